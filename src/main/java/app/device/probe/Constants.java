@@ -1,0 +1,7 @@
+package app.device.probe;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class Constants {
+}

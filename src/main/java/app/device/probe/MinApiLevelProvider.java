@@ -1,0 +1,8 @@
+package app.device.probe;
+
+/**
+ * Minimal supported api level provider
+ */
+public interface MinApiLevelProvider {
+    int getMinApiLevel();
+}

@@ -1,0 +1,4 @@
+package com.ixrevan.camera.selfie.with.document;
+
+public final class BuildConfig {
+}

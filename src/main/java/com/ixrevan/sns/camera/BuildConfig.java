@@ -1,0 +1,4 @@
+package com.ixrevan.sns.camera;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.ixrevan.sns.camera.photo;
+
+public final class BuildConfig {
+}

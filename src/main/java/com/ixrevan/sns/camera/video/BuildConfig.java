@@ -1,0 +1,4 @@
+package com.ixrevan.sns.camera.video;
+
+public final class BuildConfig {
+}

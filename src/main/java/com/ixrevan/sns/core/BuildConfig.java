@@ -1,0 +1,4 @@
+package com.ixrevan.sns.core;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,1 @@
+package com.ixrevan.sns.core.data.listener

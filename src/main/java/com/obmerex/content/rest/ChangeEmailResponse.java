@@ -1,0 +1,10 @@
+package com.obmerex.content.rest;
+
+/**
+ * Reply is judged by error and errorMessage alone.
+ */
+public class ChangeEmailResponse {
+
+    public String error;
+    public String errorMessage;
+}

@@ -1,0 +1,9 @@
+package com.obmerex.content.rest;
+
+/**
+ * value is kept as a string; text is the ready-to-show form read by RouteResponse.
+ */
+class DurationRoute {
+    String text;
+    String value;
+}

@@ -1,0 +1,8 @@
+package ru.alneria.sdk
+
+/**
+ * Equality covers both the id and the name.
+ */
+data class LevelInfo(val id: LevelId, val name: String) {
+    companion object
+}

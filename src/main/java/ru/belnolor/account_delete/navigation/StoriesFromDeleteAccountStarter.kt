@@ -1,0 +1,15 @@
+package ru.belnolor.account_delete.navigation
+
+import android.content.Context
+import ru.belnolor.stories.domain.presentation.StoriesCallbackData
+
+/**
+ * Starts stories from the delete account flow, delivering outcomes through the callback data.
+ */
+interface StoriesFromDeleteAccountStarter {
+    fun startStories(
+        context: Context,
+        storyId: String,
+        storiesCallbackData: StoriesCallbackData,
+    )
+}

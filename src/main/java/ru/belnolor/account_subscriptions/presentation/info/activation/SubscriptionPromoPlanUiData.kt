@@ -1,0 +1,21 @@
+package ru.belnolor.account_subscriptions.presentation.info.activation
+
+import androidx.compose.runtime.Immutable
+import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderData
+
+/**
+ * Starts as Loading until a plan is mapped into Data, and returns to Loading on every reload.
+ */
+@Immutable
+sealed interface SubscriptionPromoPlanUiData {
+
+    data object Loading : SubscriptionPromoPlanUiData
+
+    /**
+     * Buttons are untyped, so the composable must know the mapper's element types.
+     */
+    data class Data(
+        val header: BottomSheetHeaderData,
+        val buttons: List<Any>,
+    ) : SubscriptionPromoPlanUiData
+}

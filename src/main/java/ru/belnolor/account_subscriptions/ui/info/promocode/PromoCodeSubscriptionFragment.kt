@@ -1,0 +1,40 @@
+package ru.belnolor.account_subscriptions.ui.info.promocode
+
+import androidx.compose.runtime.Composable
+import androidx.fragment.app.Fragment
+import org.koin.core.parameter.parametersOf
+import ru.belnolor.account_subscriptions.presentation.info.promocode.PromoCodeSubscriptionsViewModel
+import ru.belnolor.core.navigation.argumentsOf
+import ru.belnolor.core.navigation.requireStartParams
+import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.deli_compose.BaseComposeFragment
+
+class PromoCodeSubscriptionFragment : BaseComposeFragment() {
+
+    /**
+     * The start params are read from the fragment arguments; requireStartParams fails if
+     * newInstance was not used.
+     */
+    private val viewModel by lifecycleViewModel<PromoCodeSubscriptionsViewModel>(
+        parameters = {
+            parametersOf(requireStartParams())
+        }
+    )
+
+    @Composable
+    override fun getComposeScreen() {
+        promoCodeSubscriptionScreen(viewModel) {
+            // Closing the screen finishes the whole host activity, not just this fragment.
+            requireActivity().finish()
+        }
+    }
+
+    companion object {
+        /**
+         * Use this factory so the start params are stored in the arguments that the view model
+         * reads.
+         */
+        fun newInstance(startParams: PromoCodeSubscriptionStartParams): Fragment =
+            PromoCodeSubscriptionFragment().apply { arguments = argumentsOf(startParams) }
+    }
+}

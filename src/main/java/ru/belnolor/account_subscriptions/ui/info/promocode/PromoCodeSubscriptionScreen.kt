@@ -1,0 +1,178 @@
+package ru.belnolor.account_subscriptions.ui.info.promocode
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.requiredHeight
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.SheetState
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.zIndex
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import ru.belnolor.account_subscriptions.presentation.info.promocode.PromoCodeSubscriptionsUiAction
+import ru.belnolor.account_subscriptions.presentation.info.promocode.PromoCodeSubscriptionsViewCommand
+import ru.belnolor.account_subscriptions.presentation.info.promocode.PromoCodeSubscriptionsViewModel
+import ru.belnolor.account_subscriptions.presentation.info.promocode.PromoCodeSubscriptionsViewState
+import ru.belnolor.account_subscriptions.presentation.root.data.carousel.CarouselUiData
+import ru.belnolor.account_subscriptions.ui.root.compose.carousel.subscriptionCarousel
+import ru.belnolor.components.dialog.DialogStyle
+import ru.belnolor.components.plugins.ErrorScreenPlugin
+import ru.belnolor.deli_compose.ui.common.ViewCommandsEffect
+import ru.belnolor.deli_compose.ui.stub.ShineBlockView
+import ru.belnolor.deli_compose.ui.stub.ShineLoaderViewCompose
+import ru.belnolor.design_system.compose.bottom_sheet.DeliSheetCompose
+import ru.belnolor.design_system.compose.buttons.ButtonUiData
+import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.common.CommonUiActions
+import ru.belnolor.design_system.compose.common.UiAction
+import ru.belnolor.design_system.compose.space.SpaceUiData
+import ru.belnolor.util.android.utils.recycler.UiData
+
+@Composable
+fun PromoCodeSubscriptionScreen(
+    model: PromoCodeSubscriptionsViewModel,
+    onExit: () -> Unit,
+) {
+    val viewState by model.viewState.collectAsState()
+    // With skipPartiallyExpanded the sheet has only hidden and expanded states, so hiding it from
+    // a command closes it outright.
+    val sheetState = rememberModalBottomSheetState(
+        skipPartiallyExpanded = true,
+    )
+    val scope = rememberCoroutineScope()
+
+    ScreenLayout(
+        state = viewState,
+        sheetState = sheetState,
+        onAction = model::onAction,
+        onExit = onExit,
+    )
+    EffectHandler(
+        commands = model.commands,
+        onAction = model::onAction,
+        onExit = onExit,
+        onCollapse = {
+            scope.launch {
+                // hide() suspends until the sheet animation finishes, so it needs the coroutine
+                // scope tied to this composition rather than a plain call from the command
+                // handler.
+                sheetState.hide()
+            }
+        }
+    )
+}
+
+@Composable
+private fun ScreenLayout(
+    state: PromoCodeSubscriptionsViewState,
+    sheetState: SheetState,
+    onAction: (UiAction) -> Unit,
+    onExit: () -> Unit,
+) {
+    // zIndex 0 keeps this box at the base drawing layer among its siblings.
+    Box(modifier = Modifier.zIndex(0f).fillMaxSize()) {
+        DeliSheetCompose(
+            sheetState = sheetState,
+            modifier = Modifier.wrapContentHeight().fillMaxWidth(),
+            contentItems = { contentItems(state) },
+            buttonsContent = { buttonsContent(state, onAction) },
+            onExit = onExit,
+            onDismiss = { onAction(CommonUiActions.Close) },
+            header = state.header,
+        )
+    }
+}
+
+private fun LazyListScope.contentItems(
+    state: PromoCodeSubscriptionsViewState,
+) {
+    when {
+        // While isEmpty holds, only the shimmer placeholder is shown and state.items is not read.
+        state.isEmpty -> item { LoadingState() }
+        else -> {
+            // With a null key, items are identified by position, so inserting or removing entries
+            // shifts the remembered state of later rows.
+            items(state.items, key = null, contentType = { null }) { data ->
+                ContentItem(data)
+            }
+        }
+    }
+}
+
+@Composable
+private fun buttonsContent(
+    state: PromoCodeSubscriptionsViewState,
+    onAction: (UiAction) -> Unit,
+) {
+    Box(modifier = Modifier.padding(20.dp)) {
+        state.buttons.forEach { buttonData: ButtonUiData ->
+            buttonComposeData(buttonData) {
+                // Buttons without a uiAction still render but do nothing when clicked.
+                buttonData.uiAction?.let { onAction(it) }
+            }
+        }
+    }
+}
+
+@Composable
+private fun ContentItem(data: UiData) {
+    // Only carousel and spacer entries are drawn; any other UiData produces nothing.
+    when (data) {
+        is CarouselUiData -> subscriptionCarousel(data)
+        is SpaceUiData -> Spacer(modifier = Modifier.height(data.spacerHeight))
+    }
+}
+
+@Composable
+fun EffectHandler(
+    commands: Flow<PromoCodeSubscriptionsViewCommand>,
+    onAction: (UiAction) -> Unit,
+    onExit: () -> Unit,
+    onCollapse: () -> Unit,
+) {
+    val ctx = LocalContext.current
+    val errorPlugin =
+        remember { ErrorScreenPlugin(dialogStyle = DialogStyle.Sheet, contextProvider = { ctx }) }
+    commands.ViewCommandsEffect {
+        when (it) {
+            is PromoCodeSubscriptionsViewCommand.CollapseDialog -> onCollapse()
+            is PromoCodeSubscriptionsViewCommand.ShowError -> {
+                errorPlugin.showError(
+                    viewCommand = it.error,
+                    onOkClick = { okClick ->
+                        onAction(PromoCodeSubscriptionsUiAction.ErrorClick(okClick.actionId, it.payload))
+                    },
+                    onDismiss = {
+                        onAction(PromoCodeSubscriptionsUiAction.ErrorDismiss)
+                    },
+                )
+            }
+            PromoCodeSubscriptionsViewCommand.Exit -> onExit()
+        }
+    }
+}
+
+@Composable
+private fun LoadingState() {
+    ShineLoaderViewCompose {
+        // Three shimmer blocks of 64, 24 and 48 dp, 136 dp in total, stand in for content while
+        // loading.
+        listOf(64, 24, 48).forEach {
+            ShineBlockView(Modifier.requiredHeight(it.dp))
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package ru.belnolor.address.presentation.select
+
+import kotlinx.coroutines.Job
+import ru.belnolor.address.presentation.select.data.AddressSelectMapState
+
+/**
+ * Internal screen state that is not rendered directly. The Job lets the pending map idle delay be
+ * cancelled or replaced.
+ */
+internal data class AddressSelectViewPayload(
+    val mapState: AddressSelectMapState,
+    val mapIdleDelayer: Job?,
+    val zones: Map<Any?, Any?>
+)

@@ -1,0 +1,13 @@
+package ru.belnolor.address.presentation.select.data
+
+internal sealed class AddressSelectMapState {
+    /**
+     * Передвижение по карте
+     */
+    object Moving : AddressSelectMapState()
+
+    /**
+     * Counterpart of Moving, meaning the map is no longer being dragged.
+     */
+    object Ready : AddressSelectMapState()
+}

@@ -1,0 +1,114 @@
+package ru.belnolor.address.ui.common.delegates
+
+import android.view.ViewGroup
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
+import dev.androidbroadcast.vbpd.viewBinding
+import ru.belnolor.address.R
+import ru.belnolor.address.databinding.ViewFavoriteAddressesSpecialBinding
+import ru.belnolor.address.presentation.common.data.SpecialAddressPayload
+import ru.belnolor.address.presentation.common.data.SpecialAddressUiData
+import ru.belnolor.address.presentation.common.data.SpecialFavoriteItemUiData
+import ru.belnolor.address.ui.common.SpecialFavoriteAddressView
+import ru.belnolor.util.android.extensions.setupListContainer
+import ru.belnolor.util.android.utils.recycler.AdapterDelegate
+import ru.belnolor.util.android.utils.recycler.BaseViewHolder
+import ru.belnolor.util.android.utils.recycler.DiffCallback
+import ru.belnolor.util.android.utils.recycler.UiData
+
+@StabilityInferred(0)
+class SpecialFavoriteItemViewDelegate(
+    private val addressClickListener: (SpecialAddressPayload) -> Unit,
+    private val addClickListener: (AddressType) -> Unit,
+    private val deleteClickListener: (SpecialAddressPayload) -> Unit
+) :
+    AdapterDelegate {
+    override fun isForItem(item: UiData): Boolean = item is SpecialFavoriteItemUiData
+
+    override fun createViewHolder(parent: ViewGroup): BaseViewHolder = ViewHolder(parent)
+
+    @StabilityInferred(1)
+    inner class ViewHolder(parent: ViewGroup) :
+        BaseViewHolder(parent, R.layout.h) {
+        private val viewBinding by viewBinding(ViewFavoriteAddressesSpecialBinding::bind)
+        private var addresses: List<SpecialAddressUiData> = emptyList()
+        // Holds the list last applied to the container, so the next diff runs against what is on
+        // screen.
+        private var oldAddresses: List<SpecialAddressUiData> = emptyList()
+
+        init {
+            // Container setup must happen before the first bind adds child views.
+            viewBinding.listContainer.setupListContainer()
+        }
+
+        // Mirrors list diff updates onto the child views of the container
+        private val updateCallback: ListUpdateCallback by lazy {
+            object : ListUpdateCallback {
+                override fun onInserted(position: Int, count: Int) {
+                    // Each insert builds a fresh view; position plus offset keeps order, e.g.
+                    // position 2, count 2 adds at 2 and 3.
+                    for (pos in 0 until count) {
+                        val index = position + pos
+                        val addressView = SpecialFavoriteAddressView(context)
+                        val data = addresses[index]
+                        addressView.setData(data)
+                        addressView.setOnClickListener {
+                            // Only filled addresses react to a row click; empty ones rely on the
+                            // add listener.
+                            when (data) {
+                                is SpecialAddressUiData.Filled -> addressClickListener(data.payload)
+                                else -> Unit
+                            }
+                        }
+                        addressView.setClickListener {
+                            addClickListener(data.type)
+                        }
+                        addressView.setPayloadClickListener {
+                            deleteClickListener(it)
+                        }
+                        viewBinding.listContainer.addView(addressView, index)
+                    }
+                }
+
+                override fun onRemoved(position: Int, count: Int) {
+                    for (pos in 0 until count) {
+                        // Removing at the same index repeatedly works because later children shift
+                        // down after each removal.
+                        viewBinding.listContainer.removeViewAt(position)
+                    }
+                }
+
+                override fun onChanged(position: Int, count: Int, payload: Any?) {
+                    for (pos in 0 until count) {
+                        val index = position + pos
+                        val addressView =
+                            viewBinding.listContainer.getChildAt(index) as? SpecialFavoriteAddressView
+                        // Views that are not SpecialFavoriteAddressView are skipped instead of
+                        // failing the cast.
+                        addressView?.setData(addresses[index])
+                    }
+                }
+
+                override fun onMoved(fromPosition: Int, toPosition: Int) {
+                    // The child is detached first and reinserted at toPosition, matching the list
+                    // after the move.
+                    val view = viewBinding.listContainer.getChildAt(fromPosition)
+                    viewBinding.listContainer.removeViewAt(fromPosition)
+                    viewBinding.listContainer.addView(view, toPosition)
+                }
+            }
+        }
+
+        override fun bind(data: UiData) {
+            addresses = (data as SpecialFavoriteItemUiData).specialsUiData
+            // With move detection on, reordered addresses become onMoved calls instead of remove
+            // plus insert.
+            val result = DiffUtil.calculateDiff(DiffCallback(oldAddresses, addresses), true)
+            result.dispatchUpdatesTo(updateCallback)
+            // Updated only after dispatch, so callbacks index into the new list while the
+            // container still mirrors the old one.
+            oldAddresses = addresses
+        }
+    }
+}

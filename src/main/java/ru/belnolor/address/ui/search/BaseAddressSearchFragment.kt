@@ -1,0 +1,140 @@
+package ru.belnolor.address.ui.search
+
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
+import dev.androidbroadcast.vbpd.viewBinding
+import ru.belnolor.address.R
+import ru.belnolor.address.databinding.FragmentAddressSearchBinding
+import ru.belnolor.address.presentation.search.AddressSearchViewCommand
+import ru.belnolor.address.presentation.search.BaseAddressSearchViewModel
+import ru.belnolor.address.ui.search.adapter.AddressSearchAdapter
+import ru.belnolor.components.dialog.DialogStyle
+import ru.belnolor.components.plugins.ContentInsetScreenPlugin
+import ru.belnolor.components.plugins.ErrorScreenPlugin
+import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
+import ru.belnolor.components.view.extensions.bindToolbar
+import ru.belnolor.core.viewmodel.extensions.observeNotNull
+import ru.belnolor.keyboard.extenstion.doOnKeyboardStateChanged
+import ru.belnolor.util.android.extensions.onBackPressedOrDefault
+import ru.belnolor.util.android.extensions.scrollToFirstPosition
+import ru.belnolor.util.android.plugins.KeyboardScreenPlugin
+import ru.belnolor.util.android.plugins.ScreenPlugin
+import ru.belnolor.util.android.utils.recycler.ClickData
+
+abstract class BaseAddressSearchFragment :
+    SingleSheetFragment(
+        layoutRes = R.layout.fragment_address_search,
+        statusBarIconsStrategy = SingleSheetFragment.StatusBarIconsStrategy.WhiteIfWasWhite,
+    ) {
+
+    private val viewBinding: FragmentAddressSearchBinding by viewBinding(
+        FragmentAddressSearchBinding::bind,
+        R.id.addressSearchRoot,
+    )
+
+    private val keyboardPlugin by lazy { KeyboardScreenPlugin() }
+    private val errorPlugin by lazy {
+        ErrorScreenPlugin(dialogStyle = DialogStyle.Sheet) {
+            // Context is fetched on each call rather than captured, so the dialog uses whatever
+            // context the fragment has when the error is shown.
+            context
+        }
+    }
+    /**
+     * The adapter is created lazily because it reads the abstract viewModel and the open items,
+     * which a subclass supplies only after base construction.
+     */
+    private val dataAdapter by lazy { AddressSearchAdapter(items, viewModel::onItemClicked) }
+    private val contentInsetPlugin by lazy { ContentInsetScreenPlugin() }
+
+    abstract val viewModel: BaseAddressSearchViewModel
+
+    /**
+     * With no override the adapter starts with an empty list.
+     */
+    open val items: List<ClickData>
+        get() = emptyList()
+
+    override fun createExtraBehaviors(): List<ScreenPlugin> {
+        return listOf(keyboardPlugin, errorPlugin, contentInsetPlugin)
+    }
+
+    override fun onHidden() {
+        // Hiding the sheet by any route reports back to the view model before the base class
+        // finishes hiding.
+        viewModel.onBackPressed()
+        super.onHidden()
+    }
+
+    override fun onSheetReady() {
+        super.onSheetReady()
+
+        with(viewModel) {
+            onInit()
+        }
+    }
+
+    override fun onViewRestore() {
+        super.onViewRestore()
+        viewModel.viewStateLiveData.observeNotNull(viewLifecycleOwner) {
+            with(viewBinding) {
+                toolbar.bindToolbar(it.toolbarData)
+                input.hint = it.inputHint
+                input.isAdditionalButtonVisible = it.isShowSelectOnMapButton
+                input.isVisible = it.isInputHintEnabled
+                loader.isVisible = it.loader
+                dataAdapter.updateItems(it.listUiData)
+            }
+        }
+        viewModel.commandEvent.observeNotNull(viewLifecycleOwner) {
+            when (it) {
+                is AddressSearchViewCommand.RequestFocus -> viewBinding.input.requestFocus()
+                is AddressSearchViewCommand.ClearFocus -> viewBinding.input.clearFocus()
+                is AddressSearchViewCommand.Hide -> {
+                    // The keyboard is hidden before the sheet so it does not stay open over the
+                    // screen underneath.
+                    keyboardPlugin.hideKeyboard()
+                    hide()
+                }
+                is AddressSearchViewCommand.InjectInput -> viewBinding.input.setText(it.input)
+                is AddressSearchViewCommand.ShowError -> errorPlugin.dispatchError(it.error, it.details)
+            }
+        }
+    }
+
+    override fun onBeforeViewRestore() {
+        super.onBeforeViewRestore()
+
+        with(viewBinding) {
+            // Only the bottom inset is applied to the list.
+            contentInsetPlugin.applyInsets(addressList).enableBottomInsetsOnly()
+            activity?.let { activity ->
+                activity.doOnKeyboardStateChanged(requireView(), viewLifecycleOwner) { viewModel.onFocusChanged(it) }
+                // Back press is routed to the view model's close and returns true, so the default
+                // back handling never runs while this view is alive.
+                activity.onBackPressedOrDefault(viewLifecycleOwner) {
+                    viewModel.close()
+                    true
+                }
+            }
+            toolbar.setOnActionCloseClickListener { viewModel.close() }
+            input.setOnInputChangedListener { viewModel.onInputChanged(it) }
+            // Gaining focus shows the soft keyboard and losing it hides the keyboard, keeping the
+            // keyboard in step with the input field.
+            input.setOnFocusChangeListener { view, hasFocus ->
+                if (hasFocus) {
+                    keyboardPlugin.showSoftInput2(view)
+                } else {
+                    keyboardPlugin.hideKeyboard()
+                }
+            }
+            input.setOnAdditionalButtonClickListener { viewModel.onSelectOnMapClicked() }
+            addressList.layoutManager = LinearLayoutManager(addressList.context)
+            addressList.adapter = dataAdapter
+            addressList.scrollToFirstPosition()
+            // Any touch on the list asks the view model to clear input focus and the listener
+            // returns true, so the touch is consumed at that point.
+            addressList.setOnTouchListener { _, _ -> viewModel.onClearFocusRequested().let { true } }
+        }
+    }
+}

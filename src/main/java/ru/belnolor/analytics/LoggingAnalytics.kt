@@ -1,0 +1,24 @@
+package ru.belnolor.analytics
+
+/**
+ * Writes every analytics call to standard output instead of sending it anywhere.
+ */
+internal class LoggingAnalytics : Analytics {
+
+    override fun init() {
+        println("LoggingAnalytics, Init Called")
+    }
+
+    override fun logProperties(properties: Map<String, Any?>) {
+        println("LoggingAnalytics, Properties occurred: $properties")
+    }
+
+    override fun logEvent(event: AnalyticEvent) {
+        println("LoggingAnalytics, Event occurred: $event")
+    }
+
+    override val name: String
+        get() = "logging"
+
+    private companion object
+}

@@ -1,0 +1,4 @@
+package ru.belnolor.analytics.appsflyer;
+
+public final class BuildConfig {
+}

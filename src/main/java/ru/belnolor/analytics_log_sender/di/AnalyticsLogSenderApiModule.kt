@@ -1,0 +1,54 @@
+package ru.belnolor.analytics_log_sender.di
+
+import org.koin.core.module.Module
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+import retrofit2.Retrofit
+import ru.belnolor.analytics_log_sender.AnalyticsLogSender
+import ru.belnolor.analytics_log_sender.data.api.AnalyticsLogSenderApi
+import ru.belnolor.network.NetworkQualifiers
+import ru.belnolor.network.di.NetworkDependencies
+
+/**
+ * Модуль DI для работы с API отправки аналитики
+ */
+object AnalyticsLogSenderApiModule {
+    /**
+     * Builds a Koin module holding a dedicated network stack plus the analytics API and sender
+     * built on it.
+     */
+    fun createModule(): Module = module { defineDependencies() }
+
+    private fun Module.defineDependencies() {
+        with(NetworkDependencies) {
+            // isDefault = false keeps this Retrofit under its own qualifier, so unqualified
+            // Retrofit lookups elsewhere are not overridden.
+            declareNetworkModule(
+                modulePrefix =
+                    NetworkQualifiers.analyticsLogSenderQualifierGetter(),
+                isDefault = false
+            )
+        }
+        single { provideAnalyticsLogSenderApi() }
+        single { provideAnalyticsLogSender() }
+    }
+
+    /**
+     * Must ask for the same qualifier the network module was declared with, or Koin resolves a
+     * different or missing Retrofit.
+     */
+    private fun Scope.provideAnalyticsLogSenderApi(): AnalyticsLogSenderApi =
+        get<Retrofit>(qualifier = NetworkQualifiers.analyticsLogSenderQualifierGetter()).create(
+            AnalyticsLogSenderApi::class.java
+        )
+
+    // api, CoroutineRunner, AppInfoProvider, DispatchersProvider
+    private fun Scope.provideAnalyticsLogSender(): AnalyticsLogSender =
+        AnalyticsLogSender(
+            get(),
+            get(),
+            get(),
+            get()
+        )
+
+}

@@ -1,0 +1,4 @@
+package ru.belnolor.app;
+
+public final class BuildConfig {
+}

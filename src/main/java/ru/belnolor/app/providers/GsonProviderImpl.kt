@@ -1,0 +1,47 @@
+package ru.belnolor.app.providers
+
+import com.google.gson.Gson
+import ru.belnolor.components.di.CommonActionsAdapterProvider
+import ru.belnolor.components.di.CommonControlActionsAdapterProvider
+import ru.belnolor.components.di.CommonTypedButtonBubbleAdapterProvider
+import ru.belnolor.components.di.CommonTypedErrorsAdapterProvider
+import ru.belnolor.components.di.CommonTypedIconAdapterProvider
+import ru.belnolor.components.di.CommonTypedItemsAdapterProvider
+import ru.belnolor.components.di.ToastNotificationAdapterProvider
+import ru.belnolor.components.di.UiBlocksAdapterProvider
+import ru.belnolor.core_network.provider.ApiUrlProvider
+import ru.belnolor.geo_zones.di.GeoZonesAdapterProvider
+import ru.belnolor.network.gson.GsonBuilder
+import ru.belnolor.network.gson.GsonProvider
+import ru.belnolor.network.gson.RuntimeTypeAdapterFactory
+
+internal class GsonProviderImpl(
+    private val apiUrlProvider: ApiUrlProvider
+) : GsonProvider {
+
+    override fun createGson(
+        additionalFactories: List<RuntimeTypeAdapterFactory>,
+        isSerializeNullsEnabled: Boolean
+    ): Gson {
+        // Shared polymorphic adapter factories registered for every Gson instance built here.
+        val commonAdapterFactoriesProvider = listOf(
+            UiBlocksAdapterProvider.createAdapterFactory(),
+            GeoZonesAdapterProvider.instance.createGeoJsonGeometryAdapterFactory(),
+            ToastNotificationAdapterProvider.createAdapterFactory(),
+            CommonTypedItemsAdapterProvider.instance.getTypedItemsAdapterFactory(),
+            CommonActionsAdapterProvider.instance.getActionsAdapterFactory(),
+            CommonControlActionsAdapterProvider.instance.getControlActionsAdapterFactory(),
+            CommonTypedErrorsAdapterProvider.instance.getTypedErrorsAdapterFactory(),
+            CommonTypedIconAdapterProvider.instance.getTypedIconAdapterFactory(),
+            CommonTypedButtonBubbleAdapterProvider.instance.getTypedButtonBubbleAdapterFactory()
+        )
+
+        // Additional factories are appended after the common ones, so the combined list keeps that
+        // order when passed to the builder.
+        return GsonBuilder.create(
+            commonAdapterFactoriesProvider + additionalFactories,
+            apiUrlProvider,
+            isSerializeNullsEnabled
+        )
+    }
+}

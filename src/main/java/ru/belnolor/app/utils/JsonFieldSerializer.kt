@@ -1,0 +1,26 @@
+package ru.belnolor.app.utils
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
+import ru.belnolor.core.navigation.FieldSerializer
+import ru.belnolor.core.navigation.SerializedField
+
+class JsonFieldSerializer(
+    private val json: Json
+) : FieldSerializer {
+
+    override fun <T : Any> deserialize(field: SerializedField): T {
+        // The serializer is looked up from the stored class at runtime; the cast is unchecked, so
+        // a wrong T fails only when the value is used.
+        val serializer = json.serializersModule.serializer(field.clazz) as KSerializer<T>
+        return json.decodeFromString(serializer, field.stringData)
+    }
+
+    override fun <T : Any> serialize(field: T): SerializedField {
+        // The runtime class is used, so the type needs a serializer reachable from the module, or
+        // lookup throws.
+        val serializer = json.serializersModule.serializer(field.javaClass) as KSerializer<T>
+        return SerializedField(json.encodeToString(serializer, field), field.javaClass)
+    }
+}

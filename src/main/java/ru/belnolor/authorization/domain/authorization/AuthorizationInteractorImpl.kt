@@ -1,0 +1,23 @@
+package ru.belnolor.authorization.domain.authorization
+
+import ru.belnolor.authorization.domain.data.AuthorizationFlowData
+import ru.belnolor.authorization.domain.model.repo.login.LoginRepo
+
+/**
+ * @see AuthorizationInteractor
+ */
+internal class AuthorizationInteractorImpl(
+    private val loginRepo: LoginRepo,
+    private val authorizationFlowData: AuthorizationFlowData,
+) : AuthorizationInteractor {
+
+    override suspend fun authorize(code: String): ConfirmLoginResult {
+        // Dial code and phone are read from the shared flow data at call time, so they must be set
+        // before this runs. The repository result is returned unchanged.
+        return loginRepo.confirmLogin(
+            dialCode = authorizationFlowData.dialCode,
+            phone = authorizationFlowData.phone,
+            smsCode = code
+        )
+    }
+}

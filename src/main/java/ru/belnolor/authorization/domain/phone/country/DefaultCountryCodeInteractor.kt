@@ -1,0 +1,5 @@
+package ru.belnolor.authorization.domain.phone.country
+
+interface DefaultCountryCodeInteractor {
+    suspend fun getDefaultCountryCode(): CountryCode
+}

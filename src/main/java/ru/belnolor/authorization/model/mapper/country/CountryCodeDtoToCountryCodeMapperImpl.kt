@@ -1,0 +1,19 @@
+package ru.belnolor.authorization.model.mapper.country
+
+import ru.belnolor.authorization.domain.phone.country.CountryCode
+import ru.belnolor.authorization.model.data.CountryCodeDto
+import ru.belnolor.util.extensions.countMaskPlaceholders
+
+class CountryCodeDtoToCountryCodeMapperImpl : CountryCodeDtoToCountryCodeMapper {
+
+    /**
+     * Missing fields become empty strings; the placeholder count is 0 when there is no pattern.
+     */
+    override fun map(dto: CountryCodeDto) = CountryCode(
+        dto.name.orEmpty(),
+        dto.phoneCode.orEmpty(),
+        dto.phonePattern.orEmpty(),
+        dto.phonePattern?.countMaskPlaceholders() ?: 0,
+        dto.code.orEmpty()
+    )
+}

@@ -1,0 +1,10 @@
+package ru.belnolor.authorization_api.domain.repo
+
+/**
+ * Holds the auth token; null means none is stored.
+ */
+interface AuthRepo {
+  val token: String?
+
+  fun saveToken(token: String?)
+}

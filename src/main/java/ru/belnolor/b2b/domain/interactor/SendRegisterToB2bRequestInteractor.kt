@@ -1,0 +1,7 @@
+package ru.belnolor.b2b.domain.interactor
+
+/**
+ * Marker interface with no members.
+ */
+@Deprecated("")
+public interface SendRegisterToB2bRequestInteractor

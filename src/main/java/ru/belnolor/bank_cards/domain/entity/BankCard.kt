@@ -1,0 +1,16 @@
+package ru.belnolor.bank_cards.domain.entity
+
+data class BankCard(
+    val id: String,
+    val type: Type,
+    val pan: String,
+    val title: String,
+    val default: Boolean,
+    val iconUrl: String
+) {
+
+    enum class Type {
+        CARD, SBERPAY
+    }
+
+}

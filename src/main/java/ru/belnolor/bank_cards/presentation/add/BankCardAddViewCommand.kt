@@ -1,0 +1,22 @@
+package ru.belnolor.bank_cards.presentation.add
+
+import ru.belnolor.components.error.UiError
+
+/**
+ * One-shot commands from presentation to the view.
+ */
+internal sealed class BankCardAddViewCommand {
+
+    data class ShowError(
+        val uiError: UiError,
+        val onActionClick: (UiError) -> Unit,
+    ) : BankCardAddViewCommand()
+
+    /**
+     * The payment page opens at startUrl; reaching stopUrl ends the flow.
+     */
+    data class StartPayment(
+        val startUrl: String,
+        val stopUrl: String,
+    ) : BankCardAddViewCommand()
+}

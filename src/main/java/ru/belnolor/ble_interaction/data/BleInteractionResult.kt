@@ -1,0 +1,6 @@
+package ru.belnolor.ble_interaction.data
+
+/**
+ * Telemetry stays null when nothing was read.
+ */
+data class BleInteractionResult(val telemetryData: String?)

@@ -1,0 +1,6 @@
+package ru.belnolor.camera.domain.entity
+
+/**
+ * Marker interface with no members for camera variants.
+ */
+interface CameraType

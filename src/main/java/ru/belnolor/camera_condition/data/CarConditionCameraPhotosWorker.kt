@@ -1,0 +1,25 @@
+package ru.belnolor.camera_condition.data
+
+import java.io.File
+import ru.belnolor.camera.domain.interactor.CameraPhotosWorker
+import ru.belnolor.car.domain.interactor.CarConditionPhotoInteractor
+import ru.belnolor.car.domain.interactor.CarConditionPhotoPublisher
+
+internal class CarConditionCameraPhotosWorker(
+    private val carConditionInteractor: CarConditionPhotoInteractor,
+    private val carConditionPhotoPublisher: CarConditionPhotoPublisher,
+) : CameraPhotosWorker {
+
+    /**
+     * Hands the photos to the publisher and returns at once, with no wait for the upload.
+     */
+    override fun enqueuePhotos(photos: List<File>) {
+        carConditionPhotoPublisher.publish(photos)
+    }
+
+    /**
+     * Unlike enqueuePhotos, this suspends until the interactor has uploaded the photos.
+     */
+    override suspend fun enqueuePhotosSuspending(photos: List<File>) =
+        carConditionInteractor.uploadPhotos(photos)
+}

@@ -1,0 +1,15 @@
+package ru.belnolor.car.data.adapter
+
+import ru.belnolor.components.di.CommonTypedErrorsAdapterProvider
+import unnamed.BleErrorDto
+
+object BleErrorAdapterProvider {
+
+    /**
+     * Registers BleErrorDto as the typed error decoded when a response carries the "bleRequired"
+     * type.
+     */
+    fun provideFactory() = CommonTypedErrorsAdapterProvider
+        .typedErrorsAdapterFactory
+        .e(BleErrorDto::class.java, "bleRequired")
+}

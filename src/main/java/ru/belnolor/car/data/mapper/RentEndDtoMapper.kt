@@ -1,0 +1,27 @@
+package ru.belnolor.car.data.mapper
+
+import ru.belnolor.car.data.dto.book.CancelReservationResponse
+import ru.belnolor.car.data.dto.ride.StopRentResponse
+import ru.belnolor.car.domain.entity.RentEndData
+import ru.belnolor.util.extensions.orFalse
+
+/**
+ * Missing showInvoice flags mean no invoice is shown.
+ */
+internal class RentEndDtoMapper {
+
+    /**
+     * A cancelled reservation never counts as a first ride.
+     */
+    fun mapCancel(rentId: String, response: CancelReservationResponse): RentEndData = RentEndData(
+        rentId = rentId,
+        isNeedShowInvoice = response.showInvoice.orFalse(),
+        isFirstRide = false
+    )
+
+    fun mapStop(rentId: String, response: StopRentResponse): RentEndData = RentEndData(
+        rentId = rentId,
+        isNeedShowInvoice = response.showInvoice.orFalse(),
+        isFirstRide = response.isFirstRide.orFalse()
+    )
+}

@@ -1,0 +1,6 @@
+package ru.belnolor.car.data.mapper.ble
+
+/**
+ * Holds no members or behaviour.
+ */
+class BleParamsDtoMapper

@@ -1,0 +1,23 @@
+package ru.belnolor.car.databinding;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Заглушка загрузки превью автомобиля
+ */
+public final class ViewCarPreviewLoaderBinding implements ViewBinding {
+
+    /**
+     * Корневой лейаут
+     */
+    private ConstraintLayout rootLayout;
+
+    /**
+     * Returns whatever is held in rootLayout; this class has no bind method that sets it.
+     */
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+}

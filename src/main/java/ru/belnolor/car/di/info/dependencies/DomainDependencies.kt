@@ -1,0 +1,54 @@
+package ru.belnolor.car.di.info.dependencies
+
+import org.koin.core.module.Module
+import ru.belnolor.address.data.mapper.AddressDtoMapper
+import ru.belnolor.analytics_events_api.data.mapper.AnalyticsEventsMapper
+import ru.belnolor.car.data.api.CarApi
+import ru.belnolor.car.data.mapper.CarDtoMapper
+import ru.belnolor.car.data.mapper.CarQueryMapper
+import ru.belnolor.car.data.mapper.info.CarInfoResponseMapper
+import ru.belnolor.car.data.mapper.info.CarInfoTariffsMapper
+import ru.belnolor.car.data.mapper.info.CarInfoZoomMapper
+import ru.belnolor.car.data.mapper.info.CarTariffsResponseMapper
+import ru.belnolor.car.data.mapper.info.CarTipsDtoMapper
+import ru.belnolor.car.data.repo.CarInfoRepo
+import ru.belnolor.cars.data.mapper.CarFeaturesDtoMapper
+import ru.belnolor.common.domain.mapper.JsonReader
+import ru.belnolor.components.data.mapper.ActionDtoMapper
+import ru.belnolor.components.data.mapper.BackgroundDtoMapper
+import ru.belnolor.components.data.mapper.BadgeDtoMapper
+import ru.belnolor.components.data.mapper.ModuleDtoMapper
+import ru.belnolor.map_new.presentation.mapper.ZoomLevelMapper
+
+internal object DomainDependencies {
+
+    /**
+     * Registered as a factory, so each injection builds a new repo along with its whole mapper
+     * tree; nothing in this tree is shared between callers.
+     */
+    fun registerCarInfoRepo(module: Module) = module.factory<CarInfoRepo> {
+        CarInfoRepo(
+            carApi = get<CarApi>(),
+            carInfoResponseMapper = CarInfoResponseMapper(
+                carFeaturesMapper = get<CarFeaturesDtoMapper>(),
+                carMapper = get<CarDtoMapper>(),
+                carInfoTipsMapper = CarTipsDtoMapper(
+                    backgroundMapper = get<BackgroundDtoMapper>(),
+                    actionMapper = get<ActionDtoMapper>()
+                )
+            ),
+            tariffsResponseMapper = CarTariffsResponseMapper(
+                infoTariffsMapper = CarInfoTariffsMapper(
+                    addressMapper = get<AddressDtoMapper>(),
+                    customizationMapper = get<ModuleDtoMapper>(),
+                    chipsMapper = get<BadgeDtoMapper>(),
+                    jsonReader = get<JsonReader>(),
+                    logger = get<AnalyticsEventsMapper>(),
+                ),
+                ctaButtonMapper = get<ModuleDtoMapper>()
+            ),
+            detailsQueryMapper = CarQueryMapper(),
+            zoomMapper = CarInfoZoomMapper(get<ZoomLevelMapper>())
+        )
+    }
+}

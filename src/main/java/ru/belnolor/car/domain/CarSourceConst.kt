@@ -1,0 +1,6 @@
+package ru.belnolor.car.domain
+
+/**
+ * Holds no members, so it carries no values.
+ */
+object CarSourceConst

@@ -1,0 +1,17 @@
+package ru.belnolor.car.domain.entity
+
+import androidx.compose.runtime.internal.StabilityInferred
+import ru.belnolor.cars.domain.entity.Car
+import ru.belnolor.common.domain.entity.header.HeaderAdditionalData
+
+/**
+ * Blocks and buttons keep list order, so any display that follows them keeps that order too.
+ */
+@StabilityInferred(parameters = 0)
+data class CarPreview(
+    val car: Car,
+    val headerAdditionalData: HeaderAdditionalData?,
+    val parameters: List<Parameter>,
+    val blocks: List<CarPreviewBlock>,
+    val buttons: List<CarPreviewButton>,
+)

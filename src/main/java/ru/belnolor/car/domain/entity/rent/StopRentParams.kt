@@ -1,0 +1,13 @@
+package ru.belnolor.car.domain.entity.rent
+
+import ru.belnolor.util.data.LatLon
+
+/**
+ * Параметры остановки аренды
+ */
+data class StopRentParams(
+    val photos: List<LocalPhotoRent>? = null,
+    val skipPhoto: Boolean? = null,
+    val photoElapsedTime: Long? = null,
+    val coordinates: LatLon? = null,
+)

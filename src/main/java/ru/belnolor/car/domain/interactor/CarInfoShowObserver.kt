@@ -1,0 +1,17 @@
+package ru.belnolor.car.domain.interactor
+
+import kotlinx.coroutines.flow.Flow
+import ru.belnolor.cars.domain.entity.Car
+
+/**
+ * Наблюдатель объекта [Car].
+ */
+interface CarInfoShowObserver {
+
+    fun observe(): Flow<Car>
+
+    /**
+     * Returns a non-null Car straight away, without suspending.
+     */
+    fun get(): Car
+}

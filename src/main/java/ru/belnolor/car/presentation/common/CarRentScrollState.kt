@@ -1,0 +1,6 @@
+package ru.belnolor.car.presentation.common
+
+/**
+ * Holds the card's scroll offset as a float.
+ */
+internal data class CarRentScrollState(val offset: Float)

@@ -1,0 +1,64 @@
+package ru.belnolor.car.presentation.common
+
+import ru.belnolor.cars_partner_api.navigation.CarsPartnerRouter
+import ru.belnolor.components.data.ui.TitledDialogUiData
+import ru.belnolor.components.error.UiError
+import ru.belnolor.util.android.utils.recycler.UiData
+
+internal sealed class CarRentViewCommand {
+    /**
+     * A plain class with lateinit fields instead of a data class, so the items and actions can be
+     * set after construction; reading either before assignment throws.
+     */
+    class ShowDialog : CarRentViewCommand() {
+        lateinit var uiItems: List<UiData>
+        lateinit var clickAction: (Any) -> Unit
+        var dismissAction: ((Any) -> Unit)? = null
+
+        /**
+         * Lambdas compare by reference, so two commands built with separate lambda instances are
+         * never equal even with the same items.
+         */
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is ShowDialog) return false
+            return uiItems == other.uiItems &&
+                clickAction == other.clickAction &&
+                dismissAction == other.dismissAction
+        }
+
+        override fun hashCode(): Int {
+            var result = uiItems.hashCode()
+            result = 31 * result + clickAction.hashCode()
+            // A missing dismiss action contributes 0, matching the null-tolerant comparison in
+            // equals.
+            result = 31 * result + (dismissAction?.hashCode() ?: 0)
+            return result
+        }
+
+        override fun toString(): String =
+            "ShowDialog(uiItems=$uiItems, clickAction=$clickAction, dismissAction=$dismissAction)"
+    }
+
+    data class OpenCarsPartner(val router: CarsPartnerRouter) : CarRentViewCommand()
+    data class UpdateActionsOffset(val offset: Float) : CarRentViewCommand()
+    data class ExpandCard(val updatePeek: Boolean) : CarRentViewCommand()
+    data class CollapseCard(val updatePeek: Boolean) : CarRentViewCommand()
+    data class PlayRentStopMedia(val mediaResId: Int) : CarRentViewCommand()
+    data class ShowTitledDialog(
+        val data: TitledDialogUiData,
+        val clickAction: (Any) -> Unit
+    ) : CarRentViewCommand()
+
+    object ShowCantProceedWithoutGeoPermissionDialog : CarRentViewCommand()
+    data object RequestBleTurnOn : CarRentViewCommand()
+    data class RequestPermission(val permissionList: List<String>) : CarRentViewCommand()
+    object ScrollToTop : CarRentViewCommand()
+    data class ShowError(
+        val uiError: UiError,
+        val onActionClick: (Any) -> Unit,
+        val dismissAction: ((Any) -> Unit)? = null
+    ) : CarRentViewCommand()
+
+    object Exit : CarRentViewCommand()
+}

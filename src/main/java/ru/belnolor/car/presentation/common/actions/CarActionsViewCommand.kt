@@ -1,0 +1,23 @@
+package ru.belnolor.car.presentation.common.actions
+
+import ru.belnolor.components.error.UiError
+
+/**
+ * Sealed, so a `when` over commands must cover both ShowDialog and ShowError to be exhaustive.
+ */
+sealed class CarActionsViewCommand {
+
+    /**
+     * Data class equality also compares the lambda, so two commands match only when they hold the
+     * same function instance.
+     */
+    data class ShowDialog(
+        val uiItems: List<CarActionDialogUiItem>,
+        val clickAction: (CarActionDialogUiItem) -> Unit
+    ) : CarActionsViewCommand()
+
+    data class ShowError(
+        val uiError: UiError,
+        val onActionClick: (CarActionsAction) -> Unit
+    ) : CarActionsViewCommand()
+}

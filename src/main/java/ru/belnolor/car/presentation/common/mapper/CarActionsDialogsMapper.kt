@@ -1,0 +1,90 @@
+package ru.belnolor.car.presentation.common.mapper
+
+import ru.belnolor.car.R
+import ru.belnolor.components.view.base.DialogData
+import ru.belnolor.rent.domain.entity.inner.RentRefuelInfo
+import ru.belnolor.util.android.extensions.addItems
+import ru.belnolor.util.android.extensions.buildList
+import ru.belnolor.util.domain.ResourceManager
+
+class CarActionsDialogsMapper constructor(
+    private val resourceManager: ResourceManager,
+) {
+
+    /**
+     * Each getter builds a fresh list on every call, reading the strings through resourceManager
+     * at that time.
+     */
+    fun getConfirmDialogs(): List<DialogData> = buildList {
+        populateConfirmDialogs(this)
+    }
+
+    private fun populateConfirmDialogs(list: MutableList<DialogData>) {
+        list.addItems { buildConfirmDialogs() }
+    }
+
+    /**
+     * Submit-style dialog for calling an operator.
+     */
+    private fun buildConfirmDialogs(): List<DialogData> = DialogData.createDialogs(
+        title = resourceManager.getString(R.string.car_call_operator_title),
+        message = resourceManager.getString(R.string.car_call_operator_message),
+        buttonSubmit = resourceManager.getString(R.string.car_call_operator_button),
+    )
+
+    fun getInfoDialogs(): List<DialogData> = buildList {
+        populateInfoDialogs(this)
+    }
+
+    private fun populateInfoDialogs(list: MutableList<DialogData>) {
+        list.addItems { buildInfoDialogs() }
+    }
+
+    /**
+     * Uses createInfoDialogs, unlike the other getters here, and passes no submit button label.
+     */
+    private fun buildInfoDialogs(): List<DialogData> = DialogData.createInfoDialogs(
+        title = resourceManager.getString(R.string.car_info_secondary_key_dialog_title),
+        message = resourceManager.getString(R.string.car_info_secondary_key_dialog_message),
+    )
+
+    fun getRefuelDialogs(refuel: RentRefuelInfo?): List<DialogData> = buildList {
+        populateRefuelDialogs(refuel, this)
+    }
+
+    private fun populateRefuelDialogs(refuel: RentRefuelInfo?, list: MutableList<DialogData>) {
+        list.addItems { buildRefuelDialogs(refuel) }
+    }
+
+    /**
+     * A null refuel or a blank refuelMessage falls back to the formatted default text.
+     */
+    private fun buildRefuelDialogs(refuel: RentRefuelInfo?): List<DialogData> =
+        DialogData.createDialogs(
+            title = refuel
+                ?.refuelMessage
+                ?.takeIf(String::isNotBlank)
+                ?: resourceManager.getFormattedString(
+                    R.string.car_refuel_dialog_default_message,
+                    refuel?.refuelBonus.orEmpty()
+                ),
+            message = resourceManager.getString(R.string.car_refuel_dialog_info_message),
+            buttonSubmit = resourceManager.getString(R.string.car_refuel_dialog_info_button),
+        )
+
+    fun getParkingDialogs(): List<DialogData> = buildList {
+        populateParkingDialogs(this)
+    }
+
+    private fun populateParkingDialogs(list: MutableList<DialogData>) {
+        list.addItems { buildParkingDialogs() }
+    }
+
+    /**
+     * Parking dialog has only a title and a message, with no submit button label.
+     */
+    private fun buildParkingDialogs(): List<DialogData> = DialogData.createDialogs(
+        title = resourceManager.getString(R.string.car_parking_dialog_title),
+        message = resourceManager.getString(R.string.car_parking_dialog_message),
+    )
+}

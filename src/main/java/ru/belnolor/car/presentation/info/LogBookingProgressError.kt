@@ -1,0 +1,8 @@
+package ru.belnolor.car.presentation.info
+
+import timber.log.Timber
+
+private fun CarInfoViewModel.logBookingProgressError(cause: Throwable) {
+  // Logged at debug level only; the error is not rethrown or shown.
+  Timber.d(cause)
+}

@@ -1,0 +1,29 @@
+package ru.belnolor.car.presentation.info.mapper
+
+import androidx.compose.runtime.internal.StabilityInferred
+import ru.belnolor.car.presentation.info.data.CarFeaturesUiData
+import ru.belnolor.cars.domain.entity.CarFeature
+import kotlin.math.ceil
+
+@StabilityInferred
+internal class CarInfoOptionsFullUiDataMapper(
+    private val optionMapper: CarInfoOptionUiDataMapper,
+) {
+
+    /**
+     * Splits options into two columns, with the first getting the extra item on odd sizes: 5
+     * options give 3 and 2.
+     */
+    fun toFullOptions(options: List<CarFeature>): CarFeaturesUiData.FullOptions {
+        val separateOption = ceil(options.size / 2f)
+        // indexOf returns the first match, so equal features all take the first one's position and
+        // land in the same column.
+        return options.partition { options.indexOf(it) < separateOption }
+            .let { (firstPart, secondPart) ->
+                CarFeaturesUiData.FullOptions(
+                    first = firstPart.map { optionMapper.map(it) },
+                    second = secondPart.map { optionMapper.map(it) },
+                )
+            }
+    }
+}

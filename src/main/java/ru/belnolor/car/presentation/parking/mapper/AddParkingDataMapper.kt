@@ -1,0 +1,23 @@
+package ru.belnolor.car.presentation.parking.mapper
+
+import ru.belnolor.car.data.mapper.add_parking.ParkingDtoMapper
+import ru.belnolor.car.data.mapper.add_parking.mapParkingDto
+import ru.belnolor.car.navigation.add_parking.AddParkingStartParams
+import ru.belnolor.core.navigation.FieldSerializer
+import ru.belnolor.rent.data.dto.parking.ParkingDto
+import ru.belnolor.rent.domain.entity.ParkingData
+
+/**
+ * Turns the serialized navigation params back into domain ParkingData for the add-parking screen.
+ */
+class AddParkingDataMapper(
+    private val serializer: FieldSerializer,
+    private val parkingDtoMapper: ParkingDtoMapper
+) {
+    fun mapToParkingData(params: AddParkingStartParams): ParkingData {
+        // The type parameter of deserialize comes from the declared ParkingDto type, so removing
+        // that annotation breaks type inference.
+        val parkingDto: ParkingDto = serializer.deserialize(params.serializedField)
+        return parkingDto.mapParkingDto(parkingDtoMapper)
+    }
+}

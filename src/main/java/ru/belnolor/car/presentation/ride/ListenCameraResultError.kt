@@ -1,0 +1,8 @@
+package ru.belnolor.car.presentation.ride
+
+import timber.log.Timber
+
+private suspend fun CarRideViewModel.`listenCameraResultError`(failure: Throwable) {
+    // Camera result failures are only logged at debug level and never rethrown.
+    Timber.d(failure)
+}

@@ -1,0 +1,8 @@
+package ru.belnolor.car.presentation.ride
+
+import timber.log.Timber
+
+private suspend fun CarRideViewModel.listenRefuelTriggerError(failure: Throwable) {
+    // Refuel trigger failures are only logged at debug level and never rethrown.
+    Timber.d(failure)
+}

@@ -1,0 +1,12 @@
+package ru.belnolor.car.presentation.ride.data
+
+import ru.belnolor.util.android.utils.recycler.UiData
+
+/**
+ * Tariff status row whose id identifies the row and whose content is the nested uiItems list.
+ */
+internal data class CarTariffStatusUiData(
+        override val id: String,
+        val backgroundId: Int,
+        val uiItems: List<UiData>
+) : UiData

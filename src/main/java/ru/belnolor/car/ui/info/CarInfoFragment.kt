@@ -1,0 +1,490 @@
+package ru.belnolor.car.ui.info
+
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.view.get
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import dev.androidbroadcast.vbpd.viewBinding
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.TypeQualifier
+import ru.belnolor.car.R
+import ru.belnolor.car.databinding.FragmentCarInfoBinding
+import ru.belnolor.car.di.info.CarInfoFeatureModule
+import ru.belnolor.car.navigation.info.CarInfoPath
+import ru.belnolor.car.navigation.info.CarInfoRouter
+import ru.belnolor.car.navigation.info.CarInfoStartParams
+import ru.belnolor.car.presentation.info.CarInfoViewCommand
+import ru.belnolor.car.presentation.info.CarInfoViewModel
+import ru.belnolor.car.presentation.info.CarInfoViewState
+import ru.belnolor.car.presentation.info.data.CarFeaturesPreviewUiData
+import ru.belnolor.car.ui.info.adapter.CarInfoAdapter
+import ru.belnolor.car.ui.info.data.CarInfoTariffsPreviewUiData
+import ru.belnolor.car.ui.info.view.CarFeaturesViewDelegate
+import ru.belnolor.car.ui.info.view.CarInfoLoaderViewDelegate
+import ru.belnolor.car.ui.info.view.CarTariffsErrorViewDelegate
+import ru.belnolor.car.ui.info.view.CarTariffsPreviewFakeView
+import ru.belnolor.car.ui.info.view.CarTariffsPreviewLoaderView
+import ru.belnolor.car.ui.info.view.CarTariffsPreviewView
+import ru.belnolor.car.ui.info.view.CarTipsView
+import ru.belnolor.components.data.ui.ListItemBlockUiData
+import ru.belnolor.components.dialog.DialogStyle
+import ru.belnolor.components.plugins.ContentInsetScreenPlugin
+import ru.belnolor.components.plugins.DialogScreenPlugin
+import ru.belnolor.components.plugins.ErrorScreenPlugin
+import ru.belnolor.components.plugins.RouterScreenPlugin
+import ru.belnolor.components.recycler.PreCacheVerticalLinearLayoutManager
+import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
+import ru.belnolor.components.view.base.Spaces
+import ru.belnolor.components.view.delegate.ThinDividerViewDelegate
+import ru.belnolor.components.view.extensions.setUiData
+import ru.belnolor.core.navigation.PathDispatcher
+import ru.belnolor.core.navigation.withParams
+import ru.belnolor.core.ui.FragmentHost
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.subscribe
+import ru.belnolor.design_system.extensions.setIcon
+import ru.belnolor.drawer.ui.DrawerOwner
+import ru.belnolor.feature_toggle.domain.entity.Feature
+import ru.belnolor.feature_toggle.isEnabled
+import ru.belnolor.util.android.extensions.childViews
+import ru.belnolor.util.android.extensions.disableScrollAnimation
+import ru.belnolor.util.android.extensions.getDimensionPixelSize
+import ru.belnolor.util.android.extensions.hide
+import ru.belnolor.util.android.extensions.requireParams
+import ru.belnolor.util.android.extensions.setHidden
+import ru.belnolor.util.android.extensions.setOnBackPressedListener
+import ru.belnolor.util.android.extensions.setVisible
+import ru.belnolor.util.android.extensions.view.updateConstraints
+import ru.belnolor.util.android.plugins.ScreenPlugin
+import ru.belnolor.util.android.utils.adapter.ViewGroupAdapter
+import ru.belnolor.util.android.utils.image_loader.ImageLoader
+import ru.belnolor.util.coroutine.branch
+import ru.belnolor.util.extensions.orZero
+import kotlin.math.abs
+import kotlin.math.max
+
+internal class CarInfoFragment : SingleSheetFragment(
+    R.layout.a,
+    isHideable = false,
+    isFitToContents = false
+), FragmentHost {
+    override val containerId: Int
+        get() = R.id.c0
+
+    override val fragment: Fragment
+        get() = this
+
+    override val modules = listOf(
+        CarInfoFeatureModule.create { this }
+    )
+
+    private val viewModel: CarInfoViewModel by lifecycleViewModel {
+        parametersOf(requireParams())
+    }
+
+    private val router: CarInfoRouter by inject()
+
+    private val imageLoader: ImageLoader by inject()
+
+    private val sheetDialogPlugin by lazy { DialogScreenPlugin({ context }, DialogStyle.Sheet) }
+
+    private val titledDialogPlugin by lazy { DialogScreenPlugin({ context }, DialogStyle.Titled) }
+
+    private val errorPlugin by lazy {
+        ErrorScreenPlugin(dialogStyle = DialogStyle.Sheet, contextProvider = { context })
+    }
+
+    private val routerPlugin by lazy {
+        RouterScreenPlugin(
+            { getKoinScope().get<PathDispatcher>(TypeQualifier(CarInfoPath::class)) },
+            { router }
+        )
+    }
+
+    private val contentInsetPlugin by lazy { ContentInsetScreenPlugin() }
+
+    override val plugins: List<ScreenPlugin>
+        get() = listOf(
+            sheetDialogPlugin,
+            errorPlugin,
+            routerPlugin,
+            titledDialogPlugin,
+            contentInsetPlugin
+        )
+
+    private val bottomInset by lazy {
+        getDimensionPixelSize(R.dimen.c)
+    }
+
+    private val dataAdapter by lazy {
+        CarInfoAdapter(
+            clickListener = viewModel::onItemClicked,
+            onAdapterChanged = this::onAdapterChanged
+        )
+    }
+
+    private val tariffsPreviewDataAdapter by lazy {
+        ViewGroupAdapter(
+            containerProvider = { bottomContent },
+            onCreateViewListener = this::createTariffsPreviewView,
+            onBindViewListener = this::updateTariffsPreview
+        )
+    }
+
+    private val vCarInfoTips by lazy {
+        CarTipsView(requireContext()).apply {
+            setOnClickListener(viewModel::onItemClicked)
+        }
+    }
+
+    private val viewBinding: FragmentCarInfoBinding by viewBinding(FragmentCarInfoBinding::bind, R.id.A)
+
+    private var isSheetShown = false
+
+    private var pendingPeekCalculation: Runnable? = null
+
+    override fun onBeforeViewRestore() = with(viewBinding) {
+        // A peek of 1 marks the not-yet-measured state; onPeekHeightChanged ignores it so the map
+        // padding is not updated with a placeholder value.
+        setPeekHeight(1, isAnimating = false)
+        // Starts the bottom container pushed off-screen; onSlide then slides it in until
+        // translation reaches zero.
+        bottomContainer.translationY = 1000F
+        super.onBeforeViewRestore()
+        setSheetLocked(true)
+
+        topContainer.apply {
+            removeAllViews()
+            addView(vCarInfoTips)
+        }
+
+        contentInsetPlugin.forView(recyclerView)
+            .requestScreenBottomInset()
+
+        activity?.setOnBackPressedListener(viewLifecycleOwner) {
+            onCloseClicked()
+            true
+        }
+
+        recyclerView.adapter = dataAdapter
+        recyclerView.layoutManager = PreCacheVerticalLinearLayoutManager(recyclerView.context)
+        recyclerView.disableScrollAnimation()
+
+        toolbar.setOnActionCloseClickListener {
+            onCloseClicked()
+        }
+    }
+
+    override fun initBindings() {
+        super.initBindings()
+        viewModel.primaryMappedFlow.onEach { value ->
+            val x = abs(viewBinding.carImage.left - viewBinding.carImageContainer.width) * value
+            viewBinding.carImage.translationX = x
+        }.launchIn(lifecycleScope)
+
+        viewModel.secondaryMappedFlow.onEach { offset ->
+            viewBinding.carImageContainer.updateConstraints { set ->
+                when (offset.position) {
+                    is CarInfoViewState.CarImage.Position.Right -> {
+                        set.X(R.id.y, 0F)
+                        set.connect(R.id.y, ConstraintSet.START, R.id.e, ConstraintSet.END)
+                    }
+
+                    is CarInfoViewState.CarImage.Position.Center -> {
+                        set.X(R.id.y, .5F)
+                        set.connect(R.id.y, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                    }
+
+                    // An undefined position keeps the current constraints.
+                    CarInfoViewState.CarImage.Position.Undefined -> Unit
+                }
+            }
+            imageLoader.load(viewBinding.carImage, offset.url)
+        }.launchIn(lifecycleScope)
+
+        viewModel.viewState
+            .branch({ it.toolbar }, { viewBinding.toolbar.setUiData(it.toolbar) })
+            .branch({ it.icon }, { viewBinding.iconView.setIcon(it.icon) })
+            .branch({ it.items }, { dataAdapter.submitItems(it.items) })
+            .branch({ it.tariffsPreview }, { tariffsPreviewDataAdapter.setItems(listOf(it.tariffsPreview)) })
+            .branch({ it.expandProgress }, { dataAdapter.setExpandProgress(it.expandProgress) })
+            .branch({ it.tips }, { state ->
+                vCarInfoTips.setData(state.tips)
+                vCarInfoTips.setVisible(state.tips.isNotEmpty())
+            })
+            .onEach { state ->
+                applySheetLockState(state.sheetLockState)
+                viewBinding.carImage.setVisible(state.showCarInfo)
+                topContainer.setVisible(state.showCarInfo)
+                view?.setHidden(!state.visible)
+            }.launchIn(lifecycleScope)
+
+        viewModel.commands.subscribe(viewLifecycleOwner, this::handleCommand)
+    }
+
+    private fun handleCommand(command: CarInfoViewCommand) {
+        when (command) {
+            is CarInfoViewCommand.ShowDialog -> {
+                sheetDialogPlugin.show(
+                    uiItems = command.uiItems,
+                    clickAction = command.clickAction
+                )
+            }
+
+            is CarInfoViewCommand.ShowError -> {
+                errorPlugin.show(
+                    uiError = command.uiError,
+                    onDismissAction = command.onDismissAction,
+                    onActionClick = command.onActionClick
+                )
+            }
+
+            is CarInfoViewCommand.Expand -> expand()
+        }
+    }
+
+    override fun onDragging() = with(viewBinding) {
+        super.onDragging()
+        // Dragging always shows the list from its first item.
+        recyclerView.scrollToPosition(0)
+    }
+
+    override fun onPeekHeightChanged(peekHeight: Int) {
+        super.onPeekHeightChanged(peekHeight)
+
+        // Skips the placeholder peek of 1 set before the view is measured.
+        if (peekHeight == 1) return
+
+        viewModel.updateMapPadding(
+            peekHeight = peekHeight,
+            carViewBottomInset = topContainer.height
+        )
+    }
+
+    /**
+     * Until the container first reaches zero translation, its position follows the sheet slide;
+     * after that translateBottomContainer drives it from the tariffs preview offset.
+     */
+    override fun onSlide(offset: Float) {
+        super.onSlide(offset)
+        if (isSheetShown) return
+
+        bottomContainer.translationY = abs(
+            bottomContainer.height * offset
+        )
+        // Once exactly zero, the container counts as shown and this slide-driven positioning stops
+        // permanently for this view.
+        isSheetShown = bottomContainer.translationY == .0F
+    }
+
+    override fun onSheetReady() {
+        super.onSheetReady()
+        // Tariffs are requested only once the sheet reports it is ready.
+        viewModel.loadCarTariffs()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        pendingPeekCalculation = null
+        // Toasts are cleared only when this feature is on.
+        if (Feature.PromisedPayment.isEnabled()) {
+            viewModel.clearToasts()
+        }
+    }
+
+    private fun onAdapterChanged() {
+        scheduleFeaturesAlignment()
+        // While expanded the peek is left unchanged; it is recalculated only in the non-expanded
+        // state.
+        if (isExpanded.not()) {
+            postPeekCalculation { setPeekHeight(it, isAnimating = true) }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        (activity as? DrawerOwner)?.setLocked(true)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        (activity as? DrawerOwner)?.setLocked(false)
+    }
+
+    override fun onSettled() {
+        super.onSettled()
+        viewModel.setSheetExpanded(isExpanded)
+    }
+
+    override fun onSlideOffset(offset: Float) {
+        super.onSlideOffset(offset)
+        viewModel.updateSheetOffset(offset = offset)
+    }
+
+    private fun translateBottomContainer(offset: Float) {
+        // Ignored until the entrance slide has finished, so it does not fight onSlide.
+        if (!isSheetShown) return
+        // Non-positive offsets scale with collapsedOffset, positive ones with the container
+        // height; e.g. offset 0.5 on a 200 px container moves it down 100 px.
+        bottomContainer.translationY = if (offset <= 0F) {
+            abs(collapsedOffset * offset)
+        } else {
+            offset * bottomContainer.height
+        }
+    }
+
+    /**
+     * Выставляет вертикальное положение изображения авто по блоку характеристик
+     */
+    private fun scheduleFeaturesAlignment() {
+        // Posted so the features row has been laid out and its top is valid.
+        sheetView.post(this::alignFeaturesView)
+    }
+
+    private fun alignFeaturesView(): Unit = with(viewBinding) {
+        val viewHolder = recyclerView.childViews()
+            .firstNotNullOfOrNull { view ->
+                recyclerView.getChildViewHolder(view) as? CarFeaturesViewDelegate.ViewHolder
+            }
+            ?: return@with
+        // True when exactly one preview is real (not a Stub); the null case becomes 0 and is
+        // treated as not single.
+        val empty = viewHolder.data?.previews?.count { uiData ->
+            uiData !is CarFeaturesPreviewUiData.Stub
+        }.orZero() == 1
+
+        carImage.apply {
+            // The car image is aligned to the top of the features row, with extra space when only
+            // one real preview is shown.
+            translationY = viewHolder.itemView.top.toFloat() + when {
+                empty -> Spaces.getSpace20()
+                else -> 0
+            }
+            // The image is made opaque only once it has a position from the features row.
+            alpha = 1F
+        }
+    }
+
+    private fun postPeekCalculation(onCaluculated: (Int) -> Unit) {
+        // Only the latest request survives: a pending calculation is removed before a new one is
+        // posted, so bursts of adapter changes yield one peek update after layout.
+        pendingPeekCalculation?.let(sheetView::removeCallbacks)
+
+        pendingPeekCalculation = Runnable {
+            calculatePeekOffset(onCaluculated)
+        }.also(sheetView::post)
+    }
+
+    /**
+     * Вычисляет высоту peek по элементу списка, стоящему перед блоком с заголовком R.string.d
+     */
+    private fun calculatePeekOffset(onCalculated: (Int) -> Unit): Unit = with(viewBinding) {
+        // Peek is computed from laid-out list rows; with no children yet there is nothing to
+        // measure, so the call is dropped and the current peek stays until the next adapter
+        // change.
+        if (recyclerView.childCount == 0) return@with
+
+        val adapter = recyclerView.adapter as? CarInfoAdapter
+        val caption = getString(R.string.d)
+        val dividerPosition =
+            adapter?.run {
+                (0 until itemCount).firstOrNull { i ->
+                    val uiData = getItem(i)
+                    uiData is ListItemBlockUiData &&
+                        uiData.data.item.listItem.firstLine.text == caption
+                }
+            } ?: 0
+        // The peek is anchored on the row just above the captioned block, so one is subtracted
+        // from its position. If the caption is absent, dividerPosition is 0, the index becomes -1
+        // and falls back to row 0.
+        val scrollDoubt = 1
+        val featuresIndex = dividerPosition - scrollDoubt
+        // The index must point at an attached child; a row beyond childCount (not yet laid out)
+        // also falls back to 0, so the peek is then measured from the first visible row.
+        val index = featuresIndex.takeIf { index ->
+            index >= 0 && recyclerView.childCount > index
+        }.orZero()
+        val viewHolder = recyclerView.getChildViewHolder(recyclerView[index])
+        val rect = with(viewHolder) {
+            Rect().also(itemView::getDrawingRect)
+        }
+        // The drawing rect is local to the item view; converting it into sheetContent coordinates
+        // makes rect.bottom the distance from the top of the sheet content.
+        sheetContent.offsetDescendantRectToMyCoords(viewHolder.itemView, rect)
+
+        // The bottom container overlays the sheet, so its height is added to keep the anchored row
+        // visible above it. Example: row bottom 600 px, container 200 px gives 800 px before the
+        // per-type adjustment.
+        val headerInset = (rect.bottom + bottomContainer.height)
+        // Each row type adjusts the peek differently; a divider is excluded by subtracting its own
+        // height, and a features row is padded up to bottomInset but never reduced below its own
+        // bottom. Other holder types leave onCalculated uncalled.
+        when (viewHolder) {
+            is CarTariffsErrorViewDelegate.ViewHolder -> CarTariffsPreviewFakeView.measureHeight(root) { offset ->
+                onCalculated(headerInset + offset)
+            }
+
+            is CarInfoLoaderViewDelegate.ViewHolder -> onCalculated(headerInset)
+            is ThinDividerViewDelegate.ViewHolder -> onCalculated(headerInset - viewHolder.itemView.height)
+            is CarFeaturesViewDelegate.ViewHolder -> onCalculated(
+                headerInset + max(bottomInset - viewHolder.itemView.height, 0)
+            )
+        }
+    }
+
+    private fun updateTariffsPreview(view: View, uiData: CarInfoTariffsPreviewUiData) {
+        translateBottomContainer(uiData.offset)
+        when (uiData) {
+            is CarInfoTariffsPreviewUiData.None -> {}
+            is CarInfoTariffsPreviewUiData.Data -> {
+                (view as? CarTariffsPreviewView)?.bind(uiData)
+            }
+
+            is CarInfoTariffsPreviewUiData.Loader -> {}
+        }
+    }
+
+    private fun createTariffsPreviewView(
+        container: ViewGroup,
+        uiData: CarInfoTariffsPreviewUiData
+    ): View {
+        val view = when (uiData) {
+            is CarInfoTariffsPreviewUiData.None -> {
+                View(container.context).apply { hide() }
+            }
+
+            is CarInfoTariffsPreviewUiData.Data -> {
+                CarTariffsPreviewView(container.context).apply {
+                    bind(uiData)
+                    setOnItemClickListener(viewModel::onItemClicked)
+                }
+            }
+
+            is CarInfoTariffsPreviewUiData.Loader -> {
+                CarTariffsPreviewLoaderView(container.context)
+            }
+        }
+        // Posted so bottomContainer has its height when the offset is applied to a freshly created
+        // view.
+        sheetView.post {
+            translateBottomContainer(uiData.offset)
+        }
+        return view
+    }
+
+    companion object {
+        fun newInstance(params: CarInfoStartParams): Fragment {
+            return CarInfoFragment().apply {
+                arguments = withParams(params)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package ru.belnolor.cars.data.mapper
+
+import ru.belnolor.cars.data.dto.CarFeatureDto
+import ru.belnolor.cars.domain.entity.CarFeature
+import ru.belnolor.components.data.mapper.ActionDtoMapper
+import ru.belnolor.network.entity.iconUrl
+
+class CarFeaturesDtoMapperImpl(
+    private val actionDtoMapper: ActionDtoMapper,
+) : CarFeaturesDtoMapper {
+
+    override fun mapFeature(
+        dto: CarFeatureDto,
+    ): CarFeature = dto.run {
+        val title = title.orEmpty()
+        val iconUrl = iconUrl.iconUrl()
+        // The key joins title and icon URL (icon URL twice), so features with equal title and icon
+        // get equal keys.
+        CarFeature(
+            key = "${title}$iconUrl$iconUrl",
+            title = title,
+            backgroundColor = backgroundColor.orEmpty(),
+            chevronColor = arrowColor.orEmpty(),
+            iconUrl = iconUrl,
+            action = actionDtoMapper.toUiBlockAction(action, details.orEmpty()),
+        )
+    }
+
+    /**
+     * Keeps input order and size; an empty list maps to an empty list.
+     */
+    override fun mapFeatures(dtoList: List<CarFeatureDto>): List<CarFeature> =
+        dtoList.map(::mapFeature)
+}

@@ -1,0 +1,10 @@
+package ru.belnolor.cars.domain.entity
+
+/**
+ * Source records where the car map came from: cache, server or rent.
+ */
+data class CarsData(val source: Source, val cars: Map<*, *>) {
+    enum class Source {
+        CACHE, SERVER, RENT
+    }
+}

@@ -1,0 +1,31 @@
+package ru.belnolor.cars.domain.entity.marker
+
+import ru.belnolor.map_new.domain.object_ids.MarkerId
+
+/**
+ * Markers are grouped by layer id, with pins and hints kept in separate maps.
+ */
+data class PoisMapData(
+    val pinMarkers: Map<MarkerId, List<PoiMarkerData>>,
+    val hintMarkers: Map<MarkerId, List<PoiMarkerData>>,
+) {
+    companion object {
+        /**
+         * Every layer id is present with an empty list, so lookups by these ids find a list even
+         * before any data arrives.
+         */
+        fun createDefault(): PoisMapData {
+            val pinMarkers = mapOf(
+                MarkerId.POI_PINS_OVER_CARS to emptyList(),
+                MarkerId.POI_PINS_UNDER_CARS to emptyList(),
+            )
+
+            val hintMarkers = mapOf(
+                MarkerId.POI_HINTS_OVER_CARS to emptyList(),
+                MarkerId.POI_HINTS_UNDER_CARS to emptyList(),
+            )
+
+            return PoisMapData(pinMarkers, hintMarkers)
+        }
+    }
+}

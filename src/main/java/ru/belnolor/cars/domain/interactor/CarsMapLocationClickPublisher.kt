@@ -1,0 +1,6 @@
+package ru.belnolor.cars.domain.interactor
+
+/**
+ * Declares no members.
+ */
+interface CarsMapLocationClickPublisher

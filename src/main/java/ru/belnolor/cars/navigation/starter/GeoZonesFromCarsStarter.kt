@@ -1,0 +1,6 @@
+package ru.belnolor.cars.navigation.starter
+
+/**
+ * Declares no members, so it works only as a type.
+ */
+interface GeoZonesFromCarsStarter

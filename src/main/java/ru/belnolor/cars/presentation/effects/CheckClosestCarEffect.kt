@@ -1,0 +1,45 @@
+package ru.belnolor.cars.presentation.effects
+
+import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.data.MapIntent
+import ru.belnolor.cars.presentation.effects.base.MapEffect
+import ru.belnolor.deeplink.domain.data.entity.DeliDeeplink
+import ru.belnolor.deeplink.domain.data.interactor.DeeplinkHolder
+import ru.belnolor.util.domain.DispatchersProvider
+import ru.belnolor.util.extensions.orFalse
+
+/**
+ * Эффект для проверки ближайшей машины
+ * и выбора машины, если она была
+ */
+class CheckClosestCarEffect(
+    private val nearestCarDeeplinkHolder: DeeplinkHolder
+) : MapEffect<MapIntent.StartAppBlockerStep.CheckClosestCar> {
+
+    override fun apply(
+        intent: MapIntent.StartAppBlockerStep.CheckClosestCar,
+        coroutineScope: CoroutineScope,
+        dispatchersProvider: DispatchersProvider,
+        objectsPayloadIn: () -> Any?,
+        controlsPayloadIn: () -> Any?,
+        objectsPayloadOut: (Any?) -> Unit,
+        controlsPayloadOut: (Any?) -> Unit,
+        commandsOut: (Any?) -> Unit,
+        intentsOut: (Any?) -> Unit,
+    ) {
+        // The cast throws if the holder stores any other deeplink type; null means no nearest-car
+        // deeplink.
+        val closestCar = nearestCarDeeplinkHolder.get() as DeliDeeplink.NearestCar?
+        intentsOut(
+            listOf(
+                MapIntent.SelectClosestCar(
+                    modelId = closestCar?.modelId,
+                    isOpenedCard = closestCar?.isCardExpanded.orFalse(),
+                    isSelected = closestCar != null
+                )
+            )
+        )
+        // Cleared after emitting so the same deeplink is not applied again on a later check.
+        nearestCarDeeplinkHolder.clear()
+    }
+}

@@ -1,0 +1,35 @@
+package ru.belnolor.cars.presentation.effects
+
+import androidx.compose.runtime.internal.StabilityInferred
+import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.navigation.CarsPath
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
+import ru.belnolor.cars.presentation.data.MapIntent
+import ru.belnolor.cars.presentation.effects.base.MapEffect
+import ru.belnolor.core.navigation.Coordinator
+import ru.belnolor.search.navigation.DeliSearchStartParams
+import ru.belnolor.util.domain.DispatchersProvider
+
+/**
+ * Opens the filters screen when the filters control is clicked.
+ */
+@StabilityInferred(parameters = 0)
+class ClickFiltersEffect(
+    private val coordinator: Coordinator,
+) : MapEffect<MapIntent.View.HandleFiltersClick> {
+    override fun apply(
+        intent: MapIntent.View.HandleFiltersClick,
+        coroutineScope: CoroutineScope,
+        dispatchersProvider: DispatchersProvider,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
+        controlsPayloadIn: () -> Any,
+        objectsPayloadOut: (Any) -> Unit,
+        controlsPayloadOut: (Any) -> Unit,
+        commandsOut: (Any) -> Unit,
+        intentsOut: (List<MapIntent>) -> Unit,
+    ) {
+        // The search start parameters are passed with null, so the filters screen opens with no
+        // preset search value.
+        coordinator.navigate(CarsPath.Filters(DeliSearchStartParams(null)))
+    }
+}

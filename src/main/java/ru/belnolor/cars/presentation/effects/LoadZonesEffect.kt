@@ -1,0 +1,85 @@
+package ru.belnolor.cars.presentation.effects
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
+import ru.belnolor.cars.presentation.MapControlsViewPayload
+import ru.belnolor.cars.presentation.data.MapCommand
+import ru.belnolor.cars.presentation.data.MapIntent
+import ru.belnolor.cars.presentation.effects.base.MapEffect
+import ru.belnolor.geo_zones.domain.entity.GeoZoneLoadable
+import ru.belnolor.geo_zones.domain.entity.GeoZoneType
+import ru.belnolor.geo_zones.domain.interactor.GeoZonesInteractor
+import ru.belnolor.util.coroutine.CoroutineRunner
+import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.domain.DispatchersProvider
+import timber.log.Timber
+
+/**
+ * Loads driving, parking and paid zones in parallel and merges them into the objects payload;
+ * whole-block failures are retried every 5000 ms.
+ */
+class LoadZonesEffect(
+    private val geoZonesInteractor: GeoZonesInteractor
+) : MapEffect<MapIntent.LoadZones> {
+
+    override fun apply(
+        intent: MapIntent.LoadZones,
+        coroutineScope: CoroutineScope,
+        dispatchersProvider: DispatchersProvider,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
+        controlsPayloadIn: () -> MapControlsViewPayload?,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (MapControlsViewPayload?) -> Unit,
+        commandsOut: (MapCommand) -> Unit,
+        intentsOut: (MapIntent) -> Unit
+    ) {
+        coroutineScope.launchWithStrategyAndDefaults(
+            {
+                // Zone types that fail to load are kept in the map with a null zone
+                val geoZones = listOf(
+                    GeoZoneType.Driving,
+                    GeoZoneType.Parking,
+                    GeoZoneType.Paid
+                ).map { geoZoneType ->
+                    async(dispatchersProvider.default) {
+                        // Each type's failure is caught here, so one bad type never cancels the
+                        // others in awaitAll; it yields a null entry instead.
+                        val geoZone = runCatching {
+                            // With a car id, zones are loaded for that car; otherwise the general
+                            // zone for the type is used.
+                            if (intent.carId != null) {
+                                geoZonesInteractor.loadGeoZonesForCar(
+                                    geoZoneType as GeoZoneLoadable,
+                                    intent.carId,
+                                    null
+                                )
+                            } else {
+                                geoZonesInteractor.getGeoZone(geoZoneType as GeoZoneLoadable)
+                            }
+                        }.onFailure { ex ->
+                            Timber.e(ex, "Не удалось загрузить геозону: $geoZoneType")
+                        }.getOrNull()
+
+                        // The pair keeps the type as key even when the zone is null, so toMap has
+                        // exactly one entry per type.
+                        geoZoneType to geoZone
+                    }
+                }.awaitAll().toMap()
+
+                // The payload is read after all loads finish, so the merge builds on the latest
+                // state rather than the one at launch.
+                val oldObjectsPayload = objectsPayloadIn()
+                // Map plus overwrites existing entries for these three types and keeps any other
+                // zone keys untouched.
+                val newObjectsPayload = oldObjectsPayload.copy(
+                    zones = oldObjectsPayload.zones + geoZones
+                )
+                objectsPayloadOut(newObjectsPayload)
+            },
+            getError = { Timber.d(it) },
+            strategy = CoroutineRunner.ErrorStrategy.Retry(5000L)
+        )
+    }
+}

@@ -1,0 +1,45 @@
+package ru.belnolor.cars.presentation.effects
+
+import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.data.interactor.CarsDebugInteractor
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
+import ru.belnolor.cars.presentation.MapControlsViewPayload
+import ru.belnolor.cars.presentation.data.MapCommand
+import ru.belnolor.cars.presentation.data.MapIntent
+import ru.belnolor.cars.presentation.effects.base.MapEffect
+import ru.belnolor.deli_dgis.extensions.toLatLon
+import ru.belnolor.network.interceptors.AppInfoProvider
+import ru.belnolor.rent.domain.interactor.RentObserver
+import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.domain.DispatchersProvider
+
+class LongClickMapEffect(
+    private val appInfoProvider: AppInfoProvider,
+    private val rentObserver: RentObserver,
+    private val carsDebugInteractor: CarsDebugInteractor,
+) : MapEffect<MapIntent.View.HandleMapLongClick> {
+
+    override fun apply(
+        intent: MapIntent.View.HandleMapLongClick,
+        coroutineScope: CoroutineScope,
+        dispatchersProvider: DispatchersProvider,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
+        controlsPayloadIn: () -> MapControlsViewPayload?,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (MapControlsViewPayload?) -> Unit,
+        commandsOut: (MapCommand) -> Unit,
+        intentsOut: (MapIntent) -> Unit
+    ) {
+        // Long press moves the rented car only in debug builds; release builds ignore the intent.
+        if (appInfoProvider.isDebugBuild) {
+            // Does nothing when there is no current rent, no car on it or no car id.
+            rentObserver.currentRent?.car?.id?.let { carId ->
+                coroutineScope.launchSafely {
+                    // The pressed map coordinates are converted to latitude and longitude before
+                    // moving the car there.
+                    carsDebugInteractor.move(carId, intent.coordinates.toLatLon())
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package ru.belnolor.cars.presentation.effects
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import ru.belnolor.cars.navigation.OverlayPath
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
+import ru.belnolor.cars.presentation.data.MapCommand
+import ru.belnolor.cars.presentation.data.MapIntent
+import ru.belnolor.cars.presentation.effects.base.MapEffect
+import ru.belnolor.core.navigation.Coordinator
+import ru.belnolor.rent_invoice.domain.interactor.RentInvoiceObserver
+import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.domain.DispatchersProvider
+
+/**
+ * Opens the invoice overlay for every params value the observer emits. Nothing here filters
+ * repeats, so two equal emissions navigate twice.
+ */
+internal class ObserveInvoiceEffect(
+    private val invoiceObserver: RentInvoiceObserver,
+    private val coordinator: Coordinator,
+) : MapEffect<MapIntent.ObserveInvoice> {
+
+    override fun apply(
+        intent: MapIntent.ObserveInvoice,
+        coroutineScope: CoroutineScope,
+        dispatchersProvider: DispatchersProvider,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
+        commandsOut: (List<MapCommand>) -> Unit,
+        intentsOut: (List<MapIntent>) -> Unit,
+    ) {
+        invoiceObserver.observe()
+            .onEach { invoiceParams ->
+                val invoicePath = OverlayPath.Invoice(invoiceParams)
+                coordinator.navigate(invoicePath)
+            }
+            .ignoreErrors()
+            .launchIn(coroutineScope)
+    }
+}

@@ -1,0 +1,39 @@
+package ru.belnolor.cars.presentation.effects
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import ru.belnolor.cars.domain.interactor.CarsMapLocationClickObserver
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
+import ru.belnolor.cars.presentation.data.MapCommand
+import ru.belnolor.cars.presentation.data.MapIntent
+import ru.belnolor.cars.presentation.effects.base.MapEffect
+import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.domain.DispatchersProvider
+
+/**
+ * Forwards each location click to the view layer as one HandleLocationClick intent. This effect
+ * changes no payload and sends no command; the click is handled wherever that intent is processed.
+ */
+internal class ObserveLocationClickEffect(
+    private val locationClickObserver: CarsMapLocationClickObserver,
+) : MapEffect<MapIntent.ObserveLocationClick> {
+
+    override fun apply(
+        intent: MapIntent.ObserveLocationClick,
+        coroutineScope: CoroutineScope,
+        dispatchersProvider: DispatchersProvider,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
+        commandsOut: (List<MapCommand>) -> Unit,
+        intentsOut: (List<MapIntent>) -> Unit,
+    ) {
+        locationClickObserver.observeLocationClicks()
+            .onEach { clickState -> intentsOut(listOf(MapIntent.View.HandleLocationClick(clickState))) }
+            .ignoreErrors()
+            .launchIn(coroutineScope)
+    }
+}

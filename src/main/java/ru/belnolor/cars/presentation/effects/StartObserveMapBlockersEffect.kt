@@ -1,0 +1,89 @@
+package ru.belnolor.cars.presentation.effects
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import ru.belnolor.cars.domain.entity.CarsMapBlocker
+import ru.belnolor.cars.domain.interactor.CarsMapBlockersObserver
+import ru.belnolor.cars.domain.interactor.CarsMapOverlayObserver
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
+import ru.belnolor.cars.presentation.data.JobsHolder
+import ru.belnolor.cars.presentation.data.MapIntent
+import ru.belnolor.cars.presentation.data.registerJob
+import ru.belnolor.cars.presentation.effects.base.MapEffect
+import ru.belnolor.rent.domain.interactor.RentObserver
+import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.domain.DispatchersProvider
+
+/**
+ * Sends the next app blocker step once the overlay is gone or a rent is active.
+ */
+@Deprecated("")
+class StartObserveMapBlockersEffect(
+    private val blockersObserver: CarsMapBlockersObserver,
+    private val overlayObserver: CarsMapOverlayObserver,
+    private val jobsHolder: JobsHolder,
+    private val rentObserver: RentObserver,
+) : MapEffect<MapIntent.CarsMapBlocker.StartObserveMapBlockers> {
+    /**
+     * Set when the overlay appears, so a step that was held back is sent once the overlay closes.
+     */
+    private var blockersPending: Boolean = false
+
+    override fun apply(
+        intent: MapIntent.CarsMapBlocker.StartObserveMapBlockers,
+        coroutineScope: CoroutineScope,
+        dispatchersProvider: DispatchersProvider,
+        objectsPayloadIn: () -> Any,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (Any) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
+        commandsOut: (Any) -> Unit,
+        intentsOut: (List<MapIntent>) -> Unit
+    ) {
+        blockersObserver.observeBlockers()
+            .onEach {
+                // With an active rent, steps are sent even while the overlay is shown.
+                val hasActiveRent = rentObserver.currentRent != null
+                // While the overlay is shown and there is no rent, the step is held back; the
+                // overlay observer sends it later only if blockersPending was set by an earlier
+                // overlay emission.
+                if (!overlayObserver.get() || hasActiveRent) {
+                    blockersPending = false
+                    forwardBlockerSteps(intentsOut)
+                }
+            }
+            .ignoreErrors()
+            .launchIn(coroutineScope)
+            .registerJob("step_blockers_completed_steps_observe", jobsHolder)
+
+        overlayObserver.observeOverlay()
+            .onEach {
+                if (it) blockersPending = true
+                val hasActiveRent = rentObserver.currentRent != null
+                // Clearing the flag before sending keeps each held step from being sent twice by
+                // later overlay emissions.
+                if ((!it || hasActiveRent) && blockersPending) {
+                    blockersPending = false
+                    forwardBlockerSteps(intentsOut)
+                }
+            }
+            .ignoreErrors()
+            .launchIn(coroutineScope)
+            .registerJob("step_blockers_overlay_map_observe", jobsHolder)
+    }
+
+    private fun forwardBlockerSteps(intentsOut: (List<MapIntent>) -> Unit) {
+        // Each finished blocker starts the next check: Stories, Updates, Rating, Debt, ClosestCar,
+        // ScreenAction, then additional hints. After Stories a deeplink is also handled.
+        when (blockersObserver.get()) {
+            is CarsMapBlocker.Stories -> intentsOut(listOf(MapIntent.StartAppBlockerStep.CheckAppUpdates,
+                MapIntent.HandleDeeplink()))
+            is CarsMapBlocker.Updates -> intentsOut(listOf(MapIntent.StartAppBlockerStep.CheckRatingChanges))
+            is CarsMapBlocker.Rating -> intentsOut(listOf(MapIntent.StartAppBlockerStep.CheckDebt))
+            is CarsMapBlocker.Debt -> intentsOut(listOf(MapIntent.StartAppBlockerStep.CheckClosestCar))
+            is CarsMapBlocker.ClosestCar -> intentsOut(listOf(MapIntent.StartAppBlockerStep.CheckScreenAction))
+            is CarsMapBlocker.ScreenAction -> intentsOut(listOf(MapIntent.StartAppBlockerStep.CheckAdditionalHints))
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package ru.belnolor.cars_partner.ui
+
+import androidx.fragment.app.Fragment
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import ru.belnolor.cars_partner.presentation.CarsPartnerViewModel
+import ru.belnolor.cars_partner.ui.view.CarsPartnerStubViewDelegate
+import ru.belnolor.belnolor_core.ui.DeliSheetFragment
+import ru.belnolor.util.android.utils.recycler.AdapterDelegate
+
+class CarsPartnerDialogFragment : DeliSheetFragment() {
+
+    private val carsPartnerViewModel: CarsPartnerViewModel by viewModel()
+
+    override fun getViewModel(): CarsPartnerViewModel = carsPartnerViewModel
+
+    /**
+     * The stub delegate is the only default module, so this sheet only renders
+     * CarsPartnerStubUIData rows.
+     */
+    override fun getDefaultModules(): List<AdapterDelegate> = listOf(
+        CarsPartnerStubViewDelegate()
+    )
+
+    /**
+     * No secondary modules; an empty list keeps the second module set inert.
+     */
+    override fun getModules2(): List<AdapterDelegate> = emptyList()
+
+    companion object {
+        fun create(): Fragment = CarsPartnerDialogFragment()
+    }
+}

@@ -1,0 +1,7 @@
+package ru.belnolor.challenge_shaker.domain
+
+/**
+ * Declares no members, so it holds no constant values.
+ */
+object ChallengeShakeConstants {
+}

@@ -1,0 +1,6 @@
+package ru.belnolor.challenge_shaker.navigation.starter
+
+/**
+ * Marker interface with no members.
+ */
+interface WebViewFromShakerStarter

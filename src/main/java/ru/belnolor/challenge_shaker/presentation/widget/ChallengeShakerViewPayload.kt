@@ -1,0 +1,15 @@
+package ru.belnolor.challenge_shaker.presentation.widget
+
+import ru.belnolor.challenge_shaker.domain.entity.ChallengeShakerStatus
+
+/**
+ * A null currentStatus or listener is allowed; the session UUID is a non-null String.
+ */
+data class ChallengeShakerViewPayload(
+    val currentStatus: ChallengeShakerStatus?,
+    val hasShakeStatus: Boolean,
+    val hasShakeAvailability: Boolean,
+    val hasUnhandledShakeSession: Boolean,
+    val activeShakeSessionUUID: String,
+    val readyForChallengeListener: ((Boolean) -> Unit)?,
+)

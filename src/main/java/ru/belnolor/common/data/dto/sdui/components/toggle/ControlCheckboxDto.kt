@@ -1,0 +1,16 @@
+package ru.belnolor.common.data.dto.sdui.components.toggle
+
+import com.google.gson.annotations.SerializedName
+import ru.belnolor.common.data.dto.sdui.components.ControlDto
+
+/**
+ * Both fields are nullable, so a missing key stays null rather than false.
+ */
+internal data class ControlCheckboxDto(
+
+    @SerializedName("isSelected")
+    val isSelected: Boolean? = null,
+
+    @SerializedName("isDisabled")
+    val isDisabled: Boolean? = null
+) : ControlDto

@@ -1,0 +1,16 @@
+package ru.belnolor.common.data.dto.sdui.components.toggle
+
+import com.google.gson.annotations.SerializedName
+import ru.belnolor.common.data.dto.sdui.components.ControlDto
+
+/**
+ * A missing isOn or isDisabled stays null, not false.
+ */
+internal data class ControlSwitchDto(
+
+    @SerializedName("isOn")
+    val isOn: Boolean? = null,
+
+    @SerializedName("isDisabled")
+    val isDisabled: Boolean? = null,
+) : ControlDto

@@ -1,0 +1,13 @@
+package ru.belnolor.common.domain.entity
+
+import ru.belnolor.core_entity.entity.deli_kit.SheetHeader
+
+/**
+ * A null analyticsEventData is distinct from an empty list.
+ */
+data class ModularSheet(
+    val header: SheetHeader,
+    val modules: List<UiBlock>,
+    val buttons: List<UiBlockAction>,
+    val analyticsEventData: List<UiBlockAction>?
+)

@@ -1,0 +1,14 @@
+package ru.belnolor.common.domain.entity.rent_route
+
+import java.io.Serializable
+import java.util.Date
+
+/**
+ * Serializable so it can be passed between screens; mapRouteType decides how the route map is
+ * shown.
+ */
+class RouteParamsDate(
+    val startDate: Date,
+    val endDate: Date,
+    val mapRouteType: MapRouteType,
+) : Serializable

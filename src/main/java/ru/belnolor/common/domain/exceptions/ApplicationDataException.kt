@@ -1,0 +1,4 @@
+package ru.belnolor.common.domain.exceptions
+
+// Самый базовый класс.
+open class ApplicationDataException(message: String? = null) : Throwable(message)

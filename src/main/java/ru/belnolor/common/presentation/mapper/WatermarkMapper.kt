@@ -1,0 +1,7 @@
+package ru.belnolor.common.presentation.mapper
+
+interface WatermarkMapper {
+
+    fun getWatermarks(): List<*>
+
+}

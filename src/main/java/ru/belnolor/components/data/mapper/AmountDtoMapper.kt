@@ -1,0 +1,3 @@
+package ru.belnolor.components.data.mapper
+
+internal class AmountDtoMapper

@@ -1,0 +1,12 @@
+package ru.belnolor.components.data.mapper
+
+import androidx.compose.runtime.internal.StabilityInferred
+
+/**
+ * Holds the mappers for amount, centered text and space items.
+ */
+@StabilityInferred(parameters = 0) class UiItemDtoMapper(
+    private val amountDtoMapper: AmountDtoMapper,
+    private val centeredTextDtoMapper: CenteredTextDtoMapper,
+    private val spaceDtoMapper: SpaceDtoMapper,
+)

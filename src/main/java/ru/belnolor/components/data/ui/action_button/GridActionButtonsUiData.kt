@@ -1,0 +1,14 @@
+package ru.belnolor.components.data.ui.action_button
+
+import ru.belnolor.util.android.utils.recycler.UiData
+
+/**
+ * Key is built from uiItems.toString(), so any change in the items gives a new key.
+ */
+data class GridActionButtonsUiData(
+    val uiItems: List<Any>,
+    val horizontalPadding: Int = 0,
+) : UiData {
+
+    override fun getItemKey() = uiItems.toString()
+}

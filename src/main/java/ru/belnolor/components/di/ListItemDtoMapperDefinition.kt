@@ -1,0 +1,28 @@
+package ru.belnolor.components.di
+
+import kotlin.jvm.functions.Function2
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+import ru.belnolor.components.data.mapper.sdui.ListItemDtoMapper
+
+/**
+ * Resolves eight dependencies, including other mappers from this package, so each of their
+ * definitions must be registered or resolution throws.
+ */
+class ListItemDtoMapperDefinition : Function2<Scope, ParametersHolder, ListItemDtoMapper> {
+    override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ListItemDtoMapper {
+        // Named arguments guard against swapping two mappers that could share a type.
+        return ListItemDtoMapper(
+            actionDtoMapper = scope.get(),
+            resourceManager = scope.get(),
+            controlColorsDtoMapper = scope.get(),
+            controlIconDtoMapper = scope.get(),
+            badgeDtoMapper = scope.get(),
+            controlToggleDtoMapper = scope.get(),
+            controlActionDtoMapper = scope.get(),
+            fieldSerializer = scope.get(),
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package ru.belnolor.components.error
+
+import ru.belnolor.components.data.ui.TitledDialogUiData
+
+/**
+ * Each variant carries an isCancellable flag alongside its content.
+ */
+sealed interface UiError {
+
+    data class Items(
+        val uiItems: List<UiItem>,
+        val isCancellable: Boolean
+    ) : UiError
+
+    data class TitledDialog(
+        val titledDialogUiData: TitledDialogUiData,
+        val isCancellable: Boolean
+    ) : UiError
+
+    data class InternetProblemDialog(
+        val titledDialogUiData: TitledDialogUiData,
+        val isCancellable: Boolean
+    ) : UiError
+}

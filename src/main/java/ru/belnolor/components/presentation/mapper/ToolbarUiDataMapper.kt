@@ -1,0 +1,40 @@
+package ru.belnolor.components.presentation.mapper
+
+import ru.belnolor.common.domain.entity.HeaderUiBlock
+import ru.belnolor.components.data.ui.ToolbarUiData
+import ru.belnolor.deli_ui_kit.base.Icon
+import ru.belnolor.util.android.data.toCharSequenceString
+
+internal class ToolbarUiDataMapper {
+
+    /**
+     * The image goes to at most one of image, illustration or lottieImage, chosen by its type. A
+     * null image or any other type leaves all three null.
+     */
+    fun map(headerUiBlock: HeaderUiBlock): ToolbarUiData = with(headerUiBlock) {
+        ToolbarUiData(
+            title = title.toCharSequenceString(),
+            subtitle = subTitle.toCharSequenceString(),
+            image = image
+                ?.takeIf { it.type == HeaderUiBlock.Image.Type.ICON }
+                ?.mapImageToIcon(),
+            illustration = image
+                ?.takeIf { it.type == HeaderUiBlock.Image.Type.ILLUSTRATION }
+                ?.mapImageToIcon(),
+            lottieImage = image
+                ?.takeIf { it.type == HeaderUiBlock.Image.Type.ANIMATION }
+                ?.mapImageToIcon(),
+            divider = divider,
+        )
+    }
+
+    /**
+     * All three image kinds become the same Icon.Url carrying the block's url and size. Only the
+     * target field tells them apart.
+     */
+    private fun HeaderUiBlock.Image.mapImageToIcon(): Icon.Url = Icon.Url(
+        url = url,
+        width = size.width,
+        height = size.height
+    )
+}

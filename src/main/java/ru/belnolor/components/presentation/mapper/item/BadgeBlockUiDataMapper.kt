@@ -1,0 +1,6 @@
+package ru.belnolor.components.presentation.mapper.item
+
+/**
+ * Has no members or behaviour.
+ */
+class BadgeBlockUiDataMapper

@@ -1,0 +1,33 @@
+package ru.belnolor.components.utils
+
+import android.content.Context
+import org.koin.core.context.GlobalContext
+import ru.belnolor.app_config.domain.interactor.AppValuesStorage
+import ru.belnolor.components.navigation.FaqFromDialogStarter
+import ru.belnolor.util.android.extensions.openUrl
+import ru.belnolor.util.android.extensions.tryOpenLink
+
+fun Context.openFromAppValues() {
+    // Resolves the storage from the global Koin context, so Koin must be started before this is
+    // called.
+    val link = GlobalContext.get().get<AppValuesStorage>().privacyUrl
+    openUrl(link)
+}
+
+fun Context.openFaq() {
+    val url = GlobalContext.get().get<AppValuesStorage>().updateUrl
+    GlobalContext.get().get<FaqFromDialogStarter>().openArticle(this, url)
+}
+
+fun Context.openDeeplinkOrFallback(
+    deeplink: String,
+    fallbackStoreLinks: List<String>,
+) {
+    // Store links are tried in order and the first one that opens stops the search; if none opens,
+    // nothing happens.
+    if (!tryOpenLink(deeplink)) {
+        fallbackStoreLinks.firstOrNull { storeLink ->
+            tryOpenLink(storeLink)
+        }
+    }
+}

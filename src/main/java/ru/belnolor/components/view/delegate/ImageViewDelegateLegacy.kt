@@ -1,0 +1,51 @@
+package ru.belnolor.components.view.delegate
+
+import android.view.ViewGroup
+import dev.androidbroadcast.vbpd.viewBinding
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import ru.belnolor.components.R
+import ru.belnolor.components.data.ui.ImageUiData
+import ru.belnolor.components.databinding.ViewImageDelegateBinding
+import ru.belnolor.util.android.utils.image_loader.ImageLoader
+import ru.belnolor.util.android.utils.recycler.AdapterDelegate
+import ru.belnolor.util.android.utils.recycler.BaseViewHolder
+import ru.belnolor.util.android.utils.recycler.UiData
+
+/**
+ * Binds ImageUiData: scale type, an optional fixed height and an image source loaded through
+ * ImageLoader.
+ */
+internal class ImageViewDelegateLegacy : AdapterDelegate {
+
+    override fun isForItem(uiData: UiData): Boolean =
+        uiData is ImageUiData
+
+    override fun createViewHolder(parent: ViewGroup): ViewHolder =
+        ViewHolder(parent)
+
+    inner class ViewHolder(
+        parent: ViewGroup,
+    ) : BaseViewHolder(
+        parent = parent,
+        layoutResId = R.layout.D,
+    ), KoinComponent {
+
+        private val viewBinding by viewBinding(ViewImageDelegateBinding::bind)
+        private val imageLoader by inject<ImageLoader>()
+
+        override fun bind(data: UiData) {
+            data as ImageUiData
+            with(viewBinding) {
+                image.apply {
+                    scaleType = data.scaleType
+                    // A null atHeight leaves the current height alone, so a recycled holder can
+                    // keep a height set for an earlier item. The fractional part is dropped, e.g.
+                    // 120.7 becomes 120.
+                    data.atHeight?.toInt()?.let { layoutParams.height = it }
+                }
+                imageLoader.load(image, data.imageSrc)
+            }
+        }
+    }
+}

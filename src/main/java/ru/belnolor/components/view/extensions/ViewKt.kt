@@ -1,0 +1,44 @@
+package ru.belnolor.components.view.extensions
+
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import ru.belnolor.util.android.extensions.performThrottledClick
+
+/**
+ * The name says width, but height is set to MATCH_PARENT as well.
+ */
+internal fun View.fillParentWidth(): View {
+    layoutParams =
+        ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT
+        )
+    return this
+}
+
+internal fun View.matchWidthWrapHeight(): View {
+    layoutParams =
+        ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+    return this
+}
+
+/**
+ * The default window is 450 ms; taps within it are handled by performThrottledClick.
+ */
+internal fun View.setThrottledClickListener(
+    throttleMs: Long = 450,
+    onClick: () -> Unit,
+) {
+    setOnClickListener { performThrottledClick(throttleMs, onClick) }
+}
+
+/**
+ * Lets tests skip animations that could make view checks flaky.
+ */
+internal fun View.startAnimationUnlessTest(animation: Animation, isTestMode: Boolean) {
+    if (!isTestMode) startAnimation(animation)
+}

@@ -1,0 +1,5 @@
+package ru.belnolor.confirmation.navigation
+
+import ru.belnolor.core.navigation.Router
+
+interface ConfirmationRouter : Router<ConfirmationPath>

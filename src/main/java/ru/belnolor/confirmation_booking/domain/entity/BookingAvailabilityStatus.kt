@@ -1,0 +1,9 @@
+package ru.belnolor.confirmation_booking.domain.entity
+
+/**
+ * Result of checking whether booking may proceed; notifications may need enabling first.
+ */
+internal sealed class BookingAvailabilityStatus {
+    object Allowed : BookingAvailabilityStatus()
+    object NeedForEnableNotifications : BookingAvailabilityStatus()
+}

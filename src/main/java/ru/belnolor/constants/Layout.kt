@@ -1,0 +1,6 @@
+package ru.belnolor.constants
+
+/**
+ * Empty holder for layout constants; nothing is defined here.
+ */
+object Layout

@@ -1,0 +1,6 @@
+package ru.belnolor.constants
+
+/**
+ * Empty holder for photo constants; nothing is defined here.
+ */
+object PhotoParams

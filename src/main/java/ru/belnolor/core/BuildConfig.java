@@ -1,0 +1,4 @@
+package ru.belnolor.core;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,14 @@
+package ru.belnolor.core.navigation
+
+/**
+ * Receives navigation paths in [arrival] and delegates them to the router,
+ * which gets them through [Router.accept] after subscribing via [PathDispatcher.subscribe].
+ */
+
+interface Coordinator<T> {
+
+    /**
+     * Called by the producer side; it may run before any router has subscribed.
+     */
+    fun arrival(arrival: T)
+}

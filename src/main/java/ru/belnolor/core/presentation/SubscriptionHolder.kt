@@ -1,0 +1,7 @@
+package ru.belnolor.core.presentation
+
+/**
+ * Marker interface with no members.
+ */
+@Deprecated("")
+interface SubscriptionHolder

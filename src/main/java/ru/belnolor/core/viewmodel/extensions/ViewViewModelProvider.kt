@@ -1,0 +1,75 @@
+package ru.belnolor.core.viewmodel.extensions
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.viewmodel.resolveViewModel
+import ru.belnolor.core.viewmodel.BaseViewModel
+import ru.belnolor.core.viewmodel.interop.AndroidViewLifecycleOwner
+import ru.belnolor.core.viewmodel.interop.AndroidViewViewModelStoreOwner
+import ru.belnolor.util.android.extensions.allFragments
+
+class ViewViewModelProvider(
+    private val view: View,
+    private val qualifier: Qualifier?,
+    private val ownerProvider: (() -> ParametersHolder)?
+) : () -> BaseViewModel {
+
+    override fun invoke(): BaseViewModel {
+        // Throws ClassCastException when the view's context is a wrapper and not the
+        // FragmentActivity itself.
+        val activity = view.context as FragmentActivity
+        // The last fragment whose view hierarchy contains this view
+        val fragment = activity.supportFragmentManager
+            .allFragments()
+            .asReversed()
+            .firstOrNull { it.view?.findViewById<View>(view.id) == view }
+        val storeOwner = view.findViewTreeViewModelStoreOwner()
+        val lifecycleOwner = view.findViewTreeLifecycleOwner()
+        // View-tree owners take priority over any fragment or activity, but only when both are the
+        // interop types. In that case the model comes from the plain ViewModelProvider and Koin is
+        // skipped.
+        if (storeOwner is AndroidViewViewModelStoreOwner && lifecycleOwner is AndroidViewLifecycleOwner) {
+            val provider = ViewModelProvider.create(storeOwner)
+            val model = provider.get(BaseViewModel::class)
+            lifecycleOwner.lifecycle.addObserver(model)
+            return model
+        } else {
+            // With no owning fragment, the model is scoped to the activity and shared with other
+            // activity-level callers.
+            return if (fragment == null) {
+                val model = resolveViewModel(
+                    ViewModel::class,
+                    activity.viewModelStore,
+                    null,
+                    activity.defaultViewModelCreationExtras,
+                    qualifier,
+                    activity.getKoinScope(),
+                    ownerProvider
+                ) as BaseViewModel
+                activity.lifecycle.addObserver(model)
+                model
+            } else {
+                // The model is scoped to the owning fragment's store and lifecycle, not the
+                // activity's.
+                val model = resolveViewModel(
+                    ViewModel::class,
+                    fragment.viewModelStore,
+                    null,
+                    fragment.defaultViewModelCreationExtras,
+                    qualifier,
+                    fragment.getKoinScope(),
+                    ownerProvider
+                ) as BaseViewModel
+                fragment.lifecycle.addObserver(model)
+                model
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package ru.belnolor.core_network.provider
+
+interface ApiUrlChanger {
+
+    var bffUrl: String
+
+    var apiUrl: String
+}

@@ -1,0 +1,42 @@
+package ru.belnolor.debt.di
+
+import org.koin.core.module.Module
+import org.koin.core.qualifier.qualifier
+import ru.belnolor.core.navigation.Coordinator
+import ru.belnolor.debt.navigation.DebtPath
+import ru.belnolor.debt.navigation.DebtsUnpdaidStartParams
+import ru.belnolor.debt.presentation.unpaid.DebtsUnpaidViewModel
+import ru.belnolor.debt.presentation.unpaid.mapper.DebtsUnpaidDetailsDataMapper
+import ru.belnolor.debt.presentation.unpaid.mapper.DebtsUnpaidUiDataMapper
+import ru.belnolor.util.coroutine.CoroutineRunner
+
+object DebtsUnpaidFeatureModule {
+
+    /**
+     * The start params are captured in the module, so every view model it builds gets the same
+     * params.
+     */
+    fun createModule(params: DebtsUnpdaidStartParams): Module =
+        org.koin.dsl.module {
+            // A factory gives a new view model on each request; both mappers are built fresh each
+            // time, not taken from Koin.
+            factory {
+                DebtsUnpaidViewModel(
+                    coroutineRunner = get<CoroutineRunner>(),
+                    params = params,
+                    coordinator = get<Coordinator>(qualifier<DebtPath>()),
+                    mapper = DebtsUnpaidUiDataMapper(
+                        bottomSheetHeaderUiDataMapper = get(),
+                        actionButtonUiBlockMapper = get(),
+                    ),
+                    debtsUnpaidDetailsDataMapper = DebtsUnpaidDetailsDataMapper(
+                        gson = get(),
+                        buttonDtoMapper = get(),
+                    ),
+                    debtsUnpaidPayResultObserver = get(),
+                    debtsDialogStatePublisher = get(),
+                    commonActionProcessor = get()
+                )
+            }
+        }
+}

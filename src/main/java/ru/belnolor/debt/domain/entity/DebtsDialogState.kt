@@ -1,0 +1,11 @@
+package ru.belnolor.debt.domain.entity
+
+/**
+ * Two-state visibility of the debts dialog; objects, so states compare by identity.
+ */
+internal sealed class DebtsDialogState {
+
+    object Hidden : DebtsDialogState()
+
+    object Showed : DebtsDialogState()
+}

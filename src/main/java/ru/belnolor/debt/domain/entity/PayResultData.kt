@@ -1,0 +1,8 @@
+package ru.belnolor.debt.domain.entity
+
+/**
+ * Only reports whether unpaid debts remain after a payment.
+ */
+internal data class PayResultData(
+    val hasUnpaid: Boolean
+)

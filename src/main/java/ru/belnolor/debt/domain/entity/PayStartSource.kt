@@ -1,0 +1,11 @@
+package ru.belnolor.debt.domain.entity
+
+/**
+ * Records which screen started the payment.
+ */
+internal enum class PayStartSource {
+    HISTORY,
+    DETAILS,
+    DEBT,
+    CAR_INFO
+}

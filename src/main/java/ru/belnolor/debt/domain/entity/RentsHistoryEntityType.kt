@@ -1,0 +1,10 @@
+package ru.belnolor.debt.domain.entity
+
+/**
+ * Kinds of entries shown in rents history.
+ */
+internal enum class RentsHistoryEntityType {
+    RIDE,
+    PAYMENT,
+    RENT
+}

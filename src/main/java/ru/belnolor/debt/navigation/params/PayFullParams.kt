@@ -1,0 +1,11 @@
+package ru.belnolor.debt.navigation.params
+
+import java.io.Serializable
+
+/**
+ * Serializable so it can be passed between screens.
+ */
+data class PayFullParams(
+    val payParams: String,
+    val entityId: String? = null
+) : Serializable

@@ -1,0 +1,8 @@
+package ru.belnolor.debug.navigation
+
+/**
+ * Opens the demo modules screen for the debug feature.
+ */
+interface DemoModulesRouter {
+    fun openDemoModules()
+}

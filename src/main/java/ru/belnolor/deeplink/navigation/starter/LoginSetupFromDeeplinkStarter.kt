@@ -1,0 +1,6 @@
+package ru.belnolor.deeplink.navigation.starter
+
+/**
+ * Declares no members.
+ */
+interface LoginSetupFromDeeplinkStarter

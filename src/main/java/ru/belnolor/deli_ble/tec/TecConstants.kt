@@ -1,0 +1,6 @@
+package ru.belnolor.deli_ble.tec
+
+/**
+ * Holds no members.
+ */
+object TecConstants

@@ -1,0 +1,1 @@
+package ru.belnolor.deli_camera_x.domain

@@ -1,0 +1,4 @@
+package ru.belnolor.deli_components;
+
+public final class BuildConfig {
+}

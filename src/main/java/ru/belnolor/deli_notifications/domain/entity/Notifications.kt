@@ -1,0 +1,6 @@
+package ru.belnolor.deli_notifications.domain.entity
+
+/**
+ * Has no members.
+ */
+object Notifications

@@ -1,0 +1,6 @@
+package ru.belnolor.deli_push_provider.domain
+
+/**
+ * Declares no keys.
+ */
+object Keys

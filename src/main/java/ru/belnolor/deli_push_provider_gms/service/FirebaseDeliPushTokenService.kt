@@ -1,0 +1,43 @@
+package ru.belnolor.deli_push_provider_gms.service
+
+import com.google.android.gms.tasks.Task
+import com.google.firebase.messaging.FirebaseMessaging
+import ru.belnolor.deli_push_provider.data.PushTokenResult
+import ru.belnolor.deli_push_provider.service.DeliPushTokenService
+
+class FirebaseDeliPushTokenService : DeliPushTokenService {
+
+    private fun handleTaskResult(function: (PushTokenResult) -> Unit, task: Task<String>) {
+        if (task.isSuccessful) {
+            // A null or blank result from a successful task is reported as an Error rather than an
+            // empty token.
+            val token = task.result?.takeIf { it.isNotBlank() }
+            val result = if (token != null) {
+                PushTokenResult.Success(token)
+            } else {
+                PushTokenResult.Error(Exception("Firebase push token is null"))
+            }
+            function(result)
+        } else {
+            // A failed task with a null exception invokes no callback here.
+            task.exception?.let { function(PushTokenResult.Error(it)) }
+        }
+    }
+
+    private fun handleFailure(function: (PushTokenResult) -> Unit, e: Exception) {
+        function(PushTokenResult.Error(e))
+    }
+
+    /**
+     * Запрос push-токена.
+     * @param result обработчик результата запроса.
+     */
+    override fun requestToken(result: (PushTokenResult) -> Unit) {
+        // Both listeners run on failure, so the callback can receive two Error results for one
+        // request.
+        FirebaseMessaging.getInstance()
+            .token
+            .addOnCompleteListener { task -> handleTaskResult(result, task) }
+            .addOnFailureListener { e -> handleFailure(result, e) }
+    }
+}

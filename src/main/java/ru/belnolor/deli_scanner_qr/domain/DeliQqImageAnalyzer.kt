@@ -1,0 +1,32 @@
+package ru.belnolor.deli_scanner_qr.domain
+
+import android.annotation.SuppressLint
+import androidx.camera.core.ImageProxy
+import ru.belnolor.deli_camera_x.domain.image_analyzers.ImageAnalyzer
+
+internal class DeliQqImageAnalyzer(
+    private val imageProxyHelper: ImageProxyHelper,
+    private val onFrameChanged: (DeliCameraXFrame) -> Unit,
+) : ImageAnalyzer {
+
+    /**
+     * Frames whose underlying image is missing are dropped without calling onFrameChanged.
+     */
+    override fun analyze(image: ImageProxy) {
+        val frame = frameOrNull(image) ?: return
+        onFrameChanged(frame)
+    }
+
+    /**
+     * Reading ImageProxy.image needs an opt-in, which this suppression covers.
+     */
+    @SuppressLint("UnsafeOptInUsageError")
+    private fun frameOrNull(image: ImageProxy): DeliCameraXFrame? {
+        val ui = image.image ?: return null
+
+        val byteArray = imageProxyHelper.toJpeg(ui)
+
+        // Width and height come from the media image, matching the dimensions used for the JPEG.
+        return DeliCameraXFrame(ui.width, ui.height, byteArray)
+    }
+}

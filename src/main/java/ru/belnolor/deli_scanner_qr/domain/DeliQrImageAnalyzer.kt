@@ -1,0 +1,34 @@
+package ru.belnolor.deli_scanner_qr.domain
+
+import androidx.camera.core.ExperimentalGetImage
+import androidx.camera.core.ImageProxy
+
+import ru.belnolor.deli_camera_x.domain.image_analyzers.ImageAnalyzer
+import ru.belnolor.deli_camera_x.domain.image_analyzers.toJpegBytes
+
+/**
+ * Turns each camera frame into JPEG bytes and passes them on, together with the frame's width and
+ * height.
+ */
+internal class DeliQrImageAnalyzer(
+    private val onFrameChanged: (DeliCameraXFrame) -> Unit
+) : ImageAnalyzer {
+
+    override fun init() = Unit
+
+    override fun close() = Unit
+
+    @ExperimentalGetImage
+    override fun analyze(image: ImageProxy) {
+        // A proxy with no backing image is skipped without a callback.
+        val frame = image.image ?: return
+
+        val imageBytes = frame.toJpegBytes()
+        val deliFrame = DeliCameraXFrame(
+            width = frame.width,
+            height = frame.height,
+            data = imageBytes
+        )
+        onFrameChanged(deliFrame)
+    }
+}

@@ -1,0 +1,5 @@
+package ru.belnolor.deli_shaker
+
+enum class DeliShakeState {
+    STARTED, SHAKING, CANCELLED, FINISHED
+}

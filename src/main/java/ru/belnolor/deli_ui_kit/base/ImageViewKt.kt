@@ -1,0 +1,43 @@
+package ru.belnolor.deli_ui_kit.base
+
+import android.graphics.Bitmap
+import android.widget.ImageView
+import com.bumptech.glide.load.Transformation
+import ru.belnolor.util.android.extensions.hide
+import ru.belnolor.util.android.extensions.setVisible
+import ru.belnolor.util.android.utils.image_loader.ImageLoaderConfig
+
+/**
+ * A null icon clears the image and hides the view. The size is applied first; a non-positive width
+ * or height keeps the current dimension.
+ */
+internal fun ImageView.loadIcon(
+    icon: Icon?,
+    transformations: List<Transformation<Bitmap>> = emptyList()
+) {
+    icon?.let {
+        setSize(it.width, it.height)
+    }
+    when (icon) {
+        is Icon.Url -> {
+            with(ImageLoaderConfig.instance.loader) {
+                load(this@loadIcon, icon.url, transformations = transformations)
+            }
+            setVisible(icon.hasContent)
+        }
+
+        is Icon.Drawable -> {
+            // Cancels any pending URL load so a late result cannot overwrite this drawable.
+            ImageLoaderConfig.instance.loader.cancel(this@loadIcon)
+            setImageResource(icon.resId)
+            setVisible(icon.hasContent)
+        }
+
+        else -> {
+            // Cancels any pending load so a late result cannot repaint the cleared view.
+            ImageLoaderConfig.instance.loader.cancel(this@loadIcon)
+            setImageDrawable(null)
+            hide()
+        }
+    }
+}

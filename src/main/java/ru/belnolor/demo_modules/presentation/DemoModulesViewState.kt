@@ -1,0 +1,13 @@
+package ru.belnolor.demo_modules.presentation
+
+import ru.belnolor.components.data.ui.list_item.OldListItemUiData
+
+/**
+ * uiData is empty unless the state is Data; placeholder is the message for the current state.
+ */
+data class DemoModulesViewState(
+    val sourceItem: OldListItemUiData,
+    val uiData: List<Any>,
+    val placeholder: String,
+    val loader: Boolean
+)

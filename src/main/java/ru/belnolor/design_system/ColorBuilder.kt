@@ -1,0 +1,37 @@
+package ru.belnolor.design_system
+
+import android.content.Context
+import android.content.res.ColorStateList
+
+import ru.belnolor.design_system.data.ColorParams
+import ru.belnolor.util.android.extensions.toColorInt
+
+internal object ColorBuilder {
+
+    fun buildStateList(context: Context, colorParams: ColorParams): ColorStateList {
+        // ColorStateList returns the color of the first state set that matches, so order matters:
+        // disabled wins over everything, and selected+pressed must come after plain selected only
+        // because selected already matches first here.
+        val states = arrayOf(
+            intArrayOf(-android.R.attr.state_enabled),
+            intArrayOf(android.R.attr.state_selected),
+            intArrayOf(android.R.attr.state_checked),
+            intArrayOf(android.R.attr.state_selected, android.R.attr.state_pressed),
+            intArrayOf(android.R.attr.state_pressed),
+            intArrayOf(android.R.attr.state_enabled, -android.R.attr.state_selected)
+        )
+
+        // Colors pair with states by index; this array must keep the same length and order as
+        // states.
+        val colors = intArrayOf(
+            colorParams.disabledColor.toColorInt(context),
+            colorParams.selectedColor.toColorInt(context),
+            colorParams.checkedColor.toColorInt(context),
+            colorParams.pressedSelectedColor.toColorInt(context),
+            colorParams.pressedDefaultColor.toColorInt(context),
+            colorParams.defaultColor.toColorInt(context)
+        )
+
+        return ColorStateList(states, colors)
+    }
+}

@@ -1,0 +1,48 @@
+package ru.belnolor.design_system.components.switch_component.delegate
+
+import android.view.ViewGroup
+import dev.androidbroadcast.vbpd.viewBinding
+import ru.belnolor.design_system.R
+import ru.belnolor.design_system.databinding.ViewDelegateSwitchBinding
+import ru.belnolor.design_system.extensions.applyPadding
+import ru.belnolor.util.android.utils.recycler.AdapterDelegate
+import ru.belnolor.util.android.utils.recycler.BaseViewHolder
+import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.UiData
+
+class SwitchViewDelegate(
+    private val onClick: (ClickData) -> Unit,
+) : AdapterDelegate {
+
+    override fun isForItem(uiData: UiData): Boolean = uiData is SwitchUiData
+
+    override fun createViewHolder(parent: ViewGroup): ViewHolder {
+        return ViewHolder(parent)
+    }
+
+    inner class ViewHolder(parent: ViewGroup) : BaseViewHolder(parent, R.layout.F0) {
+
+        private val viewBinding: ViewDelegateSwitchBinding by viewBinding(ViewDelegateSwitchBinding::bind)
+
+        override fun onBind(data: UiData) {
+            // Only SwitchUiData reaches here because isForItem filters on it; any other type
+            // throws ClassCastException.
+            data as SwitchUiData
+            with(viewBinding) {
+                root.applyPadding(data.padding)
+                switchComponent.run {
+                    // setData runs while the listener from the previous bind is still attached, so
+                    // changing isChecked on a recycled view sends that click with the previous
+                    // item's id.
+                    setData(data.switchData)
+                    // The listener is replaced on every bind so that clicks report the id of the
+                    // item bound now.
+                    setOnCheckedChangeListener { _, checked ->
+                        onClick(ClickData(id = data.id, payload = checked))
+                    }
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,1 @@
+package ru.belnolor.design_system.compose.badge

@@ -1,0 +1,199 @@
+package ru.belnolor.design_system.compose.calendar.time_picker
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
+import ru.belnolor.design_system.compose.buttons.ButtonUiData
+import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
+import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.primary.PrimaryButtonUiData
+import ru.belnolor.design_system.compose.buttons.secondary.SecondaryButtonUiData
+import ru.belnolor.design_system.compose.calendar.entity.internal.TimeList
+import ru.belnolor.design_system.compose.calendar.time_picker.state.TimePickerState
+import ru.belnolor.design_system.compose.theme.AppTheme
+import ru.belnolor.design_system.compose.theme.colorToken
+import ru.belnolor.design_system.compose.theme.textToken
+
+@Composable
+fun TimePicker(
+    state: TimePickerState,
+    onAction: (TimePickerAction) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    val resources = state.resources
+    Column(
+        modifier = modifier,
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        // Receive is shown above return. Each list keeps its own scroll state and passes clicks to
+        // its own handler on the state.
+        TimePickerInternal(
+            title = resources.receiveHeaderText,
+            list = state.receiveList,
+            onTimeClick = state::onReceiveTimeItemClick,
+        )
+        TimePickerInternal(
+            title = resources.returnHeaderText,
+            list = state.returnList,
+            onTimeClick = state::onReturnTimeItemClick,
+        )
+        Buttons(
+            selectButtonText = resources.selectButtonText,
+            resetButtonText = resources.resetButtonText,
+            onReset = { onAction(TimePickerAction.Reset) },
+            onSelect = { onAction(TimePickerAction.Select(state.receiveTime, state.returnTime)) },
+        )
+    }
+}
+
+@Composable
+private fun TimePickerInternal(
+    title: String,
+    list: TimeList,
+    onTimeClick: (TimeList.Item) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    val listState = rememberLazyListState()
+    // This re-runs only when scrollIndex changes. A list that changes its contents but keeps the
+    // same index keeps its current scroll position.
+    LaunchedEffect(list.scrollIndex) {
+        listState.scrollToItem(list.scrollIndex)
+    }
+    val time = list.selectedTime
+    Column(
+        modifier = modifier,
+    ) {
+        Text(
+            text = title,
+            modifier = Modifier.padding(horizontal = 20.dp),
+            color = colorToken.text.primary.base.regular.color,
+            style = textToken.body.medium.accent,
+        )
+        LazyColumn(
+            modifier = Modifier
+                .padding(top = 8.dp),
+            state = listState,
+            contentPadding = PaddingValues(horizontal = 20.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            // Each key is the hash of the item's text, so two items with the same text would get
+            // the same key, and LazyColumn requires keys to be unique. The list must not repeat a
+            // label.
+            items(
+                count = list.size,
+                key = { list[it].text.hashCode() },
+            ) {
+                val item = list[it]
+                // Selection is found by comparing the item's time with list.selectedTime, not by
+                // position. If no item matches, nothing is highlighted.
+                val selected = item.time == time
+                TimePickerItem(
+                    item = item,
+                    isSelected = selected,
+                    onClick = { onTimeClick(item) },
+                )
+            }
+        }
+    }
+}
+
+@Composable
+private fun Buttons(
+    selectButtonText: String,
+    resetButtonText: String,
+    onReset: () -> Unit,
+    onSelect: () -> Unit,
+) {
+    Row(
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(
+                color = colorToken.background.primary.color,
+            )
+            .padding(start = 20.dp, top = 20.dp, end = 20.dp),
+    ) {
+        // Keyed on the label text, so the button data is rebuilt only when the reset text changes
+        // and not on every recomposition.
+        val secondaryButton = remember(resetButtonText) {
+            SecondaryButtonUiData.Big(
+                textConfiguration = ButtonUiData.TextConfiguration(resetButtonText),
+            )
+        }
+        val primaryButton = remember(selectButtonText) {
+            PrimaryButtonUiData.Big(
+                textConfiguration = ButtonUiData.TextConfiguration(selectButtonText),
+            )
+        }
+        // Both buttons have weight 1f, so they split the row width equally after the 8.dp gap.
+        // Reset is on the left and Select is on the right.
+        buttonComposeData(
+            uiData = secondaryButton,
+            modifier = Modifier
+                .applyDefaultButtonModifier(secondaryButton)
+                .weight(1f),
+            onClick = onReset,
+        )
+        buttonComposeData(
+            uiData = primaryButton,
+            modifier = Modifier
+                .applyDefaultButtonModifier(primaryButton)
+                .weight(1f),
+            onClick = onSelect,
+        )
+    }
+}
+
+@Composable
+private fun TimePickerItem(
+    item: TimeList.Item,
+    isSelected: Boolean,
+    onClick: () -> Unit,
+) {
+    val textStyle = textToken.body.medium.regular
+    val shape = AppTheme.shape.roundCornerMedium
+    val textColor = if (isSelected) {
+        colorToken.chip.content.base.selected
+    } else {
+        colorToken.chip.content.base.unselected
+    }
+    val backgroundColor = if (isSelected) {
+        colorToken.chip.background.base.selected
+    } else {
+        colorToken.chip.background.base.unselected
+    }
+    Box(
+        contentAlignment = Alignment.Center,
+        modifier = Modifier
+            .size(width = 62.dp, height = 48.dp)
+            .background(
+                color = backgroundColor,
+                shape = shape,
+            )
+            .clip(shape)
+            .clickable(onClick = onClick),
+    ) {
+        Text(
+            text = item.text,
+            color = textColor,
+            style = textStyle,
+        )
+    }
+}

@@ -1,0 +1,77 @@
+package ru.belnolor.design_system.compose.image
+
+import android.graphics.Typeface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import com.airbnb.lottie.AsyncUpdates
+import com.airbnb.lottie.RenderMode
+import com.airbnb.lottie.compose.LottieCompositionSpec
+import com.airbnb.lottie.compose.rememberLottieComposition
+import ru.belnolor.design_system.data.ComponentIcon
+
+/**
+ * Wraps the Lottie Compose player for a ComponentIcon.Animation. An invalid animation returns
+ * before any composition is loaded, so nothing is drawn or fetched.
+ */
+@Composable
+public fun LottieAnimation(
+  animation: ComponentIcon.Animation,
+  modifier: Modifier = Modifier,
+  isPlaying: Boolean = true,
+  restartOnPlay: Boolean = true,
+  speed: Float = 1f,
+  iterations: Int = Int.MAX_VALUE,
+  useCompositionFrameRate: Boolean = false,
+  maintainOriginalImageBounds: Boolean = false,
+  enableMergePaths: Boolean = false,
+  renderMode: RenderMode = RenderMode.AUTOMATIC,
+  safeMode: Boolean = false,
+  applyOpacityToLayers: Boolean = false,
+  alignment: Alignment = Alignment.Center,
+  contentScale: ContentScale = ContentScale.Fit,
+  clipToCompositionBounds: Boolean = true,
+  dynamicProperties: Map<String, Typeface>? = null,
+  asyncUpdates: AsyncUpdates = AsyncUpdates.AUTOMATIC,
+) {
+  if (!animation.isValid()) return
+
+  // The when is exhaustive over Url and RawRes, so a new Animation subtype fails to compile here
+  // until it is mapped.
+  val lottieSpec = when (animation) {
+    is ComponentIcon.Animation.Url -> LottieCompositionSpec.Url(animation.url)
+    is ComponentIcon.Animation.RawRes -> LottieCompositionSpec.RawRes(animation.resId)
+  }
+
+  val composition by rememberLottieComposition(lottieSpec)
+
+  // Arguments are positional, so their order must match the library signature exactly. The nulls
+  // and falses fill parameters this wrapper does not expose, and a library signature change can
+  // silently shift them.
+  com.airbnb.lottie.compose.LottieAnimation(
+    composition,
+    modifier,
+    isPlaying,
+    restartOnPlay,
+    null,
+    speed,
+    iterations,
+    useCompositionFrameRate,
+    maintainOriginalImageBounds,
+    false,
+    enableMergePaths,
+    renderMode,
+    safeMode,
+    applyOpacityToLayers,
+    null,
+    alignment,
+    contentScale,
+    clipToCompositionBounds,
+    false,
+    dynamicProperties,
+    false,
+    asyncUpdates,
+  )
+}

@@ -1,0 +1,32 @@
+package ru.belnolor.design_system.compose.title
+
+import androidx.compose.runtime.Composable
+import ru.belnolor.design_system.compose.common.UiAction
+import ru.belnolor.design_system.components.title.delegate.TitleUiData
+import ru.belnolor.design_system.compose.recycler.ComposeAdapterDelegate
+import ru.belnolor.util.android.utils.recycler.UiData
+
+class TitleComposeDelegate : ComposeAdapterDelegate<TitleUiData>() {
+
+    /**
+     * Never assigned in this class, so Title receives null here unless the property is set
+     * elsewhere.
+     */
+    private var onEvent: ((UiAction) -> Unit)? = null
+
+    /**
+     * Claims every TitleUiData item for this delegate; subclasses of TitleUiData match too.
+     */
+    override fun isForItem(uiData: UiData): Boolean {
+        return uiData is TitleUiData
+    }
+
+    @Composable
+    @Suppress("LongMethod")
+    override fun BindContent(data: TitleUiData) {
+        Title(
+            data = data,
+            onEvent = onEvent
+        )
+    }
+}

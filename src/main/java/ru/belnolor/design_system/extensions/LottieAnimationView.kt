@@ -1,0 +1,40 @@
+package ru.belnolor.design_system.extensions
+
+import com.airbnb.lottie.LottieAnimationView
+import ru.belnolor.design_system.data.ComponentIcon
+import ru.belnolor.util.android.extensions.isInvisible
+import ru.belnolor.util.android.extensions.isVisibleOrGoneIf
+import ru.belnolor.util.android.utils.animation_loader.AnimationLoaderConfig
+
+/** Binds an animation to LottieAnimationView */
+fun LottieAnimationView.bindAnimation(animation: ComponentIcon.Animation?, goneIfNotValid: Boolean = true) {
+  // Url and RawRes animations both go through the shared animation loader.
+  when (animation) {
+    is ComponentIcon.Animation.Url -> {
+      AnimationLoaderConfig.loader.loadUrl(
+        view = this,
+        url = animation.url,
+      )
+    }
+
+    is ComponentIcon.Animation.RawRes -> {
+      AnimationLoaderConfig.loader.loadRawRes(
+        view = this,
+        resId = animation.resId,
+      )
+    }
+
+    null -> {
+      // The loader cancel takes no view argument, unlike the image loader's cancel.
+      AnimationLoaderConfig.loader.cancel()
+      this.cancelAnimation()
+    }
+  }
+
+  // With goneIfNotValid false the view becomes invisible whatever animation was bound.
+  if (goneIfNotValid) {
+    isVisibleOrGoneIf(animation?.isValid() == true)
+  } else {
+    isInvisible()
+  }
+}

@@ -1,0 +1,23 @@
+package ru.belnolor.design_system.extensions
+
+import android.widget.TextView
+import ru.belnolor.design_system.data.text.ComponentText
+import ru.belnolor.util.android.extensions.gone
+import ru.belnolor.util.android.extensions.isVisibleOrGoneIf
+
+/** Binds a component text to TextView */
+fun TextView.bindText(componentText: ComponentText?, goneIfEmpty: Boolean = true) {
+  // A null text clears the view and, if goneIfEmpty, hides it completely.
+  if (componentText == null) {
+    this.text = null
+    if (goneIfEmpty) gone()
+  } else {
+    val charSequence = buildText(componentText, this.context)
+
+    this.text = charSequence
+
+    // A text that is empty or whitespace only counts as empty, so the view is hidden when
+    // goneIfEmpty is set.
+    if (goneIfEmpty) isVisibleOrGoneIf(charSequence.isNotBlank())
+  }
+}

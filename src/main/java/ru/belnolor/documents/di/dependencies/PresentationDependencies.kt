@@ -1,0 +1,35 @@
+package ru.belnolor.documents.di.dependencies
+
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.module.Module
+import org.koin.core.qualifier.TypeQualifier
+import org.koin.core.scope.Scope
+import ru.belnolor.documents.data.analytics.DocumentEvents
+import ru.belnolor.documents.navigation.DocumentsPath
+import ru.belnolor.documents.presentation.DocumentsViewModel
+import ru.belnolor.documents.presentation.mapper.DocumentsUiDataMapper
+
+internal object PresentationDependencies {
+
+    /**
+     * DocumentsUiDataMapper and DocumentEvents are built directly, so each view model has its own
+     * instances.
+     */
+    private fun Scope.createViewModel() = DocumentsViewModel(
+        runner = get(),
+        documentsMapper = DocumentsUiDataMapper(),
+        interactor = get(),
+        dispatchers = get(),
+        errorUiMapper = get(),
+        coordinator = get(TypeQualifier(DocumentsPath::class)),
+        detailsActionObserver = get(),
+        profileInteractor = get(),
+        analyticsEvents = DocumentEvents(),
+        analytics = get(),
+        commonActionProcessor = get(),
+    )
+
+    fun registerPresentationDefinitions(module: Module): KoinDefinition<DocumentsViewModel> {
+        return module.factory { createViewModel() }
+    }
+}

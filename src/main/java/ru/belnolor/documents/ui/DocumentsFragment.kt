@@ -1,0 +1,205 @@
+package ru.belnolor.documents.ui
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import dev.androidbroadcast.vbpd.viewBinding
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import ru.belnolor.components.dialog.DialogStyle
+import ru.belnolor.components.plugins.ErrorScreenPlugin
+import ru.belnolor.components.plugins.RouterScreenPlugin
+import ru.belnolor.components.recycler.ScrollControlLinearLayoutManager
+import ru.belnolor.core.BaseFragment
+import ru.belnolor.core.navigation.PathDispatcher
+import ru.belnolor.core.viewmodel.extensions.observeFlow
+import ru.belnolor.design_system.components.page_header.PageHeaderData
+import ru.belnolor.design_system.data.text.ComponentText
+import ru.belnolor.documents.R
+import ru.belnolor.documents.databinding.FragmentDocumentsBinding
+import ru.belnolor.documents.di.DocumentsFeatureModule
+import ru.belnolor.documents.navigation.DocumentsPath
+import ru.belnolor.documents.navigation.DocumentsRouter
+import ru.belnolor.documents.presentation.DocumentsViewCommand
+import ru.belnolor.documents.presentation.DocumentsViewModel
+import ru.belnolor.documents.presentation.DocumentsViewState
+import ru.belnolor.documents.ui.adapter.DocumentsAdapter
+import ru.belnolor.util.android.extensions.disableItemAnimator
+import ru.belnolor.util.android.extensions.observeBackPressed
+import ru.belnolor.util.android.extensions.setVisible
+import ru.belnolor.util.android.plugins.ScreenPlugin
+
+/**
+ * Экран списка документов
+ */
+class DocumentsFragment : BaseFragment(R.layout.fragment_documents) {
+
+    private val viewModel by viewModel<DocumentsViewModel>()
+
+    private val binding by viewBinding(FragmentDocumentsBinding::bind)
+
+    private val adapter: DocumentsAdapter by lazy { createAdapter() }
+
+    private val layoutManager: ScrollControlLinearLayoutManager by lazy { createLayoutManager() }
+
+    private val mainHandler: Handler by lazy { createMainHandler() }
+
+    private val errorPlugin: ErrorScreenPlugin by lazy { createErrorPlugin() }
+
+    private val routerPlugin: RouterScreenPlugin<DocumentsRouter, DocumentsPath> by lazy {
+        createRouterPlugin()
+    }
+
+    /**
+     * The module receives a reference to requireHostActivity rather than an activity, so resolving
+     * it before attachment or after detachment throws instead of holding a stale activity.
+     */
+    private val featureModules: List<Module> = listOf(
+        DocumentsFeatureModule.createModule(hostActivityProvider = ::requireHostActivity)
+    )
+
+    /**
+     * Built during construction, which forces both lazy plugins immediately; the lambdas they
+     * capture only touch context, activity and Koin later, so nothing here needs an attached
+     * fragment.
+     */
+    private val screenPlugins: List<ScreenPlugin> = listOf(
+        errorPlugin,
+        routerPlugin,
+    )
+
+    override val modules: List<Module>
+        get() = featureModules
+
+    override val plugins: List<ScreenPlugin>
+        get() = screenPlugins
+
+    override fun onViewRestore() {
+        super.onViewRestore()
+        // Both streams are collected only while the view is alive, so renderState can use binding
+        // without a null check.
+        observeFlow(viewModel.viewState, viewLifecycleOwner, ::renderState)
+        observeFlow(viewModel.viewCommands, viewLifecycleOwner, ::handleCommand)
+    }
+
+    override fun onFirstViewRestore() {
+        super.onFirstViewRestore()
+        // Runs only on the first restore, so the initial load is not repeated when the view is
+        // rebuilt from the back stack.
+        viewModel.onInit()
+    }
+
+    override fun onBeforeViewRestore() {
+        super.onBeforeViewRestore()
+        // Registration is tied to the view lifecycle, so it is removed with the view and re-added
+        // on each view restore without duplicates.
+        activity?.observeBackPressed(viewLifecycleOwner, block = ::onBackPressed)
+        with(binding) {
+            recyclerView.layoutManager = layoutManager
+            recyclerView.adapter = adapter
+            recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
+            recyclerView.disableItemAnimator()
+            pageHeader.setData(
+                PageHeaderData(
+                    title = PageHeaderData.Title(
+                        text = ComponentText(getString(R.string.documents_title)),
+                    ),
+                ),
+            )
+            pageHeader.setLeftChipClickListener { onLeftChipClick() }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Pending posts from renderState would run applyAdapterState against a destroyed view, so
+        // every queued callback is dropped here; the handler itself outlives the view and is
+        // reused after re-creation.
+        mainHandler.removeCallbacksAndMessages(null)
+    }
+
+    private fun renderState(state: DocumentsViewState) {
+        // Adapter updates are deferred to the next main-loop turn, while scroll lock and loader
+        // visibility apply at once; if several states arrive in one turn, each post runs in order
+        // and the last list wins.
+        mainHandler.post { applyAdapterState(state) }
+        layoutManager.setScrollable(state.scrollable)
+        binding.loaderView.setVisible(state.lockLoader)
+    }
+
+    private fun applyAdapterState(state: DocumentsViewState) {
+        adapter.updateItems(state.uiItems)
+    }
+
+    private fun handleCommand(command: DocumentsViewCommand) {
+        when (command) {
+            is DocumentsViewCommand.ShowError ->
+                errorPlugin.show(command.uiError, command.onActionClick)
+        }
+    }
+
+    /**
+     * Always consumes the press, so the system never pops the fragment itself; leaving the screen
+     * is decided by the view model.
+     */
+    private fun onBackPressed(): Boolean {
+        viewModel.onBackClick()
+        return true
+    }
+
+    private fun onLeftChipClick() {
+        viewModel.onBackClick()
+    }
+
+    private fun onRetry() {
+        viewModel.onRetry()
+    }
+
+    /**
+     * Returns null once detached, letting the plugin skip showing a dialog instead of crashing on
+     * requireContext.
+     */
+    private fun getErrorContext(): Context? = context
+
+    private fun createAdapter(): DocumentsAdapter = DocumentsAdapter(viewModel::onItemClicked)
+
+    private fun createLayoutManager(): ScrollControlLinearLayoutManager = ScrollControlLinearLayoutManager(requireContext())
+
+    /**
+     * Dismissing the error sheet counts as a retry, so closing it without pressing the action
+     * still reloads.
+     */
+    private fun createErrorPlugin(): ErrorScreenPlugin =
+        ErrorScreenPlugin(
+            onDismiss = ::onRetry,
+            dialogStyle = DialogStyle.Sheet,
+            contextProvider = ::getErrorContext,
+        )
+
+    private fun createRouterPlugin(): RouterScreenPlugin<DocumentsRouter, DocumentsPath> =
+        RouterScreenPlugin(
+            pathDispatcherProvider = ::createPathDispatcher,
+            navigatorProvider = ::createRouter,
+        )
+
+    private fun createPathDispatcher(): PathDispatcher<DocumentsPath> {
+        return get(named<DocumentsPath>())
+    }
+
+    private fun createRouter(): DocumentsRouter {
+        return get()
+    }
+
+    private fun createMainHandler(): Handler = Handler(Looper.getMainLooper())
+
+    private fun requireHostActivity(): FragmentActivity = requireActivity()
+
+    companion object {
+        fun create(): Fragment = DocumentsFragment()
+    }
+}

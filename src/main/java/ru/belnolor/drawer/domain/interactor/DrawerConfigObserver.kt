@@ -1,0 +1,6 @@
+package ru.belnolor.drawer.domain.interactor
+
+/**
+ * Declares no members.
+ */
+interface DrawerConfigObserver

@@ -1,0 +1,3 @@
+package ru.belnolor.faq.presentation.mapper
+
+class ArticleToUiMapper

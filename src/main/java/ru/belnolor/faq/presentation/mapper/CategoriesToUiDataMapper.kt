@@ -1,0 +1,6 @@
+package ru.belnolor.faq.presentation.mapper
+
+class CategoriesToUiDataMapper {
+
+    companion object
+}

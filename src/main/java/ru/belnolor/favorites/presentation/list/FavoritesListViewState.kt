@@ -1,0 +1,13 @@
+package ru.belnolor.favorites.presentation.list
+
+import ru.belnolor.favorites.presentation.list.data.SingleFavoriteItemUiData
+
+/**
+ * The whole list screen is rendered from this one snapshot.
+ */
+data class FavoritesListViewState(
+    val loading: Boolean,
+    val addressItems: List<SingleFavoriteItemUiData>,
+    val toolbarAction: String,
+    val editable: Boolean
+)

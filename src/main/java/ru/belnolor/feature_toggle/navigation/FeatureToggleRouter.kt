@@ -1,0 +1,9 @@
+package ru.belnolor.feature_toggle.navigation
+
+interface FeatureToggleRouter {
+
+    /**
+     * Shows the feature toggle screen.
+     */
+    fun open()
+}

@@ -1,0 +1,31 @@
+package ru.belnolor.fix.domain.entity.old
+
+import ru.belnolor.core_entity.entity.deli_kit.components.badge.Badge
+import ru.belnolor.util.data.LatLon
+
+@Deprecated("")
+data class FixInfo(
+    val tariffId: String,
+    val confirmation: String?,
+    val uiData: UiData,
+    val destinationData: DestinationData?
+) {
+    /**
+     * uiBlocks is untyped, so consumers must check element types themselves.
+     */
+    data class UiData(
+        val title: String,
+        val label: String,
+        val address: String,
+        val uiBlocks: List<Any>,
+        val badgeData: Badge?
+    )
+
+    /**
+     * Destination point with a radius around it.
+     */
+    data class DestinationData(
+        val location: LatLon,
+        val radius: Int
+    )
+}

@@ -1,0 +1,8 @@
+package ru.belnolor.forgotten.navigation
+
+import ru.belnolor.core.navigation.Router
+
+/**
+ * Router fixed to ForgottenPath destinations.
+ */
+interface ForgottenRouter : Router<ForgottenPath>

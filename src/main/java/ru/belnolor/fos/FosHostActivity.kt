@@ -1,0 +1,110 @@
+package ru.belnolor.fos
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.navigation.compose.rememberNavController
+import ru.belnolor.core.navigation.extractStartType
+import ru.belnolor.core.navigation.putStartType
+import ru.belnolor.deli_compose.presentation.toast_notification.toastHandler
+import ru.belnolor.belnolor_core.ui.DeliComposeBaseActivity
+import ru.belnolor.design_system.compose.theme.AppTheme
+import ru.belnolor.fos.di.FosFeatureModule
+import ru.belnolor.fos.navigation.FosNavGraph
+import ru.belnolor.fos.navigation.FosPath
+import ru.belnolor.fos.presentation.chat_list.ChatListPage
+import ru.belnolor.fos_api.navigation.FosStartType
+
+/**
+ * Hosts the chat feature: resolves the start type from the intent once, then builds the Compose
+ * navigation graph on top of it.
+ */
+internal class FosHostActivity : DeliComposeBaseActivity() {
+
+    companion object {
+        fun createIntent(context: Context, startType: FosStartType): Intent = putStartType(
+            Intent(context, FosHostActivity::class.java),
+            startType
+        )
+    }
+
+    override val modules
+        get() = listOf(
+            FosFeatureModule.createModule()
+        )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // With no start type in the intent, this falls back to Empty, which opens the active chats
+        // tab.
+        val startParams = extractStartType() ?: FosStartType.Empty
+        val startPath = resolvePath(startParams)
+
+        setContent {
+            FosHostCompose(
+                startPath = startPath,
+                activity = this,
+                startParams = startParams
+            )
+        }
+    }
+
+    /**
+     * Only OpenHistory opens the inactive chats tab; every other start type, including NewChat and
+     * OpenChat, starts on the active tab.
+     */
+    private fun resolvePath(startParams: FosStartType): FosPath {
+        return when (startParams) {
+            FosStartType.OpenHistory -> FosPath.ChatList(
+                indexOfTab = ChatListPage.INACTIVE_CHATS.index
+            )
+
+            else -> FosPath.ChatList(
+                indexOfTab = ChatListPage.ACTIVE_CHATS.index
+            )
+        }
+    }
+}
+
+@Composable
+private fun FosHostCompose(
+    startPath: FosPath,
+    activity: FosHostActivity,
+    startParams: FosStartType
+) {
+    AppTheme {
+        NavContent(
+            startPath = startPath,
+            activity = activity,
+            startParams = startParams
+        )
+    }
+}
+
+@Composable
+private fun NavContent(
+    startPath: FosPath,
+    activity: FosHostActivity,
+    startParams: FosStartType
+) {
+    val navController = rememberNavController()
+    FosNavGraph.NavGraph(
+        navController = navController,
+        startPath = startPath,
+        finishActivity = { activity.finish() },
+    )
+    // Keyed on navController, so the chat screen is pushed on top of the chat list once per
+    // controller instance, leaving the list underneath for back navigation.
+    LaunchedEffect(navController) {
+        when (startParams) {
+            // NewChat opens a chat screen with no id, while OpenChat passes its chatId.
+            FosStartType.NewChat ->  navController.navigate(FosPath.Chat())
+            is FosStartType.OpenChat -> navController.navigate(FosPath.Chat(startParams.chatId))
+            else -> { }
+        }
+    }
+    toastHandler()
+}

@@ -1,0 +1,38 @@
+package ru.belnolor.fos.data.api.interceptor
+
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+import ru.belnolor.language.domain.interactor.LanguageProvider
+import ru.belnolor.network.TokenProvider
+
+internal class ChatAuthInterceptor(
+    private val tokenProvider: TokenProvider,
+    private val languageProvider: LanguageProvider,
+) : Interceptor {
+
+    companion object
+
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val builder = chain.request().newBuilder()
+            .apply {
+                setup()
+            }.build()
+        return chain.proceed(builder)
+    }
+
+    private fun Request.Builder.setup() {
+        // These headers are set on every request passing through this interceptor, including the
+        // bearer token read at call time.
+        a("Domain-Name", "Delitime")
+        a("Domain-Area", "MobileApp")
+        a("Accept-Language", getLanguage())
+        a("Authorization", "Bearer ${tokenProvider.getToken()}")
+    }
+
+    private fun getLanguage(): String {
+        // The header value is the simple class name of the language object, or empty if there is
+        // none.
+        return languageProvider.getLanguage().javaClass.kotlin.simpleName.orEmpty()
+    }
+}

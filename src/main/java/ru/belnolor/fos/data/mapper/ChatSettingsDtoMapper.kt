@@ -1,0 +1,34 @@
+package ru.belnolor.fos.data.mapper
+
+import ru.belnolor.fos.data.dto.ChatsSettingsDto
+import ru.belnolor.fos_api.domain.settings.ChatsSettings
+
+/**
+ * Builds chat timing settings, taking each server value when present and a fixed default
+ * otherwise.
+ */
+class ChatSettingsDtoMapper {
+
+    fun map(data: ChatsSettingsDto): ChatsSettings {
+        // Defaults are in milliseconds: long poll timeout 45 s, retry after error 20 s, message
+        // poll 20 s, read debounce 2 s, stats poll 60 s; polling allows six errors in a row.
+        return ChatsSettings(
+            loop = ChatsSettings.Loop(
+                longpoll = ChatsSettings.Loop.Longpoll(
+                    timeoutMs = data.loop?.longpoll?.timeoutMs ?: 45_000,
+                    errorRetryIntervalMs = data.loop?.longpoll?.errorRetryIntervalMs ?: 20_000,
+                ),
+                messages = ChatsSettings.Loop.Messages(
+                    pollIntervalMs = data.loop?.messages?.pollIntervalMs ?: 20_000,
+                    maxErrorsInRow = data.loop?.messages?.maxErrorsInRow ?: 6,
+                ),
+            ),
+            read = ChatsSettings.Read(
+                debounceMs = data.read?.debounceMs ?: 2_000,
+            ),
+            stats = ChatsSettings.Stats(
+                pollIntervalMs = data.stats?.pollIntervalMs ?: 60_000,
+            )
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package ru.belnolor.fos.presentation.chat
+
+enum class SourceMenuItem {
+    CAMERA,
+    FILE,
+    PHOTO,
+    VIDEO
+}

@@ -1,0 +1,3 @@
+package ru.belnolor.fos_api.domain
+
+object ChatDefaultConstants

@@ -1,0 +1,33 @@
+package ru.belnolor.fuel_station.di
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import org.koin.ksp.generated.module
+import ru.belnolor.fuel_station.di.dependencies.DataModule
+import ru.belnolor.fuel_station.di.dependencies.DomainModule
+import ru.belnolor.fuel_station.di.dependencies.NavigationModule
+import ru.belnolor.fuel_station.di.dependencies.PresentationModule
+
+/**
+ * Combines the four dependency modules into one module, so callers register the whole feature with
+ * a single call.
+ */
+object FuelStationFeatureModule {
+
+    fun createModule(): Module = module {
+        registerModules(this)
+    }
+
+    private fun registerModules(module: Module) {
+        // Each included module is a fresh instance, and the KSP-generated `module` property
+        // supplies its definitions.
+        module.includes(
+            listOf(
+                DataModule().module,
+                DomainModule().module,
+                NavigationModule().module,
+                PresentationModule().module
+            )
+        )
+    }
+}

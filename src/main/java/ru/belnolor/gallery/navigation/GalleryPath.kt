@@ -1,0 +1,6 @@
+package ru.belnolor.gallery.navigation
+
+sealed class GalleryPath {
+
+  object Exit : GalleryPath()
+}

@@ -1,0 +1,18 @@
+package ru.belnolor.gas_stations.presentation.gas_station
+
+import android.view.View
+import ru.belnolor.components.error.UiError
+
+/**
+ * One-off actions for the view, as opposed to the persistent view state.
+ */
+sealed class GasStationViewCommand {
+
+    class ShowToast(val text: String) : GasStationViewCommand()
+
+    data class ShowError(
+            val uiError: UiError,
+
+            val onActionClick: (View) -> Unit
+    ) : GasStationViewCommand()
+}

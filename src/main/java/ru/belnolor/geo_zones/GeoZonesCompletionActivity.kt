@@ -1,0 +1,54 @@
+package ru.belnolor.geo_zones
+
+import android.content.Context
+import android.content.Intent
+
+import ru.belnolor.core.navigation.onStartParams
+import ru.belnolor.core.navigation.putStartParams
+import ru.belnolor.belnolor_core.ui.DeliHostActivity
+import ru.belnolor.geo_zones.di.GeoZonesCompletionFeatureModule
+import ru.belnolor.geo_zones.navigation.GeoZonesCompletionAddressStartParams
+import ru.belnolor.geo_zones.navigation.GeoZonesCompletionStartParams
+import ru.belnolor.util.android.extensions.showFragment
+
+class GeoZonesCompletionActivity : DeliHostActivity() {
+
+    private val navigationItems = listOf(GeoZonesCompletionFeatureModule.instance.createModule())
+
+    override fun getModules() = navigationItems
+
+    /**
+     * The fragment is added only on first creation, so a recreated activity keeps the restored
+     * fragment instead of stacking a second one.
+     */
+    override fun onFirstCreate() {
+        super.onFirstCreate()
+        onStartParams { params -> openAddressSelect(params) }
+    }
+
+    private fun openAddressSelect(params: GeoZonesCompletionStartParams) {
+        supportFragmentManager.showFragment(
+            containerId = R.id.fragment_container,
+            fragment = GeoZonesCompletionFragment.newInstance(params.toAddressStartParams())
+        )
+    }
+
+    /**
+     * Only the title, hint and back-menu type reach the fragment. The other search parameters are
+     * not passed on.
+     */
+    private fun GeoZonesCompletionStartParams.toAddressStartParams(): GeoZonesCompletionAddressStartParams =
+        GeoZonesCompletionAddressStartParams(
+            title = searchStartParams.title,
+            inputHint = searchStartParams.inputHint,
+            backMenuType = type
+        )
+
+    companion object {
+        fun createIntent(context: Context, params: GeoZonesCompletionStartParams): Intent =
+            putStartParams(
+                Intent(context, GeoZonesCompletionActivity::class.java),
+                params
+            )
+    }
+}

@@ -1,0 +1,28 @@
+package ru.belnolor.geo_zones.domain.repo
+
+import kotlinx.coroutines.flow.StateFlow
+import ru.belnolor.geo_zones.domain.entity.GeoZone
+import ru.belnolor.geo_zones.domain.entity.GeoZoneLoadable
+import ru.belnolor.util.data.LatLon
+
+/**
+ * Data source for geo zones; zonesState holds the current zone state that collectors read.
+ */
+interface GeoZonesRepo {
+
+    val zonesState: StateFlow<Any?>
+
+    suspend fun loadGeoZones(type: GeoZoneLoadable): GeoZone
+
+    suspend fun loadGeoZonesForRegion(
+        type: GeoZoneLoadable,
+        carId: String,
+        regionId: String?,
+    ): List<GeoZone>
+
+    suspend fun loadGeoZoneAt(location: LatLon, carId: String?): Any?
+
+    suspend fun refreshGeoZones(type: GeoZoneLoadable)
+
+    suspend fun clearGeoZones(type: GeoZoneLoadable)
+}

@@ -1,0 +1,34 @@
+package ru.belnolor.geo_zones.presentation
+
+import ru.belnolor.components.error.UiError
+import ru.belnolor.map_new.domain.entity.GeoZoneData
+import ru.belnolor.util.data.LatLon
+
+sealed class GeoZonesCompletionViewCommand {
+
+    /**
+     * Leaves the screen.
+     */
+    object Exit : GeoZonesCompletionViewCommand()
+
+    data class ShowPins(
+        val options: List<Any?>,
+    ) : GeoZonesCompletionViewCommand()
+
+    data class ShowZone(
+        val data: GeoZoneData,
+    ) : GeoZonesCompletionViewCommand()
+
+    data class MoveCamera(
+        val coordinates: List<LatLon>,
+        val animated: Boolean,
+    ) : GeoZonesCompletionViewCommand()
+
+    /**
+     * onActionClick runs when the user presses the error's action.
+     */
+    data class ShowError(
+        val uiError: UiError,
+        val onActionClick: (Any?) -> Unit,
+    ) : GeoZonesCompletionViewCommand()
+}

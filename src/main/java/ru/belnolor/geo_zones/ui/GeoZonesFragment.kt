@@ -1,0 +1,230 @@
+package ru.belnolor.geo_zones.ui
+
+import android.view.View
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.updateLayoutParams
+import androidx.recyclerview.widget.LinearLayoutManager
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.parametersOf
+import ru.belnolor.components.plugins.ErrorScreenPlugin
+import ru.belnolor.components.utils.ContentInsetManager
+import ru.belnolor.components.view.adapter.HintAdapter
+import ru.belnolor.core.BaseFragment
+import ru.belnolor.core.adapter.decorator.ItemSpacingDecorator
+import ru.belnolor.core.ui.sheet.LockableBottomSheetBehavior
+import ru.belnolor.core.viewmodel.extensions.observeValue
+import ru.belnolor.geo_zones.R
+import ru.belnolor.geo_zones.databinding.FragmentGeoZonesBinding
+import ru.belnolor.geo_zones.navigation.GeoZonesStartParams
+import ru.belnolor.geo_zones.presentation.GeoZonesViewCommand
+import ru.belnolor.geo_zones.presentation.GeoZonesViewModel
+import ru.belnolor.geo_zones.presentation.GeoZonesViewState
+import ru.belnolor.map_new.domain.commands.MoveMapCommand
+import ru.belnolor.map_new.domain.commands.SetPaddingCommand
+import ru.belnolor.map_new.domain.commands.ShowMarkersCommand
+import ru.belnolor.map_new.domain.commands.ShowPolygonsCommand
+import ru.belnolor.map_new.domain.object_ids.MarkerId
+import ru.belnolor.map_new.navigation.DeliMapStartParams
+import ru.belnolor.map_new.ui.DeliMapWidget
+import ru.belnolor.util.android.extensions.backPressedCallback
+import ru.belnolor.util.android.extensions.clipToRoundedOutline
+import ru.belnolor.util.android.extensions.dimension
+import ru.belnolor.util.android.extensions.dimensionPixelSize
+import ru.belnolor.util.android.extensions.getParams
+import ru.belnolor.util.android.extensions.screenHeight
+import ru.belnolor.util.android.extensions.setCornerRadius
+import ru.belnolor.util.android.extensions.setupScroll
+import ru.belnolor.util.android.extensions.visible
+import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.extensions.orZero
+
+internal class GeoZonesFragment : BaseFragment(R.layout.fragment_geo_zones) {
+
+    private val viewBinding: FragmentGeoZonesBinding by viewBinding(FragmentGeoZonesBinding::bind)
+    private val startParams: GeoZonesStartParams? by lazy(::loadStartParams)
+    private val viewModel: GeoZonesViewModel by viewModel { createParameters() }
+
+    private val mapWidget: DeliMapWidget by lazy(::createMapWidget)
+    private val bottomSheetBehavior: LockableBottomSheetBehavior<View> by lazy(::createBottomSheetBehavior)
+    private val hintAdapter: HintAdapter by lazy(::createHintAdapter)
+    private val contentInsetManager by lazy(::createContentInsetManager)
+    private val errorScreenPlugin: ErrorScreenPlugin by lazy(::createErrorScreenPlugin)
+
+    override fun getErrorScreenPlugins(): List<ErrorScreenPlugin> {
+        return listOf(errorScreenPlugin)
+    }
+
+    override fun onSubscribeUI() {
+        super.onSubscribeUI()
+
+        viewModel.viewState.observeValue(viewLifecycleOwner) { renderState(it) }
+        viewModel.commands.observeValue(viewLifecycleOwner) { handleCommand(it) }
+    }
+
+    override fun onDestroyView() {
+        // The lazy behavior outlives the view, so it is detached here before the view is
+        // destroyed.
+        bottomSheetBehavior.h0(null)
+        super.onDestroyView()
+    }
+
+    override fun onBindViewModel() {
+        super.onBindViewModel()
+
+        viewModel.onStart()
+    }
+
+    override fun onInitializeUI() = with(viewBinding) {
+        super.onInitializeUI()
+        contentInsetManager.applyContentInsets(horizontal = false, bottom = true)
+
+        // Any previous child is cleared so the single map widget instance is attached only once
+        // per view.
+        frame.removeAllViews()
+        frame.addView(mapWidget)
+
+        activity?.apply { backPressedCallback(this@GeoZonesFragment) { handleBackPress() } }
+
+        // The map's bottom padding uses the same peek height, so map content stays above the
+        // collapsed sheet.
+        bottomSheetBehavior.j0(peekHeight)
+        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
+        recyclerView.adapter = hintAdapter
+        recyclerView.addItemDecoration(ItemSpacingDecorator(width = recyclerView.dimensionPixelSize(R.dimen.geo_zones_hint_spacing)))
+        recyclerView.setupScroll()
+
+        mapWidget.execute(SetPaddingCommand(bottom = peekHeight))
+        mapWidget.setOnMapObjectClickListener(viewModel::onPinClicked)
+
+        // The behavior is attached through layout params because the sheet is created in code, not
+        // declared in the layout.
+        content.updateLayoutParams<CoordinatorLayout.LayoutParams> { behavior = bottomSheetBehavior }
+        content.elevation = content.dimension(R.dimen.geo_zones_elevation)
+        content.clipToRoundedOutline()
+        content.setCornerRadius(radius = content.resources.getDimensionPixelSize(R.dimen.geo_zones_sheet_corner_radius))
+
+        navBar.toolbar.elevation = dimension(R.dimen.geo_zones_elevation)
+    }
+
+    private fun createContentInsetManager(): ContentInsetManager {
+        // Bottom insets are applied as padding on the list, so the last hint stays clear of the
+        // system bar.
+        return ContentInsetManager(providePaddingContainer = { viewBinding.recyclerView })
+    }
+
+    private fun createErrorScreenPlugin(): ErrorScreenPlugin {
+        return ErrorScreenPlugin(fragmentContext = { context })
+    }
+
+    private fun renderState(state: GeoZonesViewState) {
+        with(viewBinding) {
+            hintAdapter.n(state.hints)
+            // With no hints the whole sheet is hidden instead of showing an empty list.
+            content.visible = state.hints.isNotEmpty()
+            progress.visible = state.isLoading
+        }
+    }
+
+    private fun handleCommand(command: GeoZonesViewCommand) {
+        when (command) {
+            is GeoZonesViewCommand.MoveCamera -> {
+                val moveCommand = MoveMapCommand(
+                    coordinates = command.coordinates,
+                    isAnimated = command.isAnimated,
+                    padding = dimension(R.dimen.geo_zones_map_padding)
+                )
+                mapWidget.execute(moveCommand)
+            }
+
+            is GeoZonesViewCommand.ShowZone -> {
+                // The zone id is passed with the polygons so the map can tell this zone's shapes
+                // apart from other objects.
+                val showCommand = ShowPolygonsCommand(command.data.id, command.data.polygons)
+                mapWidget.execute(showCommand)
+            }
+
+            is GeoZonesViewCommand.ShowPins -> {
+                // All zone pins share one marker id, so each call targets the same marker group.
+                mapWidget.execute(ShowMarkersCommand(MarkerId.ZONE_PIN, command.options))
+            }
+
+            is GeoZonesViewCommand.ShowError -> {
+                errorScreenPlugin.showError(
+                    uiError = command.uiError,
+                    onActionClick = command.onActionClick,
+                )
+            }
+
+            is GeoZonesViewCommand.CollapseSheet -> {
+                bottomSheetBehavior.e(BottomSheetBehavior.STATE_COLLAPSED)
+            }
+
+            is GeoZonesViewCommand.Exit -> {
+                activity?.finish()
+            }
+        }
+    }
+
+    private fun handleBackPress(): Boolean {
+        // Back is always consumed here; the view model decides from the expanded flag whether to
+        // collapse the sheet or exit, via CollapseSheet or Exit.
+        viewModel.onSheetExpandedChanged(isSheetExpanded)
+        return true
+    }
+
+    // 40% of the screen height
+    private val peekHeight: Int
+        get() = ((activity?.screenHeight()).orZero() * 0.4f).toInt()
+
+    private val isSheetExpanded: Boolean
+        get() {
+            // The sheet counts as expanded only if its state is expanded and the list is taller
+            // than the peek height; a short list can report expanded while still looking
+            // collapsed.
+            return bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED &&
+                viewBinding.recyclerView.height.orZero() > peekHeight
+        }
+
+    private fun createMapWidget(): DeliMapWidget {
+        return DeliMapWidget(
+            context = requireContext(),
+            startParams = DeliMapStartParams(
+                initialLocation = startParams?.initialArea?.let { area ->
+                    DeliMapStartParams.InitialLocation.CustomArea(
+                        listOf(area.southWest, area.northEast),
+                    )
+                } ?: DeliMapStartParams.InitialLocation.CurrentUser,
+                isGestureInteractions = true,
+            )
+        )
+    }
+
+    /**
+     * Params are nullable; a missing value leaves the map at the user's location and passes null
+     * to the view model.
+     */
+    private fun loadStartParams(): GeoZonesStartParams? {
+        return getParams<GeoZonesStartParams?>()
+    }
+
+    private fun createHintAdapter(): HintAdapter = HintAdapter { onHintClick(it) }
+
+    /**
+     * Hint clicks are accepted by the adapter but have no effect.
+     */
+    private fun onHintClick(data: ClickData) = Unit
+
+    private fun createBottomSheetBehavior(): LockableBottomSheetBehavior<View> =
+        LockableBottomSheetBehavior<View>()
+
+    /**
+     * The nullable start params are handed to the view model through Koin parameters when it is
+     * first created.
+     */
+    private fun createParameters(): ParametersHolder = parametersOf(startParams)
+
+    private companion object
+}

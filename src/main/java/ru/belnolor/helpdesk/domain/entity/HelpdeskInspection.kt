@@ -1,0 +1,6 @@
+package ru.belnolor.helpdesk.domain.entity
+
+/**
+ * Marker object with no state; every reference is the same instance.
+ */
+object HelpdeskInspection

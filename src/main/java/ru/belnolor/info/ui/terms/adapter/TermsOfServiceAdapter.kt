@@ -1,0 +1,16 @@
+package ru.belnolor.info.ui.terms.adapter
+
+import ru.belnolor.components.view.delegate.ArrowActionViewDelegate
+import ru.belnolor.design_system.components.space.delegate.SpaceViewDelegate
+import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
+
+/**
+ * Rows are handled by a spacer delegate and an arrow-action delegate; clicks on arrow rows are
+ * passed to onItemClickAction.
+ */
+class TermsOfServiceAdapter(
+    onItemClickAction: (TermsOfServiceItem) -> Unit
+) : RecyclerAdapterDelegated(
+    SpaceViewDelegate(),
+    ArrowActionViewDelegate(onItemClickAction = onItemClickAction)
+)

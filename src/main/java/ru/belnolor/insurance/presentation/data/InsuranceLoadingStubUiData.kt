@@ -1,0 +1,8 @@
+package ru.belnolor.insurance.presentation.data
+
+import ru.belnolor.util.android.utils.recycler.UiData
+
+/**
+ * Single list item shown in place of content while loading.
+ */
+internal object InsuranceLoadingStubUiData : UiData

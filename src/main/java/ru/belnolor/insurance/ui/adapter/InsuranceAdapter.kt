@@ -1,0 +1,22 @@
+package ru.belnolor.insurance.ui.adapter
+
+import ru.belnolor.components.view.adapter.ModulesAdapter
+import ru.belnolor.components.view.widget.insurance.InsuranceAdapterDelegatesProvider
+import ru.belnolor.insurance.ui.view.InsuranceErrorStubViewDelegate
+import ru.belnolor.insurance.ui.view.InsuranceLoadingStubViewDelegate
+import ru.belnolor.util.android.utils.recycler.UiData
+
+/**
+ * Spreads the shared insurance delegates, then adds the loading and error stub delegates. The same
+ * clickAction goes to the delegates and the adapter.
+ */
+class InsuranceAdapter(
+        clickAction: (data: UiData) -> Unit
+) : ModulesAdapter(
+        listOf(
+                *InsuranceAdapterDelegatesProvider.instance.createDelegates(clickAction),
+                InsuranceLoadingStubViewDelegate(),
+                InsuranceErrorStubViewDelegate()
+        ),
+        clickAction
+)

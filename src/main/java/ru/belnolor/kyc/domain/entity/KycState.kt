@@ -1,0 +1,12 @@
+package ru.belnolor.kyc.domain.entity
+
+/**
+ * Initial, Loading and Done are stateless singletons, compared by identity.
+ */
+internal sealed class KycState {
+  object Initial: KycState()
+
+  object Loading: KycState()
+
+  object Done: KycState()
+}

@@ -1,0 +1,5 @@
+package ru.belnolor.kyc.domain.entity
+
+enum class KycStep {
+  Info, Verification, Error
+}

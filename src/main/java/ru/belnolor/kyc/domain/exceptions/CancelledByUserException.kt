@@ -1,0 +1,3 @@
+package ru.belnolor.kyc.domain.exceptions
+
+object CancelledByUserException : Throwable("Cancelled by user")

@@ -1,0 +1,3 @@
+package ru.belnolor.kyc.domain.exceptions
+
+object MissingCameraPermissionException : Throwable("Missing camera permission")

@@ -1,0 +1,5 @@
+package ru.belnolor.kyc.domain.repo
+
+@Deprecated("")
+interface OldLivenessRepo {
+}

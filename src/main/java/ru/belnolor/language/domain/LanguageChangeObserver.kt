@@ -1,0 +1,14 @@
+package ru.belnolor.language.domain
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Наблюдает и реагирует на изменение языка приложения
+ * */
+interface LanguageChangeObserver {
+
+    /**
+     * Стрим с информацией об изменении языка
+     * */
+    fun observeChanges(): Flow<*>
+}

@@ -1,0 +1,16 @@
+package ru.belnolor.language.domain.entity
+
+/**
+ * Источник изменения языка
+ * */
+enum class LanguageChangeSource {
+    /**
+     * Онбординг
+     * */
+    ONBOARDING,
+
+    /**
+     * Настройки
+     * */
+    SETTINGS
+}

@@ -1,0 +1,4 @@
+package ru.belnolor.liveness;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,22 @@
+package ru.belnolor.loyalty.data.network.serializer
+
+import ru.belnolor.core_serializer_utils.KDeserializerTyped
+
+/**
+ * Each deserializer claims one distinct discriminator, so list order does not change which one
+ * decodes an item.
+ */
+object SubscriptionsSduiItemsDeserializersProvider {
+    /**
+     * Builds new instances on every call rather than sharing them.
+     */
+    fun getDeserializers(): List<KDeserializerTyped<*>> {
+        return listOf(
+            SubscriptionCarouselDeserializer(),
+            SubscriptionButtonDeserializer(),
+            SubscriptionListItemBlockDeserializer(),
+            SubscriptionPaidProblemsDeserializer(),
+            SubscriptionBannerDeserializer()
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package ru.belnolor.loyalty.domain.entity
+
+import kotlinx.serialization.Serializable
+
+/**
+ * An empty items list decodes fine. A missing items key fails decoding.
+ */
+@Serializable
+internal data class InfoListItemGroup(
+    val items: List<InfoListItem>,
+)

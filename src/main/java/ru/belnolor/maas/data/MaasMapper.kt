@@ -1,0 +1,26 @@
+package ru.belnolor.maas.data
+
+import ru.belnolor.common.domain.mapper.JsonReader
+import ru.belnolor.maas.domain.MaasData
+
+class MaasMapper(
+    private val jsonReader: JsonReader,
+) {
+
+    /**
+     * Missing strings become empty strings, so callers cannot tell an absent value from an empty
+     * one. confirmationData is handed to jsonReader as serialized text, even when null.
+     */
+    fun mapResponse(response: MaasInfoResponse): MaasData {
+        return MaasData(
+            carId = response.carId.orEmpty(),
+            tariffId = response.tariffId.orEmpty(),
+            confirmationData = jsonReader.toJsonString(response.confirmationData),
+            title = response.title.orEmpty(),
+            vehicleNumber = response.vehicleNumber.orEmpty(),
+            fuel = response.fuel.orEmpty(),
+            description = response.description.orEmpty(),
+            reserveButtonText = response.reserveButtonText.orEmpty(),
+        )
+    }
+}

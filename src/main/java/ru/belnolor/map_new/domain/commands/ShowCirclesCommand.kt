@@ -1,0 +1,29 @@
+package ru.belnolor.map_new.domain.commands
+
+import ru.belnolor.deli_dgis.DGisMapHelper
+import ru.belnolor.deli_dgis.data.DGisCircle
+import ru.belnolor.deli_dgis.data.DGisCircles
+import ru.belnolor.map_new.domain.Sources
+import ru.belnolor.map_new.domain.object_ids.CircleId
+
+/**
+ * @see DGisMapHelper.setCircles
+ */
+class ShowCirclesCommand(
+    private val id: CircleId,
+    private val options: List<DGisCircle.Options>,
+) : DeliMapCommand {
+
+    /**
+     * The circle id name becomes the object set name, and the source comes from Sources. An empty
+     * options list still calls setCircles.
+     */
+    override fun execute(map: DGisMapHelper) =
+        map.setCircles(
+            sourceName = Sources.circleSource(id),
+            objects = DGisCircles(
+                name = id.name,
+                options = options,
+            )
+        )
+}

@@ -1,0 +1,33 @@
+package ru.belnolor.menu.data.state_holder
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import ru.belnolor.menu_api.data.repo.MenuRepo
+import ru.belnolor.menu_api.domain.entity.menu.MenuData
+import ru.belnolor.menu_api.domain.state_holder.MenuStateObserver
+import ru.belnolor.menu_api.domain.state_holder.MenuStatePublisher
+
+internal class MenuStateHolder(
+    private val repo: MenuRepo
+) : MenuStatePublisher, MenuStateObserver {
+
+    /**
+     * Null until the first successful update; get() depends on that.
+     */
+    private val state = MutableStateFlow<MenuData?>(null)
+
+    /**
+     * If the repo throws, the previous state is kept.
+     */
+    override suspend fun update() {
+        state.tryEmit(repo.getMenu())
+    }
+
+    /**
+     * Throws NullPointerException when called before any update has finished.
+     */
+    override fun get(): MenuData {
+        // To fail in case if state wasn't found
+        return state.value!!
+    }
+
+}

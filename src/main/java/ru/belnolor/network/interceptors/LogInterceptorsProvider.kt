@@ -1,0 +1,10 @@
+package ru.belnolor.network.interceptors
+
+import okhttp3.Interceptor
+
+/**
+ * These are added only when isDebugBuild() returns true.
+ */
+interface LogInterceptorsProvider {
+    fun getLogInterceptors(): List<Interceptor>
+}

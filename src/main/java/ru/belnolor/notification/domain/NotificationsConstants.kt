@@ -1,0 +1,6 @@
+package ru.belnolor.notification.domain
+
+/**
+ * Empty holder object for notification constants.
+ */
+object NotificationsConstants

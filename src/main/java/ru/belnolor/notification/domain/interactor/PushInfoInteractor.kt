@@ -1,0 +1,14 @@
+package ru.belnolor.notification.domain.interactor
+
+import ru.belnolor.deeplink.domain.data.entity.DeliDeeplink
+
+interface PushInfoInteractor {
+    /**
+     * Null when no deeplink is held.
+     */
+    var deeplink: DeliDeeplink?
+
+    fun saveDeeplink(uri: String)
+
+    fun clear()
+}

@@ -1,0 +1,27 @@
+package ru.belnolor.offline_mode.domain
+
+import ru.belnolor.analytics_events_api.data.interactor.CommonAnalyticsSender
+import ru.belnolor.common.domain.entity.analytics.AnalyticsData
+
+class OfflineModeAnalyticSender(
+    private val analyticsSender: CommonAnalyticsSender,
+) {
+
+    /**
+     * Each event is sent as a single-name list with no extra parameters.
+     */
+    private fun trackEvent(eventName: String) {
+        analyticsSender.sendAnalyticsData(AnalyticsData(listOf(eventName)))
+    }
+
+    fun trackBleDisabled() {
+        // Event names are sent as literal strings; renaming them splits the analytics history.
+        trackEvent("e_ble_enabled_close")
+    }
+
+    fun trackBleEnabled() {
+        trackEvent("e_ble_enabled_open")
+    }
+
+    private companion object
+}

@@ -1,0 +1,6 @@
+package ru.belnolor.packages.navigation.starter
+
+/**
+ * A marker with no members.
+ */
+interface BankCardsFromPackagesStarter

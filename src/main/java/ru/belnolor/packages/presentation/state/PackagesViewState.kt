@@ -1,0 +1,36 @@
+package ru.belnolor.packages.presentation.state
+
+/**
+ * Совокупное состояние экрана. Всё что нужно fragment для показа попадает сюда. По этому state
+ * и будет строиться интерфейс.
+ */
+data class PackagesViewState(
+    /**
+     * Показывать ли загрузку
+     */
+    val loading: Boolean,
+    /**
+     * Видимость кнопки действия
+     */
+    val actionVisible: Boolean,
+    /**
+     * Заголовок кнопки действия
+     */
+    val actionLabel: String,
+    /**
+     * Элементы списка с именами пакетов
+     */
+    val namesUiData: List<*>,
+    /**
+     * Элементы списка с информацией о пакете
+     */
+    val infoUiData: List<*>,
+    /**
+     * Отступ сверху для списка
+     */
+    val topInset: Int,
+    /**
+     * Отступ снизу для списка
+     */
+    val bottomInset: Int,
+)

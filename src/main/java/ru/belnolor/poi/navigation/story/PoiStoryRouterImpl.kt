@@ -1,0 +1,24 @@
+package ru.belnolor.poi.navigation.story
+
+import androidx.fragment.app.Fragment
+import ru.belnolor.core.extensions.close
+import ru.belnolor.poi.navigation.starter.StoriesFromPoiStarter
+import ru.belnolor.util.android.extensions.runWithContext
+
+class PoiStoryRouterImpl(
+    private val parent: Fragment,
+    private val storiesFromPoiStarter: StoriesFromPoiStarter
+) : PoiStoryRouter {
+
+    override fun accept(path: PoiStoryPath) {
+        when (path) {
+            is PoiStoryPath.Exit -> parent.close()
+            is PoiStoryPath.Story -> parent.runWithContext {
+                // Runs only inside runWithContext, since the starter needs a Context;
+                // skipErrorState is not passed on to the starter.
+                storiesFromPoiStarter.start(it, path.storyId, path.onShowed, path.onFailure)
+            }
+        }
+    }
+
+}

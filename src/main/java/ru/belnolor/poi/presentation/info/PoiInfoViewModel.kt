@@ -1,0 +1,192 @@
+package ru.belnolor.poi.presentation.info
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ru.belnolor.common.domain.entity.UiBlockAction
+import ru.belnolor.components.data.ui.ToolbarUiData
+import ru.belnolor.components.dialog.DialogStyle
+import ru.belnolor.components.presentation.action.CommonActionProcessor
+import ru.belnolor.components.presentation.mapper.ErrorUiMapper
+import ru.belnolor.core.navigation.Coordinator
+import ru.belnolor.core.viewmodel.BaseViewModel
+import ru.belnolor.core.viewmodel.SingleLiveEvent
+import ru.belnolor.core.viewmodel.ViewPayload
+import ru.belnolor.core.viewmodel.extensions.mutableLiveDataOf
+import ru.belnolor.core.viewmodel.extensions.singleLiveEventOf
+import ru.belnolor.core.viewmodel.extensions.viewPayloadOf
+import ru.belnolor.poi.domain.entity.PoiOpenAction
+import ru.belnolor.poi.domain.interactor.PoiInteractor
+import ru.belnolor.poi.domain.interactor.PoiInvalidationTrigger
+import ru.belnolor.poi.navigation.info.PoiInfoPath
+import ru.belnolor.poi.navigation.info.PoiInfoStartParams
+import ru.belnolor.poi.presentation.info.mapper.PoiInfoUiDataMapper
+import ru.belnolor.poi.ui.info.data.PoiInfoDataState
+import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.coroutine.CoroutineRunner
+import ru.belnolor.util.coroutine.launchCatching
+import ru.belnolor.util.coroutine.launchCoroutine
+
+/**
+ * Bottom-sheet screen for one point of interest, picked by params.poiId: loads its details, shows
+ * them, and marks the point as viewed once they are shown.
+ */
+class PoiInfoViewModel(
+    override val coroutineRunner: CoroutineRunner,
+    private val params: PoiInfoStartParams,
+    private val uiDataMapper: PoiInfoUiDataMapper,
+    private val poiInteractor: PoiInteractor,
+    private val poiInvalidationTrigger: PoiInvalidationTrigger,
+    private val errorMapper: ErrorUiMapper,
+    private val coordinator: Coordinator,
+    private val commonActionProcessor: CommonActionProcessor,
+) : BaseViewModel(coroutineRunner) {
+
+    /**
+     * Source of truth for what the sheet shows; writes are wrapped in synchronized so each
+     * copy-and-assign happens as one step.
+     */
+    private val viewPayload: ViewPayload<PoiInfoViewPayload> =
+        viewPayloadOf(PoiInfoViewPayload(PoiInfoDataState.LOAD_INFO, null))
+
+    /**
+     * Starts in the loading look, with the sheet locked and no buttons, so the first frame matches
+     * the LOAD_INFO payload above.
+     */
+    val viewState: MutableLiveData<PoiInfoViewState> = mutableLiveDataOf(
+        PoiInfoViewState(
+            header = ToolbarUiData(isLoading = true),
+            sheetLocked = true,
+            contentUiItems = uiDataMapper.toContent(null, PoiInfoDataState.LOAD_INFO),
+            buttonsUiItems = emptyList(),
+            visible = true
+        )
+    )
+
+    val viewCommand: SingleLiveEvent<PoiInfoViewCommand> = singleLiveEventOf()
+
+    override fun onCreate() {
+        super.onCreate()
+        loadData()
+    }
+
+    fun onHideRequested() {
+        sendHideCommand()
+    }
+
+    fun onBlockClicked(clickData: ClickData) {
+        if (clickData.action is UiBlockAction.Ok) {
+            sendHideCommand()
+        } else {
+            commonActionProcessor.processClick(clickData)
+        }
+    }
+
+    /**
+     * Also serves as the retry path from the error dialog, so it resets the state to LOAD_INFO
+     * before fetching again.
+     */
+    private fun loadData() {
+        synchronized(viewPayload) {
+            viewPayload.value = viewPayload.value.copy(dataState = PoiInfoDataState.LOAD_INFO)
+        }
+        updateViewState()
+        launchCatching(viewModelScope, {
+            // The details lookup runs off the main dispatcher; the result is handled back in
+            // viewModelScope.
+            val openResult = withContext(Dispatchers.b()) {
+                poiInteractor.getPoiDetails(params.poiId)
+            }
+            // Any open action other than ShowInfo closes the sheet instead of showing content.
+            when (val action = openResult.openAction) {
+                is PoiOpenAction.ShowInfo -> {
+                    synchronized(viewPayload) {
+                        viewPayload.value = viewPayload.value.copy(
+                            dataState = PoiInfoDataState.DONE,
+                            poiInfo = PoiInfoViewPayload.PoiInfo(
+                                header = action.header,
+                                items = action.items,
+                                buttons = action.buttons
+                            )
+                        )
+                    }
+                    // Marked as viewed only after the info is stored, so a failed or redirected
+                    // open never counts as a view.
+                    markPoiAsViewed(openResult.id)
+                    updateViewState()
+                }
+                else -> sendHideCommand()
+            }
+        }, { error ->
+            synchronized(viewPayload) {
+                viewPayload.value = viewPayload.value.copy(dataState = PoiInfoDataState.ERROR_INFO)
+            }
+            updateViewState()
+            viewCommand.p(
+                PoiInfoViewCommand.ShowError(
+                    data = errorMapper.mapError(
+                        error = error,
+                        shortDescription = false,
+                        style = DialogStyle.Sheet
+                    ),
+                    processCommand = { command: String ->
+                        // Any dialog command other than retry closes the screen
+                        if (command == "retry") {
+                            loadData()
+                        } else {
+                            coordinator.navigate(PoiInfoPath.Exit)
+                        }
+                    }
+                )
+            )
+        })
+    }
+
+    private fun markPoiAsViewed(poiId: String) {
+        // Runs as a separate coroutine, so marking the point as viewed does not hold back the
+        // state update that follows.
+        launchCoroutine(viewModelScope) {
+            val viewedInfo = withContext(Dispatchers.b()) {
+                poiInteractor.markAsViewed(poiId)
+            }
+            // Only a real change triggers invalidation, so viewing the same point again does not
+            // reload everything that depends on it.
+            if (viewedInfo.isChanged) {
+                poiInvalidationTrigger.trigger()
+            }
+        }
+    }
+
+    private fun sendHideCommand() {
+        viewCommand.p(PoiInfoViewCommand.Hide)
+    }
+
+    /**
+     * Rebuilds the whole view state from the payload: the sheet is locked only while loading, and
+     * it is hidden only in ERROR_INFO.
+     */
+    private fun updateViewState() {
+        val loadingData = viewPayload.value.dataState == PoiInfoDataState.LOAD_INFO
+        // If viewState has no value yet, nothing is built and null is posted.
+        viewState.value?.let { viewState ->
+            viewState.copy(
+                sheetLocked = loadingData,
+                visible = viewPayload.value.dataState != PoiInfoDataState.ERROR_INFO,
+                header = uiDataMapper.toToolbarData(
+                    viewPayload.value.poiInfo?.header,
+                    loadingData
+                ),
+                contentUiItems = uiDataMapper.toContent(
+                    viewPayload.value.poiInfo?.items,
+                    viewPayload.value.dataState
+                ),
+                buttonsUiItems = uiDataMapper.mapButtons(
+                    viewPayload.value.poiInfo?.buttons
+                )
+            )
+        }.also {
+            viewState.p(it)
+        }
+    }
+}

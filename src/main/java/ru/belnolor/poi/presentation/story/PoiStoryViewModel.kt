@@ -1,0 +1,145 @@
+package ru.belnolor.poi.presentation.story
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+import ru.belnolor.components.dialog.DialogStyle
+import ru.belnolor.components.presentation.mapper.ErrorUiMapper
+import ru.belnolor.core.navigation.Coordinator
+import ru.belnolor.core.viewmodel.BaseViewModel
+import ru.belnolor.core.viewmodel.SingleLiveEvent
+import ru.belnolor.core.viewmodel.extensions.mutableLiveData
+import ru.belnolor.core.viewmodel.extensions.singleLiveEvent
+import ru.belnolor.poi.domain.entity.PoiOpenAction
+import ru.belnolor.poi.domain.interactor.PoiInteractor
+import ru.belnolor.poi.domain.interactor.PoiInvalidationTrigger
+import ru.belnolor.poi.navigation.story.PoiStoryPath
+import ru.belnolor.poi.navigation.story.PoiStoryStartParams
+import ru.belnolor.util.coroutine.CoroutineRunner
+import ru.belnolor.util.coroutine.launchCatching
+import ru.belnolor.util.domain.DispatchersProvider
+import ru.belnolor.components.data.handleAction
+
+import timber.log.Timber
+
+/**
+ * Opens the story linked to the POI given in the start params; when the POI's open action is not a
+ * story, nothing is shown and the screen stays until closed.
+ */
+internal class PoiStoryViewModel(
+    override val coroutineRunner: CoroutineRunner,
+    private val dispatchersProvider: DispatchersProvider,
+    private val params: PoiStoryStartParams,
+    private val coordinator: Coordinator,
+    private val poiInteractor: PoiInteractor,
+    private val poiInvalidationTrigger: PoiInvalidationTrigger,
+    private val errorUiMapper: ErrorUiMapper,
+) : BaseViewModel(coroutineRunner) {
+
+    val state: MutableLiveData<PoiStoryViewState> = mutableLiveData(PoiStoryViewState(false))
+    val event: SingleLiveEvent<PoiStoryViewCommand> = singleLiveEvent<PoiStoryViewCommand>()
+
+    override fun onInitDataLoading() {
+        super.onInitDataLoading()
+
+        viewModelScope.launchCatching(
+            block = {
+                // The loader is shown only when loading takes longer than a second
+                flow { emit(delay(1000)) }.onEach {
+                    // The delayed emission runs as a child of the loading scope, so if loading
+                    // ends within a second it is cancelled with that scope and the loader never
+                    // appears.
+                    state.p(state.value?.copy(loaderVisible = true))
+                }.launchIn(this)
+
+                val details = withContext(dispatchersProvider.io) {
+                    poiInteractor.getById(params.id)
+                }
+
+                val linkedStoryId = (details.openAction as? PoiOpenAction.Story)?.storyId
+                if (linkedStoryId != null) {
+                    // A POI whose open action is not a story leaves this screen open with only the
+                    // loader state reset.
+                    showStory(params.id, linkedStoryId)
+                }
+            },
+            onError = {
+                logError(Timber, it)
+            },
+            onCompletion = {
+                state.p(state.value?.copy(loaderVisible = false))
+            }
+        )
+    }
+
+    fun onBackPressed() {
+        exit()
+    }
+
+    fun onCloseClicked() {
+        exit()
+    }
+
+    private fun exit() {
+        coordinator.navigate(PoiStoryPath.Exit)
+    }
+
+    /**
+     * Exit can be requested twice on success, once in the block and once on completion, and on
+     * failure it still runs through the completion handler.
+     */
+    private fun markPoiAsViewedAndExit(id: String) {
+        viewModelScope.launchCatching(
+            block = {
+                val markPoiAsViewedResult = withContext(dispatchersProvider.io) {
+                    // The invalidation below runs only on a successful mark; exit is still
+                    // requested either way.
+                    poiInteractor.markAsViewed(id)
+                }
+                if (markPoiAsViewedResult.isSuccess) {
+                    poiInvalidationTrigger.invalidate()
+                }
+                exit()
+            },
+            onCompletion = { exit() }
+        )
+    }
+
+    /**
+     * Retrying from the error sheet calls this again with the same ids, navigating to the story
+     * anew.
+     */
+    private fun showStory(id: String, storyId: String) {
+        coordinator.navigate(
+            PoiStoryPath.Story(
+                id = storyId,
+                withFinishOnBack = false,
+                onStoryWatched = { markPoiAsViewedAndExit(id) },
+                onError = {
+                    event.p(
+                        PoiStoryViewCommand.ShowError(
+                            data = errorUiMapper.map(
+                                throwable = it,
+                                withCommentsAfter = true,
+                                style = DialogStyle.Sheet,
+                            ),
+                            onActionClicked = { actionId ->
+                                actionId.handleAction { showStory(id, storyId) }
+                            }
+                        )
+                    )
+                }
+            )
+        )
+    }
+
+    private fun logError(timber: Timber.Forest, throwable: Throwable) {
+        timber.e(throwable)
+    }
+}

@@ -1,0 +1,530 @@
+package ru.belnolor.profile_rating.presentation.rating_details.mapper
+
+import android.content.res.Resources
+import ru.belnolor.common.domain.ScreenState
+import ru.belnolor.common.domain.entity.faq.FaqUiBlock
+import ru.belnolor.common.domain.exceptions.DataFetchingException
+import ru.belnolor.components.presentation.mapper.BadgeUiMapper
+import ru.belnolor.components.presentation.mapper.faq.FaqUiDataMapper
+import ru.belnolor.design_system.Dimens
+import ru.belnolor.design_system.components.chip_32.Chip32Data
+import ru.belnolor.design_system.components.chip_32.Chip32Style
+import ru.belnolor.design_system.components.space.delegate.SpaceUiData
+import ru.belnolor.design_system.data.ColorParams
+import ru.belnolor.design_system.data.ComponentIcon
+import ru.belnolor.design_system.data.text.ComponentText
+import ru.belnolor.design_system.extensions.component
+import ru.belnolor.profile_rating.R
+import ru.belnolor.profile_rating.domain.entity.ProfileRatingAbout
+import ru.belnolor.profile_rating.domain.entity.ProfileRatingCalculated
+import ru.belnolor.profile_rating.domain.entity.ProfileRatingCalculating
+import ru.belnolor.profile_rating.domain.entity.ProfileRatingDetailsData
+import ru.belnolor.profile_rating.domain.entity.ProfileRatingHeaders
+import ru.belnolor.profile_rating.domain.entity.ProfileRatingLevel
+import ru.belnolor.profile_rating.domain.entity.ProfileRatingPending
+import ru.belnolor.profile_rating.presentation.common.data.rating_title.RatingTitleData
+import ru.belnolor.profile_rating.presentation.common.data.rating_title.RatingTitleUiData
+import ru.belnolor.profile_rating.presentation.common.mapper.RatingCommonUiDataMapper
+import ru.belnolor.profile_rating.presentation.rating_details.data.AnimationOnboardingUiData
+import ru.belnolor.profile_rating.presentation.rating_details.data.ProgressIndicatorUiData
+import ru.belnolor.profile_rating.presentation.rating_details.data.RatingDetailsLoadStubUiData
+import ru.belnolor.profile_rating.presentation.rating_details.data.RatingHeaderUiData
+import ru.belnolor.profile_rating.presentation.rating_details.data.RatingLevelUiData
+import ru.belnolor.profile_rating.presentation.rating_details.data.rating_bad_ride.RatingBadRideData
+import ru.belnolor.profile_rating.presentation.rating_details.data.rating_bad_ride.RatingBadRideGroupData
+import ru.belnolor.profile_rating.presentation.rating_details.data.rating_bad_ride.RatingBadRideGroupMode
+import ru.belnolor.profile_rating.presentation.rating_details.data.rating_bad_ride.RatingBadRideGroupUiData
+import ru.belnolor.profile_rating.presentation.rating_details.data.rating_bad_ride.RatingBadRideSizeParams
+import ru.belnolor.profile_rating.presentation.rating_details.data.rating_bad_ride.RatingBadRideUiData
+import ru.belnolor.profile_rating.presentation.rating_details.data.rating_recommendation.RatingRecommendationData
+import ru.belnolor.profile_rating.presentation.rating_details.data.rating_recommendation.RatingRecommendationUiData
+import ru.belnolor.util.android.extensions.addItem
+import ru.belnolor.util.android.extensions.addItems
+import ru.belnolor.util.android.extensions.buildList
+import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.UiData
+import ru.belnolor.util.domain.ResourceManager
+
+class RatingDetailsUiDataMapper(
+    private val resourceManager: ResourceManager,
+    private val commonMapper: RatingCommonUiDataMapper,
+    private val faqMapper: FaqUiDataMapper,
+    private val badgeMapper: BadgeUiMapper,
+) {
+
+    /**
+     * The key is supplied by the common mapper, so it matches the widget-details action id used
+     * elsewhere.
+     */
+    val stableKey: String
+        get() = commonMapper.getWidgetDetailsActionId()
+
+    val onboardingActionId: String = "id_action_animation_onboarding"
+
+    val refreshActionId: String = "id_action_refresh_data"
+
+    /**
+     * The screen width is read once, on first use, and cached for the life of this mapper. It
+     * comes from the system display metrics rather than an activity, so it ignores split-screen or
+     * window size and won't update after rotation.
+     */
+    private val screenWidthLazy = lazy { readScreenWidth() }
+
+    /**
+     * Only the bad-ride section reads this, so a screen without bad rides never queries the
+     * display.
+     */
+    private val screenWidth by screenWidthLazy
+
+    /**
+     * Any state other than Loading, Error and Data gives an empty header.
+     */
+    fun buildHeader(
+        state: ScreenState<ProfileRatingDetailsData>,
+        selectedLevelId: String?,
+        isOnboardingEnabled: Boolean,
+    ): RatingHeaderUiData = when (state) {
+        is ScreenState.Loading -> RatingHeaderUiData.Loading
+        is ScreenState.Error -> buildErrorHeader(state.error)
+        is ScreenState.Data -> buildDetailsHeader(state.data, selectedLevelId, isOnboardingEnabled)
+        else -> RatingHeaderUiData.Empty
+    }
+
+    fun buildScreenItems(
+        selectedLevelId: String?,
+        state: ScreenState<ProfileRatingDetailsData>,
+    ): List<UiData> = buildList {
+        addStateItems(state, this@RatingDetailsUiDataMapper, selectedLevelId)
+    }
+
+    private fun extractErrorMessage(throwable: Throwable): String? {
+        // A message is taken only from DataFetchingException, and a blank text counts as none, so
+        // the caller falls back to the default string. Any other throwable also yields null.
+        return (throwable as? DataFetchingException)?.run { errorText }.takeUnless { it.isNullOrBlank() }
+    }
+
+    private fun buildDetailItems(
+        selectedLevelId: String?,
+        details: ProfileRatingDetailsData,
+    ): List<UiData> {
+        return when (val data = details.data) {
+            is ProfileRatingCalculated -> buildCalculatedItems(data, selectedLevelId)
+            is ProfileRatingCalculating -> buildCalculatingItems(data)
+            is ProfileRatingPending -> buildPendingItems(data)
+            else -> emptyList()
+        }
+    }
+
+    private fun buildCalculatedItems(
+        data: ProfileRatingCalculated,
+        selectedLevelId: String?,
+    ): List<UiData> {
+        val badRides = data.badRides
+        // Widgets follow the level the user selected, not the current one. A null or unknown id
+        // matches nothing, and the whole widget block (space, title and group) is then left out.
+        val availableWidgets = data.levels.firstOrNull { level ->
+            level.id == selectedLevelId
+        }?.availableWidgets
+        val recommendations = data.recommendations
+
+        // Section order is fixed: widgets, recommendations, bad rides, FAQ. Each section is added
+        // only when its data is non-null.
+        return buildList {
+            availableWidgets?.run {
+                addItem {
+                    SpaceUiData(size = Dimens.instance.dimen20)
+                }
+
+                addItem {
+                    commonMapper.createRatingTitle(title)
+                }
+
+                addItem {
+                    commonMapper.createWidgetGroupUiData(widgets)
+                }
+            }
+
+            recommendations?.run {
+                addItems {
+                    buildRecommendationSectionItems(this@run)
+                }
+            }
+
+            badRides?.run {
+                addItems {
+                    buildBadRideSectionItems(this@run)
+                }
+            }
+
+            data.faq?.run {
+                addItems {
+                    buildCalculatedFaqItems(this@run)
+                }
+            }
+        }
+    }
+
+    private fun buildCalculatingItems(
+        data: ProfileRatingCalculating
+    ): List<UiData> = buildList {
+        data.faq?.run {
+            addItems {
+                buildCalculatingFaqItems(this@run)
+            }
+        }
+    }
+
+    private fun buildPendingItems(
+        data: ProfileRatingPending
+    ): List<UiData> = buildList {
+        data.faq?.run {
+            addItems {
+                buildPendingFaqItems(this@run)
+            }
+        }
+    }
+
+    private fun buildRecommendationSectionItems(
+        recommendations: ProfileRatingCalculated.RecommendationList,
+    ): List<UiData> = buildList {
+        addRecommendationSection(recommendations)
+    }
+
+    private fun buildBadRideSectionItems(badRides: ProfileRatingCalculated.BadRideList): List<UiData> =
+        buildList {
+            addBadRideSection(badRides, this@RatingDetailsUiDataMapper)
+        }
+
+    /**
+     * Each data state passes its own id prefix, so FAQ items from different states get distinct
+     * ids even when the blocks hold the same content.
+     */
+    private fun buildCalculatedFaqItems(block: FaqUiBlock): List<UiData> =
+        faqMapper.buildFaqItems(block = block, idPrefix = "calculated")
+
+    private fun buildCalculatingFaqItems(block: FaqUiBlock): List<UiData> =
+        faqMapper.buildFaqItems(block = block, idPrefix = "calculating")
+
+    private fun buildPendingFaqItems(block: FaqUiBlock): List<UiData> =
+        faqMapper.buildFaqItems(block = block, idPrefix = "pending")
+
+    private fun buildCalculatedHeader(
+        data: ProfileRatingCalculated,
+        selectedLevelId: String?,
+        isOnboardingEnabled: Boolean,
+    ): RatingHeaderUiData {
+        // If no level is marked CURRENT, both the initial and the default selected level are null.
+        val currentLevelId = data.levels.firstOrNull { level ->
+            level.status == ProfileRatingLevel.Status.CURRENT
+        }?.id
+
+        return RatingHeaderUiData.Calculated(
+            title = data.headers.default.title.component(),
+            aboutAction = buildAboutAction(data.about),
+            currentHeaderData = buildCurrentHeaderData(data.headers.current),
+            levels = buildLevelItems(data.levels),
+            initialLevelId = currentLevelId,
+            selectedLevelId = selectedLevelId ?: currentLevelId,
+            onboardingData = if (isOnboardingEnabled) {
+                AnimationOnboardingUiData(
+                    rawRes = R.raw.rating_onboarding_animation,
+                    playCount = 2,
+                    onboardingClickData = ClickData(id = onboardingActionId),
+                )
+            } else {
+                null
+            },
+        )
+    }
+
+    private fun buildCalculatingHeader(data: ProfileRatingCalculating): RatingHeaderUiData {
+        // Only the first level is shown while the rating is calculating. With no levels, the title
+        // and subtitle are empty texts.
+        val level = data.levels.firstOrNull()
+        return RatingHeaderUiData.Calculating(
+            title = data.headers.default.title.component(),
+            aboutAction = buildAboutAction(data.about),
+            currentTitle = ComponentText(level?.title.orEmpty()),
+            currentSubtitle = ComponentText(level?.subtitle.orEmpty()),
+        )
+    }
+
+    private fun buildPendingHeader(data: ProfileRatingPending): RatingHeaderUiData {
+        return RatingHeaderUiData.Pending(
+            title = data.headers.default.title.component(),
+            aboutAction = buildAboutAction(data.about),
+            description = data.pending.title.component(),
+            firstConditionIndicator = buildConditionIndicator(data.pending.conditions.firstOrNull()),
+            secondConditionIndicator = buildConditionIndicator(data.pending.conditions.lastOrNull()),
+        )
+    }
+
+    private fun buildDetailsHeader(
+        details: ProfileRatingDetailsData,
+        selectedLevelId: String?,
+        isOnboardingEnabled: Boolean,
+    ): RatingHeaderUiData {
+        return when (val data = details.data) {
+            is ProfileRatingPending -> buildPendingHeader(data)
+            is ProfileRatingCalculating -> buildCalculatingHeader(data)
+            is ProfileRatingCalculated -> buildCalculatedHeader(data, selectedLevelId, isOnboardingEnabled)
+            else -> RatingHeaderUiData.Empty
+        }
+    }
+
+    private fun buildErrorHeader(error: Throwable): RatingHeaderUiData.Error {
+        val errorMessage = extractErrorMessage(error)
+            ?: resourceManager.getString(R.string.rating_details_error_default_message)
+        return RatingHeaderUiData.Error(
+            title = resourceManager.getString(R.string.rating_details_error_title).component(),
+            subtitle = errorMessage.component(),
+            clickData = ClickData(id = refreshActionId),
+        )
+    }
+
+    private fun buildConditionIndicator(
+        condition: ProfileRatingPending.PendingData.Condition?
+    ): ProgressIndicatorUiData? {
+        return condition?.run {
+            ProgressIndicatorUiData(
+                title = title.component(),
+                current = current,
+                max = max,
+                backgroundColor = ColorParams(R.color.rating_progress_background),
+                progressColor = color
+            )
+        }
+    }
+
+    /**
+     * A level's texts go either to the current slots or to the regular slots, never both, so the
+     * view can style the current level differently.
+     */
+    private fun buildLevelItems(levels: List<ProfileRatingLevel>): List<RatingLevelUiData> =
+        levels.map { level ->
+            val isCurrentLevel = level.status == ProfileRatingLevel.Status.CURRENT
+            val currentTitle = if (isCurrentLevel) level.title.component() else null
+            val currentSubtitle = if (isCurrentLevel) level.subtitle.component() else null
+            val title = if (isCurrentLevel) null else level.title.component()
+            val subtitle = if (isCurrentLevel) null else level.subtitle.component()
+
+            RatingLevelUiData(
+                id = level.id,
+                title = title,
+                subtitle = subtitle,
+                currentTitle = currentTitle,
+                currentSubtitle = currentSubtitle,
+                color = level.backgroundColor,
+                progress = level.percent / 100.0f,
+                range = level.range.text.component(),
+                discount = level.range.discount?.component(),
+                isCurrent = isCurrentLevel,
+            )
+        }
+
+    private fun buildAboutAction(about: ProfileRatingAbout?): RatingHeaderUiData.AboutAction? {
+        // The about chip has an empty title and shows only the icon. Without an action it is still
+        // built but carries no click data.
+        return about?.let {
+            RatingHeaderUiData.AboutAction(
+                chip = Chip32Data(
+                    style = Chip32Style.Secondary,
+                    title = ComponentText(),
+                    iconEnd = ComponentIcon.Image.Url(it.iconUrl),
+                    enabled = true,
+                ),
+                clickData = it.action?.run { ClickData(payload = this) },
+            )
+        }
+    }
+
+    private fun buildCurrentHeaderData(current: ProfileRatingHeaders.Current): RatingHeaderUiData.Calculated.CurrentHeaderData {
+        return RatingHeaderUiData.Calculated.CurrentHeaderData(
+            title = current.title.component(),
+            subtitle = current.subtitle.component(),
+            badge = current.badge?.let { badgeMapper.mapBadge(it) },
+        )
+    }
+
+    private companion object {
+        private fun readScreenWidth(): Int {
+            return Resources.getSystem().displayMetrics.widthPixels
+        }
+
+        private fun MutableList<UiData>.addRecommendationSection(
+            recommendations: ProfileRatingCalculated.RecommendationList,
+        ) {
+            addItem {
+                createRecommendationTopSpace()
+            }
+
+            addItem {
+                createRecommendationTitle(recommendations)
+            }
+
+            // Every recommendation, including the first, is preceded by a 12 spacer. Together with
+            // the top 20 spacer, an empty list still shows the space and the title.
+            recommendations.items.forEach { recommendation ->
+                addItem {
+                    createRecommendationSpace()
+                }
+
+                addItem {
+                    createRecommendationItem(recommendation)
+                }
+            }
+        }
+
+        private fun createRecommendationTopSpace() = SpaceUiData(
+            size = Dimens.instance.dimen20,
+        )
+
+        private fun createRecommendationTitle(
+            recommendations: ProfileRatingCalculated.RecommendationList,
+        ) = RatingTitleUiData(
+            id = recommendations.toString(),
+            ratingTitleData = RatingTitleData(
+                text = recommendations.title.component(),
+            ),
+        )
+
+        private fun createRecommendationSpace() = SpaceUiData(
+            size = Dimens.instance.dimen12,
+        )
+
+        private fun createRecommendationItem(
+            recommendation: ProfileRatingCalculated.Recommendation,
+        ) = RatingRecommendationUiData(
+            id = recommendation.toString(),
+            recommendationData = RatingRecommendationData(
+                title = recommendation.title.component(),
+                iconData = ComponentIcon.Image.Url(recommendation.iconUrl),
+            ),
+        )
+
+        private fun MutableList<UiData>.addBadRideSection(
+            badRides: ProfileRatingCalculated.BadRideList,
+            mapper: RatingDetailsUiDataMapper,
+        ) {
+            addItem {
+                createBadRideTopSpace()
+            }
+
+            addItem {
+                createBadRideTitle(badRides)
+            }
+
+            // Sizing depends on how many bad rides there are and on the physical screen width, so
+            // the same list can get different params on different devices.
+            val params = RatingBadRideSizeParams.calculate(
+                itemCount = badRides.items.size,
+                screenWidth = mapper.screenWidth,
+            )
+            // Large switches the group to a fixed layout; any other size result leaves it
+            // horizontally scrollable. Both the mode and the per-item params come from the same
+            // calculation, so the items and their group always agree.
+            val mode = if (params == RatingBadRideSizeParams.Large) {
+                RatingBadRideGroupMode.FIXED
+            } else {
+                RatingBadRideGroupMode.SCROLLABLE
+            }
+            val badRideItems = badRides.items.map { badRide ->
+                RatingBadRideUiData(
+                    id = badRide.toString(),
+                    ratingBadRideData = RatingBadRideData(
+                        title = badRide.title.component(),
+                        subTitle = badRide.subtitle.component(),
+                        iconData = ComponentIcon.Image.Url(badRide.iconUrl),
+                        ratingBadRideSizeParams = params,
+                    ),
+                    clickData = badRide.action?.run { ClickData(
+                        id = badRide.toString(),
+                        payload = this,
+                    ) },
+                )
+            }
+            addItem {
+                createBadRideMidSpace()
+            }
+
+            addItem {
+                createBadRideGroup(
+                    ratingBadRideUiDataList = badRideItems,
+                    mode = mode,
+                )
+            }
+
+            addItem {
+                createBadRideBottomSpace()
+            }
+        }
+
+        private fun createBadRideTopSpace() = SpaceUiData(
+            size = Dimens.instance.dimen20,
+        )
+
+        private fun createBadRideTitle(
+            badRides: ProfileRatingCalculated.BadRideList,
+        ) = RatingTitleUiData(
+            id = badRides.toString(),
+            ratingTitleData = RatingTitleData(
+                text = badRides.title.component(),
+            ),
+        )
+
+        private fun createBadRideMidSpace() = SpaceUiData(
+            size = Dimens.instance.dimen12,
+        )
+
+        private fun createBadRideGroup(
+            ratingBadRideUiDataList: List<RatingBadRideUiData>,
+            mode: RatingBadRideGroupMode,
+        ) = RatingBadRideGroupUiData(
+            id = "id_section_bad_rides",
+            ratingBadRideGroupData = RatingBadRideGroupData(
+                ratingBadRideUiDataList = ratingBadRideUiDataList,
+                mode = mode,
+            ),
+        )
+
+        private fun createBadRideBottomSpace() = SpaceUiData(
+            size = Dimens.instance.dimen20,
+        )
+
+        /**
+         * Loading shows a spacer and a stub. Data delegates to buildDetailItems. Error adds
+         * nothing to the list, because the header shows the message and the retry action.
+         */
+        private fun MutableList<UiData>.addStateItems(
+            state: ScreenState<ProfileRatingDetailsData>,
+            mapper: RatingDetailsUiDataMapper,
+            selectedLevelId: String?,
+        ) {
+            when (state) {
+                is ScreenState.Loading -> {
+                    addItem {
+                        createLoadingSpace()
+                    }
+
+                    addItem {
+                        createLoadingStub()
+                    }
+                }
+                is ScreenState.Data -> {
+                    addItems {
+                        mapper.buildDetailItems(selectedLevelId, state.data)
+                    }
+                }
+                is ScreenState.Error -> {
+                    // Error state is handled in header
+                }
+            }
+        }
+
+        private fun createLoadingSpace() = SpaceUiData(
+            size = Dimens.instance.dimen20,
+        )
+
+        private fun createLoadingStub() = RatingDetailsLoadStubUiData()
+    }
+}

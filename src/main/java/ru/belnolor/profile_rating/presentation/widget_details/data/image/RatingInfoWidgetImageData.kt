@@ -1,0 +1,11 @@
+package ru.belnolor.profile_rating.presentation.widget_details.data.image
+
+import ru.belnolor.design_system.data.ComponentIcon
+
+/**
+ * isActive is passed through to the widget image item alongside the image itself.
+ */
+internal data class RatingInfoWidgetImageData(
+    val image: ComponentIcon.Image,
+    val isActive: Boolean,
+)

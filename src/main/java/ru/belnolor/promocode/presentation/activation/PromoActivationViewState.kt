@@ -1,0 +1,7 @@
+package ru.belnolor.promocode.presentation.activation
+
+data class PromoActivationViewState(
+    val isLoading: Boolean = false,
+    val isActionEnabled: Boolean = false,
+    val hasError: Boolean? = false,
+)

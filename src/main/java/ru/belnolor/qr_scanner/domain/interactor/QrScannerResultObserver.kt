@@ -1,0 +1,12 @@
+package ru.belnolor.qr_scanner.domain.interactor
+
+import kotlinx.coroutines.flow.Flow
+import ru.belnolor.qr_scanner.domain.entity.QrScannerResult
+
+/**
+ * Read side of scan results; this lets a listener receive scans without depending on the
+ * publisher.
+ */
+interface QrScannerResultObserver {
+    fun getResults(): Flow<QrScannerResult>
+}

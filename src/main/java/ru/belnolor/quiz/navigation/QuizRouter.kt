@@ -1,0 +1,8 @@
+package ru.belnolor.quiz.navigation
+
+import ru.belnolor.core.navigation.Router
+
+/**
+ * Router that takes QuizPath values as navigation commands.
+ */
+interface QuizRouter : Router<QuizPath>

@@ -1,0 +1,13 @@
+package ru.belnolor.quiz.presentation.number_task.state
+
+import ru.belnolor.quiz.presentation.number_task.data.NumberCorrectAnswerUiData
+import ru.belnolor.quiz.presentation.number_task.data.NumberUiData
+
+/**
+ * Both lists are rebuilt whole by the mappers rather than edited in place.
+ */
+data class QuizNumberTaskViewState(
+    val isLoading: Boolean,
+    val numbersUiDataList: List<NumberUiData>,
+    val numberCorrectAnswerUiDataList: List<NumberCorrectAnswerUiData>
+)

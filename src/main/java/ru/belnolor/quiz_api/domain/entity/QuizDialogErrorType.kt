@@ -1,0 +1,10 @@
+package ru.belnolor.quiz_api.domain.entity
+
+/**
+ * Used as QuizErrorDescription.type.
+ */
+enum class QuizDialogErrorType {
+    REQUIRED,
+    BLOCKED,
+    WARNING
+}

@@ -1,0 +1,11 @@
+package ru.belnolor.radar.di.dependencies.domain.modulu435
+
+import org.koin.core.annotation.ComponentScan
+import org.koin.core.annotation.Module
+
+/**
+ * Scans this package and subpackages for annotated repository definitions.
+ */
+@Module
+@ComponentScan
+class RepositoryModule

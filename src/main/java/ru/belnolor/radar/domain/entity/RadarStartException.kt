@@ -1,0 +1,11 @@
+package ru.belnolor.radar.domain.entity
+
+import ru.belnolor.common.domain.exceptions.ApplicationDataException
+
+/**
+ * The message is always null, so callers must tell this error apart by its type.
+ */
+class RadarStartException protected constructor() : ApplicationDataException(null) {
+
+    override val message: String? = null
+}

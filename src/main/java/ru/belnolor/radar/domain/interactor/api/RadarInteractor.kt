@@ -1,0 +1,29 @@
+package ru.belnolor.radar.domain.interactor.api
+
+import ru.belnolor.radar.domain.entity.RadarSettings
+import ru.belnolor.radar.domain.entity.RadarStatus
+import ru.belnolor.radar.domain.interactor.RadarResultObserver
+import ru.belnolor.radar.domain.interactor.RadarResultPublisher
+import ru.belnolor.radar.domain.interactor.RadarStatusChecker
+import ru.belnolor.radar.domain.interactor.RadarStatusObserver
+import ru.belnolor.radar.domain.interactor.RadarStatusPublisher
+
+/**
+ * Combines status publishing, observing and checking with result observing and publishing, so one
+ * implementation serves every radar caller.
+ */
+interface RadarInteractor :
+    RadarStatusPublisher,
+    RadarStatusObserver,
+    RadarStatusChecker,
+    RadarResultObserver,
+    RadarResultPublisher {
+
+    /**
+     * Suspends until stopping completes and returns the resulting status instead of only
+     * signalling it.
+     */
+    suspend fun stopRadar() : RadarStatus
+
+    suspend fun startRadar(settings: RadarSettings) : RadarStatus
+}

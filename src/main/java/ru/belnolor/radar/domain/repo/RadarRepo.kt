@@ -1,0 +1,6 @@
+package ru.belnolor.radar.domain.repo
+
+/**
+ * Has no members yet, so it constrains nothing about storage.
+ */
+interface RadarRepo

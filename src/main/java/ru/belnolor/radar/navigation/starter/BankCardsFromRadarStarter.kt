@@ -1,0 +1,6 @@
+package ru.belnolor.radar.navigation.starter
+
+/**
+ * Marker interface with no members; it declares nothing to call.
+ */
+interface BankCardsFromRadarStarter

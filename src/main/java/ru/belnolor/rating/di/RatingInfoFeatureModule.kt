@@ -1,0 +1,17 @@
+package ru.belnolor.rating.di
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import ru.belnolor.rating.di.info_dependencies.NavigationDependencies
+import ru.belnolor.rating.di.info_dependencies.PresentationDependencies
+
+object RatingInfoFeatureModule {
+
+    /**
+     * parent is passed through to the router definition unchanged; this module does not call it.
+     */
+    fun createModule(parent: () -> Any?): Module = module(createdAtStart = false) {
+        NavigationDependencies.provideRatingInfoRouterDefinition(this, parent)
+        PresentationDependencies.provideRatingInfoViewModelDefinition(this)
+    }
+}

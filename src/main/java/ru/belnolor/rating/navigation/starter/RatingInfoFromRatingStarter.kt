@@ -1,0 +1,3 @@
+package ru.belnolor.rating.navigation.starter
+
+interface RatingInfoFromRatingStarter

@@ -1,0 +1,13 @@
+package ru.belnolor.rating.presentation.details.data.ui
+
+import ru.belnolor.util.android.utils.recycler.UiData
+
+/**
+ * The list key is the title alone, so two items with the same title share one key.
+ */
+internal data class DetailTextIconUiData(
+    val title: String,
+    val iconUrl: String,
+) : UiData {
+    override fun getItemKey(): String = title
+}

@@ -1,0 +1,21 @@
+package ru.belnolor.registration.data.mapper
+
+import ru.belnolor.registration.data.dto.RestoreAccountResponse
+import ru.belnolor.registration.domain.entity.exception.RestoreAccountTooManyAttemptsError
+import ru.belnolor.util.extensions.orZero
+
+internal class RestoreAccountErrorDtoMapper {
+
+    /**
+     * Returns null when the response has no error block. A missing remaining time becomes 0 and a
+     * missing message list becomes an empty message.
+     */
+    fun mapToTooManyAttemptsError(response: RestoreAccountResponse): RestoreAccountTooManyAttemptsError? {
+        return response.error?.let {
+            RestoreAccountTooManyAttemptsError(
+                frontendMessage = response.errorMessages?.firstOrNull().orEmpty(),
+                remainingSeconds = it.remainingSeconds.orZero()
+            )
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package ru.belnolor.registration.data.mapper.form
+
+import ru.belnolor.registration.data.form.Field
+import ru.belnolor.registration.domain.entity.FieldItem
+
+/**
+ * Turns a form field into the item shape used by the domain layer.
+ */
+interface FieldsToItemsMapper {
+
+    fun mapToItem(enity: Field<*>): FieldItem<*>
+}

@@ -1,0 +1,18 @@
+package ru.belnolor.registration.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * This binding has no bind method. It only exposes whatever the root field holds.
+ */
+public final class FragmentActivationPendingBinding implements ViewBinding {
+  private ConstraintLayout root;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+}

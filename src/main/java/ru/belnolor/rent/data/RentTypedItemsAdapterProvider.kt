@@ -1,0 +1,18 @@
+package ru.belnolor.rent.data
+
+import ru.belnolor.components.di.CommonTypedItemsAdapterProvider
+import ru.belnolor.network.gson.RuntimeTypeAdapterFactory
+import ru.belnolor.rent.data.dto.RentCarActionsModuleDto
+
+object RentTypedItemsAdapterProvider {
+
+    /**
+     * Adds "carActions" on top of the shared typed item factory, so rent modules parse alongside
+     * common ones.
+     */
+    fun createTypedItemsAdapterFactory(): RuntimeTypeAdapterFactory {
+        return CommonTypedItemsAdapterProvider.typedItemsAdapterFactory
+            .registerSubtype(RentCarActionsModuleDto::class.java, "carActions")
+    }
+
+}

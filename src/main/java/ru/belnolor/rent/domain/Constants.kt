@@ -1,0 +1,6 @@
+package ru.belnolor.rent.domain
+
+/**
+ * Holds no members yet; the shared namespace for domain constants.
+ */
+object Constants

@@ -1,0 +1,17 @@
+package ru.belnolor.rent_feedback.data.mapper
+
+import ru.belnolor.common.data.dto.WriteCommentDetailsDto
+import ru.belnolor.rent_feedback.domain.entity.WriteCommentParams
+
+class WriteCommentDtoMapper {
+
+    private companion object
+
+    fun toParams(dto: WriteCommentDetailsDto?): WriteCommentParams {
+        return WriteCommentParams(
+            title = dto?.title.orEmpty(),
+            hint = dto?.message.orEmpty(),
+            minLength = dto?.maxLength ?: 4,
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package ru.belnolor.rent_feedback.navigation
+
+import ru.belnolor.rent_feedback.domain.entity.FeedbackProblem
+import ru.belnolor.rent_feedback.domain.entity.RentFeedbackCollectedData
+
+internal class NavigationMapper {
+
+    fun mapToHelpdeskWrite(
+        comment: FeedbackProblem.Comment,
+        collectedData: RentFeedbackCollectedData,
+        isAttachmentsAvailable: Boolean,
+    ): RentFeedbackPath.HelpdeskWrite {
+        val writeParams = comment.writeParams
+        // Matches a saved comment by problem id; when none exists, the write screen opens empty.
+        val problemComment = collectedData.comments.firstOrNull { it.id == comment.id }
+
+        return ru.belnolor.rent_feedback.navigation.RentFeedbackPath.HelpdeskWrite(
+            ru.belnolor.helpdesk_api.navigation.params.HelpdeskWriteStartParams(
+                flow = ru.belnolor.helpdesk_api.navigation.params.HelpdeskWriteStartParams.Flow.Collect(
+                    problemId = comment.id,
+                    title = writeParams.title,
+                    placeholder = writeParams.placeholder,
+                    maxAttachmentsCount = if (isAttachmentsAvailable) writeParams.maxAttachmentsCount
+                    else 0,
+                    comment = problemComment?.message.orEmpty(),
+                    images = problemComment?.images ?: emptyList(),
+                )
+            )
+        )
+    }
+}

@@ -1,0 +1,64 @@
+package ru.belnolor.rents_history.di.dependencies.history
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import ru.belnolor.rents_history.data.interactor.HistoryPaymentsInteractor
+import ru.belnolor.rents_history.data.interactor.RidesInteractor
+import ru.belnolor.rents_history.data.mapper.RentsHistoryDtoMapper
+import ru.belnolor.rents_history.domain.interactor.tabs.RentsSelectedTabsInteractor
+import ru.belnolor.rents_history.domain.interactor.tabs.RentsSelectedTabsObserver
+import ru.belnolor.rents_history.domain.interactor.tabs.RentsSelectedTabsPublisher
+import ru.belnolor.rents_history.domain.interactor.unpaid.RentsUnpaidDataObserver
+import ru.belnolor.rents_history.domain.interactor.unpaid.RentsUnpaidDataPublisher
+import ru.belnolor.rents_history.domain.interactor.unpaid.RentsUnpdaidDataInteractor
+
+object DomainDependencies {
+    fun registerDefinitions(module: Module) = with(module) {
+
+        // Factories: each resolution builds a new interactor; the API and mapper come from the
+        // container.
+        factory {
+            RidesInteractor(
+                rentHistoryApi = get(),
+                rentsHistoryDtoMapper = get()
+            )
+        }
+
+        factory {
+            HistoryPaymentsInteractor(
+                rentHistoryApi = get(),
+                rentsHistoryDtoMapper = get()
+            )
+        }
+
+        factory {
+            RentsHistoryDtoMapper(
+                moduleDtoMapper = get(),
+                actionDtoMapper = get(),
+                feedbackRateDtoMapper = get(),
+                gson = get(),
+            )
+        }
+
+        // One instance is bound to the interactor, publisher and observer types, so writers and
+        // readers share the same flows. Both messages start as empty strings before anything is
+        // published.
+        single<RentsUnpdaidDataInteractor> {
+            RentsUnpdaidDataInteractor(
+                blockMessage = MutableStateFlow(""),
+                blockMessageDetails = MutableStateFlow("")
+            )
+        }.bind<RentsUnpaidDataPublisher>()
+            .bind<RentsUnpaidDataObserver>()
+
+        // Shared single instance, like the unpaid-data interactor, so tab changes published
+        // anywhere reach every observer. The selected tab starts at "id_tab_rides".
+        single<RentsSelectedTabsInteractor> {
+            RentsSelectedTabsInteractor(
+                selectedRentsTab = MutableStateFlow("id_tab_rides")
+            )
+        }.bind<RentsSelectedTabsPublisher>()
+            .bind<RentsSelectedTabsObserver>()
+    }
+}

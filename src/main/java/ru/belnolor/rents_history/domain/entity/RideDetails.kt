@@ -1,0 +1,19 @@
+package ru.belnolor.rents_history.domain.entity
+
+import ru.belnolor.common.domain.entity.CarBasic
+import ru.belnolor.common.domain.entity.CostInfo
+import ru.belnolor.common.domain.entity.UiBlock
+
+/**
+ * Full details of one rent; a null payInfo or fileUrl means that section is absent.
+ */
+data class RideDetails(
+    val rentId: String,
+    val title: String,
+    val car: CarBasic,
+    val shouldLoadMap: Boolean,
+    val incidents: List<UiBlock>,
+    val items: List<CostInfo>,
+    val payInfo: PayInfo?,
+    val fileUrl: String?,
+)

@@ -1,0 +1,6 @@
+package ru.belnolor.rents_history.navigation.starter
+
+/**
+ * Marker type with no members.
+ */
+interface DebtsPayStarterFromRentsHistory

@@ -1,0 +1,24 @@
+package ru.belnolor.rents_history.presentation.ride_route
+
+import java.util.Date
+import ru.belnolor.ride_route_ui.domain.entity.RideRoutePreview
+
+/**
+ * Screen input for the ride route; the inset and header-height fields default to 0 until they are
+ * measured.
+ */
+data class RideRouteViewPayload(
+    val routesMap: Map<*, *>,
+    val incidentsMap: Map<*, *>,
+    val route: RideRoutePreview,
+    val isDataLoading: Boolean,
+    val selectedDate: Date,
+    val lastSuccessLoadedDate: Date,
+    val isIncidentDialogVisible: Boolean,
+    val isIncidentDialogNeedShow: Boolean,
+    val selectedIncidentId: String? = null,
+    val selectedGroupId: String? = null,
+    val heightPageHeader: Int = 0,
+    val topInsets: Int = 0,
+    val bottomInsets: Int = 0
+)

@@ -1,0 +1,30 @@
+package ru.belnolor.rents_long.domain.interactor
+
+import ru.belnolor.rents_long.data.network.api.LongRentApi
+import ru.belnolor.rents_long.data.network.api.request.TariffRequest
+import ru.belnolor.rents_long_api.domain.entity.DateTimePeriod
+import ru.belnolor.rents_long_api.domain.interactor.TariffInteractor
+
+/**
+ * Builds a tariff request for one car configuration over the given period and returns the tariffs
+ * field of the response.
+ */
+internal class TariffInteractorImpl(private val longRentApi: LongRentApi) : TariffInteractor {
+    override suspend fun loadTariffs(
+        regionCode: String,
+        configurationId: Int,
+        dateTimePeriod: DateTimePeriod
+    ): String? {
+        // The region code is sent as the city code, and the period ends map onto the from and to
+        // of the date range.
+        val request = TariffRequest(
+            cityCode = regionCode,
+            configurationId = configurationId,
+            dateRange = TariffRequest.DateRange(
+                from = dateTimePeriod.start,
+                to = dateTimePeriod.end
+            )
+        )
+        return longRentApi.getTariffs(request).tariffs
+    }
+}

@@ -1,0 +1,14 @@
+package ru.belnolor.rents_long.navigation
+
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.a
+
+/**
+ * Stateless singleton used as the factory function for the Car key in RentsLongNavPathProvider.
+ */
+object CarNavPathFactory : (NavBackStackEntry) -> RentsLongNavPath.Car {
+
+    override fun invoke(entry: NavBackStackEntry): RentsLongNavPath.Car {
+        return entry.a(RentsLongNavPath.Car::class)
+    }
+}

@@ -1,0 +1,14 @@
+package ru.belnolor.rents_long.navigation
+
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.a
+
+/**
+ * Stateless singleton used as the factory function for the Search key in RentsLongNavPathProvider.
+ */
+object SearchNavPathFactory : (NavBackStackEntry) -> RentsLongNavPath.Search {
+
+    override fun invoke(entry: NavBackStackEntry): RentsLongNavPath.Search {
+        return entry.a(RentsLongNavPath.Search::class)
+    }
+}

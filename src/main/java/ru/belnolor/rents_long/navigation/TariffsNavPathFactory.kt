@@ -1,0 +1,15 @@
+package ru.belnolor.rents_long.navigation
+
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.a
+
+/**
+ * Stateless singleton used as the factory function for the Tariffs key in
+ * RentsLongNavPathProvider.
+ */
+object TariffsNavPathFactory : (NavBackStackEntry) -> RentsLongNavPath.Tariffs {
+
+    override fun invoke(entry: NavBackStackEntry): RentsLongNavPath.Tariffs {
+        return entry.a(RentsLongNavPath.Tariffs::class)
+    }
+}

@@ -1,0 +1,14 @@
+package ru.belnolor.rents_long.ui.common.error.manager
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * UI-side view of the manager: it collects uiEvents and reports user actions back.
+ */
+internal interface ErrorUiHandler {
+    fun performClick()
+
+    val uiEvents: Flow<ErrorCommands>
+
+    fun dismiss()
+}

@@ -1,0 +1,6 @@
+package ru.belnolor.rents_long.ui.main.layouts
+
+/***
+ * Представление заглушки для приложения аренд
+ **/
+object LoadingStub

@@ -1,0 +1,11 @@
+package ru.belnolor.restrictions.domain.interactor
+
+import kotlinx.coroutines.flow.Flow
+
+interface RestrictionsActionObserver {
+
+    /**
+     * Element type is left as star, so collectors must cast each emitted value themselves.
+     */
+    fun observeActions(): Flow<*>
+}

@@ -1,0 +1,6 @@
+package ru.belnolor.review.domain.entity
+
+/**
+ * This object declares no members.
+ */
+object ReviewConstants

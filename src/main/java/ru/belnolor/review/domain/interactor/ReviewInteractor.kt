@@ -1,0 +1,18 @@
+package ru.belnolor.review.domain.interactor
+
+import ru.belnolor.car.domain.entity.RentEndOrder
+import ru.belnolor.rent.domain.entity.RentMutateOrder
+
+/**
+ * All steps suspend, so they must run from a coroutine and may be cancelled midway.
+ */
+interface ReviewInteractor {
+
+    suspend fun handleRentMutation(order: RentMutateOrder)
+
+    suspend fun loadReviewData()
+
+    suspend fun uploadDamages()
+
+    suspend fun endRentReview(order: RentEndOrder)
+}

@@ -1,0 +1,8 @@
+package ru.belnolor.review.navigation
+
+import ru.belnolor.core.navigation.Router
+
+/**
+ * Fixes the router's path type to the gallery screen paths.
+ */
+interface ReviewGalleryRouter : Router<ReviewGalleryPath>

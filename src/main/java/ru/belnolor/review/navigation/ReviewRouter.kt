@@ -1,0 +1,5 @@
+package ru.belnolor.review.navigation
+
+import ru.belnolor.core.navigation.Router
+
+interface ReviewRouter : Router<ReviewPath>

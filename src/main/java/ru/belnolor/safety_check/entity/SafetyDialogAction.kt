@@ -1,0 +1,6 @@
+package ru.belnolor.safety_check.entity
+
+/**
+ * The id identifies a dialog button and is matched against handler input.
+ */
+sealed class SafetyDialogAction(val id: String)

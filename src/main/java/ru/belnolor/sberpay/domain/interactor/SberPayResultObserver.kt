@@ -1,0 +1,10 @@
+package ru.belnolor.sberpay.domain.interactor
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Results are untyped; collectors must cast the emitted values.
+ */
+interface SberPayResultObserver {
+    fun getResults(): Flow<*>
+}

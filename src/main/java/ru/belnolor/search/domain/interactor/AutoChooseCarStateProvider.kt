@@ -1,0 +1,8 @@
+package ru.belnolor.search.domain.interactor
+
+interface AutoChooseCarStateProvider {
+    /**
+     * Synchronous check whether the car is chosen automatically.
+     */
+    fun isAutoChooseCar(): Boolean
+}

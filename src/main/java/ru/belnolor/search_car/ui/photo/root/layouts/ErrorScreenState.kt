@@ -1,0 +1,65 @@
+package ru.belnolor.search_car.ui.photo.root.layouts
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.b
+import androidx.compose.foundation.layout.c
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import ru.belnolor.design_system.R
+import ru.belnolor.design_system.compose.buttons.ButtonUiData
+import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
+import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.primary.PrimaryButtonUiData
+import ru.belnolor.design_system.compose.buttons.styles.ButtonBackgroundStyle
+import ru.belnolor.design_system.compose.buttons.styles.DarkNightButtonContentStyle
+import ru.belnolor.design_system.compose.common.clickableWithoutRipple
+import ru.belnolor.design_system.compose.mappers.colorParams
+import ru.belnolor.design_system.compose.theme.colorToken
+import ru.belnolor.design_system.data.ComponentIcon
+
+/**
+ * Full-screen error state: a blank screen-coloured overlay whose only control is a back button
+ * that calls onClick.
+ */
+@Composable
+internal fun ErrorScreenState(modifier: Modifier = Modifier, onClick: () -> Unit) {
+    val background = colorToken().backgrounds.screen.color
+    Box(
+        modifier = modifier
+            .fillMaxSize()
+            .background(background)
+            .padding(20.dp)
+            .c()
+            .b()
+            // Swallows taps so they don't reach the content underneath
+            .clickableWithoutRipple { },
+    ) {
+        // This shadows the outer screen background; inside the Box the name refers to the button's
+        // back-button colour token.
+        val background = colorParams(colorToken().buttons.backButton.background)
+        val backgroundStyle = ButtonBackgroundStyle.Custom(background)
+        // Remembered with no keys, so the button data is built once and a later change of the
+        // back-button colour token is not picked up until the state leaves composition.
+        val data = remember {
+            PrimaryButtonUiData.Small(
+                left = ButtonUiData.LeftConfiguration.Image(
+                    icon = ComponentIcon.Image.Drawable(res = R.drawable.ic_back),
+                ),
+                content = DarkNightButtonContentStyle,
+                background = backgroundStyle,
+            )
+        }
+        // Placed inside the padded Box, so the button sits 20dp in from the screen edges.
+        buttonComposeData(
+            data = data,
+            modifier = Modifier.align(Alignment.n).applyDefaultButtonModifier(data),
+            onClicked = onClick
+        )
+    }
+}

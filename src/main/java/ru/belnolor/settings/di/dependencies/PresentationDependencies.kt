@@ -1,0 +1,98 @@
+package ru.belnolor.settings.di.dependencies
+
+import org.koin.core.module.Module
+import org.koin.core.qualifier.TypeQualifier
+import ru.belnolor.design_system.components.text_input_holder.helper.TextInputPayloadManager
+import ru.belnolor.settings.navigation.SettingsPath
+import ru.belnolor.settings.presentation.email.EmailUiDataMapper
+import ru.belnolor.settings.presentation.email.EmailViewModel
+import ru.belnolor.settings.presentation.email.data.EmailStartParams
+import ru.belnolor.settings.presentation.settings.SettingsViewModel
+import ru.belnolor.settings.presentation.settings.mapper.SettingsUiDataMapper
+import ru.belnolor.settings.presentation.subscriptions.SubscriptionsViewModel
+import ru.belnolor.settings.presentation.subscriptions.mapper.SubscriptionsUiMapper
+
+internal object PresentationDependencies {
+
+    fun registerPresentationDefinitions(module: Module) = with(module) {
+
+        // Start params come in as the first injection parameter
+        factory { (startParams: EmailStartParams) ->
+            EmailViewModel(
+                startParams = startParams,
+                savedStateHandle = get(),
+                emailValidator = get(),
+                emailInteractor = get(),
+                emailChangeInteractor = get(),
+                dispatchersProvider = get(),
+                coroutineRunner = get(),
+                payloadManager = get(),
+                emailUiDataMapper = get(),
+                toastManager = get(),
+            )
+        }
+
+        // Factory scope gives each resolution a fresh view model; the UI mapper is built inline
+        // rather than taken from the graph.
+        factory {
+            SubscriptionsViewModel(
+                subscriptionsInteractor = get(),
+                subscriptionsUiMapper = SubscriptionsUiMapper(),
+                errorMapper = get(),
+                analytics = get(),
+                analyticsEvents = get(),
+                dispatchersProvider = get(),
+                coroutineRunner = get(),
+            )
+        }
+
+        // Its router is looked up by the SettingsPath qualifier, not by type, so it depends on the
+        // coordinator binding made in NavigationDependencies.
+        factory {
+            SettingsViewModel(
+                profileInteractor = get(),
+                profileErrorMapper = get(),
+                uiDataMapper = SettingsUiDataMapper(
+                    resourceManager = get(),
+                    languageProvider = get(),
+                    languageUiMapper = get(),
+                ),
+                bankCardsDataInteractor = get(),
+                savingPhotoToGallerySettingsInteractor = get(),
+                productionRatingInteractor = get(),
+                router = get(TypeQualifier(SettingsPath::class)),
+                analytics = get(),
+                analyticsEvents = get(),
+                emailInteractor = get(),
+                paymentMethodObserver = get(),
+                appValuesStorage = get(),
+                permissionsChecker = get(),
+                carAnalyticsSender = get(),
+                dispatchersProvider = get(),
+                coroutineRunner = get(),
+                languageRouter = get(),
+                resourceManager = get(),
+            )
+        }
+
+        // A single, so one mapper instance and its payload manager are shared by every
+        // EmailViewModel.
+        single {
+            EmailUiDataMapper(
+                resourceManager = get(),
+                textInputUiDataMapper = get(),
+                payloadManager = get(),
+                internetConnection = get(),
+            )
+        }
+
+        // As a single, this manager keeps the saved state handle from its first resolution, and
+        // every later consumer, including EmailUiDataMapper, shares that handle rather than its
+        // own screen's state.
+        single {
+            TextInputPayloadManager(
+                savedStateHandle = get(),
+            )
+        }
+    }
+}

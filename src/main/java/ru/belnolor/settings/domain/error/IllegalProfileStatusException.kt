@@ -1,0 +1,8 @@
+package ru.belnolor.settings.domain.error
+
+/**
+ * Extends Throwable directly, so catch blocks for Exception will not catch it.
+ */
+class IllegalProfileStatusException(
+    message: String? = null,
+) : Throwable(message)

@@ -1,0 +1,7 @@
+package ru.belnolor.settings.navigation.starter
+
+/**
+ * Marker interface with no members in this form.
+ */
+interface HelpdeskFromSettingsStarter {
+}

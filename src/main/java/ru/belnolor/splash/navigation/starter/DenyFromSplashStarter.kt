@@ -1,0 +1,11 @@
+package ru.belnolor.splash.navigation.starter
+
+import android.content.Context
+
+/**
+ * Starts the access denied screen from splash.
+ */
+interface DenyFromSplashStarter {
+
+    fun startDeny(context: Context)
+}

@@ -1,0 +1,11 @@
+package ru.belnolor.splash.navigation.starter
+
+import android.content.Context
+
+/**
+ * Starts the registration flow from splash.
+ */
+interface RegistrationFromSplashStarter {
+
+    fun startRegistration(context: Context)
+}

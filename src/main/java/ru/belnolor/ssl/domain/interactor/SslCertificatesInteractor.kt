@@ -1,0 +1,18 @@
+package ru.belnolor.ssl.domain.interactor
+
+import ru.belnolor.ssl.data.repo.SslCertificatesRepo
+import ru.belnolor.ssl.domain.entity.SslCertificateSource
+
+class SslCertificatesInteractor(private val repo: SslCertificatesRepo) {
+
+    /**
+     * Each property re-reads the repo on every access, so nothing is cached here.
+     */
+    val activeCertificatesUrl: String? get() = repo.getActiveNameOrNull()
+    val certificates: List<SslCertificateSource> get() = repo.getSources()
+    val activeSource: SslCertificateSource get() = repo.getActiveSource()
+
+    fun setActiveSource(source: SslCertificateSource) {
+        repo.setActiveSource(source)
+    }
+}

@@ -1,0 +1,12 @@
+package ru.belnolor.transit.presentation
+
+import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderData
+
+/**
+ * Rendered state of the bottom sheet, made of a header, content items and button items.
+ */
+data class TransitZoneSelectViewState(
+    val headerData: BottomSheetHeaderData,
+    val contentUiData: List<BaseUiData>,
+    val buttonsUiData: List<BaseUiData>
+)

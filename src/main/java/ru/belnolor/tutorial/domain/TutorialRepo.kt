@@ -1,0 +1,11 @@
+package ru.belnolor.tutorial.domain
+
+internal interface TutorialRepo {
+
+    suspend fun markStoryViewed(id: String)
+
+    /**
+     * The first element is the story that gets shown.
+     */
+    suspend fun loadStories(): List<Story>
+}

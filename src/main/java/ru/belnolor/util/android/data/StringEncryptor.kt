@@ -1,0 +1,6 @@
+package ru.belnolor.util.android.data
+
+/**
+ * Declared without members or constructor parameters.
+ */
+class StringEncryptor

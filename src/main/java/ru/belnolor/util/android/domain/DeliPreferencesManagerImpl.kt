@@ -1,0 +1,5 @@
+package ru.belnolor.util.android.domain
+
+import ru.belnolor.util.domain.DeliPreferencesManager
+
+class DeliPreferencesManagerImpl : DeliPreferencesManager

@@ -1,0 +1,43 @@
+package ru.belnolor.util.android.domain
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.provider.Settings
+import java.util.UUID
+import ru.belnolor.util.domain.DeviceIdentificationRepo
+
+/**
+ * @property deviceUuid Идентификатор, сохраненный ранее в prefs. Если его там нет -
+ * генерируем новый и сохраняем.
+ */
+class DeviceIdentificationRepoImpl(private val context: Context,
+                                   private val preferences: SharedPreferences) :
+        DeviceIdentificationRepo {
+
+    /**
+     * Read fresh from system settings on every access and may be null.
+     */
+    override val deviceId: String?
+        get() = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+
+    override val deviceUuid: String
+        get() = preferences.getString(PREF_GENERATED_DEVICE_ID, null)
+                ?: generateDeviceId()
+
+    /**
+     * The lock covers only generation, so two callers that both miss the stored value can each
+     * write a different UUID.
+     */
+    private fun generateDeviceId(): String = synchronized(this) {
+        val id: String = UUID.randomUUID().toString()
+        preferences.edit()
+            .putString(PREF_GENERATED_DEVICE_ID, id)
+            .apply()
+        id
+    }
+
+    companion object {
+        private const val PREF_GENERATED_DEVICE_ID: String =
+            "PREF_GENERATED_DEVICE_ID"
+    }
+}

@@ -1,0 +1,4 @@
+package ru.belnolor.util.android.domain
+
+// Marker interface for activities
+interface RoutableActivity

@@ -1,0 +1,3 @@
+package ru.belnolor.util.android.domain
+
+class SystemFeaturesChecker(private val activityManager: ActivityManager) {}

@@ -1,0 +1,23 @@
+package ru.belnolor.util.android.domain
+
+import android.net.Uri
+import ru.belnolor.util.domain.UriManager
+
+class UriManagerImpl() : UriManager {
+
+  override fun getPathSegments2(uriString: String): List<String> {
+    return Uri.parse(uriString).pathSegments
+  }
+
+  override fun getQueryParameter2(uriString: String, key: String): String? {
+    return Uri.parse(uriString).getQueryParameter(key)
+  }
+
+  override fun getQuery2(uriString: String): String? {
+    return Uri.parse(uriString).query
+  }
+
+  override fun getHost(uriString: String): String? {
+    return Uri.parse(uriString).host
+  }
+}

@@ -1,0 +1,37 @@
+package ru.belnolor.util.android.extensions
+
+import android.content.Context
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import androidx.fragment.app.Fragment
+import java.io.Serializable
+
+fun Fragment.getColor(@ColorRes resId: Int) = requireContext().getColorCompat(resId)
+
+fun Fragment.withContext(ctx: (c: Context) -> Unit) {
+    context?.let {
+        ctx(it)
+    }
+}
+
+/**
+ * Reads only the "params" key, and gives null when there are no arguments.
+ */
+fun Fragment.getParams(): Serializable? = arguments?.getSerializable("params")
+
+/**
+ * Depth-first, with each parent before its children. A fragment that is not added gives an empty
+ * list, because its childFragmentManager is not usable then.
+ */
+fun Fragment.getAllChildFragments(): List<Fragment> {
+    val list = mutableListOf<Fragment>()
+    if (isAdded) {
+        childFragmentManager.fragments.forEach { f ->
+            list.add(f)
+            list.addAll(f.getAllChildFragments())
+        }
+    }
+    return list
+}
+
+fun Fragment.getDimensionPixelSize(@DimenRes id: Int) = resources.getDimensionPixelSize(id)

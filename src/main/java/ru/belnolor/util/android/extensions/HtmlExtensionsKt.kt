@@ -1,0 +1,32 @@
+package ru.belnolor.util.android.extensions
+
+import kotlin.text.MatchResult
+
+internal fun String.extractLinks(): List<String> {
+    // Group 1 is the inner text of each anchor. The lazy .*? stops at the first </a>, and anchors
+    // whose text spans a newline are not matched.
+    val pattern = "<a\\s+[^>]*>(.*?)</a>"
+    return pattern.toRegex().findAll(this).map { it.getLinkText() }.toList()
+}
+
+internal fun String.replaceSpacesInLinks(): String {
+    // Text without any closing anchor is returned unchanged.
+    if (!this.contains("</a>")) return this
+
+    var newString = this
+    extractLinks().forEach { link ->
+        newString = newString.replace("$link", link.replace(" ", "\u00A0"), false)
+    }
+    return newString
+}
+
+internal fun String.newlinesToBr(): String = this.replace("\n", "<br>")
+
+private fun MatchResult.getLinkText(): String {
+    return groupValues[Constants.LINK_POSITION_INDEX_IN_LOCATOR]
+}
+
+private object Constants {
+
+    const val LINK_POSITION_INDEX_IN_LOCATOR = 1
+}

@@ -1,0 +1,35 @@
+package ru.belnolor.util.android.extensions
+
+import android.view.View
+import androidx.core.graphics.Insets
+import androidx.core.view.WindowInsetsCompat
+import ru.belnolor.util.android.utils.insets_manager.InsetsManagerConfig
+
+fun WindowInsetsCompat.getStatusBarInsets(): Insets = getInsets(WindowInsetsCompat.Type.statusBars())
+
+fun WindowInsetsCompat.getNavigationBarInsets(): Insets = getInsets(WindowInsetsCompat.Type.navigationBars())
+
+/**
+ * Every observe* function goes through InsetsManagerConfig.manager, whatever it is set to at call
+ * time.
+ */
+fun View.observeStatusBarInsets(result: (Insets) -> Unit) {
+    InsetsManagerConfig.manager.observeStatusBar(this, result)
+}
+
+/**
+ * The bottom inset is zero while the keyboard is hidden.
+ */
+fun WindowInsetsCompat.getImeInsets(): Insets = getInsets(WindowInsetsCompat.Type.ime())
+
+fun View.observeNavigationBarInsets(result: (Insets) -> Unit) {
+    InsetsManagerConfig.manager.observeNavigationBar(this, result)
+}
+
+fun View.observeSystemBarsInsets(result: (Insets) -> Unit) {
+    InsetsManagerConfig.manager.observeSystemBars(this, result)
+}
+
+fun View.observeImeInsets(result: (Insets) -> Unit) {
+    InsetsManagerConfig.manager.observeIme(this, result)
+}

@@ -1,0 +1,51 @@
+package ru.belnolor.util.android.extensions
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.ViewCompat
+import ru.belnolor.util.android.utils.animation_loader.AnimationLoaderConfig
+import ru.belnolor.util.android.utils.file_loader.FileLoaderConfig
+import ru.belnolor.util.android.utils.image_loader.ImageLoaderConfig
+
+fun View.initAnimationLoader() {
+    // In the layout editor loader setup is skipped, since the config may be missing there.
+    if (isInEditMode) return
+    AnimationLoaderConfig.checkInstalled()
+}
+
+fun View.initFileLoader() {
+    if (isInEditMode) return
+    FileLoaderConfig.requireLoader()
+}
+
+fun View.initImageLoader() {
+    if (isInEditMode) return
+    ImageLoaderConfig.requireLoader()
+}
+
+/** Отключает clip*-флаги родительской группы. */
+fun View.disableParentClipping() {
+    // If the view is not laid out yet, the parent may be missing or may change, so the flags are
+    // set after the first layout.
+    if (!ViewCompat.R(this) || isLayoutRequested) {
+        addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+
+            override fun onLayoutChange(
+                view: View, left: Int, top: Int, right: Int, bottom: Int,
+                oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int,
+            ) {
+                // The listener removes itself so that the flags are set only once.
+                view.removeOnLayoutChangeListener(this)
+                (this@disableParentClipping.parent as? ViewGroup)?.let { parent ->
+                    parent.clipChildren = false
+                    parent.clipToPadding = false
+                }
+            }
+        })
+    } else {
+        (parent as? ViewGroup)?.let { parent ->
+            parent.clipChildren = false
+            parent.clipToPadding = false
+        }
+    }
+}

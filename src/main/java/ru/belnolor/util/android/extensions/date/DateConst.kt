@@ -1,0 +1,6 @@
+package ru.belnolor.util.android.extensions.date
+
+/**
+ * Empty holder object; it declares no members.
+ */
+object DateConst

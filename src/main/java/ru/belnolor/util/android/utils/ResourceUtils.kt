@@ -1,0 +1,6 @@
+package ru.belnolor.util.android.utils
+
+/**
+ * Has no members.
+ */
+object ResourceUtils

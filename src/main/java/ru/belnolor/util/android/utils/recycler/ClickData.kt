@@ -1,0 +1,12 @@
+package ru.belnolor.util.android.utils.recycler
+
+data class ClickData(
+    val id: String = "",
+    val payload: Any? = null,
+    val shouldDismiss: Boolean? = null,
+) {
+    /**
+     * Returns the same value as id.
+     */
+    val dataId: String get() = id
+}

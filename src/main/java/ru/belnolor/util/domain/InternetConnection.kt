@@ -1,0 +1,8 @@
+package ru.belnolor.util.domain
+
+interface InternetConnection {
+    /**
+     * A synchronous check that returns only a Boolean.
+     */
+    fun isConnected(): Boolean
+}

@@ -1,0 +1,8 @@
+package ru.belnolor.util.domain
+
+interface Logger {
+    /**
+     * Takes a single preformatted string.
+     */
+    fun log(text: String)
+}

@@ -1,0 +1,26 @@
+package ru.belnolor.util.domain
+
+import java.io.InputStream
+
+interface ResourceManager {
+    fun openRawResource2(id: Int): InputStream
+
+    fun getStringArray2(id: Int): Array<String>
+
+    fun getQuantityString2(id: Int, quantity: Int): String
+
+    fun getBoolean2(id: Int): Boolean
+
+    /**
+     * When no label is given, it defaults to an empty string.
+     */
+    fun putToClipboard(data: String, label: String = "")
+
+    fun getString(id: Int): String
+
+    fun getFormattedString(id: Int, vararg formatArgs: Any): String
+
+    fun getColor(id: Int): Int
+
+    fun getInt(id: Int): Int
+}

@@ -1,0 +1,8 @@
+package ru.belnolor.util.domain
+
+interface UserIdProvider {
+    /**
+     * Returns a non-null String.
+     */
+    fun getUserId(): String
+}

@@ -1,0 +1,6 @@
+package ru.belnolor.util.wrapper
+
+/**
+ * Marker interface with no members.
+ */
+interface Wrapper

@@ -1,0 +1,17 @@
+package ru.belnolor.vaccine_cert.di
+
+import org.koin.dsl.module
+
+import ru.belnolor.vaccine_cert.di.dependencies.NavigationDependencies
+import ru.belnolor.vaccine_cert.di.dependencies.PresentationDependencies
+
+object VaccineCertFeatureModule {
+
+    /**
+     * The context lambda is handed to the router declaration.
+     */
+    fun createModule(context: () -> Any) = module {
+        PresentationDependencies.declareViewModel(this)
+        NavigationDependencies.declareRouter(this, context)
+    }
+}

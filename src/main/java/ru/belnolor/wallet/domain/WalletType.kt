@@ -1,0 +1,9 @@
+package ru.belnolor.wallet.domain
+
+/**
+ * BONUS selects WalletBalance.Bonus; any other value selects Currency.
+ */
+enum class WalletType {
+    BONUS,
+    CURRENCY,
+}

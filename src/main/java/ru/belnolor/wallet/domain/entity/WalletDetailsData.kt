@@ -1,0 +1,12 @@
+package ru.belnolor.wallet.domain.entity
+
+import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
+import ru.belnolor.common.domain.entity.faq.FaqUiBlock
+
+internal data class WalletDetailsData(
+    val header: WalletDetailsHeader?,
+    val faq: FaqUiBlock?,
+    val promo: PromoUiBlock?,
+    val button: ActionButtonUiBlock?,
+    val settingItems: @JvmSuppressWildcards List<RowUiBlock>
+)

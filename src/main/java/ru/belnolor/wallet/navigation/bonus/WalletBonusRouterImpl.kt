@@ -1,0 +1,43 @@
+package ru.belnolor.wallet.navigation.bonus
+
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
+import ru.belnolor.util.android.extensions.hasFragmentsToPop
+import ru.belnolor.util.android.extensions.popFragment
+
+/**
+ * Handles back navigation inside the activity's support fragment manager.
+ */
+class WalletBonusRouterImpl(
+    private val activity: FragmentActivity,
+) : WalletBonusRouter {
+
+    private val fragmentManager: FragmentManager
+        get() = activity.supportFragmentManager
+
+    private fun navigateUp() {
+        // An open sheet is hidden before its entry is popped
+        val topFragment = fragmentManager.fragments.firstOrNull()
+        if (topFragment is SingleSheetFragment) {
+            topFragment.hide()
+            fragmentManager.popFragment()
+            // Return so a single Up closes only the sheet, not the screen behind it.
+            return
+        }
+
+        // Nothing left to pop: leave the screen
+        if (fragmentManager.hasFragmentsToPop()) {
+            fragmentManager.popFragment()
+        } else {
+            // With an empty back stack, Up closes the whole activity.
+            activity.finish()
+        }
+    }
+
+    override fun accept(path: WalletBonusPath) {
+        when (path) {
+            WalletBonusPath.Up -> navigateUp()
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package ru.belnolor.wallet_history.presentation
+
+import ru.belnolor.components.presentation.mapper.ErrorUiMapper
+import ru.belnolor.util.coroutine.CoroutineRunner
+import ru.belnolor.wallet_history.domain.entity.WalletHistoryInfo
+import ru.belnolor.wallet_history.domain.repo.WalletHistoryRepo
+import ru.belnolor.wallet_history.presentation.mapper.WalletHistoryUIDataMapper
+
+class WalletCurrencyHistoryViewModel(
+    override val coroutineRunner: CoroutineRunner,
+    private val walletHistoryRepo: WalletHistoryRepo,
+    historyUIDataMapper: WalletHistoryUIDataMapper,
+    errorMapper: ErrorUiMapper,
+): WalletHistoryViewModel(
+    coroutineRunner = coroutineRunner,
+    historyUIDataMapper = historyUIDataMapper,
+    errorMapper = errorMapper
+) {
+    /**
+     * Requests PAGE_SIZE currency transactions from offset, with no currency or payment system
+     * filter.
+     */
+    override suspend fun loadPage(offset: Int): WalletHistoryInfo {
+        return walletHistoryRepo.getCurrencyTransactions(
+            count = PAGE_SIZE,
+            offset = offset,
+            currencyCode = null,
+            paymentSystemId = null
+        )
+    }
+}

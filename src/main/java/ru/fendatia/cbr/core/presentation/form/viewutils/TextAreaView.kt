@@ -1,0 +1,1 @@
+package ru.fendatia.cbr.core.presentation.form.viewutils

@@ -1,0 +1,6 @@
+package ru.fendatia.cbr.core.widget
+
+/**
+ * Step view without theming.
+ */
+public open class CBRIntroLivenessItemView protected constructor() : CBRStepView(null, null)

@@ -1,0 +1,7 @@
+package ru.fendatia.cbr.internal.core.presentation.form.viewutils
+
+/**
+ * Holds no state and declares no members.
+ */
+internal class FieldBindingsHolder() {
+}

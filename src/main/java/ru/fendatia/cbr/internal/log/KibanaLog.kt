@@ -1,0 +1,30 @@
+package ru.fendatia.cbr.internal.log
+
+import android.util.Log
+
+val levelNames: Map<Int, String> =
+    mapOf(
+        Log.ERROR to "E",
+        Log.WARN to "W",
+        Log.DEBUG to "D",
+        Log.INFO to "I",
+        Log.VERBOSE to "V"
+    )
+
+/**
+ * Sends to the default loggers plus the KIBANA one when it is registered; if it is missing, only
+ * the defaults receive it.
+ */
+fun LogManager.logError(
+    tag: String,
+    message: String = "",
+    throwable: Throwable? = null,
+) {
+    val finalLogger = combine(LoggerType.KIBANA)
+    finalLogger.e(tag, message, throwable)
+}
+
+fun LogManager.logInfo(tag: String, message: String = "", throwable: Throwable? = null) {
+    val finalLogger = combine(LoggerType.KIBANA)
+    finalLogger.i(tag, message, throwable)
+}

@@ -1,0 +1,4 @@
+package ru.melrano.mobile.clickstream;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package ru.melrano.mobile.clickstream.boundary;
+
+/**
+ * Интерфейс слушателя информации о финальной подготовке данных телеметрии.
+ */
+public interface RequestReadyListener {
+}

@@ -1,0 +1,4 @@
+package ru.melrano.mobile.clickstream.inputhandler.processor;
+
+public class TextInputHandlerImpl {
+}

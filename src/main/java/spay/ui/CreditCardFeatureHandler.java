@@ -1,0 +1,21 @@
+package spay.ui;
+
+/**
+ * Feature handler whose isEnabled check always reports true.
+ */
+public final class CreditCardFeatureHandler implements FeatureHandler {
+
+    @Override
+    public final Object isEnabled(FeatureQuery query) {
+        return Boolean.TRUE;
+    }
+
+    @Override
+    public final String toString() {
+        return "HelperCreditCardFeatureHandlerImpl(isHelperCreditCardEnabledByConfig=true)";
+    }
+
+    @Override
+    public final void handle(FeatureEvent event) {
+    }
+}

@@ -1,0 +1,21 @@
+package spay.ui;
+
+/**
+ * Feature handler whose isEnabled check always reports true.
+ */
+public final class DebitCardFeatureHandler implements FeatureHandler {
+
+    @Override
+    public final Object isEnabled(FeatureQuery query) {
+        return Boolean.TRUE;
+    }
+
+    @Override
+    public final String toString() {
+        return "HelperDebitCardFeatureHandlerImpl(isHelperDebitCardEnabledByConfig=true)";
+    }
+
+    @Override
+    public final void handle(FeatureEvent event) {
+    }
+}

@@ -1,0 +1,65 @@
+package spay.ui
+
+import android.media.MediaPlayer
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+
+import kotlinx.coroutines.launch
+
+import spay.sdk.R
+
+internal class FailurePaymentFragment : BaseVmFragment<FailurePaymentViewModel, FailurePaymentBinding>() {
+    companion object {
+        const val defaultIndex = 0
+    }
+
+    override fun getViewModelClass() = FailurePaymentViewModel::class.java
+
+    override fun populateTexts() {
+
+        // getInt returns 0 for a missing key, so the default resource id applies only when there
+        // are no arguments at all.
+        binding.title.text = resources.getString(
+            arguments?.getInt("title")
+                ?: R.string.spay_default_client_exception_message_error_title_text
+        )
+
+        // An explicit subtitle message takes precedence over the subtitle resource id
+        binding.subtitle.text =
+            arguments?.getString("subTitleMsg") ?: resources.getString(
+                arguments?.getInt("subTitle")
+                    ?: R.string.spay_default_client_exception_message_error_subtitle_text
+            )
+        // The sound plays every time texts are populated, and the created player is never kept or
+        // released here.
+        MediaPlayer.create(requireContext(), R.raw.spay_failure_payment_sound).start()
+    }
+
+    override fun setupClickListeners() {
+        binding.toPaymentMethods.setOnClickListener { viewModel.onEvent(ActivityEvent.Finish) }
+    }
+
+    override fun restoreState() {
+        AppContainer.appComponent?.let { appComponent ->
+            sessionId = appComponent.sessionRepository.getSessionId()
+        }
+    }
+
+    override fun observeState() {
+        val screenState = viewModel.screenState
+        val state = Lifecycle.State.STARTED
+        // The collector suspends for the fragment's lifetime, so it runs in lifecycleScope and is
+        // cancelled with the view owner.
+        lifecycleScope.launch {
+            FailurePaymentLifecycleCollector(
+                this@FailurePaymentFragment,
+                state,
+                screenState,
+                this@FailurePaymentFragment
+            ).run()
+        }
+    }
+
+    override fun inflateViewBinding() = FailurePaymentBinding.inflate(layoutInflater)
+}

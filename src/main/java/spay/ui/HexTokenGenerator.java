@@ -1,0 +1,35 @@
+package spay.ui;
+
+import java.security.SecureRandom;
+
+/**
+ * Holds two independent random hex strings drawn from one SecureRandom: a 32-character long token
+ * and a 16-character short token.
+ */
+public final class HexTokenGenerator {
+    public final String shortToken;
+    public final String longToken;
+
+    public HexTokenGenerator() {
+        int i = 0;
+        int j = 0;
+        SecureRandom random = new SecureRandom();
+        StringBuilder sb = new StringBuilder();
+        while (j < 32) {
+            j++;
+            // Each step appends one hex digit from 0 to f, so the length always equals the loop
+            // count.
+            sb.append(Integer.toHexString(random.nextInt(16)));
+        }
+        String longHex = sb.toString();
+        this.longToken = longHex;
+        StringBuilder sb2 = new StringBuilder();
+        // The short token is drawn separately and is never a prefix of the long token.
+        while (i < 16) {
+            i++;
+            sb2.append(Integer.toHexString(random.nextInt(16)));
+        }
+        String shortHex = sb2.toString();
+        this.shortToken = shortHex;
+    }
+}

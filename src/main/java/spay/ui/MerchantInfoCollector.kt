@@ -1,0 +1,24 @@
+package spay.ui
+
+import kotlinx.coroutines.flow.FlowCollector
+import spay.sdk.domain.model.response.listOfCards.ListOfCardsResponseBody
+
+internal class MerchantInfoCollector(val collector: FlowCollector<Any?>) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        // A non-ListOfCardsResponseBody value throws ClassCastException.
+        val output = value as ListOfCardsResponseBody
+        // A missing merchant name gives an empty string; the logo URL can stay null.
+        val name = output.merchantInfo?.merchantName ?: ""
+
+        val result = MerchantUiModel(
+            ErrorFactory.create(
+                name,
+                "text",
+                name
+            ),
+            output.merchantInfo?.merchantLogoUrl
+        )
+
+        collector.emit(result)
+    }
+}

@@ -1,0 +1,30 @@
+package spay.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+import spay.sdk.RedirectActivity;
+
+/**
+ * Shows each emitted string as a short toast.
+ */
+public final class ToastCollector implements FlowCollector {
+    public final RedirectActivity activity;
+    public ToastCollector(RedirectActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    @Override
+    public final Object emit(Object any, Continuation continuation) {
+        Context ctx = this.activity.getBaseContext();
+        String msg = (String) any;
+        // 0 is LENGTH_SHORT; the base context is used rather than the activity itself.
+        Toast.makeText(ctx, msg, 0).show();
+        return Unit.INSTANCE;
+    }
+}
