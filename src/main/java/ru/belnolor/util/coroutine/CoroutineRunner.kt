@@ -42,7 +42,7 @@ class CoroutineRunner(
         // scope.
         if (scopes[tag] == null) {
             scopes[tag] =
-                CoroutineScope(dispatchers.getMain(isImmediate) + SupervisorJob())
+                CoroutineScope(dispatchers.main(isImmediate) + SupervisorJob())
         }
         scopes[tag]?.launch {
             try {

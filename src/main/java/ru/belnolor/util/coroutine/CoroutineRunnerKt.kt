@@ -7,6 +7,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 fun <T> Flow<T>.ignoreError() = this.catch {  }
 fun CoroutineScope.runCoroutine(body: suspend CoroutineScope.() -> Unit): Job {
@@ -39,3 +40,79 @@ fun CoroutineScope.runCoroutine(
         }
     }
 }
+
+/** Errors of the flow end it quietly instead of reaching the collector's scope. */
+fun <T> Flow<T>.ignoreErrors(): Flow<T> = ignoreError()
+
+/**
+ * Launches [block]; an error other than cancellation goes to [onError] (and, with a Retry
+ * [errorStrategy], the block runs again after its delay); [onFinish] runs after every attempt.
+ * The forms that take the block alone (also as a trailing lambda) log errors.
+ */
+fun CoroutineScope.launchWithStrategy(
+    block: suspend CoroutineScope.() -> Unit,
+    onError: suspend (Throwable) -> Unit = ::logError,
+    onFinish: () -> Unit = {},
+    errorStrategy: CoroutineRunner.ErrorStrategy = CoroutineRunner.ErrorStrategy.Done,
+): Job = runCoroutine(block, onError, onFinish, errorStrategy)
+
+fun CoroutineScope.launchWithStrategy(block: suspend CoroutineScope.() -> Unit): Job =
+    launchWithStrategy(block, ::logError)
+
+@JvmName("launchWithStrategyIn")
+fun launchWithStrategy(
+    scope: CoroutineScope,
+    block: suspend CoroutineScope.() -> Unit,
+    onError: suspend (Throwable) -> Unit = ::logError,
+    onFinish: () -> Unit = {},
+    errorStrategy: CoroutineRunner.ErrorStrategy = CoroutineRunner.ErrorStrategy.Done,
+): Job = scope.launchWithStrategy(block, onError, onFinish, errorStrategy)
+
+@JvmName("launchWithStrategyIn")
+fun launchWithStrategy(
+    scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job =
+    scope.launchWithStrategy(block)
+
+/** [launchWithStrategy] with the default strategy: no retry, errors logged unless handled. */
+fun CoroutineScope.launchWithStrategyAndDefaults(
+    block: suspend CoroutineScope.() -> Unit,
+    onError: suspend (Throwable) -> Unit = ::logError,
+    onFinish: () -> Unit = {},
+): Job = launchWithStrategy(block, onError, onFinish)
+
+fun CoroutineScope.launchWithStrategyAndDefaults(block: suspend CoroutineScope.() -> Unit): Job =
+    launchWithStrategy(block)
+
+@JvmName("launchWithStrategyAndDefaultsIn")
+fun launchWithStrategyAndDefaults(
+    scope: CoroutineScope,
+    block: suspend CoroutineScope.() -> Unit,
+    onError: suspend (Throwable) -> Unit = ::logError,
+    onFinish: () -> Unit = {},
+): Job = scope.launchWithStrategy(block, onError, onFinish)
+
+@JvmName("launchWithStrategyAndDefaultsIn")
+fun launchWithStrategyAndDefaults(
+    scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job =
+    scope.launchWithStrategy(block)
+
+/** Launches [block] so that its failure is only logged (or handed to [onError]), never thrown. */
+fun CoroutineScope.launchSafely(
+    block: suspend CoroutineScope.() -> Unit,
+    onError: suspend (Throwable) -> Unit,
+): Job = launchWithStrategy(block, onError)
+
+fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit): Job = launchWithStrategy(block)
+
+@JvmName("launchSafelyIn")
+fun launchSafely(
+    scope: CoroutineScope,
+    block: suspend CoroutineScope.() -> Unit,
+    onError: suspend (Throwable) -> Unit,
+): Job = scope.launchSafely(block, onError)
+
+@JvmName("launchSafelyIn")
+fun launchSafely(
+    scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
+
+private fun logError(error: Throwable) = Timber.e(error)

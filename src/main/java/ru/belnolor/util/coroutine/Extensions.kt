@@ -40,8 +40,8 @@ fun countdownDurations(initialValue: Duration, interval: Duration, onFinish: () 
         .map { it.toDuration(DurationUnit.MILLISECONDS) }
 
 fun CoroutineRunner.ioLaunch(tag: String, v: suspend () -> Unit) {
-    run(
-        action = { withContext(Dispatchers.IO) { v() } },
+    runCoroutine(
+        body = { withContext(Dispatchers.IO) { v() } },
         tag = tag
     )
 }

@@ -3,10 +3,16 @@ package ru.belnolor.util.domain
 import kotlinx.coroutines.CoroutineDispatcher
 
 interface DispatchersProvider {
-    fun getDefault(): CoroutineDispatcher
+    val default: CoroutineDispatcher
     /**
      * The default is false, so callers get the plain main dispatcher unless they ask otherwise.
      */
     fun main(isImmediate: Boolean = false): CoroutineDispatcher
-    fun getIo(): CoroutineDispatcher
+    val io: CoroutineDispatcher
+
+    fun default(): CoroutineDispatcher = default
+
+    fun io(): CoroutineDispatcher = io
+
+    fun getMain(isImmediate: Boolean = false): CoroutineDispatcher = main(isImmediate)
 }

@@ -10,9 +10,8 @@ import kotlinx.coroutines.MainCoroutineDispatcher
  */
 class DispatchersProviderImpl : DispatchersProvider {
 
-    override fun getDefault(): CoroutineDispatcher {
-        return Dispatchers.Default
-    }
+    override val default: CoroutineDispatcher
+        get() = Dispatchers.Default
 
     override fun main(isImmediate: Boolean): CoroutineDispatcher {
         // Main.immediate runs without a redispatch when already on the main thread; plain Main
@@ -20,7 +19,6 @@ class DispatchersProviderImpl : DispatchersProvider {
         return Dispatchers.Main.let { if (isImmediate) it.immediate else it }
     }
 
-    override fun getIo(): CoroutineDispatcher {
-        return Dispatchers.IO
-    }
+    override val io: CoroutineDispatcher
+        get() = Dispatchers.IO
 }

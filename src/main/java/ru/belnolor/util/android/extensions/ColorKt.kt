@@ -22,3 +22,10 @@ fun String?.parseColorOrDefault(@ColorInt failureColor: Int? = Color.TRANSPARENT
         ?: failureColor
         ?: Color.TRANSPARENT
 }
+
+/** Parses a colour such as "#4A8E09"; a null or unparseable string gives [default]. */
+@ColorInt
+fun String?.parseColor(@ColorInt default: Int = Color.TRANSPARENT): Int = parseColorOrDefault(default)
+
+fun String?.parseColor(@ColorInt default: Int?): Int? =
+    this?.let { str -> runCatching { Color.parseColor(str) }.getOrNull() } ?: default

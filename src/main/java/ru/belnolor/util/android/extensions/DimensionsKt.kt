@@ -2,6 +2,9 @@ package ru.belnolor.util.android.extensions
 
 import android.content.Context
 import android.content.res.Resources
+import android.view.View
+import androidx.annotation.DimenRes
+import androidx.fragment.app.Fragment
 
 /**
  * toInt truncates, so 2.6 px becomes 2.
@@ -22,3 +25,14 @@ fun Float.dpFloatToPx() = (this * Resources.getSystem().displayMetrics.density).
 
 @Suppress("unused")
 fun Int.dpToPx() = (this * Resources.getSystem().displayMetrics.density).toInt()
+
+/** Density-independent pixels to pixels, by the system display metrics. */
+val Int.dp: Int get() = dpToPx()
+
+fun dp(value: Int): Int = value.dpToPx()
+
+fun Context.dimenPx(@DimenRes id: Int): Int = resources.getDimensionPixelSize(id)
+
+fun View.dimenPx(@DimenRes id: Int): Int = context.dimenPx(id)
+
+fun Fragment.dimenPx(@DimenRes id: Int): Int = requireContext().dimenPx(id)

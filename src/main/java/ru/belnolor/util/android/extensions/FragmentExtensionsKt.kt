@@ -35,3 +35,13 @@ fun Fragment.getAllChildFragments(): List<Fragment> {
 }
 
 fun Fragment.getDimensionPixelSize(@DimenRes id: Int) = resources.getDimensionPixelSize(id)
+
+/** The start params put in the arguments under "params"; null when there are none. */
+@Suppress("UNCHECKED_CAST")
+fun <T> Fragment.getStartParams(): T? = getParams() as T?
+
+/** As [getStartParams], but fails when the fragment was created without them. */
+fun <T> Fragment.requireStartParams(): T =
+    getStartParams<T>() ?: error("Fragment $this has no start params")
+
+fun <T> Fragment.requireParams(): T = requireStartParams()

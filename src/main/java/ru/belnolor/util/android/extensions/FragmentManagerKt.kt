@@ -110,4 +110,29 @@ fun FragmentManager.replaceFragmentByClass(
         .commitTransaction(this)
 }
 
+/**
+ * Adds [fragment] over what [containerId] shows; with [addToBackStack] back removes it again.
+ */
+fun FragmentManager.addFragment(
+    @IdRes containerId: Int,
+    fragment: Fragment,
+    addToBackStack: Boolean = true
+) = replaceFragmentWithStack(containerId, fragment, addToBackStack)
+
+/**
+ * Shows [fragment] in [containerId]: replaces what is there, or adds over it when [isAdd].
+ */
+fun FragmentManager.showFragment(
+    @IdRes containerId: Int,
+    fragment: Fragment,
+    isAdd: Boolean = false,
+    addToStack: Boolean = false
+) {
+    if (isAdd) {
+        replaceFragmentWithStack(containerId, fragment, addToStack)
+    } else {
+        replaceFragmentWithMutation(containerId, fragment, addToStack = addToStack)
+    }
+}
+
 private fun emptyMutate(f: FragmentTransaction) = Unit

@@ -1,5 +1,6 @@
 package ru.belnolor.util.android.extensions
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -10,3 +11,11 @@ fun RecyclerView.addItemDecorations(vararg decorators: RecyclerView.ItemDecorati
         addItemDecoration(it)
     }
 }
+
+/** The list's usual setup: no item change animations and no over-scroll glow. */
+fun RecyclerView.setupDefaults() {
+    itemAnimator = null
+    overScrollMode = View.OVER_SCROLL_NEVER
+}
+
+fun RecyclerView.applyDefaults() = setupDefaults()

@@ -1,7 +1,10 @@
 package ru.belnolor.util.android.extensions
 
 import android.animation.LayoutTransition
+import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
+import androidx.annotation.LayoutRes
 
 fun ViewGroup.enableLayoutAnimations() {
     layoutTransition = LayoutTransition().apply {
@@ -22,3 +25,16 @@ fun ViewGroup.setWidth(width: Int) {
         requestLayout()
     }
 }
+
+/**
+ * Inflates [layoutId] with this group as the parent; attached to it unless [attachToRoot] is
+ * false. Returns the root of the inflated layout (this group when attached).
+ */
+fun ViewGroup.inflate(@LayoutRes layoutId: Int, attachToRoot: Boolean = true): View =
+    LayoutInflater.from(context).inflate(layoutId, this, attachToRoot)
+
+/** Inflates [layoutId] into this group: the layout's views become its children. */
+fun ViewGroup.inflateLayout(@LayoutRes layoutId: Int): View = inflate(layoutId, true)
+
+@JvmName("inflateLayoutInto")
+fun inflateLayout(parent: ViewGroup, @LayoutRes layoutId: Int): View = parent.inflateLayout(layoutId)

@@ -27,7 +27,7 @@ fun View.initImageLoader() {
 fun View.disableParentClipping() {
     // If the view is not laid out yet, the parent may be missing or may change, so the flags are
     // set after the first layout.
-    if (!ViewCompat.R(this) || isLayoutRequested) {
+    if (!ViewCompat.isLaidOut(this) || isLayoutRequested) {
         addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
 
             override fun onLayoutChange(
@@ -49,3 +49,36 @@ fun View.disableParentClipping() {
         }
     }
 }
+
+/** VISIBLE when [visible], else GONE. */
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+/** GONE when [gone], else VISIBLE. */
+fun View.setGone(gone: Boolean = true) = setVisible(!gone)
+
+/** INVISIBLE when [invisible] (the view keeps its place), else VISIBLE. */
+fun View.setInvisible(invisible: Boolean = true) {
+    visibility = if (invisible) View.INVISIBLE else View.VISIBLE
+}
+
+fun View.setVisibleOrGone(visible: Boolean) = setVisible(visible)
+
+fun View.visibleIf(condition: Boolean) = setVisible(condition)
+
+fun View.goneIf(condition: Boolean) = setGone(condition)
+
+fun View.show() = setVisible(true)
+
+fun View.hide() = setVisible(false)
+
+fun View.visible() = setVisible(true)
+
+fun View.gone() = setVisible(false)
+
+/** True when VISIBLE; setting it shows the view or makes it GONE. */
+var View.isVisible: Boolean
+    get() = visibility == View.VISIBLE
+    @JvmName("setShown")
+    set(value) = setVisible(value)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
  */
 class StubViewHolder(parent: ViewGroup) : TypedViewHolder<UiData>(View(parent.context)) {
 
-    override fun bind(data: UiData?) {
+    override fun bind(data: UiData) {
 
     }
 }
