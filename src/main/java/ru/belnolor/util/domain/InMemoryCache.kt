@@ -1,6 +1,15 @@
 package ru.belnolor.util.domain
 
 /**
- * value is typed Any?, not V, so callers cast on read; V only tags the instance.
+ * Holds one value of type V in memory; get/put/set are the same as reading and writing value.
  */
-data class InMemoryCache<V>(var value: Any? = null)
+data class InMemoryCache<V>(var value: V? = null) {
+
+    fun get(): V? = value
+
+    fun put(value: V?) {
+        this.value = value
+    }
+
+    fun set(value: V?) = put(value)
+}

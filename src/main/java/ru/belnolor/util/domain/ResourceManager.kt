@@ -18,9 +18,21 @@ interface ResourceManager {
 
     fun getString(id: Int): String
 
-    fun getFormattedString(id: Int, vararg formatArgs: Any): String
+    fun getFormattedString(id: Int, vararg formatArgs: Any?): String
 
+    /**
+     * getColor and getInt read the resource by its type: a colour as a colour int, a dimension in
+     * pixels, an integer as is.
+     */
     fun getColor(id: Int): Int
 
     fun getInt(id: Int): Int
+
+    fun getDimensionPixelSize(id: Int): Int
+
+    fun getQuantityString(id: Int, quantity: Int): String
+
+    fun getBoolean(id: Int): Boolean
+
+    fun getStringArray(id: Int): Array<String>
 }

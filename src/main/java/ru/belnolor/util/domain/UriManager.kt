@@ -1,11 +1,12 @@
 package ru.belnolor.util.domain
 
 interface UriManager {
-    fun getHost(uriString: String): String
+    fun getHost(uriString: String): String?
     /**
      * Every lookup takes the URI as a raw string.
      */
     fun getPathSegments2(uriString: String): List<String>
     fun getPath(uriString: String): String
-    fun getQueryParameter2(uriString: String, key: String): String
+    fun getQueryParameter2(uriString: String, key: String): String?
+    fun getQuery2(uriString: String): String?
 }

@@ -15,13 +15,13 @@ class DeviceIdentificationRepoImpl(private val context: Context,
         DeviceIdentificationRepo {
 
     /**
-     * Read fresh from system settings on every access and may be null.
+     * Read fresh from system settings on every access; an unset id gives an empty string.
      */
-    override val deviceId: String?
-        get() = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+    override fun getDeviceId(): String =
+        Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
 
-    override val deviceUuid: String
-        get() = preferences.getString(PREF_GENERATED_DEVICE_ID, null)
+    override fun getDeviceUuid(): String =
+        preferences.getString(PREF_GENERATED_DEVICE_ID, null)
                 ?: generateDeviceId()
 
     /**

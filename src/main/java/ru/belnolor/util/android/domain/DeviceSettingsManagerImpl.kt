@@ -6,19 +6,16 @@ import ru.belnolor.util.domain.DeviceSettingsManager
 
 class DeviceSettingsManagerImpl(private val context: Context) : DeviceSettingsManager {
 
-    override val osVersion: String
-        get() {
+    override fun getOsVersion(): String {
             return Build.VERSION.RELEASE
         }
 
-    override val model: String
-        get() {
+    override fun getModel(): String {
             // A null model is reported as the text "null".
             return Build.MODEL ?: "null"
         }
 
-    override val manufacturer: String
-        get() {
+    override fun getManufacturer(): String {
             // A null manufacturer is reported as "0".
             return Build.MANUFACTURER ?: "0"
         }

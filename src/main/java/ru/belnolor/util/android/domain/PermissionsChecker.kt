@@ -23,7 +23,7 @@ class PermissionsChecker(
 
   fun shouldShowRationale(permission: String): Boolean {
     if (!isPermissionApplicable(permission)) return false
-    val activity: Activity = activityManager.getTopStartedActivity() ?: return false
+    val activity: Activity = activityManager.topStartedActivity ?: return false
     return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
   }
 

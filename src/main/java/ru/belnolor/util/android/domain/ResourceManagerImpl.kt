@@ -24,7 +24,7 @@ class ResourceManagerImpl(
 
   override fun getString(@StringRes stringId: Int): String = context.getString(stringId)
 
-  override fun getFormattedString2(@StringRes stringId: Int, vararg args: Any?): String =
+  override fun getFormattedString(@StringRes stringId: Int, vararg args: Any?): String =
     context.getString(stringId, *args)
 
   override fun getStringArray2(@ArrayRes arrayId: Int): Array<String> =
@@ -38,9 +38,22 @@ class ResourceManagerImpl(
   override fun openRawResource2(@RawRes resId: Int): InputStream =
     resources.openRawResource(resId)
 
-  override fun getColor2(@ColorRes resId: Int): Int = ContextCompat.getColor(context, resId)
+  override fun getColor(@ColorRes resId: Int): Int = getInt(resId)
 
-  override fun getDimension2(@DimenRes resId: Int): Int = resources.getDimensionPixelSize(resId)
+  override fun getInt(resId: Int): Int = when (resources.getResourceTypeName(resId)) {
+    "color" -> ContextCompat.getColor(context, resId)
+    "dimen" -> getDimensionPixelSize(resId)
+    else -> resources.getInteger(resId)
+  }
+
+  override fun getDimensionPixelSize(@DimenRes resId: Int): Int = resources.getDimensionPixelSize(resId)
+
+  override fun getQuantityString(@PluralsRes pluralsId: Int, quantity: Int): String =
+    getQuantityString2(pluralsId, quantity)
+
+  override fun getBoolean(@BoolRes boolId: Int): Boolean = getBoolean2(boolId)
+
+  override fun getStringArray(@ArrayRes arrayId: Int): Array<String> = getStringArray2(arrayId)
 
   override fun putToClipboard(data: String, title: String) {
     val clipboardData = ClipData.newPlainText(title, data)

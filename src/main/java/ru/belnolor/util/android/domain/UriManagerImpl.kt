@@ -17,6 +17,10 @@ class UriManagerImpl() : UriManager {
     return Uri.parse(uriString).query
   }
 
+  override fun getPath(uriString: String): String {
+    return Uri.parse(uriString).path.orEmpty()
+  }
+
   override fun getHost(uriString: String): String? {
     return Uri.parse(uriString).host
   }

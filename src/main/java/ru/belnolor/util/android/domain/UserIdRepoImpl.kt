@@ -9,7 +9,7 @@ class UserIdRepoImpl(private val preferences: SharedPreferences) : UserIdRepo {
     private const val PREF_PUSH_USER_ID = "PREF_PUSH_USER_ID"
   }
 
-  override fun getUserId(): String? = preferences.getString(PREF_PUSH_USER_ID, null)
+  override fun getUserId(): String = preferences.getString(PREF_PUSH_USER_ID, null).orEmpty()
 
   override fun setUserId(userId: String) {
     preferences

@@ -22,6 +22,26 @@ internal fun String.replaceSpacesInLinks(): String {
 
 internal fun String.newlinesToBr(): String = this.replace("\n", "<br>")
 
+/** Link texts keep their spaces unbroken and line breaks become <br>. */
+internal fun String.normalizeHtml(): String = replaceSpacesInLinks().newlinesToBr()
+
+/** Appends closing tags, innermost first, for the tags the text opens and leaves open. */
+internal fun String.closeHtmlTags(): String {
+    val openTags = ArrayDeque<String>()
+    Regex("<(/?)([a-zA-Z][a-zA-Z0-9]*)[^>]*?(/?)>").findAll(this).forEach { match ->
+        val (closing, name, selfClosing) = match.destructured
+        val tag = name.lowercase()
+        when {
+            selfClosing.isNotEmpty() || tag in Constants.VOID_TAGS -> Unit
+            closing.isEmpty() -> openTags.addLast(tag)
+            else -> openTags.lastIndexOf(tag).takeIf { it >= 0 }?.let { index ->
+                while (openTags.size > index) openTags.removeLast()
+            }
+        }
+    }
+    return this + openTags.reversed().joinToString("") { "</$it>" }
+}
+
 private fun MatchResult.getLinkText(): String {
     return groupValues[Constants.LINK_POSITION_INDEX_IN_LOCATOR]
 }
@@ -29,4 +49,6 @@ private fun MatchResult.getLinkText(): String {
 private object Constants {
 
     const val LINK_POSITION_INDEX_IN_LOCATOR = 1
+
+    val VOID_TAGS = setOf("br", "img", "hr")
 }

@@ -2,6 +2,7 @@ package ru.belnolor.util.android.extensions
 
 import android.view.View
 import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import ru.belnolor.util.android.utils.insets_manager.InsetsManagerConfig
 
@@ -32,4 +33,15 @@ fun View.observeSystemBarsInsets(result: (Insets) -> Unit) {
 
 fun View.observeImeInsets(result: (Insets) -> Unit) {
     InsetsManagerConfig.manager.observeIme(this, result)
+}
+
+/**
+ * Calls [listener] with the system bar and keyboard insets each time they are applied to this view.
+ */
+fun View.setInsetsListener(listener: (Insets) -> Unit) {
+    ViewCompat.setOnApplyWindowInsetsListener(this) { _, insets ->
+        listener(insets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.ime()))
+        insets
+    }
+    ViewCompat.requestApplyInsets(this)
 }

@@ -8,17 +8,17 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 fun TextView.applyTextAppearance(@StyleRes style: Int) {
-    TextViewCompat.o(this, style)
+    TextViewCompat.setTextAppearance(this, style)
 
-    // Auto-size is read from the style itself because applying a text appearance does not set the
-    // auto-size step.
-    val attrs = context.obtainStyledAttributes(style, R.styleable.i0)
+    // Line height is read from the style itself because applying a text appearance does not set
+    // it.
+    val attrs = context.obtainStyledAttributes(style, R.styleable.AppCompatTextView)
     fun getDimension(index: Int): Int? {
         // The value -1 marks that the attribute is absent; it is not used as a size.
         return attrs.getDimensionPixelSize(index, -1).takeIf { it != -1 }
     }
-    getDimension(R.styleable.z0)?.let { autoSize ->
-        TextViewCompat.l(this, autoSize)
+    getDimension(R.styleable.AppCompatTextView_lineHeight)?.let { lineHeight ->
+        TextViewCompat.setLineHeight(this, lineHeight)
     }
     // The typed array must be recycled after the last read and never used after this line.
     attrs.recycle()

@@ -8,7 +8,7 @@ import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.LifecycleOwner
 import kotlin.math.max
-import ru.belnolor.util.android.extensions.hideSoftInput
+import ru.belnolor.util.android.extensions.hideKeyboard
 import ru.belnolor.util.android.extensions.setInsetsListener
 
 open class KeyboardScreenPlugin(
@@ -119,7 +119,7 @@ open class KeyboardScreenPlugin(
         // containerView may throw once the screen is torn down; failures are ignored.
         runCatching { containerView?.invoke() }
             .getOrNull()
-            ?.let { view -> view.context?.let { context -> hideSoftInput(context, view) } }
+            ?.let { view -> view.context?.let { context -> context.hideKeyboard(view) } }
     }
 
     override fun onStop(owner: LifecycleOwner) {

@@ -26,7 +26,7 @@ class PermissionsScreenPlugin(
         resultCaller: ActivityResultCaller,
         permissionsChecker: PermissionsChecker,
         onPermissionResult: (List<PermissionData>) -> Unit
-    ) : this({ resultCaller }, SinglePermissionResult(onPermissionResult))
+    ) : this({ resultCaller }, MultiplePermissionResult(onPermissionResult))
 
     private var launcher: ActivityResultLauncher<Array<String>>? = null
 

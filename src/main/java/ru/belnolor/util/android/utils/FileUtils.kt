@@ -24,8 +24,8 @@ fun createImageFile(context: Context, format: String): File {
     val fileName = SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS", Locale.US).format(Date())
     // For example, format "jpg" gives a name like JPG_2020_01_31_12_00_00_000 and the extension
     // ".jpg".
-    val imageFileName = "${format.toUpperCase(Locale.getDefault())}_$fileName"
-    val extension = format.toLowerCase(Locale.getDefault())
+    val imageFileName = "${format.uppercase(Locale.getDefault())}_$fileName"
+    val extension = format.lowercase(Locale.getDefault())
 
     return createFileImage(context, imageFileName, ".$extension")
 }

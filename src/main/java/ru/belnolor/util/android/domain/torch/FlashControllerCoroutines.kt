@@ -47,8 +47,8 @@ class FlashControllerCoroutines(
      * Retries turning on after 100 ms under a fixed tag so release can cancel it.
      */
     private fun retryOn() {
-        coroutineRunner.launch(
-            action = {
+        coroutineRunner.runCoroutine(
+            body = {
                 delay(100)
                 turnOn()
             },

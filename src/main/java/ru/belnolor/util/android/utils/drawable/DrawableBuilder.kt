@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
 import android.view.View
-import ru.belnolor.util.android.extensions.color
+import ru.belnolor.util.android.extensions.getColorOrFallback
 
 object DrawableBuilder {
     /**
@@ -19,7 +19,7 @@ object DrawableBuilder {
         strokeColor: Int
     ): Drawable {
         return GradientDrawable().apply {
-            setColor(ColorStateList.valueOf(color(color, context)))
+            setColor(ColorStateList.valueOf(color.getColorOrFallback(context)))
 
             with(params.corners) {
                 // GradientDrawable expects x and y radius pairs in the order top-left, top-right,
@@ -34,7 +34,7 @@ object DrawableBuilder {
 
             with(params.stroke) {
                 if (width > 0) {
-                    setStroke(width, color(strokeColor, context))
+                    setStroke(width, strokeColor.getColorOrFallback(context))
                 }
             }
         }

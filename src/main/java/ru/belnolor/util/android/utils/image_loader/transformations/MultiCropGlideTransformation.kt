@@ -20,7 +20,7 @@ internal class MultiCropGlideTransformation(
         outHeight: Int
     ): Bitmap {
         // Takes a bitmap of the output size from the pool to draw into.
-        val reuseBitmap = pool.d(outWidth, outHeight, toTransform.config)
+        val reuseBitmap = pool.get(outWidth, outHeight, toTransform.config)
 
         val transformed = transformBitmap(reuseBitmap, toTransform, outWidth, outHeight)
 
