@@ -12,25 +12,27 @@ fun Activity.finishIfNoParams(params: Serializable?) {
         finish()
     }
 }
-fun Activity.getParams(): Serializable? {
-    // Every helper here uses the same "params" key; the safe cast gives null for a missing or
-    // non-Serializable extra.
-    return intent?.getSerializableExtra("params") as? Serializable
+@Suppress("UNCHECKED_CAST")
+fun <T> Activity.getParams(): T {
+    // Every helper here uses the same "params" key; a missing extra gives null.
+    return intent?.getSerializableExtra("params") as T
 }
 
-fun Intent.getParams(): Serializable? {
-    return this.getSerializableExtra("params") as? Serializable
+@Suppress("UNCHECKED_CAST")
+fun <T> Intent.getParams(): T {
+    return this.getSerializableExtra("params") as T
 }
 
-fun Fragment.getParams(): Serializable? {
-    return arguments?.getSerializable("params") as? Serializable
+@Suppress("UNCHECKED_CAST")
+fun <T> Fragment.getParams(): T {
+    return arguments?.getSerializable("params") as T
 }
 
 /**
  * The block runs only when params exist; otherwise the activity finishes.
  */
 inline fun Activity.getParamsOrFinish(result: Serializable.() -> Unit) {
-    this.getParams()
+    this.getParams<Serializable?>()
         ?.let(result)
         ?:finish()
 }
@@ -42,4 +44,4 @@ fun Intent.putParams(params: Serializable?): Intent {
 /**
  * Read back by Fragment.getParams under the same key.
  */
-fun Serializable.toParamsBundle(): Bundle = bundleOf("params" to this)
+fun Serializable.toBundle(): Bundle = bundleOf("params" to this)

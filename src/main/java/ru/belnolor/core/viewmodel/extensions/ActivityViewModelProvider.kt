@@ -7,9 +7,11 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.viewmodel.resolveViewModel
 import ru.belnolor.core.viewmodel.BaseViewModel
+import kotlin.reflect.KClass
 
 class ActivityViewModelProvider(
     private val activity: FragmentActivity,
+    private val clazz: KClass<out BaseViewModel>,
     private val qualifier: Qualifier?,
     private val ownerProvider: (() -> ParametersHolder)?
 ) : () -> BaseViewModel {
@@ -20,7 +22,7 @@ class ActivityViewModelProvider(
      */
     override fun invoke(): BaseViewModel {
         val model = resolveViewModel(
-            ViewModel::class,
+            clazz,
             activity.viewModelStore,
             null,
             activity.defaultViewModelCreationExtras,

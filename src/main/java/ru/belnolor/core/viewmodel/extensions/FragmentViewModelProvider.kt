@@ -7,9 +7,11 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.viewmodel.resolveViewModel
 import ru.belnolor.core.viewmodel.BaseViewModel
+import kotlin.reflect.KClass
 
 class FragmentViewModelProvider(
     private val fragment: Fragment,
+    private val clazz: KClass<out BaseViewModel>,
     private val qualifier: Qualifier?,
     private val ownerProvider: (() -> ParametersHolder)?
 ) : () -> BaseViewModel {
@@ -20,7 +22,7 @@ class FragmentViewModelProvider(
      */
     override fun invoke(): BaseViewModel {
         val model = resolveViewModel(
-            ViewModel::class,
+            clazz,
             fragment.viewModelStore,
             null,
             fragment.defaultViewModelCreationExtras,

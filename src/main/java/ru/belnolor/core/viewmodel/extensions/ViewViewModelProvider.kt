@@ -11,12 +11,14 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.viewmodel.resolveViewModel
 import ru.belnolor.core.viewmodel.BaseViewModel
+import kotlin.reflect.KClass
 import ru.belnolor.core.viewmodel.interop.AndroidViewLifecycleOwner
 import ru.belnolor.core.viewmodel.interop.AndroidViewViewModelStoreOwner
 import ru.belnolor.util.android.extensions.allFragments
 
 class ViewViewModelProvider(
     private val view: View,
+    private val clazz: KClass<out BaseViewModel>,
     private val qualifier: Qualifier?,
     private val ownerProvider: (() -> ParametersHolder)?
 ) : () -> BaseViewModel {
@@ -37,7 +39,7 @@ class ViewViewModelProvider(
         // skipped.
         if (storeOwner is AndroidViewViewModelStoreOwner && lifecycleOwner is AndroidViewLifecycleOwner) {
             val provider = ViewModelProvider.create(storeOwner)
-            val model = provider.get(BaseViewModel::class)
+            val model = provider.get(clazz)
             lifecycleOwner.lifecycle.addObserver(model)
             return model
         } else {
@@ -45,7 +47,7 @@ class ViewViewModelProvider(
             // activity-level callers.
             return if (fragment == null) {
                 val model = resolveViewModel(
-                    ViewModel::class,
+                    clazz,
                     activity.viewModelStore,
                     null,
                     activity.defaultViewModelCreationExtras,
@@ -59,7 +61,7 @@ class ViewViewModelProvider(
                 // The model is scoped to the owning fragment's store and lifecycle, not the
                 // activity's.
                 val model = resolveViewModel(
-                    ViewModel::class,
+                    clazz,
                     fragment.viewModelStore,
                     null,
                     fragment.defaultViewModelCreationExtras,
