@@ -40,8 +40,8 @@ class ClickstreamLite private constructor(
 
         fun build(): ClickstreamLite {
             val settings = ClickstreamSettings(url, apiKey)
-            settings.setTimerDelay(timeoutMillis)
-            settings.setBatchSize(maxEvents)
+            settings.timerDelay = timeoutMillis
+            settings.batchSize = maxEvents
             val factory = AnalyticsFactory
             // A network client builder is required, and build throws IllegalStateException if none
             // was set.

@@ -1,0 +1,6 @@
+package ru.pellalor.platform.clickstream.clickstreamlite.internal.models
+
+internal data class EventProperty(
+    val name: String,
+    val value: String,
+)
