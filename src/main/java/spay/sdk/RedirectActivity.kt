@@ -1,0 +1,73 @@
+package spay.sdk
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Build
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import spay.sdk.api.MerchantError
+import spay.sdk.api.PaymentResult
+import spay.sdk.server.PaymentServer
+
+/**
+ * The SDK's payment screen: started by SPaySdkApp.pay, it has the order paid through the payment
+ * server and hands the result to the request's callback once, when it closes.
+ */
+class RedirectActivity : AppCompatActivity() {
+
+    /**
+     * Set by the SDK's components; the SDK's bottom sheets read their view models through it.
+     */
+    var viewModelFactory: ViewModelProvider.Factory? = null
+
+    private var result: PaymentResult? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val request = SPaySdkApp.getInstance().currentRequest
+        if (request == null) {
+            finish()
+            return
+        }
+        result = if (!isOnline()) {
+            PaymentResult.Error(deviceInfo(), request.orderNumber, MerchantError.NoInternetConnection)
+        } else {
+            when (PaymentServer.payOnline(request.apiKey, request.merchantLogin, request.bankInvoiceId)) {
+                PaymentServer.InvoiceStatus.PAID -> PaymentResult.Success(request.orderNumber)
+                PaymentServer.InvoiceStatus.PROCESSING -> PaymentResult.Processing(request.orderNumber)
+                PaymentServer.InvoiceStatus.UNPAID -> PaymentResult.Error(
+                    deviceInfo(), request.orderNumber, MerchantError.UnexpectedError("Оплата не прошла")
+                )
+            }
+        }
+        finishRedirect(this)
+    }
+
+    /**
+     * Closing the screen before a result was reached counts as a cancelled payment.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        if (!isFinishing) return
+        val sdk = SPaySdkApp.getInstance()
+        val request = sdk.currentRequest ?: return
+        sdk.currentRequest = null
+        request.callback(result ?: PaymentResult.Cancel(request.orderNumber))
+    }
+
+    @Suppress("DEPRECATION")
+    private fun isOnline(): Boolean =
+        (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
+
+    private fun deviceInfo(): String = "${Build.MANUFACTURER} ${Build.MODEL}, Android ${Build.VERSION.RELEASE}"
+
+    companion object {
+        const val EXTRA_METHOD = "spay_method"
+
+        @JvmStatic
+        fun finishRedirect(activity: RedirectActivity) {
+            activity.finish()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package spay.sdk.api
+
+/**
+ * Server environment the SDK talks to.
+ */
+enum class SPayStage {
+    Prod,
+}
