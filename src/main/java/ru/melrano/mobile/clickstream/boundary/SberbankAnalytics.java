@@ -33,7 +33,7 @@ public class SberbankAnalytics implements ISberbankAnalytics {
     public void trackWithListener(SberbankAnalyticsEvent event, RequestReadyListener listener) {
         this.listeners.add(listener);
         // The event is handed to the mediator synchronously on the caller's thread.
-        this.mediator.processEvent(event);
+        this.mediator.process(event);
     }
 
     /**

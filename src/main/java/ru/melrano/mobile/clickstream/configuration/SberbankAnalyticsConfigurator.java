@@ -75,4 +75,9 @@ public interface SberbankAnalyticsConfigurator {
      * @return значение таймаута для апи передачи данных телеметрии в мс
      */
     long getTimeoutMillis();
+
+    /**
+     * @return True - если события сохраняются в БД до отправки
+     */
+    boolean isDatabaseEnabled();
 }

@@ -77,4 +77,9 @@ public class SberbankAnalyticsDefaultConfigurator implements SberbankAnalyticsCo
     public long getTimeoutMillis() {
         return this.manager.getTimeoutMillis();
     }
+
+    @Override
+    public boolean isDatabaseEnabled() {
+        return this.manager.isDatabaseEnabled();
+    }
 }

@@ -26,6 +26,7 @@ public class SberbankAnalyticsDefaultConfiguratorManager {
     private int batchSize = 10;
     private long timeoutMillis = 10000L;
     private int protocolVersion = 1;
+    private boolean databaseEnabled = true;
 
     AnalyticsMetaCollector getMetaCollector() {
         return (AnalyticsMetaCollector)Preconditions.checkNotNull(this.metaCollector, "Meta getter must be set!");
@@ -62,6 +63,10 @@ public class SberbankAnalyticsDefaultConfiguratorManager {
 
     long getTimeoutMillis() {
         return this.timeoutMillis;
+    }
+
+    boolean isDatabaseEnabled() {
+        return this.databaseEnabled;
     }
 
     String getUrl() {

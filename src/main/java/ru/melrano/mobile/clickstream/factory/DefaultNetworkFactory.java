@@ -16,13 +16,13 @@ public class DefaultNetworkFactory implements NetworkFactory {
 
     private OkHttpClient createHttpClient() {
         return new OkHttpClient.Builder()
-                .e(3000, TimeUnit.MILLISECONDS)
-                .P(3000, TimeUnit.MILLISECONDS)
-                .h0(3000, TimeUnit.MILLISECONDS)
-                .g(true)
-                .h(true)
-                .Q(true)
-                .c();
+                .connectTimeout(3000, TimeUnit.MILLISECONDS)
+                .readTimeout(3000, TimeUnit.MILLISECONDS)
+                .writeTimeout(3000, TimeUnit.MILLISECONDS)
+                .followRedirects(true)
+                .followSslRedirects(true)
+                .retryOnConnectionFailure(true)
+                .build();
     }
 
     @Override

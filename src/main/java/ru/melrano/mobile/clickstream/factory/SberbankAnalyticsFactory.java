@@ -55,8 +55,8 @@ public class SberbankAnalyticsFactory {
         // The database file name must stay the same across releases, or existing stored events are
         // no longer found.
         SberbankAnalyticsDB db = Room.databaseBuilder(context, SberbankAnalyticsDB.class, "sberbank_analytics.db")
-                .e()
-                .d();
+                .fallbackToDestructiveMigration()
+                .build();
         return new SberbankAnalyticsDBGatewayImpl(
                 new SberbankAnalyticsDBInteractorImpl(db.getDao()),
                 new AppMetricaDataSender(reporter));

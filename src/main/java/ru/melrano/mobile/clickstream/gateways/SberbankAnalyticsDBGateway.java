@@ -38,7 +38,7 @@ public interface SberbankAnalyticsDBGateway {
     /**
      * Returns up to size stored events, at most one batch.
      */
-    List<AnalyticsData> getEventsBatch(List ids, int size);
+    List<AnalyticsData> getEventsBatch(List<Long> ids, int size);
 
     /**
      * Builds a request holding at most size stored events together with stored metadata and
@@ -70,5 +70,8 @@ public interface SberbankAnalyticsDBGateway {
      */
     void deleteByIds(List<Long> eventsIds);
 
-    void deleteEvents(List<Long> eventIds);
+    /**
+     * Clears the sending mark of the given events, so they go out again with a later batch.
+     */
+    void unmarkEventsSent(List<Long> eventIds);
 }

@@ -58,12 +58,12 @@ public class SberbankAnalyticsMediatorImpl implements SberbankAnalyticsMediator 
 
     private void persistEvents(Map meta) {
         Map events = entity.addMeta(meta);
-        dbGateway.saveProfile(events);
+        dbGateway.saveMeta(events);
     }
 
     private void persistProfile(Map profile) {
         Map events = entity.addProfile(profile);
-        dbGateway.saveMeta(events);
+        dbGateway.saveProfile(events);
     }
 
     private void trimOldEvents() {
@@ -128,14 +128,14 @@ public class SberbankAnalyticsMediatorImpl implements SberbankAnalyticsMediator 
 
     private class OnEventsSendedCallbackImpl implements OnEventsSendedCallback {
         @Override
-        public void onSendSuccess(AnalyticsRequestBean analyticsRequestBean) {
+        public void onSendFailure(AnalyticsRequestBean analyticsRequestBean) {
             List<Long> ids = CollectionUtils.transform(analyticsRequestBean.getData(), AnalyticsData::getOwnId);
             Log.d("ClickstreamMediator", "Сбой отправки событий: " + ids);
-            dbGateway.deleteEvents(ids);
+            dbGateway.unmarkEventsSent(ids);
         }
 
         @Override
-        public void onSendFailure(AnalyticsRequestBean analyticsRequestBean) {
+        public void onSendSuccess(AnalyticsRequestBean analyticsRequestBean) {
             List<Long> ids = CollectionUtils.transform(analyticsRequestBean.getData(), AnalyticsData::getOwnId);
             Log.d("ClickstreamMediator", "Успешная отправка событий: " + ids);
             dbGateway.deleteByIds(ids);

@@ -21,7 +21,7 @@ import ru.melrano.mobile.clickstream.utils.Preconditions;
  * through the callback.
  */
 public class SendEventToNetworkRunnable implements Runnable {
-    private static final MediaType JSON_MEDIA_TYPE = MediaType.g("application/json; charset=utf-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
     private final OkHttpClient client;
     private final SberbankAnalyticsRequest request;
     private final AnalyticsJacksonParser parser;
@@ -41,14 +41,14 @@ public class SendEventToNetworkRunnable implements Runnable {
         // The whole bean is serialised into memory before sending.
         RequestBody body = RequestBody.create(output.toByteArray(), JSON_MEDIA_TYPE);
         Request.Builder builder = new Request.Builder()
-                .q(request.getUrl())
-                .i(body);
+                .url(request.getUrl())
+                .post(body);
 
         Set<Map.Entry> headersEntries = request.getHeaders().entrySet();
         // The casts assume every header key and value is a String; any other type throws
         // ClassCastException.
         for (Map.Entry entry : headersEntries) {
-            builder.a((String)entry.getKey(), (String)entry.getValue());
+            builder.addHeader((String)entry.getKey(), (String)entry.getValue());
         }
 
         return builder.build();

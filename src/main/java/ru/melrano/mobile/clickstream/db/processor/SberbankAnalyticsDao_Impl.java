@@ -279,7 +279,7 @@ public final class SberbankAnalyticsDao_Impl extends SberbankAnalyticsDao {
         final int _tmpOwnId;
         // Meta ids are read as int, while event ids are read as long.
         _tmpOwnId = _cursor.getInt(_cursorIndexOfOwnId);
-        final SortedMap<String, Object> _tmpMetaMap;
+        final SortedMap<String, String> _tmpMetaMap;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfMetaMap);
         _tmpMetaMap = __analyticsPropertiesMapTypeConverter.fromJson(_tmp);
@@ -307,7 +307,7 @@ public final class SberbankAnalyticsDao_Impl extends SberbankAnalyticsDao {
         final SberbankAnalyticsProfileDBEntity _item;
         final int _tmpOwnId;
         _tmpOwnId = _cursor.getInt(_cursorIndexOfOwnId);
-        final SortedMap<String, Object> _tmpProfileMap;
+        final SortedMap<String, String> _tmpProfileMap;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfProfileMap);
         _tmpProfileMap = __analyticsPropertiesMapTypeConverter.fromJson(_tmp);
@@ -432,7 +432,7 @@ public final class SberbankAnalyticsDao_Impl extends SberbankAnalyticsDao {
         _tmpConnectionType = _cursor.getString(_cursorIndexOfConnectionType);
         final String _tmpInternalIP;
         _tmpInternalIP = _cursor.getString(_cursorIndexOfInternalIP);
-        final SortedMap<String, Object> _tmpPropertiesMap;
+        final SortedMap<String, String> _tmpPropertiesMap;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfPropertiesMap);
         _tmpPropertiesMap = __analyticsPropertiesMapTypeConverter.fromJson(_tmp_1);
@@ -511,7 +511,7 @@ public final class SberbankAnalyticsDao_Impl extends SberbankAnalyticsDao {
         _tmpConnectionType = _cursor.getString(_cursorIndexOfConnectionType);
         final String _tmpInternalIP;
         _tmpInternalIP = _cursor.getString(_cursorIndexOfInternalIP);
-        final SortedMap<String, Object> _tmpPropertiesMap;
+        final SortedMap<String, String> _tmpPropertiesMap;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfPropertiesMap);
         _tmpPropertiesMap = __analyticsPropertiesMapTypeConverter.fromJson(_tmp_1);
@@ -540,7 +540,7 @@ public final class SberbankAnalyticsDao_Impl extends SberbankAnalyticsDao {
       if(_cursor.moveToFirst()) {
         final int _tmpOwnId;
         _tmpOwnId = _cursor.getInt(_cursorIndexOfOwnId);
-        final SortedMap<String, Object> _tmpMetaMap;
+        final SortedMap<String, String> _tmpMetaMap;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfMetaMap);
         _tmpMetaMap = __analyticsPropertiesMapTypeConverter.fromJson(_tmp);
@@ -570,7 +570,7 @@ public final class SberbankAnalyticsDao_Impl extends SberbankAnalyticsDao {
       if(_cursor.moveToFirst()) {
         final int _tmpOwnId;
         _tmpOwnId = _cursor.getInt(_cursorIndexOfOwnId);
-        final SortedMap<String, Object> _tmpProfileMap;
+        final SortedMap<String, String> _tmpProfileMap;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfProfileMap);
         _tmpProfileMap = __analyticsPropertiesMapTypeConverter.fromJson(_tmp);
@@ -601,7 +601,7 @@ public final class SberbankAnalyticsDao_Impl extends SberbankAnalyticsDao {
       if(_cursor.moveToFirst()) {
         final int _tmpOwnId;
         _tmpOwnId = _cursor.getInt(_cursorIndexOfOwnId);
-        final SortedMap<String, Object> _tmpMetaMap;
+        final SortedMap<String, String> _tmpMetaMap;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfMetaMap);
         _tmpMetaMap = __analyticsPropertiesMapTypeConverter.fromJson(_tmp);
@@ -632,7 +632,7 @@ public final class SberbankAnalyticsDao_Impl extends SberbankAnalyticsDao {
       if(_cursor.moveToFirst()) {
         final int _tmpOwnId;
         _tmpOwnId = _cursor.getInt(_cursorIndexOfOwnId);
-        final SortedMap<String, Object> _tmpProfileMap;
+        final SortedMap<String, String> _tmpProfileMap;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfProfileMap);
         _tmpProfileMap = __analyticsPropertiesMapTypeConverter.fromJson(_tmp);

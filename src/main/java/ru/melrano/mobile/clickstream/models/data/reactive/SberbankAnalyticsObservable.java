@@ -1,6 +1,5 @@
 package ru.melrano.mobile.clickstream.models.data.reactive;
 
-import subscription.ObservableSubscription;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,10 @@
 package ru.melrano.mobile.clickstream.models.data.reactive;
 
+import java.util.Map;
+
 /**
- * The type parameter is not used by onValue, which always receives an untyped Object.
+ * The type parameter is not used by onValue, which always receives the observable's data map.
  */
 public interface SberbankAnalyticsObservableSubscribeCallback<T> {
-    void onValue(Object value);
+    void onValue(Map value);
 }
