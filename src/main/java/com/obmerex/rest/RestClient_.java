@@ -100,7 +100,9 @@ public final class RestClient_
      * interceptors run in list order.
      */
     public RestClient_() {
-        this.rootUrl = "https://backend.example";
+        // The server is named by the setting obmerex.rootUrl (a system property), this address
+        // when it is not set.
+        this.rootUrl = System.getProperty("obmerex.rootUrl", "https://backend.example");
         // Appended after the default converters. RestTemplate uses the first converter that
         // accepts a given type, so an earlier default can still take precedence for some bodies.
         // The form converter is what writes the MultiValueMap bodies used by the POST methods:

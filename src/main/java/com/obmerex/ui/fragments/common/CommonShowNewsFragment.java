@@ -1,7 +1,7 @@
 package com.obmerex.ui.fragments.common;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.widget.ImageView;

@@ -1,6 +1,6 @@
 package com.obmerex.ui.fragments.login;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.webkit.WebView;
 
 import com.obmerex.R;

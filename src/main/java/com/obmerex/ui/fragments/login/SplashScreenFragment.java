@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.util.Log;
 
 import com.obmerex.R;
@@ -200,7 +200,7 @@ public class SplashScreenFragment extends BaseFragment {
     @UiThread
     void showAlert(String message){
         // Not cancelable: the user must either update or explicitly continue.
-        new android.support.v7.app.AlertDialog.Builder(getActivity())
+        new androidx.appcompat.app.AlertDialog.Builder(getActivity())
                 .setTitle(R.string.app_name).
                 setMessage(message).
                 setPositiveButton(R.string.dialog_button_update, new DialogInterface.OnClickListener() {

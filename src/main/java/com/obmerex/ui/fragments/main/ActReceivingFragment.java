@@ -1,7 +1,7 @@
 package com.obmerex.ui.fragments.main;
 
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.Html;
 import android.widget.Button;
 import android.widget.TextView;

@@ -1,7 +1,7 @@
 package com.obmerex.ui.fragments.main.profile;
 
 import android.graphics.Bitmap;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
