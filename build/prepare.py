@@ -326,6 +326,8 @@ def main():
     fixed = fixed_r_files()
     skip = {os.path.relpath(fixed[p], JAVA).replace(os.sep, '/') for p in packages if p in fixed}
     select_sources(skip)
+    for out in ('classes', 'test-classes'):   # kotlinc rebuilds all: leave no class of a file taken out
+        shutil.rmtree(os.path.join(T, out), ignore_errors=True)
 
     merger = Merger(packages)
     app_res = os.path.join(T, 'res-merged')
