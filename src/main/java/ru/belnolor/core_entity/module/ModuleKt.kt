@@ -2,7 +2,6 @@ package ru.belnolor.core_entity.module
 
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.modules.SerializersModule
-import kotlinx.serialization.modules.SerializersModuleBuilder
 import ru.belnolor.core_entity.entity.sdui.SduiModule
 import ru.belnolor.core_entity.module.finder.SduiModuleDeserializerFinder
 import ru.belnolor.core_serializer_utils.KDeserializerTyped
@@ -12,13 +11,11 @@ import ru.belnolor.core_serializer_utils.KDeserializerTyped
  * not, is resolved through the finder.
  */
 fun createSerializersModule(additionalItems: List<KDeserializerTyped<out SduiModule>>): SerializersModule {
-    val builder = SerializersModuleBuilder()
     val finder = SduiModuleDeserializerFinder(additionalItems)
-    builder.polymorphic(SduiModule::class) {
+    return SerializersModule {
         // The type argument is the discriminator value from the input and may be null.
-        defaultDeserializer { type: String? ->
+        polymorphicDefaultDeserializer(SduiModule::class) { type: String? ->
             finder.findDeserializer(type) as DeserializationStrategy<SduiModule>?
         }
     }
-    return builder.build()
 }

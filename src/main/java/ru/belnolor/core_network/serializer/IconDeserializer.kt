@@ -13,7 +13,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import ru.belnolor.core_entity.entity.common.Icon
 import ru.belnolor.core_entity.entity.common.Url
 import ru.belnolor.core_serializer_utils.extension.asJsonDecoder
-import ru.belnolor.core_serializer_utils.serializationNotSupported
+import ru.belnolor.core_serializer_utils.throwUnsupportedDeserialization
 
 /**
  * Any failure while decoding yields Icon.empty rather than an exception, so a malformed icon never
@@ -33,7 +33,7 @@ class IconDeserializer(
     override fun deserialize(decoder: Decoder) =
         runCatching { deserializeInternal(decoder) }.getOrElse { Icon.empty }
 
-    override fun serialize(encoder: Encoder, value: Icon): Unit = serializationNotSupported()
+    override fun serialize(encoder: Encoder, value: Icon): Unit = throwUnsupportedDeserialization()
 
     /**
      * Works only with a JSON decoder; other formats throw, which deserialize turns into

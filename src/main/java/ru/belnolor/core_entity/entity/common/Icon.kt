@@ -9,5 +9,7 @@ data class Icon private constructor(val url: Url) {
          * Shared placeholder whose url is built from an empty string.
          */
         val empty = Icon(Url(""))
+
+        operator fun invoke(url: Url): Icon = Icon(url)
     }
 }

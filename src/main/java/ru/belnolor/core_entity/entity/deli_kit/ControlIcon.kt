@@ -1,6 +1,5 @@
 package ru.belnolor.core_entity.entity.deli_kit
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import ru.belnolor.core_entity.serializer.deli_kit.ControlIconDeserializer
 
@@ -13,11 +12,9 @@ public sealed interface ControlIcon {
 
     public val colorStates: List<ControlColorState>
 
-    public companion object {
-        // Companion serializer returns the custom deserializer, so explicit serializer() calls
-        // match the annotation.
-        public fun serializer(): KSerializer<ControlIcon> = ControlIconDeserializer()
-    }
+    // The plugin's companion serializer() returns the custom deserializer, so explicit
+    // serializer() calls match the annotation.
+    public companion object
 
     /**
      * Drawable may omit colorStates, which then defaults to an empty list; Url must always pass

@@ -1,6 +1,5 @@
 package ru.belnolor.core_entity.entity.deli_kit
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import ru.belnolor.core_entity.entity.common.Url
@@ -18,13 +17,11 @@ public data class SheetHeader(
     val dividerMode: DividerMode = DividerMode.VISIBLE_ON_COLLAPSE,
 ) {
 
-    public companion object {
-        /**
-         * Returns a new SheetHeaderDeserializer on each call, matching the class annotation for
-         * explicit serializer() lookups.
-         */
-        public fun serializer(): KSerializer<SheetHeader> = SheetHeaderDeserializer()
-    }
+    /**
+     * The plugin's serializer() returns a new SheetHeaderDeserializer on each call, matching the
+     * class annotation for explicit serializer() lookups.
+     */
+    public companion object
 
     @Serializable
     public enum class DividerMode {

@@ -12,7 +12,7 @@ import ru.belnolor.core_entity.serializer.sdui.SduiListItemGroupDeserializer
 import ru.belnolor.core_entity.serializer.sdui.SduiListItemModuleDeserializer
 import ru.belnolor.core_entity.serializer.sdui.SpaceDeserializer
 import ru.belnolor.core_serializer_utils.KDeserializerTyped
-import ru.belnolor.core_serializer_utils.failDeserialization
+import ru.belnolor.core_serializer_utils.throwMissingDeserializer
 
 /**
  * Picks the deserializer for an SduiModule discriminator; built-in deserializers are checked
@@ -44,7 +44,7 @@ internal class SduiModuleDeserializerFinder(
      * FallbackDeserializer instead of failing.
      */
     fun findDeserializer(discriminator: String?): DeserializationStrategy<SduiModule> {
-        val d = discriminator ?: failDeserialization()
+        val d = discriminator ?: throwMissingDeserializer()
         // Only the first character is upper-cased, so "divider" is matched as "Divider"; the rest
         // must already be in the expected case.
         val fixedName = d.replaceFirstChar { it.uppercase() }

@@ -8,6 +8,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.decodeFromJsonElement
 import ru.belnolor.core_entity.entity.AnalyticsEvent
 import ru.belnolor.core_entity.entity.common.Url
 import ru.belnolor.core_entity.entity.sdui.SduiToast
@@ -19,7 +20,7 @@ import ru.belnolor.core_entity.entity.sdui.action.ActionRatingGoalDetails
 import ru.belnolor.core_entity.entity.sdui.action.SduiAction
 import ru.belnolor.core_serializer_utils.KDeserializer
 
-class ActionDeserializer : KDeserializer<SduiAction> {
+class ActionDeserializer : KDeserializer<SduiAction?> {
 
   /**
    * @see Surrogate.analyticsEvents
@@ -75,7 +76,7 @@ class ActionDeserializer : KDeserializer<SduiAction> {
       // is absent.
       SurrogateActionType.OK -> SduiAction.Ok(
         actionId = toActionId(actionId),
-        parameters = parameters ?: params,
+        params = parameters ?: params,
         details = toActionDetails(details),
         analyticsEvents = analyticsEvents
       )

@@ -11,7 +11,7 @@ import ru.belnolor.core_entity.entity.sdui.action.SduiSwitchAction
 import ru.belnolor.core_entity.entity.sdui.action.SwitchActionId
 import ru.belnolor.core_serializer_utils.KDeserializer
 
-internal class SwitchActionDeserializer : KDeserializer<SduiSwitchAction> {
+internal class SwitchActionDeserializer : KDeserializer<SduiSwitchAction?> {
     private val surrogateSerializer: KSerializer<Surrogate> = Surrogate.serializer()
     /**
      * The descriptor is the surrogate's, so the wire shape is actionId plus an optional
@@ -29,7 +29,7 @@ internal class SwitchActionDeserializer : KDeserializer<SduiSwitchAction> {
             ?.let { id ->
                 SduiSwitchAction(
                     actionId = id,
-                    event = surrogate.analyticsEvent,
+                    analyticsEvent = surrogate.analyticsEvent,
                 )
             } ?: fallbackAction()
     }

@@ -10,7 +10,7 @@ import ru.belnolor.core_entity.entity.sdui.action.SduiAction
 import ru.belnolor.core_entity.entity.sdui.action.SduiToastAction
 import ru.belnolor.core_serializer_utils.KDeserializer
 
-internal class ToastActionDeserializer : KDeserializer<SduiToastAction> {
+internal class ToastActionDeserializer : KDeserializer<SduiToastAction?> {
     private val surrogateSerializer: KSerializer<Surrogate> = Surrogate.serializer()
     /**
      * The descriptor is the surrogate's, so the wire shape is type plus an optional action.

@@ -4,15 +4,14 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.content
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonObject
 import ru.belnolor.core_entity.entity.deli_kit.components.badge.notification.BadgeNotification
 import ru.belnolor.core_serializer_utils.KDeserializer
 import ru.belnolor.core_serializer_utils.extension.asJsonDecoder
-import ru.belnolor.core_serializer_utils.extension.getPrimitive
+import ru.belnolor.core_serializer_utils.extension.getPrimitiveField
 
-internal class BadgeNotificationDeserializer : KDeserializer<BadgeNotification> {
+internal class BadgeNotificationDeserializer : KDeserializer<BadgeNotification?> {
 
     override val descriptor = SerialDescriptor(
         BadgeNotification::class.qualifiedName.toString(),
@@ -24,7 +23,7 @@ internal class BadgeNotificationDeserializer : KDeserializer<BadgeNotification> 
      * yields null instead of throwing.
      */
     override fun deserialize(decoder: Decoder): BadgeNotification? = runCatching {
-        val value = decoder.asJsonDecoder().decodeJsonElement().jsonObject.getPrimitive(FIELD_NAME_VALUE)
+        val value = decoder.asJsonDecoder().decodeJsonElement().jsonObject.getPrimitiveField(FIELD_NAME_VALUE)
         // A primitive that parses as an Int becomes a Counter; anything else, including a quoted
         // number string like "5" only if int fails, falls back to Text.
         value.toCounterBadge() ?: value.toTextBadge()
