@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Width and height are nullable; a missing dimension stays null, not zero.
  */
-internal data class SizeDto(
+data class SizeDto(
     @SerializedName("width")
     val width: Int?,
     @SerializedName("height")
