@@ -2,7 +2,7 @@ package ru.belnolor.core
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import ru.belnolor.core.di.Module
+import org.koin.core.module.Module
 import ru.belnolor.core.di.loadModules
 import ru.belnolor.core.di.unloadModules
 import ru.belnolor.core.extensions.setupActivity

@@ -3,7 +3,7 @@ package ru.belnolor.core
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import ru.belnolor.core.di.Module
+import org.koin.core.module.Module
 import ru.belnolor.core.di.loadModules
 import ru.belnolor.core.di.unloadModules
 import ru.belnolor.util.android.plugins.ScreenPlugin

@@ -13,14 +13,14 @@ object CoordinatorDependencies {
     fun registerDependencies(
         module: Module,
         qualifier: Qualifier
-    ): KoinDefinition<Coordinator> {
+    ): KoinDefinition<Coordinator<*>> {
         // PathDispatcher and Coordinator share one qualifier and both resolve to the same
         // CoordinatorImpl single.
-        module.single<PathDispatcher>(qualifier) {
+        module.single<PathDispatcher<*>>(qualifier) {
             resolvePathDispatcher(qualifier, this, it)
         }
 
-        return module.single<Coordinator>(qualifier) {
+        return module.single<Coordinator<*>>(qualifier) {
             resolveCoordinator(qualifier, this, it)
         }
     }
@@ -29,17 +29,17 @@ object CoordinatorDependencies {
         qualifier: Qualifier,
         scope: Scope,
         parametersHolder: ParametersHolder
-    ): PathDispatcher {
+    ): PathDispatcher<*> {
         // CoordinatorImpl must itself be registered under this qualifier, or resolution fails.
-        return scope.get<CoordinatorImpl>(qualifier, null) as PathDispatcher
+        return scope.get<CoordinatorImpl<*>>(qualifier, null) as PathDispatcher<*>
     }
 
     private fun resolveCoordinator(
         qualifier: Qualifier,
         scope: Scope,
         parametersHolder: ParametersHolder
-    ): Coordinator {
+    ): Coordinator<*> {
         // Parameters passed to the definition are not forwarded to CoordinatorImpl.
-        return scope.get<CoordinatorImpl>(qualifier, null) as Coordinator
+        return scope.get<CoordinatorImpl<*>>(qualifier, null) as Coordinator<*>
     }
 }

@@ -9,7 +9,7 @@ import ru.belnolor.util.android.extensions.animateAlpha
  */
 interface SheetFragment {
 
-    fun setClosedCallback(callback: (() -> Unit)?)
+    fun setClosedCallback(closed: () -> Unit)
 
     fun fadeIn(views: List<View>) {
         views.animateAlpha(true, APPEARANCE_DURATION, INTERPOLATOR, true)
