@@ -21,7 +21,7 @@ class GalvenorOperations(
      */
     private fun buildCustomer(withTimezone: Boolean = true) = GalvenorCustomer(
         mapOf(resourceManager.getString(R.string.galvenor_user_id_key) to (getProfileInteractor.getProfile()?.profileData?.userId ?: "")),
-        timeZone = if (withTimezone) TimeZone.getDefault().id else null,
+        timezone = if (withTimezone) TimeZone.getDefault().id else null,
         customFields = GalvenorCustomFields(languageProvider.getLocale().language)
     )
 

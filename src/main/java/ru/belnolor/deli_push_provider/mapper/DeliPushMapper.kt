@@ -7,7 +7,7 @@ object DeliPushMapper {
     /**
      * Always wraps title and body in a Notification, never leaving it null.
      */
-    fun createPush(data: Map<String, String>, title: String, body: String): DeliPush {
+    fun createPush(data: Map<String, String>, title: String?, body: String?): DeliPush {
         return DeliPush(
             data = data,
             notification = DeliPush.Notification(title, body)

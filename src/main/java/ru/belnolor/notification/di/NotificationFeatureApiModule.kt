@@ -173,10 +173,10 @@ object NotificationFeatureApiModule {
         @Suppress("UNUSED_PARAMETER") params: ParametersHolder
     ): NotificationShower = NotificationShower(
         context = scope.androidApplication(),
-        smallIcon = R.drawable.a,
-        smallIconColor = R.color.a,
+        icon = R.drawable.a,
+        color = R.color.a,
         channelId = scope.get<Context>().getString(R.string.a),
-        channelName = scope.get<Context>().getString(R.string.b),
+        appName = scope.get<Context>().getString(R.string.b),
         targetActivityClass = targetActivityClass,
         notificationManager = scope.get()
     )
@@ -197,7 +197,7 @@ object NotificationFeatureApiModule {
 
     private fun createPushHandlerDelegate(scope: Scope, @Suppress("UNUSED_PARAMETER") params: ParametersHolder) = PushHandlerDelegate(
         pushInfoInteractor = scope.get(),
-        galvenorInteractor = lazy { createGalvenorInteractor(scope) },
+        lazyGalvenorInteractor = lazy { createGalvenorInteractor(scope) },
         analytics = scope.get()
     )
 
@@ -216,26 +216,26 @@ object NotificationFeatureApiModule {
     ): PushNotification = PushNotificationImpl(
         galvenorInteractor = scope.get(),
         notificationShower = scope.get(),
-        mapper = scope.get()
+        notificationMapper = scope.get()
     )
 
     private fun createNotificationTokenInteractor(
         scope: Scope,
         @Suppress("UNUSED_PARAMETER") params: ParametersHolder
     ): NotificationTokenInteractor = NotificationTokenInteractorImpl(
-        tokenProvider = scope.get(),
-        pushTokenRepo = scope.get()
+        pushProvider = scope.get(),
+        tokenRepo = scope.get()
     )
 
     private fun createPushTokenSyncPublisher(
         scope: Scope,
         @Suppress("UNUSED_PARAMETER") params: ParametersHolder
     ): PushTokenSyncPublisher = PushTokenSyncInteractorImpl(
-        deviceTokenInteractor = scope.get(),
+        notificationTokenInteractor = scope.get(),
         notificationRepo = scope.get(),
         tokenProvider = scope.get(),
         galvenorInteractor = scope.get(),
-        analytics = scope.get(),
+        appsFlyerAnalytics = scope.get(),
         dispatchersProvider = scope.get(),
         coroutineRunner = scope.get()
     )

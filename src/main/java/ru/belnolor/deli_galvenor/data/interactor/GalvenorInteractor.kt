@@ -63,7 +63,7 @@ abstract class GalvenorInteractor constructor(
      */
     fun sendClickPush(
         pushId: String,
-        buttonId: String
+        buttonId: String?
     ) {
         // The key includes pushId, so clicks on different pushes run independently; only a repeat
         // for the same push is cancelled.

@@ -1,22 +1,22 @@
 package ru.belnolor.deli_galvenor_gms.data.interactor
 
-import android.content.Context
+import android.app.Application
 import cloud.galvenor.galvenor_firebase.GalvenorFirebase
+import cloud.galvenor.mobile_sdk.pushes.GalvenorPushService
 import ru.belnolor.deli_galvenor.data.interactor.GalvenorInteractor
 import ru.belnolor.deli_galvenor.domain.entity.GalvenorParams
 import ru.belnolor.deli_service_resolver.Service
 import ru.belnolor.deli_service_resolver.ServiceResolver
 
 class GalvenorInteractorGms(
-    private val context: Context,
+    application: Application,
     private val serviceResolver: ServiceResolver,
     params: GalvenorParams,
-) : GalvenorInteractor(context, params) {
+) : GalvenorInteractor(application, params) {
 
     /**
-     * Firebase is required only when the resolved service is Google; otherwise the list is empty.
+     * Firebase is the push service only when the resolved service is Google; otherwise there is none.
      */
-    override fun getRequiredServices() = listOfNotNull(
-        GalvenorFirebase.takeIf { serviceResolver.resolve() is Service.Google },
-    )
+    override fun getPushService(): GalvenorPushService? =
+        GalvenorFirebase.takeIf { serviceResolver.resolve() is Service.Google }
 }

@@ -18,7 +18,7 @@ internal class MenuStateHolder(
     /**
      * If the repo throws, the previous state is kept.
      */
-    override suspend fun update() {
+    override suspend fun publishState() {
         state.tryEmit(repo.getMenu())
     }
 

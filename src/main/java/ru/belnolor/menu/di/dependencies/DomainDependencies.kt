@@ -39,11 +39,11 @@ internal object DomainDependencies {
     private fun Scope.createMenuApi() = get<Retrofit>().create(MenuApi::class.java)
 
     private fun Scope.createMenuRepo() = MenuRepoImpl(
-        menuApi = get(),
-        menuDtoMapper = get()
+        api = get(),
+        mapper = get()
     )
 
-    private fun Scope.createMenuDtoMapper() = MenuDtoMapper(actionDtoMapper = get())
+    private fun Scope.createMenuDtoMapper() = MenuDtoMapper(actionMapper = get())
 
-    private fun Scope.createMenuStateHolder() = MenuStateHolder(menuRepo = get())
+    private fun Scope.createMenuStateHolder() = MenuStateHolder(repo = get())
 }

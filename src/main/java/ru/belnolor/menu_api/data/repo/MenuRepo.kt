@@ -1,9 +1,11 @@
 package ru.belnolor.menu_api.data.repo
 
+import ru.belnolor.menu_api.domain.entity.menu.MenuData
+
 /**
- * Triggers loading of menu data; the result is not returned from this call.
+ * Loads the menu data from the server.
  */
 interface MenuRepo {
 
-    suspend fun loadMenu()
+    suspend fun getMenu(): MenuData
 }

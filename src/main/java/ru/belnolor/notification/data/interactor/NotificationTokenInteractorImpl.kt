@@ -35,7 +35,7 @@ class NotificationTokenInteractorImpl(
     private suspend fun requestPushToken(): String? =
         suspendCancellableCoroutine { continuation ->
             pushProvider
-                .tokenService
+                .getTokenService()
                 .requestToken { result ->
                     when (result) {
                         is PushTokenResult.Success -> {

@@ -30,7 +30,7 @@ class PushHandlerDelegate internal constructor(
             EVENT_SEARCH_START -> openDeeplink(DeliDeeplink.RadarActive)
             EVENT_CAR_FOUND -> {
                 if (carId.isNullOrBlank()) {
-                    Timber.c("Push type carFound came but on carId was provided")
+                    Timber.e("Push type carFound came but on carId was provided")
                 } else {
                     openDeeplink(DeliDeeplink.CarInfo(carId))
                 }

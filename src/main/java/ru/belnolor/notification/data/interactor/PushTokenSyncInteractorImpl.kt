@@ -56,7 +56,7 @@ internal class PushTokenSyncInteractorImpl(
             callable = {
                 withContext(dispatchersProvider.getDefault()) {
                     val pushToken = notificationTokenInteractor.getPushToken(
-                        timeoutDelay = PushTokenTimeoutDelay.LongWait
+                        timeout = PushTokenTimeoutDelay.LongWait
                     )
                     // If even the long wait yields an empty token, nothing is sent and the success
                     // message below is still logged.

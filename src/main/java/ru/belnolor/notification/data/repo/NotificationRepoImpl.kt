@@ -9,7 +9,7 @@ import ru.belnolor.notification.domain.repo.NotificationRepo
  * Sends the device push token to the backend together with the platform name from the provider;
  * the API is resolved on first call, not on construction.
  */
-class NotificationRepoImpl(
+internal class NotificationRepoImpl(
     private val apiLazy: Lazy<NotificationApi>,
     private val platformProvider: NotificationPlatformProvider
 ) : NotificationRepo {
@@ -18,7 +18,7 @@ class NotificationRepoImpl(
         apiLazy.value.sendToken(
             TokenRequest(
                 token,
-                platformProvider.getPlatform().platformName
+                platformProvider.getPlatform().code
             )
         )
     }

@@ -6,7 +6,9 @@ interface PushInfoInteractor {
     /**
      * Null when no deeplink is held.
      */
-    var deeplink: DeliDeeplink?
+    fun getDeeplink(): DeliDeeplink?
+
+    fun setDeeplink(deeplink: DeliDeeplink)
 
     fun saveDeeplink(uri: String)
 

@@ -2,7 +2,7 @@ package ru.belnolor.notification.domain.repo
 
 interface NotificationRepo {
     /**
-     * The outcome comes back as a Result value rather than being thrown.
+     * A failure is thrown to the caller.
      */
-    suspend fun registerToken(token: String): Result<Unit>
+    suspend fun registerToken(token: String)
 }

@@ -4,5 +4,7 @@ interface PushTokenRepo {
     /**
      * Mutable holder for the current push token.
      */
-    var token: String
+    fun getToken(): String
+
+    fun setToken(token: String)
 }
