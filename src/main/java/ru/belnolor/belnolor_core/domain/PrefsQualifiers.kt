@@ -1,7 +1,7 @@
 package ru.belnolor.belnolor_core.domain
 
 import org.koin.core.qualifier.StringQualifier
-import org.koin.core.qualifier.b
+import org.koin.core.qualifier.named as b
 
 /**
  * Koin string qualifiers naming each preferences store; the private ones are reachable only

@@ -20,7 +20,7 @@ object ScreensFeatureApiModule {
     private fun Module.registerDefinitions() {
         // Network definitions are declared under the screens qualifier so this module's Retrofit
         // is resolved separately from other features.
-        NetworkDependencies.declareAllNetworkDefinitions(this, NetworkQualifiers.screensQualifierGetter)
+        NetworkDependencies.declareFullNetworkModule(this, NetworkQualifiers.screensQualifier)
 
         // Definitions are lazy singletons, so registration order does not matter; each dependency
         // resolves on first get.
@@ -32,7 +32,7 @@ object ScreensFeatureApiModule {
     private fun provideScreensApi(scope: Scope): ScreensApi {
         // Must use the same qualifier as declareAllNetworkDefinitions above, otherwise no Retrofit
         // instance is found.
-        return scope.get<Retrofit>(NetworkQualifiers.screensQualifierGetter).create(ScreensApi::class.java)
+        return scope.get<Retrofit>(NetworkQualifiers.screensQualifier).create(ScreensApi::class.java)
     }
 
     private fun provideScreensInteractor(scope: Scope): ScreensInteractor {

@@ -14,13 +14,13 @@ object SslFeatureApiModule {
 
         single(createdAtStart = false) {
             SslCertificatesRepo(
-                    prefs = get(PrefsQualifiers.instance.appPrimary)
+                    prefs = get(PrefsQualifiers.appPrimary)
             )
         }
 
         single(createdAtStart = false) {
             SslCertificatesInteractor(
-                    sslCertificatesRepo = get()
+                    repo = get()
             )
         }
     }

@@ -7,5 +7,5 @@ interface ScreensInteractor {
     /**
      * A null infoModuleId is passed through to the API call unchanged; callers may omit it.
      */
-    suspend fun getScreenAction(name: String, infoModuleId: String? = null): UiBlockAction
+    suspend fun getScreenAction(name: String, infoModuleId: String? = null): UiBlockAction?
 }

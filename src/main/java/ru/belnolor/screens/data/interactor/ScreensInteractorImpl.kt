@@ -4,7 +4,7 @@ import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.screens.data.api.ScreensApi
 import ru.belnolor.screens.data.mapper.ScreensDtoMapper
 
-class ScreensInteractorImpl(
+internal class ScreensInteractorImpl(
     private val screensApi: ScreensApi,
     private val dtoMapper: ScreensDtoMapper
 ) : ScreensInteractor {
@@ -13,8 +13,8 @@ class ScreensInteractorImpl(
      * Fetches the screen's action and maps it; API failures propagate to the caller as thrown
      * exceptions.
      */
-    override suspend fun getScreenAction(name: String, infoModuleId: String?): UiBlockAction {
-        val response = screensApi.fetchActions(name = name, id = infoModuleId)
+    override suspend fun getScreenAction(name: String, infoModuleId: String?): UiBlockAction? {
+        val response = screensApi.fetchActions(name = name, infoModuleId = infoModuleId)
 
         return dtoMapper.toUiBlockAction(response)
     }

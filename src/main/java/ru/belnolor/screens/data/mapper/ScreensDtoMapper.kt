@@ -4,7 +4,7 @@ import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.components.data.mapper.ActionDtoMapper
 import ru.belnolor.screens.data.dto.ScreenActionsResponse
 
-class ScreensDtoMapper(
+internal class ScreensDtoMapper(
     private val actionMapper: ActionDtoMapper
 ) {
 
@@ -12,10 +12,10 @@ class ScreensDtoMapper(
      * Missing analytics events become an empty list, so the action mapper never receives null for
      * them.
      */
-    fun toUiBlockAction(response: ScreenActionsResponse): UiBlockAction {
+    fun toUiBlockAction(response: ScreenActionsResponse?): UiBlockAction? {
         return actionMapper.toUiBlockAction(
-            dto = response.action,
-            analyticsEvents = response.analyticsEventsWithParams.orEmpty()
+            dto = response?.action,
+            analyticsEvents = response?.analyticsEventsWithParams.orEmpty()
         )
     }
 }

@@ -8,9 +8,9 @@ class SslCertificatesInteractor(private val repo: SslCertificatesRepo) {
     /**
      * Each property re-reads the repo on every access, so nothing is cached here.
      */
-    val activeCertificatesUrl: String? get() = repo.getActiveNameOrNull()
-    val certificates: List<SslCertificateSource> get() = repo.getSources()
-    val activeSource: SslCertificateSource get() = repo.getActiveSource()
+    val activeCertificatesUrl: String? get() = repo.activeNameOrNull
+    val certificates: List<SslCertificateSource> get() = repo.sources
+    val activeSource: SslCertificateSource? get() = repo.activeSource
 
     fun setActiveSource(source: SslCertificateSource) {
         repo.setActiveSource(source)
