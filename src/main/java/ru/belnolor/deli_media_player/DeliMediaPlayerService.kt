@@ -34,9 +34,10 @@ class DeliMediaPlayerService : Service(), MediaPlayer.OnPreparedListener, MediaP
             player?.release()
         }
         val media = MediaPlayer.create(applicationContext, mediaResId)
-        // The player is already prepared, so this listener may never fire and playback may not
-        // begin.
-        media.setOnPreparedListener(this)
+        // create returns a prepared player, so playback starts here; the player is released once
+        // the sound has played.
+        media.setOnCompletionListener(this)
+        media.start()
         player = media
     }
 

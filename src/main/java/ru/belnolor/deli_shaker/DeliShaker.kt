@@ -116,7 +116,7 @@ class DeliShaker {
                 lastVibrationTime = currentVibrationTime
                 // No vibration happens when vibrate is false, because vibratorService is null
                 // then.
-                vibratorService?.vibratePattern(vibratePattern)
+                vibratorService?.vibrate(vibratePattern)
             }
         }.apply {
             setSensitivity(
