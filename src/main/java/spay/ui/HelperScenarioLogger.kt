@@ -9,6 +9,6 @@ object HelperScenarioLogger : Function0<Unit> {
 
     override fun invoke() {
         Timber.tag("HELPER SCENARIO STATE")
-            .a("Карты отсутствуют и помогашки отключены")
+            .d("Карты отсутствуют и помогашки отключены")
     }
 }

@@ -24,27 +24,27 @@ public final class ShimmerImageListener implements ImageRequest.Listener {
     }
 
     @Override
-    public final void b(ImageRequest request) {
-        shimmerLayout.c();
+    public final void onStart(ImageRequest request) {
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
-        ImageRequest.Listener.super.b(request);
+        ImageRequest.Listener.super.onStart(request);
     }
 
     @Override
-    public final void c(ImageRequest request, ErrorResult result) {
-        Timber.a.r("IMAGE REQUEST LISTENER EXCEPTION").d(result.c());
-        shimmerLayout.d();
+    public final void onError(ImageRequest request, ErrorResult result) {
+        Timber.Forest.tag("IMAGE REQUEST LISTENER EXCEPTION").d(result.getThrowable());
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         imageView.setImageDrawable(errorDrawable);
         imageView.setVisibility(View.VISIBLE);
-        ImageRequest.Listener.super.c(request, result);
+        ImageRequest.Listener.super.onError(request, result);
     }
 
     @Override
-    public final void d(ImageRequest request, SuccessResult result) {
-        shimmerLayout.d();
+    public final void onSuccess(ImageRequest request, SuccessResult result) {
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
-        ImageRequest.Listener.super.d(request, result);
+        ImageRequest.Listener.super.onSuccess(request, result);
     }
 }
