@@ -9,5 +9,5 @@ data class RevokeFail(val effect: RevokeEffect) : ClickActionHolder() {
     /**
      * A click returns the stored effect itself rather than running an action.
      */
-    override val onClick: () -> Any get() = effect
+    override fun getOnClick(): () -> Any = effect
 }

@@ -1,0 +1,6 @@
+package spay.ui
+
+/**
+ * Outcome of a check made before paying.
+ */
+abstract class CheckResult

@@ -1,0 +1,6 @@
+package spay.ui
+
+/**
+ * Error the SDK raises itself.
+ */
+open class SdkError : Exception()

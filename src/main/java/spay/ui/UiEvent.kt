@@ -1,0 +1,6 @@
+package spay.ui
+
+/**
+ * User action a screen reports to its view model.
+ */
+abstract class UiEvent
