@@ -24,7 +24,7 @@ internal class BufferedChannelImpl<T : Any>(
         // Checked before connecting: on the first connection the native side starts delivering, so
         // no cached replay is needed.
         val alreadyConnected = this.isConnected()
-        val result = super.connect(executor, callback)
+        val result = super<ChannelImpl>.connect(executor, callback)
         // A later subscriber would otherwise wait for the next change, so it gets the cached value
         // at once, on the caller's thread rather than the executor.
         if (alreadyConnected) {

@@ -1,8 +1,5 @@
 package ru.alneria.sdk
 
-import ru.alneria.sdk.platform.Certificate
-import ru.alneria.sdk.platform.CertificateFromAsset
-import ru.alneria.sdk.platform.SystemCertificate
 
 /**
  * System trust store plus the certificate bundled as an asset.

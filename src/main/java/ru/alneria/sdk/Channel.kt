@@ -6,7 +6,7 @@ import java.util.concurrent.Executor
 /**
  * Broadcasting source; every connection must be kept and closed to stop receiving.
  */
-public interface Channel<T> {
+public interface Channel<out T> {
     @CheckResult
     public fun connect(callback: (T) -> Unit): AutoCloseable {
         // Delivers on defaultExecutor, which initialize sets to the UI thread.

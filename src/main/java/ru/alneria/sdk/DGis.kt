@@ -7,7 +7,6 @@ import kotlin.jvm.JvmStatic
 import ru.alneria.sdk.map.GlobalMapOptions
 import ru.alneria.sdk.platform.AudioDriver
 import ru.alneria.sdk.platform.HttpClient
-import ru.alneria.sdk.platform.HttpOptions
 import ru.alneria.sdk.platform.KeyFromAsset
 import ru.alneria.sdk.platform.KeySource
 import ru.alneria.sdk.platform.LogLevel
@@ -85,7 +84,7 @@ public object DGis {
             globalApplicationContext = appContext
             // Native library must be loaded before any native call such as createContext.
             ReLinker.loadLibrary(appContext, "dgismap-12.10.0")
-            sdkContext = Global.createContext(
+            sdkContext = createContext(
                 appContext,
                 getAppInfo(appContext),
                 platformHttpClient,

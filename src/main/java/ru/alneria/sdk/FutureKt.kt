@@ -13,9 +13,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 suspend fun <T> Future<T>.await(): T = suspendCancellableCoroutine { continuation ->
     onComplete(DirectExecutor, {
         // DirectExecutor runs the callback on the thread that completes the future.
-        continuation.resumeWith(Result.success(it))
+        continuation.resumeWith(kotlin.Result.success(it))
     }, {
-        continuation.resumeWith(Result.failure(it))
+        continuation.resumeWith(kotlin.Result.failure(it))
     })
 
     // Cancelling the coroutine closes the future, which suppresses any later callback.

@@ -5,7 +5,6 @@ package ru.alneria.sdk
 import ru.alneria.sdk.map.GlobalMapOptions
 import ru.alneria.sdk.platform.AudioDriver
 import ru.alneria.sdk.platform.HttpClient
-import ru.alneria.sdk.platform.HttpOptions
 import ru.alneria.sdk.platform.KeySource
 import ru.alneria.sdk.platform.LogOptions
 import ru.alneria.sdk.platform.StorageOptions

@@ -3,6 +3,6 @@ package ru.alneria.sdk
 /**
  * A channel that also exposes its current value.
  */
-interface StatefulChannel<T> : Channel<T> {
+interface StatefulChannel<out T> : Channel<T> {
     val value: T
 }

@@ -2,7 +2,7 @@ package ru.alneria.sdk
 
 import java.util.concurrent.Executor
 
-internal class StatefulChannelImpl<T>(nativePtr: Long) : ChannelImpl<T>(nativePtr), StatefulChannel<T> {
+internal class StatefulChannelImpl<T : Any>(nativePtr: Long) : ChannelImpl<T>(nativePtr), StatefulChannel<T> {
     private var _value: T? = null
 
     @Synchronized
@@ -17,7 +17,7 @@ internal class StatefulChannelImpl<T>(nativePtr: Long) : ChannelImpl<T>(nativePt
         // Only a channel that was already connected gets the cached value pushed straight to the
         // new callback.
         val wasConnected = isConnected()
-        val connection = super.connect(executor, callback)
+        val connection = super<ChannelImpl>.connect(executor, callback)
 
         if (wasConnected) {
             callback(value)

@@ -1,0 +1,174 @@
+// Stand-in for the map SDK's core that the tree lacks (ru.alneria.sdk: its native library and the
+// classes bound to it are not served). Plain Kotlin that lets the SDK's own files run: connections,
+// futures, the cleaner, time points, the logger and the SDK context.
+package ru.alneria.sdk
+
+import android.util.Log
+import java.lang.ref.ReferenceQueue
+import java.util.concurrent.Executor
+import ru.alneria.sdk.platform.LogOptions
+
+/** The executor callbacks run on when none is given; DGis.initialize sets it to the UI thread. */
+var defaultExecutor: Executor = DirectExecutor
+
+/** The application context DGis.initialize was given. */
+lateinit var globalApplicationContext: android.content.Context
+
+/** Runs each task at once on the calling thread. */
+object DirectExecutor : Executor {
+    override fun execute(command: Runnable) = command.run()
+}
+
+interface Cleanable {
+    fun clean()
+}
+
+/** Runs a registered action once, on clean() or after its object is collected. */
+class Cleaner {
+    private val queue = ReferenceQueue<Any>()
+    private val list = CleanableRefList()
+
+    fun register(obj: Any, action: () -> Unit): Cleanable {
+        drain()
+        return CleanableRef(obj, queue, action, list)
+    }
+
+    private fun drain() {
+        while (true) {
+            val ref = queue.poll() as? CleanableRef ?: return
+            ref.clean()
+        }
+    }
+}
+
+/** One connection to a native-backed channel; values reach the callback on its executor. */
+internal class ConnectionImpl<T : Any>(
+    private val channel: ChannelImpl<T>,
+    private val executor: Executor,
+    private val callback: (T) -> Unit,
+) : AutoCloseable {
+    @Volatile
+    private var closed = false
+
+    fun addValue(value: T) {
+        executor.execute { if (!closed) callback(value) }
+    }
+
+    override fun close() {
+        closed = true
+        channel.disconnect(this)
+    }
+}
+
+internal class MutableConnection<T>(
+    private val channel: MutableChannel<T>,
+    private val executor: Executor,
+    private val callback: (T) -> Unit,
+) : AutoCloseable {
+    @Volatile
+    private var closed = false
+
+    fun addValue(value: T) {
+        executor.execute { if (!closed) callback(value) }
+    }
+
+    override fun close() {
+        closed = true
+        channel.javaClass.getDeclaredMethod("disconnect", MutableConnection::class.java).let {
+            it.isAccessible = true
+            it.invoke(channel, this)
+        }
+    }
+}
+
+internal class MutableStatefulConnection<T>(
+    private val channel: MutableStatefulChannel<T>,
+    private val executor: Executor,
+    private val callback: (T) -> Unit,
+) : AutoCloseable {
+    @Volatile
+    private var closed = false
+
+    fun addValue(value: T) {
+        executor.execute { if (!closed) callback(value) }
+    }
+
+    override fun close() {
+        closed = true
+        channel.javaClass.getDeclaredMethod("disconnect", MutableStatefulConnection::class.java).let {
+            it.isAccessible = true
+            it.invoke(channel, this)
+        }
+    }
+}
+
+/** A result that arrives later; close() cancels it. */
+interface Future<T> : AutoCloseable {
+    fun onComplete(executor: Executor, resultCallback: (T) -> Unit, errorCallback: (Exception) -> Unit)
+
+    fun onComplete(resultCallback: (T) -> Unit, errorCallback: (Exception) -> Unit) =
+        onComplete(defaultExecutor, resultCallback, errorCallback)
+}
+
+internal class FutureListener<T>(
+    val executor: Executor,
+    val resultCallback: (T) -> Unit,
+    val errorCallback: (Exception) -> Unit,
+)
+
+class NativeException(message: String) : Exception(message)
+
+/** A point in time, kept as the duration since the epoch. */
+data class TimePoint(val timeFromEpoch: Duration) : Comparable<TimePoint> {
+    override fun compareTo(other: TimePoint): Int = timeFromEpoch.compareTo(other.timeFromEpoch)
+
+    operator fun minus(other: TimePoint): Duration = timeFromEpoch - other.timeFromEpoch
+
+    operator fun plus(duration: Duration): TimePoint = TimePoint(timeFromEpoch + duration)
+
+    companion object {
+        @JvmField val EPOCH = TimePoint(Duration.ZERO)
+        @JvmField val INFINITY = TimePoint(Duration.ofMilliseconds(Long.MAX_VALUE))
+
+        @JvmStatic fun now(): TimePoint = ofEpochMilliseconds(System.currentTimeMillis())
+
+        @JvmStatic fun ofEpochMilliseconds(milliseconds: Long): TimePoint = TimePoint(Duration.ofMilliseconds(milliseconds))
+    }
+}
+
+val Int.milliseconds: Duration get() = Duration.ofMilliseconds(toLong())
+
+fun <T : Comparable<T>> min(a: T, b: T): T = if (a <= b) a else b
+
+fun <T : Comparable<T>> max(a: T, b: T): T = if (a >= b) a else b
+
+/** The SDK's log, written to the Android log under the tag "DGis". */
+object Logger {
+    private const val TAG = "DGis"
+
+    fun init(options: LogOptions) {
+    }
+
+    fun v(message: String) = Log.v(TAG, message)
+    fun i(message: String) = Log.i(TAG, message)
+    fun w(message: String, error: Throwable? = null) = Log.w(TAG, message, error)
+    fun e(message: String, error: Throwable? = null) = Log.e(TAG, message, error)
+}
+
+/** The trusted certificates of the system. */
+class SystemCertificate {
+    override fun equals(other: Any?) = other is SystemCertificate
+    override fun hashCode() = 0
+}
+
+data class HttpProxyOptions(val url: String, val login: String? = null, val password: String? = null)
+
+data class VendorAppInfo(val appId: String, val appVersion: String)
+
+enum class PersonalDataCollectionConsent { GRANTED, REVOKED }
+
+/** The SDK context that every map object belongs to. */
+class Context internal constructor(nativePtr: Long) : NativeObject(nativePtr)
+
+/** Lets the SDK drop caches when memory runs low. */
+class SystemMemoryManager internal constructor(nativePtr: Long) : NativeObject(nativePtr)
