@@ -5,6 +5,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
+import androidx.fragment.app.Fragment
 
 fun FragmentActivity.addConditionalBackPressCallback(
     lifecycleOwner: LifecycleOwner,
@@ -37,3 +38,37 @@ fun Activity.setLightStatusBars(lightStatusBars: Boolean) {
 fun Activity.setLightNavigationBars(lightNavigationBars: Boolean) {
     WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightNavigationBars = lightNavigationBars
 }
+
+/**
+ * Handles back presses with [callback] while [owner] is at least started; the callback is removed
+ * when [owner] is destroyed.
+ */
+fun FragmentActivity.addBackPressedCallback(owner: LifecycleOwner, callback: () -> Unit): OnBackPressedCallback {
+    val backCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() = callback()
+    }
+    onBackPressedDispatcher.addCallback(owner, backCallback)
+    return backCallback
+}
+
+fun Fragment.addBackPressedCallback(owner: LifecycleOwner, callback: () -> Unit) =
+    requireActivity().addBackPressedCallback(owner, callback)
+
+@JvmName("addBackPressedCallbackTo")
+fun addBackPressedCallback(activity: FragmentActivity, owner: LifecycleOwner, callback: () -> Unit) =
+    activity.addBackPressedCallback(owner, callback)
+
+fun FragmentActivity.addOnBackPressedCallback(owner: LifecycleOwner, handler: () -> Unit) =
+    addBackPressedCallback(owner, handler)
+
+fun FragmentActivity.addOnBackPressedHandler(owner: LifecycleOwner, handler: () -> Unit) =
+    addBackPressedCallback(owner, handler)
+
+fun FragmentActivity.addBackPressedHandler(owner: LifecycleOwner, handler: () -> Unit) =
+    addBackPressedCallback(owner, handler)
+
+fun FragmentActivity.onBackPressed(owner: LifecycleOwner, onBackPressed: () -> Unit) =
+    addBackPressedCallback(owner, onBackPressed)
+
+fun Fragment.onBackPressed(owner: LifecycleOwner, onBackPressed: () -> Unit) =
+    addBackPressedCallback(owner, onBackPressed)

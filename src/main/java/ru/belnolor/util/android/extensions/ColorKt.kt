@@ -29,3 +29,8 @@ fun String?.parseColor(@ColorInt default: Int = Color.TRANSPARENT): Int = parseC
 
 fun String?.parseColor(@ColorInt default: Int?): Int? =
     this?.let { str -> runCatching { Color.parseColor(str) }.getOrNull() } ?: default
+
+/** A hex colour with or without its leading "#"; null or unparseable gives [fallbackColor]. */
+@ColorInt
+fun String?.toColor(@ColorInt fallbackColor: Int = Color.TRANSPARENT): Int =
+    this?.let { if (it.startsWith("#")) it else "#$it" }.parseColor(fallbackColor)

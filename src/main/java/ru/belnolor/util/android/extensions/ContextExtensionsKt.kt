@@ -165,3 +165,13 @@ fun Context.startActivitySafely(intent: Intent): Boolean {
         false
     }
 }
+
+/** Opens [url] in the app the system picks for it. */
+fun Context.openUrl(url: String) {
+    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
+        if (this@openUrl !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    })
+}
+
+@JvmName("openUrlIn")
+fun openUrl(context: Context, url: String) = context.openUrl(url)

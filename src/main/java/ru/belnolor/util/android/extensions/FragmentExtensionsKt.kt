@@ -45,3 +45,5 @@ fun <T> Fragment.requireStartParams(): T =
     getStartParams<T>() ?: error("Fragment $this has no start params")
 
 fun <T> Fragment.requireParams(): T = requireStartParams()
+
+fun <T> Fragment.startParams(): T = requireStartParams()

@@ -136,3 +136,20 @@ fun FragmentManager.showFragment(
 }
 
 private fun emptyMutate(f: FragmentTransaction) = Unit
+
+/**
+ * Goes back one step: pops the back stack, or, when it is empty, removes the fragment shown in
+ * [containerId].
+ */
+fun FragmentManager.popFragment(@IdRes containerId: Int? = null) {
+    if (hasBackStack()) {
+        popBackStackIfAvailable()
+    } else {
+        containerId?.let(::removeFragmentById)
+    }
+}
+
+fun FragmentManager.popBack() = popBackStackIfAvailable()
+
+/** Removes the fragment shown in [containerId]. */
+fun FragmentManager.clearContainer(@IdRes containerId: Int) = removeFragmentById(containerId)

@@ -15,3 +15,6 @@ fun <T> MutableList<T>.addItems(items: () -> Collection<T>) {
 fun <T> buildList(list: MutableList<T>.() -> Unit): List<T> {
     return mutableListOf<T>().apply(list)
 }
+
+/** Runs [list] on a fresh mutable list and returns that list. */
+fun <T> buildMutableList(list: MutableList<T>.() -> Unit): MutableList<T> = mutableListOf<T>().apply(list)

@@ -121,3 +121,17 @@ fun SharedPreferences.intPreference(
                 .applyOrCommit(async)
         }
     }
+
+/** [stringPreference] under the name most callers use. */
+fun SharedPreferences.stringPreferenceWithDefaults(
+    defaultValue: () -> String = { "" },
+    key: (property: KProperty<*>) -> String = { it.name },
+    async: Boolean = true,
+) = stringPreference(defaultValue, key, async)
+
+/** [booleanPreference] under the name most callers use. */
+fun SharedPreferences.booleanPreferenceWithDefaults(
+    defaultValue: () -> Boolean = { false },
+    key: (property: KProperty<*>) -> String = { it.name },
+    async: Boolean = true,
+) = booleanPreference(defaultValue, key, async)

@@ -19,3 +19,15 @@ fun RecyclerView.setupDefaults() {
 }
 
 fun RecyclerView.applyDefaults() = setupDefaults()
+
+fun RecyclerView.disableItemAnimations() {
+    itemAnimator = null
+}
+
+fun RecyclerView.disableOverScroll() {
+    overScrollMode = View.OVER_SCROLL_NEVER
+}
+
+fun RecyclerView.applyDefaultSettings() = setupDefaults()
+
+fun RecyclerView.applyListDefaults() = setupDefaults()

@@ -6,6 +6,9 @@ import androidx.core.view.ViewCompat
 import ru.belnolor.util.android.utils.animation_loader.AnimationLoaderConfig
 import ru.belnolor.util.android.utils.file_loader.FileLoaderConfig
 import ru.belnolor.util.android.utils.image_loader.ImageLoaderConfig
+import android.content.res.TypedArray
+import android.util.AttributeSet
+import androidx.annotation.ColorInt
 
 fun View.initAnimationLoader() {
     // In the layout editor loader setup is skipped, since the config may be missing there.
@@ -82,3 +85,58 @@ var View.isVisible: Boolean
     get() = visibility == View.VISIBLE
     @JvmName("setShown")
     set(value) = setVisible(value)
+
+/**
+ * Reads [styleableRes] from [attrs] (and the default style) and hands the array to [block], as
+ * receiver and as argument; the array is recycled afterwards.
+ */
+fun View.withStyledAttributes(
+    attrs: AttributeSet?,
+    styleableRes: IntArray,
+    defStyleAttr: Int = 0,
+    defStyleRes: Int = 0,
+    block: TypedArray.(TypedArray) -> Unit,
+) {
+    val array = context.obtainStyledAttributes(attrs, styleableRes, defStyleAttr, defStyleRes)
+    try {
+        array.block(array)
+    } finally {
+        array.recycle()
+    }
+}
+
+fun View.applyStyledAttributes(
+    attrs: AttributeSet?,
+    styleableRes: IntArray,
+    defStyleAttr: Int = 0,
+    defStyleRes: Int = 0,
+    block: TypedArray.(TypedArray) -> Unit,
+) = withStyledAttributes(attrs, styleableRes, defStyleAttr, defStyleRes, block)
+
+fun View.readStyledAttributes(
+    attrs: AttributeSet?,
+    styleableRes: IntArray,
+    defStyleAttr: Int = 0,
+    defStyleRes: Int = 0,
+    block: TypedArray.(TypedArray) -> Unit,
+) = withStyledAttributes(attrs, styleableRes, defStyleAttr, defStyleRes, block)
+
+fun View.useStyledAttributes(
+    attrs: AttributeSet?,
+    styleableRes: IntArray,
+    defStyleAttr: Int = 0,
+    defStyleRes: Int = 0,
+    block: TypedArray.(TypedArray) -> Unit,
+) = withStyledAttributes(attrs, styleableRes, defStyleAttr, defStyleRes, block)
+
+fun View.withAttributes(
+    attrs: AttributeSet?,
+    styleableRes: IntArray,
+    defStyleAttr: Int = 0,
+    defStyleRes: Int = 0,
+    block: TypedArray.(TypedArray) -> Unit,
+) = withStyledAttributes(attrs, styleableRes, defStyleAttr, defStyleRes, block)
+
+/** A colour resource id as its colour; any other int is taken as a colour already. */
+@ColorInt
+fun View.resolveColor(color: Int): Int = color.getColorOrFallback(context)
