@@ -5,16 +5,20 @@ class FaceDetectorOptions private constructor(
     val performanceMode: Int,
     val landmarkMode: Int,
     val classificationMode: Int,
+    val minFaceSize: Float,
 ) {
     class Builder {
         private var performanceMode = PERFORMANCE_MODE_FAST
         private var landmarkMode = LANDMARK_MODE_NONE
         private var classificationMode = CLASSIFICATION_MODE_NONE
+        private var minFaceSize = 0.1f
 
         fun setPerformanceMode(mode: Int): Builder = apply { performanceMode = mode }
         fun setLandmarkMode(mode: Int): Builder = apply { landmarkMode = mode }
         fun setClassificationMode(mode: Int): Builder = apply { classificationMode = mode }
-        fun build(): FaceDetectorOptions = FaceDetectorOptions(performanceMode, landmarkMode, classificationMode)
+        fun setMinFaceSize(size: Float): Builder = apply { minFaceSize = size }
+        fun build(): FaceDetectorOptions =
+            FaceDetectorOptions(performanceMode, landmarkMode, classificationMode, minFaceSize)
     }
 
     companion object {

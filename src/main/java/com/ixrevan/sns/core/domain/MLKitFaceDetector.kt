@@ -1,6 +1,7 @@
 package com.ixrevan.sns.core.domain
 
 import android.graphics.RectF
+import com.ixrevan.sns.core.domain.SNSFaceDetector.FaceDetectorResult
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.Face
 import com.google.mlkit.vision.face.FaceDetection

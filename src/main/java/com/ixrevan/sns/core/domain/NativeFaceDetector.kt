@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.PointF
 import android.graphics.RectF
+import com.ixrevan.sns.core.domain.SNSFaceDetector.FaceDetectorResult
 import android.media.FaceDetector
 import com.ixrevan.sns.core.common.ImageEncoder
 import timber.log.Timber
@@ -71,7 +72,7 @@ internal class NativeFaceDetector : SNSFaceDetector {
             } catch (ex: Exception) {
                 // Any failure during encoding, decoding or detection is logged and reported as
                 // NoFace, never as Error.
-                Timber.g(ex)
+                Timber.e(ex)
                 FaceDetectorResult.NoFace(image)
             }
         )

@@ -19,3 +19,5 @@ internal fun String.toKeyValue(delimeter: String): KeyValue? {
     }
     return null
 }
+
+internal data class KeyValue(val key: String, val value: String)
