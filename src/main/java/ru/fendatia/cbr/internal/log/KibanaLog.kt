@@ -1,6 +1,7 @@
 package ru.fendatia.cbr.internal.log
 
 import android.util.Log
+import ru.fendatia.log.LoggerType
 
 val levelNames: Map<Int, String> =
     mapOf(

@@ -7,6 +7,7 @@ import ru.fendatia.cbr.internal.log.logger.BatchLogger
 import ru.fendatia.cbr.internal.log.logger.CompositeLogger
 import ru.fendatia.cbr.internal.log.logger.FanOutLogger
 import ru.fendatia.cbr.internal.log.logger.NamedBatchLogger
+import ru.fendatia.log.LoggerType
 import ru.fendatia.log.logger.Logger
 import java.util.concurrent.ConcurrentHashMap
 

@@ -8,6 +8,6 @@ internal object FaceDetectorLogger {
      */
     fun log(tag: String, message: String, exception: Throwable? = null) {
         LogManager.getBatch("FaceDetector")
-            .debug(tag, message, exception)
+            .d(tag, message, exception)
     }
 }
