@@ -9,4 +9,4 @@ import com.ixrevan.sns.core.data.source.applicant.remote.validateValue
 internal fun QuestionnaireListItem.toLocalizedString(
     context: Context,
     value: String?
-) = item.validateValue(context = context, currentValue = value)
+) = item.validateValue(context = context, fieldValue = value)

@@ -77,3 +77,27 @@ internal fun FieldFormat?.getValidationError(context: Context, input: String?, r
         else -> ""
     }
 }
+
+/**
+ * The format an item's value must have, as the questionnaire's "format" string names it
+ * (see Item.parseFieldFormat).
+ */
+internal sealed class FieldFormat {
+    object Numeric : FieldFormat()
+    object ValidPhone : FieldFormat()
+    object Email : FieldFormat()
+    object AlphaSpaces : FieldFormat()
+    class Regex(val pattern: String) : FieldFormat()
+    class Min(val length: Int) : FieldFormat()
+    class Max(val length: Int) : FieldFormat()
+    class MinValue(val value: Int) : FieldFormat()
+    class MaxValue(val value: Int) : FieldFormat()
+    class Between(val range: DoubleRange) : FieldFormat()
+}
+
+/**
+ * Closed range of numbers; a value that is not a number is outside it.
+ */
+internal class DoubleRange(val min: Double, val max: Double) {
+    fun contains(value: Double?): Boolean = value != null && value >= min && value <= max
+}

@@ -3,7 +3,7 @@ package com.ixrevan.sns.core.data.source.applicant.remote
 /**
  * The logic of the condition. Logic can be logical OR or logical AND.
  */
-private enum class Logic(val rawValue: String) {
+internal enum class Logic(val rawValue: String) {
     /**
      * The raw values are the operator tokens as they appear in condition strings.
      */

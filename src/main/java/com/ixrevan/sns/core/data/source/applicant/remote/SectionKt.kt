@@ -9,7 +9,7 @@ import android.text.InputType
 internal fun Item.validateValue(context: Context, fieldValue: String?): String? {
     // A null format from parseFieldFormat is still passed on, so required-ness is checked even
     // without a format.
-    return getValidationError(parseFieldFormat(), context, fieldValue, this.required)
+    return parseFieldFormat().getValidationError(context, fieldValue, this.required)
 }
 
 @Suppress("ComplexMethod")
@@ -52,10 +52,10 @@ internal fun Item.parseFieldFormat(): FieldFormat? {
 
 @Suppress("ComplexMethod")
 internal fun Item.getInputType(): Int {
-    // The input type must be chosen from the key alone, so here splitKeyValue is used instead of
+    // The input type must be chosen from the key alone, so here toKeyValue is used instead of
     // parseFieldFormat.
     return if (!format.isNullOrEmpty()) {
-        val split = format.splitKeyValue(":")
+        val split = format.toKeyValue(":")
         if (split != null) {
             return when (split.key) {
                 "regex", "min", "max" -> InputType.TYPE_CLASS_TEXT
@@ -79,23 +79,23 @@ internal fun Item.getInputType(): Int {
 internal fun parseConditions(condition: String?): List<CheckCondition> {
     val list = mutableListOf<CheckCondition>()
     // AND and OR parts are flattened into one list, so which operator joined them is lost here.
-    condition?.split(Logic.OR.value, Logic.AND.value)?.forEach { part ->
+    condition?.split(Logic.OR.rawValue, Logic.AND.rawValue)?.forEach { part ->
         val check: CheckCondition? = when {
             // "!=" must be tested before "=", because "!=" also contains "=".
             part.contains("!=") -> {
                 val parts = part.split("!=")
-                parts[0].splitKeyValue(".")?.let {
+                parts[0].toKeyValue(".")?.let {
                     CheckCondition.NotEqualCheck(part, it.key.trim(), it.value.trim(), parts[1])
                 }
             }
             part.contains("=") -> {
                 val parts = part.split("=")
-                parts[0].splitKeyValue(".")?.let {
+                parts[0].toKeyValue(".")?.let {
                     CheckCondition.EqualCheck(part, it.key.trim(), it.value.trim(), parts[1])
                 }
             }
             else -> {
-                part.splitKeyValue(".")?.let {
+                part.toKeyValue(".")?.let {
                     CheckCondition.ExistsCheck(part, it.key.trim(), it.value.trim())
                 }
             }
