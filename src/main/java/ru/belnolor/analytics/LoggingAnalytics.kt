@@ -9,11 +9,11 @@ internal class LoggingAnalytics : Analytics {
         println("LoggingAnalytics, Init Called")
     }
 
-    override fun logProperties(properties: Map<String, Any?>) {
+    override fun setUserProperties(properties: Map<String, Any?>) {
         println("LoggingAnalytics, Properties occurred: $properties")
     }
 
-    override fun logEvent(event: AnalyticEvent) {
+    override fun track(event: AnalyticEvent) {
         println("LoggingAnalytics, Event occurred: $event")
     }
 

@@ -20,7 +20,7 @@ class AnalyticsLogSender(
     override fun logEvent(analyticsNames: List<String>, event: AnalyticEvent) {
 
         // Events go to this api only in debug builds; release builds send nothing from here.
-        if (appInfoProvider.isDebugBuild()) {
+        if (appInfoProvider.isDebugBuild) {
             runner.runInScope(
                 block = {
                     withContext(dispatchersProvider.default) {

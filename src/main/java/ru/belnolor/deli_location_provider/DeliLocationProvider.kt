@@ -24,12 +24,12 @@ abstract class DeliLocationProvider(private val context: Context) {
     fun addLocationListener(result: (DeliLocationResult) -> Unit) {
         // Failures are reported through the same callback as locations, so callers always get
         // exactly one outcome from this check.
-        checkPrerequisites(result, ::addListenerInternal)
+        checkPrerequisites(result) { addListenerInternal(result) }
     }
 
     fun removeLocationListener(result: (DeliLocationResult) -> Unit) {
         // Despite its name this asks for the last known location, not removal of a listener.
-        checkPrerequisites(result, ::removeListenerInternal)
+        checkPrerequisites(result) { removeListenerInternal(result) }
     }
 
     private fun checkPrerequisites(
@@ -50,11 +50,11 @@ abstract class DeliLocationProvider(private val context: Context) {
     }
 
     private fun addListenerInternal(result: (DeliLocationResult) -> Unit) {
-        locationHelper.requestActualLocation(callBack = result)
+        locationHelper.getActualLocation(result)
     }
 
     private fun removeListenerInternal(result: (DeliLocationResult) -> Unit) {
-        locationHelper.getLastLocation(callBack = result)
+        locationHelper.getLastLocation2(result)
     }
 
     //endregion

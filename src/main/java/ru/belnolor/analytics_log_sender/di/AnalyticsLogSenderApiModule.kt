@@ -20,15 +20,12 @@ object AnalyticsLogSenderApiModule {
     fun createModule(): Module = module { defineDependencies() }
 
     private fun Module.defineDependencies() {
-        with(NetworkDependencies) {
-            // isDefault = false keeps this Retrofit under its own qualifier, so unqualified
-            // Retrofit lookups elsewhere are not overridden.
-            declareNetworkModule(
-                modulePrefix =
-                    NetworkQualifiers.analyticsLogSenderQualifierGetter(),
-                isDefault = false
-            )
-        }
+        // The qualifier keeps this Retrofit apart, so unqualified Retrofit lookups elsewhere are
+        // not overridden.
+        NetworkDependencies.declareNetworkModule(
+            module = this,
+            qualifier = NetworkQualifiers.analyticsLogSenderQualifier,
+        )
         single { provideAnalyticsLogSenderApi() }
         single { provideAnalyticsLogSender() }
     }
@@ -38,7 +35,7 @@ object AnalyticsLogSenderApiModule {
      * different or missing Retrofit.
      */
     private fun Scope.provideAnalyticsLogSenderApi(): AnalyticsLogSenderApi =
-        get<Retrofit>(qualifier = NetworkQualifiers.analyticsLogSenderQualifierGetter()).create(
+        get<Retrofit>(qualifier = NetworkQualifiers.analyticsLogSenderQualifier).create(
             AnalyticsLogSenderApi::class.java
         )
 

@@ -2,9 +2,9 @@ package ru.belnolor.core_network.provider
 
 interface ApiUrlProvider {
 
-    fun resolveUrl(url: String): String
+    fun resolveUrl(url: String?): String
 
-    fun getBffServiceUrl(bffServiceName: String?): String
+    fun getBffServiceUrl(bffServiceName: String): String
 
     val bffUrl: String
 

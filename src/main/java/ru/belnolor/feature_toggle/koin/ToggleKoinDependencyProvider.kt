@@ -14,5 +14,6 @@ class ToggleKoinDependencyProvider(
     private val koin: Koin = KoinPlatformTools.defaultContext().get()
 ) : ToggleDependencyProvider {
 
-    override fun getToggleReader(): FeatureToggleReader = koin.get()
+    override val toggleReader: FeatureToggleReader
+        get() = koin.get()
 }

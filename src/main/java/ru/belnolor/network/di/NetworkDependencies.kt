@@ -19,11 +19,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import ru.belnolor.core_entity.entity.common.Icon
 import ru.belnolor.core_entity.entity.common.Url
-import ru.belnolor.core_entity.module.SduiModule
+import ru.belnolor.core_entity.entity.sdui.SduiModule
 import ru.belnolor.core_entity.module.createSerializersModule
 import ru.belnolor.core_network.provider.ApiUrlProvider
 import ru.belnolor.core_network.serializer.IconDeserializer
 import ru.belnolor.core_network.serializer.UrlSerializer
+import ru.belnolor.core_serializer_utils.KDeserializerTyped
 import ru.belnolor.network.converters.ResponseConverterFactory
 import ru.belnolor.network.gson.GsonProvider
 import ru.belnolor.network.providers.OkHttpProvider
@@ -64,7 +65,7 @@ object NetworkDependencies {
         qualifier: Qualifier? = null,
         addBaseInterceptors: Boolean = true,
         additionalModule: Scope.() -> SerializersModule = { EmptySerializersModule() },
-        additionalSduiItems: List<SduiModule> = emptyList(),
+        additionalSduiItems: List<KDeserializerTyped<out SduiModule>> = emptyList(),
         additionalGsonFactories: List<TypeAdapterFactory> = emptyList(),
         baseUrl: ((Scope) -> String)? = null,
         okHttpClient: ((Scope) -> OkHttpClient?)? = null,
@@ -88,7 +89,7 @@ object NetworkDependencies {
         addBaseInterceptors: Boolean,
         baseUrl: ((Scope) -> String)?,
         additionalModule: Scope.() -> SerializersModule,
-        additionalSduiItems: List<SduiModule>,
+        additionalSduiItems: List<KDeserializerTyped<out SduiModule>>,
         additionalGsonFactories: List<TypeAdapterFactory>,
         isSerializeNullsEnabled: Boolean
     ): KoinDefinition<Retrofit> {
@@ -118,7 +119,7 @@ object NetworkDependencies {
 
     private fun Json.createJsonWithModules(
         scope: Scope,
-        additionalSduiItems: List<SduiModule>,
+        additionalSduiItems: List<KDeserializerTyped<out SduiModule>>,
         additionalModule: Scope.() -> SerializersModule,
         isSerializeNullsEnabled: Boolean
     ): Json {

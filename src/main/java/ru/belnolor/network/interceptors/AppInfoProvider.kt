@@ -6,9 +6,9 @@ import ru.belnolor.network.Environment
  * Supplies build and app identity details; OkHttpProvider only reads isDebugBuild.
  */
 interface AppInfoProvider {
-    fun getVersionCode(): Int
-    fun getEnvironment(): Environment
-    fun isDebugBuild(): Boolean
-    fun getVersionName(): String
-    fun getApplicationId(): String
+    val versionCode: Int
+    val environment: Environment
+    val isDebugBuild: Boolean
+    val versionName: String
+    val applicationId: String
 }

@@ -3,7 +3,7 @@ package ru.belnolor.network.interceptors
 import okhttp3.Interceptor
 
 /**
- * These are added only when isDebugBuild() returns true.
+ * These are added only when isDebugBuild is true.
  */
 interface LogInterceptorsProvider {
     fun getLogInterceptors(): List<Interceptor>

@@ -41,13 +41,13 @@ class OkHttpProvider(
 
     fun createClientBuilder(addBaseInterceptors: Boolean): OkHttpClient.Builder {
         val httpClient = OkHttpClient.Builder()
-            .X(35L, TimeUnit.SECONDS)
-            .h(35L, TimeUnit.SECONDS)
+            .connectTimeout(35L, TimeUnit.SECONDS)
+            .readTimeout(35L, TimeUnit.SECONDS)
 
         // Custom pinning is applied only when a certificate stream exists; otherwise the builder
         // keeps its default socket factory and hostname verifier.
         sslCertificateProvider.openCertificateStream()?.let { certificate ->
-            val pinning = deliSslPinningProvider.createPinning(apiUrlProvider.getApiUrl(), certificate)
+            val pinning = deliSslPinningProvider.createPinning(apiUrlProvider.apiUrl, certificate)
             httpClient.sslSocketFactory(pinning.sslSocketFactory, pinning.trustManager)
             httpClient.hostnameVerifier(pinning.hostnameVerifier)
         }
@@ -57,19 +57,19 @@ class OkHttpProvider(
         certificatePinnerProvider.getCertificatePinner()?.let(httpClient::certificatePinner)
         // The order of the calls below is the order in which provider interceptors reach the
         // builder. The URL interceptor comes first and is skipped when it is null.
-        urlInterceptorProvider.getUrlInterceptor()?.let(httpClient::a)
-        httpClient.a(authInterceptorsProvider.getAuthInterceptor())
-        httpClient.a(domainHeaderInterceptorProvider.getDomainHeaderInterceptor())
-        featureHeaderInterceptorsProvider.getFeatureHeaderInterceptors().forEach(httpClient::a)
+        urlInterceptorProvider.getUrlInterceptor()?.let(httpClient::addInterceptor)
+        httpClient.addInterceptor(authInterceptorsProvider.getAuthInterceptor())
+        httpClient.addInterceptor(domainHeaderInterceptorProvider.getDomainHeaderInterceptor())
+        featureHeaderInterceptorsProvider.getFeatureHeaderInterceptors().forEach(httpClient::addInterceptor)
 
         // Callers pass false to leave the base interceptors out entirely.
         if (addBaseInterceptors) {
-            baseInterceptorsProvider.getBaseInterceptors().forEach(httpClient::a)
+            baseInterceptorsProvider.getBaseInterceptors().forEach(httpClient::addInterceptor)
         }
 
         // Log interceptors are added last and only in debug builds.
-        if (appInfoProvider.isDebugBuild()) {
-            logInterceptorsProvider.getLogInterceptors().forEach(httpClient::a)
+        if (appInfoProvider.isDebugBuild) {
+            logInterceptorsProvider.getLogInterceptors().forEach(httpClient::addInterceptor)
         }
 
         return httpClient

@@ -8,7 +8,7 @@ import ru.belnolor.analytics_log_sender.data.dto.AnalyticsLogRequest
 /**
  * Retrofit api для отправки событий аналитики
  */
-internal interface AnalyticsLogSenderApi {
+interface AnalyticsLogSenderApi {
 
     /**
      * Отправляет данные в аналитическую систему

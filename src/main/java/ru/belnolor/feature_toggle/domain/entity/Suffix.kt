@@ -1,9 +1,9 @@
 package ru.belnolor.feature_toggle.domain.entity
 
 /**
- * Private to this file; the extension functions in FeatureKt.kt refer to it.
+ * Internal to the module; the extension functions in FeatureKt.kt refer to it.
  */
-private object Suffix {
+internal object Suffix {
     const val Api = "_api"
     const val Local = "_local"
 }

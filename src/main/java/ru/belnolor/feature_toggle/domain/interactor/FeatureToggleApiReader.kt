@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import ru.belnolor.feature_toggle.FeatureToggle
 import ru.belnolor.feature_toggle.domain.entity.toApiName
 
-internal class FeatureToggleApiReader(private val preferences: SharedPreferences) {
+class FeatureToggleApiReader(private val preferences: SharedPreferences) {
 
     fun read(feature: FeatureToggle): Boolean? {
         val key = feature.toApiName()

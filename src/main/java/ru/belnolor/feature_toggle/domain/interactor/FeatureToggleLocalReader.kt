@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import ru.belnolor.feature_toggle.FeatureToggle
 import ru.belnolor.feature_toggle.domain.entity.toLocalName
 
-internal class FeatureToggleLocalReader(private val preferences: SharedPreferences) {
+class FeatureToggleLocalReader(private val preferences: SharedPreferences) {
 
     fun read(feature: FeatureToggle): Boolean? {
         val key = feature.toLocalName()

@@ -7,6 +7,6 @@ class TimeInteractor(private val api: TimeApi) {
 
   suspend fun getCurrentTime(): CurrentTimeDto {
     // A null payload becomes a default CurrentTimeDto instead of an error.
-    return api.getCurrentTime().data ?: CurrentTimeDto()
+    return api.getCurrentTime().serverTime ?: CurrentTimeDto()
   }
 }
