@@ -89,6 +89,13 @@ def prefix_of(package):
     return short.replace('.', '_') + '__'
 
 
+def merged(package, name):
+    """A package's resource name in the merged set: prefixed, and capitals (R8 names such as
+    layout.S or drawable.D0) written as '_' + small letter, since aapt takes only [a-z0-9_.] in
+    file names."""
+    return prefix_of(package) + re.sub('[A-Z]', lambda m: '_' + m.group(0).lower(), name)
+
+
 def value_type(el):
     tag = el.tag
     if tag == 'item':
@@ -142,12 +149,12 @@ class Merger:
         if rtype in GLOBAL:
             return name
         if pkg is not None and (rtype, name) in self.packages.get(pkg, {}):
-            return prefix_of(pkg) + name
+            return merged(pkg, name)
         owners = self.owners.get((rtype, name))
         if owners:
             if len(owners) > 1:
                 self.warnings.add(f'{rtype}/{name} is defined by {", ".join(owners)}: {owners[0]} taken')
-            return prefix_of(owners[0]) + name
+            return merged(owners[0], name)
         return name
 
     def rewrite(self, pkg, text):
@@ -168,7 +175,7 @@ class Merger:
         for el in tree.getroot():
             t, n = value_type(el), el.get('name')
             if t and n and t not in GLOBAL:
-                el.set('name', prefix_of(pkg) + n)
+                el.set('name', merged(pkg, n))
                 if el.tag == 'style':
                     parent = el.get('parent')
                     if parent is None and '.' in n:
@@ -200,10 +207,10 @@ class Merger:
                     elif f.endswith('.xml'):
                         with open(src, encoding='utf-8') as fh:
                             text = self.rewrite(pkg, fh.read())
-                        with open(os.path.join(out, sub, prefix_of(pkg) + f), 'w', encoding='utf-8') as fh:
+                        with open(os.path.join(out, sub, merged(pkg, f)), 'w', encoding='utf-8') as fh:
                             fh.write(text)
                     else:
-                        shutil.copy2(src, os.path.join(out, sub, prefix_of(pkg) + f))
+                        shutil.copy2(src, os.path.join(out, sub, merged(pkg, f)))
 
 
 # ---------------------------------------------------------------- fixed R.java files
@@ -252,8 +259,8 @@ def public_xml(packages, fixed):
         for rtype, fields in read_fixed_r(path).items():
             for name, (kind, value) in fields.items():
                 if kind == 'int' and value and (rtype, name) in packages[pkg] and rtype != 'styleable':
-                    merged = name if rtype in GLOBAL else prefix_of(pkg) + name
-                    lines.append(f'  <public type="{rtype}" name="{merged}" id="0x{int(value, 0):08x}"/>')
+                    merged_ = name if rtype in GLOBAL else merged(pkg, name)
+                    lines.append(f'  <public type="{rtype}" name="{merged_}" id="0x{int(value, 0):08x}"/>')
     return '<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + '\n'.join(sorted(lines)) + '\n</resources>\n'
 
 
@@ -276,14 +283,14 @@ def write_r(pkg, own, syms, fixed_fields, out_dir):
             classes.setdefault(rtype, {})[name] = (kind, value)
     for (rtype, name) in own:
         name = name.replace('.', '_')
-        merged = name if rtype in GLOBAL else prefix_of(pkg) + name
+        merged_ = name if rtype in GLOBAL else merged(pkg, name)
         if rtype == 'styleable':
             for (t, n), (kind, value) in syms.items():
-                if t == 'styleable' and (n == merged or n.startswith(merged + '_')):
+                if t == 'styleable' and (n == merged_ or n.startswith(merged_ + '_')):
                     classes.setdefault('styleable', {}).setdefault(n, (kind, value))
             continue
-        if (rtype, merged) in syms:
-            classes.setdefault(rtype, {}).setdefault(name, syms[(rtype, merged)])
+        if (rtype, merged_) in syms:
+            classes.setdefault(rtype, {}).setdefault(name, syms[(rtype, merged_)])
     body = []
     for rtype in sorted(classes):
         body.append(f'  public static final class {rtype} {{')

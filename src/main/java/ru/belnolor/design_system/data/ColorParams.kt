@@ -5,21 +5,21 @@ import androidx.compose.runtime.Immutable
 /**
  * Параметры цветов для отрисовки иконки
  *
- * @param default Цвет иконки по умолчанию
- * @param disabled Цвет иконки в заблокированном состоянии
- * @param selected Цвет выбранной иконки
- * @param checked Цвет иконки в отмеченном состоянии
- * @param pressedDefault Цвет иконки по умолчанию при нажатии
- * @param pressedSelected Цвет выбранной иконки при нажатии
- * @param loading Цвет индикатора загрузки
+ * @param defaultColor Цвет иконки по умолчанию
+ * @param disabledColor Цвет иконки в заблокированном состоянии
+ * @param selectedColor Цвет выбранной иконки
+ * @param checkedColor Цвет иконки в отмеченном состоянии
+ * @param pressedDefaultColor Цвет иконки по умолчанию при нажатии
+ * @param pressedSelectedColor Цвет выбранной иконки при нажатии
+ * @param loadingColor Цвет индикатора загрузки
  */
 @Immutable
 data class ColorParams(
-    val default: Int,
-    val disabled: Int = default,
-    val selected: Int = default,
-    val checked: Int = default,
-    val pressedDefault: Int = default,
-    val pressedSelected: Int = selected,
-    val loading: Int = default,
+    val defaultColor: Int,
+    val disabledColor: Int = defaultColor,
+    val selectedColor: Int = defaultColor,
+    val checkedColor: Int = defaultColor,
+    val pressedDefaultColor: Int = defaultColor,
+    val pressedSelectedColor: Int = selectedColor,
+    val loadingColor: Int = defaultColor,
 )

@@ -33,7 +33,7 @@ fun LottieAnimationView.bindAnimation(animation: ComponentIcon.Animation?, goneI
 
   // With goneIfNotValid false the view becomes invisible whatever animation was bound.
   if (goneIfNotValid) {
-    isVisibleOrGoneIf(animation?.isValid() == true)
+    isVisibleOrGoneIf(animation?.hasContent() == true)
   } else {
     isInvisible()
   }

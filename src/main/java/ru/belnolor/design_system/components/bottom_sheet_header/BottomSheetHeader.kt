@@ -263,7 +263,7 @@ class BottomSheetHeader @JvmOverloads constructor(
 
                                 ivImageStub.gone()
                                 ivImage.gone()
-                                roundOutLine.isVisible(icon.isValid())
+                                roundOutLine.isVisible(icon.hasContent())
                             }
                         }
                     }

@@ -25,7 +25,7 @@ class DeliFlexboxLayout @JvmOverloads constructor(
     private var currentRow = 0
 
     init {
-        withStyledAttributes(attrs, R.styleable.V) {
+        withStyledAttributes(attrs, R.styleable.DeliFlexboxLayout) {
             applyAttributes(this@DeliFlexboxLayout, this)
         }
     }
@@ -129,9 +129,9 @@ class DeliFlexboxLayout @JvmOverloads constructor(
         ) {
             // Values already set stand in as defaults, so an attribute missing from XML keeps the
             // fallback.
-            layout.maxCountRows = array.getInt(R.styleable.Y, layout.maxCountRows)
-            layout.verticalSpacing = array.getDimensionPixelSize(R.styleable.X, layout.verticalSpacing)
-            layout.horizontalSpacing = array.getDimensionPixelSize(R.styleable.W, layout.horizontalSpacing)
+            layout.maxCountRows = array.getInt(R.styleable.DeliFlexboxLayout_flexMaxCountRows, layout.maxCountRows)
+            layout.verticalSpacing = array.getDimensionPixelSize(R.styleable.DeliFlexboxLayout_flexVerticalSpacing, layout.verticalSpacing)
+            layout.horizontalSpacing = array.getDimensionPixelSize(R.styleable.DeliFlexboxLayout_flexHorizontalSpacing, layout.horizontalSpacing)
         }
     }
 }

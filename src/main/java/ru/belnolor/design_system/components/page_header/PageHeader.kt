@@ -110,7 +110,7 @@ open class PageHeader @JvmOverloads constructor(
     init {
         applyStyledAttributes(
             attrs = attrs,
-            styleableRes = R.styleable.u1
+            styleableRes = R.styleable.PageHeader
         ) { applyAttributes(it) }
     }
 
@@ -349,13 +349,13 @@ open class PageHeader @JvmOverloads constructor(
     }
 
     private fun applyAttributes(styledAttrs: TypedArray) {
-        val title = styledAttrs.getString(R.styleable.x1).orEmpty()
+        val title = styledAttrs.getString(R.styleable.PageHeader_pageHeaderTitle).orEmpty()
             .let { PageHeaderData.Title(it.toComponentText()) }
-        val buttonIcon = styledAttrs.getResourceId(R.styleable.w1, INVALID_RESOURCE_ID)
+        val buttonIcon = styledAttrs.getResourceId(R.styleable.PageHeader_pageHeaderButtonIcon, INVALID_RESOURCE_ID)
             .takeIf { it != INVALID_RESOURCE_ID }
             ?.let { PageHeaderData.RightButtonOld(Image.Drawable(it)) }
         val background = PageHeaderData.Background(
-            color = styledAttrs.getResourceId(R.styleable.v1, INVALID_RESOURCE_ID)
+            color = styledAttrs.getResourceId(R.styleable.PageHeader_pageHeaderBackground, INVALID_RESOURCE_ID)
         )
         // Runs during construction, so attributes given in XML become the initial data before any
         // setData call from code.

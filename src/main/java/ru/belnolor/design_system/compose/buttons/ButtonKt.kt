@@ -60,7 +60,7 @@ private fun LeftConfigurationButton(
             configuration.icon.hasContent() -> ButtonIcon(configuration.icon, style.contentStyle, state)
 
         configuration is ButtonUiData.LeftConfiguration.Animation &&
-            configuration.animation.isValid() -> ButtonAnimation(configuration.animation)
+            configuration.animation.hasContent() -> ButtonAnimation(configuration.animation)
     }
 }
 

@@ -26,7 +26,7 @@ public fun ComponentIcon(
 ) {
     // An invisible image emits nothing at all, so it takes no space and the modifier is never
     // applied.
-    if (!image.isVisible) return
+    if (!image.hasContent()) return
     // Each image kind maps to one loader with the same display parameters, so all three render
     // alike apart from the source.
     when (image) {

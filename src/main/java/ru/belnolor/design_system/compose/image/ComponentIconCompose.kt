@@ -31,7 +31,7 @@ public fun ComponentIconCompose(
 ) {
   // Returning early leaves no layout node at all, so the modifier's size and padding take no
   // space.
-  if (!image.hasContent) return
+  if (!image.hasContent()) return
 
   // An explicit colorFilter always wins; only the Drawable branch falls back to the image's own
   // tint, using the default color of its color state list.

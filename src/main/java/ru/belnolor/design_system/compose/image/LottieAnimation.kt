@@ -36,7 +36,7 @@ public fun LottieAnimation(
   dynamicProperties: Map<String, Typeface>? = null,
   asyncUpdates: AsyncUpdates = AsyncUpdates.AUTOMATIC,
 ) {
-  if (!animation.isValid()) return
+  if (!animation.hasContent()) return
 
   // The when is exhaustive over Url and RawRes, so a new Animation subtype fails to compile here
   // until it is mapped.

@@ -51,42 +51,36 @@ sealed class ListItemComposeStyle(
      */
     companion object Default {
       private val defaultLeftTitleColor = ColorParams(
-        lightColorResId = R.color.d,
-        nightColorResId = R.color.g,
+        defaultColor = R.color.d,
       )
 
       private val defaultLeftSubtitleColor = ColorParams(
-        lightColorResId = R.color.s,
-        nightColorResId = R.color.g,
+        defaultColor = R.color.s,
       )
 
       private val defaultCounterTextColor = ColorParams(
-        lightColorResId = R.color.g,
-        nightColorResId = R.color.g,
+        defaultColor = R.color.g,
       )
 
       private val defaultRightTitleColor = ColorParams(
-        lightColorResId = R.color.s,
-        nightColorResId = R.color.g,
+        defaultColor = R.color.s,
       )
 
       private val defaultRightSubtitleColor = ColorParams(
-        lightColorResId = R.color.s,
-        nightColorResId = R.color.g,
+        defaultColor = R.color.s,
       )
 
       /**
        * Only a light resource is passed, so the night and highlighted values fall to ColorParams'
        * own defaults rather than being given here.
        */
-      val defaultDividerColor = ColorParams(lightColorResId = R.color.m)
+      val defaultDividerColor = ColorParams(defaultColor = R.color.m)
 
       /**
        * The night background and the highlighted light background share R.color.j. The highlighted
        * variant is set only here and in Invert's background; the other defaults leave it unset.
        */
-      val defaultBackgroundColor = ColorParams(lightColorResId = R.color.c,
-        nightColorResId = R.color.j, highlightedLightColorResId = R.color.j)
+      val defaultBackgroundColor = ColorParams(defaultColor = R.color.c, pressedDefaultColor = R.color.j)
     }
   }
 
@@ -113,38 +107,32 @@ sealed class ListItemComposeStyle(
   ) {
     companion object Default {
       private val defaultLeftTitleColor = ColorParams(
-        lightColorResId = R.color.d,
-        nightColorResId = R.color.g,
+        defaultColor = R.color.d,
       )
 
       private val defaultLeftSubtitleColor = ColorParams(
-        lightColorResId = R.color.s,
-        nightColorResId = R.color.g,
+        defaultColor = R.color.s,
       )
 
       private val defaultCounterTextColor = ColorParams(
-        lightColorResId = R.color.g,
-        nightColorResId = R.color.g,
+        defaultColor = R.color.g,
       )
 
       private val defaultRightTitleColor = ColorParams(
-        lightColorResId = R.color.s,
-        nightColorResId = R.color.g,
+        defaultColor = R.color.s,
       )
 
       private val defaultRightSubtitleColor = ColorParams(
-        lightColorResId = R.color.s,
-        nightColorResId = R.color.g,
+        defaultColor = R.color.s,
       )
 
-      val defaultDividerColor = ColorParams(lightColorResId = R.color.m)
+      val defaultDividerColor = ColorParams(defaultColor = R.color.m)
 
       /**
        * The only default that differs from Main is the light background, which uses R.color.b
        * where Main uses R.color.c; the other Invert defaults repeat Main's resource ids.
        */
-      val defaultBackgroundColor = ColorParams(lightColorResId = R.color.b,
-        nightColorResId = R.color.j, highlightedLightColorResId = R.color.j)
+      val defaultBackgroundColor = ColorParams(defaultColor = R.color.b, pressedDefaultColor = R.color.j)
     }
   }
 }

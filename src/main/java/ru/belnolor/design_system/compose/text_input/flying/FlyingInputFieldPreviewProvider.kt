@@ -17,7 +17,7 @@ class FlyingInputFieldPreviewProvider : PreviewParameterProvider<FlyingInputFiel
         value = "",
         placeholder = "Placeholder",
         state = InputFieldState.Filled,
-        leftIcon = ComponentIcon.Image(R.drawable.ic_vector_check),
+        leftIcon = ComponentIcon.Image.Drawable(R.drawable.ic_vector_check),
     )
 
     override val values: Sequence<FlyingInputFieldUiData>
