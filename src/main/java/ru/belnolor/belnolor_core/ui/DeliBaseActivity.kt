@@ -26,7 +26,7 @@ abstract class DeliBaseActivity(@LayoutRes private val layoutResId: Int) :
     private val configuratorLazy = inject<Configurator>()
     private val configurator: Configurator get() = configuratorLazy.value
 
-    override fun attachBaseContext(newBase: Context?) {
+    override fun attachBaseContext(newBase: Context) {
         // Runs before onCreate, so every resource lookup of this activity goes through the wrapped
         // context.
         super.attachBaseContext(configurator.wrapContext(newBase))

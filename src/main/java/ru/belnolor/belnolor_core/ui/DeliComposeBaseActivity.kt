@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.splashscreen.installSplashScreen
 import androidx.core.view.WindowCompat
 import org.koin.android.ext.android.inject
+import org.koin.core.module.Module
 import ru.belnolor.configuration_api.Configurator
 import ru.belnolor.core.di.loadModules
 import ru.belnolor.core.di.unloadModules
@@ -28,11 +29,11 @@ abstract class DeliComposeBaseActivity : AppCompatActivity(), RoutableActivity {
      * Loaded before super.onCreate and unloaded in onDestroy, so dependencies are present for the
      * whole lifetime.
      */
-    protected open val modules: List<Any> = emptyList()
+    protected open val modules: List<Module> = emptyList()
 
     protected open val screenPlugins: List<ScreenPlugin> = emptyList()
 
-    override fun attachBaseContext(newBase: Context?) {
+    override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(configurator.wrapContext(newBase))
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import t60.ScreenPlugin
+import ru.belnolor.util.android.plugins.ScreenPlugin
 
 class KeyboardScreenPlugin : ScreenPlugin {
 

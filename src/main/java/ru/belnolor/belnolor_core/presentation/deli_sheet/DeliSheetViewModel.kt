@@ -120,7 +120,7 @@ abstract class DeliSheetViewModel(
 
     private fun getLockState() = SheetLockState(
         isLocked = isContentLocked(),
-        lockStrategy = getLockStrategy()
+        strategy = getLockStrategy()
     )
 
     /**
