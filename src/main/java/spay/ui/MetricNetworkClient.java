@@ -23,8 +23,8 @@ public final class MetricNetworkClient implements NetworkClient {
 
     // Returns the HTTP status code, or -1 when sending fails
     @Override
-    public final int a(String url, String body) {
-        Request request = new Request.Builder().x(url).s(RequestBody.Companion.create(body, MediaType.Companion.a("application/json"))).build();
+    public final int send(String url, String body) {
+        Request request = new Request.Builder().url(url).post(RequestBody.Companion.create(body, MediaType.Companion.get("application/json"))).build();
         int code = -1;
         try {
             Response response = this.owner.client.newCall(request).execute();

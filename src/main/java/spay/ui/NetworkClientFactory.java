@@ -14,7 +14,7 @@ public final class NetworkClientFactory implements NetworkClientBuilder {
     }
 
     @Override
-    public final NetworkClient a() {
+    public final NetworkClient build() {
         return new MetricNetworkClient(this.owner);
     }
 }

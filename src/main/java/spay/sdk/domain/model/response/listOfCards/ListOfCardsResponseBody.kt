@@ -1,6 +1,13 @@
 package spay.sdk.domain.model.response.listOfCards
 
 /**
- * The user's cards as the payment server lists them for an order.
+ * The user's cards as the payment server lists them for an order, with the merchant they pay.
  */
-class ListOfCardsResponseBody
+data class ListOfCardsResponseBody(
+    val merchantInfo: MerchantInfo?,
+) {
+    data class MerchantInfo(
+        val merchantName: String?,
+        val merchantLogoUrl: String?,
+    )
+}
