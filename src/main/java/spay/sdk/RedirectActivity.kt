@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import spay.sdk.api.MerchantError
 import spay.sdk.api.PaymentResult
 import spay.sdk.server.PaymentServer
+import spay.ui.FailurePaymentFragment
 
 /**
  * The SDK's payment screen: started by SPaySdkApp.pay, it has the order paid through the payment
@@ -30,7 +31,8 @@ class RedirectActivity : AppCompatActivity() {
             finish()
             return
         }
-        result = if (!isOnline()) {
+        if (savedInstanceState != null) return
+        val paid = if (!isOnline()) {
             PaymentResult.Error(deviceInfo(), request.orderNumber, MerchantError.NoInternetConnection)
         } else {
             when (PaymentServer.payOnline(request.apiKey, request.merchantLogin, request.bankInvoiceId)) {
@@ -41,7 +43,24 @@ class RedirectActivity : AppCompatActivity() {
                 )
             }
         }
-        finishRedirect(this)
+        result = paid
+        if (paid is PaymentResult.Error) {
+            // The user reads why on the failure screen; its button closes this activity.
+            showFailure(paid.merchantError)
+        } else {
+            finishRedirect(this)
+        }
+    }
+
+    private fun showFailure(error: MerchantError) {
+        val failure = FailurePaymentFragment()
+        if (error is MerchantError.NoInternetConnection) {
+            failure.arguments = Bundle().apply {
+                putInt("title", R.string.spay_default_client_exception_message_error_title_text)
+                putString("subTitleMsg", error.description)
+            }
+        }
+        supportFragmentManager.beginTransaction().replace(android.R.id.content, failure).commit()
     }
 
     /**

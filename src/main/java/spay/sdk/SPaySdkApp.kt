@@ -8,6 +8,9 @@ import spay.sdk.api.SPayMethod
 import spay.sdk.api.SPaySdkInitConfig
 import spay.sdk.api.SdkReadyCheckResult
 import spay.sdk.api.model.SPaymentRequest
+import spay.ui.AppComponent
+import spay.ui.AppContainer
+import spay.ui.SessionRepository
 
 /**
  * Entry point of the payment SDK: initialised once from the app, then asked whether it can pay and
@@ -44,6 +47,7 @@ class SPaySdkApp private constructor() {
      */
     fun pay(spayMethod: SPayMethod, sPaymentRequest: SPaymentRequest) {
         currentRequest = sPaymentRequest
+        AppContainer.appComponent = AppComponent(SessionRepository(sPaymentRequest.bankInvoiceId))
         sPaymentRequest.activity.startActivity(
             Intent(sPaymentRequest.activity, RedirectActivity::class.java)
                 .putExtra(RedirectActivity.EXTRA_METHOD, spayMethod.name)

@@ -52,12 +52,12 @@ internal class FailurePaymentFragment : BaseVmFragment<FailurePaymentViewModel, 
         // The collector suspends for the fragment's lifetime, so it runs in lifecycleScope and is
         // cancelled with the view owner.
         lifecycleScope.launch {
-            FailurePaymentLifecycleCollector(
+            LifecycleCollectLambda(
                 this@FailurePaymentFragment,
                 state,
                 screenState,
                 this@FailurePaymentFragment
-            ).run()
+            ).collectFlow()
         }
     }
 

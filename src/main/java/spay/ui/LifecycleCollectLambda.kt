@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.StateFlow
 
-class LifecycleCollectLambda(
+internal class LifecycleCollectLambda(
     private val owner: FailurePaymentFragment,
     private val minState: Lifecycle.State,
     private val flow: StateFlow<Any?>,

@@ -1,0 +1,5 @@
+package spay.ui
+
+internal class AppComponent(
+    val sessionRepository: SessionRepository,
+)
