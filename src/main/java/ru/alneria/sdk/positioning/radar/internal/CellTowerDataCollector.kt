@@ -188,10 +188,10 @@ internal class CellTowerDataCollector(
         // are lost, and a non-numeric part becomes null.
         return MobileNetwork(
             cellTowers = cellTowers,
-            mobileCountryCode = telephonyManager.networkOperator
+            homeMobileCountryCode = telephonyManager.networkOperator
                 ?.safeSubstring(0, 3)
                 ?.toIntOrNull(),
-            mobileNetworkCode = telephonyManager.networkOperator
+            homeMobileNetworkCode = telephonyManager.networkOperator
                 ?.safeSubstring(3)
                 ?.toIntOrNull(),
         )

@@ -58,12 +58,12 @@ internal class GeolocationDataCollector(
 
             val gnssLocation = lastKnownLocation?.toGnssLocation()
             val radarRequest = RadarRequest(
-                sessionId = sessionUUID,
-                timestamp = System.currentTimeMillis() / 1000,
-                wifiNetworks = wifiNetworks,
-                mobileNetworks = networkMcc,
+                sessionUUID = sessionUUID,
+                captureTimestampUnix = System.currentTimeMillis() / 1000,
+                wifiAccessPoints = wifiNetworks,
+                mobileNetwork = networkMcc,
                 gnssLocation = gnssLocation,
-                ipAddress = ipAddress
+                ip = ipAddress
             )
             Logger.v("Sensor data For Radar API changed. Preparing request for Radar API:\n$radarRequest")
             return radarRequest

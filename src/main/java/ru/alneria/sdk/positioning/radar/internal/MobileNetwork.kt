@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both home codes are optional and default to null when not given.
  */
 @Serializable
-data class MobileNetwork(
+internal data class MobileNetwork(
     val cellTowers: List<CellTower>,
     val homeMobileNetworkCode: Int? = null,
     val homeMobileCountryCode: Int? = null,

@@ -3,6 +3,7 @@ package ru.alneria.sdk.positioning.radar.internal
 import android.net.Uri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import ru.alneria.sdk.Logger
 import ru.alneria.sdk.Result
@@ -67,7 +68,7 @@ internal class RadarGeolocationClient(
                     204 -> {
                         Logger.v("RADAR message: geoposition_is_not_located")
                         val deserializedResponse =
-                            RadarResponse(state = "geoposition_is_not_located", code = 204)
+                            RadarResponse(state = "geoposition_is_not_located", statusCode = 204)
                         Result.Success(deserializedResponse)
                     }
 
@@ -108,7 +109,7 @@ internal class RadarGeolocationClient(
                         Result.Failure(
                             error = RadarApiResponseError.UnexpectedError(
                                 code = response.code,
-                                body = response.body
+                                message = response.body
                             )
                         )
                     }

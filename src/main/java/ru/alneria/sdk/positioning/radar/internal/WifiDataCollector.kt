@@ -264,7 +264,7 @@ internal class WifiDataCollector(
             _wifiData.value = _wifiData.value.map { ap ->
                 val measurement = rttMeasurements[ap.macAddress]
                 if (measurement != null) {
-                    ap.copy(distanceMm = measurement.distanceMm)
+                    ap.copy(rttDistanceMm = measurement.distanceMm)
                 } else {
                     ap
                 }
@@ -310,7 +310,7 @@ internal class WifiDataCollector(
 
                 existingMap[mac] = WifiAccessPoint(
                     macAddress = mac,
-                    signalLevel = result.level.toDouble(),
+                    signalStrengthDBm = result.level.toDouble(),
                     frequencyGHz = result.frequency / 1000.0,
                     standard = getWifiStandard(result),
                     ssid = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -320,8 +320,8 @@ internal class WifiDataCollector(
                         result.SSID
                     },
                     lastSeenMs = 0,
-                    firstSeenMs = 0,
-                    distanceMm = rttMeasurements[mac]?.takeIf { timestamp - it.timestampMs < 10_000 }?.distanceMm
+                    ageMs = 0,
+                    rttDistanceMm = rttMeasurements[mac]?.takeIf { timestamp - it.timestampMs < 10_000 }?.distanceMm
                 )
             }
 
@@ -478,7 +478,7 @@ internal class WifiDataCollector(
 
                 ap.copy(
                     lastSeenMs = lastSeenMs,
-                    firstSeenMs = firstSeenMs
+                    ageMs = firstSeenMs
                 )
             }
         }
