@@ -108,6 +108,9 @@ interface Future<T> : AutoCloseable {
 
     fun onComplete(resultCallback: (T) -> Unit, errorCallback: (Exception) -> Unit) =
         onComplete(defaultExecutor, resultCallback, errorCallback)
+
+    /** Calls [callback] with the result; an error is ignored. */
+    fun onResult(callback: (T) -> Unit) = onComplete(resultCallback = callback, errorCallback = {})
 }
 
 internal class FutureListener<T>(
