@@ -289,7 +289,10 @@ def write_r(pkg, own, syms, fixed_fields, out_dir):
         body.append(f'  public static final class {rtype} {{')
         for name in sorted(classes[rtype]):
             kind, value = classes[rtype][name]
-            body.append(f'    public static {kind} {name} = {value};' if value else f'    public static {kind} {name};')
+            # An int is final, as aapt writes it for an app: Java needs constants in annotation
+            # values and switch cases (R.layout.x in @EFragment, case R.id.x).
+            final = 'final ' if kind == 'int' and value else ''
+            body.append(f'    public static {final}{kind} {name} = {value};' if value else f'    public static {kind} {name};')
         body.append('  }')
     d = os.path.join(out_dir, *pkg.split('.'))
     os.makedirs(d, exist_ok=True)

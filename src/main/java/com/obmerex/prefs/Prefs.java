@@ -31,6 +31,8 @@ public interface Prefs {
 
     String dailyTariff();
 
+    String pushToken();
+
     boolean canAnimateMap();
 
     boolean canRequestEnableGPS();

@@ -72,6 +72,10 @@ public final class Prefs_
         return stringField("dailyTariff", "");
     }
 
+    public StringPrefField pushToken() {
+        return stringField("pushToken", "");
+    }
+
     public BooleanPrefField canAnimateMap() {
         return booleanField("canAnimateMap", false);
     }
@@ -166,6 +170,10 @@ public final class Prefs_
 
         public StringPrefEditorField<Prefs_.PrefsEditor_> dailyTariff() {
             return stringField("dailyTariff");
+        }
+
+        public StringPrefEditorField<Prefs_.PrefsEditor_> pushToken() {
+            return stringField("pushToken");
         }
 
         public BooleanPrefEditorField<Prefs_.PrefsEditor_> canAnimateMap() {

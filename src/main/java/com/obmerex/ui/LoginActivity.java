@@ -125,6 +125,7 @@ public class LoginActivity extends FragmentActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        MyApp.init(this);
 
         // This is kept in a static field so fragments can read the saved state through
         // getBundle(). It is null on a first launch and is replaced on every onCreate.

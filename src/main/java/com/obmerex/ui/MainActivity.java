@@ -108,6 +108,7 @@ public class MainActivity extends FragmentActivity implements MainNavigationDraw
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        MyApp.init(this);
         // The profile is only present when the launching intent carried "user_profile". Otherwise
         // userProfile stays null and the activity behaves as a guest session.
         Bundle bundle = getIntent().getExtras();

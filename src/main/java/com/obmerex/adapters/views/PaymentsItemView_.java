@@ -1,6 +1,7 @@
 package com.obmerex.adapters.views;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,11 +18,21 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class PaymentsItemView_
         extends PaymentsItemView
-        implements HasViews, OnViewChangedListener {
+        implements OnViewChangedListener {
 
     private boolean alreadyInflated_ = false;
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    // A View's own findViewById is final and generic, so it cannot stand for HasViews'.
+    private final HasViews hasViews_ = new HasViews() {
+
+        @Override
+        public View findViewById(int id) {
+            return PaymentsItemView_.this.findViewById(id);
+        }
+
+    };
 
     public PaymentsItemView_(Context context) {
         super(context);
@@ -43,7 +54,7 @@ public final class PaymentsItemView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.item_payments, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(hasViews_);
         }
         super.onFinishInflate();
     }

@@ -99,7 +99,6 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 
 	public static final int DEFAULT_DISTANCE = 1000; // in meters
 
-	@Override
 	@AfterViews
 	void afterViews() {
 		// set title

@@ -1,0 +1,7 @@
+package com.obmerex.gcm;
+
+public final class RegistrationIntentService_
+    extends RegistrationIntentService
+{
+
+}
