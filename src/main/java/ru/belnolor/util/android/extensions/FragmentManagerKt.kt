@@ -110,4 +110,46 @@ fun FragmentManager.replaceFragmentByClass(
         .commitTransaction(this)
 }
 
+/**
+ * Adds [fragment] over what [containerId] shows; with [addToBackStack] back removes it again.
+ */
+fun FragmentManager.addFragment(
+    @IdRes containerId: Int,
+    fragment: Fragment,
+    addToBackStack: Boolean = true
+) = replaceFragmentWithStack(containerId, fragment, addToBackStack)
+
+/**
+ * Shows [fragment] in [containerId]: replaces what is there, or adds over it when [isAdd].
+ */
+fun FragmentManager.showFragment(
+    @IdRes containerId: Int,
+    fragment: Fragment,
+    isAdd: Boolean = false,
+    addToStack: Boolean = false
+) {
+    if (isAdd) {
+        replaceFragmentWithStack(containerId, fragment, addToStack)
+    } else {
+        replaceFragmentWithMutation(containerId, fragment, addToStack = addToStack)
+    }
+}
+
 private fun emptyMutate(f: FragmentTransaction) = Unit
+
+/**
+ * Goes back one step: pops the back stack, or, when it is empty, removes the fragment shown in
+ * [containerId].
+ */
+fun FragmentManager.popFragment(@IdRes containerId: Int? = null) {
+    if (hasBackStack()) {
+        popBackStackIfAvailable()
+    } else {
+        containerId?.let(::removeFragmentById)
+    }
+}
+
+fun FragmentManager.popBack() = popBackStackIfAvailable()
+
+/** Removes the fragment shown in [containerId]. */
+fun FragmentManager.clearContainer(@IdRes containerId: Int) = removeFragmentById(containerId)

@@ -6,6 +6,9 @@ import androidx.core.view.ViewCompat
 import ru.belnolor.util.android.utils.animation_loader.AnimationLoaderConfig
 import ru.belnolor.util.android.utils.file_loader.FileLoaderConfig
 import ru.belnolor.util.android.utils.image_loader.ImageLoaderConfig
+import android.content.res.TypedArray
+import android.util.AttributeSet
+import androidx.annotation.ColorInt
 
 fun View.initAnimationLoader() {
     // In the layout editor loader setup is skipped, since the config may be missing there.
@@ -27,7 +30,7 @@ fun View.initImageLoader() {
 fun View.disableParentClipping() {
     // If the view is not laid out yet, the parent may be missing or may change, so the flags are
     // set after the first layout.
-    if (!ViewCompat.R(this) || isLayoutRequested) {
+    if (!ViewCompat.isLaidOut(this) || isLayoutRequested) {
         addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
 
             override fun onLayoutChange(
@@ -49,3 +52,91 @@ fun View.disableParentClipping() {
         }
     }
 }
+
+/** VISIBLE when [visible], else GONE. */
+fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
+
+/** GONE when [gone], else VISIBLE. */
+fun View.setGone(gone: Boolean = true) = setVisible(!gone)
+
+/** INVISIBLE when [invisible] (the view keeps its place), else VISIBLE. */
+fun View.setInvisible(invisible: Boolean = true) {
+    visibility = if (invisible) View.INVISIBLE else View.VISIBLE
+}
+
+fun View.setVisibleOrGone(visible: Boolean) = setVisible(visible)
+
+fun View.visibleIf(condition: Boolean) = setVisible(condition)
+
+fun View.goneIf(condition: Boolean) = setGone(condition)
+
+fun View.show() = setVisible(true)
+
+fun View.hide() = setVisible(false)
+
+fun View.visible() = setVisible(true)
+
+fun View.gone() = setVisible(false)
+
+/** True when VISIBLE; setting it shows the view or makes it GONE. */
+var View.isVisible: Boolean
+    get() = visibility == View.VISIBLE
+    @JvmName("setShown")
+    set(value) = setVisible(value)
+
+/**
+ * Reads [styleableRes] from [attrs] (and the default style) and hands the array to [block], as
+ * receiver and as argument; the array is recycled afterwards.
+ */
+fun View.withStyledAttributes(
+    attrs: AttributeSet?,
+    styleableRes: IntArray,
+    defStyleAttr: Int = 0,
+    defStyleRes: Int = 0,
+    block: TypedArray.(TypedArray) -> Unit,
+) {
+    val array = context.obtainStyledAttributes(attrs, styleableRes, defStyleAttr, defStyleRes)
+    try {
+        array.block(array)
+    } finally {
+        array.recycle()
+    }
+}
+
+fun View.applyStyledAttributes(
+    attrs: AttributeSet?,
+    styleableRes: IntArray,
+    defStyleAttr: Int = 0,
+    defStyleRes: Int = 0,
+    block: TypedArray.(TypedArray) -> Unit,
+) = withStyledAttributes(attrs, styleableRes, defStyleAttr, defStyleRes, block)
+
+fun View.readStyledAttributes(
+    attrs: AttributeSet?,
+    styleableRes: IntArray,
+    defStyleAttr: Int = 0,
+    defStyleRes: Int = 0,
+    block: TypedArray.(TypedArray) -> Unit,
+) = withStyledAttributes(attrs, styleableRes, defStyleAttr, defStyleRes, block)
+
+fun View.useStyledAttributes(
+    attrs: AttributeSet?,
+    styleableRes: IntArray,
+    defStyleAttr: Int = 0,
+    defStyleRes: Int = 0,
+    block: TypedArray.(TypedArray) -> Unit,
+) = withStyledAttributes(attrs, styleableRes, defStyleAttr, defStyleRes, block)
+
+fun View.withAttributes(
+    attrs: AttributeSet?,
+    styleableRes: IntArray,
+    defStyleAttr: Int = 0,
+    defStyleRes: Int = 0,
+    block: TypedArray.(TypedArray) -> Unit,
+) = withStyledAttributes(attrs, styleableRes, defStyleAttr, defStyleRes, block)
+
+/** A colour resource id as its colour; any other int is taken as a colour already. */
+@ColorInt
+fun View.resolveColor(color: Int): Int = color.getColorOrFallback(context)
