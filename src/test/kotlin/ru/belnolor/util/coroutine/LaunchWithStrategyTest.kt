@@ -17,14 +17,16 @@ class LaunchWithStrategyTest {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     @Test
-    fun `a failure goes to onError and onFinish still runs, a cancellation goes to neither handler`() = runBlocking {
+    fun `a failure goes to onError and onFinish still runs, a cancellation is no error`() = runBlocking {
         val errors = mutableListOf<Throwable>()
         var finished = 0
         scope.launchWithStrategy({ throw IOException("offline") }, { errors += it }, { finished++ }).join()
         assertEquals(listOf("offline"), errors.map { it.message })
         assertEquals(1, finished)
 
-        val cancelled = scope.launchWithStrategy({ awaitCancellation() }, { errors += it }, { finished++ })
+        val started = CompletableDeferred<Unit>()
+        val cancelled = scope.launchWithStrategy({ started.complete(Unit); awaitCancellation() }, { errors += it }, { finished++ })
+        started.await()
         cancelled.cancel()
         cancelled.join()
         assertEquals(1, errors.size)
