@@ -116,3 +116,30 @@ fun launchSafely(
     scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
 
 private fun logError(error: Throwable) = Timber.e(error)
+
+fun <T> Flow<T>.catchErrors(): Flow<T> = ignoreErrors()
+
+/** [launchSafely] under the names some callers use. */
+fun CoroutineScope.launchCatching(
+    block: suspend CoroutineScope.() -> Unit,
+    onError: suspend (Throwable) -> Unit,
+): Job = launchSafely(block, onError)
+
+fun CoroutineScope.launchCatching(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
+
+@JvmName("launchCatchingIn")
+fun launchCatching(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
+
+@JvmName("launchCatchingIn")
+fun launchCatching(
+    scope: CoroutineScope,
+    block: suspend CoroutineScope.() -> Unit,
+    onError: suspend (Throwable) -> Unit,
+): Job = scope.launchSafely(block, onError)
+
+fun CoroutineScope.launchSafe(
+    block: suspend CoroutineScope.() -> Unit,
+    onError: suspend (Throwable) -> Unit,
+): Job = launchSafely(block, onError)
+
+fun CoroutineScope.launchSafe(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)

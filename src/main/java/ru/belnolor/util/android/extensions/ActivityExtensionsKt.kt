@@ -72,3 +72,18 @@ fun FragmentActivity.onBackPressed(owner: LifecycleOwner, onBackPressed: () -> U
 
 fun Fragment.onBackPressed(owner: LifecycleOwner, onBackPressed: () -> Unit) =
     addBackPressedCallback(owner, onBackPressed)
+
+fun FragmentActivity.addOnBackPressedListener(owner: LifecycleOwner, listener: () -> Unit) =
+    addBackPressedCallback(owner, listener)
+
+fun FragmentActivity.setOnBackPressedListener(owner: LifecycleOwner, listener: () -> Unit) =
+    addBackPressedCallback(owner, listener)
+
+fun FragmentActivity.addOnBackPressed(owner: LifecycleOwner, callback: () -> Unit) =
+    addBackPressedCallback(owner, callback)
+
+fun FragmentActivity.addBackPressCallback(owner: LifecycleOwner, callback: () -> Unit) =
+    addBackPressedCallback(owner, callback)
+
+fun FragmentActivity.observeBackPressed(owner: LifecycleOwner, block: () -> Unit) =
+    addBackPressedCallback(owner, block)

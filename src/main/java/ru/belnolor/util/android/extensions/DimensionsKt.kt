@@ -52,3 +52,9 @@ fun View.getDimenPixelSize(@DimenRes id: Int): Int = dimenPx(id)
 fun View.getDimenPx(@DimenRes id: Int): Int = dimenPx(id)
 
 fun Fragment.getDimenPx(@DimenRes id: Int): Int = dimenPx(id)
+
+fun Context.dimenPixels(@DimenRes id: Int): Int = dimenPx(id)
+
+fun View.dimenPixels(@DimenRes id: Int): Int = dimenPx(id)
+
+fun Fragment.dimenPixels(@DimenRes id: Int): Int = dimenPx(id)

@@ -153,3 +153,9 @@ fun FragmentManager.popBack() = popBackStackIfAvailable()
 
 /** Removes the fragment shown in [containerId]. */
 fun FragmentManager.clearContainer(@IdRes containerId: Int) = removeFragmentById(containerId)
+
+fun FragmentManager.safePopBackStack() = popBackStackIfAvailable()
+
+fun FragmentManager.popBackStackSafely() = popBackStackIfAvailable()
+
+fun FragmentManager.hasFragmentsToPop() = hasBackStack()

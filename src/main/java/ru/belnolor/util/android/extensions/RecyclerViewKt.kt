@@ -2,6 +2,7 @@ package ru.belnolor.util.android.extensions
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
 
 /**
  * The decorations are added in argument order, which is also the order they are drawn in.
@@ -31,3 +32,12 @@ fun RecyclerView.disableOverScroll() {
 fun RecyclerView.applyDefaultSettings() = setupDefaults()
 
 fun RecyclerView.applyListDefaults() = setupDefaults()
+
+fun RecyclerView.disableItemAnimator() = disableItemAnimations()
+
+fun RecyclerView.disableOverscroll() = disableOverScroll()
+
+/** Keeps item moves animated but redraws changed items without a cross-fade. */
+fun RecyclerView.disableChangeAnimations() {
+    (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+}

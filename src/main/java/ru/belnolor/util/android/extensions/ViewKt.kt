@@ -83,7 +83,7 @@ fun View.gone() = setVisible(false)
 /** True when VISIBLE; setting it shows the view or makes it GONE. */
 var View.isVisible: Boolean
     get() = visibility == View.VISIBLE
-    @JvmName("setShown")
+    @JvmName("setIsVisible")
     set(value) = setVisible(value)
 
 /**
@@ -140,3 +140,21 @@ fun View.withAttributes(
 /** A colour resource id as its colour; any other int is taken as a colour already. */
 @ColorInt
 fun View.resolveColor(color: Int): Int = color.getColorOrFallback(context)
+
+fun View.setHidden(value: Boolean) = setGone(value)
+
+fun View.setShown(shown: Boolean) = setVisible(shown)
+
+fun View.showIf(condition: Boolean) = setVisible(condition)
+
+fun View.makeVisible() = setVisible(true)
+
+fun View.makeGone() = setVisible(false)
+
+@JvmName("makeVisibleView")
+fun makeVisible(view: View) = view.makeVisible()
+
+@JvmName("makeGoneView")
+fun makeGone(view: View) = view.makeGone()
+
+fun View.isInvisible(): Boolean = visibility == View.INVISIBLE
