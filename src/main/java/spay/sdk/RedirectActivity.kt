@@ -82,8 +82,6 @@ class RedirectActivity : AppCompatActivity() {
     private fun deviceInfo(): String = "${Build.MANUFACTURER} ${Build.MODEL}, Android ${Build.VERSION.RELEASE}"
 
     companion object {
-        const val EXTRA_METHOD = "spay_method"
-
         @JvmStatic
         fun finishRedirect(activity: RedirectActivity) {
             activity.finish()

@@ -50,7 +50,6 @@ class SPaySdkApp private constructor() {
         AppContainer.appComponent = AppComponent(SessionRepository(sPaymentRequest.bankInvoiceId))
         sPaymentRequest.activity.startActivity(
             Intent(sPaymentRequest.activity, RedirectActivity::class.java)
-                .putExtra(RedirectActivity.EXTRA_METHOD, spayMethod.name)
         )
     }
 
