@@ -6,7 +6,7 @@ package spay.ui;
 public final class CreditCardFeatureHandler implements FeatureHandler {
 
     @Override
-    public final Object isEnabled(FeatureQuery query) {
+    public final Object resolve(FeatureQuery query) {
         return Boolean.TRUE;
     }
 

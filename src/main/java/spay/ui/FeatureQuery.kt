@@ -1,0 +1,6 @@
+package spay.ui
+
+/**
+ * Question to a FeatureHandler.
+ */
+interface FeatureQuery

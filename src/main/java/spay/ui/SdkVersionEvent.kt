@@ -1,0 +1,6 @@
+package spay.ui
+
+/**
+ * Events of the SDK version feature.
+ */
+abstract class SdkVersionEvent : FeatureEvent()

@@ -1,0 +1,6 @@
+package spay.ui
+
+/**
+ * The version of this SDK.
+ */
+class SdkVersionSet(@JvmField val version: String) : SdkVersionEvent()
