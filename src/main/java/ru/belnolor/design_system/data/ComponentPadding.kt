@@ -59,7 +59,7 @@ inline val ComponentPadding.startDp: Dp
     get() {
         val integer = start
         return if (integer != null) {
-            pxToDp(integer).toFloat().dp
+            integer.pxToDp().dp
         } else {
             0.dp
         }
@@ -69,7 +69,7 @@ inline val ComponentPadding.topDp: Dp
     get() {
         val integer = top
         return if (integer != null) {
-            pxToDp(integer).toFloat().dp
+            integer.pxToDp().dp
         } else {
             0.dp
         }
@@ -79,7 +79,7 @@ inline val ComponentPadding.endDp: Dp
     get() {
         val integer = end
         return if (integer != null) {
-            pxToDp(integer).toFloat().dp
+            integer.pxToDp().dp
         } else {
             0.dp
         }
@@ -89,7 +89,7 @@ inline val ComponentPadding.bottomDp: Dp
     get() {
         val integer = bottom
         return if (integer != null) {
-            pxToDp(integer).toFloat().dp
+            integer.pxToDp().dp
         } else {
             0.dp
         }

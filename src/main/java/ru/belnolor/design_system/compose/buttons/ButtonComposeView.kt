@@ -43,7 +43,7 @@ class ButtonComposeView @JvmOverloads constructor(
     private fun renderButton(view: ButtonComposeView) {
         // Reads the state inside composition so the button recomposes whenever setData changes it.
         val uiData = view.dataState.value ?: return
-        ButtonComposeData(uiData, onClick = { handleClick(uiData, view) })
+        ButtonCompose(uiData, onClick = { handleClick(uiData, view) })
     }
 
     private fun handleClick(uiData: ButtonUiData, view: ButtonComposeView) {

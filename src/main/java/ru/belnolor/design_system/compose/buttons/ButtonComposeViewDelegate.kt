@@ -14,7 +14,7 @@ class ButtonComposeViewDelegate(private val clickAction: (ClickData) -> Unit) :
 
     @Composable
     override fun BindContent(uiData: ButtonUiData) {
-        ButtonComposeData(uiData = uiData, onClick = { handleClick(uiData) })
+        ButtonCompose(data = uiData, onClick = { handleClick(uiData) })
     }
 
     override fun isForItem(uiData: UiData) = uiData is ButtonUiData

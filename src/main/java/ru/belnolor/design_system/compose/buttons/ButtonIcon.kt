@@ -9,7 +9,7 @@ import ru.belnolor.design_system.compose.icon.IconState
 
 /**
  * Every icon button is routed through here, so the default button modifier is applied before the
- * call site's modifier chain is handed on to buttonComposeData. A null function is passed through
+ * call site's modifier chain is handed on to ButtonCompose. A null function is passed through
  * unchanged.
  */
 @Composable
@@ -17,10 +17,10 @@ fun ButtonIconCompose(
     data: ButtonUiData,
     modifier: Modifier = Modifier,
     function: (() -> Unit)? = null,
-) = buttonComposeData(
+) = ButtonCompose(
     data = data,
     modifier = modifier.applyDefaultButtonModifier(data),
-    function = function,
+    onClick = function,
 )
 
 /**

@@ -25,7 +25,7 @@ import ru.belnolor.design_system.R
 import ru.belnolor.design_system.components.card.CardState
 import ru.belnolor.design_system.components.card.delegate.CardUiData
 import ru.belnolor.design_system.compose.image.ComponentIconCompose
-import ru.belnolor.design_system.compose.mappers.toComposableText
+import ru.belnolor.design_system.compose.mappers.toComposable
 import ru.belnolor.design_system.compose.theme.AppTheme
 
 /**
@@ -85,7 +85,7 @@ fun Card(
             horizontalAlignment = Alignment.Start,
         ) {
             Text(
-                text = cardData.title.toComposableText(),
+                text = cardData.title.toComposable(),
                 color = if (cardState is CardState.Disabled) {
                     AppTheme.color.textTertiary()
                 } else {
@@ -96,7 +96,7 @@ fun Card(
 
             cardData.subTitle?.let {
                 Text(
-                    text = it.toComposableText(),
+                    text = it.toComposable(),
                     color = if (cardState is CardState.Disabled) {
                         AppTheme.color.textTertiary()
                     } else {

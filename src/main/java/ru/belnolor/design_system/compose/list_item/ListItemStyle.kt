@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Immutable
 import ru.belnolor.design_system.compose.mappers.ComposeColorParams
 import ru.belnolor.design_system.compose.mappers.colorParams
-import ru.belnolor.design_system.compose.mappers.toComposeColorParams
+import ru.belnolor.design_system.compose.mappers.toComposable
 import ru.belnolor.design_system.compose.theme.colorToken
 import ru.belnolor.design_system.data.ColorParams
 
@@ -170,31 +170,31 @@ sealed interface ListItemStyle {
                 override fun leftTitleColor(): ComposeColorParams {
                     // A provider that is absent or returns null both fall through to the
                     // receiver's color, so passing null behaves as if the parameter were omitted.
-                    return leftTitleColor?.invoke()?.toComposeColorParams()
+                    return leftTitleColor?.invoke()?.toComposable()
                         ?: this@withLegacyColorParams.leftTitleColor()
                 }
 
                 @Composable
                 override fun leftSubtitleColor(): ComposeColorParams {
-                    return leftSubtitleColor?.invoke()?.toComposeColorParams()
+                    return leftSubtitleColor?.invoke()?.toComposable()
                         ?: this@withLegacyColorParams.leftSubtitleColor()
                 }
 
                 @Composable
                 override fun counterTextColor(): ComposeColorParams {
-                    return counterTextColor?.invoke()?.toComposeColorParams()
+                    return counterTextColor?.invoke()?.toComposable()
                         ?: this@withLegacyColorParams.counterTextColor()
                 }
 
                 @Composable
                 override fun rightTitleColor(): ComposeColorParams {
-                    return rightTitleColor?.invoke()?.toComposeColorParams()
+                    return rightTitleColor?.invoke()?.toComposable()
                         ?: this@withLegacyColorParams.rightTitleColor()
                 }
 
                 @Composable
                 override fun rightSubtitleColor(): ComposeColorParams {
-                    return rightSubtitleColor?.invoke()?.toComposeColorParams()
+                    return rightSubtitleColor?.invoke()?.toComposable()
                         ?: this@withLegacyColorParams.rightSubtitleColor()
                 }
 
@@ -202,26 +202,26 @@ sealed interface ListItemStyle {
                 override fun startIconColor(): ComposeColorParams? {
                     // When both the provider and the receiver give null, the result stays null,
                     // keeping the optional contract of startIconColor.
-                    return startIconColor?.invoke()?.toComposeColorParams()
+                    return startIconColor?.invoke()?.toComposable()
                         ?: this@withLegacyColorParams.startIconColor()
                 }
 
                 @Composable
                 override fun endIconColor(): ComposeColorParams? {
                     // Same as startIconColor: null from both sources stays null.
-                    return endIconColor?.invoke()?.toComposeColorParams()
+                    return endIconColor?.invoke()?.toComposable()
                         ?: this@withLegacyColorParams.endIconColor()
                 }
 
                 @Composable
                 override fun dividerColor(): ComposeColorParams {
-                    return dividerColor?.invoke()?.toComposeColorParams()
+                    return dividerColor?.invoke()?.toComposable()
                         ?: this@withLegacyColorParams.dividerColor()
                 }
 
                 @Composable
                 override fun backgroundColor(): ComposeColorParams {
-                    return backgroundColor?.invoke()?.toComposeColorParams()
+                    return backgroundColor?.invoke()?.toComposable()
                         ?: this@withLegacyColorParams.backgroundColor()
                 }
             }

@@ -134,7 +134,7 @@ private fun toComposable(spans: List<TextSpan>, text: String): AnnotatedString {
                     fontFamily = FontFamily(Font(textSpan.font))
                 )
                 is TextSpan.Size -> SpanStyle(
-                    fontSize = spans.count().sp
+                    fontSize = textSpan.size.sp
                 )
             }
             // Span indexes refer to positions in value; endIndex is exclusive, and ranges outside

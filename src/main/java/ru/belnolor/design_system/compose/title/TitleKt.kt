@@ -17,7 +17,7 @@ import androidx.constraintlayout.compose.Dimension
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.components.title.delegate.TitleUiData
 import ru.belnolor.design_system.compose.image.ComponentIconCompose
-import ru.belnolor.design_system.compose.mappers.toComposableText
+import ru.belnolor.design_system.compose.mappers.toComposable
 import ru.belnolor.design_system.compose.theme.AppTheme
 
 /**
@@ -47,7 +47,7 @@ public fun Title(
         val anchor = createGuidelineFromStart(.5f)
 
         Text(
-            text = titleData.title.toComposableText(),
+            text = titleData.title.toComposable(),
             style = AppTheme.typography.titleMedium,
             color = AppTheme.color.primary,
             overflow = TextOverflow.Ellipsis,
@@ -64,7 +64,7 @@ public fun Title(
 
         titleData.subtitleLeft?.let {
             Text(
-                text = it.toComposableText(),
+                text = it.toComposable(),
                 style = AppTheme.typography.bodySmall,
                 color = AppTheme.color.secondary,
                 overflow = TextOverflow.Ellipsis,
@@ -82,7 +82,7 @@ public fun Title(
 
         titleData.subtitleRight?.let {
             Text(
-                text = it.toComposableText(),
+                text = it.toComposable(),
                 style = AppTheme.typography.bodyMedium,
                 color = AppTheme.color.secondary,
                 overflow = TextOverflow.Ellipsis,

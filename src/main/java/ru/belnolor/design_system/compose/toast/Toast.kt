@@ -31,7 +31,7 @@ import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.design_system.compose.theme.colorToken
 import ru.belnolor.design_system.compose.theme.textToken
 import ru.belnolor.design_system.data.ComponentIcon
-import ru.belnolor.design_system.extensions.componentText
+import ru.belnolor.design_system.extensions.toAnnotatedString
 
 /**
  * Lays out an optional start icon, the title and subtitle, then a trailing button or arrow. The
@@ -99,7 +99,7 @@ private fun RowScope.Text(
     // instead of pushing the trailing button off screen.
     Column(modifier = Modifier.weight(1f)) {
         Text(
-            text = title.componentText(),
+            text = title.toAnnotatedString(),
             color = colors.text.primary.inverse,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
@@ -108,7 +108,7 @@ private fun RowScope.Text(
         // An empty subtitle is treated like null, so no blank second line is laid out.
         if (!subtitle.isNullOrEmpty()) {
             Text(
-                text = subtitle.componentText(),
+                text = subtitle.toAnnotatedString(),
                 color = colors.text.secondary.inverse,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,

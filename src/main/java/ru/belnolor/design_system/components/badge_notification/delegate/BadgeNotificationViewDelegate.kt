@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ViewDelegateBadgeNotificationBinding
-import ru.belnolor.design_system.extensions.applyComponentPadding
+import ru.belnolor.design_system.extensions.applyPadding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -28,7 +28,7 @@ class BadgeNotificationViewDelegate : AdapterDelegate {
 
             // Padding is reapplied on every bind, so a recycled holder does not keep a previous
             // item's padding.
-            viewBinding.root.applyComponentPadding(data.padding)
+            viewBinding.root.applyPadding(data.padding)
             viewBinding.badgeNotification.setData(data.badgeNotificationData)
         }
     }

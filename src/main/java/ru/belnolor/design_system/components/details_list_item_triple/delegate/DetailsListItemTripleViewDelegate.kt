@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ViewDelegateDetailsListItemTripleBinding
-import ru.belnolor.design_system.extensions.applyComponentPadding
+import ru.belnolor.design_system.extensions.applyPadding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -32,7 +32,7 @@ class DetailsListItemTripleViewDelegate : AdapterDelegate {
             // ClassCastException.
             data as DetailsListItemTripleUiData
             with(viewBinding) {
-                root.applyComponentPadding(data.padding)
+                root.applyPadding(data.padding)
                 detailsListItemTriple.setData(data.detailsListItemTripleData)
             }
         }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ViewDelegateDividerBinding
-import ru.belnolor.design_system.extensions.applyComponentPadding
+import ru.belnolor.design_system.extensions.applyPadding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -26,7 +26,7 @@ class DividerViewDelegate : AdapterDelegate {
             // The cast relies on isForItem accepting only DividerUiData.
             data as DividerUiData
             with(viewBinding) {
-                root.applyComponentPadding(data.padding)
+                root.applyPadding(data.padding)
                 divider.setData(data.dividerData)
             }
         }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ViewDelegateGhostButtonBinding
-import ru.belnolor.design_system.extensions.applyComponentPadding
+import ru.belnolor.design_system.extensions.applyPadding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -30,7 +30,7 @@ class GhostButtonViewDelegate(
             // Smart-casts the row; the adapter routes only items accepted by isForViewType here.
             data as GhostButtonUiData
             with(viewBinding) {
-                root.applyComponentPadding(data.padding)
+                root.applyPadding(data.padding)
 
                 with(ghostButton) {
                     setData(data.ghostButtonData)

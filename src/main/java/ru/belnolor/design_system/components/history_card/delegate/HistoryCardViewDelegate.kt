@@ -41,7 +41,7 @@ class HistoryCardViewDelegate(
             data as HistoryCardUiData
 
             with(viewBinding) {
-                applyPadding(root, data.padding)
+                root.applyPadding(data.padding)
                 with(historyCard) {
                     // Listeners are set before bind so any callback raised while binding already
                     // reaches the current item's handlers.

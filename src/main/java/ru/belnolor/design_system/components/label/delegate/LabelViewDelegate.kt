@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ViewDelegateLabelBinding
-import ru.belnolor.design_system.extensions.setComponentPadding
+import ru.belnolor.design_system.extensions.applyPadding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -35,7 +35,7 @@ class LabelViewDelegate : AdapterDelegate {
             viewBinding.apply {
                 // Padding is set on every bind, because a recycled row may still carry the padding
                 // of the item it showed before.
-                root.setComponentPadding(data.padding)
+                root.applyPadding(data.padding)
                 label.setData(data.labelData)
             }
         }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ViewDelegateListItemBigBinding
-import ru.belnolor.design_system.extensions.bindPadding
+import ru.belnolor.design_system.extensions.applyPadding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -32,7 +32,7 @@ class ListItemBigViewDelegate(
             // adapter never routes another type here.
             with(data as ListItemBigUiData) {
                 with(viewBinding) {
-                    root.bindPadding(padding)
+                    root.applyPadding(padding)
                     listItemBig.run {
                         setData(listItemBigData)
                         // The listener is set on every bind and captures the current data, so a

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ViewDelegateMapPreviewBinding
-import ru.belnolor.design_system.extensions.applyComponentPadding
+import ru.belnolor.design_system.extensions.applyPadding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -43,7 +43,7 @@ class MapPreviewViewDelegate(
             // Listeners are set again on every bind and read the current data, so a recycled
             // holder never fires the previous item's clicks.
             with(viewBinding) {
-                applyComponentPadding(root, data.padding)
+                root.applyPadding(data.padding)
 
                 // Listeners are attached before setData, so a callback fired while data is applied
                 // already reaches the current handlers.

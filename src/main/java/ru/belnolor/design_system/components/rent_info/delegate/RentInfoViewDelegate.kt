@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ViewDelegateRentInfoBinding
-import ru.belnolor.design_system.extensions.applyComponentPadding
+import ru.belnolor.design_system.extensions.applyPadding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -48,7 +48,7 @@ class RentInfoViewDelegate(
             clickData = uiData.labelClickData
 
             with(viewBinding) {
-                root.applyComponentPadding(uiData.padding)
+                root.applyPadding(uiData.padding)
                 rentInfo.setData(uiData.rentInfoData)
             }
         }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import dev.androidbroadcast.vbpd.LazyViewBindingProperty
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ViewDelegateSecondaryButtonDescriptionBinding
-import ru.belnolor.design_system.extensions.bindPadding
+import ru.belnolor.design_system.extensions.applyPadding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -41,7 +41,7 @@ class SecondaryButtonDescriptionViewDelegate(
             data as SecondaryButtonDescriptionUiData
 
             with(viewBinding) {
-                root.bindPadding(data.padding)
+                root.applyPadding(data.padding)
 
                 secondaryButtonDescription.setData(data.secondaryButtonDescriptionData)
                 // The listener is replaced on every bind so a reused holder reports the current

@@ -7,7 +7,7 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.components.table.mapper.TableMapper
 import ru.belnolor.design_system.databinding.ViewDelegateTableBinding
-import ru.belnolor.design_system.extensions.applyComponentPadding
+import ru.belnolor.design_system.extensions.applyPadding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -41,7 +41,7 @@ class TableViewDelegate : AdapterDelegate {
         private fun ViewDelegateTableBinding.applyData(data: TableUiData) {
             // Padding is reapplied on every bind because recycled views keep the previous item's
             // padding.
-            root.applyComponentPadding(data.padding)
+            root.applyPadding(data.padding)
             table.apply {
                 setData(data.tableData)
                 // Every row gets the table-wide maximum column count, so all rows share one grid

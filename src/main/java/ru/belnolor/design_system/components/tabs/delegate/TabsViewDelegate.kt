@@ -6,7 +6,7 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.components.tabs.TabData
 import ru.belnolor.design_system.databinding.ViewDelegateTabsBinding
-import ru.belnolor.design_system.extensions.bindPadding
+import ru.belnolor.design_system.extensions.applyPadding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -32,7 +32,7 @@ class TabsViewDelegate(
     }
 
     private fun ViewDelegateTabsBinding.bind(data: TabsUiData) {
-      root.bindPadding(data.padding)
+      root.applyPadding(data.padding)
       tabs.apply {
         style = data.tabsStyle
         this.data = data.tabsData

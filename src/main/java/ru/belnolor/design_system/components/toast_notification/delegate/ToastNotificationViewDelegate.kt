@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ViewDelegateToastNotificationBinding
-import ru.belnolor.design_system.extensions.updatePadding
+import ru.belnolor.design_system.extensions.applyPadding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -33,7 +33,7 @@ class ToastNotificationViewDelegate : AdapterDelegate {
             // returned true.
             val toastNotificationData = data as ToastNotificationUiData
 
-            viewBinding.root.updatePadding(toastNotificationData.padding)
+            viewBinding.root.applyPadding(toastNotificationData.padding)
             with(viewBinding.toastView) {
                 setData(toastNotificationData.toastNotificationData)
                 // A button tap forwards the item's clickData to the delegate listener. When

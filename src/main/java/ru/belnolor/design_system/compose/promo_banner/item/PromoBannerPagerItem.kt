@@ -28,7 +28,7 @@ import ru.belnolor.design_system.compose.badge.Badge
 import ru.belnolor.design_system.compose.badge.BadgeUiData
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
 import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.common.gradient.gradientBackground
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.design_system.extensions.bindText
@@ -93,9 +93,9 @@ private fun BannerLeftSide(
                 AutoSizeText(text = title, size = titleSize, modifier = Modifier.layoutId("text"))
             }
             if (button != null) {
-                buttonComposeData(
+                ButtonCompose(
                     data = button,
-                    modifier = applyDefaultButtonModifier(Modifier, button).layoutId("button"),
+                    modifier = Modifier.applyDefaultButtonModifier(button).layoutId("button"),
                     onClick = { dispatch(PromoBannerPagerItemUiAction.Button) },
                 )
             }

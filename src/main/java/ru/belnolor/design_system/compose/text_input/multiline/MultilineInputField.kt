@@ -20,7 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.dp
-import ru.belnolor.design_system.compose.buttons.ButtonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
 import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
 import ru.belnolor.design_system.compose.common.clickableWithoutRipple
@@ -180,7 +180,7 @@ private fun DefaultRightContent(
         // always at least 8dp wide.
         Spacer(Modifier.width(8.dp))
         actionButton?.let {
-            ButtonComposeData(
+            ButtonCompose(
                 data = it,
                 modifier = Modifier
                     .applyDefaultButtonModifier(it)

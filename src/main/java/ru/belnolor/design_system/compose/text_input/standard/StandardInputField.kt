@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.unit.dp
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
 import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.common.clickableWithoutRipple
 import ru.belnolor.design_system.compose.image.ComponentIconCompose
 import ru.belnolor.design_system.compose.text_input.InputFieldLayout
@@ -151,7 +151,7 @@ private fun trailingContent(
         val onClick = remember(onAction, fieldId, actionButton) {
             { onAction(InputFieldUiAction.ActionButtonClick(fieldId, actionButton.uiAction)) }
         }
-        buttonComposeData(actionButton, buttonModifier, onClick)
+        ButtonCompose(actionButton, buttonModifier, onClick)
     }
 }
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ViewDelegateDetailsListItemDoubleLBinding
-import ru.belnolor.design_system.extensions.applyComponentPadding
+import ru.belnolor.design_system.extensions.applyPadding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -33,7 +33,7 @@ class DetailsListItemDoubleLViewDelegate : AdapterDelegate {
 
             // Padding is applied on every bind, so a recycled holder never keeps the previous
             // item's padding.
-            viewBinding.root.applyComponentPadding(data.padding)
+            viewBinding.root.applyPadding(data.padding)
             viewBinding.detailsListItemDoubleL.setData(data.detailsListItemDoubleData)
         }
 

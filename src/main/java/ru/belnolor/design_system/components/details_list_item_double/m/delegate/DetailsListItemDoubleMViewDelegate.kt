@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ViewDelegateDetailsListItemDoubleMBinding
-import ru.belnolor.design_system.extensions.applyComponentPadding
+import ru.belnolor.design_system.extensions.applyPadding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -30,7 +30,7 @@ class DetailsListItemDoubleMViewDelegate : AdapterDelegate {
             data as DetailsListItemDoubleMUiData
 
             // Padding is reapplied on each bind so recycled rows reflect the current item.
-            viewBinding.root.applyComponentPadding(data.padding)
+            viewBinding.root.applyPadding(data.padding)
             viewBinding.detailsListItemDoubleM.setData(data.detailsListItemDoubleData)
         }
 
