@@ -41,7 +41,7 @@ abstract class HostFragment : BaseFragment(R.layout.fragment_base_host), Fragmen
     override fun finish() = super.finish()
 
     override val containerId: Int
-        get() = R.id.host_container
+        get() = R.id.a
 
     override val fragment: Fragment
         get() = this

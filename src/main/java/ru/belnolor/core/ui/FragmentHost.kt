@@ -7,31 +7,31 @@ import ru.belnolor.util.android.extensions.popFragment
 import ru.belnolor.util.android.extensions.replaceFragment
 
 /**
- * Navigation helpers that operate on the child fragment manager of getFragment(), always targeting
- * the container from getContainerId().
+ * Navigation helpers that operate on the child fragment manager of fragment, always targeting
+ * the container containerId.
  */
 interface FragmentHost {
 
-    fun getFragment(): Fragment
+    val fragment: Fragment
 
-    fun getContainerId(): Int
+    val containerId: Int
 
     fun pop() {
-        getFragment().childFragmentManager.popFragment(getContainerId())
+        fragment.childFragmentManager.popFragment(containerId)
     }
 
     fun addFragment(fragment: Fragment) {
-        getFragment().childFragmentManager.addFragment(getContainerId(), fragment)
+        fragment.childFragmentManager.addFragment(containerId, fragment)
     }
 
     fun replaceFragment(fragment: Fragment) {
-        getFragment().childFragmentManager.replaceFragment(getContainerId(), fragment)
+        fragment.childFragmentManager.replaceFragment(containerId, fragment)
     }
 
     /**
      * Removes the host fragment itself rather than a child.
      */
     fun finish() {
-        getFragment().removeFragmentSafely()
+        fragment.removeFragmentSafely()
     }
 }

@@ -3,6 +3,7 @@ package ru.belnolor.core.viewmodel.extensions
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.viewmodel.resolveViewModel
@@ -20,6 +21,7 @@ class ActivityViewModelProvider(
      * Scoped to the activity's ViewModelStore, so every caller in this activity shares one
      * instance until the activity is finished.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): BaseViewModel {
         val model = resolveViewModel(
             clazz,

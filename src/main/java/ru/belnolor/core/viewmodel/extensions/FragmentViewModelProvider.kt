@@ -3,6 +3,7 @@ package ru.belnolor.core.viewmodel.extensions
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.viewmodel.resolveViewModel
@@ -20,6 +21,7 @@ class FragmentViewModelProvider(
      * Resolving through the fragment's ViewModelStore returns the same instance for as long as
      * that store lives. The cast throws if the Koin binding is not a BaseViewModel.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): BaseViewModel {
         val model = resolveViewModel(
             clazz,

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.viewmodel.resolveViewModel
@@ -23,6 +24,7 @@ class ViewViewModelProvider(
     private val ownerProvider: (() -> ParametersHolder)?
 ) : () -> BaseViewModel {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): BaseViewModel {
         // Throws ClassCastException when the view's context is a wrapper and not the
         // FragmentActivity itself.
