@@ -154,7 +154,7 @@ class Map internal constructor(nativePtr: Long) : NativeObject(nativePtr) {
 
 class GestureManager internal constructor(nativePtr: Long) : NativeObject(nativePtr)
 
-data class MapOptions(val maxFps: Fps? = null, val theme: MapTheme? = null)
+class MapOptions(var maxFps: Fps? = null, var theme: MapTheme? = null)
 
 /** What a map view draws the map on. */
 interface MapSurfaceProvider {

@@ -63,7 +63,7 @@ fun MapComposable(
                 updateObjectTappedCallback(state.objectLongTouchCallback)
                 state.copyrightUriOpener?.let { updateCopyrightUriOpener(it) }
                 // Registering the wrapper lets later state changes reach the view.
-                state.setInternalState(this)
+                state.internalState = this
             }
         }
 
@@ -73,7 +73,7 @@ fun MapComposable(
             factory = { wrapper.mapView },
             modifier = modifier,
             onRelease = {
-                state.setInternalState(null)
+                state.internalState = null
                 wrapper.clear()
             }
         )

@@ -202,7 +202,7 @@ internal fun calculateVisibility(
     // 600, progress 500/600 = 0.8333, stored as 0.83 before clamping to 0..1.
     val expandProgress = round((visibleBottomSheetHeightPx / bottomSheetExpandHeightPx) * exp) / exp
     return CustomBottomSheetVisibility(
-        visibleContentHeightPx = visibleContentHeightPx.toInt(),
+        visibleHeightPx = visibleContentHeightPx.toInt(),
         expandProgress = expandProgress.coerceIn(0F, 1F),
         peekHeightPx = sheetPeekHeightPx
     )

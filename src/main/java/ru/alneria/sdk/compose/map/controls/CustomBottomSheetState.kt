@@ -1,10 +1,12 @@
 package ru.alneria.sdk.compose.map.controls
 
 import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.ExperimentalMaterial3Api
 
 /**
  * Controls the collapse and expand calls for the BottomSheet in CustomBottomSheetScaffold.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class CustomBottomSheetState internal constructor(
     internal val scaffoldState: BottomSheetScaffoldState,
 ) {

@@ -67,7 +67,6 @@ public fun MyLocationComposable(
             .shadow(2.dp, CircleShape)
             .size(44.dp),
         enabled = isEnabled,
-        shape = CircleShape,
         colors = IconButtonDefaults.iconButtonColors(
             containerColor = colors.backgroundColor,
             disabledContainerColor = colors.backgroundColor

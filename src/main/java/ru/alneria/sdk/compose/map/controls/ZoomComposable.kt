@@ -59,7 +59,6 @@ private fun ZoomButton(
                 shape = CircleShape,
             ),
         enabled = isEnabled,
-        shape = CircleShape,
         interactionSource = interactionSource,
     ) {
         Icon(
