@@ -4,12 +4,10 @@
 // MapView is a plain view that shows no map.
 package ru.alneria.sdk.map
 
-import android.content.Context
 import android.graphics.Bitmap
 import android.view.MotionEvent
 import android.view.Surface
 import android.view.View
-import android.widget.FrameLayout
 import ru.alneria.sdk.Duration
 import ru.alneria.sdk.Future
 import ru.alneria.sdk.NativeObject
@@ -70,8 +68,7 @@ value class StyleZoom(val value: Float)
 @JvmInline
 value class DevicePpi(val value: Float)
 
-@JvmInline
-value class Fps(val value: Int)
+data class Fps(val value: Int)
 
 data class ScreenPoint(val x: Float = 0f, val y: Float = 0f)
 
@@ -120,7 +117,17 @@ class Camera internal constructor(nativePtr: Long) : NativeObject(nativePtr) {
     val positionPointChannel: StatefulChannel<CameraPositionPoint> get() = _positionPointChannel()
     val projection: Projection get() = _projection()
 
+    val state: CameraState get() = _state()
+    val stateChannel: StatefulChannel<CameraState> get() = _stateChannel()
+    val zoomRestrictions: CameraZoomRestrictions get() = _zoomRestrictions()
+
     external fun move(position: CameraPosition, time: Duration, animationType: CameraAnimationType): Future<CameraAnimatedMoveResult>
+    external fun setZoomRestrictions(restrictions: CameraZoomRestrictions)
+    external fun setBehaviour(behaviour: CameraBehaviour)
+
+    private external fun _state(): CameraState
+    private external fun _stateChannel(): StatefulChannel<CameraState>
+    private external fun _zoomRestrictions(): CameraZoomRestrictions
 
     private external fun _position(): CameraPosition
     private external fun _positionChannel(): StatefulChannel<CameraPosition>
@@ -137,8 +144,11 @@ enum class CameraAnimationType { DEFAULT, LINEAR, SHOW_BOTH_POSITIONS }
 
 enum class CameraAnimatedMoveResult { FINISHED, CANCELLED }
 
+/** An object drawn on the map. */
+data class RenderedObject(val item: MapObject, val source: Source?)
+
 /** One object found under a touch. */
-data class RenderedObjectInfo(val item: MapObject?, val closestMapPoint: GeoPointWithElevation)
+data class RenderedObjectInfo(val item: RenderedObject, val closestMapPoint: GeoPointWithElevation)
 
 /** Sees the touches on the map. */
 interface TouchEventsObserver {
@@ -148,13 +158,171 @@ interface TouchEventsObserver {
 
 class Map internal constructor(nativePtr: Long) : NativeObject(nativePtr) {
     val camera: Camera get() = _camera()
+    val sources: List<Source> get() = _sources()
+    val dataLoadingState: MapDataLoadingState get() = _dataLoadingState()
+    val dataLoadingStateChannel: StatefulChannel<MapDataLoadingState> get() = _dataLoadingStateChannel()
+    var isInteractive: Boolean
+        get() = _isInteractive()
+        set(value) = _setInteractive(value)
+
+    external fun addSource(source: Source)
+    external fun removeSource(source: Source)
+    external fun getRenderedObjects(centerPoint: ScreenPoint, delta: ScreenDistance): Future<List<RenderedObjectInfo>>
 
     private external fun _camera(): Camera
+    private external fun _sources(): List<Source>
+    private external fun _dataLoadingState(): MapDataLoadingState
+    private external fun _dataLoadingStateChannel(): StatefulChannel<MapDataLoadingState>
+    private external fun _isInteractive(): Boolean
+    private external fun _setInteractive(value: Boolean)
 }
 
-class GestureManager internal constructor(nativePtr: Long) : NativeObject(nativePtr)
+enum class MapDataLoadingState { LOADING, LOADED }
 
-class MapOptions(var maxFps: Fps? = null, var theme: MapTheme? = null)
+/** Where the map takes objects from. */
+open class Source internal constructor(nativePtr: Long) : NativeObject(nativePtr)
+
+/** Adds and removes the map objects of one layer. */
+class MapObjectManager private constructor(nativePtr: Long) : NativeObject(nativePtr) {
+    constructor(map: Map, layerId: String? = null) : this(_constructor(map, layerId))
+
+    external fun addObjects(objects: List<MapObject>)
+    external fun removeObjects(objects: List<MapObject>)
+    external fun removeAndAddObjects(objectsToRemove: List<MapObject>, objectsToAdd: List<MapObject>)
+    external fun removeAll()
+
+    companion object {
+        @JvmStatic
+        private external fun _constructor(map: Map, layerId: String?): Long
+    }
+}
+
+data class DashedPolylineOptions(val dashLength: LogicalPixel, val dashSpaceLength: LogicalPixel)
+
+data class PolylineOptions(
+    val points: List<GeoPoint>,
+    val width: LogicalPixel = LogicalPixel(1f),
+    val color: Color = Color(0, 0, 0),
+    val dashedPolylineOptions: DashedPolylineOptions? = null,
+    val visible: Boolean = true,
+    val userData: Any? = null,
+    val zIndex: ZIndex = ZIndex(0),
+)
+
+class Polyline(nativePtr: Long) : SimpleMapObject(nativePtr) {
+    constructor(options: PolylineOptions) : this(_constructor(options))
+
+    companion object {
+        @JvmStatic
+        private external fun _constructor(options: PolylineOptions): Long
+    }
+}
+
+data class PolygonOptions(
+    val contours: List<List<GeoPoint>>,
+    val color: Color = Color(0, 0, 0, 0),
+    val strokeWidth: LogicalPixel = LogicalPixel(0f),
+    val strokeColor: Color = Color(0, 0, 0, 0),
+    val visible: Boolean = true,
+    val userData: Any? = null,
+    val zIndex: ZIndex = ZIndex(0),
+)
+
+class Polygon(nativePtr: Long) : SimpleMapObject(nativePtr) {
+    constructor(options: PolygonOptions) : this(_constructor(options))
+
+    companion object {
+        @JvmStatic
+        private external fun _constructor(options: PolygonOptions): Long
+    }
+}
+
+enum class BearingSource { SATELLITE, MAGNETIC }
+
+data class MyLocationControllerSettings(val bearingSource: BearingSource = BearingSource.SATELLITE)
+
+enum class MyLocationMapObjectMarkerType { MODEL, SVG_ICON }
+
+class MyLocationMapObject internal constructor(nativePtr: Long) : MapObject(nativePtr)
+
+/** Shows the device position on the map. */
+class MyLocationMapObjectSource private constructor(nativePtr: Long) : Source(nativePtr) {
+    constructor(
+        context: ru.alneria.sdk.Context,
+        controllerSettings: MyLocationControllerSettings = MyLocationControllerSettings(),
+        markerType: MyLocationMapObjectMarkerType = MyLocationMapObjectMarkerType.MODEL,
+    ) : this(_constructor(context, controllerSettings, markerType))
+
+    val item: MyLocationMapObject get() = _item()
+
+    private external fun _item(): MyLocationMapObject
+
+    companion object {
+        @JvmStatic
+        private external fun _constructor(
+            context: ru.alneria.sdk.Context,
+            controllerSettings: MyLocationControllerSettings,
+            markerType: MyLocationMapObjectMarkerType,
+        ): Long
+    }
+}
+
+enum class FollowBearing { OFF, ON }
+
+enum class FollowStyleZoom { OFF, ON }
+
+enum class FollowTilt { OFF, ON }
+
+data class FollowPosition(val bearing: FollowBearing = FollowBearing.OFF, val styleZoom: FollowStyleZoom = FollowStyleZoom.OFF)
+
+data class CameraBehaviour(val position: FollowPosition? = null, val tilt: FollowTilt = FollowTilt.OFF)
+
+enum class CameraState { BUSY, FOLLOW_POSITION, FREE, FLY }
+
+data class CameraZoomRestrictions(val minZoom: Zoom = Zoom(0f), val maxZoom: Zoom = Zoom.USER_MAX)
+
+enum class Gesture { SHIFT, SCALING, ROTATION, TILT, TILT_PARALLEL, MULTI_TOUCH_SHIFT }
+
+enum class MapRenderMode { SURFACE, TEXTURE }
+
+/** The camera position that shows [geometry] whole on [camera]'s screen area. */
+external fun calcPosition(
+    camera: Camera,
+    geometry: ru.alneria.sdk.geometry.PolylineGeometry,
+    styleZoomToTiltRelation: ZoomToTiltRelation? = null,
+    screenArea: Padding? = null,
+    tilt: Tilt? = null,
+    bearing: Bearing? = null,
+    size: ScreenSize? = null,
+): CameraPosition
+
+/** An image of the SDK made from a bitmap. */
+external fun imageFromBitmap(context: ru.alneria.sdk.Context, bitmap: Bitmap): Image
+
+fun ImageData.toBitmap(): Bitmap = bitmap
+
+class GestureManager internal constructor(nativePtr: Long) : NativeObject(nativePtr) {
+    external fun enableGesture(gesture: Gesture)
+    external fun disableGesture(gesture: Gesture)
+    external fun gestureEnabled(gesture: Gesture): Boolean
+}
+
+/** How a new map is made: style, theme, frame rate and render mode. */
+class MapOptions @JvmOverloads constructor(var maxFps: Fps? = null, var theme: MapTheme? = null) {
+    private var style: ru.alneria.sdk.File? = null
+    private var mode: MapRenderMode = MapRenderMode.SURFACE
+
+    val styleFile: ru.alneria.sdk.File? get() = style
+    val renderMode: MapRenderMode get() = mode
+
+    fun setStyleFile(file: ru.alneria.sdk.File) {
+        style = file
+    }
+
+    fun setRenderMode(mode: MapRenderMode) {
+        this.mode = mode
+    }
+}
 
 /** What a map view draws the map on. */
 interface MapSurfaceProvider {
@@ -176,70 +344,6 @@ interface MapViewImpl {
     fun attachToMap(surfaceProvider: MapSurfaceProvider, gestureRecognitionManager: MapGestureRecognitionManager)
     fun detachFromMap()
     fun getView(): View
-}
-
-/**
- * The map's view. Without the SDK's renderer it shows no map: getMapAsync keeps its callbacks
- * until a map is given, and the settings are kept as set.
- */
-open class MapView : FrameLayout {
-    private var map: Map? = null
-    private val mapCallbacks = mutableListOf<(Map) -> Unit>()
-    private val tapCallbacks = mutableListOf<(RenderedObjectInfo) -> Unit>()
-    private val longTouchCallbacks = mutableListOf<(RenderedObjectInfo) -> Unit>()
-
-    var theme: MapTheme? = null
-    var copyrightGravity: Int = 0
-    var uriOpener: (String) -> Unit = {}
-    var showApiVersionInCopyrightView: Boolean = false
-    var maxFps: Fps? = null
-    var powerSavingMaxFps: Fps? = null
-    var touchEventsObserver: TouchEventsObserver? = null
-    var gestureManager: GestureManager? = null
-        private set
-
-    constructor(context: Context) : super(context)
-
-    constructor(context: Context, map: Map) : super(context) {
-        this.map = map
-    }
-
-    constructor(context: Context, options: MapOptions) : super(context) {
-        theme = options.theme
-        maxFps = options.maxFps
-    }
-
-    val fpsChannel: Channel<Fps> = object : Channel<Fps> {
-        override fun connect(executor: java.util.concurrent.Executor, callback: (Fps) -> Unit) = AutoCloseable {}
-    }
-
-    fun getMapAsync(callback: (Map) -> Unit) {
-        val ready = map
-        if (ready != null) callback(ready) else mapCallbacks.add(callback)
-    }
-
-    fun setCopyrightMargins(left: Int, top: Int, right: Int, bottom: Int) {
-        (getChildAt(0)?.layoutParams as? MarginLayoutParams)?.setMargins(left, top, right, bottom)
-    }
-
-    fun addObjectTappedCallback(callback: (RenderedObjectInfo) -> Unit) {
-        tapCallbacks.add(callback)
-    }
-
-    fun removeObjectTappedCallback(callback: (RenderedObjectInfo) -> Unit) {
-        tapCallbacks.remove(callback)
-    }
-
-    fun addObjectLongTouchCallback(callback: (RenderedObjectInfo) -> Unit) {
-        longTouchCallbacks.add(callback)
-    }
-
-    fun removeLongTouchCallback(callback: (RenderedObjectInfo) -> Unit) {
-        longTouchCallbacks.remove(callback)
-    }
-
-    fun takeSnapshot(copyrightPosition: Alignment): Future<ImageData> =
-        throw UnsupportedOperationException("the map SDK's renderer is not available")
 }
 
 /** The MapView that holds [view], looking up its parents; null when there is none. */
