@@ -1,0 +1,90 @@
+package com.obmerex
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import com.obmerex.ui.LoginActivity
+import com.obmerex.ui.LoginActivity_
+import com.obmerex.ui.MainActivity_
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+class ObmerexAppTest {
+
+    /** The old app's server on this machine: each path query gets the JSON set for it. */
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    private val replies = mutableMapOf<String, String>()
+    private val requests = CopyOnWriteArrayList<String>()
+
+    @Before
+    fun startServer() {
+        server.createContext("/") { exchange ->
+            val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            val route = exchange.requestURI.query.orEmpty().substringBefore('&')
+            requests += URLDecoder.decode("$route $body", "UTF-8")
+            val reply = (replies[route] ?: "{}").toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            exchange.sendResponseHeaders(200, reply.size.toLong())
+            exchange.responseBody.use { it.write(reply) }
+        }
+        server.start()
+        System.setProperty("obmerex.rootUrl", "http://127.0.0.1:${server.address.port}")
+    }
+
+    @After
+    fun stopServer() {
+        server.stop(0)
+        System.clearProperty("obmerex.rootUrl")
+    }
+
+    /** Runs the main thread's work until the background work has posted what [done] waits for. */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun signIn(password: String): LoginActivity_ {
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoginActivity_::class.java)
+            .putExtra(LoginActivity.ARG_REDIRECT, LoginActivity.REDIRECT_TO_AUTH)
+        val activity = Robolectric.buildActivity(LoginActivity_::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<EditText>(R.id.login).setText("9001234567")
+        activity.findViewById<EditText>(R.id.password).setText(password)
+        activity.findViewById<Button>(R.id.loginBtn).performClick()
+        return activity
+    }
+
+    @Test
+    fun `signing in opens the main screen with the user's profile`() {
+        replies["r=api/auth"] = """{"error":"0","token":"tok-1","region":{"code":"msk","title":"Moscow"},
+            "info":{"name":"Ivan","surname":"Petrov","active":"1","status":"1","iscard":"1","isdogovor":"1",
+            "isdocuments":"1","username":"9001234567","reserved_count":"0"},
+            "tariff":{"trip":"8","reserve":"2","park":"2"}}"""
+        val activity = signIn("secret")
+
+        until { shadowOf(activity).nextStartedActivity?.also { started ->
+            assertEquals(MainActivity_::class.java.name, started.component!!.className)
+        } != null }
+        val auth = requests.single { it.startsWith("r=api/auth") }
+        assertTrue(auth, auth.contains("LoginForm[username]=79001234567"))
+        assertTrue(auth, auth.contains("LoginForm[password]=5ebe2294ecd0e0f08eab7690d2a6ee69"))
+        assertTrue(activity.isFinishing)
+    }
+}
