@@ -1,25 +1,38 @@
 package com.obmerex
 
+import android.app.AlarmManager
 import android.content.Intent
 import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import com.obmerex.adapters.views.NewsItemView
+import com.obmerex.content.model.UserProfile
+import com.obmerex.receivers.CarsInLocationReceiver
+import com.obmerex.services.CarsInLocationService
 import com.obmerex.ui.LoginActivity
 import com.obmerex.ui.LoginActivity_
 import com.obmerex.ui.MainActivity_
+import com.obmerex.ui.fragments.common.CommonNewsFragment
 import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.InetSocketAddress
-import java.net.URLDecoder
-import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 class ObmerexAppTest {
@@ -61,7 +74,7 @@ class ObmerexAppTest {
     }
 
     private fun signIn(password: String): LoginActivity_ {
-        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoginActivity_::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), LoginActivity_::class.java)
             .putExtra(LoginActivity.ARG_REDIRECT, LoginActivity.REDIRECT_TO_AUTH)
         val activity = Robolectric.buildActivity(LoginActivity_::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -86,5 +99,52 @@ class ObmerexAppTest {
         assertTrue(auth, auth.contains("LoginForm[username]=79001234567"))
         assertTrue(auth, auth.contains("LoginForm[password]=5ebe2294ecd0e0f08eab7690d2a6ee69"))
         assertTrue(activity.isFinishing)
+    }
+
+    private fun mainScreen(): MainActivity_ {
+        val profile = UserProfile().apply { token = "tok-1"; phone = "9001234567" }
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity_::class.java)
+            .putExtra(LoginActivity.ARG_USERPROFILE, profile)
+        val activity = Robolectric.buildActivity(MainActivity_::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun `the drawer's news item shows the server's news`() {
+        replies["r=api/news"] = """{"errors":"0","count_pages":"1","news":[{"id":"7","date":"2016-03-05 10:00:00",
+            "title":"Ten new cars","intro":"In the centre","content":"<p>Ten</p>","t_img":"/n.jpg"}]}"""
+        val activity = mainScreen()
+
+        activity.findViewById<View>(R.id.menuNews).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val news = activity.supportFragmentManager.findFragmentById(R.id.container)
+        assertTrue(news is CommonNewsFragment)
+        val list = news!!.requireView().findViewById<ListView>(R.id.listView)
+        until { list.adapter.count == 1 }
+        val row = list.adapter.getView(0, null, list) as NewsItemView
+        assertEquals("Ten new cars", row.findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    /** Sends the locator's alarm and runs the service it starts; returns the alarm set next. */
+    private fun locatorAlarm(enabled: Boolean): Any? {
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("IS_LOCATOR_ENABLE", enabled).commit()
+        app.sendBroadcast(Intent(CarsInLocationReceiver.ACTION_REFRESH_LOCATION_CARS_ALARM))
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(app).nextStartedService
+        assertEquals(CarsInLocationService::class.java.name, started.component!!.className)
+        Robolectric.buildService(CarsInLocationService::class.java, started).create().startCommand(0, 1)
+        return shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm
+    }
+
+    @Test
+    fun `the locator's alarm starts the car look, which sets the next alarm while the locator is on`() {
+        assertNotNull(locatorAlarm(enabled = true))
+    }
+
+    @Test
+    fun `with the locator off the look ends without a next alarm`() {
+        assertNull(locatorAlarm(enabled = false))
     }
 }
