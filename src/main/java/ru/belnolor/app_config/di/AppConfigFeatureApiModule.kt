@@ -28,7 +28,7 @@ object AppConfigFeatureApiModule {
         }
 
         factory<AppValuesStorage> {
-            AppValuesStorageImpl(sharedPreferences = get(), defaultAppValues = get())
+            AppValuesStorageImpl(prefs = get(), defaultAppValues = get())
         }
 
         single<FeaturesDtoParser> {

@@ -53,7 +53,7 @@ internal class FeatureToggleViewModel(
     }
 
     private fun allFeatures(): List<Feature> {
-        return Feature.all()
+        return Feature.allFeatures
     }
 
     private fun collectToggleValues(): Map<Feature, Boolean> {

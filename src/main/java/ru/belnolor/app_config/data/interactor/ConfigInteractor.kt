@@ -22,16 +22,16 @@ class ConfigInteractor(
      * Fetches the config and writes each section to its consumer; an exception from the fetch
      * aborts before anything is stored.
      */
-    override suspend fun update() {
+    override suspend fun fetchConfig() {
         val configDto = configApi.fetchConfig()
         val config = configDtoMapper.toConfig(configDto)
 
-        appValuesStorage.idFaqCloseManually = config.faqArticleIds.closeManually
-        appValuesStorage.idFaqBonuses = config.faqArticleIds.bonuses
+        appValuesStorage.idFaqCloseManually = config.faqArticlesIds.closeManually
+        appValuesStorage.idFaqBonuses = config.faqArticlesIds.bonuses
 
         appValuesStorage.deleteCategoryId = config.support.deleteAccount.categoryId
-        appValuesStorage.deleteSubCategoryId = config.support.deleteAccount.subCategoryId
-        appValuesStorage.deleteTitle = config.support.deleteAccount.title
+        appValuesStorage.deleteSubCategoryId = config.support.deleteAccount.subcategoryId
+        appValuesStorage.deleteTitle = config.support.deleteAccount.ticketTitle
 
         // A missing map section or icon count is stored as one via orOne.
         appValuesStorage.maxMapOptionIcons = config.map?.maxOptionIcons.orOne()

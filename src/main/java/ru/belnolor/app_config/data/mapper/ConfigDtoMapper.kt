@@ -15,8 +15,8 @@ class ConfigDtoMapper(
     private val featuresParser: FeaturesDtoParser
 ) {
 
-    fun toConfig(configResponse: ConfigResponse): Config {
-        val remoteConfig = configResponse.config
+    fun toConfig(configResponse: ConfigResponse?): Config {
+        val remoteConfig = configResponse?.config
         val articleIds = remoteConfig?.faqArticleIds
         val deleteAccount = remoteConfig?.support?.deleteAccount
         val features = featuresParser.parseFeatures(remoteConfig?.features)

@@ -18,10 +18,10 @@ class FeaturesDtoParser(
      * each feature's defaultValue.
      */
     fun parseFeatures(jsonObject: JsonObject?): Features {
-        val apiFeatureToggles = Feature.all().filter { it.apiFeature }
+        val apiFeatureToggles = Feature.allFeatures.filter { it.isApiFeature }
         val featureTogglesMap = apiFeatureToggles.associateWith {
             // A present but non-boolean value makes asBoolean throw rather than fall back.
-            jsonObject?.get(it.id)?.asBoolean ?: it.defaultValue
+            jsonObject?.get(it.id)?.asBoolean ?: it.default
         }
 
         return Features(

@@ -12,6 +12,17 @@ interface AppValuesStorage {
     val supportPhone2: String?
     var privacyUrl: String?
 
-    fun setSupportPhone(value: String?)
     var language: String?
+
+    /**
+     * Values the config from the server fills in (see ConfigInteractor).
+     */
+    var isCallAllowed: Boolean
+    var supportPhone: String
+    var idFaqCloseManually: String
+    var idFaqBonuses: String
+    var deleteCategoryId: String
+    var deleteSubCategoryId: String
+    var deleteTitle: String
+    var maxMapOptionIcons: Int?
 }

@@ -261,6 +261,20 @@ sealed class Feature(
         true
     )
 
+    object RemoteMenu : Feature(
+        "isRemoteMenuEnabled",
+        "Пункты бокового меню с сервера",
+        false,
+        true
+    )
+
+    object IsNewSberSdkEnabled : Feature(
+        "isNewSberSdkEnabled",
+        "Оплата через новый SDK СберПэй",
+        false,
+        true
+    )
+
     companion object {
         // A getter, so each access builds a new list. A new object is not listed here
         // automatically; add it by hand. The order differs from declaration order, so do not rely
@@ -297,7 +311,9 @@ sealed class Feature(
                 PromoCodeBff,
                 RentBanner,
                 CarPhotoMLCheck,
-                FuelStation
+                FuelStation,
+                RemoteMenu,
+                IsNewSberSdkEnabled
             )
     }
 }
