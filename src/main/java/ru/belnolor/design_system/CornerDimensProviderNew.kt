@@ -11,10 +11,10 @@ internal class CornerDimensProviderNew : CornerDimensProvider {
     /**
      * Pixel values are computed on first read, so display density must be available by then.
      */
-    private val zeroRadius by lazy(LazyThreadSafetyMode.NONE) { 0.dpToPx }
-    private val fourRadius by lazy(LazyThreadSafetyMode.NONE) { 4.dpToPx }
-    private val defaultRadius by lazy(LazyThreadSafetyMode.NONE) { 8.dpToPx }
-    private val sixteenRadius by lazy(LazyThreadSafetyMode.NONE) { 16.dpToPx }
+    private val zeroRadius by lazy(LazyThreadSafetyMode.NONE) { 0.dpToPx() }
+    private val fourRadius by lazy(LazyThreadSafetyMode.NONE) { 4.dpToPx() }
+    private val defaultRadius by lazy(LazyThreadSafetyMode.NONE) { 8.dpToPx() }
+    private val sixteenRadius by lazy(LazyThreadSafetyMode.NONE) { 16.dpToPx() }
 
     /**
      * Dp values; the Float getters below return the raw dp number, e.g. 8.dp gives 8f.

@@ -14,15 +14,15 @@ internal class CornerDimensProviderOld : CornerDimensProvider {
     /**
      * Converted to pixels lazily on first read of each value.
      */
-    private val fourRadius by lazy(LazyThreadSafetyMode.NONE) { 4.dpToPx }
-    private val fiveRadius by lazy(LazyThreadSafetyMode.NONE) { 5.dpToPx }
-    private val sixRadius by lazy(LazyThreadSafetyMode.NONE) { 6.dpToPx }
-    private val eightRadius by lazy(LazyThreadSafetyMode.NONE) { 8.dpToPx }
-    private val tenRadius by lazy(LazyThreadSafetyMode.NONE) { 10.dpToPx }
-    private val twelveRadius by lazy(LazyThreadSafetyMode.NONE) { 12.dpToPx }
-    private val sixteenRadius by lazy(LazyThreadSafetyMode.NONE) { 16.dpToPx }
-    private val eighteenRadius by lazy(LazyThreadSafetyMode.NONE) { 18.dpToPx }
-    private val twentyRadius by lazy(LazyThreadSafetyMode.NONE) { 20.dpToPx }
+    private val fourRadius by lazy(LazyThreadSafetyMode.NONE) { 4.dpToPx() }
+    private val fiveRadius by lazy(LazyThreadSafetyMode.NONE) { 5.dpToPx() }
+    private val sixRadius by lazy(LazyThreadSafetyMode.NONE) { 6.dpToPx() }
+    private val eightRadius by lazy(LazyThreadSafetyMode.NONE) { 8.dpToPx() }
+    private val tenRadius by lazy(LazyThreadSafetyMode.NONE) { 10.dpToPx() }
+    private val twelveRadius by lazy(LazyThreadSafetyMode.NONE) { 12.dpToPx() }
+    private val sixteenRadius by lazy(LazyThreadSafetyMode.NONE) { 16.dpToPx() }
+    private val eighteenRadius by lazy(LazyThreadSafetyMode.NONE) { 18.dpToPx() }
+    private val twentyRadius by lazy(LazyThreadSafetyMode.NONE) { 20.dpToPx() }
 
     /**
      * Float getters return these dp numbers unconverted, e.g. twelveDp gives 12f.
