@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 
 import ru.belnolor.design_system.data.ColorParams
-import ru.belnolor.util.android.extensions.toColorInt
+import ru.belnolor.util.android.extensions.getColorOrFallback
 
 internal object ColorBuilder {
 
@@ -24,12 +24,12 @@ internal object ColorBuilder {
         // Colors pair with states by index; this array must keep the same length and order as
         // states.
         val colors = intArrayOf(
-            colorParams.disabledColor.toColorInt(context),
-            colorParams.selectedColor.toColorInt(context),
-            colorParams.checkedColor.toColorInt(context),
-            colorParams.pressedSelectedColor.toColorInt(context),
-            colorParams.pressedDefaultColor.toColorInt(context),
-            colorParams.defaultColor.toColorInt(context)
+            colorParams.disabledColor.getColorOrFallback(context),
+            colorParams.selectedColor.getColorOrFallback(context),
+            colorParams.checkedColor.getColorOrFallback(context),
+            colorParams.pressedSelectedColor.getColorOrFallback(context),
+            colorParams.pressedDefaultColor.getColorOrFallback(context),
+            colorParams.defaultColor.getColorOrFallback(context)
         )
 
         return ColorStateList(states, colors)

@@ -6,13 +6,13 @@ import android.content.res.ColorStateList
 import android.view.View
 
 import ru.belnolor.design_system.data.ColorParams
-import ru.belnolor.util.android.extensions.toColorInt
+import ru.belnolor.util.android.extensions.getColorOrFallback
 
 /**
  * Gives only the default color, ignoring the disabled, pressed, selected and checked variants.
  */
 fun View.resolveColor(params: ColorParams): Int {
-    return params.defaultColor.toColorInt(context)
+    return params.defaultColor.getColorOrFallback(context)
 }
 
 /**

@@ -3,8 +3,8 @@ package ru.belnolor.design_system.extensions
 import android.widget.ImageView
 import ru.belnolor.design_system.buildColorStateList
 import ru.belnolor.design_system.data.ComponentIcon
-import ru.belnolor.util.android.extensions.isInvisible
-import ru.belnolor.util.android.extensions.isVisibleOrGoneIf
+import ru.belnolor.util.android.extensions.setInvisible
+import ru.belnolor.util.android.extensions.setVisibleOrGone
 import ru.belnolor.util.android.utils.image_loader.ImageLoaderConfig
 import ru.belnolor.util.android.utils.image_loader.Transformation
 
@@ -52,8 +52,8 @@ fun ImageView.bindIcon(icon: ComponentIcon.Image?, goneIfNotValid: Boolean = tru
   // With goneIfNotValid false the view is made invisible even when the icon has content, while
   // still keeping its space.
   if (goneIfNotValid) {
-    isVisibleOrGoneIf(icon?.hasContent() == true)
+    setVisibleOrGone(icon?.hasContent() == true)
   } else {
-    isInvisible()
+    setInvisible()
   }
 }

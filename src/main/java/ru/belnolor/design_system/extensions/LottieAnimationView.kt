@@ -2,8 +2,8 @@ package ru.belnolor.design_system.extensions
 
 import com.airbnb.lottie.LottieAnimationView
 import ru.belnolor.design_system.data.ComponentIcon
-import ru.belnolor.util.android.extensions.isInvisible
-import ru.belnolor.util.android.extensions.isVisibleOrGoneIf
+import ru.belnolor.util.android.extensions.setInvisible
+import ru.belnolor.util.android.extensions.setVisibleOrGone
 import ru.belnolor.util.android.utils.animation_loader.AnimationLoaderConfig
 
 /** Binds an animation to LottieAnimationView */
@@ -33,8 +33,8 @@ fun LottieAnimationView.bindAnimation(animation: ComponentIcon.Animation?, goneI
 
   // With goneIfNotValid false the view becomes invisible whatever animation was bound.
   if (goneIfNotValid) {
-    isVisibleOrGoneIf(animation?.hasContent() == true)
+    setVisibleOrGone(animation?.hasContent() == true)
   } else {
-    isInvisible()
+    setInvisible()
   }
 }

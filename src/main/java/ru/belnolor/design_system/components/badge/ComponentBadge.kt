@@ -9,7 +9,7 @@ import ru.belnolor.deli_resources.R as DeliResourcesR
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.design_system.databinding.ViewComponentBadgeBinding
-import ru.belnolor.design_system.extensions.loadImage
+import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.util.android.extensions.dimen
 import ru.belnolor.util.android.extensions.formatted
 import ru.belnolor.util.android.extensions.inflate
@@ -64,8 +64,8 @@ internal class ComponentBadge @JvmOverloads constructor(
             }
         }
 
-        iconStart.loadImage(iconStartData)
-        iconEnd.loadImage(iconEndData)
+        iconStart.bindIcon(iconStartData)
+        iconEnd.bindIcon(iconEndData)
         // Null or empty title hides the view, so the badge shrinks to its icons.
         this@with.title.text = title?.formatted()
         this@with.title.visible(!title.isNullOrEmpty())

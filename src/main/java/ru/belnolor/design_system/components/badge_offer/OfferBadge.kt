@@ -8,7 +8,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.design_system.databinding.ViewOfferBadgeBinding
-import ru.belnolor.design_system.extensions.loadIcon
+import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.util.android.extensions.dp
 import ru.belnolor.util.android.extensions.inflaterId
 import ru.belnolor.util.android.extensions.setVisible
@@ -55,8 +55,8 @@ class OfferBadge @JvmOverloads constructor(
             iconView.imageTintList = it
             imageView.imageTintList = it
         }
-        iconView.loadIcon(iconStart)
-        imageView.loadIcon(iconEnd)
+        iconView.bindIcon(iconStart)
+        imageView.bindIcon(iconEnd)
         textView.text = title?.toDisplayText()
         // The text view is hidden for a null or empty title, so the badge shows icons only.
         textView.setVisible(!title.isNullOrEmpty())

@@ -9,7 +9,7 @@ import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ComponentDividerBinding
 import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.resolveColor
+import ru.belnolor.design_system.resolveColor
 import ru.belnolor.util.android.extensions.show
 
 /**

@@ -13,7 +13,7 @@ import ru.belnolor.design_system.databinding.ComponentLabelBinding
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.setHidden
+import ru.belnolor.util.android.extensions.setGone
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.drawable.buildDrawableForView
 
@@ -61,7 +61,7 @@ class Label @JvmOverloads constructor(
             labelText.bindText(data = data.title)
             // The counter block hides when the counter is null or its value is empty, so an empty
             // string counts as no counter.
-            linearLayout.setHidden(value = data.counter?.value.isNullOrEmpty())
+            linearLayout.setGone(gone = data.counter?.value.isNullOrEmpty())
             valueText.bindText(data = data.counter)
         }
     }

@@ -16,7 +16,7 @@ import ru.belnolor.util.android.extensions.gone
 import ru.belnolor.util.android.extensions.inflate
 import ru.belnolor.util.android.extensions.initAnimationLoader
 import ru.belnolor.util.android.extensions.initImageLoader
-import ru.belnolor.util.android.extensions.invisible
+import ru.belnolor.util.android.extensions.setInvisible
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.visible
 import ru.belnolor.util.android.utils.drawable.DrawableCorners
@@ -92,7 +92,7 @@ class MapPreview @JvmOverloads constructor(
             // no view from the previous state showing.
             when (val state = data.state) {
                 is MapPreviewData.State.Content -> {
-                    frame.invisible()
+                    frame.setInvisible()
                     // The button only shows when the style allows one, even if the state carries
                     // button data.
                     val isButtonVisible = state.button != null && data.style.canHaveButton
@@ -128,7 +128,7 @@ class MapPreview @JvmOverloads constructor(
                     } else {
                         button.setVisible(isButtonVisible)
                         labelGroup.setVisible(isLabelsVisible)
-                        secondFrame.invisible()
+                        secondFrame.setInvisible()
                         animation.stop()
                         // The overlay frame shows only when an overlay colour is given; otherwise
                         // it keeps its previous background but stays hidden.
@@ -167,12 +167,12 @@ class MapPreview @JvmOverloads constructor(
                 }
 
                 is MapPreviewData.State.Error -> {
-                    secondIcon.invisible()
-                    thirdFrame.invisible()
-                    button.invisible()
-                    labelGroup.invisible()
+                    secondIcon.setInvisible()
+                    thirdFrame.setInvisible()
+                    button.setInvisible()
+                    labelGroup.setInvisible()
                     animation.stop()
-                    secondFrame.invisible()
+                    secondFrame.setInvisible()
                     frame.visible()
                 }
             }

@@ -7,8 +7,8 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.resolveColorStateList
 import ru.belnolor.design_system.databinding.ComponentToastNotificationBinding
-import ru.belnolor.design_system.extensions.applyNullable
-import ru.belnolor.design_system.extensions.applyNullableImage
+import ru.belnolor.design_system.extensions.bindText
+import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.util.android.extensions.gone
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.visible
@@ -71,11 +71,11 @@ class ToastNotificationView @JvmOverloads constructor(
                 imageViewIconEnd.imageTintList =
                     resolveColorStateList(iconEndColor)
             }
-            // Title and subtitle go through applyNullable, so a null subtitle is handled there.
-            textViewTitle.applyNullable(data.title)
-            textViewSubtitle.applyNullable(data.subtitle)
-            imageViewIconStart.applyNullableImage(data.iconStart)
-            imageViewIconEnd.applyNullableImage(data.iconEnd)
+            // Title and subtitle go through bindText, so a null subtitle is handled there.
+            textViewTitle.bindText(data.title)
+            textViewSubtitle.bindText(data.subtitle)
+            imageViewIconStart.bindIcon(data.iconStart)
+            imageViewIconEnd.bindIcon(data.iconEnd)
 
             // The chip is shown only when button data exists, otherwise gone so it takes no space.
             data.button?.let {

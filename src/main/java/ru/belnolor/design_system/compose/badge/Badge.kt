@@ -20,7 +20,7 @@ import ru.belnolor.design_system.compose.image.ComponentIconCompose
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.design_system.compose.theme.textToken
 import ru.belnolor.design_system.data.ComponentIcon
-import ru.belnolor.design_system.extensions.componentText
+import ru.belnolor.design_system.extensions.toAnnotatedString
 
 /**
  * Компонент - badge(label, лейбл, бейдж). На вход сложные данные о состоянии компонента [data].
@@ -72,10 +72,10 @@ private fun BadgeInternal(
         // The 2dp gap appears only when both icon and title exist, so a lone icon or lone text
         // keeps no stray spacing.
         if (image != null && gravity == BadgeUiData.IconGravity.START && title != null) Spacer(modifier = Modifier.width(2.dp))
-        // Title goes through componentText, so markup such as font tags can color it; a null
+        // Title goes through toAnnotatedString, so markup such as font tags can color it; a null
         // titleColor falls back to Unspecified, leaving the style or markup color.
         if (title != null) Text(
-            componentText(title = title),
+            title.toAnnotatedString(),
             color = color ?: Color.Unspecified,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,

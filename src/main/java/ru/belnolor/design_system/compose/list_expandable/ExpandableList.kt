@@ -33,7 +33,7 @@ import ru.belnolor.design_system.compose.common.getOrDefault
 import ru.belnolor.design_system.compose.image.ComponentIconCompose
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.design_system.data.ComponentIcon
-import ru.belnolor.design_system.extensions.componentText
+import ru.belnolor.design_system.extensions.toAnnotatedString
 
 @Composable
 public fun ExpandableList(
@@ -153,7 +153,7 @@ private fun ExpandableDescription(
         exit = descriptionVisibilityExit,
     ) {
         Text(
-            text = componentText(text),
+            text = text.toAnnotatedString(),
             modifier = modifier
                 .fillMaxWidth()
                 .padding(top = 8.dp, end = 24.dp),

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
 import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.common.asCallback
 import ru.belnolor.design_system.compose.image.ComponentIconCompose
@@ -154,7 +154,7 @@ private fun ActionButton(
     val isLoadingButton =
         buttonUiData.leftConfiguration is ButtonUiData.LeftConfiguration.Loader
     Spacer(modifier = Modifier.width(12.dp))
-    buttonComposeData(
+    ButtonCompose(
         data = buttonUiData,
         modifier = Modifier.then(
             (if (isLoadingButton) Modifier.size(width = 80.dp, height = 32.dp) else Modifier)

@@ -9,7 +9,7 @@ import ru.belnolor.design_system.components.details_list_item_double.DetailsList
 import ru.belnolor.design_system.databinding.ComponentDetailsListItemDoubleMBinding
 import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.resolveColor
+import ru.belnolor.design_system.resolveColor
 
 /**
  * Two-text row that applies per-side colors and texts from DetailsListItemDoubleData.

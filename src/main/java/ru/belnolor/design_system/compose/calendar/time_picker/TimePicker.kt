@@ -22,7 +22,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
 import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.buttons.primary.PrimaryButtonUiData
 import ru.belnolor.design_system.compose.buttons.secondary.SecondaryButtonUiData
 import ru.belnolor.design_system.compose.calendar.entity.internal.TimeList
@@ -144,15 +144,15 @@ private fun Buttons(
         }
         // Both buttons have weight 1f, so they split the row width equally after the 8.dp gap.
         // Reset is on the left and Select is on the right.
-        buttonComposeData(
-            uiData = secondaryButton,
+        ButtonCompose(
+            data = secondaryButton,
             modifier = Modifier
                 .applyDefaultButtonModifier(secondaryButton)
                 .weight(1f),
             onClick = onReset,
         )
-        buttonComposeData(
-            uiData = primaryButton,
+        ButtonCompose(
+            data = primaryButton,
             modifier = Modifier
                 .applyDefaultButtonModifier(primaryButton)
                 .weight(1f),
