@@ -9,9 +9,9 @@ import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.navigation.Router
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
-class RouterScreenPlugin<T>(
-    private val pathDispatcher: () -> PathDispatcher,
-    private val consumer: () -> Router
+class RouterScreenPlugin<T : Any>(
+    private val pathDispatcher: () -> PathDispatcher<T>,
+    private val consumer: () -> Router<T>
 ) : ScreenPlugin {
     /**
      * Holds the collector started in onResume; cancelled on pause and before each relaunch so at
@@ -47,7 +47,7 @@ class RouterScreenPlugin<T>(
         job = owner.lifecycleScope.launch {
             // Both providers are called inside the coroutine, so they are read fresh on every
             // resume.
-            pathDispatcher().dispatchTo(consumer()).launchIn(this)
+            pathDispatcher().subscribe(consumer()).launchIn(this)
         }
     }
 

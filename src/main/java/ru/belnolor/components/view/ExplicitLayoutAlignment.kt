@@ -3,6 +3,6 @@ package ru.belnolor.components.view
 /**
  * MIXED stands beside the three single alignments as a separate fourth value.
  */
-private enum class ExplicitLayoutAlignment {
+enum class ExplicitLayoutAlignment {
     LEFT, CENTER, RIGHT, MIXED
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 /**
  * Holds the mappers for amount, centered text and space items.
  */
-@StabilityInferred(parameters = 0) class UiItemDtoMapper(
+@StabilityInferred(parameters = 0) internal class UiItemDtoMapper(
     private val amountDtoMapper: AmountDtoMapper,
     private val centeredTextDtoMapper: CenteredTextDtoMapper,
     private val spaceDtoMapper: SpaceDtoMapper,

@@ -10,5 +10,5 @@ data class ActionButtonWidgetUiData(
     /**
      * The item key is id, so two items sharing an id are treated as the same list entry.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

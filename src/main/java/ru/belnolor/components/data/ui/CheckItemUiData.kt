@@ -12,5 +12,5 @@ data class CheckItemUiData(
     val checked: Boolean,
     val clickData: ClickData = ClickData(id),
 ) : UiData {
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

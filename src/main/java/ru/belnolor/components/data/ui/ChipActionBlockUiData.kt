@@ -18,5 +18,5 @@ data class ChipActionBlockUiData(
     val action: UiBlockAction?
 ) : UiData {
 
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

@@ -18,5 +18,5 @@ data class DeliKitActionUiData(
     val clickData: ClickData,
 ) : UiData {
 
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

@@ -9,5 +9,5 @@ data class EmptyContentUiData(
     /**
      * The key is deferred to the UiData default instead of being derived from title or imageId.
      */
-    override fun getItemKey(): Any? = super.getItemKey()
+    override val itemKey: Any? get() = super.itemKey
 }

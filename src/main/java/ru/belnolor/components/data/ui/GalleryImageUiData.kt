@@ -40,5 +40,5 @@ sealed class GalleryImageUiData private constructor(
      * The key is imageUrl, so two images with the same URL collide as list items, even across
      * Carousel and Tile.
      */
-    override fun getItemKey(): String = imageUrl
+    override val itemKey: String get() = imageUrl
 }

@@ -12,5 +12,5 @@ data class ImageBlockUiData(
     val height: Int,
     val gravity: Int
 ) : UiData {
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

@@ -11,5 +11,5 @@ data class ImageUiData(
     /**
      * imageSrc serves as the key, so its equality decides whether items match.
      */
-    override fun getItemKey(): Any = imageSrc
+    override val itemKey: Any get() = imageSrc
 }

@@ -27,7 +27,7 @@ class InsuranceCollapsedUiData(
     /**
      * Two items with the same id share one key, so ids must be unique within a list.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 
     /**
      * Equality covers every constructor field, including the nullable details and section;

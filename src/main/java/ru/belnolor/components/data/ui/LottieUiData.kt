@@ -12,7 +12,7 @@ class LottieUiData(
     val atHeight: Int?,
 ) : UiData {
 
-    override fun getItemKey(): Int = animationId
+    override val itemKey: Int get() = animationId
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

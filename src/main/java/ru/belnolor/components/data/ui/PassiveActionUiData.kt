@@ -14,7 +14,7 @@ class PassiveActionUiData(
      * With the default id every such row has the same key; pass a distinct id when several appear
      * together.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

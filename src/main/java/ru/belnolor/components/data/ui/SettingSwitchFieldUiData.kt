@@ -16,7 +16,7 @@ class SettingSwitchFieldUiData(
     val clickData: ClickData = ClickData(id),
 ) : UiData {
 
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 
     /**
      * title is a CharSequence, so equality depends on that type's equals; two differing

@@ -11,7 +11,7 @@ class ShineLoadingButtonUiData(
     val shining: Boolean,
 ) : UiData {
 
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

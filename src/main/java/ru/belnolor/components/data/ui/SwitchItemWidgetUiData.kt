@@ -13,7 +13,7 @@ class SwitchItemWidgetUiData(
     val subTitleClickData: ClickData?,
 ) : UiData {
 
-    override fun getItemKey(): String = switchItemUiData.id
+    override val itemKey: String get() = switchItemUiData.id
 
     /**
      * Equality delegates to SwitchItemUiData equals, so its fields decide whether this row is

@@ -20,9 +20,8 @@ class TextUiData(
      * Falls back to the text when id is blank, for example id "" with text "Hello" gives key
      * "Hello"; two rows with the same text and no id share a key.
      */
-    override fun getItemKey(): String {
-        return id.ifBlank { text.toString() }
-    }
+    override val itemKey: String
+        get() = id.ifBlank { text.toString() }
 
     /**
      * Equality compares id, not the derived key, so a blank id and an id equal to the text give

@@ -28,7 +28,7 @@ data class ToolbarUiData(
     /**
      * Item key is the title, so two toolbars with equal titles share a key in a list.
      */
-    override fun getItemKey() = title
+    override val itemKey get() = title
 
     /**
      * Each side defaults to Spaces.space20 and can be overridden alone.

@@ -10,23 +10,23 @@ import ru.belnolor.util.android.extensions.dpToPx
 object Sizes {
     private val size8: Int by lazy { loadSize8() }
 
-    private val size16: Int by lazy { loadSize16() }
+    @get:JvmName("size16") val size16: Int by lazy { loadSize16() }
 
-    private val size20: Int by lazy { loadSize20() }
+    @get:JvmName("size20") val size20: Int by lazy { loadSize20() }
 
-    private val size24: Int by lazy { loadSize24() }
+    @get:JvmName("size24") val size24: Int by lazy { loadSize24() }
 
-    private val size28: Int by lazy { loadSize28() }
+    @get:JvmName("size28") val size28: Int by lazy { loadSize28() }
 
-    private val size32: Int by lazy { loadSize32() }
+    @get:JvmName("size32") val size32: Int by lazy { loadSize32() }
 
-    private val size40: Int by lazy { loadSize40() }
+    @get:JvmName("size40") val size40: Int by lazy { loadSize40() }
 
-    private val size60: Int by lazy { loadSize60() }
+    @get:JvmName("size60") val size60: Int by lazy { loadSize60() }
 
-    private val size64: Int by lazy { loadSize64() }
+    @get:JvmName("size64") val size64: Int by lazy { loadSize64() }
 
-    private val size96: Int by lazy { loadSize96() }
+    @get:JvmName("size96") val size96: Int by lazy { loadSize96() }
 
     /**
      * Conversion runs inside the lazy block, so no value is computed until a getter is first

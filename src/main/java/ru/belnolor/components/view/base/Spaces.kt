@@ -7,35 +7,35 @@ import ru.belnolor.util.android.extensions.dpToPx
  * seen at that moment. space5 and space52 have no getter here.
  */
 object Spaces {
-    private val space2: Int by lazy { loadSpace2() }
+    @get:JvmName("space2") val space2: Int by lazy { loadSpace2() }
 
-    private val space4: Int by lazy { loadSpace4() }
+    @get:JvmName("space4") val space4: Int by lazy { loadSpace4() }
 
     private val space5: Int by lazy { loadSpace5() }
 
-    private val space6: Int by lazy { loadSpace6() }
+    @get:JvmName("space6") val space6: Int by lazy { loadSpace6() }
 
-    private val space8: Int by lazy { loadSpace8() }
+    @get:JvmName("space8") val space8: Int by lazy { loadSpace8() }
 
-    private val space10: Int by lazy { loadSpace10() }
+    @get:JvmName("space10") val space10: Int by lazy { loadSpace10() }
 
-    private val space12: Int by lazy { loadSpace12() }
+    @get:JvmName("space12") val space12: Int by lazy { loadSpace12() }
 
-    private val space14: Int by lazy { loadSpace14() }
+    @get:JvmName("space14") val space14: Int by lazy { loadSpace14() }
 
-    private val space15: Int by lazy { loadSpace15() }
+    @get:JvmName("space15") val space15: Int by lazy { loadSpace15() }
 
-    private val space16: Int by lazy { loadSpace16() }
+    @get:JvmName("space16") val space16: Int by lazy { loadSpace16() }
 
-    private val space20: Int by lazy { loadSpace20() }
+    @get:JvmName("space20") val space20: Int by lazy { loadSpace20() }
 
-    private val space24: Int by lazy { loadSpace24() }
+    @get:JvmName("space24") val space24: Int by lazy { loadSpace24() }
 
-    private val space30: Int by lazy { loadSpace30() }
+    @get:JvmName("space30") val space30: Int by lazy { loadSpace30() }
 
-    private val space32: Int by lazy { loadSpace32() }
+    @get:JvmName("space32") val space32: Int by lazy { loadSpace32() }
 
-    private val space40: Int by lazy { loadSpace40() }
+    @get:JvmName("space40") val space40: Int by lazy { loadSpace40() }
 
     private val space52: Int by lazy { loadSpace52() }
 

@@ -39,5 +39,5 @@ data class ActionButtonUiData(
      * Key comes from id alone, not from title or state, so loading or selection changes keep the
      * item's identity.
      */
-    override fun getItemKey() = id
+    override val itemKey get() = id
 }

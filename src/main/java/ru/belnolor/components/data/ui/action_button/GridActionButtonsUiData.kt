@@ -10,5 +10,5 @@ data class GridActionButtonsUiData(
     val horizontalPadding: Int = 0,
 ) : UiData {
 
-    override fun getItemKey() = uiItems.toString()
+    override val itemKey get() = uiItems.toString()
 }

@@ -16,7 +16,7 @@ data class DetailsListItemBlockUiData(
     val texts: List<Text>? = null
 ) : UiData {
 
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 
     @Immutable
     data class Text(

@@ -3,7 +3,7 @@ package ru.belnolor.components.presentation.mapper.distance
 import ru.belnolor.components.R
 import ru.belnolor.util.domain.ResourceManager
 
-internal class DistanceMapper(
+class DistanceMapper(
     private val resourceManager: ResourceManager
 ) {
     /**
