@@ -1,6 +1,7 @@
 package ru.belnolor.common.data.dto
 
 import com.google.gson.annotations.SerializedName
+import ru.belnolor.common.data.dto.delikit_optimized.components.icon.IconDto
 
 /**
  * Gson DTO for a badge module; every field is nullable because any key may be absent from the

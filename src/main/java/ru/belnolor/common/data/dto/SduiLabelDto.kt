@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Both fields are nullable, so a missing or null JSON key yields null rather than failing to
  * parse.
  */
-internal data class SduiLabelDto(
+data class SduiLabelDto(
     @SerializedName("title")
     val title: String?,
     @SerializedName("backgroundColor")

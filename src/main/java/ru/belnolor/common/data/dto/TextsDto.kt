@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each of the three slots is independently optional and defaults to null.
  */
-internal data class TextsDto(
+data class TextsDto(
     @SerializedName("start")
     val start: String? = null,
     @SerializedName("middle")

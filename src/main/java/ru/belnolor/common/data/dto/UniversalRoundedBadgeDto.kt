@@ -2,6 +2,7 @@ package ru.belnolor.common.data.dto
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
+import ru.belnolor.common.data.dto.delikit_optimized.components.icon.IconDto
 import ru.belnolor.network.entity.IconUrl
 
 @Keep

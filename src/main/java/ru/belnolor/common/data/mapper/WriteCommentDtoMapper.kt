@@ -12,8 +12,8 @@ class WriteCommentDtoMapper {
     fun map(dto: WriteCommentDetailsDto?): WriteCommentParams {
         return WriteCommentParams(
             title = dto?.title.orEmpty(),
-            hint = dto?.hint.orEmpty(),
-            maxPhotosCount = dto?.maxPhotosCount ?: 4
+            hint = dto?.placeholder.orEmpty(),
+            maxPhotosCount = dto?.maxAttachmentsCount ?: 4
         )
     }
 }

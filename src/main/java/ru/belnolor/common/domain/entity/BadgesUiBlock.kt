@@ -1,5 +1,7 @@
 package ru.belnolor.common.domain.entity
 
+import ru.belnolor.common.domain.entity.delikit_optimized.BadgeData
+
 data class BadgesUiBlock(
     override val id: String,
     val alignment: Alignment,

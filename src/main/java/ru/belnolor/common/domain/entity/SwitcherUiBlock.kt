@@ -11,7 +11,7 @@ data class SwitcherUiBlock(
     val isSwitched: Boolean = false,
     val isClickable: Boolean = true,
     val background: Background = Background(
-        fill = null,
+        color = null,
         stroke = Background.Stroke(
             color = null,
         ),

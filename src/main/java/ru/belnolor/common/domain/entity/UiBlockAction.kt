@@ -6,7 +6,7 @@ import ru.belnolor.core.navigation.SerializedField
 import ru.belnolor.core_entity.entity.sdui.action.UnifiedAction
 
 @Deprecated("Move to sdui module as feature specific entity")
-sealed class UiBlockAction(override val data: AnalyticsData?) : UnifiedAction {
+sealed class UiBlockAction(open val data: AnalyticsData?) : UnifiedAction {
 
     data class Story(
         val id: String,

@@ -6,5 +6,5 @@ import ru.belnolor.common.domain.entity.AdvertisingData
  * Returns the advertising data synchronously, with no null result allowed.
  */
 interface AdvertisingDataProvider {
-    fun getAdvertisingData(): AdvertisingData
+    fun getAdvertisingData(): AdvertisingData?
 }

@@ -2,6 +2,7 @@ package ru.belnolor.common.domain.entity.faq
 
 import ru.belnolor.common.domain.entity.UiBlock
 import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
+import ru.belnolor.core_entity.entity.sdui.faq.FaqItem
 
 /**
  * A null button means the block has no action button.
@@ -9,6 +10,6 @@ import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
 data class FaqUiBlock(
     val typeStyle: FaqTypeStyleBlock,
     val title: String,
-    val items: List<QuestionItem>,
+    val items: List<FaqItem>,
     val button: ActionButtonUiBlock?,
 ) : UiBlock()

@@ -24,21 +24,22 @@ abstract class UiBlockDeserialization<T : TypedModuleDto, V : UiBlock>(
             JsonObject.serializer().descriptor,
         )
 
-    final override fun deserialize(decoder: Decoder): UiBlock {
+    @Suppress("UNCHECKED_CAST")
+    final override fun deserialize(decoder: Decoder): V {
         // This cast throws for any decoder that is not JSON, so these blocks decode only through a
         // kotlinx Json format.
         val jsonDecoder = decoder as JsonDecoder
         val jsonElement = jsonDecoder.decodeJsonElement()
         // The element is printed back to text so Gson can parse it into the module DTO, which is
         // then mapped to the domain block.
-        return toUiBlock(adapter.fromJson(jsonElement.toString()))
+        return toUiBlock(adapter.fromJson(jsonElement.toString()) as T)
     }
 
     /**
-     * Receives whatever TypedModuleDto Gson produced, not only T, so implementations must handle
-     * the concrete type themselves.
+     * Receives the TypedModuleDto Gson produced as T; a module of another type fails the cast in
+     * deserialize.
      */
-    abstract fun toUiBlock(dto: TypedModuleDto): UiBlock
+    abstract fun toUiBlock(dto: T): V
 
     private companion object {
 

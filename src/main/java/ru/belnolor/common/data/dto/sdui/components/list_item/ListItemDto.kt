@@ -1,8 +1,8 @@
 package ru.belnolor.common.data.dto.sdui.components.list_item
 
 import com.google.gson.annotations.SerializedName
-import ru.belnolor.common.data.dto.sdui.ControlColorsDto
-import ru.belnolor.common.data.dto.sdui.components.icon.ControlIconDto
+import ru.belnolor.common.data.dto.delikit_optimized.ControlColorsDto
+import ru.belnolor.common.data.dto.delikit_optimized.components.icon.ControlIconDto
 
 /**
  * Gson fills these properties by reflection from the JSON keys; any key that is absent stays null.

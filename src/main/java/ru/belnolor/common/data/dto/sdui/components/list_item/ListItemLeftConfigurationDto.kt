@@ -2,7 +2,7 @@ package ru.belnolor.common.data.dto.sdui.components.list_item
 
 import com.google.gson.annotations.SerializedName
 import ru.belnolor.common.data.dto.UniversalRoundedBadgesGroupDto
-import ru.belnolor.common.data.dto.sdui.components.icon.IconDto
+import ru.belnolor.common.data.dto.delikit_optimized.components.icon.IconDto
 
 /**
  * Every field is optional and defaults to null. The counter and notification values are passed

@@ -3,7 +3,7 @@ package ru.belnolor.common.data.dto.sdui.components.list_item
 import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import ru.belnolor.common.data.dto.sdui.components.icon.ControlIconDto
+import ru.belnolor.common.data.dto.delikit_optimized.components.icon.ControlIconDto
 import ru.belnolor.common.data.dto.sdui.components.toggle.ControlCheckboxDto
 import ru.belnolor.common.data.dto.sdui.components.toggle.ControlRadioButtonDto
 import ru.belnolor.common.data.dto.sdui.components.toggle.ControlSwitchDto

@@ -5,7 +5,7 @@ import ru.belnolor.common.data.dto.ActionDto
 import ru.belnolor.common.data.dto.toast.ToastNotificationDto
 
 @Deprecated("")
-internal class SduiToast {
+class SduiToast {
 
     @SerializedName("action")
     private var action: ActionDto? = null

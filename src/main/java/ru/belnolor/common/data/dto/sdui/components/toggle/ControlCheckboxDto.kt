@@ -1,12 +1,12 @@
 package ru.belnolor.common.data.dto.sdui.components.toggle
 
 import com.google.gson.annotations.SerializedName
-import ru.belnolor.common.data.dto.sdui.components.ControlDto
+import ru.belnolor.common.data.dto.delikit_optimized.components.ControlDto
 
 /**
  * Both fields are nullable, so a missing key stays null rather than false.
  */
-internal data class ControlCheckboxDto(
+data class ControlCheckboxDto(
 
     @SerializedName("isSelected")
     val isSelected: Boolean? = null,

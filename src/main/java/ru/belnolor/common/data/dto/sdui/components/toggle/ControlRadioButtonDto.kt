@@ -1,9 +1,9 @@
 package ru.belnolor.common.data.dto.sdui.components.toggle
 
 import com.google.gson.annotations.SerializedName
-import ru.belnolor.common.data.dto.sdui.components.ControlDto
+import ru.belnolor.common.data.dto.delikit_optimized.components.ControlDto
 
-internal data class ControlRadioButtonDto(
+data class ControlRadioButtonDto(
 
     @SerializedName("isSelected")
     val isSelected: Boolean? = null,

@@ -1,12 +1,12 @@
 package ru.belnolor.common.data.dto.sdui.components.toggle
 
 import com.google.gson.annotations.SerializedName
-import ru.belnolor.common.data.dto.sdui.components.ControlDto
+import ru.belnolor.common.data.dto.delikit_optimized.components.ControlDto
 
 /**
  * A missing isOn or isDisabled stays null, not false.
  */
-internal data class ControlSwitchDto(
+data class ControlSwitchDto(
 
     @SerializedName("isOn")
     val isOn: Boolean? = null,
