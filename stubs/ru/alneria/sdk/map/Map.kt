@@ -88,7 +88,9 @@ data class CameraPosition(
 
 enum class Alignment { TOP_LEFT, TOP_RIGHT, BOTTOM_LEFT, BOTTOM_RIGHT }
 
-data class ImageData(val bitmap: Bitmap)
+data class ImageData(val bitmap: Bitmap) {
+    val size: ScreenSize get() = ScreenSize(bitmap.width, bitmap.height)
+}
 
 open class MapObject internal constructor(nativePtr: Long) : NativeObject(nativePtr) {
     val userData: Any? get() = _userData()
@@ -277,7 +279,7 @@ data class FollowPosition(val bearing: FollowBearing = FollowBearing.OFF, val st
 
 data class CameraBehaviour(val position: FollowPosition? = null, val tilt: FollowTilt = FollowTilt.OFF)
 
-enum class CameraState { BUSY, FOLLOW_POSITION, FREE, FLY }
+enum class CameraState { BUSY, FREE, FLY }
 
 data class CameraZoomRestrictions(val minZoom: Zoom = Zoom(0f), val maxZoom: Zoom = Zoom.USER_MAX)
 
