@@ -139,6 +139,14 @@ data class TimePoint(val timeFromEpoch: Duration) : Comparable<TimePoint> {
     }
 }
 
+/** Days in the order of java.util.Calendar's DAY_OF_WEEK (Sunday first). */
+enum class WeekDay { SUNDAY, MONDAY, TUESDAY, WEDNESDAY, THURSDAY, FRIDAY, SATURDAY }
+
+/** A time of a day of the week. */
+data class WeekTime(val weekDay: WeekDay, val time: DayTime)
+
+data class WeekTimeInterval(val startTime: WeekTime, val finishTime: WeekTime)
+
 val Int.milliseconds: Duration get() = Duration.ofMilliseconds(toLong())
 
 fun <T : Comparable<T>> min(a: T, b: T): T = if (a <= b) a else b

@@ -74,7 +74,7 @@ data class ScreenPoint(val x: Float = 0f, val y: Float = 0f)
 
 data class ScreenDistance(val value: Float)
 
-data class Padding(val left: Int = 0, val top: Int = 0, val right: Int = 0, val bottom: Int = 0)
+data class Padding(val left: Float = 0f, val top: Float = 0f, val right: Float = 0f, val bottom: Float = 0f)
 
 /** Where on the screen the camera's point stands, as fractions of the free area. */
 data class CameraPositionPoint(val x: Float = 0.5f, val y: Float = 0.5f)

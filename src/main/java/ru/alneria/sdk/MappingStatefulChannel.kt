@@ -13,3 +13,6 @@ internal class MappingStatefulChannel<T, out R>(
         return source.connect(executor) { callback(transform(it)) }
     }
 }
+
+/** A channel of [transform] applied to each value of this channel. */
+fun <T, R> StatefulChannel<T>.map(transform: (T) -> R): StatefulChannel<R> = MappingStatefulChannel(this, transform)

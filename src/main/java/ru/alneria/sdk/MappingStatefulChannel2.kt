@@ -26,3 +26,7 @@ private class MappingStatefulChannel2<T1, T2, R>(
         }
     }
 }
+
+/** A channel of [transform] applied to the latest values of this channel and [other]. */
+fun <T1, T2, R> StatefulChannel<T1>.mapChannels(other: StatefulChannel<T2>, transform: (T1, T2) -> R): StatefulChannel<R> =
+    MappingStatefulChannel2(this, other, transform)

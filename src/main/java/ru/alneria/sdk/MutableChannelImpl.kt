@@ -28,3 +28,6 @@ private class MutableChannelImpl<T> : MutableChannel<T> {
         return connection
     }
 }
+
+/** A channel whose values are sent from Kotlin code. */
+fun <T> MutableChannel(): MutableChannel<T> = MutableChannelImpl()

@@ -30,3 +30,6 @@ private class MutableStatefulChannelImpl<T>(initialValue: T) : MutableStatefulCh
         return connection
     }
 }
+
+/** A stateful channel that starts with [value]. */
+fun <T> MutableStatefulChannel(value: T): MutableStatefulChannel<T> = MutableStatefulChannelImpl(value)

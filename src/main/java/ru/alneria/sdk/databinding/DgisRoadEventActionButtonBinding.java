@@ -74,19 +74,19 @@ public final class DgisRoadEventActionButtonBinding implements ViewBinding {
     // resource that was missing.
     missingId: {
       id = R.id.dgisRoadEventActionCount;
-      TextView dgisRoadEventActionCount = ViewBindings.a(rootView, id);
+      TextView dgisRoadEventActionCount = ViewBindings.findChildViewById(rootView, id);
       if (dgisRoadEventActionCount == null) {
         break missingId;
       }
 
       id = R.id.dgisRoadEventActionIcon;
-      ImageView dgisRoadEventActionIcon = ViewBindings.a(rootView, id);
+      ImageView dgisRoadEventActionIcon = ViewBindings.findChildViewById(rootView, id);
       if (dgisRoadEventActionIcon == null) {
         break missingId;
       }
 
       id = R.id.dgisRoadEventActionName;
-      TextView dgisRoadEventActionName = ViewBindings.a(rootView, id);
+      TextView dgisRoadEventActionName = ViewBindings.findChildViewById(rootView, id);
       if (dgisRoadEventActionName == null) {
         break missingId;
       }

@@ -108,62 +108,62 @@ public final class DgisRoadEventCardBinding implements ViewBinding {
     // that order is reported.
     missingId: {
       id = R.id.dgisRoadEventCardActions;
-      LinearLayout dgisRoadEventCardActions = ViewBindings.a(rootView, id);
+      LinearLayout dgisRoadEventCardActions = ViewBindings.findChildViewById(rootView, id);
       if (dgisRoadEventCardActions == null) {
         break missingId;
       }
 
       id = R.id.dgisRoadEventCardDescription;
-      TextView dgisRoadEventCardDescription = ViewBindings.a(rootView, id);
+      TextView dgisRoadEventCardDescription = ViewBindings.findChildViewById(rootView, id);
       if (dgisRoadEventCardDescription == null) {
         break missingId;
       }
 
       id = R.id.dgisRoadEventCardLanes;
-      TextView dgisRoadEventCardLanes = ViewBindings.a(rootView, id);
+      TextView dgisRoadEventCardLanes = ViewBindings.findChildViewById(rootView, id);
       if (dgisRoadEventCardLanes == null) {
         break missingId;
       }
 
       id = R.id.dgisRoadEventCardName;
-      TextView dgisRoadEventCardName = ViewBindings.a(rootView, id);
+      TextView dgisRoadEventCardName = ViewBindings.findChildViewById(rootView, id);
       if (dgisRoadEventCardName == null) {
         break missingId;
       }
 
       // Only presence is checked for the photo background; no subtype is required.
       id = R.id.dgisRoadEventCardPhotoBackground;
-      View dgisRoadEventCardPhotoBackground = ViewBindings.a(rootView, id);
+      View dgisRoadEventCardPhotoBackground = ViewBindings.findChildViewById(rootView, id);
       if (dgisRoadEventCardPhotoBackground == null) {
         break missingId;
       }
 
       id = R.id.dgisRoadEventCardSchedule;
-      TextView dgisRoadEventCardSchedule = ViewBindings.a(rootView, id);
+      TextView dgisRoadEventCardSchedule = ViewBindings.findChildViewById(rootView, id);
       if (dgisRoadEventCardSchedule == null) {
         break missingId;
       }
 
       id = R.id.dgisRoadEventCardTexts;
-      LinearLayout dgisRoadEventCardTexts = ViewBindings.a(rootView, id);
+      LinearLayout dgisRoadEventCardTexts = ViewBindings.findChildViewById(rootView, id);
       if (dgisRoadEventCardTexts == null) {
         break missingId;
       }
 
       id = R.id.dgisRoadEventCardTimestampAndUser;
-      TextView dgisRoadEventCardTimestampAndUser = ViewBindings.a(rootView, id);
+      TextView dgisRoadEventCardTimestampAndUser = ViewBindings.findChildViewById(rootView, id);
       if (dgisRoadEventCardTimestampAndUser == null) {
         break missingId;
       }
 
       id = R.id.dgisRoadEventPhoto;
-      ImageView dgisRoadEventPhoto = ViewBindings.a(rootView, id);
+      ImageView dgisRoadEventPhoto = ViewBindings.findChildViewById(rootView, id);
       if (dgisRoadEventPhoto == null) {
         break missingId;
       }
 
       id = R.id.dgisRoadEventPhotoIcon;
-      ImageView dgisRoadEventPhotoIcon = ViewBindings.a(rootView, id);
+      ImageView dgisRoadEventPhotoIcon = ViewBindings.findChildViewById(rootView, id);
       if (dgisRoadEventPhotoIcon == null) {
         break missingId;
       }

@@ -40,9 +40,9 @@ class RoadEventCardModel(
      * An empty description is turned into null so the view hides it.
      */
     val description = event.description.takeIf { it.isNotEmpty() }
-    val lanes = toUiString(event.lanes, context)
-    val schedule = event.schedule?.let { toUiString(it, context) }
-    val creationTime = event.timestamp?.let { toUiString(it, context) }
+    val lanes = event.lanes.toUiString(context)
+    val schedule = event.schedule?.toUiString(context)
+    val creationTime = event.timestamp?.toUiString(context)
     val author = event.author.toUiString().takeIf { it.isNotEmpty() }
     private val _photoChannel = MutableStatefulChannel<Bitmap?>(null)
     val photoChannel: StatefulChannel<Bitmap?> = _photoChannel

@@ -68,8 +68,8 @@ private fun WeekTime.toTimePoint(now: TimePoint): TimePoint {
 
     return now.toCalendar().apply {
         set(Calendar.DAY_OF_WEEK, weekDay.ordinal + 1)
-        set(Calendar.HOUR_OF_DAY, day.hours)
-        set(Calendar.MINUTE, day.minutes)
+        set(Calendar.HOUR_OF_DAY, day.hours.toInt())
+        set(Calendar.MINUTE, day.minutes.toInt())
         set(Calendar.SECOND, 0)
         set(Calendar.MILLISECOND, 0)
     }.toTimePoint()
