@@ -74,7 +74,7 @@ data class ScreenPoint(val x: Float = 0f, val y: Float = 0f)
 
 data class ScreenDistance(val value: Float)
 
-data class Padding(val left: Int = 0, val top: Int = 0, val right: Int = 0, val bottom: Int = 0)
+data class Padding(val left: Float = 0f, val top: Float = 0f, val right: Float = 0f, val bottom: Float = 0f)
 
 /** Where on the screen the camera's point stands, as fractions of the free area. */
 data class CameraPositionPoint(val x: Float = 0.5f, val y: Float = 0.5f)
@@ -88,7 +88,9 @@ data class CameraPosition(
 
 enum class Alignment { TOP_LEFT, TOP_RIGHT, BOTTOM_LEFT, BOTTOM_RIGHT }
 
-data class ImageData(val bitmap: Bitmap)
+data class ImageData(val bitmap: Bitmap) {
+    val size: ScreenSize get() = ScreenSize(bitmap.width, bitmap.height)
+}
 
 open class MapObject internal constructor(nativePtr: Long) : NativeObject(nativePtr) {
     val userData: Any? get() = _userData()
@@ -277,7 +279,7 @@ data class FollowPosition(val bearing: FollowBearing = FollowBearing.OFF, val st
 
 data class CameraBehaviour(val position: FollowPosition? = null, val tilt: FollowTilt = FollowTilt.OFF)
 
-enum class CameraState { BUSY, FOLLOW_POSITION, FREE, FLY }
+enum class CameraState { BUSY, FREE, FLY }
 
 data class CameraZoomRestrictions(val minZoom: Zoom = Zoom(0f), val maxZoom: Zoom = Zoom.USER_MAX)
 
