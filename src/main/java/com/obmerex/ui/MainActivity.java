@@ -432,7 +432,7 @@ public class MainActivity extends FragmentActivity implements MainNavigationDraw
         Intent locatorIntent = new Intent(ALARM_ACTION);
         // cancel() only matches a PendingIntent with the same action and request code. These must
         // match the ones used when the refresh alarm was scheduled, or the alarm keeps firing.
-        PendingIntent locatorPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 5468, locatorIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent locatorPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 5468, locatorIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(locatorPendingIntent);
     }

@@ -292,7 +292,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 				getActivity().getApplicationContext(),
 				5468,
 				intentToFire,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(
 				Context.ALARM_SERVICE);
 		alarmManager.cancel(pendingIntent);
