@@ -1,5 +1,6 @@
 package com.obmerex
 
+import android.Manifest
 import android.app.AlarmManager
 import android.content.Intent
 import android.os.Looper
@@ -17,8 +18,12 @@ import com.obmerex.ui.LoginActivity
 import com.obmerex.ui.LoginActivity_
 import com.obmerex.ui.MainActivity_
 import com.obmerex.ui.fragments.common.CommonNewsFragment
+import com.obmerex.ui.fragments.login.HelpFragment
+import com.obmerex.ui.fragments.login.LoginAuthFragment
+import com.obmerex.ui.fragments.login.LoginMainFragment
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.time.Duration
 import java.net.URLDecoder
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
@@ -68,16 +73,24 @@ class ObmerexAppTest {
         val end = System.currentTimeMillis() + 10_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
     }
 
+    private inline fun <reified T> LoginActivity_.shows() =
+        supportFragmentManager.findFragmentById(R.id.container) is T
+
+    /** Starts the old app as on a first start: splash, the guide, the login screen, sign-in. */
     private fun signIn(password: String): LoginActivity_ {
-        val intent = Intent(RuntimeEnvironment.getApplication(), LoginActivity_::class.java)
-            .putExtra(LoginActivity.ARG_REDIRECT, LoginActivity.REDIRECT_TO_AUTH)
-        val activity = Robolectric.buildActivity(LoginActivity_::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val activity = Robolectric.buildActivity(LoginActivity_::class.java).setup().get()
+        until { activity.shows<HelpFragment>() }
+        activity.findViewById<Button>(R.id.helpDone).performClick()
+        until { activity.shows<LoginMainFragment>() }
+        activity.findViewById<Button>(R.id.enter).performClick()
+        until { activity.shows<LoginAuthFragment>() }
         activity.findViewById<EditText>(R.id.login).setText("9001234567")
         activity.findViewById<EditText>(R.id.password).setText(password)
         activity.findViewById<Button>(R.id.loginBtn).performClick()
@@ -85,7 +98,7 @@ class ObmerexAppTest {
     }
 
     @Test
-    fun `signing in opens the main screen with the user's profile`() {
+    fun `a first start leads through the guide to sign-in, which opens the main screen`() {
         replies["r=api/auth"] = """{"error":"0","token":"tok-1","region":{"code":"msk","title":"Moscow"},
             "info":{"name":"Ivan","surname":"Petrov","active":"1","status":"1","iscard":"1","isdogovor":"1",
             "isdocuments":"1","username":"9001234567","reserved_count":"0"},
