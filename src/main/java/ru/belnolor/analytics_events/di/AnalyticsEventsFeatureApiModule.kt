@@ -50,10 +50,10 @@ object AnalyticsEventsFeatureApiModule {
         // Registers the Retrofit stack under profileRatingQualifier with the "analytic-event"
         // service URL; the AnalyticsEventApi binding below must look it up with that same
         // qualifier.
-        NetworkDependencies.getNetworkModule(
+        NetworkDependencies.declareFullNetworkModule(
             this,
-            domainQualifier = NetworkQualifiers.profileRatingQualifier,
-            baseUrlProvider = { it.get<ApiUrlProvider>().getBffServiceUrl("analytic-event") }
+            qualifier = NetworkQualifiers.profileRatingQualifier,
+            baseUrl = { it.get<ApiUrlProvider>().getBffServiceUrl("analytic-event") }
         )
 
         single<AnalyticsEventApi> {

@@ -11,6 +11,8 @@ import ru.belnolor.feature_toggle.data.interactor.FeatureToggleReaderRelease
 import ru.belnolor.feature_toggle.data.interactor.FeatureToggleWriterImpl
 import ru.belnolor.feature_toggle.domain.interactor.FeatureToggleApiReader
 import ru.belnolor.feature_toggle.domain.interactor.FeatureToggleLocalReader
+import ru.belnolor.feature_toggle.domain.entity.Feature
+import ru.belnolor.feature_toggle.domain.interactor.FeatureToggleReader as FeatureReader
 import ru.belnolor.feature_toggle.koin.ToggleKoinDependencyProvider
 import ru.belnolor.feature_toggle.navigation.FeatureToggleRouter
 import ru.belnolor.feature_toggle.navigation.FeatureToggleRouterImpl
@@ -34,6 +36,13 @@ object FeatureToggleApiModule {
         factory { provideLocalReader(prefsQualifier) }
         factory { provideApiReader(prefsQualifier) }
         factory { provideFeatureToggleReader(isDebuggable) }
+        // The same reading for code that asks by Feature
+        factory<FeatureReader> {
+            val reader: FeatureToggleReader = get()
+            object : FeatureReader {
+                override fun isEnabled(feature: Feature): Boolean = reader.read(feature)
+            }
+        }
         factory { provideRouter() }
     }
 

@@ -4,7 +4,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 import ru.belnolor.analytics_events.data.api.request.AnalyticEventData
 
-internal interface AnalyticsEventApi {
+interface AnalyticsEventApi {
 
     /**
      * Sends one event per call; a non-2xx response surfaces as an exception from Retrofit.

@@ -35,7 +35,7 @@ internal class AnalyticsEventsMapperImpl(
     override fun toPayload(dto: AnalyticsEventsWithParamsDto): AnalyticsEventsWithParamsPayload {
         return AnalyticsEventsWithParamsPayload(
             title = dto.title ?: "",
-            params = jsonReader.toJsonString(dto.parameters),
+            params = dto.parameters?.let(jsonReader::toJsonString).orEmpty(),
         )
     }
 
@@ -47,7 +47,7 @@ internal class AnalyticsEventsMapperImpl(
         val events = list.map {
             AnalyticsEventWithParams(
                 title = it.title,
-                params = jsonReader.parseJsonMap(it.parametersJsonString),
+                parameters = it.parametersJsonString?.let(jsonReader::parseJsonMap).orEmpty(),
             )
         }
         return AnalyticsData(payloads = events)
@@ -58,7 +58,7 @@ internal class AnalyticsEventsMapperImpl(
             payloads = listOf(
                 AnalyticsEventWithParams(
                     title = eventData.title,
-                    params = jsonReader.parseJsonMap(eventData.parametersJsonString),
+                    parameters = eventData.parametersJsonString?.let(jsonReader::parseJsonMap).orEmpty(),
                 ),
             ),
         )
@@ -77,7 +77,7 @@ internal class AnalyticsEventsMapperImpl(
     fun toEventWithParamsFromDto(dto: AnalyticsEventsWithParamsDto): AnalyticsEventWithParams {
         return AnalyticsEventWithParams(
             title = dto.title ?: "",
-            params = dto.parameters?.let { jsonReader.toMap(it) }.orEmpty(),
+            parameters = dto.parameters?.let { jsonReader.toMap(it) }.orEmpty(),
         )
     }
 

@@ -6,7 +6,7 @@ import ru.belnolor.analytics_events.data.api.AnalyticsEventApi
 import ru.belnolor.analytics_events.data.api.request.AnalyticEventData
 import ru.belnolor.util.domain.InMemoryCache
 
-internal class AnalyticsEventRepository(private val api: AnalyticsEventApi) {
+class AnalyticsEventRepository(private val api: AnalyticsEventApi) {
 
     /**
      * Starts empty; each stored value is a new immutable set, so readers never see a set being

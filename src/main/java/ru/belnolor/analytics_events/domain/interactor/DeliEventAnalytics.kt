@@ -19,13 +19,13 @@ class DeliEventAnalytics(
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope and later tracking.
      */
-    private val scope = CoroutineScope(dispatchersProvider.Default + SupervisorJob())
+    private val scope = CoroutineScope(dispatchersProvider.default + SupervisorJob())
 
     private var resendJob: Job? = null
 
     override val name = NAME
 
-    override fun getEventPrefixes() = listOf(P_GROUP)
+    override val eventPrefixes = listOf(P_GROUP)
 
     override fun track(event: AnalyticEvent) {
         // The resend is started before this event is saved, so cached events get their send
@@ -41,7 +41,7 @@ class DeliEventAnalytics(
         // Cancelling the previous job means rapid tracking leaves at most one resend running.
         resendJob?.cancel()
         resendJob = scope.launchSafely {
-            if (appStateManager.getCurrentState() is AppState.Foreground) {
+            if (appStateManager.currentState is AppState.Foreground) {
                 interactor.resendPendingEvents()
             }
         }

@@ -25,7 +25,7 @@ class AnalyticsEntityMapper {
      * String, Number and Boolean keep their JSON types; any other value becomes its toString(), so
      * nested maps or lists arrive as plain strings.
      */
-    private fun Map<String, Any>.toJsonObject(): JsonObject = buildJsonObject {
+    private fun Map<String, Any?>.toJsonObject(): JsonObject = buildJsonObject {
         forEach { (key, value) ->
             when (value) {
                 is String -> put(key, value)
@@ -41,9 +41,9 @@ class AnalyticsEntityMapper {
      * same event twice gives two distinct records.
      */
     fun toEventData(event: AnalyticEvent) = AnalyticEventData(
-        id = UUID.randomUUID().toString(),
-        name = event.name,
-        timestamp = currentTimestamp(),
-        params = event.params.toJsonObject()
+        eventId = UUID.randomUUID().toString(),
+        eventName = event.name,
+        eventTime = currentTimestamp(),
+        parameters = event.params.toJsonObject()
     )
 }

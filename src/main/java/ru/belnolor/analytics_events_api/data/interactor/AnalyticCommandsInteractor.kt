@@ -1,9 +1,11 @@
 package ru.belnolor.analytics_events_api.data.interactor
 
+import ru.belnolor.common.data.dto.response.payload.Command
+
 interface AnalyticCommandsInteractor {
 
     /**
-     * The element type is unchecked here; implementations decide which T they accept.
+     * Sends the events of each server command, in order.
      */
-    fun <T> sendEvents(sendEventData: List<T>)
+    fun sendEvents(sendEventData: List<Command.SendEvent>)
 }

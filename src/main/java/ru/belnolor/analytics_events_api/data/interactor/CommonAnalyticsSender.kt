@@ -1,12 +1,12 @@
 package ru.belnolor.analytics_events_api.data.interactor
 
 import ru.belnolor.common.domain.entity.analytics.AnalyticsData
+import ru.belnolor.core_entity.entity.AnalyticsEvent
 
 interface CommonAnalyticsSender {
     /**
-     * Takes a list of any type; the implementation must know how to handle the elements it
-     * receives.
+     * Each event goes out with its title and parameters.
      */
-    fun <T> sendEvents(events: List<T>)
+    fun sendEvents(events: List<AnalyticsEvent>)
     fun sendAnalyticsData(data: AnalyticsData)
 }

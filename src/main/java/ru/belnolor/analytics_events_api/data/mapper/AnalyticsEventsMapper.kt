@@ -13,25 +13,25 @@ interface AnalyticsEventsMapper {
      * Both lists default to empty, so a caller may pass only single events or only events with
      * params.
      */
-    fun <T> toData(
-        singleEvents: List<T> = emptyList(),
-        paramsEvents: List<T> = emptyList()
+    fun toData(
+        singleEvents: List<AnalyticsEventData>? = emptyList(),
+        paramsEvents: List<AnalyticsEventsWithParamsDto> = emptyList()
     ): AnalyticsData
-    fun <T> toSingleEventsData(events: List<T>): AnalyticsData
+    fun toSingleEventsData(list: List<AnalyticsEventData>): AnalyticsData
 
     fun toPayload(dto: AnalyticsEventsWithParamsDto): AnalyticsEventsWithParamsPayload
 
     /**
-     * The list element type is generic; the implementation must handle the type it is given.
+     * Each DTO is mapped on its own, in order.
      */
-    fun <T> toPayloads(dto: List<T>): List<AnalyticsEventsWithParamsPayload>
+    fun toPayloads(dto: List<AnalyticsEventsWithParamsDto>): List<AnalyticsEventWithParams>
 
     fun toEventData(eventData: AnalyticsEventData): AnalyticsData
 
     /**
      * Builds data from events that carry params, as opposed to toSingleEventsData.
      */
-    fun <T> toParamsData(paramsEvents: List<T>): AnalyticsData
+    fun toParamsData(paramsEvents: List<AnalyticsEventsWithParamsDto>?): AnalyticsData?
 
     fun toEventWithParams(payload: AnalyticsEventsWithParamsPayload): AnalyticsEventWithParams
 }

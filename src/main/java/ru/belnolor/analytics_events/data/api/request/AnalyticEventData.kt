@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonObject
  * Wire body for one event; parameters stay a raw JsonObject so any keys pass through.
  */
 @Serializable
-internal data class AnalyticEventData(
+data class AnalyticEventData(
     val eventId: String,
     val eventName: String,
     val eventTime: String,
