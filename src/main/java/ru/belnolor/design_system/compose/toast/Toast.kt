@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
 import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.common.asCallback
 import ru.belnolor.design_system.compose.image.ComponentIconCompose
@@ -31,7 +31,7 @@ import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.design_system.compose.theme.colorToken
 import ru.belnolor.design_system.compose.theme.textToken
 import ru.belnolor.design_system.data.ComponentIcon
-import ru.belnolor.design_system.extensions.componentText
+import ru.belnolor.design_system.extensions.toAnnotatedString
 
 /**
  * Lays out an optional start icon, the title and subtitle, then a trailing button or arrow. The
@@ -99,7 +99,7 @@ private fun RowScope.Text(
     // instead of pushing the trailing button off screen.
     Column(modifier = Modifier.weight(1f)) {
         Text(
-            text = title.componentText(),
+            text = title.toAnnotatedString(),
             color = colors.text.primary.inverse,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
@@ -108,7 +108,7 @@ private fun RowScope.Text(
         // An empty subtitle is treated like null, so no blank second line is laid out.
         if (!subtitle.isNullOrEmpty()) {
             Text(
-                text = subtitle.componentText(),
+                text = subtitle.toAnnotatedString(),
                 color = colors.text.secondary.inverse,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
@@ -154,7 +154,7 @@ private fun ActionButton(
     val isLoadingButton =
         buttonUiData.leftConfiguration is ButtonUiData.LeftConfiguration.Loader
     Spacer(modifier = Modifier.width(12.dp))
-    buttonComposeData(
+    ButtonCompose(
         data = buttonUiData,
         modifier = Modifier.then(
             (if (isLoadingButton) Modifier.size(width = 80.dp, height = 32.dp) else Modifier)
