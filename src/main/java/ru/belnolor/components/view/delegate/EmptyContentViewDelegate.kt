@@ -25,7 +25,7 @@ internal class EmptyContentViewDelegate : AdapterDelegate {
         parent: ViewGroup,
     ) : BaseViewHolder(
         parent = parent,
-        layoutResId = R.layout.z,
+        layoutId = R.layout.z,
     ) {
 
         private val viewBinding by viewBinding(ViewEmptyContentDelegateBinding::bind)

@@ -29,7 +29,7 @@ internal class ImageBlockViewDelegate : AdapterDelegate {
         parent: ViewGroup,
     ) : BaseViewHolder(
         parent = parent,
-        layoutResId = R.layout.C,
+        layoutId = R.layout.C,
     ), KoinComponent {
 
         private val viewBinding by viewBinding(ViewImageBlockDelegateBinding::bind)

@@ -28,7 +28,7 @@ internal class ImageViewDelegateLegacy : AdapterDelegate {
         parent: ViewGroup,
     ) : BaseViewHolder(
         parent = parent,
-        layoutResId = R.layout.D,
+        layoutId = R.layout.D,
     ), KoinComponent {
 
         private val viewBinding by viewBinding(ViewImageDelegateBinding::bind)

@@ -29,7 +29,7 @@ internal class InfoTopicViewDelegate : AdapterDelegate {
         parent: ViewGroup,
     ) : BaseViewHolder(
         parent = parent,
-        layoutResId = R.layout.E,
+        layoutId = R.layout.E,
     ) {
 
         private val viewBinding by viewBinding(ViewInfoTopicBinding::bind)

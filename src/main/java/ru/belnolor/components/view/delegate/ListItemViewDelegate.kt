@@ -27,7 +27,7 @@ internal class ListItemViewDelegate(
         parent: ViewGroup,
     ) : BaseViewHolder(
         parent = parent,
-        layoutResId = R.layout.G,
+        layoutId = R.layout.G,
     ) {
 
         private val viewBinding by viewBinding(ViewListItemDelegateBinding::bind)
