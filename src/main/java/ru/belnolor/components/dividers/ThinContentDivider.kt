@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import ru.belnolor.components.R
-import ru.belnolor.util.android.extensions.dpToPx
+import ru.belnolor.util.android.extensions.dpToPxInt
 
 class ThinContentDivider
 @JvmOverloads constructor(
@@ -20,6 +20,6 @@ class ThinContentDivider
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // The height spec is always replaced with an exact 1 dp, so the divider stays one dp tall
         // whatever the layout asks for; the width spec passes through unchanged.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(context.dpToPx(1), MeasureSpec.EXACTLY))
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(context.dpToPxInt(1), MeasureSpec.EXACTLY))
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import ru.belnolor.components.R
-import ru.belnolor.util.android.extensions.dpToPx
+import ru.belnolor.util.android.extensions.dpToPxInt
 import ru.belnolor.util.android.extensions.inflateLayout
 
 /**
@@ -19,7 +19,7 @@ class SpinnerView @JvmOverloads constructor(
      * Lazy because dpToPx needs resources only after construction.
      */
     private val spec64 by lazy {
-        MeasureSpec.makeMeasureSpec(dpToPx(64), MeasureSpec.EXACTLY)
+        MeasureSpec.makeMeasureSpec(context.dpToPxInt(64), MeasureSpec.EXACTLY)
     }
 
     init {
