@@ -21,7 +21,7 @@ import timber.log.Timber
  * Tracks what was asked for, what is still loading and what is on screen, and turns page callbacks
  * into state and one-off commands.
  */
-class DeliWebViewModel(
+internal class DeliWebViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val arguments: Arguments,
     private val cacheDir: String,
@@ -59,15 +59,15 @@ class DeliWebViewModel(
     private val currentUrl: String get() = (payload.value.startContent as? DeliWebViewContent.Url)?.url.orEmpty()
 
     private fun loadPdfHtml(url: String) {
-        coroutineRunner.runInScope(
-            block = {
+        coroutineRunner.runCoroutine(
+            body = {
                 val file = withContext(dispatchersProvider.default) {
                     pdfRepository.downloadPdf(url = url, cacheDir = cacheDir)
                 }
 
                 synchronized(payload) {
                     // The renderer is kept in the payload so that onDestroy can close it.
-                    payload.value = payload.value.copy(pdfRendererCore = PdfRendererCore(cacheDir, file))
+                    payload.value = payload.value.copy(pdfRendererCore = file?.let { PdfRendererCore(cacheDir, it) })
                 }
                 val htmlContent = payload.value.pdfRendererCore?.renderAllPages().orEmpty()
 
@@ -78,10 +78,10 @@ class DeliWebViewModel(
                 publishState()
             },
             onError = {
-                Timber.a.d(it)
+                Timber.d(it)
                 handleUrlError(url)
             },
-            jobName = LOAD_PDF_TAG
+            tag = LOAD_PDF_TAG
         )
     }
 
@@ -122,7 +122,7 @@ class DeliWebViewModel(
     }
 
     fun handleError(error: Throwable) {
-        Timber.a.d(error)
+        Timber.d(error)
         synchronized(payload) {
             payload.value = payload.value.copy(
                 contentState = DeliWebViewContentState.PlaceHolder(dataMapper.createMissedUiData())
@@ -132,7 +132,7 @@ class DeliWebViewModel(
     }
 
     fun handleUrlError(failedUrl: String) {
-        Timber.a.a("error while loading $failedUrl")
+        Timber.d("error while loading $failedUrl")
         eventLiveData.value = DeliWebViewCommand.SendInnerUrlEvent(DeliWebViewUrlEvent.Error(failedUrl))
         // Errors from nested resources or links are only reported as events; the placeholder is
         // shown only when the start URL itself fails.
@@ -154,7 +154,7 @@ class DeliWebViewModel(
     }
 
     fun onPageStarted(url: String) {
-        Timber.a.a("start loading $url")
+        Timber.d("start loading $url")
         eventLiveData.value = DeliWebViewCommand.SendInnerUrlEvent(DeliWebViewUrlEvent.Started(url))
         synchronized(payload) {
             payload.value = payload.value.copy(
@@ -170,7 +170,7 @@ class DeliWebViewModel(
     }
 
     fun onPageFinished(url: String) {
-        Timber.a.a("finish loading $url")
+        Timber.d("finish loading $url")
         eventLiveData.value = DeliWebViewCommand.SendInnerUrlEvent(DeliWebViewUrlEvent.Finished(url))
         synchronized(payload) {
             // A pending value here means the page failed while loading, and is recorded as the

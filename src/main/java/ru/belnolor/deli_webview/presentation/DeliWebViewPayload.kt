@@ -8,7 +8,7 @@ import ru.belnolor.deli_webview.presentation.pdfrenderer.PdfRendererCore
  * Full view model state; it is replaced as a whole with copy inside synchronized blocks, never
  * changed in place.
  */
-data class DeliWebViewPayload(
+internal data class DeliWebViewPayload(
     val pdfRendererCore: PdfRendererCore? = null,
     val startContent: DeliWebViewContent?,
     val pendingContent: DeliWebViewContent?,

@@ -15,7 +15,7 @@ import ru.belnolor.deli_webview.domain.entity.DeliWebViewDomain
 import ru.belnolor.deli_webview.domain.entity.WebViewOverrideNestedUrlStrategy
 import ru.belnolor.deli_webview.ui.client.DefaultWebViewClient
 import ru.belnolor.deli_webview.ui.client.DeliWebViewClient
-import ru.belnolor.web_viewer.domain.interceptor.RequestInspectorJavaScriptInterface
+import ru.belnolor.web_viewer.interceptor.RequestInspectorJavaScriptInterface
 import ru.belnolor.web_viewer_api.interactor.WebViewerHeadersProvider
 import java.net.URI
 
@@ -32,8 +32,7 @@ internal class InterceptedWebViewClient(
 
     private var overrideStrategy: WebViewOverrideNestedUrlStrategy = WebViewOverrideNestedUrlStrategy.WhiteList
 
-    override val nestedUrlStrategy: WebViewOverrideNestedUrlStrategy
-        get() = overrideStrategy
+    override fun getNestedUrlStrategy(): WebViewOverrideNestedUrlStrategy = overrideStrategy
 
     override fun updateNestedUrlStrategy(strategy: WebViewOverrideNestedUrlStrategy) {
         overrideStrategy = strategy
@@ -44,7 +43,7 @@ internal class InterceptedWebViewClient(
      * everything, None overrides nothing.
      */
     override fun isOverrideAll(uri: Uri): Boolean {
-        return when (nestedUrlStrategy) {
+        return when (getNestedUrlStrategy()) {
             WebViewOverrideNestedUrlStrategy.WhiteList -> matchesAnyDomain(uri.toString())
             WebViewOverrideNestedUrlStrategy.All -> true
             WebViewOverrideNestedUrlStrategy.None -> false
@@ -128,7 +127,7 @@ internal class InterceptedWebViewClient(
         }
 
         if (matchesConfiguredDomain) {
-            RequestInspectorJavaScriptInterface.install(view)
+            RequestInspectorJavaScriptInterface.injectScript(view)
         }
     }
 
@@ -161,7 +160,7 @@ internal class InterceptedWebViewClient(
      * request, because WebResourceRequest carries no body.
      */
     private fun shouldProxyRequest(request: WebResourceRequest): Boolean {
-        val replay = inspector?.findRecordedRequest(request.url.toString())
+        val replay = inspector?.findRequest(request.url.toString())
 
         val requestMethod = replay?.method ?: request.method
 
@@ -182,7 +181,7 @@ internal class InterceptedWebViewClient(
         request.requestHeaders.forEach { entry ->
             headers.add(entry.key, entry.value)
         }
-        headersProvider.headers.forEach { entry ->
+        headersProvider.getHeaders().forEach { entry ->
             headers.add(entry.key, entry.value)
         }
 
@@ -193,7 +192,7 @@ internal class InterceptedWebViewClient(
         builder: Request.Builder,
         webResourceRequest: WebResourceRequest
     ): Request.Builder {
-        val replay = inspector?.findRecordedRequest(webResourceRequest.url.toString())
+        val replay = inspector?.findRequest(webResourceRequest.url.toString())
         // OPTIONS is kept as it is. Other methods come from the recorded request, and if there is
         // none the request is downgraded to GET.
         val method = when {

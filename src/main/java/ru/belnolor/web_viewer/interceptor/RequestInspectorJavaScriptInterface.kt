@@ -7,14 +7,14 @@ import java.io.ByteArrayOutputStream
 import kotlin.text.Charsets
 
 @Suppress("unused")
-class RequestInspectorJavaScriptInterface(webView: WebView) {
+class RequestInspectorJavaScriptInterface {
     /**
      * Appended from the JavaScript bridge and read from callers, so every access locks on this
      * list.
      */
     private val requests = mutableListOf<RecordedRequest>()
 
-    init {
+    fun attachTo(webView: WebView) {
         // The script reaches this object as "RequestInspection", so the injected asset must use
         // that name.
         webView.addJavascriptInterface(this, "RequestInspection")

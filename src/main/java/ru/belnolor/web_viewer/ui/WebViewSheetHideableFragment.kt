@@ -99,7 +99,7 @@ internal class WebViewSheetHideableFragment : SingleSheetFragment(
             setOnEventListener(::forwardTouchEvent)
             // Missing params fall back to WhiteList for nested URLs and DomStorage for caching.
             setOverrideNestedUrlStrategy(
-                strategy = startParams?.nestedUrlStrategy
+                strategy = startParams?.overrideNestedUrlStrategy
                     ?: WebViewOverrideNestedUrlStrategy.WhiteList
             )
             setCacheStrategy(

@@ -12,17 +12,17 @@ import ru.belnolor.util.domain.DispatchersProviderImpl
 
 public object PresentationDependencies {
 
-    fun registerPresentation(module: Module): KoinDefinition<DeliWebViewUiDataMapper> {
+    internal fun registerPresentation(module: Module): KoinDefinition<DeliWebViewUiDataMapper> {
         // If no Arguments parameter is passed, the view model gets Arguments() with default
         // values. The view model needs a PdfRepository and a DeliWebViewUiDataMapper, so both must
         // be registered in the same Koin graph.
         module.factory { params ->
             DeliWebViewModel(
-                runner = CoroutineRunner(DispatchersProviderImpl()),
+                coroutineRunner = CoroutineRunner(DispatchersProviderImpl()),
                 arguments = params.getOrNull<DeliWebViewModel.Arguments>() ?: DeliWebViewModel.Arguments(),
                 cacheDir = androidContext().cacheDir.absolutePath,
                 pdfRepository = get<PdfRepository>(),
-                deliWebViewUiDataMapper = get<DeliWebViewUiDataMapper>(),
+                dataMapper = get<DeliWebViewUiDataMapper>(),
                 dispatchersProvider = DispatchersProviderImpl(),
             )
         }

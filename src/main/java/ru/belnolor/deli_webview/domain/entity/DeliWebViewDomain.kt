@@ -5,5 +5,5 @@ package ru.belnolor.deli_webview.domain.entity
  */
 @JvmInline
 public value class DeliWebViewDomain internal constructor(
-    public val value: String,
+    public val domain: String,
 )

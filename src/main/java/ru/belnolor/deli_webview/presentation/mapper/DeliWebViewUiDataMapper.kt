@@ -38,7 +38,7 @@ internal class DeliWebViewUiDataMapper(private val context: Context) {
      */
     fun createPdfHtmlContent(pdfCachePaths: List<String>): DeliWebViewContent.Html {
         return DeliWebViewContent.Html(
-            content = context.getString(
+            html = context.getString(
                 R.string.deli_pdf_render_asset_html,
                 StringBuffer().apply {
                     pdfCachePaths.forEach {
