@@ -3,7 +3,7 @@ package ru.belnolor.core.extensions
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import ru.belnolor.core.ui.sheet.SheetFragment
-import ru.belnolor.util.android.extensions.allFragments
+import ru.belnolor.util.android.extensions.getAllFragments
 import ru.belnolor.util.android.extensions.removeFragment
 
 /**
@@ -11,7 +11,7 @@ import ru.belnolor.util.android.extensions.removeFragment
  */
 fun Fragment.runTransactionAfterSheet(transaction: () -> Unit) {
     val fragment = childFragmentManager
-        .allFragments()
+        .getAllFragments()
         .filterNot { it is NavHostFragment }
         .firstOrNull()
     // Only the first non-NavHost child is checked; a sheet further down the list is ignored.

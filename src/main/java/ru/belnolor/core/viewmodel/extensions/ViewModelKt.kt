@@ -55,6 +55,7 @@ fun <T> Flow<T>.observeFlow(owner: LifecycleOwner, observer: (T) -> Unit) {
     onEach { observer(it) }.launchIn(owner.lifecycleScope)
 }
 
+@JvmName("observeFlowOf")
 fun <T> observeFlow(flow: Flow<T>, owner: LifecycleOwner, observer: (T) -> Unit) =
     flow.observeFlow(owner, observer)
 

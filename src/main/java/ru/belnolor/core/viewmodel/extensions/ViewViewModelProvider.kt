@@ -15,7 +15,7 @@ import ru.belnolor.core.viewmodel.BaseViewModel
 import kotlin.reflect.KClass
 import ru.belnolor.core.viewmodel.interop.AndroidViewLifecycleOwner
 import ru.belnolor.core.viewmodel.interop.AndroidViewViewModelStoreOwner
-import ru.belnolor.util.android.extensions.allFragments
+import ru.belnolor.util.android.extensions.getAllFragments
 
 class ViewViewModelProvider(
     private val view: View,
@@ -31,7 +31,7 @@ class ViewViewModelProvider(
         val activity = view.context as FragmentActivity
         // The last fragment whose view hierarchy contains this view
         val fragment = activity.supportFragmentManager
-            .allFragments()
+            .getAllFragments()
             .asReversed()
             .firstOrNull { it.view?.findViewById<View>(view.id) == view }
         val storeOwner = view.findViewTreeViewModelStoreOwner()
