@@ -35,7 +35,7 @@ fun View.setSize(componentSize: ComponentSize) {
  * rewritten; reassigning layoutParams triggers the relayout.
  */
 fun View.setHeightMode(heightMode: ComponentHeightMode) {
-    val height = heightMode.resolveHeight()
+    val height = toLayoutParamsHeight(heightMode)
     if (this.height != height) {
         // Throws if the view has no layout params yet.
         layoutParams.height = height
@@ -44,7 +44,7 @@ fun View.setHeightMode(heightMode: ComponentHeightMode) {
 }
 
 fun View.setWidthMode(widthMode: ComponentWidthMode) {
-    val width = widthMode.resolveWidth()
+    val width = toLayoutParamsWidth(widthMode)
     // Same rule as setHeightMode: measured width versus the resolved mode value, and layout params
     // must already exist.
     if (this.width != width) {

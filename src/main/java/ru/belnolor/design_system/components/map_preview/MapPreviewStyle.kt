@@ -14,7 +14,7 @@ data class MapPreviewStyle(
 ) {
     companion object {
         fun defaultStyle() = MapPreviewStyle(
-            bottomCorners = Corner.instance.buttonRadius,
+            bottomCorners = Corner.buttonRadius,
             minHeight = 200.dp,
             minVerticalSpaceBetweenLabelsAndBottom = 132.dp,
             canHaveButton = true

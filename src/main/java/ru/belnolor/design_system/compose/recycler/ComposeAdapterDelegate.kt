@@ -20,7 +20,7 @@ abstract class ComposeAdapterDelegate<T : UiData> : AdapterDelegate {
      * wrapping themselves.
      */
     @Composable
-    abstract fun renderContent(data: T)
+    abstract fun BindContent(data: T)
 
     /**
      * Each holder gets its own ComposeView; the content lambda runs with the bound item as
@@ -42,6 +42,6 @@ abstract class ComposeAdapterDelegate<T : UiData> : AdapterDelegate {
 
     @Composable
     private fun composeItemContent(data: T) {
-        renderContent(data)
+        BindContent(data)
     }
 }

@@ -9,7 +9,7 @@ object ListItemSectionBuilder {
      * Read on first use, not when the object is created.
      */
     private val cornerRadius: Float by lazy {
-        Corner.buttonRadius
+        Corner.buttonRadius.toFloat()
     }
 
     private val topCorners: DrawableCorners by lazy {

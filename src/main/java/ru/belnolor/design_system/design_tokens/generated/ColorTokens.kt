@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 @Suppress("ktlint", "detekt")
-internal object ColorTokens {
+object ColorTokens {
 
     /**
      * Holds the Radius singleton itself, not a copy. Reading ColorTokens.radius first initializes

@@ -18,7 +18,7 @@ class ChipMultiLineGroupDelegate(
     override fun isForItem(uiData: UiData) = uiData is ChipMultiLineGroupUiData
 
     @Composable
-    override fun renderContent(data: ChipMultiLineGroupUiData) {
+    override fun BindContent(data: ChipMultiLineGroupUiData) {
         ChipMultiLineGroup(
             items = data.items,
             modifier = Modifier.padding(horizontal = data.horizontalPadding),
