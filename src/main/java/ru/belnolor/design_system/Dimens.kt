@@ -3,13 +3,13 @@ package ru.belnolor.design_system
 import kotlin.LazyThreadSafetyMode
 
 import ru.belnolor.util.android.extensions.dpToPx
-import ru.belnolor.util.android.extensions.fractionalDpToPx
+import ru.belnolor.util.android.extensions.dpFloatToPx
 
 object Dimens {
     /**
      * Fractional conversion keeps a sub-dp width; an integer conversion would round 0.6 dp.
      */
-    val hairline by lazy(LazyThreadSafetyMode.NONE) { 0.6f.fractionalDpToPx }
+    val hairline by lazy(LazyThreadSafetyMode.NONE) { 0.6f.dpFloatToPx() }
 
     /**
      * Each value is converted to pixels on first read and cached for the process, so a later

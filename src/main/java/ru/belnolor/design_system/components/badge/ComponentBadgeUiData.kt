@@ -7,5 +7,5 @@ data class ComponentBadgeUiData(val data: ComponentBadgeData) : UiData {
     /**
      * A null title gives the id "null", so untitled badges share one id.
      */
-    override val id: String get() = data.title?.value.toString()
+    override val itemKey: String get() = data.title?.value.toString()
 }

@@ -29,7 +29,7 @@ abstract class ButtonUiData(
   /**
    * Two equal instances share a key, and different instances may collide on a key.
    */
-  override fun getItemKey(): Int = hashCode()
+  override val itemKey: Int get() = hashCode()
 
   /**
    * Both fields default to an empty string, so a title-only configuration leaves the subtitle

@@ -13,7 +13,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * it.
  */
 public data class ListItemComposeUiData(
-    override val id: String = "",
+    val id: String = "",
     val size: ListItemComposeSize = ListItemComposeSize.Big,
     val style: ListItemComposeStyle = ListItemComposeStyle.Main(),
     val iconStart: ComponentIcon.Image? = null,
@@ -23,6 +23,7 @@ public data class ListItemComposeUiData(
     val componentState: ComponentState = ComponentState.Normal,
     val uiAction: UiAction? = null,
 ) : UiData {
+    override val itemKey get() = id
 
     public data class LeftConfiguration(
         val title: String = "",

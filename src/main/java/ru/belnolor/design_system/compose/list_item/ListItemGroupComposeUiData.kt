@@ -6,7 +6,9 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * Groups rows under one id; contentPadding is a bare Int with no unit stated.
  */
 public data class ListItemGroupComposeUiData(
-    override val id: String,
+    val id: String,
     val items: List<ListItemComposeUiData>,
     val contentPadding: Int,
-) : UiData
+) : UiData {
+    override val itemKey get() = id
+}

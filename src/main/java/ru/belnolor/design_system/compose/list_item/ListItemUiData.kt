@@ -49,7 +49,7 @@ data class ListItemUiData(
      * The list key is the id alone, so items left with the default empty id share one key; give
      * each item a distinct id when several are shown in one list.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 
     /**
      * Only this part is required: every item has left content, while the right content may be null

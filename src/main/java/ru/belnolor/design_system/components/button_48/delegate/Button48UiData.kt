@@ -6,11 +6,12 @@ import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 
 data class Button48UiData(
-    override val id: String,
+    val id: String,
     val button48Data: Button48Data,
     val padding: ComponentPadding,
     val clickData: ClickData?,
 ) : UiData {
+    override val itemKey get() = id
 
     /**
      * True only for enabled Content with a click target; Loading is never clickable.

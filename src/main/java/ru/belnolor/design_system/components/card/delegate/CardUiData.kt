@@ -14,5 +14,5 @@ data class CardUiData(
     val padding: ComponentPadding = ComponentPadding.defaultPadding(),
     val clickData: ClickData? = null
 ) : UiData {
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

@@ -6,11 +6,12 @@ import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 
 data class Chip24UiData(
-    override val id: String,
+    val id: String,
     val chip24Data: Chip24Data,
     val padding: ComponentPadding,
     val clickData: ClickData?,
 ) : UiData {
+    override val itemKey get() = id
 
     /**
      * True only when the chip is enabled and has click data to report.

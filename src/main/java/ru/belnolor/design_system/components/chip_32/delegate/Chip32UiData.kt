@@ -18,7 +18,7 @@ data class Chip32UiData(
     val clickData: ClickData?,
 ) : UiData {
 
-    override fun getItemKey(): String {
+    override val itemKey: String get() {
         return id
     }
 

@@ -18,7 +18,7 @@ data class Chip40UiData(
      * The list adapter identifies items by this key, so two chips sharing an id are treated as one
      * item.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 
     /**
      * A chip is clickable only when it is enabled and has click data to send.

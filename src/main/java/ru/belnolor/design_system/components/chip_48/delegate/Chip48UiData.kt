@@ -16,7 +16,7 @@ public data class Chip48UiData(
     public val width: ComponentWidthMode = ComponentWidthMode.Wrap,
     public val clickData: ClickData? = null,
 ) : UiData {
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 
     /**
      * A chip with no clickData, or a disabled chip, is never clickable.

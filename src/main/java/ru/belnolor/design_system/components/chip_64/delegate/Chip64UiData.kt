@@ -18,7 +18,7 @@ data class Chip64UiData(
     /**
      * The id is the item key, so items sharing an id are treated as the same row.
      */
-    override fun getItemKey() = id
+    override val itemKey get() = id
 
     /**
      * A chip is clickable only when it is enabled and has click data; either alone is not enough.

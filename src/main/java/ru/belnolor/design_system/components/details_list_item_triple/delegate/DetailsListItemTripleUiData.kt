@@ -9,7 +9,9 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * which default to full padding.
  */
 data class DetailsListItemTripleUiData(
-    override val id: String,
+    val id: String,
     val detailsListItemTripleData: DetailsListItemTripleData,
     val padding: ComponentPadding = ComponentPadding.zeroPadding(),
-) : UiData
+) : UiData {
+    override val itemKey get() = id
+}

@@ -9,7 +9,9 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * to none.
  */
 data class DividerUiData(
-    override val id: String,
+    val id: String,
     val dividerData: DividerData,
     val padding: ComponentPadding = ComponentPadding.allPadding(),
-) : UiData
+) : UiData {
+    override val itemKey get() = id
+}

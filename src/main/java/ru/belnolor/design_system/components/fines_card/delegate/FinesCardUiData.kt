@@ -17,7 +17,7 @@ data class FinesCardUiData(
     /**
      * The id is the adapter's item key, so it should be unique within one list.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 
     /**
      * True when the button is Content, enabled and has a click target, or when card details have a

@@ -6,11 +6,12 @@ import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 
 data class GhostButtonUiData(
-    override val id: String,
+    val id: String,
     val ghostButtonData: GhostButtonData,
     val padding: ComponentPadding,
     val clickData: ClickData?
 ) : UiData {
+    override val itemKey get() = id
 
     /**
      * A button counts as clickable only when it is enabled and has a click payload; a null

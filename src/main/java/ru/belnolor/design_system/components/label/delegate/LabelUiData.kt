@@ -16,5 +16,5 @@ data class LabelUiData(
      * The id doubles as the recycler item key, so two labels sharing an id are treated as the same
      * item.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

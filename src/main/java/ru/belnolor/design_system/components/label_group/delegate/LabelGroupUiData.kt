@@ -14,5 +14,5 @@ internal data class LabelGroupUiData(
      * The private id is the only item key, so two groups with the same id count as one item when
      * lists are diffed.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

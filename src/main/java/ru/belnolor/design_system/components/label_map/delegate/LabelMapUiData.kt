@@ -14,5 +14,5 @@ data class LabelMapUiData(
      * The id is the recycler item key, so two LabelMapUiData with the same id are treated as the
      * same item.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

@@ -9,7 +9,7 @@ open class ListItemUiData() : UiData {
     /**
      * The item key is the text, so items with equal text share a key.
      */
-    override fun getItemKey(): String = getText()
+    override val itemKey: String get() = getText()
 
     /**
      * Reading text before it is assigned throws UninitializedPropertyAccessException, since

@@ -21,5 +21,5 @@ data class ListItemMediumUiData(
      */
     fun hasClickData() = clickData != null
 
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

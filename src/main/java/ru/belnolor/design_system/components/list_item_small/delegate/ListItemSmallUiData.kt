@@ -17,7 +17,7 @@ internal data class ListItemSmallUiData(
      * The id is the item key the recycler utilities use to match items, so it must be unique
      * within one list.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 
     /**
      * A null clickData leaves the row bound but not clickable.

@@ -9,10 +9,12 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * Each click field is optional; when one is null, taps on that part do nothing.
  */
 data class MapPreviewUiData(
-    override val id: String,
+    val id: String,
     internal val mapPreviewData: MapPreviewData,
     val errorClickData: ClickData? = null,
     val imageClickData: ClickData? = null,
     val buttonClickData: ClickData? = null,
     val padding: ComponentPadding = ComponentPadding.default(),
-) : UiData
+) : UiData {
+    override val itemKey get() = id
+}

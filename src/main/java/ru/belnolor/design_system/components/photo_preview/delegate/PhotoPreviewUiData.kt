@@ -10,9 +10,11 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * means that click is ignored.
  */
 data class PhotoPreviewUiData(
-    override val id: String,
+    val id: String,
     val photoPreviewData: PhotoPreviewData,
     val padding: ComponentPadding = ComponentPadding.createDefault(),
     val photoClickData: ClickData? = null,
     val topRightIconClickData: ClickData? = null
-) : UiData
+) : UiData {
+    override val itemKey get() = id
+}

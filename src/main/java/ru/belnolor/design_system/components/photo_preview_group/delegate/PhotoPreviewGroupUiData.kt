@@ -8,7 +8,9 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * List item pairing group data with outer padding; id comes from UiData for adapter diffing.
  */
 data class PhotoPreviewGroupUiData(
-    override val id: String,
+    val id: String,
     val photoPreviewGroupData: PhotoPreviewGroupData,
     val padding: ComponentPadding,
-) : UiData
+) : UiData {
+    override val itemKey get() = id
+}

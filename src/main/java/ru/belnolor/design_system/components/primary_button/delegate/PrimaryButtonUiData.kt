@@ -22,7 +22,7 @@ data class PrimaryButtonUiData(
     val clickData: ClickData? = null
 ) : UiData {
 
-    override fun getItemKey() = id
+    override val itemKey get() = id
 
     /**
      * True only for enabled Content data that also has clickData. Any other PrimaryButtonData

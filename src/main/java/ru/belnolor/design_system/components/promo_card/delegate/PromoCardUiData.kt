@@ -18,6 +18,6 @@ data class PromoCardUiData(
     val padding: ComponentPadding = ComponentPadding.empty(),
 ) : UiData {
 
-    override fun getItemKey() = id
+    override val itemKey get() = id
 
 }

@@ -14,5 +14,5 @@ data class RentInfoUiData(
     /**
      * The id alone is the item key, so two items with the same id are treated as the same row.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

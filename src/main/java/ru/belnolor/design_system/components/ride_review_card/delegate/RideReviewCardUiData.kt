@@ -16,5 +16,5 @@ public data class RideReviewCardUiData(
     /**
      * The id is the item key, so ids must be unique within a list and stable across updates.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

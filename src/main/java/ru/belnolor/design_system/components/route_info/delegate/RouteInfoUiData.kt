@@ -17,5 +17,5 @@ public data class RouteInfoUiData(
     /**
      * The id is the item key, so it must be unique within the list.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

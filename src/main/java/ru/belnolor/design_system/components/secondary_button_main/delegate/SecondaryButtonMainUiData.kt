@@ -26,7 +26,7 @@ data class SecondaryButtonMainUiData(
     /**
      * The id is the item key, so it should be unique within a list.
      */
-    override fun getItemKey(): String {
+    override val itemKey: String get() {
         return id
     }
 }

@@ -8,7 +8,9 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * Данные для представления [Switch].
  */
 data class SwitchUiData(
-    override val id: String,
+    val id: String,
     val switchData: SwitchData,
     val padding: ComponentPadding,
-) : UiData
+) : UiData {
+    override val itemKey get() = id
+}

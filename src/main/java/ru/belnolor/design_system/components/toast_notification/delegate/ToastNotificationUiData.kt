@@ -11,13 +11,14 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * @param autoDismissDelay время, после которого ToastNotification закроется автоматически
  */
 data class ToastNotificationUiData(
-    override val id: String,
+    val id: String,
     val toastNotificationData: ToastNotificationData,
     val padding: ComponentPadding = ComponentPadding.defaultPadding(),
     val dismissStrategies: List<ToastNotificationDismissStrategy> = ToastNotificationDismissStrategy.allStrategies(),
     val autoDismissDelay: Long = 3000,
     val clickData: ClickData? = null,
 ) : UiData {
+    override val itemKey get() = id
 
     /**
      * The toast counts as clickable only when a clickData is present, and at least one holds: the

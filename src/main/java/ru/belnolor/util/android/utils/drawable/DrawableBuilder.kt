@@ -46,7 +46,7 @@ object DrawableBuilder {
         return StateListDrawable().apply {
             addState(
                 intArrayOf(-android.R.attr.state_enabled),
-                createStateDrawable(context, params, params.disabled, params.stroke.disabled)
+                createStateDrawable(context, params, params.disabledValue, params.stroke.disabled)
             )
             addState(
                 intArrayOf(android.R.attr.state_selected),
@@ -55,11 +55,11 @@ object DrawableBuilder {
                     setExitFadeDuration(300)
                     addState(
                         intArrayOf(android.R.attr.state_pressed),
-                        createStateDrawable(context, params, params.pressedSelected, params.stroke.pressedSelected)
+                        createStateDrawable(context, params, params.pressedSelectedValue, params.stroke.pressedSelected)
                     )
                     addState(
                         intArrayOf(),
-                        createStateDrawable(context, params, params.selected, params.stroke.selected)
+                        createStateDrawable(context, params, params.selectedValue, params.stroke.selected)
                     )
                 }
             )
@@ -69,11 +69,11 @@ object DrawableBuilder {
                     setExitFadeDuration(300)
                     addState(
                         intArrayOf(android.R.attr.state_pressed),
-                        createStateDrawable(context, params, params.pressedDefault, params.stroke.pressedDefault)
+                        createStateDrawable(context, params, params.pressedDefaultValue, params.stroke.pressedDefault)
                     )
                     addState(
                         intArrayOf(),
-                        createStateDrawable(context, params, params.default, params.stroke.default)
+                        createStateDrawable(context, params, params.defaultValue, params.stroke.default)
                     )
                 }
             )

@@ -4,18 +4,18 @@ package ru.belnolor.util.android.utils.drawable
  * Colour values for each state; any state left out falls back to default.
  */
 data class DrawableParams(
-    val default: Int,
-    val disabled: Int = default,
-    val selected: Int = default,
-    val pressedDefault: Int = default,
-    val pressedSelected: Int = default,
+    val defaultValue: Int,
+    val disabledValue: Int = defaultValue,
+    val selectedValue: Int = defaultValue,
+    val pressedDefaultValue: Int = defaultValue,
+    val pressedSelectedValue: Int = defaultValue,
     val corners: DrawableCorners = DrawableCorners(0f),
     val stroke: DrawableStroke = DrawableStroke(
         0,
-        default,
-        default,
-        default,
-        default,
-        default
+        defaultValue,
+        defaultValue,
+        defaultValue,
+        defaultValue,
+        defaultValue
     )
 )

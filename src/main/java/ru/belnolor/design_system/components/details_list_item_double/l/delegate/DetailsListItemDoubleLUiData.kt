@@ -9,7 +9,9 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * horizontal-only padding from ComponentPadding.createHorizontalPadding().
  */
 data class DetailsListItemDoubleLUiData(
-    override val id: String,
+    val id: String,
     val detailsListItemDoubleData: DetailsListItemDoubleData,
     val padding: ComponentPadding = ComponentPadding.createHorizontalPadding(),
-) : UiData
+) : UiData {
+    override val itemKey get() = id
+}

@@ -17,5 +17,5 @@ data class DetailsListItemDoubleSUiData(
     /**
      * Equality still covers all fields, so changed content under the same key is seen as a change.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

@@ -10,7 +10,9 @@ import ru.belnolor.util.android.utils.recycler.UiData
  */
 @Immutable
 data class ChipMultiLineGroupUiData(
-    override val id: String,
+    val id: String,
     val items: List<ChipComposeUiData>,
     val horizontalPadding: Dp,
-) : UiData
+) : UiData {
+    override val itemKey get() = id
+}
