@@ -1,15 +1,26 @@
 package ru.belnolor.components.view
 
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
 import android.widget.LinearLayout
 import dev.androidbroadcast.vbpd.ViewBindingProperty
+import dev.androidbroadcast.vbpd.viewBinding
 import kotlin.properties.ReadWriteProperty
+import ru.belnolor.components.R
 import ru.belnolor.components.databinding.ViewErrorPlaceholderBinding
+import ru.belnolor.util.android.extensions.imageResourceProperty
+import ru.belnolor.util.android.extensions.inflateLayout
+import ru.belnolor.util.android.extensions.textProperty
 
 /**
- * Every delegate here is lateinit, so touching viewBinding, icon or text before they are assigned
- * throws UninitializedPropertyAccessException.
+ * Error icon with a message under it; the delegates are assigned in init, once the layout is
+ * inflated.
  */
-class ErrorPlaceholderView protected constructor() : LinearLayout(null) {
+class ErrorPlaceholderView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : LinearLayout(context, attrs) {
 
     private lateinit var viewBindingProperty: ViewBindingProperty<ErrorPlaceholderView, ViewErrorPlaceholderBinding>
     private lateinit var iconProperty: ReadWriteProperty<ErrorPlaceholderView, Int>
@@ -25,4 +36,13 @@ class ErrorPlaceholderView protected constructor() : LinearLayout(null) {
     var text: CharSequence
         get() = textProperty.getValue(this, ::text)
         set(value) = textProperty.setValue(this, ::text, value)
+
+    init {
+        orientation = VERTICAL
+        gravity = Gravity.CENTER
+        inflateLayout(R.layout.view_error_placeholder)
+        viewBindingProperty = viewBinding(ViewErrorPlaceholderBinding::bind)
+        iconProperty = imageResourceProperty(viewBinding.icon)
+        textProperty = viewBinding.message.textProperty()
+    }
 }
