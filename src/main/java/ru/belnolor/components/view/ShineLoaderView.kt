@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import ru.belnolor.components.R
 import ru.belnolor.util.android.extensions.dimenPx
-import ru.belnolor.util.android.extensions.dpToPx
+import ru.belnolor.util.android.extensions.dpToPxInt
 import ru.belnolor.util.extensions.orFalse
 
 /**
@@ -39,7 +39,7 @@ class ShineLoaderView @JvmOverloads constructor(
             a.getResourceId(R.styleable.ShineLoaderView_shineDrawable, R.drawable.shine_default)
         a.recycle()
 
-        elevation = dimenPx(R.dimen.common_elevation)
+        elevation = dimenPx(R.dimen.common_elevation).toFloat()
 
         // Removes any inflated children so the shine strip is the only child.
         removeAllViews()
@@ -172,7 +172,7 @@ class ShineLoaderView @JvmOverloads constructor(
         val shine = View(context).apply {
             // Strip is 160 dp wide and as tall as the parent.
             layoutParams = ViewGroup.LayoutParams(
-                dpToPx(160),
+                context.dpToPxInt(160),
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
             setBackgroundResource(view.shineDrawableRes)
