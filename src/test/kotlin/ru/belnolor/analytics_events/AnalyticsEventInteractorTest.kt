@@ -7,11 +7,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import ru.belnolor.analytics.AnalyticEvent
+import ru.belnolor.analytics.Analytics
 import ru.belnolor.analytics_events.data.api.AnalyticsEventApi
 import ru.belnolor.analytics_events.data.api.request.AnalyticEventData
 import ru.belnolor.analytics_events.data.repo.AnalyticsEventRepository
 import ru.belnolor.analytics_events.domain.interactor.AnalyticsEventInteractor
+import ru.belnolor.analytics_events.domain.interactor.CommonAnalyticsSenderImpl
 import ru.belnolor.analytics_events.domain.mapper.AnalyticsEntityMapper
+import ru.belnolor.common.domain.entity.analytics.AnalyticsData
+import ru.belnolor.common.domain.entity.analytics.AnalyticsEventData
+import ru.belnolor.common.domain.entity.analytics.AnalyticsEventWithParams
 
 class AnalyticsEventInteractorTest {
 
@@ -41,5 +46,25 @@ class AnalyticsEventInteractorTest {
         assertEquals(JsonPrimitive(7), sent.parameters["car"])
         assertEquals(JsonPrimitive(true), sent.parameters["night"])
         assertTrue(repository.getCachedEvents().isEmpty())
+    }
+
+    @Test
+    fun `analytics data from the server is tracked, plain events first`() {
+        val tracked = mutableListOf<AnalyticEvent>()
+        val sender = CommonAnalyticsSenderImpl(object : Analytics {
+            override val name = "recorder"
+            override fun track(event: AnalyticEvent) {
+                tracked += event
+            }
+        })
+
+        sender.sendAnalyticsData(
+            AnalyticsData(
+                singleEvents = listOf(AnalyticsEventData("s_open", null)),
+                payloads = listOf(AnalyticsEventWithParams("e_pay", mapOf("sum" to 100))),
+            )
+        )
+
+        assertEquals(listOf(AnalyticEvent("s_open"), AnalyticEvent("e_pay", mapOf("sum" to 100))), tracked)
     }
 }

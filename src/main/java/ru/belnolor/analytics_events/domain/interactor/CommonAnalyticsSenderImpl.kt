@@ -19,7 +19,7 @@ class CommonAnalyticsSenderImpl(
         }
 
         for (item in data.eventsWithParams) {
-            analytics.track(AnalyticEvent(item.title, item.parameters))
+            analytics.track(AnalyticEvent(item.title, item.parameters.mapKeys { it.key.toString() }))
         }
     }
 
