@@ -33,9 +33,9 @@ class UserLocationInteractor(
     private fun createLocationInfo(location: Location): LocationInfo {
         val latlon = LatLon(location.latitude, location.longitude)
         val locationInfo = LocationInfo(
-            latlon = latlon,
+            latLon = latlon,
             accuracy = location.accuracy.toInt(),
-            locationTime = location.time
+            timestamp = location.time
         )
         // Every converted fix also refreshes the shared caches read by getLastLocation and
         // getLastMockProvider.
@@ -56,7 +56,7 @@ class UserLocationInteractor(
 
     fun observeLocation(): Flow<LatLon> = locationProvider.startListenLocation()
         .filterIsInstance<DeliLocationResult.Success>()
-        .map { createLocationInfo(it.location).latlon }
+        .map { createLocationInfo(it.location).latLon }
         .ignoreErrors()
 
     private suspend fun location(withFallback: Boolean): LatLon? {
@@ -67,11 +67,11 @@ class UserLocationInteractor(
                 // fresh request, other failures return null at once.
                 withFallback -> locationProvider.removeLocationListener {
                     when (it) {
-                        is DeliLocationResult.Success -> continuation.resumeSafely(createLocationInfo(it.location).latlon)
+                        is DeliLocationResult.Success -> continuation.resumeSafely(createLocationInfo(it.location).latLon)
                         is DeliLocationResult.NoData -> {
                             locationProvider.addLocationListener { result ->
                                 if (result is DeliLocationResult.Success) {
-                                    continuation.resumeSafely(createLocationInfo(result.location).latlon)
+                                    continuation.resumeSafely(createLocationInfo(result.location).latLon)
                                 } else {
                                     continuation.resumeSafely(null)
                                 }
@@ -82,7 +82,7 @@ class UserLocationInteractor(
                 }
                 else -> locationProvider.addLocationListener { result ->
                     if (result is DeliLocationResult.Success) {
-                        continuation.resumeSafely(createLocationInfo(result.location).latlon)
+                        continuation.resumeSafely(createLocationInfo(result.location).latLon)
                     } else {
                         continuation.resumeSafely(null)
                     }
