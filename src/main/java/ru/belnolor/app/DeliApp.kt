@@ -58,9 +58,9 @@ class DeliApp : Application() {
         // Koin starts only here; the injected activityManager and appInitializer must not be
         // touched before this call.
         DependenciesLoader.load(
-            context = this,
-            environmentSpecificModule = AppModuleEnvironmentSpecific,
-            featureModules = listOf(
+            app = this,
+            environmentModule = AppModuleEnvironmentSpecific,
+            additionalModules = listOf(
                 languageFeatureInitializer.createModule(),
                 configurationFeatureInitializer.createModule()
             )

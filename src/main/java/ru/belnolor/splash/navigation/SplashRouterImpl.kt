@@ -47,7 +47,7 @@ internal class SplashRouterImpl(
 
             is SplashPath.Main -> mainStarter.start(
                 context,
-                MainStartParams(startDestination = MainDestination.Map),
+                MainStartParams(destination = MainDestination.Map),
             )
 
             is SplashPath.Deny -> {
