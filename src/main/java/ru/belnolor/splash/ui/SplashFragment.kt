@@ -77,7 +77,7 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
 
     private fun renderState(state: SplashViewState) = with(viewBinding) {
         with(state) {
-            progressView.setVisible(isShow = isLoading)
+            progressView.setVisible(visible = isLoading)
         }
     }
 

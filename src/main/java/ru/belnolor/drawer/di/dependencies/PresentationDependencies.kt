@@ -28,12 +28,12 @@ internal object PresentationDependencies {
                 // The coordinator is looked up with the same DrawerPath type qualifier used when
                 // it was registered, so the two must stay in step.
                 DrawerViewModel(
-                    getProfileInteractor = get(),
-                    drawerHeadUiMapper = DrawerHeadUiMapper(),
+                    profileInteractor = get(),
+                    headUiMapper = DrawerHeadUiMapper(),
                     userTypeChangeRequester = get(),
                     userTypeUiMapper = DrawerUserTypeUiMapper(get()),
-                    drawerItemsUIMapper = get(),
-                    drawerBackgroundMapper = DrawerBackgroundMapper(),
+                    drawerItemsUiMapper = get(),
+                    backgroundMapper = DrawerBackgroundMapper(),
                     b2bInteractor = get(),
                     debtsUnpaidObserver = get(),
                     coordinator = get(TypeQualifier(DrawerPath::class)),
@@ -47,7 +47,7 @@ internal object PresentationDependencies {
                     walletBalanceRefresher = get(),
                     activityManager = get(),
                     chatStatsObserver = get(),
-                    menuObserver = get(),
+                    menuStatePublisher = get(),
                 )
             }
             // Also a factory, so each DrawerViewModel gets its own mapper instance.

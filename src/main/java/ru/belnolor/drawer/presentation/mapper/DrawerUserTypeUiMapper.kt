@@ -23,13 +23,13 @@ internal class DrawerUserTypeUiMapper(
             listOf(
                 DrawerUserTypeUiData.Type(
                     id = DrawerUserTypeUiData.TypeId.Personal,
-                    title = resourceManager.getString(R.string.h),
-                    isSelected = !isB2b
+                    name = resourceManager.getString(R.string.h),
+                    selected = !isB2b
                 ),
                 DrawerUserTypeUiData.Type(
                     id = DrawerUserTypeUiData.TypeId.Corporate,
-                    title = resourceManager.getString(R.string.a),
-                    isSelected = isB2b
+                    name = resourceManager.getString(R.string.a),
+                    selected = isB2b
                 )
             )
         } else {

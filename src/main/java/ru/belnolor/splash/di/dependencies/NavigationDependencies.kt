@@ -18,7 +18,7 @@ object NavigationDependencies {
             authStarter = get(),
             denyStarter = get(),
             registrationStarter = get(),
-            mergeStarter = get()
+            accountMergeStarter = get()
         )
     }
 
