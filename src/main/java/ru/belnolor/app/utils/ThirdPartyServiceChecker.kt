@@ -6,14 +6,11 @@ internal class ThirdPartyServiceChecker(
     private val context: Context
 ) {
 
-    private val enabled = true
+    val isEnabled = true
     /**
      * Computed once on first access; apps installed or removed later do not change it.
      */
-    private val score by lazy { computeScore() }
-
-    fun getScore(): Int = score
-    fun isEnabled(): Boolean = enabled
+    val score by lazy { computeScore() }
 
     private data class Item(
         val packageId: String,

@@ -29,9 +29,9 @@ class DrawerHeadView @JvmOverloads constructor(
             field = value
             // A null value clears all three texts to empty strings instead of leaving the previous
             // user's texts on screen.
-            title = value?.title.orEmpty()
-            subTitle = value?.subTitle.orEmpty()
-            extra = value?.extra.orEmpty()
+            title = value?.name.orEmpty()
+            subTitle = value?.ratingText.orEmpty()
+            extra = value?.additional.orEmpty()
         }
 
     /**
