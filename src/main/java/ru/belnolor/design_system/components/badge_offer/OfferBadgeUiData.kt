@@ -8,5 +8,5 @@ data class OfferBadgeUiData(
     /**
      * A null title gives the id "null", so every untitled badge shares that id.
      */
-    override fun id(): String = data.title?.value.toString()
+    override val itemKey: String get() = data.title?.value.toString()
 }
