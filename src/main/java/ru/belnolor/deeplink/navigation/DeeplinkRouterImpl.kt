@@ -152,9 +152,9 @@ class DeeplinkRouterImpl(
                 ru.belnolor.rents_long_api.domain.entity.DateTimePeriod(it.start, it.end)
             },
         )
-        is DeliDeeplink.RentsLong.Car -> RentsLongStartType.Car(carId, regionCode)
+        is DeliDeeplink.RentsLong.Car -> RentsLongStartType.Car(id, regionCode)
         is DeliDeeplink.RentsLong.BookingHistory -> RentsLongStartType.BookingHistory
-        is DeliDeeplink.RentsLong.Booking -> RentsLongStartType.Booking(bookingId)
+        is DeliDeeplink.RentsLong.Booking -> RentsLongStartType.Booking(id)
     }
 
     override fun navigate(deeplink: DeliDeeplink) {

@@ -56,12 +56,12 @@ internal class DeeplinkParserImpl(
         return when {
             !link.contains(host) -> null
             link.contains("cars") -> DeliDeeplink.Car(
-                carId = extractPath(link),
+                vehicleNumber = extractPath(link),
                 type = DeliDeeplinkType.Universal,
             )
 
             link.contains("auto") -> DeliDeeplink.CarCard(
-                carId = extractPath(link),
+                number = extractPath(link),
                 type = DeliDeeplinkType.Universal,
                 source = uriManager.getQueryParameter2(link, "source")
             )
@@ -88,9 +88,9 @@ internal class DeeplinkParserImpl(
             // strings.
             link.contains("map/delisearch/filters") -> {
                 val carTypeId = uriManager.getQueryParameter2(link, "id")
-                if (carTypeId != null) DeliDeeplink.CarTypeFilter(carTypeId = carTypeId)
+                if (carTypeId != null) DeliDeeplink.CarTypeFilter(carType = carTypeId)
                 else DeliDeeplink.Filters(
-                    carClassId = uriManager.getQueryParameter2(link, "classId") ?: "",
+                    classId = uriManager.getQueryParameter2(link, "classId") ?: "",
                     optionId = uriManager.getQueryParameter2(link, "optionId") ?: "",
                 )
             }
@@ -98,7 +98,7 @@ internal class DeeplinkParserImpl(
             link.contains("map/delisearch") -> DeliDeeplink.Search
 
             link.contains("map/car") -> DeliDeeplink.Car(
-                carId = extractPath(link),
+                vehicleNumber = extractPath(link),
                 type = DeliDeeplinkType.Single,
             )
 
@@ -118,7 +118,7 @@ internal class DeeplinkParserImpl(
             hasHost(link, "car") -> DeliDeeplink.CarInfo(carId = extractPath(link))
 
             link.contains("auto") -> DeliDeeplink.CarCard(
-                carId = extractPath(link),
+                number = extractPath(link),
                 type = DeliDeeplinkType.Universal,
                 source = uriManager.getQueryParameter2(link, "source")
             )
@@ -132,7 +132,7 @@ internal class DeeplinkParserImpl(
 
             link.contains("profile/bankcard") -> {
                 val section = uriManager.getQueryParameter2(link, "section")
-                DeliDeeplink.BankCards(section = section)
+                DeliDeeplink.BankCards(analyticsSectionParameter = section)
             }
 
             link.contains("profile/promocode/add") -> DeliDeeplink.PromocodeActivate
@@ -148,13 +148,13 @@ internal class DeeplinkParserImpl(
             link.contains("profile") -> DeliDeeplink.Profile
 
             link.contains("rating/achievements") -> DeliDeeplink.RatingAchievement(
-                achievementId = extractPath(link)
+                id = extractPath(link)
             )
 
-            link.contains("rating/goals") -> DeliDeeplink.RatingGoal(goalId = extractPath(link))
+            link.contains("rating/goals") -> DeliDeeplink.RatingGoal(id = extractPath(link))
 
             link.contains("rating/widgets") -> DeliDeeplink.RatingWidget(
-                widgetId = extractPath(link)
+                id = extractPath(link)
             )
 
             link.contains("rating/discount_for_rides") -> DeliDeeplink.RideMinutes
@@ -226,8 +226,8 @@ internal class DeeplinkParserImpl(
                     // segment is the rent id.
                     paymentType.isEmpty() -> DeliDeeplink.HistoryPayments
                     else -> DeliDeeplink.HistoryPaymentInfo(
-                        rentId = extractPath(link),
-                        paymentType = paymentType
+                        paymentId = extractPath(link),
+                        paymenType = paymentType
                     )
                 }
             }
@@ -289,7 +289,7 @@ internal class DeeplinkParserImpl(
             link.contains("get_booking_packages") -> DeliDeeplink.GetBookingPackages
 
             link.contains("urlApp") -> DeliDeeplink.UrlApp(
-                url = apiUrlProvider.resolveUrl(uriManager.getPath(link) ?: "")
+                link = apiUrlProvider.resolveUrl(uriManager.getPath(link) ?: "")
             )
 
             else -> DeliDeeplink.App

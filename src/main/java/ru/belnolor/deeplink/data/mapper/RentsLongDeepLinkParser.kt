@@ -37,7 +37,7 @@ class RentsLongDeepLinkParser(private val uriManager: UriManager) {
         return regionCode?.let {
             DeliDeeplink.RentsLong.Search(
                 regionCode = regionCode,
-                period = if (startDate != null && endDate != null)
+                dateTimePeriod = if (startDate != null && endDate != null)
                     DateTimePeriod(startDate, endDate) else null
             )
         }

@@ -3,7 +3,7 @@ package ru.belnolor.deeplink.domain.data.interactor
 import ru.belnolor.deeplink.domain.data.entity.DeliDeeplink
 
 /**
- * Keeps one current deeplink; set and get take any DeliDeeplink, not only D.
+ * Keeps one current deeplink; set takes any DeliDeeplink, get gives it back only as D.
  */
 interface DeeplinkHolder<D : DeliDeeplink> {
 
@@ -11,5 +11,5 @@ interface DeeplinkHolder<D : DeliDeeplink> {
 
     fun clear()
 
-    fun get(): DeliDeeplink
+    fun get(): D?
 }
