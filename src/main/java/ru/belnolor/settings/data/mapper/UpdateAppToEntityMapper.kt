@@ -13,10 +13,10 @@ class UpdateAppToEntityMapper {
     fun map(dto: UpdateAppDialogDto?): UpdateAppDialog =
         if (dto != null)
             UpdateAppDialog(
-                status = UpdateAppStatus.fromType(dto.type),
+                status = UpdateAppStatus.findByType(dto.type),
                 text = dto.text.orEmpty(),
                 okButtonText = dto.okButtonText.orEmpty(),
-                cancelButtonText = dto.skipButtonText,
+                skipButtonText = dto.skipButtonText,
                 appDownloadInfo = dto.appDownloadInfoDto?.let {
                     AppDownloadInfo(
                         url = it.url.orEmpty(),

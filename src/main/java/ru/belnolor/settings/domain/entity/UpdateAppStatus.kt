@@ -1,5 +1,8 @@
 package ru.belnolor.settings.domain.entity
 
+private const val UPDATE_REASON_TYPE_RECOMMENDATION = "recommendation"
+private const val UPDATE_REASON_TYPE_FORCE_UPDATE = "force_update"
+
 /**
  * type is the reason string from the server, and null means no update.
  */
@@ -9,9 +12,6 @@ enum class UpdateAppStatus(private val type: String?) {
     FORCE_UPDATE(UPDATE_REASON_TYPE_FORCE_UPDATE);
 
     companion object {
-
-        private const val UPDATE_REASON_TYPE_RECOMMENDATION = "recommendation"
-        private const val UPDATE_REASON_TYPE_FORCE_UPDATE = "force_update"
 
         /**
          * Both null and unrecognised strings yield WITHOUT_UPDATE, so an unknown reason never
