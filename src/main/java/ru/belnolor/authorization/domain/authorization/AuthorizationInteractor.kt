@@ -9,5 +9,5 @@ interface AuthorizationInteractor {
      * Takes only the SMS code; the dial code and phone it is checked against are supplied by the
      * implementation.
      */
-    suspend fun authorize(code: String): ConfirmLoginResult
+    suspend fun authorize(code: String): UserStatus
 }

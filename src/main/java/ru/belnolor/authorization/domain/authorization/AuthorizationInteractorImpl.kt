@@ -11,13 +11,13 @@ internal class AuthorizationInteractorImpl(
     private val authorizationFlowData: AuthorizationFlowData,
 ) : AuthorizationInteractor {
 
-    override suspend fun authorize(code: String): ConfirmLoginResult {
+    override suspend fun authorize(code: String): UserStatus {
         // Dial code and phone are read from the shared flow data at call time, so they must be set
         // before this runs. The repository result is returned unchanged.
         return loginRepo.confirmLogin(
-            dialCode = authorizationFlowData.dialCode,
+            phoneCountryCode = authorizationFlowData.dialCode,
             phone = authorizationFlowData.phone,
-            smsCode = code
+            code = code
         )
     }
 }

@@ -4,7 +4,7 @@ package ru.belnolor.authorization_api.domain.repo
  * Holds the auth token; null means none is stored.
  */
 interface AuthRepo {
-  val token: String?
+  fun getToken(): String?
 
-  fun saveToken(token: String?)
+  fun saveToken(token: String)
 }

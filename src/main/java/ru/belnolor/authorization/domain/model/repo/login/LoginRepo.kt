@@ -1,5 +1,7 @@
 package ru.belnolor.authorization.domain.model.repo.login
 
+import ru.belnolor.authorization.domain.authorization.UserStatus
+
 /**
  * Phone login in two calls: requestCode sends the code, and confirmLogin checks it.
  */
@@ -10,5 +12,5 @@ interface LoginRepo {
         phoneCountryCode: String,
         phone: String,
         code: String,
-    )
+    ): UserStatus
 }
