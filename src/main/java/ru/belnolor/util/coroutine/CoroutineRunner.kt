@@ -74,6 +74,14 @@ class CoroutineRunner(
         }
     }
 
+    /** Runs [block] in the scope kept under [logTag], as [runCoroutine] does. */
+    fun runInScope(
+        block: suspend CoroutineScope.() -> Unit,
+        onError: suspend (Throwable) -> Unit = {},
+        logTag: String,
+        errorStrategy: ErrorStrategy = ErrorStrategy.Done,
+    ) = runCoroutine(body = block, onError = onError, tag = logTag, errorStrategy = errorStrategy)
+
     fun cancel(tag: String) {
         scopes[tag]?.cancel()
         scopes.remove(tag)

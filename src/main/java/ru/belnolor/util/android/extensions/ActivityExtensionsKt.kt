@@ -1,6 +1,7 @@
 package ru.belnolor.util.android.extensions
 
 import android.app.Activity
+import android.graphics.Color
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.FragmentActivity
@@ -37,6 +38,18 @@ fun Activity.setLightStatusBars(lightStatusBars: Boolean) {
 
 fun Activity.setLightNavigationBars(lightNavigationBars: Boolean) {
     WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightNavigationBars = lightNavigationBars
+}
+
+/** Lets the content draw under a transparent status bar (or gives the bar back its own space). */
+fun setStatusBarTransparent(activity: Activity, transparent: Boolean) {
+    if (transparent) activity.window.statusBarColor = Color.TRANSPARENT
+    WindowCompat.setDecorFitsSystemWindows(activity.window, !transparent)
+}
+
+/** As [setStatusBarTransparent], for the navigation bar. */
+fun setNavigationBarTransparent(activity: Activity, transparent: Boolean) {
+    if (transparent) activity.window.navigationBarColor = Color.TRANSPARENT
+    WindowCompat.setDecorFitsSystemWindows(activity.window, !transparent)
 }
 
 /**

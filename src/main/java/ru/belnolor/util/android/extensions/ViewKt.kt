@@ -158,3 +158,42 @@ fun makeVisible(view: View) = view.makeVisible()
 fun makeGone(view: View) = view.makeGone()
 
 fun View.isInvisible(): Boolean = visibility == View.INVISIBLE
+
+/** Calls [block] with the view's height each time a layout gives it a new non-zero height. */
+fun View.doOnHeightMeasured(block: (Int) -> Unit) {
+    addOnLayoutChangeListener { _, _, top, _, bottom, _, oldTop, _, oldBottom ->
+        val height = bottom - top
+        if (height > 0 && height != oldBottom - oldTop) block(height)
+    }
+}
+
+/**
+ * Fades the views in ([show]) or out; with [changeVisibility] they are made visible before a fade-in
+ * and gone after a fade-out. [onEnd] runs once, after the last view's fade ends.
+ */
+fun List<View>.animateAlpha(
+    show: Boolean,
+    duration: Long,
+    interpolator: android.animation.TimeInterpolator,
+    changeVisibility: Boolean,
+    onEnd: () -> Unit = {}
+) {
+    if (isEmpty()) {
+        onEnd()
+        return
+    }
+    var left = size
+    forEach { view ->
+        if (show && changeVisibility) view.setVisible(true)
+        view.animate().cancel()
+        view.animate()
+            .alpha(if (show) 1f else 0f)
+            .setDuration(duration)
+            .setInterpolator(interpolator)
+            .withEndAction {
+                if (!show && changeVisibility) view.setVisible(false)
+                if (--left == 0) onEnd()
+            }
+            .start()
+    }
+}
