@@ -5,5 +5,5 @@ package ru.belnolor.network
  */
 interface TokenProvider {
 
-    fun getToken(): String
+    fun getToken(): String?
 }

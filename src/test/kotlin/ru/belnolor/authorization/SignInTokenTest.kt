@@ -13,6 +13,7 @@ import ru.belnolor.authorization.domain.authorization.UserStatus
 import ru.belnolor.authorization.domain.data.AuthorizationFlowData
 import ru.belnolor.authorization.domain.model.repo.login.LoginRepo
 import ru.belnolor.authorization.domain.phone.country.CountryCode
+import ru.belnolor.authorization.model.TokenProviderImpl
 import ru.belnolor.authorization.model.api.TokenResponseDto
 import ru.belnolor.authorization.model.mapper.token.TokenResponseToTokenMapperImpl
 import ru.belnolor.authorization.model.repo.AuthRepoImpl
@@ -29,7 +30,7 @@ class SignInTokenTest {
 
         repo.saveToken(TokenResponseToTokenMapperImpl().map(TokenResponseDto("t-1")).accessToken)
 
-        assertEquals("t-1", AuthRepoImpl(prefs).getToken())
+        assertEquals("t-1", TokenProviderImpl(AuthRepoImpl(prefs)).getToken())
     }
 
     @Test

@@ -9,7 +9,7 @@ class TokenProviderImpl(
     /**
      * Reads the token from AuthRepo on every call and caches nothing here.
      */
-    override fun getToken(): String {
+    override fun getToken(): String? {
         return authRepo.getToken()
     }
 }

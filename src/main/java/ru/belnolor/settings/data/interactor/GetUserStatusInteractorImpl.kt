@@ -16,7 +16,7 @@ class GetUserStatusInteractorImpl(
     override fun isUserActive(): Boolean {
         // A null, empty or whitespace-only token counts as logged out; nothing here checks whether
         // a non-blank token is still accepted.
-        return tokenProvider.token.isNullOrBlank().not()
+        return tokenProvider.getToken().isNullOrBlank().not()
     }
 
     override suspend fun getUserStatus(): UserStatus {
