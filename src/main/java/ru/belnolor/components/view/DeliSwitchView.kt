@@ -13,7 +13,7 @@ import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setClickableSpan
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.visibilityProperty
-import ru.belnolor.util.android.extensions.withAttributes
+import ru.belnolor.util.android.extensions.withStyledAttributes
 
 /**
  * Compound switch row with a title, optional subtitle, info icon, toggle and divider, all of which
@@ -86,7 +86,7 @@ open class DeliSwitchView @JvmOverloads constructor(
     init {
         // This runs after every property is initialized; a missing string attribute becomes empty,
         // which hides the subtitle.
-        withAttributes(attrs, R.styleable.w0) {
+        withStyledAttributes(attrs, R.styleable.w0) {
             label = getString(R.styleable.A0).orEmpty()
             subLabel = getString(R.styleable.B0).orEmpty()
             info = getBoolean(R.styleable.y0, false)

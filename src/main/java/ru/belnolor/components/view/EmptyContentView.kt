@@ -9,7 +9,7 @@ import ru.belnolor.components.databinding.ViewEmptyContentBinding
 import ru.belnolor.util.android.extensions.htmlTextProperty
 import ru.belnolor.util.android.extensions.imageResourceProperty
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.withAttributes
+import ru.belnolor.util.android.extensions.withStyledAttributes
 
 /**
  * Placeholder showing a message with an image, with both configurable from XML.
@@ -36,7 +36,7 @@ class EmptyContentView @JvmOverloads constructor(
     var image by imageProperty
 
     init {
-        withAttributes(attributeSet, R.styleable.R0) {
+        withStyledAttributes(attributeSet, R.styleable.R0) {
             title = getString(R.styleable.T0).orEmpty()
             // A missing image attribute gives 0, which is not a valid resource id.
             image = getResourceId(R.styleable.S0, 0)

@@ -14,7 +14,7 @@ import ru.belnolor.components.databinding.ViewDelikitInputBinding
 import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.util.android.extensions.inflate
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.useStyledAttributes
+import ru.belnolor.util.android.extensions.withStyledAttributes
 import ru.belnolor.util.android.extensions.view.setOnTextChangedListener
 
 open class InputView
@@ -32,7 +32,7 @@ open class InputView
     init {
         inflate(R.layout.view_delikit_input)
 
-        useStyledAttributes(attrs, R.styleable.InputView) {
+        withStyledAttributes(attrs, R.styleable.InputView) {
             // A missing attribute becomes an empty string, which hides the additional button.
             setAdditionalButton(getString(R.styleable.InputView_additional_button_text) ?: "")
         }

@@ -10,7 +10,7 @@ import ru.belnolor.common.domain.entity.LocationActionState
 import ru.belnolor.components.R
 import ru.belnolor.components.compose.Location
 import ru.belnolor.design_system.compose.theme.AppTheme
-import ru.belnolor.util.android.extensions.useStyledAttributes
+import ru.belnolor.util.android.extensions.withStyledAttributes
 
 class LocationView
 @JvmOverloads constructor(
@@ -25,7 +25,7 @@ class LocationView
     private var onLocationClick: (LocationActionState) -> Unit = {}
 
     init {
-        useStyledAttributes(attrs, R.styleable.LocationView) {
+        withStyledAttributes(attrs, R.styleable.LocationView) {
             setLocationData(
                 when (getInt(R.styleable.LocationView_locationViewType, 0)) {
                     1 -> LocationActionState.Location

@@ -13,7 +13,7 @@ import ru.belnolor.components.data.SystemBarAppearance
 import ru.belnolor.components.utils.system_bars.SystemBarsChanger
 import ru.belnolor.util.android.extensions.applyWindowInsets
 import ru.belnolor.util.android.extensions.navigationInsets
-import ru.belnolor.util.android.extensions.readStyledAttributes
+import ru.belnolor.util.android.extensions.withStyledAttributes
 import ru.belnolor.util.android.extensions.setLightBars
 import ru.belnolor.util.android.extensions.systemBarsInsets
 
@@ -47,7 +47,7 @@ class NavBarView @JvmOverloads constructor(
     var appearance: SystemBarAppearance? = null
 
     init {
-        readStyledAttributes(attrs, R.styleable.NavBarView) {
+        withStyledAttributes(attrs, R.styleable.NavBarView) {
             light = it.getBoolean(R.styleable.NavBarView_navigation_bar_light, false)
             currentHighlight = it.getBoolean(R.styleable.NavBarView_navigation_bar_highlight, false)
             // Unlike the other colour attributes this defaults to 0, not -1, so it is the fallback

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import ru.belnolor.components.R
-import ru.belnolor.util.android.extensions.readStyledAttributes
+import ru.belnolor.util.android.extensions.withStyledAttributes
 
 /**
  * Image view whose height is its width times ratio.
@@ -24,7 +24,7 @@ class RatioImageView @JvmOverloads constructor(
         }
 
     init {
-        readStyledAttributes(attrs, R.styleable.RatioImageView) {
+        withStyledAttributes(attrs, R.styleable.RatioImageView) {
             ratio = it.getFloat(R.styleable.RatioImageView_ratio, 0f)
         }
     }

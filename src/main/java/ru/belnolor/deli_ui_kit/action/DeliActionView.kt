@@ -21,7 +21,7 @@ import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.initImageLoader
-import ru.belnolor.util.android.extensions.readStyledAttributes
+import ru.belnolor.util.android.extensions.withStyledAttributes
 import ru.belnolor.util.android.extensions.setAlphaAndVisibility
 import ru.belnolor.util.android.extensions.setupCardView
 import ru.belnolor.util.android.extensions.setVisible
@@ -55,7 +55,7 @@ class DeliActionView @JvmOverloads constructor(
         // The initial state is read from the attributes and applied without animation
         var initialState: DeliActionState? = null
         if (!isInEditMode) {
-            readStyledAttributes(
+            withStyledAttributes(
                 attrs,
                 R.styleable.v0,
                 0,

@@ -15,7 +15,7 @@ import ru.belnolor.deli_ui_kit.base.Icon
 import ru.belnolor.deli_ui_kit.base.loadIcon
 import ru.belnolor.deli_ui_kit.databinding.ViewListItemBinding
 import ru.belnolor.design_system.compose.badge.BadgeUiData
-import ru.belnolor.util.android.extensions.applyStyledAttributes
+import ru.belnolor.util.android.extensions.withStyledAttributes
 import ru.belnolor.util.android.extensions.initImageLoader
 import ru.belnolor.util.android.extensions.resolveColor
 import ru.belnolor.util.android.extensions.resolveDimen
@@ -42,7 +42,7 @@ public abstract class ListItem @JvmOverloads constructor(
         initImageLoader()
         // Runs in init, before the subclass constructor body, so subclasses see titles, styles and
         // colors already applied.
-        applyStyledAttributes(attrs, R.styleable.O1, 0, R.style.k) {
+        withStyledAttributes(attrs, R.styleable.O1, 0, R.style.k) {
             applyStyleableAttributes(it)
         }
     }

@@ -41,7 +41,7 @@ import ru.belnolor.util.android.extensions.gone
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.setupView
-import ru.belnolor.util.android.extensions.useStyledAttributes
+import ru.belnolor.util.android.extensions.withStyledAttributes
 
 class DeliWebView @JvmOverloads constructor(
     context: Context,
@@ -196,7 +196,7 @@ class DeliWebView @JvmOverloads constructor(
         setupView(this)
         inflateLayout(this, R.layout.view_deli_web_view)
 
-        useStyledAttributes(attr, R.styleable.DeliWebView) {
+        withStyledAttributes(attr, R.styleable.DeliWebView) {
             // Defaults to false when the attribute is absent.
             openLinksExternally = getBoolean(R.styleable.DeliWebView_openLinksExternally, false)
             // Falls back to the bundled loader animation when no attribute is given.

@@ -5,7 +5,7 @@ import android.content.res.ColorStateList
 import android.util.AttributeSet
 import ru.belnolor.deli_ui_kit.R
 import ru.belnolor.deli_ui_kit.list_item.ListItem
-import ru.belnolor.util.android.extensions.applyStyledAttributes
+import ru.belnolor.util.android.extensions.withStyledAttributes
 import ru.belnolor.util.android.extensions.setVisible
 
 /**
@@ -34,7 +34,7 @@ open class SwitcherListItem @JvmOverloads constructor(
      * the styled colours.
      */
     init {
-        applyStyledAttributes(attrs, R.styleable.SwitcherListItem, 0, R.style.SwitcherListItemStyle) {
+        withStyledAttributes(attrs, R.styleable.SwitcherListItem, 0, R.style.SwitcherListItemStyle) {
             uiConfig = SwitcherListItemUiConfig(
                 thumbColor = getColorStateList(R.styleable.SwitcherListItem_thumbColor),
                 trackColor = getColorStateList(R.styleable.SwitcherListItem_trackColor),

@@ -38,7 +38,7 @@ import ru.belnolor.deli_webview.presentation.data.DeliWebViewContentState
 import ru.belnolor.deli_webview.ui.client.DefaultWebViewClient
 import ru.belnolor.deli_webview.ui.client.DeliWebViewClient
 import ru.belnolor.deli_webview.ui.client.DeliWebViewClientListener
-import ru.belnolor.util.android.extensions.applyStyledAttributes
+import ru.belnolor.util.android.extensions.withStyledAttributes
 import ru.belnolor.util.android.extensions.initFileLoader
 import ru.belnolor.util.android.extensions.inflateView
 import ru.belnolor.util.android.extensions.setVisible
@@ -256,7 +256,7 @@ public class DeliWebView @JvmOverloads constructor(
     init {
         initFileLoader()
         inflateView(R.layout.view_deli_web_view)
-        applyStyledAttributes(attrs, R.styleable.DeliWebView) { onLoaderAttributes(it) }
+        withStyledAttributes(attrs, R.styleable.DeliWebView) { onLoaderAttributes(it) }
         // setupWebView runs last because it uses the inflated binding.
         viewBinding.placeholder.setOnActionClickListener { onActionClick(it) }
         setupWebView()

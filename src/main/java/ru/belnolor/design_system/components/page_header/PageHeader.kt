@@ -20,7 +20,7 @@ import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.design_system.extensions.setHeightMode
 import ru.belnolor.design_system.extensions.toComponentText
-import ru.belnolor.util.android.extensions.applyStyledAttributes
+import ru.belnolor.util.android.extensions.withStyledAttributes
 import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.onHeightChanged
@@ -108,7 +108,7 @@ open class PageHeader @JvmOverloads constructor(
     private var scrollable: Boolean = true
 
     init {
-        applyStyledAttributes(
+        withStyledAttributes(
             attrs = attrs,
             styleableRes = R.styleable.PageHeader
         ) { applyAttributes(it) }

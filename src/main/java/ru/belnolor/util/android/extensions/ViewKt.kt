@@ -105,37 +105,9 @@ fun View.withStyledAttributes(
     }
 }
 
-fun View.applyStyledAttributes(
-    attrs: AttributeSet?,
-    styleableRes: IntArray,
-    defStyleAttr: Int = 0,
-    defStyleRes: Int = 0,
-    block: TypedArray.(TypedArray) -> Unit,
-) = withStyledAttributes(attrs, styleableRes, defStyleAttr, defStyleRes, block)
 
-fun View.readStyledAttributes(
-    attrs: AttributeSet?,
-    styleableRes: IntArray,
-    defStyleAttr: Int = 0,
-    defStyleRes: Int = 0,
-    block: TypedArray.(TypedArray) -> Unit,
-) = withStyledAttributes(attrs, styleableRes, defStyleAttr, defStyleRes, block)
 
-fun View.useStyledAttributes(
-    attrs: AttributeSet?,
-    styleableRes: IntArray,
-    defStyleAttr: Int = 0,
-    defStyleRes: Int = 0,
-    block: TypedArray.(TypedArray) -> Unit,
-) = withStyledAttributes(attrs, styleableRes, defStyleAttr, defStyleRes, block)
 
-fun View.withAttributes(
-    attrs: AttributeSet?,
-    styleableRes: IntArray,
-    defStyleAttr: Int = 0,
-    defStyleRes: Int = 0,
-    block: TypedArray.(TypedArray) -> Unit,
-) = withStyledAttributes(attrs, styleableRes, defStyleAttr, defStyleRes, block)
 
 /** A colour resource id as its colour; any other int is taken as a colour already. */
 @ColorInt

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
 import by.kirich1409.viewbindingdelegate.viewBinding
 import databinding.ViewCounterBinding
-import extensions.applyStyledAttributes
+import extensions.withStyledAttributes
 import extensions.inflateLayout
 import extensions.setVisible
 import res.R
@@ -26,7 +26,7 @@ internal class CounterView @JvmOverloads constructor(
         // The layout must be inflated before the binding is read, since the binding binds to views
         // already attached to this layout.
         inflateLayout(this, R.layout.view_counter)
-        applyStyledAttributes(
+        withStyledAttributes(
             attrs,
             R.styleable.CounterView
         ) {

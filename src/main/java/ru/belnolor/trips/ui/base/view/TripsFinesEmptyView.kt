@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import by.kirich1409.viewbindingdelegate.viewBinding
 import databinding.ViewTripsFinesEmptyBinding
-import extensions.applyStyledAttributes
+import extensions.withStyledAttributes
 import extensions.inflateLayout
 import res.R
 
@@ -20,7 +20,7 @@ internal class TripsFinesEmptyView @JvmOverloads constructor(
 
     init {
         inflateLayout(this, R.layout.view_trips_fines_empty)
-        applyStyledAttributes(
+        withStyledAttributes(
             attrs,
             R.styleable.TripsFinesEmptyView
         ) {
