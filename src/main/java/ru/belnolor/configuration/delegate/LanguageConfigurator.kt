@@ -25,11 +25,11 @@ class LanguageConfigurator(
      */
     override fun updateConfiguration(configuration: Configuration): Configuration {
         val locale: Locale = configuration.locales[0]
-        val previousLanguage: AppLanguage = languageProvider.currentLanguage
+        val previousLanguage: AppLanguage = languageProvider.getCurrentLanguage()
         // The language is read before and after this call to tell whether the system locale change
         // switched the app language.
         languageUpdater.updateSystemLocale(locale)
-        val updatedLanguage: AppLanguage = languageProvider.currentLanguage
+        val updatedLanguage: AppLanguage = languageProvider.getCurrentLanguage()
         // applyLanguage changes the given configuration in place, so the caller's object is
         // changed as well.
         val newConfiguration: Configuration = applyLanguage(configuration, updatedLanguage)
@@ -47,7 +47,7 @@ class LanguageConfigurator(
 
     override fun wrapContext(context: Context): Context {
         return context.createConfigurationContext(
-            applyLanguage(context.resources.configuration, languageProvider.currentLanguage)
+            applyLanguage(context.resources.configuration, languageProvider.getCurrentLanguage())
         )
     }
 
@@ -56,7 +56,7 @@ class LanguageConfigurator(
         appLanguage: AppLanguage,
     ): Configuration {
         // The list holds only the app language's locale, so other system locales are dropped.
-        val locales: LocaleListCompat = LocaleListCompat.a(appLanguage.locale)
+        val locales: LocaleListCompat = LocaleListCompat.create(appLanguage.locale)
         ConfigurationCompat.setLocales(configuration, locales)
         return configuration
     }

@@ -22,8 +22,8 @@ object FeatureToggleFeatureModule {
         // source's value next to the final result.
         return FeatureToggleViewModel(
             coroutineRunner = get(),
-            mapper = FeatureToggleUiDataMapper(get()),
-            reader = get(),
+            uiDataMapper = FeatureToggleUiDataMapper(get()),
+            featureReader = get(),
             localReader = get(),
             apiReader = get(),
             writer = get()

@@ -31,19 +31,16 @@ internal class FeatureToggleViewModel(
      */
     private val features by lazy { allFeatures() }
 
-    override val headerData: BottomSheetHeaderData
-        get() = uiDataMapper.buildHeader()
+    override fun getHeaderData(): BottomSheetHeaderData = uiDataMapper.buildHeader()
 
-    override val contentUiData: List<UiData>
-        get() {
-            // Read on every access, so rebuilding content reflects values written since the last
-            // build.
-            val featureValues = collectToggleValues()
-            return uiDataMapper.buildItems(featureValues)
-        }
+    override fun getContentUiData(): List<UiData> {
+        // Read on every access, so rebuilding content reflects values written since the last
+        // build.
+        val featureValues = collectToggleValues()
+        return uiDataMapper.buildItems(featureValues)
+    }
 
-    override val buttonsUiData: List<UiData>
-        get() = emptyList()
+    override fun getButtonsUiData(): List<UiData> = emptyList()
 
     override fun onItemClick(data: ClickData) {
         super.onItemClick(data)
@@ -67,11 +64,11 @@ internal class FeatureToggleViewModel(
         return when {
             // With neither value stored the default is shown; the final else branch is never
             // reached.
-            apiValue == null && localValue == null -> FeatureState.NotSet(defaultValue = feature.defaultValue)
+            apiValue == null && localValue == null -> FeatureState.NotSet(default = feature.default)
             // A local true or false wins even when the API also has a value.
             localValue != null -> if (localValue) FeatureState.True else FeatureState.False
             apiValue != null -> FeatureState.FromApi(value = apiValue)
-            else -> FeatureState.NotSet(defaultValue = feature.defaultValue)
+            else -> FeatureState.NotSet(default = feature.default)
         }
     }
 
@@ -92,7 +89,7 @@ internal class FeatureToggleViewModel(
         val payload = clickData.payload
         if (payload is FeatureVariant) {
             // A null localValue means the API variant was chosen.
-            writer.write(payload.feature, payload.localValue)
+            writer.writeNullable(payload.feature, payload.localValue)
             // Refreshes the list before the restart command so the new value is shown at once.
             updateState()
             commands.value = FeatureToggleViewCommand.AppRestart

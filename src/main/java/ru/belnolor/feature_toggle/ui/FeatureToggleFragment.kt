@@ -57,7 +57,7 @@ internal class FeatureToggleFragment : DeliSheetFragment(SingleSheetFragment.Hei
     private fun handleCommand(fragment: FeatureToggleFragment, command: FeatureToggleViewCommand) {
         when (command) {
             is FeatureToggleViewCommand.ShowDialog -> {
-                fragment.plugin.showDialog(command.data, command.clickAction)
+                fragment.plugin.showTitledDialog(command.data, command.clickAction)
             }
             is FeatureToggleViewCommand.AppRestart -> fragment.context?.restartApp()
         }

@@ -91,7 +91,7 @@ object LanguagePreference {
     }
 
     fun getSupportedLanguages(): List<AppLanguage> =
-        configurator?.getSupportedLanguages().orEmpty()
+        configurator?.getAvailableLanguages().orEmpty()
 
     /**
      * Returns the current language from the cache or preferences.

@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Build
 import android.os.LocaleList
-import ru.belnolor.util.android.extensions.refreshUi
+import ru.belnolor.util.android.extensions.restartApp
 import java.util.Locale
 
 /**
@@ -127,7 +127,7 @@ object LocalizationUtility {
             // Applied first, then stored as default, which also saves the new system language.
             LanguagePreference.setDefaultLanguage(baseContext, locale)
 
-            baseContext.refreshUi()
+            baseContext.restartApp()
         } else {
             // The wrapped context is discarded; this call only ensures a current language is
             // stored.

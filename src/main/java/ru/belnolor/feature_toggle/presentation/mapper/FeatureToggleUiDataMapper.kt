@@ -14,7 +14,7 @@ import ru.belnolor.design_system.components.list_item_big.delegate.ListItemBigUi
 import ru.belnolor.design_system.components.space.delegate.SpaceUiData
 import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.design_system.data.list_item.ListItemSection
-import ru.belnolor.design_system.extensions.componentText
+import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.feature_toggle.R
 import ru.belnolor.feature_toggle.domain.entity.Feature
 import ru.belnolor.feature_toggle.domain.entity.FeatureState
@@ -33,10 +33,10 @@ internal class FeatureToggleUiDataMapper(private val resourceManager: ResourceMa
         featureApiValue: Boolean?,
         featureState: FeatureState,
     ) = TitledDialogUiData(
-        toolbarData = ToolbarUiData(
+        toolbar = ToolbarUiData(
             title = feature.description.toCharSequenceString(),
         ),
-        false,
+        divider = false,
         items = buildList {
             // Passes this mapper and the builder list explicitly because the helper fills the list
             // in place.
@@ -55,7 +55,7 @@ internal class FeatureToggleUiDataMapper(private val resourceManager: ResourceMa
     }
 
     fun buildHeader() = BottomSheetHeaderData(
-        text = BottomSheetHeaderText.Value(resourceManager.getString(R.string.d).componentText()),
+        title = BottomSheetHeaderText.Value(resourceManager.getString(R.string.d).toComponentText()),
         divider = BottomSheetHeaderDivider.Visible
     )
 
@@ -67,10 +67,10 @@ internal class FeatureToggleUiDataMapper(private val resourceManager: ResourceMa
         list: MutableList<UiData>,
     ) {
         val dividerData = ListItemBigStyle.Grey().divider
-        val checkIcon = ComponentIcon.Image.Drawable(id = R.drawable.a)
+        val checkIcon = ComponentIcon.Image.Drawable(resId = R.drawable.a)
         // The API row and its divider exist only for API features; local ones get just true and
         // false.
-        if (feature.apiFeature) {
+        if (feature.isApiFeature) {
             // The API row is marked current only when no local override exists and the API value
             // is in use.
             val isApiSame = state is FeatureState.FromApi
@@ -93,19 +93,19 @@ internal class FeatureToggleUiDataMapper(private val resourceManager: ResourceMa
         feature: Feature
     ) = ListItemBigUiData(
         id = "id_from_api",
-        uiData = ListItemBigData(
+        listItemBigData = ListItemBigData(
             style = ListItemBigStyle.Grey(section = ListItemSection.Top),
-            title = mapper.resourceManager.getString(R.string.b).componentText(),
-            description = apiValue.toString().componentText(),
-            trailingIcon = checkIcon.takeIf { isApiSame }
+            titlePrimary = mapper.resourceManager.getString(R.string.b).toComponentText(),
+            subtitlePrimary = apiValue.toString().toComponentText(),
+            iconEnd = checkIcon.takeIf { isApiSame }
         ),
-        clickData = ClickData(payload = FeatureVariant(feature = feature, localValue = null), closeOnClick = true)
+        clickData = ClickData(payload = FeatureVariant(feature = feature, localValue = null), shouldDismiss = true)
             .takeUnless { isApiSame }
     )
 
     private fun buildApiDivider(dividerData: Int) = DividerUiData(
         id = "divider_id_from_api",
-        uiData = DividerData.Thin(spacing = Dimens.dimen20, color = dividerData)
+        dividerData = DividerData.Thin(margin = Dimens.dimen20, color = dividerData)
     )
 
     private fun buildTrueItem(
@@ -118,24 +118,24 @@ internal class FeatureToggleUiDataMapper(private val resourceManager: ResourceMa
         // A row counts as current for a matching local value, or, when nothing is set, a matching
         // default; that row gets the check icon and no click data.
         val isLocalSame = (state is FeatureState.True) ||
-                (state as? FeatureState.NotSet)?.defaultValue == true
+                (state as? FeatureState.NotSet)?.default == true
         return ListItemBigUiData(
             id = "id_true",
-            uiData = ListItemBigData(
+            listItemBigData = ListItemBigData(
                 style = ListItemBigStyle.Grey(
                     section = if (apiValue == null) ListItemSection.Top else ListItemSection.Middle
                 ),
-                title = mapper.resourceManager.getString(R.string.c).componentText(),
-                trailingIcon = checkIcon.takeIf { isLocalSame }
+                titlePrimary = mapper.resourceManager.getString(R.string.c).toComponentText(),
+                iconEnd = checkIcon.takeIf { isLocalSame }
             ),
-            clickData = ClickData(payload = FeatureVariant(feature = feature, localValue = true), closeOnClick = true)
+            clickData = ClickData(payload = FeatureVariant(feature = feature, localValue = true), shouldDismiss = true)
                 .takeUnless { isLocalSame }
         )
     }
 
     private fun buildTrueDivider(dividerData: Int) = DividerUiData(
         id = "divider_id_true",
-        uiData = DividerData.Thin(spacing = Dimens.dimen20, color = dividerData)
+        dividerData = DividerData.Thin(margin = Dimens.dimen20, color = dividerData)
     )
 
     private fun buildFalseItem(
@@ -147,20 +147,20 @@ internal class FeatureToggleUiDataMapper(private val resourceManager: ResourceMa
         // Same rule as the true row: a local false, or an unset feature whose default is false.
         val isLocalSame =
             (state is FeatureState.False) ||
-                    (state as? FeatureState.NotSet)?.defaultValue == false
+                    (state as? FeatureState.NotSet)?.default == false
         return ListItemBigUiData(
             id = "id_false",
-            uiData = ListItemBigData(
+            listItemBigData = ListItemBigData(
                 style = ListItemBigStyle.Grey(section = ListItemSection.Bottom),
-                title = mapper.resourceManager.getString(R.string.a).componentText(),
-                trailingIcon = checkIcon.takeIf { isLocalSame }
+                titlePrimary = mapper.resourceManager.getString(R.string.a).toComponentText(),
+                iconEnd = checkIcon.takeIf { isLocalSame }
             ),
-            clickData = ClickData(payload = FeatureVariant(feature = feature, localValue = false), closeOnClick = true)
+            clickData = ClickData(payload = FeatureVariant(feature = feature, localValue = false), shouldDismiss = true)
                 .takeUnless { isLocalSame }
         )
     }
 
-    private fun buildSpace() = SpaceUiData(spacing = Dimens.dimen20)
+    private fun buildSpace() = SpaceUiData(size = Dimens.dimen20)
 
     private fun fillFeatureItems(features: Map<Feature, Boolean>, list: MutableList<UiData>) {
         features.entries.forEach { (feature, featureValue) ->
@@ -174,19 +174,19 @@ internal class FeatureToggleUiDataMapper(private val resourceManager: ResourceMa
     private fun buildFeatureDivider(feature: Feature): DividerUiData {
         return DividerUiData(
             id = "divider_${feature.id}",
-            uiData = DividerData.Thin(spacing = Dimens.dimen20)
+            dividerData = DividerData.Thin(margin = Dimens.dimen20)
         )
     }
 
     private fun buildFeatureItem(feature: Feature, featureValue: Boolean): ListItemBigUiData {
         return ListItemBigUiData(
             id = "item_${feature.id}",
-            uiData = ListItemBigData(
+            listItemBigData = ListItemBigData(
                 style = ListItemBigStyle.White(),
-                title = feature.description.componentText(),
-                description = feature.id.componentText().takeIf { feature.apiFeature },
-                trailingTitle = featureValue.toString().componentText(),
-                trailingTitleIcon = ComponentIcon.Image.Drawable(id = R.drawable.b)
+                titlePrimary = feature.description.toComponentText(),
+                subtitlePrimary = feature.id.toComponentText().takeIf { feature.isApiFeature },
+                titleSecondary = featureValue.toString().toComponentText(),
+                iconSecondary = ComponentIcon.Image.Drawable(resId = R.drawable.b)
             ),
             clickData = ClickData(payload = feature)
         )
