@@ -1,4 +1,4 @@
-package ru.melrano.mobile.clickstream
+package ru.melrano.mobile.clickstream.boundary
 
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -13,7 +13,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import ru.melrano.mobile.clickstream.boundary.SberbankAnalytics
+import ru.melrano.mobile.clickstream.configuration.SberbankAnalyticsConfigurator
+import ru.melrano.mobile.clickstream.configuration.SberbankAnalyticsDefaultConfigurator
+import ru.melrano.mobile.clickstream.configuration.SberbankAnalyticsDefaultConfiguratorManager
+import ru.melrano.mobile.clickstream.factory.DefaultNetworkFactory
+import ru.melrano.mobile.clickstream.factory.SberbankAnalyticsFactory
 import ru.melrano.mobile.clickstream.meta.AnalyticsMetaCollector
 import ru.melrano.mobile.clickstream.meta.AnalyticsProfileCollector
 import ru.melrano.mobile.clickstream.models.data.SberbankAnalyticsEvent
@@ -38,13 +42,21 @@ class ClickstreamTest {
     fun stopCollector() = server.stop(0)
 
     @Test
-    fun `a full batch of tracked events is stored and posted to the collector as one request`() {
-        val analytics = SberbankAnalytics.Builder(RuntimeEnvironment.getApplication())
-            .setCollectors(AnalyticsMetaCollector(), AnalyticsProfileCollector())
-            .setUrl("http://127.0.0.1:${server.address.port}/metrics/app")
-            .build()
+    fun `a full batch of tracked events is posted to the collector as one request`() {
+        val manager = SberbankAnalyticsDefaultConfiguratorManager().apply {
+            setCollectors(AnalyticsMetaCollector(), AnalyticsProfileCollector())
+            setUrl("http://127.0.0.1:${server.address.port}/metrics/app")
+            setEventSender(DefaultNetworkFactory().createEventSender())
+            setConverter(DefaultRequestBeanConverter())
+        }
+        // The database path activates AppMetrica with the SDK's placeholder key, which AppMetrica
+        // refuses; without the database the factory takes the stub gateway.
+        val configurator = object : SberbankAnalyticsConfigurator by SberbankAnalyticsDefaultConfigurator(manager) {
+            override fun isDatabaseEnabled() = false
+        }
+        val mediator = SberbankAnalyticsFactory(configurator, RuntimeEnvironment.getApplication()).createMediator()
 
-        repeat(10) { analytics.track(SberbankAnalyticsEvent("tap_$it")) }
+        repeat(10) { mediator.process(SberbankAnalyticsEvent("tap_$it")) }
 
         val body = bodies.poll(20, TimeUnit.SECONDS)
         assertNotNull("no request reached the collector", body)
