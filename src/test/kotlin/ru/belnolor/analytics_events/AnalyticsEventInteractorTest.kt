@@ -1,6 +1,8 @@
 package ru.belnolor.analytics_events
 
 import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
@@ -13,10 +15,14 @@ import ru.belnolor.analytics_events.data.api.request.AnalyticEventData
 import ru.belnolor.analytics_events.data.repo.AnalyticsEventRepository
 import ru.belnolor.analytics_events.domain.interactor.AnalyticsEventInteractor
 import ru.belnolor.analytics_events.domain.interactor.CommonAnalyticsSenderImpl
+import ru.belnolor.analytics_events.domain.interactor.DeliEventAnalytics
 import ru.belnolor.analytics_events.domain.mapper.AnalyticsEntityMapper
+import ru.belnolor.belnolor_core.domain.entity.AppState
+import ru.belnolor.belnolor_core.domain.interactor.AppStateManager
 import ru.belnolor.common.domain.entity.analytics.AnalyticsData
 import ru.belnolor.common.domain.entity.analytics.AnalyticsEventData
 import ru.belnolor.common.domain.entity.analytics.AnalyticsEventWithParams
+import ru.belnolor.util.domain.DispatchersProvider
 
 class AnalyticsEventInteractorTest {
 
@@ -66,5 +72,34 @@ class AnalyticsEventInteractorTest {
         )
 
         assertEquals(listOf(AnalyticEvent("s_open"), AnalyticEvent("e_pay", mapOf("sum" to 100))), tracked)
+    }
+
+    @Test
+    fun `the server analytics resends what failed only while the app is in the foreground`() {
+        val server = Server()
+        val repository = AnalyticsEventRepository(server)
+        var state: AppState = AppState.Background
+        val analytics = DeliEventAnalytics(
+            AnalyticsEventInteractor(AnalyticsEntityMapper(), repository),
+            object : AppStateManager {
+                override val currentState get() = state
+                override val stateFlow = emptyFlow<AppState>()
+            },
+            object : DispatchersProvider {
+                override val default = Dispatchers.Unconfined
+                override val io = Dispatchers.Unconfined
+                override fun main(isImmediate: Boolean) = Dispatchers.Unconfined
+            },
+        )
+
+        analytics.track(AnalyticEvent("p_lost"))
+        server.online = true
+        analytics.track(AnalyticEvent("p_open"))
+        assertEquals(listOf("p_open"), server.received.map { it.eventName })
+
+        state = AppState.Foreground
+        analytics.track(AnalyticEvent("p_close"))
+        assertEquals(setOf("p_open", "p_lost", "p_close"), server.received.map { it.eventName }.toSet())
+        assertTrue(repository.getCachedEvents().isEmpty())
     }
 }
