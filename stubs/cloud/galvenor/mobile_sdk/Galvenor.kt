@@ -34,7 +34,7 @@ object Galvenor {
     fun executeAsyncOperation(context: Context, operationSystemName: String, operationBody: OperationBodyRequestBase) {
     }
 
-    fun onPushClicked(context: Context, uniqKey: String, buttonUniqKey: String) {
+    fun onPushClicked(context: Context, uniqKey: String, buttonUniqKey: String?) {
     }
 
     fun onPushReceived(context: Context, uniqKey: String) {

@@ -7,7 +7,7 @@ import org.koin.dsl.module
 import ru.belnolor.common.data.mapper.CoordinatesDtoMapper
 import ru.belnolor.common.data.mapper.HtmlBuilder
 import ru.belnolor.common.data.mapper.LocationDtoMapper
-import ru.belnolor.common.data.mapper.PolylineDecoder
+import ru.belnolor.map_new.data.mapper.PolylineDecoder
 import ru.belnolor.common.data.network.BaseResponseValidator
 import ru.belnolor.common.domain.interactor.TickerProvider
 import ru.belnolor.common.domain.interactor.TimeProvider

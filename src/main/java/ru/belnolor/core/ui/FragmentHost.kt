@@ -21,11 +21,11 @@ interface FragmentHost {
     }
 
     fun addFragment(fragment: Fragment) {
-        fragment.childFragmentManager.addFragment(containerId, fragment)
+        this.fragment.childFragmentManager.addFragment(containerId, fragment)
     }
 
     fun replaceFragment(fragment: Fragment) {
-        fragment.childFragmentManager.replaceFragment(containerId, fragment)
+        this.fragment.childFragmentManager.replaceFragment(containerId, fragment)
     }
 
     /**

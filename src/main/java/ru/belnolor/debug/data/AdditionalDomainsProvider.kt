@@ -1,11 +1,11 @@
 package ru.belnolor.debug.data
 
-import ru.belnolor.debug.data.entity.AdditionalDomain
+import ru.belnolor.debug.data.entity.AdditionalDomainGroup
 
 /**
  * Supplies the extra domain entries and domain options offered by the debug screen.
  */
 interface AdditionalDomainsProvider {
-    fun getAdditionalDomains(): List<AdditionalDomain>
-    fun getDomainOptions(): List<DomainOption>
+    fun getAdditionalDomains(): List<AdditionalDomainGroup>
+    fun getDomainOptions(): List<AdditionalDomainGroup>
 }

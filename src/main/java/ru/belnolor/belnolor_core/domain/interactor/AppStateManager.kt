@@ -11,5 +11,5 @@ interface AppStateManager {
      * State at the moment of reading; stateFlow emits changes over time.
      */
     val currentState: AppState
-    val stateFlow: Flow<*>
+    val stateFlow: Flow<AppState>
 }

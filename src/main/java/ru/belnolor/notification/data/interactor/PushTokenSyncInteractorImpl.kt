@@ -31,8 +31,8 @@ internal class PushTokenSyncInteractorImpl(
 
     override fun clearToken() {
         coroutineRunner.runInScope(
-            callable = {
-                withContext(dispatchersProvider.getDefault()) {
+            block = {
+                withContext(dispatchersProvider.default) {
                     // Despite the name, clearToken re-fetches the current push token and re-sends
                     // it rather than removing anything.
                     val pushToken = notificationTokenInteractor.getPushToken()
@@ -45,16 +45,16 @@ internal class PushTokenSyncInteractorImpl(
                     }
                 }
             },
-            jobName = SYNC_TOKEN_JOB,
-            errorCallback = { Timber.e(it, "Error when sync push token") }
+            logTag = SYNC_TOKEN_JOB,
+            onError = { Timber.e(it, "Error when sync push token") }
         )
     }
 
     // Retries fetching the push token with a longer timeout
     private fun scheduleSyncToken() {
         coroutineRunner.runInScope(
-            callable = {
-                withContext(dispatchersProvider.getDefault()) {
+            block = {
+                withContext(dispatchersProvider.default) {
                     val pushToken = notificationTokenInteractor.getPushToken(
                         timeout = PushTokenTimeoutDelay.LongWait
                     )
@@ -66,8 +66,8 @@ internal class PushTokenSyncInteractorImpl(
                 }
                 Timber.i("Success sync push token")
             },
-            jobName = SCHEDULE_SYNC_TOKEN_JOB,
-            errorCallback = { Timber.e(it, "Error when sync push token") }
+            logTag = SCHEDULE_SYNC_TOKEN_JOB,
+            onError = { Timber.e(it, "Error when sync push token") }
         )
     }
 
@@ -82,14 +82,14 @@ internal class PushTokenSyncInteractorImpl(
         }
 
         coroutineRunner.runInScope(
-            callable = {
-                withContext(dispatchersProvider.getDefault()) {
+            block = {
+                withContext(dispatchersProvider.default) {
                     notificationRepo.registerToken(pushToken)
                 }
                 Timber.i("send push token to server success")
             },
-            jobName = SEND_TOKEN_JOB,
-            errorCallback = { Timber.e(it, "send push token to server error") }
+            logTag = SEND_TOKEN_JOB,
+            onError = { Timber.e(it, "send push token to server error") }
         )
     }
 
