@@ -11,7 +11,7 @@ import ru.belnolor.core.ui.sheet.LockableBottomSheetBehavior
 import ru.belnolor.core.ui.sheet.PeaksBottomSheetBehavior
 import ru.belnolor.core.ui.sheet.SheetFragment
 import ru.belnolor.util.android.extensions.addOnBackPressedHandler
-import ru.belnolor.util.android.extensions.doOnApplyInsets
+import ru.belnolor.util.android.extensions.setInsetsListener
 import ru.belnolor.util.android.extensions.doOnHeightMeasured
 
 abstract class BaseSheetFragment(
@@ -176,7 +176,7 @@ abstract class BaseSheetFragment(
         sheetBehavior.setState(5)
         sheetBehavior.setBottomSheetCallback(callback)
         container?.doOnHeightMeasured(::onSheetSizeChanged)
-        container?.doOnApplyInsets(::applyInsets)
+        container?.setInsetsListener(::applyInsets)
         scrimView?.setOnClickListener(::onScrimClick)
     }
 

@@ -15,6 +15,7 @@ import ru.belnolor.core_network.provider.ApiUrlChanger
 import ru.belnolor.debug.R as RDebug
 import ru.belnolor.debug.data.AdditionalDomainsProvider
 import ru.belnolor.debug.data.entity.AdditionalDomain
+import ru.belnolor.debug.data.entity.AdditionalDomainGroup
 import ru.belnolor.debug.data.repo.DebugRepo
 import ru.belnolor.debug.domain.entity.DebugState
 import ru.belnolor.debug.navigation.DebugPath
@@ -159,11 +160,11 @@ class DebugViewModel(
             viewPayload.value = viewPayload.value.copy(domainNameType = DomainNameType.BASE_API_URL)
         }
         showDomainDialog(
-            additionalDomainGroups = additionalDomainsProvider.domainOptions,
+            additionalDomainGroups = additionalDomainsProvider.getDomainOptions(),
             chosenDomain = debugRepo.getBaseApiUrlName(),
             currentApiUrl = apiUrlChanger.apiUrl,
         ) { chosenDomain ->
-            if (chosenDomain.editable) {
+            if (chosenDomain.isEditable) {
                 debugRepo.setBaseApiUrlName(chosenDomain.name)
                 openUrlInput(inputInitial = chosenDomain.value)
             } else {
@@ -177,11 +178,11 @@ class DebugViewModel(
             viewPayload.value = viewPayload.value.copy(domainNameType = DomainNameType.CHAT_API_URL)
         }
         showDomainDialog(
-            additionalDomainGroups = additionalDomainsProvider.additionalDomains,
+            additionalDomainGroups = additionalDomainsProvider.getAdditionalDomains(),
             chosenDomain = debugRepo.getChatApiUrlName(),
             currentApiUrl = apiUrlChanger.bffUrl,
         ) { chosenDomain ->
-            if (chosenDomain.editable) {
+            if (chosenDomain.isEditable) {
                 debugRepo.setChatApiUrlName(chosenDomain.name)
                 openUrlInput(inputInitial = chosenDomain.value)
             } else {
@@ -214,7 +215,7 @@ class DebugViewModel(
     }
 
     private fun showDomainDialog(
-        additionalDomainGroups: List<AdditionalDomain>,
+        additionalDomainGroups: List<AdditionalDomainGroup>,
         chosenDomain: String,
         currentApiUrl: String,
         onDomainChosen: (AdditionalDomain) -> Unit

@@ -6,9 +6,9 @@ import kotlinx.coroutines.withContext
 import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.core.viewmodel.SingleLiveEvent
 import ru.belnolor.core.viewmodel.ViewPayload
-import ru.belnolor.core.viewmodel.extensions.mutableLiveDataOf
-import ru.belnolor.core.viewmodel.extensions.singleLiveEvent
-import ru.belnolor.core.viewmodel.extensions.viewPayloadOf
+import ru.belnolor.core.viewmodel.extensions.createLiveData
+import ru.belnolor.core.viewmodel.extensions.createSingleLiveEvent
+import ru.belnolor.core.viewmodel.extensions.createViewPayload
 import ru.belnolor.demo_modules.data.repo.DemoModulesRepo
 import ru.belnolor.demo_modules.data.repo.DemoModulesSourceRepo
 import ru.belnolor.demo_modules.domain.entity.DemoModulesSource
@@ -27,13 +27,13 @@ class DemoModulesViewModel(
 ) : BaseViewModel(coroutineRunner) {
 
     private val payload: ViewPayload<DemoModulesViewPayload> =
-        viewPayloadOf(DemoModulesViewPayload(DemoModulesState.Loading))
+        createViewPayload(DemoModulesViewPayload(DemoModulesState.Loading))
 
     /**
      * Built during construction, so it reads payload, which must be declared above it; the first
      * state always shows the loader.
      */
-    val state: MutableLiveData<DemoModulesViewState> = mutableLiveDataOf(
+    val state: MutableLiveData<DemoModulesViewState> = createLiveData(
         DemoModulesViewState(
             sourceItem = buildSourceItem(),
             uiData = buildUiData(),
@@ -42,7 +42,7 @@ class DemoModulesViewModel(
         )
     )
 
-    val event: SingleLiveEvent<DemoModulesViewCommand> = singleLiveEvent()
+    val event: SingleLiveEvent<DemoModulesViewCommand> = createSingleLiveEvent()
 
     private fun isLoading() = payload.value.state is DemoModulesState.Loading
 

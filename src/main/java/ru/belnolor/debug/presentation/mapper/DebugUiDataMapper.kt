@@ -326,7 +326,7 @@ internal class DebugUiDataMapper(private val resourceManager: ResourceManager) {
     private fun createCustomDomain(currentApiUrl: String) = AdditionalDomain(
         name = CUSTOM_API_URL_NAME,
         value = currentApiUrl,
-        isCustom = true
+        isEditable = true
     )
 
     private fun createDomainGroupList(

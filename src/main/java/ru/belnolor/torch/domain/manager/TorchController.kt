@@ -34,7 +34,7 @@ internal class TorchController(
 
     init {
         scope.launchWithStrategyAndDefaults(
-            onBlock = { subscribeOnChanges() },
+            block = { subscribeOnChanges() },
             onError = { Timber.e(it) },
         )
     }
@@ -62,7 +62,7 @@ internal class TorchController(
     // подписаться на флакс, где подписка происходит только в том случае,
     // когда пользователь находится в приложении
     private suspend fun subscribeOnChanges() = appStateManager
-        .getStateFlow()
+        .stateFlow
         .flatMapLatest { appState ->
             when (appState) {
                 // flatMapLatest cancels the previous inner flow on every app state change, so the
@@ -103,7 +103,7 @@ internal class TorchController(
         runCatching { cameraManager.setTorchMode(defaultCameraId, isEnabled) }
     }
 
-    class State(items: Collection<TorchItem>) : Set<TorchItem> by HashSet(items) {
+    class State(items: Collection<State.TorchItem>) : Set<State.TorchItem> by HashSet(items) {
         data class TorchItem(val cameraId: String, val isEnabled: Boolean)
     }
 }

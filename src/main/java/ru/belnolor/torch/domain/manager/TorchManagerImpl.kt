@@ -54,10 +54,10 @@ internal class TorchManagerImpl(
     private fun forceChangeTorchState(isTorchEnabled: Boolean) {
         scope.launchWithStrategyAndDefaults(
             {
-                val cameraId = torchController.getCameraId()
+                val cameraId = torchController.cameraId
                 val cameraState = cameraAvailabilityManager.state
                     .firstOrNull { it.cameraId == cameraId }
-                val appState = appStateManager.getCurrentState()
+                val appState = appStateManager.currentState
                 onStateChanged(appState, cameraState, isTorchEnabled)
             },
             { Timber.e(it) }
@@ -99,7 +99,7 @@ internal class TorchManagerImpl(
     }
 
     private suspend fun subscribeOnChanges() {
-        val cameraId = torchController.getCameraId()
+        val cameraId = torchController.cameraId
         combine(
             appStateManager.stateFlow,
             cameraAvailabilityManager
@@ -120,10 +120,10 @@ internal class TorchManagerImpl(
         // Keeps a single torch watcher alive, so repeated foreground events do not stack
         // subscriptions.
         if (job?.isActive == true) return
-        val cameraId = torchController.getCameraId()
+        val cameraId = torchController.cameraId
         job = scope.launchWithStrategyAndDefaults(
             {
-                torchController.getTorchFlow()
+                torchController.torchFlow
                     .mapNotNull {
                         it.firstOrNull { item -> item.cameraId == cameraId }
                     }

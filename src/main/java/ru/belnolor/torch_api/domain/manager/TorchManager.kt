@@ -4,10 +4,9 @@ import kotlinx.coroutines.flow.Flow
 
 interface TorchManager {
     /**
-     * The flow carries no value other than null, so collectors can react only to the fact that an
-     * emission happened.
+     * Emits whether the torch is on.
      */
-    fun observeState(): Flow<Nothing?>
+    fun observeState(): Flow<Boolean>
     fun turnOn()
     fun turnOff()
     fun isOn(): Boolean
