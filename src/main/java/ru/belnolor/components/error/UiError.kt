@@ -1,6 +1,7 @@
 package ru.belnolor.components.error
 
 import ru.belnolor.components.data.ui.TitledDialogUiData
+import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
  * Each variant carries an isCancellable flag alongside its content.
@@ -8,7 +9,7 @@ import ru.belnolor.components.data.ui.TitledDialogUiData
 sealed interface UiError {
 
     data class Items(
-        val uiItems: List<UiItem>,
+        val uiItems: List<UiData>,
         val isCancellable: Boolean
     ) : UiError
 

@@ -9,8 +9,11 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * a tap action.
  */
 data class BadgeActionBlockUiData(
-    override val id: String,
+    val id: String,
     val title: CharSequenceString,
     val arrowColor: Int?,
     val action: UiBlockAction?
-) : UiData
+) : UiData {
+
+    override val itemKey: String get() = id
+}

@@ -10,7 +10,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * data still report which row was tapped.
  */
 data class SettingSingleFieldUiData(
-    override val id: String,
+    val id: String,
     val title: String,
     val value: String = "",
     val hint: ComponentText? = null,
@@ -19,4 +19,7 @@ data class SettingSingleFieldUiData(
     val badge: BadgeNotificationData? = null,
     val navigation: Boolean,
     val clickData: ClickData = ClickData(id),
-) : UiData
+) : UiData {
+
+    override val itemKey: String get() = id
+}

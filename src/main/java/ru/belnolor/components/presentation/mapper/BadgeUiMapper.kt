@@ -34,12 +34,12 @@ class BadgeUiMapper() {
         // used. With no icon, gravity still defaults to START.
         when {
             badgeIconStart is ControlIcon.Url -> {
-                imageUrl = badgeIconStart.url
+                imageUrl = badgeIconStart.url.value
                 iconGravity = IconGravity.START
             }
 
             badgeIconEnd is ControlIcon.Url -> {
-                imageUrl = badgeIconEnd.url
+                imageUrl = badgeIconEnd.url.value
                 iconGravity = IconGravity.END
             }
 
@@ -50,7 +50,7 @@ class BadgeUiMapper() {
         }
 
         return BadgeUiData(
-            text = badge.title,
+            title = badge.title,
             icon = imageUrl?.let { ComponentIcon.Image.Url(it) },
             iconGravity = iconGravity,
             backgroundColor = backgroundColor
@@ -84,12 +84,12 @@ class BadgeUiMapper() {
             // Same icon selection as mapBadge. Keep the two in step when changing either.
             when {
                 badgeIconStart is ControlIcon.Url -> {
-                    imageUrl = badgeIconStart.url
+                    imageUrl = badgeIconStart.url.value
                     iconGravity = IconGravity.START
                 }
 
                 badgeIconEnd is ControlIcon.Url -> {
-                    imageUrl = badgeIconEnd.url
+                    imageUrl = badgeIconEnd.url.value
                     iconGravity = IconGravity.END
                 }
 
@@ -100,14 +100,14 @@ class BadgeUiMapper() {
             }
 
             BadgeUiData(
-                text = badge.title,
+                title = badge.title,
                 icon = imageUrl?.let { ComponentIcon.Image.Url(it) },
                 iconGravity = iconGravity,
                 backgroundColor = backgroundColor
             )
         }
 
-        return BadgeGroupUiData(items = badgesUiData)
+        return BadgeGroupUiData(badgeDataList = badgesUiData)
 
     }
 }

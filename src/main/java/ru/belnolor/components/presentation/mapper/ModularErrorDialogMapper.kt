@@ -48,8 +48,8 @@ class ModularErrorDialogMapper(
      */
     fun toTitledDialogUiData(error: ModularError) = TitledDialogUiData(
         toolbar = toToolbarUiData(error.title),
-        isShowDivider = error.title?.divider.orFalse(),
-        uiData = buildList { fillDialogBlocks(error) },
+        divider = error.title?.divider.orFalse(),
+        items = buildList { fillDialogBlocks(error) },
     )
 
     /**

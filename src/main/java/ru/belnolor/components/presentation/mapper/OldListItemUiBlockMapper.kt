@@ -10,6 +10,7 @@ import ru.belnolor.components.data.ui.list_item.ListIcon
 import ru.belnolor.components.data.ui.list_item.ListText
 import ru.belnolor.components.data.ui.list_item.OldListItemUiData
 import ru.belnolor.components.view.base.Spaces
+import ru.belnolor.core_entity.entity.deli_kit.components.badge.Badge
 import ru.belnolor.deli_ui_kit.base.Icon
 import ru.belnolor.deli_ui_kit.list_item.icon.IconListItemClickArea
 import ru.belnolor.design_system.compose.badge.BadgeUiData
@@ -65,7 +66,7 @@ class OldListItemUiBlockMapper(
             style = if (useCompactStyle) R.style.f else null,
         ),
         subTitleIcon = ListIcon(block.subTitleIcon?.let(::toIcon)),
-        subTitleBadges = badgeUiMapper.mapBadgeGroup(block.badgesSubtitleData.orEmpty()),
+        subTitleBadges = badgeUiMapper.mapBadgeGroup(block.badgesSubtitleData.orEmpty().filterIsInstance<Badge>()),
         leftIcon = ListIcon(block.leftIcon?.let(::toIcon)),
         section = sectionMapper.toListSection(block.background),
         badgeSecondary = badgeSecondaryData,
@@ -87,9 +88,9 @@ class OldListItemUiBlockMapper(
             }
             is OldListItemUiBlock.Type.Title -> {
                 IconListItemClickArea.Params(
-                    icon = R.drawable.h,
-                    startPadding = 0,
-                    endPadding = Spaces.space10,
+                    backgroundId = R.drawable.h,
+                    paddingHorizontal = Spaces.space10,
+                    paddingVertical = 0,
                 )
             }
         }
@@ -103,10 +104,10 @@ class OldListItemUiBlockMapper(
         val title = ListText(text = block.rightTitle.toCharSequenceString())
         val subtitle = ListText(text = block.rightSubTitle.toCharSequenceString())
         val iconTintColor = block.rightIcon?.color
-            ?: resourceManager.getInt(R.color.l)
+            ?: resourceManager.getColor(R.color.l)
         val icon = ListIcon(
             icon = block.rightIcon?.let(::toIcon),
-            tint = ColorStateList.valueOf(iconTintColor),
+            color = ColorStateList.valueOf(iconTintColor),
         )
         return OldListItemUiData.ListParam(
             title = title,
@@ -128,8 +129,8 @@ class OldListItemUiBlockMapper(
         return ListItemBlockUiData(
             data = OldListItemUiData(
                 id = block.id,
-                listItemData = toListItemUiData(block, useCompactStyle, badgeSecondaryData),
-                listParam = toListParam(block),
+                baseData = toListItemUiData(block, useCompactStyle, badgeSecondaryData),
+                param = toListParam(block),
                 clickData = clickData
                     ?: block.action?.let { ClickData(id = it.toString(), payload = it) },
                 clickArea = toClickArea(block),

@@ -21,9 +21,9 @@ class SectionMapper {
         // Once either color is set, the missing one is transparent; a border-only background draws
         // a stroke over a clear fill.
         return ListSection(
-            type = ListItemSection.Sole(),
-            backgroundColors = ColorStateList.valueOf(backgroundColor ?: Color.TRANSPARENT),
-            borderColors = ColorStateList.valueOf(borderColor ?: Color.TRANSPARENT),
+            section = ListItemSection.Sole(),
+            background = ColorStateList.valueOf(backgroundColor ?: Color.TRANSPARENT),
+            strokeOuter = ColorStateList.valueOf(borderColor ?: Color.TRANSPARENT),
         )
     }
 }

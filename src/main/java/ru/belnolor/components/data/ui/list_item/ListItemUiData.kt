@@ -9,12 +9,14 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * accepts taps.
  */
 data class ListItemUiData(
-    override val id: String,
+    val id: String,
     val baseData: BaseListItemUiData,
     val param: ListParam = ListParam(),
     val clickData: ClickData? = null,
     val clickArea: IconListItemClickArea = IconListItemClickArea.All,
 ) : UiData {
+
+    override val itemKey: String get() = id
 
     data class ListParam(
         val title: ListText = ListText(),

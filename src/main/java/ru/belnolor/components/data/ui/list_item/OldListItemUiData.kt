@@ -7,12 +7,14 @@ import ru.belnolor.util.android.utils.recycler.UiData
 
 @StabilityInferred(parameters = 0)
 data class OldListItemUiData(
-    override val id: String,
+    val id: String,
     val baseData: BaseListItemUiData,
     val param: ListParam = ListParam(),
     val clickData: ClickData? = null,
     val clickArea: IconListItemClickArea = IconListItemClickArea.All,
 ): UiData {
+
+    override val itemKey: String get() = id
 
     /**
      * Every field has a default, so ListParam() gives empty title and subtitle, a default icon, no

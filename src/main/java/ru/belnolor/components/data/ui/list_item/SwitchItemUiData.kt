@@ -12,7 +12,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  */
 @StabilityInferred(parameters = 0)
 data class SwitchItemUiData(
-    override val id: String,
+    val id: String,
     val baseData: BaseListItemUiData,
 
     val switched: Boolean,
@@ -21,4 +21,7 @@ data class SwitchItemUiData(
     val switchTitle: CharSequenceString = CharSequenceString(),
     val clickData: ClickData? = null,
     val badges: BadgeGroupUiData? = null,
-) : UiData
+) : UiData {
+
+    override val itemKey: String get() = id
+}

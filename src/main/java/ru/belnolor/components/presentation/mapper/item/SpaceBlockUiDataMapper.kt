@@ -24,7 +24,7 @@ class SpaceBlockUiDataMapper(
             is SpaceLegacyUiBlock.Size.Size15 -> R.dimen.j
             is SpaceLegacyUiBlock.Size.Size20 -> R.dimen.k
             else -> throw UnknownItemException(block.size)
-        }.let { resourceManager.getColor(it) }
+        }.let { resourceManager.getDimensionPixelSize(it) }
 
         return SpaceUiData(color)
     }

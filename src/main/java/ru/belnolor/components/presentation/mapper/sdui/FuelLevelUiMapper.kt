@@ -9,9 +9,9 @@ class FuelLevelUiMapper {
     fun mapFuelLevel(block: FuelLevelUiBlock): FuelLevelUiData {
         return FuelLevelUiData(
             id = block.toString(),
-            title = block.initialLevel.orEmpty(),
+            initialLevel = block.initialLevel.orEmpty(),
             description = block.description.orEmpty(),
-            progressData = mapProgress(block.progressBar),
+            progress = mapProgress(block.progressBar),
         )
     }
 
