@@ -3,7 +3,7 @@ package ru.belnolor.components.view.extensions
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
-import ru.belnolor.util.android.extensions.performThrottledClick
+import ru.belnolor.util.android.extensions.debounceClick
 
 /**
  * The name says width, but height is set to MATCH_PARENT as well.
@@ -27,13 +27,13 @@ internal fun View.matchWidthWrapHeight(): View {
 }
 
 /**
- * The default window is 450 ms; taps within it are handled by performThrottledClick.
+ * The default window is 450 ms; taps within it are handled by debounceClick.
  */
 internal fun View.setThrottledClickListener(
     throttleMs: Long = 450,
     onClick: () -> Unit,
 ) {
-    setOnClickListener { performThrottledClick(throttleMs, onClick) }
+    setOnClickListener { debounceClick(throttleMs, onClick) }
 }
 
 /**
