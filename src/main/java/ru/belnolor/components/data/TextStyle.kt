@@ -4,12 +4,12 @@ import android.view.Gravity
 import androidx.annotation.ColorInt
 import androidx.annotation.StyleRes
 import ru.belnolor.components.R
-import ru.belnolor.util.android.extensions.toPx
+import ru.belnolor.util.android.extensions.dpToPx
 
 /**
  * Color null means no override of the appearance's own color; extraSidePadding is in pixels.
  */
-internal data class TextStyle(
+data class TextStyle(
     @StyleRes
     val appearance: Int,
     @ColorInt
@@ -27,19 +27,19 @@ internal data class TextStyle(
         fun largeCentered() = TextStyle(
             appearance = R.style.TextLargeCentered,
             gravity = Gravity.CENTER,
-            extraSidePadding = 44.toPx()
+            extraSidePadding = 44.dpToPx()
         )
 
         fun mediumCentered() = TextStyle(
             appearance = R.style.TextMediumCentered,
             gravity = Gravity.CENTER,
-            extraSidePadding = 32.toPx()
+            extraSidePadding = 32.dpToPx()
         )
 
         fun smallCentered() = TextStyle(
             appearance = R.style.TextSmallCentered,
             gravity = Gravity.CENTER,
-            extraSidePadding = 10.toPx()
+            extraSidePadding = 10.dpToPx()
         )
 
         /**

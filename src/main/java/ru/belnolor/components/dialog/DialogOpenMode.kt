@@ -3,7 +3,7 @@ package ru.belnolor.components.dialog
 /**
  * Mode for open dialog
  */
-internal sealed class DialogOpenMode {
+sealed class DialogOpenMode {
     /**
      * Only one dialog may be open at a time.
      */

@@ -3,7 +3,7 @@ package ru.belnolor.components.dialog
 /**
  * Style of dialog appearance
  */
-internal sealed class DialogStyle {
+sealed class DialogStyle {
     /**
      * Centered modal dialog, shown by ModalDialog.
      */

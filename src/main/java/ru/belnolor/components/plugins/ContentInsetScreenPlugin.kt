@@ -3,7 +3,7 @@ package ru.belnolor.components.plugins
 import android.view.ViewGroup
 import androidx.core.graphics.Insets
 import androidx.lifecycle.LifecycleOwner
-import ru.belnolor.util.android.extensions.doOnInsets
+import ru.belnolor.util.android.extensions.observeSystemBarsInsets
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
 /**
@@ -105,7 +105,7 @@ class ContentInsetScreenPlugin : ScreenPlugin {
         // With both sides off there is nothing to wait for, so the base padding is reapplied at
         // once, undoing earlier inset padding.
         if (topInsetsEnabled || bottomInsetsEnabled) {
-            contentView?.let { doOnInsets(it, result) }
+            contentView?.observeSystemBarsInsets(result)
         } else {
             result(appliedInsets)
         }

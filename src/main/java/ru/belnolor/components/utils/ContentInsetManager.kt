@@ -3,7 +3,7 @@ package ru.belnolor.components.utils
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.graphics.Insets
-import ru.belnolor.util.android.extensions.doOnInsets
+import ru.belnolor.util.android.extensions.observeSystemBarsInsets
 
 /**
  * Применяет InsetsCompat к указанным сторонам контента.
@@ -33,7 +33,7 @@ class ContentInsetManager(
             if (appliedInsets != null) {
                 appliedInsets?.let { applyPadding(it, top, bottom) }
             } else {
-                contentProvider().doOnInsets { insets ->
+                contentProvider().observeSystemBarsInsets { insets ->
                     if (this.appliedInsets == null) {
                         this.appliedInsets = insets
                         applyPadding(insets, top, bottom)

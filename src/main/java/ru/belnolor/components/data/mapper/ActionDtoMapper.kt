@@ -1,9 +1,9 @@
 package ru.belnolor.components.data.mapper
 
 import com.google.gson.Gson
-import ru.belnolor.analytics_events_api.data.dto.AnalyticsEventsWithParamsDto
 import ru.belnolor.analytics_events_api.data.mapper.AnalyticsEventsMapper
 import ru.belnolor.common.data.dto.ActionDto
+import ru.belnolor.common.data.dto.AnalyticsEventsWithParamsDto
 import ru.belnolor.common.data.dto.DetailsDto
 import ru.belnolor.common.data.mapper.RatingGoalDtoMapper
 import ru.belnolor.common.domain.entity.UiBlockAction
@@ -32,7 +32,7 @@ internal class ActionDtoMapper(
         dto: ActionDto?,
         analyticsEvents: List<AnalyticsEventsWithParamsDto> = emptyList(),
     ): UiBlockAction? = analyticsEventsMapper.toData(
-        analyticsEvents = dto?.analyticsEventsWithParams ?: analyticsEvents
+        paramsEvents = dto?.analyticsEventsWithParams ?: analyticsEvents
     ).run {
         // Inside run, this is the mapped analytics data, which every built action receives.
         when (dto) {
@@ -71,27 +71,27 @@ internal class ActionDtoMapper(
                 // strings.
                 UiBlockAction.Ok(
                     actionId = actionId.orEmpty(),
-                    actionStamp = params?.let(jsonReader::toJsonString).orEmpty(),
+                    params = params?.let(jsonReader::toJsonString).orEmpty(),
                     navigationPayload = navigationPayload?.let { payload ->
                         SerializedField(gson.toJson(payload), DetailsDto::class.java)
                     },
-                    analyticsEventsWithParams = this@run
+                    data = this@run
                 )
             }
             is ActionDto.RatingGoal -> dto.details?.let {
                 // Without details there is no rating goal and the action is null.
-                UiBlockAction.RatingGoal(ratingGoalMapper.toRatingGoal(it), this)
+                UiBlockAction.RatingGoal(ratingGoalMapper.toGoal(it), this)
             }
             is ActionDto.SystemShare ->  { dto.text?.takeIf { it.isNotBlank() }?.let {
                 UiBlockAction.SystemShare(it, this)
             } }
 
             is ActionDto.Story -> UiBlockAction.Story(
-                storyId = dto.storyId.orEmpty(),
+                id = dto.storyId.orEmpty(),
                 feed = dto.feed.orEmpty(),
                 placeholders = dto.placeholders.orEmpty(),
                 tags = dto.tags.orEmpty(),
-                analyticsEventsWithParams = this
+                data = this
             )
 
             is ActionDto.Copy -> {

@@ -11,7 +11,7 @@ internal class BackgroundDtoMapper {
      */
     fun toBackground(dto: BackgroundDto?) = Background(
         color = dto?.color?.parseColorOrDefault(null),
-        border = Background.Stroke(dto?.border?.color?.parseColorOrDefault(null))
+        stroke = Background.Stroke(dto?.border?.color?.parseColorOrDefault(null))
     )
 
 }

@@ -17,11 +17,11 @@ internal class ButtonDtoMapper(
 
     private fun toBubble(badge: TypedBubbleDto?): ActionButtonUiBlockBubble? = when (badge) {
         is TypedBubbleDto.Icon -> ActionButtonUiBlockBubble.Icon(
-            drawable = badge.iconUrl.toIconUrl(),
-            tintColor = badge.backgroundColor?.parseColor()
+            url = badge.iconUrl.toIconUrl(),
+            backgroundColor = badge.backgroundColor?.parseColor()
         )
         is TypedBubbleDto.Text -> ActionButtonUiBlockBubble.Text(
-            text = badge.title.orEmpty(),
+            title = badge.title.orEmpty(),
             backgroundColor = badge.backgroundColor?.parseColor()
         )
         null -> null
@@ -67,7 +67,7 @@ internal class ButtonDtoMapper(
             id = id,
             title = title,
             subTitle = subTitle,
-            icon = iconUrl,
+            iconUrl = iconUrl,
             style = type,
             action = action,
             bubble = bubble

@@ -18,7 +18,7 @@ internal class HeaderDtoMapper(
 
     fun map(dto: HeaderDto) = HeaderUiBlock(
         title = dto.title.orEmpty(),
-        subtitle = dto.subTitle.orEmpty(),
+        subTitle = dto.subTitle.orEmpty(),
         image = dto.toImage(),
         divider = dto.hasDivider.orFalse(),
     )
@@ -30,7 +30,7 @@ internal class HeaderDtoMapper(
     fun fromDetails(dto: DetailsDto): HeaderUiBlock = dto.header?.let {
         HeaderUiBlock(
             title = it.title.orEmpty(),
-            subtitle = it.subtitle.orEmpty(),
+            subTitle = it.subtitle.orEmpty(),
             image = HeaderUiBlock.Image(
                 url = it.image?.icon?.url.toIconUrl(),
                 size = Size(0, 0),
@@ -44,7 +44,7 @@ internal class HeaderDtoMapper(
         )
     } ?: HeaderUiBlock(
         title = dto.title.orEmpty(),
-        subtitle = dto.subTitle.orEmpty(),
+        subTitle = dto.subTitle.orEmpty(),
         divider = dto.hasDivider.orFalse(),
     )
 
@@ -53,7 +53,7 @@ internal class HeaderDtoMapper(
      */
     fun fromSheetHeader(sheetHeader: SheetHeader) = HeaderUiBlock(
         title = sheetHeader.title.orEmpty(),
-        subtitle = sheetHeader.subtitle.orEmpty(),
+        subTitle = sheetHeader.subtitle.orEmpty(),
         image = sheetHeader.image?.to(),
         divider = false,
     )
@@ -66,19 +66,19 @@ internal class HeaderDtoMapper(
         when (this) {
             is SheetHeader.Image.Icon ->
                 HeaderUiBlock.Image(
-                    url = url,
+                    url = url.value,
                     size = Size(0, 0),
                     type = HeaderUiBlock.Image.Type.ICON,
                 )
 
             is SheetHeader.Image.Illustration -> HeaderUiBlock.Image(
-                url = url,
+                url = url.value,
                 size = Size(0, 0),
                 type = HeaderUiBlock.Image.Type.ILLUSTRATION,
             )
 
             is SheetHeader.Image.Animation -> HeaderUiBlock.Image(
-                url = url,
+                url = url.value,
                 size = Size(0, 0),
                 type = HeaderUiBlock.Image.Type.ANIMATION,
             )

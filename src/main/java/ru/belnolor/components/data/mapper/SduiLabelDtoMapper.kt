@@ -14,7 +14,7 @@ class SduiLabelDtoMapper(private val resourceManager: ResourceManager) {
         val title = labelDto.title.orEmpty()
         // The fallback colour is read on every call, through resourceManager.
         val backgroundColor = labelDto.backgroundColor.toColor(
-            fallbackColor = resourceManager.getInt(R.color.v),
+            fallbackColor = resourceManager.getColor(R.color.v),
         )
         return SduiLabelData(
             title = title,

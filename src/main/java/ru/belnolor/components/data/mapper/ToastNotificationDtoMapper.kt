@@ -30,14 +30,14 @@ class ToastNotificationDtoMapper(
             is ToastNotificationDto.ActionButton -> ToastNotificationUiBlock.ActionButton(
                 title = title,
                 subtitle = subtitle,
-                icon = ToastNotificationUiBlock.Icon.Url(iconUrl = notificationDto.icon.toIconUrl()),
-                button = notificationDto.button?.let { buttonDtoMapper.toUiBlock(itemDto = it) },
+                icon = ToastNotificationUiBlock.Icon.Url(url = notificationDto.icon.toIconUrl()),
+                button = notificationDto.button?.let { buttonDtoMapper.toUiBlock(dto = it) },
             )
 
             is ToastNotificationDto.ActionIcon -> ToastNotificationUiBlock.ActionIcon(
                 title = title,
                 subtitle = subtitle,
-                icon = ToastNotificationUiBlock.Icon.Url(iconUrl = notificationDto.icon.toIconUrl()),
+                icon = ToastNotificationUiBlock.Icon.Url(url = notificationDto.icon.toIconUrl()),
                 action = notificationDto.action?.let { actionDtoMapper.toUiBlockAction(dto = it) },
             )
 

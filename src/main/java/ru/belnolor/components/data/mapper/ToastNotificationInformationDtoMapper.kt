@@ -18,7 +18,7 @@ class ToastNotificationInformationDtoMapper {
         return ToastNotificationUiBlock.Information(
             title = title,
             subtitle = subtitle,
-            icon = ToastNotificationUiBlock.Icon.Url(iconUrl = notificationDto.icon.toIconUrl()),
+            icon = ToastNotificationUiBlock.Icon.Url(url = notificationDto.icon.toIconUrl()),
         )
     }
 }

@@ -14,8 +14,8 @@ class TypedIconDtoMapper {
      * icon.
      */
     fun toComponentIcon(dto: TypedIconDto): ComponentIcon? = when (dto) {
-        is TypedIconDto.Image -> ComponentIcon.Image.Url(iconUrl = dto.url.toIconUrl())
-        is TypedIconDto.Animation -> ComponentIcon.Animation.Url(iconUrl = dto.url.toIconUrl())
+        is TypedIconDto.Image -> ComponentIcon.Image.Url(url = dto.url.toIconUrl())
+        is TypedIconDto.Animation -> ComponentIcon.Animation.Url(url = dto.url.toIconUrl())
         else -> null
     }
 
@@ -24,8 +24,8 @@ class TypedIconDtoMapper {
      * icon.
      */
     fun toNetworkMedia(dto: TypedIconDto): NetworkMedia? = when (dto) {
-        is TypedIconDto.Image -> NetworkMedia.Image(iconUrl = dto.url.toIconUrl())
-        is TypedIconDto.Animation -> NetworkMedia.Animation(iconUrl = dto.url.toIconUrl())
+        is TypedIconDto.Image -> NetworkMedia.Image(url = dto.url.toIconUrl())
+        is TypedIconDto.Animation -> NetworkMedia.Animation(url = dto.url.toIconUrl())
         else -> null
     }
 }

@@ -5,23 +5,23 @@ import ru.belnolor.components.data.ui.ToolbarUiData
 import ru.belnolor.deli_ui_kit.base.Icon
 import ru.belnolor.util.android.data.toCharSequenceString
 
-internal class ToolbarUiDataMapper {
+class ToolbarUiDataMapper {
 
     /**
-     * The image goes to at most one of image, illustration or lottieImage, chosen by its type. A
+     * The image goes to at most one of icon, illustration or animation, chosen by its type. A
      * null image or any other type leaves all three null.
      */
     fun map(headerUiBlock: HeaderUiBlock): ToolbarUiData = with(headerUiBlock) {
         ToolbarUiData(
             title = title.toCharSequenceString(),
-            subtitle = subTitle.toCharSequenceString(),
-            image = image
+            subTitle = subTitle.toCharSequenceString(),
+            icon = image
                 ?.takeIf { it.type == HeaderUiBlock.Image.Type.ICON }
                 ?.mapImageToIcon(),
             illustration = image
                 ?.takeIf { it.type == HeaderUiBlock.Image.Type.ILLUSTRATION }
                 ?.mapImageToIcon(),
-            lottieImage = image
+            animation = image
                 ?.takeIf { it.type == HeaderUiBlock.Image.Type.ANIMATION }
                 ?.mapImageToIcon(),
             divider = divider,

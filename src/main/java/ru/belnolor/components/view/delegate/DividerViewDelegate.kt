@@ -43,7 +43,7 @@ class DividerViewDelegate : AdapterDelegate {
         }
 
         private fun resolveDividerHeight(): Int {
-            return context.resources.getDimensionPixelSize(R.dimen.b)
+            return itemView.context.resources.getDimensionPixelSize(R.dimen.b)
         }
 
         // Nothing to bind: every divider looks the same and is fully set up in init.

@@ -32,21 +32,21 @@ class TextViewDelegate : AdapterDelegate {
                 // Padding is reset from the data first so values from a previously bound item
                 // never accumulate on a recycled view.
                 setPadding(data.paddingHorizontal, data.paddingVertical, data.paddingHorizontal, data.paddingVertical)
-                applyTextAppearance(data.style.textAppearance)
-                data.style.textColor?.let { setTextColor(it) }
+                applyTextAppearance(data.style.appearance)
+                data.style.color?.let { setTextColor(it) }
                 gravity = data.style.gravity
                 // With allowHtml the value is parsed into spans; otherwise it is shown as plain
                 // text, with markup kept literally.
                 text = if (data.allowHtml) data.text.value.toSpannedWithRanges() else data.text.value
                 // Links are clickable only when the text contains URL spans
                 movementMethod = if (urls.isNotEmpty()) LinkMovementMethod.getInstance() else null
-                // extraPadding is added on top of the horizontal padding set above, e.g. 16 plus 8
+                // extraSidePadding is added on top of the horizontal padding set above, e.g. 16 plus 8
                 // gives 24 on each side; it must follow the first setPadding or it would be
                 // overwritten.
                 setPadding(
-                    paddingLeft + data.style.extraPadding,
+                    paddingLeft + data.style.extraSidePadding,
                     paddingTop,
-                    paddingRight + data.style.extraPadding,
+                    paddingRight + data.style.extraSidePadding,
                     paddingBottom
                 )
             }

@@ -12,8 +12,8 @@ class BadgeDtoMapper {
         // end only for "end", neither for any other position or an empty URL.
         val iconUrl = badgeDto.icon?.url.toUrlString()
         return BadgeData(
-            iconUrlStart = iconUrl.takeIf { it.isNotEmpty() && badgeDto.iconPosition == "start" },
-            iconUrlEnd = iconUrl.takeIf { it.isNotEmpty() && badgeDto.iconPosition == "end" },
+            iconStartUrl = iconUrl.takeIf { it.isNotEmpty() && badgeDto.iconPosition == "start" },
+            iconEndUrl = iconUrl.takeIf { it.isNotEmpty() && badgeDto.iconPosition == "end" },
             title = badgeDto.title ?: "",
             backgroundColor = badgeDto.backgroundColor?.hex.toColor()
         )

@@ -14,6 +14,6 @@ class ControlIconDtoMapper(
     fun mapIcon(dto: ControlIconDto): ControlData.Icon =
         ControlData.Icon.Url(
             url = dto.url.toUrlString(),
-            colors = colorsMapper.mapColorsList(dto.colors)
+            colorStates = colorsMapper.mapColorsList(dto.colors)
         )
 }

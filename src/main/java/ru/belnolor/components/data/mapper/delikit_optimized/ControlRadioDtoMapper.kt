@@ -11,8 +11,8 @@ class ControlRadioDtoMapper {
      */
     fun mapRadioButton(dto: ControlRadioButtonDto): ControlData.RadioButton {
         return ControlData.RadioButton(
-            selected = dto.isSelected.orFalse(),
-            enabled = !dto.isDisabled.orFalse()
+            isSelected = dto.isSelected.orFalse(),
+            isEnabled = !dto.isDisabled.orFalse()
         )
     }
 }

@@ -11,8 +11,8 @@ class ControlSwitchDtoMapper {
      */
     fun mapSwitch(dto: ControlSwitchDto): ControlData.Switch {
         return ControlData.Switch(
-            checked = dto.isOn.orFalse(),
-            enabled = !dto.isDisabled.orFalse()
+            isOn = dto.isOn.orFalse(),
+            isEnabled = !dto.isDisabled.orFalse()
         )
     }
 }

@@ -16,8 +16,8 @@ internal class ControlToggleDtoMapper {
         // A missing isSelected means off, and a missing isDisabled means clickable, so a sparse
         // checkbox renders enabled and unchecked.
         return ControlData.Toggle(
-            isOn = dto.isSelected.orFalse(),
-            isClickable = dto.isDisabled.orFalse().not()
+            isSelected = dto.isSelected.orFalse(),
+            isEnabled = dto.isDisabled.orFalse().not()
         )
     }
 
@@ -26,8 +26,8 @@ internal class ControlToggleDtoMapper {
         // Same null rules as the checkbox: null selection is off, null disabled flag leaves the
         // radio button clickable.
         return ControlData.Toggle(
-            isOn = dto.isSelected.orFalse(),
-            isClickable = dto.isDisabled.orFalse().not()
+            isSelected = dto.isSelected.orFalse(),
+            isEnabled = dto.isDisabled.orFalse().not()
         )
     }
 
@@ -36,8 +36,8 @@ internal class ControlToggleDtoMapper {
         // Switches carry isOn rather than isSelected; null still maps to off and a null disabled
         // flag to clickable.
         return ControlData.Toggle(
-            isOn = dto.isOn.orFalse(),
-            isClickable = dto.isDisabled.orFalse().not()
+            isSelected = dto.isOn.orFalse(),
+            isEnabled = dto.isDisabled.orFalse().not()
         )
     }
 }
