@@ -39,31 +39,31 @@ class DeliToolbar @JvmOverloads constructor(
 
         val typedArray = context.theme.obtainStyledAttributes(
             attrs,
-            R.styleable.C0,
+            R.styleable.DeliToolbar,
             0,
             0,
         )
         // This must be read before setTitle below, because setTitle checks it to decide whether
         // the logo or the title is shown.
-        autoHideEmpty = typedArray.getBoolean(R.styleable.K0, true)
-        setTitle(typedArray.getString(R.styleable.J0) ?: "")
-        setSubtitle(typedArray.getString(R.styleable.I0) ?: "")
-        setLeftIcon(typedArray.getResourceId(R.styleable.F0, 0))
-        setRightIcon(typedArray.getResourceId(R.styleable.H0, 0))
-        setRightAction(typedArray.getString(R.styleable.G0) ?: "")
+        autoHideEmpty = typedArray.getBoolean(R.styleable.DeliToolbar_toolbarAutoHideEmpty, true)
+        setTitle(typedArray.getString(R.styleable.DeliToolbar_toolbarTitle) ?: "")
+        setSubtitle(typedArray.getString(R.styleable.DeliToolbar_toolbarSubtitle) ?: "")
+        setLeftIcon(typedArray.getResourceId(R.styleable.DeliToolbar_toolbarLeftIcon, 0))
+        setRightIcon(typedArray.getResourceId(R.styleable.DeliToolbar_toolbarRightIcon, 0))
+        setRightAction(typedArray.getString(R.styleable.DeliToolbar_toolbarRightAction) ?: "")
         // Kept so that setB2bStyle(false) can restore the background from the attribute instead of
         // a fixed color.
-        backgroundColor = typedArray.getResourceId(R.styleable.E0, R.color.q)
+        backgroundColor = typedArray.getResourceId(R.styleable.DeliToolbar_toolbarBackground, R.color.q)
         setDeliBackground(backgroundColor)
         // When this flag is set, it overrides any left icon from the earlier attribute with the
         // back icon and its handler.
-        if (typedArray.getBoolean(R.styleable.D0, false)) {
+        if (typedArray.getBoolean(R.styleable.DeliToolbar_toolbarShowBack, false)) {
             setLeftIcon(R.drawable.j)
             setOnLeftIconClickListener { onBackClicked(context, it) }
         }
         typedArray.recycle()
 
-        ViewCompat.D0(this, Float.MAX_VALUE)
+        ViewCompat.setZ(this, Float.MAX_VALUE)
     }
 
     private fun onBackClicked(context: Context?, v: View) {

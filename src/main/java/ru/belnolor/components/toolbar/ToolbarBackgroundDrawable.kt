@@ -11,16 +11,16 @@ import android.graphics.drawable.Drawable
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import ru.belnolor.components.R
-import ru.belnolor.util.android.extensions.dpToPx
+import ru.belnolor.util.android.extensions.dpToPxFloat
 
 class ToolbarBackgroundDrawable(context: Context) : Drawable() {
 
     private val bottomInset = context.resources.getDimension(R.dimen.p)
 
-    private val barHeight = context.dpToPx(44)
-    private val curveOffsetX = context.dpToPx(12)
-    private val curveOffsetY = context.dpToPx(10)
-    private val curveControl2X = context.dpToPx(28)
+    private val barHeight = context.dpToPxFloat(44)
+    private val curveOffsetX = context.dpToPxFloat(12)
+    private val curveOffsetY = context.dpToPxFloat(10)
+    private val curveControl2X = context.dpToPxFloat(28)
     /**
      * The curve control and end points reuse bottomInset, so the corner curves always drop exactly
      * to the bottom inset.
@@ -28,10 +28,10 @@ class ToolbarBackgroundDrawable(context: Context) : Drawable() {
     private val curveControl2Y = bottomInset
     private val curveEndX = barHeight
     private val curveEndY = curveControl2Y
-    private val curveControl3X = context.dpToPx(16)
+    private val curveControl3X = context.dpToPxFloat(16)
     private var curveControl3Y = 0f
-    private val curveControl4X = context.dpToPx(32)
-    private val curveControl4Y = -context.dpToPx(5)
+    private val curveControl4X = context.dpToPxFloat(32)
+    private val curveControl4Y = -context.dpToPxFloat(5)
     private val curveEndX2 = curveEndX
     private val curveEndY2 = -curveEndY
     private val rightInset = curveEndX2 * 2f

@@ -28,7 +28,7 @@ class EmptyContentView @JvmOverloads constructor(
     }
 
     private val titleProperty = viewBinding.message.htmlTextProperty()
-    private val imageProperty = viewBinding.icon.imageResourceProperty()
+    private val imageProperty = imageResourceProperty(viewBinding.icon)
 
     var title
         by titleProperty
@@ -36,10 +36,10 @@ class EmptyContentView @JvmOverloads constructor(
     var image by imageProperty
 
     init {
-        withStyledAttributes(attributeSet, R.styleable.R0) {
-            title = getString(R.styleable.T0).orEmpty()
+        withStyledAttributes(attributeSet, R.styleable.EmptyContentView) {
+            title = getString(R.styleable.EmptyContentView_emptyContentTitle).orEmpty()
             // A missing image attribute gives 0, which is not a valid resource id.
-            image = getResourceId(R.styleable.S0, 0)
+            image = getResourceId(R.styleable.EmptyContentView_emptyContentImage, 0)
         }
     }
 }

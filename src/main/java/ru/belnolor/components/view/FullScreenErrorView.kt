@@ -35,20 +35,20 @@ class FullScreenErrorView @JvmOverloads constructor(
         inflate(getContext(), R.layout.A, this)
         // The TypedArray is recycled straight after reading, so no attribute reads may follow
         // recycle().
-        context.obtainStyledAttributes(attrs, R.styleable.j1)
+        context.obtainStyledAttributes(attrs, R.styleable.FullScreenErrorView)
             .apply {
                 setTitle(
-                    getString(R.styleable.m1) ?: resources.getString(
+                    getString(R.styleable.FullScreenErrorView_errorTitle) ?: resources.getString(
                         R.string.J
                     )
                 )
                 setSubTitle(
-                    getString(R.styleable.l1) ?: resources.getString(
+                    getString(R.styleable.FullScreenErrorView_errorSubtitle) ?: resources.getString(
                         R.string.I
                     )
                 )
                 setBtnMessage(
-                    getString(R.styleable.k1) ?: resources.getString(
+                    getString(R.styleable.FullScreenErrorView_errorButtonText) ?: resources.getString(
                         R.string.C
                     )
                 )

@@ -35,8 +35,8 @@ internal class EmptyContentViewDelegate : AdapterDelegate {
             // item throws ClassCastException.
             data as EmptyContentUiData
             viewBinding.content.apply {
-                setTitle(data.title)
-                setImage(data.imageId)
+                title = data.title
+                image = data.imageId
             }
         }
     }

@@ -66,5 +66,5 @@ class InsuranceExpandedUiDataMapper(private val commonUiBlockMapper: CommonUiBlo
      * Block rendering is delegated so that these blocks look the same as on other screens using
      * the common mapper.
      */
-    private fun mapBlock(uiBlock: UiBlock) = commonUiBlockMapper.mapUiBlock(uiBlock)
+    private fun mapBlock(uiBlock: UiBlock) = commonUiBlockMapper.mapBlock(uiBlock)
 }
