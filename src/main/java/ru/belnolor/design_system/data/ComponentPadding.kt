@@ -26,7 +26,7 @@ data class ComponentPadding(
             createHorizontalPadding()
         }
 
-        private val allPadding: ComponentPadding by lazy {
+        val allPadding: ComponentPadding by lazy {
             createAllPadding()
         }
 
@@ -34,18 +34,18 @@ data class ComponentPadding(
             createZeroPadding()
         }
 
-        private fun createHorizontalPadding() = ComponentPadding(
+        fun createHorizontalPadding() = ComponentPadding(
             start = Dimens.dimen20,
             end = Dimens.dimen20,
         )
 
-        private fun createAllPadding() = ComponentPadding(
+        fun createAllPadding() = ComponentPadding(
             all = Dimens.dimen20,
         )
 
         // Only start and end are set to 0; top and bottom stay null, and the Dp getters read those
         // as 0.dp too.
-        private fun createZeroPadding() = ComponentPadding(
+        fun createZeroPadding() = ComponentPadding(
             start = 0,
             end = 0,
         )

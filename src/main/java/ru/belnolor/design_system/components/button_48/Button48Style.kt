@@ -29,15 +29,15 @@ data class Button48Style(
          */
         fun createDefault(): Button48Style = Button48Style(
             background = DrawableParams(
-                default = R.color.d,
-                disabled = R.color.l,
-                pressed = R.color.A,
-                enabled = R.color.A,
-                corners = DrawableCorners(radius = Corner.instance.sheetRadius),
+                defaultValue = R.color.d,
+                disabledValue = R.color.l,
+                pressedDefaultValue = R.color.A,
+                selectedValue = R.color.A,
+                corners = DrawableCorners(Corner.sheetRadius.toFloat()),
             ),
             title = ColorParams(
-                default = R.color.b,
-                disabled = R.color.i,
+                defaultColor = R.color.b,
+                disabledColor = R.color.i,
             ),
             loaderAnimationResId = R.raw.c,
         )
@@ -50,14 +50,14 @@ data class Button48Style(
             @ColorRes defaultBackground: Int? = null,
         ): Button48Style = Button48Style(
             background = DrawableParams(
-                default = defaultBackground ?: R.color.b,
-                disabled = R.color.l,
-                enabled = R.color.l,
-                corners = DrawableCorners(radius = Corner.instance.sheetRadius),
+                defaultValue = defaultBackground ?: R.color.b,
+                disabledValue = R.color.l,
+                selectedValue = R.color.l,
+                corners = DrawableCorners(Corner.sheetRadius.toFloat()),
             ),
             title = ColorParams(
-                default = R.color.d,
-                disabled = R.color.i,
+                defaultColor = R.color.d,
+                disabledColor = R.color.i,
             ),
             loaderAnimationResId = R.raw.a,
         )

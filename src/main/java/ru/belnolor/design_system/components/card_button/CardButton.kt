@@ -35,7 +35,7 @@ public class CardButton @JvmOverloads constructor(
             view = this,
             drawableParams = DrawableParams(
                 defaultValue = R.color.p,
-                corners = DrawableCorners(Corner.instance.buttonRadius),
+                corners = DrawableCorners(Corner.buttonRadius),
             ),
         )
     }
@@ -57,7 +57,7 @@ public class CardButton @JvmOverloads constructor(
             view = this,
             drawableParams = DrawableParams(
                 defaultValue = R.color.b,
-                corners = DrawableCorners(Corner.instance.sheetRadius),
+                corners = DrawableCorners(Corner.sheetRadius),
             ),
         )
     }

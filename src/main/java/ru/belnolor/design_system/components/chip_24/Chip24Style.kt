@@ -21,7 +21,7 @@ data class Chip24Style(
                 defaultValue = R.color.chip_24_background,
                 disabledValue = R.color.chip_24_background_disabled,
                 pressedDefaultValue = R.color.chip_24_background_pressed,
-                corners = DrawableCorners(Corner.chipRadius),
+                corners = DrawableCorners(Corner.chipRadius.toFloat()),
             )
 
             // The icon has only default and disabled colors, so pressing leaves it unchanged.

@@ -25,18 +25,18 @@ public data class Chip32Style(
         public fun createDefault(): Chip32Style {
             return Chip32Style(
                 background = DrawableParams(
-                    default = R.color.component_chip_32_background_default,
-                    disabled = R.color.component_chip_32_background_disabled,
-                    pressed = R.color.component_chip_32_background_pressed,
-                    corners = DrawableCorners(Corner.chipRadius)
+                    defaultValue = R.color.component_chip_32_background_default,
+                    disabledValue = R.color.component_chip_32_background_disabled,
+                    pressedDefaultValue = R.color.component_chip_32_background_pressed,
+                    corners = DrawableCorners(Corner.chipRadius.toFloat())
                 ),
                 title = ColorParams(
-                    default = R.color.component_chip_32_content_default,
-                    disabled = R.color.component_chip_32_content_disabled
+                    defaultColor = R.color.component_chip_32_content_default,
+                    disabledColor = R.color.component_chip_32_content_disabled
                 ),
                 icons = ColorParams(
-                    default = R.color.component_chip_32_content_default,
-                    disabled = R.color.component_chip_32_content_disabled
+                    defaultColor = R.color.component_chip_32_content_default,
+                    disabledColor = R.color.component_chip_32_content_disabled
                 )
             )
         }
@@ -48,18 +48,18 @@ public data class Chip32Style(
         public fun createSubtle(): Chip32Style {
             return Chip32Style(
                 background = DrawableParams(
-                    default = R.color.component_chip_32_background_subtle,
-                    disabled = R.color.component_chip_32_background_subtle,
-                    pressed = R.color.component_chip_32_background_pressed,
-                    corners = DrawableCorners(Corner.chipRadius)
+                    defaultValue = R.color.component_chip_32_background_subtle,
+                    disabledValue = R.color.component_chip_32_background_subtle,
+                    pressedDefaultValue = R.color.component_chip_32_background_pressed,
+                    corners = DrawableCorners(Corner.chipRadius.toFloat())
                 ),
                 title = ColorParams(
-                    default = R.color.component_chip_32_content_default,
-                    disabled = R.color.component_chip_32_content_disabled
+                    defaultColor = R.color.component_chip_32_content_default,
+                    disabledColor = R.color.component_chip_32_content_disabled
                 ),
                 icons = ColorParams(
-                    default = R.color.component_chip_32_content_default,
-                    disabled = R.color.component_chip_32_content_disabled
+                    defaultColor = R.color.component_chip_32_content_default,
+                    disabledColor = R.color.component_chip_32_content_disabled
                 )
             )
         }
@@ -71,23 +71,23 @@ public data class Chip32Style(
         public fun createStroked(): Chip32Style {
             return Chip32Style(
                 background = DrawableParams(
-                    default = ru.belnolor.deli_resources.R.color.background_default,
-                    disabled = R.color.component_chip_32_background_disabled,
-                    pressed = R.color.component_chip_32_background_pressed,
-                    corners = DrawableCorners(Corner.fabRadius),
+                    defaultValue = ru.belnolor.deli_resources.R.color.background_default,
+                    disabledValue = R.color.component_chip_32_background_disabled,
+                    pressedDefaultValue = R.color.component_chip_32_background_pressed,
+                    corners = DrawableCorners(Corner.fabRadius.toFloat()),
                     stroke = DrawableStroke(
                         width = Dimens.hairline,
-                        default = ru.belnolor.deli_resources.R.color.stroke_default,
-                        disabled = ru.belnolor.deli_resources.R.color.stroke_default,
+                        defaultValue = ru.belnolor.deli_resources.R.color.stroke_default,
+                        disabledValue = ru.belnolor.deli_resources.R.color.stroke_default,
                     )
                 ),
                 title = ColorParams(
-                    default = R.color.component_chip_32_content_default,
-                    disabled = R.color.component_chip_32_content_disabled
+                    defaultColor = R.color.component_chip_32_content_default,
+                    disabledColor = R.color.component_chip_32_content_disabled
                 ),
                 icons = ColorParams(
-                    default = R.color.component_chip_32_content_default,
-                    disabled = R.color.component_chip_32_content_disabled
+                    defaultColor = R.color.component_chip_32_content_default,
+                    disabledColor = R.color.component_chip_32_content_disabled
                 )
             )
         }

@@ -33,7 +33,7 @@ data class Chip40Style(
                     R.color.chip_background,
                     R.color.chip_background_secondary,
                     strokeColor = R.color.chip_stroke,
-                    corners = DrawableCorners(Corner.fabRadius),
+                    corners = DrawableCorners(Corner.fabRadius.toFloat()),
                 ),
                 title = ColorParams(
                     defaultColor = R.color.content_primary,

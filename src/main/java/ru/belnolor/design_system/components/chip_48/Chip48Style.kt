@@ -27,26 +27,26 @@ data class Chip48Style(
          */
         private fun createDefault(): Chip48Style = Chip48Style(
             background = DrawableParams(
-                normal = R.color.c,
-                disabled = R.color.l,
-                pressed = R.color.f,
-                selected = R.color.f,
-                focused = R.color.c,
-                corners = DrawableCorners(Corner.buttonRadius)
+                defaultValue = R.color.c,
+                disabledValue = R.color.l,
+                pressedDefaultValue = R.color.f,
+                selectedValue = R.color.f,
+                pressedSelectedValue = R.color.c,
+                corners = DrawableCorners(Corner.buttonRadius.toFloat())
             ),
             title = ColorParams(
-                normal = R.color.d,
-                disabled = R.color.d,
-                pressed = R.color.b,
-                selected = R.color.d,
-                focused = R.color.b,
+                defaultColor = R.color.d,
+                disabledColor = R.color.d,
+                pressedDefaultColor = R.color.b,
+                selectedColor = R.color.d,
+                pressedSelectedColor = R.color.b,
             ),
             icons = ColorParams(
-                normal = R.color.d,
-                disabled = R.color.d,
-                pressed = R.color.b,
-                selected = R.color.d,
-                focused = R.color.b,
+                defaultColor = R.color.d,
+                disabledColor = R.color.d,
+                pressedDefaultColor = R.color.b,
+                selectedColor = R.color.d,
+                pressedSelectedColor = R.color.b,
             )
         )
 
@@ -56,20 +56,20 @@ data class Chip48Style(
          */
         private fun createAlternate(): Chip48Style = Chip48Style(
             background = DrawableParams(
-                normal = R.color.c,
-                disabled = R.color.l,
-                pressed = R.color.q,
-                selected = R.color.q,
-                focused = R.color.c,
-                corners = DrawableCorners(Corner.buttonRadius)
+                defaultValue = R.color.c,
+                disabledValue = R.color.l,
+                pressedDefaultValue = R.color.q,
+                selectedValue = R.color.q,
+                pressedSelectedValue = R.color.c,
+                corners = DrawableCorners(Corner.buttonRadius.toFloat())
             ),
             title = ColorParams(
-                normal = R.color.d,
-                disabled = R.color.i,
+                defaultColor = R.color.d,
+                disabledColor = R.color.i,
             ),
             icons = ColorParams(
-                normal = R.color.d,
-                disabled = R.color.i,
+                defaultColor = R.color.d,
+                disabledColor = R.color.i,
             )
         )
     }

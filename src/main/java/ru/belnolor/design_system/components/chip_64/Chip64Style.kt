@@ -31,33 +31,33 @@ public data class Chip64Style(
          */
         private fun createDefaultStyle(): Chip64Style = Chip64Style(
             background = DrawableParams(
-                normal = R.color.background_primary,
-                disabled = R.color.background_disabled,
-                pressed = R.color.background_accent,
-                selected = R.color.background_accent,
-                additionalPressed = R.color.background_primary,
-                corners = DrawableCorners(Corner.BUTTON_RADIUS)
+                defaultValue = R.color.background_primary,
+                disabledValue = R.color.background_disabled,
+                pressedDefaultValue = R.color.background_accent,
+                selectedValue = R.color.background_accent,
+                pressedSelectedValue = R.color.background_primary,
+                corners = DrawableCorners(Corner.buttonRadius.toFloat())
             ),
             title = ColorParams(
-                normal = R.color.text_primary,
-                disabled = R.color.text_primary,
-                pressed = R.color.text_on_accent,
-                selected = R.color.text_primary,
-                additionalPressed = R.color.text_on_accent
+                defaultColor = R.color.text_primary,
+                disabledColor = R.color.text_primary,
+                pressedDefaultColor = R.color.text_on_accent,
+                selectedColor = R.color.text_primary,
+                pressedSelectedColor = R.color.text_on_accent
             ),
             subtitle = ColorParams(
-                normal = R.color.text_secondary,
-                disabled = R.color.text_secondary,
-                pressed = R.color.text_on_accent,
-                selected = R.color.text_secondary,
-                additionalPressed = R.color.text_on_accent
+                defaultColor = R.color.text_secondary,
+                disabledColor = R.color.text_secondary,
+                pressedDefaultColor = R.color.text_on_accent,
+                selectedColor = R.color.text_secondary,
+                pressedSelectedColor = R.color.text_on_accent
             ),
             icons = ColorParams(
-                normal = R.color.text_primary,
-                disabled = R.color.text_primary,
-                pressed = R.color.text_on_accent,
-                selected = R.color.text_primary,
-                additionalPressed = R.color.text_on_accent
+                defaultColor = R.color.text_primary,
+                disabledColor = R.color.text_primary,
+                pressedDefaultColor = R.color.text_on_accent,
+                selectedColor = R.color.text_primary,
+                pressedSelectedColor = R.color.text_on_accent
             )
         )
 
@@ -68,25 +68,25 @@ public data class Chip64Style(
          */
         private fun createAltStyle(): Chip64Style = Chip64Style(
             background = DrawableParams(
-                normal = R.color.background_primary,
-                disabled = R.color.background_disabled,
-                pressed = R.color.background_secondary,
-                selected = R.color.background_secondary,
-                additionalPressed = R.color.background_primary,
-                corners = DrawableCorners(Corner.BUTTON_RADIUS)
+                defaultValue = R.color.background_primary,
+                disabledValue = R.color.background_disabled,
+                pressedDefaultValue = R.color.background_secondary,
+                selectedValue = R.color.background_secondary,
+                pressedSelectedValue = R.color.background_primary,
+                corners = DrawableCorners(Corner.buttonRadius.toFloat())
             ),
             title = ColorParams(
-                normal = R.color.text_primary,
-                disabled = R.color.text_secondary,
+                defaultColor = R.color.text_primary,
+                disabledColor = R.color.text_secondary,
             ),
             subtitle = ColorParams(
-                normal = R.color.text_secondary,
-                disabled = R.color.text_secondary,
-                pressed = R.color.text_primary,
+                defaultColor = R.color.text_secondary,
+                disabledColor = R.color.text_secondary,
+                pressedDefaultColor = R.color.text_primary,
             ),
             icons = ColorParams(
-                normal = R.color.text_primary,
-                disabled = R.color.text_secondary,
+                defaultColor = R.color.text_primary,
+                disabledColor = R.color.text_secondary,
             )
         )
 

@@ -38,7 +38,7 @@ class FinesCard @JvmOverloads constructor(
         background = buildDrawableForView(
             DrawableParams(
                 defaultValue = R.color.card_background,
-                corners = DrawableCorners(Corner.instance.buttonRadius),
+                corners = DrawableCorners(Corner.buttonRadius),
             ),
         )
         // The layout preview binds eagerly; at runtime the binding is resolved on first access.

@@ -24,7 +24,7 @@ class HistoryCard @JvmOverloads constructor(
     /**
      * Lazy so the shared radius is read on first use, in init, not when the field is declared.
      */
-    private val corners: Int by lazy { Corner.instance.buttonRadius }
+    private val corners: Int by lazy { Corner.buttonRadius }
 
     init {
         inflateLayout(R.layout.component_history_card)

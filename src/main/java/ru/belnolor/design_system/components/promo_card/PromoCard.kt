@@ -48,7 +48,7 @@ class PromoCard @JvmOverloads constructor(
             this,
             DrawableParams(
                 defaultValue = R.color.promo_card_background,
-                corners = DrawableCorners(Corner.instance.buttonRadius)
+                corners = DrawableCorners(Corner.buttonRadius)
             )
         )
 

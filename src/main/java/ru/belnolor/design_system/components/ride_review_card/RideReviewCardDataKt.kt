@@ -13,18 +13,18 @@ import ru.belnolor.design_system.data.ColorParams
 fun getDefaultColorParams(): ColorParams = selectColorParams()
 
 private fun buildPrimaryColorParams(): ColorParams = ColorParams(
-    inactiveIconColorRes = R.color.rating_star_inactive,
-    activeIconColorRes = R.color.rating_star_active,
-    selectedIconColorRes = R.color.rating_star_active,
+    defaultColor = R.color.rating_star_inactive,
+    pressedDefaultColor = R.color.rating_star_active,
+    selectedColor = R.color.rating_star_active,
 )
 
 /**
  * Only the active and selected colors differ from the primary set; the inactive color is shared.
  */
 private fun buildSecondaryColorParams(): ColorParams = ColorParams(
-    inactiveIconColorRes = R.color.rating_star_inactive,
-    activeIconColorRes = R.color.rating_star_active_secondary,
-    selectedIconColorRes = R.color.rating_star_active_secondary,
+    defaultColor = R.color.rating_star_inactive,
+    pressedDefaultColor = R.color.rating_star_active_secondary,
+    selectedColor = R.color.rating_star_active_secondary,
 )
 
 /**

@@ -108,7 +108,7 @@ fun Modifier.applyDefaultButtonModifier(
     size: ButtonSize,
     style: ButtonBackgroundStyle,
     state: ComponentState,
-    contentPadding: PaddingValues = PaddingValues.Zero
+    contentPadding: PaddingValues = PaddingValues(0.dp)
 ): Modifier = padding(contentPadding)
     .applySizeModifier(size = size)
     .height(size.height)

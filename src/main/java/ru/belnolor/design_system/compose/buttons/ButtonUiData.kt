@@ -1,5 +1,6 @@
 package ru.belnolor.design_system.compose.buttons
 
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Immutable
 import ru.belnolor.design_system.components.badge_notification.BadgeNotificationData
@@ -16,14 +17,14 @@ import ru.belnolor.util.android.utils.recycler.UiData
  */
 @Immutable
 abstract class ButtonUiData(
-  val size: ButtonSize,
-  val style: ButtonStyle,
-  val leftConfiguration: LeftConfiguration? = null,
-  val textConfiguration: TextConfiguration? = null,
-  val rightConfiguration: RightConfiguration? = null,
-  val componentState: ComponentState = ComponentState.Normal,
-  val contentPadding: PaddingValues = PaddingValues.Zero,
-  val uiAction: UiAction? = null,
+  open val size: ButtonSize,
+  open val style: ButtonStyle,
+  open val leftConfiguration: LeftConfiguration? = null,
+  open val textConfiguration: TextConfiguration? = null,
+  open val rightConfiguration: RightConfiguration? = null,
+  open val componentState: ComponentState = ComponentState.Normal,
+  open val contentPadding: PaddingValues = PaddingValues(0.dp),
+  open val uiAction: UiAction? = null,
 ) : UiData {
 
   /**

@@ -49,22 +49,22 @@ public object TextStyleResolver {
     }
 
     /**
-     * Builds a style from token values. fontWeight is passed straight to FontWeight, which accepts
-     * 1..1000. A null fontSize or lineHeight throws SerializationException, so callers parsing
+     * Builds a style from token values. weight is passed straight to FontWeight, which accepts
+     * 1..1000. A null size or lineHeight throws SerializationException, so callers parsing
      * tokens see a parse error. Example: size 16 and line height 24 become 16.sp and 24.sp.
      */
     public fun resolve(
-        fontFamily: String,
-        fontWeight: Int,
-        fontSize: Int?,
+        family: String,
+        weight: Int,
+        size: Int?,
         lineHeight: Int?,
     ): TextStyle {
-        val resolvedFamily = resolveFontFamily(fontFamily)
+        val resolvedFamily = resolveFontFamily(family)
         return defaultStyle.copy(
             fontFamily = resolvedFamily,
-            fontWeight = FontWeight(fontWeight),
-            fontSize = fontSize?.sp
-                ?: throw SerializationException("Недопустимое значение fontSize: $fontSize"),
+            fontWeight = FontWeight(weight),
+            fontSize = size?.sp
+                ?: throw SerializationException("Недопустимое значение fontSize: $size"),
             lineHeight = lineHeight?.sp
                 ?: throw SerializationException("Недопустимое значение lineHeight: $lineHeight"),
         )

@@ -11,7 +11,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 data class CardUiData(
     private val id: String,
     val cardData: CardData,
-    val padding: ComponentPadding = ComponentPadding.defaultPadding(),
+    val padding: ComponentPadding = ComponentPadding.horizontalPadding,
     val clickData: ClickData? = null
 ) : UiData {
     override val itemKey: String get() = id

@@ -8,7 +8,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 public data class CardButtonUiData(
     val id: String,
     val cardButtonData: CardButtonData,
-    val padding: ComponentPadding = ComponentPadding.zero(),
+    val padding: ComponentPadding = ComponentPadding.zeroPadding,
     val clickData: ClickData? = null,
 ) : UiData {
     /**

@@ -12,7 +12,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 public data class Chip48UiData(
     private val id: String,
     public val chip48Data: Chip48Data,
-    public val padding: ComponentPadding = ComponentPadding.DEFAULT,
+    public val padding: ComponentPadding = ComponentPadding.horizontalPadding,
     public val width: ComponentWidthMode = ComponentWidthMode.Wrap,
     public val clickData: ClickData? = null,
 ) : UiData {

@@ -11,7 +11,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 data class DetailsListItemTripleUiData(
     val id: String,
     val detailsListItemTripleData: DetailsListItemTripleData,
-    val padding: ComponentPadding = ComponentPadding.zeroPadding(),
+    val padding: ComponentPadding = ComponentPadding.zeroPadding,
 ) : UiData {
     override val itemKey get() = id
 }

@@ -11,7 +11,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 data class DividerUiData(
     val id: String,
     val dividerData: DividerData,
-    val padding: ComponentPadding = ComponentPadding.allPadding(),
+    val padding: ComponentPadding = ComponentPadding.allPadding,
 ) : UiData {
     override val itemKey get() = id
 }

@@ -33,7 +33,7 @@ internal class ExpandableListListView @JvmOverloads constructor(
     private fun createBackground(): Drawable {
         val drawableParams = DrawableParams(
             color = R.color.j,
-            corners = DrawableCorners(radius = Corner.instance.sheetRadius),
+            corners = DrawableCorners(radius = Corner.sheetRadius),
         )
         return buildDrawableForView(this, drawableParams)
     }

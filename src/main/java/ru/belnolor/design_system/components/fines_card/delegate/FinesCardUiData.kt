@@ -9,7 +9,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 data class FinesCardUiData(
     val id: String,
     val finesCardData: FinesCardData,
-    val padding: ComponentPadding = ComponentPadding.defaultPadding(),
+    val padding: ComponentPadding = ComponentPadding.horizontalPadding,
     val fineDetailsClickData: ClickData? = null,
     val buttonClickData: ClickData? = null,
 ) : UiData {

@@ -16,7 +16,7 @@ data class HistoryCardUiData(
     val errorClickData: ClickData? = null,
     val penaltyClickData: ClickData? = null,
     val buttonClickData: ClickData? = null,
-    val padding: ComponentPadding = ComponentPadding.default(),
+    val padding: ComponentPadding = ComponentPadding.horizontalPadding,
 ) : UiData {
     /**
      * The id doubles as the adapter key, so it must be unique across the list.

@@ -10,7 +10,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 data class LabelUiData(
     val id: String,
     val labelData: LabelData,
-    val padding: ComponentPadding = ComponentPadding.getZeroPadding()
+    val padding: ComponentPadding = ComponentPadding.zeroPadding
 ) : UiData {
     /**
      * The id doubles as the recycler item key, so two labels sharing an id are treated as the same

@@ -17,7 +17,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 data class ListItemBigUiData(
     private val id: String,
     val listItemBigData: ListItemBigData,
-    val padding: ComponentPadding = ComponentPadding.horizontalPaddingLazy,
+    val padding: ComponentPadding = ComponentPadding.horizontalPadding,
     val clickData: ClickData? = null,
 ) : UiData {
 

@@ -14,7 +14,7 @@ data class MapPreviewUiData(
     val errorClickData: ClickData? = null,
     val imageClickData: ClickData? = null,
     val buttonClickData: ClickData? = null,
-    val padding: ComponentPadding = ComponentPadding.default(),
+    val padding: ComponentPadding = ComponentPadding.horizontalPadding,
 ) : UiData {
     override val itemKey get() = id
 }

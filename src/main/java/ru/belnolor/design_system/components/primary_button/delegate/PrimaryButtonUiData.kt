@@ -18,7 +18,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 data class PrimaryButtonUiData(
     val id: String,
     val primaryButtonData: PrimaryButtonData,
-    val padding: ComponentPadding = ComponentPadding.defaultPadding(),
+    val padding: ComponentPadding = ComponentPadding.horizontalPadding,
     val clickData: ClickData? = null
 ) : UiData {
 

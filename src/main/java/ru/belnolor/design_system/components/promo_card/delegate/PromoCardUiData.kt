@@ -15,7 +15,7 @@ data class PromoCardUiData(
     val promoCardData: PromoCardData,
     val widthMode: PromoCardWidthMode,
     val heightMode: ComponentHeightMode = ComponentHeightMode.Wrap,
-    val padding: ComponentPadding = ComponentPadding.empty(),
+    val padding: ComponentPadding = ComponentPadding.zeroPadding,
 ) : UiData {
 
     override val itemKey get() = id

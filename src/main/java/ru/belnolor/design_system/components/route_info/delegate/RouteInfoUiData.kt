@@ -5,13 +5,13 @@ import ru.belnolor.design_system.data.ComponentPadding
 import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
- * Padding defaults to ComponentPadding.default, unlike the ride review card item, which needs it
+ * Padding defaults to ComponentPadding.horizontalPadding, unlike the ride review card item, which needs it
  * passed.
  */
 public data class RouteInfoUiData(
     val id: String,
     val routeInfoData: RouteInfoData,
-    val padding: ComponentPadding = ComponentPadding.default,
+    val padding: ComponentPadding = ComponentPadding.horizontalPadding,
 ) : UiData {
 
     /**

@@ -9,7 +9,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 data class SecondaryButtonMainUiData(
     private val id: String,
     val secondaryButtonMainData: SecondaryButtonMainData,
-    val padding: ComponentPadding = ComponentPadding.createDefault(),
+    val padding: ComponentPadding = ComponentPadding.horizontalPadding,
     val clickData: ClickData? = null
 ) : UiData {
 

@@ -7,7 +7,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 data class TableUiData(
     val id: String,
     val tableData: TableData,
-    val padding: ComponentPadding = ComponentPadding.defaultPadding()
+    val padding: ComponentPadding = ComponentPadding.horizontalPadding
 ) : UiData {
     /**
      * The id doubles as the list key, so two tables in one list need distinct ids.

@@ -14,7 +14,7 @@ data class TabsUiData(
   val id: String,
   val tabsData: TabsData,
   val tabsStyle: TabsStyle,
-  val padding: ComponentPadding = ComponentPadding.defaultPadding(),
+  val padding: ComponentPadding = ComponentPadding.horizontalPadding,
 ) : UiData {
   /**
    * The id is the list key, so two rows with the same id are treated as the same item.

@@ -27,7 +27,7 @@ class TextAreaUiDataMapper(
         icon: ComponentIcon.Image? = null,
         isEnabled: Boolean = true,
         hasError: Boolean = false,
-        padding: ComponentPadding = ComponentPadding.default(),
+        padding: ComponentPadding = ComponentPadding.horizontalPadding,
         payload: TextInputPayload,
         inputType: Int = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or
                 InputType.TYPE_TEXT_FLAG_MULTI_LINE,

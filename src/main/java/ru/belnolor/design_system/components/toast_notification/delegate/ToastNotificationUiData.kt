@@ -13,7 +13,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 data class ToastNotificationUiData(
     val id: String,
     val toastNotificationData: ToastNotificationData,
-    val padding: ComponentPadding = ComponentPadding.defaultPadding(),
+    val padding: ComponentPadding = ComponentPadding.horizontalPadding,
     val dismissStrategies: List<ToastNotificationDismissStrategy> = ToastNotificationDismissStrategy.allStrategies(),
     val autoDismissDelay: Long = 3000,
     val clickData: ClickData? = null,

@@ -1,5 +1,6 @@
 package ru.belnolor.design_system.compose.buttons.additional
 
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Immutable
@@ -106,7 +107,7 @@ sealed class AdditionalButtonUiData(
         override val leftConfiguration: ButtonUiData.LeftConfiguration? = null,
         override val textConfiguration: ButtonUiData.TextConfiguration? = null,
         override val componentState: ComponentState = ComponentState.Normal,
-        override val contentPadding: PaddingValues = PaddingValues.Zero,
+        override val contentPadding: PaddingValues = PaddingValues(0.dp),
         override val uiAction: UiAction? = null
     ) : AdditionalButtonUiData(
         size = ButtonSize.Big,

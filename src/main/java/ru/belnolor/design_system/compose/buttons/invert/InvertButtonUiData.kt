@@ -1,5 +1,6 @@
 package ru.belnolor.design_system.compose.buttons.invert
 
+import androidx.compose.ui.unit.dp
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Immutable
@@ -26,7 +27,7 @@ sealed class InvertButtonUiData protected constructor(
     override val textConfiguration: ButtonUiData.TextConfiguration? = null,
     override val rightConfiguration: ButtonUiData.RightConfiguration? = null,
     override val componentState: ComponentState = ComponentState.Normal,
-    override val contentPadding: PaddingValues = PaddingValues.Zero,
+    override val contentPadding: PaddingValues = PaddingValues(0.dp),
     override val uiAction: UiAction? = null,
 ) : ButtonUiData(
     size = size,
@@ -54,7 +55,7 @@ sealed class InvertButtonUiData protected constructor(
         override val leftConfiguration: LeftConfiguration? = null,
         override val textConfiguration: TextConfiguration? = null,
         override val componentState: ComponentState = ComponentState.Normal,
-        override val contentPadding: PaddingValues = PaddingValues.Zero,
+        override val contentPadding: PaddingValues = PaddingValues(0.dp),
         override val uiAction: UiAction? = null,
     ) : InvertButtonUiData(
         size = if (textConfiguration != null) ButtonSize.Small.WithText else ButtonSize.Small,
@@ -73,7 +74,7 @@ sealed class InvertButtonUiData protected constructor(
         override val leftConfiguration: LeftConfiguration? = null,
         override val textConfiguration: TextConfiguration? = null,
         override val componentState: ComponentState = ComponentState.Normal,
-        override val contentPadding: PaddingValues = PaddingValues.Zero,
+        override val contentPadding: PaddingValues = PaddingValues(0.dp),
         override val uiAction: UiAction? = null,
     ) : InvertButtonUiData(
         size = ButtonSize.Medium,
@@ -92,7 +93,7 @@ sealed class InvertButtonUiData protected constructor(
     data class Icon(
         val image: ComponentIcon.Image,
         override val componentState: ComponentState = ComponentState.Normal,
-        override val contentPadding: PaddingValues = PaddingValues.Zero,
+        override val contentPadding: PaddingValues = PaddingValues(0.dp),
         override val uiAction: UiAction? = null,
     ) : InvertButtonUiData(
         size = ButtonSize.Small,
@@ -112,7 +113,7 @@ sealed class InvertButtonUiData protected constructor(
         @DrawableRes
         val imageResId: Int,
         override val componentState: ComponentState = ComponentState.Normal,
-        override val contentPadding: PaddingValues = PaddingValues.Zero,
+        override val contentPadding: PaddingValues = PaddingValues(0.dp),
         override val uiAction: UiAction? = null,
     ) : InvertButtonUiData(
         size = ButtonSize.Small,

@@ -1,5 +1,6 @@
 package ru.belnolor.design_system.compose.buttons.secondary
 
+import androidx.compose.ui.unit.dp
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Immutable
@@ -23,7 +24,7 @@ public sealed class SecondaryButtonUiData(
     override val textConfiguration: ButtonUiData.TextConfiguration? = null,
     override val rightConfiguration: ButtonUiData.RightConfiguration? = null,
     override val componentState: ComponentState = ComponentState.Normal,
-    override val contentPadding: PaddingValues = PaddingValues.Zero,
+    override val contentPadding: PaddingValues = PaddingValues(0.dp),
     override val uiAction: UiAction? = null,
 ) : ButtonUiData(
     size = size,
@@ -113,7 +114,7 @@ public sealed class SecondaryButtonUiData(
         private val imageResId: Int,
         private val contentStyle: ButtonContentStyle = ButtonContentStyle.Secondary,
         override val componentState: ComponentState = ComponentState.Normal,
-        override val contentPadding: PaddingValues = PaddingValues.Zero,
+        override val contentPadding: PaddingValues = PaddingValues(0.dp),
         override val uiAction: UiAction? = null,
     ) : SecondaryButtonUiData(
         size = ButtonSize.Small,
@@ -175,7 +176,7 @@ public sealed class SecondaryButtonUiData(
         override val rightConfiguration: RightConfiguration? = null,
         private val contentStyle: ButtonContentStyle = ButtonContentStyle.Secondary,
         override val componentState: ComponentState = ComponentState.Normal,
-        override val contentPadding: PaddingValues = PaddingValues.Zero,
+        override val contentPadding: PaddingValues = PaddingValues(0.dp),
         override val uiAction: UiAction? = null,
     ) : SecondaryButtonUiData(
         size = ButtonSize.Big,
@@ -240,7 +241,7 @@ public sealed class SecondaryButtonUiData(
         override val textConfiguration: TextConfiguration? = null,
         private val contentStyle: ButtonContentStyle = ButtonContentStyle.Secondary,
         override val componentState: ComponentState = ComponentState.Normal,
-        override val contentPadding: PaddingValues = PaddingValues.Zero,
+        override val contentPadding: PaddingValues = PaddingValues(0.dp),
         override val uiAction: UiAction? = null,
     ) : SecondaryButtonUiData(
         size = ButtonSize.Medium,
@@ -294,7 +295,7 @@ public sealed class SecondaryButtonUiData(
         override val textConfiguration: TextConfiguration? = null,
         private val contentStyle: ButtonContentStyle = ButtonContentStyle.Secondary,
         override val componentState: ComponentState = ComponentState.Normal,
-        override val contentPadding: PaddingValues = PaddingValues.Zero,
+        override val contentPadding: PaddingValues = PaddingValues(0.dp),
         override val uiAction: UiAction? = null,
     ) : SecondaryButtonUiData(
         size = if (textConfiguration == null) ButtonSize.Small else ButtonSize.Small.WithText,
