@@ -77,8 +77,8 @@ public data class Chip32Style(
                     corners = DrawableCorners(Corner.fabRadius.toFloat()),
                     stroke = DrawableStroke(
                         width = Dimens.hairline,
-                        defaultValue = ru.belnolor.deli_resources.R.color.stroke_default,
-                        disabledValue = ru.belnolor.deli_resources.R.color.stroke_default,
+                        default = ru.belnolor.deli_resources.R.color.stroke_default,
+                        disabled = ru.belnolor.deli_resources.R.color.stroke_default,
                     )
                 ),
                 title = ColorParams(

@@ -27,7 +27,7 @@ sealed class DotsViewStyle(
     object ShiftIndicator : DotsViewStyle(
         DrawableParams(
             R.color.m,
-            corners = DrawableCorners(Corner.innerRadius),
+            corners = DrawableCorners(Corner.innerRadius.toFloat()),
         ),
         Dimens.dimen5,
         ComponentWidthMode.Exact(Dimens.dimen5),

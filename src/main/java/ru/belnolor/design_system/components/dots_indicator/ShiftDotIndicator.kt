@@ -73,7 +73,7 @@ class ShiftDotIndicator @JvmOverloads constructor(
     override fun addDot() {
         val dot = ImageView(context).apply {
             id = View.generateViewId()
-            setImageDrawable(buildDrawable(context, style.drawable))
+            setImageDrawable(context.buildDrawable(style.drawable))
         }
 
         // Half the spacing goes on each side, so neighbouring dots end up spacing apart; integer

@@ -32,7 +32,7 @@ sealed class LabelStyle(
         override val ellipse: ColorParams = ColorParams(R.color.iconOnLight),
         override val counter: ColorParams = ColorParams(R.color.iconOnLight),
         override val background: DrawableParams =
-            DrawableParams(R.color.white, corners = DrawableCorners(Corner.chipRadius)),
+            DrawableParams(R.color.white, corners = DrawableCorners(Corner.chipRadius.toFloat())),
     ) : LabelStyle(title, icon, ellipse, counter, background)
 
     data object White : LabelStyle(
@@ -40,7 +40,7 @@ sealed class LabelStyle(
         icon = ColorParams(R.color.iconOnLight),
         ellipse = ColorParams(R.color.iconOnLight),
         counter = ColorParams(R.color.iconOnLight),
-        background = DrawableParams(color = R.color.white, corners = DrawableCorners(Corner.chipRadius)),
+        background = DrawableParams(defaultValue = R.color.white, corners = DrawableCorners(Corner.chipRadius.toFloat())),
     )
 
     /**
@@ -53,11 +53,11 @@ sealed class LabelStyle(
         counter = ColorParams(R.color.iconOnLight),
         background =
             DrawableParams(
-                color = R.color.white,
-                corners = DrawableCorners(Corner.chipRadius),
+                defaultValue = R.color.white,
+                corners = DrawableCorners(Corner.chipRadius.toFloat()),
                 stroke = DrawableStroke(
                     width = Dimens.dimen1,
-                    color = R.color.iconOnBlue,
+                    default = R.color.iconOnBlue,
                 )
             ),
     )
@@ -71,7 +71,7 @@ sealed class LabelStyle(
         icon = ColorParams(R.color.iconOnBlue),
         ellipse = ColorParams(R.color.iconOnBlue),
         counter = ColorParams(R.color.iconOnBlue),
-        background = DrawableParams(color = R.color.blue, corners = DrawableCorners(Corner.chipRadius)),
+        background = DrawableParams(defaultValue = R.color.blue, corners = DrawableCorners(Corner.chipRadius.toFloat())),
     )
 
     data object Black : LabelStyle(
@@ -79,7 +79,7 @@ sealed class LabelStyle(
         icon = ColorParams(R.color.iconOnBlack),
         ellipse = ColorParams(R.color.iconOnBlack),
         counter = ColorParams(R.color.iconOnBlack),
-        background = DrawableParams(color = R.color.black, corners = DrawableCorners(Corner.chipRadius)),
+        background = DrawableParams(defaultValue = R.color.black, corners = DrawableCorners(Corner.chipRadius.toFloat())),
     )
 
     data object Red : LabelStyle(
@@ -87,7 +87,7 @@ sealed class LabelStyle(
         icon = ColorParams(R.color.iconOnRed),
         ellipse = ColorParams(R.color.iconOnRed),
         counter = ColorParams(R.color.iconOnRed),
-        background = DrawableParams(color = R.color.red, corners = DrawableCorners(Corner.chipRadius)),
+        background = DrawableParams(defaultValue = R.color.red, corners = DrawableCorners(Corner.chipRadius.toFloat())),
     )
 
     data object BlueGrey : LabelStyle(
@@ -95,7 +95,7 @@ sealed class LabelStyle(
         icon = ColorParams(R.color.iconOnLight),
         ellipse = ColorParams(R.color.iconOnLight),
         counter = ColorParams(R.color.iconOnLight),
-        background = DrawableParams(color = R.color.blueGrey, corners = DrawableCorners(Corner.chipRadius)),
+        background = DrawableParams(defaultValue = R.color.blueGrey, corners = DrawableCorners(Corner.chipRadius.toFloat())),
     )
 
     /**
@@ -107,7 +107,7 @@ sealed class LabelStyle(
         icon = ColorParams(R.color.iconOnLightMint),
         ellipse = ColorParams(R.color.black),
         counter = ColorParams(R.color.black),
-        background = DrawableParams(color = R.color.lightMint, corners = DrawableCorners(Corner.chipRadius)),
+        background = DrawableParams(defaultValue = R.color.lightMint, corners = DrawableCorners(Corner.chipRadius.toFloat())),
     )
 
     /**
@@ -118,7 +118,7 @@ sealed class LabelStyle(
         icon = ColorParams(R.color.black),
         ellipse = ColorParams(R.color.black),
         counter = ColorParams(R.color.black),
-        background = DrawableParams(color = R.color.mint, corners = DrawableCorners(Corner.chipRadius)),
+        background = DrawableParams(defaultValue = R.color.mint, corners = DrawableCorners(Corner.chipRadius.toFloat())),
     )
 
     data object Pamelo : LabelStyle(
@@ -126,7 +126,7 @@ sealed class LabelStyle(
         icon = ColorParams(R.color.black),
         ellipse = ColorParams(R.color.black),
         counter = ColorParams(R.color.black),
-        background = DrawableParams(color = R.color.pamelo, corners = DrawableCorners(Corner.chipRadius)),
+        background = DrawableParams(defaultValue = R.color.pamelo, corners = DrawableCorners(Corner.chipRadius.toFloat())),
     )
 
     data object Cream : LabelStyle(
@@ -134,7 +134,7 @@ sealed class LabelStyle(
         icon = ColorParams(R.color.iconOnCream),
         ellipse = ColorParams(R.color.black),
         counter = ColorParams(R.color.black),
-        background = DrawableParams(color = R.color.cream, corners = DrawableCorners(Corner.chipRadius)),
+        background = DrawableParams(defaultValue = R.color.cream, corners = DrawableCorners(Corner.chipRadius.toFloat())),
     )
 
     /**
@@ -145,6 +145,6 @@ sealed class LabelStyle(
         icon = ColorParams(R.color.iconOnLight),
         ellipse = ColorParams(R.color.iconOnLight),
         counter = ColorParams(R.color.iconOnLight),
-        background = DrawableParams(color = R.color.disabledGrey, corners = DrawableCorners(Corner.chipRadius)),
+        background = DrawableParams(defaultValue = R.color.disabledGrey, corners = DrawableCorners(Corner.chipRadius.toFloat())),
     )
 }

@@ -26,5 +26,5 @@ data class Chip32UiData(
      * A chip is clickable only when it is enabled and has click data to deliver.
      */
     val isClickable: Boolean
-        get() = chip32Data.isEnabled && clickData != null
+        get() = chip32Data.enabled && clickData != null
 }

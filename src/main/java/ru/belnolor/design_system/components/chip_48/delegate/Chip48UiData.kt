@@ -22,5 +22,5 @@ public data class Chip48UiData(
      * A chip with no clickData, or a disabled chip, is never clickable.
      */
     public val isClickable: Boolean
-        get() = chip48Data.enabled && clickData != null
+        get() = chip48Data.isEnabled && clickData != null
 }
