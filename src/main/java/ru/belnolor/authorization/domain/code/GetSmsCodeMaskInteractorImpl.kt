@@ -11,6 +11,6 @@ internal class GetSmsCodeMaskInteractorImpl(
 
     override fun getSmsCodeMask(): String {
         // The mask comes from the same interactor that requested the SMS.
-        return requestSmsInteractor.getPhoneMask()
+        return requestSmsInteractor.phoneMask
     }
 }

@@ -11,6 +11,6 @@ internal class GetSmsCodeResendSecondsLengthInteractorImpl(
 
     override fun getSmsCodeResendSecondsLength(): Long {
         // The delay comes from the interactor that requested the SMS, so it matches that request.
-        return requestSmsInteractor.getResendDelay()
+        return requestSmsInteractor.resendDelay
     }
 }

@@ -5,17 +5,17 @@ import ru.belnolor.settings.domain.entity.Profile
 
 interface ProfileRepo {
 
-    fun getProfile(): Profile
+    fun getProfile(): Profile?
 
     /**
      * Flow of profile updates, for screens that must follow changes.
      */
-    fun observeProfile(): Flow<Profile>
+    fun observeProfile(): Flow<Profile?>
 
     /**
      * Suspends until the profile is fetched; init is optional and may be left null.
      */
-    suspend fun getActualProfile(init: Boolean? = null)
+    suspend fun getActualProfile(init: Boolean? = null): Profile
 
-    suspend fun refreshProfile()
+    suspend fun refreshProfile(): Profile
 }

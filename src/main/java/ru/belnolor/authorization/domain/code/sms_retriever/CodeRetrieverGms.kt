@@ -42,7 +42,7 @@ internal class CodeRetrieverGms(
     override fun onCreate() {
         // Without a current AppCompatActivity nothing is registered, and no code can arrive until
         // the next onCreate.
-        val activity = activityManager.getCurrentActivity() as? AppCompatActivity ?: return
+        val activity = activityManager.currentActivity as? AppCompatActivity ?: return
         consentLauncher = activity.registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) {
@@ -67,7 +67,7 @@ internal class CodeRetrieverGms(
     override fun stop() {
         // Unregistering a receiver that was never registered throws; that case is logged and
         // ignored.
-        val context = activityManager.getCurrentActivity() ?: return
+        val context = activityManager.currentActivity ?: return
         try {
             context.unregisterReceiver(smsVerificationReceiver)
         } catch (e: Exception) {
@@ -155,7 +155,7 @@ internal class CodeRetrieverGms(
      * CodeRetriever срабатывает только в присутствии Activity.
      */
     private fun requestConsent() {
-        val activity = activityManager.getCurrentActivity() as? AppCompatActivity ?: return
+        val activity = activityManager.currentActivity as? AppCompatActivity ?: return
         // With a null sender, consent is requested for a message from any sender.
         SmsRetriever.getClient(activity).startSmsUserConsent(null)
     }

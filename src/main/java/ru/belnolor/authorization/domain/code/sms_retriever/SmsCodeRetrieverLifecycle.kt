@@ -5,7 +5,7 @@ package ru.belnolor.authorization.domain.code.sms_retriever
  * библиотеки Извлечения кода из СМС (Sms Retriever)
  * Зависит от имплементации системного сервиса Google/Huawei
  */
-internal interface SmsCodeRetrieverLifecycle {
+interface SmsCodeRetrieverLifecycle {
     /**
      * Called before observing the code, so the platform listener can be set up first.
      */

@@ -2,7 +2,7 @@ package ru.belnolor.authorization.model.mapper.country
 
 import ru.belnolor.authorization.domain.phone.country.CountryCode
 import ru.belnolor.authorization.model.data.CountryCodeDto
-import ru.belnolor.util.extensions.countMaskPlaceholders
+import ru.belnolor.util.extensions.maskNumbersCount
 
 class CountryCodeDtoToCountryCodeMapperImpl : CountryCodeDtoToCountryCodeMapper {
 
@@ -13,7 +13,7 @@ class CountryCodeDtoToCountryCodeMapperImpl : CountryCodeDtoToCountryCodeMapper 
         dto.name.orEmpty(),
         dto.phoneCode.orEmpty(),
         dto.phonePattern.orEmpty(),
-        dto.phonePattern?.countMaskPlaceholders() ?: 0,
+        dto.phonePattern?.maskNumbersCount() ?: 0,
         dto.code.orEmpty()
     )
 }

@@ -73,7 +73,7 @@ class LoginRepoImpl(
 
         analytics.track(
             authorizationEvents.addCodeSucceeded(
-                flowType = deviceIdentificationProvider.getDeviceUuid(),
+                uuid = deviceIdentificationProvider.getDeviceUuid(),
             )
         )
 

@@ -3,6 +3,7 @@ package ru.belnolor.settings.domain.interactor.profile
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import ru.belnolor.settings.domain.entity.CachedUserData
 import ru.belnolor.settings.domain.entity.Profile
 import ru.belnolor.settings.domain.entity.ProfileStatus
@@ -38,7 +39,7 @@ class GetProfileInteractorImpl(
         return getUserData()?.status == ProfileStatus.DENY
     }
 
-    override fun observeProfile(): Flow<Profile> = repo.observeProfile()
+    override fun observeProfile(): Flow<Profile> = repo.observeProfile().filterNotNull()
 
     /**
      * Every successful call overwrites the cached name, and a profile with null profileData throws
@@ -75,7 +76,7 @@ class GetProfileInteractorImpl(
      * Reads the repo's current value without fetching.
      */
     override fun getProfile(): Profile? {
-        return repo.profile
+        return repo.getProfile()
     }
 
     private companion object {

@@ -10,7 +10,7 @@ internal class GetUserRegionInteractorImpl(
     // Без региона в профиле возвращается регион "1"
     override fun getUserRegionId(): String {
         // A missing profile or a profile without a region both fall back to region "1".
-        return repo.profile?.region?.id ?: "1"
+        return repo.getProfile()?.region?.id ?: "1"
     }
 
 }

@@ -14,7 +14,7 @@ internal class IsUserB2BStatusInteractorImpl(
     override fun isUserB2b(): Boolean {
         // False when there is no profile, no profile data or no b2b flag.
         return getProfileInteractor
-            .profile
+            .getProfile()
             ?.profileData
             ?.isB2b
             .orFalse()
