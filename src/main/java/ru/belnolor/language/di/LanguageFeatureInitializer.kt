@@ -38,9 +38,9 @@ class LanguageFeatureInitializer(
      * callers see one state.
      */
     private val languageManager = LanguageManager(
-        appContext = context,
-        languagePreferences = languagePreferences,
-        appLanguageConfigurator = languageConfigurator
+        context = context,
+        preferences = languagePreferences,
+        configurator = languageConfigurator
     )
     val languageProvider: LanguageProvider = languageManager
     val languageUpdater: LanguageUpdater = languageManager

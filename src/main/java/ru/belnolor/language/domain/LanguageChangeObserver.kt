@@ -1,6 +1,7 @@
 package ru.belnolor.language.domain
 
 import kotlinx.coroutines.flow.Flow
+import ru.belnolor.language.entity.LanguageChangeData
 
 /**
  * Наблюдает и реагирует на изменение языка приложения
@@ -10,5 +11,5 @@ interface LanguageChangeObserver {
     /**
      * Стрим с информацией об изменении языка
      * */
-    fun observeChanges(): Flow<*>
+    fun observeChanges(): Flow<LanguageChangeData>
 }

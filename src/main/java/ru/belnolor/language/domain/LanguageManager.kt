@@ -45,7 +45,7 @@ internal class LanguageManager(
     /**
      * Прочитает сохраненный язык из preferences
      * */
-    private fun readSavedLanguage(): AppLanguage = languageFromCode(preferences.getLanguage())
+    private fun readSavedLanguage(): AppLanguage = languageFromCode(preferences.language)
 
 
     /**
@@ -79,7 +79,7 @@ internal class LanguageManager(
             applyLocale(appLanguage)
             // Only the language code is saved, e.g. "kk" for Kz; the country part is rebuilt from
             // AppLanguage on read.
-            preferences.setLanguage(appLanguage.locale.language)
+            preferences.language = appLanguage.locale.language
             if (updateState) stateFlow.value = appLanguage
         }
     }
@@ -94,10 +94,10 @@ internal class LanguageManager(
         if (locale != null) {
             val lang = locale.language
             val appLanguage = languageFromLocale(locale)
-            val savedLang = preferences.getLastHandledSystemLanguage()
+            val savedLang = preferences.lastHandledSystemLanguage
             // The last handled system language is stored before comparing, so a repeated call with
             // the same system language never overrides a language the user picked manually.
-            preferences.setLastHandledSystemLanguage(lang)
+            preferences.lastHandledSystemLanguage = lang
 
             val isChanged = savedLang != lang
             // A system language outside Ru, En and Kz is still recorded as handled but leaves the

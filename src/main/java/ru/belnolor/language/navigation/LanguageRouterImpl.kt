@@ -16,9 +16,9 @@ internal class LanguageRouterImpl(
     override fun openChooser(params: LanguageChooserStartParams) {
         // Only a started FragmentActivity can host the chooser; otherwise the call is silently
         // dropped.
-        val activity = activityManager.getTopStartedActivity() as? FragmentActivity ?: return
+        val activity = activityManager.topStartedActivity as? FragmentActivity ?: return
 
-        val intent = LanguageChooserHostActivity.newIntent(activity, params)
+        val intent = LanguageChooserHostActivity.createIntent(activity, params)
         activity.startActivity(intent)
     }
 

@@ -38,7 +38,7 @@ class MergeAccountInteractor internal constructor(
         // leaves it untouched.
         pushTokenSyncPublisher.clearToken()
         galvenorOperations.sendSecondaryEvent()
-        crashlytics.userId = profile.profileData.userId
+        crashlytics.setUserId(profile.profileData.userId)
         storiesInteractor.clearStories()
     }
 }

@@ -1,5 +1,7 @@
 package ru.belnolor.account_merge.domain.entity
 
+import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
+
 /**
  * Content for the duplicate-account screen; buttons are shown in list order.
  */
@@ -7,5 +9,5 @@ data class AccountDuplicatesInfo(
     val iconUrl: String,
     val title: String,
     val subtitle: String,
-    val buttons: List<AccountDuplicateButton>,
+    val buttons: List<ActionButtonUiBlock>,
 )

@@ -16,7 +16,7 @@ internal class LanguageChangeEvents {
         }
         return AnalyticEvent(
             name = "e_language_change",
-            attributes = mapOf(SOURCE to convertedSource)
+            params = mapOf(SOURCE to convertedSource)
         )
     }
 

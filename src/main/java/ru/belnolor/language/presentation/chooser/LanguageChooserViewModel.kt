@@ -64,7 +64,7 @@ class LanguageChooserViewModel(
                 selectedLanguage = language
             ),
             languageChangeData = LanguageChangeData(
-                newLanguage = language,
+                language = language,
                 source = startParams.source
             )
         )
