@@ -1,11 +1,13 @@
 package ru.belnolor.geo_zones.di
 
 import org.koin.core.scope.Scope
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import ru.belnolor.analytics_events_api.data.mapper.AnalyticsEventsMapper
 import ru.belnolor.geo_zones.data.api.GeoZonesApi
 import ru.belnolor.geo_zones.data.interactor.GeoZonesInteractorImpl
+import ru.belnolor.geo_zones.data.interactor.PaidZoneStatusInteractor
 import ru.belnolor.geo_zones.data.mapper.GeoJsonFeatureMapper
 import ru.belnolor.geo_zones.data.mapper.GeoJsonZoneMapper
 import ru.belnolor.geo_zones.data.mapper.GeoJsonZoneMapperImpl
@@ -13,9 +15,13 @@ import ru.belnolor.geo_zones.data.mapper.GeoZoneDescriptionDtoMapper
 import ru.belnolor.geo_zones.data.mapper.GeoZoneMapper
 import ru.belnolor.geo_zones.data.mapper.GeoZoneMapperImpl
 import ru.belnolor.geo_zones.data.mapper.GeoZonePropertiesMapper
+import ru.belnolor.geo_zones.data.mapper.PaidZonesStatusMapper
 import ru.belnolor.geo_zones.data.mapper.properties.GeoZonePropertiesMapperImpl
 import ru.belnolor.geo_zones.data.repo.GeoZonesRepoImpl
+import ru.belnolor.geo_zones.domain.PaidZoneStatusViewer
 import ru.belnolor.geo_zones.domain.interactor.GeoZonesInteractor
+import ru.belnolor.geo_zones.domain.interactor.PaidZoneStatusObserver
+import ru.belnolor.geo_zones.domain.interactor.PaidZoneStatusPublisher
 import ru.belnolor.geo_zones.domain.repo.GeoZonesRepo
 
 object GeoZonesFeatureApiModule {
@@ -30,6 +36,11 @@ object GeoZonesFeatureApiModule {
         single { provideGeoZonePropertiesMapper() }
         single { provideGeoJsonZoneMapper() }
         single { provideGeoZonesInteractor() }
+        single { providePaidZoneStatusInteractor() } binds arrayOf(
+            PaidZoneStatusObserver::class,
+            PaidZoneStatusViewer::class,
+            PaidZoneStatusPublisher::class,
+        )
     }
 
     /**
@@ -46,11 +57,11 @@ object GeoZonesFeatureApiModule {
      */
     private fun Scope.provideGeoZonesRepo(): GeoZonesRepo =
         GeoZonesRepoImpl(
-            geoZonesApi = get(),
-            geoZoneMapper = GeoJsonFeatureMapper(
-                zoneEventsDtoMapper = get<AnalyticsEventsMapper>(),
-                zonePropertiesMapper = get(),
-                detailsDtoMapper = get(),
+            api = get(),
+            geoJsonMapper = GeoJsonFeatureMapper(
+                analyticsMapper = get<AnalyticsEventsMapper>(),
+                propertiesMapper = get(),
+                detailsMapper = get(),
                 descriptionMapper = get(),
                 coordinatesMapper = get()
             )
@@ -59,8 +70,8 @@ object GeoZonesFeatureApiModule {
     private fun Scope.provideGeoZoneMapper(): GeoZoneMapper =
         GeoZoneMapperImpl(
             detailsDtoMapper = get(),
-            zoneEventsDtoMapper = get(),
-            zonePropertiesMapper = get(),
+            analyticsEventsMapper = get(),
+            propertiesMapper = get(),
         )
 
     private fun Scope.provideGeoZoneDescriptionDtoMapper() = GeoZoneDescriptionDtoMapper()
@@ -72,11 +83,18 @@ object GeoZonesFeatureApiModule {
      */
     private fun Scope.provideGeoJsonZoneMapper(): GeoJsonZoneMapper =
         GeoJsonZoneMapperImpl(
-            zoneTypeMapper = get(),
+            propertiesMapper = get(),
         )
 
     private fun Scope.provideGeoZonesInteractor(): GeoZonesInteractor =
         GeoZonesInteractorImpl(
-            geoZonesRepo = get(),
+            repo = get(),
+        )
+
+    private fun Scope.providePaidZoneStatusInteractor() =
+        PaidZoneStatusInteractor(
+            api = get(),
+            paidZonesStatusMapper = PaidZonesStatusMapper(get()),
+            runner = get(),
         )
 }

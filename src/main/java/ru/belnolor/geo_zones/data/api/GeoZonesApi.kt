@@ -9,8 +9,9 @@ import retrofit2.http.Query
 import ru.belnolor.geo_zones.data.dto.GeoJsonResponse
 import ru.belnolor.geo_zones.data.dto.GeoZoneInfoResponse
 import ru.belnolor.geo_zones.data.dto.GeoZonesRequest
+import ru.belnolor.geo_zones.data.dto.PaidZonesStatusResponse
 
-internal interface GeoZonesApi {
+interface GeoZonesApi {
 
     /**
      * The type segment picks the zone kind; null carId or regionId drops that query parameter from
@@ -30,4 +31,16 @@ internal interface GeoZonesApi {
     suspend fun fetchZoneInfo(
         @Body body: GeoZonesRequest,
     ): GeoZoneInfoResponse
+
+    /**
+     * Status of paid parking for the map widget.
+     */
+    @GET("api/v1/geojson/paidZones/status")
+    suspend fun getStatus(): PaidZonesStatusResponse
+
+    /**
+     * Marks the paid zones as seen by the user.
+     */
+    @POST("api/v1/geojson/paidZones/view")
+    suspend fun sendView()
 }

@@ -9,7 +9,7 @@ import ru.belnolor.common.data.dto.response.BaseResponse
  * Every field is nullable with a null default, so a response that omits any key still
  * deserializes. Callers must handle each value being absent.
  */
-internal data class GeoZoneInfoResponse(
+data class GeoZoneInfoResponse(
     @SerializedName("hint") val hint: HintDto? = null,
     @SerializedName("final") val `final`: Boolean? = null,
     @SerializedName("primary") val primary: String? = null,

@@ -6,7 +6,7 @@ import ru.belnolor.common.data.dto.LatLonDto
 /**
  * Both fields may be null. Gson leaves null fields out of the JSON by default.
  */
-internal data class GeoZonesRequest(
+data class GeoZonesRequest(
     @SerializedName("coordinates") val coordinates: LatLonDto?,
     @SerializedName("carId") val carId: String?
 )

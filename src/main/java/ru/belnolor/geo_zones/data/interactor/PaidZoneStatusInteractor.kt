@@ -44,9 +44,9 @@ public class PaidZoneStatusInteractor(
     )
 
     private fun startTimer() {
-        runner.launch(
-            key = jobUpdateTick,
-            block = {
+        runner.runCoroutine(
+            tag = jobUpdateTick,
+            body = {
                 // Ticks forever, refreshing the status after every interval
                 flow<Unit> {
                     // Each tick launches a separate job; the loop does not wait for the fetch to
@@ -71,13 +71,13 @@ public class PaidZoneStatusInteractor(
     }
 
     private fun updateStatus(onDone: (() -> Unit)? = null) {
-        runner.launch(
-            key = jobUpdateStatus,
-            block = {
+        runner.runCoroutine(
+            tag = jobUpdateStatus,
+            body = {
                 val response: PaidZonesStatusResponse = api.getStatus()
                 statusFlow.emit(paidZonesStatusMapper.map(response))
             },
-            onCompletion = { onDone?.invoke() }
+            onComplete = { onDone?.invoke() }
         )
     }
 
@@ -87,15 +87,15 @@ public class PaidZoneStatusInteractor(
      * Stops the ticker first so a scheduled refresh cannot run alongside this one, then restarts
      * it only after the fetch completes.
      */
-    override fun update(onDone: () -> Unit) {
+    override fun update(onDone: (() -> Unit)?) {
         cancelTimer()
         updateStatus { restartTimerAndInvoke(onDone) }
     }
 
     override fun view() {
-        runner.launch(
-            key = jobView,
-            block = {
+        runner.runCoroutine(
+            tag = jobView,
+            body = {
                 api.sendView()
             }
         )
@@ -104,7 +104,7 @@ public class PaidZoneStatusInteractor(
     /**
      * Resumes once update completes, including when the fetch fails.
      */
-    override suspend fun updateSuspendable(): Unit = suspendCancellableCoroutine { coroutineContinuation ->
+    override suspend fun publish(): Unit = suspendCancellableCoroutine { coroutineContinuation ->
         update { coroutineContinuation.resumeSafely(Unit) }
     }
 

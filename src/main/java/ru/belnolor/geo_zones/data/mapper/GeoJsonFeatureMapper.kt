@@ -66,7 +66,7 @@ class GeoJsonFeatureMapper(
                 is GeoJsonGeometry.Polygon -> acc.apply {
                     areas += GeoZoneArea(
                         id = reducedZone.id.orEmpty(),
-                        outerCoordinates = geometry.coordinates.mapOuterRing(),
+                        outlines = geometry.coordinates.mapOuterRing(),
                         holes = geometry.coordinates.mapHoles(),
                         properties = properties.toZoneProperties(type)
                     )
@@ -77,7 +77,7 @@ class GeoJsonFeatureMapper(
                     areas += geometry.coordinates.orEmpty().filterNotNull().map { polygonCoords ->
                         GeoZoneArea(
                             id = reducedZone.id.orEmpty(),
-                            outerCoordinates = polygonCoords.mapOuterRing(),
+                            outlines = polygonCoords.mapOuterRing(),
                             holes = polygonCoords.mapHoles(),
                             properties = properties.toZoneProperties(type)
                         )
@@ -92,10 +92,10 @@ class GeoJsonFeatureMapper(
                             id = reducedZone.id.orEmpty(),
                             position = position.toLatLon(),
                             title = properties.title.orEmpty(),
-                            primaryColor = properties.color.orEmpty(),
+                            color = properties.color.orEmpty(),
                             iconUrl =iconUrl(properties.iconUrl),
-                            details = properties.hint?.let(detailsMapper::mapHint),
-                            analytics = analyticsMapper.toPayloads(
+                            hint = properties.hint?.let(detailsMapper::mapHint),
+                            analyticsEventsWithParameters = analyticsMapper.toPayloads(
                                 properties.analyticsEventsWithParameters.orEmpty()
                             )
                         )
@@ -121,8 +121,8 @@ class GeoJsonFeatureMapper(
 
     // GeoJSON хранит точку как [долгота, широта]
     private fun List<Number>.toLatLon() = LatLon(
-        latitude = this[1].toDouble(),
-        longitude = this[0].toDouble()
+        lat = this[1].toDouble(),
+        lon = this[0].toDouble()
     )
 
     /**

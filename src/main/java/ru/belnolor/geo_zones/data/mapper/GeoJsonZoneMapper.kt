@@ -9,6 +9,6 @@ import ru.belnolor.geo_zones.domain.entity.GeoZoneType
  * single zone.
  */
 interface GeoJsonZoneMapper {
-    fun map(type: GeoZoneType, geoJson: GeoJson): GeoZone
-    fun aggregate(type: GeoZoneType, geoJsonList: List<GeoJson>): GeoZone
+    fun mapZone(type: GeoZoneType, geoJson: GeoJson): GeoZone
+    fun mapZones(type: GeoZoneType, geoJsonList: List<GeoJson>): GeoZone
 }

@@ -12,7 +12,8 @@ import ru.belnolor.geo_zones.domain.entity.GeoZonePinProperties
 import ru.belnolor.geo_zones.domain.entity.GeoZoneProperties
 import ru.belnolor.geo_zones.domain.entity.GeoZoneType
 import ru.belnolor.util.data.LatLon
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroFloat
+import ru.belnolor.util.extensions.orZeroInt
 import ru.belnolor.util.extensions.withOpacity
 
 /**
@@ -23,15 +24,15 @@ class GeoJsonZoneMapperImpl(
     private val propertiesMapper: GeoZonePropertiesMapper
 ) : GeoJsonZoneMapper {
 
-    override fun map(type: GeoZoneType, geoJson: GeoJson): GeoZone {
-        return aggregate(type, listOf(geoJson))
+    override fun mapZone(type: GeoZoneType, geoJson: GeoJson): GeoZone {
+        return mapZones(type, listOf(geoJson))
     }
 
     /**
      * Features from all documents are concatenated in list order, so areas and pins keep that
      * order across documents.
      */
-    override fun aggregate(type: GeoZoneType, geoJsonList: List<GeoJson>): GeoZone {
+    override fun mapZones(type: GeoZoneType, geoJsonList: List<GeoJson>): GeoZone {
         val features = geoJsonList.flatMap { it.features.orEmpty() }
         val combiner = combineFeatures(type, features)
         return GeoZone(
@@ -64,7 +65,7 @@ class GeoJsonZoneMapperImpl(
                             geometry.coordinates.map {
                                 GeoZoneArea(
                                     id = feature.id.toString(),
-                                    outerCoordinates = it.mapOuterRing(),
+                                    outlines = it.mapOuterRing(),
                                     holes = it.mapHoles(),
                                     properties = properties.toZoneProperties(type)
                                 )
@@ -83,10 +84,10 @@ class GeoJsonZoneMapperImpl(
                                 id = feature.id.toString(),
                                 position = position.toLatLon(),
                                 title = properties.title.orEmpty(),
-                                primaryColor = properties.color.orEmpty(),
+                                color = properties.color.orEmpty(),
                                 iconUrl = "",
-                                details = null,
-                                radius = properties.toPinProperties()
+                                hint = null,
+                                properties = properties.toPinProperties()
                             )
                         )
                     }
@@ -104,7 +105,7 @@ class GeoJsonZoneMapperImpl(
     ): GeoZoneArea {
         return GeoZoneArea(
             id = feature.id.toString(),
-            outerCoordinates = coordinates.mapOuterRing(),
+            outlines = coordinates.mapOuterRing(),
             holes = coordinates.mapHoles(),
             properties = properties.toZoneProperties(type)
         )
@@ -124,7 +125,7 @@ class GeoJsonZoneMapperImpl(
 
     // GeoJSON хранит точку как [долгота, широта]
     private fun List<Number>.toLatLon(): LatLon =
-        LatLon(latitude = this[1].toDouble(), longitude = this[0].toDouble())
+        LatLon(lat = this[1].toDouble(), lon = this[0].toDouble())
 
     /**
      * Pin styling ignores the zone type: opacity defaults to 1.0 (fully opaque), width and radius
@@ -133,8 +134,8 @@ class GeoJsonZoneMapperImpl(
     private fun GeoJsonProperties.toPinProperties() = GeoZonePinProperties(
         fillColor = this.fillColor.orEmpty().withOpacity(this.fillOpacity ?: 1.0f),
         strokeColor = this.strokeColor.orEmpty().withOpacity(this.strokeOpacity ?: 1.0f),
-        strokeWidth = this.strokeWidth.orZero(),
-        radius = this.radius.orZero()
+        strokeWidth = this.strokeWidth.orZeroFloat(),
+        radius = this.radius.orZeroInt()
     )
 
     private fun GeoJsonProperties?.toZoneProperties(type: GeoZoneType) = GeoZoneProperties(

@@ -13,7 +13,8 @@ import ru.belnolor.geo_zones.domain.entity.GeoZoneProperties
 import ru.belnolor.geo_zones.domain.entity.GeoZoneType
 import ru.belnolor.network.entity.resolveIconUrl
 import ru.belnolor.util.data.LatLon
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroFloat
+import ru.belnolor.util.extensions.orZeroInt
 import ru.belnolor.util.extensions.withOpacity
 
 /**
@@ -35,7 +36,7 @@ class GeoZoneMapperImpl(
             fillColor = geoJsonProperties?.fillColor.orEmpty().withOpacity(
                 propertiesMapper.resolveOpacity(geoJsonProperties?.fillOpacity, type)
             ),
-            color = geoJsonProperties?.strokeColor.orEmpty().withOpacity(
+            strokeColor = geoJsonProperties?.strokeColor.orEmpty().withOpacity(
                 propertiesMapper.resolveDefaultOpacity(geoJsonProperties?.strokeOpacity)
             ),
             strokeWidth = propertiesMapper.resolveWidth(geoJsonProperties?.strokeWidth, type)
@@ -64,7 +65,7 @@ class GeoZoneMapperImpl(
                     areas.add(
                         GeoZoneArea(
                             id = feature.id.orEmpty(),
-                            outerRing = outerRing(geometry.coordinates),
+                            outlines = outerRing(geometry.coordinates),
                             holes = holes(geometry.coordinates),
                             properties = mapProperties(type, properties)
                         )
@@ -78,7 +79,7 @@ class GeoZoneMapperImpl(
                             areas.add(
                                 GeoZoneArea(
                                     id = feature.id.orEmpty(),
-                                    outerRing = outerRing(polygon),
+                                    outlines = outerRing(polygon),
                                     holes = holes(polygon),
                                     properties = mapProperties(type, properties)
                                 )
@@ -86,6 +87,7 @@ class GeoZoneMapperImpl(
                         }
                     }
                 }
+                null -> Unit
             }
         }
         // Areas and pins keep the order of the input features.
@@ -108,7 +110,7 @@ class GeoZoneMapperImpl(
             iconUrl = properties.iconUrl.resolveIconUrl(),
             hint = properties.hint?.let { detailsDtoMapper.mapHint(it) },
             properties = createPinProperties(properties),
-            analytics = analyticsEventsMapper.toPayloads(properties.analyticsEventsWithParameters.orEmpty())
+            analyticsEventsWithParameters = analyticsEventsMapper.toPayloads(properties.analyticsEventsWithParameters.orEmpty())
         )
     }
 
@@ -134,12 +136,12 @@ class GeoZoneMapperImpl(
      * and radius default to zero, whatever the zone type.
      */
     fun createPinProperties(properties: GeoJsonProperties?) = GeoZonePinProperties(
-        circleFillColor = properties?.fillColor.orEmpty()
+        fillColor = properties?.fillColor.orEmpty()
             .withOpacity(properties?.fillOpacity ?: 1f),
-        circleStrokeColor = properties?.strokeColor.orEmpty()
+        strokeColor = properties?.strokeColor.orEmpty()
             .withOpacity(properties?.strokeOpacity ?: 1f),
-        circleStrokeWidth = properties?.strokeWidth.orZero(),
-        circleRadius = properties?.radius.orZero(),
+        strokeWidth = properties?.strokeWidth.orZeroFloat(),
+        radius = properties?.radius.orZeroInt(),
     )
 
     // GeoJSON positions are stored as [lon, lat]

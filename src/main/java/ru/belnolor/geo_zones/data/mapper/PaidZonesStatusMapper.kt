@@ -1,12 +1,13 @@
 package ru.belnolor.geo_zones.data.mapper
 
 import ru.belnolor.analytics_events_api.data.mapper.AnalyticsEventsMapper
+import ru.belnolor.common.domain.entity.analytics.AnalyticsEventData
 import ru.belnolor.common.domain.exceptions.DataFetchingException
 import ru.belnolor.geo_zones.data.dto.PaidZonesStatusResponse
 import ru.belnolor.geo_zones.domain.entity.PaidZonesStatus
 import ru.belnolor.network.entity.toUrlString
 
-internal class PaidZonesStatusMapper(
+class PaidZonesStatusMapper(
     private val analyticsEventsMapper: AnalyticsEventsMapper,
 ) {
 
@@ -29,8 +30,8 @@ internal class PaidZonesStatusMapper(
                     action = PaidZonesStatus.Action(
                         title = title,
                         iconUrl = iconUrl,
-                        analyticsEvent = analyticsEventsMapper.map(
-                            listOfNotNull(it.analyticsEvent),
+                        analyticsData = analyticsEventsMapper.toData(
+                            listOfNotNull(it.analyticsEvent).map { title -> AnalyticsEventData(title, null) },
                             it.analyticsEventsWithParameters.orEmpty()
                         )
                     )

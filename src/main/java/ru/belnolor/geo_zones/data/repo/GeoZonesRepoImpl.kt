@@ -15,9 +15,9 @@ import ru.belnolor.geo_zones.data.api.GeoZonesApi
 import ru.belnolor.geo_zones.data.dto.GeoZonesRequest
 import ru.belnolor.geo_zones.data.mapper.GeoJsonFeatureMapper
 import ru.belnolor.geo_zones.domain.entity.GeoZone
+import ru.belnolor.geo_zones.domain.entity.GeoZoneInfo
 import ru.belnolor.geo_zones.domain.entity.GeoZoneLoadable
 import ru.belnolor.geo_zones.domain.entity.GeoZoneType
-import ru.belnolor.geo_zones.domain.entity.ZoneInfo
 import ru.belnolor.geo_zones.domain.entity.toGeoZoneType
 import ru.belnolor.geo_zones.domain.repo.GeoZonesRepo
 import ru.belnolor.util.data.LatLon
@@ -29,11 +29,9 @@ class GeoZonesRepoImpl(
     private val zoneState = MutableStateFlow<Map<GeoZoneLoadable, GeoZone>>(emptyMap())
     private val mutex = Mutex()
     private val refreshJobs = mutableMapOf<GeoZoneLoadable, RefreshData>()
-    private val zones: StateFlow<Map<GeoZoneLoadable, GeoZone>> = zoneState.asStateFlow()
+    override val zonesState: StateFlow<Map<GeoZoneLoadable, GeoZone>> = zoneState.asStateFlow()
 
-    override fun getZonesState(): StateFlow<Map<GeoZoneLoadable, GeoZone>> = zones
-
-    override suspend fun clearGeoZone(type: GeoZoneLoadable) {
+    override suspend fun clearGeoZones(type: GeoZoneLoadable) {
         mutex.withLock {
             // Cancelling the refresh first stops a running load from putting the zone back into
             // the cache after it is removed.
@@ -45,12 +43,12 @@ class GeoZonesRepoImpl(
     override suspend fun loadGeoZonesForRegion(
         type: GeoZoneLoadable,
         carId: String,
-        regionId: String,
+        regionId: String?,
     ): GeoZone {
         return loadGeoZone(type, carId, regionId)
     }
 
-    override suspend fun refreshGeoZone(type: GeoZoneLoadable) = coroutineScope {
+    override suspend fun refreshGeoZones(type: GeoZoneLoadable) = coroutineScope {
         mutex.withLock {
             var data = refreshJobs[type]
             if (data == null || data.isExpired()) {
@@ -76,15 +74,15 @@ class GeoZonesRepoImpl(
         mutex.withLock { zoneState.putToCache(type, zone) }
     }
 
-    override suspend fun getGeoZone(type: GeoZoneLoadable): GeoZone {
+    override suspend fun loadGeoZones(type: GeoZoneLoadable): GeoZone {
         // If the type was never loaded or was cleared, callers get an empty zone of that type
         // instead of null.
         return zoneState.value[type] ?: createEmptyZone(type)
     }
 
-    override suspend fun getGeoZoneInfo(location: LatLon, carId: String): ZoneInfo {
+    override suspend fun loadGeoZoneAt(location: LatLon, carId: String?): GeoZoneInfo {
         val request = GeoZonesRequest(
-            position = LatLonDto(location.lat, location.lon),
+            coordinates = LatLonDto(location.lat, location.lon),
             carId = carId,
         )
         return geoJsonMapper.toZoneInfo(api.fetchZoneInfo(request))
@@ -119,7 +117,7 @@ class GeoZonesRepoImpl(
         regionId: String? = null,
     ): GeoZone {
         val response = api.fetchGeoJson(
-            layer = type.typeId(),
+            type = type.typeId(),
             carId = carId,
             regionId = regionId,
         )

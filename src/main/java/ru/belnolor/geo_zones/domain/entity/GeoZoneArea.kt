@@ -8,7 +8,7 @@ import ru.belnolor.util.data.LatLon
  */
 data class GeoZoneArea(
     val id: String,
-    val outerCoordinates: List<LatLon>,
+    val outlines: List<LatLon>,
     val holes: List<List<LatLon>>,
     val properties: GeoZoneProperties,
 )

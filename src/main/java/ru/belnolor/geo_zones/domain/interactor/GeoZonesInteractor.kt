@@ -2,6 +2,7 @@ package ru.belnolor.geo_zones.domain.interactor
 
 import kotlinx.coroutines.flow.Flow
 import ru.belnolor.geo_zones.domain.entity.GeoZone
+import ru.belnolor.geo_zones.domain.entity.GeoZoneInfo
 import ru.belnolor.geo_zones.domain.entity.GeoZoneLoadable
 import ru.belnolor.util.data.LatLon
 
@@ -11,7 +12,7 @@ import ru.belnolor.util.data.LatLon
  */
 interface GeoZonesInteractor {
 
-    fun observeGeoZones(): Flow<Any?>
+    fun observeGeoZones(): Flow<Map<GeoZoneLoadable, GeoZone>>
 
     /**
      * allowCache defaults to false, so callers get a fresh load unless they ask for the cached
@@ -19,13 +20,13 @@ interface GeoZonesInteractor {
      */
     suspend fun getGeoZone(type: GeoZoneLoadable, allowCache: Boolean = false): GeoZone
 
-    suspend fun findGeoZoneAt(location: LatLon, carId: String?): Any?
+    suspend fun findGeoZoneAt(location: LatLon, carId: String?): GeoZoneInfo
 
     suspend fun loadGeoZonesForCar(
         type: GeoZoneLoadable,
         carId: String,
         regionId: String?,
-    ): List<GeoZone>
+    ): GeoZone
 
     suspend fun fetchGeoZones(type: GeoZoneLoadable)
 }

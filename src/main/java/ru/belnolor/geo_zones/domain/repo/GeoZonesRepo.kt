@@ -2,6 +2,7 @@ package ru.belnolor.geo_zones.domain.repo
 
 import kotlinx.coroutines.flow.StateFlow
 import ru.belnolor.geo_zones.domain.entity.GeoZone
+import ru.belnolor.geo_zones.domain.entity.GeoZoneInfo
 import ru.belnolor.geo_zones.domain.entity.GeoZoneLoadable
 import ru.belnolor.util.data.LatLon
 
@@ -10,7 +11,7 @@ import ru.belnolor.util.data.LatLon
  */
 interface GeoZonesRepo {
 
-    val zonesState: StateFlow<Any?>
+    val zonesState: StateFlow<Map<GeoZoneLoadable, GeoZone>>
 
     suspend fun loadGeoZones(type: GeoZoneLoadable): GeoZone
 
@@ -18,9 +19,9 @@ interface GeoZonesRepo {
         type: GeoZoneLoadable,
         carId: String,
         regionId: String?,
-    ): List<GeoZone>
+    ): GeoZone
 
-    suspend fun loadGeoZoneAt(location: LatLon, carId: String?): Any?
+    suspend fun loadGeoZoneAt(location: LatLon, carId: String?): GeoZoneInfo
 
     suspend fun refreshGeoZones(type: GeoZoneLoadable)
 
