@@ -113,7 +113,9 @@ class Camera internal constructor(nativePtr: Long) : NativeObject(nativePtr) {
     val positionChannel: StatefulChannel<CameraPosition> get() = _positionChannel()
     val size: ScreenSize get() = _size()
     val sizeChannel: StatefulChannel<ScreenSize> get() = _sizeChannel()
-    val padding: Padding get() = _padding()
+    var padding: Padding
+        get() = _padding()
+        set(value) = _setPadding(value)
     val paddingChannel: StatefulChannel<Padding> get() = _paddingChannel()
     val positionPoint: CameraPositionPoint get() = _positionPoint()
     val positionPointChannel: StatefulChannel<CameraPositionPoint> get() = _positionPointChannel()
@@ -136,6 +138,7 @@ class Camera internal constructor(nativePtr: Long) : NativeObject(nativePtr) {
     private external fun _size(): ScreenSize
     private external fun _sizeChannel(): StatefulChannel<ScreenSize>
     private external fun _padding(): Padding
+    private external fun _setPadding(padding: Padding)
     private external fun _paddingChannel(): StatefulChannel<Padding>
     private external fun _positionPoint(): CameraPositionPoint
     private external fun _positionPointChannel(): StatefulChannel<CameraPositionPoint>

@@ -17,6 +17,7 @@ import ru.belnolor.deli_dgis.data.DGisCoordinates
 import ru.belnolor.deli_dgis.data.DGisLatLngBounds
 import ru.belnolor.deli_dgis.data.DGisLogoPosition
 import ru.belnolor.deli_dgis.data.DGisMapObjectData
+import ru.belnolor.deli_dgis.data.polygon.DGisPolygonData
 import ru.belnolor.deli_dgis.data.DGisMarkers
 import ru.belnolor.deli_dgis.data.DGisPolyline
 import ru.belnolor.deli_dgis.data.DGisRegion
@@ -36,6 +37,7 @@ import ru.alneria.sdk.await
 import ru.alneria.sdk.coordinates.Bearing
 import ru.alneria.sdk.geometry.PolylineGeometry
 import ru.alneria.sdk.map.Alignment
+import ru.alneria.sdk.map.MapObject
 import ru.alneria.sdk.map.BearingSource
 import ru.alneria.sdk.map.CameraAnimatedMoveResult
 import ru.alneria.sdk.map.CameraAnimationType
@@ -244,8 +246,8 @@ class DGisMapHelper(
         // not change are not recreated.
         interactionHelper.updateObjects(
             diffResult.sourceId,
-            diffResult.addedObjects,
-            diffResult.removedObjects,
+            diffResult.addedObjects.filterIsInstance<MapObject>(),
+            diffResult.removedObjects.filterIsInstance<MapObject>(),
         )
     }
 
@@ -346,7 +348,7 @@ class DGisMapHelper(
             ) ?: return null
 
         // Corners are passed clockwise: top-left, top-right, bottom-right, bottom-left.
-        return DGisRegion.create(
+        return DGisRegion.fromCoordinates(
             listOf(topLeft, topRight, bottomRight, bottomLeft),
             center,
         )
@@ -491,7 +493,7 @@ class DGisMapHelper(
         paddingListener = callback
     }
 
-    fun setMapObjects(sourceId: String, objects: List<DGisMapObjectData>) {
+    fun setMapObjects(sourceId: String, objects: List<DGisPolygonData>) {
         val diff = mapObjectStore.updatePolygons(sourceId, objects)
         applyDiff(diff)
     }
@@ -528,7 +530,7 @@ class DGisMapHelper(
         }
         // When the move completes, following mode starts. That sets gestureShifted, which blocks
         // further moves until restoreGestures is called.
-        moveCamera(listOf(coordinates), DGisCameraOptions(isAnimate = true, zoom = zoom, tilt = tilt)) {
+        moveCamera(listOf(coordinates), DGisCameraOptions(animate = true, zoom = zoom, tilt = tilt)) {
             startFollowing()
         }
     }
@@ -559,14 +561,13 @@ class DGisMapHelper(
         val cameraOptionsPadding = cameraOptions.padding
         // Option padding is added on top of the stored paddings. For example, a stored top of 100
         // plus an option top of 20 gives 120.
-        map.camera.setPadding(
+        map.camera.padding =
             Padding(
-                paddings[0] + cameraOptionsPadding.left,
-                paddings[1] + cameraOptionsPadding.top,
-                paddings[2] + cameraOptionsPadding.right,
-                paddings[3] + cameraOptionsPadding.bottom,
-            ),
-        )
+                (paddings[0] + cameraOptionsPadding.left).toFloat(),
+                (paddings[1] + cameraOptionsPadding.top).toFloat(),
+                (paddings[2] + cameraOptionsPadding.right).toFloat(),
+                (paddings[3] + cameraOptionsPadding.bottom).toFloat(),
+            )
         // A single coordinate centers on that point. Several coordinates are fitted through their
         // northeast and southwest bounds.
         val targetPosition = if (coordinates.size == 1) {
@@ -590,7 +591,7 @@ class DGisMapHelper(
         if (targetPosition.point.isValid()) {
             map.camera.move(
                 targetPosition,
-                Duration.ofMilliseconds(if (cameraOptions.isAnimate) 300L else 0L),
+                Duration.ofMilliseconds(if (cameraOptions.animate) 300L else 0L),
                 CameraAnimationType.DEFAULT,
             )
                 .onResult { onCameraMoveCompleted(onMoveCompleted, it) }
@@ -607,9 +608,9 @@ class DGisMapHelper(
 
     fun applyInteractionOptions(options: DGisMapInteractionOptions) {
         val manager = mapController.gestureManager ?: return
-        applyGesture(manager, Gesture.ROTATION, options.isRotationEnabled)
-        applyGesture(manager, Gesture.TILT, options.isTiltEnabled)
-        applyGesture(manager, Gesture.SCALING, options.isScalingEnabled)
+        applyGesture(manager, Gesture.ROTATION, options.rotationEnabled)
+        applyGesture(manager, Gesture.TILT, options.tiltEnabled)
+        applyGesture(manager, Gesture.SCALING, options.scalingEnabled)
         // Multi-touch shift is always disabled, whatever the options say.
         applyGesture(manager, Gesture.MULTI_TOUCH_SHIFT, false)
     }

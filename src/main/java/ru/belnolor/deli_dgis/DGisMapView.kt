@@ -14,7 +14,6 @@ import ru.belnolor.deli_dgis.databinding.ViewMapDgisBinding
 import ru.belnolor.deli_dgis.di.createMapObjectStore
 import ru.belnolor.deli_dgis.di.createMapOptions
 import ru.belnolor.deli_dgis.di.createMapViewController
-import ru.belnolor.deli_dgis.di.toLocales
 import ru.belnolor.deli_dgis.map.DGisMapObjectStore
 import ru.belnolor.deli_location_provider.DeliLocationProvider
 import ru.belnolor.util.android.extensions.openLink
@@ -59,9 +58,9 @@ class DGisMapView @JvmOverloads constructor(
         renderMode: DGisRenderMode,
         onMapReady: (DGisMapHelper) -> Unit,
     ) {
-        // Locales are overridden only when the list converts to at least one entry; a null or
-        // empty list leaves the SDK defaults.
-        locales?.toLocales()
+        // Locales are overridden only when the list has at least one entry; a null or empty list
+        // leaves the SDK defaults.
+        locales
             ?.takeIf {
                 it.isNotEmpty()
             }
@@ -70,10 +69,10 @@ class DGisMapView @JvmOverloads constructor(
             }
 
         val mapView = MapView(
-            context = context,
-            mapOptions = createMapOptions(
-                style = style,
-                renderMode = renderMode
+            context,
+            createMapOptions(
+                mapStyle = style,
+                mapRenderMode = renderMode
             ),
         ).apply {
             setBackgroundColor(
@@ -95,7 +94,7 @@ class DGisMapView @JvmOverloads constructor(
         // created in the callback.
         val store = createMapObjectStore(
             dGisContext = dGisContext,
-            sources = sources,
+            localSources = sources,
         )
         mapView.getMapAsync { map ->
             onMapReady(
@@ -136,20 +135,20 @@ class DGisMapView @JvmOverloads constructor(
     ) {
         // Only disables interaction; a clickable map keeps whatever the SDK default is.
         if (!isClickable) {
-            map.setInteractive(false)
+            map.isInteractive = false
         }
 
         onMapReady(
             DGisMapHelper(
                 context = mapView.context,
-                dGisContext = dGisContext,
-                controller = mapView.createMapViewController(),
+                sdkContext = dGisContext,
+                mapController = createMapViewController(mapView),
                 map = map,
                 sources = sources,
                 lifecycle = lifecycle,
-                isMyLocationCheckEnabled = isMyLocationCheckEnabled,
-                deliLocationProvider = locProvider,
-                store = store,
+                myLocationCheckEnabled = isMyLocationCheckEnabled,
+                locationProvider = locProvider,
+                mapObjectStore = store,
             )
         )
     }

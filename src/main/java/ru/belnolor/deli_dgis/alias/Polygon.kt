@@ -1,3 +1,3 @@
 package ru.belnolor.deli_dgis.alias
 
-internal typealias Polygon = ru.belnolor.deli_dgis.alias.Polygon
+internal typealias Polygon = ru.alneria.sdk.map.Polygon

@@ -69,7 +69,7 @@ class DGisMapState internal constructor(
         // list is still passed through.
         PlatformGlobal
             .getLocaleManager(dependencies.dGisContext)
-            .overrideLocales(uiData.locales.toLocales())
+            .overrideLocales(uiData.locales)
 
         mapState.setCopyrightUriOpener { uri ->
             if (uiData.isLogoClickable) context.openLink(uri)

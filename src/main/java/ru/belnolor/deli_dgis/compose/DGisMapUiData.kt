@@ -1,6 +1,7 @@
 package ru.belnolor.deli_dgis.compose
 
 import ru.belnolor.deli_dgis.data.DGisRenderMode
+import ru.belnolor.deli_dgis.data.DGisSource
 import ru.alneria.sdk.File
 
 /**
@@ -19,7 +20,7 @@ import ru.alneria.sdk.File
 data class DGisMapUiData(
     val style: File?,
     val sources: List<DGisSource>,
-    val locales: List<Locale> = emptyList(),
+    val locales: List<String> = emptyList(),
     val isClickable: Boolean = true,
     val isLogoClickable: Boolean = false,
     val isMyLocationCheckEnabled: Boolean = true,

@@ -4,7 +4,7 @@ import ru.belnolor.deli_dgis.extensions.toDGisCoordinates
 import ru.alneria.sdk.map.Projection
 import ru.alneria.sdk.map.ScreenPoint
 
-internal class DGisCameraProjection(
+class DGisCameraProjection(
     private val projection: Projection
 ) {
     /**

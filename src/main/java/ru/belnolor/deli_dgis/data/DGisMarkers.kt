@@ -11,10 +11,10 @@ data class DGisMarkers(
      * Image may be null; rotation and alpha are null when not set.
      */
     data class Options(
-        val id: String,
+        val markerId: String,
         val visible: Boolean = true,
         val position: DGisCoordinates,
-        val image: Icon?,
+        val icon: Icon?,
         val verticalAnchor: VerticalAnchor = VerticalAnchor.Default,
         val horizontalAnchor: HorizontalAnchor = HorizontalAnchor.Default,
         val rotation: Float? = null,

@@ -1,6 +1,7 @@
 package ru.belnolor.deli_dgis.di
 
 import ru.belnolor.deli_dgis.data.DGisRenderMode
+import ru.belnolor.deli_dgis.data.DGisSource
 import ru.belnolor.deli_dgis.map.DGisImageManager
 import ru.belnolor.deli_dgis.map.DGisMapController
 import ru.belnolor.deli_dgis.map.DGisMapObjectStore
@@ -16,7 +17,7 @@ import ru.alneria.sdk.compose.map.CopyrightMargins
 import ru.alneria.sdk.compose.map.MapComposableState
 import ru.alneria.sdk.map.Alignment
 import ru.alneria.sdk.map.GestureManager
-import ru.alneria.sdk.map.Image
+import ru.alneria.sdk.map.ImageData
 import ru.alneria.sdk.map.MapOptions
 import ru.alneria.sdk.map.MapRenderMode
 import ru.alneria.sdk.map.MapView
@@ -28,7 +29,7 @@ internal fun createComposeMapController(
     visibleRectProvider: () -> androidx.compose.ui.geometry.Rect,
 ): DGisMapController {
     return object : DGisMapController {
-        override val gestureManager: GestureManager
+        override val gestureManager: GestureManager?
             get() = composableState.gestureManager()
 
         override val visibleRect: android.graphics.Rect
@@ -48,7 +49,7 @@ internal fun createComposeMapController(
             }
 
         override fun addTouchEventsObserver(observer: TouchEventsObserver) {
-            composableState.setTouchEventsObserver(observer)
+            composableState.touchEventsObserver = observer
         }
 
         override fun setGravity(gravity: Int) {
@@ -59,7 +60,7 @@ internal fun createComposeMapController(
             composableState.setCopyrightMargins(CopyrightMargins(left, top, right, bottom))
         }
 
-        override fun setCopyrightPosition(copyrightPosition: Alignment): Future<Image> {
+        override fun setCopyrightPosition(copyrightPosition: Alignment): Future<ImageData>? {
             return composableState.takeSnapshot(copyrightPosition)
         }
     }
@@ -69,7 +70,7 @@ internal fun createMapViewController(
     mapView: MapView,
 ): DGisMapController {
     return object : DGisMapController {
-        override val gestureManager: GestureManager
+        override val gestureManager: GestureManager?
             get() = mapView.gestureManager
 
         override val visibleRect: android.graphics.Rect
@@ -93,7 +94,7 @@ internal fun createMapViewController(
             mapView.setCopyrightMargins(left, top, right, bottom)
         }
 
-        override fun setCopyrightPosition(copyrightPosition: Alignment): Future<Image> {
+        override fun setCopyrightPosition(copyrightPosition: Alignment): Future<ImageData>? {
             return mapView.takeSnapshot(copyrightPosition)
         }
     }
@@ -116,7 +117,7 @@ internal fun createMapOptions(
 
 internal fun createMapObjectStore(
     dGisContext: Context,
-    localSources: List<String>,
+    localSources: List<DGisSource>,
 ): DGisMapObjectStore {
     // One z-index manager is shared by the marker, polygon and circle mappers so their layers are
     // ordered against each other. The polyline mapper gets none.

@@ -12,7 +12,7 @@ import ru.alneria.sdk.map.imageFromBitmap
  * If an image doesn't exist yet, it will be created automatically.
  * The image cache can be invalidated explicitly.
  */
-internal class DGisImageManager(
+class DGisImageManager(
     private val context: Context,
 ) {
     /**

@@ -5,13 +5,14 @@ import android.graphics.Rect
 import ru.alneria.sdk.Future
 import ru.alneria.sdk.map.Alignment
 import ru.alneria.sdk.map.GestureManager
+import ru.alneria.sdk.map.ImageData
 import ru.alneria.sdk.map.TouchEventsObserver
 
 /**
  * Exposes the map view operations needed by code that controls the map.
  */
-internal interface DGisMapController {
-    val gestureManager: GestureManager
+interface DGisMapController {
+    val gestureManager: GestureManager?
     val visibleRect: Rect
 
     fun setGravity(gravity: Int)
@@ -26,7 +27,7 @@ internal interface DGisMapController {
     /**
      * The returned Future completes when the SDK has applied the new position.
      */
-    fun setCopyrightPosition(copyrightPosition: Alignment): Future
+    fun setCopyrightPosition(copyrightPosition: Alignment): Future<ImageData>?
 
     fun addTouchEventsObserver(observer: TouchEventsObserver)
 }

@@ -22,7 +22,7 @@ import ru.belnolor.deli_dgis.mapper.DGisPolylineMapper
  * ## Lifetime
  * Only [clear] wipes all cached object instances, together with the cached images.
  */
-internal class DGisMapObjectStore(
+class DGisMapObjectStore(
     private val markerMapper: DGisMarkerMapper,
     private val polylineMapper: DGisPolylineMapper,
     private val polygonMapper: DGisPolygonMapper,

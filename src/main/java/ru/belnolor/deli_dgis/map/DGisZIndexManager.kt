@@ -7,7 +7,7 @@ import ru.alneria.sdk.map.ZIndex
  * Assigns z-indices to sources by their order in the list;
  * unknown sources are placed above all known ones.
  */
-internal class DGisZIndexManager(
+class DGisZIndexManager(
     sources: List<DGisSource>,
 ) {
     private val zIndexBySource: Map<String, Int> = buildZIndexMap(sources)

@@ -38,7 +38,7 @@ class DGisMarkerMapper(
                         x = markerOptions.horizontalAnchor.value,
                         y = markerOptions.verticalAnchor.value,
                     ),
-                userData = DGisMapObjectData.Marker(markerId = markerOptions.markerId, sourceId = sourceId),
+                userData = DGisMapObjectData.Marker(objectId = markerOptions.markerId, sourceId = sourceId),
                 zIndex = zIndexManager.getZIndex(sourceId) + ZIndex(markerOptions.zIndex),
             ),
         )

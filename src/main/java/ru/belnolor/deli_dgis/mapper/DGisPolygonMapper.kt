@@ -60,7 +60,7 @@ class DGisPolygonMapper(
                     color = polygon.fill?.let { Color(it.color) } ?: transparentColor,
                     strokeWidth = strokeWidth.lpx,
                     strokeColor = strokeColor,
-                    userData = DGisMapObjectData.Zone(zoneId = polygon.id, sourceId = sourceId),
+                    userData = DGisMapObjectData.Zone(objectId = polygon.id, sourceId = sourceId),
                     zIndex = zIndex,
                 ),
             )

@@ -1,6 +1,6 @@
 package ru.belnolor.deli_dgis.data.options
 
-internal data class DGisStrokeOptions(
+data class DGisStrokeOptions(
     val width: Float,
     val color: Int,
     val pattern: Pattern? = null
