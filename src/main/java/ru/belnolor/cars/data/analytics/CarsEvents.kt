@@ -39,7 +39,7 @@ internal class CarsEvents(
         val params = mapOf(
             "car_lat_long" to coordinatesEvent,
             "car_model" to modelEvent,
-            "battery_level" to batteryService.batteryCapacity.toString()
+            "battery_level" to batteryService.getBatteryCapacity().toString()
         )
         return AnalyticEvent("e_b2b_car", params)
     }
@@ -51,7 +51,7 @@ internal class CarsEvents(
     fun rentStateEvent(): AnalyticEvent {
         // Any state other than a ride, including no current rent, reports "booking"; the inner
         // when must cover every ride status.
-        val rentState = rentObserver.currentRent?.state.let { state ->
+        val rentState = rentObserver.getCurrentRent()?.state.let { state ->
             when (state) {
                 is RentState.Ride -> when (state.rideStatus) {
                     RentRideStatus.IN_RIDING -> "rent"
@@ -69,8 +69,8 @@ internal class CarsEvents(
      */
     fun accountEvent(): AnalyticEvent {
         val params = mapOf(
-            "class_id" to classIdFor(activeFiltersObserver.selectedClasses),
-            "battery_level" to batteryService.batteryCapacity.toString()
+            "class_id" to classIdFor(activeFiltersObserver.getSelectedClasses()),
+            "battery_level" to batteryService.getBatteryCapacity().toString()
         )
         return AnalyticEvent("s_b2b_account", params)
     }
@@ -78,8 +78,8 @@ internal class CarsEvents(
 
     fun mapEvent(): AnalyticEvent {
         val params = mapOf(
-            "class_id" to classIdFor(activeFiltersObserver.selectedClasses),
-            "battery_level" to batteryService.batteryCapacity.toString()
+            "class_id" to classIdFor(activeFiltersObserver.getSelectedClasses()),
+            "battery_level" to batteryService.getBatteryCapacity().toString()
         )
         return AnalyticEvent("s_map", params)
     }

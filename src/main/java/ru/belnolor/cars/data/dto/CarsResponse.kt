@@ -10,7 +10,7 @@ import ru.belnolor.core_entity.entity.sdui.SduiToast
  * a default, and it falls back to null when "notification" is absent.
  */
 @Serializable
-internal data class CarsResponse(
+data class CarsResponse(
     val cars: List<CarItem?>?,
     val limited: Boolean?,
     val search: Search?,

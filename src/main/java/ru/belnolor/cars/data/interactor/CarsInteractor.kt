@@ -24,7 +24,7 @@ import ru.belnolor.search.domain.interactor.ActiveFiltersObserver
 import ru.belnolor.util.data.MapArea
 import ru.belnolor.util.domain.DispatchersProvider
 
-class CarsInteractor(
+internal class CarsInteractor(
     private val repo: CarsRepo,
     private val modelsPublisher: CarsModelsPublisher,
     private val classesPublisher: CarsClassesPublisher,
@@ -50,7 +50,7 @@ class CarsInteractor(
      * Loads reference data, then cars for the current camera area, and publishes side results
      * before emitting the cars map.
      */
-    override suspend fun requestCars(allowParamsCache: Boolean) {
+    override suspend fun loadCars(allowParamsCache: Boolean) {
         try {
             // Styles, classes, models and options are loaded in order; models need the classes
             // just loaded.
@@ -64,7 +64,7 @@ class CarsInteractor(
                 optionsPublisher.publishOptions(options)
                 val cameraInfo = mapCameraObserver.get()
                 // A missing camera gives a null area, which also clears the published load area.
-                val mapArea = cameraInfo?.mapArea?.let { MapArea(it.topLeft, it.bottomRight).normalized() }
+                val mapArea = cameraInfo?.mapArea?.let { MapArea(it.northEast, it.southWest).normalized() }
                 val isFreeCarsModeOn = freeCarsModeObserver.get()
                 // In free cars mode, or while awaiting it, class filters are ignored and an empty
                 // list is sent.
@@ -78,23 +78,23 @@ class CarsInteractor(
                 // The rented car is requested only while a rent is active.
                 val shouldFetchRentCar = rentObserver.isRentActive()
                 val loadingResult = repo.getCars(
-                    styles = styles,
-                    models = models,
-                    options = options,
-                    selectedClasses = selectedClasses,
+                    carsStyles = styles,
+                    carsModels = models,
+                    carsOptions = options,
+                    filters = selectedClasses,
                     area = mapArea,
-                    shouldFetchRentCar = shouldFetchRentCar
+                    hasRent = shouldFetchRentCar
                 )
                 mapControlsDataPublisher.publishControlsData(loadingResult.controlsData)
                 loadAreaPublisher.publish(
-                    mapArea?.let { CarsLoadAreaInfo(area = it, isLimited = loadingResult.limited) }
+                    mapArea?.let { CarsLoadAreaInfo(area = it, limited = loadingResult.limited) }
                 )
                 // A toast is published only when the result carries a notification.
                 loadingResult.toastNotification?.let {
                     toastActionStatePublisher.publish(
                         MainMapToastActionState.SetToast(
                             toastType = MainMapToastActionState.ToastType.Cars,
-                            description = it
+                            toast = it
                         )
                     )
                 }
@@ -107,7 +107,7 @@ class CarsInteractor(
             // any failure is swallowed; the next update is scheduled either way
         }
         // Runs after success or failure, so polling continues even when loading throws.
-        updateScheduler.schedule()
+        updateScheduler.updateDelay()
     }
 
     /**

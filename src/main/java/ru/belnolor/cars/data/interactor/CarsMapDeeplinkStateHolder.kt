@@ -15,7 +15,7 @@ class CarsMapDeeplinkStateHolder(private val publisher: MutableSharedFlow<DeliDe
     CarsMapDeeplinkObserver,
     CarsMapDeeplinkPublisher {
 
-    override fun observe(): Flow<DeliDeeplink> {
+    override fun observeDeeplink(): Flow<DeliDeeplink> {
         return publisher.filter { it !is DeliDeeplink.Forced }
     }
 
@@ -29,7 +29,7 @@ class CarsMapDeeplinkStateHolder(private val publisher: MutableSharedFlow<DeliDe
         return publisher.subscriptionCount.value > 0
     }
 
-    override fun observeForces(): Flow<DeliDeeplink> {
+    override fun observeDeeplinkEvents(): Flow<DeliDeeplink> {
         return publisher.filter { it is DeliDeeplink.Forced }
     }
 

@@ -15,8 +15,8 @@ public class CarsUpdateScheduler(
     private val runner: CoroutineRunner,
     private val tickerProvider: TickerProvider,
     private val updatePublisher: MutableSharedFlow<Unit>,
-    private val allowSchedulerCache: InMemoryCache,
-    private val delaySchedulerCache: InMemoryCache,
+    private val allowSchedulerCache: InMemoryCache<Boolean>,
+    private val delaySchedulerCache: InMemoryCache<Long>,
 ) : CarsUpdateTriggerObserver,
     CarsUpdateSchedulerPublisher {
 
@@ -27,7 +27,7 @@ public class CarsUpdateScheduler(
      * an already scheduled update keeps its original delay.
      */
     override fun scheduleUpdate(allow: Boolean) {
-        allowSchedulerCache.setValue(allow)
+        allowSchedulerCache.value = allow
         reschedule(false)
     }
 
@@ -36,14 +36,14 @@ public class CarsUpdateScheduler(
      * while updates are disallowed.
      */
     public fun updateDelay(delay: Long = DEFAULT_CAME_UPDATES_DELAY_MS) {
-        delaySchedulerCache.setValue(delay)
+        delaySchedulerCache.value = delay
         reschedule(true)
     }
 
     private fun reschedule(forceStarted: Boolean) {
         // A value that was never set counts as disallowed, so nothing is scheduled until
         // scheduleUpdate(true).
-        if (!allowSchedulerCache.getValue<Boolean?>().orFalse()) {
+        if (!allowSchedulerCache.value.orFalse()) {
             cancelJob()
         } else if (forceStarted || !isJobActive()) {
             startDelayer()
@@ -57,13 +57,13 @@ public class CarsUpdateScheduler(
         runner.runInScope(
             {
                 // Without a stored delay this waits 30 * 1000 = 30000 ms.
-                val delay = delaySchedulerCache.getValue<Long?>() ?: DEFAULT_CAME_UPDATES_DELAY_MS
-                tickerProvider.getTicker(delay).onEach {
+                val delay = delaySchedulerCache.value ?: DEFAULT_CAME_UPDATES_DELAY_MS
+                tickerProvider.getDelayer(delay).onEach {
                     updatePublisher.tryEmit(Unit)
                     cancelJob()
                 }.launchIn(this)
             },
-            key = CAME_UPDATES_SCHEDULER_JOB_ID,
+            logTag = CAME_UPDATES_SCHEDULER_JOB_ID,
         )
     }
 

@@ -30,7 +30,7 @@ import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.domain.InMemoryCache
 
-class MapMediator(
+internal class MapMediator(
     private val carsObserver: CarsObserver,
     private val carsPublisher: CarsPublisher,
     private val rentObserver: RentObserver,
@@ -94,11 +94,11 @@ class MapMediator(
     ): Map<CarId, Car> {
         // Returns at most 4 cars from the cache around the target, optionally limited to one
         // model.
-        return carsFiltrator.filterAround(
-            target = target,
+        return carsFiltrator.nearestCars(
+            position = target,
             modelId = modelId,
-            carsMap = carsCache.value.orEmpty(),
-            takeCount = 4
+            cachedCars = carsCache.value.orEmpty(),
+            limit = 4
         )
     }
 
@@ -120,7 +120,7 @@ class MapMediator(
      */
     private fun startObserveCars() = coroutineRunner.apply {
         runInScope(
-            jobKey = CARS_JOB_TAG,
+            logTag = CARS_JOB_TAG,
             block = {
                 carsUpdateSchedulerPublisher.scheduleUpdate(true)
                 carsObserver.observeCars()
@@ -129,7 +129,7 @@ class MapMediator(
                         // A car-info car whose model class is unknown is republished with the
                         // model from the models list, keeping its own model name; cars whose model
                         // id is not in that list are left as they are.
-                        if (info != null && info.model?.carClass == CarClass.unknown()) {
+                        if (info != null && info.model?.carClass == CarClass.empty()) {
                             publishInfoShowCar(info)
                         }
                         // Highlight refresh is triggered only after the new state is emitted, so
@@ -144,13 +144,13 @@ class MapMediator(
 
     private fun startObserveCarsUpdateTrigger() {
         coroutineRunner.runInScope(
-            jobKey = CARS_UPDATE_TICKER_JOB_TAG,
+            logTag = CARS_UPDATE_TICKER_JOB_TAG,
             block = {
                 carsUpdateTriggerObserver.observeUpdateTrigger()
                     .onEach {
                         // Reloads with cache filling allowed; new data arrives through the cars
                         // observer.
-                        carsPublisher.loadCars(allowCacheFilling = true)
+                        carsPublisher.loadCars(allowParamsCache = true)
                     }
                     .launchIn(this)
             }
@@ -159,12 +159,12 @@ class MapMediator(
 
     private fun startObserveFilters() {
         coroutineRunner.runInScope(
-            jobKey = FILTERS_JOB_TAG,
+            logTag = FILTERS_JOB_TAG,
             block = {
                 activeFiltersObserver.observeUserChoiceCount()
                     .onEach {
                         // Any change in the number of user filter choices triggers a reload.
-                        carsPublisher.loadCars(allowCacheFilling = true)
+                        carsPublisher.loadCars(allowParamsCache = true)
                     }
                     .launchIn(this)
             }
@@ -173,7 +173,7 @@ class MapMediator(
 
     private fun startObserveFocusedCar() {
         coroutineRunner.runInScope(
-            jobKey = SELECTIONS_JOB_TAG,
+            logTag = SELECTIONS_JOB_TAG,
             block = {
                 carFocusObserver.observeFocusCleared()
                     .onEach { publishCars() }
@@ -183,7 +183,7 @@ class MapMediator(
 
     private fun startObserveFreeCarsState() {
         coroutineRunner.runInScope(
-            jobKey = FREE_CARS_MODE_JOB_TAG,
+            logTag = FREE_CARS_MODE_JOB_TAG,
             block = {
                 freeCarsModeObserver.observeFreeCarsMode()
                     .onEach { mode ->
@@ -210,10 +210,10 @@ class MapMediator(
         // the rent job in stopRentJob.
         rentUpdater.start()
         coroutineRunner.runInScope(
-            jobKey = RENT_JOB_TAG,
-            errorStrategy = CoroutineRunner.ErrorStrategy.Retry(timeoutMs = 5000),
+            logTag = RENT_JOB_TAG,
+            errorStrategy = CoroutineRunner.ErrorStrategy.Retry(delay = 5000),
             block = {
-                rentObserver.rentFlow()
+                rentObserver.rentFlow
                     .onEach { rent ->
                         if (rent == null) {
                             // No rent means free cars are needed again, so car observation
@@ -238,7 +238,7 @@ class MapMediator(
 
     private fun startObserveShowCarInfo() {
         coroutineRunner.runInScope(
-            jobKey = SHOW_CAR_INFO_TAG,
+            logTag = SHOW_CAR_INFO_TAG,
             block = {
                 carInfoShowObserver.observe()
                     .onEach { publishCars() }
@@ -287,7 +287,7 @@ class MapMediator(
         // Cache and published state are rebuilt from the API result (null when only re-marking),
         // the cached map, the current rent and the car-info car, so every trigger re-applies the
         // same filtering.
-        val localFilteredCars = carsFiltrator.buildCarsData(
+        val localFilteredCars = carsFiltrator.toCarsData(
             apiCars = apiCars,
             cachedCars = carsCache.value,
             rent = rentObserver.getCurrentRent(),
@@ -299,11 +299,11 @@ class MapMediator(
 
         // Marking reads focus, selection and free-cars mode at call time; the focus-cleared and
         // car-info observers call publishCars with no API data just to refresh these marks.
-        val markedCars = carsFiltrator.markCars(
-            localFilteredCars = carsCache.value.orEmpty(),
+        val markedCars = carsFiltrator.filterCars(
+            input = carsCache.value.orEmpty(),
             freeCarsMode = freeCarsModeObserver.get(),
             focusedCarId = carFocusObserver.getFocusedCarId(),
-            selectedCar = carFocusObserver.getSelectedCarId() != null,
+            hasPreviewCar = carFocusObserver.getSelectedCarId() != null,
         )
         carsState.emit(
             CarsData(

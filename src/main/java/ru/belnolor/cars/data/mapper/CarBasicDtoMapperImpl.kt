@@ -7,14 +7,14 @@ import ru.belnolor.network.entity.iconUrl
 class CarBasicDtoMapperImpl : CarBasicDtoMapper {
 
     /**
-     * Missing model name or number become empty strings; vin is always null here.
+     * Missing model name or number become empty strings; the car has no action here.
      */
     override fun map(dto: CarBasicDto): CarBasic {
         return CarBasic(
-            modelName = dto.model?.name.orEmpty(),
-            licensePlate = dto.number.orEmpty(),
-            vin = null,
-            carIconUrl = dto.images?.side.iconUrl(),
+            image = dto.images?.side.iconUrl(),
+            title = dto.model?.name.orEmpty(),
+            vehicleNumber = dto.number.orEmpty(),
+            action = null,
         )
     }
 }

@@ -5,7 +5,7 @@ import ru.belnolor.cars.domain.entity.CarFeature
 import ru.belnolor.components.data.mapper.ActionDtoMapper
 import ru.belnolor.network.entity.iconUrl
 
-class CarFeaturesDtoMapperImpl(
+internal class CarFeaturesDtoMapperImpl(
     private val actionDtoMapper: ActionDtoMapper,
 ) : CarFeaturesDtoMapper {
 
@@ -14,15 +14,15 @@ class CarFeaturesDtoMapperImpl(
     ): CarFeature = dto.run {
         val title = title.orEmpty()
         val iconUrl = iconUrl.iconUrl()
-        // The key joins title and icon URL (icon URL twice), so features with equal title and icon
-        // get equal keys.
+        // The id joins title and icon URL (icon URL twice), so features with equal title and icon
+        // get equal ids.
         CarFeature(
-            key = "${title}$iconUrl$iconUrl",
+            id = "${title}$iconUrl$iconUrl",
             title = title,
             backgroundColor = backgroundColor.orEmpty(),
-            chevronColor = arrowColor.orEmpty(),
+            arrowColor = arrowColor.orEmpty(),
             iconUrl = iconUrl,
-            action = actionDtoMapper.toUiBlockAction(action, details.orEmpty()),
+            action = actionDtoMapper.toUiBlockAction(action, analyticsEventsWithParams.orEmpty()),
         )
     }
 

@@ -7,12 +7,12 @@ import ru.belnolor.network.entity.iconUrl
 class CarInfoHeaderDtoMapperImpl : CarInfoHeaderDtoMapper {
 
     /**
-     * A null header yields an empty title and whatever iconUrl returns for null.
+     * A null header yields an empty title and whatever iconUrl returns for null as image.
      */
     override fun mapHeader(
         header: CarInfoHeaderDto?
     ): CarModel.Header = CarModel.Header(
         title = header?.title.orEmpty(),
-        iconUrl = header?.imageUrl.iconUrl(),
+        imageUrl = header?.imageUrl.iconUrl(),
     )
 }

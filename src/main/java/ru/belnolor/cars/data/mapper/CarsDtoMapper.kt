@@ -30,7 +30,7 @@ import ru.belnolor.network.entity.toUrlString
 import ru.belnolor.search.domain.entity.Filter
 import ru.belnolor.util.data.MapArea
 import ru.belnolor.util.extensions.orFalse
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroFloat
 
 /**
  * Maps server DTOs for cars and their catalogs into domain maps; entries missing a usable id or
@@ -82,10 +82,10 @@ internal class CarsDtoMapper(
                 val car = Car(
                     id = carId.value,
                     number = it.number.orEmpty(),
-                    rotation = it.rotation.orZero(),
-                    location = locationDtoMapper.toLocation(
-                        locationDto = LocationDto(
-                            position = LatLonDto(
+                    rotation = it.rotation.orZeroFloat(),
+                    location = locationDtoMapper.map(
+                        dto = LocationDto(
+                            coordinates = LatLonDto(
                                 lat = lat,
                                 lon = lon,
                             ),
@@ -139,24 +139,24 @@ internal class CarsDtoMapper(
         // empty list.
         val filtering = CarsRequest.Filtering(
             bounds = bounds,
-            optionsIds = optionIdsList.takeIf { it.isNotEmpty() },
-            modelsIds = modelIdsList.takeIf { it.isNotEmpty() },
+            optionIds = optionIdsList.takeIf { it.isNotEmpty() },
+            modelIds = modelIdsList.takeIf { it.isNotEmpty() },
             classIds = classIdsList.takeIf { it.isNotEmpty() },
-            regionIds = regionIdsList.takeIf { it.isNotEmpty() },
+            destinationRegionIds = regionIdsList.takeIf { it.isNotEmpty() },
         )
 
         return CarsRequest(
             filtering = filtering,
-            rentType = rentType(hasRent),
+            source = rentType(hasRent),
             withNotification = withNotification,
         )
     }
 
     /**
-     * A class with a null or empty id is skipped; the enabled flag becomes the class default flag.
+     * A class with a null or empty id is skipped; the enabled flag is kept as the class flag.
      */
     fun toCarClasses(filtersResponse: CarFiltersResponse): Map<ClassId, CarClass> = buildMap {
-        filtersResponse.data?.carClasses?.forEach {
+        filtersResponse.data?.classes?.forEach {
             it ?: return@forEach
 
             val classIdString = it.id.orEmpty()
@@ -167,7 +167,7 @@ internal class CarsDtoMapper(
                     value = CarClass(
                         id = classIdString,
                         name = it.name.orEmpty(),
-                        isDefault = it.enabled.orFalse(),
+                        enabled = it.enabled.orFalse(),
                         iconUrl = it.iconUrl?.url,
                     ),
                 )
@@ -194,11 +194,11 @@ internal class CarsDtoMapper(
                     key = ModelId(modelId),
                     value = CarModel(
                         id = modelId,
-                        nameShort = it.title,
-                        nameWithRegNumber = it.name.orEmpty(),
-                        name = it.nameFull.orEmpty(),
+                        title = it.title,
+                        name = it.name.orEmpty(),
+                        nameFull = it.nameFull.orEmpty(),
                         carClass = carClass,
-                        imageFilterUrl = it.filterImage.toUrlString(),
+                        image = it.filterImage.toUrlString(),
                     ),
                 )
             }
@@ -220,17 +220,16 @@ internal class CarsDtoMapper(
                     value = CarOption(
                         id = optionIdString,
                         name = it.name.orEmpty(),
-                        imageUrl = it.imageUrl.toUrlString(),
-                        mapMarkerUrl = it.map?.label?.image.toUrlString(),
+                        imageUrl = it.url.toUrlString(),
+                        labelImageUrl = it.map?.label?.iconUrl.toUrlString(),
                         priority = it.map?.priority ?: 1,
                         description = it.description.orEmpty(),
-                        analytics = analyticsEventsMapper.toData(
-                            analyticsEventDTO = listOfNotNull(it.event),
-                            analyticsParamsDTO = it.params.orEmpty(),
+                        analyticsData = analyticsEventsMapper.toData(
+                            paramsEvents = it.analyticsEventsWithParameters.orEmpty(),
                         ),
-                        dataField = it.delikTour?.let { delikTourDto ->
+                        delikTour = it.delikTour?.let { delikTourDto ->
                             SerializedField(
-                                data = gson.toJson(delikTourDto),
+                                stringData = gson.toJson(delikTourDto),
                                 clazz = DelikTourDto::class.java,
                             )
                         },
@@ -252,11 +251,11 @@ internal class CarsDtoMapper(
             if (styleIdString.isNotEmpty()) {
                 val style = CarStyle(
                     id = styleIdString,
-                    fromMapUrl = it.pin.toUrlString(),
-                    topUrl = it.top.toUrlString(),
-                    sideUrl = it.side.toUrlString(),
-                    dashboardUrl = it.pinIconUrl.toUrlString(),
-                    hintUrl = it.hintImageUrl.toUrlString(),
+                    pin = it.pin.toUrlString(),
+                    top = it.top.toUrlString(),
+                    side = it.side.toUrlString(),
+                    pinIconUrl = it.pinIconUrl.toUrlString(),
+                    hintImageUrl = it.hintImageUrl.toUrlString(),
                 )
 
                 put(key = StyleId(styleIdString), value = style)

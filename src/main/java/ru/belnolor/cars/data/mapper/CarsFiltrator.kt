@@ -63,10 +63,10 @@ internal class CarsFiltrator(
         filterByModel(cachedCars = cachedCars, modelId = modelId)
             .sortedBy {
                 distanceManager.calculateDistance(
-                    lat1 = it.location.coordinates.lat,
-                    lon1 = it.location.coordinates.lon,
-                    lat2 = position.lat,
-                    lon2 = position.lon,
+                    startLat = it.location.latLon.lat,
+                    startLon = it.location.latLon.lon,
+                    endLat = position.lat,
+                    endLon = position.lon,
                 )
             }
             .forEach { car ->
@@ -97,7 +97,7 @@ internal class CarsFiltrator(
             else -> CarsData.Source.CACHE
         }
 
-        val result = buildMap {
+        val result = buildMap<CarId, Car> {
             if (apiCars == null) {
                 putAll(cachedCars.orEmpty())
                 // The rent car is put last, so it replaces a car with the same id from the server

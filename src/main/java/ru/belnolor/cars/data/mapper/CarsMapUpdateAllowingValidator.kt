@@ -12,7 +12,7 @@ import ru.belnolor.util.extensions.orFalse
 @StabilityInferred(parameters = 0)
 internal class CarsMapUpdateAllowingValidator {
 
-    private fun isIntersecting(lastArea: MapArea?, area: MapArea?) = lastArea != null && area != null && area.intersects(lastArea)
+    private fun isIntersecting(lastArea: MapArea?, area: MapArea?) = lastArea != null && area != null && area.containsArea(lastArea)
 
     fun isCarsLoadAllowed(
         isMapReady: Boolean,
@@ -31,8 +31,8 @@ internal class CarsMapUpdateAllowingValidator {
         val hasZoomForLoadCars = carsMapCamera?.let { it.zoom > 10f } ?: false
         val lastArea = carsMapCamera?.let {
             MapArea(
-                topLeft = carsMapCamera.visibleArea.topLeft,
-                bottomRight = carsMapCamera.visibleArea.bottomRight
+                northEast = carsMapCamera.visibleArea.northEast,
+                southWest = carsMapCamera.visibleArea.southWest
             )
         }
 
@@ -41,7 +41,7 @@ internal class CarsMapUpdateAllowingValidator {
         val areaIntersects = isIntersecting(lastArea, area)
 
         // With no models loaded the mode check is bypassed. A load is allowed only if the loaded
-        // area does not intersect the visible one, unless the previous result was limited.
+        // area does not contain the visible one, unless the previous result was limited.
         return isMapReady
             && (isAllowedNoRent && isFreeCarsModeOff || isAllowedInRent && isFreeCarsModeOn || carsModels.isEmpty())
             && hasZoomForLoadCars

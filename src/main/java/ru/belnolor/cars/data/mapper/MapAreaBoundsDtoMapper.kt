@@ -10,25 +10,25 @@ import ru.belnolor.util.data.MapArea
 internal class MapAreaBoundsDtoMapper {
 
     /**
-     * Returns null if the area or either corner is missing.
+     * Returns null if the area is missing.
      */
     fun toBounds(area: MapArea?): Bounds? {
-        val topLeft = area?.topLeft ?: return null
-        val bottomRight = area.bottomRight ?: return null
+        val topLeft = area?.northEast ?: return null
+        val bottomRight = area.southWest
 
         // Each side pairs the two latitudes with one longitude: top uses the top left longitude,
         // bottom the bottom right longitude.
         val topBound = Bounds.BoundSide(
-            left = LatLonDto(topLeft.lat, topLeft.lon),
-            right = LatLonDto(bottomRight.lat, topLeft.lon),
+            upper = LatLonDto(topLeft.lat, topLeft.lon),
+            bottom = LatLonDto(bottomRight.lat, topLeft.lon),
         )
         val bottomBound = Bounds.BoundSide(
-            left = LatLonDto(topLeft.lat, bottomRight.lon),
-            right = LatLonDto(bottomRight.lat, bottomRight.lon),
+            upper = LatLonDto(topLeft.lat, bottomRight.lon),
+            bottom = LatLonDto(bottomRight.lat, bottomRight.lon),
         )
 
-        // The sides are sent swapped: top gets the bottom right longitude side and bottom the top
+        // The sides are sent swapped: left gets the bottom right longitude side and right the top
         // left one.
-        return Bounds(top = bottomBound, bottom = topBound)
+        return Bounds(left = bottomBound, right = topBound)
     }
 }

@@ -7,14 +7,14 @@ import ru.belnolor.common.domain.entity.Location
  * blocked, empty hint image URL.
  */
 data class Car(
-    val id: CarId,
+    val id: String,
     val number: String = "",
     val rotation: Float = 0f,
     val location: Location,
     val style: CarStyle,
     val model: CarModel,
-    val options: Map<String, String> = mapOf(),
-    val blocked: Boolean = false,
+    val options: Map<String, CarOption> = mapOf(),
+    val isBlocked: Boolean = false,
     val source: CarSource,
     val hintImageUrl: String = ""
 ) {

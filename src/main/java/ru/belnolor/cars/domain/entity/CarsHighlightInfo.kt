@@ -5,4 +5,4 @@ import ru.belnolor.common.domain.entity.ToastNotificationUiBlock
 /**
  * Toast is nullable; null means no notification accompanies the highlight.
  */
-data class CarsHighlightInfo(val carsHighlightList: Map<*, *>, val toast: ToastNotificationUiBlock?)
+data class CarsHighlightInfo(val carsHighlightList: Map<CarId, CarHighlight>, val toast: ToastNotificationUiBlock?)

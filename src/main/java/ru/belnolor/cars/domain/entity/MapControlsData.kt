@@ -12,7 +12,7 @@ data class MapControlsData(
         fun empty() = MapControlsData(
             searchData = null,
             filterData = CarsFilterData(
-                isFilterAvailable = false
+                showText = false
             )
         )
     }

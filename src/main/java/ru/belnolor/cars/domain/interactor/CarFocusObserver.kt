@@ -14,32 +14,32 @@ import ru.belnolor.cars.domain.entity.CarId
  */
 interface CarFocusObserver {
     /** @see [CarFocusTracker.focusedCarIdFlow] */
-    fun observeFocus(): Flow<CarsMapFocusedState>
+    fun observeFocus(): Flow<CarId?>
 
     /** @see [CarFocusTracker.focusedCarIdFlow] */
     fun observeFocusedCarId(): Flow<CarId?>
 
     /** Если текущее состояние фокуса = [CarsMapFocusedState.Selected] отдается highlightedCarId,иначе selectedCarId */
-    fun getFocusedCarId(): CarId?
+    fun getFocusedCarId(): String?
 
     /** @return флоу, эмитящий текущее состояние */
-    fun observeFocusedCarState(): Flow<CarFocusedState>
+    fun observeFocusedCarState(): Flow<CarId?>
 
     /** @return флоу, эмитящий событие о сбросе фокуса */
-    fun observeFocusCleared(): Flow<Unit>
+    fun observeFocusCleared(): Flow<CarId?>
 
     /** @return флоу, эмитящий событие о запросе фокуса */
-    fun observeFocusRequest(): Flow<CarId>
+    fun observeFocusRequest(): Flow<CarId?>
 
     /**
      * Interface methods below carry no contract of their own; their meaning comes from the
      * implementation.
      */
-    fun getLastFocusedCarId(): CarId?
+    fun getLastFocusedCarId(): String?
 
-    fun getPreviousCarId(): CarId?
+    fun getPreviousCarId(): String?
 
-    fun getSelectedCarId(): CarId?
+    fun getSelectedCarId(): String?
 
-    fun getHighlightedCarId(): CarId?
+    fun getHighlightedCarId(): String?
 }

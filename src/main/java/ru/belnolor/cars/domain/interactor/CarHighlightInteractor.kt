@@ -8,21 +8,21 @@ import ru.belnolor.cars.domain.entity.CarId
 interface CarHighlightInteractor {
 
     /**
-     * Emits the whole current set of highlights on each change.
+     * Emits the whole current map of highlights, keyed by car id, on each change.
      */
-    fun observeHighlights(): Flow<Set<CarHighlight>>
+    fun observeHighlights(): Flow<Map<CarId, CarHighlight>>
 
     /**
      * Suspends while highlights are recomputed from the given cars.
      */
-    suspend fun updateHighlights(cars: Map<CarId, Car>)
+    suspend fun updateHighlights(visibleCars: Map<CarId, Car>): Map<CarId, CarHighlight>
 
-    fun getHighlight(carId: CarId): CarHighlight?
+    fun getHighlight(carId: String): CarHighlight?
 
     fun clearHighlights()
 
     /**
-     * Highlights keyed by car id; a car with no highlight has no entry.
+     * Highlights keyed by car id (null before the first update); a car with no highlight has no entry.
      */
-    fun getAll(): Map<CarId, CarHighlight>
+    fun getAll(): Map<CarId, CarHighlight>?
 }

@@ -6,5 +6,5 @@ import ru.belnolor.cars.domain.entity.CarsMapCamera
  * Reads the camera stored for the car preview.
  */
 interface CarPreviewSelectionMapCameraObserver {
-    fun get(): CarsMapCamera
+    fun get(): CarsMapCamera?
 }

@@ -6,5 +6,5 @@ import ru.belnolor.cars.domain.entity.CarsMapCamera
  * Reads the camera stored for car selection.
  */
 interface CarSelectionMapCameraObserver {
-    fun get(): CarsMapCamera
+    fun get(): CarsMapCamera?
 }

@@ -1,12 +1,13 @@
 package ru.belnolor.cars.domain.interactor
 
 import kotlinx.coroutines.flow.Flow
-import ru.belnolor.cars.domain.entity.CarId
+import ru.belnolor.cars.domain.entity.CarClass
+import ru.belnolor.cars.domain.entity.ClassId
 
 interface CarsClassesObserver {
     /**
-     * The flow can emit null. The getter returns a map that is not null.
+     * The getter returns the latest map.
      */
-    fun observeClasses(): Flow<Map<CarId, String>?>
-    fun get(): Map<CarId, String>
+    fun observeClasses(): Flow<Map<ClassId, CarClass>>
+    fun get(): Map<ClassId, CarClass>
 }

@@ -1,11 +1,12 @@
 package ru.belnolor.cars.domain.interactor
 
-import ru.belnolor.cars.domain.entity.CarId
+import ru.belnolor.cars.domain.entity.CarClass
+import ru.belnolor.cars.domain.entity.ClassId
 
 /**
- * Sets or clears the class strings keyed by car id.
+ * Sets or clears the car classes keyed by class id.
  */
 interface CarsClassesPublisher {
-    fun setClasses(classes: Map<CarId, String>)
+    fun setClasses(classes: Map<ClassId, CarClass>)
     fun clear()
 }

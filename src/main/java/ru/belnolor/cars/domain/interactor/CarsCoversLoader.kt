@@ -4,5 +4,5 @@ package ru.belnolor.cars.domain.interactor
  * Suspends until loading of the given covers is finished.
  */
 interface CarsCoversLoader {
-    suspend fun loadCovers(covers: Set<CarCoverInfo>)
+    suspend fun loadCovers(covers: Set<String>)
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 
 interface CarsCoversObserver {
     /**
-     * Emits sets of covers, and may emit null.
+     * Emits once a burst of loaded covers settles.
      */
-    fun observeCovers(): Flow<Set<CarCoverInfo>?>
+    fun observeCovers(): Flow<Unit>
 }

@@ -8,7 +8,7 @@ import ru.belnolor.cars.domain.entity.CarsMapBlocker
  */
 @Deprecated("")
 interface CarsMapBlockersObserver {
-    fun observeBlockers(): Flow<CarsMapBlocker>
+    fun observeBlockers(): Flow<CarsMapBlocker?>
 
     fun get(): CarsMapBlocker?
 

@@ -4,9 +4,9 @@ import kotlinx.coroutines.flow.Flow
 import ru.belnolor.deeplink.domain.data.entity.DeliDeeplink
 
 /**
- * Deeplink as nullable state plus a non-null stream of events.
+ * Ordinary deeplinks, and forced deeplinks as events.
  */
 interface CarsMapDeeplinkObserver {
-    fun observeDeeplink(): Flow<DeliDeeplink?>
+    fun observeDeeplink(): Flow<DeliDeeplink>
     fun observeDeeplinkEvents(): Flow<DeliDeeplink>
 }

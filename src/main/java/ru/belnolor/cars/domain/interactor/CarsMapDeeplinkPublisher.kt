@@ -3,9 +3,9 @@ package ru.belnolor.cars.domain.interactor
 import ru.belnolor.deeplink.domain.data.entity.DeliDeeplink
 
 /**
- * Takes null to reset the deeplink; consumeDeeplink() returns a Boolean result.
+ * Publishes a deeplink; consumeDeeplink() tells whether anyone collects them.
  */
 interface CarsMapDeeplinkPublisher {
-    fun publishDeeplink(deeplink: DeliDeeplink?)
+    fun publishDeeplink(deeplink: DeliDeeplink)
     fun consumeDeeplink(): Boolean
 }

@@ -8,5 +8,5 @@ import ru.belnolor.cars.presentation.CarsMapStateViewState
  */
 interface CarsMapViewStateObserver {
 
-    fun observeViewState(): Flow<CarsMapStateViewState>
+    fun observeViewState(): Flow<CarsMapStateViewState?>
 }

@@ -1,11 +1,13 @@
 package ru.belnolor.cars.domain.interactor
 
 import kotlinx.coroutines.flow.Flow
+import ru.belnolor.cars.domain.entity.CarModel
+import ru.belnolor.cars.domain.entity.ModelId
 
 /**
- * Models map with untyped keys and values; null means none are held.
+ * Car models keyed by model id; an empty map means none are held.
  */
 interface CarsModelsObserver {
-    fun observeModels(): Flow<Map<*, *>?>
-    fun get(): Map<*, *>?
+    fun observeModels(): Flow<Map<ModelId, CarModel>>
+    fun get(): Map<ModelId, CarModel>
 }

@@ -1,9 +1,12 @@
 package ru.belnolor.cars.domain.interactor
 
+import ru.belnolor.cars.domain.entity.CarModel
+import ru.belnolor.cars.domain.entity.ModelId
+
 /**
- * Takes a nullable models map; clear() is a separate reset.
+ * Takes the models map; clear() resets it.
  */
 interface CarsModelsPublisher {
-    fun publishModels(models: Map<*, *>?)
+    fun publishModels(models: Map<ModelId, CarModel>)
     fun clear()
 }

@@ -1,11 +1,13 @@
 package ru.belnolor.cars.domain.interactor
 
 import kotlinx.coroutines.flow.Flow
+import ru.belnolor.cars.domain.entity.Car
+import ru.belnolor.cars.domain.entity.CarId
 
 /**
- * Cars list stream, which may emit null.
+ * Stream of the loaded cars keyed by car id.
  */
 interface CarsObserver {
 
-    fun observeCars(): Flow<List<*>?>
+    fun observeCars(): Flow<Map<CarId, Car>>
 }

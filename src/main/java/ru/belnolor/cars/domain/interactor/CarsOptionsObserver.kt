@@ -1,11 +1,13 @@
 package ru.belnolor.cars.domain.interactor
 
 import kotlinx.coroutines.flow.Flow
+import ru.belnolor.cars.domain.entity.CarOption
+import ru.belnolor.cars.domain.entity.OptionId
 
 /**
- * Options map stream with untyped entries, which may emit null.
+ * Stream of car options keyed by option id.
  */
 interface CarsOptionsObserver {
 
-    fun observeOptions(): Flow<Map<*, *>?>
+    fun observeOptions(): Flow<Map<OptionId, CarOption>>
 }

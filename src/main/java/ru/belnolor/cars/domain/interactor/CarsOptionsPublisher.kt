@@ -1,9 +1,12 @@
 package ru.belnolor.cars.domain.interactor
 
+import ru.belnolor.cars.domain.entity.CarOption
+import ru.belnolor.cars.domain.entity.OptionId
+
 /**
- * Accepts a nullable options map; clear() is a separate reset.
+ * Takes the options map; clear() resets it.
  */
 interface CarsOptionsPublisher {
-    fun publishOptions(options: Map<*, *>?)
+    fun publishOptions(options: Map<OptionId, CarOption>)
     fun clear()
 }

@@ -4,6 +4,6 @@ interface CarsPublisher {
     /**
      * Suspends while loading; allowParamsCache is passed through to the loader.
      */
-    suspend fun loadCars(allowParamsCache: Boolean): List<*>?
+    suspend fun loadCars(allowParamsCache: Boolean)
     fun clear()
 }

@@ -4,10 +4,10 @@ import kotlinx.coroutines.flow.Flow
 import ru.belnolor.cars.domain.entity.FreeCarsMode
 
 /**
- * Free cars mode stream and latest value; null means no mode is set.
+ * Free cars mode stream and latest value.
  */
 interface FreeCarsModeObserver {
-    fun observeFreeCarsMode(): Flow<FreeCarsMode?>
+    fun observeFreeCarsMode(): Flow<FreeCarsMode>
 
-    fun get(): FreeCarsMode?
+    fun get(): FreeCarsMode
 }

@@ -3,8 +3,8 @@ package ru.belnolor.cars.domain.interactor
 import ru.belnolor.cars.domain.entity.FreeCarsMode
 
 /**
- * Takes null to reset the mode.
+ * Sets the mode.
  */
 interface FreeCarsModePublisher {
-    fun publishFreeCarsMode(mode: FreeCarsMode?)
+    fun publishFreeCarsMode(mode: FreeCarsMode)
 }

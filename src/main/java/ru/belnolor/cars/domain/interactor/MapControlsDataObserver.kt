@@ -4,11 +4,11 @@ import kotlinx.coroutines.flow.Flow
 import ru.belnolor.cars.domain.entity.MapControlsData
 
 /**
- * Controls data stream and latest value, either of which may be null.
+ * Controls data stream and latest value.
  */
 interface MapControlsDataObserver {
 
-    fun observeControlsData(): Flow<MapControlsData?>
+    fun observeControlsData(): Flow<MapControlsData>
 
-    fun get(): MapControlsData?
+    fun get(): MapControlsData
 }

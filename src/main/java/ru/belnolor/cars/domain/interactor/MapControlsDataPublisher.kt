@@ -3,10 +3,10 @@ package ru.belnolor.cars.domain.interactor
 import ru.belnolor.cars.domain.entity.MapControlsData
 
 /**
- * Takes null to reset the data, besides the explicit clear().
+ * Sets the data; clear() resets it to empty.
  */
 interface MapControlsDataPublisher {
 
-    fun publishControlsData(data: MapControlsData?)
+    fun publishControlsData(data: MapControlsData)
     fun clear()
 }

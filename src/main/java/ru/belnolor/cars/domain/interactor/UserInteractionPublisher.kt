@@ -3,8 +3,8 @@ package ru.belnolor.cars.domain.interactor
 import ru.belnolor.cars.presentation.data.MapIntent
 
 /**
- * Records a view intent; null is accepted.
+ * Records a view intent.
  */
 interface UserInteractionPublisher {
-    fun publishInteraction(action: MapIntent.View?)
+    fun publishInteraction(action: MapIntent.View)
 }

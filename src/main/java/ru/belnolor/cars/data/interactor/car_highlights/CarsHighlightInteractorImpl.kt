@@ -48,10 +48,10 @@ class CarsHighlightInteractorImpl(
             )
         }
         val request = carsHighlightDtoMapper.toRequest(
-            cameraPosition = carsMapCameraObserver.get()?.position,
-            visibleArea = visibleArea,
+            center = carsMapCameraObserver.get()?.position,
+            area = visibleArea,
             cars = visibleCars,
-            isEmptyCache = stale,
+            isFirstRequest = stale,
         )
         val response = carsApi.highlightCars(request)
         val (highlights, toast) = carsHighlightDtoMapper.toHighlightInfo(visibleCars, response)
@@ -60,8 +60,8 @@ class CarsHighlightInteractorImpl(
         if (toast != null && Feature.CarsDemand.isEnabled()) {
             toastActionStatePublisher.publish(
                 MainMapToastActionState.SetToast(
-                    type = MainMapToastActionState.ToastType.CarHighlights,
-                    message = toast,
+                    toastType = MainMapToastActionState.ToastType.CarHighlights,
+                    toastNotificationUiBlock = toast,
                 ),
             )
         }

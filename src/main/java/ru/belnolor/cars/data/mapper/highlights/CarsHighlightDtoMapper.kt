@@ -31,7 +31,7 @@ internal class CarsHighlightDtoMapper(
     ): CarsHighlightInfo {
         // The response notification is dropped unless the CarsDemand feature is enabled, so with
         // the feature off no toast reaches the UI even if the server sends one.
-        val notification = response.notification?.takeIf { Feature.CarsDemand.isEnabled }?.toUiBlock()
+        val notification = response.notification?.takeIf { Feature.CarsDemand.isEnabled() }?.toUiBlock()
         // A LinkedHashMap keeps highlights in the order the response listed the cars.
         val highlights = LinkedHashMap<CarId, CarHighlight>()
         val responseCars = response.cars
@@ -42,7 +42,7 @@ internal class CarsHighlightDtoMapper(
                 val carId = CarId(carNumber.toString())
                 val car = cars[carId]
                 val titlePostfix = carInfoDto.pin?.titlePostfix
-                val pinIconUrl = carInfoDto.walkingIcon
+                val pinIconUrl = carInfoDto.pinIcon
                 // The pin is null only when both the icon and the postfix are absent; if either is
                 // present, a missing postfix becomes an empty string.
                 val pin = if (pinIconUrl == null && titlePostfix == null) {
@@ -55,10 +55,10 @@ internal class CarsHighlightDtoMapper(
                 // Cars without a known position are not highlighted
                 if (car != null && lat != null && lon != null) {
                     highlights[carId] = CarHighlight(
-                        id = carId,
-                        location = LatLon(lat, lon),
-                        angle = car.rotation,
-                        pin = pin,
+                        carId = carId,
+                        position = LatLon(lat, lon),
+                        rotation = car.rotation,
+                        pinInfo = pin,
                     )
                 }
             }
@@ -68,7 +68,7 @@ internal class CarsHighlightDtoMapper(
 
     fun toRequest(
         center: LatLon?,
-        area: MapArea,
+        area: MapArea?,
         cars: Map<CarId, Car>,
         isFirstRequest: Boolean,
     ): CarsHighlightRequest {
@@ -77,7 +77,7 @@ internal class CarsHighlightDtoMapper(
             ?.let { listOf(it.lon, it.lat) }
         // This is only true or null, never false: true only on the first request with CarsDemand
         // enabled.
-        val withDemand = (isFirstRequest && Feature.CarsDemand.isEnabled).takeIf { it }
+        val withDemand = (isFirstRequest && Feature.CarsDemand.isEnabled()).takeIf { it }
         val bounds = mapAreaBoundsDtoMapper.toBounds(area)
         val carsBody = cars.map { (carId, car) ->
             val latLon = car.location.latLon

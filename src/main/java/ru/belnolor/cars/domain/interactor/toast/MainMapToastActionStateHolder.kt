@@ -36,7 +36,7 @@ class MainMapToastActionStateHolder :
     override fun observeToast(
         toastType: ToastType
     ): Flow<MainMapToastActionState> = toastEvents
-        .filterNot { (toastBy) -> toastBy == toastType }
+        .filterNot { it.toastType == toastType }
 
     /**
      * Returns the stored SetToast whatever its type, or null if none is stored.

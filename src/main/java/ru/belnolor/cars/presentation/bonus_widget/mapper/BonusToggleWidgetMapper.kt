@@ -25,8 +25,8 @@ internal class BonusToggleWidgetMapper {
             walletBonusInfo == null -> BonusToggleWidgetLayoutUiData.Stub
             bonusAmount == 0 -> BonusToggleWidgetLayoutUiData.Empty
             showToggle -> BonusToggleWidgetLayoutUiData.CounterWithToggle(
-                text = bonusString,
-                toggleUiModel = ToggleControlData(isChecked = walletBonusInfo.isBonusUsageEnabled.orFalse()),
+                balanceText = bonusString,
+                toggleControlData = ToggleControlData(isChecked = walletBonusInfo.isBonusUsageEnabled.orFalse()),
             )
             else -> BonusToggleWidgetLayoutUiData.Counter(bonusString)
         }

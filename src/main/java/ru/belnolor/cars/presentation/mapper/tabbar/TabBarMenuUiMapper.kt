@@ -11,13 +11,13 @@ class TabBarMenuUiMapper {
         // A null menu and a menu with null items both yield an empty tab bar; item order is kept
         // as given.
         return TabBarUiData(
-            items = menuData?.items?.map(::mapItem).orEmpty(),
+            items = menuData?.barItems?.map(::mapItem).orEmpty(),
         )
     }
 
     private fun mapItem(item: MenuData.Item): TabBarUiData.Item {
         return TabBarUiData.Item(
-            image = ComponentIcon.Image.Url(item.iconUrl),
+            icon = ComponentIcon.Image.Url(item.iconUrl),
             text = item.title,
             action = TabBarAction(item.action),
         )

@@ -28,5 +28,5 @@ fun FreeCars(
 }
 
 private fun bindState(state: FreeCarsActionUiState, view: FreeCarsView) {
-    view.applyState(state)
+    view.bind(state)
 }

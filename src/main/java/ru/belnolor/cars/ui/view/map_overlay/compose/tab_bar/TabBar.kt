@@ -28,11 +28,11 @@ import ru.belnolor.design_system.data.ComponentIcon
 
 @Composable
 fun TabBar(
-    data: TabBarUiData,
-    onItemClick: (TabBarNavigationKey) -> Unit,
+    state: TabBarUiData,
+    onAction: (TabBarAction) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val itemsCount = data.items.size
+    val itemsCount = state.items.size
     val shape = AppTheme.shape
 
     val density = LocalDensity.current
@@ -53,10 +53,10 @@ fun TabBar(
 
     Layout(
         content = {
-            data.items.forEachIndexed { index, item ->
+            state.items.forEachIndexed { index, item ->
                 Box(
                     modifier = Modifier
-                        .clickable { onItemClick(item.navigationKey) }
+                        .clickable { onAction(item.action) }
                         .padding(
                             top = contentPadding.calculateTopPadding(),
                             bottom = contentPadding.calculateBottomPadding()

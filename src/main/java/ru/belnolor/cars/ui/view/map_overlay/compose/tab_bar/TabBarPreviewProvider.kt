@@ -23,7 +23,7 @@ class TabBarPreviewProvider : PreviewParameterProvider<TabBarUiData> {
     private fun createItems(): List<TabBarUiData.Item> = List(5) { index ->
         TabBarUiData.Item(
             icon = ComponentIcon.Image.Drawable(R.drawable.n),
-            title = "Item $index",
+            text = "Item $index",
             action = TabBarAction(okAction),
         )
     }

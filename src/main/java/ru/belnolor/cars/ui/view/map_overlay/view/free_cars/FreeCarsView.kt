@@ -13,8 +13,8 @@ import org.koin.core.component.inject
 import ru.belnolor.cars.R
 import ru.belnolor.cars.databinding.ViewFreeCarsBinding
 import ru.belnolor.cars.presentation.data.FreeCarsActionUiState
-import ru.belnolor.util.android.extensions.dimen
-import ru.belnolor.util.android.extensions.disableClipping
+import ru.belnolor.util.android.extensions.dimenPx
+import ru.belnolor.util.android.extensions.disableParentClipping
 import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.show
@@ -41,8 +41,8 @@ class FreeCarsView @JvmOverloads constructor(
         }
         setBackgroundResource(R.drawable.b)
         inflateLayout(R.layout.f)
-        elevation = dimen(R.dimen.b)
-        disableClipping()
+        elevation = dimenPx(R.dimen.b).toFloat()
+        disableParentClipping()
     }
 
     /**
@@ -73,7 +73,7 @@ class FreeCarsView @JvmOverloads constructor(
                     runner.runInScope({
                         delay(1000L)
                         viewBinding.animationView.show()
-                    }, name = LOADER_JOB)
+                    }, logTag = LOADER_JOB)
                 } else {
                     runner.cancel(LOADER_JOB)
                     viewBinding.animationView.hide()
