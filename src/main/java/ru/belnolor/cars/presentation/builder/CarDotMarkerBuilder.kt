@@ -14,7 +14,7 @@ class CarDotMarkerBuilder(
     private val dispatchers: DispatchersProvider,
 ) {
 
-    private val iconSize by lazy { dpToPx(40) }
+    private val iconSize by lazy { 40.dpToPx() }
 
     suspend fun build(iconUrl: String): Bitmap = withContext(dispatchers.default) {
         // A blank URL goes straight to the bundled resource instead of making a request that

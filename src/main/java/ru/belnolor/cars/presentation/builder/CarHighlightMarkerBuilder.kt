@@ -43,7 +43,7 @@ internal class CarHighlightMarkerBuilder(
     // Loads the image at marker size on the dispatcher provided for background work.
     private suspend fun getMarker(url: Any): Bitmap =
         withContext(dispatchersProvider.io) {
-            imageLoader.loadBitmap(
+            imageLoader.getBitmap(
                 url,
                 markerSize,
                 markerSize,

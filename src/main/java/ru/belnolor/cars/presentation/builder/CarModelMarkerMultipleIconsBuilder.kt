@@ -93,7 +93,7 @@ class CarModelMarkerMultipleIconsBuilder(private val context: Context) {
     }
 
     private fun addTitleView(titleBitmap: Bitmap) {
-        val imageEndOffset = dpToPx(3)
+        val imageEndOffset = 3.dpToPx()
         // Each title view is sized exactly to its own bitmap, while option icons all share one
         // square dimension.
         val spec = titleBitmap.let {
@@ -107,7 +107,7 @@ class CarModelMarkerMultipleIconsBuilder(private val context: Context) {
 
     private fun addIconViews(iconOptionLabels: List<Bitmap>) {
         val imageSize = context.dimenPx(R.dimen.i)
-        val imageEndOffset = dpToPx(3)
+        val imageEndOffset = 3.dpToPx()
         val spec = imageSize.let {
             View.MeasureSpec.makeMeasureSpec(
                 View.MeasureSpec.makeMeasureSpec(it, View.MeasureSpec.EXACTLY),

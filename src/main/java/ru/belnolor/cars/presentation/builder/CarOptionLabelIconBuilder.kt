@@ -40,7 +40,7 @@ internal class CarOptionLabelIconBuilder(
     // Loads the image at label icon size on the dispatcher provided for background work.
     private suspend fun getMarker(url: Any): Bitmap =
         withContext(dispatchersProvider.io) {
-            imageLoader.loadBitmap(
+            imageLoader.getBitmap(
                 url,
                 labelSize,
                 labelSize,

@@ -58,7 +58,7 @@ class CarPinLabelIconBuilder(
     private suspend fun loadMarker(data: Any): Bitmap = withContext(dispatchers.default) {
         // The bitmap is loaded on the default dispatcher, but rendering then runs on the caller's
         // context.
-        imageLoader.loadBitmap(data, markerSize, markerSize)
+        imageLoader.getBitmap(data, markerSize, markerSize)
     }
 
     suspend fun build(url: String): Bitmap {

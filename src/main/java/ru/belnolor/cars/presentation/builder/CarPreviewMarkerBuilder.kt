@@ -30,7 +30,7 @@ class CarPreviewMarkerBuilder(
     private val imageView by lazy { createMarkerView() }
 
     private fun computeMarkerSize(): Int {
-        return dpToPx(15)
+        return 15.dpToPx()
     }
 
     private fun createMarkerView(): AppCompatImageView {
@@ -61,7 +61,7 @@ class CarPreviewMarkerBuilder(
 
     private suspend fun loadMarkerBitmap(source: Any): Bitmap {
         // Only the loading runs on the default dispatcher; rendering runs in the caller's context.
-        return withContext(dispatchersProvider.getDefault()) {
+        return withContext(dispatchersProvider.default) {
             imageLoader.getBitmap(source, markerSize, markerSize)
         }
     }

@@ -18,11 +18,11 @@ class CarTitleLabelIconBuilder(
     private val maxWidth by lazy { computeMaxWidth() }
 
     private fun computeMaxHeight(): Int {
-        return dpToPx(14)
+        return 14.dpToPx()
     }
 
     private fun computeMaxWidth(): Int {
-        return dpToPx(80)
+        return 80.dpToPx()
     }
 
     suspend fun buildIcon(url: String): Bitmap {
@@ -42,9 +42,9 @@ class CarTitleLabelIconBuilder(
     }
 
     private suspend fun loadBitmap(url: String): Bitmap {
-        return withContext(dispatchersProvider.getDefault()) {
+        return withContext(dispatchersProvider.default) {
             // Loaded at its original size, so fitBitmap decides the final size.
-            imageLoader.getBitmapOfSize(url, ImageSize.Original)
+            imageLoader.getBitmap(url, ImageSize.Original)
         }
     }
 

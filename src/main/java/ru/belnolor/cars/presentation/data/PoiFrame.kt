@@ -14,13 +14,13 @@ class PoiFrame {
      * density.
      */
     private val defaultLeftInset by lazy {
-        dpToPx(46)
+        46.dpToPx()
     }
     private val defaultTopInset by lazy {
-        dpToPx(150)
+        150.dpToPx()
     }
     private val defaultBottomInset by lazy {
-        dpToPx(98)
+        98.dpToPx()
     }
 
     /**

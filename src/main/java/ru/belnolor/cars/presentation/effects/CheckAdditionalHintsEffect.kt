@@ -24,7 +24,7 @@ import timber.log.Timber
  * Эффект для проверки доп. подсказок и перенаправления на соответсвующий экран/шаг.
  */
 class CheckAdditionalHintsEffect(
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<CarsPath>,
     private val hintInteractor: HintInteractor,
     private val carsMapBlockersPublisher: CarsMapBlockersPublisher,
     private val startAppBlockerStepPublisher: StartAppBlockerStepPublisher,

@@ -25,7 +25,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  */
 class CheckAppUpdatesEffect(
     private val checkUpdateAppInteractor: CheckUpdateAppInteractor,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<CarsPath>,
     private val carsMapBlockersPublisher: CarsMapBlockersPublisher,
     private val startAppBlockerStepPublisher: StartAppBlockerStepPublisher,
 ) : MapEffect<MapIntent.StartAppBlockerStep.CheckAppUpdates> {

@@ -36,7 +36,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 
 class CheckDebtEffect(
     private val debtsInteractor: DebtsUnpaidInteractor,
-    private val overlayCoordinator: Coordinator,
+    private val overlayCoordinator: Coordinator<OverlayPath>,
     private val debtsUnpaidPayResultObserver: DebtsUnpaidPayResultObserver,
     private val debtsDialogStateObserver: DebtsDialogStateObserver,
     private val paymentToastNotificationUiDataMapper: PaymentToastNotificationUiDataMapper,
@@ -95,7 +95,7 @@ class CheckDebtEffect(
         coroutineScope.launchWithStrategyAndDefaults(
             {
                 // The load runs on the default dispatcher and is not tied to the caller's context.
-                val paymentData = withContext(dispatchersProvider.getDefault()) {
+                val paymentData = withContext(dispatchersProvider.default) {
                     debtsInteractor.loadUnpaidDebts()
                 }
                 // With the toggle off, any promised-payment toast already showing is left as it

@@ -34,7 +34,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  */
 internal class CheckRatingChangesEffect(
     private val profileRatingChangesInteractor: ProfileRatingChangesInteractor,
-    private val overlayCoordinator: Coordinator,
+    private val overlayCoordinator: Coordinator<OverlayPath>,
     private val startAppBlockerStepPublisher: StartAppBlockerStepPublisher,
     private val carsMapBlockersPublisher: CarsMapBlockersPublisher,
     private val profileRatingChangesDialogStateObserver: ProfileRatingChangesDialogStateObserver,
@@ -61,7 +61,7 @@ internal class CheckRatingChangesEffect(
         // the map behind this step.
         coroutineScope.launchWithStrategyAndDefaults(
             block = {
-                val navigationPayload = withContext(dispatchersProvider.getDefault()) {
+                val navigationPayload = withContext(dispatchersProvider.default) {
                     // Changes are marked seen right after they are read, before navigation, so
                     // they are not shown again even if the dialog never opens.
                     profileRatingChangesInteractor.getChanges()

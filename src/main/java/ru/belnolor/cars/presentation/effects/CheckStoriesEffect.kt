@@ -31,8 +31,8 @@ import timber.log.Timber
 @Deprecated("Temporal solution")
 class CheckStoriesEffect(
     private val tutorialInteractor: TutorialInteractor,
-    private val overlayCoordinator: Coordinator<OverlayPathRoot>,
-    private val carsCoordinator: Coordinator<CarsPathRoot>,
+    private val overlayCoordinator: Coordinator<OverlayPath>,
+    private val carsCoordinator: Coordinator<CarsPath>,
     private val inAppStoriesInteractor: StoriesInteractor,
     private val carsMapBlockersPublisher: CarsMapBlockersPublisher,
     private val resourceManager: ResourceManager,

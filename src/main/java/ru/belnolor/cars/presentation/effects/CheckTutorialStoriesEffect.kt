@@ -21,7 +21,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 @StabilityInferred(parameters = 0)
 class CheckTutorialStoriesEffect(
     private val tutorialInteractor: TutorialInteractor,
-    private val overlayCoordinator: Coordinator,
+    private val overlayCoordinator: Coordinator<OverlayPath>,
     private val startAppBlockerStepPublisher: StartAppBlockerStepPublisher,
 ) : MapEffect<MapIntent.StartAppBlockerStep.CheckTutorialStories> {
     /**

@@ -19,7 +19,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  */
 class CheckUpdatesEffect(
     private val checkUpdateAppInteractor: CheckUpdateAppInteractor,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<CarsPath>,
     private val blockersPublisher: CarsMapBlockersPublisher
 ) : MapEffect<MapIntent.CheckUpdates> {
 

@@ -15,7 +15,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  */
 @StabilityInferred(parameters = 0)
 class ClickFiltersEffect(
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<CarsPath>,
 ) : MapEffect<MapIntent.View.HandleFiltersClick> {
     override fun apply(
         intent: MapIntent.View.HandleFiltersClick,

@@ -43,7 +43,7 @@ import ru.belnolor.util.extensions.orFalse
  */
 class ClickMapObjectEffect(
     private val resourceManager: ResourceManager,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<CarsPath>,
     private val rentObserver: RentObserver,
     private val freeCarsModeObserver: FreeCarsModeObserver,
     private val carCardActionPublisher: CarCardActionPublisher,

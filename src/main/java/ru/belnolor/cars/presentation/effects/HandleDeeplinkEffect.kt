@@ -47,7 +47,7 @@ internal class HandleDeeplinkEffect(
     private val getPushInfoInteractor: PushInfoInteractor,
     private val rentObserver: RentObserver,
     private val rentPublisher: RentPublisher,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<CarsPath>,
     private val deeplinkRouter: DeeplinkRouter,
     private val analytics: Analytics,
     private val carsDeeplinkEvents: CarsDeeplinkEvents,

@@ -24,7 +24,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 internal class ObserveFeedbackEffect(
     private val triggerObserver: RentFeedbackTriggerObserver,
     private val interactor: RentFeedbackInteractor,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<CarsPath>,
 ) : MapEffect<MapIntent.ObserveFeedback> {
 
     override fun apply(

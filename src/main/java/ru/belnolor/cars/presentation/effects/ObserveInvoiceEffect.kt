@@ -20,7 +20,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  */
 internal class ObserveInvoiceEffect(
     private val invoiceObserver: RentInvoiceObserver,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<OverlayPath>,
 ) : MapEffect<MapIntent.ObserveInvoice> {
 
     override fun apply(

@@ -24,7 +24,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Mos.ru app action carries parameters.
  */
 class ObserveMosRuAccountConfirmationEffect(
-    private val overlayCoordinator: Coordinator,
+    private val overlayCoordinator: Coordinator<OverlayPath>,
     private val detailsActionObserver: DetailsActionObserver,
     private val commonActionProcessor: CommonActionProcessor,
 ) : MapEffect<MapIntent.ObserveAccountMosRuConfirmation> {

@@ -17,7 +17,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  */
 @StabilityInferred(parameter = 0)
 class OpenProfileBonusEffect(
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<CarsPath>,
     private val profileInteractor: GetProfileInteractor,
 ) : MapEffect<MapIntent.View.HandleProfileBonusClick> {
     override fun execute(

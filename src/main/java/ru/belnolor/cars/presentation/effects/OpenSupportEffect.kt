@@ -17,7 +17,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  */
 @StabilityInferred(parameter = 0)
 class OpenSupportEffect(
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<CarsPath>,
 ) : MapEffect<MapIntent.View.HandleSupportClick> {
     override fun execute(
         intent: MapIntent.View.HandleSupportClick,

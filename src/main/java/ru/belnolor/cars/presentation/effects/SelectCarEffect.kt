@@ -18,7 +18,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Opens the car info screen for a selected car, unless that car is already the focused one.
  */
 internal class SelectCarEffect(
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<CarsPath>,
     private val carFocusObserver: CarFocusObserver,
     private val carSelectionMapCameraPublisher: CarSelectionMapCameraPublisher,
     private val carsMapCameraObserver: CarsMapCameraObserver

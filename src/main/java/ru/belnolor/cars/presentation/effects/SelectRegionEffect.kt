@@ -25,7 +25,7 @@ import ru.alneria.sdk.coordinates.GeoPoint
  * reloaded.
  */
 class SelectRegionEffect(
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<CarsPath>,
     private val changeRegionInteractor: ChangeRegionPublisher,
     private val regionsInteractor: RegionsInteractor,
     private val errorUiMapper: ErrorUiMapper

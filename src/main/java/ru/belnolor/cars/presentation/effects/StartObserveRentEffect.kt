@@ -47,8 +47,8 @@ import ru.belnolor.wallet.domain.WalletBalanceRefresher
 class StartObserveRentEffect(
     private val rentObserver: RentObserver,
     private val rentPublisher: RentPublisher,
-    private val rentCoordinator: Coordinator,
-    private val carsCoordinator: Coordinator,
+    private val rentCoordinator: Coordinator<RentPath>,
+    private val carsCoordinator: Coordinator<CarsPath>,
     private val carsEvents: CarsEvents,
     private val analytics: Analytics,
     private val freeCarsModeObserver: FreeCarsModeObserver,

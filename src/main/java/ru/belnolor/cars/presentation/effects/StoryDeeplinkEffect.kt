@@ -18,7 +18,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  */
 internal class StoryDeeplinkEffect(
     private val tutorialInteractor: TutorialInteractor,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<CarsPath>,
 ) : MapEffect<MapIntent.ObserveForceDeeplinks.StoryAction> {
 
     override fun apply(

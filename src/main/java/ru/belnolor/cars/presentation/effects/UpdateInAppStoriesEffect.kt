@@ -25,7 +25,7 @@ import timber.log.Timber
  */
 class UpdateInAppStoriesEffect(
     private val resourceManager: ResourceManager,
-    private val carsCoordinator: Coordinator,
+    private val carsCoordinator: Coordinator<CarsPath>,
     private val inAppStoriesInteractor: StoriesInteractor,
     private val isUserB2bStatusInteractor: IsUserB2bStatusInteractor,
     private val startAppBlockerStepPublisher: StartAppBlockerStepPublisher,
@@ -47,7 +47,7 @@ class UpdateInAppStoriesEffect(
         launchWithStrategyAndDefaults(
             coroutineScope = coroutineScope,
             block = {
-                withContext(dispatchersProvider.getDefault()) {
+                withContext(dispatchersProvider.default) {
                     // Stories are fetched on the default dispatcher and awaited before navigating,
                     // so the screen opens only after the fetch has completed.
                     inAppStoriesInteractor.fetchStories()
