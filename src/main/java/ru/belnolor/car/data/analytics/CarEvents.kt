@@ -36,7 +36,7 @@ class CarEvents(
     fun rentFtrPayedEvent(rentId: String, carId: String): AnalyticEvent {
         return AnalyticEvent(
             name = "e_rent_ftr_payed",
-            eventData = mapOf(
+            params = mapOf(
                 "rent_id" to rentId,
                 "car_id" to carId,
             ),
@@ -46,7 +46,7 @@ class CarEvents(
     fun searchByCarNumberEvent(reason: String): AnalyticEvent {
         return AnalyticEvent(
             name = "e_search_by_car_number",
-            eventData = mapOf("button" to reason)
+            params = mapOf("button" to reason)
         )
     }
 
@@ -56,7 +56,7 @@ class CarEvents(
     fun searchByCarNumberSuccessEvent(carId: String): AnalyticEvent {
         return AnalyticEvent(
             name = "e_search_by_car_number",
-            eventData = mapOf(
+            params = mapOf(
                 "button" to "success",
                 "car_id" to carId
             )
@@ -66,7 +66,7 @@ class CarEvents(
     fun carBookingEvent(): AnalyticEvent {
         return AnalyticEvent(
             name = "s_car_booking",
-            eventData = buildCarParams()
+            params = buildCarParams()
         )
     }
 
@@ -83,14 +83,14 @@ class CarEvents(
         }
         return AnalyticEvent(
             name = "s_free_car",
-            eventData = mapOf("rent_state" to rentState)
+            params = mapOf("rent_state" to rentState)
         )
     }
 
     fun openInsuranceEvent(source: String): AnalyticEvent {
         return AnalyticEvent(
             name = "s_open_insurance",
-            eventData = mapOf(
+            params = mapOf(
                 "source" to source
             )
         )
@@ -99,18 +99,18 @@ class CarEvents(
     fun reducePriceChipsEvent(carId: String): AnalyticEvent {
         return AnalyticEvent(
             name = "e_reduce_price_chips",
-            eventData = mapOf("car_id" to carId)
+            params = mapOf("car_id" to carId)
         )
     }
 
     fun rentEvent() = AnalyticEvent(
         name = "s_rent",
-        eventData = buildCarParams()
+        params = buildCarParams()
     )
 
     fun standbyEvent() = AnalyticEvent(
         name = "s_standby",
-        eventData = buildCarParams()
+        params = buildCarParams()
     )
 
     /**
@@ -120,7 +120,7 @@ class CarEvents(
     fun tariffsEvent(carId: String, carPosition: LatLon, carName: String): AnalyticEvent {
         return AnalyticEvent(
             name = "s_tariffs",
-            eventData = mapOf(
+            params = mapOf(
                 "car_lat_long" to carPosition.toCoordinatesString(),
                 "car_model" to carName,
                 "car_id" to carId,

@@ -36,7 +36,7 @@ class CarCloseNotificatorImpl(
     }
 
     // Shows a notification when the car is closing while it is not visible
-    override fun initialize(): Flow<Boolean> {
+    override fun observe(): Flow<Boolean> {
         // combine emits only after both sources have a value; the state flow starts with false,
         // but nothing fires until the first setClosing call.
         return combine(closingEvents, visibleState) { closing, visible ->

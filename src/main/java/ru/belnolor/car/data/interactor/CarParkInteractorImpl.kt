@@ -23,7 +23,7 @@ internal class CarParkInteractorImpl(
 
     override fun release() = bleInteractionManager.ensureInitialized()
 
-    override suspend fun openCar(order: RentMutateOrder) {
+    override suspend fun stopRent(order: RentMutateOrder) {
         // With BleRide off the car is opened only through the backend, and BLE is never tried.
         if (Feature.BleRide.isEnabled().not()) {
             carActionsRepo.open(order)
@@ -37,7 +37,7 @@ internal class CarParkInteractorImpl(
         // permission.
         val permission = bluetoothHelper.hasAllPermissions()
         try {
-            carActionsRepo.tryOpen(order, permission, bluetooth)
+            carActionsRepo.open(order, permission, bluetooth)
         } catch (e: ShouldUseBleException) {
             // The backend asks to open the car over BLE instead
             openWithBle(e.bleParams, order)
@@ -53,7 +53,7 @@ internal class CarParkInteractorImpl(
         val bluetooth = bluetoothHelper.isBluetoothEnabled()
         val permission = bluetoothHelper.hasConnectPermission()
         try {
-            carActionsRepo.tryPark(order, coordinates, permission, bluetooth)
+            carActionsRepo.park(order, coordinates, permission, bluetooth)
         } catch (e: ShouldUseBleException) {
             // The backend asks to close the car over BLE instead
             closeWithBle(e.bleParams, order, coordinates)

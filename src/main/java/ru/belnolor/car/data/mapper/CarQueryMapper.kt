@@ -7,7 +7,7 @@ import ru.belnolor.util.extensions.putPair
 /**
  * Builds the query map for car requests; a key is present only when its condition holds.
  */
-internal class CarQueryMapper {
+class CarQueryMapper {
 
     fun buildParams(
         carInfoId: CarInfoId,

@@ -23,7 +23,7 @@ internal class ParkingRequestDtoMapper {
     )
 
     fun mapRequest(latLon: LatLon, state: String): ParkingRequest = ParkingRequest(
-        latLon = LatLonDto(latLon.lat, latLon.lon),
+        coordinates = LatLonDto(latLon.lat, latLon.lon),
         state = state
     )
 

@@ -15,13 +15,13 @@ internal class RentEndDtoMapper {
      */
     fun mapCancel(rentId: String, response: CancelReservationResponse): RentEndData = RentEndData(
         rentId = rentId,
-        isNeedShowInvoice = response.showInvoice.orFalse(),
-        isFirstRide = false
+        showInvoice = response.showInvoice.orFalse(),
+        firstRide = false
     )
 
     fun mapStop(rentId: String, response: StopRentResponse): RentEndData = RentEndData(
         rentId = rentId,
-        isNeedShowInvoice = response.showInvoice.orFalse(),
-        isFirstRide = response.isFirstRide.orFalse()
+        showInvoice = response.showInvoice.orFalse(),
+        firstRide = response.isFirstRide.orFalse()
     )
 }

@@ -14,7 +14,7 @@ internal class RentEndRequestMapper {
     private fun mapMlResult(mlResult: Photo.MlResult): TypedStopRentRequest.StopRentRequest.Photo.MlResult {
         return TypedStopRentRequest.StopRentRequest.Photo.MlResult(
             hard = mlResult.hard,
-            netRel = mlResult.netRel,
+            notRel = mlResult.netRel,
             rel = mlResult.rel,
         )
     }
@@ -37,7 +37,7 @@ internal class RentEndRequestMapper {
         // Parking is sent only when a place was chosen.
         val parking = parkingPlace?.run { TypedStopRentRequest.Parking(level, place) }
         val coordinatesDto = params?.coordinates?.let { LatLonDto(it.lat, it.lon) }
-        if (Feature.CarPhotoMLCheck.isEnabled) {
+        if (Feature.CarPhotoMLCheck.isEnabled()) {
             // Only photos of the type that matches the active format are kept; photos of the other
             // type are silently dropped, so an empty list can result.
             val photos = stopRentParams.photos.orEmpty()
@@ -45,22 +45,22 @@ internal class RentEndRequestMapper {
                 .map { data ->
                     val mlResult: TypedStopRentRequest.StopRentRequest.Photo.MlResult? = data.mlResult?.let(this::mapMlResult)
                     TypedStopRentRequest.StopRentRequest.Photo(
-                        photoId = data.id,
-                        fileKey = data.url,
+                        id = data.id,
+                        url = data.url,
                         mlResult = mlResult,
                         wasDeleted = data.wasDeleted,
                     )
                 }
             return TypedStopRentRequest.StopRentRequest(
                 photos = photos,
-                skipPhoto = stopRentParams.skipPhoto,
+                isSkipPhoto = stopRentParams.skipPhoto,
                 photoElapsedTime = stopRentParams.photoElapsedTime,
                 parking = parking,
                 coordinates = coordinatesDto,
                 isBleEnabled = bleEnabled,
                 isBleOn = bleOn,
-                telemetryDevice = telemetry,
-                tokens = usedTokens
+                telemetry = telemetry,
+                usedTokens = usedTokens
             )
         }
 
@@ -69,14 +69,14 @@ internal class RentEndRequestMapper {
             photos = stopRentParams.photos.orEmpty()
                 .filterIsInstance<ConditionPhotoCollectedData.Simple>()
                 .map { it.url },
-            skipPhoto = stopRentParams.skipPhoto,
+            isSkipPhoto = stopRentParams.skipPhoto,
             photoElapsedTime = stopRentParams.photoElapsedTime,
             parking = parking,
             coordinates = coordinatesDto,
             isBleEnabled = bleEnabled,
             isBleOn = bleOn,
-            telemetryDevice = telemetry,
-            tokens = usedTokens
+            telemetry = telemetry,
+            usedTokens = usedTokens
         )
     }
 }

@@ -102,31 +102,28 @@ class CarActionsRepoImpl(
     ) {
         internalPark(
             order, carParkRequestMapper.createParkRequest(
-                coordinates = coordinates,
-                bleDevicePresent = bleEnabled,
-                bluetoothEnabled = bleOn
+                latLon = coordinates,
+                bleEnabled = bleEnabled,
+                bleOn = bleOn
             )
         )
     }
 
-    /**
-     * Null telemetryData or usedTelemetryTokens are passed to the mapper unchanged.
-     */
     override suspend fun parkWithTelemetry(
         order: RentMutateOrder,
         coordinates: LatLon,
-        telemetryData: String?,
-        usedTelemetryTokens: List<String>?,
+        telemetry: String,
+        usedTokens: List<String>,
         bleEnabled: Boolean,
         bleOn: Boolean
     ) {
         internalPark(
             order, carParkRequestMapper.createParkRequest(
-                coordinates = coordinates,
-                telemetryData = telemetryData,
-                usedTelemetryTokens = usedTelemetryTokens,
-                bleDevicePresent = bleEnabled,
-                bluetoothEnabled = bleOn
+                latLon = coordinates,
+                telemetry = telemetry,
+                usedTokens = usedTokens,
+                bleEnabled = bleEnabled,
+                bleOn = bleOn
             )
         )
     }
@@ -134,25 +131,25 @@ class CarActionsRepoImpl(
     override suspend fun open(order: RentMutateOrder, bleEnabled: Boolean, bleOn: Boolean) {
         internalOpen(
             order, carOpenRequestMapper.createOpenRequest(
-                bleDevicePresent = bleEnabled,
-                bluetoothEnabled = bleOn
+                bleEnabled = bleEnabled,
+                bleOn = bleOn
             )
         )
     }
 
     override suspend fun openWithTelemetry(
         order: RentMutateOrder,
-        telemetryData: String?,
-        usedTelemetryTokens: List<String>?,
+        telemetry: String,
+        usedTokens: List<String>,
         bleEnabled: Boolean,
         bleOn: Boolean
     ) {
         internalOpen(
             order, carOpenRequestMapper.createOpenRequest(
-                telemetryData = telemetryData,
-                usedTelemetryTokens = usedTelemetryTokens,
-                bleDevicePresent = bleEnabled,
-                bluetoothEnabled = bleOn
+                telemetry = telemetry,
+                usedTokens = usedTokens,
+                bleEnabled = bleEnabled,
+                bleOn = bleOn
             )
         )
     }

@@ -140,7 +140,7 @@ class RentEndRepoImpl(
             RentEndReason.RIDE -> {
                 reviewDataEraser.erase()
                 carRideParamsRepo.clear()
-                carCloseNotificator.notifyClosed(false)
+                carCloseNotificator.setClosing(false)
                 challengeShakerPublisher.publish()
                 rentInvoiceTrigger.trigger(RentInvoiceStartParams(rentData.rentId, RentInvoiceReason.FinishRent))
             }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 
 interface CarCloseNotificator {
 
-    fun observe(): Flow<CarCloseNotification>
+    fun observe(): Flow<Boolean>
 
     /**
      * Closing and visibility are set separately, each with its own call.

@@ -8,10 +8,10 @@ import ru.belnolor.cars.domain.entity.Car
  */
 interface CarInfoShowObserver {
 
-    fun observe(): Flow<Car>
+    fun observe(): Flow<Car?>
 
     /**
-     * Returns a non-null Car straight away, without suspending.
+     * Returns the shown car (null when none) straight away, without suspending.
      */
-    fun get(): Car
+    fun get(): Car?
 }

@@ -7,5 +7,5 @@ interface CarInfoShowPublisher {
     /**
      * The car goes to CarInfoShowObserver.
      */
-    fun publish(car: Car)
+    fun publish(car: Car?)
 }

@@ -1,6 +1,7 @@
 package ru.belnolor.car.domain.interactor
 
 import kotlinx.coroutines.flow.Flow
+import ru.belnolor.car.domain.entity.info.CarTariffsUpdateMethod
 
 /**
  * Наблюдатель маркера обновления списка тарифов автомобиля.
@@ -8,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 interface CarTariffsUpdateObserver {
 
     /**
-     * Emits Unit, so collectors never see the method passed to publish.
+     * Emits the method passed to publish.
      */
-    fun observe(): Flow<Unit>
+    fun observe(): Flow<CarTariffsUpdateMethod>
 }

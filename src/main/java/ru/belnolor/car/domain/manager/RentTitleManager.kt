@@ -108,8 +108,8 @@ class RentTitleManager(
      * title.
      */
     private suspend fun runProcessing() = timerFlow(
-        initialDelayMs = Config.SHOWING_TITLE_MS,
-        intervalMs = Config.TITLE_CHANGA_INTERVAL
+        period = Config.TITLE_CHANGA_INTERVAL,
+        initialDelay = Config.SHOWING_TITLE_MS
     ).collect {
         updateTitle()
     }

@@ -24,7 +24,7 @@ interface CarActionsRepo {
         order: RentMutateOrder,
         coordinates: LatLon,
         telemetry: String,
-        usedTokens: List<String?>,
+        usedTokens: List<String>,
         bleEnabled: Boolean,
         bleOn: Boolean
     )
@@ -38,7 +38,7 @@ interface CarActionsRepo {
     suspend fun openWithTelemetry(
         order: RentMutateOrder,
         telemetry: String,
-        usedTokens: List<String?>,
+        usedTokens: List<String>,
         bleEnabled: Boolean,
         bleOn: Boolean
     )

@@ -18,7 +18,7 @@ interface RentStartRepo {
     suspend fun startWithTelemetry(
         mutateOrder: RentMutateOrder,
         telemetry: String,
-        usedTokens: List<String?>,
+        usedTokens: List<String>,
         bleEnabled: Boolean,
         bleOn: Boolean
     )

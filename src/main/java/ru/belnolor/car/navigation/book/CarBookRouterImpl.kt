@@ -20,7 +20,7 @@ class CarBookRouterImpl(
     private fun openRestrictions(path: CarBookPath.Restrictions) {
         // The restrictions screen replaces the current fragment rather than opening a new
         // activity.
-        val fragment = restrictionsFromCarBookBuilder.createFragment(path.params())
+        val fragment = restrictionsFromCarBookBuilder.createFragment(path.params)
         fragmentHost.replaceFragment(fragment)
     }
 }

@@ -48,56 +48,56 @@ class CarInfoRouterImpl(
     override fun accept(path: CarInfoPath) {
         when (path) {
             is CarInfoPath.AddressSearch -> {
-                val fragment = addressSearchFromCarFragmentBuilder.createFragment(path.params())
+                val fragment = addressSearchFromCarFragmentBuilder.createFragment(path.startParams)
                 fragmentHost.replaceFragment(fragment)
             }
 
             is CarInfoPath.AddToFavorite -> {
                 // Returning from accept skips navigation when there is no context, so a detached
                 // screen does not start anything.
-                favoritesFromCarInfoStarter.start(context ?: return, path.params())
+                favoritesFromCarInfoStarter.start(context ?: return, path.startParams)
             }
 
             is CarInfoPath.Booking -> {
-                val fragment = bookingConfirmationFromCarFragmentBuilder.createFragment(path.params())
+                val fragment = bookingConfirmationFromCarFragmentBuilder.createFragment(path.startParams)
                 fragmentHost.replaceFragment(fragment)
             }
 
             is CarInfoPath.BookingExtra -> {
                 // Unlike the starters, this call goes through even when the context is null,
                 // passing a null wrapped context to the router.
-                constructorBookingRouter.open(context?.wrapContext(), path.params())
+                constructorBookingRouter.open(context?.wrapContext(), path.startParams)
             }
 
             is CarInfoPath.CarTransit -> {
-                transitZonesFromCarInfoStarter.start(context ?: return, path.params())
+                transitZonesFromCarInfoStarter.start(context ?: return, path.startParams)
             }
 
             is CarInfoPath.Constructor -> {
-                val fragment = constructorFromCarFragmentBuilder.createFragment(path.params())
+                val fragment = constructorFromCarFragmentBuilder.createFragment(path.startParams)
                 fragmentHost.replaceFragment(fragment)
             }
 
             is CarInfoPath.Details -> {
                 // Details navigation goes through its feature router and needs no context.
-                detailsFeatureRouter.showDetailsFragment(path.params())
+                detailsFeatureRouter.showDetailsFragment(path.startParams)
             }
 
             is CarInfoPath.FixAddressSelect -> {
-                fixAddressSelectFromCarInfoStarter.start(context ?: return, path.params())
+                fixAddressSelectFromCarInfoStarter.start(context ?: return, path.startParams)
             }
 
             is CarInfoPath.InAppStory -> {
                 // Stories are opened without callback data, so no result comes back to this
                 // screen.
-                storiesFromCarInfoStarter.startStories(context ?: return, path.params(), null)
+                storiesFromCarInfoStarter.startStories(context ?: return, path.storyId, null)
             }
 
             is CarInfoPath.InsuranceDetails -> {
                 // The context only acts as an attachment check here; it is not passed to the
                 // insurance router.
                 context?.let {
-                    insuranceFeatureRouter.route(path.params())
+                    insuranceFeatureRouter.route(path.startParams)
                 }
             }
 
@@ -107,15 +107,15 @@ class CarInfoRouterImpl(
             }
 
             is CarInfoPath.RatingInfo -> {
-                ratingInfoFromCarInfoStarter.start(context ?: return, path.params())
+                ratingInfoFromCarInfoStarter.start(context ?: return, path.startParams)
             }
 
             is CarInfoPath.SignInMosRu -> {
                 // Sign-in is routed without checking for a context.
-                customersFeatureRouter.openSignIn(path.params())
+                customersFeatureRouter.openSignIn(path.startParams)
             }
             is CarInfoPath.SearchCar -> {
-                val fragment = searchCarBuilder.createFragment(path.params())
+                val fragment = searchCarBuilder.createFragment(path.startParams)
                 fragmentHost.replaceFragment(fragment)
             }
             is CarInfoPath.Pop -> {

@@ -35,7 +35,7 @@ class CarPreviewRouterImpl(
             )
             is CarPreviewPath.SearchCar -> fragment.childFragmentManager.replaceFragment(
                 containerId = containerId,
-                fr = searchCarBuilder.createFragment(path.params),
+                fragment = searchCarBuilder.createFragment(path.params),
             )
             is CarPreviewPath.Exit -> fragment.removeFragmentSafely()
         }

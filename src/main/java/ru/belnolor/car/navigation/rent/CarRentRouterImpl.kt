@@ -47,7 +47,7 @@ class CarRentRouterImpl(
             is CarRentPath.KnownProblems -> parent.childFragmentManager
                 .replaceFragment(
                     containerId = containerId,
-                    fr = reviewDamagesFromCarRentBuilder.buildReviewDamagesFragment(path.params),
+                    fragment = reviewDamagesFromCarRentBuilder.buildReviewDamagesFragment(path.params),
                 )
             is CarRentPath.BookingExtra -> constructorBookingRouter
                 .open(
@@ -57,7 +57,7 @@ class CarRentRouterImpl(
             is CarRentPath.SearchCar -> parent.childFragmentManager
                 .replaceFragment(
                     containerId = containerId,
-                    fr = searchCarFragmentBuilder.createFragment(path.params),
+                    fragment = searchCarFragmentBuilder.createFragment(path.params),
                 )
             is CarRentPath.FuelStation -> fuelStationFeatureRouter.openFuelStation()
         }

@@ -28,7 +28,7 @@ class RentPauseMapRouterImpl(
 		// Unlike the other screens, the map goes through replaceFragmentOptions.
 		fragmentManager.replaceFragmentOptions(
 			containerId = R.id.V,
-			fragment = RentPauseMapFragment.newInstance(params),
+			fragment = RentPauseMapFragment.createFragment(params),
 		)
 	}
 

@@ -77,7 +77,7 @@ internal class RentStopMapRouterImpl(
         fragmentManager.addFragment(
             id = R.id.f0,
             fragment = AddParkingDataFragment.newInstance(
-                data = path.data
+                params = path.data
             )
         )
     }

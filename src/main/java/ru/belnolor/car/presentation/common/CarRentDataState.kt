@@ -4,7 +4,7 @@ package ru.belnolor.car.presentation.common
  * Only WAIT_REVIEW changes the booking content layout in this module; every other value takes the
  * default branch.
  */
-internal enum class CarRentDataState {
+enum class CarRentDataState {
     DONE,
     WAIT_CANCELING,
     WAIT_PARKING,

@@ -12,7 +12,7 @@ internal class ParkingPlaceUiData(
      * A constant key makes the list treat this as a single item whose content is compared by
      * equals.
      */
-    override fun getItemKey(): String {
+    override val itemKey: String get() {
         return "parking"
     }
 

@@ -838,7 +838,7 @@ internal class CarRideViewModel(
                     // through, so a retry repeats only the rent part. Any other error restarts
                     // with EndFirst and the current stop parameters.
                     val retryOrder = if (error is RentEndUpdateException) {
-                        RentEndOrder.RentOnly(error.data)
+                        RentEndOrder.RentOnly(error.rent)
                     } else {
                         RentEndOrder.EndFirst(payload(payload).stopRentParams)
                     }
@@ -922,7 +922,7 @@ internal class CarRideViewModel(
                 if (data.stringData.isNotEmpty()) {
                     coordinator.navigate(CarRidePath.Root)
                     coordinator.navigate(
-                        CarRidePath.AddParkingData(startParams = AddParkingStartParams(data))
+                        CarRidePath.AddParkingData(payload = AddParkingStartParams(data))
                     )
                 }
             },

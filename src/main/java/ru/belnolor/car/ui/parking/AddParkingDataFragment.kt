@@ -13,7 +13,7 @@ import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.DeliSheetKeyboardPlugin
 import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.core.navigation.toArguments
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.belnolor_core.presentation.deli_sheet.DeliSheetViewCommand
 import ru.belnolor.belnolor_core.ui.DeliSheetFragment
 import ru.belnolor.util.android.extensions.navigationParams

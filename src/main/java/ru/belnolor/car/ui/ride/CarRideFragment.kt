@@ -21,7 +21,7 @@ import ru.belnolor.components.view.actions_group.ActionsView
 import ru.belnolor.components.view.actions_group.GridActionsView
 import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.navigation.Router
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.util.android.plugins.MultiplePermissionResult
 import ru.belnolor.util.android.plugins.PermissionsScreenPlugin
 import ru.belnolor.util.android.plugins.ScreenPlugin

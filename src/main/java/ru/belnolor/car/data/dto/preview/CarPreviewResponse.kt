@@ -13,7 +13,7 @@ import ru.belnolor.common.data.dto.response.PayloadErrorResponse
  * Every field is nullable because Gson fills absent or null JSON keys with null, bypassing Kotlin
  * null checks, so callers must handle each one being missing.
  */
-internal data class CarPreviewResponse(
+data class CarPreviewResponse(
     @SerializedName("location") val location: LocationDto?,
     @SerializedName("additionalInfo") val additionalInfo: HeaderAdditionalInfoDto?,
     @SerializedName("car") val car: Car?,

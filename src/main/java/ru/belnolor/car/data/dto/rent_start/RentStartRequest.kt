@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Both BLE flags are always sent, while telemetry may be null; usedTokens is never null but may be
  * empty.
  */
-internal data class RentStartRequest(
+data class RentStartRequest(
     @SerializedName("bleEnabled") val bleEnabled: Boolean,
     @SerializedName("bleOn") val bleOn: Boolean,
     @SerializedName("telemetry") val telemetry: String?,

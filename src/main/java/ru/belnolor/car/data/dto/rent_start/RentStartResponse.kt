@@ -5,4 +5,4 @@ import ru.belnolor.common.data.dto.response.PayloadErrorResponse
 /**
  * Carries no fields of its own, so only the error payload inherited from the base is read.
  */
-internal class RentStartResponse : PayloadErrorResponse()
+class RentStartResponse : PayloadErrorResponse()

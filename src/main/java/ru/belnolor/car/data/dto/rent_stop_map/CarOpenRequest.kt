@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Has the same shape and JSON keys as the rent start request, so a change to one likely needs
  * mirroring.
  */
-internal data class CarOpenRequest(
+data class CarOpenRequest(
     @SerializedName("bleEnabled") val bleEnabled: Boolean,
     @SerializedName("bleOn") val bleOn: Boolean,
     @SerializedName("telemetry") val telemetry: String?,

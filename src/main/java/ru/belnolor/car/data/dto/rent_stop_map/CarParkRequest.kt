@@ -7,7 +7,7 @@ import ru.belnolor.common.data.dto.LatLonDto
  * Like the open request but with coordinates added; coordinates may be null and are then
  * serialized per Gson's null policy.
  */
-internal data class CarParkRequest(
+data class CarParkRequest(
     @SerializedName("coordinates") val coordinates: LatLonDto?,
     @SerializedName("bleEnabled") val bleEnabled: Boolean,
     @SerializedName("bleOn") val bleOn: Boolean,

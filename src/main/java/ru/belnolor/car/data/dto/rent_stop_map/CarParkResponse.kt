@@ -5,4 +5,4 @@ import ru.belnolor.common.data.dto.response.PayloadErrorResponse
 /**
  * Adds nothing to the base, so success means no error payload.
  */
-internal class CarParkResponse : PayloadErrorResponse()
+class CarParkResponse : PayloadErrorResponse()

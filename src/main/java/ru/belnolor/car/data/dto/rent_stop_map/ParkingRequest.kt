@@ -6,7 +6,7 @@ import ru.belnolor.common.data.dto.LatLonDto
 /**
  * Both fields are optional; state is a free string, not an enum.
  */
-internal data class ParkingRequest(
+data class ParkingRequest(
     @SerializedName("coordinates") val coordinates: LatLonDto?,
     @SerializedName("state") val state: String?,
 )

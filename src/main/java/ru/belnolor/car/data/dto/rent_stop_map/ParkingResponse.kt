@@ -8,7 +8,7 @@ import ru.belnolor.util.data.LatLon
  * Coordinates deserialize straight into the util LatLon type rather than a DTO; isParkingAvailable
  * is nullable, so a missing value should not be read as false.
  */
-internal data class ParkingResponse(
+data class ParkingResponse(
     @SerializedName("address") val address: Address?,
     @SerializedName("coordinates") val coordinates: LatLon?,
     @SerializedName("isParkingAvailable") val isParkingAvailable: Boolean?,

@@ -18,6 +18,7 @@ class CarTariffsUpdateStateHolder :
      * Created on first access; the flow has no replay, so observers only see events published
      * after they subscribe.
      */
+    @get:JvmName("sharedFlowLazy")
     private val sharedFlow by lazy(::createSharedFlow)
 
     private fun getSharedFlow() = sharedFlow

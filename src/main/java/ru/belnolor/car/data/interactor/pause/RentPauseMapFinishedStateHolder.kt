@@ -12,6 +12,7 @@ class RentPauseMapFinishedStateHolder :
     RentPauseMapFinishedObserver,
     RentPauseMapFinishedPublisher {
 
+    @get:JvmName("sharedFlowLazy")
     private val sharedFlow by lazy(::createSharedFlow)
 
     private fun getSharedFlow() = sharedFlow

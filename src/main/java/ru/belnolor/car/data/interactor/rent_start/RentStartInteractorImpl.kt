@@ -27,11 +27,11 @@ class RentStartInteractorImpl(
 
         try {
             rentStartRepo.startWithTelemetry(
-                order = mutateOrder,
-                info = result.telemetryData,
-                tokens = bleInteractionManager.getConnectionTokens(),
-                hasAllPermissions = allPermissions,
-                hasLocationAccess = locationEnabled,
+                mutateOrder = mutateOrder,
+                telemetry = result.telemetryData,
+                usedTokens = bleInteractionManager.getConnectionTokens(),
+                bleEnabled = allPermissions,
+                bleOn = locationEnabled,
             )
         } catch (error: ShouldUseBleException) {
             // The server may ask for BLE again with new parameters; this recurses with no retry
@@ -53,9 +53,9 @@ class RentStartInteractorImpl(
 
         try {
             rentStartRepo.start(
-                order = mutateOrder,
-                hasAllPermissions = allPermissions,
-                hasLocationAccess = locationEnabled,
+                mutateOrder = mutateOrder,
+                bleEnabled = allPermissions,
+                bleOn = locationEnabled,
             )
         } catch (error: ShouldUseBleException) {
             // Falls back to the BLE flow only when the repo reports that BLE is required.

@@ -10,14 +10,14 @@ class RentStopActionInteractor(
     private val publisher: MutableSharedFlow<UiBlockAction>
 ) : RentStopActionPublisher, RentStopActionObserver {
 
-    override fun observe(): Flow<UiBlockAction> {
+    override fun observeStopActions(): Flow<UiBlockAction> {
         return publisher
     }
 
     /**
      * tryEmit does not suspend; the action is dropped when the flow's buffer cannot take it.
      */
-    override fun publish(action: UiBlockAction) {
-        publisher.tryEmit(action)
+    override fun publishStopAction(uiBlockAction: UiBlockAction) {
+        publisher.tryEmit(uiBlockAction)
     }
 }

@@ -212,8 +212,8 @@ internal class CarInfoTariffsMapper(
 
     private fun mapTitleIcon(titleIcon: CarTariffDto.TitleIcon): TitleIcon {
         return TitleIcon(
-            iconUrl = titleIcon.iconUrl.toIconUrl(),
-            iconPosition = titleIcon.iconPosition ?: TitleIconPosition.LEFT
+            url = titleIcon.iconUrl.toIconUrl(),
+            position = titleIcon.iconPosition ?: TitleIconPosition.LEFT
         )
     }
 }

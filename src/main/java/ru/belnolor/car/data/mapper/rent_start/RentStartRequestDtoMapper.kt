@@ -5,15 +5,14 @@ import ru.belnolor.car.data.dto.rent_start.RentStartRequest
 class RentStartRequestDtoMapper {
 
     fun mapRentStartRequest(
-        telemetry: String,
+        telemetry: String?,
         usedTokens: List<String>,
         bleEnabled: Boolean,
         bleOn: Boolean
     ): RentStartRequest {
-        // The bleOn argument is sent as canOpen, not as the enabled flag.
         return RentStartRequest(
-            bleIsEnabled = bleEnabled,
-            canOpen = bleOn,
+            bleEnabled = bleEnabled,
+            bleOn = bleOn,
             telemetry = telemetry,
             usedTokens = usedTokens,
         )

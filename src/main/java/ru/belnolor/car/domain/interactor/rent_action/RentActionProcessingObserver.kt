@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.Flow
  */
 interface RentActionProcessingObserver {
 
-    val state: Flow<Boolean>
+    fun observeState(): Flow<Boolean>
 }

@@ -5,5 +5,5 @@ interface RentActionProcessingPublisher {
     /**
      * True while a rent action is loading, false when it ends.
      */
-    fun postState(isLoadingState: Boolean)
+    fun publishLoadingState(isLoadingState: Boolean)
 }

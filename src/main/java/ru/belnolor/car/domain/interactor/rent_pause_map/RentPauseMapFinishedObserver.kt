@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.Flow
  */
 interface RentPauseMapFinishedObserver {
 
-    val finished: Flow<Unit>
+    fun observeFinished(): Flow<Unit>
 }

@@ -5,5 +5,5 @@ interface RentPauseMapFinishedPublisher {
     /**
      * Signals that the pause-map screen finished; carries no data.
      */
-    fun postFinished()
+    fun publishFinished()
 }

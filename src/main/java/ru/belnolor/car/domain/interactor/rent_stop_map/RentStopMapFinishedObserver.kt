@@ -8,5 +8,5 @@ import ru.belnolor.car.domain.entity.RentStopMapFinishedData
  */
 interface RentStopMapFinishedObserver {
 
-    val finished: Flow<RentStopMapFinishedData>
+    fun observeFinished(): Flow<RentStopMapFinishedData>
 }

@@ -7,5 +7,5 @@ interface RentStopMapFinishedPublisher {
     /**
      * Sends the stop-map result to the observer side.
      */
-    fun postFinished(data: RentStopMapFinishedData)
+    fun publishFinished(data: RentStopMapFinishedData)
 }

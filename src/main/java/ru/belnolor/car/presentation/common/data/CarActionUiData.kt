@@ -17,5 +17,5 @@ data class CarActionUiData(
     val clickData: ClickData,
 ) : UiData {
 
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

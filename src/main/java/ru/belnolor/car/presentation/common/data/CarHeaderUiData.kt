@@ -11,5 +11,5 @@ data class CarHeaderUiData(
     val toolbar: ToolbarUiData,
 ) : UiData {
 
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

@@ -16,5 +16,5 @@ data class CarRentInfoUiData(
     val carImageUrl: String,
 ) : UiData {
 
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

@@ -17,7 +17,7 @@ class CarActionsUiDataMapper {
      */
     fun map(uiBlock: CarActionsUiBlock): CarActionsUiData = CarActionsUiData(
         id = uiBlock.id,
-        uiData = buildList { populateActions(uiBlock, this) }
+        items = buildList { populateActions(uiBlock, this) }
     )
 
     private fun populateActions(uiBlock: CarActionsUiBlock, list: MutableList<UiData>) {

@@ -28,7 +28,7 @@ class CarRentParametersUiDataMapper {
     ): CarParametersUiData {
         return CarParametersUiData(
             uid = "car_parameters_${options.map(CarFeature::title)}",
-            parameters = buildList<UiData> {
+            items = buildList<UiData> {
                 for ((index, param) in options.withIndex()) {
                     if (index == 0) {
                         addItem { SpaceUiData(startEndSpace) }

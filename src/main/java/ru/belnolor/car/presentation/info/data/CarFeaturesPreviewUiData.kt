@@ -7,7 +7,7 @@ sealed class CarFeaturesPreviewUiData : UiData {
     /**
      * Returns the default key from UiData, so Stub keeps whatever the interface supplies.
      */
-    override fun getItemKey(): Any = super.getItemKey()
+    override val itemKey: Any? get() = super.itemKey
 
     data class Short(
         val optionsUiData: List<CarShortOptionUiData>,
@@ -15,14 +15,14 @@ sealed class CarFeaturesPreviewUiData : UiData {
 
         // The key is the list of option ids, so two previews match only when their options match
         // in order.
-        override fun getItemKey(): List<Any> = optionsUiData.map(CarShortOptionUiData::getItemKey)
+        override val itemKey: List<Any?> get() = optionsUiData.map(CarShortOptionUiData::itemKey)
     }
 
     data class Full(
         val optionUiData: CarOptionUiData,
     ) : CarFeaturesPreviewUiData() {
 
-        override fun getItemKey(): String = optionUiData.getItemKey()
+        override val itemKey: String get() = optionUiData.itemKey
     }
 
     object Stub : CarFeaturesPreviewUiData()

@@ -18,5 +18,5 @@ data class CarFeaturesUiData(
     /**
      * The item is keyed by id alone, so divider or option changes read as the same item updated.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

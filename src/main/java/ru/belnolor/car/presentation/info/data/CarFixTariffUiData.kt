@@ -16,5 +16,5 @@ data class CarFixTariffUiData(
     /**
      * Keyed by id alone, so head, section or favorites changes update this same item.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

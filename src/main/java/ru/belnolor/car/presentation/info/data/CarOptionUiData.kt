@@ -39,5 +39,5 @@ sealed class CarOptionUiData(
     /**
      * Every subclass is keyed by id, so a Text and a Label with equal ids count as the same item.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

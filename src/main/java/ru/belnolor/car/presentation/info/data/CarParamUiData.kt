@@ -13,5 +13,5 @@ data class CarParamUiData(
     /**
      * Keyed by id alone, so a new title or icon updates the same item.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

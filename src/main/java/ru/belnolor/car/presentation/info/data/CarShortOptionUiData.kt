@@ -7,16 +7,16 @@ sealed class CarShortOptionUiData : UiData {
     /**
      * Returns the default key from UiData; both subclasses override it with their id.
      */
-    override fun getItemKey(): Any = super.getItemKey()
+    override val itemKey: Any? get() = super.itemKey
 
     /**
      * Counter and Icon with the same id share one key.
      */
     data class Counter(val id: String, val text: String) : CarShortOptionUiData() {
-        override fun getItemKey(): String = id
+        override val itemKey: String get() = id
     }
 
     data class Icon(val id: String, val iconUrl: String) : CarShortOptionUiData() {
-        override fun getItemKey(): String = id
+        override val itemKey: String get() = id
     }
 }

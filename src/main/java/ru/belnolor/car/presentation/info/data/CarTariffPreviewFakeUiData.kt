@@ -12,5 +12,5 @@ data class CarTariffPreviewFakeUiData(
     /**
      * Keyed by id alone, so style or visibility changes update this same item.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

@@ -13,7 +13,7 @@ class CarTariffsErrorUiData(
      * The item key is the id alone, so a changed text or click with the same id is treated as the
      * same item updated in place.
      */
-    override fun getItemKey(): String {
+    override val itemKey: String get() {
         return id
     }
 

@@ -2,7 +2,7 @@ package ru.belnolor.car.presentation.preview.mapper
 
 import android.view.Gravity
 import ru.belnolor.car.R
-import ru.belnolor.car.domain.entity.CarFeature
+import ru.belnolor.cars.domain.entity.CarFeature
 import ru.belnolor.car.domain.entity.CarPreview
 import ru.belnolor.car.presentation.common.data.CarHeaderUiData
 import ru.belnolor.car.presentation.common.mapper.CarAddressUiDataMapper

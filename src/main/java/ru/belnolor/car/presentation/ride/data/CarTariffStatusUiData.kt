@@ -6,7 +6,9 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * Tariff status row whose id identifies the row and whose content is the nested uiItems list.
  */
 internal data class CarTariffStatusUiData(
-        override val id: String,
+        val id: String,
         val backgroundId: Int,
         val uiItems: List<UiData>
-) : UiData
+) : UiData {
+    override val itemKey get() = id
+}

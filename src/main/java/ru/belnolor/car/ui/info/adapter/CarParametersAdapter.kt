@@ -13,6 +13,6 @@ class CarParametersAdapter(
 ) : RecyclerAdapterDelegated(
     SpaceViewDelegate(),
     CarParamViewDelegate(
-        onClickAction = onClickAction
+        onItemClick = onClickAction
     ),
 )

@@ -2,6 +2,7 @@ package ru.belnolor.car.ui.info.view
 
 import android.view.View
 import android.widget.LinearLayout
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
@@ -36,6 +37,7 @@ protected constructor() : LinearLayout(null), KoinComponent {
         val qualifier: Qualifier?,
         val parameters: (() -> ParametersHolder)?
     ) : () -> ImageLoader {
+        @OptIn(KoinInternalApi::class)
         override fun invoke(): ImageLoader {
             // Scoped components resolve from their own scope, others from the root scope
             val scope = if (component is KoinScopeComponent) {

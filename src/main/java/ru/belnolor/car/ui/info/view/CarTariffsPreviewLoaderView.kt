@@ -15,7 +15,7 @@ class CarTariffsPreviewLoaderView @JvmOverloads constructor(
     init {
         // Set before inflating so the loader keeps at least 160 dp height even while its content
         // is empty.
-        minHeight = dpToPx(160)
+        minHeight = 160.dpToPx()
         inflateLayout(R.layout.view_car_tariffs_preview_loader)
     }
 

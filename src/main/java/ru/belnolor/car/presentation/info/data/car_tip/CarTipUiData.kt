@@ -17,7 +17,7 @@ data class CarTipUiData(
     /**
      * The id alone is the key; other fields changing with the same id mean updated content.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 
     /**
      * When clickData is null, this is false.

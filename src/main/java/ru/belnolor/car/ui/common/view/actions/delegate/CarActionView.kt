@@ -76,7 +76,7 @@ class CarActionView @JvmOverloads constructor(
             val media = data.media
             // A null or empty media hides the whole frame and cancels any animation from a
             // previous bind, since views are recycled.
-            if (media != null && !media.isEmpty) {
+            if (media != null && !media.isBlank()) {
                 frame.show()
                 when (media) {
                     is NetworkMedia.Image -> {

@@ -12,7 +12,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 
 class CarActionViewDelegate(private val clickAction: (ClickData) -> Unit) : AdapterDelegate {
 
-    override fun isForItem(uiData: UiData?): Boolean = uiData is CarActionUiData
+    override fun isForItem(uiData: UiData): Boolean = uiData is CarActionUiData
 
     override fun createViewHolder(parent: ViewGroup): ViewHolder {
         return ViewHolder(parent)

@@ -115,7 +115,7 @@ class CarActionsWidget @JvmOverloads constructor(
          * The whole action list is replaced on every state emission.
          */
         private fun createStateObserver(widget: CarActionsWidget): Observer<CarActionsViewState> {
-            return Observer { widget.viewBinding.carActionsView.setItems(it.actions) }
+            return Observer { widget.viewBinding.carActionsView.setItems(it.items) }
         }
 
         private fun createCommandObserver(widget: CarActionsWidget): Observer<CarActionsViewCommand> {
