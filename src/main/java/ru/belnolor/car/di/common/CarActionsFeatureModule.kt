@@ -25,21 +25,21 @@ object CarActionsFeatureModule {
         return CarActionsViewModel(
             coroutineRunner = get(),
             vibratorService = get(),
-            carActionsRepo = get(),
+            repo = get(),
             rentPublisher = get(),
             rentObserver = get(),
-            dialogsUiMapper = createDialogsUiMapper(),
-            carRefuelPublisher = get(),
+            dialogsMapper = createDialogsUiMapper(),
+            refuelPublisher = get(),
             reviewDataObserver = get(),
             refuelBonusInteractor = get(),
-            refuelWillCheckInteractor = get(),
-            commonAnalyticsSender = get(),
+            shouldShowRefuelWillCheckInteractor = get(),
+            analyticsSender = get(),
             analytics = get(),
             refuelEvents = get(),
             freeCarsModePublisher = get(),
             coordinator = get(TypeQualifier(CarRentPath::class)),
             dispatchersProvider = get(),
-            commonActionProcessor = get(),
+            actionProcessor = get(),
             searchCarStartParamsMapper = get()
         )
     }

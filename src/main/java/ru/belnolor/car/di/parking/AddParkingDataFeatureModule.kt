@@ -69,7 +69,7 @@ internal object AddParkingDataFeatureModule {
         return AddParkingDataViewModel(
             params = params.component1(),
             coroutineRunner = get(),
-            addParkingDataUiDataMapper = get(),
+            uiDataMapper = get(),
             rentInteractor = get(),
             textInputPayloadManager = get(),
             rentStopActionPublisher = get(),
@@ -85,7 +85,7 @@ internal object AddParkingDataFeatureModule {
      */
     private fun Scope.createAddParkingDataMapper(): AddParkingDataMapper {
         return AddParkingDataMapper(
-            fieldSerializer = get(),
+            serializer = get(),
             parkingDtoMapper = get(),
         )
     }

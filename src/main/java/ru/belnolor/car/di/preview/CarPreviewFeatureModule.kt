@@ -57,13 +57,13 @@ object CarPreviewFeatureModule {
             startParams = params.component1(),
             coroutineRunner = get(),
             router = get(TypeQualifier(CarPreviewPath::class)),
-            carPreviewUiDataMapper = createCarPreviewUiDataMapper(),
+            uiDataMapper = createCarPreviewUiDataMapper(),
             carPreviewInteractor = createCarPreviewInteractor(),
             errorUiMapper = get<ErrorUiMapper>(),
-            focusFilterPublisher = get(),
-            preOrderActionPublisher = get(),
+            carFocusPublisher = get(),
+            carCardActionPublisher = get(),
             focusPreviewPublisher = get(),
-            focusMapPublisher = get(),
+            carsMapActionsPublisher = get(),
             analyticsSender = get(),
             commonActionProcessor = get(),
             searchCarStartParamsMapper = get()
@@ -79,7 +79,7 @@ object CarPreviewFeatureModule {
             resourceManager = get(),
             commonUiBlockMapper = get(),
             actionButtonUiBlockMapper = get(),
-            addressUiDataMapper = get(),
+            carAddressUiDataMapper = get(),
         )
     }
 

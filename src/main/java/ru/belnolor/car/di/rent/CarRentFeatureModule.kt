@@ -32,12 +32,12 @@ public object CarRentFeatureModule {
                 parent = parent(),
                 containerId = containerId(),
                 problemStarter = get(),
-                storiesStarter = get(),
-                detailsRouter = get<DetailsFeatureRouter>(),
-                reviewDamagesBuilder = get<ReviewDamagesFromCarRentBuilder>(),
+                storiesFromCarRentStarter = get(),
+                detailsFeatureRouter = get<DetailsFeatureRouter>(),
+                reviewDamagesFromCarRentBuilder = get<ReviewDamagesFromCarRentBuilder>(),
                 constructorBookingRouter = get(),
-                searchCarFeatureBuilder = get<SearchCarFromCarRentBuilder>(),
-                fuelStationRouter = get(),
+                searchCarFragmentBuilder = get<SearchCarFromCarRentBuilder>(),
+                fuelStationFeatureRouter = get(),
             )
         }
         // One banner manager per module, shared by every consumer that resolves it from this

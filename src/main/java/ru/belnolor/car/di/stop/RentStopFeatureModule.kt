@@ -24,11 +24,11 @@ object RentStopFeatureModule {
         module.factory { parametersHolder ->
             RentStopViewModel(
                 coroutineRunner = get(),
-                uiDataMapper = RentStopUiDataMapper(get(), get(), get()),
+                rentStopUiDataMapper = RentStopUiDataMapper(get(), get(), get()),
                 interactor = get(),
                 errorUiMapper = get(),
-                actionPublisher = get(),
-                actionProcessor = get(),
+                rentStopActionPublisher = get(),
+                commonActionProcessor = get(),
                 dispatchersProvider = get(),
                 restrictionsActionObserver = get(),
                 restrictionsStateObserver = get(),

@@ -150,7 +150,7 @@ class CarInfoViewModel(
             carInfo = null,
             carTariffs = null,
             carHighlight = null,
-            isExpanded = params.isCardExpanded,
+            expanded = params.isCardExpanded,
             isExtraActionProcessed = false,
             pendingClickData = null,
             isBonusUsageEnabled = null,

@@ -86,8 +86,8 @@ internal class RentPauseMapViewModel(
         viewState = createOnActiveLiveData(
             RentPauseMapViewState(
                 widgets = buildAddresses(),
-                pin = buildPin(),
-                result = buildAddressResult()
+                pinUiData = buildPin(),
+                resultUiData = buildAddressResult()
             )
         )
     }

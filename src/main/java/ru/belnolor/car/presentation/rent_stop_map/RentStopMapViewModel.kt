@@ -376,7 +376,7 @@ class RentStopMapViewModel(
             val lon = payload.centerCoordinates
             val stopData = RentStopMapFinishedData(
                 hasErrorCommand = true,
-                allowedSkipPhotos = cameraData.isAllowSkipPhotos,
+                allowSkipPhotos = cameraData.isAllowSkipPhotos,
                 lon = lon,
             )
             rentStopMapFinishedPublisher.publishFinished(stopData)

@@ -159,14 +159,14 @@ internal class CarRideViewModel(
     private val rentTitleManager: RentTitleManager
 ) : CarRentViewModel(
     rentObserver = rentObserver,
-    carsMapActionsPublisher = carsMapActionsPublisher,
-    carHeaderUiDataMapper = carHeaderUiDataMapper,
-    carRentButtonsUiDataMapper = carRentButtonsUiDataMapper,
+    mapActionsPublisher = carsMapActionsPublisher,
+    headerMapper = carHeaderUiDataMapper,
+    buttonsMapper = carRentButtonsUiDataMapper,
     carRideUiDataMapper = uiDataMapper,
-    carInfoShowPublisher = carInfoShowPublisher,
-    carCardActionObserver = carCardActionObserver,
+    infoShowPublisher = carInfoShowPublisher,
+    cardActionObserver = carCardActionObserver,
     permissionsChecker = permissionsChecker,
-    commonActionProcessor = commonActionProcessor,
+    actionProcessor = commonActionProcessor,
     coroutineRunner = coroutineRunner
 ) {
 
@@ -644,8 +644,8 @@ internal class CarRideViewModel(
         coordinator.navigate(
             CarRidePath.RentStop(
                 RentStopStartParams(
-                    headerUiData = stopInfo.dialogData.headerPayload,
-                    contentUiData = stopInfo.dialogData.contentPayload,
+                    headerPayload = stopInfo.dialogData.headerPayload,
+                    contentPayload = stopInfo.dialogData.contentPayload,
                     actionUiData = stopInfo.dialogData.actionsPayload
                 )
             )
@@ -975,11 +975,11 @@ internal class CarRideViewModel(
             CarRidePath.RentStopMap(
                 RentStopMapStartParams(
                     sourceScreen = AddressSelectStartParams.MapPosition.User,
-                    addressSearchParams = AddressSearchStartParams(
+                    innerSearchParams = AddressSearchStartParams(
                         toolbarText = resourceManager.getString(R.string.u),
                         hintText = resourceManager.getString(R.string.t),
                     ),
-                    skipCoordinatesAllowed = params.skipCoordinatesAllowed.orFalse()
+                    isSkipCoordinatesAllowed = params.skipCoordinatesAllowed.orFalse()
                 )
             )
         )
@@ -990,11 +990,11 @@ internal class CarRideViewModel(
             CarRidePath.RentPauseMap(
                 RentPauseMapStartParams(
                     sourceScreen = AddressSelectStartParams.MapPosition.User,
-                    addressSearchParams = AddressSearchStartParams(
+                    innerSearchParams = AddressSearchStartParams(
                         toolbarText = resourceManager.getString(R.string.u),
                         hintText = resourceManager.getString(R.string.s),
                     ),
-                    allowSkipCoordinates = false
+                    isSkipCoordinatesAllowed = false
                 )
             )
         )

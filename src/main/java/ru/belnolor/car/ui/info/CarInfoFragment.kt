@@ -125,8 +125,8 @@ internal class CarInfoFragment : SingleSheetFragment(
 
     private val dataAdapter by lazy {
         CarInfoAdapter(
-            clickListener = viewModel::onItemClicked,
-            onAdapterChanged = this::onAdapterChanged
+            clickAction = viewModel::onItemClicked,
+            onDataChangeCallback = this::onAdapterChanged
         )
     }
 

@@ -15,9 +15,9 @@ internal class CarInfoResponseMapper(
     fun toCarInfo(response: CarInfoResponse) = CarInfo(
         car = carMapper.mapInfoToCar(response),
         tips = response.additional?.mapNotNull { it?.let(tipsMapper::mapTip) }.orEmpty(),
-        carParameters = response.carDetails
+        parameters = response.carDetails
             ?.mapNotNull { featuresMapper.mapFeatures(it?.features?.filterNotNull().orEmpty()) }.orEmpty(),
-        carOptions = featuresMapper.mapFeatures(response.carFeatures?.features?.filterNotNull().orEmpty()),
+        options = featuresMapper.mapFeatures(response.carFeatures?.features?.filterNotNull().orEmpty()),
         story = response.story?.let {
             // A story without storyId yields a null story rather than a partial one.
             CarStory(

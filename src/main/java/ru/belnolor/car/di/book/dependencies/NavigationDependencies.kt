@@ -17,7 +17,7 @@ object NavigationDependencies {
      */
     private fun Scope.createRouter(fragmentHost: () -> FragmentHost) = CarBookRouterImpl(
         fragmentHost = fragmentHost.invoke(),
-        restrictionsFragmentBuilder = get()
+        restrictionsFromCarBookBuilder = get()
     )
 
     fun register(module: Module, fragmentHost: () -> FragmentHost) = with(module) {

@@ -28,26 +28,26 @@ internal object DomainDependencies {
      */
     fun registerCarInfoRepo(module: Module) = module.factory<CarInfoRepo> {
         CarInfoRepo(
-            carApi = get<CarApi>(),
-            carInfoResponseMapper = CarInfoResponseMapper(
-                carFeaturesMapper = get<CarFeaturesDtoMapper>(),
+            api = get<CarApi>(),
+            infoResponseMapper = CarInfoResponseMapper(
+                featuresMapper = get<CarFeaturesDtoMapper>(),
                 carMapper = get<CarDtoMapper>(),
-                carInfoTipsMapper = CarTipsDtoMapper(
-                    backgroundMapper = get<BackgroundDtoMapper>(),
-                    actionMapper = get<ActionDtoMapper>()
+                tipsMapper = CarTipsDtoMapper(
+                    backgroundDtoMapper = get<BackgroundDtoMapper>(),
+                    actionDtoMapper = get<ActionDtoMapper>()
                 )
             ),
             tariffsResponseMapper = CarTariffsResponseMapper(
-                infoTariffsMapper = CarInfoTariffsMapper(
+                carInfoTariffsMapper = CarInfoTariffsMapper(
                     addressMapper = get<AddressDtoMapper>(),
-                    customizationMapper = get<ModuleDtoMapper>(),
-                    chipsMapper = get<BadgeDtoMapper>(),
+                    moduleMapper = get<ModuleDtoMapper>(),
+                    badgeMapper = get<BadgeDtoMapper>(),
                     jsonReader = get<JsonReader>(),
-                    logger = get<AnalyticsEventsMapper>(),
+                    analyticsMapper = get<AnalyticsEventsMapper>(),
                 ),
-                ctaButtonMapper = get<ModuleDtoMapper>()
+                moduleDtoMapper = get<ModuleDtoMapper>()
             ),
-            detailsQueryMapper = CarQueryMapper(),
+            carQueryMapper = CarQueryMapper(),
             zoomMapper = CarInfoZoomMapper(get<ZoomLevelMapper>())
         )
     }

@@ -35,20 +35,20 @@ internal object NavigationDependencies {
         single<CarInfoRouter> {
             CarInfoRouterImpl(
                 fragmentHost = fragmentHost(),
-                ratingStarter = get<RatingInfoFromCarInfoStarter>(),
-                builderConfirmation = get<BookingConfirmationFromCarFragmentBuilder>(),
-                builderConstructor = get<TariffConstructorFromCarFragmentBuilder>(),
-                addressSearchBuilder = get<AddressSearchFromCarFragmentBuilder>(),
-                fixAddressSelectStarter = get<FixAddressSelectFromCarInfoStarter>(),
-                transitZonesStarter = get<TransitZonesFromCarInfoStarter>(),
-                navigateToFavorites = get<FavoritesFromCarInfoStarter>(),
-                packagesStarter = get<PackagesFromCarInfoStarter>(),
+                ratingInfoFromCarInfoStarter = get<RatingInfoFromCarInfoStarter>(),
+                bookingConfirmationFromCarFragmentBuilder = get<BookingConfirmationFromCarFragmentBuilder>(),
+                constructorFromCarFragmentBuilder = get<TariffConstructorFromCarFragmentBuilder>(),
+                addressSearchFromCarFragmentBuilder = get<AddressSearchFromCarFragmentBuilder>(),
+                fixAddressSelectFromCarInfoStarter = get<FixAddressSelectFromCarInfoStarter>(),
+                transitZonesFromCarInfoStarter = get<TransitZonesFromCarInfoStarter>(),
+                favoritesFromCarInfoStarter = get<FavoritesFromCarInfoStarter>(),
+                packagesFromCarInfoStarter = get<PackagesFromCarInfoStarter>(),
                 storyStarter = get<StoriesFromCarInfoStarter>(),
-                detailsFeatureStarter = get<DetailsFeatureRouter>(),
-                constructorFeatureStarter = get<ConstructorBookingRouter>(),
-                insuranceFeatureStarter = get<InsuranceFeatureRouter>(),
-                customersFeatureStarter = get<CustomersFeatureRouter>(),
-                builderCar = get<SearchCarFromCarInfoBuilder>()
+                detailsFeatureRouter = get<DetailsFeatureRouter>(),
+                constructorBookingRouter = get<ConstructorBookingRouter>(),
+                insuranceFeatureRouter = get<InsuranceFeatureRouter>(),
+                customersFeatureRouter = get<CustomersFeatureRouter>(),
+                searchCarBuilder = get<SearchCarFromCarInfoBuilder>()
             )
         }
     }

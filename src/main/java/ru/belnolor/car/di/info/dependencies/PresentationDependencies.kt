@@ -37,42 +37,42 @@ object PresentationDependencies {
         // Registered as a plain factory; the start params are passed in as the first parameter
         factory { (params: CarInfoStartParams) ->
             CarInfoViewModel(
-                startParams = params,
-                carInfoUiDataMapper = CarInfoUiDataMapper(
+                params = params,
+                uiDataMapper = CarInfoUiDataMapper(
                     resourceManager = get(),
-                    carInfoTipsUiDataMapper = CarInfoTipsUiDataMapper(
+                    tipsMapper = CarInfoTipsUiDataMapper(
                         resourceManager = get()
                     ),
                     carInfoRentParametersUiDataMapper = get(),
-                    carInfoOptionsUiDataMapper = CarInfoOptionsUiDataMapper(
-                        carInfoOptionsPreviewUiDataMapper = CarInfoOptionsPreviewUiDataMapper(
+                    optionsMapper = CarInfoOptionsUiDataMapper(
+                        previewMapper = CarInfoOptionsPreviewUiDataMapper(
                             resourceManager = get(),
-                            carInfoOptionUiDataMapper = get()
+                            optionMapper = get()
                         ),
-                        carInfoOptionsFullUiDataMapper = CarInfoOptionsFullUiDataMapper(
-                            carInfoOptionUiDataMapper = get()
+                        fullMapper = CarInfoOptionsFullUiDataMapper(
+                            optionMapper = get()
                         )
                     ),
-                    carInfoTariffsPreviewMapper = CarInfoTariffsPreviewMapper(
+                    tariffsPreviewMapper = CarInfoTariffsPreviewMapper(
                         resourceManager = get(),
-                        actionButtonStyleProvider = get(),
-                        deliBadgeUiMapper = get()
+                        buttonStyleProvider = get(),
+                        badgeUiMapper = get()
                     ),
-                    carInfoTariffsExpandMapper = CarInfoTariffsExpandMapper(
+                    tariffsExpandMapper = CarInfoTariffsExpandMapper(
                         resourceManager = get(),
                         spannableBuilder = get(),
                         commonUiBlockMapper = get(),
-                        deliBadgeUiMapper = get()
+                        badgeUiMapper = get()
                     ),
                     commonUiBlockMapper = get(),
                     insuranceSourceUpdater = get(),
                     componentStateUiMapper = get(),
                 ),
-                mapActionsPublisher = get(),
+                carsMapActionsPublisher = get(),
                 carInfoRepo = get(),
                 errorMapper = get(),
                 coordinator = get(named<CarInfoPath>()),
-                carTariffsMapUpdateObserver = get(),
+                tariffsUpdateObserver = get(),
                 addressSearchObserver = get(),
                 favoriteAddressEventObserver = get(),
                 insuranceWorker = get(),
@@ -89,12 +89,12 @@ object PresentationDependencies {
                 startAppBlockerStepPublisher = get(),
                 carInfoInsuranceNavigationMapper = CarInfoInsuranceNavigationMapper(get()),
                 insuranceSelectActionObserver = get(),
-                mainMapToastActionStatePublisher = get(),
-                mainMapToastActionStateObserver = get(),
+                toastActionStatePublisher = get(),
+                toastActionStateObserver = get(),
                 toastNotificationUiMapper = get(),
                 rentActionProcessor = get(),
-                bonusUsageStateObserver = get(),
-                bonusUsageStatePublisher = get(),
+                profileBonusUsageStateObserver = get(),
+                profileBonusUsageStatePublisher = get(),
                 searchCarStartParamsMapper = get(),
                 toastActionObserver = get(),
                 toastManager = get(),

@@ -24,8 +24,8 @@ internal object NavigationDependencies {
             CarPreviewRouterImpl(
                 fragment = fragment(),
                 containerId = containerId(),
-                ratingInfoStarter = get(),
-                searchCarFeatureBuilder = get(),
+                ratingInfoFromCarPreviewStarter = get(),
+                searchCarBuilder = get(),
             )
         }
         // Registers coordinator bindings under the CarPreviewPath type qualifier, keeping them

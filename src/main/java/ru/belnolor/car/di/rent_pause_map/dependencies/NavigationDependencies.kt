@@ -21,7 +21,7 @@ internal object NavigationDependencies {
         single<RentPauseMapRouter> {
             RentPauseMapRouterImpl(
                 activity = activity(),
-                restrictionsFragmentBuilder = get(),
+                restrictionsFromRentPauseMapBuilder = get(),
             )
         }
         // Coordinator bindings go under the RentPauseMapPath type qualifier; the view model

@@ -22,7 +22,7 @@ internal object PresentationDependencies {
             // The address select screen is started with the rent pause map's own params
             val params = startParams as RentPauseMapStartParams
             RentPauseMapViewModel(
-                params = params,
+                startParams = params,
                 addressSelectInteractor = get(),
                 mapper = get(),
                 addressRestrictionValidator = get(),
@@ -31,7 +31,7 @@ internal object PresentationDependencies {
                 dispatchersProvider = get(),
                 permissionsChecker = get(),
                 coroutineRunner = get(),
-                addressSelectUiDataMapper = get(),
+                uiDataMapper = get(),
                 parkingRequestRepo = get(),
                 regionsInteractor = get(),
                 restrictionsStateObserver = get(),

@@ -18,7 +18,7 @@ object NavigationDependencies {
     private fun createCarRideRouter(fragmentHost: () -> FragmentHost, scope: Scope, holder: ParametersHolder): CarRideRouter =
         CarRideRouterImpl(
             fragmentHost = fragmentHost(),
-            restrictionsFragmentBuilder = scope.get(),
+            restrictionsFromCarRideBuilder = scope.get(),
             conditionCameraFromCarRideStarter = scope.get(),
             prolongConstructorFromCarRideBuilder = scope.get(),
             prolongConfirmationFromCarRideBuilder = scope.get(),

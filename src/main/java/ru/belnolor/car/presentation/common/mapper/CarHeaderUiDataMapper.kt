@@ -43,7 +43,7 @@ class CarHeaderUiDataMapper(
             // A missing timer counts as zero seconds, which drops the countdown and falls back to
             // the plain titles.
             val secondsLeft = header.timer?.secondsLeft.orZero()
-            val leftTitle = when {
+            val title = when {
                 (secondsLeft > 0) -> SpannableStringBuilder().apply {
                     append(header.title)
                     append(" ")
@@ -54,49 +54,49 @@ class CarHeaderUiDataMapper(
                 else -> header.title.toCharSequenceString()
             }
             val toolbarData = ToolbarUiData(
-                leftTitle = leftTitle,
-                subtitle = header.subTitle.toCharSequenceString(),
-                isBackVisible = false
+                title = leftTitle,
+                subTitle = header.subTitle.toCharSequenceString(),
+                backClickData = null
             )
-            CarHeaderUiData("id_car_header", toolbarUiData = toolbarData)
+            CarHeaderUiData("id_car_header", toolbar = toolbarData)
         }
         CarRentDataState.WAIT_CANCELING -> CarHeaderUiData(
             "id_car_header",
-            toolbarUiData = ToolbarUiData(
-                leftTitle = resourceManager.getString(R.string.car_rent_canceling_title).toCharSequenceString(),
-                subtitle = resourceManager.getString(R.string.car_rent_canceling_subtitle).toCharSequenceString(),
-                isBackVisible = false
+            toolbar = ToolbarUiData(
+                title = resourceManager.getString(R.string.car_rent_canceling_title).toCharSequenceString(),
+                subTitle = resourceManager.getString(R.string.car_rent_canceling_subtitle).toCharSequenceString(),
+                backClickData = null
             )
         )
         // Parking, opening and stopping have no subtitle; only their title may come from the
         // server.
         CarRentDataState.WAIT_PARKING -> CarHeaderUiData(
             "id_car_header",
-            toolbarUiData = ToolbarUiData(
-                leftTitle = resolveTitle(rentTitle, dataState, R.string.car_rent_parking_title),
-                isBackVisible = false
+            toolbar = ToolbarUiData(
+                title = resolveTitle(rentTitle, dataState, R.string.car_rent_parking_title),
+                backClickData = null
             )
         )
         CarRentDataState.WAIT_OPENING -> CarHeaderUiData(
             "id_car_header",
-            toolbarUiData = ToolbarUiData(
-                leftTitle = resolveTitle(rentTitle, dataState, R.string.car_rent_opening_title),
-                isBackVisible = false
+            toolbar = ToolbarUiData(
+                title = resolveTitle(rentTitle, dataState, R.string.car_rent_opening_title),
+                backClickData = null
             )
         )
         CarRentDataState.WAIT_STOPPING -> CarHeaderUiData(
             "id_car_header",
-            toolbarUiData = ToolbarUiData(
-                leftTitle = resolveTitle(rentTitle, dataState, R.string.car_rent_stopping_title),
-                isBackVisible = false
+            toolbar = ToolbarUiData(
+                title = resolveTitle(rentTitle, dataState, R.string.car_rent_stopping_title),
+                backClickData = null
             )
         )
         CarRentDataState.WAIT_REVIEW -> CarHeaderUiData(
             "id_car_header",
-            toolbarUiData = ToolbarUiData(
-                leftTitle = resourceManager.getString(R.string.car_rent_review_title).toCharSequenceString(),
-                subtitle = resourceManager.getString(R.string.car_rent_review_subtitle).toCharSequenceString(),
-                isBackVisible = false
+            toolbar = ToolbarUiData(
+                title = resourceManager.getString(R.string.car_rent_review_title).toCharSequenceString(),
+                subTitle = resourceManager.getString(R.string.car_rent_review_subtitle).toCharSequenceString(),
+                backClickData = null
             )
         )
     }

@@ -15,7 +15,7 @@ class CarRentParametersUiDataMapper {
     fun toParamUiData(param: CarFeature) = CarParamUiData(
         uid = "car_param_${param.title}",
         title = param.title,
-        imageUrl = param.iconUrl,
+        iconUrl = param.iconUrl,
         clickData = param.action.takeIf { it != null }?.let { ClickData(param.title, it) }
     )
 

@@ -22,8 +22,8 @@ internal class CarInfoOptionsUiDataMapper(
         // The fixed id identifies this block among other car info items.
         return CarFeaturesUiData(
             id = "car_features",
-            previewData = previewMapper.toPreviewData(options),
-            full = fullMapper.toFullOptions(options),
+            previewOptions = previewMapper.toPreviewData(options),
+            fullOptions = fullMapper.toFullOptions(options),
             collapsedDivider = collapsedDivider,
             isDividerEnabled = isDividerEnabled,
         )

@@ -360,7 +360,7 @@ internal class CarInfoTariffsExpandMapper(
         badges: BadgeGroupUiData
     ): CarFixTariffUiData {
         return CarFixTariffUiData(
-            blockId = blockId,
+            id = blockId,
             fixData = OldListItemUiData(
                 id = tariff.tariffId,
                 data = BaseListItemUiData(

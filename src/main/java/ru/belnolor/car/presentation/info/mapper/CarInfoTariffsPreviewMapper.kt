@@ -79,10 +79,10 @@ internal class CarInfoTariffsPreviewMapper(
         return TariffPreviewItemUiData(
             content = CarTariffPreviewFakeUiData(
                 id = tariff.title + tariff.subTitle + tariff.style,
-                actionButtonStyle = tariff.style.createButtonStyle(),
-                visibleByFeature = true
+                style = tariff.style.createButtonStyle(),
+                visible = true
             ),
-            itemSize = size
+            size = size
         )
     }
 
@@ -107,7 +107,7 @@ internal class CarInfoTariffsPreviewMapper(
                 titleIcon = titleIcon,
                 clickData = ClickData("", payload = tariff.action)
             ),
-            itemSize = size
+            size = size
         )
     }
 
@@ -211,10 +211,10 @@ internal class CarInfoTariffsPreviewMapper(
                     TariffPreviewItemUiData(
                         content = CarTariffPreviewFakeUiData(
                             id = "fake_stub",
-                            actionButtonStyle = buttonStyleProvider.primaryStyle,
-                            visibleByFeature = false
+                            style = buttonStyleProvider.primaryStyle,
+                            visible = false
                         ),
-                        itemSize = TariffPreviewItemUiData.Size.FULL
+                        size = TariffPreviewItemUiData.Size.FULL
                     )
                 )
             }

@@ -54,7 +54,7 @@ internal class CarInfoTipsUiDataMapper(
             ),
             startIcon = iconUrl?.let(ComponentIcon.Image::Url),
             iconSize = chipSizePx,
-            endIcon = if (action != null) ComponentIcon.Image.Drawable(R.drawable.e) else null,
+            iconEnd = if (action != null) ComponentIcon.Image.Drawable(R.drawable.e) else null,
             clickData = action?.let { ClickData(payload = it) },
             style = CarTipStyle(
                 background = tipBackground?.color?.let { color ->

@@ -135,7 +135,7 @@ internal class CarPreviewUiDataMapper constructor(
     private val loadingHeaderUiData: UiData
         get() = CarHeaderUiData(
             key = "car_preview_header",
-            toolbarUiData = ToolbarUiData(
+            toolbar = ToolbarUiData(
                 titleStub = true,
                 subTitleStub = true,
                 padding = ToolbarUiData.Padding(bottom = Spaces.space16)
@@ -145,7 +145,7 @@ internal class CarPreviewUiDataMapper constructor(
     private val errorHeaderUiData: UiData
         get() = CarHeaderUiData(
             key = "car_preview_header",
-            toolbarUiData = ToolbarUiData(
+            toolbar = ToolbarUiData(
                 titleStub = true,
                 subTitleStub = true,
                 padding = ToolbarUiData.Padding(bottom = Spaces.space16)
@@ -159,7 +159,7 @@ internal class CarPreviewUiDataMapper constructor(
     private fun dataHeaderUiData(data: CarPreview): UiData {
         return CarHeaderUiData(
             key = "car_preview_header",
-            toolbarUiData = ToolbarUiData(
+            toolbar = ToolbarUiData(
                 title = data.car.name.toCharSequenceString(),
                 padding = ToolbarUiData.Padding(bottom = Spaces.space8)
             )

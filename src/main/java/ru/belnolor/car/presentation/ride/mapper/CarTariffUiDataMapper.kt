@@ -76,7 +76,7 @@ class CarTariffUiDataMapper(
         return CarTariffStatusUiData(
             id = Ids.CAR_TARFIF_ID + tariff.title + tariff.style.name,
             iconResId = iconRes,
-            items = buildList { buildTariffItems(tariff, colorRes, chipColor, textColorRes) }
+            uiItems = buildList { buildTariffItems(tariff, colorRes, chipColor, textColorRes) }
         )
     }
 

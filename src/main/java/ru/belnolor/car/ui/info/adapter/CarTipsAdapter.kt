@@ -10,5 +10,5 @@ import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
  */
 class CarTipsAdapter(clickAction: (ClickData) -> Unit) : RecyclerAdapterDelegated(
     SpaceViewDelegate(),
-    CarTipViewDelegate(onClickAction = clickAction)
+    CarTipViewDelegate(clickAction = clickAction)
 )
