@@ -646,7 +646,7 @@ internal class CarRideViewModel(
                 RentStopStartParams(
                     headerPayload = stopInfo.dialogData.headerPayload,
                     contentPayload = stopInfo.dialogData.contentPayload,
-                    actionUiData = stopInfo.dialogData.actionsPayload
+                    actionsPayload = stopInfo.dialogData.actionsPayload
                 )
             )
         )
@@ -974,7 +974,7 @@ internal class CarRideViewModel(
         coordinator.navigate(
             CarRidePath.RentStopMap(
                 RentStopMapStartParams(
-                    sourceScreen = AddressSelectStartParams.MapPosition.User,
+                    initialMapPosition = AddressSelectStartParams.MapPosition.User,
                     innerSearchParams = AddressSearchStartParams(
                         toolbarText = resourceManager.getString(R.string.u),
                         hintText = resourceManager.getString(R.string.t),
@@ -989,7 +989,7 @@ internal class CarRideViewModel(
         coordinator.navigate(
             CarRidePath.RentPauseMap(
                 RentPauseMapStartParams(
-                    sourceScreen = AddressSelectStartParams.MapPosition.User,
+                    initialMapPosition = AddressSelectStartParams.MapPosition.User,
                     innerSearchParams = AddressSearchStartParams(
                         toolbarText = resourceManager.getString(R.string.u),
                         hintText = resourceManager.getString(R.string.s),

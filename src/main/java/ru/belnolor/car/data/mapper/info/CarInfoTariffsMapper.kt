@@ -41,7 +41,7 @@ internal class CarInfoTariffsMapper(
                     CarTariffUiBlock(
                         id = "$style$i",
                         style = style,
-                        items = mapTariffs(blockDto.items.orEmpty(), style),
+                        tariffs = mapTariffs(blockDto.items.orEmpty(), style),
                         badges = blockDto.badges.orEmpty().mapNotNull(badgeMapper::toBadge),
                     )
                 }
@@ -78,7 +78,7 @@ internal class CarInfoTariffsMapper(
             title,
             titleIcon,
             titleBadge,
-            subtitle = tDto.subtitle.orEmpty(),
+            subTitle = tDto.subtitle.orEmpty(),
             badges,
             additionalTitle = tDto.additionalTitle.orEmpty(),
             additionalSubtitle = tDto.additionalSubtitle.orEmpty()
@@ -91,7 +91,7 @@ internal class CarInfoTariffsMapper(
     ): CarTariffsPreview {
         return mapTariffs(tariffsDto).let { tariffs ->
             CarTariffsPreview(
-                items = tariffs,
+                tariffs = tariffs,
                 itemsMode = if (activeItemsMode == "half") {
                     CarTariffsPreview.ItemsMode.Half
                 } else {

@@ -22,10 +22,10 @@ class CarPreviewResponseMapper(
             headerAdditionalData = carPreviewDto.additionalInfo?.let {
                 headerAdditionalDtoMapper.toHeaderAdditionalData(it)
             },
-            array = carPreviewDto.car?.details
+            parameters = carPreviewDto.car?.details
                 ?.mapNotNull { paramsMapper.mapFeatures(it?.features?.filterNotNull().orEmpty()) }
                 .orEmpty(),
-            modules = carPreviewDto.modules
+            blocks = carPreviewDto.modules
                 .orEmpty()
                 .mapNotNull(moduleDtoMapper::mapModule),
             buttons = carPreviewDto.buttons

@@ -57,7 +57,7 @@ internal class CarAdditionalHeaderUiDataMapper {
                     ),
                     action = ClickData(
                         id = "",
-                        actionData = CopyAction(value = data.copyValue)
+                        payload = CopyAction(textToCopy = data.copyValue)
                     )
                 )
             }

@@ -18,8 +18,8 @@ class CarRentButtonsUiDataMapper(
         offset: Float,
         enabled: Boolean
     ) = CarRentButtonsUiData(
-        bottomSpace = offset,
-        buttons = buttonBlocks.map { uiBlock ->
+        offset = offset,
+        uiData = buttonBlocks.map { uiBlock ->
             actionButtonUiBlockMapper.mapWidget(uiBlock, 0, ClickData(uiBlock.id, uiBlock.action), isEnabled = enabled)
         }
     )

@@ -13,7 +13,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 class CarRentParametersUiDataMapper {
 
     fun toParamUiData(param: CarFeature) = CarParamUiData(
-        uid = "car_param_${param.title}",
+        id = "car_param_${param.title}",
         title = param.title,
         iconUrl = param.iconUrl,
         clickData = param.action.takeIf { it != null }?.let { ClickData(param.title, it) }

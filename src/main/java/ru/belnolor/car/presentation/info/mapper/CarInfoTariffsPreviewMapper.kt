@@ -77,7 +77,7 @@ internal class CarInfoTariffsPreviewMapper(
         size: TariffPreviewItemUiData.Size,
     ): TariffPreviewItemUiData {
         return TariffPreviewItemUiData(
-            content = CarTariffPreviewFakeUiData(
+            uiData = CarTariffPreviewFakeUiData(
                 id = tariff.title + tariff.subTitle + tariff.style,
                 style = tariff.style.createButtonStyle(),
                 visible = true
@@ -98,7 +98,7 @@ internal class CarInfoTariffsPreviewMapper(
             null
         }
         return TariffPreviewItemUiData(
-            content = ActionButtonUiData(
+            uiData = ActionButtonUiData(
                 id = tariff.title + tariff.subTitle + tariff.style,
                 style = tariff.style.createButtonStyle(),
                 title = tariff.title.toCharSequenceString(),
@@ -209,7 +209,7 @@ internal class CarInfoTariffsPreviewMapper(
                 // The stub is FULL width and is built with visibleByFeature false.
                 add(
                     TariffPreviewItemUiData(
-                        content = CarTariffPreviewFakeUiData(
+                        uiData = CarTariffPreviewFakeUiData(
                             id = "fake_stub",
                             style = buttonStyleProvider.primaryStyle,
                             visible = false

@@ -52,8 +52,8 @@ internal class CarInfoTipsUiDataMapper(
                     TextSpan.Color(R.color.b, 0, title.length)
                 )
             ),
-            startIcon = iconUrl?.let(ComponentIcon.Image::Url),
-            iconSize = chipSizePx,
+            iconStart = iconUrl?.let(ComponentIcon.Image::Url),
+            iconStartWidth = chipSizePx,
             iconEnd = if (action != null) ComponentIcon.Image.Drawable(R.drawable.e) else null,
             clickData = action?.let { ClickData(payload = it) },
             style = CarTipStyle(

@@ -134,7 +134,7 @@ internal class CarPreviewUiDataMapper constructor(
      */
     private val loadingHeaderUiData: UiData
         get() = CarHeaderUiData(
-            key = "car_preview_header",
+            id = "car_preview_header",
             toolbar = ToolbarUiData(
                 titleStub = true,
                 subTitleStub = true,
@@ -144,7 +144,7 @@ internal class CarPreviewUiDataMapper constructor(
 
     private val errorHeaderUiData: UiData
         get() = CarHeaderUiData(
-            key = "car_preview_header",
+            id = "car_preview_header",
             toolbar = ToolbarUiData(
                 titleStub = true,
                 subTitleStub = true,
@@ -158,7 +158,7 @@ internal class CarPreviewUiDataMapper constructor(
      */
     private fun dataHeaderUiData(data: CarPreview): UiData {
         return CarHeaderUiData(
-            key = "car_preview_header",
+            id = "car_preview_header",
             toolbar = ToolbarUiData(
                 title = data.car.name.toCharSequenceString(),
                 padding = ToolbarUiData.Padding(bottom = Spaces.space8)
