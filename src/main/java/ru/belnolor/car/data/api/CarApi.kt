@@ -48,7 +48,7 @@ interface CarApi {
     suspend fun startRent(@Body body: RentStartRequest): RentStartResponse?
 
     @GET("api/v1/car-info-preview")
-    suspend fun getCarPreview(@QueryMap fields: Map<String, String>): CarPreviewResponse?
+    suspend fun getCarPreview(@QueryMap fields: Map<String, String>): CarPreviewResponse
 
     @POST("api/v5/car-rent-stop")
     suspend fun stopRent(@Body body: TypedStopRentRequest.StopRentRequest): StopRentResponse?

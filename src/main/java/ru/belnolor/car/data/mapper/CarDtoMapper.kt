@@ -12,7 +12,7 @@ import ru.belnolor.cars.domain.entity.ModelId
 import ru.belnolor.cars.domain.interactor.CarsModelsObserver
 import ru.belnolor.common.data.mapper.LocationDtoMapper
 import ru.belnolor.network.entity.toIconUrl
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroFloat
 
 internal class CarDtoMapper(
     private val carsModelsObserver: CarsModelsObserver,
@@ -30,12 +30,12 @@ internal class CarDtoMapper(
             // Missing fields fall back to an empty id, a zero bearing and an empty title rather
             // than failing.
             Car(
-                carId = CarId(carId.orEmpty()),
-                bearing = location?.rotation.orZero(),
+                id = carId.orEmpty(),
+                rotation = location?.rotation.orZeroFloat(),
                 location = locationDtoMapper.map(location),
-                carStyle = CarStyle(
-                    frontRight = images?.side.toIconUrl(),
-                    left = images?.top.toIconUrl(),
+                style = CarStyle(
+                    side = images?.side.toIconUrl(),
+                    top = images?.top.toIconUrl(),
                 ),
                 model = carModelsMap[ModelId(modelId.orEmpty())]
                     ?.copy(
@@ -59,10 +59,10 @@ internal class CarDtoMapper(
      */
     fun mapPreviewToCar(resp: CarPreviewResponse): Car = resp.run {
         Car(
-            carId = CarId(car?.carId.orEmpty()),
+            id = car?.carId.orEmpty(),
             location = locationDtoMapper.map(location),
-            carStyle = CarStyle(
-                left = car?.images?.top.toIconUrl()
+            style = CarStyle(
+                top = car?.images?.top.toIconUrl()
             ),
             model = CarModel(
                 name = car?.carModel.orEmpty(),

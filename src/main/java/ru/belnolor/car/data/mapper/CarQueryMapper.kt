@@ -14,11 +14,11 @@ class CarQueryMapper {
         zoom: String = "",
         shouldSendZoom: Boolean = false,
         enableBonusUsage: Boolean? = null
-    ): Map<String, Any?> {
+    ): Map<String, String> {
         return buildMap { addParams(carInfoId, shouldSendZoom, enableBonusUsage, zoom) }
     }
 
-    private fun MutableMap<String, Any?>.addParams(
+    private fun MutableMap<String, String>.addParams(
         carInfoId: CarInfoId,
         shouldSendZoom: Boolean,
         enableBonusUsage: Boolean?,
@@ -43,13 +43,13 @@ class CarQueryMapper {
         }
     }
 
-    private fun carIdParam(id: CarInfoId.Id): Pair<String, Any?> = "carId" to id.id
+    private fun carIdParam(id: CarInfoId.Id): Pair<String, Any> = "carId" to id.id.value
 
-    private fun vehicleNumberParam(id: CarInfoId.Number): Pair<String, Any?> = "vehicleNumber" to id.number
+    private fun vehicleNumberParam(id: CarInfoId.Number): Pair<String, Any> = "vehicleNumber" to id.number
 
-    private fun zoomParam(zoom: String): Pair<String, Any?> = "zoom" to zoom
+    private fun zoomParam(zoom: String): Pair<String, Any> = "zoom" to zoom
 
-    private fun bonusUsageParam(enableBonusUsage: Boolean?): Pair<String, Any?> = "enableBonusUsage" to enableBonusUsage
+    private fun bonusUsageParam(enableBonusUsage: Boolean): Pair<String, Any> = "enableBonusUsage" to enableBonusUsage
 
     private companion object
 }

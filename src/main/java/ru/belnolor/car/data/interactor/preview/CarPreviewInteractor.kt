@@ -12,11 +12,11 @@ class CarPreviewInteractor(
 ) {
 
     /**
-     * Builds the query from the id, calls the API, then maps the response using the mapper's
-     * extension in scope.
+     * Builds the query from the id, calls the API, then maps the response with the preview
+     * mapper.
      */
     suspend fun getPreview(carInfoId: CarInfoId) = with(carPreviewResponseMapper) {
-        carApi.getCarPreview(carQueryMapper.toQuery(carInfoId)).mapPreview()
+        mapPreview(carApi.getCarPreview(carQueryMapper.buildParams(carInfoId)))
     }
 
 }
