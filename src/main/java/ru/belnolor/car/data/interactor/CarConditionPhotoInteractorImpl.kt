@@ -25,7 +25,7 @@ internal class CarConditionPhotoInteractorImpl(
     CarConditionPhotoPublisher {
 
     private val photosFlow by lazy {
-        MutableStateFlow(cameraCacheRepo.getCachedPhotos())
+        MutableStateFlow(cameraCacheRepo.getCachedPhotos().orEmpty())
     }
 
     override fun observe(): Flow<List<Photo>> = photosFlow.asStateFlow()
@@ -34,8 +34,8 @@ internal class CarConditionPhotoInteractorImpl(
         photosFlow.value = photos
     }
 
-    override suspend fun upload(photos: List<Photo>): PhotoUploadResult {
-        // Results of any previous upload are dropped first, so getPhotos2 only reflects the latest
+    override suspend fun uploadPhotos(photos: List<Photo>): PhotoUploadResult {
+        // Results of any previous upload are dropped first, so getPhotos only reflects the latest
         // call, even if this one throws.
         pendingPhotos.clear()
         val files = photos.map { it.file }
@@ -58,15 +58,15 @@ internal class CarConditionPhotoInteractorImpl(
         // The older endpoint returns only file names (null becomes an empty list); the newer one
         // returns per-photo data that is matched to the local photos.
         val result = if (!Feature.CarPhotoMLCheck.isEnabled()) {
-            carApi.uploadCarPhotosOld(requestBody).fileNames.orEmpty().let { PhotoUploadResult.UploadUrls(it) }
+            carApi.uploadCarPhotosOld(requestBody)?.fileNames.orEmpty().let { PhotoUploadResult.UploadUrls(it) }
         } else {
-            carApi.uploadCarPhotos(requestBody).photos.let { PhotoUploadResult.UploadData(it) }
+            carApi.uploadCarPhotos(requestBody)?.photos.orEmpty().let { PhotoUploadResult.UploadData(it) }
         }
         applyUploadResult(photos, result)
         return result
     }
 
-    override fun getPhotos2(): List<ConditionPhotoCollectedData> {
+    override fun getPhotos(): List<ConditionPhotoCollectedData> {
         return pendingPhotos
     }
 

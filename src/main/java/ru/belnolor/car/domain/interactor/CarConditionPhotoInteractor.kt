@@ -1,11 +1,12 @@
 package ru.belnolor.car.domain.interactor
 
-import java.io.File
+import ru.belnolor.common.domain.entity.Photo
+import ru.belnolor.photo_uploader.PhotoUploadResult
 
 interface CarConditionPhotoInteractor {
 
     /**
-     * Each file is paired with a string, and the call returns the resulting photo keys.
+     * Uploads the photos and returns what the server kept of them (their urls or upload data).
      */
-    suspend fun uploadPhotos(photos: List<Pair<File, String>>): List<PhotoKey>
+    suspend fun uploadPhotos(photos: List<Photo>): PhotoUploadResult
 }

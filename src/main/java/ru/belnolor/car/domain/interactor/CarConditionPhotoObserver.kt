@@ -1,18 +1,20 @@
 package ru.belnolor.car.domain.interactor
 
 import kotlinx.coroutines.flow.Flow
+import ru.belnolor.car.domain.entity.ConditionPhotoCollectedData
+import ru.belnolor.common.domain.entity.Photo
 
 interface CarConditionPhotoObserver {
 
     /**
      * Текущие фото состояния автомобиля.
      */
-    val photos: List<PhotoKey>
+    fun getPhotos(): List<ConditionPhotoCollectedData>
 
     /**
      * Kept apart from photos, so a photo can be pending without being current.
      */
-    val pendingPhotos: List<PhotoKey>
+    fun getPendingPhotos(): List<Photo>
 
-    fun observe(): Flow<List<PhotoKey>>
+    fun observe(): Flow<List<Photo>>
 }
