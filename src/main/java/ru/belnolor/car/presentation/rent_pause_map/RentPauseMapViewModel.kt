@@ -85,7 +85,7 @@ internal class RentPauseMapViewModel(
         // before any map movement.
         viewState = createOnActiveLiveData(
             RentPauseMapViewState(
-                widgets = buildAddresses(),
+                actionsUiData = buildAddresses(),
                 pinUiData = buildPin(),
                 resultUiData = buildAddressResult()
             )

@@ -375,9 +375,9 @@ class RentStopMapViewModel(
             // longitude.
             val lon = payload.centerCoordinates
             val stopData = RentStopMapFinishedData(
-                hasErrorCommand = true,
+                isFinished = true,
                 allowSkipPhotos = cameraData.isAllowSkipPhotos,
-                lon = lon,
+                coordinates = lon,
             )
             rentStopMapFinishedPublisher.publishFinished(stopData)
 

@@ -12,7 +12,7 @@ data class CarRentInfoUiData(
     val title: String,
     val titleImageUrl: ComponentIcon.Image?,
     val previewOption: CarParamUiData?,
-    val expandedOptions: List<CarParamUiData>,
+    val expandedOptions: List<UiData>,
     val carImageUrl: String,
 ) : UiData {
 

@@ -16,11 +16,11 @@ class CarRentInfoUiDataMapper(
     fun mapInfo(rent: Rent, params: RentCarParams): CarRentInfoUiData {
         return CarRentInfoUiData(
             "id_car_info",
-            inventoryNumber = rent.car?.displayName.orEmpty(),
-            image = ComponentIcon.Image.Url(rent.car?.model?.header?.imageUrl.orEmpty()),
-            priceText = params.preview?.let(paramsMapper::toParamUiData),
-            parametrsUiData = paramsMapper.mapParameters(params.expand, Spaces.space16).parameters,
-            side = rent.car?.style?.side.orEmpty()
+            title = rent.car?.displayName.orEmpty(),
+            titleImageUrl = ComponentIcon.Image.Url(rent.car?.model?.header?.imageUrl.orEmpty()),
+            previewOption = params.preview?.let(paramsMapper::toParamUiData),
+            expandedOptions = paramsMapper.mapParameters(params.expand, Spaces.space16).items,
+            carImageUrl = rent.car?.style?.side.orEmpty()
         )
     }
 

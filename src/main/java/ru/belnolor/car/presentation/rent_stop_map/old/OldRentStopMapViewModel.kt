@@ -121,7 +121,7 @@ class OldRentStopMapViewModel(
      */
     private fun finishRentStop(allowSkipPhotos: Boolean) {
         val coordinates = viewPayload.value.coordinates
-        val data = RentStopMapFinishedData(isFinished = true, allowSkipPhotos = allowSkipPhotos, location = coordinates)
+        val data = RentStopMapFinishedData(isFinished = true, allowSkipPhotos = allowSkipPhotos, coordinates = coordinates)
         rentStopMapFinishedPublisher.publishFinished(data)
         coordinator.navigate(RentStopMapPath.Exit)
     }
