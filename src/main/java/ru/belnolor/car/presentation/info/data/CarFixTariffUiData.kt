@@ -9,7 +9,7 @@ data class CarFixTariffUiData(
     val id: String,
     val headUiData: OldListItemUiData?,
     val section: ListSection,
-    val favoritesUiData: List<OldListItemUiData>,
+    val favoritesUiData: List<UiData>,
     val clickData: ClickData?,
 ) : UiData {
 

@@ -361,7 +361,7 @@ internal class CarInfoTariffsExpandMapper(
     ): CarFixTariffUiData {
         return CarFixTariffUiData(
             id = blockId,
-            fixData = OldListItemUiData(
+            headUiData = OldListItemUiData(
                 id = tariff.tariffId,
                 data = BaseListItemUiData(
                     title = titleText(tariff = tariff, colors = colors),
@@ -372,13 +372,13 @@ internal class CarInfoTariffsExpandMapper(
                 ),
                 param = buildListParam(tariff = tariff, colors = colors)
             ),
-            selection = ListSection(
+            section = ListSection(
                 position = ListItemSection.Sole(0),
                 background = ColorStateList.valueOf(colors.background),
                 strokeOuter = ColorStateList.valueOf(colors.strokeOuter),
                 strokeInner = ColorStateList.valueOf(colors.strokeInner)
             ),
-            actions = buildList {
+            favoritesUiData = buildList {
                 fillFixActions(actions)
             },
             clickData = ClickData("", tariff.action)

@@ -75,7 +75,7 @@ class CarTariffUiDataMapper(
         // still get distinct ids.
         return CarTariffStatusUiData(
             id = Ids.CAR_TARFIF_ID + tariff.title + tariff.style.name,
-            iconResId = iconRes,
+            backgroundId = iconRes,
             uiItems = buildList { buildTariffItems(tariff, colorRes, chipColor, textColorRes) }
         )
     }
