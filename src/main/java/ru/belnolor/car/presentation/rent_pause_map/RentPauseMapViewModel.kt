@@ -85,9 +85,9 @@ internal class RentPauseMapViewModel(
         // before any map movement.
         viewState = createOnActiveLiveData(
             RentPauseMapViewState(
-                widgets = buildAddresses(),
-                pin = buildPin(),
-                result = buildAddressResult()
+                actionsUiData = buildAddresses(),
+                pinUiData = buildPin(),
+                resultUiData = buildAddressResult()
             )
         )
     }

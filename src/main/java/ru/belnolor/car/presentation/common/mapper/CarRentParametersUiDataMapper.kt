@@ -13,9 +13,9 @@ import ru.belnolor.util.android.utils.recycler.UiData
 class CarRentParametersUiDataMapper {
 
     fun toParamUiData(param: CarFeature) = CarParamUiData(
-        uid = "car_param_${param.title}",
+        id = "car_param_${param.title}",
         title = param.title,
-        imageUrl = param.iconUrl,
+        iconUrl = param.iconUrl,
         clickData = param.action.takeIf { it != null }?.let { ClickData(param.title, it) }
     )
 
@@ -28,7 +28,7 @@ class CarRentParametersUiDataMapper {
     ): CarParametersUiData {
         return CarParametersUiData(
             uid = "car_parameters_${options.map(CarFeature::title)}",
-            parameters = buildList<UiData> {
+            items = buildList<UiData> {
                 for ((index, param) in options.withIndex()) {
                     if (index == 0) {
                         addItem { SpaceUiData(startEndSpace) }
