@@ -159,14 +159,14 @@ internal class CarRideViewModel(
     private val rentTitleManager: RentTitleManager
 ) : CarRentViewModel(
     rentObserver = rentObserver,
-    carsMapActionsPublisher = carsMapActionsPublisher,
-    carHeaderUiDataMapper = carHeaderUiDataMapper,
-    carRentButtonsUiDataMapper = carRentButtonsUiDataMapper,
+    mapActionsPublisher = carsMapActionsPublisher,
+    headerMapper = carHeaderUiDataMapper,
+    buttonsMapper = carRentButtonsUiDataMapper,
     carRideUiDataMapper = uiDataMapper,
-    carInfoShowPublisher = carInfoShowPublisher,
-    carCardActionObserver = carCardActionObserver,
+    infoShowPublisher = carInfoShowPublisher,
+    cardActionObserver = carCardActionObserver,
     permissionsChecker = permissionsChecker,
-    commonActionProcessor = commonActionProcessor,
+    actionProcessor = commonActionProcessor,
     coroutineRunner = coroutineRunner
 ) {
 
@@ -644,9 +644,9 @@ internal class CarRideViewModel(
         coordinator.navigate(
             CarRidePath.RentStop(
                 RentStopStartParams(
-                    headerUiData = stopInfo.dialogData.headerPayload,
-                    contentUiData = stopInfo.dialogData.contentPayload,
-                    actionUiData = stopInfo.dialogData.actionsPayload
+                    headerPayload = stopInfo.dialogData.headerPayload,
+                    contentPayload = stopInfo.dialogData.contentPayload,
+                    actionsPayload = stopInfo.dialogData.actionsPayload
                 )
             )
         )
@@ -838,7 +838,7 @@ internal class CarRideViewModel(
                     // through, so a retry repeats only the rent part. Any other error restarts
                     // with EndFirst and the current stop parameters.
                     val retryOrder = if (error is RentEndUpdateException) {
-                        RentEndOrder.RentOnly(error.data)
+                        RentEndOrder.RentOnly(error.rent)
                     } else {
                         RentEndOrder.EndFirst(payload(payload).stopRentParams)
                     }
@@ -922,7 +922,7 @@ internal class CarRideViewModel(
                 if (data.stringData.isNotEmpty()) {
                     coordinator.navigate(CarRidePath.Root)
                     coordinator.navigate(
-                        CarRidePath.AddParkingData(startParams = AddParkingStartParams(data))
+                        CarRidePath.AddParkingData(payload = AddParkingStartParams(data))
                     )
                 }
             },
@@ -974,12 +974,12 @@ internal class CarRideViewModel(
         coordinator.navigate(
             CarRidePath.RentStopMap(
                 RentStopMapStartParams(
-                    sourceScreen = AddressSelectStartParams.MapPosition.User,
-                    addressSearchParams = AddressSearchStartParams(
+                    initialMapPosition = AddressSelectStartParams.MapPosition.User,
+                    innerSearchParams = AddressSearchStartParams(
                         toolbarText = resourceManager.getString(R.string.u),
                         hintText = resourceManager.getString(R.string.t),
                     ),
-                    skipCoordinatesAllowed = params.skipCoordinatesAllowed.orFalse()
+                    isSkipCoordinatesAllowed = params.skipCoordinatesAllowed.orFalse()
                 )
             )
         )
@@ -989,12 +989,12 @@ internal class CarRideViewModel(
         coordinator.navigate(
             CarRidePath.RentPauseMap(
                 RentPauseMapStartParams(
-                    sourceScreen = AddressSelectStartParams.MapPosition.User,
-                    addressSearchParams = AddressSearchStartParams(
+                    initialMapPosition = AddressSelectStartParams.MapPosition.User,
+                    innerSearchParams = AddressSearchStartParams(
                         toolbarText = resourceManager.getString(R.string.u),
                         hintText = resourceManager.getString(R.string.s),
                     ),
-                    allowSkipCoordinates = false
+                    isSkipCoordinatesAllowed = false
                 )
             )
         )

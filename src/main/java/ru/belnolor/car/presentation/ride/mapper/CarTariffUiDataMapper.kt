@@ -75,8 +75,8 @@ class CarTariffUiDataMapper(
         // still get distinct ids.
         return CarTariffStatusUiData(
             id = Ids.CAR_TARFIF_ID + tariff.title + tariff.style.name,
-            iconResId = iconRes,
-            items = buildList { buildTariffItems(tariff, colorRes, chipColor, textColorRes) }
+            backgroundId = iconRes,
+            uiItems = buildList { buildTariffItems(tariff, colorRes, chipColor, textColorRes) }
         )
     }
 
