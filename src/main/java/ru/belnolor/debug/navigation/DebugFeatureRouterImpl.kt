@@ -16,7 +16,7 @@ internal class DebugFeatureRouterImpl(
         // existing instance forward instead of stacking another.
         val intent =
             DebugHostActivity
-                .newIntent(currentActivity)
+                .createIntent(currentActivity)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
 
@@ -30,6 +30,6 @@ internal class DebugFeatureRouterImpl(
     override fun run() {
         val currentActivity = activityManager.currentActivity ?: return
 
-        currentActivity.startActivity(DebugHostActivity.newIntent(currentActivity))
+        currentActivity.startActivity(DebugHostActivity.createIntent(currentActivity))
     }
 }
