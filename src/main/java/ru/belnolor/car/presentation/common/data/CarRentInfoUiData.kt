@@ -12,9 +12,9 @@ data class CarRentInfoUiData(
     val title: String,
     val titleImageUrl: ComponentIcon.Image?,
     val previewOption: CarParamUiData?,
-    val expandedOptions: List<CarParamUiData>,
+    val expandedOptions: List<UiData>,
     val carImageUrl: String,
 ) : UiData {
 
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

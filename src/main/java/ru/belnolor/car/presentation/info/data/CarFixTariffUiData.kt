@@ -9,12 +9,12 @@ data class CarFixTariffUiData(
     val id: String,
     val headUiData: OldListItemUiData?,
     val section: ListSection,
-    val favoritesUiData: List<OldListItemUiData>,
+    val favoritesUiData: List<UiData>,
     val clickData: ClickData?,
 ) : UiData {
 
     /**
      * Keyed by id alone, so head, section or favorites changes update this same item.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }
