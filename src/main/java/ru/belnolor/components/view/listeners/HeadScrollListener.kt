@@ -21,8 +21,8 @@ public class HeadScrollListener(
         when (newState) {
             RecyclerView.SCROLL_STATE_IDLE -> {
                 findHeadViewHolder(recyclerView)?.let { headViewHolder ->
-                    val scrollY = headViewHolder.headOffset()
-                    val thresholdScroll = headViewHolder.headHeight()
+                    val scrollY = headViewHolder.collapseProgress() * headViewHolder.maxOffset()
+                    val thresholdScroll = headViewHolder.maxOffset()
                     // Distance that finishes collapsing the head, e.g. height 200 and offset 130
                     // give 70.
                     val toDown = (thresholdScroll - scrollY).toInt()
@@ -41,7 +41,7 @@ public class HeadScrollListener(
         // Runs on every state change, not only idle, so the head matches the current offset.
         findHeadViewHolder(recyclerView)?.let { headViewHolder ->
             val scrollY = recyclerView.computeVerticalScrollOffset()
-            headViewHolder.applyScrollOffset(scrollY)
+            headViewHolder.applyOffset(scrollY)
         }
     }
 
@@ -49,7 +49,7 @@ public class HeadScrollListener(
         super.onScrolled(recyclerView, dx, dy)
         findHeadViewHolder(recyclerView)?.let { headViewHolder ->
             val scrollY = recyclerView.computeVerticalScrollOffset()
-            headViewHolder.applyScrollOffset(scrollY)
+            headViewHolder.applyOffset(scrollY)
         }
     }
 }

@@ -21,12 +21,12 @@ class ComponentStateUiMapper {
         val switchData = (uiBlock.rightConfigurationData as? ListItemRightConfigurationData.Switch)?.data
         // If both ids are null, a block with no Switch action still matches a null actionId, but
         // it only changes when it also holds enabled switch data.
-        return if (listBlockAction == actionId && switchData != null && switchData.enabled.orFalse()) {
+        return if (listBlockAction == actionId && switchData != null && switchData.isEnabled) {
             // toggle the switch that matches the triggered action
             val switch = uiBlock.rightConfigurationData as ListItemRightConfigurationData.Switch
             // Only the on flag is inverted; the other switch fields are copied as they are.
-            val newSwitchData = switch.data.copy(on = !switch.data.on)
-            ListItemUiBlockState.UpdatedSwitch(uiBlock.copy(rightConfigurationData = switch.copy(data = newSwitchData)), newSwitchData.on)
+            val newSwitchData = switch.data.copy(isOn = !switch.data.isOn)
+            ListItemUiBlockState.UpdatedSwitch(uiBlock.copy(rightConfigurationData = switch.copy(data = newSwitchData)), newSwitchData.isOn)
         } else {
             ListItemUiBlockState.NotChanged(uiBlock)
         }
