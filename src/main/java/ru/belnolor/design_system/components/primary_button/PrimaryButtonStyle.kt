@@ -38,13 +38,13 @@ class PrimaryButtonStyle(
                     defaultValue = R.color.e,
                     disabledValue = R.color.l,
                     pressedDefaultValue = R.color.e,
-                    corners = DrawableCorners(Corner.buttonRadius)
+                    corners = DrawableCorners(Corner.buttonRadius.toFloat())
                 ),
                 loadingBackground = DrawableParams(
                     defaultValue = R.color.e,
                     disabledValue = R.color.l,
                     pressedDefaultValue = android.R.color.transparent,
-                    corners = DrawableCorners(Corner.buttonRadius)
+                    corners = DrawableCorners(Corner.buttonRadius.toFloat())
                 ),
                 titleColor = ColorParams(R.color.t, R.color.i),
                 subtitleColor = ColorParams(R.color.i, R.color.i),
@@ -59,13 +59,13 @@ class PrimaryButtonStyle(
                     defaultValue = R.color.d,
                     disabledValue = R.color.l,
                     pressedDefaultValue = R.color.A,
-                    corners = DrawableCorners(Corner.buttonRadius)
+                    corners = DrawableCorners(Corner.buttonRadius.toFloat())
                 ),
                 loadingBackground = DrawableParams(
                     defaultValue = R.color.A,
                     disabledValue = R.color.l,
                     pressedDefaultValue = android.R.color.transparent,
-                    corners = DrawableCorners(Corner.buttonRadius)
+                    corners = DrawableCorners(Corner.buttonRadius.toFloat())
                 ),
                 titleColor = ColorParams(R.color.t, R.color.i),
                 subtitleColor = ColorParams(R.color.i, R.color.i),
@@ -84,13 +84,13 @@ class PrimaryButtonStyle(
                     defaultValue = R.color.e,
                     disabledValue = R.color.l,
                     pressedDefaultValue = R.color.e,
-                    corners = DrawableCorners(Corner.buttonRadius)
+                    corners = DrawableCorners(Corner.buttonRadius.toFloat())
                 ),
                 loadingBackground = DrawableParams(
                     defaultValue = R.color.e,
                     disabledValue = R.color.l,
                     pressedDefaultValue = android.R.color.transparent,
-                    corners = DrawableCorners(Corner.buttonRadius)
+                    corners = DrawableCorners(Corner.buttonRadius.toFloat())
                 ),
                 titleColor = ColorParams(R.color.b, R.color.i),
                 subtitleColor = ColorParams(R.color.i, R.color.i),
@@ -103,13 +103,13 @@ class PrimaryButtonStyle(
                     defaultValue = R.color.d,
                     disabledValue = R.color.l,
                     pressedDefaultValue = R.color.A,
-                    corners = DrawableCorners(Corner.buttonRadius)
+                    corners = DrawableCorners(Corner.buttonRadius.toFloat())
                 ),
                 loadingBackground = DrawableParams(
                     defaultValue = R.color.A,
                     disabledValue = R.color.l,
                     pressedDefaultValue = android.R.color.transparent,
-                    corners = DrawableCorners(Corner.buttonRadius)
+                    corners = DrawableCorners(Corner.buttonRadius.toFloat())
                 ),
                 titleColor = ColorParams(R.color.b, R.color.i),
                 subtitleColor = ColorParams(R.color.i, R.color.i),
@@ -128,16 +128,16 @@ class PrimaryButtonStyle(
                     defaultValue = R.color.j,
                     disabledValue = R.color.l,
                     pressedDefaultValue = R.color.e,
-                    corners = DrawableCorners(Corner.buttonRadius)
+                    corners = DrawableCorners(Corner.buttonRadius.toFloat())
                 ),
                 loadingBackground = DrawableParams(
                     defaultValue = R.color.e,
                     disabledValue = R.color.l,
                     pressedDefaultValue = android.R.color.transparent,
-                    corners = DrawableCorners(Corner.buttonRadius)
+                    corners = DrawableCorners(Corner.buttonRadius.toFloat())
                 ),
                 titleColor = ColorParams(R.color.b, R.color.i),
-                subtitleColor = ColorParams(R.color.q, R.color.i, pressedDefaultValue = R.color.i),
+                subtitleColor = ColorParams(R.color.q, R.color.i, pressedDefaultColor = R.color.i),
                 iconColor = ColorParams(R.color.b, R.color.i),
                 loaderAnimationResId = R.raw.c
             )
@@ -147,16 +147,16 @@ class PrimaryButtonStyle(
                     defaultValue = R.color.j,
                     disabledValue = R.color.l,
                     pressedDefaultValue = R.color.A,
-                    corners = DrawableCorners(Corner.buttonRadius)
+                    corners = DrawableCorners(Corner.buttonRadius.toFloat())
                 ),
                 loadingBackground = DrawableParams(
                     defaultValue = R.color.A,
                     disabledValue = R.color.l,
                     pressedDefaultValue = android.R.color.transparent,
-                    corners = DrawableCorners(Corner.buttonRadius)
+                    corners = DrawableCorners(Corner.buttonRadius.toFloat())
                 ),
                 titleColor = ColorParams(R.color.b, R.color.i),
-                subtitleColor = ColorParams(R.color.q, R.color.i, pressedDefaultValue = R.color.i),
+                subtitleColor = ColorParams(R.color.q, R.color.i, pressedDefaultColor = R.color.i),
                 iconColor = ColorParams(R.color.b, R.color.i),
                 loaderAnimationResId = R.raw.c,
             )
@@ -172,13 +172,13 @@ class PrimaryButtonStyle(
                 defaultValue = R.color.b,
                 disabledValue = R.color.b,
                 pressedDefaultValue = R.color.o,
-                corners = DrawableCorners(Corner.buttonRadius)
+                corners = DrawableCorners(Corner.buttonRadius.toFloat())
             ),
             loadingBackground = DrawableParams(
                 defaultValue = R.color.o,
                 disabledValue = R.color.b,
                 pressedDefaultValue = android.R.color.transparent,
-                corners = DrawableCorners(Corner.buttonRadius)
+                corners = DrawableCorners(Corner.buttonRadius.toFloat())
             ),
             titleColor = ColorParams(R.color.d, R.color.i),
             subtitleColor = ColorParams(R.color.d, R.color.i),
@@ -196,12 +196,12 @@ class PrimaryButtonStyle(
             contentBackground = DrawableParams(
                 defaultValue = R.color.v,
                 pressedDefaultValue = android.R.color.transparent,
-                corners = DrawableCorners(Corner.chipRadius)
+                corners = DrawableCorners(Corner.chipRadius.toFloat())
             ),
             loadingBackground = DrawableParams(
                 defaultValue = R.color.v,
                 pressedDefaultValue = android.R.color.transparent,
-                corners = DrawableCorners(Corner.chipRadius)
+                corners = DrawableCorners(Corner.chipRadius.toFloat())
             ),
             titleColor = ColorParams(R.color.b, R.color.i),
             subtitleColor = ColorParams(R.color.i, R.color.i),

@@ -10,14 +10,17 @@ public data class TextInputData(
     override val id: String,
     override val text: ComponentText? = null,
     override val hint: ComponentText? = null,
-    override val maxLength: Int? = null,
+    override val maxInputLength: Int? = null,
     override val maxLines: Int = 1,
     override val isEnabled: Boolean = true,
-    override val isFocused: Boolean = false,
+    val isFocused: Boolean = false,
     override val hasError: Boolean = false,
     override val inputType: Int,
     private val caption: ComponentText? = null
 ) : TextInputHolderData {
+
+    override val hasFocus: Boolean
+        get() = isFocused
 
     public fun getCaption(): ComponentText? =
         caption

@@ -8,11 +8,11 @@ import ru.belnolor.design_system.data.text.ComponentText
 interface TextInputHolderData {
     val id: String
     val inputType: Int
-    val hint: ComponentText
+    val hint: ComponentText?
     val isEnabled: Boolean
     val hasFocus: Boolean
     val hasError: Boolean
-    val text: ComponentText
+    val text: ComponentText?
     val maxLines: Int
     val maxInputLength: Int?
 }

@@ -29,5 +29,5 @@ data class PrimaryButtonUiData(
      * subtype, or a null clickData, gives false.
      */
     val isClickable: Boolean
-        get() = (primaryButtonData as? PrimaryButtonData.Content)?.isEnabled == true && clickData != null
+        get() = (primaryButtonData as? PrimaryButtonData.Content)?.enabled == true && clickData != null
 }

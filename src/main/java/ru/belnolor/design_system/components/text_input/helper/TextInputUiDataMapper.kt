@@ -32,13 +32,13 @@ class TextInputUiDataMapper {
             maxInputLength = maxInputLength,
             isEnabled = isEnabled,
             isFocused = payload.hasFocus,
-            isError = hasError && !payload.hasFocus,
+            hasError = hasError && !payload.hasFocus,
             inputType = inputType,
             caption = caption,
         )
         return TextInputUiData(
-            stabilityKey = id,
-            data = data,
+            id = id,
+            textInputData = data,
             padding = padding,
         )
     }
