@@ -2,7 +2,7 @@ package ru.belnolor.car.presentation.preview.mapper
 
 import android.view.Gravity
 import ru.belnolor.car.R
-import ru.belnolor.car.domain.entity.CarFeature
+import ru.belnolor.cars.domain.entity.CarFeature
 import ru.belnolor.car.domain.entity.CarPreview
 import ru.belnolor.car.presentation.common.data.CarHeaderUiData
 import ru.belnolor.car.presentation.common.mapper.CarAddressUiDataMapper
@@ -134,8 +134,8 @@ internal class CarPreviewUiDataMapper constructor(
      */
     private val loadingHeaderUiData: UiData
         get() = CarHeaderUiData(
-            key = "car_preview_header",
-            toolbarUiData = ToolbarUiData(
+            id = "car_preview_header",
+            toolbar = ToolbarUiData(
                 titleStub = true,
                 subTitleStub = true,
                 padding = ToolbarUiData.Padding(bottom = Spaces.space16)
@@ -144,8 +144,8 @@ internal class CarPreviewUiDataMapper constructor(
 
     private val errorHeaderUiData: UiData
         get() = CarHeaderUiData(
-            key = "car_preview_header",
-            toolbarUiData = ToolbarUiData(
+            id = "car_preview_header",
+            toolbar = ToolbarUiData(
                 titleStub = true,
                 subTitleStub = true,
                 padding = ToolbarUiData.Padding(bottom = Spaces.space16)
@@ -158,8 +158,8 @@ internal class CarPreviewUiDataMapper constructor(
      */
     private fun dataHeaderUiData(data: CarPreview): UiData {
         return CarHeaderUiData(
-            key = "car_preview_header",
-            toolbarUiData = ToolbarUiData(
+            id = "car_preview_header",
+            toolbar = ToolbarUiData(
                 title = data.car.name.toCharSequenceString(),
                 padding = ToolbarUiData.Padding(bottom = Spaces.space8)
             )
