@@ -9,13 +9,13 @@ sealed class BottomSheetHeaderStyle(val params: DrawableParams) {
      * Background colour used by the header unless a transparent style is asked for.
      */
     object Default : BottomSheetHeaderStyle(
-        DrawableParams(backgroundColor = R.color.bottom_sheet_header_background)
+        DrawableParams(defaultValue = R.color.bottom_sheet_header_background)
     )
 
     /**
      * Colour from the transparent header resource, for headers shown over other content.
      */
     object Transparent : BottomSheetHeaderStyle(
-        DrawableParams(backgroundColor = R.color.bottom_sheet_header_transparent)
+        DrawableParams(defaultValue = R.color.bottom_sheet_header_transparent)
     )
 }

@@ -27,7 +27,7 @@ data class Chip40Data(
         val background: DrawableParams = DrawableParams(
             R.color.content_secondary,
             corners = DrawableCorners(
-                Corner.chipRadius
+                Corner.chipRadius.toFloat()
             ),
         ),
     )

@@ -1,10 +1,12 @@
 package ru.belnolor.design_system.components.chip_40
 
 import ru.belnolor.design_system.Corner
+import ru.belnolor.design_system.Dimens
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.data.ColorParams
 import ru.belnolor.util.android.utils.drawable.DrawableCorners
 import ru.belnolor.util.android.utils.drawable.DrawableParams
+import ru.belnolor.util.android.utils.drawable.DrawableStroke
 
 /**
  * Represents component [android.view.View] color params.
@@ -32,7 +34,7 @@ data class Chip40Style(
                 background = DrawableParams(
                     R.color.chip_background,
                     R.color.chip_background_secondary,
-                    strokeColor = R.color.chip_stroke,
+                    stroke = DrawableStroke(Dimens.hairline, R.color.chip_stroke),
                     corners = DrawableCorners(Corner.fabRadius.toFloat()),
                 ),
                 title = ColorParams(

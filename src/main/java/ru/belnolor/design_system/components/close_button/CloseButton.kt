@@ -20,18 +20,18 @@ sealed class CloseButton(
      */
     object Grey : CloseButton(
         Chip32Data(
-            Chip32Style.createGrey(),
+            Chip32Style.createDefault(),
             ComponentText(),
-            endIcon = ComponentIcon.Image.Drawable(drawableRes = R.drawable.r),
+            iconEnd = ComponentIcon.Image.Drawable(resId = R.drawable.r),
             enabled = true
         )
     )
 
     object GreyWithStroke : CloseButton(
         Chip32Data(
-            Chip32Style.createGreyWithStroke(),
+            Chip32Style.createStroked(),
             ComponentText(),
-            endIcon = ComponentIcon.Image.Drawable(drawableRes = R.drawable.r),
+            iconEnd = ComponentIcon.Image.Drawable(resId = R.drawable.r),
             enabled = true
         )
     )

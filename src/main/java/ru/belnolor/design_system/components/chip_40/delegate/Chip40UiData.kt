@@ -24,5 +24,5 @@ data class Chip40UiData(
      * A chip is clickable only when it is enabled and has click data to send.
      */
     val isClickable
-        get() = chip40Data.isEnabled && clickData != null
+        get() = chip40Data.enabled && clickData != null
 }
