@@ -1,6 +1,6 @@
 package ru.belnolor.settings.domain.interactor.profile
 
-import ru.belnolor.settings.domain.entity.ProfileStatus
+import ru.belnolor.settings.domain.entity.UserStatus
 
 interface GetUserStatusInteractor {
 
@@ -10,7 +10,7 @@ interface GetUserStatusInteractor {
     fun isUserActive(): Boolean
 
     /**
-     * Null means the status could not be determined.
+     * Where the user stands: signed out, or what the profile's status asks of them.
      */
-    suspend fun getUserStatus(): ProfileStatus?
+    suspend fun getUserStatus(): UserStatus
 }
