@@ -375,9 +375,9 @@ class RentStopMapViewModel(
             // longitude.
             val lon = payload.centerCoordinates
             val stopData = RentStopMapFinishedData(
-                hasErrorCommand = true,
-                allowedSkipPhotos = cameraData.isAllowSkipPhotos,
-                lon = lon,
+                isFinished = true,
+                allowSkipPhotos = cameraData.isAllowSkipPhotos,
+                coordinates = lon,
             )
             rentStopMapFinishedPublisher.publishFinished(stopData)
 

@@ -360,8 +360,8 @@ internal class CarInfoTariffsExpandMapper(
         badges: BadgeGroupUiData
     ): CarFixTariffUiData {
         return CarFixTariffUiData(
-            blockId = blockId,
-            fixData = OldListItemUiData(
+            id = blockId,
+            headUiData = OldListItemUiData(
                 id = tariff.tariffId,
                 data = BaseListItemUiData(
                     title = titleText(tariff = tariff, colors = colors),
@@ -372,13 +372,13 @@ internal class CarInfoTariffsExpandMapper(
                 ),
                 param = buildListParam(tariff = tariff, colors = colors)
             ),
-            selection = ListSection(
+            section = ListSection(
                 position = ListItemSection.Sole(0),
                 background = ColorStateList.valueOf(colors.background),
                 strokeOuter = ColorStateList.valueOf(colors.strokeOuter),
                 strokeInner = ColorStateList.valueOf(colors.strokeInner)
             ),
-            actions = buildList {
+            favoritesUiData = buildList {
                 fillFixActions(actions)
             },
             clickData = ClickData("", tariff.action)

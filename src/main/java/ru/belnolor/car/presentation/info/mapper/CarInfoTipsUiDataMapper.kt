@@ -52,9 +52,9 @@ internal class CarInfoTipsUiDataMapper(
                     TextSpan.Color(R.color.b, 0, title.length)
                 )
             ),
-            startIcon = iconUrl?.let(ComponentIcon.Image::Url),
-            iconSize = chipSizePx,
-            endIcon = if (action != null) ComponentIcon.Image.Drawable(R.drawable.e) else null,
+            iconStart = iconUrl?.let(ComponentIcon.Image::Url),
+            iconStartWidth = chipSizePx,
+            iconEnd = if (action != null) ComponentIcon.Image.Drawable(R.drawable.e) else null,
             clickData = action?.let { ClickData(payload = it) },
             style = CarTipStyle(
                 background = tipBackground?.color?.let { color ->
