@@ -31,7 +31,7 @@ import ru.belnolor.belnolor_core.ui.DeliBaseActivity
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
 internal class AuthorizationActivity : DeliBaseActivity(
-    layoutId = R.layout.a_authorization
+    layoutResId = R.layout.a_authorization
 ) {
 
     /**
@@ -52,7 +52,7 @@ internal class AuthorizationActivity : DeliBaseActivity(
      * The activity and container id are passed as lambdas, so the module reads them only when a
      * definition is resolved, not when this list is built.
      */
-    override val featurePlugins: List<Module> = listOf(
+    override val modules: List<Module> = listOf(
         AuthorizationFeatureModule.createModule(
             { this@AuthorizationActivity },
             { R.id.q_navigation_container },
@@ -132,7 +132,7 @@ internal class AuthorizationActivity : DeliBaseActivity(
     }
 
     private fun createSmsCodeRetriever(): SmsCodeRetrieverLifecycle {
-        return getKoinScope().get<CodeRetrieverProvider>().getRetriever()
+        return getKoinScope().get<CodeRetrieverProvider>().retriever
     }
 
     companion object {

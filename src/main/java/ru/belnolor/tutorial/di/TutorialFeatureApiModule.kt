@@ -26,7 +26,7 @@ object TutorialFeatureApiModule {
         // ever holds them.
         single<TutorialInteractor> {
             TutorialInteractorImpl(
-                tutorialRepo = TutorialRepoImpl(
+                repo = TutorialRepoImpl(
                     api = get(),
                     storyToEntityMapper = StoryToEntityMapperImpl(
                         apiUrlProvider = get(),

@@ -9,6 +9,6 @@ internal class TutorialRouterImpl(private val fragment: Fragment) : TutorialRout
      * The when is exhaustive over the sealed type, so it needs no else branch.
      */
     override fun accept(path: TutorialPath) = when (path) {
-        TutorialPath.Finish -> removeFragmentSafely(fragment)
+        TutorialPath.Finish -> fragment.removeFragmentSafely()
     }
 }

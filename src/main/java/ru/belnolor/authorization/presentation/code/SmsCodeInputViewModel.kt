@@ -42,7 +42,7 @@ import ru.belnolor.util.coroutine.launchSafely
 import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
-import ru.belnolor.util.extensions.countMaskPlaceholders
+import ru.belnolor.util.extensions.maskNumbersCount
 
 /** Ввод кода авторизации из смс */
 class SmsCodeInputViewModel(
@@ -52,7 +52,7 @@ class SmsCodeInputViewModel(
     getSmsCodeResendSecondsLengthInteractor:
         GetSmsCodeResendSecondsLengthInteractor,
     private val authorizationFlowData: AuthorizationFlowData,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<AuthPath>,
     private val analytics: Analytics,
     private val authorizationEvents: AuthorizationEvents,
     private val clientIdProvider: AnalyticsClientIdProvider,
@@ -68,11 +68,11 @@ class SmsCodeInputViewModel(
 
     private var resendTimerJob: Job? = null
     private val codeLength =
-        getSmsCodeMaskInteractor.getSmsCodeMask().countMaskPlaceholders()
+        getSmsCodeMaskInteractor.getSmsCodeMask().maskNumbersCount()
     private val resendSeconds =
         getSmsCodeResendSecondsLengthInteractor.getSmsCodeResendSecondsLength()
 
-    val commands = createEventLiveData()
+    val commands = createEventLiveData<SmsCodeViewCommand>()
 
     private val payload = createViewPayload(
         SmsCodeInputViewPayload(
@@ -95,14 +95,14 @@ class SmsCodeInputViewModel(
         )
     )
 
-    override fun onInitDataLoading() {
+    override fun onInit() {
         with(authorizationFlowData) {
-            val countryCode = getCountryCode()
+            val countryCode = this.countryCode
             payload.update {
                 copy(
-                    currentPhone = getPhone(),
+                    currentPhone = phone,
                     phoneMask = countryCode?.codeMask() + " " +
-                            countryCode?.getPhonePattern(),
+                            countryCode?.phonePattern,
                 )
             }
         }
@@ -161,13 +161,13 @@ class SmsCodeInputViewModel(
      * A tap is ignored while the countdown is still running.
      */
     fun onResendClick() {
-        if (!payload().isRetryTimeUp()) return
+        if (!payload().isRetryTimeUp) return
         clearSmsCode()
         // The new countdown starts before signUp, so the wait begins at once and later taps are
         // blocked during the request. On failure the countdown is zeroed and the resend button is
         // shown again, so the user can retry right away.
         viewModelScope.launchWithStrategyAndDefaults(
-            onStart = {
+            block = {
                 setupResendTimer()
                 state.update { copy(loading = true) }
                 withContext(dispatchersProvider.default) {
@@ -182,7 +182,7 @@ class SmsCodeInputViewModel(
                 state.update { copy(loading = false) }
                 showError(e, onRetryClick = ::onResendClick)
             },
-            onFinally = {
+            onFinish = {
                 state.update { copy(loading = false) }
             }
         )
@@ -211,7 +211,7 @@ class SmsCodeInputViewModel(
 
     private fun submit() {
         viewModelScope.launchWithStrategyAndDefaults(
-            onStart = {
+            block = {
                 state.update { copy(loading = true) }
                 commands.p(SmsCodeViewCommand.HideKeyboard)
                 val userStatus = withContext(dispatchersProvider.default) {
@@ -240,7 +240,7 @@ class SmsCodeInputViewModel(
                     showError(err, onRetryClick = ::submit)
                 }
             },
-            onFinally = {
+            onFinish = {
                 state.update { copy(loading = false) }
             }
         )
@@ -323,7 +323,7 @@ class SmsCodeInputViewModel(
      */
     private fun updateConfig() {
         viewModelScope.launchWithStrategyAndDefaults(
-            onStart = {
+            block = {
                 withContext(dispatchersProvider.default) {
                     configUpdater.fetchConfig()
                     menuStatePublisher.publish()
@@ -369,9 +369,9 @@ class SmsCodeInputViewModel(
     ): SmsCodeInputViewState {
         return with(payload()) {
             copy(
-                phone = authorizationFlowData.getFullPhone(),
+                phone = authorizationFlowData.fullPhone,
                 phoneMask = phoneMask,
-                retryText = if (isRetryTimeUp()) null else
+                retryText = if (isRetryTimeUp) null else
                     resourceManager.getFormattedString(
                         R.string.phone_login_confirmation_sms_retry_with_seconds_and_icon,
                         retrySecondsLeft

@@ -34,7 +34,7 @@ class PhoneInputViewModel(
     private val defaultCountryCodeInteractor: DefaultCountryCodeInteractor,
     private val selectCountryInteractor: SelectCountryInteractor,
     private val countryCodeToCountryUiItemMapper: CountryCodeToCountryUiItemMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<AuthPath>,
     private val analytics: Analytics,
     private val authorizationEvents: AuthorizationEvents,
     override val coroutineRunner: CoroutineRunner,
@@ -101,7 +101,7 @@ class PhoneInputViewModel(
         // A new load replaces one still running.
         loadCountryJob?.cancel()
         loadCountryJob = viewModelScope.launchWithStrategyAndDefaults(
-            blockBody = {
+            block = {
                 synchronized(viewPayload) { viewPayload.value = viewPayload.value.copy(dataLoading = true) }
                 updateViewCountry()
                 withContext(dispatchers.default) { defaultCountryCodeInteractor.getDefaultCountryCode() }
@@ -182,7 +182,7 @@ class PhoneInputViewModel(
         // This job is not stored in submitJob, so cancelJobs does not cancel a submit started
         // here.
         viewModelScope.launchWithStrategyAndDefaults(
-            blockBody = {
+            block = {
                 commandEvent.setValue(PhoneInputViewCommand.HideKeyboard)
                 synchronized(viewPayload) { viewPayload.value = viewPayload.value.copy(dataLoading = true) }
                 updateViewCountry()
@@ -206,7 +206,7 @@ class PhoneInputViewModel(
         )
     }
 
-    override fun onInitDataLoading() {
+    override fun onInit() {
         // A failed update check is only logged and does not block loading the country.
         checkUpdate()
         loadDefaultCountry()
@@ -219,7 +219,7 @@ class PhoneInputViewModel(
 
     private fun checkUpdate() {
         viewModelScope.launchWithStrategyAndDefaults(
-            blockBody = {
+            block = {
                 withContext(dispatchers.default) { checkUpdateAppInteractor.checkUpdateApp() }
             },
             onError = Timber::e

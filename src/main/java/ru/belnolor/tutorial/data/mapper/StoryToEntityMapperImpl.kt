@@ -18,9 +18,9 @@ class StoryToEntityMapperImpl(
         return Story(
             id = dto.id,
             name = dto.name,
-            url = dto.url?.let(apiUrlProvider::resolveUrl) ?: "",
-            title = dto.title ?: "",
-            description = dto.description ?: "",
+            storyUri = dto.url?.let(apiUrlProvider::resolveUrl) ?: "",
+            storyTitle = dto.title ?: "",
+            storyInfo = dto.description ?: "",
             deepLinkTitle = dto.deepLinkTitle,
             deepLinkUrl = dto.deepLinkUrl,
             actionTitle = dto.actionTitle ?: resourceManager.getString(R.string.a)
