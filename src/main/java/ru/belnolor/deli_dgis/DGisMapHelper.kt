@@ -493,7 +493,7 @@ class DGisMapHelper(
         paddingListener = callback
     }
 
-    fun setMapObjects(sourceId: String, objects: List<DGisPolygonData>) {
+    fun setPolygons(sourceId: String, objects: List<DGisPolygonData>) {
         val diff = mapObjectStore.updatePolygons(sourceId, objects)
         applyDiff(diff)
     }

@@ -26,12 +26,12 @@ class DGisPolygonMapper(
         var strokeLine: Polyline? = null
         // If the outline does not form a ring, the zone is dropped and no dashed line is created,
         // so the result can be empty. Holes that cannot form a ring are skipped on their own.
-        val zonePolygon = polygon.outlines.toGeoPointRing()?.let { outline ->
+        val zonePolygon = polygon.outline.toGeoPointRing()?.let { outline ->
             val holes = polygon.holes.mapNotNull { it.toGeoPointRing() }
             var strokeColor = transparentColor
             var strokeWidth = 0f
 
-            polygon.stroke?.let { stroke ->
+            polygon.strokeOptions?.let { stroke ->
                 val pattern = stroke.pattern
                 if (pattern != null) {
                     // a dashed outline is drawn as a separate polyline, the polygon itself gets no stroke
@@ -57,7 +57,7 @@ class DGisPolygonMapper(
                     contours = mutableListOf(outline).apply {
                         addAll(holes)
                     },
-                    color = polygon.fill?.let { Color(it.color) } ?: transparentColor,
+                    color = polygon.fillOptions?.let { Color(it.color) } ?: transparentColor,
                     strokeWidth = strokeWidth.lpx,
                     strokeColor = strokeColor,
                     userData = DGisMapObjectData.Zone(objectId = polygon.id, sourceId = sourceId),

@@ -18,7 +18,8 @@ object Sources {
      * markers off "markersAnchor". Within a group, a later index is presumably drawn above an
      * earlier one, so cars sit between the under-cars and over-cars POI layers.
      */
-    private val sources: List<DGisSource> by lazy {
+    /** Все источники карты. */
+    val sources: List<DGisSource> by lazy {
         arrayOfNulls<DGisSource>(26).apply {
             // zones
             this[0] = DGisSource("deli-zone-driving", "zonesAnchor")
@@ -108,9 +109,4 @@ object Sources {
             CircleId.CAR_HIGHLIGHT -> "deli-cars-highlight"
         }
     }
-
-    /**
-     * Возвращает все источники карты
-     */
-    fun getSources(): List<DGisSource> = sources
 }

@@ -10,8 +10,8 @@ import ru.belnolor.deli_dgis.data.options.DGisStrokeOptions
  */
 data class DGisPolygonData(
     val id: String,
-    val outlines: List<DGisCoordinates>,
+    val outline: List<DGisCoordinates>,
     val holes: List<List<DGisCoordinates>>,
-    val fill: DGisFillOptions?,
-    val stroke: DGisStrokeOptions?,
+    val fillOptions: DGisFillOptions?,
+    val strokeOptions: DGisStrokeOptions?,
 )

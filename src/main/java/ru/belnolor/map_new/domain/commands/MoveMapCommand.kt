@@ -31,7 +31,7 @@ class MoveMapCommand(
     override fun execute(map: DGisMapHelper) {
         map.moveCamera(
             coordinates = coordinates,
-            options = DGisCameraOptions(
+            cameraOptions = DGisCameraOptions(
                 animate = animate,
                 padding = padding,
                 zoom = zoom,

@@ -23,23 +23,23 @@ class SetNavigationModeCommand(
         is NavigationMode.Enabled -> {
             map.applyInteractionOptions(
                 DGisMapInteractionOptions(
-                    gestures = false,
-                    zoomControl = false,
-                    currentLocationButton = false,
+                    rotationEnabled = false,
+                    tiltEnabled = false,
+                    scalingEnabled = false,
                 )
             )
             map.moveTo(
                 coordinates = mode.userLocation,
                 zoom = Zoom.USER_MAX,
-                bearing = BEARING
+                tilt = BEARING
             )
         }
         is NavigationMode.Disabled -> {
             map.applyInteractionOptions(
                 DGisMapInteractionOptions(
-                    gestures = true,
-                    zoomControl = false,
-                    currentLocationButton = true,
+                    rotationEnabled = true,
+                    tiltEnabled = true,
+                    scalingEnabled = true,
                 )
             )
             map.restoreGestures()

@@ -3,7 +3,7 @@ package ru.belnolor.map_new.domain.commands
 import ru.belnolor.deli_dgis.DGisMapHelper
 
 /**
- * @see DGisMapHelper.setPadding2
+ * @see DGisMapHelper.setPadding
  */
 class SetPaddingCommand(
     private val left: Int = 0,
@@ -13,9 +13,9 @@ class SetPaddingCommand(
 ) : DeliMapCommand {
 
     /**
-     * Sides left at zero keep no padding; the values go to setPadding2 unchanged.
+     * Sides left at zero keep no padding; the values go to setPadding unchanged.
      */
     override fun execute(map: DGisMapHelper) {
-        map.setPadding2(left = left, top = top, right = right, bottom = bottom)
+        map.setPadding(left = left, top = top, right = right, bottom = bottom)
     }
 }

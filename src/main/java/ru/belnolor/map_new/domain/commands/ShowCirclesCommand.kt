@@ -1,7 +1,6 @@
 package ru.belnolor.map_new.domain.commands
 
 import ru.belnolor.deli_dgis.DGisMapHelper
-import ru.belnolor.deli_dgis.data.DGisCircle
 import ru.belnolor.deli_dgis.data.DGisCircles
 import ru.belnolor.map_new.domain.Sources
 import ru.belnolor.map_new.domain.object_ids.CircleId
@@ -11,7 +10,7 @@ import ru.belnolor.map_new.domain.object_ids.CircleId
  */
 class ShowCirclesCommand(
     private val id: CircleId,
-    private val options: List<DGisCircle.Options>,
+    private val options: List<DGisCircles.Options>,
 ) : DeliMapCommand {
 
     /**
@@ -20,9 +19,9 @@ class ShowCirclesCommand(
      */
     override fun execute(map: DGisMapHelper) =
         map.setCircles(
-            sourceName = Sources.circleSource(id),
-            objects = DGisCircles(
-                name = id.name,
+            sourceId = Sources.circleSource(id),
+            circles = DGisCircles(
+                groupId = id.name,
                 options = options,
             )
         )

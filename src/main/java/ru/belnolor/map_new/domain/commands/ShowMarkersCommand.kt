@@ -1,7 +1,6 @@
 package ru.belnolor.map_new.domain.commands
 
 import ru.belnolor.deli_dgis.DGisMapHelper
-import ru.belnolor.deli_dgis.data.DGisMarker
 import ru.belnolor.deli_dgis.data.DGisMarkers
 import ru.belnolor.map_new.domain.Sources
 import ru.belnolor.map_new.domain.object_ids.MarkerId
@@ -11,7 +10,7 @@ import ru.belnolor.map_new.domain.object_ids.MarkerId
  */
 class ShowMarkersCommand(
     private val id: MarkerId,
-    private val options: List<DGisMarker.Options>,
+    private val options: List<DGisMarkers.Options>,
 ) : DeliMapCommand {
 
     /**
@@ -20,9 +19,9 @@ class ShowMarkersCommand(
      */
     override fun execute(map: DGisMapHelper) =
         map.setMarkers(
-            sourceName = Sources.markerSource(id),
-            objects = DGisMarkers(
-                name = id.name,
+            sourceId = Sources.markerSource(id),
+            markers = DGisMarkers(
+                groupId = id.name,
                 options = options,
             )
         )

@@ -1,7 +1,7 @@
 package ru.belnolor.map_new.domain.commands
 
 import ru.belnolor.deli_dgis.DGisMapHelper
-import ru.belnolor.deli_dgis.data.polygon.DGisPolygon
+import ru.belnolor.deli_dgis.data.polygon.DGisPolygonData
 import ru.belnolor.map_new.domain.Sources
 import ru.belnolor.map_new.domain.object_ids.PolygonId
 
@@ -10,14 +10,14 @@ import ru.belnolor.map_new.domain.object_ids.PolygonId
  */
 class ShowPolygonsCommand(
     private val id: PolygonId,
-    private val data: List<DGisPolygon.Data>,
+    private val data: List<DGisPolygonData>,
 ) : DeliMapCommand {
 
     /**
      * Only the source name comes from the id; the polygon data is passed through as given.
      */
     override fun execute(map: DGisMapHelper) = map.setPolygons(
-        sourceName = Sources.polygonSource(id),
-        data = data,
+        sourceId = Sources.polygonSource(id),
+        objects = data,
     )
 }

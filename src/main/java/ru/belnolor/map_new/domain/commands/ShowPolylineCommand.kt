@@ -18,9 +18,9 @@ class ShowPolylineCommand(
      */
     override fun execute(map: DGisMapHelper) =
         map.setPolyline(
-            sourceName = Sources.polylineSource(id),
-            objects = DGisPolyline(
-                name = id.name,
+            sourceId = Sources.polylineSource(id),
+            polyline = DGisPolyline(
+                groupId = id.name,
                 options = options,
             )
         )

@@ -11,16 +11,16 @@ class MapAreaBoundsMapper {
      * (30, 40) give left (10,20)-(30,20) and right (10,40)-(30,40).
      */
     fun toBounds(area: MapArea): MapBounds {
-        val leftCorner = area.leftCorner
-        val rightCorner = area.rightCorner
+        val leftCorner = area.southWest
+        val rightCorner = area.northEast
         return MapBounds(
             left = MapBounds.Side(
-                latLon1 = LatLon(lat = leftCorner.lat, lon = leftCorner.lon),
-                latLon2 = LatLon(lat = rightCorner.lat, lon = leftCorner.lon)
+                bottom = LatLon(lat = leftCorner.lat, lon = leftCorner.lon),
+                upper = LatLon(lat = rightCorner.lat, lon = leftCorner.lon)
             ),
             right = MapBounds.Side(
-                latLon1 = LatLon(lat = leftCorner.lat, lon = rightCorner.lon),
-                latLon2 = LatLon(lat = rightCorner.lat, lon = rightCorner.lon)
+                bottom = LatLon(lat = leftCorner.lat, lon = rightCorner.lon),
+                upper = LatLon(lat = rightCorner.lat, lon = rightCorner.lon)
             )
         )
     }

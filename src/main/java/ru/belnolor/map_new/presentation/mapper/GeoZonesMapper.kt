@@ -44,7 +44,7 @@ class GeoZonesMapper(
             )
             val options = DGisMarkers.Options(
                 pin.id,
-                coordinates = pin.position.toDGisCoordinates(),
+                position = pin.position.toDGisCoordinates(),
                 icon = DGisMarkers.Options.Icon(bitmap),
                 verticalAnchor = DGisMarkers.Options.VerticalAnchor.Bottom,
             )
@@ -106,7 +106,7 @@ class GeoZonesMapper(
     }
 
     private fun toDefaultPolygons(geoZone: GeoZone): List<DGisPolygonData> {
-        return geoZone.data.map { area ->
+        return geoZone.areas.map { area ->
             DGisPolygonData(
                 id = area.id,
                 outline = area.outlines.toLatLons(),
@@ -121,7 +121,7 @@ class GeoZonesMapper(
     }
 
     private fun toRegionsPolygons(geoZone: GeoZone): List<DGisPolygonData> {
-        return geoZone.data.map { area ->
+        return geoZone.areas.map { area ->
             DGisPolygonData(
                 id = area.id,
                 outline = area.outlines.toLatLons(),
@@ -136,7 +136,7 @@ class GeoZonesMapper(
     }
 
     private fun toPaidPolygons(geoZone: GeoZone): List<DGisPolygonData> {
-        return geoZone.data.map { area ->
+        return geoZone.areas.map { area ->
             DGisPolygonData(
                 id = area.id,
                 outline = area.outlines.toLatLons(),
@@ -155,7 +155,7 @@ class GeoZonesMapper(
      * not parse.
      */
     private fun toParkingPolygons(geoZone: GeoZone): List<DGisPolygonData> {
-        return geoZone.data.map { area ->
+        return geoZone.areas.map { area ->
             DGisPolygonData(
                 id = area.id,
                 outline = area.outlines.toLatLons(),
@@ -179,7 +179,7 @@ class GeoZonesMapper(
      * Driving has a fallback only for the stroke color, R.color.d; fill parses with no fallback.
      */
     private fun toDrivingPolygons(geoZone: GeoZone): List<DGisPolygonData> {
-        return geoZone.data.map { area ->
+        return geoZone.areas.map { area ->
             DGisPolygonData(
                 id = area.id,
                 outline = area.outlines.toLatLons(),
@@ -199,7 +199,7 @@ class GeoZonesMapper(
      * Delivery long rent falls back to R.color.b for fill and R.color.c for stroke.
      */
     private fun toDeliveryLongRentPolygons(geoZone: GeoZone): List<DGisPolygonData> {
-        return geoZone.data.map { area ->
+        return geoZone.areas.map { area ->
             DGisPolygonData(
                 id = area.id,
                 outline = area.outlines.toLatLons(),
@@ -227,7 +227,7 @@ class GeoZonesMapper(
         activeGeoZoneProperties: GeoZoneProperties?,
         selectedGeoZoneId: String?,
     ): List<DGisPolygonData> {
-        return geoZone.data.map { area ->
+        return geoZone.areas.map { area ->
             val geoZoneData: GeoZoneProperties = if (area.id == selectedGeoZoneId && activeGeoZoneProperties != null) {
                 activeGeoZoneProperties
             } else {

@@ -19,7 +19,7 @@ import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
 import ru.belnolor.util.domain.DispatchersProvider
 
-internal class GeoZonePinMarkerFactory(
+class GeoZonePinMarkerFactory(
     private val context: Context,
     private val imageLoader: ImageLoader,
     private val dispatchersProvider: DispatchersProvider
@@ -41,7 +41,7 @@ internal class GeoZonePinMarkerFactory(
      */
     private suspend fun loadMarkerIcon(url: String): Bitmap? = try {
         withContext(dispatchersProvider.default) {
-            imageLoader.getBitmap(url, markerSize, markerSize)
+            imageLoader.getBitmap(url, markerSize, markerSize) as Bitmap
         }
     } catch (e: Exception) {
         null
@@ -52,13 +52,13 @@ internal class GeoZonePinMarkerFactory(
             // The active color applies only when the pin is active and a color is given; otherwise
             // the pin's own color is used, with the stroke color as fallback.
             isActive && activeColorPin != null ->
-                parseColor(activeColorPin, defaultColor)
+                activeColorPin.parseColor(defaultColor)
             else ->
-                parseColor(pin.color, defaultColor)
+                pin.color.parseColor(defaultColor)
         }
 
         binding.label.text = pin.title
-        binding.container.background.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
+        binding.layout.background.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
             colorPin,
             BlendModeCompat.SRC_IN
         )
