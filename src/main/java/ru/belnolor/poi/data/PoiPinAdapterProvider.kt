@@ -9,7 +9,7 @@ internal object PoiPinAdapterProvider {
     * Builds the Gson factory that picks a Position subclass from a type label; only the labels
     * "map" and "overlay" are registered, each mapped to one subclass.
     */
-   fun createAdapterFactory(): RuntimeTypeAdapterFactory {
+   fun createAdapterFactory(): RuntimeTypeAdapterFactory<PoiListItemDto.Pin.Position> {
       return RuntimeTypeAdapterFactory
          .Companion
          .of(PoiListItemDto.Pin.Position::class.java)

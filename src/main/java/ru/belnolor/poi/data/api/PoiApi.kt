@@ -15,11 +15,11 @@ internal interface PoiApi {
     * callers must handle an absent body.
     */
    @POST("api/v1/poi/{id}/viewed")
-   suspend fun markPoiViewed(@Path("id") id: String): PoiViewedInfoResponse?
+   suspend fun markPoiViewed(@Path("id") id: String): PoiViewedInfoResponse
 
    @GET("api/v1/poi/{id}")
-   suspend fun fetchPoiDetails(@Path("id") id: String): PoiDetailsResponse?
+   suspend fun fetchPoiDetails(@Path("id") id: String): PoiDetailsResponse
 
    @GET("api/v1/poi")
-   suspend fun fetchPois(): PoisResponse?
+   suspend fun fetchPois(): PoisResponse
 }

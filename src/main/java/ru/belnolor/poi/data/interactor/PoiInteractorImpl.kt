@@ -15,8 +15,8 @@ internal class PoiInteractorImpl(
     /**
      * Errors from the API or mapper propagate to the caller.
      */
-    override suspend fun getPoiById(poiId: String): PoiDetails {
-        val response = poiApi.getPoiDetails(poiId)
+    override suspend fun getPoiDetails(poiId: String): PoiDetails {
+        val response = poiApi.fetchPoiDetails(poiId)
         return poiDtoMapper.mapPoiDetails(response)
     }
 
@@ -24,7 +24,7 @@ internal class PoiInteractorImpl(
      * Unlike the other calls here, this one never throws on a failed request or mapping: callers
      * get an empty list instead.
      */
-    override suspend fun getMapPois(): List<PoiMapItem> {
+    override suspend fun refreshPois(): List<PoiMapItem> {
         // Any failure while loading or mapping yields an empty list
         return runCatching {
             val response = poiApi.fetchPois()
@@ -35,7 +35,7 @@ internal class PoiInteractorImpl(
     /**
      * Errors propagate to the caller, unlike getMapPois.
      */
-    override suspend fun markPoiViewedById(poiId: String): PoiViewedInfo {
+    override suspend fun markPoiAsViewed(poiId: String): PoiViewedInfo {
         val response = poiApi.markPoiViewed(poiId)
         return poiDtoMapper.mapPoiViewedInfo(response)
     }

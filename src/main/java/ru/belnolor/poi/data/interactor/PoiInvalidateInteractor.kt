@@ -15,14 +15,14 @@ internal class PoiInvalidateInteractor :
     private val sharedFlow by lazy { createSharedFlow() }
 
     override fun triggerInvalidation() {
-        sharedFlow.tryEmit(true)
+        sharedFlow.tryEmit(Unit)
     }
 
-    override fun observeInvalidations(): Flow<Boolean> {
+    override fun observeInvalidations(): Flow<Unit> {
         return sharedFlow
     }
 
-    private fun createSharedFlow(): MutableSharedFlow<Boolean> {
+    private fun createSharedFlow(): MutableSharedFlow<Unit> {
         // With no replay and an effectively unbounded buffer, tryEmit never drops a signal, but
         // collectors only see invalidations emitted after they subscribe.
         return MutableSharedFlow(extraBufferCapacity = Int.MAX_VALUE)

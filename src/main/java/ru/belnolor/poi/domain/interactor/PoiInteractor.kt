@@ -1,6 +1,7 @@
 package ru.belnolor.poi.domain.interactor
 
 import ru.belnolor.poi.domain.entity.PoiDetails
+import ru.belnolor.poi.domain.entity.PoiMapItem
 import ru.belnolor.poi.domain.entity.PoiViewedInfo
 
 interface PoiInteractor {
@@ -14,5 +15,5 @@ interface PoiInteractor {
 
     suspend fun getPoiDetails(poiId: String): PoiDetails
 
-    suspend fun refreshPois()
+    suspend fun refreshPois(): List<PoiMapItem>
 }

@@ -24,7 +24,7 @@ class TransitZonesInteractor(
     suspend fun getTransitTariffInfo(carId: Int, tariffId: String, coordinates: LatLon): TransitZoneInfoData {
         val request = TransitTariffRequest(
             carId = carId,
-            accessTariffId = tariffId,
+            tariffId = tariffId,
             coordinates = LatLonDto(
                 lat = coordinates.lat,
                 lon = coordinates.lon,
