@@ -77,12 +77,12 @@ internal class CarInfoTariffsPreviewMapper(
         size: TariffPreviewItemUiData.Size,
     ): TariffPreviewItemUiData {
         return TariffPreviewItemUiData(
-            content = CarTariffPreviewFakeUiData(
+            uiData = CarTariffPreviewFakeUiData(
                 id = tariff.title + tariff.subTitle + tariff.style,
-                actionButtonStyle = tariff.style.createButtonStyle(),
-                visibleByFeature = true
+                style = tariff.style.createButtonStyle(),
+                visible = true
             ),
-            itemSize = size
+            size = size
         )
     }
 
@@ -98,7 +98,7 @@ internal class CarInfoTariffsPreviewMapper(
             null
         }
         return TariffPreviewItemUiData(
-            content = ActionButtonUiData(
+            uiData = ActionButtonUiData(
                 id = tariff.title + tariff.subTitle + tariff.style,
                 style = tariff.style.createButtonStyle(),
                 title = tariff.title.toCharSequenceString(),
@@ -107,7 +107,7 @@ internal class CarInfoTariffsPreviewMapper(
                 titleIcon = titleIcon,
                 clickData = ClickData("", payload = tariff.action)
             ),
-            itemSize = size
+            size = size
         )
     }
 
@@ -209,12 +209,12 @@ internal class CarInfoTariffsPreviewMapper(
                 // The stub is FULL width and is built with visibleByFeature false.
                 add(
                     TariffPreviewItemUiData(
-                        content = CarTariffPreviewFakeUiData(
+                        uiData = CarTariffPreviewFakeUiData(
                             id = "fake_stub",
-                            actionButtonStyle = buttonStyleProvider.primaryStyle,
-                            visibleByFeature = false
+                            style = buttonStyleProvider.primaryStyle,
+                            visible = false
                         ),
-                        itemSize = TariffPreviewItemUiData.Size.FULL
+                        size = TariffPreviewItemUiData.Size.FULL
                     )
                 )
             }
