@@ -155,27 +155,27 @@ object CarsFeatureApiModule {
         single<CarsInteractor> {
             CarsInteractor(
                 CarsRepo(
-                    carsApi = get(),
-                    carsApiOld = get(),
-                    carsDtoMapper = CarsDtoMapper(
-                        eventMapper = get(),
-                        carsLocationMapper = get(),
+                    api = get(),
+                    apiOld = get(),
+                    dtoMapper = CarsDtoMapper(
+                        analyticsEventsMapper = get(),
+                        locationDtoMapper = get(),
                         mapAreaBoundsMapper = get(),
                         gson = get(),
                     )
                 ),
-                carsModelsPublisher = get(),
-                carsClassesPublisher = get(),
-                carsOptionsPublisher = get(),
+                modelsPublisher = get(),
+                classesPublisher = get(),
+                optionsPublisher = get(),
                 dispatchersProvider = get(),
                 activeFiltersObserver = get(),
-                carsMapCameraObserver = get(),
-                carsLoadAreaPublisher = get(),
+                mapCameraObserver = get(),
+                loadAreaPublisher = get(),
                 rentObserver = get(),
                 freeCarsModeObserver = get(),
-                carsUpdateScheduler = get(),
-                mapControlsStateHolder = get(),
-                mainMapToastActionStatePublisher = get(),
+                updateScheduler = get(),
+                mapControlsDataPublisher = get(),
+                toastActionStatePublisher = get(),
             )
         } binds arrayOf(
             CarsObserver::class,
@@ -215,16 +215,16 @@ object CarsFeatureApiModule {
         single<CarHighlightInteractor> {
             CarsHighlightInteractorImpl(
                 carsApi = get(),
-                dispatchers = get(),
-                dtoMapper = CarsHighlightDtoMapper(
-                    notificationDtoMapper = get(),
-                    boundsMapper = get(),
+                dispatchersProvider = get(),
+                carsHighlightDtoMapper = CarsHighlightDtoMapper(
+                    toastNotificationDtoMapper = get(),
+                    mapAreaBoundsDtoMapper = get(),
                 ),
-                cameraObserver = get(),
-                dialogToastActionShowTrigger = MutableSharedFlow(
+                carsMapCameraObserver = get(),
+                publisher = MutableSharedFlow(
                     extraBufferCapacity = Int.MAX_VALUE,
                 ),
-                mainMapToastActionStatePublisher = get(),
+                toastActionStatePublisher = get(),
             )
         }
 
@@ -366,13 +366,13 @@ object CarsFeatureApiModule {
         // created here and not shared through the container.
         single<CarsUpdateScheduler> {
             CarsUpdateScheduler(
-                coroutineRunner = get(),
+                runner = get(),
                 tickerProvider = get(),
-                carsUpdateTriggerPublisher = MutableSharedFlow(
+                updatePublisher = MutableSharedFlow(
                     extraBufferCapacity = Int.MAX_VALUE,
                 ),
-                mapStateCache = InMemoryCache(),
-                carFeaturesStateHolder = InMemoryCache(),
+                allowSchedulerCache = InMemoryCache(),
+                delaySchedulerCache = InMemoryCache(),
             )
         } binds arrayOf(
             CarsUpdateScheduler::class,

@@ -50,14 +50,14 @@ object CarsFeatureModule {
         // These helpers add the workers, mappers and navigation pieces that the view model below
         // resolves with get(); leaving one out fails at resolution time, not at startup.
         MapEffectsDependencies.declareMapEffects(module)
-        NavigationDependencies.declareNavigation(
+        NavigationDependencies.registerRouters(
             module = module,
             parent = parent,
             carsContainerId = carsContainerId,
             rentContainerId = rentContainerId,
             overlayContainerId = overlayContainerId
         )
-        DomainDependencies.declareDomain(module)
+        DomainDependencies.declareDefinitions(module)
 
         // A factory rather than a single, so each request gets a new view model with fresh
         // reducers and mappers.

@@ -175,7 +175,7 @@ internal class CarsControlsReducer(
             }
 
             !isAnyCarSelected && freeCarsMode is FreeCarsMode.On -> FreeCarsActionUiState.Visible(
-                isExpanded = false, resourceManager.getString(R.string.free_cars_action_on)
+                loading = false, resourceManager.getString(R.string.free_cars_action_on)
             )
 
             else -> FreeCarsActionUiState.Gone
@@ -216,7 +216,7 @@ internal class CarsControlsReducer(
         .BottomInfo
         .FreeCars(freeCarsActionUiState = FreeCarsActionUiState.Gone)
 
-    private fun getMenuData(): MenuData {
+    private fun getMenuData(): MenuData? {
         return menuStateObserver.get()
     }
 

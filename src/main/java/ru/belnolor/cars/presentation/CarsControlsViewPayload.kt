@@ -46,7 +46,7 @@ data class CarsControlsViewPayload(
                 navigationMode = CarsNavigationMode.NotAllowed,
                 dataReadyState = CarsDataReadyState(false, false, true, true),
                 isMapReady = false,
-                controlsData = MapControlsData.createDefault(),
+                controlsData = MapControlsData.empty(),
                 unreadMessagesCount = 0
             )
         }

@@ -205,18 +205,18 @@ internal class CarsViewModel(
       userInteractionPublisher.publishInteraction(intent)
     }
 
-    effectProvider.resolveEffect(intent).execute(
+    effectProvider.resolveEffect(intent).apply(
       intent = intent,
-      scope = viewModelScope,
-      dispatchers = dispatchers,
-      currentObjectsPayload = { objectsPayloadState.value },
-      currentControlsPayload = { controlsPayloadState.value },
-      updateObjectsPayload = ::applyObjectsPayload,
-      updateControlsPayload = ::applyControlsPayload,
-      emitCommands = { commands ->
+      coroutineScope = viewModelScope,
+      dispatchersProvider = dispatchers,
+      objectsPayloadIn = { objectsPayloadState.value },
+      controlsPayloadIn = { controlsPayloadState.value },
+      objectsPayloadOut = ::applyObjectsPayload,
+      controlsPayloadOut = ::applyControlsPayload,
+      commandsOut = { commands ->
         commands.forEach(commandFlow::tryEmit)
       },
-      applyNestedIntents = { nestedIntents ->
+      intentsOut = { nestedIntents ->
         nestedIntents.forEach { commandFlow.tryEmit(CarsViewCommand.ApplyIntent(it)) }
       },
     )

@@ -7,7 +7,7 @@ import ru.belnolor.cars.domain.interactor.CarsMapCameraObserver
 import ru.belnolor.cars.domain.interactor.CarsMapCameraPublisher
 import ru.belnolor.deli_dgis.extensions.toLatLon
 import ru.belnolor.map_new.domain.entity.MapCamera
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 /**
  * Keeps two camera streams: explicit camera events and the camera reported by the map itself.
@@ -61,16 +61,16 @@ class CarsMapCameraStateHolder : CarsMapCameraObserver, CarsMapCameraPublisher {
     private fun MapCamera.toCarsMapCamera(): CarsMapCamera {
         val position = position.toLatLon()
         val zoom = zoom
-        val paddingTop = paddings.getOrNull(1).orZero()
-        val paddingBottom = paddings.getOrNull(3).orZero()
+        val paddingTop = paddings.getOrNull(1).orZeroInt()
+        val paddingBottom = paddings.getOrNull(3).orZeroInt()
         val rotation = rotation
         val visibleArea = CarsMapCamera.Area(
-            topRight = visibleRegion.topRight.toLatLon(),
-            bottomLeft = visibleRegion.bottomLeft.toLatLon(),
+            southWest = visibleRegion.bottomLeft.toLatLon(),
+            northEast = visibleRegion.topRight.toLatLon(),
         )
         val mapArea = CarsMapCamera.Area(
-            topRight = mapRegion.topRight.toLatLon(),
-            bottomLeft = mapRegion.bottomLeft.toLatLon(),
+            southWest = mapRegion.bottomLeft.toLatLon(),
+            northEast = mapRegion.topRight.toLatLon(),
         )
         return CarsMapCamera(
             position = position,

@@ -8,7 +8,7 @@ import ru.belnolor.cars.domain.entity.CarsMapCamera
  */
 interface CarsMapCameraObserver {
     fun observeCamera(): Flow<CarsMapCamera?>
-    fun observeCameraEvents(): Flow<CarsMapCamera>
+    fun observeCameraEvents(): Flow<CarsMapCamera?>
 
     fun get(): CarsMapCamera?
 }

@@ -229,6 +229,10 @@ sealed class MapIntent {
 
     object StopObserveTriggerUpdateCarsHighlight : MapIntent()
 
+    object StartUpdateCarsHighlight : MapIntent()
+
+    object StopUpdateCarsHighlight : MapIntent()
+
     data class UpdateMoveCamera(val camera: MapCamera) : MapIntent()
 
     data class UpdateIdleCamera(val camera: MapCamera) : MapIntent()

@@ -147,7 +147,7 @@ class ObserveCarPreviewSelectionEffect(
     }
 
     private fun getPreviewPadding(): Int {
-        return resourceManager.getColor(R.dimen.car_preview_bottom_padding)
+        return resourceManager.getDimensionPixelSize(R.dimen.car_preview_bottom_padding)
     }
 
 }

@@ -1,6 +1,9 @@
 package ru.belnolor.cars.presentation.effects.base
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
+import ru.belnolor.cars.presentation.CarsViewCommand
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.util.domain.DispatchersProvider
 
@@ -18,11 +21,11 @@ interface MapEffect<T> {
         intent: T,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: () -> @JvmSuppressWildcards Any?,
-        controlsPayloadIn: () -> @JvmSuppressWildcards Any?,
-        objectsPayloadOut: (@JvmSuppressWildcards Any?) -> Unit,
-        controlsPayloadOut: (@JvmSuppressWildcards Any?) -> Unit,
-        commandsOut: (@JvmSuppressWildcards Any?) -> Unit,
-        intentsOut: (@JvmSuppressWildcards MapIntent) -> Unit,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
+        commandsOut: (List<CarsViewCommand>) -> Unit,
+        intentsOut: (List<MapIntent>) -> Unit,
     )
 }

@@ -130,7 +130,8 @@ class MapEffectProvider : KoinComponent {
      * effect or a shared one depends on how the effect is declared in the Koin module (factory or
      * single), not on this code.
      */
-    fun resolveEffect(intent: MapIntent): MapEffect = when (intent) {
+    @Suppress("UNCHECKED_CAST")
+    fun resolveEffect(intent: MapIntent): MapEffect<MapIntent> = when (intent) {
         is MapIntent.View.HandleBurgerClick -> get<OpenBurgerEffect>()
         is MapIntent.View.HandleSupportClick -> get<OpenSupportEffect>()
         is MapIntent.View.HandleFreeCarsClick -> get<ClickFreeCarsEffect>()
@@ -310,6 +311,6 @@ class MapEffectProvider : KoinComponent {
         // object and class.
         MapIntent.ObserveForceDeeplinks.LotteryAction -> get<LotteryDeeplinkEffect>()
         is MapIntent.ObserveForceDeeplinks.StoryAction -> get<StoryDeeplinkEffect>()
-    }
+    } as MapEffect<MapIntent>
 
 }

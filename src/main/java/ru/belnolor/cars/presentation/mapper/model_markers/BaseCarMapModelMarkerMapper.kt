@@ -59,7 +59,7 @@ abstract class BaseCarMapModelMarkerMapper(
      * every marker.
      */
     private val iconWidth by lazy {
-        (resourceManager.getColor(R.dimen.car_marker_pin_size) - Spaces.space2 * 2).toFloat()
+        (resourceManager.getDimensionPixelSize(R.dimen.car_marker_pin_size) - Spaces.space2 * 2).toFloat()
     }
 
     private companion object {

@@ -8,7 +8,7 @@ import ru.belnolor.design_system.data.ComponentIcon
 data class TabBarUiData(val items: List<Item>) {
 
     data class Item(
-        val icon: ComponentIcon,
+        val icon: ComponentIcon.Image,
         val text: String,
         val action: TabBarAction,
     )
