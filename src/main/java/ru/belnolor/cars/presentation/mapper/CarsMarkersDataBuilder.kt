@@ -57,18 +57,17 @@ internal class CarsMarkersDataBuilder(
 
             // Cars with the same id overwrite each other; the last one in iteration order wins.
             data[CarId.of(car.id)] = CarMarkersData(
-                id = car.id,
+                id = CarId.of(car.id),
                 position = car.location.latLon.toDGisCoordinates(),
-                dataMarkers = markers,
-                accuracyCircle = carMapObjectMapper.toAccuracyCircle(car),
-                highlight = null,
+                options = markers,
+                highlight = carMapObjectMapper.toAccuracyCircle(car),
             )
         }
 
         // Null rather than an empty set signals that every style image loaded.
         return CarsMarkersData(
             data = data,
-            carsUnloadedStyleIds = unloadedCarStyleIds.takeIf { it.isNotEmpty() },
+            unloadedCovers = unloadedCarStyleIds.takeIf { it.isNotEmpty() },
         )
     }
 }

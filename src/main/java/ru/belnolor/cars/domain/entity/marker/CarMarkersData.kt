@@ -8,7 +8,7 @@ import ru.belnolor.deli_dgis.data.DGisMarkers
 /**
  * Per-car map data: one marker option per CarDataType present, plus one highlight circle.
  */
-internal data class CarMarkersData(
+data class CarMarkersData(
     val id: CarId,
     val position: DGisCoordinates,
     val options: Map<CarDataType, DGisMarkers.Options>,
