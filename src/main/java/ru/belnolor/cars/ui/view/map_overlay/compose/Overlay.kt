@@ -124,7 +124,7 @@ private fun MiddleItems(
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.Top,
     ) {
-        Shaker(onClick = { onAction(MapOverlayAction.ChallengeShake(it)) })
+        Shaker(onShake = { onAction(MapOverlayAction.ChallengeShake(it)) })
         // Each layout pass overwrites left and right in the shared state, and copy keeps the top
         // value written by TopItems. For example, with padding 60px, the 16.dp offset at 48px and
         // a column width of 132px, right is 240px. Left is 108px while the marketing hint is
