@@ -2,6 +2,7 @@ package ru.belnolor.car.domain.entity
 
 import androidx.compose.runtime.internal.StabilityInferred
 import ru.belnolor.cars.domain.entity.Car
+import ru.belnolor.cars.domain.entity.CarFeature
 import ru.belnolor.cars.domain.entity.CarStory
 
 /**
@@ -10,8 +11,8 @@ import ru.belnolor.cars.domain.entity.CarStory
 @StabilityInferred(parameters = 0)
 data class CarInfo(
     val car: Car,
-    val tips: List<Tip>,
-    val parameters: List<Parameter>,
-    val options: List<Option>,
+    val tips: List<CarTip>,
+    val parameters: List<List<CarFeature>>,
+    val options: List<CarFeature>,
     val story: CarStory?,
 )

@@ -2,6 +2,9 @@ package ru.belnolor.car.domain.entity
 
 import androidx.compose.runtime.internal.StabilityInferred
 import ru.belnolor.cars.domain.entity.Car
+import ru.belnolor.cars.domain.entity.CarFeature
+import ru.belnolor.common.domain.entity.UiBlock
+import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
 import ru.belnolor.common.domain.entity.header.HeaderAdditionalData
 
 /**
@@ -11,7 +14,7 @@ import ru.belnolor.common.domain.entity.header.HeaderAdditionalData
 data class CarPreview(
     val car: Car,
     val headerAdditionalData: HeaderAdditionalData?,
-    val parameters: List<Parameter>,
-    val blocks: List<CarPreviewBlock>,
-    val buttons: List<CarPreviewButton>,
+    val parameters: List<List<CarFeature>>,
+    val blocks: List<UiBlock>,
+    val buttons: List<ActionButtonUiBlock>,
 )

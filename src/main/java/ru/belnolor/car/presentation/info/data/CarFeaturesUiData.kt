@@ -11,8 +11,8 @@ data class CarFeaturesUiData(
 ) : UiData {
 
     data class FullOptions(
-        val leftOptions: List<CarFeaturesPreviewUiData>,
-        val rightOptions: List<CarFeaturesPreviewUiData>,
+        val leftOptions: List<CarOptionUiData>,
+        val rightOptions: List<CarOptionUiData>,
     )
 
     /**

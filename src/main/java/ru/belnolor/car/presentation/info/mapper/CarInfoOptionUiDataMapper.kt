@@ -10,7 +10,7 @@ import ru.belnolor.util.android.extensions.parseColor
 import ru.belnolor.util.android.utils.drawable.DrawableCorners
 import ru.belnolor.util.android.utils.drawable.DrawableParams
 
-@StabilityInferred
+@StabilityInferred(parameters = 0)
 internal class CarInfoOptionUiDataMapper {
 
     /**
@@ -40,7 +40,7 @@ internal class CarInfoOptionUiDataMapper {
         val backgroundParams = DrawableParams(
             defaultValue = R.color.y,
             pressedDefaultValue = R.color.j,
-            corners = DrawableCorners(defaultRadius = Corner.instance.chipRadius),
+            corners = DrawableCorners(all = Corner.chipRadius.toFloat()),
         )
         return CarOptionUiData.Text(
             id = param.id,
@@ -57,7 +57,7 @@ internal class CarInfoOptionUiDataMapper {
         // Labels get no pressed colour, only the feature's own background.
         val backgroundParams = DrawableParams(
             defaultValue = backgroundColor,
-            corners = DrawableCorners(defaultRadius = Corner.instance.chipRadius),
+            corners = DrawableCorners(all = Corner.chipRadius.toFloat()),
         )
         return CarOptionUiData.Label(
             id = param.id,

@@ -5,7 +5,7 @@ import ru.belnolor.car.presentation.info.data.CarFeaturesUiData
 import ru.belnolor.cars.domain.entity.CarFeature
 import kotlin.math.ceil
 
-@StabilityInferred
+@StabilityInferred(parameters = 0)
 internal class CarInfoOptionsFullUiDataMapper(
     private val optionMapper: CarInfoOptionUiDataMapper,
 ) {
@@ -21,8 +21,8 @@ internal class CarInfoOptionsFullUiDataMapper(
         return options.partition { options.indexOf(it) < separateOption }
             .let { (firstPart, secondPart) ->
                 CarFeaturesUiData.FullOptions(
-                    first = firstPart.map { optionMapper.map(it) },
-                    second = secondPart.map { optionMapper.map(it) },
+                    leftOptions = firstPart.map { optionMapper.map(it) },
+                    rightOptions = secondPart.map { optionMapper.map(it) },
                 )
             }
     }

@@ -7,7 +7,7 @@ import ru.belnolor.car.presentation.info.data.CarShortOptionUiData
 import ru.belnolor.cars.domain.entity.CarFeature
 import ru.belnolor.util.domain.ResourceManager
 
-@StabilityInferred
+@StabilityInferred(parameters = 0)
 internal class CarInfoOptionsPreviewUiDataMapper(
     private val resourceManager: ResourceManager,
     private val optionMapper: CarInfoOptionUiDataMapper,
@@ -40,12 +40,12 @@ internal class CarInfoOptionsPreviewUiDataMapper(
                                 fromIndex = 3, toIndex = rest.size,
                             )
                             CarFeaturesPreviewUiData.Short(
-                                values = available
+                                optionsUiData = available
                                     .map { CarShortOptionUiData.Icon(it.id, it.iconUrl) }
                                     .plus(
                                         CarShortOptionUiData.Counter(
                                             id = "id_short_option_${available.size + 1}",
-                                            count = resourceManager.getFormattedString(
+                                            text = resourceManager.getFormattedString(
                                                 R.string.B,
                                                 counterOption.size,
                                             ),
@@ -56,7 +56,7 @@ internal class CarInfoOptionsPreviewUiDataMapper(
                         else -> {
                             // Two to four remaining options fit as icons without a counter.
                             CarFeaturesPreviewUiData.Short(
-                                values = rest.map { CarShortOptionUiData.Icon(it.id, it.iconUrl) },
+                                optionsUiData = rest.map { CarShortOptionUiData.Icon(it.id, it.iconUrl) },
                             )
                         }
                     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import ru.belnolor.car.presentation.info.data.CarFeaturesUiData
 import ru.belnolor.cars.domain.entity.CarFeature
 
-@StabilityInferred
+@StabilityInferred(parameters = 0)
 internal class CarInfoOptionsUiDataMapper(
     private val previewMapper: CarInfoOptionsPreviewUiDataMapper,
     private val fullMapper: CarInfoOptionsFullUiDataMapper,

@@ -5,7 +5,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 /**
  * Tariff preview state with the scroll offset it carries; None always uses offset 0.
  */
-internal sealed class CarInfoTariffsPreviewUiData(open val offset: Float) : UiData {
+sealed class CarInfoTariffsPreviewUiData(open val offset: Float) : UiData {
 
     data class Data(
         override val offset: Float,

@@ -90,11 +90,11 @@ class CarFeaturesViewDelegate : AdapterDelegate {
 
                 fullOptionsLeftContainer.alpha = uiData.expandProgress
                 fullOptionsLeftContainer.setInvisible(fullOptionsLeftContainer.alpha == 0.0f)
-                fullOptionsLeftAdapter.submit(uiData.fullOptions.left)
+                fullOptionsLeftAdapter.submit(uiData.fullOptions.leftOptions)
 
                 fullOptionsRightContainer.alpha = uiData.expandProgress
                 fullOptionsRightContainer.setInvisible(fullOptionsRightContainer.alpha == 0.0f)
-                fullOptionsRightAdapter.submit(uiData.fullOptions.right)
+                fullOptionsRightAdapter.submit(uiData.fullOptions.rightOptions)
 
                 // Must run after the adapters have submitted their items, otherwise the columns
                 // are measured without their children.
