@@ -5,8 +5,8 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.belnolor.deli_analytics_provider.advertising.AdvertisingIdProvider
 import ru.belnolor.deli_analytics_provider.analytics.DeliAnalytics
-import ru.belnolor.deli_analytics_provider_universal.DeliAnalyticsProviderUniversal
-import ru.belnolor.deli_analytics_provider_universal.advertising.UniversalAdvertisingIdProvider
+import ru.belnolor.deli_analytics_provider_gms.DeliAnalyticsProviderGms
+import ru.belnolor.deli_analytics_provider_gms.advertising.GmsAdvertisingIdProvider
 import ru.belnolor.deli_service_resolver.ServiceResolver
 
 object AnalyticsModuleFlavorSpecific {
@@ -15,10 +15,10 @@ object AnalyticsModuleFlavorSpecific {
     }
 
     private fun Module.registerFlavorSpecificDefinitions() {
-        // Singleton, so the analytics from one universal provider are shared; the ServiceResolver
+        // Singleton, so the analytics from one provider are shared; the ServiceResolver
         // decides which backing service is used.
         single<DeliAnalytics> {
-            DeliAnalyticsProviderUniversal(
+            DeliAnalyticsProviderGms(
                 androidContext(),
                 get<ServiceResolver>()
             ).analytics
@@ -26,7 +26,7 @@ object AnalyticsModuleFlavorSpecific {
 
         // Factory, so a new advertising id provider is built on every request.
         factory<AdvertisingIdProvider> {
-            UniversalAdvertisingIdProvider(
+            GmsAdvertisingIdProvider(
                 androidContext(),
                 get<ServiceResolver>()
             )

@@ -266,7 +266,7 @@ object AppModule {
         }
 
         // Network
-        NetworkDependencies.declareNetworkDefinitions(this)
+        NetworkDependencies.declareNetworkModule(this)
         // The network and serialization definitions are declared into this same module. Any type
         // they bind is also visible to the definitions here, and a duplicate binding here would
         // collide with them.
@@ -280,9 +280,9 @@ object AppModule {
         // provider-location caches are separate instances and never share entries.
         single {
             UserLocationInteractor(
-                deliLocationProvider = get(),
-                definedLocationInMemoryCache = InMemoryCache(),
-                locationProviderInMemoryCache = InMemoryCache(),
+                locationProvider = get(),
+                locationCache = InMemoryCache(),
+                mockProviderCache = InMemoryCache(),
                 dispatchersProvider = get(),
             )
         }
@@ -304,7 +304,7 @@ object AppModule {
         }
 
         // The Crashlytics wrapper is created once, from the application context.
-        single<Crashlytics> { CrashlyticsImpl(value = DeliCrashlyticsProvider(context = androidContext()).crashlytics) }
+        single<Crashlytics> { CrashlyticsImpl(value = DeliCrashlyticsProvider(context = androidContext()).getCrashlytics()) }
 
         factory { VibratorService(get()) }
         factory { PermissionsChecker(get(), get()) }
@@ -382,10 +382,10 @@ object AppModule {
                 deliSslPinningProvider = get(),
                 apiUrlProvider = get(),
                 urlInterceptorProvider = get(),
-                authInterceptorProvider = get(),
+                authInterceptorsProvider = get(),
                 baseInterceptorsProvider = get(),
                 logInterceptorsProvider = get(),
-                domainHeaderInterceptorsProvider = get(),
+                domainHeaderInterceptorProvider = get(),
                 featureHeaderInterceptorsProvider = get(),
                 certificatePinnerProvider = get(),
             )

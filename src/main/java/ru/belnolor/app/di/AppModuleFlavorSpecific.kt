@@ -7,16 +7,16 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import ru.belnolor.deli_analytics_provider.analytics.DeliAnalytics
 import ru.belnolor.deli_location_provider.DeliLocationProvider
-import ru.belnolor.deli_location_provider_universal.DeliLocationProviderUniversal
+import ru.belnolor.deli_location_provider_gms.DeliLocationProviderGms
 import ru.belnolor.deli_notifications.data.interactor.NotificationPlatformProvider
-import ru.belnolor.deli_notifications_universal.data.interactor.NotificationPlatformProviderUniversal
+import ru.belnolor.deli_notifications_gms.data.interactor.NotificationPlatformProviderGms
 import ru.belnolor.deli_push_provider.DeliPushTokenProvider
-import ru.belnolor.deli_push_provider_universal.DeliPushTokenProviderUniversal
+import ru.belnolor.deli_push_provider_gms.DeliPushTokenProviderGms
 import ru.belnolor.deli_rater.DeliRater
-import ru.belnolor.deli_rater_universal.DeliRaterUniversal
+import ru.belnolor.deli_rater_gms.DeliRaterGms
 import ru.belnolor.deli_service_resolver.Service
 import ru.belnolor.deli_service_resolver.ServiceResolver
-import ru.belnolor.deli_service_resolver_universal.ServiceResolverUniversal
+import ru.belnolor.deli_service_resolver_gms.ServiceResolverGms
 
 object AppModuleFlavorSpecific {
     private fun registerDefinitions(module: Module) {
@@ -55,12 +55,12 @@ object AppModuleFlavorSpecific {
      * context.
      */
     private fun createServiceResolver(scope: Scope, params: ParametersHolder): ServiceResolver =
-        ServiceResolverUniversal(context = scope.androidContext())
+        ServiceResolverGms(context = scope.androidContext())
 
     private fun createDeliLocationProvider(
         scope: Scope,
         params: ParametersHolder,
-    ): DeliLocationProvider = DeliLocationProviderUniversal(
+    ): DeliLocationProvider = DeliLocationProviderGms(
         context = scope.androidContext(),
         serviceResolver = scope.get<ServiceResolver>(),
     )
@@ -68,23 +68,18 @@ object AppModuleFlavorSpecific {
     private fun createDeliPushTokenProvider(
         scope: Scope,
         params: ParametersHolder,
-    ): DeliPushTokenProvider = DeliPushTokenProviderUniversal(
-        context = scope.androidContext(),
-        serviceResolver = scope.get<ServiceResolver>(),
-    )
+    ): DeliPushTokenProvider = DeliPushTokenProviderGms()
 
     private fun createNotificationPlatformProvider(
         scope: Scope,
         params: ParametersHolder,
-    ): NotificationPlatformProvider = NotificationPlatformProviderUniversal(
-        analytics = scope.get<DeliAnalytics>()
-    )
+    ): NotificationPlatformProvider = NotificationPlatformProviderGms()
 
     private fun createService(scope: Scope, params: ParametersHolder): Service =
         scope.get<ServiceResolver>().resolve()
 
     private fun createDeliRater(scope: Scope, params: ParametersHolder): DeliRater =
-        DeliRaterUniversal(serviceResolver = scope.get<ServiceResolver>())
+        DeliRaterGms()
 
     fun createModule(): Module {
         return module(createdAtStart = false) {

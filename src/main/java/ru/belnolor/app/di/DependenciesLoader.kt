@@ -234,7 +234,7 @@ object DependenciesLoader {
         DetailsFeatureApiModule.createModule(),
         TariffPaymentPeriodFeatureApiModule.createModule(),
         NewsFeatureApiModule.createModule(),
-        FeatureToggleApiModule.createModule(PrefsQualifiers.getFeatureToggle(), isDebug = false),
+        FeatureToggleApiModule.createModule(PrefsQualifiers.getFeatureToggle(), isDebuggable = false),
         ForgottenCameraFeatureApiModule.createModule(),
         ForgottenFeatureApiModule.featureApiModule(),
         ScreensFeatureApiModule.createModule(),

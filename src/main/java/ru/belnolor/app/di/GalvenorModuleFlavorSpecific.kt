@@ -8,11 +8,11 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import ru.belnolor.deli_galvenor.data.interactor.GalvenorInteractor
 import ru.belnolor.deli_galvenor.domain.entity.GalvenorParams
-import ru.belnolor.deli_galvenor_universal.data.interactor.GalvenorInteractorUniversal
+import ru.belnolor.deli_galvenor_gms.data.interactor.GalvenorInteractorGms
 import ru.belnolor.deli_service_resolver.ServiceResolver
 
 /**
- * Registers a GalvenorInteractor that is backed by GalvenorInteractorUniversal.
+ * Registers a GalvenorInteractor that is backed by GalvenorInteractorGms.
  */
 object GalvenorModuleFlavorSpecific {
 
@@ -43,10 +43,10 @@ object GalvenorModuleFlavorSpecific {
     private fun Scope.createInteractor(
         @StringRes galvenorDomainResId: Int,
         @StringRes galvenorEndpointIdResId: Int
-    ): GalvenorInteractor = GalvenorInteractorUniversal(
-        app = androidApplication(),
+    ): GalvenorInteractor = GalvenorInteractorGms(
+        application = androidApplication(),
         serviceResolver = get<ServiceResolver>(),
-        galvenorParams = GalvenorParams(
+        params = GalvenorParams(
             domain = androidContext().getString(galvenorDomainResId),
             endpointId = androidContext().getString(galvenorEndpointIdResId)
         )

@@ -4,7 +4,6 @@ import ru.belnolor.analytics.AnalyticEvent
 import ru.belnolor.analytics.HmsFirebaseAnalytics
 import ru.belnolor.deli_analytics_provider.analytics.DeliAnalytics
 import ru.belnolor.deli_analytics_provider_gms.analytics.FirebaseDeliAnalytics
-import ru.belnolor.deli_analytics_provider_universal.analytics.HmsDeliAnalytics
 
 internal class HmsFirebaseAnalyticsImpl(private val deliAnalytics: DeliAnalytics) : HmsFirebaseAnalytics {
 
@@ -14,7 +13,6 @@ internal class HmsFirebaseAnalyticsImpl(private val deliAnalytics: DeliAnalytics
     override val name: String
         get() = when (deliAnalytics) {
             is FirebaseDeliAnalytics -> "firebase"
-            is HmsDeliAnalytics -> "hms"
             else -> ""
         }
 
