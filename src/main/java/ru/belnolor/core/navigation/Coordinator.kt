@@ -1,7 +1,7 @@
 package ru.belnolor.core.navigation
 
 /**
- * Receives navigation paths in [arrival] and delegates them to the router,
+ * Receives navigation paths in [navigate] and delegates them to the router,
  * which gets them through [Router.accept] after subscribing via [PathDispatcher.subscribe].
  */
 
@@ -10,5 +10,5 @@ interface Coordinator<T> {
     /**
      * Called by the producer side; it may run before any router has subscribed.
      */
-    fun arrival(arrival: T)
+    fun navigate(routingObject: T)
 }

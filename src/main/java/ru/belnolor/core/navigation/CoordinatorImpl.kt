@@ -28,13 +28,13 @@ class CoordinatorImpl<T : Any> : Coordinator<T>, PathDispatcher<T> {
         pending.offer(path)
     }
 
-    override fun arrival(arrival: T) {
+    override fun navigate(routingObject: T) {
         // With no subscriber a shared flow without replay would drop the path, so it is queued
         // instead.
         if (hasSubscribers) {
-            pathEvents.tryEmit(arrival)
+            pathEvents.tryEmit(routingObject)
         } else {
-            enqueue(arrival)
+            enqueue(routingObject)
         }
     }
 
