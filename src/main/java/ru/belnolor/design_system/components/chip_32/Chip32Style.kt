@@ -22,7 +22,7 @@ public data class Chip32Style(
          * Pressed, default and disabled each get their own background colour; title and icons
          * share the same content colours.
          */
-        public fun createDefault(): Chip32Style {
+        public fun defaultStyle(): Chip32Style {
             return Chip32Style(
                 background = DrawableParams(
                     defaultValue = R.color.component_chip_32_background_default,

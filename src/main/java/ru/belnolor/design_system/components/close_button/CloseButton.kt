@@ -20,7 +20,7 @@ sealed class CloseButton(
      */
     object Grey : CloseButton(
         Chip32Data(
-            Chip32Style.createDefault(),
+            Chip32Style.defaultStyle(),
             ComponentText(),
             iconEnd = ComponentIcon.Image.Drawable(resId = R.drawable.r),
             enabled = true

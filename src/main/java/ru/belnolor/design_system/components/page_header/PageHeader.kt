@@ -62,13 +62,13 @@ open class PageHeader @JvmOverloads constructor(
      * defaults.
      */
     private val leftChipData = Chip32Data(
-        style = Chip32Style.createDefault(),
+        style = Chip32Style.defaultStyle(),
         text = ComponentText(),
         iconEnd = Image.Drawable(R.drawable.p),
         isEnabled = true
     )
     private val rightChipData = Chip32Data(
-        style = Chip32Style.createDefault(),
+        style = Chip32Style.defaultStyle(),
         text = ComponentText(),
         iconEnd = null,
         isEnabled = true

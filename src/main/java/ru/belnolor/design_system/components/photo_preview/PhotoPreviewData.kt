@@ -12,7 +12,7 @@ data class PhotoPreviewData(
     val style: PhotoPreviewStyle,
     val topRightIconData: Chip24Data = Chip24Data(
         style = style.topRightIconStyle,
-        leftIconData = ComponentIcon.Image.Drawable(R.drawable.ic_photo_preview_top_right)
+        icon = ComponentIcon.Image.Drawable(R.drawable.ic_photo_preview_top_right)
     ),
     val photo: ComponentIcon.Image? = null
 )

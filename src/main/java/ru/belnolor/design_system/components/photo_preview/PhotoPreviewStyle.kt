@@ -18,11 +18,11 @@ data class PhotoPreviewStyle(
          * Same button radius as the photo's corners in PhotoPreview, so the frame's edges line up
          * with the image.
          */
-        private val cornerRadius by lazy { Corner.getButtonRadius().toFloat() }
+        private val cornerRadius by lazy { Corner.buttonRadius.toFloat() }
 
         /**
          * Default look: a tinted foreground with rounded corners and a stroke of
-         * Dimens.getDimen2() width, plus the default chip style. Each call builds a new instance.
+         * Dimens.dimen2 width, plus the default chip style. Each call builds a new instance.
          */
         fun createDefault(): PhotoPreviewStyle {
             return PhotoPreviewStyle(
@@ -30,11 +30,11 @@ data class PhotoPreviewStyle(
                     defaultValue = R.color.photo_preview_foreground,
                     corners = DrawableCorners(cornerRadius),
                     stroke = DrawableStroke(
-                        width = Dimens.getDimen2(),
-                        defaultColor = R.color.photo_preview_stroke
+                        width = Dimens.dimen2,
+                        default = R.color.photo_preview_stroke
                     )
                 ),
-                topRightIconStyle = Chip24Style.createDefault()
+                topRightIconStyle = Chip24Style.defaultStyle()
             )
         }
     }
