@@ -27,7 +27,7 @@ sealed class ListItemBigStyle(
             DrawableParams(
                 defaultValue = R.color.grey,
                 pressedDefaultValue = R.color.grey_pressed,
-                corners = ListItemSectionBuilder.instance.cornersFor(section)
+                corners = ListItemSectionBuilder.cornersFor(section)
             ),
         override val iconPrimary: ColorParams? = ColorParams(defaultColor = R.color.text_secondary),
         override val iconEnd: ColorParams? = ColorParams(defaultColor = R.color.text_secondary),
@@ -47,7 +47,7 @@ sealed class ListItemBigStyle(
             background = DrawableParams(
                 defaultValue = R.color.grey,
                 pressedDefaultValue = R.color.grey_pressed,
-                corners = ListItemSectionBuilder.instance.cornersFor(section)
+                corners = ListItemSectionBuilder.cornersFor(section)
             ),
             iconPrimary = ColorParams(defaultColor = R.color.text_secondary),
             iconEnd = ColorParams(defaultColor = R.color.text_secondary),
@@ -66,7 +66,7 @@ sealed class ListItemBigStyle(
             background = DrawableParams(
                 defaultValue = R.color.white,
                 pressedDefaultValue = R.color.grey,
-                corners = ListItemSectionBuilder.instance.cornersFor(section)
+                corners = ListItemSectionBuilder.cornersFor(section)
             ),
             iconPrimary = ColorParams(defaultColor = R.color.text_secondary),
             iconEnd = ColorParams(defaultColor = R.color.text_secondary),
