@@ -3,6 +3,7 @@ package ru.belnolor.cars.data.interactor
 import ru.belnolor.cars.data.api.RouteApi
 import ru.belnolor.cars.data.mapper.RouteDtoMapper
 import ru.belnolor.cars.domain.entity.CarsMapRouteType
+import ru.belnolor.common.domain.entity.RouteData
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.extensions.buildMap
 import ru.belnolor.util.extensions.putPair
@@ -19,8 +20,8 @@ public class RouteInteractor internal constructor(
         origin: LatLon,
         destination: LatLon,
         routeType: CarsMapRouteType,
-    ): RouteBo = routeDtoMapper.map(
-        routeDto = api.getRoute(buildMap { fillRouteParams(routeType, origin, destination) }),
+    ): RouteData = routeDtoMapper.toRouteData(
+        response = api.getRoute(buildMap { fillRouteParams(routeType, origin, destination) }),
         origin = origin,
         destination = destination,
     )
@@ -34,7 +35,7 @@ public class RouteInteractor internal constructor(
         // gives carId, walking and car, while CarToGasStation gives stationId, driving and
         // gas-station.
         val (id, mode, routeType) = when (type) {
-            is CarsMapRouteType.UserToCar -> Triple(type.carId, MODE_WALKING, ROUTE_TYPE_CAR_ID)
+            is CarsMapRouteType.UserToCar -> Triple(type.carId.value, MODE_WALKING, ROUTE_TYPE_CAR_ID)
             is CarsMapRouteType.CarToGasStation -> Triple(type.stationId, MODE_DRIVING, ROUTE_TYPE_GAS_STATION_ID)
         }
         // Six distinct keys are sent. For UserToCar with carId "42" they are origin, destination,

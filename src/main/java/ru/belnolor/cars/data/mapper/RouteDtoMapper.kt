@@ -2,10 +2,11 @@ package ru.belnolor.cars.data.mapper
 
 import androidx.compose.runtime.internal.StabilityInferred
 import ru.belnolor.cars.data.dto.RouteResponse
-import ru.belnolor.common.data.mapper.PolylineDecoder
 import ru.belnolor.common.domain.entity.RouteData
+import ru.belnolor.map_new.data.mapper.PolylineDecoder
 import ru.belnolor.util.data.LatLon
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroFloat
+import ru.belnolor.util.extensions.orZeroLong
 
 @StabilityInferred(parameters = 0)
 internal class RouteDtoMapper(
@@ -18,7 +19,7 @@ internal class RouteDtoMapper(
         destination: LatLon,
     ): RouteData {
         val polyline = polylineDecoder.decode(
-            encodedPolyline = response.route?.geometry?.polyline.orEmpty(),
+            encoded = response.route?.geometry?.polyline.orEmpty(),
         )
         // Origin and destination are always added, so the route has at least two points even for
         // an empty polyline.
@@ -27,10 +28,10 @@ internal class RouteDtoMapper(
         // it is the destination.
         val mid = route.getOrNull(route.size / 2) ?: route.firstOrNull()
         return RouteData(
-            route = route,
-            midPoint = mid,
-            duration = response.route?.duration?.toLong().orZero(),
-            distance = response.route?.distance?.toFloat().orZero(),
+            points = route,
+            center = mid,
+            duration = response.route?.duration?.toLong().orZeroLong(),
+            distance = response.route?.distance?.toFloat().orZeroFloat(),
         )
     }
 }
