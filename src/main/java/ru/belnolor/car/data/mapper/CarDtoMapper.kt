@@ -14,7 +14,7 @@ import ru.belnolor.common.data.mapper.LocationDtoMapper
 import ru.belnolor.network.entity.toIconUrl
 import ru.belnolor.util.extensions.orZeroFloat
 
-internal class CarDtoMapper(
+class CarDtoMapper(
     private val carsModelsObserver: CarsModelsObserver,
     private val locationDtoMapper: LocationDtoMapper,
     private val carInfoHeaderDtoMapper: CarInfoHeaderDtoMapper,

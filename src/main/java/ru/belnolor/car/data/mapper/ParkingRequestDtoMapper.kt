@@ -8,7 +8,7 @@ import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.data.toLatLon
 import ru.belnolor.util.extensions.orFalse
 
-internal class ParkingRequestDtoMapper {
+class ParkingRequestDtoMapper {
 
     /**
      * A missing address or field maps to empty strings, so the result is never null.

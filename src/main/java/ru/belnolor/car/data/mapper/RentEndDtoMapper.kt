@@ -8,7 +8,7 @@ import ru.belnolor.util.extensions.orFalse
 /**
  * Missing showInvoice flags mean no invoice is shown.
  */
-internal class RentEndDtoMapper {
+class RentEndDtoMapper {
 
     /**
      * A cancelled reservation never counts as a first ride.

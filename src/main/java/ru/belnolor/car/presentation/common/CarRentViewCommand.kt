@@ -5,7 +5,7 @@ import ru.belnolor.components.data.ui.TitledDialogUiData
 import ru.belnolor.components.error.UiError
 import ru.belnolor.util.android.utils.recycler.UiData
 
-internal sealed class CarRentViewCommand {
+sealed class CarRentViewCommand {
     /**
      * A plain class with lateinit fields instead of a data class, so the items and actions can be
      * set after construction; reading either before assignment throws.

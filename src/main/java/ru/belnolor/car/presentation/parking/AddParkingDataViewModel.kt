@@ -29,7 +29,7 @@ import ru.belnolor.util.coroutine.ignoreErrors
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.orZero
 
-internal class AddParkingDataViewModel(
+class AddParkingDataViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val uiDataMapper: AddParkingDataUiDataMapper,
     private val textInputPayloadManager: TextInputPayloadManager,

@@ -19,7 +19,7 @@ import ru.belnolor.restrictions.navigation.RestrictionsFlow
 /**
  * Adds rent stop commands and toasts on top of the shared map address handler.
  */
-internal class RentStopMapUiHandler(
+class RentStopMapUiHandler(
     private val uiMapper: RentStopMapUiMapper,
     private val navStartParamsFactory: RentStopMapNavStartParamsFactory,
     private val toastManager: ToastManager,

@@ -18,7 +18,7 @@ import ru.belnolor.util.data.MapArea
 /**
  * Mutable state of the rent stop map screen; every shared field is passed up to the base payload.
  */
-internal class RentStopMapViewPayload(
+class RentStopMapViewPayload(
     override var header: SheetHeader? = null,
     override var modules: List<CommonUiModule>? = null,
     override var buttons: List<ButtonUiData>? = null,

@@ -114,7 +114,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.orFalse
 
-internal class CarRideViewModel(
+class CarRideViewModel(
     coroutineRunner: CoroutineRunner?,
     carHeaderUiDataMapper: CarHeaderUiDataMapper,
     permissionsChecker: PermissionsChecker,

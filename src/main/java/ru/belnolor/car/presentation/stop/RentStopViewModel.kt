@@ -36,7 +36,7 @@ import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
-internal class RentStopViewModel(
+class RentStopViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val rentInteractor: RentInteractor,
     private val rentStopUiDataMapper: RentStopUiDataMapper,

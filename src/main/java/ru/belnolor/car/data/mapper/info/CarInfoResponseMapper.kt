@@ -6,7 +6,7 @@ import ru.belnolor.car.domain.entity.CarInfo
 import ru.belnolor.cars.data.mapper.CarFeaturesDtoMapper
 import ru.belnolor.cars.domain.entity.CarStory
 
-internal class CarInfoResponseMapper(
+class CarInfoResponseMapper(
     private val featuresMapper: CarFeaturesDtoMapper,
     private val carMapper: CarDtoMapper,
     private val tipsMapper: CarTipsDtoMapper,

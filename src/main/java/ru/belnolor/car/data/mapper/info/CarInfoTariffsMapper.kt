@@ -21,7 +21,7 @@ import ru.belnolor.feature_toggle.isEnabled
 import ru.belnolor.network.entity.toIconUrl
 import ru.belnolor.util.android.extensions.toColor
 
-internal class CarInfoTariffsMapper(
+class CarInfoTariffsMapper(
     private val addressMapper: AddressDtoMapper,
     private val moduleMapper: ModuleDtoMapper,
     private val badgeMapper: BadgeDtoMapper,

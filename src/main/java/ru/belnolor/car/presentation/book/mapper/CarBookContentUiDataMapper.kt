@@ -23,7 +23,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * Builds the list content of the car card for a rent in the booking state; rents in any other
  * state produce no list.
  */
-internal class CarBookContentUiDataMapper(
+class CarBookContentUiDataMapper(
     private val headerMapper: CarHeaderUiDataMapper,
     private val rentInfoMapper: CarRentInfoUiDataMapper,
     private val modulesMapper: CarRentModulesUiDataMapper,

@@ -8,7 +8,7 @@ import ru.belnolor.components.presentation.mapper.CommonDialogsUiMapper
  * The suppression keeps createDialog public even though nothing in this file needs it to be.
  */
 @Suppress("MemberVisibilityCanBePrivate")
-internal class CarBookDialogsMapper(private val dialogsMapper: CommonDialogsUiMapper) {
+class CarBookDialogsMapper(private val dialogsMapper: CommonDialogsUiMapper) {
 
     /**
      * The title, text and button all come from the booking dialog string resources.

@@ -8,7 +8,7 @@ import ru.belnolor.insurance.domain.entity.InsuranceScreenType
 import ru.belnolor.insurance.navigation.InsuranceStartParams
 
 @StabilityInferred
-internal class CarInfoInsuranceNavigationMapper(
+class CarInfoInsuranceNavigationMapper(
     private val gson: Gson,
 ) {
 

@@ -35,7 +35,7 @@ import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.ResourceManager
 
-internal class CarInfoUiDataMapper(
+class CarInfoUiDataMapper(
     private val resourceManager: ResourceManager,
     private val tipsMapper: CarInfoTipsUiDataMapper,
     private val paramsMapper: CarRentParametersUiDataMapper,

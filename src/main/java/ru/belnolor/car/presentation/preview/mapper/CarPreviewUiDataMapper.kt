@@ -26,7 +26,7 @@ import ru.belnolor.util.android.extensions.dpToPx
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.ResourceManager
 
-internal class CarPreviewUiDataMapper constructor(
+class CarPreviewUiDataMapper constructor(
     private val paramsUiDataMapper: CarRentParametersUiDataMapper,
     private val resourceManager: ResourceManager,
     private val commonUiBlockMapper: CommonUiBlockMapper,

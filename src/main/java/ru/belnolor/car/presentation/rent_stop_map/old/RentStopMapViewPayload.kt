@@ -6,7 +6,7 @@ import ru.belnolor.util.data.LatLon
  * Every flag defaults to false except isPhotoRequired, which defaults to true, so a default
  * instance asks for a photo until actions are loaded.
  */
-internal data class RentStopMapViewPayload(
+data class RentStopMapViewPayload(
 
     // поиск адреса по локации
     val isParkingLoading: Boolean = false,

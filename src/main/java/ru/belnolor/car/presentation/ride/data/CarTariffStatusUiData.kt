@@ -5,7 +5,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 /**
  * Tariff status row whose id identifies the row and whose content is the nested uiItems list.
  */
-internal data class CarTariffStatusUiData(
+data class CarTariffStatusUiData(
         val id: String,
         val backgroundId: Int,
         val uiItems: List<UiData>

@@ -4,7 +4,7 @@ package ru.belnolor.car.ui.info.data
  * Phases of loading car info: info first, then tariffs, each with its own error state, ending in
  * DONE.
  */
-internal enum class CarInfoDataState {
+enum class CarInfoDataState {
     LOAD_INFO,
     LOAD_TARIFFS,
     ERROR_INFO,
