@@ -21,7 +21,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 /**
  * Базовый диалог на основе [BottomSheetDialog] со списком элементов.
  */
-internal abstract class DeliBaseDialog(
+abstract class DeliBaseDialog(
     context: Context,
     isCancelable: Boolean,
     private val delegates: List<AdapterDelegate>,

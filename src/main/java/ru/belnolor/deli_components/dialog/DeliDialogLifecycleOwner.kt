@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleRegistry
 /**
  * [LifecycleOwner] диалога: переходит в CREATED при старте диалога и в DESTROYED при его остановке.
  */
-internal class DeliDialogLifecycleOwner : LifecycleOwner {
+class DeliDialogLifecycleOwner : LifecycleOwner {
     private var lifecycleRegistry: LifecycleRegistry? = null
 
     override val lifecycle: Lifecycle

@@ -37,7 +37,7 @@ class DeliActionView @JvmOverloads constructor(
 
     private val viewBinding: ViewDeliActionBinding by viewBinding(ViewDeliActionBinding::bind, R.id.K)
 
-    private val corner16 by lazy { Corner.sheetRadius }
+    private val corner16 by lazy { Corner.sheetRadius.toFloat() }
     private val corner26 by lazy { getDimenFloat(ru.belnolor.deli_resources.R.dimen.b) }
     private val size52 by lazy { getDimenPixelSize(ru.belnolor.deli_resources.R.dimen.f) }
     private val text14 by lazy { getDimenPixelSize(ru.belnolor.deli_resources.R.dimen.o) }
@@ -57,28 +57,28 @@ class DeliActionView @JvmOverloads constructor(
         if (!isInEditMode) {
             withStyledAttributes(
                 attrs,
-                R.styleable.v0,
+                R.styleable.DeliActionView,
                 0,
                 R.style.i
             ) {
                 setUiConfig(
                     DeliActionUiConfig(
-                        background = getColorStateList(R.styleable.z0),
-                        title = getColorStateList(R.styleable.P0),
-                        titleSize = getDimensionPixelSize(R.styleable.Q0, text14),
-                        titleCaps = getBoolean(R.styleable.O0, false),
-                        subTitle = getColorStateList(R.styleable.M0),
-                        arrow = getColorStateList(R.styleable.x0),
-                        icon = getColorStateList(R.styleable.B0),
-                        rippleRes = getResourceId(R.styleable.J0, 0),
-                        loader = getResourceId(R.styleable.G0, 0),
-                        elevation = getDimension(R.styleable.A0, 0f),
-                        arrowRes = getResourceId(R.styleable.y0, R.drawable.n),
+                        background = getColorStateList(R.styleable.DeliActionView_deliActionBackground),
+                        title = getColorStateList(R.styleable.DeliActionView_deliActionTitleColor),
+                        titleSize = getDimensionPixelSize(R.styleable.DeliActionView_deliActionTitleSize, text14).toFloat(),
+                        titleCaps = getBoolean(R.styleable.DeliActionView_deliActionTitleCaps, false),
+                        subTitle = getColorStateList(R.styleable.DeliActionView_deliActionSubtitleColor),
+                        arrow = getColorStateList(R.styleable.DeliActionView_deliActionArrowColor),
+                        icon = getColorStateList(R.styleable.DeliActionView_deliActionIconColor),
+                        rippleRes = getResourceId(R.styleable.DeliActionView_deliActionRipple, 0),
+                        loader = getResourceId(R.styleable.DeliActionView_deliActionLoader, 0),
+                        elevation = getDimension(R.styleable.DeliActionView_deliActionElevation, 0f),
+                        arrowRes = getResourceId(R.styleable.DeliActionView_deliActionArrowIcon, R.drawable.n),
                         iconSize = getDimensionPixelSize(
-                            R.styleable.E0, getDimenPixelSize(ru.belnolor.deli_resources.R.dimen.e)
+                            R.styleable.DeliActionView_deliActionIconSize, getDimenPixelSize(ru.belnolor.deli_resources.R.dimen.e)
                         ),
                         drawableMargin = getDimensionPixelSize(
-                            R.styleable.C0, getDimenPixelSize(ru.belnolor.deli_resources.R.dimen.g)
+                            R.styleable.DeliActionView_deliActionIconMargin, getDimenPixelSize(ru.belnolor.deli_resources.R.dimen.g)
                         )
                     )
                 )
@@ -86,33 +86,33 @@ class DeliActionView @JvmOverloads constructor(
                 setData(
                     DeliActionData(
                         sausage = DeliActionData.Sausage(
-                            title = getString(R.styleable.N0).orEmpty(),
-                            subtitle = getString(R.styleable.L0).orEmpty(),
-                            arrow = getBoolean(R.styleable.w0, false),
+                            title = getString(R.styleable.DeliActionView_deliActionTitle).orEmpty(),
+                            subtitle = getString(R.styleable.DeliActionView_deliActionSubtitle).orEmpty(),
+                            arrow = getBoolean(R.styleable.DeliActionView_deliActionArrow, false),
                             icon = when {
                                 // A drawable icon wins when both the drawable and URL attributes
                                 // are set.
-                                hasValue(R.styleable.D0) -> DeliActionData.Sausage.Icon.Drawable(
-                                    getResourceId(R.styleable.D0, 0)
+                                hasValue(R.styleable.DeliActionView_deliActionIcon) -> DeliActionData.Sausage.Icon.Drawable(
+                                    getResourceId(R.styleable.DeliActionView_deliActionIcon, 0)
                                 )
 
-                                hasValue(R.styleable.F0) -> DeliActionData.Sausage.Icon.Url(
-                                    getString(R.styleable.F0).orEmpty()
+                                hasValue(R.styleable.DeliActionView_deliActionIconUrl) -> DeliActionData.Sausage.Icon.Url(
+                                    getString(R.styleable.DeliActionView_deliActionIconUrl).orEmpty()
                                 )
 
                                 else -> DeliActionData.Sausage.Icon.None
                             }
                         ),
                         pill = DeliActionData.Pill(
-                            iconId = getResourceId(R.styleable.H0, R.drawable.o),
-                            iconColor = getColorStateList(R.styleable.I0),
+                            iconId = getResourceId(R.styleable.DeliActionView_deliActionPillIcon, R.drawable.o),
+                            iconColor = getColorStateList(R.styleable.DeliActionView_deliActionPillIconColor),
                         )
                     )
                 )
 
                 // Values other than 1 or 2, including an absent attribute, fall back to the
                 // sausage state.
-                initialState = getInt(R.styleable.K0, 0).let {
+                initialState = getInt(R.styleable.DeliActionView_deliActionState, 0).let {
                     when (it) {
                         1 -> DeliActionState.Pill
                         2 -> DeliActionState.Loading
@@ -216,8 +216,8 @@ class DeliActionView @JvmOverloads constructor(
                 // Without the arrow both text views get a weight of 0.5, and the text is centred
                 // horizontally only when there is neither an arrow nor an icon.
                 val weight = if (sausage.arrow) 0f else .5f
-                X(R.id.d, weight)
-                X(R.id.N, weight)
+                setHorizontalWeight(R.id.deli_action_subtitle, weight)
+                setHorizontalWeight(R.id.deli_action_title, weight)
             }
 
             contentLayout.setHorizontalGravity(
@@ -344,20 +344,20 @@ class DeliActionView @JvmOverloads constructor(
             // Each key holds the latest animator for that property, so a new state change replaces
             // the map entry and the detach handler cancels only the most recent set; an older
             // animator still running is no longer reachable from here.
-            animators["anim_corners"] = cardView.radius.animateFloat(
-                targetCorner, animation228
+            animators["anim_corners"] = animateFloat(
+                cardView.radius, targetCorner, animation228
             ) { viewBinding.cardView.radius = it }
 
-            animators["anim_width"] = cardView.width.toFloat().animateFloat(
-                targetWidth.toFloat(), animation228
+            animators["anim_width"] = animateFloat(
+                cardView.width.toFloat(), targetWidth.toFloat(), animation228
             ) { viewBinding.cardView.setWidth(it.toInt()) }
 
-            animators["anim_sausage_alpha"] = textContainer.alpha.animateFloat(
-                targetSausageAlpha, animation228
+            animators["anim_sausage_alpha"] = animateFloat(
+                textContainer.alpha, targetSausageAlpha, animation228
             ) { viewBinding.textContainer.setAlphaAndVisibility(it) }
 
-            animators["anim_pill_alpha"] = iconContainer.alpha.animateFloat(
-                targetPillAlpha, animation228
+            animators["anim_pill_alpha"] = animateFloat(
+                iconContainer.alpha, targetPillAlpha, animation228
             ) { viewBinding.iconContainer.setAlphaAndVisibility(it) }
         } else {
             // Логика мгновенного изменения

@@ -11,7 +11,7 @@ import ru.belnolor.deli_components.dialog.DeliBaseDialog
  * and yields a fresh binding.
  */
 fun Dialog.viewBinding(viewBinder: (Dialog) -> ViewBinding): ViewBindingProperty<Dialog, ViewBinding> {
-    return object : ViewBindingProperty<Dialog, ViewBinding>() {
+    return object : ViewBindingProperty<Dialog, ViewBinding> {
         override fun getValue(thisRef: Dialog, property: KProperty<*>): ViewBinding {
             return viewBinder(thisRef)
         }
@@ -23,7 +23,7 @@ fun Dialog.viewBinding(viewBinder: (Dialog) -> ViewBinding): ViewBindingProperty
  * nothing is cached.
  */
 fun DeliBaseDialog.viewBinding(viewBinder: (DeliBaseDialog) -> ViewBinding): ViewBindingProperty<DeliBaseDialog, ViewBinding> {
-    return object : ViewBindingProperty<DeliBaseDialog, ViewBinding>() {
+    return object : ViewBindingProperty<DeliBaseDialog, ViewBinding> {
         override fun getValue(thisRef: DeliBaseDialog, property: KProperty<*>): ViewBinding {
             return viewBinder(thisRef)
         }
