@@ -11,17 +11,17 @@ sealed class ActionButtonHeightMode(open val height: Int, open val corners: Floa
 
     object Default : ActionButtonHeightMode(
         height = 64.dp,
-        corners = Corner.buttonRadius
+        corners = Corner.buttonRadius.toFloat()
     )
 
     object Middle : ActionButtonHeightMode(
         height = 56.dp,
-        corners = Corner.buttonRadius
+        corners = Corner.buttonRadius.toFloat()
     )
 
     object Thin : ActionButtonHeightMode(
         height = 48.dp,
-        corners = Corner.sheetRadius
+        corners = Corner.sheetRadius.toFloat()
     )
 
     /**
