@@ -10,7 +10,7 @@ import ru.belnolor.core.extensions.removeFragmentSafely
 import ru.belnolor.core.ui.sheet.LockableBottomSheetBehavior
 import ru.belnolor.core.ui.sheet.PeaksBottomSheetBehavior
 import ru.belnolor.core.ui.sheet.SheetFragment
-import ru.belnolor.util.android.extensions.addOnBackPressedHandler
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.setInsetsListener
 import ru.belnolor.util.android.extensions.doOnHeightMeasured
 
@@ -166,7 +166,7 @@ abstract class BaseSheetFragment(
         super.onBeforeViewRestore()
         // The handler always reports the back press as consumed; backHandler replaces the default
         // close when it is set.
-        activity?.addOnBackPressedHandler(this) {
+        activity?.addBackPressedCallback(this) {
             backHandler?.invoke() ?: resetAndClose()
             true
         }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import ru.belnolor.deli_location_provider.data.DeliLocationResult
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.data.LocationInfo
 import ru.belnolor.util.data.Option
@@ -57,7 +57,7 @@ class UserLocationInteractor(
     fun observeLocation(): Flow<LatLon> = locationProvider.startListenLocation()
         .filterIsInstance<DeliLocationResult.Success>()
         .map { createLocationInfo(it.location).latLon }
-        .ignoreErrors()
+        .ignoreError()
 
     private suspend fun location(withFallback: Boolean): LatLon? {
         // Each branch resumes through resumeSafely, since callbacks may report more than once.

@@ -15,7 +15,7 @@ import ru.belnolor.offline_mode.domain.OfflineModeManager
 import ru.belnolor.offline_mode.domain.entity.NetworkStatus
 import ru.belnolor.offline_mode.domain.interactor.BlePackInteractor
 import ru.belnolor.offline_mode.domain.interactor.HeartbeatInteractor
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 internal class OfflineModeManagerImpl(
@@ -76,7 +76,7 @@ internal class OfflineModeManagerImpl(
     override fun startHeartbeat() {
         // Returns early while a job is held, so only one heartbeat loop runs at a time.
         if (job != null) return
-        job = coroutineScope.launchSafely {
+        job = coroutineScope.launchWithStrategy {
             heartbeatInteractor.checkHeartbeat()
         }
     }

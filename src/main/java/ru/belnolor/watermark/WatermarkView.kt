@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import ru.belnolor.deli_watermark.R
 import ru.belnolor.util.android.extensions.getColorRes
 import ru.belnolor.util.android.extensions.getDimenFloat
-import ru.belnolor.util.android.extensions.getDimenPixelSize
+import ru.belnolor.util.android.extensions.dimenPx
 import kotlin.math.min
 
 /**
@@ -29,7 +29,7 @@ internal class WatermarkView @JvmOverloads constructor(
         includeFontPadding = false
         typeface = ResourcesCompat.getFont(context, ru.belnolor.deli_resources.R.font.c)
         setTextColor(context.getColorRes(R.color.b))
-        getDimenPixelSize(R.dimen.b).also {
+        dimenPx(R.dimen.b).also {
             setPadding(it, it, it, it)
         }
         // A shadow with no offset gives a halo around the text, so it stays readable on both light

@@ -26,7 +26,7 @@ import ru.belnolor.settings.domain.interactor.profile.RestoreProfileInteractor
 import ru.belnolor.stories.domain.interactor.StoriesInteractor
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -85,7 +85,7 @@ class DeleteAccountViewModel(
     setLoading(true)
     // Hides the dialog before the request so it cannot be accepted twice while loading.
     commandEvent.send(DeleteAccountViewCommand.HideDialog)
-    viewModelScope.launchWithStrategyAndDefaults(
+    viewModelScope.launchWithStrategy(
       action = {
         val action = withContext(dispatchersProvider.default) {
           deleteProfileInteractor.deleteProfile()
@@ -135,7 +135,7 @@ class DeleteAccountViewModel(
 
   private fun restoreProfile() {
     setLoading(true)
-    viewModelScope.launchWithStrategyAndDefaults(
+    viewModelScope.launchWithStrategy(
       action = {
         withContext(dispatchersProvider.default) {
           restoreProfileInteractor.restoreProfile()

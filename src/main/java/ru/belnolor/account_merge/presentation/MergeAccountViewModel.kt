@@ -22,7 +22,7 @@ import ru.belnolor.core.viewmodel.extensions.createMutableStateFlow
 import ru.belnolor.core.viewmodel.extensions.createStateFlow
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
@@ -110,7 +110,7 @@ class MergeAccountViewModel(
     private fun mergeAccountDuplicates() {
         payloadState.value = payloadState.value.copy(isScreenLocked = true)
         updateViewState()
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 withContext(dispatchersProvider.default) {
                     mergeAccountInteractor.mergeAccountDuplicates()
@@ -177,7 +177,7 @@ class MergeAccountViewModel(
             isScreenLocked = true
         )
         updateViewState()
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val info: AccountDuplicatesInfo = withContext(dispatchersProvider.default) {
                     mergeAccountInteractor.loadAccountDuplicatesInfo()

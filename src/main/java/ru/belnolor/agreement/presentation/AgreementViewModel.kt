@@ -23,7 +23,7 @@ import ru.belnolor.deli_webview.domain.entity.DeliWebViewContent
 import ru.belnolor.settings.domain.entity.ProfileStatus
 import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 
@@ -91,7 +91,7 @@ class AgreementViewModel(
     private fun loadData() {
         state.value = state.value?.copy(loadingVisible = true, contentVisible = false)
 
-        viewModelScope.launchWithStrategyAndDefaults({
+        viewModelScope.launchWithStrategy({
             val agreement =
                 withContext(dispatchersProvider.default) {
                     agreementInteractor.loadAgreement()
@@ -164,7 +164,7 @@ class AgreementViewModel(
             agreement.id?.let { agreementId ->
                 state.value = state.value?.copy(loadingVisible = true)
 
-                viewModelScope.launchWithStrategyAndDefaults({
+                viewModelScope.launchWithStrategy({
                     val profile =
                         withContext(dispatchersProvider.default) {
                             // Acceptance runs before the profile is fetched, so the profile status

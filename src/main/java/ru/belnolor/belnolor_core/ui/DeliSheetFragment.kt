@@ -32,7 +32,7 @@ import ru.belnolor.belnolor_core.presentation.deli_sheet.DeliSheetViewState
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.setHeightMode
 import ru.belnolor.design_system.extensions.setWidthMode
-import ru.belnolor.util.android.extensions.addBackPressCallback
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.gone
 import ru.belnolor.util.android.extensions.setCustomAnimations
@@ -110,7 +110,7 @@ public abstract class DeliSheetFragment(
      */
     override fun onBeforeViewRestore() {
         super.onBeforeViewRestore()
-        activity?.addBackPressCallback(viewLifecycleOwner) { onBackPressed() }
+        activity?.addBackPressedCallback(viewLifecycleOwner) { onBackPressed() }
         viewBinding.apply {
             recyclerView.run {
                 adapter = modulesAdapter

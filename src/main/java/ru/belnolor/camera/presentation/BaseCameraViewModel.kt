@@ -65,8 +65,8 @@ import ru.belnolor.util.android.data.permission.PermissionData
 import ru.belnolor.util.android.data.permission.PermissionStatus
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.utils.recycler.ClickData
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.isIn
@@ -467,7 +467,7 @@ abstract class BaseCameraViewModel(
                 sessionWorker.photos.find { it.file.absolutePath == action.imagePath }
                     ?.let(::addPhoto)
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -656,7 +656,7 @@ abstract class BaseCameraViewModel(
      * only logged and makePhotoAvailable is left false.
      */
     fun onPhotoReady(file: File) {
-        launchWithStrategyAndDefaults(viewModelScope, {
+        launchWithStrategy(viewModelScope, {
             val photo = withContext(dispatchersProvider.io) {
                 createPhoto(file)
             }

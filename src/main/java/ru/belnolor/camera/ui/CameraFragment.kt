@@ -57,9 +57,9 @@ import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.extensions.dp
 import ru.belnolor.util.android.extensions.gone
 import ru.belnolor.util.android.extensions.requireStartParams
-import ru.belnolor.util.android.extensions.setOnBackPressedListener
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.visible
-import ru.belnolor.util.android.extensions.visibleIf
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.PermissionsScreenPlugin
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
@@ -166,7 +166,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera) {
     override fun initUi() {
         super.initUi()
         registerVolumeReceiver()
-        activity?.setOnBackPressedListener(this) { handleBack() }
+        activity?.addBackPressedCallback(this) { handleBack() }
 
         // Only the stub chosen by photoPreviewStyle is inflated. Both stubs put their view under
         // the id R.id.photo_preview, which photoPreview() looks up, so initUi must run before
@@ -448,7 +448,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera) {
         } else {
             setOnboardingAnimation(onboarding.animation)
             onboardingTextView.setTextAnimated(onboarding.text)
-            photoPreview().visibleIf(onboarding.isPhotoPreviewVisible)
+            photoPreview().setVisible(onboarding.isPhotoPreviewVisible)
         }
     }
 

@@ -23,7 +23,7 @@ import ru.belnolor.feature_toggle.isDisabled
 import ru.belnolor.feature_toggle.isEnabled
 import ru.belnolor.rent.domain.entity.RentStopFlowData
 import ru.belnolor.rent.domain.interactor.RentStopFlowDataPublisher
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 class ConditionCameraViewModel(
@@ -52,7 +52,7 @@ class ConditionCameraViewModel(
      * by launchSafely rather than crashing the screen.
      */
     init {
-        viewModelScope.launchSafely {
+        viewModelScope.launchWithStrategy {
             imageValidator.initialize()
         }
     }

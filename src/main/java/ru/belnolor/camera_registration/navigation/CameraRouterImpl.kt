@@ -11,7 +11,7 @@ import ru.belnolor.camera_registration.ui.review.CameraRegistrationReviewFragmen
 import ru.belnolor.camera_registration.ui.take_picture.CameraRegistrationTakePictureFragment
 import ru.belnolor.main.navigation.MainDestination
 import ru.belnolor.main.navigation.MainStartParams
-import ru.belnolor.util.android.extensions.clearContainer
+import ru.belnolor.util.android.extensions.removeFragmentById
 import ru.belnolor.util.android.extensions.hasBackStack
 import ru.belnolor.util.android.extensions.popBack
 import ru.belnolor.util.android.extensions.replaceFragment
@@ -45,7 +45,7 @@ class CameraRouterImpl constructor(
             // The container is emptied before onboarding is added, so Root always starts from a
             // clean container.
             val manager = fragmentManager
-            manager.clearContainer(containerId)
+            manager.removeFragmentById(containerId)
             manager.replaceFragment(
                 containerId,
                 CameraRegistrationOnBoardingFragment.newInstance(path.params)

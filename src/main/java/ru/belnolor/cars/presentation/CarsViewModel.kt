@@ -23,7 +23,7 @@ import ru.belnolor.feature_toggle.whenEnabled
 import ru.belnolor.fos_api.domain.stats.ChatStatsUpdater
 import ru.belnolor.map_new.domain.entity.NavigationMode
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -237,7 +237,7 @@ internal class CarsViewModel(
     // Reduction runs in a coroutine and reads objectsPayloadState.value when it executes, not the
     // payload passed in, so a burst of updates may collapse into one reduce over the newest
     // payload.
-    registerJob(viewModelScope.launchSafely {
+    registerJob(viewModelScope.launchWithStrategy {
       objectsViewState.value = objectsReducer.reduce(objectsViewState.value, objectsPayloadState.value)
     }, "map_objects_state_job", jobsHolder)
   }

@@ -14,7 +14,6 @@ import ru.belnolor.belnolor_core.presentation.deli_sheet.DeliSheetViewCommand
 import ru.belnolor.belnolor_core.presentation.deli_sheet.DeliSheetViewModel
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchSafely
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
@@ -77,7 +76,7 @@ internal class CarsPartnerViewModel(
     private fun applyConsent(params: ConsentParams) {
         // Saving is launched and the sheet is closed immediately without waiting for the save to
         // finish.
-        viewModelScope.launchSafely(
+        viewModelScope.launchWithStrategy(
             block = createConsentAction(params)
         )
         close()

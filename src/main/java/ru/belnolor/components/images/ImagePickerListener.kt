@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.map
 import ru.belnolor.picker.domain.interactor.PickerInteractor
 import ru.belnolor.util.android.utils.ImageUtil
 import ru.belnolor.util.android.utils.createImageFile
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 import java.io.File
 
@@ -39,7 +39,7 @@ class ImagePickerListener(
                 ) ?: file
             }
             .flowOn(dispatchersProvider.default)
-            .ignoreErrors()
+            .ignoreError()
     }
 
     private companion object {

@@ -21,7 +21,7 @@ import ru.belnolor.util.android.extensions.hideKeyboard
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.showKeyboard
 import ru.belnolor.util.android.extensions.visible
-import ru.belnolor.util.android.extensions.visibleIf
+import ru.belnolor.util.android.extensions.setVisible
 
 class DeliToolbar @JvmOverloads constructor(
     context: Context,
@@ -216,7 +216,7 @@ class DeliToolbar @JvmOverloads constructor(
     }
 
     fun setRightIconVisible(visible: Boolean) {
-        viewBinding.clearIcon.visibleIf(visible)
+        viewBinding.clearIcon.setVisible(visible)
     }
 
     fun setSearchColor(@ColorRes resId: Int) {

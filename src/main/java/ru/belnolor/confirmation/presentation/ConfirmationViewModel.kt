@@ -42,8 +42,8 @@ import ru.belnolor.restrictions.navigation.RestrictionsStartParams
 import ru.belnolor.util.android.data.permission.PermissionData
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.extensions.isIn
 import ru.belnolor.wallet.domain.interactor.ProfileBonusUsageStatePublisher
 
@@ -134,7 +134,7 @@ abstract class ConfirmationViewModel(
                 pushState()
                 loadData(false)
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -145,14 +145,14 @@ abstract class ConfirmationViewModel(
                     payload.value = payload.value.copy(params = newParams)
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
     private fun listenRestrictionsAction() {
         restrictionsActionObserver.observeActions()
             .onEach { onActionClicked(it) }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -177,7 +177,7 @@ abstract class ConfirmationViewModel(
                     pushState()
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -306,7 +306,7 @@ abstract class ConfirmationViewModel(
             payload.value = payload.value.copy(dataState = ConfirmationDataState.Loading)
         }
         pushState()
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             action = {
                 val data = fetchConfirmationData(refresh)
                 synchronized(payload) {

@@ -40,12 +40,11 @@ import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.extensions.applyBottomInsetPadding
 import ru.belnolor.util.android.extensions.dimen
 import ru.belnolor.util.android.extensions.dimenPx
-import ru.belnolor.util.android.extensions.disableItemAnimator
+import ru.belnolor.util.android.extensions.disableItemAnimations
 import ru.belnolor.util.android.extensions.doOnHeightChanged
 import ru.belnolor.util.android.extensions.onBackPressed
 import ru.belnolor.util.android.extensions.screenArgs
-import ru.belnolor.util.android.extensions.setShown
-import ru.belnolor.util.android.extensions.setVisibleOrGone
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.PermissionsScreenPlugin
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
@@ -186,7 +185,7 @@ internal abstract class ConfirmationFragment :
             addItemDecoration(TopContentDividerDecorator(context))
             // Item animations are turned off, so state updates replace rows without animated
             // transitions.
-            disableItemAnimator()
+            disableItemAnimations()
         }
     }
 
@@ -286,7 +285,7 @@ internal abstract class ConfirmationFragment :
         modulesAdapter.updateItems(state.uiItems)
         actionView.bind(state.acceptButton.value)
         setSheetLocked(state.locked)
-        viewBinding.loaderView.setVisibleOrGone(state.hasLoader)
+        viewBinding.loaderView.setVisible(state.hasLoader)
         // Bottom inset on the list is enabled only while the loader shows and an accept button
         // exists, so the loader is not covered by the action area; the top inset is always off.
         val isInsetsEnabled = state.hasLoader && !state.acceptButton.isEmpty
@@ -296,10 +295,10 @@ internal abstract class ConfirmationFragment :
             .setInsetsEnabled(isTopInsetEnabled = false, isBottomInsetEnabled = isInsetsEnabled)
         // The extra bottom container is shown only when the accept button has a value; an empty
         // button hides the whole area.
-        extraBottomContainer.setShown(!state.acceptButton.isEmpty)
+        extraBottomContainer.setVisible(!state.acceptButton.isEmpty)
         // A hidden state hides the root view without closing the fragment; view is null once the
         // view is destroyed, and then nothing happens.
-        view?.setShown(!state.hidden)
+        view?.setVisible(!state.hidden)
     }
 
     private fun handleCommand(command: ConfirmationViewCommand) {

@@ -71,8 +71,8 @@ import ru.belnolor.util.android.data.permission.PermissionData
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
@@ -194,7 +194,7 @@ class BookingConfirmationViewModel(
                     changePaymentMethod(paymentChangedData)
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -251,7 +251,7 @@ class BookingConfirmationViewModel(
                     payloadFlow.value.copy(selectedBookingPackageId = optionId, isBookingPackageChanged = true)
                 loadData(false)
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -452,7 +452,7 @@ class BookingConfirmationViewModel(
         // published only after placeBooking and the toast hide have succeeded.
         progressPublisher.publishProgress(BookingProgress.Started)
         updateDataState(ConfirmationDataState.Sending)
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             onBlock = {
                 withContext(Dispatchers.IO) {
                     bookingInteractor.placeBooking(bookOrder)
@@ -472,7 +472,7 @@ class BookingConfirmationViewModel(
     }
 
     private fun changePaymentMethod(data: PaymentMethodChangedData) {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             onBlock = {
                 // Получаем данные об обновлённом методе оплаты
                 val paymentMethod = withContext(dispatchersProvider.getDefault()) {

@@ -33,7 +33,7 @@ import ru.belnolor.insurance.navigation.InsuranceActionProcessor
 import ru.belnolor.util.android.data.toCharSequenceString
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.wallet.domain.interactor.ProfileBonusUsageStatePublisher
 
 /**
@@ -173,7 +173,7 @@ abstract class ConstructorViewModel(
                 refreshViewState()
                 onStateChanged()
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 

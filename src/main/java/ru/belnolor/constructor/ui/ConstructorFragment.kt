@@ -19,12 +19,12 @@ import ru.belnolor.constructor.ui.view.ConstructorFooterView
 import ru.belnolor.core.viewmodel.extensions.observeFlow
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.deli_ui_kit.toolbar.ToolbarView
-import ru.belnolor.util.android.extensions.addOnBackPressedListener
-import ru.belnolor.util.android.extensions.applyListDefaults
+import ru.belnolor.util.android.extensions.addBackPressedCallback
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.doOnHeightChanged
 import ru.belnolor.util.android.extensions.invisibleIf
-import ru.belnolor.util.android.extensions.visibleIf
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.recycler.ClickData
 
 /**
@@ -82,7 +82,7 @@ abstract class ConstructorFragment(
 
         // Back press always hides the sheet and reports the event as handled, so it never reaches
         // the activity.
-        activity?.addOnBackPressedListener(viewLifecycleOwner) {
+        activity?.addBackPressedCallback(viewLifecycleOwner) {
             onBackPressed()
         }
         // The bottom container height is passed to the view model as footer height whenever it
@@ -102,7 +102,7 @@ abstract class ConstructorFragment(
         recyclerView.apply {
             adapter = this@ConstructorFragment.adapter
             layoutManager = LinearLayoutManager(context)
-            applyListDefaults()
+            setupDefaults()
         }
     }
 
@@ -155,7 +155,7 @@ abstract class ConstructorFragment(
         toolbar.bindToolbar(state.toolbar)
         // While loading, the bottom panel shows and the list is made invisible, not gone, so it
         // keeps its layout space.
-        bottomPanel.visibleIf(state.loader)
+        bottomPanel.setVisible(state.loader)
         recyclerView.invisibleIf(state.loader)
         footerView.bind(state.footer)
         adapter.updateItems(state.uiData)

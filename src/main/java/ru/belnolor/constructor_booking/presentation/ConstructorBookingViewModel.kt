@@ -31,8 +31,8 @@ import ru.belnolor.details.domain.entity.DetailsActionResult
 import ru.belnolor.details.domain.interactor.DetailsActionObserver
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -124,7 +124,7 @@ class ConstructorBookingViewModel(
         }
         refreshState()
 
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val response = withContext(dispatchers.default) {
                     repo.fetchDetails()
@@ -234,7 +234,7 @@ class ConstructorBookingViewModel(
                     finishAction()
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -313,7 +313,7 @@ class ConstructorBookingViewModel(
         payloadFlow().apply { value = value.copy(isProcessingAction = true) }
         refreshState()
 
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 withContext(dispatchers.default) {
                     repo.prolongBooking(selectedBookingPackageId)

@@ -19,7 +19,7 @@ import ru.belnolor.constructor_prolong.domain.entity.ProlongConstructorResult
 import ru.belnolor.constructor_prolong.navigation.ProlongConstructorStartParams
 import ru.belnolor.insurance.navigation.InsuranceActionProcessor
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 
 class ProlongConstructorViewModel(
     override val coroutineRunner: CoroutineRunner,
@@ -49,7 +49,7 @@ class ProlongConstructorViewModel(
     )
 
     override fun loadData() {
-        viewModelScope.launchWithStrategyAndDefaults({
+        viewModelScope.launchWithStrategy({
             // The network call runs on the IO dispatcher; state is updated after returning to the
             // launching context.
             val data = withContext(Dispatchers.IO) { interactor.getConstructor(createParams()) }

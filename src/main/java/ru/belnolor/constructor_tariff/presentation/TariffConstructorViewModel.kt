@@ -25,7 +25,7 @@ import ru.belnolor.constructor_tariff_payment_period.navigation.TariffPaymentPer
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.insurance.navigation.InsuranceActionProcessor
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.launchWithStrategy
 
 /**
@@ -153,7 +153,7 @@ class TariffConstructorViewModel(
                 // requests at once.
                 loadData()
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 }

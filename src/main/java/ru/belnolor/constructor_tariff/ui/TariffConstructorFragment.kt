@@ -25,7 +25,7 @@ import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.ui.FragmentHost
 import ru.belnolor.deli_ui_kit.toolbar.ToolbarView
 import ru.belnolor.util.android.extensions.prepareContainer
-import ru.belnolor.util.android.extensions.requireParams
+import ru.belnolor.util.android.extensions.requireStartParams
 
 /**
  * Экран конструктора тарифа; сам выступает [FragmentHost] для своих вложенных экранов.
@@ -65,7 +65,7 @@ internal class TariffConstructorFragment :
     }
 
     private val viewModel: TariffConstructorViewModel by viewModel(
-        parameters = { parametersOf(requireParams()) }
+        parameters = { parametersOf(requireStartParams()) }
     )
     private val viewBinding: FragmentTariffConstructorBinding by viewBindingFragment { view ->
         FragmentTariffConstructorBinding.bind(view)

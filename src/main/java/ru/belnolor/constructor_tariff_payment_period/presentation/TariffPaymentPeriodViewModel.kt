@@ -18,7 +18,7 @@ import ru.belnolor.details.domain.entity.DetailsActionResult
 import ru.belnolor.details.domain.interactor.DetailsActionObserver
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 
 internal class TariffPaymentPeriodViewModel(
     override val coroutineRunner: CoroutineRunner,
@@ -74,7 +74,7 @@ internal class TariffPaymentPeriodViewModel(
                     close()
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 

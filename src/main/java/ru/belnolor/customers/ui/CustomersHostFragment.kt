@@ -15,7 +15,7 @@ import ru.belnolor.customers.navigation.CustomersNavigationHandler
 import ru.belnolor.customers.navigation.CustomersNavigationHelper
 import ru.belnolor.customers.navigation.CustomersStartParams
 import ru.belnolor.deli_compose.BaseComposeFragment
-import ru.belnolor.util.android.extensions.startParams
+import ru.belnolor.util.android.extensions.requireStartParams
 
 class CustomersHostFragment : BaseComposeFragment() {
 
@@ -56,7 +56,7 @@ class CustomersHostFragment : BaseComposeFragment() {
      * reflects the params given to newInstance.
      */
     private fun buildNavPath(): CustomersNavPath {
-        return toNavPath(startParams())
+        return toNavPath(requireStartParams())
     }
 
     private fun toNavPath(params: CustomersStartParams): CustomersNavPath {

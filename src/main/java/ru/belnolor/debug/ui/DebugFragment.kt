@@ -16,7 +16,7 @@ import ru.belnolor.debug.databinding.FragmentDebugBinding
 import ru.belnolor.debug.presentation.DebugViewCommand
 import ru.belnolor.debug.presentation.DebugViewModel
 import ru.belnolor.debug.presentation.DebugViewState
-import ru.belnolor.util.android.extensions.setOnBackPressedListener
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.ScreenPlugin
@@ -58,7 +58,7 @@ internal class DebugFragment : SingleSheetFragment(R.layout.fragment_debug) {
             // Only bottom insets are applied to the list; the toolbar handles the top edge.
             contentInsetPlugin.attachContentView(recycler).enableBottomInsetsOnly()
             // Tied to viewLifecycleOwner so the callback is removed together with the view.
-            activity?.setOnBackPressedListener(viewLifecycleOwner) { handleBackPress() }
+            activity?.addBackPressedCallback(viewLifecycleOwner) { handleBackPress() }
 
             with(recycler) {
                 adapter = dataAdapter

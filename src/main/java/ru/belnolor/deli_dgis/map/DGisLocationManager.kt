@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.onEach
 import ru.belnolor.deli_dgis.extensions.hasLocationPermission
 import ru.belnolor.deli_location_provider.DeliLocationProvider
 import ru.belnolor.deli_location_provider.data.DeliLocationResult
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.alneria.sdk.positioning.DesiredAccuracy
 import ru.alneria.sdk.positioning.LocationChangeListener
 import ru.alneria.sdk.positioning.LocationSource
@@ -79,7 +79,7 @@ internal class DGisLocationManager(
                         }
                         else -> listener.onAvailabilityChanged(false)
                     }
-                }.ignoreErrors()
+                }.ignoreError()
                 .launchIn(scope)
         listening = true
     }

@@ -16,7 +16,7 @@ import ru.belnolor.design_system.Corner
 import ru.belnolor.util.android.extensions.animateFloat
 import ru.belnolor.util.android.extensions.disableParentClipping
 import ru.belnolor.util.android.extensions.getDimenFloat
-import ru.belnolor.util.android.extensions.getDimenPixelSize
+import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.extensions.inflateLayout
@@ -39,8 +39,8 @@ class DeliActionView @JvmOverloads constructor(
 
     private val corner16 by lazy { Corner.sheetRadius.toFloat() }
     private val corner26 by lazy { getDimenFloat(ru.belnolor.deli_resources.R.dimen.b) }
-    private val size52 by lazy { getDimenPixelSize(ru.belnolor.deli_resources.R.dimen.f) }
-    private val text14 by lazy { getDimenPixelSize(ru.belnolor.deli_resources.R.dimen.o) }
+    private val size52 by lazy { dimenPx(ru.belnolor.deli_resources.R.dimen.f) }
+    private val text14 by lazy { dimenPx(ru.belnolor.deli_resources.R.dimen.o) }
     private val animation228 by lazy { resources.getInteger(R.integer.a).toLong() }
     private val animators = mutableMapOf<String, ValueAnimator>()
 
@@ -75,10 +75,10 @@ class DeliActionView @JvmOverloads constructor(
                         elevation = getDimension(R.styleable.DeliActionView_deliActionElevation, 0f),
                         arrowRes = getResourceId(R.styleable.DeliActionView_deliActionArrowIcon, R.drawable.n),
                         iconSize = getDimensionPixelSize(
-                            R.styleable.DeliActionView_deliActionIconSize, getDimenPixelSize(ru.belnolor.deli_resources.R.dimen.e)
+                            R.styleable.DeliActionView_deliActionIconSize, dimenPx(ru.belnolor.deli_resources.R.dimen.e)
                         ),
                         drawableMargin = getDimensionPixelSize(
-                            R.styleable.DeliActionView_deliActionIconMargin, getDimenPixelSize(ru.belnolor.deli_resources.R.dimen.g)
+                            R.styleable.DeliActionView_deliActionIconMargin, dimenPx(ru.belnolor.deli_resources.R.dimen.g)
                         )
                     )
                 )

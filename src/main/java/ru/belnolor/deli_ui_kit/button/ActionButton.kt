@@ -16,7 +16,7 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.deli_ui_kit.R
 import ru.belnolor.deli_ui_kit.base.Icon
 import ru.belnolor.deli_ui_kit.databinding.ViewActionButtonBinding
-import ru.belnolor.util.android.extensions.dimenPixelSize
+import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.disableParentClipping
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisible
@@ -46,8 +46,8 @@ class ActionButton @JvmOverloads constructor(
     private val colorGrey by lazy {
         ColorStateList.valueOf(ContextCompat.getColor(context, ru.belnolor.deli_resources.R.color.h))
     }
-    private val defaultStrokeWidth by lazy { dimenPixelSize(R.dimen.a) }
-    private val size24 by lazy { dimenPixelSize(ru.belnolor.deli_resources.R.dimen.e) }
+    private val defaultStrokeWidth by lazy { dimenPx(R.dimen.a) }
+    private val size24 by lazy { dimenPx(ru.belnolor.deli_resources.R.dimen.e) }
 
     /**
      * Inflation must come first, since the setters below read views through the binding.

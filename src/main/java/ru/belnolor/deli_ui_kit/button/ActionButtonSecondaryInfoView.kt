@@ -15,7 +15,7 @@ import ru.belnolor.util.android.extensions.applyTextAppearance
 import ru.belnolor.util.android.extensions.htmlTextProperty
 import ru.belnolor.util.android.extensions.initImageLoader
 import ru.belnolor.util.android.extensions.inflateInto
-import ru.belnolor.util.android.extensions.setHidden
+import ru.belnolor.util.android.extensions.setGone
 import ru.belnolor.util.extensions.orFalse
 
 class ActionButtonSecondaryInfoView @JvmOverloads constructor(
@@ -55,7 +55,7 @@ class ActionButtonSecondaryInfoView @JvmOverloads constructor(
      * A blank title is hidden via setHidden instead of being shown as empty.
      */
     var title by htmlTextProperty(viewBinding.labelText) { textView, text ->
-        textView.setHidden(text.isBlank())
+        textView.setGone(text.isBlank())
     }
 
     /**

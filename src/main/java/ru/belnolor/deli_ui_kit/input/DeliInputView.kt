@@ -8,7 +8,6 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.deli_ui_kit.R
 import ru.belnolor.deli_ui_kit.databinding.ViewDeliInputBinding
 import ru.belnolor.util.android.extensions.gone
-import ru.belnolor.util.android.extensions.setShown
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.visible
 import ru.belnolor.util.android.extensions.view.setCursorDrawable
@@ -87,7 +86,7 @@ class DeliInputView @JvmOverloads constructor(
         updateClearButton()
         updateVisibility()
         with(viewBinding) {
-            errorText.setShown(config.bottomErrorAllowed)
+            errorText.setVisible(config.bottomErrorAllowed)
             input.setCursorDrawable(config.cursorDrawableRes)
             input.setInputType(config.inputType)
         }

@@ -22,7 +22,7 @@ import dev.androidbroadcast.vbpd.ViewBindingProperty
 import ru.belnolor.deli_ui_kit.R
 import ru.belnolor.deli_ui_kit.databinding.ViewSectionItemBinding
 import ru.belnolor.design_system.Corner
-import ru.belnolor.util.android.extensions.getDimenPixelSize
+import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.withStyledAttributes
 
@@ -344,7 +344,7 @@ public abstract class SectionItem(
     private companion object {
 
         fun SectionItem.computeStrokeWidth(): Int =
-            getDimenPixelSize(R.dimen.b)
+            dimenPx(R.dimen.b)
 
         fun SectionItem.applyAttributes(array: TypedArray) {
             defaultUiConfig = SectionItemUiConfig(
@@ -362,7 +362,7 @@ public abstract class SectionItem(
             // uses its own attribute defaulting to 0.
             val sidePadding = array.getDimensionPixelSize(
                 R.styleable.X1,
-                getDimenPixelSize(ru.belnolor.deli_resources.R.dimen.k)
+                dimenPx(ru.belnolor.deli_resources.R.dimen.k)
             )
             // Values 1–4 map to sections; 0 and any unknown value fall back to None.
             val section = when (array.getInt(R.styleable.T1, 0)) {
@@ -378,7 +378,7 @@ public abstract class SectionItem(
         }
 
         fun SectionItem.computeBadgePadding(): Int =
-            getDimenPixelSize(ru.belnolor.deli_resources.R.dimen.n)
+            dimenPx(ru.belnolor.deli_resources.R.dimen.n)
 
         fun createBlackColor(): ColorStateList {
             return ColorStateList.valueOf(Color.BLACK)

@@ -16,7 +16,7 @@ import ru.belnolor.deli_ui_kit.base.Icon
 import ru.belnolor.deli_ui_kit.base.loadIcon
 import ru.belnolor.deli_ui_kit.base.setSize
 import ru.belnolor.deli_ui_kit.databinding.ViewToolbarBinding
-import ru.belnolor.util.android.extensions.getDimenPixelSize
+import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.initAnimationLoader
 import ru.belnolor.util.android.extensions.initImageLoader
@@ -209,7 +209,7 @@ internal class ToolbarView @JvmOverloads constructor(
     private fun createColorDayLine(context: Context): Int =
         ContextCompat.getColor(context, ru.belnolor.deli_resources.R.color.d)
 
-    private fun loadSize24(): Int = getDimenPixelSize(ru.belnolor.deli_resources.R.dimen.e)
+    private fun loadSize24(): Int = dimenPx(ru.belnolor.deli_resources.R.dimen.e)
 
     /**
      * uiConfig is built before any setter runs, because the setters fall back to it when given

@@ -15,7 +15,7 @@ import ru.belnolor.demo_modules.domain.entity.DemoModulesSource
 import ru.belnolor.demo_modules.domain.entity.DemoModulesState
 import ru.belnolor.demo_modules.presentation.mapper.DemoModulesUiDataMapper
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchSafe
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 class DemoModulesViewModel(
@@ -57,7 +57,7 @@ class DemoModulesViewModel(
     private fun loadData() {
         // Failures from the repository land in onError and become an Error state instead of
         // crashing the screen.
-        viewModelScope.launchSafe(
+        viewModelScope.launchWithStrategy(
             block = {
                 synchronized(payload) {
                     // Loading is set first so a reload after a source switch clears old blocks and

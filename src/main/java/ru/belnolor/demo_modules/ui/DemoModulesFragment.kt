@@ -18,7 +18,7 @@ import ru.belnolor.demo_modules.di.DemoModulesFeatureModule
 import ru.belnolor.demo_modules.presentation.DemoModulesViewCommand
 import ru.belnolor.demo_modules.presentation.DemoModulesViewModel
 import ru.belnolor.demo_modules.presentation.DemoModulesViewState
-import ru.belnolor.util.android.extensions.addOnBackPressedHandler
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.configureList
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -136,7 +136,7 @@ class DemoModulesFragment : SingleSheetFragment(
             toolbar.setOnActionCloseClickListener { onCloseClicked() }
             // Insets go to the list without adjusting padding.
             contentInsetManager.applyContentInsets(needAdjustPadding = false, true)
-            activity?.addOnBackPressedHandler(viewLifecycleOwner, ::onBackPressed)
+            activity?.addBackPressedCallback(viewLifecycleOwner, ::onBackPressed)
 
             recyclerView.apply {
                 // Qualified reference is needed because inside apply the name adapter resolves to

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import ru.belnolor.design_system.buildColorStateList
 import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.util.android.extensions.setInvisible
-import ru.belnolor.util.android.extensions.setVisibleOrGone
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.image_loader.ImageLoaderConfig
 import ru.belnolor.util.android.utils.image_loader.Transformation
 
@@ -52,7 +52,7 @@ fun ImageView.bindIcon(icon: ComponentIcon.Image?, goneIfNotValid: Boolean = tru
   // With goneIfNotValid false the view is made invisible even when the icon has content, while
   // still keeping its space.
   if (goneIfNotValid) {
-    setVisibleOrGone(icon?.hasContent() == true)
+    setVisible(icon?.hasContent() == true)
   } else {
     setInvisible()
   }

@@ -3,7 +3,7 @@ package ru.belnolor.design_system.extensions
 import com.airbnb.lottie.LottieAnimationView
 import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.util.android.extensions.setInvisible
-import ru.belnolor.util.android.extensions.setVisibleOrGone
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.animation_loader.AnimationLoaderConfig
 
 /** Binds an animation to LottieAnimationView */
@@ -33,7 +33,7 @@ fun LottieAnimationView.bindAnimation(animation: ComponentIcon.Animation?, goneI
 
   // With goneIfNotValid false the view becomes invisible whatever animation was bound.
   if (goneIfNotValid) {
-    setVisibleOrGone(animation?.hasContent() == true)
+    setVisible(animation?.hasContent() == true)
   } else {
     setInvisible()
   }

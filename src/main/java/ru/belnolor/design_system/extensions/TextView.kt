@@ -3,7 +3,7 @@ package ru.belnolor.design_system.extensions
 import android.widget.TextView
 import ru.belnolor.design_system.data.text.ComponentText
 import ru.belnolor.util.android.extensions.gone
-import ru.belnolor.util.android.extensions.setVisibleOrGone
+import ru.belnolor.util.android.extensions.setVisible
 
 /** Binds a component text to TextView */
 fun TextView.bindText(componentText: ComponentText?, goneIfEmpty: Boolean = true) {
@@ -18,6 +18,6 @@ fun TextView.bindText(componentText: ComponentText?, goneIfEmpty: Boolean = true
 
     // A text that is empty or whitespace only counts as empty, so the view is hidden when
     // goneIfEmpty is set.
-    if (goneIfEmpty) setVisibleOrGone(charSequence.isNotBlank())
+    if (goneIfEmpty) setVisible(charSequence.isNotBlank())
   }
 }

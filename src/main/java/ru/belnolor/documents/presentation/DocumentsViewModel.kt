@@ -29,7 +29,7 @@ import ru.belnolor.settings.domain.entity.ProfileStatus
 import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.orFalse
@@ -193,7 +193,7 @@ internal class DocumentsViewModel(
                 when (it.actionId) {
                     ACTION_DELETE_DOCUMENTS -> deleteDocuments(it.params)
                 }
-            }.ignoreErrors()
+            }.ignoreError()
             .launchIn(viewModelScope)
     }
 

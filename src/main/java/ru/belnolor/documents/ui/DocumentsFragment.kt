@@ -29,8 +29,8 @@ import ru.belnolor.documents.presentation.DocumentsViewCommand
 import ru.belnolor.documents.presentation.DocumentsViewModel
 import ru.belnolor.documents.presentation.DocumentsViewState
 import ru.belnolor.documents.ui.adapter.DocumentsAdapter
-import ru.belnolor.util.android.extensions.disableItemAnimator
-import ru.belnolor.util.android.extensions.observeBackPressed
+import ru.belnolor.util.android.extensions.disableItemAnimations
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
@@ -98,12 +98,12 @@ class DocumentsFragment : BaseFragment(R.layout.fragment_documents) {
         super.onBeforeViewRestore()
         // Registration is tied to the view lifecycle, so it is removed with the view and re-added
         // on each view restore without duplicates.
-        activity?.observeBackPressed(viewLifecycleOwner, block = ::onBackPressed)
+        activity?.addBackPressedCallback(viewLifecycleOwner, block = ::onBackPressed)
         with(binding) {
             recyclerView.layoutManager = layoutManager
             recyclerView.adapter = adapter
             recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
-            recyclerView.disableItemAnimator()
+            recyclerView.disableItemAnimations()
             pageHeader.setData(
                 PageHeaderData(
                     title = PageHeaderData.Title(

@@ -40,9 +40,8 @@ import ru.belnolor.support.navigation.SupportStartParams
 import ru.belnolor.util.android.domain.ActivityManager
 import ru.belnolor.util.android.extensions.restartActivity
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchSafely
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.wallet.domain.WalletBalanceProvider
 import ru.belnolor.wallet.domain.WalletBalanceRefresher
@@ -153,7 +152,7 @@ class DrawerViewModel(
         updateRemoteMenu()
         // On success the current activity is restarted so the whole UI picks up the new user type.
         // The last block sets loading back to false.
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             {
                 updatePayload { copy(loading = true) }
                 withContext(dispatchersProvider.default) { b2bInteractor.changeB2bStatus(isCorporate) }
@@ -241,7 +240,7 @@ class DrawerViewModel(
     private fun refreshBalance() {
         // Failures are swallowed here. The new balance arrives through the observeBalance
         // subscription, not from this call.
-        viewModelScope.launchSafely {
+        viewModelScope.launchWithStrategy {
             walletBalanceRefresher.refreshBalance()
         }
     }
@@ -273,7 +272,7 @@ class DrawerViewModel(
     private fun updateRemoteMenu() {
 
         // Failures surface as an error command whose "retry" answer calls this method again.
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             {
                 menuStatePublisher.publishState()
             },
@@ -320,7 +319,7 @@ class DrawerViewModel(
         // anything to the user.
         debtsUnpaidObserver.observeUnpaid()
             .onEach { debts -> updatePayload { copy(hasUnpaid = debts) } }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -335,7 +334,7 @@ class DrawerViewModel(
                     if (it.toB2b) DrawerUserTypeUiData.TypeId.Corporate else DrawerUserTypeUiData.TypeId.Personal
                 )
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -343,7 +342,7 @@ class DrawerViewModel(
         // Only the currency wallet is shown. A null balance object clears the stored balance.
         walletBalanceProvider.observeBalance(WalletType.CURRENCY)
             .onEach { walletBalance -> updatePayload { copy(walletBalance = walletBalance?.balance) } }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -353,7 +352,7 @@ class DrawerViewModel(
      */
     private fun loadProfile() {
 
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             {
                 getProfileSource(true)
             },

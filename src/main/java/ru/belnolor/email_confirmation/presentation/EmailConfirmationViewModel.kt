@@ -49,8 +49,7 @@ import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.countdownDurations
-import ru.belnolor.util.coroutine.launchSafely
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.EmailValidator
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.formatDuration
@@ -97,7 +96,7 @@ class EmailConfirmationViewModel(
     }
 
     private fun loadUserEmail() {
-        viewModelScope.launchSafely {
+        viewModelScope.launchWithStrategy {
             // After the email is stored, the loading flag is cleared, which replaces the loading
             // button with the regular one.
             val email = getProfileInteractor.getActualProfile().profileData.email.value
@@ -332,7 +331,7 @@ class EmailConfirmationViewModel(
     }
 
     private fun saveEmail() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             body = {
                 val payload = stateFlow.value
                 val email = payload.userInputValue

@@ -43,7 +43,7 @@ import ru.belnolor.settings.domain.interactor.regions.RegionsInteractor
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
@@ -236,7 +236,7 @@ internal class FixAddressSelectViewModel(
         )
         // Progress is published before the request so the UI never shows an older price for the
         // new location while the request runs.
-        loadingJob = viewModelScope.launchSafely(
+        loadingJob = viewModelScope.launchWithStrategy(
             action = {
                 viewPayload.update { old ->
                     old.copy(calculationState = FixCalculationState.Progress)

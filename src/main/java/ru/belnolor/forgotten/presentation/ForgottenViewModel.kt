@@ -40,8 +40,8 @@ import ru.belnolor.forgotten.presentation.mapper.ForgottenUiDataMapper
 import ru.belnolor.picker.domain.interactor.PickerInteractor
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 internal class ForgottenViewModel(
@@ -281,7 +281,7 @@ internal class ForgottenViewModel(
                 }
                 updateState()
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -329,7 +329,7 @@ internal class ForgottenViewModel(
         payloadFlow.value = payloadFlow.value.copy(isDataSending = true)
         updateState()
 
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             viewModelScope = viewModelScope,
             coroutineBlock = {
                 withContext(dispatchersProvider.default) {

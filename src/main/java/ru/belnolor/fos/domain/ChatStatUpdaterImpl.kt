@@ -9,7 +9,7 @@ import ru.belnolor.feature_toggle.isEnabled
 import ru.belnolor.fos_api.domain.stats.ChatStatRepository
 import ru.belnolor.fos_api.domain.stats.ChatStatsUpdater
 import ru.belnolor.fos_api.stats.ChatStatsPublisher
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.timerFlow
 
 /**
@@ -33,7 +33,7 @@ class ChatStatUpdaterImpl(
             .onEach {
                 updateStats()
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
     }
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import ru.belnolor.fos_api.domain.stats.ChatStatRepository
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
@@ -44,7 +44,7 @@ class ChatUpdateController(
     ) {
         // Each call replaces loopJob without cancelling the previous one, so callers should stop
         // the loop before starting again.
-        loopJob = scope.launchSafely {
+        loopJob = scope.launchWithStrategy {
             running = true
             // Stops when updateAllData returns false (error limit reached or long polling
             // cancelled) or the coroutine is cancelled.

@@ -9,7 +9,7 @@ import kotlinx.datetime.LocalDateTime
 import ru.belnolor.fos.domain.repo.EventsRepository
 import ru.belnolor.fos_api.domain.stats.ChatStatRepository
 import ru.belnolor.fos_api.domain.stats.ChatStatsUpdater
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 class MessageReadInteractor(
@@ -37,7 +37,7 @@ class MessageReadInteractor(
         // Settings are fetched before launching; the read timeout is taken from them inside the
         // coroutine, after any delay.
         val lazySettings = chatStatRepository.getChatsSettings()
-        sendJob = scope.launchSafely {
+        sendJob = scope.launchWithStrategy {
             // Without force, wait a second so that quick successive reads collapse into one request
             if (!force) delay(1_000)
             val timeout = lazySettings.getTimeouts().getReadTimeoutMillis()

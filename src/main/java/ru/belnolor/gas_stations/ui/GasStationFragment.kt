@@ -124,6 +124,6 @@ internal class GasStationFragment : BaseFragment(R.layout.fragment_gas_station) 
 
         // The callback always consumes back presses and leaves navigation to the view model; the
         // action button routes through the same handler.
-        requireActivity().addOnBackPressedCallback(this, ::onBackPressed)
+        requireActivity().addBackPressedCallback(this, ::onBackPressed)
     }
 }

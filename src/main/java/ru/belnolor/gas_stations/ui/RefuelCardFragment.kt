@@ -16,7 +16,7 @@ import ru.belnolor.gas_stations.databinding.FragmentRefuelCardBinding
 import ru.belnolor.gas_stations.presentation.refuel_card.RefuelCardViewCommand
 import ru.belnolor.gas_stations.presentation.refuel_card.RefuelCardViewModel
 import ru.belnolor.gas_stations.presentation.refuel_card.RefuelCardViewState
-import ru.belnolor.util.android.extensions.addBackPressedHandler
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.setupLinearLayout
 import ru.belnolor.util.android.plugins.ScreenPlugin
@@ -44,7 +44,7 @@ class RefuelCardFragment : BaseFragment(R.layout.b) {
             linearLayout.setupLinearLayout()
             // Returning true consumes the back press, so the screen is never popped directly;
             // leaving is routed through the view model's cancel-ride flow instead.
-            activity?.addBackPressedHandler(this@RefuelCardFragment) {
+            activity?.addBackPressedCallback(this@RefuelCardFragment) {
                 viewModel.onCancelRideClick()
                 return@addBackPressedHandler true
             }

@@ -16,7 +16,7 @@ import ru.belnolor.gas_stations.presentation.refueling.RefuelingViewCommand
 import ru.belnolor.gas_stations.presentation.refueling.RefuelingViewModel
 import ru.belnolor.gas_stations.presentation.refueling.RefuelingViewState
 import ru.belnolor.gas_stations.presentation.refueling.data.RefuelingDialogData
-import ru.belnolor.util.android.extensions.addOnBackPressedCallback
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.applyBottomInsets
 import ru.belnolor.util.android.extensions.setVisible
 
@@ -69,7 +69,7 @@ class RefuelingFragment : BaseFragment(R.layout.fragment_refueling) {
                 viewModel.onPanelHeightMeasured(it.height)
             }
 
-            activity?.addOnBackPressedCallback(this@RefuelingFragment) {
+            activity?.addBackPressedCallback(this@RefuelingFragment) {
                 viewModel.onBackClick()
                 // Back press is always consumed here
                 true

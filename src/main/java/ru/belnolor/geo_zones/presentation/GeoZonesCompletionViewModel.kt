@@ -34,7 +34,7 @@ import ru.belnolor.restrictions.domain.interactor.RestrictionsStateObserver
 import ru.belnolor.settings.domain.interactor.regions.RegionsInteractor
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
@@ -141,7 +141,7 @@ class GeoZonesCompletionViewModel(
      * the payload before ShowPins is sent.
      */
     private fun loadLabels(geoZone: GeoZone) {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val labels = withContext(dispatchersProvider.default) {
                     geoZonesMapper.toPolygonMarkers(geoZone)
@@ -160,7 +160,7 @@ class GeoZonesCompletionViewModel(
      * failure goes to onLoadError, which offers a retry.
      */
     private fun loadPaidZones() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 payload.update {
                     it.copy(isLoading = true)
@@ -365,7 +365,7 @@ class GeoZonesCompletionViewModel(
         updateState()
         // The lookup runs on the default dispatcher and is scoped by allAreaId. Its result clears
         // isLoading and replaces both hints.
-        mapTargetJob = viewModelScope.launchWithStrategyAndDefaults(
+        mapTargetJob = viewModelScope.launchWithStrategy(
             block = {
                 val geoZoneInfo = withContext(dispatchersProvider.default) {
                     geoZonesInteractor.findGeoZoneAt(latLon, payload.value.allAreaId)

@@ -21,7 +21,7 @@ import ru.belnolor.geo_zones.navigation.GeoZonesStartParams
 import ru.belnolor.map_new.domain.entity.ClickableMapObject
 import ru.belnolor.map_new.presentation.mapper.GeoZonesMapper
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchCatching
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
@@ -82,7 +82,7 @@ internal class GeoZonesViewModel(
   }
 
   private fun loadInfoZones(type: GeoZoneType) {
-    viewModelScope.launchCatching(
+    viewModelScope.launchWithStrategy(
       {
         // Both the fetch and the mapping run off the main thread; the command is posted back on
         // the calling context.
@@ -99,7 +99,7 @@ internal class GeoZonesViewModel(
   }
 
   private fun loadLabels(zone: GeoZone) {
-    viewModelScope.launchCatching(
+    viewModelScope.launchWithStrategy(
       {
         val markers = withContext(dispatchersProvider.io) {
           mapZonesMapper.createMarkers(zone)
@@ -112,7 +112,7 @@ internal class GeoZonesViewModel(
   }
 
   private fun loadPaidZones() {
-    viewModelScope.launchCatching(
+    viewModelScope.launchWithStrategy(
       {
         viewState.editValue { copy(isProgress = true) }
         val type = payload.requireValue().zoneType

@@ -32,7 +32,7 @@ import ru.belnolor.map_new.ui.DeliMapWidget
 import ru.belnolor.util.android.extensions.backPressedCallback
 import ru.belnolor.util.android.extensions.clipToRoundedOutline
 import ru.belnolor.util.android.extensions.dimension
-import ru.belnolor.util.android.extensions.dimensionPixelSize
+import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.getParams
 import ru.belnolor.util.android.extensions.screenHeight
 import ru.belnolor.util.android.extensions.setCornerRadius
@@ -93,7 +93,7 @@ internal class GeoZonesFragment : BaseFragment(R.layout.fragment_geo_zones) {
         bottomSheetBehavior.j0(peekHeight)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = hintAdapter
-        recyclerView.addItemDecoration(ItemSpacingDecorator(width = recyclerView.dimensionPixelSize(R.dimen.geo_zones_hint_spacing)))
+        recyclerView.addItemDecoration(ItemSpacingDecorator(width = recyclerView.dimenPx(R.dimen.geo_zones_hint_spacing)))
         recyclerView.setupScroll()
 
         mapWidget.execute(SetPaddingCommand(bottom = peekHeight))

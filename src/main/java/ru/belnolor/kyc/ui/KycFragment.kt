@@ -23,8 +23,8 @@ import ru.belnolor.kyc.navigation.KycStartParams
 import ru.belnolor.kyc.presentation.KycViewCommand
 import ru.belnolor.kyc.presentation.KycViewModel
 import ru.belnolor.util.android.domain.PermissionsChecker
-import ru.belnolor.util.android.extensions.addBackPressedHandler
-import ru.belnolor.util.android.extensions.requireParams
+import ru.belnolor.util.android.extensions.addBackPressedCallback
+import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.plugins.PermissionsScreenPlugin
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
@@ -38,7 +38,7 @@ internal class KycFragment : BaseFragment(R.layout.a) {
      * The ViewModel receives the start params from the fragment arguments. requireParams fails if
      * createFragment was not used to set them.
      */
-    private val viewModel: KycViewModel by lifecycleViewModel { parametersOf(requireParams()) }
+    private val viewModel: KycViewModel by lifecycleViewModel { parametersOf(requireStartParams()) }
 
     /**
      * Plugins are lazy so they are created on first use by getPlugins or handleCommand, after the
@@ -130,7 +130,7 @@ internal class KycFragment : BaseFragment(R.layout.a) {
 
         // The back handler is tied to the view lifecycle, so it is removed with the view and added
         // again each time the view is restored.
-        activity?.addBackPressedHandler(viewLifecycleOwner) {
+        activity?.addBackPressedCallback(viewLifecycleOwner) {
             onBackPressed()
         }
     }

@@ -12,7 +12,7 @@ import ru.belnolor.core.viewmodel.extensions.createLiveData
 import ru.belnolor.logout.domain.interactor.LogoutInteractor
 import ru.belnolor.logout.navigation.LogoutPath
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -44,7 +44,7 @@ internal class LogoutViewModel(
         viewState.value = viewState.value?.withLoading(true)
         // Navigation follows the logout call in the same block, so a thrown error skips it and
         // reaches catch.
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 withContext(dispatchersProvider.default) {
                     // Runs on the default dispatcher; the navigation and state updates after it

@@ -32,7 +32,7 @@ import ru.belnolor.rating.navigation.params.RatingInfoStartParams
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.extensions.fromHtmlString
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 
@@ -94,7 +94,7 @@ class MaasViewModel(
     }
 
     private fun loadData() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             {
                 // The interactor call runs on the default dispatcher; the LiveData writes below
                 // happen back on the launching context.

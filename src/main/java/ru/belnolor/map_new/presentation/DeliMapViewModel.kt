@@ -28,7 +28,7 @@ import ru.belnolor.map_new.domain.interactor.DeliMapCommandObserver
 import ru.belnolor.map_new.navigation.DeliMapStartParams
 import ru.belnolor.map_new.ui.DeliMapUiAction
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.extensions.roundFloat
 import timber.log.Timber
 
@@ -280,7 +280,7 @@ internal class DeliMapViewModel(
             }
 
             is DeliMapStartParams.InitialLocation.CurrentRegion -> {
-                viewModelScope.launchSafely {
+                viewModelScope.launchWithStrategy {
                     val defaultLocation = interactor.getRegionLocation()
                     // A move already queued by a caller wins over the region default, so an
                     // explicit target is not overwritten by the later-resolving default location.
@@ -299,7 +299,7 @@ internal class DeliMapViewModel(
             }
 
             is DeliMapStartParams.InitialLocation.CurrentUser -> {
-                viewModelScope.launchSafely {
+                viewModelScope.launchWithStrategy {
                     val defaultZoom = interactor.getCurrentLocation()
                     if (defaultZoom != null && hasPendingMoveCommand().not()) {
                         val moveCommand = MoveMapCommand(

@@ -29,7 +29,7 @@ import ru.belnolor.packages.presentation.state.PackagesViewState
 import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 
@@ -137,7 +137,7 @@ class PackagesViewModel(
     }
 
     private fun loadPackages() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             tryBlock = {
                 stateLiveData.updateValue {
                     it.copy(loading = true, actionVisible = false)
@@ -183,7 +183,7 @@ class PackagesViewModel(
         data.dataId.runIfAccept { buyPackage(packageEntity) }
 
     private fun buyPackage(w: PackageEntity) {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             tryBlock = {
                 stateLiveData.updateValue { it.copy(loading = true) }
                 val clientPackage = withContext(dispatchersProvider.default) {

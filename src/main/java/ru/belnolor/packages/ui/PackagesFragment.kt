@@ -19,7 +19,7 @@ import ru.belnolor.packages.presentation.PackagesViewModel
 import ru.belnolor.packages.presentation.command.PackagesViewCommand
 import ru.belnolor.packages.ui.adapter.PackageInfoAdapter
 import ru.belnolor.packages.ui.adapter.PackageNamesAdapter
-import ru.belnolor.util.android.extensions.getDimenPx
+import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.setHorizontalLayout
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.setVerticalLayout
@@ -95,7 +95,7 @@ class PackagesFragment : BaseFragment(R.layout.c) {
             layoutManager = LinearLayoutManager(context)
             adapter = packageInfoAdapter
             // Runs each time this hook does, so the spacing decoration is added once per view.
-            addItemDecoration(ItemSpacingDecorator(getDimenPx(R.dimen.d)))
+            addItemDecoration(ItemSpacingDecorator(dimenPx(R.dimen.d)))
             setVerticalLayout()
         }
 

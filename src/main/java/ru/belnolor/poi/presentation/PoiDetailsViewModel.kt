@@ -16,7 +16,6 @@ import ru.belnolor.poi.domain.interactor.PoiInvalidationTrigger
 import ru.belnolor.poi.navigation.PoiDetailsPath
 import ru.belnolor.poi.navigation.PoiDetailsStartParams
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchSafely
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
@@ -85,7 +84,7 @@ internal class PoiDetailsViewModel(
     }
 
     private fun markPoiAsViewed(poiId: String) {
-        launchSafely(viewModelScope) {
+        launchWithStrategy(viewModelScope) {
             val isDatabaseChanged = withContext(dispatchersProvider.default) {
                 poiInteractor.markPoiAsViewed(poiId)
             }.shouldInvalidate

@@ -17,10 +17,10 @@ import ru.belnolor.radar.ui.duration.RadarDurationFragment
 import ru.belnolor.radar.ui.search.RadarSearchFragment
 import ru.belnolor.radar.ui.setup.RadarSetupFragment
 import ru.belnolor.radar.ui.start.RadarStartFragment
-import ru.belnolor.util.android.extensions.clearContainer
+import ru.belnolor.util.android.extensions.removeFragmentById
 import ru.belnolor.util.android.extensions.hasBackStack
 import ru.belnolor.util.android.extensions.openAppSettings
-import ru.belnolor.util.android.extensions.popBackStackSafely
+import ru.belnolor.util.android.extensions.popBackStackIfAvailable
 import ru.belnolor.util.android.extensions.replaceFragment
 import ru.belnolor.util.android.extensions.showFragment
 
@@ -51,7 +51,7 @@ internal class RadarRouterImpl(
                 childManager.apply {
                     // Root empties the container before showing setup, so Root always leaves setup
                     // as the only screen.
-                    clearContainer(containerId)
+                    removeFragmentById(containerId)
                     showFragment(containerId, RadarSetupFragment.newInstance())
                 }
             }
@@ -111,7 +111,7 @@ internal class RadarRouterImpl(
      */
     private fun RadarRouterImpl.popOrCloseRadar() {
         if (childManager.hasBackStack()) {
-            childManager.popBackStackSafely()
+            childManager.popBackStackIfAvailable()
         } else {
             fragment.removeFragmentSafely()
         }

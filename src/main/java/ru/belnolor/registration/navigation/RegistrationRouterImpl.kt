@@ -36,7 +36,7 @@ import ru.belnolor.settings.domain.entity.ProfileStatus
 import ru.belnolor.settings.domain.entity.ProfileUiData
 import ru.belnolor.util.android.extensions.addFragment
 import ru.belnolor.util.android.extensions.canGoBack
-import ru.belnolor.util.android.extensions.clearContainer
+import ru.belnolor.util.android.extensions.removeFragmentById
 import ru.belnolor.util.android.extensions.goBack
 import ru.belnolor.util.android.extensions.replaceFragment
 import ru.belnolor.util.android.extensions.showFragment
@@ -179,7 +179,7 @@ internal class RegistrationRouterImpl(
         // Pending activation and photo reload drop whatever the container holds first, so these
         // pages do not sit on top of earlier registration steps.
         if (status.isIn(ProfileStatus.ACTIVATION_PENDING, ProfileStatus.NEED_RELOAD_PHOTOS)) {
-            fragmentManager.clearContainer(containerId)
+            fragmentManager.removeFragmentById(containerId)
         }
         fragmentManager.showFragment(
             containerId = containerId,

@@ -35,7 +35,7 @@ import ru.belnolor.rent_feedback.presentation.mapper.RentFeedbackDialogMapper
 import ru.belnolor.rent_feedback.presentation.mapper.RentFeedbackPayloadMapper
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.orFalse
 
@@ -215,7 +215,7 @@ class RentFeedbackViewModel(
      * moment.
      */
     private fun sendFeedback() {
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             coroutineScope = viewModelScope,
             block = {
                 synchronized(payload) {

@@ -19,7 +19,7 @@ import ru.belnolor.rents_history.ui.root.RentsHistoryRootFragment
 import ru.belnolor.util.android.extensions.addFragment
 import ru.belnolor.util.android.extensions.hasBackStack
 import ru.belnolor.util.android.extensions.replaceFragment
-import ru.belnolor.util.android.extensions.safePopBackStack
+import ru.belnolor.util.android.extensions.popBackStackIfAvailable
 
 /**
  * Routes every RentsHistoryPath either to a fragment in containerId or to another screen or
@@ -119,10 +119,10 @@ class RentsHistoryRouterImpl(
             // popped.
             lastFragment is SingleSheetFragment -> {
                 lastFragment.hide()
-                fragmentManager.safePopBackStack()
+                fragmentManager.popBackStackIfAvailable()
             }
             fragmentManager.hasBackStack() -> {
-                fragmentManager.safePopBackStack()
+                fragmentManager.popBackStackIfAvailable()
             }
             else -> {
                 // Nothing is left to pop, so going up leaves the activity.

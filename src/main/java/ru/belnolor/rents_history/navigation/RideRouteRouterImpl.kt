@@ -7,7 +7,7 @@ import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
 import ru.belnolor.rents_history.ui.ride_route.IncidentsDialogFragment
 import ru.belnolor.util.android.extensions.hasBackStack
 import ru.belnolor.util.android.extensions.replaceFragment
-import ru.belnolor.util.android.extensions.safePopBackStack
+import ru.belnolor.util.android.extensions.popBackStackIfAvailable
 
 /**
  * Shows ride route screens in containerId of the given activity.
@@ -50,10 +50,10 @@ class RideRouteRouterImpl(
             // The sheet is hidden before its back stack entry is popped.
             lastFragment is SingleSheetFragment -> {
                 lastFragment.hide()
-                fragmentManager.safePopBackStack()
+                fragmentManager.popBackStackIfAvailable()
             }
             fragmentManager.hasBackStack() -> {
-                fragmentManager.safePopBackStack()
+                fragmentManager.popBackStackIfAvailable()
             }
             else -> {
                 // The back stack is empty, so going up closes the activity.

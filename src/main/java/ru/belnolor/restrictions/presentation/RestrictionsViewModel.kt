@@ -21,7 +21,7 @@ import ru.belnolor.restrictions.navigation.RestrictionsStartParams
 import ru.belnolor.restrictions.navigation.RestrictionsType
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 @Suppress("LongParameterList")
@@ -134,7 +134,7 @@ class RestrictionsViewModel(
             return
         }
 
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             onRequest = {
                 updateState(RestrictionsState(startParams.flow, RestrictionsStatus.Loading))
 

@@ -36,7 +36,7 @@ import ru.belnolor.review_ui.presentation.data.ReviewDamagesUploadSkipState
 import ru.belnolor.review_ui.presentation.mapper.ReviewDamageUploadDialogsMapper
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.isIn
 import ru.belnolor.util.extensions.orFalse
@@ -196,7 +196,7 @@ class ReviewProblemsViewModel(
         // The query is captured before launching, so this search uses the input as it was when
         // called, even if typing continues.
         val inputValue = viewPayload.value.userInput
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 if (inputValue.isNotBlank()) {
                     // Scrolling before and after the search keeps the list at the top both while
@@ -237,7 +237,7 @@ class ReviewProblemsViewModel(
     }
 
     private fun sendReview() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 viewPayload.update { copy(progressState = ReviewProblemsProgressState.Sending) }
                 updateViewState()

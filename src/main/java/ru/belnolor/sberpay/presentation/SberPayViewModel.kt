@@ -16,8 +16,7 @@ import ru.belnolor.sberpay.navigation.SberPayStartParams
 import ru.belnolor.sberpay.presentation.mapper.SberPayUiDataMapper
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchSafely
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
@@ -49,7 +48,7 @@ class SberPayViewModel(
 
     private fun checkSberPayBound() {
         val orderId = startParams.orderId
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             job = {
                 resultStatePublisher.publishState(SberPayResultState.InProgress)
                 withContext(dispatchersProvider.getDefault()) {
@@ -95,7 +94,7 @@ class SberPayViewModel(
         // InProgress is published before the coroutine starts, so observers see loading
         // immediately, including on retry.
         resultStatePublisher.publishState(SberPayResultState.InProgress)
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             job = {
                 val sberPayStatusParams = withContext(dispatchersProvider.getDefault()) {
                     interactor.fetchPaymentStatus(startParams.orderId)
@@ -153,7 +152,7 @@ class SberPayViewModel(
     private fun processCallback(result: SberPaymentResult) {
         // The payment callback may arrive off the main thread, so state updates and events are
         // switched to the main dispatcher.
-        viewModelScope.launchSafely {
+        viewModelScope.launchWithStrategy {
             withContext(dispatchersProvider.getMain()) {
                 when (result) {
                     SberPaymentResult.Processing -> {

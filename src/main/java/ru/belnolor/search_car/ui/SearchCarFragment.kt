@@ -30,9 +30,9 @@ import ru.belnolor.search_car.navigation.SearchCarRouter
 import ru.belnolor.search_car.navigation.SearchCarStartParams
 import ru.belnolor.search_car.presentation.SearchCarViewCommand
 import ru.belnolor.search_car.presentation.SearchCarViewModel
-import ru.belnolor.util.android.extensions.applyDefaults
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.extensions.onBackPressed
-import ru.belnolor.util.android.extensions.startParams
+import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.plugins.KeyboardScreenPlugin
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
@@ -44,7 +44,7 @@ class SearchCarFragment : BaseFragment(R.layout.search_car__fragment) {
      */
     private val viewModel by lazy {
         getViewModel<SearchCarViewModel>(
-            parameters = { parametersOf(startParams()) },
+            parameters = { parametersOf(requireStartParams()) },
         ).also(lifecycle::addObserver)
     }
 
@@ -153,14 +153,14 @@ class SearchCarFragment : BaseFragment(R.layout.search_car__fragment) {
             inputView.setLeftChipClickListener { viewModel.onBackPressed() }
             rvContent.adapter = dataAdapter
             rvContent.layoutManager = LinearLayoutManager(requireContext())
-            rvContent.applyDefaults()
+            rvContent.setupDefaults()
         }
     }
 
     companion object {
         /**
          * Start params travel in the arguments bundle so they survive recreation and are read back
-         * through startParams().
+         * through requireStartParams().
          */
         fun newInstance(startParams: SearchCarStartParams): Fragment =
             SearchCarFragment().apply {

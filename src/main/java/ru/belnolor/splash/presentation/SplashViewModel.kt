@@ -57,9 +57,8 @@ import ru.belnolor.splash.presentation.mapper.SplashUiDataMapper
 import ru.belnolor.stories.domain.interactor.StoriesInteractor
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchSafely
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DeviceIdentificationProvider
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
@@ -175,7 +174,7 @@ internal class SplashViewModel(
      * Кэширование статьи FAQ
      */
     private fun cacheFaqArticle() {
-        viewModelScope.launchSafely {
+        viewModelScope.launchWithStrategy {
             withContext(dispatchersProvider.getDefault()) {
                 faqCacheInteractor.loadCachedArticle(appValuesStorage.getUpdateUrl())
             }
@@ -231,7 +230,7 @@ internal class SplashViewModel(
     private fun checkLoader() {
         // The loader appears only if publishers have not all emitted within SHOW_LOADER_GAP (1850
         // ms); the combine handler cancels this job when it fires.
-        delayLoader = viewModelScope.launchSafely {
+        delayLoader = viewModelScope.launchWithStrategy {
             delay(SHOW_LOADER_GAP)
             viewState.value = viewState.value?.copy(true)
         }
@@ -240,7 +239,7 @@ internal class SplashViewModel(
     /**
      * Проверка сетевого соединения
      */
-    private fun checkNetworkState() = scope?.launchSafely {
+    private fun checkNetworkState() = scope?.launchWithStrategy {
         if (canStartOfflineMode()) {
             if (!offlineModeManager.isOnline()) {
                 // Cancelling the scope stops the profile, update and menu jobs started from it;
@@ -270,7 +269,7 @@ internal class SplashViewModel(
     /**
      * Проверка профиля пользователя
      */
-    private fun checkProfile() = scope?.launchWithStrategyAndDefaults(
+    private fun checkProfile() = scope?.launchWithStrategy(
         block = {
             val status = withContext(dispatchersProvider.getDefault()) {
                 getUserStatusInteractor.getUserStatus()
@@ -315,7 +314,7 @@ internal class SplashViewModel(
     /**
      * Проверка обновления приложения
      */
-    private fun checkUpdate() = scope?.launchWithStrategyAndDefaults(
+    private fun checkUpdate() = scope?.launchWithStrategy(
         block = {
             val updateAppInfo = withContext(dispatchersProvider.getDefault()) {
                 checkUpdateAppInteractor.checkUpdateApp()
@@ -383,12 +382,12 @@ internal class SplashViewModel(
                     coordinator.navigate(splashPath)
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
     private fun loadChatSettings() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 chatStatRepository.load()
             },
@@ -436,7 +435,7 @@ internal class SplashViewModel(
      * Отправка аналитики
      */
     private fun sendAnalytics() {
-        viewModelScope.launchSafely {
+        viewModelScope.launchWithStrategy {
             withContext(dispatchersProvider.getDefault()) {
                 analytics.track(event = splashEvents.createWelcomeEvent(clientIdProvider.getClientId()))
             }
@@ -482,7 +481,7 @@ internal class SplashViewModel(
     private fun updateConfig(
         onSuccess: () -> Unit,
         onSkip: () -> Unit,
-    ) = scope?.launchWithStrategyAndDefaults(
+    ) = scope?.launchWithStrategy(
         block = {
             withContext(dispatchersProvider.getDefault()) {
                 configUpdater.fetchConfig()
@@ -516,7 +515,7 @@ internal class SplashViewModel(
     /**
      * Обновляет меню и уведомляет подписчиков об изменении меню.
      */
-    private fun updateRemoteMenu() = scope?.launchWithStrategyAndDefaults(
+    private fun updateRemoteMenu() = scope?.launchWithStrategy(
         block = {
             menuStatePublisher.publishState()
             remoteMenuUpdatePublisher.tryEmit(Unit)

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import ru.belnolor.transit.navigation.builder.BookingConfirmationFromTransitZonesFragmentBuilder
 import ru.belnolor.util.android.extensions.hasBackStack
-import ru.belnolor.util.android.extensions.popBackStackSafely
+import ru.belnolor.util.android.extensions.popBackStackIfAvailable
 import ru.belnolor.util.android.extensions.showFragment
 
 class TransitZonesRouterImpl(
@@ -27,7 +27,7 @@ class TransitZonesRouterImpl(
                 // With an empty back stack there is nothing to pop, so finishing the activity is
                 // the only way to go back.
                 if (fragmentManager.hasBackStack()) {
-                    fragmentManager.popBackStackSafely()
+                    fragmentManager.popBackStackIfAvailable()
                 } else {
                     activity.finish()
                 }

@@ -35,8 +35,8 @@ import ru.belnolor.transit.presentation.data.TitledDetailsTransitZones
 import ru.belnolor.transit.presentation.mapper.TransitZoneSelectUiDataMapper
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
@@ -128,7 +128,7 @@ class TransitZoneSelectViewModel(
      * later success clears it.
      */
     private fun loadTransitPolygons() {
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             viewModelScope,
             job = {
                 val data = withContext(dispatchers.default) {
@@ -172,7 +172,7 @@ class TransitZoneSelectViewModel(
         // state right away.
         payloadState.value = payloadState.value.copy(isLoading = true, error = false)
         updateViewState()
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             viewModelScope,
             job = {
                 val data = withContext(dispatchers.default) {
@@ -212,7 +212,7 @@ class TransitZoneSelectViewModel(
      * failure is only logged, with no retry, so the map can end up with neither zone.
      */
     private fun loadZones() {
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             viewModelScope,
             job = {
                 val parkingZone = withContext(dispatchers.default) {
@@ -303,7 +303,7 @@ class TransitZoneSelectViewModel(
     private fun updateZones() {
         payloadState.value.transitPolygonsData?.also { polygonsData ->
             polygonsData.geoZone?.also { geoZone ->
-                launchWithStrategyAndDefaults(
+                launchWithStrategy(
                     viewModelScope,
                     job = {
                         val currentMarkers = geoZonesMapper.toPolygonMarkers(
@@ -394,7 +394,7 @@ class TransitZoneSelectViewModel(
                     coordinator.navigate(TransitZonesPath.Up)
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 

@@ -36,9 +36,9 @@ import ru.belnolor.transit.presentation.TransitZoneSelectViewCommand
 import ru.belnolor.transit.presentation.TransitZoneSelectViewModel
 import ru.belnolor.transit.presentation.TransitZoneSelectViewState
 import ru.belnolor.transit.ui.adapter.TransitZoneSelectAdapter
-import ru.belnolor.util.android.extensions.applyListDefaults
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.extensions.applySystemBarsInsets
-import ru.belnolor.util.android.extensions.dimensionPixelSize
+import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.updateHeight
 import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -112,7 +112,7 @@ class TransitZoneSelectFragment : BaseFragment(R.layout.fragment_transit_zone_se
         with(viewBinding) {
             recyclerView.adapter = dataAdapter
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-            recyclerView.applyListDefaults()
+            recyclerView.setupDefaults()
             header.setRightChipClickListener(::onRightChipClicked)
             buttons.setOnActionClickListener(::onActionClicked)
             // System bar insets are applied first, then the height is set to the bottom space
@@ -173,7 +173,7 @@ class TransitZoneSelectFragment : BaseFragment(R.layout.fragment_transit_zone_se
                 MoveMapCommand(
                     geoPoint = command.coordinates,
                     isAnimated = command.isAnimated,
-                    padding = DGisPadding(dimensionPixelSize(R.dimen.zone_camera_padding))
+                    padding = DGisPadding(dimenPx(R.dimen.zone_camera_padding))
                 )
             )
 

@@ -19,7 +19,7 @@ import ru.belnolor.tutorial.domain.Story
 import ru.belnolor.tutorial.domain.TutorialInteractor
 import ru.belnolor.tutorial.router.TutorialPath
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
@@ -62,7 +62,7 @@ internal class TutorialViewModel(
      * tutorial. onFinal runs after either path, which is why the deeplink action is passed here.
      */
     private fun markStoryViewed(storyId: String, onFinal: (() -> Unit)? = null) {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 withContext(dispatchersProvider.getDefault()) {
                     tutorialInteractor.markStoryViewed(storyId)
@@ -90,7 +90,7 @@ internal class TutorialViewModel(
 
     override fun onInit() {
         super.onInit()
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val story =
                     withContext(dispatchersProvider.getDefault()) { tutorialInteractor.getStory() }

@@ -41,9 +41,6 @@ fun CoroutineScope.runCoroutine(
     }
 }
 
-/** Errors of the flow end it quietly instead of reaching the collector's scope. */
-fun <T> Flow<T>.ignoreErrors(): Flow<T> = ignoreError()
-
 /**
  * Launches [block]; an error other than cancellation goes to [onError] (and, with a Retry
  * [errorStrategy], the block runs again after its delay); [onFinish] runs after every attempt.
@@ -73,73 +70,4 @@ fun launchWithStrategy(
     scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job =
     scope.launchWithStrategy(block)
 
-/** [launchWithStrategy] with the default strategy: no retry, errors logged unless handled. */
-fun CoroutineScope.launchWithStrategyAndDefaults(
-    block: suspend CoroutineScope.() -> Unit,
-    onError: suspend (Throwable) -> Unit = ::logError,
-    onFinish: () -> Unit = {},
-): Job = launchWithStrategy(block, onError, onFinish)
-
-fun CoroutineScope.launchWithStrategyAndDefaults(block: suspend CoroutineScope.() -> Unit): Job =
-    launchWithStrategy(block)
-
-@JvmName("launchWithStrategyAndDefaultsIn")
-fun launchWithStrategyAndDefaults(
-    scope: CoroutineScope,
-    block: suspend CoroutineScope.() -> Unit,
-    onError: suspend (Throwable) -> Unit = ::logError,
-    onFinish: () -> Unit = {},
-): Job = scope.launchWithStrategy(block, onError, onFinish)
-
-@JvmName("launchWithStrategyAndDefaultsIn")
-fun launchWithStrategyAndDefaults(
-    scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job =
-    scope.launchWithStrategy(block)
-
-/** Launches [block] so that its failure is only logged (or handed to [onError]), never thrown. */
-fun CoroutineScope.launchSafely(
-    block: suspend CoroutineScope.() -> Unit,
-    onError: suspend (Throwable) -> Unit,
-): Job = launchWithStrategy(block, onError)
-
-fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit): Job = launchWithStrategy(block)
-
-@JvmName("launchSafelyIn")
-fun launchSafely(
-    scope: CoroutineScope,
-    block: suspend CoroutineScope.() -> Unit,
-    onError: suspend (Throwable) -> Unit,
-): Job = scope.launchSafely(block, onError)
-
-@JvmName("launchSafelyIn")
-fun launchSafely(
-    scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
-
 private fun logError(error: Throwable) = Timber.e(error)
-
-fun <T> Flow<T>.catchErrors(): Flow<T> = ignoreErrors()
-
-/** [launchSafely] under the names some callers use. */
-fun CoroutineScope.launchCatching(
-    block: suspend CoroutineScope.() -> Unit,
-    onError: suspend (Throwable) -> Unit,
-): Job = launchSafely(block, onError)
-
-fun CoroutineScope.launchCatching(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)
-
-@JvmName("launchCatchingIn")
-fun launchCatching(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launchSafely(block)
-
-@JvmName("launchCatchingIn")
-fun launchCatching(
-    scope: CoroutineScope,
-    block: suspend CoroutineScope.() -> Unit,
-    onError: suspend (Throwable) -> Unit,
-): Job = scope.launchSafely(block, onError)
-
-fun CoroutineScope.launchSafe(
-    block: suspend CoroutineScope.() -> Unit,
-    onError: suspend (Throwable) -> Unit,
-): Job = launchSafely(block, onError)
-
-fun CoroutineScope.launchSafe(block: suspend CoroutineScope.() -> Unit): Job = launchSafely(block)

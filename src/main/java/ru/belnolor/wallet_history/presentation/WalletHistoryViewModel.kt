@@ -10,7 +10,7 @@ import ru.belnolor.belnolor_core.presentation.deli_sheet.DeliSheetViewModel
 import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderData
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.wallet_history.domain.entity.WalletHistoryInfo
 import ru.belnolor.wallet_history.domain.screen_state.PaginatedScreenState
 import ru.belnolor.wallet_history.presentation.mapper.WalletHistoryUIDataMapper
@@ -59,7 +59,7 @@ abstract class WalletHistoryViewModel(
      * Offset 0 reloads from the start, which the first load and the retry after an error rely on.
      */
     private fun updateTransactions(offset: Int = 0) {
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             scope = viewModelScope,
             block = {
                 val walletHistoryInfo = loadPage(offset)

@@ -6,7 +6,7 @@ import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
 import ru.belnolor.components.utils.ContentInsetManager
 import ru.belnolor.deli_webview.ui.client.DeliWebViewClient
-import ru.belnolor.util.android.extensions.addOnBackPressedHandler
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.resolveStartParams
 import ru.belnolor.util.android.extensions.toVisible
 import ru.belnolor.web_viewer.R
@@ -44,7 +44,7 @@ class WebViewSheetFragment : SingleSheetFragment(
 
         // Bound to viewLifecycleOwner so the handler goes away with the view and is not added
         // twice.
-        activity?.addOnBackPressedHandler(viewLifecycleOwner) { dismissOnBack() }
+        activity?.addBackPressedCallback(viewLifecycleOwner) { dismissOnBack() }
         contentInsetManager.applyContentInsets(false, true)
         viewBinding.apply {
             // The client is set before openUrl so the first page load already goes through it.

@@ -16,7 +16,7 @@ import ru.belnolor.deli_webview.domain.entity.WebViewOverrideNestedUrlStrategy
 import ru.belnolor.deli_webview.ui.client.DeliWebViewClient
 import ru.belnolor.design_system.Dimens
 import ru.belnolor.util.android.extensions.addBackCallback
-import ru.belnolor.util.android.extensions.requireParams
+import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.web_viewer.R
 import ru.belnolor.web_viewer.client.InterceptedWebViewClient
 import ru.belnolor.web_viewer.databinding.FragmentWebviewHideableSheetBinding
@@ -122,7 +122,7 @@ internal class WebViewSheetHideableFragment : SingleSheetFragment(
     }
 
     private fun readStartParams(): DeliWebViewStartParams? {
-        return requireParams()
+        return requireStartParams()
     }
 
     private fun loadContent() {

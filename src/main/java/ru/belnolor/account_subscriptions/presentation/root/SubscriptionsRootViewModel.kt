@@ -42,8 +42,8 @@ import ru.belnolor.details.domain.interactor.DetailsActionObserver
 import ru.belnolor.details.navigation.DetailsStartParams
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 class SubscriptionsRootViewModel(
@@ -177,7 +177,7 @@ class SubscriptionsRootViewModel(
         updateViewState()
         // Success and failure both unlock the screen and clear the pending action before anything
         // else, so the UI is never left stuck in the processing state.
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val result = withContext(dispatchers.default) {
                     subscriptionsInteractor.deactivateSubscription(action.params)
@@ -317,7 +317,7 @@ class SubscriptionsRootViewModel(
                     }
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -332,7 +332,7 @@ class SubscriptionsRootViewModel(
                 // already running.
                 reloadIfNeeded()
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -355,7 +355,7 @@ class SubscriptionsRootViewModel(
     }
 
     private fun loadSubscriptions() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val data = withContext(dispatchers.default) {
                     subscriptionsInteractor.getSubscriptionsData()
@@ -381,7 +381,7 @@ class SubscriptionsRootViewModel(
             isScreenLocked = true,
         )
         updateViewState()
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val result = withContext(dispatchers.default) {
                     subscriptionsInteractor.activateSubscription(action.params)
@@ -464,7 +464,7 @@ class SubscriptionsRootViewModel(
             isHiddenBottomButtons = true
         )
         updateViewState()
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val response = withContext(dispatchers.default) {
                     subscriptionsInteractor.getPromoInfo()
@@ -502,7 +502,7 @@ class SubscriptionsRootViewModel(
             isHiddenBottomButtons = true
         )
         updateViewState()
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val response = withContext(dispatchers.default) {
                     subscriptionsInteractor.getLoyaltyInfo()
@@ -592,7 +592,7 @@ class SubscriptionsRootViewModel(
             isScreenLocked = true,
         )
         updateViewState()
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val response = withContext(dispatchers.default) {
                     subscriptionsInteractor.activateSubscriptionAction(params)

@@ -31,7 +31,7 @@ import ru.belnolor.feature_toggle.isEnabled
 import ru.belnolor.util.android.data.toCharSequenceString
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.isIn
@@ -92,7 +92,7 @@ internal abstract class BaseAddressSearchViewModel(
     }
 
     private fun loadLocation(address: String, withLoadedLocation: (LatLon) -> Unit) {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 showLoader()
                 viewPayload.value.updateLoaderJob?.cancel()
@@ -129,7 +129,7 @@ internal abstract class BaseAddressSearchViewModel(
     }
 
     fun loadData() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 showLoader()
                 viewPayload.value.updateLoaderJob?.cancel()
@@ -236,7 +236,7 @@ internal abstract class BaseAddressSearchViewModel(
         viewPayload.value.updateLoaderJob?.cancel()
         synchronized(viewPayload) {
             viewPayload.value = viewPayload.value.copy(
-                updateLoaderJob = viewModelScope.launchWithStrategyAndDefaults(
+                updateLoaderJob = viewModelScope.launchWithStrategy(
                     block = {
                         delay(1000L.milliseconds)
                         synchronized(viewPayload) {

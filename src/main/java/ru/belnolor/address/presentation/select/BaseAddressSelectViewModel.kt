@@ -35,8 +35,7 @@ import ru.belnolor.util.android.data.permission.PermissionStatus
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchSafely
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
@@ -92,7 +91,7 @@ abstract class BaseAddressSelectViewModel(
         // Without fine location permission, a permission request is emitted instead of a location
         // read; a null location is ignored silently.
         if (hasLocationPermission()) {
-            launchSafely(viewModelScope) {
+            launchWithStrategy(viewModelScope) {
                 val lon = userLocationInteractor.getLocation()?.toDGisCoordinates()
                 if (lon != null) {
                     commands.tryEmit(AddressSelectViewCommand.MoveToLocation(lon))
@@ -135,7 +134,7 @@ abstract class BaseAddressSelectViewModel(
     open fun onMapTargetChanged(location: LatLon, zoom: Float) {
         payload.updateInSync {
             copy(
-                mapIdleDelayer = launchWithStrategyAndDefaults(viewModelScope, {
+                mapIdleDelayer = launchWithStrategy(viewModelScope, {
                     delay(DELAY_SEARCH_AFTER_MOVE_MILLIS.milliseconds)
                     onMapMoveFinished(location, zoom)
                 }, {
@@ -167,7 +166,7 @@ abstract class BaseAddressSelectViewModel(
     protected open fun onSearchCanceled() = Unit
 
     private fun moveToRegionLocation() {
-        launchSafely(viewModelScope) {
+        launchWithStrategy(viewModelScope) {
             val location = withContext(dispatchersProvider.default) {
                 getCurrentRegionLocation()
             } ?: return@launchSafely
@@ -186,7 +185,7 @@ abstract class BaseAddressSelectViewModel(
     }
 
     private fun moveToUserLocation() {
-        launchSafely(viewModelScope) {
+        launchWithStrategy(viewModelScope) {
             val userLatLon = userLocationInteractor.getLastLocation()?.latLon
             // The region lookup runs only when no last known user location exists; if both are
             // null, no move command is emitted.
@@ -285,7 +284,7 @@ abstract class BaseAddressSelectViewModel(
     }
 
     protected fun loadZones() {
-        launchWithStrategyAndDefaults(viewModelScope, {
+        launchWithStrategy(viewModelScope, {
             val allZones = withContext(dispatchersProvider.default) {
                 getZones()
             }

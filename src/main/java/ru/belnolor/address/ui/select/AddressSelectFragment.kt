@@ -60,7 +60,7 @@ import ru.belnolor.util.android.extensions.makeGone
 import ru.belnolor.util.android.extensions.makeVisible
 import ru.belnolor.util.android.extensions.matchWidthWrapHeight
 import ru.belnolor.util.android.extensions.setEnabledState
-import ru.belnolor.util.android.extensions.setVisibleOrGone
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.showFragment
 import ru.belnolor.util.android.extensions.view.updateConstraints
 import ru.belnolor.util.android.plugins.PermissionsScreenPlugin
@@ -205,16 +205,16 @@ abstract class AddressSelectFragment(
                 setData(chip32Data)
                 // The back chip, title background and title all appear only when toolbarTitle is
                 // given.
-                setVisibleOrGone(toolbarTitle != null)
+                setVisible(toolbarTitle != null)
                 // Does nothing until setOnBackListener has been called.
                 setThrottledClickListener { backPressedListener?.invoke() }
             }
             with(titleBackground) {
-                setVisibleOrGone(toolbarTitle != null)
+                setVisible(toolbarTitle != null)
             }
             with(titleView) {
                 text = toolbarTitle?.let { resources.getString(it) }
-                setVisibleOrGone(toolbarTitle != null)
+                setVisible(toolbarTitle != null)
             }
 
             toolbar.apply {
@@ -313,7 +313,7 @@ abstract class AddressSelectFragment(
 
     fun showSearchResult(data: AddressSelectResultUiData) {
         viewBinding.searchView.showResult(data)
-        viewBinding.lockLoader.setVisibleOrGone(data.isLockLoaderEnabled)
+        viewBinding.lockLoader.setVisible(data.isLockLoaderEnabled)
     }
 
     fun setToolbarData(data: ToolbarUiData?) {

@@ -7,7 +7,7 @@ import ru.belnolor.analytics.AnalyticEvent
 import ru.belnolor.analytics.Analytics
 import ru.belnolor.belnolor_core.domain.entity.AppState
 import ru.belnolor.belnolor_core.domain.interactor.AppStateManager
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 class DeliEventAnalytics(
@@ -30,7 +30,7 @@ class DeliEventAnalytics(
     override fun track(event: AnalyticEvent) {
         // The resend is started before this event is saved, so cached events get their send
         // attempt queued ahead of it.
-        scope.launchSafely {
+        scope.launchWithStrategy {
             resendPendingEvents()
             interactor.saveEvent(event)
         }
@@ -40,7 +40,7 @@ class DeliEventAnalytics(
     private fun resendPendingEvents() {
         // Cancelling the previous job means rapid tracking leaves at most one resend running.
         resendJob?.cancel()
-        resendJob = scope.launchSafely {
+        resendJob = scope.launchWithStrategy {
             if (appStateManager.currentState is AppState.Foreground) {
                 interactor.resendPendingEvents()
             }

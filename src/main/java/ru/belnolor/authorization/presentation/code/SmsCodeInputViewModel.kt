@@ -38,8 +38,7 @@ import ru.belnolor.menu_api.domain.state_holder.MenuStatePublisher
 import ru.belnolor.util.android.data.permission.PermissionData
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchSafely
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.maskNumbersCount
@@ -113,7 +112,7 @@ class SmsCodeInputViewModel(
         commands.p(SmsCodeViewCommand.ShowKeyboard)
         // Analytics runs on the default dispatcher inside launchSafely, so a tracking failure does
         // not affect the screen.
-        viewModelScope.launchSafely {
+        viewModelScope.launchWithStrategy {
             withContext(dispatchersProvider.default) {
                 analytics.track(
                     authorizationEvents.addCodeShown(
@@ -166,7 +165,7 @@ class SmsCodeInputViewModel(
         // The new countdown starts before signUp, so the wait begins at once and later taps are
         // blocked during the request. On failure the countdown is zeroed and the resend button is
         // shown again, so the user can retry right away.
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 setupResendTimer()
                 state.update { copy(loading = true) }
@@ -210,7 +209,7 @@ class SmsCodeInputViewModel(
     }
 
     private fun submit() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 state.update { copy(loading = true) }
                 commands.p(SmsCodeViewCommand.HideKeyboard)
@@ -223,7 +222,7 @@ class SmsCodeInputViewModel(
             onError = { err ->
                 state.update { copy(loading = false) }
                 if (err is DataFetchingException) {
-                    viewModelScope.launchSafely {
+                    viewModelScope.launchWithStrategy {
                         withContext(dispatchersProvider.default) {
                             analytics.track(
                                 authorizationEvents.addCodeFailed(
@@ -322,7 +321,7 @@ class SmsCodeInputViewModel(
      * navigation, and a failure offers a retry of this step only.
      */
     private fun updateConfig() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 withContext(dispatchersProvider.default) {
                     configUpdater.fetchConfig()

@@ -24,7 +24,7 @@ import ru.belnolor.core.viewmodel.extensions.createViewPayload
 import ru.belnolor.settings.domain.interactor.update.CheckUpdateAppInteractor
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.launchIo
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
@@ -100,7 +100,7 @@ class PhoneInputViewModel(
     private fun loadDefaultCountry() {
         // A new load replaces one still running.
         loadCountryJob?.cancel()
-        loadCountryJob = viewModelScope.launchWithStrategyAndDefaults(
+        loadCountryJob = viewModelScope.launchWithStrategy(
             block = {
                 synchronized(viewPayload) { viewPayload.value = viewPayload.value.copy(dataLoading = true) }
                 updateViewCountry()
@@ -181,7 +181,7 @@ class PhoneInputViewModel(
         }
         // This job is not stored in submitJob, so cancelJobs does not cancel a submit started
         // here.
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 commandEvent.setValue(PhoneInputViewCommand.HideKeyboard)
                 synchronized(viewPayload) { viewPayload.value = viewPayload.value.copy(dataLoading = true) }
@@ -218,7 +218,7 @@ class PhoneInputViewModel(
     }
 
     private fun checkUpdate() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 withContext(dispatchers.default) { checkUpdateAppInteractor.checkUpdateApp() }
             },

@@ -18,8 +18,8 @@ import ru.belnolor.core.viewmodel.extensions.createViewPayload
 import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 import timber.log.Timber
@@ -74,7 +74,7 @@ internal class RegisterToB2bViewModel(
                     it.copy(isB2bRequestSent = isB2bRequestSent)
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -87,7 +87,7 @@ internal class RegisterToB2bViewModel(
     }
 
     private fun loadData() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val profile = withContext(dispatchersProvider.default) {
                     // The profile is fetched off the main dispatcher.

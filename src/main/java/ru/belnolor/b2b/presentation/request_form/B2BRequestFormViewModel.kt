@@ -21,7 +21,7 @@ import ru.belnolor.design_system.components.text_input_holder.data.TextInputInte
 import ru.belnolor.design_system.components.text_input_holder.helper.TextInputPayloadManager
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 internal class B2BRequestFormViewModel(
@@ -70,7 +70,7 @@ internal class B2BRequestFormViewModel(
      */
     private fun submit() {
         val companyInn = payloadFlow.value.userInputValue
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             doOnTry = {
                 stateFlow.value = stateFlow.value.copy(
                     isLoading = true

@@ -23,7 +23,7 @@ import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.design_system.extensions.componentText
 import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 import timber.log.Timber
@@ -92,7 +92,7 @@ class RegisterToB2bViewModel(
      * success and finally steps.
      */
     fun onSendRequestClick() {
-        viewModelScope.launchSafely(
+        viewModelScope.launchWithStrategy(
             block = {
                 viewState.value = viewState.value?.copy(isLoading = true)
                 withContext(dispatchers.io) {
@@ -136,7 +136,7 @@ class RegisterToB2bViewModel(
     }
 
     private fun loadData() {
-        viewModelScope.launchSafely(
+        viewModelScope.launchWithStrategy(
             block = {
                 val b2bInfo = withContext(dispatchers.io) {
                     // A failure here is only logged. The previous view state stays as it was.

@@ -13,7 +13,7 @@ import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.core.viewmodel.extensions.createEventLiveData
 import ru.belnolor.core.viewmodel.extensions.createOnActiveLiveData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 class BankCardAddViewModel(
@@ -47,7 +47,7 @@ class BankCardAddViewModel(
     private fun finishCardAdd(url: String) {
         // The first block does the work, the second turns a failure into an error command, and the
         // third turns loading off.
-        viewModelScope.launchWithStrategyAndDefaults({
+        viewModelScope.launchWithStrategy({
             stateLiveData.value = stateLiveData.value?.copy(loading = true)
             val orderId = entityMapper.extractOrderId(url)
             // The block returns the result of loadCachedCards(true), which runs after the lookup
@@ -75,7 +75,7 @@ class BankCardAddViewModel(
     }
 
     private fun startCardAdd() {
-        viewModelScope.launchWithStrategyAndDefaults({
+        viewModelScope.launchWithStrategy({
             stateLiveData.value = stateLiveData.value?.copy(loading = true)
             val meta = withContext(dispatchersProvider.default) {
                 bankCardsInteractor.getCardList()

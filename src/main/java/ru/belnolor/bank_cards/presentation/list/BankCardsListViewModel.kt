@@ -35,9 +35,8 @@ import ru.belnolor.sberpay.navigation.SberPayStartParams
 import ru.belnolor.screens.data.interactor.ScreensInteractor
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchSafely
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.orFalse
 import timber.log.Timber
@@ -122,7 +121,7 @@ class BankCardsListViewModel(
      */
     fun onPayCheckRequested() {
         (payload.value.screenState as? ScreenState.Data<*>)?.let {
-            viewModelScope.launchSafely {
+            viewModelScope.launchWithStrategy {
                 val isSberAppInstalled = sberPayProvider.isReadyForPay()
                 payload.updateValue { copy(isSberAppInstalled = isSberAppInstalled) }
             }
@@ -177,7 +176,7 @@ class BankCardsListViewModel(
             updateViewState()
         }
 
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val info = withContext(dispatchers.default) { cardsInteractor.selectCard(card.id) }
                 payload.updateValue { copy(screenState = ScreenState.Data(data = info)) }
@@ -206,7 +205,7 @@ class BankCardsListViewModel(
             updateViewState()
         }
 
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val info = withContext(dispatchers.default) { cardsInteractor.deleteCard(card.id) }
                 payload.updateValue { copy(screenState = ScreenState.Data(data = info)) }
@@ -231,7 +230,7 @@ class BankCardsListViewModel(
     private fun listenAddCard() {
         cardsChangeInteractor.observeChanges()
             .onEach { loadData(force = true) }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -248,7 +247,7 @@ class BankCardsListViewModel(
                     SberPayResultState.PaySuccess -> setLoading(false)
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -261,7 +260,7 @@ class BankCardsListViewModel(
         payload.updateValue { copy(screenState = ScreenState.Loading()) }
         updateViewState()
 
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val info = withContext(dispatchers.default) {
                     cardsInteractor.loadCards(force)
@@ -293,7 +292,7 @@ class BankCardsListViewModel(
     private fun openSberPay() = coordinator.navigate(BankCardsPath.SberPay(SberPayStartParams("settings")))
 
     private fun loadScreenAction() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val screenAction = withContext(dispatchers.default) {
                     // A failure here is only logged, since the card list is already shown and the

@@ -8,7 +8,7 @@ import ru.belnolor.bank_cards.domain.interactor.PaymentMethodObserver
 import ru.belnolor.bank_cards.domain.interactor.edit.PaymentCardListObserver
 import ru.belnolor.bank_cards_ui.presentation.PaymentMethodWidgetData
 import ru.belnolor.core.viewmodel.BaseViewModel
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.launchTryCatch
 import timber.log.Timber
 
@@ -37,13 +37,13 @@ internal class PaymentMethodWidgetViewModel(
             .onEach {
                 loadBankCards(isEditModeEnabled = false)
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
 
         // Card list changes trigger the same reload as payment method changes.
         paymentCardListObserver.observe()
             .onEach { loadBankCards(isEditModeEnabled = false) }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 

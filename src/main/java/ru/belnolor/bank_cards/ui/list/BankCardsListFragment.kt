@@ -22,7 +22,7 @@ import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.util.android.extensions.dimenPx
-import ru.belnolor.util.android.extensions.requireParams
+import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.setNoItemAnimator
 import ru.belnolor.util.android.plugins.ScreenPlugin
@@ -70,7 +70,7 @@ class BankCardsListFragment : BaseFragment(R.layout.b) {
     override val plugins: List<ScreenPlugin>
         get() = listOf(errorScreenPlugin, dialogScreenPlugin, contentInsetScreenPlugin)
 
-    private fun createParametersHolder() = parametersOf(requireParams())
+    private fun createParametersHolder() = parametersOf(requireStartParams())
 
     private fun renderState(viewState: BankCardsListViewState) = with(viewState) {
         dataAdapter.setItems(uiItems)

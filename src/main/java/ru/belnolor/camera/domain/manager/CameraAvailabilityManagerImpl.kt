@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.update
 import ru.belnolor.belnolor_core.domain.entity.AppState
 import ru.belnolor.belnolor_core.domain.interactor.AppStateManager
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
@@ -41,7 +41,7 @@ class CameraAvailabilityManagerImpl constructor(
 
     init {
         // Errors from the subscription are only logged; collection then stops.
-        scope.launchWithStrategyAndDefaults(
+        scope.launchWithStrategy(
             { subscribeOnChanges() },
             onError = { error ->
                 Timber.e(error)

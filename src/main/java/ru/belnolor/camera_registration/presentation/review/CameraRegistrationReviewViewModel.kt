@@ -26,7 +26,7 @@ import ru.belnolor.settings.domain.entity.UserStatus
 import ru.belnolor.settings.domain.interactor.profile.GetUserStatusInteractor
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
@@ -102,7 +102,7 @@ class CameraRegistrationReviewViewModel(
         // The spinner stays on after a successful status check, because the screen navigates away.
         // It is only cleared in handleError.
         state.value = state.value?.copy(isLoading = true)
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val userStatus = withContext(dispatchersProvider.default) {
                     userStatusInteractor.getUserStatus()
@@ -143,7 +143,7 @@ class CameraRegistrationReviewViewModel(
 
     private fun uploadPhoto(photoOnly: Boolean = false) {
         state.value = state.value?.copy(isLoading = true)
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 withContext(dispatchersProvider.default) {
                     when {

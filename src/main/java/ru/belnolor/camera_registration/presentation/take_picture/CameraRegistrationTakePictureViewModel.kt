@@ -22,8 +22,7 @@ import ru.belnolor.util.android.data.permission.PermissionData
 import ru.belnolor.util.android.data.permission.PermissionStatus
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchSafely
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import timber.log.Timber
 
 internal class CameraRegistrationTakePictureViewModel(
@@ -181,7 +180,7 @@ internal class CameraRegistrationTakePictureViewModel(
         synchronized(viewPayload) {
             viewPayload.value = viewPayload.value.copy(photoInProgress = true)
         }
-        viewModelScope.launchSafely {
+        viewModelScope.launchWithStrategy {
             val isSelfieType = startParams.type is CameraRegistrationStartParams.Type.Front
             val isSelfieLens = viewPayload.value.currentLens is DeliCameraXLens.Front
             // Screen brightness is raised only when both the flow type and the active lens are
@@ -218,7 +217,7 @@ internal class CameraRegistrationTakePictureViewModel(
      * navigation succeeds or fails, so the shutter becomes usable again.
      */
     fun onPhotoReady(photo: File) {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 commandEvent.value = CameraRegistrationTakePictureViewCommand.ShowMaxScreenBrightness(
                     isMaxBrightness = false

@@ -13,7 +13,7 @@ import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
-import ru.belnolor.util.android.extensions.addOnBackPressed
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.getFragmentParam
 
 internal class CameraRegistrationOnBoardingFragment : BaseFragment(R.layout.b) {
@@ -47,7 +47,7 @@ internal class CameraRegistrationOnBoardingFragment : BaseFragment(R.layout.b) {
         }
 
         // Back press is always consumed here and handled by the view model
-        activity?.addOnBackPressed(viewLifecycleOwner) {
+        activity?.addBackPressedCallback(viewLifecycleOwner) {
             // Returning true marks the back press as consumed, so the activity's own back handling
             // never runs while this view is alive.
             viewModel.onUpClick()

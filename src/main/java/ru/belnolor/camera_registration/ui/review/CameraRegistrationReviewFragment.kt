@@ -20,7 +20,7 @@ import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.design_system.Corner
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.addOnBackPressed
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.getFragmentParam
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.ScreenPlugin
@@ -100,7 +100,7 @@ public class CameraRegistrationReviewFragment : BaseFragment(R.layout.c) {
         }
 
         // Back press is always consumed here and handled by the view model
-        activity?.addOnBackPressed(viewLifecycleOwner) {
+        activity?.addBackPressedCallback(viewLifecycleOwner) {
             // Back press discards the photo instead of leaving directly and is always consumed
             // here.
             viewModel.discardPhoto()

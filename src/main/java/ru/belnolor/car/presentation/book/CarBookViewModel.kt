@@ -47,7 +47,7 @@ import ru.belnolor.restrictions.navigation.RestrictionsType
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
@@ -159,7 +159,7 @@ class CarBookViewModel(
                 // the subscription stays alive.
                 rentPublisher.awaitPublish()
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -181,7 +181,7 @@ class CarBookViewModel(
                     handleRestrictions(flow.type)
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -193,7 +193,7 @@ class CarBookViewModel(
                 // later Passed state starts nothing.
                 payload.update { copy(lastRestrictedActionId = null) }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 

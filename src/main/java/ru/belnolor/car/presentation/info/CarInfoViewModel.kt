@@ -101,7 +101,7 @@ import ru.belnolor.transit.navigation.params.TransitZoneSelectStartParams
 import ru.belnolor.util.android.data.toCharSequenceString
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.isIn
 import ru.belnolor.wallet.domain.interactor.ProfileBonusUsageStateObserver
@@ -802,7 +802,7 @@ class CarInfoViewModel(
     }
 
     private fun loadCarInfo(awaitTariffsLoad: () -> Unit) {
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             viewModelScope,
             block = {
                 val carInfo = withContext(dispatchersProvider.default) { carInfoRepo.getCarInfo(params.carInfoId) }
@@ -916,7 +916,7 @@ class CarInfoViewModel(
             updateViewPayload { copy(dataState = CarInfoDataState.LOAD_TARIFFS, carTariffs = null) }
             publishViewState()
         }
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             viewModelScope,
             block = {
                 val tariffs = withContext(dispatchersProvider.default) {

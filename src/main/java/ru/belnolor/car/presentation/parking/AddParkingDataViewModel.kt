@@ -25,7 +25,7 @@ import ru.belnolor.rent.domain.interactor.RentStopFlowDataPublisher
 import ru.belnolor.resources.R
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.orZero
 
@@ -61,7 +61,7 @@ class AddParkingDataViewModel(
                 contentUiData = getContentUiData(),
                 buttonsUiData = getButtonsUiData(),
             )
-        }.ignoreErrors().launchIn(viewModelScope)
+        }.ignoreError().launchIn(viewModelScope)
     }
 
     fun onInputClick(clickData: ClickData) {

@@ -33,7 +33,7 @@ import ru.belnolor.rating.navigation.params.RatingInfoStartParams
 import ru.belnolor.search_car.navigation.SearchCarStartParamsMapper
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 
 /**
  * Shows the preview card for one car, loads it once on init and reloads it on retry after an
@@ -203,7 +203,7 @@ class CarPreviewViewModel(
         // while a request is in flight.
         payloadFlow.value = payloadFlow.value.copy(screenState = ScreenState.Loading())
         updateViewState()
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             scope = viewModelScope,
             block = {
                 val preview = withContext(Dispatchers.IO) {

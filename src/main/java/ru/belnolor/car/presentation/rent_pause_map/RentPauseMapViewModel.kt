@@ -36,7 +36,7 @@ import ru.belnolor.settings.domain.interactor.regions.RegionsInteractor
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.domain.DispatchersProvider
@@ -235,7 +235,7 @@ internal class RentPauseMapViewModel(
             .onEach {
                 coordinator.navigate(RentPauseMapPath.Exit)
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -246,7 +246,7 @@ internal class RentPauseMapViewModel(
             .onEach {
                 coordinator.navigate(RentPauseMapPath.Exit)
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 

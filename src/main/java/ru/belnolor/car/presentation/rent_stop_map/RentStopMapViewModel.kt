@@ -44,7 +44,7 @@ import ru.belnolor.restrictions.navigation.RestrictionsType
 import ru.belnolor.ride.domain.entity.RentStopMapParkingResponse
 import ru.belnolor.settings.domain.interactor.regions.RegionsInteractor
 import ru.belnolor.util.android.domain.PermissionsChecker
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DeviceServiceManager
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
@@ -115,7 +115,7 @@ class RentStopMapViewModel(
         payload.currentActionContext = MapSelectAddressActionContext.LoadScreenData
         updateScreen()
 
-        viewModelScope.launchWithStrategyAndDefaults({
+        viewModelScope.launchWithStrategy({
             val response = withContext(dispatchers.default) {
                 // The request uses the zoom and center as they are when the block runs, not as
                 // they were when loading started.
@@ -182,7 +182,7 @@ class RentStopMapViewModel(
         payload.isOverlayProgressEnabled = true
         updateScreen()
 
-        viewModelScope.launchWithStrategyAndDefaults({
+        viewModelScope.launchWithStrategy({
             val payloadResponse = withContext(dispatchers.default) {
                 rentStopMapInteractor.validateStopPoint(payload.centerCoordinates, carId)
             }
@@ -335,7 +335,7 @@ class RentStopMapViewModel(
         payload.isDataLoading = true
         payload.isOverlayProgressEnabled = true
 
-        viewModelScope.launchWithStrategyAndDefaults({
+        viewModelScope.launchWithStrategy({
             val data = withContext(dispatchers.default) {
                 rentInteractor.updateLocation(payload.centerCoordinates)
             }
@@ -363,7 +363,7 @@ class RentStopMapViewModel(
         payload.isDataLoading = true
         payload.isOverlayProgressEnabled = true
 
-        viewModelScope.launchWithStrategyAndDefaults({
+        viewModelScope.launchWithStrategy({
             val cameraData = withContext(dispatchers.default) {
                 rentInteractor.fetchRent()
             }

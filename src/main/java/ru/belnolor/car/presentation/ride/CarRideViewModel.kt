@@ -107,8 +107,8 @@ import ru.belnolor.restrictions.navigation.RestrictionsType
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
@@ -385,7 +385,7 @@ class CarRideViewModel(
                     updateRentStopCoordinates(data.coordinates, data.allowSkipPhotos)
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -444,7 +444,7 @@ class CarRideViewModel(
         cameraUploader.stop()
         onDataStateChanged(CarRentDataState.WAIT_STOP_CAMERA)
 
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             runAction = {
                 val rentCameraData = withContext(dispatchersProvider.default) {
                     rentEndInteractor.loadCameraDataFlow().first()
@@ -522,7 +522,7 @@ class CarRideViewModel(
                     openPauseMap()
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -548,7 +548,7 @@ class CarRideViewModel(
                     onDataStateChanged(CarRentDataState.DONE)
                 }
             }
-        }.ignoreErrors().launchIn(viewModelScope)
+        }.ignoreError().launchIn(viewModelScope)
     }
 
     private fun observeNetworkState() {
@@ -684,7 +684,7 @@ class CarRideViewModel(
 
         val scope = viewModelScope
 
-        scope.launchWithStrategyAndDefaults(
+        scope.launchWithStrategy(
             runAction = {
                 withContext(dispatchersProvider.default) {
                     rentEndInteractor.resumeRideRequest(order)
@@ -738,7 +738,7 @@ class CarRideViewModel(
 
         val scope = viewModelScope
 
-        scope.launchWithStrategyAndDefaults(
+        scope.launchWithStrategy(
             runAction = {
                 withContext(dispatchersProvider.default) {
                     rentEndInteractor.parkCarRequest(order, coordinates)
@@ -811,7 +811,7 @@ class CarRideViewModel(
         // later.
         val scope = viewModelScope
 
-        scope.launchWithStrategyAndDefaults(
+        scope.launchWithStrategy(
             runAction = {
                 withContext(dispatchersProvider.default) {
                     // Stop parameters are read when the coroutine runs, not when endRent is
@@ -912,7 +912,7 @@ class CarRideViewModel(
         }
         onDataStateChanged(CarRentDataState.WAIT_PARKING_DIALOG)
 
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             runAction = {
                 val data = withContext(dispatchersProvider.default) {
                     rentEndInteractor.parkingDialogData(waitForPhoto)
@@ -1171,7 +1171,7 @@ class CarRideViewModel(
             when (action) {
                 is UiBlockAction.Ok -> handleRentStopAction(action)
             }
-        }.ignoreErrors().launchIn(viewModelScope)
+        }.ignoreError().launchIn(viewModelScope)
     }
 
     private fun listenRentTitles() {

@@ -30,9 +30,8 @@ import ru.belnolor.restrictions.domain.interactor.RestrictionsActionObserver
 import ru.belnolor.restrictions.domain.interactor.RestrictionsStateObserver
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchSafely
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
@@ -133,7 +132,7 @@ class RentStopViewModel(
             .observeActions()
             .filter { it.actionId == "backToRent" }
             .onEach { close() }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -170,7 +169,7 @@ class RentStopViewModel(
             payload.value { copy(isLoadingDataState = true) }
             updateState()
         }
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             op = {
                 val data = withContext(dispatchersProvider.default) {
                     // The refresh runs on the default dispatcher; the payload is then updated back
@@ -219,7 +218,7 @@ class RentStopViewModel(
 
     private fun startDataPolling() {
         // Reloads the data every 30 seconds while the screen is resumed
-        pollingJob = viewModelScope.launchSafely {
+        pollingJob = viewModelScope.launchWithStrategy {
             // Each pass calls loadRentStopData(true) 30 s after the previous pass, so two loads
             // can overlap if one takes longer than the interval.
             while (true) {

@@ -40,7 +40,7 @@ import ru.belnolor.deli_media_player.DeliMediaPlayerService
 import ru.belnolor.promo_banner.domain.entity.BannerHeightData
 import ru.belnolor.promo_banner.ui.promo_header_banner.interop.PromoHeaderBannerWidget
 import ru.belnolor.promo_banner.ui.promo_header_banner.interop.PromoHeaderBannerWidgetFactory
-import ru.belnolor.util.android.extensions.addBackPressCallback
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.clipToOutline
 import ru.belnolor.util.android.extensions.disableAnimations
 import ru.belnolor.util.android.extensions.fragmentDimenPx
@@ -402,7 +402,7 @@ abstract class CarRentFragment :
             removeAllViews()
             addView(actionsView)
         }
-        activity?.addBackPressCallback(viewLifecycleOwner, ::onBackPressed)
+        activity?.addBackPressedCallback(viewLifecycleOwner, ::onBackPressed)
         recyclerView.run {
             adapter = this@CarRentFragment.adapter
             layoutManager = this@CarRentFragment.layoutManager

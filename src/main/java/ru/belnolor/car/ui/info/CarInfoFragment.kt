@@ -57,9 +57,9 @@ import ru.belnolor.util.android.extensions.childViews
 import ru.belnolor.util.android.extensions.disableScrollAnimation
 import ru.belnolor.util.android.extensions.getDimensionPixelSize
 import ru.belnolor.util.android.extensions.hide
-import ru.belnolor.util.android.extensions.requireParams
-import ru.belnolor.util.android.extensions.setHidden
-import ru.belnolor.util.android.extensions.setOnBackPressedListener
+import ru.belnolor.util.android.extensions.requireStartParams
+import ru.belnolor.util.android.extensions.setGone
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.view.updateConstraints
 import ru.belnolor.util.android.plugins.ScreenPlugin
@@ -86,7 +86,7 @@ internal class CarInfoFragment : SingleSheetFragment(
     )
 
     private val viewModel: CarInfoViewModel by lifecycleViewModel {
-        parametersOf(requireParams())
+        parametersOf(requireStartParams())
     }
 
     private val router: CarInfoRouter by inject()
@@ -168,7 +168,7 @@ internal class CarInfoFragment : SingleSheetFragment(
         contentInsetPlugin.forView(recyclerView)
             .requestScreenBottomInset()
 
-        activity?.setOnBackPressedListener(viewLifecycleOwner) {
+        activity?.addBackPressedCallback(viewLifecycleOwner) {
             onCloseClicked()
             true
         }
@@ -223,7 +223,7 @@ internal class CarInfoFragment : SingleSheetFragment(
                 applySheetLockState(state.sheetLockState)
                 viewBinding.carImage.setVisible(state.showCarInfo)
                 topContainer.setVisible(state.showCarInfo)
-                view?.setHidden(!state.visible)
+                view?.setGone(!state.visible)
             }.launchIn(lifecycleScope)
 
         viewModel.commands.subscribe(viewLifecycleOwner, this::handleCommand)

@@ -25,7 +25,7 @@ import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.navigation.toArguments
 import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.core.viewmodel.extensions.subscribe
-import ru.belnolor.util.android.extensions.requireParams
+import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -44,7 +44,7 @@ internal class CarPreviewFragment : SingleSheetFragment(R.layout.fragment_car_pr
     )
 
     private val viewModel: CarPreviewViewModel by lifecycleViewModel {
-        parametersOf(requireParams<CarPreviewStartParams>())
+        parametersOf(requireStartParams<CarPreviewStartParams>())
     }
 
     private val router: CarPreviewRouter by inject()

@@ -9,7 +9,7 @@ import ru.belnolor.car.presentation.rent_stop_map.old.OldRentStopMapViewModel
 import ru.belnolor.car.presentation.rent_stop_map.old.RentStopMapViewState
 import ru.belnolor.core.navigation.argumentsOf
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
-import ru.belnolor.util.android.extensions.addOnBackPressedHandler
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 
 /**
  * Kept only as a fallback to the Compose screen; behaviour should stay in step with
@@ -48,7 +48,7 @@ internal class RentStopMapFragment : AddressSelectFragment(
         }
         // Returning false from the handler lets the default back handling run after exiting the
         // rent stop.
-        activity?.addOnBackPressedHandler(viewLifecycleOwner) { onBackPressedHandled() }
+        activity?.addBackPressedCallback(viewLifecycleOwner) { onBackPressedHandled() }
         // Clears the container before adding the pin view, so a restored view never ends up with
         // two pins.
         container.removeAllViews()

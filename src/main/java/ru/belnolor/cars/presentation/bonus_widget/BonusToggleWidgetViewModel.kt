@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
 import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.rent.domain.interactor.RentObserver
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.coroutine.launchWithErrorHandling
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.orFalse
@@ -79,7 +79,7 @@ class BonusToggleWidgetViewModel(
         bonus = walletBalance as? WalletBalance.Bonus
         updateUiState()
       }
-      .ignoreErrors()
+      .ignoreError()
       .launchIn(viewModelScope)
   }
 
@@ -99,12 +99,12 @@ class BonusToggleWidgetViewModel(
     rentObserver.rentFlow
       .distinctUntilChanged()
       .onEach { updateUiState() }
-      .ignoreErrors()
+      .ignoreError()
       .launchIn(viewModelScope)
   }
 
   private fun refreshBalance() {
-    viewModelScope.launchSafely {
+    viewModelScope.launchWithStrategy {
       withContext(dispatchersProvider.default) {
         walletBalanceRefresher.refreshBalance()
       }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import kotlinx.coroutines.withContext
 
-import ru.belnolor.util.android.extensions.dimensionPixelSize
+import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.dp
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
 import ru.belnolor.util.domain.DispatchersProvider
@@ -66,7 +66,7 @@ internal class CarHighlightMarkerBuilder(
 
     private fun createMarkerView(): AppCompatImageView {
         val markerDimen =
-            context.dimensionPixelSize(ru.belnolor.cars.R.dimen.car_highlight_marker_size)
+            context.dimenPx(ru.belnolor.cars.R.dimen.car_highlight_marker_size)
         val spec = View.MeasureSpec.makeMeasureSpec(
             View.MeasureSpec.makeMeasureSpec(markerDimen, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(markerDimen, View.MeasureSpec.EXACTLY),

@@ -16,7 +16,7 @@ import ru.belnolor.feature_toggle.domain.entity.Feature
 import ru.belnolor.feature_toggle.whenDisabled
 import ru.belnolor.feature_toggle.whenEnabled
 import ru.belnolor.marketing_hint.domain.interactor.HintInteractor
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
@@ -71,7 +71,7 @@ class CheckAdditionalHintsEffect(
     ) {
         // Both success and error end in routeByFeatureToggle, so a failed hint fetch never stalls
         // the start sequence.
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             coroutineScope = coroutineScope,
             block = {
                 val jsonSheet = withContext(dispatchersProvider.default) { hintInteractor.fetchHint() }

@@ -30,8 +30,8 @@ import ru.belnolor.feature_toggle.domain.entity.Feature
 import ru.belnolor.feature_toggle.whenDisabled
 import ru.belnolor.feature_toggle.whenEnabled
 import ru.belnolor.feature_toggle.isEnabled
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 class CheckDebtEffect(
@@ -75,7 +75,7 @@ class CheckDebtEffect(
                 // holding this collector's job.
                 payResultJob?.cancel()
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
 
         dialogStateJob = debtsDialogStateObserver.observeState()
@@ -85,14 +85,14 @@ class CheckDebtEffect(
                 // Any later Hidden state is ignored once the blocker has been published from here.
                 dialogStateJob?.cancel()
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
     }
 
     private fun loadDebts(coroutineScope: CoroutineScope, dispatchersProvider: DispatchersProvider) {
         // The second block also publishes the blocker, so a failed load still lets the start
         // sequence move past the debt check.
-        coroutineScope.launchWithStrategyAndDefaults(
+        coroutineScope.launchWithStrategy(
             {
                 // The load runs on the default dispatcher and is not tied to the caller's context.
                 val paymentData = withContext(dispatchersProvider.default) {

@@ -12,7 +12,7 @@ import ru.belnolor.cars.presentation.CarsViewCommand
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.rent.domain.interactor.RentObserver
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import kotlinx.coroutines.CoroutineScope
 
@@ -42,7 +42,7 @@ class CheckInAppStoriesEffect(
         commandConsumer: (List<CarsViewCommand>) -> Unit,
         intentSender: (List<MapIntent>) -> Unit
     ) {
-        scope.launchWithStrategyAndDefaults(
+        scope.launchWithStrategy(
             block = {
                 flowCollectingJob = rentObserver.rentFlow()
                     .drop(1)

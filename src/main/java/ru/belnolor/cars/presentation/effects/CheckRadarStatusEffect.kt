@@ -8,7 +8,7 @@ import ru.belnolor.cars.presentation.CarsViewCommand
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.radar.domain.interactor.RadarStatusChecker
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
@@ -30,7 +30,7 @@ class CheckRadarStatusEffect(
         commandConsumer: (List<CarsViewCommand>) -> Unit,
         intentSender: (List<MapIntent>) -> Unit
     ) {
-        scope.launchWithStrategyAndDefaults(
+        scope.launchWithStrategy(
             block = {
                 withContext(dispatchersProvider.default) {
                     radarStatusChecker.checkStatus()

@@ -24,8 +24,8 @@ import ru.belnolor.rating.domain.entity.ProfileRatingChangesDialogState
 import ru.belnolor.rating.domain.interactor.ProfileRatingChangesDialogStateObserver
 import ru.belnolor.rating.domain.interactor.ProfileRatingChangesInteractor
 import ru.belnolor.rating.navigation.params.ProfileRatingStartParams
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -59,7 +59,7 @@ internal class CheckRatingChangesEffect(
     ) {
         // On any failure the start scenario still moves on, so a broken rating check cannot hold
         // the map behind this step.
-        coroutineScope.launchWithStrategyAndDefaults(
+        coroutineScope.launchWithStrategy(
             block = {
                 val navigationPayload = withContext(dispatchersProvider.default) {
                     // Changes are marked seen right after they are read, before navigation, so
@@ -84,7 +84,7 @@ internal class CheckRatingChangesEffect(
                             // the step is published only once even if Hidden is emitted again.
                             collectJob?.cancel()
                         }
-                        .ignoreErrors()
+                        .ignoreError()
                         .launchIn(coroutineScope)
                 } else {
                     // With no changes to show, the start scenario moves on at once.

@@ -19,7 +19,7 @@ import ru.belnolor.settings.domain.interactor.profile.IsUserB2bStatusInteractor
 import ru.belnolor.stories.domain.interactor.StoriesInteractor
 import ru.belnolor.stories.domain.presentation.StoriesCallbackData
 import ru.belnolor.tutorial.domain.TutorialInteractor
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 import timber.log.Timber
@@ -57,7 +57,7 @@ class CheckStoriesEffect(
     ) {
         // If checking the tutorial story fails, the Stories blocker is published so the blocker
         // flow can move on.
-        coroutineScope.launchWithStrategyAndDefaults(
+        coroutineScope.launchWithStrategy(
             doOnLaunch = {
                 val hasStory = withContext(dispatchersProvider.default) {
                     tutorialInteractor.hasStory()
@@ -110,7 +110,7 @@ class CheckStoriesEffect(
         private fun CoroutineScope.launchInAppStoriesUpdate(
             dispatchersProvider: DispatchersProvider,
             checkStoriesEffect: CheckStoriesEffect
-        ) = launchWithStrategyAndDefaults(
+        ) = launchWithStrategy(
             doOnLaunch = {
                 withContext(dispatchersProvider.default) {
                     // Stories are fetched before navigating so the screen opens with loaded

@@ -11,7 +11,7 @@ import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.tutorial.domain.TutorialInteractor
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -39,7 +39,7 @@ class CheckTutorialStoriesEffect(
         commandsOut: (Any) -> Unit,
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
-        coroutineScope.launchWithStrategyAndDefaults(
+        coroutineScope.launchWithStrategy(
             {
                 // The story check runs on the default dispatcher so the caller's context is not
                 // blocked; the navigation and publish calls below run back in the launching

@@ -10,7 +10,7 @@ import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.common.domain.entity.LocationActionState
 import ru.belnolor.deli_location_provider.UserLocationInteractor
 import ru.belnolor.util.android.domain.PermissionsChecker
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DeviceServiceManager
 import ru.belnolor.util.domain.DispatchersProvider
 
@@ -102,7 +102,7 @@ class ClickLocationEffect(
         } else {
             // launchSafely is used for the lookup, so if getLocation fails, the payload updates
             // and the camera move after it do not run.
-            scope.launchSafely {
+            scope.launchWithStrategy {
                 // The result is discarded; the call serves as a wait of up to 3000 ms for a first
                 // fix before the user marker is shown.
                 userLocationInteractor.getLocation(3000L)

@@ -32,7 +32,7 @@ import ru.belnolor.poi.navigation.PoiDetailsStartParams
 import ru.belnolor.rent.domain.interactor.RentObserver
 import ru.belnolor.settings.domain.interactor.profile.IsUserB2bStatusInteractor
 import ru.belnolor.util.android.utils.recycler.ClickData
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.orFalse
@@ -85,7 +85,7 @@ class ClickMapObjectEffect(
                         carFocusPublisher.unfocusCar(carId)
                         carCardActionPublisher.publish(CarCardAction.Collapse)
 
-                        coroutineScope.launchSafely {
+                        coroutineScope.launchWithStrategy {
                             // Waits 150 ms for the press animation; if the scope is cancelled
                             // within that time no preview is sent.
                             delay(pressSelectedCarAnimationDuration)

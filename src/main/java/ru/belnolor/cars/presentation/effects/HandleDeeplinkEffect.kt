@@ -38,8 +38,7 @@ import ru.belnolor.search.domain.interactor.ActiveFiltersObserver
 import ru.belnolor.search.navigation.DeliSearchStartParams
 import ru.belnolor.search.navigation.DeliSearchStartParams.Destination
 import ru.belnolor.support.navigation.SupportStartParams
-import ru.belnolor.util.coroutine.launchSafely
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
@@ -106,7 +105,7 @@ internal class HandleDeeplinkEffect(
             is DeliDeeplink.Rent -> {
                 // Runs in the scope so the suspending publish does not block apply. A failure is
                 // logged and not rethrown.
-                coroutineScope.launchWithStrategyAndDefaults(
+                coroutineScope.launchWithStrategy(
                     { rentPublisher.awaitPublish() },
                     Timber::e
                 )
@@ -277,7 +276,7 @@ internal class HandleDeeplinkEffect(
         if (isCarsNotLoaded) {
             // Waits for the first emission with cars and then runs the block once. If no such
             // emission comes before the scope is cancelled, the block never runs.
-            launchSafely {
+            launchWithStrategy {
                 mapMediator.observeCarsState().first { it.cars.isNotEmpty() }
                 block()
             }

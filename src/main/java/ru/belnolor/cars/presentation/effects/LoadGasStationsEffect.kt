@@ -9,7 +9,7 @@ import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.cars.presentation.worker.GasStationsMarkersWorker
 import ru.belnolor.gas_stations.domain.interactor.GasStationsInteractor
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -41,7 +41,7 @@ internal class LoadGasStationsEffect(
     ) {
         // The objects payload is read only after the fetch and marker build finish, so the copy
         // keeps any changes made meanwhile and replaces only gasStations.
-        coroutineScope.launchWithStrategyAndDefaults(
+        coroutineScope.launchWithStrategy(
             block = {
                 val gasStations = interactor.getGasStations()
                 markersWorker.buildData(gasStations)

@@ -12,7 +12,7 @@ import ru.belnolor.cars.presentation.mapper.PoiMarkersDataBuilder
 import ru.belnolor.cars.presentation.worker.PoiMarkersWorker
 import ru.belnolor.poi.domain.interactor.PoiInteractor
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -41,7 +41,7 @@ internal class LoadPoiEffect(
     ) {
         // Marker data is cached in the worker before the payload is published, so observers of the
         // new pois never meet an empty marker cache. A failure is retried after 5 seconds.
-        coroutineScope.launchWithStrategyAndDefaults(
+        coroutineScope.launchWithStrategy(
             block = {
                 val pois = withContext(dispatchersProvider.default) {
                     // Keys are wrapped as PoiId; when two POIs share an id, associateBy keeps the

@@ -12,7 +12,7 @@ import ru.belnolor.geo_zones.domain.entity.GeoZoneLoadable
 import ru.belnolor.geo_zones.domain.entity.GeoZoneType
 import ru.belnolor.geo_zones.domain.interactor.GeoZonesInteractor
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
@@ -35,7 +35,7 @@ class LoadZonesEffect(
         commandsOut: (MapCommand) -> Unit,
         intentsOut: (MapIntent) -> Unit
     ) {
-        coroutineScope.launchWithStrategyAndDefaults(
+        coroutineScope.launchWithStrategy(
             {
                 // Zone types that fail to load are kept in the map with a null zone
                 val geoZones = listOf(

@@ -10,7 +10,7 @@ import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.deli_dgis.extensions.toLatLon
 import ru.belnolor.network.interceptors.AppInfoProvider
 import ru.belnolor.rent.domain.interactor.RentObserver
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 class LongClickMapEffect(
@@ -34,7 +34,7 @@ class LongClickMapEffect(
         if (appInfoProvider.isDebugBuild) {
             // Does nothing when there is no current rent, no car on it or no car id.
             rentObserver.currentRent?.car?.id?.let { carId ->
-                coroutineScope.launchSafely {
+                coroutineScope.launchWithStrategy {
                     // The pressed map coordinates are converted to latitude and longitude before
                     // moving the car there.
                     carsDebugInteractor.move(carId, intent.coordinates.toLatLon())

@@ -9,7 +9,7 @@ import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.challenge_shaker.data.interactor.ChallengeShakerInteractor
 import ru.belnolor.components.presentation.action.CommonActionProcessor
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -32,7 +32,7 @@ class LotteryDeeplinkEffect(
         commandsOut: (MapCommand) -> Unit,
         intentsOut: (MapIntent) -> Unit
     ) {
-        coroutineScope.launchSafely {
+        coroutineScope.launchWithStrategy {
             // The status fetch runs on the default dispatcher; dispatching the action happens back
             // on the scope's own context.
             withContext(dispatchersProvider.default) {

@@ -6,7 +6,7 @@ import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.deli_dgis.extensions.toDGisCoordinates
 import ru.belnolor.deli_location_provider.UserLocationInteractor
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.domain.DispatchersProvider
 
@@ -35,7 +35,7 @@ internal class MoveToInitialLocationEffect(
             moveMapToLocation(commandsOut, intentsOut, lastLatLon)
         } else {
             // No cached location: wait for a fresh one, then mark the map ready either way
-            coroutineScope.launchSafely {
+            coroutineScope.launchWithStrategy {
                 // Waits at most 3000 ms; a null result means no fix arrived in time.
                 val location = userLocationInteractor.getLocation(timeoutMillis = 3000L)
                 if (location == null) {

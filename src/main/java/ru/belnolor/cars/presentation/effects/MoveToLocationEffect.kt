@@ -10,7 +10,7 @@ import ru.belnolor.deli_dgis.extensions.toDGisCoordinates
 import ru.belnolor.rent.domain.interactor.RentObserver
 import ru.belnolor.settings.domain.entity.Region
 import ru.belnolor.settings.domain.interactor.regions.RegionsInteractor
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.domain.DispatchersProvider
 
@@ -34,7 +34,7 @@ class MoveToLocationEffect(
         commandsOut: (List<CarsViewCommand>) -> Unit,
         intentsOut: (List<MapIntent>) -> Unit
     ) {
-        coroutineScope.launchSafely {
+        coroutineScope.launchWithStrategy {
             val targetPoint = intent.latLon
 
             // Each lookup is wrapped separately so a failure yields null instead of cancelling the

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.onEach
 import ru.belnolor.cars.presentation.CarsViewCommand
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.wallet.domain.interactor.ProfileBonusUsageStateObserver
 
@@ -33,7 +33,7 @@ internal class ObserveBonusUsageChangesEffect(
         // crashing the scope.
         profileBonusUsageStateObserver.observeState()
             .onEach { intentsOut(listOf(MapIntent.StartUpdateCarsHighlight)) }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
     }
 }

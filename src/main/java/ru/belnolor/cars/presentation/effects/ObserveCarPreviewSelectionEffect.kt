@@ -25,7 +25,7 @@ import ru.belnolor.deli_dgis.extensions.toDGisCoordinates
 import ru.belnolor.rent.domain.entity.RentState
 import ru.belnolor.rent.domain.entity.inner.RentRideStatus
 import ru.belnolor.rent.domain.interactor.RentObserver
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.isIn
@@ -69,7 +69,7 @@ class ObserveCarPreviewSelectionEffect(
             .combine(carFocusObserver.observeFocusedCarState()) { _, _ ->
                 updateSelection(viewCommands, previewPadding, paddingValue)
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
             .registerJob("observe_car_preview_selection", jobsHolder)
         carsMapViewStateObserver
@@ -78,7 +78,7 @@ class ObserveCarPreviewSelectionEffect(
                 previewPadding = viewState?.bottomPadding.orZero()
                 updateSelection(viewCommands, previewPadding, paddingValue)
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
             .registerJob("observe_map_view_state", jobsHolder)
     }

@@ -11,7 +11,7 @@ import ru.belnolor.cars.presentation.CarsViewCommand
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.deli_dgis.extensions.toDGisCoordinates
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 class ObserveCarSelectionEffect(
@@ -55,7 +55,7 @@ class ObserveCarSelectionEffect(
                     selectionCameraPublisher.setSelectionCamera(null)
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
     }
 

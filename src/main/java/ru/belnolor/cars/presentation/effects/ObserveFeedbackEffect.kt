@@ -14,7 +14,7 @@ import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.rent_feedback.domain.interactor.RentFeedbackInteractor
 import ru.belnolor.rent_feedback.domain.interactor.RentFeedbackTriggerObserver
 import ru.belnolor.rent_feedback.navigation.RentFeedbackStartParams
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -54,7 +54,7 @@ internal class ObserveFeedbackEffect(
                 val payload = RentFeedbackStartParams(rentId, rentType)
                 coordinator.navigate(CarsPath.Feedback(payload))
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
     }
 }

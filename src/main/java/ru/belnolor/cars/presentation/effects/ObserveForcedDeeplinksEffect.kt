@@ -12,7 +12,7 @@ import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.data.registerJob
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.deeplink.domain.data.entity.DeliDeeplink
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -45,7 +45,7 @@ internal class ObserveForcedDeeplinksEffect(
                     else -> Unit
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
             .registerJob("observe_forced_deeplinks", jobsHolder)
     }

@@ -11,7 +11,7 @@ import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.rent_invoice.domain.interactor.RentInvoiceObserver
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -39,7 +39,7 @@ internal class ObserveInvoiceEffect(
                 val invoicePath = OverlayPath.Invoice(invoiceParams)
                 coordinator.navigate(invoicePath)
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
     }
 }

@@ -9,7 +9,7 @@ import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import ru.belnolor.cars.presentation.data.MapCommand
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -33,7 +33,7 @@ internal class ObserveLocationClickEffect(
     ) {
         locationClickObserver.observeLocationClicks()
             .onEach { clickState -> intentsOut(listOf(MapIntent.View.HandleLocationClick(clickState))) }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
     }
 }

@@ -15,7 +15,7 @@ import ru.belnolor.cars.presentation.CarsViewCommand
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.deli_dgis.extensions.toDGisCoordinates
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.isIn
 
@@ -123,6 +123,6 @@ class ObserveMapActionsEffect(
                     )
                 }
             }
-        }.ignoreErrors().launchIn(coroutineScope)
+        }.ignoreError().launchIn(coroutineScope)
     }
 }

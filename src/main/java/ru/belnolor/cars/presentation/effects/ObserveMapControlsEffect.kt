@@ -9,7 +9,7 @@ import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import ru.belnolor.cars.presentation.CarsViewCommand
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -37,6 +37,6 @@ class ObserveMapControlsEffect(
             controlsPayloadOut.invoke(
                 controlsPayloadIn().copy(controlsData = data)
             )
-        }.ignoreErrors().launchIn(coroutineScope)
+        }.ignoreError().launchIn(coroutineScope)
     }
 }

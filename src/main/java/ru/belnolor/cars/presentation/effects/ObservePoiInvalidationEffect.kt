@@ -7,7 +7,7 @@ import ru.belnolor.cars.presentation.CarsControlsViewPayload
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.poi.domain.interactor.PoiInvalidationObserver
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -33,7 +33,7 @@ class ObservePoiInvalidationEffect(
         // coroutineScope; after such a failure no later invalidations trigger a reload.
         poiInvalidationObserver.observeInvalidations()
             .onEach { intentsOut(listOf(MapIntent.LoadPoi)) }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
     }
 }

@@ -11,7 +11,7 @@ import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.rent.domain.interactor.RentObserver
 import ru.belnolor.settings.domain.interactor.profile.ChangeRegionObserver
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -45,7 +45,7 @@ internal class ObserveRegionChangesEffect(
                     intentsOut(listOf(MapIntent.UpdateInAppStories))
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
     }
 }

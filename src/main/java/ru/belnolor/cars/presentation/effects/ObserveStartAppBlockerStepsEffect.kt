@@ -16,7 +16,7 @@ import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.data.registerJob
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.rent.domain.interactor.RentObserver
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -62,7 +62,7 @@ class ObserveStartAppBlockerStepsEffect(
                     checkNextStep(intentsOut)
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
             .registerJob(
                 key = "step_blockers_completed_steps_observe",
@@ -82,7 +82,7 @@ class ObserveStartAppBlockerStepsEffect(
                     checkNextStep(intentsOut)
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
             .registerJob(
                 key = "step_blockers_overlay_map_observe",

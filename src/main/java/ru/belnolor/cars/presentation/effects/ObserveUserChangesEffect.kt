@@ -10,7 +10,7 @@ import ru.belnolor.cars.presentation.CarsViewCommand
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -37,7 +37,7 @@ internal class ObserveUserChangesEffect(
         // captured when execute is called.
         profileInteractor.observeProfile()
             .onEach { controlsPayloadIn().let(controlsPayloadOut) }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
     }
 }

@@ -7,7 +7,7 @@ import ru.belnolor.b2b.domain.interactor.ChangeUserTypeObserver
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.rent.domain.interactor.RentObserver
-import ru.belnolor.util.coroutine.catchErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 @Deprecated("")
@@ -39,7 +39,7 @@ class ObserveUserTypeChangesEffect(
                     intentsOut(listOf(MapIntent.UpdateInAppStories))
                 }
             }
-            .catchErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
     }
 }

@@ -21,7 +21,7 @@ import ru.belnolor.feature_toggle.whenEnabled
 import ru.belnolor.rent.domain.interactor.RentObserver
 import ru.belnolor.search.domain.interactor.ActiveFiltersObserver
 import ru.belnolor.search.domain.interactor.AutoChooseCarStateProvider
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -124,7 +124,7 @@ internal class SelectClosestCarEffect(
 
         // Only the first emission is awaited; the outcome is then judged by applyClosestCar
         // against the state at that point.
-        launchSafely {
+        launchWithStrategy {
             mapMediator.observeCarsState().first()
             onLoaded.invoke()
         }

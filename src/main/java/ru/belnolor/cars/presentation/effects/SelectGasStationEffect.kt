@@ -8,7 +8,7 @@ import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.components.data.runIfRetry
 import ru.belnolor.components.presentation.mapper.ErrorUiMapper
 import ru.belnolor.gas_stations.domain.interactor.StartRideToGasStationInteractor
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -50,7 +50,7 @@ class SelectGasStationEffect(
     ) {
         // The payload is reread inside the coroutine so the flag change applies to the latest
         // controls state, not a stale copy.
-        scope.launchWithStrategyAndDefaults(
+        scope.launchWithStrategy(
             actions = {
                 val controlsPayload = controlsPayloadIn.invoke()
                 controlsPayloadOut.invoke(

@@ -14,7 +14,7 @@ import ru.belnolor.deli_dgis.extensions.toDGisCoordinates
 import ru.belnolor.settings.domain.error.SameRegionException
 import ru.belnolor.settings.domain.interactor.profile.ChangeRegionPublisher
 import ru.belnolor.settings.domain.interactor.regions.RegionsInteractor
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.alneria.sdk.coordinates.GeoPoint
@@ -69,7 +69,7 @@ class SelectRegionEffect(
         // Regions are marked as not loaded before anything else, and onDefault sets them back to
         // loaded. The map then navigates to the cars screen before the region is published, so the
         // map is moving on that screen.
-        coroutineScope.launchWithStrategyAndDefaults(
+        coroutineScope.launchWithStrategy(
             block = {
                 val payload = controlsPayloadIn()
                 controlsPayloadOut(payload.copy(dataReadyState = payload.dataReadyState.copy(regionsLoaded = false)))

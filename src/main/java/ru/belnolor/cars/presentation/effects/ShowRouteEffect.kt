@@ -14,7 +14,7 @@ import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.data.registerJob
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.deli_dgis.extensions.toDGisCoordinates
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.isIn
@@ -46,7 +46,7 @@ class ShowRouteEffect(
         // the same type reuses that key.
         val routeType = intent.params.routeType
 
-        val routeLoadingJob = coroutineScope.launchSafely {
+        val routeLoadingJob = coroutineScope.launchWithStrategy {
             val from = intent.params.from
             val to = intent.params.to
             val routeData = routeInteractor.loadRoute(

@@ -14,7 +14,7 @@ import ru.belnolor.cars.presentation.data.registerJob
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.cars.presentation.mapper.CarsMarkersDataBuilder
 import ru.belnolor.cars.presentation.worker.CarsMapDataWorker
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -53,7 +53,7 @@ class StartObserveCarCoversEffect(
                     // cached markers.
                     objectsPayloadOut(objectsPayloadIn())
                 }
-                .ignoreErrors()
+                .ignoreError()
                 .launchIn(coroutineScope),
             jobName = "observe_cars_covers",
             jobsHolder = jobsHolder

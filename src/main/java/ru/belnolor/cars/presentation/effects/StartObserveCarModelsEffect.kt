@@ -17,7 +17,7 @@ import ru.belnolor.search.data.repo.SelectedCarsModelsMigrationRepo
 import ru.belnolor.search.domain.interactor.ActiveFiltersChanger
 import ru.belnolor.search.domain.interactor.ActiveFiltersObserver
 import ru.belnolor.settings.domain.interactor.profile.IsUserB2bStatusInteractor
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -52,7 +52,7 @@ class StartObserveCarModelsEffect(
                 .onEach {
                     updateModelsFilter()
                 }
-                .ignoreErrors()
+                .ignoreError()
                 .launchIn(coroutineScope),
             jobName = "observe_cars_models",
             jobsHolder = jobsHolder

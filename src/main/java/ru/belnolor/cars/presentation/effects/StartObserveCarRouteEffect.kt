@@ -23,7 +23,7 @@ import ru.belnolor.cars.presentation.data.registerJob
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.common.domain.entity.RouteData
 import ru.belnolor.deli_location_provider.UserLocationInteractor
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.timerFlow
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.data.distanceBetween
@@ -91,7 +91,7 @@ internal class StartObserveCarRouteEffect(
                     RouteId.USER_TO_CAR to CarsMapRouteType.UserToCar(carId, carTags = null)
                 )
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
             .registerJob(tag = "route_observe", holder = jobsHolder)
     }

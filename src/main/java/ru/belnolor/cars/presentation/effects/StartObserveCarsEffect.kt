@@ -11,7 +11,7 @@ import ru.belnolor.cars.presentation.data.JobsHolder
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.data.registerJob
 import ru.belnolor.cars.presentation.effects.base.MapEffect
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -42,7 +42,7 @@ class StartObserveCarsEffect(
                     // needs elsewhere.
                     intentsOut(listOf(MapIntent.StartUpdateCarsMarkersData))
                 }
-                .ignoreErrors()
+                .ignoreError()
                 .launchIn(coroutineScope),
             jobName = "data_observe",
             jobsHolder = jobsHolder

@@ -16,7 +16,7 @@ import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.data.registerJob
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.rent.domain.interactor.RentObserver
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -64,7 +64,7 @@ internal class StartObserveCarsHighlightsUpdateAllowingEffect(
             // through each observer's getter, so a change in any source triggers a fresh check.
             refreshHighlightUpdateAllowing()
         }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
             .registerJob("observe_cars_highlight_update_allowing", jobsHolder)
     }

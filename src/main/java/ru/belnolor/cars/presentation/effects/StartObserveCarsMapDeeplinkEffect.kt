@@ -8,7 +8,7 @@ import ru.belnolor.cars.presentation.data.JobsHolder
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.data.registerJob
 import ru.belnolor.cars.presentation.effects.base.MapEffect
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -36,7 +36,7 @@ internal class StartObserveCarsMapDeeplinkEffect(
             .onEach { deeplink ->
                 intentsOut(listOf(MapIntent.HandleDeeplink(deeplink)))
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
             .registerJob("observe_cars_map_deeplink", jobsHolder)
     }

@@ -16,7 +16,7 @@ import ru.belnolor.gas_stations.domain.entity.GasStationId
 import ru.belnolor.gas_stations.domain.interactor.GasStationsInteractor
 import ru.belnolor.rent.domain.entity.RentState
 import ru.belnolor.rent.domain.interactor.RentObserver
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.data.Option
 import ru.belnolor.util.domain.DispatchersProvider
@@ -82,7 +82,7 @@ class StartObserveGasStationRouteEffect(
                     }
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
             .registerJob("gas_station_route_observe", jobsHolder)
     }

@@ -9,7 +9,7 @@ import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.data.registerJob
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.deli_location_provider.UserLocationInteractor
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -38,7 +38,7 @@ class StartObserveLocationEffect(
             .onEach { latLon ->
                 controlsPayloadOut(controlsPayloadIn().copy(userLocation = latLon))
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
             .registerJob("location_observe_job", jobsHolder)
     }

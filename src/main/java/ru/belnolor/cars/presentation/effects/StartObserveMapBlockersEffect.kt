@@ -12,7 +12,7 @@ import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.data.registerJob
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.rent.domain.interactor.RentObserver
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -53,7 +53,7 @@ class StartObserveMapBlockersEffect(
                     forwardBlockerSteps(intentsOut)
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
             .registerJob("step_blockers_completed_steps_observe", jobsHolder)
 
@@ -68,7 +68,7 @@ class StartObserveMapBlockersEffect(
                     forwardBlockerSteps(intentsOut)
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
             .registerJob("step_blockers_overlay_map_observe", jobsHolder)
     }

@@ -36,8 +36,7 @@ import ru.belnolor.review.navigation.params.ReviewStartParams
 import ru.belnolor.search.domain.interactor.ActiveFiltersChanger
 import ru.belnolor.settings.domain.interactor.profile.IsUserB2bStatusInteractor
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchSafely
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.Option
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.InMemoryCache
@@ -83,7 +82,7 @@ class StartObserveRentEffect(
         // repeated intents never collect the rent flow twice.
         jobsHolder.cancel(RENT_OBSERVE_JOB)
         registerJob(
-            effectScope.launchWithStrategyAndDefaults(
+            effectScope.launchWithStrategy(
                 action = {
                     rentPublisher.awaitPublish()
                     rentObserver.rentFlow()
@@ -272,7 +271,7 @@ class StartObserveRentEffect(
      * The refresh runs as its own coroutine, so the rent collector does not wait for it.
      */
     private fun refreshWalletBalance(scope: CoroutineScope) {
-        scope.launchSafely {
+        scope.launchWithStrategy {
             walletBalanceRefresher.refreshBalance()
         }
     }

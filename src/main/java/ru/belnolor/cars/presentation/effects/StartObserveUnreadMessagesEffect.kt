@@ -11,7 +11,7 @@ import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.data.registerJob
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.fos_api.stats.ChatStatsObserver
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -39,7 +39,7 @@ class StartObserveUnreadMessagesEffect(
             .onEach { stats ->
                 controlsPayloadOut(controlsPayloadIn().copy(unreadMessagesCount = stats.unreadMessagesCount))
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(coroutineScope)
             .registerJob("unread_messages", jobsHolder)
     }

@@ -9,7 +9,7 @@ import ru.belnolor.cars.presentation.data.JobsHolder
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.data.registerJob
 import ru.belnolor.cars.presentation.effects.base.MapEffect
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -33,7 +33,7 @@ internal class StartUpdateCarsEffect(
         commandsOut: (List<CarsViewCommand>) -> Unit,
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
-        coroutineScope.launchSafely {
+        coroutineScope.launchWithStrategy {
             carsPublisher.loadCars(allowParamsCache = true)
         }.registerJob("update_cars", jobsHolder)
     }

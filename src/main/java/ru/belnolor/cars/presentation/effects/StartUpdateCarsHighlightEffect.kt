@@ -11,7 +11,7 @@ import ru.belnolor.cars.presentation.data.JobsHolder
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.data.registerJob
 import ru.belnolor.cars.presentation.effects.base.MapEffect
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -38,7 +38,7 @@ internal class StartUpdateCarsHighlightEffect(
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
         if (!highlightUpdateAllowingObserver.isHighlightUpdateAllowed()) return
-        coroutineScope.launchSafely {
+        coroutineScope.launchWithStrategy {
             carHighlightInteractor.updateHighlights(mediator.carsData.cars)
             intentsOut(listOf(MapIntent.StartUpdateCarsMarkersData))
         }.registerJob("cars_highlight_load", jobsHolder)

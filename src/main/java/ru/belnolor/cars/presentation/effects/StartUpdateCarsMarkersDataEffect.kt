@@ -18,7 +18,7 @@ import ru.belnolor.cars.presentation.data.registerJob
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.cars.presentation.mapper.CarsMarkersDataBuilder
 import ru.belnolor.cars.presentation.worker.CarsMapDataWorker
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.isIn
 
@@ -48,7 +48,7 @@ class StartUpdateCarsMarkersDataEffect(
         commandsOut: (MapCommand) -> Unit,
         intentsOut: (MapIntent) -> Unit,
     ) {
-        coroutineScope.launchSafely {
+        coroutineScope.launchWithStrategy {
             val carsData = mediator.getCarsData()
             val data = carsMarkersDataBuilder.buildData(carsData.list)
             markersWorker.cacheMarkers(data.data)

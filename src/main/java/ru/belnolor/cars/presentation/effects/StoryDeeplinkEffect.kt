@@ -9,7 +9,7 @@ import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.tutorial.domain.TutorialInteractor
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -34,7 +34,7 @@ internal class StoryDeeplinkEffect(
     ) {
         // Fire and forget: navigation below does not wait for this call, and launchSafely keeps a
         // failure here from reaching the scope.
-        coroutineScope.launchSafely {
+        coroutineScope.launchWithStrategy {
             // Runs the storage call on the default dispatcher, off the caller's thread.
             withContext(dispatchersProvider.default) {
                 tutorialInteractor.markStoryViewed(intent.storyId)

@@ -9,7 +9,7 @@ import ru.belnolor.cars.presentation.data.JobsHolder
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.data.registerJob
 import ru.belnolor.cars.presentation.effects.base.MapEffect
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -33,7 +33,7 @@ internal class UpdateCameraIdleEffect(
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // Delayed so that a camera move in the meantime can cancel the pending idle update
-        coroutineScope.launchSafely {
+        coroutineScope.launchWithStrategy {
             // Waits 400 ms; if UpdateCameraMoveEffect cancels "camera_idle" in that time, none of
             // the steps below run.
             delay(IDLE_CAMERA_DELAY)

@@ -14,7 +14,7 @@ import ru.belnolor.feature_toggle.domain.entity.Feature
 import ru.belnolor.settings.domain.interactor.profile.IsUserB2bStatusInteractor
 import ru.belnolor.stories.domain.interactor.StoriesInteractor
 import ru.belnolor.stories.domain.presentation.StoriesCallbackData
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 import timber.log.Timber
@@ -44,7 +44,7 @@ class UpdateInAppStoriesEffect(
     ) {
         // Fetching, title choice and navigation run as one block, so a failure at any step skips
         // the navigation and goes to onError instead.
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             coroutineScope = coroutineScope,
             block = {
                 withContext(dispatchersProvider.default) {

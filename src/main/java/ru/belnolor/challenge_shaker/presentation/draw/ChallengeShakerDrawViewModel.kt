@@ -25,7 +25,7 @@ import ru.belnolor.belnolor_core.presentation.deli_sheet.DeliSheetViewModel
 import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderData
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.orFalse
 
@@ -78,7 +78,7 @@ internal class ChallengeShakerDrawViewModel(
     override fun onContentReset() {
         // Order matters: the Loading state is drawn before the request, so a retry clears the old
         // data or error first.
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 payloadState.value = payloadState.value.withState(ScreenState.Loading())
                 updateState()

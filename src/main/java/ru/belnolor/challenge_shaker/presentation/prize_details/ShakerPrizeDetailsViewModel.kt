@@ -17,7 +17,7 @@ import ru.belnolor.belnolor_core.presentation.deli_sheet.DeliSheetViewModel
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 class ShakerPrizeDetailsViewModel(
@@ -49,7 +49,7 @@ class ShakerPrizeDetailsViewModel(
      * the sheet.
      */
     override fun onContentReset() {
-        viewModelScope.launchWithStrategyAndDefaults({
+        viewModelScope.launchWithStrategy({
             viewState.value = viewState.value.copy(ScreenState.Loading())
             updateState()
             // Fetched on the default dispatcher; state is written back on the caller's context

@@ -28,8 +28,7 @@ import ru.belnolor.belnolor_core.presentation.deli_sheet.DeliSheetViewModel
 import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderData
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchSafely
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 internal class ChallengeShakerResultsViewModel(
@@ -58,7 +57,7 @@ internal class ChallengeShakerResultsViewModel(
         // Toggling does nothing unless the screen holds loaded data containing a switcher block
         // with this id.
         val switcherBlock = findSwitcherBlock(CHANGE_SWITCH_BLOCK_ID) ?: return
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             actionBlock = {
                 val newStatus = !switcherBlock.isSwitched
                 replaceSwitcherBlock(switcherBlock.copy(isSwitched = newStatus, isClickable = false))
@@ -103,7 +102,7 @@ internal class ChallengeShakerResultsViewModel(
         data.blocks
             .filter { (it as? TimerUiBlock)?.deadline?.isBeforeNextDay() ?: false }
             .forEach { uiBlock ->
-                viewModelScope.launchSafely {
+                viewModelScope.launchWithStrategy {
                     val timerUiBlock = uiBlock as TimerUiBlock
                     // A deadline already in the past skips the countdown entirely and only resets
                     // the publisher; no reload is started from here.
@@ -214,7 +213,7 @@ internal class ChallengeShakerResultsViewModel(
     }
 
     override fun onContentReset() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             actionBlock = {
                 viewPayloadFlow.value = viewPayloadFlow.value.copy(
                     dataState = ScreenState.Loading()

@@ -25,7 +25,7 @@ import ru.belnolor.util.android.data.CharSequenceString
 import ru.belnolor.util.android.data.toCharSequenceString
 import ru.belnolor.util.android.service.VibratorService
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.isIn
@@ -172,7 +172,7 @@ class ChallengeShakerViewModel(
         rentObserver.rentFlow()
             .distinctUntilChanged()
             .onEach { updateViewState() }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -182,7 +182,7 @@ class ChallengeShakerViewModel(
                 payloadFlow.value = payloadFlow.value.copy(hasShakeAvailability = availability)
                 updateShakeEnabled()
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -191,7 +191,7 @@ class ChallengeShakerViewModel(
         // emitted value itself is not used.
         observer.observeStatus()
             .onEach { loadData(true) }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -202,7 +202,7 @@ class ChallengeShakerViewModel(
             .onEach { available ->
                 viewStateLiveData.value = viewStateLiveData.value?.copy(isVisible = available && isActionAvailable())
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 

@@ -14,7 +14,7 @@ import ru.belnolor.core.BaseWidget
 import ru.belnolor.core.adapter.decorator.ItemSpacingDecorator
 import ru.belnolor.gallery.navigation.GalleryStarter
 import ru.belnolor.gallery.navigation.params.GalleryStartParams
-import ru.belnolor.util.android.extensions.dimenPixelSize
+import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.setLayout
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
@@ -34,8 +34,8 @@ class CarouselGalleryWidget @JvmOverloads constructor(
     private val sidePadding: Int
 
     init {
-        itemSpacing = context.dimenPixelSize(R.dimen.l)
-        sidePadding = context.dimenPixelSize(R.dimen.k)
+        itemSpacing = context.dimenPx(R.dimen.l)
+        sidePadding = context.dimenPx(R.dimen.k)
         // The dimensions are read before the layout is inflated because the pager setup in the
         // next init block needs them.
         setLayout(R.layout.i)

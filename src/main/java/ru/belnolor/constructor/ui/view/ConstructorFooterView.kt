@@ -10,9 +10,9 @@ import ru.belnolor.constructor.R
 import ru.belnolor.constructor.databinding.ViewConstructorFooterBinding
 import ru.belnolor.constructor.presentation.data.ConstructorFooterUiData
 import ru.belnolor.util.android.extensions.gone
-import ru.belnolor.util.android.extensions.goneIf
+import ru.belnolor.util.android.extensions.setGone
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.visibleIf
+import ru.belnolor.util.android.extensions.setVisible
 
 /**
  * Footer for the constructor sheet with the primary action, optional link and description.
@@ -37,19 +37,19 @@ class ConstructorFooterView @JvmOverloads constructor(
      * divider are hidden; the action button shows its loading state.
      */
     fun bind(data: ConstructorFooterUiData) = with(viewBinding) {
-        this@ConstructorFooterView.visibleIf(data.visible)
+        this@ConstructorFooterView.setVisible(data.visible)
         iconItem.apply {
             setPrimaryInfoVerticalPadding(0)
             clearTitleAutoLink()
             setTitle(data.title.get())
             setSubTitle(data.titleSecondary.get())
-            goneIf(data.loading)
+            setGone(data.loading)
         }
         ghostButton.apply {
             val link = data.link
             // A null link always hides the ghost button, whatever the loading flag says.
             if (link != null) {
-                goneIf(data.loading)
+                setGone(data.loading)
                 setData(link)
             } else {
                 gone()
@@ -59,7 +59,7 @@ class ConstructorFooterView @JvmOverloads constructor(
             val description = data.subTitle.get()
             // A blank description hides the title view, so no empty text line takes up space.
             if (description.isNotBlank()) {
-                goneIf(data.loading)
+                setGone(data.loading)
                 text = data.subTitle.get()
             } else {
                 gone()
@@ -67,8 +67,8 @@ class ConstructorFooterView @JvmOverloads constructor(
         }
         // The divider is also the secondary click target, so it is only clickable when a link
         // exists and nothing is loading.
-        dividerView.visibleIf(!data.loading && data.link != null)
-        containerLayout.visibleIf(data.loading)
+        dividerView.setVisible(!data.loading && data.link != null)
+        containerLayout.setVisible(data.loading)
         actionButton.apply {
             // A missing action leaves empty title and subtitle instead of failing.
             setTitle(data.action?.title.orEmpty())

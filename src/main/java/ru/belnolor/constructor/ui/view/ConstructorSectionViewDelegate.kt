@@ -15,8 +15,8 @@ import ru.belnolor.constructor.presentation.data.ConstructorSectionUiData.RowUiD
 import ru.belnolor.constructor.ui.adapter.ConstructorRowDataAdapter
 import ru.belnolor.core.adapter.decorator.ItemSpacingDecorator
 import ru.belnolor.util.android.extensions.applyRowDefaults
-import ru.belnolor.util.android.extensions.goneIf
-import ru.belnolor.util.android.extensions.visibleIf
+import ru.belnolor.util.android.extensions.setGone
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.adapter.ViewGroupAdapter
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
@@ -83,9 +83,9 @@ class ConstructorSectionViewDelegate(
                 // Rows are submitted before visibility changes, so the content is ready when
                 // loading ends.
                 rowsAdapter.submitItems(data.rowsUiData)
-                contentLayout.goneIf(data.loading)
-                loadingStub.root.visibleIf(data.loading)
-                loaderView.visibleIf(data.loading)
+                contentLayout.setGone(data.loading)
+                loadingStub.root.setVisible(data.loading)
+                loaderView.setVisible(data.loading)
             }
         }
 

@@ -16,7 +16,7 @@ import ru.belnolor.customers.domain.interactor.CustomersInteractor
 import ru.belnolor.details.domain.entity.DetailsActionResult
 import ru.belnolor.details.domain.interactor.DetailsActionObserver
 import ru.belnolor.util.android.utils.recycler.ClickData
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.web_viewer_api.domain.entity.TargetPageResult
 import ru.belnolor.web_viewer_api.interactor.WebViewTargetPageObserver
 import timber.log.Timber
@@ -138,7 +138,7 @@ internal class MosRuSignInViewModel(
     }
 
     private fun signIn(code: String) {
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             scope = viewModelScope,
             strategy = {
                 val response = customersInteractor.signIn(code)

@@ -16,7 +16,7 @@ import ru.belnolor.debt.navigation.DebtPath
 import ru.belnolor.debt.navigation.params.PayFullParams
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 class PayViewModel(
@@ -51,7 +51,7 @@ class PayViewModel(
         // Locking before the launch means a back press during the request cannot leave the screen
         // mid-payment.
         stateFlow.value = stateFlow.value.copy(lock = true)
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             {
                 withContext(dispatchersProvider.default) {
                     debtsUnpaidInteractor.payDebt(params.entityId, params.payParams)

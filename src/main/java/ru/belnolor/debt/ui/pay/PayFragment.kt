@@ -14,7 +14,7 @@ import ru.belnolor.debt.R
 import ru.belnolor.debt.navigation.params.PayFullParams
 import ru.belnolor.debt.presentation.pay.PayViewCommand
 import ru.belnolor.debt.presentation.pay.PayViewModel
-import ru.belnolor.util.android.extensions.addBackPressedHandler
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
 internal class PayFragment : BaseFragment(R.layout.fragment_pay) {
@@ -70,7 +70,7 @@ internal class PayFragment : BaseFragment(R.layout.fragment_pay) {
 
         // The handler is tied to viewLifecycleOwner so it goes away with the view; returning true
         // marks the back press as handled, leaving the back decision to the view model.
-        activity?.addBackPressedHandler(viewLifecycleOwner) {
+        activity?.addBackPressedCallback(viewLifecycleOwner) {
             viewModel.onBackPressed()
             true
         }

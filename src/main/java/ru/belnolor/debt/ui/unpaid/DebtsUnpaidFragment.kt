@@ -8,7 +8,7 @@ import ru.belnolor.debt.di.DebtsUnpaidFeatureModule
 import ru.belnolor.debt.navigation.DebtsUnpdaidStartParams
 import ru.belnolor.debt.presentation.unpaid.DebtsUnpaidViewModel
 import ru.belnolor.belnolor_core.ui.DeliSheetFragment
-import ru.belnolor.util.android.extensions.requireParams
+import ru.belnolor.util.android.extensions.requireStartParams
 
 /**
  * Bottom sheet for unpaid debts; its start params travel in the fragment arguments.
@@ -23,7 +23,7 @@ class DebtsUnpaidFragment : DeliSheetFragment() {
             arguments = params.toBundle()
         }
 
-        private fun readParams(fragment: DebtsUnpaidFragment) = fragment.requireParams<DebtsUnpdaidStartParams>()
+        private fun readParams(fragment: DebtsUnpaidFragment) = fragment.requireStartParams<DebtsUnpdaidStartParams>()
     }
 
     /**

@@ -8,7 +8,7 @@ import ru.belnolor.debug.navigation.DebugFeatureRouter
 import ru.belnolor.deli_shaker.DeliShaker
 import ru.belnolor.belnolor_core.domain.entity.AppState
 import ru.belnolor.belnolor_core.domain.interactor.AppStateManager
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.InMemoryCache
 import ru.belnolor.util.extensions.orTrue
 import timber.log.Timber
@@ -66,7 +66,7 @@ internal class DebugShakerDebugImpl : DebugShaker, DebugShakerPublisher {
 
     override fun init() {
         // Starts collecting app states; errors from the collector are logged.
-        scope.launchWithStrategyAndDefaults(
+        scope.launchWithStrategy(
             child = { collectStates() },
             parent = { Timber.e(it) }
         )

@@ -8,7 +8,7 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.deli_ui_kit.base.Icon
 import ru.belnolor.deli_ui_kit.databinding.ViewDoubleListItemBinding
 import ru.belnolor.deli_ui_kit.list_item.SectionItem
-import ru.belnolor.util.android.extensions.getDimenPx
+import ru.belnolor.util.android.extensions.dimenPx
 
 open class DoubledListItem protected constructor(
     context: Context,
@@ -21,7 +21,7 @@ open class DoubledListItem protected constructor(
 
     private var tintColor: ColorStateList? = null
 
-    private val size16 by lazy { getDimenPx(ru.belnolor.deli_resources.R.dimen.d) }
+    private val size16 by lazy { dimenPx(ru.belnolor.deli_resources.R.dimen.d) }
 
     /**
      * The stroke colour is stored before the attach check so that a later applyImageTint can use

@@ -9,7 +9,7 @@ import ru.belnolor.deli_ui_kit.R
 import ru.belnolor.deli_ui_kit.base.Icon
 import ru.belnolor.deli_ui_kit.list_item.ListItem
 import ru.belnolor.design_system.compose.badge.BadgeUiData
-import ru.belnolor.util.android.extensions.getDimenPx
+import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.withStyledAttributes
 
 open class IconListItem @JvmOverloads constructor(
@@ -28,7 +28,7 @@ open class IconListItem @JvmOverloads constructor(
         ColorStateList.valueOf(Color.BLACK)
     }
 
-    private val size16 by lazy { getDimenPx(ru.belnolor.deli_resources.R.dimen.d) }
+    private val size16 by lazy { dimenPx(ru.belnolor.deli_resources.R.dimen.d) }
 
     init {
         // Defaults come from the styleable and default style given here. uiConfig must be set
@@ -63,7 +63,7 @@ open class IconListItem @JvmOverloads constructor(
                 // row takes taps.
                 isClickable = false
                 with(secondaryInfo) {
-                    setPadding(getDimenPx(ru.belnolor.deli_resources.R.dimen.h), 0, 0, 0)
+                    setPadding(dimenPx(ru.belnolor.deli_resources.R.dimen.h), 0, 0, 0)
                     isClickable = false
                 }
             }
@@ -74,7 +74,7 @@ open class IconListItem @JvmOverloads constructor(
                     // All clears the secondary background so only this view shows press feedback
                     // across the whole row.
                     background = null
-                    setPadding(getDimenPx(ru.belnolor.deli_resources.R.dimen.h), 0, 0, 0)
+                    setPadding(dimenPx(ru.belnolor.deli_resources.R.dimen.h), 0, 0, 0)
                     isClickable = false
                 }
             }

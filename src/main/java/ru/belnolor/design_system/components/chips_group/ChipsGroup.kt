@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ru.belnolor.design_system.components.chips_group.adapter.ChipsGroupAdapter
-import ru.belnolor.util.android.extensions.applyDefaults
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 
@@ -49,7 +49,7 @@ class ChipsGroup @JvmOverloads constructor(
 
         isNestedScrollingEnabled = false
 
-        applyDefaults()
+        setupDefaults()
     }
 
     fun setItems(uiItems: List<UiData>) {

@@ -11,7 +11,7 @@ import ru.belnolor.design_system.data.ColorParams
 import ru.belnolor.design_system.databinding.ComponentTabBinding
 import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.util.android.extensions.inflate
-import ru.belnolor.util.android.extensions.visibleIf
+import ru.belnolor.util.android.extensions.setVisible
 
 class Tab @JvmOverloads constructor(
     context: Context,
@@ -54,10 +54,10 @@ class Tab @JvmOverloads constructor(
             data.badge?.let {
                 notification.setData(data = it)
             }
-            notification.visibleIf(data.badge != null)
+            notification.setVisible(data.badge != null)
             label.bindText(value = data.text)
             // Blank text hides the label, leaving a badge-only tab.
-            label.visibleIf(data.text.value.isNotBlank())
+            label.setVisible(data.text.value.isNotBlank())
         }
     }
 }

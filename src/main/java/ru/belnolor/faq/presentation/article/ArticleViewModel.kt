@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.faq.domain.interactor.FaqInteractor
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import timber.log.Timber
 
 internal class ArticleViewModel(
@@ -33,7 +33,7 @@ internal class ArticleViewModel(
 
         // Any failure from loading is logged and turns into the Error state, which Reload can
         // retry.
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val article = interactor.loadArticle(articleId)
                 uiHandler.showArticle(article)

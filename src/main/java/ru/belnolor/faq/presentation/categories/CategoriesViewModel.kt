@@ -7,7 +7,7 @@ import ru.belnolor.faq.domain.analytics.FaqEvents
 import ru.belnolor.faq.domain.interactor.FaqInteractor
 import ru.belnolor.faq.domain.model.Category
 import ru.belnolor.settings.domain.interactor.profile.IsUserB2bStatusInteractor
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import timber.log.Timber
 
 /**
@@ -48,7 +48,7 @@ internal class CategoriesViewModel(
     private fun loadData() {
         // Set before launching so a Reload after an error shows progress right away.
         uiHandler.showLoading()
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             onLoad = {
                 loadCategories()
                 uiHandler.showCategories(categories)

@@ -14,7 +14,7 @@ import ru.belnolor.faq.presentation.mapper.ArticleToUiMapper
 import ru.belnolor.faq.presentation.router.param.ArticleStartParam
 import ru.belnolor.settings.domain.interactor.profile.IsUserB2bStatusInteractor
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchSafe
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -48,7 +48,7 @@ class ArticleViewModel(
     override fun onInitDataLoading() {
         super.onInitDataLoading()
 
-        viewModelScope.launchSafe(
+        viewModelScope.launchWithStrategy(
             {
                 // State values are set on the launching scope, so loading is shown before the IO
                 // switch.

@@ -29,7 +29,7 @@ import ru.belnolor.favorites.presentation.list.data.SingleFavoriteItemUiData
 import ru.belnolor.favorites.presentation.list.mapper.FavoriteDialogsMapper
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.orFalse
@@ -87,7 +87,7 @@ class FavoritesListViewModel(
     }
 
     private fun listenAddressEvents() {
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             context = viewModelScope,
             tryBlock = {
                 withContext(dispatchers.default) {
@@ -119,7 +119,7 @@ class FavoritesListViewModel(
     }
 
     private fun loadAddresses() {
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             context = viewModelScope,
             tryBlock = {
                 state.value = state.value?.copy(loading = true, toolbarAction = "", editable = false)
@@ -196,7 +196,7 @@ class FavoritesListViewModel(
     }
 
     private fun deleteAddress(id: String) {
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             context = viewModelScope,
             tryBlock = {
                 state.value = state.value?.copy(loading = true, toolbarAction = "")

@@ -38,7 +38,7 @@ import ru.belnolor.settings.domain.interactor.regions.RegionsInteractor
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
@@ -108,7 +108,7 @@ class FavoriteSelectViewModel(
      * @param label as defined by user, empty for home and work
      */
     private fun addAddress(address: Address, label: String) {
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             viewModelScope,
             {
                 // Every payload write reads and copies the current value inside one lock, so
@@ -185,7 +185,7 @@ class FavoriteSelectViewModel(
     }
 
     private fun listenInputField() {
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             viewModelScope,
             {
                 // The collection is launched in viewModelScope, so it lives until the view model
@@ -205,7 +205,7 @@ class FavoriteSelectViewModel(
     }
 
     private fun loadAddress(location: LatLon) {
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             viewModelScope,
             {
                 synchronized(viewPayload) {

@@ -25,7 +25,7 @@ import ru.belnolor.favorites.ui.list.decorators.FavoriteDividerDecorator
 import ru.belnolor.settings.domain.interactor.profile.IsUserB2bStatusInteractor
 import ru.belnolor.util.android.extensions.addItemDecorations
 import ru.belnolor.util.android.extensions.disableItemAnimations
-import ru.belnolor.util.android.extensions.dimenPixels
+import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.isVisible
 import ru.belnolor.util.android.extensions.setInvisible
 import ru.belnolor.util.android.extensions.setVisible
@@ -163,8 +163,8 @@ class FavoritesListFragment : BaseFragment(R.layout.fragment_favorite_addresses)
                 // refers to the RecyclerView's own property.
                 adapter = this@FavoritesListFragment.adapter
 
-                val horizontalSpacing = dimenPixels(R.dimen.favorites_horizontal_spacing)
-                val lastVerticalSpacing = dimenPixels(R.dimen.favorites_last_vertical_spacing)
+                val horizontalSpacing = dimenPx(R.dimen.favorites_horizontal_spacing)
+                val lastVerticalSpacing = dimenPx(R.dimen.favorites_last_vertical_spacing)
 
                 addItemDecorations(
                     ItemSpacingDecorator(

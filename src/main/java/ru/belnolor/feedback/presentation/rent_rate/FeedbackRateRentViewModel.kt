@@ -27,7 +27,7 @@ import ru.belnolor.feedback_rate.domain.interactor.FeedbackRateActionsPublisher
 import ru.belnolor.util.android.utils.recycler.BaseItem
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -108,7 +108,7 @@ class FeedbackRateRentViewModel(
             progressState = FeedbackRateRentProgressState.Loading
         )
         updateState()
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             {
                 val data = withContext(dispatchers.default) {
                     interactor.getFeedbackRateRentData(params.rentId)
@@ -271,7 +271,7 @@ class FeedbackRateRentViewModel(
         )
         updateState()
 
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             {
                 val result = withContext(dispatchers.default) {
                     interactor.sendFeedbackRateRent(

@@ -13,8 +13,8 @@ import ru.belnolor.feedback_rate.data.interactor.FeedbackRateWidgetInteractor
 import ru.belnolor.feedback_rate.domain.entity.FeedbackRateAction
 import ru.belnolor.feedback_rate.domain.interactor.FeedbackRateActionsObserver
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 internal class FeedbackRateWidgetViewModel(
@@ -51,14 +51,14 @@ internal class FeedbackRateWidgetViewModel(
     private fun observeFeedbackRateActions() {
         actionsObserver.actions
             .onEach { action -> if (action is FeedbackRateAction.SuccessSent) onRateSend(action) }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
     private fun sendAppRating(rated: Boolean) {
         // Without a rent set, both rate and skip do nothing.
         val rentId = viewPayloadState.value.rentId ?: return
-        viewModelScope.launchSafely {
+        viewModelScope.launchWithStrategy {
             // The send runs off the main thread; launchSafely keeps its failure from reaching the
             // UI.
             withContext(dispatchersProvider.default) {

@@ -11,7 +11,7 @@ import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.fix.data.dto.GeoZonesInfoResponse
 import ru.belnolor.fix.domain.interactor.FixTariffMapInteractor
 import ru.belnolor.fix.presentation.geo_zones.data.GeoZonesInfoUiData
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import timber.log.Timber
 
 internal class GeoZonesInfoViewModel(
@@ -41,7 +41,7 @@ internal class GeoZonesInfoViewModel(
         val data = zonesInfo?.takeIf { it.zonesDescriptions.isNotEmpty() }
             ?: run {
                 uiHandler.showLoading()
-                viewModelScope.launchWithStrategyAndDefaults(
+                viewModelScope.launchWithStrategy(
                     {
                         val newData = interactor.loadFixTariff()
                         // Cached before showing, so later subscriptions skip the network while

@@ -56,8 +56,8 @@ import ru.belnolor.settings.domain.analytics.NotificationSettingsEvents
 import ru.belnolor.settings.domain.interactor.regions.RegionsInteractor
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.utils.recycler.ClickData
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DeviceServiceManager
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
@@ -132,7 +132,7 @@ class FixTariffMapViewModel(
         payload.currentActionContext = MapSelectAddressActionContext.LoadScreenData
         reloadState()
 
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val paymentData = payload.paymentMethodChangedData
                 val response = withContext(dispatchersProvider.default) {
@@ -352,7 +352,7 @@ class FixTariffMapViewModel(
         payload.isDataLoading = true
         reloadState()
 
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val notification = withContext(dispatchersProvider.default) {
                     paymentMethodsRepo.findPaymentMethod(
@@ -437,7 +437,7 @@ class FixTariffMapViewModel(
             .onEach {
                 handleRestrictionsStatus(it.status)
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -492,7 +492,7 @@ class FixTariffMapViewModel(
         payload.isOverlayProgressEnabled = true
         reloadState()
 
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 withContext(dispatchersProvider.default) {
                     bookingInteractor.placeBooking(bookOrder)

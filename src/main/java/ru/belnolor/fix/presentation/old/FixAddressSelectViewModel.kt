@@ -50,7 +50,7 @@ import ru.belnolor.settings.domain.interactor.regions.RegionsInteractor
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.wallet.domain.interactor.ProfileBonusUsageStatePublisher
@@ -308,7 +308,7 @@ internal class FixAddressSelectViewModel(
 
         // Only the most recent job is kept in loadJob, so only that one can be cancelled from
         // onMapLocationChanged.
-        loadJob = launchWithStrategyAndDefaults(
+        loadJob = launchWithStrategy(
             scopeProvider = viewModelScope,
             action = {
                 synchronized(payload) {

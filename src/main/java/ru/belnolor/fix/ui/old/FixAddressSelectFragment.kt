@@ -16,7 +16,7 @@ import ru.belnolor.fix.presentation.old.FixAddressSelectViewState
 import ru.belnolor.fix.ui.old.adapter.FixAddressSelectAdapter
 import ru.belnolor.map_new.domain.commands.ShowCirclesCommand
 import ru.belnolor.map_new.domain.object_ids.CircleId
-import ru.belnolor.util.android.extensions.applyListDefaults
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.extensions.showFragment
 
 @Deprecated(
@@ -72,7 +72,7 @@ class FixAddressSelectFragment : AddressSelectFragment() {
         recyclerView.apply {
             adapter = dataAdapter
             layoutManager = LinearLayoutManager(context)
-            applyListDefaults()
+            setupDefaults()
         }
     }
 

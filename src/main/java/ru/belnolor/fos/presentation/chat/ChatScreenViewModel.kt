@@ -51,9 +51,8 @@ import ru.belnolor.gallery.navigation.params.GalleryStartParams
 import ru.belnolor.resources.R
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchSafely
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.FileManager
 import ru.belnolor.util.domain.ResourceManager
@@ -139,7 +138,7 @@ internal class ChatScreenViewModel(
     override fun onStop(owner: LifecycleOwner) {
         // This runs in viewModelScope, so the save survives the stop of the lifecycle owner but
         // not clearing of the view model.
-        viewModelScope.launchSafely { savePendingInput() }
+        viewModelScope.launchWithStrategy { savePendingInput() }
         super.onStop(owner)
     }
 
@@ -189,7 +188,7 @@ internal class ChatScreenViewModel(
             uri = fileUri,
             name = fileName,
         )
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             suspendAction = { sendMessage(message) },
             onError = ::handleError,
         )
@@ -200,7 +199,7 @@ internal class ChatScreenViewModel(
             return
         }
 
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             suspendAction = {
                 val photos = withContext(dispatchersProvider.getDefault()) {
                     // Same keying by file name as for camera photos: URIs that share a name keep
@@ -263,19 +262,19 @@ internal class ChatScreenViewModel(
                 }
             }
             .flowOn(dispatchersProvider.getIo())
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
     private fun observeChatDataState() {
         chatInteractor.observeDataState()
             .onEach { dataState -> handleChatDataState(dataState) }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
     private fun loadData() {
-        viewModelScope.launchSafely {
+        viewModelScope.launchWithStrategy {
             // The pending input is restored only after loadChat returns, and only for a known chat
             // id. A null id opens a chat with no saved draft.
             withContext(dispatchersProvider.getDefault()) {
@@ -289,7 +288,7 @@ internal class ChatScreenViewModel(
     }
 
     private fun loadMoreMessages() {
-        viewModelScope.launchSafely {
+        viewModelScope.launchWithStrategy {
             chatInteractor.loadMoreMessages()
         }
     }
@@ -332,7 +331,7 @@ internal class ChatScreenViewModel(
     }
 
     private fun sendPhotosFromCamera(photos: List<Photo>) {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             suspendAction = {
                 val outgoingPhotos = withContext(dispatchersProvider.getDefault()) {
                     // Photos are keyed by file name, so two photos with the same name collapse
@@ -373,7 +372,7 @@ internal class ChatScreenViewModel(
                 replyMessageId = message?.messageId,
                 option = option,
             )
-            viewModelScope.launchSafely { sendMessage(outgoingMessage) }
+            viewModelScope.launchWithStrategy { sendMessage(outgoingMessage) }
         }
     }
 
@@ -385,7 +384,7 @@ internal class ChatScreenViewModel(
         }
 
         val message = OutgoingMessage.Text(text = text)
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             suspendAction = { sendMessage(message) },
             onError = ::handleError,
         )
@@ -436,7 +435,7 @@ internal class ChatScreenViewModel(
     }
 
     private fun resendMessage(localId: String) {
-        viewModelScope.launchSafely {
+        viewModelScope.launchWithStrategy {
             chatInteractor.resendMessage(localId)
         }
     }
@@ -455,7 +454,7 @@ internal class ChatScreenViewModel(
 
     private fun loadFile(messageId: String) {
         chatInteractor.downloadFile(messageId)
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 

@@ -21,7 +21,7 @@ import ru.belnolor.fos.presentation.chat_list.new_chat.NewChatConfirmAction
 import ru.belnolor.fos.ui.chat_list.ChatListScreenAction
 import ru.belnolor.resources.R
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.design_system.R as DesignSystemR
 
@@ -74,7 +74,7 @@ internal class ChatListScreenViewModel(
             state.update { it.copy(activeChatUiData = newUiData) }
         }
 
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             {
                 val chats = interactor.loadActiveChats()
                 val uiData = uiDataMapper.mapChats(chats)
@@ -95,7 +95,7 @@ internal class ChatListScreenViewModel(
             state.update { it.copy(historyChatUiData = newUiData) }
         }
 
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             {
                 val chats = interactor.loadInactiveChats()
                 // History uses the mapping with the alternative empty layout.
@@ -113,7 +113,7 @@ internal class ChatListScreenViewModel(
      * never reach the error state set here.
      */
     fun loadData() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             {
                 state.update { it.copy(uiDataState = UiDataState.Loading) }
                 // Only the selected tab is loaded; the other tab keeps whatever data it already

@@ -32,9 +32,8 @@ import ru.belnolor.gas_stations.presentation.data.GasStationDataState.LOADING
 import ru.belnolor.rent.domain.entity.RentState
 import ru.belnolor.rent.domain.interactor.RentObserver
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchSafely
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
@@ -115,7 +114,7 @@ class GasStationViewModel(
         // The rent flow is collected inside this launch, so a failure while collecting or loading
         // a station goes to showError, whose retry restarts the whole load, including the loading
         // state.
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 payload.update { copy(dataState = LOADING) }
                 updateViewState()
@@ -170,7 +169,7 @@ class GasStationViewModel(
 
                 updateViewState()
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -202,7 +201,7 @@ class GasStationViewModel(
     fun onBackClick() {
         // Shows loading while the cancel call runs off the main thread, then returns to the data
         // state; if the cancel call throws, the data-state update below is skipped.
-        viewModelScope.launchSafely {
+        viewModelScope.launchWithStrategy {
             payload.update { copy(dataState = LOADING) }
             updateViewState()
             withContext(dispatchersProvider.default) {

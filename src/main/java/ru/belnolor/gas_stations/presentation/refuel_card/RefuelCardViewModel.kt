@@ -18,7 +18,7 @@ import ru.belnolor.gas_stations.presentation.data.GasStationDataState.ERROR
 import ru.belnolor.gas_stations.presentation.data.GasStationDataState.LOADING
 import ru.belnolor.rent.domain.interactor.RentObserver
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
@@ -83,7 +83,7 @@ class RefuelCardViewModel(
     }
 
     private fun cancelRideToGasStation() {
-        viewModelScope.launchWithStrategyAndDefaults({
+        viewModelScope.launchWithStrategy({
             synchronized(viewPayload) {
                 viewPayload.value = viewPayload.value.copy(dataState = LOADING)
             }
@@ -105,7 +105,7 @@ class RefuelCardViewModel(
     }
 
     fun onFoundCardClick() {
-        viewModelScope.launchWithStrategyAndDefaults({
+        viewModelScope.launchWithStrategy({
             synchronized(viewPayload) {
                 viewPayload.value = viewPayload.value.copy(dataState = LOADING)
             }

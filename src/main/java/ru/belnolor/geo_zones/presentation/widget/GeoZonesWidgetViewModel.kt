@@ -19,7 +19,7 @@ import ru.belnolor.geo_zones.data.interactor.PaidZoneStatusInteractor
 import ru.belnolor.geo_zones.navigation.GeoZonesStartParams
 import ru.belnolor.geo_zones.presentation.widget.mapper.GeoZonesWidgetUiDataMapper
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.catchErrors
+import ru.belnolor.util.coroutine.ignoreError
 
 class GeoZonesWidgetViewModel(
     private val runner: CoroutineRunner,
@@ -62,7 +62,7 @@ class GeoZonesWidgetViewModel(
                 payloadFlow.value = payloadFlow.value.withStatus(it)
                 refreshView()
             }
-            .catchErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 

@@ -19,7 +19,7 @@ import ru.belnolor.helpdesk.navigation.mapper.HelpdeskNavigationMapper
 import ru.belnolor.helpdesk.presentation.categories.data.CategoryGroupState
 import ru.belnolor.helpdesk.presentation.categories.mapper.HelpdeskCategoriesUiDataMapper
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 internal class HelpdeskCategoriesViewModel(
@@ -63,7 +63,7 @@ internal class HelpdeskCategoriesViewModel(
     }
 
   private fun loadData() {
-    viewModelScope.launchWithStrategyAndDefaults({
+    viewModelScope.launchWithStrategy({
       // Each load clears the list and hides search until groups arrive.
       stateLiveData.value = stateLiveData.value
         ?.copy(loading = true, uiItems = emptyList(), searchState = DeliToolbarSearchState.Gone)

@@ -30,7 +30,7 @@ import ru.belnolor.helpdesk_api.domain.entity.HelpdeskCollectedData
 import ru.belnolor.helpdesk_api.navigation.params.HelpdeskWriteStartParams
 import ru.belnolor.picker.domain.interactor.PickerInteractor
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.plus
 
@@ -170,7 +170,7 @@ class HelpdeskWriteViewModel(
             }
 
             is HelpdeskWriteStartParams.Flow.Send -> {
-                viewModelScope.launchWithStrategyAndDefaults(
+                viewModelScope.launchWithStrategy(
                     {
                         commandEvent.value = HelpdeskWriteViewCommand.ClearFocus
                         stateLiveData.value = stateLiveData.value?.copy(loading = true)

@@ -24,8 +24,8 @@ import ru.belnolor.helpdesk.presentation.categories.HelpdeskCategoriesViewModel
 import ru.belnolor.helpdesk.presentation.categories.HelpdeskCategoriesViewState
 import ru.belnolor.helpdesk.ui.categories.adapter.HelpdeskCategoriesDataAdapter
 import ru.belnolor.helpdesk.ui.categories.decorator.HelpdeskCategoriesDecorator
-import ru.belnolor.util.android.extensions.addOnBackPressedHandler
-import ru.belnolor.util.android.extensions.applyDefaultSettings
+import ru.belnolor.util.android.extensions.addBackPressedCallback
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.plugins.ScreenPlugin
@@ -114,7 +114,7 @@ class HelpdeskCategoriesFragment : BaseFragment(R.layout.fragment_helpdesk_categ
             super.onBeforeViewRestore()
             // Registered with the fragment as owner, so the handler is tied to it and not to the
             // activity alone.
-            activity?.addOnBackPressedHandler(this@HelpdeskCategoriesFragment, ::handleBackPress)
+            activity?.addBackPressedCallback(this@HelpdeskCategoriesFragment, ::handleBackPress)
 
             // Only bottom insets are applied to the list, leaving its top edge to the toolbar.
             contentInsetPlugin.attachContentView(viewBinding.categoriesList).enableBottomInsetsOnly()
@@ -127,7 +127,7 @@ class HelpdeskCategoriesFragment : BaseFragment(R.layout.fragment_helpdesk_categ
                 val topMargin = dimenPx(R.dimen.margin_eighth)
                 addItemDecoration(HelpdeskCategoriesDecorator(startMargin, topMargin))
 
-                applyDefaultSettings()
+                setupDefaults()
             }
 
             toolbar.run {

@@ -28,9 +28,9 @@ import ru.belnolor.helpdesk.ui.write.adapter.HelpdeskWriteAttachmentsAdapter
 import ru.belnolor.helpdesk_api.navigation.params.HelpdeskWriteStartParams
 import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.keyboard.extenstion.observeKeyboardVisibility
-import ru.belnolor.util.android.extensions.addOnBackPressedListener
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.hideKeyboard
-import ru.belnolor.util.android.extensions.requireParams
+import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.showKeyboard
 import ru.belnolor.util.android.plugins.ScreenPlugin
@@ -89,7 +89,7 @@ class HelpdeskWriteFragment : BaseFragment(R.layout.fragment_helpdesk_write) {
 
             // Registered against viewLifecycleOwner so the listener is removed with the view and a
             // recreated view does not stack a second one.
-            activity?.addOnBackPressedListener(viewLifecycleOwner) { handleBackPress() }
+            activity?.addBackPressedCallback(viewLifecycleOwner) { handleBackPress() }
 
             // Insets are applied after layout because they need the measured root and nav bar
             // views.
@@ -201,7 +201,7 @@ class HelpdeskWriteFragment : BaseFragment(R.layout.fragment_helpdesk_write) {
      * Passes the start parameters stored by newInstance to the view model; requireParams expects
      * those arguments to be present.
      */
-    private fun getParametersHolder(): ParametersHolder = parametersOf(requireParams())
+    private fun getParametersHolder(): ParametersHolder = parametersOf(requireStartParams())
 
     private fun createAttachmentsAdapter(): HelpdeskWriteAttachmentsAdapter =
         HelpdeskWriteAttachmentsAdapter(::onFileSelected)

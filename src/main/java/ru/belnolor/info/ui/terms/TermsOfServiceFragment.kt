@@ -18,7 +18,7 @@ import ru.belnolor.info.presentation.base.terms.TermsOfServiceViewCommand
 import ru.belnolor.info.presentation.base.terms.TermsOfServiceViewModel
 import ru.belnolor.info.presentation.base.terms.TermsOfServiceViewState
 import ru.belnolor.info.ui.terms.adapter.TermsOfServiceAdapter
-import ru.belnolor.util.android.extensions.dimensionPixelSize
+import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
@@ -73,7 +73,7 @@ class TermsOfServiceFragment : BaseFragment(R.layout.fragment_terms_of_service) 
         viewBinding.recyclerView.let {
             it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = dataAdapter
-            it.addItemDecoration(ItemSpacingDecorator(it.dimensionPixelSize(R.dimen.item_spacing)))
+            it.addItemDecoration(ItemSpacingDecorator(it.dimenPx(R.dimen.item_spacing)))
         }
     }
 

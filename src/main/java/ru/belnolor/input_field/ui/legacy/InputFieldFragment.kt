@@ -16,7 +16,7 @@ import ru.belnolor.input_field.presentation.legacy.InputFieldViewCommand
 import ru.belnolor.input_field.presentation.legacy.InputFieldViewModel
 import ru.belnolor.input_field.presentation.legacy.InputFieldViewState
 import ru.belnolor.util.android.extensions.fromHtmlString
-import ru.belnolor.util.android.extensions.startParams
+import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.plugins.KeyboardScreenPlugin
 
 class InputFieldFragment : BaseFragment(R.layout.b) {
@@ -26,7 +26,7 @@ class InputFieldFragment : BaseFragment(R.layout.b) {
     }
 
     private val viewModel: InputFieldViewModel by lifecycleViewModel {
-        b(startParams())
+        b(requireStartParams())
     }
 
     /**

@@ -12,8 +12,8 @@ import ru.belnolor.marketing_hint.data.interactor.MarketingHintInteractor
 import ru.belnolor.marketing_hint.domain.entity.MarketingHint
 import ru.belnolor.marketing_hint.presentation.widget.mapper.MarketingHintWidgetUiDataMapper
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 
 internal class MarketingHintWidgetViewModel(
     private val runner: CoroutineRunner,
@@ -39,7 +39,7 @@ internal class MarketingHintWidgetViewModel(
             payloadFlow.value = payloadFlow.value.copy(hint = hint)
             updateState()
         }
-        .ignoreErrors()
+        .ignoreError()
         .launchIn(viewModelScope)
 
     private fun updateState() {
@@ -80,7 +80,7 @@ internal class MarketingHintWidgetViewModel(
                     commandEvent.value = MarketingHintWidgetViewCommand.HandleAction(action)
                     // Marked viewed only after the action command is sent; a failure here does not
                     // undo it.
-                    viewModelScope.launchSafely { interactor.setHintViewed(hint.id) }
+                    viewModelScope.launchWithStrategy { interactor.setHintViewed(hint.id) }
                 }
             }
 

@@ -24,7 +24,7 @@ import ru.belnolor.stories.data.mapper.StoriesErrorMapper
 import ru.belnolor.stories.domain.interactor.StoriesInteractor
 import ru.belnolor.stories.domain.interactor.StoryManager
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 
 /**
  * ViewModel для экрана Новостей.
@@ -96,7 +96,7 @@ class NewsViewModel(
         // placeholder again.
         payloadFlow.value = payloadFlow.value.copy(screenState = ScreenState.Loading())
         updateViewState()
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             sideEffectBlock = {
                 withContext(Dispatchers.IO) {
                     // The fetch only prepares the data; the view is told to display it via

@@ -41,7 +41,7 @@ import ru.belnolor.news.presentation.favorites.FavoritesViewModel
 import ru.belnolor.news.presentation.favorites.FavoritesViewState
 import ru.belnolor.news.ui.view.NewsImageStoryView
 import ru.belnolor.news.ui.view.NewsListItem
-import ru.belnolor.util.android.extensions.addOnBackPressedCallback
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
 class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
@@ -91,7 +91,7 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
 
         // Returning true consumes the back press, so leaving edit mode or closing the screen is
         // decided by the view model.
-        activity?.addOnBackPressedCallback(this) {
+        activity?.addBackPressedCallback(this) {
             viewModel.onBackPressed()
             true
         }

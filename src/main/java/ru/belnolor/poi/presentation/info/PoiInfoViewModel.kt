@@ -25,7 +25,7 @@ import ru.belnolor.poi.presentation.info.mapper.PoiInfoUiDataMapper
 import ru.belnolor.poi.ui.info.data.PoiInfoDataState
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchCatching
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.coroutine.launchCoroutine
 
 /**
@@ -92,7 +92,7 @@ class PoiInfoViewModel(
             viewPayload.value = viewPayload.value.copy(dataState = PoiInfoDataState.LOAD_INFO)
         }
         updateViewState()
-        launchCatching(viewModelScope, {
+        launchWithStrategy(viewModelScope, {
             // The details lookup runs off the main dispatcher; the result is handled back in
             // viewModelScope.
             val openResult = withContext(Dispatchers.b()) {

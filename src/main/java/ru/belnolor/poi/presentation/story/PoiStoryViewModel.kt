@@ -22,7 +22,7 @@ import ru.belnolor.poi.domain.interactor.PoiInvalidationTrigger
 import ru.belnolor.poi.navigation.story.PoiStoryPath
 import ru.belnolor.poi.navigation.story.PoiStoryStartParams
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchCatching
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.components.data.handleAction
 
@@ -48,7 +48,7 @@ internal class PoiStoryViewModel(
     override fun onInitDataLoading() {
         super.onInitDataLoading()
 
-        viewModelScope.launchCatching(
+        viewModelScope.launchWithStrategy(
             block = {
                 // The loader is shown only when loading takes longer than a second
                 flow { emit(delay(1000)) }.onEach {
@@ -95,7 +95,7 @@ internal class PoiStoryViewModel(
      * failure it still runs through the completion handler.
      */
     private fun markPoiAsViewedAndExit(id: String) {
-        viewModelScope.launchCatching(
+        viewModelScope.launchWithStrategy(
             block = {
                 val markPoiAsViewedResult = withContext(dispatchersProvider.io) {
                     // The invalidation below runs only on a successful mark; exit is still

@@ -27,7 +27,7 @@ import ru.belnolor.poi.navigation.info.PoiInfoStartParams
 import ru.belnolor.poi.presentation.info.PoiInfoViewCommand
 import ru.belnolor.poi.presentation.info.PoiInfoViewModel
 import ru.belnolor.poi.ui.info.adapter.PoiInfoAdapter
-import ru.belnolor.util.android.extensions.addOnBackPressedCallback
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.dimension
 import ru.belnolor.util.android.extensions.fragmentArg
 import ru.belnolor.util.android.extensions.scrollToTop
@@ -88,7 +88,7 @@ class PoiInfoFragment : SingleSheetFragment(
 
             // Back presses are consumed here and passed to the view model, which decides whether
             // to hide; the callback is tied to the view lifecycle so it is dropped with the view.
-            activity?.addOnBackPressedCallback(
+            activity?.addBackPressedCallback(
                 viewLifecycleOwner, handler = {
                     viewModel.onHideRequested()
                     true

@@ -24,7 +24,7 @@ import ru.belnolor.poi.presentation.story.PoiStoryViewCommand
 import ru.belnolor.poi.presentation.story.PoiStoryViewModel
 import ru.belnolor.util.android.extensions.doOnBackPressed
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.startParams
+import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
 class PoiStoryFragment : BaseFragment(R.layout.b) {
@@ -34,7 +34,7 @@ class PoiStoryFragment : BaseFragment(R.layout.b) {
      * The view model is built with the fragment's start parameters, so arguments must be set
      * before it is first accessed.
      */
-    private val viewModel by lifecycleViewModel<PoiStoryViewModel> { parametersOf(startParams()) }
+    private val viewModel by lifecycleViewModel<PoiStoryViewModel> { parametersOf(requireStartParams()) }
     private val router: PoiStoryRouter by inject()
 
     /**
@@ -106,7 +106,7 @@ class PoiStoryFragment : BaseFragment(R.layout.b) {
 
     companion object {
         /**
-         * Arguments must hold the params because startParams() reads them back when the view model
+         * Arguments must hold the params because requireStartParams() reads them back when the view model
          * is created.
          */
         fun newInstance(params: PoiStoryStartParams): Fragment = PoiStoryFragment().apply {

@@ -34,7 +34,7 @@ import ru.belnolor.rating.navigation.params.RatingWidgetSource
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -146,7 +146,7 @@ internal class RatingDetailsViewModel(
         payloadFlow.value = payloadFlow.value.copy(screenState = ScreenState.Loading())
         updateViewState()
 
-        viewModelScope.launchWithStrategyAndDefaults({
+        viewModelScope.launchWithStrategy({
             val data = withContext(dispatchersProvider.default) {
                 profileRatingInteractor.getRatingDetailsData()
             }

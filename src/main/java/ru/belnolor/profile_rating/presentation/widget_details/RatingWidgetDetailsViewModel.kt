@@ -20,7 +20,7 @@ import ru.belnolor.profile_rating.navigation.params.RatingWidgetDetailsStartPara
 import ru.belnolor.profile_rating.presentation.widget_details.mapper.RatingWidgetDetailsUiDataMapper
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 internal class RatingWidgetDetailsViewModel(
@@ -88,7 +88,7 @@ internal class RatingWidgetDetailsViewModel(
         // The error state is set without calling updateState, so the sheet keeps showing the
         // loading content while the error dialog is up; retry runs onContentReset again, which
         // goes back to Loading.
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             coroutineScope = viewModelScope,
             tryBlock = {
                 val widgetDetails = withContext(dispatchersProvider.default) {

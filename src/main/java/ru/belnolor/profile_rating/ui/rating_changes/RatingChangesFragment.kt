@@ -13,7 +13,7 @@ import ru.belnolor.profile_rating.ui.common.delegate.RatingWidgetInfoGroupViewDe
 import ru.belnolor.profile_rating.ui.common.delegate.RatingWidgetInfoViewDelegate
 import ru.belnolor.profile_rating.ui.rating_changes.delegate.RatingChangesProgressViewDelegate
 import ru.belnolor.profile_rating.ui.widget_details.delegate.RatingInfoWidgetDescriptionViewDelegate
-import ru.belnolor.util.android.extensions.requireParams
+import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 
 /** Экран "Изменения в Рейтинге". */
@@ -26,7 +26,7 @@ internal class RatingChangesFragment : DeliSheetFragment() {
     private val startParams by lazy { getStartParams() }
 
     private fun getStartParams(): RatingChangesStartParams {
-        return requireParams()
+        return requireStartParams()
     }
 
     // ViewModel из Koin, подписанная на жизненный цикл фрагмента

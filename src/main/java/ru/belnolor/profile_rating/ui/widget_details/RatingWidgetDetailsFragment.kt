@@ -12,7 +12,7 @@ import ru.belnolor.profile_rating.ui.common.delegate.RatingInfoWidgetChecklistVi
 import ru.belnolor.profile_rating.ui.widget_details.delegate.RatingInfoWidgetDescriptionViewDelegate
 import ru.belnolor.profile_rating.ui.widget_details.delegate.RatingInfoWidgetImageViewDelegate
 import ru.belnolor.profile_rating.ui.widget_details.delegate.RatingWidgetDetailsLoadStubViewDelegate
-import ru.belnolor.util.android.extensions.requireParams
+import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 
 internal class RatingWidgetDetailsFragment : DeliSheetFragment() {
@@ -21,7 +21,7 @@ internal class RatingWidgetDetailsFragment : DeliSheetFragment() {
      * Start params are read lazily because fragment arguments are only set after construction, in
      * newInstance; reading them in the initializer would find no arguments.
      */
-    private val startParamsLazy: Lazy<RatingWidgetDetailsStartParams> = lazy { requireParams() }
+    private val startParamsLazy: Lazy<RatingWidgetDetailsStartParams> = lazy { requireStartParams() }
 
     private val startParams: RatingWidgetDetailsStartParams get() = startParamsLazy.value
 

@@ -21,7 +21,7 @@ import ru.belnolor.quiz.presentation.form_task.state.QuizFormTaskViewModel
 import ru.belnolor.quiz.presentation.form_task.state.QuizFormTaskViewState
 import ru.belnolor.quiz.ui.form_task.adapter.FormAdapter
 import ru.belnolor.util.android.extensions.disableChangeAnimations
-import ru.belnolor.util.android.extensions.requireParams
+import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
@@ -36,7 +36,7 @@ internal class QuizFormTaskFragment : BaseFragment(R.layout.fragment_quiz_form_t
      * must be used to create this fragment.
      */
     private val viewModel: QuizFormTaskViewModel by lifecycleViewModel {
-        parametersOf(requireParams())
+        parametersOf(requireStartParams())
     }
 
     private val errorPlugin by lazy { ErrorScreenPlugin { requireContext() } }

@@ -35,7 +35,7 @@ import ru.belnolor.radar.domain.interactor.api.RadarInteractor
 import ru.belnolor.radar.navigation.RadarPath
 import ru.belnolor.radar.presentation.search.mapper.RadarSearchUiDataMapper
 import ru.belnolor.settings.domain.interactor.profile.IsUserB2bStatusInteractor
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.data.Option
 import ru.belnolor.util.data.calculateBounds
@@ -138,7 +138,7 @@ class RadarSearchViewModel(
      * Stops radar and handles the payload returned by the server
      */
     private fun stopRadar() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 payload.update { copy(loading = true) }
                 updateState()
@@ -174,7 +174,7 @@ class RadarSearchViewModel(
         if (payload.value.addressLoaded) {
             return
         }
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 withContext(dispatchersProvider.default) {
                     addressInfoInteractor.getAddressInfoByLatLon(location)

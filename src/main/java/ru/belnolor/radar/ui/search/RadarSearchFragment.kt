@@ -22,7 +22,7 @@ import ru.belnolor.radar.presentation.search.RadarSearchViewModel
 import ru.belnolor.radar.presentation.search.RadarSearchViewState
 import ru.belnolor.util.android.extensions.hideIf
 import ru.belnolor.util.android.extensions.prepare
-import ru.belnolor.util.android.extensions.showIf
+import ru.belnolor.util.android.extensions.setVisible
 
 internal class RadarSearchFragment : BaseSheetFragment(R.layout.b) {
 
@@ -141,11 +141,11 @@ internal class RadarSearchFragment : BaseSheetFragment(R.layout.b) {
 
     private fun bindState(state: RadarSearchViewState) {
         with(viewBinding) {
-            progress.showIf(state.isLoading)
+            progress.setVisible(state.isLoading)
             // Progress and content are toggled from the same flag, so exactly one of them is
             // visible.
             content.hideIf(state.isLoading)
-            corporateLabel.showIf(state.isCorporate)
+            corporateLabel.setVisible(state.isCorporate)
             value.setText(state.title)
             label.setText(state.subtitle)
             subtitle.setText(state.info)

@@ -19,7 +19,7 @@ import ru.belnolor.rating.presentation.ride_minutes.mapper.RideMinutesDetailsUiD
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -70,7 +70,7 @@ internal class RideMinutesDetailsViewModel(
         stateFlow.value = stateFlow.value.copy(state = ScreenState.Loading())
         updateState()
 
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             {
                 // The rating call runs on the default dispatcher. The state is written back after
                 // withContext returns.

@@ -9,7 +9,7 @@ import ru.belnolor.registration.navigation.builder.AgreementFromRegistrationFrag
 import ru.belnolor.registration.navigation.starter.DenyFromRegistrationStarter
 import ru.belnolor.registration.navigation.starter.MainFromRegistrationStarter
 import ru.belnolor.settings.domain.entity.ProfileStatus
-import ru.belnolor.util.android.extensions.clearContainer
+import ru.belnolor.util.android.extensions.removeFragmentById
 import ru.belnolor.util.android.extensions.replaceFragment
 import ru.belnolor.util.extensions.isIn
 
@@ -45,7 +45,7 @@ class RestoreAccountNavigationHelper(
             // For these two statuses the container is emptied first, so the registration page does
             // not sit over earlier fragments.
             if (profileStatus.isIn(ProfileStatus.ACTIVATION_PENDING, ProfileStatus.NEED_RELOAD_PHOTOS)) {
-                clearContainer(containerId)
+                removeFragmentById(containerId)
             }
             replaceFragment(containerId, fragment)
         }

@@ -17,7 +17,7 @@ import ru.belnolor.registration.domain.analytics.DocumentsEvents
 import ru.belnolor.registration.navigation.RegPath
 import ru.belnolor.settings.domain.entity.ProfileStatus
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.Option
 import ru.belnolor.util.domain.DispatchersProvider
 
@@ -65,7 +65,7 @@ class DocumentsViewModel(
     }
 
     private fun loadDocuments() {
-        viewModelScope.launchWithStrategyAndDefaults({
+        viewModelScope.launchWithStrategy({
             // Reset to loading on every retry, since an earlier error may have left the flag off.
             stateLiveData.value = stateLiveData.value?.withLoading(true)
 

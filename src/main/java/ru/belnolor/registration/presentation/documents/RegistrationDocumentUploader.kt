@@ -16,7 +16,7 @@ import ru.belnolor.documents_registration_api.DocumentsRegistrationInteractor
 import ru.belnolor.documents_registration_api.entity.Document
 import ru.belnolor.registration.data.analytics.RegistrationAnalyticsSender
 import ru.belnolor.registration.navigation.NavigationMapper
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.Option
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
@@ -125,6 +125,6 @@ internal class RegistrationDocumentUploader(
     fun retryUpload(photo: CameraRegistrationPhoto, coroutineScope: CoroutineScope) {
         // Only one retry runs at a time; a new retry cancels the one in flight.
         retryJob?.cancel()
-        retryJob = coroutineScope.launchSafely { uploadDocument(documentId, photo) }
+        retryJob = coroutineScope.launchWithStrategy { uploadDocument(documentId, photo) }
     }
 }

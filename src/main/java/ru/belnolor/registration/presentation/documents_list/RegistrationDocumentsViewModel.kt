@@ -27,7 +27,7 @@ import ru.belnolor.registration.presentation.documents_list.mapper.RegistrationD
 import ru.belnolor.settings.domain.entity.ProfileStatus
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.Option
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
@@ -76,7 +76,7 @@ class RegistrationDocumentsViewModel(
     private fun loadDocuments() {
         // A failure in load hides nothing about loading: the flag stays true because the reset
         // below only runs on success.
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             viewModelScope,
             {
                 state.value = state.value?.copy(loading = true)

@@ -29,9 +29,8 @@ import ru.belnolor.settings.navigation.params.SettingsStartParams
 import ru.belnolor.stories.domain.interactor.StoriesInteractor
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchSafely
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.web_viewer_api.navigation.params.DeliWebViewStartParams
@@ -185,7 +184,7 @@ internal class FormViewModel(
         analytics.track(
             formEvents.citizenshipSelected(parentCitizenship?.id ?: "ru"),
         )
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             scope = viewModelScope,
             block = {
                 val result = withContext(dispatchers.default) {
@@ -215,7 +214,7 @@ internal class FormViewModel(
         // The loading flag is cleared on both outcomes. Navigation to account restore happens only
         // after submitForm returns without error.
         state.value = state.value?.copy(isLoading = true)
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             scope = viewModelScope,
             block = {
                 withContext(dispatchers.default) {
@@ -256,7 +255,7 @@ internal class FormViewModel(
                         )
                     }
                 }
-                .ignoreErrors()
+                .ignoreError()
                 .launchIn(viewModelScope)
         } else {
             citizenshipObserver.observeChanges()
@@ -278,7 +277,7 @@ internal class FormViewModel(
                         interactor.clearForm()
                     }
                 }
-                .ignoreErrors()
+                .ignoreError()
                 .launchIn(viewModelScope)
         }
     }
@@ -286,7 +285,7 @@ internal class FormViewModel(
     private fun loadAgreement(type: DocType) {
         // Agreement loading has no error callback here, so a failure produces no dialog from this
         // method.
-        launchSafely(viewModelScope) {
+        launchWithStrategy(viewModelScope) {
             val documentData = withContext(dispatchers.default) {
                 interactor.loadDocumentData(type)
             }
@@ -308,7 +307,7 @@ internal class FormViewModel(
             state.value = state.value?.copy(
                 fields = fields,
             )
-        }.ignoreErrors()
+        }.ignoreError()
             .launchIn(viewModelScope)
     }
 

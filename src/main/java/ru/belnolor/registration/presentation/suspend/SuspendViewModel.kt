@@ -22,7 +22,7 @@ import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
 import ru.belnolor.settings.domain.interactor.profile.RestoreProfileInteractor
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 class SuspendViewModel(
@@ -85,7 +85,7 @@ class SuspendViewModel(
         // lock at once.
         payloadFlow.value = payloadFlow.value.copy(loadingActionId = LOGOUT)
         updateViewState()
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 withContext(dispatchers.default) {
                     logoutInteractor.logout()
@@ -100,7 +100,7 @@ class SuspendViewModel(
     private fun restore() {
         payloadFlow.value = payloadFlow.value.copy(loadingActionId = RESTORE_ACCOUNT)
         updateViewState()
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 withContext(dispatchers.default) {
                     restoreProfileInteractor.restoreProfile()

@@ -17,8 +17,8 @@ import ru.belnolor.registration.presentation.documents_list.RegistrationDocument
 import ru.belnolor.registration.presentation.documents_list.RegistrationDocumentsViewModel
 import ru.belnolor.registration.presentation.documents_list.RegistrationDocumentsViewState
 import ru.belnolor.registration.ui.documents_list.adapter.RegistrationDocumentsAdapter
-import ru.belnolor.util.android.extensions.applyDefaults
-import ru.belnolor.util.android.extensions.dimensionPixelSize
+import ru.belnolor.util.android.extensions.setupDefaults
+import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
@@ -87,12 +87,12 @@ internal class RegistrationDocumentsFragment : BaseFragment(R.layout.k) {
                 // rather than a stacked one.
                 addItemDecoration(
                     ItemSpacingDecorator(
-                        itemSpacing = dimensionPixelSize(R.dimen.a),
-                        lineSpacing = dimensionPixelSize(R.dimen.b),
+                        itemSpacing = dimenPx(R.dimen.a),
+                        lineSpacing = dimenPx(R.dimen.b),
                     ),
                 )
 
-                applyDefaults()
+                setupDefaults()
             }
         }
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 class RentUpdater(
@@ -40,7 +40,7 @@ class RentUpdater(
         schedulerPublisher.setUpdatesAllowed(true)
         scope?.launch { subscribeOnUpdateTrigger() }
         // This does one publish right away instead of waiting for the first trigger.
-        scope?.launchSafely { rentPublisher.awaitPublish() }
+        scope?.launchWithStrategy { rentPublisher.awaitPublish() }
     }
 
     fun stop() {

@@ -56,7 +56,7 @@ import ru.belnolor.ride_route_ui.presentation.common.data.MapRouteUiState
 import ru.belnolor.ride_route_ui.presentation.common.mapper.RideRouteMapOptionsMapper
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
@@ -587,7 +587,7 @@ class RentInvoiceViewModel(
                     updateState()
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -599,7 +599,7 @@ class RentInvoiceViewModel(
                 // new status.
                 onContentReset()
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -625,7 +625,7 @@ class RentInvoiceViewModel(
                 payloadState.value = payloadState.value.copy(isCodeCopied = false)
                 updateState()
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 

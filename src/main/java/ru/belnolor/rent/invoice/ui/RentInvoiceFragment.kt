@@ -40,7 +40,7 @@ import ru.belnolor.util.android.extensions.getDimension
 import ru.belnolor.util.android.extensions.prepareContainer
 import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 
 /**
  * Bottom sheet opened at full height. Its bottom container also hosts the off-screen map preview
@@ -175,7 +175,7 @@ internal class RentInvoiceFragment :
                     mapPreviewView = getMapPreviewStubView(),
                     lifecycle = viewLifecycleOwner.lifecycle,
                 ).onEach(viewModel::onRoutePreviewDone)
-                .ignoreErrors()
+                .ignoreError()
                 .launchIn(lifecycleScope)
 
             is RentInvoiceViewCommand.ShowShare -> getShareScreenPlugin().share(command.text)

@@ -35,8 +35,8 @@ import ru.belnolor.rents_history.presentation.payment_details.mapper.HistoryPaym
 import ru.belnolor.rents_history_api.navigation.PaymentDetailsStartParams
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.orFalse
@@ -163,7 +163,7 @@ class HistoryPaymentDetailsViewModel(
             isLoadingPayment = getPaymentDetailsData() != null
         )
         updateViewState()
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             scope = viewModelScope,
             onTry = {
                 val details = withContext(dispatchersProvider.getDefault()) {
@@ -212,7 +212,7 @@ class HistoryPaymentDetailsViewModel(
         paymentOverlayObserver.observe()
             .filter { it == RentsHistoryEntityType.PAYMENT }
             .onEach { loadData() }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -235,7 +235,7 @@ class HistoryPaymentDetailsViewModel(
                     loadData()
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 

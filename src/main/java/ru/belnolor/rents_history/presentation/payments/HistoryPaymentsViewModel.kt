@@ -31,8 +31,8 @@ import ru.belnolor.rents_history.presentation.common.RentsHistoryActionProcessor
 import ru.belnolor.rents_history.presentation.payments.mapper.HistoryPaymentsUiDataMapper
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.orFalse
 
@@ -177,7 +177,7 @@ class HistoryPaymentsViewModel(
         )
 
     private fun loadData() {
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             viewModelScope,
             body = {
                 val data = withContext(dispatchersProvider.default) {
@@ -245,7 +245,7 @@ class HistoryPaymentsViewModel(
                 // a next page set it appends that page rather than refreshing the first one.
                 loadData()
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -292,7 +292,7 @@ class HistoryPaymentsViewModel(
                     updateState()
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -315,7 +315,7 @@ class HistoryPaymentsViewModel(
                     loadData()
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 

@@ -62,8 +62,8 @@ import ru.belnolor.ride_route_ui.presentation.common.mapper.RideRouteMapOptionsM
 import ru.belnolor.util.android.utils.file_loader.FileLoader
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.orFalse
@@ -104,7 +104,7 @@ internal class RideDetailsViewModel(
     }
 
     private fun downloadFile(screenState: ScreenState.Data<RideDetails>, cacheDirPath: String) {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             onExecute = {
                 payloadFlow.value = payloadFlow.value.copy(fileDownloadInProgress = true)
                 publishViewState()
@@ -288,7 +288,7 @@ internal class RideDetailsViewModel(
 
         publishViewState()
 
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             onExecute = {
                 val details: RideDetails = withContext(dispatchersProvider.default) {
                     ridesInteractor.getRideDetails(startParams.rentId)
@@ -324,7 +324,7 @@ internal class RideDetailsViewModel(
 
     // region -----Route-----
     private fun loadRoute() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             onExecute = {
                 val date: Date? = rideDetails
                     ?.items?.filterIsInstance<RentsHistoryRouteUiBlock>()?.firstOrNull()
@@ -467,7 +467,7 @@ internal class RideDetailsViewModel(
                     publishViewState()
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -486,14 +486,14 @@ internal class RideDetailsViewModel(
                     onPaymentResultId(payResultState.entityId)
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
     private fun observeForgottenSendResults() {
         forgottenSendResultObserver.results
             .filter { it is ForgottenSendResult.Success }
             .onEach { loadDetails() }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -502,7 +502,7 @@ internal class RideDetailsViewModel(
             .observe()
             .filter { it == RentsHistoryEntityType.RIDE }
             .onEach { loadDetails() }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 

@@ -39,7 +39,7 @@ import ru.belnolor.ride_route_ui.presentation.common.data.MapRouteUiState
 import ru.belnolor.ride_route_ui.presentation.common.mapper.RideRouteMapOptionsMapper
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.orFalse
@@ -125,7 +125,7 @@ class RidesViewModel(
                 publishViewState()
                 loadData()
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -224,7 +224,7 @@ class RidesViewModel(
         paymentOverlayObserver.observe()
             .filter { it == RentsHistoryEntityType.RIDE }
             .onEach { loadData() }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -287,7 +287,7 @@ class RidesViewModel(
                     }
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 

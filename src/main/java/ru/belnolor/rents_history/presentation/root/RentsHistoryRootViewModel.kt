@@ -19,7 +19,7 @@ import ru.belnolor.rents_history.presentation.root.mapper.RentsHistoryHostUiData
 import ru.belnolor.rents_history_api.navigation.RentsHistoryStartParams
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 
 /**
  * Holds tab selection, unpaid counters and the lock flag in one payload, and rebuilds the header
@@ -156,12 +156,12 @@ internal class RentsHistoryRootViewModel(
         unpaidDataObserver.observeUnpaidRides().onEach { ridesCount ->
             payloadFlow.value = payloadFlow.value.copy(countUnpaidRides = ridesCount)
             updateState()
-        }.ignoreErrors().launchIn(viewModelScope)
+        }.ignoreError().launchIn(viewModelScope)
 
         unpaidDataObserver.observeUnpaidPayments().onEach { paymentsCount ->
             payloadFlow.value = payloadFlow.value.copy(countUnpaidPayments = paymentsCount)
             updateState()
-        }.ignoreErrors().launchIn(viewModelScope)
+        }.ignoreError().launchIn(viewModelScope)
     }
 
     /**

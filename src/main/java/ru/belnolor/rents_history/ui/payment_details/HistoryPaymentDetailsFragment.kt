@@ -23,7 +23,7 @@ import ru.belnolor.rents_history.presentation.payment_details.HistoryPaymentDeta
 import ru.belnolor.rents_history.presentation.payment_details.HistoryPaymentDetailsViewModel
 import ru.belnolor.rents_history.ui.payment_details.adapter.HistoryPaymentDetailsAdapter
 import ru.belnolor.rents_history_api.navigation.PaymentDetailsStartParams
-import ru.belnolor.util.android.extensions.applyDefaultSettings
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
@@ -110,7 +110,7 @@ internal class HistoryPaymentDetailsFragment : BaseFragment(R.layout.fragment_pa
             layoutManager = this@HistoryPaymentDetailsFragment.layoutManager
             adapter = dataAdapter
             overScrollMode = View.OVER_SCROLL_NEVER
-            applyDefaultSettings()
+            setupDefaults()
         }
         viewBinding.pageHeader.setLeftChipClickListener {
             viewModel.onPayClick()

@@ -33,10 +33,10 @@ import ru.belnolor.rents_history.ui.ride_details.adapter.RideDetailsAdapter
 import ru.belnolor.rents_history_api.navigation.RideDetailsStartParams
 import ru.belnolor.ride_route_ui.data.interactor.RoutePreviewGenerator
 import ru.belnolor.util.android.extensions.dimenPx
-import ru.belnolor.util.android.extensions.disableItemAnimator
+import ru.belnolor.util.android.extensions.disableItemAnimations
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.ScreenPlugin
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 
 @StabilityInferred(parameters = 1)
 class RideDetailsFragment : BaseFragment(R.layout.fragment_ride_details) {
@@ -118,7 +118,7 @@ class RideDetailsFragment : BaseFragment(R.layout.fragment_ride_details) {
             adapter = dataAdapter
             overScrollMode = View.OVER_SCROLL_NEVER
             addItemDecoration(elevationDecorator)
-            disableItemAnimator()
+            disableItemAnimations()
         }
 
         actionsView.setOnActionClickListener {
@@ -184,7 +184,7 @@ class RideDetailsFragment : BaseFragment(R.layout.fragment_ride_details) {
                     viewLifecycleOwner.lifecycle
                 )
                     .onEach(viewModel::onRoutePreviewDone)
-                    .ignoreErrors()
+                    .ignoreError()
                     .launchIn(lifecycleScope)
             }
             is RideDetailsViewCommand.ShowFileShare -> showFileShare(command.file)

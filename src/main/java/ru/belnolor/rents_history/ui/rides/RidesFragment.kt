@@ -24,12 +24,12 @@ import ru.belnolor.rents_history.presentation.rides.RidesViewModel
 import ru.belnolor.rents_history.ui.rides.adapter.RidesAdapter
 import ru.belnolor.rents_history.ui.root.RentsHistoryRootFragment
 import ru.belnolor.ride_route_ui.data.interactor.RoutePreviewGenerator
-import ru.belnolor.util.android.extensions.applyDefaultSettings
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.extensions.doOnApplyInsets
 import ru.belnolor.util.android.extensions.openLink
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.ScreenPlugin
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 
 internal class RidesFragment : BaseFragment(R.layout.fragment_rides) {
 
@@ -90,7 +90,7 @@ internal class RidesFragment : BaseFragment(R.layout.fragment_rides) {
             layoutManager = this@RidesFragment.layoutManager
             adapter = dataAdapter
             overScrollMode = View.OVER_SCROLL_NEVER
-            applyDefaultSettings()
+            setupDefaults()
             // Keeps the existing left, top and right padding and only replaces bottom padding with
             // the inset, so the last rows can scroll clear of the system bar.
             doOnApplyInsets { insets -> setPadding(paddingLeft, paddingTop, paddingRight, insets.bottom) }
@@ -125,7 +125,7 @@ internal class RidesFragment : BaseFragment(R.layout.fragment_rides) {
                     command.routes,
                     viewBinding.mapPreview,
                     viewLifecycleOwner.lifecycle,
-                ).onEach(viewModel::onRoutePreviewDone).ignoreErrors().launchIn(lifecycleScope)
+                ).onEach(viewModel::onRoutePreviewDone).ignoreError().launchIn(lifecycleScope)
 
                 is RidesViewCommand.OpenLink -> requireContext().openLink(command.link)
             }

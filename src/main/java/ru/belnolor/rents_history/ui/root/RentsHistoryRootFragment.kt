@@ -17,7 +17,7 @@ import ru.belnolor.rents_history.presentation.root.RentsHistoryRootViewModel
 import ru.belnolor.rents_history.presentation.root.RentsHistoryRootViewState
 import ru.belnolor.rents_history.ui.root.builder.RentsHistoryRootPagesBuilder
 import ru.belnolor.rents_history_api.navigation.RentsHistoryStartParams
-import ru.belnolor.util.android.extensions.addOnBackPressedCallback
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.showWithLock
 
 internal class RentsHistoryRootFragment : BaseFragment(R.layout.c) {
@@ -61,7 +61,7 @@ internal class RentsHistoryRootFragment : BaseFragment(R.layout.c) {
         super.initUi()
         // The callback is tied to the view lifecycle and always returns true, so back is consumed
         // here and routed to the view model.
-        activity?.addOnBackPressedCallback(viewLifecycleOwner) { handleBackPress() }
+        activity?.addBackPressedCallback(viewLifecycleOwner) { handleBackPress() }
         viewBinding.pager.apply {
             // Keeps one page on each side of the current one built in advance.
             offscreenPageLimit = 1

@@ -16,7 +16,7 @@ import ru.belnolor.rents_long.ui.common.booking_params.BookingParamsInfoAction
 import ru.belnolor.rents_long_api.domain.entity.DateTimePeriod
 import ru.belnolor.rents_long_api.domain.interactor.CarDetailsInteractor
 import ru.belnolor.rents_long_api.domain.interactor.RegionInteractor
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import timber.log.Timber
 
 class CarDetailsViewModel(
@@ -77,7 +77,7 @@ class CarDetailsViewModel(
             uiHandler.showLoading()
         }
 
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             launch = {
                 val data = carDetailsInteractor.loadCarDetails(
                     carId = screenData.carId,

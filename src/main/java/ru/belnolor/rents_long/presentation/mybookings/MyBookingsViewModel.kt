@@ -10,7 +10,7 @@ import ru.belnolor.rents_long.data.analytics.AnalyticsSender
 import ru.belnolor.rents_long.domain.repository.BookingHistoryRepository
 import ru.belnolor.rents_long.presentation.mybookings.data.MyBookingsUiData
 import ru.belnolor.rents_long_api.domain.entity.bookings_history.BookingsHistory
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import timber.log.Timber
 
 internal class MyBookingsViewModel(
@@ -38,7 +38,7 @@ internal class MyBookingsViewModel(
     }
 
     private fun loadBookings() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             jobBlock = {
                 // Показываем лоадер, в случае, когда не показан контент
                 if (uiState.value.contentData !is MyBookingsUiData.Data.Content

@@ -29,9 +29,8 @@ import ru.belnolor.rents_long_api.domain.entity.booking.PayBookingStatus
 import ru.belnolor.rents_long_api.domain.entity.booking_details.BookingDetails
 import ru.belnolor.rents_long_api.domain.entity.common.PaymentWidgetData
 import ru.belnolor.rents_long_api.domain.interactor.BookingDetailsInteractor
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchSafely
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.orFalse
 
@@ -65,7 +64,7 @@ internal class DetailsViewModel(
 
     private fun loadData() {
         uiHandler.showLoading()
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             onSuccess = {
                 showDetails(bookingDetailsInteractor.loadBookingDetails(bookingId))
             },
@@ -91,7 +90,7 @@ internal class DetailsViewModel(
             paymentMethodObserver.observe(),
             paymentCardListObserver.observe(),
         ).onEach { loadData() }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -100,7 +99,7 @@ internal class DetailsViewModel(
      * if loading feedback fails, neither happens.
      */
     private fun loadCancellationReasons() {
-        viewModelScope.launchSafely {
+        viewModelScope.launchWithStrategy {
             val rentType = RentType.LONG
             rentFeedbackInteractor.loadRentFeedback(bookingId, rentType)
             val params = RentFeedbackStartParams(bookingId, rentType)
@@ -114,7 +113,7 @@ internal class DetailsViewModel(
      */
     private fun confirmBookingCancellation() {
         uiHandler.showCancelBooking(true)
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             onSuccess = {
                 bookingDetailsInteractor.loadBookingHistory(bookingId)
                 uiHandler.openBottomSheet()
@@ -138,7 +137,7 @@ internal class DetailsViewModel(
      */
     private fun payBooking() {
         uiHandler.setPaymentLoading()
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             onSuccess = {
                 val status = bookingDetailsInteractor.loadBookingStatus(bookingId)
 

@@ -34,7 +34,7 @@ import ru.belnolor.rents_long.ui.search.SearchScreenUiData
 import ru.belnolor.rents_long_api.domain.entity.DateTimePeriod
 import ru.belnolor.rents_long_api.domain.interactor.RentsLongInfoData
 import ru.belnolor.rents_long_api.domain.interactor.RentsLongSearchInteractor
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import timber.log.Timber
 
 class SearchViewModel(
@@ -163,7 +163,7 @@ class SearchViewModel(
         val regionCode = pendingRegionCode ?: return
         searchUiHandler.showInitialLoading()
 
-        launchWithStrategyAndDefaults(viewModelScope, {
+        launchWithStrategy(viewModelScope, {
             searchInteractor.search(
                 period = selectedPeriod,
                 regionCode = regionCode,
@@ -189,7 +189,7 @@ class SearchViewModel(
         // Results are not rendered from here. They reach the screen through observeSearch in
         // subscribeOnDataChanges. A failure shows a network error rather than the initial-load
         // error.
-        launchWithStrategyAndDefaults(viewModelScope, {
+        launchWithStrategy(viewModelScope, {
             searchInteractor.search(
                 period = period,
                 regionCode = regionCode,

@@ -12,7 +12,7 @@ import ru.belnolor.review.domain.interactor.ReviewDataObserver
 import ru.belnolor.review.navigation.params.ReviewDamagesStartParams
 import ru.belnolor.review.presentation.damages.mapper.ReviewDamagesUiDataMapper
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 
 class ReviewDamagesDataViewModel(
     coordinator: Coordinator,
@@ -52,7 +52,7 @@ class ReviewDamagesDataViewModel(
     private fun listenDamageChanges() {
         reviewDataObserver.observeData()
             .onEach { updateViewState() }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 

@@ -87,7 +87,7 @@ import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.countdownDurations
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
@@ -478,7 +478,7 @@ class ReviewViewModel(
             .filterIsInstance<GalleryAction.DeleteImage>()
             .filter { it.source == "ReviewViewModel" }
             .onEach { removeDamageByPath(it.path) }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 

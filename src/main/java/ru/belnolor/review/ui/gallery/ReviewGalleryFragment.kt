@@ -24,9 +24,9 @@ import ru.belnolor.review.presentation.gallery.ReviewGalleryViewCommand
 import ru.belnolor.review.presentation.gallery.ReviewGalleryViewModel
 import ru.belnolor.review.presentation.gallery.ReviewGalleryViewState
 import ru.belnolor.review.ui.gallery.adapter.ReviewGalleryPagerAdapter
-import ru.belnolor.util.android.extensions.addBackPressedHandler
-import ru.belnolor.util.android.extensions.getDimenPx
-import ru.belnolor.util.android.extensions.requireParams
+import ru.belnolor.util.android.extensions.addBackPressedCallback
+import ru.belnolor.util.android.extensions.dimenPx
+import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.util.extensions.orZero
 
@@ -44,7 +44,7 @@ class ReviewGalleryFragment : BaseFragment(R.layout.fragment_review_gallery) {
     private val binding by viewBinding(FragmentReviewGalleryBinding::bind)
 
     private val viewModel: ReviewGalleryViewModel by viewModel {
-        parametersOf(requireParams())
+        parametersOf(requireStartParams())
     }
 
     /**
@@ -136,13 +136,13 @@ class ReviewGalleryFragment : BaseFragment(R.layout.fragment_review_gallery) {
      */
     override fun onBeforeViewRestore() {
         super.onBeforeViewRestore()
-        activity?.addBackPressedHandler(this) { onBackPressedHandled() }
+        activity?.addBackPressedCallback(this) { onBackPressedHandled() }
         contentInsetPlugin
             .attachContentView(binding.photoPager)
             .enableBottomInsetsOnly()
         binding.photoPager.run {
             adapter = pagerAdapter
-            pageMargin = getDimenPx(R.dimen.review_gallery_page_margin)
+            pageMargin = dimenPx(R.dimen.review_gallery_page_margin)
         }
         binding.toolbar.setOnCloseClickListener { onCloseClicked() }
     }

@@ -267,7 +267,7 @@ internal class ReviewFragment : SingleSheetFragment(
   private fun renderViewState(viewState: ReviewViewState) {
     dataAdapter.updateItems(viewState.reviewUiData)
     viewBinding.actionsContainer.setVisible(viewState.loading)
-    viewBinding.progressBar.setVisibleOrGone(viewState.loading)
+    viewBinding.progressBar.setVisible(viewState.loading)
     // Always visible while loading; otherwise hidden on tablets.
     viewBinding.torchButton.setVisible(viewState.loading || !requireContext().isTablet)
     viewBinding.reviewActions.setData(viewState.actionsUiData)

@@ -30,7 +30,7 @@ import ru.belnolor.search.navigation.params.SearchStartParams
 import ru.belnolor.search.presentation.search.mapper.FiltersUiDataMapper
 import ru.belnolor.search.presentation.search.mapper.RadarDescriptionUiDataMapper
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.updateOrAppend
 import timber.log.Timber
@@ -94,7 +94,7 @@ internal class SearchViewModel(
 
     // The pending value is published before the interactor call, so the switch flips at once;
     // clearing it afterwards makes the view read the interactor's real value again.
-    launchWithStrategyAndDefaults(viewModelScope, {
+    launchWithStrategy(viewModelScope, {
       synchronized(viewPayload) {
         viewPayload.value = viewPayload.value.copy(autoChoosePendingState = newState)
       }

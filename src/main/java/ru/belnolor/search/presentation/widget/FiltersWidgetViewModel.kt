@@ -22,7 +22,7 @@ import ru.belnolor.search.domain.interactor.ActiveFiltersObserver
 import ru.belnolor.search.ui.widget.compose.FiltersWidgetUiData
 import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 class FiltersWidgetViewModel(
@@ -110,14 +110,14 @@ class FiltersWidgetViewModel(
                     else -> FiltersWidgetViewState.ActiveState.NONE
                 })
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
 
         mapControlsDataObserver.observeControlsData()
             .onEach {
                 viewState.value = viewState.value.copy(hasText = it.filterData.hasFilters())
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -130,7 +130,7 @@ class FiltersWidgetViewModel(
                     checkRadar()
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 

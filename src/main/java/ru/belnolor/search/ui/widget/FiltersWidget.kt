@@ -15,7 +15,7 @@ import ru.belnolor.util.android.extensions.disableClipping
 import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.inflate
 import ru.belnolor.util.android.extensions.show
-import ru.belnolor.util.android.extensions.showIf
+import ru.belnolor.util.android.extensions.setVisible
 
 class FiltersWidget(
     context: Context,
@@ -50,9 +50,9 @@ class FiltersWidget(
                     viewBinding.radarIcon.show()
                 }
             }
-            viewBinding.badge.showIf(state.isBadgeVisible)
+            viewBinding.badge.setVisible(state.isBadgeVisible)
             // Hides or shows the whole widget, after the icons and badge are updated.
-            showIf(state.isWidgetVisible)
+            setVisible(state.isWidgetVisible)
         }
     }
 

@@ -36,9 +36,9 @@ import ru.belnolor.search_car.navigation.SearchCarStartParams
 import ru.belnolor.search_car.presentation.number.SearchCarViewCommand
 import ru.belnolor.search_car.presentation.number.SearchCarViewModel
 import ru.belnolor.search_car.presentation.number.SearchCarViewState
-import ru.belnolor.util.android.extensions.applyDefaultSettings
-import ru.belnolor.util.android.extensions.observeBackPressed
-import ru.belnolor.util.android.extensions.startParams
+import ru.belnolor.util.android.extensions.setupDefaults
+import ru.belnolor.util.android.extensions.addBackPressedCallback
+import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.plugins.KeyboardScreenPlugin
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
@@ -77,7 +77,7 @@ class SearchCarByNumberFragment : BaseFragment(R.layout.fragment_search_car) {
      * Reads the arguments bundle written by newInstance, so newInstance is the expected way to
      * create this fragment.
      */
-    private fun createParametersHolder(): ParametersHolder = parametersOf(startParams())
+    private fun createParametersHolder(): ParametersHolder = parametersOf(requireStartParams())
 
     private fun createDataAdapter(): ModulesAdapter = ModulesAdapter(onActionClick = viewModel::onItemClicked)
 
@@ -140,7 +140,7 @@ class SearchCarByNumberFragment : BaseFragment(R.layout.fragment_search_car) {
 
         activity?.let { activity ->
             activity.observeKeyboardVisibility(requireView(), viewLifecycleOwner, ::onKeyboardVisibilityChanged)
-            activity.observeBackPressed(viewLifecycleOwner, ::onBackPressed)
+            activity.addBackPressedCallback(viewLifecycleOwner, ::onBackPressed)
         }
 
         with(viewBinding) {
@@ -148,7 +148,7 @@ class SearchCarByNumberFragment : BaseFragment(R.layout.fragment_search_car) {
             recyclerView.apply {
                 adapter = dataAdapter
                 layoutManager = LinearLayoutManager(requireContext())
-            }.applyDefaultSettings()
+            }.setupDefaults()
         }
     }
 

@@ -44,8 +44,8 @@ import ru.belnolor.util.android.data.permission.PermissionStatus
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.Option
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
@@ -253,7 +253,7 @@ class SettingsViewModel(
         // the profile and the cards.
         paymentMethodObserver.observe()
             .onEach { loadData() }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -273,7 +273,7 @@ class SettingsViewModel(
     }
 
     private fun loadData() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             {
                 // The state goes back to Loading on every reload, including those triggered by
                 // payment changes and retries.

@@ -14,7 +14,7 @@ import ru.belnolor.settings.domain.interactor.subscriptions.SubscriptionsInterac
 import ru.belnolor.settings.presentation.subscriptions.data.SubscriptionItemUiData
 import ru.belnolor.settings.presentation.subscriptions.mapper.SubscriptionsUiMapper
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 class SubscriptionsViewModel(
@@ -58,7 +58,7 @@ class SubscriptionsViewModel(
 
         analytics.track(events.notificationsScreenEvent())
 
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             viewModelScope,
             {
                 stateLiveData.value = stateLiveData.value?.copy(loading = true)
@@ -99,7 +99,7 @@ class SubscriptionsViewModel(
         // Only switching a subscription on is tracked; switching it off sends no event.
         if (uiItemUpdate.isActive) analytics.track(events.notificationsEvent(uiItemOld.id))
 
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             viewModelScope,
             {
                 // Items are matched by id, so an id missing from the current list leaves the list

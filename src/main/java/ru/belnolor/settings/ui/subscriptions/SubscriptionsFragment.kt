@@ -16,7 +16,7 @@ import ru.belnolor.settings.presentation.subscriptions.SubscriptionsViewModel
 import ru.belnolor.settings.presentation.subscriptions.SubscriptionsViewState
 import ru.belnolor.settings.ui.subscriptions.adapters.SubscriptionsAdapter
 import ru.belnolor.settings.ui.subscriptions.decorator.SubscriptionsDividerDecorator
-import ru.belnolor.util.android.extensions.dimenPixels
+import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.setFixedSize
 import ru.belnolor.util.android.extensions.setGone
 import ru.belnolor.util.android.extensions.setVisible
@@ -83,7 +83,7 @@ class SubscriptionsFragment : BaseFragment(R.layout.b) {
         with(viewBinding.recyclerView) {
             layoutManager = LinearLayoutManager(context)
             adapter = this@SubscriptionsFragment.adapter
-            addItemDecoration(ItemSpacingDecorator(dimenPixels(R.dimen.b)))
+            addItemDecoration(ItemSpacingDecorator(dimenPx(R.dimen.b)))
             addItemDecoration(SubscriptionsDividerDecorator(context))
             setFixedSize()
         }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.update
 import ru.belnolor.belnolor_core.domain.entity.AppState
 import ru.belnolor.belnolor_core.domain.interactor.AppStateManager
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 import android.hardware.camera2.CameraManager.TorchCallback
@@ -33,7 +33,7 @@ internal class TorchController(
     val cameraId = defaultCameraId
 
     init {
-        scope.launchWithStrategyAndDefaults(
+        scope.launchWithStrategy(
             block = { subscribeOnChanges() },
             onError = { Timber.e(it) },
         )

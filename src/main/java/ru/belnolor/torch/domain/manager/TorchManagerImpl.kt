@@ -15,7 +15,7 @@ import ru.belnolor.camera.domain.manager.CameraAvailabilityManager
 import ru.belnolor.belnolor_core.domain.entity.AppState
 import ru.belnolor.belnolor_core.domain.interactor.AppStateManager
 import ru.belnolor.torch_api.domain.manager.TorchManager
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 import timber.log.Timber
@@ -38,7 +38,7 @@ internal class TorchManagerImpl(
     private val stateFlow = state.asStateFlow()
 
     init {
-        scope.launchWithStrategyAndDefaults({ subscribeOnChanges() }, { Timber.e(it) })
+        scope.launchWithStrategy({ subscribeOnChanges() }, { Timber.e(it) })
     }
 
     override fun observeState(): Flow<Boolean> = stateFlow
@@ -52,7 +52,7 @@ internal class TorchManagerImpl(
     override fun toggle() = forceChangeTorchState(!state.value)
 
     private fun forceChangeTorchState(isTorchEnabled: Boolean) {
-        scope.launchWithStrategyAndDefaults(
+        scope.launchWithStrategy(
             {
                 val cameraId = torchController.cameraId
                 val cameraState = cameraAvailabilityManager.state
@@ -121,7 +121,7 @@ internal class TorchManagerImpl(
         // subscriptions.
         if (job?.isActive == true) return
         val cameraId = torchController.cameraId
-        job = scope.launchWithStrategyAndDefaults(
+        job = scope.launchWithStrategy(
             {
                 torchController.torchFlow
                     .mapNotNull {

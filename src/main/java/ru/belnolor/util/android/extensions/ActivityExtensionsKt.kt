@@ -71,32 +71,8 @@ fun Fragment.addBackPressedCallback(owner: LifecycleOwner, callback: () -> Unit)
 fun addBackPressedCallback(activity: FragmentActivity, owner: LifecycleOwner, callback: () -> Unit) =
     activity.addBackPressedCallback(owner, callback)
 
-fun FragmentActivity.addOnBackPressedCallback(owner: LifecycleOwner, handler: () -> Unit) =
-    addBackPressedCallback(owner, handler)
-
-fun FragmentActivity.addOnBackPressedHandler(owner: LifecycleOwner, handler: () -> Unit) =
-    addBackPressedCallback(owner, handler)
-
-fun FragmentActivity.addBackPressedHandler(owner: LifecycleOwner, handler: () -> Unit) =
-    addBackPressedCallback(owner, handler)
-
 fun FragmentActivity.onBackPressed(owner: LifecycleOwner, onBackPressed: () -> Unit) =
     addBackPressedCallback(owner, onBackPressed)
 
 fun Fragment.onBackPressed(owner: LifecycleOwner, onBackPressed: () -> Unit) =
     addBackPressedCallback(owner, onBackPressed)
-
-fun FragmentActivity.addOnBackPressedListener(owner: LifecycleOwner, listener: () -> Unit) =
-    addBackPressedCallback(owner, listener)
-
-fun FragmentActivity.setOnBackPressedListener(owner: LifecycleOwner, listener: () -> Unit) =
-    addBackPressedCallback(owner, listener)
-
-fun FragmentActivity.addOnBackPressed(owner: LifecycleOwner, callback: () -> Unit) =
-    addBackPressedCallback(owner, callback)
-
-fun FragmentActivity.addBackPressCallback(owner: LifecycleOwner, callback: () -> Unit) =
-    addBackPressedCallback(owner, callback)
-
-fun FragmentActivity.observeBackPressed(owner: LifecycleOwner, block: () -> Unit) =
-    addBackPressedCallback(owner, block)

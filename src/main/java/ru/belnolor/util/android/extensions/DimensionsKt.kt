@@ -36,25 +36,3 @@ fun Context.dimenPx(@DimenRes id: Int): Int = resources.getDimensionPixelSize(id
 fun View.dimenPx(@DimenRes id: Int): Int = context.dimenPx(id)
 
 fun Fragment.dimenPx(@DimenRes id: Int): Int = requireContext().dimenPx(id)
-
-fun Context.dimensionPixelSize(@DimenRes id: Int): Int = dimenPx(id)
-
-fun View.dimensionPixelSize(@DimenRes id: Int): Int = dimenPx(id)
-
-fun Fragment.dimensionPixelSize(@DimenRes id: Int): Int = dimenPx(id)
-
-fun Context.dimenPixelSize(@DimenRes id: Int): Int = dimenPx(id)
-
-fun View.dimenPixelSize(@DimenRes id: Int): Int = dimenPx(id)
-
-fun View.getDimenPixelSize(@DimenRes id: Int): Int = dimenPx(id)
-
-fun View.getDimenPx(@DimenRes id: Int): Int = dimenPx(id)
-
-fun Fragment.getDimenPx(@DimenRes id: Int): Int = dimenPx(id)
-
-fun Context.dimenPixels(@DimenRes id: Int): Int = dimenPx(id)
-
-fun View.dimenPixels(@DimenRes id: Int): Int = dimenPx(id)
-
-fun Fragment.dimenPixels(@DimenRes id: Int): Int = dimenPx(id)

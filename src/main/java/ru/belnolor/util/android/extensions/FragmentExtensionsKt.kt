@@ -43,7 +43,3 @@ fun <T> Fragment.getStartParams(): T? = getParams() as T?
 /** As [getStartParams], but fails when the fragment was created without them. */
 fun <T> Fragment.requireStartParams(): T =
     getStartParams<T>() ?: error("Fragment $this has no start params")
-
-fun <T> Fragment.requireParams(): T = requireStartParams()
-
-fun <T> Fragment.startParams(): T = requireStartParams()

@@ -150,12 +150,3 @@ fun FragmentManager.popFragment(@IdRes containerId: Int? = null) {
 }
 
 fun FragmentManager.popBack() = popBackStackIfAvailable()
-
-/** Removes the fragment shown in [containerId]. */
-fun FragmentManager.clearContainer(@IdRes containerId: Int) = removeFragmentById(containerId)
-
-fun FragmentManager.safePopBackStack() = popBackStackIfAvailable()
-
-fun FragmentManager.popBackStackSafely() = popBackStackIfAvailable()
-
-fun FragmentManager.hasFragmentsToPop() = hasBackStack()

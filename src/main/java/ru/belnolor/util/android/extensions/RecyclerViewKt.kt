@@ -19,8 +19,6 @@ fun RecyclerView.setupDefaults() {
     overScrollMode = View.OVER_SCROLL_NEVER
 }
 
-fun RecyclerView.applyDefaults() = setupDefaults()
-
 fun RecyclerView.disableItemAnimations() {
     itemAnimator = null
 }
@@ -28,14 +26,6 @@ fun RecyclerView.disableItemAnimations() {
 fun RecyclerView.disableOverScroll() {
     overScrollMode = View.OVER_SCROLL_NEVER
 }
-
-fun RecyclerView.applyDefaultSettings() = setupDefaults()
-
-fun RecyclerView.applyListDefaults() = setupDefaults()
-
-fun RecyclerView.disableItemAnimator() = disableItemAnimations()
-
-fun RecyclerView.disableOverscroll() = disableOverScroll()
 
 /** Keeps item moves animated but redraws changed items without a cross-fade. */
 fun RecyclerView.disableChangeAnimations() {

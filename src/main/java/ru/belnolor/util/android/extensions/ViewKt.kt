@@ -66,12 +66,6 @@ fun View.setInvisible(invisible: Boolean = true) {
     visibility = if (invisible) View.INVISIBLE else View.VISIBLE
 }
 
-fun View.setVisibleOrGone(visible: Boolean) = setVisible(visible)
-
-fun View.visibleIf(condition: Boolean) = setVisible(condition)
-
-fun View.goneIf(condition: Boolean) = setGone(condition)
-
 fun View.show() = setVisible(true)
 
 fun View.hide() = setVisible(false)
@@ -112,12 +106,6 @@ fun View.withStyledAttributes(
 /** A colour resource id as its colour; any other int is taken as a colour already. */
 @ColorInt
 fun View.resolveColor(color: Int): Int = color.getColorOrFallback(context)
-
-fun View.setHidden(value: Boolean) = setGone(value)
-
-fun View.setShown(shown: Boolean) = setVisible(shown)
-
-fun View.showIf(condition: Boolean) = setVisible(condition)
 
 fun View.makeVisible() = setVisible(true)
 

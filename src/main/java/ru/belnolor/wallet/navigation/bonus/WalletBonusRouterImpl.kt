@@ -3,7 +3,7 @@ package ru.belnolor.wallet.navigation.bonus
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
-import ru.belnolor.util.android.extensions.hasFragmentsToPop
+import ru.belnolor.util.android.extensions.hasBackStack
 import ru.belnolor.util.android.extensions.popFragment
 
 /**
@@ -27,7 +27,7 @@ class WalletBonusRouterImpl(
         }
 
         // Nothing left to pop: leave the screen
-        if (fragmentManager.hasFragmentsToPop()) {
+        if (fragmentManager.hasBackStack()) {
             fragmentManager.popFragment()
         } else {
             // With an empty back stack, Up closes the whole activity.

@@ -3,7 +3,7 @@ package ru.belnolor.wallet.navigation.promised_payment
 import androidx.fragment.app.FragmentManager
 import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
 import ru.belnolor.core.ui.FragmentHost
-import ru.belnolor.util.android.extensions.hasFragmentsToPop
+import ru.belnolor.util.android.extensions.hasBackStack
 import ru.belnolor.util.android.extensions.popFragment
 
 /**
@@ -25,7 +25,7 @@ class PromisedPaymentRouterImpl(
         }
 
         // With an empty child back stack, Up does nothing; the host fragment stays open.
-        if (fragmentManager.hasFragmentsToPop()) {
+        if (fragmentManager.hasBackStack()) {
             fragmentManager.popFragment()
         }
     }

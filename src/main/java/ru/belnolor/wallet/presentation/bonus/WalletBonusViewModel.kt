@@ -15,7 +15,7 @@ import ru.belnolor.deli_compose.presentation.toast_notification.ToastManager
 import ru.belnolor.util.android.domain.ActivityManager
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.wallet.domain.WalletBalanceProvider
@@ -108,7 +108,7 @@ class WalletBonusViewModel(
     }
 
     private fun switchToggleUsageBonuses(newValue: Boolean) {
-        viewModelScope.launchWithStrategyAndDefaults({
+        viewModelScope.launchWithStrategy({
             withContext(dispatchersProvider.default) {
                 bonusStateRepository.updateBonusUsageEnabled(newValue)
             }

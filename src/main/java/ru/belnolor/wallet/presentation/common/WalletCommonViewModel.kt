@@ -13,7 +13,7 @@ import ru.belnolor.core.viewmodel.extensions.createStateFlow
 import ru.belnolor.util.android.domain.ActivityManager
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.wallet.domain.WalletBalance
 import ru.belnolor.wallet.domain.WalletBalanceProvider
@@ -125,7 +125,7 @@ abstract class WalletCommonViewModel(
         // Details go back to Loading first, which also disables scrolling until the new data
         // arrives.
         updateDetailsState(ScreenState.Loading())
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val data = withContext(dispatchersProvider.default) {
                     // fetchDetails runs on the default dispatcher; the state is updated after
@@ -175,7 +175,7 @@ abstract class WalletCommonViewModel(
 
     protected fun refreshWalletBalance() {
         updateBalanceState(ScreenState.Loading())
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 withContext(dispatchersProvider.default) {
                     walletBalanceRefresher.refreshBalance()

@@ -19,7 +19,7 @@ import ru.belnolor.belnolor_core.presentation.deli_sheet.DeliSheetViewModel
 import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderData
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.wallet.data.repo.PromisedPaymentRepository
 import ru.belnolor.wallet.domain.entity.PromisedPaymentState
@@ -82,7 +82,7 @@ internal class PromisedPaymentViewModel(
         setScreenState(ScreenState.Loading())
         // The repository call runs on the default dispatcher, while state updates and the error
         // command run back on the caller's context after withContext returns.
-        launchWithStrategyAndDefaults(viewModelScope, {
+        launchWithStrategy(viewModelScope, {
             val result = withContext(dispatchersProvider.default) {
                 promisedPaymentRepository.getPromisedPaymentData()
             }
@@ -104,7 +104,7 @@ internal class PromisedPaymentViewModel(
         // stays locked while activation is in flight.
         payloadState.value = payloadState.value.copy(isActionButtonLoading = true)
         updateState()
-        launchWithStrategyAndDefaults(viewModelScope, {
+        launchWithStrategy(viewModelScope, {
             val toastData = withContext(dispatchersProvider.default) {
                 promisedPaymentRepository.activatePromisedPaymentData()
             }

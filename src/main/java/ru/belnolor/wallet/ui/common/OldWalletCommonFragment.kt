@@ -21,7 +21,7 @@ import ru.belnolor.design_system.Corner
 import ru.belnolor.design_system.buildColorStateList
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.addOnBackPressedListener
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.doOnApplyWindowInsets
 import ru.belnolor.util.android.extensions.setupScrollBehavior
 import ru.belnolor.util.android.extensions.gone
@@ -226,7 +226,7 @@ internal abstract class OldWalletCommonFragment : BaseFragment(R.layout.fragment
     }
 
     private fun setupListeners() {
-        activity?.addOnBackPressedListener(viewLifecycleOwner, ::onBackPressed)
+        activity?.addBackPressedCallback(viewLifecycleOwner, ::onBackPressed)
         viewBinding.chip.setOnClickListener(::onBackClick)
         viewBinding.pageHeader.setLeftChipClickListener(::onLeftChipClick)
     }

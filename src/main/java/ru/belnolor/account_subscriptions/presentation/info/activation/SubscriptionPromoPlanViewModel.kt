@@ -12,7 +12,7 @@ import ru.belnolor.core_entity.entity.sdui.action.ActionId
 import ru.belnolor.core_entity.entity.sdui.action.SduiAction
 import ru.belnolor.deli_compose.presentation.ui_handler.UiHandler
 import ru.belnolor.loyalty.domain.entity.SubscriptionPromoPlan
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import timber.log.Timber
 
 class SubscriptionPromoPlanViewModel(
@@ -38,7 +38,7 @@ class SubscriptionPromoPlanViewModel(
     private fun loadData() {
         // Loading is shown before the request starts, so a reload also hides stale data.
         uiHandler.showLoading()
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val promoPlan = interactor.getSubscriptionPromoPlan()
                 applyPromoPlan(promoPlan)

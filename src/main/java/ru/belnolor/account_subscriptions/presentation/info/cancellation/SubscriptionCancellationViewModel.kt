@@ -18,7 +18,7 @@ import ru.belnolor.core_entity.entity.sdui.action.SduiAction
 import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.text_input.InputFieldUiAction
 import ru.belnolor.loyalty.domain.entity.SubscriptionScreensData
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import timber.log.Timber
 
 internal class SubscriptionCancellationViewModel(
@@ -59,7 +59,7 @@ internal class SubscriptionCancellationViewModel(
         }
 
         uiHandler.showLoading()
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             {
                 val result = interactor.fetchScenario(scenarioId)
                 scenarios.add(ScenarioScreens(scenarioId, result.screens))
@@ -166,7 +166,7 @@ internal class SubscriptionCancellationViewModel(
 
     private fun sendFeedback() {
         showLoading()
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             {
                 interactor.sendCancellationFeedback(inputText)
                 hideLoading()
@@ -206,7 +206,7 @@ internal class SubscriptionCancellationViewModel(
 
     private fun submitCancellation() {
         showLoading()
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             {
                 val response = interactor.fetchSubscriptionState()
                 when (val payload = response.payload) {

@@ -23,7 +23,7 @@ import ru.belnolor.design_system.compose.common.CommonUiActions
 import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.details.navigation.DetailsStartParams
 import ru.belnolor.loyalty.domain.entity.SubscriptionInfo
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 /**
@@ -64,7 +64,7 @@ class PromoCodeSubscriptionsViewModel(
     }
 
     private fun loadSubscriptionInfo() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 updateScreenState(ScreenState.Loading())
                 val subscriptionInfo = withContext(dispatchersProvider.default) {
@@ -114,7 +114,7 @@ class PromoCodeSubscriptionsViewModel(
     }
 
     private fun activateSubscription(modularSheet: String) {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 setActivationInProgress(true)
                 when (val activationState =

@@ -15,7 +15,7 @@ import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.core_entity.entity.sdui.action.ActionId
 import ru.belnolor.core_entity.entity.sdui.action.SduiAction
 import ru.belnolor.design_system.compose.common.UiAction
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.launchWithStrategy
 import timber.log.Timber
 
@@ -58,7 +58,7 @@ class SubscriptionInfoSettingsViewModel(
             settingsLoaded = false
             loadSubscriptionSettings()
         }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 

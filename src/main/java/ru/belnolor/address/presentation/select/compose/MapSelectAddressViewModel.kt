@@ -34,8 +34,7 @@ import ru.belnolor.settings.domain.interactor.regions.RegionsInteractor
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.extensions.dpToPx
 import ru.belnolor.util.android.utils.recycler.ClickData
-import ru.belnolor.util.coroutine.launchSafely
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.data.MapArea
 import ru.belnolor.util.domain.DeviceServiceManager
@@ -171,7 +170,7 @@ internal abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectA
     }
 
     private fun onMapCameraChanged(mapCamera: MapCamera) {
-        mapCameraJob = launchWithStrategyAndDefaults(
+        mapCameraJob = launchWithStrategy(
             viewModelScope,
             block = {
                 delay(500.milliseconds)
@@ -204,7 +203,7 @@ internal abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectA
             return
         }
 
-        launchSafely(viewModelScope) {
+        launchWithStrategy(viewModelScope) {
             val userLocation = userLocationInteractor.getLocation()
                 ?: return@launchSafely
             uiHandler.moveToLocation(userLocation.toDGisCoordinates())
@@ -263,7 +262,7 @@ internal abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectA
     }
 
     private fun moveToUserLocation() {
-        launchSafely(viewModelScope) {
+        launchWithStrategy(viewModelScope) {
             // Uses the last known fix rather than a fresh one, falling back to the current
             // region's center; if neither exists the camera does not move.
             val userLocation = userLocationInteractor.getLastLocation()?.latLon
@@ -285,7 +284,7 @@ internal abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectA
     }
 
     private fun moveToRegion() {
-        launchSafely(viewModelScope) {
+        launchWithStrategy(viewModelScope) {
             val location = withContext(dispatchersProvider.default) {
                 getCurrentRegionLocation()
             } ?: return@launchSafely
@@ -362,7 +361,7 @@ internal abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectA
     open fun shouldLoadScreenData(): Boolean = true
 
     protected fun loadInfoZones(zoneTypes: List<GeoZoneType>) {
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             viewModelScope,
             block = {
                 zoneTypes

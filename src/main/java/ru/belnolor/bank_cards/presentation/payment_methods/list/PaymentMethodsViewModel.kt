@@ -41,8 +41,8 @@ import ru.belnolor.sberpay.domain.interactor.SberPayResultObserver
 import ru.belnolor.sberpay.navigation.SberPayStartParams
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.orFalse
 import ru.belnolor.wallet.domain.entity.PromisedPaymentState
@@ -159,7 +159,7 @@ class PaymentMethodsViewModel(
     }
 
     private fun deleteCard(cardId: String) {
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             scope = viewModelScope,
             block = {
                 withContext(dispatchers.default) {
@@ -205,7 +205,7 @@ class PaymentMethodsViewModel(
                 paymentCardListPublisher.publish()
                 loadPaymentMethods()
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -222,7 +222,7 @@ class PaymentMethodsViewModel(
                     }
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -257,12 +257,12 @@ class PaymentMethodsViewModel(
                     SberPayResultState.PaySuccess -> setLoading(false)
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
     private fun loadPaymentMethods() {
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             scope = viewModelScope,
             block = {
                 setLoading(true)
@@ -321,7 +321,7 @@ class PaymentMethodsViewModel(
     }
 
     private fun setMainCard(cardId: String) {
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             scope = viewModelScope,
             block = {
                 withContext(dispatchers.default) {

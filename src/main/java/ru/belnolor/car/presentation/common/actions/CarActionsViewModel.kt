@@ -41,8 +41,8 @@ import ru.belnolor.util.android.data.toCharSequenceString
 import ru.belnolor.util.android.service.VibratorService
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.orFalse
 
@@ -83,7 +83,7 @@ internal class CarActionsViewModel(
                 synchronized(payload) { payload.value = payload.value.copy(problemsCount = sumReviewData.totalCount) }
                 updateViewState()
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(viewModelScope)
     }
 
@@ -254,7 +254,7 @@ internal class CarActionsViewModel(
                 // The item is marked IN_PROGRESS before the request starts so the user sees
                 // feedback at once; on failure it is reset to INITIAL. Nothing here resets it on
                 // success, so the next published rent state is expected to carry the final state.
-                launchWithStrategyAndDefaults(
+                launchWithStrategy(
                     scope = viewModelScope,
                     action = {
                         withContext(dispatchersProvider.getDefault()) {

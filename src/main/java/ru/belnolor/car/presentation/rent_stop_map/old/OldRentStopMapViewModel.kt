@@ -48,8 +48,8 @@ import ru.belnolor.settings.domain.interactor.regions.RegionsInteractor
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
@@ -208,7 +208,7 @@ class OldRentStopMapViewModel(
         // The job is kept so the next target change can cancel it while isParkingLoading is still
         // true. A cancelled lookup then cannot write a stale address or coordinates over the newer
         // target.
-        mapTargetJob = viewModelScope.launchWithStrategyAndDefaults(
+        mapTargetJob = viewModelScope.launchWithStrategy(
             {
                 val parking = withContext(dispatchersProvider.default) {
                     // The payload's coordinates are not used here. It takes the map target passed
@@ -270,7 +270,7 @@ class OldRentStopMapViewModel(
             if (action is UiBlockAction.Ok && action.actionId == "camera") {
                 loadRentCameraData()
             }
-        }.ignoreErrors().launchIn(viewModelScope)
+        }.ignoreError().launchIn(viewModelScope)
     }
 
     private fun listenRestrictionsAction() {
@@ -278,7 +278,7 @@ class OldRentStopMapViewModel(
             .filter { action -> action.actionId == "backToRent" }
             .onEach {
                 coordinator.navigate(RentStopMapPath.Exit)
-            }.ignoreErrors().launchIn(viewModelScope)
+            }.ignoreError().launchIn(viewModelScope)
     }
 
     private fun listenRestrictionsStatus() {
@@ -296,7 +296,7 @@ class OldRentStopMapViewModel(
      */
     private fun loadRentCameraData() {
         setLoadingState(true)
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             {
                 val rentCameraData = withContext(dispatchersProvider.default) { rentInteractor.fetchRent() }
                 synchronized(viewPayload) {
@@ -377,7 +377,7 @@ class OldRentStopMapViewModel(
 
     private fun requestParkingData() {
         setLoadingState(true)
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             {
                 val parkingRequiredData = withContext(dispatchersProvider.default) {
                     rentInteractor.updateLocation(coordinates = viewPayload.value.coordinates)

@@ -10,7 +10,7 @@ import ru.belnolor.car.R
 import ru.belnolor.car.databinding.ViewCarParamBinding
 import ru.belnolor.car.presentation.info.data.CarParamUiData
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.visibleIf
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
 import ru.belnolor.util.android.extensions.fromHtmlString
 
@@ -37,7 +37,7 @@ internal class CarParamView @JvmOverloads constructor(
         with(viewBinding) {
             imageLoader.load(icon, data.iconUrl)
             // A blank URL hides the icon instead of leaving an empty slot.
-            icon.visibleIf(data.iconUrl.isNotBlank())
+            icon.setVisible(data.iconUrl.isNotBlank())
             valueText.text = data.title.fromHtmlString()
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import ru.belnolor.car.R
-import ru.belnolor.util.android.extensions.dimensionPixelSize
+import ru.belnolor.util.android.extensions.dimenPx
 
 internal class CarOptionIconView @JvmOverloads constructor(
     context: Context,
@@ -17,7 +17,7 @@ internal class CarOptionIconView @JvmOverloads constructor(
     private val spec20 by lazy { buildMeasureSpec() }
 
     private fun buildMeasureSpec(): Int {
-        return MeasureSpec.makeMeasureSpec(dimensionPixelSize(R.dimen.j), MeasureSpec.EXACTLY)
+        return MeasureSpec.makeMeasureSpec(dimenPx(R.dimen.j), MeasureSpec.EXACTLY)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -7,7 +7,7 @@ import ru.belnolor.car.R
 import ru.belnolor.car.databinding.ViewCarParametersBinding
 import ru.belnolor.car.presentation.info.data.CarParametersUiData
 import ru.belnolor.car.ui.info.adapter.CarParametersAdapter
-import ru.belnolor.util.android.extensions.applyDefaults
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -34,7 +34,7 @@ class CarParametersViewDelegate(private val clickAction: (Any?) -> Unit) : Adapt
                 adapter = this@ViewHolder.adapter
                 // Horizontal and not reversed, so parameters scroll left to right in list order.
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-                applyDefaults()
+                setupDefaults()
             }
         }
 

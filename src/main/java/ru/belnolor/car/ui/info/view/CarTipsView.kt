@@ -9,7 +9,7 @@ import ru.belnolor.car.databinding.WidgetCarTipsBinding
 import ru.belnolor.car.ui.info.adapter.CarTipsAdapter
 import ru.belnolor.components.view.widget.base.ActionWidget
 import ru.belnolor.design_system.Dimens
-import ru.belnolor.util.android.extensions.applyListDefaults
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -51,7 +51,7 @@ class CarTipsView @JvmOverloads constructor(
             setPadding(0, Dimens.dimen12, 0, Dimens.dimen12)
             adapter = dataAdapter
             layoutManager = dataManager
-            applyListDefaults()
+            setupDefaults()
         }
     }
 

@@ -16,7 +16,7 @@ import ru.belnolor.info.presentation.base.router.InfoPath
 import ru.belnolor.info.presentation.base.terms.mapper.TermsOfServiceUiDataMapper
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.web_viewer_api.navigation.params.DeliWebViewStartParams
 
@@ -60,7 +60,7 @@ internal class TermsOfServiceViewModel(
     private fun loadTerms() {
         // The first block does the work and the second turns a failure into a one-off error
         // command. The third block hides the loading indicator.
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             {
                 // Loading is switched on again on every call, so a retry shows progress. If the
                 // state value is null, nothing is set.

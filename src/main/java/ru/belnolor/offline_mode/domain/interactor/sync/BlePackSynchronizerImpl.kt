@@ -20,7 +20,7 @@ import ru.belnolor.offline_mode.domain.interactor.BlePackSynchronizer
 import ru.belnolor.offline_mode.domain.interactor.OfflineModeBlockingObserver
 import ru.belnolor.rent.domain.entity.RentState
 import ru.belnolor.rent.domain.interactor.RentObserver
-import ru.belnolor.util.coroutine.ignoreErrors
+import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 @Suppress("LongParameterList")
@@ -87,7 +87,7 @@ class BlePackSynchronizerImpl(
                     sendUserActions()
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(scope)
     }
 
@@ -129,7 +129,7 @@ class BlePackSynchronizerImpl(
                     clearBlePackIfNeed()
                 }
             }
-            .ignoreErrors()
+            .ignoreError()
             .launchIn(scope)
     }
 

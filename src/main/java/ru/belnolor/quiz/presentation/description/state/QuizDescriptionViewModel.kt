@@ -16,7 +16,7 @@ import ru.belnolor.quiz_api.domain.entity.QuizResult
 import ru.belnolor.quiz_api.domain.entity.QuizType
 import ru.belnolor.quiz_api.domain.interactor.QuizResultInteractor
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.ResourceManager
 import timber.log.Timber
 
@@ -70,7 +70,7 @@ class QuizDescriptionViewModel(
     override fun onInit() {
         super.onInit()
 
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             scope = viewModelScope,
             tryBlock = {
                 val entity = interactor.getDescription(

@@ -17,7 +17,7 @@ import ru.belnolor.quiz.presentation.form_task.mapper.FormEntityToUiDataMapper
 import ru.belnolor.quiz_api.domain.entity.QuizResult
 import ru.belnolor.quiz_api.domain.interactor.QuizResultInteractor
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 import timber.log.Timber
@@ -45,7 +45,7 @@ internal class QuizFormTaskViewModel(
 
     override fun onInit() {
         super.onInit()
-        launchWithStrategyAndDefaults(viewModelScope, {
+        launchWithStrategy(viewModelScope, {
             val tasks = withContext(dispatchersProvider.default) {
                 quizFormTaskInteractor.createTasks(startParams.formQuizType).map { formEntityToUiDataMapper.map(it) }
             }
@@ -119,7 +119,7 @@ internal class QuizFormTaskViewModel(
         // The timer is cancelled before sending, so it cannot fire a second send while this one is
         // still running.
         event.value = QuizFormTaskViewCommand.CancelTimer
-        launchWithStrategyAndDefaults(viewModelScope, {
+        launchWithStrategy(viewModelScope, {
             viewState.value = viewState.value?.copy(isLoading = true)
             val result = withContext(dispatchersProvider.default) {
                 // Correct answers are sent as answerCount minus incorrectAnswerCount; with 7

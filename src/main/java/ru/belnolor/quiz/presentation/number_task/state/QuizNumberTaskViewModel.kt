@@ -24,7 +24,7 @@ import ru.belnolor.quiz.presentation.number_task.state.QuizNumberTaskViewCommand
 import ru.belnolor.quiz_api.domain.entity.QuizResult
 import ru.belnolor.quiz_api.domain.interactor.QuizResultInteractor
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
@@ -85,7 +85,7 @@ class QuizNumberTaskViewModel(
     }
 
     private fun checkResult(index: Int, value: String) {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val result = withContext(dispatchersProvider.default) {
                     // The interactor receives the current list and returns the updated one, which
@@ -115,7 +115,7 @@ class QuizNumberTaskViewModel(
     }
 
     private fun loadInitialAnswerList() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val correctAnswerList = quizNumberTaskInteractor.getTargetNumbers()
                 payload.synchronizedUpdate { copy(correctAnswerList = correctAnswerList) }
@@ -128,7 +128,7 @@ class QuizNumberTaskViewModel(
     }
 
     private fun loadNumberList() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val numbers = quizNumberTaskInteractor.getKeys()
                 val numbersUiDateList = updateNumbers(numbers)
@@ -156,7 +156,7 @@ class QuizNumberTaskViewModel(
     }.let { getNumberUiList() }
 
     private fun scheduleDataUpdate(status: NumberStatus) {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val numbers = if (status == NumberStatus.INCORRECT) {
                     // After a wrong answer the same keys are shown again; after a correct one a
@@ -178,7 +178,7 @@ class QuizNumberTaskViewModel(
         // Redraws the keys from numberList, which drops any status marking, and shows loading
         // while the result is sent.
         state.update { copy(isLoading = true, numbersUiDataList = getNumberUiList()) }
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 val result = withContext(dispatchersProvider.default) {
                     payload.value.let {

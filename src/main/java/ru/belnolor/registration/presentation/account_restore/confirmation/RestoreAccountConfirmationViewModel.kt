@@ -18,7 +18,7 @@ import ru.belnolor.settings.domain.entity.ProfileStatus
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.countdownDurations
 import ru.belnolor.util.coroutine.countdownFlow
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.orFalse
 import timber.log.Timber
@@ -116,7 +116,7 @@ internal class RestoreAccountConfirmationViewModel(
         isSending = true
         updateUi()
 
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             coroutineScope = viewModelScope,
             runAction = {
                 withContext(dispatchers.default) {
@@ -145,7 +145,7 @@ internal class RestoreAccountConfirmationViewModel(
         isSending = true
         updateUi()
 
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             coroutineScope = viewModelScope,
             runAction = {
                 val status = withContext(dispatchers.default) {

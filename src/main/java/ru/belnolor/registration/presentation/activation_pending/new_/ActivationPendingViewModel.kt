@@ -35,7 +35,7 @@ import ru.belnolor.settings.domain.entity.ProfileStatus
 import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
 import ru.belnolor.stories.domain.interactor.StoriesInteractor
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 
@@ -167,7 +167,7 @@ class ActivationPendingViewModel(
 
     private fun loadInAppStories() {
         // Once stories are fetched, the stories screen is opened, with the activate button shown.
-        launchSafely(viewModelScope) {
+        launchWithStrategy(viewModelScope) {
             withContext(dispatchersProvider.default) {
                 storiesInteractor.fetchStories()
             }

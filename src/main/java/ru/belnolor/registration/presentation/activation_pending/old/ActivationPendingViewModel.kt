@@ -39,7 +39,7 @@ import ru.belnolor.settings.domain.entity.ProfileStatus
 import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchSafely
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.web_viewer_api.navigation.params.DeliWebViewStartParams
@@ -163,7 +163,7 @@ internal class ActivationPendingViewModel(
         )
         refreshViewState()
 
-        launchSafely(
+        launchWithStrategy(
             state = viewModelScope,
             block = {
                 val bankCardsInfo = withContext(dispatchersProvider.io()) {

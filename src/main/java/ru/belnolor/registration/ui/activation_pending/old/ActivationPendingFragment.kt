@@ -15,7 +15,7 @@ import ru.belnolor.registration.presentation.activation_pending.ActivationPendin
 import ru.belnolor.registration.presentation.activation_pending.old.ActivationPendingViewModel
 import ru.belnolor.registration.presentation.activation_pending.old.ActivationPendingViewState
 import ru.belnolor.registration.ui.activation_pending.adapter.ActivationPendingAdapter
-import ru.belnolor.util.android.extensions.applyDefaults
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.extensions.setVisible
 
 class ActivationPendingFragment : BaseFragment(R.layout.fragment_activation_pending) {
@@ -81,7 +81,7 @@ class ActivationPendingFragment : BaseFragment(R.layout.fragment_activation_pend
         viewBinding.recyclerView.apply {
             adapter = dataAdapter
             layoutManager = LinearLayoutManager(context)
-            applyDefaults()
+            setupDefaults()
         }
     }
 

@@ -6,7 +6,7 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.registration.R
 import ru.belnolor.registration.databinding.FieldOpenListBinding
 import ru.belnolor.registration.domain.entity.FieldItem
-import ru.belnolor.util.android.extensions.goneIf
+import ru.belnolor.util.android.extensions.setGone
 
 /**
  * Row for a choice field: a row tap opens the choice list and the arrow icon shows help text.
@@ -46,7 +46,7 @@ internal class ChoiceFieldHolder(
             }
         }
         // The arrow is hidden when there is no help text, so its listener has nothing to show.
-        binding.arrowIcon.goneIf(item.helpInfo == null)
+        binding.arrowIcon.setGone(item.helpInfo == null)
         binding.divider.setBackgroundResource(if (isValid) R.color.divider else R.color.error)
     }
 }

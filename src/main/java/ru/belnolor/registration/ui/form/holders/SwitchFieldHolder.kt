@@ -9,7 +9,7 @@ import ru.belnolor.registration.domain.entity.FieldItem
 import ru.belnolor.util.android.extensions.applyLink
 import ru.belnolor.util.android.extensions.getColorCompat
 import ru.belnolor.util.android.extensions.gone
-import ru.belnolor.util.android.extensions.goneIf
+import ru.belnolor.util.android.extensions.setGone
 import ru.belnolor.util.android.extensions.visible
 
 internal class SwitchFieldHolder(
@@ -48,7 +48,7 @@ internal class SwitchFieldHolder(
             checked = it
             binding.switchControl.isChecked = it
         }
-        binding.icon.goneIf(data.helpInfo == null)
+        binding.icon.setGone(data.helpInfo == null)
         val subValue = data.subValue
         if (subValue != null) {
             binding.title.visible()

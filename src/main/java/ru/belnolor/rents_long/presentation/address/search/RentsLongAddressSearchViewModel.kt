@@ -21,7 +21,7 @@ import ru.belnolor.rents_long_api.domain.interactor.SearchAddressInteractor
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.domain.DispatchersProvider
 
@@ -90,7 +90,7 @@ class RentsLongAddressSearchViewModel(
      * update cannot overwrite the reload. The zone lookup runs on the default dispatcher.
      */
     override fun loadInitialData() {
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             block = {
                 showLoader()
                 viewPayload.value.updateLoaderJob?.cancel()

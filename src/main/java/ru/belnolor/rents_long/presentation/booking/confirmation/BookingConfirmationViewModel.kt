@@ -23,8 +23,8 @@ import ru.belnolor.rents_long.ui.common.payment_widget.PaymentWidgetUiAction
 import ru.belnolor.rents_long_api.domain.entity.booking.BookingConfirmationDetails
 import ru.belnolor.rents_long_api.domain.entity.booking.CreateBookingStatus
 import ru.belnolor.rents_long_api.domain.interactor.BookingConfirmationInteractor
-import ru.belnolor.util.coroutine.ignoreErrors
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.ignoreError
+import ru.belnolor.util.coroutine.launchWithStrategy
 import timber.log.Timber
 
 /**
@@ -98,7 +98,7 @@ class BookingConfirmationViewModel(
      */
     private fun createBooking() {
         uiHandler.setPaymentButtonLoading()
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             onTry = {
                 val data = requireDetails()
                 val status = interactor.confirmBooking(data.confirmData)
@@ -118,7 +118,7 @@ class BookingConfirmationViewModel(
 
     private fun loadData() {
         uiHandler.showLoading()
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             onTry = {
                 val data = interactor.loadConfirmation(
                     carId = screenData.carId,
@@ -146,7 +146,7 @@ class BookingConfirmationViewModel(
             paymentCardListObserver.observe(),
         ).onEach {
             loadData()
-        }.ignoreErrors()
+        }.ignoreError()
             .launchIn(viewModelScope)
     }
 

@@ -9,7 +9,7 @@ import ru.belnolor.core.adapter.decorator.ItemSpacingDecorator
 import ru.belnolor.search.R
 import ru.belnolor.search.presentation.filter.data.FilterModelUiData
 import ru.belnolor.search.ui.filter.adapter.FilterModelsAdapter
-import ru.belnolor.util.android.extensions.applyDefaults
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.utils.recycler.UiData
 
 internal class FilterCategoryView @JvmOverloads constructor(
@@ -36,7 +36,7 @@ internal class FilterCategoryView @JvmOverloads constructor(
         // R.dimen.space_10 in pixels.
         addItemDecoration(ItemSpacingDecorator(space10, space10, 0, space10))
 
-        applyDefaults()
+        setupDefaults()
     }
 
     fun setData(data: List<UiData>) {

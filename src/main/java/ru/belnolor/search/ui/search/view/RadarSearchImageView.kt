@@ -11,7 +11,6 @@ import ru.belnolor.search.R
 import ru.belnolor.search.databinding.ViewRadarSearchImageBinding
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.setVisibleOrGone
 
 internal class RadarSearchImageView @JvmOverloads constructor(
     context: Context,
@@ -41,7 +40,7 @@ internal class RadarSearchImageView @JvmOverloads constructor(
         set(value) {
             field = value
             viewBinding.imageView.setVisible(field)
-            viewBinding.animationView.setVisibleOrGone(field)
+            viewBinding.animationView.setVisible(field)
         }
 
     init {

@@ -11,7 +11,7 @@ import ru.belnolor.search.databinding.ViewSearchOptionBinding
 import ru.belnolor.search.presentation.search.data.SearchOptionUiData
 import ru.belnolor.util.android.extensions.applyRippleBackground
 import ru.belnolor.util.android.extensions.fromHtmlString
-import ru.belnolor.util.android.extensions.setVisibleOrGone
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
@@ -57,7 +57,7 @@ internal class SearchOptionViewDelegate(
                 imageLoader.load(iconView, data.iconUrl)
                 // A blank URL still reaches the loader, but the icon is then removed from layout,
                 // so the title takes its space.
-                iconView.setVisibleOrGone(data.iconUrl.isNotBlank())
+                iconView.setVisible(data.iconUrl.isNotBlank())
             }
     }
 }

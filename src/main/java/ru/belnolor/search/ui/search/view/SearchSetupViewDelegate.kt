@@ -8,7 +8,7 @@ import ru.belnolor.search.R
 import ru.belnolor.search.databinding.ViewSearchSetupBinding
 import ru.belnolor.search.presentation.search.data.SearchSetupUiData
 import ru.belnolor.util.android.extensions.applyRippleBackground
-import ru.belnolor.util.android.extensions.setVisibleOrGone
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -51,7 +51,7 @@ internal class SearchSetupViewDelegate(
                 // The title view shows the count, not the title; an empty or blank count removes
                 // it from layout.
                 titleText.text = data.count
-                titleText.setVisibleOrGone(data.count.isNotBlank())
+                titleText.setVisible(data.count.isNotBlank())
 
                 // The icon gets its own listener, so a tap on it reports onSetupClick instead of
                 // onItemClick.

@@ -15,7 +15,7 @@ import ru.belnolor.util.android.domain.ActivityManager
 import ru.belnolor.util.android.extensions.dpToPx
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.wallet.domain.WalletBalanceProvider
 import ru.belnolor.wallet.domain.WalletBalanceRefresher
@@ -72,7 +72,7 @@ internal class OldWalletBonusViewModel(
      * updated toggle.
      */
     private fun switchToggleUsageBonuses(newValue: Boolean) {
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             scope = viewModelScope,
             action = {
                 withContext(dispatchersProvider.default) {

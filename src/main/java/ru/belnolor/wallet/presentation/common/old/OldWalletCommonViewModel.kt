@@ -16,7 +16,7 @@ import ru.belnolor.util.android.domain.ActivityManager
 import ru.belnolor.util.android.extensions.dimensionToPx
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.wallet.domain.WalletBalanceProvider
 import ru.belnolor.wallet.domain.WalletBalanceRefresher
@@ -98,7 +98,7 @@ abstract class OldWalletCommonViewModel(
     private fun loadData() {
         setLoading(true)
 
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             onSuccess = {
                 val screenData = withContext(dispatchersProvider.default) { fetchWalletData() }
                 payloadState.value = payloadState.value.copy(walletScreenData = screenData)
@@ -115,7 +115,7 @@ abstract class OldWalletCommonViewModel(
         payloadState.value = payloadState.value.copy(isBalanceLoading = true)
         updateViewState()
 
-        viewModelScope.launchWithStrategyAndDefaults(
+        viewModelScope.launchWithStrategy(
             onSuccess = {
                 withContext(dispatchersProvider.default) { walletBalanceRefresher.refreshBalance() }
                 val walletBalance = walletBalanceProvider.getBalance(walletType)

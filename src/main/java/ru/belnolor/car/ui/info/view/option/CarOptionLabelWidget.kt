@@ -11,7 +11,7 @@ import dev.androidbroadcast.vbpd.LazyViewBindingProperty
 import dev.androidbroadcast.vbpd.ViewBindingProperty
 import ru.belnolor.car.R
 import ru.belnolor.car.databinding.ViewCarOptionLabelBinding
-import ru.belnolor.util.android.extensions.dimenPixelSize
+import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.inflateLayout
 
 @StabilityInferred(parameters = 0)
@@ -42,7 +42,7 @@ internal class CarOptionLabelWidget @JvmOverloads constructor(
      * that exist only after inflateLayout.
      */
     init {
-        minHeight = dimenPixelSize(R.dimen.car_option_label_min_height)
+        minHeight = dimenPx(R.dimen.car_option_label_min_height)
         inflateLayout(R.layout.view_car_option_label)
     }
 

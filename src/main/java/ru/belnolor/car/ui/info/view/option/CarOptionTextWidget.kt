@@ -11,7 +11,7 @@ import dev.androidbroadcast.vbpd.LazyViewBindingProperty
 import dev.androidbroadcast.vbpd.ViewBindingProperty
 import ru.belnolor.car.R
 import ru.belnolor.car.databinding.ViewCarOptionTextBinding
-import ru.belnolor.util.android.extensions.dimenPixelSize
+import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.inflateLayout
 
 @StabilityInferred(parameters = 0)
@@ -42,7 +42,7 @@ internal class CarOptionTextWidget @JvmOverloads constructor(
      * to the views below.
      */
     init {
-        minHeight = dimenPixelSize(R.dimen.car_option_min_height)
+        minHeight = dimenPx(R.dimen.car_option_min_height)
         inflateLayout(R.layout.view_car_option_text)
     }
 

@@ -11,7 +11,7 @@ import ru.belnolor.core.adapter.decorator.ItemSpacingDecorator
 import ru.belnolor.design_system.Dimens
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.disableOverscroll
+import ru.belnolor.util.android.extensions.disableOverScroll
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -43,7 +43,7 @@ class CarouselGroupViewDelegate : AdapterDelegate {
                 recycler.layoutManager = LinearLayoutManager(recycler.context, LinearLayoutManager.HORIZONTAL, false)
                 // The inner horizontal list does not feed nested scrolling to the outer list.
                 recycler.isNestedScrollingEnabled = false
-                recycler.disableOverscroll()
+                recycler.disableOverScroll()
             }
         }
 

@@ -12,7 +12,7 @@ import ru.belnolor.design_system.Corner
 import ru.belnolor.design_system.Dimens
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.disableOverscroll
+import ru.belnolor.util.android.extensions.disableOverScroll
 import ru.belnolor.util.android.utils.drawable.DrawableCorners
 import ru.belnolor.util.android.utils.drawable.DrawableParams
 import ru.belnolor.util.android.utils.drawable.buildDrawableForView
@@ -49,7 +49,7 @@ class CarouselItemViewDelegate : AdapterDelegate {
                 // delegate.
                 recycler.layoutManager = LinearLayoutManager(recycler.context)
                 recycler.isNestedScrollingEnabled = false
-                recycler.disableOverscroll()
+                recycler.disableOverScroll()
 
                 // The rounded tertiary background is built once per holder, since it does not
                 // depend on bound data.

@@ -10,7 +10,7 @@ import ru.belnolor.rents_long.presentation.common.mapper.ToastNotificationUiMapp
 import ru.belnolor.rents_long_api.domain.entity.common.ToastNotification
 import ru.belnolor.rents_long_api.domain.error.PromoCodeNotAppliedError
 import ru.belnolor.rents_long_api.domain.interactor.BookingConfirmationInteractor
-import ru.belnolor.util.coroutine.launchWithStrategyAndDefaults
+import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.ResourceManager
 import timber.log.Timber
 
@@ -60,7 +60,7 @@ class PromoBottomSheetViewModel(
         // On success the notification is shown before the sheet is closed. On failure the error is
         // logged, the sheet is switched to the error state, and then a toast is chosen by error
         // type.
-        launchWithStrategyAndDefaults(
+        launchWithStrategy(
             scope = viewModelScope,
             block = {
                 val info = bookingConfirmationInteractor.applyPromoCode(promoCode)
