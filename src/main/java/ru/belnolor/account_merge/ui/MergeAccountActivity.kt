@@ -28,7 +28,6 @@ import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.belnolor_core.ui.DeliBaseActivity
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -107,9 +106,9 @@ class MergeAccountActivity : DeliBaseActivity(R.layout.activity_merge_account) {
                 subtitleTextView.bindText(it.subtitle)
                 actionsView.submitItems(it.buttonsUiData)
             } ?: run {
-                iconImageView.hide()
-                titleTextView.hide()
-                subtitleTextView.hide()
+                iconImageView.setVisible(false)
+                titleTextView.setVisible(false)
+                subtitleTextView.setVisible(false)
                 actionsView.submitItems(emptyList())
             }
 

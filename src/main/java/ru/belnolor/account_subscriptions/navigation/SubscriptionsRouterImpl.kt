@@ -16,7 +16,7 @@ import ru.belnolor.promocode.domain.navigation.PromoCodeFeatureRouter
 import ru.belnolor.promocode.domain.navigation.StartDestination
 import ru.belnolor.util.android.extensions.addFragment
 import ru.belnolor.util.android.extensions.hasBackStackEntries
-import ru.belnolor.util.android.extensions.popBack
+import ru.belnolor.util.android.extensions.popBackStackIfAvailable
 import ru.belnolor.util.android.extensions.replaceFragment
 
 class SubscriptionsRouterImpl(
@@ -63,11 +63,11 @@ class SubscriptionsRouterImpl(
                 // The sheet is hidden first so it leaves visibly before its back stack entry is
                 // popped.
                 fragment.hide()
-                fragmentManager.popBack()
+                fragmentManager.popBackStackIfAvailable()
             }
 
             fragmentManager.hasBackStackEntries() -> {
-                fragmentManager.popBack()
+                fragmentManager.popBackStackIfAvailable()
             }
 
             else -> activity.finish()

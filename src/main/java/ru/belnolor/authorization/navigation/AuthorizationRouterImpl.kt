@@ -16,7 +16,7 @@ import ru.belnolor.main.navigation.MainDestination
 import ru.belnolor.main.navigation.MainStartParams
 import ru.belnolor.util.android.extensions.canPopBackStack
 import ru.belnolor.util.android.extensions.clearBackStack
-import ru.belnolor.util.android.extensions.popBack
+import ru.belnolor.util.android.extensions.popBackStackIfAvailable
 import ru.belnolor.util.android.extensions.replaceFragment
 import ru.belnolor.web_viewer.ui.DeliWebViewActivity
 
@@ -147,7 +147,7 @@ class AuthorizationRouterImpl(
      */
     private fun goUp() {
         if (fragmentManager.canPopBackStack()) {
-            fragmentManager.popBack()
+            fragmentManager.popBackStackIfAvailable()
         } else {
             activity.finish()
         }

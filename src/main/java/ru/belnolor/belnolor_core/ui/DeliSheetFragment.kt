@@ -34,7 +34,6 @@ import ru.belnolor.design_system.extensions.setHeightMode
 import ru.belnolor.design_system.extensions.setWidthMode
 import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.dimenPx
-import ru.belnolor.util.android.extensions.gone
 import ru.belnolor.util.android.extensions.setCustomAnimations
 import ru.belnolor.util.android.extensions.setDefaultAnimations
 import ru.belnolor.util.android.extensions.setVisible
@@ -275,7 +274,7 @@ public abstract class DeliSheetFragment(
      */
     private fun updateBackground(background: SheetBackground?) {
         if (background == null) {
-            viewBinding.imageView.gone()
+            viewBinding.imageView.setVisible(false)
             return
         }
 

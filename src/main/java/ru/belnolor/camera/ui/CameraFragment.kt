@@ -55,10 +55,8 @@ import ru.belnolor.deli_ui_kit.button.ActionButton
 import ru.belnolor.design_system.extensions.setTextAnimated
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.extensions.dp
-import ru.belnolor.util.android.extensions.gone
 import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.extensions.addBackPressedCallback
-import ru.belnolor.util.android.extensions.visible
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.PermissionsScreenPlugin
 import ru.belnolor.util.android.plugins.ScreenPlugin
@@ -235,10 +233,10 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera) {
             is CameraAllowState.Denied -> {
                 applyVerticalLayout()
 
-                shutterButton.gone()
-                helpButton.gone()
-                topHintView.gone()
-                permissionDeniedView.visible()
+                shutterButton.setVisible(false)
+                helpButton.setVisible(false)
+                topHintView.setVisible(false)
+                permissionDeniedView.setVisible(true)
             }
             is CameraAllowState.Allowed -> {
                 applyActionsLayout()
@@ -263,9 +261,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera) {
         }
 
         when (val flashState = state.flashState) {
-            is CameraFlashState.Gone -> flashButton.gone()
+            is CameraFlashState.Gone -> flashButton.setVisible(false)
             is CameraFlashState.Off, is CameraFlashState.On -> {
-                flashButton.visible()
+                flashButton.setVisible(true)
                 flashButton.setImageResource(flashState.iconRes)
             }
         }
@@ -277,19 +275,19 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera) {
 
         when (state.actionsState) {
             is CameraActionsState.Description -> {
-                bottomHintView.visible()
-                otherButton.gone()
-                doneButton.gone()
+                bottomHintView.setVisible(true)
+                otherButton.setVisible(false)
+                doneButton.setVisible(false)
             }
             is CameraActionsState.DoneAndOther -> {
-                bottomHintView.gone()
-                otherButton.visible()
-                doneButton.visible()
+                bottomHintView.setVisible(false)
+                otherButton.setVisible(true)
+                doneButton.setVisible(true)
             }
             is CameraActionsState.DoneOnly -> {
-                bottomHintView.gone()
-                otherButton.gone()
-                doneButton.visible()
+                bottomHintView.setVisible(false)
+                otherButton.setVisible(false)
+                doneButton.setVisible(true)
             }
         }
 
@@ -442,9 +440,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera) {
      */
     private fun bindOnboarding(onboarding: CameraOnboardingUiData?) = with(viewBinding) {
         if (onboarding == null) {
-            photoPreview().visible()
+            photoPreview().setVisible(true)
             clearOnboardingAnimation()
-            onboardingTextView.gone()
+            onboardingTextView.setVisible(false)
         } else {
             setOnboardingAnimation(onboarding.animation)
             onboardingTextView.setTextAnimated(onboarding.text)
@@ -460,7 +458,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera) {
         if (animation == null) {
             with(viewBinding.onboardingAnimationView) {
                 s()
-                gone()
+                setVisible(false)
             }
         } else {
             with(viewBinding.onboardingAnimationView) {
@@ -469,7 +467,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera) {
                 repeatCount = animation.repeatCount
                 setAnimation(animation.source)
                 t()
-                visible()
+                setVisible(true)
             }
         }
     }

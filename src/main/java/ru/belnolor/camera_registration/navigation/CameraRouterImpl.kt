@@ -13,7 +13,7 @@ import ru.belnolor.main.navigation.MainDestination
 import ru.belnolor.main.navigation.MainStartParams
 import ru.belnolor.util.android.extensions.removeFragmentById
 import ru.belnolor.util.android.extensions.hasBackStack
-import ru.belnolor.util.android.extensions.popBack
+import ru.belnolor.util.android.extensions.popBackStackIfAvailable
 import ru.belnolor.util.android.extensions.replaceFragment
 
 class CameraRouterImpl constructor(
@@ -37,7 +37,7 @@ class CameraRouterImpl constructor(
     override fun accept(path: RegistrationCameraPath) = when (path) {
         is RegistrationCameraPath.Finish -> activity.finish()
         is RegistrationCameraPath.Up -> if (fragmentManager.hasBackStack()) {
-            fragmentManager.popBack()
+            fragmentManager.popBackStackIfAvailable()
         } else {
             activity.finishWithNoResult()
         }

@@ -20,7 +20,6 @@ import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.util.android.extensions.hideKeyboard
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.showKeyboard
-import ru.belnolor.util.android.extensions.visible
 import ru.belnolor.util.android.extensions.setVisible
 
 class DeliToolbar @JvmOverloads constructor(
@@ -280,8 +279,8 @@ class DeliToolbar @JvmOverloads constructor(
                 menuText.isVisible = title.isNotBlank()
                 logoImage.isVisible = title.isBlank()
             } else {
-                menuText.visible()
-                logoImage.visible()
+                menuText.setVisible(true)
+                logoImage.setVisible(true)
             }
 
             // Changing the title also clears and hides any open search, so the setTitle call in

@@ -12,9 +12,8 @@ import ru.belnolor.components.R
 import ru.belnolor.components.data.ui.BadgeUiData
 import ru.belnolor.components.databinding.ViewBadgeBinding
 import ru.belnolor.util.android.extensions.fromHtmlString
-import ru.belnolor.util.android.extensions.gone
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.visible
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
 
 class BadgeView @JvmOverloads constructor(
@@ -43,10 +42,10 @@ class BadgeView @JvmOverloads constructor(
             // A blank URL hides the icon instead of loading; loading happens before the view is
             // shown.
             if (uiData.iconUrl.isBlank()) {
-                gone()
+                setVisible(false)
             } else {
                 imageLoader.load(this, uiData.iconUrl)
-                visible()
+                setVisible(true)
             }
         }
         // The title is parsed as HTML, so markup in it is rendered.

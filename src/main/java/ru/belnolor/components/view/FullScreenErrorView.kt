@@ -1,6 +1,7 @@
 package ru.belnolor.components.view
 
 import android.content.Context
+import ru.belnolor.util.android.extensions.setVisible
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
@@ -13,7 +14,6 @@ import androidx.core.content.ContextCompat
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.components.R
 import ru.belnolor.components.databinding.ViewFullscreenErrorBinding
-import ru.belnolor.util.android.extensions.show
 
 /**
  * Full-screen error with a title, a subtitle and a retry button, whose texts fall back to string
@@ -77,7 +77,7 @@ class FullScreenErrorView @JvmOverloads constructor(
         // them.
         if (text.isNotEmpty()) {
             viewBinding.subtitleView.text = text
-            viewBinding.subtitleView.show()
+            viewBinding.subtitleView.setVisible(true)
         }
     }
 
@@ -88,7 +88,7 @@ class FullScreenErrorView @JvmOverloads constructor(
     fun setTitle(text: String) {
         if (text.isNotEmpty()) {
             viewBinding.detailView.text = text
-            viewBinding.detailView.show()
+            viewBinding.detailView.setVisible(true)
         }
     }
 
@@ -97,7 +97,7 @@ class FullScreenErrorView @JvmOverloads constructor(
     }
 
     /**
-     * Unlike the String overloads, the resource overloads never call show(), so a view that is
+     * Unlike the String overloads, the resource overloads never call setVisible(true), so a view that is
      * hidden stays hidden.
      */
     fun setBtnMessage(@StringRes text: Int) {

@@ -12,9 +12,8 @@ import ru.belnolor.components.R
 import ru.belnolor.components.data.ui.GalleryImageUiData
 import ru.belnolor.components.databinding.ViewGalleryImageContainerBinding
 import ru.belnolor.design_system.Corner
-import ru.belnolor.util.android.extensions.hide
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflate
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
 import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
 
@@ -72,9 +71,9 @@ internal class GalleryImageContainer @JvmOverloads constructor(
         with(viewBinding) {
             // The frame is hidden and the loader shown before the request, so a retry looks the
             // same as a first load.
-            imageFrame.hide()
-            loader.show()
-            image.show()
+            imageFrame.setVisible(false)
+            loader.setVisible(true)
+            image.setVisible(true)
 
             imageLoader.load(
                 image = image,
@@ -84,14 +83,14 @@ internal class GalleryImageContainer @JvmOverloads constructor(
                     ImageTransformation.RounderCorners(radiusInPx = corner20)
                 ),
                 onSuccess = {
-                    imageFrame.hide()
-                    loader.hide()
-                    image.show()
+                    imageFrame.setVisible(false)
+                    loader.setVisible(false)
+                    image.setVisible(true)
                 },
                 onError = {
-                    imageFrame.show()
-                    loader.hide()
-                    image.hide()
+                    imageFrame.setVisible(true)
+                    loader.setVisible(false)
+                    image.setVisible(false)
                 }
             )
         }

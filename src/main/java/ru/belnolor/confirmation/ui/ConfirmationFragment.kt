@@ -42,7 +42,7 @@ import ru.belnolor.util.android.extensions.dimen
 import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.disableItemAnimations
 import ru.belnolor.util.android.extensions.doOnHeightChanged
-import ru.belnolor.util.android.extensions.onBackPressed
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.screenArgs
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.PermissionsScreenPlugin
@@ -157,7 +157,7 @@ internal abstract class ConfirmationFragment :
         super.onBeforeViewRestore()
         // The callback is bound to the view lifecycle, so it is dropped together with the view and
         // is not registered twice after restore.
-        activity?.onBackPressed(viewLifecycleOwner) { handleBackPressed() }
+        activity?.addBackPressedCallback(viewLifecycleOwner) { handleBackPressed() }
 
         bottomContainer.apply {
             elevation = dimen(R.dimen.confirmation_bottom_elevation)

@@ -17,8 +17,6 @@ import ru.belnolor.util.android.extensions.animateFloat
 import ru.belnolor.util.android.extensions.disableParentClipping
 import ru.belnolor.util.android.extensions.getDimenFloat
 import ru.belnolor.util.android.extensions.dimenPx
-import ru.belnolor.util.android.extensions.hide
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.initImageLoader
 import ru.belnolor.util.android.extensions.withStyledAttributes
@@ -155,15 +153,15 @@ class DeliActionView @JvmOverloads constructor(
             DeliActionState.Sausage -> {
                 cardView.isClickable = true
 
-                iconContainer.hide()
+                iconContainer.setVisible(false)
             }
 
             DeliActionState.Pill -> {
                 cardView.isClickable = true
 
-                iconContainer.show()
-                iconImage.show()
-                animationView.hide()
+                iconContainer.setVisible(true)
+                iconImage.setVisible(true)
+                animationView.setVisible(false)
             }
 
             DeliActionState.Loading -> {
@@ -171,9 +169,9 @@ class DeliActionView @JvmOverloads constructor(
                 // any earlier setClickable(false).
                 cardView.isClickable = false
 
-                iconContainer.show()
-                animationView.show()
-                iconImage.hide()
+                iconContainer.setVisible(true)
+                animationView.setVisible(true)
+                iconImage.setVisible(false)
             }
         }
 

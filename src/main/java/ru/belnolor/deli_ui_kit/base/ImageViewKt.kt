@@ -3,7 +3,6 @@ package ru.belnolor.deli_ui_kit.base
 import android.graphics.Bitmap
 import android.widget.ImageView
 import com.bumptech.glide.load.Transformation
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.image_loader.ImageLoaderConfig
 
@@ -37,7 +36,7 @@ internal fun ImageView.loadIcon(
             // Cancels any pending load so a late result cannot repaint the cleared view.
             ImageLoaderConfig.instance.loader.cancel(this@loadIcon)
             setImageDrawable(null)
-            hide()
+            setVisible(false)
         }
     }
 }

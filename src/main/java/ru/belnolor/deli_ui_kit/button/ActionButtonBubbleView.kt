@@ -16,12 +16,10 @@ import ru.belnolor.deli_ui_kit.base.loadDrawableIcon
 import ru.belnolor.deli_ui_kit.base.loadIcon
 import ru.belnolor.deli_ui_kit.databinding.ViewActionButtonBubbleBinding
 import ru.belnolor.design_system.Corner
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.inflate
 import ru.belnolor.util.android.extensions.initImageLoader
 import ru.belnolor.util.android.extensions.isVisible
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.extensions.toSpannedWithRanges
 import ru.belnolor.util.android.utils.drawable.buildDrawableForView
 import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
@@ -54,11 +52,11 @@ class ActionButtonBubbleView @JvmOverloads constructor(
     fun bind(bubble: ActionButtonBubble?, backgroundTintColorFallback: () -> Int) {
         when (bubble) {
             is ActionButtonBubble.Text -> {
-                show()
+                setVisible(true)
                 // Blank text keeps the container shown but hides the label, so isContentVisible
                 // reports false.
                 viewBinding.bubbleText.setVisible(bubble.text.value.isNotBlank())
-                viewBinding.bubbleIcon.hide()
+                viewBinding.bubbleIcon.setVisible(false)
 
                 viewBinding.bubbleText.text = bubble.text.value.toSpannedWithRanges()
                 // Only the text case sets the root height; image cases size the icon itself to
@@ -76,9 +74,9 @@ class ActionButtonBubbleView @JvmOverloads constructor(
             }
 
             is ActionButtonBubble.Image -> {
-                show()
-                viewBinding.bubbleIcon.show()
-                viewBinding.bubbleText.hide()
+                setVisible(true)
+                viewBinding.bubbleIcon.setVisible(true)
+                viewBinding.bubbleText.setVisible(false)
                 // Image is requested square at the style height, with a fixed 8 corner rounding
                 // regardless of the style's corners.
                 viewBinding.bubbleIcon.loadIcon(
@@ -93,9 +91,9 @@ class ActionButtonBubbleView @JvmOverloads constructor(
             }
 
             is ActionButtonBubble.Drawable -> {
-                show()
-                viewBinding.bubbleIcon.show()
-                viewBinding.bubbleText.hide()
+                setVisible(true)
+                viewBinding.bubbleIcon.setVisible(true)
+                viewBinding.bubbleText.setVisible(false)
                 viewBinding.bubbleIcon.loadDrawableIcon(
                     Icon.Drawable(bubble.resId, height = bubble.style.height, width = bubble.style.height)
                 )
@@ -107,7 +105,7 @@ class ActionButtonBubbleView @JvmOverloads constructor(
             }
 
             else -> {
-                hide()
+                setVisible(false)
                 contentVisible = false
             }
         }

@@ -7,9 +7,7 @@ import android.widget.LinearLayout
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.deli_ui_kit.R
 import ru.belnolor.deli_ui_kit.databinding.ViewDeliInputBinding
-import ru.belnolor.util.android.extensions.gone
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.visible
 import ru.belnolor.util.android.extensions.view.setCursorDrawable
 import ru.belnolor.util.extensions.orFalse
 
@@ -98,32 +96,32 @@ class DeliInputView @JvmOverloads constructor(
      */
     private fun updateVisibility() {
         with(viewBinding) {
-            defaultEndView.visible()
-            emptyActionView.gone()
-            clearAction.gone()
+            defaultEndView.setVisible(true)
+            emptyActionView.setVisible(false)
+            clearAction.setVisible(false)
             loadingView.stop()
-            loadingView.gone()
+            loadingView.setVisible(false)
             when {
                 // Loading wins over focus and hides the default end view even when the input has
                 // text.
                 state?.loading.orFalse() -> {
-                    defaultEndView.gone()
+                    defaultEndView.setVisible(false)
                     loadingView.playAnimation()
-                    loadingView.visible()
+                    loadingView.setVisible(true)
                 }
                 state?.focus.orFalse() -> when {
                     // In focus with no text, the empty-action label takes the end slot if a
                     // message is set.
                     !hasInput && data?.emptyAction.isNullOrEmpty().not() -> {
-                        defaultEndView.gone()
-                        emptyActionView.visible()
+                        defaultEndView.setVisible(false)
+                        emptyActionView.setVisible(true)
                     }
                     // Always true here because the outer branch already checked focus; it only
                     // serves as the fallback after the empty-action case.
                     state?.focus.orFalse() ->
                         if (uiConfig?.clearActionAllowed.orFalse() && hasInput) {
-                            defaultEndView.gone()
-                            clearAction.visible()
+                            defaultEndView.setVisible(false)
+                            clearAction.setVisible(true)
                         }
                 }
             }
@@ -135,7 +133,7 @@ class DeliInputView @JvmOverloads constructor(
             // With the top hint disabled it stays hidden regardless of input; otherwise it shows
             // only while the input is empty.
             if (!uiConfig?.topHintAllowed.orFalse()) {
-                topHint.gone()
+                topHint.setVisible(false)
                 return
             }
             topHint.setVisible(!hasInput)

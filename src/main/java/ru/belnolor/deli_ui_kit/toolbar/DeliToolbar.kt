@@ -13,9 +13,8 @@ import androidx.core.content.ContextCompat
 import ru.belnolor.deli_resources.R
 import ru.belnolor.deli_ui_kit.toolbar.DeliToolbarType.BOTTOM_SHEET
 import ru.belnolor.deli_ui_kit.toolbar.DeliToolbarType.FULL_SCREEN
-import ru.belnolor.util.android.extensions.hide
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.setTextAppearanceCompat
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.extensions.view.updateConstraints
 
 /**
@@ -142,17 +141,17 @@ class DeliToolbar @JvmOverloads protected constructor(
         // An icon equal to leftIconResId is skipped, and the back or hidden handling runs instead.
         if (leftIcon != null && leftIcon != leftIconResId) {
             leftImageView.setImageResource(leftIcon)
-            leftImageView.show()
+            leftImageView.setVisible(true)
             return
         }
 
         if (uiConfig.isActionBackEnabled) {
             leftImageView.setImageResource(defaultActionBackIconResId)
-            leftImageView.show()
+            leftImageView.setVisible(true)
             // Replaces any click listener set earlier on the left image.
             setOnLeftImageActionClickListener { goBack() }
         } else {
-            leftImageView.hide()
+            leftImageView.setVisible(false)
         }
     }
 
@@ -170,22 +169,22 @@ class DeliToolbar @JvmOverloads protected constructor(
             DeliToolbarRightActionType.IMAGE -> {
                 uiConfig.actionRightIcon?.let {
                     rightImageView.setImageResource(it)
-                    rightImageView.show()
-                } ?: rightImageView.hide()
+                    rightImageView.setVisible(true)
+                } ?: rightImageView.setVisible(false)
 
-                rightTextView.hide()
+                rightTextView.setVisible(false)
             }
             DeliToolbarRightActionType.TEXT -> {
                 uiConfig.actionRightText?.let {
                     rightTextView.text = it
-                    rightTextView.show()
-                } ?: rightTextView.hide()
+                    rightTextView.setVisible(true)
+                } ?: rightTextView.setVisible(false)
 
-                rightImageView.hide()
+                rightImageView.setVisible(false)
             }
             DeliToolbarRightActionType.NONE -> {
-                rightImageView.hide()
-                rightTextView.hide()
+                rightImageView.setVisible(false)
+                rightTextView.setVisible(false)
             }
         }
     }
@@ -228,8 +227,8 @@ class DeliToolbar @JvmOverloads protected constructor(
             titleView.text = toolbarData.title
             toolbarData.subtitle?.let { subtitleText ->
                 subtitleView.text = subtitleText
-                subtitleView.show()
-            } ?: subtitleView.hide()
+                subtitleView.setVisible(true)
+            } ?: subtitleView.setVisible(false)
         }
     }
 

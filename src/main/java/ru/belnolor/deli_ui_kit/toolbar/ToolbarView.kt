@@ -17,12 +17,10 @@ import ru.belnolor.deli_ui_kit.base.loadIcon
 import ru.belnolor.deli_ui_kit.base.setSize
 import ru.belnolor.deli_ui_kit.databinding.ViewToolbarBinding
 import ru.belnolor.util.android.extensions.dimenPx
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.initAnimationLoader
 import ru.belnolor.util.android.extensions.initImageLoader
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.extensions.toSpannedWithRanges
 import ru.belnolor.util.android.extensions.withStyledAttributes
 import ru.belnolor.util.android.utils.animation_loader.AnimationLoaderConfig
@@ -92,11 +90,11 @@ internal class ToolbarView @JvmOverloads constructor(
         // running while hidden.
         if (icon == null || icon.url.isBlank()) {
             val animationView = viewBinding.loadingAnimation
-            animationView.hide()
+            animationView.setVisible(false)
             animationView.cancelAnimation()
         } else {
             val animationView = viewBinding.loadingAnimation
-            animationView.show()
+            animationView.setVisible(true)
             animationView.setSize(icon.position, icon.height)
             AnimationLoaderConfig.loader.load(view = animationView, animationRes = icon.url)
         }

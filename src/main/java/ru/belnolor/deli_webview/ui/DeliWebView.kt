@@ -37,7 +37,6 @@ import ru.belnolor.deli_webview.presentation.DeliWebViewCommand
 import ru.belnolor.deli_webview.presentation.DeliWebViewModel
 import ru.belnolor.deli_webview.presentation.data.DeliWebViewContentState
 import ru.belnolor.util.android.extensions.allFragments
-import ru.belnolor.util.android.extensions.gone
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.setupView

@@ -2,7 +2,6 @@ package ru.belnolor.design_system.extensions
 
 import android.widget.TextView
 import ru.belnolor.design_system.data.text.ComponentText
-import ru.belnolor.util.android.extensions.gone
 import ru.belnolor.util.android.extensions.setVisible
 
 /** Binds a component text to TextView */
@@ -10,7 +9,7 @@ fun TextView.bindText(componentText: ComponentText?, goneIfEmpty: Boolean = true
   // A null text clears the view and, if goneIfEmpty, hides it completely.
   if (componentText == null) {
     this.text = null
-    if (goneIfEmpty) gone()
+    if (goneIfEmpty) setVisible(false)
   } else {
     val charSequence = buildText(componentText, this.context)
 

@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import ru.belnolor.design_system.data.ComponentHeightMode
 import ru.belnolor.design_system.data.ComponentSize
 import ru.belnolor.design_system.data.ComponentWidthMode
-import ru.belnolor.util.android.extensions.hide
-import ru.belnolor.util.android.extensions.show
+import ru.belnolor.util.android.extensions.setVisible
 
 /**
  * Applies the given pixel or layout-param size, skipping the layout pass when both dimensions
@@ -64,6 +63,6 @@ fun View.setWidth(width: Int) = layoutParams.run {
 inline fun <T : Any> View.bindOrHide(data: T?, block: (T) -> Unit) {
     if (data != null) {
         block(data)
-        show()
-    } else hide()
+        setVisible(true)
+    } else setVisible(false)
 }

@@ -30,6 +30,7 @@ import ru.belnolor.map_new.domain.object_ids.MarkerId
 import ru.belnolor.map_new.navigation.DeliMapStartParams
 import ru.belnolor.map_new.ui.DeliMapWidget
 import ru.belnolor.util.android.extensions.backPressedCallback
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.clipToRoundedOutline
 import ru.belnolor.util.android.extensions.dimension
 import ru.belnolor.util.android.extensions.dimenPx
@@ -37,7 +38,6 @@ import ru.belnolor.util.android.extensions.getParams
 import ru.belnolor.util.android.extensions.screenHeight
 import ru.belnolor.util.android.extensions.setCornerRadius
 import ru.belnolor.util.android.extensions.setupScroll
-import ru.belnolor.util.android.extensions.visible
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.extensions.orZero
 

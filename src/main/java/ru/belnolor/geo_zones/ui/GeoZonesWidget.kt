@@ -24,10 +24,8 @@ import ru.belnolor.geo_zones.presentation.widget.GeoZonesWidgetViewCommand
 import ru.belnolor.geo_zones.presentation.widget.GeoZonesWidgetViewModel
 import ru.belnolor.geo_zones.presentation.widget.GeoZonesWidgetViewState
 import ru.belnolor.util.android.extensions.dimenPx
-import ru.belnolor.util.android.extensions.gone
-import ru.belnolor.util.android.extensions.hide
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflate
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.extensions.showOrHide
 import ru.belnolor.util.android.extensions.toSpanned
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
@@ -59,9 +57,9 @@ class GeoZonesWidget(
                         // empty slot in the row.
                         icon.showOrHide(iconUrl.isNotBlank())
                         text.setText(title.toSpanned())
-                        layout.show()
+                        layout.setVisible(true)
                     } else {
-                        layout.hide()
+                        layout.setVisible(false)
                     }
                 }
             }
@@ -100,7 +98,7 @@ class GeoZonesWidget(
         with(viewBinding) {
             // Starts gone until the first view state arrives, so no blank row flashes before data
             // loads.
-            layout.gone()
+            layout.setVisible(false)
             layout.clicks { viewModel.onOpenZonesClick() }
         }
     }

@@ -8,7 +8,7 @@ import ru.belnolor.helpdesk.ui.HelpdeskSuccessActivity
 import ru.belnolor.helpdesk.ui.categories.HelpdeskCategoriesFragment
 import ru.belnolor.helpdesk.ui.write.HelpdeskWriteFragment
 import ru.belnolor.util.android.extensions.hasBackStack
-import ru.belnolor.util.android.extensions.popBack
+import ru.belnolor.util.android.extensions.popBackStackIfAvailable
 import ru.belnolor.util.android.extensions.replaceFragment
 
 class HelpdeskRouterImpl(
@@ -35,7 +35,7 @@ class HelpdeskRouterImpl(
                 // With an empty back stack, Up leaves the flow by finishing the activity instead
                 // of popping.
                 if (fragmentManager.hasBackStack) {
-                    fragmentManager.popBack()
+                    fragmentManager.popBackStackIfAvailable()
                 } else {
                     activity.finish()
                 }

@@ -29,7 +29,7 @@ import ru.belnolor.insurance.ui.adapter.InsuranceAdapter
 import ru.belnolor.util.android.extensions.applyDefaultStyle
 import ru.belnolor.util.android.extensions.doOnHeightChanged
 import ru.belnolor.util.android.extensions.getDimension
-import ru.belnolor.util.android.extensions.onBackPressed
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -157,7 +157,7 @@ class InsuranceFragment : SingleSheetFragment(
     }
 
     override fun onBeforeViewRestore() = super.onBeforeViewRestore().also {
-        activity?.onBackPressed(viewLifecycleOwner, ::handleBack)
+        activity?.addBackPressedCallback(viewLifecycleOwner, ::handleBack)
         // The list's bottom padding follows the height of the extra bottom container, so the last
         // item can scroll clear of whatever sits there.
         extraBottomContainer.doOnHeightChanged(::applyBottomPadding)

@@ -29,7 +29,7 @@ import ru.belnolor.maas.navigation.MaasStartParams
 import ru.belnolor.maas.presentation.MaasViewModel
 import ru.belnolor.maas.presentation.data.MaasViewCommand
 import ru.belnolor.maas.presentation.data.MaasViewState
-import ru.belnolor.util.android.extensions.onBackPressed
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.requireStartParams
 
 /**
@@ -86,7 +86,7 @@ internal class MaasFragment :
         super.onBeforeViewRestore()
         // Tied to the view lifecycle so the callback is dropped with the view and not registered
         // twice.
-        activity?.onBackPressed(owner = viewLifecycleOwner) {
+        activity?.addBackPressedCallback(owner = viewLifecycleOwner) {
             viewModel.onBackClicked()
             // back press is always consumed here
             true

@@ -17,11 +17,9 @@ import ru.belnolor.marketing_hint.presentation.widget.MarketingHintWidgetViewCom
 import ru.belnolor.marketing_hint.presentation.widget.MarketingHintWidgetViewModel
 import ru.belnolor.marketing_hint.presentation.widget.MarketingHintWidgetViewState
 import ru.belnolor.util.android.extensions.fromHtmlString
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.matchParentWidth
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
 
 /**
@@ -130,9 +128,9 @@ class MarketingHintWidget
                     it.secondLabel.setTextOrHide(hintInfo.title.fromHtmlString())
                     it.firstLabel.setTextOrHide(hintInfo.subTitle.fromHtmlString())
                 }
-                it.layout.show()
+                it.layout.setVisible(true)
             } else {
-                it.layout.hide()
+                it.layout.setVisible(false)
             }
         }
     }

@@ -27,10 +27,8 @@ import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.dimenFloat
 import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.disableOverScroll
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.setGone
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.plugins.KeyboardScreenPlugin
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
@@ -77,14 +75,14 @@ class ReviewProblemsFragment : SingleSheetFragment(
                 val inputState = state.inputState
                 when (inputState) {
                     is ReviewProblemsInputState.Gone -> {
-                        spacer.hide()
-                        inputView.hide()
+                        spacer.setVisible(false)
+                        inputView.setVisible(false)
                     }
                     is ReviewProblemsInputState.Visible -> inputView.run {
                         setHint(inputState.hint)
                         setMaxLength(inputState.max)
-                        show()
-                        spacer.show()
+                        setVisible(true)
+                        spacer.setVisible(true)
                     }
                 }
 
@@ -133,7 +131,7 @@ class ReviewProblemsFragment : SingleSheetFragment(
                         // Same focus hand-off as Exit, but the sheet is only hidden, not removed.
                         keyboardPlugin.detachFromView()
                         container.requestFocus()
-                        hide()
+                        setVisible(false)
                     }
                     is ReviewProblemsViewCommand.ClearFocus -> {
                         keyboardPlugin.detachFromView()

@@ -31,7 +31,7 @@ import ru.belnolor.search_car.navigation.SearchCarStartParams
 import ru.belnolor.search_car.presentation.SearchCarViewCommand
 import ru.belnolor.search_car.presentation.SearchCarViewModel
 import ru.belnolor.util.android.extensions.setupDefaults
-import ru.belnolor.util.android.extensions.onBackPressed
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.plugins.KeyboardScreenPlugin
 import ru.belnolor.util.android.plugins.ScreenPlugin
@@ -146,7 +146,7 @@ class SearchCarFragment : BaseFragment(R.layout.search_car__fragment) {
             )
             // The handler returns true, so back presses are consumed here and handled by the view
             // model instead.
-            onBackPressed(viewLifecycleOwner) { viewModel.onBackPressed(); true }
+            addBackPressedCallback(viewLifecycleOwner) { viewModel.onBackPressed(); true }
         }
         viewBinding.apply {
             // The left chip acts the same as the system back action.

@@ -66,7 +66,7 @@ internal class SplashRouterImpl(
                 if (url.isNullOrEmpty()) {
                     openMarket(context)
                 } else {
-                    openUrl(context, url)
+                    context.openUrl(url)
                 }
             }
 

@@ -19,9 +19,8 @@ import ru.belnolor.tutorial.presentation.TutorialViewModel
 import ru.belnolor.tutorial.router.TutorialPath
 import ru.belnolor.tutorial.router.TutorialRouter
 import ru.belnolor.util.android.extensions.addBackPressedCallback
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.fromHtmlString
-import ru.belnolor.util.android.extensions.hide
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
 import ru.belnolor.tutorial.presentation.TutorialViewCommand.ShowStory
 
@@ -114,9 +113,9 @@ class TutorialFragment : BaseFragment(R.layout.fragment_tutorial) {
             // The deep link button appears only when both title and url are non-blank; a title
             // with an empty url hides it.
             if (deepLinkTitle.isNullOrBlank() || deepLinkUrl.isNullOrBlank()) {
-                storyDeepLinkButton.hide()
+                storyDeepLinkButton.setVisible(false)
             } else {
-                storyDeepLinkButton.show()
+                storyDeepLinkButton.setVisible(true)
 
                 storyDeepLinkButtonText.text = deepLinkTitle
                 // Listeners are replaced on every call, so each story's clicks refer to that
@@ -137,10 +136,10 @@ class TutorialFragment : BaseFragment(R.layout.fragment_tutorial) {
                 target = storyImage,
                 imagePath = story.storyUri,
                 onError = {
-                    imageErrorLayout.hide()
+                    imageErrorLayout.setVisible(false)
                 },
                 onResult = {
-                    imageErrorLayout.hide()
+                    imageErrorLayout.setVisible(false)
                 }
             )
         }

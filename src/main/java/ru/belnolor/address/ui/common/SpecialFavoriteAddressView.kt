@@ -13,10 +13,9 @@ import ru.belnolor.address.presentation.common.data.SpecialAddressPayload
 import ru.belnolor.address.presentation.common.data.SpecialAddressUiData
 import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.util.android.extensions.enableLayoutAnimations
-import ru.belnolor.util.android.extensions.hide
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisibleIf
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.extensions.withStyledAttributes
 
 class SpecialFavoriteAddressView @JvmOverloads constructor(
@@ -45,16 +44,16 @@ class SpecialFavoriteAddressView @JvmOverloads constructor(
                         is SpecialAddressUiData.Empty -> {
                             // Empty shows the group and hides the second label and icon; Filled
                             // does the reverse, so each branch fully overrides the other.
-                            group.show()
-                            secondLabel.hide()
-                            secondIcon.hide()
+                            group.setVisible(true)
+                            secondLabel.setVisible(false)
+                            secondIcon.setVisible(false)
                             firstLabel.text = value.addressLabel
                             subtitleText.text = value.hint
                         }
 
                         is SpecialAddressUiData.Filled -> {
-                            group.hide()
-                            secondLabel.show()
+                            group.setVisible(false)
+                            secondLabel.setVisible(true)
                             secondLabel.text = value.title
                             // The edit icon appears only for editable filled addresses; its click
                             // reads the payload from the current data.
@@ -62,9 +61,9 @@ class SpecialFavoriteAddressView @JvmOverloads constructor(
                             val discount = value.payload.discount
                             if (discount != null) {
                                 titleText.text = discount
-                                titleText.show()
+                                titleText.setVisible(true)
                             } else {
-                                titleText.hide()
+                                titleText.setVisible(false)
                             }
                         }
                     }

@@ -56,8 +56,6 @@ import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.extractStartParams
 import ru.belnolor.util.android.extensions.fillParentWidth
 import ru.belnolor.util.android.extensions.halfHeight
-import ru.belnolor.util.android.extensions.makeGone
-import ru.belnolor.util.android.extensions.makeVisible
 import ru.belnolor.util.android.extensions.matchWidthWrapHeight
 import ru.belnolor.util.android.extensions.setEnabledState
 import ru.belnolor.util.android.extensions.setVisible
@@ -320,9 +318,9 @@ abstract class AddressSelectFragment(
         with(viewBinding) {
             // A null toolbar model hides the toolbar. Otherwise it is shown and bound.
             if (data == null) {
-                toolbar.makeGone()
+                toolbar.setVisible(false)
             } else {
-                toolbar.makeVisible()
+                toolbar.setVisible(true)
                 toolbar.bindToolbar(data)
             }
         }

@@ -20,7 +20,7 @@ import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.viewmodel.extensions.observeValue
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.extensions.getColor
-import ru.belnolor.util.android.extensions.onBackPressed
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.KeyboardScreenPlugin
 import ru.belnolor.util.android.plugins.PermissionsScreenPlugin
@@ -129,7 +129,7 @@ class SmsCodeInputFragment : BaseFragment(R.layout.fragment_sms_code) {
 
         // Returning true from the callback marks the back press as handled here, so the system
         // back and the toolbar back icon both go only through onBackClicked.
-        activity?.onBackPressed(
+        activity?.addBackPressedCallback(
             fragment = this,
             onBackPressed = {
                 viewModel.onBackClicked()

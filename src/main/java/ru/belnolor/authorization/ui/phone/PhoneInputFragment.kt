@@ -27,7 +27,7 @@ import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.viewmodel.lifecycleViewModel
 import ru.belnolor.util.android.extensions.getParams
-import ru.belnolor.util.android.extensions.onBackPressed
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.setGone
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.KeyboardScreenPlugin
@@ -113,7 +113,7 @@ class PhoneInputFragment : BaseFragment(contentLayoutId = R.layout.fragment_phon
             showKeyboard()
         }
         viewBinding.toolbar.setOnLeftIconClickListener(::onLeftIconClick)
-        activity?.onBackPressed(this, ::onBackPressed)
+        activity?.addBackPressedCallback(this, ::onBackPressed)
     }
 
     override fun onDestroy() {

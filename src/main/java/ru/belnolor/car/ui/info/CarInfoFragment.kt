@@ -56,7 +56,6 @@ import ru.belnolor.feature_toggle.isEnabled
 import ru.belnolor.util.android.extensions.childViews
 import ru.belnolor.util.android.extensions.disableScrollAnimation
 import ru.belnolor.util.android.extensions.getDimensionPixelSize
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.extensions.setGone
 import ru.belnolor.util.android.extensions.addBackPressedCallback
@@ -457,7 +456,7 @@ internal class CarInfoFragment : SingleSheetFragment(
     ): View {
         val view = when (uiData) {
             is CarInfoTariffsPreviewUiData.None -> {
-                View(container.context).apply { hide() }
+                View(container.context).apply { setVisible(false) }
             }
 
             is CarInfoTariffsPreviewUiData.Data -> {

@@ -8,7 +8,7 @@ import ru.belnolor.car.navigation.rent_pause_map.RentPauseMapStartParams
 import ru.belnolor.car.presentation.rent_pause_map.RentPauseMapViewModel
 import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
-import ru.belnolor.util.android.extensions.onBackPressed
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 
 /**
  * Address picker set up for choosing a point on the map: back does not reset the stack, and the
@@ -59,7 +59,7 @@ internal class RentPauseMapFragment : AddressSelectFragment(
         // The toolbar back and the system back both go to onExitClicked; returning false from the
         // callback appears to let the host skip its own back handling.
         setOnBackListener { viewModel.onExitClicked() }
-        activity?.onBackPressed(viewLifecycleOwner) {
+        activity?.addBackPressedCallback(viewLifecycleOwner) {
             viewModel.onExitClicked()
             false
         }

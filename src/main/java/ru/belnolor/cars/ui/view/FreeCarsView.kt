@@ -12,10 +12,9 @@ import ru.belnolor.cars.R
 import ru.belnolor.cars.databinding.ViewFreeCarsBinding
 import ru.belnolor.cars.presentation.data.FreeCarsActionUiState
 import ru.belnolor.util.android.extensions.dimenPx
-import ru.belnolor.util.android.extensions.gone
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setupView
-import ru.belnolor.util.android.extensions.visible
 import ru.belnolor.util.coroutine.CoroutineRunner
 
 class FreeCarsView @JvmOverloads constructor(
@@ -54,21 +53,21 @@ class FreeCarsView @JvmOverloads constructor(
                     jobKey = LOADER_JOB_TAG,
                     block = {
                         delay(1000)
-                        viewBinding.loader.visible()
+                        viewBinding.loader.setVisible(true)
                     }
                 ) else {
                     // Cancelling first stops a pending delayed job from showing the loader after
                     // loading has ended.
                     runner.cancelJob(LOADER_JOB_TAG)
-                    viewBinding.loader.gone()
+                    viewBinding.loader.setVisible(false)
                 }
                 viewBinding.label.text = data.text
-                visible()
+                setVisible(true)
             }
             is FreeCarsActionUiState.Gone -> {
                 // Cancels the pending loader job so it cannot show the loader in a hidden panel.
                 runner.cancelJob(LOADER_JOB_TAG)
-                gone()
+                setVisible(false)
             }
         }
     }

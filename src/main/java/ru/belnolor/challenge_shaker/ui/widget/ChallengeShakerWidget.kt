@@ -25,14 +25,12 @@ import ru.belnolor.deli_shaker.DeliShaker
 import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.design_system.extensions.bindAnimation
 import ru.belnolor.design_system.extensions.bindIcon
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.inflate
 import ru.belnolor.util.android.extensions.initAnimationLoader
 import ru.belnolor.util.android.extensions.initImageLoader
 import ru.belnolor.util.android.extensions.setPaddingPx
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.setWrapContentHeight
-import ru.belnolor.util.android.extensions.show
 
 class ChallengeShakerWidget @JvmOverloads constructor(
     context: Context,
@@ -157,20 +155,20 @@ class ChallengeShakerWidget @JvmOverloads constructor(
             // both views.
             when {
                 icon is ComponentIcon.Image.Url -> {
-                    iconImage.show()
-                    iconAnimation.hide()
+                    iconImage.setVisible(true)
+                    iconAnimation.setVisible(false)
                     iconImage.bindIcon(icon)
                 }
                 icon is ComponentIcon.Animation.Url -> {
-                    iconImage.hide()
-                    iconAnimation.show()
+                    iconImage.setVisible(false)
+                    iconAnimation.setVisible(true)
                     // Padding is set again on every render that shows the animation view.
                     iconAnimation.setPaddingPx(resources.getDimensionPixelSize(R.dimen.challenge_shaker_animation_padding))
                     iconAnimation.bindAnimation(icon)
                 }
                 else -> {
-                    iconImage.hide()
-                    iconAnimation.hide()
+                    iconImage.setVisible(false)
+                    iconAnimation.setVisible(false)
                 }
             }
 
@@ -184,12 +182,12 @@ class ChallengeShakerWidget @JvmOverloads constructor(
                 if (hintText.isNullOrEmpty().not()) {
                     hintTextView.text = hintText
                     startHintAnimationUnlessTest()
-                    show()
+                    setVisible(true)
                 } else {
                     // clearAnimation stops a hint animation left over from an earlier state, so it
                     // does not keep playing on a hidden container.
                     clearAnimation()
-                    hide()
+                    setVisible(false)
                 }
             }
         }

@@ -11,7 +11,7 @@ import ru.belnolor.design_system.components.space.delegate.SpaceUiData
 import ru.belnolor.util.android.extensions.addItem
 import ru.belnolor.util.android.extensions.addItems
 import ru.belnolor.util.android.extensions.buildList
-import ru.belnolor.util.android.extensions.dp
+import ru.belnolor.util.android.extensions.dpToPx
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.extensions.orFalse
 
@@ -31,7 +31,7 @@ class ModularErrorDialogMapper(
                 if (it.size.width == 0) {
                     it.copy(
                         size = it.size.copy(
-                            height = dp(132),
+                            height = 132.dpToPx(),
                         ),
                     )
                 } else {

@@ -15,7 +15,7 @@ import ru.belnolor.core.adapter.decorator.ItemSpacingDecorator
 import ru.belnolor.gallery.navigation.GalleryStarter
 import ru.belnolor.gallery.navigation.params.GalleryStartParams
 import ru.belnolor.util.android.extensions.dimenPx
-import ru.belnolor.util.android.extensions.setLayout
+import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
 
@@ -38,7 +38,7 @@ class CarouselGalleryWidget @JvmOverloads constructor(
         sidePadding = context.dimenPx(R.dimen.k)
         // The dimensions are read before the layout is inflated because the pager setup in the
         // next init block needs them.
-        setLayout(R.layout.i)
+        inflateLayout(R.layout.i)
     }
 
     /**

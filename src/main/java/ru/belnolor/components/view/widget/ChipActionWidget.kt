@@ -10,7 +10,7 @@ import ru.belnolor.components.databinding.WidgetChipActionBinding
 import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.components.view.widget.base.ActionWidget
 import ru.belnolor.design_system.extensions.bindIcon
-import ru.belnolor.util.android.extensions.setLayout
+import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.toSpannedWithRanges
 
 class ChipActionWidget @JvmOverloads constructor(
@@ -21,7 +21,7 @@ class ChipActionWidget @JvmOverloads constructor(
     private val viewBinding: WidgetChipActionBinding by viewBinding(WidgetChipActionBinding::bind, R.id.O0)
 
     init {
-        setLayout(R.layout.e0)
+        inflateLayout(R.layout.e0)
         with(viewBinding) {
             // The icon is clipped to its outline so the tinted background keeps the icon's shape.
             firstIcon.clipToOutline = true

@@ -8,7 +8,7 @@ import ru.belnolor.components.data.ui.ListItemBlockUiData
 import ru.belnolor.components.databinding.ViewUiBlockFrameBinding
 import ru.belnolor.components.view.delegate.ListItemViewDelegate
 import ru.belnolor.components.view.widget.base.ActionWidget
-import ru.belnolor.util.android.extensions.setLayout
+import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.utils.recycler.ClickData
 
 class ListItemWidget @JvmOverloads constructor(
@@ -25,7 +25,7 @@ class ListItemWidget @JvmOverloads constructor(
     private val holder by lazy { createHolder() }
 
     init {
-        setLayout(R.layout.c0)
+        inflateLayout(R.layout.c0)
         with(viewBinding) {
             // The frame is emptied first so it only ever holds this one holder view.
             frame.removeAllViews()

@@ -9,7 +9,7 @@ import ru.belnolor.components.data.ui.SwitchItemWidgetUiData
 import ru.belnolor.components.databinding.ViewUiBlockFrameBinding
 import ru.belnolor.components.view.delegate.SwitchItemViewDelegate
 import ru.belnolor.components.view.widget.base.ActionWidget
-import ru.belnolor.util.android.extensions.setLayout
+import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.utils.recycler.ClickData
 
 class SwitchItemWidget @JvmOverloads constructor(
@@ -22,7 +22,7 @@ class SwitchItemWidget @JvmOverloads constructor(
     private val holder by lazy { createHolder() }
 
     init {
-        setLayout(R.layout.c0)
+        inflateLayout(R.layout.c0)
         with(viewBinding) {
             frame.removeAllViews()
             frame.addView(holder.itemView)

@@ -9,7 +9,6 @@ import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.constructor.R
 import ru.belnolor.constructor.databinding.ViewConstructorFooterBinding
 import ru.belnolor.constructor.presentation.data.ConstructorFooterUiData
-import ru.belnolor.util.android.extensions.gone
 import ru.belnolor.util.android.extensions.setGone
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisible
@@ -52,7 +51,7 @@ class ConstructorFooterView @JvmOverloads constructor(
                 setGone(data.loading)
                 setData(link)
             } else {
-                gone()
+                setVisible(false)
             }
         }
         titleView.apply {
@@ -62,7 +61,7 @@ class ConstructorFooterView @JvmOverloads constructor(
                 setGone(data.loading)
                 text = data.subTitle.get()
             } else {
-                gone()
+                setVisible(false)
             }
         }
         // The divider is also the secondary click target, so it is only clickable when a link

@@ -11,9 +11,8 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.deli_ui_kit.R
 import ru.belnolor.deli_ui_kit.databinding.ViewDeliInputCodeBinding
 import ru.belnolor.deli_ui_kit.input.DeliInputState
-import ru.belnolor.util.android.extensions.gone
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.showKeyboard
-import ru.belnolor.util.android.extensions.visible
 import ru.belnolor.util.android.service.VibratorService
 import ru.belnolor.util.extensions.orFalse
 
@@ -119,23 +118,23 @@ class DeliInputCodeView @JvmOverloads constructor(
 
     private fun updateViews() {
         with(viewBinding) {
-            loadingView.gone()
-            inputIndicator.gone()
+            loadingView.setVisible(false)
+            inputIndicator.setVisible(false)
             loadingView.stop()
             when {
                 // The shake runs only for an error without focus, which is the state
                 // setError(true) produces.
                 state?.error.orFalse() && !state?.focus.orFalse() -> {
-                    inputIndicator.visible()
+                    inputIndicator.setVisible(true)
                     codeContainer.startAnimation(errorAnimation)
                 }
                 // Loading is ignored while such an error is shown.
                 state?.loading.orFalse() -> {
                     loadingView.playAnimation()
-                    loadingView.visible()
+                    loadingView.setVisible(true)
                 }
-                currentInput.isNotEmpty() -> inputIndicator.visible()
-                currentInput.isEmpty() -> inputIndicator.gone()
+                currentInput.isNotEmpty() -> inputIndicator.setVisible(true)
+                currentInput.isEmpty() -> inputIndicator.setVisible(false)
             }
         }
     }

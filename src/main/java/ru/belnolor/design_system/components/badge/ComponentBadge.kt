@@ -11,9 +11,9 @@ import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.design_system.databinding.ViewComponentBadgeBinding
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.util.android.extensions.dimen
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.formatted
 import ru.belnolor.util.android.extensions.inflate
-import ru.belnolor.util.android.extensions.visible
 import ru.belnolor.util.android.utils.drawable.DrawableCorners
 import ru.belnolor.util.android.utils.drawable.DrawableParams
 import ru.belnolor.util.android.utils.drawable.drawable

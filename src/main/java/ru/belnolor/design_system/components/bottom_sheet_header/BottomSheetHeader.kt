@@ -25,13 +25,12 @@ import ru.belnolor.design_system.extensions.bindAnimation
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.design_system.extensions.setSize
-import ru.belnolor.util.android.extensions.gone
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflate
 import ru.belnolor.util.android.extensions.initAnimationLoader
 import ru.belnolor.util.android.extensions.initImageLoader
 import ru.belnolor.util.android.extensions.isVisible
 import ru.belnolor.util.android.extensions.observeHeight
-import ru.belnolor.util.android.extensions.visible
 import ru.belnolor.util.android.sdk.appbar.AppBarLayout
 import ru.belnolor.util.android.utils.drawable.DrawableCorners
 import ru.belnolor.util.android.utils.drawable.DrawableParams
@@ -195,16 +194,16 @@ class BottomSheetHeader @JvmOverloads constructor(
                 when (value) {
                     is BottomSheetHeaderText.Value -> {
                         tvTitle.bindText(value.text)
-                        tvTitle.visible()
-                        tvTitleStub.gone()
+                        tvTitle.setVisible(true)
+                        tvTitleStub.setVisible(false)
                     }
                     is BottomSheetHeaderText.Stub -> {
-                        tvTitle.gone()
-                        tvTitleStub.visible()
+                        tvTitle.setVisible(false)
+                        tvTitleStub.setVisible(true)
                     }
                     null -> {
-                        tvTitle.gone()
-                        tvTitleStub.gone()
+                        tvTitle.setVisible(false)
+                        tvTitleStub.setVisible(false)
                     }
                 }
             }
@@ -214,15 +213,15 @@ class BottomSheetHeader @JvmOverloads constructor(
                         // Unlike the title, the subtitle is not made visible again here after an
                         // earlier Stub or null.
                         tvSubtitle.bindText(value.text)
-                        tvSubtitleStub.gone()
+                        tvSubtitleStub.setVisible(false)
                     }
                     is BottomSheetHeaderText.Stub -> {
-                        tvSubtitle.gone()
-                        tvSubtitleStub.visible()
+                        tvSubtitle.setVisible(false)
+                        tvSubtitleStub.setVisible(true)
                     }
                     null -> {
-                        tvSubtitle.gone()
-                        tvSubtitleStub.gone()
+                        tvSubtitle.setVisible(false)
+                        tvSubtitleStub.setVisible(false)
                     }
                 }
             }
@@ -230,15 +229,15 @@ class BottomSheetHeader @JvmOverloads constructor(
                 when (value) {
                     is BottomSheetHeaderIcon.Value -> {
                         ivIcon.bindIcon(value.icon)
-                        ivIconStub.gone()
+                        ivIconStub.setVisible(false)
                     }
                     is BottomSheetHeaderIcon.Stub -> {
-                        ivIcon.gone()
-                        ivIconStub.visible()
+                        ivIcon.setVisible(false)
+                        ivIconStub.setVisible(true)
                     }
                     null -> {
-                        ivIcon.gone()
-                        ivIconStub.gone()
+                        ivIcon.setVisible(false)
+                        ivIconStub.setVisible(false)
                     }
                 }
             }
@@ -251,8 +250,8 @@ class BottomSheetHeader @JvmOverloads constructor(
                                 ivImage.setSize(value.size)
                                 ivImage.bindIcon(icon)
 
-                                ivImageStub.gone()
-                                ivAnimation.gone()
+                                ivImageStub.setVisible(false)
+                                ivAnimation.setVisible(false)
                                 // The outline is shown only when the image or animation actually
                                 // has content.
                                 roundOutLine.isVisible(icon.hasContent())
@@ -261,25 +260,25 @@ class BottomSheetHeader @JvmOverloads constructor(
                                 ivAnimation.setSize(value.size)
                                 ivAnimation.bindAnimation(icon)
 
-                                ivImageStub.gone()
-                                ivImage.gone()
+                                ivImageStub.setVisible(false)
+                                ivImage.setVisible(false)
                                 roundOutLine.isVisible(icon.hasContent())
                             }
                         }
                     }
                     is BottomSheetHeaderIllustration.Stub -> {
-                        roundOutLine.gone()
-                        ivImage.gone()
-                        ivAnimation.gone()
+                        roundOutLine.setVisible(false)
+                        ivImage.setVisible(false)
+                        ivAnimation.setVisible(false)
 
                         ivImageStub.setSize(value.size)
-                        ivImageStub.visible()
+                        ivImageStub.setVisible(true)
                     }
                     null -> {
-                        ivImage.gone()
-                        ivAnimation.gone()
-                        ivImageStub.gone()
-                        roundOutLine.gone()
+                        ivImage.setVisible(false)
+                        ivAnimation.setVisible(false)
+                        ivImageStub.setVisible(false)
+                        roundOutLine.setVisible(false)
                     }
                 }
             }

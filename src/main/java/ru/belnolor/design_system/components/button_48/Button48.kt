@@ -9,9 +9,8 @@ import ru.belnolor.design_system.Dimens
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ComponentButton48Binding
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.hide
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.drawable.buildDrawableForView
 import ru.belnolor.design_system.buildColorStateList
 
@@ -73,8 +72,8 @@ class Button48 @JvmOverloads constructor(
                 // Stops a loader started by an earlier Loading call before it is hidden.
                 lottieAnimationView.cancelAnimation()
 
-                textView.show()
-                lottieAnimationView.hide()
+                textView.setVisible(true)
+                lottieAnimationView.setVisible(false)
 
                 textView.setTextColor(buildColorStateList(this@Button48, data.style.title))
                 textView.bindText(data.title)
@@ -87,9 +86,9 @@ class Button48 @JvmOverloads constructor(
             }
 
             is Button48Data.Loading -> {
-                lottieAnimationView.show()
+                lottieAnimationView.setVisible(true)
 
-                textView.hide()
+                textView.setVisible(false)
 
                 lottieAnimationView.setAnimation(data.style.loaderAnimationResId)
                 lottieAnimationView.playAnimation()

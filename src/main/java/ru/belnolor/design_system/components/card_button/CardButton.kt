@@ -11,8 +11,8 @@ import ru.belnolor.design_system.Dimens
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ComponentCardButtonBinding
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.inflateLayout
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.invisibleView
 import ru.belnolor.util.android.extensions.showView
 import ru.belnolor.util.android.utils.drawable.DrawableCorners
@@ -85,7 +85,7 @@ public class CardButton @JvmOverloads constructor(
 
                     // Content hides the image; Loading shows it, so switching states must always
                     // set its visibility.
-                    imageView.hide()
+                    imageView.setVisible(false)
                 }
 
                 is CardButtonData.Loading -> {

@@ -11,7 +11,6 @@ import ru.belnolor.design_system.databinding.ComponentChip32Binding
 import ru.belnolor.design_system.extensions.applyWidthMode
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.drawable.buildDrawableForView
@@ -53,7 +52,7 @@ public class Chip32 @JvmOverloads constructor(
             // While loading, the spinner takes the end slot and iconEnd is ignored; otherwise
             // iconEnd is bound as given.
             if (data.iconEndLoading) {
-                iconView.hide()
+                iconView.setVisible(false)
             } else {
                 iconView.bindIcon(data.iconEnd)
             }

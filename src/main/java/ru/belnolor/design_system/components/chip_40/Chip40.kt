@@ -9,10 +9,9 @@ import ru.belnolor.design_system.buildColorStateList
 import ru.belnolor.design_system.databinding.ComponentChip40Binding
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.hide
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflate
 import ru.belnolor.util.android.extensions.isVisible
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.drawable.buildDrawableForView
 
 /**
@@ -54,7 +53,7 @@ class Chip40 @JvmOverloads constructor(
         data.counter?.let {
             titleView.bindText(it.value)
             frame.background = buildDrawableForView(it.background)
-            frame.show()
-        } ?: frame.hide()
+            frame.setVisible(true)
+        } ?: frame.setVisible(false)
     }
 }

@@ -7,10 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ComponentDividerBinding
-import ru.belnolor.util.android.extensions.hide
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.design_system.resolveColor
-import ru.belnolor.util.android.extensions.show
 
 /**
  * Horizontal rule with a thin single-line style and a thick three-line style chosen through
@@ -42,18 +41,18 @@ class Divider @JvmOverloads constructor(
                 viewBinding.bottomDivider.setBackgroundColor(
                     resolveColor(data.color ?: R.color.divider)
                 )
-                viewBinding.bottomDivider.show()
-                viewBinding.topDivider.hide()
-                viewBinding.middleDivider.hide()
+                viewBinding.bottomDivider.setVisible(true)
+                viewBinding.topDivider.setVisible(false)
+                viewBinding.middleDivider.setVisible(false)
             }
             is DividerData.Thick -> {
                 // Only left padding is cleared; right padding stays from any earlier Thin margin.
                 setPadding(0, paddingTop, paddingRight, paddingBottom)
                 setBackgroundColor(Color.TRANSPARENT)
                 viewBinding.bottomDivider.setBackgroundColor(resolveColor(R.color.divider))
-                viewBinding.bottomDivider.show()
-                viewBinding.topDivider.show()
-                viewBinding.middleDivider.show()
+                viewBinding.bottomDivider.setVisible(true)
+                viewBinding.topDivider.setVisible(true)
+                viewBinding.middleDivider.setVisible(true)
             }
         }
     }

@@ -16,10 +16,9 @@ import ru.belnolor.design_system.databinding.ComponentListItemBigBinding
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindOrHide
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.hide
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.initImageLoader
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.drawable.buildDrawableForView
 
 class ListItemBig @JvmOverloads constructor(
@@ -79,7 +78,7 @@ class ListItemBig @JvmOverloads constructor(
             // non-null.
             val badgesSubtitlePrimary = data.badgesSubtitlePrimary
             if (badgesSubtitlePrimary != null) {
-                composeView.show()
+                composeView.setVisible(true)
                 // The content is reset on every call, so the compose view shows only the latest
                 // badge group.
                 composeView.setContent {
@@ -90,7 +89,7 @@ class ListItemBig @JvmOverloads constructor(
             } else {
                 // When there are no badges the compose view is hidden and its old content is not
                 // cleared.
-                composeView.hide()
+                composeView.setVisible(false)
             }
             // The badge is hidden when data.badge is null, otherwise it is shown and filled.
             badge.bindOrHide(data.badge) {

@@ -12,13 +12,11 @@ import ru.belnolor.design_system.Dimens
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.components.label_group.LabelGroupMode
 import ru.belnolor.design_system.databinding.ComponentMapPreviewBinding
-import ru.belnolor.util.android.extensions.gone
 import ru.belnolor.util.android.extensions.inflate
 import ru.belnolor.util.android.extensions.initAnimationLoader
 import ru.belnolor.util.android.extensions.initImageLoader
 import ru.belnolor.util.android.extensions.setInvisible
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.visible
 import ru.belnolor.util.android.utils.drawable.DrawableCorners
 import ru.belnolor.util.android.utils.drawable.DrawableParams
 import ru.belnolor.util.android.utils.drawable.buildDrawableForView
@@ -114,11 +112,11 @@ class MapPreview @JvmOverloads constructor(
                     // With no image yet, only the loader shows and the size report is scheduled so
                     // a map image can be generated for this view.
                     if (state.previewImage == null) {
-                        secondIcon.gone()
-                        thirdFrame.gone()
-                        button.gone()
-                        labelGroup.gone()
-                        secondFrame.visible()
+                        secondIcon.setVisible(false)
+                        thirdFrame.setVisible(false)
+                        button.setVisible(false)
+                        labelGroup.setVisible(false)
+                        secondFrame.setVisible(true)
                         animation.start()
                         scheduleRender(
                             id = data.id,
@@ -145,7 +143,7 @@ class MapPreview @JvmOverloads constructor(
                                     )
                                 )
                         }
-                        secondIcon.visible()
+                        secondIcon.setVisible(true)
                         ImageLoaderConfig.loader.load(
                             view = secondIcon,
                             data = state.previewImage,
@@ -173,7 +171,7 @@ class MapPreview @JvmOverloads constructor(
                     labelGroup.setInvisible()
                     animation.stop()
                     secondFrame.setInvisible()
-                    frame.visible()
+                    frame.setVisible(true)
                 }
             }
         }

@@ -4,8 +4,7 @@ import android.os.Handler
 import androidx.constraintlayout.widget.ConstraintLayout
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.databinding.ComponentMapToastContainerBinding
-import ru.belnolor.util.android.extensions.hide
-import ru.belnolor.util.android.extensions.show
+import ru.belnolor.util.android.extensions.setVisible
 
 class MapToast protected constructor() : ConstraintLayout(null, null) {
 
@@ -22,7 +21,7 @@ class MapToast protected constructor() : ConstraintLayout(null, null) {
         // Clearing every pending callback means a queued show cannot re-display the toast after
         // this dismissal; the hide runs 600 ms later.
         handler.removeCallbacksAndMessages(null)
-        handler.postDelayed({ viewBinding.mapToastView.hide() }, 600)
+        handler.postDelayed({ viewBinding.mapToastView.setVisible(false) }, 600)
     }
 
     private fun dismissById(id: String) {
@@ -52,9 +51,9 @@ class MapToast protected constructor() : ConstraintLayout(null, null) {
             val action = actions.firstOrNull()
             if (action != null) {
                 viewBinding.mapToastView.setData(data = action.data)
-                viewBinding.mapToastView.show()
+                viewBinding.mapToastView.setVisible(true)
             } else {
-                viewBinding.mapToastView.hide()
+                viewBinding.mapToastView.setVisible(false)
             }
         }, if (immediately) 0 else 600)
     }

@@ -21,11 +21,9 @@ import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.design_system.extensions.setHeightMode
 import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.util.android.extensions.withStyledAttributes
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.onHeightChanged
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.show
 import kotlin.math.abs
 import kotlin.math.min
 
@@ -240,10 +238,10 @@ open class PageHeader @JvmOverloads constructor(
     private fun setLeftButton(leftButton: PageHeaderData.LeftButton?) {
         viewBinding.apply {
             if (leftButton != null) {
-                firstChip.show()
+                firstChip.setVisible(true)
                 firstChip.setData(leftChipData.copy(style = leftButton.style))
             } else {
-                firstChip.hide()
+                firstChip.setVisible(false)
             }
         }
     }

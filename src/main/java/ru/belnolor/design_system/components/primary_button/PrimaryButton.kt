@@ -17,11 +17,9 @@ import ru.belnolor.design_system.databinding.ComponentPrimaryButtonBinding
 import ru.belnolor.design_system.extensions.applyHeightMode
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.initImageLoader
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.drawable.buildDrawableForView
 
 /**
@@ -59,7 +57,7 @@ class PrimaryButton @JvmOverloads constructor(
                     viewBinding.subtitle.bindText(data.title)
                     viewBinding.title.bindText(data.subtitle)
                     viewBinding.icon.bindIcon(data.icon)
-                    viewBinding.animation.hide()
+                    viewBinding.animation.setVisible(false)
                     viewBinding.animation.k()
                     // Text container stays visible only while at least one of the two text views
                     // is visible after binding.
@@ -79,9 +77,9 @@ class PrimaryButton @JvmOverloads constructor(
                     background = buildDrawableForView(loadingBackground)
                     viewBinding.animation.setAnimation(data.style.loaderAnimationResId)
                     viewBinding.animation.t()
-                    viewBinding.animation.show()
-                    viewBinding.container.hide()
-                    viewBinding.icon.hide()
+                    viewBinding.animation.setVisible(true)
+                    viewBinding.container.setVisible(false)
+                    viewBinding.icon.setVisible(false)
                     isEnabled = true
                 }
             }

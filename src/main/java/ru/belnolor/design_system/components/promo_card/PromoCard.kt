@@ -11,9 +11,8 @@ import ru.belnolor.design_system.R
 import ru.belnolor.design_system.components.chips_group.ChipsGroupMode
 import ru.belnolor.design_system.databinding.ComponentPromoCardBinding
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.hide
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflate
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.drawable.DrawableCorners
 import ru.belnolor.util.android.utils.drawable.DrawableParams
 import ru.belnolor.util.android.utils.drawable.buildDrawableForView

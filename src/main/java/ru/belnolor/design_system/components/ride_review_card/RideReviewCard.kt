@@ -12,9 +12,8 @@ import ru.belnolor.design_system.R
 import ru.belnolor.design_system.buildColorStateList
 import ru.belnolor.design_system.databinding.ComponentRideReviewCardBinding
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.hide
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.drawable.DrawableCorners
 import ru.belnolor.util.android.utils.drawable.DrawableParams
 import ru.belnolor.util.android.utils.drawable.buildDrawableForView
@@ -76,10 +75,10 @@ class RideReviewCard @JvmOverloads constructor(
             // A blank title hides the comment view instead of showing empty text.
             val title = data.title.takeIf { !it.value.isBlank() }
             if (title != null) {
-                comment.show()
+                comment.setVisible(true)
                 comment.bindText(title)
             } else {
-                comment.hide()
+                comment.setVisible(false)
             }
             markViews.forEachIndexed { index, view ->
                 view.imageTintList = buildColorStateList(data.starsColors)

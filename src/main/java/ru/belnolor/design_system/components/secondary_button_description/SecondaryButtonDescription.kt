@@ -17,11 +17,10 @@ import ru.belnolor.design_system.databinding.ComponentSecondaryButtonDescription
 import ru.belnolor.design_system.extensions.bindAnimation
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.gone
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.initAnimationLoader
 import ru.belnolor.util.android.extensions.initImageLoader
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.visible
 import ru.belnolor.util.android.utils.animation_loader.AnimationLoaderConfig
 import ru.belnolor.util.android.utils.drawable.DrawableCorners
 import ru.belnolor.util.android.utils.drawable.DrawableParams
@@ -160,9 +159,9 @@ class SecondaryButtonDescription @JvmOverloads constructor(
             // Loading shows only the second animation and forces the enabled and selected look,
             // whatever the enabled flag says.
             if (data.loading) {
-                icon.gone()
-                secondAnimation.visible()
-                animation.gone()
+                icon.setVisible(false)
+                secondAnimation.setVisible(true)
+                animation.setVisible(false)
 
                 isEnabled = true
                 isSelected = true
@@ -171,13 +170,13 @@ class SecondaryButtonDescription @JvmOverloads constructor(
                 when (data.icon) {
                     is ComponentIcon.Image -> {
                         icon.bindIcon(data.icon)
-                        secondAnimation.gone()
-                        animation.gone()
+                        secondAnimation.setVisible(false)
+                        animation.setVisible(false)
                     }
 
                     is ComponentIcon.Animation -> {
-                        icon.gone()
-                        secondAnimation.gone()
+                        icon.setVisible(false)
+                        secondAnimation.setVisible(false)
                         animation.bindAnimation(data.icon)
                     }
 

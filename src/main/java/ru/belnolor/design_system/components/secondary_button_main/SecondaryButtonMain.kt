@@ -13,11 +13,9 @@ import ru.belnolor.design_system.data.ColorParams
 import ru.belnolor.design_system.databinding.ComponentSecondaryButtonMainBinding
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.inflate
 import ru.belnolor.util.android.extensions.initImageLoader
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.drawable.DrawableCorners
 import ru.belnolor.util.android.utils.drawable.DrawableParams
 import ru.belnolor.util.android.utils.drawable.buildDrawableForView
@@ -109,7 +107,7 @@ class SecondaryButtonMain @JvmOverloads constructor(
                 // The title view shows the counter; the description view shows the data's title.
                 viewBinding.title.bindText(data.counter)
                 viewBinding.icon.bindIcon(data.icon)
-                viewBinding.animation.hide()
+                viewBinding.animation.setVisible(false)
                 // The text container is hidden when both its texts are hidden, so an empty
                 // subtitle alone does not collapse it.
                 viewBinding.container.setVisible(
@@ -126,10 +124,10 @@ class SecondaryButtonMain @JvmOverloads constructor(
                 viewBinding.icon.isEnabled = data.enabled
             }
             is SecondaryButtonMainData.Loading -> {
-                viewBinding.animation.show()
-                viewBinding.container.hide()
-                viewBinding.icon.hide()
-                viewBinding.title.hide()
+                viewBinding.animation.setVisible(true)
+                viewBinding.container.setVisible(false)
+                viewBinding.icon.setVisible(false)
+                viewBinding.title.setVisible(false)
                 // Loading forces enabled and leaves child enabled flags as the last Content set
                 // them.
                 isEnabled = true

@@ -12,12 +12,12 @@ import ru.belnolor.design_system.Dimens
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.buildColorStateList
 import ru.belnolor.design_system.databinding.ComponentStarsGroupBinding
-import ru.belnolor.util.android.extensions.setLayout
+import ru.belnolor.util.android.extensions.inflateLayout
 
 class StarsGroup @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs) {
 
     init {
-        setLayout(this, R.layout.component_stars_group)
+        inflateLayout(this, R.layout.component_stars_group)
         updatePadding(
             left = Dimens.dimen20,
             right = Dimens.dimen20,

@@ -9,9 +9,8 @@ import ru.belnolor.design_system.resolveColorStateList
 import ru.belnolor.design_system.databinding.ComponentToastNotificationBinding
 import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.design_system.extensions.bindIcon
-import ru.belnolor.util.android.extensions.gone
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.visible
 import ru.belnolor.util.android.utils.drawable.resolveBackgroundDrawable
 
 /**
@@ -80,8 +79,8 @@ class ToastNotificationView @JvmOverloads constructor(
             // The chip is shown only when button data exists, otherwise gone so it takes no space.
             data.button?.let {
                 componentChip32.setData(it)
-                componentChip32.visible()
-            } ?: componentChip32.gone()
+                componentChip32.setVisible(true)
+            } ?: componentChip32.setVisible(false)
 
             // Only rootLayout gets the enabled flag; the chip's enabled state is left as it was.
             this.rootLayout.isEnabled = data.enabled

@@ -11,9 +11,8 @@ import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.gallery_ui.R
 import ru.belnolor.gallery_ui.databinding.ViewGalleryPhotoBinding
 import ru.belnolor.gallery_ui.presentation.data.GalleryPhotoUiData
-import ru.belnolor.util.android.extensions.hide
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
 import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
 
@@ -62,8 +61,8 @@ internal class GalleryPhotoView @JvmOverloads constructor(
     }
 
     private fun ViewGalleryPhotoBinding.setImageExpectShow() {
-        spinnerView.show()
-        imageView.hide()
+        spinnerView.setVisible(true)
+        imageView.setVisible(false)
     }
 
     /**
@@ -71,15 +70,15 @@ internal class GalleryPhotoView @JvmOverloads constructor(
      * so retry is reachable only after an error.
      */
     private fun ViewGalleryPhotoBinding.showError(throwable: Throwable) {
-        spinnerView.hide()
-        imageView.show()
+        spinnerView.setVisible(false)
+        imageView.setVisible(true)
     }
 
     /**
      * On success both overlays are hidden and the photo view alone shows the loaded image.
      */
     private fun ViewGalleryPhotoBinding.showImage(drawable: Drawable) {
-        spinnerView.hide()
-        imageView.hide()
+        spinnerView.setVisible(false)
+        imageView.setVisible(false)
     }
 }

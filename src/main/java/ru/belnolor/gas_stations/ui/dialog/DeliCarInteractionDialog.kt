@@ -22,9 +22,7 @@ import ru.belnolor.components.utils.SimpleAnimatorListener
 import ru.belnolor.deli_components.dialog.DeliDialogLifecycleOwner
 import ru.belnolor.deli_components.dialog.extensions.viewBinding
 import ru.belnolor.util.android.extensions.dpToPx
-import ru.belnolor.util.android.extensions.hide
-import ru.belnolor.util.android.extensions.show
-import ru.belnolor.util.android.extensions.visible
+import ru.belnolor.util.android.extensions.setVisible
 
 /**
  * Full-screen, non-cancellable dialog whose action button grows to fill the container before the
@@ -59,7 +57,7 @@ internal class DeliCarInteractionDialog(
 
     fun showErrorAction(onErrorAction: () -> Unit) = with(viewBinding) {
         circlesView.showError(onErrorAction)
-        messageText.hide()
+        messageText.setVisible(false)
     }
 
     /**
@@ -84,7 +82,7 @@ internal class DeliCarInteractionDialog(
         }
 
         with(viewBinding) {
-            container.visible()
+            container.setVisible(true)
 
             // The expansion needs the container's measured size, so wait for its layout if necessary
             if (ViewCompat.isLaidOut(container) && !container.isLayoutRequested) {
@@ -149,10 +147,10 @@ internal class DeliCarInteractionDialog(
             addListener(object : SimpleAnimatorListener() {
                 override fun onAnimationEnd(animation: Animator) {
                     with(viewBinding) {
-                        circlesView.show()
+                        circlesView.setVisible(true)
                         circlesView.runAnimation {}
-                        iconImage.show()
-                        messageText.show()
+                        iconImage.setVisible(true)
+                        messageText.setVisible(true)
                     }
                 }
             })

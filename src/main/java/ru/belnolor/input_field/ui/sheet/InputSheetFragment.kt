@@ -24,10 +24,9 @@ import ru.belnolor.input_field.presentation.sheet.InputSheetViewModel
 import ru.belnolor.input_field.presentation.sheet.InputSheetViewState
 import ru.belnolor.keyboard.extenstion.observeImeVisibility
 import ru.belnolor.util.android.extensions.addBackPressedCallback
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.getStartParams
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.setEnabledState
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.plugins.KeyboardScreenPlugin
 
 /**
@@ -139,9 +138,9 @@ class InputSheetFragment : SingleSheetFragment(
             // The subtitle is hidden for blank text so an empty line takes no space in the wrapped
             // sheet.
             if (state.countStub.isNotBlank()) {
-                subtitleText.show()
+                subtitleText.setVisible(true)
             } else {
-                subtitleText.hide()
+                subtitleText.setVisible(false)
             }
             titleText.text = state.count
             actionButton.setEnabledState(state.action)
@@ -150,7 +149,7 @@ class InputSheetFragment : SingleSheetFragment(
 
     private fun handleCommand(command: InputSheetViewCommand) {
         when (command) {
-            is InputSheetViewCommand.CloseSheet -> hide()
+            is InputSheetViewCommand.CloseSheet -> setVisible(false)
             is InputSheetViewCommand.ShowSheet -> resetSheet()
             is InputSheetViewCommand.InjectInput -> {
                 viewBinding.editText.setText(command.input)

@@ -10,8 +10,7 @@ import ru.belnolor.design_system.Corner
 import ru.belnolor.news.R
 import ru.belnolor.news.databinding.ViewFavoritesImageBinding
 import ru.belnolor.news.presentation.data.FavoritesImageUiData
-import ru.belnolor.util.android.extensions.hide
-import ru.belnolor.util.android.extensions.show
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
 import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
@@ -82,8 +81,8 @@ internal class FavoriteImageViewDelegate : AdapterDelegate {
 
         private fun showImage(binding: ViewFavoritesImageBinding) {
             with(binding) {
-                image.show()
-                card.hide()
+                image.setVisible(true)
+                card.setVisible(false)
             }
         }
 
@@ -93,12 +92,12 @@ internal class FavoriteImageViewDelegate : AdapterDelegate {
          */
         private fun showColorBackground(binding: ViewFavoritesImageBinding, data: UiData) {
             with(binding) {
-                image.hide()
+                image.setVisible(false)
                 card.apply {
                     // Casts again because the parameter is typed as UiData; callers pass only
                     // FavoritesImageUiData.
                     setCardBackgroundColor((data as FavoritesImageUiData).backgroundColor)
-                    show()
+                    setVisible(true)
                 }
             }
         }

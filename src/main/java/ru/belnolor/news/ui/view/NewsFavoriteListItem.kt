@@ -6,8 +6,7 @@ import android.widget.RelativeLayout
 import com.inappstory.sdk.stories.ui.views.IGetFavoriteListItem
 import ru.belnolor.news.presentation.data.FavoritesImageUiData
 import ru.belnolor.util.android.extensions.childViews
-import ru.belnolor.util.android.extensions.hide
-import ru.belnolor.util.android.extensions.show
+import ru.belnolor.util.android.extensions.setVisible
 
 /**
  * Supplies the favorites cell to the stories list; size is the fixed pixel edge of each cell.
@@ -45,10 +44,10 @@ internal class NewsFavoriteListItem(
 
         // With nothing usable the whole view is hidden rather than shown as an empty grid.
         if (uiDataList.isNotEmpty()) {
-            view.show()
+            view.setVisible(true)
             view.setUiData(uiDataList)
         } else {
-            view.hide()
+            view.setVisible(false)
         }
     }
 

@@ -13,10 +13,9 @@ import org.koin.core.component.inject
 import ru.belnolor.design_system.Corner
 import ru.belnolor.news.R
 import ru.belnolor.news.databinding.ViewNewsImageStoryItemBinding
-import ru.belnolor.util.android.extensions.hide
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setClickEnabled
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
 import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
 
@@ -115,10 +114,10 @@ internal class NewsImageStoryView @JvmOverloads constructor(
         backgroundColor: Int,
     ) {
         with(binding) {
-            badgeView.hide()
+            badgeView.setVisible(false)
             cardView.apply {
                 setCardBackgroundColor(backgroundColor)
-                show()
+                setVisible(true)
             }
         }
     }
@@ -131,8 +130,8 @@ internal class NewsImageStoryView @JvmOverloads constructor(
 
     private fun showImage(binding: ViewNewsImageStoryItemBinding) {
         with(binding) {
-            badgeView.show()
-            cardView.hide()
+            badgeView.setVisible(true)
+            cardView.setVisible(false)
         }
     }
 }

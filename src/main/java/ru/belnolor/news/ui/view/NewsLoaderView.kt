@@ -13,12 +13,11 @@ import ru.belnolor.news.R
 import ru.belnolor.news.databinding.ViewNewsLoaderBinding
 import ru.belnolor.news.presentation.data.NewsPlaceholderUiData
 import ru.belnolor.util.android.extensions.addItem
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.buildList
 import ru.belnolor.util.android.extensions.disableItemAnimations
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.inflate
 import ru.belnolor.util.android.extensions.setLoaderState
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
@@ -74,10 +73,10 @@ class NewsLoaderView @JvmOverloads constructor(
 
     fun render(uiData: NewsPlaceholderUiData) {
         when (uiData) {
-            is NewsPlaceholderUiData.Gone -> hide()
+            is NewsPlaceholderUiData.Gone -> setVisible(false)
 
             is NewsPlaceholderUiData.Visible -> {
-                show()
+                setVisible(true)
 
                 // Each block gets its index as id, so blocks = 4 yields ids "0" to "3"; blocks = 0
                 // gives an empty grid while the message and loaders still update.

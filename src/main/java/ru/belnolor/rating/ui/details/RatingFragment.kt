@@ -28,8 +28,8 @@ import ru.belnolor.rating.ui.details.decorator.RatingSpaceDecorator
 import ru.belnolor.rating.ui.details.view.InfoTitleViewDelegate
 import ru.belnolor.rating.ui.details.view.StatTopicViewDelegate
 import ru.belnolor.util.android.extensions.dimenPx
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.doOnScrolled
-import ru.belnolor.util.android.extensions.visible
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
 class RatingFragment : BaseFragment(R.layout.fragment_rating) {

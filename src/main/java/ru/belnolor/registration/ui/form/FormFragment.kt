@@ -18,12 +18,10 @@ import ru.belnolor.registration.R
 import ru.belnolor.registration.databinding.FragmentFormBinding
 import ru.belnolor.registration.presentation.form.FormViewCommand
 import ru.belnolor.registration.presentation.form.FormViewModel
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.hideKeyboard
 import ru.belnolor.util.android.extensions.setDisclaimer
 import ru.belnolor.util.android.extensions.setInvisible
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.util.extensions.orZero
 
@@ -96,7 +94,7 @@ class FormFragment : BaseFragment(R.layout.j) {
         }
         viewBinding.toolbar.setOnLeftIconClickListener { formViewModel.logout() }
         viewBinding.submitButton.setOnClickListener { hideKeyboard(context, it) }
-        viewBinding.text.show()
+        viewBinding.text.setVisible(true)
         // Sets a keyboard flag by comparing the window's visible frame with the root view height.
         // Both callbacks fire only on a change of that flag, not on every layout pass.
         globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
@@ -170,9 +168,9 @@ class FormFragment : BaseFragment(R.layout.j) {
      * also calls resetForm on the view model and drops the current focus.
      */
     private fun onKeyboardHidden() {
-        viewBinding.text.show()
-        viewBinding.submitButton.hide()
-        viewBinding.secondButton.show()
+        viewBinding.text.setVisible(true)
+        viewBinding.submitButton.setVisible(false)
+        viewBinding.secondButton.setVisible(true)
         formViewModel.resetForm()
         activity?.currentFocus?.clearFocus()
     }
@@ -181,8 +179,8 @@ class FormFragment : BaseFragment(R.layout.j) {
         // The disclaimer is made invisible rather than hidden, so it keeps its space and the
         // layout does not shift while typing.
         viewBinding.text.setInvisible()
-        viewBinding.submitButton.show()
-        viewBinding.secondButton.hide()
+        viewBinding.submitButton.setVisible(true)
+        viewBinding.secondButton.setVisible(false)
     }
 
     private fun createDisclaimer(binding: FragmentFormBinding) =

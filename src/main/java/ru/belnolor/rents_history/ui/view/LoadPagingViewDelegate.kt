@@ -6,8 +6,7 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.rents_history.R
 import ru.belnolor.rents_history.databinding.ViewLoadPagingBinding
 import ru.belnolor.rents_history.presentation.data.LoadPagingUiData
-import ru.belnolor.util.android.extensions.hide
-import ru.belnolor.util.android.extensions.show
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -39,16 +38,16 @@ class LoadPagingViewDelegate(
                     // than once per item.
                     onBindLoader()
                     animation.startAnimating()
-                    animation.show()
-                    chip.hide()
+                    animation.setVisible(true)
+                    chip.setVisible(false)
                 }
 
                 data.retryAction != null -> {
                     chip.setData(data.retryAction.buttonData)
                     chip.setOnClickListener { handleClick(data) }
-                    chip.show()
+                    chip.setVisible(true)
                     animation.stopAnimating()
-                    animation.hide()
+                    animation.setVisible(false)
                 }
             }
         }

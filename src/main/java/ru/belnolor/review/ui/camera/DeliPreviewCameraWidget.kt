@@ -25,11 +25,9 @@ import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.review.R
 import ru.belnolor.review.databinding.ViewPreviewCameraWidgetBinding
 import ru.belnolor.util.android.domain.PermissionsChecker
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setCornerRadius
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.domain.DispatchersProvider
 
@@ -114,9 +112,9 @@ class DeliPreviewCameraWidget @JvmOverloads constructor(
         lifecycleOwner = lifecycleOwner,
         afterStartCamera = {
           with(viewBinding) {
-            additionalView.hide()
-            cameraWidget.show()
-            blurredImage.show()
+            additionalView.setVisible(false)
+            cameraWidget.setVisible(true)
+            blurredImage.setVisible(true)
           }
           applyFlashState()
         }
@@ -124,10 +122,10 @@ class DeliPreviewCameraWidget @JvmOverloads constructor(
   }
 
   private fun stopCamera() {
-    viewBinding.additionalView.show()
-    viewBinding.cameraWidget.hide()
+    viewBinding.additionalView.setVisible(true)
+    viewBinding.cameraWidget.setVisible(false)
     viewBinding.cameraWidget.stopCamera()
-    viewBinding.blurredImage.hide()
+    viewBinding.blurredImage.setVisible(false)
     // The plugin is dropped here so the next start builds a new analyzer instead of reusing the
     // stopped one.
     cameraBitmapAnalyzerPlugin = null

@@ -12,9 +12,7 @@ import ru.belnolor.search.di.FiltersWidgetFeatureModule
 import ru.belnolor.search.presentation.widget.FiltersWidgetViewModel
 import ru.belnolor.search.presentation.widget.FiltersWidgetViewState
 import ru.belnolor.util.android.extensions.disableClipping
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.inflate
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.extensions.setVisible
 
 class FiltersWidget(
@@ -35,19 +33,19 @@ class FiltersWidget(
             // exactly one of the state icons is shown at a time
             when (state.activeState) {
                 FiltersWidgetViewState.ActiveState.NONE -> {
-                    viewBinding.defaultIcon.show()
-                    viewBinding.filterIcon.hide()
-                    viewBinding.radarIcon.hide()
+                    viewBinding.defaultIcon.setVisible(true)
+                    viewBinding.filterIcon.setVisible(false)
+                    viewBinding.radarIcon.setVisible(false)
                 }
                 FiltersWidgetViewState.ActiveState.FILTER -> {
-                    viewBinding.defaultIcon.hide()
-                    viewBinding.filterIcon.show()
-                    viewBinding.radarIcon.hide()
+                    viewBinding.defaultIcon.setVisible(false)
+                    viewBinding.filterIcon.setVisible(true)
+                    viewBinding.radarIcon.setVisible(false)
                 }
                 FiltersWidgetViewState.ActiveState.RADAR -> {
-                    viewBinding.defaultIcon.hide()
-                    viewBinding.filterIcon.hide()
-                    viewBinding.radarIcon.show()
+                    viewBinding.defaultIcon.setVisible(false)
+                    viewBinding.filterIcon.setVisible(false)
+                    viewBinding.radarIcon.setVisible(true)
                 }
             }
             viewBinding.badge.setVisible(state.isBadgeVisible)

@@ -70,9 +70,3 @@ fun Fragment.addBackPressedCallback(owner: LifecycleOwner, callback: () -> Unit)
 @JvmName("addBackPressedCallbackTo")
 fun addBackPressedCallback(activity: FragmentActivity, owner: LifecycleOwner, callback: () -> Unit) =
     activity.addBackPressedCallback(owner, callback)
-
-fun FragmentActivity.onBackPressed(owner: LifecycleOwner, onBackPressed: () -> Unit) =
-    addBackPressedCallback(owner, onBackPressed)
-
-fun Fragment.onBackPressed(owner: LifecycleOwner, onBackPressed: () -> Unit) =
-    addBackPressedCallback(owner, onBackPressed)

@@ -172,6 +172,3 @@ fun Context.openUrl(url: String) {
         if (this@openUrl !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     })
 }
-
-@JvmName("openUrlIn")
-fun openUrl(context: Context, url: String) = context.openUrl(url)

@@ -29,8 +29,6 @@ fun Int.dpToPx() = (this * Resources.getSystem().displayMetrics.density).toInt()
 /** Density-independent pixels to pixels, by the system display metrics. */
 val Int.dp: Int get() = dpToPx()
 
-fun dp(value: Int): Int = value.dpToPx()
-
 fun Context.dimenPx(@DimenRes id: Int): Int = resources.getDimensionPixelSize(id)
 
 fun View.dimenPx(@DimenRes id: Int): Int = context.dimenPx(id)

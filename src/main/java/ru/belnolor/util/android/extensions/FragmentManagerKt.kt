@@ -148,5 +148,3 @@ fun FragmentManager.popFragment(@IdRes containerId: Int? = null) {
         containerId?.let(::removeFragmentById)
     }
 }
-
-fun FragmentManager.popBack() = popBackStackIfAvailable()

@@ -39,11 +39,5 @@ fun ViewGroup.inflateLayout(@LayoutRes layoutId: Int): View = inflate(layoutId, 
 @JvmName("inflateLayoutInto")
 fun inflateLayout(parent: ViewGroup, @LayoutRes layoutId: Int): View = parent.inflateLayout(layoutId)
 
-/** [inflateLayout] under another name. */
-fun ViewGroup.setLayout(@LayoutRes layoutId: Int): View = inflateLayout(layoutId)
-
-@JvmName("setLayoutInto")
-fun setLayout(parent: ViewGroup, @LayoutRes layoutId: Int): View = parent.inflateLayout(layoutId)
-
 /** The group's children, first to last. */
 fun ViewGroup.childViews(): List<View> = List(childCount) { getChildAt(it) }

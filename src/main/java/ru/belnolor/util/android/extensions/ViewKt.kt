@@ -66,14 +66,6 @@ fun View.setInvisible(invisible: Boolean = true) {
     visibility = if (invisible) View.INVISIBLE else View.VISIBLE
 }
 
-fun View.show() = setVisible(true)
-
-fun View.hide() = setVisible(false)
-
-fun View.visible() = setVisible(true)
-
-fun View.gone() = setVisible(false)
-
 /** True when VISIBLE; setting it shows the view or makes it GONE. */
 var View.isVisible: Boolean
     get() = visibility == View.VISIBLE
@@ -106,16 +98,6 @@ fun View.withStyledAttributes(
 /** A colour resource id as its colour; any other int is taken as a colour already. */
 @ColorInt
 fun View.resolveColor(color: Int): Int = color.getColorOrFallback(context)
-
-fun View.makeVisible() = setVisible(true)
-
-fun View.makeGone() = setVisible(false)
-
-@JvmName("makeVisibleView")
-fun makeVisible(view: View) = view.makeVisible()
-
-@JvmName("makeGoneView")
-fun makeGone(view: View) = view.makeGone()
 
 fun View.isInvisible(): Boolean = visibility == View.INVISIBLE
 

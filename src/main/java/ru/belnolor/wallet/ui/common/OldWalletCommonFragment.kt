@@ -24,8 +24,6 @@ import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.doOnApplyWindowInsets
 import ru.belnolor.util.android.extensions.setupScrollBehavior
-import ru.belnolor.util.android.extensions.gone
-import ru.belnolor.util.android.extensions.visible
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.setCornerRadius
 import ru.belnolor.util.android.plugins.ScreenPlugin
@@ -211,8 +209,8 @@ internal abstract class OldWalletCommonFragment : BaseFragment(R.layout.fragment
                 // render.
                 it.rightActionButton?.let { rightActionButton ->
                     secondChip.data = rightActionButton
-                    secondChip.visible()
-                } ?: secondChip.gone()
+                    secondChip.setVisible(true)
+                } ?: secondChip.setVisible(false)
             }
 
             // While the data error is shown the sheet is locked; the error block is hidden during

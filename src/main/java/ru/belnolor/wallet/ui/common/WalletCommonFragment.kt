@@ -24,11 +24,9 @@ import ru.belnolor.design_system.extensions.setHeightMode
 import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.disableChangeAnimations
 import ru.belnolor.util.android.extensions.getTopMargin
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.setElevation
 import ru.belnolor.util.android.extensions.setInsetsListener
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.wallet.R
@@ -78,9 +76,9 @@ internal abstract class WalletCommonFragment : BaseFragment(R.layout.a) {
     }
 
     private fun FragmentHostWalletBinding.renderContent(data: WalletHeaderUiData.Content) {
-        h.hide()
-        w.hide()
-        j.hide()
+        h.setVisible(false)
+        w.setVisible(false)
+        j.setVisible(false)
         b.setData(data.backActionButton)
         f.setData(data.collapsedPageHeader)
         u.bindText(data.balance.title)
@@ -100,9 +98,9 @@ internal abstract class WalletCommonFragment : BaseFragment(R.layout.a) {
     }
 
     private fun FragmentHostWalletBinding.renderError(data: WalletHeaderUiData.Error) {
-        h.hide()
-        w.hide()
-        m.hide()
+        h.setVisible(false)
+        w.setVisible(false)
+        m.setVisible(false)
         b.setData(data.backActionButton)
         k.bindText(data.title)
         j.bindText(data.description)
@@ -112,11 +110,11 @@ internal abstract class WalletCommonFragment : BaseFragment(R.layout.a) {
     }
 
     private fun FragmentHostWalletBinding.renderProgress(data: WalletHeaderUiData.Loading) {
-        j.hide()
-        o.hide()
-        m.hide()
-        h.show()
-        w.show()
+        j.setVisible(false)
+        o.setVisible(false)
+        m.setVisible(false)
+        h.setVisible(true)
+        w.setVisible(true)
         k.bindText(data.title)
         b.setData(data.backActionButton)
     }

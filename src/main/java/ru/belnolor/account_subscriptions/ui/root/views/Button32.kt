@@ -11,9 +11,8 @@ import ru.belnolor.account_subscriptions.databinding.ComponentButton32Binding
 import ru.belnolor.account_subscriptions.presentation.root.data.primary_button_32.Button32Data
 import ru.belnolor.design_system.buildColorStateList
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.hide
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflate
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.drawable.buildDrawableForView
 
 /**
@@ -52,8 +51,8 @@ class Button32 @JvmOverloads constructor(
                 is Button32Data.Content -> {
                     // Stops any animation left from a previous Loading state before it is hidden.
                     animationView.cancelAnimation()
-                    titleView.show()
-                    animationView.hide()
+                    titleView.setVisible(true)
+                    animationView.setVisible(false)
 
                     titleView.setTextColor(
                         buildColorStateList(
@@ -71,8 +70,8 @@ class Button32 @JvmOverloads constructor(
                 }
 
                 is Button32Data.Loading -> {
-                    animationView.show()
-                    titleView.hide()
+                    animationView.setVisible(true)
+                    titleView.setVisible(false)
                     animationView.setAnimation(data.style.animation)
                     animationView.playAnimation()
                     // Loading keeps the view enabled and marks it selected so selected-state

@@ -10,9 +10,8 @@ import ru.belnolor.address.R
 import ru.belnolor.address.databinding.ViewAddressSearchResultBinding
 import ru.belnolor.address.presentation.select.data.AddressSelectResultUiData
 import ru.belnolor.util.android.extensions.applyTextAppearance
-import ru.belnolor.util.android.extensions.hide
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflate
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.extensions.toSpannedWithRanges
 
 class AddressSelectResultView @JvmOverloads constructor(
@@ -48,18 +47,18 @@ class AddressSelectResultView @JvmOverloads constructor(
         }
 
         if (data.loading) {
-            viewBinding.containerLayout.show()
+            viewBinding.containerLayout.setVisible(true)
             // While loading, only the container and action icon are visible.
-            viewBinding.titleText.hide()
-            viewBinding.actionIcon.show()
+            viewBinding.titleText.setVisible(false)
+            viewBinding.actionIcon.setVisible(true)
         } else {
             // A blank address hides the whole container, but only when not loading.
             if (data.address.text.isBlank()) {
-                viewBinding.containerLayout.hide()
+                viewBinding.containerLayout.setVisible(false)
             } else {
-                viewBinding.containerLayout.show()
-                viewBinding.titleText.show()
-                viewBinding.actionIcon.hide()
+                viewBinding.containerLayout.setVisible(true)
+                viewBinding.titleText.setVisible(true)
+                viewBinding.actionIcon.setVisible(false)
             }
         }
     }

@@ -12,10 +12,8 @@ import ru.belnolor.car.presentation.common.data.CarRentInfoUiData
 import ru.belnolor.car.ui.info.adapter.CarParametersAdapter
 import ru.belnolor.components.view.base.Sizes
 import ru.belnolor.design_system.extensions.bindIcon
-import ru.belnolor.util.android.extensions.gone
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.removeItemAnimator
-import ru.belnolor.util.android.extensions.show
-import ru.belnolor.util.android.extensions.visible
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -78,8 +76,8 @@ internal class CarRentInfoViewDelegate(
             with(viewBinding) {
                 params?.let {
                     paramView.bindData(it)
-                    paramView.show()
-                } ?: paramView.gone()
+                    paramView.setVisible(true)
+                } ?: paramView.setVisible(false)
                 imageLoader.load(imageView, data.carImageUrl)
                 adapter.updateItems(data.expandedOptions)
             }

@@ -14,9 +14,7 @@ import ru.belnolor.components.view.delegate.bindSection
 import ru.belnolor.components.view.delegate.setBadges
 import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.util.android.extensions.disableItemAnimations
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -84,12 +82,12 @@ internal class CarFixTariffViewDelegate(
                     // item, which avoids showing them twice.
                     bindBaseListItem(headData.baseData.copy(badges = null))
                     bindListParam(headData.param)
-                    show()
+                    setVisible(true)
                 }
             } else {
                 // Hidden rather than left alone, since a recycled holder may still show an earlier
                 // head.
-                viewBinding.firstItem.hide()
+                viewBinding.firstItem.setVisible(false)
             }
 
             adapter.updateItems(data.favoritesUiData)

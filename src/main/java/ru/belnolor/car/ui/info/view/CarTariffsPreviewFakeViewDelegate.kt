@@ -3,7 +3,7 @@ package ru.belnolor.car.ui.info.view
 import android.view.ViewGroup
 import ru.belnolor.car.presentation.info.data.CarTariffPreviewFakeUiData
 import ru.belnolor.util.android.extensions.setGone
-import ru.belnolor.util.android.extensions.show
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -24,7 +24,7 @@ class CarTariffsPreviewFakeViewDelegate : AdapterDelegate {
             val fakeUiData = data as CarTariffPreviewFakeUiData
             button.setStyle(fakeUiData.style)
             // Shown explicitly on each bind so a recycled view never keeps a hidden button.
-            button.show()
+            button.setVisible(true)
             // An invisible item is gone, taking no space in the list, not just transparent.
             setGone(!fakeUiData.visible)
         }

@@ -11,9 +11,8 @@ import ru.belnolor.design_system.Corner
 import ru.belnolor.design_system.Dimens
 import ru.belnolor.design_system.buildColorStateList
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.hide
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.drawable.DrawableCorners
 import ru.belnolor.util.android.utils.drawable.DrawableParams
 import ru.belnolor.util.android.utils.drawable.buildDrawableForView
@@ -70,8 +69,8 @@ internal class PayPartsCardButton @JvmOverloads constructor(
                     // when the card switches from Loading back to Content.
                     animation.stopAnimating()
 
-                    animation.hide()
-                    firstText.show()
+                    animation.setVisible(false)
+                    firstText.setVisible(true)
 
                     firstText.bindText(data.buttonTitle)
                     firstText.setTextColor(buildColorStateList(data.buttonTitleColor))
@@ -86,10 +85,10 @@ internal class PayPartsCardButton @JvmOverloads constructor(
                     thirdText.bindText(data.stubTitle)
                     secondText.bindText(data.stubSubtitle)
 
-                    animation.show()
+                    animation.setVisible(true)
                     animation.startAnimating()
 
-                    firstText.hide()
+                    firstText.setVisible(false)
                     // Loading keeps the card enabled and marks it selected, which the background
                     // state list can draw differently from Content; firstText is hidden, so
                     // nothing takes the tap.

@@ -6,8 +6,7 @@ import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ViewDelegateChip64Binding
 import ru.belnolor.design_system.extensions.applyPadding
 import ru.belnolor.design_system.extensions.applyWidthMode
-import ru.belnolor.util.android.extensions.hide
-import ru.belnolor.util.android.extensions.show
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -34,8 +33,8 @@ internal class Chip64ViewDelegate(private val clickAction: (ClickData) -> Unit) 
                 // previous item's badge stays visible.
                 uiData.badgeUiData?.let {
                     badgeView.setData(it)
-                    badgeView.show()
-                }?:let{badgeView.hide()}
+                    badgeView.setVisible(true)
+                }?:let{badgeView.setVisible(false)}
                 chip64.setData(uiData.chip64Data)
                 // The listener is set even when not clickable; isClickable below decides whether
                 // it fires.

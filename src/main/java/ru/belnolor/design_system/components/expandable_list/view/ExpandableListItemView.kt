@@ -9,9 +9,8 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ComponentExpandableListItemBinding
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.hide
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflate
-import ru.belnolor.util.android.extensions.show
 
 internal class ExpandableListItemView @JvmOverloads constructor(
     context: Context,
@@ -44,7 +43,7 @@ internal class ExpandableListItemView @JvmOverloads constructor(
     fun collapse() {
         expanded = true
         with(viewBinding) {
-            titleText.hide()
+            titleText.setVisible(false)
             arrowIcon.setImageResource(R.drawable.n)
         }
     }
@@ -56,7 +55,7 @@ internal class ExpandableListItemView @JvmOverloads constructor(
     fun expand() {
         expanded = false
         with(viewBinding) {
-            titleText.show()
+            titleText.setVisible(true)
             arrowIcon.setImageResource(R.drawable.o)
         }
     }

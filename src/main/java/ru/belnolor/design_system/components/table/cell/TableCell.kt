@@ -7,8 +7,8 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ComponentTableCellBinding
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.hide
-import ru.belnolor.util.android.extensions.setLayout
+import ru.belnolor.util.android.extensions.inflateLayout
+import ru.belnolor.util.android.extensions.setVisible
 
 class TableCell @JvmOverloads constructor(
     context: Context,
@@ -18,7 +18,7 @@ class TableCell @JvmOverloads constructor(
     init {
         // Inflates the layout before the binding property is declared; initialisers run in
         // declaration order.
-        setLayout(R.layout.N)
+        inflateLayout(R.layout.N)
     }
 
     // Declared after the layout is inflated: in edit mode the binding is created eagerly.
@@ -34,8 +34,8 @@ class TableCell @JvmOverloads constructor(
             // Empty hides both texts and does not reset them, so a later Data bind must show them
             // again.
             TableCellData.Empty -> {
-                secondaryText.hide()
-                primaryText.hide()
+                secondaryText.setVisible(false)
+                primaryText.setVisible(false)
             }
         }
     }

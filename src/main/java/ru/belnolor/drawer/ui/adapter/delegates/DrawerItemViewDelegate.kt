@@ -8,9 +8,7 @@ import ru.belnolor.design_system.compose.badge.BadgeUiData
 import ru.belnolor.drawer.R
 import ru.belnolor.drawer.databinding.ViewDrawerItemBinding
 import ru.belnolor.drawer.ui.data.DrawerItemUiData
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -45,9 +43,9 @@ internal class DrawerItemViewDelegate(
       // A badge without a title is hidden, even when badgeData itself is non-null.
       if (badgeData?.title != null) {
         view.setData(badgeData)
-        view.show()
+        view.setVisible(true)
       } else {
-        view.hide()
+        view.setVisible(false)
       }
     }
 

@@ -7,7 +7,7 @@ import ru.belnolor.deli_dgis.extensions.toDGisCoordinates
 import ru.belnolor.geo_zones.domain.entity.GeoZone
 import ru.belnolor.geo_zones.domain.entity.GeoZoneArea
 import ru.belnolor.map_new.R
-import ru.belnolor.util.android.extensions.dp
+import ru.belnolor.util.android.extensions.dpToPx
 import ru.belnolor.util.android.extensions.parseColor
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.data.containsPolygon
@@ -21,8 +21,8 @@ internal class FixDestinationAreaFactory(private val resourceManager: ResourceMa
     private val defaultStrokeColor by lazy { resourceManager.getInt(R.color.zone_stroke) }
     private val defaultFillColor by lazy { resourceManager.getInt(R.color.zone_fill) }
     private val defaultStrokeWidth by lazy { dp(1.2f) }
-    private val gapLength by lazy { dp(7) }
-    private val dashLength by lazy { dp(3) }
+    private val gapLength by lazy { 7.dpToPx() }
+    private val dashLength by lazy { 3.dpToPx() }
 
     fun createCircles(
         center: LatLon,

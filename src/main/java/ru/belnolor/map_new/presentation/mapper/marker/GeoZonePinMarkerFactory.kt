@@ -13,9 +13,8 @@ import kotlinx.coroutines.withContext
 import ru.belnolor.geo_zones.domain.entity.GeoZonePin
 import ru.belnolor.map_new.R
 import ru.belnolor.map_new.databinding.MarkerZonePinBinding
-import ru.belnolor.util.android.extensions.hide
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.parseColor
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
 import ru.belnolor.util.domain.DispatchersProvider
 
@@ -65,12 +64,12 @@ class GeoZonePinMarkerFactory(
         binding.firstImage.setColorFilter(colorPin)
 
         if (pin.iconUrl.isBlank()) {
-            binding.secondImage.hide()
+            binding.secondImage.setVisible(false)
         } else {
             val icon = loadMarkerIcon(pin.iconUrl)
             // On a failed load the view keeps whatever bitmap it held before but is still shown.
             icon?.let(binding.secondImage::setImageBitmap)
-            binding.secondImage.show()
+            binding.secondImage.setVisible(true)
         }
 
         // An unspecified spec lets the view take its content size, which then sets the bitmap

@@ -25,14 +25,12 @@ import ru.belnolor.profile_rating.ui.rating_details.rating_header.motion_scene.c
 import ru.belnolor.profile_rating.ui.rating_details.rating_header.motion_scene.composition.LayerSceneCompositionPreset
 import ru.belnolor.profile_rating.ui.rating_details.rating_header.motion_scene.controller.MotionSwipeControllerListener
 import ru.belnolor.profile_rating.ui.rating_details.rating_header.motion_scene.controller.MotionSwipeDirection
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.initAnimationLoader
 import ru.belnolor.util.android.extensions.initImageLoader
 import ru.belnolor.util.android.extensions.inflate
 import ru.belnolor.util.android.extensions.setHeight
 import ru.belnolor.util.android.extensions.setInsetsChangedListener
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.recycler.ClickData
 
 /**
@@ -96,7 +94,7 @@ class RatingHeader @JvmOverloads constructor(
         // Update slide-enabled state from any UI data variant
         slideEnabled = data.scrollableEnabled
 
-        // Runs for every variant, so the right chip visibility here overrides any show() call made
+        // Runs for every variant, so the right chip visibility here overrides any setVisible(true) call made
         // by the state methods above.
         setupPageHeader(data)
     }
@@ -205,23 +203,23 @@ class RatingHeader @JvmOverloads constructor(
     }
 
     private fun hideAllViews() = with(viewBinding) {
-        baseHeaderLayer.hide()
-        secondLevelInfoLayer.hide()
-        levelInfoLayer.hide()
-        pendingLayer.hide()
-        swipeController.hide()
-        secondChip.hide()
-        dotIndicator.hide()
-        separator.hide()
-        animationView.hide()
-        badgeLayout.hide()
-        footerLayout.hide()
+        baseHeaderLayer.setVisible(false)
+        secondLevelInfoLayer.setVisible(false)
+        levelInfoLayer.setVisible(false)
+        pendingLayer.setVisible(false)
+        swipeController.setVisible(false)
+        secondChip.setVisible(false)
+        dotIndicator.setVisible(false)
+        separator.setVisible(false)
+        animationView.setVisible(false)
+        badgeLayout.setVisible(false)
+        footerLayout.setVisible(false)
     }
 
     private fun showLoading() {
         hideAllViews()
 
-        viewBinding.badgeLayout.show()
+        viewBinding.badgeLayout.setVisible(true)
     }
 
     private fun showError(data: RatingHeaderUiData.Error) {
@@ -230,11 +228,11 @@ class RatingHeader @JvmOverloads constructor(
         errorClickData = data.refreshClickData
         hideAllViews()
 
-        viewBinding.footerLayout.show()
+        viewBinding.footerLayout.setVisible(true)
         viewBinding.textView.bindText(data.errorTitle)
 
         sceneComposition = LayerSceneCompositionPreset.Expanded
-        viewBinding.baseHeaderLayer.show()
+        viewBinding.baseHeaderLayer.setVisible(true)
         viewBinding.baseHeaderLayer.setupLayerData(data)
         applyTransition(false)
     }
@@ -242,12 +240,12 @@ class RatingHeader @JvmOverloads constructor(
     private fun showPending(data: RatingHeaderUiData.Pending) {
         hideAllViews()
 
-        viewBinding.secondChip.show()
-        viewBinding.pendingLayer.show()
+        viewBinding.secondChip.setVisible(true)
+        viewBinding.pendingLayer.setVisible(true)
         viewBinding.pendingLayer.setupLayerData(data)
 
         sceneComposition = LayerSceneCompositionPreset.Expanded
-        viewBinding.baseHeaderLayer.show()
+        viewBinding.baseHeaderLayer.setVisible(true)
         viewBinding.baseHeaderLayer.setupLayerData(data)
         applyTransition(false)
     }
@@ -257,17 +255,17 @@ class RatingHeader @JvmOverloads constructor(
      * keep their transitions between consecutive Calculated updates.
      */
     private fun showCalculated(data: RatingHeaderUiData.Calculated) {
-        viewBinding.pendingLayer.hide()
-        viewBinding.separator.hide()
-        viewBinding.animationView.hide()
-        viewBinding.badgeLayout.hide()
-        viewBinding.footerLayout.hide()
-        viewBinding.baseHeaderLayer.show()
-        viewBinding.secondLevelInfoLayer.show()
-        viewBinding.levelInfoLayer.show()
-        viewBinding.dotIndicator.show()
-        viewBinding.swipeController.show()
-        viewBinding.secondChip.show()
+        viewBinding.pendingLayer.setVisible(false)
+        viewBinding.separator.setVisible(false)
+        viewBinding.animationView.setVisible(false)
+        viewBinding.badgeLayout.setVisible(false)
+        viewBinding.footerLayout.setVisible(false)
+        viewBinding.baseHeaderLayer.setVisible(true)
+        viewBinding.secondLevelInfoLayer.setVisible(true)
+        viewBinding.levelInfoLayer.setVisible(true)
+        viewBinding.dotIndicator.setVisible(true)
+        viewBinding.swipeController.setVisible(true)
+        viewBinding.secondChip.setVisible(true)
 
         ratingHeaderLevelsAdapter.updateData(data)
 
@@ -300,12 +298,12 @@ class RatingHeader @JvmOverloads constructor(
     private fun showCalculating(data: RatingHeaderUiData.Calculating) {
         hideAllViews()
 
-        viewBinding.secondChip.show()
+        viewBinding.secondChip.setVisible(true)
         viewBinding.subtitleTextView.bindText(data.levelInfoTitle)
         viewBinding.titleTextView.bindText(data.levelInfoSubtitleTitle)
 
         sceneComposition = LayerSceneCompositionPreset.Expanded
-        viewBinding.baseHeaderLayer.show()
+        viewBinding.baseHeaderLayer.setVisible(true)
         viewBinding.baseHeaderLayer.setupLayerData(data)
         applyTransition(false)
     }
@@ -355,9 +353,9 @@ class RatingHeader @JvmOverloads constructor(
         // With no onboarding data, the animation is cancelled before hiding. Otherwise the end
         // callback could still fire a stale click.
         if (animationUiData == null) {
-            separator.hide()
+            separator.setVisible(false)
             animationView.cancelAnimation()
-            animationView.hide()
+            animationView.setVisible(false)
             return@with
         }
 
@@ -368,8 +366,8 @@ class RatingHeader @JvmOverloads constructor(
             animationView.setAnimation(animationUiData.animationRes)
             animationView.playAnimation()
 
-            animationView.show()
-            separator.show()
+            animationView.setVisible(true)
+            separator.setVisible(true)
         }
     }
 

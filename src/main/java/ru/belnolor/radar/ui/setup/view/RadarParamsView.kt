@@ -12,7 +12,6 @@ import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.radar.R
 import ru.belnolor.radar.databinding.ViewRadarParamsBinding
 import ru.belnolor.radar.presentation.setup.data.RadarParamsUiData
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisible
 
@@ -46,7 +45,7 @@ internal class RadarParamsView @JvmOverloads constructor(
 
         if (!show) {
             loaderShown = false
-            viewBinding.progressView.hide()
+            viewBinding.progressView.setVisible(false)
             return
         }
 
@@ -54,7 +53,7 @@ internal class RadarParamsView @JvmOverloads constructor(
         // again.
         if (viewBinding.progressView.visibility == VISIBLE) {
             loaderShown = false
-            viewBinding.progressView.hide()
+            viewBinding.progressView.setVisible(false)
             return
         }
 

@@ -7,10 +7,9 @@ import ru.belnolor.registration.R
 import ru.belnolor.registration.databinding.FieldSwitchBinding
 import ru.belnolor.registration.domain.entity.FieldItem
 import ru.belnolor.util.android.extensions.applyLink
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.getColorCompat
-import ru.belnolor.util.android.extensions.gone
 import ru.belnolor.util.android.extensions.setGone
-import ru.belnolor.util.android.extensions.visible
 
 internal class SwitchFieldHolder(
     itemView: View,
@@ -51,10 +50,10 @@ internal class SwitchFieldHolder(
         binding.icon.setGone(data.helpInfo == null)
         val subValue = data.subValue
         if (subValue != null) {
-            binding.title.visible()
+            binding.title.setVisible(true)
             binding.title.setText(subValue)
         } else {
-            binding.title.gone()
+            binding.title.setVisible(false)
         }
         // updateBackground also calls updateTitle, so the title is built twice per bind.
         updateBackground(data)

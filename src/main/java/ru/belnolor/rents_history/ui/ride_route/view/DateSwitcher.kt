@@ -10,8 +10,8 @@ import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.rents_history.R
 import ru.belnolor.rents_history.databinding.ViewDateSwitcherBinding
 import ru.belnolor.rents_history.presentation.ride_route.data.DateSwitcherUiData
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.inflateLayout
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.drawable.buildDrawableForView
 import ru.belnolor.util.android.utils.recycler.ClickData
 
@@ -36,7 +36,7 @@ class DateSwitcher @JvmOverloads constructor(
     fun setData(data: DateSwitcherUiData?) {
         with(viewBinding) {
             if (data == null) {
-                container.hide()
+                container.setVisible(false)
             } else {
                 background = this@DateSwitcher.buildDrawableForView(data.style.background)
 

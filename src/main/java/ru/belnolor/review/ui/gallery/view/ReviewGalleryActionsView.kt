@@ -11,9 +11,8 @@ import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.review.R
 import ru.belnolor.review.databinding.ViewReviewGalleryActionsBinding
 import ru.belnolor.review.presentation.gallery.data.ReviewGalleryActionsUiData
-import ru.belnolor.util.android.extensions.hide
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.extensions.orZero
 
 class ReviewGalleryActionsView @JvmOverloads constructor(
@@ -51,9 +50,9 @@ class ReviewGalleryActionsView @JvmOverloads constructor(
             // A null or empty action hides the button, so a reused view never shows an earlier
             // action's title.
             if (actionText.isNullOrEmpty()) {
-                actionButton.hide()
+                actionButton.setVisible(false)
             } else {
-                actionButton.show()
+                actionButton.setVisible(true)
                 actionButton.setTitle(actionText)
             }
             primaryImage.updateLayoutParams<LayoutParams> {

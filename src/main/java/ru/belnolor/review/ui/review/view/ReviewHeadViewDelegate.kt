@@ -8,9 +8,7 @@ import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.review.R
 import ru.belnolor.review.databinding.ViewReviewHeadBinding
 import ru.belnolor.review.presentation.review.data.ReviewHeadUiData
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.extensions.orFalse
@@ -31,15 +29,15 @@ class ReviewHeadViewDelegate : AdapterDelegate {
                 // and the subtitle and icon are hidden.
                 if (headerLogoUrl?.hasContent().orFalse()) {
                     binding.subtitleView.text = carModel
-                    binding.subtitleView.show()
+                    binding.subtitleView.setVisible(true)
                     binding.iconView.bindIcon(headerLogoUrl)
-                    binding.iconView.show()
-                    binding.titleView.hide()
+                    binding.iconView.setVisible(true)
+                    binding.titleView.setVisible(false)
                 } else {
                     binding.titleView.text = carModel
-                    binding.titleView.show()
-                    binding.subtitleView.hide()
-                    binding.iconView.hide()
+                    binding.titleView.setVisible(true)
+                    binding.subtitleView.setVisible(false)
+                    binding.iconView.setVisible(false)
                 }
                 binding.timeView.text = carNumber
                 // The container is visible only when both the number and the model are blank.

@@ -10,9 +10,7 @@ import ru.belnolor.design_system.Corner
 import ru.belnolor.review.R
 import ru.belnolor.review.databinding.ViewReviewPhotoDamageBinding
 import ru.belnolor.review.presentation.review.data.ReviewPhotoDamageUiData
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
 import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
@@ -60,9 +58,9 @@ class ReviewPhotoDamageViewDelegate(
                         data.deleteActionData?.clickData?.let { clickData -> clickAction(clickData) }
                     }
                     chip.setData(deleteData)
-                    chip.show()
+                    chip.setVisible(true)
                 } else {
-                    chip.hide()
+                    chip.setVisible(false)
                 }
 
                 // Loader and divider stay visible until either callback fires; both success and

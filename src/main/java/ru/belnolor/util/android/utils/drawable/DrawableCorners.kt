@@ -1,6 +1,6 @@
 package ru.belnolor.util.android.utils.drawable
 
-import ru.belnolor.util.android.extensions.dp
+import ru.belnolor.util.android.extensions.dpToPx
 
 data class DrawableCorners(
     val topLeft: Float,
@@ -18,6 +18,6 @@ data class DrawableCorners(
     constructor(top: Float, bottom: Float) : this(top, top, bottom, bottom)
 
     companion object {
-        private val defaultRadius: Int by lazy { dp(20) }
+        private val defaultRadius: Int by lazy { 20.dpToPx() }
     }
 }

@@ -8,8 +8,7 @@ import ru.belnolor.account_subscriptions.presentation.root.data.OldPaidProblemsU
 import ru.belnolor.account_subscriptions.presentation.root.data.primary_button_32.Button32UiData
 import ru.belnolor.design_system.Corner
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.hide
-import ru.belnolor.util.android.extensions.show
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.drawable.DrawableCorners
 import ru.belnolor.util.android.utils.drawable.DrawableParams
 import ru.belnolor.util.android.utils.drawable.buildDrawableForView
@@ -61,7 +60,7 @@ internal class OldPaidProblemsViewDelegate(
                 // Without button data the button is hidden. Otherwise it is shown again, because a
                 // recycled holder may have hidden it for an earlier item.
                 uiData.buttonData?.run {
-                    button.show()
+                    button.setVisible(true)
                     button.setData(button32Data)
                     // The listener is set on every bind, so the click always reports the currently
                     // bound item's data.
@@ -69,7 +68,7 @@ internal class OldPaidProblemsViewDelegate(
                     // isActionable() decides whether the button reacts to taps, even while it
                     // stays visible.
                     button.isClickable = isActionable()
-                } ?: button.hide()
+                } ?: button.setVisible(false)
             }
         }
 

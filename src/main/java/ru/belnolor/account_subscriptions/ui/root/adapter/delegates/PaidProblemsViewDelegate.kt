@@ -7,8 +7,7 @@ import ru.belnolor.account_subscriptions.databinding.ViewDelegatePaidProblemsBin
 import ru.belnolor.account_subscriptions.presentation.root.data.PaidProblemsUiData
 import ru.belnolor.design_system.Dimens
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.makeGone
-import ru.belnolor.util.android.extensions.makeVisible
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.drawable.DrawableCorners
 import ru.belnolor.util.android.utils.drawable.DrawableParams
 import ru.belnolor.util.android.utils.drawable.buildDrawable
@@ -57,7 +56,7 @@ class PaidProblemsViewDelegate(private val clickAction: (ClickData) -> Unit) :
                 indicator.background = indicator.buildDrawable(data.indicatorParams)
                 val button32UiData = data.buttonData
                 if (button32UiData != null) {
-                    makeVisible(button)
+                    button.setVisible(true)
                     with(button) {
                         this.data = button32UiData.viewData
                         // A fresh listener on every bind replaces the one from the view's previous
@@ -74,7 +73,7 @@ class PaidProblemsViewDelegate(private val clickAction: (ClickData) -> Unit) :
                 } else {
                     // Hidden explicitly because a recycled holder may still show the button from
                     // an item that had buttonData.
-                    makeGone(button)
+                    button.setVisible(false)
                 }
             }
         }

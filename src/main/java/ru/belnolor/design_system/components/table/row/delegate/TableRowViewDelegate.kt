@@ -5,8 +5,7 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.components.table.mapper.TableMapper
 import ru.belnolor.design_system.databinding.ViewDelegateTableRowBinding
-import ru.belnolor.util.android.extensions.gone
-import ru.belnolor.util.android.extensions.visible
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -37,12 +36,12 @@ class TableRowViewDelegate : AdapterDelegate {
                         ?.takeIf { it.isNotEmpty() }
                         ?.take(countColumns)
                         ?.let {
-                            visible()
+                            setVisible(true)
                             // countColumns goes to the row too, so a row with fewer cells still
                             // lays out for the full column count.
                             bind(countColumns, tableMapper.mapCells(it))
                         }
-                        ?: gone()
+                        ?: setVisible(false)
                 }
             }
         }

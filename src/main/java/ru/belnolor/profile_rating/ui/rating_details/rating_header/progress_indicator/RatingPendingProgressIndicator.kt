@@ -18,8 +18,8 @@ import ru.belnolor.profile_rating.R
 import ru.belnolor.profile_rating.databinding.RatingHeaderViewPendingProgressIndicatorBinding
 import ru.belnolor.profile_rating.presentation.rating_details.data.ProgressIndicatorUiData
 import ru.belnolor.util.android.extensions.hasContent
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.show
 
 internal class RatingPendingProgressIndicator @JvmOverloads constructor(
     context: Context,
@@ -146,7 +146,7 @@ internal class RatingPendingProgressIndicator @JvmOverloads constructor(
         // Start hidden and shifted down so the fade-in rises by dimen4 into place.
         viewBinding.textView.alpha = 0f
         viewBinding.textView.translationY = transitionValue
-        textView.show()
+        textView.setVisible(true)
         animator?.start()
     }
 

@@ -5,8 +5,7 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.hide
-import ru.belnolor.util.android.extensions.show
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.drawable.buildDrawableForView
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
@@ -61,10 +60,10 @@ class WalletDefaultPromoItemDelegate(
             // Holders are recycled, so the badge must be hidden when there is no badge data.
             // Otherwise a badge left over from an earlier item would still show.
             if (badgeData != null) {
-                viewBinding.badge.show()
+                viewBinding.badge.setVisible(true)
                 viewBinding.badge.setData(badgeData)
             } else {
-                viewBinding.badge.hide()
+                viewBinding.badge.setVisible(false)
             }
         }
 

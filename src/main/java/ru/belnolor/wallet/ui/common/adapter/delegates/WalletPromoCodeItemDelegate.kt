@@ -6,9 +6,7 @@ import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.design_system.Corner
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.utils.drawable.DrawableCorners
 import ru.belnolor.util.android.utils.drawable.DrawableParams
 import ru.belnolor.util.android.utils.drawable.buildDrawableForView
@@ -107,10 +105,10 @@ class WalletPromoCodeItemDelegate(
         private fun bindBadge(data: WalletPromoCodeItemUiData) {
             val badgeData = data.badgeData
             if (badgeData != null) {
-                viewBinding.badge.show()
+                viewBinding.badge.setVisible(true)
                 viewBinding.badge.setData(badgeData)
             } else {
-                viewBinding.badge.hide()
+                viewBinding.badge.setVisible(false)
             }
         }
 

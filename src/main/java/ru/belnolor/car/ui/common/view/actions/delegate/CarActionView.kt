@@ -14,10 +14,8 @@ import ru.belnolor.car.databinding.ViewCarActionBinding
 import ru.belnolor.car.presentation.common.data.CarActionUiData
 import ru.belnolor.common.domain.entity.NetworkMedia
 import ru.belnolor.util.android.extensions.dimenPx
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.android.extensions.toSpannedWithRanges
 import ru.belnolor.util.android.utils.animation_loader.AnimationLoader
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
@@ -77,24 +75,24 @@ class CarActionView @JvmOverloads constructor(
             // A null or empty media hides the whole frame and cancels any animation from a
             // previous bind, since views are recycled.
             if (media != null && !media.isBlank()) {
-                frame.show()
+                frame.setVisible(true)
                 when (media) {
                     is NetworkMedia.Image -> {
-                        icon.show()
-                        lottieAnimation.hide()
+                        icon.setVisible(true)
+                        lottieAnimation.setVisible(false)
                         // Cancels an animation left from an earlier bind before showing a static
                         // image in the same view.
                         animationLoader.cancel()
                         imageLoader.load(icon, media.url)
                     }
                     is NetworkMedia.Animation -> {
-                        icon.hide()
-                        lottieAnimation.show()
+                        icon.setVisible(false)
+                        lottieAnimation.setVisible(true)
                         animationLoader.loadUrl(lottieAnimation, media.url)
                     }
                 }
             } else {
-                frame.hide()
+                frame.setVisible(false)
                 animationLoader.cancel()
             }
         }

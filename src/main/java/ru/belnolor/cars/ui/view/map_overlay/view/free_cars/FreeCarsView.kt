@@ -14,10 +14,9 @@ import ru.belnolor.cars.R
 import ru.belnolor.cars.databinding.ViewFreeCarsBinding
 import ru.belnolor.cars.presentation.data.FreeCarsActionUiState
 import ru.belnolor.util.android.extensions.dimenPx
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.disableParentClipping
-import ru.belnolor.util.android.extensions.hide
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.show
 import ru.belnolor.util.coroutine.CoroutineRunner
 
 class FreeCarsView @JvmOverloads constructor(
@@ -63,7 +62,7 @@ class FreeCarsView @JvmOverloads constructor(
             is FreeCarsActionUiState.Gone -> {
                 // Cancels a pending loader so it cannot reappear after the view is hidden.
                 runner.cancel(LOADER_JOB)
-                hide()
+                setVisible(false)
             }
 
             is FreeCarsActionUiState.Visible -> {
@@ -72,14 +71,14 @@ class FreeCarsView @JvmOverloads constructor(
                     // flash it. The job is named so the cancel calls can stop it.
                     runner.runInScope({
                         delay(1000L)
-                        viewBinding.animationView.show()
+                        viewBinding.animationView.setVisible(true)
                     }, logTag = LOADER_JOB)
                 } else {
                     runner.cancel(LOADER_JOB)
-                    viewBinding.animationView.hide()
+                    viewBinding.animationView.setVisible(false)
                 }
                 viewBinding.statusText.text = data.text
-                show()
+                setVisible(true)
             }
         }
     }
