@@ -126,7 +126,7 @@ class TariffConstructorViewModel(
             coordinator.navigate(
                 TariffConstructorPath.PaymentPeriod(
                     TariffPaymentPeriodStartParams(
-                        tariffConstructorLink = link
+                        payload = link
                     )
                 )
             )

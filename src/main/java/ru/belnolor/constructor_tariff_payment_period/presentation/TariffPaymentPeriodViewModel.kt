@@ -63,7 +63,7 @@ internal class TariffPaymentPeriodViewModel(
     private fun listenPaymentScheduleClosed() {
         detailsActionObserver.actions()
             .filterIsInstance<DetailsActionResult.Action>()
-            .map { it.data }
+            .map { it.action }
             .onEach {
                 // Only an Ok result with the installment action id publishes; other ids and result
                 // types are ignored.

@@ -7,7 +7,7 @@ import ru.belnolor.rent.data.dto.actions.RentCarActionServerDrivenUIActionDto
 
 object RentCarActionsItemsAdapterProvider {
 
-    fun createCarActionsAdapterFactory(): RuntimeTypeAdapterFactory {
+    fun createCarActionsAdapterFactory(): RuntimeTypeAdapterFactory<RentCarAction> {
         // Builds a factory for a RentCarAction list; each element's label selects its DTO class,
         // and labels with no registered subtype cannot be mapped.
         return RuntimeTypeAdapterFactory.of(RentCarAction::class.java)

@@ -13,7 +13,7 @@ object RentStateAdapterProvider {
      * Maps the rent stage label onto its RentInfoDto subclass; note "inspection" is handled by the
      * review DTO.
      */
-    fun createRentStateAdapterFactory(): RuntimeTypeAdapterFactory {
+    fun createRentStateAdapterFactory(): RuntimeTypeAdapterFactory<RentInfoDto> {
         // Each call returns a new factory, so adding a subtype here never alters another caller's
         // adapter.
         return RuntimeTypeAdapterFactory.of(RentInfoDto::class.java)

@@ -17,7 +17,7 @@ import ru.belnolor.rent.data.mapper.RentCameraDtoMapper
 import ru.belnolor.rent.data.mapper.RentResponseMapper
 import ru.belnolor.rent.data.mapper.RentStopDtoMapper
 import ru.belnolor.rent.data.mapper.RentTimerMutator
-import ru.belnolor.rent.data.mapper.mapRentCamera
+import ru.belnolor.rent.data.mapper.toRentCameraData
 import ru.belnolor.rent.data.mapper.mapRentStop
 import ru.belnolor.rent.domain.entity.Rent
 import ru.belnolor.rent.domain.entity.RentStopFlowData
@@ -52,21 +52,21 @@ internal class RentInteractorImpl(
     private val fieldSerializer: FieldSerializer
 ) : RentPublisher, RentObserver, RentInteractor {
 
-    override fun observe(): Flow<Rent?> = currentRentHolder.map { it?.rent }
+    override val rentFlow: Flow<Rent?> = currentRentHolder.map { it?.rent }
 
     override suspend fun awaitPublish() = requestRent()
 
-    override suspend fun get(): Rent? {
+    override suspend fun fetchCurrentRent(): Rent? {
         requestRent()
         return getCurrentRent()
     }
 
-    override suspend fun loadStopRentData(refresh: Boolean) = mapRentStop(rentApi.stopRent(refresh), rentStopDtoMapper)
+    override suspend fun refreshRent(refresh: Boolean) = rentApi.stopRent(refresh).mapRentStop(rentStopDtoMapper)
 
     override fun getCurrentRent() = currentRentHolder.value?.rent
 
-    override suspend fun loadParkingDialogData(coordinates: LatLon) = fieldSerializer.serialize(
-        rentApi.stopParking(parkingDtoMapper.mapRequest(coordinates))
+    override suspend fun updateLocation(coordinates: LatLon) = fieldSerializer.serialize(
+        rentApi.stopParking(parkingDtoMapper.toParkingRequest(coordinates))
     )
 
     override fun publish(rent: Rent?) = updateRentHolders(rent, isFromServer = false)
@@ -80,7 +80,7 @@ internal class RentInteractorImpl(
                 // Completes only on an emission marked as from the server. A publish() or timer
                 // tick emitted meanwhile does not end the wait, and if the running request fails,
                 // nothing server-marked is emitted.
-                innerRentHolder.first { it?.isFromServer.orFalse() }
+                innerRentHolder.first { it?.fromServer.orFalse() }
             }
             else -> {
                 // The flag is raised before the fetch, so a concurrent caller takes the waiting
@@ -92,7 +92,7 @@ internal class RentInteractorImpl(
                     } .also {
                         // A response without isCallAllowed counts as allowed, because orTrue maps
                         // null to true.
-                        appValuesStorage.setUpdateRequired(it.isCallAllowed.orTrue())
+                        appValuesStorage.isUpdateRequired = it.isCallAllowed.orTrue()
                     }.let {
                         rentResponseMapper.mapRent(it)
                     }
@@ -100,9 +100,9 @@ internal class RentInteractorImpl(
                     Timber.e(e)
                     setRequestInProgress(false)
                     with(rentUpdateScheduler) {
-                        scheduleUpdate(RENT_UPDATE_DELAY_MS)
+                        scheduleUpdates(RENT_UPDATE_DELAY_MS)
                     }
-                    throw RentUpdateException
+                    throw RentUpdateException.RENT_UPDATE_ERROR
                 }
                 // The holders are updated before the flag is cleared, so the server-marked value
                 // is emitted to waiters before new callers can start another request.
@@ -111,12 +111,12 @@ internal class RentInteractorImpl(
 
                 // Each successful fetch schedules the next one, RENT_UPDATE_DELAY_MS = 30_000 ms
                 // later.
-                rentUpdateScheduler.scheduleUpdate(RENT_UPDATE_DELAY_MS)
+                rentUpdateScheduler.scheduleUpdates(RENT_UPDATE_DELAY_MS)
             }
         }
     }
 
-    override suspend fun loadRentCameraData() = mapRentCamera(rentApi.stopCamera(), rentCameraDtoMapper)
+    override suspend fun fetchRent() = rentApi.stopCamera().toRentCameraData(rentCameraDtoMapper)
 
     override fun trackEvent(
         level: String,
@@ -148,7 +148,7 @@ internal class RentInteractorImpl(
         RentHolder(
             rent,
             isFromServer,
-            timeProvider.nowSeconds()
+            timeProvider.currentMillis()
         ).also { rentHolder ->
             currentRentHolder.value = rentHolder
             // tryEmit does not suspend. Whether the value reaches innerRentHolder depends on that

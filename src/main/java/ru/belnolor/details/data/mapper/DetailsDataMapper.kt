@@ -36,7 +36,7 @@ class DetailsDataMapper(
                 // so both must match the qualifier used for this feature's network setup.
                 val modularSheet = json.decodeFromString(
                     deserializer = ModularSheetDeserializer(gson, buttonDtoMapper),
-                    string = payload.jsonString
+                    string = payload.json
                 )
                 val sheet = mapModularSheet(modularSheet)
                 val analyticsData =

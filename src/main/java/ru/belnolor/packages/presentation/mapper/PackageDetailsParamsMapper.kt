@@ -17,7 +17,7 @@ class PackageDetailsParamsMapper(
      */
     fun toPackageEntity(params: PackageDetailsStartParams): PackageEntity {
         val packageEntity = with(params) {
-            gson.fromJson(packageData.json, packageData.type) as PackageDto
+            gson.fromJson(packageData.stringData, packageData.clazz) as PackageDto
         }
 
         return packageEntityMapper.toPackageEntity(packageEntity)

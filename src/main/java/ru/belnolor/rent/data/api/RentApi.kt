@@ -8,8 +8,8 @@ import retrofit2.http.Query
 import ru.belnolor.camera.data.RentCameraDto
 import ru.belnolor.rent.data.dto.RentResponse
 import ru.belnolor.rent.data.dto.RentStopDto
-import ru.belnolor.rent.data.dto.parking.ParkingDto
-import ru.belnolor.rent.data.dto.parking.ParkingRequest
+import ru.belnolor.car.data.dto.rent_stop_map.ParkingRequest
+import ru.belnolor.rent.data.dto.ParkingDto
 
 internal interface RentApi {
 

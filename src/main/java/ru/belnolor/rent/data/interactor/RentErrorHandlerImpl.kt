@@ -8,14 +8,14 @@ class RentErrorHandlerImpl(
 ) : RentErrorHandler {
 
     // The error is rethrown only when refreshing the rent did not change its state
-    override suspend fun handleErrorWithResult(err: Throwable, result: Any?): Any? {
+    override suspend fun <T> handleErrorWithResult(err: Throwable, result: T): T {
         // The cached rent must be read before the fetch; read after it, the cached rent would
         // already hold the new state and always match.
         val old = rentObserver.getCurrentRent()
         val now = rentObserver.fetchCurrentRent()
         // States are compared by name, and two null rents count as unchanged, so the error is
         // rethrown.
-        if (old?.state?.name == now?.state?.name) {
+        if (old?.state?.className() == now?.state?.className()) {
             throw err
         }
         return result
@@ -27,7 +27,7 @@ class RentErrorHandlerImpl(
     override suspend fun handleError(err: Throwable) {
         val old = rentObserver.getCurrentRent()
         val now = rentObserver.fetchCurrentRent()
-        if (old?.state?.name == now?.state?.name) {
+        if (old?.state?.className() == now?.state?.className()) {
             throw err
         }
     }

@@ -47,7 +47,7 @@ class RentUpdateScheduler(
             tickerProvider.getTicker(delay)
                 .onEach { updatePublisher.tryEmit(Unit) }
                 .launchIn(this)
-        }, jobName = JOB_NAME)
+        }, logTag = JOB_NAME)
     }
 
     private fun stopDelayer() {

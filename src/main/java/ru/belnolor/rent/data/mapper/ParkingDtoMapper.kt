@@ -1,7 +1,7 @@
 package ru.belnolor.rent.data.mapper
 
 import ru.belnolor.common.data.dto.LatLonDto
-import ru.belnolor.rent.data.dto.parking.ParkingRequest
+import ru.belnolor.car.data.dto.rent_stop_map.ParkingRequest
 import ru.belnolor.util.data.LatLon
 
 class ParkingDtoMapper {
@@ -9,6 +9,6 @@ class ParkingDtoMapper {
     fun toParkingRequest(coordinates: LatLon?): ParkingRequest {
         // Null coordinates give a request whose last is null.
         val last = coordinates?.let { LatLonDto(lat = it.lat, lon = it.lon) }
-        return ParkingRequest(last = last)
+        return ParkingRequest(coordinates = last, state = null)
     }
 }

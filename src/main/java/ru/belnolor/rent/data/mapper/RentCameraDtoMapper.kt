@@ -4,9 +4,9 @@ import ru.belnolor.camera.data.RentCameraDto
 import ru.belnolor.core.navigation.FieldSerializer
 import ru.belnolor.rent.domain.entity.RentCameraData
 import ru.belnolor.util.extensions.orFalse
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
-class RentCameraDtoMapper(
+internal class RentCameraDtoMapper(
     private val fieldSerializer: FieldSerializer,
 ) {
 
@@ -27,13 +27,13 @@ class RentCameraDtoMapper(
      */
     private fun RentCameraDto.PhotosDto?.mapPhotos(): RentCameraData.Photos {
         return RentCameraData.Photos(
-            max = this?.max.orZero(),
-            min = this?.min.orZero(),
-            total = this?.total.orZero()
+            max = this?.max.orZeroInt(),
+            min = this?.min.orZeroInt(),
+            total = this?.total.orZeroInt()
         )
     }
 }
 
-fun RentCameraDto.toRentCameraData(mapper: RentCameraDtoMapper): RentCameraData {
+internal fun RentCameraDto.toRentCameraData(mapper: RentCameraDtoMapper): RentCameraData {
     return mapper.map(this)
 }

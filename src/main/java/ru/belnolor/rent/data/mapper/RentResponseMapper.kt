@@ -61,7 +61,7 @@ class RentResponseMapper(
 ) {
 
     companion object {
-        private val defaultPhotoCount = RentPhotoCount(photoMinCount = 1, photoMaxCount = 15)
+        private val defaultPhotoCount = RentPhotoCount(minCount = 1, maxCount = 15)
     }
 
     /**
@@ -209,9 +209,9 @@ class RentResponseMapper(
                 // Photo skipping defaults to allowed when the flag is absent, while camera
                 // inspection defaults to off.
                 RentState.Review(
-                    maxPhotos = mapPhotoCount(photoCount),
-                    hasCameraInspection = isShowCameraInspection.orFalse(),
-                    isSkipAllowed = isSkipPhotoAllowed.orTrue(),
+                    photoCount = mapPhotoCount(photoCount),
+                    isShowCameraInspection = isShowCameraInspection.orFalse(),
+                    isSkipPhotoAllowed = isSkipPhotoAllowed.orTrue(),
                     header = mapHeader(header, null),
                 )
             }
@@ -240,10 +240,10 @@ class RentResponseMapper(
         timer = headerDto?.timer?.run {
             RentHeader.Timer(
                 secondsLeft = secondsLeft.orZero(),
-                color = color.orEmpty(),
+                hexColor = color.orEmpty(),
             )
         },
-        additionalInfo = headerAdditionalInfoDto?.let(headerAdditionalDtoMapper::map)
+        topData = headerAdditionalInfoDto?.let(headerAdditionalDtoMapper::map)
     )
 
     /**
@@ -255,7 +255,7 @@ class RentResponseMapper(
     ): RentPhotoCount = photoCount?.run {
         min?.let { minCount ->
             max?.let { maxCount ->
-                RentPhotoCount(photoMinCount = minCount, photoMaxCount = maxCount)
+                RentPhotoCount(minCount = minCount, maxCount = maxCount)
             }
         }
     } ?: defaultPhotoCount

@@ -1,5 +1,7 @@
 package ru.belnolor.rent.domain.entity
 
+import ru.belnolor.common.domain.entity.UiBlock
+import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
 import ru.belnolor.gas_stations.domain.entity.GasStationId
 import ru.belnolor.rent.domain.entity.inner.RentCarParams
 import ru.belnolor.rent.domain.entity.inner.RentHeader
@@ -18,8 +20,8 @@ sealed class RentState {
     data class Book(
         val header: RentHeader,
         val carParams: RentCarParams?,
-        val blocks: List<RentInfoUiBlock>,
-        val buttons: List<RentHeaderButtonUiBlock>,
+        val blocks: List<UiBlock>,
+        val buttons: List<ActionButtonUiBlock>,
     ) : RentState()
 
     /**
@@ -51,8 +53,8 @@ sealed class RentState {
     data class Ride(
         val header: RentHeader,
         val carParams: RentCarParams?,
-        val blocks: List<RentInfoUiBlock>,
-        val buttons: List<RentHeaderButtonUiBlock>,
+        val blocks: List<UiBlock>,
+        val buttons: List<ActionButtonUiBlock>,
         val tariff: RentTariff?,
         val stopInfo: RentStopInfo,
         val rideStatus: RentRideStatus,

@@ -4,6 +4,6 @@ interface RentErrorHandler {
     /**
      * On error, the result may be returned alongside the handled error.
      */
-    suspend fun <T : Any> handleErrorWithResult(err: Throwable, result: T): Result<T>
-    suspend fun handleError(err: Throwable): Result<Nothing?>
+    suspend fun <T> handleErrorWithResult(err: Throwable, result: T): T
+    suspend fun handleError(err: Throwable)
 }

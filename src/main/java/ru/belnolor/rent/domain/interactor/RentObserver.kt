@@ -7,7 +7,10 @@ interface RentObserver {
 
     val rentFlow: Flow<Rent?>
 
-    suspend fun fetchCurrentRent()
+    /**
+     * Loads the rent from the server (or waits for the request already running) and returns it.
+     */
+    suspend fun fetchCurrentRent(): Rent?
 
     /**
      * This returns a cached value without suspending; fetchCurrentRent is what loads a new one.

@@ -7,7 +7,7 @@ interface RentStopFlowDataPublisher {
     /**
      * The block maps the current value to a new one rather than replacing it wholesale.
      */
-    fun updateStopFlowData(block: RentStopFlowData.() -> RentStopFlowData)
+    fun updateStopFlowData(block: (RentStopFlowData) -> RentStopFlowData)
     fun clear()
 
 }

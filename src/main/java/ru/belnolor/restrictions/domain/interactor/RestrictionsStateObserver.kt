@@ -1,11 +1,12 @@
 package ru.belnolor.restrictions.domain.interactor
 
 import kotlinx.coroutines.flow.Flow
+import ru.belnolor.restrictions.domain.entity.RestrictionsState
 
 interface RestrictionsStateObserver {
 
     /**
      * Star-typed flow, so collectors cannot rely on receiving RestrictionsState without a cast.
      */
-    fun observeState(): Flow<*>
+    fun observeState(): Flow<RestrictionsState>
 }
