@@ -1,5 +1,6 @@
 package ru.belnolor.confirmation.domain.entity
 
+import ru.belnolor.common.domain.entity.UiBlock
 import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
 import ru.belnolor.common.domain.entity.analytics.AnalyticsData
 
@@ -9,7 +10,7 @@ import ru.belnolor.common.domain.entity.analytics.AnalyticsData
  */
 data class CommonConfirmationData(
     val title: String,
-    val uiBlocks: List<ConfirmationUiBlock>,
+    val uiBlocks: List<UiBlock>,
     val actionButton: ActionButtonUiBlock,
     val analyticsData: AnalyticsData?
 )

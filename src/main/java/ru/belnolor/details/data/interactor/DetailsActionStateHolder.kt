@@ -10,7 +10,7 @@ class DetailsActionStateHolder(
     private val actionFlow: MutableSharedFlow<DetailsActionResult>
 ) : DetailsActionObserver, DetailsActionPublisher {
 
-    override val actions: Flow<DetailsActionResult> = actionFlow
+    override fun actions(): Flow<DetailsActionResult> = actionFlow
 
     /**
      * tryEmit never suspends; with the unbounded extra buffer configured in DI it does not drop,

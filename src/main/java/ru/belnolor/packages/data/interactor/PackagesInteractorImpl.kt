@@ -19,7 +19,7 @@ internal class PackagesInteractorImpl(
      * Returns the purchase result unchanged; the profile is refetched afterwards so balances and
      * active packages reflect the purchase. A null result still triggers the refresh.
      */
-    override suspend fun buyPackage(packageId: String): ClientPackage? {
+    override suspend fun loadPackage(packageId: String): ClientPackage? {
         return packagesRepo.buyPackage(packageId).also {
             // The refreshed profile is discarded here; the call runs only for its side effect, and
             // a failure here propagates even after a successful purchase.

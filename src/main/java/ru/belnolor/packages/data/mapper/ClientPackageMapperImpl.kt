@@ -14,7 +14,7 @@ internal class ClientPackageMapperImpl(
     override fun toClientPackage(clientPackageDto: ClientPackageDto): ClientPackage? {
         // A response without a nested package maps to null rather than a partial entity, so
         // callers see the same result as no purchase.
-        return clientPackageDto.`package`?.let { packageDto ->
+        return clientPackageDto.packageDto?.let { packageDto ->
             ClientPackage(
                 packageEntity = packageEntityMapper.toPackageEntity(packageDto),
                 tripSeconds = clientPackageDto.tripSeconds,

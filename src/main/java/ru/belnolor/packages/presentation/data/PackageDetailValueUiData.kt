@@ -10,5 +10,5 @@ data class PackageDetailValueUiData(
     val value: String = "",
 ) : UiData {
 
-    override fun getItemKey() = title
+    override val itemKey: Any? get() = title
 }

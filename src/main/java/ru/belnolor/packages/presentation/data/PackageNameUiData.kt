@@ -11,5 +11,5 @@ data class PackageNameUiData(
     val selected: Boolean,
 ) : UiData {
 
-    override fun getItemKey() = id
+    override val itemKey: Any? get() = id
 }

@@ -11,5 +11,5 @@ data class PackageValueUiData(
     val secondaryValue: String = "",
 ) : UiData {
 
-    override fun getItemKey() = title.toString()
+    override val itemKey: Any? get() = title.toString()
 }

@@ -3,14 +3,13 @@ package ru.belnolor.rent.data.mapper
 import ru.belnolor.cars.data.mapper.CarInfoHeaderDtoMapper
 import ru.belnolor.cars.domain.entity.Car
 import ru.belnolor.cars.domain.entity.CarClass
-import ru.belnolor.cars.domain.entity.CarId
 import ru.belnolor.cars.domain.entity.CarModel
 import ru.belnolor.cars.domain.entity.CarSource
 import ru.belnolor.cars.domain.entity.CarStyle
 import ru.belnolor.common.data.mapper.LocationDtoMapper
 import ru.belnolor.network.entity.iconUrl
 import ru.belnolor.rent.data.dto.RentResponse
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroFloat
 
 class RentCarMapper(
     private val locationDtoMapper: LocationDtoMapper,
@@ -23,15 +22,14 @@ class RentCarMapper(
         // Without both car info and a non-blank id there is no car, so null is returned.
         return if (dtoCarInfo != null && id.isNotBlank()) {
             Car(
-                id = CarId(id),
+                id = id,
                 number = dtoCarInfo.vehicleNumber.orEmpty(),
-                rotation = dtoCarInfo.rotation.orZero(),
+                rotation = dtoCarInfo.rotation.orZeroFloat(),
                 location = dtoCarInfo.location.let(locationDtoMapper::map),
                 style = CarStyle(
-                    icon = "",
-                    iconTop = iconUrl(dtoCarInfo.images?.top),
-                    iconBottom = iconUrl(dtoCarInfo.images?.top),
-                    iconSide = iconUrl(dtoCarInfo.images?.side)
+                    pin = "",
+                    top = iconUrl(dtoCarInfo.images?.top),
+                    side = iconUrl(dtoCarInfo.images?.side)
                 ),
                 model = CarModel(
                     id = "",
@@ -40,7 +38,7 @@ class RentCarMapper(
                     carClass = CarClass(
                         id = "",
                         name = "",
-                        isPublic = false
+                        enabled = false
                     ),
                     image = iconUrl(dtoCarInfo.images?.side),
                 ),

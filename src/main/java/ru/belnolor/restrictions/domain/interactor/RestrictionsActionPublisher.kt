@@ -7,5 +7,5 @@ interface RestrictionsActionPublisher {
     /**
      * Nullable action, so publishing null is allowed by this contract.
      */
-    fun publishAction(action: UiBlockAction.Ok?)
+    fun publishAction(action: UiBlockAction.Ok)
 }

@@ -15,5 +15,5 @@ data class RentInvoiceStubUiData(
         const val id = "id_rent_invoice_stub"
     }
 
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

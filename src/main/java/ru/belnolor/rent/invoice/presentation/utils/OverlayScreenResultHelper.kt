@@ -17,7 +17,7 @@ internal class OverlayScreenResultHelper(
      * From details only Close results pass; forgotten and rate events pass unfiltered.
      */
     val resultFlow = merge(
-        detailsActionObserver.actions.filterIsInstance<DetailsActionResult.Close>(),
+        detailsActionObserver.actions().filterIsInstance<DetailsActionResult.Close>(),
         forgottenSendResultObserver.results,
         rateActionsObserver.actions,
     )
