@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.Flow
  */
 interface TariffPaymentPeriodObserver {
 
-    fun observe(): Flow<Unit>
+    fun observe(): Flow<String>
 }

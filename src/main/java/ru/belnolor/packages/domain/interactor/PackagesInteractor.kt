@@ -1,11 +1,14 @@
 package ru.belnolor.packages.domain.interactor
 
+import ru.belnolor.packages.domain.entity.ClientPackage
+import ru.belnolor.packages.domain.entity.PackageEntity
+
 /**
- * Both loads return Any?, so callers must check the result type themselves.
+ * Loads the minute packages on sale; loadPackage buys one and returns it, or null when nothing was bought.
  */
 interface PackagesInteractor {
 
-    suspend fun loadPackages(): Any?
+    suspend fun loadPackages(): List<PackageEntity>
 
-    suspend fun loadPackage(packageId: String): Any?
+    suspend fun loadPackage(packageId: String): ClientPackage?
 }

@@ -8,6 +8,6 @@ import ru.belnolor.packages.domain.entity.ClientPackage
  */
 interface ClientPackageMapper {
 
-    fun toClientPackage(clientPackageDto: ClientPackageDto): ClientPackage
+    fun toClientPackage(clientPackageDto: ClientPackageDto): ClientPackage?
 
 }

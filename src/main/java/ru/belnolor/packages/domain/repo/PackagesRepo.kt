@@ -1,12 +1,15 @@
 package ru.belnolor.packages.domain.repo
 
+import ru.belnolor.packages.domain.entity.ClientPackage
+import ru.belnolor.packages.domain.entity.PackageEntity
+
 /**
- * Mirrors PackagesInteractor; results are untyped Any? values.
+ * Mirrors PackagesInteractor.
  */
 interface PackagesRepo {
 
-    suspend fun loadPackages(): Any?
+    suspend fun getPackages(): List<PackageEntity>
 
-    suspend fun loadPackage(packageId: String): Any?
+    suspend fun buyPackage(packageId: String): ClientPackage?
 
 }
