@@ -32,8 +32,8 @@ object SberPayFeatureApiModule {
         // that value for the process lifetime.
         single<SberPayProvider> {
             SberPayProviderImpl(
-                context = androidApplication(),
-                isSdkAvailable = androidContext().resources.getBoolean(isAvailableSdkResId),
+                application = androidApplication(),
+                isAvailableSdk = androidContext().resources.getBoolean(isAvailableSdkResId),
                 configurator = get()
             )
         }
@@ -54,9 +54,9 @@ object SberPayFeatureApiModule {
         sberPayApi = get<Retrofit>().create(SberPayApi::class.java),
         resourceManager = get(),
         bankCardsDataInteractor = get(),
-        mapper = SberPayDtoMapper(),
-        applicationConfiguration = get(),
-        apiToken = androidContext().resources.getString(apiKeyResId),
+        sberPayDtoMapper = SberPayDtoMapper(),
+        appInfoProvider = get(),
+        sdkApiKey = androidContext().resources.getString(apiKeyResId),
         activityManager = get()
     )
 }

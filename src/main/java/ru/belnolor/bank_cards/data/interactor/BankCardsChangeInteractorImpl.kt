@@ -25,25 +25,21 @@ class BankCardsChangeInteractorImpl : BankCardsChangeInteractor {
 
     private fun createCardState() = MutableStateFlow(Option.empty<BankCard>())
 
-    private fun getEvents(): MutableSharedFlow<Unit> = events
-
-    private fun getCardState(): MutableStateFlow<Option<BankCard>> = cardState
-
     /**
      * Emits a change event only; the stored card state is left as it was.
      */
     override fun clear() {
-        getEvents().tryEmit(Unit)
+        events.tryEmit(Unit)
     }
 
-    override fun observeChanges(): Flow<Unit> = getEvents()
+    override fun observeChanges(): Flow<Unit> = events
 
     /**
      * Replaces the state outright; StateFlow skips emission when the new Option equals the current
      * one.
      */
     override fun updateCard(card: Option<BankCard>) {
-        getCardState().update { card }
+        cardState.update { card }
     }
 
 }

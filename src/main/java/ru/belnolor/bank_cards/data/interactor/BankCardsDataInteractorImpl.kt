@@ -31,7 +31,7 @@ class BankCardsDataInteractorImpl(
     }
 
     suspend fun loadCards(cacheAllowed: Boolean): BankCardsInfo {
-        return repo.loadCards(cacheAllowed)
+        return repo.getCards(cacheAllowed)
     }
 
     override fun clearCache() {

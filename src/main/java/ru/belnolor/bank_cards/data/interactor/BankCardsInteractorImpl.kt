@@ -1,6 +1,7 @@
 package ru.belnolor.bank_cards.data.interactor
 
 import androidx.compose.runtime.internal.StabilityInferred
+import ru.belnolor.bank_cards.domain.entity.BankCardAddMeta
 import ru.belnolor.bank_cards.domain.entity.BankCardsInfo
 import ru.belnolor.bank_cards.domain.interactor.BankCardsChangeInteractor
 import ru.belnolor.bank_cards.domain.interactor.BankCardsInteractor
@@ -40,8 +41,8 @@ class BankCardsInteractorImpl(
         return loadCardsAndFetchCache(cacheAllowed)
     }
 
-    override suspend fun getCardList(): BankCardsInfo {
-        return repo.getCardList()
+    override suspend fun getCardList(): BankCardAddMeta {
+        return repo.startAddCard()
     }
 
     /**
@@ -54,7 +55,7 @@ class BankCardsInteractorImpl(
     }
 
     private suspend fun loadCardsAndFetchCache(cacheAllowed: Boolean): BankCardsInfo {
-        return repo.loadCards(cacheAllowed)
+        return repo.getCards(cacheAllowed)
     }
 
 }

@@ -26,7 +26,7 @@ class BankCardsEntityMapper {
      */
     fun mapCardsInfo(response: BankCardsResponse): BankCardsInfo {
         return BankCardsInfo(
-            availableCards = response.cards
+            cards = response.cards
                 .orEmpty()
                 .map(::mapCard),
             sberPayInfo = response.sberPay

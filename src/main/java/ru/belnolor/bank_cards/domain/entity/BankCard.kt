@@ -5,8 +5,8 @@ data class BankCard(
     val type: Type,
     val pan: String,
     val title: String,
-    val default: Boolean,
-    val iconUrl: String
+    val isDefault: Boolean,
+    val iconImage: String
 ) {
 
     enum class Type {

@@ -1,6 +1,7 @@
 package ru.belnolor.bank_cards.domain.interactor
 
 import kotlinx.coroutines.flow.Flow
+import ru.belnolor.bank_cards.domain.entity.BankCard
 import ru.belnolor.util.data.Option
 
 /**
@@ -8,9 +9,9 @@ import ru.belnolor.util.data.Option
  */
 interface BankCardsChangeInteractor {
 
-    fun updateCard(card: Option<*>)
+    fun updateCard(card: Option<BankCard>)
 
-    fun observeChanges(): Flow<*>
+    fun observeChanges(): Flow<Unit>
 
     fun clear()
 }

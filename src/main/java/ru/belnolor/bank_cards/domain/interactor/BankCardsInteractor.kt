@@ -1,8 +1,10 @@
 package ru.belnolor.bank_cards.domain.interactor
 
+import ru.belnolor.bank_cards.domain.entity.BankCardAddMeta
+import ru.belnolor.bank_cards.domain.entity.BankCardsInfo
+
 /**
- * Card operations for the domain layer; results are untyped, so callers must know each concrete
- * shape.
+ * Card operations for the domain layer; each change reloads and returns the card list.
  */
 interface BankCardsInteractor {
 
@@ -10,17 +12,17 @@ interface BankCardsInteractor {
      * Load cards, using a cached value if allowed
      * @param cacheAllowed use previous cached value
      */
-    suspend fun loadCards(cacheAllowed: Boolean): Any?
+    suspend fun loadCards(cacheAllowed: Boolean): BankCardsInfo
 
-    suspend fun getCardList(): Any?
+    suspend fun getCardList(): BankCardAddMeta
 
-    suspend fun getCardsByOrder(
+    suspend fun finishAddCard(
         orderId: String,
-    ): Any?
+    )
 
-    suspend fun selectCard(cardId: String): Any?
+    suspend fun setDefaultCard(cardId: String): BankCardsInfo
 
     suspend fun deleteCard(
         cardId: String,
-    ): Any?
+    ): BankCardsInfo
 }

@@ -1,23 +1,25 @@
 package ru.belnolor.bank_cards.domain.repo
 
+import ru.belnolor.bank_cards.domain.entity.BankCardAddMeta
+import ru.belnolor.bank_cards.domain.entity.BankCardsInfo
+
 /**
- * Data source behind the card interactors, with the same untyped results and an explicit cache
- * reset.
+ * Data source behind the card interactors, with an explicit cache reset.
  */
 interface BankCardsRepo {
-    suspend fun loadCards(
-        cacheAllowed: Boolean,
-    ): Any?
-
-    suspend fun getCardList(): Any?
+    suspend fun startAddCard(): BankCardAddMeta
 
     suspend fun getCardsByOrder(
         orderId: String,
-    ): Any?
+    )
 
-    suspend fun selectCard(cardId: String): Any?
+    suspend fun getCards(
+        cacheAllowed: Boolean,
+    ): BankCardsInfo
 
-    suspend fun deleteCard(cardId: String): Any?
+    suspend fun selectCard(cardId: String)
+
+    suspend fun deleteCard(cardId: String)
 
     fun clearCache()
 }

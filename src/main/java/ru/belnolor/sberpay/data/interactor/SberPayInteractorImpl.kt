@@ -73,7 +73,7 @@ class SberPayInteractorImpl(
     ) {
         // With no started activity on top the payment is silently skipped and the callback is
         // never invoked.
-        val activity: Activity = activityManager.getTopStartedActivity() ?: return
+        val activity: Activity = activityManager.topStartedActivity ?: return
         // The SDK reports back through the request callback, which is translated before reaching
         // the caller.
         SPaySdkApp.getInstance().pay(
@@ -84,7 +84,7 @@ class SberPayInteractorImpl(
                 bankInvoiceId = bankInvoiceId,
                 orderNumber = orderNumber,
                 merchantLogin = merchantLogin,
-                pkgName = appInfoProvider.getApplicationId(),
+                pkgName = appInfoProvider.applicationId,
                 callback = { notifyPaymentResult(callback, it) }
             )
         )
@@ -114,7 +114,7 @@ class SberPayInteractorImpl(
         // Returns null when the mapper finds the response unusable, for example missing invoice
         // fields.
         return sberPayDtoMapper.toParams(
-            data = sberPayApi.addSberPay(
+            dto = sberPayApi.addSberPay(
                 AddSberPayRequest(
                     deeplink = "$deeplink/?source=$source",
                     source = source

@@ -1,10 +1,18 @@
 package ru.belnolor.sberpay.domain.interactor
 
+import ru.belnolor.sberpay.domain.entity.SberPayParams
+import ru.belnolor.sberpay.domain.entity.SberPaymentResult
+
 /**
- * Fetch and status calls suspend; startPayment reports through its callback.
+ * Fetch and finish calls suspend; startPayment reports through its callback.
  */
 interface SberPayInteractor {
-    suspend fun fetchPaymentData(source: String): Any
-    fun startPayment(merchantLogin: String, bankInvoiceId: String, orderNumber: String, callBack: (Any?) -> Unit)
-    suspend fun fetchPaymentStatus(source: String): Any
+    suspend fun getSberPayParams(source: String): SberPayParams?
+    fun startPayment(
+        merchantLogin: String,
+        bankInvoiceId: String,
+        orderNumber: String,
+        callback: (SberPaymentResult) -> Unit
+    )
+    suspend fun finishBound(source: String)
 }

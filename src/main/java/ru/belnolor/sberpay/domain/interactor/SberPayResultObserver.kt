@@ -1,10 +1,11 @@
 package ru.belnolor.sberpay.domain.interactor
 
 import kotlinx.coroutines.flow.Flow
+import ru.belnolor.sberpay.domain.entity.SberPayResultState
 
 /**
- * Results are untyped; collectors must cast the emitted values.
+ * Read side of the payment result states that SberPayResultStatePublisher pushes.
  */
 interface SberPayResultObserver {
-    fun getResults(): Flow<*>
+    val results: Flow<SberPayResultState>
 }
