@@ -1,7 +1,7 @@
 package ru.belnolor.bank_cards.data.mapper
 
-import ru.belnolor.bank_cards.data.dto.bank_cards.BankCardDto
-import ru.belnolor.bank_cards.data.dto.bank_cards.BankCardsResponse
+import ru.belnolor.bank_cards.data.dto.BankCardDto
+import ru.belnolor.bank_cards.data.dto.BankCardsResponse
 import ru.belnolor.bank_cards.domain.entity.BankCard
 import ru.belnolor.bank_cards.domain.entity.BankCardsInfo
 import ru.belnolor.bank_cards.domain.entity.SberPayInfo

@@ -58,7 +58,7 @@ object BankCardsFeatureApiModule {
         val retrofit = scope.get<Retrofit>()
         return BankCardsRepoImpl(
             api = retrofit.create(BankCardsApi::class.java),
-            mapper = BankCardsEntityMapper()
+            cardsMapper = BankCardsEntityMapper()
         )
     }
 
