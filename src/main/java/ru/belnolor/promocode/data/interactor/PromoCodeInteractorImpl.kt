@@ -14,7 +14,7 @@ internal class PromoCodeInteractorImpl(
      * The mode and force arguments are not passed on; the repo is always called with the code
      * alone.
      */
-    override suspend fun activate(promoCode: String, mode: String, force: Boolean?): PromoCodeActivationResult {
+    override suspend fun activate(promoCode: String, mode: String?, force: Boolean?): PromoCodeActivationResult {
         val result = repo.activate(promoCode)
         // Runs only after activation returns, so a throwing activation skips the status update.
         statusInteractor.checkStatus(promoCode)

@@ -2,7 +2,7 @@ package ru.belnolor.promocode.domain.interactor
 
 interface PromoCodeStatusInteractor {
     /**
-     * Returns Any, so callers must cast or type-check the status themselves.
+     * Remembers the code and tells the subscribers to check its status.
      */
-    suspend fun checkStatus(code: String): Any
+    suspend fun checkStatus(code: String)
 }
