@@ -65,7 +65,7 @@ class DeleteAccountViewModel(
   override fun onInit() {
     super.onInit()
     // The confirmation dialog is sent once at init; deletion starts only after an accept click.
-    commandEvent.send(
+    commandEvent.setValue(
       DeleteAccountViewCommand.ShowDialog(
         data = debugUiDataMapper.createDialog(),
         clickAction = ::onDeleteAccountClick,
@@ -84,7 +84,7 @@ class DeleteAccountViewModel(
   private fun onDeleteAccount() {
     setLoading(true)
     // Hides the dialog before the request so it cannot be accepted twice while loading.
-    commandEvent.send(DeleteAccountViewCommand.HideDialog)
+    commandEvent.setValue(DeleteAccountViewCommand.HideDialog)
     viewModelScope.launchWithStrategyAndDefaults(
       action = {
         val action = withContext(dispatchersProvider.default) {
@@ -156,7 +156,7 @@ class DeleteAccountViewModel(
     error: Throwable,
     onRetryAction: () -> Unit
   ) {
-    commandEvent.send(
+    commandEvent.setValue(
       DeleteAccountViewCommand.ShowError(
         uiError = errorMapper.toUiError(error, withCancel = true),
         onActionClick ={ onErrorActionClick(onRetryAction, it) },

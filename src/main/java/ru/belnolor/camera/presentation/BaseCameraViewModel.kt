@@ -370,7 +370,7 @@ abstract class BaseCameraViewModel(
             }
             updateViewState()
         } else if (payload.value.currentLevelZoom != DeliCameraXZoom.Default) {
-            commands.p(BaseCameraViewCommand.ToggleZoom(payload.value.currentLevelZoom))
+            commands.setValue(BaseCameraViewCommand.ToggleZoom(payload.value.currentLevelZoom))
         }
     }
 
@@ -410,17 +410,17 @@ abstract class BaseCameraViewModel(
         val deliCameraXFlash =
             if (isTorchEnabled) DeliCameraXFlash.Torch else DeliCameraXFlash.Off
         payload.liveCopy { it.copy(cameraFlash = deliCameraXFlash) }
-        commands.p(BaseCameraViewCommand.ToggleFlash(payload.value.cameraFlash))
+        commands.setValue(BaseCameraViewCommand.ToggleFlash(payload.value.cameraFlash))
         updateViewState()
     }
 
     private fun requestCameraPermission() =
-        commands.p(BaseCameraViewCommand.RequestPermission(CAMERA))
+        commands.setValue(BaseCameraViewCommand.RequestPermission(CAMERA))
 
     private fun requestStoragePermissionIfNeeded() {
         if (savingSettingsInteractor.isSavePhotoToGallery() &&
             !permissionsChecker.arePermissionsGranted(WRITE_EXTERNAL_STORAGE)
-        ) commands.p(BaseCameraViewCommand.RequestPermission(WRITE_EXTERNAL_STORAGE))
+        ) commands.setValue(BaseCameraViewCommand.RequestPermission(WRITE_EXTERNAL_STORAGE))
     }
 
     /**
@@ -451,7 +451,7 @@ abstract class BaseCameraViewModel(
             limitOfAutomaticImageAnalysis = false,
             streamFormat = DeliCameraXParams.Format.JPG
         )
-        commands.p(BaseCameraViewCommand.StartCamera(flash, DeliCameraXLens.Back, params))
+        commands.setValue(BaseCameraViewCommand.StartCamera(flash, DeliCameraXLens.Back, params))
     }
 
     /**
@@ -573,11 +573,11 @@ abstract class BaseCameraViewModel(
             it.copy(makePhotoAvailable = false, currentAnimationPosition = currentAnimationPosition)
         }
         updateViewState()
-        commands.p(BaseCameraViewCommand.MakePhoto(watermarkMapper.watermarks))
+        commands.setValue(BaseCameraViewCommand.MakePhoto(watermarkMapper.watermarks))
     }
 
     private fun destroyCamera() =
-        commands.p(BaseCameraViewCommand.DestroyCamera)
+        commands.setValue(BaseCameraViewCommand.DestroyCamera)
 
     private fun exitCamera() {
         // Runs turnOn when isForceDisableFlashOnExit is set; the camera is destroyed before
@@ -716,7 +716,7 @@ abstract class BaseCameraViewModel(
         val zoomLevel = data.payload as? DeliCameraXZoom ?: return
         payload.liveCopy { it.copy(currentLevelZoom = zoomLevel) }
         updateViewState()
-        commands.p(BaseCameraViewCommand.ToggleZoom(zoomLevel))
+        commands.setValue(BaseCameraViewCommand.ToggleZoom(zoomLevel))
     }
 
     fun reloadState() {

@@ -85,7 +85,7 @@ class CarsSellingViewModel(
     }
 
     private fun showError(throwable: Throwable, retryAction: () -> Unit) {
-        commandFlow.send(
+        commandFlow.tryEmit(
             DeliSheetViewCommand.ShowError(
                 uiError = errorMapper.toUiError(
                     throwable = throwable,

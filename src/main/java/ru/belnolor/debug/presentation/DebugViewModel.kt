@@ -390,7 +390,7 @@ class DebugViewModel(
      * items would not be rebuilt.
      */
     private fun refreshState() =
-        state.p(state.value?.copy(items = buildItems(), statusText = describeState(), isLoading = isLoadingState()))
+        state.setValue(state.value?.copy(items = buildItems(), statusText = describeState(), isLoading = isLoadingState()))
 
     private companion object {
         const val ID_FEATURE_TOGGLE = "id_feature_toggle"

@@ -150,7 +150,7 @@ internal class OfflineModeViewModel(
 
     private fun awaitExit() {
         blockingPublisher.publish(OfflineModeBlockingState.Await)
-        commands.send(OfflineModeViewCommand.Exit)
+        commands.setValue(OfflineModeViewCommand.Exit)
     }
 
     private fun handleBleError(error: Throwable) {
@@ -159,11 +159,11 @@ internal class OfflineModeViewModel(
         // Disabled and missing-permission errors ask the view to fix the cause instead of showing
         // an error dialog; the stored command is then retried through performPendingBleCommand.
         if (error is BleException.Disabled) {
-            commands.send(OfflineModeViewCommand.RequestBleTurnOn)
+            commands.setValue(OfflineModeViewCommand.RequestBleTurnOn)
             return
         }
         if (error is BleException.NoPermission) {
-            commands.send(OfflineModeViewCommand.RequestPermissions(error.permissions))
+            commands.setValue(OfflineModeViewCommand.RequestPermissions(error.permissions))
             return
         }
 
@@ -226,7 +226,7 @@ internal class OfflineModeViewModel(
         // dialog.
         payload.updateValue { copy(isOfflineModeDialogShowed = true) }
 
-        commands.send(
+        commands.setValue(
             OfflineModeViewCommand.ShowRootDialog(
                 data = dialogData,
                 onPositiveClick = { handleAction(it.id) },
@@ -237,7 +237,7 @@ internal class OfflineModeViewModel(
     private fun showEndRentDialog() {
         val dialogData = endRentDialogFactory.createDialogData()
 
-        commands.send(
+        commands.setValue(
             OfflineModeViewCommand.ShowOverlayDialog(
                 data = dialogData,
                 onPositiveClick = { handleAction(it.action) },
@@ -251,7 +251,7 @@ internal class OfflineModeViewModel(
         // onCheckNetworkStatus will not unblock or exit.
         payload.updateValue { copy(isBleCommandInProgress = true) }
 
-        commands.send(
+        commands.setValue(
             OfflineModeViewCommand.ShowOverlayDialog(
                 data = dialogData,
                 onNegativeOrBackClick = { payload.updateValue { copy(isBleCommandInProgress = false) } },
@@ -261,7 +261,7 @@ internal class OfflineModeViewModel(
     }
 
     private fun showUnblockDialog(dialogData: TitledDialogUiData) {
-        commands.send(
+        commands.setValue(
             OfflineModeViewCommand.ShowOverlayDialog(
                 data = dialogData,
                 onNegativeOrBackClick = { blockingPublisher.publish(OfflineModeBlockingState.Unblocked) },
@@ -273,7 +273,7 @@ internal class OfflineModeViewModel(
     private fun showBleErrorDialog(dialogData: TitledDialogUiData) {
         payload.updateValue { copy(isBleExecutionErrorShowed = true) }
 
-        commands.send(
+        commands.setValue(
             OfflineModeViewCommand.ShowOverlayDialog(
                 data = dialogData,
                 onPositiveClick = { handleAction(it.id) },

@@ -65,7 +65,7 @@ class RestrictionsViewModel(
     }
 
     private fun emitExit() {
-        commands.send(RestrictionsViewCommand.Exit)
+        commands.setValue(RestrictionsViewCommand.Exit)
     }
 
     private fun firstPendingError(): ModularError? {
@@ -79,7 +79,7 @@ class RestrictionsViewModel(
             payload.update<RestrictionsViewPayload> {
                 copy(pendingRestrictions = pendingRestrictions.drop(1))
             }
-            commands.send(
+            commands.setValue(
                 RestrictionsViewCommand.ShowDialog(
                     dialogUi = errorMapper.mapToDialogUi(error),
                     onActionCallback = { data ->
@@ -115,7 +115,7 @@ class RestrictionsViewModel(
     }
 
     private fun emitHide() {
-        commands.send(RestrictionsViewCommand.Hide)
+        commands.setValue(RestrictionsViewCommand.Hide)
     }
 
     private fun isConfirmedAction(actionId: String): Boolean = when (actionId) {
@@ -156,7 +156,7 @@ class RestrictionsViewModel(
     }
 
     private fun showError(err: Throwable, type: RestrictionsType) {
-        commands.send(
+        commands.setValue(
             RestrictionsViewCommand.ShowError(
                 items = errorMapper.mapToErrorItems(err, hasRetry = true, dialogStyle = DialogStyle.Sheet),
                 onActionCallback = { callback ->

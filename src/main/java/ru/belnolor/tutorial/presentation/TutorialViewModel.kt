@@ -94,7 +94,7 @@ internal class TutorialViewModel(
             block = {
                 val story =
                     withContext(dispatchersProvider.getDefault()) { tutorialInteractor.getStory() }
-                story?.run { commands.p(TutorialViewCommand.ShowStory(this)) }
+                story?.run { commands.setValue(TutorialViewCommand.ShowStory(this)) }
             },
             onError = {
                 Timber.d(it)

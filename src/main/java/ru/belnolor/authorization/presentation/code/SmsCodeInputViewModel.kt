@@ -110,7 +110,7 @@ class SmsCodeInputViewModel(
         // first tick.
         updateState()
         setupResendTimer()
-        commands.p(SmsCodeViewCommand.ShowKeyboard)
+        commands.setValue(SmsCodeViewCommand.ShowKeyboard)
         // Analytics runs on the default dispatcher inside launchSafely, so a tracking failure does
         // not affect the screen.
         viewModelScope.launchSafely {
@@ -127,8 +127,8 @@ class SmsCodeInputViewModel(
         // typing is needed.
         smsCodeRetriever.observeCode()
             .onEach { code ->
-                commands.p(SmsCodeViewCommand.SetSmsCode(code))
-                commands.p(SmsCodeViewCommand.HideKeyboard)
+                commands.setValue(SmsCodeViewCommand.SetSmsCode(code))
+                commands.setValue(SmsCodeViewCommand.HideKeyboard)
             }
             .launchIn(viewModelScope)
     }
@@ -213,7 +213,7 @@ class SmsCodeInputViewModel(
         viewModelScope.launchWithStrategyAndDefaults(
             block = {
                 state.update { copy(loading = true) }
-                commands.p(SmsCodeViewCommand.HideKeyboard)
+                commands.setValue(SmsCodeViewCommand.HideKeyboard)
                 val userStatus = withContext(dispatchersProvider.default) {
                     authorizationInteractor.authorize(payload().currentSmsCode)
                 }
@@ -234,8 +234,8 @@ class SmsCodeInputViewModel(
                     }
                     payload.update { copy(isCodeIncorrect = true) }
                     updateState()
-                    commands.p(SmsCodeViewCommand.ShowIncorrectCode)
-                    commands.p(SmsCodeViewCommand.ShowKeyboard)
+                    commands.setValue(SmsCodeViewCommand.ShowIncorrectCode)
+                    commands.setValue(SmsCodeViewCommand.ShowKeyboard)
                 } else {
                     showError(err, onRetryClick = ::submit)
                 }
@@ -255,7 +255,7 @@ class SmsCodeInputViewModel(
             UserStatus.NEED_MERGE_DUPLICATE ->
                 coordinator.navigate(AuthPath.AccountMergeDuplicates)
             else -> {
-                commands.p(SmsCodeViewCommand.RequestPermission(ACCESS_FINE_LOCATION))
+                commands.setValue(SmsCodeViewCommand.RequestPermission(ACCESS_FINE_LOCATION))
             }
         }
     }
@@ -270,7 +270,7 @@ class SmsCodeInputViewModel(
         onRetryClick: () -> Unit,
         onCancelClick: () -> Unit = {},
     ) {
-        commands.p(
+        commands.setValue(
             SmsCodeViewCommand.ShowError(
                 errorMapper.map(
                     err, retryButton = cancelable,
@@ -313,8 +313,8 @@ class SmsCodeInputViewModel(
             )
         }
         updateState()
-        commands.p(SmsCodeViewCommand.SetSmsCode(""))
-        commands.p(SmsCodeViewCommand.HideKeyboard)
+        commands.setValue(SmsCodeViewCommand.SetSmsCode(""))
+        commands.setValue(SmsCodeViewCommand.HideKeyboard)
     }
 
     /**
@@ -329,20 +329,20 @@ class SmsCodeInputViewModel(
                     menuStatePublisher.publish()
                 }
                 state.update { copy(loading = false) }
-                commands.p(SmsCodeViewCommand.HideKeyboard)
+                commands.setValue(SmsCodeViewCommand.HideKeyboard)
                 val supported = permissionsChecker
                     .isPermissionSupported(POST_NOTIFICATIONS)
                 val shouldShowRationale = permissionsChecker
                     .shouldShowRationale(POST_NOTIFICATIONS)
                 if (supported && !shouldShowRationale) {
-                    commands.p(SmsCodeViewCommand.RequestPermission(POST_NOTIFICATIONS))
+                    commands.setValue(SmsCodeViewCommand.RequestPermission(POST_NOTIFICATIONS))
                 } else {
                     navigateByStatus()
                 }
             },
             onError = { e ->
                 state.update { copy(loading = false) }
-                commands.p(
+                commands.setValue(
                     SmsCodeViewCommand.ShowError(
                         err = errorMapper.map(e),
                         onButtonClick = { buttonId ->

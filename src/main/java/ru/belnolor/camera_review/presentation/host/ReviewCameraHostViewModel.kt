@@ -30,7 +30,7 @@ internal class ReviewCameraHostViewModel(
      * Exits only when no problem was picked from the dialog, e.g. after it was dismissed.
      */
     fun exitIfNotSelected() {
-        if (!payload.value.problemSelected) viewCommands.p(ReviewCameraHostViewCommand.Exit)
+        if (!payload.value.problemSelected) viewCommands.setValue(ReviewCameraHostViewCommand.Exit)
     }
 
     fun onCameraRequested() {
@@ -46,7 +46,7 @@ internal class ReviewCameraHostViewModel(
             // photos taken earlier.
             val dialogItems =
                 dialogsMapper.buildItems(category, reviewDataObserver.collectedData.value)
-            viewCommands.p(ReviewCameraHostViewCommand.ShowDialog(dialogItems) { handleClick(it) })
+            viewCommands.setValue(ReviewCameraHostViewCommand.ShowDialog(dialogItems) { handleClick(it) })
         }
     }
 
@@ -81,6 +81,6 @@ internal class ReviewCameraHostViewModel(
                 policy = CameraPolicy.Optional
             )
         }
-        viewCommands.p(ReviewCameraHostViewCommand.ShowCamera(params))
+        viewCommands.setValue(ReviewCameraHostViewCommand.ShowCamera(params))
     }
 }

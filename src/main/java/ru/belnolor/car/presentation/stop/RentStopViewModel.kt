@@ -191,7 +191,7 @@ internal class RentStopViewModel(
 
     private fun showError(err: Throwable) {
         val uiData = errorUiMapper.map(err, withRetry = true, style = DialogStyle.Sheet)
-        commandFlow.send(
+        commandFlow.tryEmit(
             DeliSheetViewCommand.ShowError(
                 errorData = uiData,
                 onConfirmClick = ::onErrorAction,

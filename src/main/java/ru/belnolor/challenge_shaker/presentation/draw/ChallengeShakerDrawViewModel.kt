@@ -98,7 +98,7 @@ internal class ChallengeShakerDrawViewModel(
                 payloadState.value = payloadState.value.withState(ScreenState.Error(exception))
                 updateState()
 
-                commandEvent.send(
+                commandEvent.setValue(
                     ChallengeShakerDrawViewCommand.ShowError(
                         uiError = errorUiMapper.map(
                             exception,

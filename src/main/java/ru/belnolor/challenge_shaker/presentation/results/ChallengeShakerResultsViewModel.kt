@@ -74,7 +74,7 @@ internal class ChallengeShakerResultsViewModel(
                 replaceSwitcherBlock(switcherBlock)
                 updateState()
 
-                commandEvent.p(
+                commandEvent.setValue(
                     ChallengeShakerResultViewCommand.ShowError(
                         errorUiData = errorUiMapper.mapToErrorUiData(
                             throwable = throwable,
@@ -241,7 +241,7 @@ internal class ChallengeShakerResultsViewModel(
                 )
                 updateState()
 
-                commandEvent.p(
+                commandEvent.setValue(
                     ChallengeShakerResultViewCommand.ShowError(
                         errorUiData = errorUiMapper.mapToErrorUiData(
                             throwable = throwable,

@@ -66,6 +66,6 @@ internal class LanguageChooserHostViewModel(
         // Back is ignored while data is loading, so the screen cannot close in the middle of an
         // operation.
         if (payloadFlow.value.isDataLoading) return
-        commandEvent.send(LanguageChooserHostCommand.Exit)
+        commandEvent.setValue(LanguageChooserHostCommand.Exit)
     }
 }

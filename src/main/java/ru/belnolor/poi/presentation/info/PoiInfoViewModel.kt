@@ -123,7 +123,7 @@ class PoiInfoViewModel(
                 viewPayload.value = viewPayload.value.copy(dataState = PoiInfoDataState.ERROR_INFO)
             }
             updateViewState()
-            viewCommand.p(
+            viewCommand.setValue(
                 PoiInfoViewCommand.ShowError(
                     data = errorMapper.mapError(
                         error = error,
@@ -159,7 +159,7 @@ class PoiInfoViewModel(
     }
 
     private fun sendHideCommand() {
-        viewCommand.p(PoiInfoViewCommand.Hide)
+        viewCommand.setValue(PoiInfoViewCommand.Hide)
     }
 
     /**
@@ -186,7 +186,7 @@ class PoiInfoViewModel(
                 )
             )
         }.also {
-            viewState.p(it)
+            viewState.setValue(it)
         }
     }
 }

@@ -55,7 +55,7 @@ internal class PoiStoryViewModel(
                     // The delayed emission runs as a child of the loading scope, so if loading
                     // ends within a second it is cancelled with that scope and the loader never
                     // appears.
-                    state.p(state.value?.copy(loaderVisible = true))
+                    state.setValue(state.value?.copy(loaderVisible = true))
                 }.launchIn(this)
 
                 val details = withContext(dispatchersProvider.io) {
@@ -73,7 +73,7 @@ internal class PoiStoryViewModel(
                 logError(Timber, it)
             },
             onCompletion = {
-                state.p(state.value?.copy(loaderVisible = false))
+                state.setValue(state.value?.copy(loaderVisible = false))
             }
         )
     }
@@ -122,7 +122,7 @@ internal class PoiStoryViewModel(
                 withFinishOnBack = false,
                 onStoryWatched = { markPoiAsViewedAndExit(id) },
                 onError = {
-                    event.p(
+                    event.setValue(
                         PoiStoryViewCommand.ShowError(
                             data = errorUiMapper.map(
                                 throwable = it,

@@ -69,7 +69,7 @@ internal class PromoShareViewModel(
     fun share() {
         // Sharing is sent as a one-shot event so the share action does not run again when the
         // screen resubscribes.
-        commandEvent.send(
+        commandEvent.setValue(
             PromoShareViewCommand.Share(
                 resourceManager.getFormattedString(
                     R.string.f,

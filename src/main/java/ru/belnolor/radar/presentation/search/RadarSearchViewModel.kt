@@ -153,7 +153,7 @@ class RadarSearchViewModel(
             },
             onError = { error ->
                 Timber.a.b(error)
-                commands.p(
+                commands.setValue(
                     RadarSearchViewCommand.ShowError(
                         errorUiMapper.mapError(error, withRetry = true)
                     ) {
@@ -204,7 +204,7 @@ class RadarSearchViewModel(
         // Nothing is rendered until a RadarStatus.Enabled has been stored. The initial state with
         // empty strings stays visible until then.
         val status = payload.value.currentStatus ?: return
-        state.p(
+        state.setValue(
             state.f()?.copy(
                 actionButtonEnabled = !payload.value.addressLoaded || payload.value.loading,
                 isUserB2b = isUserB2bStatusInteractor.isUserB2b(),
@@ -249,7 +249,7 @@ class RadarSearchViewModel(
         val bounds = payload.value.bounds
         // calculateBounds may return no points. In that case the map is left where it is.
         if (bounds.isNotEmpty()) {
-            commands.p(RadarSearchViewCommand.MoveMap(bounds))
+            commands.setValue(RadarSearchViewCommand.MoveMap(bounds))
         }
     }
 

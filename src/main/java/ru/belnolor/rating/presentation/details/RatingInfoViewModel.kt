@@ -46,7 +46,7 @@ internal class RatingInfoViewModel(
      * nothing.
      */
     private fun showBottomDialog(uiItems: List<UiData>) {
-        commands.p(
+        commands.setValue(
             RatingInfoViewCommand.ShowBottomDialog(uiItems) { data ->
                 when (val item = data.payload) {
                     is RatingDestination -> coordinator.navigate(destinationMapper.toPath(item))
@@ -72,7 +72,7 @@ internal class RatingInfoViewModel(
     }
 
     fun hideBottomDialog() {
-        commands.p(RatingInfoViewCommand.HideBottomDialog)
+        commands.setValue(RatingInfoViewCommand.HideBottomDialog)
     }
 
     fun onExitClick() {
@@ -86,6 +86,6 @@ internal class RatingInfoViewModel(
     fun showAlert(text: String) {
         val alertUiData = goalDetailUiDataMapper.mapContent(text)
         // The alert is given an empty callback, so dismissing it triggers nothing.
-        commands.p(RatingInfoViewCommand.ShowAlert(alertUiData) {})
+        commands.setValue(RatingInfoViewCommand.ShowAlert(alertUiData) {})
     }
 }

@@ -314,7 +314,7 @@ class RentInvoiceViewModel(
 
     private fun showShare(promoCode: String?) {
         analyticsSender.sendPromocodeShared()
-        events.send(
+        events.setValue(
             RentInvoiceViewCommand.ShowShare(
                 title = uiDataMapper.formatCodeTitle(promoCode.orEmpty()),
             )
@@ -386,7 +386,7 @@ class RentInvoiceViewModel(
 
         if (preview != null) {
             updateState()
-            events.send(RentInvoiceViewCommand.GenerateRoutePreview(preview))
+            events.setValue(RentInvoiceViewCommand.GenerateRoutePreview(preview))
         }
     }
 
@@ -459,7 +459,7 @@ class RentInvoiceViewModel(
 
         // The retry dialog is shown only for the Error case, not for failed refreshes.
         if (value.screenState is ScreenState.Error) {
-            commandFlow.send(
+            commandFlow.tryEmit(
                 DeliSheetViewCommand.ShowError(
                     errorUiData = errorMapper.toUiError(err, isRetryAvailable = true),
                     tryAgainCallback = { handleErrorAction(it) },
@@ -508,7 +508,7 @@ class RentInvoiceViewModel(
                 val feedbackData = uiDataMapper.createFeedbackDialog(promoResponse)
 
                 resetLoadingState()
-                events.send(
+                events.setValue(
                     RentInvoiceViewCommand.ShowDialog(
                         dialogUiData = feedbackData,
                         actionCallback = { clickData ->

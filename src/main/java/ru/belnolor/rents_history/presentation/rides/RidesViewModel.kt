@@ -496,7 +496,7 @@ class RidesViewModel(
         // move the queue forward.
         if (previews.isNotEmpty()) {
             publishViewState()
-            commands.send(RidesViewCommand.GenerateRoutePreviews(previews))
+            commands.setValue(RidesViewCommand.GenerateRoutePreviews(previews))
         }
     }
 

@@ -38,8 +38,8 @@ internal class SNSEmailVerificationViewModel(
             // is set per call.
             requestCodeUseCase(RequestCodeUseCase.Params(phoneCountryCode, phoneNumber)).also { result ->
                 when (result) {
-                    is Either.Left -> errorLiveData.p(result.value)
-                    is Either.Right -> responseLiveData.p(result.value)
+                    is Either.Left -> errorLiveData.setValue(result.value)
+                    is Either.Right -> responseLiveData.setValue(result.value)
                 }
             }
         }
@@ -52,7 +52,7 @@ internal class SNSEmailVerificationViewModel(
                 // and reaches errorEvents; no partial LoadedData is ever posted.
                 val countriesResult = countriesUseCase(Unit)
                 val config = commonRepository.getConfig(null, false)
-                configLiveData.p(LoadedData(config, countriesResult))
+                configLiveData.setValue(LoadedData(config, countriesResult))
             } catch (e: Exception) {
                 // Errors here go to errorEvents, not errorLiveData, so observers of errorLiveData
                 // only see request-code failures.

@@ -191,7 +191,7 @@ class ActivationPendingViewModel(
         // the user retries or the sheet returns null click data.
         if (payload.isFirstRequestUpdates) {
             payloadFlow.value = payload.copy(isFirstRequestUpdates = false)
-            commandEvent.p(
+            commandEvent.setValue(
                 ActivationPendingViewCommand.ShowError(
                     errorUiMapper.mapError(error, dialogStyle = DialogStyle.Sheet),
                     { errorHandleType: String ->

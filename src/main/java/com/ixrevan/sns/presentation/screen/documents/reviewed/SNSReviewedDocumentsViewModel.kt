@@ -42,14 +42,14 @@ class SNSReviewedDocumentsViewModel : SNSBaseListDocumentsViewModel() {
     init {
         Timber.j("ReviewedDocumentsViewModel is created")
         // Starts in INIT so the step view has a value before the first refreshState.
-        _stepState.p(Pair(0, SNSStepState.INIT))
+        _stepState.setValue(Pair(0, SNSStepState.INIT))
     }
 
     override fun openDocument(document: Document) {
         // Only rejected documents or ones not yet submitted open; submitted, non-rejected
         // documents ignore the tap.
         if (document.isRejected || !document.isSubmitted)
-            openDocumentEvent.p(Event(document))
+            openDocumentEvent.setValue(Event(document))
     }
 
     override fun refreshState() {
@@ -62,31 +62,31 @@ class SNSReviewedDocumentsViewModel : SNSBaseListDocumentsViewModel() {
                 // The when order matters: a final rejection wins over green and retry, and 0
                 // clears the title and subtitle.
                 applicantData.isFinallyRejected -> {
-                    _titleRes.p(0)
-                    _subtitleRes.p(0)
-                    actionsVisible.p(false)
-                    _stepState.p(Pair(R.drawable.ic_rejected, SNSStepState.REJECTED))
-                    detailsRes.p(R.string.finally_rejected_details)
-                    _descriptionRes.p(R.string.finally_rejected_description)
+                    _titleRes.setValue(0)
+                    _subtitleRes.setValue(0)
+                    actionsVisible.setValue(false)
+                    _stepState.setValue(Pair(R.drawable.ic_rejected, SNSStepState.REJECTED))
+                    detailsRes.setValue(R.string.finally_rejected_details)
+                    _descriptionRes.setValue(R.string.finally_rejected_description)
                     // An absent moderation comment becomes an empty string, so observers never get
                     // null.
-                    _comment.p(this.applicantData.value?.review?.result?.moderationComment ?: "")
+                    _comment.setValue(this.applicantData.value?.review?.result?.moderationComment ?: "")
                 }
                 applicantData.isGreen -> {
-                    _titleRes.p(0)
-                    _subtitleRes.p(0)
-                    actionsVisible.p(false)
-                    _stepState.p(Pair(R.drawable.ic_approved, SNSStepState.APPROVED))
-                    detailsRes.p(R.string.approved_title)
-                    hintRes.p(R.string.approved_subtitle)
-                    _descriptionRes.p(R.string.approved_description)
+                    _titleRes.setValue(0)
+                    _subtitleRes.setValue(0)
+                    actionsVisible.setValue(false)
+                    _stepState.setValue(Pair(R.drawable.ic_approved, SNSStepState.APPROVED))
+                    detailsRes.setValue(R.string.approved_title)
+                    hintRes.setValue(R.string.approved_subtitle)
+                    _descriptionRes.setValue(R.string.approved_description)
                 }
                 applicantData.isRetryRequired -> {
                     // A retry is required although every document is approved:
                     // show the moderation comment instead of the document actions
                     val allDocumentsAreApproved = documentsData.value?.all { it.isApproved } == true
-                    actionsVisible.p(!allDocumentsAreApproved)
-                    _stepState.p(
+                    actionsVisible.setValue(!allDocumentsAreApproved)
+                    _stepState.setValue(
                         if (allDocumentsAreApproved) {
                             Pair(R.drawable.ic_rejected, SNSStepState.REJECTED)
                         } else {
@@ -94,22 +94,22 @@ class SNSReviewedDocumentsViewModel : SNSBaseListDocumentsViewModel() {
                         }
                     )
                     if (allDocumentsAreApproved) {
-                        _comment.p(this.applicantData.value?.review?.result?.moderationComment ?: "")
-                        hintRes.p(R.string.retry_subtitle)
-                        detailsRes.p(R.string.retry_title)
-                        _titleRes.p(0)
-                        _subtitleRes.p(0)
+                        _comment.setValue(this.applicantData.value?.review?.result?.moderationComment ?: "")
+                        hintRes.setValue(R.string.retry_subtitle)
+                        detailsRes.setValue(R.string.retry_title)
+                        _titleRes.setValue(0)
+                        _subtitleRes.setValue(0)
                     } else {
-                        _titleRes.p(R.string.retry_title)
-                        _subtitleRes.p(R.string.retry_subtitle)
-                        detailsRes.p(0)
-                        hintRes.p(0)
+                        _titleRes.setValue(R.string.retry_title)
+                        _subtitleRes.setValue(R.string.retry_subtitle)
+                        detailsRes.setValue(0)
+                        hintRes.setValue(0)
                     }
-                    _descriptionRes.p(R.string.retry_description)
+                    _descriptionRes.setValue(R.string.retry_description)
                 }
                 else -> {
-                    actionsVisible.p(true)
-                    _stepState.p(Pair(0, SNSStepState.INIT))
+                    actionsVisible.setValue(true)
+                    _stepState.setValue(Pair(0, SNSStepState.INIT))
 
                     // Throws if the document list is not loaded, unlike the retry branch, which
                     // tolerates null.
@@ -128,9 +128,9 @@ class SNSReviewedDocumentsViewModel : SNSBaseListDocumentsViewModel() {
                                 Triple(0, 0, 0)
                             }
                         }
-                        _titleRes.p(title)
-                        _subtitleRes.p(subtitle)
-                        _descriptionRes.p(description)
+                        _titleRes.setValue(title)
+                        _subtitleRes.setValue(subtitle)
+                        _descriptionRes.setValue(description)
                     }
                 }
             }
