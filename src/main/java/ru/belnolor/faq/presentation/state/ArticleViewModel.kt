@@ -45,8 +45,8 @@ class ArticleViewModel(
 
     val eventLiveData = singleLiveEvent<ArticleViewCommand>()
 
-    override fun onInitDataLoading() {
-        super.onInitDataLoading()
+    override fun onInit() {
+        super.onInit()
 
         viewModelScope.launchSafe(
             {
@@ -68,7 +68,7 @@ class ArticleViewModel(
                 // including the loading flag.
                 eventLiveData.value = ArticleViewCommand.ShowError(errorMapper.toUiError(it)) { action ->
                     when (action) {
-                        "retry" -> onInitDataLoading()
+                        "retry" -> onInit()
                         else -> eventLiveData.value = ArticleViewCommand.Exit
                     }
                 }

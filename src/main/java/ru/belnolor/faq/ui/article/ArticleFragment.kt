@@ -70,7 +70,7 @@ class ArticleFragment : BaseFragment(R.layout.fragment_article) {
     override fun requestArticle() {
         super.requestArticle()
 
-        viewModel.requestArticle()
+        viewModel.onInit()
     }
 
     private fun applyB2bTheme(isB2b: Boolean) {

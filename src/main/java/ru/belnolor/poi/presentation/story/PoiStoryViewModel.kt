@@ -45,8 +45,8 @@ internal class PoiStoryViewModel(
     val state: MutableLiveData<PoiStoryViewState> = mutableLiveData(PoiStoryViewState(false))
     val event: SingleLiveEvent<PoiStoryViewCommand> = singleLiveEvent<PoiStoryViewCommand>()
 
-    override fun onInitDataLoading() {
-        super.onInitDataLoading()
+    override fun onInit() {
+        super.onInit()
 
         viewModelScope.launchCatching(
             block = {

@@ -73,7 +73,7 @@ class PoiStoryFragment : BaseFragment(R.layout.b) {
 
     override fun loadData() {
         super.loadData()
-        viewModel.loadData()
+        viewModel.onInit()
     }
 
     override fun initUi() {
