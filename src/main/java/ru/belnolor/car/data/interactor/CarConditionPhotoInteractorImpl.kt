@@ -95,7 +95,7 @@ internal class CarConditionPhotoInteractorImpl(
                                     originalFileName = it.originalFileName,
                                     url = it.url,
                                     mlResult = photo.mlResult,
-                                    wasDeleted = photo.wasDeleted
+                                    wasDeleted = photo.isWasDeleted
                                 )
                             }
                         }

@@ -45,7 +45,7 @@ import ru.belnolor.components.view.base.Spaces
 import ru.belnolor.components.view.delegate.ThinDividerViewDelegate
 import ru.belnolor.components.view.extensions.setUiData
 import ru.belnolor.core.navigation.PathDispatcher
-import ru.belnolor.core.navigation.withParams
+import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.ui.FragmentHost
 import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.core.viewmodel.extensions.subscribe
@@ -482,7 +482,7 @@ internal class CarInfoFragment : SingleSheetFragment(
     companion object {
         fun newInstance(params: CarInfoStartParams): Fragment {
             return CarInfoFragment().apply {
-                arguments = withParams(params)
+                arguments = params.toBundle()
             }
         }
     }

@@ -13,7 +13,7 @@ import ru.belnolor.car.navigation.rent_pause_map.RentPauseMapStartParams
 import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.core.navigation.putStartParams
-import ru.belnolor.core.navigation.setContain
+import ru.belnolor.core.navigation.withStartParams
 import ru.belnolor.belnolor_core.ui.DeliHostActivity
 
 internal class RentPauseMapActivity : DeliHostActivity() {
@@ -63,7 +63,7 @@ internal class RentPauseMapActivity : DeliHostActivity() {
         super.onCreate(savedInstanceState)
 
         // Navigates to the map screen with the start parameters stored by createIntent.
-        setContain { params -> coordinator.navigate(RentPauseMapPath.Map(params)) }
+        withStartParams { params: RentPauseMapStartParams -> coordinator.navigate(RentPauseMapPath.Map(params)) }
     }
 
     override fun getModules() = modules

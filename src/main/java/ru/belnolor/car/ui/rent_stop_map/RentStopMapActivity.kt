@@ -20,7 +20,7 @@ import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.core.navigation.putStartParams
-import ru.belnolor.core.navigation.setContain
+import ru.belnolor.core.navigation.withStartParams
 import ru.belnolor.core.ui.FragmentStackListener
 import ru.belnolor.deli_compose.presentation.toast_notification.ToastHandler
 import ru.belnolor.belnolor_core.ui.DeliComposeBaseActivity
@@ -119,7 +119,7 @@ internal class RentStopMapActivity : DeliComposeBaseActivity() {
     }
 
     private fun setupLegacyRouter() {
-        setContain { params -> coordinator.navigate(RentStopMapPath.Map(params)) }
+        withStartParams { params: RentStopMapStartParams -> coordinator.navigate(RentStopMapPath.Map(params)) }
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package ru.belnolor.poi.navigation.info
 
 import androidx.fragment.app.Fragment
-import ru.belnolor.core.extensions.close
+import ru.belnolor.core.extensions.removeFragmentSafely
 
 class PoiInfoRouterImpl(
     private val fragment: Fragment
@@ -12,7 +12,7 @@ class PoiInfoRouterImpl(
      */
     override fun accept(path: PoiInfoPath) {
         when (path) {
-            is PoiInfoPath.Exit -> fragment.close()
+            is PoiInfoPath.Exit -> fragment.removeFragmentSafely()
         }
     }
 

@@ -1,7 +1,7 @@
 package ru.belnolor.poi.navigation.story
 
 import androidx.fragment.app.Fragment
-import ru.belnolor.core.extensions.close
+import ru.belnolor.core.extensions.removeFragmentSafely
 import ru.belnolor.poi.navigation.starter.StoriesFromPoiStarter
 import ru.belnolor.util.android.extensions.runWithContext
 
@@ -12,7 +12,7 @@ class PoiStoryRouterImpl(
 
     override fun accept(path: PoiStoryPath) {
         when (path) {
-            is PoiStoryPath.Exit -> parent.close()
+            is PoiStoryPath.Exit -> parent.removeFragmentSafely()
             is PoiStoryPath.Story -> parent.runWithContext {
                 // Runs only inside runWithContext, since the starter needs a Context;
                 // skipErrorState is not passed on to the starter.
