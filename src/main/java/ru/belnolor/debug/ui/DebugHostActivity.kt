@@ -12,7 +12,7 @@ class DebugHostActivity : DeliHostActivity() {
         super.onFirstCreate()
         // Runs only on the first creation, so a recreated activity keeps its restored fragment and
         // does not stack a second one.
-        supportFragmentManager.replaceFragment(R.id.fragment_container, DebugHostFragment.newInstance())
+        supportFragmentManager.replaceFragment(R.id.h, DebugHostFragment.newInstance())
     }
 
     companion object {

@@ -27,17 +27,17 @@ class RentPauseMapRouterImpl(
 	private fun showMap(params: RentPauseMapStartParams) {
 		// Unlike the other screens, the map goes through replaceFragmentOptions.
 		fragmentManager.replaceFragmentOptions(
-			containerId = R.id.V,
+			containerId = R.id.h,
 			fragment = RentPauseMapFragment.createFragment(params),
 		)
 	}
 
 	private fun showRestrictions(path: RentPauseMapPath.Restrictions) {
-		fragmentManager.replaceFragment(R.id.V, restrictionsFromRentPauseMapBuilder.createFragment(path.params))
+		fragmentManager.replaceFragment(R.id.h, restrictionsFromRentPauseMapBuilder.createFragment(path.params))
 	}
 
 	private fun showAddParkingData(path: RentPauseMapPath.AddParkingData) {
-		fragmentManager.replaceFragment(R.id.V, AddParkingDataFragment.newInstance(path.data))
+		fragmentManager.replaceFragment(R.id.h, AddParkingDataFragment.newInstance(path.data))
 	}
 
 	/**
