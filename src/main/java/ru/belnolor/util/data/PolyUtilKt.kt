@@ -313,3 +313,80 @@ fun normalizeRange(n: Double, min: Double, max: Double): Double {
         n
     } else min + positiveMod(n - min, max - min)
 }
+
+/**
+ * True when [figure] shares ground with this polygon: a vertex of one lies inside the other or
+ * two edges cross. A point on a border counts unless [ignoreTouch].
+ */
+fun List<LatLon>.intersectsPolygon(figure: List<LatLon>, ignoreTouch: Boolean): Boolean {
+    if (isEmpty() || figure.isEmpty()) return false
+    return figure.any { holds(it, ignoreTouch) } || any { figure.holds(it, ignoreTouch) } ||
+            edgesCross(figure)
+}
+
+/**
+ * True when every vertex of [figure] lies inside this polygon and no edges cross. A vertex on the
+ * border counts as inside unless [ignoreTouch].
+ */
+fun List<LatLon>.containsPolygon(figure: List<LatLon>, ignoreTouch: Boolean): Boolean {
+    if (isEmpty() || figure.isEmpty()) return false
+    return figure.all { holds(it, ignoreTouch) } && !edgesCross(figure)
+}
+
+/**
+ * True when the point lies inside [outlines], on its border, or within [accuracy] meters of it.
+ */
+fun containsLocation(outlines: List<LatLon>, lat: Double, lon: Double, accuracy: Double): Boolean {
+    if (outlines.isEmpty()) return false
+    return outlines.holds(LatLon(lat, lon), ignoreTouch = false) ||
+            outlines.edges().any { (a, b) -> distanceToSegment(lat, lon, a, b) <= accuracy }
+}
+
+private fun List<LatLon>.edges(): List<Pair<LatLon, LatLon>> =
+    indices.map { this[(it + size - 1) % size] to this[it] }
+
+private fun List<LatLon>.holds(point: LatLon, ignoreTouch: Boolean): Boolean =
+    if (edges().any { (a, b) -> onSegment(point, a, b) }) !ignoreTouch
+    else containsPoint(point.lat, point.lon, false)
+
+// Edges that cross at a point inside both; touching ends and overlapping lines are not crossings.
+private fun List<LatLon>.edgesCross(figure: List<LatLon>): Boolean {
+    val figureEdges = figure.edges()
+    return edges().any { (a, b) ->
+        figureEdges.any { (c, d) ->
+            val d1 = orientation(c, d, a)
+            val d2 = orientation(c, d, b)
+            val d3 = orientation(a, b, c)
+            val d4 = orientation(a, b, d)
+            d1 * d2 < 0 && d3 * d4 < 0
+        }
+    }
+}
+
+// Sign of the turn a -> b -> c in the lat/lon plane: 1 left, -1 right, 0 on the line.
+private fun orientation(a: LatLon, b: LatLon, c: LatLon): Int {
+    val cross = (b.lon - a.lon) * (c.lat - a.lat) - (b.lat - a.lat) * (c.lon - a.lon)
+    return if (abs(cross) < 1e-12) 0 else if (cross > 0) 1 else -1
+}
+
+private fun onSegment(p: LatLon, a: LatLon, b: LatLon): Boolean =
+    orientation(a, b, p) == 0 &&
+            p.lat in minOf(a.lat, b.lat)..maxOf(a.lat, b.lat) &&
+            p.lon in minOf(a.lon, b.lon)..maxOf(a.lon, b.lon)
+
+// Meters from the point to the segment, on a flat projection around the point (fine at zone scale).
+private fun distanceToSegment(lat: Double, lon: Double, a: LatLon, b: LatLon): Double {
+    val scale = EARTH_MEAN_RADIUS * DEG_TO_RAD
+    val cosLat = cos(lat * DEG_TO_RAD)
+    val ax = (a.lon - lon) * cosLat * scale
+    val ay = (a.lat - lat) * scale
+    val bx = (b.lon - lon) * cosLat * scale
+    val by = (b.lat - lat) * scale
+    val dx = bx - ax
+    val dy = by - ay
+    val lengthSq = dx * dx + dy * dy
+    val t = if (lengthSq == 0.0) 0.0 else ((-ax * dx - ay * dy) / lengthSq).coerceIn(0.0, 1.0)
+    val x = ax + t * dx
+    val y = ay + t * dy
+    return sqrt(x * x + y * y)
+}
