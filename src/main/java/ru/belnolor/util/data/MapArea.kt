@@ -33,6 +33,14 @@ data class MapArea(val northEast: LatLon, val southWest: LatLon) {
             && containsLat(area.southWest.lat) && containsLng(area.southWest.lon)
 
     /**
+     * The same box with the north-east corner at the larger latitude and longitude.
+     */
+    fun normalized(): MapArea = MapArea(
+            LatLon(maxOf(northEast.lat, southWest.lat), maxOf(northEast.lon, southWest.lon)),
+            LatLon(minOf(northEast.lat, southWest.lat), minOf(northEast.lon, southWest.lon))
+    )
+
+    /**
      * Latitude grows by a quarter and longitude by half of the difference of the corners' absolute
      * values; e.g. lat 55..56 gives 0.25, so 54.75..56.25, rounded to six decimals.
      */
