@@ -12,6 +12,8 @@ data class DrawableCorners(
      * Uses one radius for all four corners.
      */
     constructor(all: Float) : this(all, all, all, all)
+
+    constructor(all: Int) : this(all.toFloat())
     /**
      * Uses one radius for the top corners and another for the bottom corners.
      */
