@@ -122,7 +122,7 @@ internal class GlideImageLoader(private val context: Context) : ImageLoader {
      * Suspends until the listener reports success or failure; the stub target keeps the result off
      * any view.
      */
-    override suspend fun isCached(data: Any): Boolean = suspendCancellableCoroutine { cont ->
+    override suspend fun preload(data: Any): Boolean = suspendCancellableCoroutine { cont ->
         Glide.with(context)
             .load(data)
             .apply(RequestOptions().S(true))

@@ -1,11 +1,12 @@
 package ru.belnolor.util.android.utils.image_loader
 
+import android.graphics.Bitmap
 import android.widget.ImageView
 import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
 
 /**
- * Every result and error type is Any, so callers must cast to whatever the installed
- * implementation returns.
+ * The load callbacks' result and error types are Any, so callers must cast to whatever the
+ * installed implementation returns.
  */
 interface ImageLoader {
 
@@ -29,9 +30,12 @@ interface ImageLoader {
         width: Int,
         height: Int,
         transformations: List<ImageTransformation>? = null
-    ): Any
+    ): Bitmap
 
-    suspend fun preload(data: Any): Any
+    /**
+     * True when the image is in the cache, so it can be shown at once.
+     */
+    suspend fun preload(data: Any): Boolean
 
     /**
      * ImageSize.Original leaves out explicit dimensions; Custom carries its own width and height.
@@ -40,5 +44,5 @@ interface ImageLoader {
         data: Any,
         imageSize: ImageSize,
         transformations: List<ImageTransformation>? = null
-    ): Any
+    ): Bitmap
 }
