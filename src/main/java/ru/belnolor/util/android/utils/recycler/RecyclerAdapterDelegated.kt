@@ -56,9 +56,10 @@ open class RecyclerAdapterDelegated(vararg delegates: AdapterDelegate) :
 
     fun getItem(position: Int): UiData = items[position]
 
-    fun getLastPosition(): Int {
-        return itemCount - 1
-    }
+    val lastPosition: Int
+        get() {
+            return itemCount - 1
+        }
 
     override fun onBindViewHolder(holder: TypedViewHolder<UiData>, position: Int) {
         val item = items[position]
