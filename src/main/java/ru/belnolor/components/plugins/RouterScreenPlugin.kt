@@ -10,8 +10,8 @@ import ru.belnolor.core.navigation.Router
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
 class RouterScreenPlugin<T : Any>(
-    private val pathDispatcher: () -> PathDispatcher<T>,
-    private val consumer: () -> Router<T>
+    private val pathDispatcherProvider: () -> PathDispatcher<T>,
+    private val routerProvider: () -> Router<T>
 ) : ScreenPlugin {
     /**
      * Holds the collector started in onResume; cancelled on pause and before each relaunch so at
@@ -47,7 +47,7 @@ class RouterScreenPlugin<T : Any>(
         job = owner.lifecycleScope.launch {
             // Both providers are called inside the coroutine, so they are read fresh on every
             // resume.
-            pathDispatcher().subscribe(consumer()).launchIn(this)
+            pathDispatcherProvider().subscribe(routerProvider()).launchIn(this)
         }
     }
 

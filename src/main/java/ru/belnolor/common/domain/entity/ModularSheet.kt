@@ -1,5 +1,6 @@
 package ru.belnolor.common.domain.entity
 
+import ru.belnolor.common.domain.entity.analytics.AnalyticsEventData
 import ru.belnolor.core_entity.entity.deli_kit.SheetHeader
 
 /**
@@ -7,7 +8,7 @@ import ru.belnolor.core_entity.entity.deli_kit.SheetHeader
  */
 data class ModularSheet(
     val header: SheetHeader,
-    val modules: List<UiBlock>,
-    val buttons: List<UiBlockAction>,
-    val analyticsEventData: List<UiBlockAction>?
+    val modules: List<CompositeModule>,
+    val buttons: List<CompositeButton>,
+    val analyticsEventData: List<AnalyticsEventData>?
 )

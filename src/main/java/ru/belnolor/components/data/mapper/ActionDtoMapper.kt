@@ -14,7 +14,7 @@ import ru.belnolor.core_network.provider.ApiUrlProvider
 /**
  * Turns network action DTOs into UI actions; any unknown or incomplete action maps to null.
  */
-internal class ActionDtoMapper(
+class ActionDtoMapper(
     private val urlProvider: ApiUrlProvider,
     private val detailsMapper: DetailsDtoMapper,
     private val ratingGoalMapper: RatingGoalDtoMapper,

@@ -11,7 +11,7 @@ import ru.belnolor.util.android.extensions.parseColor
 /**
  * Builds action buttons, reusing the action mapper for each tap action.
  */
-internal class ButtonDtoMapper(
+class ButtonDtoMapper(
     private val actionMapper: ActionDtoMapper,
 ) {
 

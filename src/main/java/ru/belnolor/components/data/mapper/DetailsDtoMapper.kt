@@ -4,13 +4,13 @@ import ru.belnolor.common.data.dto.ButtonItemDto
 import ru.belnolor.common.data.dto.DetailsDto
 import ru.belnolor.common.data.dto.HintDto
 import ru.belnolor.common.data.dto.TypedModuleDto
-import ru.belnolor.common.domain.entity.CompositeButton
-import ru.belnolor.common.domain.entity.CompositeModule
 import ru.belnolor.common.domain.entity.HeaderUiBlock
 import ru.belnolor.common.domain.entity.ModularSheet
 import ru.belnolor.common.domain.entity.TitledDetails
 import ru.belnolor.common.domain.entity.UiBlock
 import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
+import ru.belnolor.common.domain.entity.toApiButtons
+import ru.belnolor.common.domain.entity.toApiModules
 
 /**
  * Builds TitledDetails from hints, details DTOs or modular sheets; the header and divider rules
@@ -44,18 +44,16 @@ class DetailsDtoMapper(
     ): TitledDetails {
         // Topics whose title and description are both blank are skipped.
         val infoTopics = dto.items.orEmpty().mapNotNull(topicMapper::map)
-        val modules = infoTopics.map { topic -> CompositeModule.MApi(topic) }
 
         val actions = dto.buttons.orEmpty().mapNotNull {
             blockProvider?.invoke(it)
         }
-        val buttons = actions.map { CompositeModule.MApi(it) }
         return TitledDetails(
-            header = HeaderUiBlock(title = dto.title.orEmpty(), subtitle = dto.subtitle.orEmpty()),
+            headerBlock = HeaderUiBlock(title = dto.title.orEmpty(), subTitle = dto.subtitle.orEmpty()),
 
             divider = true,
-            allModules = modules + buttons,
-            buttons = listOf(),
+            contentBlocks = infoTopics + actions,
+            actionsBlocks = listOf(),
         )
     }
 
@@ -70,19 +68,17 @@ class DetailsDtoMapper(
     ): TitledDetails {
         val modules = dto.modules.orEmpty()
             .mapNotNull(blockProvider::invoke)
-            .map { CompositeModule.MApi(it) }
         val buttons = dto.buttons.orEmpty()
             .filterNotNull()
             .map(buttonProvider::invoke)
-            .map { CompositeButton.MApi(it) }
 
         // The header comes from dto.header when present, else from the DTO's own title fields.
         val header = headerMapper.fromDetails(dto)
         return TitledDetails(
-            header = header,
+            headerBlock = header,
             divider = true,
-            allModules = modules,
-            buttons = buttons,
+            contentBlocks = modules,
+            actionsBlocks = buttons,
         )
     }
 
@@ -93,10 +89,10 @@ class DetailsDtoMapper(
     fun mapSheet(modularSheet: ModularSheet): TitledDetails = with(modularSheet) {
         val header = headerMapper.fromSheetHeader(header)
         return TitledDetails(
-            header = header,
+            headerBlock = header,
             divider = false,
-            allModules = modules,
-            buttons = buttons,
+            contentBlocks = modules.toApiModules(),
+            actionsBlocks = buttons.toApiButtons(),
         )
     }
 }

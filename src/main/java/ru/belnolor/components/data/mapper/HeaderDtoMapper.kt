@@ -12,7 +12,7 @@ import ru.belnolor.util.extensions.orFalse
  * Maps the various header sources into HeaderUiBlock; unknown image type strings always map to
  * ICON.
  */
-internal class HeaderDtoMapper(
+class HeaderDtoMapper(
     private val sizeMapper: SizeDtoMapper,
 ) {
 

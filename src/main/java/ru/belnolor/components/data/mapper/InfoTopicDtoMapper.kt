@@ -7,7 +7,7 @@ import ru.belnolor.common.domain.entity.InfoTopicUiBlock
  * Returns null when title and description are both blank, which lets callers drop empty topics
  * with mapNotNull.
  */
-internal class InfoTopicDtoMapper {
+class InfoTopicDtoMapper {
     fun map(dto: InfoTopicDto): InfoTopicUiBlock? {
         val title = dto.title.orEmpty()
         val description = dto.description.orEmpty()

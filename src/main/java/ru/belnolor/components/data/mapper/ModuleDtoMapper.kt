@@ -90,7 +90,7 @@ import ru.belnolor.util.extensions.orFalse
 import ru.belnolor.util.extensions.orTrue
 
 @StabilityInferred(parameters = 8)
-internal class ModuleDtoMapper(
+class ModuleDtoMapper(
     private val actionMapper: ActionDtoMapper,
     private val buttonMapper: ButtonDtoMapper,
     private val sizeMapper: SizeDtoMapper,

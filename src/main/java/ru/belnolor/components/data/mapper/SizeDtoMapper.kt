@@ -8,7 +8,7 @@ import ru.belnolor.util.extensions.orZeroInt
 /**
  * Missing sizes or dimensions become 0 before conversion, so the result is never null.
  */
-internal class SizeDtoMapper {
+class SizeDtoMapper {
     fun map(dto: SizeDto?) = Size(
         width = dto?.width.orZeroInt().dpToPx(),
         height = dto?.height.orZeroInt().dpToPx(),
