@@ -30,7 +30,7 @@ object DialogData {
 
     private fun uppercaseTextUiData(text: String): UiData = TextUiData(
         text = text.uppercase().toCharSequenceString(),
-        style = TextStyle.headingStyle(),
+        style = TextStyle.largeCentered(),
     )
 
     private fun createLargeSpace(): UiData = SpaceUiData(Spaces.space30)
@@ -45,7 +45,7 @@ object DialogData {
 
     private fun textUiData(text: String): UiData = TextUiData(
         text = text.toCharSequenceString(),
-        style = TextStyle.bodyStyle(),
+        style = TextStyle.plainCentered(),
     )
 
     private fun createSpaceAfterText(): UiData = SpaceUiData(Spaces.space15)
@@ -61,7 +61,7 @@ object DialogData {
 
     private fun sequenceUiData(sequence: CharSequence): UiData = TextUiData(
         text = sequence.toCharSequenceString(),
-        style = TextStyle.sequenceStyle(),
+        style = TextStyle.mediumCentered(),
     )
 
     private fun createSpaceAfterSequence(): UiData = SpaceUiData(Spaces.space15)
@@ -129,6 +129,7 @@ object DialogData {
         when (forStyle) {
             is DialogStyle.Modal -> addItem { defaultSpace() }
             is DialogStyle.Sheet -> addItem { SpaceUiData(Spaces.space20) }
+            else -> {}
         }
         addItems { sequenceBlock(text) }
         // Each action row is added only when its label is non-null, so leaving both out gives a
