@@ -46,7 +46,7 @@ fun applyDefaultStubModifier(modifier: Modifier) =
 fun defaultStubModifier(modifier: Modifier) =
   modifier
     .getOrDefault(
-      defaultValue = {
+      block = {
         applyDefaultStubModifier(modifier)
       }
     )

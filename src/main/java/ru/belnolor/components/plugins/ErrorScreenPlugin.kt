@@ -50,7 +50,7 @@ class ErrorScreenPlugin(
             simpleDialog = DialogScreenPlugin(
                 contextProvider = contextProvider,
                 style = style,
-                onDismiss = ::onSimpleDialogDismiss
+                onReachedStackEnd = ::onSimpleDialogDismiss
             )
         }
     }
@@ -60,7 +60,7 @@ class ErrorScreenPlugin(
             titledDialog = DialogScreenPlugin(
                 contextProvider = contextProvider,
                 style = DialogStyle.Titled,
-                onDismiss = ::onTitledDialogDismiss
+                onReachedStackEnd = ::onTitledDialogDismiss
             )
         }
     }
@@ -102,20 +102,20 @@ class ErrorScreenPlugin(
             is UiError.Items -> {
                 ensureSimpleDialog()
                 simpleDialog?.showItems(
-                    items = uiError.uiItems,
-                    onActionClick = ::handleAction,
-                    isCancellable = uiError.isCancellable,
-                    dismissAction = dismissAction
+                    data = uiError.uiItems,
+                    clickAction = ::handleAction,
+                    cancelable = uiError.isCancellable,
+                    dismissAction = dismissAction?.let { action -> { data -> action(data ?: ClickData()) } }
                 )
             }
 
             is UiError.TitledDialog -> {
                 ensureTitledDialog()
                 titledDialog?.showTitledDialog(
-                    titledDialogUiData = uiError.titledDialogUiData,
-                    onActionClick = ::handleAction,
-                    isCancellable = uiError.isCancellable,
-                    dismissAction = dismissAction
+                    data = uiError.titledDialogUiData,
+                    clickAction = ::handleAction,
+                    cancelable = uiError.isCancellable,
+                    dismissAction = dismissAction?.let { action -> { data -> action(data ?: ClickData()) } }
                 )
             }
 

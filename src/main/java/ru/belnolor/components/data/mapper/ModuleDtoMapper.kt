@@ -113,7 +113,7 @@ class ModuleDtoMapper(
                 // marked visible.
                 val action = actionMapper.toUiBlockAction(
                     dto = dto.badge?.action ?: dto.action,
-                    analyticsList = dto.analyticsEventsWithParams ?: emptyList(),
+                    analyticsEvents = dto.analyticsEventsWithParams ?: emptyList(),
                 )
                 return OldListItemUiBlock(
                     action = action,
@@ -182,7 +182,7 @@ class ModuleDtoMapper(
                             arrowColorHex = chip.arrowColor,
                             action = actionMapper.toUiBlockAction(
                                 dto = chip.action,
-                                analyticsList = chip.analyticsEventsWithParams.orEmpty(),
+                                analyticsEvents = chip.analyticsEventsWithParams.orEmpty(),
                             ),
                         )
                     },
@@ -298,7 +298,7 @@ class ModuleDtoMapper(
                             isSwitchEnabled = !item.isHidden.orFalse(),
                             action = actionMapper.toUiBlockAction(
                                 dto = item.subtitleActionDto,
-                                analyticsList = item.analyticsEventsWithParams.orEmpty(),
+                                analyticsEvents = item.analyticsEventsWithParams.orEmpty(),
                             ),
                             badges = badges,
                         )
@@ -382,7 +382,7 @@ class ModuleDtoMapper(
                 CardUiBlock(
                     id = dto.id ?: dto.toString(),
                     title = dto.title.orEmpty(),
-                    description = dto.subTitle.orEmpty(),
+                    subTitle = dto.subTitle.orEmpty(),
                     state = when (dto.state) {
                         "active" -> CardUiBlock.State.ACTIVE
                         "disabled" -> CardUiBlock.State.DISABLED
@@ -390,7 +390,7 @@ class ModuleDtoMapper(
                     },
                     action = actionMapper.toUiBlockAction(
                         dto = dto.action,
-                        analyticsList = dto.analyticsEventsWithParams.orEmpty(),
+                        analyticsEvents = dto.analyticsEventsWithParams.orEmpty(),
                     ),
                 )
             }
@@ -582,7 +582,7 @@ class ModuleDtoMapper(
     private fun mapLegacyListItem(dto: OldListItemDto): UiBlock {
         val action = actionMapper.toUiBlockAction(
             dto = dto.action,
-            analyticsList = dto.analyticsEventsWithParams ?: emptyList(),
+            analyticsEvents = dto.analyticsEventsWithParams ?: emptyList(),
         )
         return OldListItemUiBlock(
             action = action,

@@ -89,7 +89,7 @@ class ErrorUiMapper(
      * @param error ошибка для мапинга
      */
     fun mapToast(error: NotificationErrorException): ToastUiData =
-        toastNotificationUiMapper.toUiData(error.block)
+        toastNotificationUiMapper.toUiData(error.notificationBlock)
 
     /**
      * Возвращает представление ошибки для UI
@@ -127,7 +127,7 @@ class ErrorUiMapper(
             error = error,
             retryable = retryable,
         )
-        return UiError.TitledDialog(mapTitledDialog(modularError), finishable = true)
+        return UiError.TitledDialog(mapTitledDialog(modularError), isCancellable = true)
     }
 
     /**
@@ -151,26 +151,26 @@ class ErrorUiMapper(
         return when {
             error is ModularErrorException ->
                 UiError.TitledDialog(
-                    titledDialog = mapTitledDialog(error.modularError),
-                    finishable = cancellable,
+                    titledDialogUiData = mapTitledDialog(error.modularError),
+                    isCancellable = cancellable,
                 )
 
             // This branch depends on the current connectivity state as well as on the error, so
             // the same error can map differently from one moment to the next.
-            !internetConnection.isConnected() || error.isConnectionError() ->
+            !internetConnection.isConnected() || error.isConnectionError ->
                 UiError.InternetProblemDialog(
-                    internetErrorData = internetErrorDialogFactory.createErrorDialogData(
-                        type = NoConnectionType.NO_INTERNET
+                    titledDialogUiData = internetErrorDialogFactory.createErrorDialogData(
+                        errorType = NoConnectionType.NO_INTERNET
                     ),
-                    finishable = cancellable,
+                    isCancellable = cancellable,
                 )
 
-            error.isInterruptedError() ->
+            error.isInterruptedError ->
                 UiError.InternetProblemDialog(
-                    internetErrorData = internetErrorDialogFactory.createErrorDialogData(
-                        type = NoConnectionType.BAD_CONNECTION
+                    titledDialogUiData = internetErrorDialogFactory.createErrorDialogData(
+                        errorType = NoConnectionType.BAD_CONNECTION
                     ),
-                    finishable = cancellable,
+                    isCancellable = cancellable,
                 )
 
             // Reason and SSL dialogs are always created with finishable false, whatever the
@@ -180,7 +180,7 @@ class ErrorUiMapper(
                     forStyle = forStyle,
                     isRetryable = retryable,
                 )
-                UiError.Items(items = items, finishable = false)
+                UiError.Items(uiItems = items, isCancellable = false)
             }
 
             // SSL errors never offer a retry, even when retryable is true.
@@ -189,14 +189,14 @@ class ErrorUiMapper(
                     forStyle = forStyle,
                     isRetryable = false,
                 )
-                UiError.Items(items = items, finishable = false)
+                UiError.Items(uiItems = items, isCancellable = false)
             }
 
             // The VPN dialog is always finishable, whatever the cancellable value is.
             error is VpnErrorException ->
                 UiError.TitledDialog(
-                    titledDialog = mapTitledDialog(error = createVpnModularError(error, retryable)),
-                    finishable = true,
+                    titledDialogUiData = mapTitledDialog(error = createVpnModularError(error, retryable)),
+                    isCancellable = true,
                 )
 
             else ->
@@ -221,10 +221,10 @@ class ErrorUiMapper(
             actionList.add(
                 ActionButtonUiBlock(
                     id = "retry",
-                    text = resourceManager.getString(R.string.C),
+                    title = resourceManager.getString(R.string.C),
                     style = ActionButtonUiBlockStyle.DAY_PRIMARY,
                     action = UiBlockAction.Ok(
-                        key = "retry"
+                        actionId = "retry"
                     )
                 )
             )
@@ -253,14 +253,14 @@ class ErrorUiMapper(
         }
         val headerUiBlock = HeaderUiBlock(
             title = message,
-            text = errorText
+            subTitle = errorText
         )
 
         return ModularError(
-            reason = reason,
-            headerUiBlock = headerUiBlock,
-            actionButtons = emptyList(),
-            footerButtons = actionList,
+            id = reason,
+            title = headerUiBlock,
+            content = emptyList(),
+            actions = actionList,
         )
     }
 
@@ -270,10 +270,10 @@ class ErrorUiMapper(
         val errorText = "```" + throwable.stackTraceToString() + "```"
         return ActionButtonUiBlock(
             id = "share",
-            text = resourceManager.getString(R.string.k),
+            title = resourceManager.getString(R.string.k),
             style = ActionButtonUiBlockStyle.DAY_SECONDARY,
             action = UiBlockAction.SystemShare(
-                shareText = errorText
+                text = errorText
             )
         )
     }
@@ -294,15 +294,15 @@ class ErrorUiMapper(
         val message = resourceManager.getString(R.string.J).replaceFirstChar { it.uppercaseChar() }
         val headerUiBlock = HeaderUiBlock(
             title = message,
-            text = resourceManager.getString(R.string.s),
+            subTitle = resourceManager.getString(R.string.s),
         )
         val actionList = if (retryable) {
             listOf(
                 ActionButtonUiBlock(
                     id = "retry",
-                    text = resourceManager.getString(R.string.C),
+                    title = resourceManager.getString(R.string.C),
                     action = UiBlockAction.Ok(
-                        key = "retry",
+                        actionId = "retry",
                     ),
                     style = ActionButtonUiBlockStyle.DAY_PRIMARY,
                 )
@@ -312,10 +312,10 @@ class ErrorUiMapper(
         }
 
         return ModularError(
-            reason = reason,
-            headerUiBlock = headerUiBlock,
-            actionButtons = emptyList(),
-            footerButtons = actionList,
+            id = reason,
+            title = headerUiBlock,
+            content = emptyList(),
+            actions = actionList,
         )
     }
 
@@ -392,7 +392,7 @@ class ErrorUiMapper(
         private fun createReasonTitle(error: ReasonedDataFetchingException): UiData =
             TextUiData(
                 text = error.reason.title.lowercase().toCharSequenceString(),
-                textStyle = TextStyle.titleStyle(),
+                style = TextStyle.largeCentered(),
             )
 
         private fun createSpaceAfterTitle(): UiData =
@@ -403,7 +403,7 @@ class ErrorUiMapper(
             TextUiData(
                 id = index.toString(),
                 text = item.name.uppercase().toCharSequenceString(),
-                textStyle = TextStyle.bodyStyle(),
+                style = TextStyle.plainCentered(),
             )
 
         private fun createSpaceAfterReasonItem(): UiData =
@@ -413,7 +413,7 @@ class ErrorUiMapper(
         private fun createErrorText(error: ReasonedDataFetchingException): UiData =
             TextUiData(
                 text = error.errorText!!.uppercase().toCharSequenceString(),
-                textStyle = TextStyle.headlineStyle(),
+                style = TextStyle.mediumCentered(),
             )
 
         private fun createSpaceAfterErrorText(): UiData =
@@ -442,13 +442,13 @@ class ErrorUiMapper(
 
         // Кнопка повтора
         private fun ErrorUiMapper.createRetryButton(): UiData = DelikitActionMintLegacyUiData(
-            deliKitActionUiData = DeliKitActionUiData(
+            action = DeliKitActionUiData(
                 id = "retry",
                 title = resourceManager.getString(R.string.C),
                 state = DeliActionState.Sausage,
-                contentClickAction = ClickData(
-                    data = "retry",
-                    isDelegateFinishOfError = true,
+                clickData = ClickData(
+                    id = "retry",
+                    shouldDismiss = true,
                 )
             )
         )
@@ -458,13 +458,13 @@ class ErrorUiMapper(
 
         // Кнопка отмены
         private fun ErrorUiMapper.createCancelButton(): UiData = DelikitActionSmokyLegacyUiData(
-            deliKitActionUiData = DeliKitActionUiData(
+            action = DeliKitActionUiData(
                 id = "cancel",
                 title = resourceManager.getString(R.string.u),
                 state = DeliActionState.Sausage,
-                contentClickAction = ClickData(
-                    data = "cancel",
-                    isDelegateFinishOfError = true,
+                clickData = ClickData(
+                    id = "cancel",
+                    shouldDismiss = true,
                 )
             )
         )
@@ -490,7 +490,7 @@ class ErrorUiMapper(
         private fun ErrorUiMapper.createSslText(): UiData =
             TextUiData(
                 text = resourceManager.getString(R.string.r).toCharSequenceString(),
-                textStyle = TextStyle.messageStyle(),
+                style = TextStyle.smallCentered(),
             )
 
         private fun createSslBottomSpace(): UiData =

@@ -26,14 +26,14 @@ class ToastNotificationUiMapper(
     private fun mapActionButton(toastResponseData: ToastNotificationUiBlock.ActionButton) =
         ToastUiData.ActionButton(
             title = toastResponseData.title,
-            subTitle = toastResponseData.subtitle,
-            icon = mapIcon(toastResponseData.icon),
-            button = InvertButtonUiData.Small(
+            subtitle = toastResponseData.subtitle,
+            iconStart = mapIcon(toastResponseData.icon),
+            buttonUiData = InvertButtonUiData.Small(
                 textConfiguration = ButtonUiData.TextConfiguration(
                     title = toastResponseData.button?.title.orEmpty(),
                 ),
                 uiAction = CommonUiActions.Click(
-                    data = ClickData(
+                    clickData = ClickData(
                         payload = toastResponseData.button?.action,
                     ),
                 ),
@@ -49,14 +49,14 @@ class ToastNotificationUiMapper(
         action: SduiAction?,
     ) = ToastUiData.ActionButton(
         title = toastResponseData.title.orEmpty(),
-        subTitle = toastResponseData.subtitle,
-        icon = toastResponseData.icon?.let(iconUiMapper::mapIcon),
-        button = InvertButtonUiData.Small(
+        subtitle = toastResponseData.subtitle,
+        iconStart = toastResponseData.icon?.let(iconUiMapper::mapIcon),
+        buttonUiData = InvertButtonUiData.Small(
             textConfiguration = ButtonUiData.TextConfiguration(
                 title = toastResponseData.button?.title.orEmpty(),
             ),
             uiAction = CommonUiActions.Click(
-                data = ClickData(
+                clickData = ClickData(
                     payload = action,
                 ),
             ),
@@ -66,10 +66,10 @@ class ToastNotificationUiMapper(
     private fun mapActionIcon(toastResponseData: ToastNotificationUiBlock.ActionIcon) =
         ToastUiData.ActionIcon(
             title = toastResponseData.title,
-            subTitle = toastResponseData.subtitle,
-            icon = mapIcon(toastResponseData.icon),
+            subtitle = toastResponseData.subtitle,
+            iconStart = mapIcon(toastResponseData.icon),
             uiAction = CommonUiActions.Click(
-                data = ClickData(
+                clickData = ClickData(
                     payload = toastResponseData.action,
                 ),
             ),
@@ -83,10 +83,10 @@ class ToastNotificationUiMapper(
         action: SduiAction?,
     ) = ToastUiData.ActionIcon(
         title = toastResponseData.title.orEmpty(),
-        subTitle = toastResponseData.subtitle,
-        icon = toastResponseData.icon?.let(iconUiMapper::mapIcon),
+        subtitle = toastResponseData.subtitle,
+        iconStart = toastResponseData.icon?.let(iconUiMapper::mapIcon),
         uiAction = CommonUiActions.Click(
-            data = ClickData(
+            clickData = ClickData(
                 payload = action,
             ),
         ),
@@ -95,15 +95,15 @@ class ToastNotificationUiMapper(
     private fun mapInformation(toastResponseData: ToastNotificationUiBlock.Information) =
         ToastUiData.Information(
             title = toastResponseData.title,
-            subTitle = toastResponseData.subtitle,
-            icon = mapIcon(toastResponseData.icon),
+            subtitle = toastResponseData.subtitle,
+            iconStart = mapIcon(toastResponseData.icon),
         )
 
     private fun mapToastInformation(toastResponseData: Toast.Information) =
         ToastUiData.Information(
             title = toastResponseData.title.orEmpty(),
-            subTitle = toastResponseData.subtitle,
-            icon = toastResponseData.icon?.let(iconUiMapper::mapIcon),
+            subtitle = toastResponseData.subtitle,
+            iconStart = toastResponseData.icon?.let(iconUiMapper::mapIcon),
         )
 
     /**
