@@ -73,7 +73,7 @@ internal class ChallengeShakerResultsViewModel(
                 replaceSwitcherBlock(switcherBlock)
                 updateState()
 
-                commandEvent.p(
+                commandEvent.setValue(
                     ChallengeShakerResultViewCommand.ShowError(
                         errorUiData = errorUiMapper.mapToErrorUiData(
                             throwable = throwable,
@@ -240,7 +240,7 @@ internal class ChallengeShakerResultsViewModel(
                 )
                 updateState()
 
-                commandEvent.p(
+                commandEvent.setValue(
                     ChallengeShakerResultViewCommand.ShowError(
                         errorUiData = errorUiMapper.mapToErrorUiData(
                             throwable = throwable,

@@ -90,7 +90,7 @@ import ru.belnolor.util.extensions.orFalse
 import ru.belnolor.util.extensions.orTrue
 
 @StabilityInferred(parameters = 8)
-internal class ModuleDtoMapper(
+class ModuleDtoMapper(
     private val actionMapper: ActionDtoMapper,
     private val buttonMapper: ButtonDtoMapper,
     private val sizeMapper: SizeDtoMapper,
@@ -113,7 +113,7 @@ internal class ModuleDtoMapper(
                 // marked visible.
                 val action = actionMapper.toUiBlockAction(
                     dto = dto.badge?.action ?: dto.action,
-                    analyticsList = dto.analyticsEventsWithParams ?: emptyList(),
+                    analyticsEvents = dto.analyticsEventsWithParams ?: emptyList(),
                 )
                 return OldListItemUiBlock(
                     action = action,
@@ -182,7 +182,7 @@ internal class ModuleDtoMapper(
                             arrowColorHex = chip.arrowColor,
                             action = actionMapper.toUiBlockAction(
                                 dto = chip.action,
-                                analyticsList = chip.analyticsEventsWithParams.orEmpty(),
+                                analyticsEvents = chip.analyticsEventsWithParams.orEmpty(),
                             ),
                         )
                     },
@@ -298,7 +298,7 @@ internal class ModuleDtoMapper(
                             isSwitchEnabled = !item.isHidden.orFalse(),
                             action = actionMapper.toUiBlockAction(
                                 dto = item.subtitleActionDto,
-                                analyticsList = item.analyticsEventsWithParams.orEmpty(),
+                                analyticsEvents = item.analyticsEventsWithParams.orEmpty(),
                             ),
                             badges = badges,
                         )
@@ -382,7 +382,7 @@ internal class ModuleDtoMapper(
                 CardUiBlock(
                     id = dto.id ?: dto.toString(),
                     title = dto.title.orEmpty(),
-                    description = dto.subTitle.orEmpty(),
+                    subTitle = dto.subTitle.orEmpty(),
                     state = when (dto.state) {
                         "active" -> CardUiBlock.State.ACTIVE
                         "disabled" -> CardUiBlock.State.DISABLED
@@ -390,7 +390,7 @@ internal class ModuleDtoMapper(
                     },
                     action = actionMapper.toUiBlockAction(
                         dto = dto.action,
-                        analyticsList = dto.analyticsEventsWithParams.orEmpty(),
+                        analyticsEvents = dto.analyticsEventsWithParams.orEmpty(),
                     ),
                 )
             }
@@ -582,7 +582,7 @@ internal class ModuleDtoMapper(
     private fun mapLegacyListItem(dto: OldListItemDto): UiBlock {
         val action = actionMapper.toUiBlockAction(
             dto = dto.action,
-            analyticsList = dto.analyticsEventsWithParams ?: emptyList(),
+            analyticsEvents = dto.analyticsEventsWithParams ?: emptyList(),
         )
         return OldListItemUiBlock(
             action = action,
