@@ -193,7 +193,7 @@ class DeliWebView @JvmOverloads constructor(
 
     init {
         setupView(this)
-        inflateLayout(this, R.layout.view_deli_web_view)
+        inflateLayout(R.layout.view_deli_web_view)
 
         withStyledAttributes(attr, R.styleable.DeliWebView) {
             // Defaults to false when the attribute is absent.

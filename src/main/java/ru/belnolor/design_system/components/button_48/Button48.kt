@@ -27,7 +27,7 @@ class Button48 @JvmOverloads constructor(
      * already exist when setData is called.
      */
     init {
-        inflateLayout(this, R.layout.c)
+        inflateLayout(R.layout.c)
 
         with(Dimens.instance) {
             setPadding(dimen16, dimen12, dimen16, dimen12)

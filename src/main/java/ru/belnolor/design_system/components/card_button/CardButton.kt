@@ -27,7 +27,7 @@ public class CardButton @JvmOverloads constructor(
     init {
         // The layout is inflated into this view itself, so the child views exist before the
         // binding property below is initialised.
-        inflateLayout(this, R.layout.e)
+        inflateLayout(R.layout.e)
 
         val dimens = Dimens.instance
         setPadding(dimens.dimen20, dimens.dimen16, dimens.dimen12, dimens.dimen16)

@@ -21,7 +21,7 @@ class Chip24 @JvmOverloads constructor(
     init {
         // The layout is inflated before the binding property is created, so the views exist when
         // binding runs.
-        inflateLayout(this, R.layout.component_chip_24)
+        inflateLayout(R.layout.component_chip_24)
     }
 
     // In edit mode the binding is created at once so the layout preview can render it

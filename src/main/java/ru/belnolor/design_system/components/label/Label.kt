@@ -29,7 +29,7 @@ class Label @JvmOverloads constructor(
     private val bindingProperty: ViewBindingProperty<Label, ComponentLabelBinding>
 
     init {
-        inflateLayout(this, R.layout.t)
+        inflateLayout(R.layout.t)
         bindingProperty = if (isInEditMode) {
             EagerViewBindingProperty(ComponentLabelBinding.bind(this))
         } else {

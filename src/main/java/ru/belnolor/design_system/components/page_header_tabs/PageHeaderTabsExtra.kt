@@ -29,7 +29,7 @@ internal class PageHeaderTabsExtra @JvmOverloads constructor(
      * the inflated children.
      */
     init {
-        inflateLayout(this, R.layout.L0)
+        inflateLayout(R.layout.L0)
     }
 
     private val viewBinding: ViewPageHeaderTabsExtraBinding by viewBinding(ViewPageHeaderTabsExtraBinding::bind)

@@ -17,7 +17,7 @@ import ru.belnolor.util.android.extensions.inflateLayout
 class StarsGroup @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs) {
 
     init {
-        inflateLayout(this, R.layout.component_stars_group)
+        inflateLayout(R.layout.component_stars_group)
         updatePadding(
             left = Dimens.dimen20,
             right = Dimens.dimen20,

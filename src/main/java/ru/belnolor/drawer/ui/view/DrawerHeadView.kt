@@ -41,7 +41,7 @@ class DrawerHeadView @JvmOverloads constructor(
     init {
         orientation = VERTICAL
         gravity = Gravity.CENTER_VERTICAL
-        inflateLayout(this, R.layout.view_drawer_head)
+        inflateLayout(R.layout.view_drawer_head)
     }
 
     // The text delegates read the binding, so they are created after the layout is inflated

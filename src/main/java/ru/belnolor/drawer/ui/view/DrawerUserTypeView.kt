@@ -41,7 +41,7 @@ class DrawerUserTypeView @JvmOverloads constructor(
      * the list never gets a null adapter.
      */
     init {
-        inflateLayout(this, R.layout.view_drawer_user_type)
+        inflateLayout(R.layout.view_drawer_user_type)
         viewBinding.listView.run {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = this@DrawerUserTypeView.adapter

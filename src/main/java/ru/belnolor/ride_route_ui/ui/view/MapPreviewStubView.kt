@@ -24,7 +24,7 @@ class MapPreviewStubView @JvmOverloads constructor(
     init {
         // Fully transparent so the hidden map can render without being seen.
         alpha = .0f
-        inflateLayout(this, R.layout.b)
+        inflateLayout(R.layout.b)
     }
 
     private val sizeSpec: Int by lazy { createSizeSpec() }

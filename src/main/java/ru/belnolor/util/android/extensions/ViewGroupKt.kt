@@ -36,8 +36,5 @@ fun ViewGroup.inflate(@LayoutRes layoutId: Int, attachToRoot: Boolean = true): V
 /** Inflates [layoutId] into this group: the layout's views become its children. */
 fun ViewGroup.inflateLayout(@LayoutRes layoutId: Int): View = inflate(layoutId, true)
 
-@JvmName("inflateLayoutInto")
-fun inflateLayout(parent: ViewGroup, @LayoutRes layoutId: Int): View = parent.inflateLayout(layoutId)
-
 /** The group's children, first to last. */
 fun ViewGroup.childViews(): List<View> = List(childCount) { getChildAt(it) }

@@ -25,7 +25,7 @@ internal class CounterView @JvmOverloads constructor(
     init {
         // The layout must be inflated before the binding is read, since the binding binds to views
         // already attached to this layout.
-        inflateLayout(this, R.layout.view_counter)
+        inflateLayout(R.layout.view_counter)
         withStyledAttributes(
             attrs,
             R.styleable.CounterView

@@ -19,7 +19,7 @@ internal class TripsFinesEmptyView @JvmOverloads constructor(
     private val viewBinding by viewBinding(ViewTripsFinesEmptyBinding::bind)
 
     init {
-        inflateLayout(this, R.layout.view_trips_fines_empty)
+        inflateLayout(R.layout.view_trips_fines_empty)
         withStyledAttributes(
             attrs,
             R.styleable.TripsFinesEmptyView
