@@ -9,9 +9,9 @@ import ru.belnolor.util.data.LatLon
  */
 @Serializable
 abstract class AddressSelectStartParams(
-    val initialMapPosition: MapPosition,
+    open val initialMapPosition: MapPosition,
     /** Инициализационные данные для виджета поиска */
-    val innerSearchParams: AddressSearchStartParams,
+    open val innerSearchParams: AddressSearchStartParams,
     val allowUserLocation: Boolean,
     val allowRotate: Boolean = false,
 ) : java.io.Serializable {

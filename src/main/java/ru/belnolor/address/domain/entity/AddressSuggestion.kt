@@ -23,7 +23,7 @@ data class AddressSuggestion(
      * Blank parts are skipped, so an empty secondary gives just the primary, with no trailing
      * comma.
      */
-    val fullAddress = arrayOf(primary, secondary).joinNonBlank(", ")
+    val fullAddress = joinNonBlank(arrayOf(primary, secondary), ", ")
 
     data class FavoriteData(
         private val id: String,
