@@ -1,5 +1,6 @@
 package ru.belnolor.address.domain.interactor
 
+import ru.belnolor.address.domain.entity.Address
 import ru.belnolor.util.data.LatLon
 
 interface AddressInfoInteractor {
@@ -7,7 +8,7 @@ interface AddressInfoInteractor {
     /**
      * Returns Any?, so callers must cast or check the result type themselves.
      */
-    suspend fun getAddressInfoByText(address: String): Any?
+    suspend fun getAddressInfoByText(address: String): LatLon
 
-    suspend fun getAddressInfoByLatLon(latLon: LatLon): Any?
+    suspend fun getAddressInfoByLatLon(latLon: LatLon): Address
 }

@@ -1,5 +1,7 @@
 package ru.belnolor.address.domain.interactor
 
+import ru.belnolor.address.domain.entity.AddressSuggestion
+
 interface GetAddressSuggestionsInteractor {
 
     /**
@@ -7,10 +9,10 @@ interface GetAddressSuggestionsInteractor {
      */
     suspend fun getAddressSuggestions(
         query: String,
-        carId: String,
-        regionCode: String,
+        carId: String?,
+        regionCode: String?,
         isIgnoreRegion: Boolean,
-        ): Any?
+        ): List<AddressSuggestion>
 
-    suspend fun getDefaultAddressSuggestions(isIgnoreRegion: Boolean): Any?
+    suspend fun getDefaultAddressSuggestions(isIgnoreRegion: Boolean): List<AddressSuggestion>
 }

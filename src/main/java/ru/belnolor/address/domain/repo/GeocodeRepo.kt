@@ -1,5 +1,6 @@
 package ru.belnolor.address.domain.repo
 
+import ru.belnolor.address.domain.entity.Address
 import ru.belnolor.util.data.LatLon
 
 interface GeocodeRepo {
@@ -7,7 +8,7 @@ interface GeocodeRepo {
     /**
      * Forward and reverse lookups both return Any?, leaving the result shape to callers.
      */
-    suspend fun geocode(address: String): Any?
+    suspend fun geocode(latLon: LatLon): Address
 
-    suspend fun reverseGeocode(latLon: LatLon): Any?
+    suspend fun reverseGeocode(address: String): LatLon
 }
