@@ -12,7 +12,6 @@ import dev.androidbroadcast.vbpd.viewBinding
 
 import ru.belnolor.deli_ui_kit.R
 import ru.belnolor.deli_ui_kit.base.Icon
-import ru.belnolor.deli_ui_kit.base.loadDrawableIcon
 import ru.belnolor.deli_ui_kit.base.loadIcon
 import ru.belnolor.deli_ui_kit.databinding.ViewActionButtonBubbleBinding
 import ru.belnolor.design_system.Corner
@@ -94,7 +93,7 @@ class ActionButtonBubbleView @JvmOverloads constructor(
                 setVisible(true)
                 viewBinding.bubbleIcon.setVisible(true)
                 viewBinding.bubbleText.setVisible(false)
-                viewBinding.bubbleIcon.loadDrawableIcon(
+                viewBinding.bubbleIcon.loadIcon(
                     Icon.Drawable(bubble.resId, height = bubble.style.height, width = bubble.style.height)
                 )
                 viewBinding.bubbleIcon.applyBackground(

@@ -16,7 +16,7 @@ import ru.belnolor.deli_ui_kit.databinding.ViewActionButtonPrimaryInfoBinding
 import ru.belnolor.util.android.extensions.applyTextAppearance
 import ru.belnolor.util.android.extensions.htmlTextProperty
 import ru.belnolor.util.android.extensions.initImageLoader
-import ru.belnolor.util.android.extensions.inflateInto
+import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.view.updateConstraints
 import ru.belnolor.util.extensions.orFalse
@@ -49,7 +49,7 @@ class ActionButtonPrimaryInfoView @JvmOverloads constructor(
      */
     init {
         initImageLoader()
-        inflateInto(R.layout.view_action_button_primary_info)
+        inflateLayout(R.layout.view_action_button_primary_info)
     }
 
     /**
@@ -178,7 +178,7 @@ class ActionButtonPrimaryInfoView @JvmOverloads constructor(
     private fun ImageView.bindIcon(icon: Icon?) {
         // Spacing and bias depend on which icons have content, so both are recomputed after every
         // icon change.
-        imageTintList = if (icon?.isThemeColor.orFalse()) iconColor else null
+        imageTintList = if (icon?.themeColor.orFalse()) iconColor else null
         loadIcon(icon)
         updateTextVisibility()
         updateBias()

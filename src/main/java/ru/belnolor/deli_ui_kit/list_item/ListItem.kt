@@ -18,7 +18,7 @@ import ru.belnolor.design_system.compose.badge.BadgeUiData
 import ru.belnolor.util.android.extensions.withStyledAttributes
 import ru.belnolor.util.android.extensions.initImageLoader
 import ru.belnolor.util.android.extensions.resolveColor
-import ru.belnolor.util.android.extensions.resolveDimen
+import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.view.updateConstraints
 
 @Deprecated("")
@@ -97,7 +97,7 @@ public abstract class ListItem @JvmOverloads constructor(
 
     private fun createColorJungleMint() = ColorStateList.valueOf(resolveColor(ru.belnolor.deli_resources.R.color.i))
 
-    private fun resolveSize24() = resolveDimen(ru.belnolor.deli_resources.R.dimen.e)
+    private fun resolveSize24() = dimenPx(ru.belnolor.deli_resources.R.dimen.e)
 
     private fun createBlackColor() = ColorStateList.valueOf(Color.BLACK)
 

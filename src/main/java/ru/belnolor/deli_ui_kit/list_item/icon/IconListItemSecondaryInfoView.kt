@@ -90,7 +90,7 @@ class IconListItemSecondaryInfoView @JvmOverloads constructor(
             viewBinding.iconImage.run {
                 // The stored tint is passed only when the new icon is theme-coloured; otherwise
                 // null is passed, which also resets the stored colour.
-                setIconColor(iconColor.takeIf { icon?.isThemeColor.orFalse() })
+                setIconColor(iconColor.takeIf { icon?.themeColor.orFalse() })
                 loadIcon(value)
             }
         }

@@ -15,7 +15,7 @@ import ru.belnolor.design_system.components.label_group.LabelText
 import ru.belnolor.design_system.databinding.ComponentLabelMapBinding
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.inflateInto
+import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisible
 
 class LabelMap @JvmOverloads constructor(
@@ -47,7 +47,7 @@ class LabelMap @JvmOverloads constructor(
     private var shadowOffset: Float = Dimens.dimen8
 
     init {
-        inflateInto(R.layout.v)
+        inflateLayout(R.layout.v)
         // ViewGroups skip onDraw by default; without this the shadow and rounded background would
         // never be painted.
         setWillNotDraw(false)

@@ -34,3 +34,6 @@ fun Context.dimenPx(@DimenRes id: Int): Int = resources.getDimensionPixelSize(id
 fun View.dimenPx(@DimenRes id: Int): Int = context.dimenPx(id)
 
 fun Fragment.dimenPx(@DimenRes id: Int): Int = requireContext().dimenPx(id)
+
+/** The dimension in pixels, unrounded (for radii, elevations, shadow sizes). */
+fun View.getDimenFloat(@DimenRes id: Int): Float = resources.getDimension(id)

@@ -99,6 +99,12 @@ fun View.withStyledAttributes(
 @ColorInt
 fun View.resolveColor(color: Int): Int = color.getColorOrFallback(context)
 
+/** Turns the view's taking of taps (and focus) on or off, keeping its listener. */
+fun View.setViewClickable(clickable: Boolean) {
+    isClickable = clickable
+    isFocusable = clickable
+}
+
 fun View.isInvisible(): Boolean = visibility == View.INVISIBLE
 
 /** Calls [block] with the view's height each time a layout gives it a new non-zero height. */
