@@ -22,11 +22,11 @@ class DrawerConfigInteractor : DrawerConfigPublisher, DrawerConfigObserver {
         configState.update { it.copy(shaker = DrawerConfig.Item(title)) }
     }
 
-    override fun updateDeliClub(title: String, action: UiBlockAction) {
+    override fun updateDeliClub(title: String, action: UiBlockAction?) {
         configState.update { it.copy(deliClub = DrawerConfig.Item(title, action)) }
     }
 
-    override fun updateWallet(title: String, action: UiBlockAction) {
+    override fun updateWallet(title: String, action: UiBlockAction?) {
         configState.update { it.copy(wallet = DrawerConfig.Item(title, action)) }
     }
 }

@@ -7,6 +7,6 @@ import ru.belnolor.common.domain.entity.UiBlockAction
  */
 interface DrawerConfigPublisher {
     fun updateShakerTitle(title: String)
-    fun updateDeliClub(title: String, action: UiBlockAction)
-    fun updateWallet(title: String, action: UiBlockAction)
+    fun updateDeliClub(title: String, action: UiBlockAction?)
+    fun updateWallet(title: String, action: UiBlockAction?)
 }
