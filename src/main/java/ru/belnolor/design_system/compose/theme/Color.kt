@@ -43,6 +43,11 @@ object Color {
     val grayEAECEE: ComposeColor = ComposeColor(0xFFEAECEE)
     val grayF0F3F6: ComposeColor = ComposeColor(0xFFF0F3F6)
     val grayF7F9FA: ComposeColor = ComposeColor(0xFFF7F9FA)
+    /**
+     * The screen background, the global background token's light grey, so white surfaces and stubs
+     * stand out on it.
+     */
+    val background: ComposeColor = grayF7F9FA
     val gray717375: ComposeColor = ComposeColor(0xFF717375)
     private val gray2E2E30: ComposeColor = ComposeColor(0xFF2E2E30)
     val redD8394C: ComposeColor = ComposeColor(0xFFD8394C)
