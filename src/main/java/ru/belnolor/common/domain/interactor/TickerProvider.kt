@@ -17,7 +17,7 @@ class TickerProvider {
     /**
      * Never completes; the first tick comes after one full delay, not at once.
      */
-    private fun getTicker(delay: Long): Flow<Unit> = flow {
+    fun getTicker(delay: Long): Flow<Unit> = flow {
         delay(delay)
         while (true) {
             emit(Unit)
