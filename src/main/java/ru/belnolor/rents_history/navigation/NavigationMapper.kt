@@ -21,10 +21,10 @@ internal class NavigationMapper(private val languageProvider: LanguageProvider) 
     fun toRideInfo(ride: RideItem): RentsHistoryPath.RideInfo = RentsHistoryPath.RideInfo(
         RideDetailsStartParams(
             rentId = ride.rentId,
-            screenTitle = ride
+            title = ride
                 .startedAt
                 .date
-                .formatDate(DATE_PATTERN, languageProvider.locale)
+                .formatDate(DATE_PATTERN, languageProvider.getLocale())
         ),
         true
     )
@@ -46,7 +46,7 @@ internal class NavigationMapper(private val languageProvider: LanguageProvider) 
         RentsHistoryPath.PaymentDetails(
             PaymentDetailsStartParams(
                 historyPaymentItem.id,
-                historyPaymentItem.violatedAt.date.formatDate(DATE_PATTERN, languageProvider.locale),
+                historyPaymentItem.violatedAt.date.formatDate(DATE_PATTERN, languageProvider.getLocale()),
                 historyPaymentItem.type
             ),
             true

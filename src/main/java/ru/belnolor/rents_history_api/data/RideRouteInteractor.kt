@@ -1,10 +1,11 @@
 package ru.belnolor.rents_history_api.data
 
+import ru.belnolor.rents_history_api.domain.entity.RideRoute
+
 interface RideRouteInteractor {
 
     /**
-     * Failures come back inside Result rather than thrown; dateAt defaults to null when no date is
-     * given.
+     * dateAt defaults to null when no date is given.
      */
-    suspend fun getRoutePath(rentId: String, dateAt: String? = null): Result<RidePath>
+    suspend fun getRoutePath(rentId: String, dateAt: String? = null): RideRoute
 }

@@ -49,7 +49,7 @@ class RentsHistoryEvents {
      * The entity type picks the event name while the source becomes a parameter, so one button
      * yields three distinct event names.
      */
-    fun paymentButtonEvent(
+    internal fun paymentButtonEvent(
         entityType: RentsHistoryEntityType,
         source: PayStartSource,
     ): AnalyticEvent {
@@ -91,7 +91,7 @@ class RentsHistoryEvents {
     ): AnalyticEvent {
         return AnalyticEvent(
             name = "e_incident_card",
-            data = mapOf(
+            params = mapOf(
                 "rent_id" to rentId,
                 "incident_type" to incidentType
             )

@@ -1,6 +1,8 @@
 package ru.belnolor.rents_history.data.interactor
 
 import ru.belnolor.rents_history.data.api.RentHistoryApi
+import ru.belnolor.rents_history.data.dto.HistoryPaymentDetailsResponse
+import ru.belnolor.rents_history.data.dto.HistoryPaymentsResponse
 import ru.belnolor.rents_history.data.mapper.RentsHistoryDtoMapper
 
 internal class HistoryPaymentsInteractor(
@@ -11,8 +13,8 @@ internal class HistoryPaymentsInteractor(
      * The page is passed through to the API unchanged as a string, and the API's result is mapped
      * into domain models.
      */
-    suspend fun getPaymentsData(page: String) =
-        historyPaymentsDtoMapper.mapPayments(historyPaymentsApi.getPaymentsHistory(page))
+    suspend fun getPaymentsData(page: String?) =
+        historyPaymentsDtoMapper.mapPayments(historyPaymentsApi.getPaymentsHistory(page) ?: HistoryPaymentsResponse())
     /**
      * The ID and type are forwarded in this order, and the mapper sees only the details response.
      */
@@ -21,6 +23,6 @@ internal class HistoryPaymentsInteractor(
             historyPaymentsApi.getPaymentDetails(
                 historyPaymentId,
                 type
-            )
+            ) ?: HistoryPaymentDetailsResponse()
         )
 }

@@ -12,7 +12,7 @@ internal class RideRouteInteractorImpl(
      * The route may be null, and it is handed to the mapper as it is, so the mapper decides what a
      * missing route yields.
      */
-    override suspend fun getRoutePath(rentId: String, dateAt: String) =
+    override suspend fun getRoutePath(rentId: String, dateAt: String?) =
         routeInteractorApi.getRoute(rentId, dateAt)
-            .route.let(routeDtoMapper::map)
+            ?.route.let(routeDtoMapper::map)
 }

@@ -60,19 +60,19 @@ internal class RentsHistoryDtoMapper(
     fun mapRides(response: RidesResponse): RidesData {
         // A null next link leaves nextPageDeepLink null, which is the only sign that there are no
         // more pages.
-        val pageLinks = PageLinks(nextPageDeepLink = response.links?.next)
+        val pageLinks = PageLinks(next = response.links?.next)
         // Each ride is mapped even when its fields are missing. A null id becomes "", and a null
         // start date becomes the current time, so rows without data sort and show as "now".
         val items = response.items.orEmpty().map { ridesDto ->
             RideItem(
-                id = ridesDto.rentId.orEmpty(),
+                rentId = ridesDto.rentId.orEmpty(),
                 startedAt = RideItem.StartedAt(
                     date = ridesDto.startedAt?.date ?: Date(),
                     title = ridesDto.startedAt?.title.orEmpty(),
                 ),
                 car = mapCarBasic(ridesDto.car),
                 cost = mapCost(ridesDto.cost),
-                isLoadTrip = MapRouteType
+                shouldLoadMap = MapRouteType
                     .parse(ridesDto.route?.map)
                     .isIn(MapRouteType.ALL, MapRouteType.PAGINATION),
                 payInfo = mapPayInfo(ridesDto.rentId.orEmpty(), ridesDto.pay),
@@ -80,7 +80,7 @@ internal class RentsHistoryDtoMapper(
                 extra = ridesDto.extra?.let { extraDto ->
                     RentsHistoryExtrasUiBlock.Extra(
                         title = extraDto.title.orEmpty(),
-                        notification = extraDto.notification?.let { notificationDto ->
+                        badgeNotification = extraDto.notification?.let { notificationDto ->
                             mapBadgeNotification(notificationDto)
                         },
                         action = actionDtoMapper.toUiBlockAction(extraDto.action),
@@ -90,7 +90,7 @@ internal class RentsHistoryDtoMapper(
         }
         return RidesData(
             unpaid = response.unpaid.orEmpty(),
-            pageLinks = pageLinks,
+            links = pageLinks,
             items = items,
         )
     }
@@ -105,12 +105,12 @@ internal class RentsHistoryDtoMapper(
             MapRouteType.ALL, MapRouteType.PAGINATION,
         )
         return RideDetails(
-            id = response.data?.rentId.orEmpty(),
-            description = response.data?.title.orEmpty(),
+            rentId = response.data?.rentId.orEmpty(),
+            title = response.data?.title.orEmpty(),
             car = mapCarBasic(response.data?.car),
-            isLoadTrip = isLoadTrip,
+            shouldLoadMap = isLoadTrip,
             incidents = mapRentIncidents(incidentsDto),
-            blockItems = response.data?.items.orEmpty().mapNotNull { itemDto ->
+            items = response.data?.items.orEmpty().mapNotNull { itemDto ->
                 when (itemDto) {
                     is RentsHistoryHintDto -> mapHintBlock(itemDto)
                     is RentsHistoryBillingDto -> mapBillingBlock(itemDto)
@@ -133,7 +133,7 @@ internal class RentsHistoryDtoMapper(
                             items = itemDto.items.orEmpty().map { extraDto ->
                                 RentsHistoryExtrasUiBlock.Extra(
                                     title = extraDto.title.orEmpty(),
-                                    notification = extraDto.notification?.let { notificationDto ->
+                                    badgeNotification = extraDto.notification?.let { notificationDto ->
                                         mapBadgeNotification(notificationDto)
                                     },
                                     action = actionDtoMapper.toUiBlockAction(extraDto.action),
@@ -268,9 +268,9 @@ internal class RentsHistoryDtoMapper(
         if (payInfoDto == null) return null
         return PayInfo(
             entityId = entityId,
-            buttonTitle = payInfoDto.title.orEmpty(),
-            buttonAction = payInfoDto.action?.let(actionDtoMapper::toUiBlockAction),
-            splitList = payInfoDto.parts?.let { parts ->
+            title = payInfoDto.title.orEmpty(),
+            actionBlock = payInfoDto.action?.let(actionDtoMapper::toUiBlockAction),
+            partsPayParamsPayload = payInfoDto.parts?.let { parts ->
                 SerializedField(gson.toJson(parts), PayInfoDto.PayInfoPartsDto::class.java)
             },
         )
@@ -287,7 +287,7 @@ internal class RentsHistoryDtoMapper(
     }
 
     fun mapPayments(response: HistoryPaymentsResponse): HistoryPaymentsData {
-        val pageLinks = PageLinks(nextPageDeepLink = response.links?.next)
+        val pageLinks = PageLinks(next = response.links?.next)
         // As with rides, a missing violatedAt date falls back to the current time, and a missing
         // id becomes "".
         val items = response.items.orEmpty().map { paymentsDto ->
@@ -311,7 +311,7 @@ internal class RentsHistoryDtoMapper(
         return HistoryPaymentsData(
             unpaid = response.unpaid.orEmpty(),
             items = items,
-            pageLinks = pageLinks,
+            links = pageLinks,
         )
     }
 
@@ -331,7 +331,7 @@ internal class RentsHistoryDtoMapper(
                 title = response.data?.violatedAt?.title.orEmpty(),
             ),
             car = mapCarBasic(response.data?.car),
-            blockItems = response.data?.items.orEmpty().map { itemDto ->
+            blocks = response.data?.items.orEmpty().map { itemDto ->
                 when (itemDto) {
                     is RentsHistoryHintDto -> mapHintBlock(itemDto)
                     is RentsHistoryBillingDto -> mapBillingBlock(itemDto)

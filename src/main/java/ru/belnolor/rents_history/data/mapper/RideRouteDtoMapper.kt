@@ -17,16 +17,16 @@ class RideRouteDtoMapper(
         val polyline = route?.polyline
         val pinStart = route?.startPoint?.let {
             RouteMarker.Start(
-                icon = R.drawable.ic_route_start,
-                location = coordinatesMapper.map(it)
+                iconDrawableId = R.drawable.ic_route_start,
+                position = coordinatesMapper.map(it)
             )
         }
         val pinFinish = route?.endPoint?.let {
             RouteMarker.Finish(
-                icon = R.drawable.ic_route_finish,
-                location = coordinatesMapper.map(it)
+                iconDrawableId = R.drawable.ic_route_finish,
+                position = coordinatesMapper.map(it)
             )
         }
-        return RideRoute(line = polyline, start = pinStart, finish = pinFinish)
+        return RideRoute(polyline = polyline, pinStart = pinStart, pinFinish = pinFinish)
     }
 }

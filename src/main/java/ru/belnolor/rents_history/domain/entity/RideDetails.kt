@@ -1,7 +1,6 @@
 package ru.belnolor.rents_history.domain.entity
 
 import ru.belnolor.common.domain.entity.CarBasic
-import ru.belnolor.common.domain.entity.CostInfo
 import ru.belnolor.common.domain.entity.UiBlock
 
 /**
@@ -13,7 +12,7 @@ data class RideDetails(
     val car: CarBasic,
     val shouldLoadMap: Boolean,
     val incidents: List<UiBlock>,
-    val items: List<CostInfo>,
+    val items: List<UiBlock>,
     val payInfo: PayInfo?,
     val fileUrl: String?,
 )

@@ -22,15 +22,15 @@ internal class DateFormatter(
     }
 
     private fun createIsoDateFormat(): SimpleDateFormat {
-        return SimpleDateFormat(ISO_DATE_FORMAT, languageProvider.locale)
+        return SimpleDateFormat(ISO_DATE_FORMAT, languageProvider.getLocale())
     }
 
     private fun createPaddedDayMonthFormat(): SimpleDateFormat {
-        return SimpleDateFormat(PADDED_DAY_MONTH_FORMAT, languageProvider.locale)
+        return SimpleDateFormat(PADDED_DAY_MONTH_FORMAT, languageProvider.getLocale())
     }
 
     private fun createDayMonthFormat(): SimpleDateFormat {
-        return SimpleDateFormat(DAY_MONTH_FORMAT, languageProvider.locale)
+        return SimpleDateFormat(DAY_MONTH_FORMAT, languageProvider.getLocale())
     }
 
     fun formatIsoDate(date: Date): String {

@@ -338,7 +338,7 @@ internal class RideDetailsViewModel(
                     date?.takeIf { MapRouteType.isPagination(routeType) }?.let(uiDataMapper::formatDate)
 
                 val routeInfo: RideRoute = withContext(dispatchersProvider.default) {
-                    rideRouteInteractor.getRoutePath(rentId = startParams.rentId, finishFormattedDate = formattedDate)
+                    rideRouteInteractor.getRoutePath(rentId = startParams.rentId, dateAt = formattedDate)
                 }
 
                 transformMapData { it.copy(state = MapRouteUiState.LoadedData, routeInfo = routeInfo) }

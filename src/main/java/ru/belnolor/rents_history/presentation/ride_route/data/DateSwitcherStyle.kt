@@ -15,10 +15,10 @@ data class DateSwitcherStyle(
 ) {
     companion object {
         /**
-         * Corner.instance supplies sheetRadius for every shape below, so all corners follow one
+         * Corner supplies sheetRadius for every shape below, so all corners follow one
          * shared radius.
          */
-        fun createDefault() = with(Corner.instance) {
+        fun createDefault() = with(Corner) {
             // The icon backgrounds and the outer background share one default colour, so only
             // pressing an icon shows a separate fill.
             DateSwitcherStyle(
@@ -39,20 +39,20 @@ data class DateSwitcherStyle(
                     defaultValue = R.color.n,
                     pressedDefaultValue = R.color.h,
                     corners = DrawableCorners(
-                        topLeftRadius = sheetRadius,
-                        topRightRadius = 0f,
-                        bottomLeftRadius = 0f,
-                        bottomRightRadius = sheetRadius
+                        topLeft = sheetRadius.toFloat(),
+                        topRight = 0f,
+                        bottomLeft = 0f,
+                        bottomRight = sheetRadius.toFloat()
                     )
                 ),
                 iconEndBackground = DrawableParams(
                     defaultValue = R.color.n,
                     pressedDefaultValue = R.color.h,
                     corners = DrawableCorners(
-                        topLeftRadius = 0f,
-                        topRightRadius = sheetRadius,
-                        bottomLeftRadius = sheetRadius,
-                        bottomRightRadius = 0f
+                        topLeft = 0f,
+                        topRight = sheetRadius.toFloat(),
+                        bottomLeft = sheetRadius.toFloat(),
+                        bottomRight = 0f
                     )
                 )
             )
