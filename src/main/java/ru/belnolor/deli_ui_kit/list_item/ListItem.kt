@@ -17,7 +17,7 @@ import ru.belnolor.deli_ui_kit.databinding.ViewListItemBinding
 import ru.belnolor.design_system.compose.badge.BadgeUiData
 import ru.belnolor.util.android.extensions.withStyledAttributes
 import ru.belnolor.util.android.extensions.initImageLoader
-import ru.belnolor.util.android.extensions.resolveColor
+import ru.belnolor.util.android.extensions.getColorOrFallback
 import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.view.updateConstraints
 
@@ -95,7 +95,7 @@ public abstract class ListItem @JvmOverloads constructor(
         setLeftIconColor(uiConfig?.leftIconColor)
     }
 
-    private fun createColorJungleMint() = ColorStateList.valueOf(resolveColor(ru.belnolor.deli_resources.R.color.i))
+    private fun createColorJungleMint() = ColorStateList.valueOf(ru.belnolor.deli_resources.R.color.i.getColorOrFallback(context))
 
     private fun resolveSize24() = dimenPx(ru.belnolor.deli_resources.R.dimen.e)
 

@@ -6,7 +6,6 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
-import androidx.fragment.app.Fragment
 
 fun FragmentActivity.addConditionalBackPressCallback(
     lifecycleOwner: LifecycleOwner,
@@ -63,10 +62,3 @@ fun FragmentActivity.addBackPressedCallback(owner: LifecycleOwner, callback: () 
     onBackPressedDispatcher.addCallback(owner, backCallback)
     return backCallback
 }
-
-fun Fragment.addBackPressedCallback(owner: LifecycleOwner, callback: () -> Unit) =
-    requireActivity().addBackPressedCallback(owner, callback)
-
-@JvmName("addBackPressedCallbackTo")
-fun addBackPressedCallback(activity: FragmentActivity, owner: LifecycleOwner, callback: () -> Unit) =
-    activity.addBackPressedCallback(owner, callback)

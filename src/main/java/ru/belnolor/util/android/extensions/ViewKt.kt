@@ -8,7 +8,6 @@ import ru.belnolor.util.android.utils.file_loader.FileLoaderConfig
 import ru.belnolor.util.android.utils.image_loader.ImageLoaderConfig
 import android.content.res.TypedArray
 import android.util.AttributeSet
-import androidx.annotation.ColorInt
 
 fun View.initAnimationLoader() {
     // In the layout editor loader setup is skipped, since the config may be missing there.
@@ -96,8 +95,6 @@ fun View.withStyledAttributes(
 
 
 /** A colour resource id as its colour; any other int is taken as a colour already. */
-@ColorInt
-fun View.resolveColor(color: Int): Int = color.getColorOrFallback(context)
 
 /** Turns the view's taking of taps (and focus) on or off, keeping its listener. */
 fun View.setViewClickable(clickable: Boolean) {

@@ -138,7 +138,7 @@ internal abstract class WalletCommonFragment : BaseFragment(R.layout.a) {
 
     private fun setupClickListeners() {
         activity?.let {
-            addBackPressedCallback(it, viewLifecycleOwner) { handleBackPressed() }
+            it.addBackPressedCallback(viewLifecycleOwner) { handleBackPressed() }
         }
 
         requireBinding().b.setOnClickListener { onBackClick() }

@@ -14,7 +14,7 @@ import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.design_system.extensions.setWidth
 import ru.belnolor.util.android.extensions.dpToPx
-import ru.belnolor.util.android.extensions.resolveColor
+import ru.belnolor.util.android.extensions.getColorOrFallback
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -60,22 +60,22 @@ internal class CarTipViewDelegate(
                     // previous item's gradient, colour or stroke.
                     GradientDrawable()
                         .apply {
-                            // Gradient and resource-id backgrounds go through resolveColor; the
+                            // Gradient and resource-id backgrounds go through getColorOrFallback; the
                             // Value variant already holds final colour ints and uses them
                             // directly.
                             when (val background = uiData.style.background) {
                                 is CarTipStyle.Background.Gradient -> {
                                     orientation = GradientDrawable.Orientation.LEFT_RIGHT
                                     colors = intArrayOf(
-                                        resolveColor(background.start),
-                                        resolveColor(background.end),
+                                        background.start.getColorOrFallback(context),
+                                        background.end.getColorOrFallback(context),
                                     )
-                                    setStroke(strokeWidth, resolveColor(background.stroke))
+                                    setStroke(strokeWidth, background.stroke.getColorOrFallback(context))
                                 }
 
                                 is CarTipStyle.Background.Solid.ResId -> {
-                                    setColor(ColorStateList.valueOf(resolveColor(background.color)))
-                                    setStroke(strokeWidth, resolveColor(background.stroke))
+                                    setColor(ColorStateList.valueOf(background.color.getColorOrFallback(context)))
+                                    setStroke(strokeWidth, background.stroke.getColorOrFallback(context))
                                 }
 
                                 is CarTipStyle.Background.Solid.Value -> {
