@@ -39,6 +39,12 @@ fun Activity.setLightNavigationBars(lightNavigationBars: Boolean) {
     WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightNavigationBars = lightNavigationBars
 }
 
+/** Dark icons on both system bars when [light] (for light backgrounds), light icons otherwise. */
+fun Activity.setLightBars(light: Boolean) {
+    setLightStatusBars(light)
+    setLightNavigationBars(light)
+}
+
 /** Lets the content draw under a transparent status bar (or gives the bar back its own space). */
 fun setStatusBarTransparent(activity: Activity, transparent: Boolean) {
     if (transparent) activity.window.statusBarColor = Color.TRANSPARENT

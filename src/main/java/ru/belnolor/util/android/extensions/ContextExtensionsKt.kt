@@ -17,6 +17,7 @@ import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
+import ru.belnolor.util.android.extensions.compose.findActivity
 
 fun Context.getColorCompat(@ColorRes resId: Int) = ContextCompat.getColor(this, resId)
 
@@ -135,6 +136,11 @@ fun Context.openLink(link: String): Boolean {
 
 fun Context.openLocationSettings() {
     runCatching { startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)) }
+}
+
+/** Finishes the activity this context belongs to together with every activity below it in its task. */
+fun Context.closeApp() {
+    findActivity()?.finishAffinity()
 }
 
 fun Context.restartApp() {

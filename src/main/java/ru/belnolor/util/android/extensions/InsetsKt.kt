@@ -10,6 +10,8 @@ fun WindowInsetsCompat.getStatusBarInsets(): Insets = getInsets(WindowInsetsComp
 
 fun WindowInsetsCompat.getNavigationBarInsets(): Insets = getInsets(WindowInsetsCompat.Type.navigationBars())
 
+fun WindowInsetsCompat.systemBarsInsets(): Insets = getInsets(WindowInsetsCompat.Type.systemBars())
+
 /**
  * Every observe* function goes through InsetsManagerConfig.manager, whatever it is set to at call
  * time.
@@ -41,6 +43,23 @@ fun View.observeImeInsets(result: (Insets) -> Unit) {
 fun View.setInsetsListener(listener: (Insets) -> Unit) {
     ViewCompat.setOnApplyWindowInsetsListener(this) { _, insets ->
         listener(insets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.ime()))
+        insets
+    }
+    ViewCompat.requestApplyInsets(this)
+}
+
+/**
+ * Calls [block] with the window insets each time they are applied to this view; by default the
+ * view is padded by the system bars so its content stays clear of them.
+ */
+fun View.applyWindowInsets(
+    block: View.(WindowInsetsCompat) -> Unit = {
+        val bars = it.systemBarsInsets()
+        setPadding(bars.left, bars.top, bars.right, bars.bottom)
+    },
+) {
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
+        view.block(insets)
         insets
     }
     ViewCompat.requestApplyInsets(this)

@@ -8,6 +8,8 @@ import ru.belnolor.util.android.utils.file_loader.FileLoaderConfig
 import ru.belnolor.util.android.utils.image_loader.ImageLoaderConfig
 import android.content.res.TypedArray
 import android.util.AttributeSet
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
 
 fun View.initAnimationLoader() {
     // In the layout editor loader setup is skipped, since the config may be missing there.
@@ -101,6 +103,15 @@ fun View.setViewClickable(clickable: Boolean) {
     isClickable = clickable
     isFocusable = clickable
 }
+
+/** A Boolean property shown as this view's visibility: true is VISIBLE, false is GONE. */
+fun View.visibilityProperty(): ReadWriteProperty<Any?, Boolean> =
+    object : ReadWriteProperty<Any?, Boolean> {
+
+        override fun getValue(thisRef: Any?, property: KProperty<*>) = visibility == View.VISIBLE
+
+        override fun setValue(thisRef: Any?, property: KProperty<*>, value: Boolean) = setVisible(value)
+    }
 
 fun View.isInvisible(): Boolean = visibility == View.INVISIBLE
 
