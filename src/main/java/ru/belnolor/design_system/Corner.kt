@@ -39,6 +39,9 @@ object Corner {
     val chipRadius: Int
         get() = provider.chipRadius
 
+    val tabRadius: Int
+        get() = provider.tabRadius
+
     /**
      * Type is inferred from the provider as Float, unlike the Int radii above.
      */

@@ -19,6 +19,8 @@ interface CornerDimensProvider {
 
     val chipRadius: Int
 
+    val tabRadius: Int
+
     val mediumRadius: Float
 
     val largeRadius: Float

@@ -64,6 +64,9 @@ internal class CornerDimensProviderNew : CornerDimensProvider {
     override val chipRadius: Int
         get() = smallPxD
 
+    override val tabRadius: Int
+        get() = smallPxC
+
     override val dialogRadius: Int
         get() = defaultRadiusA
 

@@ -57,6 +57,9 @@ internal class CornerDimensProviderOld : CornerDimensProvider {
     override val chipRadius: Int
         get() = eightRadius
 
+    override val tabRadius: Int
+        get() = sixRadius
+
     override val dialogRadius: Int
         get() = tenRadius
 

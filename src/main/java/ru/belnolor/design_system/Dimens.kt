@@ -49,4 +49,19 @@ object Dimens {
     val dimen120 by lazy(LazyThreadSafetyMode.NONE) { 120.dpToPx() }
     val dimen140 by lazy(LazyThreadSafetyMode.NONE) { 140.dpToPx() }
     val dimen186 by lazy(LazyThreadSafetyMode.NONE) { 186.dpToPx() }
+
+    /** Widths of the left and center columns of a three-column details row. */
+    val tripleLeftColumnWidth: Int
+        get() = dimen114
+    val tripleCenterColumnWidth: Int
+        get() = dimen78
+
+    /** Horizontal padding (twice the standard 8 dp) and minimum height of a text area. */
+    val doubleStandard: Int
+        get() = dimen16
+    val minInputHeight: Int
+        get() = dimen48
+
+    val toastCornerRadius: Int
+        get() = dimen12
 }

@@ -27,7 +27,7 @@ internal class GalleryImageContainer @JvmOverloads constructor(
 ) : FrameLayout(context, attrs), KoinComponent {
 
     private val corner20 by lazy {
-        Corner.instance.buttonRadius
+        Corner.buttonRadius
     }
 
     private val imageLoader: ImageLoader by inject()

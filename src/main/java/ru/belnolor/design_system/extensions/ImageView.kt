@@ -6,10 +6,10 @@ import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.util.android.extensions.setInvisible
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.image_loader.ImageLoaderConfig
-import ru.belnolor.util.android.utils.image_loader.Transformation
+import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
 
 /** Binds an icon image to ImageView */
-fun ImageView.bindIcon(icon: ComponentIcon.Image?, goneIfNotValid: Boolean = true, transformations: List<Transformation>? = null) {
+fun ImageView.bindIcon(icon: ComponentIcon.Image?, goneIfNotValid: Boolean = true, transformations: List<ImageTransformation>? = null) {
   // Each branch updates the image source before visibility is decided below.
   when (icon) {
     is ComponentIcon.Image.Drawable -> {
@@ -19,7 +19,7 @@ fun ImageView.bindIcon(icon: ComponentIcon.Image?, goneIfNotValid: Boolean = tru
       setImageResource(icon.resId)
       // The tint is applied only when one is given; otherwise the tint already on the view stays.
       icon.tintColor?.let { colorStateSet ->
-        imageTintList = buildColorStateList(this, colorStateSet)
+        imageTintList = this.buildColorStateList(colorStateSet)
       }
     }
 
@@ -27,16 +27,16 @@ fun ImageView.bindIcon(icon: ComponentIcon.Image?, goneIfNotValid: Boolean = tru
       // Url and File sources both go through the image loader, which is handed the same
       // transformations.
       ImageLoaderConfig.loader.load(
-        view = this,
-        url = icon.url,
+        target = this,
+        data = icon.url,
         transformations = transformations,
       )
     }
 
     is ComponentIcon.Image.File -> {
       ImageLoaderConfig.loader.load(
-        view = this,
-        url = icon.file,
+        target = this,
+        data = icon.file,
         transformations = transformations,
       )
     }
@@ -49,11 +49,10 @@ fun ImageView.bindIcon(icon: ComponentIcon.Image?, goneIfNotValid: Boolean = tru
     }
   }
 
-  // With goneIfNotValid false the view is made invisible even when the icon has content, while
-  // still keeping its space.
+  // With goneIfNotValid false a view without content is made invisible, keeping its space.
   if (goneIfNotValid) {
     setVisible(icon?.hasContent() == true)
   } else {
-    setInvisible()
+    setInvisible(icon?.hasContent() != true)
   }
 }

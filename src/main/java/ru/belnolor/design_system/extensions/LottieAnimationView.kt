@@ -11,30 +11,30 @@ fun LottieAnimationView.bindAnimation(animation: ComponentIcon.Animation?, goneI
   // Url and RawRes animations both go through the shared animation loader.
   when (animation) {
     is ComponentIcon.Animation.Url -> {
-      AnimationLoaderConfig.loader.loadUrl(
-        view = this,
+      AnimationLoaderConfig.getLoader().loadUrl(
+        target = this,
         url = animation.url,
       )
     }
 
     is ComponentIcon.Animation.RawRes -> {
-      AnimationLoaderConfig.loader.loadRawRes(
-        view = this,
-        resId = animation.resId,
+      AnimationLoaderConfig.getLoader().loadResource(
+        target = this,
+        rawRes = animation.resId,
       )
     }
 
     null -> {
       // The loader cancel takes no view argument, unlike the image loader's cancel.
-      AnimationLoaderConfig.loader.cancel()
+      AnimationLoaderConfig.getLoader().cancel()
       this.cancelAnimation()
     }
   }
 
-  // With goneIfNotValid false the view becomes invisible whatever animation was bound.
+  // With goneIfNotValid false a view without content becomes invisible, keeping its space.
   if (goneIfNotValid) {
     setVisible(animation?.hasContent() == true)
   } else {
-    setInvisible()
+    setInvisible(animation?.hasContent() != true)
   }
 }

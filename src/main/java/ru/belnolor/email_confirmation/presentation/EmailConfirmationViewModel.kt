@@ -278,7 +278,7 @@ class EmailConfirmationViewModel(
                     PrimaryButtonUiData(
                         tag = EMAIL_CONFIRMATION_ACTION_ID,
                         data = buttonData,
-                        padding = ComponentPadding.All.zero(),
+                        padding = ComponentPadding.zeroPadding,
                         clickData = ClickData(SAVE_AND_CONFIRM_ACTION_ID)
                     )
                 }
@@ -288,7 +288,7 @@ class EmailConfirmationViewModel(
                     data = SecondaryButtonMainData.Content(
                         title = viewState.value.buttonTitle.toComponentText()
                     ),
-                    padding = ComponentPadding.All.zero(),
+                    padding = ComponentPadding.zeroPadding,
                     clickData = ClickData(GREAT_ACTION_ID)
                 )
 

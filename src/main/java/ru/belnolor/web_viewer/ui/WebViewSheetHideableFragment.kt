@@ -88,7 +88,7 @@ internal class WebViewSheetHideableFragment : SingleSheetFragment(
             .enableBottomInsetsOnly()
         viewBinding.webView.apply {
             setWebClient(webViewClientLazy)
-            val dimens = Dimens.instance
+            val dimens = Dimens
             setPaddingsDp(
                 top = dimens.dimen24,
                 end = dimens.dimen24,

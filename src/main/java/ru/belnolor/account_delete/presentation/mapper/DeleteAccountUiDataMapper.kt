@@ -37,7 +37,7 @@ internal class DeleteAccountUiDataMapper(private val resourceManager: ResourceMa
                 PrimaryButtonData.Content(style = PrimaryButtonStyle.primary(),
                     content = resourceManager.getString(R.string.delete_account_cancel)
                     .toComponentText(), isEnabled = true),
-                ComponentPadding.none(),
+                ComponentPadding.zeroPadding,
                 onClick = ClickData(BUTTON_CANCEL_KEY, hiddenFeedback = true)),
             0)
 
@@ -47,7 +47,7 @@ internal class DeleteAccountUiDataMapper(private val resourceManager: ResourceMa
             component = SecondaryButtonMainUiData(BUTTON_ACCEPT_KEY,
                 SecondaryButtonMainData.Content(content = resourceManager.getString(R.string.delete_account_accept)
                     .toComponentText()),
-                ComponentPadding.none(),
+                ComponentPadding.zeroPadding,
                 onClick = ClickData(BUTTON_ACCEPT_KEY, hiddenFeedback = false)),
             0
         )

@@ -14,9 +14,9 @@ class ComponentBadgeViewDelegate : AdapterDelegate {
      * Claims only ComponentBadgeUiData, so the cast in bind holds while the adapter routes items
      * through this check.
      */
-    override fun isForViewType(data: UiData) = data is ComponentBadgeUiData
+    override fun isForItem(data: UiData) = data is ComponentBadgeUiData
 
-    override fun onCreateViewHolder(parent: ViewGroup) = ViewHolder(parent)
+    override fun createViewHolder(parent: ViewGroup) = ViewHolder(parent)
 
     inner class ViewHolder(parent: ViewGroup) : BaseViewHolder(parent, R.layout.view_delegate_badge) {
 

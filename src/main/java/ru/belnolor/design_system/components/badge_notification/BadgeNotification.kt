@@ -27,7 +27,7 @@ class BadgeNotification @JvmOverloads constructor(
     init {
         inflateLayout(R.layout.a)
         background = buildDrawableForView(
-            DrawableParams(resId = R.color.a, corners = DrawableCorners(corner = Corner.buttonRadius))
+            DrawableParams(defaultValue = R.color.a, corners = DrawableCorners(all = Corner.buttonRadius))
         )
         // Together with the fixed height, this keeps a one-digit badge no narrower than it is
         // tall.

@@ -13,9 +13,9 @@ import ru.belnolor.util.android.utils.recycler.UiData
  */
 internal class OfferBadgeViewDelegate : AdapterDelegate {
 
-    override fun isForViewType(uiData: UiData): Boolean = uiData is OfferBadgeUiData
+    override fun isForItem(uiData: UiData): Boolean = uiData is OfferBadgeUiData
 
-    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder = ViewHolder(parent)
+    override fun createViewHolder(parent: ViewGroup): ViewHolder = ViewHolder(parent)
 
     inner class ViewHolder(
         parent: ViewGroup
@@ -24,7 +24,7 @@ internal class OfferBadgeViewDelegate : AdapterDelegate {
         private val viewBinding: ViewDelegateOfferBadgeBinding by viewBinding(ViewDelegateOfferBadgeBinding::bind)
 
         override fun bind(data: UiData) {
-            // Safe only because isForViewType routes OfferBadgeUiData items here.
+            // Safe only because isForItem routes OfferBadgeUiData items here.
             val item = data as OfferBadgeUiData
 
             viewBinding.badge.bind(item.data)

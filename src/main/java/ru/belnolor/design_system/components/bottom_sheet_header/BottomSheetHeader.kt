@@ -50,7 +50,7 @@ class BottomSheetHeader @JvmOverloads constructor(
      * Extra space added to the measured content box height to give the collapsed header's minimum
      * height.
      */
-    private var headerPadding: Int = Dimens.instance.dimen20
+    private var headerPadding: Int = Dimens.dimen20
 
     init {
         inflate(R.layout.component_bottom_sheet_header)
@@ -349,25 +349,25 @@ class BottomSheetHeader @JvmOverloads constructor(
         tvTitleStub.background = buildDrawableForView(
             DrawableParams(
                 backgroundColor = R.color.stub_background,
-                cornersDp = DrawableCorners(topLeftAndRight = Dimens.instance.dimen12)
+                cornersDp = DrawableCorners(topLeftAndRight = Dimens.dimen12)
             )
         )
         tvSubtitleStub.background = buildDrawableForView(
             DrawableParams(
                 backgroundColor = R.color.stub_background,
-                cornersDp = DrawableCorners(topLeftAndRight = Dimens.instance.dimen8)
+                cornersDp = DrawableCorners(topLeftAndRight = Dimens.dimen8)
             )
         )
         ivIconStub.background = buildDrawableForView(
             DrawableParams(
                 backgroundColor = R.color.stub_background,
-                cornersDp = DrawableCorners(topLeftAndRight = Dimens.instance.dimen20)
+                cornersDp = DrawableCorners(topLeftAndRight = Dimens.dimen20)
             )
         )
         ivImageStub.background = buildDrawableForView(
             DrawableParams(
                 backgroundColor = R.color.stub_background,
-                cornersDp = DrawableCorners(topLeftAndRight = Dimens.instance.dimen20)
+                cornersDp = DrawableCorners(topLeftAndRight = Dimens.dimen20)
             )
         )
         // Lets links in the subtitle text respond to taps.

@@ -29,20 +29,20 @@ class Button48 @JvmOverloads constructor(
     init {
         inflateLayout(R.layout.c)
 
-        with(Dimens.instance) {
+        with(Dimens) {
             setPadding(dimen16, dimen12, dimen16, dimen12)
         }
     }
 
     private val viewBinding by viewBinding(ComponentButton48Binding::bind)
     /**
-     * Lazy because Dimens.instance is read only on first measure; the value never changes
+     * Lazy because Dimens is read only on first measure; the value never changes
      * afterwards.
      */
     private val heightSpec: Int by lazy { computeHeightSpec() }
 
     private fun computeHeightSpec() =
-        View.MeasureSpec.makeMeasureSpec(Dimens.instance.dimen48, View.MeasureSpec.EXACTLY)
+        View.MeasureSpec.makeMeasureSpec(Dimens.dimen48, View.MeasureSpec.EXACTLY)
 
     /**
      * The parent's height spec is ignored: the height is always exactly dimen48, whatever the
@@ -65,7 +65,7 @@ class Button48 @JvmOverloads constructor(
      * and Loading in either order.
      */
     fun setData(data: Button48Data): Unit = with(viewBinding) {
-        background = buildDrawableForView(this@Button48, data.style.background)
+        background = this@Button48.buildDrawableForView(data.style.background)
 
         when (data) {
             is Button48Data.Content -> {
@@ -75,7 +75,7 @@ class Button48 @JvmOverloads constructor(
                 textView.setVisible(true)
                 lottieAnimationView.setVisible(false)
 
-                textView.setTextColor(buildColorStateList(this@Button48, data.style.title))
+                textView.setTextColor(this@Button48.buildColorStateList(data.style.title))
                 textView.bindText(data.title)
                 textView.isEnabled = data.enabled
                 isEnabled = data.enabled

@@ -31,12 +31,12 @@ class Card @JvmOverloads constructor(
         // The background reacts to the enabled, selected and pressed states that setData drives.
         background = buildDrawableForView(
             params = DrawableParams(
-                backgroundColor = R.color.card_background,
-                rippleColor = R.color.card_ripple,
-                disabledBackgroundColor = R.color.card_background_disabled,
-                selectedBackgroundColor = R.color.card_ripple,
-                selectedRippleColor = R.color.card_ripple_selected,
-                drawableCorners = DrawableCorners(Corner.buttonRadius)
+                defaultValue = R.color.card_background,
+                pressedDefaultValue = R.color.card_ripple,
+                disabledValue = R.color.card_background_disabled,
+                selectedValue = R.color.card_ripple,
+                pressedSelectedValue = R.color.card_ripple_selected,
+                corners = DrawableCorners(Corner.buttonRadius)
             )
         )
         // The same padding is used on all four sides, and the minimum height keeps short content

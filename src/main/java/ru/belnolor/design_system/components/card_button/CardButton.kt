@@ -13,8 +13,7 @@ import ru.belnolor.design_system.databinding.ComponentCardButtonBinding
 import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.invisibleView
-import ru.belnolor.util.android.extensions.showView
+import ru.belnolor.util.android.extensions.setInvisible
 import ru.belnolor.util.android.utils.drawable.DrawableCorners
 import ru.belnolor.util.android.utils.drawable.DrawableParams
 import ru.belnolor.util.android.utils.drawable.buildDrawableForView
@@ -29,11 +28,10 @@ public class CardButton @JvmOverloads constructor(
         // binding property below is initialised.
         inflateLayout(R.layout.e)
 
-        val dimens = Dimens.instance
+        val dimens = Dimens
         setPadding(dimens.dimen20, dimens.dimen16, dimens.dimen12, dimens.dimen16)
-        background = buildDrawableForView(
-            view = this,
-            drawableParams = DrawableParams(
+        background = this.buildDrawableForView(
+            params = DrawableParams(
                 defaultValue = R.color.p,
                 corners = DrawableCorners(Corner.buttonRadius),
             ),
@@ -53,9 +51,8 @@ public class CardButton @JvmOverloads constructor(
         super.onAttachedToWindow()
         // Built on attach rather than in init so the drawable is resolved against the attached
         // view; it is recreated on every attach.
-        viewBinding.imageView.background = buildDrawableForView(
-            view = this,
-            drawableParams = DrawableParams(
+        viewBinding.imageView.background = this.buildDrawableForView(
+            params = DrawableParams(
                 defaultValue = R.color.b,
                 corners = DrawableCorners(Corner.sheetRadius),
             ),
@@ -97,9 +94,9 @@ public class CardButton @JvmOverloads constructor(
 
                     // Invisible rather than gone, keeping the card the same height as in the
                     // Content state.
-                    textView2.invisibleView()
-                    textView.invisibleView()
-                    imageView.showView()
+                    textView2.setInvisible()
+                    textView.setInvisible()
+                    imageView.setVisible(true)
                 }
             }
         }

@@ -39,9 +39,9 @@ class Chip24 @JvmOverloads constructor(
      */
     fun setData(data: Chip24Data) {
         with(viewBinding) {
-            container.background = buildDrawableForView(this@Chip24, data.style.background)
+            container.background = this@Chip24.buildDrawableForView(data.style.background)
 
-            iconView.imageTintList = buildColorStateList(this@Chip24, data.style.icon)
+            iconView.imageTintList = this@Chip24.buildColorStateList(data.style.icon)
             iconView.bindIcon(data.icon)
 
             // The enabled flag is set on the chip, its container and its icon so each picks its

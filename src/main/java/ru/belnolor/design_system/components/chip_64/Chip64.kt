@@ -33,10 +33,10 @@ public class Chip64 @JvmOverloads constructor(
         with(viewBinding) {
             val layoutParams = container.layoutParams as ConstraintLayout.LayoutParams
             // The constrained dimension is 72 without a start icon and 64 with one.
-            layoutParams.R_2 = if (data.iconStart == null) {
-                Dimens.DIMEN_72
+            layoutParams.matchConstraintMinWidth = if (data.iconStart == null) {
+                Dimens.dimen72
             } else {
-                Dimens.DIMEN_64
+                Dimens.dimen64
             }
             // Reassigning layoutParams is what makes the view apply the changed size.
             container.layoutParams = layoutParams

@@ -9,7 +9,7 @@ import ru.belnolor.design_system.databinding.ComponentDetailsListItemTripleBindi
 import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.design_system.extensions.setWidthMode
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.design_system.resolveColor
+import ru.belnolor.util.android.extensions.resolveColor
 
 /**
  * Three texts with per-column colours; only the left column's width depends on the configuration.

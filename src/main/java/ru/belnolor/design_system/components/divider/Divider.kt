@@ -9,7 +9,7 @@ import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ComponentDividerBinding
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.design_system.resolveColor
+import ru.belnolor.util.android.extensions.resolveColor
 
 /**
  * Horizontal rule with a thin single-line style and a thick three-line style chosen through

@@ -32,7 +32,7 @@ class FinesCard @JvmOverloads constructor(
 
     init {
         inflateLayout(R.layout.component_card_fines)
-        val dimens = Dimens.instance
+        val dimens = Dimens
         // Right padding is smaller than left (dimen12 against dimen20).
         setPadding(dimens.dimen20, dimens.dimen16, dimens.dimen12, dimens.dimen16)
         background = buildDrawableForView(

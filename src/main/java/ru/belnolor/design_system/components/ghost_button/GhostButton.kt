@@ -12,7 +12,7 @@ import ru.belnolor.design_system.data.ColorParams
 import ru.belnolor.design_system.databinding.ComponentGhostButtonBinding
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.inflateContent
+import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.initImageLoader
 
 class GhostButton @JvmOverloads constructor(
@@ -24,19 +24,19 @@ class GhostButton @JvmOverloads constructor(
      * The layout is inflated here, so the binding finds its views when first accessed.
      */
     init {
-        inflateContent(R.layout.component_ghost_button)
+        inflateLayout(R.layout.component_ghost_button)
         initImageLoader()
     }
 
     private val viewBinding: ComponentGhostButtonBinding by viewBinding(ComponentGhostButtonBinding::bind)
 
     /**
-     * Computed on first use, so Dimens.instance is read only once measuring starts.
+     * Computed on first use, so Dimens is read only once measuring starts.
      */
     private val heightSpec by lazy(::computeHeightSpec)
 
     private fun computeHeightSpec() = View.MeasureSpec.makeMeasureSpec(
-        Dimens.instance.dimen_24,
+        Dimens.dimen24,
         View.MeasureSpec.EXACTLY,
     )
 
@@ -45,9 +45,8 @@ class GhostButton @JvmOverloads constructor(
 
         with(viewBinding) {
             // The colour lists are rebuilt on every attach to the window.
-            val foregroundColor = buildColorStateList(
-                owner = this@GhostButton,
-                colorParams = ColorParams(
+            val foregroundColor = this@GhostButton.buildColorStateList(
+                params = ColorParams(
                     defaultColor = R.color.ghost_button_default,
                     disabledColor = R.color.ghost_button_disabled,
                     pressedDefaultColor = R.color.ghost_button_pressed,
@@ -57,9 +56,8 @@ class GhostButton @JvmOverloads constructor(
             // view's own state.
             labelText.setTextColor(foregroundColor)
 
-            val iconTintColor = buildColorStateList(
-                owner = this@GhostButton,
-                colorParams = ColorParams(
+            val iconTintColor = this@GhostButton.buildColorStateList(
+                params = ColorParams(
                     defaultColor = R.color.ghost_button_default,
                     disabledColor = R.color.ghost_button_disabled,
                     pressedDefaultColor = R.color.ghost_button_pressed,

@@ -50,27 +50,25 @@ class Label @JvmOverloads constructor(
      */
     fun setData(data: LabelData) {
         with(viewBinding) {
-            container.background = this@Label.buildDrawableForView(background = data.style.background)
+            container.background = this@Label.buildDrawableForView(params = data.style.background)
             firstIcon.imageTintList =
-                this@Label.buildColorStateList(foreground = data.style.icon)
-            labelText.setTextColor(this@Label.buildColorStateList(foreground = data.style.title))
+                this@Label.buildColorStateList(params = data.style.icon)
+            labelText.setTextColor(this@Label.buildColorStateList(params = data.style.title))
             secondIcon.imageTintList =
-                this@Label.buildColorStateList(foreground = data.style.ellipse)
-            valueText.setTextColor(this@Label.buildColorStateList(foreground = data.style.counter))
-            firstIcon.bindIcon(data = data.icon)
-            labelText.bindText(data = data.title)
+                this@Label.buildColorStateList(params = data.style.ellipse)
+            valueText.setTextColor(this@Label.buildColorStateList(params = data.style.counter))
+            firstIcon.bindIcon(icon = data.icon)
+            labelText.bindText(componentText = data.title)
             // The counter block hides when the counter is null or its value is empty, so an empty
             // string counts as no counter.
             linearLayout.setGone(gone = data.counter?.value.isNullOrEmpty())
-            valueText.bindText(data = data.counter)
+            valueText.bindText(componentText = data.counter)
         }
     }
 
-    override var text: String
-        get() = viewBinding.labelText.text.toString()
-        set(value) {
-            viewBinding.labelText.setText(value)
-        }
+    override fun setText(text: String) {
+        viewBinding.labelText.setText(text)
+    }
 
     /**
      * Clears the title and hides both icons and the counter; the next setData call decides

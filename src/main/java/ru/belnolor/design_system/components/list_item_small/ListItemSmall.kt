@@ -24,8 +24,8 @@ class ListItemSmall @JvmOverloads constructor(
         // Inflation must run here, before the binding below is first read in setData.
         inflateLayout(R.layout.y)
         initImageLoader()
-        // The same Dimens.dimen_20 value is applied to all four sides.
-        val padding = Dimens.dimen_20
+        // The same Dimens.dimen20 value is applied to all four sides.
+        val padding = Dimens.dimen20
         setPadding(padding, padding, padding, padding)
     }
 

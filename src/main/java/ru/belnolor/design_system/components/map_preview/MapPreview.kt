@@ -75,10 +75,10 @@ class MapPreview @JvmOverloads constructor(
         with(viewBinding) {
             background = buildDrawableForView(
                 params = DrawableParams(
-                    viewBackgroundColor = R.color.s,
+                    defaultValue = R.color.s,
                     corners = DrawableCorners(
-                        topCorners = topCorners,
-                        bottomCorners = data.style.bottomCorners,
+                        top = topCorners.toFloat(),
+                        bottom = data.style.bottomCorners.toFloat(),
                     ),
                 ),
             )
@@ -117,7 +117,7 @@ class MapPreview @JvmOverloads constructor(
                         button.setVisible(false)
                         labelGroup.setVisible(false)
                         secondFrame.setVisible(true)
-                        animation.start()
+                        animation.playAnimation()
                         scheduleRender(
                             id = data.id,
                             isLabelsVisible = isLabelsVisible,
@@ -127,7 +127,7 @@ class MapPreview @JvmOverloads constructor(
                         button.setVisible(isButtonVisible)
                         labelGroup.setVisible(isLabelsVisible)
                         secondFrame.setInvisible()
-                        animation.stop()
+                        animation.cancelAnimation()
                         // The overlay frame shows only when an overlay colour is given; otherwise
                         // it keeps its previous background but stays hidden.
                         thirdFrame.setVisible(state.overlay != null)
@@ -135,25 +135,25 @@ class MapPreview @JvmOverloads constructor(
                             thirdFrame.background =
                                 buildDrawableForView(
                                     params = DrawableParams(
-                                        viewBackgroundColor = overlayColor.defaultColor,
+                                        defaultValue = overlayColor.defaultColor,
                                         corners = DrawableCorners(
-                                            topCorners,
-                                            data.style.bottomCorners
+                                            topCorners.toFloat(),
+                                            data.style.bottomCorners.toFloat()
                                         )
                                     )
                                 )
                         }
                         secondIcon.setVisible(true)
                         ImageLoaderConfig.loader.load(
-                            view = secondIcon,
+                            target = secondIcon,
                             data = state.previewImage,
                             transformations = listOf(
                                 ImageTransformation.CustomCrop(MultiCropImageConfig.TopCrop),
                                 ImageTransformation.GranularRounderCorners(
-                                    topLeft = topCorners,
-                                    topRight = topCorners,
-                                    bottomLeft = data.style.bottomCorners,
-                                    bottomRight = data.style.bottomCorners
+                                    topLeft = topCorners.toFloat(),
+                                    topRight = topCorners.toFloat(),
+                                    bottomLeft = data.style.bottomCorners.toFloat(),
+                                    bottomRight = data.style.bottomCorners.toFloat()
                                 )
                             )
                         )
@@ -169,7 +169,7 @@ class MapPreview @JvmOverloads constructor(
                     thirdFrame.setInvisible()
                     button.setInvisible()
                     labelGroup.setInvisible()
-                    animation.stop()
+                    animation.cancelAnimation()
                     secondFrame.setInvisible()
                     frame.setVisible(true)
                 }

@@ -3,7 +3,7 @@ package ru.belnolor.design_system.components.map_preview
 /**
  * Sizes and paddings are plain Ints; the unit is not fixed here.
  */
-internal data class MapPreviewImageParameters(
+data class MapPreviewImageParameters(
     val id: String,
     val width: Int,
     val height: Int,

@@ -33,8 +33,8 @@ class MapToastView @JvmOverloads constructor(
         text.setTextColor(this@MapToastView.buildColorStateList(data.style.titleColor))
         text.bindText(data.title)
 
-        // The animation resource is set before t() is called on the animation view.
+        // The animation resource is set before playAnimation() is called on the animation view.
         animation.setAnimation(data.style.loaderAnimationResId)
-        animation.t()
+        animation.playAnimation()
     }
 }

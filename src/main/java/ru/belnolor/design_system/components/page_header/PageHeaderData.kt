@@ -96,6 +96,6 @@ public data class PageHeaderData(
         val color: Int = -1,
         val image: ComponentIcon.Image? = null,
         val imageTransformations: List<Any?>? = null,
-        val imageHeightMode: ComponentHeightMode = ComponentHeightMode.Exact(Dimens.d186),
+        val imageHeightMode: ComponentHeightMode = ComponentHeightMode.Exact(Dimens.dimen186),
     )
 }

@@ -30,7 +30,7 @@ class PhotoPreview @JvmOverloads constructor(
     /**
      * Read once per view, on the first setData, and reused for the photo's rounded corners.
      */
-    private val corner20 by lazy { Corner.getButtonRadius() }
+    private val corner20 by lazy { Corner.buttonRadius }
 
     /**
      * Binds to this view itself, so it works only after inflateLayout in init has added the
@@ -55,7 +55,7 @@ class PhotoPreview @JvmOverloads constructor(
             // With no photo the chip is hidden. A later rebind with a photo shows it again.
             chip.setGone(data.photo == null)
 
-            cardPhoto.bindIcon(
+            photo.bindIcon(
                 data.photo,
                 transformations = listOf(
                     ImageTransformation.CenterCrop,

@@ -40,8 +40,8 @@ class PhotoPreviewGroup @JvmOverloads constructor(
      */
     private val photosAdapter by lazy {
         ViewGroupAdapter<View, UiData>(
-            viewGroupProducer = { this },
-            viewProducer = { parent, data ->
+            containerProvider = { this },
+            viewCreateProvider = { parent, data ->
                 if (data is PhotoPreviewUiData) {
                     PhotoPreview(parent.context).apply {
                         setData(data.photoPreviewData)
@@ -56,7 +56,7 @@ class PhotoPreviewGroup @JvmOverloads constructor(
                     FrameLayout(parent.context)
                 }
             },
-            viewBinder = { view, data ->
+            viewChangeProvider = { view, data ->
                 if (view is PhotoPreview) {
                     (data as? PhotoPreviewUiData)?.photoPreviewData?.let(view::setData)
                 }

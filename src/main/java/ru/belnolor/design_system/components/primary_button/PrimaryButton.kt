@@ -39,7 +39,7 @@ class PrimaryButton @JvmOverloads constructor(
         inflateLayout(R.layout.component_primary_button)
         initImageLoader()
         // Horizontal padding only; vertical size comes from applyHeightMode in setData.
-        setPadding(Dimens.getDimen20(), 0, Dimens.getDimen20(), 0)
+        setPadding(Dimens.dimen20, 0, Dimens.dimen20, 0)
     }
 
     private val viewBinding by viewBinding(ComponentPrimaryButtonBinding::bind)
@@ -58,7 +58,7 @@ class PrimaryButton @JvmOverloads constructor(
                     viewBinding.title.bindText(data.subtitle)
                     viewBinding.icon.bindIcon(data.icon)
                     viewBinding.animation.setVisible(false)
-                    viewBinding.animation.k()
+                    viewBinding.animation.cancelAnimation()
                     // Text container stays visible only while at least one of the two text views
                     // is visible after binding.
                     viewBinding.container.setVisible(
@@ -76,7 +76,7 @@ class PrimaryButton @JvmOverloads constructor(
                     // and bindIcon.
                     background = buildDrawableForView(loadingBackground)
                     viewBinding.animation.setAnimation(data.style.loaderAnimationResId)
-                    viewBinding.animation.t()
+                    viewBinding.animation.playAnimation()
                     viewBinding.animation.setVisible(true)
                     viewBinding.container.setVisible(false)
                     viewBinding.icon.setVisible(false)

@@ -28,7 +28,7 @@ class PromoCard @JvmOverloads constructor(
         // binds the views at construction.
         inflate(R.layout.component_promo_card)
 
-        val padding = Dimens.instance.mediumMargin
+        val padding = Dimens.mediumMargin
         setPadding(padding, padding, padding, padding)
     }
 
@@ -53,7 +53,7 @@ class PromoCard @JvmOverloads constructor(
 
         // The chips group mode is set on attach, not in init, so it is reapplied every time the
         // card is attached.
-        viewBinding.chipsGroup.mode = ChipsGroupMode.FIXED
+        viewBinding.chipsGroup.setMode(ChipsGroupMode.FIXED)
     }
 
     /**

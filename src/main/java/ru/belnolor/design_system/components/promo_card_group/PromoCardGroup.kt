@@ -10,7 +10,7 @@ import ru.belnolor.design_system.components.promo_card_group.adapter.PromoCardGr
 import ru.belnolor.design_system.components.promo_card_group.mapper.PromoCardGroupUiDataMapper
 import ru.belnolor.design_system.databinding.ComponentPromoCardGroupBinding
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.setupRecyclerView
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.utils.recycler.ClickData
 
 class PromoCardGroup @JvmOverloads constructor(
@@ -61,7 +61,7 @@ class PromoCardGroup @JvmOverloads constructor(
         with(viewBinding.recyclerView) {
             adapter = dataAdapter
             layoutManager = dataManager
-            setupRecyclerView()
+            setupDefaults()
         }
     }
 

@@ -20,7 +20,7 @@ class RentInfo @JvmOverloads constructor(
     init {
         inflateLayout(R.layout.component_rent_info)
 
-        val dimens = Dimens.instance
+        val dimens = Dimens
         // Padding is applied at start and bottom only, both dimen20; top and end stay zero.
         setPadding(dimens.dimen20, 0, 0, dimens.dimen20)
     }

@@ -30,7 +30,7 @@ class RideReviewCard @JvmOverloads constructor(
         setPadding(paddingPx, paddingPx, paddingPx, paddingPx)
         background = buildDrawableForView(
             DrawableParams(
-                backgroundColor = R.color.ride_review_card_background,
+                defaultValue = R.color.ride_review_card_background,
                 corners = DrawableCorners(Corner.buttonRadius),
             )
         )

@@ -49,11 +49,11 @@ class SecondaryButtonDescription @JvmOverloads constructor(
 
         buildDrawableForView(
             DrawableParams(
-                enabledBackgroundColor = enabledBackgroundColor,
-                disabledBackgroundColor = disabledBackgroundColor,
-                pressedBackgroundColor = pressedBackgroundColor,
-                selectedBackgroundColor = selectedBackgroundColor,
-                corners = DrawableCorners(corners = Corner.radius20),
+                defaultValue = enabledBackgroundColor,
+                disabledValue = disabledBackgroundColor,
+                pressedDefaultValue = pressedBackgroundColor,
+                selectedValue = selectedBackgroundColor,
+                corners = DrawableCorners(all = Corner.buttonRadius),
             )
         ).also { newBackground ->
             background = newBackground
@@ -101,31 +101,31 @@ class SecondaryButtonDescription @JvmOverloads constructor(
             description.setTextColor(
                 buildColorStateList(
                     ColorParams(
-                        activeColorRes = R.color.text_primary,
-                        unActiveColorRes = R.color.text_disabled,
+                        defaultColor = R.color.text_primary,
+                        disabledColor = R.color.text_disabled,
                     )
                 )
             )
             subtitle.setTextColor(
                 buildColorStateList(
                     ColorParams(
-                        activeColorRes = R.color.text_secondary_70,
-                        unActiveColorRes = R.color.text_disabled,
+                        defaultColor = R.color.text_secondary_70,
+                        disabledColor = R.color.text_disabled,
                     )
                 )
             )
             title.setTextColor(
                 buildColorStateList(
                     ColorParams(
-                        activeColorRes = R.color.text_secondary_70,
-                        unActiveColorRes = R.color.text_disabled,
+                        defaultColor = R.color.text_secondary_70,
+                        disabledColor = R.color.text_disabled,
                     )
                 )
             )
             icon.imageTintList = buildColorStateList(
                 ColorParams(
-                    activeColorRes = R.color.text_primary,
-                    unActiveColorRes = R.color.text_disabled,
+                    defaultColor = R.color.text_primary,
+                    disabledColor = R.color.text_disabled,
                 )
             )
         }
@@ -134,7 +134,7 @@ class SecondaryButtonDescription @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Cancels the shared animation loader, which is not scoped to this view alone.
-        AnimationLoaderConfig.loader.cancel()
+        AnimationLoaderConfig.getLoader().cancel()
     }
 
     // The height is always fixed, whatever the parent asks for.

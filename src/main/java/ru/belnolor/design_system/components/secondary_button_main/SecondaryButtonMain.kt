@@ -42,7 +42,7 @@ class SecondaryButtonMain @JvmOverloads constructor(
                 R.color.o,
                 R.color.o,
                 corners = DrawableCorners(
-                    cornerRadius = Corner.buttonRadius,
+                    all = Corner.buttonRadius,
                 )
             ),
         )

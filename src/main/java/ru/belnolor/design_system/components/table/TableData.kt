@@ -1,10 +1,12 @@
 package ru.belnolor.design_system.components.table
 
+import ru.belnolor.design_system.components.table.row.TableRowData
+
 /**
- * rows is untyped, so nothing here enforces what a row holds; maxCountColumns defaults to 2.
+ * maxCountColumns defaults to 2.
  */
 data class TableData(
     val style: TableStyle = TableStyle.createDefault(),
     val maxCountColumns: Int = 2,
-    val rows: List<*>,
+    val rows: List<TableRowData>,
 )

@@ -55,7 +55,7 @@ class Tab @JvmOverloads constructor(
                 notification.setData(data = it)
             }
             notification.setVisible(data.badge != null)
-            label.bindText(value = data.text)
+            label.bindText(componentText = data.text)
             // Blank text hides the label, leaving a badge-only tab.
             label.setVisible(data.text.value.isNotBlank())
         }

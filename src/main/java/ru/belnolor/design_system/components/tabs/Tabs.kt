@@ -8,15 +8,14 @@ import ru.belnolor.design_system.ConfigurationDs
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.components.tabs.adapter.TabsViewAdapter
 import ru.belnolor.util.android.extensions.getColorCompat
-import ru.belnolor.util.android.extensions.getDimension
 import ru.belnolor.util.android.extensions.getDimensionPixelSize
 import ru.belnolor.util.android.extensions.inflate
 import ru.belnolor.util.android.utils.drawable.buildDrawableForView
 
 class Tabs @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null) :
     TabLayout(context, attributeSet) {
-    private val elevation32 by lazy { getDimension(R.dimen.elevation_32) }
-    private val size48 by lazy { getDimensionPixelSize(R.dimen.size_48) }
+    private val elevation32 by lazy { resources.getDimension(R.dimen.elevation_32) }
+    private val size48 by lazy { context.getDimensionPixelSize(R.dimen.size_48) }
     private var tabClickListener: ((TabData) -> Unit)? = null
     private var viewPager: ViewPager2? = null
     /**
@@ -25,9 +24,9 @@ class Tabs @JvmOverloads constructor(context: Context, attributeSet: AttributeSe
      */
     private val tabsAdapter by lazy {
         TabsViewAdapter(
-            tabLayout = { this },
-            viewPager = { viewPager },
-            onTabClickListener = { tabClickListener?.invoke(it) }
+            parentProvider = { this },
+            viewPagerProvider = { viewPager },
+            onTabClicked = { tabClickListener?.invoke(it) }
         )
     }
 
@@ -43,7 +42,7 @@ class Tabs @JvmOverloads constructor(context: Context, attributeSet: AttributeSe
     }
 
     fun setData(data: TabsData) {
-        tabsAdapter.setTabs(tabs = data.tabs, selectedTabId = data.selectedTabId)
+        tabsAdapter.setTabs(data = data.tabs, selectedTabId = data.selectedTabId)
     }
 
     fun setStyle(style: TabsStyle) {
@@ -61,9 +60,9 @@ class Tabs @JvmOverloads constructor(context: Context, attributeSet: AttributeSe
     }
 
     private fun selectedIndicatorColor() = if (ConfigurationDs.useNewDimens) {
-        getColorCompat(R.color.accent)
+        context.getColorCompat(R.color.accent)
     } else {
-        getColorCompat(R.color.primary)
+        context.getColorCompat(R.color.primary)
     }
 
     fun setTabClickListener(listener: (TabData) -> Unit) {

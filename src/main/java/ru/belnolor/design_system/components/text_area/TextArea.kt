@@ -14,7 +14,6 @@ import ru.belnolor.design_system.buildColorStateList
 import ru.belnolor.design_system.components.text_input_holder.TextInputHolder
 import ru.belnolor.design_system.data.ColorParams
 import ru.belnolor.design_system.databinding.ComponentTextAreaBinding
-import ru.belnolor.design_system.extensions.bindComponentText
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.util.android.extensions.initImageLoader
@@ -77,8 +76,8 @@ class TextArea @JvmOverloads constructor(
     super.setData(data)
     with(viewBinding) {
       // The counter stub is always shown, even when its text is empty.
-      counterView.bindText(data.counterStub, shouldHide = false)
-      titleView.bindComponentText(data.counter)
+      counterView.bindText(data.counterStub, goneIfEmpty = false)
+      titleView.bindText(data.counter)
       iconView.bindIcon(data.icon)
       // Sets enabled on this view, which also updates the icon through the override below.
       isEnabled = data.isEnabled

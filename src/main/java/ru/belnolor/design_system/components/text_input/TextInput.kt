@@ -42,9 +42,9 @@ public class TextInput @JvmOverloads constructor(
     /**
      * Returned as a lambda so the holder reads the view only when it needs it, after inflation.
      */
-    override val vInput: () -> AppCompatEditText = { viewBinding.etInput }
+    override val vInput: () -> AppCompatEditText = { viewBinding.editText }
 
-    override val vInputBg: () -> ConstraintLayout = { viewBinding.clInputBg }
+    override val vInputBg: () -> ConstraintLayout = { viewBinding.container }
 
     /**
      * Built on first use and then reused for every setData call.
@@ -62,15 +62,15 @@ public class TextInput @JvmOverloads constructor(
         with(viewBinding) {
             // The clear listener is set on every attach; each call replaces the previous listener,
             // so it never stacks.
-            cClear.setOnClickListener { etInput.text?.clear() }
+            iconView.setOnClickListener { editText.text?.clear() }
         }
     }
 
     public fun setData(data: TextInputData) {
         super.setData(data)
         with(viewBinding) {
-            tvCaption.bindText(data.getCaption())
-            tvCaption.setTextColor(
+            labelView.bindText(data.getCaption())
+            labelView.setTextColor(
                 if (data.hasError) {
                     captionColorError
                 } else {
@@ -79,13 +79,13 @@ public class TextInput @JvmOverloads constructor(
             )
             // The clear control is shown only when the bound text is non-null and non-empty; a
             // null text hides it.
-            cClear.setVisible(!data.text?.value.isNullOrEmpty())
+            iconView.setVisible(!data.text?.value.isNullOrEmpty())
         }
     }
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
         // The clear control follows the enabled state, so a disabled input cannot be cleared.
-        viewBinding.cClear.isEnabled = enabled
+        viewBinding.iconView.isEnabled = enabled
     }
 }

@@ -43,7 +43,7 @@ data class ToastNotificationStyle(
             // Only the start icon tint is optional; every other color comes from fixed resources.
             return ToastNotificationStyle(
                 contentBackground = DrawableParams(
-                    containerColor = R.color.toast_notification_background,
+                    defaultValue = R.color.toast_notification_background,
                     corners = defaultCorners
                 ),
                 titleColor = ColorParams(R.color.toast_notification_title),

@@ -8,7 +8,7 @@ data class FeedbackRateUiData(
     val id: String,
     val rentId: String,
     val rideReviewCardData: RideReviewCardData,
-    val padding: ComponentPadding = ComponentPadding.zeroPadding()
+    val padding: ComponentPadding = ComponentPadding.zeroPadding
 ) : UiData {
 
     /**

@@ -73,7 +73,7 @@ internal class RentsHistoryCommonUiDataMapper(
         val payButton = PrimaryButtonUiData(
             id = PAY_BUTTON_ITEM_ID,
             data = buttonState,
-            padding = ComponentPadding.create(),
+            padding = ComponentPadding.horizontalPadding,
             click = ClickData(PAY_BUTTON_ITEM_ID, payData),
         )
         return listOf(
@@ -169,9 +169,9 @@ internal class RentsHistoryCommonUiDataMapper(
                 // Groups containing large detail items use a tighter spacing between items
                 val distance =
                     if (sortedItems.any { it.isLargeDetailsItem() }) {
-                        Dimens.instance.d8
+                        Dimens.d8
                     } else {
-                        Dimens.instance.d16
+                        Dimens.d16
                     }
                 sortedItems.forEachIndexed { groupIndex, groupInnerItem ->
                     addItems { uiDataMapper.mapGroupItem(groupInnerItem) }
@@ -198,9 +198,9 @@ internal class RentsHistoryCommonUiDataMapper(
         val block = uiBlock as GroupUiBlock
         return SpaceUiData(
             size = if (block.items.firstOrNull()?.isLargeDetailsItem() == true) {
-                Dimens.instance.d12
+                Dimens.d12
             } else {
-                Dimens.instance.d20
+                Dimens.d20
             },
         )
     }
@@ -214,7 +214,7 @@ internal class RentsHistoryCommonUiDataMapper(
             ),
         ),
         SpaceUiData(
-            size = Dimens.instance.d20,
+            size = Dimens.d20,
         ),
     )
 
@@ -230,7 +230,7 @@ internal class RentsHistoryCommonUiDataMapper(
     )
 
     private fun createDefaultSpace() = SpaceUiData(
-        size = Dimens.instance.d20,
+        size = Dimens.d20,
     )
 
     private fun mapBlock(uiBlock: UiBlock) = uiBlockMapper.mapToUiData(

@@ -68,7 +68,7 @@ internal class TransitZoneSelectUiDataMapper @Inject constructor(
                                 text = actionBlock.text.toComponentText(),
                                 isEnabled = true,
                             ),
-                            ComponentPadding.Default,
+                            ComponentPadding.horizontalPadding,
                             ClickData(getBookActionId()),
                         ),
                         0,

@@ -45,7 +45,7 @@ class CameraZoomSwitcher @JvmOverloads constructor(
 
         val backgroundParams = DrawableParams(
             corners = DrawableCorners(
-                radius = Corner.instance.buttonRadius
+                radius = Corner.buttonRadius
             ),
             color = R.color.k,
         )

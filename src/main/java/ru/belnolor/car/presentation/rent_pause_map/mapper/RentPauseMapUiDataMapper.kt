@@ -157,7 +157,7 @@ class RentPauseMapUiDataMapper(
                 null,
                 enabled = isParkingButtonEnabled
             ),
-            padding = ComponentPadding.none(),
+            padding = ComponentPadding.zeroPadding,
             clickData = ClickData(actionId = PARKING_BUTTON_ID, enabled = isParkingAvailable)
         ),
         0

@@ -164,7 +164,7 @@ internal class RentStopMapUiDataMapper(
                 null,
                 statusSelectButtonAvailability,
             ),
-            padding = ComponentPadding.Default,
+            padding = ComponentPadding.horizontalPadding,
             clickData = ClickData(getSelectButtonId(), available),
         )
         return ActionButtonWidgetUiData(
@@ -187,7 +187,7 @@ internal class RentStopMapUiDataMapper(
                 description = resourceManager.getString(R.string.H).asComponentText,
                 isCancelAllowed = true,
             ),
-            padding = ComponentPadding.Default,
+            padding = ComponentPadding.horizontalPadding,
             clickData = ClickData(getSkipButtonId()),
         )
         return ActionButtonWidgetUiData(

@@ -11,7 +11,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 internal data class PayPartsCardButtonUiData(
     private val id: String,
     val cardButtonData: PayPartsCardButtonData,
-    val padding: ComponentPadding = ComponentPadding.zeroPadding(),
+    val padding: ComponentPadding = ComponentPadding.zeroPadding,
     val clickData: ClickData? = null,
 ) : UiData {
 

@@ -62,7 +62,7 @@ internal class DebtsUnpaidUiDataMapper(
         DividerUiData(
             itemId = ID_DIVIDER + item.createdAt,
             dividerData = DividerData.Thin(margin = Dimens.dimen20, backgroundColor = R.color.debt_divider),
-            padding = ComponentPadding.defaultPadding()
+            padding = ComponentPadding.horizontalPadding
         )
 
     fun map(data: DebtsUnpdaidDetailsData, lock: Boolean): TitledDetailsDebtsUnpaid {

@@ -11,7 +11,7 @@ import ru.belnolor.design_system.components.details_list_item_double.DetailsList
 import ru.belnolor.design_system.databinding.ComponentDetailsListItemDoubleSBinding
 import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.design_system.resolveColor
+import ru.belnolor.util.android.extensions.resolveColor
 
 class DetailsListItemDoubleL @JvmOverloads constructor(
     context: Context,

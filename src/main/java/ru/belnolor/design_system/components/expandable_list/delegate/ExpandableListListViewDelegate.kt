@@ -64,7 +64,7 @@ internal class ExpandableListListViewDelegate(
             expandableListListView.setItems(data.items)
             // With no background in the data, the view keeps whatever it last had, either its
             // default or one from an earlier bind.
-            data.background?.let { background ->
+            data.params?.let { background ->
                 expandableListListView.setBackground(background)
             }
             // The position is looked up in data.items when the click happens; a position outside

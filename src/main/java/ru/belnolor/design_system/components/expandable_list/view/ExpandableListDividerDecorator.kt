@@ -13,10 +13,9 @@ internal class ExpandableListDividerDecorator(
     context: Context,
 ) : ItemDividerDecorator(
 
-    height = Dimens.instance.dimen2,
-    marginStart = Dimens.instance.dimen32,
-    dividerLineColor = ContextCompat.getColor(context, R.color.d),
-    dividerLineHeight = Dimens.instance.dimen1
+    startMargin = Dimens.dimen32,
+    dividerColor = ContextCompat.getColor(context, R.color.d),
+    dividerHeight = Dimens.dimen1
 ) {
 
     // No divider is drawn for the first child

@@ -68,8 +68,8 @@ internal class ExpandableListItemView @JvmOverloads constructor(
      */
     fun setData(data: ExpandableListUIData.Item) {
         with(viewBinding) {
-            subtitleText.text = data.subtitle
-            titleText.bindText(data = data.title)
+            subtitleText.text = data.title
+            titleText.bindText(componentText = data.body)
             titleText.setOnClickListener(null)
             collapse()
         }

@@ -32,10 +32,10 @@ internal class ExpandableListListView @JvmOverloads constructor(
 
     private fun createBackground(): Drawable {
         val drawableParams = DrawableParams(
-            color = R.color.j,
-            corners = DrawableCorners(radius = Corner.sheetRadius),
+            defaultValue = R.color.j,
+            corners = DrawableCorners(all = Corner.sheetRadius),
         )
-        return buildDrawableForView(this, drawableParams)
+        return this.buildDrawableForView(drawableParams)
     }
 
     private fun ignoreClick(position: Int) {
@@ -88,7 +88,7 @@ internal class ExpandableListListView @JvmOverloads constructor(
     }
 
     fun setBackground(background: DrawableParams) {
-        setBackground(buildDrawableForView(view = this, drawableParams = background))
+        setBackground(this.buildDrawableForView(background))
     }
 
     fun setOnExpandClickListener(listener: (Int) -> Unit) {

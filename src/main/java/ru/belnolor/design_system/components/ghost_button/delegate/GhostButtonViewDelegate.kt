@@ -18,16 +18,16 @@ class GhostButtonViewDelegate(
      * Claims every GhostButtonUiData, so each row of that type is bound by this delegate's
      * ViewHolder.
      */
-    override fun isForViewType(uiData: UiData): Boolean = uiData is GhostButtonUiData
+    override fun isForItem(uiData: UiData): Boolean = uiData is GhostButtonUiData
 
-    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder = ViewHolder(parent)
+    override fun createViewHolder(parent: ViewGroup): ViewHolder = ViewHolder(parent)
 
     inner class ViewHolder(parent: ViewGroup) : BaseViewHolder(parent, R.layout.view_delegate_ghost_button) {
 
         private val viewBinding by viewBinding(ViewDelegateGhostButtonBinding::bind)
 
         override fun bind(data: UiData) {
-            // Smart-casts the row; the adapter routes only items accepted by isForViewType here.
+            // Smart-casts the row; the adapter routes only items accepted by isForItem here.
             data as GhostButtonUiData
             with(viewBinding) {
                 root.applyPadding(data.padding)

@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ViewDelegateHistoryCardBinding
+import ru.belnolor.design_system.components.map_preview.MapPreviewImageParameters
 import ru.belnolor.design_system.extensions.applyPadding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
@@ -16,7 +17,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  */
 class HistoryCardViewDelegate(
     private val clickAction: (ClickData) -> Unit,
-    private val onReadyForMapGenerationAction: (MapPreviewParams) -> Unit,
+    private val onReadyForMapGenerationAction: (MapPreviewImageParameters) -> Unit,
 ) : AdapterDelegate {
     override fun isForItem(uiData: UiData): Boolean {
         return uiData is HistoryCardUiData

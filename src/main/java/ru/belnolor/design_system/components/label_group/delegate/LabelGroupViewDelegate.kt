@@ -36,7 +36,7 @@ internal class LabelGroupViewDelegate : AdapterDelegate {
                 }
                 // Padding is applied before mode and items are set, so the new items are laid out
                 // with the right spacing.
-                mode = labelGroupData.labelGroupData.mode
+                setMode(labelGroupData.labelGroupData.mode)
                 setItems(labelGroupData.labelGroupData.uiItems)
             }
         }

@@ -59,7 +59,7 @@ internal class PromoCardGroupUiDataMapper {
      * Spacer height is dimen20, the same gap between every pair of cards.
      */
     private fun createSpaceItem() = SpaceUiData(
-        height = Dimens.instance.dimen20,
+        height = Dimens.dimen20,
     )
 
     private companion object {

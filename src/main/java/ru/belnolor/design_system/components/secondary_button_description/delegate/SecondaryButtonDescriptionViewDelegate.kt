@@ -28,7 +28,7 @@ class SecondaryButtonDescriptionViewDelegate(
 
     inner class ViewHolder(parent: ViewGroup) : BaseViewHolder(
         parent = parent,
-        layout = R.layout.view_delegate_secondary_button_description,
+        layoutId = R.layout.view_delegate_secondary_button_description,
     ) {
 
         private val viewBinding: ViewDelegateSecondaryButtonDescriptionBinding by

@@ -14,7 +14,7 @@ class SecondaryButtonMainViewDelegate(
     private val clickAction: (ClickData) -> Unit
 ) : AdapterDelegate {
 
-    override fun isForViewType(data: UiData): Boolean {
+    override fun isForItem(data: UiData): Boolean {
         return data is SecondaryButtonMainUiData
     }
 

@@ -24,7 +24,7 @@ class SwitchViewDelegate(
 
         private val viewBinding: ViewDelegateSwitchBinding by viewBinding(ViewDelegateSwitchBinding::bind)
 
-        override fun onBind(data: UiData) {
+        override fun bind(data: UiData) {
             // Only SwitchUiData reaches here because isForItem filters on it; any other type
             // throws ClassCastException.
             data as SwitchUiData

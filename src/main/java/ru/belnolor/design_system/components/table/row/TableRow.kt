@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import ru.belnolor.design_system.Dimens
-import ru.belnolor.util.android.extensions.configureView
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
@@ -30,7 +30,7 @@ class TableRow @JvmOverloads constructor(
 
             val position = parent.getChildAdapterPosition(view)
             // Compares against the item count from state so the last cell gets no right spacing.
-            val isLast = position == state.b() - 1
+            val isLast = position == state.itemCount - 1
 
             outRect.top = 0
             // Cells get dimen6 spacing between them but none on the outer edges.
@@ -65,7 +65,7 @@ class TableRow @JvmOverloads constructor(
         isNestedScrollingEnabled = false
 
         adapter = cellsAdapter
-        configureView()
+        setupDefaults()
     }
 
     fun setCells(columnCount: Int, cells: List<UiData>) {

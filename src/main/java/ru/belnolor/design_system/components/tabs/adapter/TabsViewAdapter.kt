@@ -90,7 +90,7 @@ internal class TabsViewAdapter(
    * unless a click listener below makes it clickable again.
    */
   private fun Tab.bindTab(data: TabData): Tab {
-    this.data = data
+    setData(data)
     isClickable = false
     isFocusable = false
     onTabClicked?.let { listener ->

@@ -34,8 +34,8 @@ class TabsViewDelegate(
     private fun ViewDelegateTabsBinding.bind(data: TabsUiData) {
       root.applyPadding(data.padding)
       tabs.apply {
-        style = data.tabsStyle
-        this.data = data.tabsData
+        setStyle(data.tabsStyle)
+        setData(data.tabsData)
         // The listener is reset on every bind so a recycled holder reports clicks through this
         // delegate rather than a stale one.
         setTabClickListener { tab -> notifyTabClick(this@TabsViewDelegate, tab) }
@@ -44,7 +44,7 @@ class TabsViewDelegate(
 
     private fun notifyTabClick(delegate: TabsViewDelegate, data: TabData) {
       // The click key is the tab id, not the row id, so receivers can tell which tab was pressed.
-      delegate.clickAction.invoke(ClickData(itemKey = data.id, data = data))
+      delegate.clickAction.invoke(ClickData(id = data.id, payload = data))
     }
   }
 }

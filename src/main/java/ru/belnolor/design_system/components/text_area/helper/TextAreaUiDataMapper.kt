@@ -63,13 +63,13 @@ class TextAreaUiDataMapper(
             id = id,
             text = textToShow,
             hint = hintToShow,
-            counterText = counterText,
-            maxCounterText = maxCounterText,
+            counter = counterText,
+            counterStub = maxCounterText,
             icon = icon,
-            maxInputLength = maxInputLength,
+            maxLength = maxInputLength,
             maxLines = maxLines,
             isEnabled = isEnabled,
-            hasFocus = payload.hasFocus,
+            isFocused = payload.hasFocus,
             hasError = if (payload.hasFocus) {
                 // Errors are hidden while editing and shown again once focus leaves the field.
                 false
@@ -95,13 +95,13 @@ class TextAreaUiDataMapper(
             value = counterText,
             spans = listOf(
                 TextSpan.Color(
-                    colorResId = if (currentLength < maxLength) {
+                    color = if (currentLength < maxLength) {
                         R.color.text_area_counter
                     } else {
                         R.color.text_area_counter_limit
                     },
-                    start = 0,
-                    end = counterText.length,
+                    startIndex = 0,
+                    endIndex = counterText.length,
                 )
             )
         )

@@ -3,4 +3,4 @@ package ru.belnolor.design_system.components.text_input_holder.data
 /**
  * Основной класс для обработки действий [TextInputHolder].
  */
-sealed interface TextInputHolderInteraction
+interface TextInputHolderInteraction

@@ -3,7 +3,7 @@ package ru.belnolor.design_system.components.text_input_holder.data
 /**
  * Основной класс для интеракций - результатов обработки [TextInputHolderInteraction].
  */
-sealed interface TextInputHolderInteractionResult {
+interface TextInputHolderInteractionResult {
     /**
      * Id of the input the result belongs to, used to route it back to that field.
      */

@@ -5,7 +5,7 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ViewDelegateTitleBinding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
-import ru.belnolor.util.android.utils.recycler.BaseViewHolder
+import ru.belnolor.util.android.utils.recycler.TypedViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
 
 internal class TitleViewDelegate : AdapterDelegate {
@@ -15,14 +15,14 @@ internal class TitleViewDelegate : AdapterDelegate {
      */
     override fun isForItem(data: UiData): Boolean = data is TitleUiData
 
-    override fun createViewHolder(parent: ViewGroup): BaseViewHolder<out UiData> {
+    override fun createViewHolder(parent: ViewGroup): TypedViewHolder<UiData> {
         return ViewHolder(parent)
     }
 
     /**
      * Inner class, so each holder keeps a reference to its delegate instance.
      */
-    internal inner class ViewHolder(parent: ViewGroup) : BaseViewHolder<TitleUiData>(parent, R.layout.view_delegate_title) {
+    internal inner class ViewHolder(parent: ViewGroup) : TypedViewHolder<TitleUiData>(parent, R.layout.view_delegate_title) {
 
         private val viewBinding by viewBinding(ViewDelegateTitleBinding::bind)
 

@@ -11,13 +11,13 @@ import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
- * Adapter delegate that renders ToastNotificationUiData items, matched by type in isForViewType.
+ * Adapter delegate that renders ToastNotificationUiData items, matched by type in isForItem.
  */
 class ToastNotificationViewDelegate : AdapterDelegate {
 
     private lateinit var clickListener: (ClickData) -> Unit
 
-    override fun isForViewType(data: UiData): Boolean = data is ToastNotificationUiData
+    override fun isForItem(data: UiData): Boolean = data is ToastNotificationUiData
 
     override fun createViewHolder(parent: ViewGroup): ViewHolder {
         return ViewHolder(parent)
@@ -29,7 +29,7 @@ class ToastNotificationViewDelegate : AdapterDelegate {
         private val viewBinding by viewBinding(ViewDelegateToastNotificationBinding::bind)
 
         override fun bind(data: UiData) {
-            // The cast holds because this holder only receives items for which isForViewType
+            // The cast holds because this holder only receives items for which isForItem
             // returned true.
             val toastNotificationData = data as ToastNotificationUiData
 

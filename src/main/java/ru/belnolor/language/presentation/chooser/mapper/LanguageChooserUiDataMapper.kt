@@ -53,7 +53,7 @@ internal class LanguageChooserUiDataMapper(
                 title = resourceManager.getString(R.string.a).createComponentText(),
                 enabled = true
             ),
-            padding = ComponentPadding.horizontal(),
+            padding = ComponentPadding.horizontalPadding,
             clickData = ClickData("id_close")
         )
         return listOf(ActionButtonWidgetUiData("id_close", data, 0))
@@ -84,7 +84,7 @@ internal class LanguageChooserUiDataMapper(
             margin = Dimens.dimen20,
             backgroundColor = backgroundColor
         ),
-        padding = ComponentPadding.zero()
+        padding = ComponentPadding.zeroPadding
     )
 
     private fun createLanguageItem(
@@ -122,7 +122,7 @@ internal class LanguageChooserUiDataMapper(
                 iconPrimary = ComponentIcon.Image.Drawable(language.flag()),
                 iconEnd = stateIcon
             ),
-            padding = ComponentPadding.zero(),
+            padding = ComponentPadding.zeroPadding,
             clickData = ClickData("language_code", language)
         )
     }

@@ -132,7 +132,7 @@ class RatingDetailsUiDataMapper(
         return buildList {
             availableWidgets?.run {
                 addItem {
-                    SpaceUiData(size = Dimens.instance.dimen20)
+                    SpaceUiData(size = Dimens.dimen20)
                 }
 
                 addItem {
@@ -376,7 +376,7 @@ class RatingDetailsUiDataMapper(
         }
 
         private fun createRecommendationTopSpace() = SpaceUiData(
-            size = Dimens.instance.dimen20,
+            size = Dimens.dimen20,
         )
 
         private fun createRecommendationTitle(
@@ -389,7 +389,7 @@ class RatingDetailsUiDataMapper(
         )
 
         private fun createRecommendationSpace() = SpaceUiData(
-            size = Dimens.instance.dimen12,
+            size = Dimens.dimen12,
         )
 
         private fun createRecommendationItem(
@@ -460,7 +460,7 @@ class RatingDetailsUiDataMapper(
         }
 
         private fun createBadRideTopSpace() = SpaceUiData(
-            size = Dimens.instance.dimen20,
+            size = Dimens.dimen20,
         )
 
         private fun createBadRideTitle(
@@ -473,7 +473,7 @@ class RatingDetailsUiDataMapper(
         )
 
         private fun createBadRideMidSpace() = SpaceUiData(
-            size = Dimens.instance.dimen12,
+            size = Dimens.dimen12,
         )
 
         private fun createBadRideGroup(
@@ -488,7 +488,7 @@ class RatingDetailsUiDataMapper(
         )
 
         private fun createBadRideBottomSpace() = SpaceUiData(
-            size = Dimens.instance.dimen20,
+            size = Dimens.dimen20,
         )
 
         /**
@@ -522,7 +522,7 @@ class RatingDetailsUiDataMapper(
         }
 
         private fun createLoadingSpace() = SpaceUiData(
-            size = Dimens.instance.dimen20,
+            size = Dimens.dimen20,
         )
 
         private fun createLoadingStub() = RatingDetailsLoadStubUiData()

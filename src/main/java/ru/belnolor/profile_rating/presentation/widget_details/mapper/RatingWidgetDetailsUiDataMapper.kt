@@ -81,7 +81,7 @@ internal class RatingWidgetDetailsUiDataMapper(
                             subtitleText = it.subTitle.toComponentText(),
                             enabled = true,
                         ),
-                        padding = ComponentPadding.getDefault(),
+                        padding = ComponentPadding.horizontalPadding,
                         clickData = ClickData(CLOSE_CLICK_ID)
                     ),
                     0

@@ -42,7 +42,7 @@ internal class PromoActivationUIDataMapper(
                   isEnabled = isEnabled,
                 )
             },
-            layoutPadding = ComponentPadding.defaultPadding,
+            layoutPadding = ComponentPadding.horizontalPadding,
             click = ClickData(id),
         )
         // Padding is applied once by the inner button data, so the wrapper widget uses zero.

@@ -164,7 +164,7 @@ internal class RentInvoiceUiDataMapper(
                                 title = resourceManager.getString(R.string.close).toComponentText(),
                                 enabled = true,
                             ),
-                            padding = ComponentPadding.createDefault(),
+                            padding = ComponentPadding.horizontalPadding,
                             clickData = ClickData(actionButtonId),
                         )
                     }

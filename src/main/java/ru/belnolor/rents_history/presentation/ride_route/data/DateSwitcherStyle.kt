@@ -15,10 +15,10 @@ data class DateSwitcherStyle(
 ) {
     companion object {
         /**
-         * Corner.instance supplies sheetRadius for every shape below, so all corners follow one
+         * Corner supplies sheetRadius for every shape below, so all corners follow one
          * shared radius.
          */
-        fun createDefault() = with(Corner.instance) {
+        fun createDefault() = with(Corner) {
             // The icon backgrounds and the outer background share one default colour, so only
             // pressing an icon shows a separate fill.
             DateSwitcherStyle(

@@ -238,11 +238,11 @@ class RidesUiDataMapper(
     }
 
     private fun spaceBeforeItem(): UiData {
-        return SpaceUiData(size = Dimens.instance.dimen20)
+        return SpaceUiData(size = Dimens.dimen20)
     }
 
     private fun spaceAfterItem(): UiData {
-        return  SpaceUiData(size = Dimens.instance.dimen20)
+        return  SpaceUiData(size = Dimens.dimen20)
     }
 
     /**

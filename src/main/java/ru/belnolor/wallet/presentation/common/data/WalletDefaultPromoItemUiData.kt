@@ -23,7 +23,7 @@ public class WalletDefaultPromoItemUiData(
     public val badgeData: BadgeUiData,
     public val background: DrawableParams = DrawableParams(
         res = R.color.background,
-        corners = DrawableCorners(all = Corner.instance.buttonRadius),
+        corners = DrawableCorners(all = Corner.buttonRadius),
     ),
     public val clickData: ClickData?,
 ) : UiData {

@@ -27,7 +27,7 @@ public sealed class WalletHeaderUiData {
         val title: ComponentText,
         val description: ComponentText,
         val mainActionButton: ActionButtonWidgetUiData,
-        val heightSpaceMainAction: ComponentHeightMode = ComponentHeightMode.Exact(Dimens.instance.dimen24),
+        val heightSpaceMainAction: ComponentHeightMode = ComponentHeightMode.Exact(Dimens.dimen24),
     ): WalletHeaderUiData()
 
     /**
@@ -43,7 +43,7 @@ public sealed class WalletHeaderUiData {
         val backActionButton: Chip32Data,
         val rightActionButton: Chip32Data? = null,
         val mainActionButton: ActionButtonWidgetUiData? = null,
-        val heightSpaceMainAction: ComponentHeightMode = ComponentHeightMode.Exact(Dimens.instance.dimen16),
+        val heightSpaceMainAction: ComponentHeightMode = ComponentHeightMode.Exact(Dimens.dimen16),
         val backgroundImage: ComponentIcon.Image? = null,
     ): WalletHeaderUiData() {
 

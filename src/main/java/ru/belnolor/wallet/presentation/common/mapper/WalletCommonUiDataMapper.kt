@@ -106,7 +106,7 @@ internal abstract class WalletCommonUiDataMapper(
     return WalletHeaderUiData.Loading(
       title = getFallbackTitle(),
       backActionButton = Chip32Data(
-        style = Chip32Style.getDefault(),
+        style = Chip32Style.defaultStyle(),
         text = ComponentText(),
         iconEnd = ComponentIcon.Image.Drawable(drawable = R.drawable.a),
       ),

@@ -42,7 +42,7 @@ internal class OldPaidProblemsViewDelegate(
                 backgroundView.background = backgroundView.buildDrawableForView(
                     DrawableParams(
                         defaultValue = R.color.paid_problems_background,
-                        corners = DrawableCorners(Corner.instance.sheetRadius)
+                        corners = DrawableCorners(Corner.sheetRadius)
                     )
                 )
             }

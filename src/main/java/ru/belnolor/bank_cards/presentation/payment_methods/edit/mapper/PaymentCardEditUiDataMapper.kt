@@ -78,7 +78,7 @@ internal class PaymentCardEditUiDataMapper(
                 ),
                 titleText = resourceManager.getString(ru.belnolor.bank_cards.R.string.bankCards_makeAsDefault).toComponentText()
             ),
-            padding = ComponentPadding.default,
+            padding = ComponentPadding.horizontalPadding,
             clickData = ClickData(payload = CardOptionPayload(cardId = params.cardId, actionId = ACTION_SET_MAIN_CARD))
         )
     }
@@ -88,7 +88,7 @@ internal class PaymentCardEditUiDataMapper(
         return DividerUiData(
             id = DIVIDER_ID_PREFIX + ACTION_SET_MAIN_CARD,
             data = DividerData.Thin(marginStart = Dimens.dimen20, style = style.divider),
-            padding = ComponentPadding.default
+            padding = ComponentPadding.horizontalPadding
         )
     }
 
@@ -123,7 +123,7 @@ internal class PaymentCardEditUiDataMapper(
                     )
                 )
             ),
-            padding = ComponentPadding.default,
+            padding = ComponentPadding.horizontalPadding,
             clickData = ClickData(payload = CardOptionPayload(cardId = params.cardId, actionId = ACTION_DELETE_CARD))
         )
     }

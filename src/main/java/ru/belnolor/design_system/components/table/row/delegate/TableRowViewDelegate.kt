@@ -39,7 +39,7 @@ class TableRowViewDelegate : AdapterDelegate {
                             setVisible(true)
                             // countColumns goes to the row too, so a row with fewer cells still
                             // lays out for the full column count.
-                            bind(countColumns, tableMapper.mapCells(it))
+                            setCells(countColumns, tableMapper.mapCells(it))
                         }
                         ?: setVisible(false)
                 }

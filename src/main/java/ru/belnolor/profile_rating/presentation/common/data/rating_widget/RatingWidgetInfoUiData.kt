@@ -7,7 +7,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 internal data class RatingWidgetInfoUiData(
     val id: String,
     val widgetRatingInfoData: RatingWidgetInfoData,
-    val padding: ComponentPadding = ComponentPadding.getHorizontalPaddingLazy(),
+    val padding: ComponentPadding = ComponentPadding.horizontalPadding,
     val clickData: ClickData? = null,
 ) : UiData {
 

@@ -9,5 +9,5 @@ import ru.belnolor.util.android.utils.recycler.UiData
 data class RatingBadRideGroupUiData(
     override val id: String,
     val ratingBadRideGroupData: RatingBadRideGroupData,
-    val padding: ComponentPadding = ComponentPadding.horizontalPadding()
+    val padding: ComponentPadding = ComponentPadding.horizontalPadding
 ) : UiData

@@ -10,7 +10,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 data class RatingBadRideUiData(
     override val id: String,
     val ratingBadRideData: RatingBadRideData,
-    val padding: ComponentPadding = ComponentPadding.zeroPadding(),
+    val padding: ComponentPadding = ComponentPadding.zeroPadding,
     val clickData: ClickData? = null
 ) : UiData {
     /**

@@ -15,7 +15,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 data class RatingRecommendationUiData(
     val id: String,
     val recommendationData: RatingRecommendationData,
-    val padding: ComponentPadding = ComponentPadding.horizontalPadding(),
+    val padding: ComponentPadding = ComponentPadding.horizontalPadding,
     val clickData: ClickData? = null,
 ) : UiData {
 

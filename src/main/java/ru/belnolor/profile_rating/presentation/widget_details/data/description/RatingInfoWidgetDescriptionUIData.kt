@@ -6,7 +6,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 internal data class RatingInfoWidgetDescriptionUIData(
     val id: String,
     val ratingInfoWidgetDescriptionData: RatingInfoWidgetDescriptionData,
-    val padding: ComponentPadding = ComponentPadding.getDefault(),
+    val padding: ComponentPadding = ComponentPadding.horizontalPadding,
 ) : UiData {
     /**
      * The list key comes from id alone, so two descriptions with the same id count as one item

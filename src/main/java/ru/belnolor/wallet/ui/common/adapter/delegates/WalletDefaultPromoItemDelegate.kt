@@ -52,7 +52,7 @@ class WalletDefaultPromoItemDelegate(
          */
         private fun bindBackground(data: WalletDefaultPromoItemUiData) = with(viewBinding) {
             val buildParams = data.background
-            root.background = buildDrawableForView(root, buildParams)
+            root.background = root.buildDrawableForView(buildParams)
         }
 
         private fun bindBadge(data: WalletDefaultPromoItemUiData) {

@@ -67,7 +67,7 @@ class WalletPromoCodeItemDelegate(
 
         private fun bindBackground(data: WalletPromoCodeItemUiData) = with(viewBinding) {
             val buildParams = data.background
-            root.background = buildDrawableForView(root, buildParams)
+            root.background = root.buildDrawableForView(buildParams)
         }
 
         private fun bindTitle(data: WalletPromoCodeItemUiData) = with(viewBinding) {

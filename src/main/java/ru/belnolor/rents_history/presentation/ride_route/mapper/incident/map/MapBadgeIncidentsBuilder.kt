@@ -25,7 +25,7 @@ import ru.belnolor.util.android.utils.drawable.buildDrawableForView
  */
 class MapBadgeIncidentsBuilder(private val context: Context) {
 
-    private val cornerRadius by lazy { Corner.instance.fabRadius }
+    private val cornerRadius by lazy { Corner.fabRadius }
     /**
      * Inflated once on first use and reused, so each call must reset every property it reads
      * rather than rely on earlier state.
@@ -44,7 +44,7 @@ class MapBadgeIncidentsBuilder(private val context: Context) {
             selectedColor = R.color.n
         )
         binding.text.text = badge.map.text
-        binding.text.setTextColor(buildColorStateList(binding.text, textColorState))
+        binding.text.setTextColor(binding.text.buildColorStateList(textColorState))
         // Selection drives the color state lists, so it must be set for text and layout alike.
         binding.text.isSelected = isSelected
 
@@ -55,12 +55,12 @@ class MapBadgeIncidentsBuilder(private val context: Context) {
             selectedValue = Color.parseColor(badge.map.style.color),
             corners = DrawableCorners(cornerRadius),
             stroke = DrawableStroke(
-                width = Dimens.instance.dimen4,
+                width = Dimens.dimen4,
                 defaultColor = ContextCompat.getColor(context, R.color.h),
                 selectedColor = ContextCompat.getColor(context, R.color.n),
             )
         )
-        binding.layout.background = buildDrawableForView(binding.layout, layoutBackground)
+        binding.layout.background = binding.layout.buildDrawableForView(layoutBackground)
         binding.layout.isSelected = isSelected
         // Measure and layout must run before draw, because a detached view has no size of its own.
         binding.root.measure(unspecifiedMeasureSpec, unspecifiedMeasureSpec)
