@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
 import dev.androidbroadcast.vbpd.EagerViewBindingProperty
-import dev.androidbroadcast.vbpd.viewBinding
+import dev.androidbroadcast.vbpd.LazyViewBindingProperty
 import kotlin.jvm.JvmOverloads
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.components.label.Label
@@ -22,7 +22,7 @@ import ru.belnolor.design_system.components.label_map.LabelMap
 import ru.belnolor.design_system.components.label_map.delegate.LabelMapUiData
 import ru.belnolor.design_system.data.ComponentPadding
 import ru.belnolor.design_system.databinding.ComponentLabelGroupBinding
-import ru.belnolor.util.android.extensions.clearItemAnimator
+import ru.belnolor.util.android.extensions.disableItemAnimations
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.adapter.ViewGroupAdapter
@@ -52,10 +52,10 @@ class LabelGroup @JvmOverloads constructor(
      * The preview renderer takes the eager binding, because the lazy property delegate can't be
      * used there.
      */
-    private val viewBinding by if (isInEditMode) {
-        EagerViewBindingProperty(ComponentLabelGroupBinding.bind(this))
+    private val viewBinding: ComponentLabelGroupBinding by if (isInEditMode) {
+        EagerViewBindingProperty<LabelGroup, ComponentLabelGroupBinding>(ComponentLabelGroupBinding.bind(this))
     } else {
-        viewBinding(ComponentLabelGroupBinding::bind)
+        LazyViewBindingProperty<LabelGroup, ComponentLabelGroupBinding>(ComponentLabelGroupBinding::bind)
     }
 
     override fun onAttachedToWindow() {
@@ -66,13 +66,13 @@ class LabelGroup @JvmOverloads constructor(
             addItemDecoration(dataDecorator)
             adapter = scrollDataAdapter
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            clearItemAnimator()
+            disableItemAnimations()
         }
         viewBinding.flexboxLayout.apply {
-            dividerDrawable = AppCompatResources.getDrawable(context, R.drawable.a)
+            setDividerDrawable(AppCompatResources.getDrawable(context, R.drawable.a))
             flexDirection = RecyclerView.HORIZONTAL
             flexWrap = FlexWrap.WRAP
-            showDivider = FlexboxLayout.SHOW_DIVIDER_MIDDLE
+            setShowDivider(FlexboxLayout.SHOW_DIVIDER_MIDDLE)
             // The counter child gets cast to LabelText; any child in the last visible row has to
             // implement it, or the cast throws.
             setCounterViewUpdater { view, count ->
@@ -125,11 +125,11 @@ class LabelGroup @JvmOverloads constructor(
 
         private fun createDecorator() = LabelGroupDecorator()
 
-        private fun createFixDataAdapter(layout: LabelGroup) = ViewGroupAdapter(
+        private fun createFixDataAdapter(layout: LabelGroup) = ViewGroupAdapter<View, UiData>(
             containerProvider = {
                 layout.fixContainer
             },
-            createView = { parent, uiData ->
+            viewCreateProvider = { parent, uiData ->
                 when {
                     uiData is LabelUiData -> {
                         Label(parent.context).apply {
@@ -148,7 +148,7 @@ class LabelGroup @JvmOverloads constructor(
                     }
                 }
             },
-            bind = { view, uiData ->
+            viewChangeProvider = { view, uiData ->
                 when (view) {
                     is Label -> (uiData as? LabelUiData)?.labelData?.let {
                         view.setData(it)

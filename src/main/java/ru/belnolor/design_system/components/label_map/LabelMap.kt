@@ -15,7 +15,7 @@ import ru.belnolor.design_system.components.label_group.LabelText
 import ru.belnolor.design_system.databinding.ComponentLabelMapBinding
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.util.android.extensions.inflateInto
+import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisible
 
 class LabelMap @JvmOverloads constructor(
@@ -24,7 +24,7 @@ class LabelMap @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs), LabelText {
 
     private val cornerRadius: Float by lazy {
-        Dimens.dimen8
+        Dimens.dimen8.toFloat()
     }
 
     private val shadowRadius: Int by lazy {
@@ -44,10 +44,10 @@ class LabelMap @JvmOverloads constructor(
         }
     }
 
-    private var shadowOffset: Float = Dimens.dimen8
+    private var shadowOffset: Float = Dimens.dimen8.toFloat()
 
     init {
-        inflateInto(R.layout.v)
+        inflateLayout(R.layout.v)
         // ViewGroups skip onDraw by default; without this the shadow and rounded background would
         // never be painted.
         setWillNotDraw(false)
@@ -74,8 +74,8 @@ class LabelMap @JvmOverloads constructor(
     }
 
     fun setData(data: LabelMapData) {
-        bindIcon(viewBinding.firstIcon, data.leftIcon)
-        bindText(viewBinding.text, data.title)
+        viewBinding.firstIcon.bindIcon(data.leftIcon)
+        viewBinding.text.bindText(data.title)
         // The arrow sits as the end compound drawable; 0 clears any arrow left from an earlier
         // bind.
         viewBinding.text.setCompoundDrawablesWithIntrinsicBounds(
@@ -84,7 +84,7 @@ class LabelMap @JvmOverloads constructor(
             if (data.hasArrow) R.drawable.j else 0,
             0
         )
-        bindIcon(viewBinding.secondIcon, data.rightIcon)
+        viewBinding.secondIcon.bindIcon(data.rightIcon)
     }
 
     override fun setText(value: String) {

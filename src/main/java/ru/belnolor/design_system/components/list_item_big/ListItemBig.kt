@@ -29,10 +29,10 @@ class ListItemBig @JvmOverloads constructor(
     init {
         // The layout has to be inflated before viewBinding is first read, because bind looks up
         // the child views.
-        inflateLayout(this@ListItemBig, R.layout.component_list_item_big)
+        inflateLayout(R.layout.component_list_item_big)
         initImageLoader()
-        val spacing = Dimens.Space20x
-        // The same Space20x value is used on all four sides.
+        val spacing = Dimens.dimen20
+        // The same dimen20 value is used on all four sides.
         setPadding(spacing, spacing, spacing, spacing)
     }
 
@@ -43,30 +43,30 @@ class ListItemBig @JvmOverloads constructor(
 
     fun setData(data: ListItemBigData) {
         with(viewBinding) {
-            background = buildDrawableForView(background = data.style.background)
+            background = buildDrawableForView(params = data.style.background)
             // A null style color clears the tint instead of keeping the one from a previous
             // setData call.
             secondIcon.imageTintList = data.style.iconPrimary?.let { buildColorStateList(it) }
             firstIcon.imageTintList = data.style.iconEnd?.let { buildColorStateList(it) }
             thirdText.bindText(data.titlePrimary)
             thirdText.setTextColor(
-                buildColorStateList(data.style.textColorParams.loadingColor)
+                buildColorStateList(data.style.textColorParams.titlePrimary)
             )
             firstText.bindText(data.subtitlePrimary)
             firstText.setTextColor(
-                buildColorStateList(data.style.textColorParams.defaultColor)
+                buildColorStateList(data.style.textColorParams.subtitlePrimary)
             )
             titleText.bindText(data.counter)
             titleText.setTextColor(
-                buildColorStateList(data.style.textColorParams.checkedColor)
+                buildColorStateList(data.style.textColorParams.counter)
             )
             fourthText.bindText(data.titleSecondary)
             fourthText.setTextColor(
-                buildColorStateList(data.style.textColorParams.pressedDefaultColor)
+                buildColorStateList(data.style.textColorParams.titleSecondary)
             )
             secondText.bindText(data.subtitleSecondary)
             secondText.setTextColor(
-                buildColorStateList(data.style.textColorParams.disabledColor)
+                buildColorStateList(data.style.textColorParams.subtitleSecondary)
             )
 
             secondIcon.bindIcon(data.iconPrimary)

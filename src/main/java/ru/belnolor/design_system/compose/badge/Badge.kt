@@ -79,7 +79,7 @@ private fun BadgeInternal(
             color = color ?: Color.Unspecified,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = textToken().typography.caption.style,
+            style = AppTheme.typography.caption,
         )
         if (image != null && gravity == BadgeUiData.IconGravity.END && title != null) Spacer(modifier = Modifier.width(2.dp))
         if (image != null && gravity == BadgeUiData.IconGravity.END) Icon(image)

@@ -7,7 +7,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import ru.belnolor.util.android.extensions.throttledClick
+import ru.belnolor.util.android.extensions.debounceClick
 
 @Composable
 fun Modifier.clickableThrottled(
@@ -23,7 +23,7 @@ fun Modifier.clickableThrottled(
         enabled = enabled,
         indication = indication,
         interactionSource = interactionSource,
-        onClick = { throttledClick(throttleMillis, onClick) },
+        onClick = { debounceClick(throttleMillis, onClick) },
     )
 }
 

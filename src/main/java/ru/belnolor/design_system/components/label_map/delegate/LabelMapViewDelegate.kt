@@ -33,7 +33,7 @@ class LabelMapViewDelegate : AdapterDelegate {
                 with(viewBinding) {
                     // Padding is reapplied on every bind because a recycled root keeps the padding
                     // of its previous item.
-                    applyPadding(root, data.padding)
+                    root.applyPadding(data.padding)
                     labelMap.setData(data.labelMapData)
                 }
             }

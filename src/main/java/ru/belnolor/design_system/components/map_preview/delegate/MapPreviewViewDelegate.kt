@@ -7,12 +7,13 @@ import ru.belnolor.design_system.databinding.ViewDelegateMapPreviewBinding
 import ru.belnolor.design_system.extensions.applyPadding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
+import ru.belnolor.design_system.components.map_preview.MapPreviewImageParameters
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 
 class MapPreviewViewDelegate(
     private val clickAction: (ClickData) -> Unit,
-    private val onReadyForMapGenerationAction: ClickDataAction,
+    private val onReadyForMapGenerationAction: (MapPreviewImageParameters) -> Unit,
 ) : AdapterDelegate {
 
     override fun isForItem(uiData: UiData): Boolean {
