@@ -158,7 +158,7 @@ class DeleteAccountViewModel(
   ) {
     commandEvent.setValue(
       DeleteAccountViewCommand.ShowError(
-        uiError = errorMapper.toUiError(error, withCancel = true),
+        uiError = errorMapper.toUiError(error, cancellable = true),
         onActionClick ={ onErrorActionClick(onRetryAction, it) },
         dismissAction = ::onErrorDismiss,
       )

@@ -124,7 +124,7 @@ class MergeAccountViewModel(
                 updateViewState()
                 commands.setValue(
                     MergeAccountViewCommand.ShowError(
-                        errorMapper.map(throwable)
+                        errorMapper.toUiError(throwable)
                     ) { action ->
                         if (action.actionId == "retry") {
                             // Retry starts a fresh merge, locking the screen again; nothing stops
@@ -196,7 +196,7 @@ class MergeAccountViewModel(
                 updateViewState()
                 commands.setValue(
                     MergeAccountViewCommand.ShowError(
-                        errorMapper.map(throwable)
+                        errorMapper.toUiError(throwable)
                     ) { action ->
                         if (action.actionId == "retry") {
                             loadData()

@@ -63,7 +63,7 @@ internal class CarsPartnerDataMapper(
 
     private fun createTopSpace() = SpaceUiData(Spaces.space12)
 
-    private fun mapBlock(block: UiBlock) = commonUiBlockMapper.mapUiBlock(block)
+    private fun mapBlock(block: UiBlock) = commonUiBlockMapper.mapBlock(block)
 
     /**
      * Buttons exist only for loaded data; loading or error states show no buttons.

@@ -52,7 +52,7 @@ internal class CarsPartnerViewModel(
         viewModelScope.launchWithStrategy(createUpdateConsentAction()) {
             commandFlow.tryEmit(
                 DeliSheetViewCommand.ShowError(
-                    error = errorMapper.mapError(it),
+                    error = errorMapper.toUiError(it),
                     onRetry = { it.runIfRetry { onContentReset() } },
                     onConfirmClick = { if (it == null) close() }
                 )

@@ -88,8 +88,8 @@ class CarsSellingViewModel(
         commandFlow.tryEmit(
             DeliSheetViewCommand.ShowError(
                 uiError = errorMapper.toUiError(
-                    throwable = throwable,
-                    dialogWillShow = true
+                    error = throwable,
+                    retryable = true
                 ),
                 dismissAction = { bindErrorActions(retryAction, it) },
                 onActionClick = ::handleErrorClick

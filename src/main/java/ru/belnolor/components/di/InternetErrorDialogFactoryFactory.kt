@@ -15,7 +15,7 @@ object InternetErrorDialogFactoryFactory : (Scope, ParametersHolder) -> Internet
         return InternetErrorDialogFactory(
             resourceManager = scope.get(),
             actionButtonStyleProvider = scope.get(),
-            getProfileInteractor = scope.get()
+            profileInteractor = scope.get()
         )
     }
 }

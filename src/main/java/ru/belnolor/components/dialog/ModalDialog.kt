@@ -8,6 +8,7 @@ import ru.belnolor.components.databinding.DialogModalBinding
 import ru.belnolor.deli_components.dialog.DeliBaseDialog
 import ru.belnolor.deli_components.dialog.extensions.viewBinding
 import ru.belnolor.util.android.data.DialogPeekType
+import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 
 /**
  * Dialog that lists its delegates in a RecyclerView using the modal layout and the fixed
@@ -15,15 +16,15 @@ import ru.belnolor.util.android.data.DialogPeekType
  */
 class ModalDialog(
     context: Context,
-    viewDelegates: List<*>,
-    viewDecorators: List<*>,
-    isCancelable: Boolean,
+    delegates: List<AdapterDelegate>,
+    decorators: List<RecyclerView.ItemDecoration>,
+    cancelable: Boolean,
     peekType: DialogPeekType = DialogPeekType.Wrap,
 ) : DeliBaseDialog(
         context = context,
-        isCancelable = isCancelable,
-        viewDelegates = viewDelegates,
-        viewDecorators = viewDecorators,
+        isCancelable = cancelable,
+        delegates = delegates,
+        decorators = decorators,
         peekType = peekType,
         theme = R.style.ModalDialogTheme,
     ) {

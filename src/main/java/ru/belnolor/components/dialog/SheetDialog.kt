@@ -8,22 +8,23 @@ import ru.belnolor.components.databinding.DialogSheetBinding
 import ru.belnolor.deli_components.dialog.DeliBaseDialog
 import ru.belnolor.deli_components.dialog.extensions.viewBinding
 import ru.belnolor.util.android.data.DialogPeekType
+import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 
 /**
  * Bottom sheet variant of the dialog that allows the caller to override the theme.
  */
 class SheetDialog(
     context: Context,
-    viewDelegates: List<*>,
-    viewDecorators: List<*>,
-    isCancelable: Boolean,
+    delegates: List<AdapterDelegate>,
+    decorators: List<RecyclerView.ItemDecoration>,
+    cancelable: Boolean,
     peekType: DialogPeekType = DialogPeekType.Wrap,
     theme: Int? = R.style.SheetDialogTheme,
 ) : DeliBaseDialog(
         context = context,
-        isCancelable = isCancelable,
-        viewDelegates = viewDelegates,
-        viewDecorators = viewDecorators,
+        isCancelable = cancelable,
+        delegates = delegates,
+        decorators = decorators,
         peekType = peekType,
         theme = theme ?: R.style.SheetDialogTheme,
     ) {

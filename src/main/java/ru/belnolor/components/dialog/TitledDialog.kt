@@ -10,8 +10,9 @@ import ru.belnolor.components.view.extensions.bindToolbar
 import ru.belnolor.deli_components.dialog.DeliBaseDialog
 import ru.belnolor.deli_components.dialog.extensions.viewBinding
 import ru.belnolor.util.android.data.DialogPeekType
+import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.setup
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.utils.recycler.ClickData
 
 /**
@@ -19,15 +20,15 @@ import ru.belnolor.util.android.utils.recycler.ClickData
  */
 class TitledDialog(
     context: Context,
-    viewDelegates: List<*>,
-    viewDecorators: List<*>,
-    isCancelable: Boolean,
+    delegates: List<AdapterDelegate>,
+    decorators: List<RecyclerView.ItemDecoration>,
+    cancelable: Boolean,
     peekType: DialogPeekType = DialogPeekType.Wrap,
 ) : DeliBaseDialog(
         context = context,
-        isCancelable = isCancelable,
-        viewDelegates = viewDelegates,
-        viewDecorators = viewDecorators,
+        isCancelable = cancelable,
+        delegates = delegates,
+        decorators = decorators,
         peekType = peekType,
         theme = R.style.SheetDialogTheme,
     ) {
@@ -55,7 +56,7 @@ class TitledDialog(
      */
     init {
         viewBinding.toolbar.setOnActionCloseClickListener { onCancelClicked() }
-        viewBinding.recyclerView.setup()
+        viewBinding.recyclerView.setupDefaults()
     }
 
     /**

@@ -20,13 +20,14 @@ import ru.belnolor.components.view.base.DialogDecorator
 import ru.belnolor.components.view.base.DialogDelegates
 import ru.belnolor.deli_components.dialog.DeliBaseDialog
 import ru.belnolor.util.android.plugins.ScreenPlugin
+import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.extensions.orFalse
 
 class DialogScreenPlugin(private val contextProvider: () -> Context?,
                          private val style: DialogStyle,
-                         private val viewDelegates: List<Any> = emptyList(),
+                         private val viewDelegates: List<AdapterDelegate> = emptyList(),
                          private val viewDecorators: List<RecyclerView.ItemDecoration>? = null,
                          private val allowBackStack: Boolean = false,
                          private val cancelable: Boolean = true,
@@ -42,7 +43,7 @@ class DialogScreenPlugin(private val contextProvider: () -> Context?,
     private var clickAction: ((ClickData) -> Unit)? = null
     private val dialogStack = Stack<StackedDialog>()
     private var currentDialog: DeliBaseDialog? = null
-    private var extraDelegates: List<Any> = emptyList()
+    private var extraDelegates: List<AdapterDelegate> = emptyList()
 
     private fun getDelegates() = viewDelegates + DialogDelegates.createDialogDelegates(
         this::handleClick
@@ -61,21 +62,21 @@ class DialogScreenPlugin(private val contextProvider: () -> Context?,
             is DialogStyle.Sheet -> SheetDialog(
                 context = context,
                 delegates = delegates,
-                init = viewDecorators ?: DialogDecorator.spacing20Decorators(),
+                decorators = viewDecorators ?: DialogDecorator.spacing20Decorators(),
                 cancelable = cancelable,
                 theme = theme
             )
             is DialogStyle.Modal -> ModalDialog(
                 context = context,
                 delegates = delegates,
-                init = DialogDecorator.spacing10Decorators() + (viewDecorators
+                decorators = DialogDecorator.spacing10Decorators() + (viewDecorators
                     ?: emptyList()),
                 cancelable = cancelable
             )
             is DialogStyle.Titled -> TitledDialog(
                 context = context,
                 delegates = delegates,
-                init = (viewDecorators ?: emptyList()) + decoratorProvider.default,
+                decorators = (viewDecorators ?: emptyList()) + decoratorProvider.getDefault(),
                 cancelable = cancelable
             )
         }
@@ -198,7 +199,7 @@ class DialogScreenPlugin(private val contextProvider: () -> Context?,
         super.onStop(owner)
     }
 
-    fun setItems(data: List<Any>) {
+    fun setItems(data: List<UiData>) {
         currentDialog?.setItems(data)
     }
 
@@ -254,7 +255,7 @@ class DialogScreenPlugin(private val contextProvider: () -> Context?,
     }
 
     fun showItems(
-        data: List<Any>,
+        data: List<UiData>,
         clickAction: ((ClickData) -> Unit)? = null,
         cancelable: Boolean = this.cancelable,
         dismissAction: ((ClickData?) -> Unit)? = null

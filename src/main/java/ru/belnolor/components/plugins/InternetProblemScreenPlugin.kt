@@ -60,7 +60,7 @@ class InternetProblemScreenPlugin(
         configureDialog(
             dialog = dialog,
             data = data.toolbar,
-            divider = data.isDivider,
+            divider = data.divider,
             isShowCloseButton = true
         )
         dialog.showWithItems(data.items)
@@ -131,7 +131,7 @@ class InternetProblemScreenPlugin(
         configureDialog(
             dialog = dialog,
             data = data.toolbar,
-            divider = data.isDivider,
+            divider = data.divider,
             isShowCloseButton = false
         )
         dialog.showWithItems(data.items)

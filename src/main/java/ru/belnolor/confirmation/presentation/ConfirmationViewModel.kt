@@ -336,10 +336,10 @@ abstract class ConfirmationViewModel(
                 }
                 pushState()
                 commandEvent.value = ConfirmationViewCommand.ShowError(
-                    uiError = errorUiMapper.mapError(
+                    uiError = errorUiMapper.toUiError(
                         error = throwable,
-                        directToEmail = true,
-                        directToPhone = true,
+                        retryable = true,
+                        cancellable = true,
                     ),
                     onActionClick = { action ->
                         when (action) {

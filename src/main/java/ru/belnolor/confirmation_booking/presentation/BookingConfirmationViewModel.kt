@@ -377,7 +377,7 @@ class BookingConfirmationViewModel(
     ) {
         commandEvent.post(
             ConfirmationViewCommand.ShowError(
-                error = errorMapper.mapError(error, isNeedRefresh = true, dialogStyle = DialogStyle.Sheet),
+                error = errorMapper.toUiError(error, retryable = true, forStyle = DialogStyle.Sheet),
                 onActionClick = onActionClick,
             ),
         )
@@ -490,7 +490,7 @@ class BookingConfirmationViewModel(
                 // Ошибки смены способа оплаты
                 commandEvent.post(
                     ConfirmationViewCommand.ShowError(
-                        error = errorMapper.mapError(error, isOffline = true, isNeedRefresh = true),
+                        error = errorMapper.toUiError(error, cancellable = true, retryable = true),
                         onActionClick = { actionId ->
                             when (actionId) {
                                 "retry" -> changePaymentMethod(data)

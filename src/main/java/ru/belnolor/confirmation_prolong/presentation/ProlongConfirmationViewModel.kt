@@ -70,7 +70,7 @@ class ProlongConfirmationViewModel(
                 refreshUi()
                 commandEvent.value =
                     ConfirmationViewCommand.ShowError(
-                        message = errorMapper.map(t, withRetry = true, dialogStyle = DialogStyle.Sheet),
+                        message = errorMapper.toUiError(t, retryable = true, forStyle = DialogStyle.Sheet),
                         onClick = { s ->
                             if (s == "retry") {
                                 // Retry sends the request again, re-entering the Sending state.

@@ -273,10 +273,10 @@ class ConstructorBookingViewModel(
 
         commandFlow.post(
             DeliSheetViewCommand.ShowError(
-                uiError = errorUiMapper.mapError(
+                uiError = errorUiMapper.toUiError(
                     error = error,
-                    forceShowError = true,
-                    dialogStyle = DialogStyle.Sheet,
+                    retryable = true,
+                    forStyle = DialogStyle.Sheet,
                 ),
                 onAction = { errorAction ->
                     when (errorAction) {

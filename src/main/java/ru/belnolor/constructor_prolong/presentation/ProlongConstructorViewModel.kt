@@ -65,7 +65,7 @@ class ProlongConstructorViewModel(
             // dropped.
             commandFlow.tryEmit(
                 ConstructorViewCommand.ShowError(
-                    uiError = errorUiMapper.map(it, withCancel = true, withRetry = false),
+                    uiError = errorUiMapper.toUiError(it, cancellable = true, retryable = false),
                     onActionClick = { ui ->
                         ui.runIfRetry { loadData() }
                         ui.runIfCancel {

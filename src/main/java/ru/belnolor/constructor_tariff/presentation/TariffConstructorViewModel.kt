@@ -91,7 +91,7 @@ class TariffConstructorViewModel(
             handleError = { error ->
                 commandFlow.tryEmit(
                     ConstructorViewCommand.ShowError(
-                        errorMapper.mapError(error, true, false),
+                        errorMapper.toUiError(error, true, false),
                         { actionId ->
                             actionId.runIfRetry {
                                 // Retry starts a fresh request with the params as they are at that

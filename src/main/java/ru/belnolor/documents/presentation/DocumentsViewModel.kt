@@ -123,8 +123,8 @@ internal class DocumentsViewModel(
                     DocumentsViewCommand.ShowError(
                         uiError = errorUiMapper.toUiError(
                             error,
-                            isRetryable = true,
-                            dialogStyle = DialogStyle.Sheet,
+                            retryable = true,
+                            forStyle = DialogStyle.Sheet,
                         ),
                         onOkClick = { it.runIfRetry { deleteDocuments(documentId) } },
                     )
@@ -172,8 +172,8 @@ internal class DocumentsViewModel(
                     DocumentsViewCommand.ShowError(
                         uiError = errorUiMapper.toUiError(
                             error,
-                            isRetryable = true,
-                            dialogStyle = DialogStyle.Sheet,
+                            retryable = true,
+                            forStyle = DialogStyle.Sheet,
                         ),
                         onOkClick = { it.runIfRetry { loadData() } }
                     )

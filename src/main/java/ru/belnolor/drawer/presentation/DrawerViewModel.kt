@@ -159,7 +159,7 @@ class DrawerViewModel(
                 activityManager.currentActivity?.restartActivity()
             },
             { error ->
-                commandEventLiveData.value = DrawerViewCommand.ShowError(errorUiMapper.mapError(error)) {
+                commandEventLiveData.value = DrawerViewCommand.ShowError(errorUiMapper.toUiError(error)) {
                     // A retry re-enters this method, so the registration check is evaluated again
                     // with fresh user data.
                     if (it == "retry") onUserTypeClicked(clickId)
@@ -277,7 +277,7 @@ class DrawerViewModel(
                 menuStatePublisher.publishState()
             },
             { error ->
-                commandEventLiveData.value = DrawerViewCommand.ShowError(errorUiMapper.mapError(error)) {
+                commandEventLiveData.value = DrawerViewCommand.ShowError(errorUiMapper.toUiError(error)) {
                     if (it == "retry") updateRemoteMenu()
                 }
             }

@@ -356,7 +356,7 @@ class EmailConfirmationViewModel(
     }
 
     private fun showError(error: Throwable) {
-        val ui = errorUiMapper.toUiError(error, isConnectionErrorVisible = true, enabledDefaultClick = true, DialogStyle.Sheet)
+        val ui = errorUiMapper.toUiError(error, retryable = true, cancellable = true, DialogStyle.Sheet)
         commands.tryEmit(EmailConfirmationCommand.ShowError(ui) { it.runIfRetry { saveEmail() } })
     }
 

@@ -277,9 +277,9 @@ internal class FixAddressSelectViewModel(
                     // screen.
                     commands().tryEmit(
                         AddressSelectViewCommand.ShowError(
-                            error = errorMapper.mapError(
-                                throwable = it,
-                                critical = true
+                            error = errorMapper.toUiError(
+                                error = it,
+                                retryable = true
                             ),
                             onResult = { result ->
                                 when (result) {

@@ -355,9 +355,9 @@ internal class ForgottenViewModel(
 
                 commandFlow.tryEmit(
                     DeliSheetViewCommand.ShowError(
-                        uiError = errorUiMapper.map(
-                            throwable = throwable,
-                            positiveTextDefault = true
+                        uiError = errorUiMapper.toUiError(
+                            error = throwable,
+                            retryable = true
                         ),
                         onActionClick = { actionKey ->
                             runIfRetry(actionKey) { sendData() }

@@ -183,7 +183,7 @@ class GeoZonesCompletionViewModel(
     override fun onLoadError(error: Throwable) {
         super.onLoadError(error)
         commands.value = GeoZonesCompletionViewCommand.ShowError(
-            error = errorMapper.toUiError(error, withRetry = true),
+            error = errorMapper.toUiError(error, retryable = true),
             onAction = ::onErrorAction
         )
     }

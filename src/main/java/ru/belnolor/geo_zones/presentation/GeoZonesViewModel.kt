@@ -157,7 +157,7 @@ internal class GeoZonesViewModel(
       },
       { throwable ->
         commands.value = GeoZonesViewCommand.ShowError(
-          errorMapper.toUiError(throwable = throwable, needToCheckNetwork = true)
+          errorMapper.toUiError(error = throwable, retryable = true)
         ) { errorId ->
           when (errorId) {
             "retry" -> loadPaidZones()

@@ -55,7 +55,7 @@ internal class LogoutViewModel(
             },
             catch = {
                 commandEvent.value = LogoutViewCommand.ShowError(
-                    uiError = errorMapper.map(it),
+                    uiError = errorMapper.toUiError(it),
                     onActionClick = {
                         // Repeats the logout when the error action is a retry
                         runIfRetry(it) { makeLogout() }

@@ -71,7 +71,7 @@ internal class PoiDetailsViewModel(
                 setDataLoading(isLoading = false)
 
                 viewCommands.value = PoiDetailsViewCommand.ShowError(
-                    uiError = errorMapper.map(it, isCancelable = false, style = DialogStyle.Sheet)
+                    uiError = errorMapper.toUiError(it, cancellable = false, forStyle = DialogStyle.Sheet)
                 ) { action ->
                     // "retry" reloads the details, any other action closes the screen
                     when (action) {

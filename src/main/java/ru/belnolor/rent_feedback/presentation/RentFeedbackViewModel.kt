@@ -247,7 +247,7 @@ class RentFeedbackViewModel(
                 stateLiveData.value = stateLiveData.value?.copy(loading = false)
                 refreshReasonsDialog()
                 commandEvent.value = RentFeedbackViewCommand.ShowError(
-                    errorUiMapper.map(e, withRetry = true)
+                    errorUiMapper.toUiError(e, retryable = true)
                 ) { errorButton -> runIfRetry(errorButton) { sendFeedback() } }
             }
         )

@@ -106,8 +106,8 @@ class SberPayViewModel(
             errorHandler = { error ->
                 resultStatePublisher.publishState(SberPayResultState.PayFailure)
                 val uiError = errorMapper.toUiError(
-                    throwable = error,
-                    canHandleGlobally = true
+                    error = error,
+                    retryable = true
                 )
                 payload.updateValue { it.copy(isErrorDialogShowed = true) }
                 events.postValue(

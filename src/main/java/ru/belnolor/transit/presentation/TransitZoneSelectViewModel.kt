@@ -151,8 +151,8 @@ class TransitZoneSelectViewModel(
                     TransitZoneSelectViewCommand.ShowError(
                         errorUi = errorUiMapper.toUiError(
                             exception,
-                            needBackgroundRetry = true,
-                            msgStyle = DialogStyle.Sheet
+                            retryable = true,
+                            forStyle = DialogStyle.Sheet
                         ),
                         onRetry = { actionId -> runIfRetry(actionId) { loadTransitPolygons() } }
                     )
@@ -197,8 +197,8 @@ class TransitZoneSelectViewModel(
                     TransitZoneSelectViewCommand.ShowError(
                         errorUi = errorUiMapper.toUiError(
                             exception,
-                            needBackgroundRetry = true,
-                            msgStyle = DialogStyle.Sheet
+                            retryable = true,
+                            forStyle = DialogStyle.Sheet
                         ),
                         onRetry = { actionId -> runIfRetry(actionId) { loadTransitZoneInfo(polygonId, point) } }
                     )

@@ -98,7 +98,7 @@ abstract class WalletHistoryViewModel(
                 updateState()
                 commandEvent.post(
                     WalletHistoryViewCommand.ShowError(
-                        uiError = errorMapper.map(error),
+                        uiError = errorMapper.toUiError(error),
                         onActionClick = { numberSelectedButton: String? ->
                             runIfRetry(numberSelectedButton) { updateTransactions() }
                             runIfCancel(numberSelectedButton) { close() }

@@ -273,10 +273,10 @@ class SubscriptionsRootViewModel(
         dismissAction: (() -> Unit)? = null,
         retryAction: () -> Unit
     ) {
-        val uiBlock = errorUiMapper.mapError(
+        val uiBlock = errorUiMapper.toUiError(
             error = error,
-            showRetry = true,
-            dialogStyle = DialogStyle.Sheet
+            retryable = true,
+            forStyle = DialogStyle.Sheet
         )
 
         // tryEmit does not suspend; whether the command is delivered when no collector is active

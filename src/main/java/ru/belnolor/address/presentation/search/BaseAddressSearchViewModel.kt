@@ -203,7 +203,7 @@ internal abstract class BaseAddressSearchViewModel(
 
     private fun showError(err: Throwable, retryAction: () -> Unit) {
         commandEvent.value = AddressSearchViewCommand.ShowError(
-            errorState = errorMapper.map(err, canSnackOrDialog = true, dialogStyle = DialogStyle.Sheet),
+            errorState = errorMapper.toUiError(err, retryable = true, forStyle = DialogStyle.Sheet),
             action = { action ->
                 when (action) {
                     KEY_RETRY -> retryAction()

@@ -271,9 +271,9 @@ class SmsCodeInputViewModel(
     ) {
         commands.setValue(
             SmsCodeViewCommand.ShowError(
-                errorMapper.map(
-                    err, retryButton = cancelable,
-                    type = DialogStyle.Sheet
+                errorMapper.toUiError(
+                    err, cancellable = cancelable,
+                    forStyle = DialogStyle.Sheet
                 )
             ) { buttonId ->
                 buttonId.runIfRetry { onRetryClick() }
@@ -343,7 +343,7 @@ class SmsCodeInputViewModel(
                 state.update { copy(loading = false) }
                 commands.setValue(
                     SmsCodeViewCommand.ShowError(
-                        err = errorMapper.map(e),
+                        err = errorMapper.toUiError(e),
                         onButtonClick = { buttonId ->
                             buttonId.runIfRetry { updateConfig() }
                         }

@@ -120,7 +120,7 @@ class PhoneInputViewModel(
                 prefillPhoneNumber()
                 commandEvent.setValue(
                     PhoneInputViewCommand.ShowError(
-                        errorUiMapper.map(e, withRetry = false, dialogStyle = DialogStyle.Sheet),
+                        errorUiMapper.toUiError(e, retryable = false, forStyle = DialogStyle.Sheet),
                         ::navigateUp
                     )
                 )
@@ -198,7 +198,7 @@ class PhoneInputViewModel(
                 updateViewCountry()
                 commandEvent.setValue(
                     PhoneInputViewCommand.ShowError(
-                        errorUiMapper.map(e, dialogStyle = DialogStyle.Sheet),
+                        errorUiMapper.toUiError(e, forStyle = DialogStyle.Sheet),
                         ::retrySubmitWithAction
                     )
                 )

@@ -187,7 +187,7 @@ class BankCardsListViewModel(
                 updateViewState()
 
                 commandEvent.value = BankCardsListViewCommand.ShowError(
-                    errorMapper.mapError(ex = e, withRetry = true),
+                    errorMapper.toUiError(error = e, retryable = true),
                     retry = { actionId -> actionId.runIfRetry { makeCardPrimary(card) } }
                 )
             }
@@ -216,10 +216,10 @@ class BankCardsListViewModel(
                 updateViewState()
 
                 commandEvent.value = BankCardsListViewCommand.ShowError(
-                    errorMapper.mapError(
-                        ex = e,
-                        withContactSupport = e !is CardDeleteException,
-                        withRetry = true
+                    errorMapper.toUiError(
+                        error = e,
+                        cancellable = e !is CardDeleteException,
+                        retryable = true
                     ),
                     retry = { actionId -> actionId.runIfRetry { deleteCard(card) } }
                 )
@@ -282,7 +282,7 @@ class BankCardsListViewModel(
                 updateViewState()
 
                 commandEvent.value = BankCardsListViewCommand.ShowError(
-                    errorMapper.mapError(ex = e, withRetry = true, style = DialogStyle.Sheet),
+                    errorMapper.toUiError(error = e, retryable = true, forStyle = DialogStyle.Sheet),
                     retry = { actionId -> actionId.runIfRetry { loadData() } }
                 )
             }

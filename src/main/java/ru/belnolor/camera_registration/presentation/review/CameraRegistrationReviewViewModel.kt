@@ -124,7 +124,7 @@ class CameraRegistrationReviewViewModel(
             handleError = { throwable ->
                 state.value = state.value?.copy(isLoading = false)
                 commands.value = CameraRegistrationReviewViewCommand.ShowError(
-                    ui = errorUiMapper.map(throwable),
+                    ui = errorUiMapper.toUiError(throwable),
                     onRetryAction = { actionId ->
                         actionId.runIfRetry { refreshUserStatus() }
                     },
@@ -178,7 +178,7 @@ class CameraRegistrationReviewViewModel(
                     else -> {
                         state.value = state.value?.copy(isLoading = false)
                         commands.value = CameraRegistrationReviewViewCommand.ShowError(
-                            ui = errorUiMapper.map(throwable),
+                            ui = errorUiMapper.toUiError(throwable),
                             onRetryAction = { actionId ->
                                 when (actionId) {
                                     // Retry re-runs the full upload with photoOnly false. The

@@ -868,10 +868,10 @@ class CarInfoViewModel(
     private fun showErrorDialog(throwable: Throwable) {
         commands.post(
             CarInfoViewCommand.ShowError(
-                errorMapper.mapError(
-                    originThrowable = throwable,
-                    showToastMessage = true,
-                    style = DialogStyle.Sheet,
+                errorMapper.toUiError(
+                    error = throwable,
+                    retryable = true,
+                    forStyle = DialogStyle.Sheet,
                 ),
                 resultCallback = { action -> handleErrorDialogAction(action) },
                 payloadResultCallback = ::handleErrorPayloadAction,

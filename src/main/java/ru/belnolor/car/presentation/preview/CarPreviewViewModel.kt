@@ -236,8 +236,8 @@ class CarPreviewViewModel(
                         payloadFlow.value.copy(screenState = ScreenState.Error(throwable))
                     updateViewState()
                     val error = errorUiMapper.toUiError(
-                        throwable = throwable,
-                        showProgress = true,
+                        error = throwable,
+                        retryable = true,
                     )
                     // tryEmit can drop the command if the shared flow cannot take it at that
                     // moment.

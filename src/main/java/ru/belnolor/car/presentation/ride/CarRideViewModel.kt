@@ -1047,7 +1047,7 @@ class CarRideViewModel(
         } catch (e: Exception) {
             commandEvent.post(
                 CarRentViewCommand.ShowError(
-                    error = errorMapper.map(e),
+                    error = errorMapper.toUiError(e),
                     onActionClick = { action ->
                         runIfRetry(action) {
                             runCarParkAction()
@@ -1187,10 +1187,10 @@ class CarRideViewModel(
         onActionClick: (action: String) -> Unit,
         dismissAction: ((ClickData?) -> Unit)? = null
     ) {
-        val errorUi = errorMapper.map(
+        val errorUi = errorMapper.toUiError(
             error = error,
-            allowHtml = true,
-            style = DialogStyle.Sheet
+            retryable = true,
+            forStyle = DialogStyle.Sheet
         )
         commandEvent.post(
             CarRentViewCommand.ShowError(

@@ -189,7 +189,7 @@ class RentStopViewModel(
     }
 
     private fun showError(err: Throwable) {
-        val uiData = errorUiMapper.map(err, withRetry = true, style = DialogStyle.Sheet)
+        val uiData = errorUiMapper.toUiError(err, retryable = true, forStyle = DialogStyle.Sheet)
         commandFlow.tryEmit(
             DeliSheetViewCommand.ShowError(
                 errorData = uiData,

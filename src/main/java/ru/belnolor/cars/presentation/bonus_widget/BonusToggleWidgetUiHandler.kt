@@ -50,7 +50,7 @@ internal class BonusToggleWidgetUiHandler(
     }
 
     fun showError(error: Throwable, onActionOkClick: (UiError) -> Unit, dismissAction: (UiError) -> Unit) {
-        val uiError = errorUiMapper.map(error)
+        val uiError = errorUiMapper.toUiError(error)
         // tryEmit does not suspend; if the event flow has no free buffer slot the error is dropped
         // rather than blocking the caller.
         mutableCommands.tryEmit(

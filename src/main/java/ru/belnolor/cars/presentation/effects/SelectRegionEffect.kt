@@ -88,7 +88,7 @@ class SelectRegionEffect(
                 else commandsOut.invoke(
                     listOf(
                         CarsViewCommand.ShowError(
-                            uiError = effect.errorUiMapper.toUiError(it, showAction = true),
+                            uiError = effect.errorUiMapper.toUiError(it, retryable = true),
                             onActionClick = {
                                 it.runIfRetry {
                                     // Retrying runs the whole sequence again with the same

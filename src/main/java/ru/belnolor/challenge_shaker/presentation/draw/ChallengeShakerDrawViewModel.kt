@@ -100,10 +100,10 @@ internal class ChallengeShakerDrawViewModel(
 
                 commandEvent.setValue(
                     ChallengeShakerDrawViewCommand.ShowError(
-                        uiError = errorUiMapper.map(
+                        uiError = errorUiMapper.toUiError(
                             exception,
-                            withAction = true,
-                            dialogStyle = DialogStyle.Sheet,
+                            retryable = true,
+                            forStyle = DialogStyle.Sheet,
                         ),
                         onActionClick = { actionId -> runIfRetry(actionId) { onContentReset() } },
                     )

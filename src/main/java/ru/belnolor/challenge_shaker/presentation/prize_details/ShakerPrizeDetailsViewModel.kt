@@ -65,7 +65,7 @@ class ShakerPrizeDetailsViewModel(
             updateState()
             viewCommands.post(
                 ShakerPrizeDetailsViewCommand.ShowError(
-                    uiError = errorMapper.toUiError(e, isActionable = true, dialogStyle = DialogStyle.Sheet),
+                    uiError = errorMapper.toUiError(e, retryable = true, forStyle = DialogStyle.Sheet),
                     onActionClick = { actionId ->
                         if (actionId == "retry") {
                             // Retry restarts the whole load, including the Loading step and a

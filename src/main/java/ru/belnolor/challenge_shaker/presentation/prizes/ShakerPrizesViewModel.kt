@@ -63,7 +63,7 @@ class ShakerPrizesViewModel(
                 Timber.d(error)
                 commands.post(
                     ShakerPrizesCommand.ShowError(
-                        errorUiMapper.mapError(error),
+                        errorUiMapper.toUiError(error),
                     ) { action ->
                         when (action) {
                             "retry" -> loadPrizes()

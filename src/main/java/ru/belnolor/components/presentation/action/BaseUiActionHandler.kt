@@ -86,30 +86,30 @@ abstract class BaseUiActionHandler(
         val stories = StoriesCallbackData(
             onFailure = {
                 plugin.showError(
-                    errorUiMapper.mapError(it, withRetry = true, dialogStyle = DialogStyle.Sheet),
+                    errorUiMapper.toUiError(it, retryable = true, forStyle = DialogStyle.Sheet),
                     { id -> id.runIfRetry { onRetryAction() } }
                 )
             }
         )
         // A non-empty feed wins over a story id; if both are null or empty nothing is opened.
         when {
-            !feed.isNullOrEmpty() -> storiesStarter.openFeed(activity, feed, true, stories)
-            !id.isNullOrEmpty() -> storiesStarter.openStory(activity, id, stories)
+            !feed.isNullOrEmpty() -> storiesStarter.startStories(activity, feed, true, stories)
+            !id.isNullOrEmpty() -> storiesStarter.startStory(activity, id, stories)
         }
     }
 
     private fun createDialogPlugin(ctx: ComponentActivity) = DialogScreenPlugin(
         contextProvider = { ctx },
-        dialogStyle = DialogStyle.Titled
+        style = DialogStyle.Titled
     )
 
     private fun createErrorPlugin(ctx: ComponentActivity) = ErrorScreenPlugin(
-        dialogStyle = DialogStyle.Sheet,
+        style = DialogStyle.Sheet,
         contextProvider = { ctx }
     )
 
     private fun createSharePlugin(ctx: ComponentActivity) = ShareScreenPlugin(
-        context = { ctx }
+        contextProvider = { ctx }
     )
 
     /**

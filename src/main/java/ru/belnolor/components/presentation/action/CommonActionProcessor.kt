@@ -84,7 +84,7 @@ class CommonActionProcessor(
                         // A copy payload must be a String or null; any other type makes this cast
                         // throw.
                         val value = action as String?
-                        resourceManager.putToClipboard(value)
+                        resourceManager.putToClipboard(value.orEmpty())
                         // The clipboard is written even when onCopyAction is null.
                         onCopyAction?.invoke(value) ?: onUnhandledAction(action)
                     }

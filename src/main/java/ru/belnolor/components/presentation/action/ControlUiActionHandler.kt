@@ -19,7 +19,7 @@ import ru.belnolor.web_viewer_api.navigation.DeliWebViewFeatureRouter
 /**
  * Обработчик действий адаптера, который грузится с бекенда
  */
-internal class ControlUiActionHandler(
+class ControlUiActionHandler(
     private val analyticsSender: CommonAnalyticsSender,
     private val deeplinkRouter: DeeplinkRouter,
     private val detailsRouter: DetailsFeatureRouter,
@@ -51,11 +51,11 @@ internal class ControlUiActionHandler(
         action.analyticsEvents?.also(analyticsSender::sendEvents)
         return when (action) {
             is SduiAction.Deeplink -> deeplinkRouter.navigateByLink(action.deeplink).let { true }
-            is SduiAction.UrlApp -> showWebView(action.title.orEmpty(), action.url).let { true }
+            is SduiAction.UrlApp -> showWebView(action.title.orEmpty(), action.url.value).let { true }
             is SduiAction.Details -> {
                 // Only the Data variant carries a JSON string; any other details variant leaves
                 // data null and the action unhandled.
-                val data = (action.details as? ActionDetailsJson.Data)?.jsonStr
+                val data = (action.details as? ActionDetailsJson.Data)?.jsonValue
                 if (data != null) {
                     detailsRouter.openDetails(
                         DetailsStartParams(DetailsStartParams.Payload.Json(data))
@@ -79,17 +79,17 @@ internal class ControlUiActionHandler(
                 }
             }
             is SduiAction.UrlBrowser -> runOnActivity { activity ->
-                activity.openUrl(action.url)
+                activity.openUrl(action.url.value)
             }.let { true }
             is SduiAction.Story -> {
                 // The retry lambda calls handle again with the same action, so each retry sends
                 // its analytics events once more.
                 showErrorWithStories(
-                    storyId = action.storyId,
+                    id = action.storyId,
                     feed = action.feed,
                     placeholders = action.placeholders,
                     tags = action.tags,
-                    restoreClick = { handle(action) },
+                    onRetryAction = { handle(action) },
                 )
                 // Reported as handled at once, before the story or its error has been shown.
                 true

@@ -2,7 +2,6 @@ package ru.belnolor.components.presentation.action
 
 import ru.belnolor.analytics_events_api.data.interactor.CommonAnalyticsSender
 import ru.belnolor.common.domain.entity.UiBlockAction
-import ru.belnolor.common.domain.entity.toApiModules
 import ru.belnolor.components.data.ui.TitledDialogUiData
 import ru.belnolor.components.navigation.actions.RatingInfoFromActionsStarter
 import ru.belnolor.components.navigation.actions.StoriesFromActionsStarter
@@ -24,7 +23,7 @@ import ru.belnolor.web_viewer_api.navigation.DeliWebViewFeatureRouter
 /**
  * Обработчик действий для старого типа адаптера, который лежит в проекте
  */
-internal class LegacyUiActionHandler(
+class LegacyUiActionHandler(
     private val analyticsSender: CommonAnalyticsSender,
     private val deeplinkRouter: DeeplinkRouter,
     private val detailsRouter: DetailsFeatureRouter,
@@ -56,7 +55,7 @@ internal class LegacyUiActionHandler(
     ): Boolean {
         // Analytics data is sent first, for every action, including those that fall to the else
         // branch.
-        action.analyticsData?.also(analyticsSender::sendAnalyticsData)
+        action.data?.also(analyticsSender::sendAnalyticsData)
         return when (action) {
             is UiBlockAction.Deeplink -> deeplinkRouter.navigateByLink(action.deeplink).let { true }
             is UiBlockAction.UrlApp -> showWebView(action.title, action.url).let { true }
@@ -73,27 +72,27 @@ internal class LegacyUiActionHandler(
                 // The restore callback goes back through handle, so a retry repeats the analytics
                 // send and the whole dispatch.
                 showErrorWithStories(
-                    storyId = action.id,
+                    id = action.id,
                     feed = action.feed,
                     placeholders = action.placeholders,
                     tags = action.tags,
-                    restoreClick = { handle(action) },
+                    onRetryAction = { handle(action) },
                 )
                 // True means the story request was started, not that any story was shown.
                 true
             }
             is UiBlockAction.Hint -> runOnActivity { activity ->
-                val titleData = action.titledDetails.header
+                val titleData = action.titledDetails.headerBlock
                 // Header and modules are converted separately; the modules go through toApiModules
                 // before the hint mapper reads them.
-                val contentData = action.titledDetails.modules.toApiModules()
+                val contentData = action.titledDetails.contentBlocks
                 // Built inside runOnActivity, so no dialog appears without an activity, though the
                 // branch still returns true.
                 showTitledDialog(
                     TitledDialogUiData(
                         toolbar = toolbarUiDataMapper.map(titleData),
-                        isDividerVisible = action.titledDetails.divider,
-                        content = hintUiDataMapper.toUiData(contentData),
+                        divider = action.titledDetails.divider,
+                        items = hintUiDataMapper.toUiData(contentData),
                     )
                 )
             }.let { true }

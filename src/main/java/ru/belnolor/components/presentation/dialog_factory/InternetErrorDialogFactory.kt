@@ -1,7 +1,5 @@
 package ru.belnolor.components.presentation.dialog_factory
 
-import kotlin.text.z
-
 import ru.belnolor.components.R
 import ru.belnolor.components.data.ui.TitledDialogUiData
 import ru.belnolor.components.data.ui.ToolbarUiData
@@ -45,12 +43,12 @@ class InternetErrorDialogFactory(
                 NO_INTERNET -> resourceManager.getString(R.string.internet_error_no_internet_title)
                 BAD_CONNECTION -> resourceManager.getString(R.string.internet_error_bad_connection_title)
             }.toCharSequenceString(),
-            subtitle = when (errorType) {
-                NO_INTERNET -> resourceManager.getString(R.string.internet_error_no_internet_subtitle).z()
+            subTitle = when (errorType) {
+                NO_INTERNET -> resourceManager.getString(R.string.internet_error_no_internet_subtitle).trimIndent()
                 BAD_CONNECTION -> resourceManager.getString(R.string.internet_error_bad_connection_subtitle)
             }.toCharSequenceString(),
-            image = Icon.Drawable(
-                drawableResId = R.drawable.img_internet_error_dialog,
+            illustration = Icon.Drawable(
+                resId = R.drawable.img_internet_error_dialog,
                 width = dialogWidth,
                 height = dialogHeight,
             ),
@@ -92,15 +90,15 @@ class InternetErrorDialogFactory(
     private fun createEndRentListItem(): ListItemUiData =
         ListItemUiData(
             id = "endRent",
-            leftConfig = ListItemUiData.LeftConfiguration(
+            leftConfiguration = ListItemUiData.LeftConfiguration(
                 title = resourceManager.getString(R.string.internet_error_end_rent),
             ),
-            rightConfig = ListItemUiData.RightConfiguration.TextIcon(
+            rightConfiguration = ListItemUiData.RightConfiguration.TextIcon(
                 icon = ComponentIcon.Image.Drawable(R.drawable.ic_internet_error_item_arrow),
             ),
-            icon = ComponentIcon.Image.Drawable(R.drawable.ic_internet_error_end_rent),
-            uiActions = CommonUiActions.Click(
-                onClick = ClickData("endRent", isSilentClick = false),
+            iconStart = ComponentIcon.Image.Drawable(R.drawable.ic_internet_error_end_rent),
+            uiAction = CommonUiActions.Click(
+                clickData = ClickData("endRent", isSilentClick = false),
             ),
         )
 
@@ -114,10 +112,10 @@ class InternetErrorDialogFactory(
         // This item has no click action and no right icon, so it only displays the id.
         return ListItemUiData(
             id = "IdUserData",
-            leftConfig = ListItemUiData.LeftConfiguration(
+            leftConfiguration = ListItemUiData.LeftConfiguration(
                 title = specialId,
             ),
-            icon = ComponentIcon.Image.Drawable(R.drawable.ic_internet_error_user_id),
+            iconStart = ComponentIcon.Image.Drawable(R.drawable.ic_internet_error_user_id),
         )
     }
 
@@ -128,21 +126,21 @@ class InternetErrorDialogFactory(
     private fun createCallUsListItem(): ListItemUiData =
         ListItemUiData(
             id = "call_us",
-            leftConfig = ListItemUiData.LeftConfiguration(
+            leftConfiguration = ListItemUiData.LeftConfiguration(
                 title = resourceManager.getString(R.string.internet_error_call_us),
             ),
-            rightConfig = ListItemUiData.RightConfiguration.TextIcon(
+            rightConfiguration = ListItemUiData.RightConfiguration.TextIcon(
                 icon = ComponentIcon.Image.Drawable(R.drawable.ic_internet_error_item_arrow),
             ),
-            icon = ComponentIcon.Image.Drawable(R.drawable.ic_internet_error_call_us),
-            uiActions = CommonUiActions.Click(
-                onClick = ClickData("call_us", isSilentClick = false),
+            iconStart = ComponentIcon.Image.Drawable(R.drawable.ic_internet_error_call_us),
+            uiAction = CommonUiActions.Click(
+                clickData = ClickData("call_us", isSilentClick = false),
             ),
         )
 
     private companion object {
-        private val dialogWidth = 156.dpToPx
-        private val dialogHeight = 132.dpToPx
+        private val dialogWidth = 156.dpToPx()
+        private val dialogHeight = 132.dpToPx()
     }
 
 }

@@ -41,7 +41,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * ActionButtonWidgetUiData. Two paths exist: mapPrimaryWidget yields design-system primary or
  * secondary buttons, while mapWidget picks a per-style action button or DeliKit action.
  */
-internal class ActionButtonUiBlockMapper(
+class ActionButtonUiBlockMapper(
     private val styleProvider: ActionButtonStyleProvider,
     private val buttonUiMapper: ButtonUiMapper,
 ) {
@@ -88,9 +88,9 @@ internal class ActionButtonUiBlockMapper(
                 }
 
                 PrimaryButtonUiData(
-                    clickIdData = block.id,
-                    data = data,
-                    insets = ComponentPadding.createZeroPadding(),
+                    id = block.id,
+                    primaryButtonData = data,
+                    padding = ComponentPadding.createZeroPadding(),
                     clickData = clickData,
                 )
             }
@@ -103,15 +103,15 @@ internal class ActionButtonUiBlockMapper(
                 } else {
                     SecondaryButtonMainData.Content(
                         title = block.title.toComponentText(),
-                        subTitle = block.subTitle.toComponentText(),
+                        subtitle = block.subTitle.toComponentText(),
                         icon = ComponentIcon.Image.Url(url = block.iconUrl),
                         enabled = enabled,
                     )
                 }
                 SecondaryButtonMainUiData(
-                    clickIdData = block.id,
-                    data = data,
-                    insets = ComponentPadding.createZeroPadding(),
+                    id = block.id,
+                    secondaryButtonMainData = data,
+                    padding = ComponentPadding.createZeroPadding(),
                     clickData = clickData,
                 )
             }
@@ -133,7 +133,7 @@ internal class ActionButtonUiBlockMapper(
         // gets disabledStyle. Changing either side alters how existing blocks look.
         ActionButtonUiBlockStyle.DAY_PRIMARY -> createActionButtonUiData(
             block = block,
-            style = styleProvider.secondaryStyle,
+            style = styleProvider.getSecondaryStyle(),
             clickData = clickData,
             loading = loading,
             enabled = enabled,
@@ -141,21 +141,21 @@ internal class ActionButtonUiBlockMapper(
         // As on the primary path, PRIMARY_DISABLED ignores the caller's enabled flag.
         ActionButtonUiBlockStyle.PRIMARY_DISABLED -> createActionButtonUiData(
             block = block,
-            style = styleProvider.secondaryStyle,
+            style = styleProvider.getSecondaryStyle(),
             clickData = clickData,
             loading = loading,
             enabled = false,
         )
         ActionButtonUiBlockStyle.NIGHT_PRIMARY -> createActionButtonUiData(
             block = block,
-            style = styleProvider.tertiaryStyle,
+            style = styleProvider.getTertiaryStyle(),
             clickData = clickData,
             loading = loading,
             enabled = enabled,
         )
         ActionButtonUiBlockStyle.NIGHT_DARK -> createActionButtonUiData(
             block = block,
-            style = styleProvider.defaultStyle,
+            style = styleProvider.getDefaultStyle(),
             clickData = clickData,
             loading = loading,
             enabled = enabled,
@@ -164,7 +164,7 @@ internal class ActionButtonUiBlockMapper(
         // block. Only the wrapper type differs.
         ActionButtonUiBlockStyle.MINT -> {
             DelikitActionMintUiData(
-                data = createDeliKitActionUiData(
+                action = createDeliKitActionUiData(
                     block = block,
                     clickData = clickData,
                     loading = loading,
@@ -174,7 +174,7 @@ internal class ActionButtonUiBlockMapper(
         }
         ActionButtonUiBlockStyle.BLACK -> {
             DelikitActionBlackUiData(
-                data = createDeliKitActionUiData(
+                action = createDeliKitActionUiData(
                     block = block,
                     clickData = clickData,
                     loading = loading,
@@ -184,7 +184,7 @@ internal class ActionButtonUiBlockMapper(
         }
         ActionButtonUiBlockStyle.SMOKY -> {
             DelikitActionSmokyUiData(
-                data = createDeliKitActionUiData(
+                action = createDeliKitActionUiData(
                     block = block,
                     clickData = clickData,
                     loading = loading,
@@ -194,7 +194,7 @@ internal class ActionButtonUiBlockMapper(
         }
         ActionButtonUiBlockStyle.WHITE -> {
             DelikitActionWhiteUiData(
-                data = createDeliKitActionUiData(
+                action = createDeliKitActionUiData(
                     block = block,
                     clickData = clickData,
                     loading = loading,
@@ -204,7 +204,7 @@ internal class ActionButtonUiBlockMapper(
         }
         ActionButtonUiBlockStyle.BORDERLESS -> {
             DelikitActionBorderlessUiData(
-                data = createDeliKitActionUiData(
+                action = createDeliKitActionUiData(
                     block = block,
                     clickData = clickData,
                     loading = loading,
@@ -214,42 +214,42 @@ internal class ActionButtonUiBlockMapper(
         }
         ActionButtonUiBlockStyle.DAY_SECONDARY -> createActionButtonUiData(
             block = block,
-            style = styleProvider.dangerStyle,
+            style = styleProvider.getDangerStyle(),
             clickData = clickData,
             loading = loading,
             enabled = enabled,
         )
         ActionButtonUiBlockStyle.DAY_TERTIARY -> createActionButtonUiData(
             block = block,
-            style = styleProvider.loadingStyle,
+            style = styleProvider.getLoadingStyle(),
             clickData = clickData,
             loading = loading,
             enabled = enabled,
         )
         ActionButtonUiBlockStyle.NIGHT_SECONDARY -> createActionButtonUiData(
             block = block,
-            style = styleProvider.disabledStyle,
+            style = styleProvider.getDisabledStyle(),
             clickData = clickData,
             loading = loading,
             enabled = enabled,
         )
         ActionButtonUiBlockStyle.NIGHT_TERTIARY -> createActionButtonUiData(
             block = block,
-            style = styleProvider.compactStyle,
+            style = styleProvider.getCompactStyle(),
             clickData = clickData,
             loading = loading,
             enabled = enabled,
         )
         ActionButtonUiBlockStyle.LEVITATE -> createActionButtonUiData(
             block = block,
-            style = styleProvider.primaryStyle,
+            style = styleProvider.getPrimaryStyle(),
             clickData = clickData,
             loading = loading,
             enabled = enabled,
         )
         ActionButtonUiBlockStyle.INVERT -> createActionButtonUiData(
             block = block,
-            style = styleProvider.tertiaryStyle,
+            style = styleProvider.getTertiaryStyle(),
             clickData = clickData,
             loading = loading,
             enabled = enabled,
@@ -268,14 +268,14 @@ internal class ActionButtonUiBlockMapper(
         enabled: Boolean,
     ): ActionButtonUiData {
         return ActionButtonUiData(
-            clickIdData = block.id,
+            id = block.id,
             style = style,
             title = block.title.toCharSequenceString(),
             subTitle = block.subTitle.toCharSequenceString(),
-            icon = Icon.Url(
+            leftIcon = Icon.Url(
                 url = block.iconUrl,
-                width = Sizes.iconSize,
-                height = Sizes.iconSize,
+                width = Sizes.iconSize(),
+                height = Sizes.iconSize(),
             ),
             bubble = block.bubble?.let {
                 when (it) {
@@ -292,15 +292,15 @@ internal class ActionButtonUiBlockMapper(
                         ActionButtonBubble.Text(
                             text = it.title.toCharSequenceString(),
                             style = ActionButtonBubbleStyle.Default(
-                                backgroundColor = it.backgroundColor
+                                backgroundTintColor = it.backgroundColor
                             )
                         )
                     }
                 }
             },
-            clickData = clickData ?: ClickData(clickIdData = block.id, action = block.action),
-            isLoadingState = loading,
-            isEnabledState = enabled,
+            clickData = clickData ?: ClickData(id = block.id, payload = block.action),
+            loading = loading,
+            enabled = enabled,
         )
     }
 
@@ -310,14 +310,14 @@ internal class ActionButtonUiBlockMapper(
         loading: Boolean,
         enabled: Boolean,
     ) = DeliKitActionUiData(
-        contentDescription = block.title + block.subTitle,
+        id = block.title + block.subTitle,
         title = block.title,
         subTitle = block.subTitle,
-        iconUrl = block.iconUrl,
+        icon = block.iconUrl,
         state = if (loading) DeliActionState.Loading else DeliActionState.Sausage,
         enablingState =
         if (enabled) DelikitActionEnablingState.Enabled else DelikitActionEnablingState.Disabled,
-        clickData = clickData ?: ClickData(clickIdData = block.id, action = block.action)
+        clickData = clickData ?: ClickData(id = block.id, payload = block.action)
     )
 
     /**
@@ -333,15 +333,15 @@ internal class ActionButtonUiBlockMapper(
         defaultPrimaryStyle: PrimaryButtonStyle? = null
     ): ActionButtonWidgetUiData {
         return ActionButtonWidgetUiData(
-            clickIdData = block.id,
-            iconUiData = createPrimaryOrSecondaryUiData(
+            id = block.id,
+            buttonData = createPrimaryOrSecondaryUiData(
                 block = block,
                 clickData = clickData,
                 loading = loading,
                 enabled = enabled,
                 defaultPrimaryStyle = defaultPrimaryStyle,
             ),
-            horizontalIndent = sidePadding,
+            sidePadding = sidePadding,
         )
     }
 
@@ -353,14 +353,14 @@ internal class ActionButtonUiBlockMapper(
         enabled: Boolean = true,
     ): ActionButtonWidgetUiData {
         return ActionButtonWidgetUiData(
-            clickIdData = block.id,
-            iconUiData = createStyledUiData(
+            id = block.id,
+            buttonData = createStyledUiData(
                 block = block,
                 clickData = clickData,
                 loading = loading,
                 enabled = enabled,
             ),
-            horizontalIndent = sidePadding,
+            sidePadding = sidePadding,
         )
     }
 
@@ -371,14 +371,14 @@ internal class ActionButtonUiBlockMapper(
     fun mapSduiButton(
         button: SduiButton,
         isLoading: Boolean = false,
-        contentPadding: PaddingValues = PaddingValues.Zero,
+        contentPadding: PaddingValues = PaddingValues(),
     ): ActionButtonWidgetUiData {
         // Horizontal indent is 0 because spacing is expected to come from contentPadding inside
         // the button.
         return ActionButtonWidgetUiData(
-            clickIdData = "ActionButtonWidgetUiData",
-            iconUiData = buttonUiMapper.mapSduiButton(button, isLoading, contentPadding),
-            horizontalIndent = 0
+            id = "ActionButtonWidgetUiData",
+            buttonData = buttonUiMapper.mapSduiButton(button, isLoading, contentPadding),
+            sidePadding = 0
         )
     }
 }

@@ -29,6 +29,11 @@ object Sizes {
     @get:JvmName("size96") val size96: Int by lazy { loadSize96() }
 
     /**
+     * Side of a square icon inside a button or a list row.
+     */
+    fun iconSize(): Int = size24
+
+    /**
      * Conversion runs inside the lazy block, so no value is computed until a getter is first
      * called.
      */

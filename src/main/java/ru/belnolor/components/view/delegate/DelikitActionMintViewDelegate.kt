@@ -7,6 +7,7 @@ import ru.belnolor.components.data.ui.DelikitActionMintUiData
 import ru.belnolor.components.databinding.ViewDelikitActionMintBinding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
+import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
@@ -14,7 +15,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * the layout and data type differ here.
  */
 class DelikitActionMintViewDelegate(
-    private val clickAction: (Any?) -> Unit
+    private val clickAction: (ClickData) -> Unit
 ) : DelikitActionViewDelegate(),
     AdapterDelegate {
 
@@ -34,7 +35,7 @@ class DelikitActionMintViewDelegate(
             // Smart-cast relies on isForItem having routed only this data type here; any other
             // type would throw.
             data as DelikitActionMintUiData
-            bindView(viewBinding.actionView, data.kitData, clickAction)
+            bindView(viewBinding.actionView, data.action, clickAction)
         }
     }
 }

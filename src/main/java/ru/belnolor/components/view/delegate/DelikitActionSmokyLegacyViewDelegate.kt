@@ -7,6 +7,7 @@ import ru.belnolor.components.data.ui.DelikitActionSmokyLegacyUiData
 import ru.belnolor.components.databinding.ViewDelikitActionSmokyLegacyBinding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
+import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
@@ -14,7 +15,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * and data type.
  */
 class DelikitActionSmokyLegacyViewDelegate(
-    private val clickAction: (Any?) -> Unit
+    private val clickAction: (ClickData) -> Unit
 ) : DelikitActionViewDelegate(),
     AdapterDelegate {
 
@@ -35,7 +36,7 @@ class DelikitActionSmokyLegacyViewDelegate(
             // Smart-cast is valid only because isForItem admitted this type alone; anything else
             // throws ClassCastException.
             data as DelikitActionSmokyLegacyUiData
-            bindView(viewBinding.actionView, data.kitData, clickAction)
+            bindView(viewBinding.actionView, data.action, clickAction)
         }
     }
 }

@@ -7,13 +7,14 @@ import ru.belnolor.components.data.ui.DelikitActionSmokyUiData
 import ru.belnolor.components.databinding.ViewDelikitActionSmokyBinding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
+import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
  * Adapter delegate for the smoky action row; layout and data type are the only per-style parts.
  */
 class DelikitActionSmokyViewDelegate(
-    private val clickAction: (Any?) -> Unit
+    private val clickAction: (ClickData) -> Unit
 ) : DelikitActionViewDelegate(),
     AdapterDelegate {
 
@@ -34,7 +35,7 @@ class DelikitActionSmokyViewDelegate(
             // Cast succeeds only because isForItem filtered the item; a mismatched item would
             // throw here.
             data as DelikitActionSmokyUiData
-            bindView(viewBinding.actionView, data.kitData, clickAction)
+            bindView(viewBinding.actionView, data.action, clickAction)
         }
     }
 }

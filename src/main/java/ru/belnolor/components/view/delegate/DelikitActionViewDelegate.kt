@@ -5,13 +5,14 @@ import ru.belnolor.components.data.ui.DelikitActionEnablingState
 import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.deli_ui_kit.action.DeliActionData
 import ru.belnolor.deli_ui_kit.action.DeliActionView
+import ru.belnolor.util.android.utils.recycler.ClickData
 
 /**
  * Shared binding for every action style, so a change here affects all six delegates at once.
  */
 abstract class DelikitActionViewDelegate {
 
-    fun bindView(view: DeliActionView, data: DeliKitActionUiData, clickAction: (Any?) -> Unit) {
+    fun bindView(view: DeliActionView, data: DeliKitActionUiData, clickAction: (ClickData) -> Unit) {
         with(view) {
             val actionTitle = data.title
             // A blank subtitle becomes null so the view treats it as absent rather than showing
@@ -29,7 +30,7 @@ abstract class DelikitActionViewDelegate {
             setContent(actionTitle, actionSubTitle, icon = iconTitle)
             // The click data is read at click time from this bound item; a recycled holder rebinds
             // it.
-            setThrottledClickListener(action = { clickAction.invoke(data.clickData) })
+            setThrottledClickListener(onClick = { clickAction.invoke(data.clickData) })
             setState(data.state)
             // Every case sets both flags because holders are reused and would otherwise keep the
             // previous item's values.

@@ -7,13 +7,14 @@ import ru.belnolor.components.data.ui.DelikitActionWhiteLegacyUiData
 import ru.belnolor.components.databinding.ViewDelikitActionWhiteLegacyBinding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
+import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
  * Adapter delegate for the white legacy action row; the shared bindView does all binding.
  */
 class DelikitActionWhiteLegacyViewDelegate(
-    private val clickAction: (Any?) -> Unit
+    private val clickAction: (ClickData) -> Unit
 ) : DelikitActionViewDelegate(),
     AdapterDelegate {
 
@@ -33,7 +34,7 @@ class DelikitActionWhiteLegacyViewDelegate(
             // Smart-cast relies on isForItem filtering; a different data type here throws
             // ClassCastException.
             data as DelikitActionWhiteLegacyUiData
-            bindView(viewBinding.actionView, data.kitData, clickAction)
+            bindView(viewBinding.actionView, data.action, clickAction)
         }
     }
 }

@@ -7,13 +7,14 @@ import ru.belnolor.components.data.ui.DelikitActionWhiteUiData
 import ru.belnolor.components.databinding.ViewDelikitActionWhiteBinding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
+import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
  * Adapter delegate for the white action row; only layout and data type are specific to it.
  */
 class DelikitActionWhiteViewDelegate(
-    private val clickAction: (Any?) -> Unit
+    private val clickAction: (ClickData) -> Unit
 ) : DelikitActionViewDelegate(),
     AdapterDelegate {
 
@@ -32,7 +33,7 @@ class DelikitActionWhiteViewDelegate(
         override fun bind(data: UiData) {
             // Cast holds because isForItem already admitted only this type; others would throw.
             data as DelikitActionWhiteUiData
-            bindView(viewBinding.actionView, data.kitData, clickAction)
+            bindView(viewBinding.actionView, data.action, clickAction)
         }
     }
 }

@@ -22,7 +22,7 @@ internal class FuelLevelViewDelegate : ComposeAdapterDelegate<FuelLevelUiData>()
     @Composable
     override fun BindContent(data: FuelLevelUiData) {
         FuelLevel(
-            uiData = data,
+            data = data,
             modifier = Modifier.padding(horizontal = 20.dp),
         )
     }

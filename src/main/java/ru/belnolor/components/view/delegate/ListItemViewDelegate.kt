@@ -6,6 +6,7 @@ import ru.belnolor.components.R
 import ru.belnolor.components.data.ui.list_item.OldListItemUiData
 import ru.belnolor.components.databinding.ViewListItemDelegateBinding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
+import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
 
@@ -14,7 +15,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * it.
  */
 internal class ListItemViewDelegate(
-    private val clickAction: ((OldListItemUiData) -> Unit),
+    private val clickAction: ((ClickData) -> Unit),
 ) : AdapterDelegate {
 
     override fun isForItem(uiData: UiData): Boolean =

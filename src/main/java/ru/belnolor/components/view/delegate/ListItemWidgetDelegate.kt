@@ -5,6 +5,7 @@ import ru.belnolor.components.data.ui.ListItemBlockUiData
 import ru.belnolor.components.view.extensions.matchWidthWrapHeight
 import ru.belnolor.components.view.widget.ListItemWidget
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
+import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.TypedViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
 
@@ -13,7 +14,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * wraps its height.
  */
 internal class ListItemWidgetDelegate(
-    private val clickAction: ((ListItemBlockUiData) -> Unit),
+    private val clickAction: ((ClickData) -> Unit),
 ) : AdapterDelegate {
 
     override fun isForItem(uiData: UiData): Boolean =

@@ -45,46 +45,46 @@ class ActionButtonWidget @JvmOverloads constructor(
     private val viewBinding by viewBinding(ViewUiBlockFrameBinding::bind, R.id.K0)
 
     private val actionButtonHolder: ActionButtonViewDelegate.ViewHolder by lazy {
-        ActionButtonViewDelegate(::handleClick).a(viewBinding.frame)
+        ActionButtonViewDelegate(::handleClick).createViewHolder(viewBinding.frame)
     }
 
     private val delikitActionMintHolder: DelikitActionMintViewDelegate.ViewHolder by lazy {
-        DelikitActionMintViewDelegate(::handleClick).a(viewBinding.frame)
+        DelikitActionMintViewDelegate(::handleClick).createViewHolder(viewBinding.frame)
     }
 
     private val delikitActionBlackHolder: DelikitActionBlackViewDelegate.ViewHolder by lazy {
-        DelikitActionBlackViewDelegate(::handleClick).a(viewBinding.frame)
+        DelikitActionBlackViewDelegate(::handleClick).createViewHolder(viewBinding.frame)
     }
 
     private val delikitActionWhiteHolder: DelikitActionWhiteViewDelegate.ViewHolder by lazy {
-        DelikitActionWhiteViewDelegate(::handleClick).a(viewBinding.frame)
+        DelikitActionWhiteViewDelegate(::handleClick).createViewHolder(viewBinding.frame)
     }
 
     private val delikitActionSmokyHolder: DelikitActionSmokyViewDelegate.ViewHolder by lazy {
-        DelikitActionSmokyViewDelegate(::handleClick).a(viewBinding.frame)
+        DelikitActionSmokyViewDelegate(::handleClick).createViewHolder(viewBinding.frame)
     }
 
     private val delikitActionBorderlessHolder: DelikitActionBorderlessViewDelegate.ViewHolder by lazy {
-        DelikitActionBorderlessViewDelegate(::handleClick).a(viewBinding.frame)
+        DelikitActionBorderlessViewDelegate(::handleClick).createViewHolder(viewBinding.frame)
     }
 
     private val dsPrimaryButtonHolder: PrimaryButtonViewDelegate.ViewHolder by lazy {
-        PrimaryButtonViewDelegate(::handleClick).a(viewBinding.frame)
+        PrimaryButtonViewDelegate(::handleClick).createViewHolder(viewBinding.frame)
     }
 
     private val dsSecondaryButtonMainHolder: SecondaryButtonMainViewDelegate.ViewHolder by lazy {
-        SecondaryButtonMainViewDelegate(::handleClick).a(viewBinding.frame)
+        SecondaryButtonMainViewDelegate(::handleClick).createViewHolder(viewBinding.frame)
     }
 
     /**
      * This delegate takes no click handler, so the shine loading button never calls handleClick.
      */
     private val shineLoadingButtonMainHolder: ShineLoadingButtonViewDelegate.ViewHolder by lazy {
-        ShineLoadingButtonViewDelegate().a(viewBinding.frame)
+        ShineLoadingButtonViewDelegate().createViewHolder(viewBinding.frame)
     }
 
     private val composeButtonHolder: TypedViewHolder<ButtonUiData> by lazy {
-        ButtonComposeViewDelegate(::handleClick).a(viewBinding.frame)
+        ButtonComposeViewDelegate(::handleClick).createViewHolder(viewBinding.frame)
     }
 
     /**
@@ -123,7 +123,7 @@ class ActionButtonWidget @JvmOverloads constructor(
         adapter.submitItems(listOf(data.buttonData))
         // The click callback is set after the items are submitted, so a click dispatched during
         // binding would reach the callback from the previous call.
-        setInnerClickAction(clickAction)
+        innerClickAction = clickAction
     }
 
     /**
@@ -149,14 +149,13 @@ class ActionButtonWidget @JvmOverloads constructor(
             is PrimaryButtonUiData -> dsPrimaryButtonHolder
             is SecondaryButtonMainUiData -> dsSecondaryButtonMainHolder
             is ShineLoadingButtonUiData -> shineLoadingButtonMainHolder
-            is ButtonUiData -> composeButtonHolder.apply { f(uiData) }
+            is ButtonUiData -> composeButtonHolder.apply { bind(uiData) }
             else -> null
         }?.apply {
             // Every holder except the compose one is bound here. The compose holder is bound
             // inside its own branch, and binding it again here would bind it twice if it also
             // extends BaseViewHolder.
-            @Suppress("UNCHECKED_CAST")
-            if (this is BaseViewHolder<*>) (this as BaseViewHolder<UiData>).f(uiData)
+            if (this is BaseViewHolder) bind(uiData)
         }
     }
 }

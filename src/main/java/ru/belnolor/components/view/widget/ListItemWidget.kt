@@ -41,7 +41,7 @@ class ListItemWidget @JvmOverloads constructor(
     }
 
     fun bind(data: ListItemBlockUiData, clickAction: (ClickData) -> Unit) {
-        holder.bind(data.item)
+        holder.bind(data.data)
         // Set after the item is bound. Clicks go through dispatchClick, which is assumed to use
         // this callback.
         innerClickAction = clickAction

@@ -105,7 +105,7 @@ class ConstructorUiDataMapper constructor(
                 if (block is ConstructorOptionsGroupUiBlock) {
                     addItem { createBlockUiData(childrenIds, block) }
                 } else {
-                    addItems { commonUiBlockMapper.mapUiBlock(block) }
+                    addItems { commonUiBlockMapper.mapBlock(block) }
                 }
             }.let { blockItems -> addItems { blockItems } }
         }

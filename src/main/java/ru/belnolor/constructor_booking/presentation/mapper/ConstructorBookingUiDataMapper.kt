@@ -106,7 +106,7 @@ class ConstructorBookingUiDataMapper(
                 }
 
                 else -> {
-                    addItems { commonUiBlockMapper.toUiData(block) }
+                    addItems { commonUiBlockMapper.mapBlock(block) }
                 }
             }
         }

@@ -38,7 +38,7 @@ internal class TariffPaymentPeriodUiDataMapper(
      */
     fun buildContent(blocks: List<UiBlock>, hint: TariffPaymentPeriod.Hint?): List<UiData> = buildMutableList {
         blocks.forEachIndexed { index, block ->
-            addItems { commonBlockMapper.mapUiBlock(block) }
+            addItems { commonBlockMapper.mapBlock(block) }
             // Space only between blocks, not after the last one
             if (index != blocks.lastIndex) addItem { SpaceUiData(Dimens.space20) }
         }

@@ -72,7 +72,7 @@ class PayViewModel(
                 // is dropped.
                 viewCommands.tryEmit(
                     PayViewCommand.ShowError(
-                        uiError = errorUiMapper.mapError(it, handleNetworkException = true),
+                        uiError = errorUiMapper.toUiError(it, retryable = true),
                         onActionClick = ::handleActionClick,
                         onDismissAction = ::handleDismiss
                     )

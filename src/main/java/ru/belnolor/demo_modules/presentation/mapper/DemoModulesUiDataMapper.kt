@@ -178,6 +178,6 @@ class DemoModulesUiDataMapper(
     }
 
     private fun mapBlock(block: UiBlock): List<UiData> {
-        return commonUiBlockMapper.mapUiBlock(block)
+        return commonUiBlockMapper.mapBlock(block)
     }
 }

@@ -131,7 +131,7 @@ class FavoritesListViewModel(
             coroutineExceptionHandler = { throwable ->
                 commands.value =
                     FavoritesListViewCommand.ShowError(
-                        data = errorMapper.map(throwable),
+                        data = errorMapper.toUiError(throwable),
                         callback = { action ->
                             when (action) {
                                 "retry" -> loadAddresses()
@@ -207,7 +207,7 @@ class FavoritesListViewModel(
             coroutineExceptionHandler = { throwable ->
                 commands.value =
                     FavoritesListViewCommand.ShowError(
-                        data = errorMapper.map(throwable),
+                        data = errorMapper.toUiError(throwable),
                         callback = { action ->
                             when (action) {
                                 "retry" -> deleteAddress(id)

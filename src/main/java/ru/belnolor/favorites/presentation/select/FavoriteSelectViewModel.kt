@@ -133,10 +133,10 @@ class FavoriteSelectViewModel(
                 updateViewState()
                 commands.tryEmit(
                     AddressSelectViewCommand.ShowError(
-                        errorMapper.mapError(
-                            throwable = throwable,
-                            withRetry = true,
-                            dialogStyle = DialogStyle.Sheet
+                        errorMapper.toUiError(
+                            error = throwable,
+                            retryable = true,
+                            forStyle = DialogStyle.Sheet
                         )
                     ) { actionId -> runIfRetry(actionId) { addAddress(address, label) } })
             })

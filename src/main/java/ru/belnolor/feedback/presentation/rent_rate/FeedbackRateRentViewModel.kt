@@ -125,7 +125,7 @@ class FeedbackRateRentViewModel(
                 )
                 commands.post(
                     FeedbackRateRentViewCommand.ShowError(
-                        error = errorUiMapper.map(error, isCancelable = true, style = DialogStyle.Sheet),
+                        error = errorUiMapper.toUiError(error, cancellable = true, forStyle = DialogStyle.Sheet),
                         runIfRetry = { resetData -> resetData.runIfRetry { onContentReset() } },
                         finisher = { resetData ->
                             // Anything but an explicit retry cancels the rating flow
@@ -302,7 +302,7 @@ class FeedbackRateRentViewModel(
                 )
                 commands.post(
                     FeedbackRateRentViewCommand.ShowError(
-                        error = errorUiMapper.map(error, isCancelable = true, style = DialogStyle.Sheet),
+                        error = errorUiMapper.toUiError(error, cancellable = true, forStyle = DialogStyle.Sheet),
                         runIfRetry = { resetData -> resetData.runIfRetry { sendFeedback() } },
                         finisher = { resetData ->
                             // Anything but an explicit retry closes the sheet

@@ -290,7 +290,7 @@ internal class FixAddressSelectUiDataMapper(
             }
             else -> block
         }
-        return commonUiBlockMapper.mapUiBlock(mapped)
+        return commonUiBlockMapper.mapBlock(mapped)
     }
 
     private companion object {

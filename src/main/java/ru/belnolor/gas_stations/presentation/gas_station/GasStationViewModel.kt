@@ -103,7 +103,7 @@ class GasStationViewModel(
         payload.update { copy(dataState = ERROR) }
         updateViewState()
         Timber.d(e)
-        commands.value = GasStationViewCommand.ShowError(errorMapper.map(e)) {
+        commands.value = GasStationViewCommand.ShowError(errorMapper.toUiError(e)) {
             // Retry is run only for the "retry" action; any other result closes the error with no
             // further step.
             if (it == "retry") doOnRetry()

@@ -74,7 +74,7 @@ internal class RefuelingViewModel(
         updateViewState()
         Timber.e(error)
         // Only the button with uid "retry" runs the retry action; other buttons just dismiss.
-        event.value = RefuelingViewCommand.ShowError(errorMapper.map(error)) { buttonUid ->
+        event.value = RefuelingViewCommand.ShowError(errorMapper.toUiError(error)) { buttonUid ->
             if (buttonUid == "retry") doOnRetry()
         }
     }

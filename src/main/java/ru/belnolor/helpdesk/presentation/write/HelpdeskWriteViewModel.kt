@@ -197,7 +197,7 @@ class HelpdeskWriteViewModel(
                     {
                         // The retry action calls onSendClicked again with the same text.
                         commandEvent.value = HelpdeskWriteViewCommand.ShowError(
-                            errorMapper.map(it, withRetry = true)
+                            errorMapper.toUiError(it, retryable = true)
                         ) { actionId -> actionId.runIfRetry { onSendClicked(text) } }
                     },
                     {

@@ -172,7 +172,7 @@ internal class FavoritesViewModel(
         )
         updateViewState()
         commands.value = FavoritesViewCommand.ShowError(
-            errorUiMapper.toUiError(error, fullScreen = true, dialogStyle = DialogStyle.Sheet),
+            errorUiMapper.toUiError(error, retryable = true, forStyle = DialogStyle.Sheet),
             ::onErrorActionClick
         )
     }

@@ -155,10 +155,10 @@ class NewsViewModel(
         updateViewState()
         commandEvent.value =
             NewsViewCommand.ShowError(
-                uiError = errorUiMapper.map(
+                uiError = errorUiMapper.toUiError(
                     error,
-                    isForListError = true,
-                    dialogStyle = DialogStyle.Sheet,
+                    retryable = true,
+                    forStyle = DialogStyle.Sheet,
                 ),
                 onActionClick = { actionId ->
                     actionId.runIfRetry { loadData() }

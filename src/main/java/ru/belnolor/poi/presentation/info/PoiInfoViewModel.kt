@@ -125,10 +125,10 @@ class PoiInfoViewModel(
             updateViewState()
             viewCommand.setValue(
                 PoiInfoViewCommand.ShowError(
-                    data = errorMapper.mapError(
+                    data = errorMapper.toUiError(
                         error = error,
-                        shortDescription = false,
-                        style = DialogStyle.Sheet
+                        retryable = false,
+                        forStyle = DialogStyle.Sheet
                     ),
                     processCommand = { command: String ->
                         // Any dialog command other than retry closes the screen

@@ -124,10 +124,10 @@ internal class PoiStoryViewModel(
                 onError = {
                     event.setValue(
                         PoiStoryViewCommand.ShowError(
-                            data = errorUiMapper.map(
-                                throwable = it,
-                                withCommentsAfter = true,
-                                style = DialogStyle.Sheet,
+                            data = errorUiMapper.toUiError(
+                                error = it,
+                                retryable = true,
+                                forStyle = DialogStyle.Sheet,
                             ),
                             onActionClicked = { actionId ->
                                 actionId.handleAction { showStory(id, storyId) }

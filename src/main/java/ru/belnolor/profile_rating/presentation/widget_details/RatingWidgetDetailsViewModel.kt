@@ -106,8 +106,8 @@ internal class RatingWidgetDetailsViewModel(
                     DeliSheetViewCommand.ShowError(
                         uiError = errorUiMapper.toUiError(
                             error = error,
-                            showCloseButton = true,
-                            style = DialogStyle.Sheet,
+                            cancellable = true,
+                            forStyle = DialogStyle.Sheet,
                         ),
                         onActionClick = { actionSource ->
                             runIfRetry(actionSource = actionSource) { onContentReset() }

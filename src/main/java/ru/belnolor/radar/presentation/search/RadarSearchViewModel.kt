@@ -155,7 +155,7 @@ class RadarSearchViewModel(
                 Timber.a.b(error)
                 commands.setValue(
                     RadarSearchViewCommand.ShowError(
-                        errorUiMapper.mapError(error, withRetry = true)
+                        errorUiMapper.toUiError(error, retryable = true)
                     ) {
                         // The retry reruns the whole stop request. loading was reset just below,
                         // so the retry sets it again itself.

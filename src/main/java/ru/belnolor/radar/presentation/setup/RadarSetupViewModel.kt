@@ -373,7 +373,7 @@ class RadarSetupViewModel(
                     showDialog(dialogMapper.createStartErrorDialog(e))
                 } else {
                     commandEvent.value = ShowError(
-                        errorData = errorMapper.mapError(e, withRetry = true),
+                        errorData = errorMapper.toUiError(e, retryable = true),
                         onRetryClick = { runIfRetry(it) { startRadar() } },
                     )
                 }
@@ -441,7 +441,7 @@ class RadarSetupViewModel(
             },
             exceptionStrategy = { e ->
                 commandEvent.value = ShowError(
-                    errorData = errorMapper.mapError(e, withRetry = true),
+                    errorData = errorMapper.toUiError(e, retryable = true),
                     onRetryClick = { runIfRetry(it) { onAutoBookingClicked() } },
                 )
             },

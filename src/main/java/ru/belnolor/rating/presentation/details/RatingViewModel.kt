@@ -92,7 +92,7 @@ class RatingViewModel(
                     state.value = state.value?.copy(placeHolder = it.pendingMessage)
                 } else {
                     commandEvent.value = RatingViewCommand.ShowError(
-                        errorMapper.map(it)
+                        errorMapper.toUiError(it)
                     ) {
                         // Only the "retry" action reloads; every other dialog result exits the
                         // screen.

@@ -90,7 +90,7 @@ internal class RideMinutesDetailsViewModel(
 
                 commandFlow.tryEmit(
                     DeliSheetViewCommand.ShowError(
-                        uiError = errorUiMapper.mapError(it, resetable = true, dialogStyle = DialogStyle.Sheet),
+                        uiError = errorUiMapper.toUiError(it, retryable = true, forStyle = DialogStyle.Sheet),
                         onActionClick = { action -> action.runIfRetry { onContentReset() } }
                     )
                 )

@@ -96,7 +96,7 @@ class DocumentsViewModel(
             // Loading is left as is here, so the screen keeps showing progress until the user
             // picks an action.
             eventLiveData.value = DocumentsViewCommand.ShowError(
-                uiError = errorMapper.mapError(it, showRetry = true),
+                uiError = errorMapper.toUiError(it, retryable = true),
                 onActionClick = {
                     // "retry" action reloads, any other action closes the flow
                     if (it == "retry") {
@@ -139,7 +139,7 @@ class DocumentsViewModel(
         stateLiveData.value = stateLiveData.value?.withLoading(false)
 
         eventLiveData.value = DocumentsViewCommand.ShowError(
-            uiError = errorMapper.mapError(error, showRetry = true),
+            uiError = errorMapper.toUiError(error, retryable = true),
             onActionClick = {
                 handleUploadErrorAction(photo, it)
             }

@@ -87,7 +87,7 @@ class RegistrationDocumentsViewModel(
             },
             { e ->
                 commands.value = RegistrationDocumentsViewCommand.ShowError(
-                    errorMapper.toUiError(e, withRetry = true)
+                    errorMapper.toUiError(e, retryable = true)
                 ) { action ->
                     when (action) {
                         // Any action other than the retry key closes registration, so dismissing
@@ -134,7 +134,7 @@ class RegistrationDocumentsViewModel(
         photo: CameraRegistrationPhoto?
     ) {
         commands.value = RegistrationDocumentsViewCommand.ShowError(
-            errorMapper.toUiError(e, withRetry = true)
+            errorMapper.toUiError(e, retryable = true)
         ) { action ->
             onUploadErrorAction(document, action)
         }

@@ -165,7 +165,7 @@ internal class FormViewModel(
     fun showUnknownError() {
         // An empty Throwable is mapped with fixed flags, and its retry callback is a no-op.
         commands.value = FormViewCommand.ShowError(
-            errorUiMapper.map(Throwable(), false, true),
+            errorUiMapper.toUiError(Throwable(), false, true),
             onRetry = ::ignoreRetry,
         )
     }
@@ -321,7 +321,7 @@ internal class FormViewModel(
      */
     private fun showError(error: Throwable, onRetry: () -> Unit) {
         commands.value = FormViewCommand.ShowError(
-            errorUiMapper.map(error),
+            errorUiMapper.toUiError(error),
             onRetry = { action ->
                 invokeOnRetry(onRetry, action)
             },

@@ -61,7 +61,7 @@ class SuspendViewModel(
 
     private fun showError(err: Throwable, retry: () -> Unit) {
         commandEvent.value = SuspendViewCommand.ShowError(
-            errorMapper.toUiError(err, isWithReporting = true, style = DialogStyle.Sheet),
+            errorMapper.toUiError(err, retryable = true, forStyle = DialogStyle.Sheet),
             runRetry(retry),
         )
     }

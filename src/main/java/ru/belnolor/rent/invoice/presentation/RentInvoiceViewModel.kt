@@ -461,7 +461,7 @@ class RentInvoiceViewModel(
         if (value.screenState is ScreenState.Error) {
             commandFlow.tryEmit(
                 DeliSheetViewCommand.ShowError(
-                    errorUiData = errorMapper.toUiError(err, isRetryAvailable = true),
+                    errorUiData = errorMapper.toUiError(err, retryable = true),
                     tryAgainCallback = { handleErrorAction(it) },
                 )
             )

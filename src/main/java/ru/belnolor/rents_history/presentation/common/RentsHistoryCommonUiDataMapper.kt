@@ -114,7 +114,7 @@ internal class RentsHistoryCommonUiDataMapper(
                 addBillingBlocks(uiBlock = uiBlock, uiDataMapper = this@RentsHistoryCommonUiDataMapper)
             }
 
-            else -> uiBlockMapper.mapToUiData(uiBlock)
+            else -> uiBlockMapper.mapBlock(uiBlock)
         }
     }
 
@@ -221,8 +221,8 @@ internal class RentsHistoryCommonUiDataMapper(
     private fun UiBlock.isLargeDetailsItem(): Boolean =
         this is DetailsListItemDoubleUiBlock && this.size == DetailsListItemDoubleUiBlock.Size.L
 
-    private fun mapGroupItem(uiBlock: UiBlock) = uiBlockMapper.mapToUiData(
-        uiBlock = uiBlock,
+    private fun mapGroupItem(uiBlock: UiBlock) = uiBlockMapper.mapBlock(
+        block = uiBlock,
     )
 
     private fun createSpace(size: Int) = SpaceUiData(
@@ -233,8 +233,8 @@ internal class RentsHistoryCommonUiDataMapper(
         size = Dimens.instance.d20,
     )
 
-    private fun mapBlock(uiBlock: UiBlock) = uiBlockMapper.mapToUiData(
-        uiBlock = uiBlock,
+    private fun mapBlock(uiBlock: UiBlock) = uiBlockMapper.mapBlock(
+        block = uiBlock,
     )
 
     companion object {

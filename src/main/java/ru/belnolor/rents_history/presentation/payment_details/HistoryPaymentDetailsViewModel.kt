@@ -189,10 +189,10 @@ class HistoryPaymentDetailsViewModel(
                 updateViewState()
                 commands.tryEmit(
                     HistoryPaymentDetailsViewCommand.ShowError(
-                        errorUiData = errorUiMapper.mapError(
+                        errorUiData = errorUiMapper.toUiError(
                             it,
-                            showRetryBtn = true,
-                            dialogStyle = DialogStyle.Sheet
+                            retryable = true,
+                            forStyle = DialogStyle.Sheet
                         ),
                         retryListener = {
                             it.runIfRetry {

@@ -209,9 +209,9 @@ class RideRouteViewModel(
                 commandsFlow.tryEmit(
                     RideRouteViewCommand.ShowError(
                         errorUiMapper.toUiError(
-                            throwable = throwable,
-                            showCloseButton = true,
-                            dialogStyle = DialogStyle.Sheet
+                            error = throwable,
+                            cancellable = true,
+                            forStyle = DialogStyle.Sheet
                         ),
                         onDismissAction = { dismissAction -> dismissAction.runIfRetry { loadIncidents() } },
                         onActionClick = { incidentViewCommand ->
@@ -251,9 +251,9 @@ class RideRouteViewModel(
                 commandsFlow.tryEmit(
                     RideRouteViewCommand.ShowError(
                         errorUiMapper.toUiError(
-                            throwable = throwable,
-                            showCloseButton = true,
-                            dialogStyle = DialogStyle.Sheet
+                            error = throwable,
+                            cancellable = true,
+                            forStyle = DialogStyle.Sheet
                         ),
                         onDismissAction = { dismissAction -> dismissAction.runIfRetry { loadRoute() } }
                     )

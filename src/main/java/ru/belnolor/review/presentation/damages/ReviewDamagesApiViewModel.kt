@@ -63,7 +63,7 @@ class ReviewDamagesApiViewModel(
                 updateViewState()
                 commands.tryEmit(
                     ReviewDamagesViewCommand.ShowError(
-                        errorUiMapper.toUiError(throwable, shouldSendLog = true, dialogStyle = DialogStyle.Sheet),
+                        errorUiMapper.toUiError(throwable, retryable = true, forStyle = DialogStyle.Sheet),
                         // reload the data when the user picks the retry action
                         onRetry = { actionId -> actionId.runIfRetry { loadData() } }
                     )

@@ -343,10 +343,10 @@ class ReviewViewModel(
     ) {
         commandLiveEvent.value =
             ReviewViewCommand.ShowError(
-                uiErrorData = errorMapper.mapError(
-                    err = err,
-                    isCancelable = cancelable,
-                    dialogStyle = DialogStyle.Sheet,
+                uiErrorData = errorMapper.toUiError(
+                    error = err,
+                    cancellable = cancelable,
+                    forStyle = DialogStyle.Sheet,
                 ),
                 onActionClick = onActionClick,
                 onDismiss = { clickData ->

@@ -308,7 +308,7 @@ class SettingsViewModel(
             },
             onError = { error ->
                 commands.value = SettingsViewCommand.ShowError(
-                    model = errorUiMapper.map(error),
+                    model = errorUiMapper.toUiError(error),
                     callback = { action ->
                         if (action == "retry") {
                             // Retry repeats the whole load, including showing Loading again.

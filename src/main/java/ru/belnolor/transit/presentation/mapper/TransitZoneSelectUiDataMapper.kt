@@ -116,6 +116,6 @@ internal class TransitZoneSelectUiDataMapper @Inject constructor(
     }
 
     private fun mapContentBlock(block: UiBlock): List<UiData> {
-        return commonBlockMapper.mapSduiListItemBlock(block)
+        return commonBlockMapper.mapBlock(block)
     }
 }

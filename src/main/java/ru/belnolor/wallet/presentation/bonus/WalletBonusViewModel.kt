@@ -126,7 +126,7 @@ class WalletBonusViewModel(
             // tryEmit does not suspend, so the error is dropped if the command buffer cannot take
             // it.
             viewCommands.tryEmit(WalletCommonViewCommand.ShowError(
-                uiError = errorMapper.mapError(error),
+                uiError = errorMapper.toUiError(error),
                 onActionOkClick = { action ->
                     if (action.actionId == "retry") {
                         // Retry sends the same value again without touching the switch, so the

@@ -53,7 +53,7 @@ internal class PromoCodeSubscriptionUiHandler(
     }
 
     fun showError(error: Throwable, params: Any? = null) {
-        val uiError = errorUiMapper.mapError(error)
+        val uiError = errorUiMapper.toUiError(error)
         mutableCommands.tryEmit(PromoCodeSubscriptionsViewCommand.ShowError(uiError, params))
     }
 

@@ -172,10 +172,10 @@ class PaymentMethodsViewModel(
                 setState(ScreenState.Error(throwable))
                 commandEvent.post(
                     item = PaymentMethodsViewCommand.ShowError(
-                        errorData = errorUiMapper.map(
-                            throwable = throwable,
-                            isDataEmpty = true,
-                            dialogStyle = DialogStyle.Sheet
+                        errorData = errorUiMapper.toUiError(
+                            error = throwable,
+                            retryable = true,
+                            forStyle = DialogStyle.Sheet
                         ),
                         onConfirmAction = { actionId ->
                             runIfRetry(actionId) { deleteCard(cardId) }
@@ -275,10 +275,10 @@ class PaymentMethodsViewModel(
                 setState(ScreenState.Error(throwable))
                 commandEvent.post(
                     item = PaymentMethodsViewCommand.ShowError(
-                        errorData = errorUiMapper.map(
-                            throwable = throwable,
-                            isDataEmpty = true,
-                            dialogStyle = DialogStyle.Sheet
+                        errorData = errorUiMapper.toUiError(
+                            error = throwable,
+                            retryable = true,
+                            forStyle = DialogStyle.Sheet
                         ),
                         onConfirmAction = { actionId ->
                             runIfRetry(actionId) {
@@ -335,10 +335,10 @@ class PaymentMethodsViewModel(
                 setState(ScreenState.Error(throwable))
                 commandEvent.post(
                     item = PaymentMethodsViewCommand.ShowError(
-                        errorData = errorUiMapper.map(
-                            throwable = throwable,
-                            isDataEmpty = true,
-                            dialogStyle = DialogStyle.Sheet
+                        errorData = errorUiMapper.toUiError(
+                            error = throwable,
+                            retryable = true,
+                            forStyle = DialogStyle.Sheet
                         ),
                         onConfirmAction = { actionId ->
                             runIfRetry(actionId) { setMainCard(cardId) }

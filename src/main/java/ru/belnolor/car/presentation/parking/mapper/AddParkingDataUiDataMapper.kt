@@ -53,7 +53,7 @@ class AddParkingDataUiDataMapper(
         // Address blocks are added before the level and place item, which sets their order in the
         // list.
         addItems {
-            commonUiBlockMapper.mapToUiBlocks(data.address)
+            commonUiBlockMapper.mapBlock(data.address)
         }
         addItem {
             ParkingPlaceUiData(

@@ -111,7 +111,7 @@ class CarPreviewUiDataMapper constructor(
     /**
      * Each block may expand to several items, hence addItems at the call site.
      */
-    private fun blockUiData(block: UiBlock) = commonUiBlockMapper.mapUiBlock(block)
+    private fun blockUiData(block: UiBlock) = commonUiBlockMapper.mapBlock(block)
 
     private fun parametersUiData(params: List<CarFeature>) =
         paramsUiDataMapper.mapParameters(params)

@@ -397,7 +397,7 @@ class OldRentStopMapViewModel(
     }
 
     private fun showError(error: Throwable, onActionClick: (String) -> Unit) {
-        commands.offer(AddressSelectViewCommand.ShowError(errorMapper.mapError(error, showRetry = true, style = DialogStyle.Sheet), onActionClick))
+        commands.offer(AddressSelectViewCommand.ShowError(errorMapper.toUiError(error, retryable = true, forStyle = DialogStyle.Sheet), onActionClick))
     }
 
     private fun setLoadingState(isLoadingRentActionsState: Boolean) {

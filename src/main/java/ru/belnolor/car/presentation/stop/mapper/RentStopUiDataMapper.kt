@@ -51,7 +51,7 @@ internal class RentStopUiDataMapper(
             buildList {
                 // Each block may expand to several items, so results are appended in block order.
                 blocks.forEach { block ->
-                    addItems { commonMapper.mapUiBlock(block) }
+                    addItems { commonMapper.mapBlock(block) }
                 }
             }
         }

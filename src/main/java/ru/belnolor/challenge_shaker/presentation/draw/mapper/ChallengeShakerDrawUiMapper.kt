@@ -79,7 +79,7 @@ class ChallengeShakerDrawUiMapper(
          */
         private fun ChallengeShakerDrawUiMapper.mapCommonBlock(
             block: UiBlock,
-        ) = commonBlockMapper.mapUiBlock(block)
+        ) = commonBlockMapper.mapBlock(block)
 
         private fun createLoadingStub() = ChallengeShakerPromoStubUiData(isLoading = true)
 

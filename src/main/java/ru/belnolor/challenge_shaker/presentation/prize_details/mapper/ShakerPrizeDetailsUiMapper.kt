@@ -64,7 +64,7 @@ class ShakerPrizeDetailsUiMapper(
                     if (block is PromoUiBlock) {
                         addItem { block.toPromoItem() }
                     } else {
-                        addItems { commonUiBlockMapper.mapUiBlock(block) }
+                        addItems { commonUiBlockMapper.mapBlock(block) }
                     }
                 }
             }

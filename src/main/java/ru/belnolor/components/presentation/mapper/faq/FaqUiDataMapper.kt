@@ -1,6 +1,7 @@
 package ru.belnolor.components.presentation.mapper.faq
 
 import android.view.Gravity
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlin.LazyThreadSafetyMode
 import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
@@ -29,7 +30,7 @@ import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.ResourceManager
 
-internal class FaqUiDataMapper(
+class FaqUiDataMapper(
     private val buttonUiMapper: ButtonUiMapper,
     private val resourceManager: ResourceManager
 ) {
@@ -89,9 +90,8 @@ internal class FaqUiDataMapper(
     private fun MutableList<UiData>.addTitle(title: String) {
         val style = TextStyle(
             appearance = R.style.g,
-            textColor = resourceManager.getInt(R.color.c),
+            color = resourceManager.getInt(R.color.c),
             gravity = Gravity.START,
-            marginBottom = Dimens.dimen20
         )
         addItem {
             createTitle(title, style)
@@ -107,8 +107,8 @@ internal class FaqUiDataMapper(
         // null params.
         val params = typeStyle.takeIf { it is FaqTypeStyleBlock.BlueGrey }?.let {
             DrawableParams(
-                backgroundColor = ru.belnolor.components.R.color.f,
-                cornersRadius = DrawableCorners(Corner.sheetRadius)
+                defaultValue = ru.belnolor.components.R.color.f,
+                corners = DrawableCorners(Corner.sheetRadius)
             )
         }
         addItem {
@@ -127,8 +127,8 @@ internal class FaqUiDataMapper(
     }
 
     private fun createTitle(title: String, style: TextStyle) = TextUiData(
-        itemId = ITEM_FAQ_TITLE_ID,
-        description = title.toCharSequenceString(),
+        id = ITEM_FAQ_TITLE_ID,
+        text = title.toCharSequenceString(),
         style = style
     )
 
@@ -143,14 +143,13 @@ internal class FaqUiDataMapper(
     )
 
     private fun createActionButton(block: ActionButtonUiBlock) = SecondaryButtonMainUiData(
-        itemId = ITEM_FAQ_ACTION_BUTTON_ID,
-        content = SecondaryButtonMainData.Content(
-            text = block.title.toComponentText(),
-            isAccent = true
+        id = ITEM_FAQ_ACTION_BUTTON_ID,
+        secondaryButtonMainData = SecondaryButtonMainData.Content(
+            title = block.title.toComponentText(),
         ),
         clickData = ClickData(
-            payload = ITEM_FAQ_ACTION_BUTTON_ID,
-            action = block.action
+            id = ITEM_FAQ_ACTION_BUTTON_ID,
+            payload = block.action
         )
     )
 
@@ -188,10 +187,10 @@ internal class FaqUiDataMapper(
          * repeats a constant and gives the same result.
          */
         private val smallSpacingDp by lazy(LazyThreadSafetyMode.NONE) { 12.dp }
-        fun getSmallSpacing(): Float = smallSpacingDp.value
+        fun getSmallSpacing(): Dp = smallSpacingDp
 
         private val largeSpacingDp by lazy(LazyThreadSafetyMode.NONE) { 20.dp }
-        fun getLargeSpacing(): Float = largeSpacingDp.value
+        fun getLargeSpacing(): Dp = largeSpacingDp
 
         /**
          * These ids are fixed, so a list with more than one title, group list or action button

@@ -69,17 +69,17 @@ class ButtonMapper {
                     title = button.title.orEmpty(),
                     subtitle = button.subtitle.orEmpty()
                 ),
-                state = state
+                componentState = state
             )
             is Button.Invert.Small -> InvertButtonUiData.Small(
                 leftConfiguration = button.icon?.let { mapLeftConfiguration(it) },
-                state = state
+                componentState = state
             )
             is Button.Invert.Medium -> InvertButtonUiData.Medium(
                 textConfiguration = ButtonUiData.TextConfiguration(
                     title = button.title.orEmpty()
                 ),
-                state = state
+                componentState = state
             )
             is Button.Primary.Large -> PrimaryButtonUiData.Big(
                 leftConfiguration = button.icon?.let { mapLeftConfiguration(it) },
@@ -88,18 +88,18 @@ class ButtonMapper {
                     subtitle = button.subtitle.orEmpty()
                 ),
                 rightConfiguration = mapRightConfiguration(button.counter, button.badgeNotification?.value),
-                style = mapContentStyle(button.style),
-                state = state
+                contentStyle = mapContentStyle(button.style),
+                componentState = state
             )
             is Button.Primary.Medium -> PrimaryButtonUiData.Medium(
                 textConfiguration = ButtonUiData.TextConfiguration(
                     title = button.title.orEmpty()
                 ),
-                state = state
+                componentState = state
             )
             is Button.Primary.Small -> PrimaryButtonUiData.Small(
                 leftConfiguration = button.icon?.let { mapLeftConfiguration(it) },
-                state = state
+                componentState = state
             )
             is Button.Secondary.Large -> SecondaryButtonUiData.Big(
                 leftConfiguration = button.icon?.let { mapLeftConfiguration(it) },
@@ -108,18 +108,18 @@ class ButtonMapper {
                     subtitle = button.subtitle.orEmpty()
                 ),
                 rightConfiguration = mapRightConfiguration(button.counter, button.badgeNotification?.value),
-                style = mapContentStyle(button.style),
-                state = state
+                contentStyle = mapContentStyle(button.style),
+                componentState = state
             )
             is Button.Secondary.Medium -> SecondaryButtonUiData.Medium(
                 textConfiguration = ButtonUiData.TextConfiguration(
                     title = button.title.orEmpty()
                 ),
-                state = state
+                componentState = state
             )
             is Button.Secondary.Small -> SecondaryButtonUiData.Small(
                 leftConfiguration = button.icon?.let { mapLeftConfiguration(it) },
-                state = state
+                componentState = state
             )
         }
     }

@@ -17,7 +17,7 @@ import ru.belnolor.design_system.compose.common.CommonUiActions
 import ru.belnolor.design_system.compose.common.ComponentState
 import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.data.ComponentIcon
-import ru.belnolor.design_system.extensions.componentTextOf
+import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.util.android.utils.recycler.ClickData
 
 /**
@@ -57,7 +57,7 @@ class ButtonUiMapper {
     private fun mapIconImage(icon: ControlIcon): ButtonUiData.LeftConfiguration.Image {
         val image = when (icon) {
             is ControlIcon.Drawable -> ComponentIcon.Image.Drawable(icon.resId)
-            is ControlIcon.Url -> ComponentIcon.Image.Url(icon.url)
+            is ControlIcon.Url -> ComponentIcon.Image.Url(icon.url.value)
         }
         return ButtonUiData.LeftConfiguration.Image(image)
     }
@@ -73,7 +73,7 @@ class ButtonUiMapper {
         return when {
             counter != null -> ButtonUiData.RightConfiguration.Counter(counter.toString())
             badgeNotification is BadgeNotification.Text -> {
-                ButtonUiData.RightConfiguration.Badge(BadgeNotificationData.Text(componentTextOf(badgeNotification.text)))
+                ButtonUiData.RightConfiguration.Badge(BadgeNotificationData.Text(badgeNotification.text.toComponentText()))
             }
             badgeNotification is BadgeNotification.Counter -> {
                 ButtonUiData.RightConfiguration.Badge(BadgeNotificationData.Counter(badgeNotification.value))
@@ -123,8 +123,8 @@ class ButtonUiMapper {
         return AdditionalButtonUiData.Big(
             leftConfiguration = resolveLeftConfiguration(button.icon, isLoading),
             textConfiguration = mapTextConfiguration(button.title, button.subtitle),
-            state = resolveState(button.isDisabled, isLoading),
-            action = action?.let { mapClickAction(it) },
+            componentState = resolveState(button.isDisabled, isLoading),
+            uiAction = action?.let { mapClickAction(it) },
             contentPadding = contentPadding,
         )
     }
@@ -141,8 +141,8 @@ class ButtonUiMapper {
     ): ButtonUiData {
         return InvertButtonUiData.Medium(
             textConfiguration = mapTextConfiguration(button.title, null),
-            state = resolveState(button.isDisabled, isLoading),
-            action = action?.let { mapClickAction(it) },
+            componentState = resolveState(button.isDisabled, isLoading),
+            uiAction = action?.let { mapClickAction(it) },
             contentPadding = contentPadding,
         )
     }
@@ -158,8 +158,8 @@ class ButtonUiMapper {
     ): ButtonUiData {
         return InvertButtonUiData.Small(
             leftConfiguration = resolveLeftConfiguration(button.icon, isLoading),
-            state = resolveState(button.isDisabled, isLoading),
-            action = action?.let { mapClickAction(it) },
+            componentState = resolveState(button.isDisabled, isLoading),
+            uiAction = action?.let { mapClickAction(it) },
             contentPadding = contentPadding,
         )
     }
@@ -177,8 +177,8 @@ class ButtonUiMapper {
             leftConfiguration = resolveLeftConfiguration(button.icon, isLoading),
             textConfiguration = mapTextConfiguration(button.title, button.subtitle),
             rightConfiguration = mapRightConfiguration(button.counter, button.badgeNotification),
-            state = resolveState(button.isDisabled, isLoading),
-            action = action?.let { mapClickAction(it) },
+            componentState = resolveState(button.isDisabled, isLoading),
+            uiAction = action?.let { mapClickAction(it) },
             contentPadding = contentPadding,
         )
     }
@@ -191,8 +191,8 @@ class ButtonUiMapper {
     ): ButtonUiData {
         return PrimaryButtonUiData.Medium(
             textConfiguration = mapTextConfiguration(button.title, null),
-            state = resolveState(button.isDisabled, isLoading),
-            action = action?.let { mapClickAction(it) },
+            componentState = resolveState(button.isDisabled, isLoading),
+            uiAction = action?.let { mapClickAction(it) },
             contentPadding = contentPadding,
         )
     }
@@ -205,8 +205,8 @@ class ButtonUiMapper {
     ): ButtonUiData {
         return PrimaryButtonUiData.Small(
             leftConfiguration = resolveLeftConfiguration(button.icon, isLoading),
-            state = resolveState(button.isDisabled, isLoading),
-            action = action?.let { mapClickAction(it) },
+            componentState = resolveState(button.isDisabled, isLoading),
+            uiAction = action?.let { mapClickAction(it) },
             contentPadding = contentPadding,
         )
     }
@@ -221,8 +221,8 @@ class ButtonUiMapper {
             leftConfiguration = resolveLeftConfiguration(button.icon, isLoading),
             textConfiguration = mapTextConfiguration(button.title, button.subtitle),
             rightConfiguration = mapRightConfiguration(button.counter, button.badgeNotification),
-            state = resolveState(button.isDisabled, isLoading),
-            action = action?.let { mapClickAction(it) },
+            componentState = resolveState(button.isDisabled, isLoading),
+            uiAction = action?.let { mapClickAction(it) },
             contentPadding = contentPadding,
         )
     }
@@ -235,8 +235,8 @@ class ButtonUiMapper {
     ): ButtonUiData {
         return SecondaryButtonUiData.Medium(
             textConfiguration = mapTextConfiguration(button.title, null),
-            state = resolveState(button.isDisabled, isLoading),
-            action = action?.let { mapClickAction(it) },
+            componentState = resolveState(button.isDisabled, isLoading),
+            uiAction = action?.let { mapClickAction(it) },
             contentPadding = contentPadding,
         )
     }
@@ -249,8 +249,8 @@ class ButtonUiMapper {
     ): ButtonUiData {
         return SecondaryButtonUiData.Small(
             leftConfiguration = resolveLeftConfiguration(button.icon, isLoading),
-            state = resolveState(button.isDisabled, isLoading),
-            action = action?.let { mapClickAction(it) },
+            componentState = resolveState(button.isDisabled, isLoading),
+            uiAction = action?.let { mapClickAction(it) },
             contentPadding = contentPadding,
         )
     }
@@ -263,7 +263,7 @@ class ButtonUiMapper {
         ui: Button,
         action: SduiAction?,
         isLoading: Boolean = false,
-        contentPadding: PaddingValues = PaddingValues.Zero,
+        contentPadding: PaddingValues = PaddingValues(),
     ): ButtonUiData {
         return when (ui) {
             is Button.Additional -> mapAdditionalButton(ui, action, isLoading, contentPadding)
@@ -284,7 +284,7 @@ class ButtonUiMapper {
     fun mapSduiButton(
         sdui: SduiButton,
         isLoading: Boolean = false,
-        contentPadding: PaddingValues = PaddingValues.Zero,
+        contentPadding: PaddingValues = PaddingValues(),
     ): ButtonUiData {
         return mapButton(sdui.ui, sdui.action, isLoading, contentPadding)
     }

@@ -30,7 +30,7 @@ class ComponentStateUiMapper {
     fun updateBlocks(uiBlocks: List<UiBlock>, actionId: SwitchActionId): ListUiBlockChanges {
         var firstToggle: ListItemUiBlockState.UpdatedToggle? = null
         return ListUiBlockChanges(
-            blocks = uiBlocks.map { uiBlock ->
+            uiBlocks = uiBlocks.map { uiBlock ->
                 when (uiBlock) {
                     is SduiListItemUiBlock -> {
                         val itemBlock = toggleItem(uiBlock, actionId)
@@ -51,7 +51,7 @@ class ComponentStateUiMapper {
                     }
                     else -> uiBlock
                 }
-            }, updatedToggle = firstToggle
+            }, itemUiBlockState = firstToggle
         )
     }
 
@@ -74,7 +74,7 @@ class ComponentStateUiMapper {
                         data = rightListData.data.copy(isSelected = isSwitched)
                     )
                 ),
-                isSwitched = isSwitched
+                newValue = isSwitched
             )
         } else {
             ListItemUiBlockState.NotChanged(uiBlock)

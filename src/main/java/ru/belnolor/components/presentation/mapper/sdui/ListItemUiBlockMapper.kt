@@ -20,13 +20,14 @@ import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.list_item.ListItemGroupUiData
 import ru.belnolor.design_system.compose.list_item.ListItemSize
 import ru.belnolor.design_system.compose.list_item.ListItemStyle
+import ru.belnolor.design_system.compose.list_item.ListItemStyle.Companion.withLegacyColorParams
 import ru.belnolor.design_system.compose.list_item.ListItemUiData
 import ru.belnolor.design_system.compose.toggle.ToggleControlData
 import ru.belnolor.design_system.data.ColorParams
 import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.util.extensions.orZero
 
-internal class ListItemUiBlockMapper(
+class ListItemUiBlockMapper(
     private val componentStateMapper: ComponentStateUiMapper,
     private val badgeMapper: BadgeUiMapper,
 ) {
@@ -85,20 +86,20 @@ internal class ListItemUiBlockMapper(
         // Every style other than Invert falls back to Main.
         return when (uiBlock.style) {
             StyleListItemUiBlock.Invert -> {
-                ListItemStyle.Invert(
-                    firstColors = { firstColors },
-                    secondColors = { secondColors },
-                    thirdColors = { thirdColors },
-                    fourthColors = { fourthColors }
+                ListItemStyle.Invert.withLegacyColorParams(
+                    startIconColor = { firstColors },
+                    endIconColor = { secondColors },
+                    backgroundColor = { thirdColors },
+                    dividerColor = { fourthColors }
                 )
             }
 
             else -> {
-                ListItemStyle.Main(
-                    firstColors = { firstColors },
-                    secondColors = { secondColors },
-                    thirdColors = { thirdColors },
-                    fourthColors = { fourthColors }
+                ListItemStyle.Main.withLegacyColorParams(
+                    startIconColor = { firstColors },
+                    endIconColor = { secondColors },
+                    backgroundColor = { thirdColors },
+                    dividerColor = { fourthColors }
                 )
             }
         }
@@ -112,19 +113,19 @@ internal class ListItemUiBlockMapper(
         configuration: ListItemLeftConfigurationData?,
     ) = ListItemUiData.LeftConfiguration(
         title = configuration?.title.orEmpty(),
-        counterText = configuration?.counter?.orZero()?.takeIf { it > 0 }?.toString() ?: "",
+        counter = configuration?.counter?.orZero()?.takeIf { it > 0 }?.toString() ?: "",
         subtitle = configuration?.subtitle?.let { toSubtitle(it) },
-        counter = configuration?.notification?.orZero()?.takeIf { it > 0 }?.let {
-            BadgeNotificationData.Counter(counter = it)
+        badge = configuration?.notification?.orZero()?.takeIf { it > 0 }?.let {
+            BadgeNotificationData.Counter(count = it)
         }
     )
 
     private fun toSubtitle(
         subtitleModel: ListItemLeftConfigurationData.ListItemLeftSubtitle
     ) = ListItemUiData.LeftConfiguration.Subtitle(
-        subtitle = subtitleModel.text,
+        text = subtitleModel.text,
         icon = ComponentIcon.Image.Url(subtitleModel.iconUrl),
-        tags = badgeMapper.mapBadgeGroup(subtitleModel.badges)
+        badges = badgeMapper.mapBadgeGroup(subtitleModel.badges)
     )
 
     /**
@@ -136,8 +137,8 @@ internal class ListItemUiBlockMapper(
         is ListItemRightConfigurationData.TextIcon -> {
             ListItemUiData.RightConfiguration.TextIcon(
                 icon = toComponentIcon(configuration.icon),
-                text = configuration.title,
-                subtext = configuration.subtitle
+                title = configuration.title,
+                subtitle = configuration.subtitle
             )
         }
 
@@ -197,27 +198,27 @@ internal class ListItemUiBlockMapper(
         return when (configuration.type) {
             is ToggleType.Switch -> {
                 ListItemUiData.RightConfiguration.Switch(
-                    switchControlData = ToggleControlData(
+                    data = ToggleControlData(
                         isEnabled = configuration.data.isEnabled,
-                        isSelected = configuration.data.isChecked
+                        isChecked = configuration.data.isSelected
                     )
                 )
             }
 
             is ToggleType.RadioButton -> {
                 ListItemUiData.RightConfiguration.RadioButton(
-                    radioButtonControlData = ToggleControlData(
+                    data = ToggleControlData(
                         isEnabled = configuration.data.isEnabled,
-                        isSelected = configuration.data.isChecked
+                        isChecked = configuration.data.isSelected
                     )
                 )
             }
 
             is ToggleType.Checkbox -> {
                 ListItemUiData.RightConfiguration.Checkbox(
-                    checkBoxControlData = ToggleControlData(
+                    data = ToggleControlData(
                         isEnabled = configuration.data.isEnabled,
-                        isSelected = configuration.data.isChecked
+                        isChecked = configuration.data.isSelected
                     )
                 )
             }

@@ -36,19 +36,19 @@ internal class ActionButtonViewDelegate(
         override fun bind(data: UiData) {
             with(data as ActionButtonUiData) {
                 viewBinding.actionButton.apply {
-                    style = this@with.style
-                    heightMode = this@with.height
-                    widthMode = this@with.width
-                    title = this@with.title.text
-                    titleSecondary = this@with.titleSecondary.text
-                    subTitle = this@with.subTitle.text
-                    param = this@with.param.text
-                    bubble = this@with.bubble
-                    titleIcon = this@with.titleIcon
-                    leftIcon = this@with.leftIcon
-                    rightIcon = this@with.rightIcon
-                    paramIcon = this@with.paramIcon
-                    loadingState = this@with.loading
+                    setStyle(this@with.style)
+                    setHeightMode(this@with.height)
+                    setWidthMode(this@with.width)
+                    setTitle(this@with.title.value)
+                    setTitleSecondary(this@with.titleSecondary.value)
+                    setSubTitle(this@with.subTitle.value)
+                    setParam(this@with.param.value)
+                    setBubble(this@with.bubble)
+                    setTitleIcon(this@with.titleIcon)
+                    setLeftIcon(this@with.leftIcon)
+                    setRightIcon(this@with.rightIcon)
+                    setParamIcon(this@with.paramIcon)
+                    setLoadingState(this@with.loading)
                     isSelected = this@with.selected
                     // The listener is set on every bind, even when clickData is null; clicks then
                     // do nothing because invokeClick skips the callback.
@@ -60,7 +60,7 @@ internal class ActionButtonViewDelegate(
                     // A recycled holder may carry badges from an earlier item, so they are cleared
                     // when this item has none.
                     this@with.badges?.let { badgeGroup ->
-                        badges = BadgeGroupComposeView(context).apply { this.data = badgeGroup }
+                        setBadges(BadgeGroupComposeView(context).apply { setData(badgeGroup) })
                     } ?: clearBadges()
                 }
             }

@@ -40,6 +40,6 @@ internal class GeoZonesInfoUiMapper(
      * Errors are always mapped as retryable, so the sheet can offer a retry.
      */
     fun toError(error: Throwable): UiError {
-        return errorUiMapper.mapError(error, isRetryAvailable = true)
+        return errorUiMapper.toUiError(error, retryable = true)
     }
 }

@@ -299,7 +299,7 @@ class FixAddressSelectUiDataMapper(
         mapper: FixAddressSelectUiDataMapper,
         uiBlock: UiBlock,
         targetName: String
-    ): List<UiData> = mapper.commonUiBlockMapper.mapUiBlock(
+    ): List<UiData> = mapper.commonUiBlockMapper.mapBlock(
         when (uiBlock) {
             is InsuranceCollapsedUiBlock -> uiBlock.copy(sourceName = targetName)
             is SduiListItemUiBlock -> mapper.insuranceSourceUpdater.updateSource(uiBlock, targetName)

@@ -35,7 +35,7 @@ class PoiInfoUiDataMapper(
             when (dataState) {
                 PoiInfoDataState.DONE -> {
                     poiInfoItems?.forEach { uiBlock ->
-                        addAllItems { commonBlockMapper.toUiDataList(uiBlock) }
+                        addAllItems { commonBlockMapper.mapBlock(uiBlock) }
                     }
                 }
                 PoiInfoDataState.LOAD_INFO -> {

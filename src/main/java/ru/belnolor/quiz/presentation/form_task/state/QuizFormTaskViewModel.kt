@@ -140,7 +140,7 @@ internal class QuizFormTaskViewModel(
             // message sends the result again.
             viewState.value = viewState.value?.copy(isLoading = false)
             event.value = QuizFormTaskViewCommand.ShowError(
-                errorMapper.map(it)
+                errorMapper.toUiError(it)
             ) { message ->
                 if (message == "retry") retry()
             }

@@ -86,7 +86,7 @@ class RestoreAccountConfirmationUiHandler(
      * error.
      */
     fun showError(error: Throwable, onActionOkClick: (UiError.Action?) -> Unit) {
-        val uiError = errorMapper.map(error)
+        val uiError = errorMapper.toUiError(error)
         commands.tryEmit(RestoreAccountConfirmationCommands.ShowError(uiError, onActionOkClick))
     }
 

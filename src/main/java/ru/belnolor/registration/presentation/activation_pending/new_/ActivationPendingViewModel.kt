@@ -193,7 +193,7 @@ class ActivationPendingViewModel(
             payloadFlow.value = payload.copy(isFirstRequestUpdates = false)
             commandEvent.setValue(
                 ActivationPendingViewCommand.ShowError(
-                    errorUiMapper.mapError(error, dialogStyle = DialogStyle.Sheet),
+                    errorUiMapper.toUiError(error, forStyle = DialogStyle.Sheet),
                     { errorHandleType: String ->
                         runIfRetry(errorHandleType) {
                             startUpdatingData()

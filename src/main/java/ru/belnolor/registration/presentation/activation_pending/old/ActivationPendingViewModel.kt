@@ -186,9 +186,9 @@ internal class ActivationPendingViewModel(
                 )
                 refreshViewState()
                 commandEvent.value = ActivationPendingViewCommand.ShowError(
-                    error = errorMapper.mapError(
-                        throwable = error,
-                        style = DialogStyle.Sheet
+                    error = errorMapper.toUiError(
+                        error = error,
+                        forStyle = DialogStyle.Sheet
                     ),
                     onAction = ::showErrorAction,
                 )

@@ -258,8 +258,8 @@ internal class MapAddressSelectViewModel(
         val options = AddressSelectViewCommand.ShowError(
             errorUiMapper.toUiError(
                 error,
-                rootView = true,
-                style = DialogStyle.Sheet
+                retryable = true,
+                forStyle = DialogStyle.Sheet
             ),
             onActionClick = onActionClick
         )

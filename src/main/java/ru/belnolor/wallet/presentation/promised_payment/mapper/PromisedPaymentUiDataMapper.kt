@@ -96,7 +96,7 @@ internal class PromisedPaymentUiDataMapper(
         // module order.
         val contentBlocks =
             data.modules.map {
-                val mapped = commonBlockMapper.mapUiBlock(it)
+                val mapped = commonBlockMapper.mapBlock(it)
 
                 // List item groups get a trailing spacer so the next module does not sit flush
                 // against them.

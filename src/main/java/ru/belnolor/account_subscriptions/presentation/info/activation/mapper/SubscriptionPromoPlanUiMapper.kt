@@ -17,7 +17,7 @@ class SubscriptionPromoPlanUiMapper(
 ) {
 
     fun mapError(error: Throwable): SubscriptionPromoPlanCommands.ShowError {
-        return SubscriptionPromoPlanCommands.ShowError(errorUiMapper.mapError(error))
+        return SubscriptionPromoPlanCommands.ShowError(errorUiMapper.toUiError(error))
     }
 
     fun mapToUiData(subscriptionPromoPlan: SubscriptionPromoPlan): SubscriptionPromoPlanUiData {

@@ -104,7 +104,7 @@ internal class PaymentMethodsUiDataMapper(
                 }
 
                 else -> {
-                    val uiData = commonUiBlockMapper.mapUiBlock(block)
+                    val uiData = commonUiBlockMapper.mapBlock(block)
                     addItems { uiData }
                 }
             }

@@ -12,7 +12,7 @@ import ru.belnolor.design_system.compose.promo_banner.PromoBannerPagerUiData
 import ru.belnolor.design_system.compose.promo_banner.item.PromoBannerPagerItemUiData
 import ru.belnolor.util.android.utils.recycler.ClickData
 
-internal class PromoBannerUiBlockMapper(
+class PromoBannerUiBlockMapper(
     private val gradientMapper: GradientMapper,
     private val buttonMapper: ButtonMapper,
     private val badgeMapper: BadgeUiMapper,
@@ -42,10 +42,10 @@ internal class PromoBannerUiBlockMapper(
         val actionPayload = banner.action ?: action
         return PromoBannerUiData.BannerUiAction(
             id = id,
-            bannerClick = actionPayload?.let { ClickData(payload = it, withThrottle = false) },
-            buttonClick = action?.let { ClickData(payload = it, withThrottle = false) },
-            badgeClick = banner.badge?.action?.let { ClickData(payload = it) },
-            bannerShow = ClickData(payload = analyticsEventsMapper.toSingleEventsData(banner.analyticsEventDataList)),
+            itemClickData = actionPayload?.let { ClickData(payload = it, withThrottle = false) },
+            buttonClickData = action?.let { ClickData(payload = it, withThrottle = false) },
+            badgeClickData = banner.badge?.action?.let { ClickData(payload = it) },
+            itemViewedData = ClickData(payload = analyticsEventsMapper.toSingleEventsData(banner.analyticsEventDataList)),
         )
     }
 
@@ -57,8 +57,8 @@ internal class PromoBannerUiBlockMapper(
             id = id,
             title = banner.title,
             titleSize = banner.titleSize.let { mapTitleSize(it) },
-            icon = banner.icon?.url,
-            bgGradientColor = banner.background?.let { gradientMapper.mapGradient(it) },
+            imageUrl = banner.icon?.url,
+            background = banner.background?.let { gradientMapper.mapGradient(it) },
             button = banner.button?.ui?.let { buttonMapper.mapToButtonUiData(it) },
             badge = banner.badge?.ui?.let { mapBadge(it) },
         )
@@ -77,9 +77,9 @@ internal class PromoBannerUiBlockMapper(
             wrapper
         }
         return PromoBannerUiData(
-            pager = PromoBannerPagerUiData(items = data.items),
+            uiData = PromoBannerPagerUiData(items = data.items),
             isAutoScrollEnabled = isAutoScrollEnabled,
-            uiActions = data.uiActions,
+            uiActionList = data.uiActions,
         )
     }
 

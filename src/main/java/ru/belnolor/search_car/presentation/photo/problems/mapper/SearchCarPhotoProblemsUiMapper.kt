@@ -54,7 +54,7 @@ internal class SearchCarPhotoProblemsUiMapper(
     fun mapError(error: Throwable): UiError {
         return errorUiMapper.toUiError(
             error = error,
-            isWorkaroundEnabled = true
+            retryable = true
         )
     }
 }

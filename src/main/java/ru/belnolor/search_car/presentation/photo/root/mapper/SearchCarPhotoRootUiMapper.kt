@@ -19,5 +19,5 @@ class SearchCarPhotoRootUiMapper(
         return SearchCarPhotoRootUiData.Content(buttonsUi)
     }
 
-    fun mapError(error: Throwable): UiError = errorUiMapper.mapError(error)
+    fun mapError(error: Throwable): UiError = errorUiMapper.toUiError(error)
 }
