@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.pulltorefresh.PullToRefreshState
 import androidx.compose.material3.pulltorefresh.pullToRefresh
 import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
@@ -31,6 +32,7 @@ import kotlin.math.pow
 import kotlinx.coroutines.delay
 import ru.belnolor.design_system.compose.theme.AppTheme
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DeliPullToRefreshBox(
     refreshing: Boolean,
@@ -88,7 +90,7 @@ fun DeliPullToRefreshBox(
                 .align(Alignment.TopCenter)
                 .zIndex(-1f),
             offset = pullOffsetAnim,
-            containerColor = AppTheme.color.background(),
+            containerColor = AppTheme.color.background,
             content = { PullToRefreshIndicator(state = state, refreshing = refreshingState) },
         )
     }
@@ -116,6 +118,7 @@ private fun PullToRefreshContainer(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun PullToRefreshIndicator(
     state: PullToRefreshState,
@@ -138,7 +141,7 @@ private fun PullToRefreshIndicator(
                     modifier = Modifier.size(24.dp),
                     color = color,
                     strokeWidth = 3.dp,
-                    trackColor = AppTheme.color.background()
+                    trackColor = AppTheme.color.background
                 )
             } else {
                 CircularProgressIndicator(
@@ -148,7 +151,7 @@ private fun PullToRefreshIndicator(
                         .rotate(state.distanceFraction * 360f),
                     color = color,
                     strokeWidth = 3.dp,
-                    trackColor = AppTheme.color.background()
+                    trackColor = AppTheme.color.background
                 )
             }
         }

@@ -86,7 +86,7 @@ abstract class BaseUiActionHandler(
         val stories = StoriesCallbackData(
             onFailure = {
                 plugin.showError(
-                    errorUiMapper.toUiError(it, retryable = true, forStyle = DialogStyle.Sheet),
+                    errorUiMapper.toUiError(Throwable(it), retryable = true, forStyle = DialogStyle.Sheet),
                     { id -> id.runIfRetry { onRetryAction() } }
                 )
             }
