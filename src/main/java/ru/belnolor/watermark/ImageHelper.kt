@@ -73,7 +73,7 @@ internal class ImageHelper {
         }
 
         // The file is named from the format name, for example JPEG or PNG.
-        val createImageFile = context.createImageFile(format.name)
+        val createImageFile = createImageFile(context, format.name)
         try {
             val bos = BufferedOutputStream(FileOutputStream(createImageFile))
             // compression is the quality from 0 to 100. Lossless formats such as PNG ignore it.

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
 import ru.belnolor.deli_watermark.R
-import ru.belnolor.util.android.extensions.getColorRes
+import ru.belnolor.util.android.extensions.getColorCompat
 import ru.belnolor.util.android.extensions.getDimenFloat
 import ru.belnolor.util.android.extensions.dimenPx
 import kotlin.math.min
@@ -28,7 +28,7 @@ internal class WatermarkView @JvmOverloads constructor(
         gravity = Gravity.TOP or Gravity.END
         includeFontPadding = false
         typeface = ResourcesCompat.getFont(context, ru.belnolor.deli_resources.R.font.c)
-        setTextColor(context.getColorRes(R.color.b))
+        setTextColor(context.getColorCompat(R.color.b))
         dimenPx(R.dimen.b).also {
             setPadding(it, it, it, it)
         }
@@ -38,7 +38,7 @@ internal class WatermarkView @JvmOverloads constructor(
             getDimenFloat(R.dimen.a),
             0f,
             0f,
-            context.getColorRes(R.color.a)
+            context.getColorCompat(R.color.a)
         )
     }
 

@@ -14,7 +14,7 @@ abstract class NavPathProvider<N : NavigationPath> {
     fun resolvePath(navBackStackEntry: NavBackStackEntry?): N? {
         navBackStackEntry ?: return null
         val savedStateHandle = navBackStackEntry.savedStateHandle ?: return null
-        val className = savedStateHandle.c<String>(NAV_PATH_KEY)
+        val className = savedStateHandle.get<String>(NAV_PATH_KEY)
             ?: throwMissingPath(navBackStackEntry)
         // The keys are fully qualified class names, matching the value that composableNavPath
         // writes under NAV_PATH_KEY.
@@ -26,7 +26,7 @@ abstract class NavPathProvider<N : NavigationPath> {
     protected inline fun <reified T : N> create(): (NavBackStackEntry) -> T = { it.toRoute<T>() }
 
     private fun throwMissingPath(entry: NavBackStackEntry): Nothing {
-        error("Не добавлен NavigationPath для экрана ${entry.d().r()}")
+        error("Не добавлен NavigationPath для экрана ${entry.destination.route}")
     }
 
     companion object {

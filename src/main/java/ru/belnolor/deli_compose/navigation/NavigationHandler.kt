@@ -21,9 +21,9 @@ abstract class NavigationHandler<N : NavigationPath> {
     ) {
         // The current path may be null, while a missing target throws IllegalArgumentException.
         val current =
-            pathProvider.resolvePath(navController.B())
+            pathProvider.resolvePath(navController.previousBackStackEntry)
         val target =
-            this.pathProvider.resolvePath(navController.t())
+            this.pathProvider.resolvePath(navController.currentBackStackEntry)
                 ?: throw IllegalArgumentException("Navigation path not found")
         block(current, target)
     }
@@ -43,7 +43,7 @@ abstract class NavigationHandler<N : NavigationPath> {
                 NavBackStackEntryData(NavPathProvider.NAV_PATH_KEY, includeClassName)
             } ?: error("Не определен NavigationPath ${includeClassName} в Map.")
             // This writes on every composition of the entry, which makes resolvePath work for this
-            // entry after it is first shown, assuming f stores the key and value in the handle.
+            // entry after it is first shown, as the key and value are stored in the handle.
             saveNavPathData(
                 savedStateHandle = entry.savedStateHandle,
                 navBackStackEntryData = navPathData
@@ -57,7 +57,7 @@ abstract class NavigationHandler<N : NavigationPath> {
         navBackStackEntryData: NavBackStackEntryData
     ) {
         with(navBackStackEntryData) {
-            savedStateHandle.f(key, value)
+            savedStateHandle[key] = value
         }
     }
 }

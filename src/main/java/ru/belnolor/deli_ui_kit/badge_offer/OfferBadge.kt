@@ -33,7 +33,7 @@ class OfferBadge @JvmOverloads constructor(
         // Background is rounded with a 6dp radius; bind may later tint the container separately.
         background = createDrawable(
             DrawableParams(
-                colorRes = ru.belnolor.deli_resources.R.color.offer_badge_background,
+                defaultValue = ru.belnolor.deli_resources.R.color.offer_badge_background,
                 corners = DrawableCorners(corners)
             )
         )

@@ -1,10 +1,9 @@
 package ru.belnolor.deli_ui_kit.base
 
-import android.graphics.Bitmap
 import android.widget.ImageView
-import com.bumptech.glide.load.Transformation
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.image_loader.ImageLoaderConfig
+import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
 
 /**
  * A null icon clears the image and hides the view. The size is applied first; a non-positive width
@@ -12,14 +11,14 @@ import ru.belnolor.util.android.utils.image_loader.ImageLoaderConfig
  */
 internal fun ImageView.loadIcon(
     icon: Icon?,
-    transformations: List<Transformation<Bitmap>> = emptyList()
+    transformations: List<ImageTransformation> = emptyList()
 ) {
     icon?.let {
         setSize(it.width, it.height)
     }
     when (icon) {
         is Icon.Url -> {
-            with(ImageLoaderConfig.instance.loader) {
+            with(ImageLoaderConfig.loader) {
                 load(this@loadIcon, icon.url, transformations = transformations)
             }
             setVisible(icon.hasContent)
@@ -27,14 +26,14 @@ internal fun ImageView.loadIcon(
 
         is Icon.Drawable -> {
             // Cancels any pending URL load so a late result cannot overwrite this drawable.
-            ImageLoaderConfig.instance.loader.cancel(this@loadIcon)
+            ImageLoaderConfig.loader.cancel(this@loadIcon)
             setImageResource(icon.resId)
             setVisible(icon.hasContent)
         }
 
         else -> {
             // Cancels any pending load so a late result cannot repaint the cleared view.
-            ImageLoaderConfig.instance.loader.cancel(this@loadIcon)
+            ImageLoaderConfig.loader.cancel(this@loadIcon)
             setImageDrawable(null)
             setVisible(false)
         }

@@ -17,7 +17,7 @@ internal class LottieHelper {
     private var listener: LottieListener<LottieComposition>? = null
 
     private fun release() {
-        listener?.let { task?.k(it) }
+        listener?.let { task?.removeListener(it) }
         listener = null
         task = null
     }
@@ -30,7 +30,7 @@ internal class LottieHelper {
             view.setComposition(composition)
             view.setRepeatCount(LottieDrawable.INFINITE)
             view.setRepeatMode(LottieDrawable.RESTART)
-            view.t()
+            view.playAnimation()
             // The listener is one-shot: once a composition arrives, the listener and task are
             // cleared.
             release()
@@ -44,13 +44,13 @@ internal class LottieHelper {
 
     fun playFromResource(view: LottieAnimationView, @RawRes lottieRes: Int) {
         attachListener(view)
-        task = LottieCompositionFactory.D(view.context, lottieRes)
-            .d(listener)
+        task = LottieCompositionFactory.fromRawRes(view.context, lottieRes)
+            .addListener(listener)
     }
 
     fun playFromJson(view: LottieAnimationView, animationJson: String) {
         attachListener(view)
-        task = LottieCompositionFactory.B(animationJson, animationJson)
-            .d(listener)
+        task = LottieCompositionFactory.fromJsonString(animationJson, animationJson)
+            .addListener(listener)
     }
 }

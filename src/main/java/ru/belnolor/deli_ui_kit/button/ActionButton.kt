@@ -22,7 +22,8 @@ import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.view.updateConstraints
 import ru.belnolor.util.android.extensions.withStyledAttributes
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroFloat
+import ru.belnolor.util.extensions.orZeroInt
 
 /**
  * **Кнопка действий.**
@@ -55,32 +56,32 @@ class ActionButton @JvmOverloads constructor(
     init {
         inflateLayout(R.layout.a)
         disableParentClipping()
-        withStyledAttributes(attrs, R.styleable.c, 0, R.style.b) {
+        withStyledAttributes(attrs, R.styleable.ActionButtonStyle, 0, R.style.b) {
             // Style is applied before the height mode, so the first updateColors call from
             // setHeightMode already sees style colors.
             setStyle(styleProvider.createStyle(this, false))
 
             setHeightMode(
-                when (getInt(R.styleable.g, 0)) {
+                when (getInt(R.styleable.ActionButtonStyle_actionButtonHeightMode, 0)) {
                     1 -> ActionButtonHeightMode.Middle
                     2 -> ActionButtonHeightMode.Thin
                     else -> ActionButtonHeightMode.Default
                 },
             )
 
-            setTitle(getString(R.styleable.y).orEmpty())
-            setSubTitle(getString(R.styleable.v).orEmpty())
+            setTitle(getString(R.styleable.ActionButtonStyle_actionButtonTitle).orEmpty())
+            setSubTitle(getString(R.styleable.ActionButtonStyle_actionButtonSubtitle).orEmpty())
             setLeftIcon(
-                Icon.Drawable(getResourceId(R.styleable.i, 0), width = size24, height = size24),
+                Icon.Drawable(getResourceId(R.styleable.ActionButtonStyle_actionButtonLeftIcon, 0), width = size24, height = size24),
             )
             setRightIcon(
-                Icon.Drawable(getResourceId(R.styleable.p, 0), width = size24, height = size24),
+                Icon.Drawable(getResourceId(R.styleable.ActionButtonStyle_actionButtonRightIcon, 0), width = size24, height = size24),
             )
-            setParam(getString(R.styleable.k).orEmpty())
+            setParam(getString(R.styleable.ActionButtonStyle_actionButtonParam).orEmpty())
             // A zero resource id means no attribute was set, so the parameter icon stays null and
             // does not count toward hasParams.
             setParamIcon(
-                getResourceId(R.styleable.m, 0).takeIf { it != 0 }?.let {
+                getResourceId(R.styleable.ActionButtonStyle_actionButtonParamIcon, 0).takeIf { it != 0 }?.let {
                     Icon.Drawable(it, width = size24, height = size24)
                 },
             )
@@ -138,37 +139,37 @@ class ActionButton @JvmOverloads constructor(
      * Дополнительный заголовок рядом с основным внутри основной группы.
      */
     fun setTitleSecondary(titleSecondary: CharSequence) {
-        viewBinding.primaryInfo.setTitleSecondary(titleSecondary)
+        viewBinding.primaryInfo.titleSecondary = titleSecondary
     }
 
     fun setTitle(title: CharSequence) {
         with(viewBinding.primaryInfo) {
-            setTitle(title)
+            this.title = title
         }
     }
 
     fun setSubTitle(subTitle: CharSequence) {
-        viewBinding.primaryInfo.setSubTitle(subTitle)
+        viewBinding.primaryInfo.subTitle = subTitle
     }
 
     /**
      * Секондари текст кнопки.
      */
     fun setParam(param: CharSequence) {
-        viewBinding.secondaryInfo.setTitle(param)
+        viewBinding.secondaryInfo.title = param
         updateParams()
     }
 
     fun setLeftIcon(icon: Icon?) {
-        viewBinding.primaryInfo.setLeftIcon(icon)
+        viewBinding.primaryInfo.leftIcon = icon
     }
 
     fun setRightIcon(icon: Icon?) {
-        viewBinding.primaryInfo.setRightIcon(icon)
+        viewBinding.primaryInfo.rightIcon = icon
     }
 
     fun setParamIcon(icon: Icon?) {
-        viewBinding.secondaryInfo.setIcon(icon)
+        viewBinding.secondaryInfo.icon = icon
         updateParams()
     }
 
@@ -215,7 +216,7 @@ class ActionButton @JvmOverloads constructor(
 
         heightMode = mode
         updateColors()
-        minHeight = heightMode?.height.orZero()
+        minHeight = heightMode?.height.orZeroInt()
     }
 
     fun setWidthMode(mode: ActionButtonWidthMode) {
@@ -321,7 +322,7 @@ class ActionButton @JvmOverloads constructor(
             animationView.setVisible(load)
             primaryInfo.setVisible(!load)
             secondaryInfo.setVisible(hasParams && !load)
-            bubble.setVisible(bubble.isContentVisible && !load)
+            bubble.setVisible(bubble.isContentVisible() && !load)
         }
     }
 
@@ -340,7 +341,7 @@ class ActionButton @JvmOverloads constructor(
         viewBinding.primaryInfo.setBias(if (visible) 0f else null)
         updateConstraints {
             // Bias is 0 when parameters exist and 0.5, centered, when they do not.
-            X(R.id.x, if (hasParams) 0f else 0.5f)
+            setHorizontalBias(R.id.action_button_primary_info, if (hasParams) 0f else 0.5f)
         }
     }
 
@@ -356,7 +357,7 @@ class ActionButton @JvmOverloads constructor(
             strokeColor = style?.strokeColor ?: colorBlack,
             strokeSelectedColor = style?.strokeSelectedColor ?: colorBlack,
             strokeWidth = style?.strokeWidth?.takeIf { it != -1 },
-            corners = height?.corners.orZero(),
+            corners = height?.corners.orZeroFloat(),
         )
     }
 

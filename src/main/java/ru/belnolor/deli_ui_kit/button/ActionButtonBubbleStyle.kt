@@ -58,7 +58,7 @@ sealed class ActionButtonBubbleStyle(private val corners: Int) {
          */
         fun createBackgroundDrawable(corners: Int): DrawableParams {
             return DrawableParams(
-                colorRes = R.color.bubble_background,
+                defaultValue = R.color.bubble_background,
                 corners = DrawableCorners(corners)
             )
         }

@@ -12,7 +12,6 @@ import dev.androidbroadcast.vbpd.viewBinding
 
 import ru.belnolor.deli_ui_kit.R
 import ru.belnolor.deli_ui_kit.base.Icon
-import ru.belnolor.deli_ui_kit.base.loadDrawableIcon
 import ru.belnolor.deli_ui_kit.base.loadIcon
 import ru.belnolor.deli_ui_kit.databinding.ViewActionButtonBubbleBinding
 import ru.belnolor.design_system.Corner
@@ -37,7 +36,7 @@ class ActionButtonBubbleView @JvmOverloads constructor(
 
     private val viewBinding: ViewActionButtonBubbleBinding by viewBinding(ViewActionButtonBubbleBinding::bind)
 
-    private val corner8 by lazy { Corner.corner8 }
+    private val corner8 by lazy { Corner.chipRadius }
 
     init {
         // Must run before inflate so image loading is ready when the layout's views are bound.
@@ -81,7 +80,7 @@ class ActionButtonBubbleView @JvmOverloads constructor(
                 // regardless of the style's corners.
                 viewBinding.bubbleIcon.loadIcon(
                     Icon.Url(bubble.url, height = bubble.style.height, width = bubble.style.height),
-                    transformationList = listOf(ImageTransformation.RounderCorners(corner8))
+                    transformations = listOf(ImageTransformation.RounderCorners(corner8))
                 )
                 viewBinding.bubbleIcon.applyBackground(
                     bubble.style,
@@ -94,7 +93,7 @@ class ActionButtonBubbleView @JvmOverloads constructor(
                 setVisible(true)
                 viewBinding.bubbleIcon.setVisible(true)
                 viewBinding.bubbleText.setVisible(false)
-                viewBinding.bubbleIcon.loadDrawableIcon(
+                viewBinding.bubbleIcon.loadIcon(
                     Icon.Drawable(bubble.resId, height = bubble.style.height, width = bubble.style.height)
                 )
                 viewBinding.bubbleIcon.applyBackground(

@@ -16,7 +16,7 @@ import ru.belnolor.deli_ui_kit.databinding.ViewActionButtonPrimaryInfoBinding
 import ru.belnolor.util.android.extensions.applyTextAppearance
 import ru.belnolor.util.android.extensions.htmlTextProperty
 import ru.belnolor.util.android.extensions.initImageLoader
-import ru.belnolor.util.android.extensions.inflateInto
+import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.view.updateConstraints
 import ru.belnolor.util.extensions.orFalse
@@ -49,27 +49,27 @@ class ActionButtonPrimaryInfoView @JvmOverloads constructor(
      */
     init {
         initImageLoader()
-        inflateInto(R.layout.view_action_button_primary_info)
+        inflateLayout(R.layout.view_action_button_primary_info)
     }
 
     /**
      * The title property drives subtitleText and subTitle drives titleText, so keep the style and
      * color setters below paired the same way.
      */
-    var title by htmlTextProperty(viewBinding.subtitleText) { textView, text ->
+    var title by viewBinding.subtitleText.htmlTextProperty { text ->
         text.isBlank().let { isBlank ->
-            textView.setVisible(!isBlank)
+            this.setVisible(!isBlank)
             updateTextVisibility()
         }
     }
 
-    var titleSecondary by htmlTextProperty(viewBinding.badgeText) { textView, text ->
-        textView.setVisible(!text.isBlank())
+    var titleSecondary by viewBinding.badgeText.htmlTextProperty { text ->
+        this.setVisible(!text.isBlank())
     }
 
-    var subTitle by htmlTextProperty(viewBinding.titleText) { textView, text ->
+    var subTitle by viewBinding.titleText.htmlTextProperty { text ->
         text.isBlank().let { isBlank ->
-            textView.setVisible(!isBlank)
+            this.setVisible(!isBlank)
             updateTextVisibility()
         }
     }
@@ -81,18 +81,18 @@ class ActionButtonPrimaryInfoView @JvmOverloads constructor(
         viewBinding.run {
             when (icon?.position) {
                 Icon.Position.START -> {
-                    titleStartIcon.isVisible = true
-                    titleEndIcon.isVisible = false
-                    titleStartIcon.loadIcon(icon)
+                    badgeIcon.isVisible = true
+                    arrowIcon.isVisible = false
+                    badgeIcon.loadIcon(icon)
                 }
                 Icon.Position.END -> {
-                    titleStartIcon.isVisible = false
-                    titleEndIcon.isVisible = true
-                    titleEndIcon.loadIcon(icon)
+                    badgeIcon.isVisible = false
+                    arrowIcon.isVisible = true
+                    arrowIcon.loadIcon(icon)
                 }
                 null -> {
-                    titleStartIcon.isVisible = false
-                    titleEndIcon.isVisible = false
+                    badgeIcon.isVisible = false
+                    arrowIcon.isVisible = false
                 }
             }
         }
@@ -155,8 +155,8 @@ class ActionButtonPrimaryInfoView @JvmOverloads constructor(
         }
 
         updateConstraints {
-            X(R.id.subtitleText, actualBias)
-            X(R.id.titleText, actualBias)
+            setHorizontalBias(R.id.primary_info_subtitle, actualBias)
+            setHorizontalBias(R.id.primary_info_title, actualBias)
         }
 
         // Only the exact centre bias keeps centred text; LEFT_BIAS and RIGHT_BIAS, and any custom
@@ -178,7 +178,7 @@ class ActionButtonPrimaryInfoView @JvmOverloads constructor(
     private fun ImageView.bindIcon(icon: Icon?) {
         // Spacing and bias depend on which icons have content, so both are recomputed after every
         // icon change.
-        imageTintList = if (icon?.isThemeColor.orFalse()) iconColor else null
+        imageTintList = if (icon?.themeColor.orFalse()) iconColor else null
         loadIcon(icon)
         updateTextVisibility()
         updateBias()
@@ -188,10 +188,10 @@ class ActionButtonPrimaryInfoView @JvmOverloads constructor(
      * An icon that has no content counts as absent for spacing and bias.
      */
     private val hasLeftIcon: Boolean
-        get() = leftIcon?.hasContent().orFalse()
+        get() = leftIcon?.hasContent.orFalse()
 
     private val hasRightIcon: Boolean
-        get() = rightIcon?.hasContent().orFalse()
+        get() = rightIcon?.hasContent.orFalse()
 
     private companion object {
         const val DEFAULT_BIAS = 0.5f

@@ -14,7 +14,7 @@ import ru.belnolor.deli_ui_kit.databinding.ViewActionButtonSecondaryInfoBinding
 import ru.belnolor.util.android.extensions.applyTextAppearance
 import ru.belnolor.util.android.extensions.htmlTextProperty
 import ru.belnolor.util.android.extensions.initImageLoader
-import ru.belnolor.util.android.extensions.inflateInto
+import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setGone
 import ru.belnolor.util.extensions.orFalse
 
@@ -35,7 +35,7 @@ class ActionButtonSecondaryInfoView @JvmOverloads constructor(
         set(value) {
             field = value
             viewBinding.iconView.run {
-                imageTintList = if (value?.isThemeColor.orFalse()) iconColor else null
+                imageTintList = if (value?.themeColor.orFalse()) iconColor else null
                 loadIcon(value)
             }
         }
@@ -48,14 +48,14 @@ class ActionButtonSecondaryInfoView @JvmOverloads constructor(
         initImageLoader()
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
-        inflateInto(R.layout.view_action_button_secondary_info)
+        inflateLayout(R.layout.view_action_button_secondary_info)
     }
 
     /**
      * A blank title is hidden via setHidden instead of being shown as empty.
      */
-    var title by htmlTextProperty(viewBinding.labelText) { textView, text ->
-        textView.setGone(text.isBlank())
+    var title by viewBinding.labelText.htmlTextProperty { text ->
+        this.setGone(text.isBlank())
     }
 
     /**

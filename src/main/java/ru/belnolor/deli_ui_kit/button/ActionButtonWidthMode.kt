@@ -3,7 +3,7 @@ package ru.belnolor.deli_ui_kit.button
 /**
  * Определяет правила растяжения кнопки
  */
-internal sealed class ActionButtonWidthMode {
+sealed class ActionButtonWidthMode {
     /** Заполняет все доступное пространство до краев родителя */
     object Full : ActionButtonWidthMode()
 

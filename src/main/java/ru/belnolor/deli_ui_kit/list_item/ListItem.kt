@@ -18,7 +18,7 @@ import ru.belnolor.design_system.compose.badge.BadgeUiData
 import ru.belnolor.util.android.extensions.withStyledAttributes
 import ru.belnolor.util.android.extensions.initImageLoader
 import ru.belnolor.util.android.extensions.resolveColor
-import ru.belnolor.util.android.extensions.resolveDimen
+import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.view.updateConstraints
 
 @Deprecated("")
@@ -42,35 +42,35 @@ public abstract class ListItem @JvmOverloads constructor(
         initImageLoader()
         // Runs in init, before the subclass constructor body, so subclasses see titles, styles and
         // colors already applied.
-        withStyledAttributes(attrs, R.styleable.O1, 0, R.style.k) {
+        withStyledAttributes(attrs, R.styleable.ListItem, 0, R.style.k) {
             applyStyleableAttributes(it)
         }
     }
 
     private fun applyStyleableAttributes(array: TypedArray) {
         // -1 marks an unset style attribute; the style setters then fall back to the default style
-        val titleStyleableRes = array.getResourceId(R.styleable.j2, -1)
-        val titleSecondaryStyleableRes = array.getResourceId(R.styleable.i2, -1)
-        val titleLinkColor = array.getColorStateList(R.styleable.f2)
+        val titleStyleableRes = array.getResourceId(R.styleable.ListItem_listItemTitleStyle, -1)
+        val titleSecondaryStyleableRes = array.getResourceId(R.styleable.ListItem_listItemTitleSecondaryStyle, -1)
+        val titleLinkColor = array.getColorStateList(R.styleable.ListItem_listItemTitleLinkColor)
 
-        val subTitleStyleableRes = array.getResourceId(R.styleable.c2, -1)
-        val subTitleLinkColor = array.getColorStateList(R.styleable.a2)
-        val subTitlePaddingTop = array.getDimensionPixelSize(R.styleable.b2, 0)
+        val subTitleStyleableRes = array.getResourceId(R.styleable.ListItem_listItemSubTitleStyle, -1)
+        val subTitleLinkColor = array.getColorStateList(R.styleable.ListItem_listItemSubTitleLinkColor)
+        val subTitlePaddingTop = array.getDimensionPixelSize(R.styleable.ListItem_listItemSubTitlePaddingTop, 0)
 
         uiConfig = ListItemUiConfig(
             titleStyle = titleStyleableRes,
             titleSecondaryStyle = titleSecondaryStyleableRes,
             subTitleStyle = subTitleStyleableRes,
-            titleColor = array.getColorStateList(R.styleable.e2),
-            titleSecondaryColor = array.getColorStateList(R.styleable.h2),
-            subTitleColor = array.getColorStateList(R.styleable.Z1),
+            titleColor = array.getColorStateList(R.styleable.ListItem_listItemTitleColor),
+            titleSecondaryColor = array.getColorStateList(R.styleable.ListItem_listItemTitleSecondaryColor),
+            subTitleColor = array.getColorStateList(R.styleable.ListItem_listItemSubTitleColor),
             subTitleSpacing = subTitlePaddingTop,
-            leftIconColor = array.getColorStateList(R.styleable.Q1),
+            leftIconColor = array.getColorStateList(R.styleable.ListItem_listItemLeftIconColor),
             titleLinkColor = titleLinkColor,
             subTitleLinkColor = subTitleLinkColor,
         )
 
-        setTitleText(array.getString(R.styleable.d2).orEmpty())
+        setTitleText(array.getString(R.styleable.ListItem_listItemTitle).orEmpty())
         // Every setter here receives the value just stored in uiConfig, so it must be built before
         // these calls; with uiConfig still null each setter would skip straight to the built-in
         // default.
@@ -78,11 +78,11 @@ public abstract class ListItem @JvmOverloads constructor(
         setTitleColor(uiConfig?.titleColor)
         setTitleLinkColor(uiConfig?.titleLinkColor)
 
-        setTitleSecondaryText(array.getString(R.styleable.g2).orEmpty())
+        setTitleSecondaryText(array.getString(R.styleable.ListItem_listItemTitleSecondary).orEmpty())
         setTitleSecondaryStyle(uiConfig?.titleSecondaryStyle)
         setTitleSecondaryColor(uiConfig?.titleSecondaryColor)
 
-        setSubTitleText(array.getString(R.styleable.Y1).orEmpty())
+        setSubTitleText(array.getString(R.styleable.ListItem_listItemSubTitle).orEmpty())
         setSubTitleStyle(uiConfig?.subTitleStyle)
         setSubTitleSpacing(uiConfig?.subTitleSpacing)
         setSubTitleColor(uiConfig?.subTitleColor)
@@ -90,14 +90,14 @@ public abstract class ListItem @JvmOverloads constructor(
 
         // 0 means no icon attribute; the drawable is still wrapped at the 24 size and passed to
         // the image loader.
-        val leftIconDrawable = array.getResourceId(R.styleable.P1, 0)
+        val leftIconDrawable = array.getResourceId(R.styleable.ListItem_listItemLeftIcon, 0)
         setLeftIcon(Icon.Drawable(leftIconDrawable, width = size24, height = size24))
         setLeftIconColor(uiConfig?.leftIconColor)
     }
 
     private fun createColorJungleMint() = ColorStateList.valueOf(resolveColor(ru.belnolor.deli_resources.R.color.i))
 
-    private fun resolveSize24() = resolveDimen(ru.belnolor.deli_resources.R.dimen.e)
+    private fun resolveSize24() = dimenPx(ru.belnolor.deli_resources.R.dimen.e)
 
     private fun createBlackColor() = ColorStateList.valueOf(Color.BLACK)
 

@@ -85,7 +85,7 @@ public abstract class SectionItem(
     init {
         inflateLayout(R.layout.k)
         LayoutInflater.from(context).inflate(contentLayoutId, viewBinding.container, true)
-        withStyledAttributes(attrs, R.styleable.O1, 0, defStyleRes) { array -> applyAttributes(array) }
+        withStyledAttributes(attrs, R.styleable.ListItem, 0, defStyleRes) { array -> applyAttributes(array) }
     }
 
     /**
@@ -349,29 +349,29 @@ public abstract class SectionItem(
         fun SectionItem.applyAttributes(array: TypedArray) {
             defaultUiConfig = SectionItemUiConfig(
                 sectionBackgroundColor = array
-                    .getColorStateList(R.styleable.U1),
+                    .getColorStateList(R.styleable.ListItem_listItemSectionBackgroundColor),
                 sectionOuterStrokeColor = array
-                    .getColorStateList(R.styleable.W1),
+                    .getColorStateList(R.styleable.ListItem_listItemSectionOuterStrokeColor),
                 sectionInnerStrokeColor = array
-                    .getColorStateList(R.styleable.V1),
+                    .getColorStateList(R.styleable.ListItem_listItemSectionInnerStrokeColor),
                 rippleColor = array
-                    .getColorStateList(R.styleable.S1),
+                    .getColorStateList(R.styleable.ListItem_listItemRippleColor),
             )
 
             // Side padding defaults to a shared resource dimension for sectioned types, while None
             // uses its own attribute defaulting to 0.
             val sidePadding = array.getDimensionPixelSize(
-                R.styleable.X1,
+                R.styleable.ListItem_listItemSidePadding,
                 dimenPx(ru.belnolor.deli_resources.R.dimen.k)
             )
             // Values 1–4 map to sections; 0 and any unknown value fall back to None.
-            val section = when (array.getInt(R.styleable.T1, 0)) {
+            val section = when (array.getInt(R.styleable.ListItem_listItemSection, 0)) {
                 1 -> ListItemSection.Top(sidePadding)
                 2 -> ListItemSection.Middle(sidePadding)
                 3 -> ListItemSection.Bottom(sidePadding)
                 4 -> ListItemSection.Sole(sidePadding)
                 else -> ListItemSection.None(
-                    array.getDimensionPixelSize(R.styleable.R1, 0)
+                    array.getDimensionPixelSize(R.styleable.ListItem_listItemNonePadding, 0)
                 )
             }
             setSection(section)
@@ -393,7 +393,7 @@ public abstract class SectionItem(
         }
 
         fun computeCorner20(): Float {
-            return Corner.buttonRadius
+            return Corner.buttonRadius.toFloat()
         }
     }
 }

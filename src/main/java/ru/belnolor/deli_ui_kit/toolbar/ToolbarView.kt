@@ -24,7 +24,7 @@ import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.toSpannedWithRanges
 import ru.belnolor.util.android.extensions.withStyledAttributes
 import ru.belnolor.util.android.utils.animation_loader.AnimationLoaderConfig
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 internal class ToolbarView @JvmOverloads constructor(
     context: Context,
@@ -53,7 +53,7 @@ internal class ToolbarView @JvmOverloads constructor(
         initAnimationLoader()
         // The styled attributes are applied only after inflation and loader setup, since
         // applyConfig touches the bound child views and may load icons.
-        withStyledAttributes(attrs, R.styleable.M3, 0, R.style.m, ::applyConfig)
+        withStyledAttributes(attrs, R.styleable.ToolbarView, 0, R.style.m) { applyConfig(it) }
     }
 
     fun setActionBackEnabled(enable: Boolean) {
@@ -95,8 +95,8 @@ internal class ToolbarView @JvmOverloads constructor(
         } else {
             val animationView = viewBinding.loadingAnimation
             animationView.setVisible(true)
-            animationView.setSize(icon.position, icon.height)
-            AnimationLoaderConfig.loader.load(view = animationView, animationRes = icon.url)
+            animationView.setSize(icon.width, icon.height)
+            AnimationLoaderConfig.getLoader().loadUrl(animationView, icon.url)
         }
     }
 
@@ -191,7 +191,7 @@ internal class ToolbarView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Pending animation loads are cancelled on detach so they do not complete into a view that
         // is no longer attached.
-        AnimationLoaderConfig.loader.cancel()
+        AnimationLoaderConfig.getLoader().cancel()
     }
 
     private fun createColorDeliBlack(context: Context): ColorStateList {
@@ -215,67 +215,67 @@ internal class ToolbarView @JvmOverloads constructor(
      */
     private fun applyConfig(array: TypedArray) = with(array) {
         uiConfig = ToolbarViewUiConfig(
-            titleColor = getColorStateList(R.styleable.e4),
-            subTitleColor = getColorStateList(R.styleable.b4),
-            actionIconColor = getColorStateList(R.styleable.R3),
-            titleStubColor = getColorStateList(R.styleable.g4),
-            dividerColor = getColor(R.styleable.S3, colorDayLine),
+            titleColor = getColorStateList(R.styleable.ToolbarView_toolbarViewTitleColor),
+            subTitleColor = getColorStateList(R.styleable.ToolbarView_toolbarViewSubTitleColor),
+            actionIconColor = getColorStateList(R.styleable.ToolbarView_toolbarViewActionIconColor),
+            titleStubColor = getColorStateList(R.styleable.ToolbarView_toolbarViewTitleStubColor),
+            dividerColor = getColor(R.styleable.ToolbarView_toolbarViewDividerColor, colorDayLine),
         )
 
-        setTitle(getString(R.styleable.d4) ?: "")
+        setTitle(getString(R.styleable.ToolbarView_toolbarViewTitle) ?: "")
         setTitleColor(uiConfig?.titleColor)
 
-        setTitleStub(getBoolean(R.styleable.f4, false))
-        setSubTitleStub(getBoolean(R.styleable.c4, false))
+        setTitleStub(getBoolean(R.styleable.ToolbarView_toolbarViewTitleStub, false))
+        setSubTitleStub(getBoolean(R.styleable.ToolbarView_toolbarViewSubTitleStub, false))
 
         setTitleStubColor(uiConfig?.titleStubColor)
         // The sub title stub uses the title stub color, since the config holds a single stub color
         // for both.
         setSubTitleStubColor(uiConfig?.titleStubColor)
 
-        setSubTitle(getString(R.styleable.a4) ?: "")
+        setSubTitle(getString(R.styleable.ToolbarView_toolbarViewSubTitle) ?: "")
         setSubTitleColor(uiConfig?.subTitleColor)
 
-        setActionBackground(getResourceId(R.styleable.P3, R.drawable.l))
+        setActionBackground(getResourceId(R.styleable.ToolbarView_toolbarViewActionBackground, R.drawable.l))
         setActionIconColor(uiConfig?.actionIconColor)
 
-        setActionBackIcon(getResourceId(R.styleable.O3, R.drawable.m))
-        setActionBackEnabled(getBoolean(R.styleable.N3, false))
+        setActionBackIcon(getResourceId(R.styleable.ToolbarView_toolbarViewActionBackIcon, R.drawable.m))
+        setActionBackEnabled(getBoolean(R.styleable.ToolbarView_toolbarViewActionBackEnabled, false))
         // The close action is visible by default and the back action hidden, unless the XML says
         // otherwise.
-        setActionCloseEnabled(getBoolean(R.styleable.Q3, true))
+        setActionCloseEnabled(getBoolean(R.styleable.ToolbarView_toolbarViewActionCloseEnabled, true))
 
         // A resource id of 0 means the attribute is absent, so no icon is set and any existing one
         // is kept.
-        val iconResId = getResourceId(R.styleable.U3, 0)
+        val iconResId = getResourceId(R.styleable.ToolbarView_toolbarViewIcon, 0)
         if (iconResId != 0) {
             setIcon(Icon.Drawable(iconResId, width = size24, height = size24))
         }
 
         setDividerColor(uiConfig?.dividerColor)
-        setDividerVisible(getBoolean(R.styleable.T3, false))
+        setDividerVisible(getBoolean(R.styleable.ToolbarView_toolbarViewDividerVisible, false))
 
-        // A single value under V3 sets all four sides; -1 marks an unset attribute, and only when
-        // V3 is unset are the four per-side attributes read, each falling back to 0.
-        var top = getDimensionPixelSize(R.styleable.V3, -1)
+        // A single value under toolbarViewPadding sets all four sides; -1 marks an unset attribute, and only when
+        // toolbarViewPadding is unset are the four per-side attributes read, each falling back to 0.
+        var top = getDimensionPixelSize(R.styleable.ToolbarView_toolbarViewPadding, -1)
         var right = top
         var bottom = right
         var left = bottom
         if (top == -1) {
-            top = getDimensionPixelSize(R.styleable.X3, -1)
-            right = getDimensionPixelSize(R.styleable.Z3, -1)
-            bottom = getDimensionPixelSize(R.styleable.Y3, -1)
-            left = getDimensionPixelSize(R.styleable.W3, -1)
+            top = getDimensionPixelSize(R.styleable.ToolbarView_toolbarViewPaddingTop, -1)
+            right = getDimensionPixelSize(R.styleable.ToolbarView_toolbarViewPaddingRight, -1)
+            bottom = getDimensionPixelSize(R.styleable.ToolbarView_toolbarViewPaddingBottom, -1)
+            left = getDimensionPixelSize(R.styleable.ToolbarView_toolbarViewPaddingLeft, -1)
         }
 
         // The values are passed in top, right, bottom, left order into a left, top, right, bottom
-        // signature, so each lands one side over; for example V3 = 8px gives 8 on every side, but
-        // separate W3/X3 values swap places.
+        // signature, so each lands one side over; for example toolbarViewPadding = 8px gives 8 on every side, but
+        // separate left/top values swap places.
         setContentPadding(
-            top.takeIf { it != -1 }.orZero(),
-            right.takeIf { it != -1 }.orZero(),
-            bottom.takeIf { it != -1 }.orZero(),
-            left.takeIf { it != -1 }.orZero()
+            top.takeIf { it != -1 }.orZeroInt(),
+            right.takeIf { it != -1 }.orZeroInt(),
+            bottom.takeIf { it != -1 }.orZeroInt(),
+            left.takeIf { it != -1 }.orZeroInt()
         )
     }
 

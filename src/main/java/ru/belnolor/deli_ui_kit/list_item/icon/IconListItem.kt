@@ -33,26 +33,26 @@ open class IconListItem @JvmOverloads constructor(
     init {
         // Defaults come from the styleable and default style given here. uiConfig must be set
         // before the title setters so later fallbacks can read it.
-        withStyledAttributes(attrs, R.styleable.r1, 0, R.style.j) {
+        withStyledAttributes(attrs, R.styleable.IconListItem, 0, R.style.j) {
             setListItemSecondaryInfo(secondaryInfo)
             // A missing style resolves to -1. The style setters treat -1 as unset.
             uiConfig = IconListItemUiConfig(
-                subTitleColor = getColorStateList(R.styleable.w1),
-                titleColor = getColorStateList(R.styleable.t1),
-                subTitleStyle = getResourceId(R.styleable.x1, -1),
-                titleStyle = getResourceId(R.styleable.u1, -1),
+                subTitleColor = getColorStateList(R.styleable.IconListItem_iconListItemSubTitleColor),
+                titleColor = getColorStateList(R.styleable.IconListItem_iconListItemTitleColor),
+                subTitleStyle = getResourceId(R.styleable.IconListItem_iconListItemSubTitleStyle, -1),
+                titleStyle = getResourceId(R.styleable.IconListItem_iconListItemTitleStyle, -1),
             )
-            setParamTitle(getString(R.styleable.v1) ?: "")
-            setParamSubTitle(getString(R.styleable.s1) ?: "")
+            setParamTitle(getString(R.styleable.IconListItem_iconListItemParamTitle) ?: "")
+            setParamSubTitle(getString(R.styleable.IconListItem_iconListItemParamSubTitle) ?: "")
 
             // An id of 0 means no icon was declared. It maps to null, which clears the icon, and a
             // declared icon gets a 16px-square bound.
             setRightIcon(
-                getResourceId(R.styleable.y1, 0).takeIf { it != 0 }
+                getResourceId(R.styleable.IconListItem_iconListItemRightIcon, 0).takeIf { it != 0 }
                     ?.let { icon -> Icon.Drawable(icon, width = size16, height = size16) },
             )
 
-            setRightIconColor(getColorStateList(R.styleable.z1))
+            setRightIconColor(getColorStateList(R.styleable.IconListItem_iconListItemRightIconColor))
         }
     }
 

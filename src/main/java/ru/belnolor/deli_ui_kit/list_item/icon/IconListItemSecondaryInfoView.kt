@@ -41,15 +41,15 @@ class IconListItemSecondaryInfoView @JvmOverloads constructor(
      * The title is written into the subtitleText view, and the row is hidden when the text is
      * blank, including whitespace-only text.
      */
-    var title: CharSequence by htmlTextProperty(viewBinding.subtitleText) { view: TextView, text: CharSequence ->
-        view.setGone(text.isBlank())
+    var title: CharSequence by viewBinding.subtitleText.htmlTextProperty { text ->
+        this.setGone(text.isBlank())
     }
 
     /**
      * The subtitle is written into the titleText view and, like the title, is hidden when blank.
      */
-    var subTitle: CharSequence by htmlTextProperty(viewBinding.titleText) { view: TextView, text: CharSequence ->
-        view.setGone(text.isBlank())
+    var subTitle: CharSequence by viewBinding.titleText.htmlTextProperty { text ->
+        this.setGone(text.isBlank())
     }
 
     fun setTitleStyle(@StyleRes style: Int) {
@@ -90,7 +90,7 @@ class IconListItemSecondaryInfoView @JvmOverloads constructor(
             viewBinding.iconImage.run {
                 // The stored tint is passed only when the new icon is theme-coloured; otherwise
                 // null is passed, which also resets the stored colour.
-                setIconColor(iconColor.takeIf { icon?.isThemeColor.orFalse() })
+                setIconColor(iconColor.takeIf { icon?.themeColor.orFalse() })
                 loadIcon(value)
             }
         }

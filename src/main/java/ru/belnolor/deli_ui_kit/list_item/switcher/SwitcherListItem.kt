@@ -72,7 +72,7 @@ open class SwitcherListItem @JvmOverloads constructor(
     }
 
     fun setSwitchTitle(title: CharSequence) {
-        secondaryView.setTitle(title)
+        secondaryView.title = title
     }
 
     fun setSwitchTrackColor(trackColor: ColorStateList?) {

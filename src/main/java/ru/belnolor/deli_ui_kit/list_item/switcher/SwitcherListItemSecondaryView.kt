@@ -24,7 +24,7 @@ internal class SwitcherListItemSecondaryView @JvmOverloads constructor(
     /**
      * Lazy so the dimension is resolved on first use in init, once resources are reachable.
      */
-    private val space20 by lazy { getDimensionPixelSize(ru.belnolor.deli_resources.R.dimen.space_20) }
+    private val space20 by lazy { context.getDimensionPixelSize(ru.belnolor.deli_resources.R.dimen.space_20) }
 
     init {
         orientation = VERTICAL
@@ -38,8 +38,8 @@ internal class SwitcherListItemSecondaryView @JvmOverloads constructor(
     /**
      * The label is hidden when the text is blank.
      */
-    var title by htmlTextProperty(viewBinding.label) { view: TextView, text: CharSequence ->
-        view.setVisible(text.isNotBlank())
+    var title by viewBinding.label.htmlTextProperty { text ->
+        this.setVisible(text.isNotBlank())
     }
 
     var switch by viewBinding.switcher.checkedProperty()

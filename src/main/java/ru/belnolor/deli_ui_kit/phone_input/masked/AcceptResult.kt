@@ -10,7 +10,7 @@ import ru.belnolor.deli_ui_kit.phone_input.masked.slot.Slot
  * @property charPassed true: символ обработан, false: переданный [Slot] не обработал символ
  * @property extractedValue извлеченное значение
  */
-class AcceptResult(
+internal class AcceptResult(
     val nextSlot: Slot?,
     /**
      * char to actual stored value

@@ -46,7 +46,7 @@ class MaskedEditText(context: Context, attrs: AttributeSet?) :
         phoneChangedListener = listener
     }
 
-    fun installMask(
+    internal fun installMask(
         mask: String?,
         hint: EditHint?,
         valueListener: MaskedEditTextListener.ValueListener?,
@@ -68,8 +68,8 @@ class MaskedEditText(context: Context, attrs: AttributeSet?) :
             this.maskedListener = MaskedEditTextListener(
                 mask,
                 hint,
-                listenFor = this,
-                root = null,
+                this,
+                null,
                 valueListener
             ).also(::addTextChangedListener)
             // Existing text is reformatted straight away under the new mask.

@@ -69,21 +69,21 @@ internal class MaskedEditTextListener(
         // start 3, count 2 gives 5.
         val maskResult =
             mask.applyMask(
-                editString = EditString(
-                    format = s,
+                initial = EditString(
+                    value = s,
                     caretPosition = if (isRemoving) start else start + count,
                     hint = hint,
                 ),
-            )
+            )!!
         formattedText = maskResult.editString.value
         extractedValue = maskResult.extractedValue
-        completed = maskResult.isCompleted
+        completed = maskResult.completed
         // Removal keeps the caret where the deletion happened instead of the masked position, so
         // deleting does not jump forward.
         selection = if (isRemoving) start else maskResult.editString.caretPosition
         valueListener?.onValueChanged(
             extractedValue = maskResult.extractedValue,
-            completed = maskResult.isCompleted,
+            completed = maskResult.completed,
         )
     }
 
@@ -115,7 +115,7 @@ internal class MaskedEditTextListener(
             editViewRef.get()?.apply {
                 // A selection ending past the hint start is pulled back to it; -1 means no hint
                 // position and leaves the selection alone.
-                hintStartPosition(this).takeIf { index ->
+                findHintStart(this).takeIf { index ->
                     index != -1 && selEnd > index
                 }?.run {
                     setSelection(this)
@@ -129,8 +129,8 @@ internal class MaskedEditTextListener(
      * the value once.
      */
     fun applyInput(text: String) {
-        val editString = EditString(format = text, caretPosition = text.length, hint = hint)
-        val maskResult = mask.applyMask(editString)
+        val editString = EditString(value = text, caretPosition = text.length, hint = hint)
+        val maskResult = mask.applyMask(editString)!!
         editViewRef.get()?.apply {
             removeTextChangedListener(this@MaskedEditTextListener)
             setText(maskResult.editString.value)
@@ -139,7 +139,7 @@ internal class MaskedEditTextListener(
         }
         valueListener?.onValueChanged(
             extractedValue = maskResult.extractedValue,
-            completed = maskResult.isCompleted,
+            completed = maskResult.completed,
         )
     }
 }
