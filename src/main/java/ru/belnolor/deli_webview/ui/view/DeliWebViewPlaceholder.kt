@@ -49,7 +49,7 @@ class DeliWebViewPlaceholder @JvmOverloads constructor(
 
     private fun ignoreAction(@Suppress("UNUSED_PARAMETER") action: String) {}
 
-    fun setData(data: DeliWebViewPlaceholderUiData) {
+    internal fun setData(data: DeliWebViewPlaceholderUiData) {
         uiData = data
         with(viewBinding) {
             secondText.text = data.title
