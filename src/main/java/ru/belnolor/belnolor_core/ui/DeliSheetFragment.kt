@@ -12,6 +12,7 @@ import androidx.transition.Fade
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import dev.androidbroadcast.vbpd.viewBinding
+import org.koin.core.module.Module
 import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.components.recycler.PreCacheVerticalLinearLayoutManager
@@ -34,12 +35,14 @@ import ru.belnolor.design_system.extensions.setHeightMode
 import ru.belnolor.design_system.extensions.setWidthMode
 import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.dimenPx
-import ru.belnolor.util.android.extensions.setCustomAnimations
-import ru.belnolor.util.android.extensions.setDefaultAnimations
+import ru.belnolor.util.android.extensions.disableItemAnimations
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.util.android.plugins.SheetHeaderScreenPlugin
+import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
  * Фрагмент универсального листания, содержащий универсальную модель отображения с состояниями
@@ -63,9 +66,9 @@ public abstract class DeliSheetFragment(
     abstract val viewModel: DeliSheetViewModel
 
     /**
-     * Модули экрана, возвращаемые в [getScreenModules].
+     * Модули экрана, возвращаемые в [modules].
      */
-    abstract fun getModules(): List<Any>
+    abstract fun getModules(): List<Module>
 
     /**
      * Дефолтные модули для [ModulesAdapter].
@@ -75,14 +78,17 @@ public abstract class DeliSheetFragment(
      *
      * @return коллекция дефолтных модулей
      * */
-    open fun getDefaultModules(): List<Any> = emptyList()
+    open fun getDefaultModules(): List<AdapterDelegate> = emptyList()
 
     override fun getContentView(): View = viewBinding.plainView
 
-    override fun getScreenModules(): List<Any> = getModules()
+    /**
+     * Taken once, so the modules unloaded on detach are the very ones loaded on attach.
+     */
+    override val modules: List<Module> by lazy { getModules() }
 
-    override fun getPlugins(): List<ScreenPlugin> {
-        return super.getPlugins() + listOf(headerPlugin, errorPlugin)
+    override fun createExtraBehaviors(): List<ScreenPlugin> {
+        return super.createExtraBehaviors() + listOf(headerPlugin, errorPlugin)
     }
 
     protected val viewBinding: FragmentDeliSheetBinding by viewBinding(FragmentDeliSheetBinding::bind, R.id.deli_sheet_root)
@@ -122,8 +128,8 @@ public abstract class DeliSheetFragment(
                     }
                 }
                 when (transitionMode) {
-                    is DeliSheetTransitionMode.Default -> setDefaultAnimations()
-                    is DeliSheetTransitionMode.Custom -> setCustomAnimations()
+                    is DeliSheetTransitionMode.Default -> setupDefaults()
+                    is DeliSheetTransitionMode.Custom -> disableItemAnimations()
                 }
             }
 
@@ -133,7 +139,7 @@ public abstract class DeliSheetFragment(
             }
             // Old children are cleared first, because the lazily created actionsView lives as long
             // as the fragment and may still be attached to the container of a previous view.
-            extraTopContainer.run {
+            extraBottomContainer.run {
                 removeAllViews()
                 addView(actionsView)
             }
@@ -186,16 +192,16 @@ public abstract class DeliSheetFragment(
         // запускаем отложенный транзишн
         if (transitionMode is DeliSheetTransitionMode.Custom) TransitionManager.beginDelayedTransition(root, transition)
 
-        modulesAdapter.updateItems(state.contentUiData)
+        modulesAdapter.updateItems(state.contentUiData.filterIsInstance<UiData>())
         header.setData(state.headerData)
-        actionsView.submitItems(state.buttonsUiData)
+        actionsView.submitItems(state.buttonsUiData.filterIsInstance<UiData>())
 
         // Full loading shows the second loader, and OnlyContent shows the frame layout. Any other
         // state hides both.
-        secondLoader.setVisible(state.loadingState is SheetLoadingState.Full)
-        frameLayout.setVisible(state.loadingState is SheetLoadingState.OnlyContent)
+        secondLoader.setVisible(state.sheetLoadingState is SheetLoadingState.Full)
+        frameLayout.setVisible(state.sheetLoadingState is SheetLoadingState.OnlyContent)
 
-        applyLockState(state.lockState)
+        applyLockState(state.sheetLockState)
         updateBackground(state.background)
 
         // When the buttons background is disabled, the container is made transparent instead of
@@ -261,10 +267,10 @@ public abstract class DeliSheetFragment(
     }
 
     private fun showError(cmd: DeliSheetViewCommand.ShowError) {
-        errorPlugin.dispatchError(
+        errorPlugin.showError(
             cmd.uiError,
             cmd.onActionClick,
-            onDismiss = cmd.onDismiss,
+            dismissAction = cmd.dismissAction,
         )
     }
 
@@ -295,8 +301,8 @@ public abstract class DeliSheetFragment(
 
     private fun createElevateDecorator(): SheetElevateExtraBottomDecorator =
         SheetElevateExtraBottomDecorator(
-            extraBottomElevation = dimenPx(R.dimen.deli_sheet_extra_bottom_elevation),
-            getExtraBottomContainer = { extraBottomContainer },
+            elevation = dimenPx(R.dimen.deli_sheet_extra_bottom_elevation).toFloat(),
+            extraBottomContainerProvider = { extraBottomContainer },
         )
 
     @ColorInt
@@ -307,17 +313,17 @@ public abstract class DeliSheetFragment(
      * later gets its items from renderState.
      */
     private fun createModulesAdapter(): ModulesAdapter = ModulesAdapter(
-        items = getDefaultModules(),
-        onModuleClick = { onModuleClick(it) },
+        delegates = getDefaultModules(),
+        clickAction = { onModuleClick(it) },
     )
 
     /**
-     * The error action listener calls onAttached on the view model. The context is read lazily, so
-     * it can be null after detach.
+     * Once the error dialogs are gone the view model's onAttached runs. The context is read
+     * lazily, so it can be null after detach.
      */
     private fun createErrorPlugin(): ErrorScreenPlugin = ErrorScreenPlugin(
-        getErrorActionListener = { viewModel.onAttached() },
-        dialogStyle = DialogStyle.Sheet,
+        onDismiss = { viewModel.onAttached() },
+        style = DialogStyle.Sheet,
         contextProvider = { context },
     )
 
