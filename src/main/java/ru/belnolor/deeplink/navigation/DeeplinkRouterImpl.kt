@@ -184,7 +184,7 @@ class DeeplinkRouterImpl(
             }
             is DeliDeeplink.FaqArticle -> {
                 val articleId = deeplink.articleId
-                analytics.track(deeplinkEvents.openFaqArticle(articleId))
+                analytics.track(deeplinkEvents.openFaq(articleId))
                 activityManager.withHostActivity { faqFromDeeplinkStarter.openArticle(it, articleId) }
             }
             is DeliDeeplink.Call -> activityManager.withHostActivity { activity ->
@@ -383,7 +383,7 @@ class DeeplinkRouterImpl(
             is DeliDeeplink.HistoryPaymentInfo -> activityManager.withHostActivity { activity ->
                 rentsHistoryFromDeeplinkStarter.openPaymentDetails(
                     activity,
-                    PaymentDetailsStartParams(deeplink.paymentId, paymentType = deeplink.paymentType)
+                    PaymentDetailsStartParams(deeplink.paymentId, type = deeplink.paymenType)
                 )
             }
             is DeliDeeplink.RideDetails -> activityManager.withHostActivity { activity ->
@@ -456,5 +456,7 @@ class DeeplinkRouterImpl(
         }
     }
 
-    override fun navigateByLink(deeplink: String) = navigate(deeplinkParser.parse(deeplink))
+    override fun navigateByLink(deeplink: String) {
+        deeplinkParser.parse(deeplink)?.let(::navigate)
+    }
 }
