@@ -2,7 +2,6 @@ package ru.belnolor.documents_registration_api
 
 import kotlinx.coroutines.flow.Flow
 import ru.belnolor.documents_registration_api.entity.Document
-import ru.belnolor.documents_registration_api.entity.DocumentsStatus
 
 /**
  * доставать данные по документам
@@ -12,18 +11,18 @@ interface DocumentsRegistrationInteractor {
 
     fun getDocuments(): List<Document>
 
-    fun observeStatus(): Flow<DocumentsStatus>
+    fun observeStatus(): Flow<List<Document>>
 
-    suspend fun loadDocuments()
+    suspend fun loadDocuments(): List<Document>
 
     /**
      * validationIdentifier defaults to null, so callers may omit it.
      */
-    suspend fun uploadDocument(id: String, filePath: String, validationIdentifier: String? = null)
+    suspend fun uploadDocument(id: String, filePath: String, validationIdentifier: String? = null): Document?
 
     fun deletePhoto(photoId: String)
 
     suspend fun uploadPhoto(id: String, filePath: String)
 
-    suspend fun submitDocuments()
+    suspend fun submitDocuments(): List<Document>
 }

@@ -33,6 +33,6 @@ object B2bFeatureApiModule {
   }
 
   private fun Scope.createB2bDtoMapper(): B2bDtoMapper = B2bDtoMapper(
-    notificationErrorResponseMapper = get()
+    toastNotificationDtoMapper = get()
   )
 }

@@ -1,8 +1,9 @@
 package ru.belnolor.documents.presentation
 
 import ru.belnolor.common.domain.ScreenState
+import ru.belnolor.documents.domain.entity.DocumentsData
 
 /**
  * Pairs the screen state with a flag for blocking input while work is pending.
  */
-data class DocumentsViewPayload(val screenState: ScreenState, val lock: Boolean)
+data class DocumentsViewPayload(val screenState: ScreenState<DocumentsData>, val lock: Boolean)

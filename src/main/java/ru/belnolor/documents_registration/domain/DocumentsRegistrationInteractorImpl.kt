@@ -16,7 +16,7 @@ internal class DocumentsRegistrationInteractorImpl(
     private val validationIdentifiers = mutableMapOf<String, String>()
     private val documentsState by lazy { MutableStateFlow(emptyList<Document>()) }
 
-    override suspend fun sendPhoto(id: String, filePath: String) {
+    override suspend fun uploadPhoto(id: String, filePath: String) {
         uploadDocument(id, filePath, validationIdentifiers[id])
     }
 
@@ -60,9 +60,9 @@ internal class DocumentsRegistrationInteractorImpl(
      * each time.
      */
     override suspend fun loadDocuments(): List<Document> =
-        documentsState.value.ifEmpty { loadActualDocuments() }
+        documentsState.value.ifEmpty { submitDocuments() }
 
-    override suspend fun loadActualDocuments(): List<Document> {
+    override suspend fun submitDocuments(): List<Document> {
         val documents = documentsRepo.loadDocuments()
         documentsState.emit(documents)
         return documents

@@ -28,7 +28,7 @@ object LivenessFeatureApiModule {
             single {
                 UserVerificator(
                     livenessProvider = DeliLivenessProvider { currentActivity() },
-                    livenessInteractor = get<LivenessInteractor>(),
+                    interactor = get<LivenessInteractor>(),
                     runner = get<CoroutineRunner>()
                 )
             }
@@ -38,5 +38,5 @@ object LivenessFeatureApiModule {
     /**
      * Resolved through the Koin scope each time it is invoked.
      */
-    private fun Scope.currentActivity(): Activity? = get<ActivityManager>().getCurrentActivity()
+    private fun Scope.currentActivity(): Activity? = get<ActivityManager>().currentActivity
 }

@@ -3,18 +3,18 @@ package ru.belnolor.b2b.domain.interactor
 import ru.belnolor.b2b.data.api.B2bApi
 import ru.belnolor.b2b.data.dto.B2bChangeRequest
 import ru.belnolor.b2b.domain.mapper.B2bDtoMapper
-import ru.belnolor.components.data.dto.ToastNotificationDto
+import ru.belnolor.common.domain.entity.ToastNotificationUiBlock
 
 internal class B2bInteractorImpl(
     private val api: B2bApi,
     private val dtoMapper: B2bDtoMapper
 ) : B2bInteractor {
 
-    override suspend fun sendB2bRequest(inn: String): ToastNotificationDto {
+    override suspend fun sendB2bRequest(inn: String): ToastNotificationUiBlock? {
         // The INN passes straight to the mapper; nothing here checks its format or emptiness.
         val request = dtoMapper.createRequestForm(inn = inn)
 
-        return api.sendB2bRequest(request = request)
+        return api.sendB2bRequest(requestData = request)
             .let(dtoMapper::mapToastNotification)
     }
 

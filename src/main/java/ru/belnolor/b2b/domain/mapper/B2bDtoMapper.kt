@@ -17,7 +17,7 @@ internal class B2bDtoMapper(
     /**
      * Returns null when the response carries no notification, so callers show no toast.
      */
-    fun mapToastNotification(response: B2bRequestFormResponse): ToastNotificationUiBlock? {
-        return response.notification?.let { toastNotificationDtoMapper.mapToUiBlock(it) }
+    fun mapToastNotification(response: B2bRequestFormResponse?): ToastNotificationUiBlock? {
+        return response?.notification?.let { toastNotificationDtoMapper.mapToUiBlock(it) }
     }
 }

@@ -15,11 +15,11 @@ class CameraRegistrationResultStateHolder :
      * No replay and no buffer: emit suspends until every current collector takes the value, and
      * results published while nobody collects are lost.
      */
-    private val resultFlow = MutableSharedFlow<CameraRegistrationResult>()
+    private val results = MutableSharedFlow<CameraRegistrationResult>()
 
-    override fun observeResults(): SharedFlow<CameraRegistrationResult> = resultFlow.asSharedFlow()
+    override val resultFlow: SharedFlow<CameraRegistrationResult> = results.asSharedFlow()
 
     override suspend fun publish(result: CameraRegistrationResult) {
-        resultFlow.emit(result)
+        results.emit(result)
     }
 }

@@ -8,5 +8,5 @@ import ru.belnolor.camera_registration.domain.entity.CameraRegistrationResult
  */
 interface CameraRegistrationResultObserver {
 
-    fun getResultFlow(): SharedFlow<CameraRegistrationResult>
+    val resultFlow: SharedFlow<CameraRegistrationResult>
 }

@@ -225,9 +225,9 @@ internal class CameraRegistrationTakePictureViewModel(
                 coordinator.navigate(
                     RegistrationCameraPath.PhotoReview(
                         params = CameraRegistrationReviewStartParams(
-                            path = photo.absolutePath,
-                            id = startParams.id,
-                            analyticsId = viewPayload.value.currentMask?.analyticId.orEmpty()
+                            filePath = photo.absolutePath,
+                            documentType = startParams.id,
+                            analyticMaskId = viewPayload.value.currentMask?.analyticId.orEmpty()
                         )
                     )
                 )

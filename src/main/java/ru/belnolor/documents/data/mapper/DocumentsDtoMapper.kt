@@ -31,8 +31,8 @@ internal class DocumentsDtoMapper(
             subtitle = subtitle.orEmpty(),
             additionalTitle = additionalTitle.orEmpty(),
             action = actionMapper.toUiBlockAction(
-                uiAction = action,
-                analyticsEventsWithParams = analyticsEventsWithParams.orEmpty()
+                dto = action,
+                analyticsEvents = analyticsEventsWithParams.orEmpty()
             )
         )
     }

@@ -32,12 +32,12 @@ class KycActionInteractor : KycActionObserver, KycActionPublisher {
         actionFlow.tryEmit(action)
     }
 
-    override fun observeActions(): Flow<KycAction> = actionFlow
+    override fun actions(): Flow<KycAction> = actionFlow
 
     override fun publishState(state: KycState) {
         // This replaces the value outright; an equal state does not reach collectors again.
         stateFlow.update { state }
     }
 
-    override fun observeState(): Flow<KycState> = stateFlow
+    override fun states(): Flow<KycState> = stateFlow
 }

@@ -67,7 +67,7 @@ class UserVerificator(
                 }
                 resultFlow.tryEmit(errorResult)
             },
-            tag = TAG,
+            logTag = TAG,
         )
     }
 
@@ -76,9 +76,9 @@ class UserVerificator(
         // emitted.
         if (isCameraGranted) {
             livenessProvider.startCheck(
-                serverUrl = meta.baseUrl,
+                baseUrl = meta.baseUrl,
                 token = meta.token,
-                consumer = { result -> handleLivenessResult(meta, result) },
+                onResult = { result -> handleLivenessResult(meta, result) },
             )
         } else {
             resultFlow.tryEmit(LivenessVerificationResult.MissedCameraPermission)
@@ -113,7 +113,7 @@ class UserVerificator(
                     }
                 )
             },
-            tag = TAG,
+            logTag = TAG,
         )
     }
 

@@ -9,18 +9,18 @@ import ru.belnolor.util.extensions.orFalse
 
 class LivenessRepoImpl(private val livenessApi: LivenessApi) : LivenessRepo {
 
-    override suspend fun checkLivenessStatus(sessionId: String): LivenessStatus {
-        val response = livenessApi.getLivenessStatus(sessionId)
+    override suspend fun getSessionResult(sessionId: String): LivenessStatus {
+        val response = livenessApi.getStatus(sessionId)
         return response.toLivenessStatus()
     }
 
     override suspend fun sendLivenessRequest(livenessRequest: LivenessRequest) {
         with (livenessRequest) {
-            livenessApi.sendLivenessResult(
+            livenessApi.sendActionResult(
                 sessionId = sessionId,
-                livenessResults = livenessResults,
-                livenessResolution = livenessResolution.name,
-                vertical = vertical
+                actionId = actionId,
+                result = status.name,
+                reason = reason
             )
         }
     }
@@ -29,7 +29,7 @@ class LivenessRepoImpl(private val livenessApi: LivenessApi) : LivenessRepo {
         when {
             // Failure is checked before waiting, so a response that reports both is treated as an
             // error.
-            isFailure() -> {
+            isFailure -> {
                 // The payload title wins; the first error message is used only when the payload or
                 // its title is absent, and the title stays null if both are missing.
                 val failureTitle = payload?.title ?: errorMessages?.firstOrNull()
@@ -38,7 +38,7 @@ class LivenessRepoImpl(private val livenessApi: LivenessApi) : LivenessRepo {
                 val needSupport = payload?.showSupportButton.orFalse()
                 LivenessStatus.Error(failureTitle, failureBody, needSupport)
             }
-            isWaiting() -> LivenessStatus.Waiting
+            isWaiting -> LivenessStatus.Waiting
             else -> LivenessStatus.Ok
         }
 }

@@ -3,7 +3,7 @@ package ru.belnolor.kyc.domain.entity
 /**
  * Initial, Loading and Done are stateless singletons, compared by identity.
  */
-internal sealed class KycState {
+sealed class KycState {
   object Initial: KycState()
 
   object Loading: KycState()

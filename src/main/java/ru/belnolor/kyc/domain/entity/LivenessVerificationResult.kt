@@ -3,7 +3,7 @@ package ru.belnolor.kyc.domain.entity
 import ru.belnolor.kyc.data.LivenessStatus
 import ru.belnolor.liveness.LivenessResult
 
-internal sealed class LivenessVerificationResult {
+sealed class LivenessVerificationResult {
 
   object Initial: LivenessVerificationResult()
 

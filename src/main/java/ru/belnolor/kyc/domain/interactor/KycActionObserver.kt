@@ -5,6 +5,6 @@ import ru.belnolor.kyc.domain.entity.KycAction
 import ru.belnolor.kyc.domain.entity.KycState
 
 interface KycActionObserver {
-    val actions: Flow<KycAction>
-    val states: Flow<KycState>
+    fun actions(): Flow<KycAction>
+    fun states(): Flow<KycState>
 }

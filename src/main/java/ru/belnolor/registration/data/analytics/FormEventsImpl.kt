@@ -28,7 +28,7 @@ internal class FormEventsImpl : FormEvents {
     override fun citizenshipSelected(citizenship: String): AnalyticEvent {
         return AnalyticEvent(
             name = Name.CITIZENSHIP_SELECTED,
-            args = mapOf(Name.KEY_CITIZENSHIP to citizenship)
+            params = mapOf(Name.KEY_CITIZENSHIP to citizenship)
         )
     }
 }

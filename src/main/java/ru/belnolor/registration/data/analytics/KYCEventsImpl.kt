@@ -33,7 +33,7 @@ internal class KYCEventsImpl : KYCEvents {
     override fun licenseTypeSelected(typeOfLicense: String?): AnalyticEvent {
         return AnalyticEvent(
             name = Name.LICENSE_TYPE_SELECTED,
-            args = mapOf(Name.KEY_TYPE to (typeOfLicense ?: "new"))
+            params = mapOf(Name.KEY_TYPE to (typeOfLicense ?: "new"))
         )
     }
 
@@ -56,7 +56,7 @@ internal class KYCEventsImpl : KYCEvents {
     override fun licenseTypeChanged(typeOfLicense: String?): AnalyticEvent {
         return AnalyticEvent(
             name = Name.LICENSE_TYPE_CHANGED,
-            args = mapOf(Name.KEY_TYPE to (typeOfLicense ?: "new"))
+            params = mapOf(Name.KEY_TYPE to (typeOfLicense ?: "new"))
         )
     }
 

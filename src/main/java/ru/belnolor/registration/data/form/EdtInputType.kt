@@ -3,7 +3,7 @@ package ru.belnolor.registration.data.form
 /**
  * Only COMMON is ever set by default; the others are chosen with EditTextField.setInputType.
  */
-internal enum class EdtInputType {
+enum class EdtInputType {
 
     COMMON,
     NUMERIC,

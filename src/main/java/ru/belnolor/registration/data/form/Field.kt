@@ -17,8 +17,8 @@ internal abstract class Field<T>(
      * The default accepts any value, so a field without its own validator is always valid.
      */
     var validator: Validator<*>? = object : Validator<Any?> {
-        override fun validate(data: Any?): ValidationResult {
-            return ValidationResult()
+        override fun validate(data: Any?): Validator.ValidationResult {
+            return Validator.ValidationResult()
         }
     }
         private set

@@ -27,7 +27,7 @@ internal class FormInteractorImpl(
      * Maps field name to the field and its position in the last mapped list, so sortValues can
      * restore the original order.
      */
-    private val fieldsById = ConcurrentHashMap<String, Pair<Field, Int>>()
+    private val fieldsById = ConcurrentHashMap<String, Pair<Field<*>, Int>>()
 
     // Защита от повторного входа, пока применяется обновление
     private var dispatching = true
@@ -50,14 +50,14 @@ internal class FormInteractorImpl(
             val isSwitch = field.first.isSwitch()
             // Switch fields are checked on every pass; other fields only when they are not the one
             // just changed, or when all are checked.
-            if (id.isOtherField(field.first.name) || isCheckAll || isSwitch) {
+            if (id.isOtherField(field.first.name.orEmpty()) || isCheckAll || isSwitch) {
                 val isValid = field.first.runValidation().get()
                 if (isValid) {
                     continue
                 } else {
                     // Only switches are marked invalid here; other fields keep their isValid flag.
                     if (isSwitch) {
-                        field.first.isValid = false
+                        field.first.setValid(false)
                     }
                     // Stops at the first invalid field, so later fields are not validated.
                     return false
@@ -69,25 +69,24 @@ internal class FormInteractorImpl(
 
     private fun String?.isOtherField(currentId: String) = this != null && currentId != this
 
-    private fun Field.isSwitch(): Boolean = this is SwitchField
+    private fun Field<*>.isSwitch(): Boolean = this is SwitchField<*>
     /**
      * Unbounded extra buffer lets tryEmit always succeed without a collector, so emissions from
      * clearForm are never dropped.
      */
-    private fun createUpdatesFlow() = MutableSharedFlow<List<Field>>(extraBufferCapacity = Int.MAX_VALUE)
-    private fun getUpdates() = updates
+    private fun createUpdatesFlow() = MutableSharedFlow<List<Field<*>>>(extraBufferCapacity = Int.MAX_VALUE)
 
-    private fun mapFields(list: List<Field>): List<FieldItem> {
+    private fun mapFields(list: List<Field<*>>): List<FieldItem> {
         val items: MutableList<FieldItem> = ArrayList(list.size)
         list.forEach {
             // indexOf returns the first equal element, so duplicate fields share one position.
-            fieldsById[it.name] = Pair(it, list.indexOf(it))
+            fieldsById[it.name.orEmpty()] = Pair(it, list.indexOf(it))
             items.add(fieldsToItemsMapper.mapToItem(it))
         }
         return items.toList()
     }
 
-    override suspend fun sendForm(): DocumentsFormInfo {
+    override suspend fun validateForm(): DocumentsFormInfo {
         return formRepo.sendForm(sortValues().toList()).also {
             profileInteractor.getActualProfile()
         }
@@ -98,7 +97,7 @@ internal class FormInteractorImpl(
         val validationSwitchFields = mutableListOf<Boolean>()
         fieldsById.values.map {
             val isValid = it.first.runValidation().get().also { isValid ->
-                it.first.isValid = isValid
+                it.first.setValid(isValid)
             }
             if (it.first.isSwitch()) {
                 validationSwitchFields.add(isValid)
@@ -125,8 +124,8 @@ internal class FormInteractorImpl(
         }
     }
 
-    override fun loadFormWithValidation(): Flow<List<FieldItem>> {
-        return getUpdates()
+    override fun observeState(): Flow<List<FieldItem>> {
+        return updates
             .map { list -> mapFields(list) }
     }
 
@@ -135,13 +134,13 @@ internal class FormInteractorImpl(
     }
 
     override fun setFieldValue(id: String, value: Any?) {
-        fieldsById[id]?.let { it.first.showValue = value }
+        fieldsById[id]?.let { it.first.setShowValue(value) }
     }
 
     override fun clearForm() {
         // Nothing is emitted until mapFields has filled the map at least once.
         if (fieldsById.values.isNotEmpty()) {
-            getUpdates().tryEmit(sortValues().toList())
+            updates.tryEmit(sortValues().toList())
         }
     }
 
@@ -154,9 +153,9 @@ internal class FormInteractorImpl(
 
     private fun setFieldValue2(id: String, value: Any?): Boolean {
         fieldsById[id]?.let {
-            it.first.value = value
+            it.first.setValue(value)
             val isValid = it.first.runValidation().get()
-            it.first.isValid = isValid
+            it.first.setValid(isValid)
             if (!isValid) return false
         }
 

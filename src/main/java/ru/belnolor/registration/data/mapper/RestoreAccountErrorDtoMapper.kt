@@ -2,7 +2,7 @@ package ru.belnolor.registration.data.mapper
 
 import ru.belnolor.registration.data.dto.RestoreAccountResponse
 import ru.belnolor.registration.domain.entity.exception.RestoreAccountTooManyAttemptsError
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 internal class RestoreAccountErrorDtoMapper {
 
@@ -13,8 +13,8 @@ internal class RestoreAccountErrorDtoMapper {
     fun mapToTooManyAttemptsError(response: RestoreAccountResponse): RestoreAccountTooManyAttemptsError? {
         return response.error?.let {
             RestoreAccountTooManyAttemptsError(
-                frontendMessage = response.errorMessages?.firstOrNull().orEmpty(),
-                remainingSeconds = it.remainingSeconds.orZero()
+                message = response.errorMessages?.firstOrNull().orEmpty(),
+                remainingSeconds = it.remainingSeconds.orZeroInt()
             )
         }
     }

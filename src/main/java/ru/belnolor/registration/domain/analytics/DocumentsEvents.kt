@@ -30,7 +30,7 @@ interface DocumentsEvents {
 
     fun documentPhotoRetaken(): AnalyticEvent
 
-    fun documentHelpOpened(): AnalyticEvent
+    fun documentRetried(): AnalyticEvent
 
     fun documentErrorShown(): AnalyticEvent
 }

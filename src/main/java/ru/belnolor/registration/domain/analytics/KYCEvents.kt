@@ -9,7 +9,7 @@ interface KYCEvents {
 
     fun kycStarted(): AnalyticEvent
 
-    fun licenseTypeSelected(typeOfLicense: String): AnalyticEvent
+    fun licenseTypeSelected(typeOfLicense: String?): AnalyticEvent
 
     fun kycCameraOpened(): AnalyticEvent
 
@@ -23,7 +23,7 @@ interface KYCEvents {
 
     fun kycHelpOpened(): AnalyticEvent
 
-    fun licenseTypeChanged(typeOfLicense: String): AnalyticEvent
+    fun licenseTypeChanged(typeOfLicense: String?): AnalyticEvent
 
     fun kycRetried(): AnalyticEvent
 

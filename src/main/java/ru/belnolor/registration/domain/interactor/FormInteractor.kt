@@ -2,6 +2,8 @@ package ru.belnolor.registration.domain.interactor
 
 import kotlinx.coroutines.flow.Flow
 import ru.belnolor.agreement.domain.entity.DocType
+import ru.belnolor.registration.domain.entity.DocumentsFormInfo
+import ru.belnolor.registration.domain.entity.FieldItem
 import ru.belnolor.registration.domain.entity.FormFieldsValidationResult
 
 /**
@@ -10,9 +12,9 @@ import ru.belnolor.registration.domain.entity.FormFieldsValidationResult
  */
 interface FormInteractor {
 
-    fun observeState(): Flow<Map<*, *>>
+    fun observeState(): Flow<List<FieldItem>>
 
-    fun getErrors(): List<*>
+    fun getErrors(): List<FieldItem>
 
     /**
      * Suspends because submission and document loading go through the network.
@@ -21,9 +23,9 @@ interface FormInteractor {
 
     fun clearForm()
 
-    suspend fun loadDocumentData(docType: DocType)
+    suspend fun loadDocumentData(docType: DocType): Any?
 
-    suspend fun validateForm()
+    suspend fun validateForm(): DocumentsFormInfo
 
     fun getValidationResult(): FormFieldsValidationResult
 

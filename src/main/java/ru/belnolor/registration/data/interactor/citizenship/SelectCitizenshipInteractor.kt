@@ -24,8 +24,8 @@ internal class SelectCitizenshipInteractor(
         return citizenshipState
     }
 
-    override fun publishCitizenship(data: CitizenshipData?) {
-        citizenshipState.c(data)
+    override fun publishCitizenship(data: CitizenshipData) {
+        citizenshipState.value = data
     }
 
     override fun observeSelection(): Flow<CitizenshipDataOld?> {
@@ -42,7 +42,7 @@ internal class SelectCitizenshipInteractor(
         return citizenshipState.value
     }
 
-    override fun publishOldCitizenship(data: CitizenshipDataOld?) {
-        citizenshipOldState.c(data)
+    override fun publishOldCitizenship(data: CitizenshipDataOld) {
+        citizenshipOldState.value = data
     }
 }

@@ -6,7 +6,7 @@ import ru.belnolor.registration.domain.entity.FieldItem
 /**
  * Turns a form field into the item shape used by the domain layer.
  */
-interface FieldsToItemsMapper {
+internal interface FieldsToItemsMapper {
 
-    fun mapToItem(enity: Field<*>): FieldItem<*>
+    fun mapToItem(enity: Field<*>): FieldItem
 }

@@ -16,53 +16,52 @@ internal class FieldsToItemsMapperImpl : FieldsToItemsMapper {
      * branch wins. Any unlisted field type falls back to a plain text item, and the cast there
      * throws if its value is not a String or null.
      */
-    override fun mapToItem(enity: Field<*>): FieldItem<*> {
+    override fun mapToItem(enity: Field<*>): FieldItem {
         return when (enity) {
             is EditTextField -> FieldItem.EditTextItem(
-                fieldId = enity.name,
-                title = enity.displayName,
-                isValidValue = enity.isValid,
-                keyboardType = enity.inputType,
+                id = enity.name.orEmpty(),
+                displayName = enity.displayName,
+                isValid = enity.isValid,
+                inputType = enity.inputType,
                 hint = enity.hint,
-                value = enity.value
+                value = enity.value as String?
             )
-            is ChoiceField -> FieldItem.ChoiceItem(
-                fieldId = enity.name,
-                title = enity.displayName,
-                isValidValue = enity.isValid,
-                signValue = enity.value,
-                displayValue = enity.showValue as Int
-            )
-            is LinkField -> FieldItem.LinkItem(
-                fieldId = enity.name,
-                title = enity.displayName,
-                linkText = enity.link ?: 0
-            )
-            is SwitchField -> FieldItem.SwitchItem(
-                fieldId = enity.name,
-                title = enity.displayName,
-                isUnderline = enity.isUnderline,
+            is ChoiceField<*> -> FieldItem.ChoiceItem(
+                id = enity.name.orEmpty(),
+                displayName = enity.displayName,
+                isValid = enity.isValid,
                 value = enity.value,
-                isValidValue = enity.isValid,
-                linkText = enity.link ?: 0
+                showValue = enity.showValue as Int
+            )
+            is LinkField<*> -> FieldItem.LinkItem(
+                id = enity.name.orEmpty(),
+                displayName = enity.displayName,
+                link = enity.link ?: 0
+            )
+            is SwitchField<*> -> FieldItem.SwitchItem(
+                id = enity.name.orEmpty(),
+                displayName = enity.displayName,
+                isUnderLine = enity.isUnderline,
+                value = enity.value as Boolean?,
+                isValid = enity.isValid,
+                link = enity.link ?: 0
             )
             is TextField -> FieldItem.TextItem(
-                fieldId = enity.name,
-                title = enity.displayName,
-                isRequired = enity.isRequired,
-                displayValue = enity.showValue as? String,
-                value = enity.value
+                id = enity.name.orEmpty(),
+                displayName = enity.displayName,
+                showValue = enity.showValue as? String,
+                value = enity.value as String?
             )
             is EditTextWithCounterField -> FieldItem.EditTextWithCounterItem(
-                fieldId = enity.name,
-                title = enity.displayName,
-                keyboardType = enity.inputType,
+                id = enity.name.orEmpty(),
+                displayName = enity.displayName,
+                inputType = enity.inputType,
                 hint = enity.hint,
-                value = enity.value
+                value = enity.value as String?
             )
             else -> FieldItem.TextItem(
-                fieldId = enity.name,
-                title = enity.displayName,
+                id = enity.name.orEmpty(),
+                displayName = enity.displayName,
                 value = enity.value as String?
             )
         }

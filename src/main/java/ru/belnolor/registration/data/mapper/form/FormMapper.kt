@@ -8,9 +8,9 @@ import ru.belnolor.registration.domain.entity.DocumentsFormInfo
 /**
  * Reads the documents form response and serializes filled fields back into a request.
  */
-interface FormMapper {
+internal interface FormMapper {
 
-    fun mapToDocumentsFormInfo(response: DocumentsFormResponse): DocumentsFormInfo
+    fun mapToDocumentsFormInfo(response: DocumentsFormResponse?): DocumentsFormInfo
 
     /**
      * isWithAdditionalInfo adds the fixed region and blank extra fields to the body.

@@ -1,6 +1,6 @@
 package ru.belnolor.registration.data.mapper.form
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -16,11 +16,11 @@ internal class FormMapperImpl : FormMapper {
      */
     private val region = "1"
 
-    override fun mapToDocumentsFormInfo(response: DocumentsFormResponse) = DocumentsFormInfo(
-        iappStoriesId = response.story?.storyId.orEmpty(),
+    override fun mapToDocumentsFormInfo(response: DocumentsFormResponse?) = DocumentsFormInfo(
+        storyId = response?.story?.storyId.orEmpty(),
         inAppStoriesInfo = InAppStoriesInfo(
-            placeholders = response.story?.placeholders.orEmpty(),
-            tags = response.story?.tags.orEmpty()
+            placeholders = response?.story?.placeholders.orEmpty(),
+            tags = response?.story?.tags.orEmpty()
         )
     )
 
@@ -56,6 +56,6 @@ internal class FormMapperImpl : FormMapper {
         job.put("phone", subscribeToAds)
         pr.put("subscriptions", job)
 
-        return pr.toString().toRequestBody(MediaType.e.b("application/json; charset=utf-8"))
+        return pr.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
     }
 }

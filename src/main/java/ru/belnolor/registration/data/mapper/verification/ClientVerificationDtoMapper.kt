@@ -33,11 +33,11 @@ class ClientVerificationDtoMapper(
         )
     }
 
-    fun mapToClientVerificationInfo(response: ClientVerificationInfoResponse) = ClientVerificationInfo(
-        title = response.title.orEmpty(),
-        subtitle = response.subtitle.orEmpty(),
-        imageUrl = response.imageUrl.toIconUrl(),
-        items = mapInfoItems(response.items),
-        button = mapButton(response.button)
+    fun mapToClientVerificationInfo(response: ClientVerificationInfoResponse?) = ClientVerificationInfo(
+        title = response?.title.orEmpty(),
+        subtitle = response?.subtitle.orEmpty(),
+        imageUrl = response?.imageUrl.toIconUrl(),
+        items = mapInfoItems(response?.items),
+        button = mapButton(response?.button)
     )
 }

@@ -13,9 +13,10 @@ import ru.belnolor.registration.data.form.SwitchField
 import ru.belnolor.registration.data.form.validator.RegexpValidator
 import ru.belnolor.registration.data.form.validator.Validator
 import ru.belnolor.registration.data.mapper.form.FormMapper
+import ru.belnolor.registration.domain.entity.DocumentsFormInfo
 import ru.belnolor.util.domain.ResourceManager
 
-class FormRepoImpl(
+internal class FormRepoImpl(
     private val registrationApi: RegistrationApi,
     private val getAgreementRepo: AgreementRepo,
     private val formMapper: FormMapper,
@@ -25,25 +26,25 @@ class FormRepoImpl(
     /**
      * Builds a fresh list on each call, so callers never share field state between forms.
      */
-    private fun createFormFields(): List<Field> {
+    private fun createFormFields(): List<Field<*>> {
         // Resource flag selects whether the form asks for citizenship or marks the user as a foreigner
         val isCitizenship = resourceManager.getBoolean(R.bool.is_citizenship_form)
-        val formFields = ArrayList<Field>()
+        val formFields = ArrayList<Field<*>>()
 
         // Exactly one of the two choice fields is added, so the request carries either
         // "citizenship" or "foreigner", never both.
         if (isCitizenship) {
-            formFields += ChoiceField(
+            formFields += ChoiceField<String>(
                 name = "citizenship",
-                labelResId = R.string.citizenship_label
+                displayName = R.string.citizenship_label
             )
                 .setShowValue(R.string.citizenship_description)
                 .setValue(null)
                 .setValidator(getCitizenShipValidator())
         } else {
-            formFields += ChoiceField(
+            formFields += ChoiceField<Int>(
                 name = "foreigner",
-                labelResId = R.string.citizenship_label
+                displayName = R.string.citizenship_label
             )
                 .setShowValue(R.string.not_citizen)
                 .setValue(0)
@@ -51,7 +52,7 @@ class FormRepoImpl(
 
         formFields += EditTextField(
             name = "email",
-            labelResId = R.string.email_label
+            displayName = R.string.email_label
         )
             .setHint(R.string.email_hint)
             .setInputType(EdtInputType.EMAIL)
@@ -59,18 +60,18 @@ class FormRepoImpl(
 
         // The user agreement switch starts off and its validator rejects false, so the form cannot
         // pass until it is switched on.
-        formFields += SwitchField(
+        formFields += SwitchField<Boolean>(
             name = "agreeUserAgreement",
-            description = R.string.i_confirm_the_terms
+            displayName = R.string.i_confirm_the_terms
         )
             .setUnderline(true)
             .setLink(R.string.link_carsharing_agreement)
             .setValue(false)
             .setValidator(getCheckboxValidator())
 
-        formFields += SwitchField(
+        formFields += SwitchField<Boolean>(
             name = "subscribeToAds",
-            description = R.string.registration_subscribe
+            displayName = R.string.registration_subscribe
         )
             .setUnderline(true)
             .setLink(R.string.link_carsharing_agreement)
@@ -81,36 +82,36 @@ class FormRepoImpl(
     }
 
     private fun getCheckboxValidator() = object : Validator<Boolean?> {
-        override fun validate(value: Boolean?): ValidationResult {
-            val validationResult = ValidationResult()
+        override fun validate(data: Any?): Validator.ValidationResult {
+            val validationResult = Validator.ValidationResult()
             // A null value counts as unchecked and fails validation.
-            validationResult.accumulate(value ?: false)
+            validationResult.accumulate(data as Boolean? ?: false)
             return validationResult
         }
     }
 
     private fun getCitizenShipValidator() = object : Validator<String?> {
-        override fun validate(value: String?): ValidationResult {
-            val validationResult = ValidationResult()
+        override fun validate(data: Any?): Validator.ValidationResult {
+            val validationResult = Validator.ValidationResult()
             // Passes only for a non-null, non-empty string; an empty selection fails.
-            validationResult.accumulate(!value.isNullOrEmpty())
+            validationResult.accumulate(!(data as String?).isNullOrEmpty())
             return validationResult
         }
     }
 
     private fun getEmailValidator(fieldName: String) = RegexpValidator(
         fieldName = fieldName,
-        regex = Patterns.EMAIL_ADDRESS.toString(),
-        errorMessage = R.string.email_error
+        pattern = Patterns.EMAIL_ADDRESS.toString(),
+        errorString = R.string.email_error
     )
 
-    override fun getFormFields(): List<Field> = createFormFields()
+    override fun getFormFields(): List<Field<*>> = createFormFields()
 
     /**
      * The request body is built first, then submitted, then the response is mapped, so mapping
      * failures surface in the returned Result.
      */
-    override suspend fun sendForm(fields: List<Field>, isWithAdditionalInfo: Boolean): Result<DocumentsFormInfo> =
+    override suspend fun sendForm(fields: List<Field<*>>, isWithAdditionalInfo: Boolean): DocumentsFormInfo =
         formMapper.createRequestBody(fields, isWithAdditionalInfo)
             .let { body ->
                 registrationApi.submitDocumentsForm(body)
@@ -123,7 +124,7 @@ class FormRepoImpl(
      * The branches call different repository methods and return different result types, so the
      * result is untyped.
      */
-    override suspend fun getAgreement(docType: DocType): Result<*> =
+    override suspend fun getAgreement(docType: DocType): Any? =
         when (docType) {
             DocType.USER_AGREEMENT -> {
                 getAgreementRepo.fetchAgreementStatus()

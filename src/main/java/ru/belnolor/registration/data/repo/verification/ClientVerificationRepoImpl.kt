@@ -2,6 +2,7 @@ package ru.belnolor.registration.data.repo.verification
 
 import ru.belnolor.registration.data.api.RegistrationApi
 import ru.belnolor.registration.data.mapper.verification.ClientVerificationDtoMapper
+import ru.belnolor.registration.domain.entity.ClientVerificationInfo
 
 internal class ClientVerificationRepoImpl(
     private val registrationApi: RegistrationApi,
@@ -12,6 +13,6 @@ internal class ClientVerificationRepoImpl(
      * The raw API result is handed to the mapper as is, so the mapper decides how failures become
      * a Result.
      */
-    override suspend fun getClientVerificationInfo(): Result<ClientVerificationInfo> =
+    override suspend fun getClientVerificationInfo(): ClientVerificationInfo =
         verificationMapper.mapToClientVerificationInfo(registrationApi.getClientVerificationInfo())
 }

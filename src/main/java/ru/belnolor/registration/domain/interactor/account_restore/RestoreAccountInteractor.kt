@@ -37,7 +37,7 @@ class RestoreAccountInteractor(
      * Отсылает запрос для восстановления аккаунта.
      */
     suspend fun sendRestoreRequest(documentNumber: String) {
-        registrationApi.restoreAccount(RestoreAccountRequest(documentNumber))
+        registrationApi.requestRestoreAccount(RestoreAccountRequest(documentNumber))
     }
 
     /**
@@ -51,15 +51,15 @@ class RestoreAccountInteractor(
         tokenRepo.saveToken(accessToken)
         // Passing true forces a fresh profile load instead of a cached one after the account
         // switch.
-        val profile = getProfileInteractor.getProfile(true)
+        val profile = getProfileInteractor.getActualProfile(true)
         // Push token, Galvenor and Crashlytics are updated only after the profile loads, so a
         // profile failure leaves them untouched while the token stays saved.
-        pushTokenSyncPublisher.publish()
-        galvenorOperations.onUserLoggedIn()
-        crashlytics.setUserId(profile.userData.userId)
-        storiesInteractor.refresh()
+        pushTokenSyncPublisher.clearToken()
+        galvenorOperations.sendSecondaryEvent()
+        crashlytics.setUserId(profile.profileData.userId)
+        storiesInteractor.clearStories()
         // The caller receives the restored user's status to choose the next screen.
-        profile.userData.status
+        profile.profileData.status
     }
 
     /**
@@ -69,7 +69,7 @@ class RestoreAccountInteractor(
         // Only the too-many-attempts error becomes Denied; any other failure propagates and leaves
         // the previous permission unchanged.
         permission = try {
-            registrationApi.checkRestoreAccount()
+            registrationApi.getRestoreAccountInfo()
             RestoreAccountPermission.Allowed
         } catch (e: RestoreAccountTooManyAttemptsError) {
             RestoreAccountPermission.Denied(e)

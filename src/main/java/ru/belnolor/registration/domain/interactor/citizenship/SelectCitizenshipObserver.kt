@@ -9,10 +9,10 @@ import ru.belnolor.registration.domain.entity.CitizenshipDataOld
  * changes.
  */
 interface SelectCitizenshipObserver {
-    fun get(): CitizenshipData
+    fun get(): CitizenshipData?
     fun getOldCitizenship(): CitizenshipDataOld?
-    fun observeSelection(): Flow<CitizenshipData>
-    fun observeChanges(): Flow<CitizenshipDataOld>
+    fun observeSelection(): Flow<CitizenshipDataOld?>
+    fun observeChanges(): Flow<CitizenshipData?>
 
     /**
      * Empty companion lets other modules attach extension factories or helpers.

@@ -7,7 +7,7 @@ import ru.belnolor.design_system.components.primary_button.PrimaryButtonData
 
 @Stable
 data class ActivationPendingViewState(
-    val screenState: ScreenState
+    val screenState: ScreenState<Data>
 ) {
     /**
      * Plain class with hand-written equality so Compose and state comparisons treat two instances

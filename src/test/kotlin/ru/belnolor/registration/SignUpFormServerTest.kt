@@ -1,0 +1,175 @@
+package ru.belnolor.registration
+
+import android.app.Application
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import ru.belnolor.agreement.domain.repo.AgreementRepo
+import ru.belnolor.authorization_api.domain.repo.AuthRepo
+import ru.belnolor.b2b.domain.entity.B2bRequestStatus
+import ru.belnolor.deli_galvenor.domain.entity.GalvenorParams
+import ru.belnolor.deli_galvenor_gms.data.interactor.GalvenorInteractorGms
+import ru.belnolor.deli_service_resolver.Service
+import ru.belnolor.galvenor.GalvenorOperations
+import ru.belnolor.language.domain.entity.AppLanguage
+import ru.belnolor.language.domain.interactor.LanguageProvider
+import ru.belnolor.notification.domain.interactor.PushTokenSyncPublisher
+import ru.belnolor.registration.data.api.RegistrationApi
+import ru.belnolor.registration.data.interactor.FormInteractorImpl
+import ru.belnolor.registration.data.mapper.form.FieldsToItemsMapperImpl
+import ru.belnolor.registration.data.mapper.form.FormMapperImpl
+import ru.belnolor.registration.data.repo.form.FormRepoImpl
+import ru.belnolor.registration.domain.entity.FormFieldsValidationResult
+import ru.belnolor.registration.domain.interactor.account_restore.RestoreAccountInteractor
+import ru.belnolor.settings.domain.entity.CachedUserData
+import ru.belnolor.settings.domain.entity.Profile
+import ru.belnolor.settings.domain.entity.ProfileStatus
+import ru.belnolor.settings.domain.entity.ProfileUiData
+import ru.belnolor.settings.domain.entity.UserData
+import ru.belnolor.settings.domain.entity.UserFeatures
+import ru.belnolor.settings.domain.entity.UserSettings
+import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
+import ru.belnolor.stories.domain.interactor.StoriesInteractor
+import ru.belnolor.util.android.domain.ResourceManagerImpl
+import ru.belnolor.util.domain.Crashlytics
+
+/** Sign-up form against a registration service on this machine that takes the form and answers with the welcome story. */
+@RunWith(RobolectricTestRunner::class)
+class SignUpFormServerTest {
+
+    private val sentForms = mutableListOf<JSONObject>()
+
+    private val server = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if (request.method == "POST" && request.path == "/api/v2/documents") {
+                    val form = JSONObject(request.body.readUtf8()).also { sentForms += it }
+                    MockResponse().setBody(
+                        """{"success":true,"story":{"storyId":"welcome","tags":["new_client"],
+                            "placeholders":{"email":"${form.getString("email")}"}}}"""
+                    )
+                } else {
+                    MockResponse().setResponseCode(404)
+                }
+        }
+        start()
+    }
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    private val api = Retrofit.Builder()
+        .baseUrl(server.url("/"))
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+        .create(RegistrationApi::class.java)
+
+    private var profileLoads = 0
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun `the form is sent only once e-mail, citizenship and the agreement are valid, and the answer names the story`() = runBlocking {
+        val profiles = profiles()
+        val form = FormInteractorImpl(
+            formRepo = FormRepoImpl(api, agreements(), FormMapperImpl(), ResourceManagerImpl(app)),
+            fieldsToItemsMapper = FieldsToItemsMapperImpl(),
+            profileInteractor = profiles,
+            restoreAccountInteractor = restoreAccount(profiles),
+        )
+        assertEquals(listOf("citizenship", "email", "agreeUserAgreement", "subscribeToAds"), form.getErrors().map { it.id })
+
+        form.updateField("email", "anna@")
+        assertEquals(FormFieldsValidationResult.EditableFieldsAndSwitchesNotValidated, form.getValidationResult())
+        form.updateField("email", "anna@example.com")
+        form.updateField("citizenship", "ru")
+        assertEquals(FormFieldsValidationResult.OnlySwitchesNotValidated, form.getValidationResult())
+        form.updateField("agreeUserAgreement", true)
+        assertEquals(FormFieldsValidationResult.Validated, form.getValidationResult())
+
+        val answer = form.validateForm()
+
+        assertEquals("welcome", answer.storyId)
+        assertEquals(mapOf("email" to "anna@example.com"), answer.inAppStoriesInfo.placeholders)
+        assertEquals(listOf("new_client"), answer.inAppStoriesInfo.tags)
+        val sent = sentForms.single()
+        assertEquals("ru", sent.getString("citizenship"))
+        assertEquals("1", sent.getString("region"))
+        assertEquals(false, sent.getJSONObject("subscriptions").getBoolean("sms"))
+        assertEquals(1, profileLoads)
+    }
+
+    private fun agreements() = object : AgreementRepo {
+        override suspend fun fetchAgreement(): Any? = null
+        override suspend fun fetchAgreementByContractId(contractId: String): Any? = null
+        override suspend fun fetchAgreementStatus(): Any? = null
+        override suspend fun acceptAgreementRemotely(): Any? = null
+    }
+
+    private fun restoreAccount(profiles: GetProfileInteractor) = RestoreAccountInteractor(
+        registrationApi = api,
+        tokenRepo = object : AuthRepo {
+            override fun getToken(): String? = null
+            override fun saveToken(token: String) = Unit
+        },
+        getProfileInteractor = profiles,
+        galvenorOperations = GalvenorOperations(
+            GalvenorInteractorGms(app, { Service.Unknown }, GalvenorParams("", "")),
+            profiles,
+            object : LanguageProvider { override fun getCurrentLanguage() = AppLanguage.Ru },
+            ResourceManagerImpl(app),
+        ),
+        crashlytics = object : Crashlytics {
+            override fun setUserId(userId: String) = Unit
+            override fun recordError(error: Throwable) = Unit
+        },
+        pushTokenSyncPublisher = object : PushTokenSyncPublisher {
+            override fun syncToken(token: String) = Unit
+            override fun clearToken() = Unit
+        },
+        storiesInteractor = object : StoriesInteractor {
+            override suspend fun fetchStories() = Unit
+            override fun showStories(tags: List<String>, placeholders: Map<String, String>) = Unit
+            override fun clearStories() = Unit
+        },
+    )
+
+    private fun profiles(): GetProfileInteractor {
+        val profile = Profile(
+            region = null,
+            profileData = UserData(
+                userId = "1", username = "", email = UserData.Email("", false), name = "", ratingText = "",
+                status = ProfileStatus.NEED_PHOTO, reasonText = "",
+                settings = UserSettings("", false, false, false, "", false, emptyList<Any>(), false, 0),
+                bonus = 0f, insurance = false, refCode = "", reasonTitle = "", isB2bAvailable = false, isB2b = false,
+                b2bRequestStatus = B2bRequestStatus.CAN_SEND, b2bRegisterButtonText = null, b2bRegisterButtonUrl = null,
+                companyName = "", analyticsBlockedReason = null, analyticsDeclinedReason = null,
+                isPackageAvailable = false, clientPackage = null, insurances = null, isMapEnabled = false, additional = "",
+            ),
+            ui = ProfileUiData(null),
+            features = UserFeatures(documents = true, b2b = false),
+        )
+        return object : GetProfileInteractor {
+            override suspend fun fetchProfile() = profile
+            override fun isDenied() = false
+            override fun observeProfile() = flowOf(profile)
+            override suspend fun getActualProfile(init: Boolean?) = profile.also { profileLoads++ }
+            override fun getUserName() = ""
+            override fun getUserData() = profile.profileData
+            override fun getCachedUserData(): CachedUserData? = null
+            override fun getProfile() = profile
+        }
+    }
+}
