@@ -8,7 +8,7 @@ import ru.belnolor.confirmation_booking.domain.entity.BookingConfirmationSource
  * Carries the car and chosen insurances on top of the shared confirmation start params, which
  * receive the tariff, confirmation and extra params unchanged.
  */
-internal data class BookingConfirmationStartParams(
+data class BookingConfirmationStartParams(
     override val tariffId: String,
     override val confirmation: String?,
     val carId: String,

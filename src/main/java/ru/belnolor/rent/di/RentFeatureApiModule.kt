@@ -55,8 +55,8 @@ object RentFeatureApiModule {
         // Network stack for the rent qualifier with the polymorphic Gson adapters of rent payloads.
         NetworkDependencies.declareNetworkModule(
             this,
-            NetworkQualifiers.rentQualifierGetter(),
-            typeAdapterFactories = listOf(
+            NetworkQualifiers.rentQualifier,
+            additionalFactories = listOf(
                 RentStateAdapterProvider.createRentStateAdapterFactory(),
                 RentTypedItemsAdapterProvider.createTypedItemsAdapterFactory(),
                 RentCarActionsItemsAdapterProvider.createCarActionsAdapterFactory()
@@ -65,7 +65,7 @@ object RentFeatureApiModule {
         // Uses the Retrofit instance registered under the rent qualifier, so it must come after
         // the network module declaration.
         single {
-            get<Retrofit>(NetworkQualifiers.rentQualifierGetter()).create(RentApi::class.java)
+            get<Retrofit>(NetworkQualifiers.rentQualifier).create(RentApi::class.java)
         }
         single { ParkingDtoMapper() }
         // All rent mappers pulled with get() must be provided by other modules, or resolution
@@ -75,34 +75,34 @@ object RentFeatureApiModule {
         // Replay of 1 with DROP_OLDEST keeps only the latest rent update, so emitters never
         // suspend and late subscribers still receive the last value.
         single { RentInteractorImpl(rentApi = get(),
-            mapHeaderMutate = RentResponseMapper(
+            rentResponseMapper = RentResponseMapper(
                 carFeaturesDtoMapper = get(),
                 buttonDtoMapper = get(),
                 rentBlocksDtoMapper = RentBlocksDtoMapper(
-                    moduleDtoMapper = get(), rentCarActionsDtoMapper = RentCarActionsDtoMapper(
+                    moduleDtoMapper = get(), carActionsDtoMapper = RentCarActionsDtoMapper(
                         typedIconDtoMapper = get(), analyticsEventsDtoMapper = get(), actionDtoMapper = get()
                     )
                 ),
-                rm = get(),
-                carFullDtoMapper = RentCarMapper(locationDtoMapper = get(), carResponseDtoMapper = get()),
+                resourceManager = get(),
+                rentCarMapper = RentCarMapper(locationDtoMapper = get(), carInfoHeaderDtoMapper = get()),
                 headerAdditionalDtoMapper = get(),
-                actionDtoMapper = get(),
+                actionMapper = get(),
                 gson = get(),
                 geoZoneMapper = get()
             ),
-            coroutineDispatchers = get(),
+            dispatchersProvider = get(),
             rentTimerMutator = RentTimerMutator(timeProvider = get()),
-            rentHolderSf = MutableStateFlow(null),
-            rentHolderAvailableSf = MutableStateFlow(null),
-            hintCacher = InMemoryCache(false),
+            currentRentHolder = MutableStateFlow(null),
+            lastRentHolder = MutableStateFlow(null),
+            rentRequestProgressCache = InMemoryCache(false),
             timeProvider = get(),
-            rentSchedulerPublisher = get<RentUpdateScheduler>(),
-            rentUpdateSf = MutableSharedFlow(replay = 1, extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST),
+            rentUpdateScheduler = get<RentUpdateScheduler>(),
+            innerRentHolder = MutableSharedFlow(replay = 1, extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST),
             rentStopDtoMapper = get(),
-            appVersion = get(),
-            mapParking = get<ParkingDtoMapper>(),
+            appValuesStorage = get(),
+            parkingDtoMapper = get<ParkingDtoMapper>(),
             rentCameraDtoMapper = get(),
-            rentStopPublisher = get(),
+            rentStopFlowDataPublisher = get(),
             fieldSerializer = get(),
         )
         }.binds(arrayOf(RentObserver::class, RentPublisher::class, RentInteractor::class))
@@ -111,10 +111,10 @@ object RentFeatureApiModule {
         // triggers sent before any collector are lost.
         single {
             RentUpdateScheduler(
-                coroutineRunner = get<CoroutineRunner>(),
-                flagCache = InMemoryCache(initialValue = false),
+                runner = get<CoroutineRunner>(),
+                allowSchedulerCache = InMemoryCache(false),
                 tickerProvider = get<TickerProvider>(),
-                rentUpdateTrigger = MutableSharedFlow(extraBufferCapacity = Int.MAX_VALUE),
+                updatePublisher = MutableSharedFlow(extraBufferCapacity = Int.MAX_VALUE),
             )
         }.binds(arrayOf(RentUpdateSchedulerPublisher::class, RentUpdateTriggerObserver::class, RentUpdateScheduler::class))
 

@@ -27,12 +27,13 @@ internal object RideFeatureApiModule {
     private fun Module.defineDependencies() {
         // One qualifier is shared by the network definitions, the serializers module and the
         // Retrofit lookup below, so changing it here moves all three together.
-        val qualifier = NetworkQualifiers.rideQualifierGetter()
+        val qualifier = NetworkQualifiers.rideQualifier
         with(NetworkDependencies) {
-            declareNetworkDefinitions(
-                qualifierGetter = qualifier,
-                serializersModuleGetter = { scope -> scope.get<SerializersModule>(qualifier) },
-                apiBaseUrlGetter = { scope -> scope.getApiBaseUrl() }
+            declareFullNetworkModule(
+                module = this@defineDependencies,
+                qualifier = qualifier,
+                additionalModule = { get<SerializersModule>(qualifier) },
+                baseUrl = { scope -> scope.getApiBaseUrl() }
             )
         }
 

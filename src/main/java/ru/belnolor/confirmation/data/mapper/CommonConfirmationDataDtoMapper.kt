@@ -24,7 +24,7 @@ import ru.belnolor.confirmation.domain.entity.CommonConfirmationData
 import ru.belnolor.feature_toggle.domain.entity.Feature
 import ru.belnolor.feature_toggle.valueOrNull
 
-internal class CommonConfirmationDataDtoMapper(
+class CommonConfirmationDataDtoMapper(
     private val moduleMapper: ModuleDtoMapper,
     private val buttonMapper: ButtonDtoMapper,
     private val analyticsEventsMapper: AnalyticsEventsMapper,
@@ -57,19 +57,19 @@ internal class CommonConfirmationDataDtoMapper(
         val actionButton = response.buttonRentStart?.copy(
             title = response.buttonRentStart.title ?: actionButtonDefaultTitleProvider(),
             subTitle = response.buttonRentStart.subTitle ?: actionButtonDefaultSubTitleProvider(),
-            action = response.buttonRentStart.action ?: ActionDto.Ok()
+            action = response.buttonRentStart.action ?: ActionDto.Ok(actionId = null, params = null)
         )?.let(buttonMapper::toUiBlock) ?: ActionButtonUiBlock(
             "accept",
-            text = actionButtonDefaultTitleProvider(),
-            subText = actionButtonDefaultSubTitleProvider()
+            title = actionButtonDefaultTitleProvider(),
+            subTitle = actionButtonDefaultSubTitleProvider()
         )
         // Analytics data stays null when the response carries no events.
         val analyticsData = response.analyticsEventsWithParameters?.let {
-            analyticsEventsMapper.toData(eventsOnAction = it)
+            analyticsEventsMapper.toData(paramsEvents = it)
         }
         return CommonConfirmationData(
             title = title,
-            blocks = uiBlocks,
+            uiBlocks = uiBlocks,
             actionButton = actionButton,
             analyticsData = analyticsData
         )
@@ -84,8 +84,8 @@ internal class CommonConfirmationDataDtoMapper(
             ListItemsGroupUiBlock(
                 id = "paymentMethodsTitle",
                 title = dto.title.orEmpty(),
-                subtitle = dto.additionalSubtitle?.let(moduleMapper::mapAdditionalSubtitle),
-                emptyList()
+                additionalSubtitle = dto.additionalSubtitle?.let(moduleMapper::mapAdditionalSubtitle),
+                blocks = emptyList()
             )
         )
         add(

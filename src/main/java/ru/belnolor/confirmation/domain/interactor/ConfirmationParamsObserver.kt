@@ -1,11 +1,11 @@
 package ru.belnolor.confirmation.domain.interactor
 
 import kotlinx.coroutines.flow.Flow
-import ru.belnolor.confirmation.domain.entity.ConfirmationParams
+import ru.belnolor.confirmation.navigation.params.ConfirmationStartParams
 
 interface ConfirmationParamsObserver {
     /**
-     * Emits null when no parameters are currently set.
+     * Emits the start params each time new ones are published.
      */
-    fun observeParams(): Flow<ConfirmationParams?>
+    fun observeParams(): Flow<ConfirmationStartParams>
 }

@@ -9,7 +9,7 @@ import ru.belnolor.confirmation.domain.entity.ConfirmationParams
  * field it adds must be serializable too.
  */
 abstract class ConfirmationStartParams(
-    private val tariffId: String,
-    private val confirmation: String,
-    private val additionalParams: ConfirmationParams
+    open val tariffId: String,
+    open val confirmation: String?,
+    open val additionalParams: ConfirmationParams?
 ) : Serializable

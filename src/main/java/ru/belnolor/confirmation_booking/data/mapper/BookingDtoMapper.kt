@@ -7,16 +7,16 @@ import ru.belnolor.confirmation_booking.domain.entity.BookingInfo
 
 /**
  * Builds the reservation request body. Reservation text is parsed back from JSON; the
- * auto-alternative flag is set only for the Maas source.
+ * MaaS rent flag is set only for the Maas source.
  */
 internal class BookingDtoMapper(
     private val reader: JsonReader,
 ) {
 
     fun toBookingRequest(info: BookingInfo): BookingRequest = BookingRequest(
-        reservation = info.reservation?.let { reader.parseJson(it) },
+        reservationData = info.reservation?.let { reader.parseJson(it) },
         quizResultId = info.quizResultId,
-        isNeedAutoAlternative = info.source == BookingConfirmationSource.Maas,
+        isMaaSRent = info.source == BookingConfirmationSource.Maas,
     )
 
 }

@@ -28,7 +28,7 @@ internal class BookingTariffDtoMapper(
      * true.
      */
     fun toBookCarData(response: BookingResponse): BookCarData = BookCarData(
-        showPartnerCars = response.showPartnerCarsConsent.orFalse(),
+        showPartnerCarsConsent = response.showPartnerCarsConsent.orFalse(),
     )
 
     fun toConfirmationData(response: BookingConfirmationResponse): ConfirmationData {
@@ -36,10 +36,10 @@ internal class BookingTariffDtoMapper(
         // texts are supplied as resource strings.
         val data = commonMapper.toConfirmationData(
             response = response,
-            getPrimaryText = {
+            actionButtonDefaultTitleProvider = {
                 resourceManager.getString(R.string.confirmation_legal_booking)
             },
-            getSecondaryText = {
+            actionButtonDefaultSubTitleProvider = {
                 resourceManager.getString(R.string.confirmation_legal_use_service)
             },
         )
@@ -50,9 +50,9 @@ internal class BookingTariffDtoMapper(
             ?.let { jsonReader.toJsonString(it) }
 
         return ConfirmationData(
-            commonData = data,
-            typeSpecificData = BookingFlowConfirmationData(
-                bookingReservation = reservation,
+            common = data,
+            flow = BookingFlowConfirmationData(
+                reservationData = reservation,
             ),
         )
     }
@@ -65,9 +65,9 @@ internal class BookingTariffDtoMapper(
         ConfirmationRequest(
             tariffId = params.tariffId,
             carId = params.carId,
-            selectedInsurancesIds = params.selectedInsurancesIds
+            insuranceOptions = params.selectedInsurancesIds
                 .takeIf { it.isNotEmpty() },
-            confirmation = params.confirmation?.let {
+            confirmationData = params.confirmation?.let {
                 jsonReader.parseJson(it)
             },
             source = params.source.value,

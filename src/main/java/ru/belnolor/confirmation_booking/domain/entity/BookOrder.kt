@@ -3,7 +3,7 @@ package ru.belnolor.confirmation_booking.domain.entity
 /**
  * Either rent directly, or book first with the given booking details.
  */
-internal sealed class BookOrder {
+sealed class BookOrder {
     object RentOnly : BookOrder()
     data class BookFirst(val info: BookingInfo) : BookOrder()
 }

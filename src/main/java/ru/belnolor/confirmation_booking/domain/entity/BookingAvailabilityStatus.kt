@@ -3,7 +3,7 @@ package ru.belnolor.confirmation_booking.domain.entity
 /**
  * Result of checking whether booking may proceed; notifications may need enabling first.
  */
-internal sealed class BookingAvailabilityStatus {
+sealed class BookingAvailabilityStatus {
     object Allowed : BookingAvailabilityStatus()
     object NeedForEnableNotifications : BookingAvailabilityStatus()
 }

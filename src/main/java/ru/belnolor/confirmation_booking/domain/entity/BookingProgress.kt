@@ -1,6 +1,6 @@
 package ru.belnolor.confirmation_booking.domain.entity
 
-internal sealed class BookingProgress {
+sealed class BookingProgress {
     object Started : BookingProgress()
     object Finished : BookingProgress()
     object Error : BookingProgress()

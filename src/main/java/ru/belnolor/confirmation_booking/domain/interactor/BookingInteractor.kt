@@ -6,5 +6,5 @@ interface BookingInteractor {
     /**
      * Returns the failure instead of throwing it; null means the booking was placed.
      */
-    suspend fun placeBooking(order: BookOrder): Throwable?
+    suspend fun placeBooking(order: BookOrder)
 }

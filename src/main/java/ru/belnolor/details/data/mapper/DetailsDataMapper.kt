@@ -59,11 +59,11 @@ class DetailsDataMapper(
     private fun SerializedField.mapRawToDetails(): TitledDetails {
         // Decodes with the class stored in the serialized field and treats the result as
         // DetailsDto; a class that is not a DetailsDto fails at this assignment.
-        val details: DetailsDto = gson.fromJson(stringData, clazz)
+        val details = gson.fromJson(stringData, clazz) as DetailsDto
         return detailsDtoMapper.mapDetails(
-            details = details,
-            moduleMapping = moduleDtoMapper::toBlock,
-            actionButtonMapping = ::mapButton,
+            dto = details,
+            blockProvider = { moduleDtoMapper.mapModule(it) },
+            buttonProvider = ::mapButton,
         )
     }
 

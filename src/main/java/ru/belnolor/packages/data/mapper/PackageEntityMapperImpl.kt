@@ -25,13 +25,13 @@ internal class PackageEntityMapperImpl(
                 waitingMinutes = waitingMinutes,
                 daysDuration = daysDuration,
                 totalCost = totalCost?.toCostString().orEmpty(),
-                tripMinuteCost = tourMinuteCost?.toCostString().orEmpty(),
-                waitingMinutesCost = waitingMinuteCost?.toCostString().orEmpty(),
+                tripMinuteCost = tripMinuteCost?.toCostString().orEmpty(),
+                waitingMinutesCost = waitingMinutesCost?.toCostString().orEmpty(),
                 note = note,
                 packageTripMinuteCost = packageTripMinuteCost?.toCostString().orEmpty(),
                 packageWaitingMinuteCost = packageWaitingMinuteCost?.toCostString().orEmpty(),
                 packageMileage = packageMileage.orEmpty(),
-                packageDto = SerializedField(gson.toJson(packageDto), PackageDto::class.java)
+                navigationPayload = SerializedField(gson.toJson(packageDto), PackageDto::class.java)
             )
         }
     }

@@ -19,7 +19,7 @@ class RentBlocksDtoMapper(
                 if (dto !is RentCarActionsModuleDto) {
                     moduleDtoMapper.mapModule(dto)
                 } else {
-                    carActionsDtoMapper.mapCarActions(dto)
+                    carActionsDtoMapper.toCarActionsUiBlock(dto)
                 }
             }
             .orEmpty()

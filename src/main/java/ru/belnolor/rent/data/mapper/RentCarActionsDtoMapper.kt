@@ -1,12 +1,11 @@
 package ru.belnolor.rent.data.mapper
 
-import com.google.gson.Gson
 import ru.belnolor.analytics_events_api.data.mapper.AnalyticsEventsMapper
-import ru.belnolor.common.data.dto.DetailsDto
+import ru.belnolor.common.data.dto.ActionDto
 import ru.belnolor.common.domain.entity.NetworkMedia
-import ru.belnolor.components.data.mapper.DetailsDtoMapper
+import ru.belnolor.common.domain.entity.UiBlockAction
+import ru.belnolor.components.data.mapper.ActionDtoMapper
 import ru.belnolor.components.data.mapper.TypedIconDtoMapper
-import ru.belnolor.core.navigation.SerializedField
 import ru.belnolor.network.entity.iconUrl
 import ru.belnolor.rent.data.dto.RentCarActionsModuleDto
 import ru.belnolor.rent.data.dto.actions.RentCarActionDeeplinkDto
@@ -17,6 +16,7 @@ import ru.belnolor.rent.data.dto.actions.RentCarActionInteractionDto.Status
 import ru.belnolor.rent.data.dto.actions.RentCarActionKnownProblemsDto
 import ru.belnolor.rent.data.dto.actions.RentCarActionProblemsDto
 import ru.belnolor.rent.data.dto.actions.RentCarActionRefuelDto
+import ru.belnolor.rent.data.dto.actions.RentCarActionServerDrivenUIActionDto
 import ru.belnolor.rent.data.dto.actions.RentCarActionStoryDto
 import ru.belnolor.rent.domain.entity.block.car_actions.CarAction
 import ru.belnolor.rent.domain.entity.block.car_actions.CarAction.Action
@@ -29,10 +29,9 @@ import ru.belnolor.rent.domain.entity.block.car_actions.CarActionsUiBlock
  * with a state list and the action to run.
  */
 class RentCarActionsDtoMapper(
-    private val detailsMapper: DetailsDtoMapper,
-    private val iconMapper: TypedIconDtoMapper,
-    private val analyticsMapper: AnalyticsEventsMapper,
-    private val gson: Gson
+    private val typedIconDtoMapper: TypedIconDtoMapper,
+    private val analyticsEventsDtoMapper: AnalyticsEventsMapper,
+    private val actionDtoMapper: ActionDtoMapper,
 ) {
 
     /**
@@ -46,21 +45,22 @@ class RentCarActionsDtoMapper(
     fun toCarActionsUiBlock(
         dto: RentCarActionsModuleDto
     ): CarActionsUiBlock = CarActionsUiBlock(
-        analyticsModuleName = dto.title ?: "car_actions",
-        items = dto.actions?.mapNotNull { actionDto ->
+        id = "car_actions",
+        blocks = dto.items?.mapNotNull { actionDto ->
             var actionStateId: StateId? = null
             var actionStates: List<State> = emptyList()
             var action: Action? = null
+            var commonAction: UiBlockAction? = null
             when (actionDto) {
                 is RentCarActionInteractionDto -> {
                     // A missing stateId becomes an empty string, which parses to INITIAL.
-                    actionStateId = parseStateId(actionDto.stateId.orEmpty())
+                    actionStateId = parseStateId(actionDto.actionStatus.orEmpty())
                     // Unlike the other types, interactions take all their states from the server,
                     // so the active id may name a state absent from this list.
                     actionStates = actionDto.statuses?.map { toCarActionState(it) }.orEmpty()
                     action = CarAction.Action.Interaction(
-                        eventName = actionDto.title.orEmpty(),
-                        events = analyticsMapper.map(events = actionDto.events.orEmpty())
+                        id = actionDto.actionId.orEmpty(),
+                        analyticsData = analyticsEventsDtoMapper.toParamsData(actionDto.analyticsEventsWithParameters)
                     )
                 }
 
@@ -68,10 +68,10 @@ class RentCarActionsDtoMapper(
                     actionStateId = StateId.INITIAL
                     actionStates = createInitialStates(
                         title = actionDto.title,
-                        iconUrl = actionDto.icon.iconUrl()
+                        iconUrl = actionDto.iconUrl.iconUrl()
                     )
                     action = CarAction.Action.Problems(
-                        events = analyticsMapper.map(events = actionDto.events.orEmpty())
+                        analyticsData = analyticsEventsDtoMapper.toParamsData(actionDto.analyticsEventsWithParameters)
                     )
                 }
 
@@ -79,10 +79,10 @@ class RentCarActionsDtoMapper(
                     actionStateId = StateId.INITIAL
                     actionStates = createInitialStates(
                         title = actionDto.title,
-                        iconUrl = actionDto.icon.iconUrl()
+                        iconUrl = actionDto.iconUrl.iconUrl()
                     )
                     action = CarAction.Action.Refuel(
-                        events = analyticsMapper.map(events = actionDto.events.orEmpty())
+                        analyticsData = analyticsEventsDtoMapper.toParamsData(actionDto.analyticsEventsWithParameters)
                     )
                 }
 
@@ -90,11 +90,11 @@ class RentCarActionsDtoMapper(
                     actionStateId = StateId.INITIAL
                     actionStates = createInitialStates(
                         title = actionDto.title,
-                        iconUrl = actionDto.icon.iconUrl()
+                        iconUrl = actionDto.iconUrl.iconUrl()
                     )
-                    action = CarAction.Action.Story(
-                        elementId = actionDto.text.orEmpty(),
-                        events = analyticsMapper.map(events = actionDto.events.orEmpty())
+                    commonAction = actionDtoMapper.toUiBlockAction(
+                        dto = ActionDto.Story(storyId = actionDto.storyId),
+                        analyticsEvents = actionDto.analyticsEventsWithParameters.orEmpty()
                     )
                 }
 
@@ -102,14 +102,11 @@ class RentCarActionsDtoMapper(
                     actionStateId = StateId.INITIAL
                     actionStates = createInitialStates(
                         title = actionDto.title,
-                        iconUrl = actionDto.icon.iconUrl()
+                        iconUrl = actionDto.iconUrl.iconUrl()
                     )
-                    action = CarAction.Action.Details(
-                        details = SerializedField(
-                            serialized = gson.toJson(detailsMapper.map(actionDto.details ?: return@mapNotNull null)),
-                            original = DetailsDto::class.java
-                        ),
-                        events = analyticsMapper.map(events = actionDto.events.orEmpty())
+                    commonAction = actionDtoMapper.toUiBlockAction(
+                        dto = ActionDto.Hint(hint = actionDto.hint ?: return@mapNotNull null),
+                        analyticsEvents = actionDto.analyticsEventsWithParameters.orEmpty()
                     )
                 }
 
@@ -117,14 +114,11 @@ class RentCarActionsDtoMapper(
                     actionStateId = StateId.INITIAL
                     actionStates = createInitialStates(
                         title = actionDto.title,
-                        iconUrl = actionDto.icon.iconUrl()
+                        iconUrl = actionDto.iconUrl.iconUrl()
                     )
-                    action = CarAction.Action.Details(
-                        details = SerializedField(
-                            serialized = gson.toJson(actionDto.details ?: return@mapNotNull null),
-                            original = DetailsDto::class.java
-                        ),
-                        events = analyticsMapper.map(events = actionDto.events.orEmpty())
+                    commonAction = actionDtoMapper.toUiBlockAction(
+                        dto = ActionDto.Details(details = actionDto.details ?: return@mapNotNull null),
+                        analyticsEvents = actionDto.analyticsEventsWithParameters.orEmpty()
                     )
                 }
 
@@ -132,10 +126,10 @@ class RentCarActionsDtoMapper(
                     actionStateId = StateId.INITIAL
                     actionStates = createInitialStates(
                         title = actionDto.title,
-                        iconUrl = actionDto.icon.iconUrl()
+                        iconUrl = actionDto.iconUrl.iconUrl()
                     )
                     action = CarAction.Action.KnownProblems(
-                        events = analyticsMapper.map(events = actionDto.events.orEmpty())
+                        analyticsData = analyticsEventsDtoMapper.toParamsData(actionDto.analyticsEventsWithParameters)
                     )
                 }
 
@@ -143,22 +137,42 @@ class RentCarActionsDtoMapper(
                     actionStateId = StateId.INITIAL
                     actionStates = createInitialStates(
                         title = actionDto.title,
-                        iconUrl = actionDto.icon.iconUrl()
+                        iconUrl = actionDto.iconUrl.iconUrl()
                     )
-                    action = CarAction.Action.Deeplink(
-                        deeplink = actionDto.deeplink.orEmpty(),
-                        events = analyticsMapper.map(events = actionDto.events.orEmpty())
+                    commonAction = actionDtoMapper.toUiBlockAction(
+                        dto = ActionDto.Deeplink(deeplink = actionDto.deepLink),
+                        analyticsEvents = actionDto.analyticsEventsWithParameters.orEmpty()
                     )
+                }
+
+                is RentCarActionServerDrivenUIActionDto -> {
+                    actionStateId = StateId.INITIAL
+                    actionStates = createInitialStates(
+                        title = actionDto.title,
+                        iconUrl = actionDto.iconUrl.iconUrl()
+                    )
+                    // An "ok" action whose id names a feature action runs that action; any other
+                    // action goes to the common action processor.
+                    val okAction = actionDto.action as? ActionDto.Ok
+                    action = okAction?.let {
+                        CarAction.Action.create(
+                            id = it.actionId.orEmpty(),
+                            jsonParam = it.params?.toString().orEmpty(),
+                            analyticsData = analyticsEventsDtoMapper.toParamsData(actionDto.action.analyticsEventsWithParams)
+                        )
+                    }
+                    commonAction = actionDtoMapper.toUiBlockAction(dto = actionDto.action)
                 }
             }
             // Guards against DTO subtypes that no branch handles.
-            if (actionStateId == null || action == null) return@mapNotNull null
+            if (actionStateId == null || (action == null && commonAction == null)) return@mapNotNull null
             // The id is built from the action's string form
             CarAction(
-                id = "car_action_${action}",
-                activeStateId = actionStateId,
+                id = "car_action_${action ?: commonAction}",
+                stateId = actionStateId,
                 states = actionStates,
-                action = action
+                featureAction = action,
+                commonAction = commonAction
             )
         }.orEmpty()
     )
@@ -171,7 +185,7 @@ class RentCarActionsDtoMapper(
         State(
             id = StateId.INITIAL,
             title = title.orEmpty(),
-            icon = NetworkMedia.Image(iconUrl)
+            media = NetworkMedia.Image(iconUrl.orEmpty())
         )
     )
 
@@ -188,8 +202,8 @@ class RentCarActionsDtoMapper(
      * Status icons go through the typed icon mapper, whereas initial states wrap a plain URL.
      */
     private fun toCarActionState(status: Status): State = State(
-        id = parseStateId(status.id),
+        id = parseStateId(status.status.orEmpty()),
         title = status.title.orEmpty(),
-        icon = iconMapper.map(status.icon)
+        media = status.icon?.let(typedIconDtoMapper::toNetworkMedia)
     )
 }

@@ -42,7 +42,8 @@ import ru.belnolor.rent.domain.entity.inner.RentTariff
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.orFalse
 import ru.belnolor.util.extensions.orTrue
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
+import ru.belnolor.util.extensions.orZeroLong
 
 /**
  * Maps a rent response DTO into the domain Rent, filling absent optional fields with empty
@@ -73,16 +74,16 @@ class RentResponseMapper(
         if (rentId.isNullOrBlank()) return null
 
         val refuelDto: RentRefuelInfoDto? = response.refuelInfo
-        val rentStateDto: RentInfoDto = response.rentInfo
+        val rentStateDto: RentInfoDto = response.rentInfo ?: return null
         return Rent(
-            rentId = rentId,
-            carParams = rentCarMapper.mapCar(response),
+            id = rentId,
+            car = rentCarMapper.mapCar(response),
             state = mapState(rentStateDto, refuelDto),
-            refuelInfo = refuelDto?.run {
+            refuel = refuelDto?.run {
                 // Refuel is reported as available or needed only when a refuel card number is
                 // present; a flag set without a card number maps to false.
                 RentRefuelInfo(
-                    number = refuelCardNumber.orEmpty(),
+                    cardNumber = refuelCardNumber.orEmpty(),
                     isRefuelAvailable = isNeedRefuel.orFalse() && refuelCardNumber.isNullOrBlank().not(),
                     isRefuelNeeded = showRefuelDialog.orFalse() && refuelCardNumber.isNullOrBlank().not(),
                     isFarAwayFromStation = gasStationFarAway.orFalse(),
@@ -90,9 +91,9 @@ class RentResponseMapper(
                     refuelMessage = lowFuelLevelAlertText.orEmpty(),
                 )
             },
-            geoZone = geoZoneMapper.mapCombiner(
+            destinationZone = geoZoneMapper.mapCombiner(
                 type = GeoZoneType.Destination,
-                featureDtos = response.target?.features,
+                data = response.target?.features,
             ).let { combiner ->
                 GeoZone(
                     type = GeoZoneType.Destination,
@@ -102,22 +103,22 @@ class RentResponseMapper(
                     emptyList(),
                 )
             },
-            headerAnalytics = response.analyticsInfoLegacy
+            analyticsData = response.analyticsInfoLegacy
                 ?.let {
                     // When legacy analytics are absent, an all-empty RentAnalyticsData is returned
                     // instead of null, so the header analytics are always present.
                     RentAnalyticsData(
-                        sum = it.billSum.orEmpty(),
-                        tariffCost = it.costPerMinute.orEmpty(),
-                        fuel = it.petrolLevel.orEmpty(),
-                        totalTime = it.rentTime.orEmpty(),
+                        billSum = it.billSum.orEmpty(),
+                        costPerMinute = it.costPerMinute.orEmpty(),
+                        petrolLevel = it.petrolLevel.orEmpty(),
+                        rentTime = it.rentTime.orEmpty(),
                     )
                 }
                 ?: RentAnalyticsData(
-                    sum = "",
-                    tariffCost = "",
-                    fuel = "",
-                    totalTime = "",
+                    billSum = "",
+                    costPerMinute = "",
+                    petrolLevel = "",
+                    rentTime = "",
                 ),
             isShowingOtherCarsAllowed = response.isShowingOtherCarsAllowed.orFalse(),
             paymentInfo = response.paymentInfo
@@ -128,7 +129,7 @@ class RentResponseMapper(
                         subtitle = paymentInfo.subtitle.orEmpty(),
                         button = PaymentInfoButton(
                             text = paymentInfo.button?.text.orEmpty(),
-                            action = actionMapper.toUiBlockAction(action = paymentInfo.button?.action)
+                            action = actionMapper.toUiBlockAction(dto = paymentInfo.button?.action)
                         )
                     )
                 }
@@ -152,23 +153,21 @@ class RentResponseMapper(
                 // empty when only gasStation is present. Parking maps to IN_WAITING and any other
                 // stage to IN_RIDING.
                 RentState.Refuel.InProgress(
-                    gasStationId = GasStationId(rideToGasStation?.gasStationId.orEmpty()),
-                    lastFourRefuelCardDigits = gasStation.pin.orEmpty(),
-                    lastFourRefuelCardDigitsCaption = gasStation.petrol.orEmpty(),
-                    rentCost = gasStation.petrolAmount.orZero(),
-                    rentRideStatus = when (rentInfoDto) {
+                    stationId = GasStationId(rideToGasStation?.gasStationId.orEmpty()),
+                    cardPin = gasStation.pin.orEmpty(),
+                    petrolType = gasStation.petrol.orEmpty(),
+                    petrolAmount = gasStation.petrolAmount.orZeroInt(),
+                    rideStatus = when (rentInfoDto) {
                         is RentParkInfoDto -> RentRideStatus.IN_WAITING
                         else -> RentRideStatus.IN_RIDING
                     },
-                    header = null,
                 )
             } ?: rideToGasStation?.let {
                 // Chosen only when no gas station is set; if neither field is present the refuel
                 // branch yields null and the rent stage mapping below applies.
                 RentState.Refuel.OnWay(
-                    gasStationId = GasStationId(rideToGasStation.gasStationId.orEmpty()),
-                    isNearGasStation = rideToGasStation.isNearGasStation.orFalse(),
-                    header = null,
+                    stationId = GasStationId(rideToGasStation.gasStationId.orEmpty()),
+                    isNearStation = rideToGasStation.isNearGasStation.orFalse(),
                 )
             }
         }
@@ -191,7 +190,7 @@ class RentResponseMapper(
                     buttons = buttonDtoMapper.toUiBlocks(buttons),
                     tariff = mapTariff(tariffStatus),
                     stopInfo = mapStopInfo(stopRentCarPhotosDialog),
-                    rentRideStatus = RentRideStatus.IN_WAITING,
+                    rideStatus = RentRideStatus.IN_WAITING,
                 )
             }
             is RentRideInfoDto -> rentInfoDto.run {
@@ -202,7 +201,7 @@ class RentResponseMapper(
                     buttons = buttonDtoMapper.toUiBlocks(buttons),
                     tariff = mapTariff(tariffStatus),
                     stopInfo = mapStopInfo(stopRentCarPhotosDialog),
-                    rentRideStatus = RentRideStatus.IN_RIDING,
+                    rideStatus = RentRideStatus.IN_RIDING,
                 )
             }
             is RentReviewInfoDto -> rentInfoDto.run {
@@ -224,7 +223,7 @@ class RentResponseMapper(
      */
     private fun mapCarParams(car: RentCarDetailsDto?) = RentCarParams(
         preview = car?.preview?.let(carFeaturesDtoMapper::mapFeature),
-        features = carFeaturesDtoMapper.mapFeatures(car?.expanded?.features?.filterNotNull().orEmpty()),
+        expand = carFeaturesDtoMapper.mapFeatures(car?.expanded?.items?.filterNotNull().orEmpty()),
     )
 
     /**
@@ -239,7 +238,7 @@ class RentResponseMapper(
         subTitle = headerDto?.subTitle.orEmpty(),
         timer = headerDto?.timer?.run {
             RentHeader.Timer(
-                secondsLeft = secondsLeft.orZero(),
+                secondsLeft = secondsLeft.orZeroLong(),
                 hexColor = color.orEmpty(),
             )
         },
@@ -268,30 +267,30 @@ class RentResponseMapper(
         val stopHeader = stopInfo?.header
         return if (stopInfo == null || stopHeader == null) {
             RentStopInfo(
-                data = RentStopInfo.DialogData(
-                    header = SerializedField(
+                dialogData = RentStopInfo.DialogData(
+                    headerPayload = SerializedField(
                         gson.toJson(
                             HeaderDto(
                                 title = resourceManager.getString(R.string.c),
-                                subtitle = resourceManager.getString(R.string.b),
+                                subTitle = resourceManager.getString(R.string.b),
                                 image = null,
-                                shouldHaveDivider = false
+                                hasDivider = false
                             )
                         ),
                         HeaderDto::class.java
                     ),
-                    modules = emptyList(),
-                    buttons = listOf(
+                    contentPayload = emptyList(),
+                    actionsPayload = listOf(
                         SerializedField(
                             gson.toJson(
                                 ButtonItemDto(
-                                    text = resourceManager.getString(R.string.a),
-                                    description = resourceManager.getString(R.string.d),
-                                    image = null,
-                                    shouldHaveDivider = null,
-                                    action = ActionDto.Ok(type = "carRentStop", params = null),
-                                    styleMapping = null,
-                                    isEnabled = null,
+                                    title = resourceManager.getString(R.string.a),
+                                    subTitle = resourceManager.getString(R.string.d),
+                                    style = null,
+                                    iconUrl = null,
+                                    action = ActionDto.Ok(actionId = "carRentStop", params = null),
+                                    analyticsEventsWithParameters = null,
+                                    badge = null,
                                 )
                             ),
                             ButtonItemDto::class.java
@@ -303,17 +302,17 @@ class RentResponseMapper(
             // The server header is copied with shouldHaveDivider forced to true, while the local
             // fallback header has it false.
             RentStopInfo(
-                data = RentStopInfo.DialogData(
-                    header = SerializedField(
-                        gson.toJson(stopHeader.copy(shouldHaveDivider = true)),
+                dialogData = RentStopInfo.DialogData(
+                    headerPayload = SerializedField(
+                        gson.toJson(stopHeader.copy(hasDivider = true)),
                         HeaderDto::class.java
                     ),
-                    modules = stopInfo.modules.orEmpty().map {
+                    contentPayload = stopInfo.modules.orEmpty().map {
                         // Each module is serialized with its runtime class, so a subtype is
                         // restored with its subtype-specific fields.
                         SerializedField(gson.toJson(it), it.javaClass)
                     },
-                    buttons = stopInfo.buttons.orEmpty().map {
+                    actionsPayload = stopInfo.buttons.orEmpty().map {
                         SerializedField(gson.toJson(it), ButtonItemDto::class.java)
                     },
                 )
@@ -336,7 +335,7 @@ class RentResponseMapper(
                 title = tariffDto.title.orEmpty(),
                 additionalTitle = tariffDto.additionalTitle.orEmpty(),
                 style = style,
-                tariffInfo = tariffDto.tariffInfo?.let { SerializedField(gson.toJson(it), DetailsDto::class.java) },
+                details = tariffDto.tariffInfo?.let { SerializedField(gson.toJson(it), DetailsDto::class.java) },
                 currentStats = tariffDto.currentStats.orEmpty()
                     .map { statsObject ->
                         RentTariff.CurrentStats(
@@ -346,7 +345,7 @@ class RentResponseMapper(
                                     statsItem.map { item ->
                                         RentTariff.StatItem(
                                             title = item.title.orEmpty(),
-                                            subtitle = item.subtitle.orEmpty(),
+                                            subTitle = item.subtitle.orEmpty(),
                                         )
                                     }
                                 }

@@ -19,7 +19,7 @@ data class RentTariff(
      */
     data class CurrentStats(
         val additionalTitle: String,
-        val items: List<StatItem>
+        val items: List<List<StatItem>>
     )
 
     data class StatItem(

@@ -14,8 +14,8 @@ class RideDomainHeaderRequestValidator : DomainHeaderRequestValidator {
      */
     override fun shouldAddDomainHeader(request: Request): Boolean {
         val isRideRequest = request.hasHeaderValue("ride")
-        val isRadarBffEnabled = isEnabled(Feature.RadarBff)
-        val isNewParkingRequestEnabled = isEnabled(Feature.NewParkingRequest)
+        val isRadarBffEnabled = Feature.RadarBff.isEnabled()
+        val isNewParkingRequestEnabled = Feature.NewParkingRequest.isEnabled()
         // Toggles are read on every request, so switching a feature takes effect without
         // rebuilding the client.
         return (isRadarBffEnabled || isNewParkingRequestEnabled) && isRideRequest
