@@ -1,6 +1,7 @@
 package ru.belnolor.rents_history.data
 
 import ru.belnolor.common.data.dto.RentsHistoryRouteDto
+import ru.belnolor.common.data.dto.TypedModuleDto
 import ru.belnolor.components.di.CommonTypedItemsAdapterProvider
 import ru.belnolor.feedback_rate.data.dto.RateItemDto
 import ru.belnolor.network.gson.RuntimeTypeAdapterFactory
@@ -15,16 +16,16 @@ object RentsHistoryItemsAdapterProvider {
      * Extends the shared typed-items factory with this module's item types, keyed by the type
      * label in the JSON.
      */
-    fun createAdapterFactory(): RuntimeTypeAdapterFactory {
+    fun createAdapterFactory(): RuntimeTypeAdapterFactory<TypedModuleDto> {
         // Each label maps to one class; a label absent here is not resolved by these entries, and
         // a label registered twice would clash with the shared set.
         return CommonTypedItemsAdapterProvider.typedItemsAdapterFactory
-            .e(RentsHistoryExtrasDto::class.java, "extras")
-            .e(RentsHistoryHintDto::class.java, "hint")
-            .e(RentsHistoryBillingDto::class.java, "billing")
-            .e(RentsHistoryBillingDto.BillingGroupDto::class.java, "group")
-            .e(RentsHistoryRouteDto::class.java, "route")
-            .e(RentsHistoryLabelDto::class.java, "label")
-            .e(RateItemDto::class.java, "rate")
+            .registerSubtype(RentsHistoryExtrasDto::class.java, "extras")
+            .registerSubtype(RentsHistoryHintDto::class.java, "hint")
+            .registerSubtype(RentsHistoryBillingDto::class.java, "billing")
+            .registerSubtype(RentsHistoryBillingDto.BillingGroupDto::class.java, "group")
+            .registerSubtype(RentsHistoryRouteDto::class.java, "route")
+            .registerSubtype(RentsHistoryLabelDto::class.java, "label")
+            .registerSubtype(RateItemDto::class.java, "rate")
     }
 }

@@ -38,8 +38,8 @@ object RentsHistoryFeatureApiModule {
         // deserialized.
         NetworkDependencies.declareNetworkModule(
             this,
-            networkComponentNameGetter = NetworkQualifiers.rentsHistoryQualifierGetter(),
-            additionalConverters = listOf(
+            NetworkQualifiers.rentsHistoryQualifier,
+            additionalFactories = listOf(
                 RentsHistoryItemsAdapterProvider.createAdapterFactory()
             )
         )
@@ -48,7 +48,7 @@ object RentsHistoryFeatureApiModule {
         single<RentHistoryApi> {
             // Fetched with the same qualifier used in the network declaration above; an
             // unqualified get would not resolve to this feature's Retrofit.
-            val retrofit = get<Retrofit>(NetworkQualifiers.rentsHistoryQualifierGetter())
+            val retrofit = get<Retrofit>(NetworkQualifiers.rentsHistoryQualifier)
             retrofit.create(RentHistoryApi::class.java)
         }
 
@@ -56,8 +56,8 @@ object RentsHistoryFeatureApiModule {
         // RentHistoryApi above.
         factory<RideRouteInteractor> {
             RideRouteInteractorImpl(
-                rentHistoryApi = get(),
-                rideRouteDtoMapper = get()
+                routeInteractorApi = get(),
+                routeDtoMapper = get()
             )
         }
 
@@ -71,14 +71,14 @@ object RentsHistoryFeatureApiModule {
 
         factory {
             RideRouteDtoMapper(
-                coordinatesDtoMapper = get()
+                coordinatesMapper = get()
             )
         }
 
         factory {
             RentsHistoryActionProcessor(
-                commonAnalyticsSender = get(),
-                commonActionProcessor = get()
+                analyticsSender = get(),
+                actionProcessor = get()
             )
         }
 

@@ -26,8 +26,8 @@ object RideRouteFeatureModule {
     ) {
         // From the route package, this declares only the incident interactor, not the full history
         // domain set.
-        DomainDependencies.declareIncidentInteractor(module)
+        with(DomainDependencies) { module.declareIncidentInteractor() }
         PresentationDependencies.registerDefinitions(module)
-        NavigationDependencies.declareRideRouteDependencies(module, activity, containerId)
+        with(NavigationDependencies) { module.declareRideRouteDependencies(activity, containerId) }
     }
 }

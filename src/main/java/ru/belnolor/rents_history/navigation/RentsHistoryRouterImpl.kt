@@ -18,14 +18,14 @@ import ru.belnolor.rents_history.ui.ride_route.RideRouteActivity
 import ru.belnolor.rents_history.ui.root.RentsHistoryRootFragment
 import ru.belnolor.util.android.extensions.addFragment
 import ru.belnolor.util.android.extensions.hasBackStack
-import ru.belnolor.util.android.extensions.replaceFragment
+import ru.belnolor.util.android.extensions.replaceFragmentWithStack
 import ru.belnolor.util.android.extensions.popBackStackIfAvailable
 
 /**
  * Routes every RentsHistoryPath either to a fragment in containerId or to another screen or
  * feature.
  */
-class RentsHistoryRouterImpl(
+internal class RentsHistoryRouterImpl(
     private val activity: FragmentActivity,
     @IdRes private val containerId: Int,
     private val rentsHistoryEvents: RentsHistoryEvents,
@@ -72,7 +72,7 @@ class RentsHistoryRouterImpl(
                 // The tap is tracked before the debts flow starts, so the event is sent even if
                 // that flow fails to open.
                 analytics.track(
-                    rentsHistoryEvents.paymentButtonEvent(path.params.id, path.params.amount)
+                    rentsHistoryEvents.paymentButtonEvent(path.params.entityType, path.params.source)
                 )
                 debtsPayFeatureRouter.start(DebtsStartParams(DebtsStartParams.Destination.Pay(path.params)))
             }
@@ -93,7 +93,7 @@ class RentsHistoryRouterImpl(
                 fragmentManager.addFragment(containerId, forgottenFromRentsHistoryFragmentBuilder.build(path.params))
             }
             is RentsHistoryPath.Route -> {
-                activity.startActivity(RideRouteActivity.newIntent(activity, path.params))
+                activity.startActivity(RideRouteActivity.createIntent(activity, path.params))
             }
         }
     }
@@ -154,6 +154,6 @@ class RentsHistoryRouterImpl(
             return
         }
 
-        fragmentManager.replaceFragment(containerId, fragment, addToStack)
+        fragmentManager.replaceFragmentWithStack(containerId, fragment, addToStack)
     }
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
 import ru.belnolor.rents_history.ui.ride_route.IncidentsDialogFragment
 import ru.belnolor.util.android.extensions.hasBackStack
-import ru.belnolor.util.android.extensions.replaceFragment
+import ru.belnolor.util.android.extensions.replaceFragmentWithStack
 import ru.belnolor.util.android.extensions.popBackStackIfAvailable
 
 /**
@@ -38,7 +38,7 @@ class RideRouteRouterImpl(
 
             // With addToStack false, Up cannot return to the previous fragment and may finish the
             // activity.
-            fragmentManager.replaceFragment(containerId, fragment, addToStack = path.addToStack)
+            fragmentManager.replaceFragmentWithStack(containerId, fragment, addToStack = path.addToStack)
         }
     }
 

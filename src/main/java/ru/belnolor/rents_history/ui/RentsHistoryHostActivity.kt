@@ -36,7 +36,7 @@ class RentsHistoryHostActivity : DeliHostActivity() {
     override val plugins = listOf(routerScreenPlugin)
 
     override val modules = listOf(
-        RentsHistoryFeatureModule.instance.createModule(
+        RentsHistoryFeatureModule.createModule(
             { this },
             { R.id.h },
         )

@@ -7,7 +7,7 @@ import ru.belnolor.common.data.dto.response.BaseResponse
  * The route defaults to null, so a response without a "route" field still parses, with the route
  * left null.
  */
-internal data class RouteResponse(
+data class RouteResponse(
     @SerializedName("route")
     val route: RouteDto? = null,
 ) : BaseResponse()

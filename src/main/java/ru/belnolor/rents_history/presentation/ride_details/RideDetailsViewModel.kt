@@ -14,6 +14,7 @@ import ru.belnolor.common.domain.ScreenState
 import ru.belnolor.common.domain.entity.ForgottenUiBlock
 import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.common.domain.entity.rent_route.MapRouteType
+import ru.belnolor.common.domain.entity.rent_route.RentIncident
 import ru.belnolor.common.domain.entity.rent_route.RentsHistoryRouteUiBlock
 import ru.belnolor.components.data.runIfRetry
 import ru.belnolor.components.dialog.DialogStyle
@@ -54,6 +55,7 @@ import ru.belnolor.rents_history_api.data.RideRouteInteractor
 import ru.belnolor.rents_history_api.domain.entity.RideRoute
 import ru.belnolor.rents_history_api.domain.entity.RideRouteStartSource
 import ru.belnolor.rents_history_api.navigation.RideDetailsStartParams
+import ru.belnolor.rents_history_api.navigation.RidePreviewIncidentDto
 import ru.belnolor.rents_history_api.navigation.RideRouteStartParams
 import ru.belnolor.ride_route_ui.domain.entity.RoutePreviewResult
 import ru.belnolor.ride_route_ui.presentation.common.data.MapRouteData
@@ -403,9 +405,9 @@ internal class RideDetailsViewModel(
         val navParams = RideRouteStartParams(
             rentId = startParams.rentId,
             source = RideRouteStartSource.DETAILS,
-            routeInfo = routeInfo,
-            params = params,
-            incidents = rentDetails.incidents,
+            rideRoutePath = routeInfo,
+            routeParamsDate = params,
+            previewIncidents = rentDetails.incidents.filterIsInstance<RentIncident>().map(::RidePreviewIncidentDto),
         )
 
         coordinator.navigate(

@@ -30,7 +30,7 @@ internal class LoadStubViewDelegate : AdapterDelegate {
             data as LoadStubUiData
             // Set on every bind in both directions, so a recycled holder never keeps a loader from
             // an earlier item.
-            loader.setVisible(data.isLoading)
+            loader.setVisible(data.loading)
             text.bindText(data.title)
         }
     }

@@ -20,15 +20,15 @@ object DomainDependencies {
         // container.
         factory {
             RidesInteractor(
-                rentHistoryApi = get(),
-                rentsHistoryDtoMapper = get()
+                ridesApi = get(),
+                ridesDtoMapper = get()
             )
         }
 
         factory {
             HistoryPaymentsInteractor(
-                rentHistoryApi = get(),
-                rentsHistoryDtoMapper = get()
+                historyPaymentsApi = get(),
+                historyPaymentsDtoMapper = get()
             )
         }
 
@@ -46,8 +46,8 @@ object DomainDependencies {
         // published.
         single<RentsUnpdaidDataInteractor> {
             RentsUnpdaidDataInteractor(
-                blockMessage = MutableStateFlow(""),
-                blockMessageDetails = MutableStateFlow("")
+                unpaidRidesFlow = MutableStateFlow(""),
+                unpaidPaymentsFlow = MutableStateFlow("")
             )
         }.bind<RentsUnpaidDataPublisher>()
             .bind<RentsUnpaidDataObserver>()
@@ -56,7 +56,7 @@ object DomainDependencies {
         // anywhere reach every observer. The selected tab starts at "id_tab_rides".
         single<RentsSelectedTabsInteractor> {
             RentsSelectedTabsInteractor(
-                selectedRentsTab = MutableStateFlow("id_tab_rides")
+                selectedTabFlow = MutableStateFlow("id_tab_rides")
             )
         }.bind<RentsSelectedTabsPublisher>()
             .bind<RentsSelectedTabsObserver>()

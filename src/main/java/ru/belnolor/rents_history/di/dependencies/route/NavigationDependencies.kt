@@ -25,7 +25,7 @@ internal object NavigationDependencies {
         // The result of registering coordinator dependencies under the RideRoutePath type
         // qualifier is returned.
         return with(CoordinatorDependencies) {
-            registerDependencies(TypeQualifier(RideRoutePath::class))
+            registerDependencies(this@declareRideRouteDependencies, TypeQualifier(RideRoutePath::class))
         }
     }
 }

@@ -155,16 +155,16 @@ class RidesUiDataMapper(
     private fun loadingStubItem(): UiData {
         return LoadStubUiData(
             id = "id_stub",
-            text = ComponentText(),
-            showProgress = true,
+            title = ComponentText(),
+            loading = true,
         )
     }
 
     private fun emptyStubItem(mapper: RidesUiDataMapper): UiData {
         return LoadStubUiData(
             id = "id_stub",
-            text = mapper.resourceManager.getString(R.string.f).toComponentText(),
-            showProgress = false,
+            title = mapper.resourceManager.getString(R.string.f).toComponentText(),
+            loading = false,
         )
     }
 

@@ -18,7 +18,7 @@ class DetailsLoadStubViewDelegate : AdapterDelegate {
 
     inner class ViewHolder(parent: ViewGroup) : BaseViewHolder(
         parent = parent,
-        layoutRes = R.layout.h
+        layoutId = R.layout.h
     ) {
 
         private val viewBinding: ViewDetailsLoadStubBinding by viewBinding(ViewDetailsLoadStubBinding::bind)
