@@ -7,7 +7,7 @@ import ru.belnolor.ride_route_ui.domain.entity.RideRoutePreview
  * Screen input for the ride route; the inset and header-height fields default to 0 until they are
  * measured.
  */
-data class RideRouteViewPayload(
+internal data class RideRouteViewPayload(
     val routesMap: Map<*, *>,
     val incidentsMap: Map<*, *>,
     val route: RideRoutePreview,
