@@ -9,7 +9,7 @@ import ru.belnolor.design_system.databinding.ComponentDetailsListItemTripleBindi
 import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.design_system.extensions.setWidthMode
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.resolveColor
+import ru.belnolor.util.android.extensions.getColorOrFallback
 
 /**
  * Three texts with per-column colours; only the left column's width depends on the configuration.
@@ -30,7 +30,7 @@ class DetailsListItemTriple @JvmOverloads constructor(
         // secondText carries the left text and colour while firstText carries the center, so view
         // ids and data slots differ.
         viewBinding.secondText.apply {
-            setTextColor(resolveColor(data.style.textLeftColor))
+            setTextColor(data.style.textLeftColor.getColorOrFallback(context))
             // Width is set before the text so the column keeps the configured width regardless of
             // its content.
             setWidthMode(data.configuration.widthMode)
@@ -38,12 +38,12 @@ class DetailsListItemTriple @JvmOverloads constructor(
         }
 
         viewBinding.firstText.apply {
-            setTextColor(resolveColor(data.style.textCenterColor))
+            setTextColor(data.style.textCenterColor.getColorOrFallback(context))
             bindText(data.textCenter)
         }
 
         viewBinding.thirdText.apply {
-            setTextColor(resolveColor(data.style.textRightColor))
+            setTextColor(data.style.textRightColor.getColorOrFallback(context))
             bindText(data.textRight)
         }
     }

@@ -9,7 +9,7 @@ import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ComponentDividerBinding
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.resolveColor
+import ru.belnolor.util.android.extensions.getColorOrFallback
 
 /**
  * Horizontal rule with a thin single-line style and a thick three-line style chosen through
@@ -37,9 +37,9 @@ class Divider @JvmOverloads constructor(
             is DividerData.Thin -> {
                 // Horizontal padding becomes the margin on both sides; vertical padding is kept.
                 setPadding(data.margin, paddingTop, data.margin, paddingBottom)
-                setBackgroundColor(resolveColor(data.backgroundColor))
+                setBackgroundColor(data.backgroundColor.getColorOrFallback(context))
                 viewBinding.bottomDivider.setBackgroundColor(
-                    resolveColor(data.color ?: R.color.divider)
+                    (data.color ?: R.color.divider).getColorOrFallback(context)
                 )
                 viewBinding.bottomDivider.setVisible(true)
                 viewBinding.topDivider.setVisible(false)
@@ -49,7 +49,7 @@ class Divider @JvmOverloads constructor(
                 // Only left padding is cleared; right padding stays from any earlier Thin margin.
                 setPadding(0, paddingTop, paddingRight, paddingBottom)
                 setBackgroundColor(Color.TRANSPARENT)
-                viewBinding.bottomDivider.setBackgroundColor(resolveColor(R.color.divider))
+                viewBinding.bottomDivider.setBackgroundColor(R.color.divider.getColorOrFallback(context))
                 viewBinding.bottomDivider.setVisible(true)
                 viewBinding.topDivider.setVisible(true)
                 viewBinding.middleDivider.setVisible(true)

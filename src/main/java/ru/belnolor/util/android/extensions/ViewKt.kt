@@ -94,8 +94,6 @@ fun View.withStyledAttributes(
 
 
 
-/** A colour resource id as its colour; any other int is taken as a colour already. */
-
 /** Turns the view's taking of taps (and focus) on or off, keeping its listener. */
 fun View.setViewClickable(clickable: Boolean) {
     isClickable = clickable

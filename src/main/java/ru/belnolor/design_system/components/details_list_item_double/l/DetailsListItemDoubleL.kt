@@ -11,7 +11,7 @@ import ru.belnolor.design_system.components.details_list_item_double.DetailsList
 import ru.belnolor.design_system.databinding.ComponentDetailsListItemDoubleSBinding
 import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.resolveColor
+import ru.belnolor.util.android.extensions.getColorOrFallback
 
 class DetailsListItemDoubleL @JvmOverloads constructor(
     context: Context,
@@ -42,11 +42,11 @@ class DetailsListItemDoubleL @JvmOverloads constructor(
      */
     fun setData(data: DetailsListItemDoubleData) {
         with(viewBinding.leftText) {
-            setTextColor(resolveColor(data.style.leftTextColor))
+            setTextColor(data.style.leftTextColor.getColorOrFallback(context))
             bindText(data.textLeft)
         }
         with(viewBinding.rightText) {
-            setTextColor(resolveColor(data.style.rightTextColor))
+            setTextColor(data.style.rightTextColor.getColorOrFallback(context))
             bindText(data.textRight)
         }
     }

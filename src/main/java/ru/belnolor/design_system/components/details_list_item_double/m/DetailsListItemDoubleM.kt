@@ -9,7 +9,7 @@ import ru.belnolor.design_system.components.details_list_item_double.DetailsList
 import ru.belnolor.design_system.databinding.ComponentDetailsListItemDoubleMBinding
 import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.resolveColor
+import ru.belnolor.util.android.extensions.getColorOrFallback
 
 /**
  * Two-text row that applies per-side colors and texts from DetailsListItemDoubleData.
@@ -35,12 +35,12 @@ class DetailsListItemDoubleM @JvmOverloads constructor(
         viewBinding.leftText.apply {
             // Colors come from style and are resolved against this view's context, so they follow
             // the current theme.
-            setTextColor(resolveColor(data.style.leftTextColor))
+            setTextColor(data.style.leftTextColor.getColorOrFallback(context))
             bindText(data.textLeft)
         }
 
         viewBinding.rightText.apply {
-            setTextColor(resolveColor(data.style.rightTextColor))
+            setTextColor(data.style.rightTextColor.getColorOrFallback(context))
             bindText(data.textRight)
         }
     }

@@ -9,7 +9,7 @@ import ru.belnolor.design_system.components.details_list_item_double.DetailsList
 import ru.belnolor.design_system.databinding.ComponentDetailsListItemDoubleSBinding
 import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.resolveColor
+import ru.belnolor.util.android.extensions.getColorOrFallback
 
 /**
  * Shows two texts side by side, each coloured from its own colour resource in the style.
@@ -33,12 +33,12 @@ internal class DetailsListItemDoubleS @JvmOverloads constructor(
      */
     fun setData(data: DetailsListItemDoubleData) {
         viewBinding.leftText.apply {
-            setTextColor(resolveColor(data.style.leftTextColor))
+            setTextColor(data.style.leftTextColor.getColorOrFallback(context))
             bindText(data.textLeft)
         }
 
         viewBinding.rightText.apply {
-            setTextColor(resolveColor(data.style.rightTextColor))
+            setTextColor(data.style.rightTextColor.getColorOrFallback(context))
             bindText(data.textRight)
         }
     }
