@@ -12,7 +12,7 @@ import ru.belnolor.components.R
 import ru.belnolor.components.data.SystemBarAppearance
 import ru.belnolor.components.utils.system_bars.SystemBarsChanger
 import ru.belnolor.util.android.extensions.applyWindowInsets
-import ru.belnolor.util.android.extensions.navigationInsets
+import ru.belnolor.util.android.extensions.getNavigationBarInsets
 import ru.belnolor.util.android.extensions.withStyledAttributes
 import ru.belnolor.util.android.extensions.setLightBars
 import ru.belnolor.util.android.extensions.systemBarsInsets
@@ -81,7 +81,7 @@ class NavBarView @JvmOverloads constructor(
                 appearance = SystemBarAppearance(defaultColorRes, highlightColor, light)
                 applyToBars()
             } else {
-                val navigationInsets = it.navigationInsets()
+                val navigationInsets = it.getNavigationBarInsets()
                 // No left or right navigation inset selects the light variant; a side inset
                 // selects the dark one. Either falls back to defaultColorRes when unset (-1).
                 val color = if (navigationInsets.left == 0 && navigationInsets.right == 0) {

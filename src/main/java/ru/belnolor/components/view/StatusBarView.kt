@@ -12,9 +12,9 @@ import ru.belnolor.components.R
 import ru.belnolor.components.data.SystemBarAppearance
 import ru.belnolor.components.utils.system_bars.SystemBarsChanger
 import ru.belnolor.design_system.Dimens
-import ru.belnolor.util.android.extensions.doOnApplyWindowInsets
-import ru.belnolor.util.android.extensions.isLightStatusBar
-import ru.belnolor.util.android.extensions.setLightStatusBar
+import ru.belnolor.util.android.extensions.isLightStatusBars
+import ru.belnolor.util.android.extensions.setInsetsListener
+import ru.belnolor.util.android.extensions.setLightStatusBars
 import ru.belnolor.util.android.extensions.withStyledAttributes
 
 /**
@@ -47,7 +47,7 @@ class StatusBarView @JvmOverloads constructor(
         } else {
             // Height follows the top system inset, so the view occupies exactly the status bar
             // area; in edit mode there are no insets, so a fixed preview height is used instead.
-            doOnApplyWindowInsets {
+            setInsetsListener {
                 applyInsetsHeight(it)
             }
             // Registered only while attached and unregistered on detach, so the changer never
@@ -93,8 +93,8 @@ class StatusBarView @JvmOverloads constructor(
         val activity = this.context as? Activity
         // The activity flag is touched only when it differs; a non-Activity context changes just
         // the stored appearance.
-        if (activity != null && activity.isLightStatusBar() != light) {
-            activity.setLightStatusBar(light = light)
+        if (activity != null && activity.isLightStatusBars != light) {
+            activity.setLightStatusBars(light)
         }
         appearance = appearance?.copy(light = light)
     }

@@ -8,7 +8,7 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.deli_ui_kit.R
 import ru.belnolor.deli_ui_kit.databinding.ViewDeliInputBinding
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.view.setCursorDrawable
+import ru.belnolor.util.android.extensions.view.setCursorDrawableRes
 import ru.belnolor.util.extensions.orFalse
 
 class DeliInputView @JvmOverloads constructor(
@@ -85,7 +85,7 @@ class DeliInputView @JvmOverloads constructor(
         updateVisibility()
         with(viewBinding) {
             errorText.setVisible(config.bottomErrorAllowed)
-            input.setCursorDrawable(config.cursorDrawableRes)
+            input.setCursorDrawableRes(config.cursorDrawableRes)
             input.setInputType(config.inputType)
         }
     }

@@ -3,10 +3,10 @@ package ru.belnolor.components.presentation.mapper.time
 import java.util.Calendar
 import ru.belnolor.components.R
 import ru.belnolor.util.domain.ResourceManager
-import ru.belnolor.util.extensions.getDayOfMonth
-import ru.belnolor.util.extensions.getHourOfDay
-import ru.belnolor.util.extensions.getMinute
-import ru.belnolor.util.extensions.getMonth
+import ru.belnolor.util.extensions.dayOfMonth
+import ru.belnolor.util.extensions.hourOfDay
+import ru.belnolor.util.extensions.minute
+import ru.belnolor.util.extensions.month
 
 class TimeMapper(private val resourceManager: ResourceManager) {
 
@@ -17,10 +17,10 @@ class TimeMapper(private val resourceManager: ResourceManager) {
         // entries as months.
         val formattedString = resourceManager.getFormattedString(
             R.string.B,
-            date.getDayOfMonth(),
-            weekdayNames[date.getMonth()],
-            date.getHourOfDay(),
-            date.getMinute().toString().padStart(2, '0')
+            date.dayOfMonth,
+            weekdayNames[date.month],
+            date.hourOfDay,
+            date.minute.toString().padStart(2, '0')
         )
         return formattedString
     }
