@@ -2,6 +2,7 @@ package ru.belnolor.util.android.extensions
 
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewOutlineProvider
 import androidx.core.view.ViewCompat
 import ru.belnolor.util.android.utils.animation_loader.AnimationLoaderConfig
 import ru.belnolor.util.android.utils.file_loader.FileLoaderConfig
@@ -95,6 +96,11 @@ fun View.withStyledAttributes(
 
 
 
+
+/** The view's outline (for shadows and clipToOutline) follows its background's shape. */
+fun View.applyOutlineProvider() {
+    outlineProvider = ViewOutlineProvider.BACKGROUND
+}
 
 /** Turns the view's taking of taps (and focus) on or off, keeping its listener. */
 fun View.setViewClickable(clickable: Boolean) {
