@@ -28,7 +28,7 @@ class PromoCard @JvmOverloads constructor(
         // binds the views at construction.
         inflate(R.layout.component_promo_card)
 
-        val padding = Dimens.mediumMargin
+        val padding = Dimens.dimen16
         setPadding(padding, padding, padding, padding)
     }
 
@@ -44,7 +44,6 @@ class PromoCard @JvmOverloads constructor(
 
         // The background is rebuilt on each attach, so changes made while detached are replaced.
         background = buildDrawableForView(
-            this,
             DrawableParams(
                 defaultValue = R.color.promo_card_background,
                 corners = DrawableCorners(Corner.buttonRadius)
@@ -74,10 +73,10 @@ class PromoCard @JvmOverloads constructor(
 
             // Null and empty chip lists both hide the group, and setItems is skipped for them.
             if (data.chips != null && data.chips.isNotEmpty()) {
-                show(chipsGroup)
+                chipsGroup.setVisible(true)
                 chipsGroup.setItems(data.chips)
             } else {
-                hide(chipsGroup)
+                chipsGroup.setVisible(false)
             }
         }
     }

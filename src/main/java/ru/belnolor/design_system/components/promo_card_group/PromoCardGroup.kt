@@ -71,7 +71,7 @@ class PromoCardGroup @JvmOverloads constructor(
      */
     fun setData(data: PromoCardGroupData) {
         dataAdapter.updateItems(
-            dataMapper.mapCardsToItems(data.cards)
+            dataMapper.mapCardsToItems(data.items)
         )
     }
 

@@ -148,7 +148,7 @@ private fun ChipIcon(
 ) {
     // Nothing is drawn when the image is null or has no content, so an empty icon slot takes up no
     // space and adds no padding.
-    if (image?.hasContent != true) return
+    if (image?.hasContent() != true) return
 
     // With no color params the icon is drawn untinted, in its own colors.
     val color = params?.toColorState(state)

@@ -1,6 +1,6 @@
 package ru.belnolor.design_system.components.promo_card_group.adapter
 
-import android.view.View
+import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.design_system.components.promo_card.delegate.PromoCardViewDelegate
 import ru.belnolor.design_system.components.space.delegate.SpaceViewDelegate
 import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
@@ -10,7 +10,7 @@ import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
  * clickAction is handed to every promo card delegate.
  */
 internal class PromoCardGroupAdapter(
-    clickAction: (View) -> Unit,
+    clickAction: (ClickData) -> Unit,
 ) : RecyclerAdapterDelegated(
     SpaceViewDelegate(),
     PromoCardViewDelegate(clickAction = clickAction),

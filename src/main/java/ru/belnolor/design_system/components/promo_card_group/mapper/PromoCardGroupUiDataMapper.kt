@@ -23,16 +23,16 @@ internal class PromoCardGroupUiDataMapper {
         // A single card stretches to full width with an unindexed id; an empty list adds nothing.
         if (cards.size == 1) {
             val card = cards.first()
-            items addItem { createFullWidthCard(card) }
+            items.addItem { createFullWidthCard(card) }
         } else {
             // Several cards get fixed width and ids suffixed by position, e.g. promo_card_0,
             // promo_card_1, so item keys stay unique.
             cards.forEachIndexed { index, card ->
-                items addItem { createFixedWidthCard(index, card) }
+                items.addItem { createFixedWidthCard(index, card) }
                 // Spacers go only between cards: three cards give five items, with no trailing
                 // spacer.
                 if (index != cards.lastIndex) {
-                    items addItem { createSpaceItem() }
+                    items.addItem { createSpaceItem() }
                 }
             }
         }
@@ -59,7 +59,7 @@ internal class PromoCardGroupUiDataMapper {
      * Spacer height is dimen20, the same gap between every pair of cards.
      */
     private fun createSpaceItem() = SpaceUiData(
-        height = Dimens.dimen20,
+        size = Dimens.dimen20,
     )
 
     private companion object {

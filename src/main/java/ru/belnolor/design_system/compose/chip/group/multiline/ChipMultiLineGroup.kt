@@ -1,6 +1,7 @@
 package ru.belnolor.design_system.compose.chip.group.multiline
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -14,6 +15,7 @@ import ru.belnolor.design_system.compose.common.asCallback
  * Lays chips out left to right, wrapping onto new lines when the row is full; an empty list draws
  * nothing.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ChipMultiLineGroup(
     items: List<ChipComposeUiData>,

@@ -68,8 +68,8 @@ private fun LazyItemScope.renderItem(
     onClick: (UiAction) -> Unit
 ) {
     Chip(
-        uiData = data,
-        uiAction = data.uiAction.asCallback(onClick)
+        data = data,
+        onClick = data.uiAction.asCallback(onClick)
     )
 }
 
