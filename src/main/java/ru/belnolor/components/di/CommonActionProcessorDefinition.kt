@@ -17,7 +17,7 @@ class CommonActionProcessorDefinition : Function2<Scope, ParametersHolder, Commo
             legacyUiActionHandler = scope.get(),
             controlUiActionHandler = scope.get(),
             resourceManager = scope.get(),
-            analyticsSender = scope.get(),
+            commonAnalyticsSender = scope.get(),
         )
     }
 }

@@ -13,7 +13,7 @@ object CommonActionsAdapterProvider {
      * Built on first use; Kotlin's lazy default is synchronized, so concurrent callers still get a
      * single instance.
      */
-    private val lazyActionsAdapterFactory: Lazy<RuntimeTypeAdapterFactory> =
+    private val lazyActionsAdapterFactory: Lazy<RuntimeTypeAdapterFactory<ActionDto>> =
         lazy { buildActionsAdapterFactory() }
 
     private fun buildActionsAdapterFactory() = RuntimeTypeAdapterFactory.of(ActionDto::class.java)
@@ -31,5 +31,5 @@ object CommonActionsAdapterProvider {
     /**
      * Returns the same instance on every call.
      */
-    fun getActionsAdapterFactory(): RuntimeTypeAdapterFactory = lazyActionsAdapterFactory.value
+    fun getActionsAdapterFactory(): RuntimeTypeAdapterFactory<ActionDto> = lazyActionsAdapterFactory.value
 }

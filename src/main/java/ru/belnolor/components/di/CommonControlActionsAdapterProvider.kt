@@ -5,7 +5,7 @@ import ru.belnolor.network.gson.RuntimeTypeAdapterFactory
 
 object CommonControlActionsAdapterProvider {
 
-    private val lazyControlActionsAdapterFactory: Lazy<RuntimeTypeAdapterFactory> =
+    private val lazyControlActionsAdapterFactory: Lazy<RuntimeTypeAdapterFactory<ControlActionDto>> =
         lazy { buildControlActionsAdapterFactory() }
 
     /**
@@ -21,5 +21,5 @@ object CommonControlActionsAdapterProvider {
     /**
      * Returns the single lazily built instance on every call.
      */
-    fun getControlActionsAdapterFactory(): RuntimeTypeAdapterFactory = lazyControlActionsAdapterFactory.value
+    fun getControlActionsAdapterFactory(): RuntimeTypeAdapterFactory<ControlActionDto> = lazyControlActionsAdapterFactory.value
 }

@@ -8,7 +8,7 @@ object CommonTypedButtonBubbleAdapterProvider {
     /**
      * Unlike the cached providers, this builds a new factory on every call.
      */
-    fun getTypedButtonBubbleAdapterFactory(): RuntimeTypeAdapterFactory = RuntimeTypeAdapterFactory.of(TypedBubbleDto::class.java)
+    fun getTypedButtonBubbleAdapterFactory(): RuntimeTypeAdapterFactory<TypedBubbleDto> = RuntimeTypeAdapterFactory.of(TypedBubbleDto::class.java)
         .registerSubtype(TypedBubbleDto.Icon::class.java, "icon")
         .registerSubtype(TypedBubbleDto.Text::class.java, "text")
 }

@@ -8,7 +8,7 @@ import ru.belnolor.network.gson.RuntimeTypeAdapterFactory
 
 object CommonTypedErrorsAdapterProvider {
 
-    private val lazyTypedErrorsAdapterFactory: Lazy<RuntimeTypeAdapterFactory> =
+    private val lazyTypedErrorsAdapterFactory: Lazy<RuntimeTypeAdapterFactory<TypedErrorDto>> =
         lazy { buildTypedErrorsAdapterFactory() }
 
     /**
@@ -23,5 +23,5 @@ object CommonTypedErrorsAdapterProvider {
     /**
      * Returns the single lazily built instance on every call.
      */
-    fun getTypedErrorsAdapterFactory(): RuntimeTypeAdapterFactory = lazyTypedErrorsAdapterFactory.value
+    fun getTypedErrorsAdapterFactory(): RuntimeTypeAdapterFactory<TypedErrorDto> = lazyTypedErrorsAdapterFactory.value
 }

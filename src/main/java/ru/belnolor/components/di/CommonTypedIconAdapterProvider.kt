@@ -8,7 +8,7 @@ object CommonTypedIconAdapterProvider {
     /**
      * Builds a fresh factory per call; both "icon" and "image" decode to TypedIconDto.Image.
      */
-    fun getTypedIconAdapterFactory(): RuntimeTypeAdapterFactory = RuntimeTypeAdapterFactory.of(TypedIconDto::class.java)
+    fun getTypedIconAdapterFactory(): RuntimeTypeAdapterFactory<TypedIconDto> = RuntimeTypeAdapterFactory.of(TypedIconDto::class.java)
         .registerSubtype(TypedIconDto.Image::class.java, "icon")
         .registerSubtype(TypedIconDto.Image::class.java, "image")
         .registerSubtype(TypedIconDto.Animation::class.java, "animation")

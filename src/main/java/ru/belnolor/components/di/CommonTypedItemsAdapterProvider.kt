@@ -39,7 +39,7 @@ object CommonTypedItemsAdapterProvider {
      * Built once, on first access, because the registration list is long and the same mapping
      * serves every caller.
      */
-    private val lazyTypedItemsAdapterFactory: Lazy<RuntimeTypeAdapterFactory> =
+    private val lazyTypedItemsAdapterFactory: Lazy<RuntimeTypeAdapterFactory<TypedModuleDto>> =
         lazy { buildTypedItemsAdapterFactory() }
 
     /**
@@ -84,5 +84,5 @@ object CommonTypedItemsAdapterProvider {
     /**
      * Returns the single lazily built instance on every call.
      */
-    fun getTypedItemsAdapterFactory(): RuntimeTypeAdapterFactory = lazyTypedItemsAdapterFactory.value
+    fun getTypedItemsAdapterFactory(): RuntimeTypeAdapterFactory<TypedModuleDto> = lazyTypedItemsAdapterFactory.value
 }

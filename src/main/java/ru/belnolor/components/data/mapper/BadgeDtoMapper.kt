@@ -9,7 +9,7 @@ import ru.belnolor.core_entity.entity.deli_kit.components.badge.Badge
 /**
  * Converts a Gson-shaped badge DTO into the serialization model by a JSON round trip.
  */
-internal class BadgeDtoMapper(
+class BadgeDtoMapper(
     private val gson: Gson,
     private val json: Json,
 ) {

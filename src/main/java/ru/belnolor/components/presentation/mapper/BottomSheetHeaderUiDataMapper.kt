@@ -19,7 +19,7 @@ import ru.belnolor.util.android.extensions.toPx
  * Builds BottomSheetHeaderData from either a HeaderUiBlock or an SDUI SheetHeader. Only one of
  * icon or illustration is ever set.
  */
-internal class BottomSheetHeaderUiDataMapper {
+class BottomSheetHeaderUiDataMapper {
 
     fun mapHeaderUiBlock(
         block: HeaderUiBlock,

@@ -10,7 +10,7 @@ import ru.belnolor.components.data.mapper.ToastNotificationDtoMapper
 internal class PayloadDeserializerHelper(
     gson: Gson,
     toastDtoMapper: ToastNotificationDtoMapper,
-    additionalItems: List<PayloadDeserializationStrategy>,
+    additionalItems: List<PayloadDeserializationStrategy<*>>,
 ) {
 
     /**
@@ -27,7 +27,7 @@ internal class PayloadDeserializerHelper(
      * associateBy keeps the last strategy per type, so duplicate types never fail; the later one
      * wins silently.
      */
-    private val deserializersByType = deserializers.associateBy(PayloadDeserializationStrategy::type)
+    private val deserializersByType = deserializers.associateBy(PayloadDeserializationStrategy<*>::type)
 
     fun deserialize(
         type: String?,

@@ -12,7 +12,7 @@ fun createPayloadSerializersModule(
     gson: Gson,
     buttonDtoMapper: ButtonDtoMapper,
     toastDtoMapper: ToastNotificationDtoMapper,
-    additionalItems: List<PayloadDeserializationStrategy> = emptyList(),
+    additionalItems: List<PayloadDeserializationStrategy<*>> = emptyList(),
 ): SerializersModule {
     return SerializersModule {
         // The helper is built once per module, so its type map is fixed when the module is

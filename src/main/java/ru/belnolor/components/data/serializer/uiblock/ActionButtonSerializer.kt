@@ -15,7 +15,7 @@ internal class ActionButtonSerializer(
     private val buttonDtoMapper: ButtonDtoMapper,
 ) : UiBlockDeserialization<ButtonItemDto, ActionButtonUiBlock>(
     gson = gson,
-    targetQualifiedName = ActionButtonUiBlock::class.qualifiedName.toString(),
+    serialName = ActionButtonUiBlock::class.qualifiedName.toString(),
 ) {
     override fun toUiBlock(dto: ButtonItemDto): ActionButtonUiBlock {
         return buttonDtoMapper.toUiBlock(dto)

@@ -15,7 +15,7 @@ internal class ForgottenDeserialization(
     private val moduleDtoMapper: ModuleDtoMapper,
 ) : UiBlockDeserialization<ForgottenItemDto, ForgottenUiBlock>(
     gson = gson,
-    targetQualifiedName = ForgottenUiBlock::class.qualifiedName.toString(),
+    serialName = ForgottenUiBlock::class.qualifiedName.toString(),
 ) {
     override fun toUiBlock(dto: ForgottenItemDto): ForgottenUiBlock {
         // The cast throws if the mapper returns null or a different block type for a forgotten

@@ -22,7 +22,7 @@ import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.util.extensions.orFalse
 import ru.belnolor.util.extensions.orZero
 
-internal class ListItemUiMapper(
+class ListItemUiMapper(
     private val colorStatesMapper: ColorStatesUiMapper,
     private val iconMapper: IconUiMapper,
     private val badgeMapper: BadgeUiMapper,

@@ -9,7 +9,7 @@ import ru.belnolor.util.extensions.orFalse
 /**
  * Маппер для тумблеров.
  */
-internal class ControlToggleDtoMapper {
+class ControlToggleDtoMapper {
 
     /** Маппинг [ControlCheckboxDto] в [ControlData] */
     fun toCheckboxToggle(dto: ControlCheckboxDto): ControlData.Toggle {
