@@ -36,7 +36,7 @@ class ActionButtonBubbleView @JvmOverloads constructor(
 
     private val viewBinding: ViewActionButtonBubbleBinding by viewBinding(ViewActionButtonBubbleBinding::bind)
 
-    private val corner8 by lazy { Corner.corner8 }
+    private val corner8 by lazy { Corner.chipRadius }
 
     init {
         // Must run before inflate so image loading is ready when the layout's views are bound.
@@ -80,7 +80,7 @@ class ActionButtonBubbleView @JvmOverloads constructor(
                 // regardless of the style's corners.
                 viewBinding.bubbleIcon.loadIcon(
                     Icon.Url(bubble.url, height = bubble.style.height, width = bubble.style.height),
-                    transformationList = listOf(ImageTransformation.RounderCorners(corner8))
+                    transformations = listOf(ImageTransformation.RounderCorners(corner8))
                 )
                 viewBinding.bubbleIcon.applyBackground(
                     bubble.style,
