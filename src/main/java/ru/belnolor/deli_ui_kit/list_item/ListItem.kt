@@ -136,7 +136,7 @@ public abstract class ListItem @JvmOverloads constructor(
     }
 
     private fun applyVerticalBias(bias: Float, constraints: ConstraintSet) {
-        constraints.b0(R.id.D0, bias)
+        constraints.setVerticalBias(R.id.D0, bias)
     }
 
     public fun setSubTitleText(text: CharSequence, allowHtml: Boolean = true) {
@@ -183,7 +183,7 @@ public abstract class ListItem @JvmOverloads constructor(
      * Rebuilds the root constraints; the bias applies only to the view with id D0.
      */
     public fun setSecondaryViewVerticalBias(bias: Float) {
-        root.updateConstraints {
+        updateConstraints {
             applyVerticalBias(bias, this)
         }
     }

@@ -72,7 +72,7 @@ private fun Modifier.shineEffect(): Modifier {
     ).toInt()
         .coerceAtMost(1200)
 
-    val radius = radiusToken().cornerRadius
+    val radius = radiusToken().radiusMedium
 
     val shineColors = listOf(
         Color.Transparent,
@@ -113,7 +113,7 @@ private fun Modifier.shineEffect(): Modifier {
             drawRoundRect(
                 brush,
                 size = this.size,
-                cornerRadius = CornerRadius(radius, radius),
+                cornerRadius = CornerRadius(radius.toPx(), radius.toPx()),
             )
         }
     }.onGloballyPositioned { coordinates ->

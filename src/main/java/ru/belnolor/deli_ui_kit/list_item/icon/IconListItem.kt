@@ -111,7 +111,7 @@ open class IconListItem @JvmOverloads constructor(
     }
 
     fun setParamSubTitle(text: CharSequence) {
-        secondaryInfo.setSubTitle(text)
+        secondaryInfo.subTitle = text
     }
 
     /**
@@ -135,7 +135,7 @@ open class IconListItem @JvmOverloads constructor(
     }
 
     fun setParamTitle(text: CharSequence) {
-        secondaryInfo.setTitle(text)
+        secondaryInfo.title = text
     }
 
     fun setParamTitleColor(color: ColorStateList?) {
@@ -152,7 +152,7 @@ open class IconListItem @JvmOverloads constructor(
     }
 
     fun setRightIcon(icon: Icon?) {
-        secondaryInfo.setIcon(icon)
+        secondaryInfo.icon = icon
     }
 
     fun setRightIconColor(color: ColorStateList?) {
