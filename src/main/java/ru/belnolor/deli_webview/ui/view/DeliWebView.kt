@@ -40,7 +40,7 @@ import ru.belnolor.deli_webview.ui.client.DeliWebViewClient
 import ru.belnolor.deli_webview.ui.client.DeliWebViewClientListener
 import ru.belnolor.util.android.extensions.withStyledAttributes
 import ru.belnolor.util.android.extensions.initFileLoader
-import ru.belnolor.util.android.extensions.inflateView
+import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.startPlaceholder
 import ru.belnolor.util.android.utils.swipe_behavior.back.BackGestureDetector
@@ -52,7 +52,7 @@ public class DeliWebView @JvmOverloads constructor(
 ) : BaseWidget(
     context = context,
     attrs = attrs,
-    modules = listOf(DeliWebViewFeatureModule.createModule()),
+    screenModules = listOf(DeliWebViewFeatureModule.createModule()),
 ), DefaultLifecycleObserver, DeliWebViewClientListener {
 
     private var webClient: DeliWebViewClient? = null
@@ -255,7 +255,7 @@ public class DeliWebView @JvmOverloads constructor(
 
     init {
         initFileLoader()
-        inflateView(R.layout.view_deli_web_view)
+        inflateLayout(R.layout.view_deli_web_view)
         withStyledAttributes(attrs, R.styleable.DeliWebView) { onLoaderAttributes(it) }
         // setupWebView runs last because it uses the inflated binding.
         viewBinding.placeholder.setOnActionClickListener { onActionClick(it) }
