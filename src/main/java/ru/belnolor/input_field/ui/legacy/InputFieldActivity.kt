@@ -3,12 +3,12 @@ package ru.belnolor.input_field.ui.legacy
 import android.content.Context
 import android.content.Intent
 import ru.belnolor.core.navigation.putStartParams
-import ru.belnolor.core.navigation.taskStartParams
+import ru.belnolor.core.navigation.withStartParams
 import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.belnolor_core.ui.DeliBaseActivity
 import ru.belnolor.input_field.R
 import ru.belnolor.input_field.navigation.InputFieldStartParams
-import ru.belnolor.util.android.extensions.replaceFragment
+import ru.belnolor.util.android.extensions.replaceFragmentByClass
 
 class InputFieldActivity : DeliBaseActivity(R.layout.a) {
 
@@ -16,11 +16,11 @@ class InputFieldActivity : DeliBaseActivity(R.layout.a) {
         super.onFirstCreate()
         // Runs only on first creation, so a recreated activity keeps the restored fragment instead
         // of replacing it again.
-        taskStartParams { params: InputFieldStartParams -> showFragment(params) }
+        withStartParams { params: InputFieldStartParams -> showFragment(params) }
     }
 
     private fun showFragment(params: InputFieldStartParams) {
-        supportFragmentManager.replaceFragment(
+        supportFragmentManager.replaceFragmentByClass(
             R.id.e,
             InputFieldFragment::class,
             params.toBundle(),
