@@ -4,7 +4,7 @@ import org.koin.core.qualifier.StringQualifier
 import org.koin.core.qualifier.named as b
 
 /**
- * Koin string qualifiers naming each preferences store; the private ones are reachable only
+ * Koin string qualifiers naming each preferences store; the private one is reachable only
  * through the all list.
  */
 object PrefsQualifiers {
@@ -14,7 +14,7 @@ object PrefsQualifiers {
     val appPrimary: StringQualifier = b("app_primary")
     val language: StringQualifier = b("language")
     val camera: StringQualifier = b("camera")
-    private val demoModules: StringQualifier = b("demo_modules")
+    val demoModules: StringQualifier = b("demo_modules")
     val userFilters: StringQualifier = b("user_filters")
     val featureToggle: StringQualifier = b("feature_toggle")
     val userData: StringQualifier = b("user_data")

@@ -1,6 +1,6 @@
 package ru.belnolor.core.viewmodel
 
-data class ViewPayload<T>(var value: Any?) {
+data class ViewPayload<T>(var value: T) {
 
     /**
      * Equality compares only value, ignoring the type parameter.

@@ -1,6 +1,7 @@
 package ru.belnolor.debug.presentation
 
 import ru.belnolor.components.data.ui.TitledDialogUiData
+import ru.belnolor.util.android.utils.recycler.ClickData
 
 sealed class DebugViewCommand {
     /**
@@ -8,8 +9,8 @@ sealed class DebugViewCommand {
      */
     data class ShowDialog(
         val data: TitledDialogUiData,
-        val clickAction: (Any?) -> Unit,
-        val dismissAction: ((Any?) -> Unit)? = null,
+        val clickAction: (ClickData) -> Unit,
+        val dismissAction: ((ClickData?) -> Unit)? = null,
     ) : DebugViewCommand()
 
     data object HideDialog : DebugViewCommand()

@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.core.viewmodel.BaseViewModel
@@ -42,12 +43,12 @@ import ru.belnolor.util.extensions.isIn
 import timber.log.Timber
 
 @Suppress("TooManyFunctions")
-class DebugViewModel(
+internal class DebugViewModel(
     private val uiDataMapper: DebugUiDataMapper,
     private val sslCertificatesInteractor: SslCertificatesInteractor,
     private val pickerInteractor: PickerInteractor,
     private val resourceManager: ResourceManager,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<DebugPath>,
     private val inputFieldResultObserver: InputFieldResultObserver,
     private val apiUrlChanger: ApiUrlChanger,
     private val galvenorInteractor: GalvenorInteractor,
@@ -83,7 +84,7 @@ class DebugViewModel(
         )
     )
 
-    val events = createEventLiveData()
+    val events = createEventLiveData<DebugViewCommand>()
 
     override fun onInit() {
         super.onInit()
@@ -126,9 +127,9 @@ class DebugViewModel(
         if (certificates.isNotEmpty()) {
             val data = uiDataMapper.createCertificateDialog(
                 certificates,
-                sslCertificatesInteractor.selectedCertificate
+                sslCertificatesInteractor.activeSource
             )
-            events.post(
+            events.setValue(
                 DebugViewCommand.ShowDialog(
                     data = data,
                     clickAction = { clickData ->
@@ -136,7 +137,7 @@ class DebugViewModel(
                             is SslCertificateSource -> {
                                 // Picking the certificate that is already selected does nothing,
                                 // so it causes no restart.
-                                if (sslCertificatesInteractor.selectedCertificate != payload) {
+                                if (sslCertificatesInteractor.activeSource != payload) {
                                     applySslCertificate(payload)
                                 }
                             }
@@ -206,10 +207,10 @@ class DebugViewModel(
         val params = InputSheetStartParams(
             id = "api_endpoint",
             title = title,
-            text = "",
+            hint = "",
             limit = InputLimit.Unlimited,
             requirement = InputRequirement.NoRequirements,
-            textInitial = inputInitial
+            inputInitial = inputInitial
         )
         coordinator.navigate(DebugPath.Input(params))
     }
@@ -220,7 +221,7 @@ class DebugViewModel(
         currentApiUrl: String,
         onDomainChosen: (AdditionalDomain) -> Unit
     ) {
-        events.post(
+        events.setValue(
             DebugViewCommand.ShowDialog(
                 data = uiDataMapper.createDomainDialog(
                     domainNameType = viewPayload.value.domainNameType,
@@ -229,7 +230,7 @@ class DebugViewModel(
                     currentApiUrl = currentApiUrl
                 ),
                 clickAction = {
-                    events.post(DebugViewCommand.HideDialog)
+                    events.setValue(DebugViewCommand.HideDialog)
                 },
                 dismissAction = { clickData ->
                     clickData?.extractAdditionalDomain()?.let(onDomainChosen)
@@ -273,7 +274,7 @@ class DebugViewModel(
      * delivered one.
      */
     private fun putGalvenorUuidToClipboard() {
-        Timber.a("Galvenor UUID ${viewPayload.value.galvenorUUID}")
+        Timber.d("Galvenor UUID ${viewPayload.value.galvenorUUID}")
         resourceManager.putToClipboard(viewPayload.value.galvenorUUID)
         showToast(resourceManager.getString(RDebug.string.debug_galvenor_uuid_copied))
     }
@@ -305,15 +306,15 @@ class DebugViewModel(
 
         // Basic check that the text looks like an http(s) URL
         val isDomainCorrect =
-            result.text.substringBefore("/").isIn("http:", "https:") && result.text.substringAfter("/").contains("/")
+            result.input.substringBefore("/").isIn("http:", "https:") && result.input.substringAfter("/").contains("/")
 
         // An unchanged URL falls through to the same invalid-URL toast as malformed input, so
         // nothing is saved and the state is not refreshed.
-        if (isDomainCorrect && currentApiUrl != result.text) {
+        if (isDomainCorrect && currentApiUrl != result.input) {
             if (domainNameType == DomainNameType.BASE_API_URL) {
-                apiUrlChanger.bffUrl = result.text
+                apiUrlChanger.bffUrl = result.input
             } else {
-                apiUrlChanger.apiUrl = result.text
+                apiUrlChanger.apiUrl = result.input
             }
             refreshState()
         } else {
@@ -333,7 +334,7 @@ class DebugViewModel(
     }
 
     private fun showToast(text: String) {
-        val toastData = uiDataMapper.createInformationToast(message = text)
+        val toastData = uiDataMapper.createInformationToast(text = text)
         toastManager.show(toastData)
     }
 
@@ -353,6 +354,7 @@ class DebugViewModel(
      */
     private fun listenFilePicking() {
         pickerInteractor.observeFiles()
+            .mapNotNull { it.firstOrNull() }
             .onEach {
                 // The path is used as both identifier and location, and the last path segment is
                 // the display name. For example, "/sdcard/ca.crt" gets the name "ca.crt".
@@ -368,7 +370,7 @@ class DebugViewModel(
      * until the restart takes over.
      */
     private fun applySslCertificate(sslCertificate: SslCertificateSource) {
-        sslCertificatesInteractor.selectCertificate(sslCertificate)
+        sslCertificatesInteractor.setActiveSource(sslCertificate)
         refreshState()
         coordinator.navigate(DebugPath.AppRestart)
     }
@@ -378,9 +380,9 @@ class DebugViewModel(
     private fun isLoadingState() = viewPayload.value.state is DebugState.Loading
 
     private fun buildItems() = uiDataMapper.createDebugItems(
-        apiUrl = apiUrlChanger.apiUrl,
-        bffUrl = apiUrlChanger.bffUrl,
-        sslCertificateName = sslCertificatesInteractor.selectedName
+        baseApiEndpoint = apiUrlChanger.apiUrl,
+        chatApiEndpoint = apiUrlChanger.bffUrl,
+        sslCertName = sslCertificatesInteractor.activeCertificatesUrl
             ?: resourceManager.getString(RDebug.string.debug_ssl_certificate_default),
         galvenorUUID = viewPayload.value.galvenorUUID
     )
@@ -390,7 +392,7 @@ class DebugViewModel(
      * items would not be rebuilt.
      */
     private fun refreshState() =
-        state.setValue(state.value?.copy(items = buildItems(), statusText = describeState(), isLoading = isLoadingState()))
+        state.setValue(state.value?.copy(uiData = buildItems(), placeholder = describeState(), loader = isLoadingState()))
 
     private companion object {
         const val ID_FEATURE_TOGGLE = "id_feature_toggle"

@@ -71,8 +71,8 @@ internal class DebugFragment : SingleSheetFragment(R.layout.fragment_debug) {
     private fun handleCommand(command: DebugViewCommand) {
         when (command) {
             is DebugViewCommand.ShowDialog -> {
-                dialogPlugin.showDialog(
-                    dialog = command.data,
+                dialogPlugin.showTitledDialog(
+                    data = command.data,
                     clickAction = command.clickAction,
                     dismissAction = command.dismissAction,
                 )
@@ -89,7 +89,7 @@ internal class DebugFragment : SingleSheetFragment(R.layout.fragment_debug) {
 
         with(viewBinding) {
             textView.setTextOrHide(state.placeholder)
-            loader.progress.setVisible(state.loader)
+            loader.root.setVisible(state.loader)
         }
     }
 
@@ -113,7 +113,7 @@ internal class DebugFragment : SingleSheetFragment(R.layout.fragment_debug) {
 
     private fun createDataAdapter(): ModulesAdapter {
         // Clicks go straight to the view model; the adapter holds no click logic of its own.
-        return ModulesAdapter(onClickListener = viewModel::onFieldClicked)
+        return ModulesAdapter(clickAction = viewModel::onItemClick)
     }
 
     companion object {

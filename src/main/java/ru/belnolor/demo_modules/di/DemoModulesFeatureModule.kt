@@ -20,16 +20,16 @@ object DemoModulesFeatureModule {
                 DemoModulesViewModel(
                     uiDataMapper = DemoModulesUiDataMapper(
                         resourceManager = get(),
-                        mapper = get()
+                        commonUiBlockMapper = get()
                     ),
                     sourceRepo = DemoModulesSourceRepo(
-                        baseUrl = get(),
+                        apiUrl = get(),
                         prefs = get(qualifier = PrefsQualifiers.demoModules)
                     ),
                     repo = DemoModulesRepo(
                         api = get<Retrofit>().create(DemoModulesApi::class.java),
-                        reader = get(),
-                        blocksMapper = get()
+                        assetReader = get(),
+                        moduleDtoMapper = get()
                     ),
                     dispatchers = get(),
                     coroutineRunner = get()

@@ -68,7 +68,7 @@ class DemoModulesViewModel(
                 val blocks = withContext(dispatchers.io()) {
                     // The active source is read when the load starts; a switch during the load
                     // triggers another load.
-                    repo.loadBlocks(sourceRepo.findActiveSource())
+                    repo.loadBlocks(requireNotNull(sourceRepo.findActiveSource()))
                 }
                 synchronized(payload) {
                     payload.value = payload.value.copy(state = DemoModulesState.Data(blocks))
@@ -109,7 +109,7 @@ class DemoModulesViewModel(
         event.value = DemoModulesViewCommand.ShowDialog(
             data = uiDataMapper.createDialog(sources, sourceRepo.findActiveSource()),
             clickAction = { data ->
-                (data.item as? DemoModulesSource)?.let {
+                (data.payload as? DemoModulesSource)?.let {
                     sourceRepo.setActiveSource(it)
                     // Refreshes the source row at once, before the new blocks arrive.
                     updateState()

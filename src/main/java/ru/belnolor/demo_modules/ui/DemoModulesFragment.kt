@@ -1,7 +1,7 @@
 package ru.belnolor.demo_modules.ui
 
 import androidx.fragment.app.Fragment
-import by.kirich1409.viewbindingdelegate.viewBinding
+import dev.androidbroadcast.vbpd.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.DialogScreenPlugin
@@ -11,7 +11,7 @@ import ru.belnolor.components.utils.ContentInsetManager
 import ru.belnolor.components.view.adapter.ModulesAdapter
 import ru.belnolor.components.view.delegate.bind
 import ru.belnolor.components.view.extensions.setTextOrHide
-import ru.belnolor.core.viewmodel.extensions.observeValue
+import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.demo_modules.R
 import ru.belnolor.demo_modules.databinding.FragmentDemoModulesBinding
 import ru.belnolor.demo_modules.di.DemoModulesFeatureModule
@@ -19,7 +19,7 @@ import ru.belnolor.demo_modules.presentation.DemoModulesViewCommand
 import ru.belnolor.demo_modules.presentation.DemoModulesViewModel
 import ru.belnolor.demo_modules.presentation.DemoModulesViewState
 import ru.belnolor.util.android.extensions.addBackPressedCallback
-import ru.belnolor.util.android.extensions.configureList
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.recycler.ClickData
 
@@ -37,7 +37,7 @@ class DemoModulesFragment : SingleSheetFragment(
     private val dialogPlugin by lazy { createDialogPlugin() }
 
     private val adapter = ModulesAdapter(
-        itemClickHandler = ::onModuleClick
+        clickAction = ::onModuleClick
     )
 
     /**
@@ -48,14 +48,14 @@ class DemoModulesFragment : SingleSheetFragment(
     private val contentInsetManager by lazy { createContentInsetManager() }
 
     private val featureModules = listOf(
-        DemoModulesFeatureModule.module
+        DemoModulesFeatureModule.module()
     )
 
     /**
      * Reading dialogPlugin here forces the lazy value when the fragment is constructed; the
      * context provider is a function reference, so context is still read later, at show time.
      */
-    private val plugins = listOf(dialogPlugin)
+    private val screenPlugins = listOf(dialogPlugin)
 
     private fun createContentInsetManager() = ContentInsetManager {
         viewBinding.recyclerView
@@ -81,15 +81,15 @@ class DemoModulesFragment : SingleSheetFragment(
             adapter.setItems(state.uiData)
             // An empty placeholder string from the mapper hides the label.
             titleText.setTextOrHide(state.placeholder)
-            loader.progressBar.setVisible(state.loader)
+            loader.root.setVisible(state.loader)
         }
     }
 
     private fun handleViewCommand(command: DemoModulesViewCommand) {
         when (command) {
             is DemoModulesViewCommand.ShowDialog -> {
-                dialogPlugin.showDialog(
-                    dataWithoutClickAction = command.data,
+                dialogPlugin.showTitledDialog(
+                    data = command.data,
                     clickAction = command.clickAction
                 )
             }
@@ -97,11 +97,11 @@ class DemoModulesFragment : SingleSheetFragment(
     }
 
     private fun onCloseClicked() {
-        close()
+        hide()
     }
 
     private fun onBackPressed(): Boolean {
-        close()
+        hide()
         // Returning true marks back as consumed so the sheet closes itself instead of the default
         // back handling running.
         return true
@@ -113,29 +113,29 @@ class DemoModulesFragment : SingleSheetFragment(
         viewModel.showSourceDialog()
     }
 
-    override fun provideModules() = featureModules
+    override val modules get() = featureModules
 
-    override fun providePlugins() = plugins
+    override fun createExtraBehaviors() = screenPlugins
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun onViewRestore() {
+        super.onViewRestore()
         // Observing with the view lifecycle owner stops updates once the view is destroyed while
         // the fragment instance lives on.
-        viewModel.state.observeValue(viewLifecycleOwner, ::renderState)
-        viewModel.event.observeValue(viewLifecycleOwner, ::handleViewCommand)
+        viewModel.state.observeNotNull(viewLifecycleOwner, ::renderState)
+        viewModel.event.observeNotNull(viewLifecycleOwner, ::handleViewCommand)
     }
 
-    override fun initData() {
-        super.initData()
-        viewModel.start()
+    override fun onFirstViewRestore() {
+        super.onFirstViewRestore()
+        viewModel.onInit()
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun onBeforeViewRestore() {
+        super.onBeforeViewRestore()
         with(viewBinding) {
             toolbar.setOnActionCloseClickListener { onCloseClicked() }
             // Insets go to the list without adjusting padding.
-            contentInsetManager.applyContentInsets(needAdjustPadding = false, true)
+            contentInsetManager.applyContentInsets(false, true)
             activity?.addBackPressedCallback(viewLifecycleOwner, ::onBackPressed)
 
             recyclerView.apply {
@@ -143,7 +143,7 @@ class DemoModulesFragment : SingleSheetFragment(
                 // the RecyclerView's own property.
                 adapter = this@DemoModulesFragment.adapter
                 layoutManager = PreCacheVerticalLinearLayoutManager(context)
-                configureList()
+                setupDefaults()
             }
         }
     }

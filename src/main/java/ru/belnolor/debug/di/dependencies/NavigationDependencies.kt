@@ -18,6 +18,7 @@ internal object NavigationDependencies {
         registerDebugRouter(fragmentHost)
         return CoordinatorDependencies.run {
             registerDependencies(
+                module = this@registerNavigation,
                 qualifier = TypeQualifier(DebugPath::class),
             )
         }

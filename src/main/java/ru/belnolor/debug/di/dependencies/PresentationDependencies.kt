@@ -14,8 +14,8 @@ internal object PresentationDependencies {
      */
     fun Module.registerDebugViewModel() = factory {
         DebugViewModel(
-            uiMapper = DebugUiDataMapper(get()),
-            getSslCertificatesUseCase = get(),
+            uiDataMapper = DebugUiDataMapper(get()),
+            sslCertificatesInteractor = get(),
             pickerInteractor = get(),
             resourceManager = get(),
             coordinator = get(qualifier = TypeQualifier(DebugPath::class)),

@@ -21,7 +21,7 @@ class DemoModulesRepo(
      */
     suspend fun loadBlocks(source: DemoModulesSource): List<UiBlock> {
         val response = when (source) {
-            is Asset -> assetReader.open(source.fileName)
+            is Asset -> assetReader.open(source.path)
                 .bufferedReader()
                 .use { it.readText() }
                 .let { assetReader.getGson().fromJson(it, DemoModulesResponse::class.java) }
