@@ -16,7 +16,7 @@ import ru.belnolor.deli_ui_kit.base.Icon
 import ru.belnolor.demo_modules.R
 import ru.belnolor.demo_modules.domain.entity.DemoModulesSource
 import ru.belnolor.demo_modules.domain.entity.DemoModulesState
-import ru.belnolor.util.android.data.charSequenceStringOf
+import ru.belnolor.util.android.data.CharSequenceString
 import ru.belnolor.util.android.extensions.addItem
 import ru.belnolor.util.android.extensions.addItems
 import ru.belnolor.util.android.extensions.buildMutableList
@@ -66,9 +66,9 @@ class DemoModulesUiDataMapper(
         activeSource: DemoModulesSource?
     ): TitledDialogUiData {
         return TitledDialogUiData(
-            toolbarData = ToolbarUiData(charSequenceStringOf(resourceManager.getString(R.string.demo_modules_source))),
-            useContentInset = true,
-            uiData = buildMutableList {
+            toolbar = ToolbarUiData(CharSequenceString(resourceManager.getString(R.string.demo_modules_source))),
+            divider = false,
+            items = buildMutableList {
                 addSourceItems(sources, activeSource)
             }
         )
@@ -81,24 +81,24 @@ class DemoModulesUiDataMapper(
     fun createActiveSourceItem(activeSource: DemoModulesSource?): OldListItemUiData {
         return OldListItemUiData(
             id = "",
-            data = BaseListItemUiData(
-                title = ListText(charSequenceStringOf(resourceManager.getString(R.string.demo_modules_source))),
-                horizontalMargin = Spaces.listItemMargin,
-                verticalMargin = Spaces.listItemMargin,
-                textValueMargin = Sizes.textValueMargin
+            baseData = BaseListItemUiData(
+                title = ListText(CharSequenceString(resourceManager.getString(R.string.demo_modules_source))),
+                paddingStart = Spaces.space16,
+                paddingEnd = Spaces.space16,
+                paddingVertical = Spaces.space16
             ),
-            listParam = OldListItemUiData.ListParam(
-                text = ListText(charSequenceStringOf(activeSource?.name.orEmpty())),
+            param = OldListItemUiData.ListParam(
+                title = ListText(CharSequenceString(activeSource?.name.orEmpty())),
                 icon = ListIcon(
-                    drawable = Icon.Drawable(
-                        res = R.drawable.ic_demo_modules_select,
-                        width = Sizes.selectIconSize,
-                        height = Sizes.selectIconSize
+                    icon = Icon.Drawable(
+                        resId = R.drawable.ic_demo_modules_select,
+                        width = Sizes.size24,
+                        height = Sizes.size24
                     ),
-                    iconColorStateList = ColorStateList.valueOf(resourceManager.getColor(R.color.demo_modules_select_icon))
+                    color = ColorStateList.valueOf(resourceManager.getColor(R.color.demo_modules_select_icon))
                 )
             ),
-            click = ClickData()
+            clickData = ClickData()
         )
     }
 
@@ -136,31 +136,32 @@ class DemoModulesUiDataMapper(
         }
         return OldListItemUiData(
             id = source.id,
-            data = BaseListItemUiData(
-                title = ListText(charSequenceStringOf(title)),
-                description = ListText(charSequenceStringOf(description)),
-                horizontalMargin = Spaces.listItemMargin,
-                verticalMargin = Spaces.listItemMargin
+            baseData = BaseListItemUiData(
+                title = ListText(CharSequenceString(title)),
+                subTitle = ListText(CharSequenceString(description)),
+                paddingStart = Spaces.space16,
+                paddingEnd = Spaces.space16,
+                paddingVertical = Spaces.space16
             ),
-            listParam = OldListItemUiData.ListParam(
+            param = OldListItemUiData.ListParam(
                 icon = ListIcon(
-                    drawable = if (activeSource?.id == source.id) {
+                    icon = if (activeSource?.id == source.id) {
                         Icon.Drawable(
-                            res = R.drawable.ic_demo_modules_check,
-                            width = Sizes.checkIconSize,
-                            height = Sizes.checkIconSize
+                            resId = R.drawable.ic_demo_modules_check,
+                            width = Sizes.size24,
+                            height = Sizes.size24
                         )
                     } else {
                         // Non-active rows keep the icon slot with no drawable; the colour list is
                         // still set so the row keeps the same shape either way.
                         null
                     },
-                    iconColorStateList = ColorStateList.valueOf(
+                    color = ColorStateList.valueOf(
                         resourceManager.getColor(R.color.demo_modules_check_icon)
                     )
                 )
             ),
-            click = ClickData(data = source, isEnabled = true)
+            clickData = ClickData(id = source.id, payload = source)
         )
     }
 
