@@ -6,7 +6,7 @@ import dev.androidbroadcast.vbpd.viewBindingFragment
 
 import ru.belnolor.b2b.R
 import ru.belnolor.b2b.databinding.FragmentRegisterToB2bBinding
-import ru.belnolor.b2b.presentation.registration.RegisterToB2bViewCommand
+import ru.belnolor.b2b.presentation.command.RegisterToB2bViewCommand
 import ru.belnolor.b2b.presentation.registration.RegisterToB2bViewModel
 import ru.belnolor.b2b.presentation.registration.RegisterToB2bViewState
 import ru.belnolor.components.plugins.ErrorScreenPlugin

@@ -10,7 +10,7 @@ class CustomersNavPathProvider : NavPathProvider<CustomersNavPath>() {
      * Keys are JVM class names of the routes. A new CustomersNavPath needs an entry here, or its
      * back stack entry cannot be turned back into a path.
      */
-    override val providers: Map<String, (NavBackStackEntry) -> CustomersNavPath> =
+    override val pathFactories: Map<String, (NavBackStackEntry) -> CustomersNavPath> =
         mapOf(
             CustomersNavPath.SignInMosRu::class.java.name to { navBackStackEntry ->
                 navBackStackEntry.toRoute<CustomersNavPath.SignInMosRu>()

@@ -3,7 +3,7 @@ package ru.belnolor.documents.navigation
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import ru.belnolor.util.android.extensions.hasBackStack
-import ru.belnolor.util.android.extensions.popBackStack as popFragmentBackStack
+import ru.belnolor.util.android.extensions.popBackStackIfAvailable
 import ru.belnolor.util.android.extensions.restartApp
 
 class DocumentsRouterImpl(
@@ -21,8 +21,7 @@ class DocumentsRouterImpl(
             is DocumentsPath.Up -> {
                 // Up pops a fragment when one is stacked; otherwise it closes the whole activity.
                 if (fragmentManager.hasBackStack()) {
-                    // aliased so the extension is called instead of FragmentManager's own member
-                    fragmentManager.popFragmentBackStack()
+                    fragmentManager.popBackStackIfAvailable()
                 }
                 else {
                     // With an empty back stack there is nothing left to pop, so Up leaves the

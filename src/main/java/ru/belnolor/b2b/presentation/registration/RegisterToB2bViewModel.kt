@@ -9,6 +9,7 @@ import kotlinx.coroutines.withContext
 import ru.belnolor.b2b.R
 import ru.belnolor.b2b.domain.interactor.B2bRequestStateObserver
 import ru.belnolor.b2b.navigation.RegisterToB2bPath
+import ru.belnolor.b2b.presentation.command.RegisterToB2bViewCommand
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.core.viewmodel.SingleLiveEvent
@@ -29,7 +30,7 @@ import timber.log.Timber
  */
 internal class RegisterToB2bViewModel(
     private val dispatchersProvider: DispatchersProvider,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RegisterToB2bPath>,
     private val getProfileInteractor: GetProfileInteractor,
     private val resourceManager: ResourceManager,
     private val b2bRequestStateObserver: B2bRequestStateObserver,
@@ -57,7 +58,7 @@ internal class RegisterToB2bViewModel(
      * Keeps the register link out of view state, since only openRegisterLink reads it.
      */
     private val payload = createViewPayload(
-        initialViewPayload = RegisterToB2bViewPayload(
+        initialValue = RegisterToB2bViewPayload(
             registerLink = null,
         ),
     )
@@ -71,7 +72,7 @@ internal class RegisterToB2bViewModel(
                 viewStateLiveData.update {
                     // Updates from the observer overwrite whatever the last profile load set, in
                     // whichever order they arrive.
-                    it.copy(isB2bRequestSent = isB2bRequestSent)
+                    copy(isB2bRequestSent = isB2bRequestSent)
                 }
             }
             .ignoreError()
@@ -93,33 +94,33 @@ internal class RegisterToB2bViewModel(
                     // The profile is fetched off the main dispatcher.
                     getProfileInteractor.getActualProfile()
                 }
-                if (profile.profileData.isB2bClient || profile.profileData.isB2bRestricted.not()) {
+                if (profile.profileData.isB2b || profile.profileData.isB2bAvailable) {
                     viewStateLiveData.update {
-                        it.copy(
-                            isB2bRequestSent = profile.profileData.isB2bRequestSent,
+                        copy(
+                            isB2bRequestSent = profile.profileData.isB2bPending,
                             isShowKnowMoreButton = true,
                         )
                     }
                 } else {
                     viewStateLiveData.update {
-                        it.copy(
+                        copy(
                             description = resourceManager.getString(R.string.g),
                         )
                     }
                 }
-                val isRegisterButtonVisible = profile.profileData.b2bRegisterLink != null &&
+                val isRegisterButtonVisible = profile.profileData.b2bRegisterButtonUrl != null &&
                     profile.profileData.b2bRegisterButtonText != null
                 val registerButtonText = profile.profileData.b2bRegisterButtonText ?: ""
 
                 viewStateLiveData.update {
-                    it.copy(
+                    copy(
                         isRegisterButtonVisible = isRegisterButtonVisible,
                         registerButtonText = registerButtonText,
                     )
                 }
                 synchronized(payload) {
                     payload.value = payload.value.withRegisterLink(
-                        registerLink = profile.profileData.b2bRegisterLink,
+                        registerLink = profile.profileData.b2bRegisterButtonUrl,
                     )
                 }
             },
@@ -136,7 +137,7 @@ internal class RegisterToB2bViewModel(
         listenChangeStateB2bRequests()
         // Stories open once per ViewModel init, not on every resume.
         coordinator.navigate(
-            path = RegisterToB2bPath.InAppStories(
+            routingObject = RegisterToB2bPath.InAppStories(
                 feed = resourceManager.getString(R.string.i),
                 showAddToFavorite = false,
             ),

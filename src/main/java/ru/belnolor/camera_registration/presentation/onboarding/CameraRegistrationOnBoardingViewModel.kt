@@ -8,12 +8,12 @@ import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.core.viewmodel.extensions.createOnActiveLiveData
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.domain.ResourceManager
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 class CameraRegistrationOnBoardingViewModel(
     private val params: CameraRegistrationStartParams,
     private val resourceManager: ResourceManager,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RegistrationCameraPath>,
     coroutineRunner: CoroutineRunner,
 ) : BaseViewModel(coroutineRunner) {
 
@@ -23,7 +23,7 @@ class CameraRegistrationOnBoardingViewModel(
      */
     val state: MutableLiveData<CameraRegistrationOnBoardingViewState> = createOnActiveLiveData(
         CameraRegistrationOnBoardingViewState(
-            imageId = params.onBoarding?.imageId.orZero(),
+            imageId = params.onBoarding?.imageId.orZeroInt(),
             title = params.onBoarding
                 ?.titleId
                 ?.takeIf { it != 0 }

@@ -109,17 +109,17 @@ public class CameraRegistrationReviewFragment : BaseFragment(R.layout.c) {
     }
 
     private fun FragmentRegistrationCameraReviewBinding.renderState(state: CameraRegistrationReviewViewState) {
-        actionsView.submitItems(state.actions)
+        actionsView.submitItems(state.actionButtons)
         // The actions container is hidden when the state has no actions, so no empty grid is left
         // on screen.
-        frame.setVisible(state.actions.isNotEmpty())
-        textView.bindText(state.description)
+        frame.setVisible(state.actionButtons.isNotEmpty())
+        textView.bindText(state.message)
 
         // Each state pushes a new load into imageView with a center crop and corners rounded to
         // the button radius, so photo and buttons share one corner shape.
         imageLoader.load(
             imageView = imageView,
-            imageSource = state.photo,
+            imageSource = state.imagePath,
             transformations = listOf(
                 ImageTransformation.CenterCrop,
                 ImageTransformation.RounderCorners(cornerRadius),

@@ -16,10 +16,10 @@ object NavigationDependencies {
         // Single, so the router keeps the first fragment the provider returned for the life of
         // this module.
         single<KycRouter> {
-            KycRouterImpl(starter = get<SupportFromKycStarter>(), fromFragment = fragmentProvider())
+            KycRouterImpl(starter = get<SupportFromKycStarter>(), fragment = fragmentProvider())
         }
         // The coordinator is qualified by the KycPath type; consumers must use the same qualifier
         // to resolve it.
-        return with(CoordinatorDependencies) { registerDependencies(TypeQualifier(KycPath::class)) }
+        return CoordinatorDependencies.registerDependencies(this, TypeQualifier(KycPath::class))
     }
 }

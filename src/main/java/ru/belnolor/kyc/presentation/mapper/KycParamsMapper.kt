@@ -2,7 +2,7 @@ package ru.belnolor.kyc.presentation.mapper
 
 import ru.belnolor.kyc.domain.entity.LivenessMeta
 import ru.belnolor.kyc.navigation.KycStartParams
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 /**
  * Маппит параметры из контракта [KycStartParams] в объектно-доменную модель [LivenessMeta]
@@ -16,9 +16,9 @@ internal class KycParamsMapper {
      */
     fun toLivenessMeta(params: KycStartParams): LivenessMeta = params.meta.run {
         LivenessMeta(
-            baseApiUrl = apiUrl ?: "",
+            baseUrl = apiUrl ?: "",
             sessionId = sessionId.toString(),
-            pollingInterval = pollingInterval.orZero(),
+            pollingInterval = pollingInterval.orZeroInt(),
             status = LivenessMeta.Status.valueOf(status ?: ""),
             token = token ?: ""
         )

@@ -2,6 +2,8 @@ package ru.belnolor.registration.navigation.account_restore
 
 import android.os.Bundle
 import androidx.navigation.NavType
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 /**

@@ -66,7 +66,7 @@ class RestoreAccountNavigationHandler(
             is RestoreAccountDocumentScreenAction.Confirmation -> {
                 navController.navigate(
                     RestoreAccountNavPath.Confirmation(
-                        ConfirmationScreenData(action.data)
+                        ConfirmationScreenData(action.documentNumber)
                     )
                 )
             }

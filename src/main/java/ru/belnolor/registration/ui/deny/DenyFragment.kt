@@ -45,8 +45,8 @@ class DenyFragment : BaseFragment(R.layout.fragment_deny) {
     private fun renderState(state: DenyViewState) {
         with(viewBinding) {
             // Each field is set from a resource id on every state, replacing any earlier text.
-            secondText.setText(state.secondText)
-            firstText.setText(state.firstText)
+            secondText.setText(state.reasonText)
+            firstText.setText(state.reasonTitle)
             button.setText(state.buttonText)
         }
     }

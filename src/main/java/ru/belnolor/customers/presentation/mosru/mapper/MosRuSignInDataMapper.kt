@@ -2,7 +2,7 @@ package ru.belnolor.customers.presentation.mosru.mapper
 
 import android.net.Uri
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.decodeFromString
+import kotlinx.serialization.decodeFromString
 import ru.belnolor.customers.presentation.mosru.data.UrlJsonParams
 import ru.belnolor.deli_webview.domain.entity.DeliWebViewContent
 import ru.belnolor.deli_webview.domain.entity.WebViewCacheStrategy
