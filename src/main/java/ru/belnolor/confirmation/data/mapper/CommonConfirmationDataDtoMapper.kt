@@ -46,7 +46,7 @@ class CommonConfirmationDataDtoMapper(
                     if (it is PaymentMethodsDto) {
                         addAll(mapPaymentMethods(it))
                     } else {
-                        add(moduleMapper.mapModule(it))
+                        moduleMapper.mapModule(it)?.let { block -> add(block) }
                     }
                 }
             }
