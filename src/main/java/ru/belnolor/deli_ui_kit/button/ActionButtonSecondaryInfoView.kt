@@ -54,8 +54,8 @@ class ActionButtonSecondaryInfoView @JvmOverloads constructor(
     /**
      * A blank title is hidden via setHidden instead of being shown as empty.
      */
-    var title by htmlTextProperty(viewBinding.labelText) { textView, text ->
-        textView.setGone(text.isBlank())
+    var title by viewBinding.labelText.htmlTextProperty { text ->
+        this.setGone(text.isBlank())
     }
 
     /**

@@ -278,7 +278,7 @@ class EmailConfirmationViewModel(
                     PrimaryButtonUiData(
                         tag = EMAIL_CONFIRMATION_ACTION_ID,
                         data = buttonData,
-                        padding = ComponentPadding.All.zero(),
+                        padding = ComponentPadding.zeroPadding,
                         clickData = ClickData(SAVE_AND_CONFIRM_ACTION_ID)
                     )
                 }
@@ -288,7 +288,7 @@ class EmailConfirmationViewModel(
                     data = SecondaryButtonMainData.Content(
                         title = viewState.value.buttonTitle.toComponentText()
                     ),
-                    padding = ComponentPadding.All.zero(),
+                    padding = ComponentPadding.zeroPadding,
                     clickData = ClickData(GREAT_ACTION_ID)
                 )
 
@@ -356,7 +356,7 @@ class EmailConfirmationViewModel(
     }
 
     private fun showError(error: Throwable) {
-        val ui = errorUiMapper.toUiError(error, isConnectionErrorVisible = true, enabledDefaultClick = true, DialogStyle.Sheet)
+        val ui = errorUiMapper.toUiError(error, retryable = true, cancellable = true, DialogStyle.Sheet)
         commands.tryEmit(EmailConfirmationCommand.ShowError(ui) { it.runIfRetry { saveEmail() } })
     }
 

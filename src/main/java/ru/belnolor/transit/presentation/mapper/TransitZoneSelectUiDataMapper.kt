@@ -68,7 +68,7 @@ internal class TransitZoneSelectUiDataMapper @Inject constructor(
                                 text = actionBlock.text.toComponentText(),
                                 isEnabled = true,
                             ),
-                            ComponentPadding.Default,
+                            ComponentPadding.horizontalPadding,
                             ClickData(getBookActionId()),
                         ),
                         0,
@@ -116,6 +116,6 @@ internal class TransitZoneSelectUiDataMapper @Inject constructor(
     }
 
     private fun mapContentBlock(block: UiBlock): List<UiData> {
-        return commonBlockMapper.mapSduiListItemBlock(block)
+        return commonBlockMapper.mapBlock(block)
     }
 }
