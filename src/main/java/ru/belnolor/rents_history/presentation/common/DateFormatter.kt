@@ -8,7 +8,7 @@ import ru.belnolor.language.domain.interactor.LanguageProvider
  * Each pattern gets its own lazily built SimpleDateFormat, which reads the language provider's
  * locale once on first use, so later locale changes do not reach a format already built.
  */
-internal class DateFormatter(
+class DateFormatter(
     private val languageProvider: LanguageProvider,
 ) {
     private val isoDateFormat: SimpleDateFormat by lazy {

@@ -33,20 +33,20 @@ class LoadPagingViewDelegate(
             when {
                 // Loader takes precedence over retry; with neither set, the views keep whatever
                 // state a previous bind left.
-                data.isLoaderEnabled -> {
+                data.loaderEnabled -> {
                     // Fires on every bind while the loader is shown, so the callback can run more
                     // than once per item.
                     onBindLoader()
-                    animation.startAnimating()
+                    animation.playAnimation()
                     animation.setVisible(true)
                     chip.setVisible(false)
                 }
 
                 data.retryAction != null -> {
-                    chip.setData(data.retryAction.buttonData)
+                    chip.setData(data.retryAction.chip48Data)
                     chip.setOnClickListener { handleClick(data) }
                     chip.setVisible(true)
-                    animation.stopAnimating()
+                    animation.cancelAnimation()
                     animation.setVisible(false)
                 }
             }

@@ -40,14 +40,14 @@ class DateSwitcher @JvmOverloads constructor(
             } else {
                 background = this@DateSwitcher.buildDrawableForView(data.style.background)
 
-                dateText.setTextColor(this@DateSwitcher.buildColorStateList(data.style.textColor))
+                dateText.setTextColor(this@DateSwitcher.buildColorStateList(data.style.titleColor))
                 dateText.bindText(data.title)
 
                 // nextIcon shows the start icon and previousIcon the end icon; each reports its
                 // own click data.
                 nextIcon.bindIcon(data.iconStart)
-                nextIcon.background = this@DateSwitcher.buildDrawableForView(data.style.startIconBackground)
-                nextIcon.imageTintList = this@DateSwitcher.buildColorStateList(data.style.iconTint)
+                nextIcon.background = this@DateSwitcher.buildDrawableForView(data.style.iconStartBackground)
+                nextIcon.imageTintList = this@DateSwitcher.buildColorStateList(data.style.iconsColor)
                 nextIcon.setOnClickListener { onPrimaryClick(data) }
                 // Clickability and enabled state share one flag, so a non-clickable icon also
                 // draws in its disabled state.
@@ -55,8 +55,8 @@ class DateSwitcher @JvmOverloads constructor(
                 nextIcon.isEnabled = data.isStartIconClickable
 
                 previousIcon.bindIcon(data.iconEnd)
-                previousIcon.background = this@DateSwitcher.buildDrawableForView(data.style.endIconBackground)
-                previousIcon.imageTintList = this@DateSwitcher.buildColorStateList(data.style.iconTint)
+                previousIcon.background = this@DateSwitcher.buildDrawableForView(data.style.iconEndBackground)
+                previousIcon.imageTintList = this@DateSwitcher.buildColorStateList(data.style.iconsColor)
                 previousIcon.setOnClickListener { onSecondaryClick(data) }
                 previousIcon.isClickable = data.isEndIconClickable
                 previousIcon.isEnabled = data.isEndIconClickable

@@ -32,14 +32,14 @@ class IncidentDialogItemView @JvmOverloads constructor(
      * isEnabled is applied as the selected state, so enabled rows use the style's selected text
      * color and disabled rows the default one.
      */
-    fun bind(data: IncidentDialogItemUIData) {
+    internal fun bind(data: IncidentDialogItemUIData) {
         val incidentDialogItemData = data.incidentDialogItemData
 
         // One ColorStateList is built and shared by all three text views.
         val textColor = buildTextColor(style = incidentDialogItemData.style)
 
         viewBinding.apply {
-            text1.bindText(incidentDialogItemData.counter.text)
+            text1.bindText(incidentDialogItemData.counter.value)
             frame.background = frame.buildDrawableForView(incidentDialogItemData.counter.background)
             // The counter frame's background drawable can change with this selected flag.
             frame.isSelected = incidentDialogItemData.isEnabled

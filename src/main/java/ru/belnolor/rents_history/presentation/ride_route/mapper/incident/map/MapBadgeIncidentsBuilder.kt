@@ -43,7 +43,7 @@ class MapBadgeIncidentsBuilder(private val context: Context) {
             defaultColor = R.color.h,
             selectedColor = R.color.n
         )
-        binding.text.text = badge.map.text
+        binding.text.text = badge.map.value
         binding.text.setTextColor(binding.text.buildColorStateList(textColorState))
         // Selection drives the color state lists, so it must be set for text and layout alike.
         binding.text.isSelected = isSelected
@@ -52,12 +52,12 @@ class MapBadgeIncidentsBuilder(private val context: Context) {
         // color string.
         val layoutBackground = DrawableParams(
             defaultValue = ContextCompat.getColor(context, R.color.d),
-            selectedValue = Color.parseColor(badge.map.style.color),
+            selectedValue = Color.parseColor(badge.map.style.backgroundColor),
             corners = DrawableCorners(cornerRadius),
             stroke = DrawableStroke(
                 width = Dimens.dimen4,
-                defaultColor = ContextCompat.getColor(context, R.color.h),
-                selectedColor = ContextCompat.getColor(context, R.color.n),
+                default = ContextCompat.getColor(context, R.color.h),
+                selected = ContextCompat.getColor(context, R.color.n),
             )
         )
         binding.layout.background = binding.layout.buildDrawableForView(layoutBackground)
