@@ -69,63 +69,63 @@ internal class DebugUiDataMapper(private val resourceManager: ResourceManager) {
         addItem {
             OldListItemUiData(
                 id = FEATURE_TOGGLE,
-                data = BaseListItemUiData(
+                baseData = BaseListItemUiData(
                     title = ListText(resourceManager.getString(R.string.feature_toggles).toCharSequenceString()),
-                    paddingStart = Spaces.horizontalPadding,
-                    paddingEnd = Spaces.horizontalPadding
+                    paddingStart = Spaces.space16,
+                    paddingEnd = Spaces.space16
                 ),
-                listParam = OldListItemUiData.ListParam(
+                param = OldListItemUiData.ListParam(
                     icon = ListIcon(
-                        iconResource = Icon.Drawable(
+                        icon = Icon.Drawable(
                             R.drawable.ic_chevron,
-                            width = Sizes.smallIcon,
-                            height = Sizes.smallIcon
+                            width = Sizes.size16,
+                            height = Sizes.size16
                         )
                     )
                 ),
                 clickData = ClickData(id = FEATURE_TOGGLE)
             )
         }
-        addItem { ThinDividerUiData(startIndent = Spaces.horizontalPadding) }
+        addItem { ThinDividerUiData(sidePadding = Spaces.space16) }
         addItem {
             OldListItemUiData(
                 id = PUSHES,
-                data = BaseListItemUiData(
+                baseData = BaseListItemUiData(
                     title = ListText(CharSequenceString(resourceManager.getString(R.string.pushes))),
-                    paddingStart = Spaces.horizontalPadding,
-                    paddingEnd = Spaces.horizontalPadding
+                    paddingStart = Spaces.space16,
+                    paddingEnd = Spaces.space16
                 ),
                 clickData = ClickData(id = PUSHES)
             )
         }
-        addItem { ThinDividerUiData(startIndent = Spaces.horizontalPadding) }
+        addItem { ThinDividerUiData(sidePadding = Spaces.space16) }
         addItem {
             OldListItemUiData(
                 id = GALVENOR_UUID,
-                data = BaseListItemUiData(
+                baseData = BaseListItemUiData(
                     title = ListText(CharSequenceString(resourceManager.getString(R.string.galvenor_uuid))),
-                    subtitle = ListText(galvenorUUID.toCharSequenceString()),
-                    paddingStart = Spaces.horizontalPadding,
-                    paddingEnd = Spaces.horizontalPadding
+                    subTitle = ListText(galvenorUUID.toCharSequenceString()),
+                    paddingStart = Spaces.space16,
+                    paddingEnd = Spaces.space16
                 ),
                 clickData = ClickData(id = GALVENOR_UUID)
             )
         }
-        addItem { ThinDividerUiData(startIndent = Spaces.horizontalPadding) }
+        addItem { ThinDividerUiData(sidePadding = Spaces.space16) }
         addItem {
             OldListItemUiData(
                 id = DEMO_MODULES,
-                data = BaseListItemUiData(
+                baseData = BaseListItemUiData(
                     title = ListText(CharSequenceString(resourceManager.getString(R.string.demo_modules))),
-                    paddingStart = Spaces.horizontalPadding,
-                    paddingEnd = Spaces.horizontalPadding
+                    paddingStart = Spaces.space16,
+                    paddingEnd = Spaces.space16
                 ),
-                listParam = OldListItemUiData.ListParam(
+                param = OldListItemUiData.ListParam(
                     icon = ListIcon(
-                        iconResource = Icon.Drawable(
+                        icon = Icon.Drawable(
                             R.drawable.ic_chevron,
-                            width = Sizes.smallIcon,
-                            height = Sizes.smallIcon
+                            width = Sizes.size16,
+                            height = Sizes.size16
                         )
                     )
                 ),
@@ -136,24 +136,26 @@ internal class DebugUiDataMapper(private val resourceManager: ResourceManager) {
         addItem {
             OldListItemUiData(
                 id = SHOW_MENU,
-                data = BaseListItemUiData(
+                baseData = BaseListItemUiData(
                     title = ListText(CharSequenceString(resourceManager.getString(R.string.how_show_menu))),
-                    rightIcon = ListIcon(
-                        iconResource = Icon.Drawable(
+                    paddingStart = Spaces.space16,
+                    paddingEnd = Spaces.space16
+                ),
+                param = OldListItemUiData.ListParam(
+                    icon = ListIcon(
+                        icon = Icon.Drawable(
                             R.drawable.ic_menu_hint,
-                            width = Sizes.mediumIcon,
-                            height = Sizes.mediumIcon
+                            width = Sizes.size24,
+                            height = Sizes.size24
                         )
-                    ),
-                    paddingStart = Spaces.horizontalPadding,
-                    paddingEnd = Spaces.horizontalPadding
+                    )
                 )
             )
         }
-        addItem { ThinDividerUiData(startIndent = Spaces.horizontalPadding) }
+        addItem { ThinDividerUiData(sidePadding = Spaces.space16) }
     }
 
-    fun createInformationToast(text: String): ToastUiData = ToastUiData.Information(text = text)
+    fun createInformationToast(text: String): ToastUiData = ToastUiData.Information(title = text)
 
     fun createDomainDialog(
         domainNameType: DomainNameType,
@@ -167,7 +169,7 @@ internal class DebugUiDataMapper(private val resourceManager: ResourceManager) {
         }
         return TitledDialogUiData(
             toolbar = ToolbarUiData(title.toCharSequenceString()),
-            hideIconsLeft = true,
+            divider = false,
             items = buildList {
                 addItem { createLeadingSpace() }
                 addItem {
@@ -191,7 +193,7 @@ internal class DebugUiDataMapper(private val resourceManager: ResourceManager) {
         activeSource: SslCertificateSource?
     ): TitledDialogUiData = TitledDialogUiData(
         toolbar = ToolbarUiData(resourceManager.getString(R.string.ssl_certificate).toCharSequenceString()),
-        hideIconsLeft = true,
+        divider = false,
         items = buildList {
             addItem { createChooseFileItem(this@DebugUiDataMapper) }
             addItem { createTopDivider() }
@@ -210,78 +212,78 @@ internal class DebugUiDataMapper(private val resourceManager: ResourceManager) {
         addItem {
             OldListItemUiData(
                 id = BASE_API_URL,
-                data = BaseListItemUiData(
+                baseData = BaseListItemUiData(
                     title = ListText(resourceManager.getString(R.string.base_api_url).toCharSequenceString()),
-                    paddingStart = Spaces.horizontalPadding,
-                    paddingEnd = Spaces.horizontalPadding
+                    paddingStart = Spaces.space16,
+                    paddingEnd = Spaces.space16
                 ),
-                listParam = OldListItemUiData.ListParam(
-                    text = ListText(URI.create(baseApiEndpoint).host.toCharSequenceString()),
+                param = OldListItemUiData.ListParam(
+                    title = ListText(URI.create(baseApiEndpoint).host.toCharSequenceString()),
                     icon = ListIcon(
-                        iconResource = Icon.Drawable(
+                        icon = Icon.Drawable(
                             R.drawable.ic_chevron,
-                            width = Sizes.smallIcon,
-                            height = Sizes.smallIcon
+                            width = Sizes.size16,
+                            height = Sizes.size16
                         )
                     )
                 ),
                 clickData = ClickData(id = BASE_API_URL)
             )
         }
-        addItem { ThinDividerUiData(startIndent = Spaces.horizontalPadding) }
+        addItem { ThinDividerUiData(sidePadding = Spaces.space16) }
     }
 
     private fun MutableList<UiData>.addChatUrlItem(chatApiEndpoint: String) {
         addItem {
             OldListItemUiData(
                 id = CHAT_API_URL,
-                data = BaseListItemUiData(
+                baseData = BaseListItemUiData(
                     title = ListText(resourceManager.getString(R.string.chat_api_url).toCharSequenceString()),
-                    paddingStart = Spaces.horizontalPadding,
-                    paddingEnd = Spaces.horizontalPadding
+                    paddingStart = Spaces.space16,
+                    paddingEnd = Spaces.space16
                 ),
-                listParam = OldListItemUiData.ListParam(
-                    text = ListText(URI.create(chatApiEndpoint).host.toCharSequenceString()),
+                param = OldListItemUiData.ListParam(
+                    title = ListText(URI.create(chatApiEndpoint).host.toCharSequenceString()),
                     icon = ListIcon(
-                        iconResource = Icon.Drawable(
+                        icon = Icon.Drawable(
                             R.drawable.ic_chevron,
-                            width = Sizes.smallIcon,
-                            height = Sizes.smallIcon
+                            width = Sizes.size16,
+                            height = Sizes.size16
                         )
                     )
                 ),
                 clickData = ClickData(id = CHAT_API_URL)
             )
         }
-        addItem { ThinDividerUiData(startIndent = Spaces.horizontalPadding) }
+        addItem { ThinDividerUiData(sidePadding = Spaces.space16) }
     }
 
     private fun MutableList<UiData>.addSslItem(sslCertName: String?) {
         addItem {
             OldListItemUiData(
                 id = SSL,
-                data = BaseListItemUiData(
+                baseData = BaseListItemUiData(
                     title = ListText(resourceManager.getString(R.string.ssl_certificate).toCharSequenceString()),
-                    paddingStart = Spaces.horizontalPadding,
-                    paddingEnd = Spaces.horizontalPadding
+                    paddingStart = Spaces.space16,
+                    paddingEnd = Spaces.space16
                 ),
-                listParam = OldListItemUiData.ListParam(
-                    text = ListText(
+                param = OldListItemUiData.ListParam(
+                    title = ListText(
                         sslCertName?.toCharSequenceString()
                             ?: resourceManager.getString(R.string.ssl_certificate_default).toCharSequenceString()
                     ),
                     icon = ListIcon(
-                        iconResource = Icon.Drawable(
+                        icon = Icon.Drawable(
                             R.drawable.ic_chevron,
-                            width = Sizes.smallIcon,
-                            height = Sizes.smallIcon
+                            width = Sizes.size16,
+                            height = Sizes.size16
                         )
                     )
                 ),
                 clickData = ClickData(id = SSL)
             )
         }
-        addItem { ThinDividerUiData(startIndent = Spaces.horizontalPadding) }
+        addItem { ThinDividerUiData(sidePadding = Spaces.space16) }
     }
 
     /**
@@ -297,9 +299,9 @@ internal class DebugUiDataMapper(private val resourceManager: ResourceManager) {
 
     private fun createGroupTitle(group: AdditionalDomainGroup): TextUiData = TextUiData(
         text = group.name.toCharSequenceString(),
-        style = TextStyle.groupTitle,
-        startIndentDp = Spaces.horizontalPadding,
-        topIndentDp = Spaces.titleTopPadding
+        style = TextStyle.startAligned(),
+        paddingHorizontal = Spaces.space16,
+        paddingVertical = Spaces.space8
     )
 
     private fun createDomainItem(
@@ -307,15 +309,15 @@ internal class DebugUiDataMapper(private val resourceManager: ResourceManager) {
         isChecked: Boolean
     ): ListItemUiData = ListItemUiData(
         id = domain.name,
-        leftIcon = ComponentIcon.Image.Drawable(R.drawable.ic_domain),
+        iconStart = ComponentIcon.Image.Drawable(R.drawable.ic_domain),
         leftConfiguration = ListItemUiData.LeftConfiguration(
             title = domain.name,
             subtitle = ListItemUiData.LeftConfiguration.Subtitle(domain.value)
         ),
         rightConfiguration = ListItemUiData.RightConfiguration.RadioButton(
-            toggleControlData = ToggleControlData(isActive = isChecked)
+            data = ToggleControlData(isChecked = isChecked)
         ),
-        action = CommonUiActions.Click(
+        uiAction = CommonUiActions.Click(
             ClickData(payload = domain)
         )
     )
@@ -340,26 +342,26 @@ internal class DebugUiDataMapper(private val resourceManager: ResourceManager) {
                 domain.name == chosenDomain || domain.value == currentApiUrl
             )
         },
-        title = group.name
+        id = group.name
     )
 
-    private fun createLeadingSpace(): SpaceUiData = SpaceUiData(size = Dimens.groupSpace)
+    private fun createLeadingSpace(): SpaceUiData = SpaceUiData(size = Dimens.dimen16)
 
-    private fun createTrailingSpace(): SpaceUiData = SpaceUiData(size = Dimens.groupSpace)
+    private fun createTrailingSpace(): SpaceUiData = SpaceUiData(size = Dimens.dimen16)
 
     private fun createChooseFileItem(mapper: DebugUiDataMapper) = OldListItemUiData(
         id = CHOOSE_FILE,
-        data = BaseListItemUiData(
+        baseData = BaseListItemUiData(
             title = ListText(
                 mapper.resourceManager.getString(R.string.choose_ssl_file)
                     .toCharSequenceString()
             ),
-            paddingStart = Spaces.horizontalPadding,
-            paddingEnd = Spaces.horizontalPadding
+            paddingStart = Spaces.space16,
+            paddingEnd = Spaces.space16
         ),
         clickData = ClickData(
             payload = ClickData(id = CHOOSE_FILE),
-            needCloseDialog = true
+            shouldDismiss = true
         )
     )
 
@@ -369,33 +371,33 @@ internal class DebugUiDataMapper(private val resourceManager: ResourceManager) {
         activeSource: SslCertificateSource?,
     ) = OldListItemUiData(
         id = source.id,
-        data = BaseListItemUiData(
+        baseData = BaseListItemUiData(
             title = ListText(
                 when (source) {
                     is SslCertificateSource.File -> mapper.resourceManager.getString(R.string.ssl_certificate_from_file)
                     else -> source.name ?: mapper.resourceManager.getString(R.string.ssl_certificate_default)
                 }.toCharSequenceString()
             ),
-            subtitle = ListText(
+            subTitle = ListText(
                 (source as? SslCertificateSource.File)?.name?.toCharSequenceString() ?: CharSequenceString()
             ),
-            paddingStart = Spaces.horizontalPadding,
-            paddingEnd = Spaces.horizontalPadding
+            paddingStart = Spaces.space16,
+            paddingEnd = Spaces.space16
         ),
-        listParam = OldListItemUiData.ListParam(
+        param = OldListItemUiData.ListParam(
             icon = ListIcon(
-                iconResource = if (activeSource?.id == source.id) {
-                    Icon.Drawable(R.drawable.ic_check, width = Sizes.mediumIcon, height = Sizes.mediumIcon)
+                icon = if (activeSource?.id == source.id) {
+                    Icon.Drawable(R.drawable.ic_check, width = Sizes.size24, height = Sizes.size24)
                 } else {
                     // No icon for inactive entries, yet the tint is still applied.
                     null
                 },
-                iconTint = ColorStateList.valueOf(mapper.resourceManager.getInt(R.color.icon_tint))
+                color = ColorStateList.valueOf(mapper.resourceManager.getInt(R.color.icon_tint))
             )
         ),
         clickData = ClickData(
             payload = source,
-            needCloseDialog = true
+            shouldDismiss = true
         )
     )
 
