@@ -28,11 +28,11 @@ internal class ConstructorDtoMapper(
         return ConstructorData(
             tariffId = response.tariffId.orEmpty(),
             title = response.title.orEmpty(),
-            items = response.modules.modules(),
+            uiBlocks = response.modules.modules(),
             total = response.total.toConstructorDataTotal(),
-            confirmationData = response.confirmationData.toPresenterJson(),
+            confirmation = response.confirmationData.toPresenterJson(),
             updateRelations = response.updateRelations.toUpdateRelations(),
-            paramsSerialized = params,
+            jsonParams = params,
             button = buttonMapper.toUiBlock(response.button)
         )
     }
@@ -50,9 +50,9 @@ internal class ConstructorDtoMapper(
         return ConstructorRequest(
             tariffId = params.tariffId.takeIf(String::isNotBlank),
             carId = params.carId.takeIf(String::isNotBlank),
-            selectedOptions = params.selectedOptions.takeIf { it.isNotEmpty() },
-            selectedInsurances = params.selectedInsurances.takeIf { it.isNotEmpty() },
-            params = paramsJson
+            tariffOptions = params.selectedOptions.takeIf { it.isNotEmpty() },
+            insuranceOptions = params.selectedInsurances.takeIf { it.isNotEmpty() },
+            jsonParams = paramsJson
         )
     }
 
@@ -72,7 +72,7 @@ internal class ConstructorDtoMapper(
         return this.orEmpty().map {
             ConstructorData.UpdateRelation(
                 parentId = it.parentId.orEmpty(),
-                children = it.children.orEmpty()
+                childrenIds = it.childrenIds.orEmpty()
             )
         }
     }
@@ -81,7 +81,7 @@ internal class ConstructorDtoMapper(
         // A missing total still produces a Total, with empty strings for its text fields.
         return ConstructorData.Total(
             title = this?.title.orEmpty(),
-            subtitle = this?.subtitle.orEmpty(),
+            subTitle = this?.subtitle.orEmpty(),
             description = this?.description.orEmpty(),
             link = this?.link?.toDomain(),
             action = actionMapper.toUiBlockAction(this?.action)
@@ -99,8 +99,8 @@ internal class ConstructorDtoMapper(
         // The link data is stored as a JSON string together with its class, so it can be
         // deserialized later as that type.
         return SerializedField(
-            serializedValue = gson.toJson(this),
-            valueType = ConstructorResponse.Total.Link.Data::class.java
+            stringData = gson.toJson(this),
+            clazz = ConstructorResponse.Total.Link.Data::class.java
         )
     }
 

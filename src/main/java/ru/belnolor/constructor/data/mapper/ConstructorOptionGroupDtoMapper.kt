@@ -24,10 +24,10 @@ internal class ConstructorOptionGroupDtoMapper(
                     ConstructorOption(
                         id = option.id.orEmpty(),
                         title = option.title.orEmpty(),
-                        subtitle = option.subtitle.orEmpty(),
+                        subTitle = option.subtitle.orEmpty(),
                         updateTitle = option.updateTitle.orEmpty(),
                         updateSubtitle = option.updateSubtitle.orEmpty(),
-                        selected = option.selected.orFalse(),
+                        selected = option.isSelected.orFalse(),
                         badge = option.badge?.let(badgeMapper::toBadge)
                     )
                 }

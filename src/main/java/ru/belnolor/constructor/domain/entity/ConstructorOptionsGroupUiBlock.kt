@@ -10,5 +10,5 @@ data class ConstructorOptionsGroupUiBlock(
         val title: String,
         val additionalTitle: String,
         val updateTitle: String,
-        val options: List<ConstructorOption>
+        val options: List<List<ConstructorOption>>
 ) : UiBlock(id)

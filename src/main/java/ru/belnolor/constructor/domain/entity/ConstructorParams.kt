@@ -7,7 +7,7 @@ package ru.belnolor.constructor.domain.entity
 data class ConstructorParams(
         val tariffId: String = "",
         val carId: String = "",
-        val selectedOptions: List<ConstructorOption> = emptyList(),
+        val selectedOptions: List<String> = emptyList(),
         val selectedInsurances: List<String> = emptyList(),
         val jsonParams: String? = null,
         val isBonusUsageEnabled: Boolean? = null

@@ -9,7 +9,7 @@ import ru.belnolor.fix.presentation.map.data.BonusUsageState
 import ru.belnolor.map_new.domain.mappers.MapAreaBoundsMapper
 import ru.belnolor.util.data.MapArea
 
-internal class FixTariffDataMapper(
+class FixTariffDataMapper(
     private val mapAreaBoundsMapper: MapAreaBoundsMapper
 ) {
 
@@ -32,7 +32,7 @@ internal class FixTariffDataMapper(
         return if (isBonusUsageEnabled != null || paymentMethod != null) {
             FixTariffRequest.Params(
                 enableBonusUsage = isBonusUsageEnabled,
-                paymentMethod = paymentMethod,
+                paymentMethodType = paymentMethod,
             )
         } else {
             null
@@ -55,7 +55,7 @@ internal class FixTariffDataMapper(
     ): FixTariffRequest = FixTariffRequest(
         carId = carId,
         zoom = zoom,
-        areaBounds = mapAreaBoundsMapper.toBounds(area),
+        bounds = mapAreaBoundsMapper.toBounds(area),
         tariffId = tariffId,
         coordinates = centerCoordinates,
         params = buildParams(
