@@ -82,7 +82,7 @@ object CommonTypedItemsAdapterProvider {
         .registerSubtype(FuelLevelDto::class.java, "fuelLevel")
 
     /**
-     * Returns the single lazily built instance on every call.
+     * Returns the single lazily built instance on every read.
      */
-    fun getTypedItemsAdapterFactory(): RuntimeTypeAdapterFactory<TypedModuleDto> = lazyTypedItemsAdapterFactory.value
+    val typedItemsAdapterFactory: RuntimeTypeAdapterFactory<TypedModuleDto> get() = lazyTypedItemsAdapterFactory.value
 }

@@ -4,7 +4,7 @@ import ru.belnolor.common.data.dto.BackgroundDto
 import ru.belnolor.common.domain.entity.Background
 import ru.belnolor.util.android.extensions.parseColorOrDefault
 
-internal class BackgroundDtoMapper {
+class BackgroundDtoMapper {
 
     /**
      * Unparsable or missing colors become null rather than failing.

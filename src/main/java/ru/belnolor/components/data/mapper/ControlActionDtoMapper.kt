@@ -10,11 +10,11 @@ import ru.belnolor.core_entity.entity.sdui.action.SwitchActionId
  * Turns a control action DTO into a UI action; only Tap and Toggle are handled, every other
  * subtype maps to null.
  */
-internal class ControlActionDtoMapper(
+class ControlActionDtoMapper(
     private val actionMapper: ActionDtoMapper,
     private val analyticsMapper: AnalyticsEventsMapper,
 ) {
-    fun map(dto: ControlActionDto, isToggled: Boolean): ControlUiBlockAction? =
+    fun map(dto: ControlActionDto?, isToggled: Boolean): ControlUiBlockAction? =
         when (dto) {
             is ControlActionDto.Tap -> {
                 // A Tap whose inner action cannot be mapped drops the whole control action,
@@ -28,7 +28,7 @@ internal class ControlActionDtoMapper(
             is ControlActionDto.Toggle -> {
                 // A missing action still yields a Toggle, with an empty analytics list.
                 val analyticsEvents = analyticsMapper.toData(
-                    analyticsEventsWithParams = dto.action?.analyticsEventsWithParams.orEmpty(),
+                    paramsEvents = dto.action?.analyticsEventsWithParams.orEmpty(),
                 )
                 // If no SwitchActionId matches, actionId is null; "MY_ACTION", "myaction" and
                 // "My_Action" all match each other.
@@ -38,7 +38,7 @@ internal class ControlActionDtoMapper(
                     actionId = SwitchActionId.values().firstOrNull { actionId ->
                         actionId.name.replace("_", "").equals(dto.action?.actionId?.replace("_", ""), ignoreCase = true)
                     },
-                    analyticsEvents = analyticsEvents,
+                    eventsData = analyticsEvents,
                     isToggled = isToggled,
                 )
             }

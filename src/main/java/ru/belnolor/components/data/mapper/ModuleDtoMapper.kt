@@ -35,7 +35,6 @@ import ru.belnolor.common.data.dto.sdui.components.list_item.SduiListItemBlockDt
 import ru.belnolor.common.data.dto.sdui.components.list_item.SduiListItemDto
 import ru.belnolor.common.data.dto.sdui.components.list_item.SduiListItemModuleDto
 import ru.belnolor.common.domain.addItem
-import ru.belnolor.common.domain.buildList
 import ru.belnolor.common.domain.entity.Background
 import ru.belnolor.common.domain.entity.BlockIcon
 import ru.belnolor.common.domain.entity.CardUiBlock
@@ -84,7 +83,7 @@ import ru.belnolor.core_entity.entity.sdui.faq.FaqItem
 import ru.belnolor.design_system.Dimens
 import ru.belnolor.network.entity.toUrlString
 import ru.belnolor.util.android.extensions.parseColor
-import ru.belnolor.util.android.extensions.toPixels
+import ru.belnolor.util.android.extensions.dpToPx
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.orFalse
 import ru.belnolor.util.extensions.orTrue
@@ -120,24 +119,24 @@ class ModuleDtoMapper(
                     id = dto.id ?: dto.toString(),
                     title = dto.title.orEmpty(),
                     titleStyle = R.style.a,
-                    body = dto.subTitle.orEmpty(),
-                    leadingIcon = BlockIcon.Url(dto.iconUrl.toUrlString(), size = Sizes.Size24, sizeDp = Sizes.Size24),
-                    trailingIcon = if (action != null || dto.badge?.arrow?.isVisible.orFalse()) {
+                    subTitle = dto.subTitle.orEmpty(),
+                    leftIcon = BlockIcon.Url(dto.iconUrl.toUrlString(), width = Sizes.size24, height = Sizes.size24),
+                    rightIcon = if (action != null || dto.badge?.arrow?.isVisible.orFalse()) {
                         // Arrow colour prefers the badge arrow colour and falls back to
                         // arrowColor; a value that cannot be parsed gives a null colour.
                         BlockIcon.Drawable(
-                            drawableId = R.drawable.A,
+                            resId = R.drawable.A,
                             color = (dto.badge?.arrow?.color ?: dto.arrowColor).parseColor(null),
-                            size = Sizes.Size16,
-                            sizeDp = Sizes.Size16,
+                            width = Sizes.size16,
+                            height = Sizes.size16,
                         )
                     } else {
                         null
                     },
                     type = OldListItemUiBlock.Type.Title,
-                    additionalTitle = dto.additionalTitle.orEmpty(),
-                    additionalSubtitle = dto.additionalSubtitle.orEmpty(),
-                    badge = dto.badge?.mapTitleBadge(),
+                    rightTitle = dto.additionalTitle.orEmpty(),
+                    rightSubTitle = dto.additionalSubtitle.orEmpty(),
+                    badgeSecondaryData = dto.badge?.mapTitleBadge(),
                     background = Background(null, Background.Stroke(null)),
                 )
             }
@@ -172,14 +171,14 @@ class ModuleDtoMapper(
                         ?.map { it.title.orEmpty() }
                         .toString(),
                     alignment = dto.alignment.mapAlignment(),
-                    sideBottomPadding = dto.alignment.mapVerticalSpacing(),
+                    sidePadding = dto.alignment.mapVerticalSpacing(),
                     chips = dto.items.orEmpty().mapIndexed { index, chip ->
                         ChipActionUiBlock(
                             id = chip.title + index,
                             title = chip.title.orEmpty(),
                             iconUrl = chip.icon?.url.toUrlString(),
-                            backgroundColorHex = chip.backgroundColor,
-                            arrowColorHex = chip.arrowColor,
+                            backgroundColor = chip.backgroundColor,
+                            arrowColor = chip.arrowColor,
                             action = actionMapper.toUiBlockAction(
                                 dto = chip.action,
                                 analyticsEvents = chip.analyticsEventsWithParams.orEmpty(),
@@ -198,12 +197,12 @@ class ModuleDtoMapper(
                 }
                 TextUiBlock(
                     id = dto.id ?: text,
-                    text = text,
+                    content = text,
                     style = TextUiBlock.Style(
-                        fontStyle = R.style.g,
-                        colorResId = resourceManager.getInt(R.color.s),
+                        id = R.style.g,
+                        color = resourceManager.getInt(R.color.s),
                     ),
-                    validatedPadding = TextUiBlock.Padding(Spaces.space12, Spaces.space20),
+                    padding = TextUiBlock.Padding(Spaces.space12, Spaces.space20),
                     alignment = when (dto.align) {
                         "center" -> TextUiBlock.Alignment.Center
                         "right" -> TextUiBlock.Alignment.End
@@ -237,7 +236,7 @@ class ModuleDtoMapper(
 
             is SpaceItemDto -> dto.height
                 ?.takeIf { it.toInt() > 0 }
-                ?.let { SpaceUiBlock(it.toInt().toPixels()) }
+                ?.let { SpaceUiBlock(it.toInt().dpToPx()) }
 
             is InsuranceCollapsedDto -> if (isSduiComponentsEnabled) {
                 mapCollapsedListItem(dto)
@@ -249,11 +248,11 @@ class ModuleDtoMapper(
                 InsuranceExpandedUiBlock(
                     id = dto.id ?: dto.modules?.map { it.javaClass.simpleName }.toString(),
                     title = dto.title.orEmpty(),
-                    additionalText = dto.subtitle.orEmpty(),
-                    imageUrl = dto.iconUrl.toUrlString(),
+                    subTitle = dto.subtitle.orEmpty(),
+                    iconUrl = dto.iconUrl.toUrlString(),
                     additionalTitle = dto.additionalTitle.orEmpty(),
-                    additionalSubtitle = dto.additionalSubtitle.orEmpty(),
-                    modules = buildList {
+                    additionalSubTitle = dto.additionalSubtitle.orEmpty(),
+                    uiBlocks = buildList {
                         val modules = dto.modules
                         modules?.forEachIndexed { index, module ->
                             if (lastOrNull() is ThinDividerUiBlock) {
@@ -284,23 +283,23 @@ class ModuleDtoMapper(
                     id = dto.id ?: dto.title.orEmpty(),
                     title = dto.title.orEmpty(),
                     subTitle = dto.subtitle.orEmpty(),
-                    imageUrl = dto.iconUrl.toUrlString(),
-                    badge = null,
-                    isMultiSelectable = dto.allowMultiselect.orTrue(),
+                    iconUrl = dto.iconUrl.toUrlString(),
+                    listItemBadgeData = null,
+                    allowMultiselect = dto.allowMultiselect.orTrue(),
                     items = dto.items.orEmpty().map { item ->
                         InsuranceItem(
                             id = item.id.orEmpty(),
                             title = item.title.orEmpty(),
                             subTitle = item.subtitle.orEmpty(),
                             additionalSubTitle = item.additionalSubtitle.orEmpty(),
-                            isSelected = item.isSelected.orFalse(),
-                            isEnabled = !item.isDisabled.orFalse(),
-                            isSwitchEnabled = !item.isHidden.orFalse(),
-                            action = actionMapper.toUiBlockAction(
+                            selected = item.isSelected.orFalse(),
+                            enabled = !item.isDisabled.orFalse(),
+                            hasSwitcher = !item.isHidden.orFalse(),
+                            subTitleAction = actionMapper.toUiBlockAction(
                                 dto = item.subtitleActionDto,
                                 analyticsEvents = item.analyticsEventsWithParams.orEmpty(),
                             ),
-                            badges = badges,
+                            switchItemBadgesData = badges,
                         )
                     },
                 )
@@ -311,8 +310,8 @@ class ModuleDtoMapper(
                     id = dto.id ?: dto.actionId ?: dto.title.orEmpty(),
                     title = dto.title.orEmpty(),
                     subTitle = dto.subtitle.orEmpty(),
-                    action = dto.actionId.orEmpty(),
-                    isChecked = dto.isSwitched.orFalse(),
+                    actionId = dto.actionId.orEmpty(),
+                    isSwitched = dto.isSwitched.orFalse(),
                     background = backgroundMapper.toBackground(dto.background),
                 )
             }
@@ -352,8 +351,8 @@ class ModuleDtoMapper(
                         "black" -> DetailsListItemDoubleUiBlock.Style.BLACK
                         else -> return null
                     },
-                    startText = dto.texts?.start.orEmpty(),
-                    endText = dto.texts?.end.orEmpty(),
+                    textStart = dto.texts?.start.orEmpty(),
+                    textEnd = dto.texts?.end.orEmpty(),
                 )
             }
 
@@ -368,9 +367,9 @@ class ModuleDtoMapper(
                         "red" -> DetailsListItemTripleUiBlock.Style.RED
                         else -> return null
                     },
-                    startText = dto.texts?.start.orEmpty(),
-                    middleText = dto.texts?.middle.orEmpty(),
-                    endText = dto.texts?.end.orEmpty(),
+                    textStart = dto.texts?.start.orEmpty(),
+                    textMiddle = dto.texts?.middle.orEmpty(),
+                    textEnd = dto.texts?.end.orEmpty(),
                 )
             }
 
@@ -402,8 +401,8 @@ class ModuleDtoMapper(
             is CopyableDto -> {
                 CopyableUiBlock(
                     title = dto.title.orEmpty(),
-                    description = dto.subtitle.orEmpty(),
-                    text = dto.value.orEmpty(),
+                    subtitle = dto.subtitle.orEmpty(),
+                    value = dto.value.orEmpty(),
                 )
             }
 
@@ -425,8 +424,8 @@ class ModuleDtoMapper(
             is ForgottenItemDto -> {
                 ForgottenUiBlock(
                     title = dto.title.orEmpty(),
-                    isSent = dto.sent.orFalse(),
-                    field = SerializedField(gson.toJson(dto), ForgottenItemDto::class.java),
+                    wasSent = dto.sent.orFalse(),
+                    navigationPayload = SerializedField(gson.toJson(dto), ForgottenItemDto::class.java),
                 )
             }
 
@@ -444,14 +443,14 @@ class ModuleDtoMapper(
                 }
 
                 RentsHistoryRouteUiBlock(
-                    startName = startName,
+                    startDate = startName,
                     startAddress = startAddress,
-                    endName = endName,
+                    endDate = endName,
                     endAddress = endAddress,
                     params = RouteParamsDate(
-                        startTime = dto.start?.date ?: Date(),
-                        endTime = dto.end?.date ?: Date(),
-                        mapType = MapRouteType.fromValue(dto.map),
+                        startDate = dto.start?.date ?: Date(),
+                        endDate = dto.end?.date ?: Date(),
+                        mapRouteType = MapRouteType.parse(dto.map),
                     ),
                 )
             }
@@ -501,10 +500,10 @@ class ModuleDtoMapper(
 
     private fun TitleItemDto.BadgeDto.mapTitleBadge(): Badge {
         return Badge(
-            text = title.orEmpty(),
-            accessoryStart = null,
-            accessoryEnd = null,
-            background = Color(backgroundColor.parseColor()),
+            title = title.orEmpty(),
+            iconStart = null,
+            iconEnd = null,
+            backgroundColor = Color(backgroundColor.parseColor()),
         )
     }
 
@@ -518,8 +517,8 @@ class ModuleDtoMapper(
 
     fun mapFaq(dto: FaqDto?, typeStyle: FaqTypeStyleBlock): FaqUiBlock {
         return FaqUiBlock(
-            styleType = typeStyle,
-            text = dto?.title.orEmpty(),
+            typeStyle = typeStyle,
+            title = dto?.title.orEmpty(),
             items = mapFaqItems(dto?.items),
             button = dto?.button?.let { buttonMapper.toUiBlock(it) },
         )
@@ -539,10 +538,10 @@ class ModuleDtoMapper(
     @Suppress("MaxLineLength")
     private fun mapFuelLevel(dto: FuelLevelDto) = FuelLevelUiBlock(
         initialLevel = dto.initialLevel,
-        progressbar = FuelLevelUiBlock.Progressbar(
+        progressBar = FuelLevelUiBlock.Progressbar(
             title = dto.progressBar.title,
             icon = dto.progressBar.icon?.let { SduiIcon(it.url.toUrlString()) },
-            level = dto.progressBar.progress ?: 100F,
+            progress = dto.progressBar.progress ?: 100F,
             powerType = FuelLevelUiBlock.PowerType.entries.firstOrNull { powerType ->
                 powerType.name
                     .replace("_", "")
@@ -559,7 +558,7 @@ class ModuleDtoMapper(
     ) = DetailsListItemUiBlock(
         id = item.toString(),
         title = item.title,
-        subTitle = item.text,
+        text = item.text,
         texts = item.texts?.map { text ->
             DetailsListItemUiBlock.Text(
                 start = text.start,
@@ -572,11 +571,11 @@ class ModuleDtoMapper(
     private fun mapInsuranceCollapsed(dto: InsuranceCollapsedDto) = InsuranceCollapsedUiBlock(
         id = dto.id ?: dto.title.orEmpty(),
         title = dto.title.orEmpty(),
-        additionalText = dto.subtitle.orEmpty(),
-        imageUrl = dto.iconUrl.toUrlString(),
+        subTitle = dto.subtitle.orEmpty(),
+        iconUrl = dto.iconUrl.toUrlString(),
         additionalTitle = dto.additionalTitle.orEmpty(),
-        additionalSubtitle = dto.additionalSubtitle.orEmpty(),
-        badge = dto.details,
+        additionalSubTitle = dto.additionalSubtitle.orEmpty(),
+        details = dto.details,
     )
 
     private fun mapLegacyListItem(dto: OldListItemDto): UiBlock {
@@ -588,19 +587,19 @@ class ModuleDtoMapper(
             action = action,
             id = dto.id ?: (dto.title + dto.subTitle),
             title = dto.title.orEmpty(),
-            body = dto.subTitle.orEmpty(),
-            trailingIcon = action?.let {
+            subTitle = dto.subTitle.orEmpty(),
+            rightIcon = action?.let {
                 BlockIcon.Drawable(
-                    drawableId = R.drawable.A,
+                    resId = R.drawable.A,
                     color = dto.arrowColor?.parseColor(null),
-                    size = Sizes.Size16,
-                    sizeDp = Sizes.Size16,
+                    width = Sizes.size16,
+                    height = Sizes.size16,
                 )
             },
-            leadingIcon = BlockIcon.Url(dto.iconUrl.toUrlString(), size = Sizes.Size24, sizeDp = Sizes.Size24),
-            additionalTitle = dto.additionalTitle.orEmpty(),
-            additionalSubtitle = dto.additionalSubtitle.orEmpty(),
-            minHeight = dto.minHeight?.toPixels(),
+            leftIcon = BlockIcon.Url(dto.iconUrl.toUrlString(), width = Sizes.size24, height = Sizes.size24),
+            rightTitle = dto.additionalTitle.orEmpty(),
+            rightSubTitle = dto.additionalSubtitle.orEmpty(),
+            minHeight = dto.minHeight?.dpToPx(),
             background = backgroundMapper.toBackground(dto.backgroundDto),
         )
     }
@@ -609,8 +608,8 @@ class ModuleDtoMapper(
         return ListItemsGroupUiBlock(
             id = dto.id ?: ((dto.title.orEmpty()) + dto.items),
             title = dto.title.orEmpty(),
-            subtitle = dto.additionalSubtitle?.let { mapAdditionalSubtitle(it) },
-            items = dto.items?.map { group ->
+            additionalSubtitle = dto.additionalSubtitle?.let { mapAdditionalSubtitle(it) },
+            blocks = dto.items?.flatMap { group ->
                 group.mapNotNull {
                     when (it) {
                         is OldListItemDto -> mapLegacyListItem(it)

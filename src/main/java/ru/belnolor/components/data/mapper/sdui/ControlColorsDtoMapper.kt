@@ -1,7 +1,7 @@
 package ru.belnolor.components.data.mapper.sdui
 
 import androidx.compose.runtime.internal.StabilityInferred
-import ru.belnolor.common.data.dto.sdui.ControlColorsDto
+import ru.belnolor.common.data.dto.delikit_optimized.ControlColorsDto
 import ru.belnolor.common.domain.entity.sdui.common.ControlColors
 import ru.belnolor.common.domain.entity.sdui.common.ControlState
 import ru.belnolor.util.android.extensions.toColor
@@ -11,7 +11,7 @@ class ControlColorsDtoMapper {
 
     private fun mapColors(dto: ControlColorsDto): ControlColors =
         ControlColors(
-            color = dto.value?.hex.toColor(),
+            value = dto.value?.hex.toColor(),
             state = mapState(dto.state),
         )
 

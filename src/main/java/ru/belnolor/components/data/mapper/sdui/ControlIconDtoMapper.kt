@@ -1,7 +1,7 @@
 package ru.belnolor.components.data.mapper.sdui
 
 import androidx.compose.runtime.internal.StabilityInferred
-import ru.belnolor.common.data.dto.sdui.components.icon.ControlIconDto
+import ru.belnolor.common.data.dto.delikit_optimized.components.icon.ControlIconDto
 import ru.belnolor.common.domain.entity.sdui.common.ControlIcon
 import ru.belnolor.network.entity.toIconUrl
 
@@ -15,7 +15,7 @@ class ControlIconDtoMapper(
      */
     fun mapIcon(dto: ControlIconDto): ControlIcon.Url =
         ControlIcon.Url(
-            iconUrl = dto.url.toIconUrl(),
-            colors = controlColorsDtoMapper.mapList(dto.colors),
+            url = dto.url.toIconUrl(),
+            colorStates = controlColorsDtoMapper.mapList(dto.colors),
         )
 }

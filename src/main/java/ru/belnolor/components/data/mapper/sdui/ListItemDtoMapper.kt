@@ -24,10 +24,10 @@ import ru.belnolor.components.data.mapper.ControlActionDtoMapper
 import ru.belnolor.components.data.mapper.sdui.toggle.ControlToggleDtoMapper
 import ru.belnolor.core.navigation.FieldSerializer
 import ru.belnolor.network.entity.toIconUrl
-import ru.belnolor.util.android.extensions.toColorOrDefault
+import ru.belnolor.util.android.extensions.toColor
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.orFalse
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 class ListItemDtoMapper(
     private val actionMapper: ActionDtoMapper,
@@ -75,9 +75,9 @@ class ListItemDtoMapper(
         val arrowIcon: ControlIcon.Drawable? = action?.let {
             ControlIcon.Drawable(
                 resId = R.drawable.l,
-                colors = listOf(
+                colorStates = listOf(
                     ControlColors(
-                        color = resourceManager.getInt(R.color.j),
+                        value = resourceManager.getInt(R.color.j),
                         state = ControlState.NORMAL
                     )
                 )
@@ -86,14 +86,14 @@ class ListItemDtoMapper(
         val listItemLeftConfigurationData = ListItemLeftConfigurationData(
             title = dto.title.orEmpty(),
             subtitle = ListItemLeftConfigurationData.ListItemLeftSubtitle(
-                subtitle = dto.subtitle.orEmpty(),
+                text = dto.subtitle.orEmpty(),
                 badges = dto.badge?.let { badgeDtoMapper.toBadge(it) }?.let { listOf(it) }.orEmpty()
             )
         )
         val rightConfigurationData = ListItemRightConfigurationData.TextIcon(
-            textIcon = arrowIcon,
+            icon = arrowIcon,
             title = dto.additionalTitle.orEmpty(),
-            subTitle = dto.additionalSubtitle.orEmpty()
+            subtitle = dto.additionalSubtitle.orEmpty()
         )
         // The id gets the Tap action's string as suffix, or the title when there are no details.
         val remoteId = remoteIdFor(
@@ -102,16 +102,16 @@ class ListItemDtoMapper(
             controlUiBlockAction = action
         )
         return SduiListItemUiBlock(
-            remoteId = remoteId,
-            sizeListItemUiBlock = SizeListItemUiBlock.Big,
-            styleListItemUiBlock = StyleListItemUiBlock.Main,
-            itemState = ControlState.NORMAL,
-            icon = iconUrl,
-            listItemLeftConfigurationData = listItemLeftConfigurationData,
-            listItemRightConfigurationData = rightConfigurationData,
+            id = remoteId,
+            size = SizeListItemUiBlock.Big,
+            style = StyleListItemUiBlock.Main,
+            state = ControlState.NORMAL,
+            leftIcon = iconUrl,
+            leftConfigurationData = listItemLeftConfigurationData,
+            rightConfigurationData = rightConfigurationData,
             backgroundColors = emptyList(),
             dividerColors = emptyList(),
-            action = action
+            controlUiBlockAction = action
         )
     }
 
@@ -133,9 +133,9 @@ class ListItemDtoMapper(
         val arrowIcon = action?.let {
             ControlIcon.Drawable(
                 resId = R.drawable.l,
-                colors = listOf(
+                colorStates = listOf(
                     ControlColors(
-                        color = dto.arrowColor.toColorOrDefault(defaultColor = resourceManager.getInt(R.color.j)),
+                        value = dto.arrowColor.toColor(fallbackColor = resourceManager.getInt(R.color.j)),
                         state = ControlState.NORMAL
                     )
                 )
@@ -144,13 +144,13 @@ class ListItemDtoMapper(
         val listItemLeftConfigurationData = ListItemLeftConfigurationData(
             title = dto.title.orEmpty(),
             subtitle = ListItemLeftConfigurationData.ListItemLeftSubtitle(
-                subtitle = dto.subTitle.orEmpty()
+                text = dto.subTitle.orEmpty()
             )
         )
         val rightConfigurationData = ListItemRightConfigurationData.TextIcon(
-            textIcon = arrowIcon,
+            icon = arrowIcon,
             title = dto.additionalTitle.orEmpty(),
-            subTitle = dto.additionalSubtitle.orEmpty()
+            subtitle = dto.additionalSubtitle.orEmpty()
         )
 
         // The old action is wrapped as a Tap so that remoteIdFor and the block see the same action
@@ -162,16 +162,16 @@ class ListItemDtoMapper(
             controlUiBlockAction = action2
         )
         return SduiListItemUiBlock(
-            remoteId = remoteId,
-            sizeListItemUiBlock = size,
-            styleListItemUiBlock = style,
-            itemState = ControlState.NORMAL,
-            icon = iconUrl,
-            listItemLeftConfigurationData = listItemLeftConfigurationData,
-            listItemRightConfigurationData = rightConfigurationData,
+            id = remoteId,
+            size = size,
+            style = style,
+            state = ControlState.NORMAL,
+            leftIcon = iconUrl,
+            leftConfigurationData = listItemLeftConfigurationData,
+            rightConfigurationData = rightConfigurationData,
             backgroundColors = emptyList(),
             dividerColors = emptyList(),
-            action = action2
+            controlUiBlockAction = action2
         )
     }
 
@@ -200,16 +200,16 @@ class ListItemDtoMapper(
             controlUiBlockAction = action
         )
         return SduiListItemUiBlock(
-            remoteId = remoteId,
-            sizeListItemUiBlock = size,
-            styleListItemUiBlock = style,
-            itemState = itemState,
-            icon = icon,
-            listItemLeftConfigurationData = listItemLeftConfigurationData,
-            listItemRightConfigurationData = listItemRightConfigurationData,
+            id = remoteId,
+            size = size,
+            style = style,
+            state = itemState,
+            leftIcon = icon,
+            leftConfigurationData = listItemLeftConfigurationData,
+            rightConfigurationData = listItemRightConfigurationData,
             backgroundColors = backgroundColors,
             dividerColors = dividerColors,
-            action = action
+            controlUiBlockAction = action
         )
     }
 
@@ -262,12 +262,12 @@ class ListItemDtoMapper(
     private fun mapLeftConfig(left: ListItemLeftConfigurationDto): ListItemLeftConfigurationData {
         return ListItemLeftConfigurationData(
             title = left.title.orEmpty(),
-            counter = left.counter.orZero(),
-            notification = left.notification.orZero(),
+            counter = left.counter.orZeroInt(),
+            notification = left.notification.orZeroInt(),
             subtitle = left.subtitle?.let {
                 ListItemLeftConfigurationData.ListItemLeftSubtitle(
-                    subtitle = left.subtitle?.text.orEmpty(),
-                    icon = left.subtitle?.icon?.url.toIconUrl(),
+                    text = left.subtitle?.text.orEmpty(),
+                    iconUrl = left.subtitle?.icon?.url.toIconUrl(),
                     badges = left.subtitle?.badges?.badges?.mapNotNull(badgeDtoMapper::toBadge).orEmpty()
                 )
             }
@@ -276,7 +276,7 @@ class ListItemDtoMapper(
 
     private fun mapRightConfig(dto: ListItemRightConfigurationDto): ListItemRightConfigurationData? {
         val textIcon = dto.icon
-        val switch = dto.switchModel
+        val switch = dto.switch
         val radioButton = dto.radioButton
         val checkbox = dto.checkbox
         // Type names are matched case-insensitively, ignoring underscores
@@ -292,30 +292,30 @@ class ListItemDtoMapper(
         return when (type) {
             ListItemRightConfigurationDto.Type.ACTION ->
                 ListItemRightConfigurationData.TextIcon(
-                    textIcon = textIcon?.let(iconDtoMapper::mapIcon),
+                    icon = textIcon?.let(iconDtoMapper::mapIcon),
                     title = dto.title.orEmpty(),
-                    subTitle = dto.subtitle.orEmpty()
+                    subtitle = dto.subtitle.orEmpty()
                 )
             // A SWITCH type without its switch model yields null, the same as an unknown type. The
             // same holds for radio and checkbox.
             ListItemRightConfigurationDto.Type.SWITCH ->
                 switch?.let {
                     ListItemRightConfigurationData.Toggle(
-                        toggleType = ToggleType.Switch,
+                        type = ToggleType.Switch,
                         data = controlSwitchDtoMapper.toSwitchToggle(dto = switch)
                     )
                 }
             ListItemRightConfigurationDto.Type.RADIO_BUTTON ->
                 radioButton?.let {
                     ListItemRightConfigurationData.Toggle(
-                        toggleType = ToggleType.RadioButton,
+                        type = ToggleType.RadioButton,
                         data = controlSwitchDtoMapper.toRadioButtonToggle(dto = radioButton)
                     )
                 }
             ListItemRightConfigurationDto.Type.CHECKBOX ->
                 checkbox?.let {
                     ListItemRightConfigurationData.Toggle(
-                        toggleType = ToggleType.Checkbox,
+                        type = ToggleType.Checkbox,
                         data = controlSwitchDtoMapper.toCheckboxToggle(dto = checkbox)
                     )
                 }
