@@ -15,7 +15,7 @@ internal class InsuranceActionProcessorImpl(
     override fun process(additionalPayload: SerializedField, sourceName: String?) {
         // This is read before parsing, but navigation happens only if both the activity and the
         // details exist.
-        val topStartedActivity = activityManager.getTopStartedActivity()
+        val topStartedActivity = activityManager.topStartedActivity
         val insurancePayloadData = parsePayload(additionalPayload)
         val detailsDto = insurancePayloadData?.details
         // An explicit argument wins over the payload, and with neither present the source is an
@@ -31,7 +31,7 @@ internal class InsuranceActionProcessorImpl(
 
     private fun parsePayload(additionalPayload: SerializedField): InsurancePayloadData? {
         // Deserialization errors become null and are never propagated to the caller.
-        return runCatching { fieldSerializer.deserialize<InsurancePayloadData>(additionalPayload) }
+        return runCatching { fieldSerializer.deserialize(additionalPayload) as InsurancePayloadData }
             .getOrNull()
     }
 }

@@ -1,7 +1,6 @@
 package ru.belnolor.insurance.data.mapper
 
 import ru.belnolor.common.domain.addItem
-import ru.belnolor.common.domain.buildList
 import ru.belnolor.common.domain.entity.HeaderUiBlock
 import ru.belnolor.common.domain.entity.SpaceLegacyUiBlock
 import ru.belnolor.common.domain.entity.ThinDividerUiBlock
@@ -27,8 +26,8 @@ internal class InsurancesDtoMapper(
 
     fun map(response: InsurancesResponse): InsurancesData {
         return InsurancesData(
-            header = mapHeader(response),
-            modules = mapModules(response),
+            headerUiBlock = mapHeader(response),
+            blocks = mapModules(response),
             button = mapButton(response)
         )
     }
@@ -80,10 +79,10 @@ internal class InsurancesDtoMapper(
             items = selectedIds.map { (id, enabled) ->
                 InsurancesSaveRequest.Item(
                     id = id,
-                    enabled = enabled
+                    isActive = enabled
                 )
             },
-            source = source.takeUnless { it.isBlank() }
+            screen = source.takeUnless { it.isBlank() }
         )
     }
 }

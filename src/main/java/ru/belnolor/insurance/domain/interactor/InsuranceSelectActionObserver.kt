@@ -1,11 +1,10 @@
 package ru.belnolor.insurance.domain.interactor
 
 import kotlinx.coroutines.flow.Flow
-import ru.belnolor.insurance.domain.entity.InsuranceSelectionMode
 
 /**
- * Emits the selection modes that are sent through InsuranceSelectionPublisher.
+ * Emits the action ids that are sent through InsuranceSelectActionPublisher.
  */
 interface InsuranceSelectActionObserver {
-    fun observeActions(): Flow<InsuranceSelectionMode>
+    fun observeActions(): Flow<String>
 }

@@ -22,7 +22,7 @@ class InsuranceSourceUpdaterImpl(
         // A payload that fails to deserialize or serialize leaves the block as it was instead of
         // throwing.
         return runCatching {
-            val insurancePayloadData: InsurancePayloadData = fieldSerializer.deserialize(payload)
+            val insurancePayloadData: InsurancePayloadData = fieldSerializer.deserialize(payload) as InsurancePayloadData
             // Only sourceName is replaced, so every other payload field survives the round trip.
             val updatedInsurancePayloadData = insurancePayloadData.copy(sourceName = sourceName)
             val updatedPayload = fieldSerializer.serialize(updatedInsurancePayloadData)
