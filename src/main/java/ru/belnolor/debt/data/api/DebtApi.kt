@@ -10,7 +10,7 @@ import ru.belnolor.debt.data.dto.PayResponse
 /**
  * Retrofit service for debts; both calls are suspend and must run from a coroutine.
  */
-internal interface DebtApi {
+interface DebtApi {
 
     @GET("api/v1/debts")
     suspend fun getDebts(): DebtsResponse

@@ -19,15 +19,15 @@ class DebtsDtoMapper(
         // The notification is dropped unless the PromisedPayment toggle is on, so with the toggle
         // off the result never carries one even if the response has it.
         val notification = response.notification?.takeIf {
-            isEnabled(Feature.PromisedPayment.featureToggle)
+            Feature.PromisedPayment.isEnabled()
         }?.let(notificationMapper::mapToUiBlock)
 
         return DebtsUnpdaidData(
-            field = response
+            uiPayload = response
                 .ui
-                ?.let { SerializedField(value = gson.toJson(it), className = DebtsUiDto::class.java) },
+                ?.let { SerializedField(stringData = gson.toJson(it), clazz = DebtsUiDto::class.java) },
             hasUnpaid = response.data?.hasUnpaid.orFalse(),
-            notification = notification,
+            toastNotificationUiBlock = notification,
         )
     }
 }

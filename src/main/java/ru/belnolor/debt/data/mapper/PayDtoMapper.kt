@@ -14,7 +14,7 @@ class PayDtoMapper(
      * Turns a raw params string into a JsonElement through the shared JsonReader.
      */
     fun parse(params: String): JsonElement {
-        return jsonReader.parseJson(params)
+        return jsonReader.parseJson(params)!!
     }
 
     fun toPayResultData(response: PayResponse): PayResultData {

@@ -3,7 +3,7 @@ package ru.belnolor.debt.domain.entity
 /**
  * Two-state visibility of the debts dialog; objects, so states compare by identity.
  */
-internal sealed class DebtsDialogState {
+sealed class DebtsDialogState {
 
     object Hidden : DebtsDialogState()
 

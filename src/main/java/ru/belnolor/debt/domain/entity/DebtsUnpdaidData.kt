@@ -6,7 +6,7 @@ import ru.belnolor.core.navigation.SerializedField
 /**
  * Null payload or toast means that block is absent; hasUnpaid alone decides whether debts remain.
  */
-internal data class DebtsUnpdaidData(
+data class DebtsUnpdaidData(
     val uiPayload: SerializedField?,
     val hasUnpaid: Boolean,
     val toastNotificationUiBlock: ToastNotificationUiBlock?

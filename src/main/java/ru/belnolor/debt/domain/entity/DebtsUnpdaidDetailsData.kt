@@ -6,7 +6,7 @@ import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
  * Amounts and dates are kept as display strings, so no arithmetic or sorting by value is possible
  * here.
  */
-internal data class DebtsUnpdaidDetailsData(
+data class DebtsUnpdaidDetailsData(
     val title: String,
     val subtitle: String,
     val items: List<DebtsUiItem>,

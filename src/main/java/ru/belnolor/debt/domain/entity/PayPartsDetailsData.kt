@@ -7,7 +7,7 @@ import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
 /**
  * A null button means no common action is shown; each item may carry its own optional button.
  */
-internal data class PayPartsDetailsData(
+data class PayPartsDetailsData(
     val title: String,
     val subtitle: String,
     val items: List<PayPartsUiItem>,

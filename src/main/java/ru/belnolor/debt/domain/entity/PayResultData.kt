@@ -3,6 +3,6 @@ package ru.belnolor.debt.domain.entity
 /**
  * Only reports whether unpaid debts remain after a payment.
  */
-internal data class PayResultData(
+data class PayResultData(
     val hasUnpaid: Boolean
 )

@@ -3,7 +3,7 @@ package ru.belnolor.debt.domain.entity
 /**
  * Every state carries the same nullable entity id, so a null id is valid in each state.
  */
-internal sealed class PayResultState(open val entityId: String?) {
+sealed class PayResultState(open val entityId: String?) {
 
     data class Success(override val entityId: String?) : PayResultState(entityId)
 

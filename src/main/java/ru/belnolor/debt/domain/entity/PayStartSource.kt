@@ -3,7 +3,7 @@ package ru.belnolor.debt.domain.entity
 /**
  * Records which screen started the payment.
  */
-internal enum class PayStartSource {
+enum class PayStartSource {
     HISTORY,
     DETAILS,
     DEBT,

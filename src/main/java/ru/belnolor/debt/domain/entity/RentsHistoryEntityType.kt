@@ -3,7 +3,7 @@ package ru.belnolor.debt.domain.entity
 /**
  * Kinds of entries shown in rents history.
  */
-internal enum class RentsHistoryEntityType {
+enum class RentsHistoryEntityType {
     RIDE,
     PAYMENT,
     RENT

@@ -2,12 +2,10 @@ package ru.belnolor.debt.domain.interactor
 
 import kotlinx.coroutines.flow.Flow
 
-import ru.belnolor.debt.domain.entity.UnpaidEntityResult
-
 /**
- * Emits the latest unpaid result; null is allowed by the type.
+ * Emits whether unpaid debts remain, after each load and each payment.
  */
 interface DebtsUnpaidObserver {
 
-    fun observeUnpaid(): Flow<UnpaidEntityResult?>
+    fun observeUnpaid(): Flow<Boolean>
 }

@@ -1,11 +1,12 @@
 package ru.belnolor.debt.domain.interactor
 
 import kotlinx.coroutines.flow.Flow
+import ru.belnolor.debt.domain.entity.PayResultState
 
 /**
- * A null value is allowed by the type; otherwise a Result reports the payment outcome.
+ * Reports each payment's progress and outcome for the debt it pays.
  */
 interface DebtsUnpaidPayResultObserver {
 
-    fun observePayResult(): Flow<Result<Unit>?>
+    fun observePayResult(): Flow<PayResultState>
 }
