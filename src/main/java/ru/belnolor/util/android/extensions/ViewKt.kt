@@ -2,12 +2,15 @@ package ru.belnolor.util.android.extensions
 
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewOutlineProvider
 import androidx.core.view.ViewCompat
 import ru.belnolor.util.android.utils.animation_loader.AnimationLoaderConfig
 import ru.belnolor.util.android.utils.file_loader.FileLoaderConfig
 import ru.belnolor.util.android.utils.image_loader.ImageLoaderConfig
 import android.content.res.TypedArray
 import android.util.AttributeSet
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
 
 fun View.initAnimationLoader() {
     // In the layout editor loader setup is skipped, since the config may be missing there.
@@ -94,11 +97,25 @@ fun View.withStyledAttributes(
 
 
 
+/** The view's outline (for shadows and clipToOutline) follows its background's shape. */
+fun View.applyOutlineProvider() {
+    outlineProvider = ViewOutlineProvider.BACKGROUND
+}
+
 /** Turns the view's taking of taps (and focus) on or off, keeping its listener. */
 fun View.setViewClickable(clickable: Boolean) {
     isClickable = clickable
     isFocusable = clickable
 }
+
+/** A Boolean property shown as this view's visibility: true is VISIBLE, false is GONE. */
+fun View.visibilityProperty(): ReadWriteProperty<Any?, Boolean> =
+    object : ReadWriteProperty<Any?, Boolean> {
+
+        override fun getValue(thisRef: Any?, property: KProperty<*>) = visibility == View.VISIBLE
+
+        override fun setValue(thisRef: Any?, property: KProperty<*>, value: Boolean) = setVisible(value)
+    }
 
 fun View.isInvisible(): Boolean = visibility == View.INVISIBLE
 
