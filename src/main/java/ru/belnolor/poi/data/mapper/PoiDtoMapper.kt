@@ -17,6 +17,7 @@ import ru.belnolor.poi.domain.entity.PoiShowOnZoomLevel.CarsPreviews
 import ru.belnolor.poi.domain.entity.PoiShowOnZoomLevel.Regions
 import ru.belnolor.poi.domain.entity.PoiViewedInfo
 import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 internal class PoiDtoMapper(
     private val coordinatesMapper: CoordinatesDtoMapper,
@@ -44,7 +45,7 @@ internal class PoiDtoMapper(
 
                 else -> null
             },
-            padding = hintDto.padding.orZero(),
+            padding = hintDto.padding.orZeroInt(),
         )
     }
 
@@ -80,7 +81,7 @@ internal class PoiDtoMapper(
                 id = dto.id.orEmpty(),
                 icon = PoiMapItem.Icon(
                     url = iconUrl(pin.icon?.url),
-                    size = pin.icon?.size.orZero(),
+                    size = pin.icon?.size.orZeroInt(),
                 ),
                 position = when (val p = pin.position) {
                     is PoiListItemDto.Pin.Position.Map -> {

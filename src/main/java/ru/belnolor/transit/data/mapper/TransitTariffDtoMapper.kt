@@ -22,11 +22,11 @@ class TransitTariffDtoMapper(
      */
     fun mapZoneInfo(data: TransitTariffResponse.TransitTariffDto): TransitZoneInfoData {
         return TransitZoneInfoData(
-            accessTariffId = data.tariffId.orEmpty(),
+            tariffId = data.tariffId.orEmpty(),
             confirmationData = data.confirmationData?.let(jsonReader::toJsonString),
             title = data.title.orEmpty(),
-            modules = data.modules?.mapNotNull(moduleMapper::mapModule).orEmpty(),
-            actionButton = data.button?.let(buttonMapper::toUiBlock),
+            uiBlocks = data.modules?.mapNotNull(moduleMapper::mapModule).orEmpty(),
+            actionBlock = data.button?.let(buttonMapper::toUiBlock),
         )
     }
 
@@ -44,9 +44,9 @@ class TransitTariffDtoMapper(
         )
 
         return TransitPolygonsData(
-            zone = zone,
-            transitProperties = lastPolygonProperties,
-            tripPinColor = response.active?.point?.color
+            geoZone = zone,
+            activeGeoZoneProperties = lastPolygonProperties,
+            activePinColor = response.active?.point?.color
         )
     }
 }
