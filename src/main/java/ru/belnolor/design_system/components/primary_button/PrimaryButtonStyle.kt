@@ -209,5 +209,30 @@ class PrimaryButtonStyle(
             loaderAnimationResId = R.raw.c,
             heightMode = ComponentHeightMode.NotLessThan(Dimens.dimen48),
         )
+
+        /** The primary look under the name the action-button mappers call. */
+        fun primaryStyle() = defaultStyle
+
+        /** The primary look; the mapper shows the button disabled, so its disabled colours apply. */
+        fun disabledStyle() = defaultStyle
+
+        /** Filled mint background with light text. */
+        fun mintStyle() = filledStyle(R.color.button_mint)
+
+        /** Filled night (dark) background with light text. */
+        fun nightPrimaryStyle() = filledStyle(R.color.button_night)
+
+        private fun filledStyle(backgroundColor: Int) = PrimaryButtonStyle(
+            contentBackground = DrawableParams(
+                defaultValue = backgroundColor,
+                disabledValue = R.color.l,
+                pressedDefaultValue = backgroundColor,
+                corners = DrawableCorners(Corner.buttonRadius.toFloat())
+            ),
+            titleColor = ColorParams(R.color.button_on_fill, R.color.i),
+            subtitleColor = ColorParams(R.color.button_on_fill, R.color.i),
+            iconColor = ColorParams(R.color.button_on_fill, R.color.i),
+            loaderAnimationResId = R.raw.c,
+        )
     }
 }

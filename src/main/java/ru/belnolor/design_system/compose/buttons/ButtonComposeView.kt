@@ -50,7 +50,7 @@ class ButtonComposeView @JvmOverloads constructor(
         val action = uiData.uiAction
         // A Click action carries its own ClickData; any other action is wrapped so the listener
         // always receives a ClickData.
-        val clickData = (action as? CommonUiActions.Click)?.clickData ?: ClickData(action = action)
+        val clickData = (action as? CommonUiActions.Click)?.clickData ?: ClickData(payload = action)
         // Clicks before setClickListener is called are dropped.
         view.clickListener?.invoke(clickData)
     }

@@ -23,7 +23,7 @@ class ButtonComposeViewDelegate(private val clickAction: (ClickData) -> Unit) :
         val action = uiData.uiAction
         // Same mapping as ButtonComposeView: Click actions use their own ClickData, others are
         // wrapped.
-        val clickData = (action as? CommonUiActions.Click)?.clickData ?: ClickData(action = action)
+        val clickData = (action as? CommonUiActions.Click)?.clickData ?: ClickData(payload = action)
         clickAction.invoke(clickData)
     }
 }

@@ -176,7 +176,7 @@ private fun RightConfigurationButton(
         )
 
         is ButtonUiData.RightConfiguration.Badge -> BadgeNotificationCompose(
-            value = configuration.value,
+            data = configuration.value,
             modifier = modifier
         )
     }

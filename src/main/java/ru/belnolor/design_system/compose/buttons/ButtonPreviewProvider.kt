@@ -17,7 +17,7 @@ import ru.belnolor.design_system.data.ComponentIcon
  */
 class ButtonPreviewProvider : PreviewParameterProvider<ButtonUiData> {
 
-  private companion object
+  private companion object {}
 
   /**
    * This is a getter, so every read builds a new sequence of fresh instances. The first three

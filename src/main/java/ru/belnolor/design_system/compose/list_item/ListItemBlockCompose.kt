@@ -10,14 +10,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
+import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.mappers.toColorState
 import ru.belnolor.design_system.compose.theme.AppTheme
 
 @Composable
 fun ListItemBlockCompose(
-    list: List<ListItemUiData>,
+    items: List<ListItemUiData>,
     modifier: Modifier = Modifier,
-    onItemClick: ((ListItemUiData) -> Unit)? = null,
+    onAction: ((UiAction) -> Unit)? = null,
 ) {
     // Background is applied before clip, so it is painted unclipped; only the content is clipped
     // to the medium shape.
@@ -25,26 +26,26 @@ fun ListItemBlockCompose(
         modifier = modifier
             .wrapContentHeight()
             .background(AppTheme.color.background)
-            .clip(AppTheme.shape.medium),
+            .clip(AppTheme.shape.roundCornerMedium),
     ) {
-        list.forEachIndexed { index, data ->
-            listItemWithData(
+        items.forEachIndexed { index, data ->
+            ListItemCompose(
                 data = data,
-                onItemClick = onItemClick,
+                onAction = onAction,
             )
 
             // A divider goes only between items, never after the last one; an empty or single-item
             // list draws none.
-            if (index < list.lastIndex) {
+            if (index < items.lastIndex) {
                 val state = data.componentState
-                val params = data.style.dividerParams
+                val params = data.style.dividerColor()
                 // With no divider params in the style, the theme divider color is used.
                 val dividerColor = params?.toColorState(state) ?: AppTheme.color.divider
 
                 // The box behind the divider takes the item's background color, so the 20dp side
                 // insets match the item above instead of showing the column background.
                 Box(
-                    modifier = Modifier.background(data.style.backgroundParams.toColorState(state)),
+                    modifier = Modifier.background(data.style.backgroundColor().toColorState(state)),
                 ) {
                     Divider(
                         modifier = Modifier
@@ -64,11 +65,11 @@ fun ListItemBlockCompose(
 fun SingleListItemBlock(
     data: ListItemUiData,
     modifier: Modifier = Modifier,
-    onItemClick: ((ListItemUiData) -> Unit)? = null,
+    onAction: ((UiAction) -> Unit)? = null,
 ) {
     ListItemBlockCompose(
-        list = listOf(data),
+        items = listOf(data),
         modifier = modifier,
-        onItemClick = onItemClick,
+        onAction = onAction,
     )
 }

@@ -113,11 +113,11 @@ private fun ListItemRightSide(
         is RightConfiguration.Switch -> SwitchCompose(
             data = rightConfiguration.data,
             modifier = Modifier.padding(start = 8.dp),
-            onClick = { onClick?.invoke() }
+            onCheckedChange = { onClick?.invoke() }
         )
 
         is RightConfiguration.RadioButton -> RadioButton(
-            uiData = rightConfiguration.data,
+            data = rightConfiguration.data,
             modifier = Modifier.padding(start = 8.dp),
             onClick = {
                 onClick?.invoke()
@@ -127,8 +127,10 @@ private fun ListItemRightSide(
         is RightConfiguration.Checkbox -> CheckboxCompose(
             data = rightConfiguration.data,
             modifier = Modifier.padding(start = 8.dp),
-            onClick = { onClick?.invoke() }
+            onCheckedChange = { onClick?.invoke() }
         )
+
+        null -> Unit
     }
     // End icon for clickable items that have no icon on the right side
     if ((rightConfiguration as? RightConfiguration.TextIcon)?.icon == null
@@ -138,7 +140,7 @@ private fun ListItemRightSide(
             painter = painterResource(R.drawable.ic_list_item_end),
             contentDescription = null,
             tint = data.style.endIconColor()?.toColorState(data.componentState)
-                ?: Color.color12
+                ?: Color.gray999C9E
         )
     }
 }
@@ -185,7 +187,7 @@ private fun RightConfigurationTextIconContent(
     // The icon is drawn only when it has content; without an end icon colour it is not tinted.
     icon.icon?.takeIf { it.hasContent() }?.let { image ->
         ComponentIconCompose(
-            iconData = image,
+            image = image,
             contentDescription = null,
             modifier = Modifier.size(16.dp),
             colorFilter = style.endIconColor()
@@ -214,7 +216,7 @@ private fun ListItemLeftSide(
         // group shows only when there is no such icon and at least one badge item.
         if (image?.hasContent() == true) {
             ComponentIconCompose(
-                iconData = image,
+                image = image,
                 contentDescription = null,
                 modifier = Modifier
                     .padding(end = 16.dp)
@@ -281,13 +283,13 @@ private fun ListItemLeftSubtitle(
         val badges = configuration.subtitle?.badges
         if (image?.hasContent() == true) {
             ComponentIconCompose(
-                iconData = image,
+                image = image,
                 contentDescription = null,
                 modifier = Modifier
                     .padding(end = 4.dp)
                     .sizeIn(maxWidth = 32.dp, maxHeight = 20.dp),
             )
-        } else if (badges != null && badges.items.isNotEmpty()) {
+        } else if (badges != null && badges.badgeDataList.isNotEmpty()) {
             BadgeGroup(data = badges, modifier = Modifier.padding(end = 4.dp))
         }
         val text = configuration.subtitle?.text

@@ -19,7 +19,7 @@ class ListItemComposeViewDelegate(
 
     @Composable
     override fun BindContent(data: ListItemUiData) {
-        SingleListItemBlock(uiData = data, rootModifier = Modifier.padding(horizontal = data.contentPadding)) { action ->
+        SingleListItemBlock(data = data, modifier = Modifier.padding(horizontal = data.contentPadding)) { action ->
             dispatchClick(action)
         }
     }
@@ -28,6 +28,6 @@ class ListItemComposeViewDelegate(
      * Every action is wrapped in a fresh ClickData.
      */
     private fun dispatchClick(action: UiAction) {
-        clickAction(ClickData(action = action))
+        clickAction(ClickData(payload = action))
     }
 }

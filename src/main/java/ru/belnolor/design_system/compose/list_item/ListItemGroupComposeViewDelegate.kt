@@ -29,8 +29,8 @@ class ListItemGroupComposeViewDelegate(
                 .padding(horizontal = data.contentPadding)
         ) {
             ListItemBlockCompose(
-                list = data.items,
-                onClick = { action: UiAction ->
+                items = data.items,
+                onAction = { action: UiAction ->
                     dispatchClick(action = action)
                 }
             )
@@ -43,7 +43,7 @@ class ListItemGroupComposeViewDelegate(
      */
     private fun dispatchClick(action: UiAction) {
         val clickData = (action as? CommonUiActions.Click)?.clickData
-            ?: ClickData(action = action)
+            ?: ClickData(payload = action)
 
         clickAction(clickData)
     }

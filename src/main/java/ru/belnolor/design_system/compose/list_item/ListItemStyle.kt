@@ -13,7 +13,7 @@ import ru.belnolor.design_system.data.ColorParams
  * follows the current theme and must be called from composition.
  */
 @Immutable
-sealed interface ListItemStyle {
+interface ListItemStyle {
     @Composable
     fun leftTitleColor(): ComposeColorParams
 
@@ -53,14 +53,14 @@ sealed interface ListItemStyle {
     data object Invert : ListItemStyle {
         @Composable
         override fun leftTitleColor(): ComposeColorParams = colorParams(
-            colorToken().text.primary.normal,
-            colorToken().text.secondary.pressed,
+            colorToken().text.primary.color1,
+            colorToken().text.secondary.color2,
         )
 
         @Composable
         override fun leftSubtitleColor(): ComposeColorParams = colorParams(
-            colorToken().text.secondary.normal,
-            colorToken().text.secondary.pressed,
+            colorToken().text.secondary.color1,
+            colorToken().text.secondary.color2,
         )
 
         /**
@@ -69,20 +69,20 @@ sealed interface ListItemStyle {
          */
         @Composable
         override fun counterTextColor(): ComposeColorParams = colorParams(
-            colorToken().text.secondary.pressed,
-            colorToken().text.secondary.pressed,
+            colorToken().text.secondary.color2,
+            colorToken().text.secondary.color2,
         )
 
         @Composable
         override fun rightTitleColor(): ComposeColorParams = colorParams(
-            colorToken().text.secondary.normal,
-            colorToken().text.secondary.pressed,
+            colorToken().text.secondary.color1,
+            colorToken().text.secondary.color2,
         )
 
         @Composable
         override fun rightSubtitleColor(): ComposeColorParams = colorParams(
-            colorToken().text.secondary.normal,
-            colorToken().text.secondary.pressed,
+            colorToken().text.secondary.color1,
+            colorToken().text.secondary.color2,
         )
 
         /**
@@ -90,7 +90,7 @@ sealed interface ListItemStyle {
          */
         @Composable
         override fun dividerColor(): ComposeColorParams = colorParams(
-            colorToken().divider.primary.normal,
+            colorToken().divider.background.color,
         )
 
         /**
@@ -99,9 +99,9 @@ sealed interface ListItemStyle {
          */
         @Composable
         override fun backgroundColor(): ComposeColorParams = colorParams(
-            defaultColor = colorToken().background.primary.invert.normal,
-            selectedColor = colorToken().background.primary.invert.pressed,
-            pressedColor = colorToken().background.primary.invert.pressed,
+            defaultColor = colorToken().listItem.background.invert.color1,
+            selectedColor = colorToken().listItem.background.invert.color2,
+            pressedDefaultColor = colorToken().listItem.background.invert.color2,
         )
     }
 
@@ -109,44 +109,44 @@ sealed interface ListItemStyle {
     data object Main : ListItemStyle {
         @Composable
         override fun leftTitleColor(): ComposeColorParams = colorParams(
-            colorToken().text.primary.normal,
-            colorToken().text.secondary.pressed,
+            colorToken().text.primary.color1,
+            colorToken().text.secondary.color2,
         )
 
         @Composable
         override fun leftSubtitleColor(): ComposeColorParams = colorParams(
-            colorToken().text.secondary.normal,
-            colorToken().text.secondary.pressed,
+            colorToken().text.secondary.color1,
+            colorToken().text.secondary.color2,
         )
 
         @Composable
         override fun counterTextColor(): ComposeColorParams = colorParams(
-            colorToken().text.secondary.pressed,
-            colorToken().text.secondary.pressed,
+            colorToken().text.secondary.color2,
+            colorToken().text.secondary.color2,
         )
 
         @Composable
         override fun rightTitleColor(): ComposeColorParams = colorParams(
-            colorToken().text.secondary.normal,
-            colorToken().text.secondary.pressed,
+            colorToken().text.secondary.color1,
+            colorToken().text.secondary.color2,
         )
 
         @Composable
         override fun rightSubtitleColor(): ComposeColorParams = colorParams(
-            colorToken().text.secondary.normal,
-            colorToken().text.secondary.pressed,
+            colorToken().text.secondary.color1,
+            colorToken().text.secondary.color2,
         )
 
         @Composable
         override fun dividerColor(): ComposeColorParams = colorParams(
-            colorToken().divider.primary.normal,
+            colorToken().divider.background.color,
         )
 
         @Composable
         override fun backgroundColor(): ComposeColorParams = colorParams(
-            defaultColor = colorToken().background.primary.main.normal,
-            selectedColor = colorToken().background.primary.main.pressed,
-            pressedColor = colorToken().background.primary.main.pressed,
+            defaultColor = colorToken().listItem.background.main.color1,
+            selectedColor = colorToken().listItem.background.main.color2,
+            pressedDefaultColor = colorToken().listItem.background.main.color2,
         )
     }
 

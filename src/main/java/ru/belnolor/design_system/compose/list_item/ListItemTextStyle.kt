@@ -30,16 +30,16 @@ sealed interface ListItemTextStyle {
     @Immutable
     data object Default : ListItemTextStyle {
         @Composable
-        override fun leftTitle() = textToken().button.medium.bold
+        override fun leftTitle() = textToken().title.titleMediumWixStyle
 
         @Composable
-        override fun leftSubtitle() = textToken().body.small.regular
+        override fun leftSubtitle() = textToken().body.small.regularStyle
 
         @Composable
-        override fun rightSubtitle() = textToken().body.small.regular
+        override fun rightSubtitle() = textToken().body.small.regularStyle
 
         @Composable
-        override fun counterText() = textToken().button.medium.bold
+        override fun counterText() = textToken().title.titleMediumWixStyle
     }
 
     /**
@@ -49,15 +49,15 @@ sealed interface ListItemTextStyle {
     @Immutable
     data object Compact : ListItemTextStyle {
         @Composable
-        override fun leftTitle() = textToken().button.small.regular
+        override fun leftTitle() = textToken().body.small.regularStyle
 
         @Composable
-        override fun leftSubtitle() = textToken().body.small.regular
+        override fun leftSubtitle() = textToken().body.small.regularStyle
 
         @Composable
-        override fun rightSubtitle() = textToken().body.small.regular
+        override fun rightSubtitle() = textToken().body.small.regularStyle
 
         @Composable
-        override fun counterText() = textToken().button.small.regular
+        override fun counterText() = textToken().body.small.regularStyle
     }
 }

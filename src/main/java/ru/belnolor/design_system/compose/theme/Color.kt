@@ -36,6 +36,17 @@ object Color {
     val mint: ComposeColor
         get() = mintLazy.value
 
+    /** Role names the composables read, joined to the palette. */
+    val surface: ComposeColor get() = white
+    val accent: ComposeColor get() = mint
+    val onAccent: ComposeColor get() = gray1F2021
+    val outline: ComposeColor get() = grayDCDEE0
+    val divider: ComposeColor get() = grayDCDEE0
+    val iconDisabled: ComposeColor get() = gray999C9E
+
+    /** The pull-to-refresh indicator colour: the dark primary grey, readable on light containers. */
+    fun indicator(): ComposeColor = gray1F2021
+
     val gray6D7275: ComposeColor = ComposeColor(0xFF6D7275)
     private val gray8B9AB5: ComposeColor = ComposeColor(0xFF8B9AB5)
     val gray999C9E: ComposeColor = ComposeColor(0xFF999C9E)

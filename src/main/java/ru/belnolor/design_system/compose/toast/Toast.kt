@@ -46,8 +46,8 @@ fun Toast(
 ) = Row(
     modifier = modifier
         .fillMaxWidth()
-        .clip(AppTheme.shape.toast)
-        .background(colorToken.background.primary.base)
+        .clip(AppTheme.shape.roundCornerLarge)
+        .background(colorToken().toast.background.color)
         .applyToastClickAction(
             data = data,
             handleAction = handleAction,
@@ -83,7 +83,7 @@ private fun LeftSide(
 ) {
     ComponentIconCompose(
         modifier = Modifier.size(24.dp),
-        icon = iconStart,
+        image = iconStart,
     )
     Spacer(modifier = Modifier.width(12.dp))
 }
@@ -93,26 +93,26 @@ private fun RowScope.Text(
     title: String,
     subtitle: String?,
 ) {
-    val textTokens = textToken
-    val colors = colorToken
+    val textTokens = textToken()
+    val colors = colorToken()
     // A weight of 1 lets the text take the leftover width, so long titles wrap or ellipsize
     // instead of pushing the trailing button off screen.
     Column(modifier = Modifier.weight(1f)) {
         Text(
             text = title.toAnnotatedString(),
-            color = colors.text.primary.inverse,
+            color = colors.text.primary.color2,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = textTokens.body.medium.style
+            style = textTokens.body.small.mediumStyle
         )
         // An empty subtitle is treated like null, so no blank second line is laid out.
         if (!subtitle.isNullOrEmpty()) {
             Text(
                 text = subtitle.toAnnotatedString(),
-                color = colors.text.secondary.inverse,
+                color = colors.text.secondary.color1,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
-                style = textTokens.caption.regular.style
+                style = textTokens.caption.large.regularStyle
             )
         }
     }
@@ -140,8 +140,8 @@ private fun ActionArrowIcon() {
     val icon = remember { ComponentIcon.Image.Drawable(R.drawable.ic_action_arrow) }
     Spacer(modifier = Modifier.width(12.dp))
     ComponentIconCompose(
-        icon = icon,
-        iconTintColorFilter = ColorFilter.tint(colorToken.icon.inverse)
+        image = icon,
+        colorFilter = ColorFilter.tint(colorToken().icon.color2)
     )
 }
 

@@ -55,7 +55,7 @@ fun ToastHost(
             Toast(
                 data = data,
                 modifier = toastModifier,
-                onEvent = onEvent
+                handleAction = onEvent
             )
         }
     }

@@ -30,8 +30,8 @@ sealed class AdditionalButtonUiData(
 ) : ButtonUiData(
     size = size,
     style = ButtonStyle(
-        labelContentStyle = additionalContentStyle,
-        labelTextStyle = ButtonTextStyle.Medium,
+        contentStyle = additionalContentStyle,
+        textStyle = ButtonTextStyle.Medium,
         loaderStyle = ButtonLoaderStyle.Primary,
         backgroundStyle = ButtonBackgroundStyle.Additional
     ),
@@ -62,38 +62,38 @@ sealed class AdditionalButtonUiData(
          * palette, active and default use Primary, and disabled uses Disabled, so palette changes
          * there carry over to this button.
          */
-        val additionalContentStyle = object : ButtonContentStyle.Custom() {
+        val additionalContentStyle = object : ButtonContentStyle.Custom {
 
             @Composable
             override fun titleColor() = colorParams(
-                enabled = invertContentStyle.titleColor().defaultColor,
-                disabled = disabledContentStyle.titleColor().defaultColor,
-                active = primaryContentStyle.titleColor().defaultColor,
-                default = defaultPrimaryContentStyle.titleColor().defaultColor
+                defaultColor = invertContentStyle.titleColor().defaultColor,
+                disabledColor = disabledContentStyle.titleColor().defaultColor,
+                selectedColor = primaryContentStyle.titleColor().defaultColor,
+                pressedDefaultColor = defaultPrimaryContentStyle.titleColor().defaultColor
             )
 
             @Composable
             override fun subtitleColor() = colorParams(
-                enabled = invertContentStyle.subtitleColor().defaultColor,
-                disabled = disabledContentStyle.subtitleColor().defaultColor,
-                active = primaryContentStyle.subtitleColor().defaultColor,
-                default = defaultPrimaryContentStyle.subtitleColor().defaultColor
+                defaultColor = invertContentStyle.subtitleColor().defaultColor,
+                disabledColor = disabledContentStyle.subtitleColor().defaultColor,
+                selectedColor = primaryContentStyle.subtitleColor().defaultColor,
+                pressedDefaultColor = defaultPrimaryContentStyle.subtitleColor().defaultColor
             )
 
             @Composable
             override fun iconColor() = colorParams(
-                enabled = invertContentStyle.iconColor().defaultColor,
-                disabled = disabledContentStyle.iconColor().defaultColor,
-                active = primaryContentStyle.iconColor().defaultColor,
-                default = defaultPrimaryContentStyle.iconColor().defaultColor
+                defaultColor = invertContentStyle.iconColor().defaultColor,
+                disabledColor = disabledContentStyle.iconColor().defaultColor,
+                selectedColor = primaryContentStyle.iconColor().defaultColor,
+                pressedDefaultColor = defaultPrimaryContentStyle.iconColor().defaultColor
             )
 
             @Composable
             override fun counterTextColor() = colorParams(
-                enabled = invertContentStyle.counterTextColor().defaultColor,
-                disabled = disabledContentStyle.counterTextColor().defaultColor,
-                active = primaryContentStyle.counterTextColor().defaultColor,
-                default = defaultPrimaryContentStyle.counterTextColor().defaultColor
+                defaultColor = invertContentStyle.counterTextColor().defaultColor,
+                disabledColor = disabledContentStyle.counterTextColor().defaultColor,
+                selectedColor = primaryContentStyle.counterTextColor().defaultColor,
+                pressedDefaultColor = defaultPrimaryContentStyle.counterTextColor().defaultColor
             )
         }
     }

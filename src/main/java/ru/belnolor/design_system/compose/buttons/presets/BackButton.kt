@@ -14,7 +14,7 @@ fun BackButton(
     onAction: (CommonUiActions) -> Unit
 ) {
     SecondaryButtonIconCompose(
-        icon = IconState.ArrowLeft,
-        onClick = { onAction(CommonUiActions.Back) }
+        state = IconState.ArrowLeft,
+        function = { onAction(CommonUiActions.Back) }
     )
 }

@@ -14,7 +14,7 @@ fun CloseButton(
     onAction: (CommonUiActions) -> Unit
 ) {
     SecondaryButtonIconCompose(
-        icon = IconState.Close,
-        onClick = { onAction(CommonUiActions.Close) }
+        state = IconState.Close,
+        function = { onAction(CommonUiActions.Close) }
     )
 }

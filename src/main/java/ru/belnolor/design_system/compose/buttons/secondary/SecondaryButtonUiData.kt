@@ -121,7 +121,7 @@ public sealed class SecondaryButtonUiData(
         contentStyle = contentStyle,
         textStyle = ButtonTextStyle.Medium,
         leftConfiguration = LeftConfiguration.Image(
-            iconImage = ComponentIcon.Image.Drawable(imageResId),
+            icon = ComponentIcon.Image.Drawable(imageResId),
         ),
         textConfiguration = null,
         rightConfiguration = null,

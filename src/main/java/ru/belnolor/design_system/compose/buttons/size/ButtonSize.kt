@@ -20,7 +20,7 @@ public sealed class ButtonSize(
     public open val loaderPadding: Dp = 0.dp,
 ) {
     @Composable
-    public open fun backgroundCornerRadius(): Dp = radiusToken.radius
+    public open fun backgroundCornerRadius(): Dp = radiusToken().radiusMedium
 
     /**
      * Big sets no horizontal padding, so content padding stays 0.dp.
@@ -43,11 +43,11 @@ public sealed class ButtonSize(
         minWidth = 32.dp,
     ) {
         @Composable
-        override fun backgroundCornerRadius(): Dp = radiusToken.small
+        override fun backgroundCornerRadius(): Dp = radiusToken().radiusSmall
 
         /**
          * WithText is nested in Small but extends ButtonSize directly, so it keeps the default
-         * radiusToken.radius corners, not Small's small radius.
+         * radiusToken().radiusMedium corners, not Small's small radius.
          */
         public data object WithText : ButtonSize(
             height = 32.dp,

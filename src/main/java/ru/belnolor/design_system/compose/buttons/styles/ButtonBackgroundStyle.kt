@@ -18,13 +18,12 @@ public sealed interface ButtonBackgroundStyle {
     public data object Additional : ButtonBackgroundStyle {
         @Composable
         override fun color(): ComposeColorParams {
-            val buttonBackgroundColor = colorToken.button.background
+            val buttonBackgroundColor = colorToken().button.background
             // disabledPressed equals normal, so a disabled button shows no change when pressed.
             return colorParams(
-                disabled = buttonBackgroundColor.additional.color1,
-                pressed = buttonBackgroundColor.primary.color3,
-                disabledPressed = buttonBackgroundColor.primary.color4,
-                normal = buttonBackgroundColor.primary.color4,
+                defaultColor = buttonBackgroundColor.additional.color,
+                pressedDefaultColor = buttonBackgroundColor.primary.color3,
+                disabledColor = buttonBackgroundColor.primary.color4,
             )
         }
     }
@@ -32,29 +31,27 @@ public sealed interface ButtonBackgroundStyle {
     public data object Description : ButtonBackgroundStyle {
         @Composable
         override fun color(): ComposeColorParams {
-            val buttonBackgroundColor = colorToken.button.background
+            val buttonBackgroundColor = colorToken().button.background
             return colorParams(
-                disabled = buttonBackgroundColor.secondary.color1,
-                pressed = buttonBackgroundColor.secondary.color2,
-                disabledPressed = buttonBackgroundColor.secondary.color3,
-                normal = buttonBackgroundColor.secondary.color3,
+                defaultColor = buttonBackgroundColor.secondary.color1,
+                pressedDefaultColor = buttonBackgroundColor.secondary.color2,
+                disabledColor = buttonBackgroundColor.secondary.color3,
             )
         }
     }
 
     /**
-     * Disabled and pressed share invert.color1, so these two states look the same. Normal and
+     * Disabled and pressed share invert.color, so these two states look the same. Normal and
      * disabledPressed use the secondary palette.
      */
     public data object Invert : ButtonBackgroundStyle {
         @Composable
         override fun color(): ComposeColorParams {
-            val buttonBackgroundColor = colorToken.button.background
+            val buttonBackgroundColor = colorToken().button.background
             return colorParams(
-                disabled = buttonBackgroundColor.invert.color1,
-                pressed = buttonBackgroundColor.invert.color1,
-                disabledPressed = buttonBackgroundColor.secondary.color3,
-                normal = buttonBackgroundColor.secondary.color3,
+                defaultColor = buttonBackgroundColor.invert.color,
+                pressedDefaultColor = buttonBackgroundColor.invert.color,
+                disabledColor = buttonBackgroundColor.secondary.color3,
             )
         }
     }
@@ -62,13 +59,13 @@ public sealed interface ButtonBackgroundStyle {
     public data object Primary : ButtonBackgroundStyle {
         @Composable
         override fun color(): ComposeColorParams {
-            val buttonBackgroundColor = colorToken.button.background
+            val buttonBackgroundColor = colorToken().button.background
             // disabledPressed is not passed here, so this style takes whatever colorParams uses
             // when that argument is left out.
             return colorParams(
-                disabled = buttonBackgroundColor.primary.color1,
-                pressed = buttonBackgroundColor.primary.color3,
-                normal = buttonBackgroundColor.primary.color4,
+                defaultColor = buttonBackgroundColor.primary.color1,
+                pressedDefaultColor = buttonBackgroundColor.primary.color3,
+                disabledColor = buttonBackgroundColor.primary.color4,
             )
         }
     }
@@ -76,13 +73,12 @@ public sealed interface ButtonBackgroundStyle {
     public data object Secondary : ButtonBackgroundStyle {
         @Composable
         override fun color(): ComposeColorParams {
-            val buttonBackgroundColor = colorToken.button.background
+            val buttonBackgroundColor = colorToken().button.background
             // Same values as Description; changing one does not change the other.
             return colorParams(
-                disabled = buttonBackgroundColor.secondary.color1,
-                pressed = buttonBackgroundColor.secondary.color2,
-                disabledPressed = buttonBackgroundColor.secondary.color3,
-                normal = buttonBackgroundColor.secondary.color3,
+                defaultColor = buttonBackgroundColor.secondary.color1,
+                pressedDefaultColor = buttonBackgroundColor.secondary.color2,
+                disabledColor = buttonBackgroundColor.secondary.color3,
             )
         }
     }

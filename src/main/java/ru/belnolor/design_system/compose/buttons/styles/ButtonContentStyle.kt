@@ -33,15 +33,15 @@ public sealed interface ButtonContentStyle {
 
     public companion object {
         public val buttonColor: ColorTokens.Color.Button
-            @Composable get() = colorToken.button
+            @Composable get() = colorToken().button
 
         public val textColor: ColorTokens.Color.Text
-            @Composable get() = colorToken.text
+            @Composable get() = colorToken().text
     }
 
     // Предполагаентся что кастомные стили в проекте всегда будут одного типа
     @Immutable
-    public sealed interface Custom : ButtonContentStyle
+    public interface Custom : ButtonContentStyle
 
     /**
      * Invert uses the light primary and secondary text tokens for all four parts, so title,
@@ -50,22 +50,22 @@ public sealed interface ButtonContentStyle {
     public data object Invert : ButtonContentStyle {
         @Composable
         override fun titleColor(): ComposeColorParams {
-            return textColor.run { primary.light.colorParams(secondary.light) }
+            return textColor.run { colorParams(primary.color1, secondary.color1) }
         }
 
         @Composable
         override fun subtitleColor(): ComposeColorParams {
-            return textColor.run { primary.light.colorParams(secondary.light) }
+            return textColor.run { colorParams(primary.color1, secondary.color1) }
         }
 
         // primary primary | primary secondary
         @Composable
         override fun iconColor(): ComposeColorParams {
-            return textColor.run { primary.light.colorParams(secondary.light) }
+            return textColor.run { colorParams(primary.color1, secondary.color1) }
         }
 
         @Composable
-        override fun counterTextColor(): ComposeColorParams = textColor.run { primary.light.colorParams(secondary.light) }
+        override fun counterTextColor(): ComposeColorParams = textColor.run { colorParams(primary.color1, secondary.color1) }
     }
 
     public data object Primary : ButtonContentStyle {
@@ -73,27 +73,27 @@ public sealed interface ButtonContentStyle {
         @Composable
         override fun titleColor(): ComposeColorParams {
             // Only the enabled color comes from the button token group; the second argument stays
-            // text.secondary.light, so a button token edit changes the main color but not the
+            // text.secondary.color1, so a button token edit changes the main color but not the
             // alternate one.
-            return buttonColor.run { text.primary }.colorParams(textColor.secondary.light)
+            return colorParams(buttonColor.run { text.color1 }, textColor.secondary.color1)
         }
 
         // primary secondary | secondary -
         @Composable
         override fun subtitleColor(): ComposeColorParams {
-            return textColor.run { secondary.light }.colorParams()
+            return colorParams(textColor.run { secondary.color1 })
         }
 
         // primary primary | primary secondary
         @Composable
         override fun iconColor(): ComposeColorParams {
             // This mirrors titleColor on purpose, so Primary keeps its icon and title in the same
-            // colors; reading colorToken.text directly gives the same token as textColor.
-            return buttonColor.run { text.primary }.colorParams(colorToken.text.secondary.light)
+            // colors; reading colorToken().text directly gives the same token as textColor.
+            return colorParams(buttonColor.run { text.color1 }, colorToken().text.secondary.color1)
         }
 
         @Composable
-        override fun counterTextColor(): ComposeColorParams = textColor.run { secondary.light }.colorParams()
+        override fun counterTextColor(): ComposeColorParams = colorParams(textColor.run { secondary.color1 })
     }
 
     public data object Secondary : ButtonContentStyle {
@@ -102,26 +102,26 @@ public sealed interface ButtonContentStyle {
         override fun titleColor(): ComposeColorParams {
             // Secondary uses the dark primary token while the fallback stays light secondary, the
             // same alternate color as Primary.
-            return textColor.run { primary.dark.colorParams(secondary.light) }
+            return textColor.run { colorParams(primary.color1, secondary.color1) }
         }
 
         // primary secondary | secondary -
         @Composable
         override fun subtitleColor(): ComposeColorParams {
-            return textColor.run { secondary.light.colorParams() }
+            return textColor.run { colorParams(secondary.color1) }
         }
 
         // primary primary | primary secondary
         @Composable
         override fun iconColor(): ComposeColorParams {
-            return textColor.run { primary.dark.colorParams(secondary.light) }
+            return textColor.run { colorParams(primary.color1, secondary.color1) }
         }
 
         @Composable
         override fun counterTextColor(): ComposeColorParams {
-            // Unlike the other styles, this counter color comes from Color.b.i() rather than from
+            // Unlike the other styles, this counter color comes from Color.Black rather than from
             // the text or button tokens, so theme changes to textColor do not reach it.
-            return Color.b.i().colorParams()
+            return colorParams(Color.Black)
         }
     }
 
@@ -132,21 +132,21 @@ public sealed interface ButtonContentStyle {
     public data object Disabled : ButtonContentStyle {
         @Composable
         override fun titleColor(): ComposeColorParams {
-            return textColor.run { secondary.light.colorParams() }
+            return textColor.run { colorParams(secondary.color1) }
         }
 
         @Composable
         override fun subtitleColor(): ComposeColorParams {
-            return textColor.run { secondary.light.colorParams() }
+            return textColor.run { colorParams(secondary.color1) }
         }
 
         @Composable
         override fun iconColor(): ComposeColorParams {
-            return textColor.run { secondary.light.colorParams() }
+            return textColor.run { colorParams(secondary.color1) }
         }
 
         @Composable
-        override fun counterTextColor(): ComposeColorParams = textColor.run { secondary.light.colorParams() }
+        override fun counterTextColor(): ComposeColorParams = textColor.run { colorParams(secondary.color1) }
     }
 
     public data object Danger : ButtonContentStyle {
@@ -156,24 +156,24 @@ public sealed interface ButtonContentStyle {
         override fun titleColor(): ComposeColorParams {
             // Danger and Warning color only the title and icon with the system token; the subtitle
             // and counter fall back to the light secondary color.
-            return textColor.run { system.danger.colorParams(secondary.light) }
+            return textColor.run { colorParams(system.color1, secondary.color1) }
         }
 
         // primary secondary | secondary -
         @Composable
         override fun subtitleColor(): ComposeColorParams {
-            return textColor.run { secondary.light.colorParams() }
+            return textColor.run { colorParams(secondary.color1) }
         }
 
         // primary primary | primary secondary
         @Composable
         override fun iconColor(): ComposeColorParams {
-            return textColor.run { system.danger.colorParams(secondary.light) }
+            return textColor.run { colorParams(system.color1, secondary.color1) }
         }
 
         @Composable
         override fun counterTextColor(): ComposeColorParams {
-            return textColor.run { secondary.light.colorParams() }
+            return textColor.run { colorParams(secondary.color1) }
         }
     }
 
@@ -182,24 +182,24 @@ public sealed interface ButtonContentStyle {
         // primary secondary | primary primary
         @Composable
         override fun titleColor(): ComposeColorParams {
-            return textColor.run { system.warning.colorParams(secondary.light) }
+            return textColor.run { colorParams(system.color3, secondary.color1) }
         }
 
         // primary secondary | secondary -
         @Composable
         override fun subtitleColor(): ComposeColorParams {
-            return textColor.run { secondary.light.colorParams() }
+            return textColor.run { colorParams(secondary.color1) }
         }
 
         // primary primary | primary secondary
         @Composable
         override fun iconColor(): ComposeColorParams {
-            return textColor.run { system.warning.colorParams(secondary.light) }
+            return textColor.run { colorParams(system.color3, secondary.color1) }
         }
 
         @Composable
         override fun counterTextColor(): ComposeColorParams {
-            return textColor.run { secondary.light.colorParams() }
+            return textColor.run { colorParams(secondary.color1) }
         }
     }
 }

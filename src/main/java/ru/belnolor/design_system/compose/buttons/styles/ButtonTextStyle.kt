@@ -27,24 +27,24 @@ sealed interface ButtonTextStyle {
     data object Medium : ButtonTextStyle {
 
         @Composable
-        override fun subtitle(): TextStyle = textToken().body().large().regular()
+        override fun subtitle(): TextStyle = textToken().body.large.regularStyle
 
         @Composable
-        override fun title(): TextStyle = textToken().heading().medium().bold()
+        override fun title(): TextStyle = textToken().title.titleMediumStyle
 
         @Composable
-        override fun counter(): TextStyle = textToken().heading().large().bold()
+        override fun counter(): TextStyle = textToken().title.titleLargeStyle
     }
 
     data object Big : ButtonTextStyle {
 
         @Composable
-        override fun subtitle(): TextStyle = textToken().body().large().regular()
+        override fun subtitle(): TextStyle = textToken().body.large.regularStyle
 
         @Composable
-        override fun title(): TextStyle = textToken().heading().large().bold()
+        override fun title(): TextStyle = textToken().title.titleLargeStyle
 
         @Composable
-        override fun counter(): TextStyle = textToken().heading().large().bold()
+        override fun counter(): TextStyle = textToken().title.titleLargeStyle
     }
 }

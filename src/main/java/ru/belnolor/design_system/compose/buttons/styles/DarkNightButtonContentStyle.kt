@@ -12,14 +12,14 @@ import ru.belnolor.design_system.compose.theme.colorToken
 internal object DarkNightButtonContentStyle : ButtonContentStyle.Custom {
 
     @Composable
-    override fun subtitleColor(): ComposeColorParams = colorParams(colorToken().text().onDark().primary())
+    override fun subtitleColor(): ComposeColorParams = colorParams(colorToken().text.primary.color2)
 
     @Composable
-    override fun titleColor(): ComposeColorParams = colorParams(colorToken().text().onDark().primary())
+    override fun titleColor(): ComposeColorParams = colorParams(colorToken().text.primary.color2)
 
     @Composable
-    override fun counterTextColor(): ComposeColorParams = colorParams(colorToken().text().onDark().primary())
+    override fun counterTextColor(): ComposeColorParams = colorParams(colorToken().text.primary.color2)
 
     @Composable
-    override fun iconColor(): ComposeColorParams = colorParams(colorToken().icon().onDark())
+    override fun iconColor(): ComposeColorParams = colorParams(colorToken().icon.color2)
 }

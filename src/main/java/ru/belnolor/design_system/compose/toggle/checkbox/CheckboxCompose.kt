@@ -2,6 +2,7 @@ package ru.belnolor.design_system.compose.toggle.checkbox
 
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CheckboxColors
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LocalRippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -10,6 +11,7 @@ import androidx.compose.ui.Modifier
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.design_system.compose.toggle.ToggleControlData
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CheckboxCompose(
     data: ToggleControlData,

@@ -19,20 +19,20 @@ class RadioButtonColors private constructor(
         @Composable
         fun default() = with(colorToken().radio.background) {
             RadioButtonColors(
-                enableSelected = active,
-                enableUnselected = inactive,
-                disableSelected = inactive,
-                disableUnselected = inactive,
+                enableSelected = color1,
+                enableUnselected = color2,
+                disableSelected = color2,
+                disableUnselected = color2,
             )
         }
 
         @Composable
         fun inversed() = with(colorToken().radio.background) {
             RadioButtonColors(
-                enableSelected = colorToken().radio.dot.active,
-                enableUnselected = inactive,
-                disableSelected = inactive,
-                disableUnselected = inactive,
+                enableSelected = colorToken().radio.dot.color,
+                enableUnselected = color2,
+                disableSelected = color2,
+                disableUnselected = color2,
             )
         }
     }

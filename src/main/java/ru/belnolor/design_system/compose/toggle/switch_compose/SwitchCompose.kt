@@ -36,17 +36,17 @@ fun SwitchCompose(
     modifier: Modifier = Modifier,
     onCheckedChange: (Boolean) -> Unit = {},
     colors: SwitchColors = SwitchDefaults.colors(
-        checkedTrackColor = colorToken().switchColors.track.checked,
-        checkedBorderColor = colorToken().switchColors.track.checked,
-        uncheckedThumbColor = colorToken().switchColors.thumb.unchecked,
-        uncheckedTrackColor = colorToken().switchColors.track.unchecked,
-        uncheckedBorderColor = colorToken().switchColors.track.unchecked,
-        disabledCheckedThumbColor = colorToken().switchColors.thumb.disabled,
-        disabledCheckedTrackColor = colorToken().switchColors.track.disabled,
-        disabledCheckedBorderColor = colorToken().switchColors.track.disabled,
-        disabledUncheckedThumbColor = colorToken().switchColors.thumb.disabled,
-        disabledUncheckedTrackColor = colorToken().switchColors.track.disabled,
-        disabledUncheckedBorderColor = colorToken().switchColors.track.disabled
+        checkedTrackColor = colorToken().switch.background.color2,
+        checkedBorderColor = colorToken().switch.background.color2,
+        uncheckedThumbColor = colorToken().switch.dot.color1,
+        uncheckedTrackColor = colorToken().switch.background.color1,
+        uncheckedBorderColor = colorToken().switch.background.color1,
+        disabledCheckedThumbColor = colorToken().switch.dot.color2,
+        disabledCheckedTrackColor = colorToken().switch.background.color3,
+        disabledCheckedBorderColor = colorToken().switch.background.color3,
+        disabledUncheckedThumbColor = colorToken().switch.dot.color2,
+        disabledUncheckedTrackColor = colorToken().switch.background.color3,
+        disabledUncheckedBorderColor = colorToken().switch.background.color3
     ),
     icon: @Composable (() -> Unit) = { DrawIcon(data) }
 ) {
