@@ -1,12 +1,12 @@
 package ru.belnolor.address.data.interactor
 
-import ru.belnolor.geo_zones.GeoZone
+import ru.belnolor.geo_zones.domain.entity.GeoZoneArea
 import ru.belnolor.geo_zones.isInGeoZone
 import ru.belnolor.util.data.LatLon
 
 internal class AddressRestrictionValidator {
 
-    private var geoZones: List<GeoZone>? = null
+    private var geoZones: List<GeoZoneArea>? = null
     private var location: LatLon? = null
     private var callback: (Boolean) -> Unit = ::ignoreResult
 
@@ -17,7 +17,7 @@ internal class AddressRestrictionValidator {
     /**
      * Sets data required for address restriction.
      */
-    fun setGeoZones(geoZoneData: List<GeoZone>) {
+    fun setGeoZones(geoZoneData: List<GeoZoneArea>) {
         geoZones = geoZoneData
         // Zones arriving after a location has been observed re-run the check, so the callback
         // fires whichever input comes last.
@@ -46,7 +46,7 @@ internal class AddressRestrictionValidator {
 
     private fun applyRestriction(location: LatLon) {
         geoZones?.let { geoZones ->
-            val allow = geoZones.isEmpty() || location.isInGeoZone(geoZones = geoZones)
+            val allow = geoZones.isEmpty() || location.isInGeoZone(geoZoneData = geoZones)
             callback(allow)
         }
     }

@@ -14,7 +14,7 @@ internal class SuggestionsEntityMapper(
     fun toSuggestion(dto: AddressDto): AddressSuggestion = AddressSuggestion(
         primary = dto.primary.orEmpty(),
         secondary = dto.secondary.orEmpty(),
-        isFinal = dto.finalFlag.orFalse(),
+        isFinal = dto.final.orFalse(),
         location = if (dto.lat != null && dto.lon != null) LatLon(dto.lat, dto.lon) else null,
         favoriteData = AddressSuggestion.FavoriteData(
             id = dto.id.orEmpty(),

@@ -7,7 +7,7 @@ import ru.belnolor.util.extensions.joinNonBlank
 data class AddressSuggestion(
     val primary: String,
     val secondary: String,
-    val final: Boolean,
+    val isFinal: Boolean,
     val location: LatLon?,
     val favoriteData: FavoriteData,
     val discount: String?,
