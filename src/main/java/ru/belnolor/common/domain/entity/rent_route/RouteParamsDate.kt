@@ -4,11 +4,11 @@ import java.io.Serializable
 import java.util.Date
 
 /**
- * Serializable so it can be passed between screens; mapRouteType decides how the route map is
+ * Serializable so it can be passed between screens; routeType decides how the route map is
  * shown.
  */
 class RouteParamsDate(
     val startDate: Date,
     val endDate: Date,
-    val mapRouteType: MapRouteType,
+    val routeType: MapRouteType,
 ) : Serializable
