@@ -5,7 +5,7 @@ package ru.belnolor.common.domain.exceptions
  */
 open class DataFetchingException(
     private val errorCode: Int,
-    private val errorText: String
+    val errorText: String
 ) : ApplicationDataException(errorText) {
 
     companion object {
@@ -15,10 +15,6 @@ open class DataFetchingException(
         fun create(errorCode: Int, errorText: String): DataFetchingException {
             return DataFetchingException(errorCode, errorText)
         }
-    }
-
-    fun getErrorText(): String {
-        return errorText
     }
 
     override fun equals(other: Any?): Boolean {

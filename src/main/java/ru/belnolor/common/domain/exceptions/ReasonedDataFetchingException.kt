@@ -8,10 +8,5 @@ import ru.belnolor.common.domain.entity.error.ErrorReason
 class ReasonedDataFetchingException(
     errorCode: Int,
     errorText: String,
-    private val reason: ErrorReason
-) : DataFetchingException(errorCode, errorText) {
-
-    fun getReason(): ErrorReason {
-        return reason
-    }
-}
+    val reason: ErrorReason
+) : DataFetchingException(errorCode, errorText)
