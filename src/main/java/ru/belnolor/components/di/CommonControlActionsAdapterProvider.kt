@@ -1,6 +1,6 @@
 package ru.belnolor.components.di
 
-import ru.belnolor.common.data.dto.sdui.ControlActionDto
+import ru.belnolor.common.data.dto.delikit_optimized.ControlActionDto
 import ru.belnolor.network.gson.RuntimeTypeAdapterFactory
 
 object CommonControlActionsAdapterProvider {

@@ -11,7 +11,7 @@ sealed class UiBlockAction(open val data: AnalyticsData?) : UnifiedAction {
     data class Story(
         val id: String,
         val feed: String,
-        val placeholders: Map<String, Any>,
+        val placeholders: Map<String, String>,
         val tags: List<String>,
         override val data: AnalyticsData?
     ) : UiBlockAction(data)

@@ -1,7 +1,7 @@
 package ru.belnolor.components.data.mapper
 
 import ru.belnolor.analytics_events_api.data.mapper.AnalyticsEventsMapper
-import ru.belnolor.common.data.dto.sdui.ControlActionDto
+import ru.belnolor.common.data.dto.delikit_optimized.ControlActionDto
 import ru.belnolor.common.domain.entity.sdui.ControlUiBlockAction
 import ru.belnolor.common.domain.entity.sdui.ToggleType
 import ru.belnolor.core_entity.entity.sdui.action.SwitchActionId

@@ -5,7 +5,7 @@ import ru.belnolor.common.data.dto.ActionDto
 import ru.belnolor.common.data.dto.AnalyticsEventsWithParamsDto
 
 /**
- * Sealed, so a when over Tap and Switch is exhaustive; adding a subtype forces every such when to
+ * Sealed, so a when over Tap and Toggle is exhaustive; adding a subtype forces every such when to
  * handle it.
  */
 sealed class ControlActionDto {
@@ -14,7 +14,8 @@ sealed class ControlActionDto {
         @SerializedName("action") val action: ActionDto?
     ) : ControlActionDto()
 
-    data class Switch(
+    data class Toggle(
+        @SerializedName("type") val type: String?,
         @SerializedName("action") val action: Action?
     ) : ControlActionDto() {
         /**

@@ -1,7 +1,7 @@
 package ru.belnolor.components.data.mapper.sdui
 
 import androidx.compose.runtime.internal.StabilityInferred
-import ru.belnolor.common.data.dto.sdui.ControlColorsDto
+import ru.belnolor.common.data.dto.delikit_optimized.ControlColorsDto
 import ru.belnolor.common.domain.entity.sdui.common.ControlColors
 import ru.belnolor.common.domain.entity.sdui.common.ControlState
 import ru.belnolor.util.android.extensions.toColor

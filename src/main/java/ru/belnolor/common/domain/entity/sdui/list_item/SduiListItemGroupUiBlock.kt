@@ -9,5 +9,5 @@ import ru.belnolor.common.domain.entity.UiBlock
  */
 data class SduiListItemGroupUiBlock(
     override val id: String,
-    val items: List<Any>
+    val items: List<SduiListItemUiBlock>
 ) : UiBlock(id)

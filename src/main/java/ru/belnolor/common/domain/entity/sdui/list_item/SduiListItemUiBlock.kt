@@ -2,6 +2,7 @@ package ru.belnolor.common.domain.entity.sdui.list_item
 
 import ru.belnolor.common.domain.entity.UiBlock
 import ru.belnolor.common.domain.entity.sdui.ControlUiBlockAction
+import ru.belnolor.common.domain.entity.sdui.common.ControlColors
 import ru.belnolor.common.domain.entity.sdui.common.ControlIcon
 import ru.belnolor.common.domain.entity.sdui.common.ControlState
 import ru.belnolor.common.domain.entity.sdui.list_item.configuration.ListItemLeftConfigurationData
@@ -24,7 +25,7 @@ data class SduiListItemUiBlock(
     val leftIcon: ControlIcon?,
     val leftConfigurationData: ListItemLeftConfigurationData?,
     val rightConfigurationData: ListItemRightConfigurationData?,
-    val backgroundColors: List<Any> = emptyList(),
-    val dividerColors: List<Any> = emptyList(),
+    val backgroundColors: List<ControlColors> = emptyList(),
+    val dividerColors: List<ControlColors> = emptyList(),
     val controlUiBlockAction: ControlUiBlockAction?
 ) : UiBlock(id = id)
