@@ -9,7 +9,7 @@ import ru.belnolor.constructor_tariff_payment_period.navigation.TariffPaymentPer
 import ru.belnolor.constructor_tariff_payment_period.presentation.TariffPaymentPeriodViewModel
 import ru.belnolor.core.navigation.put
 import ru.belnolor.core.navigation.readParams
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.belnolor_core.ui.DeliSheetFragment
 
 internal class TariffPaymentPeriodFragment : DeliSheetFragment() {

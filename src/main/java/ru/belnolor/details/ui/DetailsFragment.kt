@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import org.koin.core.module.Module
 import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.core.navigation.toArguments
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.belnolor_core.ui.DeliSheetFragment
 import ru.belnolor.details.di.DetailsFeatureModule
 import ru.belnolor.details.navigation.DetailsStartParams

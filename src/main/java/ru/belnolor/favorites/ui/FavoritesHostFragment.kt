@@ -7,7 +7,7 @@ import org.koin.core.qualifier.named
 import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.core.HostFragment
 import ru.belnolor.core.navigation.toBundle
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.favorites.di.FavoritesFeatureModule
 import ru.belnolor.favorites.navigation.FavoriteStartParams
 import ru.belnolor.favorites.navigation.FavoritesPath

@@ -1,7 +1,7 @@
 package ru.belnolor.forgotten.ui
 
 import ru.belnolor.core.navigation.toBundle
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.belnolor_core.ui.DeliSheetFragment
 import ru.belnolor.forgotten.di.ForgottenAttachmentsFeatureModule
 import ru.belnolor.forgotten.navigation.params.ForgottenAttachmentsStartParams

@@ -2,7 +2,7 @@ package ru.belnolor.forgotten.ui
 
 import androidx.fragment.app.Fragment
 import ru.belnolor.core.navigation.toBundle
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.belnolor_core.ui.DeliSheetFragment
 import ru.belnolor.forgotten.di.ForgottenDisclaimerFeatureModule
 import ru.belnolor.forgotten.navigation.ForgottenStartParams

@@ -15,7 +15,7 @@ import ru.belnolor.components.plugins.DialogScreenPlugin
 import ru.belnolor.components.view.extensions.clicks
 import ru.belnolor.core.BaseWidget
 import ru.belnolor.core.adapter.decorator.ItemSpacingDecorator
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.geo_zones.R
 import ru.belnolor.geo_zones.databinding.WidgetGeoZonesBinding
 import ru.belnolor.geo_zones.di.GeoZonesWidgetFeatureModule

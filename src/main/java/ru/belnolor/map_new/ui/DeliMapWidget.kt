@@ -14,7 +14,7 @@ import org.koin.core.component.inject
 import org.koin.core.parameter.parametersOf
 
 import ru.belnolor.core.BaseWidget
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.deli_dgis.DGisMapViewInitializer
 import ru.belnolor.deli_dgis.data.DGisCoordinates
 import ru.belnolor.language.domain.interactor.LanguageProvider

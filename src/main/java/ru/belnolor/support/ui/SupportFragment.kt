@@ -13,7 +13,7 @@ import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.navigation.Router
 import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.core.navigation.toArguments
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.belnolor_core.presentation.deli_sheet.DeliSheetViewCommand
 import ru.belnolor.belnolor_core.ui.DeliSheetFragment
 import ru.belnolor.drawer.ui.DrawerOwner

@@ -14,7 +14,7 @@ import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.ContentInsetScreenPlugin
 import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.core.BaseFragment
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.ScreenPlugin
 

@@ -25,7 +25,7 @@ import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.components.utils.KeyboardInsetManager
 import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.navigation.toBundle
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.util.android.extensions.getParams
 import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.setGone

@@ -20,7 +20,7 @@ import ru.belnolor.common.utils.isUiTest
 import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.components.view.extensions.startAnimationUnlessTest
 import ru.belnolor.core.BaseWidget
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.deli_shaker.DeliShaker
 import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.design_system.extensions.bindAnimation

@@ -2,7 +2,7 @@ package ru.belnolor.debt.ui.parts
 
 import androidx.fragment.app.Fragment
 import ru.belnolor.core.navigation.toBundle
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.debt.di.PayPartsFeatureModule
 import ru.belnolor.debt.navigation.params.PayPartsParams
 import ru.belnolor.debt.presentation.parts.PayPartsViewModel

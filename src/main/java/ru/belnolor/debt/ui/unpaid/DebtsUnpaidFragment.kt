@@ -3,7 +3,7 @@ package ru.belnolor.debt.ui.unpaid
 import androidx.fragment.app.Fragment
 import org.koin.core.module.Module
 import ru.belnolor.core.navigation.toBundle
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.debt.di.DebtsUnpaidFeatureModule
 import ru.belnolor.debt.navigation.DebtsUnpdaidStartParams
 import ru.belnolor.debt.presentation.unpaid.DebtsUnpaidViewModel

@@ -2,7 +2,7 @@ package ru.belnolor.profile_rating.ui.rating_changes
 
 import androidx.fragment.app.Fragment
 import ru.belnolor.core.navigation.toBundle
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.belnolor_core.ui.DeliSheetFragment
 import ru.belnolor.profile_rating.di.RatingChangesFeatureModule
 import ru.belnolor.profile_rating.navigation.params.RatingChangesStartParams

@@ -16,7 +16,7 @@ import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.viewmodel.extensions.observeFlow
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.rents_history.R
 import ru.belnolor.rents_history.databinding.FragmentPaymentDetailsNewBinding
 import ru.belnolor.rents_history.presentation.payment_details.HistoryPaymentDetailsViewCommand

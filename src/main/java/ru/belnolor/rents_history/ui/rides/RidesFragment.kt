@@ -15,7 +15,7 @@ import ru.belnolor.components.recycler.ScrollControlLinearLayoutManager
 import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.viewmodel.extensions.observeFlow
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.design_system.components.page_header_tabs.PageHeaderTabsScreenPlugin
 import ru.belnolor.rents_history.R
 import ru.belnolor.rents_history.databinding.FragmentRidesBinding

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.lifecycle.Observer
 import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.belnolor.core.BaseWidget
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.search.R
 import ru.belnolor.search.databinding.WidgetFiltersBinding
 import ru.belnolor.search.di.FiltersWidgetFeatureModule

@@ -5,7 +5,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.components.plugins.ScreenPlugin
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.wallet.di.WalletBonusFeatureModule
 import ru.belnolor.wallet.navigation.bonus.WalletBonusPath
 import ru.belnolor.wallet.navigation.bonus.WalletBonusRouter

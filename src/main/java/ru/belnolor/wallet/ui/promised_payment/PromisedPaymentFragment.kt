@@ -1,7 +1,7 @@
 package ru.belnolor.wallet.ui.promised_payment
 
 import androidx.fragment.app.Fragment
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.belnolor_core.ui.DeliSheetFragment
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.wallet.presentation.promised_payment.PromisedPaymentViewModel

@@ -6,7 +6,7 @@ import org.koin.core.parameter.parametersOf
 import ru.belnolor.account_subscriptions.presentation.info.promocode.PromoCodeSubscriptionsViewModel
 import ru.belnolor.core.navigation.argumentsOf
 import ru.belnolor.core.navigation.requireStartParams
-import ru.belnolor.core.viewmodel.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.deli_compose.BaseComposeFragment
 
 class PromoCodeSubscriptionFragment : BaseComposeFragment() {
