@@ -1,7 +1,7 @@
 package ru.belnolor.common.data.dto.sdui.components.list_item
 
 import com.google.gson.annotations.SerializedName
-import ru.belnolor.common.data.dto.sdui.ControlActionDto
+import ru.belnolor.common.data.dto.delikit_optimized.ControlActionDto
 
 /**
  * Either part may be null if its key is missing from the JSON.
