@@ -450,7 +450,7 @@ class ModuleDtoMapper(
                     params = RouteParamsDate(
                         startDate = dto.start?.date ?: Date(),
                         endDate = dto.end?.date ?: Date(),
-                        mapRouteType = MapRouteType.parse(dto.map),
+                        routeType = MapRouteType.parse(dto.map),
                     ),
                 )
             }
