@@ -82,7 +82,7 @@ internal class ActiveFiltersInteractorImpl(
     }
 
     override fun getSelectedOptions(): List<String> {
-        return filtersRepo.b(currentRegionId, isUserDataFlagSet)
+        return filtersRepo.getCarModels(currentRegionId, isUserDataFlagSet)
     }
 
     override fun selectModels(modelsIds: List<String>) {
@@ -127,7 +127,7 @@ internal class ActiveFiltersInteractorImpl(
     }
 
     override fun deselectModels(modelsIds: List<String>) {
-        filtersRepo.c(currentRegionId, isUserDataFlagSet, modelsIds)
+        filtersRepo.saveCarModels(currentRegionId, isUserDataFlagSet, modelsIds)
         modelIdsState.value = modelsIds
     }
 

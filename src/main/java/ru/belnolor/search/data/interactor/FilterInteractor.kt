@@ -47,16 +47,15 @@ class FilterInteractor(
             // models, so the two can differ.
             val carModels = activeFilters
                 .filterIsInstance<Filter.Model>()
-                .mapNotNull { it.id }
 
 
             FilterData(
-                carClasses = carClasses,
-                carOptions = carOptions,
-                selectedModelsCount = selectedModelIds.size,
+                classes = carClasses,
+                options = carOptions,
+                userChoiceCount = selectedModelIds.size,
                 selectedOptions = selectedOptions,
                 selectedClasses = selectedClasses,
-                carModels = carModels,
+                selectedModels = carModels,
             )
         }
     }
@@ -74,7 +73,7 @@ class FilterInteractor(
                 models = carClasses.entries.associate { (classId, carClass) ->
                     carClass to carModels.values.filter { it.carClass.id == classId.value }
                 },
-                selectedModelIds = selectedModelIds,
+                selectedModelsIds = selectedModelIds,
             )
         }
     }

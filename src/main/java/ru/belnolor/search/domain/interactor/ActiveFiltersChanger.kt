@@ -1,10 +1,11 @@
 package ru.belnolor.search.domain.interactor
 
-import ru.belnolor.search.domain.entity.Option
+import ru.belnolor.cars.domain.entity.CarClass
+import ru.belnolor.cars.domain.entity.CarOption as Option
 
 interface ActiveFiltersChanger {
 
-    fun selectOptions(options: List<String>)
+    fun selectOptions(options: List<Option>)
 
     /**
      * Replaces the options offered for the given regions.
@@ -13,7 +14,7 @@ interface ActiveFiltersChanger {
 
     fun selectModels(modelsIds: List<String>)
 
-    fun selectClasses(vehicleClasses: List<String>)
+    fun selectClasses(vehicleClasses: List<CarClass>)
 
     fun setFilteringEnabled(enabled: Boolean)
 

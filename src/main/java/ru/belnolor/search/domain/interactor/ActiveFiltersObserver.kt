@@ -1,28 +1,26 @@
 package ru.belnolor.search.domain.interactor
 
 import kotlinx.coroutines.flow.Flow
-import ru.belnolor.search.domain.entity.FilterModels
-import ru.belnolor.search.domain.entity.Option
-import ru.belnolor.search.domain.entity.OptionClass
+import ru.belnolor.search.domain.entity.Filter
 
 interface ActiveFiltersObserver {
 
     /**
      * Emits the full list of active options on every change.
      */
-    fun observeActiveFilters(): Flow<List<Option>>
+    fun observeActiveFilters(): Flow<List<Filter>>
 
-    fun getSelectedOptions(): List<Option>
+    fun getSelectedOptions(): List<String>
 
-    fun getSelectedClasses(): List<OptionClass>
-
-    /**
-     * A null value can be emitted, so collectors must handle it.
-     */
-    fun observeSelectedModels(): Flow<FilterModels?>
+    fun getSelectedClasses(): List<Filter>
 
     /**
-     * A null count can be emitted, so consumers must handle it.
+     * Emits the saved model ids.
      */
-    fun observeUserChoiceCount(): Flow<Int?>
+    fun observeSelectedModels(): Flow<List<String>>
+
+    /**
+     * Emits the filters on every choice the user makes; a reset is not counted.
+     */
+    fun observeUserChoiceCount(): Flow<List<Filter>>
 }
