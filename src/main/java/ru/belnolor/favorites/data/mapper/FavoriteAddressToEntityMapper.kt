@@ -28,7 +28,7 @@ class FavoriteAddressToEntityMapper internal constructor(
             type = favoriteTypeMapper.mapFavoriteType(dto.favoriteType.orEmpty()),
             label = dto.addressLabel.orEmpty(),
             address = mapAddress(dto),
-            discountAmount = dto.favoriteAddressDiscount?.discountAmount,
+            discount = dto.favoriteAddressDiscount?.discountAmount,
         )
     }
 

@@ -1,12 +1,13 @@
 package ru.belnolor.favorites.domain.interactor
 
 import kotlinx.coroutines.flow.Flow
+import ru.belnolor.favorites.domain.entity.AddressEvent
 
-internal interface FavoriteAddressEventObserver {
+interface FavoriteAddressEventObserver {
 
     /**
-     * Emits untyped events, so collectors must check the type themselves.
+     * Emits the favourite addresses added through the repo.
      */
-    fun events(): Flow<Any?>
+    val events: Flow<AddressEvent>
 
 }

@@ -17,8 +17,7 @@ internal class DelikTourRegionsInteractor : DelikTourRegionsPublisher, DelikTour
         MutableSharedFlow(extraBufferCapacity = Int.MAX_VALUE)
     }
 
-    override val observeRegions: Flow<List<String>>
-        get() = regionsEvents
+    override fun observeRegions(): Flow<List<String>> = regionsEvents
 
     override fun get(): List<String> = regionIds
 

@@ -4,5 +4,5 @@ interface AutoChooseCarStateProvider {
     /**
      * Synchronous check whether the car is chosen automatically.
      */
-    fun isAutoChooseCar(): Boolean
+    val isAutoChooseCar: Boolean
 }

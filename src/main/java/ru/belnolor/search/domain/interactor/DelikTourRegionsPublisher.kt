@@ -5,5 +5,5 @@ interface DelikTourRegionsPublisher {
     /**
      * Null is accepted, so implementations must handle a missing region list.
      */
-    fun publishRegions(regionIds: List<String>?)
+    fun publishRegions(regionIds: List<String>)
 }
