@@ -25,7 +25,7 @@ class CarEvents(
      */
     private fun buildCarParams() = mapOf(
         "car_lat_long" to currentCar?.location?.latLon?.toCoordinatesString().orEmpty(),
-        "car_model" to currentCar?.displayName.orEmpty(),
+        "car_model" to currentCar?.getDisplayName().orEmpty(),
         "battery_level" to batteryService.getBatteryCapacity().toString(),
     )
 

@@ -27,7 +27,7 @@ class RentStartRepoImpl(
                 } catch (error: Exception) {
                     // The error is handed to the handler and then rethrown, so callers still see
                     // the failure after it is handled.
-                    rentErrorHandler.handle(error, Unit)
+                    rentErrorHandler.handleErrorWithResult(error, Unit)
                     throw error
                 }
             }
@@ -91,7 +91,7 @@ class RentStartRepoImpl(
                     api.startRent(requestDto)
                     rentPublisher.awaitPublish()
                 } catch (error: Exception) {
-                    rentErrorHandler.handle(error, Unit)
+                    rentErrorHandler.handleErrorWithResult(error, Unit)
                     throw error
                 }
             }

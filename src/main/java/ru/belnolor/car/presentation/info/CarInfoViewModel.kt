@@ -454,7 +454,7 @@ class CarInfoViewModel(
     }
 
     private val carTitle: String
-        get() = currentCar?.displayName.orEmpty()
+        get() = currentCar?.getDisplayName().orEmpty()
 
     private fun openDetails(dataId: String?, payload: SerializedField) {
         // The details-opened event is sent only for the mapper's details item. Other serialized

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.TypeQualifier
@@ -58,7 +58,7 @@ internal class CarPreviewFragment : SingleSheetFragment(R.layout.fragment_car_pr
 
     private val routerPlugin by lazy {
         RouterScreenPlugin(
-            { getKoinScope().get<PathDispatcher<CarPreviewPath>>(TypeQualifier(CarPreviewPath::class)) },
+            { get<PathDispatcher<CarPreviewPath>>(TypeQualifier(CarPreviewPath::class)) },
             { router }
         )
     }

@@ -16,7 +16,7 @@ class CarRentInfoUiDataMapper(
     fun mapInfo(rent: Rent, params: RentCarParams): CarRentInfoUiData {
         return CarRentInfoUiData(
             "id_car_info",
-            title = rent.car?.displayName.orEmpty(),
+            title = rent.car?.getDisplayName().orEmpty(),
             titleImageUrl = ComponentIcon.Image.Url(rent.car?.model?.header?.imageUrl.orEmpty()),
             previewOption = params.preview?.let(paramsMapper::toParamUiData),
             expandedOptions = paramsMapper.mapParameters(params.expand, Spaces.space16).items,

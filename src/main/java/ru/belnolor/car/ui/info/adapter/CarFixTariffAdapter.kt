@@ -13,6 +13,6 @@ class CarFixTariffAdapter(
 ) : RecyclerAdapterDelegated(
     SpaceViewDelegate(),
     ActionButtonViewDelegate(
-        onClickAction = clickAction,
+        clickAction = clickAction,
     ),
 )

@@ -13,7 +13,7 @@ class CarTariffsPreviewAdapter(
     clickAction: (ClickData) -> Unit,
 ) : RecyclerAdapterDelegated(
     ActionButtonViewDelegate(
-        onClickAction = clickAction
+        clickAction = clickAction
     ),
     CarTariffsPreviewFakeViewDelegate()
 )
