@@ -1,6 +1,6 @@
 package ru.belnolor.design_system.compose.promo_banner
 
-import androidx.compose.animation.core.m
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.interaction.collectIsDraggedAsState
 import androidx.compose.foundation.layout.PaddingValues
@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.debounce
 import ru.belnolor.design_system.compose.promo_banner.item.PromoBannerPagerItemUiAction
 import ru.belnolor.design_system.compose.promo_banner.item.PromoBannerPagerItemUiData
-import ru.belnolor.design_system.compose.promo_banner.item.promoBannerPagerItem
+import ru.belnolor.design_system.compose.promo_banner.item.PromoBannerPagerItem
 
 @Composable
 fun PromoBannerPager(
@@ -37,7 +37,7 @@ fun PromoBannerPager(
         pageSpacing = 8.dp,
     ) { page ->
         val item = items[page]
-        promoBannerPagerItem(data = item) { action ->
+        PromoBannerPagerItem(data = item) { action ->
             when (action) {
                 // Each click reports the id of the banner on that page, so callers never need the
                 // page index.
@@ -78,7 +78,7 @@ private fun ScrollEffect(
             if (nextPage >= itemCount) {
                 nextPage = 0
             }
-            pagerState.animateScrollToPage(nextPage, animationSpec = tween(durationMillis = 500, easing = m()))
+            pagerState.animateScrollToPage(nextPage, animationSpec = tween(durationMillis = 500, easing = FastOutSlowInEasing))
             delay(5000)
         }
     }

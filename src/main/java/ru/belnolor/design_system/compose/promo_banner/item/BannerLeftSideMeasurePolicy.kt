@@ -59,13 +59,13 @@ internal object BannerLeftSideMeasurePolicy : MeasurePolicy {
         height: Int,
     ) {
         if (text != null && button != null) {
-            place(text, 0, 0)
-            place(button, 0, height - button.height)
+            text.place(0, 0)
+            button.place(0, height - button.height)
         } else if (text != null) {
-            place(text, 0, (height - text.height) / 2)
+            text.place(0, (height - text.height) / 2)
         } else if (button != null) {
             // A lone button still sits at the bottom, just as it does when there is text.
-            place(button, 0, height - button.height)
+            button.place(0, height - button.height)
         }
     }
 }

@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.zIndex
 import androidx.core.widget.TextViewCompat
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import ru.belnolor.deli_resources.R
 import ru.belnolor.design_system.compose.badge.Badge
@@ -144,10 +145,11 @@ private fun AutoSizeText(
         },
         modifier = modifier,
     ) { textView ->
-        bindText(textView, text.toComponentText())
+        textView.bindText(text.toComponentText())
     }
 }
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 private fun BannerRightSide(
     url: String?,
@@ -174,8 +176,8 @@ private fun BannerRightSide(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(top = 12.dp, end = 12.dp),
-                uiData = badge,
-                dispatch = { dispatch(PromoBannerPagerItemUiAction.Badge) }
+                data = badge,
+                onClick = { dispatch(PromoBannerPagerItemUiAction.Badge) }
             )
         }
     }
