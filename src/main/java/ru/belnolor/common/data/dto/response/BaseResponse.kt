@@ -32,7 +32,7 @@ open class BaseResponse(
     open val isSuccess get() = typeBff == VALUE_SUCCESS_BFF || isSuccessMApi
 
     /** Возвращает код первой ошибки, либо -1 */
-    fun getErrorCode(): Int {
+    val errorCode: Int get() {
         // A null list and an empty list both give -1.
         return errorCodes?.firstOrNull() ?: -1
     }
@@ -44,7 +44,7 @@ open class BaseResponse(
      *   - Текст ошибки 2
      *   - Текст ошибки 3
      */
-    fun getErrorText(): String {
+    val errorText: String get() {
         val text = StringBuilder()
         // The "- " bullet appears only with two or more codes, so a single error is returned bare.
         val hasMultipleErrors = (errorCodes?.size ?: 0) > 1
