@@ -1,24 +1,9 @@
 package ru.belnolor.design_system.components.chips_group
 
-import android.graphics.Rect
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import ru.belnolor.design_system.Dimens
+import ru.belnolor.design_system.components.label_group.LabelGroupDecorator
 
 /**
- * Spaces the chips of a group apart: dimen4 on each inner side, nothing at the group's ends.
+ * Spaces the chips of a group apart as a label group does: dimen4 on each inner side, nothing at
+ * the group's ends (its paddings stay 0).
  */
-class ChipsGroupDecorator : RecyclerView.ItemDecoration() {
-
-    override fun getItemOffsets(
-        outRect: Rect,
-        view: View,
-        parent: RecyclerView,
-        state: RecyclerView.State
-    ) {
-        super.getItemOffsets(outRect, view, parent, state)
-        val position = parent.getChildAdapterPosition(view)
-        outRect.left = if (position == 0) 0 else Dimens.dimen4
-        outRect.right = if (position == state.itemCount - 1) 0 else Dimens.dimen4
-    }
-}
+typealias ChipsGroupDecorator = LabelGroupDecorator

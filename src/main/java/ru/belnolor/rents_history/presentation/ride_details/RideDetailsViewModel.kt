@@ -1,5 +1,6 @@
 package ru.belnolor.rents_history.presentation.ride_details
 
+import ru.belnolor.common.domain.entity.rent_route.MapRouteType.Companion.isPagination
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -337,7 +338,7 @@ internal class RideDetailsViewModel(
                     ?.params?.routeType
 
                 val formattedDate: String? =
-                    date?.takeIf { MapRouteType.isPagination(routeType) }?.let(uiDataMapper::formatDate)
+                    date?.takeIf { routeType?.isPagination() == true }?.let(uiDataMapper::formatDate)
 
                 val routeInfo: RideRoute = withContext(dispatchersProvider.default) {
                     rideRouteInteractor.getRoutePath(rentId = startParams.rentId, dateAt = formattedDate)

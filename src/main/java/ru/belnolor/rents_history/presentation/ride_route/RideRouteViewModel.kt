@@ -1,5 +1,6 @@
 package ru.belnolor.rents_history.presentation.ride_route
 
+import ru.belnolor.common.domain.entity.rent_route.MapRouteType.Companion.isPagination
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import java.util.Calendar
@@ -91,7 +92,7 @@ class RideRouteViewModel(
             RideRouteViewState(
                 pageHeaderData = uiDataMapper.buildPageHeader(startParams.routeParamsDate),
                 dateSwitcherUiData = uiDataMapper.buildDateSwitcher(payload.value.selectedDate, startParams.routeParamsDate),
-                isTransparentHeaderEnabled = !MapRouteType.isDateRangeType(startParams.routeParamsDate.routeType),
+                isTransparentHeaderEnabled = !startParams.routeParamsDate.routeType.isPagination(),
                 isMapLoaderEnabled = false,
             )
         )
@@ -149,7 +150,7 @@ class RideRouteViewModel(
      * Date-range routes reserve room for the measured page header plus a margin; single-day routes
      * use a fixed offset below the top inset.
      */
-    private fun computeMapTopPadding(): Int = if (MapRouteType.isDateRangeType(startParams.routeParamsDate.routeType)) {
+    private fun computeMapTopPadding(): Int = if (startParams.routeParamsDate.routeType.isPagination()) {
         payload.value.topInsets + payload.value.heightPageHeader + Dimens.dimen80
     } else {
         payload.value.topInsets + Dimens.dimen64
@@ -472,7 +473,7 @@ class RideRouteViewModel(
         val toast = when {
             isEmptyRoute -> uiDataMapper.buildInformationToast()
 
-            !this.isStartIncidentListEmpty() && MapRouteType.isDateRangeType(routeType) -> {
+            !this.isStartIncidentListEmpty() && routeType.isPagination() -> {
                 if (incident?.items.orEmpty().isEmpty()) {
                     incidentMapUiDataMapper.createInformationToast()
                 } else {
@@ -595,7 +596,7 @@ class RideRouteViewModel(
      */
     private fun trackRentDuration() {
         val routeParams = startParams.routeParamsDate
-        if (!MapRouteType.isDateRangeType(routeParams.routeType)) return
+        if (!routeParams.routeType.isPagination()) return
 
         val durationMillis = routeParams.endDate.time - routeParams.startDate.time
         // toDays truncates, so a partial final day is not counted here; the +1 on the next line is

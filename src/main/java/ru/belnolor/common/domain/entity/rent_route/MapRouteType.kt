@@ -22,12 +22,6 @@ enum class MapRouteType {
 
         // A paginated route is loaded day by day within the rent's date range and drawn on the
         // app's own map with a date switcher.
-        fun isPagination(type: MapRouteType?): Boolean = type == PAGINATION
-
-        fun isDateRoute(type: MapRouteType?): Boolean = isPagination(type)
-
-        fun isDateRangeType(type: MapRouteType): Boolean = isPagination(type)
-
-        val MapRouteType.isDeliMapRoute: Boolean get() = isPagination(this)
+        fun MapRouteType.isPagination(): Boolean = this == PAGINATION
     }
 }

@@ -2,7 +2,7 @@ package ru.belnolor.rents_history.presentation.ride_route.mapper
 
 import java.util.Calendar
 import java.util.Date
-import ru.belnolor.common.domain.entity.rent_route.MapRouteType.Companion.isDeliMapRoute
+import ru.belnolor.common.domain.entity.rent_route.MapRouteType.Companion.isPagination
 import ru.belnolor.common.domain.entity.rent_route.RouteParamsDate
 import ru.belnolor.design_system.components.chip_32.Chip32Style
 import ru.belnolor.design_system.components.page_header.PageHeaderData
@@ -57,7 +57,7 @@ internal class RideRouteUiDataMapper(
         // range; otherwise no switcher is built.
         if (routeParamsDate == null
             || selectedDate == null
-            || !routeParamsDate.routeType.isDeliMapRoute
+            || !routeParamsDate.routeType.isPagination()
         ) {
             return null
         }
@@ -116,7 +116,7 @@ internal class RideRouteUiDataMapper(
     fun buildPageHeader(routeParamsDate: RouteParamsDate?): PageHeaderData {
         // The null-safe chain treats a missing route params object as a non-deli route and shows
         // the plain header with an empty title.
-        return if (routeParamsDate?.routeType?.isDeliMapRoute == true) {
+        return if (routeParamsDate?.routeType?.isPagination() == true) {
             val startDate = dateFormatter.formatDayMonth(routeParamsDate.startDate)
             val endDate = dateFormatter.formatDayMonth(routeParamsDate.endDate)
 

@@ -1,14 +1,14 @@
 package ru.belnolor.rents_history.presentation.ride_route.mapper.incident.dialog
 
 import ru.belnolor.common.domain.entity.rent_route.MapRouteType
-import ru.belnolor.common.domain.entity.rent_route.MapRouteType.Companion.isDeliMapRoute
+import ru.belnolor.common.domain.entity.rent_route.MapRouteType.Companion.isPagination
 import ru.belnolor.rents_history.domain.entity.IncidentData
 import ru.belnolor.rents_history.ui.ride_route.IncidentsDialogFragment
 
 internal class IncidentDialogCommonUIDataMapper {
 
     fun getTitleRes(mapRouteType: MapRouteType): Int {
-        return if (mapRouteType.isDeliMapRoute) {
+        return if (mapRouteType.isPagination()) {
             IncidentsDialogFragment.deliMapRouteTitleRes()
         } else {
             IncidentsDialogFragment.defaultTitleRes()

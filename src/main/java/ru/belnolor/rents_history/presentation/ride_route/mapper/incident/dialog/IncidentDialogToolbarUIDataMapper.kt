@@ -1,5 +1,6 @@
 package ru.belnolor.rents_history.presentation.ride_route.mapper.incident.dialog
 
+import ru.belnolor.common.domain.entity.rent_route.MapRouteType.Companion.isPagination
 import java.util.Date
 import ru.belnolor.common.domain.entity.rent_route.MapRouteType
 import ru.belnolor.design_system.Dimens
@@ -37,7 +38,7 @@ class IncidentDialogToolbarUIDataMapper(
         type: MapRouteType,
         selectedDate: Date,
     ): ComponentText =
-        if (MapRouteType.isDateRoute(type)) {
+        if (type.isPagination()) {
             formatDateTitle(selectedDate).toComponentText()
         } else {
             defaultTitle().toComponentText()

@@ -1,5 +1,6 @@
 package ru.belnolor.rents_history.presentation.ride_route.mapper.incident.map
 
+import ru.belnolor.common.domain.entity.rent_route.MapRouteType.Companion.isPagination
 import java.util.Date
 import ru.belnolor.common.domain.entity.rent_route.MapRouteType
 import ru.belnolor.common.domain.entity.rent_route.RouteParamsDate
@@ -38,9 +39,8 @@ class IncidentMapUiDataMapper(
             return emptyList()
         }
         val isItemsEmpty = incidentData?.items.isNullOrEmpty()
-        // The route type may be null here when no route params exist, so isDateRoute receives null
-        // in that case.
-        val isDateRoute = MapRouteType.isDateRoute(routeParamsDate?.routeType)
+        // The route type may be null here when no route params exist; such a route is no date route.
+        val isDateRoute = routeParamsDate?.routeType?.isPagination() == true
         val isAllRoute = routeParamsDate?.routeType == MapRouteType.ALL
         return when {
             !isItemsEmpty && isDateRoute -> {
