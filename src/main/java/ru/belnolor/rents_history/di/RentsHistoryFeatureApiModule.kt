@@ -2,7 +2,7 @@ package ru.belnolor.rents_history.di
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import org.koin.core.module.Module
-import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import ru.belnolor.debt.presentation.common.PaymentOverlayObserver
@@ -96,7 +96,6 @@ object RentsHistoryFeatureApiModule {
         // observers collect. With an unbounded extra buffer, emits never suspend, though queued
         // events are kept until collected.
         single { PaymentOverlayWatcher(MutableSharedFlow(extraBufferCapacity = Int.MAX_VALUE)) }
-            .bind<PaymentOverlayPublisher>()
-            .bind<PaymentOverlayObserver>()
+            .binds(arrayOf(PaymentOverlayPublisher::class, PaymentOverlayObserver::class))
     }
 }

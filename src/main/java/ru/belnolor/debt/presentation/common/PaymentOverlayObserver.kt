@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.Flow
 interface PaymentOverlayObserver {
 
     /**
-     * Each emission is a signal only; the value carries no data, so collectors react to the event
-     * itself.
+     * Each emission is the entity type whose payment overlay was closed, so collectors filter the
+     * type they show.
      */
-    fun observe(): Flow<Nothing?>
+    fun observe(): Flow<Any>
 }

@@ -7,5 +7,5 @@ import ru.belnolor.common.domain.entity.UiBlock
  */
 data class RateUiBlock(
     val title: String,
-    val markValue: Int?
+    val markValue: Int? = null
 ) : UiBlock()

@@ -48,8 +48,9 @@ import ru.belnolor.rents_history.domain.entity.RidesData
 import ru.belnolor.rents_history.domain.entity.ViolatedAt
 import ru.belnolor.util.extensions.isIn
 import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
-@StabilityInferred
+@StabilityInferred(parameters = 0)
 internal class RentsHistoryDtoMapper(
     private val moduleDtoMapper: ModuleDtoMapper,
     private val actionDtoMapper: ActionDtoMapper,
@@ -196,7 +197,7 @@ internal class RentsHistoryDtoMapper(
             id = hintBlock.toString(),
             title = hintBlock.title.orEmpty(),
             iconUrl = hintBlock.iconUrl.toUrlString(),
-            action = actionDtoMapper.toUiBlockAction(actionDto = hintBlock.action),
+            action = actionDtoMapper.toUiBlockAction(dto = hintBlock.action),
         )
     }
 
@@ -222,8 +223,8 @@ internal class RentsHistoryDtoMapper(
                                             id = "${size}_${style}_${texts?.start}_${texts?.end}",
                                             size = size,
                                             style = style,
-                                            title = texts?.start.orEmpty(),
-                                            value = texts?.end.orEmpty(),
+                                            textStart = texts?.start.orEmpty(),
+                                            textEnd = texts?.end.orEmpty(),
                                         )
                                     } else {
                                         // texts is smart-cast to non-null here. The id joins the
@@ -233,9 +234,9 @@ internal class RentsHistoryDtoMapper(
                                         DetailsListItemTripleUiBlock(
                                             id = texts.start + "_" + texts.middle + "_" + texts.end,
                                             style = DetailsListItemTripleUiBlock.Style.GREY,
-                                            firstStart = texts.start.orEmpty(),
-                                            firstEnd = texts.middle.orEmpty(),
-                                            secondEnd = texts.end.orEmpty(),
+                                            textStart = texts.start.orEmpty(),
+                                            textMiddle = texts.middle.orEmpty(),
+                                            textEnd = texts.end.orEmpty(),
                                         )
                                     }
                                 }
@@ -246,8 +247,8 @@ internal class RentsHistoryDtoMapper(
                                         id = "${size}_${style}_${texts?.start}_${texts?.end}",
                                         size = size,
                                         style = style,
-                                        title = texts?.start.orEmpty(),
-                                        value = texts?.end.orEmpty(),
+                                        textStart = texts?.start.orEmpty(),
+                                        textEnd = texts?.end.orEmpty(),
                                     )
                                 }
                             }
@@ -281,7 +282,7 @@ internal class RentsHistoryDtoMapper(
      */
     fun mapBadgeNotification(badgeNotificationItemDto: BadgeNotificationItemDto): BadgeNotificationItem {
         return BadgeNotificationItem(
-            value = badgeNotificationItemDto.value.orZero(),
+            value = badgeNotificationItemDto.value.orZeroInt(),
             type = BadgeNotificationType.parse(badgeNotificationItemDto.type),
         )
     }

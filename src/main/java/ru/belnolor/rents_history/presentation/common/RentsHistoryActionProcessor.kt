@@ -42,7 +42,7 @@ internal class RentsHistoryActionProcessor(
 
         // On the in-app path the block action is never dispatched; only its analytics are sent
         // before the payment starts.
-        actionBlock?.analyticsData?.let(analyticsSender::sendAnalyticsData)
+        actionBlock?.data?.let(analyticsSender::sendAnalyticsData)
 
         onStartPayInApp.invoke()
     }

@@ -3,7 +3,7 @@ package ru.belnolor.rents_history.ui.ride_route
 import ru.belnolor.rents_history.presentation.ride_route.IncidentsDialogViewModel
 import ru.belnolor.util.android.utils.recycler.ClickData
 
-private class IncidentsDialogItemClick(private val receiver: IncidentsDialogViewModel) :
+internal class IncidentsDialogItemClick(private val receiver: IncidentsDialogViewModel) :
     (ClickData) -> Unit {
 
     /**

@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.rents_history.presentation.ride_route.IncidentsDialogViewModel
 
-private class IncidentsDialogViewModelFactory(
+internal class IncidentsDialogViewModelFactory(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?

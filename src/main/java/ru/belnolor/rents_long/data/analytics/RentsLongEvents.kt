@@ -17,14 +17,14 @@ internal class RentsLongEvents {
      * The filter selection goes in as one JSON string, not as nested params, e.g. {"Класс":[1,2]}.
      */
     fun applyFilterEvent(applyFilterData: ApplyFilterData): AnalyticEvent = AnalyticEvent(
-        eventName = "e_nadni_catalog_filters_apply",
+        name = "e_nadni_catalog_filters_apply",
         params = mutableMapOf(
             "filters" to applyFilterData.toJsonString()
         )
     )
 
     fun sortingApplyEvent(sortType: String, sortOrder: SortOption.SortOrder): AnalyticEvent = AnalyticEvent(
-        eventName = "e_nadni_catalog_sorting_apply",
+        name = "e_nadni_catalog_sorting_apply",
         params = mutableMapOf(
             "field" to sortType,
             "direction" to when (sortOrder) {
@@ -35,7 +35,7 @@ internal class RentsLongEvents {
     )
 
     fun bookingInfoEvent(bookingId: String, status: String): AnalyticEvent = AnalyticEvent(
-        eventName = "e_nadni_booking_info",
+        name = "e_nadni_booking_info",
         params = mutableMapOf(
             "booking_id" to bookingId,
             "booking_status" to status
@@ -43,11 +43,11 @@ internal class RentsLongEvents {
     )
 
     fun bookingsListEvent(): AnalyticEvent = AnalyticEvent(
-        eventName = "e_nadni_bookings_list"
+        name = "e_nadni_bookings_list"
     )
 
     fun calendarEvent(source: CalendarOpenSource): AnalyticEvent = AnalyticEvent(
-        eventName = "e_nadni_calendar",
+        name = "e_nadni_calendar",
         params = mutableMapOf(
             "opened_from" to source.value
         )
@@ -57,22 +57,22 @@ internal class RentsLongEvents {
      * The only param sent as a number rather than a string.
      */
     fun carEvent(carId: Int): AnalyticEvent = AnalyticEvent(
-        eventName = "e_nadni_car",
+        name = "e_nadni_car",
         params = mutableMapOf(
             "car_configuration_id" to carId
         )
     )
 
     fun checkoutEvent(): AnalyticEvent = AnalyticEvent(
-        eventName = "e_nadni_checkout"
+        name = "e_nadni_checkout"
     )
 
     fun addressEvent(): AnalyticEvent = AnalyticEvent(
-        eventName = "e_nadni_address"
+        name = "e_nadni_address"
     )
 
     fun openFilterEvent(openFilterData: OpenFilterData): AnalyticEvent = AnalyticEvent(
-        eventName = "e_nadni_catalog_filters_open",
+        name = "e_nadni_catalog_filters_open",
         params = mutableMapOf(
             "filter" to when (openFilterData) {
                 is OpenFilterData.Group -> openFilterData.id.value
@@ -84,21 +84,21 @@ internal class RentsLongEvents {
     )
 
     fun mainEvent(): AnalyticEvent = AnalyticEvent(
-        eventName = "e_nadni_main"
+        name = "e_nadni_main"
     )
 
     /**
      * The key is camelCase, unlike the snake_case keys in the other events.
      */
     fun catalogEvent(regionCode: String): AnalyticEvent = AnalyticEvent(
-        eventName = "e_nadni_catalog",
+        name = "e_nadni_catalog",
         params = mutableMapOf(
             "regionCode" to regionCode
         )
     )
 
     fun tariffEvent(): AnalyticEvent = AnalyticEvent(
-        eventName = "e_nadni_tariff"
+        name = "e_nadni_tariff"
     )
 
     companion object

@@ -25,17 +25,16 @@ import ru.belnolor.util.domain.InMemoryCache
 object DataDependencies {
 
     fun Module.inject(): KoinDefinition<*> {
-        // The Retrofit is registered under rentLongQualifierGetter; the LongRentApi below must
+        // The Retrofit is registered under rentLongQualifier; the LongRentApi below must
         // look it up with the same qualifier, or it would get a different Retrofit.
-        with(NetworkDependencies) {
-            provideRetrofit(
-                qualifier = NetworkQualifiers.rentLongQualifierGetter,
-                baseUrlProvider = { get<ApiUrlProvider>().getBffServiceUrl(server = "long-rent") },
-            )
-        }
+        NetworkDependencies.declareFullNetworkModule(
+            module = this,
+            qualifier = NetworkQualifiers.rentLongQualifier,
+            baseUrl = { it.get<ApiUrlProvider>().getBffServiceUrl(bffServiceName = "long-rent") },
+        )
         single<LongRentApi> {
             LongRentApiProvider().provideLongRentApi(
-                retrofit = get(qualifier = NetworkQualifiers.rentLongQualifierGetter),
+                retrofit = get(qualifier = NetworkQualifiers.rentLongQualifier),
                 resourceManager = get(),
                 json = get()
             )

@@ -41,7 +41,7 @@ internal class RegionInteractorImpl(
      * Built locally with a fixed code, so it is available even when neither the profile nor the
      * filter cache yields a region.
      */
-    private fun getDefaultRegion(): Region {
+    override fun getDefaultRegion(): Region {
         return Region(DEFAULT_REGION_CODE, resourceManager.getString(R.string.E))
     }
 

@@ -77,7 +77,7 @@ internal class RentsLongMainInteractorImpl(
         val carsQueryParams = buildCarsQueryParams(region)
         val cars = carsRepository.getActualCarList(carsQueryParams)
         val rentsLongInfoData = RentsLongInfoData(
-            RentsLongInfoData.RegionsInfo(regions, selectedRegion = region),
+            RentsLongInfoData.RegionsInfo(regions, selectedRegionCode = region),
             filtersInfo.carSegments,
             filtersInfo.filters,
             filtersInfo.sortOptions,
@@ -95,11 +95,11 @@ internal class RentsLongMainInteractorImpl(
         mutableFlow.emit(rentsLongInfoData)
     }
 
-    private fun buildCarsQueryParams(selectedRegionCode: String?): CarsQueryParams {
+    private fun buildCarsQueryParams(selectedRegionCode: String): CarsQueryParams {
         return CarsQueryParams(
             selectedRegionCode,
-            filterParams = null,
-            sortParams = null,
+            startDate = null,
+            endDate = null,
         )
     }
 

@@ -38,7 +38,7 @@ internal class RentsLongSearchInteractorImpl(
     /**
      * Null until the first search has emitted, since the replay cache is empty before then.
      */
-    override val data: RentsLongInfoData? get() = sharedFlow.replayCache.firstOrNull()
+    override fun getData(): RentsLongInfoData? = sharedFlow.replayCache.firstOrNull()
 
     override fun observeSearch(): Flow<RentsLongInfoData> = searchFlow
 
@@ -78,7 +78,7 @@ internal class RentsLongSearchInteractorImpl(
 
         // An explicit region wins; otherwise the current region from the region interactor is
         // used.
-        val regionCode = selectedRegionCode ?: regionInteractor.getRegion2().code
+        val regionCode = selectedRegionCode ?: regionInteractor.getRegion().code
 
         val mapResponse = filtersResponse.regionDetails
         val configurationsResponse = getCars(
@@ -95,15 +95,15 @@ internal class RentsLongSearchInteractorImpl(
 
         val result = RentsLongInfoData(
             regionsInfo = RentsLongInfoData.RegionsInfo(
-                regions = mapResponse,
+                regionDetails = mapResponse,
                 selectedRegionCode = regionCode
             ),
             carSegments = filtersResponse.carSegments,
             filters = filtersResponse.filters,
             sortOptions = filtersResponse.sortOptions,
             rentInfo = rentInfoResponse,
-            configurations = configurationsResponse,
-            datePeriod = dateTimePeriod
+            carConfigurations = configurationsResponse,
+            dateTimePeriod = dateTimePeriod
         )
 
         // Regions are pushed to the city manager only when the filters were freshly loaded.
@@ -118,11 +118,11 @@ internal class RentsLongSearchInteractorImpl(
 
     // Uses the cached list when allowed and present, otherwise loads the actual one.
     private suspend fun getCars(
-        regionCode: String?,
+        regionCode: String,
         startDate: LocalDateTime?,
         endDate: LocalDateTime?,
         isUseCache: Boolean,
-    ): CarConfigurations? {
+    ): CarConfigurations {
         val params = CarsQueryParams(regionCode, startDate, endDate)
         // With isUseCache false, or a cache miss, the list is loaded from the network; a null
         // cache entry also falls through.

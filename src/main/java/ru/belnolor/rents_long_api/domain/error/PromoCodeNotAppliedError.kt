@@ -6,5 +6,5 @@ import ru.belnolor.rents_long_api.domain.entity.common.ToastNotification
  * Carries the toast to show when a promo code is rejected; it sets no message or cause.
  */
 class PromoCodeNotAppliedError(
-    val notification: ToastNotification,
+    val notification: ToastNotification?,
 ) : RuntimeException()

@@ -7,4 +7,6 @@ import ru.belnolor.rents_long_api.domain.entity.filter.Region
  */
 interface RegionInteractor {
     fun getRegion(): Region
+
+    fun getDefaultRegion(): Region
 }

@@ -2,15 +2,18 @@ package ru.belnolor.rents_long_api.domain.interactor
 
 import kotlin.LazyThreadSafetyMode
 import ru.belnolor.rents_long_api.domain.entity.DateTimePeriod
+import ru.belnolor.rents_long_api.domain.entity.filter.CarSegment
+import ru.belnolor.rents_long_api.domain.entity.filter.Filter
 import ru.belnolor.rents_long_api.domain.entity.filter.RegionDetail
+import ru.belnolor.rents_long_api.domain.entity.filter.SortOption
 import ru.belnolor.rents_long_api.domain.entity.rent_info.RentInfo
 import ru.belnolor.rents_long_api.domain.entity.search.CarConfigurations
 
 data class RentsLongInfoData(
     val regionsInfo: RegionsInfo,
-    val carSegments: List<*>,
-    val filters: List<*>,
-    val sortOptions: List<*>,
+    val carSegments: List<CarSegment>,
+    val filters: List<Filter>,
+    val sortOptions: List<SortOption>,
     val rentInfo: RentInfo?,
     val carConfigurations: CarConfigurations,
     val dateTimePeriod: DateTimePeriod?,

@@ -3,14 +3,15 @@ package ru.belnolor.rents_long_api.domain.interactor
 import kotlinx.coroutines.flow.Flow
 
 interface RentsLongMainInteractor {
-    /**
-     * Untyped Flow; collectors must cast the emitted state.
-     */
-    fun observeState(): Flow<*>
+
+    fun observeState(): Flow<RentsLongInfoData>
 
     suspend fun selectRegion(selectedRegionCode: String)
 
     suspend fun refresh()
 
-    fun getData(): RentsLongInfoData
+    /**
+     * Null until the first load has finished.
+     */
+    fun getData(): RentsLongInfoData?
 }

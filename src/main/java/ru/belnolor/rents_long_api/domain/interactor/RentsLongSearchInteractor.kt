@@ -4,16 +4,19 @@ import kotlinx.coroutines.flow.Flow
 import ru.belnolor.rents_long_api.domain.entity.DateTimePeriod
 
 interface RentsLongSearchInteractor {
-    fun observeSearch(): Flow<*>
+    fun observeSearch(): Flow<RentsLongInfoData>
 
     /**
      * When isUseCache is false the cache is bypassed; results arrive through observeSearch.
      */
     suspend fun search(
-        period: DateTimePeriod,
-        selectedRegionCode: String,
+        period: DateTimePeriod?,
+        selectedRegionCode: String?,
         isUseCache: Boolean,
     )
 
-    fun getData(): RentsLongInfoData
+    /**
+     * Null until the first search has finished.
+     */
+    fun getData(): RentsLongInfoData?
 }

@@ -2,7 +2,7 @@ package ru.belnolor.rents_history.di.dependencies.history
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.core.module.Module
-import org.koin.dsl.bind
+import org.koin.dsl.binds
 import ru.belnolor.rents_history.data.interactor.HistoryPaymentsInteractor
 import ru.belnolor.rents_history.data.interactor.RidesInteractor
 import ru.belnolor.rents_history.data.mapper.RentsHistoryDtoMapper
@@ -49,8 +49,7 @@ object DomainDependencies {
                 unpaidRidesFlow = MutableStateFlow(""),
                 unpaidPaymentsFlow = MutableStateFlow("")
             )
-        }.bind<RentsUnpaidDataPublisher>()
-            .bind<RentsUnpaidDataObserver>()
+        }.binds(arrayOf(RentsUnpaidDataPublisher::class, RentsUnpaidDataObserver::class))
 
         // Shared single instance, like the unpaid-data interactor, so tab changes published
         // anywhere reach every observer. The selected tab starts at "id_tab_rides".
@@ -58,7 +57,6 @@ object DomainDependencies {
             RentsSelectedTabsInteractor(
                 selectedTabFlow = MutableStateFlow("id_tab_rides")
             )
-        }.bind<RentsSelectedTabsPublisher>()
-            .bind<RentsSelectedTabsObserver>()
+        }.binds(arrayOf(RentsSelectedTabsPublisher::class, RentsSelectedTabsObserver::class))
     }
 }

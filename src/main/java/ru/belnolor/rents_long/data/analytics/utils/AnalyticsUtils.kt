@@ -12,7 +12,7 @@ import ru.belnolor.rents_long_api.domain.entity.filter.CarSegment
  * in the map.
  */
 private fun MutableMap<String, List<Number>>.addFilterGroup(filterGroup: FilterGroup) {
-    this[filterGroup.id.toString()] = filterGroup.selectedIds.map { it.value }
+    this[filterGroup.id.value.toString()] = filterGroup.selectedIds.map { it.id }
 }
 
 /**
@@ -20,7 +20,7 @@ private fun MutableMap<String, List<Number>>.addFilterGroup(filterGroup: FilterG
  * filter event.
  */
 private fun MutableMap<String, List<Number>>.addCarSegments(carSegmentIds: List<CarSegment.Id>) {
-    this["Класс"] = carSegmentIds.map { it.value }
+    this["Класс"] = carSegmentIds.map { it.id }
 }
 
 /** Serializes the selected ids as a JSON object of arrays keyed by filter group. */

@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import ru.belnolor.rents_long.data.network.api.LongRentApi
 import ru.belnolor.rents_long.data.network.api.request.DeliveryAddressInfoRequest
+import ru.belnolor.geo_zones.domain.entity.GeoJson
 import ru.belnolor.rents_long_api.domain.entity.address.DeliveryZones
 
 class RentsLongAddressRepository(private val longRentApi: LongRentApi) {
@@ -13,7 +14,7 @@ class RentsLongAddressRepository(private val longRentApi: LongRentApi) {
      * Holds only the latest geoJson list from getDeliveryZones; null until the first successful
      * fetch, and a failed fetch leaves it unchanged.
      */
-    private val geoJsonState = MutableStateFlow<List<*>?>(null)
+    private val geoJsonState = MutableStateFlow<List<GeoJson>?>(null)
 
     suspend fun fetchDeliveryAddressInfo(regionCode: String, request: DeliveryAddressInfoRequest) =
         longRentApi.findDeliveryZones(regionCode, request)
@@ -28,11 +29,11 @@ class RentsLongAddressRepository(private val longRentApi: LongRentApi) {
         return zones
     }
 
-    fun getCachedGeoJson(): List<*>? = geoJsonState.value
+    fun getCachedGeoJson(): List<GeoJson>? = geoJsonState.value
 
     /**
      * A StateFlow replays its current value, so new collectors get null or the last list at once,
      * and equal consecutive lists are not re-emitted.
      */
-    fun getGeoJsonFlow(): Flow<List<*>?> = geoJsonState.asSharedFlow()
+    fun getGeoJsonFlow(): Flow<List<GeoJson>?> = geoJsonState.asSharedFlow()
 }

@@ -15,12 +15,12 @@ internal class RentInfoRepository(
      */
     suspend fun getActualRentInfo(): RentInfo {
         val info = api.getRentInfo()
-        cache.setValue(info)
+        cache.value = info
         return info
     }
 
     /**
      * Returns null until getActualRentInfo has succeeded at least once.
      */
-    fun getCachedRentInfo(): RentInfo? = cache.getValue()
+    fun getCachedRentInfo(): RentInfo? = cache.value
 }

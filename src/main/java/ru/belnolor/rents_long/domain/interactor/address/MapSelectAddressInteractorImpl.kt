@@ -20,7 +20,7 @@ internal class MapSelectAddressInteractorImpl(
         // Each emission is remapped as a whole; the zone type is fixed to long-rent delivery for
         // every list.
         return addressRepository.getGeoJsonFlow().map { geoJsonList ->
-            geoZoneMapper.mapZones(GeoZoneType.DeliveryLongRent, geoJsonList)
+            geoZoneMapper.mapZones(GeoZoneType.DeliveryLongRent, geoJsonList.orEmpty())
         }
     }
 

@@ -6,6 +6,7 @@ import ru.belnolor.rents_long.data.network.api.request.BookingConfirmationReques
 import ru.belnolor.rents_long.data.network.api.request.PromoActivationRequest
 import ru.belnolor.rents_long_api.domain.entity.DateTimePeriod
 import ru.belnolor.rents_long_api.domain.entity.booking.BookingConfirmationDetails
+import ru.belnolor.rents_long_api.domain.entity.filter.Tariff
 import ru.belnolor.rents_long_api.domain.interactor.BookingConfirmationInteractor
 
 internal class BookingConfirmationInteractorImpl(
@@ -15,19 +16,18 @@ internal class BookingConfirmationInteractorImpl(
     override suspend fun loadConfirmation(
         carId: Int,
         regionCode: String,
-        tariffId: String,
+        tariffId: Tariff.Id,
         dateTimePeriod: DateTimePeriod,
-        deliveryLatLon: LatLon?
+        deliveryLocation: LatLon
     ) = with(longRentApi) {
         // Only the delivery location is sent; the delivery request stays null in this call.
         confirmBooking(
             request = BookingConfirmationRequest(
                 carId = carId,
-                zoneAlias = regionCode,
+                regionCode = regionCode,
                 tariffId = tariffId,
                 dateTimePeriod = dateTimePeriod,
-                deliveryLocation = deliveryLatLon,
-                deliveryRequest = null
+                deliveryLocation = deliveryLocation,
             )
         )
     }
@@ -40,8 +40,8 @@ internal class BookingConfirmationInteractorImpl(
 
     override suspend fun applyPromoCode(promoCode: String) = with(longRentApi) {
         activatePromo(
-            request = PromoActivationRequest(
-                promocode = promoCode,
+            promoRequest = PromoActivationRequest(
+                promoCode = promoCode,
             )
         )
     }

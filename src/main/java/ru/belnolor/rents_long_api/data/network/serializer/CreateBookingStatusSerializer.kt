@@ -36,7 +36,7 @@ internal class CreateBookingStatusSerializer : KSerializer<CreateBookingStatus> 
                 CreateBookingStatusType.FailMenu -> CreateBookingStatus.ErrorDialog(
                     title = title ?: throw IllegalStateException("Неверное состояние, отсутствует title диалога"),
                     subtitle = subtitle,
-                    bookingIdentifier = bookingIdentifier,
+                    bookingId = bookingIdentifier,
                 )
             }
         }

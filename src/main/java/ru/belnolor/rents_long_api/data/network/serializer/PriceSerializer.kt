@@ -31,7 +31,7 @@ internal class PriceSerializer : KDeserializer<CarPrice> {
 
         return CarPrice(
             daily = surrogate.daily.toFormattedValue(),
-            byPeriod = surrogate.byPeriod?.toFormattedValue(),
+            period = surrogate.byPeriod?.toFormattedValue(),
             beforeDiscount = surrogate.beforeDiscount?.toFormattedValue(),
             badges = surrogate.badges?.items ?: emptyList(),
         )
@@ -46,9 +46,9 @@ internal class PriceSerializer : KDeserializer<CarPrice> {
         // postfix " ₽/day".
         val prefixAndPostfix = format.splitFormat()
         return CarPrice.FormattedValue(
-            prefix = prefixAndPostfix[0],
+            beforeValue = prefixAndPostfix[0],
             value = value,
-            postfix = prefixAndPostfix[1],
+            afterValue = prefixAndPostfix[1],
         )
     }
 

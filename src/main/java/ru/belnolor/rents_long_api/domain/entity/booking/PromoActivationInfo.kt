@@ -10,5 +10,5 @@ import ru.belnolor.rents_long_api.domain.entity.common.ToastNotification
  */
 @Serializable(with = PromoActivationInfoSerializer::class)
 data class PromoActivationInfo(
-    val notification: ToastNotification,
+    val notification: ToastNotification?,
 )

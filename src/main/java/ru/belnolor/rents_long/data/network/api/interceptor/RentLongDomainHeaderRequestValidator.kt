@@ -16,7 +16,7 @@ class RentLongDomainHeaderRequestValidator : DomainHeaderRequestValidator {
         // The marker is checked before the toggle, so both are read on every call; the result
         // needs both to be true.
         val hasHeader = request.hasHeaderValue(DELIBASE_HEADER_VALUE)
-        return Feature.LongRents.isEnabled && hasHeader
+        return Feature.LongRents.isEnabled() && hasHeader
     }
 
     private companion object {
