@@ -1,7 +1,7 @@
 package ru.belnolor.rents_long.navigation
 
 import androidx.navigation.NavBackStackEntry
-import androidx.navigation.a
+import androidx.navigation.toRoute
 
 /**
  * Stateless singleton used as the factory function for the BookingConfirmation key in
@@ -10,6 +10,6 @@ import androidx.navigation.a
 object BookingConfirmationNavPathFactory : (NavBackStackEntry) -> RentsLongNavPath.BookingConfirmation {
 
     override fun invoke(entry: NavBackStackEntry): RentsLongNavPath.BookingConfirmation {
-        return entry.a(RentsLongNavPath.BookingConfirmation::class)
+        return entry.toRoute<RentsLongNavPath.BookingConfirmation>()
     }
 }

@@ -1,7 +1,7 @@
 package ru.belnolor.rents_long.navigation
 
 import androidx.navigation.NavBackStackEntry
-import androidx.navigation.a
+import androidx.navigation.toRoute
 
 /**
  * Stateless singleton used as the factory function for the BookingDetailsScreen key in
@@ -10,6 +10,6 @@ import androidx.navigation.a
 object BookingDetailsScreenNavPathFactory : (NavBackStackEntry) -> RentsLongNavPath.BookingDetailsScreen {
 
     override fun invoke(entry: NavBackStackEntry): RentsLongNavPath.BookingDetailsScreen {
-        return entry.a(RentsLongNavPath.BookingDetailsScreen::class)
+        return entry.toRoute<RentsLongNavPath.BookingDetailsScreen>()
     }
 }

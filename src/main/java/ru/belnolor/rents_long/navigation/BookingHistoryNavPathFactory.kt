@@ -1,7 +1,7 @@
 package ru.belnolor.rents_long.navigation
 
 import androidx.navigation.NavBackStackEntry
-import androidx.navigation.a
+import androidx.navigation.toRoute
 
 /**
  * Stateless singleton used as the factory function for the BookingHistory key in
@@ -10,6 +10,6 @@ import androidx.navigation.a
 object BookingHistoryNavPathFactory : (NavBackStackEntry) -> RentsLongNavPath.BookingHistory {
 
     override fun invoke(entry: NavBackStackEntry): RentsLongNavPath.BookingHistory {
-        return entry.a(RentsLongNavPath.BookingHistory::class)
+        return entry.toRoute<RentsLongNavPath.BookingHistory>()
     }
 }

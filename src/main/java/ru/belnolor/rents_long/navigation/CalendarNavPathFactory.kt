@@ -1,7 +1,7 @@
 package ru.belnolor.rents_long.navigation
 
 import androidx.navigation.NavBackStackEntry
-import androidx.navigation.a
+import androidx.navigation.toRoute
 
 /**
  * Stateless singleton used as the factory function for the Calendar key in
@@ -10,6 +10,6 @@ import androidx.navigation.a
 object CalendarNavPathFactory : (NavBackStackEntry) -> RentsLongNavPath.Calendar {
 
     override fun invoke(entry: NavBackStackEntry): RentsLongNavPath.Calendar {
-        return entry.a(RentsLongNavPath.Calendar::class)
+        return entry.toRoute<RentsLongNavPath.Calendar>()
     }
 }

@@ -1,7 +1,7 @@
 package ru.belnolor.rents_long.navigation
 
 import androidx.navigation.NavBackStackEntry
-import androidx.navigation.a
+import androidx.navigation.toRoute
 
 /**
  * Stateless singleton used as the factory function for the Car key in RentsLongNavPathProvider.
@@ -9,6 +9,6 @@ import androidx.navigation.a
 object CarNavPathFactory : (NavBackStackEntry) -> RentsLongNavPath.Car {
 
     override fun invoke(entry: NavBackStackEntry): RentsLongNavPath.Car {
-        return entry.a(RentsLongNavPath.Car::class)
+        return entry.toRoute<RentsLongNavPath.Car>()
     }
 }

@@ -1,7 +1,7 @@
 package ru.belnolor.rents_long.navigation
 
 import androidx.navigation.NavBackStackEntry
-import androidx.navigation.a
+import androidx.navigation.toRoute
 
 /**
  * Stateless singleton used as the factory function for the Main key in RentsLongNavPathProvider.
@@ -9,6 +9,6 @@ import androidx.navigation.a
 object MainNavPathFactory : (NavBackStackEntry) -> RentsLongNavPath.Main {
 
     override fun invoke(entry: NavBackStackEntry): RentsLongNavPath.Main {
-        return entry.a(RentsLongNavPath.Main::class)
+        return entry.toRoute<RentsLongNavPath.Main>()
     }
 }

@@ -1,7 +1,7 @@
 package ru.belnolor.rents_long.navigation
 
 import androidx.navigation.NavBackStackEntry
-import androidx.navigation.a
+import androidx.navigation.toRoute
 
 /**
  * Stateless singleton used as the factory function for the Search key in RentsLongNavPathProvider.
@@ -9,6 +9,6 @@ import androidx.navigation.a
 object SearchNavPathFactory : (NavBackStackEntry) -> RentsLongNavPath.Search {
 
     override fun invoke(entry: NavBackStackEntry): RentsLongNavPath.Search {
-        return entry.a(RentsLongNavPath.Search::class)
+        return entry.toRoute<RentsLongNavPath.Search>()
     }
 }

@@ -1,7 +1,7 @@
 package ru.belnolor.rents_long.navigation
 
 import androidx.navigation.NavBackStackEntry
-import androidx.navigation.a
+import androidx.navigation.toRoute
 
 /**
  * Stateless singleton used as the factory function for the SelectAddress key in
@@ -10,6 +10,6 @@ import androidx.navigation.a
 object SelectAddressNavPathFactory : (NavBackStackEntry) -> RentsLongNavPath.SelectAddress {
 
     override fun invoke(entry: NavBackStackEntry): RentsLongNavPath.SelectAddress {
-        return entry.a(RentsLongNavPath.SelectAddress::class)
+        return entry.toRoute<RentsLongNavPath.SelectAddress>()
     }
 }

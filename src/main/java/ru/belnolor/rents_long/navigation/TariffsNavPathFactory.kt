@@ -1,7 +1,7 @@
 package ru.belnolor.rents_long.navigation
 
 import androidx.navigation.NavBackStackEntry
-import androidx.navigation.a
+import androidx.navigation.toRoute
 
 /**
  * Stateless singleton used as the factory function for the Tariffs key in
@@ -10,6 +10,6 @@ import androidx.navigation.a
 object TariffsNavPathFactory : (NavBackStackEntry) -> RentsLongNavPath.Tariffs {
 
     override fun invoke(entry: NavBackStackEntry): RentsLongNavPath.Tariffs {
-        return entry.a(RentsLongNavPath.Tariffs::class)
+        return entry.toRoute<RentsLongNavPath.Tariffs>()
     }
 }

@@ -5,7 +5,7 @@ import retrofit2.Retrofit
 import ru.belnolor.rents_long.data.network.api.LongRentApi
 import ru.belnolor.util.domain.ResourceManager
 
-class LongRentApiProvider {
+internal class LongRentApiProvider {
 
     fun provideLongRentApi(
         retrofit: Retrofit,

@@ -10,7 +10,7 @@ import ru.belnolor.rents_long_api.domain.entity.filter.CalendarInfo
  * through EncodedStringSerializer so the URL's own separators survive that encoding.
  */
 @Serializable
-internal data class TariffsScreenData(
+data class TariffsScreenData(
     val regionCode: String,
     val carName: String,
     @Serializable(with = EncodedStringSerializer::class)

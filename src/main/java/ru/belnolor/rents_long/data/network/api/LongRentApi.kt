@@ -32,7 +32,7 @@ import ru.belnolor.rents_long_api.domain.entity.search.CarConfigurations
  * Retrofit service for long rents; every call suspends and throws on a transport or HTTP error
  * instead of returning null.
  */
-interface LongRentApi {
+internal interface LongRentApi {
 
     @GET("v1/regions/{regionCode}/delivery-zones")
     suspend fun getDeliveryZones(

@@ -8,7 +8,7 @@ import ru.belnolor.rents_long.data.network.api.request.DeliveryAddressInfoReques
 import ru.belnolor.geo_zones.domain.entity.GeoJson
 import ru.belnolor.rents_long_api.domain.entity.address.DeliveryZones
 
-class RentsLongAddressRepository(private val longRentApi: LongRentApi) {
+internal class RentsLongAddressRepository(private val longRentApi: LongRentApi) {
 
     /**
      * Holds only the latest geoJson list from getDeliveryZones; null until the first successful

@@ -4,7 +4,7 @@ import ru.belnolor.rents_long.data.network.api.LongRentApi
 import ru.belnolor.rents_long.data.network.api.request.BookingPricesRequest
 import ru.belnolor.rents_long_api.domain.entity.DateTimePeriod
 
-class BookingRepository(private val longRentApi: LongRentApi) {
+internal class BookingRepository(private val longRentApi: LongRentApi) {
 
     suspend fun fetchBookingPrices(
         configurationId: Int,

@@ -3,7 +3,7 @@ package ru.belnolor.rents_long.data.repository.bookings
 import ru.belnolor.rents_long.data.network.api.LongRentApi
 import ru.belnolor.rents_long.domain.repository.BookingHistoryRepository
 
-class BookingHistoryRepositoryImpl(
+internal class BookingHistoryRepositoryImpl(
     private val longRentApi: LongRentApi,
 ) : BookingHistoryRepository {
 

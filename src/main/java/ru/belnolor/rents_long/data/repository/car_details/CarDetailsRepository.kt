@@ -2,7 +2,7 @@ package ru.belnolor.rents_long.data.repository.car_details
 
 import ru.belnolor.rents_long.data.network.api.LongRentApi
 
-class CarDetailsRepository(private val longRentApi: LongRentApi) {
+internal class CarDetailsRepository(private val longRentApi: LongRentApi) {
 
     /**
      * Uncached; every call goes to the network with the given configuration and region.

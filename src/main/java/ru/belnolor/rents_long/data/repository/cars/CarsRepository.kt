@@ -7,7 +7,7 @@ import ru.belnolor.rents_long.domain.entity.CarData
 import ru.belnolor.rents_long.domain.entity.CarsQueryParams
 import ru.belnolor.rents_long_api.domain.entity.search.CarConfigurations
 
-class CarsRepository(private val longRentApi: LongRentApi) {
+internal class CarsRepository(private val longRentApi: LongRentApi) {
 
     /**
      * One slot per kind of search: dated results here, undated in alternateCarData; each new

@@ -4,7 +4,7 @@ import ru.belnolor.rents_long.data.network.api.LongRentApi
 import ru.belnolor.rents_long_api.domain.entity.filter.Filters
 import ru.belnolor.util.domain.InMemoryCache
 
-class FilterRepository(
+internal class FilterRepository(
     private val longRentApi: LongRentApi,
     private val cache: InMemoryCache<Filters>
 ) {

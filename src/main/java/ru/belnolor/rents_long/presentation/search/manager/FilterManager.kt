@@ -78,7 +78,7 @@ class FilterManager(private val initialData: InitialData) {
     }
 
     private fun applyFilterGroup(filterGroup: FilterGroup) {
-        val filterGroupId = Filter.GroupId(filterGroup.id)
+        val filterGroupId = filterGroup.id
         // Only item ids that the group in allFilters knows are kept, in allFilters order. Unknown
         // ids are dropped silently.
         val items = filtersByGroupId[filterGroupId]

@@ -7,6 +7,6 @@ import ru.belnolor.core_entity.entity.common.LatLon
  * Request body carries only the location; its JSON shape follows LatLon's own serialization.
  */
 @Serializable
-data class DeliveryAddressInfoRequest(
+internal data class DeliveryAddressInfoRequest(
     val location: LatLon,
 )
