@@ -1,0 +1,128 @@
+package ru.belnolor.rents_long
+
+import java.time.LocalDateTime
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import ru.belnolor.core_entity.entity.common.LatLon
+import ru.belnolor.core_entity.entity.common.Url
+import ru.belnolor.core_network.provider.ApiUrlProvider
+import ru.belnolor.core_network.serializer.UrlSerializer
+import ru.belnolor.rents_long.data.network.api.LongRentApi
+import ru.belnolor.rents_long.domain.interactor.booking.BookingConfirmationInteractorImpl
+import ru.belnolor.rents_long.domain.interactor.booking.BookingDetailsInteractorImpl
+import ru.belnolor.rents_long_api.domain.entity.DateTimePeriod
+import ru.belnolor.rents_long_api.domain.entity.booking.BookingConfirmationDetails
+import ru.belnolor.rents_long_api.domain.entity.booking.CreateBookingStatus
+import ru.belnolor.rents_long_api.domain.entity.booking.PayBookingStatus
+import ru.belnolor.rents_long_api.domain.entity.common.ToastNotification
+import ru.belnolor.rents_long_api.domain.entity.filter.Tariff
+import ru.belnolor.rents_long_api.domain.error.PromoCodeNotAppliedError
+
+/** Booking a long-term rent: creating, paying and promo codes against a long-rent service on this machine. */
+@RunWith(RobolectricTestRunner::class)
+class RentsLongBookingServerTest {
+
+    private val server = MockWebServer().apply { start() }
+    private val apiUrlProvider = object : ApiUrlProvider {
+        override fun resolveUrl(url: String?) = url.orEmpty()
+        override fun getBffServiceUrl(bffServiceName: String) = server.url("/").toString()
+        override val bffUrl = server.url("/").toString()
+        override val apiUrl = server.url("/").toString()
+    }
+    private val json = Json {
+        ignoreUnknownKeys = true
+        explicitNulls = false
+        serializersModule = SerializersModule { contextual(Url::class, UrlSerializer(apiUrlProvider)) }
+    }
+    private val api = Retrofit.Builder()
+        .baseUrl(server.url("/"))
+        .addConverterFactory(json.asConverterFactory("application/json; charset=utf-8".toMediaType()))
+        .build()
+        .create(LongRentApi::class.java)
+    private val confirmation = BookingConfirmationInteractorImpl(api)
+    private val details = BookingDetailsInteractorImpl(api)
+
+    private val confirmData = BookingConfirmationDetails.ConfirmData(
+        carId = 12,
+        regionCode = "spb",
+        tariffId = Tariff.Id("month"),
+        dateTimePeriod = DateTimePeriod(LocalDateTime.of(2026, 12, 20, 10, 0), LocalDateTime.of(2027, 1, 20, 10, 0)),
+        deliveryLocation = LatLon(59.93, 30.31),
+    )
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun `a confirmed booking is created with its car, tariff, period and delivery point`() = runBlocking {
+        server.enqueue(MockResponse().setBody("""{"type":"Success","bookingIdentifier":"b-42"}"""))
+
+        val status = confirmation.confirmBooking(confirmData)
+
+        val request = server.takeRequest()
+        assertEquals("POST /v1/bookings/create", "${request.method} ${request.path}")
+        val body = JSONObject(request.body.readUtf8())
+        assertEquals(12, body.getInt("configurationId"))
+        assertEquals("month", body.getString("tariffType"))
+        assertEquals("2026-12-20T10:00", body.getJSONObject("dateRange").getString("start"))
+        assertEquals(59.93, body.getJSONObject("deliveryLocation").getDouble("lat"), 0.0)
+        assertEquals(CreateBookingStatus.Success("b-42"), status)
+    }
+
+    @Test
+    fun `a refused booking comes back as the dialog or the message the server sends`() = runBlocking {
+        server.enqueue(MockResponse().setBody("""{"type":"FailMenu","title":"The car is taken","bookingIdentifier":"b-1"}"""))
+        server.enqueue(MockResponse().setBody("""{"type":"FailNotification","message":"Try later"}"""))
+        server.enqueue(MockResponse().setBody("""{"type":"FailNotification"}"""))
+
+        assertEquals(CreateBookingStatus.ErrorDialog("The car is taken", null, "b-1"), confirmation.confirmBooking(confirmData))
+        assertEquals(CreateBookingStatus.ErrorNotification("Try later"), confirmation.confirmBooking(confirmData))
+        // A notification without its message is a broken answer, not an empty message
+        assertTrue(runCatching { confirmation.confirmBooking(confirmData) }.isFailure)
+    }
+
+    @Test
+    fun `paying a booking reads its status, and cancelling posts to the booking`() = runBlocking {
+        server.enqueue(MockResponse().setBody("""{"type":"Success"}"""))
+        server.enqueue(MockResponse().setBody("""{"type":"FailMenu","title":"Not enough money","subtitle":"Top up the card"}"""))
+        server.enqueue(MockResponse().setBody("{}"))
+
+        assertEquals(PayBookingStatus.Success(null), details.loadBookingStatus("b-42"))
+        assertEquals(PayBookingStatus.ErrorDialog("Not enough money", "Top up the card"), details.loadBookingStatus("b-42"))
+        details.loadBookingHistory("b-42")
+
+        assertEquals("/v1/bookings/b-42/pay", server.takeRequest().path)
+        server.takeRequest()
+        assertEquals("POST /v1/bookings/b-42/cancel", server.takeRequest().let { "${it.method} ${it.path}" })
+    }
+
+    @Test
+    fun `an applied promo code brings its toast, a refused one is thrown with the server's toast`() = runBlocking {
+        server.enqueue(MockResponse().setBody("""{"success":true,"notification":{"type":"information","title":"Discount applied"}}"""))
+        server.enqueue(MockResponse().setBody("""{"success":false,"notification":{"type":"information","title":"Unknown code"}}"""))
+        server.enqueue(MockResponse().setBody("""{"success":false}"""))
+
+        val applied = confirmation.applyPromoCode("SALE10")
+        assertEquals(ToastNotification.Information("Discount applied", null, null), applied.notification)
+        assertEquals("SALE10", JSONObject(server.takeRequest().body.readUtf8()).getString("code"))
+
+        val refused = runCatching { confirmation.applyPromoCode("NOPE") }.exceptionOrNull() as PromoCodeNotAppliedError
+        assertEquals("Unknown code", refused.notification?.title)
+        val silent = runCatching { confirmation.applyPromoCode("NOPE") }.exceptionOrNull() as PromoCodeNotAppliedError
+        assertNull(silent.notification)
+    }
+}
