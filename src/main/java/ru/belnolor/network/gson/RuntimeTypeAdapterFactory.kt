@@ -24,14 +24,16 @@ class RuntimeTypeAdapterFactory<out T> private constructor(
     private val subtypeToLabel = LinkedHashMap<Class<*>, String>()
 
     /**
-     * Registers [type] under [label] (its simple name when omitted). Labels and types are unique.
+     * Registers [type] under [label] (its simple name when omitted). Labels are unique; a type may
+     * take several labels (the common items' "divider" and "sduiDivider") and is written under its
+     * first one.
      */
     fun registerSubtype(type: Class<*>, label: String = type.simpleName): RuntimeTypeAdapterFactory<T> {
-        require(!subtypeToLabel.containsKey(type) && !labelToSubtype.containsKey(label)) {
-            "types and labels must be unique"
+        require(!labelToSubtype.containsKey(label)) {
+            "labels must be unique"
         }
         labelToSubtype[label] = type
-        subtypeToLabel[type] = label
+        subtypeToLabel.putIfAbsent(type, label)
         return this
     }
 

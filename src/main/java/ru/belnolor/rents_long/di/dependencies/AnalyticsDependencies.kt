@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 import ru.belnolor.rents_long.data.analytics.AnalyticsSender
 import ru.belnolor.rents_long.data.analytics.RentsLongEvents
 
-object AnalyticsDependencies {
+internal object AnalyticsDependencies {
 
     fun inject(module: Module) = with(module) {
         singleOf(::RentsLongEvents)
@@ -20,7 +20,7 @@ object AnalyticsDependencies {
     private fun Scope.createAnalyticsSender(): AnalyticsSender {
         return AnalyticsSender(
             analytics = get(),
-            rentsLongEvents = get(),
+            events = get(),
         )
     }
 
