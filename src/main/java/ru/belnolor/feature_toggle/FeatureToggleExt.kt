@@ -15,10 +15,10 @@ inline fun FeatureToggle.getOrElse(isDisabled: () -> Any?, isEnabled: () -> Any?
 /**
  * Return result of [isEnabled] if feature enabled, of [isDisabled] otherwise; both default to null.
  */
-inline fun FeatureToggle.getOrNull(
-    isDisabled: () -> Any? = { null },
-    isEnabled: () -> Any? = { null }
-): Any? {
+inline fun <T> FeatureToggle.getOrNull(
+    isDisabled: () -> T? = { null },
+    isEnabled: () -> T? = { null }
+): T? {
     // Either branch may be left out, and then a null result is returned for that state.
     return if (this.isEnabled()) {
         isEnabled()

@@ -8,7 +8,7 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.deli_ui_kit.R
 import ru.belnolor.deli_ui_kit.databinding.ViewDeliPhoneInputBinding
 import ru.belnolor.util.android.extensions.applyOutlineProvider
-import ru.belnolor.util.android.extensions.isGone
+import ru.belnolor.util.android.extensions.setGone
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.view.setCursorDrawableRes
 import ru.belnolor.util.extensions.orFalse
@@ -111,14 +111,14 @@ class DeliPhoneInputView @JvmOverloads constructor(
     }
 
     private fun updateViewsVisibility() = with(viewBinding) {
-        spacer.isGone()
+        spacer.setGone()
         flagIcon.setVisible(false)
         arrowIcon.setVisible(changePhoneInputCodeIsAllowed)
         // The clear action only matters while focused and holding at least one character.
         if (state?.focus.orFalse() && hasInput) {
             if (uiConfig?.clearActionAllowed.orFalse()) {
                 spacer.setVisible(false)
-                flagIcon.isGone()
+                flagIcon.setGone()
             }
         }
     }

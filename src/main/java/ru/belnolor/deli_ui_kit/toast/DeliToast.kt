@@ -77,7 +77,7 @@ class DeliToast(
             // Must run before textDelegate, which reads the binding's messageText and needs the
             // inflated layout.
             inflateLayout(ru.belnolor.deli_ui_kit.R.layout.view_deli_toast)
-            setupView(this)
+            setupView()
         }
 
         /**

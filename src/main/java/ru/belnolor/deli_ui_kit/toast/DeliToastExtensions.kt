@@ -2,11 +2,11 @@ package ru.belnolor.deli_ui_kit.toast
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import ru.belnolor.util.android.extensions.runWithContext
+import ru.belnolor.util.android.extensions.withContext
 
 fun Fragment.showToastInFragment(text: String) {
-    // Shows the toast only when runWithContext supplies a context for this fragment.
-    runWithContext { context ->
+    // Shows the toast only when withContext supplies a context for this fragment.
+    withContext { context ->
         showDeliToast(text, context)
     }
 }

@@ -14,8 +14,8 @@ class InputFieldRouterImpl(
      * replaces the whole content container.
      */
     override fun open(params: InputSheetStartParams) {
-        (activityManager.getCurrentActivity() as? FragmentActivity)?.supportFragmentManager?.replaceFragment(
-            containerViewId = android.R.id.content,
+        (activityManager.currentActivity as? FragmentActivity)?.supportFragmentManager?.replaceFragment(
+            containerId = android.R.id.content,
             fragment = InputSheetFragment.newInstance(params)
         )
     }

@@ -21,22 +21,24 @@ class ErrorConverterProcessor(
 
     abstract class ErrorConverter<T> {
 
-        protected abstract fun createError(response: Any): Throwable
+        protected abstract fun createError(response: T): Throwable?
 
-        protected open fun accepts(response: Any) = true
+        protected open fun accepts(response: T) = true
 
         fun canConvert(response: Any): Boolean {
             // An exception thrown inside accepts counts as "cannot convert" rather than failing
-            // the conversion.
-            val result = runCatching { accepts(response) }
+            // the conversion (a response of another type fails the cast in the override).
+            @Suppress("UNCHECKED_CAST")
+            val result = runCatching { accepts(response as T) }
             return result.getOrDefault(false)
         }
 
         fun convert(response: Any): Throwable? {
             val canConvert = canConvert(response)
-            // Returns null only when the response is not accepted; createError is never wrapped,
-            // so its exceptions propagate.
-            return if (canConvert) createError(response) else null
+            // Returns null when the response is not accepted or createError gives none;
+            // createError is never wrapped, so its exceptions propagate.
+            @Suppress("UNCHECKED_CAST")
+            return if (canConvert) createError(response as T) else null
         }
     }
 }

@@ -5,6 +5,8 @@ import java.io.InputStream
 interface ResourceManager {
     fun openRawResource2(id: Int): InputStream
 
+    fun openAsset(path: String): InputStream
+
     fun getStringArray2(id: Int): Array<String>
 
     fun getQuantityString2(id: Int, quantity: Int): String

@@ -20,12 +20,12 @@ open class DefaultWebViewClient : WebViewClient(), DeliWebViewClient {
     override fun setNestedUrlStrategy(strategy: WebViewOverrideNestedUrlStrategy) =
         updateNestedUrlStrategy(strategy)
 
-    override fun setListener(listener: DeliWebViewClientListener) {
+    override fun setListener(listener: DeliWebViewClientListener?) {
         this.listener = listener
     }
 
-    override fun setUrlInterceptor(urlInterceptor: (String) -> Boolean) {
-        this.urlInterceptor = urlInterceptor
+    override fun setUrlInterceptor(urlInterceptor: ((String) -> Boolean)?) {
+        this.urlInterceptor = urlInterceptor ?: { false }
     }
 
     private var listener: DeliWebViewClientListener? = null
@@ -33,7 +33,7 @@ open class DefaultWebViewClient : WebViewClient(), DeliWebViewClient {
     private var content: DeliWebViewContent? = null
     private var nestedUrlStrategy: WebViewOverrideNestedUrlStrategy = WebViewOverrideNestedUrlStrategy.None
 
-    override fun setContent(content: DeliWebViewContent) {
+    override fun setContent(content: DeliWebViewContent?) {
         this.content = content
     }
 

@@ -9,9 +9,9 @@ import ru.belnolor.deli_webview.domain.entity.WebViewOverrideNestedUrlStrategy
  */
 interface DeliWebViewClient {
     fun setNestedUrlStrategy(strategy: WebViewOverrideNestedUrlStrategy)
-    fun setListener(listener: DeliWebViewClientListener)
+    fun setListener(listener: DeliWebViewClientListener?)
 
-    fun setUrlInterceptor(urlInterceptor: (String) -> Boolean)
-    fun setContent(content: DeliWebViewContent)
+    fun setUrlInterceptor(urlInterceptor: ((String) -> Boolean)?)
+    fun setContent(content: DeliWebViewContent?)
     fun attachToWebView(webView: WebView)
 }

@@ -42,7 +42,7 @@ import ru.belnolor.util.android.extensions.withStyledAttributes
 import ru.belnolor.util.android.extensions.initFileLoader
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.startPlaceholder
+import ru.belnolor.util.android.extensions.setGone
 import ru.belnolor.util.android.utils.swipe_behavior.back.BackGestureDetector
 import ru.belnolor.util.extensions.orFalse
 
@@ -298,7 +298,7 @@ public class DeliWebView @JvmOverloads constructor(
                 // exactly one WebView.
                 viewBinding.frameLayout.removeAllViews()
                 viewBinding.frameLayout.addView(it)
-                viewBinding.placeholder.startPlaceholder()
+                viewBinding.placeholder.setGone()
             }.onFailure {
                 viewBinding.frameLayout.removeAllViews()
                 viewModel.handleError(it)

@@ -38,6 +38,8 @@ class ResourceManagerImpl(
   override fun openRawResource2(@RawRes resId: Int): InputStream =
     resources.openRawResource(resId)
 
+  override fun openAsset(path: String): InputStream = context.assets.open(path)
+
   override fun getColor(@ColorRes resId: Int): Int = getInt(resId)
 
   override fun getInt(resId: Int): Int = when (resources.getResourceTypeName(resId)) {

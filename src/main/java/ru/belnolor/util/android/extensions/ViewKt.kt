@@ -1,5 +1,6 @@
 package ru.belnolor.util.android.extensions
 
+import android.graphics.Outline
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
@@ -100,6 +101,22 @@ fun View.withStyledAttributes(
 /** The view's outline (for shadows and clipToOutline) follows its background's shape. */
 fun View.applyOutlineProvider() {
     outlineProvider = ViewOutlineProvider.BACKGROUND
+}
+
+/** The view's content is clipped to its background's shape (rounded panels, cards, toasts). */
+fun View.setupView() {
+    applyOutlineProvider()
+    clipToOutline = true
+}
+
+/** Rounds the view's outline to [radius] px and clips its content (background included) to it. */
+fun View.setCorners(radius: Int) {
+    outlineProvider = object : ViewOutlineProvider() {
+        override fun getOutline(view: View, outline: Outline) {
+            outline.setRoundRect(0, 0, view.width, view.height, radius.toFloat())
+        }
+    }
+    clipToOutline = true
 }
 
 /** Turns the view's taking of taps (and focus) on or off, keeping its listener. */

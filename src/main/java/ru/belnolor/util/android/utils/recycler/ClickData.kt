@@ -4,6 +4,8 @@ data class ClickData(
     val id: String = "",
     val payload: Any? = null,
     val shouldDismiss: Boolean? = null,
+    val isSilentClick: Boolean = false,
+    val withThrottle: Boolean = true,
 ) {
     /**
      * Returns the same value as id.
