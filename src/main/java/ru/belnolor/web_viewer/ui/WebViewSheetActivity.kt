@@ -7,8 +7,7 @@ import ru.belnolor.core.navigation.putStartParams
 import ru.belnolor.core.navigation.toArguments
 import ru.belnolor.belnolor_core.ui.DeliHostActivity
 import ru.belnolor.util.android.domain.RoutableActivity
-import ru.belnolor.util.android.extensions.replaceFragment
-import ru.belnolor.web_viewer.R
+import ru.belnolor.util.android.extensions.replaceFragmentByClass
 import ru.belnolor.web_viewer_api.navigation.params.DeliWebViewStartParams
 
 /**
@@ -33,12 +32,12 @@ class WebViewSheetActivity : DeliHostActivity(), RoutableActivity {
      */
     override fun onFirstCreate() {
         super.onFirstCreate()
-        observeStartParams {
+        observeStartParams<DeliWebViewStartParams> {
             // Replacing rather than adding keeps at most one sheet fragment in the container.
-            supportFragmentManager.replaceFragment(
-                id = R.id.c,
-                fragmentKlass = WebViewSheetHideableFragment::class,
-                args = it.toArguments()
+            supportFragmentManager.replaceFragmentByClass(
+                containerId = ru.belnolor.belnolor_core.R.id.h,
+                fragmentClass = WebViewSheetHideableFragment::class,
+                bundle = it.toArguments()
             )
         }
     }

@@ -2,6 +2,8 @@ package ru.belnolor.web_viewer.ui
 
 import android.annotation.SuppressLint
 import android.view.MotionEvent
+import android.view.View
+import androidx.core.view.updatePaddingRelative
 import dev.androidbroadcast.vbpd.viewBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -15,8 +17,9 @@ import ru.belnolor.deli_webview.domain.entity.WebViewCacheStrategy
 import ru.belnolor.deli_webview.domain.entity.WebViewOverrideNestedUrlStrategy
 import ru.belnolor.deli_webview.ui.client.DeliWebViewClient
 import ru.belnolor.design_system.Dimens
-import ru.belnolor.util.android.extensions.addBackCallback
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.requireStartParams
+import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.web_viewer.R
 import ru.belnolor.web_viewer.client.InterceptedWebViewClient
 import ru.belnolor.web_viewer.databinding.FragmentWebviewHideableSheetBinding
@@ -26,7 +29,7 @@ import ru.belnolor.web_viewer.presentation.WebviewSheetViewModel
 import ru.belnolor.web_viewer_api.navigation.params.DeliWebViewStartParams
 
 internal class WebViewSheetHideableFragment : SingleSheetFragment(
-    layout = R.layout.b,
+    layoutId = R.layout.b,
     colorRes = R.color.a,
     scrimRes = ru.belnolor.components.R.color.d,
     isHideable = true,
@@ -56,13 +59,9 @@ internal class WebViewSheetHideableFragment : SingleSheetFragment(
 
     private val contentInsetPlugin by lazy { ContentInsetScreenPlugin() }
 
-    private val modules = WebviewSheetFeatureModule.module().let(::listOf)
+    override val modules: List<Module> = WebviewSheetFeatureModule.module().let(::listOf)
 
-    override fun getModules(): List<Module> {
-        return modules
-    }
-
-    override fun createExtraBehaviors(): List<Any> {
+    override fun createExtraBehaviors(): List<ScreenPlugin> {
         return listOf(contentInsetPlugin)
     }
 
@@ -81,7 +80,7 @@ internal class WebViewSheetHideableFragment : SingleSheetFragment(
         super.initUi()
         // Tied to the view lifecycle so the callback goes away with the view; returning true
         // consumes back and hides the sheet.
-        activity?.addBackCallback(viewLifecycleOwner, handler = ::closeOnBack)
+        activity?.addBackPressedCallback(viewLifecycleOwner) { closeOnBack() }
         // Only bottom insets are applied, since the top of the sheet sits below the status bar.
         contentInsetPlugin
             .attachContentView(viewBinding.webView)
@@ -89,7 +88,7 @@ internal class WebViewSheetHideableFragment : SingleSheetFragment(
         viewBinding.webView.apply {
             setWebClient(webViewClientLazy)
             val dimens = Dimens
-            setPaddingsDp(
+            updatePaddingRelative(
                 top = dimens.dimen24,
                 end = dimens.dimen24,
             )
@@ -103,7 +102,7 @@ internal class WebViewSheetHideableFragment : SingleSheetFragment(
                     ?: WebViewOverrideNestedUrlStrategy.WhiteList
             )
             setCacheStrategy(
-                cacheStrategy = startParams?.cacheStrategy
+                strategy = startParams?.cacheStrategy
                     ?: WebViewCacheStrategy.DomStorage
             )
             // Interception is set before loadContent so the first URL already passes through
@@ -137,7 +136,8 @@ internal class WebViewSheetHideableFragment : SingleSheetFragment(
 
     // Passes web view touch events on to the sheet's container view
     private fun forwardTouchEvent(event: MotionEvent) {
-        binding.container.onTouchEvent(event)
+        requireView().findViewById<View>(ru.belnolor.components.R.id.single_sheet_container)
+            .onTouchEvent(event)
     }
 
     companion object

@@ -9,7 +9,7 @@ import org.koin.compose.koinInject
 import ru.belnolor.deli_compose.presentation.toast_notification.action.ToastActionPublisher
 import ru.belnolor.deli_compose.ui.common.ViewCommandsEffect
 import ru.belnolor.design_system.compose.toast.rememberToastNotificationState
-import ru.belnolor.design_system.compose.toast.toastHost
+import ru.belnolor.design_system.compose.toast.ToastHost
 
 @Composable
 fun ToastHandler(
@@ -25,7 +25,7 @@ fun ToastHandler(
     // Обработка команд показа и скрытия тоста
     ViewCommandsEffect(
         viewModel.commands,
-        handler = { command ->
+        onCommand = { command ->
             when (command) {
                 is ToastCommands.ShowToast -> {
                     // Cancelling first means a burst of ShowToast commands shows only the last one
@@ -61,9 +61,9 @@ fun ToastHandler(
 
     // A tap on an action publishes it before hiding, so the toast closes even if no subscriber
     // handles the action.
-    toastHost(
+    ToastHost(
         state = state,
-        onAction = { action ->
+        onEvent = { action ->
             publisher.publish(action)
             // После действия сразу скрываем тост
             state.hide()
