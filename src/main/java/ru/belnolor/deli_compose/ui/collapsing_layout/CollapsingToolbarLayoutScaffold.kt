@@ -3,6 +3,8 @@ package ru.belnolor.deli_compose.ui.collapsing_layout
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.calculateEndPadding
+import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -38,7 +40,7 @@ import ru.belnolor.deli_compose.ui.stub.ShineLoaderViewCompose
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
 import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.buttons.primary.PrimaryButtonUiData
 import ru.belnolor.design_system.compose.buttons.secondary.SecondaryButtonUiData
 import ru.belnolor.design_system.compose.theme.Typography
@@ -81,17 +83,17 @@ fun CollapsingToolbarLayoutScaffold(
     // it.
     val nestedScroll = remember {
         CollapsingToolbarScrollConnection(
-            scope = scope,
+            coroutineScope = scope,
             listState = listState,
-            getHeight = { topBarHeight.intValue },
-            onExpandedChanged = onExpandedChanged,
+            headerCollapsedHeightProvider = { topBarHeight.intValue },
+            updateIsCollapsed = onExpandedChanged,
         )
     }
     Box(modifier) {
         val content = @Composable {
             Scaffold(
                 bottomBar = bottomBar,
-                containerColor = colorToken.bg.a,
+                containerColor = colorToken().surface.background.primary.color,
                 content = { paddingValues ->
                     val layoutDirection = LayoutDirection.Ltr
                     LazyColumn(
@@ -114,7 +116,7 @@ fun CollapsingToolbarLayoutScaffold(
         }
         // While loading, the same content is wrapped in the shimmer loader, so the list and its
         // scroll state stay the same across the loading switch.
-        if (data.layout.isLoading) {
+        if (data.layout.isLoaderEnabled) {
             ShineLoaderViewCompose { content() }
         } else {
             content()
@@ -133,7 +135,7 @@ fun CollapsingToolbarLayoutScaffold(
         )
 
         BackButton(
-            data = data.toolbar.backButton,
+            data = data.toolbar.backButtonUiData,
             isExpanded = isExpanded,
             modifier =
                 Modifier
@@ -144,7 +146,7 @@ fun CollapsingToolbarLayoutScaffold(
 
         // The close button appears only when data provides one. It is pinned to the top end,
         // opposite the back button.
-        data.toolbar.closeButton?.let { data ->
+        data.toolbar.closeButtonUiData?.let { data ->
             CloseButton(
                 data = data,
                 isExpanded = isExpanded,
@@ -169,7 +171,7 @@ private fun StatusBarEffect(
     // policy changes.
     val color = remember(collapsed, policy) {
         with(policy) {
-            if (collapsed) isCollapsedDarkMode else isExpandedDarkMode
+            if (collapsed) collapsedState else expandedState
         }
     }
     // Color.Dark maps to setDarkMode(false) and Color.Light maps to true. The helper is called on
@@ -219,7 +221,7 @@ private fun BackButton(
             }
         }
     val newModifier = modifier.applyDefaultButtonModifier(uiData)
-    uiData.buttonComposeData(newModifier, onClick)
+    ButtonCompose(data = uiData, modifier = newModifier, onClick = onClick)
 }
 
 @Composable
@@ -256,7 +258,7 @@ private fun CloseButton(
             }
         }
     val newModifier = modifier.applyDefaultButtonModifier(uiData)
-    uiData.buttonComposeData(newModifier, onClick)
+    ButtonCompose(data = uiData, modifier = newModifier, onClick = onClick)
 }
 
 @Composable
@@ -269,7 +271,7 @@ private fun CollapsedTopBar(
         modifier =
             modifier
                 .alpha(alpha)
-                .background(colorToken.bg.a)
+                .background(colorToken().surface.background.primary.color)
                 .statusBarsPadding()
                 .fillMaxWidth(),
     ) {
@@ -291,7 +293,7 @@ private fun CollapsedTopBar(
                 Modifier
                     .fillMaxWidth()
                     .height(1.dp)
-                    .background(colorToken.line.a)
+                    .background(colorToken().divider.background.color)
                     .align(Alignment.BottomCenter),
         )
     }

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import ru.belnolor.deli_compose.ui.stub.StubData
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
-import ru.belnolor.design_system.compose.buttons.SecondaryButton
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
 import ru.belnolor.design_system.compose.buttons.secondary.SecondaryButtonUiData
 import ru.belnolor.design_system.data.ComponentIcon
@@ -39,22 +39,22 @@ fun ErrorScreenState(
         // not keep showing the old text.
         val buttonUiData = remember(data.retryButtonTitle) {
             SecondaryButtonUiData.Big(
-                label = ButtonUiData.TextConfiguration(data.retryButtonTitle)
+                textConfiguration = ButtonUiData.TextConfiguration(data.retryButtonTitle)
             )
         }
         // These icon-only buttons never change, so they are built once per composition with no
         // key.
         val closeButtonUiData = remember {
             SecondaryButtonUiData.Small(
-                leftContent = ButtonUiData.LeftConfiguration.Image(
-                    image = ComponentIcon.Image.Drawable(R.drawable.ic_close)
+                leftConfiguration = ButtonUiData.LeftConfiguration.Image(
+                    icon = ComponentIcon.Image.Drawable(R.drawable.ic_close)
                 )
             )
         }
         val backButtonUiData = remember {
             SecondaryButtonUiData.Small(
-                leftContent = ButtonUiData.LeftConfiguration.Image(
-                    image = ComponentIcon.Image.Drawable(R.drawable.ic_back)
+                leftConfiguration = ButtonUiData.LeftConfiguration.Image(
+                    icon = ComponentIcon.Image.Drawable(R.drawable.ic_back)
                 )
             )
         }
@@ -64,28 +64,28 @@ fun ErrorScreenState(
             image = ComponentIcon.Image.Drawable(ru.belnolor.deli_compose.R.drawable.img_error),
             text = data.errorMessageText,
             modifier = Modifier.align(Alignment.Center),
-            button = buttonUiData,
-            buttonClick = onRetryClick
+            data = buttonUiData,
+            onClick = onRetryClick
         )
 
         // Drawn after StubData, so the corner buttons sit above the centred content in the Box.
         if (data.hasBackButton) {
-            SecondaryButton(
+            ButtonCompose(
                 data = backButtonUiData,
                 modifier = Modifier
                     .align(Alignment.TopStart)
                     .applyDefaultButtonModifier(backButtonUiData),
-                clickAction = primaryAction
+                onClick = primaryAction
             )
         }
 
         if (data.hasCloseButton) {
-            SecondaryButton(
+            ButtonCompose(
                 data = closeButtonUiData,
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .applyDefaultButtonModifier(closeButtonUiData),
-                clickAction = secondaryAction
+                onClick = secondaryAction
             )
         }
     }

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
 import ru.belnolor.design_system.compose.image.ComponentIconCompose
 import ru.belnolor.design_system.compose.theme.colorToken
@@ -41,7 +41,7 @@ fun StubData(
     ) {
         // The icon is forced to a fixed 156 by 132 dp box regardless of the image's own size.
         ComponentIconCompose(
-            icon = image,
+            image = image,
             contentDescription = "Stub icon",
             modifier = Modifier.size(
                 width = 156.dp,
@@ -51,8 +51,8 @@ fun StubData(
         Spacer(modifier = Modifier.height(8.dp))
         Text(
             text = text,
-            color = colorToken().text().secondary().base(),
-            style = textToken().body().medium().regular(),
+            color = colorToken().text.secondary.color2,
+            style = textToken().body.large.regularStyle,
             textAlign = TextAlign.Center,
         )
         // The button and its spacer appear only when data is given; onClick alone shows nothing.
@@ -61,9 +61,9 @@ fun StubData(
             // height.
             Spacer(modifier = Modifier.heightIn(min = 20.dp))
             // A null onClick still yields a button whose taps do nothing.
-            buttonComposeData(
-                buttonUiData = it,
-                applyDefaultButtonModifier(Modifier, it),
+            ButtonCompose(
+                data = it,
+                modifier = Modifier.applyDefaultButtonModifier(it),
                 onClick = { onClick?.invoke() }
             )
         }
