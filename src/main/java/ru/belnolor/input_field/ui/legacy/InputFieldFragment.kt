@@ -1,7 +1,7 @@
 package ru.belnolor.input_field.ui.legacy
 
-import dev.androidbroadcast.vbpd.a
-import org.koin.core.parameter.b
+import dev.androidbroadcast.vbpd.viewBinding
+import org.koin.core.parameter.parametersOf
 import ru.belnolor.components.utils.KeyboardInsetManager
 import ru.belnolor.components.view.extensions.onTextChanged
 import ru.belnolor.components.view.extensions.setTextOrHide
@@ -12,21 +12,23 @@ import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.input_field.R
 import ru.belnolor.input_field.databinding.FragmentInputFieldBinding
 import ru.belnolor.input_field.di.InputFieldFeatureModule
+import ru.belnolor.input_field.navigation.InputFieldStartParams
 import ru.belnolor.input_field.presentation.legacy.InputFieldViewCommand
 import ru.belnolor.input_field.presentation.legacy.InputFieldViewModel
 import ru.belnolor.input_field.presentation.legacy.InputFieldViewState
 import ru.belnolor.util.android.extensions.fromHtmlString
 import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.plugins.KeyboardScreenPlugin
+import ru.belnolor.util.android.plugins.ScreenPlugin
 
 class InputFieldFragment : BaseFragment(R.layout.b) {
 
-    private val viewBinding by a { fragment: InputFieldFragment ->
+    private val viewBinding by viewBinding { fragment: InputFieldFragment ->
         FragmentInputFieldBinding.bind(fragment.requireView())
     }
 
     private val viewModel: InputFieldViewModel by lifecycleViewModel {
-        b(requireStartParams())
+        parametersOf(requireStartParams<InputFieldStartParams>())
     }
 
     /**
@@ -36,7 +38,7 @@ class InputFieldFragment : BaseFragment(R.layout.b) {
     private val insetManager: KeyboardInsetManager by lazy {
         KeyboardInsetManager(
             { viewBinding.root },
-            { viewBinding.navBar.navBarView }
+            { viewBinding.navBar.navBar }
         )
     }
 
@@ -44,11 +46,9 @@ class InputFieldFragment : BaseFragment(R.layout.b) {
         KeyboardScreenPlugin()
     }
 
-    private val modules = listOf(InputFieldFeatureModule.instance.createModule())
+    override val modules = listOf(InputFieldFeatureModule.createModule())
 
-    override fun getModules() = modules
-
-    override fun getPlugins() = listOf(keyboardPlugin)
+    override val plugins: List<ScreenPlugin> by lazy { listOf(keyboardPlugin) }
 
     override fun onViewRestore() {
         super.onViewRestore()
@@ -66,13 +66,13 @@ class InputFieldFragment : BaseFragment(R.layout.b) {
         viewModel.onInit()
     }
 
-    override fun initUi() {
-        super.initUi()
+    override fun onBeforeViewRestore() {
+        super.onBeforeViewRestore()
 
         insetManager.applyWhenLaidOut()
 
         with(viewBinding) {
-            inputField.onTextChanged {
+            editText.onTextChanged {
                 viewModel.onInputChanged(it)
             }
 
@@ -86,14 +86,14 @@ class InputFieldFragment : BaseFragment(R.layout.b) {
         super.onStart()
         // Attaches on every start, so the keyboard plugin is bound again after the fragment
         // returns to the foreground.
-        keyboardPlugin.attachToView(viewBinding.inputField)
+        keyboardPlugin.attachToView(viewBinding.editText)
     }
 
     private fun bindState(state: InputFieldViewState) {
         with(viewBinding) {
             toolbar.setTitle(state.title)
-            hintText.setTextOrHide(state.description.fromHtmlString())
-            inputField.setHint(state.hint)
+            textView.setTextOrHide(state.description.fromHtmlString())
+            editText.setHint(state.hint)
             button.setText(state.action)
             button.setEnabled(state.actionEnabled)
         }
@@ -101,7 +101,7 @@ class InputFieldFragment : BaseFragment(R.layout.b) {
 
     private fun handleCommand(command: InputFieldViewCommand) {
         when (command) {
-            is InputFieldViewCommand.InjectInput -> viewBinding.inputField.run {
+            is InputFieldViewCommand.InjectInput -> viewBinding.editText.run {
                 // Replacing the text also fires onTextChanged, so the view model receives the
                 // injected input.
                 setText(command.input)
@@ -116,6 +116,6 @@ class InputFieldFragment : BaseFragment(R.layout.b) {
 
     private fun submitInput() {
         // Reads the field at click time, so the submitted value is whatever is currently typed.
-        viewModel.submitResult(viewBinding.inputField.text.toString())
+        viewModel.submitResult(viewBinding.editText.text.toString())
     }
 }

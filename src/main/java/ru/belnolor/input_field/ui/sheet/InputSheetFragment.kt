@@ -3,6 +3,7 @@ package ru.belnolor.input_field.ui.sheet
 import android.text.InputFilter
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dev.androidbroadcast.vbpd.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.ParametersHolder
@@ -22,11 +23,10 @@ import ru.belnolor.input_field.navigation.InputSheetStartParams
 import ru.belnolor.input_field.presentation.sheet.InputSheetViewCommand
 import ru.belnolor.input_field.presentation.sheet.InputSheetViewModel
 import ru.belnolor.input_field.presentation.sheet.InputSheetViewState
-import ru.belnolor.keyboard.extenstion.observeImeVisibility
+import ru.belnolor.keyboard.extenstion.observeKeyboardVisibility
 import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.getStartParams
-import ru.belnolor.util.android.extensions.setEnabledState
 import ru.belnolor.util.android.plugins.KeyboardScreenPlugin
 
 /**
@@ -34,7 +34,7 @@ import ru.belnolor.util.android.plugins.KeyboardScreenPlugin
  * fragment only renders state and runs commands.
  */
 class InputSheetFragment : SingleSheetFragment(
-    layoutRes = R.layout.fragment_input_sheet,
+    layoutId = R.layout.fragment_input_sheet,
     heightMode = HeightMode.Wrap,
 ) {
 
@@ -90,7 +90,7 @@ class InputSheetFragment : SingleSheetFragment(
         keyboardInsetManager.applyWhenLaidOut()
         activity?.run {
             addBackPressedCallback(viewLifecycleOwner, this@InputSheetFragment::onBackPressed)
-            observeImeVisibility(requireView(), viewLifecycleOwner, ::onImeVisibilityChanged)
+            observeKeyboardVisibility(requireView(), viewLifecycleOwner, ::onImeVisibilityChanged)
         }
 
         with(viewBinding) {
@@ -126,7 +126,7 @@ class InputSheetFragment : SingleSheetFragment(
 
     private fun renderState(state: InputSheetViewState) {
         with(viewBinding) {
-            toolbar.bindItem(state.title)
+            toolbar.setTitle(state.title)
 
             editText.hint = state.hint
             // A null max length clears the filters, so a limit from an earlier state does not
@@ -134,23 +134,23 @@ class InputSheetFragment : SingleSheetFragment(
             editText.filters = state.maxLength?.let { maxLength ->
                 arrayOf(InputFilter.LengthFilter(maxLength))
             } ?: emptyArray()
-            subtitleText.text = state.countStub
+            secondTextView.text = state.countStub
             // The subtitle is hidden for blank text so an empty line takes no space in the wrapped
             // sheet.
             if (state.countStub.isNotBlank()) {
-                subtitleText.setVisible(true)
+                secondTextView.setVisible(true)
             } else {
-                subtitleText.setVisible(false)
+                secondTextView.setVisible(false)
             }
-            titleText.text = state.count
-            actionButton.setEnabledState(state.action)
+            firstTextView.text = state.count
+            actionButton.isEnabled = state.action
         }
     }
 
     private fun handleCommand(command: InputSheetViewCommand) {
         when (command) {
-            is InputSheetViewCommand.CloseSheet -> setVisible(false)
-            is InputSheetViewCommand.ShowSheet -> resetSheet()
+            is InputSheetViewCommand.CloseSheet -> hide()
+            is InputSheetViewCommand.ShowSheet -> collapse()
             is InputSheetViewCommand.InjectInput -> {
                 viewBinding.editText.setText(command.input)
                 // Puts the cursor after the injected text; for input "abc" the selection is 3.
@@ -196,6 +196,11 @@ class InputSheetFragment : SingleSheetFragment(
         collapse()
     }
 
+    /** The sheet at its wrapped height, fully shown. */
+    private fun collapse() {
+        sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+    }
+
     private fun onCloseClick() {
         viewModel.onCloseClick()
     }
@@ -216,7 +221,7 @@ class InputSheetFragment : SingleSheetFragment(
     }
 
     private fun getNavBar(): NavBarView {
-        return viewBinding.navBar.navBarView
+        return viewBinding.navBar.navBar
     }
 
     private fun createKeyboardScreenPlugin(): KeyboardScreenPlugin {
@@ -224,7 +229,7 @@ class InputSheetFragment : SingleSheetFragment(
     }
 
     private fun createParametersHolder(): ParametersHolder {
-        return parametersOf(getStartParams())
+        return parametersOf(getStartParams<InputSheetStartParams>())
     }
 
     companion object {
