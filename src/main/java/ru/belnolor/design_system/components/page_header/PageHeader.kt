@@ -22,7 +22,7 @@ import ru.belnolor.design_system.extensions.setHeightMode
 import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.util.android.extensions.withStyledAttributes
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.onHeightChanged
+import ru.belnolor.util.android.extensions.doOnHeightMeasured
 import ru.belnolor.util.android.extensions.setVisible
 import kotlin.math.abs
 import kotlin.math.min
@@ -61,15 +61,15 @@ open class PageHeader @JvmOverloads constructor(
      */
     private val leftChipData = Chip32Data(
         style = Chip32Style.defaultStyle(),
-        text = ComponentText(),
+        title = ComponentText(),
         iconEnd = Image.Drawable(R.drawable.p),
-        isEnabled = true
+        enabled = true
     )
     private val rightChipData = Chip32Data(
         style = Chip32Style.defaultStyle(),
-        text = ComponentText(),
+        title = ComponentText(),
         iconEnd = null,
-        isEnabled = true
+        enabled = true
     )
 
     private val offsetChangeListener by lazy {
@@ -125,7 +125,7 @@ open class PageHeader @JvmOverloads constructor(
         viewBinding.run {
             // The collapsing toolbar cannot shrink below the inner layout height, which keeps the
             // header content visible when fully collapsed.
-            layout.onHeightChanged { pageHeaderHeight ->
+            layout.doOnHeightMeasured { pageHeaderHeight ->
                 collapsingToolbar.minimumHeight = pageHeaderHeight
                 onHeadHeightChanged?.invoke(pageHeaderHeight)
             }
@@ -176,8 +176,8 @@ open class PageHeader @JvmOverloads constructor(
 
     fun setData(data: PageHeaderData) {
         viewBinding.apply {
-            subtitle.bindText(data.title?.expandedTitle)
-            title.bindText(data.title?.collapsingTitle)
+            subtitle.bindText(data.title?.expandedTitle())
+            title.bindText(data.title?.collapsingTitle())
             setLeftButton(leftButton = data.leftButton)
             setRightButton(data = data)
             setBackground(data.background)
@@ -205,8 +205,8 @@ open class PageHeader @JvmOverloads constructor(
      */
     fun setRightChipClickListener(block: () -> Unit) {
         viewBinding.secondChip.setOnClickListener { block() }
-        viewBinding.secondButton.setClickDataListener { block() }
-        viewBinding.button.setClickDataListener { block() }
+        viewBinding.secondButton.setClickListener { block() }
+        viewBinding.button.setClickListener { block() }
     }
 
     fun setScrollable(scrollable: Boolean) {
@@ -220,8 +220,8 @@ open class PageHeader @JvmOverloads constructor(
         viewBinding.apply {
             image.setHeightMode(background.imageHeightMode)
             image.bindIcon(
-                image = background.image,
-                imageTransformations = background.imageTransformations
+                icon = background.image,
+                transformations = background.imageTransformations
             )
             // A missing styled attribute arrives as INVALID_RESOURCE_ID, in which case the default
             // color is used.
@@ -249,8 +249,8 @@ open class PageHeader @JvmOverloads constructor(
     private fun setRightButton(data: PageHeaderData) {
         viewBinding.apply {
             val rightButtonOld = data.rightButtonOld
-            val iconButtonData = data.rightButton?.expandedButton
-            val trailingButtonData = data.rightButton?.collapsedButton
+            val iconButtonData = data.rightButton?.expanded
+            val trailingButtonData = data.rightButton?.collapsed
 
             // The legacy chip is shown only when it has an icon; the newer buttons are bound
             // independently and may be shown alongside it.

@@ -7,6 +7,7 @@ import ru.belnolor.design_system.compose.buttons.ButtonUiData
 import ru.belnolor.design_system.data.ComponentHeightMode
 import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.design_system.data.text.ComponentText
+import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
 
 /**
  * Данные, управляющие поведением и внешним видом [PageHeader].
@@ -95,7 +96,7 @@ public data class PageHeaderData(
     public data class Background(
         val color: Int = -1,
         val image: ComponentIcon.Image? = null,
-        val imageTransformations: List<Any?>? = null,
+        val imageTransformations: List<ImageTransformation>? = null,
         val imageHeightMode: ComponentHeightMode = ComponentHeightMode.Exact(Dimens.dimen186),
     )
 }

@@ -44,7 +44,7 @@ internal class PageHeaderTabsExtra @JvmOverloads constructor(
         // Tabs is linked to the pager first, then the mediator is built on the same pair using the
         // caller's strategy to configure each tab.
         viewBinding.tabs.setViewPager(viewPager)
-        TabLayoutMediator(viewBinding.tabs, viewPager, tabConfigurationStrategy).a()
+        TabLayoutMediator(viewBinding.tabs, viewPager, tabConfigurationStrategy).attach()
     }
 
     /**
@@ -53,7 +53,7 @@ internal class PageHeaderTabsExtra @JvmOverloads constructor(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        viewBinding.tabs.setStyle(TabsStyle.defaultStyle())
+        viewBinding.tabs.setStyle(TabsStyle.createDefault())
     }
 
     fun setData(data: TabsData) {
@@ -68,7 +68,7 @@ internal class PageHeaderTabsExtra @JvmOverloads constructor(
      * Inline so the wrapper adds no extra lambda allocation per click.
      */
     private inline fun dispatchTabClick(function: (ClickData) -> Unit, data: TabData) {
-        val clickData = ClickData(id = data.id, data = data)
+        val clickData = ClickData(id = data.id, payload = data)
         function(clickData)
     }
 }

@@ -32,7 +32,6 @@ import ru.belnolor.design_system.compose.mappers.toColorState
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.design_system.data.ColorParams
 import ru.belnolor.design_system.data.ComponentIcon
-import ru.belnolor.design_system.extensions.toComponentText
 
 /**
  * Takes size, style and state from the data and passes them to ChipWithStyle.
@@ -224,14 +223,14 @@ private fun ChipText(
         // Blank lines are left out entirely, so a chip with only a title has no empty second row.
         // Each line is cut to one line with an ellipsis.
         if (title.isNotBlank()) Text(
-            text = title.toComponentText(),
+            text = title,
             color = style.titleColor.toColorState(state),
             style = AppTheme.typography.titleStyle,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
         if (subtitle.isNotBlank()) Text(
-            text = subtitle.toComponentText(),
+            text = subtitle,
             color = style.subtitleColor.toColorState(state),
             style = AppTheme.typography.subtitleStyle,
             overflow = TextOverflow.Ellipsis,

@@ -22,7 +22,7 @@ class ChipPreviewProvider : PreviewParameterProvider<ChipComposeUiData> {
             ChipComposeUiData(
                 configurationData = ChipConfigurationData.Icon(ComponentIcon.Image.Drawable(R.drawable.icon_zero)),
                 size = ChipComposeSize.Big,
-                style = ChipComposeStyle.Custom(checkedShadowData = ShadowComposeUiData(Color.color35)),
+                style = ChipComposeStyle.Custom(checkedShadowData = ShadowComposeUiData(Color.gray282828Alpha12)),
                 componentState = ComponentState.Checked
             ),
             ChipComposeUiData(
@@ -34,7 +34,7 @@ class ChipPreviewProvider : PreviewParameterProvider<ChipComposeUiData> {
             ChipComposeUiData(
                 configurationData = ChipConfigurationData.Text("Title 1", "Subtitle 1"),
                 size = ChipComposeSize.Big,
-                style = ChipComposeStyle.Custom(checkedShadowData = ShadowComposeUiData(Color.color35)),
+                style = ChipComposeStyle.Custom(checkedShadowData = ShadowComposeUiData(Color.gray282828Alpha12)),
                 componentState = ComponentState.Checked
             ),
             ChipComposeUiData(
@@ -49,7 +49,7 @@ class ChipPreviewProvider : PreviewParameterProvider<ChipComposeUiData> {
                     leftIcon = ComponentIcon.Image.Drawable(R.drawable.icon_zero)
                 ),
                 size = ChipComposeSize.Big,
-                style = ChipComposeStyle.Custom(checkedShadowData = ShadowComposeUiData(Color.color35)),
+                style = ChipComposeStyle.Custom(checkedShadowData = ShadowComposeUiData(Color.gray282828Alpha12)),
                 componentState = ComponentState.Checked
             ),
             ChipComposeUiData(
@@ -65,7 +65,7 @@ class ChipPreviewProvider : PreviewParameterProvider<ChipComposeUiData> {
             ChipComposeUiData(
                 configurationData = ChipConfigurationData.Icon(ComponentIcon.Image.Drawable(R.drawable.icon_zero)),
                 size = ChipComposeSize.Medium,
-                style = ChipComposeStyle.Custom(checkedShadowData = ShadowComposeUiData(Color.color35)),
+                style = ChipComposeStyle.Custom(checkedShadowData = ShadowComposeUiData(Color.gray282828Alpha12)),
                 componentState = ComponentState.Checked
             ),
             ChipComposeUiData(
@@ -77,7 +77,7 @@ class ChipPreviewProvider : PreviewParameterProvider<ChipComposeUiData> {
             ChipComposeUiData(
                 configurationData = ChipConfigurationData.Text("Title 5", "Subtitle 5"),
                 size = ChipComposeSize.Medium,
-                style = ChipComposeStyle.Custom(checkedShadowData = ShadowComposeUiData(Color.color35)),
+                style = ChipComposeStyle.Custom(checkedShadowData = ShadowComposeUiData(Color.gray282828Alpha12)),
                 componentState = ComponentState.Checked
             ),
             ChipComposeUiData(
@@ -92,7 +92,7 @@ class ChipPreviewProvider : PreviewParameterProvider<ChipComposeUiData> {
                     leftIcon = ComponentIcon.Image.Drawable(R.drawable.icon_zero)
                 ),
                 size = ChipComposeSize.Medium,
-                style = ChipComposeStyle.Custom(checkedShadowData = ShadowComposeUiData(Color.color35)),
+                style = ChipComposeStyle.Custom(checkedShadowData = ShadowComposeUiData(Color.gray282828Alpha12)),
                 componentState = ComponentState.Checked
             ),
             ChipComposeUiData(

@@ -23,9 +23,9 @@ fun IconButton(
     painter: Painter,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    containerColor: Color = AppTheme.color.iconButtonContainer,
+    containerColor: Color = AppTheme.color.surface,
     contentColor: Color = LocalContentColor.current,
-    shape: RoundedCornerShape = AppTheme.shape.iconButton,
+    shape: RoundedCornerShape = AppTheme.shape.cornerPill,
 ) {
     // The shadow is applied before size and clip so it is drawn outside the clipped 40dp shape;
     // clipping first would cut it off. Clip comes before the click modifier so the ripple and
@@ -55,9 +55,9 @@ fun IconButton(
     state: IconState,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    containerColor: Color = AppTheme.color.iconButtonContainer,
+    containerColor: Color = AppTheme.color.surface,
     contentColor: Color = LocalContentColor.current,
-    shape: RoundedCornerShape = AppTheme.shape.iconButton,
+    shape: RoundedCornerShape = AppTheme.shape.cornerPill,
 ) {
     // Resolves the drawable from the state and delegates, so both overloads share size, shadow,
     // shape and throttled click behaviour.

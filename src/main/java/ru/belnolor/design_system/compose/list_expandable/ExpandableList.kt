@@ -170,8 +170,8 @@ private fun getNewExpandedIndex(index: Int, currentExpandedIndex: Int?): Int? =
 
 @Composable
 public fun Modifier.applyDefaultExpandableListModifier(): Modifier =
-    clip(AppTheme.shape.large).background(AppTheme.color.surface)
+    clip(AppTheme.shape.roundCornerLarge).background(AppTheme.color.surface)
 
 @Composable
 private fun Modifier.defaultExpandableListModifier(): Modifier =
-    getOrDefault(this) { applyDefaultExpandableListModifier() }
+    getOrDefault { applyDefaultExpandableListModifier() }

@@ -34,7 +34,7 @@ fun BackButton(
         modifier = Modifier
             .size(32.dp)
             .background(
-                color = AppTheme.colors.surface,
+                color = AppTheme.color.surface,
                 shape = RoundedCornerShape(12.dp)
             )
             .clickable(

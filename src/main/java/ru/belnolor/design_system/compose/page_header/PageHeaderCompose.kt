@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package ru.belnolor.design_system.compose.page_header
 
 import androidx.compose.foundation.layout.Arrangement
@@ -10,6 +12,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material3.Divider
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.runtime.Composable
@@ -38,7 +41,7 @@ public fun PageHeaderCompose(
     modifier: Modifier = Modifier,
     title: CollapsingText,
     subtitle: CollapsingText? = null,
-    navigationIcon: (@Composable () -> Unit)? = { BackButton() },
+    navigationIcon: (@Composable () -> Unit)? = { BackButton {} },
     actions: (@Composable () -> Unit)? = null,
     additionalContent: (@Composable () -> Unit)? = null,
     scrollBehavior: TopAppBarScrollBehavior? = null
@@ -273,8 +276,8 @@ public fun collapsingSubtitle(
     maxLines: Int = 4
 ) = CollapsingText(
     text = text,
-    style = style,
-    collapsedStyle = collapsedStyle,
+    expandedTextStyle = style,
+    collapsedTextStyle = collapsedStyle,
     maxLines = maxLines
 )
 

@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import ru.belnolor.design_system.components.page_header_tabs.PageHeaderTabs
 import ru.belnolor.design_system.components.page_header_tabs.PageHeaderTabsData
 import ru.belnolor.design_system.compose.common.CommonUiActions
+import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.util.android.extensions.setVisible
 
 @Composable
@@ -27,7 +28,7 @@ fun PageHeaderTabsCompose(
         initialPage = 0,
         pageCount = { 0 },
     ),
-    onAction: (PageHeaderTabsAction) -> Unit,
+    onAction: (UiAction) -> Unit,
 ) {
 
     val scope = rememberCoroutineScope()
@@ -59,7 +60,7 @@ fun PageHeaderTabsCompose(
                 // scroll to page -1.
                 scope.launch {
                     state.animateScrollToPage(
-                        page = data.tabs.items.indexOfFirst { t -> t.id == data.tabs.selectedId }
+                        page = data.tabsData.tabs.indexOfFirst { t -> t.id == data.tabsData.selectedTabId }
                     )
                 }
 
@@ -68,14 +69,14 @@ fun PageHeaderTabsCompose(
                 shouldWaitScrollToTab = false
             }
 
-            it.tabLayout.setVisible(showTabs)
+            it.getTabLayout().setVisible(showTabs)
 
             val currentProgress = state.currentPage + state.currentPageOffsetFraction
 
             if (currentProgress > 0) {
                 // Mirrors the pager onto the tab indicator: page 1 with offset 0.5 gives 1.5. At 0
                 // exactly the call is skipped and the indicator stays where it was.
-                it.tabLayout.setScrollPosition(
+                it.getTabLayout().setScrollPosition(
                     0,
                     currentProgress,
                     true,

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.components.stars_group.StarsGroupData
-import ru.belnolor.design_system.compose.mappers.toComposeColorParams
+import ru.belnolor.design_system.compose.mappers.toComposable
 import ru.belnolor.design_system.compose.theme.AppTheme
 
 @Composable
@@ -72,9 +72,9 @@ fun StarsGroup(
             // A null mark leaves every star in the inactive color.
             StarItem(
                 color = if (data.mark != null && index <= data.mark!!.value - 1)
-                    data.starsColors.toComposeColorParams().activeColor
+                    data.starsColors.toComposable().selectedColor
                 else
-                    data.starsColors.toComposeColorParams().inactiveColor,
+                    data.starsColors.toComposable().defaultColor,
                 enabled = enabled,
                 onClick = { onStarClicked(onMarkClick, index) }
             )
@@ -93,7 +93,7 @@ private fun onStarClicked(onClick: (StarsGroupData.Mark) -> Unit, index: Int) {
 private fun StarItemPreview() {
     AppTheme {
         StarItem(
-            color = AppTheme.colors.accent,
+            color = AppTheme.color.accent,
             enabled = true,
             onClick = {}
         )

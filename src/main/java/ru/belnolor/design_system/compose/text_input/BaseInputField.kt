@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package ru.belnolor.design_system.compose.text_input
 
 import androidx.compose.foundation.background
@@ -15,6 +17,7 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.text.selection.LocalTextSelectionColors
 import androidx.compose.foundation.text.selection.TextSelectionColors
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextFieldColors
 import androidx.compose.material3.TextFieldDefaults
@@ -91,15 +94,15 @@ internal fun BaseInputField(
 ) {
     // The style's text color for the current state overrides any color already set in
     // style.textStyle, since merge prefers the non-unspecified values of the argument.
-    val mergedTextStyle = style.textStyle.merge(
+    val mergedTextStyle = style.textStyle().merge(
         TextStyle(
-            color = style.textColor.colorFor(state)
+            color = style.textColor().colorFor(state)
         )
     )
     // The Material colors are derived per state on each composition, so a change of
     // InputFieldState updates the text color without any remembered value.
     val inputFieldColors = style.toTextInputColors(state)
-    val cursorColors = style.cursorColor
+    val cursorColors = style.cursorColor()
     // Keyed on the cursor color so the selection colors are rebuilt only when the style's cursor
     // color changes, not on every recomposition caused by typing.
     val inputFieldTextSelectionColors = remember(cursorColors) {
@@ -125,7 +128,7 @@ internal fun BaseInputField(
             visualTransformation = VisualTransformation.None,
             onTextLayout = onTextLayout,
             interactionSource = interactionSource,
-            cursorBrush = SolidColor(style.cursorColor.defaultColor),
+            cursorBrush = SolidColor(style.cursorColor().defaultColor),
             keyboardOptions = keyboardOptions,
             keyboardActions = keyboardActions,
             decorationBox = { innerTextField ->
@@ -147,8 +150,8 @@ internal fun BaseInputField(
                             Text(
                                 modifier = Modifier.fillMaxWidth(),
                                 text = hint,
-                                color = style.placeholderColor.colorFor(state = state),
-                                style = style.textStyle,
+                                color = style.placeholderColor().colorFor(state = state),
+                                style = style.textStyle(),
                                 maxLines = 1,
                                 overflow = TextOverflow.Ellipsis
                             )
@@ -242,8 +245,8 @@ fun InputFieldLayout(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .border(width = 1.dp, color = style.borderColor.colorFor(state), shape = style.cornerShape)
-                .background(color = style.backgroundColor.colorFor(state), shape = style.cornerShape)
+                .border(width = 1.dp, color = style.borderColor().colorFor(state), shape = style.cornerShape())
+                .background(color = style.backgroundColor().colorFor(state), shape = style.cornerShape())
                 .padding(horizontal = 16.dp, vertical = 12.dp),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(8.dp)
@@ -287,9 +290,9 @@ fun InputFieldLayout(
 private fun InputFieldStyle.toTextInputColors(
     state: InputFieldState
 ): TextFieldColors = TextFieldDefaults.colors().copy(
-    focusedTextColor = textColor.colorFor(state = state),
-    unfocusedTextColor = textColor.colorFor(state = state),
-    disabledTextColor = textColor.colorFor(state = state),
+    focusedTextColor = textColor().colorFor(state = state),
+    unfocusedTextColor = textColor().colorFor(state = state),
+    disabledTextColor = textColor().colorFor(state = state),
     focusedContainerColor = Color.Transparent,
     unfocusedContainerColor = Color.Transparent,
     disabledContainerColor = Color.Transparent,

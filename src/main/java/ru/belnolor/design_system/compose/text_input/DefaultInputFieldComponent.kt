@@ -20,7 +20,7 @@ object DefaultInputFieldComponent {
         text: String,
         componentState: ComponentState = ComponentState.Normal
     ): ButtonUiData {
-        val textConfiguration = ButtonUiData.TextConfiguration(text = text)
+        val textConfiguration = ButtonUiData.TextConfiguration(title = text)
 
         return InvertButtonUiData.Small(
             textConfiguration = textConfiguration,

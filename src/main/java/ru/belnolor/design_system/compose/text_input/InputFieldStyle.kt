@@ -18,31 +18,31 @@ sealed interface InputFieldStyle {
 
         @Composable
         override fun backgroundColor(): InputFieldColors = InputFieldColors(
-            defaultColor = colorToken().input.background.elevated.primary,
+            defaultColor = colorToken().input.background.flying.color,
         )
 
         @Composable
         override fun textColor(): InputFieldColors = InputFieldColors(
-            defaultColor = colorToken().text.primary.base,
-            loadingColor = colorToken().text.secondary.muted,
-            errorColor = colorToken().text.secondary.muted,
+            defaultColor = colorToken().text.primary.color1,
+            loadingColor = colorToken().text.secondary.color1,
+            errorColor = colorToken().text.secondary.color1,
         )
 
         @Composable
         override fun placeholderColor(): InputFieldColors = InputFieldColors(
-            defaultColor = colorToken().text.secondary.muted,
+            defaultColor = colorToken().text.secondary.color1,
         )
 
         @Composable
         override fun cursorColor(): InputFieldColors = InputFieldColors(
-            defaultColor = colorToken().input.cursor.primary,
+            defaultColor = colorToken().input.cursor.color,
         )
 
         @Composable
-        override fun textStyle(): TextStyle = textToken().body.regular.large
+        override fun textStyle(): TextStyle = textToken().body.large.regularStyle
 
         @Composable
-        override fun cornerShape(): RoundedCornerShape = radiusToken().medium.run {
+        override fun cornerShape(): RoundedCornerShape = radiusToken().radiusMedium.run {
             RoundedCornerShape(this)
         }
     }
@@ -56,8 +56,8 @@ sealed interface InputFieldStyle {
      */
     @Composable
     fun leftIconColor(): InputFieldColors = InputFieldColors(
-        defaultColor = colorToken().icon.primary,
-        disabledColor = colorToken().icon.disabled,
+        defaultColor = colorToken().icon.color1,
+        disabledColor = colorToken().icon.color4,
     )
 
     @Composable
@@ -89,13 +89,13 @@ sealed interface InputFieldStyle {
 
         @Composable
         override fun backgroundColor(): InputFieldColors = InputFieldColors(
-            defaultColor = colorToken().input.background.primary,
-            disabledColor = colorToken().input.background.disabled,
+            defaultColor = colorToken().input.background.color1,
+            disabledColor = colorToken().input.background.color2,
         )
 
         @Composable
         override fun textColor(): InputFieldColors = InputFieldColors(
-            defaultColor = colorToken().text.primary.base,
+            defaultColor = colorToken().text.primary.color1,
         )
 
         /**
@@ -103,18 +103,18 @@ sealed interface InputFieldStyle {
          */
         @Composable
         override fun hintColor(): InputFieldColors = InputFieldColors(
-            defaultColor = colorToken().text.secondary.muted,
-            errorColor = colorToken().text.negative.base,
+            defaultColor = colorToken().text.secondary.color1,
+            errorColor = colorToken().text.system.color1,
         )
 
         @Composable
         override fun placeholderColor(): InputFieldColors = InputFieldColors(
-            defaultColor = colorToken().text.secondary.muted,
+            defaultColor = colorToken().text.secondary.color1,
         )
 
         @Composable
         override fun cursorColor(): InputFieldColors = InputFieldColors(
-            defaultColor = colorToken().input.cursor.primary,
+            defaultColor = colorToken().input.cursor.color,
         )
 
         /**
@@ -123,11 +123,11 @@ sealed interface InputFieldStyle {
          */
         @Composable
         override fun borderColor(): InputFieldColors = InputFieldColors(
-            errorColor = colorToken().input.border.error,
+            errorColor = colorToken().input.border.color1,
         )
 
         @Composable
-        override fun textStyle(): TextStyle = textToken().body.regular.medium
+        override fun textStyle(): TextStyle = textToken().body.large.regularCompactStyle
 
         @Composable
         override fun cornerShape(): RoundedCornerShape = Shape.roundCornerSmall

@@ -43,6 +43,10 @@ object Color {
     val outline: ComposeColor get() = grayDCDEE0
     val divider: ComposeColor get() = grayDCDEE0
     val iconDisabled: ComposeColor get() = gray999C9E
+    val icon: ComposeColor get() = gray1F2021
+    val textPrimary: ComposeColor get() = gray1F2021
+    val textSecondary: ComposeColor get() = gray717375
+    val textTertiary: ComposeColor get() = gray999C9E
 
     /** The pull-to-refresh indicator colour: the dark primary grey, readable on light containers. */
     fun indicator(): ComposeColor = gray1F2021
@@ -101,7 +105,7 @@ object Color {
      * Alpha 0x33 is 51 of 255, which is 20% opacity.
      */
     val gray8B9AB5Alpha20: ComposeColor = ComposeColor(0x338B9AB5)
-    private val gray282828Alpha12: ComposeColor = ComposeColor(0x1F282828)
+    val gray282828Alpha12: ComposeColor = ComposeColor(0x1F282828)
     private val grayE8EBF0: ComposeColor = ComposeColor(0xFFE8EBF0)
     val navy00002A: ComposeColor = ComposeColor(0xFF00002A)
     val cyan00FFE0: ComposeColor = ComposeColor(0xFF00FFE0)

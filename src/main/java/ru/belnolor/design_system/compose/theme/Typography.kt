@@ -29,6 +29,9 @@ object Typography {
     val labelBoldMedium: TextStyle = style(14.sp, 20.sp, FontWeight.Bold)
     val caption: TextStyle = style(12.sp, 16.sp, FontWeight.Normal)
     val captionMedium: TextStyle = style(12.sp, 16.sp, FontWeight.Medium)
+    /** A chip's title and subtitle lines. */
+    val titleStyle: TextStyle = style(16.sp, 20.sp, FontWeight.Medium)
+    val subtitleStyle: TextStyle = style(12.sp, 16.sp, FontWeight.Normal)
 
     object ObjectSans {
         val baseStyle: TextStyle = TextStyle(fontWeight = FontWeight.Medium)

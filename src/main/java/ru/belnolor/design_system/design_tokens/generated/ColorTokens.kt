@@ -221,7 +221,7 @@ object ColorTokens {
 
         object Icon {
 
-            private val color1 = Color(0xFF1F2021)
+            val color1 = Color(0xFF1F2021)
             val color2 = Color(0xFFFFFFFF)
             val color3 = Color(0xFF717375)
             val color4 = Color(0xFF999C9E)

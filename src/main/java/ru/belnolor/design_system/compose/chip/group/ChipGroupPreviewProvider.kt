@@ -36,7 +36,7 @@ class ChipGroupPreviewProvider : PreviewParameterProvider<List<ChipComposeUiData
         List(ITEMS_COUNT) { index ->
             ChipComposeUiData(
                 configurationData = ChipConfigurationData.Icon(
-                    leftIcon = ComponentIcon.Image.Drawable(R.drawable.icon_zero)
+                    image = ComponentIcon.Image.Drawable(R.drawable.icon_zero)
                 ),
                 size = size,
                 componentState = if (index == 0) ComponentState.Checked else ComponentState.Normal

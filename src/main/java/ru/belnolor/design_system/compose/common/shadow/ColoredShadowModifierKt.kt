@@ -19,7 +19,7 @@ fun Modifier.bottomSheetShadow(): Modifier {
     val shadowUiData = remember {
         themeColors.run {
             ShadowComposeUiData(
-                color = color52,
+                color = gray282828Alpha12,
                 alpha = 0.12f,
                 shadowRadius = 32.dp,
                 offsetY = -6.dp
@@ -69,7 +69,7 @@ fun Modifier.coloredShadow(shadowData: ShadowComposeUiData) = composed {
 
 @Composable
 fun Modifier.dropShadow(): Modifier {
-    val shadow = shadowToken().drop.shadow
+    val shadow = shadowToken().dropdown.shadow
 
     // Remembered without keys, so the token values are read once and later token changes are not
     // applied.

@@ -38,10 +38,10 @@ private fun createTextInput(
     data: TextInputData,
     context: Context,
 ) = TextInput(context).apply {
-    onTextChangedListener = {
+    setOnTextChangedListener {
         dispatchTextChanged(onAction, data, it)
     }
-    onFocusChangedListener = {
+    setOnFocusChangedListener {
         dispatchFocusChanged(onAction, data, it)
     }
 }
@@ -75,5 +75,5 @@ private fun dispatchFocusChanged(
  * place.
  */
 private fun bindData(data: TextInputData, input: TextInput) {
-    input.data = data
+    input.setData(data)
 }

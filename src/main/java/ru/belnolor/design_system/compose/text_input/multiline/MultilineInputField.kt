@@ -60,7 +60,7 @@ public fun MultilineInputField(
     // The intrinsic minimum height lets the side contents' Top/Bottom alignment resolve against
     // the field's real height rather than an unbounded one.
     InputFieldLayout(
-        value = value,
+        text = value,
         modifier = modifier.height(IntrinsicSize.Min),
         onValueChange = {
             val text = if (maxLength > 0 && it.length > maxLength) it.take(maxLength) else it
@@ -72,13 +72,13 @@ public fun MultilineInputField(
             )
         },
         style = style,
-        source = source,
-        requester = requester,
-        placeholder = placeholder,
-        onTextLayout = {
+        interactionSource = source,
+        focusRequester = requester,
+        hint = placeholder,
+        onInputLayout = {
             lineCount = it.lineCount
         },
-        leadingIcon = {
+        leftIcon = {
             leftIcon
                 ?.let {
                     DefaultLeftContent(
@@ -90,7 +90,7 @@ public fun MultilineInputField(
                     )
                 }
         },
-        trailingIcon = {
+        rightIcon = {
             DefaultRightContent(
                 lineCount = lineCount,
                 maxLength = maxLength,
@@ -101,15 +101,15 @@ public fun MultilineInputField(
                 },
             )
         },
-        supportingText = {
+        bottomContent = {
             if (hint != null) {
                 // The gap is emitted only together with a hint, so a field without a hint adds no
                 // extra space below.
                 Spacer(modifier = Modifier.height(4.dp))
                 Text(
                     text = hint,
-                    color = style.hintColor.colorFor(state),
-                    style = textToken.caption.small.regular,
+                    color = style.hintColor().colorFor(state),
+                    style = textToken().caption.small.regularStyle,
                 )
             }
         },
@@ -197,11 +197,11 @@ private fun TextCounter(value: String, maxLength: Int, modifier: Modifier = Modi
         text = "${value.length} / $maxLength",
         modifier = modifier,
         color = if (maxLength > value.length) {
-            colorToken.text.neutral.secondary
+            colorToken().text.secondary.color1
         } else {
-            colorToken.text.negative.primary
+            colorToken().text.system.color1
         },
-        style = textToken.caption.small.regular,
+        style = textToken().caption.small.regularStyle,
     )
 }
 

@@ -6,7 +6,6 @@ import ru.belnolor.design_system.compose.common.ComponentState
 import ru.belnolor.design_system.compose.text_input.DefaultInputFieldComponent
 import ru.belnolor.design_system.compose.text_input.InputFieldState
 import ru.belnolor.design_system.data.ComponentIcon
-import ru.belnolor.design_system.data.DefaultComponentIcon
 
 /**
  * Supplies preview parameters for the multiline input field. Each variant starts from baseData and
@@ -29,9 +28,7 @@ class MultilineInputFieldPreviewProvider : PreviewParameterProvider<MultilineInp
      * One icon instance is shared by every variant that sets leftIcon. Swapping the resource
      * changes all of them together.
      */
-    private val leftIcon: ComponentIcon.Image = DefaultComponentIcon.createS(
-        resId = R.drawable.ic_filter_outline
-    )
+    private val leftIcon: ComponentIcon.Image = ComponentIcon.Image.Drawable(R.drawable.ic_filter_outline)
 
     /**
      * The getter builds a new sequence on every read, so each preview pass gets fresh copies. Each

@@ -167,21 +167,21 @@ private fun rememberKeyboardState(): State<Boolean> {
 @Composable
 private fun CodeInputFieldState.toBackgroundColor() =
     when (this) {
-        CodeInputFieldState.Loading -> CodeInputStyle.Default.backgroundColor.disabled
-        CodeInputFieldState.Disabled -> CodeInputStyle.Default.backgroundColor.disabled
-        CodeInputFieldState.Error -> CodeInputStyle.Error.backgroundColor.enabled
-        else -> CodeInputStyle.Default.backgroundColor.enabled
+        CodeInputFieldState.Loading -> CodeInputStyle.Default.backgroundColor.disabledColor
+        CodeInputFieldState.Disabled -> CodeInputStyle.Default.backgroundColor.disabledColor
+        CodeInputFieldState.Error -> CodeInputStyle.Error.backgroundColor.defaultColor
+        else -> CodeInputStyle.Default.backgroundColor.defaultColor
     }
 
 @Composable
 private fun CodeInputFieldState.toBorderColor() =
     when (this) {
         // Only the cell in progress gets the focused border.
-        CodeInputFieldState.InProgress -> CodeInputStyle.Default.borderColor.focused
-        CodeInputFieldState.Loading -> CodeInputStyle.Default.borderColor.disabled
-        CodeInputFieldState.Disabled -> CodeInputStyle.Default.borderColor.disabled
-        CodeInputFieldState.Error -> CodeInputStyle.Error.borderColor.enabled
-        else -> CodeInputStyle.Default.borderColor.enabled
+        CodeInputFieldState.InProgress -> CodeInputStyle.Default.borderColor.selectedColor
+        CodeInputFieldState.Loading -> CodeInputStyle.Default.borderColor.disabledColor
+        CodeInputFieldState.Disabled -> CodeInputStyle.Default.borderColor.disabledColor
+        CodeInputFieldState.Error -> CodeInputStyle.Error.borderColor.defaultColor
+        else -> CodeInputStyle.Default.borderColor.defaultColor
     }
 
 @Composable
@@ -190,8 +190,8 @@ private fun Char?.toTextColor(state: CodeInputFieldState?) =
         // A null value takes the placeholder colour whatever the state, so an empty cell never
         // shows error or disabled colours.
         this == null -> CodeInputStyle.Default.placeHolderTextColor
-        state is CodeInputFieldState.Error -> CodeInputStyle.Error.textColor.enabled
-        state is CodeInputFieldState.Loading -> CodeInputStyle.Default.textColor.disabled
-        state is CodeInputFieldState.Disabled -> CodeInputStyle.Default.textColor.disabled
-        else -> CodeInputStyle.Default.textColor.enabled
+        state is CodeInputFieldState.Error -> CodeInputStyle.Error.textColor.defaultColor
+        state is CodeInputFieldState.Loading -> CodeInputStyle.Default.textColor.disabledColor
+        state is CodeInputFieldState.Disabled -> CodeInputStyle.Default.textColor.disabledColor
+        else -> CodeInputStyle.Default.textColor.defaultColor
     }

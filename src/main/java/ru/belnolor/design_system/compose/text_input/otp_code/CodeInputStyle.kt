@@ -2,6 +2,7 @@ package ru.belnolor.design_system.compose.text_input.otp_code
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Immutable
+import androidx.compose.ui.graphics.Color
 import ru.belnolor.design_system.compose.mappers.ComposeColorParams
 import ru.belnolor.design_system.compose.mappers.colorParams
 import ru.belnolor.design_system.compose.theme.colorToken
@@ -13,43 +14,43 @@ import ru.belnolor.design_system.compose.theme.colorToken
 @Immutable
 sealed interface CodeInputStyle {
 
-    val placeHolderTextColor: Long
+    val placeHolderTextColor: Color
         /**
          * Shared by every style, so the placeholder color stays the same in error and default
          * states.
          */
-        @Composable get() = ru.belnolor.design_system.compose.theme.colorToken().text().secondary().muted()
+        @Composable get() = colorToken().text.secondary.color1
 
     @Immutable
     data object Default : CodeInputStyle {
 
         @get:Composable
         val textColor: ComposeColorParams
-            get() = with(colorToken().text()) {
+            get() = with(colorToken().text) {
                 colorParams(
-                    light = primary().main(),
-                    dark = secondary().muted()
+                    defaultColor = primary.color1,
+                    disabledColor = secondary.color1
                 )
             }
 
         @get:Composable
         val backgroundColor: ComposeColorParams
-            get() = with(colorToken().input().background()) {
+            get() = with(colorToken().input.background) {
                 colorParams(
-                    light = main(),
-                    dark = muted()
+                    defaultColor = color1,
+                    disabledColor = color2
                 )
             }
 
         @get:Composable
         val borderColor: ComposeColorParams
-            get() = with(colorToken().input()) {
-                // Only Default passes a focused color; the border takes the muted border token
-                // while focused and otherwise matches the background.
+            get() = with(colorToken().input) {
+                // Only Default passes a focused (selected) color; the border takes the accent
+                // border token while focused and otherwise matches the background.
                 colorParams(
-                    light = background().main(),
-                    focused = border().muted(),
-                    dark = background().muted()
+                    defaultColor = background.color1,
+                    selectedColor = border.color2,
+                    disabledColor = background.color2
                 )
             }
     }
@@ -59,27 +60,26 @@ sealed interface CodeInputStyle {
 
         @get:Composable
         val backgroundColor: ComposeColorParams
-            get() = with(colorToken().input()) {
-                // Error sets only a light color, so dark theme gets whatever colorParams uses when
-                // dark is omitted.
+            get() = with(colorToken().input) {
+                // Error sets only the default color, which colorParams uses for every state.
                 colorParams(
-                    light = background().muted()
+                    defaultColor = background.color2
                 )
             }
 
         @get:Composable
         val borderColor: ComposeColorParams
-            get() = with(colorToken().input()) {
+            get() = with(colorToken().input) {
                 colorParams(
-                    light = border().main()
+                    defaultColor = border.color1
                 )
             }
 
         @get:Composable
         val textColor: ComposeColorParams
-            get() = with(colorToken().text().primary()) {
+            get() = with(colorToken().text.primary) {
                 colorParams(
-                    light = main()
+                    defaultColor = color1
                 )
             }
     }

@@ -45,18 +45,17 @@ public fun StandardInputField(
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     keyboardActions: KeyboardActions = KeyboardActions.Default,
 ): Unit = InputFieldLayout(
-    value = value,
+    text = value,
     onValueChange = remember(onAction, fieldId) { { dispatchTextChanged(onAction, fieldId, it) } },
     style = style,
-    source = source,
-    requester = requester,
+    interactionSource = source,
+    focusRequester = requester,
     modifier = modifier,
-    placeholder = placeholder,
+    hint = placeholder,
     enabled = true,
     state = state,
-    description = null,
     leftIcon = { leftIcon(iconLeft, style, state, onAction, fieldId) },
-    trailingIcon = {
+    rightIcon = {
         trailingContent(
             value = value,
             state = state,
@@ -66,7 +65,7 @@ public fun StandardInputField(
             actionButton = actionButton,
         )
     },
-    hint = { hintContent(hint, style) },
+    bottomContent = { hintContent(hint, style) },
     keyboardOptions = keyboardOptions,
     keyboardActions = keyboardActions,
 )
@@ -110,7 +109,7 @@ private fun leftIcon(
     if (image == null) return
     // The tint follows the state, so the left icon changes colour with it, while the clear-text
     // icon is drawn untinted.
-    val colorFilter = ColorFilter.tint(colorFor(style.leftIconColor(), state))
+    val colorFilter = ColorFilter.tint(style.leftIconColor().colorFor(state))
     val onClick = remember(onAction, fieldId) { { onAction(InputFieldUiAction.LeftIconClick(fieldId)) } }
     ComponentIconCompose(
         image,
@@ -169,7 +168,7 @@ private fun HintBlock(hint: InputFieldHint, style: InputFieldStyle) {
     Spacer(Modifier.height(4.dp))
     Text(
         text = hint.text,
-        style = textToken().typography.hint.textStyle,
+        style = textToken().caption.large.regularStyle,
         color = if (hint is InputFieldHint.Default) {
             style.hintColor().defaultColor
         } else {

@@ -43,13 +43,13 @@ internal class StandardInputFieldPreviewProvider : PreviewParameterProvider<Stan
             // Default + Text + Button
             baseData.copy(
                 value = "Введенный текст",
-                actionButton = DefaultInputFieldComponent.createButton("Click me")
+                actionButton = DefaultInputFieldComponent.createSmallButton("Click me")
             ),
             // Text + Hint + Button
             baseData.copy(
                 value = "value",
                 hint = InputFieldHint.Default("Подсказка о поле"),
-                actionButton = DefaultInputFieldComponent.createButton("Click me")
+                actionButton = DefaultInputFieldComponent.createSmallButton("Click me")
             ),
             // Default + Hint
             baseData.copy(
@@ -72,7 +72,7 @@ internal class StandardInputFieldPreviewProvider : PreviewParameterProvider<Stan
                 value = "Поле которое можно стереть",
                 hint = InputFieldHint.Default("Подсказка о поле"),
                 iconClearText = DefaultInputFieldComponent.createIcon(),
-                actionButton = DefaultInputFieldComponent.createButton("Click me"),
+                actionButton = DefaultInputFieldComponent.createSmallButton("Click me"),
             ),
             // Left icon + Hint
             baseData.copy(
@@ -98,7 +98,7 @@ internal class StandardInputFieldPreviewProvider : PreviewParameterProvider<Stan
                 hint = InputFieldHint.Default("Подсказка о поле"),
                 state = InputFieldState.Disabled,
                 iconLeft = icon,
-                actionButton = DefaultInputFieldComponent.createButton(
+                actionButton = DefaultInputFieldComponent.createSmallButton(
                     "Click me",
                     ComponentState.Disabled
                 )
@@ -109,7 +109,7 @@ internal class StandardInputFieldPreviewProvider : PreviewParameterProvider<Stan
                 hint = InputFieldHint.Default("Подсказка о поле"),
                 iconLeft = icon,
                 iconClearText = DefaultInputFieldComponent.createIcon(),
-                actionButton = DefaultInputFieldComponent.createButton("Click me"),
+                actionButton = DefaultInputFieldComponent.createSmallButton("Click me"),
             ),
 
             )

@@ -33,6 +33,6 @@ class ChipScrollableGroupDelegate(
      * shape for the whole list.
      */
     private fun dispatchClick(action: UiAction) {
-        clickAction(ClickData(action = action))
+        clickAction(ClickData(payload = action))
     }
 }
