@@ -4,6 +4,7 @@ import androidx.annotation.MainThread
 import ru.belnolor.design_system.components.toast_notification.builder.ToastNotification
 import ru.belnolor.design_system.components.toast_notification.delegate.ToastNotificationUiData
 import ru.belnolor.util.android.plugins.ScreenPlugin
+import ru.belnolor.util.android.utils.recycler.ClickData
 
 /**
  * Показывает сообщения из ToastNotification API
@@ -25,7 +26,7 @@ class ToastNotificationScreenPlugin(
      * show.
      */
     @MainThread
-    fun showWithClickAction(uiData: ToastNotificationUiData, clickAction: (ToastNotification) -> Unit) {
+    fun showWithClickAction(uiData: ToastNotificationUiData, clickAction: (ClickData) -> Unit) {
         builder.invoke()
             .setUiData(uiData)
             .setClickAction(clickAction)

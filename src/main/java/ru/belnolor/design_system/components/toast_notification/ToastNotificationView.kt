@@ -5,13 +5,13 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import by.kirich1409.viewbindingdelegate.viewBinding
 import ru.belnolor.design_system.R
-import ru.belnolor.design_system.resolveColorStateList
+import ru.belnolor.design_system.buildColorStateList
 import ru.belnolor.design_system.databinding.ComponentToastNotificationBinding
 import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.utils.drawable.resolveBackgroundDrawable
+import ru.belnolor.util.android.utils.drawable.buildDrawableForView
 
 /**
  *  Toast notification view
@@ -61,14 +61,14 @@ class ToastNotificationView @JvmOverloads constructor(
         with(viewBinding) {
             with(data.style) {
                 // The background goes on this view itself, not on rootLayout.
-                background = resolveBackgroundDrawable(contentBackground)
-                textViewTitle.setTextColor(resolveColorStateList(titleColor))
-                textViewSubtitle.setTextColor(resolveColorStateList(subtitleColor))
+                background = buildDrawableForView(contentBackground)
+                textViewTitle.setTextColor(buildColorStateList(titleColor))
+                textViewSubtitle.setTextColor(buildColorStateList(subtitleColor))
                 // A null start tint clears any tint left from earlier data.
                 imageViewIconStart.imageTintList =
-                    iconStartColor?.let { resolveColorStateList(it) }
+                    iconStartColor?.let { buildColorStateList(it) }
                 imageViewIconEnd.imageTintList =
-                    resolveColorStateList(iconEndColor)
+                    buildColorStateList(iconEndColor)
             }
             // Title and subtitle go through bindText, so a null subtitle is handled there.
             textViewTitle.bindText(data.title)

@@ -25,10 +25,10 @@ class PromoBannerDelegate(
     override fun BindContent(data: PromoBannerUiData) {
         val pagerState = rememberPromoBannerPagerState()
         // Runs on every recomposition, so the auto-scroll flag follows the latest bound data.
-        pagerState.setAutoScrollEnabled(data.isAutoScrollEnabled)
+        pagerState.setTrackingEnabled(data.isAutoScrollEnabled)
         PromoBannerPager(
             data.uiData,
-            pagerState = pagerState,
+            state = pagerState,
             onAction = { action -> dispatchAction(data, action) }
         )
     }

@@ -17,10 +17,11 @@ import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 import by.kirich1409.viewbindingdelegate.internal.emptyVbCallback
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.components.toast_notification.ToastNotificationData
+import ru.belnolor.design_system.components.toast_notification.ToastNotificationView
 import ru.belnolor.design_system.data.ComponentPadding
 import ru.belnolor.design_system.databinding.ComponentToastNotificationContainerBinding
 import ru.belnolor.design_system.extensions.applyPadding
-import ru.belnolor.util.android.extensions.doOnApplyInsets
+import ru.belnolor.util.android.extensions.setInsetsListener
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.utils.swipe_behavior.VerticalSwipeBehavior
 
@@ -46,7 +47,7 @@ internal class ToastNotificationContainer constructor(
     private var autoDismissDelay = 3000L // 3 seconds
     private var dismissStrategies = ToastNotificationDismissStrategy.all
 
-    private var swipeBehavior: VerticalSwipeBehavior? = null
+    private var swipeBehavior: VerticalSwipeBehavior<ToastNotificationView>? = null
 
     // после свайпа нотификация убирается сразу, без анимации скрытия
     private var removeImmediately = false
@@ -166,7 +167,7 @@ internal class ToastNotificationContainer constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        doOnApplyInsets { insets: Insets ->
+        setInsetsListener { insets: Insets ->
             viewBinding.toastView.updateLayoutParams<LayoutParams> {
                 // The top margin follows the top inset, so the toast stays below the status bar.
                 setMargins(0, insets.top, 0, 0)

@@ -14,7 +14,7 @@ data class ToastNotificationUiData(
     val id: String,
     val toastNotificationData: ToastNotificationData,
     val padding: ComponentPadding = ComponentPadding.horizontalPadding,
-    val dismissStrategies: List<ToastNotificationDismissStrategy> = ToastNotificationDismissStrategy.allStrategies(),
+    val dismissStrategies: List<ToastNotificationDismissStrategy> = ToastNotificationDismissStrategy.all,
     val autoDismissDelay: Long = 3000,
     val clickData: ClickData? = null,
 ) : UiData {
@@ -27,7 +27,7 @@ data class ToastNotificationUiData(
      */
     val isClickable: Boolean
         get() = (toastNotificationData.enabled ||
-            toastNotificationData.button?.isClickable == true ||
+            toastNotificationData.button?.enabled == true ||
             dismissStrategies.contains(ToastNotificationDismissStrategy.CLICK))
             && clickData != null
 

@@ -1,7 +1,7 @@
 package ru.belnolor.design_system.components.toast_notification.delegate
 
 import android.view.ViewGroup
-import by.kirich1409.viewbindingdelegate.viewBinding
+import dev.androidbroadcast.vbpd.LazyViewBindingProperty
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ViewDelegateToastNotificationBinding
 import ru.belnolor.design_system.extensions.applyPadding
@@ -24,9 +24,11 @@ class ToastNotificationViewDelegate : AdapterDelegate {
     }
 
     inner class ViewHolder(parent: ViewGroup) :
-        BaseViewHolder<UiData>(parent, R.layout.view_delegate_toast_notification) {
+        BaseViewHolder(parent, R.layout.view_delegate_toast_notification) {
 
-        private val viewBinding by viewBinding(ViewDelegateToastNotificationBinding::bind)
+        private val viewBinding by LazyViewBindingProperty { holder: ViewHolder ->
+            ViewDelegateToastNotificationBinding.bind(holder.itemView)
+        }
 
         override fun bind(data: UiData) {
             // The cast holds because this holder only receives items for which isForItem
