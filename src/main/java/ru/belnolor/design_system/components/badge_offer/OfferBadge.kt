@@ -10,12 +10,11 @@ import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.design_system.databinding.ViewOfferBadgeBinding
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.util.android.extensions.dp
-import ru.belnolor.util.android.extensions.inflaterId
+import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.toDisplayText
 import ru.belnolor.util.android.utils.drawable.DrawableCorners
 import ru.belnolor.util.android.utils.drawable.DrawableParams
-import ru.belnolor.util.android.utils.drawable.buildDrawable
+import ru.belnolor.util.android.utils.drawable.buildDrawableForView
 
 class OfferBadge @JvmOverloads constructor(
     context: Context,
@@ -29,11 +28,11 @@ class OfferBadge @JvmOverloads constructor(
     private val corners by lazy { 6.dp.toFloat() }
 
     init {
-        inflaterId(R.layout.view_offer_badge)
+        inflateLayout(R.layout.view_offer_badge)
 
-        background = buildDrawable(
+        background = buildDrawableForView(
             DrawableParams(
-                backgroundColor = ru.belnolor.deli_resources.R.color.badge_background,
+                defaultValue = ru.belnolor.deli_resources.R.color.badge_background,
                 corners = DrawableCorners(corners),
             )
         )
@@ -57,7 +56,7 @@ class OfferBadge @JvmOverloads constructor(
         }
         iconView.bindIcon(iconStart)
         imageView.bindIcon(iconEnd)
-        textView.text = title?.toDisplayText()
+        textView.text = title
         // The text view is hidden for a null or empty title, so the badge shows icons only.
         textView.setVisible(!title.isNullOrEmpty())
         // Tints the inner container, not the rounded background built in init.

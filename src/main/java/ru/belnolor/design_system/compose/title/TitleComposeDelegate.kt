@@ -1,12 +1,14 @@
 package ru.belnolor.design_system.compose.title
 
 import androidx.compose.runtime.Composable
+import ru.belnolor.design_system.compose.common.CommonUiActions
 import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.components.title.delegate.TitleUiData
 import ru.belnolor.design_system.compose.recycler.ComposeAdapterDelegate
+import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 
-class TitleComposeDelegate : ComposeAdapterDelegate<TitleUiData>() {
+internal class TitleComposeDelegate : ComposeAdapterDelegate<TitleUiData>() {
 
     /**
      * Never assigned in this class, so Title receives null here unless the property is set
@@ -26,7 +28,7 @@ class TitleComposeDelegate : ComposeAdapterDelegate<TitleUiData>() {
     override fun BindContent(data: TitleUiData) {
         Title(
             data = data,
-            onEvent = onEvent
+            onClickCallback = { id -> onEvent?.invoke(CommonUiActions.Click(ClickData(id = id))) }
         )
     }
 }

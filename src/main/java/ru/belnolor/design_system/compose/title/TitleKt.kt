@@ -25,7 +25,7 @@ import ru.belnolor.design_system.compose.theme.AppTheme
  * icon on the right. A tap reports data.id.
  */
 @Composable
-public fun Title(
+internal fun Title(
     data: TitleUiData,
     onClickCallback: (String) -> Unit,
     modifier: Modifier = Modifier
@@ -49,7 +49,7 @@ public fun Title(
         Text(
             text = titleData.title.toComposable(),
             style = AppTheme.typography.titleMedium,
-            color = AppTheme.color.primary,
+            color = AppTheme.color.textPrimary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
             modifier = Modifier.constrainAs(title) {
@@ -66,7 +66,7 @@ public fun Title(
             Text(
                 text = it.toComposable(),
                 style = AppTheme.typography.bodySmall,
-                color = AppTheme.color.secondary,
+                color = AppTheme.color.textSecondary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3,
                 modifier = Modifier.constrainAs(subtitleLeft) {
@@ -84,7 +84,7 @@ public fun Title(
             Text(
                 text = it.toComposable(),
                 style = AppTheme.typography.bodyMedium,
-                color = AppTheme.color.secondary,
+                color = AppTheme.color.textSecondary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 modifier = Modifier.constrainAs(subtitleRight) {
@@ -102,7 +102,7 @@ public fun Title(
 
         titleData.icon?.let {
             ComponentIconCompose(
-                data = it,
+                image = it,
                 modifier = Modifier
                     .size(dimensionResource(R.dimen.title_icon_size))
                     .constrainAs(icon) {
@@ -111,7 +111,7 @@ public fun Title(
                         top.linkTo(parent.top)
                         bottom.linkTo(parent.bottom)
                     },
-                colorsFilter = ColorFilter.tint(AppTheme.color.secondary)
+                colorFilter = ColorFilter.tint(AppTheme.color.textSecondary)
             )
         }
     }
