@@ -64,7 +64,7 @@ fun Calendar(
     val state = rememberCalendarState(
         resources = resources,
         configuration = configuration,
-        preselectedDateRange = data.preselectedDateTimePeriod,
+        period = data.preselectedDateTimePeriod,
     )
     val internalData = state.data
 
@@ -78,9 +78,9 @@ fun Calendar(
     )
 
     val timePickerState = rememberTimePickerState(
-        timePickerUiData = internalData.timePickerUiData,
+        data = internalData.timePickerUiData,
         formatter = formatter,
-        appearance = resources.timePickerResources,
+        resources = resources.timePickerResources,
     )
 
     SelectedDateSideEffect(
@@ -115,10 +115,10 @@ private fun CalendarInternal(
     modifier: Modifier = Modifier,
     values: PaddingValues = PaddingValues(),
 ) {
-    val shadowStyle = shadowToken().elevation.regular.color
+    val shadowStyle = shadowToken().dropdown.shadow.color
 
     Column(
-        modifier = modifier.background(color = colorToken().background.base.secondary),
+        modifier = modifier.background(color = colorToken().global.background.color2),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
@@ -129,7 +129,7 @@ private fun CalendarInternal(
             modifier = Modifier
                 .shadow(4.dp, ambientColor = shadowStyle)
                 .zIndex(3f)
-                .background(colorToken().background.base.primary)
+                .background(colorToken().global.background.color1)
                 .padding(top = values.calculateTopPadding()),
             resources = resources,
             type = type,
@@ -147,7 +147,7 @@ private fun CalendarInternal(
                 .weight(1f, fill = false),
             state = datePickerState,
             formatter = formatter,
-            paddingValues = PaddingValues(
+            contentPadding = PaddingValues(
                 top = 4.dp,
                 bottom = values.calculateBottomPadding()
             ),
@@ -171,7 +171,7 @@ private fun CalendarInternal(
             // picker is visible it covers the bottom of the date picker.
             TimePicker(
                 modifier = Modifier
-                    .background(colorToken().background.base.primary)
+                    .background(colorToken().global.background.color1)
                     .padding(
                         top = 20.dp,
                         bottom = 12.dp + values.calculateBottomPadding()
@@ -195,15 +195,15 @@ private fun Toolbar(
     // Shows the formatted range once a period is selected, and falls back to the static calendar
     // title otherwise.
     val title = when (date) {
-        is SelectedDate.Period -> formatter.formatDateRange(date.startDate, date.endDate)
+        is SelectedDate.Period -> formatter.formatDateRange(date.start, date.end)
         is SelectedDate.None -> AnnotatedString(resources.calendarTitle)
     }
 
     CalendarToolbar(
         modifier = modifier,
-        uiData = CalendarToolbarUiData(
+        data = CalendarToolbarUiData(
             title = title,
-            actionType = type
+            toolbarActionType = type
         ),
         formatter = formatter,
         onAction = onAction
@@ -248,8 +248,8 @@ private fun handleTimePickerAction(
         is TimePickerAction.Select -> when (val date = datePickerState.selectedDate) {
             is SelectedDate.Period -> onClick(
                 CalendarAction.Selected.Period(
-                    start = date.startDate.atTime(action.receiveTime),
-                    end = date.endDate.atTime(action.returnTime),
+                    start = date.start.atTime(action.receiveTime),
+                    end = date.end.atTime(action.returnTime),
                 )
             )
 
@@ -265,7 +265,7 @@ private fun handleTimePickerAction(
  */
 private fun enter(): EnterTransition =
     slideInVertically { height -> -height / 16 } +
-        expandVertically(Alignment.Top) +
+        expandVertically(expandFrom = Alignment.Top) +
         fadeIn(initialAlpha = 0.1f)
 
 /**
@@ -274,5 +274,5 @@ private fun enter(): EnterTransition =
  */
 private fun exit(): ExitTransition =
     slideOutVertically { height -> -height / 16 } +
-        shrinkVertically(Alignment.Top) +
+        shrinkVertically(shrinkTowards = Alignment.Top) +
         fadeOut()

@@ -27,14 +27,14 @@ class CalendarState(
      */
     private val state = mutableStateOf(createInitialData(preselectedDateTimePeriod))
 
-    data class Data(
+    internal data class Data(
         val selectedDate: SelectedDate,
         val datePickerUiData: DatePickerUiData,
         val timePickerUiData: TimePickerUiData,
         val isShowTimePicker: Boolean
     )
 
-    val data: Data
+    internal val data: Data
         get() = state.value
 
     /**
@@ -58,8 +58,8 @@ class CalendarState(
         val timePeriod: TimePeriod?
         val datePeriod: DatePeriod?
         if (preselectedDateTimePeriod != null) {
-            val startDateTime = preselectedDateTimePeriod.startDateTime
-            val endDateTime = preselectedDateTimePeriod.endDateTime
+            val startDateTime = preselectedDateTimePeriod.start
+            val endDateTime = preselectedDateTimePeriod.end
             selectedDate = SelectedDate.Period(
                 startDateTime.toLocalDate(),
                 endDateTime.toLocalDate()
@@ -106,7 +106,7 @@ class CalendarState(
                 minStartDateTime = configuration.minStartDateTime,
                 maxStartDate = configuration.maxStartDate,
                 maxPeriodDays = configuration.maxPeriodDays,
-                availableDatePeriods = configuration.availableDates,
+                availableDates = configuration.availableDates,
                 firstDayOfWeek = firstDayOfWeek,
             ),
             tooltipResources = resources.tooltipResources,
@@ -126,7 +126,7 @@ class CalendarState(
         // other days the configured minimum delivery time applies. Example: minStartDateTime
         // tomorrow at 15:00 for a period starting tomorrow gives 15:00; for a later day it gives
         // 10:00.
-        val minReturnDateTime = if (selectedDate.startDate == startDateTime.toLocalDate()) {
+        val minReturnDateTime = if (selectedDate.start == startDateTime.toLocalDate()) {
             startDateTime.toLocalTime()
         } else {
             configuration.minDeliveryTime
@@ -139,25 +139,25 @@ class CalendarState(
         var deliveryTimeData = TimePickerUiData.TimeData(
             start = minReturnDateTime,
             end = endTime,
-            default = defaultTime
+            selected = defaultTime
         )
         // Pickup may start from midnight, but its default still shares the clamped delivery
         // default.
         var pickupTimeData = TimePickerUiData.TimeData(
             start = startTime,
             end = endTime,
-            default = defaultTime
+            selected = defaultTime
         )
-        val preSelectedStartTime = preselectedTimePeriod?.startTime
-        val preSelectedEndTime = preselectedTimePeriod?.endTime
+        val preSelectedStartTime = preselectedTimePeriod?.start
+        val preSelectedEndTime = preselectedTimePeriod?.end
         // Preselected times replace the defaults only if both fall in range. If either is outside,
         // both keep the computed defaults.
         if (preSelectedStartTime != null && preSelectedEndTime != null) {
             val isValidStart = deliveryTimeData.isTimeInRange(preSelectedStartTime)
             val isValidEnd = pickupTimeData.isTimeInRange(preSelectedEndTime)
             if (isValidStart && isValidEnd) {
-                deliveryTimeData = deliveryTimeData.copy(default = preSelectedStartTime)
-                pickupTimeData = pickupTimeData.copy(default = preSelectedEndTime)
+                deliveryTimeData = deliveryTimeData.copy(selected = preSelectedStartTime)
+                pickupTimeData = pickupTimeData.copy(selected = preSelectedEndTime)
             }
         }
         return when (configuration.timePickerType) {
@@ -179,15 +179,15 @@ class CalendarState(
     private fun createDefaultTimePickerData(): TimePickerUiData {
         val time = LocalTime.of(12, 0)
         return TimePickerUiData.Default(
-            deliveryData = TimePickerUiData.TimeData(
+            receiveTimeData = TimePickerUiData.TimeData(
                 start = time,
                 end = time,
-                default = time
+                selected = time
             ),
-            pickupTimeData = TimePickerUiData.TimeData(
+            returnTimeData = TimePickerUiData.TimeData(
                 start = time,
                 end = time,
-                default = time
+                selected = time
             )
         )
     }

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package ru.belnolor.design_system.compose.calendar.date_picker
 
 import androidx.compose.foundation.background
@@ -16,6 +18,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.TooltipBox
 import androidx.compose.material3.TooltipDefaults
@@ -54,7 +57,7 @@ fun DatePicker(
 ) {
     CalendarInternal(
         monthCount = state.monthCount,
-        getMonth = state::getCalendarMonth,
+        getMonth = state::getMonth,
         dayContent = { day -> DayContent(state, day) },
         monthHeader = { month ->
             MonthHeader(
@@ -81,7 +84,7 @@ private fun MonthHeader(
     val text = formatter.formatMonthTitle(month.yearMonth, isTitleWithYear)
     Text(
         modifier = Modifier.padding(start = 20.dp, top = 20.dp, end = 20.dp, bottom = 8.dp),
-        color = colors.color2,
+        color = colors.textPrimary,
         text = text,
         style = typography.bodyBoldMedium,
     )
@@ -94,7 +97,7 @@ private fun MonthContainer(content: @Composable () -> Unit) {
     Box(
         modifier = Modifier
             .padding(vertical = 4.dp)
-            .background(color = colors.color1, shape = shapes.roundCornerMedium),
+            .background(color = colors.surface, shape = shapes.roundCornerMedium),
         content = { content() }
     )
 }
@@ -145,7 +148,7 @@ private fun CalendarInternal(
                                 .fillMaxWidth()
                                 .wrapContentHeight()
                         ) {
-                            for (week in month.weeks) {
+                            for (week in month.weekDays) {
                                 Row(
                                     modifier = Modifier
                                         .fillMaxWidth()
@@ -241,7 +244,7 @@ private fun DayWithTooltip(
                                     dayWidth = anchorCoordinates.size.width,
                                     tooltipOffset = tooltipOffset,
                                     anchorPositionOnScreen = anchorCoordinates.positionOnScreen(),
-                                    background = colors.tooltipBackground,
+                                    background = colors.navy00002A,
                                 )
                             }
                         }
@@ -253,7 +256,7 @@ private fun DayWithTooltip(
                     modifier = Modifier
                         .padding(start = 12.dp, top = 8.dp, end = 12.dp, bottom = 24.dp)
                         .widthIn(max = 180.dp),
-                    color = colors.color1,
+                    color = colors.white,
                     text = tooltipText ?: "",
                     style = typography.labelMedium,
                 )
@@ -276,7 +279,7 @@ private fun DayWithTooltip(
                 // look here. The look comes from dayState when the state recomposes.
                 state.onDateSelected(date)
             },
-            state = dayState,
+            data = dayState,
         )
     }
 }

@@ -70,7 +70,7 @@ public class DatePickerState internal constructor(
         val endMonth = maxStartDate.plusDays(maxPeriodDays.toLong())
             .let { endMonthBasedOnMaxPeriodDays ->
 
-                val lastPeriodEnd = availablePeriods.lastOrNull()?.endDate
+                val lastPeriodEnd = availablePeriods.lastOrNull()?.end
                 if (lastPeriodEnd != null && lastPeriodEnd < endMonthBasedOnMaxPeriodDays) {
                     lastPeriodEnd
                 } else {
@@ -94,8 +94,8 @@ public class DatePickerState internal constructor(
                 getMonth(it)
             }
             // Two calls in order: the first sets the start day, the second turns it into a period.
-            selectDate(preselectedDatePeriod.startDate)
-            selectDate(preselectedDatePeriod.endDate)
+            selectDate(preselectedDatePeriod.start)
+            selectDate(preselectedDatePeriod.end)
         }
     }
 
@@ -126,7 +126,7 @@ public class DatePickerState internal constructor(
                         throwOverlappingPeriods(availableDates)
                     }
                     isPeriodWithMinDateCropped = true
-                    croppedAvailablePeriods.add(period.copy(startDate = minStartDate))
+                    croppedAvailablePeriods.add(period.copy(start = minStartDate))
                 } else if (period.contains(maxStartDate)) {
                     if (isPeriodWithMaxDateCropped) {
                         throwOverlappingPeriods(availableDates)
@@ -134,8 +134,8 @@ public class DatePickerState internal constructor(
                     isPeriodWithMaxDateCropped = true
                     // A single period holding both dates matches the min branch first, so only its
                     // start is clipped.
-                    croppedAvailablePeriods.add(period.copy(endDate = maxStartDate))
-                } else if (period.startDate >= minStartDate && period.endDate <= maxStartDate) {
+                    croppedAvailablePeriods.add(period.copy(end = maxStartDate))
+                } else if (period.start >= minStartDate && period.end <= maxStartDate) {
                     croppedAvailablePeriods.add(period)
                 }
             }
@@ -149,12 +149,12 @@ public class DatePickerState internal constructor(
                 val lastPeriod = mergedAvailablePeriods.last()
                 // Periods that touch or are one day apart merge; with input sorted, only the last
                 // one needs checking.
-                val isMergePeriodNecessary = lastPeriod.endDate == period.startDate ||
-                        lastPeriod.endDate == period.startDate.minusDays(1)
+                val isMergePeriodNecessary = lastPeriod.end == period.start ||
+                        lastPeriod.end == period.start.minusDays(1)
                 if (isMergePeriodNecessary) {
                     mergedAvailablePeriods.remove(lastPeriod)
                     mergedAvailablePeriods.add(
-                        DatePeriod(lastPeriod.startDate, period.endDate)
+                        DatePeriod(lastPeriod.start, period.end)
                     )
                 } else {
                     mergedAvailablePeriods.add(period)
@@ -199,17 +199,17 @@ public class DatePickerState internal constructor(
             return
         }
 
-        store.selectPeriod(start = start, end = end)
+        store.selectPeriod(startPeriod = start, endPeriod = end)
         setSelection(SelectionInfo.Period(start, end))
     }
 
     private fun List<DatePeriod>.isLastPeriodEndBefore(date: LocalDate): Boolean {
-        val lastPeriodEnd = lastOrNull()?.endDate
+        val lastPeriodEnd = lastOrNull()?.end
         return lastPeriodEnd != null && lastPeriodEnd < date
     }
 
     private fun List<DatePeriod>.containsPeriodEnd(date: LocalDate): Boolean {
-        return any { it.endDate == date }
+        return any { it.end == date }
     }
 
     private fun List<DatePeriod>.containsPeriodCovering(
@@ -227,7 +227,7 @@ public class DatePickerState internal constructor(
         return when (selectionInfo) {
             SelectionInfo.None -> SelectedDate.None
             is SelectionInfo.Period -> SelectedDate.Period(
-                startDate = selectionInfo.start, endDate = selectionInfo.end
+                start = selectionInfo.start, end = selectionInfo.end
             )
             is SelectionInfo.Day -> null
         }
@@ -306,7 +306,7 @@ public class DatePickerState internal constructor(
      * Возвращает данные о всех днях месяца, соответствующего [monthIndexInCalendar]. Отсчёт месяца
      * идёт с 0 для первого видимого месяца в календаре.
      */
-    public fun getMonth(monthIndexInCalendar: Int): CalendarMonth {
+    internal fun getMonth(monthIndexInCalendar: Int): CalendarMonth {
         val month = startMonth.plusMonths(monthIndexInCalendar.toLong())
         // Months are built once and cached in the store, which keeps selection marks per day.
         return store[month]
@@ -317,7 +317,7 @@ public class DatePickerState internal constructor(
     /**
      * Текущие выбранные даты.
      */
-    public val selectedDate: SelectedDate
+    internal val selectedDate: SelectedDate
         get() = selectedDateState.value
 
     /**
@@ -335,8 +335,8 @@ public class DatePickerState internal constructor(
         // is left untouched.
         when (val value = selectedDateState.value) {
             is SelectedDate.Period -> store.markDaysInRange(
-                startDate = value.startDate,
-                endDate = value.endDate
+                startPeriod = value.start,
+                endPeriod = value.end
             )
             SelectedDate.None -> {}
         }

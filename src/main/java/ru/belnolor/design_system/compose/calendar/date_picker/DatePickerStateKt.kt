@@ -6,7 +6,7 @@ import ru.belnolor.design_system.compose.calendar.entity.DatePeriod
 import ru.belnolor.design_system.compose.calendar.entity.TooltipResources
 
 @Composable
-public fun rememberDatePickerState(
+internal fun rememberDatePickerState(
     configuration: DatePickerUiData.Configuration, tooltipResources: TooltipResources, preselectedDatePeriod: DatePeriod?
 ): DatePickerState = remember(configuration, tooltipResources, preselectedDatePeriod) {
     DatePickerState(configuration, tooltipResources, preselectedDatePeriod)

@@ -99,7 +99,7 @@ internal class DatePickerStore(
 
     fun markDaysInRange(startPeriod: LocalDate, endPeriod: LocalDate) {
         updateDaysInRange(startPeriod, endPeriod) { data, date ->
-            CalendarDayUiData.Simple(data.text, isEnabled = true, isCurrentDate = date == this.currentDate)
+            CalendarDayUiData.Simple(data.text, isEnabled = true, isUnderlined = date == this.currentDate)
         }
     }
 
@@ -191,3 +191,10 @@ internal fun init(
         state = mutableStateMapOf()
     )
 }
+
+/** A store over an empty observable month map; months are put into it as the calendar shows them. */
+internal fun createDatePickerStore(
+    currentDate: LocalDate,
+    firstDayOfWeek: DayOfWeek,
+    tooltipResources: TooltipResources,
+): DatePickerStore = DatePickerStore(currentDate, firstDayOfWeek, tooltipResources, mutableStateMapOf())

@@ -25,7 +25,7 @@ internal data class DatePickerUiData(
         val minStartDateTime: LocalDateTime,
         val maxStartDate: LocalDate,
         val maxPeriodDays: Int,
-        val availableDates: List<LocalDate>?,
+        val availableDates: List<DatePeriod>?,
         val firstDayOfWeek: DayOfWeek,
     )
 }

@@ -108,8 +108,8 @@ internal class MonthDataHelper(
             val dayState = if (position == DayPosition.MonthDate) {
                 CalendarDayUiData.Simple(
                     text = date.dayOfMonth.toString(),
-                    isEnabled = availablePeriods.any { period -> date.isBetween(period.startDate, period.endDate) },
-                    isCurrentDate = date == currentDate
+                    isEnabled = availablePeriods.any { period -> date.isBetween(period.start, period.end) },
+                    isUnderlined = date == currentDate
                 )
             } else {
                 null

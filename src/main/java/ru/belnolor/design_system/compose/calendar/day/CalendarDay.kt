@@ -75,14 +75,14 @@ private fun SelectedOneCalendarDay(
     modifier: Modifier = Modifier,
 ) {
     val shape = AppTheme.shape
-    val calendarColor = colorToken.calendar.day
+    val calendarColor = colorToken().calendar.day
 
     // Text and background both use color2, the same tokens as the period edges, so a single
     // selected day matches the ends of a period.
     DayInternal(
         text = one.text,
         color = calendarColor.text.color2,
-        style = textToken.calendar.day.selected,
+        style = textToken().body.large.mediumCompactStyle,
         modifier = modifier
             .background(
                 color = calendarColor.background.color2,
@@ -97,7 +97,7 @@ private fun SelectedPeriodCalendarDay(
     modifier: Modifier = Modifier,
 ) {
     val shape = AppTheme.shape
-    val calendarColor = colorToken.calendar.day
+    val calendarColor = colorToken().calendar.day
 
     // Edges reuse the One look but square the corners facing into the period, so Start loses its
     // end corners and End its start corners; the square side then meets the neighbouring body cell
@@ -105,48 +105,48 @@ private fun SelectedPeriodCalendarDay(
     val (textColor, textStyle, backgroundModifier) = when (period) {
         is CalendarDayUiData.Selected.Period.Edge.Start -> Triple(
             calendarColor.text.color2,
-            textToken.calendar.day.selected,
+            textToken().body.large.mediumCompactStyle,
             modifier.background(
                 color = calendarColor.background.color2,
-                shape = Shape.withZeroEndCorners(shape.roundCornerMedium),
+                shape = with(Shape) { shape.roundCornerMedium.withZeroEndCorners() },
             ),
         )
         is CalendarDayUiData.Selected.Period.Edge.End -> Triple(
             calendarColor.text.color2,
-            textToken.calendar.day.selected,
+            textToken().body.large.mediumCompactStyle,
             modifier.background(
                 color = calendarColor.background.color2,
-                shape = Shape.withZeroStartCorners(shape.roundCornerMedium),
+                shape = with(Shape) { shape.roundCornerMedium.withZeroStartCorners() },
             ),
         )
         is CalendarDayUiData.Selected.Period.Body.Left -> Triple(
             calendarColor.text.color1,
-            textToken.calendar.day.regular,
+            textToken().body.large.regularCompactStyle,
             modifier.background(
                 brush = Brush.horizontalGradient(
                     colors = listOf(
-                        calendarColor.background.color1.copy(alpha = 0f),
-                        calendarColor.background.color1,
+                        calendarColor.background.color3.copy(alpha = 0f),
+                        calendarColor.background.color3,
                     ),
                 ),
             ),
         )
         is CalendarDayUiData.Selected.Period.Body.Right -> Triple(
             calendarColor.text.color1,
-            textToken.calendar.day.regular,
+            textToken().body.large.regularCompactStyle,
             modifier.background(
                 brush = Brush.horizontalGradient(
                     colors = listOf(
-                        calendarColor.background.color1,
-                        calendarColor.background.color1.copy(alpha = 0f),
+                        calendarColor.background.color3,
+                        calendarColor.background.color3.copy(alpha = 0f),
                     ),
                 ),
             ),
         )
         is CalendarDayUiData.Selected.Period.Body.Middle -> Triple(
             calendarColor.text.color1,
-            textToken.calendar.day.regular,
-            modifier.background(color = calendarColor.background.color1),
+            textToken().body.large.regularCompactStyle,
+            modifier.background(color = calendarColor.background.color3),
         )
     }
 
@@ -165,17 +165,17 @@ private fun SimpleCalendarDay(
     simple: CalendarDayUiData.Simple,
     modifier: Modifier = Modifier,
 ) {
-    val dayColor = colorToken.calendar.day.text
+    val dayColor = colorToken().calendar.day.text
 
     // Disabled days switch only the text to color3; the background stays surface.color1 either
     // way.
     DayInternal(
         text = simple.text,
         color = if (simple.isEnabled) dayColor.color1 else dayColor.color3,
-        style = textToken.calendar.day.regular.copy(
+        style = textToken().body.large.regularCompactStyle.copy(
             textDecoration = if (simple.isUnderlined) TextDecoration.Underline else null,
         ),
         modifier = modifier
-            .background(color = colorToken.global.surface.color1),
+            .background(color = colorToken().global.background.color1),
     )
 }

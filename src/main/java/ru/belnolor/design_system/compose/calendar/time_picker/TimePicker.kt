@@ -32,7 +32,7 @@ import ru.belnolor.design_system.compose.theme.colorToken
 import ru.belnolor.design_system.compose.theme.textToken
 
 @Composable
-fun TimePicker(
+internal fun TimePicker(
     state: TimePickerState,
     onAction: (TimePickerAction) -> Unit,
     modifier: Modifier = Modifier,
@@ -47,12 +47,12 @@ fun TimePicker(
         TimePickerInternal(
             title = resources.receiveHeaderText,
             list = state.receiveList,
-            onTimeClick = state::onReceiveTimeItemClick,
+            onTimeClick = state::selectReceive,
         )
         TimePickerInternal(
             title = resources.returnHeaderText,
             list = state.returnList,
-            onTimeClick = state::onReturnTimeItemClick,
+            onTimeClick = state::selectReturn,
         )
         Buttons(
             selectButtonText = resources.selectButtonText,
@@ -83,8 +83,8 @@ private fun TimePickerInternal(
         Text(
             text = title,
             modifier = Modifier.padding(horizontal = 20.dp),
-            color = colorToken.text.primary.base.regular.color,
-            style = textToken.body.medium.accent,
+            color = colorToken().text.primary.color1,
+            style = textToken().body.large.mediumStyle,
         )
         LazyColumn(
             modifier = Modifier
@@ -126,7 +126,7 @@ private fun Buttons(
         modifier = Modifier
             .fillMaxWidth()
             .background(
-                color = colorToken.background.primary.color,
+                color = colorToken().global.background.color1,
             )
             .padding(start = 20.dp, top = 20.dp, end = 20.dp),
     ) {
@@ -167,17 +167,17 @@ private fun TimePickerItem(
     isSelected: Boolean,
     onClick: () -> Unit,
 ) {
-    val textStyle = textToken.body.medium.regular
+    val textStyle = textToken().body.large.regularStyle
     val shape = AppTheme.shape.roundCornerMedium
     val textColor = if (isSelected) {
-        colorToken.chip.content.base.selected
+        colorToken().chips.text.main.color2
     } else {
-        colorToken.chip.content.base.unselected
+        colorToken().chips.text.main.color1
     }
     val backgroundColor = if (isSelected) {
-        colorToken.chip.background.base.selected
+        colorToken().chips.background.main.color2
     } else {
-        colorToken.chip.background.base.unselected
+        colorToken().chips.background.main.color1
     }
     Box(
         contentAlignment = Alignment.Center,

@@ -66,13 +66,13 @@ private fun ToolbarHeader(
         modifier = Modifier
             .fillMaxWidth()
             .height(72.dp)
-            .background(colorToken.background.surface.primary)
+            .background(colorToken().surface.background.primary.color)
             .padding(horizontal = 20.dp),
     ) {
         SecondaryButtonIconCompose(
-            iconState = iconState,
+            state = iconState,
             modifier = Modifier.align(iconAlignment),
-            onClick = {
+            function = {
                 onAction.invoke(action)
             },
         )
@@ -84,7 +84,7 @@ private fun ToolbarHeader(
             modifier = Modifier
                 .padding(horizontal = 68.dp)
                 .align(Alignment.Center),
-            color = colorToken.text.main.emphasis.color,
+            color = colorToken().text.primary.color1,
             style = Typography.ObjectSans.sansTitleSmall,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
@@ -99,11 +99,11 @@ private fun ToolbarDays(
 ) {
     // Remembered without a key, so a later `formatter` with other names is ignored until this
     // composable leaves the composition.
-    val daysOfWeek = remember { formatter.getWeekDayNames() }
+    val daysOfWeek = remember { formatter.weekDayNames }
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(colorToken.background.surface.primary)
+            .background(colorToken().surface.background.primary.color)
             .padding(horizontal = 20.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
     ) {
@@ -127,8 +127,8 @@ private fun RowScope.ToolbarDayItem(dayName: String) {
         Text(
             text = dayName,
             modifier = Modifier.align(Alignment.Center),
-            color = colorToken.calendar.weekDay.label,
-            style = textToken.body.regular.small,
+            color = colorToken().text.secondary.color1,
+            style = textToken().body.small.regularStyle,
             maxLines = 1,
         )
     }

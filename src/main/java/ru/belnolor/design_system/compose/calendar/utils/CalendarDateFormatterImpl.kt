@@ -41,7 +41,7 @@ internal class CalendarDateFormatterImpl(private val color: Color) : CalendarDat
             dayMonthFormatter.format(startDate) to dayMonthFormatter.format(endDate)
         }
 
-        val rangeStyle = SpanStyle(color.textPrimary())
+        val rangeStyle = SpanStyle(color.textPrimary)
 
         withStyle(rangeStyle) {
             append(start)
@@ -58,12 +58,12 @@ internal class CalendarDateFormatterImpl(private val color: Color) : CalendarDat
     override fun formatMonthTitle(date: YearMonth, isAddYear: Boolean) = buildAnnotatedString {
         val month = formatCapitalizedMonth(date)
         val year = yearFormatter.format(date).takeIf { isAddYear }
-        withStyle(SpanStyle(color.textPrimary())) {
+        withStyle(SpanStyle(color.textPrimary)) {
             append(month)
         }
         if (year != null) {
             append(" ")
-            withStyle(SpanStyle(color.textTertiary())) {
+            withStyle(SpanStyle(color.textTertiary)) {
                 append(year)
             }
         }
