@@ -5,9 +5,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import ru.belnolor.common.domain.entity.LocationActionState
 import ru.belnolor.components.R
+import ru.belnolor.design_system.compose.icon.IconButton
 import ru.belnolor.design_system.compose.icon.IconState
-import ru.belnolor.design_system.compose.icon.iconButton
-import ru.belnolor.design_system.compose.icon.iconButtonWithPainter
 
 /**
  * Each state maps to at most one button; the callback receives the state that was shown, so a
@@ -20,12 +19,12 @@ fun Location(
   modifier: Modifier = Modifier,
 ) {
   when (state) {
-    LocationActionState.Compass -> iconButtonWithPainter(
+    LocationActionState.Compass -> IconButton(
       painterResource(R.drawable.p),
       { onAction(state) },
       modifier,
     )
-    LocationActionState.Location -> iconButton(IconState.Location, { onAction(state) }, modifier)
+    LocationActionState.Location -> IconButton(IconState.Location, { onAction(state) }, modifier)
     // Gone emits nothing, so the caller's modifier is not applied and no space is taken.
     LocationActionState.Gone -> Unit
   }

@@ -5,7 +5,7 @@ import androidx.annotation.ColorInt
 /**
  * Both colors are packed ARGB ints; light is kept as a separate flag.
  */
-internal data class SystemBarAppearance(
+data class SystemBarAppearance(
     @ColorInt val color: Int,
     @ColorInt val highlightColor: Int,
     val light: Boolean

@@ -13,8 +13,8 @@ object ControlActionDtoMapperFactory : (Scope, ParametersHolder) -> ControlActio
 
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ControlActionDtoMapper {
         return ControlActionDtoMapper(
-            actionDtoMapper = scope.get(),
-            analyticsEventsMapper = scope.get()
+            actionMapper = scope.get(),
+            analyticsMapper = scope.get()
         )
     }
 }

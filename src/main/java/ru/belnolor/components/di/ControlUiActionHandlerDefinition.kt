@@ -17,14 +17,14 @@ class ControlUiActionHandlerDefinition : Function2<Scope, ParametersHolder, Cont
         return ControlUiActionHandler(
             analyticsSender = scope.get(),
             deeplinkRouter = scope.get(),
-            detailsFeatureRouter = scope.get(),
+            detailsRouter = scope.get(),
             resourceManager = scope.get(),
-            toastNotificationUiMapper = scope.get(),
+            toastNotificationMapper = scope.get(),
             toastManager = scope.get(),
             activityManager = scope.get(),
-            deliWebViewFeatureRouter = scope.get(),
-            storiesFromActionsStarter = scope.get(),
-            storiesInteractor = scope.get(),
+            webViewFeatureRouter = scope.get(),
+            storiesStarter = scope.get(),
+            inAppStoriesInteractor = scope.get(),
             errorUiMapper = scope.get(),
         )
     }

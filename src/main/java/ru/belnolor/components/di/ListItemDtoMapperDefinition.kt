@@ -15,12 +15,12 @@ class ListItemDtoMapperDefinition : Function2<Scope, ParametersHolder, ListItemD
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ListItemDtoMapper {
         // Named arguments guard against swapping two mappers that could share a type.
         return ListItemDtoMapper(
-            actionDtoMapper = scope.get(),
+            actionMapper = scope.get(),
             resourceManager = scope.get(),
-            controlColorsDtoMapper = scope.get(),
-            controlIconDtoMapper = scope.get(),
+            colorsDtoMapper = scope.get(),
+            iconDtoMapper = scope.get(),
             badgeDtoMapper = scope.get(),
-            controlToggleDtoMapper = scope.get(),
+            controlSwitchDtoMapper = scope.get(),
             controlActionDtoMapper = scope.get(),
             fieldSerializer = scope.get(),
         )

@@ -13,8 +13,8 @@ import ru.belnolor.components.presentation.mapper.sdui.ListItemUiBlockMapper
 class ListItemUiBlockMapperDefinition : Function2<Scope, ParametersHolder, ListItemUiBlockMapper> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ListItemUiBlockMapper {
         return ListItemUiBlockMapper(
-            componentStateUiMapper = scope.get(),
-            badgeUiMapper = scope.get(),
+            componentStateMapper = scope.get(),
+            badgeMapper = scope.get(),
         )
     }
 }

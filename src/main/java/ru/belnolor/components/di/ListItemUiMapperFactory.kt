@@ -13,9 +13,9 @@ object ListItemUiMapperFactory : (Scope, ParametersHolder) -> ListItemUiMapper {
 
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ListItemUiMapper {
         return ListItemUiMapper(
-            colorStatesUiMapper = scope.get(),
-            iconUiMapper = scope.get(),
-            badgeUiMapper = scope.get()
+            colorStatesMapper = scope.get(),
+            iconMapper = scope.get(),
+            badgeMapper = scope.get()
         )
     }
 }

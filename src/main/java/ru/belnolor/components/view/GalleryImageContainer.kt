@@ -32,8 +32,7 @@ internal class GalleryImageContainer @JvmOverloads constructor(
 
     private val imageLoader: ImageLoader by inject()
 
-    private val viewBindingProperty = viewBinding(ViewGalleryImageContainerBinding::bind)
-    private val viewBinding by viewBindingProperty
+    private val viewBinding: ViewGalleryImageContainerBinding by viewBinding(ViewGalleryImageContainerBinding::bind)
 
     /**
      * Every layout pass starts a new load, so the image is requested again once the view has a
@@ -60,7 +59,7 @@ internal class GalleryImageContainer @JvmOverloads constructor(
         foreground = AppCompatResources.getDrawable(context, R.drawable.ripple_corner_20_gray_550_overlay)
 
         // The frame is shown only after an error, so tapping it works as a retry.
-        viewBinding.imageFrame.setOnClickListener {
+        viewBinding.imageWrapper.setOnClickListener {
             loadImage()
         }
     }
@@ -71,25 +70,25 @@ internal class GalleryImageContainer @JvmOverloads constructor(
         with(viewBinding) {
             // The frame is hidden and the loader shown before the request, so a retry looks the
             // same as a first load.
-            imageFrame.setVisible(false)
-            loader.setVisible(true)
+            imageWrapper.setVisible(false)
+            imageLoader.setVisible(true)
             image.setVisible(true)
 
-            imageLoader.load(
-                image = image,
-                imageUrl = data.imageUrl,
+            this@GalleryImageContainer.imageLoader.load(
+                target = image,
+                data = data.imageUrl,
                 transformations = listOf(
                     ImageTransformation.CenterCrop,
-                    ImageTransformation.RounderCorners(radiusInPx = corner20)
+                    ImageTransformation.RounderCorners(radius = corner20)
                 ),
-                onSuccess = {
-                    imageFrame.setVisible(false)
-                    loader.setVisible(false)
+                onReady = {
+                    imageWrapper.setVisible(false)
+                    imageLoader.setVisible(false)
                     image.setVisible(true)
                 },
-                onError = {
-                    imageFrame.setVisible(true)
-                    loader.setVisible(false)
+                onFailed = {
+                    imageWrapper.setVisible(true)
+                    imageLoader.setVisible(false)
                     image.setVisible(false)
                 }
             )

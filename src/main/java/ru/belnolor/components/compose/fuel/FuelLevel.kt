@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentHeight
-import androidx.compose.material.Text
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -20,7 +20,7 @@ import ru.belnolor.design_system.compose.image.ComponentIconCompose
 import ru.belnolor.design_system.compose.theme.colorToken
 import ru.belnolor.design_system.compose.theme.textToken
 import ru.belnolor.design_system.data.ComponentIcon
-import ru.belnolor.design_system.extensions.componentText
+import ru.belnolor.design_system.extensions.toAnnotatedString
 
 /**
  * Renders a fuel or charge card: optional starting-level caption, the progress bar, optional
@@ -34,9 +34,9 @@ public fun FuelLevel(data: FuelLevelUiData, modifier: Modifier = Modifier) {
         // An empty caption is dropped together with its 8dp gap, so the bar sits flush at the top.
         if (data.initialLevel.isNotEmpty()) {
             Text(
-                text = data.initialLevel.componentText(),
-                color = colorToken().text.secondary.main,
-                style = textToken().body.medium.regular
+                text = data.initialLevel.toAnnotatedString(),
+                color = colorToken().text.secondary.color1,
+                style = textToken().body.small.regularStyle
             )
             Spacer(modifier = Modifier.height(8.dp))
         }
@@ -46,9 +46,9 @@ public fun FuelLevel(data: FuelLevelUiData, modifier: Modifier = Modifier) {
         if (data.description.isNotEmpty()) {
             Spacer(modifier = Modifier.height(10.dp))
             Text(
-                text = data.description.componentText(),
-                color = colorToken().text.primary.main,
-                style = textToken().body.large.regular
+                text = data.description.toAnnotatedString(),
+                color = colorToken().text.primary.color1,
+                style = textToken().body.large.regularStyle
             )
         }
         // Always added, so the card ends with 10dp below either the bar or the description.
@@ -70,7 +70,7 @@ private fun ProgressBar(progress: FuelLevelUiData.Progress) {
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight(),
-            contentScale = ContentScale.FillBounds
+            scale = ContentScale.FillBounds
         )
         // The title group is centred vertically at the start edge, inside 12dp padding.
         Row(
@@ -86,10 +86,10 @@ private fun ProgressBar(progress: FuelLevelUiData.Progress) {
                 )
             }
             Text(
-                text = progress.title.componentText(),
+                text = progress.title.toAnnotatedString(),
                 modifier = Modifier.padding(start = 4.dp),
-                color = colorToken().text.primary.accent,
-                style = textToken().body.medium.bold
+                color = colorToken().text.primary.color1,
+                style = textToken().body.small.mediumStyle
             )
         }
         // The right-hand texts use a smaller vertical padding than the left, so the two stacked
@@ -101,14 +101,14 @@ private fun ProgressBar(progress: FuelLevelUiData.Progress) {
             horizontalAlignment = Alignment.End
         ) {
             Text(
-                text = progress.additionalTitle.componentText(),
-                color = colorToken().text.primary.main,
-                style = textToken().heading.large
+                text = progress.additionalTitle.toAnnotatedString(),
+                color = colorToken().text.primary.color1,
+                style = textToken().title.titleMediumStyle
             )
             Text(
-                text = progress.additionalSubtitle.componentText(),
-                color = colorToken().text.primary.main,
-                style = textToken().caption.large.regular
+                text = progress.additionalSubtitle.toAnnotatedString(),
+                color = colorToken().text.primary.color1,
+                style = textToken().caption.large.regularStyle
             )
         }
     }

@@ -22,13 +22,13 @@ class ModularErrorDtoMapper(
     private val toastMapper: ToastNotificationDtoMapper,
 ) {
     /**
-     * type is the DTO's toString output, so it depends on how ModularErrorDto implements toString.
+     * id is the DTO's toString output, so it depends on how ModularErrorDto implements toString.
      */
     fun map(dto: ModularErrorDto) = ModularError(
-        type = dto.toString(),
-        header = dto.header?.let { mapHeader(it) },
-        modules = mapModules(dto.modules),
-        buttons = mapButtons(dto.buttons),
+        id = dto.toString(),
+        title = dto.header?.let { mapHeader(it) },
+        content = mapModules(dto.modules),
+        actions = mapButtons(dto.buttons),
         notification = dto.notification?.let { mapToast(it) }
     )
 

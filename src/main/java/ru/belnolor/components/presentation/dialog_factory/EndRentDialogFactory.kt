@@ -33,14 +33,14 @@ class EndRentDialogFactory(
     fun createDialogData() = TitledDialogUiData(
         toolbar = ToolbarUiData(
             title = resourceManager.getString(R.string.end_rent_dialog_title).toCharSequenceString(),
-            subtitle = resourceManager.getString(R.string.end_rent_dialog_subtitle).toCharSequenceString(),
-            image = Icon.Drawable(
-                drawableResId = R.drawable.img_end_rent_dialog,
+            subTitle = resourceManager.getString(R.string.end_rent_dialog_subtitle).toCharSequenceString(),
+            illustration = Icon.Drawable(
+                resId = R.drawable.img_end_rent_dialog,
                 width = dialogWidth,
                 height = dialogHeight,
             ),
         ),
-        false,
+        divider = false,
         items = buildList {
             // The button comes first and the space after it, so the gap sits below the button at
             // the bottom of the dialog.
@@ -56,21 +56,20 @@ class EndRentDialogFactory(
     private fun createCallUsButton(): ActionButtonWidgetUiData =
         ActionButtonWidgetUiData(
             id = "call_us",
-            ui = PrimaryButtonUiData.Big(
-                leftUiBlock = ButtonUiData.LeftConfiguration.Image(
-                    image = ComponentIcon.Image.Drawable(R.drawable.ic_end_rent_call_us),
+            buttonData = PrimaryButtonUiData.Big(
+                leftConfiguration = ButtonUiData.LeftConfiguration.Image(
+                    icon = ComponentIcon.Image.Drawable(R.drawable.ic_end_rent_call_us),
                 ),
-                title = ButtonUiData.TextConfiguration(
-                    text = resourceManager.getString(R.string.end_rent_dialog_call_us),
+                textConfiguration = ButtonUiData.TextConfiguration(
+                    title = resourceManager.getString(R.string.end_rent_dialog_call_us),
                 ),
-                uiActions = CommonUiActions.Click(
-                    onClick = ClickData(
+                uiAction = CommonUiActions.Click(
+                    clickData = ClickData(
                         id = "call_us",
-                        isSilentClick = true,
                     ),
                 ),
             ),
-            0,
+            sidePadding = 0,
         )
 
     /**
@@ -78,7 +77,7 @@ class EndRentDialogFactory(
      * 132 dp.
      */
     private companion object {
-        private val dialogWidth = 156.dpToPx
-        private val dialogHeight = 132.dpToPx
+        private val dialogWidth = 156.dpToPx()
+        private val dialogHeight = 132.dpToPx()
     }
 }

@@ -64,7 +64,7 @@ class InternetErrorDialogFactory(
                     id = "retry",
                     style = actionButtonStyleProvider.getSecondaryStyle(),
                     title = resourceManager.getString(R.string.internet_error_retry).toCharSequenceString(),
-                    clickData = ClickData("retry", isSilentClick = true),
+                    clickData = ClickData("retry"),
                 )
             }
             addItem { SpaceUiData(Spaces.space20) }
@@ -98,7 +98,7 @@ class InternetErrorDialogFactory(
             ),
             iconStart = ComponentIcon.Image.Drawable(R.drawable.ic_internet_error_end_rent),
             uiAction = CommonUiActions.Click(
-                clickData = ClickData("endRent", isSilentClick = false),
+                clickData = ClickData("endRent"),
             ),
         )
 
@@ -134,7 +134,7 @@ class InternetErrorDialogFactory(
             ),
             iconStart = ComponentIcon.Image.Drawable(R.drawable.ic_internet_error_call_us),
             uiAction = CommonUiActions.Click(
-                clickData = ClickData("call_us", isSilentClick = false),
+                clickData = ClickData("call_us"),
             ),
         )
 

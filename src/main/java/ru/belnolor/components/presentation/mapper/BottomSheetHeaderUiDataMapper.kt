@@ -13,7 +13,7 @@ import ru.belnolor.design_system.components.close_button.CloseButton
 import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.design_system.data.ComponentSize
 import ru.belnolor.design_system.extensions.toComponentText
-import ru.belnolor.util.android.extensions.toPx
+import ru.belnolor.util.android.extensions.dpToPx
 
 /**
  * Builds BottomSheetHeaderData from either a HeaderUiBlock or an SDUI SheetHeader. Only one of
@@ -23,7 +23,7 @@ class BottomSheetHeaderUiDataMapper {
 
     fun mapHeaderUiBlock(
         block: HeaderUiBlock,
-        chipCloseData: Chip32Data = CloseButton.Grey.chipData,
+        chipCloseData: Chip32Data = CloseButton.Grey.data,
         style: BottomSheetHeaderStyle = BottomSheetHeaderStyle.Default,
     ): BottomSheetHeaderData {
 
@@ -38,7 +38,7 @@ class BottomSheetHeaderUiDataMapper {
         when (imageType) {
             HeaderUiBlock.Image.Type.ICON -> {
                 icon = BottomSheetHeaderIcon.Value(
-                    image = ComponentIcon.Image.Url(url = headerUiBlockImage.url),
+                    icon = ComponentIcon.Image.Url(url = headerUiBlockImage.url),
                 )
                 illustration = null
             }
@@ -51,7 +51,7 @@ class BottomSheetHeaderUiDataMapper {
                         width = headerUiBlockImage.size.width,
                         height = headerUiBlockImage.size.height,
                     ),
-                    image = ComponentIcon.Image.Url(url = headerUiBlockImage.url),
+                    icon = ComponentIcon.Image.Url(url = headerUiBlockImage.url),
                 )
             }
             HeaderUiBlock.Image.Type.ANIMATION -> {
@@ -61,7 +61,7 @@ class BottomSheetHeaderUiDataMapper {
                         width = headerUiBlockImage.size.width,
                         height = headerUiBlockImage.size.height,
                     ),
-                    image = ComponentIcon.Animation.Url(url = headerUiBlockImage.url),
+                    icon = ComponentIcon.Animation.Url(url = headerUiBlockImage.url),
                 )
             }
             null -> {
@@ -72,11 +72,11 @@ class BottomSheetHeaderUiDataMapper {
 
         return BottomSheetHeaderData(
             title = BottomSheetHeaderText.Value(text = block.title.toComponentText()),
-            subTitle = BottomSheetHeaderText.Value(text = block.subTitle.toComponentText()),
+            subtitle = BottomSheetHeaderText.Value(text = block.subTitle.toComponentText()),
             icon = icon,
             illustration = illustration,
-            chipCloseData = chipCloseData,
-            defaultStyle = style,
+            chipClose = chipCloseData,
+            style = style,
             divider = if (block.divider) BottomSheetHeaderDivider.Visible
             else BottomSheetHeaderDivider.VisibleWhenCollapsed,
         )
@@ -88,14 +88,14 @@ class BottomSheetHeaderUiDataMapper {
     ): BottomSheetHeaderData {
         val headerImage = headerData.image
         // A null chip data hides the close button.
-        val closeButtonData = if (isCloseButtonEnabled) CloseButton.Grey.chipData else null
+        val closeButtonData = if (isCloseButtonEnabled) CloseButton.Grey.data else null
 
         val icon: BottomSheetHeaderIcon.Value?
         val illustration: BottomSheetHeaderIllustration.Value?
         when (headerImage) {
             is SheetHeader.Image.Icon -> {
                 icon = BottomSheetHeaderIcon.Value(
-                    image = ComponentIcon.Image.Url(url = headerImage.url),
+                    icon = ComponentIcon.Image.Url(url = headerImage.url.value),
                 )
                 illustration = null
             }
@@ -105,20 +105,20 @@ class BottomSheetHeaderUiDataMapper {
                 // 2.0 it becomes 312x264 px.
                 illustration = BottomSheetHeaderIllustration.Value(
                     size = ComponentSize(
-                        width = 156.toPx(),
-                        height = 132.toPx(),
+                        width = 156.dpToPx(),
+                        height = 132.dpToPx(),
                     ),
-                    image = ComponentIcon.Image.Url(url = headerImage.url),
+                    icon = ComponentIcon.Image.Url(url = headerImage.url.value),
                 )
             }
             is SheetHeader.Image.Animation -> {
                 icon = null
                 illustration = BottomSheetHeaderIllustration.Value(
                     size = ComponentSize(
-                        width = 156.toPx(),
-                        height = 132.toPx(),
+                        width = 156.dpToPx(),
+                        height = 132.dpToPx(),
                     ),
-                    image = ComponentIcon.Animation.Url(url = headerImage.url),
+                    icon = ComponentIcon.Animation.Url(url = headerImage.url.value),
                 )
             }
             null -> {
@@ -136,13 +136,13 @@ class BottomSheetHeaderUiDataMapper {
 
         return BottomSheetHeaderData(
             title = BottomSheetHeaderText.Value(text = (headerData.title ?: "").toComponentText()),
-            subTitle = BottomSheetHeaderText.Value(
+            subtitle = BottomSheetHeaderText.Value(
                 text = (headerData.subtitle ?: "").toComponentText()
             ),
             icon = icon,
             illustration = illustration,
-            chipCloseData = closeButtonData,
-            defaultStyle = BottomSheetHeaderStyle.Default,
+            chipClose = closeButtonData,
+            style = BottomSheetHeaderStyle.Default,
             divider = divider,
         )
     }

@@ -38,13 +38,11 @@ class CommonDialogsUiMapper(
         acceptButtonTextResId: Int,
         cancelButtonTextResId: Int,
     ): TitledDialogUiData {
-        // The positional false sits between the named toolbarUiData and items arguments, so it
-        // binds to the second constructor parameter; moving it changes which flag it sets.
         return TitledDialogUiData(
-            toolbarUiData = ToolbarUiData(
+            toolbar = ToolbarUiData(
                 title = resourceManager.getString(titleResId).toCharSequenceString()
             ),
-            false,
+            divider = false,
             items = buildList {
                 // Items are added in the order cancel, 8 spacing, accept, 20 spacing, so the
                 // cancel button is placed before the accept button in the list.
@@ -70,9 +68,9 @@ class CommonDialogsUiMapper(
         // by dpToPx.
         val iconSize = 68.dpToPx()
         return TitledDialogUiData(
-            toolbarUiData = ToolbarUiData(
+            toolbar = ToolbarUiData(
                 title = resourceManager.getString(R.string.A).toCharSequenceString(),
-                subtitle = buildString {
+                subTitle = buildString {
                     // The subtitle is the common text, then a blank line from the two newlines,
                     // then a text chosen by the permission flag.
                     append(resourceManager.getString(R.string.x))
@@ -87,13 +85,13 @@ class CommonDialogsUiMapper(
                         )
                     )
                 }.toCharSequenceString(),
-                leadingIcon = Icon.Drawable(
-                    drawableRes = R.drawable.C,
-                    iconWidth = iconSize,
-                    iconHeight = iconSize
+                icon = Icon.Drawable(
+                    resId = R.drawable.C,
+                    width = iconSize,
+                    height = iconSize
                 )
             ),
-            false,
+            divider = false,
             items = buildList {
                 // Only one button is produced here, with the id "accept", so click handling has no
                 // separate "cancel" case for this dialog.
@@ -133,11 +131,11 @@ class CommonDialogsUiMapper(
         private fun CommonDialogsUiMapper.createCancelButton(textResId: Int): UiData =
             ActionButtonUiData(
                 id = "cancel",
-                style = actionButtonStyleProvider.secondaryStyle,
-                text = resourceManager.getString(textResId).toCharSequenceString(),
+                style = actionButtonStyleProvider.getSecondaryStyle(),
+                title = resourceManager.getString(textResId).toCharSequenceString(),
                 clickData = ClickData(
-                    data = "cancel",
-                    isDelegateFinishOfError = true,
+                    id = "cancel",
+                    shouldDismiss = true,
                 )
             )
 
@@ -151,14 +149,14 @@ class CommonDialogsUiMapper(
         private fun CommonDialogsUiMapper.createAcceptButton(textResId: Int): UiData =
             ActionButtonUiData(
                 id = "accept",
-                style = actionButtonStyleProvider.dangerStyle,
-                text = spannableBuilder.applyStyles(
+                style = actionButtonStyleProvider.getDangerStyle(),
+                title = spannableBuilder.applyStyles(
                     text = resourceManager.getString(textResId),
-                    textColor = resourceManager.getInt(R.color.t)
+                    color = resourceManager.getInt(R.color.t)
                 ).toCharSequenceString(),
                 clickData = ClickData(
-                    data = "accept",
-                    isDelegateFinishOfError = true,
+                    id = "accept",
+                    shouldDismiss = true,
                 )
             )
 
@@ -193,11 +191,11 @@ class CommonDialogsUiMapper(
             }
             return ActionButtonUiData(
                 id = "accept",
-                style = actionButtonStyleProvider.secondaryStyle,
-                text = resourceManager.getString(resId).toCharSequenceString(),
+                style = actionButtonStyleProvider.getSecondaryStyle(),
+                title = resourceManager.getString(resId).toCharSequenceString(),
                 clickData = ClickData(
-                    data = "accept",
-                    isDelegateFinishOfError = true,
+                    id = "accept",
+                    shouldDismiss = true,
                 )
             )
         }

@@ -103,7 +103,7 @@ class CommonUiModuleMapper(
 
         // Отступ
         private fun createSpace(module: SduiModule): UiData = SpaceUiData(
-            (module as Space).height.dp
+            (module as Space).height.value.dp
         )
     }
 }

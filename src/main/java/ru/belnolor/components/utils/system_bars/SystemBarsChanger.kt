@@ -14,16 +14,16 @@ class SystemBarsChanger {
         val latestView = navBarViews.lastOrNull()
         // With no registered view or a view lacking an appearance, nothing is updated.
         val appearance = latestView?.appearance ?: return
-        latestView.light = appearance.light
+        latestView.setLight(appearance.light)
         // The highlight flag picks the highlight color over the normal one.
-        latestView.color = if (latestView.currentHighlight) appearance.highlightColor else appearance.color
+        latestView.setColor(if (latestView.currentHighlight) appearance.highlightColor else appearance.color)
     }
 
     private fun updateStatusBarAppearance() {
         val latestView = statusBarViews.lastOrNull()
         val appearance = latestView?.appearance ?: return
-        latestView.light = appearance.light
-        latestView.color = appearance.color
+        latestView.setLight(appearance.light)
+        latestView.setColor(appearance.color)
     }
 
     fun addNavBar(navBarView: NavBarView) {

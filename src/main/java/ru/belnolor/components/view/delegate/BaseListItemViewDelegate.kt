@@ -18,7 +18,7 @@ import ru.belnolor.design_system.compose.bade_group.BadgeGroup
 import ru.belnolor.design_system.compose.bade_group.BadgeGroupComposeView
 import ru.belnolor.design_system.compose.bade_group.BadgeGroupUiData
 import ru.belnolor.design_system.compose.theme.AppTheme
-import ru.belnolor.design_system.extensions.toCharSequence
+import ru.belnolor.design_system.extensions.buildText
 import ru.belnolor.util.android.utils.recycler.ClickData
 
 /**
@@ -47,18 +47,18 @@ internal fun IconListItem.bindListItem(
 fun ListItem.bindBaseListItem(data: BaseListItemUiData) {
     // Compact style overrides any custom minHeight.
     minHeight = when {
-        data.useCompactStyle -> Sizes.SIZE_60
-        else -> data.minHeight ?: Sizes.SIZE_64
+        data.useCompactStyle -> Sizes.size60
+        else -> data.minHeight ?: Sizes.size64
     }
     setPadding(data.paddingStart, paddingTop, data.paddingEnd, paddingBottom)
     // Compact style uses 12; otherwise an explicit paddingVertical wins, else 8 for items no
     // taller than 32 and 14 for the rest. The check reads minHeight just set above.
     setPrimaryInfoVerticalPadding(
         when {
-            data.useCompactStyle -> Spaces.SPACE_12
+            data.useCompactStyle -> Spaces.space12
             else -> data.paddingVertical ?: when {
-                minHeight <= Sizes.SIZE_32 -> Spaces.SPACE_8
-                else -> Spaces.SPACE_14
+                minHeight <= Sizes.size32 -> Spaces.space8
+                else -> Spaces.space14
             }
         }
     )
@@ -69,24 +69,24 @@ fun ListItem.bindBaseListItem(data: BaseListItemUiData) {
     setTitleLinkColor(null)
     // componentText, when present, takes priority over plain text, both for the string and for the
     // allowHtml flag.
-    setTitle(
-        data.title.componentText?.toCharSequence(context)
+    setTitleText(
+        data.title.textComponent?.let { buildText(it, context) }
             ?: data.title.text.value,
-        data.title.componentText?.allowHtml
+        data.title.textComponent?.allowHtml
             ?: data.title.allowHtml
     )
-    setTitleSecondary(data.titleSecondary.value)
+    setTitleSecondaryText(data.titleSecondary.value)
     setSubTitleStyle(data.subTitle.style)
     setSubTitleColor(null)
     setSubTitleLinkColor(null)
-    setSubTitle(
-        data.subTitle.componentText?.toCharSequence(context)
+    setSubTitleText(
+        data.subTitle.textComponent?.let { buildText(it, context) }
             ?: data.subTitle.text.value,
-        data.subTitle.componentText?.allowHtml
+        data.subTitle.textComponent?.allowHtml
             ?: data.subTitle.allowHtml
     )
-    setSubTitleIcon(data.subTitleIcon.drawable)
-    setLeftIcon(data.leftIcon.drawable)
+    setSubTitleIcon(data.subTitleIcon.icon)
+    setLeftIcon(data.leftIcon.icon)
     setLeftIconColor(data.leftIcon.color)
     // badges
     setPrimaryBadge(data.badgePrimary)
@@ -105,16 +105,16 @@ internal fun IconListItem.bindListParam(param: OldListItemUiData.ListParam) {
     setParamTitleStyle(param.title.style)
     setParamTitleColor(null)
     setParamTitle(
-        param.title.componentText?.toCharSequence(context)
+        param.title.textComponent?.let { buildText(it, context) }
             ?: param.title.text.value
     )
     setParamSubTitleStyle(param.subTitle.style)
     setParamSubTitleColor(null)
     setParamSubTitle(
-        param.subTitle.componentText?.toCharSequence(context)
+        param.subTitle.textComponent?.let { buildText(it, context) }
             ?: param.subTitle.text.value
     )
-    setRightIcon(param.icon.drawable)
+    setRightIcon(param.icon.icon)
     setRightIconColor(param.icon.color)
     setStartMarginIcon(param.iconMarginStart)
 }
@@ -139,9 +139,9 @@ internal fun ListItem.bindSection(
         )
     }
     setSectionColors(
-        background = background,
-        strokeOuter = strokeOuter,
-        strokeInner = strokeInner
+        sectionBackgroundColor = background,
+        sectionOuterStrokeColor = strokeOuter,
+        sectionInnerStrokeColor = strokeInner
     )
 }
 
@@ -151,7 +151,7 @@ internal fun ListItem.bindBadges(badges: BadgeGroupUiData?, position: ListItemBa
         // replaced.
         val composeView = BadgeGroupComposeView(context)
         composeView.setData(badges)
-        setBadge(composeView, position)
+        setBadgesView(composeView, position)
     } else {
         // Null clears the position, so a recycled item does not keep stale badges.
         clearBadges(position)
@@ -169,7 +169,7 @@ internal fun IconListItem.setBadges(badges: BadgeGroupUiData?) {
                 BadgeGroup(badges)
             }
         }
-        setBadge(badgeView, ListItemBadgePosition.ExternalEnd)
+        setBadgesView(badgeView, ListItemBadgePosition.ExternalEnd)
     } else {
         clearBadges(ListItemBadgePosition.ExternalEnd)
     }

@@ -26,7 +26,7 @@ class CarouselGalleryImageViewDelegate(
             data as GalleryImageUiData
 
             with(itemView as GalleryImageContainer) {
-                bind(data)
+                setData(data)
                 setOnClickListener {
                     // A null clickData makes the tap do nothing; the listener is replaced on each
                     // bind so a recycled view never fires the previous item's data.

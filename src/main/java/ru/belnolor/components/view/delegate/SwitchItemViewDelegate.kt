@@ -27,7 +27,7 @@ class SwitchItemViewDelegate(
 
         private val viewBinding by viewBinding(ViewSwitchListItemDelegateBinding::bind)
 
-        fun setSubTitleClickListener(listener: () -> Unit) {
+        fun setSubTitleClickListener(listener: (() -> Unit)?) {
             viewBinding.switcher.setSubTitleClickListener(listener)
         }
 
@@ -40,7 +40,7 @@ class SwitchItemViewDelegate(
                 setEnabledState(data.enabled)
                 setCheckedState(data.switched)
                 setSwitchVisible(data.hasSwitcher)
-                setSwitchTitle(data.switchTitle.itemKey)
+                setSwitchTitle(data.switchTitle.value)
                 bindBadges(data.badges, ListItemBadgePosition.ExternalEnd)
                 // The listener is replaced on every bind, so a recycled holder always reports the
                 // click for the item it currently shows.

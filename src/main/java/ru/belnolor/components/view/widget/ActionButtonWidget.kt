@@ -84,7 +84,8 @@ class ActionButtonWidget @JvmOverloads constructor(
     }
 
     private val composeButtonHolder: TypedViewHolder<ButtonUiData> by lazy {
-        ButtonComposeViewDelegate(::handleClick).createViewHolder(viewBinding.frame)
+        @Suppress("UNCHECKED_CAST")
+        (ButtonComposeViewDelegate(::handleClick).createViewHolder(viewBinding.frame) as TypedViewHolder<ButtonUiData>)
     }
 
     /**

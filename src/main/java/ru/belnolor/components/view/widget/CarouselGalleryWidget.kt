@@ -71,7 +71,7 @@ class CarouselGalleryWidget @JvmOverloads constructor(
         val payload = data.payload as? GalleryImagePayload ?: return
         // The whole image list is passed along with the selected URL, so the gallery opens on that
         // image and can still page through the rest.
-        val photos = payload.imageUrls.map { GalleryStartParams.PhotoData(it) }
+        val photos = payload.imagesUrls.map { GalleryStartParams.PhotoData(it) }
         val params = GalleryStartParams(photos, payload.selectedImageUrl)
         galleryStarter.start(params)
     }

@@ -30,7 +30,7 @@ class ChipActionWidget @JvmOverloads constructor(
 
     fun bind(data: ChipActionBlockUiData) {
         with(viewBinding) {
-            label.text = data.title.text.toSpannedWithRanges()
+            label.text = data.title.value.toSpannedWithRanges()
             lastIcon.bindIcon(data.icon)
             // With a null arrow colour, any tint set by an earlier bind is left in place.
             data.arrowColor?.let {

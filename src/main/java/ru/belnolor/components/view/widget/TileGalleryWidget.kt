@@ -28,7 +28,7 @@ class TileGalleryWidget @JvmOverloads constructor(
         inflate(R.layout.view_tile_gallery_widget)
     }
 
-    private val viewBinding by viewBinding(ViewTileGalleryWidgetBinding::bind)
+    private val viewBinding: ViewTileGalleryWidgetBinding by viewBinding(ViewTileGalleryWidgetBinding::bind)
     private val galleryStarter by inject<GalleryStarter>()
     /**
      * Lazy, because the adapter reads viewBinding and must not be built before the layout is
@@ -46,9 +46,9 @@ class TileGalleryWidget @JvmOverloads constructor(
     private fun createPhotosAdapter(
         widget: TileGalleryWidget,
     ) = ViewGroupAdapter<GalleryImageContainer, GalleryImageUiData>(
-        groupProvider = { widget.photosGroup },
-        viewHolderFactory = { group, data -> widget.createPhotoContainer(group, data) },
-        binder = { container, data -> widget.bindDividerWidth(container, data) },
+        containerProvider = { widget.photosGroup },
+        viewCreateProvider = { group, data -> widget.createPhotoContainer(group, data) },
+        viewChangeProvider = { container, data -> widget.bindDividerWidth(container as GalleryImageContainer, data) },
     )
 
     /**
@@ -57,7 +57,7 @@ class TileGalleryWidget @JvmOverloads constructor(
      */
     private fun bindDividerWidth(container: GalleryImageContainer, data: GalleryImageUiData) {
         val dividerDrawable = viewBinding.flexbox.dividerDrawableHorizontal
-        container.bind(data, dividerDrawable?.intrinsicWidth)
+        container.setData(data, dividerDrawable?.intrinsicWidth)
     }
 
     private val photosGroup: ViewGroup
@@ -70,7 +70,7 @@ class TileGalleryWidget @JvmOverloads constructor(
         // New containers get the same data and divider width as rebound ones, so fresh and reused
         // tiles match.
         return GalleryImageContainer(photosGroup.context).apply {
-            bind(data, viewBinding.flexbox.dividerDrawableHorizontal?.intrinsicWidth)
+            setData(data, viewBinding.flexbox.dividerDrawableHorizontal?.intrinsicWidth)
             // Opens the gallery only when the click carries a gallery payload
             setOnClickListener {
                 // Items without click data, or whose payload is not a gallery payload, ignore the
@@ -79,7 +79,7 @@ class TileGalleryWidget @JvmOverloads constructor(
                     ?: return@setOnClickListener
                 // Each image URL becomes one photo entry, in order, and the selected URL picks the
                 // starting image.
-                val urls = clickPayload.imageUrls.map { GalleryStartParams.PhotoData(url = it) }
+                val urls = clickPayload.imagesUrls.map { GalleryStartParams.PhotoData(imageUrl = it) }
                 galleryStarter.start(GalleryStartParams(urls, clickPayload.selectedImageUrl))
             }
         }

@@ -31,7 +31,7 @@ fun DetailsListItem(
         if (!data.title.isNullOrEmpty()) {
             Text(
                 text = data.title,
-                color = color.color2,
+                color = color.gray1F2021,
                 style = typography.bodyBoldMedium
             )
         }
@@ -40,7 +40,7 @@ fun DetailsListItem(
             Text(
                 modifier = Modifier.padding(top = 8.dp),
                 text = data.text,
-                color = color.color2,
+                color = color.gray1F2021,
                 style = typography.captionMedium
             )
         }
@@ -85,7 +85,7 @@ private fun Texts(
             if (!text.start.isNullOrEmpty()) {
                 Text(
                     text = text.start,
-                    color = color.color2,
+                    color = color.gray1F2021,
                     style = style
                 )
             }
@@ -97,7 +97,7 @@ private fun Texts(
                 )
                 Text(
                     text = text.middle,
-                    color = color.color2,
+                    color = color.gray1F2021,
                     style = style
                 )
             }
@@ -110,7 +110,7 @@ private fun Texts(
             )
             Text(
                 text = text.end,
-                color = color.color2,
+                color = color.gray1F2021,
                 style = style
             )
         }

@@ -19,7 +19,7 @@ class DetailsListItemComposeViewDelegate : ComposeAdapterDelegate<DetailsListIte
     override fun isForItem(uiData: UiData): Boolean = uiData is DetailsListItemBlockUiData
 
     @Composable
-    override fun renderContent(data: DetailsListItemBlockUiData) {
+    override fun BindContent(data: DetailsListItemBlockUiData) {
         DetailsListItem(
             data = data,
             modifier = Modifier.padding(horizontal = 20.dp),

@@ -1,5 +1,6 @@
 package ru.belnolor.components.presentation.mapper.sdui
 
+import androidx.compose.ui.unit.Dp
 import ru.belnolor.common.domain.entity.sdui.ControlUiBlockAction
 import ru.belnolor.components.R
 import ru.belnolor.components.compose.ControlUiAction
@@ -22,10 +23,10 @@ class ChipsUiMapper(
 ) {
     fun mapChipsGroup(
         groupModule: SduiChipsGroup,
-        horizontalPadding: Float
+        horizontalPadding: Dp
     ): ChipsGroupComposeUiData {
         return ChipsGroupComposeUiData(
-            uuid = groupModule.toString(),
+            id = groupModule.toString(),
             items = groupModule.items.map(::mapChip),
             horizontalPadding = horizontalPadding
         )
@@ -47,8 +48,8 @@ class ChipsUiMapper(
         // default colour params.
         val colorList = colorStatesUiMapper.mapColorParams(chipUi.backgroundColors)
         val style = ChipComposeStyle.Custom(
-            null,
-            colorParams = colorList ?: ChipComposeStyle.defaultParams()
+            startIconColor = null,
+            backgroundColor = colorList ?: ChipComposeStyle.defaultBackgroundColor
         )
         // Disabled wins over selected: a chip flagged both is shown disabled, not checked.
         val state = when {
@@ -58,7 +59,7 @@ class ChipsUiMapper(
         }
         // A chip without an action gets no delegate and is not tappable.
         val chipDelegate = action?.let {
-            ControlUiAction(ControlUiBlockAction.Tap(action = action))
+            ControlUiAction(ControlUiBlockAction.Tap(sduiAction = action))
         }
         val content = createConfiguration(
             title = chipUi.title,
@@ -67,12 +68,12 @@ class ChipsUiMapper(
             rightIcon = chipUi.rightIcon.orDefaultIcon(chipDelegate != null)
         )
         return ChipComposeUiData(
-            uuid = actionId.orEmpty(),
-            configuration = content,
+            id = actionId.orEmpty(),
+            configurationData = content,
             size = size,
             style = style,
-            state = state,
-            chipDelegate = chipDelegate
+            componentState = state,
+            uiAction = chipDelegate
         )
     }
 
@@ -88,7 +89,7 @@ class ChipsUiMapper(
             !title.isNullOrEmpty() && (leftIcon != null || rightIcon != null) -> {
                 ChipConfigurationData.FullContent(
                     title = title,
-                    subtitle = subtitle,
+                    subtitle = subtitle.orEmpty(),
                     leftIcon = leftIcon?.let(iconUiMapper::mapControlIcon),
                     rightIcon = rightIcon?.let(iconUiMapper::mapControlIcon)
                 )
@@ -98,7 +99,7 @@ class ChipsUiMapper(
             // branch took every case with an icon.
             !title.isNullOrEmpty() && leftIcon == null -> {
                 ChipConfigurationData.Text(
-                    title = title, subtitle = subtitle
+                    title = title, subtitle = subtitle.orEmpty()
                 )
             }
 
@@ -106,13 +107,13 @@ class ChipsUiMapper(
             // the text branch below.
             leftIcon != null -> {
                 ChipConfigurationData.Icon(
-                    icon = iconUiMapper.mapControlIcon(leftIcon)
+                    image = iconUiMapper.mapControlIcon(leftIcon)
                 )
             }
 
             else -> {
                 // Neither title nor left icon: an empty-text chip, keeping any subtitle.
-                ChipConfigurationData.Text(title = title.orEmpty(), subtitle)
+                ChipConfigurationData.Text(title = title.orEmpty(), subtitle.orEmpty())
             }
         }
     }

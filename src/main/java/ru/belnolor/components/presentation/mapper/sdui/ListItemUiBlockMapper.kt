@@ -15,6 +15,7 @@ import ru.belnolor.common.domain.entity.sdui.list_item.configuration.ListItemLef
 import ru.belnolor.common.domain.entity.sdui.list_item.configuration.ListItemRightConfigurationData
 import ru.belnolor.components.compose.ControlUiAction
 import ru.belnolor.components.presentation.mapper.BadgeUiMapper
+import ru.belnolor.core_entity.entity.deli_kit.components.badge.Badge
 import ru.belnolor.design_system.components.badge_notification.BadgeNotificationData
 import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.list_item.ListItemGroupUiData
@@ -25,7 +26,7 @@ import ru.belnolor.design_system.compose.list_item.ListItemUiData
 import ru.belnolor.design_system.compose.toggle.ToggleControlData
 import ru.belnolor.design_system.data.ColorParams
 import ru.belnolor.design_system.data.ComponentIcon
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 class ListItemUiBlockMapper(
     private val componentStateMapper: ComponentStateUiMapper,
@@ -113,9 +114,9 @@ class ListItemUiBlockMapper(
         configuration: ListItemLeftConfigurationData?,
     ) = ListItemUiData.LeftConfiguration(
         title = configuration?.title.orEmpty(),
-        counter = configuration?.counter?.orZero()?.takeIf { it > 0 }?.toString() ?: "",
+        counter = configuration?.counter?.orZeroInt()?.takeIf { it > 0 }?.toString() ?: "",
         subtitle = configuration?.subtitle?.let { toSubtitle(it) },
-        badge = configuration?.notification?.orZero()?.takeIf { it > 0 }?.let {
+        badge = configuration?.notification?.orZeroInt()?.takeIf { it > 0 }?.let {
             BadgeNotificationData.Counter(count = it)
         }
     )
@@ -125,7 +126,7 @@ class ListItemUiBlockMapper(
     ) = ListItemUiData.LeftConfiguration.Subtitle(
         text = subtitleModel.text,
         icon = ComponentIcon.Image.Url(subtitleModel.iconUrl),
-        badges = badgeMapper.mapBadgeGroup(subtitleModel.badges)
+        badges = badgeMapper.mapBadgeGroup(subtitleModel.badges.filterIsInstance<Badge>())
     )
 
     /**

@@ -16,11 +16,12 @@ import ru.belnolor.design_system.compose.common.ComponentState
 import ru.belnolor.design_system.compose.list_item.ListItemGroupUiData
 import ru.belnolor.design_system.compose.list_item.ListItemSize
 import ru.belnolor.design_system.compose.list_item.ListItemStyle
+import ru.belnolor.design_system.compose.list_item.ListItemStyle.Companion.withLegacyColorParams
 import ru.belnolor.design_system.compose.list_item.ListItemUiData
 import ru.belnolor.design_system.compose.toggle.ToggleControlData
 import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.util.extensions.orFalse
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 class ListItemUiMapper(
     private val colorStatesMapper: ColorStatesUiMapper,
@@ -35,10 +36,10 @@ class ListItemUiMapper(
         configuration: ListItem.Left?,
     ) = ListItemUiData.LeftConfiguration(
         title = configuration?.title.orEmpty(),
-        counterText = configuration?.counter?.orZero()?.takeIf { it > 0 }?.toString() ?: "",
+        counter = configuration?.counter?.orZeroInt()?.takeIf { it > 0 }?.toString() ?: "",
         subtitle = configuration?.subtitle?.let { toSubtitle(it) },
-        counter = configuration?.notification?.value?.orZero()?.takeIf { it > 0 }?.let {
-            BadgeNotificationData.Counter(counter = it)
+        badge = configuration?.notification?.value?.orZeroInt()?.takeIf { it > 0 }?.let {
+            BadgeNotificationData.Counter(count = it)
         }
     )
 
@@ -54,8 +55,8 @@ class ListItemUiMapper(
         configuration is ListItem.Right.ActionIcon -> {
             ListItemUiData.RightConfiguration.TextIcon(
                 icon = configuration.icon?.let { iconMapper.mapIcon(it) },
-                text = configuration.title ?: "",
-                subtext = configuration.subtitle ?: "",
+                title = configuration.title ?: "",
+                subtitle = configuration.subtitle ?: "",
             )
         }
 
@@ -77,9 +78,9 @@ class ListItemUiMapper(
     private fun toSubtitle(
         subtitleModel: ListItem.Left.Subtitle,
     ) = ListItemUiData.LeftConfiguration.Subtitle(
-        subtitle = subtitleModel.text,
+        text = subtitleModel.text,
         icon = subtitleModel.icon?.let { iconMapper.mapIcon(it) },
-        tags = subtitleModel.badges?.items?.let { badgeMapper.mapBadgeGroup(it) },
+        badges = subtitleModel.badges?.items?.let { badgeMapper.mapBadgeGroup(it) },
     )
 
     private fun toControllerConfiguration(
@@ -87,18 +88,18 @@ class ListItemUiMapper(
     ) = when (configuration) {
         is ListItem.Right.Controller.Switch -> {
             ListItemUiData.RightConfiguration.Switch(
-                switchControlData = ToggleControlData(
+                data = ToggleControlData(
                     isEnabled = !configuration.data.isDisabled.orFalse(),
-                    isSelected = configuration.data.isOn.orFalse(),
+                    isChecked = configuration.data.isOn.orFalse(),
                 ),
             )
         }
 
         is ListItem.Right.Controller.Option -> {
             ListItemUiData.RightConfiguration.RadioButton(
-                radioButtonControlData = ToggleControlData(
+                data = ToggleControlData(
                     isEnabled = !configuration.data.isDisabled.orFalse(),
-                    isSelected = configuration.data.isSelected.orFalse(),
+                    isChecked = configuration.data.isSelected.orFalse(),
                 ),
             )
         }
@@ -116,18 +117,18 @@ class ListItemUiMapper(
         ui: ListItem
     ): ListItemStyle = when (ui.style) {
         ru.belnolor.core_entity.entity.deli_kit.components.list_item.ListItemStyle.MAIN -> {
-            ListItemStyle.Main(
-                firstColors = { colorStatesMapper.mapColorParams(ui.icon?.colorStates) },
-                thirdColors = { colorStatesMapper.mapColorParams(ui.dividerColorStates) },
-                fourthColors = { colorStatesMapper.mapColorParams(ui.backgroundColorStates) }
+            ListItemStyle.Main.withLegacyColorParams(
+                startIconColor = { colorStatesMapper.mapColorParams(ui.icon?.colorStates) },
+                dividerColor = { colorStatesMapper.mapColorParams(ui.dividerColorStates) },
+                backgroundColor = { colorStatesMapper.mapColorParams(ui.backgroundColorStates) }
             )
         }
 
         ru.belnolor.core_entity.entity.deli_kit.components.list_item.ListItemStyle.INVERT -> {
-            ListItemStyle.Invert(
-                firstColors = { colorStatesMapper.mapColorParams(ui.icon?.colorStates) },
-                thirdColors = { colorStatesMapper.mapColorParams(ui.dividerColorStates) },
-                fourthColors = { colorStatesMapper.mapColorParams(ui.backgroundColorStates) }
+            ListItemStyle.Invert.withLegacyColorParams(
+                startIconColor = { colorStatesMapper.mapColorParams(ui.icon?.colorStates) },
+                dividerColor = { colorStatesMapper.mapColorParams(ui.dividerColorStates) },
+                backgroundColor = { colorStatesMapper.mapColorParams(ui.backgroundColorStates) }
             )
         }
     }
@@ -138,7 +139,7 @@ class ListItemUiMapper(
     ) = when (listItemAction) {
         is SduiListItemAction.Tap -> {
             ControlUiAction(
-                controlUiBlockAction = ControlUiBlockAction.Tap(
+                blockAction = ControlUiBlockAction.Tap(
                     sduiAction = listItemAction.action
                 )
             )
@@ -146,7 +147,7 @@ class ListItemUiMapper(
 
         is SduiListItemAction.Switch -> {
             ControlUiAction(
-                controlUiBlockAction = ControlUiBlockAction.Toggle(
+                blockAction = ControlUiBlockAction.Toggle(
                     type = ToggleType.Switch,
                     isToggled = (listItemRight as? ListItem.Right.Controller.Switch)?.data?.isOn.orFalse(),
                     actionId = listItemAction.action?.actionId
@@ -183,7 +184,7 @@ class ListItemUiMapper(
             )
         else null
         // Only a Tap action turns on the tap icon on the right side; a Switch action does not.
-        val hasTap = action2?.controlUiBlockAction is ControlUiBlockAction.Tap
+        val hasTap = action2?.blockAction is ControlUiBlockAction.Tap
         return ListItemUiData(
             id = ui.toString(),
             size = toSize(ui.size),

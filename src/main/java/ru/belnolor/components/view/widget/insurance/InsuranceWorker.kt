@@ -78,7 +78,6 @@ class InsuranceWorker(
                     val nestedBlocks = blocks
                         .filterIsInstance<ListItemsGroupUiBlock>()
                         .flatMap { it.blocks }
-                        .flatten()
                     collectItemValues(nestedBlocks, result)
                 }
             }
@@ -90,7 +89,7 @@ class InsuranceWorker(
         result: HashMap<String, Boolean>
     ) {
         insuranceBlock.items.forEach { item ->
-            result[item.id] = item.isSelected
+            result[item.id] = item.selected
         }
     }
 
@@ -106,7 +105,7 @@ class InsuranceWorker(
             when (selectedItem?.id) {
                 item.id -> changes += selectionChange
 
-                else -> if (!currentBlock.isAllowMultiselect && selectedItem != null && selectionChange.selected) {
+                else -> if (!currentBlock.allowMultiselect && selectedItem != null && selectionChange.selected) {
                     changes += InsuranceSelectionChange(
                         insuranceId = item.id,
                         selected = false

@@ -42,25 +42,25 @@ class InsuranceCollapsedWidget @JvmOverloads constructor(
     fun bind(data: InsuranceCollapsedUiData, clickAction: (ClickData) -> Unit) =
         with(viewBinding) {
             // Stored before the listener is set so clicks route with the latest details.
-            payload.setState { copy(currentUiData = data) }
+            payload.value = payload.value.copy(currentUiData = data)
             item.run {
-                setPadding(Spaces.HEIGHT_16, 0, Spaces.HEIGHT_16, 0)
-                setTitle(data.title.read())
+                setPadding(Spaces.space16, 0, Spaces.space16, 0)
+                setTitleText(data.title.value)
                 setTitleStyle(null)
-                setSubTitle(data.subTitle.read())
-                paramTitle = data.additionalTitle.read()
-                paramSubTitle = data.additionalSubTitle.read()
-                leftIcon = data.leftIcon
-                rightIcon = data.rightIcon
+                setSubTitleText(data.subTitle.value)
+                setParamTitle(data.additionalTitle.value)
+                setParamSubTitle(data.additionalSubTitle.value)
+                setLeftIcon(data.leftIcon)
+                setRightIcon(data.rightIcon)
                 setThrottledClickListener {
-                    clickAction(ClickData(payload = payload.state))
+                    clickAction(ClickData(payload = payload.value))
                     // Reads details from payload state at click time; with null details
                     // clickAction still fires but no insurance screen opens.
-                    payload.state.currentUiData?.details?.let { details ->
+                    payload.value.currentUiData?.details?.let { details ->
                         insuranceFeatureRouter.route(
                             InsuranceStartParams(
                                 flow = InsuranceStartParams.Flow.Show(
-                                    details = SerializedField(gson.toJson(details), TypedDetailsDto::class.java)
+                                    serializedField = SerializedField(gson.toJson(details), TypedDetailsDto::class.java)
                                 ),
                                 screenType = InsuranceScreenType.Widget(data.sourceName)
                             )
@@ -74,11 +74,11 @@ class InsuranceCollapsedWidget @JvmOverloads constructor(
                 // must stay after them.
                 if (data.useCompactStyle) {
                     data.section?.let { bindSection(it, true) }
-                    minHeight = Sizes.HEIGHT_60
+                    minHeight = Sizes.size60
                     // Keeps the vertical padding set by bindSection and resets only the horizontal
                     // padding to 16.
-                    setPadding(Spaces.HEIGHT_16, paddingTop, Spaces.HEIGHT_16, paddingBottom)
-                    setPrimaryInfoVerticalPadding(Spaces.HEIGHT_12)
+                    setPadding(Spaces.space16, paddingTop, Spaces.space16, paddingBottom)
+                    setPrimaryInfoVerticalPadding(Spaces.space12)
                     setTitleStyle(R.style.b)
                     setSubTitleStyle(R.style.f)
                 }

@@ -86,8 +86,8 @@ class InsuranceExpandedWidget @JvmOverloads constructor(
                             // means there.
                             changes +=
                                 worker.buildSelectionChanges(
-                                    block = block,
-                                    change = InsuranceSelectionChange(item.id, !item.isSelected),
+                                    currentBlock = block,
+                                    selectionChange = InsuranceSelectionChange(item.id, !item.selected),
                                 )
                         }
                     }

@@ -42,21 +42,22 @@ class InsuranceExpandedUiDataMapper(private val commonUiBlockMapper: CommonUiBlo
      * The key joins title and subtitle, so two headers with the same pair of texts get equal keys.
      */
     private fun createHeaderItem(title: String, data: InsuranceExpandedUiBlock): UiData = OldListItemUiData(
-        key = title + data.subTitle,
-        listItem = BaseListItemUiData(
-            title = ListText(title.toCharSequenceString(), textRes = R.style.ListTitleText),
+        id = title + data.subTitle,
+        baseData = BaseListItemUiData(
+            title = ListText(title.toCharSequenceString(), style = R.style.ListTitleText),
             subTitle = ListText(data.subTitle.toCharSequenceString()),
-            prefixIcon = ListIcon(
+            leftIcon = ListIcon(
                 icon = Icon.Url(
                     url = data.iconUrl,
                     width = Sizes.size24,
                     height = Sizes.size24
                 )
             ),
-            paddingHorizontal = Spaces.space20,
+            paddingStart = Spaces.space20,
+            paddingEnd = Spaces.space20,
             paddingVertical = Spaces.space20
         ),
-        additionalContainer = OldListItemUiData.ListParam(
+        param = OldListItemUiData.ListParam(
             title = ListText(data.additionalTitle.toCharSequenceString()),
             subTitle = ListText(data.additionalSubTitle.toCharSequenceString())
         )
