@@ -45,9 +45,9 @@ class LocationView
         AppTheme {
             val data by locationData
             data?.let {
-                Location(it) { data ->
+                Location(it, onAction = { data ->
                     onLocationClick(data)
-                }
+                })
             }
         }
     }

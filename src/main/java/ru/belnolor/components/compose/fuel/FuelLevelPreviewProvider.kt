@@ -31,7 +31,7 @@ class FuelLevelPreviewProvider : PreviewParameterProvider<FuelLevelUiData> {
                     title = "<font color=\"#4A8E09\">GB/T</font>",
                     icon = ComponentIcon.Image.Drawable(
                         resId = R.drawable.ic_electric_charge,
-                        colorParams = ColorParams(defaultColor = "#4A8E09".parseColor()),
+                        tintColor = ColorParams(defaultColor = "#4A8E09".parseColor()),
                     ),
                     backgroundImage =
                         FuelLevelUiData.BackgroundImage.ElectricFull.drawable(),
@@ -47,7 +47,7 @@ class FuelLevelPreviewProvider : PreviewParameterProvider<FuelLevelUiData> {
                     title = "<font color=\"#4A8E09\">GB/T</font>",
                     icon = ComponentIcon.Image.Drawable(
                         resId = R.drawable.ic_electric_charge,
-                        colorParams = ColorParams(defaultColor = "#4A8E09".parseColor()),
+                        tintColor = ColorParams(defaultColor = "#4A8E09".parseColor()),
                     ),
                     backgroundImage =
                         FuelLevelUiData.BackgroundImage.ElectricHalf.drawable(),
@@ -66,7 +66,7 @@ class FuelLevelPreviewProvider : PreviewParameterProvider<FuelLevelUiData> {
                     title = "<font color=\"#999C9E\">АИ-92</font>",
                     icon = ComponentIcon.Image.Drawable(
                         resId = R.drawable.ic_fuel,
-                        colorParams = ColorParams(defaultColor = "#999C9E".parseColor()),
+                        tintColor = ColorParams(defaultColor = "#999C9E".parseColor()),
                     ),
                     backgroundImage =
                         FuelLevelUiData.BackgroundImage.GasolineFull.drawable(),
@@ -84,7 +84,7 @@ class FuelLevelPreviewProvider : PreviewParameterProvider<FuelLevelUiData> {
                     title = "<font color=\"#999C9E\">АИ-92</font>",
                     icon = ComponentIcon.Image.Drawable(
                         resId = R.drawable.ic_fuel,
-                        colorParams = ColorParams(defaultColor = "#999C9E".parseColor()),
+                        tintColor = ColorParams(defaultColor = "#999C9E".parseColor()),
                     ),
                     backgroundImage =
                         FuelLevelUiData.BackgroundImage.GasolineHalf.drawable(),

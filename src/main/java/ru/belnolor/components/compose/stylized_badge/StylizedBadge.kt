@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.graphics.shapes.RoundedPolygon
 import androidx.graphics.shapes.toPath
 import ru.belnolor.design_system.compose.theme.textToken
-import ru.belnolor.design_system.extensions.componentText
+import ru.belnolor.design_system.extensions.toAnnotatedString
 
 /**
  * Draws a four-sided slanted badge behind the title; the slant side and the padding both follow
@@ -31,11 +31,11 @@ fun StylizedBadge(
         modifier = modifier
             .badgeBackground(data.direction, data.backgroundColor)
             .badgePadding(data.direction),
-        contentAlignment = Alignment.o(),
+        contentAlignment = Alignment.Center,
     ) {
         Text(
-            text = data.title.componentText(),
-            style = textToken().typography.textStyle,
+            text = data.title.toAnnotatedString(),
+            style = textToken().caption.small.mediumStyle,
         )
     }
 }

@@ -3,6 +3,7 @@ package ru.belnolor.components.data.serializer.uiblock
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -39,7 +40,9 @@ internal class UiBlockActionSerializer(
             .toString()
         // The element is re-serialized to a string so that Gson, not kotlinx, maps it to the dto.
         val dto = actionDtoAdapter.fromJson(jsonString)
+        // An action type the mapper does not know gives no action; the decoder needs one.
         return actionDtoMapper.toUiBlockAction(dto)
+            ?: throw SerializationException("Unknown action: $jsonString")
     }
 
     /**
