@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transform
 import ru.belnolor.picker.domain.interactor.PickerInteractor
 import ru.belnolor.util.android.utils.ImageUtil
 import ru.belnolor.util.android.utils.createImageFile
@@ -27,7 +28,9 @@ class ImagePickerListener(
      * dispatcher, and errors are passed to ignoreErrors instead of ending collection.
      */
     fun listenImagePicking(): Flow<File> {
+        // The picker publishes lists of files; each file goes through on its own.
         return pickerInteractor.observeFiles()
+            .transform { files -> files.forEach { emit(it) } }
             .map { file ->
                 ImageUtil.compressToFile(
                     file,
@@ -35,7 +38,7 @@ class ImagePickerListener(
                     1920.0f,
                     compressFormat,
                     100,
-                    context.createImageFile(compressFormat.name).absolutePath
+                    createImageFile(context, compressFormat.name).absolutePath
                 ) ?: file
             }
             .flowOn(dispatchersProvider.default)

@@ -23,8 +23,7 @@ open class InputView
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
 
-    private val viewBindingProperty = viewBinding(ViewDelikitInputBinding::bind, R.id.root)
-    private val viewBinding by viewBindingProperty
+    private val viewBinding: ViewDelikitInputBinding by viewBinding(ViewDelikitInputBinding::bind, R.id.root)
 
     private var inputListener: ((text: String) -> Unit)? = null
     private var additionalButtonListener: (() -> Unit)? = null
@@ -38,59 +37,59 @@ open class InputView
         }
 
         with(viewBinding) {
-            icon.setThrottledClickListener { clearText() }
-            title.setThrottledClickListener { additionalButtonListener?.invoke() }
-            input.setOnTextChangedListener {
+            delikitInputIcon.setThrottledClickListener { clearText() }
+            delikitInputTitle.setThrottledClickListener { additionalButtonListener?.invoke() }
+            delikitInputField.setOnTextChangedListener {
                 // The clear icon shows only while there is text, and clearing the text hides it
                 // again through this listener.
-                icon.setVisible(it.isNotEmpty())
+                delikitInputIcon.setVisible(it.isNotEmpty())
                 inputListener?.invoke(it)
             }
         }
     }
 
     fun clearText() {
-        viewBinding.input.editableText.clear()
+        viewBinding.delikitInputField.editableText.clear()
     }
 
     fun setAdditionalButtonListener(listener: (() -> Unit)?) {
         additionalButtonListener = listener
     }
 
-    fun getEditText(): EditText = viewBinding.input
+    fun getEditText(): EditText = viewBinding.delikitInputField
 
     fun setInputListener(input: ((text: String) -> Unit)?) {
         this.inputListener = input
     }
 
     fun setAdditionalButton(text: String) {
-        viewBinding.title.text = text
+        viewBinding.delikitInputTitle.text = text
         // A blank label such as spaces also hides the button while still keeping that text.
         setAdditionalButtonVisible(text.isNotBlank())
     }
 
     fun setAdditionalButtonVisible(value: Boolean) {
-        viewBinding.title.isVisible = value
+        viewBinding.delikitInputTitle.isVisible = value
     }
 
     fun setHint(hint: String) {
-        viewBinding.input.hint = hint
+        viewBinding.delikitInputField.hint = hint
     }
 
     fun setMaxLength(length: Int) {
         // This replaces every existing input filter with the single length filter.
-        viewBinding.input.filters = arrayOf(InputFilter.LengthFilter(length))
+        viewBinding.delikitInputField.filters = arrayOf(InputFilter.LengthFilter(length))
     }
 
     // The listener goes to the inner field, so focus changes on the container itself are not
     // reported.
     override fun setOnFocusChangeListener(listener: View.OnFocusChangeListener?) {
-        viewBinding.input.onFocusChangeListener = listener
+        viewBinding.delikitInputField.onFocusChangeListener = listener
     }
 
     fun setText(text: String) {
-        viewBinding.input.setText(text, TextView.BufferType.EDITABLE)
+        viewBinding.delikitInputField.setText(text, TextView.BufferType.EDITABLE)
         // Puts the cursor after the new text; the text-change listener fires for this call too.
-        viewBinding.input.setSelection(text.length)
+        viewBinding.delikitInputField.setSelection(text.length)
     }
 }

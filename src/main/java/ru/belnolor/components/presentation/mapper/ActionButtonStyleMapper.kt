@@ -31,8 +31,8 @@ class ActionButtonStyleMapper(
         when (uiBlockStyle) {
             DAY_PRIMARY,
             NIGHT_PRIMARY,
-            -> buildButtonStyle(PrimaryButtonStyle.primary())
-            MINT -> buildButtonStyle(PrimaryButtonStyle.mint())
+            -> buildButtonStyle(PrimaryButtonStyle.primaryStyle())
+            MINT -> buildButtonStyle(PrimaryButtonStyle.mintStyle())
             NIGHT_DARK -> buildButtonStyle(PrimaryButtonStyle.nightDark())
             INVERT -> buildButtonStyle(PrimaryButtonStyle.invert())
             else -> buildButtonStyle(PrimaryButtonStyle.secondary())

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.chip.group.scrollable.ChipScrollableGroup
 import ru.belnolor.design_system.compose.chip.group.scrollable.ChipsGroupComposeUiData
 import ru.belnolor.design_system.compose.common.UiAction
@@ -82,34 +82,34 @@ private fun LazyListScope.buildItems(
                 modifier = Modifier.padding(
                     horizontal = item.contentPadding,
                 ),
-                item = item,
+                data = item,
                 onAction = onAction,
             )
 
             is ChipsGroupComposeUiData -> ChipScrollableGroup(
                 items = item.items,
-                contentPadding = PaddingValues(
+                paddingValues = PaddingValues(
                     horizontal = item.horizontalPadding,
                 ),
-                onAction = onAction
+                onClick = onAction
             )
 
-            is ButtonUiData -> buttonComposeData(
+            is ButtonUiData -> ButtonCompose(
                 modifier = Modifier.padding(
                     start = contentPadding.calculateStartPadding(LayoutDirection.Ltr),
                     end = contentPadding.calculateEndPadding(LayoutDirection.Ltr),
                 ),
-                uiData = item,
+                data = item,
                 onClick = { item.uiAction?.let(onAction) }
             )
 
             is SpaceUiData -> Spacer(
                 modifier = Modifier.height(
-                    item.spacerHeight,
+                    item.heightDp,
                 )
             )
 
-            else -> if (isLegacyItem(item)) {
+            else -> if (item.isLegacyItemUiData()) {
                 // Start and end are read with LayoutDirection.Ltr fixed, so in an RTL layout a
                 // PaddingValues built with start and end is not mirrored here. The values are
                 // applied as start and end padding on the item.
@@ -118,7 +118,7 @@ private fun LazyListScope.buildItems(
                         start = contentPadding.calculateStartPadding(LayoutDirection.Ltr),
                         end = contentPadding.calculateEndPadding(LayoutDirection.Ltr),
                     ),
-                    uiData = item,
+                    data = item,
                     onAction = onAction
                 )
             } else {

@@ -43,6 +43,7 @@ import ru.belnolor.design_system.components.tabs.delegate.TabsUiData
 import ru.belnolor.design_system.components.text_area.delegate.TextAreaUiData
 import ru.belnolor.design_system.components.title.delegate.TitleUiData
 import ru.belnolor.design_system.compose.common.CommonUiActions
+import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
@@ -53,7 +54,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 fun LegacyItemComposeViewDelegate(
     data: UiData,
     modifier: Modifier = Modifier,
-    onAction: (CommonUiActions) -> Unit,
+    onAction: (UiAction) -> Unit,
 ) {
     // factory runs once per composition slot, so the click listener captures only the first
     // onAction; a later lambda passed on recomposition is not seen by this view. update runs after
