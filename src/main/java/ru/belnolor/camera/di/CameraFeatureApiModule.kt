@@ -22,7 +22,7 @@ object CameraFeatureApiModule {
         // some loaded module.
         factory<CameraPhotoSaver> {
             CameraPhotoSaverImpl(
-                fileDirProvider = get(),
+                context = get(),
                 resourceManager = get()
             )
         }

@@ -18,8 +18,8 @@ object CameraConditionFeatureApiModule {
         return module {
             single<CameraUploader>(qualifier) {
                 CameraUploaderImpl(
-                    appContext = get(),
-                    worker = get(qualifier),
+                    context = get(),
+                    photosWorker = get(qualifier),
                     stateManager = get(qualifier),
                     coroutineRunner = get(),
                 )

@@ -44,8 +44,8 @@ object ForgottenCameraFeatureApiModule {
             fun Scope.createUploader(): CameraUploader {
                 return CameraUploaderImpl(
                     context = get(),
-                    cameraPhotosWorker = get(qualifier),
-                    photoStateManager = get(qualifier),
+                    photosWorker = get(qualifier),
+                    stateManager = get(qualifier),
                     coroutineRunner = get(),
                 )
             }
@@ -56,8 +56,8 @@ object ForgottenCameraFeatureApiModule {
 
             fun Scope.createPhotoStateManager(): PhotoStateManager {
                 return PhotoStateManager(
-                    cameraCacheRepo = get(),
-                    cameraPhotosWorker = get(qualifier)
+                    cacheRepo = get(),
+                    photosWorker = get(qualifier)
                 )
             }
 

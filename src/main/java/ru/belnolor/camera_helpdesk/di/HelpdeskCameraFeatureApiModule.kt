@@ -39,21 +39,21 @@ internal object HelpdeskCameraFeatureApiModule {
         single<CameraUploader>(qualifier) {
             CameraUploaderImpl(
                 context = get(),
-                cameraPhotosWorker = get(qualifier),
-                photoStateManager = get(qualifier),
+                photosWorker = get(qualifier),
+                stateManager = get(qualifier),
                 coroutineRunner = get(),
             )
         }
         // Factory, so each consumer gets a new worker; all of them publish into the same singleton
         // interactor.
         factory<CameraPhotosWorker>(qualifier) {
-            HelpdeskCameraPhotosWorker(photoPublisher = get())
+            HelpdeskCameraPhotosWorker(publisher = get())
         }
 
         factory<PhotoStateManager>(qualifier) {
             PhotoStateManager(
-                cameraCacheRepo = get(),
-                cameraPhotosWorker = get(qualifier),
+                cacheRepo = get(),
+                photosWorker = get(qualifier),
             )
         }
     }

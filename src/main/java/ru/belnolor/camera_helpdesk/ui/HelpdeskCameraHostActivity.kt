@@ -45,7 +45,7 @@ class HelpdeskCameraHostActivity : HandleVolumeKeyActivity() {
             fragmentClass = CameraFragment::class,
             createArguments(
                 HelpdeskCameraStartParams(
-                    maxPhotos = params.a(),
+                    maxPhotos = params.maxPhotosCount,
                     initialPhotos = photoObserver.get(),
                     policy = CameraPolicy.Optional
                 )

@@ -24,7 +24,7 @@ object CameraReviewFeatureApiModule {
             CameraUploaderImpl(
                 context = get(),
                 photosWorker = get(qualifier),
-                photoStateManager = get(qualifier),
+                stateManager = get(qualifier),
                 coroutineRunner = get(),
             )
         }
@@ -45,7 +45,7 @@ object CameraReviewFeatureApiModule {
             qualifier = qualifier,
         ) {
             PhotoStateManager(
-                cameraCacheRepo = get(),
+                cacheRepo = get(),
                 photosWorker = get(qualifier),
             )
         }

@@ -16,7 +16,7 @@ sealed class DeliCameraXConfig(
     public data class Front(
         override var resolution: ResolutionSelector
     ) : DeliCameraXConfig(
-        lensPosition = CameraSelector.c,
+        lensPosition = CameraSelector.DEFAULT_FRONT_CAMERA,
         resolution,
         flashMode = ImageCapture.FLASH_MODE_OFF,
         quality = 100
@@ -27,7 +27,7 @@ sealed class DeliCameraXConfig(
         override var flashMode: Int,
         override var quality: Int
     ) : DeliCameraXConfig(
-        lensPosition = CameraSelector.d,
+        lensPosition = CameraSelector.DEFAULT_BACK_CAMERA,
         resolution,
         flashMode,
         quality

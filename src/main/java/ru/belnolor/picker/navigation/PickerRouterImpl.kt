@@ -12,7 +12,7 @@ internal class PickerRouterImpl(
      * Does nothing if there is no current activity or it is not a FragmentActivity.
      */
     override fun openPicker(params: PickerStartParams) {
-        (activityManager.getCurrentActivity() as? FragmentActivity)
+        (activityManager.currentActivity as? FragmentActivity)
             ?.let { activity -> activity.startActivity(PickerActivity.createIntent(activity, params)) }
     }
 }

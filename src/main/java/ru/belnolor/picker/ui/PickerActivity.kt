@@ -7,8 +7,7 @@ import android.os.Bundle
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.core.parameter.b
-import ru.belnolor.core.navigation.applyStartParams
+import org.koin.core.parameter.parametersOf
 import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.core.navigation.putStartParams
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
@@ -30,7 +29,7 @@ internal class PickerActivity : DeliBaseActivity(R.layout.activity_picker) {
     /**
      * Passes the start params as the Koin parameter that the view model definition destructures.
      */
-    private val viewModel: PickerViewModel by viewModel { b(startParams) }
+    private val viewModel: PickerViewModel by viewModel { parametersOf(startParams) }
 
     /**
      * Registered as a property initializer, so it exists before the activity starts, which the
@@ -52,7 +51,7 @@ internal class PickerActivity : DeliBaseActivity(R.layout.activity_picker) {
     override fun onPreCreate() {
         super.onPreCreate()
 
-        applyStartParams(startParams)
+        intent.putStartParams(startParams)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

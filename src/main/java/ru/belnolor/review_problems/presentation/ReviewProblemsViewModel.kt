@@ -317,7 +317,7 @@ class ReviewProblemsViewModel(
     }
 
     private fun isReviewActive(): Boolean {
-        return rentObserver.currentRent?.state is RentState.Review
+        return rentObserver.getCurrentRent()?.state is RentState.Review
     }
 
     private fun progressTitle(): String {

@@ -15,7 +15,8 @@ internal class CameraPhotoSaverImpl(
      * The album name comes from a string resource, so it follows the app's current resources.
      */
     override fun savePhoto(photo: File) {
-        context.saveImageToGallery(
+        saveImageToGallery(
+            context,
             resourceManager.getString(R.string.gallery_album_name),
             photo
         )

@@ -14,16 +14,15 @@ class CameraResultInteractor : CameraResultPublisher, CameraResultObserver {
      * Starts as Cancel, so a collector that subscribes before any result is published sees a
      * cancelled outcome.
      */
-    private val resultState: MutableStateFlow<CameraResult> = MutableStateFlow(CameraResult.Cancel)
+    private val mutableResultState: MutableStateFlow<CameraResult> = MutableStateFlow(CameraResult.Cancel)
 
-    override fun getResultState(): StateFlow<CameraResult> {
-        return resultState.asStateFlow()
-    }
+    override val resultState: StateFlow<CameraResult>
+        get() = mutableResultState.asStateFlow()
 
     override fun publishResult(result: CameraResult) {
         // StateFlow drops a value equal to the current one, so publishing the same result twice
         // notifies collectors once.
-        resultState.update { result }
+        mutableResultState.update { result }
     }
 
 }

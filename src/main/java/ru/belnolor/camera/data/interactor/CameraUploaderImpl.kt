@@ -22,7 +22,7 @@ internal open class CameraUploaderImpl(
      * getValue's type allows null, so every use below goes through ?. and does nothing when the
      * set is absent.
      */
-    private val uploadingIds: HashSet<String>? get() = cache.getValue()
+    private val uploadingIds: HashSet<String>? get() = cache.get()
 
     private fun createCache() = InMemoryCache(hashSetOf<String>())
 
@@ -54,7 +54,7 @@ internal open class CameraUploaderImpl(
             // Cancel before clearing, or the ids needed for cancellation are lost.
             uploadingIds?.forEach { cancelUpload(it) }
             uploadingIds?.clear()
-            context.clearPicturesDir()
+            clearPicturesDir(context)
             deletePhotoFiles(stateManager.getPhotos())
         }
     }
@@ -72,7 +72,7 @@ internal open class CameraUploaderImpl(
                 // Uploaded entries are matched by file name; if two photos share a name, the later
                 // one wins.
                 val photosByName = uploadPhotos.associateBy { it.file.name }
-                uploadResult.uploadedPhotos.associate {
+                uploadResult.photos.associate {
                     val groupAndPath = photosByName[it.originalFileName]?.groupAndPath.orEmpty()
                     groupAndPath to Photo.Status.Done(groupAndPath)
                 }
@@ -95,7 +95,7 @@ internal open class CameraUploaderImpl(
 
     private fun uploadGroup(groupId: String, w: List<Photo>) {
         coroutineRunner.runInScope(
-            onTry = {
+            block = {
                 stateManager.updateStatuses(w) { Photo.Status.Uploading }
                 val result = photosWorker.enqueuePhotosSuspending(w)
                 applyUploadResult(w, result)
@@ -105,10 +105,10 @@ internal open class CameraUploaderImpl(
                     uploadByGroups(p)
                 }
             },
-            onCatch = {
+            onError = {
                 stateManager.updateStatuses(w) { Photo.Status.Error }
             },
-            slot = groupId,
+            logTag = groupId,
         )
     }
 
@@ -134,7 +134,7 @@ internal open class CameraUploaderImpl(
 
     override fun pause() {
         // Groups holding sent photos survive; all other photos and uploads are discarded.
-        discardPhotos(stateManager.getPhotos().filter { it.sent })
+        discardPhotos(stateManager.getPhotos().filter { it.isSent })
     }
 
     override fun resume() {

@@ -12,7 +12,8 @@ internal class PhotoStateManager(
     /**
      * Re-read from the repo on each access; nothing is held here.
      */
-    private val photos: List<Photo> get() = cacheRepo.getCachedPhotos()
+    @get:JvmName("cachedPhotos")
+    private val photos: List<Photo> get() = cacheRepo.getCachedPhotos().orEmpty()
 
     private fun saveAndNotify(updatedPhotos: List<Photo>) {
         cacheRepo.savePhotos(updatedPhotos)

@@ -22,10 +22,10 @@ class CameraPhotoMapperImpl : CameraPhotoMapper {
                 is Photo.Status.Error -> "error"
                 is Photo.Status.Done -> "done"
             },
-            sent = sent,
+            sent = isSent,
             doneId = (status as? Photo.Status.Done)?.id ?: "",
             mlResult = mlResult?.let { PhotoDto.MlResultDto(it.hard, it.netRel, it.rel) },
-            wasDeleted = wasDeleted
+            wasDeleted = isWasDeleted
         )
     }
 

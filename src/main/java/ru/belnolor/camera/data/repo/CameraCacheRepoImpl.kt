@@ -7,7 +7,7 @@ import ru.belnolor.camera.domain.mapper.CameraPhotoMapper
 import ru.belnolor.camera.domain.repo.CameraCacheRepo
 import ru.belnolor.common.data.dto.PhotoDto
 import ru.belnolor.common.domain.entity.Photo
-import ru.belnolor.util.android.extensions.stringSetPreferenceWithDefaults
+import ru.belnolor.util.android.extensions.stringSetPreference
 
 class CameraCacheRepoImpl(
     private val prefs: SharedPreferences,
@@ -38,8 +38,8 @@ class CameraCacheRepoImpl(
 
     private companion object
 
-    private var prefsPhotos: List<String> by prefs.stringSetPreferenceWithDefaults(
-        keyProducer = { "camera_photos" },
-        defValueProducer = { emptyList() }
+    private var prefsPhotos: List<String> by prefs.stringSetPreference(
+        key = { "camera_photos" },
+        defaultValue = { emptyList() }
     )
 }

@@ -20,7 +20,7 @@ internal class CameraAnimationOnboardingStateHolder(
         actualPhotosCount: Int,
     ): CameraAnimationType {
         // A missing rent becomes an empty id, which always yields Empty below.
-        val currentRentId = rentObserver.currentRent?.id.orEmpty()
+        val currentRentId = rentObserver.getCurrentRent()?.id.orEmpty()
         // The car animation is suppressed until at least one photo exists.
         val isCarWithoutPhotos = currentAnimationType is CameraAnimationType.Car && actualPhotosCount < 1
         val isAlreadyShown = isAnimationShownForRent(currentRentId, currentAnimationType)
@@ -40,7 +40,7 @@ internal class CameraAnimationOnboardingStateHolder(
 
     override fun markAnimationShown(animationType: CameraAnimationType) {
         // Without a current rent nothing is recorded.
-        val currentRentId = rentObserver.currentRent?.id ?: return
+        val currentRentId = rentObserver.getCurrentRent()?.id ?: return
 
         if (!isAnimationShownForRent(currentRentId, animationType)) {
             lastRentIdCameraAnimationsShowed =

@@ -1,13 +1,14 @@
 package ru.belnolor.camera.domain.interactor
 
-import ru.belnolor.belnolor_photo.domain.entity.PhotoModel
+import ru.belnolor.common.domain.entity.Photo
+import ru.belnolor.photo_uploader.PhotoUploadResult
 
 /**
  * Queues photos for background processing, with a blocking-free and a suspending variant.
  */
 interface CameraPhotosWorker {
     
-    fun enqueuePhotos(photos: List<PhotoModel>)
+    fun enqueuePhotos(photos: List<Photo>)
 
-    suspend fun enqueuePhotosSuspending(photos: List<PhotoModel>)
+    suspend fun enqueuePhotosSuspending(photos: List<Photo>): PhotoUploadResult
 }

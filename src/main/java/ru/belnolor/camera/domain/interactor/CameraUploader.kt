@@ -1,6 +1,6 @@
 package ru.belnolor.camera.domain.interactor
 
-import ru.belnolor.belnolor_photo.domain.entity.PhotoModel
+import ru.belnolor.common.domain.entity.Photo
 
 /**
  * Interactor handling camera photo queue
@@ -37,12 +37,12 @@ interface CameraUploader {
      *
      * @param photos list of photos.
      */
-    fun addPhotos(photos: List<PhotoModel>)
+    fun addPhotos(photos: List<Photo>)
 
     /**
      * Removes given photos from uploading queue.
      *
      * @param photos photos to be removed.
      */
-    fun removePhotos(photos: List<PhotoModel>)
+    fun removePhotos(photos: List<Photo>)
 }

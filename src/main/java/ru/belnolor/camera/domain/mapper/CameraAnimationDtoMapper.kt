@@ -6,7 +6,7 @@ import ru.belnolor.camera.domain.entity.CameraHint
 import ru.belnolor.common.data.dto.HintDto
 import ru.belnolor.core.navigation.FieldSerializer
 import ru.belnolor.core.navigation.SerializedField
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 class CameraAnimationDtoMapper(
     private val fieldSerializer: FieldSerializer
@@ -23,15 +23,15 @@ class CameraAnimationDtoMapper(
                 // Order is fixed: Common first, then Car; positions into this list depend on it.
                 listOf(
                     CameraAnimationType.Common(
-                        code = common.toString(),
-                        name = common.animationTitle.orEmpty(),
-                        cycles = common.cycles.orZero,
+                        id = common.toString(),
+                        animationTitle = common.title.orEmpty(),
+                        cycles = common.cycles.orZeroInt(),
                         hint = common.hint.mapHint()
                     ),
                     CameraAnimationType.Car(
-                        code = car.toString(),
-                        name = car.animationTitle.orEmpty(),
-                        cycles = car.cycles.orZero,
+                        id = car.toString(),
+                        animationTitle = car.title.orEmpty(),
+                        cycles = car.cycles.orZeroInt(),
                         hint = car.hint.mapHint()
                     )
                 )
@@ -45,6 +45,6 @@ class CameraAnimationDtoMapper(
     private fun HintDto?.mapHint() =
         CameraHint(
             title = this?.title.orEmpty(),
-            subTitle = this?.subtitle.orEmpty()
+            subtitle = this?.subtitle.orEmpty()
         )
 }

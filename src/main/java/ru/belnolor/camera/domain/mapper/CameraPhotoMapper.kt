@@ -9,5 +9,5 @@ import ru.belnolor.common.domain.entity.Photo
 interface CameraPhotoMapper {
     fun mapToDto(from: Photo): PhotoDto
 
-    fun mapToPhoto(from: PhotoDto): Photo
+    fun mapToPhoto(from: PhotoDto?): Photo
 }

@@ -21,7 +21,7 @@ internal class ForgottenCameraPhotosWorker(
      */
     override suspend fun enqueuePhotosSuspending(photos: List<Photo>): PhotoUploadResult.UploadUrls {
         return PhotoUploadResult.UploadUrls(
-            photos.map { it.url }
+            photos.map { it.groupAndPath }
         )
     }
 }

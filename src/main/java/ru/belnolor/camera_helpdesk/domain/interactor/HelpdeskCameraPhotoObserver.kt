@@ -1,10 +1,10 @@
 package ru.belnolor.camera_helpdesk.domain.interactor
 
-import java.io.File
+import ru.belnolor.common.domain.entity.Photo
 
 /**
  * Read side of the shared photo list.
  */
-internal interface HelpdeskCameraPhotoObserver {
-    fun get(): List<File>
+interface HelpdeskCameraPhotoObserver {
+    fun get(): List<Photo>
 }

@@ -1,10 +1,10 @@
 package ru.belnolor.camera_helpdesk.domain.interactor
 
-import java.io.File
+import ru.belnolor.common.domain.entity.Photo
 
 /**
  * Write side; a publish supplies the photo list that get() returns.
  */
-internal interface HelpdeskCameraPhotoPublisher {
-    fun publishPhotos(photos: List<File>)
+interface HelpdeskCameraPhotoPublisher {
+    fun publishPhotos(photos: List<Photo>)
 }

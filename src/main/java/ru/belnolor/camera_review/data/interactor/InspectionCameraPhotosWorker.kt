@@ -22,9 +22,9 @@ class InspectionCameraPhotosWorker(
     override suspend fun enqueuePhotosSuspending(photos: List<Photo>): PhotoUploadResult {
         return PhotoUploadResult.UploadUrls(
             damageRepo.uploadDamages(
-                rentId = rentObserver.currentRent?.id.orEmpty(),
-                rentStatus = rentStatus(rentObserver.currentRent),
-                photos = photos,
+                rentId = rentObserver.getCurrentRent()?.id.orEmpty(),
+                stage = rentObserver.getCurrentRent().rentStatus(),
+                damages = photos,
             ).urls
         )
     }
@@ -32,7 +32,7 @@ class InspectionCameraPhotosWorker(
     override fun enqueuePhotos(photos: List<Photo>) {
         // Keeps only damages whose photo file matches an incoming photo and swaps in that photo;
         // unmatched damages are left out of the published list.
-        val newDamages = dataObserver.collectedData.damages
+        val newDamages = dataObserver.getCollectedData().addedDamages
             .mapNotNull { damage ->
                 photos.firstOrNull { it.file == damage.photo.file }?.let {
                     damage.copy(photo = it)

@@ -31,7 +31,7 @@ class DeliCameraBitmapAnalyzer(
                 }
                 image.close()
             },
-            tag = TAG_PROCESSING_TAKE_CAMERA_BITMAP,
+            logTag = TAG_PROCESSING_TAKE_CAMERA_BITMAP,
         )
     }
 

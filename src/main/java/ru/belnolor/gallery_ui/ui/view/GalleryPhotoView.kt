@@ -37,7 +37,7 @@ internal class GalleryPhotoView @JvmOverloads constructor(
      */
     fun resetZoom() {
         with(viewBinding.photoView) {
-            setScale(attacher.L(), true)
+            setScale(attacher.minimumScale, true)
         }
     }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface PickerInteractor {
 
-    fun observeFiles(): Flow<List<File>>
+    fun observeFiles(): Flow<File>
 
     fun addFiles(files: List<File>)
 

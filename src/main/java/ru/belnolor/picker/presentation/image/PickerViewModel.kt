@@ -29,14 +29,14 @@ internal class PickerViewModel(
                 pickerInteractor.addFile(it)
             }
 
-            routes.post(PickerViewRoute.Exit)
+            routes.postValue(PickerViewRoute.Exit)
         } else {
-            routes.post(PickerViewRoute.Exit)
+            routes.postValue(PickerViewRoute.Exit)
         }
     }
 
     override fun onInit() {
         // The selection type is handed on unchanged as the MIME type for the media picker.
-        routes.post(PickerViewRoute.MediaPicker(startParams.selectionType))
+        routes.postValue(PickerViewRoute.MediaPicker(startParams.mimeType))
     }
 }

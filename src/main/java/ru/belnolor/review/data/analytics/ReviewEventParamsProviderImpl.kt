@@ -21,10 +21,10 @@ class ReviewEventParamsProviderImpl(
             RENT_STATE_KEY to currentRent?.rentStatus().orEmpty(),
             CAR_LAT_LONG_KEY to currentRent?.car?.location?.latLon?.toCoordinatesString().orEmpty(),
             CAR_MODEL_KEY to "",
-            CAR_MODEL_KEY to currentRent?.car?.displayName.orEmpty()
+            CAR_MODEL_KEY to currentRent?.car?.getDisplayName().orEmpty()
         )
 
-    private val currentRent get() = rentObserver.currentRent
+    private val currentRent get() = rentObserver.getCurrentRent()
 
     private companion object {
         const val RENT_STATE_KEY = "rent_state"

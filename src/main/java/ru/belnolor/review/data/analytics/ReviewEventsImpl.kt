@@ -17,13 +17,13 @@ class ReviewEventsImpl(private val paramsProvider: ReviewEventParamsProvider) : 
     override val screenOpenedEvent: AnalyticEvent
         get() = AnalyticEvent(
             name = CAR_INSPECTION_EVENT,
-            parameters = paramsProvider.params + mapOf(STATE_KEY to STATE_EMPTY)
+            params = paramsProvider.params + mapOf(STATE_KEY to STATE_EMPTY)
         )
 
     override val submitEvent: AnalyticEvent
         get() = AnalyticEvent(
             name = CAR_INSPECTION_EVENT,
-            parameters = paramsProvider.params + mapOf(STATE_KEY to STATE_WITH_DAMAGES)
+            params = paramsProvider.params + mapOf(STATE_KEY to STATE_WITH_DAMAGES)
         )
 
     /**
@@ -32,13 +32,13 @@ class ReviewEventsImpl(private val paramsProvider: ReviewEventParamsProvider) : 
     override val cancelEvent: AnalyticEvent
         get() = AnalyticEvent(
             name = CANCEL_BUTTON_EVENT,
-            parameters = paramsProvider.params
+            params = paramsProvider.params
         )
 
     override val problemCheckedEvent: AnalyticEvent
         get() = AnalyticEvent(
             name = CAR_INSPECTION_EVENT,
-            parameters = paramsProvider.params + mapOf(STATE_KEY to STATE_NO_DAMAGES)
+            params = paramsProvider.params + mapOf(STATE_KEY to STATE_NO_DAMAGES)
         )
 
     /**
@@ -47,7 +47,7 @@ class ReviewEventsImpl(private val paramsProvider: ReviewEventParamsProvider) : 
     override val commentAddedEvent: AnalyticEvent
         get() = AnalyticEvent(
             name = CAR_INSPECTION_EVENT,
-            parameters = paramsProvider.params
+            params = paramsProvider.params
         )
 
     private companion object {

@@ -2,6 +2,7 @@ package ru.belnolor.review.data.interactor
 
 import ru.belnolor.review.data.api.ReviewApi
 import ru.belnolor.review.data.mapper.ReviewDataMapper
+import ru.belnolor.review.domain.entity.ReviewData
 
 internal class ReviewDamagesInteractor(
     private val api: ReviewApi,

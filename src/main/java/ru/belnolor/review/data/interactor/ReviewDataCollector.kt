@@ -30,7 +30,7 @@ internal class ReviewDataCollector(
 
     private fun collectData(): ReviewCollectedData {
         return ReviewCollectedData(
-            reviewCache.getRentId2(),
+            reviewCache.rentId,
             reviewCache.getCheckDamages(),
             reviewCache.getNewDamages(),
             reviewCache.getComments(),
@@ -40,12 +40,12 @@ internal class ReviewDataCollector(
     override fun publishUploaded(uploaded: Boolean) {
         // Marks every checked problem and comment with the same upload flag; damages are left
         // unchanged.
-        setProblems(state.value.checkedProblems.map { it.copy(isUploaded = uploaded) })
-        setComments(state.value.typedComments.map { it.copy(isUploaded = uploaded) })
+        setProblems(state.value.checkedProblems.map { it.copy(uploaded = uploaded) })
+        setComments(state.value.typedComments.map { it.copy(uploaded = uploaded) })
     }
 
     override fun publishRent(rentId: String) {
-        reviewCache.saveRentId(rentId)
+        reviewCache.rentId = rentId
         // The cache is written every time, but the flow updates only on a real change.
         if (rentId != state.value.rentId) {
             state.update { it.copy(rentId = rentId) }
@@ -105,8 +105,8 @@ internal class ReviewDataCollector(
 
     override fun publishComplete() {
         // Keeps only the entries already marked uploaded and drops the pending ones.
-        setProblems(state.value.checkedProblems.filter { it.isUploaded })
-        setComments(state.value.typedComments.filter { it.isUploaded })
+        setProblems(state.value.checkedProblems.filter { it.uploaded })
+        setComments(state.value.typedComments.filter { it.uploaded })
     }
 
     /**
@@ -145,6 +145,6 @@ internal class ReviewDataCollector(
             this.problemId == problemId
 
         fun ReviewNewDamage.hasSameId(other: ReviewNewDamage) =
-            this.photoPath == other.photoPath
+            this.getPhotoPath() == other.getPhotoPath()
     }
 }

@@ -1,6 +1,5 @@
 package ru.belnolor.review.data.interactor
 
-import kotlinx.coroutines.flow.H
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import ru.belnolor.ble_interaction.BleInteractionManager
@@ -49,12 +48,11 @@ internal class ReviewInteractorImpl(
         }
     }
 
-    override suspend fun sendReview() {
+    override suspend fun loadReviewData() {
         // Waits until no photo is still pending, so the error check below sees the final upload
         // state of every photo.
         val collectedPhotos = dataObserver.observeData()
             .filter { !it.hasPendingPhotos() }
-            .H()
             .first()
 
         // Any failed photo upload aborts sending, and no review data is uploaded.
@@ -62,32 +60,32 @@ internal class ReviewInteractorImpl(
 
         // With no current rent the id falls back to an empty string rather than skipping the
         // upload.
-        sendReview(rentId = rentObserver.currentRent?.id.orEmpty())
+        sendReview(rentId = rentObserver.getCurrentRent()?.id.orEmpty())
     }
 
-    override suspend fun startReview(): ReviewDataCombiner {
+    override suspend fun uploadDamages(): ReviewDataCombiner {
         val reviewConfig = try {
             repo.getReviewConfig()
         } catch (e: DataFetchingException) {
             // Keeps the current rent on the exception so the caller still has the order when the
             // config cannot be loaded.
-            throw ReviewLoadProblemsException(errorText = e.errorText, order = rentObserver.currentRent)
+            throw ReviewLoadProblemsException(text = e.errorText, rent = rentObserver.getCurrentRent())
         }
-        return ReviewDataCombiner(reviewConfig, rentObserver.currentRent)
+        return ReviewDataCombiner(reviewConfig, rentObserver.getCurrentRent())
     }
 
-    override suspend fun cancelRide(order: RentEndOrder) = run {
+    override suspend fun endRentReview(order: RentEndOrder) = run {
         // The review data is uploaded before the rent is ended, so a failed upload throws and
         // leaves the rent running.
-        sendReview(rentId = rentObserver.currentRent?.id.orEmpty())
+        sendReview(rentId = rentObserver.getCurrentRent()?.id.orEmpty())
         rentEndInteractor.endRent(order, reason = RentEndReason.REVIEW)
     }
 
     private suspend fun startRide() {
-        sendReview(rentId = rentObserver.currentRent?.id.orEmpty())
+        sendReview(rentId = rentObserver.getCurrentRent()?.id.orEmpty())
         try {
             val hasBluetoothPermission = bluetoothHelper.hasAllPermissions()
-            val isBluetoothEnabled = bluetoothHelper.isBluetoothEnabled
+            val isBluetoothEnabled = bluetoothHelper.isBluetoothEnabled()
             // Throwing ShouldUseBleException signals that the ride must start over BLE; any other
             // failure goes to the rent error handler and the flow still awaits publishing.
             repo.checkBleState(isBluetoothEnabled, hasBluetoothPermission)
@@ -107,11 +105,11 @@ internal class ReviewInteractorImpl(
         // Permission and adapter state are read after the BLE exchange, so they reflect the state
         // at send time.
         val hasBluetoothPermission = bluetoothHelper.hasAllPermissions()
-        val isBluetoothEnabled = bluetoothHelper.isBluetoothEnabled
+        val isBluetoothEnabled = bluetoothHelper.isBluetoothEnabled()
         try {
             repo.sendReview(
                 bleResult.telemetryData,
-                bleInteractionManager.connectionTokens,
+                bleInteractionManager.getConnectionTokens(),
                 isBluetoothEnabled,
                 hasBluetoothPermission
             )
@@ -124,8 +122,8 @@ internal class ReviewInteractorImpl(
     private suspend fun sendReview(rentId: String) {
         // Returns early when nothing was collected or everything is already uploaded, so a
         // repeated call neither re-uploads nor clears the camera.
-        val collectedData = dataObserver.getCollectedData().takeIf { !it.isEmpty() && it.notUploaded.isNotEmpty() } ?: return
-        repo.uploadReviewData(rentId, rentObserver.currentRent.rentStatus(), collectedData)
+        val collectedData = dataObserver.getCollectedData().takeIf { !it.isEmpty() && it.getNotUploaded().isNotEmpty() } ?: return
+        repo.uploadReviewData(rentId, rentObserver.getCurrentRent().rentStatus(), collectedData)
         dataPublisher.publishUploaded(true)
         cameraUploader.clear()
     }

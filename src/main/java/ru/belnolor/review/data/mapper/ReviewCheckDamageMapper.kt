@@ -3,7 +3,7 @@ package ru.belnolor.review.data.mapper
 import ru.belnolor.review.data.dto.ReviewCheckDto
 import ru.belnolor.review.domain.entity.ReviewCheckDamage
 import ru.belnolor.util.extensions.orFalse
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroLong
 
 /**
  * Maps check damages both ways; on the way in, missing fields become empty strings, false or zero,
@@ -23,7 +23,7 @@ class ReviewCheckDamageMapper {
         problemId = dto.problemId.orEmpty(),
         title = dto.title.orEmpty(),
         isFromSuggestions = dto.isFromSuggestions.orFalse(),
-        order = dto.order.orZero(),
+        order = dto.order.orZeroLong(),
         uploaded = dto.uploaded.orFalse()
     )
 

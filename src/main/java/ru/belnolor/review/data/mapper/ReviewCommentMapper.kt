@@ -3,7 +3,7 @@ package ru.belnolor.review.data.mapper
 import ru.belnolor.review.data.dto.ReviewCommentDto
 import ru.belnolor.review.domain.entity.ReviewComment
 import ru.belnolor.util.extensions.orFalse
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroLong
 
 /**
  * Converts comments to and from their DTO, turning the method into a string tag and back.
@@ -27,7 +27,7 @@ class ReviewCommentMapper {
         problemId = dto.problemId.orEmpty(),
         title = dto.title.orEmpty(),
         isFromSuggestions = dto.isFromSuggestions.orFalse(),
-        order = dto.order.orZero(),
+        order = dto.order.orZeroLong(),
         uploaded = dto.uploaded.orFalse(),
         data = dto.data.orEmpty(),
         method = when (dto.method) {

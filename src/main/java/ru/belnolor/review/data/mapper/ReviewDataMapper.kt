@@ -11,6 +11,7 @@ import ru.belnolor.review.domain.entity.ReviewComment
 import ru.belnolor.review.domain.entity.ReviewData
 import ru.belnolor.review.domain.entity.ReviewNewDamage
 import ru.belnolor.review.domain.entity.ReviewProblem
+import ru.belnolor.util.extensions.orFalse
 import ru.belnolor.util.extensions.orOne
 
 internal class ReviewDataMapper(
@@ -20,20 +21,20 @@ internal class ReviewDataMapper(
 ) {
 
     /**
-     * Builds review data from the problems response only: sides are always empty, backgrounds
+     * Builds review data from the problems response only: sides are always empty, titles
      * blank and known damages an empty list, since null is passed to their mappers.
      */
     fun toReviewData(response: ReviewProblemsResponse) =
         ReviewData(
-            isStarted = true,
+            allowPartialPhotos = response.allowPartialPhotos.orFalse(),
             sidesData = ReviewData.Sides(
-                backgroundUrl = "",
-                map = sidesMapper.toSidesMap(emptyList())
+                title = "",
+                sides = sidesMapper.toSidesMap(emptyList())
             ),
-            suggestedProblems = response.categories?.map {
+            categories = response.categories?.map {
                 categoryMapper.toCategory(it)
             }.orEmpty(),
-            backgroundId = "",
+            knownDamagesTitle = "",
             knownDamages = damagesMapper.toKnownDamages(null),
             rootProblemType = response.rootProblemType.orEmpty(),
             maxPhotos = response.maxPhotos ?: 15
@@ -46,7 +47,7 @@ internal class ReviewDataMapper(
     fun toSendBody(rentId: String, data: ReviewCollectedData): ReviewSendProblemsBody {
         // A sequence lets each filterIsInstance pass re-walk the list lazily without building
         // intermediate lists.
-        val sequence = data.notUploaded.asSequence()
+        val sequence = data.getNotUploaded().asSequence()
         val problems = buildList {
             sequence.filterIsInstance<ReviewCheckDamage>().forEach { problem ->
                 add(ReviewSendProblemsBody.Problem(problem.problemId))
@@ -85,9 +86,9 @@ internal class ReviewDataMapper(
         return ReviewProblem(
             id = data?.rootProblemType.orEmpty(),
             type = ReviewProblem.Type.Photo,
-            minPhotos = minPhotos,
-            maxPhotos = maxPhotos,
-            isRoot = true,
+            min = minPhotos,
+            max = maxPhotos,
+            isRootProblemType = true,
             isRootSkipPhotoAllowed = isRootSkipPhotoAllowed
         )
     }

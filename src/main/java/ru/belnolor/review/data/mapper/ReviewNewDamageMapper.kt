@@ -4,7 +4,7 @@ import ru.belnolor.camera.domain.mapper.CameraPhotoMapper
 import ru.belnolor.review.data.dto.ReviewNewDamageDto
 import ru.belnolor.review.domain.entity.ReviewNewDamage
 import ru.belnolor.util.extensions.orFalse
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroLong
 
 /**
  * Converts new damages to and from their DTO, delegating the photo to the camera photo mapper.
@@ -23,7 +23,7 @@ class ReviewNewDamageMapper(private val photoMapper: CameraPhotoMapper) {
         problemId = dto.problemId.orEmpty(),
         title = dto.title.orEmpty(),
         isFromSuggestions = dto.isFromSuggestions.orFalse(),
-        order = dto.order.orZero(),
+        order = dto.order.orZeroLong(),
         photo = photoMapper.mapToPhoto(dto.photo)
     )
 

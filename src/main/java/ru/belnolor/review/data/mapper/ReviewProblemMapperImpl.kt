@@ -29,13 +29,13 @@ internal class ReviewProblemMapperImpl(
         id = dto.id.orEmpty(),
         title = dto.title.orEmpty(),
         type = type,
-        subtitle = dto.subtitle.orEmpty(),
+        subTitle = dto.subtitle.orEmpty(),
         analyticEvents = dto.analyticEvents.orEmpty(),
-        analyticPayloads = dto.analyticsEventsWithParameters.orEmpty().map {
+        analyticsEventsWithParamsPayload = dto.analyticsEventsWithParameters.orEmpty().map {
             analyticsMapper.toPayload(it)
         },
-        maxPhotos = dto.format?.max ?: defaultMax,
-        photoPlaceholder = dto.format?.placeholder.orEmpty(),
+        max = dto.format?.max ?: defaultMax,
+        placeholder = dto.format?.placeholder.orEmpty(),
         deeplink = dto.format?.deeplinkUrl.orEmpty(),
         url = urlProvider.resolveUrl(dto.format?.url),
         iconLeft = dto.format.iconUrl("left"),

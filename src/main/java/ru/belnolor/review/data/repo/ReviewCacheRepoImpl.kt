@@ -13,7 +13,7 @@ import ru.belnolor.review.domain.entity.ReviewCheckDamage
 import ru.belnolor.review.domain.entity.ReviewComment
 import ru.belnolor.review.domain.entity.ReviewNewDamage
 import ru.belnolor.review.domain.repo.ReviewCacheRepo
-import ru.belnolor.util.android.extensions.stringListPreferenceWithDefaults
+import ru.belnolor.util.android.extensions.stringSetPreference
 import ru.belnolor.util.android.extensions.stringPreferenceWithDefaults
 
 internal class ReviewCacheRepoImpl(
@@ -28,7 +28,7 @@ internal class ReviewCacheRepoImpl(
     private var prefsComments: String by prefs.stringPreferenceWithDefaults({ "" }, { "comments" })
 
     // Each damage is stored as a separate JSON string
-    private var prefsDamages: List<String> by prefs.stringListPreferenceWithDefaults({ emptyList() }, { "damages" })
+    private var prefsDamages: List<String> by prefs.stringSetPreference({ emptyList() }, { "damages" })
     private var prefsCheckboxes: String by prefs.stringPreferenceWithDefaults({ "" }, { "checkboxes" })
 
     /**
@@ -45,14 +45,14 @@ internal class ReviewCacheRepoImpl(
      * One malformed entry makes the whole result empty instead of a partial list. When the key is
      * unset, the default empty list means nothing is parsed.
      */
-    override fun getComments(): List<ReviewNewDamage> = runCatching {
+    override fun getNewDamages(): List<ReviewNewDamage> = runCatching {
         return@runCatching prefsDamages
             .map { damageMapper.toDamage(gson.fromJson(it, ReviewNewDamageDto::class.java)) }
     }.getOrElse {
         emptyList()
     }
 
-    override fun getNewDamages(): List<ReviewComment> = runCatching {
+    override fun getComments(): List<ReviewComment> = runCatching {
         // Without the parameterized TypeToken, erasure would leave Gson producing generic maps
         // instead of ReviewCommentDto items.
         val type = TypeToken.getParameterized(
@@ -81,13 +81,13 @@ internal class ReviewCacheRepoImpl(
     }
 
 
-    override fun saveComments(value: List<ReviewNewDamage>) {
+    override fun saveNewDamages(value: List<ReviewNewDamage>) {
         // Each element is serialized on its own so that the reader can parse the stored strings
         // one by one.
         prefsDamages = value.map { gson.toJson(damageMapper.toDto(it), ReviewNewDamageDto::class.java) }
     }
 
-    override fun saveNewDamages(value: List<ReviewCheckDamage>) {
+    override fun saveCheckDamages(value: List<ReviewCheckDamage>) {
         val type = TypeToken.getParameterized(
             List::class.java,
             ReviewCheckDto::class.java,
@@ -97,7 +97,7 @@ internal class ReviewCacheRepoImpl(
         prefsCheckboxes = gson.toJson(value.map(checkDamageMapper::toDto), type)
     }
 
-    override fun saveCheckDamages(value: List<ReviewComment>) {
+    override fun saveComments(value: List<ReviewComment>) {
         val type = TypeToken.getParameterized(
             List::class.java,
             ReviewCommentDto::class.java,

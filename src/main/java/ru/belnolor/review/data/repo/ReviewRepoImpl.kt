@@ -6,7 +6,7 @@ import ru.belnolor.review.domain.entity.ReviewCollectedData
 import ru.belnolor.review.domain.entity.ReviewData
 import ru.belnolor.review.domain.repo.ReviewRepo
 
-class ReviewRepoImpl(
+internal class ReviewRepoImpl(
     private val api: ReviewApi,
     private val dataMapper: ReviewDataMapper,
 ) : ReviewRepo {

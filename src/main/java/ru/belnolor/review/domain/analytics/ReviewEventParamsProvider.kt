@@ -1,8 +1,8 @@
 package ru.belnolor.review.domain.analytics
 
 /**
- * A single-method interface, so a lambda can supply the parameter map.
+ * The rent parameters every review event carries, read fresh on each access.
  */
-fun interface ReviewEventParamsProvider {
-    fun getParams(): Map<String, Any>
+interface ReviewEventParamsProvider {
+    val params: Map<String, Any>
 }

@@ -7,5 +7,5 @@ import java.io.Serializable
  */
 data class ReviewDamagesData(
     val sideCategories: List<ReviewCategory>,
-    val knownDamages: List<ReviewNewDamage>,
+    val knownDamages: List<ReviewKnownDamage>,
 ) : Serializable

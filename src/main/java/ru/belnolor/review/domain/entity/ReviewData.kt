@@ -5,7 +5,7 @@ data class ReviewData(
     val sidesData: Sides,
     val categories: List<ReviewCategory>,
     val knownDamagesTitle: String,
-    val knownDamages: List<ReviewNewDamage>,
+    val knownDamages: List<ReviewKnownDamage>,
     val rootProblemType: String,
     val maxPhotos: Int,
 ) {
@@ -15,6 +15,6 @@ data class ReviewData(
      */
     data class Sides(
         val title: String,
-        val sides: Map<String, List<ReviewCategory>>
+        val sides: Map<ReviewSide, ReviewCategory>
     )
 }

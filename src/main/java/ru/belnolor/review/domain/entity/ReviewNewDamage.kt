@@ -14,7 +14,7 @@ data class ReviewNewDamage(
      * Upload state is read through to the photo on every access, so it follows photo.isSent with
      * no copy kept here.
      */
-    override val isUploaded by photo::isSent
+    override val uploaded by photo::isSent
 
     /**
      * No separator is added, so a problemId of "p1" and path "/a.jpg" give "p1/a.jpg".

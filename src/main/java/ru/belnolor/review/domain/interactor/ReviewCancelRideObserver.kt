@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.Flow
  * The flow's element type is erased, so collectors should treat each emission as a signal only.
  */
 interface ReviewCancelRideObserver {
-    fun observeCancelRide(): Flow<*>
+    fun observeCancelRide(): Flow<Unit>
 }

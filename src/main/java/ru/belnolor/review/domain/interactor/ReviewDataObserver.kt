@@ -8,6 +8,6 @@ import ru.belnolor.review.domain.entity.ReviewCollectedData
  * The flow signals changes, while getCollectedData returns the current snapshot synchronously.
  */
 interface ReviewDataObserver {
-    fun observeData(): Flow<*>
+    fun observeData(): Flow<ReviewCollectedData>
     fun getCollectedData(): ReviewCollectedData
 }

@@ -33,6 +33,6 @@ interface ReviewDataPublisher {
     /**
      * Element type is erased here, so the caller must pass the type the receiver expects.
      */
-    fun publishDamages(damages: List<*>)
+    fun publishDamages(damages: List<ReviewNewDamage>)
 
 }

@@ -2,6 +2,7 @@ package ru.belnolor.review.domain.interactor
 
 import ru.belnolor.car.domain.entity.RentEndOrder
 import ru.belnolor.rent.domain.entity.RentMutateOrder
+import ru.belnolor.review.domain.entity.ReviewDataCombiner
 
 /**
  * All steps suspend, so they must run from a coroutine and may be cancelled midway.
@@ -12,7 +13,7 @@ interface ReviewInteractor {
 
     suspend fun loadReviewData()
 
-    suspend fun uploadDamages()
+    suspend fun uploadDamages(): ReviewDataCombiner
 
     suspend fun endRentReview(order: RentEndOrder)
 }

@@ -1,29 +1,31 @@
 package ru.belnolor.review.domain.repo
 
+import ru.belnolor.review.domain.entity.ReviewCheckDamage
+import ru.belnolor.review.domain.entity.ReviewComment
+import ru.belnolor.review.domain.entity.ReviewNewDamage
+
 /**
- * Lists are untyped, so each save must store the same element type its matching get returns.
+ * Each save stores the list its matching get returns.
  */
 interface ReviewCacheRepo {
-
-    fun saveRentId(rentId: String)
 
     /**
      * Returns a non-null String, so an unset id has no null to signal it.
      */
-    fun getRentId(): String
+    var rentId: String
 
     fun clearCache()
 
-    fun getComments(): List<*>
+    fun getComments(): List<ReviewComment>
 
-    fun getNewDamages(): List<*>
+    fun getNewDamages(): List<ReviewNewDamage>
 
-    fun getCheckDamages(): List<*>
+    fun getCheckDamages(): List<ReviewCheckDamage>
 
-    fun saveComments(comments: List<*>)
+    fun saveComments(comments: List<ReviewComment>)
 
-    fun saveNewDamages(damages: List<*>)
+    fun saveNewDamages(damages: List<ReviewNewDamage>)
 
-    fun saveCheckDamages(damages: List<*>)
+    fun saveCheckDamages(damages: List<ReviewCheckDamage>)
 
 }

@@ -1,5 +1,8 @@
 package ru.belnolor.review.domain.repo
 
+import ru.belnolor.common.domain.entity.Photo
+import ru.belnolor.review.domain.entity.ReviewNewDamageUploadResult
+
 interface ReviewDamageRepo {
 
     /**
@@ -8,7 +11,7 @@ interface ReviewDamageRepo {
     suspend fun uploadDamages(
         rentId: String,
         stage: String,
-        damages: List<*>
-    )
+        damages: List<Photo>
+    ): ReviewNewDamageUploadResult
 
 }

@@ -1,6 +1,7 @@
 package ru.belnolor.review.domain.repo
 
 import ru.belnolor.review.domain.entity.ReviewCollectedData
+import ru.belnolor.review.domain.entity.ReviewData
 
 interface ReviewRepo {
 
@@ -23,6 +24,6 @@ interface ReviewRepo {
 
     suspend fun checkBleState(bleEnabled: Boolean, bleOn: Boolean)
 
-    suspend fun getReviewConfig()
+    suspend fun getReviewConfig(): ReviewData
 
 }

@@ -60,7 +60,7 @@ class ReviewDamagesDataViewModel(
      * Only known damages passed at start are preloaded; damages added later are not.
      */
     private fun preloadImages(knownDamages: List<ReviewKnownDamage>) {
-        val imageUrls = knownDamages.map { it.imageUrl }
+        val imageUrls = knownDamages.map { it.photoUrl }
         imagePreLoader.preloadAll(imageUrls)
     }
 }

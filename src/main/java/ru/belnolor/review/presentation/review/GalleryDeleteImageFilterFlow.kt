@@ -9,4 +9,4 @@ import ru.belnolor.gallery.domain.entity.GalleryAction
  * are ignored.
  */
 private val Flow<GalleryAction.DeleteImage>.deleteImageFilter: Flow<GalleryAction.DeleteImage>
-    get() = filter { it.owner == "ReviewViewModel" }
+    get() = filter { it.requestTag == "ReviewViewModel" }

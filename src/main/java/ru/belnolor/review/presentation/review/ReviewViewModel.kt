@@ -271,7 +271,7 @@ class ReviewViewModel(
 
     private fun preloadDamagePhotos() {
         imagePreLoader.preloadAll(
-            urls = viewPayload.value.data?.knownDamages?.map { it.imageUrl } ?: emptyList()
+            urls = viewPayload.value.data?.knownDamages?.map { it.photoUrl } ?: emptyList()
         )
     }
 
@@ -476,8 +476,8 @@ class ReviewViewModel(
         galleryActionsObserver
             .observeActions()
             .filterIsInstance<GalleryAction.DeleteImage>()
-            .filter { it.source == "ReviewViewModel" }
-            .onEach { removeDamageByPath(it.path) }
+            .filter { it.requestTag == "ReviewViewModel" }
+            .onEach { removeDamageByPath(it.imagePath) }
             .ignoreError()
             .launchIn(viewModelScope)
     }

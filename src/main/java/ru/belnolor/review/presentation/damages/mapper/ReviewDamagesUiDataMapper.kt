@@ -255,8 +255,8 @@ class ReviewDamagesUiDataMapper(
         ReviewSingleDamageUiData(
             id = "${ACTION_VIEW}_${damage.id}",
             damageUiData = ReviewDamageUiData(
-                name = damage.text.trim(),
-                url = damage.url
+                name = damage.title.trim(),
+                url = damage.photoUrl
             ),
             clickData = ClickData(dataId = ACTION_VIEW, value = damage)
         )
@@ -271,8 +271,8 @@ class ReviewDamagesUiDataMapper(
         ReviewSingleDamageUiData(
             id = category.id,
             damageUiData = ReviewDamageUiData(
-                name = damage.text.trim(),
-                url = damage.url
+                name = damage.title.trim(),
+                url = damage.photoUrl
             ),
             clickData = ClickData(dataId = ACTION_VIEW, value = damage)
         )

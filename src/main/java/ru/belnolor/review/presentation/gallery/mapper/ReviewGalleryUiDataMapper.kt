@@ -31,8 +31,8 @@ class ReviewGalleryUiDataMapper(
     ): UiData =
         ReviewGalleryPhotoUiData(
             galleryPhotoUiData = GalleryPhotoUiData(
-                id = (problem?.id ?: damage.id) + "_${damage.title}_${damage.url}",
-                url = damage.url
+                id = (problem?.id ?: damage.id) + "_${damage.title}_${damage.photoUrl}",
+                url = damage.photoUrl
             ),
             category = category,
             damage = damage

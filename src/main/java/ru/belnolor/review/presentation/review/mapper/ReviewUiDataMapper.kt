@@ -319,7 +319,7 @@ class ReviewUiDataMapper(
     ): ReviewHeadUiData {
         val car = rent?.car
         val carUrl = car?.model?.header?.imageUrl.orEmpty()
-        val carName = car?.displayName ?: reviewStartParams.carName
+        val carName = car?.getDisplayName() ?: reviewStartParams.carName
         val carImageIcon = ComponentIcon.Image.Url(carUrl)
         val carNumber = reviewStartParams.carNumber.splitDigitsAndLetters()
         val toolbarUiData = ToolbarUiData(closeAction = false)
@@ -363,7 +363,7 @@ class ReviewUiDataMapper(
                 // letters; the fallback from start params is used as given, unlike in baseHead
                 // where it is always split.
                 ReviewHeadUiData(
-                    carModel = car?.displayName ?: reviewStartParams.carName,
+                    carModel = car?.getDisplayName() ?: reviewStartParams.carName,
                     carImage = ComponentIcon.Image.Url(carUrl),
                     carNumber = car?.number?.splitDigitsAndLetters() ?: reviewStartParams.carNumber,
                     toolbarUiData = createToolbarData(header)

@@ -51,7 +51,7 @@ internal class ReviewGalleryPhotoView(
      */
     fun resetZoom() {
         val photoView = findViewById<PhotoView>(R.id.photo_view)
-        photoView.setScale(photoView.attacher.L(), true)
+        photoView.setScale(photoView.attacher.minimumScale, true)
     }
 
     /**
