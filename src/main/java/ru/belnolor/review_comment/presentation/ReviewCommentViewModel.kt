@@ -54,19 +54,19 @@ class ReviewCommentViewModel(
             .flowOn(dispatchersProvider.default)
             .onEach { result ->
                 val comment = ReviewComment(
-                    id = params.problem.id,
+                    problemId = params.problem.id,
                     title = params.problem.title,
                     isFromSuggestions = params.problem.isFromSuggestions,
-                    updateTimestamp = System.currentTimeMillis(),
-                    isLongComment = false,
-                    data = result.text,
+                    order = System.currentTimeMillis(),
+                    uploaded = false,
+                    data = result.input,
                     method = ReviewComment.Method.Select
                 )
 
                 // Non-blank text goes to publishCommentUpdate, blank text to publishComment; both
                 // carry the same comment built above.
                 when {
-                    result.text.isNotBlank() -> {
+                    result.input.isNotBlank() -> {
                         reviewDataPublisher.publishCommentUpdate(comment)
                     }
 
@@ -80,15 +80,15 @@ class ReviewCommentViewModel(
     }
 
     private fun showCommentInput() {
-        commands.post(
+        commands.postValue(
             ReviewCommentViewCommand.ShowInput(
                 params = InputSheetStartParams(
                     id = REVIEW_COMMENT_INPUT_ID,
                     title = params.problem.title,
-                    placeholder = params.problem.placeholder,
+                    hint = params.problem.placeholder,
                     limit = InputLimit.Limited(params.problem.max),
                     requirement = InputRequirement.RequiredNotBlank,
-                    initialData = params.comment?.data.orEmpty()
+                    inputInitial = params.comment?.data.orEmpty()
                 )
             )
         )

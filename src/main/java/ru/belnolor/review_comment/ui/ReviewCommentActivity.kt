@@ -7,12 +7,11 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
-import ru.belnolor.core.navigation.readStartParams
-import ru.belnolor.core.navigation.saveStartParams
+import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.core.navigation.putStartParams
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.belnolor_core.ui.DeliHostActivity
-import ru.belnolor.review_comment.R
+import ru.belnolor.belnolor_core.R
 import ru.belnolor.review_comment.di.ReviewCommentFeatureModule
 import ru.belnolor.review_comment.navigation.builder.InputSheetFromReviewCommentBuilder
 import ru.belnolor.review_comment.navigation.params.ReviewCommentStartParams
@@ -54,18 +53,18 @@ internal class ReviewCommentActivity : DeliHostActivity() {
         super.onPreCreate()
         // The params are saved before onCreate so that they are available once the host's creation
         // continues.
-        saveStartParams(startParams)
+        intent.putStartParams(startParams)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Each ShowInput replaces whatever fragment is in container R.id.a, so at most one input
-        // sheet is shown there.
+        // Each ShowInput replaces whatever fragment is in the host layout's container, so at most one
+        // input sheet is shown there.
         viewModel.commands.observeNotNull(this) { command ->
             when (command) {
                 is ReviewCommentViewCommand.ShowInput ->
-                    supportFragmentManager.replaceFragment(R.id.a, inputSheetBuilder.build(command.params))
+                    supportFragmentManager.replaceFragment(R.id.h, inputSheetBuilder.build(command.params))
             }
         }
     }
@@ -82,7 +81,7 @@ internal class ReviewCommentActivity : DeliHostActivity() {
         }
 
         private fun resolveStartParams(activity: ReviewCommentActivity): ReviewCommentStartParams {
-            return activity.readStartParams<ReviewCommentStartParams>()
+            return activity.getStartParams<ReviewCommentStartParams>()
         }
 
         private fun createParamsHolder(activity: ReviewCommentActivity): ParametersHolder {

@@ -18,7 +18,7 @@ internal class BaseCameraToastFactory(
      */
     fun createPhotoLimitToast(maxPhotoCount: Int): ToastUiData {
         return ToastUiData.Information(
-            title = resourceManager.getPluralString(R.plurals.photoLimit, maxPhotoCount),
+            title = resourceManager.getQuantityString(R.plurals.photoLimit, maxPhotoCount),
             iconStart = ComponentIcon.Image.Drawable(R.drawable.photoLimitIcon)
         )
     }

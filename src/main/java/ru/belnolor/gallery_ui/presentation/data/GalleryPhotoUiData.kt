@@ -10,5 +10,5 @@ data class GalleryPhotoUiData(
     /**
      * The id is the item key, so two photos with the same id are treated as one item.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import ru.belnolor.gallery_ui.R
-import ru.belnolor.util.android.extensions.children
+import androidx.core.view.children
 
 private fun Context.computeHeightSpec(): Int {
     return resources.getDimensionPixelSize(R.dimen.a)

@@ -1,7 +1,6 @@
 package ru.belnolor.gallery_ui.ui.view
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import dev.androidbroadcast.vbpd.viewBinding
@@ -50,8 +49,8 @@ internal class GalleryPhotoView @JvmOverloads constructor(
             binding.photoView,
             data.url,
             transformations = listOf(ImageTransformation.FitCenter),
-            onError = { binding.showError(it) },
-            onSuccess = { binding.showImage(it) }
+            onFailed = { binding.showError(it) },
+            onReady = { binding.showImage(it) }
         )
     }
 
@@ -69,7 +68,7 @@ internal class GalleryPhotoView @JvmOverloads constructor(
      * The retry image is shown only on failure; its click listener is attached to this same view,
      * so retry is reachable only after an error.
      */
-    private fun ViewGalleryPhotoBinding.showError(throwable: Throwable) {
+    private fun ViewGalleryPhotoBinding.showError(error: Any) {
         spinnerView.setVisible(false)
         imageView.setVisible(true)
     }
@@ -77,7 +76,7 @@ internal class GalleryPhotoView @JvmOverloads constructor(
     /**
      * On success both overlays are hidden and the photo view alone shows the loaded image.
      */
-    private fun ViewGalleryPhotoBinding.showImage(drawable: Drawable) {
+    private fun ViewGalleryPhotoBinding.showImage(result: Any) {
         spinnerView.setVisible(false)
         imageView.setVisible(false)
     }

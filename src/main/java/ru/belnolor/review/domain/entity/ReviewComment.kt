@@ -1,5 +1,7 @@
 package ru.belnolor.review.domain.entity
 
+import java.io.Serializable
+
 data class ReviewComment(
     override val problemId: String,
     override val title: String,
@@ -22,7 +24,7 @@ data class ReviewComment(
      * Select means the comment was chosen from options, and Type means free text, which
      * collectUniqueProblems dedups differently.
      */
-    sealed class Method {
+    sealed class Method : Serializable {
         object Select : Method()
         object Type : Method()
     }

@@ -10,7 +10,7 @@ class ReviewProblemsEventsImpl : ReviewProblemsEvents {
      * Copies the title and parameters as they are; nothing is filtered or renamed.
      */
     override fun mapParamsEvent(events: AnalyticsEventWithParams): AnalyticEvent =
-        AnalyticEvent(events.title, events.parameters)
+        AnalyticEvent(events.title, events.parameters.mapKeys { it.key.toString() })
 
     /**
      * Builds an event that carries only a name, with no parameters.

@@ -20,7 +20,7 @@ data class ReviewSuggestionsResponse(
      */
     data class Comment(
         @SerializedName("problemTypeId") val problemTypeId: String?,
-        @SerializedName("comment") private val comment: String?,
+        @SerializedName("comment") val comment: String?,
         @SerializedName("format") val format: ReviewProblemDto.Format?
     )
 }

@@ -19,7 +19,7 @@ internal class ReviewProblemsInteractorImpl(
     override suspend fun searchProblems(query: String): ReviewSuggestionsData {
         return repo.loadProblems(
             rentId = rentObserver.getCurrentRent()?.id ?: "",
-            stage = rentObserver.getCurrentRent().rentStatus,
+            stage = rentObserver.getCurrentRent().rentStatus(),
             query = query
         )
     }

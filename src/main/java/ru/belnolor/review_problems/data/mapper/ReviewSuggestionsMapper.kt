@@ -22,10 +22,10 @@ internal class ReviewSuggestionsMapper(
             comment = response.comment?.let {
                 // The comment DTO is rebuilt from just its id and title before mapping. Any other
                 // comment fields are dropped.
-                problemMapper.toProblem(ReviewProblemDto(id = it.id, title = it.title), isSuggestion = true)
+                problemMapper.toProblem(ReviewProblemDto(id = it.problemTypeId, title = it.comment, format = it.format), isFromSuggestions = true)
             } ?: defaultComment(),
-            items = response.items?.mapNotNull {
-                problemMapper.toProblem(it, isSuggestion = true)
+            problems = response.items?.mapNotNull {
+                problemMapper.toProblem(it, isFromSuggestions = true)
             }.orEmpty()
         )
     }
@@ -35,8 +35,8 @@ internal class ReviewSuggestionsMapper(
         id = "",
         title = "",
         type = ReviewProblem.Type.Comment,
-        maxLength = 500,
-        isSuggestion = true
+        max = 500,
+        isFromSuggestions = true
     )
 
 }

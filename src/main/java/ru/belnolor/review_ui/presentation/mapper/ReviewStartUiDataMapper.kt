@@ -23,7 +23,7 @@ internal class ReviewStartUiDataMapper() {
 
     private fun createFirstSpace(): SpaceUiData {
         return SpaceUiData(
-            space = Spaces.space20,
+            size = Spaces.space20,
         )
     }
 
@@ -33,7 +33,7 @@ internal class ReviewStartUiDataMapper() {
 
     private fun createLastSpace(): SpaceUiData {
         return SpaceUiData(
-            space = Spaces.space20,
+            size = Spaces.space20,
         )
     }
 }
