@@ -39,7 +39,7 @@ internal class ReviewProblemClickHandlerImpl(
                 // Every new damage photo tied to this problem id is removed, so several photos per
                 // problem are cleared together.
                 val photos = reviewDataObserver.getCollectedData()
-                    .newDamages
+                    .addedDamages
                     .filter {
                         it.problemId == problem.id
                     }
@@ -57,7 +57,7 @@ internal class ReviewProblemClickHandlerImpl(
 
             is ReviewProblem.Type.Comment -> {
                 val comment = reviewDataObserver.getCollectedData()
-                    .comments
+                    .typedComments
                     .firstOrNull {
                         it.problemId == problem.id
                     }
@@ -110,12 +110,12 @@ internal class ReviewProblemClickHandlerImpl(
                     problem.id,
                     problem.title,
                     problem.isFromSuggestions,
-                    changeDate = System.currentTimeMillis(),
-                    blockChange = false,
+                    order = System.currentTimeMillis(),
+                    uploaded = false,
                 )
 
                 val collectedDamage = reviewDataObserver.getCollectedData()
-                    .checkDamages
+                    .checkedProblems
                     .firstOrNull {
                         it.problemId == problem.id
                     }
@@ -130,14 +130,14 @@ internal class ReviewProblemClickHandlerImpl(
                 // An existing comment, if any, is passed along so the editor can show it; null
                 // opens an empty one.
                 val comment = reviewDataObserver.getCollectedData()
-                    .comments
+                    .typedComments
                     .firstOrNull { it.problemId == problem.id }
 
                 reviewProblemsRouter.navigate(
                     ReviewProblemsPath.Comment(
                         ReviewCommentStartParams(
-                            senderProblem = problem,
                             comment = comment,
+                            problem = problem,
                         )
                     )
                 )
@@ -170,11 +170,11 @@ internal class ReviewProblemClickHandlerImpl(
         // fills both commentText and comment.
         val comment = ReviewComment(
             problemId = problem?.id.orEmpty(),
-            commentText = input,
-            fromSuggests = problem?.isFromSuggestions.orFalse(),
-            changeDate = System.currentTimeMillis(),
-            blockChange = false,
-            comment = input,
+            title = input,
+            isFromSuggestions = problem?.isFromSuggestions.orFalse(),
+            order = System.currentTimeMillis(),
+            uploaded = false,
+            data = input,
             method = ReviewComment.Method.Type,
         )
 

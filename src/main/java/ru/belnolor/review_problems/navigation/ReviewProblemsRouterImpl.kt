@@ -18,7 +18,7 @@ internal class ReviewProblemsRouterImpl(
      * available.
      */
     private val currentContext: Context?
-        get() = activityManager.getCurrentActivity()
+        get() = activityManager.currentActivity
 
     override fun navigate(path: ReviewProblemsPath) {
         when (path) {

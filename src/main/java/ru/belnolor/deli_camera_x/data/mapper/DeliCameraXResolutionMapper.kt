@@ -12,7 +12,7 @@ internal class DeliCameraXResolutionMapper {
      */
     fun createResolutionSelector(params: DeliCameraXParams): ResolutionSelector {
         return ResolutionSelector.Builder()
-            .setAspectRatioStrategy(AspectRatioStrategy.c)
+            .setAspectRatioStrategy(AspectRatioStrategy.RATIO_4_3_FALLBACK_AUTO_STRATEGY)
             .setResolutionStrategy(
                 ResolutionStrategy(
                     Size(params.photoWidth, params.photoHeight),

@@ -1,6 +1,7 @@
 package ru.belnolor.review.domain.entity
 
 import java.io.Serializable
+import ru.belnolor.analytics_events_api.domain.entity.AnalyticsEventsWithParamsPayload
 
 /**
  * Plain class with hand-written equals, hashCode and toString covering every constructor field; a
@@ -21,8 +22,8 @@ class ReviewProblem(
     val isFromSuggestions: Boolean = false,
     val isRootProblemType: Boolean = false,
     val isRootSkipPhotoAllowed: Boolean = false,
-    val analyticEvents: List<Any> = emptyList(),
-    val analyticsEventsWithParamsPayload: List<Any> = emptyList(),
+    val analyticEvents: List<String> = emptyList(),
+    val analyticsEventsWithParamsPayload: List<AnalyticsEventsWithParamsPayload> = emptyList(),
 ) : Serializable {
 
     /**

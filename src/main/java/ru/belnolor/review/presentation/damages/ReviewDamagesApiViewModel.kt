@@ -54,7 +54,7 @@ class ReviewDamagesApiViewModel(
                 }
                 payloadState.value =
                     payloadState.value.withState(
-                        ScreenState.Data(ReviewDamagesData(data.sidesData.knownDamages.values.toList(), data.knownDamages))
+                        ScreenState.Data(ReviewDamagesData(data.sidesData.sides.values.toList(), data.knownDamages))
                     )
                 updateViewState()
             },

@@ -11,6 +11,6 @@ internal data class ReviewDamagesLoadUiData(
     val loader: Boolean
 ) : UiData {
 
-    override fun getItemKey() = id
+    override val itemKey get() = id
 
 }

@@ -15,6 +15,6 @@ data class ReviewGalleryActionsUiData(
     val padding: ComponentPadding
 ) : ReviewGalleryPageUiData(category) {
 
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 
 }

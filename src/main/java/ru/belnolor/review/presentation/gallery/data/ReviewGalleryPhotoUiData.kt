@@ -14,6 +14,6 @@ data class ReviewGalleryPhotoUiData(
     private val damage: ReviewKnownDamage,
 ) : ReviewGalleryPageUiData(category, damage) {
 
-    override fun getItemKey(): String = galleryPhotoUiData.id
+    override val itemKey: String get() = galleryPhotoUiData.id
 
 }

@@ -19,5 +19,5 @@ data class ReviewAddPhotoDamageUiData(
      * The item key is the click data id, so two add-photo items with the same dataId collide in
      * list diffing.
      */
-    override fun getItemKey(): String = clickData.dataId
+    override val itemKey: String get() = clickData.dataId
 }

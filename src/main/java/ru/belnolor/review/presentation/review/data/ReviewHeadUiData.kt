@@ -14,7 +14,7 @@ data class ReviewHeadUiData(
     /**
      * Fixed key, so at most one head item can appear in a list without key clashes.
      */
-    override fun getItemKey() = "review_head"
+    override val itemKey get() = "review_head"
 
     private companion object
 }

@@ -10,5 +10,5 @@ data class ReviewKnownDamagesUiData(
     /**
      * The preview URL doubles as the item id, so two items with the same URL share one id.
      */
-    override fun id(): String = previewUrl
+    override val itemKey: String get() = previewUrl
 }

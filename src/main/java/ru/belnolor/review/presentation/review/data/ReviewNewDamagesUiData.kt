@@ -18,7 +18,7 @@ data class ReviewNewDamagesUiData(
     /**
      * The id is a constant, so only one such item should appear in a list at a time.
      */
-    override fun id(): String = REVIEW_NEW_DAMAGES_UI_DATA
+    override val itemKey: String get() = REVIEW_NEW_DAMAGES_UI_DATA
 
     data class Category(
         val name: String,

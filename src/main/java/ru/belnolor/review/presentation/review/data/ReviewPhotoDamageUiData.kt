@@ -13,5 +13,5 @@ data class ReviewPhotoDamageUiData(
     /**
      * Keyed by id; two photos sharing an id are treated as the same list item.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }
