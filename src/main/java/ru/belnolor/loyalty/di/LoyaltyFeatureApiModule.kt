@@ -27,14 +27,14 @@ object LoyaltyFeatureApiModule {
 
         // Registers the loyalty server-driven UI item deserializers and points the client at the
         // "loyalty" service URL.
-        NetworkDependencies.declareNetworkModule(
+        NetworkDependencies.declareFullNetworkModule(
             module = this,
-            okHttpQualifier = customersQualifier,
-            serializersModuleProvider = { scope ->
-                scope.get<SerializersModule>(customersQualifier)
+            qualifier = customersQualifier,
+            additionalModule = {
+                get<SerializersModule>(customersQualifier)
             },
-            deserializers = SubscriptionsSduiItemsDeserializersProvider.getDeserializers(),
-            apiUrlProvider = { scope ->
+            additionalSduiItems = SubscriptionsSduiItemsDeserializersProvider.getDeserializers(),
+            baseUrl = { scope ->
                 scope.get<ApiUrlProvider>().getBffServiceUrl("loyalty")
             },
         )
@@ -49,7 +49,7 @@ object LoyaltyFeatureApiModule {
             createPayloadSerializersModule(
                 gson = gson,
                 buttonDtoMapper = buttonDtoMapper,
-                toastNotificationDtoMapper = toastNotificationDtoMapper
+                toastDtoMapper = toastNotificationDtoMapper
             )
         }
 

@@ -12,7 +12,7 @@ import ru.belnolor.core_entity.serializer.components.ButtonDeserializer
  * present, though it may be null; a missing key fails decoding.
  */
 @Serializable
-internal data class ActionButton(
+data class ActionButton(
     @SerialName("button")
     @Serializable(with = ButtonDeserializer::class)
     val ui: Button,

@@ -10,7 +10,7 @@ import ru.belnolor.core_entity.serializer.action.ActionDeserializer
  * unlike Button.
  */
 @Serializable
-internal data class InfoListItem(
+data class InfoListItem(
     val item: ListItem,
 
     @Serializable(with = ActionDeserializer::class)

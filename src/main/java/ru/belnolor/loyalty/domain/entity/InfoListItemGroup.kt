@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * An empty items list decodes fine. A missing items key fails decoding.
  */
 @Serializable
-internal data class InfoListItemGroup(
+data class InfoListItemGroup(
     val items: List<InfoListItem>,
 )

@@ -13,7 +13,7 @@ class RatingChangeInteractorImpl(
     /**
      * Returns null when there is nothing to show, so callers can skip the changes screen entirely.
      */
-    override suspend fun getRatingChanges(): SerializedField? {
+    override suspend fun getChanges(): SerializedField? {
         val changes = ratingApi.fetchRatingChanges()
         return if (changes.isEmptyChanges()) {
             null

@@ -67,7 +67,7 @@ internal class RatingChangesViewModel(
                 true -> coordinator.navigate(
                     ProfileRatingPath.RatingWidgetDetails(
                         RatingWidgetDetailsStartParams(
-                            externalUserId = data.payload.toString(),
+                            id = data.payload.toString(),
                             source = RatingWidgetSource.Other
                         )
                     )

@@ -10,5 +10,5 @@ class RatingInteractorImpl(
     /**
      * Returns whatever the repo returns, with no mapping or caching at this layer.
      */
-    override suspend fun getRating() = repo.fetchRating()
+    override suspend fun getRating() = repo.getRideMinutes()
 }

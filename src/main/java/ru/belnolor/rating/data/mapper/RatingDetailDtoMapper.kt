@@ -39,7 +39,7 @@ class RatingDetailDtoMapper(
                     add(RatingDetail.SingleIcon(req.title.orEmpty(), req.iconUrl.toIconUrl()))
                 }
                 "progressBar" -> addAll(progressMapper.toSteps(dto))
-                else -> Timber.a.c("Unhandled detailsType: ${dto.type}")
+                else -> Timber.d("Unhandled detailsType: ${dto.type}")
             }
             // This runs after the type branch regardless of type, so statistics trail every detail
             // kind.

@@ -2,7 +2,7 @@ package ru.belnolor.rating.data.repo
 
 import ru.belnolor.rating.data.api.RatingApi
 import ru.belnolor.rating.data.mapper.RatingDtoMapper
-import ru.belnolor.rating.domain.model.RideMinutes
+import ru.belnolor.rating.domain.entity.RideMinutes
 import ru.belnolor.rating.domain.repo.RatingRepo
 
 /**

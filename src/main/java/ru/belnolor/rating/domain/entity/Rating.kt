@@ -1,5 +1,7 @@
 package ru.belnolor.rating.domain.entity
 
+import ru.belnolor.common.domain.entity.rating.Goal
+
 /**
  * Rating info topics are present in both variants, so callers can read them without checking the
  * type.

@@ -14,6 +14,6 @@ data class RatingChange(
   val actionConfirm: RatingDetail.Action?,
   val actionDetails: RatingDetail.Action?,
   val removedAchievements: RatingChangeCategory<RemovedAchievement>?,
-  val receivedAchievements: RatingChangeCategory<ReceivedAchievement>?,
+  val receivedAchievements: RatingChangeCategory<Achievement>?,
   val navigationPayload: SerializedField,
 )

@@ -1,9 +1,11 @@
 package ru.belnolor.rating.domain.interactor
 
+import ru.belnolor.core.navigation.SerializedField
+
 /**
- * Results are untyped, so callers must cast what getChanges returns.
+ * The rating changes to show (null when there are none), and marking them seen.
  */
 interface ProfileRatingChangesInteractor {
-    suspend fun getChanges(): Any?
+    suspend fun getChanges(): SerializedField?
     suspend fun markChangesSeen()
 }

@@ -1,8 +1,10 @@
 package ru.belnolor.rating.domain.interactor
 
+import ru.belnolor.rating.domain.entity.RideMinutes
+
 /**
- * Returns an untyped rating; callers decide how to read it.
+ * Returns the ride minutes part of the rating.
  */
 interface RatingInteractor {
-    suspend fun getRating(): Any?
+    suspend fun getRating(): RideMinutes
 }

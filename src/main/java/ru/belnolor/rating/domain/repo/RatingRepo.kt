@@ -1,8 +1,10 @@
 package ru.belnolor.rating.domain.repo
 
+import ru.belnolor.rating.domain.entity.RideMinutes
+
 /**
- * Data-source side of the rating; the result is untyped and callers must cast it.
+ * Data-source side of the rating.
  */
 interface RatingRepo {
-    suspend fun fetchRating(): Any?
+    suspend fun getRideMinutes(): RideMinutes
 }

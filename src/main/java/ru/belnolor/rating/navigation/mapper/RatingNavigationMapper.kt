@@ -12,7 +12,7 @@ class RatingNavigationMapper {
      */
     fun mapGoal(goal: Goal): RatingPath.Info {
         return RatingPath.Info(
-            RatingInfoStartParams(RatingInfoStartParams.Flow.GoalInfo(goal.key))
+            RatingInfoStartParams(goal.navigationPayload)
         )
     }
 
@@ -21,7 +21,7 @@ class RatingNavigationMapper {
      */
     fun mapAchievement(achievement: Achievement): RatingPath.Info {
         return RatingPath.Info(
-            RatingInfoStartParams(RatingInfoStartParams.Flow.AchievementInfo(achievement.key))
+            RatingInfoStartParams(achievement.navigationPayload)
         )
     }
 }

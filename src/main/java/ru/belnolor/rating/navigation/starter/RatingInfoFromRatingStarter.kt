@@ -1,3 +1,8 @@
 package ru.belnolor.rating.navigation.starter
 
-interface RatingInfoFromRatingStarter
+import android.content.Context
+import ru.belnolor.rating.navigation.params.RatingInfoStartParams
+
+interface RatingInfoFromRatingStarter {
+    fun start(context: Context, params: RatingInfoStartParams)
+}

@@ -7,7 +7,7 @@ import ru.belnolor.wallet.data.dto.WalletBalanceResponse
 import ru.belnolor.wallet.data.dto.WalletPromisedPaymentResponseDto
 import ru.belnolor.wallet.data.dto.WalletScreenResponse
 
-internal interface WalletBalanceApi {
+interface WalletBalanceApi {
 
     /**
      * Returns every wallet as a polymorphic list, so Gson needs the wallet type factory

@@ -10,7 +10,7 @@ import ru.belnolor.wallet.data.dto.WalletScreenResponse
 /**
  * Bonus screen endpoints, returning the same screen response type as the currency endpoint.
  */
-internal interface WalletBonusApi {
+interface WalletBonusApi {
 
     @GET("api/v1/wallets/bonus")
     suspend fun getBonus(): WalletScreenResponse

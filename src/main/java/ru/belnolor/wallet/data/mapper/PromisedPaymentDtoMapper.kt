@@ -8,7 +8,7 @@ import ru.belnolor.network.entity.toIconUrl
 import ru.belnolor.wallet.data.dto.WalletPromisedPaymentResponseDto
 import ru.belnolor.wallet.domain.entity.PromisedPaymentDetailsData
 
-internal class PromisedPaymentDtoMapper(
+class PromisedPaymentDtoMapper(
     private val moduleMapper: ModuleDtoMapper,
     private val buttonMapper: ButtonDtoMapper,
 ) {
@@ -18,7 +18,7 @@ internal class PromisedPaymentDtoMapper(
      */
     fun mapPaymentDetails(dto: WalletPromisedPaymentResponseDto): PromisedPaymentDetailsData =
         PromisedPaymentDetailsData(
-            backgroundImage = dto.imageUrl.toIconUrl(),
+            imageUrl = dto.imageUrl.toIconUrl(),
             title = dto.title.orEmpty(),
             subtitle = dto.subtitle.orEmpty(),
             modules = dto.modules.orEmpty().mapNotNull {
@@ -27,12 +27,12 @@ internal class PromisedPaymentDtoMapper(
                 // dropped.
                 moduleMapper.mapModule(
                     dto = it,
-                    promisedPaymentEnabled = Feature.PromisedPayment.isEnabled()
+                    isSduiComponentsEnabled = Feature.PromisedPayment.isEnabled()
                 )
             },
             button = dto.button?.let {
                 buttonMapper.toUiBlock(
-                    button = it,
+                    dto = it,
                 )
             },
         )

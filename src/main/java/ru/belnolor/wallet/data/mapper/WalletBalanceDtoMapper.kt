@@ -5,7 +5,7 @@ import ru.belnolor.wallet.data.dto.WalletBalanceResponse
 import ru.belnolor.wallet.data.dto.WalletDto
 import ru.belnolor.wallet.domain.WalletBalance
 
-internal class WalletBalanceDtoMapper {
+class WalletBalanceDtoMapper {
 
     /**
      * Wallet kinds other than Bonus and Currency are dropped, so the result may be shorter than
@@ -20,12 +20,12 @@ internal class WalletBalanceDtoMapper {
     }
 
     private fun WalletDto.Bonus.mapBonus() = WalletBalance.Bonus(
-        amount = amount.orEmpty(),
-        isPayment = settings?.bonusUsageEnabled.orFalse(),
+        balance = amount.orEmpty(),
+        isBonusUsageEnabled = settings?.isBonusUsageEnabled.orFalse(),
     )
 
     private fun WalletDto.Currency.mapCurrency() = WalletBalance.Currency(
-        amount = amount.orEmpty()
+        balance = amount.orEmpty()
     )
 
 }

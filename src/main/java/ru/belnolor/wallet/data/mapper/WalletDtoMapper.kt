@@ -20,7 +20,7 @@ import ru.belnolor.wallet.domain.entity.WalletDetailsHeader
 import ru.belnolor.wallet.domain.entity.WalletScreenData
 import ru.belnolor.wallet.domain.entity.WalletScreenHistoryAction
 
-internal class WalletDtoMapper(
+class WalletDtoMapper(
     private val moduleMapper: ModuleDtoMapper,
     private val buttonMapper: ButtonDtoMapper,
     private val actionMapper: ActionDtoMapper,
@@ -32,17 +32,17 @@ internal class WalletDtoMapper(
         val title = response.header?.title.orEmpty()
         val subtitle = response.header?.subtitle.orEmpty()
         val backgroundImage = response.header?.backgroundImage.toIconUrl()
-        // The header's actionButton is read from button2, not from the top-level button used by
-        // mapDetails and mapScreen.
-        val block = response.header?.button2.mapButton()
+        // The header's main action button is the header's own button, not the top-level button used
+        // by mapDetails and mapScreen.
+        val block = response.header?.button.mapButton()
 
         return WalletDetailsHeader(
             title = title,
             subtitle = subtitle,
             backgroundImage = backgroundImage,
             additional = buildAdditional(response.header?.additional),
-            action = buildHistoryAction(response),
-            actionButton = block,
+            rightActionButton = buildHistoryAction(response),
+            mainActionButton = block,
         )
     }
 
@@ -56,7 +56,7 @@ internal class WalletDtoMapper(
             title.isEmpty() -> null
             else -> WalletDetailsHeader.Additional(
                 title = title,
-                imageUrl = imageUrl,
+                iconUrl = imageUrl,
             )
         }
     }
@@ -66,7 +66,7 @@ internal class WalletDtoMapper(
 
         return WalletScreenHistoryAction(
             action = actionMapper.toUiBlockAction(response.history?.action),
-            imageUrl = imageUrl,
+            iconUrl = imageUrl,
         )
     }
 
@@ -105,11 +105,11 @@ internal class WalletDtoMapper(
                     PromoItem.PromoCode(
                         title = title,
                         subtitle = subtitle,
-                        promoCode = itemDto.promoCode.orEmpty(),
+                        code = itemDto.promocode.orEmpty(),
                         button = itemDto.button?.let { buttonMapper.toUiBlock(it) },
-                        action = action,
-                        leftImageUrl = leftImageUrl,
-                        rightImageUrl = rightImageUrl,
+                        actionItem = action,
+                        imageLeft = leftImageUrl,
+                        imageRight = rightImageUrl,
                         badge = promoBadge,
                     )
                 }
@@ -118,9 +118,9 @@ internal class WalletDtoMapper(
                     PromoItem.Default(
                         title = title,
                         subtitle = subtitle,
-                        action = action,
-                        leftImageUrl = leftImageUrl,
-                        rightImageUrl = rightImageUrl,
+                        actionItem = action,
+                        imageLeft = leftImageUrl,
+                        imageRight = rightImageUrl,
                         badge = promoBadge,
                     )
                 }
@@ -137,7 +137,7 @@ internal class WalletDtoMapper(
     private fun ButtonItemDto?.mapButton(): ActionButtonUiBlock? =
         this?.let {
             buttonMapper.toUiBlock(
-                button = this,
+                dto = this,
             )
         }
 
@@ -162,7 +162,7 @@ internal class WalletDtoMapper(
         faq = moduleMapper.mapFaq(response.faq, FaqTypeStyleBlock.BlueGrey),
         promo = buildPromoBlock(response),
         button = response.button.mapButton(),
-        settings = mapSettingItems(response.settings?.items.orEmpty()),
+        settingItems = mapSettingItems(response.settings?.items.orEmpty()),
     )
 
     /**
@@ -171,10 +171,10 @@ internal class WalletDtoMapper(
      */
     fun mapScreen(response: WalletScreenResponse): WalletScreenData = WalletScreenData(
         header = buildHeader(response),
-        action = buildHistoryAction(response),
+        historyAction = buildHistoryAction(response),
         faq = moduleMapper.mapFaq(response.faq, FaqTypeStyleBlock.BlueGrey),
         promo = buildPromoBlock(response),
         button = response.button.mapButton(),
-        settings = mapSettingItems(response.settings?.items.orEmpty()),
+        settingItems = mapSettingItems(response.settings?.items.orEmpty()),
     )
 }

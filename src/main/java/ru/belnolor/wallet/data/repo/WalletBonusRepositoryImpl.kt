@@ -17,12 +17,12 @@ public class WalletBonusRepositoryImpl(
 ) : WalletBonusRepository, BonusStateRepository {
 
     /**
-     * Same request as getWalletBonusData, but mapped with mapScreen instead of mapDetails.
+     * Same request as fetchBonusStatus, but mapped with mapScreen instead of mapDetails.
      */
-    override suspend fun getWalletBonusDataOld() =
+    override suspend fun fetchWalletBonus() =
         bonusApi.getBonus().let { walletMapper.mapScreen(it) }
 
-    override suspend fun changeUsingBonusesState(isBonusUsageEnabled: Boolean) {
+    override suspend fun updateBonusUsageEnabled(isBonusUsageEnabled: Boolean) {
         val dto = BonusUsingStateRequestDto(isBonusUsageEnabled)
         bonusApi.updateBonusUsing(dto)
         // Published only after the server call returns; if updateBonusUsing throws, subscribers
@@ -30,6 +30,6 @@ public class WalletBonusRepositoryImpl(
         bonusStatePublisher.publishBonusUsageEnabled(isBonusUsageEnabled)
     }
 
-    override suspend fun getWalletBonusData() =
+    override suspend fun fetchBonusStatus() =
         bonusApi.getBonus().let { walletMapper.mapDetails(it) }
 }

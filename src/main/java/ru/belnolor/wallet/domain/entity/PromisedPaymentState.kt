@@ -3,7 +3,7 @@ package ru.belnolor.wallet.domain.entity
 /**
  * Outcome of a promised payment request; both cases carry no data.
  */
-internal sealed interface PromisedPaymentState {
+sealed interface PromisedPaymentState {
     object Success : PromisedPaymentState
     object Error : PromisedPaymentState
 }

@@ -8,7 +8,7 @@ import ru.belnolor.core_entity.entity.deli_kit.components.badge.Badge
  * Common fields of a promo entry, declared open so each subclass overrides them as data class
  * properties, keeping equals and copy over every field.
  */
-internal sealed class PromoItem(
+sealed class PromoItem(
     open val title: String,
     open val subtitle: String,
     open val actionItem: UiBlockAction?,

@@ -1,12 +1,13 @@
 package ru.belnolor.wallet.domain.entity
 
+import ru.belnolor.common.domain.entity.UiBlock
 import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
 import ru.belnolor.common.domain.entity.faq.FaqUiBlock
 
-internal data class WalletDetailsData(
+data class WalletDetailsData(
     val header: WalletDetailsHeader?,
     val faq: FaqUiBlock?,
     val promo: PromoUiBlock?,
     val button: ActionButtonUiBlock?,
-    val settingItems: @JvmSuppressWildcards List<RowUiBlock>
+    val settingItems: @JvmSuppressWildcards List<UiBlock>
 )

@@ -6,7 +6,7 @@ import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
  * Wallet screen header; the right button has its own type, and any button or extra row may be
  * null.
  */
-internal data class WalletDetailsHeader(
+data class WalletDetailsHeader(
     val title: String,
     val subtitle: String,
     val backgroundImage: String,

@@ -1,5 +1,6 @@
 package ru.belnolor.wallet.domain.entity
 
+import ru.belnolor.common.domain.entity.UiBlock
 import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
 import ru.belnolor.common.domain.entity.faq.FaqUiBlock
 
@@ -8,11 +9,11 @@ import ru.belnolor.common.domain.entity.faq.FaqUiBlock
  * rightActionButton.
  */
 @Deprecated("")
-internal data class WalletScreenData(
+data class WalletScreenData(
     val header: WalletDetailsHeader?,
     val historyAction: WalletScreenHistoryAction?,
     val faq: FaqUiBlock?,
     val promo: PromoUiBlock?,
     val button: ActionButtonUiBlock?,
-    val settingItems: @JvmSuppressWildcards List<RowUiBlock>
+    val settingItems: @JvmSuppressWildcards List<UiBlock>
 )

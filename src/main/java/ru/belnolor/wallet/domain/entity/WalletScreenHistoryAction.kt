@@ -5,7 +5,7 @@ import ru.belnolor.common.domain.entity.UiBlockAction
 /**
  * Icon action; the icon is required even when the action is null.
  */
-internal data class WalletScreenHistoryAction(
+data class WalletScreenHistoryAction(
     val action: UiBlockAction?,
     val iconUrl: String,
 )

@@ -1,9 +1,12 @@
 package ru.belnolor.wallet.domain.repo
 
+import ru.belnolor.wallet.domain.entity.WalletDetailsData
+import ru.belnolor.wallet.domain.entity.WalletScreenData
+
 /**
- * Both calls suspend and return nothing, so results arrive through other channels.
+ * The bonus screen's data: the old screen form and the details form.
  */
 interface WalletBonusRepository {
-    suspend fun fetchWalletBonus()
-    suspend fun fetchBonusStatus()
+    suspend fun fetchWalletBonus(): WalletScreenData
+    suspend fun fetchBonusStatus(): WalletDetailsData
 }

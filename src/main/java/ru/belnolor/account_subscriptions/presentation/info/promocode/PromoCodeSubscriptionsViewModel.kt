@@ -68,7 +68,7 @@ class PromoCodeSubscriptionsViewModel(
             block = {
                 updateScreenState(ScreenState.Loading())
                 val subscriptionInfo = withContext(dispatchersProvider.default) {
-                    promoCodeSubscriptionInteractor.getSubscriptionInfo(params.subscriptionId)
+                    promoCodeSubscriptionInteractor.getSubscriptionInfo(params.promoCode)
                 }
                 updateScreenState(ScreenState.Data(subscriptionInfo))
             },

@@ -1,5 +1,6 @@
 package ru.belnolor.loyalty.data.network.serializer
 
+import ru.belnolor.core_entity.entity.sdui.SduiModule
 import ru.belnolor.core_serializer_utils.KDeserializerTyped
 
 /**
@@ -10,7 +11,7 @@ object SubscriptionsSduiItemsDeserializersProvider {
     /**
      * Builds new instances on every call rather than sharing them.
      */
-    fun getDeserializers(): List<KDeserializerTyped<*>> {
+    fun getDeserializers(): List<KDeserializerTyped<out SduiModule>> {
         return listOf(
             SubscriptionCarouselDeserializer(),
             SubscriptionButtonDeserializer(),

@@ -11,7 +11,7 @@ import ru.belnolor.core_entity.entity.sdui.SduiModule
  */
 @Serializable
 @SerialName("PaidProblems")
-internal data class PaidProblemsModule(
+data class PaidProblemsModule(
     val title: String?,
     val subtitle: String?,
     val buttons: List<SduiButton>? = null

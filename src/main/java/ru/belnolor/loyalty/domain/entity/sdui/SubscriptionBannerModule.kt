@@ -12,7 +12,7 @@ import ru.belnolor.loyalty.domain.entity.StylizedBadge
  */
 @Serializable
 @SerialName("Banner")
-internal data class SubscriptionBannerModule(
+data class SubscriptionBannerModule(
     val title: String?,
     val subtitle: String?,
     val badge: StylizedBadge? = null,
