@@ -18,9 +18,9 @@ object WalletHistoryFeatureModule {
      * scope.
      */
     private fun configureModules(module: Module) {
-        DataDependencies.registerDefinitions(module)
-        PresentationDependencies.registerDefinitions(module)
-        NavigationDependencies.registerDefinitions(module)
+        with(DataDependencies) { module.registerDefinitions() }
+        with(PresentationDependencies) { module.registerDefinitions() }
+        with(NavigationDependencies) { module.registerDefinitions() }
     }
 
 }

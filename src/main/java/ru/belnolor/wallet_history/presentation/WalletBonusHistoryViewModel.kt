@@ -17,15 +17,15 @@ class WalletBonusHistoryViewModel(
     errorMapper = errorMapper,
 ) {
     /**
-     * Requests PAGE_SIZE bonus transactions from offset, with no currency or payment system
+     * Requests PAGE_SIZE bonus transactions from offset, with no date
      * filter.
      */
     override suspend fun loadPage(offset: Int): WalletHistoryInfo {
         return walletHistoryRepo.getBonusTransactions(
-            count = PAGE_SIZE,
+            limit = PAGE_SIZE,
             offset = offset,
-            currencyCode = null,
-            paymentSystemId = null
+            fromDate = null,
+            toDate = null
         )
     }
 }

@@ -35,7 +35,7 @@ data class ProfileRatingLevel(
                 return try {
                     // Uppercasing with Locale.ROOT keeps the match locale-independent, so a
                     // lowercase "current" parses the same on any device locale.
-                    Status.valueOf(status.toUpperCase(Locale.ROOT))
+                    Status.valueOf(status.uppercase(Locale.ROOT))
                 } catch (e: Throwable) {
                     DEFAULT
                 }

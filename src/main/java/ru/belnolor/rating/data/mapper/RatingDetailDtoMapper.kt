@@ -23,7 +23,7 @@ class RatingDetailDtoMapper(
                     RatingDetail.Text(dto.text.orEmpty())
                 )
                 "list" -> dto.requirements?.forEach { req ->
-                    add(RatingDetail.Single(req.checked.orFalse(), req.title.orEmpty(), req.current.orEmpty()))
+                    add(RatingDetail.Single(req.isChecked.orFalse(), req.title.orEmpty(), req.current.orEmpty()))
                     // Hints go right after their own requirement so each hint renders under it.
                     req.hints.orEmpty().forEach { hint ->
                         add(RatingDetail.Hint(hint))

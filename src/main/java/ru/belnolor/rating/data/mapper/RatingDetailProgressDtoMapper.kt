@@ -2,7 +2,7 @@ package ru.belnolor.rating.data.mapper
 
 import ru.belnolor.common.data.dto.rating.RatingDetailsDto
 import ru.belnolor.common.domain.entity.rating.RatingDetail
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroFloat
 
 class RatingDetailProgressDtoMapper {
 
@@ -11,13 +11,13 @@ class RatingDetailProgressDtoMapper {
      * match only when the input is already sorted.
      */
     fun toSteps(dto: RatingDetailsDto): List<RatingDetail.Step> {
-        val score = dto.currentValue.orZero()
+        val score = dto.currentValue.orZeroFloat()
         val list = dto.progressItems.orEmpty()
         return list.sortedBy { it.position }.mapIndexed { i, item ->
-            val k = item.conditionValue.orZero()
+            val k = item.conditionValue.orZeroFloat()
             // Past the last item the next value is zero, so the last step's lower bound is half
             // its own value.
-            val k1 = list.getOrNull(i + 1)?.conditionValue.orZero()
+            val k1 = list.getOrNull(i + 1)?.conditionValue.orZeroFloat()
             val k2 = list.getOrNull(i - 1)?.conditionValue ?: k
             // Each step spans from the midpoint with the next value to the midpoint with the
             // previous one. For example, values 10, 20, 30 at index 1 give the range 15..25.
@@ -46,10 +46,10 @@ class RatingDetailProgressDtoMapper {
                 percent = if (score < num2) 0 else 100
             }
             RatingDetail.Step(
-                desc = item.result.orEmpty(),
-                condition = item.condition.orEmpty(),
-                percent = percent,
-                isCurrent = isCurrentStep
+                title = item.result.orEmpty(),
+                text = item.condition.orEmpty(),
+                fillPercent = percent,
+                target = isCurrentStep
             )
         }
     }

@@ -1,5 +1,6 @@
 package ru.belnolor.rating.domain.entity
 
+import ru.belnolor.common.domain.entity.rating.RatingDescription
 import ru.belnolor.common.domain.entity.rating.RatingDetail
 
 /**
@@ -10,5 +11,5 @@ data class RideMinutes(
   val title: String,
   val subtitle: String,
   val details: List<RatingDetail>,
-  val descriptions: List<RatingDetail>,
+  val descriptions: List<RatingDescription>,
 )

@@ -17,7 +17,7 @@ class WalletHistoryResponseMapper {
         // reason or amount become empty strings.
         return WalletHistoryInfo.Transaction(
             date = transaction.date ?: Date(),
-            reason = transaction.reason.orEmpty(),
+            description = transaction.reason.orEmpty(),
             amount = transaction.amount.orEmpty(),
         )
     }

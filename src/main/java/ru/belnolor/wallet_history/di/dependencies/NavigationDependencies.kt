@@ -8,7 +8,7 @@ import ru.belnolor.wallet_history_api.navigation.WalletBonusHistoryRouter
 import ru.belnolor.wallet_history_api.navigation.WalletCurrencyHistoryRouter
 
 object NavigationDependencies {
-    fun Module.registerDefinitions(): KoinDefinition<out WalletHistoryRouterImpl> {
+    fun Module.registerDefinitions(): KoinDefinition<*> {
         // A new router instance is created on every lookup, and the same definition answers
         // requests for either router interface.
         return factory { WalletHistoryRouterImpl() } binds arrayOf(

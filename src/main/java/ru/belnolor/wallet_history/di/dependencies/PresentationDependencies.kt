@@ -15,7 +15,7 @@ object PresentationDependencies {
             val uiMapper = WalletHistoryUIDataMapper(
                 resourceManager = get(),
                 languageProvider = get(),
-                historyPath = walletHistoryPath,
+                path = walletHistoryPath,
             )
             // The when has no else branch, so adding a WalletHistoryPath value fails to compile
             // here until that path is given a view model.
@@ -23,16 +23,16 @@ object PresentationDependencies {
                 WalletHistoryPath.BonusHistory ->
                     WalletBonusHistoryViewModel(
                         coroutineRunner = get(),
-                        repository = get(),
-                        historyUIMapper = uiMapper,
-                        errorUiMapper = get(),
+                        walletHistoryRepo = get(),
+                        historyUIDataMapper = uiMapper,
+                        errorMapper = get(),
                     )
                 WalletHistoryPath.CurrencyHistory ->
                     WalletCurrencyHistoryViewModel(
                         coroutineRunner = get(),
-                        repository = get(),
-                        historyUIMapper = uiMapper,
-                        errorUiMapper = get(),
+                        walletHistoryRepo = get(),
+                        historyUIDataMapper = uiMapper,
+                        errorMapper = get(),
                     )
             }
         }

@@ -1,6 +1,7 @@
 package ru.belnolor.wallet_history.domain.repo
 
 import java.util.Date
+import ru.belnolor.wallet_history.domain.entity.WalletHistoryInfo
 
 /**
  * Both queries share one paging contract: limit is required, offset and the date bounds may be
@@ -12,12 +13,12 @@ interface WalletHistoryRepo {
         offset: Int?,
         fromDate: Date?,
         toDate: Date?,
-    ): DelResult<List<WalletHistoryResponse>, CommonDataErrors>
+    ): WalletHistoryInfo
 
     suspend fun getBonusTransactions(
         limit: Int,
         offset: Int?,
         fromDate: Date?,
         toDate: Date?,
-    ): DelResult<List<WalletHistoryResponse>, CommonDataErrors>
+    ): WalletHistoryInfo
 }

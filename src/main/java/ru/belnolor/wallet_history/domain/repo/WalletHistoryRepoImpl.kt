@@ -1,6 +1,7 @@
 package ru.belnolor.wallet_history.domain.repo
 
 import java.util.Date
+import ru.belnolor.wallet_history.domain.entity.WalletHistoryInfo
 import ru.belnolor.wallet_history.data.api.WalletsApi
 import ru.belnolor.wallet_history.data.mapper.WalletHistoryRequestMapper
 import ru.belnolor.wallet_history.data.mapper.WalletHistoryResponseMapper
@@ -19,9 +20,9 @@ internal class WalletHistoryRepoImpl(
         offset: Int?,
         fromDate: Date?,
         toDate: Date?,
-    ): DelResult<List<WalletHistoryResponse>, CommonDataErrors> {
-        // The raw API response goes to the response mapper, which converts it to a DelResult, so
-        // callers get the mapped result type rather than the network response.
+    ): WalletHistoryInfo {
+        // The raw API response goes to the response mapper, so callers get the mapped result type
+        // rather than the network response.
         val request = requestMapper.createRequest(limit, offset, fromDate, toDate)
         val response = walletsApi.fetchCurrencyTransactions(request)
         return responseMapper.mapResponse(response)
@@ -32,7 +33,7 @@ internal class WalletHistoryRepoImpl(
         offset: Int?,
         fromDate: Date?,
         toDate: Date?,
-    ): DelResult<List<WalletHistoryResponse>, CommonDataErrors> {
+    ): WalletHistoryInfo {
         val request = requestMapper.createRequest(limit, offset, fromDate, toDate)
         val response = walletsApi.fetchBonusTransactions(request)
         return responseMapper.mapResponse(response)
