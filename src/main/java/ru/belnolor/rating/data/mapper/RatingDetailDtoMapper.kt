@@ -23,7 +23,7 @@ class RatingDetailDtoMapper(
                     RatingDetail.Text(dto.text.orEmpty())
                 )
                 "list" -> dto.requirements?.forEach { req ->
-                    add(RatingDetail.Single(req.checked.orFalse(), req.title.orEmpty(), req.current.orEmpty()))
+                    add(RatingDetail.Single(req.isChecked.orFalse(), req.title.orEmpty(), req.current.orEmpty()))
                     // Hints go right after their own requirement so each hint renders under it.
                     req.hints.orEmpty().forEach { hint ->
                         add(RatingDetail.Hint(hint))
@@ -39,7 +39,7 @@ class RatingDetailDtoMapper(
                     add(RatingDetail.SingleIcon(req.title.orEmpty(), req.iconUrl.toIconUrl()))
                 }
                 "progressBar" -> addAll(progressMapper.toSteps(dto))
-                else -> Timber.a.c("Unhandled detailsType: ${dto.type}")
+                else -> Timber.d("Unhandled detailsType: ${dto.type}")
             }
             // This runs after the type branch regardless of type, so statistics trail every detail
             // kind.
