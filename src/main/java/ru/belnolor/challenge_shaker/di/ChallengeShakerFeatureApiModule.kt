@@ -35,10 +35,10 @@ object ChallengeShakerFeatureApiModule {
         single { createWorker() } binds arrayOf(ChallengeShakerPublisher::class, ChallengeShakerObserver::class)
         // Registers network definitions under the shaker qualifier with the items adapter factory
         // added; createApi looks up Retrofit by that same qualifier, so the two must stay in step.
-        NetworkDependencies.createNetworkModule(
-            this,
-            NetworkQualifiers.challengeShakerQualifier(),
-            networkAdapterProviders = listOf(ChallengeShakerItemsAdapterProvider.createAdapterFactory())
+        NetworkDependencies.declareNetworkModule(
+            module = this,
+            qualifier = NetworkQualifiers.challengeShakerQualifier,
+            additionalFactories = listOf(ChallengeShakerItemsAdapterProvider.createAdapterFactory())
         )
         // Interactors and the API are singles, so state held by them, including the in-memory
         // cache, lives as long as the Koin container.
@@ -59,7 +59,7 @@ object ChallengeShakerFeatureApiModule {
      * with the shaker adapters.
      */
     private fun Scope.createApi() =
-        get<Retrofit>(NetworkQualifiers.challengeShakerQualifier()).create(ChallengeShakerApi::class.java)
+        get<Retrofit>(NetworkQualifiers.challengeShakerQualifier).create(ChallengeShakerApi::class.java)
 
     private fun Scope.createDrawInteractor() =
         ChallengeShakerDrawInteractor(

@@ -22,9 +22,9 @@ object FaqFeatureApiModule {
         // PrefsQualifiers.faqCache. The mappers are created inline rather than injected.
         factory<FaqRepo> {
             FaqRepoImpl(
-                faqApi = get(),
-                categoryDtoMapper = CategoryDtoToEntityMapper(),
-                articleDtoToEntityMapper = ArticleDtoToEntityMapper(),
+                api = get(),
+                categoriesMapper = CategoryDtoToEntityMapper(),
+                articleMapper = ArticleDtoToEntityMapper(),
                 prefs = get(PrefsQualifiers.faqCache),
                 gson = get()
             )

@@ -3,7 +3,7 @@ package ru.belnolor.fos.data
 import android.content.Context
 import android.net.Uri
 
-internal class ExternalFileDecoder(private val context: Context) {
+class ExternalFileDecoder(private val context: Context) {
 
     /**
      * Any failure, whether a missing stream or a read error, returns an empty array, so callers

@@ -35,13 +35,14 @@ object FosFeatureApiModule {
         // Retrofit; the fos one adds the chat member and payload adapter factories.
         with(NetworkDependencies) {
             declareNetworkModule(
-                NetworkQualifiers.fosQualifier,
-                typeAdapters = listOf(
-                    ChatTypeAdapterProvider.memberAdapterFactory,
-                    ChatTypeAdapterProvider.payloadAdapterFactory
+                module = this@module,
+                qualifier = NetworkQualifiers.fosQualifier,
+                additionalFactories = listOf(
+                    ChatTypeAdapterProvider.memberAdapterFactory(),
+                    ChatTypeAdapterProvider.payloadAdapterFactory()
                 ),
-                apiUrlProvider = { provideApiUrl(get()) },
-                httpClientProvider = { provideHttpClient() },
+                baseUrl = { scope -> scope.provideApiUrl(scope.get()) },
+                okHttpClient = { scope -> scope.provideHttpClient() },
             )
         }
 
@@ -49,9 +50,10 @@ object FosFeatureApiModule {
         // type adapters.
         with(NetworkDependencies) {
             declareNetworkModule(
-                NetworkQualifiers.chatEventsQualifier,
-                apiUrlProvider = { provideDefaultUrl(get()) },
-                httpClientProvider = { provideHttpClient() },
+                module = this@module,
+                qualifier = NetworkQualifiers.chatEventsQualifier,
+                baseUrl = { scope -> scope.provideDefaultUrl(scope.get()) },
+                okHttpClient = { scope -> scope.provideHttpClient() },
             )
         }
         // Only the fos-qualified Retrofit carries the chat adapter factories, so ChatStatsApi must
@@ -62,7 +64,7 @@ object FosFeatureApiModule {
         single<ChatStatsUpdater> {
             ChatStatUpdaterImpl(
                 chatStatsPublisher = get<ChatStatsPublisher>(),
-                chatStatRepository = get<ChatStatRepository>()
+                chatStatsRepository = get<ChatStatRepository>()
             )
         }
         // One state holder instance serves as both observer and publisher, so updates published
@@ -83,7 +85,7 @@ object FosFeatureApiModule {
 
     /** URL BFF-сервиса с пустым именем сервиса */
     private fun Scope.provideApiUrl(provider: ApiUrlProvider): String {
-        return provider.getBffServiceUrl(serviceName = BFF_SERVICE_NAME)
+        return provider.getBffServiceUrl(bffServiceName = BFF_SERVICE_NAME)
     }
 
     private fun Scope.provideDefaultUrl(provider: ApiUrlProvider): String {
@@ -100,10 +102,8 @@ object FosFeatureApiModule {
         return get()
     }
 
-    private companion object {
-        /**
-         * The empty name is passed as is to getBffServiceUrl.
-         */
-        const val BFF_SERVICE_NAME = ""
-    }
+    /**
+     * The empty name is passed as is to getBffServiceUrl.
+     */
+    private const val BFF_SERVICE_NAME = ""
 }

@@ -22,19 +22,19 @@ class ChatStatUpdaterImpl(
 ) : ChatStatsUpdater {
     private var job: Job? = null
 
-    override fun start(coroutineScope: CoroutineScope) {
+    override fun start(scope: CoroutineScope) {
         // A second start while the timer is running is ignored, so only one polling job exists.
         if (job?.isActive == true) return
-        if (!Feature.FosChat.toggle.isEnabled) return
+        if (!Feature.FosChat.isEnabled()) return
         // The timer interval comes from repository settings; errors in the flow are swallowed so
         // one failed update does not end polling.
-        job = chatStatsRepository.c().d().a()
-            .timerFlow()
+        job = chatStatsRepository.getSettings().stats.pollIntervalMs
+            .let { timerFlow(it) }
             .onEach {
-                updateStats()
+                update()
             }
             .ignoreError()
-            .launchIn(coroutineScope)
+            .launchIn(scope)
     }
 
     /**
@@ -46,8 +46,8 @@ class ChatStatUpdaterImpl(
         }
     }
 
-    override suspend fun updateStats() {
-        val newStats = chatStatsRepository.b()
-        chatStatsPublisher.b(newStats)
+    override suspend fun update() {
+        val newStats = chatStatsRepository.fetchStats()
+        chatStatsPublisher.publish(newStats)
     }
 }

@@ -101,17 +101,17 @@ class ChatUpdateController(
     ): Boolean {
         Timber.d(error)
         val errors = errorCount.incrementAndGet()
-        val errorsTries = chatStatRepository.c().b().b()
+        val errorsTries = chatStatRepository.getSettings().loop.messages
         // Equality, not >=, is checked: the limit triggers exactly once, e.g. with a limit of 3
         // the third consecutive failure calls onError.
-        return if (errors == errorsTries.b()) {
+        return if (errors == errorsTries.maxErrorsInRow) {
             // По достижении лимита ошибок вызывается onError и цикл останавливается
             onError(error)
             false
         } else {
             // (3) Обновление данных в случае ошибки
             // с условным "таймаутом"
-            delayProvider(errorsTries.a())
+            delayProvider(errorsTries.pollIntervalMs)
             true
         }
     }
@@ -132,8 +132,8 @@ class ChatUpdateController(
             else -> {
                 Timber.d(error)
                 // продолжить цикл с задержкой
-                val connectionErrors = chatStatRepository.c().b().a()
-                delayProvider(connectionErrors.a())
+                val connectionErrors = chatStatRepository.getSettings().loop.longpoll
+                delayProvider(connectionErrors.errorRetryIntervalMs)
                 true
             }
         }

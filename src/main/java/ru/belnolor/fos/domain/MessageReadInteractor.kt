@@ -36,16 +36,16 @@ class MessageReadInteractor(
         cancelSendJob()
         // Settings are fetched before launching; the read timeout is taken from them inside the
         // coroutine, after any delay.
-        val lazySettings = chatStatRepository.getChatsSettings()
+        val lazySettings = chatStatRepository.getSettings()
         sendJob = scope.launchWithStrategy {
             // Without force, wait a second so that quick successive reads collapse into one request
             if (!force) delay(1_000)
-            val timeout = lazySettings.getTimeouts().getReadTimeoutMillis()
+            val timeout = lazySettings.read.debounceMs
             // The mark-read call and the stats refresh share one timeout, so a slow mark-read
             // leaves less time for the refresh.
             withTimeout(timeout) {
                 eventsRepository.markChatRead(chatId, time)
-                chatStatsUpdater.updateStats()
+                chatStatsUpdater.update()
             }
         }
     }

@@ -9,7 +9,7 @@ internal class MessagesCache {
     fun addMessage(chatId: String, message: OutgoingMessage) {
         // The key is chatId and message id joined with no separator, so "ab"+"c" and "a"+"bc"
         // share one slot.
-        messages[chatId + message.id] = message
+        messages[chatId + message.messageId] = message
     }
 
     fun removeMessage(chatId: String, messageId: String) {

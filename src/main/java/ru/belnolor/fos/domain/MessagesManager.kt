@@ -49,7 +49,7 @@ class MessagesManager(
 
     suspend fun clearChat(chatId: String) {
         // The pending messages are only fetched; nothing is cleared here.
-        pendingMessageRepository.getPendingMessages(chatId)
+        pendingMessageRepository.getMessages(chatId)
     }
 
     fun getFileFlow(messageId: String): Flow<String> {
@@ -144,13 +144,13 @@ class MessagesManager(
 
     suspend fun saveFailedMessage(chatId: String, message: OutgoingMessage) {
         updateStatus(message.messageId, Message.Status.ERROR)
-        pendingMessageRepository.updatePendingMessage(chatId, message)
+        pendingMessageRepository.addMessage(chatId, message)
     }
 
     suspend fun markMessageSent(message: OutgoingMessage, isPendingMessage: Boolean) {
         updateStatus(message.messageId, Message.Status.SENT)
         if (isPendingMessage) {
-            pendingMessageRepository.addPendingMessage(message)
+            pendingMessageRepository.removeMessage(message)
         }
     }
 
@@ -214,7 +214,7 @@ class MessagesManager(
     }
 
     suspend fun removePendingMessage(messageId: String) {
-        pendingMessageRepository.removePendingMessage(messageId)
+        pendingMessageRepository.getMessage(messageId)?.let { pendingMessageRepository.removeMessage(it) }
     }
 
     suspend fun removeChatPendingMessages(chatId: String) {

@@ -2,7 +2,9 @@ package ru.belnolor.fuel_station.di
 
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import org.koin.ksp.generated.module
+import org.koin.ksp.generated.fuelPresentationKoinModule
+import org.koin.ksp.generated.fuelStationDomainModuleOf
+import org.koin.ksp.generated.navigationKoinModule
 import ru.belnolor.fuel_station.di.dependencies.DataModule
 import ru.belnolor.fuel_station.di.dependencies.DomainModule
 import ru.belnolor.fuel_station.di.dependencies.NavigationModule
@@ -19,14 +21,14 @@ object FuelStationFeatureModule {
     }
 
     private fun registerModules(module: Module) {
-        // Each included module is a fresh instance, and the KSP-generated `module` property
-        // supplies its definitions.
+        // Each included module is a fresh instance, and the KSP-generated functions supply
+        // the definitions of the others.
         module.includes(
             listOf(
                 DataModule().module,
-                DomainModule().module,
-                NavigationModule().module,
-                PresentationModule().module
+                DomainModule().fuelStationDomainModuleOf(),
+                NavigationModule().navigationKoinModule(),
+                PresentationModule().fuelPresentationKoinModule()
             )
         )
     }

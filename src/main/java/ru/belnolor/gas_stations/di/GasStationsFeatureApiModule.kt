@@ -36,7 +36,7 @@ object GasStationsFeatureApiModule {
         }
 
         single<GasStationRepo> {
-            GasStationRepoImpl(gasStationApi = get())
+            GasStationRepoImpl(api = get())
         }
 
         // This is registered under the concrete type so the interface binding below can reuse it.
@@ -53,26 +53,26 @@ object GasStationsFeatureApiModule {
 
         factory<RefuelBonusInteractor> {
             RefuelBonusInteractorImpl(
-                preferences = get()
+                prefs = get()
             )
         }
 
         factory<IsShouldShowRefuelWillCheckInteractor> {
-            IsShouldShowRefuelWillCheckInteractorImpl(repo = get<IsShouldShowRefuelWillCheckRepo>())
+            IsShouldShowRefuelWillCheckInteractorImpl(isShouldShowRefuelWillCheckRepo = get<IsShouldShowRefuelWillCheckRepo>())
         }
 
         factory<StartRideToGasStationInteractor> {
             StartRideToGasStationInteractorImpl(
-                rentPublisher = get(),
-                gasStationRepo = get(),
-                rentErrorHandler = get()
+                publisher = get(),
+                repo = get(),
+                errorHandler = get()
             )
         }
 
         factory<RefuelEvents> {
             RefuelEventsImpl(
                 rentObserver = get(),
-                getUserRegionInteractor = get()
+                regionInteractor = get()
             )
         }
 
@@ -81,8 +81,8 @@ object GasStationsFeatureApiModule {
         // container, so it cannot be swapped through DI.
         single<GasStationsInteractorImpl> {
             GasStationsInteractorImpl(
-                api = get(),
-                mapper = GasStationsDtoMapper()
+                gasStationsApi = get(),
+                gasStationsDtoMapper = GasStationsDtoMapper()
             )
         } binds arrayOf(GasStationsInteractor::class)
     }

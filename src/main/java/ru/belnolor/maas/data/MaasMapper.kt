@@ -1,5 +1,6 @@
 package ru.belnolor.maas.data
 
+import com.google.gson.JsonNull
 import ru.belnolor.common.domain.mapper.JsonReader
 import ru.belnolor.maas.domain.MaasData
 
@@ -15,11 +16,11 @@ class MaasMapper(
         return MaasData(
             carId = response.carId.orEmpty(),
             tariffId = response.tariffId.orEmpty(),
-            confirmationData = jsonReader.toJsonString(response.confirmationData),
-            title = response.title.orEmpty(),
+            confirmation = jsonReader.toJsonString(response.confirmationData ?: JsonNull.INSTANCE),
+            headerText = response.title.orEmpty(),
             vehicleNumber = response.vehicleNumber.orEmpty(),
-            fuel = response.fuel.orEmpty(),
-            description = response.description.orEmpty(),
+            fuelPercent = response.fuel.orEmpty(),
+            tariffInfo = response.description.orEmpty(),
             reserveButtonText = response.reserveButtonText.orEmpty(),
         )
     }

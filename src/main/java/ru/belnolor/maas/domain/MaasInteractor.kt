@@ -3,7 +3,7 @@ package ru.belnolor.maas.domain
 interface MaasInteractor {
 
     /**
-     * Failures come back inside Try rather than being thrown.
+     * Failures are thrown to the caller.
      */
-    suspend fun loadMaasData(vehicleNumber: String): Try<MaasData>
+    suspend fun loadMaasData(vehicleNumber: String): MaasData
 }

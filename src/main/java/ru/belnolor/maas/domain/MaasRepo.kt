@@ -3,7 +3,7 @@ package ru.belnolor.maas.domain
 interface MaasRepo {
 
     /**
-     * Errors are wrapped in Try, so callers handle failure without catching exceptions.
+     * Errors are thrown, so callers catch them.
      */
-    suspend fun fetchMaasData(vehicleNumber: String): Try<MaasData>
+    suspend fun fetchMaasData(vehicleNumber: String): MaasData
 }

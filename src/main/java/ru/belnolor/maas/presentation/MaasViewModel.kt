@@ -99,7 +99,7 @@ class MaasViewModel(
                 // The interactor call runs on the default dispatcher; the LiveData writes below
                 // happen back on the launching context.
                 val data = withContext(dispatchersProvider.default) {
-                    interactor.loadMaasData(startParams.carId)
+                    interactor.loadMaasData(startParams.vehicleNumber)
                 }
 
                 // The payload is written before the view state so a booking tap after the Loaded

@@ -26,10 +26,10 @@ object MarketingHintFeatureApiModule {
 
         val qualifier = NetworkQualifiers.constructorQualifier
 
-        NetworkDependencies.declareSerializationDefinitions(
-            this,
-            qualifier,
-            provide = { scope -> provideSerializersModule(qualifier, scope) }
+        NetworkDependencies.declareFullNetworkModule(
+            module = this,
+            qualifier = qualifier,
+            additionalModule = { provideSerializersModule(qualifier, this) }
         )
 
         // Registered under the same qualifier that the serialization definitions above read from,
@@ -37,7 +37,7 @@ object MarketingHintFeatureApiModule {
         single<SerializersModule>(qualifier) {
             val payloadModule = createModularSerializersModule(
                 gson = get(),
-                buttonMapper = get()
+                buttonDtoMapper = get()
             )
             // The payload serializers are combined with a contextual serializer for MarketingHint,
             // so anything using this module can decode hints through MarketingHintDeserializer.
@@ -46,7 +46,7 @@ object MarketingHintFeatureApiModule {
                     MarketingHint::class,
                     MarketingHintDeserializer(
                         gson = get(),
-                        mapper = MarketingHintMapper(
+                        marketingHintMapper = MarketingHintMapper(
                             actionDtoMapper = get()
                         )
                     )

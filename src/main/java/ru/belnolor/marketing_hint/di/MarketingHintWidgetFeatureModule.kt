@@ -11,7 +11,7 @@ object MarketingHintWidgetFeatureModule {
         // here rather than taken from Koin.
         factory {
             MarketingHintWidgetViewModel(
-                coroutineRunner = get(),
+                runner = get(),
                 interactor = get(),
                 uiDataMapper = MarketingHintWidgetUiDataMapper(),
             )

@@ -3,7 +3,9 @@ package ru.belnolor.radar.di
 import org.koin.core.module.Module
 import org.koin.dsl.binds
 import org.koin.dsl.module
-import org.koin.ksp.generated.module
+import org.koin.ksp.generated.mapperApiKoinModule
+import org.koin.ksp.generated.radarInteractorApiModuleOf
+import ru.belnolor.radar.data.interactor.api.RadarInteractorImpl
 import ru.belnolor.radar.di.dependencies.domain.modulu435.NetworkModule
 import ru.belnolor.radar.di.dependencies.domain.modulu435.api.InteractorApiModule
 import ru.belnolor.radar.di.dependencies.domain.modulu435.api.MapperApiModule
@@ -24,14 +26,14 @@ object RadarFeatureApiModule {
         // The generated `.module` extensions come from Koin KSP, so these classes must stay
         // annotated with @Module for them to exist.
         includes(
-            InteractorApiModule().module,
-            MapperApiModule().module,
+            InteractorApiModule().radarInteractorApiModuleOf(),
+            MapperApiModule().mapperApiKoinModule(),
             NetworkModule.createModule()
         )
 
         // Exposes the interactor under its status/result interfaces as well
         single<RadarInteractor> {
-            get<RadarInteractor>()
+            get<RadarInteractorImpl>()
         } binds arrayOf(
             RadarStatusPublisher::class,
             RadarStatusObserver::class,

@@ -3,7 +3,8 @@ package ru.belnolor.radar.di
 import androidx.fragment.app.Fragment
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import org.koin.ksp.generated.module
+import org.koin.ksp.generated.radarDomainModuleOf
+import org.koin.ksp.generated.radarPresentationKoinModule
 import ru.belnolor.radar.di.dependencies.domain.DomainModule
 import ru.belnolor.radar.di.dependencies.navigation.NavigationModule
 import ru.belnolor.radar.di.dependencies.presentation.PresentationModule
@@ -16,8 +17,8 @@ object RadarFeatureModule {
      */
     fun createModule(parent: () -> Fragment, containerId: () -> Int): Module = module {
         includes(
-            DomainModule().module,
-            PresentationModule().module,
+            DomainModule().radarDomainModuleOf(),
+            PresentationModule().radarPresentationKoinModule(),
             NavigationModule.createModule(parent, containerId)
         )
     }

@@ -1,19 +1,19 @@
 package ru.belnolor.challenge_shaker.data.interactor
 
-import ru.belnolor.challenge_shaker.domain.entity.ChallengeShakerPrizeDetails
-import ru.belnolor.challenge_shaker.domain.entity.ChallengeShakerPrizes
-import ru.belnolor.challenge_shaker.domain.entity.ChallengeShakerResult
+import ru.belnolor.challenge_shaker.domain.entity.ShakerPrizeDetailsData
+import ru.belnolor.challenge_shaker.domain.entity.ChallengeShakerPrizesData
+import ru.belnolor.challenge_shaker.domain.entity.ChallengeShakerResultData
 import ru.belnolor.challenge_shaker.domain.entity.ChallengeShakerStatus
 
 internal interface ChallengeShakerInteractor {
 
-    suspend fun getResult(): ChallengeShakerResult
+    suspend fun getResult(): ChallengeShakerResultData
 
-    suspend fun getPrizes(): ChallengeShakerPrizes
+    suspend fun getPrizes(): ChallengeShakerPrizesData
 
     suspend fun getPrizeDetails(
         prizeId: String,
-    ): ChallengeShakerPrizeDetails
+    ): ShakerPrizeDetailsData
 
     /**
      * With force false a cached status may be returned; pass true to always hit the network.

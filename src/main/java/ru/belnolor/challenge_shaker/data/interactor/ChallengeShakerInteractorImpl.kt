@@ -3,9 +3,9 @@ package ru.belnolor.challenge_shaker.data.interactor
 import ru.belnolor.challenge_shaker.data.api.ChallengeShakerApi
 import ru.belnolor.challenge_shaker.data.dto.ChallengeShakerNotificationRequest
 import ru.belnolor.challenge_shaker.data.mapper.ChallengeShakerMapper
-import ru.belnolor.challenge_shaker.domain.entity.ChallengeShakerPrizeDetails
-import ru.belnolor.challenge_shaker.domain.entity.ChallengeShakerPrizes
-import ru.belnolor.challenge_shaker.domain.entity.ChallengeShakerResult
+import ru.belnolor.challenge_shaker.domain.entity.ShakerPrizeDetailsData
+import ru.belnolor.challenge_shaker.domain.entity.ChallengeShakerPrizesData
+import ru.belnolor.challenge_shaker.domain.entity.ChallengeShakerResultData
 import ru.belnolor.challenge_shaker.domain.entity.ChallengeShakerStatus
 import ru.belnolor.util.domain.InMemoryCache
 import ru.belnolor.util.extensions.orFalse
@@ -22,19 +22,19 @@ internal class ChallengeShakerInteractorImpl(
      */
     private val statusCache = InMemoryCache<ChallengeShakerStatus>()
 
-    override suspend fun getResult(): ChallengeShakerResult {
-        return api.getResults()
+    override suspend fun getResult(): ChallengeShakerResultData {
+        return api.getResult()
             .let(challengeShakerMapper::mapResult)
     }
 
-    override suspend fun getPrizes(): ChallengeShakerPrizes {
+    override suspend fun getPrizes(): ChallengeShakerPrizesData {
         return api.getPrizes()
             .let(challengeShakerMapper::mapPrizes)
     }
 
     override suspend fun getPrizeDetails(
         prizeId: String,
-    ): ChallengeShakerPrizeDetails {
+    ): ShakerPrizeDetailsData {
         return api.getPrizeDetails(prizeId)
             .let(challengeShakerMapper::mapPrizeDetails)
     }

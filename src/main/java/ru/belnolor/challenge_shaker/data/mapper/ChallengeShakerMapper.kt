@@ -63,8 +63,8 @@ internal class ChallengeShakerMapper(
             }
         }.orEmpty(),
         buttons = response.buttons?.map { button -> buttonMapper.toUiBlock(button) }.orEmpty(),
-        shouldShowNearestCarOnExit = response.shouldShowNearestCarOnExit.orFalse(),
-        analyticsEvents = analyticsMapper.toParamsData(response.analyticsEventsWithParameters)
+        showClosestCar = response.shouldShowNearestCarOnExit.orFalse(),
+        analyticsData = analyticsMapper.toParamsData(response.analyticsEventsWithParameters)
     )
 
     fun mapPrizeDetails(response: ShakerPrizeDetailsResponse) = ShakerPrizeDetailsData(
@@ -84,7 +84,7 @@ internal class ChallengeShakerMapper(
             }
         }.orEmpty(),
         buttons = response.buttons?.map { button -> buttonMapper.toUiBlock(button) }.orEmpty(),
-        analyticsEvents = analyticsMapper.toParamsData(response.analyticsEventsWithParameters)
+        analyticsData = analyticsMapper.toParamsData(response.analyticsEventsWithParameters)
     )
 
     fun mapResult(response: ChallengeShakerResultResponse) = ChallengeShakerResultData(
@@ -99,9 +99,9 @@ internal class ChallengeShakerMapper(
                     // missing endAt becomes the current moment, so the timer reads as already due.
                     TimerUiBlock(
                         id = id ?: "$subtitle$title",
-                        titleText = title.orEmpty(),
-                        subtitleText = subtitle.orEmpty(),
-                        endAt = endAt?.toDate() ?: Date(),
+                        discount = title.orEmpty(),
+                        disclaimer = subtitle.orEmpty(),
+                        deadline = endAt?.toDate() ?: Date(),
                         deadlineDescription = deadlineDescription.orEmpty(),
                         imageUrl = imageUrl.toUrl(),
                         background = backgroundMapper.toBackground(background),
@@ -112,7 +112,7 @@ internal class ChallengeShakerMapper(
             }
         }.orEmpty(),
         buttons = response.buttons?.map { button -> buttonMapper.toUiBlock(button) }.orEmpty(),
-        analyticsEvents = analyticsMapper.toParamsData(response.analyticsEventsWithParameters)
+        analyticsData = analyticsMapper.toParamsData(response.analyticsEventsWithParameters)
     )
 
     /**
@@ -135,12 +135,12 @@ internal class ChallengeShakerMapper(
         },
         items = response.items?.map { item ->
             item.run {
-                // A null status becomes UNKNOWN without calling fromValue.
+                // A null status becomes UNKNOWN without calling fromString.
                 ChallengeShakerPrizesData.Item(
                     description = description.orEmpty(),
                     id = id.orEmpty(),
                     imageUrl = imageUrl.toUrl(),
-                    status = status?.let { ChallengeShakerPrizesData.Item.Status.fromValue(it) }
+                    status = status?.let { ChallengeShakerPrizesData.Item.Status.fromString(it) }
                         ?: ChallengeShakerPrizesData.Item.Status.UNKNOWN,
                     subtitle = subtitle.orEmpty(),
                     title = title.orEmpty()
@@ -161,16 +161,16 @@ internal class ChallengeShakerMapper(
      * DISABLED, so a new server state hides the shaker rather than failing to parse.
      */
     fun mapStatus(response: ChallengeShakerStatusResponse) = ChallengeShakerStatus(
-        challengeId = response.challengeId.orEmpty(),
+        id = response.challengeId.orEmpty(),
         state = when (response.status) {
             "static" -> ChallengeShakerState.STATIC
             "available" -> ChallengeShakerState.AVAILABLE
             "unavailable" -> ChallengeShakerState.UNAVAILABLE
             else -> ChallengeShakerState.DISABLED
         },
-        icon = typedIconMapper.toComponentIcon(response.icon),
+        icon = response.icon?.let(typedIconMapper::toComponentIcon),
         prize = shakerPrizeMapper.mapPrize(response.prize),
         tip = response.tip.orEmpty(),
-        action = actionMapper.toUiBlockAction(response.action)
+        uiBlockAction = actionMapper.toUiBlockAction(response.action)
     )
 }

@@ -54,7 +54,7 @@ class ShakerPrizeDetailsViewModel(
             updateState()
             // Fetched on the default dispatcher; state is written back on the caller's context
             // afterwards.
-            val details = withContext(dispatchersProvider.default) { interactor.getPrizeDetails(startParams.id) }
+            val details = withContext(dispatchersProvider.default) { interactor.getPrizeDetails(startParams.prizeId) }
             viewState.value = viewState.value.copy(ScreenState.Data(details))
             // Analytics is sent only after the data is in state, so a successful load is reported
             // once per load.

@@ -218,7 +218,7 @@ class ChallengeShakerViewModel(
     }
 
     private fun buildActionButton(): ActionButtonBubble? {
-        val prizeText = payloadFlow.value.currentStatus?.prize?.text
+        val prizeText = payloadFlow.value.currentStatus?.prize?.value
         // A blank or missing prize text produces no bubble.
         return prizeText?.takeIf(String::isNotBlank)?.let { ActionButtonBubble.Text(it.toCharSequenceString()) }
     }

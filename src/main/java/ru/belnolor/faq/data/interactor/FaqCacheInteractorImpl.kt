@@ -11,5 +11,5 @@ internal class FaqCacheInteractorImpl(
      * Stores the article through the repo for offline reading by getArticle.
      */
     override suspend fun loadCachedArticle(articleId: String) =
-        repo.cacheArticle(articleId)
+        repo.loadCachedArticle(articleId)
 }

@@ -3,7 +3,7 @@ package ru.belnolor.faq.data.mapper
 import ru.belnolor.faq.data.dto.CategoryDto
 import ru.belnolor.faq.domain.data.Category
 import ru.belnolor.faq.domain.data.CategoryArticle
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 internal class CategoryDtoToEntityMapper {
 
@@ -12,7 +12,7 @@ internal class CategoryDtoToEntityMapper {
      */
     fun mapCategory(dto: CategoryDto) = Category(
         id = dto.id ?: -1,
-        position = dto.position.orZero(),
+        position = dto.position.orZeroInt(),
         title = dto.title.orEmpty(),
         articles = dto.articles.orEmpty().map {
             CategoryArticle(

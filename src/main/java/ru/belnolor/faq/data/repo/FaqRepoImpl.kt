@@ -26,7 +26,7 @@ internal class FaqRepoImpl(
 
     private val mutex = Mutex()
 
-    private fun loadCachedArticle(articleId: String): ArticleResponse? =
+    private fun readSavedArticle(articleId: String): ArticleResponse? =
         if (prefs.contains(articleId))
             /**
              * Only reached when the key exists, so the "{}" default is not used for a stored
@@ -44,16 +44,16 @@ internal class FaqRepoImpl(
     /**
      * Throws when neither the request nor the saved copy yields an article.
      */
-    override suspend fun getArticle(articleId: String): Article {
+    override suspend fun loadArticle(articleId: String): Article {
         // Falls back to the locally saved copy when the request fails
         val response = runCatching { api.loadArticle(articleId) }
             .onFailure { Timber.e(it) }
-            .getOrElse { loadCachedArticle(articleId) }
+            .getOrElse { readSavedArticle(articleId) }
         return response?.article?.let(articleMapper::mapArticle)
             ?: throw IllegalStateException("Не найдена статья с id=$articleId.")
     }
 
-    override suspend fun getCategories(isB2b: Boolean): List<Category> {
+    override suspend fun loadCategories(isB2b: Boolean): List<Category> {
         return mutex.withLock {
             // Categories are loaded from the API only while the list is empty, and the isB2b of
             // the first successful call fixes the list for later calls. An empty result is loaded
@@ -74,14 +74,14 @@ internal class FaqRepoImpl(
     /**
      * A failing request propagates and leaves any earlier saved copy in place.
      */
-    override suspend fun cacheArticle(articleId: String) {
+    override suspend fun loadCachedArticle(articleId: String): Article? {
         val response = api.loadArticle(articleId)
         saveArticle(articleId, response)
+        return response.article?.let(articleMapper::mapArticle)
     }
 
     /**
-     * Returns null instead of an empty list when nothing is loaded yet; reads without the mutex.
+     * Returns an empty list when nothing is loaded yet; reads without the mutex.
      */
-    override fun getCachedCategories() = cachedCategories
-        .takeIf(List<Category>::isNotEmpty)
+    override fun getCachedCategories() = cachedCategories.toList()
 }

@@ -21,7 +21,7 @@ import ru.belnolor.fos.data.dto.MessagesDiffDto
 /**
  * Retrofit API для чата
  */
-internal interface ChatApi {
+interface ChatApi {
 
     /**
      * Получение списка чатов

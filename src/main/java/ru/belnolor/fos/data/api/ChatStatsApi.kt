@@ -7,7 +7,7 @@ import ru.belnolor.fos.data.api.response.StatsResponse
 /**
  * Settings and stats endpoints that do not depend on a particular chat.
  */
-internal interface ChatStatsApi {
+interface ChatStatsApi {
 
     @GET("v1/settings")
     suspend fun getSettings(): ChatSettingsResponse

@@ -11,7 +11,7 @@ import ru.belnolor.fos.data.dto.EventDto
 /**
  * Retrofit API для Событий
  */
-internal interface EventsApi {
+interface EventsApi {
 
     /**
      * Получение последнего события

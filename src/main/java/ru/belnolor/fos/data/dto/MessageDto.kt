@@ -23,7 +23,7 @@ data class MessageDto(
      * Gson cannot choose a subclass from the type field by itself, so deserializing straight into
      * Payload does not yield one of these subclasses without a custom adapter or factory.
      */
-    abstract class Payload {
+    sealed class Payload {
         /**
          * Private with a null default, so only Gson fills it from JSON and subclasses cannot read
          * it.

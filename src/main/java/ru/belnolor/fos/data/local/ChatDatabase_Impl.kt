@@ -4,12 +4,12 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Column
 import androidx.room.util.TableInfo.ForeignKey
 import androidx.room.util.TableInfo.Index
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 import ru.belnolor.fos.data.local.dao.PendingInputDao
@@ -33,45 +33,45 @@ public class ChatDatabase_Impl : ChatDatabase() {
     PendingInputDao_Impl(this)
   }
 
-  protected override fun m(): RoomOpenDelegate {
+  protected override fun createOpenDelegate(): RoomOpenDelegate {
     // The version 2 and the identity hash here must match the hash written into room_master_table
     // below, or opening the database fails the identity check.
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(2, "9ca80d0fb24407d9913155b641f5ac6b", "f983bdde67423ef3e9ae11f5e2b5ab6b") {
-      public override fun a(connection: SQLiteConnection) {
+      public override fun createAllTables(connection: SQLiteConnection) {
         // Pending messages are keyed by message id, so inserting a second entity with the same id
         // fails.
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `pending_messages` (`id` TEXT NOT NULL, `chatId` TEXT NOT NULL, `createdAt` TEXT NOT NULL, `content` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `pending_messages` (`id` TEXT NOT NULL, `chatId` TEXT NOT NULL, `createdAt` TEXT NOT NULL, `content` TEXT NOT NULL, PRIMARY KEY(`id`))")
         // At most one pending input row per chat, since chatId is the primary key.
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS `pending_input` (`chatId` TEXT NOT NULL, `message` TEXT NOT NULL, PRIMARY KEY(`chatId`))")
-        SQLite.a(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `pending_input` (`chatId` TEXT NOT NULL, `message` TEXT NOT NULL, PRIMARY KEY(`chatId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // Row 42 holds the identity hash that Room compares on each open to detect a schema that
         // differs from this build.
-        SQLite.a(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9ca80d0fb24407d9913155b641f5ac6b')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9ca80d0fb24407d9913155b641f5ac6b')")
       }
 
-      public override fun b(connection: SQLiteConnection) {
+      public override fun dropAllTables(connection: SQLiteConnection) {
         // Drops both tables, which discards every pending message and draft text.
-        SQLite.a(connection, "DROP TABLE IF EXISTS `pending_messages`")
-        SQLite.a(connection, "DROP TABLE IF EXISTS `pending_input`")
+        connection.execSQL("DROP TABLE IF EXISTS `pending_messages`")
+        connection.execSQL("DROP TABLE IF EXISTS `pending_input`")
       }
 
-      public override fun f(connection: SQLiteConnection) {
+      public override fun onCreate(connection: SQLiteConnection) {
       }
 
-      public override fun g(connection: SQLiteConnection) {
-        this@ChatDatabase_Impl.J(connection)
+      public override fun onOpen(connection: SQLiteConnection) {
+        this@ChatDatabase_Impl.internalInitInvalidationTracker(connection)
       }
 
-      public override fun h(connection: SQLiteConnection) {
+      public override fun onPostMigrate(connection: SQLiteConnection) {
       }
 
-      public override fun i(connection: SQLiteConnection) {
-        DBUtil.b(connection)
+      public override fun onPreMigrate(connection: SQLiteConnection) {
+        dropFtsSyncTriggers(connection)
       }
 
       // Compares the live schema with the expected one; any mismatch in column type, nullability
       // or primary key position fails the open with an Expected/Found message.
-      public override fun j(connection: SQLiteConnection): ValidationResult {
+      public override fun onValidateSchema(connection: SQLiteConnection): ValidationResult {
         val _columnsPendingMessages: MutableMap<String, TableInfo.Column> = LinkedHashMap()
         // The fourth argument is the primary key position: 1 marks id as the only key column, 0
         // means not part of the key.
@@ -82,7 +82,7 @@ public class ChatDatabase_Impl : ChatDatabase() {
         val _foreignKeysPendingMessages: MutableSet<ForeignKey> = mutableSetOf()
         val _indicesPendingMessages: MutableSet<Index> = mutableSetOf()
         val _infoPendingMessages: TableInfo = TableInfo("pending_messages", _columnsPendingMessages, _foreignKeysPendingMessages, _indicesPendingMessages)
-        val _existingPendingMessages: TableInfo = TableInfo.a(connection, "pending_messages")
+        val _existingPendingMessages: TableInfo = TableInfo.read(connection, "pending_messages")
         if (!_infoPendingMessages.equals(_existingPendingMessages)) {
           return RoomOpenDelegate.ValidationResult(false, """
               |pending_messages(ru.belnolor.fos.data.local.entity.PendingMessageEntity).
@@ -98,7 +98,7 @@ public class ChatDatabase_Impl : ChatDatabase() {
         val _foreignKeysPendingInput: MutableSet<ForeignKey> = mutableSetOf()
         val _indicesPendingInput: MutableSet<Index> = mutableSetOf()
         val _infoPendingInput: TableInfo = TableInfo("pending_input", _columnsPendingInput, _foreignKeysPendingInput, _indicesPendingInput)
-        val _existingPendingInput: TableInfo = TableInfo.a(connection, "pending_input")
+        val _existingPendingInput: TableInfo = TableInfo.read(connection, "pending_input")
         if (!_infoPendingInput.equals(_existingPendingInput)) {
           return RoomOpenDelegate.ValidationResult(false, """
               |pending_input(ru.belnolor.fos.data.local.entity.PendingInputEntity).
@@ -115,28 +115,32 @@ public class ChatDatabase_Impl : ChatDatabase() {
     return _openDelegate
   }
 
-  protected override fun l(): InvalidationTracker {
+  protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
     val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
     // Both tables are tracked, so observers are notified when rows in either change.
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "pending_messages", "pending_input")
   }
 
-  public override fun v(): Set<Class<out AutoMigrationSpec>> {
+  public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
     val _autoMigrationSpecsSet: MutableSet<Class<out AutoMigrationSpec>> = mutableSetOf()
     return _autoMigrationSpecsSet
   }
 
-  public override fun i(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
     val _autoMigrations: MutableList<Migration> = mutableListOf()
     return _autoMigrations
   }
 
-  protected override fun x(): Map<KClass<*>, List<KClass<*>>> {
+  protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _daoMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     _daoMap.put(PendingMessageDao::class, PendingMessageDao_Impl.getRequiredConverters())
     _daoMap.put(PendingInputDao::class, PendingInputDao_Impl.getRequiredConverters())
     return _daoMap
+  }
+
+  public override fun clearAllTables() {
+    super.performClear(false, "pending_messages", "pending_input")
   }
 
   public override fun getPendingMessageDao(): PendingMessageDao = pendingMessageDaoLazy.value

@@ -31,7 +31,7 @@ class PendingMessageContentMapper(
 
             is EntityContent.Photos -> {
                 OutgoingMessage.Photos(
-                    uris = content.files.mapValues { Uri.parse(it.value) },
+                    files = content.files.mapValues { Uri.parse(it.value) },
                     messageId = entity.id,
                     createdAt = createdAt,
                 )
@@ -69,7 +69,7 @@ class PendingMessageContentMapper(
 
                 is OutgoingMessage.Photos -> {
                     EntityContent.Photos(
-                        files = message.uris.mapValues { it.value.toString() },
+                        files = message.files.mapValues { it.value.toString() },
                     )
                 }
 
@@ -84,9 +84,9 @@ class PendingMessageContentMapper(
                         replyMessageId = message.replyMessageId,
                         option =
                             EntityContent.SelectedOption.Option(
-                                title = message.option.title,
-                                optionId = message.option.optionId,
-                                subOptionId = message.option.subOptionId,
+                                id = message.option.id,
+                                text = message.option.text,
+                                type = message.option.type,
                             ),
                     )
                 }

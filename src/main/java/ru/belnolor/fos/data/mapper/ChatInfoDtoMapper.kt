@@ -6,7 +6,7 @@ import ru.belnolor.fos.domain.entity.ChatStatus
 import ru.belnolor.fos.domain.entity.Member
 import ru.belnolor.fos.domain.util.DateFormatter
 import ru.belnolor.util.extensions.orFalse
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 /**
  * Turns full chat details from the server into domain data, with empty, zero or false defaults for
@@ -52,22 +52,22 @@ class ChatInfoDtoMapper(
      */
     private fun mapFile(data: ChatInfoDto.Restrictions.File): ChatInfo.Restrictions.File =
         ChatInfo.Restrictions.File(
-            maxCount = data.maxCount.orZero(),
-            errorText = data.errorText.orEmpty(),
             maxCountErrorText = data.maxCountErrorText.orEmpty(),
+            maxSizeBytes = data.maxSizeBytes.orZeroInt(),
+            maxSizeErrorText = data.maxSizeErrorText.orEmpty(),
         )
 
     private fun mapPhoto(data: ChatInfoDto.Restrictions.Photo): ChatInfo.Restrictions.Photo =
         ChatInfo.Restrictions.Photo(
-            maxCount = data.maxCount.orZero(),
+            maxCount = data.maxCount.orZeroInt(),
             maxCountErrorText = data.maxCountErrorText.orEmpty(),
-            maxSizeBytes = data.maxSizeBytes.orZero(),
+            maxSizeBytes = data.maxSizeBytes.orZeroInt(),
             maxSizeErrorText = data.maxSizeErrorText.orEmpty(),
         )
 
     private fun mapText(data: ChatInfoDto.Restrictions.Text): ChatInfo.Restrictions.Text =
         ChatInfo.Restrictions.Text(
-            maxLength = data.maxLength.orZero(),
+            maxLength = data.maxLength.orZeroInt(),
             maxLengthErrorText = data.maxLengthErrorText.orEmpty(),
         )
 
@@ -93,7 +93,7 @@ class ChatInfoDtoMapper(
             is ChatInfoDto.Member.Agent -> Member.Agent(
                 domainClientId = data.domainClientId.orEmpty(),
                 name = data.name.orEmpty(),
-                pictureUrl = data.avatar?.url,
+                avatar = data.avatar?.url,
             )
         }
 }

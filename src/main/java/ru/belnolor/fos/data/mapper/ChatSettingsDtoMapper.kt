@@ -15,19 +15,19 @@ class ChatSettingsDtoMapper {
         return ChatsSettings(
             loop = ChatsSettings.Loop(
                 longpoll = ChatsSettings.Loop.Longpoll(
-                    timeoutMs = data.loop?.longpoll?.timeoutMs ?: 45_000,
-                    errorRetryIntervalMs = data.loop?.longpoll?.errorRetryIntervalMs ?: 20_000,
+                    timeoutMs = data.loop?.longpoll?.clientTimeoutMs?.toLong() ?: 45_000,
+                    errorRetryIntervalMs = data.loop?.longpoll?.errorRetryIntervalMs?.toLong() ?: 20_000,
                 ),
                 messages = ChatsSettings.Loop.Messages(
-                    pollIntervalMs = data.loop?.messages?.pollIntervalMs ?: 20_000,
-                    maxErrorsInRow = data.loop?.messages?.maxErrorsInRow ?: 6,
+                    pollIntervalMs = data.loop?.messages?.errorRetryIntervalMs?.toLong() ?: 20_000,
+                    maxErrorsInRow = data.loop?.messages?.maxErrorAttempts ?: 6,
                 ),
             ),
             read = ChatsSettings.Read(
-                debounceMs = data.read?.debounceMs ?: 2_000,
+                debounceMs = data.read?.debounceIntervalMs?.toLong() ?: 2_000,
             ),
             stats = ChatsSettings.Stats(
-                pollIntervalMs = data.stats?.pollIntervalMs ?: 60_000,
+                pollIntervalMs = data.stats?.refreshIntervalMs?.toLong() ?: 60_000,
             )
         )
     }

@@ -2,7 +2,7 @@ package ru.belnolor.fos.data.mapper
 
 import ru.belnolor.fos.data.api.response.StatsDto
 import ru.belnolor.fos_api.stats.ChatStats
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 class ChatStatsDtoMapper {
 
@@ -11,7 +11,7 @@ class ChatStatsDtoMapper {
      */
     fun map(dto: StatsDto?): ChatStats {
         return ChatStats(
-            unreadMessagesCount = dto?.messages?.totalUnreadCount.orZero()
+            unreadMessagesCount = dto?.messages?.totalUnreadCount.orZeroInt()
         )
     }
 

@@ -25,7 +25,7 @@ class MessageDtoMapper(
             ?.map { uri -> Message.Payload.Photos.Local(uri = uri) }
             ?: photos.photos.map { photo ->
                 Message.Payload.Photos.Remote(
-                    url = photo.content?.url.orEmpty(),
+                    contentUrl = photo.content?.url.orEmpty(),
                     previewUrl = photo.preview?.url.orEmpty(),
                 )
             }
@@ -62,10 +62,10 @@ class MessageDtoMapper(
             text = payload.text.orEmpty(),
         )
         is MessageDto.Payload.RichText -> Message.Payload.RichText(
-            markdown = normalizeLineBreaks(payload.markup.orEmpty()),
+            markup = normalizeLineBreaks(payload.markup.orEmpty()),
         )
         is MessageDto.Payload.ActionSingleChoice -> Message.Payload.ActionSingleChoice(
-            text = payload.text.orEmpty(),
+            headerText = payload.text.orEmpty(),
             options = payload.options.map { option -> mapOption(option) }.associateBy { it.id },
         )
         is MessageDto.Payload.Photos -> Message.Payload.Photos(

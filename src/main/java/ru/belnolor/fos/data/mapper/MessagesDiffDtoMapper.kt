@@ -9,7 +9,7 @@ class MessagesDiffDtoMapper {
      * Each list missing from the response becomes empty, so callers never see null.
      */
     fun mapDiff(diff: MessagesDiffDto): MessagesDiff = MessagesDiff(
-        added = diff.added.orEmpty(),
+        added = diff.new.orEmpty(),
         removed = diff.removed.orEmpty(),
         updated = diff.updated.orEmpty(),
     )

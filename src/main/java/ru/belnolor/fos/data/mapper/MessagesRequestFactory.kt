@@ -15,13 +15,13 @@ class MessagesRequestFactory {
      * The first page takes 20 messages in ascending order.
      */
     fun initialLoadRequest(): LoadMessagesRequest = LoadMessagesRequest(
-        take = 20,
+        limit = 20,
         fields = listOf(
             RequestField.Payload,
             RequestField.CreatedAt,
             RequestField.AuthoredBy,
         ),
-        orderBy = Order.Asc,
+        postOrder = Order.Asc,
     )
 
     /**
@@ -32,8 +32,8 @@ class MessagesRequestFactory {
         val updatedAfter = lastUpdatedAt.toIsoUtcString()
         return LoadDiffsRequest(
             ids = ids,
-            updatedAfter = updatedAfter,
-            statusChangedAfter = updatedAfter,
+            lastUpdatedAt = updatedAfter,
+            lastCreatedAt = updatedAfter,
         )
     }
 
@@ -44,8 +44,8 @@ class MessagesRequestFactory {
     fun olderMessagesRequest(fromCreatedAt: LocalDateTime): LoadMessagesRequest {
         val beforeCreatedAt = fromCreatedAt.toIsoUtcString()
         return LoadMessagesRequest(
-            beforeCreatedAt = beforeCreatedAt,
-            direction = LoadDirection.Older,
+            fromCreatedAt = beforeCreatedAt,
+            loadDirection = LoadDirection.Older,
             fields = listOf(
                 RequestField.Payload,
                 RequestField.CreatedAt,
@@ -71,6 +71,6 @@ class MessagesRequestFactory {
      * The read mark is sent as an ISO UTC string, like the other time bounds.
      */
     fun markLastReadRequest(lastReadTime: LocalDateTime): MarkLastReadRequest = MarkLastReadRequest(
-        lastReadTime = lastReadTime.toIsoUtcString(),
+        lastReadAt = lastReadTime.toIsoUtcString(),
     )
 }

@@ -20,11 +20,11 @@ class ChatFileRepositoryImpl(
     private val chatApi: ChatApi,
 ) : ChatFileRepository {
 
-    override fun downloadFile(url: String, fileName: String): Flow<String> {
+    override fun downloadFile(fileUrl: String, fileName: String): Flow<String> {
         return flow {
             val file = cacheFile(fileName)
-            withContext(dispatchers.getDefault()) {
-                val body = chatApi.downloadFile(url)
+            withContext(dispatchers.default) {
+                val body = chatApi.downloadFile(fileUrl)
                 // FileOutputStream truncates an existing file of the same name, so a repeated
                 // download replaces the earlier copy.
                 FileOutputStream(file).use { output ->
@@ -41,7 +41,7 @@ class ChatFileRepositoryImpl(
      */
     override fun fileFor(fileName: String): File = fileInFolder(File(context.cacheDir, FOLDER), fileName)
 
-    override suspend fun prepareFile(fileUri: Uri) {
+    override suspend fun deleteFile(fileUri: Uri) {
         fileUri.toFile().delete()
     }
 
@@ -53,7 +53,7 @@ class ChatFileRepositoryImpl(
         val fileData = fileDecoder.readBytes(fileUri)
         val file = cacheFile(fileName)
 
-        withContext(dispatchers.getDefault()) {
+        withContext(dispatchers.default) {
             FileOutputStream(file).use { output ->
                 output.write(fileData)
             }

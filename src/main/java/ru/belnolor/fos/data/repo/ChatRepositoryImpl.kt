@@ -10,7 +10,7 @@ import ru.belnolor.fos.data.mapper.MessagesRequestFactory
 import ru.belnolor.fos.data.mapper.SendMessageRequestMapper
 import ru.belnolor.fos.domain.entity.ChatStatus
 import ru.belnolor.fos.domain.entity.OutgoingMessage
-import ru.belnolor.fos.domain.entity.toCapitalizedName
+import ru.belnolor.fos.domain.entity.capitalizedName
 import ru.belnolor.fos.domain.repo.ChatRepository
 
 /**
@@ -31,9 +31,9 @@ class ChatRepositoryImpl(
         // Sending goes through updateMessage keyed by the message's own messageId, so the message
         // id is chosen before sending rather than assigned by the server.
         api.updateMessage(
-            chatId = chatId,
-            messageId = message.messageId,
-            sendMessageRequestMapper.toMultipartBody(message)
+            chatUuid = chatId,
+            messageUuid = message.messageId,
+            body = sendMessageRequestMapper.toMultipartBody(message)
         )
     }
 
@@ -64,7 +64,7 @@ class ChatRepositoryImpl(
      * empty list.
      */
     override suspend fun getChatList(status: ChatStatus) =
-        (api.loadChats(status.toCapitalizedName()).chats ?: emptyList())
+        (api.loadChats(status.capitalizedName).chats ?: emptyList())
             .map { chatDtoMapper.toShortData(it) }
 
     /**

@@ -12,17 +12,17 @@ class ChatStatsRepositoryImpl(
     private val chatSettingsDtoMapper: ChatSettingsDtoMapper,
 ) : ChatStatRepository {
 
-    override suspend fun getChatStats() =
+    override suspend fun fetchStats() =
         api.getStats()
             .stats
             .let { chatStatsDtoMapper.map(it) }
 
     /**
-     * Cached in memory by this instance; null until updateSettings succeeds.
+     * Cached in memory by this instance; null until syncStats succeeds.
      */
     private var settings: ChatsSettings? = null
 
-    override suspend fun updateSettings() {
+    override suspend fun syncStats() {
         // If the request fails, the exception propagates and the previously cached settings stay
         // in place.
         settings = api.getSettings()
@@ -31,7 +31,7 @@ class ChatStatsRepositoryImpl(
             .let { chatSettingsDtoMapper.map(it) }
     }
 
-    // Falls back to the default settings until updateSettings has loaded them.
+    // Falls back to the default settings until syncStats has loaded them.
     override fun getSettings(): ChatsSettings {
         return settings ?: ChatsSettings.createDefault()
     }

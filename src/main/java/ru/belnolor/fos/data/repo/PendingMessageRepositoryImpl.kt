@@ -46,7 +46,7 @@ class PendingMessageRepositoryImpl(
         inputDao.insert(PendingInputEntity(chatId, inputMessage))
     }
 
-    override suspend fun getPendingInput(chatId: String) = inputDao.getByChatId(chatId)?.inputMessage
+    override suspend fun getPendingInput(chatId: String) = inputDao.getByChatId(chatId)?.message
 
     override suspend fun clearPendingInput(chatId: String) = inputDao.deleteByChatId(chatId)
 

@@ -79,11 +79,11 @@ internal object DataDependencies {
     private fun createChatApi(scope: Scope, params: ParametersHolder): ChatApi {
         // The two APIs use different qualified Retrofit instances. Swapping the qualifiers would
         // send calls to the wrong base configuration.
-        return scope.get<Retrofit>(qualifier = NetworkQualifiers.fosQualifierGetter()).create(ChatApi::class.java)
+        return scope.get<Retrofit>(qualifier = NetworkQualifiers.fosQualifier).create(ChatApi::class.java)
     }
 
     private fun createEventsApi(scope: Scope, params: ParametersHolder): EventsApi {
-        return scope.get<Retrofit>(qualifier = NetworkQualifiers.chatEventsQualifierGetter()).create(EventsApi::class.java)
+        return scope.get<Retrofit>(qualifier = NetworkQualifiers.chatEventsQualifier).create(EventsApi::class.java)
     }
 
     private fun createChatRepository(scope: Scope, params: ParametersHolder): ChatRepository {
@@ -192,7 +192,7 @@ internal object DataDependencies {
             ChatDatabase::class.java,
             "chat_db"
         )
-            .e()
+            .fallbackToDestructiveMigration()
             .build()
     }
 

@@ -5,5 +5,5 @@ package ru.belnolor.fos.domain.entity
  */
 data class ChatData(
     val chatInfo: ChatInfo?,
-    val messages: Map<String, Any>,
+    val messages: Map<String, Message>,
 )

@@ -1,7 +1,7 @@
 package ru.belnolor.fos.domain.entity
 
 data class Event(
-    private val type: Type
+    val type: Type
 ) {
     /**
      * UNKNOWN gives a named value for events that are neither chat nor message updates.

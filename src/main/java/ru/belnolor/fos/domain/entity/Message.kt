@@ -4,7 +4,7 @@ import android.net.Uri
 import kotlinx.datetime.LocalDateTime
 
 data class Message(
-    val id: String,
+    val messageId: String,
     val createdAt: LocalDateTime,
     val updatedAt: LocalDateTime,
     val authoredBy: String,

@@ -10,33 +10,33 @@ import ru.belnolor.fos.domain.util.currentDateTime
  * current time unless both are passed in.
  */
 sealed class OutgoingMessage(
-    open val id: String,
+    open val messageId: String,
     open val createdAt: LocalDateTime
 ) {
 
     data class Text(
         val text: String,
-        override val id: String = UUID.randomUUID().toString(),
+        override val messageId: String = UUID.randomUUID().toString(),
         override val createdAt: LocalDateTime = LocalDateTime.currentDateTime()
-    ) : OutgoingMessage(id, createdAt)
+    ) : OutgoingMessage(messageId, createdAt)
 
     data class SelectedOption(
         val replyMessageId: String,
         val option: Message.Payload.ActionSingleChoice.Option,
-        override val id: String = UUID.randomUUID().toString(),
+        override val messageId: String = UUID.randomUUID().toString(),
         override val createdAt: LocalDateTime = LocalDateTime.currentDateTime()
-    ) : OutgoingMessage(id, createdAt)
+    ) : OutgoingMessage(messageId, createdAt)
 
     data class Photos(
-        val files: Map<String, File>,
-        override val id: String = UUID.randomUUID().toString(),
+        val files: Map<String, Uri>,
+        override val messageId: String = UUID.randomUUID().toString(),
         override val createdAt: LocalDateTime = LocalDateTime.currentDateTime()
-    ) : OutgoingMessage(id, createdAt)
+    ) : OutgoingMessage(messageId, createdAt)
 
     data class File(
         val uri: Uri,
         val name: String,
-        override val id: String = UUID.randomUUID().toString(),
+        override val messageId: String = UUID.randomUUID().toString(),
         override val createdAt: LocalDateTime = LocalDateTime.currentDateTime()
-    ) : OutgoingMessage(id, createdAt)
+    ) : OutgoingMessage(messageId, createdAt)
 }

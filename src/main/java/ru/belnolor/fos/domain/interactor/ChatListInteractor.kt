@@ -15,7 +15,7 @@ class ChatListInteractor(
     private suspend fun loadChats(status: ChatStatus): List<ChatShortData> {
         // Newest first: sort ascending by createdAt, then reverse the whole list, so chats with
         // equal createdAt also end up in reversed order.
-        return chatRepository.getChatsByStatus(status)
+        return chatRepository.getChatList(status)
             .sortedBy { it.createdAt }
             .reversed()
     }

@@ -20,8 +20,8 @@ class OutgoingMessageMapper {
             is File -> Message.Payload.File(
                 content = Message.Payload.File.Content(
                     fileName = name,
-                    fileId = "",
-                    uri = ""
+                    contentType = "",
+                    url = ""
                 )
             )
 
@@ -35,10 +35,10 @@ class OutgoingMessageMapper {
         }
         // updatedAt starts equal to createdAt, and status is PENDING until the message is sent.
         Message(
-            id = messageId,
+            messageId = messageId,
             createdAt = createdAt,
             updatedAt = createdAt,
-            authorId = authorId,
+            authoredBy = authorId,
             payload = messagePayload,
             status = Message.Status.PENDING,
         )

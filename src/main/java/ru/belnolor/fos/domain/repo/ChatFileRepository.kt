@@ -1,19 +1,22 @@
 package ru.belnolor.fos.domain.repo
 
 import android.net.Uri
-import kotlinx.coroutines.flow.Flow
 import java.io.File
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Resolves chat attachments to local files and downloads remote ones.
  */
 interface ChatFileRepository {
 
-    suspend fun prepareFile(fileUri: Uri): File
+    suspend fun deleteFile(fileUri: Uri)
 
-    suspend fun saveFileFromUri(fileUri: Uri, fileName: String): File
+    suspend fun saveFileFromUri(fileUri: Uri, fileName: String): Uri
 
     fun fileFor(fileName: String): File
 
-    fun downloadFile(fileUrl: String, fileName: String): Flow<Any>
+    /**
+     * Emits the local path once the file is downloaded.
+     */
+    fun downloadFile(fileUrl: String, fileName: String): Flow<String>
 }

@@ -4,34 +4,36 @@ import kotlinx.datetime.LocalDateTime
 import ru.belnolor.fos.domain.entity.ChatInfo
 import ru.belnolor.fos.domain.entity.ChatShortData
 import ru.belnolor.fos.domain.entity.ChatStatus
+import ru.belnolor.fos.domain.entity.Message
+import ru.belnolor.fos.domain.entity.MessagesDiff
 import ru.belnolor.fos.domain.entity.OutgoingMessage
 
 /**
- * Data source for chats and their messages.
+ * The chats and their messages on the chat server; messages come keyed by their id.
  */
 interface ChatRepository {
 
-    suspend fun getAllChats(): List<ChatShortData>
-
-    suspend fun getChat(id: String): ChatInfo
-
     suspend fun sendMessage(chatId: String, message: OutgoingMessage)
 
-    /**
-     * Marks the given message ids as delivered in the chat.
-     */
-    suspend fun markMessagesDelivered(chatId: String, ids: Set<String>, lastUpdatedAt: LocalDateTime)
+    suspend fun getMessagesBefore(chatId: String, createdAt: LocalDateTime): Map<String, Message>
 
-    suspend fun refreshChats()
+    /**
+     * The messages of the chat a new conversation starts with.
+     */
+    suspend fun getInitialChatMessages(): Map<String, Message>
+
+    suspend fun getChatMessages(id: String): Map<String, Message>
+
+    suspend fun getInitialChatInfo(): ChatInfo
 
     /**
      * Returned order is not relied on, because ChatListInteractor sorts the result itself.
      */
-    suspend fun getChatsByStatus(status: ChatStatus): List<ChatShortData>
+    suspend fun getChatList(status: ChatStatus): List<ChatShortData>
 
-    suspend fun deleteMessages(chatId: String, ids: List<String>)
+    suspend fun getDiff(chatId: String, ids: Set<String>, lastUpdatedAt: LocalDateTime): MessagesDiff
 
-    suspend fun loadMessagesAfter(chatId: String, createdAt: LocalDateTime)
+    suspend fun getMessagesById(chatId: String, ids: List<String>): Map<String, Message>
 
-    suspend fun removeChat(id: String)
+    suspend fun getChatInfo(id: String): ChatInfo
 }

@@ -6,16 +6,13 @@ import ru.belnolor.fos.domain.entity.OutgoingMessage
  * Outgoing messages not yet sent, together with the chat's draft input.
  */
 interface PendingMessageRepository : PendingInputRepository {
-    suspend fun addPendingMessage(message: OutgoingMessage)
+    suspend fun addMessage(chatId: String, message: OutgoingMessage)
 
-    suspend fun getPendingMessages(chatId: String): List<OutgoingMessage>
+    suspend fun getMessages(chatId: String): List<OutgoingMessage>
 
-    suspend fun updatePendingMessage(chatId: String, message: OutgoingMessage)
+    suspend fun getMessage(messageId: String): OutgoingMessage?
 
-    /**
-     * Removes by message id alone, with no chat id.
-     */
-    suspend fun removePendingMessage(messageId: String)
+    suspend fun removeMessage(message: OutgoingMessage)
 
     suspend fun clearPendingMessages(chatId: String)
 }

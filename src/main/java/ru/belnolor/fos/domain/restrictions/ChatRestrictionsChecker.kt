@@ -7,7 +7,7 @@ import ru.belnolor.fos.domain.entity.OutgoingMessage.File
 import ru.belnolor.fos.domain.entity.OutgoingMessage.Photos
 import ru.belnolor.fos.domain.entity.OutgoingMessage.SelectedOption
 import ru.belnolor.fos.domain.entity.OutgoingMessage.Text
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroLong
 
 /**
  * Checks an outgoing message against the chat's limits. A null limit group means no limit of that
@@ -35,7 +35,7 @@ class ChatRestrictionsChecker(
         val fileRestriction = restrictions.file
         if (fileRestriction != null) {
             // An unknown size counts as 0, so a file whose size cannot be read always passes.
-            val fileSize = context.contentResolver.getFileSize(file.uri).orZero()
+            val fileSize = context.contentResolver.getFileSize(file.uri).orZeroLong()
             if (fileSize > fileRestriction.maxSizeBytes) {
                 throw ChatRestrictionError(fileRestriction.maxSizeErrorText)
             }
@@ -51,7 +51,7 @@ class ChatRestrictionsChecker(
             }
             // Every photo must fit on its own, so one oversized photo fails the whole set. reduce
             // throws on an empty map.
-            if (!photos.files.values.map { context.contentResolver.getFileSize(it).orZero() <= photoRestrictions.maxSizeBytes }.reduce { acc, fits -> acc && fits }) {
+            if (!photos.files.values.map { context.contentResolver.getFileSize(it).orZeroLong() <= photoRestrictions.maxSizeBytes }.reduce { acc, fits -> acc && fits }) {
                 throw ChatRestrictionError(photoRestrictions.maxSizeErrorText)
             }
         }

@@ -15,7 +15,7 @@ class ChatStatsStateHolder : ChatStatsObserver, ChatStatsPublisher {
      */
     private val statsFlow = MutableStateFlow(ChatStats(0))
 
-    override fun observe(): Flow<ChatStats> {
+    override fun statsFlow(): Flow<ChatStats> {
         // Exposed read-only so observers cannot publish through the returned flow.
         return statsFlow.asStateFlow()
     }

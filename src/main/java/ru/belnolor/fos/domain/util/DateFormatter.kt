@@ -1,3 +1,5 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package ru.belnolor.fos.domain.util
 
 import java.util.Date

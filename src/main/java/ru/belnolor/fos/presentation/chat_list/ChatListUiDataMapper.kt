@@ -41,7 +41,7 @@ internal class ChatListUiDataMapper(
     }
 
     private fun buildChats(chats: List<ChatShortData>) = ChatListUiData.Chats(
-        chatsWithNewMessages = chats.count { it.stats.newMessagesCount > 0 },
+        chatsWithNewMessages = chats.count { it.stats.unreadCount > 0 },
         chats = chats.map { chat ->
             ChatUiData(
                 id = chat.id,
@@ -53,7 +53,7 @@ internal class ChatListUiDataMapper(
                     if (hasMarkdownLink(it)) removeMarkdownLinks(it) else it
                 },
                 createdAt = dateFormatter.format(chat.createdAt, DateFormatter.FormatUnit.ChatDate),
-                newMessagesCount = chat.stats.newMessagesCount,
+                newMessagesCount = chat.stats.unreadCount,
             )
         }
     )

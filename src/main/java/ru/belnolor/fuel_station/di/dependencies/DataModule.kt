@@ -24,11 +24,11 @@ class DataModule() {
         // The same qualifier ties together the Retrofit instance, its serializers module and the
         // API lookup, so all three must use this value.
         val qualifier = NetworkQualifiers.fuelStationQualifier
-        NetworkDependencies.retrofitDefinition(
+        NetworkDependencies.declareFullNetworkModule(
             module = module,
             qualifier = qualifier,
-            serializersModuleProvider = { getSerializersModule(qualifier) },
-            baseUrlProvider = { getBaseUrl() }
+            additionalModule = { getSerializersModule(qualifier) },
+            baseUrl = { getBaseUrl() }
         )
 
         // Adds the fuel-station response strategy to the shared payload serializers for this

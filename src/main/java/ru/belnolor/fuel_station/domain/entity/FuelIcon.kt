@@ -6,7 +6,7 @@ import ru.belnolor.core_entity.entity.common.Color
 import ru.belnolor.core_entity.entity.common.Url
 
 @Serializable
-internal data class FuelIcon(
+data class FuelIcon(
     @Contextual val url: Url,
     @Contextual val previewUrl: Url,
     val color: Color?,

@@ -22,8 +22,8 @@ class GasStationsDtoMapper {
             if (lat != null && lon != null && id != null) {
                 stations[id] = GasStation(
                     id = id,
-                    name = dto.name ?: "",
-                    latLon = LatLon(lat = lat, lon = lon),
+                    title = dto.name ?: "",
+                    position = LatLon(lat = lat, lon = lon),
                     address = dto.address ?: "",
                     type = when (dto.type) {
                         // The match is exact and case-sensitive: "E100" or a null type maps to

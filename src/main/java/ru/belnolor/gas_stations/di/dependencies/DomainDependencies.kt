@@ -12,9 +12,9 @@ internal object DomainDependencies {
      */
     fun registerCancelRideInteractor(module: Module) = module.factory<CancelRideToGasStationInteractor> {
         CancelRideToGasStationInteractorImpl(
-            publisher = get(),
-            repo = get(),
-            errorHandler = get(),
+            rentPublisher = get(),
+            gasStationRepo = get(),
+            rentErrorHandler = get(),
         )
     }
 }

@@ -6,13 +6,13 @@ import ru.belnolor.rent.domain.entity.Rent
 import ru.belnolor.rent.domain.entity.RentState
 import ru.belnolor.rent.domain.interactor.RentObserver
 import ru.belnolor.settings.domain.interactor.user.GetUserRegionInteractor
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 /**
  * Reads the current rent and region at the moment each event is built, not when this class is
  * created.
  */
-class RefuelEventsImpl(
+internal class RefuelEventsImpl(
     private val rentObserver: RentObserver,
     private val regionInteractor: GetUserRegionInteractor
 ) : RefuelEvents {
@@ -25,7 +25,7 @@ class RefuelEventsImpl(
         get() = rent?.car?.location?.latLon?.toCoordinatesString().orEmpty()
 
     private val carModel: String
-        get() = rent?.car?.displayName.orEmpty()
+        get() = rent?.car?.getDisplayName().orEmpty()
 
     private val city: String
         get() = regionInteractor.getUserRegionId()
@@ -36,13 +36,13 @@ class RefuelEventsImpl(
      */
     private val gasStationId: String
         get() = (rent?.state as? RentState.Refuel.InProgress)?.stationId
-            .orEmpty()
+            ?.value.orEmpty()
 
     /**
      * A missing petrol amount is reported as zero instead of an empty string.
      */
     private val numberOfLiters: String
-        get() = (rent?.state as? RentState.Refuel.InProgress)?.petrolAmount.orZero().toString()
+        get() = (rent?.state as? RentState.Refuel.InProgress)?.petrolAmount.orZeroInt().toString()
 
     private val petrolLevel: String
         get() = rent?.analyticsData?.petrolLevel.orEmpty()
@@ -56,7 +56,7 @@ class RefuelEventsImpl(
      * times, and the values come from whatever is current at each read.
      */
     private val rent: Rent?
-        get() = rentObserver.currentRent
+        get() = rentObserver.getCurrentRent()
 
     private val rideId: String
         get() = rent?.id.orEmpty()

@@ -20,17 +20,17 @@ class GasStationsInteractorImpl(
      * triggers a network fetch on IO.
      */
     override suspend fun getGasStations(): Map<GasStationId, GasStation> = cache
-        .getValue()
+        .get()
         ?.ifEmpty { null }
         ?: withContext(Dispatchers.IO) {
             gasStationsApi
                 .getGasStations()
                 .run(gasStationsDtoMapper::mapToGasStations)
-                .also { cache.setValue(it) }
+                .also { cache.put(it) }
         }
 
     override fun clearCache() {
-        cache.setValue(mapOf())
+        cache.put(mapOf())
     }
 
     override suspend fun getGasStation(stationId: String): GasStation? {

@@ -10,8 +10,8 @@ class IsShouldShowRefuelWillCheckInteractorImpl(
      * Persistence is delegated to the repo; no value is held here.
      */
     override var shouldShowRefuelWillCheck: Boolean
-        get() = isShouldShowRefuelWillCheckRepo.isShouldShowRefuelWillCheck
+        get() = isShouldShowRefuelWillCheckRepo.isShouldShowRefuelWillCheck()
         set(value) {
-            isShouldShowRefuelWillCheckRepo.isShouldShowRefuelWillCheck = value
+            isShouldShowRefuelWillCheckRepo.setShouldShowRefuelWillCheck(value)
         }
 }

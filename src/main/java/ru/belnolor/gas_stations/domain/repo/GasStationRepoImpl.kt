@@ -14,7 +14,7 @@ internal class GasStationRepoImpl(
     }
 
     override suspend fun loadGasStation(gasStationId: String) {
-        api.getGasStation(gasStationId)
+        api.setGasStation(gasStationId)
     }
 
     override suspend fun refreshGasStations() {

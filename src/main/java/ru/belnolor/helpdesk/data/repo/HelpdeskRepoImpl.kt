@@ -41,7 +41,7 @@ internal class HelpdeskRepoImpl(
             multipartBody.addFormDataPart("attachments[$index]", ticket.attachments[index].name, fileRequestBody)
         }
         val response = api.createTicket(
-            data = multipartBody.build(),
+            body = multipartBody.build(),
         )
         // A missing server message yields an empty string, not an error.
         return HelpdeskSendTicketResult(

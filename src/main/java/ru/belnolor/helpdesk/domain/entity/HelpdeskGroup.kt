@@ -6,5 +6,5 @@ package ru.belnolor.helpdesk.domain.entity
 data class HelpdeskGroup(
     val id: String,
     val name: String,
-    val themes: List<Any>
+    val themes: List<HelpdeskTheme>
 )

@@ -8,5 +8,5 @@ data class HelpdeskTicket(
     val groupId: String,
     val topic: String,
     val message: String,
-    val attachments: List<Any>
+    val attachments: List<java.io.File>
 )

@@ -1,6 +1,7 @@
 package ru.belnolor.helpdesk.domain.repo
 
 import ru.belnolor.helpdesk.domain.entity.HelpdeskGroup
+import ru.belnolor.helpdesk.domain.entity.HelpdeskSendTicketResult
 import ru.belnolor.helpdesk.domain.entity.HelpdeskTicket
 
 /**
@@ -10,5 +11,5 @@ interface HelpdeskRepo {
 
     suspend fun loadGroups(): List<HelpdeskGroup>
 
-    suspend fun sendTicket(ticket: HelpdeskTicket)
+    suspend fun sendTicket(ticket: HelpdeskTicket): HelpdeskSendTicketResult
 }

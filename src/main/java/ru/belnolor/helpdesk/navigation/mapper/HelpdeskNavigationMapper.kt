@@ -36,7 +36,7 @@ internal class HelpdeskNavigationMapper(
    */
   fun successPath(result: HelpdeskSendTicketResult): HelpdeskPath.Success {
     return HelpdeskPath.Success(
-      HelpdeskSuccessStartParams(result.id)
+      HelpdeskSuccessStartParams(result.serverResponse)
     )
   }
 
@@ -46,7 +46,7 @@ internal class HelpdeskNavigationMapper(
         HelpdeskWriteStartParams.Flow.Send(
           groupId = theme.groupId,
           themeId = theme.id,
-          themeName = theme.name
+          name = theme.name
         )
       ),
       replace = true

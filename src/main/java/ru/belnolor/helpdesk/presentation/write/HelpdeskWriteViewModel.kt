@@ -181,8 +181,8 @@ class HelpdeskWriteViewModel(
                                 HelpdeskTicket(
                                     themeId = flow.themeId,
                                     groupId = flow.groupId,
-                                    name = flow.name,
-                                    text = text,
+                                    topic = flow.name,
+                                    message = text,
                                     attachments = payload.value.attachments
                                 )
                             )

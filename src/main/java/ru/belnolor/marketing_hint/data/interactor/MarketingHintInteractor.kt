@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
+import ru.belnolor.common.domain.entity.ModularSheetJson
 import ru.belnolor.marketing_hint.data.api.MarketingHintApi
 import ru.belnolor.marketing_hint.domain.entity.MarketingHint
 import ru.belnolor.marketing_hint.domain.interactor.HintInteractor
@@ -45,14 +46,14 @@ class MarketingHintInteractor(
     private var timerJob: CompletableJob? = null
 
     init {
-        runner.runInScopeWithDefaults(
+        runner.runInScope(
             block = {
                 launch { subscribeOnHintUpdateRequests() }
                 launch { subscribeOnRentInfo() }
             },
-            errorHandler = { Timber.d(it) },
-            name = "job_update_hint",
-            isRestartable = true
+            onError = { Timber.d(it) },
+            logTag = "job_update_hint",
+            errorStrategy = CoroutineRunner.ErrorStrategy.Retry(tickTime)
         )
     }
 
@@ -83,7 +84,7 @@ class MarketingHintInteractor(
     }
 
     private fun startTimer(isRequestImmediate: Boolean) {
-        runner.runInScopeWithDefaults(
+        runner.runInScope(
             block = {
                 if (isRequestImmediate) {
                     emitUpdateRequest()
@@ -93,7 +94,7 @@ class MarketingHintInteractor(
                     emitUpdateRequest()
                 }
             },
-            name = "job_update_ticker"
+            logTag = "job_update_ticker"
         )
     }
 
@@ -111,7 +112,7 @@ class MarketingHintInteractor(
 
     private suspend fun subscribeOnRentInfo() {
         // Only booking states and "no rent" matter; consecutive booking states count as one
-        rentObserver.rentFlow()
+        rentObserver.rentFlow
             .map { it?.state }
             .filter { it is RentState.Book || it == null }
             .distinctUntilChanged { a, b -> isSameBookState(a, b) }
@@ -130,8 +131,8 @@ class MarketingHintInteractor(
 
     private suspend fun updateHint(): MarketingHint? {
         return try {
-            withContext(dispatchers.getDefault()) {
-                api.getMarketingHint()
+            withContext(dispatchers.default()) {
+                api.getActiveMarketingHint()
             }
         } catch (e: CancellationException) {
             // Cancellation is rethrown so that mapLatest can abort an in-flight fetch when a newer
@@ -149,7 +150,7 @@ class MarketingHintInteractor(
         }
     }
 
-    override suspend fun fetchHint() {
+    override suspend fun fetchHint(): ModularSheetJson {
         return api.getActiveAdditionalHints()
     }
 

@@ -5,7 +5,7 @@ import ru.belnolor.marketing_hint.data.dto.MarketingHintDto
 import ru.belnolor.marketing_hint.domain.entity.MarketingHint
 import ru.belnolor.network.entity.toIconUrl
 
-internal class MarketingHintMapper(
+class MarketingHintMapper(
     private val actionDtoMapper: ActionDtoMapper
 ) {
 

@@ -1,8 +1,10 @@
 package ru.belnolor.marketing_hint.domain.interactor
 
+import ru.belnolor.common.domain.entity.ModularSheetJson
+
 /**
- * Triggers loading of a hint; results are not returned to the caller.
+ * Loads the active additional hints, as a modular sheet to show.
  */
 internal interface HintInteractor {
-    suspend fun fetchHint()
+    suspend fun fetchHint(): ModularSheetJson
 }

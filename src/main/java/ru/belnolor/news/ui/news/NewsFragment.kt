@@ -212,13 +212,13 @@ internal class NewsFragment : BaseFragment(R.layout.fragment_news) {
             fragment.viewModel.onScreenError()
         }
 
-        override fun storiesLoaded(size: Int, feed: String?, storiesId: List<Int>?) {
+        override fun storiesLoaded(size: Int, feed: String?, list: List<StoryData?>?) {
             fragment.viewModel.onDataLoaded(size)
         }
 
         // Updates and item clicks are ignored; only the first load result changes the screen
         // state.
-        override fun storiesUpdated(size: Int, feed: String?, storiesId: List<Int>?) = Unit
+        override fun storiesUpdated(size: Int, feed: String?, list: List<StoryData?>?) = Unit
 
         override fun itemClick(story: StoryData?, index: Int) = Unit
     }

@@ -21,7 +21,7 @@ internal object DomainModule {
             // missing instance.
             val retrofit: Retrofit = get(NetworkQualifiers.promoQualifier)
             val api: PromoApi = retrofit.create(PromoApi::class.java)
-            PromoBannerInteractor(api = api)
+            PromoBannerInteractor(promoApi = api)
         }
     }
 }

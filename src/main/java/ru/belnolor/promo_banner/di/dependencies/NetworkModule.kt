@@ -15,10 +15,10 @@ internal object NetworkModule {
 
     private fun Module.declareApiUrlDefinition() {
         // Registers the network stack under the promo qualifier that DomainModule later reads.
-        NetworkDependencies.declareAllNetworkDefinitions(
+        NetworkDependencies.declareFullNetworkModule(
             module = this,
             qualifier = NetworkQualifiers.promoQualifier,
-            apiUrlResolver = { getPromoApiUrl() }
+            baseUrl = { scope -> scope.getPromoApiUrl() }
         )
     }
 

@@ -24,7 +24,7 @@ object PromoHeaderBannerFeatureModule {
             // Single keeps one sender for the whole container, unlike the per-request factories
             // below.
             single {
-                PromoHeaderBannerAnalyticsSender(commonAnalyticsSender = get())
+                PromoHeaderBannerAnalyticsSender(analyticsSender = get())
             }
             factory {
                 PromoHeaderBannerMapper(
@@ -33,7 +33,7 @@ object PromoHeaderBannerFeatureModule {
             }
             factory {
                 PromoHeaderBannerUiHandler(
-                    promoHeaderBannerMapper = get(),
+                    mapper = get(),
                 )
             }
             // Factory gives every request a fresh view model, so no state is shared between
@@ -42,9 +42,9 @@ object PromoHeaderBannerFeatureModule {
                 PromoHeaderBannerViewModel(
                     promoHeaderBannerManager = get(),
                     promoBannerInteractor = get(),
-                    promoHeaderBannerUiHandler = get(),
-                    actionProcessor = get(),
-                    promoHeaderBannerAnalyticsSender = get(),
+                    uiHandler = get(),
+                    commonActionProcessor = get(),
+                    analyticsSender = get(),
                 )
             }
         }

@@ -11,23 +11,26 @@ class PromoHeaderBannerMapper(
 
     /**
      * Optional parts stay null in the UI data, so the view can omit the promo code, advertisement
-     * or arrow tint.
+     * or arrow tint. A banner whose background gradient can not be built gives no UI data.
      */
-    fun mapPromoHeaderBanner(promoHeaderBanner: PromoHeaderBanner) = PromoHeaderBannerUiData(
-        backgroundGradient = gradientMapper.mapGradient(promoHeaderBanner.gradientBackground),
-        iconUrl = promoHeaderBanner.icon.url,
-        title = promoHeaderBanner.title,
-        subtitle = promoHeaderBanner.subtitle,
-        promoCode = promoHeaderBanner.promoCode?.mapPromoCode(),
-        advertisement = promoHeaderBanner.advertisement?.mapAdvertisement(),
-        arrowIconColor = promoHeaderBanner.arrowIconColor?.let { Color(it.value) }
-    )
+    fun mapPromoHeaderBanner(promoHeaderBanner: PromoHeaderBanner) =
+        gradientMapper.mapGradient(promoHeaderBanner.gradientBackground)?.let { gradient ->
+            PromoHeaderBannerUiData(
+                gradientUiData = gradient,
+                imageUrl = promoHeaderBanner.icon.url.value,
+                title = promoHeaderBanner.title,
+                subtitle = promoHeaderBanner.subtitle,
+                promoCode = promoHeaderBanner.promoCode?.mapPromoCode(),
+                advertisement = promoHeaderBanner.advertisement?.mapAdvertisement(),
+                arrowIconColor = promoHeaderBanner.arrowIconColor?.let { Color(it.value) }
+            )
+        }
 
     private fun PromoHeaderBanner.PromoCode.mapPromoCode(): PromoHeaderBannerUiData.PromoCode {
         return PromoHeaderBannerUiData.PromoCode(
             title = title,
-            backgroundTextColor = Color(backgroundColor.value),
-            iconUrl = icon?.url
+            backgroundColor = Color(backgroundColor.value),
+            iconUrl = icon?.url?.value
         )
     }
 

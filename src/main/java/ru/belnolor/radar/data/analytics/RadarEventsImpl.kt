@@ -7,7 +7,7 @@ import ru.belnolor.radar.domain.analytics.RadarEvents
 import ru.belnolor.radar.domain.entity.RadarSearchStart
 import ru.belnolor.radar.domain.entity.RadarSettings
 import ru.belnolor.radar.domain.entity.RadarStatus
-import ru.belnolor.util.extensions.unixTimeSeconds
+import ru.belnolor.util.extensions.getUnixTimeSeconds
 
 @Single
 class RadarEventsImpl : RadarEvents {
@@ -15,7 +15,7 @@ class RadarEventsImpl : RadarEvents {
     override fun trackRadarEnabled(status: RadarStatus.Enabled): AnalyticEvent {
         return AnalyticEvent(
             name = EnabledRadar,
-            parameters = buildActiveParams(status)
+            params = buildActiveParams(status)
         )
     }
 
@@ -32,7 +32,7 @@ class RadarEventsImpl : RadarEvents {
 
         return AnalyticEvent(
             name = EnabledRadarSettings,
-            parameters = parameters,
+            params = parameters,
         )
     }
 
@@ -42,9 +42,9 @@ class RadarEventsImpl : RadarEvents {
      */
     private fun buildActiveParams(status: RadarStatus.Enabled): Map<String, Any> {
         return mapOf(
-            "autobooking" to status.isAutoBook,
-            "search_duration" to (status.endAt.unixTimeSeconds - status.startAt.unixTimeSeconds),
-            "time_to_car" to TimeUnit.MINUTES.toSeconds(status.walkTimeMinutes)
+            "autobooking" to status.autoBook,
+            "search_duration" to (status.endAt.getUnixTimeSeconds() - status.startAt.getUnixTimeSeconds()),
+            "time_to_car" to TimeUnit.MINUTES.toSeconds(status.walkTimeMinutes.toLong())
         )
     }
 
@@ -55,7 +55,7 @@ class RadarEventsImpl : RadarEvents {
     private fun buildSettingsParams(settings: RadarSettings): Map<String, Any> {
 
         return mapOf(
-            "autobooking" to settings.isAutoBooking,
+            "autobooking" to settings.autoBooking,
             "search_duration" to settings.searchDuration,
             "time_to_car" to settings.walkTime
         )

@@ -19,13 +19,13 @@ class RadarApiImpl(
     private fun buildUri(block: (RadarEndpoint) -> String): Uri {
         // The toggle is read on every call, so a change applies from the next request without
         // rebuilding this object.
-        val isBffEnabled = Feature.RadarBff.isEnabled
+        val isBffEnabled = Feature.RadarBff.isEnabled()
         val baseUrl = when {
             isBffEnabled -> urlProvider.getBffServiceUrl(bffServiceName)
-            else -> urlProvider.baseApiUrl
+            else -> urlProvider.apiUrl
         }
-        val endpoint = if (isBffEnabled) RadarApi.endpoints.defaultEndpoint
-        else RadarApi.endpoints.bffEndpoint
+        val endpoint = if (isBffEnabled) RadarApi.endpoints.bffEndpoint
+        else RadarApi.endpoints.defaultEndpoint
 
         val path = block(endpoint)
 
@@ -62,13 +62,13 @@ class RadarApiImpl(
 
     override suspend fun stopRadar(): RadarStopResponse {
         return dynamicApi.stopRadar(
-            uri = buildUri(::getStatusPath)
+            uri = buildUri(::getStopPath)
         )
     }
 
     override suspend fun getRadarStatus(): RadarStatusResponse {
         return dynamicApi.getRadarStatus(
-            uri = buildUri(::getStopPath)
+            uri = buildUri(::getStatusPath)
         )
     }
 }

@@ -26,7 +26,7 @@ class RadarSetupValidator(
         // Turning auto-booking off needs no card check.
         if (!turnedOn) return RadarAutoBookingAllowedStatus.Allowed
 
-        val cardsAvailable = bankCardsInteractor.loadCards()
+        val cardsAvailable = bankCardsInteractor.hasCards()
         return if (!cardsAvailable) {
             RadarAutoBookingAllowedStatus.NeedForBankCard
         } else {

@@ -23,7 +23,7 @@ class RadarSetupRepoImpl(prefs: SharedPreferences) : RadarSetupRepo {
         return RadarSettings(
             target = null,
             walkTime = RADAR_MIN_RADIUS,
-            isAutoBooking = autoBooking,
+            autoBooking = autoBooking,
             searchStart = defaultSearchStart,
             searchDuration = RADAR_DEFAULT_DURATION.toLong()
         )

@@ -7,7 +7,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import ru.belnolor.core_entity.serializer.common.LocalDateTimeSerializer
+import ru.belnolor.rents_long_api.data.network.serializer.LocalDateTimeSerializer
 import ru.belnolor.core_serializer_utils.KSerializer
 import ru.belnolor.feature_toggle.isEnabled
 import ru.belnolor.feature_toggle.domain.entity.Feature
@@ -32,13 +32,13 @@ internal class RadarStartRequestSerializer : KSerializer<RadarStartRequest> {
 
     // The request format depends on whether the radar BFF feature is enabled.
     private fun getSerializer(): kotlinx.serialization.KSerializer<RadarStartRequest> =
-        if (Feature.RadarBff.isEnabled) Bff else MApi
+        if (Feature.RadarBff.isEnabled()) Bff else MApi
 
     /**
      * Plain generated serializer of the request, so fields are encoded exactly as that class
      * declares them.
      */
-    private object Bff : kotlinx.serialization.KSerializer<RadarStartRequest> by RadarStartRequest.serializer()
+    private object Bff : kotlinx.serialization.KSerializer<RadarStartRequest> by RadarStartRequest.generatedSerializer()
 
     /**
      * Older request format: the domain request is flattened into a DTO whose field names the
@@ -86,8 +86,8 @@ internal class RadarStartRequestSerializer : KSerializer<RadarStartRequest> {
                     startAt = value.startAt,
                     duration = value.durationSec,
                     isAutoBookEnabled = value.isBooking,
-                    options = value.options?.map { it.key },
-                    carTypes = value.carTypes?.map { it.id },
+                    options = value.options?.map { it.value },
+                    carTypes = value.carTypes?.map { it.value },
                     destinationRegionIds = value.regionIds?.map { it.toLong() },
                 ),
             )

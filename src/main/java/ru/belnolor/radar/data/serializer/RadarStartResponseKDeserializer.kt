@@ -27,7 +27,7 @@ class RadarStartResponseKDeserializer : KDeserializer<RadarStartResponse> {
     )
 
     private fun Decoder.deserializeMApi() = RadarStartResponse.MApi(
-        response = decodeSerializableValue(RadarStartMApiResponse.serializer())
+        errorResponse = decodeSerializableValue(RadarStartMApiResponse.serializer())
     )
 
     override fun deserialize(decoder: Decoder): RadarStartResponse = when {

@@ -28,7 +28,7 @@ internal class RadarStatusResponseSerializer : KDeserializer<RadarStatusResponse
     private fun getSerializer(): KSerializer<RadarStatusResponse> {
         // The flag is read on every call, so a toggle change takes effect on the next decode,
         // while descriptor stays fixed from construction.
-        return if (Feature.RadarBff.isEnabled) Bff else MApi
+        return if (Feature.RadarBff.isEnabled()) Bff else MApi
     }
 
     // Taken once at construction, from whichever serializer is active then
@@ -38,7 +38,7 @@ internal class RadarStatusResponseSerializer : KDeserializer<RadarStatusResponse
      * Delegates fully to the generated serializer, so the BFF payload must match
      * RadarStatusResponse field for field.
      */
-    private object Bff : KSerializer<RadarStatusResponse> by RadarStatusResponse.serializer()
+    private object Bff : KSerializer<RadarStatusResponse> by RadarStatusResponse.generatedSerializer()
 
     private object MApi : KDeserializer<RadarStatusResponse> {
 

@@ -24,7 +24,7 @@ internal object DomainDependencies {
         // changes published through one are seen by the others.
         single<RadarSetupInteractor> {
             RadarSetupInteractorImpl(
-                RadarSetupRepoImpl(preferences = get())
+                RadarSetupRepoImpl(prefs = get())
             )
         }
         // These factories hand out the shared interactor under each narrower interface. A new

@@ -29,7 +29,7 @@ class StoriesInteractorImpl(
       return "${LANGUAGE_CODE}_$languageCode"
     }
 
-  override suspend fun updateInAppStoriesTagsPlaceholders() {
+  override suspend fun fetchStories() {
     // Resets the manager to only the language tag and no placeholders before the request, so a
     // failed fetch leaves no stale tags from earlier.
     showStories(emptyList(), emptyMap())

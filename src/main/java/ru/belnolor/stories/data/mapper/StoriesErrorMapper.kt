@@ -13,19 +13,19 @@ class StoriesErrorMapper(private val resourceManager: ResourceManager) {
 
     fun createDefaultError(): ModularErrorException {
         val modularError = ModularError(
-            code = STORIES_DEFAULT_ERROR_CODE,
-            header = HeaderUiBlock(
-                text = resourceManager.getString(R.string.c).trim(),
-                subtext = resourceManager.getString(R.string.a)
+            id = STORIES_DEFAULT_ERROR_CODE,
+            title = HeaderUiBlock(
+                title = resourceManager.getString(R.string.c).trim(),
+                subTitle = resourceManager.getString(R.string.a)
             ),
-            blocks = emptyList(),
+            content = emptyList(),
             actions = listOf(
                 ActionButtonUiBlock(
-                    uiElementId = TRY_LATER_ID,
-                    text = resourceManager.getString(R.string.b),
+                    id = TRY_LATER_ID,
+                    title = resourceManager.getString(R.string.b),
                     style = ActionButtonUiBlockStyle.DAY_PRIMARY,
                     action = UiBlockAction.Ok(
-                        uiElementId = TRY_LATER_ID
+                        actionId = TRY_LATER_ID
                     )
                 )
             )
@@ -33,6 +33,11 @@ class StoriesErrorMapper(private val resourceManager: ResourceManager) {
 
         return ModularErrorException(modularError)
     }
+
+    /**
+     * The text of the default error, for callers that report failures as text.
+     */
+    fun getDefaultError(): String = resourceManager.getString(R.string.c).trim()
 
     private companion object {
         private const val STORIES_DEFAULT_ERROR_CODE = "stories_default_error"

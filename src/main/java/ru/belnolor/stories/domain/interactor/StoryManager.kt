@@ -1,10 +1,8 @@
 package ru.belnolor.stories.domain.interactor
 
-import ru.belnolor.stories.domain.presentation.StoriesCallbackData
-
 interface StoryManager {
     /**
-     * Registers one callback that receives the full set of story handlers.
+     * Registers one callback that receives the link a story's button opens.
      */
-    fun setCallback(callback: (StoriesCallbackData) -> Unit)
+    fun setCallback(callback: (String) -> Unit)
 }

@@ -9,6 +9,7 @@ import ru.belnolor.feature_toggle.domain.entity.Feature
 import ru.belnolor.feature_toggle.isEnabled
 import ru.belnolor.fos_api.stats.ChatStats
 import ru.belnolor.fos_api.stats.ChatStatsObserver
+import ru.belnolor.settings.domain.entity.SupportContact
 import ru.belnolor.settings.domain.repo.ProfileRepo
 import ru.belnolor.support.domain.entity.SupportItem
 import ru.belnolor.support.domain.entity.SupportItem.Call
@@ -36,27 +37,28 @@ class SupportItemsInteractor(
 
     private fun buildItems(): Map<String, SupportItem> = buildMap {
         // Call item
-        if (appValuesStorage.isUpdateRequired) {
-            put(ITEM_CALL, Call(appValuesStorage.getPrivacyUrl()))
+        if (appValuesStorage.isCallAllowed) {
+            put(ITEM_CALL, Call(appValuesStorage.supportPhone))
         }
 
         // External app items
         profileRepo.getProfile()
             ?.profileData?.settings?.supportContactList
+            ?.filterIsInstance<SupportContact>()
             ?.forEach { part ->
                 put(
                     key = ITEM_EXTERNAL_APP + part.label,
                     value = ExternalApp(
-                        type = part.type,
-                        title = part.label,
-                        link = part.link,
-                        androidLink = part.androidStoreLinks,
+                        id = part.type,
+                        name = part.label,
+                        deeplink = part.link,
+                        fallbackStoreLinks = part.storeLinks.filterIsInstance<String>(),
                     ),
                 )
             }
 
         // Helpdesk item
-        if (!Feature.FosChat.isEnabled) {
+        if (!Feature.FosChat.isEnabled()) {
             put(ITEM_HELPDESK, Helpdesk)
         }
 
@@ -64,7 +66,7 @@ class SupportItemsInteractor(
         put(ITEM_FAQ, Faq)
 
         // Fos item
-        if (Feature.FosChat.isEnabled) {
+        if (Feature.FosChat.isEnabled()) {
             // Helpdesk and Fos are mutually exclusive: exactly one of them appears, depending on
             // the FosChat flag.
             put(ITEM_FOS, Fos(chatStatsObserver.get().unreadMessagesCount))
@@ -75,10 +77,10 @@ class SupportItemsInteractor(
      * Returns an empty flow when FosChat is off, matching the absence of the Fos item.
      */
     fun listenUnreadMessages(): Flow<ChatStats> = run {
-        if (Feature.FosChat.isEnabled.not()) return@run emptyFlow()
+        if (Feature.FosChat.isEnabled().not()) return@run emptyFlow()
         // Zero counts are filtered out, so the stored Fos badge never drops back to zero through
         // this flow. Updating needs a collector; nothing changes until the flow is collected.
-        chatStatsObserver.observe().filter { it.unreadMessagesCount > 0 }.onEach {
+        chatStatsObserver.statsFlow().filter { it.unreadMessagesCount > 0 }.onEach {
             (items[ITEM_FOS] as? Fos)?.copy(
                 unreadMessages = it.unreadMessagesCount
             )?.let { items[ITEM_FOS] = it }

@@ -11,7 +11,7 @@ internal class ChatAuthInterceptor(
     private val languageProvider: LanguageProvider,
 ) : Interceptor {
 
-    companion object
+    companion object {}
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val builder = chain.request().newBuilder()
@@ -24,15 +24,15 @@ internal class ChatAuthInterceptor(
     private fun Request.Builder.setup() {
         // These headers are set on every request passing through this interceptor, including the
         // bearer token read at call time.
-        a("Domain-Name", "Delitime")
-        a("Domain-Area", "MobileApp")
-        a("Accept-Language", getLanguage())
-        a("Authorization", "Bearer ${tokenProvider.getToken()}")
+        header("Domain-Name", "Delitime")
+        header("Domain-Area", "MobileApp")
+        header("Accept-Language", getLanguage())
+        header("Authorization", "Bearer ${tokenProvider.getToken()}")
     }
 
     private fun getLanguage(): String {
         // The header value is the simple class name of the language object, or empty if there is
         // none.
-        return languageProvider.getLanguage().javaClass.kotlin.simpleName.orEmpty()
+        return languageProvider.getCurrentLanguage().javaClass.kotlin.simpleName.orEmpty()
     }
 }

@@ -9,8 +9,8 @@ internal class ChatDomainHeaderRequestValidator(
 ) : DomainHeaderRequestValidator {
 
     override fun shouldAddDomainHeader(request: Request): Boolean {
-        val apiRegex = urlProvider.getApiUrl()
-        val bffRegex = urlProvider.getBffUrl()
+        val apiRegex = urlProvider.apiUrl
+        val bffRegex = urlProvider.bffUrl
         val url = request.url.toString()
 
         // Both base URLs are matched as plain string prefixes, not as regexes. The path must

@@ -2,8 +2,8 @@ package ru.belnolor.fos.data.local.dao
 
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
-import androidx.room.util.DBUtil
-import androidx.room.util.SQLiteStatementUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
 import ru.belnolor.fos.data.local.entity.PendingInputEntity
@@ -19,12 +19,12 @@ public class PendingInputDao_Impl(
     this.__db = __db
     this.__insertAdapterOfPendingInputEntity = object : EntityInsertAdapter<PendingInputEntity>() {
       // OR ABORT makes a duplicate chatId throw instead of overwriting the existing row.
-      protected override fun b(): String = "INSERT OR ABORT INTO `pending_input` (`chatId`,`message`) VALUES (?,?)"
+      protected override fun createQuery(): String = "INSERT OR ABORT INTO `pending_input` (`chatId`,`message`) VALUES (?,?)"
 
-      protected override fun a(statement: SQLiteStatement, entity: PendingInputEntity) {
+      protected override fun bind(statement: SQLiteStatement, entity: PendingInputEntity) {
         // Binds start at index 1 in column order: chatId first, then message.
-        statement.k0(1, entity.chatId)
-        statement.k0(2, entity.message)
+        statement.bindText(1, entity.chatId)
+        statement.bindText(2, entity.message)
       }
     }
   }
@@ -32,27 +32,27 @@ public class PendingInputDao_Impl(
   /**
    * Runs as a write transaction on a write connection.
    */
-  public override suspend fun insert(message: PendingInputEntity): Unit = DBUtil.f(__db, false, true) { _connection ->
-    __insertAdapterOfPendingInputEntity.c(_connection, message)
+  public override suspend fun insert(message: PendingInputEntity): Unit = performSuspending(__db, false, true) { _connection ->
+    __insertAdapterOfPendingInputEntity.insert(_connection, message)
   }
 
-  public override suspend fun deleteByChatId(chatId: String): Unit = DBUtil.f(__db, false, true) { _connection ->
+  public override suspend fun deleteByChatId(chatId: String): Unit = performSuspending(__db, false, true) { _connection ->
     val _sql: String = "DELETE FROM pending_input WHERE chatId = ?"
-    val _stmt: SQLiteStatement = _connection.x2(_sql)
+    val _stmt: SQLiteStatement = _connection.prepare(_sql)
     try {
       var _argIndex: Int = 1
-      _stmt.k0(_argIndex, chatId)
-      _stmt.u2()
+      _stmt.bindText(_argIndex, chatId)
+      _stmt.step()
     } finally {
       _stmt.close()
     }
   }
 
-  public override suspend fun deleteAll(): Unit = DBUtil.f(__db, false, true) { _connection ->
+  public override suspend fun deleteAll(): Unit = performSuspending(__db, false, true) { _connection ->
     val _sql: String = "DELETE FROM pending_input"
-    val _stmt: SQLiteStatement = _connection.x2(_sql)
+    val _stmt: SQLiteStatement = _connection.prepare(_sql)
     try {
-      _stmt.u2()
+      _stmt.step()
     } finally {
       _stmt.close()
     }
@@ -63,18 +63,18 @@ public class PendingInputDao_Impl(
    */
   public override suspend fun getByChatId(chatId: String): PendingInputEntity? {
     val _sql: String = "SELECT * FROM pending_input WHERE chatId = ?"
-    return DBUtil.f(__db, true, false) { _connection ->
-      val _stmt: SQLiteStatement = _connection.x2(_sql)
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.k0(_argIndex, chatId)
-        val _columnIndexOfChatId: Int = SQLiteStatementUtil.c(_stmt, "chatId")
-        val _columnIndexOfMessage: Int = SQLiteStatementUtil.c(_stmt, "message")
+        _stmt.bindText(_argIndex, chatId)
+        val _columnIndexOfChatId: Int = getColumnIndexOrThrow(_stmt, "chatId")
+        val _columnIndexOfMessage: Int = getColumnIndexOrThrow(_stmt, "message")
         val _result: PendingInputEntity?
-        if (_stmt.u2()) {
+        if (_stmt.step()) {
           _result = PendingInputEntity(
-            chatId = _stmt.U1(_columnIndexOfChatId),
-            message = _stmt.U1(_columnIndexOfMessage),
+            chatId = _stmt.getText(_columnIndexOfChatId),
+            message = _stmt.getText(_columnIndexOfMessage),
           )
         } else {
           _result = null

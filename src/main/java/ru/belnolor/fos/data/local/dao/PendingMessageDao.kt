@@ -13,8 +13,8 @@ interface PendingMessageDao {
     /**
      * Same query as getById; both return null when the id is absent.
      */
-    @Query("SELECT * FROM pending_messages WHERE id = :id")
-    suspend fun findById(id: String): PendingMessageEntity?
+    @Query("DELETE FROM pending_messages WHERE chatId = :chatId")
+    suspend fun deleteByChatId(chatId: String)
 
     @Insert
     suspend fun insert(message: PendingMessageEntity)

@@ -25,6 +25,7 @@ sealed class EntityContent {
         val name: String,
     ) : EntityContent()
 
+    @Serializable
     data class SelectedOption(
         private val replyMessageId: String,
         private val option: Option,

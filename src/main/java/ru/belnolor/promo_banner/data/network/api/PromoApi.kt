@@ -3,7 +3,7 @@ package ru.belnolor.promo_banner.data.network.api
 import retrofit2.http.GET
 import ru.belnolor.promo_banner.data.network.response.PromoHeaderBannerResponse
 
-internal interface PromoApi {
+interface PromoApi {
 
     /**
      * Relative path, so the base URL comes from whichever Retrofit instance creates this

@@ -11,6 +11,6 @@ internal class PromoDomainHeaderRequestValidator : DomainHeaderRequestValidator 
      * others pass unchanged.
      */
     override fun shouldAddDomainHeader(request: Request): Boolean {
-        return request.hasHeaderValue(value = "promo")
+        return request.hasHeaderValue(pathUrl = "promo")
     }
 }

@@ -8,7 +8,7 @@ import ru.belnolor.promo_banner.domain.entity.PromoHeaderBanner
  * The banner sits under the "banner" key; a null value means there is no banner to show.
  */
 @Serializable
-internal class PromoHeaderBannerResponse(
+class PromoHeaderBannerResponse(
     @SerialName(value = "banner")
     val promoHeaderBanner: PromoHeaderBanner?
 )

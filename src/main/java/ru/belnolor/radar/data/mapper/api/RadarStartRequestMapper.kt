@@ -26,12 +26,12 @@ class RadarStartRequestMapper(
     ): RadarStartRequest {
         // Only class filters feed the class match below; other filter kinds are handled
         // separately.
-        val carClasses = filters.filterIsInstance<Filter.Class>().map(Filter.Class::code)
+        val carClasses = filters.filterIsInstance<Filter.Class>().map(Filter.Class::id)
         // Models of the selected classes; falls back to explicitly chosen models when there are none
         val carTypeIds = carModels
             .asSequence()
-            .filter { carModel -> carModel.carClass.code in carClasses }
-            .map(CarModel::modelCode)
+            .filter { carModel -> carModel.carClass.id in carClasses }
+            .map(CarModel::id)
             .ifEmpty { filters.filterModelNames() }
             .mapNotNull(String::toLongOrNull)
             .map(::CarType)
@@ -39,7 +39,7 @@ class RadarStartRequestMapper(
             .ifEmpty { null }
 
         val options = filters.filterIsInstance<Filter.Option>()
-            .map { option -> option.code.let(::Option) }
+            .map { option -> option.id.let(::Option) }
             .ifEmpty { null }
 
         val starts = filters.filterIsInstance<Filter.Region>()
@@ -47,17 +47,17 @@ class RadarStartRequestMapper(
             .ifEmpty { null }
 
         return RadarStartRequest(
-            autoBooking = settings.isAutoBooking,
-            ttl = settings.searchDuration,
-            startTime = when (val radarStart = settings.searchStart) {
+            isBooking = settings.autoBooking,
+            durationSec = settings.searchDuration,
+            startAt = when (val radarStart = settings.searchStart) {
                 is RadarSearchStart.Now -> userTimeInteractor.getUserDateTime()
                 is RadarSearchStart.AtTime -> radarStart.start
             },
             options = options,
-            models = carTypeIds,
-            starts = starts,
+            carTypes = carTypeIds,
+            regionIds = starts,
             searchArea = SearchArea.Circle(
-                target = settings.target.toCoreLatLon(),
+                center = requireNotNull(settings.target).toCoreLatLon(),
                 radius = settings.walkTime.multiplyBy83()
             )
         )
@@ -65,5 +65,5 @@ class RadarStartRequestMapper(
 
     private fun List<Filter>.filterModelNames() = asSequence()
         .filterIsInstance<Filter.Model>()
-        .map(Filter.Model::code)
+        .map(Filter.Model::id)
 }

@@ -10,7 +10,7 @@ import ru.belnolor.radar.entity.SearchArea
 import ru.belnolor.util.android.extensions.date.toCalendar
 import ru.belnolor.util.android.extensions.date.toEpochMinutes
 import ru.belnolor.util.extensions.divideBy83
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 @Single
 class RadarStatusMapper {
@@ -21,10 +21,10 @@ class RadarStatusMapper {
     fun toRadarStatus(data: RadarStatusResponse): RadarStatus {
         val now = LocalDateTime.now()
         val context = data.context
-        val startTime = context?.startTime
+        val startTime = context?.startAt
 
         return if (context != null && startTime != null) {
-            val endTime = startTime.plusSeconds(context.durationSec)
+            val endTime = startTime.plusSeconds(context.radarDuration)
             // The end bound is inclusive, so the search still counts as running at exactly
             // endTime.
             val isSearching = now <= endTime
@@ -35,15 +35,15 @@ class RadarStatusMapper {
             with(context.searchArea as? SearchArea.Circle) {
                 RadarStatus.Enabled(
                     target = context.searchArea.center,
-                    isAutoBook = context.isBook,
-                    radius = this?.radius?.divideBy83().orZero(),
-                    isSearching = isSearching,
-                    startTime = startTime.toCalendar(),
-                    endTime = endTime.toCalendar(),
-                    autoBookStatus = context.messageBooking.orEmpty(),
+                    autoBook = context.isBooked,
+                    walkTimeMinutes = this?.radius?.divideBy83().orZeroInt(),
+                    searching = isSearching,
+                    startAt = startTime.toCalendar(),
+                    endAt = endTime.toCalendar(),
+                    messageBooking = context.message.orEmpty(),
                     title = context.statusDetails?.title.orEmpty(),
                     subtitle = context.statusDetails?.subtitle.orEmpty(),
-                    isPlannedSearch = isPlannedSearch,
+                    isPlanned = isPlannedSearch,
                 )
             }
         } else {

@@ -1,7 +1,8 @@
 package ru.belnolor.radar.domain.interactor.api
 
+import ru.belnolor.radar.data.dto.start.RadarStartResponse
+import ru.belnolor.radar.data.dto.stop.RadarStopResponse
 import ru.belnolor.radar.domain.entity.RadarSettings
-import ru.belnolor.radar.domain.entity.RadarStatus
 import ru.belnolor.radar.domain.interactor.RadarResultObserver
 import ru.belnolor.radar.domain.interactor.RadarResultPublisher
 import ru.belnolor.radar.domain.interactor.RadarStatusChecker
@@ -20,10 +21,10 @@ interface RadarInteractor :
     RadarResultPublisher {
 
     /**
-     * Suspends until stopping completes and returns the resulting status instead of only
+     * Suspends until stopping completes and returns the server's answer instead of only
      * signalling it.
      */
-    suspend fun stopRadar() : RadarStatus
+    suspend fun stopRadar() : RadarStopResponse
 
-    suspend fun startRadar(settings: RadarSettings) : RadarStatus
+    suspend fun startRadar(settings: RadarSettings) : RadarStartResponse
 }

@@ -7,4 +7,4 @@ import ru.belnolor.common.data.dto.response.payload.BasePayloadResponse
  * Declares no fields of its own. Its content comes from BasePayloadResponse.
  */
 @Serializable
-internal class FuelStationsResponse : BasePayloadResponse()
+class FuelStationsResponse : BasePayloadResponse()

@@ -14,7 +14,7 @@ object NetworkModule {
         // One RadarApi per Koin container; Retrofit's create builds the proxy once here.
         single<RadarApi> {
             RadarApiImpl(
-                get<Retrofit>(NetworkQualifiers.ruleNetworksQualifier())
+                get<Retrofit>(NetworkQualifiers.rideQualifier)
                     .create(RadarDynamicApi::class.java),
                 get(),
                 "ride"

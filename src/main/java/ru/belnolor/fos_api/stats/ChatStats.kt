@@ -1,0 +1,5 @@
+package ru.belnolor.fos_api.stats
+
+data class ChatStats(
+    val unreadMessagesCount: Int,
+)
