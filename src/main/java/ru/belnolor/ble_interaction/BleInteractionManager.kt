@@ -44,7 +44,7 @@ class BleInteractionManager(
      * SupervisorJob keeps one failed child, such as the state observer, from cancelling the
      * connector's other work in this scope.
      */
-    private val scope = CoroutineScope(SupervisorJob() + dispatchersProvider.getDefault())
+    private val scope = CoroutineScope(SupervisorJob() + dispatchersProvider.default)
 
     private var connector: DeliBleConnector? = null
     private var connection: DeliBleConnection? = null
@@ -153,7 +153,7 @@ class BleInteractionManager(
     private suspend fun connect(token: String) {
         // The token is lowercased before hex decoding, so upper and lower case tokens give the
         // same bytes.
-        val params = BleConnectionParams(Strings.hexToBytes(token.lowercase()))
+        val params = BleConnectionParams(with(Strings) { token.lowercase().hexToBytes() })
         // The callback is set before connecting so a drop during or after connect clears state
         // through resetConnection.
         connector?.setDisconnectCallback { onConnectionLost() }
@@ -207,7 +207,7 @@ class BleInteractionManager(
             // rejects (non-numeric or outside -128..127) falls back to hex decoding.
             byteArrayOf(2, 1, command.toByte())
         } catch (e: Throwable) {
-            Strings.hexToBytes(command)
+            with(Strings) { command.hexToBytes() }
         }
     )
 }

@@ -18,18 +18,18 @@ class BleLocalErrorFactory(
     fun createError() = ModularErrorException(
         modularError = ModularError(
             id = R.string.c.toString(),
-            header = HeaderUiBlock(
+            title = HeaderUiBlock(
                 title = resourceManager.getString(R.string.c),
-                message = resourceManager.getString(R.string.b),
+                subTitle = resourceManager.getString(R.string.b),
             ),
-            details = emptyList(),
+            content = emptyList(),
             actions = listOf(
                 ActionButtonUiBlock(
                     id = "retry",
-                    text = resourceManager.getString(R.string.a),
+                    title = resourceManager.getString(R.string.a),
                     style = ActionButtonUiBlockStyle.DAY_PRIMARY,
-                    uiAction = UiBlockAction.Ok(
-                        action = "retry"
+                    action = UiBlockAction.Ok(
+                        actionId = "retry"
                     )
                 )
             )

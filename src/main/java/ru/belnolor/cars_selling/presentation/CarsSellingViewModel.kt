@@ -62,7 +62,7 @@ class CarsSellingViewModel(
             coroutineScope = viewModelScope,
             processBlock = {
                 withContext(dispatchersProvider.default) {
-                    carsPartnerRepo.requestCall(startParams.id)
+                    carsPartnerRepo.requestCall(startParams.carId)
                 }
                 onContentReset()
             },
@@ -152,7 +152,7 @@ class CarsSellingViewModel(
                 val sellingInfoData = withContext(dispatchersProvider.default) {
                     // On failure the error replaces the shown data, and retry runs this same
                     // reload again.
-                    carsPartnerRepo.getSellingInfo(startParams.id)
+                    carsPartnerRepo.getSellingInfo(startParams.carId)
                 }
                 payloadFlow.value = payloadFlow.value
                     .copy(

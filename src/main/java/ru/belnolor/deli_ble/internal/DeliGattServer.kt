@@ -385,7 +385,7 @@ internal class DeliGattServer(
     }
 
     companion object {
-        private val enableIndicationValue by lazy {
+        private val indicationValue by lazy {
             BluetoothGattDescriptor.ENABLE_INDICATION_VALUE
         }
 
@@ -394,7 +394,7 @@ internal class DeliGattServer(
          * what line 162 compares against.
          */
         fun getEnableIndicationValue(): ByteArray {
-            return enableIndicationValue
+            return indicationValue
         }
     }
 }

@@ -10,3 +10,8 @@ data class BleCommand(
 ) {
     companion object
 }
+
+/**
+ * One instruction of a command as the server sends it: a decimal command number or a hex string.
+ */
+typealias BytesToSend = String

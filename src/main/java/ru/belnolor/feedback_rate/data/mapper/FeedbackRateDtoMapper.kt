@@ -12,7 +12,7 @@ class FeedbackRateDtoMapper {
      */
     fun toUiBlock(dtoData: TypedModuleDto): UiBlock? {
         return when (dtoData) {
-            is RateItemDto -> RateUiBlock(title = dtoData.title.orEmpty())
+            is RateItemDto -> RateUiBlock(title = dtoData.title.orEmpty(), markValue = null)
             else -> null
         }
     }

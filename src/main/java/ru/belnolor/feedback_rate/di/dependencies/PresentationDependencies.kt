@@ -21,6 +21,6 @@ internal object PresentationDependencies {
         coroutineRunner = scope.get(),
         dispatchersProvider = scope.get(),
         actionsObserver = scope.get(),
-        widgetInteractor = scope.get()
+        interactor = scope.get()
     )
 }

@@ -32,7 +32,7 @@ class FeedbackRateWidget @JvmOverloads constructor(
 ) : BaseWidget(
     context = context,
     attrs = attrs,
-    modules = listOf(FeedbackRateWidgetModule.createModule()),
+    screenModules = listOf(FeedbackRateWidgetModule.createModule()),
 ) {
     init {
         inflateLayout(R.layout.widget_feedback_rate)
@@ -74,16 +74,16 @@ class FeedbackRateWidget @JvmOverloads constructor(
      */
     override fun onAttachedHook() {
         super.onAttachedHook()
-        viewModel.getCommandEvent()
+        viewModel.commandEvent
             .observeNotNull(lifecycleOwner) { command ->
                 when (command) {
                     is FeedbackRateWidgetViewCommand.ShowRateApp -> {
                         // A rating command needs an Activity; the widget's context is assumed to
                         // be one.
                         rater.requestRate(
-                            activity = context as Activity,
-                            onDone = ::onRateAppDone,
-                            onFail = ::onRateAppFailed,
+                            parent = context as Activity,
+                            onComplete = ::onRateAppDone,
+                            onFailure = ::onRateAppFailed,
                         )
                     }
                 }
