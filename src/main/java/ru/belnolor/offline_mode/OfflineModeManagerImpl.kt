@@ -35,7 +35,7 @@ internal class OfflineModeManagerImpl(
     private var job: Job? = null
 
     private fun observeAppState() =
-        appStateManager.observeAppState()
+        appStateManager.stateFlow
             .onEach {
                 when (it) {
                     // The heartbeat starts only when a local BLE pack exists. Foreground without a
@@ -61,7 +61,7 @@ internal class OfflineModeManagerImpl(
     }
 
     override suspend fun getCurrentNetworkStatus(isForce: Boolean): NetworkStatus {
-        val networkStatus = heartbeatInteractor.sendHeartbeat(isForce)
+        val networkStatus = heartbeatInteractor.getCurrentNetworkStatus(isForce)
         return if (networkStatus != NetworkStatus.Undefined) {
             networkStatus
         } else {
@@ -77,7 +77,7 @@ internal class OfflineModeManagerImpl(
         // Returns early while a job is held, so only one heartbeat loop runs at a time.
         if (job != null) return
         job = coroutineScope.launchWithStrategy {
-            heartbeatInteractor.checkHeartbeat()
+            heartbeatInteractor.startHeartbeatPolling()
         }
     }
 

@@ -16,6 +16,7 @@ import ru.belnolor.authorization.di.AuthorizationFeatureApiModule
 import ru.belnolor.b2b.di.B2bFeatureApiModule
 import ru.belnolor.bank_cards.di.bank_cards.BankCardsFeatureApiModule
 import ru.belnolor.bank_cards.di.payment_methods.PaymentMethodsFeatureApiModule
+import ru.belnolor.ble_interaction.di.BleInteractionModule
 import ru.belnolor.camera.di.CameraFeatureApiModule
 import ru.belnolor.camera_condition.di.CameraConditionFeatureApiModule
 import ru.belnolor.camera_forgotten.di.ForgottenCameraFeatureApiModule
@@ -254,6 +255,7 @@ object DependenciesLoader {
         RegistrationFeatureApiModule.getModule(),
         AnalyticsEventsFeatureApiModule.getModule(),
         OfflineModeFeatureApiModule.createModule(),
+        BleInteractionModule.createModule(),
         MarketingHintFeatureApiModule.createModule(),
         WebviewSheetFeatureApiModule.createModule(),
         CustomersFeatureApiModule.createModule(),

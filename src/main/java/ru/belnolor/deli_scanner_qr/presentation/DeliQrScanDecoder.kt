@@ -39,7 +39,7 @@ internal class DeliQrScanDecoder {
             // The reader is reset after each attempt, even when it throws, so no state carries
             // over between frames or passes.
             var result = try {
-                reader.c(BinaryBitmap(HybridBinarizer(source)))
+                reader.decodeWithState(BinaryBitmap(HybridBinarizer(source)))
             } finally {
                 reader.reset()
             }
@@ -48,7 +48,7 @@ internal class DeliQrScanDecoder {
                 // A second pass runs only when the first finds nothing, on the converted source,
                 // for codes the first pass misses.
                 result = try {
-                    reader.c(BinaryBitmap(HybridBinarizer(source.f())))
+                    reader.decodeWithState(BinaryBitmap(HybridBinarizer(source.invert())))
                 } finally {
                     reader.reset()
                 }

@@ -24,6 +24,6 @@ object OfflineModeFeatureModule {
     private fun Module.registerDependencies() {
         // Relies on data and domain definitions registered by the API module being loaded in the
         // same Koin context.
-        PresentationDependencies.inject(this)
+        with(PresentationDependencies) { inject() }
     }
 }

@@ -5,21 +5,21 @@ import ru.belnolor.offline_mode.domain.entity.BlePack
 
 interface BlePackRepository {
 
-    suspend fun saveLocalPack(localBlePack: LocalBlePack)
+    suspend fun updateCachedPack(localBlePack: LocalBlePack)
 
-    suspend fun getLocalPacks(): List<LocalBlePack>
+    suspend fun getLocalPacks(): LocalBlePack?
 
     suspend fun clearLocalPacks()
 
     /**
-     * Returns null when no stored pack carries this key.
+     * Returns null when the server gives a pack without tokens.
      */
-    suspend fun findByIdempotencyKey(idempotencyKey: String): LocalBlePack?
+    suspend fun loadBlePack(idempotencyKey: String): BlePack?
 
     suspend fun updateLocalPack(blePack: LocalBlePack)
 
     /**
-     * Links an already received pack to the given rent identifier.
+     * Stores a received pack as the local pack of the given rent.
      */
-    suspend fun attachToRent(blePack: BlePack, currentRentId: String)
+    suspend fun savePackToCache(blePack: BlePack, currentRentId: String)
 }

@@ -2,6 +2,7 @@ package ru.belnolor.offline_mode.domain
 
 import ru.belnolor.analytics_events_api.data.interactor.CommonAnalyticsSender
 import ru.belnolor.common.domain.entity.analytics.AnalyticsData
+import ru.belnolor.common.domain.entity.analytics.AnalyticsEventData
 
 class OfflineModeAnalyticSender(
     private val analyticsSender: CommonAnalyticsSender,
@@ -11,7 +12,7 @@ class OfflineModeAnalyticSender(
      * Each event is sent as a single-name list with no extra parameters.
      */
     private fun trackEvent(eventName: String) {
-        analyticsSender.sendAnalyticsData(AnalyticsData(listOf(eventName)))
+        analyticsSender.sendAnalyticsData(AnalyticsData(listOf(AnalyticsEventData(eventName, null))))
     }
 
     fun trackBleDisabled() {

@@ -12,10 +12,7 @@ interface OfflineModeManager {
      */
     suspend fun getCurrentNetworkStatus(isForce: Boolean = false): NetworkStatus
     fun observeNetworkStatus(): Flow<NetworkStatus>
-    fun reset()
-    /**
-     * May suspend while the blocking state is resolved; Await is a possible result.
-     */
-    suspend fun isBlocked(): OfflineModeBlockingState
-    suspend fun refresh()
+    fun startHeartbeat()
+    suspend fun isCurrentlyOnline(): Boolean
+    suspend fun hasBlePack(): Boolean
 }

@@ -2,7 +2,7 @@ package ru.belnolor.offline_mode.navigation
 
 import ru.belnolor.offline_mode.ui.OfflineModeBleActivity
 import ru.belnolor.util.android.domain.ActivityManager
-import ru.belnolor.util.android.extensions.callPhone
+import ru.belnolor.util.android.extensions.dialPhone
 
 /**
  * One object serves both router interfaces, so every call resolves the activity the same way.
@@ -26,6 +26,6 @@ internal class OfflineModeRouterImpl(
 
     override fun callSupport(supportPhone: String) {
         val activity = activityManager.currentActivity ?: return
-        activity.callPhone(supportPhone)
+        activity.dialPhone(supportPhone)
     }
 }

@@ -76,7 +76,7 @@ internal class OfflineModeViewModel(
             scope = viewModelScope,
             onMainBlock = {
                 withContext(dispatchers.default) {
-                    val blePackExists = manager.refresh()
+                    val blePackExists = manager.hasBlePack()
                     payload.updateValue { copy(blePackExists = blePackExists) }
                 }
                 listenNetworkState()
@@ -135,7 +135,7 @@ internal class OfflineModeViewModel(
     private suspend fun onCheckNetworkStatus() {
         val wasDialogShow = payload.value.isOfflineModeDialogShowed
         val isBleCommandInProgress = payload.value.isBleCommandInProgress
-        val isBlocked = manager.isBlocked()
+        val isBlocked = manager.isCurrentlyOnline()
         // A running BLE command holds the screen: unblocking and exit happen only once no command
         // is in progress, so a network change mid-command never closes the screen under the user.
         if (!isBleCommandInProgress && isBlocked) {

@@ -26,14 +26,13 @@ object QuizApiModule {
 
     fun createModule(): Module {
         return module {
-            with(NetworkDependencies) {
-                // The quiz Retrofit gets its own qualifier so the result adapter factory is
-                // registered only on this client and not on shared ones.
-                createNetworkModule(
-                    qualifier = NetworkQualifiers.quizQualifier,
-                    adapters = listOf(QuizResultsAdapterProvider.createAdapterFactory())
-                )
-            }
+            // The quiz Retrofit gets its own qualifier so the result adapter factory is
+            // registered only on this client and not on shared ones.
+            NetworkDependencies.declareNetworkModule(
+                module = this,
+                qualifier = NetworkQualifiers.quizQualifier,
+                additionalFactories = listOf(QuizResultsAdapterProvider.createAdapterFactory())
+            )
 
             single<QuizApi> {
                 // Must use the same qualifier, or Gson would lack the QuizResultDto subtype

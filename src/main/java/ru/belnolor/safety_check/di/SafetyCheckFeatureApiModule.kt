@@ -2,7 +2,9 @@ package ru.belnolor.safety_check.di
 
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import org.koin.ksp.generated.module
+import org.koin.ksp.generated.safetyCheckAnalyticsModuleOf
+import org.koin.ksp.generated.safetyCheckDomainModuleOf
+import org.koin.ksp.generated.safetyCheckKoinModule
 import ru.belnolor.safety_check.di.module.AnalyticsModule
 import ru.belnolor.safety_check.di.module.DomainModule
 import ru.belnolor.safety_check.di.module.PresentationModule
@@ -16,9 +18,9 @@ object SafetyCheckFeatureApiModule {
     fun createModule(): Module {
         return module {
             includes(
-                AnalyticsModule().module,
-                DomainModule().module,
-                PresentationModule().module,
+                AnalyticsModule().safetyCheckAnalyticsModuleOf(),
+                DomainModule().safetyCheckDomainModuleOf(),
+                PresentationModule().safetyCheckKoinModule(),
             )
         }
     }

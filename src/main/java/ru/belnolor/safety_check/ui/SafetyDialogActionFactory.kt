@@ -22,7 +22,7 @@ class SafetyDialogActionFactory(private val resourceManager: ResourceManager) {
         return listOf(
             ActionButtonUiBlock(
                 id = action.id,
-                text = resourceManager.getString(primaryButtonTextResId),
+                title = resourceManager.getString(primaryButtonTextResId),
                 style = ActionButtonUiBlockStyle.DAY_PRIMARY,
                 action = UiBlockAction.Ok(action.id)
             )

@@ -43,12 +43,12 @@ class SafetyDialogUiFactoryImpl(
         // carries the message text, and there is no body content.
         val modularError = ModularError(
             id = SAFETY_DIALOG_ID,
-            header = HeaderUiBlock(
+            title = HeaderUiBlock(
                 title = resourceManager.getString(titleRes),
-                subtitle = resourceManager.getString(message)
+                subTitle = resourceManager.getString(message)
             ),
-            contentUiBlocks = emptyList(),
-            primaryActionUiBlocks = actionFactory.createActionButtons(button)
+            content = emptyList(),
+            actions = actionFactory.createActionButtons(button)
         )
 
         val dialogUiData = modularErrorDialogMapper.toTitledDialogUiData(modularError)

@@ -10,7 +10,7 @@ import ru.belnolor.common.domain.entity.UiBlock
 import ru.belnolor.components.data.mapper.ButtonDtoMapper
 import ru.belnolor.components.data.mapper.ModuleDtoMapper
 import ru.belnolor.util.extensions.orFalse
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 internal class PartnersCarsToEntityDtoMapper(
     private val moduleDtoMapper: ModuleDtoMapper,
@@ -33,8 +33,8 @@ internal class PartnersCarsToEntityDtoMapper(
      * an empty ConsentParams still posts carId 0, documentId 0, consent false.
      */
     internal fun toRequestDto(params: ConsentParams): ConsentRequestDto = ConsentRequestDto(
-        carId = params.carId.orZero(),
-        documentId = params.documentId.orZero(),
+        carId = params.carId.orZeroInt(),
+        documentId = params.documentId.orZeroInt(),
         consent = params.consent.orFalse()
     )
 

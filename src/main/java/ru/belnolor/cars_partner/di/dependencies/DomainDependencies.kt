@@ -9,7 +9,7 @@ import ru.belnolor.cars_partner.data.repo.CarsPartnerRepo
 import ru.belnolor.components.data.mapper.ButtonDtoMapper
 import ru.belnolor.components.data.mapper.ModuleDtoMapper
 
-object DomainDependencies {
+internal object DomainDependencies {
 
     fun registerDefinitions(module: Module): KoinDefinition<PartnersCarsToEntityDtoMapper> {
         return with(module) {

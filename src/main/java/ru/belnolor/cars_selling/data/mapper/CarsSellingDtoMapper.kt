@@ -25,8 +25,8 @@ class CarsSellingDtoMapper(
             title = dto.title.orEmpty(),
             subtitle = dto.subtitle.orEmpty(),
             additionalSubtitle = dto.additionalSubtitle.orEmpty(),
-            button = mapButtons(dto.buttons)
+            buttons = mapButtons(dto.buttons)
         )
 
-    fun toCallRequest(carId: String): CallRequestDto = CallRequestDto(carsId = carId)
+    fun toCallRequest(carId: String): CallRequestDto = CallRequestDto(carId = carId)
 }

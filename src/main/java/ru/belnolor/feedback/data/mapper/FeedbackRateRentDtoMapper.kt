@@ -12,7 +12,7 @@ import ru.belnolor.util.extensions.orFalse
 internal class FeedbackRateRentDtoMapper {
   fun mapResponse(response: FeedbackRateRentFinishedResponse): FeebackRateRentData {
     return FeebackRateRentData(
-      header = HeaderUiBlock(
+      headerBlock = HeaderUiBlock(
         title = response.title.orEmpty(),
       ),
       ratings = mapRatings(response.ratings),
@@ -38,7 +38,7 @@ internal class FeedbackRateRentDtoMapper {
     return FeedbackRateRentRequest(
       rentId = rentId.toInt(),
       rating = rating,
-      optionIds = selectedOptionIds.ifEmpty { null },
+      options = selectedOptionIds.ifEmpty { null },
       comment = commentText,
       source = source.value,
     )
@@ -48,7 +48,7 @@ internal class FeedbackRateRentDtoMapper {
     return FeedbackSendResult(
       title = response.title.orEmpty(),
       message = response.subtitle.orEmpty(),
-      appFeedbackRequired = response.isAppFeedbackRequired.orFalse(),
+      isAppFeedbackRequired = response.isAppFeedbackRequired.orFalse(),
     )
   }
 

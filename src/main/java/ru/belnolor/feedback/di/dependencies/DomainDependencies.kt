@@ -20,7 +20,7 @@ internal object DomainDependencies {
         return factory {
             FeedbackRateRentInteractor(
                 api = get(),
-                mapper = FeedbackRateRentDtoMapper()
+                dtoMapper = FeedbackRateRentDtoMapper()
             )
         }
     }

@@ -18,9 +18,9 @@ class ForgottenDtoMapper {
 
             if (type.isBlank() || tabTitle.isBlank()) null
             else ForgottenData.Tab(
-                type = type,
+                id = type,
                 title = tabTitle,
-                isDefault = defaultType.isNotBlank() && type == defaultType,
+                selected = defaultType.isNotBlank() && type == defaultType,
             )
         }
         val maxLength = dto.maxLength
@@ -30,8 +30,8 @@ class ForgottenDtoMapper {
         return ForgottenData(
             title = title,
             tabs = tabs,
-            maxLength = maxLength,
-            maxPhotos = maxPhotos,
+            maxCommentLength = maxLength,
+            maxAttachedFiles = maxPhotos,
         )
     }
 

@@ -52,7 +52,7 @@ class BlePackEncryptor(
             if (key != null) {
                 Encryptor.decrypt(
                     data = Base64.decode(pack.data, Base64.DEFAULT),
-                    aesKey = key,
+                    key = key,
                     iv = Base64.decode(pack.iv, Base64.DEFAULT)
                 )
             } else {

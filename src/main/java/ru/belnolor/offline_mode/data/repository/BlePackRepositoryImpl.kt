@@ -85,7 +85,7 @@ class BlePackRepositoryImpl(
     }
 
     override suspend fun loadBlePack(idempotencyKey: String): BlePack? {
-        val response = blePackApi.loadBlePack(LoadBlePackRequest(idempotencyKey))
+        val response = blePackApi.reserve(LoadBlePackRequest(idempotencyKey)) ?: return null
         // A pack with no tokens is treated as no pack at all.
         return if (response.tokens.isEmpty()) {
             null
@@ -101,7 +101,7 @@ class BlePackRepositoryImpl(
             SendBlePackRequest.Command(it.commandIdentifier, it.commandResults, it.telemetry)
         }
         // Failed tokens are sent as null rather than an empty list when there are none.
-        blePackApi.sendBlePack(SendBlePackRequest(blePack.id, usedTokens, failedTokens.takeIf { it.isNotEmpty() }, commands))
+        blePackApi.release(SendBlePackRequest(blePack.id, usedTokens, failedTokens.takeIf { it.isNotEmpty() }, commands))
     }
 
     /**

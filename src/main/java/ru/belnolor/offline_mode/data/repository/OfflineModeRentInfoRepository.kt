@@ -27,7 +27,7 @@ class OfflineModeRentInfoRepository(
             // were.
             rent.car?.let { car ->
                 putString(RENT_CAR_NUMBER, car.number)
-                putString(RENT_CAR_MODEL, car.model.info.name)
+                putString(RENT_CAR_MODEL, car.model.name)
             }
         }
     }
@@ -43,12 +43,12 @@ class OfflineModeRentInfoRepository(
     fun getRentInfo(): OfflineRentInfo {
         // The user name comes from the cached profile, not from these preferences, and is empty
         // when no profile is cached.
-        val profile = getProfileInteractor.getCachedUserData()
+        val profile = getProfileInteractor.getUserName()
         return OfflineRentInfo(
-            id = getStringOrEmpty(LAST_RIDE_RENT_ID),
+            rentId = getStringOrEmpty(LAST_RIDE_RENT_ID),
             carNumber = getStringOrEmpty(RENT_CAR_NUMBER),
-            carModel = getStringOrEmpty(RENT_CAR_MODEL),
-            userName = profile?.userName.orEmpty()
+            carName = getStringOrEmpty(RENT_CAR_MODEL),
+            userName = profile
         )
     }
 

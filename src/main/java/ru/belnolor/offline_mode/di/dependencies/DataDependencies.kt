@@ -27,19 +27,19 @@ object DataDependencies {
     fun registerDataDefinitions(module: Module): KoinDefinition<*> {
         // The same qualifier must be used for the Retrofit, its SerializersModule and the API
         // lookups below, or Koin resolves the unqualified defaults instead.
-        val offlineModeQualifier = NetworkQualifiers.offlineModeQualifierGetter()
+        val offlineModeQualifier = NetworkQualifiers.offlineModeQualifier
 
         // Network definitions (Retrofit) under the offline mode qualifier
-        NetworkDependencies.declareNetworkDefinition(
+        NetworkDependencies.declareFullNetworkModule(
             module = module,
             qualifier = offlineModeQualifier,
 
-            provideSerializersModule = { scope ->
-                scope.get<SerializersModule>(SerializersModule::class, offlineModeQualifier)
+            additionalModule = {
+                get<SerializersModule>(offlineModeQualifier)
             },
 
-            apiUrlGetter = { scope ->
-                scope.get<ApiUrlProvider>().getApiUrl()
+            baseUrl = { scope ->
+                scope.get<ApiUrlProvider>().apiUrl
             }
         )
 

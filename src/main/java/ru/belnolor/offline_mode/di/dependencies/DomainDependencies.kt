@@ -58,7 +58,7 @@ object DomainDependencies {
      */
     private fun Scope.createRentInfoRepository() =
         OfflineModeRentInfoRepository(
-            prefs = get(PrefsQualifiers.rentData),
+            rentSharedPreferences = get(PrefsQualifiers.rentData),
             getProfileInteractor = get(),
         )
 
@@ -74,7 +74,7 @@ object DomainDependencies {
             offlineModeBlockingObserver = get(),
             rentObserver = get(),
             prolongResultObserver = get(),
-            offlineModeRentInfoRepository = get(),
+            rentInfoRepository = get(),
             dispatchersProvider = get(),
         )
 }

@@ -19,15 +19,15 @@ internal object PresentationDependencies {
             // Every dependency is resolved by type from the Koin graph, so each must be declared
             // in some loaded module or creation fails at runtime.
             OfflineModeViewModel(
-                offlineMode = get(),
-                offlineModeBlockingPublisher = get(),
-                offlineBleActionInteractor = get(),
+                manager = get(),
+                blockingPublisher = get(),
+                bleActionInteractor = get(),
                 router = get(),
                 appValuesStorage = get(),
                 uiMapper = get(),
-                dispatchersProvider = get(),
+                dispatchers = get(),
                 rentInfoRepository = get(),
-                offlineModeAnalyticSender = get(),
+                analyticSender = get(),
                 endRentDialogFactory = get(),
             )
         }

@@ -18,7 +18,7 @@ internal class BlePackInteractorImpl(
     }
 
     override suspend fun saveBlePack(localBlePack: LocalBlePack) {
-        repository.saveLocalPack(localBlePack)
+        repository.updateCachedPack(localBlePack)
     }
 
     override suspend fun loadLocalBlePack(): LocalBlePack? {
@@ -48,10 +48,10 @@ internal class BlePackInteractorImpl(
         // One random key is made per call and reused on every retry, so repeated requests share
         // one idempotency key.
         val blePack = loadPack(idempotencyKey = packId)
-        val rentId = rentObserver.currentRent?.id
+        val rentId = rentObserver.getCurrentRent()?.id
         // Attaching is skipped when nothing loaded or no rent is current; the pack is still
         // returned.
-        if (blePack != null && rentId != null) repository.attachToRent(blePack, rentId)
+        if (blePack != null && rentId != null) repository.savePackToCache(blePack, rentId)
         return blePack
     }
 
@@ -62,7 +62,7 @@ internal class BlePackInteractorImpl(
 
     private suspend fun loadPack(idempotencyKey: String, count: Int = 1): BlePack? {
         return try {
-            repository.findByIdempotencyKey(idempotencyKey)
+            repository.loadBlePack(idempotencyKey)
         } catch (e: Throwable) {
             Timber.d(e)
             // Count starts at 1 and MAX_TRY_COUNT is 2, so three attempts in total before null.

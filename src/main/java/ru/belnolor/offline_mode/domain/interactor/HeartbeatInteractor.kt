@@ -1,13 +1,14 @@
 package ru.belnolor.offline_mode.domain.interactor
 
 import kotlinx.coroutines.flow.Flow
+import ru.belnolor.offline_mode.domain.entity.NetworkStatus
 
 /**
- * Sends heartbeats and checks them; the observed flow's elements are untyped.
+ * Polls the server's heartbeat and tells whether the network is reachable.
  */
 interface HeartbeatInteractor {
-    fun observeHeartbeats(): Flow<*>
-    suspend fun sendHeartbeat(isForce: Boolean)
-    suspend fun checkHeartbeat()
+    fun observeHeartbeats(): Flow<NetworkStatus>
+    suspend fun getCurrentNetworkStatus(isForce: Boolean): NetworkStatus
+    suspend fun startHeartbeatPolling()
     fun cancel()
 }

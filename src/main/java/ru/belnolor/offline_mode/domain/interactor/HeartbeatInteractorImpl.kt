@@ -16,7 +16,7 @@ import ru.belnolor.offline_mode.data.network.api.HeartbeatApi
 import ru.belnolor.offline_mode.domain.entity.NetworkStatus
 import timber.log.Timber
 
-class HeartbeatInteractorImpl(
+internal class HeartbeatInteractorImpl(
         private val api: HeartbeatApi,
 ) : HeartbeatInteractor {
 

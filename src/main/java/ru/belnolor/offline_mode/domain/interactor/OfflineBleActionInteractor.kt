@@ -85,7 +85,7 @@ class OfflineBleActionInteractor(
                             )
                         // Telemetry accumulates across commands. Every saved interaction carries
                         // only the first entry's rawData.
-                        telemetryDataList.addAll(executeTelemetryInstructions.toList())
+                        telemetryDataList.addAll(executeTelemetryInstructions.filterNotNull())
                     }
 
                     else -> {
@@ -101,7 +101,7 @@ class OfflineBleActionInteractor(
                         commandResults.mapNotNull { it?.data },
                         telemetryDataList.firstOrNull()?.rawData
                     )
-                    Timber.j("Команда $commandIdentifier выполнилась успешно.")
+                    Timber.d("Команда $commandIdentifier выполнилась успешно.")
                 }
                 .onFailure { error ->
                     saveUserInteraction(
@@ -109,7 +109,7 @@ class OfflineBleActionInteractor(
                         listOf(TIMEOUT_ERROR),
                         telemetryDataList.firstOrNull()?.rawData
                     )
-                    Timber.j("Команда ${command.identifier} выполнилась с ошибкой.")
+                    Timber.d("Команда ${command.identifier} выполнилась с ошибкой.")
                     throw error
                 }
         }
@@ -201,7 +201,7 @@ class OfflineBleActionInteractor(
         when (tokenState) {
             is TokenState.Invalid, is TokenState.Expired -> {
                 connectToCar()
-                Timber.j("Попытка повторного подключения. Текущий статус токена - $tokenState")
+                Timber.d("Попытка повторного подключения. Текущий статус токена - $tokenState")
             }
             else -> throw bleConnectionException
         }

@@ -8,5 +8,5 @@ import ru.belnolor.qr_scanner.domain.entity.QrScannerResult
  * publisher.
  */
 interface QrScannerResultObserver {
-    fun getResults(): Flow<QrScannerResult>
+    val results: Flow<QrScannerResult>
 }

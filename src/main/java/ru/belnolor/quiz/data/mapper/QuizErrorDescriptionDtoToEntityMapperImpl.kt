@@ -15,13 +15,13 @@ class QuizErrorDescriptionDtoToEntityMapperImpl : QuizErrorDescriptionDtoToEntit
 		dto?.let {
 			QuizErrorDescription(
 				title = it.title.orEmpty(),
-				body = it.body.orEmpty(),
+				message = it.body.orEmpty(),
 				type = type,
 				timeLeft = it.timeLeft
 			)
 		} ?: QuizErrorDescription(
 			title = "",
-			body = "",
+			message = "",
 			type = type,
 			timeLeft = ""
 		)

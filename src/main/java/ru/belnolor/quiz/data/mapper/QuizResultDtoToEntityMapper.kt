@@ -4,7 +4,7 @@ import ru.belnolor.quiz.data.dto.QuizResultDto
 import ru.belnolor.quiz_api.data.mapper.QuizErrorDescriptionDtoToEntityMapper
 import ru.belnolor.quiz_api.domain.entity.QuizDialogErrorType
 import ru.belnolor.quiz_api.domain.entity.QuizResult
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroLong
 
 class QuizResultDtoToEntityMapper(
 	private val errorMapper: QuizErrorDescriptionDtoToEntityMapper
@@ -21,13 +21,13 @@ class QuizResultDtoToEntityMapper(
 			}
 			is QuizResultDto.WarningResult -> {
 				QuizResult.Warning(
-					id = quizPayloadResponse.quizResultId.orZero(),
-					description = errorMapper.map(
+					quizResultId = quizPayloadResponse.quizResultId.orZeroLong(),
+					errorDescription = errorMapper.map(
 						quizPayloadResponse.description,
 						type = QuizDialogErrorType.WARNING
 					)
 				)
 			}
-			is QuizResultDto.SuccessResult -> QuizResult.Success(quizResultId = quizPayloadResponse.quizResultId.orZero())
+			is QuizResultDto.SuccessResult -> QuizResult.Success(quizResultId = quizPayloadResponse.quizResultId.orZeroLong())
 		}
 }

@@ -3,6 +3,7 @@ package ru.belnolor.quiz.domain.interactor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 
 import ru.belnolor.quiz_api.domain.entity.QuizResult
 import ru.belnolor.quiz_api.domain.interactor.QuizResultInteractor
@@ -26,8 +27,8 @@ internal class QuizResultInteractorImpl : QuizResultInteractor {
      */
     private val resetFlow by lazy { MutableStateFlow<Unit?>(null) }
 
-    override fun observeResult(): Flow<QuizResult?> {
-        return resultFlow.asStateFlow()
+    override fun observeResult(): Flow<QuizResult> {
+        return resultFlow.filterNotNull()
     }
 
     override fun observeState(): Flow<Unit?> {

@@ -1,5 +1,7 @@
 package ru.belnolor.quiz.domain.interactor
 
+import ru.belnolor.quiz_api.domain.entity.QuizResult
+
 internal interface SendQuizResultInteractor {
 
     suspend fun sendQuizResult(
@@ -7,5 +9,5 @@ internal interface SendQuizResultInteractor {
         elapsedTime: Long,
         mistakeCount: Int,
         correctAnswersCount: Int
-    ): Result<Int>
+    ): QuizResult
 }

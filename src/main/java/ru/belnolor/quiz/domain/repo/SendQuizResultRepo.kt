@@ -1,5 +1,7 @@
 package ru.belnolor.quiz.domain.repo
 
+import ru.belnolor.quiz_api.domain.entity.QuizResult
+
 /**
  * Reports one finished quiz with its time, mistakes and correct answers.
  */
@@ -9,5 +11,5 @@ interface SendQuizResultRepo {
         elapsedTime: Long,
         mistakeCount: Int,
         correctAnswersCount: Int,
-    )
+    ): QuizResult
 }

@@ -10,6 +10,6 @@ interface QuizErrorDescriptionDtoToEntityMapper {
      * The DTO fields may all be null, while QuizErrorDescription needs non-null title and message;
      * the type comes from the caller.
      */
-    fun map(dto: QuizErrorDescriptionDto, type: QuizDialogErrorType): QuizErrorDescription
+    fun map(dto: QuizErrorDescriptionDto?, type: QuizDialogErrorType): QuizErrorDescription
 
 }

@@ -8,17 +8,15 @@ internal class RentFeedbackEventsImpl : RentFeedbackEvents {
     /**
      * Built fresh on each call; carries only the event name, no parameters.
      */
-    override fun primaryEvent(): AnalyticEvent {
-        return AnalyticEvent(
+    override val primaryEvent: AnalyticEvent
+        get() = AnalyticEvent(
             name = SHOWN_EVENT
         )
-    }
 
-    override fun secondaryEvent(): AnalyticEvent {
-        return AnalyticEvent(
+    override val secondaryEvent: AnalyticEvent
+        get() = AnalyticEvent(
             name = SKIP_BUTTON_EVENT
         )
-    }
 
     /**
      * These names are the analytics event keys; renaming them splits the reported data.

@@ -33,8 +33,8 @@ class RentFeedbackDataDtoMapper(
     fun toRentFeedbackData(dto: RentFeedbackDataDto): RentFeedbackData {
         return RentFeedbackData(
             title = dto.title.orEmpty(),
-            okBtnText = dto.okButtonText.orEmpty(),
-            problems = dto.reasons?.mapNotNull { reason ->
+            okButtonText = dto.okButtonText.orEmpty(),
+            reasons = dto.reasons?.mapNotNull { reason ->
                 when (reason.type) {
                     "checkbox" -> {
                         FeedbackProblem.Check(
@@ -46,7 +46,7 @@ class RentFeedbackDataDtoMapper(
                         FeedbackProblem.Comment(
                             id = reason.id.orEmpty(),
                             title = reason.title.orEmpty(),
-                            titleDetailed = reason.titleActive.orEmpty(),
+                            subtitle = reason.titleActive.orEmpty(),
                             writeParams = writeCommentMapper.toParams(reason.details),
                         )
                     }
@@ -54,8 +54,8 @@ class RentFeedbackDataDtoMapper(
                 }
             } ?: emptyList(),
             subtitle = dto.subtitle.orEmpty(),
-            closeBtnText = dto.skipButtonText.orEmpty(),
-            showSkipBtn = dto.showSkipButton.orTrue(),
+            skipActionLabel = dto.skipButtonText.orEmpty(),
+            showSkipButton = dto.showSkipButton.orTrue(),
         )
     }
 
@@ -85,7 +85,7 @@ class RentFeedbackDataDtoMapper(
             reasons += RentFeedbackSendReasonDto(
                 reasonId = it.id,
                 comment = it.message,
-                attachmentNames = it.images.map(File::name),
+                attachmentNames = it.images.map { image -> image.name },
             )
         }
         multiPartBody.addFormDataPart("reasons", gson.toJson(reasons))

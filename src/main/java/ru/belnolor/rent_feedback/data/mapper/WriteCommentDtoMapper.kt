@@ -10,8 +10,8 @@ class WriteCommentDtoMapper {
     fun toParams(dto: WriteCommentDetailsDto?): WriteCommentParams {
         return WriteCommentParams(
             title = dto?.title.orEmpty(),
-            hint = dto?.message.orEmpty(),
-            minLength = dto?.maxLength ?: 4,
+            placeholder = dto?.placeholder.orEmpty(),
+            maxAttachmentsCount = dto?.maxAttachmentsCount ?: 4,
         )
     }
 }

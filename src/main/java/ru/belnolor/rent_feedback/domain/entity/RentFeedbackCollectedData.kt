@@ -1,9 +1,10 @@
 package ru.belnolor.rent_feedback.domain.entity
 
+import java.io.File
 import java.io.Serializable
 
 data class RentFeedbackCollectedData(
-    val checkedProblems: List<FeedbackProblem>,
+    val checkedProblems: List<String>,
     val comments: List<Comment>
 ) : Serializable {
 
@@ -11,7 +12,7 @@ data class RentFeedbackCollectedData(
      * Computed on each access, not stored; keeps every comment's images in comment order,
      * duplicates included.
      */
-    val allImages: List<String>
+    val allImages: List<File>
         get() = comments.flatMap(Comment::images)
 
     /**
@@ -23,6 +24,6 @@ data class RentFeedbackCollectedData(
     data class Comment(
         val id: String,
         val message: String,
-        val images: List<String>
+        val images: List<File>
     ) : Serializable
 }

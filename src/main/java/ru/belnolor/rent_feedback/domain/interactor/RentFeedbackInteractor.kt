@@ -2,6 +2,7 @@ package ru.belnolor.rent_feedback.domain.interactor
 
 import ru.belnolor.rent_feedback.domain.entity.RentFeedbackCollectedData
 import ru.belnolor.rent_feedback.domain.entity.RentFeedbackData
+import ru.belnolor.rent_feedback.domain.entity.RentFeedbackSendResult
 import ru.belnolor.rent_feedback.domain.entity.RentType
 
 interface RentFeedbackInteractor {
@@ -15,10 +16,10 @@ interface RentFeedbackInteractor {
         rentId: String,
         collectedData: RentFeedbackCollectedData,
         rentType: RentType,
-    )
+    ): RentFeedbackSendResult
 
     /**
      * Not suspending, so it returns whatever was loaded before for this rentId.
      */
-    fun getRentFeedbackData(rentId: String): RentFeedbackData
+    fun getRentFeedbackData(rentId: String): RentFeedbackData?
 }

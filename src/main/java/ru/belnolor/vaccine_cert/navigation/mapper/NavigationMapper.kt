@@ -17,6 +17,7 @@ internal class NavigationMapper {
     ): VaccineCertPath.QrScan {
         return VaccineCertPath.QrScan(
             data = QrScannerStartParams(
+                id = action.id,
                 title = action.title,
                 message = action.subtitle,
             )

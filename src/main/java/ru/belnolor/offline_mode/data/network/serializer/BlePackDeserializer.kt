@@ -10,7 +10,7 @@ import ru.belnolor.ble_interaction.domain.entity.BleCommandType
 import ru.belnolor.common.data.dto.response.BaseResponse
 import ru.belnolor.offline_mode.domain.entity.BlePack
 import ru.belnolor.offline_mode.domain.entity.BlePackButtonType
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 /**
  * [KSerializer] реализация для десериализации [BlePack].
@@ -33,7 +33,7 @@ class BlePackDeserializer : KSerializer<BlePack> {
         // instead of failing; they become 0 or empty lists here.
         val surrogate = decoder.decodeSerializableValue(surrogateSerializer)
         return BlePack(
-            id = surrogate.id.orZero(),
+            id = surrogate.id.orZeroInt(),
             tokens = surrogate.tokens.orEmpty(),
             buttons = surrogate.buttons.toBleButtons(),
         )

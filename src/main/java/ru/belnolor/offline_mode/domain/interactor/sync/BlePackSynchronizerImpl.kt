@@ -56,7 +56,7 @@ class BlePackSynchronizerImpl(
     }
 
     private suspend fun isNeedSendData(): Boolean {
-        val appState = appStateManager.getCurrentState()
+        val appState = appStateManager.currentState
         val offlineModeBlockingState = offlineModeBlockingObserver.get()
         val networkStatus = offlineModeManager.getCurrentNetworkStatus()
 
@@ -73,7 +73,7 @@ class BlePackSynchronizerImpl(
     private suspend fun loadNewBlePack() {
         // Offline mode is reset only when a new pack actually arrived.
         if (blePackInteractor.loadBlePack() != null) {
-            offlineModeManager.reset()
+            offlineModeManager.startHeartbeat()
         }
     }
 
@@ -113,7 +113,7 @@ class BlePackSynchronizerImpl(
     private fun observeRent() {
         rentJob?.cancel()
         rentJob = rentObserver
-            .rentFlow()
+            .rentFlow
             .onEach { rent ->
                 val blePack = blePackInteractor.loadLocalBlePack()
 

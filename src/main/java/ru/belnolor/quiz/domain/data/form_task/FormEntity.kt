@@ -6,7 +6,7 @@ import androidx.annotation.DrawableRes
 /**
  * One selectable form; isCorrect marks whether picking it counts as a right answer.
  */
-internal data class FormEntity(
+data class FormEntity(
     @DrawableRes val drawableResId: Int,
     @ColorInt val color: Int,
     val isCorrect: Boolean

@@ -13,7 +13,7 @@ internal class GetQuizDescriptionInteractorImpl(
 ) : GetQuizDescriptionInteractor {
 
     /**
-     * Copied from payload.typeQuizStep; 0 means the default first attempt, any other value a
+     * Copied from payload.currentStep; 0 means the default first attempt, any other value a
      * retry.
      */
     private var mode: Int = 0
@@ -47,7 +47,7 @@ internal class GetQuizDescriptionInteractorImpl(
             resourceManager.getFormattedString(R.string.quiz_describe_form_retry_text, time)
         }
         // For example 196 dp in default mode, 140 dp on a retry, converted to pixels.
-        val topSpacePx = dpToPx(if (isDefaultMode()) 196 else 140)
+        val topSpacePx = (if (isDefaultMode()) 196 else 140).dpToPx()
         val showPlaceholder = !isDefaultMode()
         return QuizDescriptionEntity.Form(
             quizType, showPlaceholder, image, boldText, text, topSpacePx
@@ -85,7 +85,7 @@ internal class GetQuizDescriptionInteractorImpl(
             R.drawable.quiz_describe_number_image,
             resourceManager.getString(R.string.quiz_describe_number_bold_text),
             resourceManager.getFormattedString(R.string.quiz_describe_number_text, time),
-            dpToPx(140)
+            140.dpToPx()
         )
     }
 
@@ -93,7 +93,7 @@ internal class GetQuizDescriptionInteractorImpl(
         quizType: QuizType, time: Long, payload: QuizDescriptionStartParams.Payload
     ): QuizDescriptionEntity? {
         // Must be set before any isDefaultMode check below, since every builder reads it.
-        mode = payload.typeQuizStep
+        mode = payload.currentStep
         return when (quizType) {
             QuizType.NUMBERS -> createNumberDescription(time)
             QuizType.COLORED -> {

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * not its property name.
  */
 @Serializable
-internal data class SendBlePackRequest(
+data class SendBlePackRequest(
     val id: Int,
     @SerialName("usedTokens") val connectedTokens: List<String>?,
     val failedTokens: List<String>?,
