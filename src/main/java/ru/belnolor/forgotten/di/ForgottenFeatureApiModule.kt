@@ -16,7 +16,7 @@ object ForgottenFeatureApiModule {
         with(module) {
             val definitionBody:
                     Scope.(ParametersHolder) -> ForgottenSendResultInteractor =
-                { ForgottenSendResultInteractor(eventsFlow = MutableSharedFlow(extraBufferCapacity = Int.MAX_VALUE)) }
+                { ForgottenSendResultInteractor(flow = MutableSharedFlow(extraBufferCapacity = Int.MAX_VALUE)) }
 
             // One instance serves both the observer and the publisher side
             single(definition = definitionBody) binds arrayOf(

@@ -17,13 +17,13 @@ internal class NavigationMapper {
         return ru.belnolor.rent_feedback.navigation.RentFeedbackPath.HelpdeskWrite(
             ru.belnolor.helpdesk_api.navigation.params.HelpdeskWriteStartParams(
                 flow = ru.belnolor.helpdesk_api.navigation.params.HelpdeskWriteStartParams.Flow.Collect(
-                    problemId = comment.id,
+                    id = comment.id,
                     title = writeParams.title,
-                    placeholder = writeParams.placeholder,
-                    maxAttachmentsCount = if (isAttachmentsAvailable) writeParams.maxAttachmentsCount
+                    hint = writeParams.placeholder,
+                    maxPhotosCount = if (isAttachmentsAvailable) writeParams.maxAttachmentsCount
                     else 0,
-                    comment = problemComment?.message.orEmpty(),
-                    images = problemComment?.images ?: emptyList(),
+                    currentInput = problemComment?.message.orEmpty(),
+                    currentImages = problemComment?.images ?: emptyList(),
                 )
             )
         )

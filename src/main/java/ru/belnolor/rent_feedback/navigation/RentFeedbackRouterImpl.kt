@@ -12,7 +12,7 @@ internal class RentFeedbackRouterImpl(
     override fun accept(path: RentFeedbackPath) {
         // The when is exhaustive over the sealed class, so a new path must be handled here.
         when (path) {
-            is RentFeedbackPath.Exit -> removeFragmentSafely(parent)
+            is RentFeedbackPath.Exit -> parent.removeFragmentSafely()
             is RentFeedbackPath.HelpdeskWrite -> helpdeskFromRentFeedbackStarter.openHelpdeskWrite(
                 parent.requireContext(),
                 path.params

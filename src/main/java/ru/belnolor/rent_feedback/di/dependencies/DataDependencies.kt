@@ -15,12 +15,12 @@ import ru.belnolor.rent_feedback.data.mapper.WriteCommentDtoMapper
 internal object DataDependencies {
 
     fun registerDataDefinitions(module: Module): KoinDefinition<WriteCommentDtoMapper> {
-        val longRentQualifier = NetworkQualifiers.longRentQualifier
+        val longRentQualifier = NetworkQualifiers.rentLongQualifier
         // Separate Retrofit instance for the long-rent service
-        NetworkDependencies.registerRetrofit(
+        NetworkDependencies.declareNetworkModule(
             module = module,
             qualifier = longRentQualifier,
-            urlGetter = { resolveLongRentUrl() }
+            baseUrl = { scope -> scope.resolveLongRentUrl() }
         )
         // Uses the long-rent qualified Retrofit registered just above; the unqualified one at the
         // next call is a different instance.

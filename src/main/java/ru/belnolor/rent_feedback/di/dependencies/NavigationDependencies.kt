@@ -21,7 +21,7 @@ internal object NavigationDependencies {
         // apart from other features' coordinators.
         return CoordinatorDependencies.registerDependencies(
             module = module,
-            coordinatorPathQualifier = TypeQualifier(RentFeedbackPath::class)
+            qualifier = TypeQualifier(RentFeedbackPath::class)
         )
     }
 }
