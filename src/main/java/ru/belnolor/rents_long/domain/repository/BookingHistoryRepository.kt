@@ -1,9 +1,10 @@
 package ru.belnolor.rents_long.domain.repository
 
+import ru.belnolor.rents_long_api.domain.entity.bookings_history.BookingsHistory
+
 /**
- * Repository behind the booking history shown to the user; callers get an untyped result and must
- * check its type themselves.
+ * Repository behind the booking history shown to the user.
  */
 internal interface BookingHistoryRepository {
-    suspend fun loadBookingHistory(): Any?
+    suspend fun loadBookingHistory(): BookingsHistory
 }
