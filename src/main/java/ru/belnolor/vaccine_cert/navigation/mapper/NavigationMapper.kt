@@ -51,7 +51,7 @@ internal class NavigationMapper {
         return VaccineCertPath.Url(
             DeliWebViewStartParams(
                 title = action.title,
-                url = DeliWebViewContent.Url(action.url)
+                url = DeliWebViewContent.Url(action.link)
             )
         )
     }
