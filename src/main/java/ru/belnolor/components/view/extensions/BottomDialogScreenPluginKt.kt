@@ -23,12 +23,12 @@ internal fun DialogScreenPlugin.showConfirmationDialog(
 ) {
     contextProvider.invoke()?.let { context ->
         showItems(
-            items = DialogData.titledItems(
-                title = context.getString(R.string.confirmation_dialog_title),
-                description = context.getString(R.string.dialog_action_text),
+            data = DialogData.acceptCancelBlock(
+                text = context.getString(R.string.confirmation_dialog_title),
+                acceptAction = context.getString(R.string.dialog_action_text),
             ),
-            acceptAction = { data -> handleConfirmClick(context, data) },
-            true,
+            clickAction = { data -> handleConfirmClick(context, data) },
+            cancelable = true,
             dismissAction = dismissAction
         )
     }
@@ -39,7 +39,7 @@ private fun handleConfirmClick(
     data: ClickData,
 ) {
     // Only the accept action id closes the app; any other id is ignored.
-    data.actionId.runIfAccept {
+    data.dataId.runIfAccept {
         exitApp(context)
     }
 }
@@ -57,11 +57,11 @@ internal fun DialogScreenPlugin.showLogoutDialog(
 ) {
     contextProvider.invoke()?.let { context ->
         showItems(
-            items = DialogData.titledItems(
-                title = context.getString(R.string.logout_dialog_title),
-                description = context.getString(R.string.dialog_action_text),
+            data = DialogData.acceptCancelBlock(
+                text = context.getString(R.string.logout_dialog_title),
+                acceptAction = context.getString(R.string.dialog_action_text),
             ),
-            acceptAction = { data -> handleLogoutClick(this, data) },
+            clickAction = { data -> handleLogoutClick(this, data) },
             dismissAction = dismissAction
         )
     }
@@ -71,7 +71,7 @@ private fun handleLogoutClick(
     plugin: DialogScreenPlugin,
     data: ClickData,
 ) {
-    data.actionId.runIfAccept {
+    data.dataId.runIfAccept {
         plugin.logout()
     }
 }
@@ -80,7 +80,7 @@ private fun handleLogoutClick(
  * When the plugin has no context, logout does nothing.
  */
 private fun DialogScreenPlugin.logout() {
-    context?.navigateToLogin()
+    getContext()?.navigateToLogin()
 }
 
 /**
@@ -95,10 +95,10 @@ internal fun DialogScreenPlugin.showMenuDialog(
 ) {
     contextProvider.invoke()?.let { context ->
         showItems(
-            items = buildList {
+            data = buildList {
                 fillMenuItems(declineAction, context)
             },
-            acceptAction = { data ->
+            clickAction = { data ->
                 handleMenuClick(
                     context = context,
                     acceptAction = acceptAction,
@@ -106,7 +106,7 @@ internal fun DialogScreenPlugin.showMenuDialog(
                     data = data
                 )
             },
-            true,
+            cancelable = true,
             dismissAction = { data -> onDismissClick(dismissAction, data) }
         )
     }
@@ -131,24 +131,24 @@ private fun buildTitleItem(): UiData {
 
 private fun buildPrimaryItems(context: Context): List<UiData> {
     return DialogData.sequenceBlock(
-        description = context.getString(R.string.menu_dialog_sequence_text),
+        sequence = context.getString(R.string.menu_dialog_sequence_text),
     )
 }
 
 private fun buildSecondaryItems(context: Context): List<UiData> {
     return DialogData.uppercaseTextBlock(
-        description = context.getString(R.string.menu_dialog_uppercase_text),
+        text = context.getString(R.string.menu_dialog_uppercase_text),
     )
 }
 
 private fun buildConfirmItems(context: Context): List<UiData> {
-    return DialogData.buttonItems(
+    return DialogData.mintActionBlock(
         text = context.getString(R.string.dialog_action_text),
     )
 }
 
 private fun buildFooterItems(context: Context): List<UiData> {
-    return DialogData.footerItems(
+    return DialogData.actionBlock(
         text = context.getString(R.string.menu_dialog_footer_text),
     )
 }
@@ -161,8 +161,8 @@ private fun handleMenuClick(
 ) {
     // Both checks run on the same id, so an id matches at most one branch if accept and cancel ids
     // differ.
-    data.actionId.runIfAccept { onAcceptClick(context, acceptAction) }
-    data.actionId.runIfCancel { onDeclineClick(declineAction) }
+    data.dataId.runIfAccept { onAcceptClick(context, acceptAction) }
+    data.dataId.runIfCancel { onDeclineClick(declineAction) }
 }
 
 private fun onAcceptClick(context: Context, action: (() -> Unit)?) {
