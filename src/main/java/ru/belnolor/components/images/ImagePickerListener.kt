@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.transform
 import ru.belnolor.picker.domain.interactor.PickerInteractor
 import ru.belnolor.util.android.utils.ImageUtil
 import ru.belnolor.util.android.utils.createImageFile
@@ -28,9 +27,7 @@ class ImagePickerListener(
      * dispatcher, and errors are passed to ignoreErrors instead of ending collection.
      */
     fun listenImagePicking(): Flow<File> {
-        // The picker publishes lists of files; each file goes through on its own.
         return pickerInteractor.observeFiles()
-            .transform { files -> files.forEach { emit(it) } }
             .map { file ->
                 ImageUtil.compressToFile(
                     file,

@@ -66,6 +66,7 @@ class EndRentDialogFactory(
                 uiAction = CommonUiActions.Click(
                     clickData = ClickData(
                         id = "call_us",
+                        isSilentClick = true,
                     ),
                 ),
             ),

@@ -64,7 +64,7 @@ class InternetErrorDialogFactory(
                     id = "retry",
                     style = actionButtonStyleProvider.getSecondaryStyle(),
                     title = resourceManager.getString(R.string.internet_error_retry).toCharSequenceString(),
-                    clickData = ClickData("retry"),
+                    clickData = ClickData("retry", isSilentClick = true),
                 )
             }
             addItem { SpaceUiData(Spaces.space20) }
@@ -98,7 +98,7 @@ class InternetErrorDialogFactory(
             ),
             iconStart = ComponentIcon.Image.Drawable(R.drawable.ic_internet_error_end_rent),
             uiAction = CommonUiActions.Click(
-                clickData = ClickData("endRent"),
+                clickData = ClickData("endRent", isSilentClick = false),
             ),
         )
 
@@ -134,7 +134,7 @@ class InternetErrorDialogFactory(
             ),
             iconStart = ComponentIcon.Image.Drawable(R.drawable.ic_internet_error_call_us),
             uiAction = CommonUiActions.Click(
-                clickData = ClickData("call_us"),
+                clickData = ClickData("call_us", isSilentClick = false),
             ),
         )
 

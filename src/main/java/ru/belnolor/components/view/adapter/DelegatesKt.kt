@@ -96,7 +96,8 @@ fun createDelegates(clickAction: (ClickData) -> Unit): List<AdapterDelegate> {
         TabsViewDelegate(clickAction),
         TitleViewDelegate(),
         TextAreaViewDelegate(clickAction),
-        ChipsGroupViewDelegate(clickAction),
+        // The chips group reports the clicked view; the shared action gets it as the payload.
+        ChipsGroupViewDelegate { view -> clickAction(ClickData(payload = view)) },
         PhotoPreviewGroupViewDelegate(clickAction),
         TableViewDelegate(),
         RentInfoViewDelegate(clickAction),

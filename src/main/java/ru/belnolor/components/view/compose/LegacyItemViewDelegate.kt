@@ -180,7 +180,7 @@ class LegacyItemViewDelegate @JvmOverloads constructor(
             is TabsUiData -> TabsViewDelegate(clickAction)
             is TitleUiData -> TitleViewDelegate()
             is TextAreaUiData -> TextAreaViewDelegate(clickAction)
-            is ChipsGroupUiData -> ChipsGroupViewDelegate(clickAction)
+            is ChipsGroupUiData -> ChipsGroupViewDelegate { view -> clickAction(ClickData(payload = view)) }
             is PhotoPreviewGroupUiData -> PhotoPreviewGroupViewDelegate(clickAction)
             is TableUiData -> TableViewDelegate()
             is RentInfoUiData -> RentInfoViewDelegate(clickAction)

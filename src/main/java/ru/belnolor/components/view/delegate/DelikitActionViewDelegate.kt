@@ -26,8 +26,13 @@ abstract class DelikitActionViewDelegate {
                     ?.takeIf { it != 0 }
                     ?.let { DeliActionData.Sausage.Icon.Drawable(it) }
             // Content is set before the state and enabling flags, which then adjust the already
-            // filled view.
-            setContent(actionTitle, actionSubTitle, icon = iconTitle)
+            // filled view. The view keeps a part it is given null for, so an absent subtitle or
+            // icon is passed as empty, and a recycled row drops the previous item's.
+            updateSausage(
+                title = actionTitle,
+                subtitle = actionSubTitle ?: "",
+                icon = iconTitle ?: DeliActionData.Sausage.Icon.None,
+            )
             // The click data is read at click time from this bound item; a recycled holder rebinds
             // it.
             setThrottledClickListener(onClick = { clickAction.invoke(data.clickData) })

@@ -42,8 +42,8 @@ class PromoBannerUiBlockMapper(
         val actionPayload = banner.action ?: action
         return PromoBannerUiData.BannerUiAction(
             id = id,
-            itemClickData = actionPayload?.let { ClickData(payload = it) },
-            buttonClickData = action?.let { ClickData(payload = it) },
+            itemClickData = actionPayload?.let { ClickData(payload = it, withThrottle = false) },
+            buttonClickData = action?.let { ClickData(payload = it, withThrottle = false) },
             badgeClickData = banner.badge?.action?.let { ClickData(payload = it) },
             itemViewedData = ClickData(payload = analyticsEventsMapper.toSingleEventsData(banner.analyticsEventDataList)),
         )
