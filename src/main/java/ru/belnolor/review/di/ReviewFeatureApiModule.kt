@@ -83,7 +83,7 @@ object ReviewFeatureApiModule {
         factory<ReviewDataEraser> {
             // The uploader must be fetched with the ReviewCameraType qualifier; an unqualified get
             // finds no matching definition for this generic type and fails at resolution time.
-            ReviewDataEraserImpl(get<CameraUploader<ReviewCameraType>>(named<ReviewCameraType>()), get())
+            ReviewDataEraserImpl(get<CameraUploader>(named<ReviewCameraType>()), get())
         }
         factory {
             ReviewDamageUploadDialogsMapper(get(), get())
@@ -97,9 +97,9 @@ object ReviewFeatureApiModule {
         }
         factory {
             ReviewDataMapper(
-                reviewCategoryMapper = get(),
-                reviewSidesMapper = ReviewSidesMapper(get()),
-                reviewKnownDamagesMapper = ReviewKnownDamagesMapper(),
+                categoryMapper = get(),
+                sidesMapper = ReviewSidesMapper(get()),
+                damagesMapper = ReviewKnownDamagesMapper(),
             )
         }
         factory<ReviewInteractor> {
@@ -107,7 +107,7 @@ object ReviewFeatureApiModule {
             // shared one.
             ReviewInteractorImpl(
                 ReviewRepoImpl(get(), get()),
-                get(), get(), get<CameraUploader<ReviewCameraType>>(named<ReviewCameraType>()),
+                get(), get(), get<CameraUploader>(named<ReviewCameraType>()),
                 get(), get(), get(), get(), get(), get(),
             )
         }

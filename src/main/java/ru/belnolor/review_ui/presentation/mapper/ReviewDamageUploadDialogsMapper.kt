@@ -23,22 +23,22 @@ internal class ReviewDamageUploadDialogsMapper(
 ) {
 
     /**
-     * The four spacer values are resolved once, on first use, and then reused.
+     * The four spacer sizes are resolved once, on first use, and then reused.
      */
     private val headerSpace by lazy {
-        resourceManager.getColor(R.dimen.a)
+        resourceManager.getDimensionPixelSize(R.dimen.a)
     }
 
     private val buttonSpace by lazy {
-        resourceManager.getColor(R.dimen.b)
+        resourceManager.getDimensionPixelSize(R.dimen.b)
     }
 
     private val footerSpace by lazy {
-        resourceManager.getColor(R.dimen.c)
+        resourceManager.getDimensionPixelSize(R.dimen.c)
     }
 
     private val skipSpace by lazy {
-        resourceManager.getColor(R.dimen.d)
+        resourceManager.getDimensionPixelSize(R.dimen.d)
     }
 
     /**
@@ -82,7 +82,7 @@ internal class ReviewDamageUploadDialogsMapper(
 
     private fun createProgressTopSpace(): SpaceUiData {
         return SpaceUiData(
-            space = Spaces.space20,
+            size = Spaces.space20,
         )
     }
 
@@ -93,7 +93,7 @@ internal class ReviewDamageUploadDialogsMapper(
         return ToolbarUiData(
             title = resourceManager.getString(R.string.e).toCharSequenceString(),
             closeClickData = ClickData(
-                action = "cancel",
+                id = "cancel",
                 shouldDismiss = true,
             ),
         )
@@ -101,7 +101,7 @@ internal class ReviewDamageUploadDialogsMapper(
 
     private fun createToolbarSpace(): SpaceUiData {
         return SpaceUiData(
-            space = headerSpace,
+            size = headerSpace,
         )
     }
 
@@ -111,13 +111,13 @@ internal class ReviewDamageUploadDialogsMapper(
 
     private fun createFooterSpace(): SpaceUiData {
         return SpaceUiData(
-            space = footerSpace,
+            size = footerSpace,
         )
     }
 
     private fun createTrailingSpace(): SpaceUiData {
         return SpaceUiData(
-            space = Spaces.space20,
+            size = Spaces.space20,
         )
     }
 
@@ -127,7 +127,7 @@ internal class ReviewDamageUploadDialogsMapper(
 
     private fun createFirstSpace(): SpaceUiData {
         return SpaceUiData(
-            space = Spaces.space20,
+            size = Spaces.space20,
         )
     }
 
@@ -137,7 +137,7 @@ internal class ReviewDamageUploadDialogsMapper(
             subTitle = resourceManager.getFormattedString(R.string.a, full.uploaded, full.total)
                 .toCharSequenceString(),
             closeClickData = ClickData(
-                action = "cancel",
+                id = "cancel",
                 shouldDismiss = true,
             ),
         )
@@ -145,7 +145,7 @@ internal class ReviewDamageUploadDialogsMapper(
 
     private fun createButtonSpace(): SpaceUiData {
         return SpaceUiData(
-            space = buttonSpace,
+            size = buttonSpace,
         )
     }
 
@@ -158,7 +158,7 @@ internal class ReviewDamageUploadDialogsMapper(
             style = actionButtonStyleProvider.getDangerStyle(),
             title = resourceManager.getString(R.string.b).toCharSequenceString(),
             clickData = ClickData(
-                action = "accept",
+                id = "accept",
                 shouldDismiss = false,
             ),
         )
@@ -166,7 +166,7 @@ internal class ReviewDamageUploadDialogsMapper(
 
     private fun createSkipSpace(): SpaceUiData {
         return SpaceUiData(
-            space = skipSpace,
+            size = skipSpace,
         )
     }
 
@@ -179,7 +179,7 @@ internal class ReviewDamageUploadDialogsMapper(
             style = actionButtonStyleProvider.getSecondaryStyle(),
             title = resourceManager.getString(R.string.f).toCharSequenceString(),
             clickData = ClickData(
-                action = "retry",
+                id = "retry",
                 shouldDismiss = true,
             ),
         )
@@ -187,7 +187,7 @@ internal class ReviewDamageUploadDialogsMapper(
 
     private fun createBottomSpace(): SpaceUiData {
         return SpaceUiData(
-            space = Spaces.space20,
+            size = Spaces.space20,
         )
     }
 
@@ -204,7 +204,7 @@ internal class ReviewDamageUploadDialogsMapper(
                 count.uploaded + 1,
                 count.total,
             ).toCharSequenceString(),
-            style = TextStyle.getDefaultBodyTextStyle(),
+            style = TextStyle.plainCentered(),
         )
     }
 
