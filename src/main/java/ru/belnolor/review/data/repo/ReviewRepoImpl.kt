@@ -12,7 +12,7 @@ internal class ReviewRepoImpl(
 ) : ReviewRepo {
 
     override suspend fun sendReview(
-        telemetry: String,
+        telemetry: String?,
         usedTokens: List<String>,
         bleEnabled: Boolean,
         bleOn: Boolean,

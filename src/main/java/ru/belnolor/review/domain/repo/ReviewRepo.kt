@@ -10,7 +10,7 @@ interface ReviewRepo {
      * on".
      */
     suspend fun sendReview(
-        telemetry: String,
+        telemetry: String?,
         usedTokens: List<String>,
         bleEnabled: Boolean,
         bleOn: Boolean
