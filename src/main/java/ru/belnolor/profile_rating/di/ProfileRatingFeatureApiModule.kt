@@ -32,7 +32,7 @@ public object ProfileRatingFeatureApiModule {
         NetworkDependencies.declareFullNetworkModule(
             module = this,
             qualifier = NetworkQualifiers.poiQualifier,
-            interceptors = listOf(
+            additionalGsonFactories = listOf(
                 ProfileRatingItemsAdapterProvider.createRuntimeTypeAdapterFactory()
             )
         )
@@ -57,7 +57,7 @@ public object ProfileRatingFeatureApiModule {
 
     private fun provideRatingChangesInteractor(scope: Scope): ProfileRatingChangesInteractor =
         RatingChangeInteractorImpl(
-            api = scope.get<ProfileRatingApi>(),
+            ratingApi = scope.get<ProfileRatingApi>(),
             fieldSerializer = scope.get<FieldSerializer>()
         )
 

@@ -29,8 +29,8 @@ class ProfileRatingEvents {
         questionId: String,
         status: String,
     ) = AnalyticEvent(
-        event = "e_faq_card",
-        args = mapOf(
+        name = "e_faq_card",
+        params = mapOf(
             "question_id" to questionId,
             "status" to status,
         )
@@ -45,8 +45,8 @@ class ProfileRatingEvents {
             RatingWidgetSource.Other -> "other"
         }
         return AnalyticEvent(
-            event = "e_deeplink_rating_widget",
-            args = mapOf(
+            name = "e_deeplink_rating_widget",
+            params = mapOf(
                 "id" to widgetId,
                 "source" to sourceString,
             )

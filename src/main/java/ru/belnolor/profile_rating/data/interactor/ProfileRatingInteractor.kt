@@ -13,7 +13,7 @@ class ProfileRatingInteractor(
      * caller unchanged.
      */
     suspend fun getRatingDetailsData() =
-        dtoMapper.mapDetails(api.fetchRating())
+        dtoMapper.mapDetails(api.fetchProfileRating())
 
     suspend fun getWidgetDetails(id: String) =
         dtoMapper.mapWidgetDetails(api.fetchWidgetDetails(id))

@@ -7,7 +7,7 @@ import ru.belnolor.network.entity.toUrl
 import ru.belnolor.profile_rating.domain.entity.ProfileRatingChanges
 import ru.belnolor.rating.data.dto.ProfileRatingChangesDto
 import ru.belnolor.util.android.extensions.parseColor
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 class ProfileRatingChangesDtoMapper(
     private val fieldSerializer: FieldSerializer,
@@ -21,7 +21,7 @@ class ProfileRatingChangesDtoMapper(
     private fun mapGoals(goalsDto: ProfileRatingChangesDto.GoalsDto): ProfileRatingChanges.Goals {
         return ProfileRatingChanges.Goals(
             title = goalsDto.title.orEmpty(),
-            list = commonMapper.mapChecklist(goalsDto.items),
+            items = commonMapper.mapChecklist(goalsDto.items),
         )
     }
 
@@ -29,9 +29,9 @@ class ProfileRatingChangesDtoMapper(
         return ProfileRatingChanges.Progress(
             title = dto.title.orEmpty(),
             subtitle = dto.subtitle.orEmpty(),
-            badgeIconUrl = dto.iconUrl.toUrl(),
+            iconUrl = dto.iconUrl.toUrl(),
             backgroundColor = dto.backgroundColor.parseColor(),
-            percent = dto.percent.orZero(),
+            percent = dto.percent.orZeroInt(),
             animation = if (dto.animation == "fromStart") {
                 ProfileRatingChanges.ProgressAnimation.FROM_START
             } else {

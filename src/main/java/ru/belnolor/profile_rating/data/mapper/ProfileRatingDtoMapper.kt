@@ -26,9 +26,10 @@ import ru.belnolor.profile_rating.domain.entity.ProfileRatingWidget
 import ru.belnolor.profile_rating.domain.entity.ProfileRatingWidgetDetails
 import ru.belnolor.rating.data.dto.ProfileRatingWidgetDto
 import ru.belnolor.util.android.extensions.toColor
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroFloat
+import ru.belnolor.util.extensions.orZeroInt
 
-internal class ProfileRatingDtoMapper(
+class ProfileRatingDtoMapper(
     private val actionDtoMapper: ActionDtoMapper,
     private val buttonDtoMapper: ButtonDtoMapper,
     private val moduleDtoMapper: ModuleDtoMapper,
@@ -73,7 +74,7 @@ internal class ProfileRatingDtoMapper(
                 about = mapAbout(about),
                 faq = moduleDtoMapper.mapFaq(faq, FaqTypeStyleBlock.LightGrey),
                 headers = mapHeaders(headers),
-                data = data
+                pending = data
             )
         }
 
@@ -90,8 +91,8 @@ internal class ProfileRatingDtoMapper(
         with(condition) {
             ProfileRatingPending.PendingData.Condition(
                 title = title.orEmpty(),
-                current = current.orZero(),
-                max = max.orZero(),
+                current = current.orZeroInt(),
+                max = max.orZeroInt(),
                 color = color.toColor()
             )
         }
@@ -122,11 +123,11 @@ internal class ProfileRatingDtoMapper(
             ProfileRatingCalculated(
                 about = mapAbout(about),
                 faq = moduleDtoMapper.mapFaq(faq, FaqTypeStyleBlock.LightGrey),
-                currentLevelScore = rating.orZero(),
+                currentLevelScore = rating.orZeroInt(),
                 headers = mapHeaders(headers),
                 levels = mapLevels(levels, widgets),
-                recommendationList = mapRecommendationList(recommendations),
-                badRideList = mapBadRideList(badRides)
+                recommendations = mapRecommendationList(recommendations),
+                badRides = mapBadRideList(badRides)
             )
         }
 
@@ -146,7 +147,7 @@ internal class ProfileRatingDtoMapper(
             current = ProfileRatingHeaders.Current(
                 title = current?.title.orEmpty(),
                 subtitle = current?.subtitle.orEmpty(),
-                badge = current?.badge?.let(badgeDtoMapper::withDefaultStyle),
+                badge = current?.badge?.let { badgeDtoMapper.toBadge(it) },
             )
         )
     }
@@ -169,9 +170,9 @@ internal class ProfileRatingDtoMapper(
         val range = dto.range
         ProfileRatingLevel(
             id = dto.id.orEmpty(),
-            status = ProfileRatingLevel.Status.fromString(dto.status.orEmpty()),
-            range = ProfileRatingLevel.Range(range?.from.orZero().toString(), range?.to?.toString()),
-            percent = dto.percent.orZero(),
+            status = ProfileRatingLevel.Status.parse(dto.status.orEmpty()),
+            range = ProfileRatingLevel.Range(range?.from.orZeroInt().toString(), range?.to?.toString()),
+            percent = dto.percent.orZeroFloat(),
             title = dto.title.orEmpty(),
             subtitle = dto.subtitle.orEmpty(),
             backgroundColor = dto.backgroundColor.toColor(),

@@ -1,12 +1,14 @@
 package ru.belnolor.profile_rating.domain.entity
 
+import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
+
 /**
  * gradientColor may be null; progress, widgets and goals are optional blocks.
  */
 data class ProfileRatingChanges(
     val title: String,
     val subtitle: String,
-    val buttons: List<ProfileRatingBaseButton>,
+    val buttons: List<ActionButtonUiBlock>,
     val progress: Progress?,
     val widgets: Widgets?,
     val goals: Goals?,
@@ -20,7 +22,7 @@ data class ProfileRatingChanges(
 
     data class Goals(
         val title: String,
-        val items: List<ProfileRatingGoal>,
+        val items: List<ProfileRatingCheckListItem>,
     )
 
     /**

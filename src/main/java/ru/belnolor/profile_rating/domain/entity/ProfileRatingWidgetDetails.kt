@@ -1,6 +1,7 @@
 package ru.belnolor.profile_rating.domain.entity
 
 import androidx.annotation.ColorInt
+import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
 
 /**
  * Buttons and checklist are plain label strings and may be empty.
@@ -10,6 +11,6 @@ data class ProfileRatingWidgetDetails(
     val title: String,
     val description: String,
     @ColorInt val gradientColor: Int,
-    val buttons: List<String>,
-    val checklist: List<String>
+    val buttons: List<ActionButtonUiBlock>,
+    val checklist: List<ProfileRatingCheckListItem>
 )

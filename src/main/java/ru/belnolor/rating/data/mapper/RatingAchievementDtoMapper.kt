@@ -20,18 +20,18 @@ class RatingAchievementDtoMapper(
     fun map(dto: RatingAchievementDto): Achievement {
         return Achievement(
             id = dto.id.orEmpty(),
-            iconUrl = dto.iconUrl.applyVersionIfRasterIos(),
+            icon = dto.iconUrl.applyVersionIfRasterIos(),
             title = dto.title.orEmpty(),
             subtitle = dto.subtitle.orEmpty(),
-            link = dto.showMore?.let { link ->
+            moreInfo = dto.showMore?.let { link ->
                 RatingLinkInfo(
-                    title = link.title.orEmpty(),
-                    url = link.url.orEmpty()
+                    title = link.linkText.orEmpty(),
+                    htmlData = link.content.orEmpty()
                 )
             },
-            descriptions = dto.additionalDescription?.let(descriptionsMapper::map).orEmpty(),
-            details = dto.details?.let(detailMapper::map).orEmpty(),
-            data = SerializedField(gson.toJson(dto), RatingAchievementDto::class.java)
+            descriptions = dto.additionalDescription?.let(descriptionsMapper::toDescriptions).orEmpty(),
+            details = dto.details?.let(detailMapper::toDetails).orEmpty(),
+            navigationPayload = SerializedField(gson.toJson(dto), RatingAchievementDto::class.java)
         )
     }
 }

@@ -23,9 +23,9 @@ internal class RatingChangeDtoMapper(
         return RatingChange(
             title = dto.title.orEmpty(),
             subtitle = dto.subtitle.orEmpty(),
-            closeAction = dto.actionConfirm?.let { actionMapper.map(it) },
-            redirectAction = dto.action?.let { actionMapper.map(it) },
-            obtainedAchievements = dto.obtainedAchievements?.let { achievements ->
+            actionConfirm = dto.actionConfirm?.let { actionMapper.toAction(it) },
+            actionDetails = dto.action?.let { actionMapper.toAction(it) },
+            receivedAchievements = dto.obtainedAchievements?.let { achievements ->
                 RatingChangeCategory(
                     title = achievements.title.orEmpty(),
                     items = achievements.items?.mapNotNull {
@@ -35,20 +35,20 @@ internal class RatingChangeDtoMapper(
                     }.orEmpty()
                 )
             },
-            withdrawnAchievements = dto.withdrawnAchievements?.let { achievements ->
+            removedAchievements = dto.withdrawnAchievements?.let { achievements ->
                 RatingChangeCategory(
                     title = achievements.title.orEmpty(),
                     items = achievements.items?.mapNotNull { item ->
                         item.goal?.let { goal ->
                             RemovedAchievement(
                                 title = item.title.orEmpty(),
-                                goal = goalMapper.map(goal)
+                                goal = goalMapper.toGoal(goal)
                             )
                         }
                     }.orEmpty()
                 )
             },
-            data = SerializedField(gson.toJson(dto), RatingChangesDto::class.java)
+            navigationPayload = SerializedField(gson.toJson(dto), RatingChangesDto::class.java)
         )
     }
 }

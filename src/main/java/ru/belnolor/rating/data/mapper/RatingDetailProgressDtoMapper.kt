@@ -7,13 +7,12 @@ import ru.belnolor.util.extensions.orZeroFloat
 class RatingDetailProgressDtoMapper {
 
     /**
-     * Steps follow position order, but the neighbour lookups index the unsorted list, so bounds
-     * match only when the input is already sorted.
+     * Steps follow position order; each step's bounds lie halfway to its neighbours in that order.
      */
     fun toSteps(dto: RatingDetailsDto): List<RatingDetail.Step> {
         val score = dto.currentValue.orZeroFloat()
-        val list = dto.progressItems.orEmpty()
-        return list.sortedBy { it.position }.mapIndexed { i, item ->
+        val list = dto.progressItems.orEmpty().sortedBy { it.position }
+        return list.mapIndexed { i, item ->
             val k = item.conditionValue.orZeroFloat()
             // Past the last item the next value is zero, so the last step's lower bound is half
             // its own value.

@@ -8,7 +8,7 @@ import ru.belnolor.common.domain.entity.rating.Goal
 import ru.belnolor.common.domain.entity.rating.RatingLinkInfo
 import ru.belnolor.core.navigation.SerializedField
 import ru.belnolor.network.entity.toIconUrl
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 class RatingGoalDtoMapperImpl(
     private val detailMapper: RatingDetailDtoMapper,
@@ -24,8 +24,8 @@ class RatingGoalDtoMapperImpl(
             id = dto?.id.orEmpty(),
             title = dto?.title.orEmpty(),
             subtitle = dto?.subtitle.orEmpty(),
-            iconUrl = dto?.iconUrl.toIconUrl(),
-            linkInfo = dto?.more?.let { more ->
+            icon = dto?.iconUrl.toIconUrl(),
+            moreInfo = dto?.showMore?.let { more ->
                 RatingLinkInfo(more.linkText.orEmpty(), more.content.orEmpty())
             },
             descriptions = dto?.additionalDescription?.let { descriptionMapper.toDescriptions(it) }.orEmpty(),
@@ -37,14 +37,14 @@ class RatingGoalDtoMapperImpl(
                     when (it?.type) {
                         "blocked" -> Goal.Progress.Blocked
                         "numeric" -> Goal.Progress.Numeric(
-                            current = it?.current.orZero(),
-                            maximum = it?.maximum.orZero()
+                            current = it?.current.orZeroInt(),
+                            max = it?.maximum.orZeroInt()
                         )
                         null -> Goal.Progress.Checked
                         else -> Goal.Progress.Checked
                     }
                 },
-            serializedField = SerializedField(gson.toJson(dto), RatingGoalDto::class.java)
+            navigationPayload = SerializedField(gson.toJson(dto), RatingGoalDto::class.java)
         )
     }
 }

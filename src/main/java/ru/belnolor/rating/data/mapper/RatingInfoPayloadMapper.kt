@@ -7,7 +7,7 @@ import ru.belnolor.common.data.mapper.RatingGoalDtoMapper
 import ru.belnolor.rating.navigation.params.RatingInfoStartParams
 import ru.belnolor.rating.presentation.details.data.RatingInfoViewPayload
 
-class RatingInfoPayloadMapper(
+internal class RatingInfoPayloadMapper(
     private val gson: Gson,
     private val goalDtoMapper: RatingGoalDtoMapper
 ) {

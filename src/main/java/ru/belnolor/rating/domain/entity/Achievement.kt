@@ -1,5 +1,6 @@
 package ru.belnolor.rating.domain.entity
 
+import ru.belnolor.common.domain.entity.rating.RatingDescription
 import ru.belnolor.common.domain.entity.rating.RatingDetail
 import ru.belnolor.common.domain.entity.rating.RatingLinkInfo
 import ru.belnolor.core.navigation.SerializedField
@@ -15,7 +16,7 @@ data class Achievement(
   val title: String,
   val subtitle: String,
   val moreInfo: RatingLinkInfo?,
-  val descriptions: List<RatingDetail>,
+  val descriptions: List<RatingDescription>,
   val details: List<RatingDetail>,
   val navigationPayload: SerializedField,
 )

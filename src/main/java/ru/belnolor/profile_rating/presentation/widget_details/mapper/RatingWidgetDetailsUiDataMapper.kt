@@ -71,7 +71,7 @@ internal class RatingWidgetDetailsUiDataMapper(
      */
     fun mapActionButtons(state: ScreenState<ProfileRatingWidgetDetails>): List<UiData> {
         return when (state) {
-            is ScreenState.Data -> state.data.actionsBlocks.map {
+            is ScreenState.Data -> state.data.buttons.map {
                 ActionButtonWidgetUiData(
                     viewId = it.id,
                     uiData = SecondaryButtonMainUiData(
@@ -130,12 +130,12 @@ internal class RatingWidgetDetailsUiDataMapper(
     private fun createIconItem(data: ProfileRatingWidgetDetails): UiData {
         // The icon is active when there are no checklist items or every item is active; a single
         // inactive item turns it inactive.
-        val isActive = data.contentBlocks.isEmpty() || data.contentBlocks.all { it.isActive }
+        val isActive = data.checklist.isEmpty() || data.checklist.all { it.isChecked }
 
         return RatingInfoWidgetImageUIData(
             viewId = WIDGET_ICON_ID,
             data = RatingInfoWidgetImageData(
-                image = ComponentIcon.Image.Url(data.url),
+                image = ComponentIcon.Image.Url(data.iconUrl),
                 isActive = isActive,
             )
         )
@@ -153,10 +153,10 @@ internal class RatingWidgetDetailsUiDataMapper(
     private fun createBottomSpace() = SpaceUiData(Dimens.d12)
 
     /**
-     * An empty contentBlocks list adds no checklist rows after the bottom space.
+     * An empty checklist adds no checklist rows after the bottom space.
      */
     private fun createCheckItems(data: ProfileRatingWidgetDetails): List<UiData> {
-        return ratingCommonUiDataMapper.createChecklist(data.contentBlocks)
+        return ratingCommonUiDataMapper.createChecklist(data.checklist)
     }
 
     /**
