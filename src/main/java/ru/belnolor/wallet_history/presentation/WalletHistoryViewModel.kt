@@ -26,9 +26,9 @@ abstract class WalletHistoryViewModel(
 
     val commandEvent = createEventLiveData<WalletHistoryViewCommand>()
 
-    override fun getButtonsUiData(): List<*> = emptyList<Any>()
+    override fun getButtonsUiData(): List<Any> = emptyList()
 
-    override fun getContentUiData(): List<*> = historyUIDataMapper.mapScreenState(viewState.value.screenState)
+    override fun getContentUiData(): List<Any> = historyUIDataMapper.mapScreenState(viewState.value.screenState)
 
     override fun onInit() {
         super.onInit()
@@ -91,17 +91,17 @@ abstract class WalletHistoryViewModel(
                 }
                 updateState()
             },
-            handler = { error ->
+            onError = { error ->
                 viewState.value = viewState.value.copy(
                     screenState = PaginatedScreenState.Error(error)
                 )
                 updateState()
-                commandEvent.post(
+                commandEvent.postValue(
                     WalletHistoryViewCommand.ShowError(
                         uiError = errorMapper.toUiError(error),
                         onActionClick = { numberSelectedButton: String? ->
-                            runIfRetry(numberSelectedButton) { updateTransactions() }
-                            runIfCancel(numberSelectedButton) { close() }
+                            numberSelectedButton?.runIfRetry { updateTransactions() }
+                            numberSelectedButton?.runIfCancel { close() }
                         },
                         onDismissClick = { clickData: ClickData? ->
                             if (clickData == null) this.close()

@@ -4,7 +4,6 @@ import kotlinx.serialization.json.Json
 import ru.belnolor.account_subscriptions.domain.entity.PromoCodeSubscriptionActivation
 import ru.belnolor.common.data.dto.response.payload.ModularSheetPayload
 import ru.belnolor.common.data.dto.response.payload.SduiToastPayload
-import ru.belnolor.common.data.dto.response.payload.isData
 import ru.belnolor.common.domain.entity.ModularSheetJson
 import ru.belnolor.common.domain.exceptions.ApplicationDataException
 import ru.belnolor.loyalty.data.network.api.LoyaltyApi
@@ -36,18 +35,18 @@ class PromoCodeSubscriptionInteractor(
                 // the subscription active.
                 val isSuccess = response.context?.promoCodeApplied.orFalse()
                 return PromoCodeSubscriptionActivation.Result(
-                    payload = result.toast,
+                    notification = result.toast,
                     commands = response.commands,
-                    isPromoCodeSubscriptionApplied = isSuccess,
+                    isApplied = isSuccess,
                 )
             }
             is ModularSheetPayload -> {
                 // Only a sheet in its data form becomes an Error; any other sheet form falls
                 // through to the exception below.
-                if (result.isData()) {
+                val sheet = result.modularSheetJson
+                if (sheet is ModularSheetJson.Data) {
                     return PromoCodeSubscriptionActivation.Error(
-                        jsonObject = (result.sheet as ModularSheetJson.Data).jsonValue,
-                        imagesHeaders = null,
+                        modularSheet = sheet,
                     )
                 }
             }
@@ -55,11 +54,11 @@ class PromoCodeSubscriptionInteractor(
 
         // Reached for any payload type not matched above, and for sheets that are not data.
         throw ApplicationDataException(
-            errorMessage = "Неверный тип данных в $response",
+            message = "Неверный тип данных в $response",
         )
     }
 
-    suspend fun getSubscriptionInfo(promoCode: String): SubscriptionInfo {
+    suspend fun getSubscriptionInfo(promoCode: String): SubscriptionInfo? {
         return loyaltyApi.getPromoCodeSubscription(promoCode)
     }
 }
