@@ -18,9 +18,24 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import ru.belnolor.core_network.provider.ApiUrlProvider
 import ru.belnolor.radar.data.api.RadarApiImpl
 import ru.belnolor.radar.data.api.RadarDynamicApi
+import kotlinx.coroutines.flow.emptyFlow
+import org.json.JSONObject
+import ru.belnolor.cars.domain.entity.CarClass
+import ru.belnolor.cars.domain.entity.CarModel
+import ru.belnolor.cars.domain.entity.ModelId
+import ru.belnolor.cars.domain.interactor.CarsModelsObserver
+import ru.belnolor.radar.data.dto.start.RadarStartResponse
 import ru.belnolor.radar.data.dto.stop.RadarStopResponse
+import ru.belnolor.radar.data.interactor.api.RadarInteractorImpl
+import ru.belnolor.radar.data.mapper.api.RadarStartRequestMapper
 import ru.belnolor.radar.data.mapper.api.RadarStatusMapper
+import ru.belnolor.radar.domain.entity.RadarSearchStart
+import ru.belnolor.radar.domain.entity.RadarSettings
 import ru.belnolor.radar.domain.entity.RadarStatus
+import ru.belnolor.search.domain.entity.Filter
+import ru.belnolor.search.domain.interactor.ActiveFiltersObserver
+import ru.belnolor.settings.domain.interactor.profile.GetUserTimeInteractor
+import ru.belnolor.util.data.LatLon
 
 /** The radar's status and stop against a radar service on this machine (older API, RadarBff off). */
 @RunWith(RobolectricTestRunner::class)
@@ -84,5 +99,67 @@ class RadarServerTest {
 
         assertEquals("POST /v1/radar/stop", server.takeRequest().let { "${it.method} ${it.path}" })
         assertEquals("stopped", (response as RadarStopResponse.MApi).response.message)
+    }
+
+    private val now = LocalDateTime.of(2024, 3, 5, 14, 30)
+
+    private val interactor = RadarInteractorImpl(
+        api = api,
+        getUserTimeInteractor = object : GetUserTimeInteractor {
+            override fun getUserDateTime() = now
+            override fun getUserTimeMillis() = 0L
+        },
+        activeFiltersObserver = object : ActiveFiltersObserver {
+            override fun observeActiveFilters() = emptyFlow<List<Filter>>()
+            override fun getSelectedOptions() = emptyList<String>()
+            override fun getSelectedClasses() = listOf(
+                Filter.Class("econom"), Filter.Option("child_seat", "Детское кресло"), Filter.Region("7"),
+            )
+            override fun observeSelectedModels() = emptyFlow<List<String>>()
+            override fun observeUserChoiceCount() = emptyFlow<List<Filter>>()
+        },
+        modelsObserver = object : CarsModelsObserver {
+            override fun observeModels() = emptyFlow<Map<ModelId, CarModel>>()
+            override fun get() = mapOf(
+                ModelId("101") to CarModel(id = "101", carClass = CarClass("econom", "Эконом", true)),
+                ModelId("202") to CarModel(id = "202", carClass = CarClass("business", "Бизнес", true)),
+            )
+        },
+        radarStatusMapper = RadarStatusMapper(),
+        radarStartRequestMapper = RadarStartRequestMapper(
+            object : GetUserTimeInteractor {
+                override fun getUserDateTime() = now
+                override fun getUserTimeMillis() = 0L
+            }
+        ),
+    )
+
+    @Test
+    fun `starting sends the place, the walk radius and the chosen classes' models, options and regions`() = runBlocking {
+        server.enqueue(MockResponse().setBody("""{"message":"Радар запущен","messageBooking":null}"""))
+
+        val response = interactor.startRadar(
+            RadarSettings(
+                target = LatLon(55.7, 37.6),
+                walkTime = 5,
+                autoBooking = true,
+                searchStart = RadarSearchStart.Now,
+                searchDuration = 1800,
+            )
+        )
+
+        val request = server.takeRequest()
+        val body = JSONObject(request.body.readUtf8())
+        assertEquals("POST /v1/radar/start", "${request.method} ${request.path}")
+        assertEquals(55.7, body.getDouble("lat"), 0.0)
+        assertEquals(415, body.getInt("radius"))
+        assertEquals(1800, body.getInt("duration"))
+        assertTrue(body.getBoolean("book"))
+        assertEquals("2024-03-05T14:30", body.getString("start_at").take(16))
+        assertEquals(101, body.getJSONArray("carTypes").getInt(0))
+        assertEquals(1, body.getJSONArray("carTypes").length())
+        assertEquals("child_seat", body.getJSONArray("options").getString(0))
+        assertEquals(7, body.getJSONArray("destinationRegionIds").getInt(0))
+        assertEquals("Радар запущен", (response as RadarStartResponse.MApi).errorResponse.message)
     }
 }

@@ -6,4 +6,10 @@ package ru.belnolor.promo_banner.domain.entity
 data class BannerHeightData(
     val minHeight: Int,
     val maxHeight: Int,
-)
+) {
+    /** The part that stays on top when the banner is collapsed. */
+    fun topHeight(): Int = minHeight
+
+    /** The banner's full height. */
+    fun height(): Int = maxHeight
+}
