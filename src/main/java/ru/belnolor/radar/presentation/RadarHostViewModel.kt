@@ -12,7 +12,7 @@ import ru.belnolor.util.coroutine.CoroutineRunner
 @KoinViewModel
 internal class RadarHostViewModel(
     private val params: RadarStartParams,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RadarPath>,
     private val carsMapActionsPublisher: CarsMapActionsPublisher,
     coroutineRunner: CoroutineRunner
 ) : BaseViewModel(coroutineRunner) {
@@ -33,13 +33,12 @@ internal class RadarHostViewModel(
         // restores both.
         carsMapActionsPublisher.publishAction(
             CarsMapAction.SetControlsVisibility(
-                isVisible = false,
-                animate = true
+                controls = false
             )
         )
         carsMapActionsPublisher.publishAction(
             CarsMapAction.SetClicksEnabled(
-                isEnabled = false
+                enabled = false
             )
         )
     }
@@ -47,11 +46,10 @@ internal class RadarHostViewModel(
     override fun onCleared() {
         super.onCleared()
 
-        // The show is not animated, unlike the hide on init.
         carsMapActionsPublisher.publishAction(CarsMapAction.SetControlsVisibility(true))
         carsMapActionsPublisher.publishAction(
             CarsMapAction.SetClicksEnabled(
-                isEnabled = true
+                enabled = true
             )
         )
     }

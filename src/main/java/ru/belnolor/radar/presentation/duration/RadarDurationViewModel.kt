@@ -28,7 +28,7 @@ internal class RadarDurationViewModel(
 
         // Settings store seconds; integer division drops leftover seconds, so 150 s shows as 2
         // minutes.
-        val duration = setupInteractor.getSettings().duration / 60
+        val duration = setupInteractor.getSettings().searchDuration / 60
 
         commands.value = RadarDurationViewCommand.InjectDuration(duration)
     }

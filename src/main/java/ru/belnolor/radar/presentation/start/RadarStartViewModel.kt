@@ -51,13 +51,13 @@ class RadarStartViewModel(
     /**
      * Declared after init; this is still fine because init never touches closeEvent.
      */
-    private val closeEvent: SingleLiveEvent = createEventLiveData()
+    private val closeEvent: SingleLiveEvent<RadarStartViewCommand> = createEventLiveData()
 
     private fun closeScreen() {
         closeEvent.postValue(RadarStartViewCommand.Close)
     }
 
-    fun getCloseEvent(): SingleLiveEvent {
+    fun getCloseEvent(): SingleLiveEvent<RadarStartViewCommand> {
         return closeEvent
     }
 

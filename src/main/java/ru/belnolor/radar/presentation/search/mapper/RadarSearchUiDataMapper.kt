@@ -28,7 +28,7 @@ class RadarSearchUiDataMapper(
     fun buildDescription(uiData: RadarStatus.Enabled, address: String): String {
         val builder = StringBuilder()
         // The auto-book label is prefixed before the start date, separated by a comma.
-        if (uiData.isAutoBook) {
+        if (uiData.autoBook) {
             builder
                 .append(resourceManager.getString(R.string.o))
                 .append(", ")
