@@ -133,7 +133,7 @@ class NewsViewModel(
             }
             // The stories are closed after either navigation, so the target screen is not left
             // behind them.
-            storiesWorker.closeStories()
+            storiesWorker.closeStoryReader()
         }
         // The callback is registered before loading starts, so links are handled as soon as
         // stories can be shown.

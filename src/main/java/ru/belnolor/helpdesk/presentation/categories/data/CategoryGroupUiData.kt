@@ -12,6 +12,6 @@ data class CategoryGroupUiData(
     /**
      * Items are keyed by title, so two groups with equal names share one key.
      */
-    override fun getItemKey() = this.title
+    override val itemKey get() = this.title
 
 }

@@ -11,5 +11,5 @@ data class CategoryThemeUiData(
     /**
      * Keyed by the bolded title, which wraps the theme name.
      */
-    override fun getItemKey(): CharSequence = title
+    override val itemKey: CharSequence get() = title
 }

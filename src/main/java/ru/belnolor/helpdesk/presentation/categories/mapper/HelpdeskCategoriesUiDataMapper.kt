@@ -135,8 +135,8 @@ class HelpdeskCategoriesUiDataMapper(
         // of zero or more.
         val startIndex = theme.name.indexOf(query, ignoreCase = true)
         val finalSpannable = spannableBuilder.applyBold(
-            spannable = theme.name,
-            flag = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
+            text = theme.name,
+            flags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
             start = startIndex,
             end = startIndex + query.length
         )
@@ -167,11 +167,11 @@ class HelpdeskCategoriesUiDataMapper(
     )
 
     /**
-     * Resolved from dimension resources through getColor, as written.
+     * Resolved from dimension resources, in pixels.
      */
-    private fun resolveDefaultSpace() = resourceManager.getColor(R.dimen.helpdesk_spacing_default)
+    private fun resolveDefaultSpace() = resourceManager.getDimensionPixelSize(R.dimen.helpdesk_spacing_default)
 
-    private fun resolveInnerSpace() = resourceManager.getColor(R.dimen.helpdesk_spacing_inner_group)
+    private fun resolveInnerSpace() = resourceManager.getDimensionPixelSize(R.dimen.helpdesk_spacing_inner_group)
 
-    private fun resolveFirstSpace() = resourceManager.getColor(R.dimen.helpdesk_spacing_first)
+    private fun resolveFirstSpace() = resourceManager.getDimensionPixelSize(R.dimen.helpdesk_spacing_first)
 }
