@@ -1,0 +1,114 @@
+package ru.belnolor.components.presentation.mapper
+
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ru.belnolor.analytics_events.data.mapper.AnalyticsEventsMapperImpl
+import ru.belnolor.common.domain.entity.GalleryUiBlock
+import ru.belnolor.common.domain.entity.InfoTopicUiBlock
+import ru.belnolor.common.domain.entity.ListItemsGroupUiBlock
+import ru.belnolor.common.domain.entity.ThinDividerUiBlock
+import ru.belnolor.common.domain.mapper.JsonReader
+import ru.belnolor.components.data.ui.GalleryImageUiData
+import ru.belnolor.components.data.ui.InfoTopicUiData
+import ru.belnolor.components.data.ui.ThinDividerUiData
+import ru.belnolor.components.data.ui.TileGalleryBlockUiData
+import ru.belnolor.components.presentation.data.GalleryImagePayload
+import ru.belnolor.components.presentation.mapper.faq.FaqUiDataMapper
+import ru.belnolor.components.presentation.mapper.item.SpaceBlockUiDataMapper
+import ru.belnolor.components.presentation.mapper.sdui.ButtonMapper
+import ru.belnolor.components.presentation.mapper.sdui.ButtonUiMapper
+import ru.belnolor.components.presentation.mapper.sdui.ColorMapper
+import ru.belnolor.components.presentation.mapper.sdui.ComponentStateUiMapper
+import ru.belnolor.components.presentation.mapper.sdui.FuelLevelUiMapper
+import ru.belnolor.components.presentation.mapper.sdui.GradientMapper
+import ru.belnolor.components.presentation.mapper.sdui.ListItemUiBlockMapper
+import ru.belnolor.components.presentation.mapper.sdui.promo_banner.PromoBannerUiBlockMapper
+import ru.belnolor.components.view.base.Spaces
+import ru.belnolor.deli_ui_kit.button.ActionButtonStyleProvider
+import ru.belnolor.util.android.domain.ResourceManagerImpl
+
+/**
+ * How server blocks become the rows the screens' lists draw.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CommonUiBlockMapperTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val resources = ResourceManagerImpl(context)
+    private val gson = Gson()
+
+    private val mapper: CommonUiBlockMapper by lazy {
+        val buttonUiMapper = ButtonUiMapper()
+        val badgeUiMapper = BadgeUiMapper()
+        val sectionMapper = SectionMapper()
+        val jsonReader = object : JsonReader {
+            override fun parseJson(string: String): JsonElement? = JsonParser.parseString(string)
+            override fun toJsonString(jsonElement: JsonElement) = jsonElement.toString()
+            override fun parseJsonMap(jsonString: String): Map<*, *> = gson.fromJson(jsonString, Map::class.java)
+            override fun toMap(jsonElement: JsonElement): Map<*, *> = gson.fromJson(jsonElement, Map::class.java)
+        }
+        CommonUiBlockMapper(
+            spaceBlockUiDataMapper = SpaceBlockUiDataMapper(resources),
+            actionButtonUiBlockMapper = ActionButtonUiBlockMapper(ActionButtonStyleProvider(context), buttonUiMapper),
+            oldListItemUiBlockMapper = OldListItemUiBlockMapper(resources, sectionMapper, badgeUiMapper),
+            listItemUiBlockMapper = ListItemUiBlockMapper(ComponentStateUiMapper(), badgeUiMapper),
+            sectionMapper = sectionMapper,
+            resourceManager = resources,
+            faqUiDataMapper = FaqUiDataMapper(buttonUiMapper, resources),
+            badgeUiMapper = badgeUiMapper,
+            promoBannerUiBlockMapper = PromoBannerUiBlockMapper(
+                GradientMapper(ColorMapper()), ButtonMapper(), badgeUiMapper, AnalyticsEventsMapperImpl(jsonReader),
+            ),
+            fuelLevelUiMapper = FuelLevelUiMapper(),
+        )
+    }
+
+    @Test
+    fun `a group shows its title first and its rows lose the side padding the group gives`() {
+        val group = ListItemsGroupUiBlock(
+            id = "rules",
+            title = "Rules",
+            additionalSubtitle = null,
+            blocks = listOf(ThinDividerUiBlock, InfoTopicUiBlock("Zone", "Green only")),
+        )
+
+        val items = mapper.mapBlock(group)
+
+        assertEquals(3, items.size)
+        val title = items[0] as InfoTopicUiData
+        assertEquals("Rules", title.title)
+        assertEquals(Spaces.space20, title.paddingStart)
+        assertEquals(0, (items[1] as ThinDividerUiData).sidePadding)
+        assertEquals(0, (items[2] as InfoTopicUiData).paddingStart)
+        // The same divider on the screen's own level keeps the side padding.
+        assertEquals(Spaces.space20, (mapper.mapBlock(ThinDividerUiBlock).single() as ThinDividerUiData).sidePadding)
+    }
+
+    @Test
+    fun `a tile gallery leads with one wide photo and a tap carries every photo and the tapped one`() {
+        val urls = listOf("https://localhost/1.jpg", "https://localhost/2.jpg", "https://localhost/3.jpg")
+
+        val gallery = mapper.mapBlock(GalleryUiBlock.TileGalleryUiBlock("photos", urls)).single() as TileGalleryBlockUiData
+
+        val tiles = gallery.photos.map { it as GalleryImageUiData.Tile }
+        assertEquals(
+            listOf(
+                GalleryImageUiData.Tile.Shape.Rectangle,
+                GalleryImageUiData.Tile.Shape.Square,
+                GalleryImageUiData.Tile.Shape.Square,
+            ),
+            tiles.map { it.shape },
+        )
+        val payload = tiles[1].clickData?.payload as GalleryImagePayload
+        assertEquals(urls, payload.imagesUrls)
+        assertEquals(urls[1], payload.selectedImageUrl)
+        assertTrue(tiles.all { it.clickData?.id == it.imageUrl })
+    }
+}
