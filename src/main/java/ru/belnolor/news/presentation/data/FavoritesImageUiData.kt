@@ -12,5 +12,5 @@ internal data class FavoritesImageUiData(
     @ColorInt val backgroundColor: Int
 ) : UiData {
 
-    override fun getItemKey(): String = url
+    override val itemKey: String get() = url
 }

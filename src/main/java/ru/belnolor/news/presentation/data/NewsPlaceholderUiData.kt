@@ -3,7 +3,7 @@ package ru.belnolor.news.presentation.data
 /**
  * Either hides the placeholder or describes it: block count, shimmer, gradient and message text.
  */
-internal sealed class NewsPlaceholderUiData {
+sealed class NewsPlaceholderUiData {
 
     object Gone : NewsPlaceholderUiData()
 
