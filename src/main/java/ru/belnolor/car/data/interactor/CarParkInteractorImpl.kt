@@ -44,7 +44,7 @@ internal class CarParkInteractorImpl(
         }
     }
 
-    override suspend fun closeCar(order: RentMutateOrder, coordinates: LatLon) {
+    override suspend fun closeCar(order: RentMutateOrder, coordinates: LatLon?) {
         if (Feature.BleRide.isEnabled().not()) {
             carActionsRepo.park(order, coordinates)
             return
@@ -60,7 +60,7 @@ internal class CarParkInteractorImpl(
         }
     }
 
-    private suspend fun closeWithBle(bleParams: BleParams, order: RentMutateOrder, coordinates: LatLon) {
+    private suspend fun closeWithBle(bleParams: BleParams, order: RentMutateOrder, coordinates: LatLon?) {
         bleFlowInfoStateHolder.emitPark()
         // The telemetry and connection tokens from this BLE exchange go to the backend so it can
         // confirm the park.
@@ -75,7 +75,7 @@ internal class CarParkInteractorImpl(
             carActionsRepo.parkWithTelemetry(
                 order,
                 coordinates,
-                result.telemetry,
+                result.telemetryData,
                 bleInteractionManager.getConnectionTokens(),
                 hasConnectPermission,
                 bluetoothEnabled
@@ -97,7 +97,7 @@ internal class CarParkInteractorImpl(
         try {
             carActionsRepo.openWithTelemetry(
                 order,
-                result.telemetry,
+                result.telemetryData,
                 bleInteractionManager.getConnectionTokens(),
                 hasConnectPermission,
                 bluetoothEnabled

@@ -13,15 +13,15 @@ class RentEndDtoMapper {
     /**
      * A cancelled reservation never counts as a first ride.
      */
-    fun mapCancel(rentId: String, response: CancelReservationResponse): RentEndData = RentEndData(
+    fun mapCancel(rentId: String, response: CancelReservationResponse?): RentEndData = RentEndData(
         rentId = rentId,
-        showInvoice = response.showInvoice.orFalse(),
+        showInvoice = response?.showInvoice.orFalse(),
         firstRide = false
     )
 
-    fun mapStop(rentId: String, response: StopRentResponse): RentEndData = RentEndData(
+    fun mapStop(rentId: String, response: StopRentResponse?): RentEndData = RentEndData(
         rentId = rentId,
-        showInvoice = response.showInvoice.orFalse(),
-        firstRide = response.isFirstRide.orFalse()
+        showInvoice = response?.showInvoice.orFalse(),
+        firstRide = response?.isFirstRide.orFalse()
     )
 }

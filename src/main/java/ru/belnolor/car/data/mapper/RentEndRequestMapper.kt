@@ -26,7 +26,7 @@ internal class RentEndRequestMapper {
     fun toStopRentRequest(
         parkingPlace: RentStopFlowData.ParkingPlace?,
         params: StopRentParams?,
-        telemetry: String,
+        telemetry: String?,
         usedTokens: List<String>,
         bleEnabled: Boolean,
         bleOn: Boolean

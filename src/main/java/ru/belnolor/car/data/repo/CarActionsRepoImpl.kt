@@ -96,7 +96,7 @@ class CarActionsRepoImpl(
 
     override suspend fun park(
         order: RentMutateOrder,
-        coordinates: LatLon,
+        coordinates: LatLon?,
         bleEnabled: Boolean,
         bleOn: Boolean
     ) {
@@ -111,8 +111,8 @@ class CarActionsRepoImpl(
 
     override suspend fun parkWithTelemetry(
         order: RentMutateOrder,
-        coordinates: LatLon,
-        telemetry: String,
+        coordinates: LatLon?,
+        telemetry: String?,
         usedTokens: List<String>,
         bleEnabled: Boolean,
         bleOn: Boolean
@@ -139,7 +139,7 @@ class CarActionsRepoImpl(
 
     override suspend fun openWithTelemetry(
         order: RentMutateOrder,
-        telemetry: String,
+        telemetry: String?,
         usedTokens: List<String>,
         bleEnabled: Boolean,
         bleOn: Boolean

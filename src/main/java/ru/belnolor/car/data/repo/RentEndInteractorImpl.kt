@@ -62,11 +62,11 @@ internal class RentEndInteractorImpl(
     override suspend fun endRent(
         order: RentEndOrder,
         reason: RentEndReason
-    ): RentEndData {
+    ) {
         val rent = rentObserver.getCurrentRent()
         val rentState = rent?.state
 
-        return when {
+        when {
             rentState is RentState.Book -> cancelBooking(rent.id, order)
             // Both Ride and Review states end through the stop endpoint. Any state other than
             // Book, Ride, Review or none is rejected.
@@ -100,7 +100,7 @@ internal class RentEndInteractorImpl(
             // A failure does not propagate. The handler gets a fallback result that opens the
             // invoice, and the rent is still refreshed afterwards.
             rentErrorHandler.handleErrorWithResult(
-                throwable = it,
+                err = it,
                 result = RentEndData(
                     rentId = rentId,
                     showInvoice = true,
@@ -140,7 +140,7 @@ internal class RentEndInteractorImpl(
 
     private suspend fun stopRentWithBle(
         bleParams: BleParams,
-        stopRentParams: StopRentParams,
+        stopRentParams: StopRentParams?,
         currentRentId: String,
         reason: RentEndReason
     ): RentEndData {
@@ -150,7 +150,7 @@ internal class RentEndInteractorImpl(
         val bleData = bleInteractionManager.executeChecked(bleParams)
         // The stop request is built again with the telemetry and connection tokens from this
         // exchange. The direct attempt sends null and an empty list.
-        val request = buildStopRentRequest(stopRentParams, bleData.telemetryData, bleInteractionManager.connectionTokens)
+        val request = buildStopRentRequest(stopRentParams, bleData.telemetryData, bleInteractionManager.getConnectionTokens())
         return try {
             // Only a ShouldUseBleException sent back by the server restarts the exchange. There is
             // no retry limit, so the server has to stop asking at some point, or this recursion
@@ -163,7 +163,7 @@ internal class RentEndInteractorImpl(
     }
 
     private fun buildStopRentRequest(
-        stopRentParams: StopRentParams,
+        stopRentParams: StopRentParams?,
         telemetryData: String? = null,
         connectionTokens: List<String> = emptyList()
     ): TypedStopRentRequest {
@@ -202,7 +202,7 @@ internal class RentEndInteractorImpl(
             rentUpdateSchedulerPublisher.setUpdatesAllowed(true)
         }.getOrElse { error ->
             rentErrorHandler.handleErrorWithResult(
-                throwable = error,
+                err = error,
                 result = RentEndData(
                     rentId = currentRentId,
                     showInvoice = true,

@@ -40,7 +40,7 @@ class RentStartRepoImpl(
 
     override suspend fun startWithTelemetry(
         mutateOrder: RentMutateOrder,
-        telemetry: String,
+        telemetry: String?,
         usedTokens: List<String>,
         bleEnabled: Boolean,
         bleOn: Boolean

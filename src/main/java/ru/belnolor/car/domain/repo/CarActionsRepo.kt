@@ -12,7 +12,7 @@ interface CarActionsRepo {
 
     suspend fun park(
         order: RentMutateOrder,
-        coordinates: LatLon,
+        coordinates: LatLon?,
         bleEnabled: Boolean = false,
         bleOn: Boolean = false
     )
@@ -22,8 +22,8 @@ interface CarActionsRepo {
      */
     suspend fun parkWithTelemetry(
         order: RentMutateOrder,
-        coordinates: LatLon,
-        telemetry: String,
+        coordinates: LatLon?,
+        telemetry: String?,
         usedTokens: List<String>,
         bleEnabled: Boolean,
         bleOn: Boolean
@@ -37,7 +37,7 @@ interface CarActionsRepo {
 
     suspend fun openWithTelemetry(
         order: RentMutateOrder,
-        telemetry: String,
+        telemetry: String?,
         usedTokens: List<String>,
         bleEnabled: Boolean,
         bleOn: Boolean

@@ -17,7 +17,7 @@ interface RentStartRepo {
 
     suspend fun startWithTelemetry(
         mutateOrder: RentMutateOrder,
-        telemetry: String,
+        telemetry: String?,
         usedTokens: List<String>,
         bleEnabled: Boolean,
         bleOn: Boolean

@@ -22,7 +22,7 @@ import ru.belnolor.confirmation.data.dto.ConfirmationResponse
 import ru.belnolor.confirmation.data.dto.PaymentMethodsDto
 import ru.belnolor.confirmation.domain.entity.CommonConfirmationData
 import ru.belnolor.feature_toggle.domain.entity.Feature
-import ru.belnolor.feature_toggle.valueOrNull
+import ru.belnolor.feature_toggle.getOrNull
 
 class CommonConfirmationDataDtoMapper(
     private val moduleMapper: ModuleDtoMapper,
@@ -125,8 +125,8 @@ class CommonConfirmationDataDtoMapper(
             }
             is PaymentMethodPromisedPaymentDto -> {
                 // A promised-payment item appears only while that feature toggle is enabled;
-                // otherwise valueOrNull yields null and the item is dropped.
-                Feature.PromisedPayment.valueOrNull(ifEnabled = {
+                // otherwise getOrNull yields null and the item is dropped.
+                Feature.PromisedPayment.getOrNull(isEnabled = {
                     paymentMethodMapper.mapPromisedPayment(
                         dto = it,
                         size = SizeListItemUiBlock.Medium
