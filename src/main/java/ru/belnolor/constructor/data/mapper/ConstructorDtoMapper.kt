@@ -24,7 +24,7 @@ internal class ConstructorDtoMapper(
     private val gson: Gson
 ) {
 
-    fun toConstructorData(response: ConstructorResponse, params: String): ConstructorData {
+    fun toConstructorData(response: ConstructorResponse, params: String?): ConstructorData {
         return ConstructorData(
             tariffId = response.tariffId.orEmpty(),
             title = response.title.orEmpty(),

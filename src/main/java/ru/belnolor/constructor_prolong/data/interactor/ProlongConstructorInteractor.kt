@@ -9,7 +9,7 @@ import ru.belnolor.constructor.presentation.data.ConstructorData
  * Fetches constructor data for the prolong flow from the prolong endpoint, reusing the shared
  * mapper.
  */
-class ProlongConstructorInteractor(
+internal class ProlongConstructorInteractor(
     private val api: ConstructorApi,
     private val constructorDtoMapper: ConstructorDtoMapper
 ) {
