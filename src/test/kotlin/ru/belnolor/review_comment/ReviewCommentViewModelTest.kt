@@ -28,6 +28,8 @@ import ru.belnolor.review_comment.navigation.params.ReviewCommentStartParams
 import ru.belnolor.review_comment.presentation.ReviewCommentViewCommand
 import ru.belnolor.review_comment.presentation.ReviewCommentViewModel
 import ru.belnolor.util.coroutine.CoroutineRunner
+import kotlinx.coroutines.Dispatchers
+import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.DispatchersProviderImpl
 
 /** A problem's comment: the input sheet opens for it, and what is typed there joins the review. */
@@ -50,8 +52,13 @@ class ReviewCommentViewModelTest {
         id = "other", title = "Something else", type = ReviewProblem.Type.Comment, placeholder = "What is wrong?", max = 300,
     )
 
+    /** The result listener subscribes on the main looper, so a result published after idle() is not lost. */
+    private val dispatchers = object : DispatchersProvider by DispatchersProviderImpl() {
+        override val default = Dispatchers.Main
+    }
+
     private fun viewModel(params: ReviewCommentStartParams) = ReviewCommentViewModel(
-        params, input, review, DispatchersProviderImpl(), CoroutineRunner(DispatchersProviderImpl()),
+        params, input, review, dispatchers, CoroutineRunner(DispatchersProviderImpl()),
     )
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
