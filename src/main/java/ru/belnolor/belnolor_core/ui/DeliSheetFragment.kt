@@ -12,7 +12,6 @@ import androidx.transition.Fade
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import dev.androidbroadcast.vbpd.viewBinding
-import org.koin.core.module.Module
 import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.components.recycler.PreCacheVerticalLinearLayoutManager
@@ -66,11 +65,6 @@ public abstract class DeliSheetFragment(
     abstract val viewModel: DeliSheetViewModel
 
     /**
-     * Модули экрана, возвращаемые в [modules].
-     */
-    abstract fun getModules(): List<Module>
-
-    /**
      * Дефолтные модули для [ModulesAdapter].
      *
      * Стандартная коллекция, может быть переопределена при необходимости.
@@ -81,11 +75,6 @@ public abstract class DeliSheetFragment(
     open fun getDefaultModules(): List<AdapterDelegate> = emptyList()
 
     override fun getContentView(): View = viewBinding.plainView
-
-    /**
-     * Taken once, so the modules unloaded on detach are the very ones loaded on attach.
-     */
-    override val modules: List<Module> by lazy { getModules() }
 
     override fun createExtraBehaviors(): List<ScreenPlugin> {
         return super.createExtraBehaviors() + listOf(headerPlugin, errorPlugin)

@@ -38,7 +38,7 @@ import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.util.android.data.permission.PermissionData
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.extensions.applyBottomInsetPadding
-import ru.belnolor.util.android.extensions.dimen
+import ru.belnolor.util.android.extensions.getDimenFloat
 import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.disableItemAnimations
 import ru.belnolor.util.android.extensions.doOnHeightChanged
@@ -160,7 +160,7 @@ internal abstract class ConfirmationFragment :
         activity?.addBackPressedCallback(viewLifecycleOwner) { handleBackPressed() }
 
         bottomContainer.apply {
-            elevation = dimen(R.dimen.confirmation_bottom_elevation)
+            elevation = getDimenFloat(R.dimen.confirmation_bottom_elevation)
             applyBottomInsetPadding()
         }
 

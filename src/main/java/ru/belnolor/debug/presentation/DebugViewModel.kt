@@ -354,7 +354,6 @@ internal class DebugViewModel(
      */
     private fun listenFilePicking() {
         pickerInteractor.observeFiles()
-            .mapNotNull { it.firstOrNull() }
             .onEach {
                 // The path is used as both identifier and location, and the last path segment is
                 // the display name. For example, "/sdcard/ca.crt" gets the name "ca.crt".

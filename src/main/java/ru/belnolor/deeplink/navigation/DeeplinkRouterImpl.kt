@@ -63,7 +63,7 @@ import ru.belnolor.settings.navigation.params.NewsStartParams
 import ru.belnolor.settings.navigation.params.SettingsStartParams
 import ru.belnolor.support.navigation.SupportStartParams
 import ru.belnolor.util.android.domain.ActivityManager
-import ru.belnolor.util.android.extensions.dialNumber
+import ru.belnolor.util.android.extensions.dialPhone
 import ru.belnolor.util.android.extensions.openLink
 import ru.belnolor.util.android.wrapper.wrapContext
 import ru.belnolor.util.domain.ResourceManager
@@ -188,7 +188,7 @@ class DeeplinkRouterImpl(
                 activityManager.withHostActivity { faqFromDeeplinkStarter.openArticle(it, articleId) }
             }
             is DeliDeeplink.Call -> activityManager.withHostActivity { activity ->
-                activity.dialNumber(deeplink.number)
+                activity.dialPhone(deeplink.number)
             }
             is DeliDeeplink.ProblemSuggestions -> activityManager.withHostActivity(
                 problemsFromDeeplinkStarter::startProblems

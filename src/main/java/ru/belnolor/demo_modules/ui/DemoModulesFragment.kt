@@ -9,7 +9,7 @@ import ru.belnolor.components.recycler.PreCacheVerticalLinearLayoutManager
 import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
 import ru.belnolor.components.utils.ContentInsetManager
 import ru.belnolor.components.view.adapter.ModulesAdapter
-import ru.belnolor.components.view.delegate.bind
+import ru.belnolor.components.view.delegate.bindListItem
 import ru.belnolor.components.view.extensions.setTextOrHide
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.demo_modules.R
@@ -77,7 +77,7 @@ class DemoModulesFragment : SingleSheetFragment(
         with(viewBinding) {
             // The source row, list content, placeholder text and loader are all redrawn from each
             // state, so the view holds no state of its own.
-            listItem.bind(state.sourceItem, itemClickHandler)
+            listItem.bindListItem(state.sourceItem, itemClickHandler)
             adapter.setItems(state.uiData)
             // An empty placeholder string from the mapper hides the label.
             titleText.setTextOrHide(state.placeholder)

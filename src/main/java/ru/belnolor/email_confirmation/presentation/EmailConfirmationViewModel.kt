@@ -44,7 +44,7 @@ import ru.belnolor.email_confirmation_api.EmailConfirmationStartParams.State.NEE
 import ru.belnolor.resources.R
 import ru.belnolor.settings.domain.interactor.email.EmailInteractor
 import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
-import ru.belnolor.util.android.extensions.dimen
+import ru.belnolor.util.android.extensions.dpToPx
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.coroutine.CoroutineRunner
@@ -255,7 +255,7 @@ class EmailConfirmationViewModel(
         title = BottomSheetHeaderText.Value(viewState.value.headerTitle.toComponentText()),
         subtitle = BottomSheetHeaderText.Value(viewState.value.headerSubtitle.toComponentText()),
         illustration = BottomSheetHeaderIllustration.Value(
-            size = ComponentSize(dimen(IMAGE_SIZE_DP), dimen(IMAGE_SIZE_DP)),
+            size = ComponentSize(IMAGE_SIZE_DP.dpToPx(), IMAGE_SIZE_DP.dpToPx()),
             image = ComponentIcon.Image.Drawable(R.drawable.ill_320_hello)
         )
     )

@@ -44,7 +44,7 @@ internal class FeatureToggleFragment : DeliSheetFragment(SingleSheetFragment.Hei
      */
     override fun createExtraBehaviors() = listOf(plugin)
 
-    override fun getModules() = listOf(FeatureToggleFeatureModule.createModule())
+    override val modules by lazy { listOf(FeatureToggleFeatureModule.createModule()) }
 
     private fun createPlugin(fragment: FeatureToggleFragment): DialogScreenPlugin {
         // The context is supplied lazily because it is null while the fragment is detached.

@@ -17,7 +17,7 @@ import ru.belnolor.fix.presentation.FixAddressSelectViewState
 import ru.belnolor.fix.ui.adapter.FixAddressSelectAdapter
 import ru.belnolor.map_new.domain.commands.ShowCirclesCommand
 import ru.belnolor.map_new.domain.object_ids.CircleId
-import ru.belnolor.util.android.extensions.applyDefaultStyle
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.extensions.showFragment
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
@@ -97,7 +97,7 @@ class FixAddressSelectFragment : AddressSelectFragment() {
         getRecyclerView().apply {
             adapter = dataAdapter
             layoutManager = LinearLayoutManager(context)
-            applyDefaultStyle()
+            setupDefaults()
         }
     }
 

@@ -26,7 +26,7 @@ import ru.belnolor.insurance.presentation.InsuranceViewCommand
 import ru.belnolor.insurance.presentation.InsuranceViewModel
 import ru.belnolor.insurance.presentation.InsuranceViewState
 import ru.belnolor.insurance.ui.adapter.InsuranceAdapter
-import ru.belnolor.util.android.extensions.applyDefaultStyle
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.extensions.doOnHeightChanged
 import ru.belnolor.util.android.extensions.getDimension
 import ru.belnolor.util.android.extensions.addBackPressedCallback
@@ -173,7 +173,7 @@ class InsuranceFragment : SingleSheetFragment(
 
             sheetList.setAdapter(adapter)
             sheetList.setLayoutManager(LinearLayoutManager(sheetList.context))
-            sheetList.applyDefaultStyle()
+            sheetList.setupDefaults()
         }
     }
 

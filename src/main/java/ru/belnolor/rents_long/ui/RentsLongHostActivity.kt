@@ -6,8 +6,8 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import org.koin.android.ext.android.inject
 import org.koin.core.module.Module
-import ru.belnolor.core.navigation.getNavArgs
-import ru.belnolor.core.navigation.withNavArgs
+import ru.belnolor.core.navigation.getParams
+import ru.belnolor.core.navigation.putParams
 import ru.belnolor.deli_compose.presentation.toast_notification.toastHandler
 import ru.belnolor.belnolor_core.ui.DeliComposeBaseActivity
 import ru.belnolor.design_system.compose.theme.AppTheme
@@ -71,7 +71,7 @@ class RentsLongHostActivity : DeliComposeBaseActivity() {
     companion object {
 
         fun createIntent(context: Context, startType: RentsLongStartType): Intent =
-            Intent(context, RentsLongHostActivity::class.java).withNavArgs(startType)
+            Intent(context, RentsLongHostActivity::class.java).putParams(startType)
 
         @Composable
         private fun mainContent(activity: RentsLongHostActivity, navPath: RentsLongNavPath) {
@@ -123,6 +123,6 @@ private fun toNavPath(startType: RentsLongStartType) = when (startType) {
  * Assumes the intent carries RentsLongStartType nav args, as createIntent attaches.
  */
 private fun RentsLongHostActivity.intentToNavPath(intent: Intent): RentsLongNavPath {
-    val startType = intent.getNavArgs<RentsLongStartType>()
+    val startType = intent.getParams<RentsLongStartType>()
     return toNavPath(startType)
 }

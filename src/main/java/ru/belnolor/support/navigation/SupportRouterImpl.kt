@@ -7,7 +7,7 @@ import ru.belnolor.fos_api.navigation.FosStartType
 import ru.belnolor.fos_api.navigation.FosStarter
 import ru.belnolor.support.navigation.starter.FaqFromSupportStarter
 import ru.belnolor.support.navigation.starter.HelpdeskFromSupportStarter
-import ru.belnolor.util.android.extensions.openDialer
+import ru.belnolor.util.android.extensions.dialPhone
 
 internal class SupportRouterImpl(
     private val parent: Fragment,
@@ -26,7 +26,7 @@ internal class SupportRouterImpl(
         // Exhaustive over the sealed class, so a new SupportPath fails compilation until handled
         // here.
         when (path) {
-            is SupportPath.Dialer -> context.openDialer(path.phone)
+            is SupportPath.Dialer -> context.dialPhone(path.phone)
             is SupportPath.Faq -> faqFromSupportStarter.openFaq(context)
             is SupportPath.Helpdesk -> helpdeskFromSupportStarter.openHelpdesk(context = context)
             is SupportPath.ExternalApp -> openDeeplinkOrFallback(

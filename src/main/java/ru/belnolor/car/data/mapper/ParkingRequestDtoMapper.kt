@@ -5,7 +5,7 @@ import ru.belnolor.car.data.dto.rent_stop_map.ParkingResponse
 import ru.belnolor.car.domain.entity.ParkingAddress
 import ru.belnolor.common.data.dto.LatLonDto
 import ru.belnolor.util.data.LatLon
-import ru.belnolor.util.data.toLatLon
+import ru.belnolor.util.data.orZero
 import ru.belnolor.util.extensions.orFalse
 
 class ParkingRequestDtoMapper {
@@ -32,7 +32,7 @@ class ParkingRequestDtoMapper {
      */
     fun mapResponse(response: ParkingResponse): ParkingAddress = ParkingAddress(
         address = mapAddress(response.address),
-        coordinates = response.coordinates.toLatLon(),
+        coordinates = response.coordinates.orZero(),
         isParkingAvailable = response.isParkingAvailable.orFalse()
     )
 }

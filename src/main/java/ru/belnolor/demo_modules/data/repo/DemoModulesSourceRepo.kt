@@ -4,13 +4,13 @@ import android.content.SharedPreferences
 import ru.belnolor.demo_modules.domain.entity.DemoModulesSource
 import ru.belnolor.demo_modules.domain.entity.DemoModulesSource.Asset
 import ru.belnolor.demo_modules.domain.entity.DemoModulesSource.Url
-import ru.belnolor.network.ApiUrl
+import ru.belnolor.core_network.provider.ApiUrlProvider
 import ru.belnolor.util.android.extensions.stringPreference
 
 /**
  * Remembers which demo modules source is active across launches.
  */
-class DemoModulesSourceRepo(private val apiUrl: ApiUrl, prefs: SharedPreferences) {
+class DemoModulesSourceRepo(private val apiUrl: ApiUrlProvider, prefs: SharedPreferences) {
 
     /**
      * Without a stored value the asset source is active, so demo modules work offline by default.
@@ -39,7 +39,7 @@ class DemoModulesSourceRepo(private val apiUrl: ApiUrl, prefs: SharedPreferences
     }
 
     private fun createSources(): List<DemoModulesSource> = listOf(
-        Url("id_url", "api/v1/demo-modules", apiUrl.buildUrl("/api/v1/demo-modules")),
+        Url("id_url", "api/v1/demo-modules", apiUrl.resolveUrl("/api/v1/demo-modules")),
         Asset("id_asset", "demo-modules.json", "demo-modules.json"),
     )
 

@@ -29,14 +29,31 @@ import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflate
 import ru.belnolor.util.android.extensions.initAnimationLoader
 import ru.belnolor.util.android.extensions.initImageLoader
-import ru.belnolor.util.android.extensions.isVisible
-import ru.belnolor.util.android.extensions.observeHeight
-import ru.belnolor.util.android.sdk.appbar.AppBarLayout
+import ru.belnolor.util.android.extensions.doOnHeightMeasured
+import com.google.android.material.appbar.AppBarLayout
 import ru.belnolor.util.android.utils.drawable.DrawableCorners
 import ru.belnolor.util.android.utils.drawable.DrawableParams
 import ru.belnolor.util.android.utils.drawable.buildDrawableForView
 import ru.belnolor.util.android.utils.sheet.SheetBehavior
 import ru.belnolor.util.android.utils.sheet.SheetHeader
+
+// The views of the content layout under the names this header reads; the binding names them by type.
+private val ComponentBottomSheetHeaderContentBinding.imageArea get() = frameLayout2
+private val ComponentBottomSheetHeaderContentBinding.contentContainer get() = frameLayout
+private val ComponentBottomSheetHeaderContentBinding.contentBox get() = constraintLayout
+private val ComponentBottomSheetHeaderContentBinding.content get() = constraintLayout2
+private val ComponentBottomSheetHeaderContentBinding.btnRightChip get() = chip32
+private val ComponentBottomSheetHeaderContentBinding.contentDivider get() = divider
+private val ComponentBottomSheetHeaderContentBinding.tvTitle get() = textView
+private val ComponentBottomSheetHeaderContentBinding.tvTitleStub get() = view
+private val ComponentBottomSheetHeaderContentBinding.tvSubtitle get() = textView2
+private val ComponentBottomSheetHeaderContentBinding.tvSubtitleStub get() = view2
+private val ComponentBottomSheetHeaderContentBinding.ivIcon get() = imageView
+private val ComponentBottomSheetHeaderContentBinding.ivIconStub get() = imageView2
+private val ComponentBottomSheetHeaderContentBinding.ivImage get() = imageView3
+private val ComponentBottomSheetHeaderContentBinding.ivImageStub get() = imageView4
+private val ComponentBottomSheetHeaderContentBinding.roundOutLine get() = imageView5
+private val ComponentBottomSheetHeaderContentBinding.ivAnimation get() = lottieAnimationView
 
 class BottomSheetHeader @JvmOverloads constructor(
     context: Context,
@@ -66,10 +83,7 @@ class BottomSheetHeader @JvmOverloads constructor(
 
     // Вью
     private val viewBinding by viewBinding(ComponentBottomSheetHeaderBinding::bind)
-    private val contentBinding by viewBinding(
-        ComponentBottomSheetHeaderContentBinding::bind,
-        R.id.sContentContainer
-    )
+    private val contentBinding get() = viewBinding.contentBinding
 
     /**
      * Height is never negative, so the offset maths below never subtracts a negative value.
@@ -84,10 +98,10 @@ class BottomSheetHeader @JvmOverloads constructor(
      */
     private val headerBehavior: BottomSheetHeaderBehavior by lazy {
         BottomSheetHeaderBehavior(
-            viewProvider = { this },
-            imageAreaHeightProvider = { imagesAreaHeight },
+            headerProvider = { this },
+            firstStepHeightProvider = { imagesAreaHeight },
             sheetBehaviorProvider = { sheetBehavior },
-            onOffsetChanged = { setOffset(it.toInt()) }
+            offsetListener = { setOffset(it) }
         )
     }
 
@@ -254,7 +268,7 @@ class BottomSheetHeader @JvmOverloads constructor(
                                 ivAnimation.setVisible(false)
                                 // The outline is shown only when the image or animation actually
                                 // has content.
-                                roundOutLine.isVisible(icon.hasContent())
+                                roundOutLine.setVisible(icon.hasContent())
                             }
                             is ComponentIcon.Animation -> {
                                 ivAnimation.setSize(value.size)
@@ -262,7 +276,7 @@ class BottomSheetHeader @JvmOverloads constructor(
 
                                 ivImageStub.setVisible(false)
                                 ivImage.setVisible(false)
-                                roundOutLine.isVisible(icon.hasContent())
+                                roundOutLine.setVisible(icon.hasContent())
                             }
                         }
                     }
@@ -286,12 +300,12 @@ class BottomSheetHeader @JvmOverloads constructor(
             // Фон и правый чип
             contentBox.background = buildDrawableForView(data.style.params)
             content.background = buildDrawableForView(data.style.params)
-            btnRightChip.isVisible(data.chipClose != null)
+            btnRightChip.setVisible(data.chipClose != null)
             // With no chipClose the chip is hidden and its old data stays as it was.
             data.chipClose?.let { btnRightChip.setData(it) }
 
             // Разделитель
-            divider = data.divider
+            this@BottomSheetHeader.divider = data.divider
             // Recomputed right away so a new divider mode shows without waiting for a scroll.
             updateDividerAlpha()
 
@@ -342,32 +356,32 @@ class BottomSheetHeader @JvmOverloads constructor(
     private fun ComponentBottomSheetHeaderContentBinding.observeContentHeight() {
         // The collapsed toolbar keeps the content box height plus the extra padding as its
         // minimum, so the content box stays on screen when fully collapsed.
-        contentBox.observeHeight { viewBinding.collapsingToolbar.minimumHeight = it.toInt() + headerPadding }
+        contentBox.doOnHeightMeasured { viewBinding.collapsingToolbar.minimumHeight = it + headerPadding }
     }
 
     private fun ComponentBottomSheetHeaderContentBinding.applyBackgrounds() {
         tvTitleStub.background = buildDrawableForView(
             DrawableParams(
-                backgroundColor = R.color.stub_background,
-                cornersDp = DrawableCorners(topLeftAndRight = Dimens.dimen12)
+                defaultValue = R.color.stub_background,
+                corners = DrawableCorners(top = Dimens.dimen12.toFloat(), bottom = 0f)
             )
         )
         tvSubtitleStub.background = buildDrawableForView(
             DrawableParams(
-                backgroundColor = R.color.stub_background,
-                cornersDp = DrawableCorners(topLeftAndRight = Dimens.dimen8)
+                defaultValue = R.color.stub_background,
+                corners = DrawableCorners(top = Dimens.dimen8.toFloat(), bottom = 0f)
             )
         )
         ivIconStub.background = buildDrawableForView(
             DrawableParams(
-                backgroundColor = R.color.stub_background,
-                cornersDp = DrawableCorners(topLeftAndRight = Dimens.dimen20)
+                defaultValue = R.color.stub_background,
+                corners = DrawableCorners(top = Dimens.dimen20.toFloat(), bottom = 0f)
             )
         )
         ivImageStub.background = buildDrawableForView(
             DrawableParams(
-                backgroundColor = R.color.stub_background,
-                cornersDp = DrawableCorners(topLeftAndRight = Dimens.dimen20)
+                defaultValue = R.color.stub_background,
+                corners = DrawableCorners(top = Dimens.dimen20.toFloat(), bottom = 0f)
             )
         )
         // Lets links in the subtitle text respond to taps.

@@ -11,7 +11,18 @@ sealed class AppLanguage(val locale: Locale) {
     data object En : AppLanguage(EN_LOCALE)
     data object Kz : AppLanguage(KZ_LOCALE)
 
+    /** A language the app has no translation for; it keeps the locale it was read from. */
+    class Unsupported(locale: Locale) : AppLanguage(locale)
+
     companion object {
+
+        /** The app language of [locale]'s language part ("kk-KZ" and "kk" are both Kz). */
+        fun fromLocale(locale: Locale): AppLanguage = when (locale.language) {
+            RU_LOCALE.language -> Ru
+            EN_LOCALE.language -> En
+            KZ_LOCALE.language -> Kz
+            else -> Unsupported(locale)
+        }
 
         /**
          * Matching elsewhere uses only the language part, so "kk" identifies Kz regardless of

@@ -3,7 +3,6 @@ package ru.belnolor.rents_history.ui.ride_route
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import ru.belnolor.belnolor_core.ui.DeliSheetFragment
 import ru.belnolor.core.navigation.toBundle
@@ -28,8 +27,6 @@ class IncidentsDialogFragment : DeliSheetFragment() {
         IncidentsDialogViewModelFactory(this, null) { parametersOf(startParams) }
             .invoke() as IncidentsDialogViewModel
     }
-
-    override fun getModules(): List<Module> = emptyList()
 
     override fun getDefaultModules(): List<AdapterDelegate> = listOf(
         IncidentDialogItemDelegate(IncidentsDialogItemClick(viewModel))

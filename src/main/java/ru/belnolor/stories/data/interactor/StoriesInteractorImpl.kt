@@ -24,6 +24,8 @@ class StoriesInteractorImpl(
         is AppLanguage.Ru -> "rus"
         is AppLanguage.En -> "eng"
         is AppLanguage.Kz -> "kk"
+        // the app shows an unsupported language in English
+        is AppLanguage.Unsupported -> "eng"
       }
       // Yields tags such as "language_rus", "language_eng" or "language_kk".
       return "${LANGUAGE_CODE}_$languageCode"

@@ -55,7 +55,7 @@ internal class TorchManagerImpl(
         scope.launchWithStrategy(
             {
                 val cameraId = torchController.cameraId
-                val cameraState = cameraAvailabilityManager.state
+                val cameraState = cameraAvailabilityManager.currentState
                     .firstOrNull { it.cameraId == cameraId }
                 val appState = appStateManager.currentState
                 onStateChanged(appState, cameraState, isTorchEnabled)
@@ -103,7 +103,7 @@ internal class TorchManagerImpl(
         combine(
             appStateManager.stateFlow,
             cameraAvailabilityManager
-                .observeState()
+                .stateFlow
                 .mapNotNull {
                     // Lists without this camera are filtered out, so combine waits until the
                     // camera is reported.

@@ -178,3 +178,14 @@ fun Context.openUrl(url: String) {
         if (this@openUrl !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     })
 }
+
+/**
+ * Leaves the session for the sign-in: opens the log-out screen (logout feature), which ends the
+ * session on the server, erases the user's data and then leads to authorization. util can't name
+ * that feature's class, so the screen is found by its name in this app.
+ */
+fun Context.navigateToLogin() {
+    val intent = Intent().setClassName(this, "ru.belnolor.logout.ui.LogoutActivity")
+    if (this !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    startActivitySafely(intent)
+}

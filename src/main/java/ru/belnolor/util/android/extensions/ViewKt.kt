@@ -174,3 +174,12 @@ fun List<View>.animateAlpha(
             .start()
     }
 }
+
+/** A tappable row's usual look: the theme's selectable item background (a ripple), clickable. */
+fun View.applyDefaultStyle() {
+    val value = android.util.TypedValue()
+    context.theme.resolveAttribute(android.R.attr.selectableItemBackground, value, true)
+    setBackgroundResource(value.resourceId)
+    isClickable = true
+    isFocusable = true
+}

@@ -19,7 +19,7 @@ import ru.belnolor.language.domain.interactor.LanguageProvider
 import ru.belnolor.util.android.data.toCharSequenceString
 import ru.belnolor.util.android.extensions.addItem
 import ru.belnolor.util.android.extensions.buildList
-import ru.belnolor.util.android.extensions.dimen
+import ru.belnolor.util.android.extensions.dpToPx
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.wallet_history.R
@@ -181,7 +181,7 @@ class WalletHistoryUIDataMapper(
 
     private fun emptyDataSpace(): UiData {
         // Fixed offset pushes the empty message down the sheet.
-        return SpaceUiData(height = dimen(293))
+        return SpaceUiData(height = 293.dpToPx())
     }
 
     private fun emptyDataMessage(): UiData {

@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import kotlin.math.abs
 import kotlin.math.min
 import ru.belnolor.design_system.components.bottom_sheet_header.BottomSheetHeader
-import ru.belnolor.util.android.sdk.appbar.AppBarLayout
+import com.google.android.material.appbar.AppBarLayout
 import ru.belnolor.util.android.utils.sheet.SheetBehavior
 
 /**
@@ -26,12 +26,12 @@ internal class BottomSheetHeaderBehavior(
     private var offsetAnimator: ValueAnimator? = null
 
     // Switches the sheet dragging state while a finger moves over the header; snaps on cancel.
-    override fun M(
+    override fun onTouchEvent(
         parent: CoordinatorLayout,
         child: AppBarLayout,
         ev: MotionEvent
     ): Boolean {
-        val handled = super.M(parent, child, ev)
+        val handled = super.onTouchEvent(parent, child, ev)
         // Only finger input changes the sheet lock; other tool types get the base handling alone.
         if (ev.getToolType(0) != MotionEvent.TOOL_TYPE_FINGER) return handled
 
@@ -41,13 +41,13 @@ internal class BottomSheetHeaderBehavior(
                 // Header offsets are zero or negative, so the absolute value is compared with the
                 // full scroll range; the sheet may be dragged only when the header is fully
                 // expanded.
-                val isFullyExpanded = abs(N()) == headerProvider().totalScrollRange
+                val isFullyExpanded = abs(getTopAndBottomOffset()) == headerProvider().totalScrollRange
                 sheetBehaviorProvider()?.setDragLocked(!isFullyExpanded)
                 lastTouchY = ev.y
             }
             MotionEvent.ACTION_MOVE -> {
                 val isDirectionDown = ev.y > lastTouchY
-                val isExpanded = N() != 0
+                val isExpanded = getTopAndBottomOffset() != 0
                 // With a non-zero offset either direction is handled by the header, so drag stays
                 // locked whenever the header is not at zero.
                 val isExpandCase = !isDirectionDown && isExpanded
@@ -72,7 +72,7 @@ internal class BottomSheetHeaderBehavior(
 
     fun snapToNearestStep() {
         val firstStep = firstStepHeightProvider()
-        val currentOffset = abs(N())
+        val currentOffset = abs(getTopAndBottomOffset())
         // Snap targets are 0, -firstStep and -totalScrollRange; each band snaps past its midpoint.
         // Example: firstStep 100, range 300, offset 210 is above 100 + 200 / 2 = 200, so it snaps
         // to -300.
@@ -109,7 +109,7 @@ internal class BottomSheetHeaderBehavior(
     private fun animateToOffset(offset: Int, duration: Long) {
         offsetAnimator?.cancel()
         // Nothing is animated when the header is already at the target offset.
-        if (N() == offset) return
+        if (getTopAndBottomOffset() == offset) return
 
         when {
             // One animator is reused; its duration is set only on creation, so later snaps keep
@@ -119,7 +119,7 @@ internal class BottomSheetHeaderBehavior(
                 this.duration = duration
                 addUpdateListener { animator ->
                     val value = animator.animatedValue as Int
-                    P(value)
+                    setTopAndBottomOffset(value)
                     offsetListener(value)
                 }
             }
@@ -127,21 +127,24 @@ internal class BottomSheetHeaderBehavior(
         }
 
         // Starts from the live offset so an interrupted snap continues smoothly.
-        offsetAnimator?.setIntValues(N(), offset)
+        offsetAnimator?.setIntValues(getTopAndBottomOffset(), offset)
         offsetAnimator?.start()
     }
 
-    // Snaps the header to the nearest step after the base handling.
-    override fun W(
+    // Snaps the header to the nearest step after the base handling (the library's fling-end hook
+    // is package-private; a nested scroll, fling included, ends here).
+    override fun onStopNestedScroll(
         parent: CoordinatorLayout,
-        layout: AppBarLayout
+        layout: AppBarLayout,
+        target: View,
+        type: Int
     ) {
-        super.W(parent, layout)
+        super.onStopNestedScroll(parent, layout, target, type)
         snapToNearestStep()
     }
 
     // Stops a running snap animation once a nested scroll is accepted.
-    override fun J(
+    override fun onStartNestedScroll(
         parent: CoordinatorLayout,
         child: AppBarLayout,
         directTargetChild: View,
@@ -149,7 +152,7 @@ internal class BottomSheetHeaderBehavior(
         nestedScrollAxes: Int,
         type: Int
     ): Boolean {
-        val nestedScroll = super.J(
+        val nestedScroll = super.onStartNestedScroll(
             parent,
             child,
             directTargetChild,

@@ -18,6 +18,8 @@ internal class LanguageUiMapperImpl(
         AppLanguage.En -> R.string.b
         AppLanguage.Kz -> R.string.c
         AppLanguage.Ru -> R.string.d
+        // shown in English, as the chooser's flag is
+        is AppLanguage.Unsupported -> R.string.b
     }
 
     // Resolves the language name using that language's own locale
