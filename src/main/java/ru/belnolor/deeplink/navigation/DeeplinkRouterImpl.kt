@@ -171,9 +171,9 @@ class DeeplinkRouterImpl(
                     activity,
                     HelpdeskWriteStartParams(
                         HelpdeskWriteStartParams.Flow.Send(
-                            categoryId = deeplink.categoryId,
-                            subcategoryId = deeplink.subcategoryId,
-                            selectedTopic = deeplink.topic
+                            groupId = deeplink.categoryId,
+                            themeId = deeplink.subcategoryId,
+                            name = deeplink.topic
                         )
                     )
                 )
@@ -212,7 +212,7 @@ class DeeplinkRouterImpl(
                 bankCardsFromDeeplinkStarter.openBankCards(
                     activity,
                     BankCardsListStartParams(
-                        flow = null,
+                        analyticsSectionParameter = null,
                         sberPaySource = deeplink.source
                     )
                 )
@@ -239,8 +239,8 @@ class DeeplinkRouterImpl(
             }
             is DeliDeeplink.PaidAreas.All -> activityManager.withHostActivity { activity ->
                 val searchParams = GeoZonesCompletionStartParams.SearchStartParams(
-                    placeTextHint = resourceManager.getString(R.string.paid_areas_search_hint),
-                    noDataDescription = resourceManager.getString(R.string.paid_areas_search_no_data),
+                    title = resourceManager.getString(R.string.paid_areas_search_hint),
+                    inputHint = resourceManager.getString(R.string.paid_areas_search_hint),
                 )
                 val type = GeoZonesCompletionType.All(
                     carId = deeplink.carId,
@@ -256,8 +256,8 @@ class DeeplinkRouterImpl(
                     GeoZonesCompletionType.All()
                 }
                 val searchParams = GeoZonesCompletionStartParams.SearchStartParams(
-                    placeTextHint = resourceManager.getString(R.string.paid_areas_search_hint),
-                    noDataDescription = resourceManager.getString(R.string.paid_areas_search_no_data),
+                    title = resourceManager.getString(R.string.paid_areas_search_hint),
+                    inputHint = resourceManager.getString(R.string.paid_areas_search_hint),
                 )
                 val startParams = GeoZonesCompletionStartParams(type, searchParams)
                 geoZonesCompletionStarter.start(activity.wrapContext(), startParams)
@@ -267,7 +267,7 @@ class DeeplinkRouterImpl(
                     activity,
                     ProfileRatingStartParams(
                         destination = ProfileRatingStartParams.Destination.RatingWidget(
-                            id = deeplink.widgetId,
+                            id = deeplink.id,
                             source = RatingWidgetSource.Deeplink
                         )
                     )
@@ -307,7 +307,7 @@ class DeeplinkRouterImpl(
                 }
             }
             is DeliDeeplink.Packages -> {
-                val isPackageAvailable = profileInteractor.profile?.profileData?.isPackageAvailable == true
+                val isPackageAvailable = profileInteractor.getUserData()?.isPackageAvailable == true
                 if (isPackageAvailable) {
                     activityManager.withHostActivity(packagesFromDeeplinkStarter::start)
                 }
@@ -404,7 +404,7 @@ class DeeplinkRouterImpl(
             )
             DeliDeeplink.FosHistory -> fosStarter.start(FosStartType.OpenHistory)
             DeliDeeplink.FosAppeals -> fosStarter.start(FosStartType.Empty)
-            is DeliDeeplink.FosChat -> fosStarter.start(FosStartType.OpenChat(deeplink.chatId))
+            is DeliDeeplink.FosChat -> fosStarter.start(FosStartType.OpenChat(deeplink.id))
             is DeliDeeplink.FosNewChat -> fosStarter.start(FosStartType.NewChat)
             DeliDeeplink.WalletCurrency -> {
                 val isB2b = profileInteractor.getUserData()?.isB2b.orFalse()

@@ -107,7 +107,7 @@ fun DeliSheetCompose(
                         BottomSheetHeaderCompose(
                             modifier = Modifier.fillMaxWidth(),
                             data = header,
-                            onRightChipClick = {
+                            rightChipClick = {
                                 // Without a custom handler the sheet is hidden and then dismissed
                                 if (onHeaderClickOrNull != null) {
                                     onHeaderClickOrNull()
@@ -134,7 +134,7 @@ fun DeliSheetCompose(
         onDismissRequest = onDismiss,
         modifier = Modifier.statusBarsPadding(),
         sheetState = state,
-        containerColor = AppTheme.colors.background,
+        containerColor = AppTheme.color.background,
         dragHandle = null,
         contentWindowInsets = windowInsets,
         properties = properties,
