@@ -10,6 +10,6 @@ import ru.belnolor.main.navigation.builder.DrawerFragmentFromMainBuilder
 class DrawerFragmentBuilder : DrawerFragmentFromMainBuilder {
 
     override fun build(): Fragment {
-        return DrawerFragment.build()
+        return DrawerFragment.createFragment()
     }
 }

@@ -11,6 +11,6 @@ import ru.belnolor.rating.navigation.params.ProfileRatingStartParams
 class ProfileRatinFragmentBuilder : ProfileRatingFragmentFromCarsBuilder {
 
     override fun createFragment(params: ProfileRatingStartParams): Fragment {
-        return ProfileRatingHostFragment.createFragment(params)
+        return ProfileRatingHostFragment.newInstance(params)
     }
 }

@@ -512,8 +512,8 @@ object AppModule {
         // get<DeliWebViewClient>() does not pick this definition.
         factory<DeliWebViewClient>(qualifier = qualifier<InterceptedWebViewClient>()) {
             InterceptedWebViewClient(
-                deliWebViewConfigurator = get(),
-                webViewerHeadersProvider = get()
+                configurator = get(),
+                headersProvider = get()
             )
         }
 

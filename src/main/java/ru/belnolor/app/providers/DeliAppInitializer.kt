@@ -84,16 +84,16 @@ class DeliAppInitializer(
             Timber.plant(Timber.DebugTree())
         } else {
             Timber.plant(CrashlyticsTimberTree(crashlytics))
-            crashlytics.setUserId(userIdProvider.userId)
+            crashlytics.setUserId(userIdProvider.getUserId())
         }
 
         DeliPushManager.register(serviceResolver.resolve(), deliPushReceiver)
-        notificationsHandler.observeNotifications()
+        notificationsHandler.init()
         debugShaker.init()
         galvenorInteractor.initGalvenor()
         deliTimeWatchdog.registerReceiver()
         DeliWebViewConfig.configurator = deliWebViewConfigurator
-        FileLoaderConfig.loader = fileLoader
+        FileLoaderConfig.setLoader(fileLoader)
         // Stories are initialized only when the ShowInAppStories feature toggle is on.
         Feature.ShowInAppStories.whenEnabled {
             showInAppStories()
@@ -112,7 +112,7 @@ class DeliAppInitializer(
     }
 
     private fun showInAppStories() {
-        storiesInitializer.init(app)
+        storiesInitializer.initStories(app)
     }
 
     /**
@@ -120,8 +120,8 @@ class DeliAppInitializer(
      * if the check later fails.
      */
     private fun initBase() {
-        ImageLoaderConfig.loader = imageLoader
-        AnimationLoaderConfig.loader = animationLoader
+        ImageLoaderConfig.setLoader(imageLoader)
+        AnimationLoaderConfig.setLoader(animationLoader)
         insetsManager.init()
         InsetsManagerConfig.manager = insetsManager
         analytics.init()

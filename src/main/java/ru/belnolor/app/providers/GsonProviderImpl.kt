@@ -1,6 +1,7 @@
 package ru.belnolor.app.providers
 
 import com.google.gson.Gson
+import com.google.gson.TypeAdapterFactory
 import ru.belnolor.components.di.CommonActionsAdapterProvider
 import ru.belnolor.components.di.CommonControlActionsAdapterProvider
 import ru.belnolor.components.di.CommonTypedButtonBubbleAdapterProvider
@@ -13,27 +14,26 @@ import ru.belnolor.core_network.provider.ApiUrlProvider
 import ru.belnolor.geo_zones.di.GeoZonesAdapterProvider
 import ru.belnolor.network.gson.GsonBuilder
 import ru.belnolor.network.gson.GsonProvider
-import ru.belnolor.network.gson.RuntimeTypeAdapterFactory
 
 internal class GsonProviderImpl(
     private val apiUrlProvider: ApiUrlProvider
 ) : GsonProvider {
 
     override fun createGson(
-        additionalFactories: List<RuntimeTypeAdapterFactory>,
+        additionalFactories: List<TypeAdapterFactory>,
         isSerializeNullsEnabled: Boolean
     ): Gson {
         // Shared polymorphic adapter factories registered for every Gson instance built here.
-        val commonAdapterFactoriesProvider = listOf(
+        val commonAdapterFactoriesProvider = listOf<TypeAdapterFactory>(
             UiBlocksAdapterProvider.createAdapterFactory(),
-            GeoZonesAdapterProvider.instance.createGeoJsonGeometryAdapterFactory(),
+            GeoZonesAdapterProvider.createGeoJsonGeometryAdapterFactory(),
             ToastNotificationAdapterProvider.createAdapterFactory(),
-            CommonTypedItemsAdapterProvider.instance.getTypedItemsAdapterFactory(),
-            CommonActionsAdapterProvider.instance.getActionsAdapterFactory(),
-            CommonControlActionsAdapterProvider.instance.getControlActionsAdapterFactory(),
-            CommonTypedErrorsAdapterProvider.instance.getTypedErrorsAdapterFactory(),
-            CommonTypedIconAdapterProvider.instance.getTypedIconAdapterFactory(),
-            CommonTypedButtonBubbleAdapterProvider.instance.getTypedButtonBubbleAdapterFactory()
+            CommonTypedItemsAdapterProvider.typedItemsAdapterFactory,
+            CommonActionsAdapterProvider.getActionsAdapterFactory(),
+            CommonControlActionsAdapterProvider.getControlActionsAdapterFactory(),
+            CommonTypedErrorsAdapterProvider.getTypedErrorsAdapterFactory(),
+            CommonTypedIconAdapterProvider.getTypedIconAdapterFactory(),
+            CommonTypedButtonBubbleAdapterProvider.getTypedButtonBubbleAdapterFactory()
         )
 
         // Additional factories are appended after the common ones, so the combined list keeps that

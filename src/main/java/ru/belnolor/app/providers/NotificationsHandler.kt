@@ -23,13 +23,13 @@ class NotificationsHandler(
      * Collection runs in the scope given by the coroutine runner, tagged "notifications".
      */
     fun init() {
-        coroutineRunner.withScope({
+        coroutineRunner.runInScope({
             notificationsListener.observe()
                 .onEach { notification ->
                     handleNotification(notification)
                 }
                 .launchIn(this)
-        }, tag = "notifications")
+        }, logTag = "notifications")
     }
 
     @Suppress("NestedBlockDepth")
@@ -60,12 +60,12 @@ class NotificationsHandler(
     }
 
     private fun checkRadar() {
-        coroutineRunner.withScope({
+        coroutineRunner.runInScope({
             // The status check is moved to the default dispatcher.
             withContext(dispatchersProvider.default) {
                 radarStatusChecker.checkStatus()
             }
-        }, tag = "radar_check")
+        }, logTag = "radar_check")
     }
 
     private companion object {

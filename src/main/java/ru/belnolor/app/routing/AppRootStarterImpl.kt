@@ -15,6 +15,6 @@ class AppRootStarterImpl(
      */
     override fun run() {
         appDataEraser.eraseAppData()
-        activityManager.getCurrentActivity()?.restartApp()
+        activityManager.currentActivity?.restartApp()
     }
 }

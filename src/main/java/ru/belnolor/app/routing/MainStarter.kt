@@ -34,9 +34,9 @@ class MainStarter : MainFromAuthStarter,
      * Lets callers find out whether the activity is already the main screen, so it is not launched
      * on top of itself.
      */
-    override fun canHandle(activity: Activity) = activity is MainActivity
+    override fun canHandle(activity: Activity?) = activity is MainActivity
 
-    override fun openMainFromUri(context: Context, data: Uri) {
+    override fun openMainFromUri(context: Context, data: Uri?) {
         launchMain(context, data = data)
     }
 

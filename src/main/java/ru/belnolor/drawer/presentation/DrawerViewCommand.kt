@@ -10,6 +10,6 @@ internal sealed class DrawerViewCommand {
      */
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (UiError) -> Unit
+        val onActionClick: (String) -> Unit
     ) : DrawerViewCommand()
 }

@@ -38,7 +38,6 @@ import ru.belnolor.settings.navigation.params.NewsStartParams
 import ru.belnolor.settings.navigation.params.SettingsStartParams
 import ru.belnolor.support.navigation.SupportStartParams
 import ru.belnolor.util.android.domain.ActivityManager
-import ru.belnolor.util.android.extensions.restartActivity
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.launchWithStrategy
@@ -52,7 +51,7 @@ import timber.log.Timber
  * Drawer screen state. Raw inputs gather in viewPayload, and stateLiveData is rebuilt from them
  * whenever a profile is present.
  */
-class DrawerViewModel(
+internal class DrawerViewModel(
     private val profileInteractor: GetProfileInteractor,
     private val headUiMapper: DrawerHeadUiMapper,
     private val userTypeUiMapper: DrawerUserTypeUiMapper,
@@ -60,7 +59,7 @@ class DrawerViewModel(
     private val backgroundMapper: DrawerBackgroundMapper,
     private val b2bInteractor: B2bInteractor,
     private val debtsUnpaidObserver: DebtsUnpaidObserver,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<DrawerPath>,
     private val errorUiMapper: ErrorUiMapper,
     private val analytics: Analytics,
     private val drawerEvents: DrawerEvents,
@@ -104,7 +103,7 @@ class DrawerViewModel(
         super.onInit()
 
         listenWalletBalance()
-        if (Feature.FosChat.isEnabled) {
+        if (Feature.FosChat.isEnabled()) {
             listenChatUnreadMessage()
         }
     }
@@ -125,7 +124,7 @@ class DrawerViewModel(
 
     fun onDrawerItemClick(itemId: DrawerItemUiData.Id) {
         when (itemId) {
-            is DrawerItemUiData.Id.ActionItem -> processBlockAction(itemId.action)
+            is DrawerItemUiData.Id.ActionItem -> itemId.action?.let(::processBlockAction)
             is DrawerItemUiData.Id.ShakerPrizes -> openShakerPrizes()
             is DrawerItemUiData.Id.DeliPass -> openPackages()
             is DrawerItemUiData.Id.RentsHistory -> openInvoices()
@@ -144,7 +143,7 @@ class DrawerViewModel(
      */
     fun onUserTypeClicked(clickId: DrawerUserTypeUiData.TypeId) {
         val isCorporate = clickId is DrawerUserTypeUiData.TypeId.Corporate
-        if (isCorporate && profileInteractor.userData?.isB2bAvailable == false) {
+        if (isCorporate && profileInteractor.getUserData()?.isB2bAvailable == false) {
             coordinator.navigate(DrawerPath.RegisterToB2b)
             return
         }
@@ -156,7 +155,7 @@ class DrawerViewModel(
             {
                 updatePayload { copy(loading = true) }
                 withContext(dispatchersProvider.default) { b2bInteractor.changeB2bStatus(isCorporate) }
-                activityManager.currentActivity?.restartActivity()
+                activityManager.currentActivity?.recreate()
             },
             { error ->
                 commandEventLiveData.value = DrawerViewCommand.ShowError(errorUiMapper.toUiError(error)) {
@@ -170,12 +169,12 @@ class DrawerViewModel(
     }
 
     fun openAboutApp() {
-        analytics.track(drawerEvents.aboutAppEvent)
+        analytics.track(drawerEvents.seventhEvent)
         coordinator.navigate(DrawerPath.AboutApp)
     }
 
     fun openRating() {
-        analytics.track(drawerEvents.ratingEvent)
+        analytics.track(drawerEvents.firstEvent)
         coordinator.navigate(DrawerPath.Rating)
     }
 
@@ -183,8 +182,8 @@ class DrawerViewModel(
      * A missing user or referral code becomes an empty string rather than blocking navigation.
      */
     private fun openBonus() {
-        analytics.track(drawerEvents.bonusEvent)
-        coordinator.navigate(DrawerPath.Bonus(profileInteractor.userData?.refCode.orEmpty()))
+        analytics.track(drawerEvents.thirdEvent)
+        coordinator.navigate(DrawerPath.Bonus(profileInteractor.getUserData()?.refCode.orEmpty()))
     }
 
     private fun openDebug() {
@@ -192,32 +191,32 @@ class DrawerViewModel(
     }
 
     private fun openPackages() {
-        analytics.track(drawerEvents.packagesEvent)
+        analytics.track(drawerEvents.fifthEvent)
         coordinator.navigate(DrawerPath.Packages)
     }
 
     private fun openNews() {
         // An unknown user is treated as non-B2B.
-        coordinator.navigate(DrawerPath.News(NewsStartParams(profileInteractor.userData?.isB2b == true)))
+        coordinator.navigate(DrawerPath.News(NewsStartParams(profileInteractor.getUserData()?.isB2b == true)))
     }
 
     /**
      * The event is tracked on every click, but navigation happens only once user data is loaded.
      */
     private fun openInvoices() {
-        analytics.track(drawerEvents.invoicesEvent)
-        if (profileInteractor.userData != null) {
+        analytics.track(drawerEvents.fourthEvent)
+        if (profileInteractor.getUserData() != null) {
             coordinator.navigate(DrawerPath.Invoices)
         }
     }
 
     private fun openRideMinutes() {
-        analytics.track(drawerEvents.rideMinutesEvent)
+        analytics.track(drawerEvents.sixthEvent)
         coordinator.navigate(DrawerPath.RideMinutes)
     }
 
     private fun openSettings() {
-        analytics.track(drawerEvents.settingsEvent)
+        analytics.track(drawerEvents.secondEvent)
         coordinator.navigate(DrawerPath.Settings(SettingsStartParams(SettingsStartParams.Flow.Settings)))
     }
 
@@ -260,7 +259,7 @@ class DrawerViewModel(
         // balance, features and unread chat together.
         stateLiveData.value = stateLiveData.value?.copy(
             headUiData = headUiMapper.map(profile),
-            profileClickable = profile.settings.isEditable,
+            profileClickable = profile.settings.isRatingEnabled,
             userTypeUiData = userTypeUiMapper.buildUserType(profile, viewPayload.value.profile?.features),
             items = getDrawerItems(profile),
             backgroundId = backgroundMapper.getBackgroundDrawableRes(profile),
@@ -307,7 +306,7 @@ class DrawerViewModel(
     private fun listenChatUnreadMessage() {
         // Each emission only updates the payload. The visible badge changes once a profile is
         // present.
-        chatStatsObserver.observeStats().onEach { chatStats ->
+        chatStatsObserver.statsFlow().onEach { chatStats ->
             updatePayload {
                 copy(unreadChatMessages = chatStats.unreadMessagesCount)
             }

@@ -3,7 +3,7 @@ package ru.belnolor.drawer.ui
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import dev.androidbroadcast.vbpd.viewBinding
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.module.Module
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.components.plugins.ContentInsetScreenPlugin
@@ -67,7 +67,7 @@ class DrawerFragment : BaseFragment(R.layout.fragment_drawer) {
         // Observers are tied to the view lifecycle so they detach when the view is destroyed and
         // are added again on each view restore.
         viewModel.stateLiveData.observeNotNull(viewLifecycleOwner, ::renderState)
-        viewModel.commandEvent.observeNotNull(viewLifecycleOwner, ::handleCommand)
+        viewModel.commandEventLiveData.observeNotNull(viewLifecycleOwner, ::handleCommand)
     }
 
     override fun onFirstViewRestore() {
@@ -90,7 +90,7 @@ class DrawerFragment : BaseFragment(R.layout.fragment_drawer) {
             adapter = itemsAdapter
         }
 
-        viewBinding.userTypeView.setOnUserTypeSelectedListener(::onUserTypeSelected)
+        viewBinding.userTypeView.setOnTypeClickListener(::onUserTypeSelected)
 
         viewBinding.headView.setThrottledClickListener {
             onHeaderClick()
@@ -104,17 +104,17 @@ class DrawerFragment : BaseFragment(R.layout.fragment_drawer) {
     private fun renderState(state: DrawerViewState) {
         viewBinding.iconView.setImageResource(state.backgroundId)
 
-        viewBinding.headView.setData(state.headUiData)
+        viewBinding.headView.data = state.headUiData
         viewBinding.headView.isClickable = state.profileClickable
 
         // The user type switcher is hidden when there are no types to choose from, but its data is
         // still set.
         viewBinding.userTypeView.isVisible = state.userTypeUiData.types.isNotEmpty()
-        viewBinding.userTypeView.setData(state.userTypeUiData)
+        viewBinding.userTypeView.data = state.userTypeUiData
 
         viewBinding.subtitleView.isVisible = state.beta
 
-        itemsAdapter.setItems(state.items)
+        itemsAdapter.setItems(state.items.filterNotNull())
 
         (activity as? DrawerOwner)?.apply {
             setStatusBarColor(state.scrimColorId)
@@ -125,7 +125,7 @@ class DrawerFragment : BaseFragment(R.layout.fragment_drawer) {
     private fun handleCommand(command: DrawerViewCommand) {
         when (command) {
             is DrawerViewCommand.ShowError -> {
-                errorPlugin.show(command.uiError, command.onActionClick)
+                errorPlugin.showError(command.uiError, command.onActionClick)
             }
             is DrawerViewCommand.Close -> (activity as? DrawerOwner)?.setOpened(false)
         }
@@ -147,7 +147,7 @@ class DrawerFragment : BaseFragment(R.layout.fragment_drawer) {
         viewModel.onDrawerItemClick(id)
     }
 
-    private fun createRouterPlugin(): RouterScreenPlugin<*> {
+    private fun createRouterPlugin(): RouterScreenPlugin<DrawerPath> {
         return RouterScreenPlugin(
             pathDispatcherProvider = { createPathDispatcher() },
             routerProvider = { createRouter() }
@@ -158,14 +158,14 @@ class DrawerFragment : BaseFragment(R.layout.fragment_drawer) {
         return ContentInsetScreenPlugin()
     }
 
-    private fun createPathDispatcher(): PathDispatcher {
+    private fun createPathDispatcher(): PathDispatcher<DrawerPath> {
         // The dispatcher is resolved by the DrawerPath type qualifier, so it must be registered
         // under that qualifier in the scope.
-        return getKoinScope().get(TypeQualifier(DrawerPath::class))
+        return get(TypeQualifier(DrawerPath::class))
     }
 
-    private fun createRouter(): Router {
-        return getKoinScope().get<DrawerRouter>()
+    private fun createRouter(): Router<DrawerPath> {
+        return get<DrawerRouter>()
     }
 
     companion object {

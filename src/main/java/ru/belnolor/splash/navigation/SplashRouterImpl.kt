@@ -10,7 +10,7 @@ import ru.belnolor.splash.navigation.starter.AuthFromSplashStarter
 import ru.belnolor.splash.navigation.starter.DenyFromSplashStarter
 import ru.belnolor.splash.navigation.starter.MainFromSplashStarter
 import ru.belnolor.splash.navigation.starter.RegistrationFromSplashStarter
-import ru.belnolor.util.android.extensions.openMarket
+import ru.belnolor.util.android.extensions.openAppInStore
 import ru.belnolor.util.android.extensions.openUrl
 
 /**
@@ -29,7 +29,7 @@ internal class SplashRouterImpl(
     /**
      * Read on every call, so each start uses the activity's current context.
      */
-    private val context: Context get() = activity.activityContext
+    private val context: Context get() = activity.getActivityContext()
 
     override fun accept(path: SplashPath) {
         when (path) {
@@ -64,7 +64,7 @@ internal class SplashRouterImpl(
                 // A null or empty url falls back to the generic store page instead of opening a
                 // blank link.
                 if (url.isNullOrEmpty()) {
-                    openMarket(context)
+                    context.openAppInStore()
                 } else {
                     context.openUrl(url)
                 }

@@ -1,7 +1,8 @@
 package ru.belnolor.splash.presentation
 
 import ru.belnolor.components.error.UiError
-import ru.belnolor.components.view.base.DialogData
+import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
  * One-off UI actions the fragment handles, as opposed to persistent view state.
@@ -9,15 +10,15 @@ import ru.belnolor.components.view.base.DialogData
 sealed class SplashViewCommand {
 
     /**
-     * The callback receives the error screen's action argument, untyped.
+     * The callback receives the id of the error screen's action.
      */
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (Any?) -> Unit
+        val onActionClick: (String) -> Unit
     ) : SplashViewCommand()
 
     data class ShowDialog(
-        val uiItems: List<DialogData<*>>,
-        val clickAction: (Any?) -> Unit
+        val uiItems: List<UiData>,
+        val clickAction: (ClickData) -> Unit
     ) : SplashViewCommand()
 }

@@ -72,7 +72,7 @@ import ru.belnolor.util.domain.ResourceManager
 internal class SplashViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val getUserStatusInteractor: GetUserStatusInteractor,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<SplashPath>,
     private val analytics: Analytics,
     private val splashEvents: SplashEvents,
     private val pushTokenSyncPublisher: PushTokenSyncPublisher,
@@ -126,7 +126,7 @@ internal class SplashViewModel(
     /**
      * Команды для экрана
      */
-    private val viewCommand = createEventLiveData()
+    private val viewCommand = createEventLiveData<SplashViewCommand>()
     /**
      * Состояние работы экрана
      */
@@ -158,7 +158,7 @@ internal class SplashViewModel(
         super.onResume(owner)
         // Data loads on every resume until navigation succeeds, so a failed or interrupted load is
         // retried whenever the screen comes back to the foreground.
-        if (!payloadFlow.value.workSuccess) {
+        if (!payloadFlow.value.isWorkSuccess) {
             loadData()
         }
     }
@@ -175,8 +175,8 @@ internal class SplashViewModel(
      */
     private fun cacheFaqArticle() {
         viewModelScope.launchWithStrategy {
-            withContext(dispatchersProvider.getDefault()) {
-                faqCacheInteractor.loadCachedArticle(appValuesStorage.getUpdateUrl())
+            withContext(dispatchersProvider.default()) {
+                faqCacheInteractor.loadCachedArticle(appValuesStorage.updateUrl.orEmpty())
             }
         }
     }
@@ -185,7 +185,7 @@ internal class SplashViewModel(
      * Проверяет возможность запуска офлайн режима.
      */
     private suspend fun canStartOfflineMode(): Boolean {
-        return offlineModeManager.isOfflineModeAvailable() &&
+        return offlineModeManager.hasBlePack() &&
             getUserStatusInteractor.isUserActive()
     }
 
@@ -196,7 +196,7 @@ internal class SplashViewModel(
     private fun checkSafety(): Boolean {
         // The result is Safe or Unsafe for the purpose of this method; any other result returns
         // false without showing the dialog.
-        return safetyCheckInteractor.check(shouldLaunchBlindRecognition = true)
+        return safetyCheckInteractor.checkSafety(isTrackEvent = true)
             .also { safetyResult ->
                 if (safetyResult is SafetyResult.Unsafe) {
                     showAppInUnsafeDialog(safetyResult)
@@ -241,7 +241,7 @@ internal class SplashViewModel(
      */
     private fun checkNetworkState() = scope?.launchWithStrategy {
         if (canStartOfflineMode()) {
-            if (!offlineModeManager.isOnline()) {
+            if (!offlineModeManager.isCurrentlyOnline()) {
                 // Cancelling the scope stops the profile, update and menu jobs started from it;
                 // from here the gate is opened only by the offline blocking observer below.
                 scope?.cancel()
@@ -271,17 +271,17 @@ internal class SplashViewModel(
      */
     private fun checkProfile() = scope?.launchWithStrategy(
         block = {
-            val status = withContext(dispatchersProvider.getDefault()) {
+            val status = withContext(dispatchersProvider.default()) {
                 getUserStatusInteractor.getUserStatus()
             }
             activeFilterChanger.reset()
-            pushTokenSyncPublisher.publish()
+            pushTokenSyncPublisher.clearToken()
             // Если пользователь авторизован, то надо обновить данные о меню.
             if (status != UserStatus.UNAUTHORIZED) {
                 // Authorized users open the menu gate only after publishState completes inside
                 // updateRemoteMenu; for unauthorized users the gate is opened directly.
                 updateRemoteMenu()
-                storiesInteractor.loadStories()
+                storiesInteractor.fetchStories()
             } else remoteMenuUpdatePublisher.tryEmit(Unit)
 
             val destination = when (status) {
@@ -316,7 +316,7 @@ internal class SplashViewModel(
      */
     private fun checkUpdate() = scope?.launchWithStrategy(
         block = {
-            val updateAppInfo = withContext(dispatchersProvider.getDefault()) {
+            val updateAppInfo = withContext(dispatchersProvider.default()) {
                 checkUpdateAppInteractor.checkUpdateApp()
             }
             updateAppPublisher.tryEmit(updateAppInfo)
@@ -354,7 +354,7 @@ internal class SplashViewModel(
             chatSettingsUpdatePublisher,
             checkNetworkStatusPublisher,
         ) { values -> (values[0] as SplashPath) to (values[1] as UpdateAppDialog) }
-            .flowOn(dispatchersProvider.getDefault())
+            .flowOn(dispatchersProvider.default())
             .onEach { (splashPath, updateAppInfo) ->
                 delayLoader?.cancel()
                 // When keep_splash_loader is true the loader stays visible through navigation;
@@ -378,7 +378,7 @@ internal class SplashViewModel(
                 } else {
                     // Marking work as successful stops onResume from reloading, so after
                     // navigation a return to this screen does not restart the whole sequence.
-                    payloadFlow.value = payloadFlow.value.copy(workSuccess = true)
+                    payloadFlow.value = payloadFlow.value.copy(isWorkSuccess = true)
                     coordinator.navigate(splashPath)
                 }
             }
@@ -389,9 +389,9 @@ internal class SplashViewModel(
     private fun loadChatSettings() {
         viewModelScope.launchWithStrategy(
             block = {
-                chatStatRepository.load()
+                chatStatRepository.syncStats()
             },
-            onFinally = {
+            onFinish = {
                 chatSettingsUpdatePublisher.tryEmit(Unit)
             },
         )
@@ -436,7 +436,7 @@ internal class SplashViewModel(
      */
     private fun sendAnalytics() {
         viewModelScope.launchWithStrategy {
-            withContext(dispatchersProvider.getDefault()) {
+            withContext(dispatchersProvider.default()) {
                 analytics.track(event = splashEvents.createWelcomeEvent(clientIdProvider.getClientId()))
             }
         }
@@ -481,9 +481,9 @@ internal class SplashViewModel(
     private fun updateConfig(
         onSuccess: () -> Unit,
         onSkip: () -> Unit,
-    ) = scope?.launchWithStrategy(
+    ): Job? = scope?.launchWithStrategy(
         block = {
-            withContext(dispatchersProvider.getDefault()) {
+            withContext(dispatchersProvider.default()) {
                 configUpdater.fetchConfig()
             }
             configUpdatePublisher.tryEmit(Unit)
@@ -515,7 +515,7 @@ internal class SplashViewModel(
     /**
      * Обновляет меню и уведомляет подписчиков об изменении меню.
      */
-    private fun updateRemoteMenu() = scope?.launchWithStrategy(
+    private fun updateRemoteMenu(): Job? = scope?.launchWithStrategy(
         block = {
             menuStatePublisher.publishState()
             remoteMenuUpdatePublisher.tryEmit(Unit)

@@ -46,7 +46,7 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
 
     private val dialogPlugin by lazy {
         // Not cancelable, so the user must answer through the dialog's own actions.
-        DialogScreenPlugin(contextProvider = { context }, style = DialogStyle.Modal, isCancelable = false)
+        DialogScreenPlugin(contextProvider = { context }, style = DialogStyle.Modal, cancelable = false)
     }
 
     private val routerPlugin by lazy {
@@ -58,14 +58,14 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
         )
     }
 
-    override fun getPlugins(): List<ScreenPlugin> = listOf(errorPlugin, dialogPlugin, routerPlugin)
+    override val plugins: List<ScreenPlugin> get() = listOf(errorPlugin, dialogPlugin, routerPlugin)
 
     override fun onViewRestore() {
         super.onViewRestore()
         // Observers are bound to the view lifecycle, so they are added again whenever the view is
         // recreated.
-        viewModel.viewState.observeNotNull(viewLifecycleOwner, ::renderState)
-        viewModel.viewCommand.observeNotNull(viewLifecycleOwner, ::handleCommand)
+        viewModel.getViewState().observeNotNull(viewLifecycleOwner, ::renderState)
+        viewModel.getViewCommand().observeNotNull(viewLifecycleOwner, ::handleCommand)
     }
 
     override fun onFirstViewRestore() {
@@ -86,7 +86,7 @@ class SplashFragment : BaseFragment(R.layout.fragment_splash) {
             errorPlugin.showError(uiError, onActionClick)
         }
         is SplashViewCommand.ShowDialog -> with(command) {
-            dialogPlugin.showUiItems(uiItems = uiItems, itemClickAction = clickAction)
+            dialogPlugin.showItems(data = uiItems, clickAction = clickAction)
         }
     }
 

@@ -60,6 +60,6 @@ internal object NavigationDependencies {
             )
         }
         // Coordinator for the drawer, qualified by its navigation path
-        return CoordinatorDependencies.registerCoordinator(moduleDeclaration, TypeQualifier(DrawerPath::class))
+        return CoordinatorDependencies.registerDependencies(moduleDeclaration, TypeQualifier(DrawerPath::class))
     }
 }

@@ -12,7 +12,7 @@ internal class DrawerHeadUiMapper {
                 // B2B users see the company name here instead of the rating, whatever the rating
                 // setting says.
                 userData.isB2b -> userData.companyName
-                userData.settings.showRating -> userData.ratingText
+                userData.settings.isRatingEnabled -> userData.ratingText
                 else -> ""
             },
             additional = if (userData.isB2b) userData.additional else ""

@@ -59,14 +59,14 @@ internal class DrawerItemsUIMapper(
             .apply {
                 // Known menu ids get their own rows and badges; any other id becomes a generic
                 // action row.
-                val menuItems = menuData?.items?.map {
+                val menuItems = menuData?.drawerItems?.map {
                     when (it.id) {
                         "wallet" -> createWalletItem(it, walletBalance)
-                        "settings" -> createSettingsItem(userData, title = it.name)
-                        "bonuses" -> createBonusItem(title = it.name)
-                        "ridesHistory" -> createRentsHistoryItem(hasUnpaid, title = it.name)
-                        "delipass" -> createDeliPassItem(userData, title = it.name)
-                        "support" -> createSupportItem(unreadChatMessages, title = it.name)
+                        "settings" -> createSettingsItem(userData, title = it.title)
+                        "bonuses" -> createBonusItem(title = it.title)
+                        "ridesHistory" -> createRentsHistoryItem(hasUnpaid, title = it.title)
+                        "delipass" -> createDeliPassItem(userData, title = it.title)
+                        "support" -> createSupportItem(unreadChatMessages, title = it.title)
                         else -> createActionItem(item = it)
                     }
                 }
@@ -81,7 +81,7 @@ internal class DrawerItemsUIMapper(
 
     private fun createActionItem(item: MenuData.Item, badgeData: BadgeUiData? = null) = DrawerItemUiData(
         id = DrawerItemUiData.Id.ActionItem(item.action),
-        name = item.name,
+        name = item.title,
         badge = badgeData
     )
 
@@ -89,7 +89,7 @@ internal class DrawerItemsUIMapper(
      * A missing bonus balance becomes an empty string, which createBadge turns into no badge.
      */
     private fun getBonusBalance(): String =
-        walletBalanceProvider.getBalance(type = WalletType.BONUS)?.balance ?: ""
+        walletBalanceProvider.getBalance(walletType = WalletType.BONUS)?.balance ?: ""
 
     private fun createBonusItem(title: String?): DrawerItemUiData {
         val balance = getBonusBalance()
@@ -134,7 +134,7 @@ internal class DrawerItemsUIMapper(
 
         return BadgeUiData(
             title = title,
-            titleTextColor = Color(resourceManager.getColor(titleTextColorRes)),
+            titleColor = Color(resourceManager.getColor(titleTextColorRes)),
             backgroundColor = Color(resourceManager.getColor(backgroundTintColorRes))
         )
     }
@@ -149,7 +149,7 @@ internal class DrawerItemsUIMapper(
         return DrawerItemUiData(
             id = DrawerItemUiData.Id.Settings,
             name = title ?: resourceManager.getString(R.string.e),
-            badge = userData.settings.badgeCount
+            badge = userData.settings.expiringDocumentsCount
                 .takeIf { it != 0 }
                 ?.let(Int::toString)
                 .let(::createDefaultBadge)
@@ -161,14 +161,14 @@ internal class DrawerItemsUIMapper(
         val isB2b = features?.b2b.orFalse()
 
         if (isB2b) {
-            return SpaceUiData(resourceManager.getDimension(R.dimen.a))
+            return SpaceUiData(resourceManager.getDimensionPixelSize(R.dimen.a))
         }
 
         return null
     }
 
     private fun createSupportItem(unreadMessages: Int, title: String?): DrawerItemUiData {
-        val unreadChatMessagesEnabled = Feature.FosChat.isEnabled
+        val unreadChatMessagesEnabled = Feature.FosChat.isEnabled()
         // The badge shows only when the chat feature is on and there is at least one unread
         // message.
         val badge =
@@ -188,7 +188,7 @@ internal class DrawerItemsUIMapper(
         return DrawerItemUiData(
             id = DrawerItemUiData.Id.RentsHistory,
             name = name,
-            notification = indicator
+            indicator = indicator
         )
     }
 

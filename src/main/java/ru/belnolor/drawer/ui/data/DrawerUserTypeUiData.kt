@@ -16,7 +16,7 @@ data class DrawerUserTypeUiData(
     /**
      * The key is the type id, so each TypeId should appear at most once in the list.
      */
-    override fun getItemKey() = id
+    override val itemKey: Any? get() = id
   }
 
   /**

@@ -9,9 +9,8 @@ import ru.belnolor.drawer.R
 import ru.belnolor.drawer.databinding.ViewDrawerHeadBinding
 import ru.belnolor.drawer.ui.data.DrawerHeadUiData
 import ru.belnolor.util.android.extensions.htmlTextProperty
-import ru.belnolor.util.android.extensions.htmlTextPropertyWithDefaults
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.setVisible
+import ru.belnolor.util.android.extensions.setGone
 
 class DrawerHeadView @JvmOverloads constructor(
     context: Context,
@@ -45,12 +44,12 @@ class DrawerHeadView @JvmOverloads constructor(
     }
 
     // The text delegates read the binding, so they are created after the layout is inflated
-    private var title by viewBinding.thirdText.htmlTextPropertyWithDefaults()
-    private var subTitle by viewBinding.secondText.htmlTextProperty { view, text ->
-        view.setVisible(text.isEmpty())
+    private var title by viewBinding.thirdText.htmlTextProperty()
+    private var subTitle by viewBinding.secondText.htmlTextProperty { text ->
+        setGone(text.isEmpty())
     }
-    private var extra by viewBinding.firstText.htmlTextProperty { view, text ->
-        view.setVisible(text.isEmpty())
+    private var extra by viewBinding.firstText.htmlTextProperty { text ->
+        setGone(text.isEmpty())
     }
 
 }

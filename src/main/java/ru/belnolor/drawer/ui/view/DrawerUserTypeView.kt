@@ -33,7 +33,7 @@ class DrawerUserTypeView @JvmOverloads constructor(
         set(value) {
             field = value
             // A null value empties the list.
-            adapter.updateItems(value?.items.orEmpty())
+            adapter.setItems(value?.types.orEmpty())
         }
 
     /**

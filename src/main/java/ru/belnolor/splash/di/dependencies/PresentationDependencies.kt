@@ -10,7 +10,7 @@ import ru.belnolor.splash.navigation.SplashPath
 import ru.belnolor.splash.presentation.SplashViewModel
 import ru.belnolor.splash.presentation.mapper.SplashUiDataMapper
 
-object PresentationDependencies {
+internal object PresentationDependencies {
 
     private fun Scope.createViewModel() = SplashViewModel(
         coroutineRunner = get(),
