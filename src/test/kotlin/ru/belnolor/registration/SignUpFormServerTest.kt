@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import ru.belnolor.agreement.domain.entity.Doc
 import ru.belnolor.agreement.domain.repo.AgreementRepo
 import ru.belnolor.authorization_api.domain.repo.AuthRepo
 import ru.belnolor.b2b.domain.entity.B2bRequestStatus
@@ -112,10 +113,10 @@ class SignUpFormServerTest {
     }
 
     private fun agreements() = object : AgreementRepo {
-        override suspend fun fetchAgreement(): Any? = null
-        override suspend fun fetchAgreementByContractId(contractId: String): Any? = null
-        override suspend fun fetchAgreementStatus(): Any? = null
-        override suspend fun acceptAgreementRemotely(): Any? = null
+        override suspend fun loadAgreement() = error("not used by the form")
+        override suspend fun fetchAgreementByContractId(contractId: String) = Unit
+        override suspend fun getUserAgreement() = Doc("User agreement", "https://app.deli.local/agreement")
+        override suspend fun getMarketingAgreement() = Doc("Ads", "https://app.deli.local/ads")
     }
 
     private fun restoreAccount(profiles: GetProfileInteractor) = RestoreAccountInteractor(

@@ -20,7 +20,7 @@ import ru.belnolor.util.extensions.orFalse
  */
 class AuthorizationRootViewModel(
     override val coroutineRunner: CoroutineRunner,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<AuthPath>,
     private val authorizationStateObserver: AuthorizationStateObserver,
     private val authorizationStatePublisher: AuthorizationStatePublisher
 ) : BaseViewModel(coroutineRunner) {
@@ -56,9 +56,9 @@ class AuthorizationRootViewModel(
         // Repeated InProgress states keep the running countdown instead of restarting it.
         if (sessionTimerJob?.isActive.orFalse()) return
         sessionTimerJob = countdownFlow(
-            durationValueMs = SESSION_EXPIRE_TIME_MS,
-            tickValueMs = SESSION_EXPIRE_TICK_MS,
-            onTimeUp = ::publishSessionExpired
+            initialValue = SESSION_EXPIRE_TIME_MS,
+            interval = SESSION_EXPIRE_TICK_MS,
+            onFinish = ::publishSessionExpired
         ).launchIn(viewModelScope)
     }
 

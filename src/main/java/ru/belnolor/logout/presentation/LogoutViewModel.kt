@@ -53,16 +53,16 @@ internal class LogoutViewModel(
                 }
                 coordinator.navigate(LogoutPath.AppRoot)
             },
-            catch = {
+            onError = {
                 commandEvent.value = LogoutViewCommand.ShowError(
                     uiError = errorMapper.toUiError(it),
                     onActionClick = {
                         // Repeats the logout when the error action is a retry
-                        runIfRetry(it) { makeLogout() }
+                        it.runIfRetry { makeLogout() }
                     }
                 )
             },
-            finally = { hideLoading() }
+            onFinish = { hideLoading() }
         )
     }
 

@@ -35,10 +35,10 @@ class LogoutActivity : DeliBaseActivity(R.layout.activity_logout) {
      */
     private val routerScreenPlugin by lazy {
         RouterScreenPlugin(
-            pathDispatcher = {
-                get<PathDispatcher>(qualifier = named<LogoutPath>())
+            pathDispatcherProvider = {
+                get<PathDispatcher<LogoutPath>>(qualifier = named<LogoutPath>())
             },
-            router = { get<LogoutRouter>() }
+            routerProvider = { get<LogoutRouter>() }
         )
     }
     /**
@@ -57,7 +57,7 @@ class LogoutActivity : DeliBaseActivity(R.layout.activity_logout) {
             routerScreenPlugin,
         )
 
-    override fun getModules(): List<Module> = featureModules
+    override val modules: List<Module> get() = featureModules
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

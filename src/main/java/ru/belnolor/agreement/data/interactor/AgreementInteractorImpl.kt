@@ -7,7 +7,7 @@ class AgreementInteractorImpl(
     private val repo: AgreementRepo
 ) : AgreementInteractor {
 
-    override suspend fun loadAgreement() = repo.fetchAgreement()
+    override suspend fun loadAgreement() = repo.loadAgreement()
 
     /**
      * Delegates signing to the repository; the repository result is dropped and failures propagate

@@ -1,11 +1,10 @@
 package ru.belnolor.agreement.domain.interactor
 
+import ru.belnolor.agreement.domain.entity.Agreement
+
 interface AgreementInteractor {
 
-    /**
-     * Results are untyped, so callers must cast or check the returned value.
-     */
-    suspend fun loadAgreement(): Any?
+    suspend fun loadAgreement(): Agreement
 
-    suspend fun acceptAgreement(contractId: String): Any?
+    suspend fun acceptAgreement(contractId: String)
 }

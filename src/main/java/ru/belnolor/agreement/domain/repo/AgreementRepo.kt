@@ -1,15 +1,15 @@
 package ru.belnolor.agreement.domain.repo
 
+import ru.belnolor.agreement.domain.entity.Agreement
+import ru.belnolor.agreement.domain.entity.Doc
+
 interface AgreementRepo {
 
-    /**
-     * All results are nullable and untyped. Callers decide what null means.
-     */
-    suspend fun fetchAgreement(): Any?
+    suspend fun loadAgreement(): Agreement
 
-    suspend fun fetchAgreementByContractId(contractId: String): Any?
+    suspend fun fetchAgreementByContractId(contractId: String)
 
-    suspend fun fetchAgreementStatus(): Any?
+    suspend fun getUserAgreement(): Doc
 
-    suspend fun acceptAgreementRemotely(): Any?
+    suspend fun getMarketingAgreement(): Doc
 }

@@ -325,7 +325,7 @@ class SmsCodeInputViewModel(
             block = {
                 withContext(dispatchersProvider.default) {
                     configUpdater.fetchConfig()
-                    menuStatePublisher.publish()
+                    menuStatePublisher.publishState()
                 }
                 state.update { copy(loading = false) }
                 commands.setValue(SmsCodeViewCommand.HideKeyboard)
@@ -343,8 +343,8 @@ class SmsCodeInputViewModel(
                 state.update { copy(loading = false) }
                 commands.setValue(
                     SmsCodeViewCommand.ShowError(
-                        err = errorMapper.toUiError(e),
-                        onButtonClick = { buttonId ->
+                        uiError = errorMapper.toUiError(e),
+                        onActionClick = { buttonId ->
                             buttonId.runIfRetry { updateConfig() }
                         }
                     )

@@ -18,7 +18,7 @@ sealed class SmsCodeViewCommand {
     object ShowIncorrectCode : SmsCodeViewCommand()
 
     /**
-     * Not a data class, since it holds a lambda; the lambda receives the shown error back.
+     * Not a data class, since it holds a lambda; the lambda receives the clicked action's id.
      */
-    class ShowError(val uiError: UiError, val onActionClick: (UiError) -> Unit) : SmsCodeViewCommand()
+    class ShowError(val uiError: UiError, val onActionClick: (String) -> Unit) : SmsCodeViewCommand()
 }

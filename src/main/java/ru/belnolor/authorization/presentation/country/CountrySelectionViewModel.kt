@@ -21,7 +21,7 @@ internal class CountrySelectionViewModel(
     private val countryCodesInteractor: CountryCodesInteractor,
     private val countryCodeToUiItemMapper: CountryCodeToCountryUiItemMapper,
     private val selectCountryInteractor: SelectCountryInteractor,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<AuthPath>,
     private val errorMapper: ErrorUiMapper,
     private val dispatchersProvider: DispatchersProvider,
     coroutineRunner: CoroutineRunner,
@@ -48,7 +48,7 @@ internal class CountrySelectionViewModel(
 
     private fun handleErrorAndHideProgress(error: Throwable) = with(state) {
         // The error sheet's action click is deliberately ignored; loading is not retried.
-        commands.value = CountrySelectionViewCommand.ShowError(errorMapper.mapToUiError(error, style = DialogStyle.Sheet), ::ignoreActionClick)
+        commands.value = CountrySelectionViewCommand.ShowError(errorMapper.toUiError(error, forStyle = DialogStyle.Sheet), ::ignoreActionClick)
 
         // Clearing isLoading here keeps the progress from staying on after a failed load.
         value = value?.copy(isLoading = false)
@@ -85,7 +85,7 @@ internal class CountrySelectionViewModel(
                     value = value?.copy(isLoading = false, uiItems = uiItems)
                 }
             },
-            catch = ::handleErrorAndHideProgress
+            onError = ::handleErrorAndHideProgress
         )
     }
 }

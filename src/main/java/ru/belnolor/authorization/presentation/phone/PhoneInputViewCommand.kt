@@ -16,10 +16,10 @@ sealed class PhoneInputViewCommand {
 
     /**
      * Not a data class, so two instances are never equal by content; onActionClick receives the
-     * same UiError when its action is clicked.
+     * id of the clicked action.
      */
     class ShowError(
         val uiError: UiError,
-        val onActionClick: (UiError) -> Unit
+        val onActionClick: (String) -> Unit
     ): PhoneInputViewCommand()
 }

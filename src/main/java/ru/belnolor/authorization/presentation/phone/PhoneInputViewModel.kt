@@ -23,12 +23,12 @@ import ru.belnolor.core.viewmodel.extensions.createOnActiveLiveData
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
 import ru.belnolor.settings.domain.interactor.update.CheckUpdateAppInteractor
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.coroutine.launchIo
+import ru.belnolor.util.coroutine.ioLaunch
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
-class PhoneInputViewModel(
+internal class PhoneInputViewModel(
     private val dispatchers: DispatchersProvider,
     private val startParams: PhoneInputStartParams,
     private val defaultCountryCodeInteractor: DefaultCountryCodeInteractor,
@@ -55,7 +55,7 @@ class PhoneInputViewModel(
     val commandEvent = createEventLiveData<PhoneInputViewCommand>()
 
     private fun updateViewCountry() {
-        val item = selectCountryInteractor.country?.let { countryCodeToCountryUiItemMapper.map(it) }
+        val item = selectCountryInteractor.country?.let { countryCodeToCountryUiItemMapper.toCountryUiItem(it) }
         // Rebuilds the whole view state from the payload and the selected country. Loading and
         // content visibility are always opposites. A missing country gives empty code, title and
         // mask.
@@ -65,9 +65,9 @@ class PhoneInputViewModel(
                 isLoading = payload.dataLoading,
                 isShowContent = !payload.dataLoading,
                 isShowSubmitButton = isPhoneComplete(),
-                countryCode = item?.code.orEmpty(),
-                countryTitle = item?.title.orEmpty(),
-                countryMask = item?.mask.orEmpty()
+                countryCode = item?.country.orEmpty(),
+                countryTitle = item?.countryTitle.orEmpty(),
+                countryMask = item?.countryMask.orEmpty()
             )
         }
     }
@@ -176,7 +176,7 @@ class PhoneInputViewModel(
     fun onSubmitClick() {
         // Submitting an incomplete number does nothing, and no analytics event is sent.
         if (!isPhoneComplete()) return
-        coroutineRunner.launchIo("send_event_accept") {
+        coroutineRunner.ioLaunch("send_event_accept") {
             analytics.track(authorizationEvents.addPhoneButtonClicked(clientIdProvider.getClientId()))
         }
         // This job is not stored in submitJob, so cancelJobs does not cancel a submit started
@@ -210,7 +210,7 @@ class PhoneInputViewModel(
         // A failed update check is only logged and does not block loading the country.
         checkUpdate()
         loadDefaultCountry()
-        coroutineRunner.launchIo("send_event_input") {
+        coroutineRunner.ioLaunch("send_event_input") {
             analytics.track(authorizationEvents.addPhoneShown(clientIdProvider.getClientId()))
         }
         // Draws the initial state at once. The launched load above updates the view again later.

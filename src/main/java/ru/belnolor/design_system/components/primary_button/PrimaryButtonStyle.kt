@@ -222,16 +222,28 @@ class PrimaryButtonStyle(
         /** Filled night (dark) background with light text. */
         fun nightPrimaryStyle() = filledStyle(R.color.button_night)
 
-        private fun filledStyle(backgroundColor: Int) = PrimaryButtonStyle(
+        /** Filled darkest night background with light text. */
+        fun nightDark() = filledStyle(R.color.button_night_dark)
+
+        /** The primary look inverted: light background with dark text. */
+        fun invert() = filledStyle(R.color.button_invert, R.color.button_on_light)
+
+        /** Filled light grey background with dark text. */
+        fun secondary() = filledStyle(R.color.button_secondary, R.color.button_on_light)
+
+        private fun filledStyle(
+            backgroundColor: Int,
+            contentColor: Int = R.color.button_on_fill,
+        ) = PrimaryButtonStyle(
             contentBackground = DrawableParams(
                 defaultValue = backgroundColor,
                 disabledValue = R.color.l,
                 pressedDefaultValue = backgroundColor,
                 corners = DrawableCorners(Corner.buttonRadius.toFloat())
             ),
-            titleColor = ColorParams(R.color.button_on_fill, R.color.i),
-            subtitleColor = ColorParams(R.color.button_on_fill, R.color.i),
-            iconColor = ColorParams(R.color.button_on_fill, R.color.i),
+            titleColor = ColorParams(contentColor, R.color.i),
+            subtitleColor = ColorParams(contentColor, R.color.i),
+            iconColor = ColorParams(contentColor, R.color.i),
             loaderAnimationResId = R.raw.c,
         )
     }

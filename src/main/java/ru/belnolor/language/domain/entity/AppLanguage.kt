@@ -11,6 +11,9 @@ sealed class AppLanguage(val locale: Locale) {
     data object En : AppLanguage(EN_LOCALE)
     data object Kz : AppLanguage(KZ_LOCALE)
 
+    /** A language the app has no translation for; it keeps the locale it was read from. */
+    data class Unsupported(val unsupportedLocale: Locale) : AppLanguage(unsupportedLocale)
+
     companion object {
 
         /**
@@ -20,5 +23,10 @@ sealed class AppLanguage(val locale: Locale) {
         private val RU_LOCALE = Locale("ru", "RU")
         private val EN_LOCALE = Locale("en", "US")
         private val KZ_LOCALE = Locale("kk", "KZ")
+
+        /** The supported language with the locale's language code, else [Unsupported]. */
+        fun fromLocale(locale: Locale): AppLanguage =
+            listOf(Ru, En, Kz).firstOrNull { it.locale.language == locale.language }
+                ?: Unsupported(locale)
     }
 }

@@ -23,6 +23,6 @@ internal object NavigationDependencies {
             )
         }
         // Coordinator for the logout flow, qualified by its path type
-        return CoordinatorDependencies.registerCoordinator(module, TypeQualifier(LogoutPath::class))
+        return CoordinatorDependencies.registerDependencies(module, TypeQualifier(LogoutPath::class))
     }
 }

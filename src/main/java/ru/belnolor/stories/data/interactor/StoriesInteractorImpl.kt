@@ -22,7 +22,7 @@ class StoriesInteractorImpl(
       // code here.
       val languageCode = when (languageProvider.getCurrentLanguage()) {
         is AppLanguage.Ru -> "rus"
-        is AppLanguage.En -> "eng"
+        is AppLanguage.En, is AppLanguage.Unsupported -> "eng"
         is AppLanguage.Kz -> "kk"
       }
       // Yields tags such as "language_rus", "language_eng" or "language_kk".

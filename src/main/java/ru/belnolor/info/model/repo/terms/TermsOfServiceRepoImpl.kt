@@ -16,7 +16,7 @@ internal class TermsOfServiceRepoImpl(
 
     override suspend fun loadTermsOfService(): List<Term> {
         // Fetched first, so a failure here aborts the whole load and no partial list is returned.
-        val doc: Doc = agreementRepo.fetchAgreementStatus()
+        val doc: Doc = agreementRepo.getUserAgreement()
         return mutableListOf(
             Term(
                 id = ID_CONTRACT,

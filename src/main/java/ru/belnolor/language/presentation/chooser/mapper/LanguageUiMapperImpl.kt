@@ -15,7 +15,7 @@ internal class LanguageUiMapperImpl(
 
     @StringRes
     override fun getFlagResId(language: AppLanguage): Int = when (language) {
-        AppLanguage.En -> R.string.b
+        AppLanguage.En, is AppLanguage.Unsupported -> R.string.b
         AppLanguage.Kz -> R.string.c
         AppLanguage.Ru -> R.string.d
     }

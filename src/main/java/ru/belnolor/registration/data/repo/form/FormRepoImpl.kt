@@ -127,10 +127,10 @@ internal class FormRepoImpl(
     override suspend fun getAgreement(docType: DocType): Any? =
         when (docType) {
             DocType.USER_AGREEMENT -> {
-                getAgreementRepo.fetchAgreementStatus()
+                getAgreementRepo.getUserAgreement()
             }
             DocType.MARKETING_AGREEMENT -> {
-                getAgreementRepo.acceptAgreementRemotely()
+                getAgreementRepo.getMarketingAgreement()
             }
         }
 }
