@@ -22,7 +22,7 @@ class StoriesInteractorImpl(
       // code here.
       val languageCode = when (languageProvider.getCurrentLanguage()) {
         is AppLanguage.Ru -> "rus"
-        is AppLanguage.En -> "eng"
+        is AppLanguage.En, is AppLanguage.Unsupported -> "eng"
         is AppLanguage.Kz -> "kk"
         // the app shows an unsupported language in English
         is AppLanguage.Unsupported -> "eng"
