@@ -10,8 +10,8 @@ object ConfirmationPaymentAdapterProvider {
      * Extends the common typed-item factory, so module JSON tagged "paymentMethods" becomes
      * PaymentMethodsDto and the mapper can detect it.
      */
-    fun createAdapterFactory(): RuntimeTypeAdapterFactory =
-        CommonTypedItemsAdapterProvider.getTypedItemsAdapterFactory().registerSubtype(
+    fun createAdapterFactory(): RuntimeTypeAdapterFactory<*> =
+        CommonTypedItemsAdapterProvider.typedItemsAdapterFactory.registerSubtype(
             PaymentMethodsDto::class.java,
             "paymentMethods"
         )

@@ -15,7 +15,7 @@ object ConfirmationPaymentMethodsItemsAdapterProvider {
      * The type labels must match the server's discriminator values exactly; a label not listed
      * here cannot be turned into a PaymentMethodItemDto subtype by this factory.
      */
-    fun createAdapterFactory(): RuntimeTypeAdapterFactory =
+    fun createAdapterFactory(): RuntimeTypeAdapterFactory<*> =
         RuntimeTypeAdapterFactory.of(PaymentMethodItemDto::class.java)
             .registerSubtype(PaymentMethodWalletDto::class.java, "wallet")
             .registerSubtype(PaymentMethodCardDto::class.java, "card")

@@ -41,7 +41,7 @@ import ru.belnolor.util.android.extensions.applyBottomInsetPadding
 import ru.belnolor.util.android.extensions.dimen
 import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.disableItemAnimations
-import ru.belnolor.util.android.extensions.doOnHeightChanged
+import ru.belnolor.util.android.extensions.doOnHeightMeasured
 import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.screenArgs
 import ru.belnolor.util.android.extensions.setVisible
@@ -170,7 +170,7 @@ internal abstract class ConfirmationFragment :
 
         // The view model learns the action area height on each change, as the accept button's
         // contents vary.
-        extraBottomContainer.doOnHeightChanged(viewModel::onActionsHeightChanged)
+        extraBottomContainer.doOnHeightMeasured(viewModel::onActionsHeightChanged)
         extraTopContainer.apply {
             // removeAllViews runs first because actionView is lazy and lives longer than the view;
             // on restore it would still be attached to the old parent, and addView would fail.

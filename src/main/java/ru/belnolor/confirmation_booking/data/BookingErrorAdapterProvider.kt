@@ -11,7 +11,7 @@ object BookingErrorAdapterProvider {
      * Extends the common typed-error factory, so the quiz error types are decoded alongside the
      * shared ones by their type labels.
      */
-    fun createAdapterFactory(): RuntimeTypeAdapterFactory {
+    fun createAdapterFactory(): RuntimeTypeAdapterFactory<*> {
         return CommonTypedErrorsAdapterProvider
             .typedErrorsAdapterFactory
             .registerSubtype(QuizRequiredErrorDto::class.java, "quizRequired")

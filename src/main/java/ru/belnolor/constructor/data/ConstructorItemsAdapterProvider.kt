@@ -12,6 +12,6 @@ object ConstructorItemsAdapterProvider {
      */
     fun createAdapterFactory(): RuntimeTypeAdapterFactory<*> {
         return CommonTypedItemsAdapterProvider.typedItemsAdapterFactory
-            .e(ConstructorOptionGroupItemDto::class.java, "tariffOptionGroup")
+            .registerSubtype(ConstructorOptionGroupItemDto::class.java, "tariffOptionGroup")
     }
 }

@@ -22,7 +22,7 @@ import ru.belnolor.deli_ui_kit.toolbar.ToolbarView
 import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.extensions.dimenPx
-import ru.belnolor.util.android.extensions.doOnHeightChanged
+import ru.belnolor.util.android.extensions.doOnHeightMeasured
 import ru.belnolor.util.android.extensions.invisibleIf
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -87,7 +87,7 @@ abstract class ConstructorFragment(
         }
         // The bottom container height is passed to the view model as footer height whenever it
         // changes.
-        extraBottomContainer.doOnHeightChanged { onValueChanged(it.toInt()) }
+        extraBottomContainer.doOnHeightMeasured { onValueChanged(it.toInt()) }
         // The footer goes into the top container; removeAllViews first keeps it from being added
         // twice when the view is restored, since footerView is the same lazy instance.
         extraTopContainer.apply {

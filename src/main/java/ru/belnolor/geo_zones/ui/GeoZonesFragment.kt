@@ -36,7 +36,7 @@ import ru.belnolor.util.android.extensions.dimension
 import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.getParams
 import ru.belnolor.util.android.extensions.screenHeight
-import ru.belnolor.util.android.extensions.setCornerRadius
+import ru.belnolor.util.android.extensions.setCorners
 import ru.belnolor.util.android.extensions.setupScroll
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.extensions.orZero
@@ -104,7 +104,7 @@ internal class GeoZonesFragment : BaseFragment(R.layout.fragment_geo_zones) {
         content.updateLayoutParams<CoordinatorLayout.LayoutParams> { behavior = bottomSheetBehavior }
         content.elevation = content.dimension(R.dimen.geo_zones_elevation)
         content.clipToRoundedOutline()
-        content.setCornerRadius(radius = content.resources.getDimensionPixelSize(R.dimen.geo_zones_sheet_corner_radius))
+        content.setCorners(radius = content.resources.getDimensionPixelSize(R.dimen.geo_zones_sheet_corner_radius))
 
         navBar.toolbar.elevation = dimension(R.dimen.geo_zones_elevation)
     }

@@ -6,7 +6,7 @@ import ru.belnolor.feature_toggle.domain.entity.Feature
 import ru.belnolor.feature_toggle.isEnabled
 
 @StabilityInferred(parameters = 0)
-class RentStartResponseErrorConverter : BleErrorConverter<RentStartResponse>() {
+internal class RentStartResponseErrorConverter : BleErrorConverter<RentStartResponse>() {
 
     override fun accepts(response: RentStartResponse): Boolean {
         // The feature check runs first, so while BleCarDistance is off the BLE error check in the

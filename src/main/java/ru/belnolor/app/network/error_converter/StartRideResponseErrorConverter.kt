@@ -7,7 +7,7 @@ import ru.belnolor.feature_toggle.isEnabled
 import ru.belnolor.review.data.dto.StartRideResponse
 
 @StabilityInferred(parameters = 0)
-class StartRideResponseErrorConverter : BleErrorConverter<StartRideResponse>() {
+internal class StartRideResponseErrorConverter : BleErrorConverter<StartRideResponse>() {
 
     override fun createError(response: StartRideResponse): Throwable? {
         // The BLE error is kept only while BleRentStart is enabled.

@@ -6,7 +6,7 @@ import ru.belnolor.feature_toggle.domain.entity.Feature
 import ru.belnolor.feature_toggle.isEnabled
 
 @StabilityInferred(parameters = 0)
-class StopRentResponseErrorConverter : BleErrorConverter<StopRentResponse>() {
+internal class StopRentResponseErrorConverter : BleErrorConverter<StopRentResponse>() {
 
     override fun accepts(response: StopRentResponse): Boolean {
         // Unlike the rent-start converter, acceptance here ignores the response and depends only

@@ -11,5 +11,5 @@ object BleErrorAdapterProvider {
      */
     fun provideFactory() = CommonTypedErrorsAdapterProvider
         .typedErrorsAdapterFactory
-        .e(BleErrorDto::class.java, "bleRequired")
+        .registerSubtype(BleErrorDto::class.java, "bleRequired")
 }

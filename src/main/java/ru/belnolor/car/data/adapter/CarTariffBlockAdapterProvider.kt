@@ -9,5 +9,5 @@ object CarTariffBlockAdapterProvider {
      * Registers CarTariffItemDto as the item decoded for the "tariff" type in typed item lists.
      */
     fun provideFactory() = CommonTypedItemsAdapterProvider.typedItemsAdapterFactory
-        .e(CarTariffItemDto::class.java, "tariff")
+        .registerSubtype(CarTariffItemDto::class.java, "tariff")
 }

@@ -5,7 +5,7 @@ import ru.belnolor.car.data.dto.rent_stop_map.ParkingResponse
 import ru.belnolor.car.domain.entity.ParkingAddress
 import ru.belnolor.common.data.dto.LatLonDto
 import ru.belnolor.util.data.LatLon
-import ru.belnolor.util.data.toLatLon
+import ru.belnolor.util.data.orZero
 import ru.belnolor.util.extensions.orFalse
 
 class ParkingRequestDtoMapper {
@@ -30,9 +30,9 @@ class ParkingRequestDtoMapper {
     /**
      * A missing availability flag counts as not available.
      */
-    fun mapResponse(response: ParkingResponse): ParkingAddress = ParkingAddress(
-        address = mapAddress(response.address),
-        coordinates = response.coordinates.toLatLon(),
-        isParkingAvailable = response.isParkingAvailable.orFalse()
+    fun mapResponse(response: ParkingResponse?): ParkingAddress = ParkingAddress(
+        address = mapAddress(response?.address),
+        coordinates = response?.coordinates.orZero(),
+        isParkingAvailable = response?.isParkingAvailable.orFalse()
     )
 }

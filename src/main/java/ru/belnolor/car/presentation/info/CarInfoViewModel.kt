@@ -845,11 +845,11 @@ class CarInfoViewModel(
                 coordinator.navigate(
                     CarInfoPath.RatingInfo(
                         startParams = RatingInfoStartParams(
-                            targetGoalId = basicError.goal.id,
+                            goalNavigationPayload = basicError.goal.navigationPayload,
                             targetVehicle = RatingGoalTargetVehicle(
-                                basicError.carBasic.id,
-                                basicError.carBasic.title,
-                                basicError.carBasic.tariffId,
+                                marketName = basicError.carBasic.title,
+                                regNumber = basicError.carBasic.vehicleNumber,
+                                pictureUrl = basicError.carBasic.image,
                             ),
                         ),
                     ),

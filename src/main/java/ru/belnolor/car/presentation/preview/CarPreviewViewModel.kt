@@ -219,11 +219,11 @@ class CarPreviewViewModel(
                     // car instead of showing an error, then leaves the preview.
                     val rating = CarPreviewPath.RatingInfo(
                         RatingInfoStartParams(
-                            createdByFeature = throwable.goal.navigationPayload,
-                            goalTargetVehicle = RatingGoalTargetVehicle(
-                                name = throwable.carBasic.model,
-                                licensePlate = throwable.carBasic.number,
-                                carId = throwable.carBasic.id,
+                            goalNavigationPayload = throwable.goal.navigationPayload,
+                            targetVehicle = RatingGoalTargetVehicle(
+                                marketName = throwable.carBasic.title,
+                                regNumber = throwable.carBasic.vehicleNumber,
+                                pictureUrl = throwable.carBasic.image,
                             )
                         )
                     )

@@ -37,7 +37,7 @@ internal class BonusToggleWidgetUiHandler(
     fun openBonusFromCars() {
         // Without a current activity there is nothing to start from, so the call quietly does
         // nothing.
-        val activity = activityManager.getCurrentActivity() ?: return
+        val activity = activityManager.currentActivity ?: return
         bonusFromCarsStarter.start(activity)
     }
 

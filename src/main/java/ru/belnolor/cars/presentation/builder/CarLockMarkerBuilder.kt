@@ -3,12 +3,12 @@ package ru.belnolor.cars.presentation.builder
 import android.content.Context
 import android.graphics.Bitmap
 import ru.belnolor.cars.R
-import ru.belnolor.util.android.extensions.drawableToBitmap
+import ru.belnolor.util.android.extensions.resourceToBitmap
 
 class CarLockMarkerBuilder(private val context: Context) {
 
     fun buildBitmap(): Bitmap {
         // The lock marker is always this one bundled drawable.
-        return context.drawableToBitmap(R.drawable.j)
+        return context.resourceToBitmap(R.drawable.j)
     }
 }

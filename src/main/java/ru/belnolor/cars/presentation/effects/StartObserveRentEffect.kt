@@ -159,7 +159,7 @@ class StartObserveRentEffect(
                                     is RentState.Book -> RentPath.Book
                                     is RentState.Review -> RentPath.Review(
                                         reviewStartParams = ReviewStartParams(
-                                            carName = rent.car?.displayName.orEmpty(),
+                                            carName = rent.car?.getDisplayName().orEmpty(),
                                             carNumber = rent.car?.number.orEmpty(),
                                             animated = rentStateCache.value == null,
                                             fromBookedState = rentStateCache.value?.value is RentState.Book,

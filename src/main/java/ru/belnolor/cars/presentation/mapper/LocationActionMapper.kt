@@ -14,7 +14,7 @@ class LocationActionMapper {
         return if (payload.camera != null && payload.showLocation) {
             // Any non-zero bearing shows the compass; the map reads as rotated only at exactly 0.0
             // bearing.
-            resolveActionState(hasRotation = payload.camera.bearing != 0.0)
+            resolveActionState(hasRotation = payload.camera.rotation != 0.0)
         } else {
             // Hidden while the camera is unknown or location display is off.
             LocationActionState.Gone

@@ -3,6 +3,7 @@ package ru.belnolor.rent.data.dto
 import com.google.gson.annotations.SerializedName
 import ru.belnolor.common.data.dto.ButtonItemDto
 import ru.belnolor.common.data.dto.response.PayloadErrorResponse
+import ru.belnolor.network.entity.IconUrl
 
 /**
  * Every field is nullable with a null default, so a response missing any key still parses and
@@ -12,6 +13,12 @@ data class ParkingDto(
 
     @SerializedName("title")
     val title: String? = null,
+
+    @SerializedName("subtitle")
+    val subtitle: String? = null,
+
+    @SerializedName("iconUrl")
+    val iconUrl: IconUrl? = null,
 
     @SerializedName("address")
     val address: Address? = null,

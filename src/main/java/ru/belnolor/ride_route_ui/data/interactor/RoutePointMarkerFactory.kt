@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.util.LruCache
 import ru.belnolor.rents_history_api.domain.entity.RouteMarker
-import ru.belnolor.util.android.extensions.getBitmapFromDrawable
+import ru.belnolor.util.android.extensions.resourceToBitmap
 
 internal class RoutePointMarkerFactory(private val context: Context) {
 
@@ -21,7 +21,7 @@ internal class RoutePointMarkerFactory(private val context: Context) {
         val key = routeMarker.iconTag
         // A failed drawable load yields null and caches nothing, so the next call retries.
         return bitmapCache[key] ?: runCatching {
-            context.getBitmapFromDrawable(routeMarker.iconDrawableId).also {
+            context.resourceToBitmap(routeMarker.iconDrawableId).also {
                 bitmapCache.put(key, it)
             }
         }.getOrNull()

@@ -22,7 +22,7 @@ import ru.belnolor.ride_route_ui.ui.view.MapPreviewStubView
 import ru.belnolor.util.android.extensions.dpToPx
 import ru.belnolor.util.extensions.resumeSafely
 
-class RoutePreviewGenerator(
+internal class RoutePreviewGenerator(
     private val mapViewInitializer: DGisMapViewInitializer,
     private val cache: RouteCache,
     private val languageProvider: LanguageProvider,
@@ -86,7 +86,7 @@ class RoutePreviewGenerator(
         view.post {
             val onHelperCreated: (DGisMapHelper) -> Unit = {
                 if (parameters == null) {
-                    it.setPadding2(
+                    it.setPadding(
                         Spaces.space16,
                         Spaces.space32 + largePadding,
                         Spaces.space16,
@@ -100,9 +100,8 @@ class RoutePreviewGenerator(
             mapViewInitializer.initialize(
                 mapView = view.mapView,
                 lifecycle = lifecycle,
-                language = languageProvider.locale,
-                onMapDisabling = false,
-                onInitialized = onHelperCreated,
+                locale = languageProvider.getLocale(),
+                onMapReady = onHelperCreated,
             )
         }
 
@@ -156,7 +155,7 @@ class RoutePreviewGenerator(
         suspendCancellableCoroutine { continuation ->
             data.parameters?.let { parameters ->
                 with(parameters) {
-                    helper.setPadding2(
+                    helper.setPadding(
                         sidePadding + smallPadding,
                         topPadding + smallPadding,
                         sidePadding + smallPadding,
@@ -166,11 +165,11 @@ class RoutePreviewGenerator(
             }
             // Fixed ids make each preview replace the previous route and pins on the shared map.
             helper.setPolyline(
-                id = "deli-car-route",
+                sourceId = "deli-car-route",
                 polyline = DGisPolyline("CAR_ROUTE", data.options),
             )
             helper.setMarkers(
-                id = "deli-trip-pins",
+                sourceId = "deli-trip-pins",
                 markers = DGisMarkers("TRIP_PINS", data.markers),
             )
             val camera = DGisCameraOptions(
@@ -182,8 +181,8 @@ class RoutePreviewGenerator(
                 continuation.resumeSafely(data.id)
             } else {
                 helper.moveCamera(
-                    points = data.points,
-                    options = camera,
+                    coordinates = data.points,
+                    cameraOptions = camera,
                 ) {
                     continuation.resumeSafely(data.id)
                 }

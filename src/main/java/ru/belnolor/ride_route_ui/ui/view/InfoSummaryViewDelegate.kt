@@ -25,8 +25,8 @@ class InfoSummaryViewDelegate: AdapterDelegate {
         override fun bind(data: UiData) = with(viewBinding) {
             // Safe only because isForItem accepts InfoSummaryUiData alone.
             data as InfoSummaryUiData
-            firstText.text = data.title
-            secondText.text = data.summary
+            titleText.text = data.title
+            valueText.text = data.summary
         }
 
         private val viewBinding: ViewInfoSummaryBinding by viewBinding(ViewInfoSummaryBinding::bind)

@@ -7,6 +7,7 @@ import android.view.View.MeasureSpec.EXACTLY
 import android.view.View.MeasureSpec.makeMeasureSpec
 import android.widget.FrameLayout
 import dev.androidbroadcast.vbpd.EagerViewBindingProperty
+import dev.androidbroadcast.vbpd.ViewBindingProperty
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.deli_dgis.DGisMapView
 import ru.belnolor.ride_route_ui.R
@@ -32,11 +33,12 @@ class MapPreviewStubView @JvmOverloads constructor(
     /**
      * Edit mode binds eagerly so the layout preview works without the lazy delegate.
      */
-    private val viewBinding: ViewMapPreviewStubBinding by if (isInEditMode) {
+    private val viewBindingDelegate: ViewBindingProperty<MapPreviewStubView, ViewMapPreviewStubBinding> = if (isInEditMode) {
         EagerViewBindingProperty(ViewMapPreviewStubBinding.bind(this))
     } else {
         viewBinding { ViewMapPreviewStubBinding.bind(it) }
     }
+    private val viewBinding by viewBindingDelegate
 
     // точная спецификация размера в 1 пиксель
     private inline fun createSizeSpec() = makeMeasureSpec(1, EXACTLY)

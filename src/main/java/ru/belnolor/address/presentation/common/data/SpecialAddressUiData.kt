@@ -12,9 +12,8 @@ sealed class SpecialAddressUiData(
      * The list key is id alone, so an Empty and a Filled item with the same id are treated as the
      * same row, letting a slot change from empty to filled in place.
      */
-    override fun getItemKey(): Any {
-        return id
-    }
+    override val itemKey: Any
+        get() = id
 
     data class Empty(
         override val type: FavoriteType,

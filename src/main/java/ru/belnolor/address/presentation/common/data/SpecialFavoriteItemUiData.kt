@@ -10,9 +10,8 @@ data class SpecialFavoriteItemUiData(
 	/**
 	 * The key is a fixed string, so at most one such row can be told apart in a list.
 	 */
-	override fun getItemKey(): Any {
-        return "special"
-    }
+	override val itemKey: Any
+        get() = "special"
 
 	private companion object
 }

@@ -4,7 +4,7 @@ import ru.belnolor.common.domain.entity.CardUiBlock
 import ru.belnolor.common.domain.entity.TextInputUiBlock
 import ru.belnolor.components.data.mapper.ButtonDtoMapper
 import ru.belnolor.network.entity.toIconUrl
-import ru.belnolor.rent.data.dto.parking.ParkingDto
+import ru.belnolor.rent.data.dto.ParkingDto
 import ru.belnolor.rent.domain.entity.ParkingData
 
 class ParkingDtoMapper(
@@ -19,9 +19,9 @@ class ParkingDtoMapper(
         return CardUiBlock(
             id = title + subtitle,
             title = title,
-            subtitle = subtitle,
+            subTitle = subtitle,
             state = CardUiBlock.State.DEFAULT,
-            showActionButton = false
+            hasIcon = false
         )
     }
 
@@ -31,9 +31,8 @@ class ParkingDtoMapper(
     private fun createTextInputBlock(placeholder: String, maxLength: Int): TextInputUiBlock {
         return TextInputUiBlock(
             id = placeholder,
-            placeholder = placeholder,
-            maxSymbols = maxLength,
-            inputCode = 0
+            hint = placeholder,
+            maxInputLength = maxLength
         )
     }
 
@@ -67,12 +66,12 @@ class ParkingDtoMapper(
 
         return ParkingData(
             title = parkingDto.title.orEmpty(),
-            subTitle = parkingDto.subtitle.orEmpty(),
+            subtitle = parkingDto.subtitle.orEmpty(),
             iconUrl = parkingDto.iconUrl.toIconUrl(),
-            addressCardUiBlock = addressCardBlock,
-            levelUiBlock = levelTextInputBlock,
-            placeUiBlock = placeTextInputBlock,
-            buttonsUiBlock = buttonUiBlocks
+            address = addressCardBlock,
+            level = levelTextInputBlock,
+            place = placeTextInputBlock,
+            buttons = buttonUiBlocks
         )
     }
 

@@ -2,7 +2,7 @@
 
 package ru.belnolor.car.data.mapper.add_parking
 
-import ru.belnolor.rent.data.dto.parking.ParkingDto
+import ru.belnolor.rent.data.dto.ParkingDto
 import ru.belnolor.rent.domain.entity.ParkingData
 
 /**

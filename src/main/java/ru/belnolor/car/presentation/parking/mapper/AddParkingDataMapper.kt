@@ -4,7 +4,7 @@ import ru.belnolor.car.data.mapper.add_parking.ParkingDtoMapper
 import ru.belnolor.car.data.mapper.add_parking.mapParkingDto
 import ru.belnolor.car.navigation.add_parking.AddParkingStartParams
 import ru.belnolor.core.navigation.FieldSerializer
-import ru.belnolor.rent.data.dto.parking.ParkingDto
+import ru.belnolor.rent.data.dto.ParkingDto
 import ru.belnolor.rent.domain.entity.ParkingData
 
 /**

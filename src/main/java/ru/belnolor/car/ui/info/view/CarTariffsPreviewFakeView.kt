@@ -12,7 +12,7 @@ import ru.belnolor.car.R
 import ru.belnolor.car.databinding.ViewCarTariffPreviewFakeBinding
 import ru.belnolor.components.view.base.Sizes
 import ru.belnolor.deli_ui_kit.button.ActionButton
-import ru.belnolor.util.android.extensions.doOnApplyInsets
+import ru.belnolor.util.android.extensions.setInsetsListener
 import ru.belnolor.util.android.extensions.dpToPx
 import ru.belnolor.util.android.extensions.inflateLayout
 
@@ -63,7 +63,7 @@ class CarTariffsPreviewFakeView @JvmOverloads constructor(
         private val heightLarge by lazy { dpToPx(44) }
 
         fun View.observeInsets(result: (height: Int) -> Unit) {
-            doOnApplyInsets { result(it.applyInsetHeight()) }
+            setInsetsListener { result(it.applyInsetHeight()) }
         }
 
         // The larger the bottom inset, the taller the view

@@ -50,7 +50,7 @@ abstract class BaseCarMapModelMarkerMapper(
      * null text appends an empty string.
      */
     protected fun buildTitleText(car: Car, carPin: CarPinInfo?): Spanned {
-        return SpannableStringBuilder(car.displayName.fromHtmlString())
+        return SpannableStringBuilder(car.getDisplayName().fromHtmlString())
             .append(carPin?.text.orEmpty())
     }
 

@@ -37,7 +37,7 @@ internal class RideRouteMapOptionsMapper(
         val routePolylineOptions = decodedPolyline
             ?.map { it.toDGisCoordinates() }
             ?.let { DGisPolyline.Options(it, resourceManager.getInt(R.color.a), 3f) }
-            ?: DGisPolyline.Options.default()
+            ?: DGisPolyline.Options.empty()
         // точка старта
         var startMarker = route.pinStart?.let { pin ->
             startPosition?.let { position ->
@@ -46,8 +46,8 @@ internal class RideRouteMapOptionsMapper(
                 // The icon may be null when the pin bitmap cannot be loaded; the marker is still
                 // created.
                 DGisMarkers.Options(
-                    id = START_MARKER_ID,
-                    coordinates = position.toDGisCoordinates(),
+                    markerId = START_MARKER_ID,
+                    position = position.toDGisCoordinates(),
                     icon = icon
                 )
             }
@@ -62,18 +62,18 @@ internal class RideRouteMapOptionsMapper(
                 // A finish marker exists only when the route has a finish pin, even if the
                 // position came from the polyline.
                 DGisMarkers.Options(
-                    id = FINISH_MARKER_ID,
-                    coordinates = position.toDGisCoordinates(),
+                    markerId = FINISH_MARKER_ID,
+                    position = position.toDGisCoordinates(),
                     icon = icon
                 )
             }
         }
-        // Always two entries, start first; either may be null, so consumers must skip nulls.
+        // Start first, then finish; a missing marker is left out.
         return RideRoutePreview(
-            rentId = rentId,
-            routePolyline = routePolylineOptions,
-            routePoints = listOf(startMarker, endMarker),
-            previewParameters = parameters
+            id = rentId,
+            options = routePolylineOptions,
+            markers = listOfNotNull(startMarker, endMarker),
+            parameters = parameters
         )
     }
 

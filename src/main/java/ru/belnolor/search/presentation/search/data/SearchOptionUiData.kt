@@ -11,5 +11,5 @@ data class SearchOptionUiData(
     /**
      * The id doubles as the list item key, so ids must be unique within a list.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 }

@@ -12,6 +12,6 @@ data class SearchSetupUiData(
     /**
      * The id is the list item key; the choice item uses the fixed choiceId.
      */
-    override fun getItemKey(): String = id
+    override val itemKey: String get() = id
 
 }
