@@ -30,9 +30,9 @@ class ParkingRequestDtoMapper {
     /**
      * A missing availability flag counts as not available.
      */
-    fun mapResponse(response: ParkingResponse): ParkingAddress = ParkingAddress(
-        address = mapAddress(response.address),
-        coordinates = response.coordinates.orZero(),
-        isParkingAvailable = response.isParkingAvailable.orFalse()
+    fun mapResponse(response: ParkingResponse?): ParkingAddress = ParkingAddress(
+        address = mapAddress(response?.address),
+        coordinates = response?.coordinates.orZero(),
+        isParkingAvailable = response?.isParkingAvailable.orFalse()
     )
 }
