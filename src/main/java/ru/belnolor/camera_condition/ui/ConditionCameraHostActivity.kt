@@ -44,7 +44,7 @@ class ConditionCameraHostActivity : HandleVolumeKeyActivity() {
             // replaceFragment puts CameraFragment in the container, so each call leaves one camera
             // fragment there rather than adding another on top.
             activity.supportFragmentManager.replaceFragment(
-                containerId = R.id.fragment_container,
+                containerId = ru.belnolor.belnolor_core.R.id.h,
                 fragmentClass = CameraFragment::class,
                 args = args
             )

@@ -29,7 +29,7 @@ class ForgottenCameraHostActivity : HandleVolumeKeyActivity() {
         // Reads the flow params put into the intent by createIntent.
         launch<ForgottenCameraFlowStartParams> { params ->
             supportFragmentManager.replaceFragment(
-                R.id.fragment_container,
+                ru.belnolor.belnolor_core.R.id.h,
                 CameraFragment::class,
                 ForgottenCameraStartParams(
                     maxPhotos = params.maxPhotos,

@@ -41,7 +41,7 @@ class HelpdeskCameraHostActivity : HandleVolumeKeyActivity() {
      */
     private fun openCamera(activity: HelpdeskCameraHostActivity, params: HelpdeskFlowCameraStartParams) {
         activity.supportFragmentManager.replaceFragment(
-            containerId = R.id.cameraHelpdeskFeatureContainer,
+            containerId = ru.belnolor.belnolor_core.R.id.h,
             fragmentClass = CameraFragment::class,
             createArguments(
                 HelpdeskCameraStartParams(

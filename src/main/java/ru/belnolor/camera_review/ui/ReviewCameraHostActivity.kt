@@ -85,7 +85,7 @@ internal class ReviewCameraHostActivity : HandleVolumeKeyActivity() {
             // Replacing rather than adding keeps a single camera fragment in the container even if
             // ShowCamera arrives twice.
             supportFragmentManager.replaceFragment(
-                R.id.t,
+                ru.belnolor.belnolor_core.R.id.h,
                 CameraFragment::class,
                 params.toArgs(),
             )

@@ -37,7 +37,7 @@ internal class CarsPartnerRouterImpl : CarsPartnerRouter {
     override fun show(parent: Fragment, containerId: Int) {
         parent.setContainerFragment(
             containerId = containerId,
-            fragment = CarsPartnerDialogFragment.newInstance()
+            fragment = CarsPartnerDialogFragment.create()
         )
     }
 }

@@ -4,6 +4,7 @@ import ru.belnolor.cars_partner.domain.entity.PartnersCarsConsent
 import ru.belnolor.cars_partner.presentation.data.CarsPartnerStubUIData
 import ru.belnolor.common.domain.ScreenState
 import ru.belnolor.common.domain.entity.UiBlock
+import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
 import ru.belnolor.components.data.TextStyle
 import ru.belnolor.components.data.ui.TextUiData
 import ru.belnolor.components.presentation.mapper.ActionButtonUiBlockMapper
@@ -55,8 +56,8 @@ internal class CarsPartnerDataMapper(
     private fun createTitleItem(data: ScreenState.Data<PartnersCarsConsent>) =
         TextUiData(
             text = data.data.subtitle.toCharSequenceString(),
-            textStyle = TextStyle.default(),
-            horizontalMarginsDp = Spaces.space20
+            style = TextStyle.startAligned(),
+            paddingHorizontal = Spaces.space20
         )
 
     private fun createBottomSpace() = SpaceUiData(Spaces.space20)
@@ -70,15 +71,14 @@ internal class CarsPartnerDataMapper(
      */
     fun mapActionButtons(dataState: ScreenState<PartnersCarsConsent>): List<UiData> =
         when (dataState) {
-            is ScreenState.Data -> dataState.data.buttons.map { button ->
+            is ScreenState.Data -> dataState.data.buttons.filterIsInstance<ActionButtonUiBlock>().map { button ->
                 actionButtonUiBlockMapper.mapPrimaryWidget(
                     button,
                     0,
                     ClickData(
-                        blockId = button.id,
-                        action = button.action
-                    ),
-                    style = PrimaryButtonStyle.create()
+                        id = button.id,
+                        payload = button.action
+                    )
                 )
             }
 
@@ -93,6 +93,6 @@ internal class CarsPartnerDataMapper(
      */
     fun mapHeader(dataState: ScreenState<PartnersCarsConsent>) =
         (dataState as? ScreenState.Data)?.data?.let {
-            BottomSheetHeaderData(text = BottomSheetHeaderText.Value(it.title.toComponentText()))
-        } ?: BottomSheetHeaderData(text = BottomSheetHeaderText.Stub)
+            BottomSheetHeaderData(title = BottomSheetHeaderText.Value(it.title.toComponentText()))
+        } ?: BottomSheetHeaderData(title = BottomSheetHeaderText.Stub)
 }

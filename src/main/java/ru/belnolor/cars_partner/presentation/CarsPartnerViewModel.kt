@@ -36,11 +36,11 @@ internal class CarsPartnerViewModel(
     /**
      * These getters are recomputed from the current state on every read, not cached.
      */
-    override val itemsData get() = dataMapper.mapItems(stateFlowHolder.value.state)
+    override fun getContentUiData(): List<Any> = dataMapper.mapItems(stateFlowHolder.value.state)
 
-    override val buttonsUiData get() = dataMapper.mapActionButtons(stateFlowHolder.value.state)
+    override fun getButtonsUiData(): List<Any> = dataMapper.mapActionButtons(stateFlowHolder.value.state)
 
-    override val headerData get() = dataMapper.mapHeader(stateFlowHolder.value.state)
+    override fun getHeaderData() = dataMapper.mapHeader(stateFlowHolder.value.state)
 
     override fun onItemClick(data: ClickData) {
         actionProcessor.processClick(data) { applyConsent(it) }
@@ -49,15 +49,15 @@ internal class CarsPartnerViewModel(
     override fun onContentReset() {
         // Failures become a ShowError command; retry reruns the same load, and confirm closes the
         // sheet only when the error's confirm callback passes null.
-        viewModelScope.launchWithStrategy(createUpdateConsentAction()) {
+        viewModelScope.launchWithStrategy(createUpdateConsentAction(), onError = {
             commandFlow.tryEmit(
                 DeliSheetViewCommand.ShowError(
-                    error = errorMapper.toUiError(it),
-                    onRetry = { it.runIfRetry { onContentReset() } },
-                    onConfirmClick = { if (it == null) close() }
+                    uiError = errorMapper.toUiError(it),
+                    onActionClick = { it.runIfRetry { onContentReset() } },
+                    dismissAction = { close() }
                 )
             )
-        }
+        })
     }
 
     /**

@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.belnolor.cars_partner.presentation.CarsPartnerViewModel
 import ru.belnolor.cars_partner.ui.view.CarsPartnerStubViewDelegate
+import ru.belnolor.belnolor_core.presentation.deli_sheet.DeliSheetViewModel
 import ru.belnolor.belnolor_core.ui.DeliSheetFragment
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 
@@ -11,7 +12,7 @@ class CarsPartnerDialogFragment : DeliSheetFragment() {
 
     private val carsPartnerViewModel: CarsPartnerViewModel by viewModel()
 
-    override fun getViewModel(): CarsPartnerViewModel = carsPartnerViewModel
+    override val viewModel: DeliSheetViewModel get() = carsPartnerViewModel
 
     /**
      * The stub delegate is the only default module, so this sheet only renders
@@ -24,7 +25,7 @@ class CarsPartnerDialogFragment : DeliSheetFragment() {
     /**
      * No secondary modules; an empty list keeps the second module set inert.
      */
-    override fun getModules2(): List<AdapterDelegate> = emptyList()
+    fun getModules2(): List<AdapterDelegate> = emptyList()
 
     companion object {
         fun create(): Fragment = CarsPartnerDialogFragment()

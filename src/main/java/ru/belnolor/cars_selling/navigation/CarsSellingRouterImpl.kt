@@ -11,7 +11,7 @@ class CarsSellingRouterImpl(
 
     override fun open(params: CarSellingStartParams) {
         // With no current activity the open request is dropped silently.
-        val activity = activityManager.getCurrentActivity() ?: return
+        val activity = activityManager.currentActivity ?: return
         activity.startActivity(CarsSellingHostActivity.newIntent(activity, params))
     }
 }

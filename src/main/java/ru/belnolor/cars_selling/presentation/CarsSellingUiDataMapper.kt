@@ -26,7 +26,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 class CarsSellingUiDataMapper(
     private val actionButtonMapper: ActionButtonUiBlockMapper
 ) {
-    fun toUiItems(dataState: ScreenState<*>, processingActionId: String): List<UiData> {
+    fun toUiItems(dataState: ScreenState<*>, processingActionId: String?): List<UiData> {
         return when (dataState) {
             is ScreenState.Data<*> -> {
                 // Data is cast unchecked; a ScreenState.Data holding anything other than
@@ -48,14 +48,14 @@ class CarsSellingUiDataMapper(
         return if (data != null) {
             BottomSheetHeaderData(
                 title = BottomSheetHeaderText.Value(data.title.toComponentText()),
-                subTitle = BottomSheetHeaderText.Value(data.subtitle.toComponentText()),
+                subtitle = BottomSheetHeaderText.Value(data.subtitle.toComponentText()),
             )
         } else {
             BottomSheetHeaderData(title = BottomSheetHeaderText.Stub)
         }
     }
 
-    private fun buildDataItems(data: CarsSellingInfoData, processingActionId: String): List<UiData> = buildList {
+    private fun buildDataItems(data: CarsSellingInfoData, processingActionId: String?): List<UiData> = buildList {
         // Buttons come first in the list, then the additional subtitle text and a trailing space;
         // the order here is the on-screen order.
         addItems { buildButtons(data = data, processingActionId = processingActionId) }
@@ -63,18 +63,16 @@ class CarsSellingUiDataMapper(
         addItem { createTitleSpaceItem() }
     }
 
-    private fun buildButtons(data: CarsSellingInfoData, processingActionId: String): List<UiData> = buildList {
+    private fun buildButtons(data: CarsSellingInfoData, processingActionId: String?): List<UiData> = buildList {
         data.buttons.forEach { button ->
-            val clickData = ClickData(uiBlockId = button.id, actionId = button.action)
+            val clickData = ClickData(id = button.id, payload = button.action)
             // A button shows progress while its action (or the button itself) is being processed
             val processing = ((button.action as? UiBlockAction.Ok)?.actionId ?: button.id) == processingActionId
             addItem {
                 actionButtonMapper.mapPrimaryWidget(
-                    button = button,
-                    radius = Dimens.dimen20,
+                    block = button,
                     clickData = clickData,
-                    processing = processing,
-                    loaderAnimationResId = PrimaryButtonStyle.loaderAnimationResId
+                    loading = processing,
                 )
             }
             // Each button is followed by an 8dp space, so the last button also gets one before the
@@ -91,7 +89,7 @@ class CarsSellingUiDataMapper(
     private fun createTitleItem(data: CarsSellingInfoData) = TextUiData(
         text = data.additionalSubtitle.toCharSequenceString(),
         style = TextStyle(R.style.SubtitleTextStyle, gravity = Gravity.START),
-        spaces = Spaces.space20
+        paddingHorizontal = Spaces.space20
     )
 
     private fun createTitleSpaceItem() = SpaceUiData(Dimens.dimen8)

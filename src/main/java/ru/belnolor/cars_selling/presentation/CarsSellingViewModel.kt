@@ -59,8 +59,8 @@ class CarsSellingViewModel(
             .copy(processingActionId = "kupimobilCallBack")
         updateState()
         launchWithStrategy(
-            coroutineScope = viewModelScope,
-            processBlock = {
+            scope = viewModelScope,
+            block = {
                 withContext(dispatchersProvider.default) {
                     carsPartnerRepo.requestCall(startParams.carId)
                 }
@@ -73,7 +73,7 @@ class CarsSellingViewModel(
                 if (it is NotificationErrorException) {
                     // Notification errors are shown as a toast and the content is reloaded instead
                     // of opening the error dialog.
-                    toastManager.show(errorMapper.toNotificationText(it))
+                    toastManager.show(errorMapper.mapToast(it))
                     onContentReset()
                 } else {
                     // Any other error opens the error sheet, and retry runs the whole call request
@@ -91,8 +91,8 @@ class CarsSellingViewModel(
                     error = throwable,
                     retryable = true
                 ),
-                dismissAction = { bindErrorActions(retryAction, it) },
-                onActionClick = ::handleErrorClick
+                onActionClick = { bindErrorActions(retryAction, it) },
+                dismissAction = ::handleErrorClick
             )
         )
     }
@@ -118,13 +118,13 @@ class CarsSellingViewModel(
 
     override fun getContentUiData(): List<Any> {
         return mapper.toUiItems(
-            screenState = payloadFlow.value.dataState,
+            dataState = payloadFlow.value.dataState,
             processingActionId = payloadFlow.value.processingActionId
         )
     }
 
     override fun getHeaderData(): BottomSheetHeaderData {
-        return mapper.toBottomSheetHeader(screenState = payloadFlow.value.dataState)
+        return mapper.toBottomSheetHeader(dataState = payloadFlow.value.dataState)
     }
 
     override fun onContentReset() {
@@ -147,8 +147,8 @@ class CarsSellingViewModel(
         )
         updateState()
         launchWithStrategy(
-            coroutineScope = viewModelScope,
-            processBlock = {
+            scope = viewModelScope,
+            block = {
                 val sellingInfoData = withContext(dispatchersProvider.default) {
                     // On failure the error replaces the shown data, and retry runs this same
                     // reload again.
@@ -175,8 +175,8 @@ class CarsSellingViewModel(
 
     override fun onItemClick(clickData: ClickData) {
         commonActionProcessor.dispatchAction(
-            clickData = clickData,
-            onAction = { handleAction(clickData, it) }
+            actionData = clickData,
+            onUnhandledAction = { handleAction(clickData, it) }
         )
     }
 

@@ -155,7 +155,7 @@ constructor(
         lens?.let(::setCurrentLens)
         setCurrentParams(params)
 
-        if (params.isManualFocusEnabled) {
+        if (params.manualFocusEnabled) {
             // The listener is only installed here, never removed, so it stays active across later
             // starts even when manual focus is disabled.
             viewBinding.previewView.setOnTouchListener { view: View, event: MotionEvent ->
@@ -279,7 +279,7 @@ constructor(
             camInfo.lensFacing == lensIndicator
         } ?: emptyList()
 
-        return zoomMapper.getAvailableZooms(cameraInfos)
+        return zoomMapper.map(cameraInfos)
     }
 
     /**
@@ -349,7 +349,7 @@ constructor(
      * @param onError Callback when an error occurs (guaranteed to run on the attached view's thread).
      */
     fun makePhoto(
-        watermarks: List<DeliCameraXComposeWatermark> = emptyList(),
+        watermarks: List<String> = emptyList(),
         onSuccess: (File) -> Unit,
         onError: (Exception) -> Unit
     ) {
@@ -381,13 +381,13 @@ constructor(
                         val photoFile = imageHelper.saveWatermarkedImage(
                             context = context,
                             bytes = bytes,
-                            relativeRotation = image.imageInfo.rotationDegrees,
-                            quality = params.quality,
+                            rotationDegrees = image.imageInfo.rotationDegrees,
+                            compression = params.quality,
                             format = when (params.format) {
                                 DeliCameraXParams.Format.JPG -> Bitmap.CompressFormat.JPEG
                                 DeliCameraXParams.Format.WEBP -> Bitmap.CompressFormat.WEBP
                             },
-                            watermarks = watermarks
+                            watermarkContent = watermarks
                         )
                         // Both callbacks are posted to the view's thread because the capture
                         // callback runs on cameraExecutor, not the main thread; a post on a

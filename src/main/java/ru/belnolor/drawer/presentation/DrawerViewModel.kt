@@ -307,7 +307,7 @@ class DrawerViewModel(
     private fun listenChatUnreadMessage() {
         // Each emission only updates the payload. The visible badge changes once a profile is
         // present.
-        chatStatsObserver.observeStats().onEach { chatStats ->
+        chatStatsObserver.statsFlow().onEach { chatStats ->
             updatePayload {
                 copy(unreadChatMessages = chatStats.unreadMessagesCount)
             }

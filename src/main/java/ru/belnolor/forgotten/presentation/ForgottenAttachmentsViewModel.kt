@@ -47,7 +47,7 @@ internal class ForgottenAttachmentsViewModel(
                 uiDataMapper.cameraButtonId -> {
                     coordinator.navigate(
                         ForgottenPath.Camera(
-                            ForgottenCameraFlowStartParams(params.source)
+                            ForgottenCameraFlowStartParams(params.maxPhotoCount)
                         )
                     )
                 }

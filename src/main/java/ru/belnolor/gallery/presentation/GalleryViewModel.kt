@@ -23,10 +23,10 @@ import ru.belnolor.gallery_ui.presentation.data.GalleryPhotoUiData
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
 
-class GalleryViewModel(
+internal class GalleryViewModel(
   private val params: GalleryStartParams,
   private val uiDataMapper: GalleryPhotoUiDataMapper,
-  private val coordinator: Coordinator,
+  private val coordinator: Coordinator<GalleryPath>,
   private val galleryActionsPublisher: GalleryActionsPublisher,
   private val commonActionProcessor: CommonActionProcessor,
   private val toastManager: ToastManager,
@@ -39,7 +39,7 @@ class GalleryViewModel(
 
   private val viewStateLiveData = createOnActiveLiveData(
     GalleryViewState(
-      previewSize = min((params.photosData.size + params.photosData.size) / 2, MAX_PREVIEW_COUNT),
+      offscreenPageLimit = min((params.photosData.size + params.photosData.size) / 2, MAX_PREVIEW_COUNT),
       pagesUiData = emptyList(),
       buttonsUiData = mapActions(),
       isBadPhotoAlertVisible = false
@@ -47,12 +47,12 @@ class GalleryViewModel(
   )
   private val toolbarStateLiveData = createOnActiveLiveData<GalleryToolbarViewState>(
     GalleryToolbarViewState(
-      totalImagesText = "",
-      pageOffset = 1f,
-      previewSize = 0,
-      selectedPosition = 0,
-      scrolledPagePosition = 0f,
-      bottomBorderLineOffset = 1f
+      title = "",
+      titleAlpha = 1f,
+      indicatorTotalSteps = 0,
+      indicatorCurrentStep = 0,
+      indicatorStepOffset = 0f,
+      indicatorAlpha = 1f
     )
   )
   private val commandEvent = createEventLiveData<GalleryViewCommand>()
@@ -137,9 +137,9 @@ class GalleryViewModel(
     exit()
   }
 
-  private fun mapActions() = uiDataMapper.mapButtons(params.actions)
+  private fun mapActions() = uiDataMapper.mapActions(params.actions)
 
-  private fun getPhotoUiDataList() = uiDataMapper.mapPages(payloadLazy.value.photoKeys)
+  private fun getPhotoUiDataList() = uiDataMapper.mapPhotos(payloadLazy.value.photoKeys)
 
   private fun exit() =
     coordinator.navigate(GalleryPath.Exit)
@@ -156,10 +156,9 @@ class GalleryViewModel(
 
     toolbarStateLiveData.value = toolbarStateLiveData.value?.let {
       it.copy(
-        previewSize = totalItemsSize,
-        selectedPosition = selectedItemIndex,
-        scrolledPagePosition = min(pageOffset, 1f),
-        bottomBorderLineOffset = it.scrolledPagePosition
+        indicatorTotalSteps = totalItemsSize,
+        indicatorCurrentStep = selectedItemIndex,
+        indicatorStepOffset = min(pageOffset, 1f)
       )
     }
   }
@@ -169,9 +168,9 @@ class GalleryViewModel(
     // A URL missing from the map counts as a good photo, so the normal actions are shown.
     val isBadPhoto = photoData != null && !photoData.isPhotoValid
     val buttonsUiData = if (isBadPhoto) {
-      uiDataMapper.mapButtons(buttonFactory.createInvalidPhotoActions())
+      uiDataMapper.mapActions(buttonFactory.buildActions())
     } else {
-      uiDataMapper.mapButtons(params.actions)
+      uiDataMapper.mapActions(params.actions)
     }
 
     viewStateLiveData.value = viewStateLiveData.value?.copy(
@@ -189,7 +188,7 @@ class GalleryViewModel(
   }
 
   private fun showMinPhotoCountToast(minPhotoCount: Int) {
-    toastManager.show(toastFactory.createMinPhotoCountToast(minPhotoCount))
+    toastManager.show(toastFactory.createMinPhotoToast(minPhotoCount))
   }
 
   override fun onInit() {
@@ -247,7 +246,7 @@ class GalleryViewModel(
     updateSelectedPhoto(pageUiData.url)
   }
 
-  fun onPageScrolled(offset: Float, pageUiData: GalleryPhotoUiData) {
+  fun onPageScrolled(offset: Float, pageUiData: GalleryPhotoUiData?) {
     synchronized(payloadLazy) {
       payloadLazy.value = payloadLazy.value.copy(pageOffset = offset, scrolledImage = pageUiData)
     }

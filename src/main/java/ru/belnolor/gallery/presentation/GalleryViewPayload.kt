@@ -1,10 +1,11 @@
 package ru.belnolor.gallery.presentation
 
+import ru.belnolor.gallery.navigation.params.GalleryStartParams
 import ru.belnolor.gallery_ui.presentation.data.GalleryPhotoUiData
 
 internal data class GalleryViewPayload(
     val pageOffset: Float,
-    val photosData: Map<String, GalleryPhotoUiData>,
+    val photosData: Map<String, GalleryStartParams.PhotoData>,
     val selectedImage: GalleryPhotoUiData?,
     val scrolledImage: GalleryPhotoUiData?,
 ) {

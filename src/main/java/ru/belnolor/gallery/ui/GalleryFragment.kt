@@ -8,10 +8,10 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import dev.androidbroadcast.vbpd.viewBinding
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.module.Module
-import org.koin.core.parameter.b
+import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.DialogScreenPlugin
@@ -19,7 +19,7 @@ import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.components.view.actions_group.GridActionsView
 import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.navigation.PathDispatcher
-import ru.belnolor.core.navigation.argumentsOf
+import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.drawer.ui.DrawerOwner
 import ru.belnolor.gallery.R
@@ -31,6 +31,7 @@ import ru.belnolor.gallery.navigation.params.GalleryStartParams
 import ru.belnolor.gallery.presentation.GalleryViewCommand
 import ru.belnolor.gallery.presentation.GalleryViewModel
 import ru.belnolor.gallery.ui.adapter.GalleryPagerAdapter
+import ru.belnolor.gallery.ui.view.BadPhotoAlert
 import ru.belnolor.util.android.extensions.getParams
 import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.plugins.ScreenPlugin
@@ -44,7 +45,7 @@ class GalleryFragment : BaseFragment(R.layout.a) {
      * Start parameters from the fragment arguments are passed to the view model's definition.
      */
     private val viewModel: GalleryViewModel by viewModel {
-        b(getParams())
+        parametersOf(getParams())
     }
 
     private val actionsView: GridActionsView by lazy {
@@ -65,7 +66,7 @@ class GalleryFragment : BaseFragment(R.layout.a) {
 
     private val pagerAdapter: GalleryPagerAdapter by lazy {
         GalleryPagerAdapter(
-            onReloadClick = viewModel::onLoadRetryClicked,
+            onLoadRetryClick = viewModel::onReloadImages,
         )
     }
 
@@ -81,17 +82,17 @@ class GalleryFragment : BaseFragment(R.layout.a) {
                 position: Int,
                 positionOffset: Float,
                 positionOffsetPixels: Int,
-            ) = pagerAdapter.getItemOrNull(position).let { item ->
+            ) = pagerAdapter.getPhotoAt(position).let { item ->
                 val pagerWidth = binding.photoPager.width
                 // A zero width before layout would divide by zero, so the fraction falls back to
                 // 0; e.g. 270 px scrolled on a 1080 px pager gives 0.25.
                 val offset = if (pagerWidth > 0) positionOffsetPixels.toFloat() / pagerWidth else null
-                viewModel.onPageScrolled(offset.orZero(), item)
+                viewModel.onPageScrolled(offset ?: 0f, item)
             }
 
             override fun onPageSelected(position: Int) {
                 // Positions beyond the adapter's current items are ignored rather than reported.
-                val item = pagerAdapter.getItemOrNull(position) ?: return
+                val item = pagerAdapter.getPhotoAt(position) ?: return
                 viewModel.onPageChanged(item)
             }
         }
@@ -103,10 +104,10 @@ class GalleryFragment : BaseFragment(R.layout.a) {
 
     private val routerPlugin by lazy {
         RouterScreenPlugin(
-            getPathDispatcherProvider = {
-                getKoinScope().get<PathDispatcher<GalleryPath>>(TypeQualifier(GalleryPath::class))
+            pathDispatcherProvider = {
+                get<PathDispatcher<GalleryPath>>(TypeQualifier(GalleryPath::class))
             },
-            getRouterProvider = { getKoinScope().get<GalleryRouter>() },
+            routerProvider = { get<GalleryRouter>() },
         )
     }
 
@@ -124,27 +125,27 @@ class GalleryFragment : BaseFragment(R.layout.a) {
     override fun onViewRestore() {
         super.onViewRestore()
 
-        viewModel.viewStateLiveData.observeNotNull(viewLifecycleOwner) { state ->
+        viewModel.getViewStateLiveData().observeNotNull(viewLifecycleOwner) { state ->
             binding.photoPager.offscreenPageLimit = state.offscreenPageLimit
             pagerAdapter.setItems(state.pagesUiData)
             actionsView.submitItems(state.buttonsUiData)
             composeView.visibility = if (state.isBadPhotoAlertVisible) View.VISIBLE else View.GONE
         }
 
-        viewModel.toolbarStateLiveData.observeNotNull(viewLifecycleOwner) { state ->
+        viewModel.getToolbarStateLiveData().observeNotNull(viewLifecycleOwner) { state ->
             binding.toolbar.apply {
-                setTitle(state.title)
+                title = state.title
                 setTitleAlpha(state.titleAlpha)
 
                 indicatorView.apply {
-                    alpha = state.alpha
-                    setSteps(state.steps)
-                    updateStepColors(state.position, state.positionOffset)
+                    alpha = state.indicatorAlpha
+                    setSteps(state.indicatorTotalSteps)
+                    updateStepColors(state.indicatorCurrentStep, state.indicatorStepOffset)
                 }
             }
         }
 
-        viewModel.commands.observeNotNull(viewLifecycleOwner) { command ->
+        viewModel.getCommands().observeNotNull(viewLifecycleOwner) { command ->
             when (command) {
                 is GalleryViewCommand.ScrollToPage -> {
                     // Jumps without animation, unlike ScrollToNextPage which animates one step
@@ -155,10 +156,10 @@ class GalleryFragment : BaseFragment(R.layout.a) {
                     setCurrentItem(currentItem + 1, true)
                 }
                 is GalleryViewCommand.ResetZoom -> {
-                    pagerAdapter.resetZoom(command.uiData)
+                    pagerAdapter.resetPhotoView(command.uiData)
                 }
                 is GalleryViewCommand.ReloadImages -> {
-                    pagerAdapter.reloadImages()
+                    pagerAdapter.refreshViews()
                 }
             }
         }
@@ -217,7 +218,7 @@ class GalleryFragment : BaseFragment(R.layout.a) {
             return GalleryFragment().apply {
                 // The parameters travel in the arguments so they survive fragment recreation and
                 // are read back by getParams.
-                arguments = argumentsOf(params)
+                arguments = params.toBundle()
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import ru.belnolor.core.navigation.onStartParams
 import ru.belnolor.core.navigation.putParams
 import ru.belnolor.belnolor_core.ui.DeliHostActivity
-import ru.belnolor.gallery.R
+import ru.belnolor.belnolor_core.R
 import ru.belnolor.gallery.navigation.params.GalleryStartParams
 import ru.belnolor.util.android.extensions.replaceFragment
 
@@ -16,10 +16,9 @@ class GalleryHostActivity : DeliHostActivity() {
 
         // Runs only on first creation, so a recreated activity keeps the fragment restored by the
         // fragment manager instead of replacing it.
-        onStartParams { params ->
-            replaceFragment(
-                fragmentManager = supportFragmentManager,
-                containerId = R.id.b,
+        onStartParams<GalleryStartParams> { params ->
+            supportFragmentManager.replaceFragment(
+                containerId = R.id.h,
                 fragment = GalleryFragment.newInstance(params)
             )
         }
@@ -29,7 +28,7 @@ class GalleryHostActivity : DeliHostActivity() {
         fun createIntent(context: Context, params: GalleryStartParams): Intent {
             val intent = Intent(context, GalleryHostActivity::class.java)
             // The parameters go into the intent extras, where onStartParams reads them back.
-            return putParams(intent, params)
+            return intent.putParams(params)
         }
     }
 }

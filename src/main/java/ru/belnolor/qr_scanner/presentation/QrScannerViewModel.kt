@@ -31,7 +31,7 @@ internal class QrScannerViewModel(
 ) : BaseViewModel(coroutineRunner) {
 
     private val viewPayload: ViewPayload<QrScannerViewPayload> = createViewPayload(
-        initialState = QrScannerViewPayload(
+        initialValue = QrScannerViewPayload(
             flashMode = DeliCameraXFlash.Off,
             resultReceived = false
         )
@@ -40,7 +40,7 @@ internal class QrScannerViewModel(
      * The flash icon is taken from the payload, so the payload has to be created first.
      */
     private val viewState: MutableLiveData<QrScannerViewState> = createLiveData(
-        initialState = QrScannerViewState(
+        initialValue = QrScannerViewState(
             title = startParams.title,
             flashIcon = getFlashIconRes()
         )
@@ -143,7 +143,7 @@ internal class QrScannerViewModel(
     fun startCameraIfPermitted() {
         // This lets the camera start again, for example on return to the screen, without asking
         // for permission again.
-        if (permissionsChecker.arePermissionsGranted(permission = Manifest.permission.CAMERA)) {
+        if (permissionsChecker.arePermissionsGranted(Manifest.permission.CAMERA)) {
             startCamera()
         }
     }

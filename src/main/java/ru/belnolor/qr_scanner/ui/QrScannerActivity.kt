@@ -3,7 +3,7 @@ package ru.belnolor.qr_scanner.ui
 import android.content.Context
 import android.content.Intent
 import ru.belnolor.core.navigation.putStartParams
-import ru.belnolor.core.navigation.toFragmentArgs
+import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.navigation.withStartParams
 import ru.belnolor.belnolor_core.ui.DeliBaseActivity
 import ru.belnolor.qr_scanner.R
@@ -21,7 +21,7 @@ class QrScannerActivity : DeliBaseActivity(R.layout.activity_qr_scanner) {
          * onFirstCreate.
          */
         fun createIntent(context: Context, params: QrScannerStartParams): Intent =
-            putStartParams(Intent(context, QrScannerActivity::class.java), params)
+            Intent(context, QrScannerActivity::class.java).putStartParams(params)
     }
 
     /**
@@ -30,16 +30,15 @@ class QrScannerActivity : DeliBaseActivity(R.layout.activity_qr_scanner) {
      */
     override fun onFirstCreate() {
         super.onFirstCreate()
-        withStartParams { params ->
+        withStartParams<QrScannerStartParams> { params ->
             showQrScannerFragment(params)
         }
     }
 
     private fun showQrScannerFragment(params: QrScannerStartParams) {
         supportFragmentManager.replaceFragment(
-            fragmentContainerId = R.id.fragment_container,
-            fragmentClass = QrScannerFragment::class,
-            fragmentParams = toFragmentArgs(params)
+            containerId = R.id.fragment_container,
+            fragment = QrScannerFragment().apply { arguments = params.toBundle() }
         )
     }
 }

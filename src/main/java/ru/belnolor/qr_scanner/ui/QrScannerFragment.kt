@@ -18,7 +18,8 @@ import ru.belnolor.qr_scanner.presentation.QrScannerViewCommand
 import ru.belnolor.qr_scanner.presentation.QrScannerViewModel
 import ru.belnolor.qr_scanner.presentation.QrScannerViewState
 import ru.belnolor.util.android.domain.PermissionsChecker
-import ru.belnolor.util.android.extensions.fragmentParameters
+import ru.belnolor.core.navigation.getParams
+import ru.belnolor.qr_scanner.navigation.QrScannerStartParams
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.PermissionsScreenPlugin
 import ru.belnolor.util.android.plugins.ScreenPlugin
@@ -32,7 +33,7 @@ class QrScannerFragment : BaseFragment(R.layout.fragment_qr_scanner) {
     private val viewBinding by viewBinding(FragmentQrScannerBinding::bind)
 
     // The view model receives the fragment's arguments as Koin parameters
-    private val viewModel by viewModel<QrScannerViewModel> { parametersOf(*fragmentParameters()) }
+    private val viewModel by viewModel<QrScannerViewModel> { parametersOf(getParams<QrScannerStartParams>()) }
 
     override val modules = listOf(QrScannerFeatureModule.module)
 
@@ -52,7 +53,7 @@ class QrScannerFragment : BaseFragment(R.layout.fragment_qr_scanner) {
         get() = listOf(dialogPlugin, permissionsPlugin)
 
     private fun createDialogPlugin() = DialogScreenPlugin(
-        context = { context },
+        contextProvider = { context },
         style = DialogStyle.Modal,
         cancelable = false
     )
@@ -65,9 +66,9 @@ class QrScannerFragment : BaseFragment(R.layout.fragment_qr_scanner) {
         val permissionsChecker = get<PermissionsChecker>()
         return PermissionsScreenPlugin(
             activity = { requireActivity() },
-            registeredFragment = this,
+            resultCaller = this,
             permissionsChecker = permissionsChecker,
-            onResult = { viewModel.onPermissionResult(it) }
+            onPermissionResult = { results -> results.forEach(viewModel::onPermissionResult) }
         )
     }
 
@@ -77,8 +78,8 @@ class QrScannerFragment : BaseFragment(R.layout.fragment_qr_scanner) {
      */
     override fun onViewRestore() {
         super.onViewRestore()
-        viewModel.viewState.observeNotNull(viewLifecycleOwner, ::renderState)
-        viewModel.commands.observeNotNull(viewLifecycleOwner, ::handleCommand)
+        viewModel.getViewState().observeNotNull(viewLifecycleOwner, ::renderState)
+        viewModel.getCommands().observeNotNull(viewLifecycleOwner, ::handleCommand)
     }
 
     /**
@@ -95,7 +96,7 @@ class QrScannerFragment : BaseFragment(R.layout.fragment_qr_scanner) {
         with(viewBinding) {
             scanImage.setThrottledClickListener { viewModel.onFlashToggleClick() }
             statusText.setThrottledClickListener { viewModel.onCloseClick() }
-            scanWidget.setOnResultListener(viewModel::onResultReceived)
+            scanWidget.setResultListener(viewModel::onQrCodeScanned)
         }
     }
 
@@ -119,11 +120,11 @@ class QrScannerFragment : BaseFragment(R.layout.fragment_qr_scanner) {
         when (command) {
             is QrScannerViewCommand.StartCamera -> {
                 // The camera is bound to the fragment lifecycle rather than the view lifecycle.
-                viewBinding.scanWidget.camera.bindCamera(
+                viewBinding.scanWidget.camera.startCamera(
                     lifecycleOwner = this@QrScannerFragment,
                     flash = command.flash,
                     lens = command.lens,
-                    config = command.params,
+                    params = command.params,
                 )
                 // The flash button is shown only when the torch is available on the bound camera.
                 viewBinding.scanWidget.camera.checkAvailability(DeliCameraXFeatureAvailability.Torch, ::setTorchVisible)
@@ -137,9 +138,9 @@ class QrScannerFragment : BaseFragment(R.layout.fragment_qr_scanner) {
                 // The dialog plugin was built with cancelable = false, so the dialog is closed
                 // only by accept or cancel.
                 dialogPlugin.showMenuDialog(
-                    context = { context },
-                    onAccept = { viewModel.onBackClick() },
-                    onCancel = { viewModel.onExitClick() },
+                    contextProvider = { context },
+                    acceptAction = { viewModel.onBackClick() },
+                    declineAction = { viewModel.onExitClick() },
                 )
             }
 

@@ -7,7 +7,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * Coloured button row; id identifies it in lists and clickData goes back on tap.
  */
 data class QuizColoredButtonUiData(
-    override val id: String,
+    val id: String,
     val title: String,
     val clickData: ClickData,
 ) : UiData

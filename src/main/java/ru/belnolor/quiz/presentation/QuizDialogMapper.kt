@@ -50,7 +50,7 @@ class QuizDialogMapper(
         list.addItems { createParamsTitle(params) }
         list.addItems { createParamsText(params) }
         // Extra text is added only when present and not blank.
-        params.errorDescription.extraText?.takeIf { it.isNotBlank() }?.let {
+        params.errorDescription.timeLeft?.takeIf { it.isNotBlank() }?.let {
             list.addItems { createTextItem(it) }
         }
         // The accept button dismisses the dialog and carries no payload.
@@ -94,14 +94,14 @@ class QuizDialogMapper(
         DialogData.textBlock(params.errorDescription.title)
 
     private fun createParamsText(params: QuizDialogStartParams): List<UiData> =
-        DialogData.sequenceBlock(params.errorDescription.text)
+        DialogData.sequenceBlock(params.errorDescription.message)
 
     private fun createTextItem(text: String): List<UiData> =
         DialogData.uppercaseTextBlock(text)
 
     private fun createAcceptButton(): UiData {
         return DelikitActionSmokyLegacyUiData(
-            deliKitActionUiData = DeliKitActionUiData(
+            action = DeliKitActionUiData(
                 id = "accept",
                 title = resourceManager.getString(R.string.m),
                 clickData = ClickData("accept", shouldDismiss = true),
@@ -128,14 +128,14 @@ class QuizDialogMapper(
         DialogData.textBlock(params.errorDescription.title)
 
     private fun createFullText(params: QuizDialogStartParams): List<UiData> =
-        DialogData.sequenceBlock(params.errorDescription.text)
+        DialogData.sequenceBlock(params.errorDescription.message)
 
     private fun createFullMiddleSpace(): UiData =
         SpaceUiData(Spaces.space30)
 
     private fun createStartButton(params: QuizDialogStartParams): UiData {
         return DelikitActionMintLegacyUiData(
-            deliKitActionUiData = DeliKitActionUiData(
+            action = DeliKitActionUiData(
                 id = "start",
                 title = resourceManager.getString(R.string.k),
                 clickData = ClickData("start", params.quizDescription, shouldDismiss = true),
@@ -156,10 +156,10 @@ class QuizDialogMapper(
         DialogData.textBlock(params.errorDescription.title)
 
     private fun createWarnText(params: QuizDialogStartParams): List<UiData> =
-        DialogData.sequenceBlock(params.errorDescription.text)
+        DialogData.sequenceBlock(params.errorDescription.message)
 
     private fun createWarnTopSpace(): UiData =
-        SpaceUiData(resourceManager.getColor(R.dimen.a))
+        SpaceUiData(resourceManager.getDimensionPixelSize(R.dimen.a))
 
     private fun createRentButton(): UiData =
         QuizColoredButtonUiData(

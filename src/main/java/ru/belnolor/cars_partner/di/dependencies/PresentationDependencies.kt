@@ -16,7 +16,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 
 object PresentationDependencies {
 
-    fun registerDefinitions(module: Module): KoinDefinition<CarsPartnerActionProcessor> {
+    internal fun registerDefinitions(module: Module): KoinDefinition<CarsPartnerActionProcessor> {
         return with(module) {
             // Factory: each lookup creates a view model with its own repo and action processor.
             // The data mapper is the one shared single.

@@ -3,7 +3,7 @@ package ru.belnolor.cars_partner.presentation.data
 import ru.belnolor.util.android.utils.recycler.UiData
 
 class CarsPartnerStubUIData : UiData {
-    override fun getItemKey(): String {
+    override val itemKey: String get() {
         // The key is constant, so every instance counts as the same list item and only one stub
         // row is ever keyed.
         return "id_$TAG"

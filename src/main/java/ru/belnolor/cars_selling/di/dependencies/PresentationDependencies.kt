@@ -19,11 +19,11 @@ object PresentationDependencies {
         // resolving it without them fails.
         factory<CarsSellingViewModel> { (params: CarSellingStartParams) ->
             CarsSellingViewModel(
-                params = params,
+                startParams = params,
                 dispatchersProvider = get<DispatchersProvider>(),
-                repo = get<CarsSellingRepo>(),
+                carsPartnerRepo = get<CarsSellingRepo>(),
                 mapper = get<CarsSellingUiDataMapper>(),
-                errorUiMapper = get<ErrorUiMapper>(),
+                errorMapper = get<ErrorUiMapper>(),
                 commonActionProcessor = get<CommonActionProcessor>(),
                 toastManager = get<ToastManager>()
             )
@@ -31,7 +31,7 @@ object PresentationDependencies {
         // A single mapper is shared by every view model instance, so it must stay stateless.
         return single<CarsSellingUiDataMapper> {
             CarsSellingUiDataMapper(
-                actionButtonUiBlockMapper = get<ActionButtonUiBlockMapper>(),
+                actionButtonMapper = get<ActionButtonUiBlockMapper>(),
             )
         }
     }

@@ -10,5 +10,5 @@ class CarsSellingStubUIData(
     /**
      * The id is the only item key, so two stubs sharing an id count as the same list item.
      */
-    override fun getItemKey() = id
+    override val itemKey get() = id
 }

@@ -19,9 +19,7 @@ internal object NavigationDependencies {
     }.let {
         // Coordinator dependencies are keyed by the GalleryPath type qualifier, which the view
         // model must use to resolve its router.
-        with(CoordinatorDependencies) {
-            registerDependencies(TypeQualifier(GalleryPath::class))
-        }
+        CoordinatorDependencies.registerDependencies(this, TypeQualifier(GalleryPath::class))
     }
 
     private fun createRouter(

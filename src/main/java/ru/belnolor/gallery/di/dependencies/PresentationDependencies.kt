@@ -37,18 +37,18 @@ internal object PresentationDependencies {
 
     private fun Scope.createViewModel(parametersHolder: ParametersHolder): GalleryViewModel {
         return GalleryViewModel(
-            startParams = parametersHolder.elementAt<GalleryStartParams>(0, GalleryStartParams::class),
-            dataMapper = GalleryPhotoUiDataMapper(
-                buttonStyleProvider = get<ActionButtonStyleProvider>(),
+            params = parametersHolder.elementAt<GalleryStartParams>(0, GalleryStartParams::class),
+            uiDataMapper = GalleryPhotoUiDataMapper(
+                styleProvider = get<ActionButtonStyleProvider>(),
                 resourceManager = get<ResourceManager>()
             ),
-            router = get<Coordinator<GalleryPath>>(TypeQualifier(GalleryPath::class)),
-            actionsPublisher = get<GalleryActionsPublisher>(),
+            coordinator = get<Coordinator<GalleryPath>>(TypeQualifier(GalleryPath::class)),
+            galleryActionsPublisher = get<GalleryActionsPublisher>(),
             commonActionProcessor = get<CommonActionProcessor>(),
             coroutineRunner = get<CoroutineRunner>(),
             toastManager = get<ToastManager>(),
             toastFactory = get<GalleryToastFactory>(),
-            buttonsFactory = get<GalleryButtonsFactory>(),
+            buttonFactory = get<GalleryButtonsFactory>(),
         )
     }
 }

@@ -71,7 +71,7 @@ internal class GalleryPhotoUiDataMapper(
     private fun createPhotoUiData(index: Int, photoUrl: String): UiData {
         return GalleryPhotoUiData(
             id = "$index-$photoUrl",
-            imageUrl = photoUrl,
+            url = photoUrl,
         )
     }
 }

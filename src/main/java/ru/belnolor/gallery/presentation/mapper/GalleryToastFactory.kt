@@ -38,4 +38,16 @@ internal class GalleryToastFactory(
             )
         )
     }
+
+    /**
+     * Shown after a photo is deleted, when the start params ask for it.
+     */
+    fun createPhotoDeletedToast(): ToastUiData {
+        return ToastUiData.Information(
+            title = resourceManager.getString(R.string.gallery_photoDeleted),
+            iconStart = ComponentIcon.Image.Drawable(
+                resId = R.drawable.ic_info_circle_outline_24
+            )
+        )
+    }
 }

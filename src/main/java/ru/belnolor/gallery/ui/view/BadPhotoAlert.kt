@@ -33,7 +33,7 @@ internal fun BadPhotoAlert() {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(colorToken().info().containerMedium().color(), AppTheme.shape.roundCorner(Shape.Medium))
+                .background(colorToken().global.background.color2, Shape.roundCornerMedium)
                 .padding(horizontal = 20.dp, vertical = 14.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -41,13 +41,13 @@ internal fun BadPhotoAlert() {
                 painterResource(R.drawable.c),
                 contentDescription = null,
                 modifier = Modifier,
-                tint = colorToken().content().containerMedium().color(),
+                tint = colorToken().icon.color1,
             )
             Spacer(modifier = Modifier.size(8.dp))
             Text(
                 text = stringResource(R.string.a),
                 modifier = Modifier,
-                style = textToken().body().small().color(),
+                style = textToken().body.small.regularStyle,
             )
         }
     }

@@ -25,7 +25,7 @@ internal class HelpdeskNavigationMapper(
   fun pickImagePath(): HelpdeskPath.PickImage {
     return HelpdeskPath.PickImage(
       PickerStartParams(
-        resultKey = resourceManager.getString(R.string.helpdesk_pick_image),
+        title = resourceManager.getString(R.string.helpdesk_pick_image),
         mimeType = "image/*"
       )
     )

@@ -4,7 +4,7 @@ import android.content.Context
 import ru.belnolor.picker.navigation.PickerStartParams
 
 /**
- * Opens the picker; its result comes back under params.resultKey.
+ * Opens the picker with the params' title and MIME type.
  */
 interface PickerFromHelpdeskStarter {
   fun start(context: Context, params: PickerStartParams)

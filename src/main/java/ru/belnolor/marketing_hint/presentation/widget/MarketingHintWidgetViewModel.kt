@@ -49,9 +49,8 @@ internal class MarketingHintWidgetViewModel(
         )
     }
 
-    override fun getCoroutineRunner(): CoroutineRunner {
-        return runner
-    }
+    override val coroutineRunner: CoroutineRunner
+        get() = runner
 
     override fun onInit() {
         super.onInit()

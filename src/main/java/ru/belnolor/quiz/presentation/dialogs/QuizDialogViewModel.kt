@@ -17,7 +17,7 @@ import ru.belnolor.util.coroutine.CoroutineRunner
 
 internal class QuizDialogViewModel(
     private val startParams: QuizDialogStartParams,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<QuizPath>,
     private val analytics: Analytics,
     private val analyticEvents: QuizAnalyticEvents,
     private val resultInteractor: QuizResultInteractor,
@@ -32,22 +32,22 @@ internal class QuizDialogViewModel(
 
         // Each error type picks a different item set, but all three route clicks through
         // onItemClick.
-        when (startParams.errorDescription.errorType) {
+        when (startParams.errorDescription.type) {
             QuizDialogErrorType.REQUIRED ->
                 dialogMapper
                     .buildFullItems(startParams)
                     .run { QuizDialogViewCommand.ShowDialog(this) { onItemClick(it.dataId, it.payload) } }
-                    .also(commands::p)
+                    .also(commands::setValue)
             QuizDialogErrorType.WARNING ->
                 dialogMapper
                     .buildWarnItems(startParams)
                     .run { QuizDialogViewCommand.ShowDialog(this) { onItemClick(it.dataId, it.payload) } }
-                    .also(commands::p)
+                    .also(commands::setValue)
             QuizDialogErrorType.BLOCKED ->
                 dialogMapper
                     .buildStartItems(startParams)
                     .run { QuizDialogViewCommand.ShowDialog(this) { onItemClick(it.dataId, it.payload) } }
-                    .also(commands::p)
+                    .also(commands::setValue)
         }
     }
 

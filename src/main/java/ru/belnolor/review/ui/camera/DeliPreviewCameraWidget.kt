@@ -26,7 +26,7 @@ import ru.belnolor.review.R
 import ru.belnolor.review.databinding.ViewPreviewCameraWidgetBinding
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.setCornerRadius
+import ru.belnolor.util.android.extensions.setCorners
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.domain.DispatchersProvider
@@ -196,8 +196,8 @@ class DeliPreviewCameraWidget @JvmOverloads constructor(
   }
 
   private fun applyCornerRadii() {
-    viewBinding.blurredImage.setCornerRadius(Corner.buttonRadius)
-    viewBinding.cameraWidget.setCornerRadius(Corner.buttonRadius)
+    viewBinding.blurredImage.setCorners(Corner.buttonRadius)
+    viewBinding.cameraWidget.setCorners(Corner.buttonRadius)
   }
 
   override fun onAttachedToWindow() {

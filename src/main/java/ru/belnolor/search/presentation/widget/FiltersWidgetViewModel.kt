@@ -101,7 +101,7 @@ class FiltersWidgetViewModel(
 
     private fun observeData() {
         activeFiltersObserver.observeActiveFilters()
-            .combine(radarStatusObserver.observeRadarStatus(false)) { filters, radarStatus ->
+            .combine(radarStatusObserver.observeStatus(false)) { filters, radarStatus ->
                 viewState.value = viewState.value.copy(activeState = when {
                     // Radar takes precedence: when the radar is enabled the widget shows Radar
                     // even if filters are also active.

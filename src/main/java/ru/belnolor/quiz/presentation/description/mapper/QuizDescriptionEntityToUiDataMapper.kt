@@ -5,7 +5,7 @@ import ru.belnolor.quiz.domain.data.description.QuizDescriptionEntity
 import ru.belnolor.quiz.presentation.description.data.QuizDescriptionUiData
 import ru.belnolor.util.android.utils.recycler.UiData
 
-class QuizDescriptionEntityToUiDataMapper {
+internal class QuizDescriptionEntityToUiDataMapper {
 
     fun mapToUiData(entity: QuizDescriptionEntity): List<UiData> {
         // Only form quizzes may show a placeholder instead of the image

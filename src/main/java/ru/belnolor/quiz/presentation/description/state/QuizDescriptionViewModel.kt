@@ -20,9 +20,9 @@ import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.ResourceManager
 import timber.log.Timber
 
-class QuizDescriptionViewModel(
+internal class QuizDescriptionViewModel(
     private val startParams: QuizDescriptionStartParams,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<QuizPath>,
     private val interactor: GetQuizDescriptionInteractor,
     private val mapper: QuizDescriptionEntityToUiDataMapper,
     private val resourceManager: ResourceManager,
@@ -72,18 +72,18 @@ class QuizDescriptionViewModel(
 
         launchWithStrategy(
             scope = viewModelScope,
-            tryBlock = {
+            block = {
                 val entity = interactor.getDescription(
                     payload.value.quizType,
                     startParams.quizDescription.timeLimit,
                     startParams.payload,
                 )
-                entity ?: return@launchWithStrategyAndDefaults
+                entity ?: return@launchWithStrategy
                 val uiDataList = mapper.mapToUiData(entity)
 
                 stateLiveData.value = stateLiveData.value?.copy(uiDataList = uiDataList)
             },
-            catchBlock = { Timber.d(it) },
+            onError = { Timber.d(it) },
         )
     }
 
@@ -114,7 +114,7 @@ class QuizDescriptionViewModel(
                                 quizDescription = description,
                                 payload = QuizDescriptionStartParams.Payload(
                                     currentStep = startParams.payload.currentStep + 1,
-                                    quizType = interactor.getFormQuizType(),
+                                    formQuizType = interactor.getFormQuizType(),
                                 ),
                             ),
                         ),

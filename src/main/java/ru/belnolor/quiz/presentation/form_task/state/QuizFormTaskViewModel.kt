@@ -28,7 +28,7 @@ import timber.log.Timber
  */
 internal class QuizFormTaskViewModel(
     private val startParams: QuizFormTaskStartParams,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<QuizPath>,
     private val quizFormTaskInteractor: QuizFormTaskInteractor,
     private val sendQuizResultInteractor: SendQuizResultInteractor,
     private val errorMapper: ErrorUiMapper,

@@ -5,7 +5,7 @@ import ru.belnolor.quiz.presentation.form_task.data.FormUiData
 /**
  * The screen state: a loading flag and the form items shown.
  */
-data class QuizFormTaskViewState(
+internal data class QuizFormTaskViewState(
     val isLoading: Boolean,
     val formList: List<FormUiData>
 )
