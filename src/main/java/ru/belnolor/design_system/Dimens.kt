@@ -64,4 +64,12 @@ object Dimens {
 
     val toastCornerRadius: Int
         get() = dimen12
+
+    /** Height the wallet header grows by when it shows its additional row (icon and caption). */
+    val additionalHeaderHeight: Int
+        get() = dimen32
+
+    /** Height of the wallet header's text that grows with the font scale. */
+    val scalableTextHeight: Int
+        get() = dimen64
 }

@@ -2,6 +2,10 @@ package ru.belnolor.common.domain
 
 sealed class ScreenState<T> {
 
+    fun getDataOrNull(): T? = (this as? Data<T>)?.data
+
+    fun getErrorOrNull(): Throwable? = (this as? Error<T>)?.error
+
     class Loading<T> : ScreenState<T>()
 
     /**

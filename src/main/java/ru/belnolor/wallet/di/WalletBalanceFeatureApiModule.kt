@@ -40,8 +40,8 @@ object WalletBalanceFeatureApiModule {
     private fun Module.registerDefinitions() {
         NetworkDependencies.declareNetworkModule(
             module = this,
-            walletBonusesQualifierGetter = NetworkQualifiers.getWalletBonusesQualifier(),
-            typedAdapterFactories = listOf(
+            qualifier = NetworkQualifiers.walletBonusesQualifier,
+            additionalFactories = listOf(
                 WalletItemsAdapterProvider.createPromoItemTypeFactory(),
                 WalletTypesAdapterProvider.createWalletTypeFactory(),
             )
@@ -49,10 +49,10 @@ object WalletBalanceFeatureApiModule {
         // Both APIs come from the Retrofit instance under the wallet-bonuses qualifier, which the
         // network module declared above registers with the two adapter factories.
         single<WalletBalanceApi> {
-            get<Retrofit>(NetworkQualifiers.getWalletBonusesQualifier()).create(WalletBalanceApi::class.java)
+            get<Retrofit>(NetworkQualifiers.walletBonusesQualifier).create(WalletBalanceApi::class.java)
         }
         single<WalletBonusApi> {
-            get<Retrofit>(NetworkQualifiers.getWalletBonusesQualifier()).create(WalletBonusApi::class.java)
+            get<Retrofit>(NetworkQualifiers.walletBonusesQualifier).create(WalletBonusApi::class.java)
         }
         single<WalletBalanceRepo> { WalletBalanceRepo(get(), WalletBalanceDtoMapper()) }
         // One interactor instance serves the provider and refresher roles, so a refresh through

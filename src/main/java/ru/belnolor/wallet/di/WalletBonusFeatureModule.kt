@@ -1,6 +1,6 @@
 package ru.belnolor.wallet.di
 
-import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.belnolor.wallet.di.dependencies.bonus.NavigationDependencies
@@ -8,14 +8,14 @@ import ru.belnolor.wallet.di.dependencies.bonus.PresentationDependencies
 
 object WalletBonusFeatureModule {
 
-    private fun Module.registerDependencies(activity: () -> AppCompatActivity) {
-        PresentationDependencies.registerViewModels(this)
+    private fun Module.registerDependencies(activity: () -> FragmentActivity) {
+        with(PresentationDependencies) { registerViewModels() }
         // The activity is supplied as a lambda, so the router reads the current activity when it
         // is called, not when the module is built.
-        NavigationDependencies.registerRouter(this, activity)
+        with(NavigationDependencies) { registerRouter(activity) }
     }
 
-    fun createModule(activity: () -> AppCompatActivity): Module = module {
+    fun createModule(activity: () -> FragmentActivity): Module = module {
         registerDependencies(activity)
     }
 }

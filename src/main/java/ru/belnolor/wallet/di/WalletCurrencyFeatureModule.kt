@@ -1,6 +1,6 @@
 package ru.belnolor.wallet.di
 
-import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.belnolor.wallet.di.dependencies.currency.DomainDependencies
@@ -9,15 +9,15 @@ import ru.belnolor.wallet.di.dependencies.currency.PresentationDependencies
 
 object WalletCurrencyFeatureModule {
 
-    private fun Module.registerDependencies(activity: () -> AppCompatActivity) {
+    private fun Module.registerDependencies(activity: () -> FragmentActivity) {
         // The repository is registered before view models and router, matching the other feature
         // modules; Koin resolves definitions lazily, so order does not affect lookup.
-        DomainDependencies.registerRepository(this)
-        PresentationDependencies.registerViewModels(this)
-        NavigationDependencies.registerRouter(this, activity)
+        with(DomainDependencies) { registerRepository() }
+        with(PresentationDependencies) { registerViewModels() }
+        with(NavigationDependencies) { registerRouter(activity) }
     }
 
-    fun createModule(activity: () -> AppCompatActivity): Module = module {
+    fun createModule(activity: () -> FragmentActivity): Module = module {
         registerDependencies(activity)
     }
 }

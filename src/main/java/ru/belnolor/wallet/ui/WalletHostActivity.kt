@@ -25,7 +25,7 @@ class WalletHostActivity : DeliHostActivity() {
      */
     override fun onFirstCreate() {
         super.onFirstCreate()
-        withStartParams { params ->
+        withStartParams<WalletStartParams> { params ->
             showWalletFragment(params.type)
         }
     }
@@ -44,7 +44,7 @@ class WalletHostActivity : DeliHostActivity() {
 
         walletFragment?.let {
             // Replacing rather than adding keeps a single wallet fragment in the container.
-            supportFragmentManager.replaceFragment(R.id.n, it)
+            supportFragmentManager.replaceFragment(R.id.h, it)
         }
     }
 
@@ -55,7 +55,7 @@ class WalletHostActivity : DeliHostActivity() {
         fun createIntent(context: Context, params: WalletStartParams): Intent {
             val intent = Intent(context, WalletHostActivity::class.java)
 
-            return putStartParams(intent, params)
+            return intent.putStartParams(params)
         }
     }
 }

@@ -25,7 +25,7 @@ import ru.belnolor.rents_history.ui.rides.adapter.RidesAdapter
 import ru.belnolor.rents_history.ui.root.RentsHistoryRootFragment
 import ru.belnolor.ride_route_ui.data.interactor.RoutePreviewGenerator
 import ru.belnolor.util.android.extensions.setupDefaults
-import ru.belnolor.util.android.extensions.doOnApplyInsets
+import ru.belnolor.util.android.extensions.setInsetsListener
 import ru.belnolor.util.android.extensions.openLink
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.ScreenPlugin
@@ -93,7 +93,7 @@ internal class RidesFragment : BaseFragment(R.layout.fragment_rides) {
             setupDefaults()
             // Keeps the existing left, top and right padding and only replaces bottom padding with
             // the inset, so the last rows can scroll clear of the system bar.
-            doOnApplyInsets { insets -> setPadding(paddingLeft, paddingTop, paddingRight, insets.bottom) }
+            setInsetsListener { insets -> setPadding(paddingLeft, paddingTop, paddingRight, insets.bottom) }
         }
     }
 

@@ -119,6 +119,14 @@ fun View.setCorners(radius: Int) {
     clipToOutline = true
 }
 
+/** The view's top margin in px, 0 when its layout params carry no margins. */
+fun View.getTopMargin(): Int = (layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
+
+/** Sets the view's elevation from a size in px. */
+fun View.setElevation(elevationPx: Int) {
+    elevation = elevationPx.toFloat()
+}
+
 /** Turns the view's taking of taps (and focus) on or off, keeping its listener. */
 fun View.setViewClickable(clickable: Boolean) {
     isClickable = clickable

@@ -21,6 +21,7 @@ import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.wallet.domain.WalletBalanceProvider
 import ru.belnolor.wallet.domain.WalletBalanceRefresher
 import ru.belnolor.wallet.domain.WalletType
+import ru.belnolor.wallet.domain.entity.WalletDetailsData
 import ru.belnolor.wallet.domain.repo.BonusStateRepository
 import ru.belnolor.wallet.domain.repo.WalletBonusRepository
 import ru.belnolor.wallet.navigation.bonus.WalletBonusPath
@@ -33,7 +34,7 @@ import ru.belnolor.wallet_history_api.navigation.WalletCurrencyHistoryRouter
 @Suppress("LongParameterList")
 class WalletBonusViewModel(
     private val walletBonusRepository: WalletBonusRepository,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<WalletBonusPath>,
     private val resourceManager: ResourceManager,
     private val bonusStateRepository: BonusStateRepository,
     private val dispatchersProvider: DispatchersProvider,
@@ -48,7 +49,7 @@ class WalletBonusViewModel(
     walletBalanceRefresher: WalletBalanceRefresher
 ) : WalletCommonViewModel(coroutineRunner, dispatchersProvider, walletBonusUiDataMapper, commonActionProcessor, activityManager, currencyHistoryRouter, walletBalanceProvider, walletBalanceRefresher, WalletType.BONUS) {
 
-    override suspend fun fetchDetails(): Boolean {
+    override suspend fun fetchDetails(): WalletDetailsData {
         return walletBonusRepository.fetchBonusStatus()
     }
 
@@ -161,7 +162,7 @@ class WalletBonusViewModel(
     override fun onItemClick(data: ClickData) {
         // Text dialog actions copy their text; OK dialog actions go through the toggle handling.
         commonActionProcessor.dispatchAction(data,
-            onTextDialogAction = { handleTextAction(it) },
-            onOkDialogAction = { handleOkAction(it) })
+            onCopyAction = { text -> text?.let(::handleTextAction) },
+            onUnhandledAction = { action -> handleOkAction(action) })
     }
 }

@@ -24,6 +24,7 @@ import ru.belnolor.wallet.presentation.common.data.WalletDataValidationError
 import ru.belnolor.wallet.presentation.common.data.WalletScreenData
 import ru.belnolor.wallet.presentation.common.mapper.WalletUiDataMapper
 import ru.belnolor.wallet_history_api.navigation.WalletCurrencyHistoryRouter
+import ru.belnolor.util.android.utils.recycler.UiData
 
 @Suppress("TooManyFunctions")
 abstract class WalletCommonViewModel(
@@ -69,7 +70,7 @@ abstract class WalletCommonViewModel(
         loadData()
     }
 
-    private fun buildUiBlocks(): List<UiBlock> {
+    private fun buildUiBlocks(): List<UiData> {
         return walletRootUiDataMapper.mapScreenItems(payloadFlow.value.combineStates())
     }
 

@@ -26,7 +26,7 @@ import ru.belnolor.wallet_history_api.navigation.WalletCurrencyHistoryRouter
  */
 class WalletCurrencyViewModel(
     private val walletRepository: WalletCurrencyRepository,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<WalletCurrencyPath>,
     private val promisedPaymentStateObserver: PromisedPaymentStateObserver,
     coroutineRunner: CoroutineRunner,
     dispatchersProvider: DispatchersProvider,
@@ -39,10 +39,10 @@ class WalletCurrencyViewModel(
 ) : WalletCommonViewModel(
     coroutineRunner = coroutineRunner,
     dispatchersProvider = dispatchersProvider,
-    uiDataMapper = walletCurrencyUiDataMapper,
+    walletRootUiDataMapper = walletCurrencyUiDataMapper,
     commonActionProcessor = commonActionProcessor,
     activityManager = activityManager,
-    historyRouter = currencyHistoryRouter,
+    currencyHistoryRouter = currencyHistoryRouter,
     walletBalanceProvider = walletBalanceProvider,
     walletBalanceRefresher = walletBalanceRefresher,
     walletType = WalletType.CURRENCY
@@ -79,7 +79,7 @@ class WalletCurrencyViewModel(
                     // Only a Success state triggers work; the balance is refreshed before the
                     // wallet data is loaded again so both reflect the new payment.
                     refreshWalletBalance()
-                    loadWalletData()
+                    loadData()
                 }
             }
             .launchIn(viewModelScope)

@@ -1,10 +1,11 @@
 package ru.belnolor.wallet.ui.bonus
 
 import androidx.fragment.app.Fragment
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
+import ru.belnolor.core.navigation.PathDispatcher
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.components.plugins.RouterScreenPlugin
-import ru.belnolor.components.plugins.ScreenPlugin
+import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.wallet.di.WalletBonusFeatureModule
 import ru.belnolor.wallet.navigation.bonus.WalletBonusPath
@@ -21,16 +22,15 @@ internal class OldWalletBonusFragment : OldWalletCommonFragment() {
      * The activity is passed as a lambda, so requireActivity() runs only when the module calls it;
      * it throws if the fragment is detached.
      */
-    override val featureModules = listOf(WalletBonusFeatureModule.createModule { requireActivity() })
+    override val modules = listOf(WalletBonusFeatureModule.createModule { requireActivity() })
 
     /**
      * Lazy so the same plugin instance is returned on every getExtraItems() call.
      */
     private val routerPlugin by lazy { createRouterPlugin() }
 
-    override fun getExtraItems(): List<ScreenPlugin> {
-        return listOf(routerPlugin)
-    }
+    override val extraItems: List<ScreenPlugin>
+        get() = listOf(routerPlugin)
 
     companion object {
 
@@ -38,13 +38,13 @@ internal class OldWalletBonusFragment : OldWalletCommonFragment() {
             return OldWalletBonusFragment()
         }
 
-        private fun OldWalletBonusFragment.createRouterPlugin(): RouterScreenPlugin<WalletBonusPath, WalletBonusRouter> {
+        private fun OldWalletBonusFragment.createRouterPlugin(): RouterScreenPlugin<WalletBonusPath> {
             // Both lookups are lambdas, so Koin is queried only when the plugin invokes them. The
             // path is bound under a WalletBonusPath type qualifier, and the router is resolved by
             // type alone.
             return RouterScreenPlugin(
-                { getKoinScope().get(TypeQualifier(WalletBonusPath::class)) },
-                { getKoinScope().get() },
+                { get<PathDispatcher<WalletBonusPath>>(TypeQualifier(WalletBonusPath::class)) },
+                { get<WalletBonusRouter>() },
             )
         }
     }

@@ -1,16 +1,17 @@
 package ru.belnolor.wallet.ui.bonus
 
 import androidx.fragment.app.Fragment
-import org.koin.android.ext.android.getKoinScope
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.components.plugins.RouterScreenPlugin
-import ru.belnolor.components.plugins.ScreenPlugin
+import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.wallet.di.WalletBonusFeatureModule
 import ru.belnolor.wallet.navigation.bonus.WalletBonusPath
 import ru.belnolor.wallet.navigation.bonus.WalletBonusRouter
 import ru.belnolor.wallet.presentation.bonus.WalletBonusViewModel
 import ru.belnolor.wallet.ui.common.WalletCommonFragment
+import org.koin.android.ext.android.get
+import ru.belnolor.core.navigation.PathDispatcher
 
 internal class WalletBonusFragment : WalletCommonFragment() {
 
@@ -20,7 +21,7 @@ internal class WalletBonusFragment : WalletCommonFragment() {
      * requireActivity() is deferred inside the lambda and throws if called while the fragment has
      * no activity.
      */
-    override val featureModules = listOf(WalletBonusFeatureModule.createModule { requireActivity() })
+    override val modules = listOf(WalletBonusFeatureModule.createModule { requireActivity() })
 
     /**
      * Lazy keeps one plugin instance across repeated getExtraScreenPlugins() calls.
@@ -37,12 +38,12 @@ internal class WalletBonusFragment : WalletCommonFragment() {
             return WalletBonusFragment()
         }
 
-        private fun WalletBonusFragment.createRouterPlugin(): RouterScreenPlugin<WalletBonusPath, WalletBonusRouter> {
+        private fun WalletBonusFragment.createRouterPlugin(): RouterScreenPlugin<WalletBonusPath> {
             // Each lambda resolves from the fragment's Koin scope only when invoked. The path
             // needs the WalletBonusPath type qualifier, while the router is looked up by type.
             return RouterScreenPlugin(
-                { getKoinScope().get(TypeQualifier(WalletBonusPath::class)) },
-                { getKoinScope().get() },
+                { get<PathDispatcher<WalletBonusPath>>(TypeQualifier(WalletBonusPath::class)) },
+                { get<WalletBonusRouter>() },
             )
         }
     }

@@ -22,10 +22,9 @@ import ru.belnolor.design_system.buildColorStateList
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.util.android.extensions.addBackPressedCallback
-import ru.belnolor.util.android.extensions.doOnApplyWindowInsets
-import ru.belnolor.util.android.extensions.setupScrollBehavior
+import ru.belnolor.util.android.extensions.setInsetsListener
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.setCornerRadius
+import ru.belnolor.util.android.extensions.setCorners
 import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.util.android.utils.drawable.DrawableCorners
 import ru.belnolor.util.android.utils.drawable.DrawableParams
@@ -36,6 +35,10 @@ import ru.belnolor.wallet.presentation.common.old.OldWalletCommonViewCommand
 import ru.belnolor.wallet.presentation.common.old.OldWalletCommonViewModel
 import ru.belnolor.wallet.presentation.common.old.OldWalletCommonViewState
 import ru.belnolor.wallet.ui.common.adapter.WalletRootAdapter
+import ru.belnolor.util.android.utils.drawable.DrawableStroke
+import ru.belnolor.design_system.Dimens
+import ru.belnolor.util.android.utils.recycler.UiData
+import ru.belnolor.util.android.extensions.disableChangeAnimations
 
 @Deprecated("")
 internal abstract class OldWalletCommonFragment : BaseFragment(R.layout.fragment_host_wallet_old) {
@@ -119,9 +122,9 @@ internal abstract class OldWalletCommonFragment : BaseFragment(R.layout.fragment
 
             is OldWalletCommonViewCommand.ShowError -> {
                 errorPlugin.showError(
-                    error = command.uiError,
+                    uiError = command.uiError,
                     onActionOkClick = command.onActionOkClick,
-                    onDismiss = command.dismissAction,
+                    dismissAction = command.dismissAction,
                 )
             }
 
@@ -171,24 +174,24 @@ internal abstract class OldWalletCommonFragment : BaseFragment(R.layout.fragment
 
     private fun renderState(state: OldWalletCommonViewState) {
         viewBinding.run {
-            dataAdapter.updateItems(state.uiItems)
+            dataAdapter.updateItems(state.uiItems.filterIsInstance<UiData>())
             // The collapsed page header is reset to not expanded on every render, before its data
             // is replaced.
             pageHeader.setExpanded(false)
 
             state.walletHeaderUiData.let {
-                pageHeader.data = it.collapsedPageHeader
-                backgroundImage.bindIcon(it.backgroundImage)
-                chip.data = it.backActionButton
-                balanceText.bindText(it.walletBalanceTitle)
-                balanceIcon.bindIcon(it.walletBalanceIcon)
-                titleText.bindText(it.headerTitle)
+                pageHeader.setData(it.collapsedPageHeader)
+                topCropImage.bindIcon(it.backgroundImage)
+                chip.setData(it.backActionButton)
+                fifthText.bindText(it.walletBalanceTitle)
+                firstIcon.bindIcon(it.walletBalanceIcon)
+                thirdText.bindText(it.headerTitle)
 
                 // With no subtitle the subtitle view keeps whatever text and color an earlier
                 // state bound to it.
                 it.walletBalanceSubtitle?.let { balanceSubtitle ->
-                    subtitleText.bindText(balanceSubtitle.text)
-                    subtitleText.setTextColor(subtitleText.buildColorStateList(balanceSubtitle.colors))
+                    sixthText.bindText(balanceSubtitle.text)
+                    sixthText.setTextColor(sixthText.buildColorStateList(balanceSubtitle.colors))
                 }
 
                 iconButton.bindIcon(it.headerAdditional?.icon)
@@ -199,7 +202,7 @@ internal abstract class OldWalletCommonFragment : BaseFragment(R.layout.fragment
                     // each render replaces the listener, so the newest state wins, and a missing
                     // main action makes the click do nothing.
                     val clickData = state.walletHeaderUiData.mainActionButton?.clickData ?: return@setThrottledClickListener
-                    viewModel.onItemClicked(clickData)
+                    viewModel.onItemClick(clickData)
                 }
                 secondText.bindText(it.errorTitle)
                 firstText.bindText(it.errorActionTitle)
@@ -208,7 +211,7 @@ internal abstract class OldWalletCommonFragment : BaseFragment(R.layout.fragment
                 // hidden otherwise, so a state without one clears a chip left from an earlier
                 // render.
                 it.rightActionButton?.let { rightActionButton ->
-                    secondChip.data = rightActionButton
+                    secondChip.setData(rightActionButton)
                     secondChip.setVisible(true)
                 } ?: secondChip.setVisible(false)
             }
@@ -216,7 +219,7 @@ internal abstract class OldWalletCommonFragment : BaseFragment(R.layout.fragment
             // While the data error is shown the sheet is locked; the error block is hidden during
             // loading even if the error flag is still set, so the loader and error never show
             // together.
-            bottomSheetBehavior.isLocked = state.isDataErrorEnabled
+            bottomSheetBehavior.setLocked(state.isDataErrorEnabled)
             secondLayout.setVisible(state.isDataErrorEnabled && !state.isDataLoading)
             shineLoader.setVisible(state.isDataLoading)
             secondIcon.setVisible(state.isDataLoading)
@@ -241,10 +244,10 @@ internal abstract class OldWalletCommonFragment : BaseFragment(R.layout.fragment
                 layoutManager = LinearLayoutManager(requireContext())
                 adapter = dataAdapter
                 overScrollMode = View.OVER_SCROLL_NEVER
-                setupScrollBehavior()
+                disableChangeAnimations()
                 // Only the top inset goes to the view model; the bottom inset is handled by the
                 // content inset plugin attached above.
-                doOnApplyWindowInsets(::onInsetsChanged)
+                setInsetsListener(::onInsetsChanged)
             }
 
             val layoutParams = frame.layoutParams as CoordinatorLayout.LayoutParams
@@ -264,7 +267,7 @@ internal abstract class OldWalletCommonFragment : BaseFragment(R.layout.fragment
 
             contentLayout.apply {
                 background = ColorDrawable(ContextCompat.getColor(requireContext(), R.color.wallet_content_background))
-                setCornerRadius(resources.getDimensionPixelSize(R.dimen.wallet_content_corner_radius))
+                setCorners(resources.getDimensionPixelSize(R.dimen.wallet_content_corner_radius))
             }
 
             // Re-measures the peek height once after the first layout pass
@@ -277,20 +280,18 @@ internal abstract class OldWalletCommonFragment : BaseFragment(R.layout.fragment
     private fun setupButtons() {
         viewBinding.pageHeader.setRightChipClickListener(::onRightChipClick)
         viewBinding.secondChip.setOnClickListener(::onCloseClick)
-        viewBinding.firstText.background = buildDrawableForView(
-            viewBinding.firstText,
+        viewBinding.firstText.background = viewBinding.firstText.buildDrawableForView(
             DrawableParams(
-                solidColorRes = R.color.wallet_button_background,
-                strokeColorRes = R.color.wallet_button_stroke,
-                corners = DrawableCorners(Corner.Sheet.radius),
+                defaultValue = R.color.wallet_button_background,
+                stroke = DrawableStroke(Dimens.dimen1, R.color.wallet_button_stroke),
+                corners = DrawableCorners(Corner.sheetRadius),
             ),
         )
-        viewBinding.actionText.background = buildDrawableForView(
-            viewBinding.firstText,
+        viewBinding.actionText.background = viewBinding.firstText.buildDrawableForView(
             DrawableParams(
-                solidColorRes = R.color.wallet_button_background,
-                strokeColorRes = R.color.wallet_button_stroke,
-                corners = DrawableCorners(Corner.Sheet.radius),
+                defaultValue = R.color.wallet_button_background,
+                stroke = DrawableStroke(Dimens.dimen1, R.color.wallet_button_stroke),
+                corners = DrawableCorners(Corner.sheetRadius),
             ),
         )
         viewBinding.firstText.setOnClickListener(::onBottomButtonClick)
@@ -353,7 +354,7 @@ internal abstract class OldWalletCommonFragment : BaseFragment(R.layout.fragment
     }
 
     private fun createErrorPlugin(): ErrorScreenPlugin {
-        return ErrorScreenPlugin(dialogStyle = DialogStyle.Sheet, parentContext = ::getContext)
+        return ErrorScreenPlugin(style = DialogStyle.Sheet, contextProvider = ::getContext)
     }
 
     private fun createContentInsetPlugin(): ContentInsetScreenPlugin {
@@ -361,7 +362,7 @@ internal abstract class OldWalletCommonFragment : BaseFragment(R.layout.fragment
     }
 
     private fun createDataAdapter(): WalletRootAdapter {
-        return WalletRootAdapter(viewModel::onItemClicked)
+        return WalletRootAdapter(viewModel::onItemClick)
     }
 
     private fun createBottomSheetBehavior(): LockableBottomSheetBehavior<View> {

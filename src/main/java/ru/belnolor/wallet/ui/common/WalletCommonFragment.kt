@@ -64,7 +64,7 @@ internal abstract class WalletCommonFragment : BaseFragment(R.layout.a) {
         dataAdapter.updateItems(state.uiItems)
         // The collapsed header is reset to not expanded on every render before the header data is
         // applied.
-        f.setExpanded(false)
+        pageHeader.setExpanded(false)
         when (val data = state.walletHeaderUiData) {
             is WalletHeaderUiData.Content -> renderContent(data)
             is WalletHeaderUiData.Error -> renderError(data)
@@ -72,51 +72,51 @@ internal abstract class WalletCommonFragment : BaseFragment(R.layout.a) {
         }
         // Locking depends on state and is applied after the header is rendered, so the error
         // branch's collapse is not blocked by it.
-        bottomSheetBehavior.isLocked = state.isScrollContentDisabled
+        bottomSheetBehavior.setLocked(state.isScrollContentDisabled)
     }
 
     private fun FragmentHostWalletBinding.renderContent(data: WalletHeaderUiData.Content) {
-        h.setVisible(false)
-        w.setVisible(false)
-        j.setVisible(false)
-        b.setData(data.backActionButton)
-        f.setData(data.collapsedPageHeader)
-        u.bindText(data.balance.title)
-        v.bindIcon(data.balance.icon)
-        k.bindText(data.title)
-        x.bindText(data.subTitle)
-        n.bindIcon(data.additional?.icon)
-        l.bindText(data.additional?.title)
+        shineLoader.setVisible(false)
+        secondShineLoader.setVisible(false)
+        firstText.setVisible(false)
+        chip.setData(data.backActionButton)
+        pageHeader.setData(data.collapsedPageHeader)
+        fourthText.bindText(data.balance.title)
+        firstIcon.bindIcon(data.balance.icon)
+        secondText.bindText(data.title)
+        fifthText.bindText(data.subTitle)
+        iconButton.bindIcon(data.additional?.icon)
+        thirdText.bindText(data.additional?.title)
         // m is shown only when there is a right action, and data is set only then; a null button
         // is never passed to setData.
-        m.setVisible(data.rightActionButton != null)
+        secondChip.setVisible(data.rightActionButton != null)
         if (data.rightActionButton != null) {
-            m.setData(data.rightActionButton)
+            secondChip.setData(data.rightActionButton)
         }
-        c.bindIcon(data.backgroundImage)
+        topCropImage.bindIcon(data.backgroundImage)
         bindMainAction(data.mainActionButton, data.heightSpaceMainAction)
     }
 
     private fun FragmentHostWalletBinding.renderError(data: WalletHeaderUiData.Error) {
-        h.setVisible(false)
-        w.setVisible(false)
-        m.setVisible(false)
-        b.setData(data.backActionButton)
-        k.bindText(data.title)
-        j.bindText(data.description)
+        shineLoader.setVisible(false)
+        secondShineLoader.setVisible(false)
+        secondChip.setVisible(false)
+        chip.setData(data.backActionButton)
+        secondText.bindText(data.title)
+        firstText.bindText(data.description)
         // свернуто
         bottomSheetBehavior.state = 4
         bindMainAction(data.mainActionButton, data.heightSpaceMainAction)
     }
 
     private fun FragmentHostWalletBinding.renderProgress(data: WalletHeaderUiData.Loading) {
-        j.setVisible(false)
-        o.setVisible(false)
-        m.setVisible(false)
-        h.setVisible(true)
-        w.setVisible(true)
-        k.bindText(data.title)
-        b.setData(data.backActionButton)
+        firstText.setVisible(false)
+        actionButton.setVisible(false)
+        secondChip.setVisible(false)
+        shineLoader.setVisible(true)
+        secondShineLoader.setVisible(true)
+        secondText.bindText(data.title)
+        chip.setData(data.backActionButton)
     }
 
     private fun FragmentHostWalletBinding.bindMainAction(
@@ -124,10 +124,10 @@ internal abstract class WalletCommonFragment : BaseFragment(R.layout.a) {
         heightSpaceMainAction: ComponentHeightMode,
     ) {
         // o is hidden when there is no main action, and its spacing and binding stay as they were.
-        o.setVisible(mainActionButton != null)
+        actionButton.setVisible(mainActionButton != null)
         if (mainActionButton != null) {
-            s.setHeightMode(heightSpaceMainAction)
-            o.bind(mainActionButton, ::onMainActionClicked)
+            spaceBottom.setHeightMode(heightSpaceMainAction)
+            actionButton.setData(mainActionButton, ::onMainActionClicked)
         }
     }
 
@@ -141,18 +141,18 @@ internal abstract class WalletCommonFragment : BaseFragment(R.layout.a) {
             it.addBackPressedCallback(viewLifecycleOwner) { handleBackPressed() }
         }
 
-        requireBinding().b.setOnClickListener { onBackClick() }
+        requireBinding().chip.setOnClickListener { onBackClick() }
 
-        requireBinding().f.setLeftChipClickListener { onLeftChipClick() }
+        requireBinding().pageHeader.setLeftChipClickListener { onLeftChipClick() }
     }
 
     private fun setupRecycler() {
         requireBinding().run {
             // Only the bottom inset goes to the list; the top inset goes to the header views
             // through onInsetsApplied.
-            contentInsetPlugin.attachContentView(requireBinding().g)
+            contentInsetPlugin.attachContentView(requireBinding().recyclerView)
                 .enableBottomInsetsOnly()
-            g.run {
+            recyclerView.run {
                 layoutManager = LinearLayoutManager(requireContext())
                 adapter = dataAdapter
                 overScrollMode = View.OVER_SCROLL_NEVER
@@ -160,7 +160,7 @@ internal abstract class WalletCommonFragment : BaseFragment(R.layout.a) {
                 setInsetsListener(::onInsetsApplied)
             }
 
-            (i.layoutParams as CoordinatorLayout.LayoutParams).apply {
+            (frame.layoutParams as CoordinatorLayout.LayoutParams).apply {
                 bottomSheetBehavior.apply {
                     // свернуто
                     state = 4
@@ -169,7 +169,7 @@ internal abstract class WalletCommonFragment : BaseFragment(R.layout.a) {
                 behavior = bottomSheetBehavior
             }
 
-            p.apply {
+            contentLayout.apply {
                 background = ColorDrawable(ContextCompat.getColor(requireContext(), R.color.a))
                 setElevation(
                     resources.getDimensionPixelSize(R.dimen.a),
@@ -179,8 +179,8 @@ internal abstract class WalletCommonFragment : BaseFragment(R.layout.a) {
     }
 
     private fun setupChipListeners() {
-        requireBinding().f.setRightChipClickListener { onRightChipClick() }
-        requireBinding().m.setOnClickListener { onFooterClick() }
+        requireBinding().pageHeader.setRightChipClickListener { onRightChipClick() }
+        requireBinding().secondChip.setOnClickListener { onFooterClick() }
     }
 
     private fun onFooterClick() {
@@ -211,13 +211,13 @@ internal abstract class WalletCommonFragment : BaseFragment(R.layout.a) {
                 // on every later layout.
                 removeLayoutListener()
             }.also {
-                requireBinding().y.viewTreeObserver.addOnGlobalLayoutListener(it)
+                requireBinding().firstLayout.viewTreeObserver.addOnGlobalLayoutListener(it)
             }
     }
 
     private fun removeLayoutListener() {
         // Removing a null listener runs when no listener is pending; the field is then cleared.
-        requireBinding().y.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+        requireBinding().firstLayout.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
         globalLayoutListener = null
     }
 
@@ -226,14 +226,14 @@ internal abstract class WalletCommonFragment : BaseFragment(R.layout.a) {
         // after the next layout pass.
         addLayoutListener()
 
-        f.setTopInsets(statusBarHeight)
-        t.setPadding(0, statusBarHeight, 0, 0)
-        z.setPadding(0, statusBarHeight, 0, 0)
+        pageHeader.setTopInsets(statusBarHeight)
+        secondFrame.setPadding(0, statusBarHeight, 0, 0)
+        secondLayout.setPadding(0, statusBarHeight, 0, 0)
     }
 
     private fun updatePeekHeight() = requireBinding().run {
-        val pageHeaderTopMargin = r.getTopMargin()
-        val pageHeaderHeight = r.height
+        val pageHeaderTopMargin = spaceTop.getTopMargin()
+        val pageHeaderHeight = spaceTop.height
         // Peek height reaches up to the middle of r: root height minus r's top margin minus half
         // of r's height. Example: root 2000, margin 100, r height 400 gives 2000 - (100 + 200) =
         // 1700.
@@ -242,20 +242,20 @@ internal abstract class WalletCommonFragment : BaseFragment(R.layout.a) {
     }
 
     private fun onSheetSlide(slideOffset: Float) = requireBinding().run {
-        val pageHeaderHeight = f.height
-        val spaceTopHeight = r.height
+        val pageHeaderHeight = pageHeader.height
+        val spaceTopHeight = spaceTop.height
 
         // At slideOffset 0 nothing moves; at 1, y and z shift up by y's height minus r's height,
         // so only the part the size of r stays in place. Example: y 600, r 200, offset 0.5 gives
         // -200.
-        val translationValue = (y.height - spaceTopHeight) * -slideOffset
-        y.translationY = translationValue
-        z.translationY = translationValue
+        val translationValue = (firstLayout.height - spaceTopHeight) * -slideOffset
+        firstLayout.translationY = translationValue
+        secondLayout.translationY = translationValue
 
-        f.alpha = slideOffset
+        pageHeader.alpha = slideOffset
         // f fades in with the slide and moves down from -2 times its height at offset 0 to 0 at
         // offset 1, so the collapsed header comes in from above as the sheet expands.
-        f.translationY = (pageHeaderHeight * (slideOffset - 1)) * 2
+        pageHeader.translationY = (pageHeaderHeight * (slideOffset - 1)) * 2
     }
 
     /**
@@ -297,7 +297,7 @@ internal abstract class WalletCommonFragment : BaseFragment(R.layout.a) {
             }
 
             is WalletCommonViewCommand.ScrollContentToTop -> {
-                requireBinding().g.scrollToPosition(0)
+                requireBinding().recyclerView.scrollToPosition(0)
                 Unit
             }
         }
@@ -330,11 +330,12 @@ internal abstract class WalletCommonFragment : BaseFragment(R.layout.a) {
     /**
      * Extra plugins from subclasses come before the error and inset plugins.
      */
-    override fun getPlugins(): List<ScreenPlugin> =
+    override val plugins: List<ScreenPlugin> by lazy {
         getExtraScreenPlugins() + listOf(
             errorScreenPlugin,
             contentInsetPlugin,
         )
+    }
 
     open fun getExtraScreenPlugins(): List<ScreenPlugin> = emptyList()
 
@@ -362,7 +363,7 @@ internal abstract class WalletCommonFragment : BaseFragment(R.layout.a) {
      * The adapter is lazy because viewModel is abstract and only available once the subclass is
      * built.
      */
-    private fun createAdapter(): WalletRootAdapter = WalletRootAdapter(viewModel::onItemClicked)
+    private fun createAdapter(): WalletRootAdapter = WalletRootAdapter(viewModel::onItemClick)
 
     private fun createErrorPlugin() =
         ErrorScreenPlugin(

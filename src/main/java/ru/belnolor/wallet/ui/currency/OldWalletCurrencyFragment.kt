@@ -12,11 +12,12 @@ import ru.belnolor.wallet.navigation.currency.WalletCurrencyPath
 import ru.belnolor.wallet.navigation.currency.WalletCurrencyRouter
 import ru.belnolor.wallet.presentation.currency.old.OldWalletCurrencyViewModel
 import ru.belnolor.wallet.ui.common.OldWalletCommonFragment
+import ru.belnolor.util.android.plugins.ScreenPlugin
 
 @Deprecated("Удалится после релиза")
 internal class OldWalletCurrencyFragment : OldWalletCommonFragment() {
 
-    private val viewModel by lifecycleViewModel<OldWalletCurrencyViewModel>()
+    override val viewModel: OldWalletCurrencyViewModel by lifecycleViewModel()
 
     /**
      * Module factory takes requireActivity lazily, so it must only be invoked once the fragment is
@@ -30,19 +31,18 @@ internal class OldWalletCurrencyFragment : OldWalletCommonFragment() {
      * Lazy so the dispatcher and router are resolved from Koin only when the plugin is first used,
      * after the feature module above is loaded.
      */
-    private val routerPlugin: RouterScreenPlugin<*> by lazy {
+    private val routerPlugin: RouterScreenPlugin<WalletCurrencyPath> by lazy {
         RouterScreenPlugin(
-            pathDispatcherFactory = { get<PathDispatcher>(TypeQualifier(WalletCurrencyPath::class)) },
-            routerFactory = { get<WalletCurrencyRouter>() }
+            pathDispatcherProvider = { get<PathDispatcher<WalletCurrencyPath>>(TypeQualifier(WalletCurrencyPath::class)) },
+            routerProvider = { get<WalletCurrencyRouter>() }
         )
     }
 
     /**
      * Getter returns a new list each read, but it always wraps the same lazily created plugin.
      */
-    override val extraItems: List<RouterScreenPlugin<*>> get() = listOf(routerPlugin)
+    override val extraItems: List<ScreenPlugin> get() = listOf(routerPlugin)
 
-    override fun getViewModel(): OldWalletCurrencyViewModel = viewModel
 
     companion object {
 

@@ -12,13 +12,14 @@ import ru.belnolor.wallet.navigation.currency.WalletCurrencyPath
 import ru.belnolor.wallet.navigation.currency.WalletCurrencyRouter
 import ru.belnolor.wallet.presentation.currency.WalletCurrencyViewModel
 import ru.belnolor.wallet.ui.common.WalletCommonFragment
+import ru.belnolor.util.android.plugins.ScreenPlugin
 
 internal class WalletCurrencyFragment : WalletCommonFragment() {
 
     /**
      * Scoped to this fragment's lifecycle; getViewModel exposes it to the base class.
      */
-    private val viewModel by lifecycleViewModel<WalletCurrencyViewModel>()
+    override val viewModel: WalletCurrencyViewModel by lifecycleViewModel()
 
     override val modules: List<Module> = listOf(
         WalletCurrencyFeatureModule.createModule { requireActivity() }
@@ -28,19 +29,17 @@ internal class WalletCurrencyFragment : WalletCommonFragment() {
      * Resolution is deferred to first use so the feature module from modules is registered before
      * get runs.
      */
-    private val routerPlugin: RouterScreenPlugin<*> by lazy {
+    private val routerPlugin: RouterScreenPlugin<WalletCurrencyPath> by lazy {
         RouterScreenPlugin(
-            pathDispatcherFactory = { get<PathDispatcher>(TypeQualifier(WalletCurrencyPath::class)) },
-            routerFactory = { get<WalletCurrencyRouter>() }
+            pathDispatcherProvider = { get<PathDispatcher<WalletCurrencyPath>>(TypeQualifier(WalletCurrencyPath::class)) },
+            routerProvider = { get<WalletCurrencyRouter>() }
         )
     }
 
     /**
      * Each read builds a fresh list around the one cached plugin instance.
      */
-    override val extraScreenPlugins: List<RouterScreenPlugin<*>> get() = listOf(routerPlugin)
-
-    override fun getViewModel(): WalletCurrencyViewModel = viewModel
+    override fun getExtraScreenPlugins(): List<ScreenPlugin> = listOf(routerPlugin)
 
     companion object {
 

@@ -8,6 +8,7 @@ import ru.belnolor.core.di.CoordinatorDependencies
 import ru.belnolor.wallet.navigation.bonus.WalletBonusPath
 import ru.belnolor.wallet.navigation.bonus.WalletBonusRouter
 import ru.belnolor.wallet.navigation.bonus.WalletBonusRouterImpl
+import ru.belnolor.core.navigation.CoordinatorImpl
 
 /** Навигация */
 object NavigationDependencies {
@@ -23,6 +24,7 @@ object NavigationDependencies {
 
         // Only the coordinator definition is returned; the router single above is registered but
         // not part of the returned definition.
-        return with(CoordinatorDependencies) { registerDependencies(named<WalletBonusPath>()) }
+        single(named<WalletBonusPath>()) { CoordinatorImpl<WalletBonusPath>() }
+        return CoordinatorDependencies.registerDependencies(this, named<WalletBonusPath>())
     }
 }

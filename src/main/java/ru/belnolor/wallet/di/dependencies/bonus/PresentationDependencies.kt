@@ -30,16 +30,16 @@ object PresentationDependencies {
         // resolving one from the container, so each view model gets a fresh mapper.
         viewModel {
             WalletBonusViewModel(
-                bonusRepository = get<WalletBonusRepository>(),
+                walletBonusRepository = get<WalletBonusRepository>(),
                 coordinator = get(named<WalletBonusPath>()),
                 bonusStateRepository = get(),
                 dispatchersProvider = get<DispatchersProvider>(),
-                errorUiMapper = get<ErrorUiMapper>(),
-                uiDataMapper =
+                errorMapper = get<ErrorUiMapper>(),
+                walletBonusUiDataMapper =
                     WalletBonusUiDataMapper(
-                        rm = get(),
+                        resourceManager = get(),
                         componentStateUiMapper = get(),
-                        commonBlockMapper = get(),
+                        commonUiBlockMapper = get(),
                         actionButtonUiBlockMapper = get(),
                         badgeUiMapper = get(),
                     ),
@@ -47,9 +47,9 @@ object PresentationDependencies {
                 commonActionProcessor = get<CommonActionProcessor>(),
                 toastManager = get<ToastManager>(),
                 activityManager = get<ActivityManager>(),
-                historyRouter = get<WalletCurrencyHistoryRouter>(),
+                currencyHistoryRouter = get<WalletCurrencyHistoryRouter>(),
                 walletBalanceProvider = get(),
-                balanceRefresher = get(),
+                walletBalanceRefresher = get(),
                 resourceManager = get(),
             )
         }
@@ -59,20 +59,20 @@ object PresentationDependencies {
         // and block mappers.
         return viewModel {
             OldWalletBonusViewModel(
-                bonusRepository = get<WalletBonusRepository>(),
+                walletBonusRepository = get<WalletBonusRepository>(),
                 coordinator = get(named<WalletBonusPath>()),
-                uiDataMapper =
+                walletBonusUiDataMapper =
                     OldWalletBonusUiDataMapper(
-                        rm = get(),
+                        resourceManager = get(),
                         componentStateUiMapper = get(),
                     ),
                 bonusStateRepository = get(),
                 dispatchersProvider = get<DispatchersProvider>(),
-                errorUiMapper = get<ErrorUiMapper>(),
-                commonDataUiMapper =
+                errorMapper = get<ErrorUiMapper>(),
+                walletRootUiDataMapper =
                     OldWalletCommonUiDataMapper(
-                        rm = get(),
-                        commonBlockMapper = get(),
+                        resourceManager = get(),
+                        commonUiBlockMapper = get(),
                         actionButtonUiBlockMapper = get(),
                         badgeUiMapper = get(),
                     ),
@@ -80,9 +80,9 @@ object PresentationDependencies {
                 commonActionProcessor = get<CommonActionProcessor>(),
                 toastManager = get<ToastManager>(),
                 activityManager = get(),
-                historyRouter = get(),
+                currencyHistoryRouter = get(),
                 walletBalanceProvider = get(),
-                balanceRefresher = get(),
+                walletBalanceRefresher = get(),
             )
         }
     }

@@ -16,8 +16,8 @@ internal object DomainDependencies {
     fun Module.registerRepository(): KoinDefinition<WalletCurrencyRepository> {
         return single {
             WalletCurrencyRepository(
-                walletBalanceApi = get(),
-                dtoMapper = get(),
+                balanceApi = get(),
+                walletMapper = get(),
             )
         }
     }

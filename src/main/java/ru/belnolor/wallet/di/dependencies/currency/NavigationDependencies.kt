@@ -8,6 +8,7 @@ import ru.belnolor.core.di.CoordinatorDependencies
 import ru.belnolor.wallet.navigation.currency.WalletCurrencyPath
 import ru.belnolor.wallet.navigation.currency.WalletCurrencyRouter
 import ru.belnolor.wallet.navigation.currency.WalletCurrencyRouterImpl
+import ru.belnolor.core.navigation.CoordinatorImpl
 
 object NavigationDependencies {
 
@@ -22,6 +23,7 @@ object NavigationDependencies {
 
         // The coordinator is registered under the WalletCurrencyPath qualifier, which the currency
         // view models use to resolve it; only this definition is returned.
-        return with(CoordinatorDependencies) { registerDependencies(named<WalletCurrencyPath>()) }
+        single(named<WalletCurrencyPath>()) { CoordinatorImpl<WalletCurrencyPath>() }
+        return CoordinatorDependencies.registerDependencies(this, named<WalletCurrencyPath>())
     }
 }

@@ -28,23 +28,23 @@ internal object PresentationDependencies {
         // observer must be registered in the container.
         viewModel {
             WalletCurrencyViewModel(
-                currencyRepository = get<WalletCurrencyRepository>(),
+                walletRepository = get<WalletCurrencyRepository>(),
                 coordinator = get(named<WalletCurrencyPath>()),
                 promisedPaymentStateObserver = get<PromisedPaymentStateObserver>(),
                 coroutineRunner = get<CoroutineRunner>(),
                 dispatchersProvider = get<DispatchersProvider>(),
-                uiDataMapper =
+                walletCurrencyUiDataMapper =
                     WalletCurrencyUiDataMapper(
-                        rm = get(),
-                        commonBlockMapper = get(),
+                        resourceManager = get(),
+                        commonUiBlockMapper = get(),
                         actionButtonUiBlockMapper = get(),
                         badgeUiMapper = get(),
                     ),
                 commonActionProcessor = get<CommonActionProcessor>(),
                 activityManager = get<ActivityManager>(),
-                historyRouter = get<WalletCurrencyHistoryRouter>(),
+                currencyHistoryRouter = get<WalletCurrencyHistoryRouter>(),
                 walletBalanceProvider = get(),
-                balanceRefresher = get()
+                walletBalanceRefresher = get()
             )
         }
 
@@ -52,22 +52,22 @@ internal object PresentationDependencies {
         // bonus screen uses for its common block.
         return viewModel {
             OldWalletCurrencyViewModel(
-                currencyRepository = get<WalletCurrencyRepository>(),
+                walletRepository = get<WalletCurrencyRepository>(),
                 coordinator = get(named<WalletCurrencyPath>()),
                 coroutineRunner = get<CoroutineRunner>(),
                 dispatchersProvider = get<DispatchersProvider>(),
-                uiDataMapper =
+                walletRootUiDataMapper =
                     OldWalletCommonUiDataMapper(
-                        rm = get(),
-                        commonBlockMapper = get(),
+                        resourceManager = get(),
+                        commonUiBlockMapper = get(),
                         actionButtonUiBlockMapper = get(),
                         badgeUiMapper = get(),
                     ),
                 commonActionProcessor = get<CommonActionProcessor>(),
                 activityManager = get<ActivityManager>(),
-                historyRouter = get<WalletCurrencyHistoryRouter>(),
+                currencyHistoryRouter = get<WalletCurrencyHistoryRouter>(),
                 walletBalanceProvider = get(),
-                balanceRefresher = get()
+                walletBalanceRefresher = get()
             )
         }
     }

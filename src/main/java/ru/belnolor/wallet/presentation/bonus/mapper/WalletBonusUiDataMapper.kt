@@ -32,8 +32,8 @@ class WalletBonusUiDataMapper(
      */
     override fun createBalanceContent(balance: WalletBalance): WalletHeaderUiData.Content.Balance {
         return WalletHeaderUiData.Content.Balance(
-            balance = balance.balance.toComponentText(),
-            balanceLogo = ComponentIcon.Image.Drawable(R.drawable.b),
+            title = balance.balance.toComponentText(),
+            icon = ComponentIcon.Image.Drawable(R.drawable.b),
         )
     }
 
@@ -54,21 +54,21 @@ class WalletBonusUiDataMapper(
      */
     override fun createErrorHeader(): WalletHeaderUiData.Error {
         return WalletHeaderUiData.Error(
-            chip = createDefaultChip(),
+            backActionButton = createDefaultChip(),
             title = getFallbackTitle(),
-            errorText = resourceManager.getString(R.string.a).toComponentText(),
-            refreshButton = createRefreshButton(),
+            description = resourceManager.getString(R.string.a).toComponentText(),
+            mainActionButton = createRefreshButton(),
         )
     }
 
     override fun getDefaultPrimaryStyle(): PrimaryButtonStyle {
-        return PrimaryButtonStyle.defaultStyle()
+        return PrimaryButtonStyle.defaultStyle
     }
 
     fun createInfoToast(): ToastUiData {
         return ToastUiData.Information(
             title = resourceManager.getString(R.string.d),
-            icon = ComponentIcon.Image.Drawable(R.drawable.c)
+            iconStart = ComponentIcon.Image.Drawable(R.drawable.c)
         )
     }
 

@@ -30,9 +30,9 @@ import ru.belnolor.wallet.presentation.common.old.mapper.OldWalletCommonUiDataMa
 import ru.belnolor.wallet_history_api.navigation.WalletCurrencyHistoryRouter
 
 @Deprecated("")
-internal class OldWalletBonusViewModel(
+class OldWalletBonusViewModel(
     private val walletBonusRepository: WalletBonusRepository,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<WalletBonusPath>,
     private val walletBonusUiDataMapper: OldWalletBonusUiDataMapper,
     private val bonusStateRepository: BonusStateRepository,
     private val dispatchersProvider: DispatchersProvider,
@@ -74,24 +74,24 @@ internal class OldWalletBonusViewModel(
     private fun switchToggleUsageBonuses(newValue: Boolean) {
         launchWithStrategy(
             scope = viewModelScope,
-            action = {
+            block = {
                 withContext(dispatchersProvider.default) {
                     // The update runs on the default dispatcher so the repository call does not
                     // block the main thread.
                     bonusStateRepository.updateBonusUsageEnabled(newValue)
                 }
             },
-            errorAction = { failure ->
+            onError = { failure ->
                 val listChanges = getListChanges()
                 if (listChanges.itemUiBlockState is ListItemUiBlockState.UpdatedToggle) {
                     applyListChanges(listChanges)
                 }
-                val error = errorMapper.mapToUiError(failure)
+                val error = errorMapper.toUiError(failure)
                 commands.tryEmit(
                     OldWalletCommonViewCommand.ShowError(
-                        error = error,
-                        onActionClick = { action ->
-                            if (action.actionId == "retry") {
+                        uiError = error,
+                        onActionOkClick = { action ->
+                            if ((action as? UiBlockAction.Ok)?.actionId == "retry") {
                                 // A retry sends the same requested value, but the list was
                                 // reverted above, so a later success leaves the switch showing the
                                 // old value until the data is fetched again.
@@ -149,18 +149,17 @@ internal class OldWalletBonusViewModel(
         coordinator.navigate(walletBonus)
     }
 
-    override fun getHeaderHeight(): Int {
-        return cardWidth
-    }
+    override val headerHeight: Int
+        get() = cardWidth
 
     override suspend fun fetchWalletData() = walletBonusRepository.fetchWalletBonus()
 
     override fun onItemClick(data: ClickData) {
         commonActionProcessor.dispatchAction(data,
-            onTextAction = { showInfoToast() },
-            onBlockAction = {
+            onCopyAction = { showInfoToast() },
+            onUnhandledAction = {
                 when (it) {
-                    is ControlUiBlockAction.Toggle -> onSwitchAction(it.controlId)
+                    is ControlUiBlockAction.Toggle -> onSwitchAction(it.actionId)
                     // The action id is compared with switch ids ignoring underscores and case
                     is UiBlockAction.Ok -> onSwitchAction(
                         SwitchActionId.values().firstOrNull { entry ->

@@ -14,7 +14,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * Row model for one promo code card; only codeClickData defaults, so every other nullable field
  * must be passed explicitly, even as null.
  */
-internal class WalletPromoCodeItemUiData(
+class WalletPromoCodeItemUiData(
   override val itemKey: String,
   val title: ComponentText?,
   val subtitle: ComponentText?,
@@ -24,7 +24,7 @@ internal class WalletPromoCodeItemUiData(
   val badgeData: BadgeUiData?,
   val buttonData: InverseSecondaryButtonData?,
   val background: DrawableParams = DrawableParams(
-    color = R.color.c,
+    defaultValue = R.color.c,
     corners = DrawableCorners(Corner.buttonRadius)
   ),
   val clickData: ClickData?,

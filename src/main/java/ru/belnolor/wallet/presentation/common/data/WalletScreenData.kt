@@ -6,7 +6,7 @@ import ru.belnolor.wallet.domain.entity.WalletDetailsData
 /**
  * Pairs wallet details with the balance so one ScreenState carries everything the screen maps.
  */
-internal data class WalletScreenData(
+data class WalletScreenData(
   val detailsData: WalletDetailsData,
   val balance: WalletBalance,
 )

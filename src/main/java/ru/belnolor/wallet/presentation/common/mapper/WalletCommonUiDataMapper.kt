@@ -43,7 +43,7 @@ import ru.belnolor.wallet.presentation.common.data.WalletPromoCodeItemUiData
 import ru.belnolor.wallet.presentation.common.data.WalletPromoTitleUiData
 import ru.belnolor.wallet.presentation.common.data.WalletScreenData
 
-internal abstract class WalletCommonUiDataMapper(
+abstract class WalletCommonUiDataMapper(
   private val resourceManager: ResourceManager,
   private val commonUiBlockMapper: CommonUiBlockMapper,
   private val actionButtonUiBlockMapper: ActionButtonUiBlockMapper,
@@ -78,9 +78,9 @@ internal abstract class WalletCommonUiDataMapper(
   private fun createScreenItems(data: WalletScreenData) = buildList {
     val settingsGroup = createSettingsGroup(data.detailsData.settingItems)
     if (settingsGroup != null) {
-      addItem { SpaceUiData(Dimens.spacing20) }
+      addItem { SpaceUiData(Dimens.dimen20) }
       addItem { settingsGroup }
-      addItem { SpaceUiData(Dimens.spacing20) }
+      addItem { SpaceUiData(Dimens.dimen20) }
     }
 
     val promoItems = createPromoItems(data.detailsData.promo)
@@ -88,7 +88,7 @@ internal abstract class WalletCommonUiDataMapper(
     // Settings already end with a spacer, so the promo section adds its own top spacer only when
     // there is no settings group; otherwise two spacers would stack.
     if (settingsGroup == null && promoItems.isNotEmpty()) {
-      addItem { SpaceUiData(Dimens.spacing20) }
+      addItem { SpaceUiData(Dimens.dimen20) }
     }
 
     addItems { promoItems }
@@ -107,8 +107,8 @@ internal abstract class WalletCommonUiDataMapper(
       title = getFallbackTitle(),
       backActionButton = Chip32Data(
         style = Chip32Style.defaultStyle(),
-        text = ComponentText(),
-        iconEnd = ComponentIcon.Image.Drawable(drawable = R.drawable.a),
+        title = ComponentText(),
+        iconEnd = ComponentIcon.Image.Drawable(resId = R.drawable.a),
       ),
     )
   }
@@ -124,7 +124,7 @@ internal abstract class WalletCommonUiDataMapper(
   protected fun WalletDetailsData.createPageHeader(): PageHeaderData = PageHeaderData(
     title = PageHeaderData.Title(collapsingTitle = createHeaderTitle()),
     leftButton = PageHeaderData.LeftButton(
-      icon = ComponentIcon.Image.Drawable(drawable = R.drawable.a)
+      icon = ComponentIcon.Image.Drawable(resId = R.drawable.a)
     ),
     rightButtonOld = header?.rightActionButton?.let { action ->
       PageHeaderData.RightButtonOld(
@@ -135,8 +135,8 @@ internal abstract class WalletCommonUiDataMapper(
 
   protected fun createDefaultChip(): Chip32Data = Chip32Data(
     style = getChipStyle(),
-    text = ComponentText(),
-    iconEnd = ComponentIcon.Image.Drawable(drawable = R.drawable.a)
+    title = ComponentText(),
+    iconEnd = ComponentIcon.Image.Drawable(resId = R.drawable.a)
   )
 
   /**
@@ -146,7 +146,7 @@ internal abstract class WalletCommonUiDataMapper(
     val action = header?.rightActionButton ?: return null
     return Chip32Data(
       style = getChipStyle(),
-      text = ComponentText(),
+      title = ComponentText(),
       iconEnd = ComponentIcon.Image.Url(url = action.iconUrl)
     )
   }
@@ -172,13 +172,13 @@ internal abstract class WalletCommonUiDataMapper(
    */
   private fun createErrorStubList(): List<UiData> {
     return listOf(
-      WalletLoadStubUiData("id_stub", isLoading = false)
+      WalletLoadStubUiData("id_stub", loading = false)
     )
   }
 
   private fun createLoadingStubList(): List<UiData> {
     return listOf(
-      WalletLoadStubUiData("id_stub", isLoading = true)
+      WalletLoadStubUiData("id_stub", loading = true)
     )
   }
 
@@ -189,7 +189,7 @@ internal abstract class WalletCommonUiDataMapper(
     return additional?.let {
       WalletHeaderUiData.Content.Additional(
         title = it.title.toComponentText(),
-        image = ComponentIcon.Image.Url(additional.iconUrl),
+        icon = ComponentIcon.Image.Url(additional.iconUrl),
       )
     }
   }
@@ -211,7 +211,7 @@ internal abstract class WalletCommonUiDataMapper(
     // "id_action_refresh_data".
     val clickData = ClickData(id = "id_action_refresh_data")
     val content = PrimaryButtonData.Content(
-      style = PrimaryButtonStyle.createDefault(),
+      style = PrimaryButtonStyle.defaultStyle,
       title = resourceManager.getString(R.string.f).toComponentText(),
     )
     val buttonData = PrimaryButtonUiData(
@@ -220,7 +220,7 @@ internal abstract class WalletCommonUiDataMapper(
       ComponentPadding.createAllPadding(),
       clickData,
     )
-    return ActionButtonWidgetUiData("id_action_refresh_data", buttonData, Dimens.spacing20)
+    return ActionButtonWidgetUiData("id_action_refresh_data", buttonData, Dimens.dimen20)
   }
 
   private fun WalletDetailsData.createHeaderSubtitle(): ComponentText? {
@@ -267,7 +267,7 @@ internal abstract class WalletCommonUiDataMapper(
         }
 
         addItem {
-          SpaceUiData(Dimens.spacing12)
+          SpaceUiData(Dimens.dimen12)
         }
       }
 
@@ -278,7 +278,7 @@ internal abstract class WalletCommonUiDataMapper(
           is PromoItem.PromoCode -> mapPromoCodeItem(item = promoItem)
         }
         addItem { data }
-        addItem { SpaceUiData(Dimens.spacing20) }
+        addItem { SpaceUiData(Dimens.dimen20) }
       }
     }
   }
@@ -316,7 +316,7 @@ internal abstract class WalletCommonUiDataMapper(
 
   private fun mapDefaultPromoItem(item: PromoItem.Default): WalletDefaultPromoItemUiData {
     return WalletDefaultPromoItemUiData(
-      itemKey = item.toString(),
+      id = item.toString(),
       title = item.title.toComponentText(),
       subtitle = item.subtitle.toComponentText(),
       imageLeft = item.imageLeft?.let { image ->
@@ -342,9 +342,9 @@ internal abstract class WalletCommonUiDataMapper(
     val clickData = ClickData(id = clickId, payload = action)
     return actionButtonUiBlockMapper.mapPrimaryWidget(
       block = this,
-      topSpacing = Dimens.spacing20,
+      sidePadding = Dimens.dimen20,
       clickData = clickData,
-      enabled = enabled,
+      enabled = isEnable,
       defaultPrimaryStyle = defaultPrimaryStyle
     )
   }

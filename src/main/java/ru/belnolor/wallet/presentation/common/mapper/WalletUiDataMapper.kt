@@ -9,7 +9,7 @@ import ru.belnolor.wallet.presentation.common.data.WalletScreenData
  * Both methods take the same ScreenState so the header and the list always show matching loading,
  * error or content states.
  */
-internal interface WalletUiDataMapper {
+interface WalletUiDataMapper {
 
   fun mapHeader(screenDataState: ScreenState<WalletScreenData>): WalletHeaderUiData
 

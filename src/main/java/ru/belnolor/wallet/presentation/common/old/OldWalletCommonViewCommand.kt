@@ -3,7 +3,7 @@ package ru.belnolor.wallet.presentation.common.old
 import ru.belnolor.components.error.UiError
 
 @Deprecated("")
-internal sealed class OldWalletCommonViewCommand {
+sealed class OldWalletCommonViewCommand {
     /**
      * Equality includes both lambdas, which compare by identity, so otherwise identical errors may
      * differ.

@@ -13,7 +13,7 @@ import ru.belnolor.core.viewmodel.extensions.createSharedFlow
 import ru.belnolor.core.viewmodel.extensions.createStateFlow
 import ru.belnolor.design_system.Dimens
 import ru.belnolor.util.android.domain.ActivityManager
-import ru.belnolor.util.android.extensions.dimensionToPx
+import ru.belnolor.util.android.extensions.dpToPx
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.launchWithStrategy
@@ -50,11 +50,11 @@ abstract class OldWalletCommonViewModel(
      */
     val viewStateLiveData = createLiveData(
         OldWalletCommonViewState(
-            walletHeaderUiData = walletRootUiDataMapper.buildWalletHeaderUiData(
-                screenData = payloadState.value.walletScreenData,
+            walletHeaderUiData = walletRootUiDataMapper.buildHeader(
+                walletCurrencyData = payloadState.value.walletScreenData,
                 walletBalance = payloadState.value.walletBalance,
-                isDataLoading = payloadState.value.isLoading,
-                isDataSuccess = payloadState.value.isReady,
+                isLoadingState = payloadState.value.isLoading,
+                isValidData = payloadState.value.isReady,
                 walletType = walletType
             ),
             uiItems = buildWalletItems(),
@@ -63,11 +63,11 @@ abstract class OldWalletCommonViewModel(
         )
     )
 
-    private val peekHeight by lazy { Dimens.dimen }
+    private val peekHeight by lazy { Dimens.dimen64 }
     private val bottomPadding by lazy { Dimens.dimen20 }
 
-    protected open val headerHeight by lazy { dimensionToPx(156) }
-    private val collapsedHeight by lazy { dimensionToPx(212) }
+    protected open val headerHeight by lazy { 156.dpToPx() }
+    private val collapsedHeight by lazy { 212.dpToPx() }
     private val expandedHeight: Int
         get() {
             val additionalHeight =
@@ -99,14 +99,14 @@ abstract class OldWalletCommonViewModel(
         setLoading(true)
 
         viewModelScope.launchWithStrategy(
-            onSuccess = {
+            block = {
                 val screenData = withContext(dispatchersProvider.default) { fetchWalletData() }
                 payloadState.value = payloadState.value.copy(walletScreenData = screenData)
                 if (payloadState.value.isReady) {
                     scrollContentToTopIfLoaded()
                 }
             },
-            onComplete = { setLoading(false) },
+            onFinish = { setLoading(false) },
         )
     }
 
@@ -116,7 +116,7 @@ abstract class OldWalletCommonViewModel(
         updateViewState()
 
         viewModelScope.launchWithStrategy(
-            onSuccess = {
+            block = {
                 withContext(dispatchersProvider.default) { walletBalanceRefresher.refreshBalance() }
                 val walletBalance = walletBalanceProvider.getBalance(walletType)
 
@@ -125,17 +125,17 @@ abstract class OldWalletCommonViewModel(
                     scrollContentToTopIfLoaded()
                 }
             },
-            onComplete = { setRefreshing(false) },
+            onFinish = { setRefreshing(false) },
         )
     }
 
     protected fun updateViewState() {
         viewStateLiveData.value = viewStateLiveData.value?.copy(
-            walletHeaderUiData = walletRootUiDataMapper.buildWalletHeaderUiData(
-                screenData = payloadState.value.walletScreenData,
+            walletHeaderUiData = walletRootUiDataMapper.buildHeader(
+                walletCurrencyData = payloadState.value.walletScreenData,
                 walletBalance = payloadState.value.walletBalance,
-                isDataLoading = payloadState.value.isLoading,
-                isDataSuccess = payloadState.value.isReady,
+                isLoadingState = payloadState.value.isLoading,
+                isValidData = payloadState.value.isReady,
                 walletType = walletType
             ),
             uiItems = buildWalletItems(),
@@ -155,10 +155,10 @@ abstract class OldWalletCommonViewModel(
     }
 
     private fun buildWalletItems() = walletRootUiDataMapper.buildScreenItems(
-        screenData = payloadState.value.walletScreenData,
+        walletCurrencyData = payloadState.value.walletScreenData,
         walletBalance = payloadState.value.walletBalance,
-        isDataLoading = payloadState.value.isLoading,
-        isDataSuccess = payloadState.value.isReady,
+        isLoadingState = payloadState.value.isLoading,
+        isValidData = payloadState.value.isReady,
     )
 
     private fun setRefreshing(enabled: Boolean) {
@@ -214,7 +214,7 @@ abstract class OldWalletCommonViewModel(
     }
 
     fun onActionClick() {
-        val activity = activityManager.getCurrentActivity()
+        val activity = activityManager.currentActivity
         val historyAction = payloadState.value.walletScreenData?.historyAction?.action
 
         // Without a current activity the router cannot open a screen, so the click is dropped.

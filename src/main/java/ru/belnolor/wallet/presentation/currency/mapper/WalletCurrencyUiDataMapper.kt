@@ -44,11 +44,11 @@ class WalletCurrencyUiDataMapper(
      */
     override fun createErrorHeader(): WalletHeaderUiData.Error {
         return WalletHeaderUiData.Error(
-            chip = createDefaultChip(),
+            backActionButton = createDefaultChip(),
             title = getFallbackTitle(),
-            subTitle = resourceManager.getString(R.string.wallet_currency__mapper__error_subtitle)
+            description = resourceManager.getString(R.string.wallet_currency__mapper__error_subtitle)
                 .toComponentText(),
-            refreshButton = createRefreshButton()
+            mainActionButton = createRefreshButton()
         )
     }
 }

@@ -21,7 +21,7 @@ import ru.belnolor.wallet_history_api.navigation.WalletCurrencyHistoryRouter
 @Deprecated(message = "Use WalletCurrencyViewModel")
 class OldWalletCurrencyViewModel(
     private val walletRepository: WalletCurrencyRepository,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<WalletCurrencyPath>,
     coroutineRunner: CoroutineRunner,
     dispatchersProvider: DispatchersProvider,
     walletRootUiDataMapper: OldWalletCommonUiDataMapper,
@@ -33,10 +33,10 @@ class OldWalletCurrencyViewModel(
 ) : OldWalletCommonViewModel(
     coroutineRunner = coroutineRunner,
     dispatchersProvider = dispatchersProvider,
-    uiDataMapper = walletRootUiDataMapper,
+    walletRootUiDataMapper = walletRootUiDataMapper,
     commonActionProcessor = commonActionProcessor,
     activityManager = activityManager,
-    historyRouter = currencyHistoryRouter,
+    currencyHistoryRouter = currencyHistoryRouter,
     walletBalanceProvider = walletBalanceProvider,
     walletBalanceRefresher = walletBalanceRefresher,
     walletType = WalletType.CURRENCY

@@ -21,8 +21,8 @@ class OldWalletBonusUiDataMapper(
      */
     fun buildInformationToast(): ToastUiData {
         return ToastUiData.Information(
-            text = resourceManager.getString(R.string.wallet_bonus_toast_text),
-            icon = ComponentIcon.Image.Drawable(R.drawable.wallet_bonus_toast_icon)
+            title = resourceManager.getString(R.string.wallet_bonus_toast_text),
+            iconStart = ComponentIcon.Image.Drawable(R.drawable.wallet_bonus_toast_icon)
         )
     }
 

@@ -91,11 +91,11 @@ class OldWalletCommonUiDataMapper(
      * item being updated.
      */
     private fun buildLoadingStubList(): List<UiData> {
-        return listOf(WalletLoadStubUiData(ID_STUB, isLoading = true))
+        return listOf(WalletLoadStubUiData(ID_STUB, loading = true))
     }
 
     private fun buildInvalidStubList(): List<UiData> {
-        return listOf(WalletLoadStubUiData(ID_STUB, isLoading = false))
+        return listOf(WalletLoadStubUiData(ID_STUB, loading = false))
     }
 
     private fun buildContentItems(data: WalletScreenData): List<UiData> {
@@ -138,33 +138,33 @@ class OldWalletCommonUiDataMapper(
         walletType: WalletType,
     ): OldWalletHeaderUiData {
         return OldWalletHeaderUiData(
-            pageHeader = buildPageHeader(walletCurrencyData),
-            title = walletType.resolveHeaderTitle(walletCurrencyData).toComponentText(),
-            defaultChip = walletType.buildDefaultChip(),
-            historyAction = walletCurrencyData.historyAction
+            collapsedPageHeader = buildPageHeader(walletCurrencyData),
+            headerTitle = walletType.resolveHeaderTitle(walletCurrencyData).toComponentText(),
+            backActionButton = walletType.buildDefaultChip(),
+            rightActionButton = walletCurrencyData.historyAction
                 ?.buildHistoryChip(walletType),
-            bonusButton = walletCurrencyData.header
+            mainActionButton = walletCurrencyData.header
                 ?.mainActionButton
                 .buildBonusButton(walletType),
-            balanceValue = walletBalance.balance
+            walletBalanceTitle = walletBalance.balance
                 .toComponentText(),
-            balanceSubtitle = walletCurrencyData.header
+            walletBalanceSubtitle = walletCurrencyData.header
                 ?.subtitle
                 .orEmpty()
                 .buildBalanceSubtitle(walletType),
-            bonusIconStart = buildBonusIcon(walletType),
-            walletHeaderImage = walletCurrencyData.header?.backgroundImage.orEmpty().mapImageUrl(),
+            walletBalanceIcon = buildBonusIcon(walletType),
+            backgroundImage = walletCurrencyData.header?.backgroundImage.orEmpty().mapImageUrl(),
             headerAdditional = walletCurrencyData.header?.additional?.mapHeaderAdditional(),
         )
     }
 
     private fun buildEmptyHeader(walletType: WalletType): OldWalletHeaderUiData {
         return OldWalletHeaderUiData(
-            pageHeader = createDefaultPageHeader(),
-            title = walletType.resolveHeaderTitle(null).toComponentText(),
-            defaultCardBackgroundColor = walletType.resolveDefaultHintText().toComponentText(),
-            walletCardBackgroundImage = walletType.resolveEmptyBalanceHint().toComponentText(),
-            defaultChip = walletType.buildDefaultChip(),
+            collapsedPageHeader = createDefaultPageHeader(),
+            headerTitle = walletType.resolveHeaderTitle(null).toComponentText(),
+            errorTitle = walletType.resolveDefaultHintText().toComponentText(),
+            errorActionTitle = walletType.resolveEmptyBalanceHint().toComponentText(),
+            backActionButton = walletType.buildDefaultChip(),
         )
     }
 
@@ -210,7 +210,7 @@ class OldWalletCommonUiDataMapper(
             ),
             rightButtonOld = null,
             background = PageHeaderData.Background(
-                backgroundStyle = R.color.wallet_header_background,
+                color = R.color.wallet_header_background,
             ),
         )
     }
@@ -221,13 +221,13 @@ class OldWalletCommonUiDataMapper(
      */
     private fun WalletType.buildDefaultChip(): Chip32Data {
         val configuration = if (this == WalletType.CURRENCY) {
-            Chip32Style.Primary()
+            Chip32Style.defaultStyle()
         } else {
-            Chip32Style.Inverse()
+            Chip32Style.createSubtle()
         }
         return Chip32Data(
-            configuration = configuration,
-            text = ComponentText(),
+            style = configuration,
+            title = ComponentText(),
             iconEnd = ComponentIcon.Image.Drawable(R.drawable.ic_arrow_back),
             enabled = true,
         )
@@ -235,13 +235,13 @@ class OldWalletCommonUiDataMapper(
 
     private fun WalletScreenHistoryAction.buildHistoryChip(type: WalletType): Chip32Data {
         val configuration = if (type == WalletType.CURRENCY) {
-            Chip32Style.Primary()
+            Chip32Style.defaultStyle()
         } else {
-            Chip32Style.Inverse()
+            Chip32Style.createSubtle()
         }
         return Chip32Data(
-            configuration = configuration,
-            text = ComponentText(),
+            style = configuration,
+            title = ComponentText(),
             iconEnd = ComponentIcon.Image.Url(this.iconUrl),
             enabled = true,
         )
@@ -254,8 +254,8 @@ class OldWalletCommonUiDataMapper(
     private fun ActionButtonUiBlock?.buildBonusButton(walletType: WalletType): InverseSecondaryButtonData? {
         return if (this != null && walletType == WalletType.BONUS) {
             InverseSecondaryButtonData(
-                text = title.toComponentText(),
-                data = ClickData(
+                title = title.toComponentText(),
+                clickData = ClickData(
                     payload = action,
                 ),
             )
@@ -271,7 +271,7 @@ class OldWalletCommonUiDataMapper(
         return if (walletType == WalletType.BONUS && this.isNotEmpty()) {
             OldWalletHeaderUiData.BalanceSubtitle(
                 text = this.toComponentText(),
-                color = ColorParams(R.color.wallet_bonus_color),
+                colors = ColorParams(R.color.wallet_bonus_color),
             )
         } else {
             null
@@ -287,8 +287,8 @@ class OldWalletCommonUiDataMapper(
 
     private fun WalletDetailsHeader.Additional.mapHeaderAdditional(): OldWalletHeaderUiData.HeaderAdditional {
         return OldWalletHeaderUiData.HeaderAdditional(
-            text = title.toComponentText(),
-            iconUrl = ComponentIcon.Image.Url(this.iconUrl),
+            title = title.toComponentText(),
+            icon = ComponentIcon.Image.Url(this.iconUrl),
         )
     }
 
@@ -337,7 +337,7 @@ class OldWalletCommonUiDataMapper(
                     ListItemGroupUiData(
                         items = items,
                         id = ID_SETTING_ITEMS,
-                        radius = 20.dp,
+                        contentPadding = 20.dp,
                     )
                 } else {
                     null
@@ -360,7 +360,7 @@ class OldWalletCommonUiDataMapper(
                 if (title.isNotEmpty()) {
                     addItem {
                         WalletPromoTitleUiData(
-                            id = title,
+                            itemKey = title,
                             title = title.toComponentText(),
                         )
                     }
@@ -389,10 +389,10 @@ class OldWalletCommonUiDataMapper(
             id = this.toString(),
             title = title.toComponentText(),
             subtitle = subtitle.toComponentText(),
-            iconStart = imageLeft?.let { ComponentIcon.Image.Url(it) },
-            iconEnd = imageRight?.let { ComponentIcon.Image.Url(it) },
-            badge = badge?.let(badgeUiMapper::mapBadge),
-            data = actionItem
+            imageLeft = imageLeft?.let { ComponentIcon.Image.Url(it) },
+            imageRight = imageRight?.let { ComponentIcon.Image.Url(it) },
+            badgeData = badge?.let(badgeUiMapper::mapBadge),
+            clickData = actionItem
                 ?.let {
                     ClickData(
                         payload = it,
@@ -403,17 +403,17 @@ class OldWalletCommonUiDataMapper(
 
     private fun PromoItem.PromoCode.mapPromoCodeItem(): WalletPromoCodeItemUiData {
         return WalletPromoCodeItemUiData(
-            id = this.toString(),
+            itemKey = this.toString(),
             title = title.toComponentText(),
             subtitle = subtitle.toComponentText(),
-            promoCode = code.toComponentText(),
-            iconStart = this.imageLeft?.let { ComponentIcon.Image.Url(it) },
-            iconEnd = this.imageRight?.let { ComponentIcon.Image.Url(it) },
-            badge = badge?.let(badgeUiMapper::mapBadge),
+            code = code.toComponentText(),
+            imageLeft = this.imageLeft?.let { ComponentIcon.Image.Url(it) },
+            imageRight = this.imageRight?.let { ComponentIcon.Image.Url(it) },
+            badgeData = badge?.let(badgeUiMapper::mapBadge),
             buttonData = button?.let { button ->
                 InverseSecondaryButtonData(
-                    text = button.title.toComponentText(),
-                    data = ClickData(
+                    title = button.title.toComponentText(),
+                    clickData = ClickData(
                         payload = button.action,
                     ),
                 )
@@ -424,7 +424,7 @@ class OldWalletCommonUiDataMapper(
                         payload = it,
                     )
                 },
-            copyData = ClickData(
+            codeClickData = ClickData(
                 id = "copy",
                 payload = this.code,
             ),
@@ -441,10 +441,10 @@ class OldWalletCommonUiDataMapper(
             payload = this.action,
         )
         return actionButtonUiBlockMapper.mapWidget(
-            data = this,
-            sideMargin = Dimens.dimen20,
+            block = this,
+            sidePadding = Dimens.dimen20,
             clickData = clickData,
-            isEnabled = isEnabled,
+            enabled = isEnable,
         )
     }
 

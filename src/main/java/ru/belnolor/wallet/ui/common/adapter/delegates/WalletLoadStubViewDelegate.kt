@@ -37,7 +37,7 @@ class WalletLoadStubViewDelegate : AdapterDelegate {
          * current isLoading, whether true or false.
          */
         private fun bindLoading(data: WalletLoadStubUiData) {
-            viewBinding.loadingView.setVisible(data.isLoading)
+            viewBinding.loadingView.setVisible(data.loading)
         }
 
     }

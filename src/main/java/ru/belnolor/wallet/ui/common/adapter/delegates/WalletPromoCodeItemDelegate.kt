@@ -17,6 +17,8 @@ import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.wallet.R
 import ru.belnolor.wallet.databinding.ItemPromoCodeInfoBinding
 import ru.belnolor.wallet.presentation.common.data.WalletPromoCodeItemUiData
+import ru.belnolor.util.android.utils.drawable.DrawableStroke
+import ru.belnolor.design_system.Dimens
 
 class WalletPromoCodeItemDelegate(
     private val clickAction: (ClickData) -> Unit,
@@ -57,8 +59,8 @@ class WalletPromoCodeItemDelegate(
          * null.
          */
         private fun bindRoot(data: WalletPromoCodeItemUiData) = with(viewBinding.root) {
-            isClickable = data.hasClickData
-            if (data.hasClickData) {
+            isClickable = data.hasClickData()
+            if (data.hasClickData()) {
                 setThrottledClickListener {
                     data.clickData?.let(clickAction::invoke)
                 }
@@ -119,11 +121,11 @@ class WalletPromoCodeItemDelegate(
         private fun bindSecondaryButton(data: WalletPromoCodeItemUiData) = with(viewBinding) {
             val buttonData = data.buttonData
             caption.bindText(buttonData?.title)
-            caption.background = buildDrawableForView(
-                caption, DrawableParams(
-                    strokeColorAttr = R.color.e,
-                    cornersParams = DrawableCorners(Corner.sheetRadius),
-                    colorRes = R.color.c,
+            caption.background = caption.buildDrawableForView(
+                DrawableParams(
+                    defaultValue = R.color.c,
+                    corners = DrawableCorners(Corner.sheetRadius),
+                    stroke = DrawableStroke(Dimens.dimen1, R.color.e),
                 )
             )
             caption.setThrottledClickListener {
