@@ -35,8 +35,8 @@ object DebtFeatureApiModule {
                     debtApi = get(),
                     debtsDtoMapper = get(),
                     payDtoMapper = get(),
-                    mutableDebtsUnpaidPayResultFlow = MutableSharedFlow(extraBufferCapacity = Int.MAX_VALUE),
-                    mutableWasDebtUpdatedFlow = MutableStateFlow(false),
+                    payResultPublisher = MutableSharedFlow(extraBufferCapacity = Int.MAX_VALUE),
+                    unpaidPublisher = MutableStateFlow(false),
                 )
             } binds arrayOf(
                 DebtsUnpaidInteractor::class,

@@ -26,7 +26,7 @@ internal class DebtRouterImpl(
      * Resolved on each call, so it always uses the host fragment's current child manager rather
      * than one captured at construction.
      */
-    private val childFragmentManager: FragmentManager get() = host.asFragment.childFragmentManager
+    private val childFragmentManager: FragmentManager get() = host.fragment.childFragmentManager
 
     /**
      * Pay is added on top with the back-stack flag, so back returns to the previous screen;

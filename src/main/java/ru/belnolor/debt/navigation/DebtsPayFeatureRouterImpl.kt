@@ -10,6 +10,6 @@ internal class DebtsPayFeatureRouterImpl internal constructor(
     override fun start(params: DebtsStartParams) {
         // With no current activity the start request is silently dropped.
         val activity = activityManager.currentActivity ?: return
-        activity.startActivity(DebtsPayHostActivity.newInstance(activity, params))
+        activity.startActivity(DebtsPayHostActivity.createIntent(activity, params))
     }
 }

@@ -2,7 +2,7 @@ package ru.belnolor.debt.ui
 
 import android.content.Context
 import android.content.Intent
-import ru.belnolor.core.navigation.observeParams
+import ru.belnolor.core.navigation.observeStartParams
 import ru.belnolor.core.navigation.putParams
 import ru.belnolor.debt.R
 import ru.belnolor.debt.navigation.DebtsStartParams
@@ -21,7 +21,7 @@ class DebtsPayHostActivity : DeliHostActivity() {
      */
     override fun onFirstCreate() {
         super.onFirstCreate()
-        observeParams { params: DebtsStartParams ->
+        observeStartParams { params: DebtsStartParams ->
             supportFragmentManager.replaceFragment(
                 R.id.d,
                 DebtsPayHostFragment.newInstance(params),
@@ -32,7 +32,7 @@ class DebtsPayHostActivity : DeliHostActivity() {
     companion object {
 
         /**
-         * Params travel as intent extras, so observeParams in the started activity reads them
+         * Params travel as intent extras, so observeStartParams in the started activity reads them
          * back.
          */
         fun createIntent(context: Context, params: DebtsStartParams): Intent {

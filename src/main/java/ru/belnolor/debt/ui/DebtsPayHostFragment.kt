@@ -17,14 +17,14 @@ import ru.belnolor.debt.navigation.DebtsStartParams
 import ru.belnolor.debt.navigation.PayStartParams
 import ru.belnolor.debt.navigation.params.PayFullParams
 import ru.belnolor.debt.navigation.params.PayPartsParams
-import ru.belnolor.util.android.extensions.readParams
+import ru.belnolor.util.android.extensions.requireStartParams
 
 /**
  * Hosts debt screens in R.id.d and routes the start destination chosen in DebtsStartParams.
  */
 internal class DebtsPayHostFragment : HostFragment() {
 
-    private val params by lazy { readParams<DebtsStartParams>() }
+    private val params by lazy { requireStartParams<DebtsStartParams>() }
     private val coordinator: Coordinator<DebtPath> by inject(TypeQualifier(DebtPath::class))
 
     /**
@@ -42,7 +42,7 @@ internal class DebtsPayHostFragment : HostFragment() {
      * The lambdas defer requireActivity() and the fragment reference until the module resolves
      * them, since neither is usable at construction.
      */
-    private val modules = listOf(
+    private val featureModules = listOf(
         DebtFeatureModule.createModule(
             { requireActivity() },
             { this },
@@ -50,7 +50,7 @@ internal class DebtsPayHostFragment : HostFragment() {
         )
     )
 
-    override fun getPlugins() = listOf(routerPlugin)
+    override val plugins get() = listOf(routerPlugin)
 
     override fun onContentReady() {
         super.onContentReady()
@@ -82,7 +82,7 @@ internal class DebtsPayHostFragment : HostFragment() {
             payParts != null -> coordinator.navigate(
                 DebtPath.PayParts(
                     PayPartsParams(
-                        paymentParamsPayload = payParts,
+                        partsPayParamsPayload = payParts,
                         entityId = params.entityId,
                         entityType = params.entityType,
                     )
@@ -91,7 +91,7 @@ internal class DebtsPayHostFragment : HostFragment() {
             !payFull.isNullOrEmpty() -> coordinator.navigate(
                 DebtPath.Pay(
                     PayFullParams(
-                        params = payFull,
+                        payParams = payFull,
                         entityId = params.entityId,
                     )
                 )
@@ -99,7 +99,7 @@ internal class DebtsPayHostFragment : HostFragment() {
         }
     }
 
-    override fun getModules() = modules
+    override val modules get() = featureModules
 
     companion object {
         fun newInstance(params: DebtsStartParams): Fragment = DebtsPayHostFragment().apply {

@@ -27,7 +27,7 @@ import ru.belnolor.insurance.presentation.InsuranceViewModel
 import ru.belnolor.insurance.presentation.InsuranceViewState
 import ru.belnolor.insurance.ui.adapter.InsuranceAdapter
 import ru.belnolor.util.android.extensions.applyDefaultStyle
-import ru.belnolor.util.android.extensions.doOnHeightChanged
+import ru.belnolor.util.android.extensions.doOnHeightMeasured
 import ru.belnolor.util.android.extensions.getDimension
 import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.requireStartParams
@@ -160,7 +160,7 @@ class InsuranceFragment : SingleSheetFragment(
         activity?.addBackPressedCallback(viewLifecycleOwner, ::handleBack)
         // The list's bottom padding follows the height of the extra bottom container, so the last
         // item can scroll clear of whatever sits there.
-        extraBottomContainer.doOnHeightChanged(::applyBottomPadding)
+        extraBottomContainer.doOnHeightMeasured(::applyBottomPadding)
         // The view restore step can run more than once for the same lazily created actions view;
         // clearing first keeps a single copy in the top container and avoids adding a view that
         // still has a parent.

@@ -1,6 +1,7 @@
 package ru.belnolor.sberpay.presentation
 
 import ru.belnolor.components.error.UiError
+import ru.belnolor.util.android.utils.recycler.ClickData
 
 sealed class SberPayViewCommand {
 
@@ -9,8 +10,8 @@ sealed class SberPayViewCommand {
      */
     data class ShowError(
         val uiError: UiError,
-        val clickAction: (Unit) -> Unit,
-        val onDismissAction: ((Unit) -> Unit)?
+        val clickAction: (String) -> Unit,
+        val onDismissAction: ((ClickData?) -> Unit)?
     ) : SberPayViewCommand()
 
     object Exit : SberPayViewCommand()

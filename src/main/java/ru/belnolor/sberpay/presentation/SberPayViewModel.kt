@@ -30,7 +30,7 @@ class SberPayViewModel(
     coroutineRunner: CoroutineRunner
 ) : BaseViewModel(coroutineRunner) {
 
-    private val events = createEventLiveData()
+    private val events = createEventLiveData<SberPayViewCommand>()
     /**
      * Starts with no payment parameters and no error dialog shown; isErrorDialogShowed guards
      * against stacking dialogs for payment errors.
@@ -47,26 +47,26 @@ class SberPayViewModel(
     }
 
     private fun checkSberPayBound() {
-        val orderId = startParams.orderId
+        val source = startParams.promoSlot
         viewModelScope.launchWithStrategy(
-            job = {
+            block = {
                 resultStatePublisher.publishState(SberPayResultState.InProgress)
-                withContext(dispatchersProvider.getDefault()) {
-                    interactor.fetchPaymentData(orderId)
+                withContext(dispatchersProvider.default) {
+                    interactor.finishBound(source)
                 }
                 resultStatePublisher.publishState(SberPayResultState.CardBoundedSuccess)
                 exit()
             },
-            errorHandler = { error ->
-                payload.updateValue { it.copy(isErrorDialogShowed = true) }
+            onError = { error ->
+                payload.value = payload.value.copy(isErrorDialogShowed = true)
                 resultStatePublisher.publishState(SberPayResultState.PayFailure)
                 val uiError = errorMapper.toUiError(error)
                 events.postValue(
                     SberPayViewCommand.ShowError(
                         uiError = uiError,
-                        retryCallback = { action -> action.runIfRetry { checkSberPayBound() } },
-                        okCallback = { data ->
-                            payload.updateValue { it.copy(isErrorDialogShowed = false) }
+                        clickAction = { action -> action.runIfRetry { checkSberPayBound() } },
+                        onDismissAction = { data ->
+                            payload.value = payload.value.copy(isErrorDialogShowed = false)
                             if (data.isRetryClick().not()) {
                                 // Dismissing without retry publishes Empty before exiting, so
                                 // observers do not keep the PayFailure state after the screen
@@ -95,27 +95,27 @@ class SberPayViewModel(
         // immediately, including on retry.
         resultStatePublisher.publishState(SberPayResultState.InProgress)
         viewModelScope.launchWithStrategy(
-            job = {
-                val sberPayStatusParams = withContext(dispatchersProvider.getDefault()) {
-                    interactor.fetchPaymentStatus(startParams.orderId)
+            block = {
+                val sberPayStatusParams = withContext(dispatchersProvider.default) {
+                    interactor.getSberPayParams(startParams.promoSlot)
                 }
-                payload.updateValue { it.copy(sberPayParams = sberPayStatusParams) }
+                payload.value = payload.value.copy(sberPayParams = sberPayStatusParams)
                 resultStatePublisher.publishState(SberPayResultState.Empty)
                 startPayment()
             },
-            errorHandler = { error ->
+            onError = { error ->
                 resultStatePublisher.publishState(SberPayResultState.PayFailure)
                 val uiError = errorMapper.toUiError(
                     error = error,
                     retryable = true
                 )
-                payload.updateValue { it.copy(isErrorDialogShowed = true) }
+                payload.value = payload.value.copy(isErrorDialogShowed = true)
                 events.postValue(
                     SberPayViewCommand.ShowError(
                         uiError = uiError,
-                        retryCallback = { action -> action.runIfRetry { loadSberPayParams() } },
-                        okCallback = { data ->
-                            payload.updateValue { it.copy(isErrorDialogShowed = false) }
+                        clickAction = { action -> action.runIfRetry { loadSberPayParams() } },
+                        onDismissAction = { data ->
+                            payload.value = payload.value.copy(isErrorDialogShowed = false)
                             if (data.isRetryClick().not()) {
                                 resetAndExit()
                             }
@@ -135,14 +135,14 @@ class SberPayViewModel(
     }
 
     private fun startPayment() {
-        // Does nothing when the status has not been loaded or carries no orderId, leaving the
+        // Does nothing when the status has not been loaded or carries no merchant login, leaving the
         // screen open with the last published state, which is Empty.
-        payload.getCurrentValue().sberPayParams?.let { params ->
-            params.orderId?.let {
+        payload.value.sberPayParams?.let { params ->
+            params.merchantLogin?.let {
                 interactor.startPayment(
-                    orderId = it,
-                    merchantId = params.merchantId,
-                    bindingId = params.token,
+                    merchantLogin = it,
+                    bankInvoiceId = params.bankInvoiceId,
+                    orderNumber = params.orderId,
                     callback = ::processCallback
                 )
             }
@@ -153,7 +153,7 @@ class SberPayViewModel(
         // The payment callback may arrive off the main thread, so state updates and events are
         // switched to the main dispatcher.
         viewModelScope.launchWithStrategy {
-            withContext(dispatchersProvider.getMain()) {
+            withContext(dispatchersProvider.main()) {
                 when (result) {
                     SberPaymentResult.Processing -> {
                         resultStatePublisher.publishState(SberPayResultState.InProgress)
@@ -176,18 +176,18 @@ class SberPayViewModel(
                         // A second payment error while a dialog is already open is only logged;
                         // the flag is cleared in okCallback, so a new dialog can appear once the
                         // user dismisses the current one.
-                        if (payload.getCurrentValue().isErrorDialogShowed) {
+                        if (payload.value.isErrorDialogShowed) {
                             return@withContext
                         }
-                        payload.updateValue { it.copy(isErrorDialogShowed = true) }
+                        payload.value = payload.value.copy(isErrorDialogShowed = true)
                         resultStatePublisher.publishState(SberPayResultState.PayFailure)
                         val uiData = uiDataMapper.mapError(result.error)
                         events.postValue(
                             SberPayViewCommand.ShowError(
                                 uiError = uiData,
-                                retryCallback = { exit() },
-                                okCallback = { data ->
-                                    payload.updateValue { it.copy(isErrorDialogShowed = false) }
+                                clickAction = { exit() },
+                                onDismissAction = { data ->
+                                    payload.value = payload.value.copy(isErrorDialogShowed = false)
                                     if (data.isRetryClick().not()) {
                                         exit()
                                     }

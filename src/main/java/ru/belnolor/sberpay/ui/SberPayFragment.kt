@@ -13,7 +13,7 @@ import ru.belnolor.sberpay.di.SberPayFeatureModule
 import ru.belnolor.sberpay.navigation.SberPayStartParams
 import ru.belnolor.sberpay.presentation.SberPayViewCommand
 import ru.belnolor.sberpay.presentation.SberPayViewModel
-import ru.belnolor.util.android.extensions.fragmentArguments
+import ru.belnolor.util.android.extensions.requireStartParams
 
 class SberPayFragment : HostFragment() {
 
@@ -31,7 +31,7 @@ class SberPayFragment : HostFragment() {
      * The view model receives the fragment arguments as its Koin parameter.
      */
     private val viewModelLazy: Lazy<SberPayViewModel> = viewModel {
-        parametersOf(fragmentArguments)
+        parametersOf(requireStartParams<SberPayStartParams>())
     }
 
     /**
@@ -70,7 +70,7 @@ class SberPayFragment : HostFragment() {
             is SberPayViewCommand.ShowError -> {
                 errorPlugin.showError(
                     uiError = command.uiError,
-                    action = command.clickAction,
+                    onActionClick = command.clickAction,
                     dismissAction = command.onDismissAction
                 )
             }
@@ -94,6 +94,6 @@ class SberPayFragment : HostFragment() {
     override fun onViewRestore() {
         super.onViewRestore()
 
-        viewModel.events.observeNotNull(viewLifecycleOwner, ::handleCommand)
+        viewModel.getEvents().observeNotNull(viewLifecycleOwner, ::handleCommand)
     }
 }

@@ -5,11 +5,11 @@ import ru.belnolor.components.error.UiError
 /**
  * One-shot commands from presentation to the view.
  */
-internal sealed class BankCardAddViewCommand {
+sealed class BankCardAddViewCommand {
 
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (UiError) -> Unit,
+        val onActionClick: (String) -> Unit,
     ) : BankCardAddViewCommand()
 
     /**

@@ -21,7 +21,7 @@ class BankCardAddViewModel(
     private val bankCardsInteractor: BankCardsInteractor,
     private val errorUiMapper: ErrorUiMapper,
     private val entityMapper: BankCardAddEntityMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<BankCardsPath>,
     private val changeInteractor: BankCardsChangeInteractor,
     private val dataInteractor: BankCardsDataInteractor,
     coroutineRunner: CoroutineRunner,
@@ -50,11 +50,11 @@ class BankCardAddViewModel(
         viewModelScope.launchWithStrategy({
             stateLiveData.value = stateLiveData.value?.copy(loading = true)
             val orderId = entityMapper.extractOrderId(url)
-            // The block returns the result of loadCachedCards(true), which runs after the lookup
+            // The block returns the default card of the list reloaded after the add is finished
             // by order id.
             val optCard = withContext(dispatchersProvider.default) {
-                bankCardsInteractor.getCardsByOrder(orderId)
-                dataInteractor.loadCachedCards(true)
+                bankCardsInteractor.finishAddCard(orderId)
+                dataInteractor.getDefaultCard(true)
             }
             // The change interactor is cleared before it gets the loaded card, and navigation up
             // happens only after both.

@@ -34,7 +34,7 @@ class DebtsUnpaidInteractorImpl(
 
     override fun observePayResult(): Flow<PayResultState> = payResultPublisher
 
-    override suspend fun payDebt(entityId: String, params: String): PayResultData {
+    override suspend fun payDebt(entityId: String?, params: String): PayResultData {
         // InProgress is emitted before parsing, so even an unparsable params string yields
         // InProgress then Failure.
         payResultPublisher.tryEmit(PayResultState.InProgress(entityId))

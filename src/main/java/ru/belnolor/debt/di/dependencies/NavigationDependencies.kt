@@ -25,6 +25,6 @@ internal object NavigationDependencies {
             DebtRouterImpl(host(), activity(), containerId(), get())
         }
         // Coordinator qualified by the debt navigation path
-        return with(CoordinatorDependencies) { declareCoordinator(named<DebtPath>()) }
+        return CoordinatorDependencies.registerDependencies(this, named<DebtPath>())
     }
 }

@@ -11,7 +11,7 @@ interface DebtsUnpaidInteractor {
     suspend fun loadUnpaidDebts(): DebtsUnpdaidData
 
     suspend fun payDebt(
-        entityId: String,
+        entityId: String?,
         params: String
     ): PayResultData
 }

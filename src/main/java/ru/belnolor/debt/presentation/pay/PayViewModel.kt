@@ -20,16 +20,14 @@ import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 class PayViewModel(
-    private val coroutineRunner: CoroutineRunner,
+    override val coroutineRunner: CoroutineRunner,
     private val dispatchersProvider: DispatchersProvider,
     private val params: PayFullParams,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<DebtPath>,
     private val debtsUnpaidInteractor: DebtsUnpaidInteractor,
     private val errorUiMapper: ErrorUiMapper,
     private val toastActionStatePublisher: MainMapToastActionStatePublisher,
 ) : BaseViewModel(coroutineRunner) {
-
-    override fun getCoroutineRunner(): CoroutineRunner = coroutineRunner
 
     val viewCommands = createSharedFlow<PayViewCommand>()
     private val stateFlow by lazy { createStateFlow(PayViewPayload(lock = false)) }
@@ -83,7 +81,7 @@ class PayViewModel(
 
     private fun handleActionClick(actionId: String) {
         // A retry action reruns the whole payment, including locking again.
-        runIfRetry(actionId, ::pay)
+        actionId.runIfRetry(::pay)
     }
 
     private fun handleDismiss(data: ClickData?) {

@@ -6,7 +6,6 @@ import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.DialogScreenPlugin
 import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.core.BaseFragment
-import ru.belnolor.core.navigation.readParams
 import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.core.viewmodel.extensions.observeFlow
@@ -15,6 +14,7 @@ import ru.belnolor.debt.navigation.params.PayFullParams
 import ru.belnolor.debt.presentation.pay.PayViewCommand
 import ru.belnolor.debt.presentation.pay.PayViewModel
 import ru.belnolor.util.android.extensions.addBackPressedCallback
+import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
 internal class PayFragment : BaseFragment(R.layout.fragment_pay) {
@@ -31,7 +31,7 @@ internal class PayFragment : BaseFragment(R.layout.fragment_pay) {
      * Params are read lazily, so the arguments bundle set in newInstance is in place before first
      * use.
      */
-    private val params by lazy { readParams<PayFullParams>() }
+    private val params by lazy { requireStartParams<PayFullParams>() }
 
     /**
      * The params go to the view model's constructor through Koin.
@@ -51,7 +51,7 @@ internal class PayFragment : BaseFragment(R.layout.fragment_pay) {
                     errorPlugin.showError(
                         viewCommand.uiError,
                         viewCommand.onActionClick,
-                        onDismissAction = viewCommand.onDismissAction
+                        dismissAction = viewCommand.onDismissAction
                     )
                 }
             }
@@ -78,7 +78,7 @@ internal class PayFragment : BaseFragment(R.layout.fragment_pay) {
 
     companion object {
         /**
-         * Params go through the arguments bundle, so readParams can read them again after the
+         * Params go through the arguments bundle, so requireStartParams can read them again after the
          * fragment is recreated.
          */
         fun newInstance(params: PayFullParams): Fragment = PayFragment().apply {

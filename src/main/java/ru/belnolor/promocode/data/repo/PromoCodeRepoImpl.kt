@@ -26,11 +26,11 @@ internal class PromoCodeRepoImpl(
     /**
      * Backed by SharedPreferences under one fixed key, so only the most recent code is kept.
      */
-    private var lastPromoCode by preferences.stringPreferenceWithDefaults { getPreferenceKey(it) }
+    private var lastPromoCode by preferences.stringPreferenceWithDefaults(key = { getPreferenceKey(it) })
 
     private suspend fun activatePromoCodeBff(
         promoCode: String,
-        mode: String,
+        mode: String?,
         force: Boolean?,
     ): PromoCodeActivationResult {
         val response = loyaltyApi.applyPromoCode(PromocodeActivationRequest(promoCode, mode, force))
@@ -45,13 +45,13 @@ internal class PromoCodeRepoImpl(
 
             payload is SduiToastPayload ->
                 PromoCodeActivationResult.ActivationResult(
-                    block = payload.toast,
+                    notification = payload.toast,
                     commands = commands.orEmpty(),
-                    isActivated = response.context?.promoCodeApplied.orFalse(),
+                    isApplied = response.context?.promoCodeApplied.orFalse(),
                 )
 
             payload is ModularSheetPayload -> {
-                PromoCodeActivationResult.ActivationError(payload.sheet)
+                PromoCodeActivationResult.ActivationError(payload.modularSheetJson)
             }
 
             else -> throw ApplicationDataException("Неверный тип данных в $response")
@@ -60,11 +60,11 @@ internal class PromoCodeRepoImpl(
 
     override suspend fun activate(
         promoCode: String,
-        mode: String,
+        mode: String?,
         force: Boolean?,
     ): PromoCodeActivationResult {
         // The toggle picks the backend per call; only the BFF path uses mode and force.
-        if (Feature.PromoCodeBff.isEnabled) {
+        if (Feature.PromoCodeBff.isEnabled()) {
             return activatePromoCodeBff(promoCode, mode, force)
         }
         val notification = promocodeApi.activate(

@@ -8,10 +8,8 @@ import ru.belnolor.details.navigation.DetailsFeatureRouter
 import ru.belnolor.promocode.presentation.router.starter.FaqFromPromocodeStarter
 import ru.belnolor.promocode.ui.activation.PromoActivationFragment
 import ru.belnolor.promocode.ui.share.PromoShareFragment
-import ru.belnolor.util.android.extensions.add
-import ru.belnolor.util.android.extensions.clearBackStack
-import ru.belnolor.util.android.extensions.openWebPage
-import ru.belnolor.util.android.extensions.replace
+import ru.belnolor.util.android.extensions.openUrl
+import ru.belnolor.util.android.extensions.showFragment
 
 internal class PromocodeRouterImpl(
     private val parent: FragmentActivity,
@@ -33,9 +31,9 @@ internal class PromocodeRouterImpl(
         // to other features or to a browser.
         when (path) {
             is PromoCodePath.Activation -> {
-                supportFragmentManager.replace(
+                supportFragmentManager.showFragment(
                     containerId,
-                    PromoActivationFragment.newInstance(),
+                    PromoActivationFragment.createFragment(),
                 )
             }
 
@@ -47,30 +45,31 @@ internal class PromocodeRouterImpl(
                 val fragmentManager = supportFragmentManager
                 // The back stack is cleared before adding the share screen so back from Root
                 // leaves the flow instead of returning to earlier screens.
-                fragmentManager.clearBackStack(containerId)
-                fragmentManager.add(
+                fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                fragmentManager.showFragment(
                     containerId,
                     PromoShareFragment.newInstance(),
+                    isAdd = true,
                 )
             }
 
             is PromoCodePath.Subscription -> {
                 subscriptionFeatureRouter.open(
-                    start = AccountSubscriptionsStartParams(
+                    params = AccountSubscriptionsStartParams(
                         destination = AccountSubscriptionsStartParams.Destination.PromocodeSubscription(
-                            promocode = path.code,
+                            promoCode = path.code,
                         ),
                     ),
                 )
             }
 
             is PromoCodePath.Terms -> {
-                parent.openWebPage(path.url)
+                parent.openUrl(path.url)
             }
 
             is PromoCodePath.ModularSheet -> {
                 detailsFeatureRouter.showDetailsFragment(
-                    startParams = path.detailsStartParams,
+                    params = path.detailsStartParams,
                 )
             }
         }

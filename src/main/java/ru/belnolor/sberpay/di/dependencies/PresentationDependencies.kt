@@ -14,8 +14,8 @@ internal object PresentationDependencies {
     fun Module.registerViewModel() = viewModel { (startParams: SberPayStartParams) ->
         SberPayViewModel(
             startParams = startParams,
-            sberPayInteractor = get(),
-            errorUiMapper = get(),
+            interactor = get(),
+            errorMapper = get(),
             resultStatePublisher = get(),
             uiDataMapper = SberPayUiDataMapper(get()),
             dispatchersProvider = get(),

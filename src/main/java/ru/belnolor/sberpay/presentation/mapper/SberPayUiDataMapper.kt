@@ -35,7 +35,7 @@ class SberPayUiDataMapper(private val resourceManager: ResourceManager) {
             val text = resourceManager.getString(R.string.sber_pay_cancel)
             val cancelButtonData = SecondaryButtonMainUiData(
                 id = CANCEL_UI_DATA_ID,
-                data = SecondaryButtonMainData.Content(
+                secondaryButtonMainData = SecondaryButtonMainData.Content(
                     title = text.toComponentText()
                 ),
                 padding = ComponentPadding.createAllPadding(),
@@ -57,7 +57,7 @@ class SberPayUiDataMapper(private val resourceManager: ResourceManager) {
         val title = resourceManager.getString(R.string.sber_pay_error_title).toCharSequenceString()
         val subTitle = resourceManager.getString(errorMessageRes).toCharSequenceString()
         return TitledDialogUiData(
-            toolbar = ToolbarUiData(title, subtitle = subTitle),
+            toolbar = ToolbarUiData(title, subTitle = subTitle),
             divider = false,
             items = buildActions()
         )
