@@ -44,7 +44,7 @@ import ru.belnolor.email_confirmation_api.EmailConfirmationStartParams.State.NEE
 import ru.belnolor.resources.R
 import ru.belnolor.settings.domain.interactor.email.EmailInteractor
 import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
-import ru.belnolor.util.android.extensions.dimen
+import ru.belnolor.util.android.extensions.dp
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.coroutine.CoroutineRunner
@@ -69,7 +69,7 @@ class EmailConfirmationViewModel(
 
     private val commands: MutableSharedFlow<EmailConfirmationCommand> = createSharedFlow()
 
-    private val stateFlow: MutableStateFlow<EmailConfirmationViewPayload> = createStateFlow(EmailConfirmationViewPayload())
+    private val payloadFlow: MutableStateFlow<EmailConfirmationViewPayload> = createStateFlow(EmailConfirmationViewPayload())
     private val viewState: MutableStateFlow<EmailConfirmationViewState> = createMutableStateFlow(EmailConfirmationViewState())
 
     private var attemptsTimerJob: Job? = null
@@ -100,7 +100,7 @@ class EmailConfirmationViewModel(
             // After the email is stored, the loading flag is cleared, which replaces the loading
             // button with the regular one.
             val email = getProfileInteractor.getActualProfile().profileData.email.value
-            stateFlow.update {
+            payloadFlow.update {
                 it.copy(currentEmail = email)
             }
             viewState.update { state ->
@@ -110,7 +110,7 @@ class EmailConfirmationViewModel(
     }
 
     private fun observeEmailInput() {
-        stateFlow.onEach { payload ->
+        payloadFlow.onEach { payload ->
             validateEmail(payload.userInputValue)
             // This must run after validateEmail, because it reads the validationError that call
             // just wrote. An empty input keeps the button disabled even though blank input
@@ -127,14 +127,14 @@ class EmailConfirmationViewModel(
         // Every view state change rebuilds the sheet content, header and buttons. The builders
         // below read viewState.value directly and so depend on this re-render.
         viewState
-            .onEach { updateContent() }
+            .onEach { updateState() }
             .launchIn(viewModelScope)
     }
 
     private fun handleInputResult(result: TextInputHolderInteractionResult) {
         when (result) {
             is TextInputInteractionResult.HandleTextInput -> {
-                stateFlow.update {
+                payloadFlow.update {
                     it.copy(
                         userInputValue = result.text,
                         isEditingStarted = true
@@ -165,7 +165,7 @@ class EmailConfirmationViewModel(
      */
     private fun startAttemptsTimer(cooldown: Int) {
         // The callback runs once the countdown is over
-        attemptsTimerJob = cooldown.seconds.countdownDurations(1.seconds) {
+        attemptsTimerJob = countdownDurations(cooldown.seconds, 1.seconds) {
             attemptsTimerJob = null
             viewState.update { state ->
                 state.copy(
@@ -178,7 +178,7 @@ class EmailConfirmationViewModel(
                 it.copy(
                     buttonTitle = resourceManager.getFormattedString(
                         R.string.email_confirmation_attempts_timer,
-                        formatDuration(time.inWholeSeconds)
+                        time.inWholeSeconds.formatDuration()
                     ),
                     isButtonEnabled = false
                 )
@@ -207,7 +207,7 @@ class EmailConfirmationViewModel(
         when (state) {
             // isModified is read from the current input state, so the title changes as soon as the
             // user edits the email.
-            NEED_CONFIRMATION -> if (stateFlow.value.isModified) {
+            NEED_CONFIRMATION -> if (payloadFlow.value.isModified) {
                 resourceManager.getString(R.string.email_confirmation_need_button_modified)
             } else {
                 resourceManager.getString(R.string.email_confirmation_need_button)
@@ -221,7 +221,7 @@ class EmailConfirmationViewModel(
 
     override fun getContentUiData() = listOfNotNull(
         if (startParams.state == NEED_CONFIRMATION) {
-            val currentInputValue = stateFlow.value
+            val currentInputValue = payloadFlow.value
 
             // Until the user types, the field is prefilled with the profile email. Once editing
             // has started, the payload manager's own input is used, so a late profile load cannot
@@ -237,15 +237,14 @@ class EmailConfirmationViewModel(
             val uiData = textInputUiDataMapper.toUiData(
                 id = EMAIL_INPUT_ID,
                 hint = hint,
-                validationError = validationError,
+                caption = validationError,
+                // The field is marked as an error so its styling matches whether error text is
+                // present.
+                hasError = validationError != null,
                 payload = bankCardInputPayload,
                 inputType = 524496
             )
-            // The mapper's result is marked as an error so the field styling matches whether error
-            // text is present.
-            uiData.copy(
-                textInputData = uiData.textInputData.copy(hasError = validationError != null)
-            )
+            uiData
         } else {
             null
         }
@@ -255,8 +254,8 @@ class EmailConfirmationViewModel(
         title = BottomSheetHeaderText.Value(viewState.value.headerTitle.toComponentText()),
         subtitle = BottomSheetHeaderText.Value(viewState.value.headerSubtitle.toComponentText()),
         illustration = BottomSheetHeaderIllustration.Value(
-            size = ComponentSize(dimen(IMAGE_SIZE_DP), dimen(IMAGE_SIZE_DP)),
-            image = ComponentIcon.Image.Drawable(R.drawable.ill_320_hello)
+            size = ComponentSize(IMAGE_SIZE_DP.dp, IMAGE_SIZE_DP.dp),
+            icon = ComponentIcon.Image.Drawable(R.drawable.ill_320_hello)
         )
     )
 
@@ -276,16 +275,16 @@ class EmailConfirmationViewModel(
                         )
                     }
                     PrimaryButtonUiData(
-                        tag = EMAIL_CONFIRMATION_ACTION_ID,
-                        data = buttonData,
+                        id = EMAIL_CONFIRMATION_ACTION_ID,
+                        primaryButtonData = buttonData,
                         padding = ComponentPadding.zeroPadding,
                         clickData = ClickData(SAVE_AND_CONFIRM_ACTION_ID)
                     )
                 }
 
                 CONFIRMED -> SecondaryButtonMainUiData(
-                    tag = EMAIL_CONFIRMATION_ACTION_ID,
-                    data = SecondaryButtonMainData.Content(
+                    id = EMAIL_CONFIRMATION_ACTION_ID,
+                    secondaryButtonMainData = SecondaryButtonMainData.Content(
                         title = viewState.value.buttonTitle.toComponentText()
                     ),
                     padding = ComponentPadding.zeroPadding,
@@ -301,9 +300,9 @@ class EmailConfirmationViewModel(
         return listOfNotNull(
             buttonWidgetUiData?.let {
                 ActionButtonWidgetUiData(
-                    tag = EMAIL_CONFIRMATION_ACTION_ID,
-                    data = it,
-                    padding = 0
+                    id = EMAIL_CONFIRMATION_ACTION_ID,
+                    buttonData = it,
+                    sidePadding = 0
                 )
             }
         )
@@ -332,22 +331,22 @@ class EmailConfirmationViewModel(
 
     private fun saveEmail() {
         viewModelScope.launchWithStrategy(
-            body = {
-                val payload = stateFlow.value
+            block = {
+                val payload = payloadFlow.value
                 val email = payload.userInputValue
                 viewState.update { it.copy(isLoading = true) }
                 emailInteractor.changeEmail(email)
                 showSaveResultToast(payload.isModified)
                 close()
             },
-            childCatch = { error ->
+            onError = { error ->
                 when (error) {
                     is EmailValidationError -> viewState.update { it.copy(validationError = error.message) }
                     is EmailTooManyAttemptsError -> startAttemptsTimer(error.remainingSeconds)
                     else -> showError(error)
                 }
             },
-            finally = { clearSavingFlag() }
+            onFinish = { clearSavingFlag() }
         )
     }
 
@@ -371,7 +370,7 @@ class EmailConfirmationViewModel(
         val toastData = ToastUiData.Information(
             title = resourceManager.getString(title),
             subtitle = resourceManager.getString(subtitle),
-            leadingContent = ComponentIcon.Image.Drawable(R.drawable.ill_160_notification_qr)
+            iconStart = ComponentIcon.Image.Drawable(R.drawable.ill_160_notification_qr)
         )
         toastManager.show(toastData)
     }

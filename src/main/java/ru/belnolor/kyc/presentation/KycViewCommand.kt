@@ -2,6 +2,7 @@ package ru.belnolor.kyc.presentation
 
 import ru.belnolor.components.error.UiError
 import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
  * One-shot commands for the view, delivered through an event LiveData so they are not replayed.
@@ -20,7 +21,7 @@ sealed class KycViewCommand {
     ) : KycViewCommand()
 
     data class ShowDialog(
-        val uiData: List<Any>,
+        val uiData: List<UiData>,
         val clickAction: (ClickData) -> Unit
     ) : KycViewCommand()
 

@@ -13,6 +13,7 @@ import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.core.viewmodel.extensions.createEventLiveData
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.kyc.data.LivenessStatus
 import ru.belnolor.kyc.data.interactor.UserVerificator
 import ru.belnolor.kyc.domain.entity.KycAction
@@ -43,7 +44,7 @@ internal class KycViewModel(
     private val userVerificator: UserVerificator,
     private val errorMapper: ErrorUiMapper,
     private val actionPublisher: KycActionPublisher,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<KycPath>,
     coroutineRunner: CoroutineRunner
 ) : BaseViewModel(coroutineRunner) {
 
@@ -91,13 +92,13 @@ internal class KycViewModel(
         userVerificator.emitInitial()
     }
 
-    private fun currentStep() = viewPayload.getValue().step
+    private fun currentStep() = viewPayload.value.step
 
     /**
      * Always rebuilds Start from startParams, dropping any meta carried by earlier errors.
      */
     private fun restartVerification() {
-        viewPayload.edit {
+        viewPayload.update {
             copy(verificationStep = LivenessVerificationStep.Start(paramsMapper.toLivenessMeta(startParams)))
         }
         processStep()
@@ -107,7 +108,7 @@ internal class KycViewModel(
      * Keeps the payload and the saved state in sync; onInit reads the saved copy first.
      */
     private fun setStep(value: KycStep) {
-        viewPayload.edit { copy(step = value) }
+        viewPayload.update { copy(step = value) }
         savedStateHandle["step"] = value
     }
 
@@ -117,13 +118,13 @@ internal class KycViewModel(
      */
     private fun processStep() {
         setStep(KycStep.Verification)
-        val step = viewPayload.getValue().verificationStep
+        val step = viewPayload.value.verificationStep
         actionPublisher.publishState(KycState.Loading)
         when (step) {
             is LivenessVerificationStep.Start -> {
                 // Start does not verify directly: the flow goes on in onPermissionResult.
                 val permission = Manifest.permission.CAMERA
-                commandEvent.postEvent(KycViewCommand.RequestPermission(permission))
+                commandEvent.postValue(KycViewCommand.RequestPermission(permission))
             }
 
             is LivenessVerificationStep.SendResult -> {
@@ -131,7 +132,7 @@ internal class KycViewModel(
             }
 
             is LivenessVerificationStep.VerifyResult -> {
-                userVerificator.verifyResult(step.meta.pollingInterval, step.meta)
+                userVerificator.verifyResult(step.meta.pollingInterval.toLong(), step.meta)
             }
         }
     }
@@ -145,7 +146,7 @@ internal class KycViewModel(
             is LivenessVerificationResult.MissedCameraPermission -> {
                 setStep(KycStep.Error)
                 actionPublisher.publishState(KycState.Done)
-                commandEvent.postEvent(KycViewCommand.ShowCameraPermissionRequiredDialog)
+                commandEvent.postValue(KycViewCommand.ShowCameraPermissionRequiredDialog)
             }
 
             is LivenessVerificationResult.Cancelled -> {
@@ -156,14 +157,14 @@ internal class KycViewModel(
             is LivenessVerificationResult.Error -> {
                 setStep(KycStep.Error)
                 actionPublisher.publishState(KycState.Done)
-                commandEvent.postEvent(
+                commandEvent.postValue(
                     KycViewCommand.ShowError(
-                        uiError = errorMapper.invoke(result.error),
+                        uiError = result.error?.let { errorMapper.toUiError(it) } ?: errorMapper.toTitledErrorUi(),
                         onActionClick = { s ->
                             if (s == RETRY_ACTION) {
                                 when (result) {
                                     is LivenessVerificationResult.Error.Send -> {
-                                        viewPayload.edit {
+                                        viewPayload.update {
                                             copy(
                                                 verificationStep = LivenessVerificationStep.SendResult(
                                                     meta = result.meta,
@@ -175,7 +176,7 @@ internal class KycViewModel(
                                     }
 
                                     is LivenessVerificationResult.Error.Verify -> {
-                                        viewPayload.edit {
+                                        viewPayload.update {
                                             copy(
                                                 verificationStep = LivenessVerificationStep.VerifyResult(
                                                     meta = result.meta
@@ -186,8 +187,12 @@ internal class KycViewModel(
                                     }
 
                                     is LivenessVerificationResult.Error.Unknown -> {
-                                        viewPayload.edit {
-                                            copy(verificationStep = LivenessVerificationStep.Start(result.meta))
+                                        viewPayload.update {
+                                            copy(
+                                                verificationStep = LivenessVerificationStep.Start(
+                                                    result.meta ?: paramsMapper.toLivenessMeta(startParams)
+                                                )
+                                            )
                                         }
                                         processStep()
                                     }
@@ -205,7 +210,7 @@ internal class KycViewModel(
             is LivenessVerificationResult.Checked -> {
                 when (val status = result.status) {
                     is LivenessStatus.Waiting -> {
-                        viewPayload.edit {
+                        viewPayload.update {
                             copy(verificationStep = LivenessVerificationStep.VerifyResult(result.meta))
                         }
                         processStep()
@@ -214,7 +219,7 @@ internal class KycViewModel(
                     is LivenessStatus.Error -> {
                         setStep(KycStep.Error)
                         actionPublisher.publishState(KycState.Done)
-                        commandEvent.postEvent(
+                        commandEvent.postValue(
                             KycViewCommand.ShowDialog(
                                 dialogMapper.buildErrorItems(status)
                             ) { data ->
@@ -250,7 +255,7 @@ internal class KycViewModel(
      */
     private fun showExitDialog() {
         actionPublisher.publishState(KycState.Done)
-        commandEvent.postEvent(
+        commandEvent.postValue(
             KycViewCommand.ShowDialog(
                 dialogMapper.buildSuccessItems()
             ) { data ->
@@ -287,8 +292,8 @@ internal class KycViewModel(
     fun onPermissionResult(data: PermissionData) {
         if (data.permission == Manifest.permission.CAMERA) {
             userVerificator.verify(
-                isGranted = data.status is PermissionStatus.Allowed,
-                meta = viewPayload.getValue().verificationStep.meta
+                isCameraGranted = data.status is PermissionStatus.Allowed,
+                meta = viewPayload.value.verificationStep.meta ?: paramsMapper.toLivenessMeta(startParams)
             )
         }
     }

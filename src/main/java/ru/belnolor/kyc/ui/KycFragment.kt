@@ -1,7 +1,7 @@
 package ru.belnolor.kyc.ui
 
 import androidx.fragment.app.Fragment
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.TypeQualifier
@@ -22,10 +22,10 @@ import ru.belnolor.kyc.navigation.KycRouter
 import ru.belnolor.kyc.navigation.KycStartParams
 import ru.belnolor.kyc.presentation.KycViewCommand
 import ru.belnolor.kyc.presentation.KycViewModel
-import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.plugins.PermissionsScreenPlugin
+import ru.belnolor.util.android.plugins.SinglePermissionResult
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
 /**
@@ -38,7 +38,7 @@ internal class KycFragment : BaseFragment(R.layout.a) {
      * The ViewModel receives the start params from the fragment arguments. requireParams fails if
      * createFragment was not used to set them.
      */
-    private val viewModel: KycViewModel by lifecycleViewModel { parametersOf(requireStartParams()) }
+    private val viewModel: KycViewModel by lifecycleViewModel { parametersOf(requireStartParams<KycStartParams>()) }
 
     /**
      * Plugins are lazy so they are created on first use by getPlugins or handleCommand, after the
@@ -53,16 +53,14 @@ internal class KycFragment : BaseFragment(R.layout.a) {
      * The feature module is built with a lambda returning this fragment, so its definitions can
      * reach the fragment.
      */
-    private val modules = listOf(
+    override val modules: List<Module> = listOf(
         LivenessFeatureModule.createModule { this }
     )
-
-    override fun getModules(): List<Module> = modules
 
     private fun handleCommand(command: KycViewCommand) {
         when (command) {
             is KycViewCommand.ShowDialog -> {
-                dialogPlugin.show(command.uiData, command.clickAction)
+                dialogPlugin.showItems(command.uiData, command.clickAction)
             }
             is KycViewCommand.ShowCameraPermissionRequiredDialog -> {
                 // context is read lazily through the lambda and may be null if the fragment is
@@ -70,7 +68,7 @@ internal class KycFragment : BaseFragment(R.layout.a) {
                 dialogPlugin.showCameraPermissionRequiredDialog { context }
             }
             is KycViewCommand.ShowError -> {
-                errorPlugin.dispatchError(command.uiError, command.onActionClick)
+                errorPlugin.showError(command.uiError, command.onActionClick)
             }
             is KycViewCommand.RequestPermission -> {
                 permissionsPlugin.requestPermission(command.permission)
@@ -86,23 +84,21 @@ internal class KycFragment : BaseFragment(R.layout.a) {
     }
 
     private fun createPermissionsPlugin(): PermissionsScreenPlugin = PermissionsScreenPlugin(
-        contextProvider = { requireActivity() },
-        lifecycleOwner = this,
-        permissionsChecker = getKoinScope().get<PermissionsChecker>(),
-        callback = { viewModel.onPermissionResult(it) }
+        resultCaller = { this },
+        permissionResult = SinglePermissionResult { viewModel.onPermissionResult(it) }
     )
 
-    private fun createRouterPlugin(): RouterScreenPlugin<*, KycPath> = RouterScreenPlugin(
+    private fun createRouterPlugin(): RouterScreenPlugin<KycPath> = RouterScreenPlugin(
         pathDispatcherProvider = {
-            getKoinScope().get<PathDispatcher>(TypeQualifier(KycPath::class))
+            get<PathDispatcher<KycPath>>(TypeQualifier(KycPath::class))
         },
-        routerProvider = { getKoinScope().get<KycRouter>() }
+        routerProvider = { get<KycRouter>() }
     )
 
     private fun createDialogPlugin(): DialogScreenPlugin = DialogScreenPlugin(
-        dialogContextProvider = { context },
-        dialogStyle = DialogStyle.Sheet,
-        onDismiss = { viewModel.onClosePressed() }
+        contextProvider = { context },
+        style = DialogStyle.Sheet,
+        onReachedStackEnd = { viewModel.onClosePressed() }
     )
 
     private fun createErrorPlugin(): ErrorScreenPlugin = ErrorScreenPlugin(
@@ -110,7 +106,7 @@ internal class KycFragment : BaseFragment(R.layout.a) {
         contextProvider = { context }
     )
 
-    override fun getPlugins(): List<ScreenPlugin> = listOf(
+    override val plugins: List<ScreenPlugin> get() = listOf(
         dialogPlugin,
         errorPlugin,
         routerPlugin,
@@ -122,7 +118,7 @@ internal class KycFragment : BaseFragment(R.layout.a) {
 
         // Observed with viewLifecycleOwner, so the observer goes away with the view and is added
         // again each time the view is restored.
-        viewModel.getCommandEvent().observeNotNull(viewLifecycleOwner, ::handleCommand)
+        viewModel.commandEvent.observeNotNull(viewLifecycleOwner, ::handleCommand)
     }
 
     override fun onBeforeViewRestore() {

@@ -19,8 +19,8 @@ internal object PresentationDependencies {
                 coroutineRunner = get(),
                 emailValidator = get(),
                 resourceManager = get(),
-                profileInteractor = get(),
-                interactor = get(),
+                getProfileInteractor = get(),
+                emailInteractor = get(),
                 errorUiMapper = get(),
                 toastManager = get(),
             )

@@ -23,21 +23,21 @@ object PresentationDependencies {
      * Factory with a parameter: callers must pass KycStartParams when resolving, or resolution
      * fails.
      */
-    fun Module.registerDefinitions(): KoinDefinition<KycViewModel> =
+    internal fun Module.registerDefinitions(): KoinDefinition<KycViewModel> =
         factory { (startParams: KycStartParams) ->
             KycViewModel(
-                savedStateHandle = get<SavedStateHandle>(),
-                kycStartParams = startParams,
-                kycDialogMapper = KycDialogMapper(
+                savedState = get<SavedStateHandle>(),
+                startParams = startParams,
+                dialogMapper = KycDialogMapper(
                     resourceManager = get<ResourceManager>(),
-                    actionButtonStyleProvider = get<ActionButtonStyleProvider>()
+                    styleProvider = get<ActionButtonStyleProvider>()
                 ),
                 userVerificator = get<UserVerificator>(),
-                kycParamsMapper = KycParamsMapper(),
-                errorUiMapper = get<ErrorUiMapper>(),
-                kycActionInteractor = get<KycActionPublisher>(),
-                coordinator = get<Coordinator>(TypeQualifier(KycPath::class)),
-                runner = get<CoroutineRunner>(),
+                paramsMapper = KycParamsMapper(),
+                errorMapper = get<ErrorUiMapper>(),
+                actionPublisher = get<KycActionPublisher>(),
+                coordinator = get<Coordinator<KycPath>>(TypeQualifier(KycPath::class)),
+                coroutineRunner = get<CoroutineRunner>(),
             )
         }
 }

@@ -37,7 +37,7 @@ internal class KycDialogMapper(
      */
     fun buildErrorItems(status: LivenessStatus.Error): List<UiData> = buildList {
         val error = status
-        val support = error.showSupport
+        val support = error.needForSupport
 
         addItem { createLeadingSpace() }
         addItems { createErrorTitle(error) }
@@ -82,7 +82,7 @@ internal class KycDialogMapper(
      * Same fallback as the title: a null message is replaced by a string resource.
      */
     private fun createErrorMessage(error: LivenessStatus.Error): List<UiData> = DialogData.uppercaseTextBlock(
-        error.message ?: resourceManager.getString(R.string.c)
+        error.description ?: resourceManager.getString(R.string.c)
     )
 
     private fun createRetryButton(): DelikitActionMintLegacyUiData = DelikitActionMintLegacyUiData(
@@ -105,7 +105,7 @@ internal class KycDialogMapper(
 
     private fun createSpaceAfterSupportButton(): SpaceUiData = SpaceUiData(Spaces.space10)
 
-    private fun createSupportHint(): List<UiData> = DialogData.textItems(
+    private fun createSupportHint(): List<UiData> = DialogData.textBlock(
         resourceManager.getString(R.string.a)
     )
 
@@ -115,7 +115,7 @@ internal class KycDialogMapper(
 
     private fun createSuccessText(): TextUiData = TextUiData(
         text = resourceManager.getString(R.string.g).toCharSequenceString(),
-        style = TextStyle.title()
+        style = TextStyle.largeCentered()
     )
 
     private fun createSpaceBeforeImage(): SpaceUiData = SpaceUiData(Spaces.space30)

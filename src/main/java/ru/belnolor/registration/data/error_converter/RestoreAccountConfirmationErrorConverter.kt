@@ -12,7 +12,7 @@ internal class RestoreAccountConfirmationErrorConverter(
      * Every accepted response becomes the too-many-attempts error; no other error kind is produced
      * here.
      */
-    override fun createError(response: RestoreAccountConfirmationResponse): Throwable =
+    override fun createError(response: RestoreAccountConfirmationResponse): Throwable? =
         errorDtoMapper.mapToTooManyAttemptsError(response)
 
     /**

@@ -12,7 +12,7 @@ internal class RestoreAccountDocumentErrorConverter(
      * Every accepted response maps to the too-many-attempts error, whatever else the response
      * carries.
      */
-    override fun createError(response: RestoreAccountDocumentResponse): Throwable =
+    override fun createError(response: RestoreAccountDocumentResponse): Throwable? =
         errorDtoMapper.mapToTooManyAttemptsError(response)
 
     /**

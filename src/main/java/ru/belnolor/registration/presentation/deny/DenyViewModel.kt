@@ -13,7 +13,7 @@ import ru.belnolor.util.domain.ResourceManager
 class DenyViewModel(
     profileInteractor: GetProfileInteractor,
     private val resourceManager: ResourceManager,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RegPath>,
     coroutineRunner: CoroutineRunner,
 ) : BaseViewModel(coroutineRunner) {
 

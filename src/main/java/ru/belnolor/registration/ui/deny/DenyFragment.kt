@@ -39,7 +39,7 @@ class DenyFragment : BaseFragment(R.layout.fragment_deny) {
         super.onViewRestore()
         // Observing with viewLifecycleOwner stops updates when the view is destroyed, and null
         // states are skipped.
-        viewModel.getState().observeNotNull(viewLifecycleOwner, ::renderState)
+        viewModel.state.observeNotNull(viewLifecycleOwner, ::renderState)
     }
 
     private fun renderState(state: DenyViewState) {
