@@ -5,9 +5,6 @@ import android.os.Bundle
 import android.os.Looper
 import android.widget.Button
 import androidx.fragment.app.FragmentActivity
-import com.google.gson.Gson
-import com.google.gson.JsonElement
-import com.google.gson.JsonParser
 import java.net.URLDecoder
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -36,46 +33,20 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import ru.belnolor.analytics_events.data.mapper.AnalyticsEventsMapperImpl
 import ru.belnolor.car.domain.dto.LivenessMetaDto
-import ru.belnolor.common.domain.mapper.JsonReader
-import ru.belnolor.components.presentation.dialog_factory.InternetErrorDialogFactory
-import ru.belnolor.components.presentation.mapper.ActionButtonUiBlockMapper
-import ru.belnolor.components.presentation.mapper.BadgeUiMapper
-import ru.belnolor.components.presentation.mapper.CommonUiBlockMapper
-import ru.belnolor.components.presentation.mapper.ErrorUiMapper
-import ru.belnolor.components.presentation.mapper.ModularErrorDialogMapper
-import ru.belnolor.components.presentation.mapper.OldListItemUiBlockMapper
-import ru.belnolor.components.presentation.mapper.SectionMapper
-import ru.belnolor.components.presentation.mapper.ToastNotificationUiMapper
-import ru.belnolor.components.presentation.mapper.ToolbarUiDataMapper
-import ru.belnolor.components.presentation.mapper.faq.FaqUiDataMapper
-import ru.belnolor.components.presentation.mapper.item.SpaceBlockUiDataMapper
-import ru.belnolor.components.presentation.mapper.sdui.ButtonMapper
-import ru.belnolor.components.presentation.mapper.sdui.ButtonUiMapper
-import ru.belnolor.components.presentation.mapper.sdui.ColorMapper
-import ru.belnolor.components.presentation.mapper.sdui.ComponentStateUiMapper
-import ru.belnolor.components.presentation.mapper.sdui.FuelLevelUiMapper
-import ru.belnolor.components.presentation.mapper.sdui.GradientMapper
-import ru.belnolor.components.presentation.mapper.sdui.IconUiMapper
-import ru.belnolor.components.presentation.mapper.sdui.ListItemUiBlockMapper
-import ru.belnolor.components.presentation.mapper.sdui.promo_banner.PromoBannerUiBlockMapper
 import ru.belnolor.deli_ui_kit.button.ActionButtonStyleProvider
 import ru.belnolor.kyc.di.LivenessFeatureApiModule
+import ru.belnolor.registration.testErrorUiMapper
 import ru.belnolor.kyc.domain.entity.KycState
 import ru.belnolor.kyc.domain.interactor.KycActionObserver
 import ru.belnolor.kyc.navigation.KycStartParams
 import ru.belnolor.kyc.navigation.starter.SupportFromKycStarter
 import ru.belnolor.kyc.ui.KycFragment
-import ru.belnolor.network.Environment
-import ru.belnolor.network.interceptors.AppInfoProvider
-import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
 import ru.belnolor.support.navigation.SupportStartParams
 import ru.belnolor.util.android.domain.ActivityManager
 import ru.belnolor.util.android.domain.ResourceManagerImpl
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.domain.DispatchersProviderImpl
-import ru.belnolor.util.domain.InternetConnection
 import ru.belnolor.util.domain.ResourceManager
 
 /**
@@ -133,7 +104,7 @@ class KycFragmentTest {
                     single { activityManager }
                     single<ResourceManager> { resources }
                     single { ActionButtonStyleProvider(app) }
-                    single { errorUiMapper(resources) }
+                    single { testErrorUiMapper(app, resources) }
                     single<SupportFromKycStarter> {
                         object : SupportFromKycStarter {
                             override fun start(activity: FragmentActivity, params: SupportStartParams) = Unit
@@ -186,59 +157,4 @@ class KycFragmentTest {
         }
     }
 
-    private fun errorUiMapper(resources: ResourceManager): ErrorUiMapper {
-        val gson = Gson()
-        val jsonReader = object : JsonReader {
-            override fun parseJson(string: String): JsonElement? = JsonParser.parseString(string)
-            override fun toJsonString(jsonElement: JsonElement) = jsonElement.toString()
-            override fun parseJsonMap(jsonString: String): Map<*, *> = gson.fromJson(jsonString, Map::class.java)
-            override fun toMap(jsonElement: JsonElement): Map<*, *> = gson.fromJson(jsonElement, Map::class.java)
-        }
-        val styleProvider = ActionButtonStyleProvider(app)
-        val buttonUiMapper = ButtonUiMapper()
-        val badgeUiMapper = BadgeUiMapper()
-        val sectionMapper = SectionMapper()
-        val actionButtonMapper = ActionButtonUiBlockMapper(styleProvider, buttonUiMapper)
-        val blockMapper = CommonUiBlockMapper(
-            spaceBlockUiDataMapper = SpaceBlockUiDataMapper(resources),
-            actionButtonUiBlockMapper = actionButtonMapper,
-            oldListItemUiBlockMapper = OldListItemUiBlockMapper(resources, sectionMapper, badgeUiMapper),
-            listItemUiBlockMapper = ListItemUiBlockMapper(ComponentStateUiMapper(), badgeUiMapper),
-            sectionMapper = sectionMapper,
-            resourceManager = resources,
-            faqUiDataMapper = FaqUiDataMapper(buttonUiMapper, resources),
-            badgeUiMapper = badgeUiMapper,
-            promoBannerUiBlockMapper = PromoBannerUiBlockMapper(
-                GradientMapper(ColorMapper()), ButtonMapper(), badgeUiMapper, AnalyticsEventsMapperImpl(jsonReader),
-            ),
-            fuelLevelUiMapper = FuelLevelUiMapper(),
-        )
-        return ErrorUiMapper(
-            internetConnection = object : InternetConnection {
-                override fun isConnected() = true
-            },
-            resourceManager = resources,
-            modularErrorDialogMapper = ModularErrorDialogMapper(ToolbarUiDataMapper(), actionButtonMapper, blockMapper),
-            toastNotificationUiMapper = ToastNotificationUiMapper(IconUiMapper()),
-            internetErrorDialogFactory = InternetErrorDialogFactory(resources, styleProvider, NoProfile),
-            appInfoProvider = object : AppInfoProvider {
-                override val versionCode = 1
-                override val environment = Environment(baseUrl = "http://localhost/", chatUrl = "http://localhost/")
-                override val isDebugBuild = false
-                override val versionName = "1.0"
-                override val applicationId = "ru.belnolor"
-            },
-        )
-    }
-
-    private object NoProfile : GetProfileInteractor {
-        override suspend fun fetchProfile() = error("not used")
-        override fun isDenied() = false
-        override fun observeProfile() = error("not used")
-        override suspend fun getActualProfile(init: Boolean?) = error("not used")
-        override fun getUserName() = ""
-        override fun getUserData() = null
-        override fun getCachedUserData() = null
-        override fun getProfile() = null
-    }
 }
