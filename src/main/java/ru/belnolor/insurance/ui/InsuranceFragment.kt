@@ -160,7 +160,7 @@ class InsuranceFragment : SingleSheetFragment(
         activity?.addBackPressedCallback(viewLifecycleOwner, ::handleBack)
         // The list's bottom padding follows the height of the extra bottom container, so the last
         // item can scroll clear of whatever sits there.
-        extraBottomContainer.doOnHeightChanged(::applyBottomPadding)
+        extraBottomContainer.doOnHeightMeasured(::applyBottomPadding)
         // The view restore step can run more than once for the same lazily created actions view;
         // clearing first keeps a single copy in the top container and avoids adding a view that
         // still has a parent.
