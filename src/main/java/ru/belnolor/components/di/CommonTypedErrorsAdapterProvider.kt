@@ -23,5 +23,5 @@ object CommonTypedErrorsAdapterProvider {
     /**
      * Returns the single lazily built instance on every call.
      */
-    val typedErrorsAdapterFactory: RuntimeTypeAdapterFactory<TypedErrorDto> get() = lazyTypedErrorsAdapterFactory.value
+    fun getTypedErrorsAdapterFactory(): RuntimeTypeAdapterFactory<TypedErrorDto> = lazyTypedErrorsAdapterFactory.value
 }

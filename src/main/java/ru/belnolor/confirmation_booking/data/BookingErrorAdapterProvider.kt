@@ -13,7 +13,7 @@ object BookingErrorAdapterProvider {
      */
     fun createAdapterFactory(): RuntimeTypeAdapterFactory<*> {
         return CommonTypedErrorsAdapterProvider
-            .typedErrorsAdapterFactory
+            .getTypedErrorsAdapterFactory()
             .registerSubtype(QuizRequiredErrorDto::class.java, "quizRequired")
             .registerSubtype(QuizBlockedErrorDto::class.java, "quizBlock")
     }

@@ -10,6 +10,6 @@ object BleErrorAdapterProvider {
      * type.
      */
     fun provideFactory() = CommonTypedErrorsAdapterProvider
-        .typedErrorsAdapterFactory
+        .getTypedErrorsAdapterFactory()
         .registerSubtype(BleErrorDto::class.java, "bleRequired")
 }
