@@ -30,7 +30,7 @@ internal class ConstructorBookingFragment : DeliSheetFragment() {
      * Built once and reused, so the params are read from the arguments only on first access; they
      * must be ConstructorBookingStartParams or the cast throws.
      */
-    private val modules by lazy {
+    override val modules by lazy {
         listOf(ConstructorBookingFeatureModule.createModule(getParams() as ConstructorBookingStartParams))
     }
 
@@ -46,7 +46,6 @@ internal class ConstructorBookingFragment : DeliSheetFragment() {
         )
     }
 
-    override fun getModules() = modules
 
     /**
      * Actions view top padding is cleared after the base setup runs, so the base value is

@@ -17,7 +17,7 @@ class ForgottenAttachmentsFragment : DeliSheetFragment() {
     companion object {
         /**
          * The params are stored as arguments so they survive fragment recreation and reach
-         * getModules.
+         * modules.
          */
         fun newInstance(params: ForgottenAttachmentsStartParams): ForgottenAttachmentsFragment =
             ForgottenAttachmentsFragment().apply {
@@ -27,7 +27,7 @@ class ForgottenAttachmentsFragment : DeliSheetFragment() {
 
     override val viewModel by lifecycleViewModel<ForgottenAttachmentsViewModel>()
 
-    override fun getModules() = listOf(
-        ForgottenAttachmentsFeatureModule.attachmentsModule(getStartParams())
-    )
+    override val modules by lazy {
+        listOf(ForgottenAttachmentsFeatureModule.attachmentsModule(getStartParams()))
+    }
 }

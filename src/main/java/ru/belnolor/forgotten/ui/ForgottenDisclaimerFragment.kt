@@ -30,7 +30,7 @@ class ForgottenDisclaimerFragment : DeliSheetFragment() {
         super.onHidden()
     }
 
-    override fun getModules() = listOf(
-        ForgottenDisclaimerFeatureModule.disclaimerModule(getStartParams())
-    )
+    override val modules by lazy {
+        listOf(ForgottenDisclaimerFeatureModule.disclaimerModule(getStartParams()))
+    }
 }

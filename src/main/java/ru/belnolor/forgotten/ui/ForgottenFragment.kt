@@ -1,5 +1,6 @@
 package ru.belnolor.forgotten.ui
 
+import ru.belnolor.util.android.plugins.ScreenPlugin
 import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -56,7 +57,7 @@ internal class ForgottenFragment : DeliSheetFragment(
         }
     }
 
-    override fun createExtraBehaviors(): List<Any> = listOf(keyboardPlugin)
+    override fun createExtraBehaviors(): List<ScreenPlugin> = listOf(keyboardPlugin)
 
     override fun onViewRestore() {
         super.onViewRestore()

@@ -49,8 +49,8 @@ internal class SupportFragment : DeliSheetFragment() {
     /**
      * The lambdas defer reading the fragment and its arguments until the module resolves them.
      */
-    override fun getModules(): List<Module> {
-        return listOf(
+    override val modules: List<Module> by lazy {
+        listOf(
             SupportFeatureModule.createModule(
                 openedScreen = { this },
                 startParams = { getStartParams() }

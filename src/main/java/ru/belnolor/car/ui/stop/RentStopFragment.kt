@@ -11,7 +11,7 @@ import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 
 /**
  * Sheet screen whose content is a list of adapter delegates; its Koin dependencies come from the
- * feature module in getModules.
+ * feature module in modules.
  */
 class RentStopFragment : DeliSheetFragment() {
 
@@ -35,7 +35,8 @@ class RentStopFragment : DeliSheetFragment() {
     override fun getDefaultModules(): List<AdapterDelegate> =
         listOf(RentStopLoaderViewDelegate())
 
-    override fun getModules(): List<Module> =
+    override val modules: List<Module> by lazy {
         listOf(RentStopFeatureModule.createModule())
+    }
 
 }

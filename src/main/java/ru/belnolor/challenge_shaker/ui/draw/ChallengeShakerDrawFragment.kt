@@ -38,7 +38,7 @@ internal class ChallengeShakerDrawFragment : DeliSheetFragment() {
         ChallengeShakerPromoViewDelegate(viewModel::onItemClicked)
     )
 
-    override fun getModules() = featureModules
+    override val modules get() = featureModules
 
     private fun createFeatureModules() = listOf(
         ChallengeShakerDrawFeatureModule.createModule(getStartParams<ChallengeShakerStartParams.Draw>())

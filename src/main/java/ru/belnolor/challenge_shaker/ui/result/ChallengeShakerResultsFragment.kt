@@ -1,5 +1,6 @@
 package ru.belnolor.challenge_shaker.ui.result
 
+import ru.belnolor.util.android.plugins.ScreenPlugin
 import androidx.fragment.app.Fragment
 import ru.belnolor.challenge_shaker.di.ChallengeShakerResultsFeatureModule
 import ru.belnolor.challenge_shaker.navigation.ChallengeShakerStartParams
@@ -48,7 +49,7 @@ class ChallengeShakerResultsFragment : DeliSheetFragment() {
         viewModel.retryOnError()
     }
 
-    override fun createExtraBehaviors(): List<Any> {
+    override fun createExtraBehaviors(): List<ScreenPlugin> {
         return listOf(errorScreenPlugin)
     }
 

@@ -31,9 +31,9 @@ internal class PayPartsFragment : DeliSheetFragment() {
      * The module is built from params read from the arguments, so newInstance must set them before
      * this is called.
      */
-    override fun getModules() = listOf(
-        PayPartsFeatureModule.createModule(params)
-    )
+    override val modules by lazy {
+        listOf(PayPartsFeatureModule.createModule(params))
+    }
 
     companion object {
         fun newInstance(params: PayPartsParams): Fragment = PayPartsFragment().apply {

@@ -116,9 +116,7 @@ class FeedbackRateRentFragment : DeliSheetFragment(
         return listOf(errorPlugin, keyboardPlugin)
     }
 
-    override fun getModules(): List<Module> {
-        return paramItems
-    }
+    override val modules: List<Module> get() = paramItems
 
     override fun onViewRestore() {
         super.onViewRestore()

@@ -21,7 +21,7 @@ class PaymentCardEditFragment : DeliSheetFragment() {
     /**
      * Feature module is registered per screen alongside the view model it provides.
      */
-    override fun getModules() = listOf(PaymentCardEditFeatureModule.createModule())
+    override val modules by lazy { listOf(PaymentCardEditFeatureModule.createModule()) }
 
     companion object {
         fun newInstance(params: PaymentCardEditStartParams): Fragment {

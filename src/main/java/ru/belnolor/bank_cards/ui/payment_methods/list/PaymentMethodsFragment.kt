@@ -1,5 +1,6 @@
 package ru.belnolor.bank_cards.ui.payment_methods.list
 
+import ru.belnolor.util.android.plugins.ScreenPlugin
 import androidx.fragment.app.Fragment
 import org.koin.core.parameter.parametersOf
 import ru.belnolor.bank_cards.di.payment_methods.PaymentMethodsFeatureModule
@@ -36,8 +37,8 @@ internal class PaymentMethodsFragment : DeliSheetFragment() {
      * The stub delegate renders loading placeholders for the list.
      */
     override fun getDefaultModules() = listOf(PaymentMethodsStubViewDelegate())
-    override fun createExtraBehaviors(): List<Any> = listOf(errorPlugin)
-    override fun getModules() = listOf(PaymentMethodsFeatureModule.getModule())
+    override fun createExtraBehaviors(): List<ScreenPlugin> = listOf(errorPlugin)
+    override val modules by lazy { listOf(PaymentMethodsFeatureModule.getModule()) }
 
     override fun onViewRestore() {
         super.onViewRestore()
