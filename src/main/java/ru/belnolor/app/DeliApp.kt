@@ -20,7 +20,7 @@ class DeliApp : Application() {
     private val activityManager: ActivityManager by inject()
     private val appInitializer: AppInitializer by inject()
     private val configurator: Configurator
-        get() = configurationFeatureInitializer.getConfigurator()
+        get() = configurationFeatureInitializer.configurator
 
     private lateinit var languageFeatureInitializer: LanguageFeatureInitializer
     private lateinit var configurationFeatureInitializer: ConfigurationFeatureInitializer
@@ -28,8 +28,8 @@ class DeliApp : Application() {
     private fun initFeatures(context: Context) {
         languageFeatureInitializer = LanguageFeatureInitializer(context, AppLanguageConfiguratorImpl())
 
-        val languageProvider = languageFeatureInitializer.getLanguageProvider()
-        val languageUpdater = languageFeatureInitializer.getLanguageUpdater()
+        val languageProvider = languageFeatureInitializer.languageProvider
+        val languageUpdater = languageFeatureInitializer.languageUpdater
 
         configurationFeatureInitializer = ConfigurationFeatureInitializer(languageUpdater, languageProvider)
     }

@@ -7,5 +7,5 @@ import okhttp3.CertificatePinner
  */
 interface CertificatePinnerProvider {
 
-    fun getCertificatePinner(): CertificatePinner
+    fun getCertificatePinner(): CertificatePinner?
 }

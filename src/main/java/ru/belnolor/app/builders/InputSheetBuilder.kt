@@ -13,6 +13,6 @@ class InputSheetBuilder : InputSheetFromReviewCommentBuilder,
     InputSheetFromFavoritesBuilder {
 
     override fun build(params: InputSheetStartParams): Fragment {
-        return InputSheetFragment.build(params)
+        return InputSheetFragment.newInstance(params)
     }
 }

@@ -21,7 +21,7 @@ object AnalyticsModuleFlavorSpecific {
             DeliAnalyticsProviderGms(
                 androidContext(),
                 get<ServiceResolver>()
-            ).analytics
+            ).getAnalytics()
         }
 
         // Factory, so a new advertising id provider is built on every request.

@@ -437,7 +437,7 @@ object AppModule {
 
         // The pinned domains come from CertificatePinnerConfig each time a provider is created.
         factory<CertificatePinnerProvider> {
-            CertificatePinnerProviderImpl(CertificatePinnerConfig.getDomains())
+            CertificatePinnerProviderImpl(CertificatePinnerConfig.domains)
         }
 
         factory<BaseInterceptorsProvider> {

@@ -38,13 +38,13 @@ internal object DeliCoreModule {
             }
             // factory gives a new UserIdRepoImpl on every lookup, and binds makes the same
             // definition answer requests for UserIdRepo and UserIdProvider too.
-            factory { UserIdRepoImpl(prefs = get()) } binds
+            factory { UserIdRepoImpl(preferences = get()) } binds
                     arrayOf(UserIdRepo::class, UserIdProvider::class)
 
             single<DeviceIdentificationRepo> {
                 DeviceIdentificationRepoImpl(
                     context = get(),
-                    sharedPreferences = get()
+                    preferences = get()
                 )
             }
             // Resolves the DeviceIdentificationRepo singleton instead of building a second

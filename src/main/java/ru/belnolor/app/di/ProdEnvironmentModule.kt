@@ -15,7 +15,7 @@ object ProdEnvironmentModule : EnvironmentModule {
         factory<AppInfoProvider> { AppInfoProviderImpl() }
         factory<DispatchersProvider> { DispatchersProviderImpl() }
         // Time feature modules are included so that this environment module also registers them.
-        includes(TimeFeatureApiModule.createModules())
+        includes(TimeFeatureApiModule.createModule())
     }
 
     override fun invoke(): Module {

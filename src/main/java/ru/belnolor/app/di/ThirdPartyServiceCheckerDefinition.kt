@@ -9,7 +9,7 @@ import ru.belnolor.app.utils.ThirdPartyServiceChecker
  * Koin definition for the checker; the parameters holder is ignored and the only dependency is the
  * Android context from the scope.
  */
-class ThirdPartyServiceCheckerDefinition : Function2<Scope, ParametersHolder, ThirdPartyServiceChecker> {
+internal class ThirdPartyServiceCheckerDefinition : Function2<Scope, ParametersHolder, ThirdPartyServiceChecker> {
     override fun invoke(scope: Scope, holder: ParametersHolder): ThirdPartyServiceChecker {
         val context = scope.get<Context>()
         return ThirdPartyServiceChecker(context = context)

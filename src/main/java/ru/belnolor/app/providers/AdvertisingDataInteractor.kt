@@ -25,8 +25,7 @@ class AdvertisingDataInteractor(
      * Reading returns the cached value at once, null until a fetch completes, and starts a fetch
      * only if none has been requested.
      */
-    override val advertisingData: AdvertisingData?
-        get() {
+    override fun getAdvertisingData(): AdvertisingData? {
             val result = dataCache.value?.value
             if (requestStatusCache.value == RequestStatus.NOT_REQUESTED) {
                 publish()
@@ -60,7 +59,7 @@ class AdvertisingDataInteractor(
             onError = {
                 requestStatusCache.value = RequestStatus.NOT_REQUESTED
             },
-            tag = TAG_GET_ADVERTISING_ID,
+            logTag = TAG_GET_ADVERTISING_ID,
         )
     }
 

@@ -17,11 +17,11 @@ class ApiUrlChangerDebugImpl(
      * getter returns what baseApiUrl returns.
      */
     private var baseUrl: String by prefs.stringPreferenceWithDefaults(
-        getDefault = baseApiUrl,
+        defaultValue = baseApiUrl,
         key = { PREF_API_URL }
     )
     private var chatUrl: String by prefs.stringPreferenceWithDefaults(
-        getDefault = chatApiUrl,
+        defaultValue = chatApiUrl,
         key = { PREF_CHAT_API_URL }
     )
 

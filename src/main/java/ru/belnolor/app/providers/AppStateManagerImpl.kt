@@ -20,7 +20,7 @@ class AppStateManagerImpl(
 
     init {
         // Replaces any listener already set on the activity manager.
-        activityManager.startedListener = ::onActivityStateChanged
+        activityManager.setStartedListener(::onActivityStateChanged)
     }
 
     override val currentState: AppState

@@ -37,8 +37,8 @@ internal class BaseInterceptorsProviderImpl(
      * as given: UserDataInterceptor comes before ErrorInterceptor, which OkHttp applies in list
      * order.
      */
-    override val baseInterceptors: List<Interceptor>
-        get() = listOf(
+    override fun getBaseInterceptors(): List<Interceptor> =
+        listOf(
             UserDataInterceptor(
                 deviceSettingsManager,
                 appInfoProvider,

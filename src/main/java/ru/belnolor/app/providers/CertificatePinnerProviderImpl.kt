@@ -15,15 +15,14 @@ internal class CertificatePinnerProviderImpl(
     /**
      * Rebuilt on every read; callers that need a single instance should cache the result.
      */
-    override val certificatePinner: CertificatePinner?
-        get() {
+    override fun getCertificatePinner(): CertificatePinner? {
             // An empty configuration gives null rather than a pinner with no pins.
             if (domainConfiguration.isEmpty()) return null
             val pinnerBuilder = CertificatePinner.Builder()
             domainConfiguration.forEach { domainConfig ->
                 val domain = withSubdomainWildcard(
                     domain = domainConfig.domain,
-                    isIncludeSubdomains = domainConfig.includeSubdomains,
+                    isIncludeSubdomains = domainConfig.isIncludeSubdomains,
                 )
                 val pins = mutableListOf<String>()
                 domainConfig.pins.forEach { pin ->

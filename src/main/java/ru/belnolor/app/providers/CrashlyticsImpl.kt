@@ -14,7 +14,7 @@ class CrashlyticsImpl(
     /**
      * A null id is passed on as the string "null", not cleared.
      */
-    override fun setUserId(userId: String?) {
+    override fun setUserId(userId: String) {
         deliCrashlytics.setUserId(userId.toString())
     }
 }

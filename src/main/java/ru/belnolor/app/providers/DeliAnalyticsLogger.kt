@@ -10,7 +10,7 @@ import timber.log.Timber
 class DeliAnalyticsLogger : AnalyticsEventLogger {
 
     override fun logEvent(
-        analyticsNames: List<*>,
+        analyticsNames: List<String>,
         event: AnalyticEvent,
     ) {
         val logMessage = buildString {
@@ -25,6 +25,6 @@ class DeliAnalyticsLogger : AnalyticsEventLogger {
                 }
             }
         }
-        Timber.p(logMessage)
+        Timber.d(logMessage)
     }
 }

@@ -10,8 +10,7 @@ class DeliAppsFlyerCustomerUserIdProvider(
     /**
      * A missing user id is reported as an empty string, because this property is non-null.
      */
-    override val customerUserId: String
-        get() {
-            return userIdProvider.userId.orEmpty()
+    override fun getCustomerUserId(): String {
+            return userIdProvider.getUserId()
         }
 }

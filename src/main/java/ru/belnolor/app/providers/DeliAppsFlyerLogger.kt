@@ -7,6 +7,6 @@ class DeliAppsFlyerLogger : AppsFlyerLogger {
 
     override fun log(message: String) {
         // AppsFlyer messages are routed to Timber.
-        Timber.c(message)
+        Timber.d(message)
     }
 }

@@ -16,7 +16,7 @@ import ru.belnolor.components.view.delegate.TileGalleryWidgetViewDelegate
 import ru.belnolor.components.view.widget.insurance.collapsed.InsuranceCollapsedWidgetDelegate
 import ru.belnolor.components.view.widget.insurance.expanded.InsuranceExpandedWidgetDelegate
 import ru.belnolor.core.adapter.decorator.ItemSpacingDecorator
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 /**
  * Spacing for dialog lists: default 20 spacing, with zero insets for the listed view types.
@@ -27,14 +27,14 @@ class DialogDecoratorProviderImpl : DialogDecoratorProvider {
         object : ItemSpacingDecorator(Spaces.space20) {
 
             override fun getOverrideRect(
-                view: View,
+                view: View?,
                 position: Int,
-                parent: RecyclerView,
+                parent: RecyclerView?,
             ): Rect? {
                 // A zero rect means no spacing around the item; null falls back to the decorator's
                 // default spacing.
                 val rect = Rect(0, 0, 0, 0)
-                val viewHolder = parent.getChildViewHolder(view)
+                val viewHolder = view?.let { parent?.getChildViewHolder(it) }
 
                 return if (viewHolder is ListItemViewDelegate.ViewHolder ||
                     viewHolder is ListItemWidgetDelegate.ViewHolder ||
@@ -47,11 +47,11 @@ class DialogDecoratorProviderImpl : DialogDecoratorProvider {
                 ) {
                     rect
                 } else if (viewHolder is ThinDividerViewDelegate.ViewHolder &&
-                    viewHolder.lastData?.sidePadding.orZero() != 0
+                    viewHolder.lastData?.sidePadding.orZeroInt() != 0
                 ) {
                     rect
                 } else if (viewHolder is ActionButtonWidgetDelegate.ViewHolder &&
-                    viewHolder.boundData?.sidePadding.orZero() != 0
+                    viewHolder.boundData?.sidePadding.orZeroInt() != 0
                 ) {
                     rect
                 } else {

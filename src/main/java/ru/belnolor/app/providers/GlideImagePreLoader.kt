@@ -24,10 +24,10 @@ class GlideImagePreLoader(private val context: Context) : ImagePreLoader {
                 .load(url)
                 .listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false lets Glide continue its normal handling; resumeSafely
@@ -39,7 +39,7 @@ class GlideImagePreLoader(private val context: Context) : ImagePreLoader {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Prefers the underlying cause of the Glide error; when there is none, a

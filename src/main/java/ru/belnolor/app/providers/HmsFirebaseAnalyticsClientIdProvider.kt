@@ -10,5 +10,5 @@ internal class HmsFirebaseAnalyticsClientIdProvider(
     /**
      * Returns an empty string when no analytics backend is available.
      */
-    override suspend fun getClientId(): String = deliAnalytics?.instanceId ?: ""
+    override suspend fun getClientId(): String = deliAnalytics?.getInstanceId() ?: ""
 }

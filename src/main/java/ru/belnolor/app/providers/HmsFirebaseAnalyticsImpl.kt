@@ -16,7 +16,9 @@ internal class HmsFirebaseAnalyticsImpl(private val deliAnalytics: DeliAnalytics
             else -> ""
         }
 
-    override fun setUserProperties(properties: Map<String, Any?>) = deliAnalytics.setUserProperties(properties)
+    override fun setUserProperties(properties: Map<String, Any?>) =
+        deliAnalytics.setUserProperties(properties.mapNotNull { (key, value) -> value?.let { key to it.toString() } }.toMap())
 
-    override fun track(event: AnalyticEvent) = deliAnalytics.logEvent(event.name, event.params)
+    override fun track(event: AnalyticEvent) =
+        deliAnalytics.logEvent(event.name, event.params.mapNotNull { (key, value) -> value?.let { key to it } }.toMap())
 }

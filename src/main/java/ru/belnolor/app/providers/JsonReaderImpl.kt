@@ -16,7 +16,7 @@ class JsonReaderImpl(
      * Null, empty or unparsable input yields JsonNull; only a JSON object is accepted, so arrays
      * and primitives also end up as JsonNull.
      */
-    override fun parseJson(string: String?): JsonElement {
+    override fun parseJson(string: String): JsonElement {
         if (string.isNullOrEmpty()) {
             return JsonNull.INSTANCE
         }
@@ -46,14 +46,14 @@ class JsonReaderImpl(
     }
 
     override fun parseJsonMap(jsonString: String): Map<String, Any?> {
-        return asMap(parseJson(jsonString))
+        return toMap(parseJson(jsonString))
     }
 
     /**
      * Converts by round-tripping through a JSON string so Gson builds plain maps, lists and
      * values; anything other than an object gives an empty map.
      */
-    override fun asMap(jsonElement: JsonElement): Map<String, Any?> {
+    override fun toMap(jsonElement: JsonElement): Map<String, Any?> {
         if (jsonElement is JsonObject) {
             try {
                 return gson.fromJson(

@@ -9,5 +9,5 @@ internal class PlatformProviderImpl(
     /**
      * Exposes the notification platform's value as a string for network use.
      */
-    override fun getPlatform(): String = notificationPlatformProvider.getPlatform().value.toString()
+    override fun getPlatform(): String = notificationPlatformProvider.getPlatform().code.toString()
 }

@@ -8,13 +8,14 @@ class GsonFieldSerializer(
     private val gson: Gson
 ) : FieldSerializer {
 
-    override fun <T : Any> deserialize(field: SerializedField): T {
-        return gson.fromJson<T>(field.stringData, field.clazz)
+    override fun deserialize(field: SerializedField): Any? {
+        return gson.fromJson(field.stringData, field.clazz)
     }
 
-    override fun <T : Any> serialize(field: T): SerializedField {
+    override fun serialize(value: Any?): SerializedField {
+        val clazz = value?.javaClass ?: Any::class.java
         // The runtime class is stored with the JSON, so deserialize rebuilds the concrete type
         // rather than the declared one.
-        return SerializedField(gson.toJson(field, field::class.java), field::class.java)
+        return SerializedField(gson.toJson(value, clazz), clazz)
     }
 }

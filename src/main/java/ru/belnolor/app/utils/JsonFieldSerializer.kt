@@ -10,17 +10,18 @@ class JsonFieldSerializer(
     private val json: Json
 ) : FieldSerializer {
 
-    override fun <T : Any> deserialize(field: SerializedField): T {
+    override fun deserialize(field: SerializedField): Any? {
         // The serializer is looked up from the stored class at runtime; the cast is unchecked, so
         // a wrong T fails only when the value is used.
-        val serializer = json.serializersModule.serializer(field.clazz) as KSerializer<T>
+        val serializer = json.serializersModule.serializer(field.clazz) as KSerializer<Any?>
         return json.decodeFromString(serializer, field.stringData)
     }
 
-    override fun <T : Any> serialize(field: T): SerializedField {
+    override fun serialize(value: Any?): SerializedField {
+        val clazz = value?.javaClass ?: Any::class.java
         // The runtime class is used, so the type needs a serializer reachable from the module, or
         // lookup throws.
-        val serializer = json.serializersModule.serializer(field.javaClass) as KSerializer<T>
-        return SerializedField(json.encodeToString(serializer, field), field.javaClass)
+        val serializer = json.serializersModule.serializer(clazz) as KSerializer<Any?>
+        return SerializedField(json.encodeToString(serializer, value), clazz)
     }
 }

@@ -26,9 +26,9 @@ internal class CarInfoResponseErrorConverter(
             if (ratingGoalDto != null && carDto != null) {
                 SingleReasonException(
                     reason = response.reason.orEmpty(),
-                    source = VehicleGoalRequiredException(
-                        ratingGoal = ratingGoalMapper.map(ratingGoalDto),
-                        car = carBasicMapper.map(carDto)
+                    error = VehicleGoalRequiredException(
+                        goal = ratingGoalMapper.toGoal(ratingGoalDto),
+                        carBasic = carBasicMapper.map(carDto)
                     )
                 )
             } else {

@@ -21,8 +21,8 @@ internal class CarPreviewResponseErrorConverter(
                 // Both parts are needed to build the exception; a partial payload yields null.
                 if (ratingGoalDto != null && carDto != null) {
                     VehicleGoalRequiredException(
-                        ratingGoal = ratingGoalMapper.map(ratingGoalDto),
-                        car = carBasicMapper.map(carDto)
+                        goal = ratingGoalMapper.toGoal(ratingGoalDto),
+                        carBasic = carBasicMapper.map(carDto)
                     )
                 } else {
                     null

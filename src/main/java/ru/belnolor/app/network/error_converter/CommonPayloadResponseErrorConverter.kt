@@ -11,8 +11,8 @@ internal class CommonPayloadResponseErrorConverter(
     private val typedErrorDtoMapper: TypedErrorDtoMapper
 ) : ErrorConverter<PayloadErrorResponse>() {
 
-    override fun createError(response: PayloadErrorResponse): Throwable {
-        return typedErrorDtoMapper.map(response.payload)
+    override fun createError(response: PayloadErrorResponse): Throwable? {
+        return response.payload?.let(typedErrorDtoMapper::toThrowable)
     }
 
     /**

@@ -46,9 +46,9 @@ internal class CommonResponseErrorConverter(
 
         return ReasonedDataFetchingException(
             errorCode = errorCode,
-            errorText = errorText,
+            errorText = errorText.orEmpty(),
             reason = ErrorReason(
-                message = reason.title.orEmpty(),
+                title = reason.title.orEmpty(),
                 items = reasons
             )
         )

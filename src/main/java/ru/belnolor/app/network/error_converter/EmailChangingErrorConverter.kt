@@ -4,7 +4,7 @@ import ru.belnolor.email_confirmation.domain.exception.EmailTooManyAttemptsError
 import ru.belnolor.email_confirmation.domain.exception.EmailValidationError
 import ru.belnolor.network.converters.ErrorConverterProcessor.ErrorConverter
 import ru.belnolor.settings.data.dto.email.ChangeEmailResponse
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 internal class EmailChangingErrorConverter : ErrorConverter<ChangeEmailResponse>() {
 
@@ -17,7 +17,7 @@ internal class EmailChangingErrorConverter : ErrorConverter<ChangeEmailResponse>
             "tooManyAttempts" -> {
                 EmailTooManyAttemptsError(
                     description = response.errorMessages?.firstOrNull().orEmpty(),
-                    remainingSeconds = emailChangingError.remainingSeconds.orZero()
+                    remainingSeconds = emailChangingError.remainingSeconds.orZeroInt()
                 )
             }
             "validation" -> {

@@ -19,8 +19,8 @@ internal class MaasInfoResponseErrorConverter(
         val car = response.payload?.car
         return if (ratingGoal != null && car != null) {
             VehicleGoalRequiredException(
-                ratingGoal = ratingGoalMapper.map(ratingGoal),
-                car = carBasicMapper.map(car)
+                goal = ratingGoalMapper.toGoal(ratingGoal),
+                carBasic = carBasicMapper.map(car)
             )
         } else {
             null

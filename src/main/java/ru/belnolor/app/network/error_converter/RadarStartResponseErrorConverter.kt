@@ -10,10 +10,10 @@ class RadarStartResponseErrorConverter(
     private val typedErrorDtoMapper: TypedErrorDtoMapper,
 ) : ErrorConverterProcessor.ErrorConverter<RadarStartResponse.MApi>() {
 
-    override fun createError(response: RadarStartResponse.MApi): Throwable {
+    override fun createError(response: RadarStartResponse.MApi): Throwable? {
         // The typed payload is mapped to a domain Throwable; converting the error shape is left
         // entirely to TypedErrorDtoMapper.
-        return typedErrorDtoMapper.map(response.errorResponse.payload)
+        return response.errorResponse.payload?.let(typedErrorDtoMapper::toThrowable)
     }
 
     override fun accepts(response: RadarStartResponse.MApi): Boolean {

@@ -17,7 +17,7 @@ class UploadDocumentResponseErrorConverter : ErrorConverterProcessor.ErrorConver
         return validation?.let {
             PhotoValidationException(
                 message = it.message.orEmpty(),
-                confirmData = it.identifier.orEmpty(),
+                identifier = it.identifier.orEmpty(),
                 isBlockingError = isBlockingError,
             )
         }

@@ -9,9 +9,9 @@ import ru.belnolor.core_network.provider.ApiUrlProvider
  */
 class ApiUrlProviderImpl(private val apiUrlChanger: ApiUrlChanger) : ApiUrlProvider {
 
-    override fun getApiUrl(): String = apiUrlChanger.getApiUrl()
+    override val apiUrl: String get() = apiUrlChanger.apiUrl
 
-    override fun getBffUrl(): String = apiUrlChanger.getBffUrl()
+    override val bffUrl: String get() = apiUrlChanger.bffUrl
 
     // Absolute URLs are returned as they are, relative paths are resolved against the API URL.
     override fun resolveUrl(url: String?): String {
@@ -23,12 +23,12 @@ class ApiUrlProviderImpl(private val apiUrlChanger: ApiUrlChanger) : ApiUrlProvi
             path.contains(URL_PROTOCOL_SEPARATOR) -> path
             // Blank input yields an empty string rather than the bare API URL.
             path.isBlank() -> ""
-            else -> "${getApiUrl().trimEnd('/')}/${path.trimStart('/')}"
+            else -> "${apiUrl.trimEnd('/')}/${path.trimStart('/')}"
         }
     }
 
     override fun getBffServiceUrl(bffServiceName: String): String = buildString {
-        append(getApiUrl())
+        append(apiUrl)
         append(BFF_BASE_URL_PATH)
         if (bffServiceName.isNotBlank()) {
             append(bffServiceName)

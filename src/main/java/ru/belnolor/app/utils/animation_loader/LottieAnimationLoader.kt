@@ -25,8 +25,8 @@ internal class LottieAnimationLoader(
                 val animationJson = withContext(dispatchersProvider.default) {
                     fileLoader.getCachedFile(url = url)
                 }
-                lottieHelper.playFromJson(lottieAnimationView, animationJson)
-            }, tag = TAG_JOB)
+                lottieHelper.playFromJson(lottieAnimationView, animationJson as? String ?: return@runInScope)
+            }, logTag = TAG_JOB)
         }
     }
 

@@ -18,7 +18,7 @@ class AuthHeaderInterceptor(
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val token = tokenProvider.token
+        val token = tokenProvider.getToken()
         val requestBuilder = request.newBuilder()
 
         // A caller-supplied Authorization header is kept as is, and without a token none is added.
@@ -33,7 +33,7 @@ class AuthHeaderInterceptor(
         }
 
         requestBuilder
-            .addHeader("Accept-Language", languageProvider.locale.language)
+            .addHeader("Accept-Language", languageProvider.getLocale().language)
             .addHeader("platform", platformProvider.getPlatform())
             .addHeader("timezone", TimeZone.getDefault().id)
         return chain.proceed(requestBuilder.build())

@@ -18,11 +18,11 @@ class UrlChangeInterceptor(
         var request = chain.request()
 
         val requestUrl = request.url.toString()
-        val apiUrl = apiUrlChanger.getApiUrl()
-        val bffUrl = apiUrlChanger.getBffUrl()
+        val apiUrl = apiUrlChanger.apiUrl
+        val bffUrl = apiUrlChanger.bffUrl
 
-        val environmentUrl = appInfoProvider.getEnvironment().getApiUrl()
-        val environmentBffUrl = appInfoProvider.getEnvironment().getBffUrl()
+        val environmentUrl = appInfoProvider.environment.baseUrl
+        val environmentBffUrl = appInfoProvider.environment.chatUrl
         // Only requests aimed at the environment's own API or BFF base are redirected, and only
         // when the override is not blank. The API base is checked first.
         if (requestUrl.startsWith(environmentUrl) && apiUrl.isNotBlank()) {

@@ -13,7 +13,7 @@ import ru.belnolor.util.domain.DeviceIdentificationProvider
 import ru.belnolor.util.domain.DeviceSettingsManager
 import ru.belnolor.util.extensions.toInt
 
-class UserDataInterceptor(
+internal class UserDataInterceptor(
     private val deviceSettingsManager: DeviceSettingsManager,
     private val appInfoProvider: AppInfoProvider,
     private val userLocationProvider: UserLocationProvider,
@@ -42,14 +42,14 @@ class UserDataInterceptor(
         // Sent only while emulation is not allowed. A mocked location sends 0 and a real one sends
         // 1, assuming toInt maps true to 1.
         if (!featureToggleReader.read(Feature.AllowLocationEmulation)) {
-            userLocationProvider.isLocationMocked?.let {
+            userLocationProvider.isLocationMocked()?.let {
                 requestBuilder.addHeader("checkMode", (!it).toInt().toString())
             }
         }
         // The timestamp is taken when each request passes this interceptor, so a retry carries a
         // new value.
         requestBuilder.addHeader("timestamp", System.currentTimeMillis().toString())
-            .addHeader("version", appInfoProvider.getVersionName())
+            .addHeader("version", appInfoProvider.versionName)
             .addHeader("AID", deviceIdentificationProvider.getDeviceId())
             .addHeader("UUID", deviceIdentificationProvider.getDeviceUuid())
             .addHeader("os", "android")
