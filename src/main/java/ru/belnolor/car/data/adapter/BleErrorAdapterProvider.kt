@@ -10,6 +10,6 @@ object BleErrorAdapterProvider {
      * type.
      */
     fun provideFactory() = CommonTypedErrorsAdapterProvider
-        .typedErrorsAdapterFactory
-        .e(BleErrorDto::class.java, "bleRequired")
+        .getTypedErrorsAdapterFactory()
+        .registerSubtype(BleErrorDto::class.java, "bleRequired")
 }
