@@ -11,6 +11,6 @@ import ru.belnolor.search_car.navigation.GalleryFromSearchCarBuilder
 class GalleryFragmentBuilder : GalleryFromSearchCarBuilder {
 
     override fun build(params: GalleryStartParams): Fragment {
-        return GalleryFragment.build(params)
+        return GalleryFragment.newInstance(params)
     }
 }

@@ -14,7 +14,7 @@ import ru.belnolor.review.navigation.starter.GalleryFromReviewStarter
 internal class GalleryStarter : GalleryFromWidgetStarter, GalleryFromCameraStarter, GalleryFromReviewStarter {
 
     override fun start(context: Context, params: GalleryStartParams) {
-        val intent = GalleryHostActivity.newIntent(context, params)
+        val intent = GalleryHostActivity.createIntent(context, params)
         context.startActivity(intent)
     }
 }
