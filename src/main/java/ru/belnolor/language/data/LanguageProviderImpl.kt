@@ -14,7 +14,7 @@ class LanguageProviderImpl(private val activityManager: ActivityManager) : Langu
     override fun currentLocale(): Locale = currentLanguage().locale
 
     override fun currentLanguage(): AppLanguage =
-        activityManager.getCurrentActivity()?.let {
+        activityManager.currentActivity?.let {
             AppLanguage.fromLocale(LanguagePreference.getCurrentLocale(it))
         } ?: AppLanguage.En
 }

@@ -22,15 +22,15 @@ object LanguageChooserFeatureModule {
         factory { (params: LanguageChooserStartParams) ->
             LanguageChooserViewModel(
                 coroutineRunner = get(),
-                parentParams = params,
-                mapper = LanguageChooserUiDataMapper(
+                startParams = params,
+                uiDataMapper = LanguageChooserUiDataMapper(
                     bottomSheetHeaderUiDataMapper = get(),
-                    languageMapper = get(),
+                    languageUiMapper = get(),
                     resourceManager = get(),
                 ),
-                languageChangePublisher = get(),
+                changePublisher = get(),
                 languageProvider = get(),
-                appLanguageConfigurator = get(),
+                languageConfigurator = get(),
                 analyticsEvents = LanguageChangeEvents(),
                 analytics = get(),
             )

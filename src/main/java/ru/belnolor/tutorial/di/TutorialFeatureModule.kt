@@ -1,5 +1,7 @@
 package ru.belnolor.tutorial.di
 
+import androidx.fragment.app.Fragment
+
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.belnolor.tutorial.di.dependencies.NavigationDependencies
@@ -7,7 +9,7 @@ import ru.belnolor.tutorial.di.dependencies.PresentationDependencies
 
 object TutorialFeatureModule {
 
-    fun createModule(parent: () -> Any) = module {
+    fun createModule(parent: () -> Fragment) = module {
         registerDependencies(parent)
     }
 
@@ -15,7 +17,7 @@ object TutorialFeatureModule {
      * Registration order matters only if the router reads the view model; parent is passed lazily
      * as a supplier.
      */
-    private fun Module.registerDependencies(parent: () -> Any) {
+    private fun Module.registerDependencies(parent: () -> Fragment) {
         PresentationDependencies.registerViewModel(this)
         NavigationDependencies.registerRouter(this, parent)
     }

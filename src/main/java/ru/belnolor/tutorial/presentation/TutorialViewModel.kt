@@ -26,7 +26,7 @@ import timber.log.Timber
 internal class TutorialViewModel(
     private val analytics: Analytics,
     private val tutorialEvents: TutorialEvents,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<TutorialPath>,
     private val tutorialInteractor: TutorialInteractor,
     private val carsMapBlockersPublisher: CarsMapBlockersPublisher,
     private val startAppBlockerStepPublisher: StartAppBlockerStepPublisher,
@@ -45,7 +45,7 @@ internal class TutorialViewModel(
         coordinator.navigate(TutorialPath.Finish)
         // Exactly one of the two publishers is told the stories step is done, chosen by the
         // NewMapStartScenario toggle.
-        whenEnabled(Feature.NewMapStartScenario) {
+        Feature.NewMapStartScenario.whenEnabled {
             startAppBlockerStepPublisher.publishBlockerStep(StartAppBlockerStep.StoriesTutorial)
         }.whenDisabled {
             carsMapBlockersPublisher.publishBlocker(CarsMapBlocker.Stories)
@@ -64,7 +64,7 @@ internal class TutorialViewModel(
     private fun markStoryViewed(storyId: String, onFinal: (() -> Unit)? = null) {
         viewModelScope.launchWithStrategy(
             block = {
-                withContext(dispatchersProvider.getDefault()) {
+                withContext(dispatchersProvider.default) {
                     tutorialInteractor.markStoryViewed(storyId)
                 }
                 analytics.track(tutorialEvents.storyEvent(storyId))
@@ -75,7 +75,7 @@ internal class TutorialViewModel(
                 Timber.d(it)
                 finishTutorial()
             },
-            onFinal = { runOnFinal(onFinal) }
+            onFinish = { runOnFinal(onFinal) }
         )
     }
 
@@ -93,7 +93,7 @@ internal class TutorialViewModel(
         viewModelScope.launchWithStrategy(
             block = {
                 val story =
-                    withContext(dispatchersProvider.getDefault()) { tutorialInteractor.getStory() }
+                    withContext(dispatchersProvider.default) { tutorialInteractor.getStory() }
                 story?.run { commands.setValue(TutorialViewCommand.ShowStory(this)) }
             },
             onError = {
@@ -111,14 +111,14 @@ internal class TutorialViewModel(
     }
 
     fun onStoryViewed(story: Story) {
-        markStoryViewed(story.storyId)
+        markStoryViewed(story.id)
     }
 
     fun onStoryClicked(story: Story) {
         // The deeplink event and navigation run only in onFinal, after marking and finishTutorial,
         // so they fire even if marking the story failed.
-        markStoryViewed(story.storyId) {
-            analytics.track(tutorialEvents.storyDeeplinkEvent(story.storyId))
+        markStoryViewed(story.id) {
+            analytics.track(tutorialEvents.storyDeeplinkEvent(story.id))
             openDeeplink(story.deepLinkUrl)
         }
     }

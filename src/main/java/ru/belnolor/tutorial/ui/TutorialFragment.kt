@@ -22,6 +22,7 @@ import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.fromHtmlString
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
+import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.tutorial.presentation.TutorialViewCommand.ShowStory
 
 /**
@@ -47,7 +48,7 @@ class TutorialFragment : BaseFragment(R.layout.fragment_tutorial) {
         TutorialFeatureModule.createModule { this }
     )
 
-    override fun getModules() = featureModules
+    override val modules get() = featureModules
 
     private val viewModel: TutorialViewModel by lifecycleViewModel()
 
@@ -61,15 +62,15 @@ class TutorialFragment : BaseFragment(R.layout.fragment_tutorial) {
     }
 
     private fun createRouterScreenPlugin(fragment: TutorialFragment) = RouterScreenPlugin(
-        createPathDispatcher = {
-            fragment.get<PathDispatcher>(TypeQualifier(TutorialPath::class))
+        pathDispatcherProvider = {
+            fragment.get<PathDispatcher<TutorialPath>>(TypeQualifier(TutorialPath::class))
         },
-        createRouter = {
+        routerProvider = {
             fragment.get<TutorialRouter>()
         }
     )
 
-    override fun getPlugins() = listOf(routerScreenPlugin)
+    override val plugins: List<ScreenPlugin> get() = listOf(routerScreenPlugin)
 
     override fun onViewRestore() {
         super.onViewRestore()
@@ -134,11 +135,11 @@ class TutorialFragment : BaseFragment(R.layout.fragment_tutorial) {
 
             imageLoader.load(
                 target = storyImage,
-                imagePath = story.storyUri,
-                onError = {
+                data = story.storyUri,
+                onFailed = {
                     imageErrorLayout.setVisible(false)
                 },
-                onResult = {
+                onReady = {
                     imageErrorLayout.setVisible(false)
                 }
             )

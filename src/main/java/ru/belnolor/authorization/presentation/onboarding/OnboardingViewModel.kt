@@ -20,7 +20,7 @@ import ru.belnolor.web_viewer_api.navigation.params.DeliWebViewStartParams
 
 class OnboardingViewModel(
     override val coroutineRunner: CoroutineRunner,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<AuthPath>,
     private val analytics: Analytics,
     private val onboardingEvents: OnboardingEvents,
     private val resourceManager: ResourceManager,
@@ -53,14 +53,12 @@ class OnboardingViewModel(
      */
     override fun onInit() {
         super.onInit()
-        analytics.track(onboardingEvents.welcomeToBelnolorEvent())
+        analytics.track(onboardingEvents.welcomeShownEvent())
         updateLanguageItem()
-        // autoNavigateOnEmptyStories is false, so an empty stories set does not trigger onward
-        // navigation from here.
         coordinator.navigate(
             AuthPath.InAppStories(
-                storiesId = resourceManager.getString(R.string.delimobile_promobox_id),
-                autoNavigateOnEmptyStories = false
+                feed = resourceManager.getString(R.string.delimobile_promobox_id),
+                showAddToFavorite = false
             )
         )
     }
@@ -83,7 +81,7 @@ class OnboardingViewModel(
         // callbackId is empty here; the content is a plain URL read from resources.
         coordinator.navigate(
             AuthPath.WebContent(
-                startParams = DeliWebViewStartParams(
+                params = DeliWebViewStartParams(
                     callbackId = "",
                     content = DeliWebViewContent.Url(resourceManager.getString(R.string.belnolor_about_url))
                 )

@@ -18,7 +18,7 @@ import ru.belnolor.util.coroutine.CoroutineRunner
 /**
  * Вью-модель для управления процессом выбора языка
  * */
-class LanguageChooserViewModel(
+internal class LanguageChooserViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val startParams: LanguageChooserStartParams,
     private val uiDataMapper: LanguageChooserUiDataMapper,
@@ -38,8 +38,8 @@ class LanguageChooserViewModel(
         createStateFlow(
             LanguageChooserViewPayload(
                 titledDetails = uiDataMapper.createChooser(
-                    languages = languageConfigurator.getAvailableLanguages(),
-                    selectedLanguage = languageProvider.getCurrentLanguage(),
+                    availableLanguages = languageConfigurator.getAvailableLanguages(),
+                    currentLanguage = languageProvider.getCurrentLanguage(),
                 ),
                 languageChangeData = null
             )
@@ -60,8 +60,8 @@ class LanguageChooserViewModel(
         // publishChange, not applied immediately.
         payloadFlow.value = payloadFlow.value.copy(
             titledDetails = uiDataMapper.createChooser(
-                languages = languageConfigurator.getAvailableLanguages(),
-                selectedLanguage = language
+                availableLanguages = languageConfigurator.getAvailableLanguages(),
+                currentLanguage = language
             ),
             languageChangeData = LanguageChangeData(
                 language = language,

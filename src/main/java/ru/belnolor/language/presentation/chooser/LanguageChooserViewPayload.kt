@@ -6,7 +6,7 @@ import ru.belnolor.language.presentation.chooser.data.TitledDetailsLanguageChoos
 /**
  * languageChangeData stays null until a different language is selected.
  */
-data class LanguageChooserViewPayload(
+internal data class LanguageChooserViewPayload(
     val titledDetails: TitledDetailsLanguageChooser,
     val languageChangeData: LanguageChangeData?
 )

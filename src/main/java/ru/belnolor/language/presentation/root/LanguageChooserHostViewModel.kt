@@ -14,7 +14,6 @@ import ru.belnolor.language.domain.LanguageChangeObserver
 import ru.belnolor.language.domain.LanguageManager
 import ru.belnolor.language.entity.LanguageChangeData
 import ru.belnolor.util.android.domain.ActivityManager
-import ru.belnolor.util.android.extensions.recreateActivity
 import ru.belnolor.util.coroutine.CoroutineRunner
 
 import timber.log.Timber
@@ -27,7 +26,7 @@ internal class LanguageChooserHostViewModel(
 ) : BaseViewModel(coroutineRunner) {
 
     private val payloadFlow by lazy {
-        LanguageChooserRootViewPayload(isDataLoading = false).createStateFlow()
+        createStateFlow(LanguageChooserRootViewPayload(isDataLoading = false))
     }
 
     /**
@@ -59,7 +58,7 @@ internal class LanguageChooserHostViewModel(
     private fun restartActivity() {
         // With no current activity the language is still saved, but nothing is recreated.
         val activity = activityManager.currentActivity ?: return
-        activity.recreateActivity()
+        activity.recreate()
     }
 
     fun onBackPressed() {

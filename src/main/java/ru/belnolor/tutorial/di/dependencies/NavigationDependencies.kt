@@ -28,7 +28,7 @@ internal object NavigationDependencies {
         // qualifier the view model uses to look it up.
         CoordinatorDependencies.registerDependencies(
             module = this,
-            coordinatorPathName = TypeQualifier(TutorialPath::class)
+            qualifier = TypeQualifier(TutorialPath::class)
         )
     }
 }

@@ -13,14 +13,14 @@ internal object PresentationDependencies {
     private fun createViewModel(scope: Scope, holder: ParametersHolder): TutorialViewModel {
         return TutorialViewModel(
             analytics = scope.get(),
-            tutorialEventsFlow = TutorialEventsImpl(),
+            tutorialEvents = TutorialEventsImpl(),
             coordinator = scope.get(qualifier = TypeQualifier(TutorialPath::class)),
             tutorialInteractor = scope.get(),
-            startAppBlockerCheckPublisher = scope.get(),
-            startAppBlockingResultStepPublisher = scope.get(),
+            carsMapBlockersPublisher = scope.get(),
+            startAppBlockerStepPublisher = scope.get(),
             dispatchersProvider = scope.get(),
             coroutineRunner = scope.get(),
-            getDeeplinkParser = scope.get(),
+            deeplinkParser = scope.get(),
             carsMapDeeplinkPublisher = scope.get(),
         )
     }

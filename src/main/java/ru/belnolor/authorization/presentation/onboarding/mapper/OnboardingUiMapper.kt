@@ -45,40 +45,40 @@ class OnboardingUiMapper(
         // language name in the primary text colour.
         val title = ListText(
             spannableBuilder.applyStyles(
-                original = resourceManager.getString(R.string.feature_auth_onboarding_current_language_title),
-                style = resourceManager.getInt(R.color.app_component_dimmed)
+                text = resourceManager.getString(R.string.feature_auth_onboarding_current_language_title),
+                color = resourceManager.getInt(R.color.app_component_dimmed)
             ).toCharSequenceString(),
-            textAppearance = R.style.TextAppearance_AppComponent_Footnote
+            style = R.style.TextAppearance_AppComponent_Footnote
         )
         val subtitle = ListText(
             spannableBuilder.applyStyles(
-                original = formatLanguageName(appLanguage.locale),
-                style = resourceManager.getInt(R.color.app_text_primary)
+                text = formatLanguageName(appLanguage.locale),
+                color = resourceManager.getInt(R.color.app_text_primary)
             ).toCharSequenceString(),
-            textAppearance = R.style.TextAppearance_AppComponent_Body_2
+            style = R.style.TextAppearance_AppComponent_Body_2
         )
         val startIcon = ListIcon(
-            drawable = Icon.Drawable(
+            icon = Icon.Drawable(
                 resId = R.drawable.ic_language_24,
-                width = Sizes.size_24,
-                height = Sizes.size_24
+                width = Sizes.size24,
+                height = Sizes.size24
             )
         )
         // The end icon is drawn at 16 even though the drawable is the 12 edit icon, and tinted
         // with the primary interface colour.
         val endIcon = ListIcon(
-            drawable = Icon.Drawable(
+            icon = Icon.Drawable(
                 resId = R.drawable.ic_edit_12,
-                width = Sizes.size_16,
-                height = Sizes.size_16
+                width = Sizes.size16,
+                height = Sizes.size16
             ),
-            tint = ColorStateList(
+            color = ColorStateList(
                 stateEnabled,
                 intArrayOf(resourceManager.getInt(R.color.app_interface_primary))
             )
         )
         val section = ListSection(
-            dividerColor = ColorStateList(
+            strokeInner = ColorStateList(
                 stateEnabled,
                 intArrayOf(resourceManager.getInt(R.color.app_interface_divider))
             )
@@ -89,15 +89,15 @@ class OnboardingUiMapper(
             ACTION_ID_CHANGE_LANGUAGE,
             BaseListItemUiData(
                 title,
-                startIcon = startIcon,
+                leftIcon = startIcon,
                 section = section,
-                minContainerHeight = Dimens.dimen_48,
-                startPadding = Spaces.space_20,
-                endPadding = Spaces.space_20
+                minHeight = Dimens.dimen48,
+                paddingStart = Spaces.space20,
+                paddingEnd = Spaces.space20
             ),
             OldListItemUiData.ListParam(
                 subtitle,
-                endIcon = endIcon
+                icon = endIcon
             ),
             ClickData(ACTION_ID_CHANGE_LANGUAGE)
         )

@@ -17,7 +17,7 @@ import ru.belnolor.design_system.components.secondary_button_main.delegate.Secon
 import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.design_system.data.ComponentPadding
 import ru.belnolor.design_system.data.list_item.ListItemSectionBuilder
-import ru.belnolor.design_system.extensions.createComponentText
+import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.language.R
 import ru.belnolor.language.domain.entity.AppLanguage
 import ru.belnolor.language.domain.presentation.LanguageUiMapper
@@ -26,6 +26,7 @@ import ru.belnolor.util.android.extensions.addItem
 import ru.belnolor.util.android.extensions.buildList
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
+import ru.belnolor.util.android.utils.drawable.DrawableParams
 import ru.belnolor.util.domain.ResourceManager
 
 internal class LanguageChooserUiDataMapper(
@@ -49,8 +50,8 @@ internal class LanguageChooserUiDataMapper(
     private fun createCloseButton(): List<ActionButtonWidgetUiData> {
         val data = SecondaryButtonMainUiData(
             id = "id_close",
-            data = SecondaryButtonMainData.Content(
-                title = resourceManager.getString(R.string.a).createComponentText(),
+            secondaryButtonMainData = SecondaryButtonMainData.Content(
+                title = resourceManager.getString(R.string.a).toComponentText(),
                 enabled = true
             ),
             padding = ComponentPadding.horizontalPadding,
@@ -80,7 +81,7 @@ internal class LanguageChooserUiDataMapper(
 
     private fun createDivider(id: String, backgroundColor: Int): UiData = DividerUiData(
         id = "id_divider_$id",
-        layout = DividerData.Thin(
+        dividerData = DividerData.Thin(
             margin = Dimens.dimen20,
             backgroundColor = backgroundColor
         ),
@@ -103,7 +104,7 @@ internal class LanguageChooserUiDataMapper(
             // list size, and it decides which corners are rounded.
             val section = it.sectionFor(languageIndex, countLanguages)
             ListItemBigStyle.Custom(
-                background3 = DrawableParams(
+                background = DrawableParams(
                     defaultValue = R.color.a,
                     pressedDefaultValue = R.color.b,
                     corners = it.cornersFor(section)
@@ -116,9 +117,9 @@ internal class LanguageChooserUiDataMapper(
             id = language.locale.language,
             listItemBigData = ListItemBigData(
                 style = style,
-                titlePrimary = languageUiMapper.getDisplayName(language).createComponentText(),
+                titlePrimary = languageUiMapper.getDisplayName(language).toComponentText(),
                 subtitlePrimary = resourceManager.getString(languageUiMapper.getFlagResId(language))
-                    .createComponentText(),
+                    .toComponentText(),
                 iconPrimary = ComponentIcon.Image.Drawable(language.flag()),
                 iconEnd = stateIcon
             ),
