@@ -12,9 +12,17 @@ sealed class AppLanguage(val locale: Locale) {
     data object Kz : AppLanguage(KZ_LOCALE)
 
     /** A language the app has no translation for; it keeps the locale it was read from. */
-    data class Unsupported(val unsupportedLocale: Locale) : AppLanguage(unsupportedLocale)
+    class Unsupported(locale: Locale) : AppLanguage(locale)
 
     companion object {
+
+        /** The app language of [locale]'s language part ("kk-KZ" and "kk" are both Kz). */
+        fun fromLocale(locale: Locale): AppLanguage = when (locale.language) {
+            RU_LOCALE.language -> Ru
+            EN_LOCALE.language -> En
+            KZ_LOCALE.language -> Kz
+            else -> Unsupported(locale)
+        }
 
         /**
          * Matching elsewhere uses only the language part, so "kk" identifies Kz regardless of
@@ -23,10 +31,5 @@ sealed class AppLanguage(val locale: Locale) {
         private val RU_LOCALE = Locale("ru", "RU")
         private val EN_LOCALE = Locale("en", "US")
         private val KZ_LOCALE = Locale("kk", "KZ")
-
-        /** The supported language with the locale's language code, else [Unsupported]. */
-        fun fromLocale(locale: Locale): AppLanguage =
-            listOf(Ru, En, Kz).firstOrNull { it.locale.language == locale.language }
-                ?: Unsupported(locale)
     }
 }
