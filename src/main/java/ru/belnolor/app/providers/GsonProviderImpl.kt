@@ -31,7 +31,7 @@ internal class GsonProviderImpl(
             CommonTypedItemsAdapterProvider.typedItemsAdapterFactory,
             CommonActionsAdapterProvider.getActionsAdapterFactory(),
             CommonControlActionsAdapterProvider.getControlActionsAdapterFactory(),
-            CommonTypedErrorsAdapterProvider.getTypedErrorsAdapterFactory(),
+            CommonTypedErrorsAdapterProvider.typedErrorsAdapterFactory,
             CommonTypedIconAdapterProvider.getTypedIconAdapterFactory(),
             CommonTypedButtonBubbleAdapterProvider.getTypedButtonBubbleAdapterFactory()
         )
