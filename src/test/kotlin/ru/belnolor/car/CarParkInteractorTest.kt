@@ -20,8 +20,10 @@ import ru.belnolor.ble_interaction.BleException
 import ru.belnolor.car.data.dto.rent_stop_map.CarParkResponse
 import ru.belnolor.car.data.interactor.CarParkInteractorImpl
 import ru.belnolor.car.data.mapper.car.CarOpenRequestDtoMapper
+import ru.belnolor.car.data.mapper.ParkingRequestDtoMapper
 import ru.belnolor.car.data.mapper.car.CarParkRequestDtoMapper
 import ru.belnolor.car.data.repo.CarActionsRepoImpl
+import ru.belnolor.car.data.repo.ParkingRequestRepo
 import ru.belnolor.car.domain.entity.BleFlowInfo
 import ru.belnolor.car.domain.manager.BleFlowInfoStateHolder
 import ru.belnolor.feature_toggle.domain.entity.Feature
@@ -65,6 +67,31 @@ class CarParkInteractorTest {
         assertEquals(37.61, coordinates.getDouble("lon"), 0.0)
         assertEquals("/api/v2/car-open", fixture.server.takeRequest().path)
         assertEquals(2, fixture.publishesAwaited)
+    }
+
+    @Test
+    fun `the parking check sends the spot and reads the address, an answer without fields reads as no parking`() = runBlocking {
+        val repo = ParkingRequestRepo(api = fixture.api, mapper = ParkingRequestDtoMapper())
+        fixture.server.enqueue(
+            MockResponse().setBody(
+                """{"success": true, "isParkingAvailable": true, "coordinates": {"lat": 55.7, "lon": 37.6},
+                    "address": {"city": "Moscow", "street": "Tverskaya", "building": "1", "formatted": "Tverskaya 1"}}"""
+            )
+        )
+        fixture.server.enqueue(MockResponse().setBody("""{"success": true}"""))
+
+        val parking = repo.requestParking(LatLon(55.7, 37.6), "stop")
+        val nothing = repo.requestParking(LatLon(55.7, 37.6), "stop")
+
+        val request = JSONObject(fixture.server.takeRequest().body.readUtf8())
+        assertEquals("stop", request.getString("state"))
+        assertEquals(55.7, request.getJSONObject("coordinates").getDouble("lat"), 0.0)
+        assertTrue(parking.isParkingAvailable)
+        assertEquals("Tverskaya 1", parking.address.formatted)
+        assertEquals(LatLon(55.7, 37.6), parking.coordinates)
+        assertEquals(false, nothing.isParkingAvailable)
+        assertEquals("", nothing.address.city)
+        assertEquals(LatLon.zero, nothing.coordinates)
     }
 
     @Test

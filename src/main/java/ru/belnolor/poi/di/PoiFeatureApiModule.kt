@@ -26,11 +26,11 @@ object PoiFeatureApiModule {
         // The network stack is declared under the POI qualifier so that its Retrofit instance,
         // with the typed-items and POI pin adapter factories, is kept apart from other features'
         // network setups.
-        NetworkDependencies.declareNetwork(
+        NetworkDependencies.declareNetworkModule(
             module = module,
-            qualifier = NetworkQualifiers.poiQualifierGetter(),
-            additionalAdapterFactories = listOf(
-                CommonTypedItemsAdapterProvider.getTypedItemsAdapterFactory(),
+            qualifier = NetworkQualifiers.poiQualifier,
+            additionalFactories = listOf(
+                CommonTypedItemsAdapterProvider.typedItemsAdapterFactory,
                 PoiPinAdapterProvider.createAdapterFactory()
             )
         )
@@ -38,7 +38,7 @@ object PoiFeatureApiModule {
             single<PoiApi> {
                 // Must ask for the same qualifier used in declareNetwork above; an unqualified get
                 // would resolve a different Retrofit or fail.
-                get<Retrofit>(NetworkQualifiers.poiQualifierGetter()).create(PoiApi::class.java)
+                get<Retrofit>(NetworkQualifiers.poiQualifier).create(PoiApi::class.java)
             }
             single<PoiInteractor> {
                 PoiInteractorImpl(

@@ -33,14 +33,14 @@ object DeliSearchFeatureApiModule {
         // live in the same file to stay consistent.
         factory {
             UserFiltersRepo(
-                get(qualifier = PrefsQualifiers.getAppPrimary()), get()
+                get(qualifier = PrefsQualifiers.appPrimary), get()
             )
         }
         // Registered as a factory; each instance reads the flags from preferences, so no state is
         // held between instances.
         factory<SelectedCarsModelsMigrationRepo> {
             SelectedCarsModelsMigrationRepoImpl(
-                get(qualifier = PrefsQualifiers.getAppPrimary())
+                get(qualifier = PrefsQualifiers.appPrimary)
             )
         }
 

@@ -15,9 +15,8 @@ class AddParkingDataMapper(
     private val parkingDtoMapper: ParkingDtoMapper
 ) {
     fun mapToParkingData(params: AddParkingStartParams): ParkingData {
-        // The type parameter of deserialize comes from the declared ParkingDto type, so removing
-        // that annotation breaks type inference.
-        val parkingDto: ParkingDto = serializer.deserialize(params.serializedField)
+        // deserialize gives the field's own class (ParkingDto, as the stop flow stored it) as Any?.
+        val parkingDto = serializer.deserialize(params.serializedField) as ParkingDto
         return parkingDto.mapParkingDto(parkingDtoMapper)
     }
 }
