@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import ru.belnolor.rating.R;
-import ru.belnolor.rating.ui.details.view.RatingStepProgressView;
+import ru.belnolor.rating.ui.view.RatingStepProgressView;
 
 /**
  * Binding for a ConstraintLayout root with a RatingStepProgressView and two texts.

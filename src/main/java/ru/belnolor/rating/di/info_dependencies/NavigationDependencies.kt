@@ -12,6 +12,7 @@ import ru.belnolor.rating.navigation.RatingInfoRouterImpl
 import ru.belnolor.rating.navigation.path.RatingInfoPath
 import ru.belnolor.rating.navigation.starter.RatingFromRatingInfoStarter
 import ru.belnolor.rating.navigation.starter.RentsHistoryFromRatingInfoStarter
+import ru.belnolor.core.navigation.CoordinatorImpl
 
 internal object NavigationDependencies {
 
@@ -29,7 +30,8 @@ internal object NavigationDependencies {
       )
     }
     // Coordinator for the rating info screen, qualified by its path type
-    return CoordinatorDependencies.provideCoordinator(this, TypeQualifier(RatingInfoPath::class))
+    single(TypeQualifier(RatingInfoPath::class)) { CoordinatorImpl<RatingInfoPath>() }
+    return CoordinatorDependencies.registerDependencies(this, TypeQualifier(RatingInfoPath::class))
   }
 
 }

@@ -36,7 +36,7 @@ internal object PresentationDependencies {
       val destinationMapper = RatingDestinationMapper()
       // Needs the same path type qualifier that NavigationDependencies registers the coordinator
       // under. An unqualified lookup would not find it.
-      val coordinator = get<Coordinator>(TypeQualifier(RatingInfoPath::class))
+      val coordinator = get<Coordinator<RatingInfoPath>>(TypeQualifier(RatingInfoPath::class))
       RatingInfoViewModel(
           params,
           payloadMapper,

@@ -28,7 +28,7 @@ internal class RatingInfoViewModel(
     private val goalVehicleUiDataMapper: RatingGoalTargetVehicleUiMapper,
     private val achievementDetailUiDataMapper: RatingAchievementDetailUiDataMapper,
     private val destinationMapper: RatingDestinationMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RatingInfoPath>,
 ) : BaseViewModel() {
 
     val commands = createEventLiveData<RatingInfoViewCommand>()

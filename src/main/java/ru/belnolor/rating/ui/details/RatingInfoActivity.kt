@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import org.koin.android.ext.android.inject
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.TypeQualifier
@@ -18,7 +18,6 @@ import ru.belnolor.components.view.delegate.DividerViewDelegate
 import ru.belnolor.components.view.delegate.PassiveActionViewDelegate
 import ru.belnolor.components.view.delegate.SheetTitleViewDelegate
 import ru.belnolor.core.navigation.PathDispatcher
-import ru.belnolor.core.navigation.applyStartParams
 import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.core.navigation.putStartParams
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
@@ -49,6 +48,8 @@ import ru.belnolor.rating.ui.details.view.DetailTopicViewDelegate
 import ru.belnolor.rating.ui.details.view.DiscountInfoTitleViewDelegate
 import ru.belnolor.rating.ui.details.view.RatingAchievementsViewDelegate
 import ru.belnolor.rating.ui.view.DiscountItemViewDelegate
+import ru.belnolor.util.android.plugins.ScreenPlugin
+import ru.belnolor.common.domain.entity.rating.Goal
 
 class RatingInfoActivity : DeliBaseActivity(R.layout.activity_rating_info) {
     /**
@@ -68,7 +69,7 @@ class RatingInfoActivity : DeliBaseActivity(R.layout.activity_rating_info) {
      * The feature module is built eagerly at construction, but its lambda returns this activity
      * only when called, so it does not need the activity to be created yet.
      */
-    private val modules: List<Module> = listOf(
+    override val modules: List<Module> = listOf(
         RatingInfoFeatureModule.createModule { this }
     )
 
@@ -76,14 +77,13 @@ class RatingInfoActivity : DeliBaseActivity(R.layout.activity_rating_info) {
      * The plugins are lazy, so this list is what first creates them; the command handler in
      * onCreate reuses the same instances.
      */
-    override fun getPlugins() = listOf(alertPlugin, bottomDialogPlugin, routerPlugin)
-    override fun getModules(): List<Module> = modules
+    override val plugins: List<ScreenPlugin> by lazy { listOf(alertPlugin, bottomDialogPlugin, routerPlugin) }
 
     override fun onPreCreate() {
         super.onPreCreate()
         // Start params are applied before super.onCreate runs, so anything set up during creation
         // already sees them.
-        applyStartParams(startParams)
+        intent.putStartParams(startParams)
     }
 
     // переопределяем для подстраивания анимации
@@ -91,18 +91,18 @@ class RatingInfoActivity : DeliBaseActivity(R.layout.activity_rating_info) {
         super.finish()
         // The enter animation is 0 so only the exit animation plays; this must run after
         // super.finish() for the transition to take effect.
-        overridePendingTransition(0, ru.belnolor.belnolor_core.R.anim.activity_exit)
+        overridePendingTransition(0, ru.belnolor.belnolor_core.R.anim.a)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The view model is initialized before its commands are observed; commands are only
         // handled while this activity is at least started, as observe ties them to its lifecycle.
-        viewModel.initialize()
+        viewModel.showPayloadDialog()
         viewModel.commands.observeNotNull(this) { command ->
             when (command) {
-                is RatingInfoViewCommand.ShowAlert -> alertPlugin.showDialog(command.content, command.options)
-                is RatingInfoViewCommand.ShowBottomDialog -> bottomDialogPlugin.showDialog(command.content, command.options)
+                is RatingInfoViewCommand.ShowAlert -> alertPlugin.showItems(command.uiItems, command.clickAction)
+                is RatingInfoViewCommand.ShowBottomDialog -> bottomDialogPlugin.showItems(command.uiItems, command.clickAction)
                 is RatingInfoViewCommand.HideBottomDialog -> bottomDialogPlugin.dismissDialog()
             }
         }
@@ -119,11 +119,11 @@ class RatingInfoActivity : DeliBaseActivity(R.layout.activity_rating_info) {
         style = DialogStyle.Sheet,
         viewDelegates = listOf(
             DetailCarViewDelegate(),
-            RatingAchievementsViewDelegate(onItemClick = { viewModel.onAchievementClick(it) }),
+            RatingAchievementsViewDelegate(onAchievementClick = { viewModel.showAchievement(it.payload) }),
             SheetTitleViewDelegate(),
             ChangeSectionNameViewDelegate(),
-            ChangeWithdrawnItemViewDelegate(onChangeClick = { viewModel.onGoalClick(it) }),
-            DetailHeadViewDelegate(onHeadClick = { viewModel.onHeadClick(it) }),
+            ChangeWithdrawnItemViewDelegate(onItemClick = { (it as? Goal)?.let(viewModel::showGoal) }),
+            DetailHeadViewDelegate(onMoreClick = { viewModel.showAlert(it) }),
             DetailCheckViewDelegate(),
             DetailTextIconViewDelegate(),
             DetailHintViewDelegate(),
@@ -135,29 +135,27 @@ class RatingInfoActivity : DeliBaseActivity(R.layout.activity_rating_info) {
             DetailStepViewDelegate(),
             DetailTextViewDelegate(),
             SpaceViewDelegate(),
-            PassiveActionViewDelegate { viewModel.onPassiveActionClick() },
+            PassiveActionViewDelegate { viewModel.hideBottomDialog() },
             DiscountInfoTitleViewDelegate(),
             DiscountItemViewDelegate()
         ),
-        extraDelegates = listOf(
+        viewDecorators = listOf(
             RatingInfoSpaceDecorator(this),
             DetailStepDividerDecorator(this)
         ),
         allowBackStack = true,
-        onDialogShowed = { viewModel.onBottomDialogShowed() }
+        onReachedStackEnd = { viewModel.onExitClick() }
     )
 
     private fun createRouterPlugin() = RouterScreenPlugin(
-        pathDispatcherProvider = { getKoinScope().get<PathDispatcher>(TypeQualifier(RatingInfoPath::class)) },
+        pathDispatcherProvider = { get<PathDispatcher<RatingInfoPath>>(TypeQualifier(RatingInfoPath::class)) },
         routerProvider = { router }
     )
 
     companion object {
         // Puts the start params into the intent in the form getStartParams reads back when the
         // activity starts.
-        fun createIntent(context: Context, params: RatingInfoStartParams): Intent = putStartParams(
-            Intent(context, RatingInfoActivity::class.java),
-            params
-        )
+        fun createIntent(context: Context, params: RatingInfoStartParams): Intent =
+            Intent(context, RatingInfoActivity::class.java).putStartParams(params)
     }
 }

@@ -40,7 +40,7 @@ class DiscountItemViewDelegate : AdapterDelegate {
             // FitCenter keeps the whole icon visible inside the view bounds without cropping.
             imageLoader.load(
                 target = binding.icon,
-                imageUrl = item.iconUrl,
+                data = item.iconUrl,
                 transformations = listOf(ImageTransformation.FitCenter)
             )
 

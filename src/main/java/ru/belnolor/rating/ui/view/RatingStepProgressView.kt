@@ -8,21 +8,19 @@ import android.graphics.PointF
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import p91.StepPosition
-import s81.ColorRes
-import s81.DimenRes
-import ss1.colorInt
-import ss1.dimenFloat
+import androidx.core.content.ContextCompat
+import ru.belnolor.rating.R
+import ru.belnolor.rating.presentation.details.data.ui.RatingStepProgressType
 
 /**
  * Width is fixed by a dimension; height comes from the parent's measure spec.
  */
 internal class RatingStepProgressView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
-    private val widthLazy = lazy { dimenFloat(DimenRes.stepWidth) }
-    private val bgColorLazy = lazy { colorInt(context, ColorRes.progressBackground) }
-    private val progressColorLazy = lazy { colorInt(context, ColorRes.progressAccent) }
-    private val dotColorLazy = lazy { colorInt(context, ColorRes.stepDot) }
+    private val widthLazy = lazy { resources.getDimension(R.dimen.rating_step_width) }
+    private val bgColorLazy = lazy { ContextCompat.getColor(context, R.color.rating_step_progress_background) }
+    private val progressColorLazy = lazy { ContextCompat.getColor(context, R.color.rating_step_progress_accent) }
+    private val dotColorLazy = lazy { ContextCompat.getColor(context, R.color.rating_step_dot) }
 
     private val paint = Paint()
         .apply {
@@ -39,7 +37,7 @@ internal class RatingStepProgressView(context: Context, attrs: AttributeSet?) : 
 
     private var measuredHeight = 0F
 
-    var type: StepPosition = StepPosition.MIDDLE
+    var type: RatingStepProgressType = RatingStepProgressType.MIDDLE
         set(value) {
             field = value
             invalidate()
@@ -95,17 +93,17 @@ internal class RatingStepProgressView(context: Context, attrs: AttributeSet?) : 
         // FIRST starts the bar at mid-height and LAST ends it at two thirds, so the bar joins the
         // dots of neighbouring steps without overshooting the end.
         val (top, bottom) = when (type) {
-            StepPosition.FIRST -> {
+            RatingStepProgressType.FIRST -> {
                 // FIRST counts as filled only at 100 percent, while MIDDLE and TARGET flip at 50,
                 // when progress reaches the dot at mid-height.
                 fillState = if (fillPercent < 100) FillState.EMPTY else FillState.FILL
                 measuredHeight / 2 to measuredHeight
             }
-            StepPosition.MIDDLE, StepPosition.TARGET -> {
+            RatingStepProgressType.MIDDLE, RatingStepProgressType.TARGET -> {
                 fillState = if (fillPercent < 50) FillState.EMPTY else FillState.FILL
                 0F to measuredHeight
             }
-            StepPosition.LAST -> {
+            RatingStepProgressType.LAST -> {
                 fillState = FillState.NONE
                 0F to measuredHeight / 1.5F
             }
@@ -117,7 +115,7 @@ internal class RatingStepProgressView(context: Context, attrs: AttributeSet?) : 
         val progressTop = when {
             // A full bar is lifted by one corner radius so its rounded top merges with the next
             // step; TARGET keeps its top flush.
-            fillPercent == 100 -> if (type == StepPosition.TARGET) bgRect.top else bgRect.top - cornerRadius
+            fillPercent == 100 -> if (type == RatingStepProgressType.TARGET) bgRect.top else bgRect.top - cornerRadius
             // Zero or negative percent collapses the progress rect to the bar bottom, drawing
             // nothing.
             fillPercent <= 0 -> bgRect.bottom

@@ -3,8 +3,7 @@ package ru.belnolor.common.domain.entity.rating
 import ru.belnolor.core.navigation.SerializedField
 
 /**
- * Descriptions and details are untyped lists, so consumers must check element types themselves
- * before use.
+ * A rating goal with its description blocks and detail rows.
  */
 data class Goal(
     val id: String,
@@ -12,8 +11,8 @@ data class Goal(
     val subtitle: String,
     val icon: String,
     val moreInfo: RatingLinkInfo?,
-    val descriptions: List<*>,
-    val details: List<*>,
+    val descriptions: List<RatingDescription>,
+    val details: List<RatingDetail>,
     val progress: Progress,
     val navigationPayload: SerializedField
 ) {

@@ -1,6 +1,7 @@
 package ru.belnolor.rating.presentation.details.data
 
 import ru.belnolor.util.android.utils.recycler.UiData
+import ru.belnolor.util.android.utils.recycler.ClickData
 
 /**
  * Commands the rating details screen sends to its view for one-off dialog actions.
@@ -13,12 +14,12 @@ internal sealed class RatingInfoViewCommand {
      */
     data class ShowBottomDialog(
         val uiItems: List<UiData>,
-        val clickAction: (Any?) -> Unit,
+        val clickAction: (ClickData) -> Unit,
     ) : RatingInfoViewCommand()
 
     data class ShowAlert(
         val uiItems: List<UiData>,
-        val clickAction: (Any?) -> Unit,
+        val clickAction: (ClickData) -> Unit,
     ) : RatingInfoViewCommand()
 
     /**

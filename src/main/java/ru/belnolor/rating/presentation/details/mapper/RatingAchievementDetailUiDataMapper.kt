@@ -53,10 +53,10 @@ internal class RatingAchievementDetailUiDataMapper(
     private fun createHead(achievement: Achievement): UiData {
         // When moreInfo is null the head is built with more = null.
         val more = achievement.moreInfo?.run {
-            DetailHeadUiData.More(title = title, data = htmlData)
+            DetailHeadUiData.More(title = title, text = htmlData)
         }
         return DetailHeadUiData(
-            icon = achievement.icon,
+            iconUrl = achievement.icon,
             title = achievement.title,
             subtitle = achievement.subtitle,
             more = more,

@@ -46,15 +46,15 @@ internal class RatingDetailDescriptionUiDataMapper(
         return with(description as RatingDescription.Range) {
             // Empty text produces an empty description rather than the R.string.b template with an
             // empty argument.
-            val rangeDescription = description.text
+            val rangeDescription = description.title
                 .takeUnless { it.isEmpty() }
                 ?.let { description -> resourceManager.getFormattedString(R.string.b, description) }
                 .orEmpty()
 
             DescriptionRangeUiData(
-                min = min,
-                max = max,
-                description = rangeDescription,
+                title = rangeDescription,
+                from = from,
+                to = to,
             )
         }
     }
@@ -67,8 +67,8 @@ internal class RatingDetailDescriptionUiDataMapper(
     private fun createTopic(description: RatingDescription): UiData {
         return with(description as RatingDescription.Topic) {
             DescriptionTopicUiData(
-                topic = title,
-                description = text,
+                title = title,
+                text = text,
             )
         }
     }

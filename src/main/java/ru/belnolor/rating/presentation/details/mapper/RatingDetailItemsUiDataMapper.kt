@@ -96,7 +96,7 @@ internal class RatingDetailItemsUiDataMapper(
                     // forGoal picks the text colour, R.color.f for goals and R.color.a otherwise,
                     // and applies it from index 0.
                     val color = resourceManager.getColor(if (forGoal) R.color.f else R.color.a)
-                    val text = spannableBuilder.colored(detail.text, color, 0)
+                    val text = spannableBuilder.applyColor(detail.text, color, 0)
                     addItem { createTextSpace() }
                     addItem { createText(text) }
                 }
@@ -115,16 +115,16 @@ internal class RatingDetailItemsUiDataMapper(
         // other create methods that cast.
         val single = (detail as RatingDetail.Single)
         return DetailCheckUiData(
-            isComplete = single.isSuccess,
-            maxCount = single.target,
-            currentCount = single.current,
+            checked = single.success,
+            title = single.target,
+            subtitle = single.current,
         )
     }
 
     private fun createHintSpace(): UiData = SpaceUiData(hintSpace)
 
     private fun createHint(detail: RatingDetail): UiData {
-        return DetailHintUiData(hint = (detail as RatingDetail.Hint).title)
+        return DetailHintUiData(text = (detail as RatingDetail.Hint).title)
     }
 
 
@@ -143,8 +143,8 @@ internal class RatingDetailItemsUiDataMapper(
     private fun createTopic(detail: RatingDetail): UiData {
         val topic = detail as RatingDetail.Topic
         return DetailTopicUiData(
-            topic = topic.title,
-            description = topic.text,
+            title = topic.title,
+            text = topic.text,
         )
     }
 
@@ -189,7 +189,7 @@ internal class RatingDetailItemsUiDataMapper(
                 index == list.indexOfLast { it is RatingDetail.Step } -> {
                     RatingStepProgressType.LAST
                 }
-                (list[index] as? RatingDetail.Step)?.isTarget.orFalse() -> {
+                (list[index] as? RatingDetail.Step)?.target.orFalse() -> {
                     RatingStepProgressType.TARGET
                 }
                 else -> {
@@ -199,9 +199,9 @@ internal class RatingDetailItemsUiDataMapper(
 
             DetailStepUiData(
                 title = title,
-                description = detail.text,
-                progressType = progressType,
-                progress = fillPercent,
+                text = detail.text,
+                type = progressType,
+                fillPercent = fillPercent,
             )
         }
     }

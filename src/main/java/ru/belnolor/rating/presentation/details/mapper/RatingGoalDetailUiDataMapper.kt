@@ -59,7 +59,7 @@ internal class RatingGoalDetailUiDataMapper(
     private fun createTextItem(title: String): UiData {
         return TextUiData(
             text = title.toCharSequenceString(),
-            style = TextStyle.regular().copy(
+            style = TextStyle.plainCentered().copy(
                 gravity = Gravity.START,
                 extraSidePadding = resourceManager.getDimensionPixelSize(R.dimen.f),
             ),
@@ -72,8 +72,8 @@ internal class RatingGoalDetailUiDataMapper(
      * The dialog buttons are labelled with R.string.a.
      */
     private fun createDialogButtons(): List<UiData> {
-        return DialogData.buttons(
-            title = resourceManager.getString(R.string.a),
+        return DialogData.actionBlock(
+            text = resourceManager.getString(R.string.a),
         )
     }
 
@@ -99,10 +99,10 @@ internal class RatingGoalDetailUiDataMapper(
     private fun createHead(goal: Goal): UiData {
         // When moreInfo is null the head is built with more = null.
         val more = goal.moreInfo?.run {
-            DetailHeadUiData.More(title = title, data = htmlData)
+            DetailHeadUiData.More(title = title, text = htmlData)
         }
         return DetailHeadUiData(
-            icon = goal.icon,
+            iconUrl = goal.icon,
             title = goal.title,
             subtitle = goal.subtitle,
             more = more,

@@ -10,18 +10,18 @@ import ru.belnolor.util.android.extensions.childViews
 import ru.belnolor.util.android.utils.recycler.ItemDividerDecorator
 
 internal class DetailStepDividerDecorator(context: Context) : ItemDividerDecorator(
-    spaceLeft = context.resources.getDimensionPixelSize(R.dimen.detail_step_horizontal_margin),
-    spaceRight = context.resources.getDimensionPixelSize(R.dimen.detail_step_horizontal_margin),
-    colorInt = ContextCompat.getColor(context, R.color.divider),
-    thickness = context.resources.getDimensionPixelSize(R.dimen.divider_height),
-    drawMode = ItemDividerDecorator.DividerDrawMode.UNDER
+    startMargin = context.resources.getDimensionPixelSize(R.dimen.detail_step_horizontal_margin),
+    endMargin = context.resources.getDimensionPixelSize(R.dimen.detail_step_horizontal_margin),
+    dividerColor = ContextCompat.getColor(context, R.color.divider),
+    dividerHeight = context.resources.getDimensionPixelSize(R.dimen.divider_height),
+    dividerDrawMode = ItemDividerDecorator.DividerDrawMode.UNDER
 ) {
     /**
      * Only children currently attached to the RecyclerView are considered, so "first" means the
      * first visible detail step, not the first in the data set.
      */
     override fun getChildren(parent: RecyclerView): List<View> {
-        val children = parent.childViews
+        val children = parent.childViews()
 
         // Every detail step except the first one gets a divider
         val dividedChildren = children.filter { parent.getChildViewHolder(it) is DetailStepViewDelegate.ViewHolder }

@@ -11,7 +11,7 @@ import ru.belnolor.rating.ui.details.view.DetailStepViewDelegate
 import ru.belnolor.rating.ui.details.view.RatingAchievementsViewDelegate
 
 internal class RatingInfoSpaceDecorator(context: Context) : ItemSpacingDecorator(
-    spaceSize = context.resources.getDimensionPixelSize(R.dimen.rating_info_item_spacing)
+    eachHorizontal = context.resources.getDimensionPixelSize(R.dimen.rating_info_item_spacing)
 ) {
 
     /**
@@ -23,10 +23,10 @@ internal class RatingInfoSpaceDecorator(context: Context) : ItemSpacingDecorator
     /**
      * Returning null falls back to the default spacing; a Rect replaces it for that view.
      */
-    override fun getOverrideRect(view: View, position: Int, parent: RecyclerView): Rect? {
+    override fun getOverrideRect(view: View?, position: Int, parent: RecyclerView?): Rect? {
         // Detail steps get horizontal insets only, while withdrawn items and achievements get no
         // spacing at all.
-        return when (parent.getChildViewHolder(view)) {
+        return when (view?.let { parent?.getChildViewHolder(it) }) {
             is DetailStepViewDelegate.ViewHolder -> Rect(spaceSize, 0, spaceSize, 0)
             is ChangeWithdrawnItemViewDelegate.ViewHolder -> Rect(0, 0, 0, 0)
             is RatingAchievementsViewDelegate.ViewHolder -> Rect(0, 0, 0, 0)

@@ -15,7 +15,7 @@ import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
 
 internal class AchievementViewDelegate(
-    private val onItemClick: (String) -> Unit
+    private val onItemClick: (AchievementUiData) -> Unit
 ) : AdapterDelegate {
     override fun isForItem(uiData: UiData): Boolean = uiData is AchievementUiData
 
@@ -38,14 +38,14 @@ internal class AchievementViewDelegate(
         override fun bind(data: UiData) {
             with(data as AchievementUiData) {
                 viewBinding.textView.text = title
-                imageLoader.loadImage(
+                imageLoader.load(
                     viewBinding.firstImage,
-                    image,
+                    iconUrl,
                     transformations = listOf(ImageTransformation.FitCenter)
                 )
                 // The listener is replaced on every bind, so a recycled holder reports the id of
                 // its current item, not a previous one.
-                itemView.setThrottledClickListener { onItemClick.invoke(data.id) }
+                itemView.setThrottledClickListener { onItemClick.invoke(data) }
             }
         }
     }

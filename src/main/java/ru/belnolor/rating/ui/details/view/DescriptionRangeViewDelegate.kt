@@ -25,13 +25,13 @@ internal class DescriptionRangeViewDelegate : AdapterDelegate {
         override fun bind(data: UiData) {
             with(data as DescriptionRangeUiData) {
                 // The second text is always shown, even when empty.
-                viewBinding.secondText.text = secondText
-                viewBinding.firstText.text = firstText
+                viewBinding.secondText.text = from
+                viewBinding.firstText.text = title
                 // The first and third texts are hidden when empty, so blank edges take no space;
                 // visibility is set on every bind so recycled holders do not keep an old state.
-                viewBinding.firstText.setVisible(firstText.isNotEmpty())
-                viewBinding.thirdText.text = thirdText
-                viewBinding.thirdText.setVisible(thirdText.isNotEmpty())
+                viewBinding.firstText.setVisible(title.isNotEmpty())
+                viewBinding.thirdText.text = to
+                viewBinding.thirdText.setVisible(to.isNotEmpty())
             }
         }
     }

@@ -27,7 +27,7 @@ internal class DescriptionTopicViewDelegate : AdapterDelegate {
         // holder.
         override fun bind(data: UiData) {
             with(data as DescriptionTopicUiData) {
-                viewBinding.descriptionText.text = description
+                viewBinding.descriptionText.text = text
                 viewBinding.titleText.text = title
             }
         }

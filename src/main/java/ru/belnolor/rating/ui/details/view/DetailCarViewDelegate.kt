@@ -41,11 +41,11 @@ internal class DetailCarViewDelegate : AdapterDelegate {
 
                 imageLoader.load(
                     imageView,
-                    from = data.image,
+                    data = data.pictureUrl,
                     transformations = listOf(ImageTransformation.FitCenter)
                 )
-                titleText.text = data.title
-                subtitleText.text = data.subtitle
+                titleText.text = data.marketName
+                subtitleText.text = data.regNumber
             }
         }
     }

@@ -29,7 +29,7 @@ internal class DetailCheckViewDelegate : AdapterDelegate {
 
                 // The selected state drives the icon's appearance, so recycled rows must always
                 // set it, never skip it.
-                imageView.isSelected = data.selected
+                imageView.isSelected = data.checked
                 subtitleText.text = data.subtitle
                 titleText.text = data.title
                 // An empty title hides the view; visibility is reset each bind so recycled rows

@@ -28,8 +28,8 @@ internal class DetailDiscountViewDelegate : AdapterDelegate {
                 // throw ClassCastException.
                 data as DetailDiscountUiData
 
-                firstText.text = data.first
-                secondText.text = data.second
+                firstText.text = data.title
+                secondText.text = data.value
             }
         }
     }

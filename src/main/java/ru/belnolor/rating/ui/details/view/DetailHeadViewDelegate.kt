@@ -38,25 +38,25 @@ internal class DetailHeadViewDelegate(
 
                 // Loading is skipped when image is null, so a recycled view may keep an older
                 // picture, which is hidden only when image is also empty.
-                if (data.image != null) {
+                if (data.iconUrl != null) {
                     imageLoader.load(
                         imageView,
-                        from = data.image,
+                        data = data.iconUrl,
                         transformations = listOf(ImageTransformation.FitCenter)
                     )
                 }
                 // Empty or null image hides the view; a non-empty one shows it.
-                imageView.setVisible(!data.image.isNullOrEmpty())
-                thirdText.text = data.third
-                secondText.text = data.second
+                imageView.setVisible(!data.iconUrl.isNullOrEmpty())
+                thirdText.text = data.title
+                secondText.text = data.subtitle
                 // Visibility and text are both reset each bind, so a recycled header never shows a
                 // stale "more" label.
                 firstText.setVisible(data.more != null)
-                firstText.text = data.more?.text.orEmpty()
+                firstText.text = data.more?.title.orEmpty()
                 // The click handler is replaced on every bind; it passes an empty link when more
                 // is null, though the view is then hidden.
                 firstText.setThrottledClickListener {
-                    onMoreClick(data.more?.link.orEmpty())
+                    onMoreClick(data.more?.text.orEmpty())
                 }
             }
         }

@@ -26,12 +26,12 @@ internal class DetailStepViewDelegate : AdapterDelegate {
             with(viewBinding) {
                 data as DetailStepUiData
 
-                secondText.text = data.second
-                firstText.text = data.first
+                secondText.text = data.text
+                firstText.text = data.title
                 // Type and fill percent are set on every bind so a recycled progress view never
                 // keeps the previous step's state.
                 progressView.type = data.type
-                progressView.fillPercent = data.percent
+                progressView.fillPercent = data.fillPercent
             }
         }
     }

@@ -35,10 +35,10 @@ class DetailTextIconViewDelegate : AdapterDelegate {
             with(viewBinding) {
                 // Loading on every bind lets a recycled holder replace the previous row's icon
                 // instead of keeping it.
-                imageLoader.load(imageView, data.icon)
+                imageLoader.load(imageView, data.iconUrl)
                 // The text is parsed as HTML, so markup in the data is rendered, not shown
                 // literally.
-                textView.text = data.text.fromHtmlString()
+                textView.text = data.title.fromHtmlString()
             }
         }
     }

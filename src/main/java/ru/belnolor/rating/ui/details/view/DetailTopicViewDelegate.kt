@@ -29,7 +29,7 @@ class DetailTopicViewDelegate : AdapterDelegate {
                 // The title goes to secondText and the description to firstText; keep this mapping
                 // in step with the layout.
                 secondText.text = data.title
-                firstText.text = data.description
+                firstText.text = data.text
             }
         }
     }

@@ -28,10 +28,10 @@ class DiscountInfoTitleViewDelegate : AdapterDelegate {
                 // only DiscountInfoTitleUiData.
                 data as DiscountInfoTitleUiData
                 thirdText.text = data.title
-                secondText.text = data.description
+                secondText.text = data.subtitle
                 // The note view is hidden when there is no note, so rows without one take no space
                 // for it.
-                firstText.setTextOrHide(data.note)
+                firstText.setTextOrHide(data.amount)
             }
         }
     }

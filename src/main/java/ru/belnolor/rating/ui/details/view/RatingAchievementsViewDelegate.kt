@@ -18,7 +18,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * Shows achievements as a horizontal list nested inside a row; clicks on any item are forwarded to
  * onAchievementClick.
  */
-class RatingAchievementsViewDelegate(
+internal class RatingAchievementsViewDelegate(
     private val onAchievementClick: (AchievementUiData) -> Unit,
 ) : AdapterDelegate {
 
@@ -48,9 +48,8 @@ class RatingAchievementsViewDelegate(
                 val horizontalSpacing = parent.context.resources.getDimensionPixelSize(R.dimen.rating_achievements_spacing)
                 listView.addItemDecoration(
                     ItemSpacingDecorator(
-                        paddingStart = parent.context.resources.getDimensionPixelSize(R.dimen.rating_achievements_padding_start),
-                        spacingLeft = horizontalSpacing,
-                        spacingHorizontal = horizontalSpacing,
+                        firstLeft = parent.context.resources.getDimensionPixelSize(R.dimen.rating_achievements_padding_start),
+                        eachHorizontal = horizontalSpacing,
                     )
                 )
             }
@@ -61,7 +60,7 @@ class RatingAchievementsViewDelegate(
         )
 
         override fun bind(data: UiData) {
-            val items = (data as RatingAchievementsUiData).achievements
+            val items = (data as RatingAchievementsUiData).items
             // Only the items are swapped; layout manager, adapter and decoration stay from init.
             achievementsAdapter.updateItems(items)
         }

@@ -9,5 +9,6 @@ internal data class DetailTextIconUiData(
     val title: String,
     val iconUrl: String,
 ) : UiData {
-    override fun getItemKey(): String = title
+    override val itemKey: String
+        get() = title
 }

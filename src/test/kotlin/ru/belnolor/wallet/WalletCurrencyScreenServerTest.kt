@@ -1,0 +1,279 @@
+package ru.belnolor.wallet
+
+import android.os.Looper
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.serialization.json.Json
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import ru.belnolor.analytics_events.data.mapper.AnalyticsEventsMapperImpl
+import ru.belnolor.common.data.dto.rating.RatingGoalDto
+import ru.belnolor.common.data.mapper.RatingGoalDtoMapper
+import ru.belnolor.common.domain.entity.rating.Goal
+import ru.belnolor.common.domain.mapper.JsonReader
+import ru.belnolor.components.data.mapper.ActionDtoMapper
+import ru.belnolor.components.data.mapper.BackgroundDtoMapper
+import ru.belnolor.components.data.mapper.BadgeDtoMapper
+import ru.belnolor.components.data.mapper.ButtonDtoMapper
+import ru.belnolor.components.data.mapper.ControlActionDtoMapper
+import ru.belnolor.components.data.mapper.DetailsDtoMapper
+import ru.belnolor.components.data.mapper.HeaderDtoMapper
+import ru.belnolor.components.data.mapper.InfoTopicDtoMapper
+import ru.belnolor.components.data.mapper.ModuleDtoMapper
+import ru.belnolor.components.data.mapper.SizeDtoMapper
+import ru.belnolor.components.data.mapper.ToastNotificationInformationDtoMapper
+import ru.belnolor.components.data.mapper.sdui.ControlColorsDtoMapper
+import ru.belnolor.components.data.mapper.sdui.ControlIconDtoMapper
+import ru.belnolor.components.data.mapper.sdui.ListItemDtoMapper
+import ru.belnolor.components.data.mapper.sdui.toggle.ControlToggleDtoMapper
+import ru.belnolor.components.presentation.action.CommonActionProcessor
+import ru.belnolor.components.presentation.mapper.ActionButtonUiBlockMapper
+import ru.belnolor.components.presentation.mapper.BadgeUiMapper
+import ru.belnolor.components.presentation.mapper.CommonUiBlockMapper
+import ru.belnolor.components.presentation.mapper.OldListItemUiBlockMapper
+import ru.belnolor.components.presentation.mapper.SectionMapper
+import ru.belnolor.components.presentation.mapper.faq.FaqUiDataMapper
+import ru.belnolor.components.presentation.mapper.item.SpaceBlockUiDataMapper
+import ru.belnolor.components.presentation.mapper.sdui.ButtonMapper
+import ru.belnolor.components.presentation.mapper.sdui.ButtonUiMapper
+import ru.belnolor.components.presentation.mapper.sdui.ColorMapper
+import ru.belnolor.components.presentation.mapper.sdui.ComponentStateUiMapper
+import ru.belnolor.components.presentation.mapper.sdui.FuelLevelUiMapper
+import ru.belnolor.components.presentation.mapper.sdui.GradientMapper
+import ru.belnolor.components.presentation.mapper.sdui.ListItemUiBlockMapper
+import ru.belnolor.components.presentation.mapper.sdui.promo_banner.PromoBannerUiBlockMapper
+import ru.belnolor.core.navigation.CoordinatorImpl
+import ru.belnolor.core.navigation.FieldSerializer
+import ru.belnolor.core.navigation.SerializedField
+import ru.belnolor.core_network.provider.ApiUrlProvider
+import ru.belnolor.deli_ui_kit.button.ActionButtonStyleProvider
+import ru.belnolor.util.android.domain.ActivityManager
+import ru.belnolor.util.android.domain.ResourceManagerImpl
+import ru.belnolor.util.coroutine.CoroutineRunner
+import ru.belnolor.util.domain.DispatchersProvider
+import ru.belnolor.wallet.data.WalletTypesAdapterProvider
+import ru.belnolor.wallet.data.api.WalletBalanceApi
+import ru.belnolor.wallet.data.mapper.WalletBalanceDtoMapper
+import ru.belnolor.wallet.data.mapper.WalletDtoMapper
+import ru.belnolor.wallet.data.repo.WalletBalanceRepo
+import ru.belnolor.wallet.data.repo.WalletCurrencyRepository
+import ru.belnolor.wallet.domain.PromisedPaymentStateHolder
+import ru.belnolor.wallet.domain.WalletBalanceInteractor
+import ru.belnolor.wallet.navigation.currency.WalletCurrencyPath
+import ru.belnolor.wallet.presentation.common.WalletCommonViewState
+import ru.belnolor.wallet.presentation.common.data.WalletHeaderUiData
+import ru.belnolor.wallet.presentation.currency.WalletCurrencyViewModel
+import ru.belnolor.wallet.presentation.currency.mapper.WalletCurrencyUiDataMapper
+import ru.belnolor.wallet_history_api.navigation.WalletCurrencyHistoryRouter
+
+/**
+ * The money wallet screen: its view model reads the balance and the screen's details from a
+ * wallet service on this machine and draws the header from both.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WalletCurrencyScreenServerTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val resources = ResourceManagerImpl(context)
+    private val gson = Gson()
+
+    /** Answers for the details call, taken in order; the last one repeats. */
+    private val detailsAnswers = ArrayDeque<MockResponse>()
+
+    private val server = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when (request.path) {
+                "/api/v1/wallets" -> MockResponse().setBody("""{"wallets":[{"type":"currency","amount":"50 ₽"}]}""")
+                "/api/v1/wallets/currency" ->
+                    if (detailsAnswers.size > 1) detailsAnswers.removeFirst() else detailsAnswers.first()
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        start()
+    }
+
+    private val api = Retrofit.Builder()
+        .baseUrl(server.url("/"))
+        .addConverterFactory(
+            GsonConverterFactory.create(
+                GsonBuilder().registerTypeAdapterFactory(WalletTypesAdapterProvider.createWalletTypeFactory()).create()
+            )
+        )
+        .build()
+        .create(WalletBalanceApi::class.java)
+
+    private val jsonReader = object : JsonReader {
+        override fun parseJson(string: String): JsonElement? = JsonParser.parseString(string)
+        override fun toJsonString(jsonElement: JsonElement) = jsonElement.toString()
+        override fun parseJsonMap(jsonString: String): Map<*, *> = gson.fromJson(jsonString, Map::class.java)
+        override fun toMap(jsonElement: JsonElement): Map<*, *> = gson.fromJson(jsonElement, Map::class.java)
+    }
+
+    private val walletDtoMapper: WalletDtoMapper by lazy {
+        val analyticsMapper = AnalyticsEventsMapperImpl(jsonReader)
+        val actionMapper = ActionDtoMapper(
+            object : ApiUrlProvider {
+                override fun resolveUrl(url: String?) = url.orEmpty()
+                override fun getBffServiceUrl(bffServiceName: String) = "http://localhost/$bffServiceName/"
+                override val bffUrl = "http://localhost/"
+                override val apiUrl = "http://localhost/"
+            },
+            DetailsDtoMapper(InfoTopicDtoMapper(), HeaderDtoMapper(SizeDtoMapper())),
+            object : RatingGoalDtoMapper {
+                override fun toGoal(dto: RatingGoalDto?): Goal = throw IllegalStateException("no goals in a wallet")
+            },
+            analyticsMapper,
+            ToastNotificationInformationDtoMapper(),
+            gson,
+            jsonReader,
+        )
+        val fieldSerializer = object : FieldSerializer {
+            override fun serialize(value: Any?) = SerializedField(gson.toJson(value), Any::class.java)
+            override fun deserialize(field: SerializedField): Any? = gson.fromJson(field.stringData, field.clazz)
+        }
+        val colorsMapper = ControlColorsDtoMapper()
+        val badgeMapper = BadgeDtoMapper(gson, Json)
+        val listItemMapper = ListItemDtoMapper(
+            actionMapper, resources, colorsMapper, ControlIconDtoMapper(colorsMapper), badgeMapper,
+            ControlToggleDtoMapper(), ControlActionDtoMapper(actionMapper, analyticsMapper), fieldSerializer,
+        )
+        val buttonMapper = ButtonDtoMapper(actionMapper)
+        WalletDtoMapper(
+            ModuleDtoMapper(
+                actionMapper, buttonMapper, SizeDtoMapper(), resources, BackgroundDtoMapper(), badgeMapper,
+                listItemMapper, InfoTopicDtoMapper(), gson,
+            ),
+            buttonMapper,
+            actionMapper,
+            badgeMapper,
+            listItemMapper,
+        )
+    }
+
+    private val uiDataMapper: WalletCurrencyUiDataMapper by lazy {
+        val buttonUiMapper = ButtonUiMapper()
+        val badgeUiMapper = BadgeUiMapper()
+        val sectionMapper = SectionMapper()
+        val actionButtonMapper = ActionButtonUiBlockMapper(ActionButtonStyleProvider(context), buttonUiMapper)
+        WalletCurrencyUiDataMapper(
+            resourceManager = resources,
+            commonUiBlockMapper = CommonUiBlockMapper(
+                spaceBlockUiDataMapper = SpaceBlockUiDataMapper(resources),
+                actionButtonUiBlockMapper = actionButtonMapper,
+                oldListItemUiBlockMapper = OldListItemUiBlockMapper(resources, sectionMapper, badgeUiMapper),
+                listItemUiBlockMapper = ListItemUiBlockMapper(ComponentStateUiMapper(), badgeUiMapper),
+                sectionMapper = sectionMapper,
+                resourceManager = resources,
+                faqUiDataMapper = FaqUiDataMapper(buttonUiMapper, resources),
+                badgeUiMapper = badgeUiMapper,
+                promoBannerUiBlockMapper = PromoBannerUiBlockMapper(
+                    GradientMapper(ColorMapper()), ButtonMapper(), badgeUiMapper, AnalyticsEventsMapperImpl(jsonReader),
+                ),
+                fuelLevelUiMapper = FuelLevelUiMapper(),
+            ),
+            actionButtonUiBlockMapper = actionButtonMapper,
+            badgeUiMapper = badgeUiMapper,
+        )
+    }
+
+    private val dispatchers = object : DispatchersProvider {
+        override val default = Dispatchers.IO
+        override fun main(isImmediate: Boolean) = Dispatchers.Main
+        override val io = Dispatchers.IO
+    }
+
+    private fun viewModel(): WalletCurrencyViewModel {
+        val balance = WalletBalanceInteractor(WalletBalanceRepo(api, WalletBalanceDtoMapper()))
+        return WalletCurrencyViewModel(
+            walletRepository = WalletCurrencyRepository(api, walletDtoMapper),
+            coordinator = CoordinatorImpl<WalletCurrencyPath>(),
+            promisedPaymentStateObserver = PromisedPaymentStateHolder(),
+            coroutineRunner = CoroutineRunner(dispatchers),
+            dispatchersProvider = dispatchers,
+            walletCurrencyUiDataMapper = uiDataMapper,
+            // Loading the screen dispatches no action; the processor and its handlers (deeplinks,
+            // web views, stories ...) take no part here.
+            commonActionProcessor = allocateWithoutConstructor(CommonActionProcessor::class.java),
+            activityManager = ActivityManager(context),
+            currencyHistoryRouter = object : WalletCurrencyHistoryRouter {
+                override fun openCurrencyHistory(context: android.content.Context) = Unit
+            },
+            walletBalanceProvider = balance,
+            walletBalanceRefresher = balance,
+        )
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> allocateWithoutConstructor(type: Class<T>): T {
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
+        return unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, type) as T
+    }
+
+    /** Runs the main looper until the header leaves its loading state. */
+    private fun WalletCurrencyViewModel.awaitLoaded(): WalletCommonViewState {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val state = viewStateLiveData.value!!
+            if (state.walletHeaderUiData !is WalletHeaderUiData.Loading) return state
+            Thread.sleep(25)
+        }
+        throw AssertionError("the wallet screen never finished loading")
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    @Test
+    fun `the money wallet shows its balance under the header the server sends`() {
+        detailsAnswers += MockResponse().setBody("""{"header":{"title":"My money","subtitle":"Pay for rides"}}""")
+        val viewModel = viewModel()
+
+        viewModel.onInit()
+        val state = viewModel.awaitLoaded()
+
+        val header = state.walletHeaderUiData as WalletHeaderUiData.Content
+        assertEquals("My money", header.title.value)
+        assertEquals("50 ₽", header.balance.title.value)
+        assertEquals("Pay for rides", header.subTitle?.value)
+        assertFalse(state.isScrollContentDisabled)
+        val paths = List(server.requestCount) { server.takeRequest().path }.toSet()
+        assertEquals(setOf("/api/v1/wallets", "/api/v1/wallets/currency"), paths)
+    }
+
+    @Test
+    fun `a failed details load shows the error header, and its main button loads the details again`() {
+        detailsAnswers += MockResponse().setResponseCode(500).setBody("{}")
+        detailsAnswers += MockResponse().setBody("""{"header":{"title":"My money"}}""")
+        val viewModel = viewModel()
+
+        viewModel.onInit()
+        val failed = viewModel.awaitLoaded()
+
+        val error = failed.walletHeaderUiData as WalletHeaderUiData.Error
+        assertEquals("Wallet", error.title.value)
+        assertEquals(resources.getString(R.string.wallet_currency__mapper__error_subtitle), error.description.value)
+        assertTrue(failed.isScrollContentDisabled)
+
+        viewModel.retryFailedLoads()
+        val loaded = viewModel.awaitLoaded()
+
+        assertEquals("My money", (loaded.walletHeaderUiData as WalletHeaderUiData.Content).title.value)
+        assertFalse(loaded.isScrollContentDisabled)
+    }
+}
