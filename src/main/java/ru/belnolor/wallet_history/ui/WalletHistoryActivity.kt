@@ -2,8 +2,8 @@ package ru.belnolor.wallet_history.ui
 
 import android.content.Context
 import android.content.Intent
-import ru.belnolor.core.navigation.getNavigationPath
-import ru.belnolor.core.navigation.putNavigationPath
+import ru.belnolor.core.navigation.getStartParams
+import ru.belnolor.core.navigation.putStartParams
 import ru.belnolor.belnolor_core.ui.DeliHostActivity
 import ru.belnolor.util.android.extensions.replaceFragment
 import ru.belnolor.wallet_history.R
@@ -18,16 +18,16 @@ class WalletHistoryActivity : DeliHostActivity() {
     companion object {
 
         fun createIntent(context: Context, path: WalletHistoryPath): Intent {
-            return Intent(context, WalletHistoryActivity::class.java).putNavigationPath(path)
+            return Intent(context, WalletHistoryActivity::class.java).putStartParams(path)
         }
     }
 
     override fun onFirstCreate() {
         super.onFirstCreate()
         // With no path in the intent nothing is added, and the container stays empty.
-        getNavigationPath<WalletHistoryPath?>()?.let { path ->
+        getStartParams<WalletHistoryPath?>()?.let { path ->
             supportFragmentManager.replaceFragment(
-                R.id.fragment_container,
+                R.id.h,
                 WalletHistoryFragment.newInstance(path)
             )
         }

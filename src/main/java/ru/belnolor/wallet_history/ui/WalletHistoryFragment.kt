@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import org.koin.core.parameter.parametersOf
 import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
-import ru.belnolor.core.navigation.navigationBundleOf
+import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.belnolor_core.ui.DeliSheetFragment
-import ru.belnolor.util.android.extensions.navigationArgs
+import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.wallet_history.navigation.WalletHistoryPath
 import ru.belnolor.wallet_history.presentation.WalletHistoryViewCommand
@@ -24,7 +24,7 @@ class WalletHistoryFragment : DeliSheetFragment(SingleSheetFragment.HeightMode.F
     companion object {
 
         fun newInstance(path: WalletHistoryPath): Fragment {
-            return WalletHistoryFragment().apply { arguments = navigationBundleOf(path) }
+            return WalletHistoryFragment().apply { arguments = path.toBundle() }
         }
     }
 
@@ -32,17 +32,17 @@ class WalletHistoryFragment : DeliSheetFragment(SingleSheetFragment.HeightMode.F
      * The view model receives the path stored in the arguments by newInstance, so the fragment
      * must be created through it.
      */
-    override val viewModel: WalletHistoryViewModel by lifecycleViewModel { parametersOf(navigationArgs()) }
+    override val viewModel: WalletHistoryViewModel by lifecycleViewModel { parametersOf(requireStartParams<WalletHistoryPath>()) }
 
     /**
      * Created lazily so the context lambda is read only when an error is shown, after the fragment
      * is attached.
      */
     private val errorScreenPlugin: ErrorScreenPlugin by lazy {
-        ErrorScreenPlugin(getContext = { context })
+        ErrorScreenPlugin(contextProvider = { context })
     }
 
-    override fun getDefaultModules(): List<AdapterDelegate?> {
+    override fun getDefaultModules(): List<AdapterDelegate> {
         return listOf(WalletHistoryLoadingStubViewDelegate())
     }
 
@@ -50,15 +50,15 @@ class WalletHistoryFragment : DeliSheetFragment(SingleSheetFragment.HeightMode.F
         super.onResume()
         // Subscribing in onResume means each resume adds another observer; commands are handled
         // only while this fragment is the lifecycle owner.
-        viewModel.getCommandEvent().observeNotNull(this) { handleViewCommand(it) }
+        viewModel.commandEvent.observeNotNull(this) { handleViewCommand(it) }
     }
 
     private fun handleViewCommand(command: WalletHistoryViewCommand) {
         when (command) {
             is WalletHistoryViewCommand.ShowError -> errorScreenPlugin.showError(
-                errorUiData = command.uiError,
-                onConfirmListener = command.onActionClick,
-                onCancelListener = command.onDismissClick
+                uiError = command.uiError,
+                onActionClick = command.onActionClick,
+                dismissAction = command.onDismissClick
             )
         }
     }
@@ -85,7 +85,7 @@ class WalletHistoryFragment : DeliSheetFragment(SingleSheetFragment.HeightMode.F
         }
     }
 
-    override fun getExtraItems(): List<Nothing> {
+    fun getExtraItems(): List<Nothing> {
         return emptyList()
     }
 }

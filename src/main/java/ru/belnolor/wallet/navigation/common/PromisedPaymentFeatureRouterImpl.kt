@@ -14,7 +14,7 @@ class PromisedPaymentFeatureRouterImpl : PromisedPaymentFeatureRouter {
         // out.
         activity.supportFragmentManager.replaceFragment(
             android.R.id.content,
-            PromisedPaymentHostFragment.newInstance()
+            PromisedPaymentHostFragment.createFragment()
         )
     }
 }

@@ -27,11 +27,12 @@ import ru.belnolor.wallet.domain.promised_payment.PromisedPaymentStatePublisher
 import ru.belnolor.wallet.navigation.promised_payment.PromisedPaymentPath
 import ru.belnolor.wallet.presentation.promised_payment.data.TitledDetailsPromisedPayment
 import ru.belnolor.wallet.presentation.promised_payment.mapper.PromisedPaymentUiDataMapper
+import ru.belnolor.wallet.domain.entity.PromisedPaymentDetailsData
 
 internal class PromisedPaymentViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val dispatchersProvider: DispatchersProvider,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<PromisedPaymentPath>,
     private val promisedPaymentRepository: PromisedPaymentRepository,
     private val promisedPaymentUiDataMapper: PromisedPaymentUiDataMapper,
     private val errorMapper: ErrorUiMapper,
@@ -39,37 +40,33 @@ internal class PromisedPaymentViewModel(
     private val promisedPaymentStatePublisher: PromisedPaymentStatePublisher,
     private val toastActionStatePublisher: MainMapToastActionStatePublisher,
     private val toastManager: ToastManager,
-) : DeliSheetViewModel<TitledDetailsPromisedPayment>(
+) : DeliSheetViewModel(
     coroutineRunner = coroutineRunner,
 ) {
 
     private val payloadState = createStateFlow(
-        initial = PromisedPaymentViewPayload(
+        PromisedPaymentViewPayload(
             currentData = ScreenState.Loading(),
             isActionButtonLoading = false,
         )
     )
 
-    override val lockStrategy: SheetLockStrategy
-        get() = SheetLockStrategy.LockAll
+    override fun getLockStrategy(): SheetLockStrategy = SheetLockStrategy.LockAll
 
-    override val isContentLocked: Boolean
-        get() = payloadState.value.isActionButtonLoading
+    override fun isContentLocked(): Boolean = payloadState.value.isActionButtonLoading
 
-    override val buttonsUiData
-        get() = buildDetailsTitle().actionsBlocks
+    override fun getButtonsUiData(): List<Any> = buildDetailsTitle().actionsBlocks
 
-    override val contentUiData
-        get() = buildDetailsTitle().contentBlocks
+    override fun getContentUiData(): List<Any> = buildDetailsTitle().contentBlocks
 
-    override val headerData: BottomSheetHeaderData
-        get() = promisedPaymentUiDataMapper.toBottomSheetHeader(
-            state = payloadState.value.currentData,
-            headerBlock = buildDetailsTitle().headerBlock,
+    override fun getHeaderData(): BottomSheetHeaderData =
+        promisedPaymentUiDataMapper.toBottomSheetHeader(
+            dataState = payloadState.value.currentData,
+            headerUiBlock = buildDetailsTitle().headerBlock,
         )
 
     override fun onItemClick(data: ClickData) {
-        commonActionProcessor.dispatchAction(data = data) { action ->
+        commonActionProcessor.dispatchAction(data) { action ->
             handleBlockAction(data, action)
         }
     }
@@ -82,7 +79,7 @@ internal class PromisedPaymentViewModel(
         setScreenState(ScreenState.Loading())
         // The repository call runs on the default dispatcher, while state updates and the error
         // command run back on the caller's context after withContext returns.
-        launchWithStrategy(viewModelScope, {
+        viewModelScope.launchWithStrategy({
             val result = withContext(dispatchersProvider.default) {
                 promisedPaymentRepository.getPromisedPaymentData()
             }
@@ -91,9 +88,9 @@ internal class PromisedPaymentViewModel(
             setScreenState(ScreenState.Error(throwable))
             commandFlow.tryEmit(
                 DeliSheetViewCommand.ShowError(
-                    message = errorMapper.toHoverErrorScreenModel(throwable = throwable),
-                    onRetry = ::retryLoad,
-                    onDismiss = ::onLoadErrorDismissed,
+                    uiError = errorMapper.toUiError(throwable, forStyle = DialogStyle.Sheet),
+                    onActionClick = ::retryLoad,
+                    dismissAction = ::onLoadErrorDismissed,
                 )
             )
         })
@@ -104,7 +101,7 @@ internal class PromisedPaymentViewModel(
         // stays locked while activation is in flight.
         payloadState.value = payloadState.value.copy(isActionButtonLoading = true)
         updateState()
-        launchWithStrategy(viewModelScope, {
+        viewModelScope.launchWithStrategy({
             val toastData = withContext(dispatchersProvider.default) {
                 promisedPaymentRepository.activatePromisedPaymentData()
             }
@@ -137,7 +134,7 @@ internal class PromisedPaymentViewModel(
     }
 
     private fun buildDetailsTitle() = promisedPaymentUiDataMapper.toTitledDetails(
-        state = payloadState.value.currentData,
+        dataState = payloadState.value.currentData,
         isActionButtonLoading = payloadState.value.isActionButtonLoading,
     )
 
@@ -154,7 +151,7 @@ internal class PromisedPaymentViewModel(
      * Every screen state change also clears the loading flag, so a reload never leaves the action
      * button spinning.
      */
-    private fun setScreenState(state: ScreenState) {
+    private fun setScreenState(state: ScreenState<PromisedPaymentDetailsData>) {
         payloadState.value = payloadState.value.copy(
             currentData = state,
             isActionButtonLoading = false,
@@ -178,13 +175,9 @@ internal class PromisedPaymentViewModel(
         } else {
             commandFlow.tryEmit(
                 DeliSheetViewCommand.ShowError(
-                    message = errorMapper.toHoverErrorScreenModel(
-                        throwable = throwable,
-                        useDesignSystemSheet = true,
-                        dialogStyle = DialogStyle.Sheet,
-                    ),
-                    onRetry = ::retryActivation,
-                    onDismiss = ::onErrorDismissed,
+                    uiError = errorMapper.toUiError(throwable, forStyle = DialogStyle.Sheet),
+                    onActionClick = ::retryActivation,
+                    dismissAction = ::onErrorDismissed,
                 )
             )
         }
@@ -195,7 +188,7 @@ internal class PromisedPaymentViewModel(
      * activation runs again.
      */
     private fun retryActivation(key: String) {
-        runIfRetry(key) {
+        key.runIfRetry {
             runActivation()
         }
     }
@@ -215,7 +208,7 @@ internal class PromisedPaymentViewModel(
     }
 
     private fun retryLoad(key: String) {
-        runIfRetry(key) {
+        key.runIfRetry {
             reloadData()
         }
     }

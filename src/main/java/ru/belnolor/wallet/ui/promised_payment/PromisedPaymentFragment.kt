@@ -13,8 +13,7 @@ internal class PromisedPaymentFragment : DeliSheetFragment() {
     /**
      * The sheet shows only the promised-payment stub, so one delegate suffices.
      */
-    override val modules2: List<AdapterDelegate>
-        get() = listOf(PromisedPaymentStubViewDelegate())
+    override fun getDefaultModules(): List<AdapterDelegate> = listOf(PromisedPaymentStubViewDelegate())
 
     override val plugins: List<Nothing>
         get() = emptyList()

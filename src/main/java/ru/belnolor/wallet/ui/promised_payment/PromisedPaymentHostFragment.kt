@@ -1,7 +1,7 @@
 package ru.belnolor.wallet.ui.promised_payment
 
 import androidx.fragment.app.Fragment
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.core.HostFragment
@@ -10,6 +10,7 @@ import ru.belnolor.util.android.extensions.addFragment
 import ru.belnolor.wallet.di.PromisedPaymentFeatureModule
 import ru.belnolor.wallet.navigation.promised_payment.PromisedPaymentPath
 import ru.belnolor.wallet.navigation.promised_payment.PromisedPaymentRouter
+import ru.belnolor.util.android.plugins.ScreenPlugin
 
 internal class PromisedPaymentHostFragment : HostFragment() {
 
@@ -18,8 +19,8 @@ internal class PromisedPaymentHostFragment : HostFragment() {
      */
     private val routerPlugin by lazy {
         RouterScreenPlugin(
-            pathDispatcher = fun() = getKoinScope().get<PathDispatcher>(TypeQualifier(PromisedPaymentPath::class)),
-            router = fun() = getKoinScope().get<PromisedPaymentRouter>()
+            pathDispatcherProvider = { get<PathDispatcher<PromisedPaymentPath>>(TypeQualifier(PromisedPaymentPath::class)) },
+            routerProvider = { get<PromisedPaymentRouter>() }
         )
     }
 
@@ -29,7 +30,7 @@ internal class PromisedPaymentHostFragment : HostFragment() {
         }
     )
 
-    override val plugins get() = listOf(routerPlugin)
+    override val plugins: List<ScreenPlugin> get() = listOf(routerPlugin)
 
     /**
      * The child sheet is added only once content is ready, after the base setup has run.

@@ -2,7 +2,7 @@ package ru.belnolor.wallet.ui.promised_payment
 
 import android.view.ViewGroup
 import dev.androidbroadcast.vbpd.viewBinding
-import ru.belnolor.util.android.extensions.setText
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.TypedViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -13,7 +13,7 @@ import ru.belnolor.wallet.presentation.promised_payment.data.PromisedPaymentStub
 /**
  * Делегат, отображающий заглушку обещанного платежа.
  */
-class PromisedPaymentStubViewDelegate : AdapterDelegate {
+internal class PromisedPaymentStubViewDelegate : AdapterDelegate {
 
     /**
      * Claims every item of type PromisedPaymentStubUiData and no other type.
@@ -42,7 +42,7 @@ class PromisedPaymentStubViewDelegate : AdapterDelegate {
          * the current item.
          */
         override fun bind(data: PromisedPaymentStubUiData) = with(viewBinding) {
-            stub.setText(data.loader)
+            stub.setVisible(data.loader)
         }
     }
 }

@@ -56,10 +56,10 @@ class WalletHistoryUIDataMapper(
     /**
      * The casts throw if the state carries data of another type.
      */
-    fun mapScreenState(screenState: PaginatedScreenState): List<UiData> {
+    fun mapScreenState(screenState: PaginatedScreenState<WalletHistoryInfo>): List<UiData> {
         return when (screenState) {
-            is PaginatedScreenState.AdditionalLoading -> additionalLoadingItems(screenState.data as WalletHistoryInfo)
-            is PaginatedScreenState.Data -> dataItems(screenState.data as WalletHistoryInfo)
+            is PaginatedScreenState.AdditionalLoading -> additionalLoadingItems(screenState.data)
+            is PaginatedScreenState.Data -> dataItems(screenState.data)
             is PaginatedScreenState.EmptyData -> emptyDataItems()
             is PaginatedScreenState.Error -> errorItems()
             is PaginatedScreenState.InitialLoading -> initialLoadingItems()
@@ -117,16 +117,15 @@ class WalletHistoryUIDataMapper(
             month.replaceFirstChar { it.uppercaseChar() }
         }
         return TextUiData(
-            itemKey = title.hashCode().toString(),
+            id = title.hashCode().toString(),
             text = title.toCharSequenceString(),
             style = TextStyle(ComponentsR.style.m, gravity = Gravity.START),
-            paddingTop = Dimens.dimen20,
-            paddingBottom = Dimens.dimen8
+            paddingVertical = Dimens.dimen8,
         )
     }
 
     private fun monthHeaderSpace(): UiData {
-        return SpaceUiData(height = Dimens.dimen8)
+        return SpaceUiData(size = Dimens.dimen8)
     }
 
     private fun MutableList<UiData>.addTransactionItems(transaction: Transaction) {
@@ -136,24 +135,24 @@ class WalletHistoryUIDataMapper(
 
     private fun transactionItem(transaction: Transaction): DetailsListItemTripleUiData {
         return DetailsListItemTripleUiData(
-            itemKey = transaction.date.toString(),
-            data = DetailsListItemTripleData(
+            id = transaction.date.toString(),
+            detailsListItemTripleData = DetailsListItemTripleData(
                 style = DetailsListItemTripleStyle(
-                    primaryTextColorRes = R.color.a,
-                    secondaryTextColorRes = R.color.b,
-                    annotationTextColorRes = R.color.a
+                    textLeftColor = R.color.a,
+                    textCenterColor = R.color.b,
+                    textRightColor = R.color.a
                 ),
-                leftText = dayMonthFormat.format(transaction.date)
+                textLeft = dayMonthFormat.format(transaction.date)
                     .replace(".", "")
                     .toComponentText(),
-                middleText = transaction.description.toComponentText(),
-                rightText = transaction.amount.toComponentText()
+                textCenter = transaction.description.toComponentText(),
+                textRight = transaction.amount.toComponentText()
             )
         )
     }
 
     private fun transactionSpace(): UiData {
-        return SpaceUiData(height = Dimens.dimen16)
+        return SpaceUiData(size = Dimens.dimen16)
     }
     // endregion Data
 
@@ -181,7 +180,7 @@ class WalletHistoryUIDataMapper(
 
     private fun emptyDataSpace(): UiData {
         // Fixed offset pushes the empty message down the sheet.
-        return SpaceUiData(height = 293.dpToPx())
+        return SpaceUiData(size = 293.dpToPx())
     }
 
     private fun emptyDataMessage(): UiData {

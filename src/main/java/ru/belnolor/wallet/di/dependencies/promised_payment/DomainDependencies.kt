@@ -12,11 +12,11 @@ internal object DomainDependencies {
             // The mapper is built inline rather than registered, so only this repository holds it;
             // its own mappers still come from the graph.
             PromisedPaymentRepository(
-                walletBalanceApi = get(),
-                toastNotificationDtoMapper = get(),
-                promisedPaymentDtoMapper = PromisedPaymentDtoMapper(
-                    moduleDtoMapper = get(),
-                    actionButtonDtoMapper = get(),
+                balanceApi = get(),
+                toastMapper = get(),
+                promisedPaymentMapper = PromisedPaymentDtoMapper(
+                    moduleMapper = get(),
+                    buttonMapper = get(),
                 )
             )
         }

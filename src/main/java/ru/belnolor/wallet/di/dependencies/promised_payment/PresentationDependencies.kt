@@ -18,18 +18,18 @@ internal object PresentationDependencies {
             PromisedPaymentViewModel(
                 coroutineRunner = get(),
                 dispatchersProvider = get(),
-                coordinator = get<Coordinator>(named<PromisedPaymentPath>()),
-                repository = get(),
-                bottomSheetLoadedUiMapper = PromisedPaymentUiDataMapper(
-                    commonUiBlockMapper = get(),
-                    actionButtonUiBlockMapper = get(),
-                    bottomSheetHeaderUiDataMapper = get(),
-                    toastNotificationUiMapper = get(),
+                coordinator = get<Coordinator<PromisedPaymentPath>>(named<PromisedPaymentPath>()),
+                promisedPaymentRepository = get(),
+                promisedPaymentUiDataMapper = PromisedPaymentUiDataMapper(
+                    commonBlockMapper = get(),
+                    actionButtonMapper = get(),
+                    bottomSheetHeaderMapper = get(),
+                    toastMapper = get(),
                 ),
-                errorUiMapper = get(),
+                errorMapper = get(),
                 commonActionProcessor = get(),
                 promisedPaymentStatePublisher = get(),
-                mapToastActionStatePublisher = get(),
+                toastActionStatePublisher = get(),
                 toastManager = get(),
             )
         }

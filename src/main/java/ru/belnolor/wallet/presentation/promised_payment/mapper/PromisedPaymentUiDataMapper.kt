@@ -33,8 +33,8 @@ internal class PromisedPaymentUiDataMapper(
      * Illustration size in pixels, shared by the stub header and the loaded header so both keep
      * the same footprint.
      */
-    val height by lazy { dpToPx(132) }
-    val width by lazy { dpToPx(156) }
+    val height by lazy { 132.dpToPx() }
+    val width by lazy { 156.dpToPx() }
 
     fun mapToast(notification: ToastNotificationUiBlock) = toastMapper.toUiData(notification)
 
@@ -43,7 +43,7 @@ internal class PromisedPaymentUiDataMapper(
      * notification, yields null.
      */
     fun mapErrorToToast(error: Throwable): ToastUiData? {
-        return (error as? NotificationErrorException)?.notification?.let { toastMapper.toUiData(it) }
+        return (error as? NotificationErrorException)?.notificationBlock?.let { toastMapper.toUiData(it) }
     }
 
     /**
@@ -51,7 +51,7 @@ internal class PromisedPaymentUiDataMapper(
      * show a static placeholder.
      */
     fun toTitledDetails(
-        dataState: ScreenState,
+        dataState: ScreenState<PromisedPaymentDetailsData>,
         isActionButtonLoading: Boolean
     ): TitledDetailsPromisedPayment = when (dataState) {
         is ScreenState.Data -> buildDetails(dataState, isActionButtonLoading)
@@ -59,7 +59,7 @@ internal class PromisedPaymentUiDataMapper(
     }
 
     fun toBottomSheetHeader(
-        dataState: ScreenState,
+        dataState: ScreenState<PromisedPaymentDetailsData>,
         headerUiBlock: HeaderUiBlock
     ): BottomSheetHeaderData {
         // The given header block is used only once data is present; otherwise stub texts and a
@@ -75,16 +75,16 @@ internal class PromisedPaymentUiDataMapper(
     }
 
     private fun buildDetails(
-        dataState: ScreenState.Data,
+        dataState: ScreenState.Data<PromisedPaymentDetailsData>,
         isActionButtonLoading: Boolean
     ): TitledDetailsPromisedPayment {
         // Cast fails with ClassCastException if the Data state carries anything but
         // PromisedPaymentDetailsData.
-        val data = dataState.data as PromisedPaymentDetailsData
+        val data = dataState.data
 
         val headerUiBlock = HeaderUiBlock(
             title = data.title,
-            subtitle = data.subtitle,
+            subTitle = data.subtitle,
             image = HeaderUiBlock.Image(
                 url = data.imageUrl,
                 size = Size(width, height),
@@ -110,7 +110,7 @@ internal class PromisedPaymentUiDataMapper(
         // With no button the actions list is empty rather than null; the single button always
         // takes index 0.
         val actionBlocks = data.button?.let {
-            listOf(actionButtonMapper.mapActionButton(it, index = 0, isLoading = isActionButtonLoading))
+            listOf(actionButtonMapper.mapPrimaryWidget(block = it, loading = isActionButtonLoading))
         } ?: emptyList()
 
         return TitledDetailsPromisedPayment(
