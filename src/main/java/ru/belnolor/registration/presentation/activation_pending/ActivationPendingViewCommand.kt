@@ -1,6 +1,7 @@
 package ru.belnolor.registration.presentation.activation_pending
 
 import ru.belnolor.components.error.UiError
+import ru.belnolor.util.android.utils.recycler.ClickData
 
 internal sealed class ActivationPendingViewCommand {
     /**
@@ -8,7 +9,7 @@ internal sealed class ActivationPendingViewCommand {
      */
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (UiError) -> Unit,
-        val onDismissClick: ((UiError) -> Unit)?
+        val onActionClick: (String) -> Unit,
+        val onDismissClick: ((ClickData?) -> Unit)?
     ) : ActivationPendingViewCommand()
 }

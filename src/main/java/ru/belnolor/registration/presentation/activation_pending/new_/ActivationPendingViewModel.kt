@@ -39,10 +39,10 @@ import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 
-class ActivationPendingViewModel(
+internal class ActivationPendingViewModel(
     private val runner: CoroutineRunner,
     private val uiDataMapper: ActivationPendingUiDataMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RegPath>,
     private val errorUiMapper: ErrorUiMapper,
     private val getProfileInteractor: GetProfileInteractor,
     private val resourceManager: ResourceManager,
@@ -91,10 +91,10 @@ class ActivationPendingViewModel(
         commonActionProcessor.dispatchAction(data) {
             when (commonActionProcessor.resolveActionKey(data)) {
                 // Keys not listed here are ignored by this when.
-                uiDataMapper.signDocumentsKey -> {
+                uiDataMapper.getSignDocumentsKey() -> {
                     restart()
                 }
-                uiDataMapper.choosePaymentMethodKey -> {
+                uiDataMapper.getChoosePaymentMethodKey() -> {
                     openAddCard()
                 }
             }
@@ -135,20 +135,20 @@ class ActivationPendingViewModel(
             val profile = getProfileInteractor.getActualProfile()
             when (val status = profile.profileData.status) {
                 ProfileStatus.ACTIVE -> {
-                    coordinator navigate RegPath.Main
+                    coordinator.navigate(RegPath.Main)
                 }
                 ProfileStatus.DENY -> {
-                    coordinator navigate RegPath.Deny
+                    coordinator.navigate(RegPath.Deny)
                 }
                 ProfileStatus.DUPLICATED_ACCOUNT -> {
-                    coordinator navigate RegPath.AccountMergeDuplicates
+                    coordinator.navigate(RegPath.AccountMergeDuplicates)
                 }
                 // These statuses keep the user on this screen, and polling continues.
                 ProfileStatus.ACTIVATION_PENDING, ProfileStatus.NEED_AGREEMENT ->
                     Unit
                 else -> {
                     // Any other status goes back to the registration step that matches it.
-                    coordinator navigate RegPath.RegistrationPage(status)
+                    coordinator.navigate(RegPath.RegistrationPage(status))
                 }
             }
         }
@@ -172,16 +172,16 @@ class ActivationPendingViewModel(
                 storiesInteractor.fetchStories()
             }
             val title = resourceManager.getString(R.string.activation_pending_stories_title)
-            coordinator navigate RegPath.InAppStories(title, showActivateButton = true)
+            coordinator.navigate(RegPath.InAppStories(title, showAddToFavorite = true))
         }
     }
 
     private fun restart() {
-        coordinator navigate RegPath.Restart
+        coordinator.navigate(RegPath.Restart)
     }
 
     private fun openAddCard() {
-        coordinator navigate RegPath.AddCardNew
+        coordinator.navigate(RegPath.AddCardNew)
     }
 
     private fun handleError(error: Throwable) {
@@ -195,7 +195,7 @@ class ActivationPendingViewModel(
                 ActivationPendingViewCommand.ShowError(
                     errorUiMapper.toUiError(error, forStyle = DialogStyle.Sheet),
                     { errorHandleType: String ->
-                        runIfRetry(errorHandleType) {
+                        errorHandleType.runIfRetry {
                             startUpdatingData()
                         }
                     },

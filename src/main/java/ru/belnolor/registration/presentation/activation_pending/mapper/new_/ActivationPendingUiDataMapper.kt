@@ -25,8 +25,8 @@ internal class ActivationPendingUiDataMapper {
         return block?.let {
             // The loader always follows the primary standard style, whatever the block holds.
             PrimaryButtonData.Content(
-                loaderResId = PrimaryButtonStyle.primaryStandard.loaderResId,
-                label = block.title.toComponentText()
+                style = PrimaryButtonStyle.defaultStyle,
+                title = block.title.toComponentText()
             )
         }
     }
@@ -37,14 +37,14 @@ internal class ActivationPendingUiDataMapper {
     private fun mapItems(items: List<ClientVerificationInfo.InfoItem>?): List<ListItemUiData> {
         return items?.map { item ->
             ListItemUiData(
-                left = ListItemUiData.LeftConfiguration(
+                leftConfiguration = ListItemUiData.LeftConfiguration(
                     title = item.title,
                     subtitle = ListItemUiData.LeftConfiguration.Subtitle(
-                        title = item.subtitle ?: "",
+                        text = item.subtitle ?: "",
                     ),
                 ),
-                uiImage = ComponentIcon.Image.Url(url = item.imageUrl),
-                action = item.action?.let { CommonUiActions.Click(clickData = ClickData(action = it)) }
+                iconStart = ComponentIcon.Image.Url(url = item.imageUrl),
+                uiAction = item.action?.let { CommonUiActions.Click(clickData = ClickData(payload = it)) }
             )
         } ?: emptyList()
     }
