@@ -13,6 +13,6 @@ class FiltersWidgetInteractor(
     var needForHint: Boolean by prefs
         .booleanPreferenceWithDefaults(
             defaultValue = { true },
-            keyByProperty = { "PREF_IS_SHOULD_SHOW_FILTER_HINT" },
+            key = { "PREF_IS_SHOULD_SHOW_FILTER_HINT" },
         )
 }

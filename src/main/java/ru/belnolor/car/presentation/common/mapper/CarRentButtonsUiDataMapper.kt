@@ -20,7 +20,7 @@ class CarRentButtonsUiDataMapper(
     ) = CarRentButtonsUiData(
         offset = offset,
         uiData = buttonBlocks.map { uiBlock ->
-            actionButtonUiBlockMapper.mapWidget(uiBlock, 0, ClickData(uiBlock.id, uiBlock.action), isEnabled = enabled)
+            actionButtonUiBlockMapper.mapWidget(uiBlock, 0, ClickData(uiBlock.id, uiBlock.action), enabled = enabled)
         }
     )
 }
