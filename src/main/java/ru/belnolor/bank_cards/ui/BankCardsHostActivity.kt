@@ -3,11 +3,10 @@ package ru.belnolor.bank_cards.ui
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.module.Module
 import org.koin.core.qualifier.TypeQualifier
-import ru.belnolor.bank_cards.R
 import ru.belnolor.bank_cards.di.bank_cards.BankCardsFeatureModule
 import ru.belnolor.bank_cards.navigation.bank_cards.BankCardsPath
 import ru.belnolor.bank_cards.navigation.bank_cards.BankCardsRouter
@@ -16,7 +15,6 @@ import ru.belnolor.bank_cards.navigation.bank_cards.BankCardsStartParams.Destina
 import ru.belnolor.bank_cards.navigation.bank_cards.BankCardsStartParams.Destination.CardsList
 import ru.belnolor.bank_cards.navigation.bank_cards.BankCardsStartParams.Destination.PaymentMethods
 import ru.belnolor.bank_cards.navigation.params.PaymentMethodsStartParams
-import ru.belnolor.components.plugins.ComponentsPlugin
 import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.core.navigation.PathDispatcher
@@ -24,6 +22,7 @@ import ru.belnolor.core.navigation.Router
 import ru.belnolor.core.navigation.observeStartParams
 import ru.belnolor.core.navigation.putStartParams
 import ru.belnolor.belnolor_core.ui.DeliHostActivity
+import ru.belnolor.util.android.plugins.ScreenPlugin
 
 /**
  * Hosts the bank cards feature and turns the start params from its intent into the first
@@ -48,27 +47,26 @@ class BankCardsHostActivity : DeliHostActivity() {
      * while fields are initialised.
      */
     private val featureModules = listOf(
-        BankCardsFeatureModule.create(
-            activityProvider = { provideActivity() },
-            containerIdProvider = { getContainerId() },
+        BankCardsFeatureModule.createModule(
+            activity = { provideActivity() },
+            containerId = { getContainerId() },
         )
     )
 
     private fun createRouterScreenPlugin(): RouterScreenPlugin<BankCardsPath> {
         return RouterScreenPlugin(
-            screenPathDispatcher = ::createPathDispatcher,
-            router = ::createRouter,
+            pathDispatcherProvider = ::createPathDispatcher,
+            routerProvider = ::createRouter,
         )
     }
 
     private fun createPathDispatcher(): PathDispatcher<BankCardsPath> {
-        return getKoinScope().get(TypeQualifier(BankCardsPath::class))
+        return get(TypeQualifier(BankCardsPath::class))
     }
 
-    private fun createRouter(): Router {
-        // Resolved as BankCardsRouter and then cast, so the scope must bind that type to something
-        // implementing Router.
-        return getKoinScope().get<BankCardsRouter>() as Router
+    private fun createRouter(): Router<BankCardsPath> {
+        // BankCardsRouter is the Router of BankCardsPath that the feature module binds.
+        return get<BankCardsRouter>()
     }
 
     private fun provideActivity(): FragmentActivity {
@@ -76,7 +74,7 @@ class BankCardsHostActivity : DeliHostActivity() {
     }
 
     private fun getContainerId(): Int {
-        return R.id.j
+        return ru.belnolor.belnolor_core.R.id.h
     }
 
     private fun dispatchStartParams(startParams: BankCardsStartParams) {
@@ -98,13 +96,11 @@ class BankCardsHostActivity : DeliHostActivity() {
         coordinator.navigate(path)
     }
 
-    override fun getModules(): List<Module> {
-        return featureModules
-    }
+    override val modules: List<Module>
+        get() = featureModules
 
-    override fun getPlugins(): List<ComponentsPlugin> {
-        return listOf(routerScreenPlugin)
-    }
+    override val plugins: List<ScreenPlugin>
+        get() = listOf(routerScreenPlugin)
 
     override fun onFirstCreate() {
         super.onFirstCreate()

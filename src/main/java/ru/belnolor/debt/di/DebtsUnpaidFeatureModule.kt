@@ -23,19 +23,19 @@ object DebtsUnpaidFeatureModule {
             factory {
                 DebtsUnpaidViewModel(
                     coroutineRunner = get<CoroutineRunner>(),
-                    params = params,
-                    coordinator = get<Coordinator>(qualifier<DebtPath>()),
-                    mapper = DebtsUnpaidUiDataMapper(
-                        bottomSheetHeaderUiDataMapper = get(),
-                        actionButtonUiBlockMapper = get(),
+                    startParams = params,
+                    coordinator = get<Coordinator<DebtPath>>(qualifier<DebtPath>()),
+                    uiDataMapper = DebtsUnpaidUiDataMapper(
+                        bottomSheetHeaderMapper = get(),
+                        actionButtonMapper = get(),
                     ),
-                    debtsUnpaidDetailsDataMapper = DebtsUnpaidDetailsDataMapper(
+                    detailsDataMapper = DebtsUnpaidDetailsDataMapper(
                         gson = get(),
                         buttonDtoMapper = get(),
                     ),
-                    debtsUnpaidPayResultObserver = get(),
-                    debtsDialogStatePublisher = get(),
-                    commonActionProcessor = get()
+                    payResultObserver = get(),
+                    dialogStatePublisher = get(),
+                    actionProcessor = get()
                 )
             }
         }

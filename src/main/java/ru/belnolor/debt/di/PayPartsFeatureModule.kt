@@ -22,14 +22,14 @@ object PayPartsFeatureModule {
             factory {
                 PayPartsViewModel(
                     coroutineRunner = get<CoroutineRunner>(),
-                    params = params,
-                    coordinator = get<Coordinator>(qualifier<DebtPath>()),
+                    startParams = params,
+                    coordinator = get<Coordinator<DebtPath>>(qualifier<DebtPath>()),
                     uiDataMapper = PayPartsUiDataMapper(
                         bottomSheetHeaderUiDataMapper = get()
                     ),
-                    payPartsMapper = PayPartsDataMapper(
+                    dataMapper = PayPartsDataMapper(
                         gson = get(),
-                        actionDtoMapper = get(),
+                        actionMapper = get(),
                     ),
                     debtsUnpaidPayResultObserver = get(),
                     paymentOverlayPublisher = get(),

@@ -4,14 +4,13 @@ import android.content.Context
 import android.content.Intent
 import ru.belnolor.core.navigation.observeStartParams
 import ru.belnolor.core.navigation.putParams
-import ru.belnolor.debt.R
 import ru.belnolor.debt.navigation.DebtsStartParams
 import ru.belnolor.belnolor_core.ui.DeliHostActivity
 import ru.belnolor.util.android.extensions.replaceFragment
 
 /**
  * Hosts the debt flow: reads DebtsStartParams from its intent and places DebtsPayHostFragment in
- * container R.id.d.
+ * container R.id.h.
  */
 class DebtsPayHostActivity : DeliHostActivity() {
 
@@ -23,7 +22,7 @@ class DebtsPayHostActivity : DeliHostActivity() {
         super.onFirstCreate()
         observeStartParams { params: DebtsStartParams ->
             supportFragmentManager.replaceFragment(
-                R.id.d,
+                ru.belnolor.belnolor_core.R.id.h,
                 DebtsPayHostFragment.newInstance(params),
             )
         }

@@ -9,7 +9,6 @@ import ru.belnolor.core.HostFragment
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.navigation.toBundle
-import ru.belnolor.debt.R
 import ru.belnolor.debt.di.DebtFeatureModule
 import ru.belnolor.debt.navigation.DebtPath
 import ru.belnolor.debt.navigation.DebtRouter
@@ -20,7 +19,7 @@ import ru.belnolor.debt.navigation.params.PayPartsParams
 import ru.belnolor.util.android.extensions.requireStartParams
 
 /**
- * Hosts debt screens in R.id.d and routes the start destination chosen in DebtsStartParams.
+ * Hosts debt screens in its container and routes the start destination chosen in DebtsStartParams.
  */
 internal class DebtsPayHostFragment : HostFragment() {
 
@@ -46,7 +45,7 @@ internal class DebtsPayHostFragment : HostFragment() {
         DebtFeatureModule.createModule(
             { requireActivity() },
             { this },
-            { R.id.d },
+            { containerId },
         )
     )
 

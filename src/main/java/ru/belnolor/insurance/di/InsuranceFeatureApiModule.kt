@@ -27,7 +27,7 @@ object InsuranceFeatureApiModule {
             // Factories give a fresh instance on each lookup, so these types must not hold state
             // that callers expect to share.
             factory {
-                InsuranceWorker(fieldSerializer = get())
+                InsuranceWorker(serializer = get())
             }
             factory<InsuranceSourceUpdater> {
                 InsuranceSourceUpdaterImpl(
@@ -36,7 +36,7 @@ object InsuranceFeatureApiModule {
             }
             factory<InsuranceActionProcessor> {
                 InsuranceActionProcessorImpl(
-                    featureRouter = get(),
+                    router = get(),
                     activityManager = get(),
                     fieldSerializer = get()
                 )

@@ -27,7 +27,7 @@ import ru.belnolor.insurance.presentation.InsuranceViewModel
 import ru.belnolor.insurance.presentation.InsuranceViewState
 import ru.belnolor.insurance.ui.adapter.InsuranceAdapter
 import ru.belnolor.util.android.extensions.setupDefaults
-import ru.belnolor.util.android.extensions.doOnHeightChanged
+import ru.belnolor.util.android.extensions.doOnHeightMeasured
 import ru.belnolor.util.android.extensions.getDimension
 import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.requireStartParams

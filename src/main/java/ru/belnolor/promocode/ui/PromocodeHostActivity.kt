@@ -2,17 +2,17 @@ package ru.belnolor.promocode.ui
 
 import android.content.Context
 import android.content.Intent
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.navigation.Router
-import ru.belnolor.core.navigation.onStartDestination
-import ru.belnolor.core.navigation.putStartDestination
+import ru.belnolor.core.navigation.observeStartParams
+import ru.belnolor.core.navigation.putStartParams
 import ru.belnolor.belnolor_core.ui.DeliHostActivity
-import ru.belnolor.promocode.R
+import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.promocode.di.PromocodeFeatureModule
 import ru.belnolor.promocode.domain.navigation.StartDestination
 import ru.belnolor.promocode.presentation.router.PromoCodePath
@@ -25,7 +25,7 @@ internal class PromocodeHostActivity : DeliHostActivity() {
 
     companion object {
         fun createIntent(context: Context, startDestination: StartDestination) =
-            Intent(context, PromocodeHostActivity::class.java).apply { putStartDestination(startDestination) }
+            Intent(context, PromocodeHostActivity::class.java).putStartParams(startDestination)
     }
 
     private val coordinator: Coordinator<PromoCodePath> by inject(named<PromoCodePath>())
@@ -36,7 +36,7 @@ internal class PromocodeHostActivity : DeliHostActivity() {
      */
     private val routerPlugin by lazy { createRouterPlugin() }
 
-    override val plugins
+    override val plugins: List<ScreenPlugin>
         get() = listOf(routerPlugin)
 
     /**
@@ -51,11 +51,11 @@ internal class PromocodeHostActivity : DeliHostActivity() {
      */
     override fun onFirstCreate() {
         super.onFirstCreate()
-        onStartDestination { startDestination ->
+        observeStartParams { startDestination: StartDestination ->
             coordinator.navigate(
                 when (startDestination) {
                     is StartDestination.Share -> PromoCodePath.Root
-                    is StartDestination.Activate -> PromoCodePath.Activation(fromShare = false)
+                    is StartDestination.Activate -> PromoCodePath.Activation(addToStack = false)
                 }
             )
         }
@@ -67,12 +67,12 @@ internal class PromocodeHostActivity : DeliHostActivity() {
      * Both lookups use the activity's Koin scope, so they share the scope-bound dependencies with
      * the coordinator.
      */
-    private fun createPathDispatcher(): PathDispatcher =
-        getKoinScope().get<PathDispatcher>(named<PromoCodePath>())
+    private fun createPathDispatcher(): PathDispatcher<PromoCodePath> =
+        get<PathDispatcher<PromoCodePath>>(named<PromoCodePath>())
 
-    private fun createRouter(): Router =
-        getKoinScope().get<PromocodeRouter>()
+    private fun createRouter(): Router<PromoCodePath> =
+        get<PromocodeRouter>()
 
-    private fun getRootFragmentContainerId(): Int = R.id.a
+    private fun getRootFragmentContainerId(): Int = ru.belnolor.belnolor_core.R.id.h
 
 }

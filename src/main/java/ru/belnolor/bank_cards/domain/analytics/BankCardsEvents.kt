@@ -6,5 +6,5 @@ interface BankCardsEvents {
 
     fun screenEvent(): AnalyticEvent
 
-    fun sectionEvent(sectionParameter: String): AnalyticEvent
+    fun sectionEvent(sectionParameter: String?): AnalyticEvent
 }

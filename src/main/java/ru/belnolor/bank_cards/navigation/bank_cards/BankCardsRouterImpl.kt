@@ -3,12 +3,14 @@ package ru.belnolor.bank_cards.navigation.bank_cards
 import androidx.annotation.IdRes
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import ru.belnolor.bank_cards.navigation.params.BankCardsListStartParams
 import ru.belnolor.bank_cards.navigation.bank_cards.builder.SberPayFromBankCardsFragmentBuilder
 import ru.belnolor.bank_cards.ui.add.BankCardAddFragment
 import ru.belnolor.bank_cards.ui.list.BankCardsListFragment
 import ru.belnolor.bank_cards.ui.payment_methods.PaymentMethodsHostFragment
 import ru.belnolor.util.android.extensions.addFragment
 import ru.belnolor.util.android.extensions.replaceFragment
+import ru.belnolor.util.android.extensions.showFragment
 
 class BankCardsRouterImpl(
     private val activity: FragmentActivity,
@@ -36,17 +38,17 @@ class BankCardsRouterImpl(
                 activity.finish()
             }
             is BankCardsPath.List -> {
-                fragmentManager.replaceFragment(
+                fragmentManager.showFragment(
                     containerId = containerId,
-                    fragment = BankCardsListFragment.newInstance(path.params),
-                    addToBackStack = path.addToStack,
+                    fragment = BankCardsListFragment.newInstance(path.params ?: BankCardsListStartParams(null, null)),
+                    addToStack = path.addToStack,
                 )
             }
             is BankCardsPath.Add -> {
-                fragmentManager.replaceFragment(
+                fragmentManager.showFragment(
                     containerId = containerId,
                     fragment = BankCardAddFragment.newInstance(),
-                    addToBackStack = path.addToStack,
+                    addToStack = path.addToStack,
                 )
             }
             is BankCardsPath.SberPay -> {

@@ -1,5 +1,6 @@
 package ru.belnolor.bank_cards.presentation.list
 
+import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.components.data.ui.TitledDialogUiData
 import ru.belnolor.components.error.UiError
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -11,11 +12,11 @@ internal sealed class BankCardsListViewCommand {
 
     data class ShowDialog(
         val data: TitledDialogUiData,
-        val clickAction: (UiData) -> Unit,
+        val clickAction: (ClickData) -> Unit,
     ) : BankCardsListViewCommand()
 
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (UiError) -> Unit,
+        val onActionClick: (String) -> Unit,
     ) : BankCardsListViewCommand()
 }

@@ -41,7 +41,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.orFalse
 import timber.log.Timber
 
-class BankCardsListViewModel(
+internal class BankCardsListViewModel(
     private val runner: CoroutineRunner,
     private val dispatchers: DispatchersProvider,
     private val startParams: BankCardsListStartParams?,
@@ -49,7 +49,7 @@ class BankCardsListViewModel(
     private val cardsInteractor: BankCardsInteractor,
     private val cardsChangeInteractor: BankCardsChangeInteractor,
     private val errorMapper: ErrorUiMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<BankCardsPath>,
     private val analytics: Analytics,
     private val cardsEvents: BankCardsEvents,
     private val screensInteractor: ScreensInteractor,
@@ -58,10 +58,8 @@ class BankCardsListViewModel(
     private val sberPayResultObserver: SberPayResultObserver
 ) : BaseViewModel(runner) {
 
-    override fun getCoroutineRunner(): CoroutineRunner = runner
-
     private val payload: ViewPayload<BankCardsListViewPayload> =
-        createViewPayload(BankCardsListViewPayload(ScreenState.Loading(), "", false))
+        createViewPayload(BankCardsListViewPayload(ScreenState.Loading<BankCardsInfo>(), "", false))
 
     val viewState: MutableLiveData<BankCardsListViewState> =
         createOnActiveLiveData(
@@ -73,7 +71,7 @@ class BankCardsListViewModel(
             )
         )
 
-    val commandEvent: SingleLiveEvent<BankCardsListViewCommand> = createEventLiveData()
+    val commandEvent: SingleLiveEvent<BankCardsListViewCommand> = createEventLiveData<BankCardsListViewCommand>()
 
     override fun onInit() {
         super.onInit()
@@ -95,7 +93,7 @@ class BankCardsListViewModel(
     }
 
     fun clearQuery() {
-        payload.updateValue { copy(editableCardId = "") }
+        payload.value = payload.value.copy(editableCardId = "")
         updateViewState()
     }
 
@@ -123,17 +121,17 @@ class BankCardsListViewModel(
         (payload.value.screenState as? ScreenState.Data<*>)?.let {
             viewModelScope.launchWithStrategy {
                 val isSberAppInstalled = sberPayProvider.isReadyForPay()
-                payload.updateValue { copy(isSberAppInstalled = isSberAppInstalled) }
+                payload.value = payload.value.copy(isSberAppInstalled = isSberAppInstalled)
             }
         }
     }
 
     private fun processActionEdit(card: BankCard) {
-        val dialogUiState = uiDataMapper.buildDialog(data = card)
+        val dialogUiState = uiDataMapper.buildDialog(card = card)
         commandEvent.value = BankCardsListViewCommand.ShowDialog(dialogUiState, ::onItemClicked)
         // The card id is kept so the mapper can mark the card under edit; clearQuery resets it to
         // an empty id.
-        payload.updateValue { copy(editableCardId = card.id) }
+        payload.value = payload.value.copy(editableCardId = card.id)
         updateViewState()
     }
 
@@ -149,18 +147,18 @@ class BankCardsListViewModel(
 
     private fun setLoading(isLoading: Boolean) {
         (payload.value.screenState as? ScreenState.Data<BankCardsInfo>)?.let { data ->
-            payload.updateValue { copy(screenState = ScreenState.Data(data.data, isLoading)) }
+            payload.value = payload.value.copy(screenState = ScreenState.Data(data.data, isLoading))
             updateViewState()
         }
     }
 
     private fun hideLoading() {
-        val screenState: ScreenState<BankCardsInfo>? =
+        val screenState: ScreenState.Data<BankCardsInfo>? =
             (payload.value.screenState as? ScreenState.Data<BankCardsInfo>)
                 ?.copy(updating = false)
 
         screenState?.let { data ->
-            payload.updateValue { copy(screenState = data) }
+            payload.value = payload.value.copy(screenState = data)
             updateViewState()
         }
     }
@@ -170,25 +168,23 @@ class BankCardsListViewModel(
         // as it was; if the screen held no data yet, the failure becomes an Error state instead.
         val data = payload.value.screenState as? ScreenState.Data<BankCardsInfo>
         data?.let {
-            payload.updateValue {
-                copy(screenState = ScreenState.Data(data = data.data, updating = true))
-            }
+            payload.value = payload.value.copy(screenState = ScreenState.Data(data = data.data, updating = true))
             updateViewState()
         }
 
         viewModelScope.launchWithStrategy(
             block = {
-                val info = withContext(dispatchers.default) { cardsInteractor.selectCard(card.id) }
-                payload.updateValue { copy(screenState = ScreenState.Data(data = info)) }
+                val info = withContext(dispatchers.default) { cardsInteractor.setDefaultCard(card.id) }
+                payload.value = payload.value.copy(screenState = ScreenState.Data(data = info))
                 updateViewState()
             },
             onError = { e ->
-                payload.updateValue { copy(screenState = data ?: ScreenState.Error(e)) }
+                payload.value = payload.value.copy(screenState = data ?: ScreenState.Error(e))
                 updateViewState()
 
                 commandEvent.value = BankCardsListViewCommand.ShowError(
                     errorMapper.toUiError(error = e, retryable = true),
-                    retry = { actionId -> actionId.runIfRetry { makeCardPrimary(card) } }
+                    onActionClick = { actionId -> actionId.runIfRetry { makeCardPrimary(card) } }
                 )
             }
         )
@@ -199,20 +195,18 @@ class BankCardsListViewModel(
         // or an Error state when no list was shown.
         val data = payload.value.screenState as? ScreenState.Data<BankCardsInfo>
         data?.let {
-            payload.updateValue {
-                copy(screenState = ScreenState.Data(data = it.data, updating = true))
-            }
+            payload.value = payload.value.copy(screenState = ScreenState.Data(data = it.data, updating = true))
             updateViewState()
         }
 
         viewModelScope.launchWithStrategy(
             block = {
                 val info = withContext(dispatchers.default) { cardsInteractor.deleteCard(card.id) }
-                payload.updateValue { copy(screenState = ScreenState.Data(data = info)) }
+                payload.value = payload.value.copy(screenState = ScreenState.Data(data = info))
                 updateViewState()
             },
             onError = { e ->
-                payload.updateValue { copy(screenState = data ?: ScreenState.Error(e)) }
+                payload.value = payload.value.copy(screenState = data ?: ScreenState.Error(e))
                 updateViewState()
 
                 commandEvent.value = BankCardsListViewCommand.ShowError(
@@ -221,7 +215,7 @@ class BankCardsListViewModel(
                         cancellable = e !is CardDeleteException,
                         retryable = true
                     ),
-                    retry = { actionId -> actionId.runIfRetry { deleteCard(card) } }
+                    onActionClick = { actionId -> actionId.runIfRetry { deleteCard(card) } }
                 )
             }
         )
@@ -235,7 +229,7 @@ class BankCardsListViewModel(
     }
 
     private fun listenSberPay() {
-        sberPayResultObserver.results()
+        sberPayResultObserver.results
             .onEach { result ->
                 when (result) {
                     SberPayResultState.CardBoundedSuccess -> loadData()
@@ -257,7 +251,7 @@ class BankCardsListViewModel(
     ) {
         // Every reload, including those triggered by add-card changes and SberPay binding,
         // replaces the visible list with a full-screen loader until the result or error arrives.
-        payload.updateValue { copy(screenState = ScreenState.Loading()) }
+        payload.value = payload.value.copy(screenState = ScreenState.Loading())
         updateViewState()
 
         viewModelScope.launchWithStrategy(
@@ -267,23 +261,21 @@ class BankCardsListViewModel(
                 }
                 val isSberAppInstalled = sberPayProvider.isReadyForPay()
 
-                payload.updateValue {
-                    copy(
-                        screenState = ScreenState.Data(info),
-                        isSberAppInstalled = isSberAppInstalled
-                    )
-                }
+                payload.value = payload.value.copy(
+                    screenState = ScreenState.Data(info),
+                    isSberAppInstalled = isSberAppInstalled
+                )
                 updateViewState()
 
                 onSuccess?.invoke()
             },
             onError = { e ->
-                payload.updateValue { copy(screenState = ScreenState.Error(e)) }
+                payload.value = payload.value.copy(screenState = ScreenState.Error(e))
                 updateViewState()
 
                 commandEvent.value = BankCardsListViewCommand.ShowError(
                     errorMapper.toUiError(error = e, retryable = true, forStyle = DialogStyle.Sheet),
-                    retry = { actionId -> actionId.runIfRetry { loadData() } }
+                    onActionClick = { actionId -> actionId.runIfRetry { loadData() } }
                 )
             }
         )
@@ -317,7 +309,7 @@ class BankCardsListViewModel(
         val ss = pl.screenState
         val hasAction = ss is ScreenState.Data<*>
         val isUpdating = (ss as? ScreenState.Data<*>)?.updating.orFalse()
-        val hasLoader = ss is ScreenState.Loading || isUpdating
+        val hasLoader = ss is ScreenState.Loading<*> || isUpdating
         val actionEnabled = !isUpdating
 
         // It copies the current value, so fields not listed keep their previous values; a null

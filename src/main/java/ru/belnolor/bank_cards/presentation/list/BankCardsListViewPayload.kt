@@ -1,5 +1,6 @@
 package ru.belnolor.bank_cards.presentation.list
 
+import ru.belnolor.bank_cards.domain.entity.BankCardsInfo
 import ru.belnolor.common.domain.ScreenState
 
 /**
@@ -7,7 +8,7 @@ import ru.belnolor.common.domain.ScreenState
  * present.
  */
 data class BankCardsListViewPayload(
-    val screenState: ScreenState,
+    val screenState: ScreenState<BankCardsInfo>,
     val editableCardId: String,
     val isSberAppInstalled: Boolean,
 )

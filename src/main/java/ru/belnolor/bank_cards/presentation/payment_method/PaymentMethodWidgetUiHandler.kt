@@ -32,7 +32,7 @@ internal class PaymentMethodWidgetUiHandler(
     fun openPaymentMethods(launchStage: PaymentMethodStage) {
         router.openPaymentMethods(
             PaymentMethodsStartParams(
-                launchStage = launchStage,
+                stage = launchStage,
                 destination = PaymentMethodsStartParams.Destination.PaymentMethods
             )
         )

@@ -9,7 +9,7 @@ import ru.belnolor.bank_cards.domain.interactor.edit.PaymentCardListObserver
 import ru.belnolor.bank_cards_ui.presentation.PaymentMethodWidgetData
 import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.util.coroutine.ignoreError
-import ru.belnolor.util.coroutine.launchTryCatch
+import ru.belnolor.util.coroutine.launchWithStrategy
 import timber.log.Timber
 
 internal class PaymentMethodWidgetViewModel(
@@ -51,7 +51,7 @@ internal class PaymentMethodWidgetViewModel(
         // Loading is shown before launching, so the old cards are hidden until the load ends.
         uiHandler.showLoading()
         // Overlapping reloads are not cancelled; whichever finishes last sets the state.
-        viewModelScope.launchTryCatch(
+        viewModelScope.launchWithStrategy(
             block = {
                 val bankCardsInfo = bankCardsInteractor.loadCards(isEditModeEnabled)
                 uiHandler.showCards(
@@ -59,7 +59,7 @@ internal class PaymentMethodWidgetViewModel(
                     isEditModeEnabled = widgetData.isEditModeEnabled
                 )
             },
-            catch = { cause ->
+            onError = { cause ->
                 Timber.e(cause)
                 uiHandler.showError()
             }

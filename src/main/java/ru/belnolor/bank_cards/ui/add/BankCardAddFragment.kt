@@ -12,7 +12,6 @@ import ru.belnolor.bank_cards.presentation.add.BankCardAddViewCommand.ShowError
 import ru.belnolor.bank_cards.presentation.add.BankCardAddViewCommand.StartPayment
 import ru.belnolor.bank_cards.presentation.add.BankCardAddViewModel
 import ru.belnolor.bank_cards.presentation.add.BankCardAddViewState
-import ru.belnolor.components.plugins.ComponentsPlugin
 import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.components.utils.KeyboardInsetManager
 import ru.belnolor.components.view.NavBarView
@@ -22,6 +21,7 @@ import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.deli_webview.domain.entity.DeliWebViewContent
 import ru.belnolor.deli_webview.domain.entity.WebViewOverrideNestedUrlStrategy
 import ru.belnolor.util.android.extensions.setVisible
+import ru.belnolor.util.android.plugins.ScreenPlugin
 import timber.log.Timber
 
 /**
@@ -52,7 +52,7 @@ class BankCardAddFragment : BaseFragment(R.layout.a) {
     }
 
     private fun renderState(state: BankCardAddViewState) {
-        viewBinding.progressView setVisible state.loading
+        viewBinding.progressView.setVisible(state.loading)
     }
 
     private fun handleCommand(command: BankCardAddViewCommand) {
@@ -60,7 +60,7 @@ class BankCardAddFragment : BaseFragment(R.layout.a) {
             is StartPayment -> {
                 // The stop URL is saved before loading the start page, so the handler can already
                 // match redirects the page makes.
-                urlHandler.saveUrl(stopUrl = command.stopUrl)
+                urlHandler.saveUrl(url = command.stopUrl)
                 viewBinding.webView.loadContent(DeliWebViewContent.Url(url = command.startUrl))
             }
 
@@ -87,8 +87,8 @@ class BankCardAddFragment : BaseFragment(R.layout.a) {
 
     private fun createUrlHandler(): BankCardAddUrlHandler {
         return BankCardAddUrlHandler(
-            onSuccess = viewModel::onCardAdded,
-            onFail = ::logPaymentFailure,
+            onPaymentCompleted = viewModel::submitCard,
+            onPaymentError = ::logPaymentFailure,
         )
     }
 
@@ -96,9 +96,8 @@ class BankCardAddFragment : BaseFragment(R.layout.a) {
         Timber.e("Payment failed")
     }
 
-    override fun getPlugins(): List<ComponentsPlugin> {
-        return listOf(errorScreenPlugin)
-    }
+    override val plugins: List<ScreenPlugin>
+        get() = listOf(errorScreenPlugin)
 
     override fun onViewRestore() {
         super.onViewRestore()
@@ -115,17 +114,17 @@ class BankCardAddFragment : BaseFragment(R.layout.a) {
         viewModel.onInit()
     }
 
-    override fun initUi() {
-        super.initUi()
+    override fun onBeforeViewRestore() {
+        super.onBeforeViewRestore()
 
         keyboardInsetManager.applyWhenLaidOut()
 
         viewBinding.webView.apply {
             // Nested URLs are routed through the interceptor and listener so the handler sees
             // every redirect of the payment page.
-            overrideNestedUrlStrategy = WebViewOverrideNestedUrlStrategy.All
-            setUrlInterceptor(urlHandler::shouldIntercept)
-            setOnInnerUrlEventListener(urlHandler::handleEvent)
+            setOverrideNestedUrlStrategy(WebViewOverrideNestedUrlStrategy.All)
+            setUrlInterceptor(urlHandler::handleCachedUrl)
+            setOnInnerUrlEventListener(urlHandler::handleUrlEvent)
         }
     }
 

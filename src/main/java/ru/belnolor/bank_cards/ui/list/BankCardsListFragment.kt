@@ -24,7 +24,6 @@ import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.setNoItemAnimator
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
 class BankCardsListFragment : BaseFragment(R.layout.b) {
@@ -44,7 +43,7 @@ class BankCardsListFragment : BaseFragment(R.layout.b) {
 
     private val elevationDecorator by lazy {
         ContentElevationDecorator(
-            dimenPx(R.dimen.a),
+            dimenPx(R.dimen.a).toFloat(),
         ) {
             viewBinding.container
         }
@@ -52,16 +51,15 @@ class BankCardsListFragment : BaseFragment(R.layout.b) {
 
     private val errorScreenPlugin by lazy {
         ErrorScreenPlugin(
-            actionClickListenerProvider = { viewModel.exitOnError() },
-            errorScreenStyle = DialogStyle.Sheet,
+            onDismiss = { viewModel.exitOnError() },
+            style = DialogStyle.Sheet,
         ) { context }
     }
 
     private val dialogScreenPlugin by lazy {
         DialogScreenPlugin(
             { context },
-            dialogStyle = DialogStyle.Titled,
-            cancelActionProvider = { viewModel.clearQuery() },
+            style = DialogStyle.Titled,
         )
     }
 
@@ -70,7 +68,7 @@ class BankCardsListFragment : BaseFragment(R.layout.b) {
     override val plugins: List<ScreenPlugin>
         get() = listOf(errorScreenPlugin, dialogScreenPlugin, contentInsetScreenPlugin)
 
-    private fun createParametersHolder() = parametersOf(requireStartParams())
+    private fun createParametersHolder() = parametersOf(requireStartParams<BankCardsListStartParams>())
 
     private fun renderState(viewState: BankCardsListViewState) = with(viewState) {
         dataAdapter.setItems(uiItems)
@@ -81,19 +79,16 @@ class BankCardsListFragment : BaseFragment(R.layout.b) {
         }
         contentInsetScreenPlugin
             .attachContentView(viewBinding.recyclerView)
-            .setInsetsEnabled(
-                topInsetsEnabled = false,
-                bottomInsetsEnabled = !hasAction,
-            )
+            .setInsetsEnabled(false, !hasAction)
     }
 
     private fun handleCommand(command: BankCardsListViewCommand) {
         when (command) {
             is BankCardsListViewCommand.ShowError -> {
-                errorScreenPlugin.dispatchError(command.uiError, command.onActionClick)
+                errorScreenPlugin.showError(command.uiError, command.onActionClick)
             }
             is BankCardsListViewCommand.ShowDialog -> {
-                dialogScreenPlugin.show(command.data, command.clickAction)
+                dialogScreenPlugin.showTitledDialog(command.data, command.clickAction, dismissAction = { viewModel.clearQuery() })
             }
         }
     }
@@ -123,7 +118,7 @@ class BankCardsListFragment : BaseFragment(R.layout.b) {
             recyclerView.run {
                 layoutManager = LinearLayoutManager(context)
                 adapter = dataAdapter
-                setNoItemAnimator()
+                itemAnimator = null
             }
             actionButton.setThrottledClickListener { viewModel.addCard() }
         }

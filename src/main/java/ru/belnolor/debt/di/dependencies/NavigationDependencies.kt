@@ -5,6 +5,7 @@ import org.koin.core.definition.KoinDefinition
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import ru.belnolor.core.di.CoordinatorDependencies
+import ru.belnolor.core.navigation.CoordinatorImpl
 import ru.belnolor.core.ui.FragmentHost
 import ru.belnolor.debt.navigation.DebtPath
 import ru.belnolor.debt.navigation.DebtRouter
@@ -25,6 +26,7 @@ internal object NavigationDependencies {
             DebtRouterImpl(host(), activity(), containerId(), get())
         }
         // Coordinator qualified by the debt navigation path
+        single(named<DebtPath>()) { CoordinatorImpl<DebtPath>() }
         return CoordinatorDependencies.registerDependencies(this, named<DebtPath>())
     }
 }

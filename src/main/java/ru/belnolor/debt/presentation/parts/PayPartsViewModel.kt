@@ -28,7 +28,7 @@ import ru.belnolor.util.coroutine.ignoreError
 class PayPartsViewModel(
     coroutineRunner: CoroutineRunner,
     private val startParams: PayPartsParams,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<DebtPath>,
     private val uiDataMapper: PayPartsUiDataMapper,
     private val dataMapper: PayPartsDataMapper,
     private val debtsUnpaidPayResultObserver: DebtsUnpaidPayResultObserver,
@@ -42,25 +42,22 @@ class PayPartsViewModel(
      * Lazy so the state is built from startParams and dataMapper only on first access, after
      * construction completes.
      */
-    private val stateFlow by lazy { createInitialState().createStateFlow() }
+    private val payloadFlow by lazy { createStateFlow(createInitialState()) }
 
-    override val lockStrategy: SheetLockStrategy
-        get() = SheetLockStrategy.LockAll
+    override fun getLockStrategy(): SheetLockStrategy = SheetLockStrategy.LockAll
 
-    override val contentUiData
-        get() = buildDetails().contentBlocks
+    override fun getContentUiData() = buildDetails().contentBlocks
 
-    override val actionsUiData
-        get() = buildDetails().actionsBlocks
+    override fun getButtonsUiData() = buildDetails().actionsBlocks
 
-    override val headerUiData: BottomSheetHeaderData
-        get() = uiDataMapper.mapHeader(headerBlock = buildDetails().headerBlock)
+    override fun getHeaderData(): BottomSheetHeaderData =
+        uiDataMapper.mapHeader(headerUiBlock = buildDetails().headerBlock)
 
     /**
      * Only the full-payment loader locks the content; a part payment in progress leaves it
      * interactive.
      */
-    override fun isContentLocked(): Boolean = stateFlow.value.paymentFullLoader
+    override fun isContentLocked(): Boolean = payloadFlow.value.paymentFullLoader
 
     override fun onInit() {
         super.onInit()
@@ -76,7 +73,7 @@ class PayPartsViewModel(
     }
 
     private fun createInitialState(): PayPartsViewPayload {
-        val data = dataMapper.map(startParams.partPayParamsPayload)
+        val data = dataMapper.map(startParams.partsPayParamsPayload)
         return PayPartsViewPayload(
             currentData = data,
             currentPaymentPartId = null,
@@ -91,10 +88,10 @@ class PayPartsViewModel(
      */
     private fun buildDetails(): TitledDetailsPayParts {
         return uiDataMapper.mapDetails(
-            data = stateFlow.value.currentData,
-            payId = stateFlow.value.currentPaymentPartId,
-            paymentPartLoader = stateFlow.value.paymentPartLoader,
-            paymentFullLoader = stateFlow.value.paymentFullLoader,
+            data = payloadFlow.value.currentData,
+            currentPaymentPartId = payloadFlow.value.currentPaymentPartId,
+            paymentPartLoader = payloadFlow.value.paymentPartLoader,
+            paymentFullLoader = payloadFlow.value.paymentFullLoader,
         )
     }
 
@@ -105,7 +102,7 @@ class PayPartsViewModel(
             if (!isAnyLoaderVisible) {
                 // The id is cleared before dispatching so a later InProgress turns on the full
                 // loader rather than a part loader.
-                stateFlow.value = stateFlow.value.copy(currentPaymentPartId = null)
+                payloadFlow.value = payloadFlow.value.copy(currentPaymentPartId = null)
                 updateState()
                 handleAction(it.action)
             }
@@ -113,7 +110,7 @@ class PayPartsViewModel(
         withSelectedData<PayPartsClickDataPayload>(data) {
             // The id is stored before the action so InProgress can tell which part to mark as
             // loading.
-            stateFlow.value = stateFlow.value.copy(currentPaymentPartId = it.id)
+            payloadFlow.value = payloadFlow.value.copy(currentPaymentPartId = it.id)
             updateState()
             handleAction(it.action)
         }
@@ -149,14 +146,11 @@ class PayPartsViewModel(
         coordinator.navigate(DebtPath.Exit)
     }
 
-    private fun handleAction(action: UiBlockAction) {
-        commonActionProcessor.dispatchAction(
-            clickAction = action,
-            blockAction = ::navigateToPay,
-        )
+    private fun handleAction(action: UiBlockAction?) {
+        commonActionProcessor.dispatchAction(action, onUnhandledAction = ::navigateToPay)
     }
 
-    private fun navigateToPay(action: UiBlockAction) {
+    private fun navigateToPay(action: Any?) {
         if (action is UiBlockAction.Ok) {
             // Only Ok carries payment params; other actions passed here do nothing.
             coordinator.navigate(DebtPath.Pay(PayFullParams(action.params, startParams.entityId)))
@@ -170,15 +164,15 @@ class PayPartsViewModel(
                     is PayResultState.InProgress -> {
                         // Exactly one loader turns on. For example, with a part id set,
                         // paymentPartLoader is true and paymentFullLoader is false.
-                        stateFlow.value = stateFlow.value.copy(
-                            paymentPartLoader = stateFlow.value.currentPaymentPartId != null,
-                            paymentFullLoader = stateFlow.value.currentPaymentPartId == null,
+                        payloadFlow.value = payloadFlow.value.copy(
+                            paymentPartLoader = payloadFlow.value.currentPaymentPartId != null,
+                            paymentFullLoader = payloadFlow.value.currentPaymentPartId == null,
                         )
                         updateState()
                     }
 
                     is PayResultState.Success -> {
-                        stateFlow.value = stateFlow.value.copy(
+                        payloadFlow.value = payloadFlow.value.copy(
                             currentPaymentPartId = null,
                             paymentPartLoader = false,
                             paymentFullLoader = false,
@@ -191,7 +185,7 @@ class PayPartsViewModel(
                     is PayResultState.Failure -> {
                         // On failure the selection is cleared and the sheet stays open for a
                         // retry.
-                        stateFlow.value = stateFlow.value.copy(
+                        payloadFlow.value = payloadFlow.value.copy(
                             currentPaymentPartId = null,
                             paymentPartLoader = false,
                             paymentFullLoader = false,
@@ -205,5 +199,12 @@ class PayPartsViewModel(
     }
 
     private val isAnyLoaderVisible: Boolean
-        get() = stateFlow.value.paymentFullLoader || stateFlow.value.paymentPartLoader
+        get() = payloadFlow.value.paymentFullLoader || payloadFlow.value.paymentPartLoader
+
+    /**
+     * Runs [block] with the click's payload when it is a [T]; other payloads are skipped.
+     */
+    private inline fun <reified T> withSelectedData(data: ClickData, block: (T) -> Unit) {
+        (data.payload as? T)?.let(block)
+    }
 }

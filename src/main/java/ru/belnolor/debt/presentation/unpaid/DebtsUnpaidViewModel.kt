@@ -28,7 +28,7 @@ import ru.belnolor.components.presentation.action.CommonActionProcessor
 internal class DebtsUnpaidViewModel(
     coroutineRunner: CoroutineRunner,
     private val startParams: DebtsUnpdaidStartParams,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<DebtPath>,
     private val uiDataMapper: DebtsUnpaidUiDataMapper,
     private val detailsDataMapper: DebtsUnpaidDetailsDataMapper,
     private val payResultObserver: DebtsUnpaidPayResultObserver,
@@ -100,7 +100,7 @@ internal class DebtsUnpaidViewModel(
     /**
      * Only an Ok action with the pay id starts a payment; every other action closes the sheet.
      */
-    private fun handleBlockAction(action: Any) {
+    private fun handleBlockAction(action: Any?) {
         if (action is UiBlockAction.Ok && action.actionId == ACTION_PAY) {
             startPayment(action.params)
         } else {

@@ -8,11 +8,11 @@ import ru.belnolor.debt.navigation.params.PayPartsParams
 import ru.belnolor.debt.presentation.parts.PayPartsViewModel
 import ru.belnolor.debt.ui.parts.delegate.PayPartsCardButtonViewDelegate
 import ru.belnolor.belnolor_core.ui.DeliSheetFragment
-import ru.belnolor.util.android.extensions.readParams
+import ru.belnolor.util.android.extensions.requireStartParams
 
 internal class PayPartsFragment : DeliSheetFragment() {
 
-    private val params by lazy { readParams<PayPartsParams>() }
+    private val params by lazy { requireStartParams<PayPartsParams>() }
     override val viewModel by lifecycleViewModel<PayPartsViewModel>()
 
     /**
@@ -23,17 +23,16 @@ internal class PayPartsFragment : DeliSheetFragment() {
         super.onHidden()
     }
 
-    override fun getAdapterDelegates() = listOf(
-        PayPartsCardButtonViewDelegate(viewModel::onItemClicked)
+    override fun getDefaultModules() = listOf(
+        PayPartsCardButtonViewDelegate(viewModel::onItemClick)
     )
 
     /**
      * The module is built from params read from the arguments, so newInstance must set them before
      * this is called.
      */
-    override fun getModules() = listOf(
-        PayPartsFeatureModule.createModule(params)
-    )
+    override val modules
+        get() = listOf(PayPartsFeatureModule.createModule(params))
 
     companion object {
         fun newInstance(params: PayPartsParams): Fragment = PayPartsFragment().apply {

@@ -13,7 +13,7 @@ import ru.belnolor.util.android.extensions.requireStartParams
 /**
  * Bottom sheet for unpaid debts; its start params travel in the fragment arguments.
  */
-class DebtsUnpaidFragment : DeliSheetFragment() {
+internal class DebtsUnpaidFragment : DeliSheetFragment() {
 
     companion object {
         /**
@@ -37,7 +37,7 @@ class DebtsUnpaidFragment : DeliSheetFragment() {
     override val viewModel by lifecycleViewModel<DebtsUnpaidViewModel>()
 
     override val modules: List<Module>
-        get() = listOf(DebtsUnpaidFeatureModule.create(params))
+        get() = listOf(DebtsUnpaidFeatureModule.createModule(params))
 
     override fun onHidden() {
         // The view model is told first, then the base sheet handles its own hiding.

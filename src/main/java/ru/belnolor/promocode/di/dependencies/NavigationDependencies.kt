@@ -5,6 +5,7 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.TypeQualifier
 import org.koin.core.scope.Scope
 import ru.belnolor.core.di.CoordinatorDependencies
+import ru.belnolor.core.navigation.CoordinatorImpl
 import ru.belnolor.promocode.presentation.router.PromoCodePath
 import ru.belnolor.promocode.presentation.router.PromocodeRouter
 import ru.belnolor.promocode.presentation.router.PromocodeRouterImpl
@@ -36,6 +37,7 @@ internal object NavigationDependencies {
         single<PromocodeRouter> { createRouter(parent, containerId, this) }
         // The PromoCodePath type qualifier keeps these coordinator beans apart from other
         // features' registrations.
+        single(TypeQualifier(PromoCodePath::class)) { CoordinatorImpl<PromoCodePath>() }
         CoordinatorDependencies.registerDependencies(this, TypeQualifier(PromoCodePath::class))
     }
 }

@@ -23,27 +23,27 @@ object PresentationDependencies {
             // Factory scope gives a fresh view model on each resolution; nothing here is cached.
             factory {
                 PromoShareViewModel(
-                    getProfileInteractorApi = get(),
-                    resourceManagerApi = get(),
+                    profileInteractor = get(),
+                    resourceManager = get(),
                     coordinator = get(
                         named<PromoCodePath>()
                     ),
-                    appValuesStorageApi = get(),
-                    walletInteractor = get(),
-                    coroutineRunneApi = get(),
+                    appValuesStorage = get(),
+                    walletBalanceProvider = get(),
+                    coroutineRunner = get(),
                     toastManager = get()
                 )
             }
             factory {
                 PromoActivationViewModel(
-                    promoCodeInteractorApi = get(),
-                    dispatchersProviderApi = get(),
-                    promoActivationUIDataMapper = get(),
+                    promoCodeInteractor = get(),
+                    dispatchersProvider = get(),
+                    uiDataMapper = get(),
                     coordinator = get(
                         named<PromoCodePath>()
                     ),
                     textInputPayloadManager = get(),
-                    promoActivationToastFactory = get(),
+                    toastFactory = get(),
                     toastManager = get()
                 )
             }

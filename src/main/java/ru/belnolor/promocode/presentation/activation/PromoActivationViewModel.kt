@@ -37,7 +37,7 @@ internal class PromoActivationViewModel(
     private val dispatchersProvider: DispatchersProvider,
     private val uiDataMapper: PromoActivationUIDataMapper,
     private val textInputPayloadManager: TextInputPayloadManager,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<PromoCodePath>,
     private val toastFactory: PromoActivationToastFactory,
     private val toastManager: ToastManager,
 ) : DeliSheetViewModel() {
@@ -52,7 +52,7 @@ internal class PromoActivationViewModel(
         commands.forEach {
             when (it) {
                 Command.Close -> {
-                    singleLiveEvent.post(PromoActivationViewCommand.Back)
+                    singleLiveEvent.postValue(PromoActivationViewCommand.Back)
                 }
                 is Command.HighlightField -> {
                     viewStateFlow.update {
@@ -60,6 +60,7 @@ internal class PromoActivationViewModel(
                     }
                 }
                 is Command.Open -> openScreen(it.screen)
+                else -> Unit
             }
         }
     }
@@ -92,7 +93,7 @@ internal class PromoActivationViewModel(
         viewModelScope.launchWithStrategy(
             block = {
                 viewStateFlow.update { it.copy(isLoading = true) }
-                val promoCodeResult = withContext(dispatchersProvider.getDefault()) {
+                val promoCodeResult = withContext(dispatchersProvider.default) {
                     // Activation runs on the default dispatcher; the state updates around it stay
                     // in viewModelScope's context.
                     promoCodeInteractor.activate(code)
@@ -104,10 +105,10 @@ internal class PromoActivationViewModel(
                         // When the code was applied, the toast stays visible for two seconds
                         // before any Close command dismisses the sheet, so the user can read it.
                         if (promoCodeResult.isApplied) delay(2000L)
-                        handleCommands(promoCodeResult.commands)
+                        handleCommands(promoCodeResult.commands.filterIsInstance<Command>())
                     }
                     is PromoCodeActivationResult.Commands -> {
-                        handleCommands(promoCodeResult.commands)
+                        handleCommands(promoCodeResult.commands.filterIsInstance<Command>())
                     }
                     is PromoCodeActivationResult.ActivationError -> {
                         handleModularSheet(promoCodeResult.modularSheet)
@@ -125,7 +126,7 @@ internal class PromoActivationViewModel(
         viewModelScope.launchWithStrategy(
             block = {
                 viewStateFlow.update { it.copy(isLoading = true) }
-                withContext(dispatchersProvider.getDefault()) {
+                withContext(dispatchersProvider.default) {
                     // A result of any type other than Legacy yields null here, so no toast is
                     // shown, but the sheet still closes after the delay.
                     promoCodeInteractor.activate(code) as? PromoCodeActivationResult.Legacy
@@ -134,7 +135,7 @@ internal class PromoActivationViewModel(
                     ?.let(toastFactory::mapBlock)
                     ?.let(toastManager::show)
                 delay(2000L)
-                singleLiveEvent.post(PromoActivationViewCommand.Back)
+                singleLiveEvent.postValue(PromoActivationViewCommand.Back)
             },
             onError = {
                 toastFactory.toastForError(it)?.let(toastManager::show)
@@ -152,9 +153,9 @@ internal class PromoActivationViewModel(
         // Only a Data sheet is opened; any other ModularSheetJson leaves the screen as it is, with
         // no toast.
         if (modularSheet is ModularSheetJson.Data) {
-            coordinator.navigateTo(
+            coordinator.navigate(
                 PromoCodePath.ModularSheet(
-                    params = DetailsStartParams(
+                    detailsStartParams = DetailsStartParams(
                         payload = DetailsStartParams.Payload.Json(modularSheet.jsonValue),
                     ),
                 ),
@@ -172,7 +173,7 @@ internal class PromoActivationViewModel(
             // The subscription screen gets the code currently in the input, which is the same
             // trimmed text that was submitted unless it was edited since.
             val code = payloadFlow.value.userInputValue
-            coordinator.navigateTo(PromoCodePath.Subscription(code))
+            coordinator.navigate(PromoCodePath.Subscription(code))
         }
     }
 
@@ -184,7 +185,7 @@ internal class PromoActivationViewModel(
                 is TextInputInteractionResult.HandleTextInput -> payloadFlow.update { state ->
                     state.copy(userInputValue = it.text.trim())
                 }
-                is TextInputInteractionResult.ToggleKeyboard -> singleLiveEvent.post(
+                is TextInputInteractionResult.ToggleKeyboard -> singleLiveEvent.postValue(
                     PromoActivationViewCommand.ToggleKeyboard(isVisible = it.show),
                 )
             }
@@ -196,15 +197,15 @@ internal class PromoActivationViewModel(
      */
     override fun getButtonsUiData() = uiDataMapper.submitButton(
         id = "id_submit",
-        isButtonEnabled = viewState.isActionEnabled,
+        isEnabled = viewState.isActionEnabled,
         isLoading = viewState.isLoading,
     )
 
     override fun getContentUiData() = uiDataMapper.textInput(
         id = "promo_code_input",
-        isError = viewState.hasError.orFalse(),
-        isEditable = !viewState.isLoading,
-        isFirstInitialization = payloadFlow.value.isFirstInitialization
+        hasError = viewState.hasError.orFalse(),
+        isEnabled = !viewState.isLoading,
+        forceFocus = payloadFlow.value.isFirstInitialization
     ).also {
         // Only the first content build after construction sees isFirstInitialization as true;
         // every later rebuild reads false.
@@ -231,7 +232,7 @@ internal class PromoActivationViewModel(
                 // Which flow runs depends on the PromoCodeBff toggle. The legacy path always
                 // closes the sheet on success, while the other path only closes it when the server
                 // sends a Close command.
-                Feature.PromoCodeBff.toggle.getOrElse({ onSubmitLegacy() }, { onSubmit() })
+                Feature.PromoCodeBff.getOrElse({ onSubmitLegacy() }, { onSubmit() })
             }
         }
     }

@@ -13,5 +13,5 @@ import ru.belnolor.promocode.ui.PromocodeHostActivity
 class PromoCodeFeatureRouterImpl : PromoCodeFeatureRouter {
 
     override fun buildIntent(context: Context, startDestination: StartDestination): Intent =
-        PromocodeHostActivity.buildIntent(context, startDestination)
+        PromocodeHostActivity.createIntent(context, startDestination)
 }

@@ -49,13 +49,13 @@ internal class PromoShareViewModel(
     private fun getPromoCode(): String = profileInteractor.getProfile()?.profileData?.refCode ?: ""
 
     fun openActivation() {
-        // The flag marks activation as opened from the share screen, unlike the direct start in
-        // the host activity.
-        coordinator.navigate(PromoCodePath.Activation(fromShare = true))
+        // Opened from the share screen, activation goes on the back stack, unlike the direct start
+        // in the host activity.
+        coordinator.navigate(PromoCodePath.Activation(addToStack = true))
     }
 
     fun openFaq() {
-        coordinator.navigate(PromoCodePath.FaqArticle(appValuesStorage.getSupportPhone2()))
+        coordinator.navigate(PromoCodePath.FaqArticle(appValuesStorage.supportPhone2.orEmpty()))
     }
 
     fun showCopiedToast() {

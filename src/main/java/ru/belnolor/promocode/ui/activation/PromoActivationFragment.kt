@@ -4,6 +4,7 @@ import androidx.activity.ComponentActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
+import org.koin.core.module.Module
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -31,10 +32,9 @@ internal class PromoActivationFragment : DeliSheetFragment() {
         model
     }
 
-    override val defaultModules
-        get() = listOf(TextInputViewDelegate(viewModel::onInputInteraction))
+    override fun getDefaultModules() = listOf(TextInputViewDelegate(viewModel::onTextInputInteraction))
 
-    override val additionalModules: List<Nothing>
+    override val modules: List<Module>
         get() = emptyList()
 
     /**
@@ -57,7 +57,7 @@ internal class PromoActivationFragment : DeliSheetFragment() {
             }.launchIn(lifecycleScope)
         // Observed with the view lifecycle so handlers stop when the view is destroyed while the
         // fragment lives on.
-        viewModel.viewCommands.observeNotNull(viewLifecycleOwner) { handleCommand(it) }
+        viewModel.singleLiveEvent.observeNotNull(viewLifecycleOwner) { handleCommand(it) }
     }
 
     override fun onBeforeViewRestore() {
@@ -68,8 +68,8 @@ internal class PromoActivationFragment : DeliSheetFragment() {
             requireView(),
             TranslateDeferringInsetsAnimationCallback(
                 requireView(),
-                typeMask = WindowInsetsCompat.Type.ime(),
-                deferredInsetTypeMask = WindowInsetsCompat.Type.navigationBars()
+                persistentInsetTypes = WindowInsetsCompat.Type.ime(),
+                deferredInsetTypes = WindowInsetsCompat.Type.navigationBars()
             )
         )
         super.onBeforeViewRestore()

@@ -7,7 +7,7 @@ import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.core.viewmodel.extensions.observe
-import ru.belnolor.core.viewmodel.extensions.observePending
+import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.promocode.R
 import ru.belnolor.promocode.databinding.FragmentPromoShareBinding
 import ru.belnolor.promocode.presentation.share.PromoShareViewCommand
@@ -39,9 +39,9 @@ class PromoShareFragment : BaseFragment(R.layout.a) {
             // Observation is bound to the view lifecycle, so callbacks stop when the view is
             // destroyed and binding is never touched without a view.
             state.observe(viewLifecycleOwner, ::renderState)
-            // observePending is used for one-off commands, so a share is not repeated after the
+            // The command event delivers each command once, so a share is not repeated after the
             // view is recreated.
-            commandEvent.observePending(viewLifecycleOwner, ::handleCommand)
+            commandEvent.observeNotNull(viewLifecycleOwner, ::handleCommand)
         }
     }
 
@@ -52,8 +52,8 @@ class PromoShareFragment : BaseFragment(R.layout.a) {
         // before the first state arrives.
         with(binding) {
             inputField.setThrottledClickListener { viewModel.openFaq() }
-            shareButton.setThrottledClickListener { viewModel.showCopiedToast() }
-            copyButton.setThrottledClickListener { viewModel.share() }
+            shareButton.setThrottledClickListener { viewModel.share() }
+            copyButton.setThrottledClickListener { viewModel.showCopiedToast() }
             button.setThrottledClickListener { viewModel.openActivation() }
             doneButton.setThrottledClickListener { viewModel.openTerms() }
         }

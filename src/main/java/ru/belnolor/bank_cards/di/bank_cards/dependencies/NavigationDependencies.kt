@@ -10,6 +10,7 @@ import ru.belnolor.bank_cards.navigation.bank_cards.BankCardsRouter
 import ru.belnolor.bank_cards.navigation.bank_cards.BankCardsRouterImpl
 import ru.belnolor.bank_cards.navigation.bank_cards.builder.SberPayFromBankCardsFragmentBuilder
 import ru.belnolor.core.di.CoordinatorDependencies
+import ru.belnolor.core.navigation.CoordinatorImpl
 
 object NavigationDependencies {
 
@@ -24,6 +25,7 @@ object NavigationDependencies {
         module.single<BankCardsRouter> { provideRouter(activity, containerId, this) }
         // Registers the coordinator under the BankCardsPath qualifier; the view models look it up
         // with that same qualifier.
+        module.single(TypeQualifier(BankCardsPath::class)) { CoordinatorImpl<BankCardsPath>() }
         return CoordinatorDependencies.registerDependencies(
             module = module,
             qualifier = TypeQualifier(BankCardsPath::class)
@@ -41,7 +43,7 @@ object NavigationDependencies {
         return BankCardsRouterImpl(
             activity = activity(),
             containerId = containerId(),
-            builder = builder
+            sberPayFromBankCardsFragmentBuilder = builder
         )
     }
 }

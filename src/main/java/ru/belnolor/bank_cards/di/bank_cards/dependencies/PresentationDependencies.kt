@@ -65,7 +65,7 @@ object PresentationDependencies {
         val errorMapper = scope.get<ErrorUiMapper>()
         // The qualifier must match the one used in NavigationDependencies, otherwise no
         // coordinator is found or another feature's coordinator is used.
-        val coordinator = scope.get<Coordinator>(TypeQualifier(BankCardsPath::class))
+        val coordinator = scope.get<Coordinator<BankCardsPath>>(TypeQualifier(BankCardsPath::class))
         val analytics = scope.get<Analytics>()
         val events = scope.get<BankCardsEvents>()
         // Both SberPay objects are resolved from outside this feature's modules, so their module
@@ -79,16 +79,16 @@ object PresentationDependencies {
             dispatchers = dispatchers,
             startParams = startParams,
             uiDataMapper = uiDataMapper,
-            interactor = interactor,
-            changeInteractor = changeInteractor,
+            cardsInteractor = interactor,
+            cardsChangeInteractor = changeInteractor,
             errorMapper = errorMapper,
             coordinator = coordinator,
             analytics = analytics,
-            events = events,
+            cardsEvents = events,
             screensInteractor = screensInteractor,
             actionProcessor = actionProcessor,
             sberPayProvider = sberPayProvider,
-            sberPayObserver = sberPayObserver
+            sberPayResultObserver = sberPayObserver
         )
     }
 
@@ -102,18 +102,18 @@ object PresentationDependencies {
         val entityMapper = BankCardAddEntityMapper()
         // Same qualified coordinator as the list screen, so both screens navigate through one
         // coordinator path.
-        val coordinator = scope.get<Coordinator>(TypeQualifier(BankCardsPath::class))
+        val coordinator = scope.get<Coordinator<BankCardsPath>>(TypeQualifier(BankCardsPath::class))
         val changeInteractor = scope.get<BankCardsChangeInteractor>()
         val runner = scope.get<CoroutineRunner>()
         return BankCardAddViewModel(
-            dispatchers = dispatchers,
-            interactor = interactor,
-            errorMapper = errorMapper,
+            dispatchersProvider = dispatchers,
+            bankCardsInteractor = interactor,
+            errorUiMapper = errorMapper,
             entityMapper = entityMapper,
             coordinator = coordinator,
             changeInteractor = changeInteractor,
             dataInteractor = dataInteractor,
-            runner = runner
+            coroutineRunner = runner
         )
     }
 }

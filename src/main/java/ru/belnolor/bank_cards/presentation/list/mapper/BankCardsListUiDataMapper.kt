@@ -1,7 +1,6 @@
 package ru.belnolor.bank_cards.presentation.list.mapper
 
 import android.content.res.ColorStateList
-import android.graphics.Color
 import ru.belnolor.bank_cards.R
 import ru.belnolor.bank_cards.domain.entity.BankCard
 import ru.belnolor.bank_cards.domain.entity.BankCardsInfo
@@ -57,27 +56,27 @@ internal class BankCardsListUiDataMapper(
 
     fun buildDialog(card: BankCard): TitledDialogUiData =
         TitledDialogUiData(
-            title = ToolbarUiData(card.title.toCharSequenceString()),
-            separatorVisible = false,
+            toolbar = ToolbarUiData(card.title.toCharSequenceString()),
+            divider = false,
             items = buildList { addActionItems(card) },
         )
 
     fun buildItems(
-        state: ScreenState,
+        state: ScreenState<*>,
         isSberAppInstalled: Boolean,
         editableCardId: String,
     ): List<UiData> =
         buildList { fillItems(state, isSberAppInstalled, editableCardId) }
 
     private fun MutableList<UiData>.fillItems(
-        state: ScreenState,
+        state: ScreenState<*>,
         isSberAppInstalled: Boolean,
         editableCardId: String,
     ) {
         when (state) {
-            is ScreenState.Loading -> addItem { loaderUiData() }
+            is ScreenState.Loading<*> -> addItem { loaderUiData() }
 
-            is ScreenState.Data -> {
+            is ScreenState.Data<*> -> {
                 // Unchecked cast: a Data state holding anything other than BankCardsInfo throws
                 // ClassCastException.
                 val cardsData = state.data as BankCardsInfo
@@ -101,7 +100,7 @@ internal class BankCardsListUiDataMapper(
                 }
             }
 
-            is ScreenState.Error -> addItem { errorUiData() }
+            is ScreenState.Error<*> -> addItem { errorUiData() }
         }
     }
 
@@ -147,12 +146,12 @@ internal class BankCardsListUiDataMapper(
     private fun sberPayItem(info: SberPayInfo): UiData =
         OldListItemUiData(
             id = "id_cards_sbeprpay",
-            data = BaseListItemUiData(
+            baseData = BaseListItemUiData(
                 title = ListText(text = info.title.toCharSequenceString()),
-                subTitle = ListText(text = info.subtitle.toCharSequenceString()),
+                subTitle = ListText(text = info.messageText.toCharSequenceString()),
                 leftIcon = ListIcon(
                     icon = Icon.Url(
-                        url = info.iconUrl,
+                        url = info.iconImage,
                         width = Sizes.size40,
                         height = Sizes.size40,
                     ),
@@ -162,7 +161,7 @@ internal class BankCardsListUiDataMapper(
                 paddingStart = Spaces.space20,
                 paddingEnd = Spaces.space20,
             ),
-            listParam = sberPayParam,
+            param = sberPayParam,
             clickData = ClickData("", info),
         )
 
@@ -183,12 +182,12 @@ internal class BankCardsListUiDataMapper(
     private fun cardItem(card: BankCard, editableCardId: String) =
         OldListItemUiData(
             id = card.id,
-            data = BaseListItemUiData(
+            baseData = BaseListItemUiData(
                 title = ListText(text = card.title.toCharSequenceString()),
                 subTitle = ListText(text = if (card.isDefault) resourceManager.getString(R.string.a).toCharSequenceString() else "".toCharSequenceString()),
                 leftIcon = ListIcon(
                     icon = Icon.Url(
-                        url = card.iconUrl,
+                        url = card.iconImage,
                         width = Sizes.size40,
                         height = Sizes.size40,
                     ),
@@ -198,7 +197,7 @@ internal class BankCardsListUiDataMapper(
                 paddingEnd = Spaces.space20,
                 minHeight = Sizes.size96
             ),
-            listParam = when {
+            param = when {
                 // Default card is checked first, so it never shows the selected or default icon
                 // even when it is the editable one.
                 card.isDefault -> OldListItemUiData.ListParam()
@@ -208,7 +207,7 @@ internal class BankCardsListUiDataMapper(
                 else -> defaultParam
             },
             clickData = if (card.isDefault) null else ClickData(
-                elementId = editId,
+                id = editId,
                 payload = card,
             ),
         )
@@ -225,7 +224,7 @@ internal class BankCardsListUiDataMapper(
     private fun makePrimaryItem(card: BankCard): UiData =
         OldListItemUiData(
             id = makePrimaryId,
-            data = BaseListItemUiData(
+            baseData = BaseListItemUiData(
                 title = ListText(
                     text = resourceManager.getString(R.string.c).toCharSequenceString()
                 ),
@@ -234,20 +233,20 @@ internal class BankCardsListUiDataMapper(
                 paddingEnd = Spaces.space20,
             ),
             clickData = ClickData(
-                elementId = makePrimaryId,
+                id = makePrimaryId,
                 payload = card,
-                processed = true,
+                shouldDismiss = true,
             ),
         )
 
     private fun deleteItem(card: BankCard): UiData =
         OldListItemUiData(
             id = deleteId,
-            data = BaseListItemUiData(
+            baseData = BaseListItemUiData(
                 title = ListText(
                     text = spannableBuilder.applyStyles(
                         text = resourceManager.getString(R.string.b),
-                        colorId = resourceManager.getInt(R.color.h),
+                        color = resourceManager.getColor(R.color.h),
                     ).toCharSequenceString(),
                 ),
                 section = ListSection(section = ListItemSection.Bottom()),
@@ -255,29 +254,28 @@ internal class BankCardsListUiDataMapper(
                 paddingEnd = Spaces.space20,
             ),
             clickData = ClickData(
-                elementId = deleteId,
+                id = deleteId,
                 payload = card,
-                processed = true,
+                shouldDismiss = true,
             ),
         )
 
     private fun actionSpacer(): UiData = SpaceUiData(size = Spaces.space20)
 
     /**
-     * Transparent bottom color keeps only the top color for the sole rounded section.
+     * One rounded section on the card background colour.
      */
     private fun createSoleSection() = ListSection(
-        section = ListItemSection.Sole(rounding = Spaces.space12),
-        topColor = ColorStateList.valueOf(resourceManager.getInt(R.color.d)),
-        bottomColor = ColorStateList.valueOf(Color.TRANSPARENT),
+        section = ListItemSection.Sole(),
+        background = ColorStateList.valueOf(resourceManager.getColor(R.color.d)),
     )
 
     private fun createDefaultParam() =
         OldListItemUiData.ListParam(
             icon = ListIcon(
                 icon = Icon.Drawable(
-                    id = R.drawable.a,
-                    tintEnabled = true,
+                    resId = R.drawable.a,
+                    themeColor = true,
                     width = Sizes.size24,
                     height = Sizes.size24,
                 ),
@@ -288,8 +286,8 @@ internal class BankCardsListUiDataMapper(
         OldListItemUiData.ListParam(
             icon = ListIcon(
                 icon = Icon.Drawable(
-                    id = R.drawable.c,
-                    tintEnabled = true,
+                    resId = R.drawable.c,
+                    themeColor = true,
                     width = Sizes.size24,
                     height = Sizes.size24,
                 ),
@@ -300,8 +298,8 @@ internal class BankCardsListUiDataMapper(
         OldListItemUiData.ListParam(
             icon = ListIcon(
                 icon = Icon.Drawable(
-                    id = R.drawable.b,
-                    tintEnabled = false,
+                    resId = R.drawable.b,
+                    themeColor = false,
                     width = Sizes.size24,
                     height = Sizes.size24,
                 ),

@@ -19,9 +19,9 @@ internal class PaymentMethodWidgetMapper {
             // Without a default card, edit mode offers adding one; otherwise the widget is Empty.
             isEditModeEnabled && defaultCard == null -> PaymentMethodWidgetLayoutUiData.AddNewCard
             defaultCard != null -> PaymentMethodWidgetLayoutUiData.Card(
-                paymentSystemIcon = ComponentIcon.Image.Url(defaultCard.iconUrl),
+                iconStart = ComponentIcon.Image.Url(defaultCard.iconImage),
                 title = defaultCard.title,
-                isArrowVisible = isEditModeEnabled
+                isClickable = isEditModeEnabled
             )
             else -> PaymentMethodWidgetLayoutUiData.Empty
         }

@@ -14,7 +14,7 @@ internal sealed class PayPartsCardButtonData {
         val title: ComponentText,
         val subTitle: ComponentText? = null,
         val buttonTitle: ComponentText? = null,
-        val buttonTitleColor: ColorParams = ColorParams(colorRes = R.color.b, darkColorRes = R.color.c),
+        val buttonTitleColor: ColorParams = ColorParams(defaultColor = R.color.b),
         val enabled: Boolean = true,
     ) : PayPartsCardButtonData()
 

@@ -22,14 +22,14 @@ class PayPartsDataMapper(
         // several items share one key.
         val items = data.charges?.map { item ->
             PayPartsDetailsData.PayPartsUiItem(
-                id = item.id.orEmpty(),
-                title = item.cost?.title.orEmpty(),
-                subtitle = item.status.orEmpty(),
-                button = item.pay?.let {
+                id = item?.id.orEmpty(),
+                title = item?.cost?.title.orEmpty(),
+                subtitle = item?.status.orEmpty(),
+                button = item?.pay?.let {
                     // Present only when the charge has a pay block; otherwise the card shows no
                     // button and is not clickable.
                     PayPartsDetailsData.ActionPayPartsUiBlock(
-                        title = it.title.orEmpty(),
+                        text = it.title.orEmpty(),
                         action = actionMapper.toUiBlockAction(it.action),
                     )
                 }

@@ -34,7 +34,7 @@ class PayPartsUiDataMapper(
         return TitledDetailsPayParts(
             headerBlock = HeaderUiBlock(
                 title = data.title,
-                subtitle = data.subtitle
+                subTitle = data.subtitle
             ),
             contentBlocks = buildList {
                 // Fills the list in place; spacers go only between cards, never after the last
@@ -52,11 +52,11 @@ class PayPartsUiDataMapper(
                     // While the full payment is loading, the button shows a spinner instead of its
                     // title.
                     PrimaryButtonData.Loading(
-                        style = PrimaryButtonStyle.largeStyle()
+                        style = PrimaryButtonStyle.largeStyle
                     )
                 } else {
                     PrimaryButtonData.Content(
-                        style = PrimaryButtonStyle.largeStyle(),
+                        style = PrimaryButtonStyle.largeStyle,
                         title = button.title.toComponentText(),
                         enabled = currentPaymentPartId == null && !paymentPartLoader
                     )
@@ -67,7 +67,7 @@ class PayPartsUiDataMapper(
                         id = button.id,
                         buttonData = PrimaryButtonUiData(
                             id = button.id,
-                            data = content,
+                            primaryButtonData = content,
                             padding = ComponentPadding.createAllPadding(),
                             clickData = ClickData(
                                 button.id,
@@ -101,7 +101,7 @@ class PayPartsUiDataMapper(
                 PayPartsCardButtonData.Content(
                     title = item.title.toComponentText(),
                     subTitle = item.subtitle.toComponentText(),
-                    buttonTitle = item.button?.title?.toComponentText(),
+                    buttonTitle = item.button?.text?.toComponentText(),
                     enabled = !paymentPartLoader && !paymentFullLoader
                 )
             }

@@ -15,7 +15,7 @@ import ru.belnolor.design_system.components.list_item_big.ListItemBigStyle
 import ru.belnolor.design_system.components.list_item_big.delegate.ListItemBigUiData
 import ru.belnolor.design_system.data.ColorParams
 import ru.belnolor.design_system.data.ComponentPadding
-import ru.belnolor.design_system.extensions.componentText
+import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.util.android.extensions.addItem
 import ru.belnolor.util.android.extensions.buildList
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -45,13 +45,13 @@ internal class DebtsUnpaidUiDataMapper(
         id = item.createdAt,
         listItemBigData = ListItemBigData(
             style = ListItemBigStyle.White(
-                textColorParams = ListItemBigStyle.TextColorParams(
+                customTextColorParams = ListItemBigStyle.TextColorParams(
                     titleSecondary = ColorParams(defaultColor = R.color.debt_item_amount)
                 )
             ),
-            titlePrimary = item.createdAt.componentText,
-            subtitlePrimary = item.description.componentText,
-            titleSecondary = item.amount.componentText
+            titlePrimary = item.createdAt.toComponentText(),
+            subtitlePrimary = item.description.toComponentText(),
+            titleSecondary = item.amount.toComponentText()
         )
     )
 
@@ -60,7 +60,7 @@ internal class DebtsUnpaidUiDataMapper(
      */
     private fun buildDividerUi(item: DebtsUnpdaidDetailsData.DebtsUiItem) =
         DividerUiData(
-            itemId = ID_DIVIDER + item.createdAt,
+            id = ID_DIVIDER + item.createdAt,
             dividerData = DividerData.Thin(margin = Dimens.dimen20, backgroundColor = R.color.debt_divider),
             padding = ComponentPadding.horizontalPadding
         )
@@ -78,7 +78,7 @@ internal class DebtsUnpaidUiDataMapper(
         val actionsBlocks = data.buttons.map { button ->
             // Only the pay button is locked while a payment is in progress
             val shouldLock = lock && (button.action as? UiBlockAction.Ok)?.actionId == ACTION_PAY
-            actionButtonMapper.mapWidget(button, 0, lockButton = shouldLock)
+            actionButtonMapper.mapWidget(button, 0, enabled = !shouldLock)
         }
 
         return TitledDetailsDebtsUnpaid(

@@ -34,9 +34,9 @@ internal class PayPartsCardButtonViewDelegate(
                 // margins come from the data, and a missing side falls back to zero.
                 layoutParams = (layoutParams as RecyclerView.LayoutParams).apply {
                     setMargins(
-                        data.padding.left ?: 0,
+                        data.padding.start ?: 0,
                         0,
-                        data.padding.right ?: 0,
+                        data.padding.end ?: 0,
                         0
                     )
                 }

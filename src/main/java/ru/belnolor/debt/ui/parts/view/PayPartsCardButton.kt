@@ -67,7 +67,7 @@ internal class PayPartsCardButton @JvmOverloads constructor(
 
                     // Stops the loading animation before hiding it, so it does not keep running
                     // when the card switches from Loading back to Content.
-                    animation.stopAnimating()
+                    animation.cancelAnimation()
 
                     animation.setVisible(false)
                     firstText.setVisible(true)
@@ -86,7 +86,7 @@ internal class PayPartsCardButton @JvmOverloads constructor(
                     secondText.bindText(data.stubSubtitle)
 
                     animation.setVisible(true)
-                    animation.startAnimating()
+                    animation.playAnimation()
 
                     firstText.setVisible(false)
                     // Loading keeps the card enabled and marks it selected, which the background

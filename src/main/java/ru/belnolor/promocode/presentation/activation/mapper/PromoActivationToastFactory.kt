@@ -30,11 +30,11 @@ internal class PromoActivationToastFactory(
         toastNotificationUiMapper.toSduiToastUiData(notification)
 
     /**
-     * A ModularErrorException whose block carries no toast yields null, so no toast is shown; any
+     * A ModularErrorException whose error carries no notification yields null, so no toast is shown; any
      * other error falls back to the generic information toast.
      */
     fun toastForError(err: Throwable): ToastUiData? = when (err) {
-        is ModularErrorException -> err.block.toast?.let { toastNotificationUiMapper.toUiData(it) }
+        is ModularErrorException -> err.modularError.notification?.let { toastNotificationUiMapper.toUiData(it) }
         else -> getAlternativeToastData()
     }
 }

@@ -9,7 +9,7 @@ import ru.belnolor.design_system.components.primary_button.delegate.PrimaryButto
 import ru.belnolor.design_system.components.text_input.helper.TextInputUiDataMapper
 import ru.belnolor.design_system.components.text_input_holder.helper.TextInputPayloadManager
 import ru.belnolor.design_system.data.ComponentPadding
-import ru.belnolor.design_system.extensions.componentText
+import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.promocode.R
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.domain.ResourceManager
@@ -31,25 +31,23 @@ internal class PromoActivationUIDataMapper(
     ): List<ActionButtonWidgetUiData> {
         val data = PrimaryButtonUiData(
             id = id,
-            data = if (isLoading) {
-                PrimaryButtonData.Loading(PrimaryButtonStyle.loaderAnimationResId)
+            primaryButtonData = if (isLoading) {
+                PrimaryButtonData.Loading(PrimaryButtonStyle.largeStyle)
             } else {
-                // The loader animation is passed in the content state too, keeping it ready when
-                // switching to Loading.
                 PrimaryButtonData.Content(
-                  loaderAnimationResId = PrimaryButtonStyle.loaderAnimationResId,
-                  text = resourceManager.getString(R.string.b).componentText(),
-                  isEnabled = isEnabled,
+                    style = PrimaryButtonStyle.largeStyle,
+                    title = resourceManager.getString(R.string.b).toComponentText(),
+                    enabled = isEnabled,
                 )
             },
-            layoutPadding = ComponentPadding.horizontalPadding,
-            click = ClickData(id),
+            padding = ComponentPadding.horizontalPadding,
+            clickData = ClickData(id),
         )
         // Padding is applied once by the inner button data, so the wrapper widget uses zero.
         val widget = ActionButtonWidgetUiData(
             id = id,
-            data = data,
-            layoutPadding = 0,
+            buttonData = data,
+            sidePadding = 0,
         )
         return listOf(widget)
     }
@@ -67,9 +65,9 @@ internal class PromoActivationUIDataMapper(
         return listOf(
             textInputUiDaMapper.toUiData(
                 id = id,
-                label = resourceManager.getString(R.string.c).componentText(),
+                hint = resourceManager.getString(R.string.c).toComponentText(),
                 isEnabled = isEnabled,
-                isHasError = hasError,
+                hasError = hasError,
                 payload = textInputPayloadManager.getPayload(id).let {
                     // forceFocus can only add focus; when false, the stored focus state is kept
                     // rather than cleared.
@@ -81,6 +79,6 @@ internal class PromoActivationUIDataMapper(
     }
 
     fun header(): BottomSheetHeaderData = BottomSheetHeaderData(
-        title = BottomSheetHeaderText.Value(resourceManager.getString(R.string.e).componentText()),
+        title = BottomSheetHeaderText.Value(resourceManager.getString(R.string.e).toComponentText()),
     )
 }
