@@ -28,6 +28,8 @@ class DeliQrScanWidget @JvmOverloads constructor(
         // Inflation must run before anything reads viewBinding, since the binding is bound to the
         // already-inflated children of this view.
         View.inflate(context, R.layout.view_deli_qr_scan, this)
+        // The QR analyzer runs as the camera's analysis use case, bound on each camera start.
+        camera.setCameraAnalyzerPlugins(listOf(imageAnalyzerPlugin))
         // Results are posted through the view's handler so the listener runs on the main thread,
         // whatever thread the presenter reports on.
         presenter.setResultCallback { result ->
