@@ -33,7 +33,7 @@ class DeliWebViewConfiguratorImpl(
         get() = sslHandler
 
     private fun buildWhiteListClients(): Map<DeliWebViewDomain, OkHttpClient> =
-        domainWhiteListProvider.value.domainWhiteList.associate { domain ->
+        domainWhiteListProvider.value.getDomainWhiteList().associate { domain ->
             DeliWebViewDomain(domain) to okHttpProvider.value.createClient(false)
         }
 
