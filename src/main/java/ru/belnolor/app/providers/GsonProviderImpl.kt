@@ -31,7 +31,7 @@ internal class GsonProviderImpl(
             CommonTypedItemsAdapterProvider.typedItemsAdapterFactory,
             CommonActionsAdapterProvider.getActionsAdapterFactory(),
             CommonControlActionsAdapterProvider.getControlActionsAdapterFactory(),
-            CommonTypedErrorsAdapterProvider.typedErrorsAdapterFactory,
+            CommonTypedErrorsAdapterProvider.getTypedErrorsAdapterFactory(),
             CommonTypedIconAdapterProvider.getTypedIconAdapterFactory(),
             CommonTypedButtonBubbleAdapterProvider.getTypedButtonBubbleAdapterFactory()
         )
