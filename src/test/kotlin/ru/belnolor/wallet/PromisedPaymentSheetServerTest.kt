@@ -1,6 +1,12 @@
 package ru.belnolor.wallet
 
+import android.graphics.Bitmap
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
@@ -15,6 +21,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -79,6 +90,13 @@ import ru.belnolor.network.Environment
 import ru.belnolor.network.interceptors.AppInfoProvider
 import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
 import ru.belnolor.util.android.domain.ResourceManagerImpl
+import ru.belnolor.util.android.utils.animation_loader.AnimationLoader
+import ru.belnolor.util.android.utils.animation_loader.AnimationLoaderConfig
+import ru.belnolor.util.android.utils.image_loader.ImageLoader
+import ru.belnolor.util.android.utils.image_loader.ImageLoaderConfig
+import ru.belnolor.util.android.utils.image_loader.ImagePlaceholders
+import ru.belnolor.util.android.utils.image_loader.ImageSize
+import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.InternetConnection
@@ -89,6 +107,7 @@ import ru.belnolor.wallet.domain.PromisedPaymentStateHolder
 import ru.belnolor.wallet.navigation.promised_payment.PromisedPaymentPath
 import ru.belnolor.wallet.presentation.promised_payment.PromisedPaymentViewModel
 import ru.belnolor.wallet.presentation.promised_payment.mapper.PromisedPaymentUiDataMapper
+import ru.belnolor.wallet.ui.promised_payment.PromisedPaymentFragment
 
 /**
  * The promised payment sheet: it loads its offer from the wallet service on this machine, and a
@@ -96,6 +115,14 @@ import ru.belnolor.wallet.presentation.promised_payment.mapper.PromisedPaymentUi
  */
 @RunWith(RobolectricTestRunner::class)
 class PromisedPaymentSheetServerTest {
+
+    class Host : FragmentActivity() {
+        override fun onCreate(savedInstanceState: android.os.Bundle?) {
+            setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+            super.onCreate(savedInstanceState)
+        }
+    }
+
 
     private val context = RuntimeEnvironment.getApplication()
     private val resources = ResourceManagerImpl(context)
@@ -238,7 +265,10 @@ class PromisedPaymentSheetServerTest {
     }
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        stopKoin()
+        server.shutdown()
+    }
 
     @Test
     fun `the sheet shows the offer and its activate button`() {
@@ -276,6 +306,53 @@ class PromisedPaymentSheetServerTest {
         assertEquals(1, viewModel.getButtonsUiData().size)
         assertEquals(2, server.requestCount)
         collector.cancel()
+    }
+
+    /** Opened as the app opens it, the sheet shows the loaded offer's title and its button. */
+    @Test
+    fun `the opened sheet shows the offer`() {
+        server.enqueue(MockResponse().setBody("""{"title":"Pay later","subtitle":"Up to 500 ₽","button":{"title":"Activate"}}"""))
+        // The header loads no picture for this offer; the loader the app sets at start only has to exist.
+        ImageLoaderConfig.setLoader(object : ImageLoader {
+            override fun load(
+                target: ImageView,
+                data: Any?,
+                token: String?,
+                placeholders: ImagePlaceholders?,
+                transformations: List<ImageTransformation>?,
+                onFailed: ((errorType: Any) -> Unit)?,
+                onReady: ((result: Any) -> Unit)?,
+            ) = Unit
+
+            override fun cancel(target: ImageView) = Unit
+            override suspend fun getBitmap(data: Any, width: Int, height: Int, transformations: List<ImageTransformation>?): Bitmap = error("no bitmaps here")
+            override suspend fun preload(data: Any): Boolean = false
+            override suspend fun getBitmap(data: Any, imageSize: ImageSize, transformations: List<ImageTransformation>?): Bitmap = error("no bitmaps here")
+        })
+        AnimationLoaderConfig.setLoader(object : AnimationLoader {
+            override fun loadUrl(target: View, url: String) = Unit
+            override fun loadResource(target: View, rawRes: Int) = Unit
+            override fun cancel() = Unit
+        })
+        val viewModel = openSheet()
+        startKoin {
+            androidContext(context)
+            modules(module { factory { viewModel } })
+        }
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, PromisedPaymentFragment.createFragment()).commitNow()
+        viewModel.awaitSettled(0)
+
+        val texts = host.window.decorView.shownTexts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("Pay later", "Activate")))
+    }
+
+    private fun View.shownTexts(): List<String> = when {
+        !isShown -> emptyList()
+        this is TextView -> listOf(text.toString())
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).shownTexts() }
+        else -> emptyList()
     }
 
     private object ReleaseApp : AppInfoProvider {
