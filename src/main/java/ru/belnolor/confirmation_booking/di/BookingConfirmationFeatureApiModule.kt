@@ -42,9 +42,10 @@ object BookingConfirmationFeatureApiModule {
 
     private fun registerBookingDefinitions(module: Module) = with(receiver = module) {
         with(NetworkDependencies) {
-            declareApi(
+            declareNetworkModule(
+                module = module,
                 qualifier = NetworkQualifiers.bookQualifier,
-                converterFactories = listOf(
+                additionalFactories = listOf(
                     BookingErrorAdapterProvider.createAdapterFactory(),
                     ConfirmationPaymentAdapterProvider.createAdapterFactory(),
                     ConfirmationPaymentMethodsItemsAdapterProvider.createAdapterFactory()

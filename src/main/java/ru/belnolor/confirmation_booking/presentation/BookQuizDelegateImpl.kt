@@ -25,7 +25,7 @@ class BookQuizDelegateImpl(
     private val scope = CoroutineScope(Dispatchers.Default) + SupervisorJob()
 
     override fun getQuizId(): Long? {
-        return quizResultInteractor.getQuizResultId()
+        return quizResultInteractor.quizResultId
     }
 
     override fun onFirstAttach(
@@ -42,8 +42,8 @@ class BookQuizDelegateImpl(
             .onEach { result ->
                 when (result) {
                     is QuizResult.Success -> onQuizSuccess.invoke()
-                    is QuizResult.Block -> onQuizFailure.invoke(result.errorDescription)
-                    is QuizResult.Warning -> onQuizFailure.invoke(result.errorDescription)
+                    is QuizResult.Block -> onQuizFailure.invoke(result.errorDescription.message)
+                    is QuizResult.Warning -> onQuizFailure.invoke(result.errorDescription.message)
                     is QuizResult.Cancel -> onQuizCancelled.invoke()
                 }
             }

@@ -132,7 +132,7 @@ class BookingConfirmationViewModel(
             }
 
             is QuizBlockException -> {
-                openQuiz(quizDescription = null, error.toDialogError())
+                openQuiz(quizDescription = null, error.description)
                 return
             }
 

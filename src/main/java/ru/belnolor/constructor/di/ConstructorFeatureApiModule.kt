@@ -50,7 +50,7 @@ object ConstructorFeatureApiModule {
             NetworkDependencies.declareNetworkModule(
                 module = this,
                 qualifier = NetworkQualifiers.rentQualifier,
-                adapterFactories = listOf(
+                additionalFactories = listOf(
                     ConstructorItemsAdapterProvider.createAdapterFactory()
                 )
             )

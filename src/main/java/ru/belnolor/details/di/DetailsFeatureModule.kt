@@ -19,13 +19,13 @@ object DetailsFeatureModule {
      */
     fun createModule(params: DetailsStartParams): Module {
         return module {
-            val qualifier = NetworkQualifiers.detailsQualifierGetter
+            val qualifier = NetworkQualifiers.detailsQualifier
             // Network dependencies for this qualifier resolve their SerializersModule lazily from
             // the single declared below, under the same qualifier.
-            NetworkDependencies.registerNetworkDependencies(
+            NetworkDependencies.declareFullNetworkModule(
                 this,
                 qualifier,
-                serializersModuleProvider = { get<SerializersModule>(qualifier) },
+                additionalModule = { get<SerializersModule>(qualifier) },
             )
 
             // Must be registered with the same qualifier as the provider lambda above, or its
@@ -43,7 +43,7 @@ object DetailsFeatureModule {
                 DetailsUiDataMapper(
                     headerMapper = get(),
                     blockMapper = get(),
-                    actionButtonUiBlockMapper = get(),
+                    actionButtonMapper = get(),
                     moduleMapper = get(),
                 )
             }
@@ -65,11 +65,11 @@ object DetailsFeatureModule {
                 DetailsViewModel(
                     coroutineRunner = get(),
                     params = params,
-                    detailsUiDataMapper = get(),
-                    detailsDataMapper = get(),
-                    detailsActionPublisher = get(),
+                    uiDataMapper = get(),
+                    dataMapper = get(),
+                    actionPublisher = get(),
                     actionProcessor = get(),
-                    commonAnalyticsSender = get(),
+                    analyticsSender = get(),
                 )
             }
         }

@@ -44,7 +44,7 @@ internal class DetailsRouterImpl(
     private fun addDetailsFragment(activity: FragmentActivity, params: DetailsStartParams) {
         val fragment = DetailsFragment.newInstance(params)
         activity.supportFragmentManager.addFragment(
-            id = android.R.id.content,
+            containerId = android.R.id.content,
             fragment = fragment,
         )
     }

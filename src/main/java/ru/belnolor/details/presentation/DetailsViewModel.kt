@@ -1,10 +1,9 @@
 package ru.belnolor.details.presentation
 
 import ru.belnolor.analytics_events_api.data.interactor.CommonAnalyticsSender
-import ru.belnolor.common.domain.entity.CompositeButton
-import ru.belnolor.common.domain.entity.CompositeModule
 import ru.belnolor.common.domain.entity.TitledDetails
 import ru.belnolor.common.domain.entity.UiBlockAction
+import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
 import ru.belnolor.common.domain.entity.sdui.ControlUiBlockAction
 import ru.belnolor.components.compose.ControlUiAction
 import ru.belnolor.components.data.ui.ActionButtonWidgetUiData
@@ -37,10 +36,10 @@ internal class DetailsViewModel(
      */
     private val detailsData by lazy { loadDetailsData() }
 
-    private fun loadDetailsData(): DetailsData = dataMapper.map(params.type)
+    private fun loadDetailsData(): DetailsData = dataMapper.map(params.payload)
 
     private val titledDetails: TitledDetails
-        get() = detailsData.details
+        get() = detailsData.titledDetails
 
     /**
      * An SduiAction can arrive bare or wrapped in a ControlUiAction Tap; any other payload yields
@@ -48,7 +47,7 @@ internal class DetailsViewModel(
      */
     private fun ClickData.extractSduiAction(): SduiAction? = when (val payload = payload) {
         is SduiAction -> payload
-        is ControlUiAction -> (payload.action as? ControlUiBlockAction.Tap)?.sduiAction
+        is ControlUiAction -> (payload.blockAction as? ControlUiBlockAction.Tap)?.sduiAction
         else -> null
     }
 
@@ -61,7 +60,7 @@ internal class DetailsViewModel(
      * Only Tap controls carry a block action; other ControlUiBlockAction kinds yield null.
      */
     private fun ClickData.extractTapBlockAction(): UiBlockAction? = when (val payload = payload) {
-        is ControlUiAction -> (payload.action as? ControlUiBlockAction.Tap)?.action
+        is ControlUiAction -> (payload.blockAction as? ControlUiBlockAction.Tap)?.action
         else -> null
     }
 
@@ -76,7 +75,7 @@ internal class DetailsViewModel(
         if (blockAction != null || sduiAction != null) {
             // Ok closes the sheet itself instead of going through the action processor.
             if (blockAction is UiBlockAction.Ok || sduiAction is SduiAction.Ok) {
-                dismiss()
+                close()
             } else {
                 actionProcessor.dispatchAction(data)
             }
@@ -90,27 +89,24 @@ internal class DetailsViewModel(
         detailsData.analyticsData?.let(analyticsSender::sendAnalyticsData)
     }
 
-    fun close() {
+    fun onHidden() {
         // Called from the fragment's onHidden, so observers learn of any dismissal, including one
         // after Ok.
         actionPublisher.publish(DetailsActionResult.Close)
     }
 
     override fun getButtonsUiData(): List<ActionButtonWidgetUiData> {
-        return titledDetails.actionsBlocks.map { button -> when (button) {
-            is CompositeButton.MApi -> uiDataMapper.mapActionButton(button.block)
-            is CompositeButton.Sdui -> uiDataMapper.mapSduiButton(button.button)
-        } }
+        return titledDetails.actionsBlocks.filterIsInstance<ActionButtonUiBlock>()
+            .map { button -> uiDataMapper.mapActionButton(button) }
     }
 
     /**
      * Each block or module may expand to several items, so the lists are flattened into one
      * content list in block order.
      */
-    override fun getContentUiData(): List<Any?> = titledDetails.contentBlocks.map{ block -> when (block) {
-        is CompositeModule.MApi -> uiDataMapper.mapBlocks(block.block)
-        is CompositeModule.Sdui -> uiDataMapper.mapModule(block.module)
-    } }.flatten()
+    override fun getContentUiData(): List<Any> = titledDetails.contentBlocks.map { block ->
+        uiDataMapper.mapBlocks(block)
+    }.flatten()
 
     override fun getHeaderData(): BottomSheetHeaderData = uiDataMapper.mapHeader(titledDetails.headerBlock)
 

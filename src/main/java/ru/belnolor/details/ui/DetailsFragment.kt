@@ -16,7 +16,7 @@ internal class DetailsFragment : DeliSheetFragment() {
 
     override fun onHidden() {
         // Publishes Close before the base class handles hiding.
-        viewModel.close()
+        viewModel.onHidden()
         super.onHidden()
     }
 

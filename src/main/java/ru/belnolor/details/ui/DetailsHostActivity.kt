@@ -6,7 +6,6 @@ import android.os.Bundle
 import ru.belnolor.core.navigation.observeStartParams
 import ru.belnolor.core.navigation.putStartParams
 import ru.belnolor.belnolor_core.ui.DeliHostActivity
-import ru.belnolor.details.R
 import ru.belnolor.details.navigation.DetailsStartParams
 import ru.belnolor.util.android.extensions.replaceFragment
 
@@ -35,7 +34,7 @@ class DetailsHostActivity : DeliHostActivity() {
         // Uses this activity's own container, unlike the router, which adds over
         // android.R.id.content.
         supportFragmentManager.replaceFragment(
-            containerViewId = R.id.container,
+            containerId = ru.belnolor.belnolor_core.R.id.h,
             fragment = DetailsFragment.newInstance(params),
         )
     }

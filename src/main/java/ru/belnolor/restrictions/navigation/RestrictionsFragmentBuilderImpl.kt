@@ -8,5 +8,5 @@ class RestrictionsFragmentBuilderImpl : RestrictionsFragmentBuilder {
      * Delegates to the fragment's factory, so argument packing stays in one place.
      */
     override fun createFragment(params: RestrictionsStartParams): Fragment =
-        RestrictionsFragment.createFragment(params)
+        RestrictionsFragment.newInstance(params)
 }

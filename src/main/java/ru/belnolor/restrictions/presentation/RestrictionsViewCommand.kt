@@ -2,6 +2,7 @@ package ru.belnolor.restrictions.presentation
 
 import ru.belnolor.components.data.ui.TitledDialogUiData
 import ru.belnolor.components.error.UiError
+import ru.belnolor.util.android.utils.recycler.ClickData
 
 sealed class RestrictionsViewCommand {
     /**
@@ -9,8 +10,8 @@ sealed class RestrictionsViewCommand {
      */
     data class ShowError(
         val uiError: UiError,
-        val clickAction: (Any?) -> Unit,
-        val dismissAction: ((Any?) -> Unit)?
+        val clickAction: (String) -> Unit,
+        val dismissAction: ((ClickData) -> Unit)?
     ) : RestrictionsViewCommand()
 
     /**
@@ -18,7 +19,7 @@ sealed class RestrictionsViewCommand {
      */
     data class ShowDialog(
         val data: TitledDialogUiData,
-        val clickAction: (Any?) -> Unit
+        val clickAction: (ClickData) -> Unit
     ) : RestrictionsViewCommand()
     object Hide : RestrictionsViewCommand()
     object Exit : RestrictionsViewCommand()

@@ -10,6 +10,7 @@ import ru.belnolor.components.presentation.mapper.ErrorUiMapper
 import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.core.viewmodel.extensions.createEventLiveData
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.restrictions.data.mapper.RestrictionsPayloadMapper
 import ru.belnolor.restrictions.data.repo.RestrictionsRepo
 import ru.belnolor.restrictions.domain.entity.RestrictionsState
@@ -55,7 +56,7 @@ class RestrictionsViewModel(
     }
 
     private fun applyRestrictions(restrictions: List<ModularError>) {
-        payload.update<RestrictionsViewPayload> {
+        payload.update {
             copy(
                 pendingRestrictions = restrictions,
                 initialRestrictionsIds = restrictions.map { restriction -> restriction.id },
@@ -69,20 +70,20 @@ class RestrictionsViewModel(
     }
 
     private fun firstPendingError(): ModularError? {
-        return payload.value<RestrictionsViewPayload>().pendingRestrictions.firstOrNull()
+        return payload.value.pendingRestrictions.firstOrNull()
     }
 
     private fun proceedToNextRestriction() {
         val error = firstPendingError()
         if (error != null) {
             updateState(RestrictionsState(startParams.flow, RestrictionsStatus.Requested))
-            payload.update<RestrictionsViewPayload> {
+            payload.update {
                 copy(pendingRestrictions = pendingRestrictions.drop(1))
             }
             commands.setValue(
                 RestrictionsViewCommand.ShowDialog(
-                    dialogUi = errorMapper.mapToDialogUi(error),
-                    onActionCallback = { data ->
+                    data = errorMapper.mapTitledDialog(error),
+                    clickAction = { data ->
                         handleRestrictionAction(data, error.id)
                     },
                 ),
@@ -106,7 +107,7 @@ class RestrictionsViewModel(
                 emitHide()
             }
             else -> {
-                payload.update<RestrictionsViewPayload> {
+                payload.update {
                     copy(acceptedRestrictionsIds = acceptedRestrictionsIds + restrictionId)
                 }
                 proceedToNextRestriction()
@@ -129,13 +130,13 @@ class RestrictionsViewModel(
     }
 
     private fun loadRestrictions(type: RestrictionsType) {
-        val state = payload.value<RestrictionsViewPayload>().state
+        val state = payload.value.state
         if (state?.status is RestrictionsStatus.Loading) {
             return
         }
 
         viewModelScope.launchWithStrategy(
-            onRequest = {
+            block = {
                 updateState(RestrictionsState(startParams.flow, RestrictionsStatus.Loading))
 
                 val result = withContext(dispatchers.default) {
@@ -143,7 +144,7 @@ class RestrictionsViewModel(
                 }
                 applyRestrictions(result)
             },
-            onFailure = { e ->
+            onError = { e ->
                 updateState(RestrictionsState(startParams.flow, RestrictionsStatus.Error))
                 showError(e, type)
             },
@@ -151,15 +152,15 @@ class RestrictionsViewModel(
     }
 
     private fun updateState(state: RestrictionsState) {
-        payload.update<RestrictionsViewPayload> { copy(state = state) }
+        payload.update { copy(state = state) }
         statePublisher.publishState(state)
     }
 
     private fun showError(err: Throwable, type: RestrictionsType) {
         commands.setValue(
             RestrictionsViewCommand.ShowError(
-                items = errorMapper.mapToErrorItems(err, hasRetry = true, dialogStyle = DialogStyle.Sheet),
-                onActionCallback = { callback ->
+                uiError = errorMapper.toUiError(err, retryable = true, forStyle = DialogStyle.Sheet),
+                clickAction = { callback ->
                     when (callback) {
                         "retry" -> loadRestrictions(type)
                         "priceChanged", "carAlreadyBooked" -> {
@@ -171,8 +172,9 @@ class RestrictionsViewModel(
                         }
                     }
                 },
-                onDismissCallback = { value ->
-                    if (value == null) {
+                dismissAction = { value ->
+                    // A dismissal without a button click hands over empty click data.
+                    if (value.id.isEmpty()) {
                         updateState(RestrictionsState(startParams.flow, RestrictionsStatus.Rejected))
                         emitExit()
                     }
@@ -182,7 +184,7 @@ class RestrictionsViewModel(
     }
 
     fun completeCheck() {
-        val payload = payload.value<RestrictionsViewPayload>()
+        val payload = payload.value
 
         if (payload.acceptedRestrictionsIds == payload.initialRestrictionsIds) {
             updateState(RestrictionsState(startParams.flow, RestrictionsStatus.Passed))

@@ -9,13 +9,13 @@ import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.DialogScreenPlugin
 import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.core.HostFragment
-import ru.belnolor.core.navigation.buildArguments
+import ru.belnolor.core.navigation.getStartParams
+import ru.belnolor.core.navigation.toArguments
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.restrictions.di.RestrictionsFeatureModule
 import ru.belnolor.restrictions.navigation.RestrictionsStartParams
 import ru.belnolor.restrictions.presentation.RestrictionsViewCommand
 import ru.belnolor.restrictions.presentation.RestrictionsViewModel
-import ru.belnolor.util.android.extensions.fragmentArguments
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
 /**
@@ -29,7 +29,7 @@ class RestrictionsFragment : HostFragment() {
      * view model is first read.
      */
     private val viewModel: RestrictionsViewModel by viewModel(
-        parameters = { parametersOf(fragmentArguments()) }
+        parameters = { parametersOf(getStartParams<RestrictionsStartParams>()) }
     )
 
     /**
@@ -86,10 +86,10 @@ class RestrictionsFragment : HostFragment() {
      */
     private fun handleCommand(command: RestrictionsViewCommand) {
         when (command) {
-            is RestrictionsViewCommand.ShowDialog -> dialogPlugin.showDialog(command.data, command.clickAction)
+            is RestrictionsViewCommand.ShowDialog -> dialogPlugin.showTitledDialog(command.data, command.clickAction)
             is RestrictionsViewCommand.ShowError -> errorPlugin.showError(
                 uiError = command.uiError,
-                buttonClickAction = command.clickAction,
+                onActionClick = command.clickAction,
                 dismissAction = command.dismissAction
             )
             is RestrictionsViewCommand.Exit -> finish()
@@ -104,7 +104,7 @@ class RestrictionsFragment : HostFragment() {
          */
         fun newInstance(params: RestrictionsStartParams): Fragment {
             return RestrictionsFragment().apply {
-                arguments = buildArguments(params)
+                arguments = params.toArguments()
             }
         }
     }

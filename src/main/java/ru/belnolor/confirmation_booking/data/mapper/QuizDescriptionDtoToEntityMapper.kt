@@ -3,7 +3,7 @@ package ru.belnolor.confirmation_booking.data.mapper
 import ru.belnolor.confirmation_booking.data.dto.QuizRequiredErrorDto
 import ru.belnolor.quiz_api.domain.entity.QuizDescription
 import ru.belnolor.quiz_api.domain.entity.QuizType
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroLong
 
 internal class QuizDescriptionDtoToEntityMapper {
 
@@ -13,12 +13,12 @@ internal class QuizDescriptionDtoToEntityMapper {
      */
     fun toQuizDescription(error: QuizRequiredErrorDto): QuizDescription {
         return QuizDescription(
-            quizId = error.quizId.orZero(),
+            id = error.quizId.orZeroLong(),
             type = when (error.quizType?.uppercase()) {
                 "NUMBERS" -> QuizType.NUMBERS
                 else -> QuizType.COLORED
             },
-            timeLimit = error.timeLimit.orZero(),
+            timeLimit = error.timeLimit.orZeroLong(),
         )
     }
 

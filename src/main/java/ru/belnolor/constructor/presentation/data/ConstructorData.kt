@@ -1,17 +1,17 @@
 package ru.belnolor.constructor.presentation.data
 
+import ru.belnolor.common.domain.entity.UiBlock
 import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
 import ru.belnolor.core.navigation.SerializedField
 
 /**
- * Tariff constructor payload. uiBlocks is untyped, so consumers must check each element's type
- * before use.
+ * Tariff constructor payload.
  */
 data class ConstructorData(
     val tariffId: String,
     val title: String,
-    val uiBlocks: List<Any>,
+    val uiBlocks: List<UiBlock>,
     val total: Total,
     val confirmation: String?,
     val updateRelations: List<UpdateRelation>,

@@ -58,9 +58,9 @@ class ConstructorOptionsUiDataMapper constructor(
         val isSingleOptionInRow = constructorOptionsRow.size == 1
         // Multi-option chips never shrink below 79dp, so a crowded row grows wider rather than
         // squeezing them.
-        val widthMode = if (isSingleOptionInRow) ComponentWidthMode.Full else ComponentWidthMode.NotLessThan(dpToPx(79))
+        val widthMode = if (isSingleOptionInRow) ComponentWidthMode.Full else ComponentWidthMode.NotLessThan(79.dpToPx())
 
-        val chip64Style = Chip64Style.chipStyle()
+        val chip64Style = Chip64Style.getDefault()
             .copy(subtitle = ColorParams(R.color.text_secondary))
 
         val rowItems = buildList {
@@ -75,12 +75,12 @@ class ConstructorOptionsUiDataMapper constructor(
                         style = chip64Style,
                         title = option.title.toComponentText(),
                         subtitle = option.subTitle.toComponentText(),
-                        selected = option.isSelected
+                        selected = option.selected
                     )
 
                     // A selected chip has no click data, so tapping the current choice does
                     // nothing.
-                    val click = if (!option.isSelected) ClickData(option.id, option) else null
+                    val click = if (!option.selected) ClickData(option.id, option) else null
                     val badge = option.badge?.let { badgeUiMapper.mapBadge(it) }
                     // Chips in a multi-option row without a badge keep a gap to the next chip
                     val padding = if (isSingleOptionInRow || badge != null) {
@@ -116,7 +116,7 @@ class ConstructorOptionsUiDataMapper constructor(
         if (!optionExists) return uiBlock
 
         val updatedOptions = uiBlock.options.map { row -> row.map { option ->
-            option.copy(isSelected = option.id == toggleId)
+            option.copy(selected = option.id == toggleId)
         }}
 
         return uiBlock.copy(options = updatedOptions)

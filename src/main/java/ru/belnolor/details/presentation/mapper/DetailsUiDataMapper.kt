@@ -25,7 +25,7 @@ internal class DetailsUiDataMapper(
         block = headerUiBlock,
     )
 
-    fun mapBlocks(block: UiBlock): List<Any?> = blockMapper.mapBlock(block)
+    fun mapBlocks(block: UiBlock): List<Any> = blockMapper.mapBlock(block)
 
     /**
      * The click payload is the block's own action, which DetailsViewModel later reads back as a
@@ -34,11 +34,10 @@ internal class DetailsUiDataMapper(
     fun mapActionButton(block: ActionButtonUiBlock): ActionButtonWidgetUiData {
         val data = ClickData(id = block.id, payload = block.action)
         return actionButtonMapper.mapPrimaryWidget(
-            button = block,
-            position = 0,
-            data = data,
-            enabled = block.isEnabled,
-            buttonStyle = PrimaryButtonStyle.defaultPrimaryStyle,
+            block = block,
+            clickData = data,
+            enabled = block.isEnable,
+            defaultPrimaryStyle = PrimaryButtonStyle.defaultStyle,
         )
     }
 
@@ -46,7 +45,7 @@ internal class DetailsUiDataMapper(
         button = button,
     )
 
-    fun mapModule(module: SduiModule): List<Any?> = moduleMapper.mapModule(
+    fun mapModule(module: SduiModule): List<Any> = moduleMapper.toUiItems(
         module = module,
     )
 }

@@ -13,10 +13,10 @@ object RentInvoiceFeatureApiModule {
     fun createModule(): Module = module {
         single {
             // One instance is bound to both RentInvoiceTrigger and RentInvoiceObserver, so
-            // triggers and observers share the same snackbar flow.
+            // triggers and observers share the same start-params flow.
             RentInvoiceTriggerImpl(
                 rentObserver = get(),
-                snackBarTrigger = MutableSharedFlow(
+                publisher = MutableSharedFlow(
                     extraBufferCapacity = Int.MAX_VALUE
                 ),
                 coroutineRunner = get(),

@@ -1,5 +1,6 @@
 package ru.belnolor.restrictions.data.repo
 
+import ru.belnolor.common.domain.entity.ModularError
 import ru.belnolor.restrictions.data.api.RestrictionsApi
 import ru.belnolor.restrictions.data.exception.RestrictionListException
 import ru.belnolor.restrictions.data.mapper.RestrictionsDtoMapper
@@ -14,14 +15,14 @@ class RestrictionsRepo(
      * A successful call yields an empty list and the response is dropped; only a
      * RestrictionListException yields data, namely its errors.
      */
-    suspend fun getRestrictions(type: RestrictionsType): List<*> {
+    suspend fun getRestrictions(type: RestrictionsType): List<ModularError> {
         try {
             val request = restrictionsDtoMapper.toRequest(type)
             api.getRestrictions(request)
         } catch (e: RestrictionListException) {
-            return e.errors
+            return e.errors.filterIsInstance<ModularError>()
         }
 
-        return emptyList<Any>()
+        return emptyList()
     }
 }

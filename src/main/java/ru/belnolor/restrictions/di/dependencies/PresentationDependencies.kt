@@ -24,21 +24,21 @@ internal object PresentationDependencies {
         factory { (startParams: RestrictionsStartParams) ->
             RestrictionsViewModel(
                 startParams = startParams,
-                repository = RestrictionsRepo(
+                repo = RestrictionsRepo(
                     api = get<RestrictionsApi>(),
                     restrictionsDtoMapper = RestrictionsDtoMapper(
                         get<JsonReader>()
                     )
                 ),
-                uiMapper = get<ErrorUiMapper>(),
-                restrictionsStatePublisher = get<RestrictionsStatePublisher>(),
-                restrictionsPayloadMapper = RestrictionsPayloadMapper(
+                errorMapper = get<ErrorUiMapper>(),
+                statePublisher = get<RestrictionsStatePublisher>(),
+                payloadMapper = RestrictionsPayloadMapper(
                     gson = get<Gson>(),
-                    errorDtoMapper = get<ModularErrorDtoMapper>()
+                    errorMapper = get<ModularErrorDtoMapper>()
                 ),
-                restrictionsActionPublisher = get<RestrictionsActionPublisher>(),
-                dispatchersProvider = get<DispatchersProvider>(),
-                processor = get<CommonActionProcessor>(),
+                actionPublisher = get<RestrictionsActionPublisher>(),
+                dispatchers = get<DispatchersProvider>(),
+                actionProcessor = get<CommonActionProcessor>(),
                 coroutineRunner = get<CoroutineRunner>()
             )
         }

@@ -26,14 +26,14 @@ class RentInvoiceTriggerImpl(
     }
 
     override fun trigger(params: RentInvoiceStartParams) {
-        coroutineRunner.run(
-            block = {
+        coroutineRunner.runCoroutine(
+            body = {
                 // Wait until there is no active rent
-                rentObserver.rentFlow().filter { it == null }.first()
+                rentObserver.rentFlow.filter { it == null }.first()
                 publisher.tryEmit(params)
                 coroutineRunner.cancel("observe rent")
             },
-            onError = Timber::e,
+            onError = { Timber.e(it) },
             tag = "observe rent",
         )
     }
