@@ -26,6 +26,8 @@ import ru.belnolor.car.data.interactor.stop.RentActionProcessingStateHolder
 import ru.belnolor.car.data.interactor.stop.RentStopActionStateHolder
 import ru.belnolor.car.data.interactor.stop.RentStopMapFinishedHolder
 import ru.belnolor.car.data.mapper.CarDtoMapper
+import ru.belnolor.car.presentation.common.mapper.CarAddressUiDataMapper
+import ru.belnolor.car.presentation.common.mapper.CarRentParametersUiDataMapper
 import ru.belnolor.car.data.mapper.ParkingRequestDtoMapper
 import ru.belnolor.car.data.mapper.RentEndDtoMapper
 import ru.belnolor.car.data.mapper.RentEndRequestMapper
@@ -93,6 +95,9 @@ object CarFeatureApiModule {
 
         factory { CarDtoMapper(get(), get(), get()) }
         factory { ParkingDtoMapper(buttonDtoMapper = get()) }
+        // Shared by the preview, book and ride screens' mappers, which look them up by type.
+        factory { CarAddressUiDataMapper(resourceManager = get()) }
+        factory { CarRentParametersUiDataMapper() }
         factory { CarEvents(rentObserver = get(), batteryService = get()) }
         factory<CarAnalyticsSender> {
             CarAnalyticsSenderImpl(analytics = get(), events = get(), commonAnalyticsSender = get())

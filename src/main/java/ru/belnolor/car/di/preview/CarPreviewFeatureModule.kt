@@ -1,5 +1,6 @@
 package ru.belnolor.car.di.preview
 
+import androidx.fragment.app.Fragment
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.TypeQualifier
@@ -23,8 +24,8 @@ object CarPreviewFeatureModule {
      * Создание модуля превью авто
      */
     fun createModule(
-        containerId: () -> Any?,
-        fragment: () -> Any?,
+        containerId: () -> Int,
+        fragment: () -> Fragment,
     ) = module {
         declareDefinitions(containerId, fragment)
     }
@@ -33,8 +34,8 @@ object CarPreviewFeatureModule {
      * Объявление зависимостей для превью авто
      */
     private fun Module.declareDefinitions(
-        containerId: () -> Any?,
-        fragment: () -> Any?,
+        containerId: () -> Int,
+        fragment: () -> Fragment,
     ) {
         // Registers the router on this module with the given providers; they are lambdas so the
         // container id and fragment are read at resolution time, not when the module is built.
@@ -56,13 +57,13 @@ object CarPreviewFeatureModule {
         return CarPreviewViewModel(
             startParams = params.component1(),
             coroutineRunner = get(),
-            router = get(TypeQualifier(CarPreviewPath::class)),
+            coordinator = get(TypeQualifier(CarPreviewPath::class)),
             uiDataMapper = createCarPreviewUiDataMapper(),
-            carPreviewInteractor = createCarPreviewInteractor(),
+            interactor = createCarPreviewInteractor(),
             errorUiMapper = get<ErrorUiMapper>(),
             carFocusPublisher = get(),
             carCardActionPublisher = get(),
-            focusPreviewPublisher = get(),
+            carInfoShowPublisher = get(),
             carsMapActionsPublisher = get(),
             analyticsSender = get(),
             commonActionProcessor = get(),
@@ -75,7 +76,7 @@ object CarPreviewFeatureModule {
      */
     private fun Scope.createCarPreviewUiDataMapper(): CarPreviewUiDataMapper {
         return CarPreviewUiDataMapper(
-            rentParametersUiDataMapper = get(),
+            paramsUiDataMapper = get(),
             resourceManager = get(),
             commonUiBlockMapper = get(),
             actionButtonUiBlockMapper = get(),
@@ -99,7 +100,7 @@ object CarPreviewFeatureModule {
      */
     private fun Scope.createCarPreviewResponseMapper(): CarPreviewResponseMapper {
         return CarPreviewResponseMapper(
-            carFeaturesDtoMapper = get(),
+            paramsMapper = get(),
             moduleDtoMapper = get(),
             buttonDtoMapper = get(),
             headerAdditionalDtoMapper = get(),

@@ -39,7 +39,7 @@ import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.countdownDurations
 import ru.belnolor.util.extensions.isIn
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroLong
 import timber.log.Timber
 
 abstract class CarRentViewModel(
@@ -111,7 +111,7 @@ abstract class CarRentViewModel(
         }
     }
 
-    private fun calcTimerSeconds(rent: Rent?) = findHeader(rent)?.timer?.secondsLeft.orZero()
+    private fun calcTimerSeconds(rent: Rent?) = findHeader(rent)?.timer?.secondsLeft.orZeroLong()
 
     private fun startTimer() {
         val rent = viewPayload.value.rent

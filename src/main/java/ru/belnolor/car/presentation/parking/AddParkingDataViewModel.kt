@@ -27,7 +27,7 @@ import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.ResourceManager
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 class AddParkingDataViewModel(
     override val coroutineRunner: CoroutineRunner,
@@ -138,11 +138,11 @@ class AddParkingDataViewModel(
     private fun updateInputValidation() {
         // A missing field or limit counts as zero, so any non-empty text fails; with limit 3, "12"
         // is valid and "1234" is not.
-        val levelMaxInputLength = parkingData.level?.maxInputLength.orZero()
+        val levelMaxInputLength = parkingData.level?.maxInputLength.orZeroInt()
         val isLevelInputValid = parkingData.level?.text.orEmpty().count() <= levelMaxInputLength
 
-        val placeMaxInputLength = parkingData.place?.maxInputLength.orZero()
-        val isPlaceInputValid = parkingData.place?.text?.count().orZero() <= placeMaxInputLength
+        val placeMaxInputLength = parkingData.place?.maxInputLength.orZeroInt()
+        val isPlaceInputValid = parkingData.place?.text?.count().orZeroInt() <= placeMaxInputLength
 
         val oldData = parkingDataFlow.value
         parkingDataFlow.value = oldData.copy(

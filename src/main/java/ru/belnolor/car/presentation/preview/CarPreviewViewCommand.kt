@@ -7,5 +7,5 @@ sealed class CarPreviewViewCommand {
     /**
      * The error travels with its action handler, so the view invokes the callback it was given.
      */
-    data class ShowError(val uiError: UiError, val onActionClick: (Any?) -> Unit) : CarPreviewViewCommand()
+    data class ShowError(val uiError: UiError, val onActionClick: (String) -> Unit) : CarPreviewViewCommand()
 }

@@ -13,7 +13,6 @@ import ru.belnolor.car.navigation.preview.CarPreviewPath
 import ru.belnolor.car.navigation.preview.CarPreviewStartParams
 import ru.belnolor.car.presentation.preview.mapper.CarPreviewUiDataMapper
 import ru.belnolor.cars.domain.entity.Car
-import ru.belnolor.cars.domain.entity.CarId
 import ru.belnolor.cars.domain.entity.CarInfoId
 import ru.belnolor.cars.domain.entity.CarsMapAction
 import ru.belnolor.cars.domain.interactor.CarFocusPublisher
@@ -42,7 +41,7 @@ import ru.belnolor.util.coroutine.launchWithStrategy
 class CarPreviewViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val startParams: CarPreviewStartParams,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<CarPreviewPath>,
     private val uiDataMapper: CarPreviewUiDataMapper,
     private val interactor: CarPreviewInteractor,
     private val errorUiMapper: ErrorUiMapper,
@@ -114,7 +113,7 @@ class CarPreviewViewModel(
     fun updateMapPadding(sheetPeekHeight: Int, extraTopHeight: Int) = with(carFocusPublisher) {
         // With CarInfoId.Number the id comes from the loaded car, so before the data arrives it is
         // an empty string.
-        resetFocus(carId = CarId(getCarId()))
+        resetFocus(carId = getCarId())
 
         val mapPadding = sheetPeekHeight + extraTopHeight
         carsMapActionsPublisher.publishAction(CarsMapAction.SetMapPadding(bottom = mapPadding))
@@ -170,15 +169,15 @@ class CarPreviewViewModel(
 
     private fun getCarId(): String {
         return when (val id = startParams.carInfoId) {
-            is CarInfoId.Id -> id.id
+            is CarInfoId.Id -> id.id.value
             is CarInfoId.Number -> getCar()?.id.orEmpty()
         }
     }
 
     private fun handleClick(data: ClickData) {
-        commonActionProcessor.dispatchAction(data, onCloseScreen = {
+        commonActionProcessor.dispatchAction(data, onCancelAction = {
             navigateClose()
-        }, onUiBlockAction = { uiBlockAction ->
+        }, onUnhandledAction = { uiBlockAction ->
             val actionKey = commonActionProcessor.resolveActionKey(data)
 
             when {
@@ -242,7 +241,7 @@ class CarPreviewViewModel(
                     // tryEmit can drop the command if the shared flow cannot take it at that
                     // moment.
                     commandFlow.tryEmit(CarPreviewViewCommand.ShowError(error) { actionId ->
-                        runIfRetry(actionId) {
+                        actionId.runIfRetry {
                             // Only the retry action restarts loading. Any other action id leaves
                             // the screen in the Error state.
                             loadData()

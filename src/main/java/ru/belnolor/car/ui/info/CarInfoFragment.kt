@@ -66,6 +66,7 @@ import ru.belnolor.util.android.utils.adapter.ViewGroupAdapter
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
 import ru.belnolor.util.coroutine.branch
 import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 import kotlin.math.abs
 import kotlin.math.max
 
@@ -409,7 +410,7 @@ internal class CarInfoFragment : SingleSheetFragment(
         // also falls back to 0, so the peek is then measured from the first visible row.
         val index = featuresIndex.takeIf { index ->
             index >= 0 && recyclerView.childCount > index
-        }.orZero()
+        }.orZeroInt()
         val viewHolder = recyclerView.getChildViewHolder(recyclerView[index])
         val rect = with(viewHolder) {
             Rect().also(itemView::getDrawingRect)

@@ -10,7 +10,7 @@ import ru.belnolor.fix.data.dto.old.OldFixTariffRequest
 import ru.belnolor.fix.data.dto.old.OldFixTariffResponse
 import ru.belnolor.fix.domain.entity.old.FixInfo
 import ru.belnolor.fix.domain.entity.old.FixInfoRequestData
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 /**
  * Maps the older fixed-price tariff payload; missing strings become "" and a missing radius
@@ -54,7 +54,7 @@ internal class FixTariffDtoMapper(
             uiData = uiData,
             destinationData = FixInfo.DestinationData(
                 center = coordinatesDtoMapper.toLatLon(fixTariffResponse.fixTariff?.destination?.coordinates),
-                radius = fixTariffResponse.fixTariff?.destination?.radiusInMetres.orZero()
+                radius = fixTariffResponse.fixTariff?.destination?.radiusInMetres.orZeroInt()
             )
         )
     }

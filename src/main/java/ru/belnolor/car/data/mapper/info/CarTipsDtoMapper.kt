@@ -6,7 +6,7 @@ import ru.belnolor.components.data.mapper.ActionDtoMapper
 import ru.belnolor.components.data.mapper.BackgroundDtoMapper
 import ru.belnolor.network.entity.normalizeIconUrl
 import ru.belnolor.util.android.extensions.parseColor
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 class CarTipsDtoMapper(
     private val backgroundDtoMapper: BackgroundDtoMapper,
@@ -16,7 +16,7 @@ class CarTipsDtoMapper(
     fun mapTip(tip: CarInfoTipDto): CarTip {
         return CarTip(
             id = "${tip.title}_${tip.priority}",
-            priority = tip.priority.orZero(),
+            priority = tip.priority.orZeroInt(),
             title = tip.title.orEmpty(),
             iconUrl = tip.iconUrl.normalizeIconUrl(),
             arrowColor = tip.arrowColor?.parseColor(),

@@ -18,12 +18,12 @@ class CarPreviewResponseMapper(
 
     fun mapPreview(carPreviewDto: CarPreviewResponse): CarPreview {
         return CarPreview(
-            car = carDtoMapper.mapPreview(carPreviewDto),
+            car = carDtoMapper.mapPreviewToCar(carPreviewDto),
             headerAdditionalData = carPreviewDto.additionalInfo?.let {
-                headerAdditionalDtoMapper.toHeaderAdditionalData(it)
+                headerAdditionalDtoMapper.map(it)
             },
             parameters = carPreviewDto.car?.details
-                ?.mapNotNull { paramsMapper.mapFeatures(it?.features?.filterNotNull().orEmpty()) }
+                ?.mapNotNull { paramsMapper.mapFeatures(it?.items?.filterNotNull().orEmpty()) }
                 .orEmpty(),
             blocks = carPreviewDto.modules
                 .orEmpty()

@@ -44,9 +44,9 @@ class CarAddressUiDataMapper(
         if (labels.isEmpty()) return null
 
         return BadgeGroupUiData(
-            badges = labels.map { label ->
+            badgeDataList = labels.map { label ->
                 BadgeUiData(
-                    title = label.text,
+                    title = label.title,
                     titleColor = Color(resourceManager.getInt(R.color.label_text)),
                     backgroundColor = Color(resourceManager.getInt(R.color.label_bg))
                 )
@@ -55,7 +55,7 @@ class CarAddressUiDataMapper(
     }
 
     /**
-     * Tapping the row copies copyValue and shows a toast with toastText and toastIconUrl; the copy
+     * Tapping the row copies textToCopy and shows a toast with copySuccessText and iconUrl; the copy
      * icon on the right signals this.
      */
     fun mapListItem(data: HeaderAdditionalData): ListItemUiData {
@@ -64,7 +64,7 @@ class CarAddressUiDataMapper(
             leftConfiguration = ListItemUiData.LeftConfiguration(
                 title = data.title,
                 subtitle = ListItemUiData.LeftConfiguration.Subtitle(
-                    text = data.subtitle,
+                    text = data.subTitle,
                     badges = createBadgeGroup(data.labels)
                 )
             ),
@@ -75,14 +75,14 @@ class CarAddressUiDataMapper(
             uiAction = CommonUiActions.Click(
                 clickData = ClickData(
                     payload = SduiAction.Copy(
-                        value = data.copyValue,
+                        value = data.textToCopy,
                         toast = SduiToast(
-                            toastInfo = Toast.Information(
-                                text = data.toastText,
-                                null,
-                                icon = Icon(url = Url(data.toastIconUrl), null)
+                            ui = Toast.Information(
+                                title = data.copySuccessText,
+                                subtitle = null,
+                                icon = Icon(url = Url(data.iconUrl))
                             ),
-                            null
+                            action = null
                         )
                     )
                 )

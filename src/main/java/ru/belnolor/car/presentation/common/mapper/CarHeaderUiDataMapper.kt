@@ -12,7 +12,7 @@ import ru.belnolor.rent.domain.entity.inner.RentHeader
 import ru.belnolor.util.android.data.toCharSequenceString
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.formatDuration
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroLong
 
 class CarHeaderUiDataMapper(
     private val resourceManager: ResourceManager,
@@ -42,7 +42,7 @@ class CarHeaderUiDataMapper(
         CarRentDataState.DONE -> {
             // A missing timer counts as zero seconds, which drops the countdown and falls back to
             // the plain titles.
-            val secondsLeft = header.timer?.secondsLeft.orZero()
+            val secondsLeft = header.timer?.secondsLeft.orZeroLong()
             val title = when {
                 (secondsLeft > 0) -> SpannableStringBuilder().apply {
                     append(header.title)

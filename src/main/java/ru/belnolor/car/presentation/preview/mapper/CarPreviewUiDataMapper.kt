@@ -1,6 +1,7 @@
 package ru.belnolor.car.presentation.preview.mapper
 
 import android.view.Gravity
+import android.view.ViewGroup
 import ru.belnolor.car.R
 import ru.belnolor.cars.domain.entity.CarFeature
 import ru.belnolor.car.domain.entity.CarPreview
@@ -126,7 +127,7 @@ class CarPreviewUiDataMapper constructor(
      * Built anew on each access; only the color is cached.
      */
     private val thinDividerUiData: UiData
-        get() = ThinDividerUiData(lineColor = dividerColor, padding = Spaces.space20)
+        get() = ThinDividerUiData(sidePadding = Spaces.space20, color = dividerColor)
 
     /**
      * All three header variants share the key "car_preview_header", so list diffing treats them as
@@ -160,7 +161,7 @@ class CarPreviewUiDataMapper constructor(
         return CarHeaderUiData(
             id = "car_preview_header",
             toolbar = ToolbarUiData(
-                title = data.car.name.toCharSequenceString(),
+                title = data.car.getDisplayName().toCharSequenceString(),
                 padding = ToolbarUiData.Padding(bottom = Spaces.space8)
             )
         )
@@ -180,10 +181,10 @@ class CarPreviewUiDataMapper constructor(
      */
     private fun imageUiData(data: CarPreview) =
         ImageBlockUiData(
-            key = "car_preview_image",
-            imageUrl = data.car.image.url,
-            largeImageHeight = largeImageHeight,
-            smallImageHeight = smallImageHeight,
+            id = "car_preview_image",
+            url = data.car.model.image,
+            width = ViewGroup.LayoutParams.MATCH_PARENT,
+            height = largeImageHeight,
             gravity = Gravity.CENTER
         )
 

@@ -46,7 +46,7 @@ internal class CarHeaderViewDelegate(
 
         private fun onCloseClick(data: CarHeaderUiData) {
             // A null click from the toolbar means no action, so clickAction is not called.
-            data.toolbar.click()?.let(clickAction)
+            data.toolbar.closeClickData?.let(clickAction)
         }
     }
 }

@@ -19,7 +19,7 @@ import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 internal class CarFixTariffViewDelegate(
     private val clickAction: (ClickData) -> Unit
@@ -47,9 +47,9 @@ internal class CarFixTariffViewDelegate(
                 val baseData = headData?.baseData
                 val badges = baseData?.badges
                 setPadding(
-                    baseData?.paddingStart.orZero(),
+                    baseData?.paddingStart.orZeroInt(),
                     paddingTop,
-                    baseData?.paddingEnd.orZero(),
+                    baseData?.paddingEnd.orZeroInt(),
                     paddingBottom
                 )
                 setBadges(badges)
