@@ -43,9 +43,9 @@ internal object AddParkingDataFeatureModule {
      * Создание TextInputPayloadManager
      */
     private fun Scope.createTextInputPayloadManager(): TextInputPayloadManager {
-        // textInputStateHolder is resolved from the container rather than declared here.
+        // savedStateHandle is resolved from the container rather than declared here.
         return TextInputPayloadManager(
-            textInputStateHolder = get()
+            savedStateHandle = get()
         )
     }
 
@@ -76,7 +76,7 @@ internal object AddParkingDataFeatureModule {
             resourceManager = get(),
             rentStopFlowDataPublisher = get(),
             commonActionProcessor = get(),
-            addParkingDataMapper = get(),
+            mapper = get(),
         )
     }
 

@@ -9,6 +9,7 @@ import ru.belnolor.car.navigation.add_parking.AddParkingStartParams
 import ru.belnolor.car.presentation.parking.mapper.AddParkingDataMapper
 import ru.belnolor.car.presentation.parking.mapper.AddParkingDataUiDataMapper
 import ru.belnolor.common.domain.entity.UiBlockAction
+import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
 import ru.belnolor.components.presentation.action.CommonActionProcessor
 import ru.belnolor.components.sheets.single_sheet.SheetLoadingState
 import ru.belnolor.components.sheets.single_sheet.SheetLockStrategy
@@ -50,14 +51,14 @@ class AddParkingDataViewModel(
     private val parkingDataFlow: MutableStateFlow<ParkingData> = createStateFlow(mapper.mapToParkingData(params))
     private val parkingData get() = parkingDataFlow.value
 
-    override val lockStrategy: SheetLockStrategy.LockSwipe get() = SheetLockStrategy.LockSwipe
-    override val isContentLocked: Boolean get() = true
+    override fun getLockStrategy(): SheetLockStrategy = SheetLockStrategy.LockSwipe
+    override fun isContentLocked(): Boolean = true
 
     init {
         // mapLatest cancels a render still running when newer parking data arrives, so the sheet
         // always shows the latest value; errors are swallowed so the collection is not torn down.
         parkingDataFlow.mapLatest {
-            viewStateFlow.value = viewStateFlow.value.copy(
+            stateFlow.value = stateFlow.value.copy(
                 contentUiData = getContentUiData(),
                 buttonsUiData = getButtonsUiData(),
             )
@@ -93,14 +94,14 @@ class AddParkingDataViewModel(
         }
     }
 
-    override fun getButtonsUiData() = uiDataMapper.mapActionButtons(parkingData.buttons)
+    override fun getButtonsUiData() = uiDataMapper.mapActionButtons(parkingData.buttons.filterIsInstance<ActionButtonUiBlock>())
 
     override fun getContentUiData() = uiDataMapper.createUiItems(parkingData, textInputPayloadManager)
 
     override fun getHeaderData() = uiDataMapper.mapBottomSheetHeader(parkingData)
 
     override fun onCloseRequested() {
-        commandFlow.sendCommand(DeliSheetViewCommand.HideKeyboard)
+        commandFlow.tryEmit(DeliSheetViewCommand.HideKeyboard)
         // Closing marks the stop flow as canceled before the base close logic runs, so listeners
         // see the cancel.
         rentStopFlowDataPublisher.updateStopFlowData { it.withCanceledState() }
@@ -112,7 +113,7 @@ class AddParkingDataViewModel(
             if (action is UiBlockAction.Ok) {
                 // Loading is shown before tracking and publishing the Ok action; close() then runs
                 // for every action, Ok or not.
-                viewStateFlow.value = viewStateFlow.value.copy(loadingState = SheetLoadingState.Full)
+                stateFlow.value = stateFlow.value.copy(sheetLoadingState = SheetLoadingState.Full)
                 submitPayloadParams(action.params)
                 rentStopActionPublisher.publishStopAction(action)
             }
@@ -151,17 +152,17 @@ class AddParkingDataViewModel(
                 caption = resourceManager.getQuantityString(
                     R.plurals.parking_level_length_limit,
                     levelMaxInputLength
-                ).takeUnless { isLevelInputValid || textInputPayloadManager.getPayload(parkingData.level?.id).isNotEmpty() }
+                ).takeUnless { isLevelInputValid || textInputPayloadManager.getPayload(parkingData.level?.id.orEmpty()).currentInput.isNullOrEmpty().not() }
             ),
             place = oldData.place?.copy(
                 hasError = isPlaceInputValid.not(),
                 caption = resourceManager.getQuantityString(
                     R.plurals.parking_place_length_limit,
                     placeMaxInputLength
-                ).takeUnless { isPlaceInputValid || textInputPayloadManager.getPayload(parkingData.place?.id).isNotEmpty() }
+                ).takeUnless { isPlaceInputValid || textInputPayloadManager.getPayload(parkingData.place?.id.orEmpty()).currentInput.isNullOrEmpty().not() }
             ),
-            buttons = oldData.buttons.map { button ->
-                button.copy(isEnabled = isLevelInputValid)
+            buttons = oldData.buttons.filterIsInstance<ActionButtonUiBlock>().map { button ->
+                button.copy(isEnable = isLevelInputValid)
             },
         )
     }
@@ -170,7 +171,7 @@ class AddParkingDataViewModel(
         val level = parkingData.level?.text
         val place = parkingData.place?.text
 
-        rentInteractor.trackEvent(level, place, payloadParams)
+        rentInteractor.trackEvent(level.orEmpty(), place.orEmpty(), payloadParams.orEmpty())
     }
 
     private fun RentStopFlowData.withCanceledState(): RentStopFlowData {

@@ -12,12 +12,13 @@ import ru.belnolor.car.ui.parking.view.ParkingDataViewDelegate
 import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.DeliSheetKeyboardPlugin
 import ru.belnolor.components.plugins.ErrorScreenPlugin
+import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.core.navigation.toArguments
 import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.belnolor_core.presentation.deli_sheet.DeliSheetViewCommand
 import ru.belnolor.belnolor_core.ui.DeliSheetFragment
-import ru.belnolor.util.android.extensions.navigationParams
 import ru.belnolor.util.android.plugins.ScreenPlugin
+import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 
 class AddParkingDataFragment : DeliSheetFragment() {
 
@@ -30,7 +31,7 @@ class AddParkingDataFragment : DeliSheetFragment() {
 
     // Koin view model bound to the fragment lifecycle, created from the navigation arguments
     override val viewModel: AddParkingDataViewModel by lifecycleViewModel {
-        parametersOf(navigationParams())
+        parametersOf(getStartParams<AddParkingStartParams>())
     }
 
     companion object {
@@ -42,7 +43,7 @@ class AddParkingDataFragment : DeliSheetFragment() {
         }
     }
 
-    override fun createExtraBehaviors() = listOf<ScreenPlugin>(
+    override fun createExtraBehaviors() = super.createExtraBehaviors() + listOf<ScreenPlugin>(
         deliSheetKeyboardPlugin,
         errorScreenPlugin
     )
@@ -68,30 +69,30 @@ class AddParkingDataFragment : DeliSheetFragment() {
             }.launchIn(lifecycleScope)
     }
 
-    override fun hide() {
-        // Detach the keyboard plugin before the sheet's own hide runs, while the view is still
+    override fun onHidden() {
+        // Detach the keyboard plugin before the sheet removes itself, while the view is still
         // there to detach from.
         deliSheetKeyboardPlugin.detachFromView()
-        super.hide()
+        super.onHidden()
     }
 
-    override fun getAdapterDelegates() = listOf(
-        ParkingDataViewDelegate(viewModel::onInputInteraction)
+    override fun getDefaultModules() = listOf<AdapterDelegate>(
+        ParkingDataViewDelegate(viewModel::onInputClick)
     )
 
-    override val modules2 get() = listOf(
+    override val modules get() = listOf(
         AddParkingDataFeatureModule.createModule()
     )
 
     private fun createKeyboardPlugin() =
         DeliSheetKeyboardPlugin(
-            getView = { view },
-            onShow = viewModel::onKeyboardVisibilityChanged
+            fragmentView = { view },
+            onKeyboardVisibilityChanged = viewModel::onSheetVisibilityChanged
         )
 
     private fun createErrorScreenPlugin() =
         ErrorScreenPlugin(
-            getContext = { context },
+            contextProvider = { context },
             style = DialogStyle.Sheet
         )
 }

@@ -40,9 +40,9 @@ class AddParkingDataUiDataMapper(
         actionButtonUiBlockMapper.mapPrimaryWidget(
             block = actionButton,
             0,
-            payload = ClickData(actionButton.id, actionButton.action),
-            isEnabled = actionButton.isEnabled,
-            style = PrimaryButtonStyle.secondary()
+            clickData = ClickData(actionButton.id, actionButton.action),
+            enabled = actionButton.isEnable,
+            defaultPrimaryStyle = PrimaryButtonStyle.secondary()
         )
     }
 
@@ -97,8 +97,8 @@ class AddParkingDataUiDataMapper(
         caption = caption?.toComponentText(),
         isEnabled = isEnabled,
         hasError = hasError,
-        inputTypePayload = textInputPayloadManager.getPayload(id),
-        textInputType = when (inputType) {
+        payload = textInputPayloadManager.getPayload(id),
+        inputType = when (inputType) {
             TextInputUiBlock.InputType.TEXT -> 1
             TextInputUiBlock.InputType.NUMBER -> 2
             TextInputUiBlock.InputType.PHONE -> 3

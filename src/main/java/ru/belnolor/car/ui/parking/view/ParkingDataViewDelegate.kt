@@ -44,15 +44,15 @@ class ParkingDataViewDelegate(
         ) = with(viewBinding) {
             // Level always goes into firstInput, so the padding in bind treats firstInput as the
             // left-hand field.
-            firstInput.setData(data = data.textInputData)
+            firstInput.setData(data = data.getTextInputData())
             this@ViewHolder.viewBinding.firstInput.setOnTextChangedListener {
                 // Events carry the input's own id so the receiver can tell level and place apart.
                 // The id is read from the data captured at bind time.
                 clickAction(
                     ClickData(
-                        clickId = TextInputInteraction.TextInput(
-                            id = data.textInputData.id,
-                            value = it
+                        payload = TextInputInteraction.TextInput(
+                            id = data.getTextInputData().id,
+                            text = it
                         )
                     )
                 )
@@ -60,9 +60,9 @@ class ParkingDataViewDelegate(
             firstInput.setOnFocusChangedListener {
                 clickAction(
                     ClickData(
-                        clickId = TextInputInteraction.ChangeFocus(
-                            id = data.textInputData.id,
-                            isFocused = it
+                        payload = TextInputInteraction.ChangeFocus(
+                            id = data.getTextInputData().id,
+                            hasFocus = it
                         )
                     )
                 )
@@ -74,13 +74,13 @@ class ParkingDataViewDelegate(
             viewBinding: ViewParkingPlaceBinding,
             data: TextInputUiData
         ) = with(viewBinding) {
-            secondInput.setData(data = data.textInputData)
+            secondInput.setData(data = data.getTextInputData())
             this@ViewHolder.viewBinding.secondInput.setOnTextChangedListener {
                 clickAction(
                     ClickData(
-                        clickId = TextInputInteraction.TextInput(
-                            id = data.textInputData.id,
-                            value = it
+                        payload = TextInputInteraction.TextInput(
+                            id = data.getTextInputData().id,
+                            text = it
                         )
                     )
                 )
@@ -88,9 +88,9 @@ class ParkingDataViewDelegate(
             secondInput.setOnFocusChangedListener {
                 clickAction(
                     ClickData(
-                        clickId = TextInputInteraction.ChangeFocus(
-                            id = data.textInputData.id,
-                            isFocused = it
+                        payload = TextInputInteraction.ChangeFocus(
+                            id = data.getTextInputData().id,
+                            hasFocus = it
                         )
                     )
                 )
