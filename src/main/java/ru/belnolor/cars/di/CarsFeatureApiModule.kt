@@ -115,7 +115,7 @@ object CarsFeatureApiModule {
         // One qualifier serves both to register the cars Retrofit definition and to look it up.
         // The two must match, or `get<Retrofit>(qualifier)` will not resolve.
         val qualifier = NetworkQualifiers.carsQualifier
-        NetworkDependencies.createRetrofitDefinition(this, qualifier)
+        NetworkDependencies.declareNetworkModule(this, qualifier)
 
         // `CarsApi` is created from the Retrofit instance registered under the cars qualifier.
         single {

@@ -1,5 +1,6 @@
 package ru.belnolor.cars.di
 
+import androidx.fragment.app.Fragment
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.belnolor.cars.di.dependencies.DomainDependencies
@@ -23,10 +24,10 @@ import ru.belnolor.util.coroutine.CoroutineRunner
 object CarsFeatureModule {
 
     fun createCarsFeatureModule(
-        parent: () -> TabItem,
-        carsContainerId: () -> AppContainerId.Cars,
-        rentContainerId: () -> AppContainerId.Rent,
-        overlayContainerId: () -> AppOverlayId,
+        parent: () -> Fragment,
+        carsContainerId: () -> Int,
+        rentContainerId: () -> Int,
+        overlayContainerId: () -> Int,
     ) = module {
         // Definitions are registered on the receiver module, so everything below lands in the one
         // Koin module returned here.
@@ -40,10 +41,10 @@ object CarsFeatureModule {
     }
 
     private fun defineCarsDefinitions(
-        parent: () -> TabItem,
-        carsContainerId: () -> AppContainerId.Cars,
-        rentContainerId: () -> AppContainerId.Rent,
-        overlayContainerId: () -> AppOverlayId,
+        parent: () -> Fragment,
+        carsContainerId: () -> Int,
+        rentContainerId: () -> Int,
+        overlayContainerId: () -> Int,
         module: Module
     ) {
 
@@ -65,11 +66,11 @@ object CarsFeatureModule {
             // Reducers, mappers and MapRouteWorker are built inline, so they are not in the graph
             // and each view model owns its own instances; only the get() arguments are shared.
             CarsViewModel(
-                runner = get<CoroutineRunner>(),
-                mapEffectsProvider = MapEffectProvider(),
-                carsObjectsReducer = CarsObjectsReducer(
+                coroutineRunner = get<CoroutineRunner>(),
+                effectProvider = MapEffectProvider(),
+                objectsReducer = CarsObjectsReducer(
                     carsZonesMapper = CarsZonesMapper(get()),
-                    carsMapDataWorker = get(),
+                    mapDataWorker = get(),
                     regionsMarkersWorker = get(),
                     mapRouteWorker = MapRouteWorker(
                         timeMapper = get(),
@@ -85,8 +86,8 @@ object CarsFeatureModule {
                     dispatchersProvider = get(),
                     fixDestinationAreaFactory = get(),
                 ),
-                carsControlsReducer = CarsControlsReducer(
-                    locationStateObserver = get(),
+                controlsReducer = CarsControlsReducer(
+                    mapLocationStatePublisher = get(),
                     resourceManager = get(),
                     locationActionMapper = LocationActionMapper(),
                     carFocusObserver = get(),
@@ -95,9 +96,9 @@ object CarsFeatureModule {
                     menuStateObserver = get(),
                     tabBarMenuUiMapper = TabBarMenuUiMapper(),
                 ),
-                carsMapStateReducer = CarsMapStateReducer(),
-                viewStatePublisher = get(),
-                dispatchersProvider = get(),
+                mapStateReducer = CarsMapStateReducer(),
+                mapViewStatePublisher = get(),
+                dispatchers = get(),
                 userInteractionPublisher = get(),
                 jobsHolder = get(),
                 chatStatsUpdater = get(),

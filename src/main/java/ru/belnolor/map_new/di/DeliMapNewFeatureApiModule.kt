@@ -22,17 +22,17 @@ object DeliMapNewFeatureApiModule {
     fun createModule() = module {
         // Singletons, so the style file and sources are loaded once and shared.
         single {
-            val context = get<DeliDGisContextProvider>().context
+            val context = get<DeliDGisContextProvider>().dGisContext
             DGisMapViewInitializer(
-                context = context,
-                deliLocationProvider = get(),
-                mapStyle = File.fromAsset(context, "map-style.2gis"),
+                dGisContext = context,
+                locationProvider = get(),
+                style = File.fromAsset(context, "map-style.2gis"),
                 sources = Sources.sources
             )
         }
 
         single {
-            val context = get<DeliDGisContextProvider>().context
+            val context = get<DeliDGisContextProvider>().dGisContext
             DGisMapUiData(
                 style = File.fromAsset(context, "map-style.2gis"),
                 sources = Sources.sources

@@ -11,11 +11,9 @@ import ru.belnolor.transit.data.api.TransitZonesApi
 object TransitZonesFeatureApiModule {
 
     fun createModule() = module {
-        with(NetworkDependencies) {
-            declareNetworkModule(NetworkQualifiers.transitZonesQualifierGetter())
-        }
+        NetworkDependencies.declareNetworkModule(this, NetworkQualifiers.transitZonesQualifier)
         // The Retrofit instance must be fetched with the same qualifier used to declare the
         // network module above, otherwise this API would be built on another client.
-        single { get<Retrofit>(NetworkQualifiers.transitZonesQualifierGetter()).create(TransitZonesApi::class.java) }
+        single { get<Retrofit>(NetworkQualifiers.transitZonesQualifier).create(TransitZonesApi::class.java) }
     }
 }

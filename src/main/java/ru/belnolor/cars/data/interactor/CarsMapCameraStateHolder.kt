@@ -65,12 +65,12 @@ class CarsMapCameraStateHolder : CarsMapCameraObserver, CarsMapCameraPublisher {
         val paddingBottom = paddings.getOrNull(3).orZeroInt()
         val rotation = rotation
         val visibleArea = CarsMapCamera.Area(
-            southWest = visibleRegion.bottomLeft.toLatLon(),
-            northEast = visibleRegion.topRight.toLatLon(),
+            southWest = visibleRegion.southWest.toLatLon(),
+            northEast = visibleRegion.northEast.toLatLon(),
         )
         val mapArea = CarsMapCamera.Area(
-            southWest = mapRegion.bottomLeft.toLatLon(),
-            northEast = mapRegion.topRight.toLatLon(),
+            southWest = mapRegion.southWest.toLatLon(),
+            northEast = mapRegion.northEast.toLatLon(),
         )
         return CarsMapCamera(
             position = position,

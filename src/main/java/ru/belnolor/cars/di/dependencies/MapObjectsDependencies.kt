@@ -80,7 +80,7 @@ object MapObjectsDependencies {
         factory { PoiMarkersDataBuilder(
             PoiMarkerBuilder(get(), get(), get()),
             get<Context>().resources.getDimensionPixelSize(R.dimen.c),
-            get<Context>().resources.getDimensionPixelSize(R.dimen.j),
+            get<Context>().resources.getDimensionPixelSize(R.dimen.j).toFloat(),
             get()
         ) }
 

@@ -33,6 +33,6 @@ class CarDotMarkerBuilder(
         // The loader is asked for the target size, and the result is still scaled to fit the 40 dp
         // square, so the marker size does not depend on what the loader returns.
         val bitmap = imageLoader.getBitmap(data, ImageSize.Custom(iconSize, iconSize))
-        return ImageUtil.scaleToFit(bitmap, iconSize, iconSize)
+        return with(ImageUtil) { bitmap.scaleToFit(iconSize, iconSize) }
     }
 }

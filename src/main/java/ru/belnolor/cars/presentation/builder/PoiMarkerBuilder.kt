@@ -15,9 +15,9 @@ import ru.belnolor.cars.databinding.MarkerPoiBinding
 import ru.belnolor.cars.databinding.MarkerPoiHintBinding
 import ru.belnolor.deli_dgis.data.DGisMarkers
 import ru.belnolor.design_system.Corner
+import ru.belnolor.util.android.extensions.dpToPx
 import ru.belnolor.util.android.extensions.fromHtmlString
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.toPixelSize
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
 import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
 import ru.belnolor.util.domain.DispatchersProvider
@@ -62,7 +62,7 @@ class PoiMarkerBuilder(
     }
 
     private val cornerRadius by lazy {
-        Corner.CHIP_RADIUS
+        Corner.chipRadius
     }
 
     /**
@@ -95,7 +95,7 @@ class PoiMarkerBuilder(
         // Image decoding and transformations run on the default dispatcher; the views are touched
         // only after this returns.
         return withContext(dispatchers.default) {
-            imageLoader.getBitmap(data, width, height, transformations)
+            imageLoader.getBitmap(requireNotNull(data), width, height, transformations)
         }
     }
 
@@ -106,7 +106,7 @@ class PoiMarkerBuilder(
         val view = markerBinding
 
         // A null iconSize yields no icon instead of a pin with a guessed size.
-        val sizePx = iconSize?.toPixelSize() ?: return null
+        val sizePx = iconSize?.dpToPx() ?: return null
 
         val bitmap = getBitmap(
             data = iconUrl,

@@ -24,7 +24,7 @@ class ChallengeShakeEffect(private val coordinator: Coordinator) : MapEffect<Map
         objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         commandsOut: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (MapIntent) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         coordinator.navigate(CarsPath.Shaker(intent.params))
     }

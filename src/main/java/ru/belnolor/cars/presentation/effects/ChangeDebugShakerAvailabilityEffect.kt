@@ -25,7 +25,7 @@ class ChangeDebugShakerAvailabilityEffect(
         objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         commandsOut: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (MapIntent) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         debugShakerPublisher.publishAvailability(intent.available)
     }

@@ -1,6 +1,8 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import ru.belnolor.cars.domain.entity.CarsMapBlocker
 import ru.belnolor.cars.domain.entity.StartAppBlockerStep
 import ru.belnolor.cars.domain.interactor.CarsMapBlockersPublisher
@@ -76,12 +78,12 @@ class CheckAppUpdatesEffect(
         intent: MapIntent.StartAppBlockerStep.CheckAppUpdates,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: () -> Any?,
-        controlsPayloadIn: () -> Any?,
-        objectsPayloadOut: (Any?) -> Unit,
-        controlsPayloadOut: (Any?) -> Unit,
-        commandsOut: (Any?) -> Unit,
-        intentsOut: (Any?) -> Unit,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
+        commandsOut: (List<CarsViewCommand>) -> Unit,
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // Only a recommended update shows the dialog; otherwise the flow continues at once through
         // the toggle route.

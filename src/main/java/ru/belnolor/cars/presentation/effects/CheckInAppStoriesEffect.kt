@@ -40,7 +40,7 @@ class CheckInAppStoriesEffect(
         objectsPayloadStateModifier: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadStateModifier: (CarsControlsViewPayload) -> Unit,
         commandConsumer: (List<CarsViewCommand>) -> Unit,
-        intentSender: (List<MapIntent>) -> Unit
+        intentSender: (List<MapIntent>) -> Unit,
     ) {
         scope.launchWithStrategy(
             block = {

@@ -1,6 +1,8 @@
 package ru.belnolor.cars.presentation.effects
 
 import android.Manifest
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import kotlinx.coroutines.CoroutineScope
 import ru.belnolor.cars.presentation.CarsViewCommand
 import ru.belnolor.cars.presentation.data.MapIntent
@@ -19,16 +21,16 @@ class CheckLocationAllowedEffect(
     private val handleDeniedPermissionCache: InMemoryCache<Boolean>
 ) : MapEffect<MapIntent.CheckLocationAllowed> {
 
-    override fun execute(
+    override fun apply(
         intent: MapIntent.CheckLocationAllowed,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: () -> Any?,
-        controlsPayloadIn: () -> Any?,
-        objectsPayloadOut: (Any?) -> Unit,
-        controlsPayloadOut: (Any?) -> Unit,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         commandsOut: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (List<MapIntent>) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // Only fine location counts here; coarse permission alone goes to the denied branch.
         if (permissionsChecker.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {

@@ -32,7 +32,7 @@ class CheckLocationEnabledEffect(
         objectsPayloadStateModifier: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadStateModifier: (CarsControlsViewPayload) -> Unit,
         commandConsumer: (List<CarsViewCommand>) -> Unit,
-        intentSender: (List<MapIntent>) -> Unit
+        intentSender: (List<MapIntent>) -> Unit,
     ) {
         // Only this branch marks location as granted in both payloads; the alert path leaves the
         // flags as they are.

@@ -36,7 +36,7 @@ class CheckLocationPermissionsEffect(
         objectsPayloadStateModifier: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadStateModifier: (CarsControlsViewPayload) -> Unit,
         commandConsumer: (List<CarsViewCommand>) -> Unit,
-        intentSender: (List<MapIntent>) -> Unit
+        intentSender: (List<MapIntent>) -> Unit,
     ) {
         // Only fine location is checked; coarse-only access counts as not granted.
         val isLocationPermissionsGranted = permissionsChecker.arePermissionsGranted(

@@ -34,7 +34,7 @@ class CheckMapToastNotificationEffect(
         objectsPayloadStateModifier: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadStateModifier: (CarsControlsViewPayload) -> Unit,
         commandConsumer: (List<CarsViewCommand>) -> Unit,
-        intentSender: (List<MapIntent>) -> Unit
+        intentSender: (List<MapIntent>) -> Unit,
     ) {
         // PromisedPayment toasts are not shown here and are not cleared, so they stay pending.
         toastActionStateObserver.getCurrentToast()

@@ -28,7 +28,7 @@ class CheckRadarStatusEffect(
         objectsPayloadStateModifier: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadStateModifier: (CarsControlsViewPayload) -> Unit,
         commandConsumer: (List<CarsViewCommand>) -> Unit,
-        intentSender: (List<MapIntent>) -> Unit
+        intentSender: (List<MapIntent>) -> Unit,
     ) {
         scope.launchWithStrategy(
             block = {

@@ -1,6 +1,9 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsViewCommand
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
@@ -11,7 +14,6 @@ import ru.belnolor.cars.domain.entity.StartAppBlockerStep
 import ru.belnolor.cars.domain.interactor.CarsMapBlockersPublisher
 import ru.belnolor.cars.domain.interactor.StartAppBlockerStepPublisher
 import ru.belnolor.cars.navigation.OverlayPath
-import ru.belnolor.cars.presentation.data.MapCommand
 import ru.belnolor.cars.presentation.data.MapControlsPayload
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.data.MapObjectsPayload
@@ -50,12 +52,12 @@ internal class CheckRatingChangesEffect(
         intent: MapIntent.StartAppBlockerStep.CheckRatingChanges,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: () -> MapObjectsPayload,
-        controlsPayloadIn: () -> MapControlsPayload,
-        objectsPayloadOut: (MapObjectsPayload) -> Unit,
-        controlsPayloadOut: (MapControlsPayload) -> Unit,
-        commandsOut: (MapCommand) -> Unit,
-        intentsOut: (MapIntent) -> Unit,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
+        commandsOut: (List<CarsViewCommand>) -> Unit,
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // On any failure the start scenario still moves on, so a broken rating check cannot hold
         // the map behind this step.

@@ -1,6 +1,9 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsViewCommand
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import kotlinx.coroutines.withContext
 import ru.belnolor.cars.domain.entity.CarsMapBlocker
 import ru.belnolor.cars.domain.entity.StartAppBlockerStep
@@ -33,11 +36,11 @@ class CheckScreenActionEffect(
         intent: MapIntent.StartAppBlockerStep.CheckScreenAction,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: () -> CarsMapObjectsPayload?,
-        controlsPayloadIn: () -> CarsMapControlsPayload?,
-        objectsPayloadOut: (payload: CarsMapObjectsPayload) -> Unit,
-        controlsPayloadOut: (payload: CarsMapControlsPayload) -> Unit,
-        commandsOut: (payload: CarsMapCommand) -> Unit,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
+        commandsOut: (List<CarsViewCommand>) -> Unit,
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // If this block throws, the holder is not cleared and no action is dispatched; only the

@@ -1,6 +1,9 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsViewCommand
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
@@ -48,12 +51,12 @@ class CheckStoriesEffect(
         intent: MapIntent.CarsMapBlocker.CheckStories,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: () -> CarsPayloadIn,
-        controlsPayloadIn: () -> CarsControlsPayloadIn,
-        objectsPayloadOut: CarsPayloadOutConsumer,
-        controlsPayloadOut: CarsControlsPayloadOutConsumer,
-        commandsOut: CarsCommandsOutConsumer,
-        intentsOut: CarsIntentsOutConsumer
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
+        commandsOut: (List<CarsViewCommand>) -> Unit,
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // If checking the tutorial story fails, the Stories blocker is published so the blocker
         // flow can move on.

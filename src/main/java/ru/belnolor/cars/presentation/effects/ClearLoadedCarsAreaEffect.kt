@@ -1,6 +1,8 @@
 package ru.belnolor.cars.presentation.effects
 
 import androidx.compose.runtime.internal.StabilityInferred
+import ru.belnolor.cars.presentation.CarsViewCommand
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
 import kotlinx.coroutines.CoroutineScope
 import ru.belnolor.cars.domain.interactor.CarsLoadAreaPublisher
 import ru.belnolor.cars.presentation.CarsObjectsViewPayload
@@ -23,10 +25,10 @@ class ClearLoadedCarsAreaEffect(
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
         objectsPayloadIn: () -> CarsObjectsViewPayload,
-        controlsPayloadIn: () -> Any,
-        objectsPayloadOut: (Any) -> Unit,
-        controlsPayloadOut: (Any) -> Unit,
-        commandsOut: (Any) -> Unit,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
+        commandsOut: (List<CarsViewCommand>) -> Unit,
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // Only the load area is reset; the cars, camera and controls data are kept, unlike with

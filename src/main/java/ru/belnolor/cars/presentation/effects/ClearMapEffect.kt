@@ -1,6 +1,8 @@
 package ru.belnolor.cars.presentation.effects
 
 import androidx.compose.runtime.internal.StabilityInferred
+import ru.belnolor.cars.presentation.CarsViewCommand
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
 import kotlinx.coroutines.CoroutineScope
 import ru.belnolor.cars.domain.interactor.CarHighlightInteractor
 import ru.belnolor.cars.domain.interactor.CarsLoadAreaPublisher
@@ -32,10 +34,10 @@ class ClearMapEffect(
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
         objectsPayloadIn: () -> CarsObjectsViewPayload,
-        controlsPayloadIn: () -> Any,
-        objectsPayloadOut: (Any) -> Unit,
-        controlsPayloadOut: (Any) -> Unit,
-        commandsOut: (Any) -> Unit,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
+        commandsOut: (List<CarsViewCommand>) -> Unit,
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
         mapControlsDataPublisher.clear()

@@ -1,6 +1,8 @@
 package ru.belnolor.cars.presentation.effects
 
 import androidx.compose.runtime.internal.StabilityInferred
+import ru.belnolor.cars.presentation.CarsViewCommand
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
 import kotlinx.coroutines.CoroutineScope
 import ru.belnolor.cars.navigation.CarsPath
 import ru.belnolor.cars.presentation.CarsObjectsViewPayload
@@ -22,10 +24,10 @@ class ClickFiltersEffect(
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
         objectsPayloadIn: () -> CarsObjectsViewPayload,
-        controlsPayloadIn: () -> Any,
-        objectsPayloadOut: (Any) -> Unit,
-        controlsPayloadOut: (Any) -> Unit,
-        commandsOut: (Any) -> Unit,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
+        commandsOut: (List<CarsViewCommand>) -> Unit,
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // The search start parameters are passed with null, so the filters screen opens with no

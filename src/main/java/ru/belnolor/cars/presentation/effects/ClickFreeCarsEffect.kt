@@ -1,6 +1,8 @@
 package ru.belnolor.cars.presentation.effects
 
 import androidx.compose.runtime.internal.StabilityInferred
+import ru.belnolor.cars.presentation.CarsViewCommand
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
 import kotlinx.coroutines.CoroutineScope
 import ru.belnolor.analytics.Analytics
 import ru.belnolor.car.domain.entity.CarCardAction
@@ -31,10 +33,10 @@ class ClickFreeCarsEffect(
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
         objectsPayloadIn: () -> CarsObjectsViewPayload,
-        controlsPayloadIn: () -> Any,
-        objectsPayloadOut: (Any) -> Unit,
-        controlsPayloadOut: (Any) -> Unit,
-        commandsOut: (Any) -> Unit,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
+        commandsOut: (List<CarsViewCommand>) -> Unit,
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // The click is ignored while navigation mode is enabled, and the mode stays as it is.

@@ -63,7 +63,7 @@ class ClickMapObjectEffect(
         objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         commandsOut: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (List<MapIntent>) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // The same allowClicks flag as for plain map taps gates every marker type.
         if (!objectsPayloadIn().allowClicks) return

@@ -31,7 +31,7 @@ class ClickMoveToAddressEffect(
         objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         commandsOut: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (List<MapIntent>) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         analytics.track(carsEvents.notHereEvent())
         coordinator.navigate(CarsPath.MoveToAddress)

@@ -27,7 +27,7 @@ class ClickSearchEffect(
         objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         commandsOut: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (List<MapIntent>) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // With no search data in the controls payload the tap does nothing.
         controlsPayloadIn().controlsData.searchData?.also {

@@ -29,7 +29,7 @@ class ClickTabBarItemEffect(
         objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         commandsOut: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (List<MapIntent>) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         commonActionProcessor.dispatchAction(intent.action, onOpenDeeplinkAction = ::openTabDeeplink)
     }

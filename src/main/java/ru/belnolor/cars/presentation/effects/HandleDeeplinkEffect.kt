@@ -1,6 +1,7 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsViewCommand
 import kotlinx.coroutines.flow.first
 import ru.belnolor.analytics.Analytics
 import ru.belnolor.cars.data.interactor.MapMediator
@@ -15,7 +16,6 @@ import ru.belnolor.cars.domain.interactor.UserInteractionObserver
 import ru.belnolor.cars.navigation.CarsPath
 import ru.belnolor.cars.presentation.CarsControlsViewPayload
 import ru.belnolor.cars.presentation.CarsObjectsViewPayload
-import ru.belnolor.cars.presentation.data.MapCommand
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.data.MapIntent.SelectCar
 import ru.belnolor.cars.presentation.data.MapIntent.SelectClosestCar
@@ -69,8 +69,8 @@ internal class HandleDeeplinkEffect(
         controlsPayloadIn: () -> CarsControlsViewPayload,
         objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
-        commandsOut: (List<MapCommand>) -> Unit,
-        intentsOut: (List<MapIntent>) -> Unit
+        commandsOut: (List<CarsViewCommand>) -> Unit,
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // An explicit deeplink on the intent wins. Otherwise the one stored from a push is taken
         // and the push info is cleared, so a later call does not handle it again. Both can be

@@ -1,12 +1,12 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsViewCommand
 import ru.belnolor.cars.domain.entity.CarsMapBlocker
 import ru.belnolor.cars.domain.interactor.CarsMapBlockersPublisher
 import ru.belnolor.cars.domain.interactor.StartAppBlockerStepPublisher
 import ru.belnolor.cars.presentation.CarsControlsViewPayload
 import ru.belnolor.cars.presentation.CarsObjectsViewPayload
-import ru.belnolor.cars.presentation.data.MapCommand
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.feature_toggle.domain.entity.Feature
@@ -31,8 +31,8 @@ internal class InitStartAppBlockerStepsEffect(
         controlsPayloadIn: () -> CarsControlsViewPayload,
         objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
-        commandsOut: (List<MapCommand>) -> Unit,
-        intentsOut: (List<MapIntent>) -> Unit
+        commandsOut: (List<CarsViewCommand>) -> Unit,
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // Exactly one branch runs. The enabled branch restarts the step sequence, and the disabled
         // branch publishes the legacy Start blocker that isStartScenarioBlocked checks when the

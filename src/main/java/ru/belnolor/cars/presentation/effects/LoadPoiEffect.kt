@@ -1,6 +1,7 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsViewCommand
 import kotlinx.coroutines.withContext
 import ru.belnolor.cars.domain.entity.PoiId
 import ru.belnolor.cars.presentation.CarsControlsViewPayload
@@ -36,8 +37,8 @@ internal class LoadPoiEffect(
         controlsPayloadIn: () -> CarsControlsViewPayload,
         objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
-        commandsOut: (Command) -> Unit,
-        intentsOut: (MapIntent) -> Unit,
+        commandsOut: (List<CarsViewCommand>) -> Unit,
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // Marker data is cached in the worker before the payload is published, so observers of the
         // new pois never meet an empty marker cache. A failure is retried after 5 seconds.

@@ -1,10 +1,11 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsViewCommand
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
 import kotlinx.coroutines.withContext
 import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import ru.belnolor.cars.presentation.MapControlsViewPayload
-import ru.belnolor.cars.presentation.data.MapCommand
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.challenge_shaker.data.interactor.ChallengeShakerInteractor
@@ -26,11 +27,11 @@ class LotteryDeeplinkEffect(
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
         objectsPayloadIn: () -> CarsObjectsViewPayload,
-        controlsPayloadIn: () -> MapControlsViewPayload?,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
         objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
-        controlsPayloadOut: (MapControlsViewPayload?) -> Unit,
-        commandsOut: (MapCommand) -> Unit,
-        intentsOut: (MapIntent) -> Unit
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
+        commandsOut: (List<CarsViewCommand>) -> Unit,
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         coroutineScope.launchWithStrategy {
             // The status fetch runs on the default dispatcher; dispatching the action happens back

@@ -1,6 +1,8 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import ru.belnolor.cars.domain.entity.RouteId
 import ru.belnolor.cars.domain.interactor.CarRouteTypeObserver
 import ru.belnolor.cars.presentation.CarsViewCommand
@@ -23,12 +25,12 @@ internal class MoveToFocussedBoundLocationEffect @Suppress("LongParameterList") 
         intent: MapIntent.MoveToFocussedBoundLocation,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: () -> MapObjects?,
-        controlsPayloadIn: () -> MapControlsPayload,
-        objectsPayloadOut: (MapObjects?) -> Unit,
-        controlsPayloadOut: (MapControlsPayload) -> Unit,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         commandsOut: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (List<MapIntent>) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         val rent = rentObserver.currentRent
         val lastRouteTypes = carRouteTypeObserver.lastRouteTypes

@@ -1,6 +1,8 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import ru.belnolor.cars.domain.entity.RegionId
 import ru.belnolor.cars.domain.utils.extension.findNearestRegion
 import ru.belnolor.cars.presentation.CarsViewCommand
@@ -27,12 +29,12 @@ class MoveToLocationEffect(
         intent: MapIntent.MoveToLocation,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: () -> MapObjects?,
-        controlsPayloadIn: () -> MapControlsPayload,
-        objectsPayloadOut: (MapObjects?) -> Unit,
-        controlsPayloadOut: (MapControlsPayload) -> Unit,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         commandsOut: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (List<MapIntent>) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         coroutineScope.launchWithStrategy {
             val targetPoint = intent.latLon

@@ -1,6 +1,8 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import ru.belnolor.cars.presentation.CarsViewCommand
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
@@ -20,12 +22,12 @@ internal class MoveToUserLocationEffect(
         intent: MapIntent.MoveToUserLocation,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: () -> MapObjects?,
-        controlsPayloadIn: () -> MapControlsPayload,
-        objectsPayloadOut: (MapObjects?) -> Unit,
-        controlsPayloadOut: (MapControlsPayload) -> Unit,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         commandsOut: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (List<MapIntent>) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         fun invokeCallback() {
             intent.onMoved?.invoke()

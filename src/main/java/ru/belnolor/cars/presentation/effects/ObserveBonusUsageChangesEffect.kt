@@ -1,6 +1,8 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ru.belnolor.cars.presentation.CarsViewCommand
@@ -21,12 +23,12 @@ internal class ObserveBonusUsageChangesEffect(
         intent: MapIntent.ObserveBonusUsageChanges,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: () -> MapObjects?,
-        controlsPayloadIn: () -> MapControlsPayload,
-        objectsPayloadOut: (MapObjects?) -> Unit,
-        controlsPayloadOut: (MapControlsPayload) -> Unit,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         commandsOut: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (List<MapIntent>) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // The collection lives as long as coroutineScope; every emission, the first included,
         // restarts the highlight update, and errors are swallowed by ignoreErrors instead of

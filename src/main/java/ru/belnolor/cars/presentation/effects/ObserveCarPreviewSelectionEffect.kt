@@ -1,6 +1,8 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapLatest
@@ -49,12 +51,12 @@ class ObserveCarPreviewSelectionEffect(
         intent: MapIntent.StartObserveCarPreviewSelection,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: () -> Objects?,
-        controlsPayloadIn: () -> Controls?,
-        objectsPayloadOut: (Any?) -> Unit,
-        controlsPayloadOut: (Any?) -> Unit,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         viewCommands: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (Any?) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // Resolved on first use and then reused, so the resource lookup runs at most once per
         // apply call.

@@ -1,6 +1,8 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapLatest
@@ -24,12 +26,12 @@ class ObserveCarSelectionEffect(
         intent: MapIntent.ObserveCarSelection,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: () -> Objects?,
-        controlsPayloadIn: () -> Controls?,
-        objectsPayloadOut: (Any?) -> Unit,
-        controlsPayloadOut: (Any?) -> Unit,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         viewCommands: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (Any?) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // Listens for focus changes but acts only when the focused id, or its value, is null.
         carFocusObserver

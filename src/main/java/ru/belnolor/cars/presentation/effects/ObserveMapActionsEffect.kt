@@ -38,7 +38,7 @@ class ObserveMapActionsEffect(
         objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         commandsOut: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (List<MapIntent>) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // The subscription lives as long as coroutineScope. ignoreErrors keeps a failing action
         // stream from throwing into the scope, but once the flow fails no later actions are

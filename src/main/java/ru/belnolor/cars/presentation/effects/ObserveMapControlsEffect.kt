@@ -28,7 +28,7 @@ class ObserveMapControlsEffect(
         objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         commandsOut: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (List<MapIntent>) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // The current payload is read on each emission so only controlsData is replaced and other
         // control state is kept. ignoreErrors keeps stream failures from reaching the scope, but

@@ -24,7 +24,7 @@ internal class ObserveRegionChangesEffect(
     private val rentObserver: RentObserver,
 ) : MapEffect<MapIntent.ObserveRegionChanges> {
 
-    override fun execute(
+    override fun apply(
         intent: MapIntent.ObserveRegionChanges,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,

@@ -38,7 +38,7 @@ class ObserveStartAppBlockerStepsEffect(
      */
     private var hasPendingStep = false
 
-    override fun execute(
+    override fun apply(
         intent: MapIntent.StartAppBlockerStep.ObserveStartAppBlockerSteps,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,

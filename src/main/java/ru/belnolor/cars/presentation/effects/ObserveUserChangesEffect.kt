@@ -22,7 +22,7 @@ internal class ObserveUserChangesEffect(
     private val profileInteractor: GetProfileInteractor,
 ) : MapEffect<MapIntent.ObserveUserChanges> {
 
-    override fun execute(
+    override fun apply(
         intent: MapIntent.ObserveUserChanges,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,

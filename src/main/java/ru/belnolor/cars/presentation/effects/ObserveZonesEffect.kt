@@ -22,7 +22,7 @@ internal class ObserveZonesEffect(
     private val geoZonesInteractor: GeoZonesInteractor,
 ) : MapEffect<MapIntent.ObserveZones> {
 
-    override fun execute(
+    override fun apply(
         intent: MapIntent.ObserveZones,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,

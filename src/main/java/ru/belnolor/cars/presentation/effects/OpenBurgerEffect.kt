@@ -14,7 +14,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  */
 @StabilityInferred(parameter = 0)
 class OpenBurgerEffect : MapEffect<MapIntent.View.HandleBurgerClick> {
-    override fun execute(
+    override fun apply(
         intent: MapIntent.View.HandleBurgerClick,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,

@@ -20,7 +20,7 @@ class OpenProfileBonusEffect(
     private val coordinator: Coordinator<CarsPath>,
     private val profileInteractor: GetProfileInteractor,
 ) : MapEffect<MapIntent.View.HandleProfileBonusClick> {
-    override fun execute(
+    override fun apply(
         intent: MapIntent.View.HandleProfileBonusClick,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,

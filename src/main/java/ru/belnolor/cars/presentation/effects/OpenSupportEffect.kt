@@ -19,7 +19,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 class OpenSupportEffect(
     private val coordinator: Coordinator<CarsPath>,
 ) : MapEffect<MapIntent.View.HandleSupportClick> {
-    override fun execute(
+    override fun apply(
         intent: MapIntent.View.HandleSupportClick,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,

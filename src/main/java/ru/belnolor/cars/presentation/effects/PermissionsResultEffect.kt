@@ -1,6 +1,7 @@
 package ru.belnolor.cars.presentation.effects
 
 import android.Manifest.permission.ACCESS_FINE_LOCATION
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import kotlinx.coroutines.CoroutineScope
 import ru.belnolor.cars.domain.entity.StartAppBlockerStep
 import ru.belnolor.cars.domain.interactor.StartAppBlockerStepPublisher
@@ -23,16 +24,16 @@ internal class PermissionsResultEffect(
     private val startAppBlockerStepPublisher: StartAppBlockerStepPublisher,
 ) : MapEffect<MapIntent.HandlePermissionResult> {
 
-    override fun handle(
+    override fun apply(
         intent: MapIntent.HandlePermissionResult,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: () -> Any,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
         controlsPayloadIn: () -> CarsControlsViewPayload,
-        objectsPayloadOut: (Any) -> Unit,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         commandsOut: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (List<MapIntent>) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // Results for any other permission end here with no output, so this effect never emits for
         // them.

@@ -1,6 +1,7 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import ru.belnolor.car.navigation.preview.CarPreviewStartParams
 import ru.belnolor.cars.navigation.CarsPath
 import ru.belnolor.cars.presentation.CarsControlsViewPayload
@@ -17,16 +18,16 @@ internal class PreviewCarEffect(
     private val coordinator: Coordinator
 ) : MapEffect<MapIntent.PreviewCar> {
 
-    override fun handle(
+    override fun apply(
         intent: MapIntent.PreviewCar,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: () -> Any,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
         controlsPayloadIn: () -> CarsControlsViewPayload,
-        objectsPayloadOut: (Any) -> Unit,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         commandsOut: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (List<MapIntent>) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // Navigation is the only side effect; the identifier is passed through unchanged, with no
         // check that the car exists.

@@ -1,6 +1,7 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import ru.belnolor.car.navigation.info.CarInfoStartParams
 import ru.belnolor.cars.domain.entity.CarInfoId
 import ru.belnolor.cars.domain.interactor.CarFocusObserver
@@ -24,16 +25,16 @@ internal class SelectCarEffect(
     private val carsMapCameraObserver: CarsMapCameraObserver
 ) : MapEffect<MapIntent.SelectCar> {
 
-    override fun handle(
+    override fun apply(
         intent: MapIntent.SelectCar,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: () -> Any,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
         controlsPayloadIn: () -> CarsControlsViewPayload,
-        objectsPayloadOut: (Any) -> Unit,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         commandsOut: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (List<MapIntent>) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // Only a CarInfoId.Id can match the focused car; any other CarInfoId kind always counts as
         // not focused and always navigates.

@@ -1,6 +1,7 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import kotlinx.coroutines.flow.first
 import ru.belnolor.cars.data.interactor.MapMediator
 import ru.belnolor.cars.domain.entity.Car
@@ -39,16 +40,16 @@ internal class SelectClosestCarEffect(
     private val startAppBlockerStepPublisher: StartAppBlockerStepPublisher
 ) : MapEffect<MapIntent.SelectClosestCar> {
 
-    override fun handle(
+    override fun apply(
         intent: MapIntent.SelectClosestCar,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: () -> Any,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
         controlsPayloadIn: () -> CarsControlsViewPayload,
-        objectsPayloadOut: (Any) -> Unit,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         commandsOut: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (List<MapIntent>) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // An active rent always shows the blocker instead of choosing a car.
         if (rentObserver.getCurrentRent() != null) {

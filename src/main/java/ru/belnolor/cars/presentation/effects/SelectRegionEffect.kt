@@ -1,6 +1,7 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import kotlinx.coroutines.withContext
 import ru.belnolor.cars.navigation.CarsPath
 import ru.belnolor.cars.presentation.CarsControlsViewPayload
@@ -35,12 +36,12 @@ class SelectRegionEffect(
         intent: MapIntent.SelectRegion,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: () -> DisplayDataReadyState,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
         controlsPayloadIn: () -> CarsControlsViewPayload,
-        objectsPayloadOut: (DisplayDataReadyState) -> Unit,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         commandsOut: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (List<MapIntent>) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // The effect passes itself in, so changeRegion and the retry closure reach the
         // collaborators through the same instance.

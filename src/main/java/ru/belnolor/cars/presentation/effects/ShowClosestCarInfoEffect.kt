@@ -1,6 +1,7 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import ru.belnolor.cars.data.interactor.MapMediator
 import ru.belnolor.cars.domain.entity.CarId
 import ru.belnolor.cars.domain.entity.CarInfoId
@@ -23,12 +24,12 @@ class ShowClosestCarInfoEffect(
         intent: MapIntent.ShowClosestCarInfo,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: () -> DisplayDataReadyState,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
         controlsPayloadIn: () -> CarsControlsViewPayload,
-        objectsPayloadOut: (DisplayDataReadyState) -> Unit,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         commandsOut: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (List<MapIntent>) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // Nothing is selected when there is no last location or when filterCarsAround returns null
         // or an empty result. When several cars match, the first entry in the map's value

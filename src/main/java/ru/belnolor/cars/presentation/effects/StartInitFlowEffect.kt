@@ -42,7 +42,7 @@ class StartInitFlowEffect(
         objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
         commandsOut: (List<CarsViewCommand>) -> Unit,
-        intentsOut: (List<MapIntent>) -> Unit
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // A null cache value is treated as not initialized.
         val isInitialized = handleInitializationCache.value.orFalse()

@@ -1,6 +1,9 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsViewCommand
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import ru.belnolor.cars.data.interactor.MapMediator
@@ -40,12 +43,12 @@ internal class StartObserveCarsHighlightsUpdateAllowingEffect(
         intent: MapIntent.StartObserveCarsHighlightUpdateAllowing,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: PayloadProducer,
-        controlsPayloadIn: PayloadProducer,
-        objectsPayloadOut: PayloadConsumer,
-        controlsPayloadOut: PayloadConsumer,
-        commandsOut: IntentsProducer,
-        intentsOut: IntentsProducer,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
+        commandsOut: (List<CarsViewCommand>) -> Unit,
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // combine emits nothing until every source has emitted at least once, so the flag is
         // computed here first so it is set without waiting for all eight flows.

@@ -1,6 +1,9 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsViewCommand
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ru.belnolor.cars.domain.interactor.CarsMapDeeplinkObserver
@@ -23,12 +26,12 @@ internal class StartObserveCarsMapDeeplinkEffect(
         intent: MapIntent.StartObserveCarsMapDeeplink,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: PayloadProducer,
-        controlsPayloadIn: PayloadProducer,
-        objectsPayloadOut: PayloadConsumer,
-        controlsPayloadOut: PayloadConsumer,
-        commandsOut: IntentsProducer,
-        intentsOut: IntentsProducer,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
+        commandsOut: (List<CarsViewCommand>) -> Unit,
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // Errors from the deeplink flow are dropped by ignoreErrors, and the job is registered
         // under its key in jobsHolder so it can be tracked with the other map jobs.

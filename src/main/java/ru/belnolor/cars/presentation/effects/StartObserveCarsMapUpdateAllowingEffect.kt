@@ -1,6 +1,9 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsViewCommand
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import ru.belnolor.cars.data.mapper.CarsMapUpdateAllowingValidator
@@ -41,12 +44,12 @@ internal class StartObserveCarsMapUpdateAllowingEffect(
         intent: MapIntent.StartObserveCarsMapUpdateAllowing,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: PayloadProducer,
-        controlsPayloadIn: PayloadProducer,
-        objectsPayloadOut: PayloadConsumer,
-        controlsPayloadOut: PayloadConsumer,
-        commandsOut: IntentsProducer,
-        intentsOut: IntentsProducer,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
+        commandsOut: (List<CarsViewCommand>) -> Unit,
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // combine waits for a first value from each of the seven flows before running its block,
         // so this call sets the flag right away.

@@ -1,6 +1,7 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsViewCommand
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ru.belnolor.analytics.Analytics
@@ -75,8 +76,8 @@ class StartObserveRentEffect(
         controlsSupplier: () -> CarsControlsViewPayload,
         objectsUpdater: (CarsObjectsViewPayload) -> Unit,
         controlsUpdater: (CarsControlsViewPayload) -> Unit,
-        commandsOut: (List<MapIntent?>) -> Unit,
-        intentsHandler: (List<MapIntent?>) -> Unit,
+        commandsOut: (List<CarsViewCommand>) -> Unit,
+        intentsHandler: (List<MapIntent>) -> Unit,
     ) {
         // Any running observer is cancelled before a new one is registered under the same id, so
         // repeated intents never collect the rent flow twice.

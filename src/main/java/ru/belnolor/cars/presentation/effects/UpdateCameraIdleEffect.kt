@@ -1,6 +1,7 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsViewCommand
 import kotlinx.coroutines.delay
 import ru.belnolor.cars.domain.interactor.CarsMapCameraPublisher
 import ru.belnolor.cars.presentation.CarsControlsViewPayload
@@ -29,7 +30,7 @@ internal class UpdateCameraIdleEffect(
         controlsPayloadIn: () -> CarsControlsViewPayload,
         objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
         controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
-        commandsOut: (Any) -> Unit,
+        commandsOut: (List<CarsViewCommand>) -> Unit,
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // Delayed so that a camera move in the meantime can cancel the pending idle update

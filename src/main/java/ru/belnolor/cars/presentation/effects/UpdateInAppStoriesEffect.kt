@@ -1,6 +1,9 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
+import ru.belnolor.cars.presentation.CarsViewCommand
+import ru.belnolor.cars.presentation.CarsControlsViewPayload
+import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import kotlinx.coroutines.withContext
 import ru.belnolor.cars.R
 import ru.belnolor.cars.domain.entity.StartAppBlockerStep
@@ -35,12 +38,12 @@ class UpdateInAppStoriesEffect(
         intent: MapIntent.UpdateInAppStories,
         coroutineScope: CoroutineScope,
         dispatchersProvider: DispatchersProvider,
-        objectsPayloadIn: () -> @JvmSuppressWildcards Any?,
-        controlsPayloadIn: () -> @JvmSuppressWildcards Any?,
-        objectsPayloadOut: (@JvmSuppressWildcards Any?) -> Unit,
-        controlsPayloadOut: (@JvmSuppressWildcards Any?) -> Unit,
-        commandsOut: (@JvmSuppressWildcards Any?) -> Unit,
-        intentsOut: (@JvmSuppressWildcards MapIntent) -> Unit,
+        objectsPayloadIn: () -> CarsObjectsViewPayload,
+        controlsPayloadIn: () -> CarsControlsViewPayload,
+        objectsPayloadOut: (CarsObjectsViewPayload) -> Unit,
+        controlsPayloadOut: (CarsControlsViewPayload) -> Unit,
+        commandsOut: (List<CarsViewCommand>) -> Unit,
+        intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // Fetching, title choice and navigation run as one block, so a failure at any step skips
         // the navigation and goes to onError instead.

@@ -47,7 +47,7 @@ class CarMapObjectMapper(
     suspend fun toDotMarker(car: Car) = with(car) {
         // A non-empty style key wins over the model image URL; if both are missing, the empty
         // string becomes the cache key.
-        val image = style.key.ifEmpty { model.image.url } ?: ""
+        val image = style.pin.ifEmpty { model.image }
         // A cache miss builds and stores the bitmap without locking, so concurrent misses for one
         // key can build it twice, and the last put wins.
         val bitmap = dotMarkerCache[image] ?: carDotMarkerBuilder.build(image).also {
@@ -108,7 +108,7 @@ class CarMapObjectMapper(
 
     suspend fun toModelMarker(
         car: Car,
-        carPin: CarPinInfo,
+        carPin: CarPinInfo?,
     ): DGisMarkers.Options = carMapModelMarkerMapper.toModelMarker(car, carPin)
 
     suspend fun toPreviewCoverMarker(

@@ -5,7 +5,7 @@ import ru.belnolor.cars.domain.entity.FreeCarsMode
 import ru.belnolor.cars.domain.entity.marker.CarDataType
 import ru.belnolor.map_new.domain.entity.NavigationMode
 
-internal class CarMarkerTypeDataMapper(
+class CarMarkerTypeDataMapper(
     private val zoomTypesMapper: CarMarkerZoomTypesMapper,
 ) {
 

@@ -4,7 +4,7 @@ import ru.belnolor.cars.domain.entity.marker.CarDataType
 import ru.belnolor.map_new.presentation.mapper.ZoomLevel
 import ru.belnolor.map_new.presentation.mapper.ZoomLevelMapper
 
-internal class CarMarkerZoomTypesMapper(
+class CarMarkerZoomTypesMapper(
     private val zoomLevelMapper: ZoomLevelMapper,
 ) {
 

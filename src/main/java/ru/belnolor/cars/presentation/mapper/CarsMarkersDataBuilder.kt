@@ -29,7 +29,7 @@ internal class CarsMarkersDataBuilder(
         cars.values.forEach { car ->
             val markers = mutableMapOf<CarDataType, DGisMarkers.Options>()
 
-            val styleId = car.style.id
+            val styleId = car.style.top
             // Falls back to the default marker when the style image could not be loaded
             val coverMarker = when {
                 imageLoader.preload(styleId) -> {
@@ -51,7 +51,7 @@ internal class CarsMarkersDataBuilder(
 
             markers[CarDataType.MODEL] = carMapObjectMapper.toModelMarker(car, pinInfo)
 
-            markers[CarDataType.LOCK] = carMapObjectMapper.toLockMarker(car)
+            carMapObjectMapper.toLockMarker(car)?.let { markers[CarDataType.LOCK] = it }
 
             markers[CarDataType.LOCATION_PIN] = carMapObjectMapper.toLocationMarker(car)
 

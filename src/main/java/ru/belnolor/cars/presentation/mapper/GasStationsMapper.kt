@@ -6,7 +6,7 @@ import ru.belnolor.cars.presentation.data.CarsZIndexStore
 import ru.belnolor.deli_dgis.data.DGisMarkers
 import ru.belnolor.deli_dgis.extensions.toDGisCoordinates
 import ru.belnolor.gas_stations.domain.entity.GasStation
-import ru.belnolor.util.android.extensions.imageFromResource
+import ru.belnolor.util.android.extensions.resourceToBitmap
 
 internal class GasStationsMapper(
     private val context: Context,
@@ -17,11 +17,11 @@ internal class GasStationsMapper(
      * Loaded on first access and reused afterwards, so the drawable is decoded once per mapper.
      */
     val primaryIcon: DGisMarkers.Options.Icon by lazy {
-        DGisMarkers.Options.Icon(context.imageFromResource(R.drawable.ic_fuel_primary))
+        DGisMarkers.Options.Icon(context.resourceToBitmap(R.drawable.ic_fuel_primary))
     }
 
     val secondaryIcon: DGisMarkers.Options.Icon by lazy {
-        DGisMarkers.Options.Icon(context.imageFromResource(R.drawable.ic_fuel_secondary))
+        DGisMarkers.Options.Icon(context.resourceToBitmap(R.drawable.ic_fuel_secondary))
     }
 
     /**
@@ -29,10 +29,10 @@ internal class GasStationsMapper(
      * marker can show an image.
      */
     fun createOptions(station: GasStation) = DGisMarkers.Options(
-        markerId = station.id,
+        markerId = station.id.value,
         position = station.position.toDGisCoordinates(),
         verticalAnchor = DGisMarkers.Options.VerticalAnchor.Bottom,
         icon = null,
-        zIndex = carsZIndexStore.getGasStationZIndex(station.id),
+        zIndex = carsZIndexStore.getGasStationZIndex(station.id.value),
     )
 }

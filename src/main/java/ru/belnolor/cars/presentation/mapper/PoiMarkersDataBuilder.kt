@@ -8,9 +8,9 @@ import ru.belnolor.cars.presentation.builder.PoiMarkerBuilder
 import ru.belnolor.deli_dgis.data.DGisMarkers.Options
 import ru.belnolor.deli_dgis.extensions.toDGisCoordinates
 import ru.belnolor.poi.domain.entity.PoiMapItem
-import ru.belnolor.util.android.extensions.toPx
+import ru.belnolor.util.android.extensions.dpToPx
 import ru.belnolor.util.domain.DispatchersProvider
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 /**
  * Turns POI map items into marker data with pin icons and optional hints anchored around the pin.
@@ -39,16 +39,16 @@ class PoiMarkersDataBuilder(
                     }
                     is PoiMapItem.Position.ByScreen -> {
                         PoiMarkerData.Position.ByScreen(
-                            marginStartPercentages = position.x,
-                            marginEndPercentages = position.y
+                            x = position.x,
+                            y = position.y
                         )
                     }
                 }
 
                 val pinIcon = poiMarkerBuilder
                     .buildPinIcon(
-                        imageUrl = poiMapItem.icon.url,
-                        imagePlaceholder = poiMapItem.icon.placeholder
+                        iconUrl = poiMapItem.icon.url,
+                        iconSize = poiMapItem.icon.size
                     ) ?: return@forEach
 
                 // A hint is dropped, not the marker, when either its icon or its bitmap is
@@ -68,7 +68,7 @@ class PoiMarkersDataBuilder(
                             pinHeight = pinIcon.bitmap?.height?.toFloat() ?: return@run null,
                             hintHeight = bitmap.height.toFloat(),
                             hintWithShadowHeight = icon.bitmap?.height?.toFloat() ?: return@run null,
-                            hintPadding = hint.padding.orZero(),
+                            hintPadding = hint.padding.orZeroInt(),
                             hintAlign = hint.align
                         )
                     } ?: Options.VerticalAnchor.Default
@@ -80,15 +80,15 @@ class PoiMarkersDataBuilder(
                             pinWidth = pinIcon.bitmap?.width?.toFloat() ?: return@run null,
                             hintWidth = bitmap.width.toFloat(),
                             hintWithShadowWidth = icon.bitmap?.width?.toFloat() ?: return@run null,
-                            hintPadding = hint.padding.orZero(),
+                            hintPadding = hint.padding.orZeroInt(),
                             hintAlign = hint.align
                         )
                     } ?: Options.HorizontalAnchor.Default
 
                     PoiMarkerData.HintData(
-                        icon = icon,
-                        verticalAnchor = vertical,
-                        horizontalAnchor = horizontal
+                        hintIcon = icon,
+                        hintVerticalAnchor = vertical,
+                        hintHorizontalAnchor = horizontal
                     )
                 }
 
@@ -97,7 +97,7 @@ class PoiMarkersDataBuilder(
                     id = poiId,
                     showOnZoomLevel = poiMapItem.showOnZoomLevel,
                     position = position,
-                    icon = pinIcon,
+                    pinIcon = pinIcon,
                     hintData = hintDef
                 )
             }
@@ -114,7 +114,7 @@ class PoiMarkersDataBuilder(
         hintPadding: Int,
         hintAlign: PoiMapItem.Hint.Align?
     ): Options.HorizontalAnchor {
-        val paddingInPx = hintPadding.toPx()
+        val paddingInPx = hintPadding.dpToPx()
         // Rescales the shift because the shadowed icon is wider than the hint itself.
         val sizeRatio = hintWidth / hintWithShadowWidth
         // Half the width difference, whichever of pin and hint is wider.
@@ -165,7 +165,7 @@ class PoiMarkersDataBuilder(
         hintPadding: Int,
         hintAlign: PoiMapItem.Hint.Align?
     ): Options.VerticalAnchor {
-        val paddingInPx = hintPadding.toPx()
+        val paddingInPx = hintPadding.dpToPx()
         // Divides the shadow offset by this ratio so it is measured in shadowed-icon terms.
         val sizeRatio = hintHeight / hintWithShadowHeight
         val shadowBottomMargin = (hintHeight - pinHeight).absoluteValue / 2

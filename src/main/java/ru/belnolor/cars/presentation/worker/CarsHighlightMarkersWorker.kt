@@ -10,7 +10,7 @@ import ru.belnolor.util.domain.InMemoryCache
 import ru.belnolor.util.extensions.isIn
 
 class CarsHighlightMarkersWorker(
-    private val markersCache: InMemoryCache,
+    private val markersCache: InMemoryCache<List<DGisMarkers.Options>>,
     private val carsHighlightMarkersMutator: CarsHighlightMarkersMutator,
 ) {
 
@@ -34,7 +34,7 @@ class CarsHighlightMarkersWorker(
         }
 
         // An absent cache entry behaves like an empty list, so nothing is highlighted.
-        val markersCache = markersCache.get<List<DGisMarkers.Options>>().orEmpty()
+        val markersCache = markersCache.get().orEmpty()
 
         val effectiveMarkers = mutableListOf<DGisMarkers.Options>()
 

@@ -10,7 +10,7 @@ import ru.belnolor.map_new.domain.entity.NavigationMode
 import ru.belnolor.util.domain.InMemoryCache
 
 class CarsMapDataWorker(
-    private val markersCache: InMemoryCache,
+    private val markersCache: InMemoryCache<Map<CarId, CarMarkersData>>,
     private val carMarkerTypeDataMapper: CarMarkerTypeDataMapper,
     private val carsMarkersMutator: CarsMarkersMutator,
 ) {
@@ -37,7 +37,7 @@ class CarsMapDataWorker(
         if (camera == null || !preparedForObjects) return mapData
 
         val visibleTypes = carMarkerTypeDataMapper.resolveDataTypes(
-            cameraZoom = camera.zoom,
+            latestZoom = camera.zoom,
             navigationMode = navigationMode,
             freeCarsMode = freeCarsMode,
             focusedCarId = focusedCarId,
@@ -51,10 +51,10 @@ class CarsMapDataWorker(
         // whitelisted.
         val visibleTypesWhitelist = carMarkerTypeDataMapper.focusedCarTypes(
             freeCarsMode = freeCarsMode,
-            carId = previewCarId ?: focusedCarId,
+            focusedCarId = previewCarId ?: focusedCarId,
         )
 
-        val markers = markersCache.get<Map<CarId, CarMarkersData>>().orEmpty()
+        val markers = markersCache.get().orEmpty()
 
         // markersResult and highlightsResult are the same instances held by mapData, so the
         // mutator fills mapData in place.

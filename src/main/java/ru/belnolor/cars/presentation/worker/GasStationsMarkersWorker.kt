@@ -29,7 +29,7 @@ internal class GasStationsMarkersWorker(
         withContext(Dispatchers.IO) {
             markersCache.value = gasStations.values
                 .associate { gasStation ->
-                    GasStationId(gasStation.id) to gasStationsMapper.createOptions(gasStation)
+                    gasStation.id to gasStationsMapper.createOptions(gasStation)
                 }
         }
     }
@@ -39,7 +39,7 @@ internal class GasStationsMarkersWorker(
         freeCarsMode: FreeCarsMode,
         navigationMode: NavigationMode
     ): GasStationsMarkers {
-        var markers = GasStationsMarkers.empty()
+        var markers = GasStationsMarkers.createDefault()
         val isOnFreeCarsMode = freeCarsMode.isIn(FreeCarsMode.On, FreeCarsMode.AwaitingOn)
         val isInNavigationMode = navigationMode is NavigationMode.Enabled
         // Stations are hidden while free-cars mode is on or pending, in navigation mode, or with
@@ -55,7 +55,6 @@ internal class GasStationsMarkersWorker(
         // no marker is treated as selected.
         val stationId = (rent?.state as? RentState.Refuel)
             ?.stationId
-            ?.let { GasStationId(it) }
             ?.takeUnless { it.value.isBlank() }
             ?.value
 
@@ -71,12 +70,12 @@ internal class GasStationsMarkersWorker(
                     )
 
                     else -> {
-                        val region = camera.visibleRegion.region
+                        val region = camera.visibleRegion
                         val center = region.center
                         // Orders stations by distance from the visible centre; the difference is
                         // truncated to Int, so stations less than a metre apart compare as equal.
                         val comparator = Comparator<DGisMarkers.Options> { first, second ->
-                            (distanceMeters(center, first.position) - distanceMeters(center, second.position)).toInt()
+                            (center.distanceMeters(first.position) - center.distanceMeters(second.position)).toInt()
                         }
                         // Keeps only stations inside the visible region, nearest first, capped at
                         // 500.

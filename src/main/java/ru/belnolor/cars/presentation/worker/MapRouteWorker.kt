@@ -46,7 +46,7 @@ internal class MapRouteWorker(
             null -> RouteMapData(
                 route = RouteMapData.Route(
                     polylineId = polylineId,
-                    options = DGisPolyline.Options.defaultOptions(),
+                    options = DGisPolyline.Options.empty(),
                 ),
                 info = RouteMapData.Info(
                     markerId = markerId,

@@ -61,8 +61,8 @@ internal class PoiMarkersWorker(
         }
 
         return PoisMapData(
-            pins = pinsMap,
-            hints = hintsMap,
+            pinMarkers = pinsMap,
+            hintMarkers = hintsMap,
         )
     }
 
@@ -153,8 +153,8 @@ internal class PoiMarkersWorker(
             // scaled into the POI frame; for example a frame left of 0, width 1000 and x of 0.5
             // gives screen x 500.
             getCachedCoordinates()[PoiId(poiId)] ?: run {
-                val y = poiFrame.top + (poiFrame.height * position.y).toFloat()
-                val x = poiFrame.left + (poiFrame.width * position.x).toFloat()
+                val y = poiFrame.getTop() + (poiFrame.getHeight() * position.y).toFloat()
+                val x = poiFrame.getLeft() + (poiFrame.getWidth() * position.x).toFloat()
                 cameraProjection?.screenToCoordinates(x, y)
             }
         }

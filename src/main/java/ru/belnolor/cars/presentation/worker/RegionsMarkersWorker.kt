@@ -28,7 +28,7 @@ internal class RegionsMarkersWorker(
                 val icon =
                     DGisMarkers.Options.Icon(
                         markerBuilder.renderRegionBitmap(
-                            isCurrentRegion =
+                            selected =
                             RegionId(currentRegionId) == RegionId(region.id),
                             title = region.title
                         )
@@ -51,7 +51,7 @@ internal class RegionsMarkersWorker(
      * A null camera means nothing is known about the view, so no markers are returned.
      */
     fun regionsMarkersFor(camera: MapCamera?): RegionsMapMarkers {
-        if (camera == null) return RegionsMapMarkers.empty()
+        if (camera == null) return RegionsMapMarkers.createDefault()
 
         // Region markers are shown only when the map is zoomed out
         val visibleMarkers = when {

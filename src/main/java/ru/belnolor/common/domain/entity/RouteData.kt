@@ -10,7 +10,7 @@ import ru.belnolor.util.data.LatLon
  * @param distance Протяженность маршрута
  */
 data class RouteData(
-    val points: List<Any>,
+    val points: List<LatLon>,
     val center: LatLon?,
     val duration: Long,
     val distance: Float,

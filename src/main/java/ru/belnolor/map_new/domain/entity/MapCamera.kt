@@ -5,8 +5,7 @@ import ru.belnolor.deli_dgis.data.DGisCoordinates
 import ru.belnolor.deli_dgis.data.DGisRegion
 
 /**
- * cameraProjection may be null; paddings is untyped, so readers must check element types
- * themselves.
+ * cameraProjection may be null; paddings are left, top, right, bottom in pixels.
  */
 data class MapCamera(
     val position: DGisCoordinates,
@@ -15,5 +14,5 @@ data class MapCamera(
     val visibleRegion: DGisRegion,
     val mapRegion: DGisRegion,
     val cameraProjection: DGisCameraProjection?,
-    val paddings: List<Any>
+    val paddings: List<Int>
 )

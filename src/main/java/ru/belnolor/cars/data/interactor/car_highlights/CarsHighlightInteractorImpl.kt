@@ -18,7 +18,7 @@ import ru.belnolor.util.data.MapArea
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.InMemoryCache
 
-class CarsHighlightInteractorImpl(
+internal class CarsHighlightInteractorImpl(
     private val carsApi: CarsApiOld,
     private val dispatchersProvider: DispatchersProvider,
     private val carsHighlightDtoMapper: CarsHighlightDtoMapper,

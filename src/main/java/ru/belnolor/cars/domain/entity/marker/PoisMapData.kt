@@ -1,13 +1,14 @@
 package ru.belnolor.cars.domain.entity.marker
 
+import ru.belnolor.deli_dgis.data.DGisMarkers
 import ru.belnolor.map_new.domain.object_ids.MarkerId
 
 /**
  * Markers are grouped by layer id, with pins and hints kept in separate maps.
  */
 data class PoisMapData(
-    val pinMarkers: Map<MarkerId, List<PoiMarkerData>>,
-    val hintMarkers: Map<MarkerId, List<PoiMarkerData>>,
+    val pinMarkers: Map<MarkerId, List<DGisMarkers.Options>>,
+    val hintMarkers: Map<MarkerId, List<DGisMarkers.Options>>,
 ) {
     companion object {
         /**
@@ -15,12 +16,12 @@ data class PoisMapData(
          * before any data arrives.
          */
         fun createDefault(): PoisMapData {
-            val pinMarkers = mapOf(
+            val pinMarkers: Map<MarkerId, List<DGisMarkers.Options>> = mapOf(
                 MarkerId.POI_PINS_OVER_CARS to emptyList(),
                 MarkerId.POI_PINS_UNDER_CARS to emptyList(),
             )
 
-            val hintMarkers = mapOf(
+            val hintMarkers: Map<MarkerId, List<DGisMarkers.Options>> = mapOf(
                 MarkerId.POI_HINTS_OVER_CARS to emptyList(),
                 MarkerId.POI_HINTS_UNDER_CARS to emptyList(),
             )

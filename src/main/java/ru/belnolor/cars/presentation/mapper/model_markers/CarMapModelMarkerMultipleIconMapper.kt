@@ -9,6 +9,7 @@ import ru.belnolor.cars.presentation.builder.CarModelMarkerMultipleIconsBuilder
 import ru.belnolor.cars.presentation.builder.CarPinLabelIconBuilder
 import ru.belnolor.cars.presentation.builder.CarTitleLabelIconBuilder
 import ru.belnolor.cars.presentation.data.CarsZIndexStore
+import ru.belnolor.deli_dgis.data.DGisMarkers
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.orOne
 
@@ -25,7 +26,7 @@ class CarMapModelMarkerMultipleIconMapper(
 ) {
 
     private suspend fun loadLabelImage(url: String): Bitmap {
-        return labelImageCache[url] ?: pinLabelIconBuilder.build(iconUrl = url).also {
+        return labelImageCache[url] ?: pinLabelIconBuilder.build(url = url).also {
             labelImageCache.put(url, it)
         }
     }
@@ -35,19 +36,19 @@ class CarMapModelMarkerMultipleIconMapper(
      * image skip the builder.
      */
     private suspend fun loadTitleImage(url: String) = titleImageCache[url] ?: titleLabelIconBuilder
-        .buildIcon(iconUrl = url)
+        .buildIcon(url = url)
         .also { titleImageCache.put(url, it) }
 
-    override suspend fun toModelMarker(car: Car, carPin: CarPinInfo?): Any? {
-        val titleLabel = car.style.imageUrl
+    override suspend fun toModelMarker(car: Car, carPin: CarPinInfo?): DGisMarkers.Options {
+        val titleLabel = car.style.pinIconUrl
         val titleIconBitmap = titleLabel
             .takeIf { it.isNotEmpty() }
             ?.let { loadTitleImage(it) }
         // The limit is applied before sorting, so only the first N options in map order are ranked
-        // by priority. A null config version means a limit of one.
+        // by priority. A null limit from the config means one.
         val iconBitmapsByPriority = car.options.values
             .filter { it.labelImageUrl.isNotEmpty() }
-            .take(appValuesStorage.getConfigVersion().orOne())
+            .take(appValuesStorage.maxMapOptionIcons.orOne())
             .sortedByDescending { it.priority }
             .map { option -> loadLabelImage(url = option.labelImageUrl) }
 
@@ -61,10 +62,10 @@ class CarMapModelMarkerMultipleIconMapper(
         val bitmapCacheKey = "$pinUrl $iconBitmapsByPriority $titleLabel $titleText"
         val iconModelInfo = markerCache[bitmapCacheKey] ?: modelMarkerBuilder
             .buildMarker(
-                iconText = titleText,
-                mainIcon = titleIconBitmap,
-                topRightIcons = iconBitmapsByPriority,
-                bottomLeftIcon = pinIcon
+                titleLabel = titleText,
+                titleBitmap = titleIconBitmap,
+                iconOptionLabels = iconBitmapsByPriority,
+                iconEnd = pinIcon
             )
             .also { markerCache.put(bitmapCacheKey, it) }
 

@@ -7,20 +7,21 @@ import ru.belnolor.deli_dgis.extensions.toDGisCoordinates
 import ru.belnolor.geo_zones.domain.entity.GeoZone
 import ru.belnolor.geo_zones.domain.entity.GeoZoneArea
 import ru.belnolor.map_new.R
+import ru.belnolor.util.android.extensions.dpFloatToPx
 import ru.belnolor.util.android.extensions.dpToPx
 import ru.belnolor.util.android.extensions.parseColor
 import ru.belnolor.util.data.LatLon
+import ru.belnolor.util.data.circlePolygon
+import ru.belnolor.util.data.containsLocation
 import ru.belnolor.util.data.containsPolygon
 import ru.belnolor.util.data.intersectsPolygon
-import ru.belnolor.util.data.isPointInCircle
-import ru.belnolor.util.data.pointToPolygon
 import ru.belnolor.util.domain.ResourceManager
 
 internal class FixDestinationAreaFactory(private val resourceManager: ResourceManager) {
 
     private val defaultStrokeColor by lazy { resourceManager.getInt(R.color.zone_stroke) }
     private val defaultFillColor by lazy { resourceManager.getInt(R.color.zone_fill) }
-    private val defaultStrokeWidth by lazy { dp(1.2f) }
+    private val defaultStrokeWidth by lazy { 1.2f.dpFloatToPx().toFloat() }
     private val gapLength by lazy { 7.dpToPx() }
     private val dashLength by lazy { 3.dpToPx() }
 
@@ -43,27 +44,25 @@ internal class FixDestinationAreaFactory(private val resourceManager: ResourceMa
                 color = when {
                     // An area color takes priority; when it fails to parse, the argument color is
                     // tried, then the resource default.
-                    area != null -> parseColor(
-                        area.properties.strokeColor,
-                        parseColor(strokeColor, defaultStrokeColor)
+                    area != null -> area.properties.strokeColor.parseColor(
+                        strokeColor.parseColor(defaultStrokeColor)
                     )
-                    else -> parseColor(strokeColor, defaultStrokeColor)
+                    else -> strokeColor.parseColor(defaultStrokeColor)
                 },
-                pattern = DGisStrokeOptions.Pattern(dashLength, gapLength),
+                pattern = DGisStrokeOptions.Pattern(gap = gapLength.toFloat(), dash = dashLength.toFloat()),
             ),
             fill = DGisFillOptions(
                 color = when {
-                    area != null -> parseColor(
-                        area.properties.fillColor,
-                        parseColor(fillColor, defaultFillColor)
+                    area != null -> area.properties.fillColor.parseColor(
+                        fillColor.parseColor(defaultFillColor)
                     )
-                    else -> parseColor(fillColor, defaultFillColor)
+                    else -> fillColor.parseColor(defaultFillColor)
                 },
             ),
         )
 
         return DGisCircles(
-            id = "",
+            groupId = "",
             options = listOf(options)
         )
     }
@@ -76,8 +75,8 @@ internal class FixDestinationAreaFactory(private val resourceManager: ResourceMa
     ): GeoZoneArea? {
         // The center becomes a zero-size polygon so it can be tested with the same polygon
         // containment and intersection calls used for areas.
-        val pointPolygon = pointToPolygon(LatLon(latLon.lat, latLon.lon), 0.0)
-        geoZone.data.forEach { area ->
+        val pointPolygon = circlePolygon(LatLon(latLon.lat, latLon.lon), 0.0)
+        geoZone.areas.forEach { area ->
             val unificatedMvoiPolygon = area.outlines
             val holes = area.holes
             // A point inside the outline still misses this area if any hole touches it, and the
@@ -87,7 +86,7 @@ internal class FixDestinationAreaFactory(private val resourceManager: ResourceMa
             }
             // With no radius passed the tolerance is zero, so this accepts only a point on or
             // inside the outline.
-            if (isPointInCircle(unificatedMvoiPolygon, latLon.lat, latLon.lon, radius ?: 0.toDouble())) {
+            if (containsLocation(unificatedMvoiPolygon, latLon.lat, latLon.lon, radius ?: 0.toDouble())) {
                 return area
             }
         }
