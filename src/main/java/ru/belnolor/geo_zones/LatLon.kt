@@ -3,9 +3,8 @@ package ru.belnolor.geo_zones
 import ru.belnolor.geo_zones.domain.entity.GeoZoneArea
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.data.containsLocation
-import ru.belnolor.util.data.createCirclePolygon
+import ru.belnolor.util.data.circlePolygon
 import ru.belnolor.util.data.intersectsPolygon
-import ru.belnolor.util.data.intersectsPolygons
 
 /**
  * True when findGeoZone finds any zone. A null radius counts as 0.0.
@@ -16,14 +15,14 @@ fun LatLon.isInGeoZone(radius: Double? = null, geoZoneData: List<GeoZoneArea>): 
 
 fun LatLon.findGeoZone(geoZoneData: List<GeoZoneArea>, radius: Double? = null): GeoZoneArea? {
     // A null radius gives a zero-size circle, so only the exact point is tested.
-    val mapPinArea = createCirclePolygon(
-        center = LatLon(lat = this.lat, lon = this.lon),
+    val mapPinArea = circlePolygon(
+        centre = LatLon(lat = this.lat, lon = this.lon),
         radius = radius ?: 0.0
     )
     // find returns the first matching zone in list order, or null for an empty list.
     return geoZoneData.find { map ->
         val isOutlineIntersect =
-            map.outlines.intersectsPolygons(figure = mapPinArea, ignoreTouch = false)
+            map.outlines.intersectsPolygon(figure = mapPinArea, ignoreTouch = false)
         // A zone matches if the pin area touches its outline but none of its holes,
         // otherwise the location itself is checked against the outline
         val isOutsideHoles =

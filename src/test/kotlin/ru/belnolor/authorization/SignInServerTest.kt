@@ -1,6 +1,34 @@
 package ru.belnolor.authorization
 
 import android.app.Application
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import ru.belnolor.analytics.AnalyticsClientIdProvider
+import ru.belnolor.app_config.domain.interactor.ConfigUpdater
+import ru.belnolor.authorization.databinding.FragmentSmsCodeBinding
+import ru.belnolor.authorization.domain.code.GetSmsCodeMaskInteractorImpl
+import ru.belnolor.authorization.domain.code.GetSmsCodeResendSecondsLengthInteractorImpl
+import ru.belnolor.authorization.domain.code.sms_retriever.CodeRetriever
+import ru.belnolor.authorization.domain.phone.RequestSmsInteractorImpl
+import ru.belnolor.authorization.navigation.AuthPath
+import ru.belnolor.authorization.presentation.code.SmsCodeInputViewModel
+import ru.belnolor.authorization.ui.code.SmsCodeInputFragment
+import ru.belnolor.components.presentation.RealScreenMappers
+import ru.belnolor.core.navigation.Coordinator
+import ru.belnolor.menu_api.domain.state_holder.MenuStatePublisher
+import ru.belnolor.util.android.domain.ActivityManager
+import ru.belnolor.util.android.domain.PermissionsChecker
+import ru.belnolor.util.coroutine.CoroutineRunner
+import ru.belnolor.util.domain.DispatchersProviderImpl
 import android.content.Context
 import java.net.URLDecoder
 import kotlinx.coroutines.runBlocking
@@ -77,7 +105,7 @@ class SignInServerTest {
                 )
                 "/api/v3/signup" -> {
                     val phone = JSONObject(request.body.readUtf8()).getString("phone")
-                    issuedCodes[phone] = (1000 + issuedCodes.size * 37).toString()
+                    issuedCodes[phone] = (100000 + issuedCodes.size * 37).toString()
                     MockResponse().setBody("""{"success":true}""")
                 }
                 "/api/v2/auth" -> {
@@ -126,55 +154,7 @@ class SignInServerTest {
     @Test
     fun `the code the service sent signs in, a wrong one is refused and stores no token`() = runBlocking {
         val authRepo = AuthRepoImpl(app.getSharedPreferences("auth-test", Context.MODE_PRIVATE))
-        val profile = profile(ProfileStatus.ACTIVE)
-        val profiles = object : GetProfileInteractor {
-            override suspend fun fetchProfile() = profile
-            override fun isDenied() = false
-            override fun observeProfile() = kotlinx.coroutines.flow.flowOf(profile)
-            override suspend fun getActualProfile(init: Boolean?) = profile
-            override fun getUserName() = ""
-            override fun getUserData() = profile.profileData
-            override fun getCachedUserData(): CachedUserData? = null
-            override fun getProfile() = profile
-        }
-        val loginRepo = LoginRepoImpl(
-            authApi = api,
-            tokenRepo = authRepo,
-            tokenResponseToTokenMapper = TokenResponseToTokenMapperImpl(),
-            getProfileInteractor = profiles,
-            analytics = object : Analytics {
-                override val name = "test"
-                override fun track(event: AnalyticEvent) = Unit
-            },
-            authorizationEvents = AuthorizationEventsImpl(),
-            galvenorOperations = GalvenorOperations(
-                GalvenorInteractorGms(app, { Service.Unknown }, GalvenorParams("", "")),
-                profiles,
-                object : LanguageProvider { override fun getCurrentLanguage() = AppLanguage.Ru },
-                ResourceManagerImpl(app),
-            ),
-            crashlytics = object : Crashlytics {
-                override fun setUserId(userId: String) = Unit
-                override fun recordError(error: Throwable) = Unit
-            },
-            platformProvider = NotificationPlatformProviderGms(),
-            notificationTokenInteractor = object : NotificationTokenInteractor {
-                override suspend fun getPushToken(timeout: PushTokenTimeoutDelay) = "push-token"
-            },
-            pushTokenSyncPublisher = object : PushTokenSyncPublisher {
-                override fun syncToken(token: String) = Unit
-                override fun clearToken() = Unit
-            },
-            storiesInteractor = object : StoriesInteractor {
-                override suspend fun fetchStories() = Unit
-                override fun showStories(tags: List<String>, placeholders: Map<String, String>) = Unit
-                override fun clearStories() = Unit
-            },
-            deviceIdentificationProvider = object : DeviceIdentificationProvider {
-                override fun getDeviceId() = "device"
-                override fun getDeviceUuid() = "uuid"
-            },
-        )
+        val loginRepo = loginRepo(authRepo)
         val flowData = AuthorizationFlowData("", null)
         SelectCountryInteractorImpl(flowData).country = DefaultCountryCodeInteractorImpl(
             CountryCodesRepoImpl(api, CountryCodeDtoToCountryCodeMapperImpl(), ResourceManagerImpl(app))
@@ -190,6 +170,151 @@ class SignInServerTest {
         assertEquals(UserStatus.ACTIVE, authorization.authorize(sentCode))
         assertEquals("token-of-79001234567", authRepo.getToken())
     }
+
+    @Test
+    fun `the SMS code screen shows the number, and the code from the SMS signs in and opens the map`() {
+        val authRepo = AuthRepoImpl(app.getSharedPreferences("auth-screen-test", Context.MODE_PRIVATE))
+        val loginRepo = loginRepo(authRepo)
+        val flowData = AuthorizationFlowData("", null)
+        runBlocking {
+            SelectCountryInteractorImpl(flowData).country = DefaultCountryCodeInteractorImpl(
+                CountryCodesRepoImpl(api, CountryCodeDtoToCountryCodeMapperImpl(), ResourceManagerImpl(app))
+            ).getDefaultCountryCode()
+            SignUpInteractorImpl(loginRepo, flowData, AuthorizationStateHolder()).signUp("9001234567")
+        }
+        val paths = mutableListOf<AuthPath>()
+        val dispatchers = DispatchersProviderImpl()
+        val smsRequest = RequestSmsInteractorImpl()
+        startKoin {
+            androidContext(app)
+            modules(module {
+                single { PermissionsChecker(app, ActivityManager(app)) }
+                factory {
+                    SmsCodeInputViewModel(
+                        dispatchersProvider = dispatchers,
+                        authorizationInteractor = AuthorizationInteractorImpl(loginRepo, flowData),
+                        getSmsCodeMaskInteractor = GetSmsCodeMaskInteractorImpl(smsRequest),
+                        getSmsCodeResendSecondsLengthInteractor = GetSmsCodeResendSecondsLengthInteractorImpl(smsRequest),
+                        authorizationFlowData = flowData,
+                        coordinator = object : Coordinator<AuthPath> {
+                            override fun navigate(routingObject: AuthPath) {
+                                paths += routingObject
+                            }
+                        },
+                        analytics = object : Analytics {
+                            override val name = "test"
+                            override fun track(event: AnalyticEvent) = Unit
+                        },
+                        authorizationEvents = AuthorizationEventsImpl(),
+                        clientIdProvider = object : AnalyticsClientIdProvider {
+                            override suspend fun getClientId() = "client"
+                        },
+                        errorMapper = RealScreenMappers(app).errorUiMapper,
+                        resourceManager = ResourceManagerImpl(app),
+                        signUpInteractor = SignUpInteractorImpl(loginRepo, flowData, AuthorizationStateHolder()),
+                        configUpdater = object : ConfigUpdater {
+                            override suspend fun fetchConfig() = Unit
+                        },
+                        smsCodeRetriever = object : CodeRetriever {
+                            override fun observeCode() = kotlinx.coroutines.flow.emptyFlow<String>()
+                            override fun reset() = Unit
+                        },
+                        menuStatePublisher = object : MenuStatePublisher {
+                            override suspend fun publishState() = Unit
+                        },
+                        permissionsChecker = get(),
+                        coroutineRunner = CoroutineRunner(dispatchers),
+                    )
+                }
+            })
+        }
+        try {
+            // Notifications were allowed before, so the sign-in goes on without asking again.
+            shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+            val host = Robolectric.buildActivity(Host::class.java).setup().get()
+            host.supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, SmsCodeInputFragment.createInstance())
+                .commitNow()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            val binding = FragmentSmsCodeBinding.bind(host.findViewById<View>(android.R.id.content).let {
+                (it as ViewGroup).getChildAt(0)
+            })
+            assertEquals("+7 900 123-45-67", binding.subtitleText.text.toString())
+            assertEquals(app.getString(R.string.phone_login_confirmation_description), binding.titleText.text.toString())
+            assertEquals(app.getString(R.string.phone_login_confirmation_sms_retry_with_seconds_and_icon, 60L), binding.hintText.text.toString())
+
+            binding.codeInput.setText(issuedCodes.getValue("79001234567"))
+            val deadline = System.currentTimeMillis() + 5_000
+            while (paths.isEmpty() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+
+            assertEquals(listOf<AuthPath>(AuthPath.Main), paths)
+            assertEquals("token-of-79001234567", authRepo.getToken())
+        } finally {
+            stopKoin()
+        }
+    }
+
+    class Host : FragmentActivity() {
+        override fun onCreate(savedInstanceState: android.os.Bundle?) {
+            setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+            super.onCreate(savedInstanceState)
+        }
+    }
+
+    private val profile = profile(ProfileStatus.ACTIVE)
+    private val profiles = object : GetProfileInteractor {
+        override suspend fun fetchProfile() = profile
+        override fun isDenied() = false
+        override fun observeProfile() = kotlinx.coroutines.flow.flowOf(profile)
+        override suspend fun getActualProfile(init: Boolean?) = profile
+        override fun getUserName() = ""
+        override fun getUserData() = profile.profileData
+        override fun getCachedUserData(): CachedUserData? = null
+        override fun getProfile() = profile
+    }
+
+    private fun loginRepo(authRepo: AuthRepoImpl) = LoginRepoImpl(
+        authApi = api,
+        tokenRepo = authRepo,
+        tokenResponseToTokenMapper = TokenResponseToTokenMapperImpl(),
+        getProfileInteractor = profiles,
+        analytics = object : Analytics {
+            override val name = "test"
+            override fun track(event: AnalyticEvent) = Unit
+        },
+        authorizationEvents = AuthorizationEventsImpl(),
+        galvenorOperations = GalvenorOperations(
+            GalvenorInteractorGms(app, { Service.Unknown }, GalvenorParams("", "")),
+            profiles,
+            object : LanguageProvider { override fun getCurrentLanguage() = AppLanguage.Ru },
+            ResourceManagerImpl(app),
+        ),
+        crashlytics = object : Crashlytics {
+            override fun setUserId(userId: String) = Unit
+            override fun recordError(error: Throwable) = Unit
+        },
+        platformProvider = NotificationPlatformProviderGms(),
+        notificationTokenInteractor = object : NotificationTokenInteractor {
+            override suspend fun getPushToken(timeout: PushTokenTimeoutDelay) = "push-token"
+        },
+        pushTokenSyncPublisher = object : PushTokenSyncPublisher {
+            override fun syncToken(token: String) = Unit
+            override fun clearToken() = Unit
+        },
+        storiesInteractor = object : StoriesInteractor {
+            override suspend fun fetchStories() = Unit
+            override fun showStories(tags: List<String>, placeholders: Map<String, String>) = Unit
+            override fun clearStories() = Unit
+        },
+        deviceIdentificationProvider = object : DeviceIdentificationProvider {
+            override fun getDeviceId() = "device"
+            override fun getDeviceUuid() = "uuid"
+        },
+    )
 
     private fun profile(status: ProfileStatus) = Profile(
         region = null,

@@ -1,6 +1,6 @@
 package ru.belnolor.address.di
 
-import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import ru.belnolor.address.data.api.AddressApi
@@ -47,7 +47,7 @@ object AddressFeatureApiModule {
         // One shared instance is exposed as both observer and publisher, so whatever the search
         // screen publishes reaches every observer; a factory here would split them into
         // unconnected holders.
-        single { provideAddressSearchStateHolder() } bind AddressSearchObserver::class bind AddressSearchPublisher::class
+        single { provideAddressSearchStateHolder() } binds arrayOf(AddressSearchObserver::class, AddressSearchPublisher::class)
 
         // Presentation
         factory { provideAddressSuggestionsUiDataMapper(get(), get()) }
@@ -89,7 +89,7 @@ object AddressFeatureApiModule {
     ): GetAddressSuggestionsInteractor = GetAddressSuggestionsInteractorImpl(
         AddressRepoImpl(
             addressApi = addressApi,
-            suggestionsEntityMapper = suggestionsEntityMapper
+            suggestionsMapper = suggestionsEntityMapper
         )
     )
 
@@ -101,8 +101,8 @@ object AddressFeatureApiModule {
         resourceManager: ResourceManager,
         suggestionsEntityMapper: SuggestionsEntityMapper
     ) = AddressSuggestionsUiDataMapper(
-        favoriteSpecialAddressUiDataMapper = FavoriteSpecialAddressUiDataMapper(resourceManager),
-        suggestionsEntityMapper = suggestionsEntityMapper
+        favoriteMapper = FavoriteSpecialAddressUiDataMapper(resourceManager),
+        suggestionsMapper = suggestionsEntityMapper
     )
 
     private fun provideAddressDtoMapper(favoriteTypeMapper: FavoriteTypeMapper): AddressDtoMapper =

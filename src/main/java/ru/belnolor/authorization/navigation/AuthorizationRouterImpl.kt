@@ -14,10 +14,10 @@ import ru.belnolor.authorization.ui.onboarding.OnboardingFragment
 import ru.belnolor.authorization.ui.phone.PhoneInputFragment
 import ru.belnolor.main.navigation.MainDestination
 import ru.belnolor.main.navigation.MainStartParams
-import ru.belnolor.util.android.extensions.canPopBackStack
-import ru.belnolor.util.android.extensions.clearBackStack
+import ru.belnolor.stories.domain.presentation.StoriesCallbackData
+import ru.belnolor.util.android.extensions.hasBackStack
 import ru.belnolor.util.android.extensions.popBackStackIfAvailable
-import ru.belnolor.util.android.extensions.replaceFragment
+import ru.belnolor.util.android.extensions.replaceFragmentWithMutation
 import ru.belnolor.web_viewer.ui.DeliWebViewActivity
 
 /**
@@ -55,8 +55,8 @@ class AuthorizationRouterImpl(
             is AuthPath.Main -> {
                 // After login, the main flow always opens on the map.
                 mainFromAuthStarter.start(
-                    activity = activity,
-                    startParams = MainStartParams(destination = MainDestination.Map),
+                    context = activity,
+                    params = MainStartParams(destination = MainDestination.Map),
                 )
                 activity.finish()
             }
@@ -89,32 +89,31 @@ class AuthorizationRouterImpl(
     }
 
     private fun showPhoneInput(item: AuthPath.Phone) {
-        fragmentManager.replaceFragment(
+        fragmentManager.replaceFragmentWithMutation(
             containerId,
             PhoneInputFragment.newInstance(
-                startParams = PhoneInputStartParams(
-                    phoneNumber = item.number
+                params = PhoneInputStartParams(
+                    initialNumber = item.number
                 ),
             ),
-            addToBackStack = item.addToStack,
+            addToStack = item.addToStack,
         )
     }
 
     private fun showInAppStories(item: AuthPath.InAppStories) {
         storiesFromAuthStarter.startStories(
-
-            activity = activity,
+            context = activity,
             feed = item.feed,
-            showAddToFavoriteButton = item.showAddToFavorite,
-            null,
+            showAddToFavorite = item.showAddToFavorite,
+            storiesCallbackData = StoriesCallbackData(),
         )
     }
 
     private fun showSmsCodeInput() {
-        fragmentManager.replaceFragment(
+        fragmentManager.replaceFragmentWithMutation(
             containerId = containerId,
-            newFragment = SmsCodeInputFragment.newInstance(),
-            addToBackStack = true,
+            fragment = SmsCodeInputFragment.createInstance(),
+            addToStack = true,
         )
     }
 
@@ -124,21 +123,21 @@ class AuthorizationRouterImpl(
      */
     private fun showOnboarding() {
         fragmentManager.run {
-            clearBackStack(containerId)
+            popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
             // Onboarding is not added to the back stack, since it is the root screen.
-            replaceFragment(
+            replaceFragmentWithMutation(
                 containerId = containerId,
-                newFragment = OnboardingFragment.newInstance(),
+                fragment = OnboardingFragment.create(),
             )
         }
     }
 
     private fun showCountrySelection() {
-        fragmentManager.replaceFragment(
+        fragmentManager.replaceFragmentWithMutation(
             containerId = containerId,
-            newFragment = CountrySelectionFragment.newInstance(),
-            addToBackStack = true
+            fragment = CountrySelectionFragment.newInstance(),
+            addToStack = true
         )
     }
 
@@ -146,7 +145,7 @@ class AuthorizationRouterImpl(
      * When the fragment back stack is empty, finishing the activity is the only way to go back.
      */
     private fun goUp() {
-        if (fragmentManager.canPopBackStack()) {
+        if (fragmentManager.hasBackStack()) {
             fragmentManager.popBackStackIfAvailable()
         } else {
             activity.finish()

@@ -7,7 +7,7 @@ import android.os.PersistableBundle
 import android.view.ViewGroup
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.view.ViewCompat
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.module.Module
@@ -72,7 +72,7 @@ internal class AuthorizationActivity : DeliBaseActivity(
 
     override fun onFirstCreate() {
         super.onFirstCreate()
-        observeStartParams { params ->
+        observeStartParams<AuthStartParams> { params ->
             openStartPath(params)
         }
     }
@@ -120,11 +120,11 @@ internal class AuthorizationActivity : DeliBaseActivity(
     private fun createPathDispatcher(): PathDispatcher<AuthPath> {
         // Uses the same AuthPath type qualifier as the injected coordinator; changing one without
         // the other resolves a different binding.
-        return getKoinScope().get(qualifier = TypeQualifier(AuthPath::class))
+        return get<PathDispatcher<AuthPath>>(qualifier = TypeQualifier(AuthPath::class))
     }
 
-    private fun createRouter(): Router {
-        return getKoinScope().get<AuthorizationRouter>()
+    private fun createRouter(): Router<AuthPath> {
+        return get<AuthorizationRouter>()
     }
 
     private fun createCodeRetrieverScreenPlugin(): CodeRetrieverScreenPlugin {
@@ -132,7 +132,7 @@ internal class AuthorizationActivity : DeliBaseActivity(
     }
 
     private fun createSmsCodeRetriever(): SmsCodeRetrieverLifecycle {
-        return getKoinScope().get<CodeRetrieverProvider>().retriever
+        return get<CodeRetrieverProvider>().retriever
     }
 
     companion object {

@@ -2,7 +2,7 @@ package ru.belnolor.language.ui
 
 import androidx.fragment.app.Fragment
 import org.koin.core.module.Module
-import org.koin.core.parameter.b
+import org.koin.core.parameter.parametersOf
 import ru.belnolor.core.navigation.createArguments
 import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.belnolor_core.presentation.deli_sheet.DeliSheetViewModel
@@ -24,7 +24,7 @@ class LanguageChooserFragment : DeliSheetFragment() {
      * The start params are read from the arguments set in newInstance, so the fragment must be
      * built through it or the view model cannot be created.
      */
-    private val chooserViewModel: LanguageChooserViewModel by lifecycleViewModel { b(requireStartParams()) }
+    private val chooserViewModel: LanguageChooserViewModel by lifecycleViewModel { parametersOf(requireStartParams<LanguageChooserStartParams>()) }
 
     override val viewModel: DeliSheetViewModel
         get() = chooserViewModel

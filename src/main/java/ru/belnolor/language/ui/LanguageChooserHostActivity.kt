@@ -32,10 +32,10 @@ class LanguageChooserHostActivity : DeliBaseActivity(R.layout.activity_host_lang
                 .putStartParams(params)
     }
 
-    val viewModel: LanguageChooserHostViewModel by viewModel()
+    private val viewModel: LanguageChooserHostViewModel by viewModel()
 
     override val modules: List<Module> = listOf(
-        LanguageChooserFeatureModule.create()
+        LanguageChooserFeatureModule.createModule()
     )
 
     private val viewBinding by viewBinding(ActivityHostLanguageChooserBinding::bind)
@@ -50,11 +50,11 @@ class LanguageChooserHostActivity : DeliBaseActivity(R.layout.activity_host_lang
         }
     }
 
-    override fun onModulesLoaded() {
-        super.onModulesLoaded()
+    override fun onFirstCreate() {
+        super.onFirstCreate()
 
         // The chooser is shown only after the modules load, since its view model depends on them.
-        withStartParams { params -> showChooser(params) }
+        withStartParams<LanguageChooserStartParams> { params -> showChooser(params) }
     }
 
     override fun finish() {
@@ -93,7 +93,7 @@ class LanguageChooserHostActivity : DeliBaseActivity(R.layout.activity_host_lang
 
     private fun renderState(viewState: LanguageChooserHostViewState) {
         // The loader covers the screen while a language change is in progress.
-        viewBinding.progressView.setVisible(viewState.lockLoaderEnabled)
+        viewBinding.progressView.setVisible(viewState.isLockLoaderEnabled)
     }
 
     private fun handleCommand(command: LanguageChooserHostCommand) {
@@ -105,7 +105,7 @@ class LanguageChooserHostActivity : DeliBaseActivity(R.layout.activity_host_lang
 
     private fun showChooser(params: LanguageChooserStartParams) {
         supportFragmentManager.showFragment(
-            containerId = R.id.container,
+            containerId = R.id.fragment_container,
             fragment = LanguageChooserFragment.newInstance(params)
         )
     }

@@ -110,9 +110,9 @@ object SettingsFeatureApiModule {
 
             single<EmailChangeInteractor> { EmailChangeInteractorImpl() }
 
-            // The second argument is resolved by the PrefsQualifiers.profile qualifier; an
+            // The second argument is resolved by the PrefsQualifiers.userData qualifier; an
             // unqualified get() would pick a different or missing preferences binding.
-            factory<GetProfileInteractor> { GetProfileInteractorImpl(get(), get(PrefsQualifiers.profile)) }
+            factory<GetProfileInteractor> { GetProfileInteractorImpl(get(), get(PrefsQualifiers.userData)) }
             factory<GetUserStatusInteractor> { GetUserStatusInteractorImpl(get(), get(), get()) }
             factory<IsUserB2bStatusInteractor> { IsUserB2BStatusInteractorImpl(get()) }
             factory<RegionsInteractor> { RegionsInteractorImpl(get(), get()) }

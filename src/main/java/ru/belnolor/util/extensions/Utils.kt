@@ -4,7 +4,7 @@ package ru.belnolor.util.extensions
  * Blank values are skipped but their delimiters stay, so a blank in the middle leaves a doubled
  * delimiter, and only the ends are trimmed.
  */
-fun joinNonBlank(values: Array<out Any>, delimeter: String = " "): String {
+fun joinNonBlank(vararg values: Any, delimeter: String = " "): String {
     val builder = StringBuilder()
     values.forEachIndexed { index, value ->
         val str = value.toString()

@@ -2,7 +2,7 @@ package ru.belnolor.address.data.mapper
 
 import ru.belnolor.address.domain.entity.FavoriteType
 
-internal class FavoriteTypeMapper {
+class FavoriteTypeMapper {
 
     /**
      * Matching is case-insensitive, so "home" and "Home" both give HOME; anything else, including

@@ -7,7 +7,7 @@ import ru.belnolor.address.domain.entity.FavoriteAddress
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.extensions.orFalse
 
-internal class SuggestionsEntityMapper(
+class SuggestionsEntityMapper(
     private val favoriteTypeMapper: FavoriteTypeMapper
 ) {
 

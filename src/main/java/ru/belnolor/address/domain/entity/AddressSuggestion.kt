@@ -23,7 +23,7 @@ data class AddressSuggestion(
      * Blank parts are skipped, so an empty secondary gives just the primary, with no trailing
      * comma.
      */
-    val fullAddress = joinNonBlank(arrayOf(primary, secondary), ", ")
+    val fullAddress = joinNonBlank(primary, secondary, delimeter = ", ")
 
     data class FavoriteData(
         private val id: String,

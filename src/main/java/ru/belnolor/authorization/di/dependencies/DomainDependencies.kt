@@ -54,7 +54,7 @@ object DomainDependencies {
     private val provideAuthorizationFlowData: Scope.(ParametersHolder) -> AuthorizationFlowData = {
         AuthorizationFlowData(
             phone = "",
-            scenario = null
+            countryCode = null
         )
     }
 
@@ -92,8 +92,8 @@ object DomainDependencies {
      */
     private val provideCountryCodesRepo: Scope.(ParametersHolder) -> CountryCodesRepo = {
         CountryCodesRepoImpl(
-            api = get(),
-            mapper = CountryCodeDtoToCountryCodeMapperImpl(),
+            authApi = get(),
+            countryCodeMapper = CountryCodeDtoToCountryCodeMapperImpl(),
             resourceManager = get<ResourceManager>()
         )
     }
@@ -101,7 +101,7 @@ object DomainDependencies {
     private val provideSelectCountryInteractor: Scope.(ParametersHolder) -> SelectCountryInteractor =
         {
             SelectCountryInteractorImpl(
-                countrySelectResultStorage = get<AuthorizationFlowData>()
+                flowData = get<AuthorizationFlowData>()
             )
         }
 

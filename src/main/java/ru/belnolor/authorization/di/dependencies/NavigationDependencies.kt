@@ -51,8 +51,8 @@ internal object NavigationDependencies {
         return AuthorizationRouterImpl(
             activity = activity(),
             containerId = containerId(),
-            denyFromAuthStarter = scope.get<DenyFromAuthStarter>(),
-            registrationFromAuthStarter = scope.get<RegistrationFromAuthStarter>(),
+            denyStarter = scope.get<DenyFromAuthStarter>(),
+            registrationStarter = scope.get<RegistrationFromAuthStarter>(),
             mainFromAuthStarter = scope.get<MainFromAuthStarter>(),
             storiesFromAuthStarter = scope.get<StoriesFromAuthStarter>(),
             accountMergeFromAuthStarter = scope.get<AccountMergeFromAuthStarter>(),

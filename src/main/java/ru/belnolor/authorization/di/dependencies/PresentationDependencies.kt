@@ -48,13 +48,13 @@ internal object PresentationDependencies {
                 coordinator = get(named<AuthPath>()),
                 analytics = get(),
                 authorizationEvents = get(),
-                errorUiMapper = get(),
-                analyticsClientIdProvider = get(),
+                errorMapper = get(),
+                clientIdProvider = get(),
                 resourceManager = get(),
                 signUpInteractor = get(),
                 configUpdater = get(),
                 coroutineRunner = get(),
-                codeRetriever = get(),
+                smsCodeRetriever = get(),
                 menuStatePublisher = get(),
                 permissionsChecker = get()
             )
@@ -62,10 +62,10 @@ internal object PresentationDependencies {
         module.factory<CountrySelectionViewModel> {
             CountrySelectionViewModel(
                 countryCodesInteractor = CountryCodesInteractorImpl(get()),
-                countryCodeToCountryUiItemMapper = CountryCodeToCountryUiItemMapperImpl(),
+                countryCodeToUiItemMapper = CountryCodeToCountryUiItemMapperImpl(),
                 selectCountryInteractor = get(),
                 coordinator = get(named<AuthPath>()),
-                errorUiMapper = get(),
+                errorMapper = get(),
                 dispatchersProvider = get(),
                 coroutineRunner = get()
             )
@@ -74,15 +74,15 @@ internal object PresentationDependencies {
         // without passing a PhoneInputStartParams fails at creation time.
         module.factory<PhoneInputViewModel> { (params: PhoneInputStartParams) ->
             PhoneInputViewModel(
-                dispatchersProvider = get(),
-                params = params,
+                dispatchers = get(),
+                startParams = params,
                 defaultCountryCodeInteractor = DefaultCountryCodeInteractorImpl(get()),
                 selectCountryInteractor = get(),
                 countryCodeToCountryUiItemMapper = PhoneCountryCodeToCountryUiItemMapperImpl(),
                 coordinator = get(named<AuthPath>()),
                 analytics = get(),
                 authorizationEvents = get(),
-                analyticsClientIdProvider = get(),
+                clientIdProvider = get(),
                 coroutineRunner = get(),
                 errorUiMapper = get(),
                 signUpInteractor = get(),

@@ -11,13 +11,13 @@ import ru.belnolor.authorization.R
 import ru.belnolor.authorization.databinding.FragmentSmsCodeBinding
 import ru.belnolor.authorization.presentation.code.SmsCodeInputViewModel
 import ru.belnolor.authorization.presentation.code.SmsCodeViewCommand
-import ru.belnolor.authorization.ui.phone.view.masked.EditString
-import ru.belnolor.authorization.ui.phone.view.masked.Mask
 import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.edittext.SimpleTextWatcher
 import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.core.BaseFragment
-import ru.belnolor.core.viewmodel.extensions.observeValue
+import ru.belnolor.core.viewmodel.extensions.observeNotNull
+import ru.belnolor.deli_ui_kit.phone_input.masked.EditString
+import ru.belnolor.deli_ui_kit.phone_input.masked.Mask
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.extensions.getColor
 import ru.belnolor.util.android.extensions.addBackPressedCallback
@@ -38,7 +38,7 @@ class SmsCodeInputFragment : BaseFragment(R.layout.fragment_sms_code) {
      */
     private val errorScreenPlugin: ErrorScreenPlugin by lazy {
         ErrorScreenPlugin(
-            dialogStyle = DialogStyle.Sheet,
+            style = DialogStyle.Sheet,
             contextProvider = { context }
         )
     }
@@ -50,9 +50,9 @@ class SmsCodeInputFragment : BaseFragment(R.layout.fragment_sms_code) {
     private val permissionsScreenPlugin: PermissionsScreenPlugin by lazy {
         PermissionsScreenPlugin(
             activity = { requireActivity() },
-            fragment = this,
+            resultCaller = this,
             permissionsChecker = get<PermissionsChecker>(),
-            onPermissionResult = { viewModel.onPermissionResult(it) }
+            onPermissionResult = { results -> results.forEach(viewModel::onPermissionResult) }
         )
     }
 
@@ -63,84 +63,76 @@ class SmsCodeInputFragment : BaseFragment(R.layout.fragment_sms_code) {
         getViewModel<SmsCodeInputViewModel>().also { lifecycle.addObserver(it) }
     }
 
-    override fun getPlugins(): List<ScreenPlugin> = listOf(keyboardScreenPlugin, permissionsScreenPlugin)
+    override val plugins: List<ScreenPlugin>
+        get() = listOf(keyboardScreenPlugin, permissionsScreenPlugin)
 
     override fun onViewRestore() {
         super.onViewRestore()
         // Commands are observed with viewLifecycleOwner, so observation stops when the view is
         // destroyed and does not stack up across view re-creations.
-        viewModel.commands.observeValue(viewLifecycleOwner) {
+        viewModel.commands.observeNotNull(viewLifecycleOwner) {
             when (it) {
 
                 is SmsCodeViewCommand.ShowKeyboard -> {
                     // Move the cursor to the end of the entered code
-                    with(viewBinding.codeView) {
+                    with(viewBinding.codeInput) {
                         setSelection(length())
                     }
-                    keyboardScreenPlugin.showKeyboard(viewBinding.codeView)
+                    keyboardScreenPlugin.attachToView(viewBinding.codeInput)
                 }
-                is SmsCodeViewCommand.HideKeyboard -> keyboardScreenPlugin.hideKeyboard()
+                is SmsCodeViewCommand.HideKeyboard -> keyboardScreenPlugin.detachFromView()
                 is SmsCodeViewCommand.ShowIncorrectCode -> showIncorrectCodeAnimation()
-                is SmsCodeViewCommand.ShowError -> with(errorScreenPlugin) { showError(it.error, it.onRetry) }
+                is SmsCodeViewCommand.ShowError -> with(errorScreenPlugin) { showError(it.uiError, it.onActionClick) }
                 is SmsCodeViewCommand.RequestPermission -> {
                     with(permissionsScreenPlugin) {
-                        requestPermissions(it.permissions)
+                        requestPermission(it.permission)
                     }
                 }
-                is SmsCodeViewCommand.SetSmsCode -> viewBinding.codeView.setText(it.code)
+                is SmsCodeViewCommand.SetSmsCode -> viewBinding.codeInput.setText(it.code)
             }
         }
 
-        // Every state emission rewrites the loading flag, the masked phone, the error message and
-        // the code colours; the hint line is repaint-only, so a null hintError or a false
-        // isHintVisible leaves whatever text it showed before.
-        viewModel.viewState.observeValue(viewLifecycleOwner) {
+        // Every state emission rewrites the loading flag, the masked phone, the code description
+        // (or the wrong-code error) and the resend line with its countdown.
+        viewModel.state.observeNotNull(viewLifecycleOwner) {
             with(viewBinding) {
-                smsProgress.setVisible(it.isLoading)
+                progressView.setVisible(it.loading)
                 showMaskedPhone(it.phone, it.phoneMask)
 
-                it.hintError?.let { errorText ->
-                    showHintText(errorText, R.color.error)
-                }
-
-                errorMessage.setTextColor(getColor(it.errorMessageColor))
-                errorMessage.text = it.errorMessageText
-                codeView.setTextColors(
-                    validTextColor = getColor(it.validTextColor),
-                    invalidTextColor = getColor(it.invalidTextColor)
+                titleText.setTextColor(getColor(it.colorSmsCode))
+                titleText.text = it.smsCodeText
+                codeInput.setColors(
+                    colorCurrent = getColor(it.colorSelected),
+                    colorOther = getColor(it.colorAll)
                 )
 
-                // This runs after the hintError block, so when both are set in one state the
-                // subtitle text in subtitle colour replaces the error text.
-                if (it.isHintVisible) {
-                    showHint()
-                }
+                // With the countdown over the line offers to send the code again.
+                showHintText(it.retryText ?: getString(R.string.sms_screen_resend), R.color.subtitle)
             }
         }
     }
 
     override fun onFirstViewRestore() {
         super.onFirstViewRestore()
-        viewModel.onFirstStart()
+        viewModel.onInit()
     }
 
     override fun onBeforeViewRestore() {
         super.onBeforeViewRestore()
 
-        // Returning true from the callback marks the back press as handled here, so the system
-        // back and the toolbar back icon both go only through onBackClicked.
+        // The callback takes the back press here, so the system back and the toolbar back icon
+        // both go only through onBackClick.
         activity?.addBackPressedCallback(
-            fragment = this,
-            onBackPressed = {
-                viewModel.onBackClicked()
-                true
+            owner = this,
+            callback = {
+                viewModel.onBackClick()
             }
         )
         with(viewBinding) {
             toolbar.setOnLeftIconClickListener {
-                viewModel.onBackClicked()
+                viewModel.onBackClick()
             }
-            codeView.addTextChangedListener(object : SimpleTextWatcher() {
+            codeInput.addTextChangedListener(object : SimpleTextWatcher() {
                 // The text watcher fires for programmatic changes too, so the code set by
                 // SetSmsCode is reported back to the view model through onCodeChanged.
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -150,13 +142,13 @@ class SmsCodeInputFragment : BaseFragment(R.layout.fragment_sms_code) {
                 }
             })
 
-            messageHint.setOnClickListener { viewModel.onResendCodeClicked() }
+            hintText.setOnClickListener { viewModel.onResendClick() }
         }
     }
 
     @Suppress("MagicNumber")
     private fun showIncorrectCodeAnimation() {
-        viewBinding.codeView.startAnimation(
+        viewBinding.codeInput.startAnimation(
             AnimationUtils.loadAnimation(
                 requireContext(),
                 R.anim.anim_incorrect_code_shake
@@ -164,20 +156,16 @@ class SmsCodeInputFragment : BaseFragment(R.layout.fragment_sms_code) {
         )
     }
 
-    private fun showHint() {
-        showHintText(getString(R.string.sms_screen_subtitle), R.color.subtitle)
-    }
-
     private fun showMaskedPhone(phone: String, mask: String) {
         // The phone is laid into the mask starting at position 0, and the formatted text becomes
         // the subtitle.
-        viewBinding.smsCodeSubtitle.text = Mask(mask).applyTo(EditString(phone, 0)).editString.buildText()
+        viewBinding.subtitleText.text = Mask(mask).applyMask(EditString(phone, 0, null))?.editString?.value
     }
 
     private fun showHintText(string: String, color: Int) {
         with(viewBinding) {
-            messageHint.text = string
-            messageHint.setTextColor(getColor(color))
+            hintText.text = string
+            hintText.setTextColor(getColor(color))
         }
     }
 

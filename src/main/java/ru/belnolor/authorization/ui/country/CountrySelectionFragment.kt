@@ -48,7 +48,7 @@ internal class CountrySelectionFragment : BaseFragment(R.layout.fragment_region_
      * Clicks go straight to the view model; the adapter keeps no selection itself.
      */
     private fun createAdapter(): CountriesAdapter {
-        return CountriesAdapter(onClick = viewModel::onCountryClick)
+        return CountriesAdapter(clickAction = viewModel::onCountrySelected)
     }
 
     private fun createContentInsetPlugin(): ContentInsetScreenPlugin {
@@ -114,7 +114,7 @@ internal class CountrySelectionFragment : BaseFragment(R.layout.fragment_region_
         state: CountrySelectionViewState,
     ) {
         with(binding) {
-            progressView setVisible state.isLoading
+            progressView.setVisible(state.isLoading)
             adapter.updateItems(state.uiItems)
         }
     }
@@ -124,8 +124,8 @@ internal class CountrySelectionFragment : BaseFragment(R.layout.fragment_region_
         return when (command) {
             is CountrySelectionViewCommand.ShowError -> {
                 errorPlugin.showError(
-                    error = command.error,
-                    onDismiss = command.onActionClick,
+                    uiError = command.error,
+                    onActionClick = command.onActionClick,
                 )
             }
         }

@@ -47,7 +47,7 @@ public class OnboardingFragment : BaseFragment(R.layout.fragment_onboarding) {
         super.onViewRestore()
         // Observing with viewLifecycleOwner ties updates to the current view, and null states are
         // skipped.
-        viewModel.state.observeNotNull(viewLifecycleOwner, ::bindState)
+        viewModel.getState().observeNotNull(viewLifecycleOwner, ::bindState)
     }
 
     private fun bindState(state: OnboardingViewState) {

@@ -36,7 +36,7 @@ import ru.belnolor.util.android.plugins.ScreenPlugin
 /**
  * Экран ввода телефона
  */
-class PhoneInputFragment : BaseFragment(contentLayoutId = R.layout.fragment_phone_input) {
+class PhoneInputFragment : BaseFragment(R.layout.fragment_phone_input) {
 
     private val viewBinding by viewBinding(FragmentPhoneInputBinding::bind)
 
@@ -66,14 +66,15 @@ class PhoneInputFragment : BaseFragment(contentLayoutId = R.layout.fragment_phon
     private val keyboardInsetManager by lazy {
         KeyboardInsetManager(
             rootProvider = { viewBinding.root },
-            navBarProvider = { viewBinding.navBarLayout.navBar },
+            navBarProvider = { viewBinding.navBar.navBar },
         )
     }
 
-    override fun getPlugins(): List<ScreenPlugin> = listOf(
-        errorScreenPlugin,
-        keyboardScreenPlugin,
-    )
+    override val plugins: List<ScreenPlugin>
+        get() = listOf(
+            errorScreenPlugin,
+            keyboardScreenPlugin,
+        )
 
     override fun onViewRestore() {
         super.onViewRestore()
@@ -90,8 +91,8 @@ class PhoneInputFragment : BaseFragment(contentLayoutId = R.layout.fragment_phon
         viewModel.onInit()
     }
 
-    override fun initUi() {
-        super.initUi()
+    override fun onBeforeViewRestore() {
+        super.onBeforeViewRestore()
         keyboardInsetManager.applyWhenLaidOut()
 
         viewBinding.contentLayout.setOnClickListener(::onSubmitClick)
@@ -134,13 +135,13 @@ class PhoneInputFragment : BaseFragment(contentLayoutId = R.layout.fragment_phon
         viewBinding.run {
             progressView.setVisible(items.isLoading)
             submitButton.setGone(!items.isShowSubmitButton)
-            navBarLayout.navBar.setHighlighted(items.isShowSubmitButton)
+            navBar.navBar.setHighlighted(items.isShowSubmitButton)
             container.setVisible(items.isShowContent)
             phoneInput.setText(items.countryCode)
             // The mask is assigned only when it differs, so re-rendering the same state does not
             // reapply it to the text already typed.
             if (countryInput.mask != items.countryMask) {
-                countryInput.mask = items.countryMask
+                countryInput.setMask(items.countryMask)
             }
             titleText.setText(items.countryTitle)
         }
@@ -150,9 +151,9 @@ class PhoneInputFragment : BaseFragment(contentLayoutId = R.layout.fragment_phon
         when (command) {
             is PhoneInputViewCommand.SetPhoneNumber -> {
                 viewBinding.countryInput.apply {
-                    setText(command.phoneNumber)
+                    setText(command.number)
                     // Puts the cursor after the inserted number so further typing appends.
-                    setSelection(command.phoneNumber.length)
+                    setSelection(command.number.length)
                 }
             }
             is PhoneInputViewCommand.ShowKeyboard -> {
@@ -169,7 +170,7 @@ class PhoneInputFragment : BaseFragment(contentLayoutId = R.layout.fragment_phon
             }
             is PhoneInputViewCommand.ShowError -> {
                 errorScreenPlugin.showError(
-                    error = command.error,
+                    uiError = command.uiError,
                     onActionClick = command.onActionClick,
                 )
             }

@@ -266,7 +266,7 @@ internal class SearchViewModel(
     // Every status is stored in the payload too, because openRadar reads the latest one from
     // there.
     radarStatusObserver
-      .observeRadarStatus()
+      .observeStatus(enabled = true)
       .flowOn(dispatchersProvider.default)
       .onEach { radarStatus ->
         synchronized(viewPayload) {

@@ -17,11 +17,11 @@ import ru.belnolor.settings.domain.entity.UserData
 import ru.belnolor.settings.domain.entity.UserFeatures
 import ru.belnolor.settings.domain.entity.UserSettings
 import ru.belnolor.settings.domain.error.IllegalProfileStatusException
-import ru.belnolor.util.android.extensions.toColorInt
+import ru.belnolor.util.android.extensions.parseColor
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.joinNonBlank
 import ru.belnolor.util.extensions.orFalse
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 import ru.belnolor.util.extensions.toStringWithoutTrailingZero
 
 class ProfileDtoToEntityMapperImpl(
@@ -36,7 +36,7 @@ class ProfileDtoToEntityMapperImpl(
      * except NEED_AGREEMENT.
      */
     private fun resolveStatus(resp: ProfileResponse): ProfileStatus {
-        val status = ProfileStatus.fromCode(resp.profileData.status)
+        val status = ProfileStatus.findByCode(resp.profileData.status)
         return if (resp.ui?.blockScreen != null) {
             ProfileStatus.SUSPENDED
         } else if (resp.profileData.settings?.isNeedToSignContract == true &&
@@ -70,15 +70,16 @@ class ProfileDtoToEntityMapperImpl(
         isNeedToSignContract = dto.isNeedToSignContract.orFalse(),
         isRadarAutobookingAvailable = dto.isRadarAutobookingAvailable.orFalse(),
         isNeedShowAutoFixHold = dto.isNeedShowAutoFixHold.orFalse(),
-        autoFixHoldValue = dto.costOfHold?.value?.let {
+        autoHoldValue = dto.costOfHold?.value?.let {
             // For example a value of 500.0 with unit "₽" gives "500 ₽"; a blank unit leaves just
             // "500".
             joinNonBlank(it.toDouble().toStringWithoutTrailingZero(), dto.costOfHold?.unit.orEmpty())
         } ?: "",
         isRatingEnabled = dto.isRatingEnabled.orFalse(),
-        supportContacts = dto.supportContacts?.let { mapSupportContacts(it) }.orEmpty(),
-        isAutoChooseCarEnabled = dto.autoChooseCar.orFalse(),
-        expiringDocumentsCount = dto.expiringDocumentsCount.orZero()
+        supportContactList = dto.supportContacts?.let { mapSupportContacts(it) }.orEmpty(),
+        autoChooseCar = dto.autoChooseCar.orFalse(),
+        expiringDocumentsCount = dto.expiringDocumentsCount.orZeroInt(),
+        updateUrl = dto.updateUrl,
     )
 
     /**
@@ -91,44 +92,44 @@ class ProfileDtoToEntityMapperImpl(
             userId = dto.profileData.userId.orEmpty(),
             username = dto.profileData.username.orEmpty(),
             email = UserData.Email(
-                address = dto.profileData.email?.email.orEmpty(),
-                isConfirmed = dto.profileData.email?.isConfirmed.orFalse()
+                value = dto.profileData.email?.email.orEmpty(),
+                isConfirmed = dto.profileData.email?.isConfirmed().orFalse()
             ),
-            fullName = dto.profileData.name.orEmpty(),
-            rating = dto.profileData.rating?.currentText.orEmpty(),
+            name = dto.profileData.name.orEmpty(),
+            ratingText = dto.profileData.rating?.currentText.orEmpty(),
             status = resolveStatus(dto),
-            statusText = dto.profileData.text.orEmpty(),
+            reasonText = dto.profileData.text.orEmpty(),
             settings = dto.profileData.settings?.let { mapUserSettings(it) }
                 ?: UserSettings(
                     supportPhone = "",
                     isNeedToSignContract = false,
                     isRadarAutobookingAvailable = false,
                     isNeedShowAutoFixHold = false,
-                    autoFixHoldValue = "",
+                    autoHoldValue = "",
                     isRatingEnabled = false,
-                    supportContacts = emptyList(),
-                    isAutoChooseCarEnabled = false,
+                    supportContactList = emptyList<SupportContact>(),
+                    autoChooseCar = false,
                     expiringDocumentsCount = 0
                 ),
             bonus = dto.profileData.bonus ?: 0f,
-            isInsured = dto.profileData.insurance.orFalse(),
-            referalCode = dto.profileData.refCode.orEmpty(),
-            refuseReasonText = dto.profileData.refuseTitle
+            insurance = dto.profileData.insurance.orFalse(),
+            refCode = dto.profileData.refCode.orEmpty(),
+            reasonTitle = dto.profileData.refuseTitle
                 ?: resourceManager.getString(R.string.a),
             isB2bAvailable = dto.profileData.isB2bAvailable.orFalse(),
-            isCompanyMember = dto.profileData.isB2b.orFalse(),
+            isB2b = dto.profileData.isB2b.orFalse(),
             b2bRequestStatus = B2bRequestStatus.fromCode(dto.profileData.b2bRequestStatus)
                 ?: B2bRequestStatus.CAN_SEND,
-            b2bRegisterButtonLabel = dto.profileData.b2bRegisterButton?.title,
-            b2bRegisterButtonAction = dto.profileData.b2bRegisterButton?.url,
+            b2bRegisterButtonText = dto.profileData.b2bRegisterButton?.title,
+            b2bRegisterButtonUrl = dto.profileData.b2bRegisterButton?.url,
             companyName = dto.profileData.companyName.orEmpty(),
-            blockAnalyticsReason = dto.profileData.analyticsBlockedReason,
-            rejectionAnalyticsReason = dto.profileData.analyticsDeclinedReason,
-            packagesEnabled = dto.profileData.isPackageAvailable.orFalse(),
+            analyticsBlockedReason = dto.profileData.analyticsBlockedReason,
+            analyticsDeclinedReason = dto.profileData.analyticsDeclinedReason,
+            isPackageAvailable = dto.profileData.isPackageAvailable.orFalse(),
             clientPackage = dto.profileData.clientPackageDto?.let { clientPackageMapper.toClientPackage(it) },
             insurances = dto.profileData.insurances?.title?.takeIf { it.isNotBlank() }?.let { Insurances(it) },
             isMapEnabled = dto.profileData.isMapEnabled.orFalse(),
-            additionalInfo = dto.profileData.additional.orEmpty(),
+            additional = dto.profileData.additional.orEmpty(),
         ),
         ui = ProfileUiData(
             blockScreen = dto.ui?.blockScreen?.let {
@@ -136,18 +137,18 @@ class ProfileDtoToEntityMapperImpl(
                 // SUSPENDED override in resolveStatus.
                 ProfileUiData.BlockScreen(
                     title = it.title.orEmpty(),
-                    text = it.subtitle.orEmpty(),
-                    imageUrl = it.iconUrl.toUrlString(),
-                    backgroundColor = it.backgroundColor.toColorInt(),
+                    subTitle = it.subtitle.orEmpty(),
+                    icon = it.iconUrl.toUrlString(),
+                    color = it.backgroundColor.parseColor(),
                     buttons = it.buttons
                         ?.mapNotNull { buttonDto -> buttonDto?.let { item -> buttonDtoMapper.toUiBlock(item) } }
                         ?: emptyList()
                 )
             }
         ),
-        userFeatures = UserFeatures(
-            isDocumentsAvailable = dto.profileData.features?.documents?.enabled == true,
-            isB2bAvailable = dto.profileData.features?.b2b?.enabled == true,
+        features = UserFeatures(
+            documents = dto.profileData.features?.documents?.enabled == true,
+            b2b = dto.profileData.features?.b2b?.enabled == true,
         )
     )
 }

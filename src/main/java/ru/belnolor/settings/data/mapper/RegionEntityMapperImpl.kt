@@ -59,13 +59,13 @@ class RegionEntityMapperImpl(
      * Missing coordinates become 0.0 and missing text becomes empty strings.
      */
     override fun toRegion(dto: RegionDto): Region = Region(
-        regionId = dto.id.orEmpty(),
-        regionCode = dto.code.orEmpty(),
-        regionName = dto.title.orEmpty(),
+        id = dto.id.orEmpty(),
+        code = dto.code.orEmpty(),
+        title = dto.title.orEmpty(),
         lat = dto.lat ?: 0.0,
         lon = dto.lon ?: 0.0,
         timezoneOffset = runCatching { dto.timezone?.let { parseOffset(it) } ?: defaultOffset }
             .getOrElse { defaultOffset },
-        zone = buildGeoZone(GeoZoneType.Regions, dto.geoJson)
+        geoZone = buildGeoZone(GeoZoneType.Regions, dto.geoJson)
     )
 }

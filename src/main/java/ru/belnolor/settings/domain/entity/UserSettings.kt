@@ -12,5 +12,6 @@ data class UserSettings(
     val isRatingEnabled: Boolean,
     val supportContactList: List<*>,
     val autoChooseCar: Boolean,
-    val expiringDocumentsCount: Int
+    val expiringDocumentsCount: Int,
+    val updateUrl: String? = null,
 )

@@ -35,7 +35,7 @@ class FavoriteSpecialAddressUiDataMapper(
             type = type,
             id = id,
             iconId = iconId,
-            title = title,
+            addressLabel = title,
             hint = addressHint
         )
     }
@@ -52,10 +52,10 @@ class FavoriteSpecialAddressUiDataMapper(
             FavoriteType.WORK -> "work"
             FavoriteType.OTHER -> favorite.id
         }
-        val title = favorite.address.title
+        val title = favorite.address.primary
         // The payload carries the favorite's real id even for HOME and WORK, whose display id is
         // the fixed string.
-        val payload = SpecialAddressPayload(favorite.id, type, favorite.address.title, favorite.label, favorite.discount)
+        val payload = SpecialAddressPayload(favorite.id, type, favorite.address.primary, favorite.label, favorite.discount)
         val iconId = when (type) {
             FavoriteType.HOME -> R.drawable.e
             FavoriteType.WORK -> R.drawable.g

@@ -11,5 +11,5 @@ import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
 internal class CountriesAdapter(
     clickAction: (ClickData) -> Unit
 ) : RecyclerAdapterDelegated(
-    delegate = CountryViewDeligate(clickAction = clickAction)
+    CountryViewDeligate(clickAction = clickAction)
 )

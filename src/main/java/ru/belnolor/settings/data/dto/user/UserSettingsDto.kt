@@ -33,5 +33,8 @@ data class UserSettingsDto(
     val autoChooseCar: Boolean? = null,
 
     @SerializedName("expiringDocumentsCount")
-    val expiringDocumentsCount: Int? = null
+    val expiringDocumentsCount: Int? = null,
+
+    @SerializedName("update_url")
+    val updateUrl: String? = null,
 )

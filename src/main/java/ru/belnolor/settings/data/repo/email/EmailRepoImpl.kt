@@ -11,5 +11,7 @@ class EmailRepoImpl(
      * Passes the address straight to the API with no local checks, and the API's result is
      * returned unchanged.
      */
-    override suspend fun changeEmail(email: String) = api.changeEmail(email)
+    override suspend fun changeEmail(email: String) {
+        api.changeEmail(email)
+    }
 }

@@ -52,7 +52,7 @@ class ProfileRepoImpl(
         userIdRepo.setUserId(userId)
         crashlytics.setUserId(userId)
         trackProfile(profile.profileData, profile.region?.id)
-        appValues.setUpdateUrl(profile.profileData.settings.updateUrl)
+        appValues.updateUrl = profile.profileData.settings.updateUrl
 
         return profile
     }

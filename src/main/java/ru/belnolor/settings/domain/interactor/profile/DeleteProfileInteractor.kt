@@ -1,10 +1,10 @@
 package ru.belnolor.settings.domain.interactor.profile
 
-import ru.belnolor.components.domain.entity.UiBlockAction
+import ru.belnolor.common.domain.entity.UiBlockAction
 
 /**
  * Deletion returns an action for the UI to run next.
  */
 interface DeleteProfileInteractor {
-    suspend fun deleteProfile(): UiBlockAction
+    suspend fun deleteProfile(): UiBlockAction?
 }

@@ -1,7 +1,7 @@
 package ru.belnolor.settings.domain.interactor.profile
 
 import ru.belnolor.components.data.mapper.ActionDtoMapper
-import ru.belnolor.components.domain.entity.UiBlockAction
+import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.settings.data.api.ProfileApi
 
 class DeleteProfileInteractorImpl(
@@ -12,7 +12,7 @@ class DeleteProfileInteractorImpl(
     /**
      * The server's actionStory is mapped into the UI action, and no local state is changed here.
      */
-    override suspend fun deleteProfile(): UiBlockAction {
+    override suspend fun deleteProfile(): UiBlockAction? {
         return actionMapper.toUiBlockAction(api.deleteProfile().actionStory)
     }
 }

@@ -13,12 +13,12 @@ internal class RegionsInteractorImpl(
 ) : RegionsInteractor {
 
     override suspend fun loadRegions(allowCache: Boolean): Result<List<Region>> =
-        regionsRepo.loadRegions(allowCache)
+        runCatching { regionsRepo.loadRegions(allowCache) }
 
     /**
      * Fetches the profile on each call, so the region reflects the latest profile data.
      */
     override suspend fun getCurrentRegion(): Region =
-        getProfileInteractor.fetchProfile().region
+        requireNotNull(getProfileInteractor.fetchProfile().region)
 
 }

@@ -9,6 +9,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import ru.belnolor.components.R
+import ru.belnolor.deli_ui_kit.phone_input.masked.EditHint
+import ru.belnolor.deli_ui_kit.phone_input.masked.FormatException
 import timber.log.Timber
 
 /**
@@ -42,7 +44,7 @@ class MaskedEditText(context: Context, attrs: AttributeSet?) :
    * the init block do.
    */
   override fun onValueChanged(extractedValue: String, completed: Boolean) {
-    Timber.a("extracted value: %s, input completed: %b", extractedValue, completed)
+    Timber.d("extracted value: %s, input completed: %b", extractedValue, completed)
     textChanges.update { extractedValue }
   }
 
@@ -117,8 +119,9 @@ class MaskedEditText(context: Context, attrs: AttributeSet?) :
           getBoolean(R.styleable.MaskedEditText_showHint, false) &&
           hasValue(R.styleable.MaskedEditText_hintColor)
         ) {
-          hint = EditHint(ContextCompat.getColor(context, R.color.masked_edit_text))
-            .withHintColor(getColor(R.styleable.MaskedEditText_hintColor, Color.LTGRAY))
+          hint = EditHint().apply {
+            placeholderColor = getColor(R.styleable.MaskedEditText_hintColor, Color.LTGRAY)
+          }
         }
 
         applyMask(currentMask, hint, this@MaskedEditText)
