@@ -218,6 +218,8 @@ class SignInServerTest {
                         smsCodeRetriever = object : CodeRetriever {
                             override fun observeCode() = kotlinx.coroutines.flow.emptyFlow<String>()
                             override fun reset() = Unit
+                            override fun onCreate() = Unit
+                            override fun stop() = Unit
                         },
                         menuStatePublisher = object : MenuStatePublisher {
                             override suspend fun publishState() = Unit

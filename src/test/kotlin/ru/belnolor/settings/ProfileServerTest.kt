@@ -125,6 +125,7 @@ class ProfileServerTest {
             override fun setUserId(userId: String) {
                 userIds += "user:$userId"
             }
+            override fun getUserId() = userIds.lastOrNull().orEmpty()
         },
         object : Analytics {
             override val name = "test"
