@@ -158,7 +158,7 @@ class ProfileServerTest {
             "region":{"id":"2","code":"ekb","title":"Yekaterinburg","lat":56.83,"lon":60.6,"timezone":"+05:00"},
             "profile":{"user_id":"42","username":"79001234567","name":"Anna","status":4,
                 "email":{"email":"anna@example.org","status":"confirmed"},
-                "b2b_request_status":3,
+                "b2b_request_status":1,
                 "settings":{"support_phone":"88000000000","costOfHold":{"value":500.0,"unit":"₽"},
                     "is_need_show_fix_auto_hold":true,"update_url":"https://example.org/update"},
                 "features":{"documents":{"enabled":true}}}}"""
@@ -169,7 +169,7 @@ class ProfileServerTest {
         assertEquals("Anna", profile.profileData.name)
         assertEquals("anna@example.org", profile.profileData.email.value)
         assertTrue(profile.profileData.email.isConfirmed)
-        assertEquals(B2bRequestStatus.fromCode(3), profile.profileData.b2bRequestStatus)
+        assertEquals(B2bRequestStatus.PENDING, profile.profileData.b2bRequestStatus)
         assertEquals("500 ₽", profile.profileData.settings.autoHoldValue)
         assertTrue(profile.profileData.settings.isNeedShowAutoFixHold)
         assertTrue(profile.features.documents)
