@@ -188,7 +188,7 @@ object AppModule {
 
     fun createModule(): Module = module {
 
-        single { ActivityManager(androidContext()) }
+        single { ActivityManager(androidApplication()) }
 
         // shared preferences
         PrefsQualifiers.all.forEach { prefsQualifier ->
@@ -292,7 +292,7 @@ object AppModule {
         factory<DeliPushReceiver> {
             AppPushReceiver(
                 PushServiceDelegateImpl(
-                    pushNotificationUseCase = get(),
+                    pushNotification = get(),
                     pushTokenSyncPublisher = get(),
                     notificationsPublisher = get(),
                 )
@@ -304,7 +304,7 @@ object AppModule {
         }
 
         // The Crashlytics wrapper is created once, from the application context.
-        single<Crashlytics> { CrashlyticsImpl(value = DeliCrashlyticsProvider(context = androidContext()).getCrashlytics()) }
+        single<Crashlytics> { CrashlyticsImpl(deliCrashlytics = DeliCrashlyticsProvider(context = androidContext()).getCrashlytics()) }
 
         factory { VibratorService(get()) }
         factory { PermissionsChecker(get(), get()) }
@@ -317,7 +317,7 @@ object AppModule {
         single<AppStateManager> { AppStateManagerImpl(get()) }
 
         // CameraManager is taken from the application, so the singleton does not hold an Activity.
-        single<CameraManager> { androidApplication().cameraManager }
+        single<CameraManager> { requireNotNull(androidApplication().cameraManager) }
 
         single<CameraAvailabilityManager> {
             CameraAvailabilityManagerImpl(
@@ -336,11 +336,11 @@ object AppModule {
 
         single {
             NotificationsHandler(
-                notificationsObserver = get(),
+                notificationsListener = get(),
                 radarStatusChecker = get(),
                 radarResultPublisher = get(),
                 coroutineRunner = get(),
-                dispatchers = get()
+                dispatchersProvider = get()
             )
         }
 
@@ -398,9 +398,9 @@ object AppModule {
             val appInfoProvider: AppInfoProvider = get()
             if (appInfoProvider.isDebugBuild) {
                 ApiUrlChangerDebugImpl(
-                    sharedPreferences = get(),
-                    getApiUrlPrimary = { appInfoProvider.environment.primaryApiUrl },
-                    getApiUrlSecondary = { appInfoProvider.environment.secondaryApiUrl }
+                    prefs = get(),
+                    baseApiUrl = { appInfoProvider.environment.baseUrl },
+                    chatApiUrl = { appInfoProvider.environment.chatUrl }
                 )
             } else {
                 ApiUrlChangerProdImpl(appInfoProvider = get())
@@ -446,11 +446,11 @@ object AppModule {
                 appInfoProvider = get(),
                 userLocationProvider = get(),
                 deviceIdentificationProvider = get(),
-                errorInterceptorStarter = get(),
+                appRootFromErrorInterceptorStarter = get(),
                 gson = get(),
-                analytics = get(),
+                appsFlyerAnalytics = get(),
                 advertisingDataProvider = get(),
-                toggleReader = get(),
+                featureToggleReader = get(),
                 thirdPartyServiceChecker = get()
             )
         }
@@ -460,7 +460,7 @@ object AppModule {
                 languageProvider = get(),
                 tokenProvider = get(),
                 platformProvider = get(),
-                toggleReader = get()
+                featureToggleReader = get()
             )
         }
 
@@ -469,7 +469,7 @@ object AppModule {
         factory<FeatureHeaderInterceptorsProvider> {
             FeatureHeaderInterceptorsProviderImpl(
                 languageProvider = get(),
-                domainHeaderRequestValidator = get<DomainHeaderRequestValidator>(
+                chatDomainHeaderRequestValidator = get<DomainHeaderRequestValidator>(
                     qualifier = qualifier<ChatDomainHeaderRequestValidator>()
                 ),
             )
@@ -480,7 +480,7 @@ object AppModule {
         // not handled here. The list keeps the order written.
         factory<DomainHeaderInterceptorProvider> {
             DomainHeaderInterceptorsProviderImpl(
-                domainHeaderRequestValidators = listOf(
+                validators = listOf(
                     get<DomainHeaderRequestValidator>(qualifier = qualifier<ChatDomainHeaderRequestValidator>()),
                     get<DomainHeaderRequestValidator>(qualifier = qualifier<RentLongDomainHeaderRequestValidator>()),
                     get<DomainHeaderRequestValidator>(qualifier = qualifier<AnalyticsEventDomainHeaderRequestValidator>()),
@@ -504,7 +504,8 @@ object AppModule {
                 deviceIdentificationProvider = get(),
                 analytics = get(),
                 advertisingDataProvider = get(),
-                toggleReader = get()
+                toggleReader = get(),
+                thirdPartyServiceChecker = get()
             )
         }
 
@@ -527,7 +528,7 @@ object AppModule {
         single<DeliTimeWatchdog> {
             DeliTimeWatchdog(
                 context = get(),
-                requestServerTime = { app.requestTime() }
+                currentTimeProvider = { getCurrentTimeDto(this) }
             )
         }
 
@@ -547,7 +548,7 @@ object AppModule {
             DeliWebViewConfiguratorImpl(
                 apiUrlProvider = lazy { get() },
                 domainWhiteListProvider = lazy { get() },
-                client = lazy { get() },
+                okHttpProvider = lazy { get() },
                 sslErrorHandlerProvider = lazy {
                     SslErrorHandlerProvider(
                         resourceManager = get(),
@@ -567,8 +568,8 @@ object AppModule {
             AdvertisingDataInteractor(
                 coroutineRunner = get(),
                 dispatchersProvider = get(),
-                advertisingDataCache = InMemoryCache(Option.empty()),
-                advertisingDataRequestStatusCache = InMemoryCache(AdvertisingDataInteractor.Companion.RequestStatus.NOT_REQUESTED),
+                dataCache = InMemoryCache(Option.empty()),
+                requestStatusCache = InMemoryCache(AdvertisingDataInteractor.Companion.RequestStatus.NOT_REQUESTED),
                 advertisingIdProvider = get()
             )
         } binds arrayOf(AdvertisingDataProvider::class, AdvertisingDataPublisher::class)
@@ -601,7 +602,7 @@ object AppModule {
         // A missing binding for any of these parameters fails at that point, not at module load.
         single<AppInitializer> {
             DeliAppInitializer(
-                context = androidContext(),
+                app = androidApplication(),
                 appInfoProvider = get(),
                 crashlytics = get(),
                 userIdProvider = get(),
@@ -611,13 +612,13 @@ object AppModule {
                 notificationsHandler = get(),
                 debugShaker = get(),
                 galvenorInteractor = get(),
-                timeWatchdog = get(),
+                deliTimeWatchdog = get(),
                 deliWebViewConfigurator = get(),
                 imageLoader = get(),
                 animationLoader = get(),
                 fileLoader = get(),
                 insetsManager = get(),
-                toggleReader = get(),
+                featureToggleReader = get(),
                 permissionsChecker = get(),
                 storiesInitializer = get(),
                 resourceManager = get(),
@@ -638,7 +639,7 @@ object AppModule {
             arrayOf(CodeRetriever::class, SmsCodeRetrieverLifecycle::class)
 
         single<SberPayConfigurator> {
-            SberPayConfiguratorImpl(androidContext())
+            SberPayConfiguratorImpl(androidApplication())
         }
 
         // Constructor parameters are resolved from the graph by type. BaseInterceptorsProvider

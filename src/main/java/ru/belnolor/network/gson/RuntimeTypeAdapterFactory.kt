@@ -26,9 +26,11 @@ class RuntimeTypeAdapterFactory<out T> private constructor(
     /**
      * Registers [type] under [label] (its simple name when omitted). Labels are unique; a type may
      * take several labels (the common items' "divider" and "sduiDivider") and is written under its
-     * first one.
+     * first one. The shared factories are extended by feature modules each time their module is
+     * built (a second app start in one process): the same type under the same label again is kept.
      */
     fun registerSubtype(type: Class<*>, label: String = type.simpleName): RuntimeTypeAdapterFactory<T> {
+        if (labelToSubtype[label] == type) return this
         require(!labelToSubtype.containsKey(label)) {
             "labels must be unique"
         }

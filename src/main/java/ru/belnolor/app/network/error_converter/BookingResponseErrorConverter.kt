@@ -23,14 +23,14 @@ internal class BookingResponseErrorConverter(
             is QuizBlockedErrorDto -> {
                 QuizBlockException(
                     quizErrorDescriptionMapper.map(
-                        description = payload.description,
-                        errorType = QuizDialogErrorType.BLOCKED
+                        dto = payload.description,
+                        type = QuizDialogErrorType.BLOCKED
                     )
                 )
             }
             is QuizRequiredErrorDto -> QuizRequiredException(
                 title = payload.description?.title.orEmpty(),
-                body = payload.description?.body.orEmpty(),
+                message = payload.description?.body.orEmpty(),
                 quizDescription = quizDescriptionMapper.toQuizDescription(payload)
             )
             else -> null

@@ -39,7 +39,7 @@ import ru.belnolor.util.android.utils.image_loader.ImageSize
 import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
 import ru.belnolor.util.android.utils.image_loader.transformations.MultiCropGlideTransformation
 import ru.belnolor.util.extensions.orFalse
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 import ru.belnolor.util.extensions.resumeSafely
 
 /**
@@ -58,19 +58,19 @@ internal class GlideImageLoader(private val context: Context) : ImageLoader {
     @Suppress("UNCHECKED_CAST")
     override fun load(
         target: ImageView,
-        data: Any,
+        data: Any?,
         token: String?,
         placeholders: ImagePlaceholders?,
         transformations: List<ImageTransformation>?,
-        onFailed: ((Throwable?) -> Unit)?,
-        onReady: ((success: Drawable) -> Unit)?,
+        onFailed: ((errorType: Any) -> Unit)?,
+        onReady: ((result: Any) -> Unit)?,
     ) {
         // A destroyed Activity is skipped because Glide.with cannot start a request for it.
         if ((target.context as? Activity)?.isDestroyed.orFalse()) return
         // An empty string never reaches Glide; the error placeholder is shown at once, and with no
         // placeholder the resource id is zero.
         if (data is String && data.isEmpty()) {
-            target.setImageResource(placeholders?.error.orZero())
+            target.setImageResource(placeholders?.error.orZeroInt())
             return
         }
         // An Int is taken as a drawable resource id and set directly, with no request, state or
@@ -82,7 +82,7 @@ internal class GlideImageLoader(private val context: Context) : ImageLoader {
 
         // The bearer header is attached only for string data; any other model is passed through
         // unchanged even when a token is given.
-        val url: Any = if (token != null && data is String) {
+        val url: Any? = if (token != null && data is String) {
             buildGlideUrl(data, token)
         } else {
             data
@@ -100,21 +100,21 @@ internal class GlideImageLoader(private val context: Context) : ImageLoader {
             // After a successful load of the same key the cross-fade is 0 ms so a reload does not
             // flash; otherwise it lasts 300 ms.
             val transitionRadius = if (states[requestKey] == GlideImageState.Success) 0 else 300
-            val processResId = placeholders?.process.orZero()
+            val processResId = placeholders?.process.orZeroInt()
             // Start load
             states[requestKey] = GlideImageState.InProgress
             Glide.with(target)
                 .load(url)
-                .i0(false)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transition(DrawableTransitionOptions.withCrossFade(transitionRadius))
                 .apply(clampToDisplaySize(RequestOptions(), target.width, target.height))
-                .apply(RequestOptions.u0(processResId))
-                .apply(RequestOptions.s0(processResId))
+                .apply(RequestOptions.placeholderOf(processResId))
+                .apply(RequestOptions.errorOf(processResId))
                 .apply(transformations.toRequestOptions())
-                .D0(getRequestListener(onFailed, onReady, requestKey))
+                .listener(getRequestListener(onFailed, onReady, requestKey))
                 .into(target)
-                .k()
+                .clearOnDetach()
         }
     }
 
@@ -125,8 +125,8 @@ internal class GlideImageLoader(private val context: Context) : ImageLoader {
     override suspend fun preload(data: Any): Boolean = suspendCancellableCoroutine { cont ->
         Glide.with(context)
             .load(data)
-            .apply(RequestOptions().S(true))
-            .D0(
+            .apply(RequestOptions().onlyRetrieveFromCache(true))
+            .listener(
                 getRequestListener(
                     onFailed = { cont.resumeSafely(false) },
                     onReady = { cont.resumeSafely(true) },
@@ -151,14 +151,14 @@ internal class GlideImageLoader(private val context: Context) : ImageLoader {
         imageSize: ImageSize,
         transformations: List<ImageTransformation>?,
     ): Bitmap = Glide.with(context)
-        .d()
-        .diskCacheStrategy(DiskCacheStrategy.a)
+        .asBitmap()
+        .diskCacheStrategy(DiskCacheStrategy.ALL)
         .load(data)
         .apply(transformations.toRequestOptions())
         .let { request ->
             if (imageSize is ImageSize.Custom) {
                 // Custom sizes use a blocking get, so this branch runs on the caller's thread.
-                request.L0(imageSize.width, imageSize.height).get()
+                request.submit(imageSize.width, imageSize.height).get()
             } else {
                 // Only onResourceReady resumes this continuation; a failed load leaves it
                 // suspended until the coroutine is cancelled.
@@ -188,7 +188,7 @@ internal class GlideImageLoader(private val context: Context) : ImageLoader {
             ?.map { transformation ->
                 val glideTransformation: BitmapTransformation = when (transformation) {
                     is ImageTransformation.CenterCrop -> CenterCrop()
-                    is ImageTransformation.CustomCrop -> MultiCropGlideTransformation(transformation.crops)
+                    is ImageTransformation.CustomCrop -> MultiCropGlideTransformation(transformation.cropImageConfig)
                     is ImageTransformation.FitCenter -> FitCenter()
                     is ImageTransformation.CenterInside -> CenterInside()
                     is ImageTransformation.GranularRounderCorners -> GranularRoundedCorners(
@@ -198,16 +198,16 @@ internal class GlideImageLoader(private val context: Context) : ImageLoader {
                         transformation.bottomLeft,
                     )
                     is ImageTransformation.RounderCorners -> RoundedCorners(transformation.radius)
-                    is ImageTransformation.Rotate -> Rotate(transformation.degrees)
+                    is ImageTransformation.Rotate -> Rotate(transformation.angle)
                 }
                 // Transformations run in list order inside one MultiTransformation; a null or
                 // empty list gives plain default options.
                 glideTransformation
             }
             ?.let { RequestOptions.bitmapTransform(MultiTransformation(it)) }
-            ?: RequestOptions.t0()
+            ?: RequestOptions.noTransformation()
 
-    private fun computeRequestKey(target: ImageView, url: Any): Int =
+    private fun computeRequestKey(target: ImageView, url: Any?): Int =
         target.hashCode() * 33 + url.hashCode()
 
     /**
@@ -220,15 +220,15 @@ internal class GlideImageLoader(private val context: Context) : ImageLoader {
      * @return Слушатели загрузки изображения.
      */
     private fun getRequestListener(
-        onFailed: ((Throwable?) -> Unit)?,
-        onReady: ((success: Drawable) -> Unit)?,
+        onFailed: ((errorType: Any) -> Unit)?,
+        onReady: ((result: Any) -> Unit)?,
         requestKey: Int? = null,
     ) = object : RequestListener<Drawable> {
         override fun onResourceReady(
             resource: Drawable,
-            model: Any?,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean,
         ): Boolean {
             // Success and Error stay in the map for the key, so a later load of the same key is
@@ -242,12 +242,12 @@ internal class GlideImageLoader(private val context: Context) : ImageLoader {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean,
         ): Boolean {
             requestKey?.let { states[it] = GlideImageState.Error }
             e?.logRootCauses("Glide")
-            onFailed?.invoke(e)
+            onFailed?.invoke(e ?: GlideException("Failed to load $model"))
             return false
         }
     }
@@ -259,7 +259,7 @@ internal class GlideImageLoader(private val context: Context) : ImageLoader {
         GlideUrl(
             imageUrl,
             LazyHeaders.Builder()
-                .b("Authorization", "Bearer $token")
+                .addHeader("Authorization", "Bearer $token")
                 .build()
         )
 

@@ -28,14 +28,14 @@ internal class GlideModule : AppGlideModule() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // The image error interceptor is added to this client only, so it sees every image request
         // made through a GlideUrl.
-        registry.r(
+        registry.replace(
             GlideUrl::class.java, InputStream::class.java,
             OkHttpUrlLoader.Factory(
                 GlobalContext.get()
                     .get<OkHttpProvider>()
-                    .createClientBuilder(isLoggingEnabled = false)
-                    .a(ImageLoadingErrorInterceptor())
-                    .d()
+                    .createClientBuilder(addBaseInterceptors = false)
+                    .addInterceptor(ImageLoadingErrorInterceptor())
+                    .build()
             )
         )
     }
