@@ -8,5 +8,5 @@ class RentFeedbackFragmentBuilderImpl : RentFeedbackFragmentBuilder {
      * Delegates to the fragment's own factory so start params travel the same way everywhere.
      */
     override fun createFragment(params: RentFeedbackStartParams): Fragment =
-        RentFeedbackFragment.createFragment(params)
+        RentFeedbackFragment.newInstance(params)
 }

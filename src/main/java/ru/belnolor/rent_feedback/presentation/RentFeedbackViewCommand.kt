@@ -2,6 +2,8 @@ package ru.belnolor.rent_feedback.presentation
 
 import ru.belnolor.components.data.ui.TitledDialogUiData
 import ru.belnolor.components.error.UiError
+import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
  * Sealed so that handling of commands sent from the presenter to the view can cover every case.
@@ -13,8 +15,8 @@ internal sealed class RentFeedbackViewCommand {
      * item.
      */
     data class ShowReasonsDialog(
-        val uiItems: List<BottomDialogListItem.Clickable>,
-        val clickAction: (BottomDialogListItem.Clickable) -> Unit,
+        val uiItems: List<UiData>,
+        val clickAction: (ClickData) -> Unit,
         val cancelable: Boolean,
     ) : RentFeedbackViewCommand()
 
@@ -24,16 +26,16 @@ internal sealed class RentFeedbackViewCommand {
      * Replaces the items of the dialog that is already open.
      */
     data class ChangeDialog(
-        val uiItems: List<BottomDialogListItem>
+        val uiItems: List<UiData>
     ) : RentFeedbackViewCommand()
 
     data class ShowSuccessDialog(
         val data: TitledDialogUiData,
-        val clickAction: (TitledDialogClickAction) -> Unit,
+        val clickAction: (ClickData) -> Unit,
     ) : RentFeedbackViewCommand()
 
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (UiError) -> Unit,
+        val onActionClick: (String) -> Unit,
     ) : RentFeedbackViewCommand()
 }

@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.onEach
 import timber.log.Timber
 import ru.belnolor.analytics.Analytics
 import ru.belnolor.camera_helpdesk.domain.interactor.HelpdeskCameraPhotoEraser
-import ru.belnolor.components.data.runIfRetry
 import ru.belnolor.components.presentation.action.CommonActionProcessor
 import ru.belnolor.components.presentation.mapper.ErrorUiMapper
 import ru.belnolor.core.navigation.Coordinator
@@ -39,12 +38,12 @@ import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.orFalse
 
-class RentFeedbackViewModel(
+internal class RentFeedbackViewModel(
     override val savedStateHandle: SavedStateHandle,
     private val startParams: RentFeedbackStartParams,
     private val payloadMapper: RentFeedbackPayloadMapper,
     private val dialogMapper: RentFeedbackDialogMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RentFeedbackPath>,
     private val navigationMapper: NavigationMapper,
     private val helpdeskCollectedDataObserver: HelpdeskCollectedDataObserver,
     private val pickerInteractor: PickerInteractor,
@@ -117,9 +116,9 @@ class RentFeedbackViewModel(
      */
     fun onItemClicked(data: ClickData) {
         commonActionProcessor.dispatchAction(
-            clickData = data,
-            onContinue = ::sendFeedback,
-            onLink = { url ->
+            actionData = data,
+            onAcceptAction = ::sendFeedback,
+            onUnhandledAction = {
                 when (data.dataId) {
                     REJECT_BUTTON -> {
                         analytics.track(events.secondaryEvent)
@@ -154,7 +153,7 @@ class RentFeedbackViewModel(
         synchronized(payload) {
             payload.value = payload.value.copy(
                 collectedData = collectedDataWorker.toggleProblem(
-                    source = payload.value.collectedData,
+                    currentData = payload.value.collectedData,
                     problemId = problemId
                 )
             )
@@ -165,9 +164,9 @@ class RentFeedbackViewModel(
     private fun openCommentProblem(data: FeedbackProblem.Comment) {
         coordinator.navigate(
             navigationMapper.mapToHelpdeskWrite(
-                reason = data,
+                comment = data,
                 collectedData = payload.value.collectedData,
-                fullPointsAllowed = startParams.rentType != RentType.LONG
+                isAttachmentsAvailable = startParams.rentType != RentType.LONG
             )
         )
     }
@@ -198,8 +197,8 @@ class RentFeedbackViewModel(
                 synchronized(payload) {
                     payload.value = payload.value.copy(
                         collectedData = collectedDataWorker.applyHelpdeskComment(
-                            source = payload.value.collectedData,
-                            helpdeskData = helpdeskData
+                            currentData = payload.value.collectedData,
+                            helpdeskCollectedData = helpdeskData
                         )
                     )
                 }
@@ -216,7 +215,7 @@ class RentFeedbackViewModel(
      */
     private fun sendFeedback() {
         launchWithStrategy(
-            coroutineScope = viewModelScope,
+            scope = viewModelScope,
             block = {
                 synchronized(payload) {
                     payload.value = payload.value.copy(dataUploading = true)
@@ -227,7 +226,7 @@ class RentFeedbackViewModel(
                 val sendResult = withContext(dispatchersProvider.default) {
                     rentFeedbackInteractor.sendRentFeedback(
                         rentId = startParams.rentId,
-                        data = payload.value.collectedData,
+                        collectedData = payload.value.collectedData,
                         rentType = startParams.rentType
                     )
                 }
@@ -240,7 +239,7 @@ class RentFeedbackViewModel(
 
                 showSuccessDialog(sendResult.dialog)
             },
-            onError = { e ->
+            onError = { e: Throwable ->
                 synchronized(payload) {
                     payload.value = payload.value.copy(dataUploading = false)
                 }
@@ -248,16 +247,16 @@ class RentFeedbackViewModel(
                 refreshReasonsDialog()
                 commandEvent.value = RentFeedbackViewCommand.ShowError(
                     errorUiMapper.toUiError(e, retryable = true)
-                ) { errorButton -> runIfRetry(errorButton) { sendFeedback() } }
+                ) { actionId -> if (actionId == "retry") sendFeedback() }
             }
         )
     }
 
     private fun showReasonsDialog() {
         commandEvent.value = RentFeedbackViewCommand.ShowReasonsDialog(
-            items = createReasonItems(),
-            onItemClicked = ::onItemClicked,
-            showSkipButton = payload.value.feedbackData?.showSkipButton.orFalse()
+            uiItems = createReasonItems(),
+            clickAction = ::onItemClicked,
+            cancelable = payload.value.feedbackData?.showSkipButton.orFalse()
         )
     }
 
@@ -275,16 +274,16 @@ class RentFeedbackViewModel(
      */
     private fun createReasonItems() = payload.value.feedbackData?.let { data ->
         dialogMapper.buildItems(
-            source = data,
-            collectedData = payload.value.collectedData,
+            feedbackData = data,
+            combinedCollectedData = payload.value.collectedData,
             dataUploading = payload.value.dataUploading
         )
     }.orEmpty()
 
     private fun showSuccessDialog(data: RentFeedbackSendResult.Dialog) {
         commandEvent.value = RentFeedbackViewCommand.ShowSuccessDialog(
-            dialog = dialogMapper.buildResultDialog(data),
-            onItemClicked = ::onItemClicked
+            data = dialogMapper.mapToDialog(data),
+            clickAction = ::onItemClicked
         )
     }
 

@@ -27,20 +27,20 @@ internal object PresentationDependencies {
         factory<RentFeedbackViewModel> { (startParams: RentFeedbackStartParams) ->
             RentFeedbackViewModel(
                 savedStateHandle = get(),
-                params = startParams,
+                startParams = startParams,
                 payloadMapper = get(),
                 dialogMapper = RentFeedbackDialogMapper(resourceManager = get()),
                 coordinator = get(TypeQualifier(RentFeedbackPath::class)),
                 navigationMapper = NavigationMapper(),
-                collectedDataObserver = get(),
+                helpdeskCollectedDataObserver = get(),
                 pickerInteractor = get(),
                 rentFeedbackInteractor = get(),
                 errorUiMapper = get(),
                 analytics = get(),
-                rentFeedbackEvents = RentFeedbackEventsImpl(),
-                rentFeedbackCollectedDataWorker = RentFeedbackCollectedDataWorker(),
-                cameraPhotoEraser = get(),
-                actionProcessor = get(),
+                events = RentFeedbackEventsImpl(),
+                collectedDataWorker = RentFeedbackCollectedDataWorker(),
+                helpdeskCameraPhotoEraser = get(),
+                commonActionProcessor = get(),
                 dispatchersProvider = get(),
                 coroutineRunner = get()
             )

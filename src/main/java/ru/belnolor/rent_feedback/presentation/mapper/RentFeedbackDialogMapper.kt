@@ -16,7 +16,7 @@ import ru.belnolor.design_system.components.secondary_button_main.SecondaryButto
 import ru.belnolor.design_system.components.secondary_button_main.delegate.SecondaryButtonMainUiData
 import ru.belnolor.design_system.components.space.delegate.SpaceUiData
 import ru.belnolor.design_system.data.ComponentPadding
-import ru.belnolor.design_system.extensions.componentTextOf
+import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.rent_feedback.R
 import ru.belnolor.rent_feedback.domain.entity.FeedbackProblem
 import ru.belnolor.rent_feedback.domain.entity.RentFeedbackCollectedData
@@ -32,13 +32,12 @@ import ru.belnolor.util.domain.ResourceManager
 class RentFeedbackDialogMapper(private val resourceManager: ResourceManager) {
 
     /**
-     * Dimension resources are read through getColor; resolved lazily on first use and then kept
-     * for the mapper's lifetime.
+     * Resolved lazily on first use and then kept for the mapper's lifetime.
      */
-    private val spaceSmall by lazy { resourceManager.getColor(R.dimen.rent_feedback_space_small) }
-    private val spaceMedium by lazy { resourceManager.getColor(R.dimen.rent_feedback_space_medium) }
-    private val spaceLarge by lazy { resourceManager.getColor(R.dimen.rent_feedback_space_large) }
-    private val spaceXLarge by lazy { resourceManager.getColor(R.dimen.rent_feedback_space_xlarge) }
+    private val spaceSmall by lazy { resourceManager.getDimensionPixelSize(R.dimen.rent_feedback_space_small) }
+    private val spaceMedium by lazy { resourceManager.getDimensionPixelSize(R.dimen.rent_feedback_space_medium) }
+    private val spaceLarge by lazy { resourceManager.getDimensionPixelSize(R.dimen.rent_feedback_space_large) }
+    private val spaceXLarge by lazy { resourceManager.getDimensionPixelSize(R.dimen.rent_feedback_space_xlarge) }
 
     /**
      * Flattens the feedback form into an ordered list: top space, title, one spacer plus item per
@@ -67,7 +66,7 @@ class RentFeedbackDialogMapper(private val resourceManager: ResourceManager) {
             title = dialog.title.toCharSequenceString(),
             subTitle = dialog.subtitle.toCharSequenceString()
         ),
-        scroll = false,
+        divider = false,
         items = buildList {
             fillResultItems(dialog)
         }
@@ -136,7 +135,7 @@ class RentFeedbackDialogMapper(private val resourceManager: ResourceManager) {
         return CheckItemUiData(
             id = checkProblem.id,
             title = checkProblem.title,
-            isChecked = collectedData.checkedProblems.contains(checkProblem.id)
+            checked = collectedData.checkedProblems.contains(checkProblem.id)
         )
     }
 
@@ -163,7 +162,7 @@ class RentFeedbackDialogMapper(private val resourceManager: ResourceManager) {
             CheckItemUiData(
                 id = commentProblem.id,
                 title = commentProblem.subtitle ?: commentProblem.title,
-                isChecked = true
+                checked = true
             )
         }
     }
@@ -215,7 +214,7 @@ class RentFeedbackDialogMapper(private val resourceManager: ResourceManager) {
         // Skip uses the same id as the OK button, since only one of them is ever in the list, but
         // sends "decline" and dismisses the sheet.
         return DelikitActionSmokyUiData(
-            data = DeliKitActionUiData(
+            action = DeliKitActionUiData(
                 id = ACTION_PRIMARY_ID,
                 title = skipActionLabel,
                 state = DeliActionState.Sausage,
@@ -245,7 +244,7 @@ class RentFeedbackDialogMapper(private val resourceManager: ResourceManager) {
         return ActionButtonWidgetUiData(ACTION_OK_ID,
             SecondaryButtonMainUiData(
                 ACTION_OK_ID,
-                SecondaryButtonMainData.Content(componentTextOf(dialog.okButtonText)),
+                SecondaryButtonMainData.Content(dialog.okButtonText.toComponentText()),
                 ComponentPadding.createAllPadding(),
                 ClickData("cancel", shouldDismiss = true)
             ),
