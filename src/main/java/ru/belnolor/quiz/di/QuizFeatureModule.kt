@@ -1,6 +1,6 @@
 package ru.belnolor.quiz.di
 
-import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.belnolor.quiz.di.dependencies.DomainDependencies
@@ -10,17 +10,17 @@ import ru.belnolor.quiz.di.dependencies.PresentationDependencies
 object QuizFeatureModule {
 
     /**
-     * containerId may be null; it is forwarded unchanged to the navigation setup.
+     * Both are read only when the router is first created; they are forwarded unchanged.
      */
     fun createModule(
-        findActivity: () -> Activity?,
-        containerId: (() -> Int)?
+        findActivity: () -> FragmentActivity,
+        containerId: () -> Int
     ): Module {
 
         return module {
             DomainDependencies.registerFactories(this)
             PresentationDependencies.registerViewModels(this)
-            NavigationDependencies.registerRouter(this, findActivity, containerId)
+            with(NavigationDependencies) { registerRouter(findActivity, containerId) }
         }
     }
 }

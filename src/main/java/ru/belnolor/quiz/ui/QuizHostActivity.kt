@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.ActivityOptionsCompat
 import androidx.fragment.app.FragmentActivity
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.navigation.Router
-import ru.belnolor.core.navigation.applyStartParams
-import ru.belnolor.core.navigation.handleStartParams
+import ru.belnolor.core.navigation.putParams
+import ru.belnolor.core.navigation.withStartParams
 import ru.belnolor.belnolor_core.ui.DeliBaseActivity
 import ru.belnolor.quiz.R
 import ru.belnolor.quiz.di.QuizFeatureModule
@@ -59,7 +59,7 @@ internal class QuizHostActivity : DeliBaseActivity(R.layout.a) {
         super.onFirstCreate()
         // Runs only on first creation, so the dialog is not added again after recreation, when the
         // fragment manager restores it.
-        handleStartParams { startParams: QuizDialogStartParams ->
+        withStartParams<QuizDialogStartParams> { startParams ->
             showQuizDialog(startParams)
         }
     }
@@ -73,7 +73,7 @@ internal class QuizHostActivity : DeliBaseActivity(R.layout.a) {
             val intent = Intent(context, QuizHostActivity::class.java)
             // Zero enter and exit animation ids open the host without a visible transition.
             context.startActivity(
-                intent.applyStartParams(startParams),
+                intent.putParams(startParams),
                 ActivityOptionsCompat
                     .makeCustomAnimation(context, 0, 0)
                     .toBundle()
@@ -89,20 +89,20 @@ internal class QuizHostActivity : DeliBaseActivity(R.layout.a) {
             )
         }
 
-        private fun QuizHostActivity.createRouterPlugin(): RouterScreenPlugin<*> {
+        private fun QuizHostActivity.createRouterPlugin(): RouterScreenPlugin<QuizPath> {
             return RouterScreenPlugin(
                 { createPathDispatcher() },
                 { createRouter() }
             )
         }
 
-        private fun QuizHostActivity.createPathDispatcher(): PathDispatcher {
+        private fun QuizHostActivity.createPathDispatcher(): PathDispatcher<QuizPath> {
             // The TypeQualifier selects the PathDispatcher bound for QuizPath.
-            return getKoinScope().get<PathDispatcher>(TypeQualifier(QuizPath::class))
+            return get<PathDispatcher<QuizPath>>(TypeQualifier(QuizPath::class))
         }
 
-        private fun QuizHostActivity.createRouter(): Router {
-            return getKoinScope().get<QuizRouter>()
+        private fun QuizHostActivity.createRouter(): Router<QuizPath> {
+            return get<QuizRouter>()
         }
 
         private fun getFragmentActivity(activity: QuizHostActivity): FragmentActivity {

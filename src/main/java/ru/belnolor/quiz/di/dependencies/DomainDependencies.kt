@@ -15,7 +15,7 @@ import ru.belnolor.quiz.presentation.number_task.mapper.NumberToUiDataMapper
 /**
  * Registers the quiz interactors and UI mappers in a Koin module; it holds no state of its own.
  */
-object DomainDependencies {
+internal object DomainDependencies {
 
     /**
      * Every binding is a factory, so each injection gets a fresh instance and nothing is shared

@@ -24,7 +24,7 @@ object NavigationDependencies {
 
         // The coordinator is registered under the QuizPath type qualifier; the view models look it
         // up with that same qualifier.
-        return CoordinatorDependencies.registerCoordinator(this, TypeQualifier(QuizPath::class))
+        return CoordinatorDependencies.registerDependencies(this, TypeQualifier(QuizPath::class))
     }
 
 }

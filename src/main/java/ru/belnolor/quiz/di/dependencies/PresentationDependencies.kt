@@ -19,7 +19,7 @@ import ru.belnolor.quiz_api.data.analytics.QuizAnalyticEvents
 import ru.belnolor.quiz_api.domain.interactor.QuizResultInteractor
 import ru.belnolor.quiz_api.navigation.QuizDialogStartParams
 
-object PresentationDependencies {
+internal object PresentationDependencies {
 
     /**
      * Each view model is a factory taking its start params as a Koin parameter, so callers must
@@ -57,7 +57,7 @@ object PresentationDependencies {
         // The dialog mapper is built inline here rather than injected, so it is created anew with
         // each dialog view model.
         factory { (params: QuizDialogStartParams) ->
-            val coordinator: Coordinator = get(TypeQualifier(QuizPath::class))
+            val coordinator: Coordinator<QuizPath> = get(TypeQualifier(QuizPath::class))
             val analyticEvents: QuizAnalyticEvents = get()
             val analytics: Analytics = get()
             QuizDialogViewModel(params, coordinator, analytics, analyticEvents, get(), QuizDialogMapper(get()), get())

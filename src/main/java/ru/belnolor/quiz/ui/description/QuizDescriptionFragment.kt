@@ -6,7 +6,7 @@ import dev.androidbroadcast.vbpd.viewBindingFragment
 import org.koin.core.parameter.parametersOf
 import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.core.BaseFragment
-import ru.belnolor.core.navigation.toArgumentsBundle
+import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.quiz.R
@@ -14,13 +14,13 @@ import ru.belnolor.quiz.databinding.FragmentQuizDescriptionBinding
 import ru.belnolor.quiz.navigation.param.QuizDescriptionStartParams
 import ru.belnolor.quiz.presentation.description.state.QuizDescriptionViewModel
 import ru.belnolor.quiz.ui.description.adapter.QuizDescriptionAdapter
-import ru.belnolor.util.android.extensions.fragmentComponent
+import ru.belnolor.util.android.extensions.requireStartParams
 
 internal class QuizDescriptionFragment : BaseFragment(R.layout.b) {
 
     private val viewBinding by viewBindingFragment(FragmentQuizDescriptionBinding::bind)
 
-    private val viewModel: QuizDescriptionViewModel by lifecycleViewModel { parametersOf(fragmentComponent) }
+    private val viewModel: QuizDescriptionViewModel by lifecycleViewModel { parametersOf(requireStartParams<QuizDescriptionStartParams>()) }
 
     private val adapter by lazy { QuizDescriptionAdapter() }
 
@@ -53,8 +53,8 @@ internal class QuizDescriptionFragment : BaseFragment(R.layout.b) {
             recyclerView.adapter = adapter
             // Throttled listeners stop rapid repeat taps from firing the view model action more
             // than once.
-            header.viewClose.setThrottledClickListener { viewModel.onPrimaryClick() }
-            submitButton.setThrottledClickListener { viewModel.onSecondaryClick() }
+            viewClose.closeButton.setThrottledClickListener { viewModel.finishQuiz() }
+            submitButton.setThrottledClickListener { viewModel.openNextStep() }
         }
     }
 
@@ -63,7 +63,7 @@ internal class QuizDescriptionFragment : BaseFragment(R.layout.b) {
         fun newInstance(startParams: QuizDescriptionStartParams): Fragment {
             val fragment: Fragment = QuizDescriptionFragment()
             // Parameters travel in the arguments bundle so they survive fragment recreation.
-            fragment.arguments = startParams.toArgumentsBundle()
+            fragment.arguments = startParams.toBundle()
             return fragment
         }
     }

@@ -14,6 +14,7 @@ import ru.belnolor.quiz.presentation.dialogs.QuizDialogViewModel
 import ru.belnolor.quiz.ui.view.QuizColoredButtonViewDelegate
 import ru.belnolor.quiz_api.navigation.QuizDialogStartParams
 import ru.belnolor.util.android.extensions.requireStartParams
+import ru.belnolor.util.android.utils.recycler.ClickData
 
 internal class QuizDialogFragment : BaseFragment(R.layout.fragment_quiz_dialog) {
 
@@ -52,20 +53,20 @@ internal class QuizDialogFragment : BaseFragment(R.layout.fragment_quiz_dialog) 
         // each restore.
         viewModel.commands.observeNotNull(viewLifecycleOwner) { command ->
             when (command) {
-                is QuizDialogViewCommand.ShowDialog -> plugin.show(command.uiData, command.clickAction)
+                is QuizDialogViewCommand.ShowDialog -> plugin.showItems(command.uiData, command.clickAction)
             }
         }
     }
 
     /**
-     * Not cancelable: the dialog closes only through a button, whose click goes to handleClick
+     * Not cancelable: the dialog closes only through a button, whose click goes to onItemClick
      * with a null second argument.
      */
     private fun createPlugin(quizDialogFragment: QuizDialogFragment) = DialogScreenPlugin(
         contextProvider = { quizDialogFragment.context },
         style = DialogStyle.Modal,
         viewDelegates = listOf(QuizColoredButtonViewDelegate { clickData ->
-            quizDialogFragment.viewModel.handleClick(clickData.dataId, null)
+            quizDialogFragment.viewModel.onItemClick((clickData as? ClickData)?.dataId, null)
         }),
         cancelable = false
     )

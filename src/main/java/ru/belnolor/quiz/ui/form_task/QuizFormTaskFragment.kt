@@ -11,6 +11,7 @@ import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.navigation.createArguments
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.quiz.R
 import ru.belnolor.quiz.databinding.FragmentQuizFormTaskBinding
@@ -49,7 +50,7 @@ internal class QuizFormTaskFragment : BaseFragment(R.layout.fragment_quiz_form_t
      */
     private val adapter: FormAdapter by lazy {
         FormAdapter(
-            onVariantsAnswerSelect = { isSelected, position ->
+            onItemClick = { isSelected, position ->
                 viewModel.updateAnswer(isSelected, position)
             }
         )
@@ -92,7 +93,7 @@ internal class QuizFormTaskFragment : BaseFragment(R.layout.fragment_quiz_form_t
 
     private fun setLoading(isLoading: Boolean) = with(viewBinding) {
         viewBinding.contentLayout.setVisible(!isLoading)
-        viewClose.closeView.setVisible(!isLoading)
+        viewClose.closeButton.setVisible(!isLoading)
         button.setVisible(!isLoading)
         progressView.setVisible(isLoading)
     }
@@ -100,25 +101,25 @@ internal class QuizFormTaskFragment : BaseFragment(R.layout.fragment_quiz_form_t
     private fun handleCommand(command: QuizFormTaskViewCommand) {
         when (command) {
             is QuizFormTaskViewCommand.ShowError ->
-                errorPlugin.dispatchError(command.uiError, command.onActionClick)
+                errorPlugin.showError(command.uiError, command.onActionClick)
             is QuizFormTaskViewCommand.StartTimer ->
-                with(command) { viewBinding.timer.start(timeLimit, timerFinishedAction, everySecondAction, lifecycleScope) }
-            is QuizFormTaskViewCommand.CancelTimer -> viewBinding.timer.cancel()
+                with(command) { viewBinding.timer.startTimer(timeLimit, timerFinishedAction, everySecondAction, lifecycleScope) }
+            is QuizFormTaskViewCommand.CancelTimer -> viewBinding.timer.cancelTimer()
         }
     }
 
     private fun setupRecycler() {
         viewBinding.recyclerView.apply {
-            // Span count comes from the interactor's getCount(), so the grid has that many
+            // Span count comes from the interactor's count, so the grid has that many
             // columns; a value below 1 would make GridLayoutManager throw.
-            layoutManager = GridLayoutManager(requireContext(), get<QuizFormTaskInteractor>().getCount())
+            layoutManager = GridLayoutManager(requireContext(), get<QuizFormTaskInteractor>().count)
             adapter = this@QuizFormTaskFragment.adapter
             disableChangeAnimations()
         }
     }
 
     private fun setupClickListeners() = with(viewBinding) {
-        viewClose.closeView.setThrottledClickListener { viewModel.cancel() }
+        viewClose.closeButton.setThrottledClickListener { viewModel.cancel() }
         button.setThrottledClickListener { viewModel.retryClick() }
     }
 

@@ -51,7 +51,7 @@ class QuizNumberTaskFragment :
 
     private val contentInsetPlugin by lazy { createContentInsetPlugin() }
 
-    override fun getPlugins() = screenPlugins
+    override val plugins: List<ScreenPlugin> get() = screenPlugins
 
     private fun createViewModel(): QuizNumberTaskViewModel {
         // The view model is bound to the fragment lifecycle as an observer, so it receives
@@ -104,18 +104,18 @@ class QuizNumberTaskFragment :
 
     private fun handleCommand(command: QuizNumberTaskViewCommand) {
         when (command) {
-            is QuizNumberTaskViewCommand.StartTimer -> viewBinding.timer.start(
-                startTimeSeconds = command.timeLimit,
-                finishAction = command.timerFinishedAction,
-                everySecondAction = command.everySecondAction,
-                scope = lifecycleScope
+            is QuizNumberTaskViewCommand.StartTimer -> viewBinding.timer.startTimer(
+                seconds = command.timeLimit,
+                onTimerFinished = command.timerFinishedAction,
+                onCountdownTick = command.everySecondAction,
+                coroutineScope = lifecycleScope
             )
             is QuizNumberTaskViewCommand.VibrationEffect -> vibratorService.vibrate(command.timeMs)
             is QuizNumberTaskViewCommand.ShowError -> errorPlugin.showError(
                 uiError = command.uiError,
                 onActionClick = command.onActionClick
             )
-            is QuizNumberTaskViewCommand.CancelTimer -> viewBinding.timer.cancel()
+            is QuizNumberTaskViewCommand.CancelTimer -> viewBinding.timer.cancelTimer()
         }
     }
 
@@ -133,7 +133,7 @@ class QuizNumberTaskFragment :
         optionsRecyclerView.apply {
             layoutManager = androidx.recyclerview.widget.GridLayoutManager(
                 requireContext(),
-                get<QuizNumberTaskInteractor>().getNumberLength()
+                get<QuizNumberTaskInteractor>().numberLength
             )
             adapter = numberAdapter
             disableOverScroll()

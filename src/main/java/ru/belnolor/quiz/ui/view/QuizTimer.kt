@@ -70,9 +70,9 @@ class QuizTimer @JvmOverloads constructor(
         timerJob?.cancel()
 
         timerJob = countdownDurations(
-            time = seconds.toDuration(DurationUnit.SECONDS),
+            initialValue = seconds.toDuration(DurationUnit.SECONDS),
             interval = 1.toDuration(DurationUnit.SECONDS),
-            onFinished = onTimerFinished
+            onFinish = onTimerFinished
         )
             .onEach { duration ->
                 // Reports the elapsed seconds and shows the remaining ones

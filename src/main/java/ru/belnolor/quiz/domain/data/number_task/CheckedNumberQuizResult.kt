@@ -3,7 +3,7 @@ package ru.belnolor.quiz.domain.data.number_task
 /**
  * Carries the correct answers together with whether the task is finished.
  */
-internal data class CheckedNumberQuizResult(
-    val correctAnswer: List<NumberEntity>,
+data class CheckedNumberQuizResult(
+    val correctAnswer: List<String>,
     val isCompleted: Boolean
 )

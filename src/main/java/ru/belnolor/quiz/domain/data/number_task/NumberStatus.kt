@@ -3,7 +3,7 @@ package ru.belnolor.quiz.domain.data.number_task
 /**
  * DEFAULT is the state before an entered number is checked.
  */
-internal enum class NumberStatus {
+enum class NumberStatus {
     DEFAULT,
     CORRECT,
     INCORRECT;

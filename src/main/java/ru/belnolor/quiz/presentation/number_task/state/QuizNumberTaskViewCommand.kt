@@ -14,11 +14,11 @@ sealed class QuizNumberTaskViewCommand {
     ) : QuizNumberTaskViewCommand()
 
     /**
-     * onActionClick may receive null when no action is chosen.
+     * onActionClick receives the id of the error's chosen action.
      */
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (Action?) -> Unit
+        val onActionClick: (String) -> Unit
     ) : QuizNumberTaskViewCommand()
 
     object CancelTimer : QuizNumberTaskViewCommand()

@@ -9,6 +9,7 @@ import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.core.viewmodel.extensions.createEventLiveData
 import ru.belnolor.core.viewmodel.extensions.createOnActiveLiveData
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.quiz.domain.data.number_task.NumberStatus
 import ru.belnolor.quiz.domain.exceptions.IncorrectNumberEnteredException
 import ru.belnolor.quiz.domain.interactor.SendQuizResultInteractor
@@ -31,9 +32,9 @@ import timber.log.Timber
 /**
  * ViewModel of the number task quiz screen
  */
-class QuizNumberTaskViewModel(
+internal class QuizNumberTaskViewModel(
     private val startParams: QuizNumberTaskStartParams,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<QuizPath>,
     private val quizNumberTaskInteractor: QuizNumberTaskInteractor,
     private val numberCorrectAnswerToUiDataMapper: NumberCorrectAnswerToUiDataMapper,
     private val numberToUiDataMapper: NumberToUiDataMapper,
@@ -73,7 +74,7 @@ class QuizNumberTaskViewModel(
         // to true only by loadNumberList or scheduleDataUpdate, so any answer arriving while a
         // check or refresh runs is dropped without being counted.
         if (payload.value.isNumberClickable) {
-            payload.synchronizedUpdate {
+            payload.update {
                 // answerCount counts every accepted tap, right or wrong; sendQuizResult derives
                 // the correct count as answerCount minus incorrectAnswerCount, e.g. 7 taps with 2
                 // wrong gives 5 correct.
@@ -92,20 +93,20 @@ class QuizNumberTaskViewModel(
                     // replaces correctAnswerList in the payload afterwards.
                     val numbers = payload.value.correctAnswerList
                     quizNumberTaskInteractor.addNumber(
-                        correctAnswerList = numbers,
-                        number = value
+                        enteredNumbers = numbers,
+                        newNumber = value
                     )
                 }
 
-                payload.synchronizedUpdate { copy(correctAnswerList = result.correctAnswer) }
+                payload.update { copy(correctAnswerList = result.correctAnswer) }
                 applyAnswerResult(index, NumberStatus.CORRECT, result.isCompleted)
             },
-            errorBlock = {
+            onError = {
                 if (it is IncorrectNumberEnteredException) {
                     // An IncorrectNumberEnteredException from addNumber is treated as a wrong
                     // answer, not a failure; any other error is only logged and leaves
                     // isNumberClickable false, so the keys stay locked.
-                    payload.synchronizedUpdate { copy(incorrectAnswerCount = incorrectAnswerCount.inc()) }
+                    payload.update { copy(incorrectAnswerCount = incorrectAnswerCount.inc()) }
                     applyAnswerResult(index, NumberStatus.INCORRECT, false)
                 } else {
                     Timber.d(it)
@@ -117,31 +118,31 @@ class QuizNumberTaskViewModel(
     private fun loadInitialAnswerList() {
         viewModelScope.launchWithStrategy(
             block = {
-                val correctAnswerList = quizNumberTaskInteractor.getTargetNumbers()
-                payload.synchronizedUpdate { copy(correctAnswerList = correctAnswerList) }
+                val correctAnswerList = quizNumberTaskInteractor.targetNumbers
+                payload.update { copy(correctAnswerList = correctAnswerList) }
                 val correctUiDateList =
                     numberCorrectAnswerToUiDataMapper.toCorrectAnswerUiDataList(correctAnswerList)
                 state.update { copy(numberCorrectAnswerUiDataList = correctUiDateList) }
             },
-            errorBlock = { Timber.d(it) }
+            onError = { Timber.d(it) }
         )
     }
 
     private fun loadNumberList() {
         viewModelScope.launchWithStrategy(
             block = {
-                val numbers = quizNumberTaskInteractor.getKeys()
+                val numbers = quizNumberTaskInteractor.keys
                 val numbersUiDateList = updateNumbers(numbers)
-                payload.synchronizedUpdate { copy(isNumberClickable = true) }
+                payload.update { copy(isNumberClickable = true) }
                 state.update { copy(numbersUiDataList = numbersUiDateList) }
 
                 commandEvent.value = StartTimer(
-                    timeInSec = startParams.quizParams.timeLimit,
-                    timeOutCallback = { sendQuizResult() },
-                    tickCallback = { payload.synchronizedUpdate { copy(elapsedTimeInSec = it) } }
+                    timeLimit = startParams.quizDescription.timeLimit,
+                    timerFinishedAction = { sendQuizResult() },
+                    everySecondAction = { payload.update { copy(elapsedTimeInSec = it) } }
                 )
             },
-            errorBlock = { Timber.d(it) }
+            onError = { Timber.d(it) }
         )
     }
 
@@ -151,8 +152,8 @@ class QuizNumberTaskViewModel(
      * Stores the numbers in the payload first, then maps from the payload, so the returned UI list
      * always matches payload.numberList.
      */
-    private fun updateNumbers(numbers: List<Int>) = numbers.also {
-        payload.synchronizedUpdate { copy(numberList = it) }
+    private fun updateNumbers(numbers: List<String>) = numbers.also {
+        payload.update { copy(numberList = it) }
     }.let { getNumberUiList() }
 
     private fun scheduleDataUpdate(status: NumberStatus) {
@@ -163,14 +164,14 @@ class QuizNumberTaskViewModel(
                     // fresh set is fetched from getKeys.
                     payload.value.numberList
                 } else {
-                    quizNumberTaskInteractor.getKeys()
+                    quizNumberTaskInteractor.keys
                 }
                 delay(INCORRECT_ANSWER_CLICK_DELAY_MS)
                 val uiNumberList = numbers.let { updateNumbers(it) }
                 state.update { copy(numbersUiDataList = uiNumberList) }
-                payload.synchronizedUpdate { copy(isNumberClickable = true) }
+                payload.update { copy(isNumberClickable = true) }
             },
-            errorBlock = { Timber.d(it) }
+            onError = { Timber.d(it) }
         )
     }
 
@@ -183,10 +184,10 @@ class QuizNumberTaskViewModel(
                 val result = withContext(dispatchersProvider.default) {
                     payload.value.let {
                         sendQuizResultInteractor.sendQuizResult(
-                            quizId = startParams.quizParams.quizId,
-                            elapsedTimeInSec = it.elapsedTimeInSec,
-                            incorrectAnswerCount = it.incorrectAnswerCount,
-                            correctAnswerCount = it.answerCount.minus(it.incorrectAnswerCount)
+                            quizId = startParams.quizDescription.id,
+                            elapsedTime = it.elapsedTimeInSec,
+                            mistakeCount = it.incorrectAnswerCount,
+                            correctAnswersCount = it.answerCount.minus(it.incorrectAnswerCount)
                         )
                     }
                 }
@@ -194,9 +195,9 @@ class QuizNumberTaskViewModel(
                 quizResultInteractor.setResult(result)
                 coordinator.navigate(QuizPath.Finish)
             },
-            errorBlock = {
+            onError = {
                 state.update { copy(isLoading = false) }
-                commandEvent.value = ShowError(errorMapper.toErrorUi(it)) { key ->
+                commandEvent.value = ShowError(errorMapper.toUiError(it)) { key ->
                     if (key == RETRY_ACTION_KEY) sendQuizResult()
                 }
             }

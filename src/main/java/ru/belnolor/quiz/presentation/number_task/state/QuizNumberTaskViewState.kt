@@ -7,7 +7,7 @@ import ru.belnolor.quiz.presentation.number_task.data.NumberUiData
  * Both lists are rebuilt whole by the mappers rather than edited in place.
  */
 data class QuizNumberTaskViewState(
-    val isLoading: Boolean,
-    val numbersUiDataList: List<NumberUiData>,
-    val numberCorrectAnswerUiDataList: List<NumberCorrectAnswerUiData>
+    val isLoading: Boolean = false,
+    val numbersUiDataList: List<NumberUiData> = emptyList(),
+    val numberCorrectAnswerUiDataList: List<NumberCorrectAnswerUiData> = emptyList()
 )

@@ -11,5 +11,5 @@ import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
 class FormAdapter(
     onItemClick: (Boolean, Int) -> Unit
 ) : RecyclerAdapterDelegated(
-    delegate = FormViewHolder(onItemClick)
+    FormViewHolder(onItemClick)
 )

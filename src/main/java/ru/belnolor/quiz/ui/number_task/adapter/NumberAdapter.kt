@@ -7,5 +7,5 @@ import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
  * The click callback receives the adapter position and the item's number, passed straight to
  * NumberViewHolder.
  */
-class NumberAdapter(onItemClick: (Int, Int) -> Unit) :
+class NumberAdapter(onItemClick: (Int, String) -> Unit) :
     RecyclerAdapterDelegated(NumberViewHolder(onItemClick))

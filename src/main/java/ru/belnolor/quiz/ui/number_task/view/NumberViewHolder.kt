@@ -16,7 +16,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * number.
  */
 class NumberViewHolder(
-    private val onItemClick: (position: Int, data: Int) -> Unit
+    private val onItemClick: (position: Int, data: String) -> Unit
 ) : AdapterDelegate {
 
     override fun isForItem(uiData: UiData) = uiData is NumberUiData
@@ -29,9 +29,7 @@ class NumberViewHolder(
         override fun bind(data: UiData) {
             val uiData = data as NumberUiData
             with(viewBinding) {
-                // The number is passed to setText(Int), which treats it as a string resource id,
-                // not as text to display.
-                textView.setText(uiData.number)
+                textView.text = uiData.number
                 textView.setBackgroundResource(getBackgroundForStatus(uiData.status))
                 // The listener is reset on each bind so a recycled view reports the number of its
                 // current item.
