@@ -9,8 +9,8 @@ import ru.belnolor.camera.di.dependencies.PresentationDependencies
 object CameraFeatureModule {
 
     private fun Module.declareDependencies(activity: () -> Activity) {
-        NavigationDependencies.inject(this, activity)
-        PresentationDependencies.inject(this)
+        with(NavigationDependencies) { injectRouter(activity) }
+        with(PresentationDependencies) { inject() }
     }
 
     /**

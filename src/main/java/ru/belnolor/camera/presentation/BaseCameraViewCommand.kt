@@ -5,6 +5,8 @@ import ru.belnolor.deli_camera_x.domain.DeliCameraXFlash
 import ru.belnolor.deli_camera_x.domain.DeliCameraXLens
 import ru.belnolor.deli_camera_x.domain.DeliCameraXParams
 import ru.belnolor.deli_camera_x.domain.DeliCameraXZoom
+import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
  * One-shot instructions from presentation logic to the camera view.
@@ -36,18 +38,18 @@ sealed class BaseCameraViewCommand {
     data class RequestPermission(val permission: String) : BaseCameraViewCommand()
 
     /**
-     * clickAction receives the index of the chosen item in uiData.
+     * clickAction receives the click of the chosen item of uiData.
      */
     data class ShowDialog(
-        val uiData: List<String>,
-        val clickAction: (Int) -> Unit
+        val uiData: List<UiData>,
+        val clickAction: (ClickData) -> Unit
     ) : BaseCameraViewCommand()
 
     /**
-     * clickAction receives an Int identifying the pressed dialog option.
+     * clickAction receives the click of the pressed dialog option.
      */
     data class ShowTitledDialog(
         val uiData: TitledDialogUiData,
-        val clickAction: (Int) -> Unit
+        val clickAction: (ClickData) -> Unit
     ) : BaseCameraViewCommand()
 }

@@ -46,7 +46,7 @@ import ru.belnolor.core.viewmodel.ViewPayload
 import ru.belnolor.core.viewmodel.extensions.createEventLiveData
 import ru.belnolor.core.viewmodel.extensions.createLiveData
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
-import ru.belnolor.core.viewmodel.extensions.liveCopy
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.deli_camera_x.domain.DeliCameraXFlash
 import ru.belnolor.deli_camera_x.domain.DeliCameraXLens
 import ru.belnolor.deli_camera_x.domain.DeliCameraXParams
@@ -138,11 +138,11 @@ abstract class BaseCameraViewModel(
         get() = listOf(
             GalleryActions(
                 actionId = GalleryActionIds.Delete(TAG),
-                action = resourceManager.getString(R.string.gallery_action_delete)
+                title = resourceManager.getString(R.string.gallery_action_delete)
             ),
             GalleryActions(
                 actionId = GalleryActionIds.Back,
-                action = resourceManager.getString(R.string.gallery_action_back)
+                title = resourceManager.getString(R.string.gallery_action_back)
             )
         )
 
@@ -199,6 +199,13 @@ abstract class BaseCameraViewModel(
 
     open fun onBackPressed() = cancelAndClose()
 
+    /**
+     * The second action button (extraActionData); a camera that shows it handles the click.
+     */
+    open fun onOtherActionClicked() {
+
+    }
+
     open fun onPhotosSelected(photos: List<Photo>) {
 
     }
@@ -229,7 +236,7 @@ abstract class BaseCameraViewModel(
      */
     override fun onPaused() {
         super.onPaused()
-        savedStateHandle["photos"] = sessionWorker.photos
+        savedStateHandle["photos"] = sessionWorker.photosList
     }
 
     /**
@@ -241,7 +248,7 @@ abstract class BaseCameraViewModel(
         onCleared()
         finishPhotoSession()
         sessionWorker.finalize()
-        resultPublisher.publishResult(CameraResult.Accept(sessionWorker.elapsedSeconds))
+        resultPublisher.publishResult(CameraResult.Accept(sessionWorker.getElapsedSeconds()))
         exitCamera()
     }
 
@@ -272,7 +279,7 @@ abstract class BaseCameraViewModel(
         val policyPhotoLimit = policyPhotoLimit
         // A session counts as empty only when there are no photos and nothing has been moved to
         // sent.
-        val isEmptyPhotos = photos.isEmpty() && sessionWorker.sentPhotos.isEmpty()
+        val isEmptyPhotos = photos.isEmpty() && sessionWorker.sentPhotosList.isEmpty()
         val animationType = resolveAnimationType()
 
         val onboardingUiData = uiDataMapper.mapOnboardingUiData(
@@ -288,7 +295,7 @@ abstract class BaseCameraViewModel(
         // unless the actions state is always shown
         val actionsState = this.actionsState.let { current ->
             if ((!policyLimitReached || isEmptyPhotos) && state !is CameraAllowState.Denied &&
-                !current.isAlwaysShown
+                !current.isAlwaysVisible
             ) {
                 // Used while the policy limit is not reached or the session is empty, as long as
                 // the camera is allowed and the actions are not always shown.
@@ -309,8 +316,8 @@ abstract class BaseCameraViewModel(
 
         // Uses both the local payload snapshot and this.payload.value; the two hold the same value
         // here because nothing changes payload in between.
-        this@BaseCameraViewModel.state.liveCopy { viewState ->
-            viewState.copy(
+        this@BaseCameraViewModel.state.value?.let { viewState ->
+            this@BaseCameraViewModel.state.value = viewState.copy(
                 photosUiData = uiDataMapper.mapPhotoPreview(photos, policyPhotoLimit, state),
                 cameraAllowState = state,
                 flashState = uiDataMapper.mapFlashState(state, this.payload.value),
@@ -319,7 +326,7 @@ abstract class BaseCameraViewModel(
                 actionsState = actionsState,
                 doneAction = action,
                 otherAction = extraActionData,
-                onboardingUiData = onboardingUiData,
+                cameraOnboardingUiData = onboardingUiData,
                 supportedZoomLevelsUiData = supportedZoomLevelsUiData,
                 isShowPreview = viewState.isShowPreview,
                 informationTitle = payload.informationTitle,
@@ -334,7 +341,7 @@ abstract class BaseCameraViewModel(
     fun onCameraPermissionGranted() {
         if (!permissionsChecker.arePermissionsGranted(CAMERA)) return
         if (payload.value.cameraPermission !is PermissionStatus.Allowed) startCamera()
-        payload.liveCopy { it.copy(makePhotoAvailable = true, cameraPermission = PermissionStatus.Allowed) }
+        payload.update { copy(makePhotoAvailable = true, cameraPermission = PermissionStatus.Allowed) }
         updateViewState()
         requestStoragePermissionIfNeeded()
     }
@@ -361,8 +368,8 @@ abstract class BaseCameraViewModel(
             // Zoom is offered only when the subclass allows it, so the stored flag can be false
             // even when the hardware reports true.
             val isZoomAvailable = available && isAllowedToZoom
-            payload.liveCopy {
-                it.copy(
+            payload.update {
+                copy(
                     wideAngleCameraAvailable = isZoomAvailable,
                     supportedLevelZooms = levelZooms,
                     currentLevelZoom = DeliCameraXZoom.Default
@@ -379,11 +386,11 @@ abstract class BaseCameraViewModel(
      * photos that remain are returned as the result.
      */
     protected open fun processSession(sessionWorker: CameraSessionWorker): List<Photo> {
-        val newPhotos = sessionWorker.sentPhotos
+        val newPhotos = sessionWorker.sentPhotosList
         onPhotosPrepared(newPhotos)
         uploader.removePhotos(newPhotos)
         sessionWorker.deleteSentPhotos()
-        return sessionWorker.cachedPhotos
+        return sessionWorker.cachedPhotosList
     }
 
     /**
@@ -409,7 +416,7 @@ abstract class BaseCameraViewModel(
     private fun applyTorchState(isTorchEnabled: Boolean) {
         val deliCameraXFlash =
             if (isTorchEnabled) DeliCameraXFlash.Torch else DeliCameraXFlash.Off
-        payload.liveCopy { it.copy(cameraFlash = deliCameraXFlash) }
+        payload.update { copy(cameraFlash = deliCameraXFlash) }
         commands.setValue(BaseCameraViewCommand.ToggleFlash(payload.value.cameraFlash))
         updateViewState()
     }
@@ -445,11 +452,11 @@ abstract class BaseCameraViewModel(
     private fun startCamera() {
         val flash = payload.value.cameraFlash
         val params = DeliCameraXParams(
-            targetWidth = 1080,
-            targetHeight = 1440,
+            photoWidth = 1080,
+            photoHeight = 1440,
             quality = 80,
-            limitOfAutomaticImageAnalysis = false,
-            streamFormat = DeliCameraXParams.Format.JPG
+            manualFocusEnabled = false,
+            format = DeliCameraXParams.Format.JPG
         )
         commands.setValue(BaseCameraViewCommand.StartCamera(flash, DeliCameraXLens.Back, params))
     }
@@ -464,7 +471,7 @@ abstract class BaseCameraViewModel(
             .filterIsInstance<GalleryAction.DeleteImage>()
             .filter { it.requestTag.isIn(TAG, "GalleryRequestCode") }
             .onEach { action ->
-                sessionWorker.photos.find { it.file.absolutePath == action.imagePath }
+                sessionWorker.photosList.find { it.file.absolutePath == action.imagePath }
                     ?.let(::addPhoto)
             }
             .ignoreError()
@@ -485,7 +492,7 @@ abstract class BaseCameraViewModel(
         if (!isTitleInfoEnabled) return
         titleInformationObserver?.data
             ?.onEach { informationTitle ->
-                payload.liveCopy { it.copy(informationTitle = informationTitle) }
+                payload.update { copy(informationTitle = informationTitle) }
                 updateViewState()
             }
             ?.launchIn(viewModelScope)
@@ -540,7 +547,7 @@ abstract class BaseCameraViewModel(
                 actionsState = CameraActionsState.Description,
                 doneAction = CameraActionUiData.empty(),
                 otherAction = null,
-                onboardingUiData = onboardingUiData,
+                cameraOnboardingUiData = onboardingUiData,
                 supportedZoomLevelsUiData = emptyList(),
                 isShowPreview = isPreviewEnabled,
                 informationTitle = null,
@@ -569,11 +576,11 @@ abstract class BaseCameraViewModel(
         // The animation moves forward once per shutter press, before the result is known, so a
         // failed shot still uses up one animation step.
         val currentAnimationPosition = payload.currentAnimationPosition + 1
-        this.payload.liveCopy {
-            it.copy(makePhotoAvailable = false, currentAnimationPosition = currentAnimationPosition)
+        this.payload.update {
+            copy(makePhotoAvailable = false, currentAnimationPosition = currentAnimationPosition)
         }
         updateViewState()
-        commands.setValue(BaseCameraViewCommand.MakePhoto(watermarkMapper.watermarks))
+        commands.setValue(BaseCameraViewCommand.MakePhoto(watermarkMapper.getWatermarks().filterIsInstance<String>()))
     }
 
     private fun destroyCamera() =
@@ -588,10 +595,10 @@ abstract class BaseCameraViewModel(
     }
 
     /**
-     * The id is compared with getGroupAndPath, not with the file path alone.
+     * The id is compared with groupAndPath, not with the file path alone.
      */
     private fun findPhotoById(photoId: String): Photo? =
-        photos.find { it.getGroupAndPath() == photoId }
+        photos.find { it.groupAndPath == photoId }
 
     private fun refreshCameraState() {
         refreshState()
@@ -604,7 +611,7 @@ abstract class BaseCameraViewModel(
         animationType: CameraAnimationType,
     ): CameraDescriptionUiData =
         animationType.hint
-            ?.let { hint -> CameraDescriptionUiData(title = hint.title, subtitle = hint.subtitle) }
+            ?.let { hint -> CameraDescriptionUiData(title = hint.title, subTitle = hint.subtitle) }
             ?: CameraDescriptionUiData.empty()
 
     /**
@@ -624,7 +631,7 @@ abstract class BaseCameraViewModel(
                 // The status from before the update decides whether to start the camera, so a
                 // repeated Allowed result does not start it a second time.
                 val currentStatus = payload.value.cameraPermission
-                payload.liveCopy { it.copy(cameraPermission = data.status) }
+                payload.update { copy(cameraPermission = data.status) }
                 updateViewState()
                 data.runIfAllowed {
                     if (currentStatus !is PermissionStatus.Allowed) startCamera()
@@ -647,7 +654,7 @@ abstract class BaseCameraViewModel(
      */
     fun onPhotoError(error: Throwable) {
         Timber.d(error)
-        payload.liveCopy { it.copy(makePhotoAvailable = true) }
+        payload.update { copy(makePhotoAvailable = true) }
         updateViewState()
     }
 
@@ -661,7 +668,7 @@ abstract class BaseCameraViewModel(
                 createPhoto(file)
             }
             sessionWorker.addPhoto(photo)
-            payload.liveCopy { it.copy(makePhotoAvailable = true) }
+            payload.update { copy(makePhotoAvailable = true) }
             updateViewState()
         }, {
             Timber.d(CameraFlowException("Ошибка создания фото : ${it.message}"))
@@ -681,7 +688,7 @@ abstract class BaseCameraViewModel(
     }
 
     fun updateAvailability(available: Boolean) {
-        payload.liveCopy { it.copy(flashAvailable = available) }
+        payload.update { copy(flashAvailable = available) }
         updateViewState()
     }
 
@@ -700,11 +707,11 @@ abstract class BaseCameraViewModel(
         coordinator.navigate(
             CameraPath.GalleryPreviews(
                 GalleryStartParams(
-                    photos = photos
+                    photosData = photos
                         .map { photo ->
                             PhotoData(photo.file.absolutePath, photo.mlResult?.isReliable.orTrue())
                         },
-                    photoPath = photo.file.absolutePath,
+                    selectedImageUrl = photo.file.absolutePath,
                     actions = galleryActions,
                 )
             )
@@ -714,7 +721,7 @@ abstract class BaseCameraViewModel(
     fun onZoomClicked(data: ClickData) {
         // Clicks whose payload is not a zoom level are ignored.
         val zoomLevel = data.payload as? DeliCameraXZoom ?: return
-        payload.liveCopy { it.copy(currentLevelZoom = zoomLevel) }
+        payload.update { copy(currentLevelZoom = zoomLevel) }
         updateViewState()
         commands.setValue(BaseCameraViewCommand.ToggleZoom(zoomLevel))
     }

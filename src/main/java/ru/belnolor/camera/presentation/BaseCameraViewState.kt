@@ -24,6 +24,6 @@ data class BaseCameraViewState(
     val otherAction: CameraActionUiData?,
     val cameraOnboardingUiData: CameraOnboardingUiData?,
     val supportedZoomLevelsUiData: List<Any>,
-    val isShowCloseButton: Boolean,
+    val isShowPreview: Boolean,
     val informationTitle: CharSequence?
 )

@@ -1,10 +1,10 @@
 package ru.belnolor.camera.ui
 
-import android.animation.Animator
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
@@ -18,10 +18,10 @@ import dev.androidbroadcast.vbpd.viewBindingFragment
 import kotlin.LazyThreadSafetyMode.NONE
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import org.koin.core.qualifier.named
+import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.camera.R
 import ru.belnolor.camera.databinding.FragmentCameraBinding
 import ru.belnolor.camera.di.CameraFeatureModule
@@ -42,8 +42,7 @@ import ru.belnolor.camera.ui.view.photo_preview.PhotoPreviewView
 import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.DialogScreenPlugin
 import ru.belnolor.components.plugins.RouterScreenPlugin
-import ru.belnolor.components.utils.SimpleAnimatorListener
-import ru.belnolor.components.view.extensions.setOnThrottledClickListener
+import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
@@ -52,14 +51,15 @@ import ru.belnolor.deli_camera_x.domain.DeliCameraXFeature
 import ru.belnolor.deli_camera_x.domain.DeliCameraXFeatureAvailability
 import ru.belnolor.deli_camera_x.ui.DeliCameraXWidget
 import ru.belnolor.deli_ui_kit.button.ActionButton
-import ru.belnolor.design_system.extensions.setTextAnimated
+import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.util.android.domain.PermissionsChecker
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.dp
 import ru.belnolor.util.android.extensions.requireStartParams
-import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.PermissionsScreenPlugin
 import ru.belnolor.util.android.plugins.ScreenPlugin
+import ru.belnolor.util.android.utils.recycler.UiData
 
 class CameraFragment : BaseFragment(R.layout.fragment_camera) {
 
@@ -73,17 +73,17 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera) {
 
     private val viewModel: BaseCameraViewModel by lifecycleViewModel { parametersOf(startParams) }
 
-    private val transition by lazy { DefaultTransition().k0(150L) }
+    private val transition by lazy { DefaultTransition().setDuration(150L) }
 
     private val router by inject<CameraRouter>()
 
-    private fun fragmentPathDispatcher(): PathDispatcher {
-        // Resolved on each call from the fragment's Koin scope, using the CameraPath qualifier.
-        return getKoinScope().get(named<CameraPath>())
+    private fun fragmentPathDispatcher(): PathDispatcher<CameraPath> {
+        // Resolved on each call, using the CameraPath qualifier.
+        return get(TypeQualifier(CameraPath::class))
     }
 
     private val routerPlugin by lazy {
-        RouterScreenPlugin(::fragmentPathDispatcher, ::router)
+        RouterScreenPlugin(::fragmentPathDispatcher) { router }
     }
 
     private val titledDialogPlugin by lazy {
@@ -95,9 +95,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera) {
     }
 
     private val permissionsPlugin by lazy {
-        val permissionsChecker = getKoinScope().get<PermissionsChecker>()
-        PermissionsScreenPlugin(::requireActivity, this, permissionsChecker) {
-            viewModel.onPermissionResult(it)
+        val permissionsChecker = get<PermissionsChecker>()
+        PermissionsScreenPlugin(::requireActivity, this, permissionsChecker) { results ->
+            results.forEach(viewModel::onPermissionResult)
         }
     }
 
@@ -109,8 +109,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera) {
             permissionsPlugin
         )
 
-    override val modules: List<Any?> = listOf(
-        CameraFeatureModule.provide(::requireActivity)
+    override val modules = listOf(
+        CameraFeatureModule.createModule(::requireActivity)
     )
 
     private val broadcastManager by lazy {
@@ -118,64 +118,64 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera) {
     }
 
     /**
-     * Volume keys arrive as local broadcasts with these custom actions. Any other action is
-     * ignored.
+     * Volume keys arrive as local broadcasts with these custom actions and work as the shutter.
+     * Any other action is ignored.
      */
     private val volumeReceiver by lazy {
         object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 when (intent.action) {
-                    "com.carsharing.ACTION_VOLUME_UP" -> viewModel.onVolumeUpPressed()
-                    "com.carsharing.ACTION_VOLUME_DOWN" -> viewModel.onVolumeDownPressed()
+                    "com.carsharing.ACTION_VOLUME_UP",
+                    "com.carsharing.ACTION_VOLUME_DOWN" -> viewModel.onShutterClicked()
                 }
             }
         }
     }
 
     /**
-     * Registered once per view creation in initUi and unregistered in releaseCamera; the same
-     * receiver instance is used for both actions, so one unregister removes both filters.
+     * Registered once per view creation in onBeforeViewRestore and unregistered in releaseCamera;
+     * the same receiver instance is used for both actions, so one unregister removes both filters.
      */
     private fun registerVolumeReceiver() {
         broadcastManager.registerReceiver(volumeReceiver, IntentFilter("com.carsharing.ACTION_VOLUME_UP"))
         broadcastManager.registerReceiver(volumeReceiver, IntentFilter("com.carsharing.ACTION_VOLUME_DOWN"))
     }
 
-    override fun initBindings() {
-        super.initBindings()
+    override fun onViewRestore() {
+        super.onViewRestore()
         // Subscriptions are tied to viewLifecycleOwner, so they stop when the view is destroyed
         // and are set up again when it is recreated.
-        viewModel.state.subscribe(viewLifecycleOwner, ::bindState)
+        viewModel.stateLiveData.subscribe(viewLifecycleOwner, ::bindState)
         viewModel.commands.subscribe(viewLifecycleOwner, ::bindCommand)
-        viewBinding.cameraView
-            .observeFeatures()
+        viewBinding.cameraWidget
+            .getSupportedCameraZoomsFeature()
             .onEach { feature -> onFeatureUpdated(feature) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     /**
-     * Notifies the view model only on the first view restore, not on every view recreation.
+     * Starts the view model only on the first view restore, not on every view recreation.
      */
     override fun onFirstViewRestore() {
         super.onFirstViewRestore()
-        viewModel.onScreenOpened()
+        viewModel.onInit()
     }
 
-    override fun initUi() {
-        super.initUi()
+    override fun onBeforeViewRestore() {
+        super.onBeforeViewRestore()
         registerVolumeReceiver()
-        activity?.addBackPressedCallback(this) { handleBack() }
+        activity?.addBackPressedCallback(viewLifecycleOwner) { handleBack() }
 
         // Only the stub chosen by photoPreviewStyle is inflated. Both stubs put their view under
-        // the id R.id.photo_preview, which photoPreview() looks up, so initUi must run before
+        // the id R.id.photo_preview, which photoPreview() looks up, so this must run before
         // bindState calls it.
         val photoPreviewView = when (startParams.photoPreviewStyle) {
             CameraStartParams.PhotoPreviewStyle.VERTICAL_TILE -> {
-                viewBinding.verticalPreviewStub.inflate()
+                viewBinding.firstStub.inflate()
                 PhotoPreviewOrientation.VERTICAL
             }
             CameraStartParams.PhotoPreviewStyle.HORIZONTAL_SCROLL -> {
-                viewBinding.horizontalPreviewStub.inflate()
+                viewBinding.secondStub.inflate()
                 PhotoPreviewOrientation.HORIZONTAL
             }
         }.let {
@@ -185,23 +185,18 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera) {
         }
 
         photoPreviewView.apply {
-            setOnDeletePhotoListener { uid -> viewModel.onDeletePhotoClicked(uid) }
-            setOnOpenPhotoListener { uid -> viewModel.onPreviewPhotoClicked(uid) }
+            setOnDeletePhotoListener { uid -> viewModel.onPhotoSelected(uid) }
+            setOnOpenPhotoListener { uid -> viewModel.openGallery(uid) }
         }
 
         with(viewBinding) {
-            closeButton.setOnThrottledClickListener { viewModel.onBackClicked() }
-            shutterButton.setOnClickListener { viewModel.onShutterClicked() }
-            otherButton.setOnThrottledClickListener { viewModel.onOtherActionClicked() }
-            doneButton.setOnThrottledClickListener { viewModel.onDoneClicked() }
-            flashButton.setOnClickListener { viewModel.onFlashClicked() }
-            helpButton.setOnClickListener { viewModel.onHelpClicked() }
-            itemsView.setOnClickListener { data -> viewModel.onItemClicked(data) }
-            onboardingAnimationView.addAnimatorListener(object : SimpleAnimatorListener() {
-                override fun onAnimationEnd(animation: Animator) {
-                    viewModel.onOnboardingAnimationEnd()
-                }
-            })
+            closeView.setThrottledClickListener { viewModel.onBackPressed() }
+            shutterButton().setOnClickListener { viewModel.onShutterClicked() }
+            secondaryButton.setThrottledClickListener { viewModel.onOtherActionClicked() }
+            primaryButton.setThrottledClickListener { viewModel.onActionClicked() }
+            imageView.setOnClickListener { viewModel.toggleTorch() }
+            descriptionSecond.setOnClickListener { viewModel.onDescriptionClicked() }
+            zoomSwitcher.setOnClickListener { data -> viewModel.onZoomClicked(data) }
         }
     }
 
@@ -211,83 +206,72 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera) {
      */
     private fun bindState(state: BaseCameraViewState) = with(viewBinding) {
         // Started before any view changes so that all visibility and layout changes below animate
-        // together inside contentContainer.
-        TransitionManager.beginDelayedTransition(contentContainer, transition)
+        // together inside contentLayout.
+        TransitionManager.beginDelayedTransition(contentLayout, transition)
 
-        topHintView.setData(state.hint)
-        bottomHintView.setData(state.hint)
-        closeButton.isVisible = state.isCloseVisible
+        descriptionFirst.setData(state.descriptionUiData)
+        descriptionSecond.setData(state.descriptionUiData)
 
-        with(titleView) {
-            val text = state.title
+        with(titleText) {
+            val text = state.informationTitle
             isVisible = text != null
             setText(text)
         }
 
-        photoPreview().setPhoto(state.photos)
+        photoPreview().setPhoto(state.photosUiData)
+        photoPreview().isVisible = state.isShowPreview
 
-        itemsView.setData(state.items)
-        shutterButton.isClickable = state.isShutterClickable
+        zoomSwitcher.setData(state.supportedZoomLevelsUiData.filterIsInstance<UiData>())
+        shutterButton().isEnabled = state.makePhotoEnabled
 
-        when (val allowState = state.allowState) {
+        when (val allowState = state.cameraAllowState) {
             is CameraAllowState.Denied -> {
                 applyVerticalLayout()
 
-                shutterButton.setVisible(false)
-                helpButton.setVisible(false)
-                topHintView.setVisible(false)
-                permissionDeniedView.setVisible(true)
+                shutterButton().setVisible(false)
+                descriptionFirst.setVisible(false)
+                placeholderView.setVisible(true)
             }
             is CameraAllowState.Allowed -> {
                 applyActionsLayout()
 
-                val onboardingData = state.onboarding
-                val areCameraActionsAllowed = allowState.actionsAllowed
-                // With actions allowed and the shutter hidden by the start params, the shutter
-                // keeps its space (invisible, not gone), and the help button is always shown in
-                // that case.
-                val isCurrentFace = areCameraActionsAllowed && startParams.isShutterHidden
-                shutterButton.isInvisible = isCurrentFace
-                // Otherwise help shows only when onboarding has an animation or a text; null
-                // onboarding hides it.
-                helpButton.isVisible = isCurrentFace ||
-                        onboardingData?.let { it.animation != null || it.text != null } == true
-
-                topHintView.isVisible = areCameraActionsAllowed
-                permissionDeniedView.isVisible = false
-
-                bindOnboarding(onboardingData)
+                // At the photo limit the shutter is hidden when the start params ask so.
+                shutterButton().isInvisible =
+                    allowState.isMaxPhotoCountReached && startParams.isHidePhotoButtonWhenMaxPhotoReached
+                descriptionFirst.isVisible = state.actionsState !is CameraActionsState.Description
+                placeholderView.isVisible = false
             }
         }
+        bindOnboarding(state.cameraOnboardingUiData)
 
         when (val flashState = state.flashState) {
-            is CameraFlashState.Gone -> flashButton.setVisible(false)
+            is CameraFlashState.Gone -> imageView.setVisible(false)
             is CameraFlashState.Off, is CameraFlashState.On -> {
-                flashButton.setVisible(true)
-                flashButton.setImageResource(flashState.iconRes)
+                imageView.setVisible(true)
+                imageView.setImageResource(flashState.iconId)
             }
         }
 
-        bindActionButton(doneButton, state.doneAction)
+        bindActionButton(primaryButton, state.doneAction)
         // The other button is bound only when data is present. With null it keeps whatever it last
         // showed, and actionsState decides whether it is visible.
-        state.otherAction?.let { uiData -> bindActionButton(otherButton, uiData) }
+        state.otherAction?.let { uiData -> bindActionButton(secondaryButton, uiData) }
 
         when (state.actionsState) {
             is CameraActionsState.Description -> {
-                bottomHintView.setVisible(true)
-                otherButton.setVisible(false)
-                doneButton.setVisible(false)
+                descriptionSecond.setVisible(true)
+                secondaryButton.setVisible(false)
+                primaryButton.setVisible(state.cameraAllowState is CameraAllowState.Denied)
             }
             is CameraActionsState.DoneAndOther -> {
-                bottomHintView.setVisible(false)
-                otherButton.setVisible(true)
-                doneButton.setVisible(true)
+                descriptionSecond.setVisible(false)
+                secondaryButton.setVisible(true)
+                primaryButton.setVisible(true)
             }
             is CameraActionsState.DoneOnly -> {
-                bottomHintView.setVisible(false)
-                otherButton.setVisible(false)
-                doneButton.setVisible(true)
+                descriptionSecond.setVisible(false)
+                secondaryButton.setVisible(false)
+                primaryButton.setVisible(true)
             }
         }
 
@@ -302,37 +286,40 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera) {
     private fun photoPreview(): PhotoPreviewView =
         viewBinding.root.findViewById(R.id.photo_preview)
 
+    private fun shutterButton(): View =
+        viewBinding.root.findViewById(R.id.shutter_button)
+
     private fun bindCommand(command: BaseCameraViewCommand) {
         when (command) {
-            is BaseCameraViewCommand.StartCamera -> with(viewBinding.cameraView) {
+            is BaseCameraViewCommand.StartCamera -> with(viewBinding.cameraWidget) {
                 startCamera(
-                    viewLifecycleOwner = this@CameraFragment,
-                    cameraLensFacing = command.lensFacing,
-                    flashMode = command.flashMode,
-                    zoom = command.zoom,
-                    listener = { setupCameraCallbacks(this) }
+                    lifecycleOwner = viewLifecycleOwner,
+                    flash = command.flash,
+                    lens = command.lens,
+                    params = command.params,
+                    onCameraReady = { setupCameraCallbacks(this) }
                 )
             }
             is BaseCameraViewCommand.ToggleFlash ->
-                viewBinding.cameraView.setFlashMode(command.flashMode)
-            is BaseCameraViewCommand.MakePhoto -> viewBinding.cameraView.takePhoto(
-                photoTarget = command.target,
+                viewBinding.cameraWidget.setFlash(command.flash)
+            is BaseCameraViewCommand.MakePhoto -> viewBinding.cameraWidget.makePhoto(
+                watermarks = command.watermarkLines,
                 onSuccess = viewModel::onPhotoReady,
-                onError = viewModel::onPhotoMakeFailed
+                onError = viewModel::onPhotoError
             )
-            is BaseCameraViewCommand.ShowDialog -> sheetDialogPlugin.show(
-                data = command.data,
-                key = command.key
+            is BaseCameraViewCommand.ShowDialog -> sheetDialogPlugin.showItems(
+                data = command.uiData,
+                clickAction = command.clickAction
             )
-            is BaseCameraViewCommand.ShowTitledDialog -> titledDialogPlugin.showTitled(
-                data = command.data,
-                key = command.key
+            is BaseCameraViewCommand.ShowTitledDialog -> titledDialogPlugin.showTitledDialog(
+                data = command.uiData,
+                clickAction = command.clickAction
             )
             is BaseCameraViewCommand.RequestPermission -> {
-                permissionsPlugin.request(command.permission)
+                permissionsPlugin.requestPermission(command.permission)
             }
             is BaseCameraViewCommand.ToggleZoom -> {
-                viewBinding.cameraView.setCameraZoomLevel(command.zoom)
+                viewBinding.cameraWidget.setCameraZoomLevel(command.levelZoom)
             }
             is BaseCameraViewCommand.DestroyCamera -> {
                 releaseCamera()
@@ -341,21 +328,22 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera) {
     }
 
     /**
-     * Called from the startCamera listener, so availability is observed only once the camera has
-     * started. Wide angle support is also reported from onFeatureUpdated, so the view model can
-     * receive the same availability from both paths.
+     * Called once the camera has started, so availability is checked only then. Wide angle
+     * support is also reported from onFeatureUpdated, so the view model can receive the same
+     * availability from both paths.
      */
     private fun setupCameraCallbacks(
         deliCameraXWidget: DeliCameraXWidget
     ) {
+        viewModel.onCameraReady()
         deliCameraXWidget
-            .observeFeatureAvailability(DeliCameraXFeatureAvailability.Torch) { flashAvailable ->
-                viewModel.onTorchAvailabilityChanged(flashAvailable)
+            .checkAvailability(DeliCameraXFeatureAvailability.Torch) { flashAvailable ->
+                viewModel.updateAvailability(flashAvailable)
             }
         deliCameraXWidget
-            .observeFeatureAvailability(DeliCameraXFeatureAvailability.WideAngle) { zoomAvailable ->
+            .checkAvailability(DeliCameraXFeatureAvailability.WideAngle) { zoomAvailable ->
                 val supportedCameraZooms = deliCameraXWidget.getSupportedCameraZooms()
-                viewModel.onWideAngleAvailabilityChanged(zoomAvailable, supportedCameraZooms)
+                viewModel.onZoomAvailabilityChanged(zoomAvailable, supportedCameraZooms)
             }
     }
 
@@ -369,7 +357,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera) {
 
     override fun onResume() {
         super.onResume()
-        viewModel.onScreenResumed()
+        viewModel.reloadState()
     }
 
     /**
@@ -377,7 +365,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera) {
      * view. The second unregisterReceiver finds no registration for volumeReceiver.
      */
     private fun releaseCamera() {
-        viewBinding.cameraView.release()
+        viewBinding.cameraWidget.stopCamera()
         broadcastManager.unregisterReceiver(volumeReceiver)
     }
 
@@ -387,66 +375,66 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera) {
      * again.
      */
     private fun FragmentCameraBinding.applyActionsLayout() {
-        val layoutParams = (cameraView.layoutParams as ViewGroup.MarginLayoutParams)
+        val layoutParams = (cameraWidget.layoutParams as ViewGroup.MarginLayoutParams)
         // Actions layout: the camera view keeps 104dp at the bottom for one horizontal row. In it,
         // other and done split the width 1:1 through weight with a zero width.
         layoutParams.bottomMargin = 104.dp
-        cameraView.layoutParams = layoutParams
+        cameraWidget.layoutParams = layoutParams
 
-        with(buttonsContainer) {
+        with(container) {
             removeAllViews()
             orientation = LinearLayout.HORIZONTAL
-            addView(otherButton, LinearLayout.LayoutParams(0, WRAP_CONTENT).apply { weight = 1f })
-            addView(buttonsSpace)
-            addView(doneButton, LinearLayout.LayoutParams(0, WRAP_CONTENT).apply { weight = 1f })
+            addView(secondaryButton, LinearLayout.LayoutParams(0, WRAP_CONTENT).apply { weight = 1f })
+            addView(spacer)
+            addView(primaryButton, LinearLayout.LayoutParams(0, WRAP_CONTENT).apply { weight = 1f })
         }
     }
 
     private fun FragmentCameraBinding.applyVerticalLayout() {
-        val layoutParams = (cameraView.layoutParams as ViewGroup.MarginLayoutParams)
+        val layoutParams = (cameraWidget.layoutParams as ViewGroup.MarginLayoutParams)
         // Denied layout: 156dp at the bottom for the stacked buttons, with done placed above other
         // at full width.
         layoutParams.bottomMargin = 156.dp
-        cameraView.layoutParams = layoutParams
+        cameraWidget.layoutParams = layoutParams
 
-        with(buttonsContainer) {
+        with(container) {
             removeAllViews()
             orientation = LinearLayout.VERTICAL
-            addView(doneButton, MATCH_PARENT, WRAP_CONTENT)
-            addView(buttonsSpace)
-            addView(otherButton, MATCH_PARENT, WRAP_CONTENT)
+            addView(primaryButton, MATCH_PARENT, WRAP_CONTENT)
+            addView(spacer)
+            addView(secondaryButton, MATCH_PARENT, WRAP_CONTENT)
         }
     }
 
     private fun bindActionButton(button: ActionButton, uiData: CameraActionUiData) {
         button.apply {
             setTitle(uiData.title.value)
-            setSubTitle(uiData.subtitle.value)
-            setLeftIcon(uiData.leftIcon)
+            setSubTitle(uiData.subTitle.value)
+            setLeftIcon(uiData.icon)
             uiData.style?.let { setStyle(it) }
         }
     }
 
     private fun onFeatureUpdated(deliCameraXFeature: DeliCameraXFeature) {
         if (deliCameraXFeature.availability is DeliCameraXFeatureAvailability.WideAngle) {
-            val supportedCameraZooms = viewBinding.cameraView.getSupportedCameraZooms()
-            viewModel.onWideAngleAvailabilityChanged(deliCameraXFeature.isAvailable, supportedCameraZooms)
+            val supportedCameraZooms = viewBinding.cameraWidget.getSupportedCameraZooms()
+            viewModel.onZoomAvailabilityChanged(deliCameraXFeature.isAvailable, supportedCameraZooms)
         }
     }
 
     /**
-     * Null onboarding restores the photo preview and hides the onboarding views. Otherwise the
-     * preview follows isPhotoPreviewVisible.
+     * Null onboarding hides the onboarding views. Otherwise the overlay dims the photos while
+     * isOverlayPhotosEnabled is set.
      */
     private fun bindOnboarding(onboarding: CameraOnboardingUiData?) = with(viewBinding) {
         if (onboarding == null) {
-            photoPreview().setVisible(true)
             clearOnboardingAnimation()
-            onboardingTextView.setVisible(false)
+            textView.setVisible(false)
+            overlay.setVisible(false)
         } else {
             setOnboardingAnimation(onboarding.animation)
-            onboardingTextView.setTextAnimated(onboarding.text)
-            photoPreview().setVisible(onboarding.isPhotoPreviewVisible)
+            textView.bindText(onboarding.title)
+            overlay.setVisible(onboarding.isOverlayPhotosEnabled)
         }
     }
 
@@ -456,17 +444,17 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera) {
 
     private fun setOnboardingAnimation(animation: CameraOnboardingUiData.Animation?) {
         if (animation == null) {
-            with(viewBinding.onboardingAnimationView) {
-                s()
+            with(viewBinding.animationView) {
+                cancelAnimation()
                 setVisible(false)
             }
         } else {
-            with(viewBinding.onboardingAnimationView) {
-                // repeatCount and the source are set before t() and before the view is made
+            with(viewBinding.animationView) {
+                // repeatCount and the source are set before playing and before the view is made
                 // visible.
                 repeatCount = animation.repeatCount
-                setAnimation(animation.source)
-                t()
+                setAnimation(animation.resId)
+                playAnimation()
                 setVisible(true)
             }
         }
@@ -476,7 +464,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera) {
      * Returning true consumes the back press. Leaving the screen is decided by the view model.
      */
     private fun handleBack(): Boolean {
-        viewModel.onBackClicked()
+        viewModel.onBackPressed()
         return true
     }
 }

@@ -9,7 +9,7 @@ import ru.belnolor.belnolor_core.ui.DeliHostActivity
  * Turns volume key presses into local broadcasts so camera screens can react to them, e.g. as a
  * shutter.
  */
-internal abstract class HandleVolumeKeyActivity : DeliHostActivity() {
+abstract class HandleVolumeKeyActivity : DeliHostActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Other keys fall through to the default handling; volume keys are consumed by returning
@@ -20,7 +20,7 @@ internal abstract class HandleVolumeKeyActivity : DeliHostActivity() {
             else -> return super.onKeyDown(keyCode, event)
         }
 
-        broadcastManager.d(Intent(key))
+        broadcastManager.sendBroadcast(Intent(key))
         return true
     }
 

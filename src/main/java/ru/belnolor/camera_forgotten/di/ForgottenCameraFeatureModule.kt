@@ -22,10 +22,10 @@ object ForgottenCameraFeatureModule {
             fun Scope.createViewModel(params: ParametersHolder): BaseCameraViewModel {
                 return ForgottenCameraViewModel(
                     savedStateHandle = get(),
-                    cameraStartParams = params.component1<ForgottenCameraStartParams>(),
-                    uploader = get(TypeQualifier(ForgottenCameraType::class)),
+                    startParams = params.component1<ForgottenCameraStartParams>(),
+                    cameraUploader = get(TypeQualifier(ForgottenCameraType::class)),
                     watermarkMapper = get(),
-                    cameraPhotoSaver = get(),
+                    photoSaver = get(),
                     uiDataMapper = ForgottenCameraUiDataMapper(resourceManager = get()),
                     toastManager = get(),
                     dispatchersProvider = get()

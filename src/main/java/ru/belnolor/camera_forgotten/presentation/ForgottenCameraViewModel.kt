@@ -67,12 +67,13 @@ class ForgottenCameraViewModel(
     /**
      * The session may hold photos from other groups; only this flow's group is returned.
      */
-    override fun getPhotos() = sessionWorker.sessionPhotos().filter { it.groupId == GROUP_ID }
+    override val photos: List<Photo>
+        get() = sessionWorker.photosList.filter { it.groupId == GROUP_ID }
 
     override fun saveToGallery() {
         // Uses captured photos rather than session photos, so only shots taken in this session
         // reach the gallery, filtered to this group.
-        sessionWorker.capturedPhotos().filter { it.groupId == GROUP_ID }.forEach { photo ->
+        sessionWorker.cachedPhotosList.filter { it.groupId == GROUP_ID }.forEach { photo ->
             photoSaver.savePhoto(photo.file)
         }
     }

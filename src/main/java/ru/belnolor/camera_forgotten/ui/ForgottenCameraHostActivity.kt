@@ -5,11 +5,10 @@ import android.content.Intent
 import ru.belnolor.camera.navigation.CameraPolicy
 import ru.belnolor.camera.ui.CameraFragment
 import ru.belnolor.camera.ui.HandleVolumeKeyActivity
-import ru.belnolor.camera_forgotten.R
 import ru.belnolor.camera_forgotten.di.ForgottenCameraFeatureModule
 import ru.belnolor.camera_forgotten.navigation.ForgottenCameraFlowStartParams
 import ru.belnolor.camera_forgotten.navigation.ForgottenCameraStartParams
-import ru.belnolor.core.navigation.launch
+import ru.belnolor.core.navigation.onStartParams
 import ru.belnolor.core.navigation.putStartParams
 import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.util.android.extensions.replaceFragment
@@ -27,16 +26,17 @@ class ForgottenCameraHostActivity : HandleVolumeKeyActivity() {
     override fun onFirstCreate() {
         super.onFirstCreate()
         // Reads the flow params put into the intent by createIntent.
-        launch<ForgottenCameraFlowStartParams> { params ->
+        onStartParams<ForgottenCameraFlowStartParams> { params ->
             supportFragmentManager.replaceFragment(
                 ru.belnolor.belnolor_core.R.id.h,
-                CameraFragment::class,
-                ForgottenCameraStartParams(
-                    maxPhotos = params.maxPhotos,
-                    showTitle = params.showTitle,
-                    initialPhotos = emptyList(),
-                    policy = CameraPolicy.Optional
-                ).toBundle()
+                CameraFragment().apply {
+                    arguments = ForgottenCameraStartParams(
+                        maxPhotos = params.maxPhotos,
+                        showTitle = params.showTitle,
+                        initialPhotos = emptyList(),
+                        policy = CameraPolicy.Optional
+                    ).toBundle()
+                }
             )
         }
     }

@@ -17,12 +17,12 @@ internal object HelpdeskCameraFeatureModule {
         factory<BaseCameraViewModel> { (startParams: HelpdeskCameraStartParams) ->
             HelpdeskCameraViewModel(
                 savedStateHandle = get(),
-                startParams = startParams,
+                params = startParams,
                 cameraUploader = get(
                     qualifier = qualifier<HelpdeskCameraType>(),
                 ),
                 watermarkMapper = get(),
-                cameraPhotoSaver = get(),
+                photoSaver = get(),
                 uiDataMapper = HelpdeskUiDataMapper(resourceManager = get()),
                 toastManager = get(),
                 dispatchersProvider = get(),

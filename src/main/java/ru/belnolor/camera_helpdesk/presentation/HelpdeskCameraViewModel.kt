@@ -30,8 +30,8 @@ internal class HelpdeskCameraViewModel(
     dispatchersProvider: DispatchersProvider,
 ) : BaseCameraViewModel(
     savedStateHandle = savedStateHandle,
-    params = params,
-    cameraUploader = cameraUploader,
+    startParams = params,
+    uploader = cameraUploader,
     watermarkMapper = watermarkMapper,
     toastManager = toastManager,
     dispatchersProvider = dispatchersProvider,
@@ -44,9 +44,9 @@ internal class HelpdeskCameraViewModel(
         get() = uiDataMapper.createActionData()
 
     override fun saveToGallery() {
-        // Uses savedPhotos rather than currentPhotos, and filters by group so only helpdesk photos
+        // Uses the cached photos rather than all shown ones, and filters by group so only helpdesk photos
         // reach the gallery.
-        sessionWorker.savedPhotos.filter { it.groupId == GROUP_ID }.forEach {
+        sessionWorker.cachedPhotosList.filter { it.groupId == GROUP_ID }.forEach {
             photoSaver.savePhoto(it.file)
         }
     }
@@ -78,7 +78,7 @@ internal class HelpdeskCameraViewModel(
      * same group id.
      */
     override val photos: List<Photo>
-        get() = sessionWorker.currentPhotos.filter { it.groupId == GROUP_ID }
+        get() = sessionWorker.photosList.filter { it.groupId == GROUP_ID }
 
     private companion object {
         // Group id that marks photos taken by this feature

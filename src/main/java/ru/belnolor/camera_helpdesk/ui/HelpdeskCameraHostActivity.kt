@@ -6,7 +6,6 @@ import org.koin.android.ext.android.inject
 import ru.belnolor.camera.navigation.CameraPolicy
 import ru.belnolor.camera.ui.CameraFragment
 import ru.belnolor.camera.ui.HandleVolumeKeyActivity
-import ru.belnolor.camera_helpdesk.R
 import ru.belnolor.camera_helpdesk.di.HelpdeskCameraFeatureModule
 import ru.belnolor.camera_helpdesk.domain.interactor.HelpdeskCameraPhotoObserver
 import ru.belnolor.camera_helpdesk.navigation.HelpdeskCameraStartParams
@@ -20,9 +19,7 @@ class HelpdeskCameraHostActivity : HandleVolumeKeyActivity() {
 
     private val photoObserver: HelpdeskCameraPhotoObserver by inject()
 
-    private val modules = listOf(HelpdeskCameraFeatureModule.createModule())
-
-    override fun getModules() = modules
+    override val modules = listOf(HelpdeskCameraFeatureModule.createModule())
 
     /**
      * Runs only on first creation, so recreation keeps the existing fragment and its state instead
@@ -30,7 +27,7 @@ class HelpdeskCameraHostActivity : HandleVolumeKeyActivity() {
      */
     override fun onFirstCreate() {
         super.onFirstCreate()
-        withStartParams {
+        withStartParams<HelpdeskFlowCameraStartParams> {
             openCamera(this, it)
         }
     }
@@ -42,14 +39,15 @@ class HelpdeskCameraHostActivity : HandleVolumeKeyActivity() {
     private fun openCamera(activity: HelpdeskCameraHostActivity, params: HelpdeskFlowCameraStartParams) {
         activity.supportFragmentManager.replaceFragment(
             containerId = ru.belnolor.belnolor_core.R.id.h,
-            fragmentClass = CameraFragment::class,
-            createArguments(
-                HelpdeskCameraStartParams(
-                    maxPhotos = params.maxPhotosCount,
-                    initialPhotos = photoObserver.get(),
-                    policy = CameraPolicy.Optional
+            fragment = CameraFragment().apply {
+                arguments = createArguments(
+                    HelpdeskCameraStartParams(
+                        maxPhotos = params.maxPhotosCount,
+                        initialPhotos = photoObserver.get(),
+                        policy = CameraPolicy.Optional
+                    )
                 )
-            )
+            }
         )
     }
 
@@ -60,7 +58,7 @@ class HelpdeskCameraHostActivity : HandleVolumeKeyActivity() {
          */
         fun createIntent(context: Context, params: HelpdeskFlowCameraStartParams): Intent {
             val intent = Intent(context, HelpdeskCameraHostActivity::class.java)
-            return putStartParams(intent, params)
+            return intent.putStartParams(params)
         }
     }
 }

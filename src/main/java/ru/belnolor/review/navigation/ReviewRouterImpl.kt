@@ -59,7 +59,7 @@ class ReviewRouterImpl(
                 childManager.replaceFragment(containerId, fragment)
             }
             is ReviewPath.Liveness -> {
-                childManager.replaceFragment(containerId, KycFragment.newInstance(path.params))
+                childManager.replaceFragment(containerId, KycFragment.createFragment(path.params))
             }
             is ReviewPath.Problem -> problemsRouter.navigate(path.path)
             is ReviewPath.InAppStories -> {

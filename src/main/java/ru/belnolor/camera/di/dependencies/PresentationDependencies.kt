@@ -19,7 +19,7 @@ object PresentationDependencies {
         single {
             BaseCameraUiDataMapper(
                 resourceManager = get(),
-                actionButtonMapper = get()
+                actionButtonStyleMapper = get()
             )
         }
 
@@ -45,7 +45,7 @@ object PresentationDependencies {
         // published onboarding state is what observers read.
         return single {
             CameraAnimationOnboardingStateHolder(
-                sharedPreferences = get(),
+                prefs = get(),
                 rentObserver = get()
             )
         }.binds(

@@ -8,7 +8,7 @@ import ru.belnolor.util.domain.ResourceManager
 /**
  * Builds the informational toasts shown on the camera screen from string and drawable resources.
  */
-internal class BaseCameraToastFactory(
+class BaseCameraToastFactory(
     private val resourceManager: ResourceManager,
 ) {
 

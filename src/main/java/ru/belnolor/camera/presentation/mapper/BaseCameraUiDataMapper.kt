@@ -71,7 +71,7 @@ internal class BaseCameraUiDataMapper(
     ): CameraFlashState {
         // Flash is hidden unless the camera is allowed and the payload reports flash support; only
         // Torch counts as on, any other flash mode shows Off.
-        return if (cameraAllowState !is CameraAllowState.Allowed || !viewPayload.isFlashAvailable) {
+        return if (cameraAllowState !is CameraAllowState.Allowed || !viewPayload.flashAvailable) {
             CameraFlashState.Gone
         } else {
             if (viewPayload.cameraFlash is DeliCameraXFlash.Torch) {
@@ -122,17 +122,17 @@ internal class BaseCameraUiDataMapper(
         if (!isShowUiData) return null
 
         return CameraOnboardingUiData(
-            text = text,
+            title = text,
             animation = animation,
-            isCarAnimationSelected = isCarAnimationSelected
+            isOverlayPhotosEnabled = isCarAnimationSelected
         )
     }
 
     fun createActionData(): CameraActionUiData {
         return CameraActionUiData(
             title = CharSequenceString(resourceManager.getString(R.string.actionTitle)),
-            description = CharSequenceString(),
-            null,
+            subTitle = CharSequenceString(),
+            icon = null,
             style = actionButtonStyleMapper.mapStyle(ActionButtonUiBlockStyle.INVERT),
         )
     }
@@ -145,7 +145,7 @@ internal class BaseCameraUiDataMapper(
         requiredPhotos: Int,
         allowState: CameraAllowState
     ): PhotoPreviewUiData {
-        if (allowState is CameraAllowState.Denied) return PhotoPreviewUiData.emptyPhotoPreviewUiData
+        if (allowState is CameraAllowState.Denied) return PhotoPreviewUiData.empty
 
         // Loops over the larger of required and taken counts, but only existing photos are added,
         // so slots past photos.size produce nothing.
@@ -155,9 +155,9 @@ internal class BaseCameraUiDataMapper(
             photos.getOrNull(index)?.let { photo ->
                 val mlResult = photo.mlResult
                 val cameraPhoto = CameraPhotoUiData(
-                    key = photo.groupAndPath,
-                    photoPath = photo.file,
-                    isError = mlResult != null && mlResult.isReliable.not()
+                    id = photo.groupAndPath,
+                    file = photo.file,
+                    isBadPhoto = mlResult != null && mlResult.isReliable.not()
                 )
                 photosUiData.add(cameraPhoto)
             }

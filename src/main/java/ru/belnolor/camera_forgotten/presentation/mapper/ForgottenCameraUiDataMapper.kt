@@ -24,7 +24,7 @@ class ForgottenCameraUiDataMapper(
         val subtitle = resourceManager.getQuantityString(R.plurals.forgotten_camera_max_photos, maxPhotos)
         return CameraDescriptionUiData(
             title = title,
-            subtitle = subtitle,
+            subTitle = subtitle,
         )
     }
 

@@ -18,7 +18,7 @@ internal class HelpdeskUiDataMapper(
     fun createDescription(maxPhotos: Int): CameraDescriptionUiData {
         return CameraDescriptionUiData(
             title = resourceManager.getString(R.string.camera_helpdesk_description),
-            hint = resourceManager.getQuantityString(R.plurals.camera_helpdesk_description_hint, maxPhotos),
+            subTitle = resourceManager.getQuantityString(R.plurals.camera_helpdesk_description_hint, maxPhotos),
         )
     }
 
@@ -28,8 +28,8 @@ internal class HelpdeskUiDataMapper(
     fun createActionData(): CameraActionUiData {
         return CameraActionUiData(
             title = resourceManager.getString(R.string.camera_helpdesk_action).toCharSequenceString(),
-            subtitle = CharSequenceString(),
-            drawableRes = null,
+            subTitle = CharSequenceString(),
+            icon = null,
         )
     }
 }

@@ -14,12 +14,13 @@ import ru.belnolor.camera_review.presentation.camera.mapper.ReviewCameraUiDataMa
 import ru.belnolor.common.domain.entity.Photo
 import ru.belnolor.common.presentation.mapper.WatermarkMapper
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.deli_compose.presentation.toast_notification.ToastManager
 import ru.belnolor.review.domain.entity.ReviewProblem
 import ru.belnolor.review.domain.interactor.ReviewDataPublisher
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.domain.DispatchersProvider
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 internal class ReviewCameraViewModel(
     override val savedStateHandle: SavedStateHandle,
@@ -45,68 +46,64 @@ internal class ReviewCameraViewModel(
      * when the category is missing or has no problems.
      */
     private val viewPayload = createViewPayload(
-        payload = ReviewCameraViewPayload(
+        initialValue = ReviewCameraViewPayload(
             currentProblem = startParams.initialProblem
                 ?: startParams.category?.problems?.firstOrNull()
         )
     )
 
-    override fun getDefaultDescription(): CameraDescriptionUiData {
-        return uiDataMapper.createDescription(viewPayload.value.currentProblem, startParams)
-    }
+    override val defaultDescription: CameraDescriptionUiData
+        get() = uiDataMapper.createDescription(viewPayload.value.currentProblem, startParams)
 
-    override fun getAllowedActionData(): CameraActionUiData {
-        return uiDataMapper.createAction()
-    }
+    override val allowedActionData: CameraActionUiData
+        get() = uiDataMapper.createAction()
 
-    override fun getExtraActionData(): CameraActionUiData {
-        return uiDataMapper.createSecondaryAction(startParams)
-    }
+    override val extraActionData: CameraActionUiData
+        get() = uiDataMapper.createSecondaryAction(startParams)
 
-    override fun getActions(): CameraActionsState {
-        return when {
+    override val actionsState: CameraActionsState
+        get() = when {
             // The "other" action only appears when the category has two or more problems; a null
             // category or list counts as zero.
-            startParams.category?.problems?.size.orZero() > 1 -> CameraActionsState.DoneAndOther()
+            startParams.category?.problems?.size.orZeroInt() > 1 -> CameraActionsState.DoneAndOther()
             else -> CameraActionsState.DoneOnly
         }
-    }
 
-    override fun savePhoto() {
+    override fun saveToGallery() {
         // Only new photos grouped under the current problem are saved, so shots kept from earlier
         // problems are not saved again.
-        sessionWorker.newPhotos.filter {
+        sessionWorker.cachedPhotosList.filter {
             it.groupId == viewPayload.value.currentProblem?.id
         }.forEach {
             photoSaver.savePhoto(it.file)
         }
     }
 
-    override fun getMaxPhotos(): Int {
+    override val maxPhotos: Int
         // With no current problem the limit is zero.
-        return viewPayload.value.currentProblem?.max.orZero()
-    }
+        get() = viewPayload.value.currentProblem?.max.orZeroInt()
 
     override fun onCameraStarted() {
-        commands.post(
+        commands.setValue(
             BaseCameraViewCommand.ShowDialog(
-                problemItems = uiDataMapper.createItems(
-                    startParams = startParams,
-                    photos = sessionWorker.photos
+                uiData = uiDataMapper.createItems(
+                    params = startParams,
+                    currentPhotos = sessionWorker.photosList
                 ),
-                onClick = {
+                clickAction = {
                     onProblemClick(it)
                 }
             )
         )
     }
 
-    override fun getPhotos(): List<Photo> {
-        val currentProblemId = viewPayload.value.currentProblem?.id
-        // Photos are shown per problem; with no current problem only photos whose groupId is null
-        // match.
-        return sessionWorker.photos.filter { it.groupId == currentProblemId }
-    }
+    override val photos: List<Photo>
+        get() {
+            val currentProblemId = viewPayload.value.currentProblem?.id
+            // Photos are shown per problem; with no current problem only photos whose groupId is
+            // null match.
+            return sessionWorker.photosList.filter { it.groupId == currentProblemId }
+        }
 
     override suspend fun createPhoto(file: File): Photo {
         // Group id falls back from the problem id to the category id, then to NO_GROUP_ID, so
@@ -135,8 +132,8 @@ internal class ReviewCameraViewModel(
             finishPhotoSession()
             // The current session is finished before the reset so photos taken for the old problem
             // are handled before the problem changes.
-            sessionWorker.reset()
-            viewPayload.updateValue {
+            sessionWorker.finalize()
+            viewPayload.update {
                 copy(currentProblem = problem)
             }
             // Refreshes the view so the description and photo limit, which read the current

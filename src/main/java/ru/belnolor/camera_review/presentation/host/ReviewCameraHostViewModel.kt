@@ -12,7 +12,7 @@ import ru.belnolor.review.domain.entity.ReviewProblem
 import ru.belnolor.review.domain.interactor.ReviewDataObserver
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 internal class ReviewCameraHostViewModel(
     private val startParams: ReviewFlowCameraStartParams,
@@ -38,7 +38,7 @@ internal class ReviewCameraHostViewModel(
         val problems = category?.problems
         // With zero or one problem there is nothing to choose, so the camera opens directly with
         // that problem or none.
-        if (problems?.size.orZero() < 2) {
+        if (problems?.size.orZeroInt() < 2) {
             val problem = problems?.firstOrNull()
             showCamera(problem)
         } else {

@@ -17,7 +17,7 @@ import ru.belnolor.review.presentation.gallery.data.ReviewGalleryPageUiData
 import ru.belnolor.review.presentation.gallery.mapper.ReviewGalleryUiDataMapper
 import ru.belnolor.review_problems.navigation.ReviewProblemsPath
 import ru.belnolor.util.coroutine.CoroutineRunner
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 internal class ReviewGalleryViewModel(
     override val coroutineRunner: CoroutineRunner,
@@ -91,7 +91,7 @@ internal class ReviewGalleryViewModel(
                 val idx = categoryDamages
                     .indexOfFirst { it.id == selectedDamageId }
                 if (idx == -1) {
-                    categoryDamages.size.orZero() + getExtraPages()
+                    categoryDamages.size.orZeroInt() + getExtraPages()
                 } else {
                     idx
                 }

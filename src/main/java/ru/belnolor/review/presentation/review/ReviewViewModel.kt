@@ -92,7 +92,7 @@ import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.orFalse
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroLong
 import timber.log.Timber
 
 class ReviewViewModel(
@@ -661,7 +661,7 @@ class ReviewViewModel(
     private fun remainingTimerSeconds(): Long {
         val rentState = viewPayload.value.rent?.state
         // A non-review state or a missing timer counts as zero seconds.
-        return (rentState as? RentState.Review)?.header?.timer?.secondsLeft.orZero()
+        return (rentState as? RentState.Review)?.header?.timer?.secondsLeft.orZeroLong()
     }
 
     private fun listenCancelRideAction() {

@@ -28,7 +28,7 @@ import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.plugins.ScreenPlugin
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroFloat
 
 class ReviewGalleryFragment : BaseFragment(R.layout.fragment_review_gallery) {
 
@@ -73,7 +73,7 @@ class ReviewGalleryFragment : BaseFragment(R.layout.fragment_review_gallery) {
                 // Example: a 1080px pager scrolled 270px reports 0.25; before layout the width is
                 // 0 and the offset falls back to zero instead of dividing by zero.
                 viewModel.onPageScrolled(
-                    pagerWidth?.let { positionOffsetPixels.toFloat() / it }.orZero(),
+                    pagerWidth?.let { positionOffsetPixels.toFloat() / it }.orZeroFloat(),
                     page,
                 )
             }

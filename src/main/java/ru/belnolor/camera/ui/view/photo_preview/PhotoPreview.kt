@@ -17,10 +17,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
-import ru.belnolor.camera.ui.view.photo_preview.photo.CameraPhotoAction
 import ru.belnolor.camera.ui.view.photo_preview.photo.CameraPhotoUiData
 import ru.belnolor.camera.ui.view.photo_preview.photo.CameraPhotoView
-import ru.belnolor.camera.ui.view.photo_preview.photo.outerSize
+import ru.belnolor.camera.ui.view.photo_preview.photo.photoPreviewOuterSize
 
 private val ItemSpacing = 4.dp
 
@@ -113,8 +112,8 @@ private fun PhotoItem(
         onAction = { action ->
             onAction(
                 when (action) {
-                    is CameraPhotoAction.DeleteImage -> PhotoPreviewAction.DeleteImage(id = action.id)
-                    is CameraPhotoAction.OpenImage -> PhotoPreviewAction.OpenImage(id = action.id)
+                    is PhotoPreviewAction.DeleteImage -> PhotoPreviewAction.DeleteImage(id = action.id)
+                    is PhotoPreviewAction.OpenImage -> PhotoPreviewAction.OpenImage(id = action.id)
                 },
             )
         },
@@ -129,7 +128,7 @@ private fun VerticalPhotoPreview(
     modifier: Modifier = Modifier,
 ) {
     LazyVerticalGrid(
-        columns = GridCells.Adaptive(outerSize),
+        columns = GridCells.Adaptive(photoPreviewOuterSize),
         modifier = modifier.padding(contentPadding),
         horizontalArrangement = Arrangement.spacedBy(ItemSpacing),
     ) {

@@ -3,7 +3,7 @@ package ru.belnolor.camera.ui.view.photo_preview
 import androidx.compose.runtime.Immutable
 
 @Immutable
-internal sealed interface PhotoPreviewAction {
+sealed interface PhotoPreviewAction {
 
     /**
      * Every action carries the image id, so handlers can read it without matching on the subtype.

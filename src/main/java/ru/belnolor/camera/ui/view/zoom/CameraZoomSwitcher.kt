@@ -44,10 +44,8 @@ class CameraZoomSwitcher @JvmOverloads constructor(
         isNestedScrollingEnabled = false
 
         val backgroundParams = DrawableParams(
-            corners = DrawableCorners(
-                radius = Corner.buttonRadius
-            ),
-            color = R.color.k,
+            R.color.k,
+            corners = DrawableCorners(Corner.buttonRadius),
         )
 
         background = buildDrawableForView(backgroundParams)

@@ -40,10 +40,10 @@ class CameraZoomViewDelegate(
             viewBinding.apply {
                 // Text appearance is applied before the color, so the explicit color is not
                 // overwritten by the appearance.
-                zoomLevelText.applyTextAppearance(data.style.textAppearance)
+                zoomLevelText.applyTextAppearance(data.style.titleAppearance)
                 zoomLevelText.setTextColor(
                     zoomLevelText.buildColorStateList(
-                        data.style.textColor
+                        data.style.titleColor
                     )
                 )
                 zoomLevelText.bindText(data.title)

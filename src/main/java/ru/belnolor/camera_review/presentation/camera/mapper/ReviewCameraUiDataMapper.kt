@@ -29,7 +29,7 @@ import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.orFalse
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 class ReviewCameraUiDataMapper(
     private val resourceManager: ResourceManager,
@@ -155,7 +155,7 @@ class ReviewCameraUiDataMapper(
         // is never used.
         if (targetProblem == null) return CameraDescriptionUiData("", "")
         val category = params.category
-        val problemsCount = category?.problems?.size.orZero()
+        val problemsCount = category?.problems?.size.orZeroInt()
         // A category with fewer than two problems is titled by its own name. With two or more, the
         // problem title is put in front of it, for example "Scratch" and "Door" give "Scratch
         // Door". A missing category or an empty result falls back to the resource string, and the

@@ -51,6 +51,7 @@ import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.formatDuration
 import ru.belnolor.util.extensions.orTrue
 import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroLong
 import ru.belnolor.util.extensions.splitDigitsAndLetters
 
 class ReviewUiDataMapper(
@@ -78,7 +79,7 @@ class ReviewUiDataMapper(
 
     private fun createToolbarData(header: RentHeader): ToolbarUiData {
         val timer = header.timer
-        val seconds = timer?.secondsLeft.orZero()
+        val seconds = timer?.secondsLeft.orZeroLong()
         val titleCharSequence = header.title
         // When the timer is active, the title gets a space and the formatted remaining time
         // appended in the timer's own hex color; a missing color becomes an empty string.
@@ -310,7 +311,7 @@ class ReviewUiDataMapper(
      * A missing timer counts as zero seconds, so only a strictly positive remainder shows the
      * timer.
      */
-    private fun hasActiveTimer(header: RentHeader): Boolean = header.timer?.secondsLeft.orZero() > 0
+    private fun hasActiveTimer(header: RentHeader): Boolean = header.timer?.secondsLeft.orZeroLong() > 0
 
     fun buildReviewHeadUiData(
         rent: Rent?,

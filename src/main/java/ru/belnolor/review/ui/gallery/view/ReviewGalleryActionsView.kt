@@ -13,7 +13,7 @@ import ru.belnolor.review.databinding.ViewReviewGalleryActionsBinding
 import ru.belnolor.review.presentation.gallery.data.ReviewGalleryActionsUiData
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 class ReviewGalleryActionsView @JvmOverloads constructor(
     context: Context,
@@ -59,10 +59,10 @@ class ReviewGalleryActionsView @JvmOverloads constructor(
                 // Null padding sides become 0 margin; all four are set on each bind, so margins
                 // from an earlier item are replaced.
                 setMargins(
-                    data.padding.left.orZero(),
-                    data.padding.top.orZero(),
-                    data.padding.right.orZero(),
-                    data.padding.bottom.orZero(),
+                    data.padding.left.orZeroInt(),
+                    data.padding.top.orZeroInt(),
+                    data.padding.right.orZeroInt(),
+                    data.padding.bottom.orZeroInt(),
                 )
             }
         }

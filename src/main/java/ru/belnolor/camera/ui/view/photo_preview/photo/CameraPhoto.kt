@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
+import ru.belnolor.camera.ui.view.photo_preview.PhotoPreviewAction
 import ru.belnolor.design_system.compose.common.clickableThrottled
 import ru.belnolor.design_system.compose.icon.IconButton
 import ru.belnolor.design_system.compose.icon.IconState
@@ -37,25 +38,25 @@ public val photoPreviewOuterSize: Dp = imageSize + padding
 @Composable
 public fun CameraPhotoView(
     data: CameraPhotoUiData,
-    onAction: (CameraPhotoAction) -> Unit,
+    onAction: (PhotoPreviewAction) -> Unit,
     modifier: Modifier = Modifier
 ) {
     with(colorToken()) {
-        val shapes = AppTheme.shapes
+        val shapes = AppTheme.shape
         Box(
             modifier = modifier.padding(padding)
         ) {
             Image(data, onAction)
             // Drawn after the image so the close button stays on top of it.
             IconButton(
-                iconState = IconState.Close,
-                onClick = { onAction(CameraPhotoAction.DeleteImage(data.id)) },
+                state = IconState.Close,
+                onClick = { onAction(PhotoPreviewAction.DeleteImage(data.id)) },
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .size(iconSize)
                     .offset(x = padding, y = -padding),
-                backgroundColor = old.neutral.secondary,
-                contentColor = icon.primary,
+                containerColor = old.secondary.color7,
+                contentColor = icon.color1,
                 shape = shapes.roundCornerSmall
             )
         }
@@ -66,12 +67,12 @@ public fun CameraPhotoView(
 @Composable
 private fun Image(
     data: CameraPhotoUiData,
-    onAction: (CameraPhotoAction) -> Unit
+    onAction: (PhotoPreviewAction) -> Unit
 ) {
-    val shapes = AppTheme.shapes
+    val shapes = AppTheme.shape
     with(colorToken()) {
         val isBadPhoto = data.isBadPhoto
-        val badColor = text.error.primary
+        val badColor = text.system.color1
         val shape = shapes.roundCornerMedium
 
         // Order matters: the border is drawn before clipping so it stays visible, and the tint is
@@ -80,7 +81,7 @@ private fun Image(
             .size(imageSize)
             .border(
                 width = borderWidth,
-                color = if (isBadPhoto) badColor else old.neutral.secondary,
+                color = if (isBadPhoto) badColor else old.secondary.color7,
                 shape = shape
             )
             .clip(shape)
@@ -97,7 +98,7 @@ private fun Image(
             }
             .clickableThrottled(
                 onClick = {
-                    onAction(CameraPhotoAction.OpenImage(data.id))
+                    onAction(PhotoPreviewAction.OpenImage(data.id))
                 }
             )
 
@@ -105,14 +106,14 @@ private fun Image(
         // there.
         if (LocalInspectionMode.current) {
             Box(
-                modifier = clickableModifier.background(Color.b.j())
+                modifier = clickableModifier.background(Color.LightGray)
             )
         } else {
             GlideImage(
                 model = data.file,
                 contentDescription = null,
                 modifier = clickableModifier,
-                requestBuilderTransform = { it.c() },
+                requestBuilderTransform = { it.centerCrop() },
             )
         }
     }
