@@ -10,6 +10,9 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
+import androidx.navigation.toRoute
+import ru.belnolor.customers.ui.mosru.MosRuSignInScreen
+import ru.belnolor.customers.ui.mosru.MosRuSignInUiData
 import ru.belnolor.customers.domain.entity.MosRuSignInScreenData
 import ru.belnolor.customers.navigation.utils.MosRuSignInScreenDataNavType
 import kotlin.reflect.KType
@@ -57,8 +60,15 @@ object CustomersNavGraph {
         // the route serializer cannot put into arguments without a custom NavType.
         composableNavPath<CustomersNavPath.SignInMosRu>(
             typeMap = mapOf(typeOf<MosRuSignInScreenData>() to MosRuSignInScreenDataNavType()),
-            content = { SignInScreenDestination(this, it) },
+            content = { SignInScreenDestination(it) },
         )
+    }
+
+    // The sign-in screen with the data its route carries; its actions go to the handler
+    @Composable
+    private fun SignInScreenDestination(entry: NavBackStackEntry) {
+        val route = entry.toRoute<CustomersNavPath.SignInMosRu>()
+        MosRuSignInScreen(MosRuSignInUiData(route.screenData), getNavigationHandler()::handleAction)
     }
 
     // Registers a destination through the handler that was set when the graph was built

@@ -27,10 +27,10 @@ class CustomersHostFragment : BaseComposeFragment() {
         removeFragmentSafely()
     }
 
-    override fun getModules() = listOf(CustomersFeatureModule.module)
+    override val modules = listOf(CustomersFeatureModule.createModule())
 
     @Composable
-    override fun getComposeScreen() {
+    override fun renderContent() {
         val navController = rememberNavController()
         // remember keeps one handler across recompositions, bound to the nav controller from the
         // first composition.
@@ -38,16 +38,16 @@ class CustomersHostFragment : BaseComposeFragment() {
             CustomersNavigationHandler(
                 navController = navController,
                 navigationHelper = navigationHelper,
-                closeFragment = ::closeFragment,
+                onCloseFlow = ::closeFragment,
             )
         }
         // Stored on every composition so the fragment keeps a reference to the handler currently
         // in use.
         navigationHandler = handler
 
-        CustomersNavGraph.Content(
-            navPath = buildNavPath(),
-            navigationHandler = handler,
+        CustomersNavGraph(
+            path = buildNavPath(),
+            navHandler = handler,
         )
     }
 
@@ -64,8 +64,8 @@ class CustomersHostFragment : BaseComposeFragment() {
         // until it is mapped here.
         return when (val destination = params.destination) {
             is CustomersStartParams.Destination.SignInMosRu -> CustomersNavPath.SignInMosRu(
-                data = MosRuSignInScreenData(
-                    url = destination.url
+                screenData = MosRuSignInScreenData(
+                    jsonParams = destination.jsonParams
                 )
             )
         }

@@ -6,7 +6,9 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
 import androidx.navigation.compose.composable
+import kotlin.reflect.KType
 
 /**
  * Обработчик навигации между экранами, описанными через [NavigationPath]
@@ -33,9 +35,10 @@ abstract class NavigationHandler<N : NavigationPath> {
      * чтобы [NavPathProvider] мог восстановить путь
      */
     inline fun <reified T : N> NavGraphBuilder.composableNavPath(
+        typeMap: Map<KType, @JvmSuppressWildcards NavType<*>> = emptyMap(),
         noinline content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
     ) {
-        composable<T> { entry ->
+        composable<T>(typeMap = typeMap) { entry ->
             val includeClassName = T::class.java.name
             // The screen fails at composition time when T has no factory in pathFactories, so
             // every route registered here must have an entry in the map.

@@ -39,11 +39,11 @@ object DataDependencies {
         qualifier: StringQualifier
     ) {
         // The URL lambda resolves the provider on demand and asks for the "customer" service.
-        NetworkDependencies.inject(
+        NetworkDependencies.declareFullNetworkModule(
             module,
             qualifier,
-            serializersModule = { get(qualifier) },
-            apiUrlProvider = { get<ApiUrlProvider>().getBffServiceUrl("customer") }
+            additionalModule = { get(qualifier) },
+            baseUrl = { it.get<ApiUrlProvider>().getBffServiceUrl("customer") }
         )
     }
 

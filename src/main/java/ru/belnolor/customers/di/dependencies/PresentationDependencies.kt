@@ -8,7 +8,7 @@ import ru.belnolor.customers.presentation.mosru.MosRuSignInUiHandler
 import ru.belnolor.customers.presentation.mosru.MosRuSignInViewModel
 import ru.belnolor.customers.presentation.mosru.mapper.MosRuSignInDataMapper
 
-object PresentationDependencies {
+internal object PresentationDependencies {
 
     fun inject(module: Module) = with(module) {
         factoryOf(::MosRuSignInUiHandler)
@@ -25,7 +25,7 @@ object PresentationDependencies {
         params: ParametersHolder
     ) = MosRuSignInViewModel(
         screenData = params.get(),
-        mosRuSignInUiHandler = get(),
+        uiHandler = get(),
         customersInteractor = get(),
         webViewTargetPageObserver = get(),
         detailsActionObserver = get()

@@ -14,7 +14,7 @@ import ru.belnolor.customers.presentation.mosru.mapper.MosRuSignInDataMapper
 import ru.belnolor.deli_compose.presentation.toast_notification.ToastManager
 import ru.belnolor.util.android.utils.recycler.ClickData
 
-class MosRuSignInUiHandler(
+internal class MosRuSignInUiHandler(
     private val dataMapper: MosRuSignInDataMapper,
     private val toastUiDataMapper: ToastNotificationUiMapper,
     private val errorUiMapper: ErrorUiMapper,
@@ -38,7 +38,7 @@ class MosRuSignInUiHandler(
      * with the same params.
      */
     fun openAuthPage(authJsonParams: JsonParameters) {
-        val params = dataMapper.buildWebViewParams(authJsonParams)
+        val params = dataMapper.buildWebViewParams(authJsonParams.value)
         if (params != null) {
             mutableCommands.tryEmit(MosRuSignInCommands.OpenWebView(params))
         } else {
@@ -63,7 +63,7 @@ class MosRuSignInUiHandler(
     ) {
         mutableCommands.tryEmit(
             MosRuSignInCommands.ShowError(
-                uiError = errorUiMapper.createUiError(),
+                uiError = errorUiMapper.toTitledErrorUi(),
                 onActionOkClick = onActionClick,
                 dismissAction = dismissAction,
             ),
@@ -77,7 +77,7 @@ class MosRuSignInUiHandler(
     private fun handleOkClick(authJsonParams: JsonParameters, action: UiBlockAction.Ok) {
         // Retries only for the action id that runIfRetry accepts; other OK actions do nothing
         // here.
-        runIfRetry(action.actionId) {
+        action.actionId.runIfRetry {
             openAuthPage(authJsonParams)
         }
     }

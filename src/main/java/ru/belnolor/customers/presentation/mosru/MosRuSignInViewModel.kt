@@ -140,15 +140,15 @@ internal class MosRuSignInViewModel(
     private fun signIn(code: String) {
         launchWithStrategy(
             scope = viewModelScope,
-            strategy = {
-                val response = customersInteractor.signIn(code)
+            block = {
+                val response = customersInteractor.signInMosRu(code)
                 val payload = response.payload
 
                 when (payload) {
                     is ModularSheetPayload -> {
                         // Only a modular sheet carrying JSON data opens details; any other sheet
                         // shape produces no command at all.
-                        val json = payload.modularSheet as? ModularSheetJson.Data
+                        val json = payload.modularSheetJson as? ModularSheetJson.Data
                         if (json != null) {
                             detailsOpened = true
                             uiHandler.openDetails(json.jsonValue)
@@ -184,7 +184,7 @@ internal class MosRuSignInViewModel(
     }
 
     private fun onErrorOkClick(action: UiBlockAction.Ok) {
-        runIfRetry(action.actionId) {
+        action.actionId.runIfRetry {
             // Retry does nothing if authStarted is still true, since openAuthPage only proceeds
             // after a Closed result.
             openAuthPage()

@@ -21,7 +21,7 @@ import ru.belnolor.deli_compose.ui.common.ViewCommandsEffect
  * the passed data.
  */
 @Composable
-fun MosRuSignInScreen(
+internal fun MosRuSignInScreen(
     data: MosRuSignInUiData,
     onAction: (MosRuSignInScreenAction) -> Unit,
     model: MosRuSignInViewModel = koinViewModel { parametersOf(data.toDomain()) }
@@ -48,7 +48,7 @@ fun MosRuSignInScreen(
                 errorPlugin.showError(
                     uiError = command.uiError,
                     onActionOkClick = command.onActionOkClick,
-                    dismissListener = command.dismissAction
+                    dismissAction = command.dismissAction
                 )
             }
         }

@@ -377,7 +377,7 @@ internal class RideDetailsViewModel(
                         parameters = previewParameters
                     )
                 }
-                mapOptionsMapper.toRoutePreview(mapData.rentId, routeInfo, previewParameters)
+                mapOptionsMapper.createPreview(mapData.rentId, routeInfo, previewParameters)
             }
             ?: return
         publishViewState()

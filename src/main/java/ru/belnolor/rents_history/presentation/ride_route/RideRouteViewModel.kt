@@ -581,7 +581,7 @@ class RideRouteViewModel(
      * previous date's route while the next one loads.
      */
     private fun showCarRoute() {
-        val options = DGisPolyline.Options.defaultOptions()
+        val options = DGisPolyline.Options.empty()
         commandsFlow.tryEmit(RideRouteViewCommand.ShowPolyline(PolylineId.CAR_ROUTE, options))
 
         commandsFlow.tryEmit(
