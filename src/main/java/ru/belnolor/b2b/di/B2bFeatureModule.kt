@@ -1,6 +1,6 @@
 package ru.belnolor.b2b.di
 
-import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.binds
@@ -17,14 +17,14 @@ object B2bFeatureModule {
    * resolution time.
    */
   fun createModule(
-    activity: () -> Activity,
+    activity: () -> FragmentActivity,
   ) = module(false) { defineB2bRequestState(activity) }
 
   private fun Module.defineB2bRequestState(
-    activity: () -> Activity,
+    activity: () -> FragmentActivity,
   ) {
-    PresentationDependencies.injectDependencies(this)
-    NavigationDependencies.provideRouter(this, activity)
+    with(PresentationDependencies) { injectDependencies() }
+    with(NavigationDependencies) { provideRouter(activity) }
 
     // One holder instance backs both interfaces, so what the publisher emits reaches the
     // observers.

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import ru.belnolor.b2b.R
 import ru.belnolor.b2b.navigation.starter.StoriesFromRegisterB2bStarter
 import ru.belnolor.b2b.ui.B2BRequestFormFragment
-import ru.belnolor.util.android.extensions.openFragment
+import ru.belnolor.util.android.extensions.replaceFragment
 
 /**
  * Opens the request form as a fragment and delegates stories to a separate starter.
@@ -25,8 +25,8 @@ class RegisterToB2bRouterImpl(
         when (path) {
             // Each visit builds a fresh form fragment in the container R.id.g.
             RegisterToB2bPath.RequestForm -> {
-                fragmentManager.openFragment(
-                    containerViewId = R.id.g,
+                fragmentManager.replaceFragment(
+                    containerId = R.id.g,
                     fragment = B2BRequestFormFragment.newInstance(),
                 )
             }

@@ -28,14 +28,14 @@ internal class B2BRequestFormFragment : DeliSheetFragment() {
      * The view model is resolved on first access and then registered as a lifecycle observer, so
      * the registration runs only once.
      */
-    private val viewModel: B2BRequestFormViewModel by lazy {
+    override val viewModel: B2BRequestFormViewModel by lazy {
         viewModel<B2BRequestFormViewModel>().value.also { lifecycle.addObserver(it) }
     }
 
     private val keyboardPlugin: DeliSheetKeyboardPlugin by lazy {
         // The view is read when the plugin calls the provider, not captured at construction, so it
         // follows the current view.
-        DeliSheetKeyboardPlugin(targetViewProvider = { view })
+        DeliSheetKeyboardPlugin(fragmentView = { view })
     }
 
     private val errorPlugin: ErrorScreenPlugin by lazy {
@@ -45,16 +45,16 @@ internal class B2BRequestFormFragment : DeliSheetFragment() {
         )
     }
 
-    override fun getAdapterDelegates() = listOf(
+    override fun getDefaultModules() = listOf(
         TextInputViewDelegate(
-            textChanged = viewModel::onInputInteraction
+            viewModel::onTextInputClick
         )
     )
 
-    override fun getExtraAdapterDelegates() = emptyList<Nothing>()
+    fun getExtraAdapterDelegates() = emptyList<Nothing>()
 
-    override fun getPlugins(): List<ScreenPlugin> {
-        return listOf(
+    override fun createExtraBehaviors(): List<ScreenPlugin> {
+        return super.createExtraBehaviors() + listOf(
             keyboardPlugin,
             errorPlugin
         )
@@ -68,14 +68,15 @@ internal class B2BRequestFormFragment : DeliSheetFragment() {
         super.onHidden()
     }
 
-    override fun initBindings() {
-        super.initBindings()
+    override fun onViewRestore() {
+        super.onViewRestore()
 
         // This flow is collected in the fragment's lifecycleScope rather than the view lifecycle,
         // so it keeps running after the view is destroyed.
         viewModel.commandFlow.onEach { command ->
             when (command) {
                 is DeliSheetViewCommand.HideKeyboard -> keyboardPlugin.detachFromView()
+                else -> Unit
             }
         }.launchIn(lifecycleScope)
 
@@ -83,14 +84,14 @@ internal class B2BRequestFormFragment : DeliSheetFragment() {
             when (command) {
                 is B2BRequestFormViewCommand.Back -> activity?.onBackPressedDispatcher?.onBackPressed()
                 is B2BRequestFormViewCommand.ShowError -> errorPlugin.showError(
-                    error = command.uiError,
-                    buttonListener = command.onActionClick,
+                    uiError = command.uiError,
+                    onActionClick = command.onActionClick,
                     dismissAction = command.dismissAction
                 )
                 is B2BRequestFormViewCommand.ToggleKeyboard -> {
                     // The keyboard attaches to whichever view currently holds focus inside this
                     // fragment's view.
-                    if (command.visible) keyboardPlugin.attachToView(requireView().findFocus())
+                    if (command.isVisible) keyboardPlugin.attachToView(requireView().findFocus())
                     else keyboardPlugin.detachFromView()
                 }
             }
@@ -114,7 +115,7 @@ internal class B2BRequestFormFragment : DeliSheetFragment() {
         super.onBeforeViewRestore()
     }
 
-    override val viewModelInstance get() = viewModel
+    val viewModelInstance get() = viewModel
 
     companion object {
 

@@ -34,9 +34,9 @@ class RegisterToB2bActivity : DeliBaseActivity(R.layout.a) {
         B2bFeatureModule.createModule { this },
     )
 
-    override fun getModules() = delegates
+    override val modules get() = delegates
 
-    override fun getPlugins() = listOf(
+    override val plugins get() = listOf(
         routerPlugin,
     )
 

@@ -30,14 +30,14 @@ class RegisterToB2bFragment : BaseFragment(R.layout.fragment_register_to_b2b) {
     private val errorScreenPlugin = ErrorScreenPlugin { context }
     private val screenPlugins = listOf(errorScreenPlugin)
 
-    override fun getPlugins() = screenPlugins
+    override val plugins get() = screenPlugins
 
     override fun onViewRestore() {
         super.onViewRestore()
         // Observers are tied to the view lifecycle, so they attach again on every view restore and
         // stop when the view is destroyed.
-        viewModel.viewStateLiveData.observeNotNull(viewLifecycleOwner, ::bindState)
-        viewModel.commandEvent.observeNotNull(viewLifecycleOwner, ::handleCommand)
+        viewModel.viewState.observeNotNull(viewLifecycleOwner, ::bindState)
+        viewModel.viewCommand.observeNotNull(viewLifecycleOwner, ::handleCommand)
     }
 
     override fun onFirstViewRestore() {
@@ -77,7 +77,8 @@ class RegisterToB2bFragment : BaseFragment(R.layout.fragment_register_to_b2b) {
 
     private fun handleCommand(command: RegisterToB2bViewCommand) = when (command) {
         is RegisterToB2bViewCommand.OpenLink -> requireContext().openLink(command.url)
-        is RegisterToB2bViewCommand.ShowError -> errorScreenPlugin.showError(command.title, command.message)
+        is RegisterToB2bViewCommand.ShowError -> errorScreenPlugin.showError(command.uiError, command.onActionClick)
+        else -> Unit
     }
 
     private fun onBackClicked() {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import ru.belnolor.core.navigation.observeStartParams
 import ru.belnolor.core.navigation.putStartParams
 import ru.belnolor.belnolor_core.ui.DeliHostActivity
-import ru.belnolor.email_confirmation.R
+import ru.belnolor.belnolor_core.R
 import ru.belnolor.email_confirmation_api.EmailConfirmationStartParams
 import ru.belnolor.util.android.extensions.replaceFragment
 
@@ -29,7 +29,7 @@ class EmailConfirmationActivity : DeliHostActivity() {
         // single confirmation fragment in the container.
         observeStartParams { params: EmailConfirmationStartParams ->
             supportFragmentManager.replaceFragment(
-                R.id.fragment_container,
+                R.id.h,
                 EmailConfirmationFragment.newInstance(params)
             )
         }

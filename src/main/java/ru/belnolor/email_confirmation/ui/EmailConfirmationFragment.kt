@@ -57,18 +57,18 @@ internal class EmailConfirmationFragment : DeliSheetFragment() {
         }
     }
 
-    override fun getPlugins(): List<ScreenPlugin> = listOf(
+    override fun createExtraBehaviors(): List<ScreenPlugin> = super.createExtraBehaviors() + listOf(
         keyboardPlugin,
         errorScreenPlugin
     )
 
-    override fun getAdapterDelegates() = listOf(
+    override fun getDefaultModules() = listOf(
         TextInputViewDelegate(
-            viewModel::onInputInteraction
+            viewModel::onTextInputInteraction
         ),
     )
 
-    override fun getFeatureModules() = listOf(
+    override val modules get() = listOf(
         EmailConfirmationFeatureModule.buildModule(),
     )
 
@@ -81,15 +81,15 @@ internal class EmailConfirmationFragment : DeliSheetFragment() {
             requireView(),
             TranslateDeferringInsetsAnimationCallback(
                 requireView(),
-                WindowInsetsCompat.Type.i(),
-                WindowInsetsCompat.Type.d(),
+                WindowInsetsCompat.Type.ime(),
+                WindowInsetsCompat.Type.navigationBars(),
             )
         )
         super.onBeforeViewRestore()
     }
 
-    override fun initBindings() {
-        super.initBindings()
+    override fun onViewRestore() {
+        super.onViewRestore()
         // Base sheet commands: only HideKeyboard is handled here, the rest are ignored.
         viewModel.commandFlow.onEach { command ->
             when (command) {
@@ -98,7 +98,7 @@ internal class EmailConfirmationFragment : DeliSheetFragment() {
             }
         }.launchIn(lifecycleScope)
         // Feature commands arrive on a separate flow from the base sheet commands.
-        viewModel.commands
+        viewModel.getCommands()
             .onEach { command ->
                 when (command) {
                     is EmailConfirmationCommand.ShowError -> {

@@ -8,6 +8,7 @@ import ru.belnolor.b2b.navigation.RegisterToB2bPath
 import ru.belnolor.b2b.navigation.RegisterToB2bRouter
 import ru.belnolor.b2b.navigation.RegisterToB2bRouterImpl
 import ru.belnolor.core.di.CoordinatorDependencies
+import ru.belnolor.core.navigation.CoordinatorImpl
 
 internal object NavigationDependencies {
 
@@ -24,8 +25,7 @@ internal object NavigationDependencies {
         }
         // The returned definition is the coordinator qualified by RegisterToB2bPath, which the
         // registration view model resolves as its router.
-        return with(CoordinatorDependencies) {
-            provideCoordinator(named<RegisterToB2bPath>())
-        }
+        single(named<RegisterToB2bPath>()) { CoordinatorImpl<RegisterToB2bPath>() }
+        return CoordinatorDependencies.registerDependencies(this, named<RegisterToB2bPath>())
     }
 }

@@ -20,28 +20,28 @@ internal object PresentationDependencies {
         viewModel<RegisterToB2bViewModel> {
             RegisterToB2bViewModel(
                 dispatchersProvider = get(),
-                router = get(named<RegisterToB2bPath>()),
+                coordinator = get(named<RegisterToB2bPath>()),
                 getProfileInteractor = get(),
                 resourceManager = get(),
-                runner = get(),
-                requestStateObserver = get()
+                coroutineRunner = get(),
+                b2bRequestStateObserver = get()
             )
         }
         // Only this definition is returned; the registration view model is registered as a side
         // effect.
         return viewModel<B2BRequestFormViewModel> {
             B2BRequestFormViewModel(
-                b2bInteractor = get(),
+                interactor = get(),
                 dispatchersProvider = get(),
-                runner = get(),
-                dataMapper = B2BRequestFormUIDataMapper(
+                coroutineRunner = get(),
+                uiDataMapper = B2BRequestFormUIDataMapper(
                     resourceManager = get(),
                     textInputUiDataMapper = get(),
-                    textInputValueManager = get(),
-                    toastMapper = get()
+                    textInputPayloadManager = get(),
+                    toastNotificationUiMapper = get()
                 ),
                 errorUiMapper = get(),
-                textInputValueManager = get(),
+                textInputPayloadManager = get(),
                 requestStatePublisher = get(),
                 toastManager = get()
             )

@@ -39,17 +39,17 @@ internal class B2BRequestFormViewModel(
 
     private val payloadFlow = createMutableStateFlow(B2BRequestFormViewPayload())
 
-    private val stateFlow = createStateFlow(B2BRequestFormViewState())
+    private val formStateFlow = createStateFlow(B2BRequestFormViewState())
 
     fun onInnInputCleared() {
         textInputPayloadManager.resetPayload(COMPANY_INN_INPUT_KEY)
-        commands.post(B2BRequestFormViewCommand.ToggleKeyboard(false))
+        commands.postValue(B2BRequestFormViewCommand.ToggleKeyboard(false))
     }
 
     fun onTextInputClick(clickData: ClickData) {
         textInputPayloadManager.handleInteraction(
-            interaction = clickData.data as TextInputInteraction,
-            onResultProduced = ::handleInputResult
+            interaction = clickData.payload as TextInputInteraction,
+            onResult = ::handleInputResult
         )
     }
 
@@ -59,7 +59,7 @@ internal class B2BRequestFormViewModel(
                 onTextChanged(result.text.trim())
             }
             is TextInputInteractionResult.ToggleKeyboard -> {
-                commands.post(B2BRequestFormViewCommand.ToggleKeyboard(result.show))
+                commands.postValue(B2BRequestFormViewCommand.ToggleKeyboard(result.show))
             }
         }
     }
@@ -71,8 +71,8 @@ internal class B2BRequestFormViewModel(
     private fun submit() {
         val companyInn = payloadFlow.value.userInputValue
         viewModelScope.launchWithStrategy(
-            doOnTry = {
-                stateFlow.value = stateFlow.value.copy(
+            block = {
+                formStateFlow.value = formStateFlow.value.copy(
                     isLoading = true
                 )
                 updateState()
@@ -81,22 +81,22 @@ internal class B2BRequestFormViewModel(
                     // toast.
                     interactor.sendB2bRequest(companyInn)
                 }
-                requestStatePublisher.publishRequestSent(isSuccess = true)
+                requestStatePublisher.publishRequestSent(isB2bRequestSent = true)
                 message?.let {
                     toastManager.show(uiDataMapper.toToastUiData(it))
                 }
-                commands.post(B2BRequestFormViewCommand.Back)
+                commands.postValue(B2BRequestFormViewCommand.Back)
             },
-            catch = {
-                requestStatePublisher.publishRequestSent(isSuccess = false)
+            onError = {
+                requestStatePublisher.publishRequestSent(isB2bRequestSent = false)
                 showError(it)
             },
-            doOnFinally = { resetSubmitState() }
+            onFinish = { resetSubmitState() }
         )
     }
 
     private fun resetSubmitState() {
-        stateFlow.value = stateFlow.value.copy(
+        formStateFlow.value = formStateFlow.value.copy(
             isLoading = false,
             isSubmitActionEnabled = false
         )
@@ -111,7 +111,7 @@ internal class B2BRequestFormViewModel(
             userInputValue = text
         )
         // Submit is only enabled for an input of 10 or 12 characters
-        stateFlow.value = stateFlow.value.copy(
+        formStateFlow.value = formStateFlow.value.copy(
             isSubmitActionEnabled = text.length == 10 || text.length == 12
         )
         updateState()
@@ -127,12 +127,12 @@ internal class B2BRequestFormViewModel(
             return
         }
 
-        commands.post(
+        commands.postValue(
             B2BRequestFormViewCommand.ShowError(
-                uiError = errorUiMapper.mapToUiError(
-                    e = error,
+                uiError = errorUiMapper.toUiError(
+                    error = error,
                     retryable = true,
-                    dialogStyle = DialogStyle.Sheet
+                    forStyle = DialogStyle.Sheet
                 ),
                 onActionClick = ::onErrorAction,
                 dismissAction = ::onErrorDismiss
@@ -144,7 +144,7 @@ internal class B2BRequestFormViewModel(
      * Only retry tags trigger a resubmit; any other action tag is ignored.
      */
     private fun onErrorAction(retryTag: String) {
-        retryTag runIfRetry ::resubmit
+        retryTag.runIfRetry(::resubmit)
     }
 
     private fun resubmit() {
@@ -165,12 +165,12 @@ internal class B2BRequestFormViewModel(
      * The input is disabled while a request is in flight so the sent value cannot change
      * mid-request.
      */
-    override fun getContentUiData(): List<*> =
-        uiDataMapper.createCompanyInnInput(!stateFlow.value.isLoading)
+    override fun getContentUiData(): List<Any> =
+        uiDataMapper.createCompanyInnInput(!formStateFlow.value.isLoading)
 
-    override fun getButtonsUiData(): List<*> = uiDataMapper.createActionButtons(
-        isSubmitActionEnabled = stateFlow.value.isSubmitActionEnabled,
-        isLoading = stateFlow.value.isLoading,
+    override fun getButtonsUiData(): List<Any> = uiDataMapper.createActionButtons(
+        isSubmitActionEnabled = formStateFlow.value.isSubmitActionEnabled,
+        isLoadingState = formStateFlow.value.isLoading,
     )
 
     /**

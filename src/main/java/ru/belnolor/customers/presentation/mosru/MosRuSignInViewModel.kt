@@ -3,7 +3,7 @@ package ru.belnolor.customers.presentation.mosru
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.onSubscription
 import ru.belnolor.common.data.dto.response.payload.ModularSheetPayload
 import ru.belnolor.common.data.dto.response.payload.ToastNotificationPayload
 import ru.belnolor.common.domain.entity.ModularSheetJson
@@ -47,9 +47,10 @@ internal class MosRuSignInViewModel(
 
     /**
      * Each new collector triggers openAuthPage, but authStarted keeps it to one open web view at a
-     * time.
+     * time. It runs once the collector is subscribed: the commands flow keeps nothing for later
+     * collectors, so a command sent before that would be lost.
      */
-    val commands = uiHandler.commandFlow.onStart { openAuthPage() }
+    val commands = uiHandler.commandFlow.onSubscription { openAuthPage() }
 
     init {
         observeWebViewResult()

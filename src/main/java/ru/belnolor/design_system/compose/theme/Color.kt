@@ -47,6 +47,8 @@ object Color {
     val textPrimary: ComposeColor get() = gray1F2021
     val textSecondary: ComposeColor get() = gray717375
     val textTertiary: ComposeColor get() = gray999C9E
+    /** Loading placeholder blocks: a light grey that stands out on white surfaces. */
+    val shimmer: ComposeColor get() = grayEAECEE
 
     /** The pull-to-refresh indicator colour: the dark primary grey, readable on light containers. */
     fun indicator(): ComposeColor = gray1F2021

@@ -11,6 +11,7 @@ import ru.belnolor.rents_long.domain.entity.TariffsScreenData.DateSelection
 import ru.belnolor.rents_long_api.domain.entity.DateTimePeriod
 import ru.belnolor.rents_long_api.domain.entity.filter.Tariff
 import ru.belnolor.rents_long_api.domain.interactor.TariffInteractor
+import ru.belnolor.rents_long.ui.tariffs.layout.TariffsLayoutUiData
 import ru.belnolor.util.coroutine.launchWithStrategy
 import timber.log.Timber
 
@@ -21,9 +22,9 @@ class TariffsViewModel(
     analyticsSender: AnalyticsSender,
 ) : BaseViewModel() {
 
-    val state: StateFlow<TariffsState> = uiHandler.state
+    val state: StateFlow<TariffsLayoutUiData> = uiHandler.state
 
-    val flow: Flow<TariffsNavigationEvent?> = uiHandler.events
+    val flow: Flow<TariffsCommands?> = uiHandler.events
 
     /**
      * Set only by updateTariffs or selectTariff; a TariffClick before the first successful load

@@ -33,16 +33,16 @@ class B2BRequestFormUIDataMapper(
         val buttonId = "cancel"
         return ActionButtonWidgetUiData(
             id = buttonId,
-            primaryButtonData = SecondaryButtonMainUiData(
+            buttonData = SecondaryButtonMainUiData(
                 id = buttonId,
-                data = SecondaryButtonMainData.Content(
+                secondaryButtonMainData = SecondaryButtonMainData.Content(
                     title = resourceManager.getString(R.string.a).toComponentText(),
                     enabled = !isLoadingState,
                 ),
                 padding = ComponentPadding.createHorizontalPadding(),
                 clickData = ClickData(buttonId),
             ),
-            0
+            sidePadding = 0
         )
     }
 
@@ -53,12 +53,12 @@ class B2BRequestFormUIDataMapper(
         // This id is reused as the widget id, the button id and the click payload, so a click
         // handler matching on it depends on all three staying equal.
         val buttonId = "id_submit"
-        val primaryButtonStyle = PrimaryButtonStyle.defaultStyle()
+        val primaryButtonStyle = PrimaryButtonStyle.defaultStyle
         return ActionButtonWidgetUiData(
             id = buttonId,
-            primaryButtonData = PrimaryButtonUiData(
+            buttonData = PrimaryButtonUiData(
                 id = buttonId,
-                data = if (isLoadingState) {
+                primaryButtonData = if (isLoadingState) {
                     PrimaryButtonData.Loading(style = primaryButtonStyle)
                 } else {
                     PrimaryButtonData.Content(
@@ -70,7 +70,7 @@ class B2BRequestFormUIDataMapper(
                 padding = ComponentPadding.createHorizontalPadding(),
                 clickData = ClickData(buttonId),
             ),
-            0
+            sidePadding = 0
         )
     }
 
@@ -92,8 +92,8 @@ class B2BRequestFormUIDataMapper(
     fun createCompanyInnInput(enabled: Boolean) = listOf(
         textInputUiDataMapper.toUiData(
             id = "company_inn_input",
-            hintText = resourceManager.getString(R.string.c).toComponentText(),
-            text = resourceManager.getString(R.string.d).toComponentText(),
+            hint = resourceManager.getString(R.string.c).toComponentText(),
+            caption = resourceManager.getString(R.string.d).toComponentText(),
             isEnabled = enabled,
             payload = textInputPayloadManager.getPayload("company_inn_input"),
             inputType = InputType.TYPE_CLASS_NUMBER,

@@ -45,7 +45,7 @@ class ActivationPendingFragment : BaseComposeFragment() {
 
         // Observed per view lifecycle, so commands stop arriving after the view is destroyed and
         // resume on restore.
-        observeNotNull(viewModel.commandEvent, viewLifecycleOwner) { handleViewCommand(it) }
+        viewModel.commandEvent.observeNotNull(viewLifecycleOwner) { handleViewCommand(it) }
     }
 
     override fun onFirstViewRestore() {
@@ -56,16 +56,16 @@ class ActivationPendingFragment : BaseComposeFragment() {
     }
 
     @Composable
-    override fun getComposeScreen() {
+    override fun renderContent() {
         ActivationPendingScreen(viewModel = viewModel)
     }
 
     private fun handleViewCommand(command: ActivationPendingViewCommand) {
         when (command) {
-            is ActivationPendingViewCommand.ShowError -> errorPlugin.show(
+            is ActivationPendingViewCommand.ShowError -> errorPlugin.showError(
                 uiError = command.uiError,
                 onActionClick = command.onActionClick,
-                onDismissClick = command.onDismissClick,
+                dismissAction = command.onDismissClick,
             )
         }
     }

@@ -12,7 +12,7 @@ import ru.belnolor.registration.ui.activation_pending.new_.screen_states.Activat
 import ru.belnolor.registration.ui.activation_pending.new_.screen_states.ActivationPendingLoadingStateLayout
 
 @Composable
-fun ActivationPendingScreen(viewModel: ActivationPendingViewModel) {
+internal fun ActivationPendingScreen(viewModel: ActivationPendingViewModel) {
     // Each new view state triggers recomposition of the layout below.
     val viewState = viewModel.viewState.collectAsState()
 

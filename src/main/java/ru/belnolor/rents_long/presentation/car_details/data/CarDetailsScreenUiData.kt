@@ -2,6 +2,7 @@ package ru.belnolor.rents_long.presentation.car_details.data
 
 import androidx.compose.runtime.Immutable
 import ru.belnolor.design_system.compose.bade_group.BadgeGroupUiData
+import ru.belnolor.rents_long.presentation.common.data.CarInfoUiData
 import ru.belnolor.rents_long.ui.common.booking_params.BookingParamsUiData
 import ru.belnolor.rents_long.ui.common.bottom_button.BottomButtonBarUiData
 

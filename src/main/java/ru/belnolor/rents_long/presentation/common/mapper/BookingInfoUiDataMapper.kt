@@ -27,7 +27,7 @@ class BookingInfoUiDataMapper(
                 icon = ComponentIcon.Image.Url(bookingInfo.iconUrl.nullToEmpty()),
                 title = bookingInfo.title,
                 subtitle = bookingInfo.subtitle,
-                action = click,
+                uiAction = click,
             )
 
         }

@@ -19,6 +19,8 @@ import androidx.compose.ui.unit.dp
 import ru.belnolor.design_system.compose.common.CommonUiActions
 import ru.belnolor.design_system.compose.image.ComponentIconCompose
 import ru.belnolor.design_system.compose.list_item.ListItemBlockCompose
+import ru.belnolor.design_system.compose.list_item.ListItemUiData
+import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.primary_button.PrimaryButtonCompose
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.design_system.compose.theme.colorToken
@@ -33,11 +35,11 @@ import ru.belnolor.util.android.utils.recycler.ClickData
 @Composable
 internal fun ActivationPendingDataStateLayout(
     data: ActivationPendingViewState.Data,
-    onAction: ((CommonUiActions) -> Unit)? = null
+    onAction: ((UiAction) -> Unit)? = null
 ) {
     // The Scaffold container takes the surface colour so the area behind the bottom bar matches
     // the content.
-    val background = colorToken().surface.primary.value
+    val background = colorToken().surface.background.primary.color
 
     // With a null data.button the bottom bar is empty, so no button is drawn and no click action
     // can be sent.
@@ -79,7 +81,7 @@ internal fun ActivationPendingDataStateLayout(
             // The Scaffold inner padding is applied to the list only, not the scrolling Column, so
             // the header can scroll under the bottom bar while the list keeps clear of the button.
             ListItemBlockCompose(
-                data = data.items,
+                items = data.items.filterIsInstance<ListItemUiData>(),
                 modifier = Modifier.padding(padding),
                 onAction = onAction
             )

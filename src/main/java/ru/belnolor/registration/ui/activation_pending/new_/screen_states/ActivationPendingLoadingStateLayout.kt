@@ -22,7 +22,7 @@ import ru.belnolor.design_system.compose.theme.colorToken
 
 @Composable
 internal fun ActivationPendingLoadingStateLayout() {
-    val background = colorToken().surface.primary.value
+    val background = colorToken().surface.background.primary.color
 
     // Loading placeholder: the bottom bar holds a shimmer block of 48 + 56 + 60 = 164 dp in
     // height, close to the space the data state's button takes.
@@ -56,7 +56,7 @@ private fun Box(width: Dp, height: Dp) {
         modifier = Modifier
             .height(height)
             .width(width)
-            .background(AppTheme.color.shimmer, AppTheme.shape.medium)
+            .background(AppTheme.color.shimmer, AppTheme.shape.cornerMedium)
     )
 }
 

@@ -1,7 +1,7 @@
 package ru.belnolor.rents_long.presentation.booking.confirmation.data
 
 import androidx.compose.runtime.Immutable
-import ru.belnolor.rents_long.presentation.common.data.BookingInfoUiElement
+import ru.belnolor.rents_long.ui.common.booking_info.BookingInfoUiData
 import ru.belnolor.rents_long.presentation.common.data.CarInfoUiData
 import ru.belnolor.rents_long.ui.common.documents_block.DocumentsBlockUiData
 import ru.belnolor.rents_long.ui.common.payment_detalization_block.PaymentDetalizationBlockUiData
@@ -29,7 +29,7 @@ sealed interface BookingConfirmationScreenUiData {
     data class Data(
         val carModel: String,
         val carImageUrl: String,
-        val bookingInfo: List<BookingInfoUiElement>,
+        val bookingInfo: List<BookingInfoUiData>,
         val paymentBlockData: PaymentDetalizationBlockUiData,
         val documents: DocumentsBlockUiData,
         val paymentWidgetUiData: PaymentWidgetUiData?,
