@@ -38,9 +38,9 @@ object InsuranceFeatureModule {
                     errorUiMapper = get(),
                     flowMapper = InsuranceFlowMapper(
                         gson = get(),
-                        moduleMapper = get(),
-                        headerMapper = get(),
-                        buttonMapper = get()
+                        moduleDtoMapper = get(),
+                        headerDtoMapper = get(),
+                        buttonDtoMapper = get()
                     ),
                     selectionPublisher = get(),
                     commonActionProcessor = get(),

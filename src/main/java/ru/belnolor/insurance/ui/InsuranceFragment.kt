@@ -28,16 +28,14 @@ import ru.belnolor.insurance.presentation.InsuranceViewState
 import ru.belnolor.insurance.ui.adapter.InsuranceAdapter
 import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.extensions.doOnHeightMeasured
-import ru.belnolor.util.android.extensions.getDimension
 import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.recycler.ClickData
 
 class InsuranceFragment : SingleSheetFragment(
-    contentResId = R.layout.fragment_insurance,
+    layoutId = R.layout.fragment_insurance,
     heightMode = SingleSheetFragment.HeightMode.Wrap,
-    hideExtraBottomOnSheetHide = true
 ) {
     companion object {
         fun createFragment(params: InsuranceStartParams): Fragment {
@@ -57,11 +55,9 @@ class InsuranceFragment : SingleSheetFragment(
     private val adapter: InsuranceAdapter by lazy(::createAdapter)
     private val actionsView: ListActionsView by lazy(::createActionsView)
     /**
-     * Built once per fragment instance and returned unchanged from createModules.
+     * Built once per fragment instance.
      */
-    private val modules: List<Module> = listOf(InsuranceFeatureModule.createModule())
-
-    override fun createModules(): List<Module> = modules
+    override val modules: List<Module> = listOf(InsuranceFeatureModule.createModule())
 
     override fun createExtraBehaviors(): List<ErrorScreenPlugin> = listOf(errorPlugin)
 
@@ -70,7 +66,7 @@ class InsuranceFragment : SingleSheetFragment(
     }
 
     private fun createDecorator(): ContentElevationDecorator {
-        val elevation = getDimension(R.dimen.content_elevation_dimen)
+        val elevation = resources.getDimension(R.dimen.content_elevation_dimen)
         return ContentElevationDecorator(elevation, ::provideContentContainer)
     }
 
@@ -105,7 +101,7 @@ class InsuranceFragment : SingleSheetFragment(
     private fun bindState(state: InsuranceViewState) = with(viewBinding) {
         toolbar.bindToolbar(state.toolbarUiData)
         actionsView.submitItems(state.actionsUiData)
-        loadingView.setVisible(state.loading)
+        loaderView.setVisible(state.loader)
         // Items go to the list on the next handler pass, so a state update that arrives while the
         // sheet is busy does not change the adapter inside the current call; the other views are
         // bound right away.
@@ -120,7 +116,7 @@ class InsuranceFragment : SingleSheetFragment(
         when (command) {
             is InsuranceViewCommand.Hide -> hide()
             is InsuranceViewCommand.Exit -> removeFragmentSafely()
-            is InsuranceViewCommand.ShowError -> errorPlugin.showError(command.message, command.throwable)
+            is InsuranceViewCommand.ShowError -> errorPlugin.showError(command.uiError)
         }
     }
 
@@ -133,7 +129,7 @@ class InsuranceFragment : SingleSheetFragment(
         return true
     }
 
-    private fun applyBottomPadding(padding: Int) = with(viewBinding.sheetList) {
+    private fun applyBottomPadding(padding: Int) = with(viewBinding.recyclerView) {
         setPadding(paddingLeft, paddingTop, paddingRight, padding)
     }
 
@@ -162,18 +158,18 @@ class InsuranceFragment : SingleSheetFragment(
         // item can scroll clear of whatever sits there.
         extraBottomContainer.doOnHeightMeasured(::applyBottomPadding)
         // The view restore step can run more than once for the same lazily created actions view;
-        // clearing first keeps a single copy in the top container and avoids adding a view that
+        // clearing first keeps a single copy in the bottom container and avoids adding a view that
         // still has a parent.
-        extraTopContainer.removeAllViews()
-        extraTopContainer.addView(actionsView)
+        extraBottomContainer.removeAllViews()
+        extraBottomContainer.addView(actionsView)
 
         with(viewBinding) {
             toolbar.setOnActionCloseClickListener(::onCloseClicked)
             actionsView.setOnActionClickListener(::onItemClicked)
 
-            sheetList.setAdapter(adapter)
-            sheetList.setLayoutManager(LinearLayoutManager(sheetList.context))
-            sheetList.setupDefaults()
+            recyclerView.setAdapter(adapter)
+            recyclerView.setLayoutManager(LinearLayoutManager(recyclerView.context))
+            recyclerView.setupDefaults()
         }
     }
 
@@ -193,10 +189,10 @@ class InsuranceFragment : SingleSheetFragment(
      * once while the fragment is visible and never holds the bottom container while stopped.
      */
     override fun onStart() = super.onStart().also {
-        viewBinding.sheetList.addItemDecoration(decorator)
+        viewBinding.recyclerView.addItemDecoration(decorator)
     }
 
     override fun onStop() = super.onStop().also {
-        viewBinding.sheetList.removeItemDecoration(decorator)
+        viewBinding.recyclerView.removeItemDecoration(decorator)
     }
 }

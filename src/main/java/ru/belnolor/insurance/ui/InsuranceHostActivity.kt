@@ -30,7 +30,7 @@ class InsuranceHostActivity : DeliHostActivity() {
 
     private fun showInsuranceFragment(params: InsuranceStartParams) {
         supportFragmentManager.replaceFragment(
-            containerViewId = R.id.insurance_container_view,
+            containerId = R.id.h,
             fragment = InsuranceFragment.createFragment(params)
         )
     }

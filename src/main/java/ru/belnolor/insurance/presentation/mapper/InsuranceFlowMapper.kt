@@ -2,7 +2,6 @@ package ru.belnolor.insurance.presentation.mapper
 
 import com.google.gson.Gson
 import ru.belnolor.common.domain.addItem
-import ru.belnolor.common.domain.buildList
 import ru.belnolor.common.data.dto.TypedDetailsDto
 import ru.belnolor.common.domain.entity.HeaderUiBlock
 import ru.belnolor.common.domain.entity.SpaceLegacyUiBlock
@@ -35,7 +34,7 @@ internal class InsuranceFlowMapper(
                 // The unchecked cast assumes serializedField.clazz names TypedDetailsDto or a
                 // subtype.
                 val modulesDto =
-                    gson.fromJson(flow.serializedField.json, flow.serializedField.clazz) as TypedDetailsDto
+                    gson.fromJson(flow.serializedField.stringData, flow.serializedField.clazz) as TypedDetailsDto
 
                 // An explicit header wins; otherwise one is built from title and hasDivider, with
                 // null read as an empty title and no divider.

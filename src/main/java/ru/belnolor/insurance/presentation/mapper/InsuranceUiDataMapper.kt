@@ -41,8 +41,8 @@ internal class InsuranceUiDataMapper(
                 ).let { block ->
                     actionButtonUiBlockMapper.mapWidget(
                         block = block,
-                        spanCount = 0,
-                        data = ClickData(id = retryActionId),
+                        sidePadding = 0,
+                        clickData = ClickData(id = retryActionId),
                     )
                 }
             }
@@ -105,8 +105,8 @@ internal class InsuranceUiDataMapper(
     ).let { block ->
         actionButtonUiBlockMapper.mapWidget(
             block = block,
-            spanCount = 0,
-            data = ClickData(id = backActionId),
+            sidePadding = 0,
+            clickData = ClickData(id = backActionId),
         )
     }
 
@@ -121,8 +121,8 @@ internal class InsuranceUiDataMapper(
     ).let { block ->
         actionButtonUiBlockMapper.mapWidget(
             block = block,
-            spanCount = 0,
-            data = ClickData<UiBlockAction>(payload = UiBlockAction.Ok(applyActionId)),
+            sidePadding = 0,
+            clickData = ClickData(payload = UiBlockAction.Ok(applyActionId)),
             loading = state.sending
         )
     }
@@ -135,7 +135,7 @@ internal class InsuranceUiDataMapper(
             ?.takeIf { it.isNotEmpty() }
             ?: applyActionId
         val data = ClickData(id = buttonId, payload = block.action)
-        return actionButtonUiBlockMapper.mapPrimaryWidget(block, 0, data, enabled = block.enabled)
+        return actionButtonUiBlockMapper.mapPrimaryWidget(block, 0, data, enabled = block.isEnable)
     }
 
     private companion object {

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import kotlin.math.max
 import lt1.join
-import lt1.orZero
+import ru.belnolor.util.extensions.orZeroInt
 import p91.ProgressData
 import s81.ColorRes
 import s81.DimenRes
@@ -156,7 +156,7 @@ internal class RatingTargetProgressView(context: Context, attrs: AttributeSet?) 
                 textLayout = TextLayouts.create(textPaint, valueText, width)
                 // Centers the text block vertically in the ring; a missing layout counts as height
                 // zero.
-                textTop = bounds.centerY() - textLayout?.height.orZero() / 2
+                textTop = bounds.centerY() - textLayout?.height.orZeroInt() / 2
             }
 
             is ProgressData.Icon -> {
