@@ -19,7 +19,7 @@ internal class DeleteAccountRouterImpl(
             onCallToAction = path.onCallToAction,
         )
 
-        storiesStarter.startStories(
+        storiesStarter.startStory(
             context = activity,
             storyId = path.storyAction.id,
             storiesCallbackData = storiesCallbackData

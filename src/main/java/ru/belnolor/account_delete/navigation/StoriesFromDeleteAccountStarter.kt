@@ -7,9 +7,9 @@ import ru.belnolor.stories.domain.presentation.StoriesCallbackData
  * Starts stories from the delete account flow, delivering outcomes through the callback data.
  */
 interface StoriesFromDeleteAccountStarter {
-    fun startStories(
+    fun startStory(
         context: Context,
         storyId: String,
-        storiesCallbackData: StoriesCallbackData,
+        storiesCallbackData: StoriesCallbackData?,
     )
 }

@@ -640,7 +640,7 @@ object StartersModule {
     // storiesWorker is resolved at creation, and all nine caller-facing story types share this one
     // definition, so each gets a new StoriesStarter built with whatever storiesWorker the
     // container returns.
-    factory<StoriesStarter> { StoriesStarter(storiesWorker = get()) } binds arrayOf(
+    factory<StoriesStarter> { StoriesStarter(worker = get()) } binds arrayOf(
       StoriesFromCarRentStarter::class,
       StoriesFromCarInfoStarter::class,
       StoriesFromCarsStarter::class,

@@ -29,7 +29,7 @@ class StoriesStarter(private val worker: StoriesWorker) : StoriesFromCarRentStar
         storiesCallbackData: StoriesCallbackData?
     ) {
         // When storiesCallbackData is null, the worker receives null for all four callbacks.
-        worker.openFeed(
+        worker.showFeedStories(
             context, feed, showAddToFavorite,
             storiesCallbackData?.onSuccess, storiesCallbackData?.onFailure,
             storiesCallbackData?.onClose, storiesCallbackData?.onCallToAction
@@ -44,7 +44,7 @@ class StoriesStarter(private val worker: StoriesWorker) : StoriesFromCarRentStar
     ) {
         // Hands over the callbacks in the same order as openFeed: success, failure, close, then
         // call to action.
-        worker.openStory(
+        worker.showStory(
             context, storyId,
             storiesCallbackData?.onSuccess, storiesCallbackData?.onFailure,
             storiesCallbackData?.onClose, storiesCallbackData?.onCallToAction

@@ -2,6 +2,7 @@ package ru.belnolor.cars_partner.ui
 
 import androidx.fragment.app.Fragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.module.Module
 import ru.belnolor.cars_partner.presentation.CarsPartnerViewModel
 import ru.belnolor.cars_partner.ui.view.CarsPartnerStubViewDelegate
 import ru.belnolor.belnolor_core.presentation.deli_sheet.DeliSheetViewModel
@@ -23,9 +24,9 @@ class CarsPartnerDialogFragment : DeliSheetFragment() {
     )
 
     /**
-     * No secondary modules; an empty list keeps the second module set inert.
+     * No feature modules of its own: the API module (loaded at start) holds the sheet's view model.
      */
-    fun getModules2(): List<AdapterDelegate> = emptyList()
+    override val modules: List<Module> = emptyList()
 
     companion object {
         fun create(): Fragment = CarsPartnerDialogFragment()

@@ -9,7 +9,7 @@ import org.koin.core.component.inject
 import ru.belnolor.components.view.extensions.setTextOrHide
 import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.components.view.widget.base.ActionWidget
-import ru.belnolor.core.viewmodel.interop.lifecycleViewModel
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.marketing_hint.R
 import ru.belnolor.marketing_hint.databinding.WidgetMarketingHintBinding
 import ru.belnolor.marketing_hint.di.MarketingHintWidgetFeatureModule
@@ -119,9 +119,9 @@ class MarketingHintWidget
             val hintInfo = state.hintInfo
             if (hintInfo != null) {
                 hintInfo.let { info ->
-                    parent.imageLoader.load(it.icon, info.iconUrl)
+                    parent.imageLoader.load(it.firstImage, info.iconUrl)
                     // The load is still requested for a blank URL; only visibility depends on it.
-                    it.icon.setVisible(info.iconUrl.isNotBlank())
+                    it.firstImage.setVisible(info.iconUrl.isNotBlank())
 
                     // The title goes to secondLabel and the subtitle to firstLabel; each label
                     // hides itself when its text is empty.

@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Entry point for showing a FAQ article; the caller supplies the Context to start from.
  */
-internal interface FaqFromOfflineModeStarter {
+interface FaqFromOfflineModeStarter {
     fun openArticle(context: Context, articleId: String)
 }

@@ -21,7 +21,7 @@ internal class OfflineModeRouterImpl(
     override fun openBleActivity() {
         val activity = activityManager.currentActivity ?: return
         // Starts the BLE screen from whichever activity is current.
-        activity.startActivity(OfflineModeBleActivity.newIntent(activity))
+        activity.startActivity(OfflineModeBleActivity.createIntent(activity))
     }
 
     override fun callSupport(supportPhone: String) {

@@ -1,7 +1,7 @@
 package ru.belnolor.offline_mode.presentation
 
 import ru.belnolor.components.data.ui.TitledDialogUiData
-import ru.belnolor.components.data.ui.TitledDialogUiDataButton
+import ru.belnolor.util.android.utils.recycler.ClickData
 
 internal sealed class OfflineModeViewCommand {
     /**
@@ -9,7 +9,7 @@ internal sealed class OfflineModeViewCommand {
      */
     data class ShowRootDialog(
         val data: TitledDialogUiData,
-        val clickAction: ((TitledDialogUiDataButton) -> Unit)?
+        val clickAction: ((ClickData) -> Unit)?
     ) : OfflineModeViewCommand()
 
     /**
@@ -17,8 +17,8 @@ internal sealed class OfflineModeViewCommand {
      */
     data class ShowOverlayDialog(
         val data: TitledDialogUiData,
-        val clickAction: ((TitledDialogUiDataButton) -> Unit)? = null,
-        val dismissAction: ((TitledDialogUiData) -> Unit)? = null,
+        val clickAction: ((ClickData) -> Unit)? = null,
+        val dismissAction: ((ClickData?) -> Unit)? = null,
         val isCancelable: Boolean
     ) : OfflineModeViewCommand()
 

@@ -11,6 +11,7 @@ import ru.belnolor.components.presentation.dialog_factory.EndRentDialogFactory
 import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.core.viewmodel.extensions.createEventLiveData
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.offline_mode.data.repository.OfflineModeRentInfoRepository
 import ru.belnolor.offline_mode.domain.OfflineModeAnalyticSender
 import ru.belnolor.offline_mode.domain.OfflineModeManager
@@ -20,6 +21,7 @@ import ru.belnolor.offline_mode.domain.interactor.OfflineModeBlockingPublisher
 import ru.belnolor.offline_mode.navigation.OfflineModeRouter
 import ru.belnolor.offline_mode.presentation.mapper.OfflineModeUiMapper
 import ru.belnolor.util.android.data.permission.PermissionData
+import ru.belnolor.util.android.data.permission.PermissionStatus
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
@@ -38,7 +40,15 @@ internal class OfflineModeViewModel(
 ) : BaseViewModel() {
 
     val commands = createEventLiveData<OfflineModeViewCommand>()
-    private val payload = createViewPayload(OfflineModeViewPayload())
+    private val payload = createViewPayload(
+        OfflineModeViewPayload(
+            isOfflineModeDialogShowed = false,
+            isBleCommandInProgress = false,
+            hasBlePack = false,
+            lastOfflineModeBleCommand = null,
+            isBleExecutionErrorShowed = false,
+        )
+    )
 
     override fun onInit() {
         super.onInit()
@@ -53,8 +63,9 @@ internal class OfflineModeViewModel(
         // Any granted Bluetooth permission or the nearby-devices group counts as enough to retry;
         // other granted permissions leave the pending command untouched.
         val isGranted = permissions.any { permission ->
-            permission.permission == BLUETOOTH_PERMISSION_GROUP ||
-                permission.permission.startsWith(BLUETOOTH_PERMISSION_PREFIX)
+            permission.status is PermissionStatus.Allowed &&
+                (permission.permission == BLUETOOTH_PERMISSION_GROUP ||
+                    permission.permission.startsWith(BLUETOOTH_PERMISSION_PREFIX))
         }
         if (isGranted) {
             performPendingBleCommand()
@@ -68,16 +79,17 @@ internal class OfflineModeViewModel(
         when (bleCommand) {
             OfflineModeBleCommand.CloseDoor -> closeDoor()
             OfflineModeBleCommand.OpenDoor -> openDoor()
+            null -> Unit
         }
     }
 
     private fun checkBlePack() {
         launchWithStrategy(
             scope = viewModelScope,
-            onMainBlock = {
+            block = {
                 withContext(dispatchers.default) {
                     val blePackExists = manager.hasBlePack()
-                    payload.updateValue { copy(blePackExists = blePackExists) }
+                    payload.update { copy(hasBlePack = blePackExists) }
                 }
                 listenNetworkState()
             },
@@ -93,10 +105,10 @@ internal class OfflineModeViewModel(
 
         // Stored before the BLE call so handleBleError and performPendingBleCommand know which
         // action failed or must be retried.
-        payload.updateValue { copy(lastOfflineModeBleCommand = OfflineModeBleCommand.CloseDoor) }
+        payload.update { copy(lastOfflineModeBleCommand = OfflineModeBleCommand.CloseDoor) }
         launchWithStrategy(
             scope = viewModelScope,
-            onMainBlock = {
+            block = {
                 withContext(dispatchers.default) {
                     bleActionInteractor.closeCar()
                 }
@@ -110,10 +122,10 @@ internal class OfflineModeViewModel(
     private fun openDoor() {
         showBleCloseDialog(uiMapper.createSecondIllustrationDialog())
 
-        payload.updateValue { copy(lastOfflineModeBleCommand = OfflineModeBleCommand.OpenDoor) }
+        payload.update { copy(lastOfflineModeBleCommand = OfflineModeBleCommand.OpenDoor) }
         launchWithStrategy(
             scope = viewModelScope,
-            onMainBlock = {
+            block = {
                 withContext(dispatchers.default) {
                     bleActionInteractor.openCar()
                 }
@@ -192,8 +204,8 @@ internal class OfflineModeViewModel(
                 closeDoor()
             }
             ACTION_RETRY -> awaitExit()
-            ACTION_MANUAL -> router.openFaq(url = appValuesStorage.updateUrl)
-            ACTION_CALL -> router.callSupport(phone = appValuesStorage.privacyUrl)
+            ACTION_MANUAL -> router.openFaq(articleId = appValuesStorage.idFaqCloseManually)
+            ACTION_CALL -> router.callSupport(supportPhone = appValuesStorage.supportPhone)
             ACTION_CANCEL ->
                 if (!payload.value.isOfflineModeDialogShowed) handleCancel()
             ACTION_END_RENT -> showEndRentDialog()
@@ -203,7 +215,7 @@ internal class OfflineModeViewModel(
     private fun handleCancel() {
         // With a BLE pack present the user gets rent info and door actions; without one only the
         // default root dialog.
-        if (payload.value.blePackExists) {
+        if (payload.value.hasBlePack) {
             showRentInfoDialog()
         } else {
             showDefaultRootDialog()
@@ -211,7 +223,7 @@ internal class OfflineModeViewModel(
     }
 
     private fun showDefaultRootDialog() {
-        val dialogData = uiMapper.createDefaultRootDialog()
+        val dialogData = uiMapper.createNoInternetDialog()
         showRootDialog(dialogData)
     }
 
@@ -224,12 +236,12 @@ internal class OfflineModeViewModel(
     private fun showRootDialog(dialogData: TitledDialogUiData) {
         // Set before sending so a network event arriving meanwhile does not show a second root
         // dialog.
-        payload.updateValue { copy(isOfflineModeDialogShowed = true) }
+        payload.update { copy(isOfflineModeDialogShowed = true) }
 
         commands.setValue(
             OfflineModeViewCommand.ShowRootDialog(
                 data = dialogData,
-                onPositiveClick = { handleAction(it.id) },
+                clickAction = { handleAction(it.id) },
             ),
         )
     }
@@ -240,8 +252,8 @@ internal class OfflineModeViewModel(
         commands.setValue(
             OfflineModeViewCommand.ShowOverlayDialog(
                 data = dialogData,
-                onPositiveClick = { handleAction(it.action) },
-                cancelable = true,
+                clickAction = { handleAction(it.id) },
+                isCancelable = true,
             ),
         )
     }
@@ -249,13 +261,13 @@ internal class OfflineModeViewModel(
     private fun showBleCloseDialog(dialogData: TitledDialogUiData) {
         // The in-progress flag is cleared only by dismissing this dialog; while set,
         // onCheckNetworkStatus will not unblock or exit.
-        payload.updateValue { copy(isBleCommandInProgress = true) }
+        payload.update { copy(isBleCommandInProgress = true) }
 
         commands.setValue(
             OfflineModeViewCommand.ShowOverlayDialog(
                 data = dialogData,
-                onNegativeOrBackClick = { payload.updateValue { copy(isBleCommandInProgress = false) } },
-                cancelable = false,
+                dismissAction = { payload.update { copy(isBleCommandInProgress = false) } },
+                isCancelable = false,
             ),
         )
     }
@@ -264,24 +276,24 @@ internal class OfflineModeViewModel(
         commands.setValue(
             OfflineModeViewCommand.ShowOverlayDialog(
                 data = dialogData,
-                onNegativeOrBackClick = { blockingPublisher.publish(OfflineModeBlockingState.Unblocked) },
-                cancelable = true,
+                dismissAction = { blockingPublisher.publish(OfflineModeBlockingState.Unblocked) },
+                isCancelable = true,
             ),
         )
     }
 
     private fun showBleErrorDialog(dialogData: TitledDialogUiData) {
-        payload.updateValue { copy(isBleExecutionErrorShowed = true) }
+        payload.update { copy(isBleExecutionErrorShowed = true) }
 
         commands.setValue(
             OfflineModeViewCommand.ShowOverlayDialog(
                 data = dialogData,
-                onPositiveClick = { handleAction(it.id) },
-                onNegativeOrBackClick = {
+                clickAction = { handleAction(it.id) },
+                dismissAction = {
                     if (it == null) handleCancel()
-                    payload.updateValue { copy(isBleExecutionErrorShowed = false) }
+                    payload.update { copy(isBleExecutionErrorShowed = false) }
                 },
-                cancelable = true,
+                isCancelable = true,
             ),
         )
     }

@@ -15,6 +15,7 @@ import ru.belnolor.belnolor_core.ui.DeliHostActivity
 import ru.belnolor.offline_mode.di.OfflineModeFeatureModule
 import ru.belnolor.offline_mode.presentation.OfflineModeViewCommand
 import ru.belnolor.offline_mode.presentation.OfflineModeViewModel
+import ru.belnolor.util.android.data.permission.PermissionData
 import ru.belnolor.util.android.plugins.MultiplePermissionResult
 import ru.belnolor.util.android.plugins.PermissionsScreenPlugin
 import ru.belnolor.util.android.plugins.ScreenPlugin
@@ -22,15 +23,15 @@ import ru.belnolor.util.android.plugins.ScreenPlugin
 class OfflineModeBleActivity : DeliHostActivity() {
 
     /**
-     * The feature's Koin module, supplied to the host activity through getModules.
+     * The feature's Koin module, loaded by the base activity.
      */
-    private val modules: List<Module> = listOf(
-        OfflineModeFeatureModule.instance.createModule()
+    override val modules: List<Module> = listOf(
+        OfflineModeFeatureModule.createModule()
     )
 
     private val rootDialogPlugin by lazy {
         // Not cancelable, so the user cannot back out of a root dialog without choosing an action.
-        DialogScreenPlugin({ this }, style = DialogStyle.Titled, isCancelable = false)
+        DialogScreenPlugin({ this }, style = DialogStyle.Titled, cancelable = false)
     }
     private val overlayDialogPlugin by lazy {
         DialogScreenPlugin({ this }, style = DialogStyle.Titled)
@@ -59,17 +60,13 @@ class OfflineModeBleActivity : DeliHostActivity() {
     /**
      * The lazy plugins are forced here during construction, since listOf reads each delegate.
      */
-    private val plugins: List<ScreenPlugin> = listOf(
+    override val plugins: List<ScreenPlugin> = listOf(
         rootDialogPlugin,
         overlayDialogPlugin,
         permissionsPlugin
     )
 
     private val viewModel: OfflineModeViewModel by viewModel()
-
-    override fun getModules(): List<Module> = modules
-
-    override fun getPlugins(): List<ScreenPlugin> = plugins
 
     companion object {
         fun createIntent(context: Context): Intent {
@@ -98,7 +95,7 @@ class OfflineModeBleActivity : DeliHostActivity() {
                     command.data,
                     command.clickAction,
                     dismissAction = command.dismissAction,
-                    isCancelable = command.isCancelable
+                    cancelable = command.isCancelable
                 )
             }
             OfflineModeViewCommand.RequestBleTurnOn -> {
@@ -118,7 +115,7 @@ class OfflineModeBleActivity : DeliHostActivity() {
     /**
      * Forwards the permission list from the plugin callback to the view model unchanged.
      */
-    private fun onPermissionsResult(permissions: List<String>) {
+    private fun onPermissionsResult(permissions: List<PermissionData>) {
         viewModel.onPermissionsResult(permissions)
     }
 }

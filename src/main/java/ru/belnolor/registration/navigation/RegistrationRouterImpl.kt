@@ -147,7 +147,7 @@ internal class RegistrationRouterImpl(
             }
 
             is RegPath.InAppStory -> storiesStarter
-                .startStory(activity, story = item.storyId, null)
+                .startStory(activity, storyId = item.storyId, null)
 
             is RegPath.InAppStories -> storiesStarter.startStories(activity, item.feed, item.showAddToFavorite, null)
 

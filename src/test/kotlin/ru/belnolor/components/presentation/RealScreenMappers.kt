@@ -185,9 +185,9 @@ class RealScreenMappers(private val context: Context) {
     }
 
     private object NoStories : StoriesFromActionsStarter {
-        override fun startStory(context: Context, storyId: String, storiesCallbackData: StoriesCallbackData) = Unit
+        override fun startStory(context: Context, storyId: String, storiesCallbackData: StoriesCallbackData?) = Unit
         override fun startStories(
-            context: Context, feed: String, showAddToFavorite: Boolean, storiesCallbackData: StoriesCallbackData,
+            context: Context, feed: String, showAddToFavorite: Boolean, storiesCallbackData: StoriesCallbackData?,
         ) = Unit
     }
 

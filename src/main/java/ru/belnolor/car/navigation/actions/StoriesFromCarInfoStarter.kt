@@ -8,7 +8,7 @@ import ru.belnolor.stories.domain.presentation.StoriesCallbackData
  */
 interface StoriesFromCarInfoStarter {
 
-    fun startStories(
+    fun startStory(
         context: Context,
         storyId: String,
         storiesCallbackData: StoriesCallbackData?

@@ -90,7 +90,7 @@ class CarInfoRouterImpl(
             is CarInfoPath.InAppStory -> {
                 // Stories are opened without callback data, so no result comes back to this
                 // screen.
-                storiesFromCarInfoStarter.startStories(context ?: return, path.storyId, null)
+                storiesFromCarInfoStarter.startStory(context ?: return, path.storyId, null)
             }
 
             is CarInfoPath.InsuranceDetails -> {

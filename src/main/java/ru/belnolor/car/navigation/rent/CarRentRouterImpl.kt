@@ -37,7 +37,7 @@ class CarRentRouterImpl(
         when (path) {
             is CarRentPath.Details -> detailsFeatureRouter.showDetailsFragment(path.params)
             is CarRentPath.Problems -> problemsFromCarRentStarter.startProblems(context)
-            is CarRentPath.Story -> storiesFromCarRentStarter.startStories(
+            is CarRentPath.Story -> storiesFromCarRentStarter.startStory(
                 context = context,
                 storyId = path.storyId,
                 callbackData = StoriesCallbackData(

@@ -12,12 +12,12 @@ public interface StoriesFromCarsStarter {
         context: Context,
         feed: String,
         showAddToFavorite: Boolean,
-        storiesCallbackData: StoriesCallbackData,
+        storiesCallbackData: StoriesCallbackData?,
     )
 
     public fun startStory(
         context: Context,
         storyId: String,
-        storiesCallbackData: StoriesCallbackData,
+        storiesCallbackData: StoriesCallbackData?,
     )
 }

@@ -28,8 +28,8 @@ class ChallengeShakerActionProcessor(
      */
     private fun handleClick(data: ClickData, closeAction: () -> Unit) {
         commonActionProcessor.dispatchAction(
-            data = data,
-            closeAction = {
+            actionData = data,
+            onUnhandledAction = {
                 if (it is UiBlockAction.Ok) {
                     // For selectCar, a car id that is null or empty publishes nothing.
                     when (it.actionId) {

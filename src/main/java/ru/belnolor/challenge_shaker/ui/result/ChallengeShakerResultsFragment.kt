@@ -83,9 +83,7 @@ class ChallengeShakerResultsFragment : DeliSheetFragment() {
         )
     }
 
-    override fun getModules2(): List<Any> {
-        return featureComponents
-    }
+    override val modules get() = featureComponents
 
     companion object {
         fun newInstance(params: ChallengeShakerStartParams.Results): Fragment {

@@ -8,13 +8,13 @@ interface StoriesFromActionsStarter {
     fun startStory(
         context: Context,
         storyId: String,
-        storiesCallbackData: StoriesCallbackData
+        storiesCallbackData: StoriesCallbackData?
     )
 
     fun startStories(
         context: Context,
         feed: String,
         showAddToFavorite: Boolean,
-        storiesCallbackData: StoriesCallbackData
+        storiesCallbackData: StoriesCallbackData?
     )
 }

@@ -36,7 +36,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.isConnectionError
 import ru.belnolor.util.extensions.isInterruptedError
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 import timber.log.Timber
 
 internal class RefuelingViewModel(
@@ -141,7 +141,7 @@ internal class RefuelingViewModel(
             refuelingUiItem = state?.let {
                 RefuelingViewState.RefuelingUiItem(
                     it.petrolType,
-                    it.petrolAmount.orZero(),
+                    it.petrolAmount.orZeroInt(),
                     it.cardPin,
                     isParked()
                 )

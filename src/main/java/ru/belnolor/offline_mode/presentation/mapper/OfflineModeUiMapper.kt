@@ -104,13 +104,13 @@ internal class OfflineModeUiMapper(
      */
     fun createCloseSuccessDialog(): TitledDialogUiData {
         return TitledDialogUiData(
-            toolbarParams = ToolbarUiData(
+            toolbar = ToolbarUiData(
                 illustration = Icon.Drawable(resId = R.drawable.ic_dialog_support, width = iconWidth, height = iconHeight),
                 title = resourceManager.getString(R.string.offline_offline_success_ending_header).toCharSequenceString(),
                 subTitle = resourceManager.getString(R.string.offline_offline_success_ending_description)
                     .toCharSequenceString(),
             ),
-            false,
+            divider = false,
             items = buildList {
                 // The secondary button goes above the trailing space, so the gap sits under the
                 // button.
@@ -131,12 +131,12 @@ internal class OfflineModeUiMapper(
      */
     fun createSupportDialog(): TitledDialogUiData {
         return TitledDialogUiData(
-            toolbarParams = ToolbarUiData(
+            toolbar = ToolbarUiData(
                 illustration = Icon.Drawable(resId = R.drawable.ic_dialog_support, width = iconWidth, height = iconHeight),
                 title = resourceManager.getString(R.string.offline_support_dialog_title).toCharSequenceString(),
                 subTitle =resourceManager.getString(R.string.offline_support_dialog_subtitle).toCharSequenceString(),
             ),
-            false,
+            divider = false,
             items = buildList {
                 addItem { createLargeSpaceItem() }
                 addItem { createSupportOptionsItem() }
@@ -154,12 +154,12 @@ internal class OfflineModeUiMapper(
      */
     fun createRentDialog(rentInfo: OfflineRentInfo): TitledDialogUiData {
         return TitledDialogUiData(
-            toolbarParams = ToolbarUiData(
+            toolbar = ToolbarUiData(
                 illustration = Icon.Drawable(resId = R.drawable.ic_second_second_dialog_cars, width = iconWidth, height = iconHeight),
                 title = resourceManager.getString(R.string.offline_info_button_title).toCharSequenceString(),
                 subTitle = resourceManager.getString(R.string.offline_info_dialog_rent_title).toCharSequenceString(),
             ),
-            false,
+            divider = false,
             items = buildList {
                 // This group has three or four rows, depending on whether the user name is empty.
                 addItem { createRentInfoGroupItem(rentInfo) }
@@ -180,12 +180,12 @@ internal class OfflineModeUiMapper(
         actionId: String,
     ): TitledDialogUiData {
         return TitledDialogUiData(
-            toolbarParams = ToolbarUiData(
+            toolbar = ToolbarUiData(
                 illustration = Icon.Drawable(resId = R.drawable.ic_position, width = iconWidth, height = iconHeight),
                 title = title.toCharSequenceString(),
                 subTitle = subTitle.toCharSequenceString(),
             ),
-            false,
+            divider = false,
             items = buildList {
                 addItem { createActionButtonItem(actionId, actionTitle) }
                 addItem { createSpaceItemBeforeButtons() }
@@ -202,12 +202,12 @@ internal class OfflineModeUiMapper(
         @DrawableRes illustrationResId: Int,
     ): TitledDialogUiData {
         return TitledDialogUiData(
-            toolbarParams = ToolbarUiData(
+            toolbar = ToolbarUiData(
                 illustration = Icon.Drawable(resId = illustrationResId, width = iconWidth, height = iconHeight),
                 title = title.toCharSequenceString(),
                 subTitle = subTitle.toCharSequenceString(),
             ),
-            false,
+            divider = false,
             items = buildList {
                 // The dialog title doubles as the loader button's id. The two illustration dialogs
                 // get different ids only because their titles differ. Two dialogs with the same
@@ -228,10 +228,10 @@ internal class OfflineModeUiMapper(
     private fun createLoaderButton(id: String): UiData {
         return ActionButtonWidgetUiData(
             id = id,
-            content = PrimaryButtonUiData.Big(
+            buttonData = PrimaryButtonUiData.Big(
                 leftConfiguration = ButtonUiData.LeftConfiguration.Loader,
             ),
-            0,
+            sidePadding = 0,
         )
     }
 
@@ -273,8 +273,8 @@ internal class OfflineModeUiMapper(
     private fun createSupportTextItem(): UiData {
         return TextUiData(
             text = resourceManager.getString(R.string.offline_call_us_hint).toCharSequenceString(),
-            textStyle = TextStyle(
-                style = R.style.TextM,
+            style = TextStyle(
+                appearance = R.style.TextM,
                 color = resourceManager.getInt(R.color.primary_2),
                 gravity = Gravity.START,
             ),
@@ -303,27 +303,27 @@ internal class OfflineModeUiMapper(
      */
     private fun createCarActionButtons(): UiData {
         return GridActionButtonsUiData(
-            data = listOf(
+            uiItems = listOf(
                 ActionButtonWidgetUiData(
                     id = "bleCloseCar",
-                    content = PrimaryButtonUiData.Big(
-                        title = ButtonUiData.TextConfiguration(
-                            text = resourceManager.getString(R.string.offline_close_the_car_button),
+                    buttonData = PrimaryButtonUiData.Big(
+                        textConfiguration = ButtonUiData.TextConfiguration(
+                            title = resourceManager.getString(R.string.offline_close_the_car_button),
                         ),
                         contentStyle = ButtonContentStyle.Warning,
-                        click = CommonUiActions.Click(ClickData("bleCloseCar", null, false)),
+                        uiAction = CommonUiActions.Click(ClickData("bleCloseCar", null, false)),
                     ),
-                    0,
+                    sidePadding = 0,
                 ),
                 ActionButtonWidgetUiData(
                     id = "bleOpenCar",
-                    content = PrimaryButtonUiData.Big(
-                        title = ButtonUiData.TextConfiguration(
-                            text = resourceManager.getString(R.string.offline_open_the_car_button),
+                    buttonData = PrimaryButtonUiData.Big(
+                        textConfiguration = ButtonUiData.TextConfiguration(
+                            title = resourceManager.getString(R.string.offline_open_the_car_button),
                         ),
-                        click = CommonUiActions.Click(ClickData("bleOpenCar", null, false)),
+                        uiAction = CommonUiActions.Click(ClickData("bleOpenCar", null, false)),
                     ),
-                    0,
+                    sidePadding = 0,
                 ),
             )
         )
@@ -338,9 +338,9 @@ internal class OfflineModeUiMapper(
             return null
         }
         return ListItemUiData(
-            key = "bleInfoUserData",
-            imageLeft = ComponentIcon.Image.Drawable(R.drawable.ic_user),
-            left = ListItemUiData.LeftConfiguration(title = userName),
+            id = "bleInfoUserData",
+            iconStart = ComponentIcon.Image.Drawable(R.drawable.ic_user),
+            leftConfiguration = ListItemUiData.LeftConfiguration(title = userName),
         )
     }
 
@@ -360,15 +360,15 @@ internal class OfflineModeUiMapper(
         // row's content changes, for example when the user row appears or disappears.
         return ListItemGroupUiData(
             items = items,
-            key = items.toString(),
+            id = items.toString(),
         )
     }
 
     private fun createCarInfoItem(carModel: String, carNumber: String): ListItemUiData {
         return ListItemUiData(
-            key = "bleInfoCarInfo",
-            imageLeft = ComponentIcon.Image.Drawable(R.drawable.ic_car_2),
-            left = ListItemUiData.LeftConfiguration(
+            id = "bleInfoCarInfo",
+            iconStart = ComponentIcon.Image.Drawable(R.drawable.ic_car_2),
+            leftConfiguration = ListItemUiData.LeftConfiguration(
                 title = carModel,
                 subtitle = ListItemUiData.LeftConfiguration.Subtitle(carNumber),
             ),
@@ -380,15 +380,15 @@ internal class OfflineModeUiMapper(
      */
     private fun createEndRentItem(): ListItemUiData {
         return ListItemUiData(
-            key = "endRent",
-            imageLeft = ComponentIcon.Image.Drawable(R.drawable.ic_flag),
-            left = ListItemUiData.LeftConfiguration(
+            id = "endRent",
+            iconStart = ComponentIcon.Image.Drawable(R.drawable.ic_flag),
+            leftConfiguration = ListItemUiData.LeftConfiguration(
                 title = resourceManager.getString(R.string.offline_end_rent_button),
             ),
-            right = ListItemUiData.RightConfiguration.TextIcon(
+            rightConfiguration = ListItemUiData.RightConfiguration.TextIcon(
                 icon = ComponentIcon.Image.Drawable(R.drawable.ic_input_arrow_up),
             ),
-            click = CommonUiActions.Click(ClickData("endRent", null, false)),
+            uiAction = CommonUiActions.Click(ClickData("endRent", null, false)),
         )
     }
 
@@ -398,15 +398,15 @@ internal class OfflineModeUiMapper(
      */
     private fun createCallUsItem(): ListItemUiData {
         return ListItemUiData(
-            key = "call_us",
-            imageLeft = ComponentIcon.Image.Drawable(R.drawable.ic_support),
-            left = ListItemUiData.LeftConfiguration(
+            id = "call_us",
+            iconStart = ComponentIcon.Image.Drawable(R.drawable.ic_support),
+            leftConfiguration = ListItemUiData.LeftConfiguration(
                 title = resourceManager.getString(R.string.offline_call_us_button),
             ),
-            right = ListItemUiData.RightConfiguration.TextIcon(
+            rightConfiguration = ListItemUiData.RightConfiguration.TextIcon(
                 icon = ComponentIcon.Image.Drawable(R.drawable.ic_input_arrow_up),
             ),
-            click = CommonUiActions.Click(ClickData("call_us", null, false)),
+            uiAction = CommonUiActions.Click(ClickData("call_us", null, false)),
         )
     }
 
@@ -416,11 +416,11 @@ internal class OfflineModeUiMapper(
      */
     private fun createSupportItem(@DrawableRes iconResId: Int, @StringRes titleResId: Int): ListItemUiData {
         return ListItemUiData(
-            key = "call_us",
+            id = "call_us",
             size = ListItemSize.Small,
-            containerStyle = ListItemStyle.Invert,
-            imageLeft = ComponentIcon.Image.Drawable(iconResId),
-            left = ListItemUiData.LeftConfiguration(
+            style = ListItemStyle.Invert,
+            iconStart = ComponentIcon.Image.Drawable(iconResId),
+            leftConfiguration = ListItemUiData.LeftConfiguration(
                 title = resourceManager.getString(titleResId),
             ),
         )
@@ -438,7 +438,7 @@ internal class OfflineModeUiMapper(
         )
 
         return ListItemGroupUiData(
-            key = supportItems.toString(),
+            id = supportItems.toString(),
             items = supportItems
         )
     }
@@ -450,12 +450,12 @@ internal class OfflineModeUiMapper(
     private fun createPrimaryActionButton(actionId: String, title: String, icon: ComponentIcon.Image? = null): UiData {
         return ActionButtonWidgetUiData(
             id = actionId,
-            content = PrimaryButtonUiData.Big(
+            buttonData = PrimaryButtonUiData.Big(
                 leftConfiguration = icon?.let { ButtonUiData.LeftConfiguration.Image(it) },
-                title = ButtonUiData.TextConfiguration(text = title),
-                click = CommonUiActions.Click(ClickData(actionId, null, true)),
+                textConfiguration = ButtonUiData.TextConfiguration(title = title),
+                uiAction = CommonUiActions.Click(ClickData(actionId, null, true)),
             ),
-            0,
+            sidePadding = 0,
         )
     }
 
@@ -465,11 +465,11 @@ internal class OfflineModeUiMapper(
     private fun createSecondaryActionButton(actionId: String, title: String): UiData {
         return ActionButtonWidgetUiData(
             id = actionId,
-            content = SecondaryButtonUiData.Big(
-                title = ButtonUiData.TextConfiguration(text = title),
-                click = CommonUiActions.Click(ClickData(actionId, null, true))
+            buttonData = SecondaryButtonUiData.Big(
+                textConfiguration = ButtonUiData.TextConfiguration(title = title),
+                uiAction = CommonUiActions.Click(ClickData(actionId, null, true))
             ),
-            0,
+            sidePadding = 0,
         )
     }
 

@@ -40,7 +40,7 @@ class PromoHeaderBannerViewModel(
      * Analytics is sent even when no banner is cached; only the dispatch is skipped on a null
      * action.
      */
-    fun onAction(headerBannerAction: PromoHeaderBannerAction) {
+    internal fun onAction(headerBannerAction: PromoHeaderBannerAction) {
         val action = when (headerBannerAction) {
             PromoHeaderBannerAction.Banner -> {
                 analyticsSender.sendBannerActionAnalytics(banner)

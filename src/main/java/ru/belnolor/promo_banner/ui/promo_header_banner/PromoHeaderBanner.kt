@@ -34,6 +34,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -52,7 +53,7 @@ import ru.belnolor.promo_banner.presentation.promo_header_banner.PromoHeaderBann
 private fun PromoHeaderBannerInternal(
     data: PromoHeaderBannerUiData,
     onAction: (PromoHeaderBannerAction) -> Unit,
-    imageScaleFactor: Float,
+    heightFactor: Int,
     state: PromoHeaderBannerState,
     modifier: Modifier = Modifier,
 ) {
@@ -62,14 +63,14 @@ private fun PromoHeaderBannerInternal(
 
     // Each new image URL makes the image slot visible again, even after an earlier URL failed to
     // load and hid it. A failure keeps it hidden only until the URL changes.
-    LaunchedEffect(data.imageUrl) { state.isVisible = true }
+    LaunchedEffect(data.imageUrl) { state.setVisible(true) }
     // With an advertisement label present, the content is moved down 2dp.
     val originImagePaddingTopDp = if (data.advertisement != null) 2f.dp else 0f.dp
     val imageData = state.imageData
     val measurePolicy = rememberPromoHeaderBannerMeasurePolicy(
         imageData = imageData,
-        imageScaleFactor = imageScaleFactor,
-        heightCallback = { height -> state.heightData = height },
+        heightFactor = heightFactor.toFloat(),
+        onBannerHeightDataChanged = state::setHeightData,
     )
     // The layoutId values set on the children are the keys the measure policy uses to find each
     // child. Renaming one here means changing it in the policy as well.
@@ -78,7 +79,7 @@ private fun PromoHeaderBannerInternal(
             if (state.isVisible) {
                 PromoImage(
                     data.imageUrl,
-                    onFailure = { state.isVisible = false },
+                    onFailure = { state.setVisible(false) },
                     modifier = Modifier.layoutId("PromoImage")
                 )
             }
@@ -95,7 +96,7 @@ private fun PromoHeaderBannerInternal(
                 Advertisement(
                     advertisement = advertisement,
                     modifier = Modifier
-                        .clip(shape.cornerXl.copy().withZeroBottomCorners().withZeroStartCorners())
+                        .clip(with(shape) { cornerXl.copy().withZeroBottomCorners().withZeroStartCorners() })
                         .clickable { onAction(PromoHeaderBannerAction.Advertisement) }
                         .layoutId("Advertisement")
                 )
@@ -113,8 +114,8 @@ private fun PromoHeaderBannerInternal(
         modifier = modifier
             .wrapContentHeight()
             .gradientBackground(
-                uiData = data.gradientUiData,
-                shape = shape.roundCornerLarge.withZeroBottomCorners(),
+                colorsUiData = data.gradientUiData,
+                shape = with(shape) { roundCornerLarge.withZeroBottomCorners() },
             )
             .clickableWithoutRipple { onAction(PromoHeaderBannerAction.Banner) }
             .padding(start = 14.dp),
@@ -123,9 +124,9 @@ private fun PromoHeaderBannerInternal(
 }
 
 @Composable
-public fun PromoHeaderBannerWidget(
+public fun PromoHeaderBanner(
+    heightFactor: Int,
     modifier: Modifier = Modifier,
-    imageScaleFactor: Float = 1.5f,
     state: PromoHeaderBannerState = rememberPromoHeaderBannerState(),
     model: PromoHeaderBannerViewModel = koinViewModel(),
 ) {
@@ -134,8 +135,8 @@ public fun PromoHeaderBannerWidget(
     if (uiState != null) {
         PromoHeaderBannerInternal(
             data = uiState,
-            onAction = model::handleAction,
-            imageScaleFactor = imageScaleFactor,
+            onAction = model::onAction,
+            heightFactor = heightFactor,
             state = state,
             modifier = modifier,
         )
@@ -173,7 +174,7 @@ private fun Advertisement(
         Text(
             text = advertisement.title.toAnnotatedString(),
             maxLines = 1,
-            style = textToken().caption.medium.labelStyle
+            style = textToken().caption.small.mediumStyle
         )
     }
 }
@@ -191,6 +192,7 @@ private fun ArrowIcon(
     )
 }
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 private fun GlideImageOrStub(
     imageUrl: String,
@@ -260,7 +262,7 @@ private fun PromoCode(
         Text(
             text = code.title.toAnnotatedString(),
             modifier = Modifier.weight(weight = 1f, fill = false),
-            style = textToken().body.medium.style,
+            style = textToken().body.small.mediumStyle,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )
@@ -299,8 +301,8 @@ private fun PromoContent(
         ) {
             Text(
                 text = title.toAnnotatedString(),
-                color = color.text,
-                style = textToken().body.medium.style,
+                color = color.textPrimary,
+                style = textToken().body.small.mediumStyle,
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
             )
@@ -315,8 +317,8 @@ private fun PromoContent(
         Spacer(Modifier.height(2.dp))
         Text(
             text = subtitle.toAnnotatedString(),
-            color = color.text,
-            style = textToken().caption.regular.subtitleStyle,
+            color = color.textPrimary,
+            style = textToken().caption.large.regularStyle,
             maxLines = 2,
             overflow = TextOverflow.Ellipsis,
         )

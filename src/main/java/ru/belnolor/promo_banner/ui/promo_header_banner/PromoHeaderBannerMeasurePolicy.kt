@@ -2,8 +2,6 @@ package ru.belnolor.promo_banner.ui.promo_header_banner
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.ui.layout.IntrinsicMeasurable
-import androidx.compose.ui.layout.IntrinsicMeasureScope
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.MeasureResult
@@ -11,10 +9,9 @@ import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.unit.Constraints
-import androidx.compose.ui.unit.dp
 import ru.belnolor.design_system.extensions.roundToPx
 import ru.belnolor.promo_banner.domain.entity.BannerHeightData
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 import timber.log.Timber
 
 /**
@@ -27,9 +24,9 @@ fun rememberPromoHeaderBannerMeasurePolicy(
     heightFactor: Float,
     onBannerHeightDataChanged: (BannerHeightData) -> Unit,
 ): MeasurePolicy {
-    val bannerTopPaddingPx = 12.dp.roundToPx()
-    val bannerEndPaddingPx = 20.dp.roundToPx()
-    val contentBottomPaddingRelatedImagePx = 10.dp.roundToPx()
+    val bannerTopPaddingPx = 12f.roundToPx()
+    val bannerEndPaddingPx = 20f.roundToPx()
+    val contentBottomPaddingRelatedImagePx = 10f.roundToPx()
     return remember(imageData, heightFactor, onBannerHeightDataChanged) {
         PromoHeaderBannerMeasurePolicy(
             bannerTopPaddingPx = bannerTopPaddingPx,
@@ -97,15 +94,15 @@ private class PromoHeaderBannerMeasurePolicy(
         val promoImageSize = imageData.size
         // The image, arrow and advertisement are optional; a missing one counts as zero width or
         // falls back to the top padding.
-        val promoImagePlaceable = measurables.firstOrNull { it.layoutId == LayoutId.PromoImage }
+        val promoImagePlaceable = measurables.firstOrNull { it.layoutId == "PromoImage" }
             ?.measure(Constraints.fixed(promoImageSize, promoImageSize))
-        val arrowIconPlaceable = measurables.firstOrNull { it.layoutId == LayoutId.ArrowIcon }
+        val arrowIconPlaceable = measurables.firstOrNull { it.layoutId == "ArrowIcon" }
             ?.measure(Constraints())
-        val advertisementPlaceable = measurables.firstOrNull { it.layoutId == LayoutId.Advertisement }
+        val advertisementPlaceable = measurables.firstOrNull { it.layoutId == "Advertisement" }
             ?.measure(Constraints())
 
         val totalWidth = constraints.maxWidth
-        val promoImageWidth = promoImagePlaceable?.width.orZero()
+        val promoImageWidth = promoImagePlaceable?.width.orZeroInt()
         measureInfo = measureInfo.copy(
             totalWidth = totalWidth,
             promoImageWidth = promoImageWidth,
@@ -114,7 +111,7 @@ private class PromoHeaderBannerMeasurePolicy(
         )
 
         // The content child is required; without it first throws and the fallback layout is used.
-        val promoContentMeasurable = measurables.first { it.layoutId == LayoutId.PromoContent }
+        val promoContentMeasurable = measurables.first { it.layoutId == "PromoContent" }
         // Measured against the expanded image size, which leaves the content less width and is
         // stored as the minimum height.
         val minBannerHeight = calculateBannerHeight(
@@ -169,7 +166,7 @@ private class PromoHeaderBannerMeasurePolicy(
                 promoImagePlaceable.place(y = currentBannerHeight - promoImagePlaceable.height, x = 0)
             }
 
-            promoContentPlaceable.place(y = promoContentY, x = promoImagePlaceable?.width.orZero())
+            promoContentPlaceable.place(y = promoContentY, x = promoImagePlaceable?.width.orZeroInt())
             advertisementPlaceable?.place(y = 0, x = totalWidth - advertisementPlaceable.width)
             // The arrow is centred vertically on the content and kept at the end padding from the
             // right edge.
@@ -214,21 +211,7 @@ private class PromoHeaderBannerMeasurePolicy(
         totalWidth: Int,
         promoImageWidth: Int,
         arrowIconPlaceable: Placeable?
-    ): Int = totalWidth - promoImageWidth - arrowIconPlaceable?.width.orZero() - bannerEndPaddingPx
-
-    // region Intrinsics
-    override fun IntrinsicMeasureScope.minIntrinsicWidth(measurables: List<IntrinsicMeasurable>, height: Int) =
-        super.minIntrinsicWidth(measurables, height)
-
-    override fun IntrinsicMeasureScope.minIntrinsicHeight(measurables: List<IntrinsicMeasurable>, width: Int) =
-        super.minIntrinsicHeight(measurables, width)
-
-    override fun IntrinsicMeasureScope.maxIntrinsicWidth(measurables: List<IntrinsicMeasurable>, height: Int) =
-        super.maxIntrinsicWidth(measurables, height)
-
-    override fun IntrinsicMeasureScope.maxIntrinsicHeight(measurables: List<IntrinsicMeasurable>, width: Int) =
-        super.maxIntrinsicHeight(measurables, width)
-    // endregion
+    ): Int = totalWidth - promoImageWidth - arrowIconPlaceable?.width.orZeroInt() - bannerEndPaddingPx
 
     @Deprecated("~( ^_^)ノ")
     private data class MeasureInfo(

@@ -7,11 +7,11 @@ import ru.belnolor.stories.domain.presentation.StoriesCallbackData
  * Opens stories either by a single story id or by a whole feed.
  */
 interface StoriesFromRegistrationStarter {
-    fun startStories(context: Context, storyId: String, storiesCallbackData: StoriesCallbackData)
+    fun startStory(context: Context, storyId: String, storiesCallbackData: StoriesCallbackData?)
     fun startStories(
         context: Context,
         feed: String,
         showAddToFavorite: Boolean,
-        storiesCallbackData: StoriesCallbackData,
+        storiesCallbackData: StoriesCallbackData?,
     )
 }

@@ -12,6 +12,6 @@ interface StoriesFromReviewStarter {
         context: Context,
         feed: String,
         showAddToFavorite: Boolean,
-        storiesCallbackData: StoriesCallbackData
+        storiesCallbackData: StoriesCallbackData?
     )
 }

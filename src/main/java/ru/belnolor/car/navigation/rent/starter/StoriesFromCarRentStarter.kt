@@ -8,5 +8,5 @@ import ru.belnolor.stories.domain.presentation.StoriesCallbackData
  */
 interface StoriesFromCarRentStarter {
 
-    fun startStories(context: Context, storyId: String, storiesCallbackData: StoriesCallbackData)
+    fun startStory(context: Context, storyId: String, storiesCallbackData: StoriesCallbackData?)
 }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import org.koin.compose.getKoin
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.compose.module.CompositionKoinModuleLoader
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.promo_banner.di.promo_header_banner.PromoHeaderBannerFeatureModule
@@ -40,6 +41,7 @@ class PromoHeaderBannerWidgetImpl @JvmOverloads constructor(
         clipChildren = false
     }
 
+    @OptIn(KoinInternalApi::class)
     @Composable
     override fun Content() {
         val koin = getKoin()
