@@ -29,10 +29,9 @@ internal class SupportRouterImpl(
             is SupportPath.Dialer -> context.dialPhone(path.phone)
             is SupportPath.Faq -> faqFromSupportStarter.openFaq(context)
             is SupportPath.Helpdesk -> helpdeskFromSupportStarter.openHelpdesk(context = context)
-            is SupportPath.ExternalApp -> openDeeplinkOrFallback(
-                context = context,
+            is SupportPath.ExternalApp -> context.openDeeplinkOrFallback(
                 deeplink = path.deeplink,
-                fallbackUrls = path.fallbackStoreLinks,
+                fallbackStoreLinks = path.fallbackStoreLinks,
             )
             // Fos always starts with FosStartType.Empty, regardless of path data.
             SupportPath.Fos -> fosStarter.start(FosStartType.Empty)

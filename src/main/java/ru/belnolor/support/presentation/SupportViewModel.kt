@@ -29,7 +29,7 @@ internal class SupportViewModel(
     private val startParams: SupportStartParams,
     private val itemsInteractor: SupportItemsInteractor,
     private val uiDataMapper: SupportUiDataMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<SupportPath>,
     private val analytics: Analytics,
     private val events: SupportEvents,
     private val actionProcessor: CommonActionProcessor,
@@ -47,7 +47,7 @@ internal class SupportViewModel(
      * counts.
      */
     fun buildItems(): List<UiData> {
-        val supportItems = itemsInteractor.getItemList()
+        val supportItems = itemsInteractor.itemList
         return uiDataMapper.mapItems(supportItems)
     }
 
@@ -90,8 +90,8 @@ internal class SupportViewModel(
      */
     override fun onItemClick(data: ClickData) {
         actionProcessor.dispatchAction(
-            clickData = data,
-            onClickAction = ::handleClick
+            actionData = data,
+            onUnhandledAction = ::handleClick
         )
     }
 
@@ -127,7 +127,7 @@ internal class SupportViewModel(
                 coordinator.navigate(
                     SupportPath.ExternalApp(
                         deeplink = payload.deeplink,
-                        storeLinks = payload.fallbackStoreLinks
+                        fallbackStoreLinks = payload.fallbackStoreLinks
                     )
                 )
             }

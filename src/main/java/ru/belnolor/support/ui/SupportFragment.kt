@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.module.Module
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.components.plugins.RouterScreenPlugin
@@ -22,6 +22,7 @@ import ru.belnolor.support.navigation.SupportPath
 import ru.belnolor.support.navigation.SupportRouter
 import ru.belnolor.support.navigation.SupportStartParams
 import ru.belnolor.support.presentation.SupportViewModel
+import ru.belnolor.util.android.plugins.ScreenPlugin
 
 internal class SupportFragment : DeliSheetFragment() {
 
@@ -35,16 +36,16 @@ internal class SupportFragment : DeliSheetFragment() {
 
     override val viewModel: SupportViewModel by lifecycleViewModel()
 
-    private fun getPathDispatcher(): PathDispatcher {
+    private fun getPathDispatcher(): PathDispatcher<SupportPath> {
         // The dispatcher is qualified by SupportPath so the lookup gets this feature's instance.
-        return getKoinScope().get(TypeQualifier(SupportPath::class))
+        return get(TypeQualifier(SupportPath::class))
     }
 
-    private fun getRouter(): Router {
-        return getKoinScope().get<SupportRouter>()
+    private fun getRouter(): Router<SupportPath> {
+        return get<SupportRouter>()
     }
 
-    override fun getPlugins() = listOf(routerPlugin)
+    override fun createExtraBehaviors(): List<ScreenPlugin> = super.createExtraBehaviors() + routerPlugin
 
     /**
      * The lambdas defer reading the fragment and its arguments until the module resolves them.
@@ -52,8 +53,8 @@ internal class SupportFragment : DeliSheetFragment() {
     override val modules: List<Module> by lazy {
         listOf(
             SupportFeatureModule.createModule(
-                openedScreen = { this },
-                startParams = { getStartParams() }
+                parent = { this },
+                params = { getStartParams() }
             )
         )
     }
@@ -61,9 +62,9 @@ internal class SupportFragment : DeliSheetFragment() {
     /**
      * Only Close is handled here; the fragment removes itself when the view model asks to close.
      */
-    override fun initBindings() {
-        super.initBindings()
-        viewModel.commandsFlow
+    override fun onViewRestore() {
+        super.onViewRestore()
+        viewModel.commandFlow
             .onEach { command ->
                 when (command) {
                     is DeliSheetViewCommand.Close -> {
@@ -77,12 +78,12 @@ internal class SupportFragment : DeliSheetFragment() {
 
     override fun onStart() {
         super.onStart()
-        (activity as? DrawerOwner)?.let { it.lock = true }
+        (activity as? DrawerOwner)?.setLocked(true)
     }
 
     override fun onStop() {
         super.onStop()
-        (activity as? DrawerOwner)?.let { it.lock = false }
+        (activity as? DrawerOwner)?.setLocked(false)
     }
 
     companion object {

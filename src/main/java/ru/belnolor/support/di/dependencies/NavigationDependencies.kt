@@ -5,6 +5,7 @@ import org.koin.core.definition.KoinDefinition
 import org.koin.core.module.Module
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.core.di.CoordinatorDependencies
+import ru.belnolor.core.navigation.CoordinatorImpl
 import ru.belnolor.fos_api.navigation.FosStarter
 import ru.belnolor.support.navigation.SupportPath
 import ru.belnolor.support.navigation.SupportRouter
@@ -28,6 +29,7 @@ internal object NavigationDependencies {
             )
         }
         // The view model resolves this coordinator by the same SupportPath qualifier
-        return with(CoordinatorDependencies) { declareCoordinator(TypeQualifier(SupportPath::class)) }
+        single(TypeQualifier(SupportPath::class)) { CoordinatorImpl<SupportPath>() }
+        return CoordinatorDependencies.registerDependencies(this, TypeQualifier(SupportPath::class))
     }
 }

@@ -1,6 +1,5 @@
 package ru.belnolor.support.presentation.mapper
 
-import ru.belnolor.design_system.Dimens
 import ru.belnolor.design_system.components.badge_notification.BadgeNotificationData
 import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderData
 import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderText
@@ -12,7 +11,7 @@ import ru.belnolor.design_system.components.list_item_big.delegate.ListItemBigUi
 import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.design_system.data.ComponentPadding
 import ru.belnolor.design_system.data.list_item.ListItemSectionBuilder
-import ru.belnolor.design_system.extensions.asText
+import ru.belnolor.design_system.data.text.ComponentText
 import ru.belnolor.support.R
 import ru.belnolor.support.domain.entity.SupportItem
 import ru.belnolor.util.android.extensions.addItem
@@ -66,15 +65,15 @@ internal class SupportUiDataMapper(
                 section = ListItemSectionBuilder.sectionFor(index, items.size)
             )
             // Divider colour comes from the same style as the row above it.
-            val dividerColor = style.getDivider4()
+            val dividerColor = style.divider
             val badge = buildBadge(item)
             val titleText = buildTitle(item)
 
             val data = ListItemBigData(
                 style = style,
-                title = titleText.asText(),
+                titlePrimary = ComponentText(titleText),
                 badge = badge,
-                icon = ComponentIcon.Image.Drawable(R.drawable.load)
+                iconPrimary = ComponentIcon.Image.Drawable(R.drawable.load)
             )
 
             addItem {
@@ -91,7 +90,7 @@ internal class SupportUiDataMapper(
                 addItem {
                     DividerUiData(
                         "divider_$index",
-                        DividerData.Thin(Dimens.dividerThickness, color = dividerColor),
+                        DividerData.Thin(color = dividerColor),
                         ComponentPadding.horizontalPadding
                     )
                 }
@@ -100,8 +99,8 @@ internal class SupportUiDataMapper(
     }
 
     fun buildHeader() = BottomSheetHeaderData(
-        headerText = BottomSheetHeaderText.Value(
-            resourceManager.getString(R.string.support_header_text).asText()
+        title = BottomSheetHeaderText.Value(
+            ComponentText(resourceManager.getString(R.string.support_header_text))
         )
     )
 
@@ -113,7 +112,7 @@ internal class SupportUiDataMapper(
         clickData: ClickData
     ) = ListItemBigUiData(
         id = ITEM_ID_PREFIX + this,
-        data = data,
+        listItemBigData = data,
         padding = ComponentPadding.horizontalPadding,
         clickData = clickData
     )
