@@ -43,6 +43,7 @@ import ru.belnolor.kyc.navigation.KycStartParams
 import ru.belnolor.kyc.navigation.starter.SupportFromKycStarter
 import ru.belnolor.kyc.ui.KycFragment
 import ru.belnolor.support.navigation.SupportStartParams
+import ru.belnolor.testing.setNoPictureLoader
 import ru.belnolor.util.android.domain.ActivityManager
 import ru.belnolor.util.android.domain.ResourceManagerImpl
 import ru.belnolor.util.coroutine.CoroutineRunner
@@ -91,6 +92,8 @@ class KycFragmentTest {
 
     @Before
     fun setUp() {
+        // The failure sheet's action views load no picture here; the loader the app sets at start only has to exist.
+        setNoPictureLoader()
         val resources = ResourceManagerImpl(app)
         startKoin {
             androidContext(app)

@@ -1,8 +1,6 @@
 package ru.belnolor.web_viewer
 
 import android.app.Application
-import android.graphics.Bitmap
-import android.widget.ImageView
 import android.webkit.WebView
 import android.widget.FrameLayout
 import org.robolectric.RuntimeEnvironment
@@ -11,6 +9,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import ru.belnolor.testing.setNoPictureLoader
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -29,11 +28,6 @@ import ru.belnolor.deli_webview.domain.entity.DeliWebViewDomain
 import ru.belnolor.deli_webview.ui.client.DeliWebViewClient
 import ru.belnolor.util.android.utils.file_loader.FileLoader
 import ru.belnolor.util.android.utils.file_loader.FileLoaderConfig
-import ru.belnolor.util.android.utils.image_loader.ImageLoader
-import ru.belnolor.util.android.utils.image_loader.ImageLoaderConfig
-import ru.belnolor.util.android.utils.image_loader.ImagePlaceholders
-import ru.belnolor.util.android.utils.image_loader.ImageSize
-import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
 import ru.belnolor.web_viewer.client.InterceptedWebViewClient
 import ru.belnolor.web_viewer.ui.DeliWebViewActivity
 import ru.belnolor.web_viewer_api.interactor.WebViewerHeadersProvider
@@ -56,22 +50,7 @@ class DeliWebViewActivityTest {
         })
         // The placeholder's action view loads no picture on a page that opens; the loader the app
         // sets at start only has to exist.
-        ImageLoaderConfig.setLoader(object : ImageLoader {
-            override fun load(
-                target: ImageView,
-                data: Any?,
-                token: String?,
-                placeholders: ImagePlaceholders?,
-                transformations: List<ImageTransformation>?,
-                onFailed: ((errorType: Any) -> Unit)?,
-                onReady: ((result: Any) -> Unit)?,
-            ) = Unit
-
-            override fun cancel(target: ImageView) = Unit
-            override suspend fun getBitmap(data: Any, width: Int, height: Int, transformations: List<ImageTransformation>?): Bitmap = error("no bitmaps here")
-            override suspend fun preload(data: Any): Boolean = false
-            override suspend fun getBitmap(data: Any, imageSize: ImageSize, transformations: List<ImageTransformation>?): Bitmap = error("no bitmaps here")
-        })
+        setNoPictureLoader()
         startKoin {
             androidContext(app)
             modules(

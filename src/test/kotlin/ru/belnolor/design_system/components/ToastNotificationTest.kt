@@ -1,8 +1,6 @@
 package ru.belnolor.design_system.components
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.widget.ImageView
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
@@ -11,6 +9,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import ru.belnolor.testing.setNoPictureLoader
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -21,11 +20,6 @@ import ru.belnolor.design_system.components.toast_notification.builder.ToastNoti
 import ru.belnolor.design_system.components.toast_notification.builder.ToastNotificationDismissStrategy
 import ru.belnolor.design_system.components.toast_notification.delegate.ToastNotificationUiData
 import ru.belnolor.design_system.extensions.toComponentText
-import ru.belnolor.util.android.utils.image_loader.ImageLoader
-import ru.belnolor.util.android.utils.image_loader.ImageLoaderConfig
-import ru.belnolor.util.android.utils.image_loader.ImagePlaceholders
-import ru.belnolor.util.android.utils.image_loader.ImageSize
-import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
 import ru.belnolor.util.android.utils.recycler.ClickData
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,23 +30,9 @@ class ToastNotificationTest {
     /** The toast has no pictures to load here: the loader the app sets at start only has to exist. */
     @Before
     fun setUp() {
-        ImageLoaderConfig.setLoader(object : ImageLoader {
-            override fun load(
-                target: ImageView,
-                data: Any?,
-                token: String?,
-                placeholders: ImagePlaceholders?,
-                transformations: List<ImageTransformation>?,
-                onFailed: ((errorType: Any) -> Unit)?,
-                onReady: ((result: Any) -> Unit)?,
-            ) = Unit
-
-            override fun cancel(target: ImageView) = Unit
-            override suspend fun getBitmap(data: Any, width: Int, height: Int, transformations: List<ImageTransformation>?): Bitmap = error("no bitmaps here")
-            override suspend fun preload(data: Any): Boolean = false
-            override suspend fun getBitmap(data: Any, imageSize: ImageSize, transformations: List<ImageTransformation>?): Bitmap = error("no bitmaps here")
-        })
+        setNoPictureLoader()
     }
+
     private val decor get() = activity.window.decorView as ViewGroup
 
     private fun uiData(title: String, clickData: ClickData? = null, strategies: List<ToastNotificationDismissStrategy> = ToastNotificationDismissStrategy.timerAndSwipe) =
