@@ -2,6 +2,19 @@ package ru.belnolor.authorization
 
 import android.app.Application
 import android.Manifest
+import java.time.Duration
+import org.junit.Assert.assertFalse
+import ru.belnolor.authorization.databinding.FragmentPhoneInputBinding
+import ru.belnolor.authorization.navigation.params.PhoneInputStartParams
+import ru.belnolor.authorization.presentation.phone.CountryCodeToCountryUiItemMapperImpl
+import ru.belnolor.authorization.presentation.phone.PhoneInputViewModel
+import ru.belnolor.authorization.ui.phone.PhoneInputFragment
+import ru.belnolor.common.domain.interactor.StoreNameProvider
+import ru.belnolor.components.utils.system_bars.SystemBarsChanger
+import ru.belnolor.settings.data.api.UpdateAppApi
+import ru.belnolor.settings.data.mapper.UpdateAppToEntityMapper
+import ru.belnolor.settings.domain.interactor.update.CheckUpdateAppInteractorImpl
+import ru.belnolor.util.domain.InMemoryCache
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -258,6 +271,93 @@ class SignInServerTest {
         } finally {
             stopKoin()
         }
+    }
+
+    @Test
+    fun `the phone screen takes the country from the server and sends the typed number for a code`() {
+        val loginRepo = loginRepo(AuthRepoImpl(app.getSharedPreferences("auth-phone-test", Context.MODE_PRIVATE)))
+        val flowData = AuthorizationFlowData("", null)
+        val paths = mutableListOf<AuthPath>()
+        val dispatchers = DispatchersProviderImpl()
+        startKoin {
+            androidContext(app)
+            modules(module {
+                single { SystemBarsChanger() }
+                factory { (params: PhoneInputStartParams) ->
+                    PhoneInputViewModel(
+                        dispatchers = dispatchers,
+                        startParams = params,
+                        defaultCountryCodeInteractor = DefaultCountryCodeInteractorImpl(
+                            CountryCodesRepoImpl(api, CountryCodeDtoToCountryCodeMapperImpl(), ResourceManagerImpl(app))
+                        ),
+                        selectCountryInteractor = SelectCountryInteractorImpl(flowData),
+                        countryCodeToCountryUiItemMapper = CountryCodeToCountryUiItemMapperImpl(),
+                        coordinator = object : Coordinator<AuthPath> {
+                            override fun navigate(routingObject: AuthPath) {
+                                paths += routingObject
+                            }
+                        },
+                        analytics = object : Analytics {
+                            override val name = "test"
+                            override fun track(event: AnalyticEvent) = Unit
+                        },
+                        authorizationEvents = AuthorizationEventsImpl(),
+                        coroutineRunner = CoroutineRunner(dispatchers),
+                        clientIdProvider = object : AnalyticsClientIdProvider {
+                            override suspend fun getClientId() = "client"
+                        },
+                        errorUiMapper = RealScreenMappers(app).errorUiMapper,
+                        signUpInteractor = SignUpInteractorImpl(loginRepo, flowData, AuthorizationStateHolder()),
+                        // The service has no update route here: the check fails and is only logged.
+                        checkUpdateAppInteractor = CheckUpdateAppInteractorImpl(
+                            Retrofit.Builder().baseUrl(server.url("/")).addConverterFactory(GsonConverterFactory.create())
+                                .build().create(UpdateAppApi::class.java),
+                            UpdateAppToEntityMapper(),
+                            InMemoryCache(),
+                            object : StoreNameProvider {
+                                override fun getStoreName() = "google"
+                            },
+                        ),
+                    )
+                }
+            })
+        }
+        try {
+            val host = Robolectric.buildActivity(Host::class.java).setup().get()
+            host.supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, PhoneInputFragment.newInstance(PhoneInputStartParams(null)))
+                .commitNow()
+            val screen = FragmentPhoneInputBinding.bind(
+                (host.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0)
+            )
+            awaitMain { screen.phoneInput.text.toString() == "7" }
+            assertEquals("Россия", screen.titleText.text.toString())
+            assertFalse(screen.submitButton.isShown)
+
+            screen.countryInput.text!!.append("9001234567")
+            // The typed number reaches the screen's logic after a pause in typing.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+            assertEquals("900 123-45-67", screen.countryInput.text.toString())
+            assertTrue(screen.submitButton.isShown)
+
+            screen.submitButton.performClick()
+            awaitMain { paths.isNotEmpty() }
+
+            assertEquals(listOf<AuthPath>(AuthPath.SmsCode), paths)
+            assertTrue("79001234567" in issuedCodes)
+            assertEquals("9001234567", flowData.phone)
+        } finally {
+            stopKoin()
+        }
+    }
+
+    private fun awaitMain(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("the screen never settled", condition())
     }
 
     class Host : FragmentActivity() {
