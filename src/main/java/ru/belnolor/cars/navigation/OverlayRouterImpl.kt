@@ -67,7 +67,7 @@ class OverlayRouterImpl(
             }
             is OverlayPath.SignInMosRu -> {
                 // Hands off to the customers feature. This container is not changed.
-                customersFeatureRouter.open(path.params)
+                customersFeatureRouter.start(path.params)
             }
         }
     }

@@ -23,7 +23,7 @@ import ru.belnolor.rent.domain.interactor.RentObserver
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.orZero
 
-class CarsObjectsReducer(
+internal class CarsObjectsReducer(
     private val carsZonesMapper: CarsZonesMapper,
     private val mapDataWorker: CarsMapDataWorker,
     private val regionsMarkersWorker: RegionsMarkersWorker,
@@ -46,18 +46,18 @@ class CarsObjectsReducer(
             cars = mapDataWorker.buildMapData(
                 camera = null,
                 navigationMode = NavigationMode.Disabled,
-                preparedForCarsShow = false,
+                preparedForObjects = false,
                 freeCarsMode = FreeCarsMode.NotAllowed,
-                hasActiveRent = false,
+                hasRent = false,
                 focusedCarId = null,
-                selectedCarId = null,
+                previewCarId = null,
             ),
-            regions = RegionsMapMarkers.empty(),
+            regions = RegionsMapMarkers.createDefault(),
             destinationArea = null,
             routes = mapOf(),
-            gasStations = GasStationsMarkers.empty(),
-            pois = PoisMapData.empty(),
-            carsHighlights = CarHighlightMarkers.empty()
+            gasStations = GasStationsMarkers.createDefault(),
+            pois = PoisMapData.createDefault(),
+            carsHighlight = CarHighlightMarkers.createDefault()
         )
 
     /**
@@ -66,7 +66,7 @@ class CarsObjectsReducer(
      */
     suspend fun reduce(current: CarsObjectsViewState, payload: CarsObjectsViewPayload) = current.copy(
         zones = runCatching { carsZonesMapper.buildZones(payload.camera, payload.zones) }
-            .getOrElse { carsZonesMapper.emptyZoneData },
+            .getOrElse { carsZonesMapper.emptyZoneData() },
 
         cars = withContext(dispatchersProvider.default) {
             // Runs on the default dispatcher, and rent and focus state are read at reduce time
@@ -81,12 +81,12 @@ class CarsObjectsReducer(
                     carFocusObserver.getFocusedCarId(),
                     carFocusObserver.getSelectedCarId()
                 )
-            }.getOrElse { CarsMapData.empty() }
+            }.getOrElse { CarsMapData.createDefault() }
         },
 
         regions = runCatching {
-            regionsMarkersWorker.buildMarkers(payload.camera)
-        }.getOrElse { RegionsMapMarkers.empty() },
+            regionsMarkersWorker.regionsMarkersFor(payload.camera)
+        }.getOrElse { RegionsMapMarkers.createDefault() },
 
         destinationArea = runCatching {
             // Only the first pin of the Destination zone is drawn; any further pins are ignored.
@@ -101,9 +101,9 @@ class CarsObjectsReducer(
                 // The Paid zone is passed so the factory can take paid areas into account when it
                 // builds the circles.
                 fixDestinationAreaFactory.createCircles(
-                    centerCoord = centerCoord,
-                    radiusMeters = destinationRadius,
-                    payload.zones[GeoZoneType.Paid],
+                    center = centerCoord,
+                    radius = destinationRadius.toInt(),
+                    paidZone = payload.zones[GeoZoneType.Paid],
                     fillColor = destinationPin.properties?.fillColor,
                     strokeColor = destinationPin.properties?.strokeColor,
                     strokeWidth = destinationPin.properties?.strokeWidth
@@ -114,7 +114,7 @@ class CarsObjectsReducer(
         }.getOrNull(),
 
         routes = runCatching { mapRouteWorker.getRoutes(payload.routes) }
-            .getOrElse { mapRouteWorker.defaultRoutes },
+            .getOrElse { mapRouteWorker.getDefaultRoutes() },
 
         gasStations = runCatching {
             gasStationsMarkersWorker.buildMarkers(
@@ -122,20 +122,20 @@ class CarsObjectsReducer(
                 freeCarsMode = payload.freeCarsMode,
                 navigationMode = payload.navigationMode
             )
-        }.getOrElse { GasStationsMarkers.empty() },
+        }.getOrElse { GasStationsMarkers.createDefault() },
 
-        carsHighlights = runCatching {
-            // Highlights come from the mediator's current value, not from the payload's
+        carsHighlight = runCatching {
+            // The cars come from the mediator's current value, not from the payload's
             // carsHighlights map.
             carsHighlightMarkersWorker.computeHighlightMarkers(
                 camera = payload.camera,
                 freeCarsMode = payload.freeCarsMode,
                 navigationMode = payload.navigationMode,
-                hasActiveRent = rentObserver.isRentActive(),
-                carsHighlights = mapMediator.carsHighlights.value,
-                selectedCarId = carFocusObserver.getFocusedCarId()
+                hasRent = rentObserver.isRentActive(),
+                cars = mapMediator.carsData.cars,
+                focusedCarId = carFocusObserver.getFocusedCarId()
             )
-        }.getOrElse { CarHighlightMarkers.empty() },
+        }.getOrElse { CarHighlightMarkers.createDefault() },
 
         pois = loadPois(payload)
     )
@@ -153,10 +153,10 @@ class CarsObjectsReducer(
         // All three guards return empty data before the worker is called, so POIs need a camera,
         // permission and no blocking focus.
         if (camera == null || !payload.allowPoi || highlightedCarIdPoiBlocked) {
-            return@withContext PoisMapData.empty()
+            return@withContext PoisMapData.createDefault()
         }
 
         runCatching { poiMarkersWorker.buildPoisMapData(payload.camera, payload.preparedForCarsShow) }
-            .getOrElse { PoisMapData.empty() }
+            .getOrElse { PoisMapData.createDefault() }
     }
 }

@@ -2,8 +2,11 @@ package ru.belnolor.cars.presentation
 
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.components.error.UiError
+import ru.belnolor.deli_dgis.data.DGisCoordinates
 import ru.belnolor.deli_dgis.data.polygon.DGisPadding
 import ru.belnolor.map_new.domain.entity.NavigationMode
+import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
  * One-shot instructions from presentation logic to the map screen, kept apart from the persistent
@@ -17,7 +20,7 @@ sealed class CarsViewCommand {
      * after the move.
      */
     data class MoveMap(
-        val coordinates: List<MapCoordinates>,
+        val coordinates: List<DGisCoordinates>,
         val padding: DGisPadding = DGisPadding(),
         val animate: Boolean = false,
         val zoom: Float? = null,
@@ -42,9 +45,9 @@ sealed class CarsViewCommand {
     data class RequestPermission(val permission: String) : CarsViewCommand()
 
     data class ShowAlert(
-        val uiData: List<AlertData>,
-        val clickAction: (AlertData) -> Unit,
-        val dismissAction: ((AlertData) -> Unit)? = null
+        val uiData: List<UiData>,
+        val clickAction: (ClickData) -> Unit,
+        val dismissAction: ((ClickData?) -> Unit)? = null
     ) : CarsViewCommand()
 
     data class ShowLocationDeniedAlert(val dismissAction: ((Boolean) -> Unit)?) : CarsViewCommand()

@@ -13,7 +13,7 @@ internal class CarSelectionMapCameraInteractor(
     private val publisher: MutableStateFlow<CarsMapCamera?>,
 ) : CarSelectionMapCameraPublisher, CarSelectionMapCameraObserver {
 
-    override fun setSelectionCamera(camera: CarsMapCamera) {
+    override fun setSelectionCamera(camera: CarsMapCamera?) {
         publisher.value = camera
     }
 

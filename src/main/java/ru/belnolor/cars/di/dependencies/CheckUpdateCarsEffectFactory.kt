@@ -11,7 +11,7 @@ import ru.belnolor.cars.presentation.effects.CheckUpdateCarsEffect
  * Factory function used to build the effect; the parameters holder is ignored and every dependency
  * comes from the scope.
  */
-class CheckUpdateCarsEffectFactory : (Scope, ParametersHolder) -> CheckUpdateCarsEffect {
+internal class CheckUpdateCarsEffectFactory : (Scope, ParametersHolder) -> CheckUpdateCarsEffect {
 
     override fun invoke(scope: Scope, params: ParametersHolder): CheckUpdateCarsEffect {
         // Receives the shared MapMediator singleton, so the effect acts on the same car state as

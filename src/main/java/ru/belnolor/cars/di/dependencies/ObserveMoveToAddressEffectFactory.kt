@@ -8,7 +8,7 @@ import ru.belnolor.cars.presentation.effects.ObserveMoveToAddressEffect
 /**
  * Builds the effect from the scope alone; any passed parameters are ignored.
  */
-class ObserveMoveToAddressEffectFactory : (Scope, ParametersHolder) -> ObserveMoveToAddressEffect {
+internal class ObserveMoveToAddressEffectFactory : (Scope, ParametersHolder) -> ObserveMoveToAddressEffect {
 
     /**
      * AddressSearchObserver must be registered in an already loaded module, or resolution throws

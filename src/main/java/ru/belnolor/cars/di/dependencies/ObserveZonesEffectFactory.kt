@@ -8,7 +8,7 @@ import ru.belnolor.geo_zones.domain.interactor.GeoZonesInteractor
 /**
  * Ignores the parameters holder; the effect needs only GeoZonesInteractor from the scope.
  */
-class ObserveZonesEffectFactory : (Scope, ParametersHolder) -> ObserveZonesEffect {
+internal class ObserveZonesEffectFactory : (Scope, ParametersHolder) -> ObserveZonesEffect {
 
     override fun invoke(scope: Scope, params: ParametersHolder): ObserveZonesEffect {
         // Resolution throws if no GeoZonesInteractor is registered.

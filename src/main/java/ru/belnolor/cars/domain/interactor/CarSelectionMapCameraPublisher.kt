@@ -6,5 +6,5 @@ import ru.belnolor.cars.domain.entity.CarsMapCamera
  * Stores the camera for car selection.
  */
 interface CarSelectionMapCameraPublisher {
-    fun setSelectionCamera(camera: CarsMapCamera)
+    fun setSelectionCamera(camera: CarsMapCamera?)
 }

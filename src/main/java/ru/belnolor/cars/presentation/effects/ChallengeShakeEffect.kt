@@ -13,7 +13,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 /**
  * Only navigates to the shaker screen, and leaves the payloads and commands untouched.
  */
-class ChallengeShakeEffect(private val coordinator: Coordinator) : MapEffect<MapIntent.View.ChallengeShake> {
+internal class ChallengeShakeEffect(private val coordinator: Coordinator<CarsPath>) : MapEffect<MapIntent.View.ChallengeShake> {
 
     override fun apply(
         intent: MapIntent.View.ChallengeShake,

@@ -12,7 +12,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 /**
  * Forwards the availability flag to the publisher and leaves map state unchanged.
  */
-class ChangeDebugShakerAvailabilityEffect(
+internal class ChangeDebugShakerAvailabilityEffect(
     private val debugShakerPublisher: DebugShakerPublisher
 ) : MapEffect<MapIntent.SetDebugShakerAvailable> {
 

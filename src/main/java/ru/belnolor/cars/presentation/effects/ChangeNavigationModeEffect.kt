@@ -16,7 +16,7 @@ import ru.belnolor.map_new.domain.entity.NavigationMode
 import ru.belnolor.rent.domain.interactor.RentObserver
 import ru.belnolor.util.domain.DispatchersProvider
 
-class ChangeNavigationModeEffect(
+internal class ChangeNavigationModeEffect(
     private val userLocationInteractor: UserLocationInteractor,
     private val rentObserver: RentObserver,
     private val carRouteTypeObserver: CarRouteTypeObserver
@@ -100,8 +100,8 @@ class ChangeNavigationModeEffect(
      * finally zero coordinates.
      */
     private fun resolveCoordinates(objectsPayloadIn: () -> CarsObjectsViewPayload): DGisCoordinates {
-        return rentObserver.currentRent?.car?.location?.latLon?.toDGisCoordinates()
-            ?: userLocationInteractor.lastLocation?.latLon?.toDGisCoordinates()
+        return rentObserver.getCurrentRent()?.car?.location?.latLon?.toDGisCoordinates()
+            ?: userLocationInteractor.getLastLocation()?.latLon?.toDGisCoordinates()
             ?: objectsPayloadIn().camera?.position
             ?: DGisCoordinates(
                 latitude = 0.0,

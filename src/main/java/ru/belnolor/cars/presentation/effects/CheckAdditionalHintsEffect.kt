@@ -26,7 +26,7 @@ import timber.log.Timber
 /**
  * Эффект для проверки доп. подсказок и перенаправления на соответсвующий экран/шаг.
  */
-class CheckAdditionalHintsEffect(
+internal class CheckAdditionalHintsEffect(
     private val coordinator: Coordinator<CarsPath>,
     private val hintInteractor: HintInteractor,
     private val carsMapBlockersPublisher: CarsMapBlockersPublisher,

@@ -25,7 +25,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Эффект для проверки обновлений приложения и
  * перенаправления на соответсвующий экран/шаг.
  */
-class CheckAppUpdatesEffect(
+internal class CheckAppUpdatesEffect(
     private val checkUpdateAppInteractor: CheckUpdateAppInteractor,
     private val coordinator: Coordinator<CarsPath>,
     private val carsMapBlockersPublisher: CarsMapBlockersPublisher,

@@ -15,8 +15,8 @@ import ru.belnolor.util.extensions.orFalse
  * Эффект для проверки ближайшей машины
  * и выбора машины, если она была
  */
-class CheckClosestCarEffect(
-    private val nearestCarDeeplinkHolder: DeeplinkHolder
+internal class CheckClosestCarEffect(
+    private val nearestCarDeeplinkHolder: DeeplinkHolder<DeliDeeplink.NearestCar>
 ) : MapEffect<MapIntent.StartAppBlockerStep.CheckClosestCar> {
 
     override fun apply(
@@ -37,8 +37,8 @@ class CheckClosestCarEffect(
             listOf(
                 MapIntent.SelectClosestCar(
                     modelId = closestCar?.modelId,
-                    isOpenedCard = closestCar?.isCardExpanded.orFalse(),
-                    isSelected = closestCar != null
+                    isCardExpanded = closestCar?.isCardExpanded.orFalse(),
+                    ignoreAutoChoose = closestCar != null
                 )
             )
         )

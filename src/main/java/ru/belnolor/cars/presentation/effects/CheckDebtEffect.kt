@@ -37,7 +37,7 @@ import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
-class CheckDebtEffect(
+internal class CheckDebtEffect(
     private val debtsInteractor: DebtsUnpaidInteractor,
     private val overlayCoordinator: Coordinator<OverlayPath>,
     private val debtsUnpaidPayResultObserver: DebtsUnpaidPayResultObserver,
@@ -103,7 +103,7 @@ class CheckDebtEffect(
                 }
                 // With the toggle off, any promised-payment toast already showing is left as it
                 // is.
-                if (Feature.PromisedPayment.isEnabled) {
+                if (Feature.PromisedPayment.isEnabled()) {
                     updatePromisedPaymentToast(paymentData.toastNotificationUiBlock)
                 }
                 val uiPayload = paymentData.uiPayload

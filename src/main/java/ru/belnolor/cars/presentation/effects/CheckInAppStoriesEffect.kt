@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
  * Handles the in-app stories step of the start-app blocker chain, waiting for the first rent
  * update after the effect is applied before deciding what to do.
  */
-class CheckInAppStoriesEffect(
+internal class CheckInAppStoriesEffect(
     private val startAppBlockerStepPublisher: StartAppBlockerStepPublisher,
     private val rentObserver: RentObserver
 ) : MapEffect<MapIntent.StartAppBlockerStep.CheckInAppStories> {
@@ -44,12 +44,12 @@ class CheckInAppStoriesEffect(
     ) {
         scope.launchWithStrategy(
             block = {
-                flowCollectingJob = rentObserver.rentFlow()
+                flowCollectingJob = rentObserver.rentFlow
                     .drop(1)
                     .onEach {
                         // With no active rent the stories are refreshed through an intent; with an
                         // active rent the step is published so the blocker chain moves on.
-                        if (!rentObserver.hasActiveRent()) {
+                        if (!rentObserver.isRentActive()) {
                             intentSender(listOf(MapIntent.UpdateInAppStories))
                         } else {
                             startAppBlockerStepPublisher.publishBlockerStep(StartAppBlockerStep.StoriesInApp)
@@ -60,7 +60,7 @@ class CheckInAppStoriesEffect(
                     }
                     .launchIn(this)
             },
-            errorAction = {
+            onError = {
                 startAppBlockerStepPublisher.publishBlockerStep(StartAppBlockerStep.StoriesInApp)
             }
         )

@@ -16,7 +16,7 @@ import ru.belnolor.util.extensions.orFalse
  * Checks fine location permission; when it is granted it moves on to checking that location is
  * enabled.
  */
-class CheckLocationAllowedEffect(
+internal class CheckLocationAllowedEffect(
     private val permissionsChecker: PermissionsChecker,
     private val handleDeniedPermissionCache: InMemoryCache<Boolean>
 ) : MapEffect<MapIntent.CheckLocationAllowed> {

@@ -18,7 +18,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Handles the location-enabled step; either path ends with StartInitFlow being sent, so map
  * initialisation is never blocked here.
  */
-class CheckLocationEnabledEffect(
+internal class CheckLocationEnabledEffect(
     private val deviceServiceManager: DeviceServiceManager,
     private val startAppBlockerStepPublisher: StartAppBlockerStepPublisher,
 ) : MapEffect<MapIntent.StartAppBlockerStep.CheckLocationEnabled> {

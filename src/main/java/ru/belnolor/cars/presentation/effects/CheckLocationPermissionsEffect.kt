@@ -21,7 +21,7 @@ import ru.belnolor.util.extensions.orFalse
  * Handles the location permission step; the cache makes sure the system permission request is
  * shown at most once while it holds true.
  */
-class CheckLocationPermissionsEffect(
+internal class CheckLocationPermissionsEffect(
     private val permissionsChecker: PermissionsChecker,
     private val handleDeniedPermissionCache: InMemoryCache<Boolean>,
     private val startAppBlockerStepPublisher: StartAppBlockerStepPublisher
@@ -57,7 +57,7 @@ class CheckLocationPermissionsEffect(
             if (!permissionDenied) {
                 // Set before the request is sent, so a repeated apply while the dialog is open
                 // does not request again.
-                handleDeniedPermissionCache.setValue(true)
+                handleDeniedPermissionCache.set(true)
                 commandConsumer(
                     listOf(CarsViewCommand.RequestPermission(Manifest.permission.ACCESS_FINE_LOCATION))
                 )

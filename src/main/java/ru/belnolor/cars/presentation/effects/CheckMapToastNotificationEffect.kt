@@ -18,7 +18,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 /**
  * Shows a pending map toast once and clears it afterwards.
  */
-class CheckMapToastNotificationEffect(
+internal class CheckMapToastNotificationEffect(
     private val toastNotificationUiMapper: ToastNotificationUiMapper,
     private val toastActionStateObserver: MainMapToastActionStateObserver,
     private val toastActionStatePublisher: MainMapToastActionStatePublisher,

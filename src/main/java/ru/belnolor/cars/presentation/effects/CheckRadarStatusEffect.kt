@@ -15,7 +15,7 @@ import timber.log.Timber
 /**
  * Starts a radar status check in the given scope; it touches no payload and sends no intents.
  */
-class CheckRadarStatusEffect(
+internal class CheckRadarStatusEffect(
     private val radarStatusChecker: RadarStatusChecker
 ) : MapEffect<MapIntent.CheckRadarStatus> {
 
@@ -36,7 +36,7 @@ class CheckRadarStatusEffect(
                     radarStatusChecker.checkStatus()
                 }
             },
-            errorAction = Timber::e
+            onError = { Timber.e(it) }
         )
     }
 }

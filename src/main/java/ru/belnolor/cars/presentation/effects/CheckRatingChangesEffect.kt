@@ -14,9 +14,7 @@ import ru.belnolor.cars.domain.entity.StartAppBlockerStep
 import ru.belnolor.cars.domain.interactor.CarsMapBlockersPublisher
 import ru.belnolor.cars.domain.interactor.StartAppBlockerStepPublisher
 import ru.belnolor.cars.navigation.OverlayPath
-import ru.belnolor.cars.presentation.data.MapControlsPayload
 import ru.belnolor.cars.presentation.data.MapIntent
-import ru.belnolor.cars.presentation.data.MapObjectsPayload
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.feature_toggle.domain.entity.Feature
@@ -93,7 +91,7 @@ internal class CheckRatingChangesEffect(
                     checkRatingChanges()
                 }
             },
-            onFailed = { checkRatingChanges() },
+            onError = { checkRatingChanges() },
         )
     }
 

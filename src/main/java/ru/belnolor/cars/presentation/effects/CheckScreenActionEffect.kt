@@ -12,6 +12,7 @@ import ru.belnolor.cars.domain.interactor.StartAppBlockerStepPublisher
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.components.presentation.action.CommonActionProcessor
+import ru.belnolor.deeplink.domain.data.entity.DeliDeeplink
 import ru.belnolor.deeplink.domain.data.interactor.DeeplinkHolder
 import ru.belnolor.feature_toggle.domain.entity.Feature
 import ru.belnolor.feature_toggle.whenDisabled
@@ -24,10 +25,10 @@ import timber.log.Timber
 /**
  * Проверяет есть ли дипдлинк на открытие экрана или экрана после загрузки карты.
  */
-class CheckScreenActionEffect(
+internal class CheckScreenActionEffect(
     private val commonActionProcessor: CommonActionProcessor,
     private val screensInteractor: ScreensInteractor,
-    private val screensActionDeeplinkHolder: DeeplinkHolder,
+    private val screensActionDeeplinkHolder: DeeplinkHolder<DeliDeeplink.Action>,
     private val carsMapBlockersPublisher: CarsMapBlockersPublisher,
     private val startAppBlockerStepPublisher: StartAppBlockerStepPublisher,
 ) : MapEffect<MapIntent.StartAppBlockerStep.CheckScreenAction> {
@@ -61,7 +62,7 @@ class CheckScreenActionEffect(
                 screensActionDeeplinkHolder.clear()
                 commonActionProcessor.dispatchAction(deeplink)
             },
-            doOnError = { t ->
+            onError = { t ->
                 Timber.d(t)
                 showToastAndCheck(intentsOut)
             }

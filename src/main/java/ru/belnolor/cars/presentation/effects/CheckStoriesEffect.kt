@@ -32,7 +32,7 @@ import timber.log.Timber
  * stories are dismissed, fail, or are skipped for an active rent.
  */
 @Deprecated("Temporal solution")
-class CheckStoriesEffect(
+internal class CheckStoriesEffect(
     private val tutorialInteractor: TutorialInteractor,
     private val overlayCoordinator: Coordinator<OverlayPath>,
     private val carsCoordinator: Coordinator<CarsPath>,
@@ -71,7 +71,7 @@ class CheckStoriesEffect(
                     overlayCoordinator.navigate(OverlayPath.TutorialStories)
                 } else {
                     // Skips the current rent value and reacts to the next update only once
-                    job = rentObserver.rentFlow()
+                    job = rentObserver.rentFlow
                         .drop(1)
                         .onEach {
                             // The emitted rent value is ignored; the active state is read from

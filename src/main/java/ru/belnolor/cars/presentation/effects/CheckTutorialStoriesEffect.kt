@@ -21,7 +21,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * overlay or reports the step as passed so the sequence can move on.
  */
 @StabilityInferred(parameters = 0)
-class CheckTutorialStoriesEffect(
+internal class CheckTutorialStoriesEffect(
     private val tutorialInteractor: TutorialInteractor,
     private val overlayCoordinator: Coordinator<OverlayPath>,
     private val startAppBlockerStepPublisher: StartAppBlockerStepPublisher,

@@ -17,7 +17,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Decides whether car data updating restarts or whether only the highlight layer is refreshed.
  */
 @StabilityInferred(parameters = 0)
-class CheckUpdateCarsEffect(
+internal class CheckUpdateCarsEffect(
     private val mediator: MapMediator,
     private val carsMapUpdateAllowingObserver: CarsMapUpdateAllowingObserver,
     private val carsHighlightUpdateTriggerPublisher: CarsHighlightUpdateTriggerPublisher,

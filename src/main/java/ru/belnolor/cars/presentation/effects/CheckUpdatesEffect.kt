@@ -19,7 +19,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Offers an app update when one is available; otherwise it marks the update blocker as resolved so
  * the map's blocker chain goes on.
  */
-class CheckUpdatesEffect(
+internal class CheckUpdatesEffect(
     private val checkUpdateAppInteractor: CheckUpdateAppInteractor,
     private val coordinator: Coordinator<CarsPath>,
     private val blockersPublisher: CarsMapBlockersPublisher

@@ -15,7 +15,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * before.
  */
 @StabilityInferred(parameters = 0)
-class ClearLoadedCarsAreaEffect(
+internal class ClearLoadedCarsAreaEffect(
     private val carsLoadAreaPublisher: CarsLoadAreaPublisher,
 ) :
     MapEffect<MapIntent.ClearLoadedCarsArea> {

@@ -20,7 +20,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Resets the map state held by the publishers: controls data, loaded area, cars and camera.
  */
 @StabilityInferred(parameters = 0)
-class ClearMapEffect(
+internal class ClearMapEffect(
     private val carsLoadAreaPublisher: CarsLoadAreaPublisher,
     private val carsPublisher: CarsPublisher,
     private val carsMapCameraPublisher: CarsMapCameraPublisher,
@@ -46,7 +46,7 @@ class ClearMapEffect(
         carsMapCameraPublisher.clear()
         // Highlights are cleared only when the CarsDemand feature is on; otherwise they are left
         // as they are.
-        if (Feature.CarsDemand.isEnabled) {
+        if (Feature.CarsDemand.isEnabled()) {
             carHighlightInteractor.clearHighlights()
         }
     }

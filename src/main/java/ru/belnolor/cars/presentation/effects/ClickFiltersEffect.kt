@@ -16,7 +16,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Opens the filters screen when the filters control is clicked.
  */
 @StabilityInferred(parameters = 0)
-class ClickFiltersEffect(
+internal class ClickFiltersEffect(
     private val coordinator: Coordinator<CarsPath>,
 ) : MapEffect<MapIntent.View.HandleFiltersClick> {
     override fun apply(

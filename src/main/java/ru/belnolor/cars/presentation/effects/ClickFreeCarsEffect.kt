@@ -21,7 +21,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Toggles free-cars mode from the map's free-cars button.
  */
 @StabilityInferred(parameters = 0)
-class ClickFreeCarsEffect(
+internal class ClickFreeCarsEffect(
     private val freeCarsModePublisher: FreeCarsModePublisher,
     private val carCardActionPublisher: CarCardActionPublisher,
     private val analytics: Analytics,
@@ -62,6 +62,8 @@ class ClickFreeCarsEffect(
                     intentsOut.invoke(listOf(MapIntent.MoveToFocussedBoundLocation(0.0)))
                     return
                 }
+
+                else -> Unit
             }
         }
     }

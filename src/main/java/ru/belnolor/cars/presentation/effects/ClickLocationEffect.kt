@@ -18,7 +18,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Handles a tap on the location button: checks permission, then Play Services, then moves the map
  * to the user's position.
  */
-class ClickLocationEffect(
+internal class ClickLocationEffect(
     private val permissionsChecker: PermissionsChecker,
     private val deviceServiceManager: DeviceServiceManager,
     private val userLocationInteractor: UserLocationInteractor
@@ -95,7 +95,7 @@ class ClickLocationEffect(
 
         // Only the presence of a cached location matters here; its value is not used and the move
         // itself targets the focussed bound.
-        val lastLocation = userLocationInteractor.getLastLocation()?.location
+        val lastLocation = userLocationInteractor.getLastLocation()?.latLon
 
         if (lastLocation != null) {
             moveToFocussedBound(intentsOut, bearing)

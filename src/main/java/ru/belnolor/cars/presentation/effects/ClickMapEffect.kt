@@ -13,8 +13,8 @@ import ru.belnolor.util.domain.DispatchersProvider
 /**
  * Handles a tap on empty map space by navigating to the cars screen.
  */
-class ClickMapEffect(
-    private val coordinator: Coordinator
+internal class ClickMapEffect(
+    private val coordinator: Coordinator<CarsPath>
 ) : MapEffect<MapIntent.View.HandleMapClick> {
 
     override fun apply(

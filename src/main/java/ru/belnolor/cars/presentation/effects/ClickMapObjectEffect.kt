@@ -41,7 +41,7 @@ import ru.belnolor.util.extensions.orFalse
  * Routes a map marker tap to car preview or selection, a gas station action, region selection or
  * POI details, depending on rent and free-cars mode.
  */
-class ClickMapObjectEffect(
+internal class ClickMapObjectEffect(
     private val resourceManager: ResourceManager,
     private val coordinator: Coordinator<CarsPath>,
     private val rentObserver: RentObserver,

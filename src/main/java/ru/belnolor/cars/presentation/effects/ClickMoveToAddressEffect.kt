@@ -16,10 +16,10 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Tracks the "not here" event, then opens the move-to-address screen; tracking happens on every
  * tap, before navigation.
  */
-class ClickMoveToAddressEffect(
+internal class ClickMoveToAddressEffect(
     private val analytics: Analytics,
     private val carsEvents: CarsEvents,
-    private val coordinator: Coordinator
+    private val coordinator: Coordinator<CarsPath>
 ) : MapEffect<MapIntent.View.HandleMoveToAddressClick> {
 
     override fun apply(

@@ -14,8 +14,8 @@ import ru.belnolor.util.domain.DispatchersProvider
 /**
  * Opens car search by number using the placeholder and minimum length from the controls payload.
  */
-class ClickSearchEffect(
-    private val coordinator: Coordinator
+internal class ClickSearchEffect(
+    private val coordinator: Coordinator<CarsPath>
 ) : MapEffect<MapIntent.View.HandleSearchClick> {
 
     override fun apply(

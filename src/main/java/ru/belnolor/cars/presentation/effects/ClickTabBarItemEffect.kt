@@ -15,7 +15,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Handles tab bar taps through the common action processor, which hands deeplink actions back to
  * openTabDeeplink.
  */
-class ClickTabBarItemEffect(
+internal class ClickTabBarItemEffect(
     private val deeplinkRouter: DeeplinkRouter,
     private val commonActionProcessor: CommonActionProcessor
 ) : MapEffect<MapIntent.View.HandleTabBarItemClick> {

@@ -194,7 +194,7 @@ internal class HandleDeeplinkEffect(
         }
         // Published after every branch, including the null and ignored cases, so the new start
         // scenario always sees the deeplink step as done.
-        if (Feature.NewMapStartScenario.isEnabled) {
+        if (Feature.NewMapStartScenario.isEnabled()) {
             startAppBlockerStepPublisher.publishBlockerStep(StartAppBlockerStep.Deeplink)
         }
     }
@@ -260,7 +260,7 @@ internal class HandleDeeplinkEffect(
      */
     private fun isStartScenarioBlocked(): Boolean {
         val blockedByOldScenario =
-            carsMapBlockersObserver.isRunning() && Feature.NewMapStartScenario.isEnabled.not()
+            carsMapBlockersObserver.isRunning() && Feature.NewMapStartScenario.isEnabled().not()
         val blockedByNewScenario =
             startAppBlockerStepObserver.isBlockerActive().not() && Feature.NewMapStartScenario.isEnabled
         return blockedByOldScenario || blockedByNewScenario

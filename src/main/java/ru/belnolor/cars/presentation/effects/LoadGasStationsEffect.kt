@@ -4,7 +4,6 @@ import kotlinx.coroutines.CoroutineScope
 import ru.belnolor.cars.presentation.CarsViewCommand
 import ru.belnolor.cars.presentation.CarsControlsViewPayload
 import ru.belnolor.cars.presentation.CarsObjectsViewPayload
-import ru.belnolor.cars.presentation.data.Command
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.cars.presentation.worker.GasStationsMarkersWorker

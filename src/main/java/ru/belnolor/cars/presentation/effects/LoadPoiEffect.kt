@@ -6,7 +6,6 @@ import kotlinx.coroutines.withContext
 import ru.belnolor.cars.domain.entity.PoiId
 import ru.belnolor.cars.presentation.CarsControlsViewPayload
 import ru.belnolor.cars.presentation.CarsObjectsViewPayload
-import ru.belnolor.cars.presentation.data.Command
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.cars.presentation.mapper.PoiMarkersDataBuilder

@@ -22,7 +22,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 /**
  * Эффект загрузки информации о регионах
  */
-class LoadRegionsEffect(
+internal class LoadRegionsEffect(
     private val regionsInteractor: RegionsInteractor,
     private val regionsMarkersWorker: RegionsMarkersWorker,
     private val userLocationInteractor: UserLocationInteractor,
@@ -87,7 +87,7 @@ class LoadRegionsEffect(
         intentsOut: (List<MapIntent>) -> Unit,
         regions: List<Region>
     ) {
-        val lastLocation = userLocationInteractor.getLocationSuspend()
+        val lastLocation = userLocationInteractor.getLocation()
         val currentRegion = regionsInteractor.getCurrentRegion()
 
         val calculatedRegionId =

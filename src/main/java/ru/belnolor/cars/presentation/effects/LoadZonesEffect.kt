@@ -6,7 +6,6 @@ import ru.belnolor.cars.presentation.CarsControlsViewPayload
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import ru.belnolor.cars.presentation.CarsObjectsViewPayload
-import ru.belnolor.cars.presentation.MapControlsViewPayload
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.geo_zones.domain.entity.GeoZoneLoadable
@@ -21,7 +20,7 @@ import timber.log.Timber
  * Loads driving, parking and paid zones in parallel and merges them into the objects payload;
  * whole-block failures are retried every 5000 ms.
  */
-class LoadZonesEffect(
+internal class LoadZonesEffect(
     private val geoZonesInteractor: GeoZonesInteractor
 ) : MapEffect<MapIntent.LoadZones> {
 
@@ -73,14 +72,16 @@ class LoadZonesEffect(
                 // state rather than the one at launch.
                 val oldObjectsPayload = objectsPayloadIn()
                 // Map plus overwrites existing entries for these three types and keeps any other
-                // zone keys untouched.
+                // zone keys untouched; a type that failed to load drops its old zone.
                 val newObjectsPayload = oldObjectsPayload.copy(
-                    zones = oldObjectsPayload.zones + geoZones
+                    zones = (oldObjectsPayload.zones + geoZones)
+                        .mapNotNull { (type, zone) -> zone?.let { type to it } }
+                        .toMap()
                 )
                 objectsPayloadOut(newObjectsPayload)
             },
-            getError = { Timber.d(it) },
-            strategy = CoroutineRunner.ErrorStrategy.Retry(5000L)
+            onError = { Timber.d(it) },
+            errorStrategy = CoroutineRunner.ErrorStrategy.Retry(5000L)
         )
     }
 }

@@ -5,7 +5,6 @@ import ru.belnolor.cars.presentation.CarsViewCommand
 import ru.belnolor.cars.presentation.CarsControlsViewPayload
 import ru.belnolor.cars.data.interactor.CarsDebugInteractor
 import ru.belnolor.cars.presentation.CarsObjectsViewPayload
-import ru.belnolor.cars.presentation.MapControlsViewPayload
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.deli_dgis.extensions.toLatLon
@@ -14,7 +13,7 @@ import ru.belnolor.rent.domain.interactor.RentObserver
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
-class LongClickMapEffect(
+internal class LongClickMapEffect(
     private val appInfoProvider: AppInfoProvider,
     private val rentObserver: RentObserver,
     private val carsDebugInteractor: CarsDebugInteractor,
@@ -34,7 +33,7 @@ class LongClickMapEffect(
         // Long press moves the rented car only in debug builds; release builds ignore the intent.
         if (appInfoProvider.isDebugBuild) {
             // Does nothing when there is no current rent, no car on it or no car id.
-            rentObserver.currentRent?.car?.id?.let { carId ->
+            rentObserver.getCurrentRent()?.car?.id?.let { carId ->
                 coroutineScope.launchWithStrategy {
                     // The pressed map coordinates are converted to latitude and longitude before
                     // moving the car there.

@@ -5,7 +5,6 @@ import ru.belnolor.cars.presentation.CarsViewCommand
 import ru.belnolor.cars.presentation.CarsControlsViewPayload
 import kotlinx.coroutines.withContext
 import ru.belnolor.cars.presentation.CarsObjectsViewPayload
-import ru.belnolor.cars.presentation.MapControlsViewPayload
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.challenge_shaker.data.interactor.ChallengeShakerInteractor
@@ -17,7 +16,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Handles the lottery deeplink by fetching the challenge status and dispatching its UI block
  * action.
  */
-class LotteryDeeplinkEffect(
+internal class LotteryDeeplinkEffect(
     private val commonActionProcessor: CommonActionProcessor,
     private val challengeShakerInteractor: ChallengeShakerInteractor
 ) : MapEffect<MapIntent.ObserveForceDeeplinks.LotteryAction> {

@@ -32,7 +32,7 @@ internal class MoveToFocussedBoundLocationEffect @Suppress("LongParameterList") 
         commandsOut: (List<CarsViewCommand>) -> Unit,
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
-        val rent = rentObserver.currentRent
+        val rent = rentObserver.getCurrentRent()
         val lastRouteTypes = carRouteTypeObserver.lastRouteTypes
         val routeToCar = lastRouteTypes[RouteId.USER_TO_CAR]
         // The walking route wins over the rent: its points frame the whole path, not just the car.

@@ -31,7 +31,7 @@ internal class MoveToInitialLocationEffect(
         commandsOut: (List<CarsViewCommand>) -> Unit,
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
-        val lastLatLon = userLocationInteractor.lastLocation?.latLon
+        val lastLatLon = userLocationInteractor.getLastLocation()?.latLon
         if (lastLatLon != null) {
             // A cached location is used at once, with no waiting on the location provider.
             moveMapToLocation(commandsOut, intentsOut, lastLatLon)
@@ -39,7 +39,7 @@ internal class MoveToInitialLocationEffect(
             // No cached location: wait for a fresh one, then mark the map ready either way
             coroutineScope.launchWithStrategy {
                 // Waits at most 3000 ms; a null result means no fix arrived in time.
-                val location = userLocationInteractor.getLocation(timeoutMillis = 3000L)
+                val location = userLocationInteractor.getLocation(timeoutMills = 3000L)
                 if (location == null) {
                     // Without a location the camera stays put, but the map must still be flagged
                     // ready.

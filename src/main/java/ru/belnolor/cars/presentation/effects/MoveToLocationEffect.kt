@@ -20,7 +20,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Moves the camera to a point, switching region instead when the point lies in another region and
  * there is no active rent.
  */
-class MoveToLocationEffect(
+internal class MoveToLocationEffect(
     private val regionsInteractor: RegionsInteractor,
     private val rentObserver: RentObserver
 ) : MapEffect<MapIntent.MoveToLocation> {

@@ -34,7 +34,7 @@ internal class MoveToUserLocationEffect(
         }
 
         // Only the cached location is read; no fresh fix is requested here.
-        val location = userLocationInteractor.lastLocation?.latLon
+        val location = userLocationInteractor.getLastLocation()?.latLon
         if (location != null) {
             intentsOut(
                 listOf(

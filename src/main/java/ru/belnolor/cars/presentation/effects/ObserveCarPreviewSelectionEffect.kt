@@ -33,7 +33,7 @@ import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.isIn
 import ru.belnolor.util.extensions.orZero
 
-class ObserveCarPreviewSelectionEffect(
+internal class ObserveCarPreviewSelectionEffect(
     private val previewCameraObserver: CarPreviewSelectionMapCameraObserver,
     private val previewCameraPublisher: CarPreviewSelectionMapCameraPublisher,
     private val carsMapCameraObserver: CarsMapCameraObserver,

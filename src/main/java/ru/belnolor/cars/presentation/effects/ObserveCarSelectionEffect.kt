@@ -16,7 +16,7 @@ import ru.belnolor.deli_dgis.extensions.toDGisCoordinates
 import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
-class ObserveCarSelectionEffect(
+internal class ObserveCarSelectionEffect(
     private val selectionCameraObserver: CarSelectionMapCameraObserver,
     private val selectionCameraPublisher: CarSelectionMapCameraPublisher,
     private val carFocusObserver: CarFocusObserver

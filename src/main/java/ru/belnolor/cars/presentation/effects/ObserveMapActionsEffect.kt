@@ -23,7 +23,7 @@ import ru.belnolor.util.extensions.isIn
  * Relays map actions from the domain layer into intents, payload updates and view commands for the
  * cars map.
  */
-class ObserveMapActionsEffect(
+internal class ObserveMapActionsEffect(
     private val actionsObserver: CarsMapActionsObserver,
     private val cameraPublisher: CarsMapCameraPublisher,
     private val cameraObserver: CarsMapCameraObserver

@@ -16,7 +16,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 /**
  * Chains startup checks: stories, then updates and deeplink, then rating, then debt.
  */
-class ObserveMapBlockersEffect(
+internal class ObserveMapBlockersEffect(
     private val blockersObserver: CarsMapBlockersObserver
 ) : MapEffect<MapIntent.ObserveMapBlockers> {
 

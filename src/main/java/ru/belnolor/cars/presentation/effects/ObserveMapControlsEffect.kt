@@ -15,7 +15,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 /**
  * Copies each controls data emission from the domain layer into the controls payload.
  */
-class ObserveMapControlsEffect(
+internal class ObserveMapControlsEffect(
     private val mapControlsObserver: MapControlsDataObserver
 ) : MapEffect<MapIntent.ObserveMapControls> {
 

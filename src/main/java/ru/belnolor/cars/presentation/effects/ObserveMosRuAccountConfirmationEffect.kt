@@ -26,7 +26,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Map effect that watches details-screen actions and opens the Mos.ru sign-in overlay when a
  * Mos.ru app action carries parameters.
  */
-class ObserveMosRuAccountConfirmationEffect(
+internal class ObserveMosRuAccountConfirmationEffect(
     private val overlayCoordinator: Coordinator<OverlayPath>,
     private val detailsActionObserver: DetailsActionObserver,
     private val commonActionProcessor: CommonActionProcessor,

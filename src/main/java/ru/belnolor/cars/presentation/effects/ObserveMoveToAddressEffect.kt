@@ -19,7 +19,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Turns address search results picked for the cars map into a map move; results chosen for other
  * screens are dropped.
  */
-class ObserveMoveToAddressEffect(private val addressSearchObserver: AddressSearchObserver) :
+internal class ObserveMoveToAddressEffect(private val addressSearchObserver: AddressSearchObserver) :
     MapEffect<MapIntent.ObserveMoveToAddress> {
 
     override fun apply(

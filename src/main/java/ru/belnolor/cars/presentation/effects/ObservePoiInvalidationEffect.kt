@@ -15,7 +15,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 /**
  * Reloads POI on the map each time the observer reports an invalidation.
  */
-class ObservePoiInvalidationEffect(
+internal class ObservePoiInvalidationEffect(
     private val poiInvalidationObserver: PoiInvalidationObserver,
 ) :
     MapEffect<MapIntent.ObservePoiInvalidation> {

@@ -20,7 +20,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Follows radar results: a found car becomes selected, and a booked car holds the rent data flag
  * false until the rent is published.
  */
-class ObserveRadarResultEffect(
+internal class ObserveRadarResultEffect(
     private val radarResultObserver: RadarResultObserver,
     private val rentPublisher: RentPublisher,
 ) : MapEffect<MapIntent.ObserveRadarResult> {

@@ -18,7 +18,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Starts a collector on the given scope that lives as long as that scope; each call to execute
  * starts one more collector.
  */
-@StabilityInferred(parameter = 0)
+@StabilityInferred(parameters = 0)
 internal class ObserveRegionChangesEffect(
     private val changeRegionObserver: ChangeRegionObserver,
     private val rentObserver: RentObserver,

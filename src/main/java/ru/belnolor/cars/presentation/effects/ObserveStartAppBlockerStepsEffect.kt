@@ -23,8 +23,8 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Drives the start-up blocker steps one at a time, holding each step back while the map overlay is
  * shown and no rent is active.
  */
-@StabilityInferred(parameter = 0)
-class ObserveStartAppBlockerStepsEffect(
+@StabilityInferred(parameters = 0)
+internal class ObserveStartAppBlockerStepsEffect(
     private val stepObserver: StartAppBlockerStepObserver,
     private val stepPublisher: StartAppBlockerStepPublisher,
     private val overlayObserver: CarsMapOverlayObserver,
@@ -66,7 +66,7 @@ class ObserveStartAppBlockerStepsEffect(
             .launchIn(coroutineScope)
             .registerJob(
                 key = "step_blockers_completed_steps_observe",
-                holder = jobsHolder,
+                jobsHolder = jobsHolder,
             )
 
         // Both jobs are registered under fixed keys, so the holder can tell each collector by its
@@ -86,7 +86,7 @@ class ObserveStartAppBlockerStepsEffect(
             .launchIn(coroutineScope)
             .registerJob(
                 key = "step_blockers_overlay_map_observe",
-                holder = jobsHolder,
+                jobsHolder = jobsHolder,
             )
     }
 

@@ -17,7 +17,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Each profile emission re-sends the current controls payload unchanged, so the view redraws with
  * fresh profile data.
  */
-@StabilityInferred(parameter = 0)
+@StabilityInferred(parameters = 0)
 internal class ObserveUserChangesEffect(
     private val profileInteractor: GetProfileInteractor,
 ) : MapEffect<MapIntent.ObserveUserChanges> {

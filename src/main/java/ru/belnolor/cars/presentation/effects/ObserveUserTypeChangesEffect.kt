@@ -14,7 +14,7 @@ import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
 @Deprecated("")
-class ObserveUserTypeChangesEffect(
+internal class ObserveUserTypeChangesEffect(
     private val changeUserTypeObserver: ChangeUserTypeObserver,
     private val rentObserver: RentObserver,
 ) : MapEffect<MapIntent.ObserveUserTypeChanges> {

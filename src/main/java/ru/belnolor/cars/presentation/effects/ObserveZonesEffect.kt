@@ -17,7 +17,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Merges geo-zones into the objects payload. This flow has no ignoreErrors, so an error stops
  * collection.
  */
-@StabilityInferred(parameter = 0)
+@StabilityInferred(parameters = 0)
 internal class ObserveZonesEffect(
     private val geoZonesInteractor: GeoZonesInteractor,
 ) : MapEffect<MapIntent.ObserveZones> {

@@ -12,8 +12,8 @@ import ru.belnolor.util.domain.DispatchersProvider
 /**
  * Opens the side drawer by sending one view command; no state or navigation is changed here.
  */
-@StabilityInferred(parameter = 0)
-class OpenBurgerEffect : MapEffect<MapIntent.View.HandleBurgerClick> {
+@StabilityInferred(parameters = 0)
+internal class OpenBurgerEffect : MapEffect<MapIntent.View.HandleBurgerClick> {
     override fun apply(
         intent: MapIntent.View.HandleBurgerClick,
         coroutineScope: CoroutineScope,
@@ -26,6 +26,6 @@ class OpenBurgerEffect : MapEffect<MapIntent.View.HandleBurgerClick> {
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
         // isOpen = true only opens the drawer; closing it is handled elsewhere.
-        commandsOut(listOf(CarsViewCommand.ChangeDrawerState(isOpen = true)))
+        commandsOut(listOf(CarsViewCommand.ChangeDrawerState(open = true)))
     }
 }

@@ -15,8 +15,8 @@ import ru.belnolor.util.domain.DispatchersProvider
 /**
  * Opens the bonus screen, passing the user's referral code.
  */
-@StabilityInferred(parameter = 0)
-class OpenProfileBonusEffect(
+@StabilityInferred(parameters = 0)
+internal class OpenProfileBonusEffect(
     private val coordinator: Coordinator<CarsPath>,
     private val profileInteractor: GetProfileInteractor,
 ) : MapEffect<MapIntent.View.HandleProfileBonusClick> {

@@ -15,8 +15,8 @@ import ru.belnolor.util.domain.DispatchersProvider
 /**
  * Opens support and marks the map as the place it was opened from.
  */
-@StabilityInferred(parameter = 0)
-class OpenSupportEffect(
+@StabilityInferred(parameters = 0)
+internal class OpenSupportEffect(
     private val coordinator: Coordinator<CarsPath>,
 ) : MapEffect<MapIntent.View.HandleSupportClick> {
     override fun apply(

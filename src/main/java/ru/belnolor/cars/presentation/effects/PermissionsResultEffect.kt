@@ -37,11 +37,11 @@ internal class PermissionsResultEffect(
     ) {
         // Results for any other permission end here with no output, so this effect never emits for
         // them.
-        if (intent.data.id != ACCESS_FINE_LOCATION) {
+        if (intent.data.permission != ACCESS_FINE_LOCATION) {
             return
         }
         // Any status other than Allowed, including denial, goes to the alert branch below.
-        when (intent.data.dataId) {
+        when (intent.data.status) {
             is PermissionStatus.Allowed -> {
                 // With the feature on, the step is reported to the publisher; with it off, the map
                 // itself is asked to continue with the location-enabled check.
@@ -57,8 +57,8 @@ internal class PermissionsResultEffect(
                 commandsOut(
                     listOf(
                         CarsViewCommand.ShowGeoPermissionsDeniedAlert(
-                            dismissListener = {
-                                if (Feature.NewMapStartScenario.isEnabled) {
+                            dismissAction = {
+                                if (Feature.NewMapStartScenario.isEnabled()) {
                                     // Published before StartInitFlow is emitted, so a denied
                                     // permission still advances the blocker step when the feature
                                     // is on.

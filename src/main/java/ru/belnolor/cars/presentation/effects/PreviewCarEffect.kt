@@ -15,7 +15,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Opens the car preview screen for the car in the intent; it reads and writes no payload.
  */
 internal class PreviewCarEffect(
-    private val coordinator: Coordinator
+    private val coordinator: Coordinator<CarsPath>
 ) : MapEffect<MapIntent.PreviewCar> {
 
     override fun apply(
@@ -32,7 +32,7 @@ internal class PreviewCarEffect(
         // Navigation is the only side effect; the identifier is passed through unchanged, with no
         // check that the car exists.
         coordinator.navigate(
-            CarsPath.CarPreview(startParams = CarPreviewStartParams(intent.carInfoId))
+            CarsPath.CarPreview(params = CarPreviewStartParams(intent.carInfoId))
         )
     }
 }

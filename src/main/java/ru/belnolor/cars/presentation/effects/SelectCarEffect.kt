@@ -39,7 +39,7 @@ internal class SelectCarEffect(
         // Only a CarInfoId.Id can match the focused car; any other CarInfoId kind always counts as
         // not focused and always navigates.
         val isSelectedCarFocused =
-            (intent.carInfoId is CarInfoId.Id) && carFocusObserver.focusedCarId == intent.carInfoId.id
+            (intent.carInfoId is CarInfoId.Id) && carFocusObserver.getFocusedCarId() == intent.carInfoId.id.value
         // Selecting the already focused car does nothing, which avoids stacking a second info
         // screen for the same car.
         if (!isSelectedCarFocused) {
@@ -53,11 +53,11 @@ internal class SelectCarEffect(
             // position above, and may be null.
             coordinator.navigate(
                 CarsPath.CarInfo(
-                    startParams = CarInfoStartParams(
+                    params = CarInfoStartParams(
                         carInfoId = intent.carInfoId,
                         source = intent.source,
                         zoom = controlsPayloadIn.invoke().camera?.zoom,
-                        isCardExpanded = intent.cardExpanded
+                        isCardExpanded = intent.isCardExpanded
                     )
                 )
             )

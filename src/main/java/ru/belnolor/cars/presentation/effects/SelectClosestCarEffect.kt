@@ -72,22 +72,22 @@ internal class SelectClosestCarEffect(
         intentsOut: (List<MapIntent>) -> Unit
     ) {
         // ignoreAutoChoose forces a choice even when the auto-choose setting is off.
-        val shouldChoose = closestCar.ignoreAutoChoose || autoChooseCarStateProvider.getIsAutoChooseCar()
+        val shouldChoose = closestCar.ignoreAutoChoose || autoChooseCarStateProvider.isAutoChooseCar
         val isOverlayShown = carsMapOverlayObserver.get()
 
         val car = findClosestCar(closestCar.modelId)
         // Any failed condition, including no known location or no car found, falls back to the
         // blocker.
         if (car != null && shouldChoose && !isOverlayShown) {
-            sendClosestCarDeeplink(car.id, closestCar.cardExpanded, intentsOut)
+            sendClosestCarDeeplink(car.id, closestCar.isCardExpanded, intentsOut)
         } else {
             showClosestCarBlocker()
         }
     }
 
-    private fun findClosestCar(modelId: String): Car? {
+    private fun findClosestCar(modelId: String?): Car? {
         // Without a last location no search is made and the result is null.
-        val location = userLocationInteractor.lastLocation?.latLon ?: return null
+        val location = userLocationInteractor.getLastLocation()?.latLon ?: return null
         // The first value of the returned map is taken as the closest car; an empty result gives
         // null.
         return mapMediator.filterCarsAround(location, modelId).values.firstOrNull()

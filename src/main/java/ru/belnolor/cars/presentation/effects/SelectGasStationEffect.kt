@@ -16,7 +16,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Starts a ride to the chosen gas station, marking gas-station data as not ready while the request
  * runs.
  */
-class SelectGasStationEffect(
+internal class SelectGasStationEffect(
     private val startRideToGasStationInteractor: StartRideToGasStationInteractor,
     private val errorUiMapper: ErrorUiMapper
 ) : MapEffect<MapIntent.SelectGasStation> {

@@ -25,7 +25,7 @@ import ru.alneria.sdk.coordinates.GeoPoint
  * SameRegionException does not count as a failure: the map is still moved, but regions are not
  * reloaded.
  */
-class SelectRegionEffect(
+internal class SelectRegionEffect(
     private val coordinator: Coordinator<CarsPath>,
     private val changeRegionInteractor: ChangeRegionPublisher,
     private val regionsInteractor: RegionsInteractor,

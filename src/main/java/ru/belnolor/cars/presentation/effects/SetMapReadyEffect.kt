@@ -13,7 +13,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Forwards the map readiness flag to the publisher on every intent, whether the flag is true or
  * false.
  */
-class SetMapReadyEffect(
+internal class SetMapReadyEffect(
     private val mapReadyStatePublisher: MapReadyStatePublisher
 ) : MapEffect<MapIntent.SetMapReady> {
 

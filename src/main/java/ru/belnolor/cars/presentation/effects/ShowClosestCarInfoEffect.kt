@@ -15,7 +15,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 /**
  * Selects one car near the user's last known location.
  */
-class ShowClosestCarInfoEffect(
+internal class ShowClosestCarInfoEffect(
     private val mapMediator: MapMediator,
     private val userLocationInteractor: UserLocationInteractor
 ) : MapEffect<MapIntent.ShowClosestCarInfo> {
@@ -34,7 +34,7 @@ class ShowClosestCarInfoEffect(
         // Nothing is selected when there is no last location or when filterCarsAround returns null
         // or an empty result. When several cars match, the first entry in the map's value
         // iteration order is chosen, and the code does no distance sorting of its own.
-        userLocationInteractor.lastLocation?.latLon?.let { location ->
+        userLocationInteractor.getLastLocation()?.latLon?.let { location ->
             mapMediator.filterCarsAround(location)
                 ?.values
                 ?.firstOrNull()

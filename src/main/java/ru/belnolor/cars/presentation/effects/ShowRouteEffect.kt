@@ -23,7 +23,7 @@ import ru.belnolor.util.extensions.isIn
  * Loads a route for the requested type, stores it in the objects payload keyed by route id, and
  * may move the map to show it.
  */
-class ShowRouteEffect(
+internal class ShowRouteEffect(
     private val routeInteractor: RouteInteractor,
     private val carRouteTypePublisher: CarRouteTypePublisher,
     private val freeCarsModeObserver: FreeCarsModeObserver,

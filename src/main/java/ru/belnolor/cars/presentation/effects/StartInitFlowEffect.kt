@@ -16,8 +16,8 @@ import ru.belnolor.util.extensions.orFalse
 /**
  * Runs the start-up flow once per cache lifetime; later calls only mark the map ready.
  */
-class StartInitFlowEffect(
-    private val handleInitializationCache: InMemoryCache
+internal class StartInitFlowEffect(
+    private val handleInitializationCache: InMemoryCache<Boolean>
 ) : MapEffect<MapIntent.StartInitFlow> {
 
     private fun moveToInitialLocation(intentsOutput: (List<MapIntent>) -> Unit) {

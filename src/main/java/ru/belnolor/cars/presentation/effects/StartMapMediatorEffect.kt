@@ -12,7 +12,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 /**
  * Starts every source held by the map mediator; no payloads, commands or intents are emitted here.
  */
-class StartMapMediatorEffect(
+internal class StartMapMediatorEffect(
     private val mapMediator: MapMediator,
 ) : MapEffect<MapIntent.StartMapMediator> {
 

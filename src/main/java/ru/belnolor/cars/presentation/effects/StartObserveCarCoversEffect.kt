@@ -21,7 +21,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Rebuilds and caches car markers whenever car covers change, then republishes the objects
  * payload.
  */
-class StartObserveCarCoversEffect(
+internal class StartObserveCarCoversEffect(
     private val carsMarkersDataBuilder: CarsMarkersDataBuilder,
     private val mapMediator: MapMediator,
     private val carsMapDataWorker: CarsMapDataWorker,

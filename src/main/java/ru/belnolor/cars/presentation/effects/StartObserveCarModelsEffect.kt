@@ -24,7 +24,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Keeps the active model filters consistent with the loaded car models until the migration for the
  * user's B2B status is done.
  */
-class StartObserveCarModelsEffect(
+internal class StartObserveCarModelsEffect(
     private val carsModelsObserver: CarsModelsObserver,
     private val carsClassesObserver: CarsClassesObserver,
     private val activeFiltersChanger: ActiveFiltersChanger,

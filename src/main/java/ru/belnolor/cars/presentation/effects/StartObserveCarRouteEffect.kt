@@ -71,7 +71,7 @@ internal class StartObserveCarRouteEffect(
         ) { carLatLon, userLatLon, carInfo, _ -> (userLatLon to carLatLon) }
             .onStart {
                 // Emit the currently known positions right away
-                val userLatLon = userLocationInteractor.lastLocation?.latLon
+                val userLatLon = userLocationInteractor.getLastLocation()?.latLon
                 // Both positions must be known, otherwise nothing is emitted until the combined
                 // sources all produce a value.
                 val carLatLon = mapMediator.getCar(carId)?.location?.latLon

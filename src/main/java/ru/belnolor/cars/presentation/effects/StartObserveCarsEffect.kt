@@ -17,7 +17,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 /**
  * Turns each car-state change from the mediator into a request to rebuild marker data.
  */
-class StartObserveCarsEffect(
+internal class StartObserveCarsEffect(
     private val mediator: MapMediator,
     private val jobsHolder: JobsHolder
 ) : MapEffect<MapIntent.StartObserveCars> {

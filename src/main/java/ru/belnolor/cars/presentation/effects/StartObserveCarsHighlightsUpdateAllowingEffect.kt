@@ -56,7 +56,7 @@ internal class StartObserveCarsHighlightsUpdateAllowingEffect(
         combine(
             carsMapCameraObserver.observeCameraEvents(),
             mediator.observeCarsState(),
-            rentObserver.rentFlow(),
+            rentObserver.rentFlow,
             freeCarsModeObserver.observeFreeCarsMode(),
             carFocusObserver.observeFocusCleared(),
             carFocusObserver.observeFocus(),

@@ -24,7 +24,7 @@ import ru.belnolor.util.data.Option
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.InMemoryCache
 
-class StartObserveGasStationRouteEffect(
+internal class StartObserveGasStationRouteEffect(
     private val rentObserver: RentObserver,
     private val gasStationsInteractor: GasStationsInteractor,
     private val carRouteTypePublisher: CarRouteTypePublisher,
@@ -51,7 +51,7 @@ class StartObserveGasStationRouteEffect(
         commandsOut: (List<CarsViewCommand>) -> Unit,
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
-        rentObserver.rentFlow()
+        rentObserver.rentFlow
             .onEach { currentRent ->
                 val gasStationId = gasStationIdCache.value?.getOrNull()
                 // Only a rent in the Refuel.OnWay state yields a station; any other state or no

@@ -18,7 +18,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Mirrors each user location update into the controls payload for as long as the registered job
  * runs.
  */
-class StartObserveLocationEffect(
+internal class StartObserveLocationEffect(
     private val userLocationInteractor: UserLocationInteractor,
     private val jobsHolder: JobsHolder,
 ) : MapEffect<MapIntent.StartObserveLocation> {

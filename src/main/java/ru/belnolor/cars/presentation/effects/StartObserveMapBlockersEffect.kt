@@ -21,7 +21,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Sends the next app blocker step once the overlay is gone or a rent is active.
  */
 @Deprecated("")
-class StartObserveMapBlockersEffect(
+internal class StartObserveMapBlockersEffect(
     private val blockersObserver: CarsMapBlockersObserver,
     private val overlayObserver: CarsMapOverlayObserver,
     private val jobsHolder: JobsHolder,
@@ -46,7 +46,7 @@ class StartObserveMapBlockersEffect(
         blockersObserver.observeBlockers()
             .onEach {
                 // With an active rent, steps are sent even while the overlay is shown.
-                val hasActiveRent = rentObserver.currentRent != null
+                val hasActiveRent = rentObserver.getCurrentRent() != null
                 // While the overlay is shown and there is no rent, the step is held back; the
                 // overlay observer sends it later only if blockersPending was set by an earlier
                 // overlay emission.
@@ -62,7 +62,7 @@ class StartObserveMapBlockersEffect(
         overlayObserver.observeOverlay()
             .onEach {
                 if (it) blockersPending = true
-                val hasActiveRent = rentObserver.currentRent != null
+                val hasActiveRent = rentObserver.getCurrentRent() != null
                 // Clearing the flag before sending keeps each held step from being sent twice by
                 // later overlay emissions.
                 if ((!it || hasActiveRent) && blockersPending) {
@@ -86,6 +86,7 @@ class StartObserveMapBlockersEffect(
             is CarsMapBlocker.Debt -> intentsOut(listOf(MapIntent.StartAppBlockerStep.CheckClosestCar))
             is CarsMapBlocker.ClosestCar -> intentsOut(listOf(MapIntent.StartAppBlockerStep.CheckScreenAction))
             is CarsMapBlocker.ScreenAction -> intentsOut(listOf(MapIntent.StartAppBlockerStep.CheckAdditionalHints))
+            else -> Unit
         }
     }
 }

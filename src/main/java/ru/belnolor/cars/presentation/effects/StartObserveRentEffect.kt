@@ -44,7 +44,7 @@ import ru.belnolor.util.domain.InMemoryCache
 import ru.belnolor.util.extensions.orFalse
 import ru.belnolor.wallet.domain.WalletBalanceRefresher
 
-class StartObserveRentEffect(
+internal class StartObserveRentEffect(
     private val rentObserver: RentObserver,
     private val rentPublisher: RentPublisher,
     private val rentCoordinator: Coordinator<RentPath>,
@@ -86,7 +86,7 @@ class StartObserveRentEffect(
             effectScope.launchWithStrategy(
                 action = {
                     rentPublisher.awaitPublish()
-                    rentObserver.rentFlow()
+                    rentObserver.rentFlow
                         .onEach { rent ->
                             if (rentStateCache.value == null && rent == null) {
                                 sendRentStartEvent()

@@ -19,7 +19,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * under "observe_cars_highlight_update_trigger", which StopObserveTriggerUpdateCarsHighlightEffect
  * cancels.
  */
-class StartObserveTriggerUpdateCarsHighlightEffect(
+internal class StartObserveTriggerUpdateCarsHighlightEffect(
     private val triggerObserver: CarsHighlightUpdateTriggerObserver,
     private val jobsHolder: JobsHolder,
 ) : MapEffect<MapIntent.StartObserveTriggerUpdateCarsHighlight> {

@@ -19,7 +19,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * controls payload (the support button's badge) under the "unread_messages" job that
  * StopObserveUnreadMessagesEffect cancels.
  */
-class StartObserveUnreadMessagesEffect(
+internal class StartObserveUnreadMessagesEffect(
     private val chatStatsObserver: ChatStatsObserver,
     private val jobsHolder: JobsHolder,
 ) : MapEffect<MapIntent.StartObserveUnreadMessages> {

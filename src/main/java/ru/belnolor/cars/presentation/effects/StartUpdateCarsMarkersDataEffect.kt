@@ -27,7 +27,7 @@ import ru.belnolor.util.extensions.isIn
  * for the controls. The launched job is registered under "update_cars_markers_data" so it can be
  * found in the jobs holder by that key.
  */
-class StartUpdateCarsMarkersDataEffect(
+internal class StartUpdateCarsMarkersDataEffect(
     private val mediator: MapMediator,
     private val markersWorker: CarsMapDataWorker,
     private val freeCarsModeObserver: FreeCarsModeObserver,

@@ -13,7 +13,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Stops everything the map mediator runs when the map intent asks for it; nothing else in the
  * payloads is changed.
  */
-class StopMapMediatorEffect(
+internal class StopMapMediatorEffect(
     private val mapMediator: MapMediator,
 ) : MapEffect<MapIntent.StopMapMediator> {
     override fun apply(

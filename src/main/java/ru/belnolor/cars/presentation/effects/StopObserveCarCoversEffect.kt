@@ -13,7 +13,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Cancels the job registered under "observe_cars_covers". The key must match the one used when
  * that job was registered.
  */
-class StopObserveCarCoversEffect(
+internal class StopObserveCarCoversEffect(
     private val jobsHolder: JobsHolder,
 ) : MapEffect<MapIntent.StopObserveCarCovers> {
     override fun apply(

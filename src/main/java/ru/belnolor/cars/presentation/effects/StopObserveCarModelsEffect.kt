@@ -13,7 +13,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Cancels the job registered under "observe_cars_models". The key must match the one used when
  * that job was registered.
  */
-class StopObserveCarModelsEffect(
+internal class StopObserveCarModelsEffect(
     private val jobsHolder: JobsHolder,
 ) : MapEffect<MapIntent.StopObserveCarModels> {
     override fun apply(

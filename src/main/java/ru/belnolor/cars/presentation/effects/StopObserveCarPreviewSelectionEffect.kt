@@ -13,7 +13,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Ends preview selection observation together with map view state observation, so both stop as
  * one.
  */
-class StopObserveCarPreviewSelectionEffect(
+internal class StopObserveCarPreviewSelectionEffect(
     private val jobsHolder: JobsHolder,
 ) : MapEffect<MapIntent.StopObserveCarPreviewSelection> {
     override fun apply(

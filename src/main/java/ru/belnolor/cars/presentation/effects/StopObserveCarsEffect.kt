@@ -13,7 +13,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Cancels the job registered under "data_observe". The key must match the one used when the cars
  * data observation was registered.
  */
-class StopObserveCarsEffect(
+internal class StopObserveCarsEffect(
     private val jobsHolder: JobsHolder,
 ) : MapEffect<MapIntent.StopObserveCars> {
     override fun apply(

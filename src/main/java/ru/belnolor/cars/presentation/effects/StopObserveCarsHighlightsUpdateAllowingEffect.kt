@@ -13,7 +13,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Cancels the job registered under "observe_cars_highlight_update_allowing". The key must match
  * the one used when that job was registered.
  */
-class StopObserveCarsHighlightsUpdateAllowingEffect(
+internal class StopObserveCarsHighlightsUpdateAllowingEffect(
     private val jobsHolder: JobsHolder,
 ) : MapEffect<MapIntent.StopObserveCarsHighlightUpdateAllowing> {
     override fun apply(

@@ -13,7 +13,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Cancels the job registered under "observe_cars_map_deeplink". The key must match the one used
  * when the deeplink observation was registered.
  */
-class StopObserveCarsMapDeeplinkEffect(
+internal class StopObserveCarsMapDeeplinkEffect(
     private val jobsHolder: JobsHolder,
 ) : MapEffect<MapIntent.StopObserveCarsMapDeeplink> {
     override fun apply(

@@ -13,7 +13,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Cancels the job registered under "observe_map_update_allowing". The key must match the one used
  * when that job was registered.
  */
-class StopObserveCarsMapUpdateAllowingEffect(
+internal class StopObserveCarsMapUpdateAllowingEffect(
     private val jobsHolder: JobsHolder,
 ) : MapEffect<MapIntent.StopObserveCarsMapUpdateAllowing> {
     override fun apply(

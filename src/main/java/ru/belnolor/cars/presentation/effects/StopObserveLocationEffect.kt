@@ -13,7 +13,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Handles MapIntent.StopObserveLocation by cancelling the job stored under the location
  * observation key; it touches no payloads and emits no commands or intents.
  */
-class StopObserveLocationEffect(
+internal class StopObserveLocationEffect(
     private val jobsHolder: JobsHolder,
 ) : MapEffect<MapIntent.StopObserveLocation> {
 

@@ -13,7 +13,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Handles MapIntent.StopObserveRent by cancelling the rent observation job; payloads, commands and
  * intents are left untouched.
  */
-class StopObserveRentEffect(
+internal class StopObserveRentEffect(
     private val jobsHolder: JobsHolder,
 ) : MapEffect<MapIntent.StopObserveRent> {
 

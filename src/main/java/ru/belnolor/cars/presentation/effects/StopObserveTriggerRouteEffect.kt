@@ -13,7 +13,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Handles MapIntent.StopObserveTriggerRoute by cancelling the route trigger observation job and
  * doing nothing else.
  */
-class StopObserveTriggerRouteEffect(
+internal class StopObserveTriggerRouteEffect(
     private val jobsHolder: JobsHolder,
 ) : MapEffect<MapIntent.StopObserveTriggerRoute> {
 

@@ -13,7 +13,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Handles MapIntent.StopObserveTriggerUpdateCarsHighlight by cancelling the observer of the
  * highlight update trigger; no state is written.
  */
-class StopObserveTriggerUpdateCarsHighlightEffect(
+internal class StopObserveTriggerUpdateCarsHighlightEffect(
     private val jobsHolder: JobsHolder,
 ) : MapEffect<MapIntent.StopObserveTriggerUpdateCarsHighlight> {
 

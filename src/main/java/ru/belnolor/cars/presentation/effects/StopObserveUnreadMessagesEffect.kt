@@ -13,7 +13,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Handles MapIntent.StopObserveUnreadMessages by cancelling the unread messages job; payloads,
  * commands and intents are left alone.
  */
-class StopObserveUnreadMessagesEffect(
+internal class StopObserveUnreadMessagesEffect(
     private val jobsHolder: JobsHolder,
 ) : MapEffect<MapIntent.StopObserveUnreadMessages> {
 

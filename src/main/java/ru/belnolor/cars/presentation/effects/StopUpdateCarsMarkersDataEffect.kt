@@ -13,7 +13,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Handles MapIntent.StopUpdateCarsMarkersData by cancelling the marker data update job and
  * changing nothing else.
  */
-class StopUpdateCarsMarkersDataEffect(
+internal class StopUpdateCarsMarkersDataEffect(
     private val jobsHolder: JobsHolder,
 ) : MapEffect<MapIntent.StopUpdateCarsMarkersData> {
 

@@ -26,7 +26,7 @@ import timber.log.Timber
  * Map effect that loads in-app stories and then opens the stories screen, with a title that
  * depends on whether the user is B2B.
  */
-class UpdateInAppStoriesEffect(
+internal class UpdateInAppStoriesEffect(
     private val resourceManager: ResourceManager,
     private val carsCoordinator: Coordinator<CarsPath>,
     private val inAppStoriesInteractor: StoriesInteractor,
