@@ -1,6 +1,6 @@
 package ru.belnolor.camera_condition.di
 
-import org.koin.android.ext.koin.b
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.module
 import ru.belnolor.camera_condition.di.dependencies.PresentationDependencies
@@ -20,7 +20,7 @@ object CameraConditionFeatureModule {
         // shared between users.
         factory {
             InterpreterProvider(
-                assetManager = b().assets,
+                assetManager = androidContext().assets,
                 modelPath = "rel.tflite",
                 labelPath = "label.txt",
             )
@@ -29,7 +29,7 @@ object CameraConditionFeatureModule {
         factory {
             ImageClassifier(
                 interpreterProvider = get(),
-                imageSize = 224,
+                inputSize = 224,
                 dispatchersProvider = get(),
             )
         }

@@ -6,7 +6,7 @@ import ru.belnolor.image.classifier.ImageClassifier
 import java.io.File
 
 @Suppress("StringLiteralDuplication")
-class ImageValidator(
+internal class ImageValidator(
     private val classifier: ImageClassifier,
 ) {
 
@@ -25,9 +25,9 @@ class ImageValidator(
         val bitmap = BitmapFactory.decodeFile(file.absolutePath)
         val scores = classifier.classify(bitmap)
         val result = Photo.MlResult(
-            hardNegatives = readScore(scores, "hard"),
-            netRelevants = readScore(scores, "net_rel"),
-            relevants = readScore(scores, "rel")
+            hard = readScore(scores, "hard"),
+            netRel = readScore(scores, "net_rel"),
+            rel = readScore(scores, "rel")
         )
         // The bitmap is recycled only after scoring; if classify throws, recycle is skipped.
         bitmap.recycle()

@@ -33,10 +33,10 @@ class ConditionCameraDialogFactory(
         return TitledDialogUiData(
             toolbar = ToolbarUiData(
                 title = title,
-                description = description,
+                subTitle = description,
             ),
             false,
-            buildItems = buildList {
+            items = buildList {
                 // Items are appended into the receiver list, so the order they are added is the
                 // order the dialog renders them.
                 buildDialogActions(confirmText, cancelText, this)
@@ -63,13 +63,13 @@ class ConditionCameraDialogFactory(
      */
     private fun createCancelButton(confirmText: String): UiData {
         return PrimaryButtonUiData.Big(
-            text = ButtonUiData.TextConfiguration(text = confirmText),
-            onClick = CommonUiActions.Click(ClickData(CANCEL)),
+            textConfiguration = ButtonUiData.TextConfiguration(title = confirmText),
+            uiAction = CommonUiActions.Click(ClickData(CANCEL)),
         )
     }
 
     private fun createSmallSpace(): UiData {
-        return SpaceUiData(size = 10.dp)
+        return SpaceUiData(heightDp = 10.dp)
     }
 
     /**
@@ -78,13 +78,13 @@ class ConditionCameraDialogFactory(
      */
     private fun createAcceptButton(cancelText: String): UiData {
         return SecondaryButtonUiData.Big(
-            text = ButtonUiData.TextConfiguration(text = cancelText),
-            onClick = CommonUiActions.Click(ClickData(ACCEPT)),
+            textConfiguration = ButtonUiData.TextConfiguration(title = cancelText),
+            uiAction = CommonUiActions.Click(ClickData(ACCEPT)),
         )
     }
 
     private fun createLargeSpace(): UiData {
-        return SpaceUiData(size = 20.dp)
+        return SpaceUiData(heightDp = 20.dp)
     }
 
     /**

@@ -26,7 +26,7 @@ import ru.belnolor.rent.domain.interactor.RentStopFlowDataPublisher
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
-class ConditionCameraViewModel(
+internal class ConditionCameraViewModel(
     override val savedStateHandle: SavedStateHandle,
     private val startParams: ConditionCameraStartParams,
     private val imageValidator: ImageValidator,
@@ -41,7 +41,7 @@ class ConditionCameraViewModel(
 ) : BaseCameraViewModel(
     savedStateHandle = savedStateHandle,
     startParams = startParams,
-    cameraUploader = cameraUploader,
+    uploader = cameraUploader,
     watermarkMapper = watermarkMapper,
     toastManager = toastManager,
     dispatchersProvider = dispatchersProvider
@@ -63,20 +63,18 @@ class ConditionCameraViewModel(
     override val isAllowedToZoom: Boolean
         get() = true
 
-    override fun getDefaultDescription(): CameraDescriptionUiData {
-        return uiDataMapper.mapHintToDescription(startParams.hintPayload)
-    }
+    override val defaultDescription: CameraDescriptionUiData
+        get() = uiDataMapper.mapHintToDescription(startParams.hintPayload)
 
-    override fun getPhotos(): List<Photo> {
+    override val photos: List<Photo>
         // Only photos of this camera's group count, so photos from other groups in the same
         // session are ignored.
-        return sessionWorker.photos.filter { it.groupId == GROUP_ID }
-    }
+        get() = sessionWorker.photosList.filter { it.groupId == GROUP_ID }
 
     // Keeps only as many sent photos as still fit into the total photo count
     override fun processSession(sessionWorker: CameraSessionWorker): List<Photo> {
-        val cachedPhotos = sessionWorker.cachedPhotos
-        val sentPhotos = sessionWorker.sentPhotos
+        val cachedPhotos = sessionWorker.cachedPhotosList
+        val sentPhotos = sessionWorker.sentPhotosList
 
         // Without sent photos, or with the ML check off, the cached photos alone are kept.
         if (sentPhotos.isEmpty() || Feature.CarPhotoMLCheck.isDisabled()) {
@@ -118,25 +116,22 @@ class ConditionCameraViewModel(
 
     override fun saveToGallery() {
         // Only cached photos of this group are saved; sent photos are not written to the gallery.
-        sessionWorker.cachedPhotos
+        sessionWorker.cachedPhotosList
             .filter { it.groupId == GROUP_ID }
             .forEach { photoSaver.savePhoto(it.file) }
     }
 
-    override fun getAllowedActionData(): CameraActionUiData {
-        val allowedActionType = startParams.buttonPayload
-        return uiDataMapper.mapButtonToActionUiData(allowedActionType)
-    }
+    override val allowedActionData: CameraActionUiData
+        get() = uiDataMapper.mapButtonToActionUiData(startParams.buttonPayload)
 
-    override fun getMaxPhotos(): Int {
-        return startParams.maxPhotos
-    }
+    override val maxPhotos: Int
+        get() = startParams.maxPhotos
 
     override fun accept() {
         // A photo without an ML result (check disabled or failed) counts as reliable, so it never
         // forces the dialog.
         val canFinishFlowWithoutDialog =
-            sessionWorker.cachedPhotos.all { it.mlResult?.isReliable ?: true }
+            sessionWorker.cachedPhotosList.all { it.mlResult?.isReliable ?: true }
 
         if (canFinishFlowWithoutDialog) {
             completeRentStopFlow()
@@ -185,7 +180,7 @@ class ConditionCameraViewModel(
             previousFlowData.markFlowFinished()
         }
 
-        finishCamera()
+        acceptAndClose()
     }
 
     private fun RentStopFlowData.markFlowFinished(): RentStopFlowData {
@@ -198,11 +193,11 @@ class ConditionCameraViewModel(
 
     private fun showConditionDialog() {
         val dialogData = dialogFactory.buildDialogData()
-        commands.post(
+        commands.setValue(
             BaseCameraViewCommand.ShowTitledDialog(
-                titledDialogUiData = dialogData,
+                uiData = dialogData,
             ) { action ->
-                action.id.runIfAccept { completeRentStopFlow() }
+                action.dataId.runIfAccept { completeRentStopFlow() }
             }
         )
     }

@@ -5,7 +5,6 @@ import android.content.Intent
 import org.koin.android.ext.android.inject
 import ru.belnolor.camera.ui.CameraFragment
 import ru.belnolor.camera.ui.HandleVolumeKeyActivity
-import ru.belnolor.camera_condition.R
 import ru.belnolor.camera_condition.di.CameraConditionFeatureModule
 import ru.belnolor.camera_condition.navigation.ConditionCameraStartParams
 import ru.belnolor.camera_condition.navigation.ConditionFlowCameraStartParams
@@ -34,8 +33,8 @@ class ConditionCameraHostActivity : HandleVolumeKeyActivity() {
             val args = ConditionCameraStartParams(
                 maxPhotos = params.maxPhotos,
                 totalPhotos = params.totalPhotos,
-                isCameraPolicyEnabled = params.isCameraPolicyEnabled,
-                pendingPhotos = activity.photoObserver.getPendingPhotos(),
+                policy = params.policy,
+                initialPhotos = activity.photoObserver.getPendingPhotos(),
                 animationPayload = params.animationPayload,
                 buttonPayload = params.buttonPayload,
                 hintPayload = params.hintPayload,
@@ -45,15 +44,14 @@ class ConditionCameraHostActivity : HandleVolumeKeyActivity() {
             // fragment there rather than adding another on top.
             activity.supportFragmentManager.replaceFragment(
                 containerId = ru.belnolor.belnolor_core.R.id.h,
-                fragmentClass = CameraFragment::class,
-                args = args
+                fragment = CameraFragment().apply { arguments = args }
             )
         }
     }
 
     private val photoObserver: CarConditionPhotoObserver by inject()
 
-    override val cameraModules = listOf(CameraConditionFeatureModule.createModule())
+    override val modules = listOf(CameraConditionFeatureModule())
 
     /**
      * This runs only on the first create, so recreating the activity does not reopen the camera
@@ -61,7 +59,7 @@ class ConditionCameraHostActivity : HandleVolumeKeyActivity() {
      */
     override fun onFirstCreate() {
         super.onFirstCreate()
-        observeStartParams<ConditionFlowCameraStartParams>(this) { params ->
+        observeStartParams<ConditionFlowCameraStartParams> { params ->
             openCamera(this, params)
         }
     }

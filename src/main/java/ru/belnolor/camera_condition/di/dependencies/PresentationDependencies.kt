@@ -21,19 +21,19 @@ object PresentationDependencies {
         // The first injection parameter must be a ConditionCameraStartParams; any other
         // CameraStartParams subtype fails the cast with ClassCastException.
         factory<BaseCameraViewModel> { parameters ->
-            val params = parameters.elementAt<CameraStartParams>(0)
+            val params = parameters.component1<CameraStartParams>()
             ConditionCameraViewModel(
                 savedStateHandle = get(),
                 startParams = params as ConditionCameraStartParams,
                 imageValidator = get(),
-                cameraPhotoSaver = get(),
+                photoSaver = get(),
                 uiDataMapper = get(),
                 rentStopFlowDataPublisher = get(),
                 dialogFactory = get(),
                 cameraUploader = get(qualifier = TypeQualifier(ConditionCameraType::class)),
                 watermarkMapper = get(),
                 toastManager = get(),
-                dispatchers = get()
+                dispatchersProvider = get()
             )
         }
         // Factories give a new instance on every resolution.

@@ -24,8 +24,8 @@ internal class ConditionCameraUiDataMapper(
      * missing subtitle becomes an empty description rather than null.
      */
     fun mapHintToDescription(hintPayload: SerializedField): CameraDescriptionUiData {
-        val hint = fieldSerializer.deserialize<HintDto>(hintPayload)
-        return CameraDescriptionUiData(title = "", description = hint.subtitle ?: "")
+        val hint = fieldSerializer.deserialize(hintPayload) as HintDto
+        return CameraDescriptionUiData(title = "", subTitle = hint.subtitle ?: "")
     }
 
     /**
@@ -33,17 +33,17 @@ internal class ConditionCameraUiDataMapper(
      * text. Both icon sides use Sizes.iconSize, so the icon is always square.
      */
     fun mapButtonToActionUiData(buttonPayload: SerializedField): CameraActionUiData {
-        val button = fieldSerializer.deserialize<ButtonItemDto>(buttonPayload)
+        val button = fieldSerializer.deserialize(buttonPayload) as ButtonItemDto
         // The style comes from the shared button mapper's UI block, so this button is styled the
         // same way as the one built elsewhere from the same ButtonItemDto.
         val style = buttonDtoMapper.toUiBlock(button).style
         return CameraActionUiData(
-            text = button.title.orEmpty().toCharSequenceString(),
-            subtext = button.subTitle.orEmpty().toCharSequenceString(),
+            title = button.title.orEmpty().toCharSequenceString(),
+            subTitle = button.subTitle.orEmpty().toCharSequenceString(),
             icon = Icon.Url(
-                link = button.iconUrl.toUrl(),
-                width = Sizes.iconSize,
-                height = Sizes.iconSize
+                url = button.iconUrl.toUrl(),
+                width = Sizes.iconSize(),
+                height = Sizes.iconSize()
             ),
             style = actionButtonStyleMapper.mapStyle(style)
         )
