@@ -71,8 +71,14 @@ object PaymentsFixtures {
 
     /** The server's toasts and buttons as the app maps them (no rating goals on these screens). */
     fun toastNotificationDtoMapper(gson: Gson = Gson()): ToastNotificationDtoMapper {
+        val actionMapper = actionDtoMapper(gson)
+        return ToastNotificationDtoMapper(ButtonDtoMapper(actionMapper), actionMapper, ToastNotificationInformationDtoMapper())
+    }
+
+    /** The server's actions as the app maps them (no rating goals on these screens). */
+    fun actionDtoMapper(gson: Gson = Gson()): ActionDtoMapper {
         val jsonReader = jsonReader(gson)
-        val actionMapper = ActionDtoMapper(
+        return ActionDtoMapper(
             object : ApiUrlProvider {
                 override fun resolveUrl(url: String?) = url.orEmpty()
                 override fun getBffServiceUrl(bffServiceName: String) = "http://localhost/$bffServiceName/"
@@ -88,7 +94,6 @@ object PaymentsFixtures {
             gson,
             jsonReader,
         )
-        return ToastNotificationDtoMapper(ButtonDtoMapper(actionMapper), actionMapper, ToastNotificationInformationDtoMapper())
     }
 
     fun errorUiMapper(context: Context): ErrorUiMapper {

@@ -47,5 +47,26 @@ data class Chip40Style(
                 ),
             )
         }
+
+        /**
+         * The style of a chosen chip: the default shape on a dark fill with white title and icons.
+         */
+        fun selectedStyle(): Chip40Style {
+            return Chip40Style(
+                background = DrawableParams(
+                    R.color.content_primary,
+                    R.color.content_secondary,
+                    corners = DrawableCorners(Corner.fabRadius.toFloat()),
+                ),
+                title = ColorParams(
+                    defaultColor = R.color.color_white,
+                    disabledColor = R.color.content_secondary,
+                ),
+                icons = ColorParams(
+                    defaultColor = R.color.color_white,
+                    disabledColor = R.color.content_secondary,
+                ),
+            )
+        }
     }
 }

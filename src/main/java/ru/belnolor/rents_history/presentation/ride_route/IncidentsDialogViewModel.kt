@@ -58,32 +58,31 @@ class IncidentsDialogViewModel(
     /**
      * The dialog shows no action buttons.
      */
-    override val buttonsUiData
-        get() = emptyList<Any>()
+    override fun getButtonsUiData() = emptyList<Any>()
 
     /**
      * Recomputed on every read from the static incidents and the current selection, so updateState
      * must run after payloadState changes.
      */
-    override val contentUiData
-        get() = uiDataMapper.createDialogItems(
-            data = startParams.incidents,
+    override fun getContentUiData(): List<Any> =
+        uiDataMapper.createDialogItems(
+            incidents = startParams.incidents,
             selectedIncidentId = payloadState.value.selectedIncidentId,
             selectedGroupId = payloadState.value.selectedGroupId
         )
 
-    override val headerContent: List<Any>
-        get() = chipUiDataMapper.buildChips(
-            data = startParams.incidents,
+    override fun getHeaderContent(): List<Any> =
+        chipUiDataMapper.buildChips(
+            incidents = startParams.incidents,
             selectedIncidentId = payloadState.value.selectedIncidentId,
             selectedGroupId = payloadState.value.selectedGroupId
         )
 
-    override val headerData: BottomSheetHeaderData
-        get() = toolbarUiDataMapper.buildHeader(
+    override fun getHeaderData(): BottomSheetHeaderData =
+        toolbarUiDataMapper.buildHeader(
             selectedDate = startParams.selectedDate,
-            mapRouteType = startParams.mapRouteType,
-            data = startParams.incidents
+            type = startParams.mapRouteType,
+            incidents = startParams.incidents
         )
 
     override fun onInit() {
@@ -177,9 +176,9 @@ class IncidentsDialogViewModel(
      */
     private fun selectItem(item: IncidentData.Item) {
         analytics.track(
-            eventName = events.incidentCardEvent(
+            event = events.incidentCardEvent(
                 rentId = startParams.rentId,
-                incidentId = item.id
+                incidentType = item.type
             )
         )
         actionPublisher.publish(IncidentsDialogAction.SelectDataIncident(incidentId = item.id))

@@ -60,7 +60,7 @@ internal class MyBookingsUiHandler(
      * Ignores clicks on the already selected tab so the state is not reassigned.
      */
     fun onTabClick(action: PageHeaderTabsAction.Click) {
-        if (mutableState.value.selectedPage == action.tab.uid) return
-        mutableState.value = state.value.copy(selectedPage = action.tab.uid)
+        if (mutableState.value.selectedPage == action.item.id) return
+        mutableState.value = state.value.copy(selectedPage = action.item.id)
     }
 }

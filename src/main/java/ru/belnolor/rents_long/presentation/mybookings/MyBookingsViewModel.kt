@@ -39,7 +39,7 @@ internal class MyBookingsViewModel(
 
     private fun loadBookings() {
         viewModelScope.launchWithStrategy(
-            jobBlock = {
+            block = {
                 // Показываем лоадер, в случае, когда не показан контент
                 if (uiState.value.contentData !is MyBookingsUiData.Data.Content
                 ) {
@@ -53,7 +53,7 @@ internal class MyBookingsViewModel(
                     uiHandler.showBookings(this)
                 }
             },
-            errorBlock = {
+            onError = {
                 Timber.d(it)
                 uiHandler.showError()
             }

@@ -15,7 +15,7 @@ import ru.belnolor.rents_long.presentation.address.SelectAddressScreenAction
 import ru.belnolor.rents_long.presentation.address.SelectAddressViewModel
 
 /**
- * The view model is keyed by data.args through Koin parameters; the default lets previews or tests
+ * The view model is keyed by data.screenData through Koin parameters; the default lets previews or tests
  * pass their own.
  */
 @Composable
@@ -23,7 +23,7 @@ fun SelectAddressScreen(
     data: SelectAddressUiData,
     actionConsumer: (SelectAddressScreenAction) -> Unit,
     viewModel: SelectAddressViewModel = koinViewModel(
-        parameters = { parametersOf(data.args) }
+        parameters = { parametersOf(data.screenData) }
     ),
 ) {
     // Each view-model command maps one-to-one to a screen action, handing navigation to the

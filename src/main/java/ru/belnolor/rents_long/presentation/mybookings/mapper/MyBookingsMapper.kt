@@ -33,7 +33,7 @@ class MyBookingsMapper {
             rentDates = booking.bookingPeriod,
             labelItem = LabelUiData(
                 booking.status,
-                labelBackgroundRes = null
+                background = null
             )
         )
     }

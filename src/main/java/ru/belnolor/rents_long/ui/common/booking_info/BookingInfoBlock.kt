@@ -60,7 +60,7 @@ fun BookingInfoBlock(
                     subtitle = data.subtitle?.let { ListItemUiData.LeftConfiguration.Subtitle(it) }
                 ),
                 rightConfiguration = (data.uiAction as? BookingInfoUiAction.ItemClick)
-                    ?.blockAction
+                    ?.action
                     ?.let { action ->
                         when (action) {
                             is UiBlockAction.Copy -> iconCopy

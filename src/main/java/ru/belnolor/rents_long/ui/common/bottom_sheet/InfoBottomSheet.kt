@@ -33,12 +33,12 @@ fun InfoBottomSheet(
 ) {
     // With the half-open stop skipped, the sheet moves only between hidden and fully expanded.
     val state = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    // Built only once per composition, so later changes to data.title or data.subtitle do not
+    // Built only once per composition, so later changes to data.title or data.subTitle do not
     // reach the header while this sheet stays composed.
     val header = remember {
         BottomSheetHeaderData(
             title = BottomSheetHeaderText.Value(data.title.toComponentText()),
-            subtitle = BottomSheetHeaderText.Value(data.subtitle.toComponentText())
+            subtitle = BottomSheetHeaderText.Value(data.subTitle.toComponentText())
         )
     }
 

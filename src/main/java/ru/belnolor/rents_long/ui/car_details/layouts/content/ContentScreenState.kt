@@ -239,7 +239,7 @@ private fun ExpandedHeaderSubtitle(
     // Any other price state renders nothing, leaving only the name in the header.
     when (priceDaily) {
         is CarDetailsDailyPriceUiData.Content -> Text(
-            text = priceDaily.priceDaily,
+            text = priceDaily.price,
             modifier = modifier,
             color = colors.color3,
             style = Typography.ObjectSans.sansTitleLarge,
@@ -419,7 +419,7 @@ private fun SupportInfo(
                 title = initInfo.title,
                 subtitle = ListItemUiData.LeftConfiguration.Subtitle(text = initInfo.subtitle),
             ),
-            iconStart = initInfo.icon,
+            iconStart = initInfo.image,
             style = style,
         )
     }

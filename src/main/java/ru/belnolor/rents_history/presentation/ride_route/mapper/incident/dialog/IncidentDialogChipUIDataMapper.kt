@@ -8,7 +8,7 @@ import ru.belnolor.design_system.components.chip_40.delegate.Chip40UiData
 import ru.belnolor.design_system.data.ColorParams
 import ru.belnolor.design_system.data.ComponentPadding
 import ru.belnolor.design_system.data.ComponentWidthMode
-import ru.belnolor.design_system.extensions.asComponentText
+import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.rents_history.R
 import ru.belnolor.rents_history.domain.entity.IncidentData
 import ru.belnolor.util.android.utils.drawable.DrawableCorners
@@ -35,8 +35,8 @@ internal class IncidentDialogChipUIDataMapper(
                 pressedDefaultValue = R.color.i,
                 corners = DrawableCorners(Corner.fabRadius),
             ),
-            titleColor = ColorParams(R.color.b, R.color.g),
-            controlsColor = ColorParams(R.color.b, R.color.g),
+            title = ColorParams(R.color.b, R.color.g),
+            icons = ColorParams(R.color.b, R.color.g),
         )
     }
 
@@ -60,16 +60,16 @@ internal class IncidentDialogChipUIDataMapper(
         val controlStyle = styleFor(isSelected)
         val data = Chip40Data(
             style = controlStyle,
-            title = group.title.asComponentText(),
-            counter = Chip40Data.Counter(counterValue.asComponentText()),
+            title = group.title.toComponentText(),
+            counter = Chip40Data.Counter(counterValue.toComponentText()),
         )
         // Every chip shares the same id and click id, so clicks are told apart only by the group
         // id in the click data.
         return Chip40UiData(
             id = "incidentChipId",
-            data = data,
+            chip40Data = data,
             padding = ComponentPadding(top = Dimens.dimen20),
-            widthMode = ComponentWidthMode.Wrap,
+            width = ComponentWidthMode.Wrap,
             clickData = ClickData("incident_dialog_chip_id", group.id),
         )
     }
