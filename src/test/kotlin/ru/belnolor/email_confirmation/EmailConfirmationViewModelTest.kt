@@ -25,7 +25,7 @@ import ru.belnolor.design_system.components.text_input_holder.helper.TextInputPa
 import ru.belnolor.design_system.compose.toast.ToastUiData
 import ru.belnolor.email_confirmation.presentation.EmailConfirmationViewModel
 import ru.belnolor.email_confirmation_api.EmailConfirmationStartParams
-import ru.belnolor.registration.testErrorUiMapper
+import ru.belnolor.payments.PaymentsFixtures
 import ru.belnolor.resources.R
 import ru.belnolor.settings.domain.entity.CachedUserData
 import ru.belnolor.settings.domain.entity.Profile
@@ -71,7 +71,7 @@ class EmailConfirmationViewModelTest {
             resourceManager = resources,
             getProfileInteractor = profileWithEmail("old@mail.example"),
             emailInteractor = emailService,
-            errorUiMapper = testErrorUiMapper(app, resources),
+            errorUiMapper = PaymentsFixtures.errorUiMapper(app),
             toastManager = toasts,
             coroutineRunner = CoroutineRunner(DispatchersProviderImpl()),
         )

@@ -36,7 +36,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import ru.belnolor.car.domain.dto.LivenessMetaDto
 import ru.belnolor.deli_ui_kit.button.ActionButtonStyleProvider
 import ru.belnolor.kyc.di.LivenessFeatureApiModule
-import ru.belnolor.registration.testErrorUiMapper
+import ru.belnolor.payments.PaymentsFixtures
 import ru.belnolor.kyc.domain.entity.KycState
 import ru.belnolor.kyc.domain.interactor.KycActionObserver
 import ru.belnolor.kyc.navigation.KycStartParams
@@ -91,6 +91,8 @@ class KycFragmentTest {
 
     @Before
     fun setUp() {
+        // The failure sheet's action rows load icons through the loader the app sets at start.
+        PaymentsFixtures.quietLoaders()
         val resources = ResourceManagerImpl(app)
         startKoin {
             androidContext(app)
@@ -104,7 +106,7 @@ class KycFragmentTest {
                     single { activityManager }
                     single<ResourceManager> { resources }
                     single { ActionButtonStyleProvider(app) }
-                    single { testErrorUiMapper(app, resources) }
+                    single { PaymentsFixtures.errorUiMapper(app) }
                     single<SupportFromKycStarter> {
                         object : SupportFromKycStarter {
                             override fun start(activity: FragmentActivity, params: SupportStartParams) = Unit

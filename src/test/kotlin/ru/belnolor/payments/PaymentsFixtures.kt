@@ -1,17 +1,29 @@
 package ru.belnolor.payments
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.ImageView
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import kotlinx.coroutines.Dispatchers
-import org.robolectric.RuntimeEnvironment
+import kotlinx.serialization.json.Json
 import ru.belnolor.analytics_events.data.mapper.AnalyticsEventsMapperImpl
+import ru.belnolor.app.utils.GsonFieldSerializer
 import ru.belnolor.common.data.dto.rating.RatingGoalDto
 import ru.belnolor.common.data.mapper.RatingGoalDtoMapper
 import ru.belnolor.common.domain.entity.rating.Goal
 import ru.belnolor.common.domain.mapper.JsonReader
 import ru.belnolor.components.data.mapper.ActionDtoMapper
+import ru.belnolor.components.data.mapper.BackgroundDtoMapper
+import ru.belnolor.components.data.mapper.BadgeDtoMapper
+import ru.belnolor.components.data.mapper.ControlActionDtoMapper
+import ru.belnolor.components.data.mapper.ModuleDtoMapper
+import ru.belnolor.components.data.mapper.sdui.ControlColorsDtoMapper
+import ru.belnolor.components.data.mapper.sdui.ControlIconDtoMapper
+import ru.belnolor.components.data.mapper.sdui.ListItemDtoMapper
+import ru.belnolor.components.data.mapper.sdui.toggle.ControlToggleDtoMapper
 import ru.belnolor.components.data.mapper.ButtonDtoMapper
 import ru.belnolor.components.data.mapper.DetailsDtoMapper
 import ru.belnolor.components.data.mapper.HeaderDtoMapper
@@ -46,6 +58,13 @@ import ru.belnolor.network.Environment
 import ru.belnolor.network.interceptors.AppInfoProvider
 import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
 import ru.belnolor.util.android.domain.ResourceManagerImpl
+import ru.belnolor.util.android.utils.animation_loader.AnimationLoader
+import ru.belnolor.util.android.utils.animation_loader.AnimationLoaderConfig
+import ru.belnolor.util.android.utils.image_loader.ImageLoader
+import ru.belnolor.util.android.utils.image_loader.ImageLoaderConfig
+import ru.belnolor.util.android.utils.image_loader.ImagePlaceholders
+import ru.belnolor.util.android.utils.image_loader.ImageSize
+import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.DispatchersProviderImpl
@@ -69,10 +88,10 @@ object PaymentsFixtures {
 
     fun coroutineRunner() = CoroutineRunner(mainDispatchers)
 
-    /** The server's toasts and buttons as the app maps them (no rating goals on these screens). */
-    fun toastNotificationDtoMapper(gson: Gson = Gson()): ToastNotificationDtoMapper {
+    /** The server's actions as the app maps them (no rating goals on these screens). */
+    fun actionDtoMapper(gson: Gson = Gson()): ActionDtoMapper {
         val jsonReader = jsonReader(gson)
-        val actionMapper = ActionDtoMapper(
+        return ActionDtoMapper(
             object : ApiUrlProvider {
                 override fun resolveUrl(url: String?) = url.orEmpty()
                 override fun getBffServiceUrl(bffServiceName: String) = "http://localhost/$bffServiceName/"
@@ -88,19 +107,42 @@ object PaymentsFixtures {
             gson,
             jsonReader,
         )
+    }
+
+    /** The server's toasts and buttons as the app maps them. */
+    fun toastNotificationDtoMapper(gson: Gson = Gson()): ToastNotificationDtoMapper {
+        val actionMapper = actionDtoMapper(gson)
         return ToastNotificationDtoMapper(ButtonDtoMapper(actionMapper), actionMapper, ToastNotificationInformationDtoMapper())
     }
 
-    fun errorUiMapper(context: Context): ErrorUiMapper {
+    /** The server's modules (rows, groups, insurances ...) as the app maps them. */
+    fun moduleDtoMapper(context: Context, gson: Gson = Gson(), actionMapper: ActionDtoMapper = actionDtoMapper(gson)): ModuleDtoMapper {
         val resources = ResourceManagerImpl(context)
-        val gson = Gson()
-        val jsonReader = jsonReader(gson)
-        val styleProvider = ActionButtonStyleProvider(context)
+        val colorsMapper = ControlColorsDtoMapper()
+        val badgeMapper = BadgeDtoMapper(gson, Json)
+        val listItemMapper = ListItemDtoMapper(
+            actionMapper, resources, colorsMapper, ControlIconDtoMapper(colorsMapper), badgeMapper,
+            ControlToggleDtoMapper(), ControlActionDtoMapper(actionMapper, AnalyticsEventsMapperImpl(jsonReader(gson))),
+            GsonFieldSerializer(gson),
+        )
+        return ModuleDtoMapper(
+            actionMapper, ButtonDtoMapper(actionMapper), SizeDtoMapper(), resources, BackgroundDtoMapper(), badgeMapper,
+            listItemMapper, InfoTopicDtoMapper(), gson,
+        )
+    }
+
+    fun actionButtonMapper(context: Context) = ActionButtonUiBlockMapper(ActionButtonStyleProvider(context), ButtonUiMapper())
+
+    /** The app's block mapper, as the screens' view models and the error dialogs use it. */
+    fun commonUiBlockMapper(
+        context: Context,
+        actionButtonMapper: ActionButtonUiBlockMapper = actionButtonMapper(context),
+    ): CommonUiBlockMapper {
+        val resources = ResourceManagerImpl(context)
         val buttonUiMapper = ButtonUiMapper()
         val badgeUiMapper = BadgeUiMapper()
         val sectionMapper = SectionMapper()
-        val actionButtonMapper = ActionButtonUiBlockMapper(styleProvider, buttonUiMapper)
-        val blockMapper = CommonUiBlockMapper(
+        return CommonUiBlockMapper(
             spaceBlockUiDataMapper = SpaceBlockUiDataMapper(resources),
             actionButtonUiBlockMapper = actionButtonMapper,
             oldListItemUiBlockMapper = OldListItemUiBlockMapper(resources, sectionMapper, badgeUiMapper),
@@ -110,20 +152,58 @@ object PaymentsFixtures {
             faqUiDataMapper = FaqUiDataMapper(buttonUiMapper, resources),
             badgeUiMapper = badgeUiMapper,
             promoBannerUiBlockMapper = PromoBannerUiBlockMapper(
-                GradientMapper(ColorMapper()), ButtonMapper(), badgeUiMapper, AnalyticsEventsMapperImpl(jsonReader),
+                GradientMapper(ColorMapper()), ButtonMapper(), badgeUiMapper, AnalyticsEventsMapperImpl(jsonReader()),
             ),
             fuelLevelUiMapper = FuelLevelUiMapper(),
         )
+    }
+
+    /** The app's error mapper on its real mapper chain, for a release build; online unless told. */
+    fun errorUiMapper(context: Context, internetConnection: InternetConnection = Online): ErrorUiMapper {
+        val resources = ResourceManagerImpl(context)
+        val actionButtonMapper = actionButtonMapper(context)
         return ErrorUiMapper(
-            internetConnection = object : InternetConnection {
-                override fun isConnected() = true
-            },
+            internetConnection = internetConnection,
             resourceManager = resources,
-            modularErrorDialogMapper = ModularErrorDialogMapper(ToolbarUiDataMapper(), actionButtonMapper, blockMapper),
+            modularErrorDialogMapper = ModularErrorDialogMapper(
+                ToolbarUiDataMapper(), actionButtonMapper, commonUiBlockMapper(context, actionButtonMapper),
+            ),
             toastNotificationUiMapper = ToastNotificationUiMapper(IconUiMapper()),
-            internetErrorDialogFactory = InternetErrorDialogFactory(resources, styleProvider, NoProfile),
+            internetErrorDialogFactory = InternetErrorDialogFactory(resources, ActionButtonStyleProvider(context), NoProfile),
             appInfoProvider = ReleaseApp,
         )
+    }
+
+    object Online : InternetConnection {
+        override fun isConnected() = true
+    }
+
+    /**
+     * The image and animation loaders the app sets at start (DeliAppInitializer), as no-ops: views
+     * that load pictures or animations (sheet headers, toolbars, action rows) need them set.
+     */
+    fun quietLoaders() {
+        ImageLoaderConfig.setLoader(object : ImageLoader {
+            override fun load(
+                target: ImageView,
+                data: Any?,
+                token: String?,
+                placeholders: ImagePlaceholders?,
+                transformations: List<ImageTransformation>?,
+                onFailed: ((errorType: Any) -> Unit)?,
+                onReady: ((result: Any) -> Unit)?,
+            ) = Unit
+
+            override fun cancel(target: ImageView) = Unit
+            override suspend fun getBitmap(data: Any, width: Int, height: Int, transformations: List<ImageTransformation>?): Bitmap = error("no bitmaps here")
+            override suspend fun preload(data: Any): Boolean = false
+            override suspend fun getBitmap(data: Any, imageSize: ImageSize, transformations: List<ImageTransformation>?): Bitmap = error("no bitmaps here")
+        })
+        AnimationLoaderConfig.setLoader(object : AnimationLoader {
+            override fun loadUrl(target: View, url: String) = Unit
+            override fun loadResource(target: View, rawRes: Int) = Unit
+            override fun cancel() = Unit
+        })
     }
 
     object ReleaseApp : AppInfoProvider {

@@ -1,19 +1,15 @@
 package ru.belnolor.wallet
 
-import android.graphics.Bitmap
+import ru.belnolor.payments.PaymentsFixtures
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
-import com.google.gson.JsonElement
-import com.google.gson.JsonParser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.serialization.json.Json
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -31,75 +27,22 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import ru.belnolor.analytics_events.data.mapper.AnalyticsEventsMapperImpl
 import ru.belnolor.belnolor_core.presentation.deli_sheet.DeliSheetViewCommand
 import ru.belnolor.cars.domain.entity.MainMapToastActionState
 import ru.belnolor.cars.domain.interactor.toast.MainMapToastActionStatePublisher
-import ru.belnolor.common.data.dto.rating.RatingGoalDto
-import ru.belnolor.common.data.mapper.RatingGoalDtoMapper
-import ru.belnolor.common.domain.entity.rating.Goal
-import ru.belnolor.common.domain.mapper.JsonReader
-import ru.belnolor.components.data.mapper.ActionDtoMapper
-import ru.belnolor.components.data.mapper.BackgroundDtoMapper
-import ru.belnolor.components.data.mapper.BadgeDtoMapper
 import ru.belnolor.components.data.mapper.ButtonDtoMapper
-import ru.belnolor.components.data.mapper.ControlActionDtoMapper
-import ru.belnolor.components.data.mapper.DetailsDtoMapper
-import ru.belnolor.components.data.mapper.HeaderDtoMapper
-import ru.belnolor.components.data.mapper.InfoTopicDtoMapper
-import ru.belnolor.components.data.mapper.ModuleDtoMapper
-import ru.belnolor.components.data.mapper.SizeDtoMapper
 import ru.belnolor.components.data.mapper.ToastNotificationDtoMapper
 import ru.belnolor.components.data.mapper.ToastNotificationInformationDtoMapper
-import ru.belnolor.components.data.mapper.sdui.ControlColorsDtoMapper
-import ru.belnolor.components.data.mapper.sdui.ControlIconDtoMapper
-import ru.belnolor.components.data.mapper.sdui.ListItemDtoMapper
-import ru.belnolor.components.data.mapper.sdui.toggle.ControlToggleDtoMapper
 import ru.belnolor.components.data.ui.ActionButtonWidgetUiData
 import ru.belnolor.components.presentation.action.CommonActionProcessor
-import ru.belnolor.components.presentation.dialog_factory.InternetErrorDialogFactory
-import ru.belnolor.components.presentation.mapper.ActionButtonUiBlockMapper
-import ru.belnolor.components.presentation.mapper.BadgeUiMapper
 import ru.belnolor.components.presentation.mapper.BottomSheetHeaderUiDataMapper
-import ru.belnolor.components.presentation.mapper.CommonUiBlockMapper
-import ru.belnolor.components.presentation.mapper.ErrorUiMapper
-import ru.belnolor.components.presentation.mapper.ModularErrorDialogMapper
-import ru.belnolor.components.presentation.mapper.OldListItemUiBlockMapper
-import ru.belnolor.components.presentation.mapper.SectionMapper
 import ru.belnolor.components.presentation.mapper.ToastNotificationUiMapper
-import ru.belnolor.components.presentation.mapper.ToolbarUiDataMapper
-import ru.belnolor.components.presentation.mapper.faq.FaqUiDataMapper
-import ru.belnolor.components.presentation.mapper.item.SpaceBlockUiDataMapper
-import ru.belnolor.components.presentation.mapper.sdui.ButtonMapper
-import ru.belnolor.components.presentation.mapper.sdui.ButtonUiMapper
-import ru.belnolor.components.presentation.mapper.sdui.ColorMapper
-import ru.belnolor.components.presentation.mapper.sdui.ComponentStateUiMapper
-import ru.belnolor.components.presentation.mapper.sdui.FuelLevelUiMapper
-import ru.belnolor.components.presentation.mapper.sdui.GradientMapper
 import ru.belnolor.components.presentation.mapper.sdui.IconUiMapper
-import ru.belnolor.components.presentation.mapper.sdui.ListItemUiBlockMapper
-import ru.belnolor.components.presentation.mapper.sdui.promo_banner.PromoBannerUiBlockMapper
 import ru.belnolor.core.navigation.CoordinatorImpl
-import ru.belnolor.core.navigation.FieldSerializer
-import ru.belnolor.core.navigation.SerializedField
-import ru.belnolor.core_network.provider.ApiUrlProvider
 import ru.belnolor.deli_compose.presentation.toast_notification.ToastManager
-import ru.belnolor.deli_ui_kit.button.ActionButtonStyleProvider
 import ru.belnolor.design_system.compose.toast.ToastUiData
-import ru.belnolor.network.Environment
-import ru.belnolor.network.interceptors.AppInfoProvider
-import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
-import ru.belnolor.util.android.domain.ResourceManagerImpl
-import ru.belnolor.util.android.utils.animation_loader.AnimationLoader
-import ru.belnolor.util.android.utils.animation_loader.AnimationLoaderConfig
-import ru.belnolor.util.android.utils.image_loader.ImageLoader
-import ru.belnolor.util.android.utils.image_loader.ImageLoaderConfig
-import ru.belnolor.util.android.utils.image_loader.ImagePlaceholders
-import ru.belnolor.util.android.utils.image_loader.ImageSize
-import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.domain.DispatchersProvider
-import ru.belnolor.util.domain.InternetConnection
 import ru.belnolor.wallet.data.api.WalletBalanceApi
 import ru.belnolor.wallet.data.mapper.PromisedPaymentDtoMapper
 import ru.belnolor.wallet.data.repo.PromisedPaymentRepository
@@ -125,46 +68,13 @@ class PromisedPaymentSheetServerTest {
 
 
     private val context = RuntimeEnvironment.getApplication()
-    private val resources = ResourceManagerImpl(context)
     private val gson = Gson()
     private val server = MockWebServer().apply { start() }
 
-    private val jsonReader = object : JsonReader {
-        override fun parseJson(string: String): JsonElement? = JsonParser.parseString(string)
-        override fun toJsonString(jsonElement: JsonElement) = jsonElement.toString()
-        override fun parseJsonMap(jsonString: String): Map<*, *> = gson.fromJson(jsonString, Map::class.java)
-        override fun toMap(jsonElement: JsonElement): Map<*, *> = gson.fromJson(jsonElement, Map::class.java)
-    }
-    private val analyticsMapper = AnalyticsEventsMapperImpl(jsonReader)
-    private val actionMapper = ActionDtoMapper(
-        object : ApiUrlProvider {
-            override fun resolveUrl(url: String?) = url.orEmpty()
-            override fun getBffServiceUrl(bffServiceName: String) = "http://localhost/$bffServiceName/"
-            override val bffUrl = "http://localhost/"
-            override val apiUrl = "http://localhost/"
-        },
-        DetailsDtoMapper(InfoTopicDtoMapper(), HeaderDtoMapper(SizeDtoMapper())),
-        object : RatingGoalDtoMapper {
-            override fun toGoal(dto: RatingGoalDto?): Goal = throw IllegalStateException("no goals here")
-        },
-        analyticsMapper,
-        ToastNotificationInformationDtoMapper(),
-        gson,
-        jsonReader,
-    )
+    private val actionMapper = PaymentsFixtures.actionDtoMapper(gson)
     private val buttonMapper = ButtonDtoMapper(actionMapper)
 
     private val repository: PromisedPaymentRepository by lazy {
-        val fieldSerializer = object : FieldSerializer {
-            override fun serialize(value: Any?) = SerializedField(gson.toJson(value), Any::class.java)
-            override fun deserialize(field: SerializedField): Any? = gson.fromJson(field.stringData, field.clazz)
-        }
-        val colorsMapper = ControlColorsDtoMapper()
-        val badgeMapper = BadgeDtoMapper(gson, Json)
-        val listItemMapper = ListItemDtoMapper(
-            actionMapper, resources, colorsMapper, ControlIconDtoMapper(colorsMapper), badgeMapper,
-            ControlToggleDtoMapper(), ControlActionDtoMapper(actionMapper, analyticsMapper), fieldSerializer,
-        )
         PromisedPaymentRepository(
             Retrofit.Builder()
                 .baseUrl(server.url("/"))
@@ -173,48 +83,15 @@ class PromisedPaymentSheetServerTest {
                 .create(WalletBalanceApi::class.java),
             ToastNotificationDtoMapper(buttonMapper, actionMapper, ToastNotificationInformationDtoMapper()),
             PromisedPaymentDtoMapper(
-                ModuleDtoMapper(
-                    actionMapper, buttonMapper, SizeDtoMapper(), resources, BackgroundDtoMapper(), badgeMapper,
-                    listItemMapper, InfoTopicDtoMapper(), gson,
-                ),
+                PaymentsFixtures.moduleDtoMapper(context, gson, actionMapper),
                 buttonMapper,
             ),
         )
     }
 
-    private val styleProvider = ActionButtonStyleProvider(context)
-    private val actionButtonMapper = ActionButtonUiBlockMapper(styleProvider, ButtonUiMapper())
-    private val blockMapper: CommonUiBlockMapper by lazy {
-        val buttonUiMapper = ButtonUiMapper()
-        val badgeUiMapper = BadgeUiMapper()
-        val sectionMapper = SectionMapper()
-        CommonUiBlockMapper(
-            spaceBlockUiDataMapper = SpaceBlockUiDataMapper(resources),
-            actionButtonUiBlockMapper = actionButtonMapper,
-            oldListItemUiBlockMapper = OldListItemUiBlockMapper(resources, sectionMapper, badgeUiMapper),
-            listItemUiBlockMapper = ListItemUiBlockMapper(ComponentStateUiMapper(), badgeUiMapper),
-            sectionMapper = sectionMapper,
-            resourceManager = resources,
-            faqUiDataMapper = FaqUiDataMapper(buttonUiMapper, resources),
-            badgeUiMapper = badgeUiMapper,
-            promoBannerUiBlockMapper = PromoBannerUiBlockMapper(
-                GradientMapper(ColorMapper()), ButtonMapper(), badgeUiMapper, analyticsMapper,
-            ),
-            fuelLevelUiMapper = FuelLevelUiMapper(),
-        )
-    }
-    private val errorMapper: ErrorUiMapper by lazy {
-        ErrorUiMapper(
-            internetConnection = object : InternetConnection {
-                override fun isConnected() = true
-            },
-            resourceManager = resources,
-            modularErrorDialogMapper = ModularErrorDialogMapper(ToolbarUiDataMapper(), actionButtonMapper, blockMapper),
-            toastNotificationUiMapper = ToastNotificationUiMapper(IconUiMapper()),
-            internetErrorDialogFactory = InternetErrorDialogFactory(resources, styleProvider, NoProfile),
-            appInfoProvider = ReleaseApp,
-        )
-    }
+    private val actionButtonMapper = PaymentsFixtures.actionButtonMapper(context)
+    private val blockMapper = PaymentsFixtures.commonUiBlockMapper(context, actionButtonMapper)
+    private val errorMapper = PaymentsFixtures.errorUiMapper(context)
 
     private val dispatchers = object : DispatchersProvider {
         override val default = Dispatchers.IO
@@ -313,27 +190,7 @@ class PromisedPaymentSheetServerTest {
     fun `the opened sheet shows the offer`() {
         server.enqueue(MockResponse().setBody("""{"title":"Pay later","subtitle":"Up to 500 ₽","button":{"title":"Activate"}}"""))
         // The header loads no picture for this offer; the loader the app sets at start only has to exist.
-        ImageLoaderConfig.setLoader(object : ImageLoader {
-            override fun load(
-                target: ImageView,
-                data: Any?,
-                token: String?,
-                placeholders: ImagePlaceholders?,
-                transformations: List<ImageTransformation>?,
-                onFailed: ((errorType: Any) -> Unit)?,
-                onReady: ((result: Any) -> Unit)?,
-            ) = Unit
-
-            override fun cancel(target: ImageView) = Unit
-            override suspend fun getBitmap(data: Any, width: Int, height: Int, transformations: List<ImageTransformation>?): Bitmap = error("no bitmaps here")
-            override suspend fun preload(data: Any): Boolean = false
-            override suspend fun getBitmap(data: Any, imageSize: ImageSize, transformations: List<ImageTransformation>?): Bitmap = error("no bitmaps here")
-        })
-        AnimationLoaderConfig.setLoader(object : AnimationLoader {
-            override fun loadUrl(target: View, url: String) = Unit
-            override fun loadResource(target: View, rawRes: Int) = Unit
-            override fun cancel() = Unit
-        })
+        PaymentsFixtures.quietLoaders()
         val viewModel = openSheet()
         startKoin {
             androidContext(context)
@@ -353,24 +210,5 @@ class PromisedPaymentSheetServerTest {
         this is TextView -> listOf(text.toString())
         this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).shownTexts() }
         else -> emptyList()
-    }
-
-    private object ReleaseApp : AppInfoProvider {
-        override val versionCode = 1
-        override val environment = Environment(baseUrl = "http://localhost/", chatUrl = "http://localhost/")
-        override val isDebugBuild = false
-        override val versionName = "1.0"
-        override val applicationId = "ru.belnolor"
-    }
-
-    private object NoProfile : GetProfileInteractor {
-        override suspend fun fetchProfile() = error("not used")
-        override fun isDenied() = false
-        override fun observeProfile() = error("not used")
-        override suspend fun getActualProfile(init: Boolean?) = error("not used")
-        override fun getUserName() = ""
-        override fun getUserData() = null
-        override fun getCachedUserData() = null
-        override fun getProfile() = null
     }
 }

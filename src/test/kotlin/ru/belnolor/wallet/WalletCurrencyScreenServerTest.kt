@@ -1,10 +1,9 @@
 package ru.belnolor.wallet
 
+import ru.belnolor.payments.PaymentsFixtures
 import android.os.Looper
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.google.gson.JsonElement
-import com.google.gson.JsonParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.Json
 import okhttp3.mockwebserver.Dispatcher
@@ -23,46 +22,22 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import ru.belnolor.analytics_events.data.mapper.AnalyticsEventsMapperImpl
-import ru.belnolor.common.data.dto.rating.RatingGoalDto
-import ru.belnolor.common.data.mapper.RatingGoalDtoMapper
-import ru.belnolor.common.domain.entity.rating.Goal
-import ru.belnolor.common.domain.mapper.JsonReader
-import ru.belnolor.components.data.mapper.ActionDtoMapper
 import ru.belnolor.components.data.mapper.BackgroundDtoMapper
 import ru.belnolor.components.data.mapper.BadgeDtoMapper
 import ru.belnolor.components.data.mapper.ButtonDtoMapper
 import ru.belnolor.components.data.mapper.ControlActionDtoMapper
-import ru.belnolor.components.data.mapper.DetailsDtoMapper
-import ru.belnolor.components.data.mapper.HeaderDtoMapper
 import ru.belnolor.components.data.mapper.InfoTopicDtoMapper
 import ru.belnolor.components.data.mapper.ModuleDtoMapper
 import ru.belnolor.components.data.mapper.SizeDtoMapper
-import ru.belnolor.components.data.mapper.ToastNotificationInformationDtoMapper
 import ru.belnolor.components.data.mapper.sdui.ControlColorsDtoMapper
 import ru.belnolor.components.data.mapper.sdui.ControlIconDtoMapper
 import ru.belnolor.components.data.mapper.sdui.ListItemDtoMapper
 import ru.belnolor.components.data.mapper.sdui.toggle.ControlToggleDtoMapper
 import ru.belnolor.components.presentation.action.CommonActionProcessor
-import ru.belnolor.components.presentation.mapper.ActionButtonUiBlockMapper
 import ru.belnolor.components.presentation.mapper.BadgeUiMapper
-import ru.belnolor.components.presentation.mapper.CommonUiBlockMapper
-import ru.belnolor.components.presentation.mapper.OldListItemUiBlockMapper
-import ru.belnolor.components.presentation.mapper.SectionMapper
-import ru.belnolor.components.presentation.mapper.faq.FaqUiDataMapper
-import ru.belnolor.components.presentation.mapper.item.SpaceBlockUiDataMapper
-import ru.belnolor.components.presentation.mapper.sdui.ButtonMapper
-import ru.belnolor.components.presentation.mapper.sdui.ButtonUiMapper
-import ru.belnolor.components.presentation.mapper.sdui.ColorMapper
-import ru.belnolor.components.presentation.mapper.sdui.ComponentStateUiMapper
-import ru.belnolor.components.presentation.mapper.sdui.FuelLevelUiMapper
-import ru.belnolor.components.presentation.mapper.sdui.GradientMapper
-import ru.belnolor.components.presentation.mapper.sdui.ListItemUiBlockMapper
-import ru.belnolor.components.presentation.mapper.sdui.promo_banner.PromoBannerUiBlockMapper
 import ru.belnolor.core.navigation.CoordinatorImpl
 import ru.belnolor.core.navigation.FieldSerializer
 import ru.belnolor.core.navigation.SerializedField
-import ru.belnolor.core_network.provider.ApiUrlProvider
-import ru.belnolor.deli_ui_kit.button.ActionButtonStyleProvider
 import ru.belnolor.util.android.domain.ActivityManager
 import ru.belnolor.util.android.domain.ResourceManagerImpl
 import ru.belnolor.util.coroutine.CoroutineRunner
@@ -118,31 +93,11 @@ class WalletCurrencyScreenServerTest {
         .build()
         .create(WalletBalanceApi::class.java)
 
-    private val jsonReader = object : JsonReader {
-        override fun parseJson(string: String): JsonElement? = JsonParser.parseString(string)
-        override fun toJsonString(jsonElement: JsonElement) = jsonElement.toString()
-        override fun parseJsonMap(jsonString: String): Map<*, *> = gson.fromJson(jsonString, Map::class.java)
-        override fun toMap(jsonElement: JsonElement): Map<*, *> = gson.fromJson(jsonElement, Map::class.java)
-    }
+    private val jsonReader = PaymentsFixtures.jsonReader(gson)
 
     private val walletDtoMapper: WalletDtoMapper by lazy {
         val analyticsMapper = AnalyticsEventsMapperImpl(jsonReader)
-        val actionMapper = ActionDtoMapper(
-            object : ApiUrlProvider {
-                override fun resolveUrl(url: String?) = url.orEmpty()
-                override fun getBffServiceUrl(bffServiceName: String) = "http://localhost/$bffServiceName/"
-                override val bffUrl = "http://localhost/"
-                override val apiUrl = "http://localhost/"
-            },
-            DetailsDtoMapper(InfoTopicDtoMapper(), HeaderDtoMapper(SizeDtoMapper())),
-            object : RatingGoalDtoMapper {
-                override fun toGoal(dto: RatingGoalDto?): Goal = throw IllegalStateException("no goals in a wallet")
-            },
-            analyticsMapper,
-            ToastNotificationInformationDtoMapper(),
-            gson,
-            jsonReader,
-        )
+        val actionMapper = PaymentsFixtures.actionDtoMapper(gson)
         val fieldSerializer = object : FieldSerializer {
             override fun serialize(value: Any?) = SerializedField(gson.toJson(value), Any::class.java)
             override fun deserialize(field: SerializedField): Any? = gson.fromJson(field.stringData, field.clazz)
@@ -167,28 +122,12 @@ class WalletCurrencyScreenServerTest {
     }
 
     private val uiDataMapper: WalletCurrencyUiDataMapper by lazy {
-        val buttonUiMapper = ButtonUiMapper()
-        val badgeUiMapper = BadgeUiMapper()
-        val sectionMapper = SectionMapper()
-        val actionButtonMapper = ActionButtonUiBlockMapper(ActionButtonStyleProvider(context), buttonUiMapper)
+        val actionButtonMapper = PaymentsFixtures.actionButtonMapper(context)
         WalletCurrencyUiDataMapper(
             resourceManager = resources,
-            commonUiBlockMapper = CommonUiBlockMapper(
-                spaceBlockUiDataMapper = SpaceBlockUiDataMapper(resources),
-                actionButtonUiBlockMapper = actionButtonMapper,
-                oldListItemUiBlockMapper = OldListItemUiBlockMapper(resources, sectionMapper, badgeUiMapper),
-                listItemUiBlockMapper = ListItemUiBlockMapper(ComponentStateUiMapper(), badgeUiMapper),
-                sectionMapper = sectionMapper,
-                resourceManager = resources,
-                faqUiDataMapper = FaqUiDataMapper(buttonUiMapper, resources),
-                badgeUiMapper = badgeUiMapper,
-                promoBannerUiBlockMapper = PromoBannerUiBlockMapper(
-                    GradientMapper(ColorMapper()), ButtonMapper(), badgeUiMapper, AnalyticsEventsMapperImpl(jsonReader),
-                ),
-                fuelLevelUiMapper = FuelLevelUiMapper(),
-            ),
+            commonUiBlockMapper = PaymentsFixtures.commonUiBlockMapper(context, actionButtonMapper),
             actionButtonUiBlockMapper = actionButtonMapper,
-            badgeUiMapper = badgeUiMapper,
+            badgeUiMapper = BadgeUiMapper(),
         )
     }
 

@@ -1,37 +1,23 @@
 package ru.belnolor.components.presentation.mapper
 
+import ru.belnolor.payments.PaymentsFixtures
 import com.google.gson.Gson
-import com.google.gson.JsonElement
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import ru.belnolor.analytics_events.data.mapper.AnalyticsEventsMapperImpl
 import ru.belnolor.common.domain.entity.GalleryUiBlock
 import ru.belnolor.common.domain.entity.InfoTopicUiBlock
 import ru.belnolor.common.domain.entity.ListItemsGroupUiBlock
 import ru.belnolor.common.domain.entity.ThinDividerUiBlock
-import ru.belnolor.common.domain.mapper.JsonReader
 import ru.belnolor.components.data.ui.GalleryImageUiData
 import ru.belnolor.components.data.ui.InfoTopicUiData
 import ru.belnolor.components.data.ui.ThinDividerUiData
 import ru.belnolor.components.data.ui.TileGalleryBlockUiData
 import ru.belnolor.components.presentation.data.GalleryImagePayload
-import ru.belnolor.components.presentation.mapper.faq.FaqUiDataMapper
-import ru.belnolor.components.presentation.mapper.item.SpaceBlockUiDataMapper
-import ru.belnolor.components.presentation.mapper.sdui.ButtonMapper
-import ru.belnolor.components.presentation.mapper.sdui.ButtonUiMapper
-import ru.belnolor.components.presentation.mapper.sdui.ColorMapper
-import ru.belnolor.components.presentation.mapper.sdui.ComponentStateUiMapper
-import ru.belnolor.components.presentation.mapper.sdui.FuelLevelUiMapper
-import ru.belnolor.components.presentation.mapper.sdui.GradientMapper
-import ru.belnolor.components.presentation.mapper.sdui.ListItemUiBlockMapper
-import ru.belnolor.components.presentation.mapper.sdui.promo_banner.PromoBannerUiBlockMapper
 import ru.belnolor.components.view.base.Spaces
-import ru.belnolor.deli_ui_kit.button.ActionButtonStyleProvider
 import ru.belnolor.util.android.domain.ResourceManagerImpl
 
 /**
@@ -44,31 +30,7 @@ class CommonUiBlockMapperTest {
     private val resources = ResourceManagerImpl(context)
     private val gson = Gson()
 
-    private val mapper: CommonUiBlockMapper by lazy {
-        val buttonUiMapper = ButtonUiMapper()
-        val badgeUiMapper = BadgeUiMapper()
-        val sectionMapper = SectionMapper()
-        val jsonReader = object : JsonReader {
-            override fun parseJson(string: String): JsonElement? = JsonParser.parseString(string)
-            override fun toJsonString(jsonElement: JsonElement) = jsonElement.toString()
-            override fun parseJsonMap(jsonString: String): Map<*, *> = gson.fromJson(jsonString, Map::class.java)
-            override fun toMap(jsonElement: JsonElement): Map<*, *> = gson.fromJson(jsonElement, Map::class.java)
-        }
-        CommonUiBlockMapper(
-            spaceBlockUiDataMapper = SpaceBlockUiDataMapper(resources),
-            actionButtonUiBlockMapper = ActionButtonUiBlockMapper(ActionButtonStyleProvider(context), buttonUiMapper),
-            oldListItemUiBlockMapper = OldListItemUiBlockMapper(resources, sectionMapper, badgeUiMapper),
-            listItemUiBlockMapper = ListItemUiBlockMapper(ComponentStateUiMapper(), badgeUiMapper),
-            sectionMapper = sectionMapper,
-            resourceManager = resources,
-            faqUiDataMapper = FaqUiDataMapper(buttonUiMapper, resources),
-            badgeUiMapper = badgeUiMapper,
-            promoBannerUiBlockMapper = PromoBannerUiBlockMapper(
-                GradientMapper(ColorMapper()), ButtonMapper(), badgeUiMapper, AnalyticsEventsMapperImpl(jsonReader),
-            ),
-            fuelLevelUiMapper = FuelLevelUiMapper(),
-        )
-    }
+    private val mapper: CommonUiBlockMapper by lazy { PaymentsFixtures.commonUiBlockMapper(context) }
 
     @Test
     fun `a group shows its title first and its rows lose the side padding the group gives`() {

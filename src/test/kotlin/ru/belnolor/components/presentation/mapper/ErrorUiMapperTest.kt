@@ -19,29 +19,9 @@ import ru.belnolor.components.data.ui.DelikitActionMintLegacyUiData
 import ru.belnolor.components.data.ui.DelikitActionSmokyLegacyUiData
 import ru.belnolor.components.data.ui.TextUiData
 import ru.belnolor.components.error.UiError
-import ru.belnolor.components.presentation.dialog_factory.InternetErrorDialogFactory
-import ru.belnolor.components.presentation.mapper.faq.FaqUiDataMapper
-import ru.belnolor.components.presentation.mapper.item.SpaceBlockUiDataMapper
-import ru.belnolor.components.presentation.mapper.sdui.ButtonMapper
-import ru.belnolor.components.presentation.mapper.sdui.ButtonUiMapper
-import ru.belnolor.components.presentation.mapper.sdui.ColorMapper
-import ru.belnolor.components.presentation.mapper.sdui.ComponentStateUiMapper
-import ru.belnolor.components.presentation.mapper.sdui.FuelLevelUiMapper
-import ru.belnolor.components.presentation.mapper.sdui.GradientMapper
-import ru.belnolor.components.presentation.mapper.sdui.IconUiMapper
-import ru.belnolor.components.presentation.mapper.sdui.ListItemUiBlockMapper
-import ru.belnolor.components.presentation.mapper.sdui.promo_banner.PromoBannerUiBlockMapper
-import ru.belnolor.analytics_events.data.mapper.AnalyticsEventsMapperImpl
-import ru.belnolor.deli_ui_kit.button.ActionButtonStyleProvider
-import ru.belnolor.network.interceptors.AppInfoProvider
-import ru.belnolor.network.Environment
-import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
 import ru.belnolor.util.android.domain.ResourceManagerImpl
 import ru.belnolor.util.domain.InternetConnection
-import ru.belnolor.common.domain.mapper.JsonReader
-import com.google.gson.Gson
-import com.google.gson.JsonElement
-import com.google.gson.JsonParser
+import ru.belnolor.payments.PaymentsFixtures
 
 /**
  * The error mapper every screen shows its failures through, built from the real mapper chain.
@@ -52,45 +32,10 @@ class ErrorUiMapperTest {
     private val context = RuntimeEnvironment.getApplication()
     private val resources = ResourceManagerImpl(context)
     private var online = true
-    private val gson = Gson()
-
-    private val jsonReader = object : JsonReader {
-        override fun parseJson(string: String): JsonElement? = JsonParser.parseString(string)
-        override fun toJsonString(jsonElement: JsonElement) = jsonElement.toString()
-        override fun parseJsonMap(jsonString: String): Map<*, *> = gson.fromJson(jsonString, Map::class.java)
-        override fun toMap(jsonElement: JsonElement): Map<*, *> = gson.fromJson(jsonElement, Map::class.java)
-    }
-
     private val mapper: ErrorUiMapper by lazy {
-        val styleProvider = ActionButtonStyleProvider(context)
-        val buttonUiMapper = ButtonUiMapper()
-        val badgeUiMapper = BadgeUiMapper()
-        val sectionMapper = SectionMapper()
-        val actionButtonMapper = ActionButtonUiBlockMapper(styleProvider, buttonUiMapper)
-        val blockMapper = CommonUiBlockMapper(
-            spaceBlockUiDataMapper = SpaceBlockUiDataMapper(resources),
-            actionButtonUiBlockMapper = actionButtonMapper,
-            oldListItemUiBlockMapper = OldListItemUiBlockMapper(resources, sectionMapper, badgeUiMapper),
-            listItemUiBlockMapper = ListItemUiBlockMapper(ComponentStateUiMapper(), badgeUiMapper),
-            sectionMapper = sectionMapper,
-            resourceManager = resources,
-            faqUiDataMapper = FaqUiDataMapper(buttonUiMapper, resources),
-            badgeUiMapper = badgeUiMapper,
-            promoBannerUiBlockMapper = PromoBannerUiBlockMapper(
-                GradientMapper(ColorMapper()), ButtonMapper(), badgeUiMapper, AnalyticsEventsMapperImpl(jsonReader),
-            ),
-            fuelLevelUiMapper = FuelLevelUiMapper(),
-        )
-        ErrorUiMapper(
-            internetConnection = object : InternetConnection {
-                override fun isConnected() = online
-            },
-            resourceManager = resources,
-            modularErrorDialogMapper = ModularErrorDialogMapper(ToolbarUiDataMapper(), actionButtonMapper, blockMapper),
-            toastNotificationUiMapper = ToastNotificationUiMapper(IconUiMapper()),
-            internetErrorDialogFactory = InternetErrorDialogFactory(resources, styleProvider, NoProfile),
-            appInfoProvider = ReleaseApp,
-        )
+        PaymentsFixtures.errorUiMapper(context, object : InternetConnection {
+            override fun isConnected() = online
+        })
     }
 
     @Test
@@ -170,24 +115,5 @@ class ErrorUiMapperTest {
 
         assertTrue(error.isCancellable)
         assertEquals(resources.getString(R.string.s), error.titledDialogUiData.toolbar.subTitle.value.toString())
-    }
-
-    private object ReleaseApp : AppInfoProvider {
-        override val versionCode = 1
-        override val environment = Environment(baseUrl = "http://localhost/", chatUrl = "http://localhost/")
-        override val isDebugBuild = false
-        override val versionName = "1.0"
-        override val applicationId = "ru.belnolor"
-    }
-
-    private object NoProfile : GetProfileInteractor {
-        override suspend fun fetchProfile() = error("not used")
-        override fun isDenied() = false
-        override fun observeProfile() = error("not used")
-        override suspend fun getActualProfile(init: Boolean?) = error("not used")
-        override fun getUserName() = ""
-        override fun getUserData() = null
-        override fun getCachedUserData() = null
-        override fun getProfile() = null
     }
 }
