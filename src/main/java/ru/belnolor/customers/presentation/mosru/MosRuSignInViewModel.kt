@@ -3,7 +3,7 @@ package ru.belnolor.customers.presentation.mosru
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.onSubscription
 import ru.belnolor.common.data.dto.response.payload.ModularSheetPayload
 import ru.belnolor.common.data.dto.response.payload.ToastNotificationPayload
 import ru.belnolor.common.domain.entity.ModularSheetJson
@@ -47,9 +47,10 @@ internal class MosRuSignInViewModel(
 
     /**
      * Each new collector triggers openAuthPage, but authStarted keeps it to one open web view at a
-     * time.
+     * time. It runs once the collector is subscribed: the commands flow keeps nothing for later
+     * collectors, so a command sent before that would be lost.
      */
-    val commands = uiHandler.commandFlow.onStart { openAuthPage() }
+    val commands = uiHandler.commandFlow.onSubscription { openAuthPage() }
 
     init {
         observeWebViewResult()
@@ -140,15 +141,15 @@ internal class MosRuSignInViewModel(
     private fun signIn(code: String) {
         launchWithStrategy(
             scope = viewModelScope,
-            strategy = {
-                val response = customersInteractor.signIn(code)
+            block = {
+                val response = customersInteractor.signInMosRu(code)
                 val payload = response.payload
 
                 when (payload) {
                     is ModularSheetPayload -> {
                         // Only a modular sheet carrying JSON data opens details; any other sheet
                         // shape produces no command at all.
-                        val json = payload.modularSheet as? ModularSheetJson.Data
+                        val json = payload.modularSheetJson as? ModularSheetJson.Data
                         if (json != null) {
                             detailsOpened = true
                             uiHandler.openDetails(json.jsonValue)
@@ -184,7 +185,7 @@ internal class MosRuSignInViewModel(
     }
 
     private fun onErrorOkClick(action: UiBlockAction.Ok) {
-        runIfRetry(action.actionId) {
+        action.actionId.runIfRetry {
             // Retry does nothing if authStarted is still true, since openAuthPage only proceeds
             // after a Closed result.
             openAuthPage()
