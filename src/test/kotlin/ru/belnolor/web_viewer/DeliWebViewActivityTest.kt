@@ -9,7 +9,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
-import ru.belnolor.testing.setNoPictureLoader
+import ru.belnolor.payments.PaymentsFixtures
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -50,7 +50,7 @@ class DeliWebViewActivityTest {
         })
         // The placeholder's action view loads no picture on a page that opens; the loader the app
         // sets at start only has to exist.
-        setNoPictureLoader()
+        PaymentsFixtures.quietLoaders()
         startKoin {
             androidContext(app)
             modules(

@@ -9,7 +9,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import ru.belnolor.testing.setNoPictureLoader
+import ru.belnolor.payments.PaymentsFixtures
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -30,7 +30,7 @@ class ToastNotificationTest {
     /** The toast has no pictures to load here: the loader the app sets at start only has to exist. */
     @Before
     fun setUp() {
-        setNoPictureLoader()
+        PaymentsFixtures.quietLoaders()
     }
 
     private val decor get() = activity.window.decorView as ViewGroup
