@@ -27,7 +27,7 @@ class FuelsUiHandler(
      * the loader even before any stations arrive.
      */
     private val mutableState = MutableStateFlow<FuelsLayoutUiData>(FuelsLayoutUiData.Data(listOf(), true))
-    override val state: StateFlow<FuelsLayoutUiData> = mutableState.asStateFlow()
+    override val uiState: StateFlow<FuelsLayoutUiData> = mutableState.asStateFlow()
 
     /**
      * One-off events go through a shared flow rather than state, so an exit or error popup is

@@ -34,7 +34,7 @@ fun FuelsScreen(
 
 	// Collection pauses while the lifecycle is below STARTED, so the layout gets no updates in the
 	// background.
-	val uiData = model.state.collectAsStateWithLifecycle().toLayoutUiData()
+	val uiData = model.uiState.collectAsStateWithLifecycle().toLayoutUiData()
 
 	FuelsLayout(
 		data = uiData,
