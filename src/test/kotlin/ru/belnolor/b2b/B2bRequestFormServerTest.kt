@@ -37,7 +37,6 @@ import ru.belnolor.design_system.components.text_input.helper.TextInputUiDataMap
 import ru.belnolor.design_system.components.text_input_holder.data.TextInputInteraction
 import ru.belnolor.design_system.components.text_input_holder.helper.TextInputPayloadManager
 import ru.belnolor.payments.PaymentsFixtures
-import ru.belnolor.registration.testErrorUiMapper
 import ru.belnolor.util.android.domain.ResourceManagerImpl
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
@@ -67,7 +66,7 @@ class B2bRequestFormServerTest {
         B2BRequestFormViewModel(
             interactor = B2bInteractorImpl(api, B2bDtoMapper(PaymentsFixtures.toastNotificationDtoMapper())),
             dispatchersProvider = DispatchersProviderImpl(),
-            errorUiMapper = testErrorUiMapper(app, resources),
+            errorUiMapper = PaymentsFixtures.errorUiMapper(app),
             uiDataMapper = B2BRequestFormUIDataMapper(
                 resourceManager = resources,
                 textInputUiDataMapper = TextInputUiDataMapper(),

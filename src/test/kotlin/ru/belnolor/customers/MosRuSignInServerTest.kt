@@ -40,7 +40,6 @@ import ru.belnolor.deli_compose.presentation.toast_notification.ToastManagerImpl
 import ru.belnolor.design_system.compose.toast.ToastUiData
 import ru.belnolor.details.data.interactor.DetailsActionStateHolder
 import ru.belnolor.payments.PaymentsFixtures
-import ru.belnolor.registration.testErrorUiMapper
 import ru.belnolor.util.android.domain.ResourceManagerImpl
 import ru.belnolor.web_viewer.data.interactor.WebViewTargetPageInteractor
 import ru.belnolor.web_viewer_api.domain.entity.TargetPageResult
@@ -83,7 +82,7 @@ class MosRuSignInServerTest {
             uiHandler = MosRuSignInUiHandler(
                 dataMapper = MosRuSignInDataMapper(Json),
                 toastUiDataMapper = ToastNotificationUiMapper(IconUiMapper()),
-                errorUiMapper = testErrorUiMapper(app, resources),
+                errorUiMapper = PaymentsFixtures.errorUiMapper(app),
                 toastManager = toasts,
             ),
             customersInteractor = CustomersInteractorImpl(api, noAnalytics),
