@@ -35,17 +35,14 @@ internal class StartObserveCarsEffect(
     ) {
         // Errors in the stream are ignored, and the job is tracked under a fixed name in the jobs
         // holder.
-        registerJob(
-            job = mediator.observeCarsState()
-                .onEach {
-                    // The state value itself is not passed on; the follow-up intent reads what it
-                    // needs elsewhere.
-                    intentsOut(listOf(MapIntent.StartUpdateCarsMarkersData))
-                }
-                .ignoreError()
-                .launchIn(coroutineScope),
-            jobName = "data_observe",
-            jobsHolder = jobsHolder
-        )
+        mediator.observeCarsState()
+            .onEach {
+                // The state value itself is not passed on; the follow-up intent reads what it
+                // needs elsewhere.
+                intentsOut(listOf(MapIntent.StartUpdateCarsMarkersData))
+            }
+            .ignoreError()
+            .launchIn(coroutineScope)
+            .registerJob(key = "data_observe", jobsHolder = jobsHolder)
     }
 }

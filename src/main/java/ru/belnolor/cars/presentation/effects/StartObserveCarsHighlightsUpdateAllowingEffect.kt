@@ -78,7 +78,7 @@ internal class StartObserveCarsHighlightsUpdateAllowingEffect(
      */
     private fun refreshHighlightUpdateAllowing() {
         carsMapUpdateAllowingPublisher.setHighlightUpdateAllowed(
-            carsHighlightUpdateAllowingValidator.validate(
+            carsHighlightUpdateAllowingValidator.isHighlightAllowed(
                 mapReadyStateObserver.get(),
                 freeCarsModeObserver.get(),
                 rentObserver.getCurrentRent(),

@@ -78,7 +78,7 @@ internal class StartObserveCarsMapUpdateAllowingEffect(
      */
     private fun refreshMapUpdateAllowing() {
         carsMapUpdateAllowingPublisher.publishUpdateAllowed(
-            carsMapUpdateAllowingValidator.validate(
+            carsMapUpdateAllowingValidator.isCarsLoadAllowed(
                 mapReadyStateObserver.get(),
                 rentMapUpdatesObserver.isUpdatesAllowed(),
                 rentMapUpdatesObserver.isUpdatesPending(),
