@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import ru.belnolor.payments.PaymentsFixtures
 import org.robolectric.Shadows.shadowOf
 import ru.belnolor.analytics_events.data.mapper.AnalyticsEventsMapperImpl
 import ru.belnolor.car.data.analytics.CarAnalyticsSender
@@ -116,90 +117,25 @@ class CarPreviewServerTest {
     private val fixture = CarServerFixture(context)
     private val gson = Gson()
 
-    private val jsonReader = object : JsonReader {
-        override fun parseJson(string: String): JsonElement? = JsonParser.parseString(string)
-        override fun toJsonString(jsonElement: JsonElement) = jsonElement.toString()
-        override fun parseJsonMap(jsonString: String): Map<*, *> = gson.fromJson(jsonString, Map::class.java)
-        override fun toMap(jsonElement: JsonElement): Map<*, *> = gson.fromJson(jsonElement, Map::class.java)
-    }
-    private val analyticsMapper = AnalyticsEventsMapperImpl(jsonReader)
-    private val actionMapper = ActionDtoMapper(
-        object : ApiUrlProvider {
-            override fun resolveUrl(url: String?) = url.orEmpty()
-            override fun getBffServiceUrl(bffServiceName: String) = "http://localhost/$bffServiceName/"
-            override val bffUrl = "http://localhost/"
-            override val apiUrl = "http://localhost/"
-        },
-        DetailsDtoMapper(InfoTopicDtoMapper(), HeaderDtoMapper(SizeDtoMapper())),
-        object : RatingGoalDtoMapper {
-            override fun toGoal(dto: RatingGoalDto?): Goal = throw IllegalStateException("no goals here")
-        },
-        analyticsMapper,
-        ToastNotificationInformationDtoMapper(),
-        gson,
-        jsonReader,
-    )
+    private val actionMapper = PaymentsFixtures.actionDtoMapper(gson)
     private val buttonMapper = ButtonDtoMapper(actionMapper)
 
     private val interactor: CarPreviewInteractor by lazy {
-        val fieldSerializer = object : FieldSerializer {
-            override fun serialize(value: Any?) = SerializedField(gson.toJson(value), Any::class.java)
-            override fun deserialize(field: SerializedField): Any? = gson.fromJson(field.stringData, field.clazz)
-        }
-        val colorsMapper = ControlColorsDtoMapper()
-        val badgeMapper = BadgeDtoMapper(gson, Json)
-        val listItemMapper = ListItemDtoMapper(
-            actionMapper, resources, colorsMapper, ControlIconDtoMapper(colorsMapper), badgeMapper,
-            ControlToggleDtoMapper(), ControlActionDtoMapper(actionMapper, analyticsMapper), fieldSerializer,
-        )
         CarPreviewInteractor(
             carApi = fixture.api,
             carQueryMapper = CarQueryMapper(),
             carPreviewResponseMapper = CarPreviewResponseMapper(
                 paramsMapper = CarFeaturesDtoMapperImpl(actionMapper),
-                moduleDtoMapper = ModuleDtoMapper(
-                    actionMapper, buttonMapper, SizeDtoMapper(), resources, BackgroundDtoMapper(), badgeMapper,
-                    listItemMapper, InfoTopicDtoMapper(), gson,
-                ),
+                moduleDtoMapper = PaymentsFixtures.moduleDtoMapper(context, gson, actionMapper),
                 buttonDtoMapper = buttonMapper,
                 headerAdditionalDtoMapper = HeaderAdditionalDtoMapperImpl(),
                 carDtoMapper = CarDtoMapper(NoModels, LocationDtoMapper(CoordinatesDtoMapper()), CarInfoHeaderDtoMapperImpl()),
             ),
         )
     }
-
-    private val styleProvider = ActionButtonStyleProvider(context)
-    private val actionButtonMapper = ActionButtonUiBlockMapper(styleProvider, ButtonUiMapper())
-    private val blockMapper: CommonUiBlockMapper by lazy {
-        val badgeUiMapper = BadgeUiMapper()
-        val sectionMapper = SectionMapper()
-        CommonUiBlockMapper(
-            spaceBlockUiDataMapper = SpaceBlockUiDataMapper(resources),
-            actionButtonUiBlockMapper = actionButtonMapper,
-            oldListItemUiBlockMapper = OldListItemUiBlockMapper(resources, sectionMapper, badgeUiMapper),
-            listItemUiBlockMapper = ListItemUiBlockMapper(ComponentStateUiMapper(), badgeUiMapper),
-            sectionMapper = sectionMapper,
-            resourceManager = resources,
-            faqUiDataMapper = FaqUiDataMapper(ButtonUiMapper(), resources),
-            badgeUiMapper = badgeUiMapper,
-            promoBannerUiBlockMapper = PromoBannerUiBlockMapper(
-                GradientMapper(ColorMapper()), ButtonMapper(), badgeUiMapper, analyticsMapper,
-            ),
-            fuelLevelUiMapper = FuelLevelUiMapper(),
-        )
-    }
-    private val errorMapper: ErrorUiMapper by lazy {
-        ErrorUiMapper(
-            internetConnection = object : InternetConnection {
-                override fun isConnected() = true
-            },
-            resourceManager = resources,
-            modularErrorDialogMapper = ModularErrorDialogMapper(ToolbarUiDataMapper(), actionButtonMapper, blockMapper),
-            toastNotificationUiMapper = ToastNotificationUiMapper(IconUiMapper()),
-            internetErrorDialogFactory = InternetErrorDialogFactory(resources, styleProvider, NoProfile),
-            appInfoProvider = ReleaseApp,
-        )
-    }
+    private val actionButtonMapper = PaymentsFixtures.actionButtonMapper(context)
+    private val blockMapper = PaymentsFixtures.commonUiBlockMapper(context, actionButtonMapper)
+    private val errorMapper = PaymentsFixtures.errorUiMapper(context)
 
     private val dispatchers = object : DispatchersProvider {
         override val default = Dispatchers.IO
@@ -335,24 +271,5 @@ class CarPreviewServerTest {
     private object NoModels : CarsModelsObserver {
         override fun observeModels() = kotlinx.coroutines.flow.flowOf(emptyMap<ModelId, CarModel>())
         override fun get(): Map<ModelId, CarModel> = emptyMap()
-    }
-
-    private object ReleaseApp : AppInfoProvider {
-        override val versionCode = 1
-        override val environment = Environment(baseUrl = "http://localhost/", chatUrl = "http://localhost/")
-        override val isDebugBuild = false
-        override val versionName = "1.0"
-        override val applicationId = "ru.belnolor"
-    }
-
-    private object NoProfile : GetProfileInteractor {
-        override suspend fun fetchProfile() = error("not used")
-        override fun isDenied() = false
-        override fun observeProfile() = error("not used")
-        override suspend fun getActualProfile(init: Boolean?) = error("not used")
-        override fun getUserName() = ""
-        override fun getUserData() = null
-        override fun getCachedUserData() = null
-        override fun getProfile() = null
     }
 }
