@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.belnolor.belnolor_core.domain.PrefsQualifiers
+import ru.belnolor.camera.cameraTestModule
 import ru.belnolor.camera.di.CameraFeatureApiModule
 import ru.belnolor.camera.di.dependencies.PresentationDependencies
 import ru.belnolor.camera.domain.entity.CameraResult
@@ -65,57 +66,7 @@ class ForgottenCameraViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
     private val mappers = RealScreenMappers(context)
     private val paths = mutableListOf<CameraPath>()
-    private val torch = MutableStateFlow(false)
-
-    private val testModule = module {
-        single<Context> { context }
-        single<ResourceManager> { mappers.resources }
-        single { Gson() }
-        single<SharedPreferences>(PrefsQualifiers.camera) { context.getSharedPreferences("camera", 0) }
-        single<SharedPreferences> { context.getSharedPreferences("prefs", 0) }
-        single { ActionButtonStyleMapper(get()) }
-        single { CoroutineRunner(DispatchersProviderImpl()) }
-        single { PermissionsChecker(context, ActivityManager(context)) }
-        single<GalleryActionsObserver> { GalleryActionsStateHolder() }
-        single<FieldSerializer> {
-            object : FieldSerializer {
-                override fun serialize(value: Any?): SerializedField = error("no animations here")
-                override fun deserialize(field: SerializedField): Any? = error("no animations here")
-            }
-        }
-        single<RentObserver> {
-            object : RentObserver {
-                override val rentFlow = MutableStateFlow<Rent?>(null)
-                override suspend fun fetchCurrentRent(): Rent? = null
-                override fun getCurrentRent(): Rent? = null
-                override fun isRentActive() = false
-                override fun getLastRent(): Rent? = null
-            }
-        }
-        single<TorchManager> {
-            object : TorchManager {
-                override fun observeState() = torch
-                override fun turnOn() { torch.value = true }
-                override fun turnOff() { torch.value = false }
-                override fun isOn() = torch.value
-                override fun toggle() { torch.value = !torch.value }
-            }
-        }
-        single<SavingPhotoToGallerySettingsInteractor> {
-            object : SavingPhotoToGallerySettingsInteractor {
-                override fun setSavePhotoToGallery(shouldSave: Boolean) = Unit
-                override fun isSavePhotoToGallery() = false
-            }
-        }
-        single<Coordinator<*>>(TypeQualifier(CameraPath::class)) {
-            object : Coordinator<CameraPath> {
-                override fun navigate(routingObject: CameraPath) {
-                    paths += routingObject
-                }
-            }
-        }
-        with(PresentationDependencies) { inject() }
-    }
+    private val testModule = cameraTestModule(context, mappers, paths)
 
     private val koin = startKoin {
         modules(testModule, CameraFeatureApiModule.createModule(), ForgottenCameraFeatureApiModule.createModule())
