@@ -17,7 +17,7 @@ import ru.belnolor.util.coroutine.CoroutineRunner
 import timber.log.Timber
 
 internal class DeliSearchHostViewModel(
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<DeliSearchPath>,
     private val radarResultObserver: RadarResultObserver,
     coroutineRunner: CoroutineRunner,
 ) : BaseViewModel(coroutineRunner) {
@@ -36,6 +36,8 @@ internal class DeliSearchHostViewModel(
                     is RadarResult.Cancelled -> {
                         coordinator.navigate(DeliSearchPath.Search())
                     }
+                    // A radar that found nothing leaves the current screen as it is.
+                    is RadarResult.NotFounded -> Unit
                 }
             }
             .catch { Timber.d(it) }
@@ -73,6 +75,8 @@ internal class DeliSearchHostViewModel(
             is DeliSearchStartParams.Destination.Search -> {
                 coordinator.navigate(DeliSearchPath.Search(SearchStartParams(subPath.selectedOptionId)))
             }
+            // Opened without a destination, the host stays on the screen it shows.
+            null -> Unit
         }
     }
 }
