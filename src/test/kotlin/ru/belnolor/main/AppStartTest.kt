@@ -17,19 +17,13 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.TypeQualifier
-import org.koin.dsl.binds
 import org.koin.dsl.module
-import ru.belnolor.deli_compose.presentation.toast_notification.ToastManager
-import ru.belnolor.deli_compose.presentation.toast_notification.ToastManagerImpl
-import ru.belnolor.deli_compose.presentation.toast_notification.ToastUiHandler
-import ru.belnolor.deli_compose.presentation.toast_notification.action.ToastActionObserver
-import ru.belnolor.deli_compose.presentation.toast_notification.action.ToastActionPublisher
-import ru.belnolor.deli_compose.presentation.toast_notification.action.ToastActionStateHolder
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.belnolor.app.builders.DrawerFragmentBuilder
+import ru.belnolor.app.di.AppModule
 import ru.belnolor.app.builders.SplashBuilder
 import ru.belnolor.app.routing.MainStarter
 import ru.belnolor.app.utils.AppLanguageConfiguratorImpl
@@ -67,7 +61,6 @@ import ru.belnolor.splash.navigation.SplashPath
 import ru.belnolor.splash.ui.SplashFragment
 import ru.belnolor.splash.stub
 import ru.belnolor.splash.unconstructed
-import ru.belnolor.util.android.domain.ActivityManager
 import ru.belnolor.util.android.utils.insets_manager.InsetsManager
 import ru.belnolor.util.android.utils.insets_manager.InsetsManagerConfig
 import ru.belnolor.util.coroutine.CoroutineRunner
@@ -125,9 +118,6 @@ class AppStartTest {
         single { stub<ru.belnolor.splash.navigation.starter.RegistrationFromSplashStarter>() }
         single { stub<ru.belnolor.splash.navigation.starter.AccountMergeFromSplashStarter>() }
 
-        // the toast host of the main screen, as AppModule registers it
-        single { ToastManagerImpl() } binds arrayOf(ToastManager::class, ToastUiHandler::class)
-        single { ToastActionStateHolder() } binds arrayOf(ToastActionObserver::class, ToastActionPublisher::class)
         // everything on the main looper, so the test decides when work runs
         single<DispatchersProvider> { object : DispatchersProvider {
             override val default: CoroutineDispatcher = Dispatchers.Main
@@ -136,7 +126,6 @@ class AppStartTest {
         } }
         factory { CoroutineRunner(get()) }
         single<ResourceManager> { ResourceManagerImpl(app) }
-        single { ActivityManager(app) }
         single<ru.belnolor.components.presentation.mapper.ErrorUiMapper> { unconstructed() }
         single<ru.belnolor.components.presentation.action.CommonActionProcessor> { unconstructed() }
 
@@ -212,7 +201,8 @@ class AppStartTest {
         startKoin {
             allowOverride(true)
             androidContext(app)
-            modules(language.createModule(), configuration.createModule(), startModule)
+            // the app's own module first, as DependenciesLoader lists it; the stand-ins below override
+            modules(language.createModule(), configuration.createModule(), AppModule.createModule(), startModule)
         }
     }
 
