@@ -12,7 +12,7 @@ import ru.belnolor.forgotten.navigation.starter.ForgottenCameraStarter
 class ForgottenCameraStarterImpl : ForgottenCameraStarter {
 
     override fun start(context: Context, params: ForgottenCameraFlowStartParams) {
-        val intent = ForgottenCameraHostActivity.newIntent(context, params)
+        val intent = ForgottenCameraHostActivity.createIntent(context, params)
         context.startActivity(intent)
     }
 }

@@ -12,7 +12,7 @@ import ru.belnolor.helpdesk.navigation.starter.HelpdeskCameraStarter
 class HelpdeskCameraStarterImpl : HelpdeskCameraStarter {
 
     override fun start(context: Context, params: HelpdeskFlowCameraStartParams) {
-        val intent = HelpdeskCameraHostActivity.newIntent(context, params)
+        val intent = HelpdeskCameraHostActivity.createIntent(context, params)
         context.startActivity(intent)
     }
 }
