@@ -69,7 +69,7 @@ private fun featureModules(): List<Module> {
 }
 
 private fun viewModelArguments(loaderEnabled: Boolean): ParametersHolder {
-    return parametersOf(DeliWebViewModel.Arguments(loaderEnabled = loaderEnabled))
+    return parametersOf(DeliWebViewModel.Arguments(isLoaderEnabled = loaderEnabled))
 }
 
 private fun createView(
