@@ -1,5 +1,6 @@
 package ru.belnolor.cars_selling
 
+import android.app.Activity
 import android.os.Looper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -21,15 +23,19 @@ import ru.belnolor.belnolor_core.presentation.deli_sheet.DeliSheetViewCommand
 import ru.belnolor.cars_selling.data.api.CarsSellingApi
 import ru.belnolor.cars_selling.data.mapper.CarsSellingDtoMapper
 import ru.belnolor.cars_selling.data.repo.CarsSellingRepo
+import ru.belnolor.cars_selling.navigation.CarsSellingRouterImpl
 import ru.belnolor.cars_selling.presentation.CarsSellingUiDataMapper
 import ru.belnolor.cars_selling.presentation.CarsSellingViewModel
+import ru.belnolor.cars_selling.ui.CarsSellingHostActivity
 import ru.belnolor.cars_selling_api.navigation.params.CarSellingStartParams
 import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.components.data.ui.ActionButtonWidgetUiData
 import ru.belnolor.components.data.ui.TextUiData
 import ru.belnolor.components.presentation.RealScreenMappers
+import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.deli_compose.presentation.toast_notification.ToastManagerImpl
 import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderText
+import ru.belnolor.util.android.domain.ActivityManager
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.DispatchersProviderImpl
@@ -133,5 +139,17 @@ class CarsSellingViewModelTest {
         server.takeRequest()
         server.takeRequest()
         assertEquals("POST /api/v1/kupimobil/leads", server.takeRequest().let { "${it.method} ${it.path}" })
+    }
+
+    @Test
+    fun `the router opens the sheet's host screen for the car`() {
+        val activityManager = ActivityManager(context).apply { register() }
+        val current = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        CarsSellingRouterImpl(activityManager).open(CarSellingStartParams(carId = "car-7"))
+
+        val started = shadowOf(current).nextStartedActivity
+        assertEquals(CarsSellingHostActivity::class.java.name, started.component?.className)
+        assertEquals("car-7", started.getStartParams<CarSellingStartParams>().carId)
     }
 }

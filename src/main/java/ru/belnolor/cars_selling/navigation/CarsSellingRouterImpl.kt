@@ -12,6 +12,6 @@ class CarsSellingRouterImpl(
     override fun open(params: CarSellingStartParams) {
         // With no current activity the open request is dropped silently.
         val activity = activityManager.currentActivity ?: return
-        activity.startActivity(CarsSellingHostActivity.newIntent(activity, params))
+        activity.startActivity(CarsSellingHostActivity.createIntent(activity, params))
     }
 }

@@ -2,7 +2,7 @@ package ru.belnolor.cars_selling.ui
 
 import androidx.fragment.app.Fragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.cars.navigation.CarsPath
@@ -15,7 +15,7 @@ import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.belnolor_core.ui.DeliSheetFragment
-import ru.belnolor.util.android.extensions.fragmentParams
+import ru.belnolor.util.android.extensions.requireStartParams
 
 class CarsSellingDialogFragment : DeliSheetFragment() {
 
@@ -25,8 +25,8 @@ class CarsSellingDialogFragment : DeliSheetFragment() {
      */
     private val routerPlugin by lazy {
         RouterScreenPlugin(
-            { getKoinScope().get<PathDispatcher>(TypeQualifier(CarsPath::class)) },
-            { getKoinScope().get<CarsRouter>() },
+            { get<PathDispatcher<CarsPath>>(TypeQualifier(CarsPath::class)) },
+            { get<CarsRouter>() },
         )
     }
 
@@ -34,13 +34,13 @@ class CarsSellingDialogFragment : DeliSheetFragment() {
      * The view model gets its parameters from the fragment arguments that newInstance fills from
      * the start params.
      */
-    override val viewModel: CarsSellingViewModel by viewModel { parametersOf(fragmentParams()) }
+    override val viewModel: CarsSellingViewModel by viewModel { parametersOf(requireStartParams<CarSellingStartParams>()) }
 
     override fun createExtraBehaviors() = listOf(routerPlugin)
 
     override fun getDefaultModules() = listOf(CarsSellingStubViewDelegate())
 
-    override val modules2
+    override val modules
         get() = listOf(CarsSellingFeatureModule.buildModule())
 
     companion object {

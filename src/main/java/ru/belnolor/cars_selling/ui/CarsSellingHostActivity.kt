@@ -2,7 +2,7 @@ package ru.belnolor.cars_selling.ui
 
 import android.content.Context
 import android.content.Intent
-import ru.belnolor.cars_selling.R
+import ru.belnolor.belnolor_core.R
 import ru.belnolor.cars_selling_api.navigation.params.CarSellingStartParams
 import ru.belnolor.core.navigation.onStartParams
 import ru.belnolor.core.navigation.putStartParams
@@ -23,9 +23,9 @@ class CarsSellingHostActivity : DeliHostActivity() {
     }
 
     private fun showDialog(params: CarSellingStartParams) {
-        // Replace rather than add, so the container R.id.a holds one dialog fragment.
+        // Replace rather than add, so the host container holds one dialog fragment.
         supportFragmentManager.replaceFragment(
-            R.id.a,
+            R.id.h,
             CarsSellingDialogFragment.newInstance(params)
         )
     }
