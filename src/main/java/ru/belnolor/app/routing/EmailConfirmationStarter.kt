@@ -15,7 +15,7 @@ import ru.belnolor.settings.navigation.builder.EmailConfirmationFromSettingsStar
 class EmailConfirmationStarter : EmailConfirmationFromCarsStarter, EmailConfirmationFromDeeplinkStarter,
     EmailConfirmationFromSettingsStarter {
     override fun start(context: Context, params: EmailConfirmationStartParams) {
-        val intent = EmailConfirmationActivity.newIntent(context, params)
+        val intent = EmailConfirmationActivity.createIntent(context, params)
         context.startActivity(intent)
     }
 }
