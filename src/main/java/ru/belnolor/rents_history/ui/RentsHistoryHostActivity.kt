@@ -59,7 +59,7 @@ class RentsHistoryHostActivity : DeliHostActivity() {
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        val params: RentsHistoryStartParams? = getStartParams(intent)
+        val params: RentsHistoryStartParams? = intent.getStartParams()
         params?.let { openRentsHistory(params = it, addToStack = true) }
     }
 
@@ -69,7 +69,7 @@ class RentsHistoryHostActivity : DeliHostActivity() {
      */
     private fun openRentsHistory(params: RentsHistoryStartParams, addToStack: Boolean) {
         coordinator.navigate(
-            path = when (val destination = params.destination) {
+            routingObject = when (val destination = params.destination) {
                 is RentsHistoryStartParams.Destination.RideDetails -> RentsHistoryPath.RideInfo(
                     params = destination.params,
                     addToStack = addToStack,
@@ -85,16 +85,16 @@ class RentsHistoryHostActivity : DeliHostActivity() {
 
     private fun createRouterScreenPlugin(): RouterScreenPlugin<*> {
         return RouterScreenPlugin(
-            pathDispatcher = { createPathDispatcher() },
-            router = { createRouter() }
+            pathDispatcherProvider = { createPathDispatcher() },
+            routerProvider = { createRouter() }
         )
     }
 
-    private fun createPathDispatcher(): PathDispatcher {
-        return get<PathDispatcher>(TypeQualifier(RentsHistoryPath::class))
+    private fun createPathDispatcher(): PathDispatcher<RentsHistoryPath> {
+        return get<PathDispatcher<RentsHistoryPath>>(TypeQualifier(RentsHistoryPath::class))
     }
 
-    private fun createRouter(): Router {
+    private fun createRouter(): Router<RentsHistoryPath> {
         return get<RentsHistoryRouter>()
     }
 
@@ -105,7 +105,7 @@ class RentsHistoryHostActivity : DeliHostActivity() {
          * back.
          */
         fun createIntent(context: Context, params: RentsHistoryStartParams): Intent {
-            return putStartParams(Intent(context, RentsHistoryHostActivity::class.java), params)
+            return Intent(context, RentsHistoryHostActivity::class.java).putStartParams(params)
         }
     }
 }

@@ -21,9 +21,9 @@ object RentsLongFeatureModule {
      */
     private fun declareDefinitions(module: Module) = with(module) {
         AnalyticsDependencies.inject(this)
-        DataDependencies.inject(this)
-        DomainDependencies.declareDomainDefinitions(this)
-        NavigationDependencies.declareNavigationDefinitions(this)
+        with(DataDependencies) { inject() }
+        DomainDependencies.inject(this)
+        NavigationDependencies.inject(this)
         PresentationDependencies.inject(this)
     }
 

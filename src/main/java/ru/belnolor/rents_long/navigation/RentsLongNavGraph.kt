@@ -9,6 +9,20 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
+import androidx.navigation.toRoute
+import ru.belnolor.rents_long.ui.address.SelectAddressScreen
+import ru.belnolor.rents_long.ui.address.SelectAddressUiData
+import ru.belnolor.rents_long.ui.bookings.BookingConfirmationScreenScreen
+import ru.belnolor.rents_long.ui.bookings.BookingConfirmationUiData
+import ru.belnolor.rents_long.ui.calendar.Calendar
+import ru.belnolor.rents_long.ui.car_details.CarDetailsScreen
+import ru.belnolor.rents_long.ui.main.RentsLongMainScreen
+import ru.belnolor.rents_long.ui.mybookings.MyBookingsScreen
+import ru.belnolor.rents_long.ui.mybookingsdetails.DetailsScreen
+import ru.belnolor.rents_long.ui.search.SearchScreen
+import ru.belnolor.rents_long.ui.search.SearchScreenUiData
+import ru.belnolor.rents_long.ui.tariffs.TariffsScreen
+import ru.belnolor.rents_long.ui.tariffs.TariffsUiData
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 import ru.belnolor.rents_long.domain.entity.BookingConfirmationScreenData
@@ -72,7 +86,7 @@ object RentsLongNavGraph {
     }
 
     // Registers a destination through the handler that was set when the graph was built
-    private inline fun <reified T : Any> NavGraphBuilder.composableNavPath(
+    private inline fun <reified T : RentsLongNavPath> NavGraphBuilder.composableNavPath(
         typeMap: Map<KType, NavType<*>> = emptyMap(),
         noinline content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
     ) {
@@ -85,7 +99,7 @@ object RentsLongNavGraph {
 
     private fun NavGraphBuilder.main() {
         composableNavPath<RentsLongNavPath.Main> {
-            NavPathMain()
+            RentsLongMainScreen(requireNavigationHandler()::handleMainAction)
         }
     }
 
@@ -97,9 +111,10 @@ object RentsLongNavGraph {
                 typeOf<SearchScreenData>() to SearchScreenDataNavType()
             )
         ) {
-            // The factory is fetched each time this destination's content is composed, not once at
-            // registration.
-            NavPathSearch(componentFactory = searchScreenComponentFactory.get())
+            SearchScreen(
+                data = SearchScreenUiData(it.toRoute<RentsLongNavPath.Search>().searchScreenData),
+                onAction = requireNavigationHandler()::handleSearchAction,
+            )
         }
     }
 
@@ -109,7 +124,7 @@ object RentsLongNavGraph {
                 typeOf<CalendarScreenData>() to CalendarScreenDataNavType()
             )
         ) {
-            NavPathCalendar(componentFactory = calendarScreenComponentFactory.get())
+            Calendar(it.toRoute<RentsLongNavPath.Calendar>(), requireNavigationHandler()::handleCalendarAction)
         }
     }
 
@@ -119,7 +134,7 @@ object RentsLongNavGraph {
                 typeOf<CarDetailsScreenData>() to CarDetailsScreenDataNavType()
             )
         ) {
-            NavPathCar(componentFactory = carDetailsScreenComponentFactory.get())
+            CarDetailsScreen(it.toRoute<RentsLongNavPath.Car>(), requireNavigationHandler()::handleCarDetailsAction)
         }
     }
 
@@ -129,7 +144,10 @@ object RentsLongNavGraph {
                 typeOf<TariffsScreenData>() to TariffsScreenDataNavType()
             )
         ) {
-            NavPathTariffs(componentFactory = tariffsScreenComponentFactory.get())
+            TariffsScreen(
+                data = TariffsUiData(it.toRoute<RentsLongNavPath.Tariffs>().tariffsScreenData),
+                onAction = requireNavigationHandler()::handleTariffsAction,
+            )
         }
     }
 
@@ -139,20 +157,26 @@ object RentsLongNavGraph {
                 typeOf<SelectAddressScreenData>() to SelectAddressScreenDataNavType()
             )
         ) {
-            NavPathSelectAddress(componentFactory = selectAddressScreenComponentFactory.get())
+            SelectAddressScreen(
+                data = SelectAddressUiData(it.toRoute<RentsLongNavPath.SelectAddress>().screenData),
+                actionConsumer = requireNavigationHandler()::handleSelectAddressAction,
+            )
         }
     }
 
     private fun NavGraphBuilder.bookingHistory() {
         // No typeMap is passed, so this route relies on the empty default.
         composableNavPath<RentsLongNavPath.BookingHistory> {
-            NavPathBookingHistory()
+            MyBookingsScreen(requireNavigationHandler()::handleMyBookingsAction)
         }
     }
 
     private fun NavGraphBuilder.bookingDetails() {
         composableNavPath<RentsLongNavPath.BookingDetailsScreen> {
-            NavPathBookingDetails(componentFactory = bookingDetailsScreenComponentFactory.get())
+            DetailsScreen(
+                orderId = it.toRoute<RentsLongNavPath.BookingDetailsScreen>().rideId,
+                onNavigationAction = requireNavigationHandler()::handleDetailsAction,
+            )
         }
     }
 
@@ -162,8 +186,9 @@ object RentsLongNavGraph {
                 typeOf<BookingConfirmationScreenData>() to BookingConfirmationScreenDataNavType()
             )
         ) {
-            NavPathBookingConfirmation(
-                componentFactory = bookingConfirmationScreenComponentFactory.get()
+            BookingConfirmationScreenScreen(
+                data = BookingConfirmationUiData(it.toRoute<RentsLongNavPath.BookingConfirmation>().screenData),
+                onAction = requireNavigationHandler()::handleBookingConfirmationAction,
             )
         }
     }

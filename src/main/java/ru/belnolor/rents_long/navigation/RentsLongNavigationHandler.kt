@@ -26,7 +26,7 @@ import ru.belnolor.rents_long.ui.calendar.CalendarAction
 import ru.belnolor.rents_long_api.domain.entity.DateTimePeriod
 import ru.belnolor.rents_long_api.domain.entity.filter.CalendarInfo
 
-internal class RentsLongNavigationHandler(
+class RentsLongNavigationHandler(
     val navController: NavHostController,
     private val navigationHelper: RentsLongNavigationHelper,
     private val onCloseFlow: () -> Unit,
@@ -283,7 +283,7 @@ internal class RentsLongNavigationHandler(
 
     private fun navigateToCar(
         id: Int,
-        regionCode: String,
+        regionCode: String?,
         dateTimePeriod: DateTimePeriod?,
         isSingleTop: Boolean,
     ) {
@@ -352,7 +352,6 @@ internal class RentsLongNavigationHandler(
                     regionCode = action.regionCode,
                     tariffId = action.tariffId,
                     dateTimePeriod = action.dateTimePeriod,
-                    error = null,
                 )
             )
         )
@@ -366,8 +365,7 @@ internal class RentsLongNavigationHandler(
                     regionCode = action.regionCode,
                     tariffId = action.tariffId,
                     dateTimePeriod = action.dateTimePeriod,
-                    location = action.deliveryLocation.toCoreLatLon(),
-                    paymentMethodId = null
+                    deliveryLocation = action.deliveryLocation.toCoreLatLon(),
                 )
             )
         )
@@ -406,8 +404,8 @@ internal class RentsLongNavigationHandler(
 
     private fun openGallery(imagesUrls: List<String>, selectedImageUrl: String) {
         val params = GalleryStartParams(
-            photos = imagesUrls.map { GalleryStartParams.PhotoData(it) },
-            selectedPhotoUrl = selectedImageUrl,
+            photosData = imagesUrls.map { GalleryStartParams.PhotoData(it) },
+            selectedImageUrl = selectedImageUrl,
         )
         // Gallery, chat, address picker and feedback run outside this nav graph through the
         // helper's starters.

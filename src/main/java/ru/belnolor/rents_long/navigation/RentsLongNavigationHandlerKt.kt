@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.navigation.compose.rememberNavController
 import ru.belnolor.rents_long.R
 import ru.belnolor.rents_long.ui.RentsLongHostActivity
-import ru.belnolor.util.android.extensions.openFragment
+import ru.belnolor.util.android.extensions.replaceFragment
 import ru.belnolor.util.android.extensions.compose.findActivity
 
 /**
@@ -34,5 +34,5 @@ internal fun rememberRentLongNavigationHandler(
 
 private fun FragmentManager.showFragment(fragment: Fragment) {
     // Feedback fragments go into R.id.fragment_container of the host activity.
-    openFragment(R.id.fragment_container, fragment)
+    replaceFragment(R.id.fragment_container, fragment)
 }

@@ -8,7 +8,7 @@ import org.koin.android.ext.android.inject
 import org.koin.core.module.Module
 import ru.belnolor.core.navigation.getParams
 import ru.belnolor.core.navigation.putParams
-import ru.belnolor.deli_compose.presentation.toast_notification.toastHandler
+import ru.belnolor.deli_compose.presentation.toast_notification.ToastHandler
 import ru.belnolor.belnolor_core.ui.DeliComposeBaseActivity
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.rents_long.databinding.ActivityRentsLongHostBinding
@@ -19,7 +19,7 @@ import ru.belnolor.rents_long.navigation.RentsLongNavGraph
 import ru.belnolor.rents_long.navigation.RentsLongNavPath
 import ru.belnolor.rents_long.navigation.RentsLongNavigationHandler
 import ru.belnolor.rents_long.navigation.RentsLongNavigationHelper
-import ru.belnolor.rents_long.navigation.rememberRentsLongNavigationHandler
+import ru.belnolor.rents_long.navigation.rememberRentLongNavigationHandler
 import ru.belnolor.rents_long.ui.common.error.manager.ErrorHandler
 import ru.belnolor.rents_long_api.navigation.RentsLongStartType
 
@@ -41,7 +41,7 @@ class RentsLongHostActivity : DeliComposeBaseActivity() {
      * The feature's Koin module is supplied per activity, so the injected helper resolves only
      * inside this host.
      */
-    override fun getModules(): List<Module> = listOf(RentsLongFeatureModule.createModule())
+    override val modules: List<Module> = listOf(RentsLongFeatureModule.createModule())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,13 +83,13 @@ class RentsLongHostActivity : DeliComposeBaseActivity() {
         @Composable
         private fun navigationContent(activity: RentsLongHostActivity, navPath: RentsLongNavPath) {
             // Finishing the activity is the exit callback used when navigation leaves the graph.
-            val navigationHandler = activity.navigationHelper.rememberRentsLongNavigationHandler { finishActivity(activity) }
+            val navigationHandler = rememberRentLongNavigationHandler(activity.navigationHelper) { finishActivity(activity) }
             // Reassigned on every recomposition of this function; it keeps the last remembered
             // handler for onNewIntent.
             activity.navigationHandler = navigationHandler
-            RentsLongNavGraph.NavHost(navPath, navigationHandler)
+            RentsLongNavGraph(navPath, navigationHandler)
             ErrorHandler()
-            toastHandler()
+            ToastHandler()
         }
 
         private fun finishActivity(activity: RentsLongHostActivity) = activity.finish()
@@ -111,8 +111,9 @@ private fun toNavPath(startType: RentsLongStartType) = when (startType) {
     )
     is RentsLongStartType.Car -> RentsLongNavPath.Car(
         CarDetailsScreenData(
-            carId = startType.carId,
+            carId = startType.id,
             regionCode = startType.regionCode,
+            dateTimePeriod = null,
         )
     )
     is RentsLongStartType.Booking -> RentsLongNavPath.BookingDetailsScreen(startType.id)

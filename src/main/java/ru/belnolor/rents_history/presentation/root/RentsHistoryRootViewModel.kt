@@ -27,7 +27,7 @@ import ru.belnolor.util.coroutine.ignoreError
  */
 internal class RentsHistoryRootViewModel(
     override val coroutineRunner: CoroutineRunner,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RentsHistoryPath>,
     params: RentsHistoryStartParams,
     private val unpaidDataObserver: RentsUnpaidDataObserver,
     private val tabsPublisher: RentsSelectedTabsPublisher,
@@ -140,11 +140,11 @@ internal class RentsHistoryRootViewModel(
         return when (this) {
             is RentsHistoryStartParams.Destination.Rides,
             is RentsHistoryStartParams.Destination.RideDetails,
-            -> uiDataMapper.rideTabId()
+            -> uiDataMapper.getRidesTabId()
 
             is RentsHistoryStartParams.Destination.Payments,
             is RentsHistoryStartParams.Destination.PaymentDetails,
-            -> uiDataMapper.paymentTabId()
+            -> uiDataMapper.getPaymentsTabId()
         }
     }
 
@@ -172,11 +172,11 @@ internal class RentsHistoryRootViewModel(
         val ridesFirstTime = payloadFlow.value.ridesTabSelectFirstTime
         val paymentsFirstTime = payloadFlow.value.paymentsTabSelectFirstTime
         when {
-            selectedTabId == uiDataMapper.rideTabId() && ridesFirstTime -> {
+            selectedTabId == uiDataMapper.getRidesTabId() && ridesFirstTime -> {
                 analytics.track(events.ridesHistoryEvent())
                 payloadFlow.value = payloadFlow.value.copy(ridesTabSelectFirstTime = false)
             }
-            selectedTabId == uiDataMapper.paymentTabId() && paymentsFirstTime -> {
+            selectedTabId == uiDataMapper.getPaymentsTabId() && paymentsFirstTime -> {
                 analytics.track(events.paymentsHistoryEvent())
                 payloadFlow.value = payloadFlow.value.copy(paymentsTabSelectFirstTime = false)
             }

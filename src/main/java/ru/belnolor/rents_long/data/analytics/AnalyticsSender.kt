@@ -12,7 +12,7 @@ import ru.belnolor.rents_long_api.domain.entity.filter.SortOption
  * Builds each event through RentsLongEvents and hands it to Analytics; this class picks the
  * payload shape, RentsLongEvents owns names and keys.
  */
-internal class AnalyticsSender(
+class AnalyticsSender(
     private val analytics: Analytics,
     private val events: RentsLongEvents,
 ) {

@@ -11,7 +11,7 @@ import ru.belnolor.rents_long_api.domain.entity.filter.SortOption
  * Every event name here shares one prefix; renaming a name or a param key splits the series in the
  * analytics backend.
  */
-internal class RentsLongEvents {
+class RentsLongEvents {
 
     /**
      * The filter selection goes in as one JSON string, not as nested params, e.g. {"Класс":[1,2]}.

@@ -52,7 +52,7 @@ object PresentationDependencies {
         // module alongside the shared singletons above.
         MainPresentationDependencies.inject(this)
         SearchPresentationDependencies.inject(module)
-        CarDetailsPresentationDependencies.inject(module)
+        with(CarDetailsPresentationDependencies) { module.inject() }
         MyBookingsDependencies.inject(module)
         MyBookingsDetailsDependencies.inject(module)
         BookingConfirmationDependencies.inject(module)

@@ -5,6 +5,6 @@ import ru.belnolor.rents_long_api.domain.entity.bookings_history.BookingsHistory
 /**
  * Repository behind the booking history shown to the user.
  */
-internal interface BookingHistoryRepository {
+interface BookingHistoryRepository {
     suspend fun loadBookingHistory(): BookingsHistory
 }

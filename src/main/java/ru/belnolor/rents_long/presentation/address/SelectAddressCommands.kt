@@ -8,7 +8,7 @@ import ru.belnolor.util.data.LatLon
  * One-shot navigation events emitted by SelectAddressUiHandler and collected through
  * SelectAddressViewModel.commands; booking confirmation carries the picked delivery point.
  */
-internal sealed interface SelectAddressCommands {
+sealed interface SelectAddressCommands {
 
     data object Back : SelectAddressCommands
 

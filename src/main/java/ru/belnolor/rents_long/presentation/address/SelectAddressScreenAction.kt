@@ -8,7 +8,7 @@ import ru.belnolor.util.data.LatLon
  * Mirrors SelectAddressCommands case for case; nothing in these files maps between them, so a
  * change to one needs the same change here.
  */
-internal sealed interface SelectAddressScreenAction {
+sealed interface SelectAddressScreenAction {
 
     data object Back : SelectAddressScreenAction
 

@@ -8,7 +8,7 @@ import ru.belnolor.rents_long_api.domain.entity.DateTimePeriod
 import ru.belnolor.rents_long_api.domain.entity.filter.Tariff
 import ru.belnolor.util.data.LatLon
 
-internal class SelectAddressUiHandler {
+class SelectAddressUiHandler {
 
     /**
      * Created by createSharedFlow, so whether events wait for a collector or are dropped depends

@@ -13,7 +13,7 @@ import ru.belnolor.rents_long.domain.entity.SelectAddressScreenData
 import ru.belnolor.rents_long.domain.interactor.address.select.MapAddressSelectObserver
 import timber.log.Timber
 
-internal class SelectAddressViewModel(
+class SelectAddressViewModel(
     private val screenData: SelectAddressScreenData,
     private val uiHandler: SelectAddressUiHandler,
     private val mapAddressSelectObserver: MapAddressSelectObserver,

@@ -1,5 +1,7 @@
 package ru.belnolor.rents_long.presentation.car_details
 
+import ru.belnolor.rents_long.presentation.car_details.data.CarAdditionalOptionUiData
+import ru.belnolor.rents_long.presentation.car_details.data.CarOptionUiData
 import ru.belnolor.rents_long.presentation.common.mapper.ChoiceDataMapper
 import ru.belnolor.rents_long.ui.search.filter.choice_list.FilterChoiceListUiData
 import ru.belnolor.rents_long_api.domain.entity.DateTimePeriod
@@ -50,8 +52,8 @@ sealed interface CarDetailsCommands {
 
     sealed interface ShowBottomSheet : CarDetailsCommands {
         data class CarOptions(
-            val options: List<String>,
-            val additionalOptions: List<String>,
+            val options: List<CarOptionUiData>,
+            val additionalOptions: List<CarAdditionalOptionUiData>,
         ) : ShowBottomSheet
 
         /**
@@ -60,7 +62,7 @@ sealed interface CarDetailsCommands {
          */
         data class City(
             val uiData: FilterChoiceListUiData,
-            val dataMapper: ChoiceDataMapper,
+            val dataMapper: ChoiceDataMapper<String>,
         ) : ShowBottomSheet
     }
 }

@@ -15,13 +15,14 @@ import ru.belnolor.rents_long.presentation.car_details.mapper.CarDetailsUiMapper
 import ru.belnolor.rents_long_api.domain.entity.DateTimePeriod
 import ru.belnolor.rents_long_api.domain.entity.car_details.CarDetails
 import ru.belnolor.rents_long_api.domain.entity.filter.CalendarInfo
+import ru.belnolor.rents_long_api.domain.entity.filter.Region
 import ru.belnolor.rents_long_api.domain.interactor.CarDetailsInteractor
 
 /**
  * Holds the screen state and the outgoing command stream; callers drive it, and it only publishes
  * what the mappers produce.
  */
-internal class CarDetailsUiHandler(
+class CarDetailsUiHandler(
     private val uiMapper: CarDetailsUiMapper,
     private val commandMapper: CarDetailsCommandMapper,
 ) {
@@ -53,7 +54,7 @@ internal class CarDetailsUiHandler(
 
     fun updateData(
         data: CarDetailsInteractor.Data,
-        dateTimePeriod: DateTimePeriod,
+        dateTimePeriod: DateTimePeriod?,
         regionCode: String,
         refreshDataState: RefreshDataState,
     ) {
@@ -131,7 +132,7 @@ internal class CarDetailsUiHandler(
      * fallback cities in the list.
      */
     fun showCitySelection(
-        regions: List<RegionModel>,
+        regions: List<Region>,
         selectedRegionCode: String,
         defaultRegionCode: String,
     ) {

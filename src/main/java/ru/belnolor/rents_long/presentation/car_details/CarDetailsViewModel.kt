@@ -39,7 +39,7 @@ class CarDetailsViewModel(
         CarDetailsViewPayload(
             dateTimePeriod = screenData.dateTimePeriod,
             // Falls back to the user's current region when the screen was opened without one
-            selectedRegionCode = screenData.regionCode ?: regionInteractor.getCurrentRegion().code,
+            selectedRegionCode = screenData.regionCode ?: regionInteractor.getRegion().code,
             data = null,
             refreshDataState = RefreshDataState.Loading,
         )
@@ -78,15 +78,15 @@ class CarDetailsViewModel(
         }
 
         viewModelScope.launchWithStrategy(
-            launch = {
-                val data = carDetailsInteractor.loadCarDetails(
+            block = {
+                val data = carDetailsInteractor.loadData(
                     carId = screenData.carId,
                     regionCode = payload.value.selectedRegionCode,
-                    period = payload.value.dateTimePeriod,
+                    dateTimePeriod = payload.value.dateTimePeriod,
                 )
                 storeLoadedData(data)
             },
-            failure = { throwable ->
+            onError = { throwable ->
                 Timber.d(throwable)
                 synchronized(payload) {
                     payload.value = payload.value.copy(
@@ -119,10 +119,10 @@ class CarDetailsViewModel(
         // params just edits the period.
         val nextScreenPayload = if (isProceedToNextScreen) {
             CarDetailsCommands.OpenCalendar.Payload(
-                regionCode = payload.value.selectedRegionCode,
-                title = details.title,
-                priceHint = details.imageUrls.preview.nullToEmpty(),
-                id = details.id
+                regionId = payload.value.selectedRegionCode,
+                carName = details.title,
+                carImageUrl = details.imageUrls.preview.nullToEmpty(),
+                carConfigurationId = details.id
             )
         } else {
             null
@@ -133,10 +133,10 @@ class CarDetailsViewModel(
     private fun openBooking(selectedDatePeriod: DateTimePeriod) {
         val details = requireCachedData().details
         uiHandler.openTariffs(
-            regionCode = payload.value.selectedRegionCode,
-            title = details.title,
-            priceHint = details.imageUrls.preview.nullToEmpty(),
-            id = details.id,
+            regionId = payload.value.selectedRegionCode,
+            carName = details.title,
+            carImageUrl = details.imageUrls.preview.nullToEmpty(),
+            carConfigurationId = details.id,
             dateTimePeriod = selectedDatePeriod,
         )
     }
@@ -219,9 +219,9 @@ class CarDetailsViewModel(
             BookingParamsInfoAction.ChoseCity -> {
                 val details = requireCachedData().details
                 uiHandler.showCitySelection(
-                    cities = details.availableRegions,
-                    regionCode = this.payload.value.selectedRegionCode,
-                    homeRegionCode = details.regionCode,
+                    regions = details.availableRegions,
+                    selectedRegionCode = this.payload.value.selectedRegionCode,
+                    defaultRegionCode = details.regionCode,
                 )
             }
             BookingParamsInfoAction.ChoseDates -> {

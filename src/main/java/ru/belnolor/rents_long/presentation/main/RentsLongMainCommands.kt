@@ -7,7 +7,7 @@ import ru.belnolor.rents_long_api.domain.entity.filter.CalendarInfo
  * Sealed, so a `when` over these commands must handle every case; adding a command breaks
  * non-exhaustive handlers at compile time.
  */
-internal sealed interface RentsLongMainCommands {
+sealed interface RentsLongMainCommands {
 
     data class OpenCalendar(
         val regionCode: String,

@@ -9,7 +9,7 @@ import ru.belnolor.rents_long_api.domain.entity.filter.CarSegment
  * again.
  */
 @Immutable
-internal sealed interface RentsLongMainScreenUiAction : UiAction {
+sealed interface RentsLongMainScreenUiAction : UiAction {
 
     data object Promo : RentsLongMainScreenUiAction
 

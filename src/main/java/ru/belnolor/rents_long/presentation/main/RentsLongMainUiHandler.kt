@@ -20,7 +20,7 @@ import ru.belnolor.rents_long_api.domain.interactor.RentsLongInfoData
 class RentsLongMainUiHandler(
     private val mapper: RentsLongMainMapper,
 ) {
-    private val mutableState = LayoutMainScreenUiData.Loading.createMutableStateFlow()
+    private val mutableState = createMutableStateFlow<LayoutMainScreenUiData>(LayoutMainScreenUiData.Loading)
     private val commands = createSharedFlow<RentsLongMainCommands>()
 
     val state: StateFlow<LayoutMainScreenUiData> = mutableState.asStateFlow()
@@ -107,16 +107,16 @@ class RentsLongMainUiHandler(
     ) {
         val mapperData = with(data) {
             RentsLongMainMapper.Data(
-                availableRegions = regionsInfo.regions,
+                regions = regionsInfo.regions,
                 carSegments = carSegments,
-                features = rentInfo.features,
+                features = rentInfo?.features.orEmpty(),
                 carConfigurations = carConfigurations.carConfigurations,
-                faq = rentInfo.faq,
-                promo = rentInfo.promo,
+                faqItems = rentInfo?.faq.orEmpty(),
+                promoInfo = rentInfo?.promo,
                 selectedRegionCode = regionsInfo.selectedRegionCode,
                 carFilter = carFilter,
                 selectedFaqItemPosition = selectedFaqItemPosition,
-                isFosChatEnabled = isChatButtonVisible,
+                isChatButtonVisible = isChatButtonVisible,
             )
         }
 

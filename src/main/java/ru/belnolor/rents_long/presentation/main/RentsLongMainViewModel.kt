@@ -101,8 +101,8 @@ class RentsLongMainViewModel(
             }
 
             is RentsLongMainScreenUiAction.CarFilterSelected.Filter -> {
-                // Only the segment id comes from the action; the second value is always null here.
-                CarFilter.Segment(action.carSegmentId, null)
+                // Only the segment id comes from the action.
+                CarFilter.Segment(action.carSegmentId)
             }
         }
         publishData(getCurrentData())
@@ -183,7 +183,7 @@ class RentsLongMainViewModel(
     }
 
     private fun getCurrentData(): RentsLongInfoData {
-        return interactor.data
+        return checkNotNull(interactor.getData())
     }
 
     // A region picked by the user is shown right away, before the interactor has loaded it
@@ -207,7 +207,7 @@ class RentsLongMainViewModel(
             .launchIn(viewModelScope)
     }
 
-    override fun onAction(uiAction: UiAction) {
+    fun onAction(uiAction: UiAction) {
         when (uiAction) {
             is RentsLongMainScreenUiAction -> handleAction(uiAction)
             else -> Unit

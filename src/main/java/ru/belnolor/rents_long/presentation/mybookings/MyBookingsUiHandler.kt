@@ -14,7 +14,7 @@ import ru.belnolor.rents_long_api.domain.entity.bookings_history.BookingsHistory
  * Holds screen state and one-off navigation commands; commands are emitted with tryEmit, so
  * delivery depends on the shared flow's buffer configuration.
  */
-internal class MyBookingsUiHandler(
+class MyBookingsUiHandler(
     private val mapper: MyBookingsMapper
 ) {
 

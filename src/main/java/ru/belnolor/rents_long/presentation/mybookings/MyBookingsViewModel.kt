@@ -13,7 +13,7 @@ import ru.belnolor.rents_long_api.domain.entity.bookings_history.BookingsHistory
 import ru.belnolor.util.coroutine.launchWithStrategy
 import timber.log.Timber
 
-internal class MyBookingsViewModel(
+class MyBookingsViewModel(
     private val uiHandler: MyBookingsUiHandler,
     private val repository: BookingHistoryRepository,
     private val analyticsSender: AnalyticsSender

@@ -34,7 +34,7 @@ import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.orFalse
 
-internal class DetailsViewModel(
+class DetailsViewModel(
     private val bookingId: String,
     private val bookingDetailsInteractor: BookingDetailsInteractor,
     private val uiHandler: DetailsUiHandler,
@@ -65,7 +65,7 @@ internal class DetailsViewModel(
     private fun loadData() {
         uiHandler.showLoading()
         viewModelScope.launchWithStrategy(
-            onSuccess = {
+            block = {
                 showDetails(bookingDetailsInteractor.loadBookingDetails(bookingId))
             },
             onError = {
@@ -114,7 +114,7 @@ internal class DetailsViewModel(
     private fun confirmBookingCancellation() {
         uiHandler.showCancelBooking(true)
         viewModelScope.launchWithStrategy(
-            onSuccess = {
+            block = {
                 bookingDetailsInteractor.loadBookingHistory(bookingId)
                 uiHandler.openBottomSheet()
                 toastManager.show(notificationFactory.createDefaultToast())
@@ -138,7 +138,7 @@ internal class DetailsViewModel(
     private fun payBooking() {
         uiHandler.setPaymentLoading()
         viewModelScope.launchWithStrategy(
-            onSuccess = {
+            block = {
                 val status = bookingDetailsInteractor.loadBookingStatus(bookingId)
 
                 requireCachedDetails().let(uiHandler::updateDetails)
@@ -150,7 +150,7 @@ internal class DetailsViewModel(
 
                 requireCachedDetails().let(uiHandler::updateDetails)
 
-                errorManager.show(error, onRetryClick = ::payBooking)
+                errorManager.show(error, onClick = ::payBooking)
             },
         )
     }
@@ -201,7 +201,7 @@ internal class DetailsViewModel(
      * The cancellation error ignores the thrown error and always shows the same fixed message.
      */
     private fun buildCancelError(
-        @Suppress("UNUSED_PARAMETER") error: Throwable,
+        @Suppress("UNUSED_PARAMETER") error: Throwable?,
     ): ErrorUiData {
         val errorMessage = resourceManager.getString(R.string.j)
 
@@ -224,18 +224,18 @@ internal class DetailsViewModel(
 
     private fun buildErrorDialog(
         payload: PayBookingStatus.ErrorDialog,
-        @Suppress("UNUSED_PARAMETER") error: Throwable,
+        @Suppress("UNUSED_PARAMETER") error: Throwable?,
     ): ErrorUiData {
         return ErrorUiData.BottomSheet(
             title = TextComponent.Param(payload.title),
-            description = TextComponent.Param(payload.subtitle.orEmpty()),
-            actionText = TextComponent.ResId(R.string.e),
+            subtitle = TextComponent.Param(payload.subtitle.orEmpty()),
+            buttonTitle = TextComponent.ResId(R.string.e),
         )
     }
 
     private fun buildNotificationError(
         payload: PayBookingStatus.ErrorNotification,
-        @Suppress("UNUSED_PARAMETER") error: Throwable,
+        @Suppress("UNUSED_PARAMETER") error: Throwable?,
     ): ErrorUiData {
         return ErrorUiData.NotificationToast(payload.message)
     }
@@ -244,11 +244,11 @@ internal class DetailsViewModel(
      * Notification errors offer a payment retry, while dialog errors have no retry action.
      */
     private fun showErrorNotification(payload: PayBookingStatus.ErrorNotification) {
-        errorManager.show(builder = { buildNotificationError(payload, it) }, onRetryClick = ::payBooking)
+        errorManager.show(customError = { buildNotificationError(payload, it) }, onClick = ::payBooking)
     }
 
     private fun showErrorDialog(payload: PayBookingStatus.ErrorDialog) {
-        errorManager.show(builder = { buildErrorDialog(payload, it) })
+        errorManager.show(customError = { buildErrorDialog(payload, it) })
     }
 
     /**

@@ -2,18 +2,22 @@ package ru.belnolor.rents_long.presentation.search
 
 import androidx.compose.runtime.Immutable
 import ru.belnolor.rents_long.presentation.common.mapper.ChoiceDataMapper
+import ru.belnolor.rents_long.ui.search.filter.FilterCarSegmentUiData
 import ru.belnolor.rents_long.ui.search.filter.SearchFilterUiData
 import ru.belnolor.rents_long.ui.search.filter.choice_list.FilterChoiceListUiData
 import ru.belnolor.rents_long_api.domain.entity.DateTimePeriod
 import ru.belnolor.rents_long_api.domain.entity.filter.CalendarInfo
 import ru.belnolor.rents_long_api.domain.entity.filter.Filter.GroupId
+import ru.belnolor.rents_long_api.domain.entity.filter.CarSegment.Id as CarSegmentId
+import ru.belnolor.rents_long_api.domain.entity.filter.Filter.Item.ItemId
+import ru.belnolor.rents_long_api.domain.entity.filter.SortOption
 
 /**
  * Closed set of commands the search screen issues. Immutable lets Compose skip recomposition when
  * an equal command is passed again.
  */
 @Immutable
-internal sealed interface SearchCommands {
+sealed interface SearchCommands {
 
     /**
      * A null selector is allowed, so a Filter command may carry no chosen selector.
@@ -38,12 +42,12 @@ internal sealed interface SearchCommands {
 
                 data class City(
                     override val uiData: FilterChoiceListUiData,
-                    val dataMapper: ChoiceDataMapper,
+                    val dataMapper: ChoiceDataMapper<String>,
                 ) : ChoiceList
 
                 data class Sort(
                     override val uiData: FilterChoiceListUiData,
-                    val dataMapper: ChoiceDataMapper,
+                    val dataMapper: ChoiceDataMapper<SortOption>,
                 ) : ChoiceList
 
                 /**
@@ -53,12 +57,12 @@ internal sealed interface SearchCommands {
                 data class Group(
                     override val uiData: FilterChoiceListUiData,
                     val groupId: GroupId,
-                    val dataMapper: ChoiceDataMapper,
+                    val dataMapper: ChoiceDataMapper<List<ItemId>>,
                 ) : ChoiceList
             }
 
             data class CarSegment(
-                val carSegments: List<CarSegmentId>,
+                val carSegments: List<FilterCarSegmentUiData>,
             ) : Selector
         }
     }

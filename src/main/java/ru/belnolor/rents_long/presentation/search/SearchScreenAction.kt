@@ -7,7 +7,7 @@ import ru.belnolor.rents_long_api.domain.entity.filter.CalendarInfo
  * Mirrors the OpenCar, OpenCalendar, Close and Back commands in SearchCommands with the same
  * fields, but has no Filter variant.
  */
-internal sealed interface SearchScreenAction {
+sealed interface SearchScreenAction {
     data class OpenCar(
         val id: Int,
         val regionCode: String,

@@ -9,7 +9,7 @@ import ru.belnolor.rents_long_api.domain.entity.filter.SortOption
  * handle each of them or use an else branch.
  */
 @Immutable
-internal sealed interface SearchScreenUiAction : UiAction {
+sealed interface SearchScreenUiAction : UiAction {
 
     data object Close : SearchScreenUiAction
 
@@ -62,7 +62,7 @@ internal sealed interface SearchScreenUiAction : UiAction {
             data object Reset : Segment
 
             data class Selected(
-                val ids: List<String>,
+                val ids: List<ru.belnolor.rents_long_api.domain.entity.filter.CarSegment.Id>,
             ) : Segment
 
         }
@@ -76,8 +76,8 @@ internal sealed interface SearchScreenUiAction : UiAction {
              * selections are applied together rather than one at a time.
              */
             data class Selected(
-                val selectedCarSegmentIds: List<String>,
-                val selectedFilters: List<Filter>,
+                val selectedCarSegmentIds: List<ru.belnolor.rents_long_api.domain.entity.filter.CarSegment.Id>,
+                val selectedFilters: List<ru.belnolor.rents_long.domain.entity.FilterGroup>,
             ) : Configuration
 
         }
@@ -95,7 +95,7 @@ internal sealed interface SearchScreenUiAction : UiAction {
 
             data class Selected(
                 val groupId: ru.belnolor.rents_long_api.domain.entity.filter.Filter.GroupId,
-                val selectedItems: List<ru.belnolor.rents_long_api.domain.entity.filter.Filter.GroupItem>,
+                val selectedItems: List<ru.belnolor.rents_long_api.domain.entity.filter.Filter.Item.ItemId>,
             ) : Group
 
         }

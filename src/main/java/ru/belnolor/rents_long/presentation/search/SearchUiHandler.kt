@@ -16,7 +16,7 @@ import ru.belnolor.rents_long_api.domain.entity.filter.CarSegment
 import ru.belnolor.rents_long_api.domain.entity.filter.Filter
 import ru.belnolor.rents_long_api.domain.entity.filter.Region
 import ru.belnolor.rents_long_api.domain.entity.filter.SortOption
-import ru.belnolor.rents_long_api.domain.entity.search.Car
+import ru.belnolor.rents_long_api.domain.entity.search.CarConfiguration
 import ru.belnolor.rents_long_api.domain.entity.search.InformationText
 
 /**
@@ -46,35 +46,31 @@ internal class SearchUiHandler(
         commandEvents.tryEmit(SearchCommands.Close)
     }
 
-    fun openCalendar(calendarInfo: CalendarInfo, selectedPeriod: DateTimePeriod) {
+    fun openCalendar(calendarInfo: CalendarInfo, selectedPeriod: DateTimePeriod?) {
         commandEvents.tryEmit(SearchCommands.OpenCalendar(calendarInfo, selectedPeriod))
     }
 
-    fun openCar(carId: Int, regionCode: String, selectedPeriod: DateTimePeriod) {
+    fun openCar(carId: Int, regionCode: String, selectedPeriod: DateTimePeriod?) {
         commandEvents.tryEmit(SearchCommands.OpenCar(carId, regionCode, selectedPeriod))
     }
 
-    /**
-     * Group selections here are typed as Set or null, while openFilterConfiguration takes non-null
-     * sets, so callers must match the type each method expects.
-     */
-    fun openGroupFilter(groupId: Filter.GroupId, filters: List<Filter>, selectedFilters: Map<Filter.GroupId, Set<Filter.GroupItem>?>) {
-        commandEvents.tryEmit(commandMapper.groupFilter(groupId, filters, selectedFilters))
+    fun openGroupFilter(groupId: Filter.GroupId, filters: List<Filter>, selectedFilters: Map<Filter.GroupId, List<Filter.Item.ItemId>>) {
+        commandEvents.tryEmit(commandMapper.mapToGroupFilterCommand(groupId, filters, selectedFilters))
     }
 
-    fun openSegmentConfiguration(carSegments: List<CarSegment>, selectedCarSegmentIds: List<String>) {
+    fun openSegmentConfiguration(carSegments: List<CarSegment>, selectedCarSegmentIds: List<CarSegment.Id>) {
         commandEvents.tryEmit(commandMapper.carSegmentFilter(carSegments, selectedCarSegmentIds))
     }
 
-    fun openRegionSelection(regions: List<Region>, selectedRegion: String, defaultRegion: String) {
-        commandEvents.tryEmit(commandMapper.regionFilter(regions, selectedRegion, defaultRegion))
+    fun openRegionSelection(regions: List<Region>, selectedRegionCode: String, defaultRegionCode: String) {
+        commandEvents.tryEmit(commandMapper.mapToCitiesSelectCommand(regions, selectedRegionCode, defaultRegionCode))
     }
 
     fun openFilterConfiguration(
         filters: List<Filter>,
         carSegments: List<CarSegment>,
-        selectedFilters: Map<Filter.GroupId, Set<Filter.GroupItem>>,
-        selectedCarSegmentIds: List<String>,
+        selectedFilters: Map<Filter.GroupId, List<Filter.Item.ItemId>>,
+        selectedCarSegmentIds: List<CarSegment.Id>,
     ) {
         val command = commandMapper.configurationFilter(filters, carSegments, selectedFilters, selectedCarSegmentIds)
         commandEvents.tryEmit(command)
@@ -85,7 +81,7 @@ internal class SearchUiHandler(
         defaultSortOption: SortOption,
         selectedSortOption: SortOption,
     ) {
-        commandEvents.tryEmit(commandMapper.sortFilter(sortOptions, defaultSortOption, selectedSortOption))
+        commandEvents.tryEmit(commandMapper.mapToSortSelectorCommand(sortOptions, defaultSortOption, selectedSortOption))
     }
 
     /**
@@ -96,7 +92,7 @@ internal class SearchUiHandler(
     fun showLoading(isPullToRefresh: Boolean) {
         mutableStateFlow.update { state ->
             when (state) {
-                is SearchLayoutUiData.Data -> state.copy(content = SearchLayoutUiData.Data.Content.Loading(isOverlay = isPullToRefresh))
+                is SearchLayoutUiData.Data -> state.copy(content = SearchLayoutUiData.Data.Content.Loading(isPullToRefresh = isPullToRefresh))
                 else -> state
             }
         }
@@ -131,16 +127,16 @@ internal class SearchUiHandler(
     }
 
     fun showData(
-        cars: List<Car>,
-        informationText: InformationText,
+        cars: List<CarConfiguration>,
+        informationText: InformationText?,
         filters: List<Filter>,
         carSegments: List<CarSegment>,
         defaultSortOption: SortOption,
         selectedRegion: Region,
-        selectedFilters: Map<Filter.GroupId, Set<Filter.GroupItem>?>,
-        selectedCarSegmentIds: List<String>,
+        selectedFilters: Map<Filter.GroupId, List<Filter.Item.ItemId>>,
+        selectedCarSegmentIds: List<CarSegment.Id>,
         selectedSortOption: SortOption,
-        selectedPeriod: DateTimePeriod,
+        selectedPeriod: DateTimePeriod?,
     ) {
         // The previous state is ignored and the screen is rebuilt fully from the values passed in,
         // so every selection must be supplied on each call.
@@ -160,5 +156,4 @@ internal class SearchUiHandler(
             mapper.toUiData(data)
         }
     }
-
 }

@@ -31,6 +31,7 @@ import ru.belnolor.rents_long.presentation.search.helper.CarTransformationHelper
 import ru.belnolor.rents_long.presentation.search.manager.FilterManager
 import ru.belnolor.rents_long.presentation.search.manager.SortManager
 import ru.belnolor.rents_long.ui.search.SearchScreenUiData
+import ru.belnolor.rents_long.ui.search.layout.SearchLayoutUiData
 import ru.belnolor.rents_long_api.domain.entity.DateTimePeriod
 import ru.belnolor.rents_long_api.domain.interactor.RentsLongInfoData
 import ru.belnolor.rents_long_api.domain.interactor.RentsLongSearchInteractor
@@ -80,8 +81,8 @@ class SearchViewModel(
      */
     private var pendingRegionCode: String? = null
 
-    val state: StateFlow<SearchUiState> = searchUiHandler.state
-    val events: Flow<SearchUiCommand> = searchUiHandler.commands
+    val state: StateFlow<SearchLayoutUiData> = searchUiHandler.state
+    val events: Flow<SearchCommands> = searchUiHandler.commands
 
     init {
         with(searchScreenUiData.data) {
@@ -121,7 +122,7 @@ class SearchViewModel(
                 searchUiHandler.openCar(
                     carId = uiAction.id,
                     regionCode = regionCode,
-                    initialPeriod = selectedPeriod
+                    selectedPeriod = selectedPeriod
                 )
             }
         }
@@ -135,8 +136,8 @@ class SearchViewModel(
     private fun subscribeOnDataChanges() {
         combine(
             flow = observeData(),
-            flow2 = filterManager.dataFlow(),
-            flow3 = sortManager.dataFlow(),
+            flow2 = filterManager.dataFlow,
+            flow3 = sortManager.dataFlow,
             flow4 = cityManager.stateFlow,
             transform = ::InternalData
         )
@@ -166,8 +167,8 @@ class SearchViewModel(
         launchWithStrategy(viewModelScope, {
             searchInteractor.search(
                 period = selectedPeriod,
-                regionCode = regionCode,
-                force = force
+                selectedRegionCode = regionCode,
+                isUseCache = !force
             )
             // The order matters. Subscribing before the search finishes would make the lazy
             // managers read an empty cache and throw. Clearing the pending region last keeps
@@ -192,8 +193,8 @@ class SearchViewModel(
         launchWithStrategy(viewModelScope, {
             searchInteractor.search(
                 period = period,
-                regionCode = regionCode,
-                force = false
+                selectedRegionCode = regionCode,
+                isUseCache = true
             )
         }, { throwable ->
             Timber.e(throwable)
@@ -204,7 +205,7 @@ class SearchViewModel(
     private fun reloadCars(isPullToRefresh: Boolean = false) {
         // Uses the region currently selected in cityManager, not the initial region, so city
         // changes are picked up.
-        val regionCode = cityManager.getCurrentData().selectedRegion.code
+        val regionCode = cityManager.currentData.selectedRegion.code
 
         // The pull-to-refresh flag only changes which loading indicator is shown. The search
         // itself is the same.
@@ -221,25 +222,25 @@ class SearchViewModel(
             is Filter.Group.Open -> {
                 analyticsSender.trackFilterOpen(OpenFilterData.Group(action.groupId))
                 val infoData = requireInfoData()
-                val filterData = filterManager.data()
+                val filterData = filterManager.currentData
                 searchUiHandler.openGroupFilter(
                     groupId = action.groupId,
-                    filterGroups = infoData.filters,
+                    filters = infoData.filters,
                     selectedFilters = filterData.selectedFilters
                 )
             }
 
             is Filter.Group.Reset -> {
-                filterManager.resetGroup(action.groupId)
+                filterManager.removeFilterGroup(action.groupId.value)
             }
 
             is Filter.Group.Selected -> {
                 val filterGroup = FilterGroup(
-                    groupId = action.groupId,
-                    items = action.selectedItems
+                    id = action.groupId,
+                    selectedIds = action.selectedItems
                 )
                 analyticsSender.applyGroupFilter(filterGroup)
-                filterManager.selectGroup(filterGroup)
+                filterManager.selectFilterGroup(filterGroup)
             }
         }
     }
@@ -248,9 +249,9 @@ class SearchViewModel(
         when (action) {
             is City.Open -> {
                 val regionsInfo = requireInfoData().regionsInfo
-                val cityData = cityManager.getCurrentData()
+                val cityData = cityManager.currentData
                 searchUiHandler.openRegionSelection(
-                    regionsInfo = regionsInfo.regions,
+                    regions = regionsInfo.regions,
                     selectedRegionCode = cityData.selectedRegion.code,
                     defaultRegionCode = cityData.defaultRegion.code
                 )
@@ -261,7 +262,7 @@ class SearchViewModel(
                 // then searches the new region with no period.
                 cityManager.selectRegion(action.id)
                 selectedPeriod = null
-                toastManager.show(toast = notificationFactory.buildInformationToast())
+                toastManager.show(notificationFactory.buildInformationToast())
                 reloadCars()
             }
         }
@@ -272,9 +273,9 @@ class SearchViewModel(
             is Filter.Configuration.Open -> {
                 analyticsSender.trackFilterOpen(OpenFilterData.Configuration)
                 val infoData = requireInfoData()
-                val filtersData = filterManager.data()
+                val filtersData = filterManager.currentData
                 searchUiHandler.openFilterConfiguration(
-                    filterGroups = infoData.filters,
+                    filters = infoData.filters,
                     carSegments = infoData.carSegments,
                     selectedFilters = filtersData.selectedFilters,
                     selectedCarSegmentIds = filtersData.selectedCarSegmentIds
@@ -283,14 +284,14 @@ class SearchViewModel(
 
             is Filter.Configuration.Selected -> {
                 analyticsSender.applyConfigurationFilter(
-                    selectedCarSegmentIds = action.selectedCarSegmentIds,
-                    selectedFilters = action.selectedFilters
+                    selectedCarSegments = action.selectedCarSegmentIds,
+                    selectedFilterGroups = action.selectedFilters
                 )
                 // Analytics is sent before the manager changes. Re-rendering happens through
                 // filterManager's dataFlow rather than by a direct call.
-                filterManager.selectConfiguration(
-                    selectedCarSegmentIds = action.selectedCarSegmentIds,
-                    selectedFilters = action.selectedFilters
+                filterManager.replaceSelection(
+                    carSegmentIds = action.selectedCarSegmentIds,
+                    filterGroups = action.selectedFilters
                 )
             }
         }
@@ -301,7 +302,7 @@ class SearchViewModel(
             is Filter.Segment.Open -> {
                 analyticsSender.trackFilterOpen(OpenFilterData.CarSegment)
                 val data = requireInfoData()
-                val filtersData = filterManager.data()
+                val filtersData = filterManager.currentData
                 searchUiHandler.openSegmentConfiguration(
                     carSegments = data.carSegments,
                     selectedCarSegmentIds = filtersData.selectedCarSegmentIds
@@ -309,12 +310,12 @@ class SearchViewModel(
             }
 
             is Filter.Segment.Reset -> {
-                filterManager.resetSegments()
+                filterManager.clearCarSegments()
             }
 
             is Filter.Segment.Selected -> {
                 analyticsSender.applyCarSegmentFilter(action.ids)
-                filterManager.selectSegments(action.ids)
+                filterManager.selectCarSegments(action.ids)
             }
         }
     }
@@ -323,26 +324,26 @@ class SearchViewModel(
         when (action) {
             is Filter.Sort.Open -> {
                 val infoData = requireInfoData()
-                val sortData = sortManager.data()
-                // The selected option is what the user picked in the picker. The applied option is
-                // the one actually used to sort cars in render.
+                val sortData = sortManager.currentData
+                // The default option is offered as the reset target; the selected one is the one
+                // used to sort cars in render.
                 searchUiHandler.openSortOptions(
                     sortOptions = infoData.sortOptions,
-                    selectedSortOption = sortData.selectedSortOption,
-                    appliedSortOption = sortData.appliedSortOption
+                    defaultSortOption = sortData.defaultSortOption,
+                    selectedSortOption = sortData.selectedSortOption
                 )
             }
 
             is Filter.Sort.Reset -> {
-                sortManager.reset()
+                sortManager.resetSortOption()
             }
 
             is Filter.Sort.Selected -> {
                 analyticsSender.trackSortingApply(
-                    sortType = action.sortOptions.sortType,
+                    sortType = action.sortOptions.sortType.type,
                     sortOrder = action.sortOptions.sortOrder
                 )
-                sortManager.select(action.sortOptions)
+                sortManager.selectSortOption(action.sortOptions)
             }
         }
     }
@@ -350,7 +351,7 @@ class SearchViewModel(
     private fun openCalendar() {
         analyticsSender.trackCalendarOpen(CalendarOpenSource.SEARCH)
         searchUiHandler.openCalendar(
-            regionData = requireInfoData().regionsInfo.calendar,
+            calendarInfo = requireInfoData().regionsInfo.calendar,
             selectedPeriod = selectedPeriod
         )
     }
@@ -362,9 +363,9 @@ class SearchViewModel(
     private fun filterInitialData(): FilterManager.InitialData {
         val info = requireInfoData()
         return FilterManager.InitialData(
-            carSegments = info.carSegments,
-            filterGroups = info.filters,
-            carFilter = searchScreenUiData.data.carFilter
+            allCarSegments = info.carSegments.map { it.id },
+            allFilters = info.filters,
+            selectedCarFilter = searchScreenUiData.data.carFilter
         )
     }
 
@@ -390,23 +391,23 @@ class SearchViewModel(
         // Filtering and sorting are applied locally to the cached configurations. Changing filters
         // or sort never triggers a new search.
         val carViewDataList = carTransformationHelper.transform(
-            cars = data.data.carConfigurations.carConfigurations,
+            carConfigurations = data.data.carConfigurations.carConfigurations,
             selectedCarSegmentIds = filterData.selectedCarSegmentIds,
-            filterGroups = filterData.selectedFilters,
-            sortOption = sortData.appliedSortOption
+            selectedFilters = filterData.selectedFilters,
+            sortOption = sortData.selectedSortOption
         )
 
         searchUiHandler.showData(
-            carConfigurations = carViewDataList,
+            cars = carViewDataList,
             informationText = data.data.carConfigurations.informationText,
-            filterGroups = data.data.filters,
+            filters = data.data.filters,
             carSegments = data.data.carSegments,
-            displayedSortOption = sortData.selectedSortOption,
+            defaultSortOption = sortData.defaultSortOption,
             selectedRegion = data.cityData.selectedRegion,
             selectedFilters = filterData.selectedFilters,
             selectedCarSegmentIds = filterData.selectedCarSegmentIds,
-            appliedSortOption = sortData.appliedSortOption,
-            period = selectedPeriod
+            selectedSortOption = sortData.selectedSortOption,
+            selectedPeriod = selectedPeriod
         )
     }
 

@@ -8,7 +8,7 @@ import ru.belnolor.rents_long_api.domain.entity.filter.Tariff
  * One-shot commands the tariffs handler emits for navigation; each carries everything the receiver
  * needs, so nothing is read back from state.
  */
-internal sealed interface TariffsCommands {
+sealed interface TariffsCommands {
 
     data object Back : TariffsCommands
 

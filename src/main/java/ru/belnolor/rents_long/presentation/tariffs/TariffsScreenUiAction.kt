@@ -6,7 +6,7 @@ import ru.belnolor.rents_long_api.domain.entity.filter.Tariff
  * User inputs from the tariffs layout; only TariffClick carries data, the rest act on current
  * state.
  */
-internal sealed interface TariffsScreenUiAction {
+sealed interface TariffsScreenUiAction {
 
     data object Reload : TariffsScreenUiAction
 

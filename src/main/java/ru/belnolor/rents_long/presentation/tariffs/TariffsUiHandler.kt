@@ -14,7 +14,7 @@ import ru.belnolor.rents_long_api.domain.entity.DateTimePeriod
 import ru.belnolor.rents_long_api.domain.entity.filter.CalendarInfo
 import ru.belnolor.rents_long_api.domain.entity.filter.Tariff
 
-internal class TariffsUiHandler(
+class TariffsUiHandler(
     private val mapper: TariffsMapper,
 ) {
 
@@ -44,15 +44,15 @@ internal class TariffsUiHandler(
         carModel: String,
         carImageUrl: String,
         tariffs: List<Tariff>,
-        dateTimePeriod: DateTimePeriod,
+        dateTimePeriod: DateTimePeriod?,
     ) {
         // The previous state is ignored, so each call rebuilds the whole layout from the given
         // data.
         mutableState.update {
             mapper.map(
                 TariffsMapper.Data(
-                    vehicleModel = carModel,
-                    vehicleImageUrl = carImageUrl,
+                    carModel = carModel,
+                    carImageUrl = carImageUrl,
                     tariffs = tariffs,
                     dateTimePeriod = dateTimePeriod
                 )

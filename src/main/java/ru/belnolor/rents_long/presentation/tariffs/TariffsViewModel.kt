@@ -24,7 +24,7 @@ class TariffsViewModel(
 
     val state: StateFlow<TariffsLayoutUiData> = uiHandler.state
 
-    val flow: Flow<TariffsCommands?> = uiHandler.events
+    val flow: Flow<TariffsCommands> = uiHandler.events
 
     /**
      * Set only by updateTariffs or selectTariff; a TariffClick before the first successful load
@@ -55,10 +55,10 @@ class TariffsViewModel(
                 val tariffId = selectedTariffId ?: return
 
                 uiHandler.selectAddress(
-                    carConfigurationId = screenData.carConfigurationId,
+                    carId = screenData.carConfigurationId,
                     regionCode = screenData.regionCode,
                     tariffId = tariffId,
-                    period = dateTimePeriod,
+                    dateTimePeriod = dateTimePeriod,
                 )
             }
             is TariffsScreenUiAction.OpenCalendar -> openCalendar()
@@ -95,7 +95,7 @@ class TariffsViewModel(
 
     private fun publishTariffs(tariffs: List<Tariff>) {
         uiHandler.showTariffs(
-            carName = screenData.carName,
+            carModel = screenData.carName,
             carImageUrl = screenData.carImageUrl,
             tariffs = tariffs,
             dateTimePeriod = if (dateSelectionEnabled) dateTimePeriod else null,

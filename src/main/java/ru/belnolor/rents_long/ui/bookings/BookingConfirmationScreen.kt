@@ -21,9 +21,9 @@ fun BookingConfirmationScreenScreen(
     onAction: (BookingConfirmationScreenAction) -> Unit,
     model: BookingConfirmationViewModel = koinViewModel(parameters = { parametersOf(data.params) }),
 ) {
-    val uiData = model.getStateFlow().collectAsStateWithLifecycle()
+    val uiData = model.stateFlow.collectAsStateWithLifecycle()
     // A close command and a system back press both produce the same Back action.
-    ViewCommandsEffect(model.getCommandFlow()) { navigation ->
+    ViewCommandsEffect(model.commandFlow) { navigation ->
         when (navigation) {
             is BookingConfirmationCommands.Close -> onAction(BookingConfirmationScreenAction.Back)
             is BookingConfirmationCommands.BackToCar -> onAction(BookingConfirmationScreenAction.BackToCar)
@@ -31,7 +31,7 @@ fun BookingConfirmationScreenScreen(
                 onAction(BookingConfirmationScreenAction.OpenBooking(navigation.bookingId))
         }
     }
-    BookingConfirmationLayout(uiData.value, model::onAction)
+    BookingConfirmationLayout(uiData.value, model::processUiAction)
     // Always enabled, so a system back press never skips this handler and always reaches the
     // caller.
     BackHandler(true) { onAction(BookingConfirmationScreenAction.Back) }

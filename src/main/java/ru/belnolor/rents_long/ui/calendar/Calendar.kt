@@ -35,17 +35,17 @@ internal fun Calendar(calendar: RentsLongNavPath.Calendar, onAction: (CalendarAc
     // composition and follows locale or configuration changes.
     val calendarDesignSystemResources = DesignSystemCalendarUiData.Resources(
         TooltipResources(
-            returnTitle = stringResource(R.string.calendar_tooltip_return_title),
-            selectedStart = stringResource(R.string.calendar_tooltip_selected_start),
-            selectedEnd = stringResource(R.string.calendar_tooltip_selected_end),
-            checkStart = stringResource(R.string.calendar_tooltip_check_start),
-            checkEnd = stringResource(R.string.calendar_tooltip_check_end),
+            dateTooFarTooltip = stringResource(R.string.calendar_tooltip_date_too_far),
+            endDateIsTheSameTooltip = stringResource(R.string.calendar_tooltip_end_date_is_the_same),
+            dateUnavailableTooltip = stringResource(R.string.calendar_tooltip_date_unavailable),
+            beginAndEndDateShouldBeInTheSamePeriodTooltip = stringResource(R.string.calendar_tooltip_same_period),
+            carRentDaysLimitTooltip = stringResource(R.string.calendar_tooltip_rent_days_limit),
         ),
         TimePickerResources(
-            takingTabTitle = stringResource(R.string.calendar_time_picker_taking_tab_title),
-            returnTabTitle = stringResource(R.string.calendar_time_picker_return_tab_title),
-            applyButtonTitle = stringResource(R.string.calendar_time_picker_apply_button_title),
-            cancelButtonTitle = stringResource(R.string.calendar_time_picker_cancel_button_title),
+            receiveHeaderText = stringResource(R.string.calendar_time_picker_taking_tab_title),
+            returnHeaderText = stringResource(R.string.calendar_time_picker_return_tab_title),
+            selectButtonText = stringResource(R.string.calendar_time_picker_apply_button_title),
+            resetButtonText = stringResource(R.string.calendar_time_picker_cancel_button_title),
         ),
         ToolbarResources(
             stringResource(R.string.calendar_toolbar_title),
@@ -64,7 +64,7 @@ internal fun Calendar(calendar: RentsLongNavPath.Calendar, onAction: (CalendarAc
                 DesignSystemCalendarDateTimePeriod(it.start, it.end)
             },
         ),
-        contentPadding = paddingValues,
+        values = paddingValues,
     ) { action ->
         // Maps design system calendar actions to this screen's actions
         val domainAction = when (action) {
@@ -95,7 +95,7 @@ private fun createUiData(calendarScreenData: CalendarScreenData): CalendarUiData
             minStartDateTime = calendarInfo.minStartDateTime,
             maxStartDate = calendarInfo.maxStartDate,
             maxPeriodDays = calendarInfo.maxPeriodDays,
-            availableDateRanges = availableDateRanges,
+            availableDates = availableDateRanges,
             timePickerType = TimePickerType.SingleReturnTime,
         ),
         dateTimePeriod = calendarScreenData.dateTimePeriod?.let { DateTimePeriod(it.start, it.end) },

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalLayoutApi::class)
+
 package ru.belnolor.rents_long.ui.car
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
@@ -115,7 +118,7 @@ private fun Modifier.carItemBackground(cutHeight: Dp, cornerRadius: Dp): Modifie
             .asComposePath()
         // The path is built once per size in drawWithCache and only redrawn, not recomputed, on
         // each frame.
-        onDrawBehind { drawPath(roundedPolygonPath, color = color.color10) }
+        onDrawBehind { drawPath(roundedPolygonPath, color = color.grayF0F3F6) }
     }
 }
 
@@ -163,10 +166,10 @@ private fun DailyPrice(value: CarItemUiData.Price.FormattedValue, modifier: Modi
     // These remember calls have no keys, so a theme color change while the item stays composed
     // keeps the old style.
     val beforeValueStyle = remember {
-        ModuleTypography.subtitle.toSpanStyle().copy(color = color.color2)
+        ModuleTypography.subtitle.toSpanStyle().copy(color = color.gray1F2021)
     }
     val valueStyle = remember {
-        ModuleTypography.title.toSpanStyle().copy(color = color.color2)
+        ModuleTypography.title.toSpanStyle().copy(color = color.gray1F2021)
     }
 
     // Keyed on value so the annotated string is rebuilt only when the price changes.
@@ -194,7 +197,7 @@ private fun PeriodPrice(value: CarItemUiData.Price.FormattedValue, modifier: Mod
     val color = AppTheme.color
     val typography = AppTheme.typography
     val style = remember {
-        typography.labelMedium.toSpanStyle().copy(color = color.color2)
+        typography.labelMedium.toSpanStyle().copy(color = color.gray1F2021)
     }
 
     // The same style is passed for both parts, so the whole period text reads as one uniform line.
@@ -225,7 +228,7 @@ private fun PromoPrice(
             val style =
                 remember {
                     typography.labelMedium.toSpanStyle()
-                        .copy(color = color.color7, textDecoration = TextDecoration.LineThrough)
+                        .copy(color = color.gray999C9E, textDecoration = TextDecoration.LineThrough)
                 }
             // Struck-through old price rendered without its surrounding text.
             val valueText = remember(value) { buildPriceText(value, null, style) }

@@ -2,17 +2,17 @@ package ru.belnolor.rents_long.ui.car
 
 import androidx.compose.runtime.Immutable
 import ru.belnolor.design_system.compose.bade_group.BadgeGroupUiData
-import ru.belnolor.design_system.compose.badge.BadgeUiData
+import ru.belnolor.rents_long.ui.common.LabelUiData
 
 /**
  * Immutable data class, so equal values let Compose skip redrawing a card.
  */
 @Immutable
-internal data class CarItemUiData(
+data class CarItemUiData(
     val id: Int,
     val title: String,
     val imageUrl: String,
-    val labels: List<BadgeUiData>,
+    val labels: List<LabelUiData>,
     val price: Price,
 ) {
 

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
-import ru.belnolor.deli_compose.ui.common.HandleCommands
+import ru.belnolor.deli_compose.ui.common.ViewCommandsEffect
 import ru.belnolor.rents_long.navigation.RentsLongNavPath
 import ru.belnolor.rents_long.presentation.car_details.CarDetailsCommands
 import ru.belnolor.rents_long.presentation.car_details.CarDetailsScreenAction
@@ -33,7 +33,7 @@ fun CarDetailsScreen(
     // Holds the sheet to show, or null for none. The layout clears it on dismiss, so the same
     // state object is shared between this screen and the layout.
     val state = remember { mutableStateOf<CarDetailsCommands.ShowBottomSheet?>(null) }
-    model.commandFlow.HandleCommands {
+    ViewCommandsEffect(model.commandFlow) {
 
         when (it) {
             is CarDetailsCommands.Close -> {
@@ -49,7 +49,7 @@ fun CarDetailsScreen(
             is CarDetailsCommands.OpenCalendar -> {
                 val action = CarDetailsScreenAction.OpenCalendar(
                     calendarInfo = it.calendarInfo,
-                    period = it.dateTimePeriod,
+                    dateTimePeriod = it.dateTimePeriod,
                     payload = it.payload?.let { listSite ->
                         CarDetailsScreenAction.OpenCalendar.Payload(
                             regionId = listSite.regionId,
@@ -78,7 +78,7 @@ fun CarDetailsScreen(
                         carName = it.carName,
                         carImageUrl = it.carImageUrl,
                         carConfigurationId = it.carConfigurationId,
-                        period = it.dateTimePeriod
+                        dateTimePeriod = it.dateTimePeriod
                     )
                 )
             }

@@ -14,12 +14,12 @@ import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 
 import ru.belnolor.design_system.compose.theme.AppTheme
-import ru.belnolor.design_system.extensions.s
+import ru.belnolor.design_system.extensions.toAnnotatedString
 import ru.belnolor.rents_long.ui.theme.ModuleShape
 
 /**
  * Draws a caption chip; the background is either a flat colour, an image behind the text, or the
- * theme's color1 fallback.
+ * theme's white fallback.
  */
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
@@ -31,9 +31,9 @@ internal fun LabelItem(
     val typography = AppTheme.typography
 
     val background = data.background
-    // Image and null backgrounds both fall back to color1, so an image label still has a filled
+    // Image and null backgrounds both fall back to white, so an image label still has a filled
     // shape while the image loads or if it fails.
-    val backgroundColor = (background as? LabelUiData.Background.Colorized)?.value ?: color.color1
+    val backgroundColor = (background as? LabelUiData.Background.Colorized)?.value ?: color.white
 
     Box(
         modifier = modifier
@@ -54,8 +54,8 @@ internal fun LabelItem(
         // the image's loaded size.
         Text(
             modifier = Modifier.padding(horizontal = 4.dp, vertical = 2.dp),
-            style = typography.captionBoldMedium,
-            text = data.title.s(),
+            style = typography.captionMedium,
+            text = data.title.toAnnotatedString(),
         )
     }
 }

@@ -29,7 +29,7 @@ internal fun TitleSection(
                 bottom = 12.dp,
             ),
         text = stringResource(stringRes),
-        color = color.color2,
+        color = color.gray1F2021,
         style = Typography.ObjectSans.sansTitleMedium,
     )
 }

@@ -39,7 +39,7 @@ fun RentsLongMainScreen(
                 onScreenAction(
                     RentsLongMainScreenAction.ShowAllCars(
                         regionCode = command.regionCode,
-                        filterType = command.carFilter,
+                        carFilter = command.carFilter,
                     )
                 )
             }
@@ -49,17 +49,16 @@ fun RentsLongMainScreen(
                         calendarInfo = command.calendarInfo,
                         payload = RentsLongMainScreenAction.OpenCalendar.Payload(
                             regionCode = command.regionCode,
-                            filterType = command.carFilter,
+                            carFilter = command.carFilter,
                         ),
                     )
                 )
             }
             is RentsLongMainCommands.OpenCar -> {
-                // The command's region code is passed on as the city id.
                 onScreenAction(
                     RentsLongMainScreenAction.OpenCar(
-                        carId = command.id,
-                        cityId = command.regionCode,
+                        id = command.id,
+                        regionCode = command.regionCode,
                     )
                 )
             }
@@ -90,7 +89,7 @@ private fun MainScreenLayout(
             is LayoutMainScreenUiData.Content -> {
                 ContentScreenState(
                     data,
-                    onUiAction = onUiAction,
+                    onAction = onUiAction,
                 )
             }
             // The background is set before the bar and keyboard padding, so it also fills behind
@@ -99,10 +98,10 @@ private fun MainScreenLayout(
                 LoadingScreenState(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(color = AppTheme.colors.backgroundContent)
+                        .background(color = AppTheme.color.background)
                         .systemBarsPadding()
                         .imePadding(),
-                    onUiAction = onUiAction,
+                    onAction = onUiAction,
                 )
             }
             is LayoutMainScreenUiData.Error -> {
@@ -110,12 +109,12 @@ private fun MainScreenLayout(
                 // action path as any other UI action.
                 ErrorScreenState(
                     modifier = Modifier
-                        .background(color = AppTheme.colors.surfaceCritical)
+                        .background(color = AppTheme.color.surface)
                         .systemBarsPadding()
                         .imePadding(),
                     data = data.errorScreenStateUiData,
-                    onRetry = { onUiAction(RentsLongMainScreenUiAction.RefreshScreenData) },
-                    onClose = { onUiAction(RentsLongMainScreenUiAction.Close) },
+                    onRetryClick = { onUiAction(RentsLongMainScreenUiAction.RefreshScreenData) },
+                    secondaryAction = { onUiAction(RentsLongMainScreenUiAction.Close) },
                 )
             }
         }

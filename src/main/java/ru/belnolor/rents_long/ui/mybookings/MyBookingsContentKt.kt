@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalGlideComposeApi::class)
+
 package ru.belnolor.rents_long.ui.mybookings
 
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -58,7 +61,7 @@ fun MyBookingsContent(
             // An empty list shows the empty-state content for that tab in place of the lazy list,
             // so no blank scrolling area appears.
             list.isEmpty() -> {
-                myBookingsEmptyContent(bookingsType, onAction)
+                MyBookingsEmptyContent(bookingsType, onAction)
             }
             else -> {
                 // The caller's modifier is applied here as well as on the pager, so any size or
@@ -82,11 +85,11 @@ fun MyBookingsContent(
                     ) { bookingsItem ->
                         when (bookingsItem) {
                             is Data.Content.RideItem.Item -> {
-                                RideCard(bookingsItem) {
+                                RideCard(bookingsItem, onCardClick = {
                                     // The click reports only the ride id; the action handler
                                     // decides what happens next.
                                     onAction(MyBookingsUiAction.OnCardClick(bookingsItem.rideId))
-                                }
+                                })
                             }
                             is Data.Content.RideItem.PreviousYearHeader -> {
                                 // A year header sits in the same list as the rides and scrolls
@@ -125,11 +128,11 @@ private fun RideCard(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            Text(text = item.carName, style = Typography.ObjectSans.instance.sansTitleLarge)
+            Text(text = item.carName, style = Typography.ObjectSans.sansTitleLarge)
             Spacer(modifier = Modifier.height(2.dp))
             Text(text = item.rentDates, style = AppTheme.typography.captionMedium)
             Spacer(modifier = Modifier.height(8.dp))
-            LabelItem(item = item.labelItem)
+            LabelItem(data = item.labelItem)
         }
         // contentDescription is null, so accessibility services skip the car image.
         GlideImage(

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.buttons.secondary.SecondaryButtonUiData
 import ru.belnolor.design_system.compose.common.shadow.ShadowComposeUiData
 import ru.belnolor.design_system.compose.common.shadow.coloredShadow
@@ -41,7 +41,7 @@ private fun EmptyFutureRidesContent(modifier: Modifier = Modifier, onAction: (My
         verticalArrangement = Arrangement.spacedBy(20.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        val shadowColor = AppTheme.color.color52
+        val shadowColor = AppTheme.color.gray282828Alpha12
         // The remember has no key, so the shadow keeps the theme color read on first composition;
         // a later theme change does not reach it.
         val shadowData = remember {
@@ -76,7 +76,7 @@ private fun EmptyFutureRidesContent(modifier: Modifier = Modifier, onAction: (My
             )
         }
         // Every click sends ChooseDatesAndCar; the action carries no data from this screen.
-        buttonComposeData(buttonData) { onAction.invoke(MyBookingsUiAction.ChooseDatesAndCar) }
+        ButtonCompose(buttonData) { onAction.invoke(MyBookingsUiAction.ChooseDatesAndCar) }
     }
 }
 
@@ -98,7 +98,7 @@ private fun EmptyPreviousRidesContent(modifier: Modifier = Modifier) {
                 .fillMaxWidth()
                 .height(140.dp)
                 .background(
-                    color = color.color10,
+                    color = color.grayF0F3F6,
                     shape = shape.roundCornerMedium
                 )
         ) {
@@ -114,7 +114,7 @@ private fun EmptyPreviousRidesContent(modifier: Modifier = Modifier) {
                 .fillMaxWidth()
                 .height(140.dp)
                 .background(
-                    color = color.color10,
+                    color = color.grayF0F3F6,
                     shape = shape.roundCornerMedium
                 )
         )

@@ -21,14 +21,14 @@ internal fun MyBookingsErrorContent(
     // The button title is resolved on each composition, so it follows locale changes; a click
     // always sends OnTryAgainClick.
     StubData(
-        icon = ComponentIcon.Image.Drawable(R.drawable.G),
-        title = stringResource(id = ru.belnolor.resources.R.string.V),
+        image = ComponentIcon.Image.Drawable(R.drawable.G),
+        text = stringResource(id = ru.belnolor.resources.R.string.V),
         modifier = modifier.padding(start = 20.dp, top = 70.dp, end = 20.dp),
-        buttonUiData = SecondaryButtonUiData.Big(
+        data = SecondaryButtonUiData.Big(
             textConfiguration = ButtonUiData.TextConfiguration(
                 title = stringResource(ru.belnolor.resources.R.string.b0)
             )
         ),
-        onButtonClick = { onAction.invoke(MyBookingsUiAction.OnTryAgainClick) }
+        onClick = { onAction.invoke(MyBookingsUiAction.OnTryAgainClick) }
     )
 }

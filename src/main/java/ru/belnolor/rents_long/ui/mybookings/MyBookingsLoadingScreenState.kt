@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import ru.belnolor.deli_compose.ui.stub.ShineLoaderViewCompose
-import ru.belnolor.deli_compose.ui.stub.ShineRectangleView
+import ru.belnolor.components.compose.StubBox
 
 @Composable
 internal fun MyBookingsLoadingScreenState(modifier: Modifier = Modifier) {
@@ -25,17 +25,15 @@ internal fun MyBookingsLoadingScreenState(modifier: Modifier = Modifier) {
         ) {
             // Height 140dp and 12dp spacing copy the empty previous-rides boxes, so loaded-empty
             // and loading views line up without a jump.
-            ShineRectangleView(
+            StubBox(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(140.dp),
-                radius = 20.dp
             )
-            ShineRectangleView(
+            StubBox(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(140.dp),
-                radius = 20.dp
             )
         }
     }

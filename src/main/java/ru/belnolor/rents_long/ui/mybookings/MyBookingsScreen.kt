@@ -69,17 +69,17 @@ private fun MyBookingsLayout(data: MyBookingsUiData, onAction: (UiAction) -> Uni
     Column(
         Modifier
             .fillMaxSize()
-            .background(color = AppTheme.color.color1)
+            .background(color = AppTheme.color.white)
     ) {
         TransparentStatusBar()
         PageHeaderTabsCompose(
             data = PageHeaderTabsData(
-                pageHeader = PageHeaderData(
+                pageHeaderData = PageHeaderData(
                     title = PageHeaderData.Title(
-                        defaultTitle = stringResource(R.string.my_bookings_title).toComponentText(),
+                        default = stringResource(R.string.my_bookings_title).toComponentText(),
                     )
                 ),
-                tabs = TabsData(
+                tabsData = TabsData(
                     selectedTabId = data.selectedPage,
                     tabs = listOf(
                         TabData(
@@ -94,16 +94,16 @@ private fun MyBookingsLayout(data: MyBookingsUiData, onAction: (UiAction) -> Uni
                 ),
             ),
             modifier = Modifier.fillMaxWidth(),
-            pagerState = pagerState,
+            state = pagerState,
             onAction = onAction,
         )
         // The header and tabs stay visible in every state; only the area under them switches
         // between loading, error and the paged content.
         when (val content = data.contentData) {
-            MyBookingsUiData.Data.Loading -> myBookingsLoadingScreenState()
-            MyBookingsUiData.Data.Error -> myBookingsErrorContent(onAction)
+            MyBookingsUiData.Data.Loading -> MyBookingsLoadingScreenState()
+            MyBookingsUiData.Data.Error -> MyBookingsErrorContent(onAction)
             is MyBookingsUiData.Data.Content -> MyBookingsContent(
-                data = content,
+                content = content,
                 pagerState = pagerState,
                 onAction = onAction,
             )

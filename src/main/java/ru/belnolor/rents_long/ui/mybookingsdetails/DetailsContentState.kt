@@ -20,10 +20,11 @@ import ru.belnolor.deli_compose.ui.collapsing_layout.CollapsingToolbarLayoutScaf
 import ru.belnolor.deli_compose.ui.collapsing_layout.CollapsingToolbarLayoutUiData
 import ru.belnolor.deli_compose.ui.stub.ShineLoaderViewCompose
 import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
 import ru.belnolor.design_system.compose.buttons.secondary.SecondaryButtonUiData
 import ru.belnolor.design_system.compose.buttons.styles.ButtonContentStyle
+import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.rents_long.R
 import ru.belnolor.rents_long.presentation.mybookingsdetails.DetailsCommands
 import ru.belnolor.rents_long.presentation.mybookingsdetails.DetailsUiAction
@@ -43,7 +44,7 @@ import ru.belnolor.rents_long.ui.mybookingsdetails.cancel.CancelBookingBottomShe
 internal fun detailsContent(
     content: DetailsUiData.Content,
     bottomSheetState: MutableState<DetailsCommands.BottomSheet.Type?>,
-    listener: (DetailsUiAction) -> Unit,
+    listener: (UiAction) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     renderDataLayout(content, bottomSheetState, listener, modifier)
@@ -53,7 +54,7 @@ internal fun detailsContent(
 private fun renderDataLayout(
     content: DetailsUiData.Content,
     bottomSheetState: MutableState<DetailsCommands.BottomSheet.Type?>,
-    listener: (DetailsUiAction) -> Unit,
+    listener: (UiAction) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // The loader is drawn after the data so it sits on top of it within the box.
@@ -63,14 +64,13 @@ private fun renderDataLayout(
         // Loader overlay drawn above the content, leaving the bottom area free
         if (content.isLoading) {
             // The bottom padding keeps the loader clear of the lower 212 dp plus the navigation
-            // bar, so the controls drawn there stay visible and usable while loading; the error
-            // callback is ignored.
+            // bar, so the controls drawn there stay visible and usable while loading.
             ShineLoaderViewCompose(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(bottom = 212.dp)
                     .navigationBarsPadding(),
-                onError = {},
+                content = {},
             )
         }
     }
@@ -80,7 +80,7 @@ private fun renderDataLayout(
 private fun renderData(
     content: DetailsUiData.Content,
     bottomSheetState: MutableState<DetailsCommands.BottomSheet.Type?>,
-    listener: (DetailsUiAction) -> Unit,
+    listener: (UiAction) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // Keyed on the car name alone because the toolbar shows only the title; other content changes
@@ -103,9 +103,9 @@ private fun renderData(
     }
 
     CollapsingToolbarLayoutScaffold(
-        content = toolbar,
+        data = toolbar,
         modifier = modifier,
-        imageCompose = {
+        header = {
             CarNameWithImage(
                 blockUiData,
                 Modifier
@@ -113,7 +113,7 @@ private fun renderData(
                     .padding(start = 20.dp, top = 72.dp)
                     .statusBarsPadding())
         },
-        bodyCompose = {
+        lazyBuilder = {
             renderBookingInfo(content, listener)
             item { Spacer(modifier = Modifier.height(12.dp)) }
 
@@ -133,10 +133,10 @@ private fun renderData(
             item { Spacer(modifier = Modifier.height(20.dp)) }
             renderDocumentsBlock(content, listener)
         },
-        paymentWidgetCompose = {
+        bottomBar = {
             renderPaymentWidget(content, listener)
         },
-        onBackPressed = { listener(DetailsUiAction.OnBackClick) },
+        onBackClick = { listener(DetailsUiAction.OnBackClick) },
     )
 
     // The sheet stays shown while the state holds a type; clearing it to null on dismiss is what
@@ -148,7 +148,7 @@ private fun renderData(
 
 private fun LazyListScope.renderBookingInfo(
     content: DetailsUiData.Content,
-    listener: (DetailsUiAction) -> Unit,
+    listener: (UiAction) -> Unit,
 ) {
     // Actions raised inside the booking block are passed straight to the screen listener without
     // change.
@@ -159,7 +159,7 @@ private fun LazyListScope.renderBookingInfo(
                 end = 20.dp,
                 top = 20.dp,
             ),
-            uiData = content.bookingInfo,
+            list = content.bookingInfo,
         ) { action ->
             listener(action)
         }
@@ -169,7 +169,7 @@ private fun LazyListScope.renderBookingInfo(
 private fun LazyListScope.renderPaymentMethod(content: DetailsUiData.Content) {
     item {
         PaymentMethodWidget(
-            isBankCardModeEnabled = content.isBankCardEditModeEnabled,
+            isEditModeEnabled = content.isBankCardEditModeEnabled,
             modifier = Modifier.padding(horizontal = 20.dp),
         )
     }
@@ -183,7 +183,7 @@ private fun LazyListScope.renderPaymentDetalization(content: DetailsUiData.Conte
 
 private fun LazyListScope.renderCancelButton(
     content: DetailsUiData.Content.CancelButton,
-    listener: (DetailsUiAction) -> Unit,
+    listener: (UiAction) -> Unit,
 ) {
     item {
         // Keyed on the whole cancel button data, so a changed action text rebuilds the button;
@@ -191,7 +191,7 @@ private fun LazyListScope.renderCancelButton(
         val remember = remember(content) {
             SecondaryButtonUiData.Big(
                 textConfiguration = ButtonUiData.TextConfiguration(
-                    textData = content.action.value,
+                    title = content.action.value,
                 ),
                 contentStyle = ButtonContentStyle.Danger,
             )
@@ -200,7 +200,7 @@ private fun LazyListScope.renderCancelButton(
         val modifier = Modifier
             .padding(horizontal = 20.dp)
             .applyDefaultButtonModifier(remember)
-        buttonComposeData(remember, modifier) {
+        ButtonCompose(remember, modifier) {
             listener(DetailsUiAction.OnCancelBookingClick)
         }
     }
@@ -213,7 +213,7 @@ private fun LazyListScope.renderFaqBlock(content: DetailsUiData.Content) {
 }
 
 private fun LazyListScope.renderAskQuestionButton(
-    listener: (DetailsUiAction) -> Unit,
+    listener: (UiAction) -> Unit,
 ) {
     item {
         val text = stringResource(R.string.W)
@@ -222,7 +222,7 @@ private fun LazyListScope.renderAskQuestionButton(
         val remember = remember {
             SecondaryButtonUiData.Big(
                 textConfiguration = ButtonUiData.TextConfiguration(
-                    textData = text,
+                    title = text,
                 ),
             )
         }
@@ -230,7 +230,7 @@ private fun LazyListScope.renderAskQuestionButton(
         val modifier = Modifier
             .padding(horizontal = 20.dp)
             .applyDefaultButtonModifier(remember)
-        buttonComposeData(remember, modifier) {
+        ButtonCompose(remember, modifier) {
             listener(DetailsUiAction.OnAskQuestionClick)
         }
     }
@@ -238,12 +238,12 @@ private fun LazyListScope.renderAskQuestionButton(
 
 private fun LazyListScope.renderDocumentsBlock(
     content: DetailsUiData.Content,
-    listener: (DetailsUiAction) -> Unit,
+    listener: (UiAction) -> Unit,
 ) {
     item {
         DocumentsBlock(
-            uiData = content.documents,
-            listener = listener,
+            data = content.documents,
+            onClick = listener,
             modifier = Modifier
                 .padding(horizontal = 20.dp)
                 .navigationBarsPadding()
@@ -254,7 +254,7 @@ private fun LazyListScope.renderDocumentsBlock(
 @Composable
 private fun renderPaymentWidget(
     content: DetailsUiData.Content,
-    listener: (DetailsUiAction) -> Unit,
+    listener: (UiAction) -> Unit,
 ) {
     // Nothing is drawn in the widget slot when there is no payment widget data.
     content.paymentWidgetUiData?.let {
@@ -265,22 +265,22 @@ private fun renderPaymentWidget(
 @Composable
 private fun renderBottomSheet(
     bottomSheet: DetailsCommands.BottomSheet.Type,
-    listener: (DetailsUiAction) -> Unit,
+    listener: (UiAction) -> Unit,
     dismiss: () -> Unit
 ) {
     // Each sheet type maps to its own sheet; adding a type to the sealed hierarchy forces a new
     // branch here.
     when (bottomSheet) {
         is DetailsCommands.BottomSheet.Type.CancelBooking -> CancelBookingBottomSheet(
-            cancelBookingUiData = bottomSheet.uiData,
-            listener = {
+            data = bottomSheet.uiData,
+            onCancelClick = {
                 when (it) {
                     // Confirming in the sheet is sent as a separate action from the first cancel
                     // click, so the booking is cancelled only after this second step.
                     CancelBookingAction.Cancel -> listener(DetailsUiAction.OnCancelBookingConfirmed)
                 }
             },
-            dismissBottomSheet = dismiss,
+            onDismissClick = dismiss,
         )
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import ru.belnolor.deli_compose.ui.stub.ShineLoaderViewCompose
 import ru.belnolor.design_system.R
-import ru.belnolor.design_system.compose.buttons.Button
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
 import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
 import ru.belnolor.design_system.compose.buttons.secondary.SecondaryButtonUiData
@@ -54,19 +54,17 @@ internal fun DetailsLoadingContent(
     ) {
         // The status bar inset goes before the 20dp padding, so the button clears the status bar
         // and then keeps its margin.
-        val backButtonModifier = applyDefaultButtonModifier(
-            modifier = Modifier
-                .statusBarsPadding()
-                .padding(20.dp),
-            uiData = backButtonUiData,
-        )
+        val backButtonModifier = Modifier
+            .statusBarsPadding()
+            .padding(20.dp)
+            .applyDefaultButtonModifier(backButtonUiData)
         // Keyed on onBackClick so the click lambda keeps its identity until the callback changes,
         // and an updated callback is never held stale.
         val onBackButtonClick = remember(onBackClick) {
             { onBackClick(DetailsUiAction.OnBackClick) }
         }
-        Button(
-            buttonUiData = backButtonUiData,
+        ButtonCompose(
+            data = backButtonUiData,
             modifier = backButtonModifier,
             onClick = onBackButtonClick,
         )
@@ -86,7 +84,7 @@ internal fun DetailsLoadingContent(
                         .fillMaxWidth(0.5f)
                         .height(32.dp)
                         .background(
-                            color = colors.loaderPlaceholder,
+                            color = colors.shimmer,
                             shape = shape.roundCornerMedium,
                         )
                 )
@@ -96,7 +94,7 @@ internal fun DetailsLoadingContent(
                     modifier = Modifier
                         .size(width = 100.dp, height = 20.dp)
                         .background(
-                            color = colors.loaderPlaceholder,
+                            color = colors.shimmer,
                             shape = shape.roundCornerMedium,
                         )
                 )
@@ -108,7 +106,7 @@ internal fun DetailsLoadingContent(
                         .fillMaxWidth()
                         .height(260.dp)
                         .background(
-                            color = colors.loaderPlaceholder,
+                            color = colors.shimmer,
                             shape = shape.roundCornerMedium,
                         )
                 )
@@ -118,7 +116,7 @@ internal fun DetailsLoadingContent(
                         .fillMaxWidth()
                         .height(140.dp)
                         .background(
-                            color = colors.loaderPlaceholder,
+                            color = colors.shimmer,
                             shape = shape.roundCornerMedium,
                         )
                 )

@@ -37,10 +37,10 @@ fun DetailsScreen(
   val uiDataState by viewModel.state.collectAsStateWithLifecycle()
   // The open bottom sheet lives in this composable, not in the view model state; it is set only by
   // DetailsCommands.BottomSheet and starts as null, meaning no sheet is shown.
-  val bottomSheet = remember { mutableStateOf<BottomSheetType?>(null) }
+  val bottomSheet = remember { mutableStateOf<DetailsCommands.BottomSheet.Type?>(null) }
 
   ViewCommandsEffect(
-    flow = viewModel.effects,
+    viewCommands = viewModel.effects,
     onCommand = { command ->
       when (command) {
         DetailsCommands.Back -> onNavigationAction(DetailsScreenAction.Back)
@@ -54,7 +54,7 @@ fun DetailsScreen(
   DetailsLayout(
     detailsUiData = uiDataState,
     bottomSheetState = bottomSheet,
-    onUiAction = viewModel::onAction,
+    onUiAction = viewModel::onUiAction,
   )
 
   // Back is always handled here rather than by the system, so a back press sends
@@ -65,7 +65,7 @@ fun DetailsScreen(
 @Composable
 private fun DetailsLayout(
   detailsUiData: DetailsUiData,
-  bottomSheetState: MutableState<BottomSheetType?>,
+  bottomSheetState: MutableState<DetailsCommands.BottomSheet.Type?>,
   onUiAction: (UiAction) -> Unit,
 ) {
   Column(
@@ -80,10 +80,10 @@ private fun DetailsLayout(
       // data arrives.
       DetailsUiData.Loading -> DetailsLoadingContent(onBackClick = onUiAction)
       is DetailsUiData.Error -> ErrorScreenState(
-        errorUiData = detailsUiData.errorStateUiData,
-        onReloadClick = { onUiAction(DetailsUiAction.OnTryAgainClick) },
+        data = detailsUiData.errorStateUiData,
+        onRetryClick = { onUiAction(DetailsUiAction.OnTryAgainClick) },
         modifier = Modifier.systemBarsPadding(),
-        onBackClick = { onUiAction(DetailsUiAction.OnBackClick) },
+        primaryAction = { onUiAction(DetailsUiAction.OnBackClick) },
       )
       is DetailsUiData.Content -> detailsContent(detailsUiData, bottomSheetState, onUiAction)
     }

@@ -30,11 +30,11 @@ fun SearchScreen(
 ) {
     val layoutUiData: SearchLayoutUiData by model.state.collectAsStateWithLifecycle()
     // The layout receives the state holder itself and may reset the selection
-    val selectedFilter = remember { mutableStateOf<Filter?>(null) }
+    val selectedFilter = remember { mutableStateOf<SearchCommands.Filter.Selector?>(null) }
 
     // Filter commands stay inside the screen by setting the shared selection state; every other
     // command goes out through onAction.
-    model.events.ViewCommandsEffect { commands ->
+    ViewCommandsEffect(model.events) { commands ->
         when (commands) {
             is SearchCommands.Back -> onAction(SearchScreenAction.Back)
             is SearchCommands.Close -> onAction(SearchScreenAction.Close)
@@ -55,7 +55,7 @@ fun SearchScreen(
         }
     }
 
-    val dateTimePeriod: DateTimePeriod = data.params.dateTimePeriod
+    val dateTimePeriod: DateTimePeriod? = data.data.dateTimePeriod
     // Keyed on the period, so the model is told once on entry and again only when the host passes
     // a different period, not on every recomposition.
     LaunchedEffect(dateTimePeriod) {

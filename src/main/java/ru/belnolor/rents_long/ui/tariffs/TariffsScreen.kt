@@ -33,7 +33,7 @@ fun TariffsScreen(
 
     // Commands are one-shot events mapped one to one onto host actions; nothing is rendered for
     // them here.
-    viewModel.commands.ViewCommandsEffect { commands ->
+    ViewCommandsEffect(viewModel.flow) { commands ->
         when (commands) {
             is TariffsCommands.Back -> onAction(TariffsScreenAction.Back)
             is TariffsCommands.OpenCalendar -> onAction(
@@ -42,8 +42,8 @@ fun TariffsScreen(
 
             is TariffsCommands.SelectAddress -> onAction(
                 TariffsScreenAction.SelectAddress(
-                    commands.whereFeature,
-                    commands.whatFeature,
+                    commands.carId,
+                    commands.regionCode,
                     commands.tariffId,
                     commands.dateTimePeriod
                 )

@@ -18,7 +18,7 @@ private fun defaultShape() = ModuleShape
  */
 val LocalModuleColor = staticCompositionLocalOf { defaultColor() }
 val LocalModuleTypography = staticCompositionLocalOf { defaultTypography() }
-val LocalRound = staticCompositionLocalOf { defaultRound() }
+internal val LocalRound = staticCompositionLocalOf { defaultRound() }
 val LocalModuleShape = staticCompositionLocalOf { defaultShape() }
 
 /**

@@ -20,19 +20,19 @@ object ModuleTypography {
      */
     val largeTitle = baseStyle.copy(
         fontSize = 34.sp,
-        fontWeight = FontWeight.j(),
+        fontWeight = FontWeight.Medium,
         lineHeight = 40.sp
     )
 
     val title = baseStyle.copy(
         fontSize = 32.sp,
-        fontWeight = FontWeight.j(),
+        fontWeight = FontWeight.Medium,
         lineHeight = 36.sp
     )
 
     val subtitle = baseStyle.copy(
         fontSize = 20.sp,
-        fontWeight = FontWeight.j(),
+        fontWeight = FontWeight.Medium,
         lineHeight = 30.sp
     )
 

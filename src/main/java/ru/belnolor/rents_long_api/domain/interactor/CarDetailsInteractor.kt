@@ -12,7 +12,7 @@ interface CarDetailsInteractor {
     suspend fun loadData(
         carId: Int,
         regionCode: String,
-        dateTimePeriod: DateTimePeriod,
+        dateTimePeriod: DateTimePeriod?,
     ): Data
 
     data class Data(

@@ -5,7 +5,7 @@ import ru.belnolor.design_system.components.page_header.PageHeaderData
 import ru.belnolor.design_system.components.page_header_tabs.PageHeaderTabsData
 import ru.belnolor.design_system.components.tabs.TabData
 import ru.belnolor.design_system.components.tabs.TabsData
-import ru.belnolor.design_system.extensions.asComponentText
+import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.rents_history.R
 import ru.belnolor.util.domain.ResourceManager
 
@@ -26,19 +26,19 @@ class RentsHistoryHostUiDataMapper(
         countUnpaidPayments: String,
     ): PageHeaderTabsData {
         val headerData = PageHeaderData(
-            title = PageHeaderData.Title(text = resourceManager.getString(R.string.g).asComponentText),
+            title = PageHeaderData.Title(default = resourceManager.getString(R.string.g).toComponentText()),
         )
 
         val tabsData = TabsData(
             tabs = listOf(
                 TabData(
                     id = getRidesTabId(),
-                    text = resourceManager.getString(R.string.l).asComponentText,
+                    text = resourceManager.getString(R.string.l).toComponentText(),
                     badge = getUnpaidRidesCountBadge(countUnpaidRides),
                 ),
                 TabData(
                     id = getPaymentsTabId(),
-                    text = resourceManager.getString(R.string.k).asComponentText,
+                    text = resourceManager.getString(R.string.k).toComponentText(),
                     badge = getUnpaidPaymentsCountBadge(countUnpaidPayments),
                 ),
             ),
@@ -46,7 +46,7 @@ class RentsHistoryHostUiDataMapper(
         )
 
         return PageHeaderTabsData(
-            headerData = headerData,
+            pageHeaderData = headerData,
             tabsData = tabsData
         )
     }
@@ -56,7 +56,7 @@ class RentsHistoryHostUiDataMapper(
      * non-empty text, "0" included, is shown as is.
      */
     private fun getUnpaidRidesCountBadge(countUnpaidRides: String): BadgeNotificationData? = if (countUnpaidRides.isNotEmpty()) {
-        BadgeNotificationData.Text(text = countUnpaidRides.asComponentText)
+        BadgeNotificationData.Text(text = countUnpaidRides.toComponentText())
     } else {
         null
     }
@@ -66,7 +66,7 @@ class RentsHistoryHostUiDataMapper(
      * reading "3".
      */
     private fun getUnpaidPaymentsCountBadge(countUnpaidPayments: String): BadgeNotificationData? = if (countUnpaidPayments.isNotEmpty()) {
-        BadgeNotificationData.Text(text = countUnpaidPayments.asComponentText)
+        BadgeNotificationData.Text(text = countUnpaidPayments.toComponentText())
     } else {
         null
     }

@@ -7,7 +7,7 @@ import ru.belnolor.rents_long_api.domain.entity.filter.CarSegment as CarSegmentE
  * What an applied filter carries into the apply event: the whole configuration screen, one group,
  * or the car segments alone.
  */
-internal sealed interface ApplyFilterData {
+sealed interface ApplyFilterData {
 
     data class Configuration(
         val carSegmentIds: List<CarSegmentEntity.Id>,

@@ -9,7 +9,7 @@ internal class BookingRepository(private val longRentApi: LongRentApi) {
     suspend fun fetchBookingPrices(
         configurationId: Int,
         regionCode: String,
-        dateTimePeriod: DateTimePeriod
+        dateTimePeriod: DateTimePeriod?
     ) = longRentApi.getBookingPrices(
         BookingPricesRequest(
             regionCode,

@@ -22,7 +22,7 @@ object AddressPresentationDependencies {
     private fun createViewModel(scope: Scope, params: ParametersHolder): SelectAddressViewModel =
         SelectAddressViewModel(
             screenData = params.get<SelectAddressScreenData>(),
-            actionProcessor = scope.get(SelectAddressUiHandler::class),
+            uiHandler = scope.get(SelectAddressUiHandler::class),
             mapAddressSelectObserver = scope.get(MapAddressSelectObserver::class),
             analyticsSender = scope.get(AnalyticsSender::class)
         )

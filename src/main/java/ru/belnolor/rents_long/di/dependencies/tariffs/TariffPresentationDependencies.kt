@@ -29,7 +29,7 @@ object TariffPresentationDependencies {
         factory { params ->
             TariffsViewModel(
                 screenData = params.get(),
-                tariffInteractor = get(),
+                tariffsInteractor = get(),
                 uiHandler = get(),
                 analyticsSender = get()
             )

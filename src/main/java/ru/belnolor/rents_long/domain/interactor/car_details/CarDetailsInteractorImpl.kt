@@ -18,7 +18,7 @@ internal class CarDetailsInteractorImpl(
     override suspend fun loadData(
         carId: Int,
         regionCode: String,
-        dateTimePeriod: DateTimePeriod
+        dateTimePeriod: DateTimePeriod?
     ): CarDetailsInteractor.Data = coroutineScope {
 
         // Car details and prices load at the same time; if either fails, coroutineScope cancels

@@ -99,18 +99,18 @@ class BookingConfirmationViewModel(
     private fun createBooking() {
         uiHandler.setPaymentButtonLoading()
         viewModelScope.launchWithStrategy(
-            onTry = {
+            block = {
                 val data = requireDetails()
                 val status = interactor.confirmBooking(data.confirmData)
                 handleCreateStatus(status)
                 // Restores the details screen state after the payment button loading
                 uiHandler.showDetails(data)
             },
-            onCatch = { throwable ->
+            onError = { throwable ->
                 Timber.e(throwable)
                 errorManager.show(
                     error = throwable,
-                    onRepeatAction = { createBooking() },
+                    onClick = { createBooking() },
                 )
             },
         )
@@ -119,17 +119,17 @@ class BookingConfirmationViewModel(
     private fun loadData() {
         uiHandler.showLoading()
         viewModelScope.launchWithStrategy(
-            onTry = {
+            block = {
                 val data = interactor.loadConfirmation(
                     carId = screenData.carId,
-                    tariffCode = screenData.regionCode,
+                    regionCode = screenData.regionCode,
                     tariffId = screenData.tariffId,
                     dateTimePeriod = screenData.dateTimePeriod,
                     deliveryLocation = screenData.deliveryLocation,
                 )
                 setDetails(data)
             },
-            onCatch = { throwable ->
+            onError = { throwable ->
                 Timber.e(throwable)
                 uiHandler.showError()
             },
@@ -190,12 +190,12 @@ class BookingConfirmationViewModel(
 
     private fun showNotificationError(status: CreateBookingStatus.ErrorNotification) {
         errorManager.show(
-            uiDataBuilder = {
+            customError = {
                 ErrorUiData.NotificationToast(
                     title = status.message,
                 )
             },
-            onRepeatAction = { createBooking() },
+            onClick = { createBooking() },
         )
     }
 
@@ -205,14 +205,14 @@ class BookingConfirmationViewModel(
      */
     private fun showErrorDialog(status: CreateBookingStatus.ErrorDialog) {
         errorManager.show(
-            uiDataBuilder = {
+            customError = {
                 ErrorUiData.BottomSheet(
                     title = TextComponent.Param(status.title),
-                    message = TextComponent.Param(status.subtitle.orEmpty()),
-                    reportButtonTitle = TextComponent.ResId(R.string.e),
+                    subtitle = TextComponent.Param(status.subtitle.orEmpty()),
+                    buttonTitle = TextComponent.ResId(R.string.e),
                 )
             },
-            onErrorShown = {
+            onDismiss = {
                 val bookingId = status.bookingId
                 if (bookingId.isNullOrEmpty()) {
                     uiHandler.backToCar()

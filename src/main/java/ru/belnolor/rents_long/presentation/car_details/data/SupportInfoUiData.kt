@@ -8,7 +8,7 @@ import ru.belnolor.design_system.data.ComponentIcon
  */
 @Immutable
 data class SupportInfoUiData(
-    val image: ComponentIcon,
+    val image: ComponentIcon.Image,
     val title: String,
     val subtitle: String,
 )

@@ -22,7 +22,7 @@ class CarDetailsCommandMapper(
         selectedRegionCode: String?,
         defaultRegionCode: String?
     ): CarDetailsCommands.ShowBottomSheet.City = CarDetailsCommands.ShowBottomSheet.City(
-        data = FilterChoiceListUiData(
+        uiData = FilterChoiceListUiData(
             title = resourceManager.getString(R.string.H),
             items = regions.map(
                 transform = {
@@ -33,11 +33,11 @@ class CarDetailsCommandMapper(
                 selectedKey = selectedRegionCode, defaultKey = defaultRegionCode
             )
         ),
-        mapper = object : ChoiceDataMapper<String> {
+        dataMapper = object : ChoiceDataMapper<String> {
             // Single selection yields at most one key; first() throws if the list is empty, so
             // callers must pass a selection.
-            override fun mapSelectedKeys(selectedKeys: List<String>): String {
-                return selectedKeys.first()
+            override fun mapSelectedKeys(selectedKeys: List<Any?>): String {
+                return selectedKeys.first() as String
             }
         }
     )

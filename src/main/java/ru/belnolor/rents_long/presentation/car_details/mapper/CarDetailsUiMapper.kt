@@ -110,8 +110,8 @@ class CarDetailsUiMapper(
         return when (refreshDataState) {
             is RefreshDataState.Error -> BottomButtonBarUiData.Content(
                 title = resourceManager.getString(R.string.z),
-                buttonType = BottomButtonBarUiData.ButtonType.Secondary,
-                icon = ComponentIcon.Image.Drawable(drawableRes = R.drawable.r)
+                type = BottomButtonBarUiData.ButtonType.Secondary,
+                icon = ComponentIcon.Image.Drawable(resId = R.drawable.r)
             )
             is RefreshDataState.Loading -> BottomButtonBarUiData.Loader()
             is RefreshDataState.Loaded -> if (dateTimePeriod == null) {
@@ -151,8 +151,8 @@ class CarDetailsUiMapper(
             // loaded.
             if (availableRegion != null) {
                 BookingParamsUiData.Content(
-                    region = availableRegion.title,
-                    period = datePeriodMapper.mapPeriod(dateTimePeriod)
+                    city = availableRegion.title,
+                    selectedDate = datePeriodMapper.mapPeriod(dateTimePeriod)
                 )
             } else {
                 BookingParamsUiData.Stub

@@ -47,7 +47,7 @@ class CarConfigurationMapper(
                 beforeDiscount = price.beforeDiscount?.let {
                     mapFormattedValue(it)
                 },
-                monthly = price.period?.let {
+                period = price.period?.let {
                     mapFormattedValue(it)
                 },
                 badges = badgeUiMapper.mapBadgeGroup(price.badges)

@@ -1,9 +1,10 @@
 package ru.belnolor.rents_long.presentation.common.mapper
 
-interface ChoiceDataMapper<T> {
+interface ChoiceDataMapper<out T> {
 
     /**
-     * Selected keys may contain nulls; the result type is left to each implementation.
+     * Selected keys come back as the list's keys (which may contain nulls); each implementation
+     * turns them into its own result type.
      */
-    fun mapSelectedKeys(selectedKeys: List<T?>): Any?
+    fun mapSelectedKeys(selectedKeys: List<Any?>): T
 }

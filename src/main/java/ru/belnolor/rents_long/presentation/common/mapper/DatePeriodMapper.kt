@@ -41,8 +41,8 @@ class DatePeriodMapper(
 
             // The day count picks the plural form of the subtitle text.
             SelectedDateUiData.Period(
-                selectedDate = "$startDate-$endDate",
-                selectedDateSubtitle = resourceManager.getQuantityString(
+                formattedPeriod = "$startDate-$endDate",
+                formattedDaysUntil = resourceManager.getQuantityString(
                     R.plurals.a,
                     daysValue
                 )

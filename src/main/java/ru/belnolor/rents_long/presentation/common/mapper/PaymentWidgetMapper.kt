@@ -47,8 +47,8 @@ class PaymentWidgetMapper {
                 PaymentWidgetUiData(
                     title = title,
                     subtitle = subtitle,
-                    progress = progress.map { mapProgressPart(it) },
-                    confirmButton = buildPaymentButton(
+                    progressParts = progress.map { mapProgressPart(it) },
+                    paymentButton = buildPaymentButton(
                         isPayButtonLoading = isPayButtonLoading,
                         confirmButton = confirmButton
                     )

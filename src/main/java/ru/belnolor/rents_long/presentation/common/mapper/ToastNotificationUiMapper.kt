@@ -19,7 +19,7 @@ class ToastNotificationUiMapper {
                     title = action.title,
                     subtitle = action.subtitle ?: "",
                     icon = ToastNotificationUiBlock.Icon.Url(
-                        iconUrl = action.iconUrl.nullToEmpty()
+                        url = action.iconUrl.nullToEmpty()
                     )
                 )
             }
@@ -29,9 +29,9 @@ class ToastNotificationUiMapper {
                     title = action.title,
                     subtitle = action.subtitle ?: "",
                     icon = ToastNotificationUiBlock.Icon.Url(
-                        iconUrl = action.iconUrl.nullToEmpty()
+                        url = action.iconUrl.nullToEmpty()
                     ),
-                    onClick = null
+                    action = null
                 )
             }
 
@@ -40,9 +40,9 @@ class ToastNotificationUiMapper {
                     title = action.title,
                     subtitle = action.subtitle ?: "",
                     icon = ToastNotificationUiBlock.Icon.Url(
-                        iconUrl = action.iconUrl.nullToEmpty()
+                        url = action.iconUrl.nullToEmpty()
                     ),
-                    onClick = null
+                    button = null
                 )
             }
 
@@ -58,8 +58,8 @@ class ToastNotificationUiMapper {
         return ToastUiData.Information(
             title = action.title,
             subtitle = action.subtitle,
-            icon = action.iconUrl?.let {
-                ComponentIcon.Image.Url(it)
+            iconStart = action.iconUrl?.let {
+                ComponentIcon.Image.Url(it.value)
             }
         )
     }

@@ -27,11 +27,11 @@ class UiBlockActionMapper(
 
     private fun mapDetailsHeader(
         action: Action.Details
-    ): DetailsDto.DetailsHeaderDto {
-        return DetailsDto.DetailsHeaderDto(
+    ): DetailsDto.Header {
+        return DetailsDto.Header(
             title = action.title,
             subtitle = null,
-            explanation = null
+            image = null
         )
     }
 
@@ -88,14 +88,13 @@ class UiBlockActionMapper(
             items = action.items
         )
 
-        // The sheet is built expanded with no footnote, buttons or fixed height; only the header
-        // title and items come from the action.
+        // Only the header title and items come from the action; no buttons.
         val dto = DetailsDto(
-            footnote = null,
-            sheetHeightPercentage = null,
+            title = null,
+            subTitle = null,
             header = headers,
-            collapsed = false,
-            items = items,
+            hasDivider = null,
+            modules = items,
             buttons = listOf()
         )
 
@@ -117,17 +116,17 @@ class UiBlockActionMapper(
             }
 
             is Action.UrlApp -> {
-                // The value is resolved through apiUrlProvider before opening; tapModuleId is
+                // The value is resolved through apiUrlProvider before opening; the title is
                 // always empty.
                 UiBlockAction.UrlApp(
-                    value = apiUrlProvider.resolveUrl(action.value),
-                    tapModuleId = ""
+                    url = apiUrlProvider.resolveUrl(action.value),
+                    title = ""
                 )
             }
 
             is Action.Copy -> UiBlockAction.Copy(
-                text = action.value,
-                toast = toastNotificationUiMapper.mapToUiBlock(
+                value = action.value,
+                notification = toastNotificationUiMapper.mapToUiBlock(
                     action.toastNotification
                 ),
             )

@@ -8,7 +8,7 @@ import ru.belnolor.rents_long.ui.car.CarItemUiData
  * the cars could not be loaded.
  */
 @Immutable
-internal sealed interface CarsListUiData {
+sealed interface CarsListUiData {
 
     data class Data(val cars: List<CarItemUiData>) : CarsListUiData
 

@@ -26,7 +26,7 @@ import ru.belnolor.util.domain.ResourceManager
  * Builds the UI model of the long-term rent main screen from already loaded domain data; it
  * performs no loading itself.
  */
-internal class RentsLongMainMapper(
+class RentsLongMainMapper(
     private val carConfigurationMapper: CarConfigurationMapper,
     private val faqBlockMapper: FaqBlockMapper,
     private val resourceManager: ResourceManager
@@ -38,19 +38,19 @@ internal class RentsLongMainMapper(
     fun mapContent(data: Data): LayoutMainScreenUiData.Content {
         val carFilter = data.carFilter
         return LayoutMainScreenUiData.Content(
-            headerData = HeaderUiData(
-                regions = data.regions.mapRegions(data.selectedRegionCode),
-                features = data.features.mapFeatures()
+            headerUiData = HeaderUiData(
+                regionList = data.regions.mapRegions(data.selectedRegionCode),
+                featureList = data.features.mapFeatures()
             ),
-            sheetContentData = SheetContentUiData(
-                segments = data.carSegments.mapSegments(carFilter),
-                carsData = data.carConfigurations.mapCars(carFilter),
-                faqData = faqBlockMapper.toExpandableList(
+            sheetContentUiData = SheetContentUiData(
+                carFilterList = data.carSegments.mapSegments(carFilter),
+                carList = data.carConfigurations.mapCars(carFilter),
+                faqList = faqBlockMapper.toExpandableList(
                     data.faqItems,
                     data.selectedFaqItemPosition
                 ),
                 isChatButtonVisible = data.isChatButtonVisible,
-                banner = data.promoInfo?.banner?.mapBanner()
+                promoImage = data.promoInfo?.banner?.mapBanner()
             )
         )
     }
@@ -64,10 +64,10 @@ internal class RentsLongMainMapper(
     }
 
     fun buildErrorState(): ErrorScreenStateUiData = ErrorScreenStateUiData(
-        title = resourceManager.getString(R.string.rents_long_main_error_title_frags),
-        text = resourceManager.getString(R.string.rents_long_main_error_text_frags),
-        showIcon = true,
-        isEmpty = false
+        errorMessageText = resourceManager.getString(R.string.rents_long_main_error_text_frags),
+        retryButtonTitle = resourceManager.getString(R.string.z),
+        hasCloseButton = true,
+        hasBackButton = false
     )
 
     private fun List<ServiceFeatureInfo>.mapFeatures(): List<FeatureUiData> {
@@ -88,7 +88,7 @@ internal class RentsLongMainMapper(
             RegionUiData(
                 code = it.code,
                 title = it.title,
-                isSelected = (it.code == selectedRegionCode)
+                isChecked = (it.code == selectedRegionCode)
             )
         }
     }
@@ -100,12 +100,12 @@ internal class RentsLongMainMapper(
      */
     private fun List<CarSegment>.mapSegments(carFilter: CarFilter): List<CarFilterUiData> {
         return buildList {
-            add(CarFilterUiData.All(selected = carFilter == CarFilter.All))
+            add(CarFilterUiData.All(isChecked = carFilter == CarFilter.All))
             val items = this@mapSegments.map {
                 CarFilterUiData.Segment(
                     id = it.id,
                     title = it.title,
-                    selected = carFilter is CarFilter.Segment && carFilter.id == it.id,
+                    isChecked = carFilter is CarFilter.Segment && carFilter.id == it.id,
                 )
             }
             addAll(items)
@@ -123,7 +123,7 @@ internal class RentsLongMainMapper(
             config.segmentId == segment.id
         }.map { config ->
             carConfigurationMapper.mapCarItem(config)
-        }.take(MAX_CAR_COUNT).let(CarsListUiData::Data)
+        }.take(MAX_CAR_COUNT).let { CarsListUiData.Data(it) }
 
     /**
      * Input snapshot for mapContent; selectedFaqItemPosition is null when no FAQ item is expanded.
@@ -133,7 +133,7 @@ internal class RentsLongMainMapper(
         val carSegments: List<CarSegment>,
         val features: List<ServiceFeatureInfo>,
         val carConfigurations: List<CarConfiguration>,
-        val faqItems: List<FaqItem.Data>,
+        val faqItems: List<FaqItem>,
         val promoInfo: PromoInfo?,
         val selectedRegionCode: String,
         val carFilter: CarFilter,

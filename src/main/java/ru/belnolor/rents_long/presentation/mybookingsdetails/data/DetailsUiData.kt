@@ -4,6 +4,7 @@ import androidx.compose.runtime.Immutable
 import ru.belnolor.deli_compose.ui.error.ErrorScreenStateUiData
 import ru.belnolor.design_system.compose.list_expandable.ExpandableListUiData
 import ru.belnolor.rents_long.ui.common.LabelUiData
+import ru.belnolor.rents_long.ui.common.booking_info.BookingInfoUiData
 import ru.belnolor.rents_long.ui.common.documents_block.DocumentsBlockUiData
 import ru.belnolor.rents_long.ui.common.payment_detalization_block.PaymentDetalizationBlockUiData
 import ru.belnolor.rents_long.ui.common.payment_widget.PaymentWidgetUiData
@@ -30,7 +31,7 @@ sealed interface DetailsUiData {
         val carName: String,
         val carImageUrl: String,
         val labelUiData: LabelUiData,
-        val bookingInfo: List<Any>,
+        val bookingInfo: List<BookingInfoUiData>,
         val paymentBlockData: PaymentDetalizationBlockUiData,
         val faqList: ExpandableListUiData,
         val isChatButtonVisible: Boolean,

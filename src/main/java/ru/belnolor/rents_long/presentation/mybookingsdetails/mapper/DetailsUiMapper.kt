@@ -18,7 +18,7 @@ import ru.belnolor.rents_long_api.domain.entity.booking_details.BookingDetails
 import ru.belnolor.rents_long_api.domain.entity.common.Action
 import ru.belnolor.util.domain.ResourceManager
 
-internal class DetailsUiMapper(
+class DetailsUiMapper(
     private val paymentDetailsMapper: PaymentDetalizationBlockUiMapper,
     private val faqBlockMapper: FaqBlockMapper,
     private val bookingInfoMapper: BookingInfoUiDataMapper,
@@ -56,20 +56,19 @@ internal class DetailsUiMapper(
     ): Content {
         // Passed already filtered, so the widget never gets a blank or non-Ok confirm action.
         val confirmAction = bookingDetails.confirmAction.toOkAction()
-        // Edit mode is always passed as false here, even though Content reports edit mode from the
-        // result below.
+        // The pay button starts not loading; Content reports edit mode from the result below.
         val paymentWidgetData = paymentWidgetMapper.mapPaymentWidget(
             paymentData = bookingDetails.paymentWidgetData,
-            confirmAction = confirmAction,
-            isBankCardEditModeEnabled = false,
+            confirmButton = confirmAction,
+            isPayButtonLoading = false,
         )
-        // The image url falls back to an empty string, and the status label always uses color4.
+        // The image url falls back to an empty string, and the status label always uses gray717375.
         return Content(
             carName = bookingDetails.carInfo.title,
             carImageUrl = bookingDetails.carInfo.imageUrl.nullToEmpty(),
             labelUiData = LabelUiData(
                 title = bookingDetails.status,
-                background = Background.Colorized(Color.color4),
+                background = Background.Colorized(Color.gray717375),
             ),
             bookingInfo = bookingInfoMapper.mapToUiData(bookingDetails.bookingInfo),
             paymentBlockData = paymentDetailsMapper.map(bookingDetails.details),
@@ -84,12 +83,12 @@ internal class DetailsUiMapper(
     }
 
     /**
-     * Retry is always shown and the list is always hidden on this error screen.
+     * The error screen offers a retry and a way back.
      */
     fun createErrorScreenState() = ErrorScreenStateUiData(
-        title = resourceManager.getString(R.string.V),
-        subtitle = resourceManager.getString(R.string.U),
-        retryButtonVisible = true,
-        recycleViewVisible = false,
+        errorMessageText = resourceManager.getString(R.string.V),
+        retryButtonTitle = resourceManager.getString(R.string.z),
+        hasCloseButton = false,
+        hasBackButton = true,
     )
 }

@@ -8,7 +8,7 @@ import ru.belnolor.util.domain.ResourceManager
 /**
  * Builds toast models from string resources; every toast here is of the Information kind.
  */
-internal class NotificationFactory(private val resourceManager: ResourceManager) {
+class NotificationFactory(private val resourceManager: ResourceManager) {
 
     /**
      * Every toast from this helper shares the same start icon.

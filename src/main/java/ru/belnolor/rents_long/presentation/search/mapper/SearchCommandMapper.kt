@@ -54,8 +54,8 @@ internal class SearchCommandMapper(
         val dataMapper = object : ChoiceDataMapper<String> {
             // Single selection: first() throws NoSuchElementException on an empty list, so the
             // chooser must always report at least one key.
-            override fun mapSelectedKeys(selectedKeys: List<String>): String {
-                return selectedKeys.first()
+            override fun mapSelectedKeys(selectedKeys: List<Any?>): String {
+                return selectedKeys.first() as String
             }
         }
         val selectorData = SearchCommands.Filter.Selector.ChoiceList.City(choiceListFilter, dataMapper)
@@ -75,11 +75,11 @@ internal class SearchCommandMapper(
         val groupsFilter = filters.map { filter ->
             val selectedFilterItems = selectedFilters[filter.groupId] ?: emptyList()
             FilterGroupUiData(
-                groupId = filter.groupId,
+                id = filter.groupId,
                 title = filter.title,
                 items = filter.items.map { filterItem ->
                     FilterGroupItemUiData(
-                        itemId = filterItem.itemId,
+                        id = filterItem.itemId,
                         title = filterItem.title,
                         isSelected = filterItem.itemId in selectedFilterItems
                     )
@@ -113,7 +113,7 @@ internal class SearchCommandMapper(
         val dataMapper = object : ChoiceDataMapper<List<ItemId>> {
             // Multi selection passes keys through unchanged, so an empty list is a valid result
             // that clears the group.
-            override fun mapSelectedKeys(selectedKeys: List<ItemId>): List<ItemId> = selectedKeys
+            override fun mapSelectedKeys(selectedKeys: List<Any?>): List<ItemId> = selectedKeys.filterIsInstance<ItemId>()
         }
         val selectorData = SelectorType.ChoiceList.Group(choiceListFilter, groupId, dataMapper)
         return SearchCommands.Filter(selectorData)
@@ -134,8 +134,8 @@ internal class SearchCommandMapper(
         )
         val dataMapper = object : ChoiceDataMapper<SortOption> {
             // Same rule as the city chooser: an empty selection throws here.
-            override fun mapSelectedKeys(selectedKeys: List<SortOption>): SortOption {
-                return selectedKeys.first()
+            override fun mapSelectedKeys(selectedKeys: List<Any?>): SortOption {
+                return selectedKeys.first() as SortOption
             }
         }
 
@@ -148,7 +148,7 @@ internal class SearchCommandMapper(
             FilterCarSegmentUiData(
                 id = carSegment.id,
                 title = carSegment.title,
-                icon = ComponentIcon.Image.Url(carSegment.imageUrl.nullToEmpty()),
+                image = ComponentIcon.Image.Url(carSegment.imageUrl.nullToEmpty()),
                 isSelected = carSegment.id in selectedCarSegmentIds
             )
         }

@@ -43,7 +43,7 @@ internal class SearchFiltersMapper(
     ): Filter {
         return when (selectedCarSegmentIds.isEmpty()) {
             true -> Filter(
-                text = resourceManager.getString(R.string.filters_car_segment),
+                name = resourceManager.getString(R.string.filters_car_segment),
                 type = Segment,
                 checkedInfo = Unchecked
             )
@@ -56,7 +56,7 @@ internal class SearchFiltersMapper(
                 // gives 2, 1 selected gives null.
                 val additionalSelectedCount = selectedCarSegmentIds.size.minus(1).takeIf { count -> count > 0 }
                 Filter(
-                    text = carSegment.title,
+                    name = carSegment.title,
                     type = Segment,
                     checkedInfo = Checked(additionalSelectedCount)
                 )
@@ -71,7 +71,7 @@ internal class SearchFiltersMapper(
         // Relies on SortOption equality; a non-default sort is marked as checked without a count.
         val isDefaultSort = selectedSortOption == defaultSortOption
         return Filter(
-            text = when(isDefaultSort){
+            name = when(isDefaultSort){
                 true -> defaultSortOption.title
                 false -> selectedSortOption.title
             },
@@ -119,7 +119,7 @@ internal class SearchFiltersMapper(
                 }
             }
             Filter(
-                text = text,
+                name = text,
                 type = Group(filter.groupId),
                 checkedInfo = checkedInfo
             )

@@ -33,9 +33,9 @@ internal class SearchMapper(
     fun toUiData(data: Data): RawData {
         return with(data) {
             RawData(
-                toolbarData = toToolbarData(data.selectedRegion),
-                datePeriod = datePeriodMapper.mapPeriod(data.selectedPeriod),
-                filtersData = searchFiltersMapper.toUiData(
+                toolbar = toToolbarData(data.selectedRegion),
+                selectedDate = datePeriodMapper.mapPeriod(data.selectedPeriod),
+                filters = searchFiltersMapper.toUiData(
                     SearchFiltersMapper.Data(
                         filters = filters,
                         carSegments = carSegments,
@@ -70,7 +70,7 @@ internal class SearchMapper(
                 // With cars present, a Placeholder information text is ignored; only a Banner text
                 // is shown.
                 RawData.Content.Data(
-                    banner = bannerData(informationText),
+                    informationBanner = bannerData(informationText),
                     items = cars.map { carConfigurationMapper.mapCarItem(it) }
                 )
             }

@@ -34,14 +34,14 @@ class TariffsMapper(private val datePeriodMapper: DatePeriodMapper) {
         val carModel: String,
         val carImageUrl: String,
         val tariffs: List<Tariff>,
-        val dateTimePeriod: DateTimePeriod,
+        val dateTimePeriod: DateTimePeriod?,
     )
 
     fun map(data: Data) = TariffsLayoutUiData.Data(
         carModel = data.carModel,
         carImageUrl = data.carImageUrl,
-        dateTimePeriod = datePeriodMapper.mapPeriod(data.dateTimePeriod) as? SelectedDateUiData.Period,
+        selectedDateUiData = datePeriodMapper.mapPeriod(data.dateTimePeriod) as? SelectedDateUiData.Period,
         tariffs = data.tariffs.map { mapTariff(it) },
-        isButtonProgress = false,
+        isLoading = false,
     )
 }

@@ -81,7 +81,7 @@ private fun PinContent(
                 minHeight = 32.dp
             )
             .background(
-                color = AppTheme.color.color1,
+                color = AppTheme.color.white,
                 shape = AppTheme.shape.roundCornerMedium
             )
     ) {
@@ -98,9 +98,9 @@ private fun PinInformationText(
     // Only the Error style switches to the error colour; any other style uses the normal text
     // colour.
     val textColor = if (data.textStyle is MapPinUIData.Text.Style.Error) {
-        colors.color14
+        colors.redD8394C
     } else {
-        colors.color2
+        colors.gray1F2021
     }
     PinContent {
         Text(
@@ -123,7 +123,7 @@ private fun PinLoader() {
                 .padding(horizontal = 16.dp, vertical = 8.dp)
                 .size(width = 112.dp, height = 16.dp)
                 .background(
-                    color = AppTheme.color.color11,
+                    color = AppTheme.color.grayEAECEE,
                     shape = AppTheme.shape.roundCornerMedium
                 )
         )

@@ -1,5 +1,6 @@
 package ru.belnolor.rents_long.ui.bookings.layouts
 
+import ru.belnolor.design_system.compose.common.UiAction
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -44,17 +45,17 @@ import ru.belnolor.resources.R
 @Composable
 fun BookingConfirmationLayout(
     data: BookingConfirmationScreenUiData,
-    onAction: (BookingConfirmationScreenUiAction) -> Unit,
+    onAction: (UiAction) -> Unit,
 ) {
     // Theme values are read here, outside the error branch, because the error modifier is built
     // from them inside the when.
     val color = AppTheme.color
     val title = stringResource(R.string.error_title)
-    val subtitle = stringResource(R.string.error_subtitle)
+    val retryTitle = stringResource(R.string.car_details_error_retry)
     // Remembered once with no keys, so the error texts are captured on first composition and are
     // not rebuilt if the string resources change later, for example after a locale change.
     val errorData: ErrorScreenStateUiData = remember {
-        ErrorScreenStateUiData(title, subtitle, false, true)
+        ErrorScreenStateUiData(title, retryTitle, false, true)
     }
 
     when (data) {
@@ -62,23 +63,23 @@ fun BookingConfirmationLayout(
         is BookingConfirmationScreenUiData.Error -> {
             ErrorScreenState(
                 data = errorData,
-                onRefreshClick = { onAction(BookingConfirmationScreenUiAction.RefreshButtonClick) },
+                onRetryClick = { onAction(BookingConfirmationScreenUiAction.RefreshButtonClick) },
                 modifier = Modifier
-                    .background(color = color.backgroundPrimary)
+                    .background(color = color.surface)
                     .statusBarsPadding(),
-                onBackClick = { onAction(BookingConfirmationScreenUiAction.Back) },
+                primaryAction = { onAction(BookingConfirmationScreenUiAction.Back) },
             )
         }
 
         is BookingConfirmationScreenUiData.Loading ->
-            LoadingScreenState(onAction = onAction)
+            LoadingScreenState(onBack = onAction)
     }
 }
 
 @Composable
 private fun DataLayout(
     data: BookingConfirmationScreenUiData.Data,
-    onAction: (BookingConfirmationScreenUiAction) -> Unit,
+    onAction: (UiAction) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Box(modifier = modifier) {
@@ -92,7 +93,7 @@ private fun DataLayout(
                     .fillMaxWidth()
                     .padding(bottom = 212.dp)
                     .navigationBarsPadding(),
-                placeholder = { ShineLoaderPlaceholder.onePixelLine() },
+                content = {},
             )
         }
     }
@@ -101,7 +102,7 @@ private fun DataLayout(
 @Composable
 private fun DataScaffold(
     data: BookingConfirmationScreenUiData.Data,
-    onAction: (BookingConfirmationScreenUiAction) -> Unit,
+    onAction: (UiAction) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // Which bottom sheet is open; null means none. The sheet is drawn after the scaffold so it
@@ -119,19 +120,19 @@ private fun DataScaffold(
     CollapsingToolbarLayoutScaffold(
         data = toolbarData,
         modifier = modifier,
-        expandedHeaderContent = { ExpandedHeader(data) },
-        scrollableItems = { scope ->
-            scope.item {
+        header = { ExpandedHeader(data) },
+        lazyBuilder = {
+            item {
                 ScrollableContent(data, state, onAction)
             }
 
-            scope.item {
-                // Last list item, after the content, presumably to leave room so the content is
-                // not hidden behind the payment widget drawn in bottomWidgetContent.
-                PaymentBottomIndent()
+            item {
+                // Last list item, after the content, so the content is not hidden behind the
+                // payment widget drawn in the bottom bar.
+                Spacer(modifier = Modifier.size(20.dp))
             }
         },
-        bottomWidgetContent = {
+        bottomBar = {
             data.paymentWidgetUiData?.let { paymentData ->
                 PaymentWidget(data = paymentData, onAction = onAction)
             }
@@ -164,10 +165,10 @@ private fun ExpandedHeader(
 private fun ScrollableContent(
     data: BookingConfirmationScreenUiData.Data,
     state: MutableState<BookingConfirmationBottomSheet?>,
-    onAction: (BookingConfirmationScreenUiAction) -> Unit,
+    onAction: (UiAction) -> Unit,
 ) {
     BookingInfoBlock(
-        data = data.bookingInfo,
+        list = data.bookingInfo,
         modifier = Modifier.padding(start = 20.dp, end = 20.dp, top = 20.dp),
         onAction = { onAction(it) },
     )
@@ -182,7 +183,7 @@ private fun ScrollableContent(
     // header.
     if (data.additionalInfo.isNotEmpty()) {
         CarInfoBlock(
-            data = data.additionalInfo,
+            list = data.additionalInfo,
             modifier = Modifier.padding(horizontal = 20.dp),
         )
     }
@@ -191,7 +192,7 @@ private fun ScrollableContent(
     if (data.documents.items.isNotEmpty()) {
         DocumentsBlock(
             data = data.documents,
-            onAction = onAction,
+            onClick = onAction,
             modifier = Modifier
                 .padding(horizontal = 20.dp)
                 .navigationBarsPadding(),
@@ -201,7 +202,7 @@ private fun ScrollableContent(
 
 @Composable
 private fun PaymentBlockWithPromoCode(
-    promoCode: String,
+    promoCode: String?,
     onPromoClick: () -> Unit,
 ) {
     val color = AppTheme.color
@@ -214,18 +215,18 @@ private fun PaymentBlockWithPromoCode(
         verticalArrangement = Arrangement.Center,
     ) {
         PaymentMethodWidget(
-            withPaymentDetalization = true,
+            isEditModeEnabled = true,
         )
         // Backgrounds go on both sides of the padding: the secondary colour fills the 20.dp side
         // gaps, and the divider colour covers only the inner line.
         HorizontalDivider(
             modifier = Modifier
-                .background(color = color.backgroundSecondary)
+                .background(color = color.background)
                 .padding(horizontal = 20.dp)
                 .background(color = color.divider),
         )
         PromoCode(
-            data = PromoCodeUiData(title = promoCode),
+            data = PromoCodeUiData(promoCode = promoCode),
             onClick = { onPromoClick.invoke() },
         )
     }
@@ -234,18 +235,18 @@ private fun PaymentBlockWithPromoCode(
 @Composable
 private fun BottomSheet(
     state: MutableState<BookingConfirmationBottomSheet?>,
-    onAction: (BookingConfirmationScreenUiAction) -> Unit,
+    onAction: (UiAction) -> Unit,
 ) = when (state.value) {
     is BookingConfirmationBottomSheet.ActivatePromoCode -> PromoBottomSheet(
         onAction = { action ->
             when (action) {
                 // Only an applied code is forwarded to the screen. The sheet stays open until
-                // onDismissRequest clears the state.
+                // onDismiss clears the state.
                 PromoBottomSheetAction.Applied ->
                     onAction(BookingConfirmationScreenUiAction.PromoCodeApplied)
             }
         },
-        onDismissRequest = { state.value = null },
+        onDismiss = { state.value = null },
     )
 
     // No sheet is selected, so nothing is drawn.

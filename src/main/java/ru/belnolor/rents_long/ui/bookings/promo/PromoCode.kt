@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
 import ru.belnolor.design_system.compose.common.CommonUiActions
-import ru.belnolor.design_system.compose.list_item.ListItem
+import ru.belnolor.design_system.compose.list_item.ListItemCompose
 import ru.belnolor.design_system.compose.list_item.ListItemUiData
 import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.rents_long.R
@@ -28,8 +28,8 @@ fun PromoCode(
             ?: title.createTitleListItem()
     }
     // onClick fires for any action the list item emits, without checking which.
-    ListItem(
-        uiData = listItemUiData,
+    ListItemCompose(
+        data = listItemUiData,
         modifier = modifier,
         onAction = { onClick() }
     )

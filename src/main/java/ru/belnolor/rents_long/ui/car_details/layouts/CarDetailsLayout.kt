@@ -13,7 +13,7 @@ import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.rents_long.presentation.car_details.CarDetailsCommands
 import ru.belnolor.rents_long.presentation.car_details.CarDetailsScreenUiAction
 import ru.belnolor.rents_long.presentation.car_details.data.CarDetailsScreenUiData
-import ru.belnolor.rents_long.ui.car_details.layouts.content.contentScreenState
+import ru.belnolor.rents_long.ui.car_details.layouts.content.ContentScreenState
 import ru.belnolor.rents_long.ui.search.filter.choice_list.FilterChoiceListBottomSheet
 
 /**
@@ -29,8 +29,8 @@ fun CarDetailsLayout(
     Box(modifier = Modifier.fillMaxSize()) {
         when (data) {
             is CarDetailsScreenUiData.Content -> {
-                contentScreenState(
-                    data = data,
+                ContentScreenState(
+                    content = data,
                     onAction = onAction
                 )
             }
@@ -75,8 +75,8 @@ private fun BottomSheet(
 
         is CarDetailsCommands.ShowBottomSheet.CarOptions -> {
             CarOptionsBottomSheet(
-                carOptions = sheet.options,
-                carAdditionalOptions = sheet.additionalOptions,
+                options = sheet.options,
+                additionalOptions = sheet.additionalOptions,
                 onDismiss = onDismiss,
             )
         }
@@ -85,11 +85,11 @@ private fun BottomSheet(
             // The chosen item is turned into a city by the mapper carried in the sheet command
             // before it reaches the view model. The sheet stays open until it is dismissed.
             FilterChoiceListBottomSheet(
-                uiData = sheet.uiData,
-                onItemClick = {
-                    onAction(CarDetailsScreenUiAction.SelectCity(sheet.dataMapper.map(it)))
+                data = sheet.uiData,
+                onApply = {
+                    onAction(CarDetailsScreenUiAction.SelectCity(sheet.dataMapper.mapSelectedKeys(it)))
                 },
-                onDismiss = onDismiss
+                onClose = onDismiss
             )
         }
 

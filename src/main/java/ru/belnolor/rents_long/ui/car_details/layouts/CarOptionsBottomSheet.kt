@@ -26,7 +26,8 @@ import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.rents_long.R
 import ru.belnolor.rents_long.presentation.car_details.data.CarOptionUiData
-import ru.belnolor.rents_long.ui.car_details.layouts.content.carAdditionalOptions
+import ru.belnolor.rents_long.presentation.car_details.data.CarAdditionalOptionUiData
+import ru.belnolor.rents_long.ui.car_details.layouts.content.CarAdditionalOptions
 
 @Composable
 private fun CarOption(
@@ -41,7 +42,7 @@ private fun CarOption(
     ) {
         Text(
             text = data.groupTitle,
-            color = color.color5,
+            color = color.gray717375,
             style = typography.body,
         )
         // Weight 1f gives the title whatever width the group title leaves, so a long title wraps
@@ -51,7 +52,7 @@ private fun CarOption(
             modifier = Modifier
                 .weight(1f)
                 .padding(start = 4.dp),
-            color = color.color2,
+            color = color.gray1F2021,
             style = typography.body,
         )
     }
@@ -85,7 +86,7 @@ private fun CarOptions(
 @Composable
 fun CarOptionsBottomSheet(
     options: List<CarOptionUiData>,
-    additionalOptions: List<CarOptionUiData>,
+    additionalOptions: List<CarAdditionalOptionUiData>,
     modifier: Modifier = Modifier,
     onDismiss: () -> Unit = {},
 ) {
@@ -103,7 +104,7 @@ fun CarOptionsBottomSheet(
     DeliSheetCompose(
         state = sheetState,
         modifier = modifier,
-        content = {
+        populateList = {
             item {
                 CarOptions(
                     options = options,
@@ -113,16 +114,15 @@ fun CarOptionsBottomSheet(
 
             item { Spacer(modifier = Modifier.height(20.dp)) }
             item {
-                // Additional options always render in the real-car mode here, since isCarDummy is
-                // fixed to false.
-                carAdditionalOptions(
-                    options = additionalOptions,
-                    isCarDummy = false,
+                // The sheet lists every additional option, so it has no "show all" button.
+                CarAdditionalOptions(
+                    list = additionalOptions,
+                    showAllButton = false,
                     modifier = Modifier.padding(horizontal = 20.dp),
                 )
             }
         },
         onDismiss = onDismiss,
-        headerData = HeaderData,
+        header = HeaderData,
     )
 }

@@ -29,7 +29,7 @@ internal object ComposableSingletonsLoadingScreenStateKt {
                     .padding(20.dp)
                     .height(36.dp)
                     .width(166.dp)
-                    .applyDefaultStubModifier()
+                    .then(applyDefaultStubModifier(Modifier))
             )
             // Second stub has no height set here, so its size comes from applyDefaultStubModifier
             // or StubBox.
@@ -37,7 +37,7 @@ internal object ComposableSingletonsLoadingScreenStateKt {
                 Modifier
                     .padding(horizontal = 20.dp)
                     .fillMaxWidth()
-                    .applyDefaultStubModifier()
+                    .then(applyDefaultStubModifier(Modifier))
             )
         }
     }

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 
 import ru.belnolor.deli_compose.ui.stub.StubData
 import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
-import ru.belnolor.design_system.compose.buttons.ButtonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
 import ru.belnolor.design_system.compose.buttons.secondary.SecondaryButtonUiData
 import ru.belnolor.design_system.data.ComponentIcon
@@ -48,7 +48,7 @@ internal fun ErrorScreenState(modifier: Modifier = Modifier, onAction: (CarDetai
 
         // Drawn after the stub inside the same Box, so the back button sits on top and receives
         // taps where the two overlap.
-        ButtonComposeData(
+        ButtonCompose(
             backButtonData,
             Modifier.align(Alignment.TopStart).applyDefaultButtonModifier(backButtonData)
         ) {

@@ -31,12 +31,12 @@ internal fun LoadingScreenState(modifier: Modifier = Modifier, onAction: (CarDet
     Box(
         modifier = modifier
             .fillMaxSize()
-            .background(appTheme.backgroundPrimary)
+            .background(appTheme.surface)
     ) {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Box(modifier = Modifier
                 .fillMaxWidth()
-                .background(appTheme.backgroundSecondary)) {
+                .background(appTheme.background)) {
                 // A 4dp column pinned to the top end with 16dp horizontal padding; its height is
                 // status bar inset plus 220dp, which sets the height of the secondary header box
                 // it sits in.
@@ -47,7 +47,7 @@ internal fun LoadingScreenState(modifier: Modifier = Modifier, onAction: (CarDet
                         .align(Alignment.TopEnd)
                         .padding(horizontal = 16.dp)
                         .width(4.dp)
-                        .background(appTheme.backgroundPrimary)
+                        .background(appTheme.surface)
                 ) {
                     // The status bar inset comes first so the 220dp header area begins below the
                     // system bar.
@@ -55,15 +55,14 @@ internal fun LoadingScreenState(modifier: Modifier = Modifier, onAction: (CarDet
                     Spacer(modifier = Modifier.height(220.dp))
                 }
             }
-            // The lambda parameter is the animated shimmer brush supplied by the loader, used as
-            // the placeholder's background.
+            // The loader shimmers over a placeholder bar in the theme's shimmer colour.
             ShineLoaderViewCompose {
                 Box(
                     modifier = Modifier
                         .padding(bottom = 24.dp)
                         .padding(horizontal = 16.dp)
                         .size(height = 12.dp, width = 220.dp)
-                        .background(it)
+                        .background(appTheme.shimmer)
                 )
             }
         }

@@ -27,10 +27,10 @@ fun BookingInfoBlock(
         with(ListItemStyle) {
             ListItemStyle.Main
                 .withLegacyColorParams(
-                    primaryColorParams = { ColorParams(R.color.c) },
-                    secondaryColorParams = { ColorParams(R.color.e) },
-                    tertiaryColorParams = { ColorParams(R.color.e) },
-                    accentColorParams = { ColorParams(R.color.b) }
+                    leftTitleColor = { ColorParams(R.color.c) },
+                    leftSubtitleColor = { ColorParams(R.color.e) },
+                    rightSubtitleColor = { ColorParams(R.color.e) },
+                    endIconColor = { ColorParams(R.color.b) }
                 )
         }
     }
@@ -79,7 +79,7 @@ fun BookingInfoBlock(
     // The cast assumes every action coming back is one of the BookingInfoUiAction values set on
     // the rows; anything else throws ClassCastException.
     ListItemBlockCompose(
-        list = listCompose,
+        items = listCompose,
         modifier = modifier,
         onAction = { uiAction: UiAction -> onAction(uiAction as BookingInfoUiAction) }
     )

@@ -13,6 +13,7 @@ import ru.belnolor.deli_compose.ui.stub.ShineLoaderViewCompose
 import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.list_item.ListItemBlockCompose
 import ru.belnolor.design_system.compose.list_item.ListItemStyle
+import ru.belnolor.design_system.compose.list_item.ListItemStyle.Companion.withLegacyColorParams
 import ru.belnolor.design_system.compose.list_item.ListItemUiData
 import ru.belnolor.design_system.data.ColorParams
 import ru.belnolor.design_system.data.ComponentIcon
@@ -43,12 +44,11 @@ private fun BookingParamsInfoContent(
     // Built once per composition without keys, so style changes are not picked up until this
     // leaves the composition.
     val style = remember {
-        ListItemStyle.withLegacyColorParams(
-            ListItemStyle.Main,
-            titleColor = { ColorParams(R.color.c) },
-            secondaryColor = { ColorParams(R.color.e) },
-            tertiaryColor = { ColorParams(R.color.e) },
-            accentColor = { ColorParams(R.color.b) },
+        ListItemStyle.Main.withLegacyColorParams(
+            leftTitleColor = { ColorParams(R.color.c) },
+            leftSubtitleColor = { ColorParams(R.color.e) },
+            rightSubtitleColor = { ColorParams(R.color.e) },
+            endIconColor = { ColorParams(R.color.b) },
         )
     }
     // The city row is shown only when a city is known
@@ -84,7 +84,7 @@ private fun BookingParamsInfoLoading(modifier: Modifier = Modifier) {
 @Composable
 private fun BookingParamsInfoStub(modifier: Modifier = Modifier) {
     StubBox(
-        modifier.height(148.dp).fillMaxWidth().applyDefaultStubModifier()
+        modifier.height(148.dp).fillMaxWidth().then(applyDefaultStubModifier(Modifier))
     )
 }
 

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.buttons.primary.PrimaryButtonUiData
 import ru.belnolor.design_system.compose.buttons.secondary.SecondaryButtonUiData
 import ru.belnolor.design_system.compose.common.CommonUiActions
@@ -29,7 +29,7 @@ fun BottomButtonBar(
     // is added inside the 20dp side and top padding.
     Box(
         modifier = modifier
-            .background(AppTheme.color.primary)
+            .background(AppTheme.color.surface)
             .padding(start = 20.dp, top = 20.dp, end = 20.dp)
             .navigationBarsPadding()
     ) {
@@ -67,7 +67,7 @@ fun BottomButtonBar(
                 )
             }
         }
-        buttonComposeData(data = buttonData, onClick = onClick)
+        ButtonCompose(data = buttonData, onClick = onClick)
         // Badge overlays the top end corner of the bar
         badge?.let {
             Box(

@@ -16,7 +16,7 @@ import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheet
 import ru.belnolor.design_system.compose.bottom_sheet.DeliSheetCompose
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
 import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.buttons.primary.PrimaryButtonUiData
 import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.common.asCallback
@@ -57,7 +57,7 @@ fun InfoBottomSheet(
         {},
         onFailure,
         header = header,
-        content = {
+        footer = {
             BottomSheetFooter(
                 buttonText = data.buttonText,
                 onAction = onAction,
@@ -84,10 +84,10 @@ private fun BottomSheetFooter(
     ) {
         // The button always carries TapUiAction, and asCallback hands that action to onAction,
         // which ignores its argument.
-        buttonComposeData(
-            buttonData = buttonData,
+        ButtonCompose(
+            data = buttonData,
             modifier = Modifier.fillMaxWidth().applyDefaultButtonModifier(buttonData),
-            action = buttonData.uiAction.asCallback(onAction)
+            onClick = buttonData.uiAction.asCallback(onAction)
         )
     }
 }

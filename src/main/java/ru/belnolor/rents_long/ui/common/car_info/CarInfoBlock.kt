@@ -7,6 +7,7 @@ import androidx.compose.ui.Modifier
 
 import ru.belnolor.design_system.compose.list_item.ListItemBlockCompose
 import ru.belnolor.design_system.compose.list_item.ListItemStyle
+import ru.belnolor.design_system.compose.list_item.ListItemStyle.Companion.withLegacyColorParams
 import ru.belnolor.design_system.compose.list_item.ListItemUiData
 import ru.belnolor.design_system.data.ColorParams
 import ru.belnolor.rents_long.R
@@ -18,18 +19,17 @@ fun CarInfoBlock(list: List<CarInfoUiData>, modifier: Modifier = Modifier) {
     // The style has no remember key, so it is built once per composition and the same instance is
     // shared by every item; its colour lambdas are read later.
     val style = remember {
-        ListItemStyle(
-            ListItemStyle.Main,
-            titleColorParams = {
+        ListItemStyle.Main.withLegacyColorParams(
+            leftTitleColor = {
                 ColorParams(R.color.ds_light_monochrome_100)
             },
-            subtitleColorParams = {
+            leftSubtitleColor = {
                 ColorParams(R.color.ds_light_monochrome_70)
             },
-            trailingColorParams = {
+            rightSubtitleColor = {
                 ColorParams(R.color.ds_light_monochrome_70)
             },
-            iconColorParams = {
+            startIconColor = {
                 ColorParams(R.color.ds_light_monochrome_40)
             }
         )

@@ -32,7 +32,7 @@ fun FaqBlock(
 
         ExpandableList(
             data = data,
-            modifier = applyDefaultExpandableListModifier(Modifier.padding(horizontal = 20.dp)),
+            modifier = Modifier.padding(horizontal = 20.dp).applyDefaultExpandableListModifier(),
         )
     }
 }

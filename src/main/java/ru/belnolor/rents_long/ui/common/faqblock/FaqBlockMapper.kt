@@ -16,7 +16,7 @@ class FaqBlockMapper {
         val items = faqItems.map { item ->
             ExpandableListUiData.Item(
                 title = item.title,
-                text = item.text,
+                description = item.text,
             )
         }
         return ExpandableListUiData(items, selectedFaqItemPosition)

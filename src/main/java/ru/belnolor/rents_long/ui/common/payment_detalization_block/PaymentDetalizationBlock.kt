@@ -61,13 +61,13 @@ private fun DefaultPartItem(
             Text(
                 text = detail.start.toAnnotatedString(),
                 style = AppTheme.typography.labelMedium,
-                color = AppTheme.color.color5,
+                color = AppTheme.color.gray717375,
             )
             Spacer(Modifier.width(30.dp))
             Text(
                 text = detail.middle.toAnnotatedString(),
                 style = AppTheme.typography.labelMedium,
-                color = AppTheme.color.color5,
+                color = AppTheme.color.gray717375,
             )
         }
         Spacer(Modifier.width(12.dp))
@@ -76,7 +76,7 @@ private fun DefaultPartItem(
         Text(
             text = detail.end.toAnnotatedString(),
             style = AppTheme.typography.labelMedium,
-            color = AppTheme.color.color2,
+            color = AppTheme.color.gray1F2021,
             maxLines = 1,
         )
     }

@@ -35,7 +35,7 @@ fun PaymentWidget(
     Column(
         modifier = modifier
             .bottomSheetShadow()
-            .background(AppTheme.color.color1)
+            .background(AppTheme.color.white)
             .padding(top = 20.dp)
     ) {
         // This inner Column reuses the caller's modifier rather than a fresh Modifier, so any
@@ -68,12 +68,12 @@ fun PaymentWidget(
 
                     is PaymentWidgetUiData.PaymentButton.Content -> {
                         BottomButtonBarUiData.Content(
-                            text = paymentButton.title,
+                            title = paymentButton.title,
                             type = BottomButtonBarUiData.ButtonType.Primary
                         )
                     }
                 },
-                onAction = { onAction(PaymentWidgetUiAction.OnPaymentButtonClick) }
+                onClick = { onAction(PaymentWidgetUiAction.OnPaymentButtonClick) }
             )
         }
     }
@@ -108,14 +108,14 @@ private fun ProgressItem(
     val color = AppTheme.color
 
     Column(modifier = modifier) {
-        // A filled segment is drawn in color51 and an unfilled one in color10; each segment spans
+        // A filled segment is drawn in mint and an unfilled one in grayF0F3F6; each segment spans
         // the full width its weight gives it.
         Box(
             modifier = Modifier
                 .height(8.dp)
                 .fillMaxWidth()
                 .background(
-                    color = if (part.isFilled) color.color51 else color.color10,
+                    color = if (part.isFilled) color.mint else color.grayF0F3F6,
                     shape = ModuleShape.cornerShape
                 )
         )

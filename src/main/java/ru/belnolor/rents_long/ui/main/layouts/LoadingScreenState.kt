@@ -40,7 +40,7 @@ fun LoadingScreenState(
     ) {
         Column(
             modifier = Modifier
-                .applyDefaultStubModifier()
+                .then(applyDefaultStubModifier(Modifier))
                 .fillMaxHeight()
                 .background(AppTheme.color.background)
                 .padding(top = 20.dp),
@@ -50,7 +50,7 @@ fun LoadingScreenState(
             // Padding is applied after the fixed size, so it insets the stub within its 200 dp
             // width instead of adding to it.
             StubBox(modifier = Modifier
-                .applyDefaultStubModifier()
+                .then(applyDefaultStubModifier(Modifier))
                 .height(36.dp)
                 .width(200.dp)
                 .padding(start = 20.dp)
@@ -59,7 +59,7 @@ fun LoadingScreenState(
             // With fillMaxWidth before padding, the stub spans the full width and the 20 dp on
             // each side is taken from inside it.
             StubBox(modifier = Modifier
-                .applyDefaultStubModifier()
+                .then(applyDefaultStubModifier(Modifier))
                 .height(36.dp)
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp)
@@ -76,14 +76,14 @@ fun LoadingScreenState(
                 addSmallStubItems(this)
             }
             StubBox(modifier = Modifier
-                .applyDefaultStubModifier()
+                .then(applyDefaultStubModifier(Modifier))
                 .height(68.dp)
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp)
             )
             Spacer(modifier = Modifier.height(32.dp))
             StubBox(modifier = Modifier
-                .applyDefaultStubModifier()
+                .then(applyDefaultStubModifier(Modifier))
                 .height(174.dp)
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp)
@@ -95,7 +95,7 @@ fun LoadingScreenState(
                     .fillMaxSize()
                     .background(
                         color = AppTheme.color.surface,
-                        shape = Shape.withZeroBottomCorners(AppTheme.shape.cornerXl)
+                        shape = with(Shape) { AppTheme.shape.cornerXl.withZeroBottomCorners() }
                     ),
                 contentPadding = PaddingValues(20.dp),
                 verticalArrangement = Arrangement.spacedBy(24.dp),
@@ -138,7 +138,7 @@ private fun addSmallStubItems(lazyListScope: LazyListScope) {
     repeat(times = 4) {
         lazyListScope.item {
             StubBox(modifier = Modifier
-                .applyDefaultStubModifier()
+                .then(applyDefaultStubModifier(Modifier))
                 .height(48.dp)
                 .width(100.dp)
             )
@@ -153,7 +153,7 @@ private fun addLargeStubItems(lazyListScope: LazyListScope) {
     repeat(times = 3) {
         lazyListScope.item {
             StubBox(modifier = Modifier
-                .applyDefaultStubModifier()
+                .then(applyDefaultStubModifier(Modifier))
                 .height(212.dp)
                 .fillMaxWidth()
             )

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package ru.belnolor.rents_long.ui.mybookingsdetails.cancel
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
@@ -19,7 +22,7 @@ import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheet
 import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderText
 import ru.belnolor.design_system.compose.bottom_sheet.DeliSheetCompose
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.buttons.primary.PrimaryButtonUiData
 import ru.belnolor.design_system.compose.buttons.secondary.SecondaryButtonUiData
 import ru.belnolor.design_system.compose.buttons.styles.ButtonContentStyle
@@ -54,9 +57,9 @@ fun CancelBookingBottomSheet(
     val scope = rememberCoroutineScope()
     DeliSheetCompose(
         modifier = modifier,
-        sheetState = sheetState,
+        state = sheetState,
         header = header,
-        addContentItems = {
+        populateList = {
             item {
                 Text(
                     modifier = Modifier.padding(
@@ -66,13 +69,13 @@ fun CancelBookingBottomSheet(
                         bottom = 20.dp
                     ),
                     text = stringResource(R.string.cancel_booking_message),
-                    color = AppTheme.color.value,
+                    color = AppTheme.color.textPrimary,
                     style = AppTheme.typography.bodyLargeMedium
                 )
             }
         },
-        showCloseButton = !isLoading,
-        onDismissClick = onDismissClick,
+        shouldDismissOnBackPress = !isLoading,
+        onDismiss = onDismissClick,
         footer = {
             Footer(data, onCancelClick) {
                 // Dismiss runs after the hide animation finishes, or on cancellation, so the
@@ -83,7 +86,7 @@ fun CancelBookingBottomSheet(
                 }
             }
         },
-        wrapFlexible = {
+        contentWrapper = {
             if (isLoading) {
                 // While loading, the flexible content is wrapped in the shimmer loader; otherwise
                 // it is shown as is.
@@ -110,7 +113,7 @@ private fun Footer(data: CancelBookingUiData, onClick: (CancelBookingAction) -> 
         when (data) {
             CancelBookingUiData.Data -> PrimaryButtonUiData.Big(
                 textConfiguration = ButtonUiData.TextConfiguration(
-                    text = cancelText
+                    title = cancelText
                 ),
                 contentStyle = ButtonContentStyle.Danger
             )
@@ -126,7 +129,7 @@ private fun Footer(data: CancelBookingUiData, onClick: (CancelBookingAction) -> 
     val closeButton = remember {
         SecondaryButtonUiData.Big(
             textConfiguration = ButtonUiData.TextConfiguration(
-                text = closeText
+                title = closeText
             )
         )
     }
@@ -143,9 +146,10 @@ private fun Footer(data: CancelBookingUiData, onClick: (CancelBookingAction) -> 
     ) {
         // The click is still forwarded in Loading; any guard against repeat cancels depends on the
         // button's Loading component state.
-        cancelButton.buttonComposeData(
+        ButtonCompose(
+            data = cancelButton,
             onClick = { onClick(CancelBookingAction.Cancel) }
         )
-        closeButton.buttonComposeData(onCancelClick)
+        ButtonCompose(closeButton, onClick = onCancelClick)
     }
 }

@@ -38,11 +38,11 @@ fun CarError(
         }
     }
     StubData(
-        icon = ComponentIcon.Image.Drawable(icon),
+        image = ComponentIcon.Image.Drawable(icon),
         text = title,
-        button = remember(buttonText) {
+        data = remember(buttonText) {
             SecondaryButtonUiData.Big(
-                text = ButtonUiData.TextConfiguration(buttonText)
+                textConfiguration = ButtonUiData.TextConfiguration(buttonText)
             )
         },
         onClick = action,

@@ -33,11 +33,11 @@ internal fun CarSegmentTile(
     if (data.isSelected) {
         // The selected background comes from the module theme, while the other colours come from
         // the shared app theme.
-        backgroundColor = ModuleTheme.color.selectedBackground
-        color = AppTheme.color.selectedText
+        backgroundColor = ModuleTheme.color.colorPrimary
+        color = AppTheme.color.gray1F2021
     } else {
         backgroundColor = AppTheme.color.background
-        color = AppTheme.color.text
+        color = AppTheme.color.textPrimary
     }
 
     // Clip comes before background and clickable, so the fill and the touch ripple follow the

@@ -64,7 +64,7 @@ fun SearchContent(
             is Error -> CarError(
                 content.carError,
                 modifier = offsetModifier.padding(top = pullToRefreshTopPadding),
-                onClick = { onCarErrorAction(it, onAction) },
+                onAction = { onCarErrorAction(it, onAction) },
             )
 
             is Content.Data -> DataList(
@@ -103,7 +103,7 @@ private fun CarsCount(
             count,
         ),
         modifier = modifier,
-        color = AppTheme.color.color7,
+        color = AppTheme.color.gray999C9E,
         style = AppTheme.typography.labelMedium,
     )
 }
@@ -177,7 +177,7 @@ private fun LoadingContent(modifier: Modifier = Modifier) {
                 repeat(4) {
                     StubBox(
                         modifier = Modifier
-                            .applyDefaultStubModifier()
+                            .then(applyDefaultStubModifier(Modifier))
                             .height(310.dp)
                             .fillMaxWidth()
                             .padding(start = 20.dp),

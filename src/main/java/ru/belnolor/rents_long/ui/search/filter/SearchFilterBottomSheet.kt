@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package ru.belnolor.rents_long.ui.search.filter
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -28,7 +31,7 @@ import ru.belnolor.design_system.compose.chip.group.multiline.ChipMultiLineGroup
 import ru.belnolor.design_system.compose.common.ComponentState
 import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.theme.AppTheme
-import ru.belnolor.design_system.extensions.ComponentText
+import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.rents_long.R
 import ru.belnolor.rents_long.ui.search.filter.car_segment.carSegmentsGrid
 import ru.belnolor.rents_long.ui.search.filter.footer.FilterBottomSheetFooter
@@ -50,7 +53,7 @@ fun SearchFilterBottomSheet(
     // of locale or resource would not update it.
     val headerData = remember {
         BottomSheetHeaderData(
-            title = BottomSheetHeaderText.Value(ComponentText(title))
+            title = BottomSheetHeaderText.Value(title.toComponentText())
         )
     }
     val scope = rememberCoroutineScope()
@@ -65,16 +68,16 @@ fun SearchFilterBottomSheet(
         }
     }
     DeliSheetCompose(
-        sheetState = sheetState,
+        state = sheetState,
         modifier = modifier,
-        content = { addFilterGroups(state, onAction) },
+        populateList = { addFilterGroups(state, onAction) },
         onDismiss = onDismiss,
         header = headerData,
         footer = {
             FilterBottomSheetFooter(
-                buttonText = stringResource(R.string.search_filter_apply),
-                isButtonEnabled = state.hasAnySelection(),
-                onAction = onAction
+                title = stringResource(R.string.search_filter_reset),
+                showReset = state.hasAnySelection(),
+                onUiAction = onAction
             )
         }
     )
@@ -91,8 +94,8 @@ private fun handleAction(
         is FilterFooterAction.ApplyFilters -> onSearchResult(state.toResult())
         is FilterFooterAction.ResetFilters -> state.resetAll()
         is SearchFilterAction.Reset.CarSegments -> state.resetCarSegments()
-        is SearchFilterAction.Reset.Group -> state.resetGroup(action.groupId)
-        is SearchFilterAction.Select.Segment -> state.toggleCarSegment(action.segmentId)
+        is SearchFilterAction.Reset.Group -> state.resetGroup(action.id)
+        is SearchFilterAction.Select.Segment -> state.toggleCarSegment(action.id)
         is SearchFilterAction.Select.FilterItem -> state.toggleItem(
             action.groupId,
             action.itemId
@@ -133,7 +136,7 @@ private fun LazyListScope.carSegmentsBlock(
         )
     }
     carSegmentsGrid(
-        list = carSegments,
+        carSegments = carSegments,
         onClick = { onAction(SearchFilterAction.Select.Segment(it)) }
     )
     // The gap below the grid is added only when the grid has segments, so an empty segment list
@@ -176,13 +179,13 @@ private fun FilterGroupBlock(
         onResetClick = { onAction(SearchFilterAction.Reset.Group(data.id)) }
     )
     ChipMultiLineGroup(
-        data = chipUiDataList,
+        items = chipUiDataList,
         modifier = Modifier.padding(
             start = 20.dp,
             end = 20.dp,
             bottom = 12.dp
         ),
-        onClick = onAction
+        clickAction = onAction
     )
 }
 
@@ -210,7 +213,7 @@ private fun FilterGroupTitle(
                     .padding(horizontal = 20.dp)
                     .weight(1f),
                 text = title,
-                color = AppTheme.color.titleText,
+                color = AppTheme.color.textPrimary,
                 style = AppTheme.typography.title,
             )
             // The reset link is omitted rather than disabled when nothing is selected, so the
@@ -221,8 +224,8 @@ private fun FilterGroupTitle(
                         .clickable(onClick = onResetClick)
                         .padding(horizontal = 20.dp, vertical = 16.dp),
                     text = stringResource(R.string.search_filter_reset),
-                    color = AppTheme.color.linkText,
-                    style = AppTheme.typography.link
+                    color = AppTheme.color.blue6184D8,
+                    style = AppTheme.typography.labelMedium
                 )
             }
         }

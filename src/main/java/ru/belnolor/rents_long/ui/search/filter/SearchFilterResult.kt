@@ -6,7 +6,7 @@ import ru.belnolor.rents_long_api.domain.entity.filter.CarSegment
 /**
  * Every group is listed, including ones with no selected items, which then carry an empty id list.
  */
-internal data class SearchFilterResult(
+data class SearchFilterResult(
     val selectedCarSegmentIds: List<CarSegment.Id>,
     val selectedFilters: List<FilterGroup>,
 )

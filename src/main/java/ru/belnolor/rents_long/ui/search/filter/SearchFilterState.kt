@@ -61,7 +61,7 @@ internal class SearchFilterState(
         val selectedFilters = groups.map { group ->
             FilterGroup(
                 id = group.id,
-                selectedItemIds = group.items.filter { it.isSelected }.map { it.id }
+                selectedIds = group.items.filter { it.isSelected }.map { it.id }
             )
         }
 

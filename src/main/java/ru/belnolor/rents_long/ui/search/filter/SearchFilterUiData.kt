@@ -6,7 +6,7 @@ import androidx.compose.runtime.Immutable
  * Compose treats this as unchanging; the lists must not be mutated after construction.
  */
 @Immutable
-internal data class SearchFilterUiData(
+data class SearchFilterUiData(
     val carSegments: List<FilterCarSegmentUiData>,
     val groups: List<FilterGroupUiData>,
 )

@@ -78,14 +78,14 @@ private fun ConfigurationFilterChip(
     val contentColor: Color
     val badgeSize: Dp
     if (configuration.isChecked) {
-        containerColor = color.color50
-        contentColor = color.color1
+        containerColor = color.navy00002A
+        contentColor = color.white
         // The badge always exists in the layout; a zero size hides it when unchecked instead of
         // removing it, so the chip's size and position stay the same in both states.
         badgeSize = 12.dp
     } else {
-        containerColor = color.color10
-        contentColor = color.color2
+        containerColor = color.grayF0F3F6
+        contentColor = color.gray1F2021
         badgeSize = 0.dp
     }
 
@@ -95,7 +95,7 @@ private fun ConfigurationFilterChip(
                 modifier = Modifier
                     .size(badgeSize)
                     .offset(4.dp, (-6).dp),
-                contentColor = color.color14,
+                contentColor = color.redD8394C,
             )
         },
     ) {
@@ -143,9 +143,9 @@ private fun FilterChip(
 
     when (checkedInfo) {
         is SearchFiltersUiData.Item.Filter.CheckedInfo.Checked -> {
-            textColor = color.color1
-            backgroundColor = color.color50
-            iconColor = color.color1
+            textColor = color.white
+            backgroundColor = color.navy00002A
+            iconColor = color.white
             iconRes = R.drawable.ic_filter_reset
             selectedOptionsCount = checkedInfo.selectedOptionsCount
             // When checked, the trailing icon resets the filter, while a tap on the rest of the
@@ -154,9 +154,9 @@ private fun FilterChip(
             onIconClick = { dispatchResetFilter(filter.type, onClick) }
         }
         is SearchFiltersUiData.Item.Filter.CheckedInfo.Unchecked -> {
-            textColor = color.color2
-            backgroundColor = color.color10
-            iconColor = color.color2
+            textColor = color.gray1F2021
+            backgroundColor = color.grayF0F3F6
+            iconColor = color.gray1F2021
             iconRes = R.drawable.ic_filter_open
             selectedOptionsCount = null
             // When unchecked, both the icon and the chip open the filter, so a tap anywhere
@@ -177,7 +177,7 @@ private fun FilterChip(
         // name "Sort" renders as "Sort+5", and the "+5" part uses a separate colour. A count of 0
         // still renders as "+0".
         selectedOptionsCount?.let {
-            withStyle(style.copy(color = color.color7)) {
+            withStyle(style.copy(color = color.gray999C9E)) {
                 append("+")
                 append(selectedOptionsCount.toString())
             }
@@ -222,7 +222,7 @@ private fun dispatchOpenFilter(
     when (type) {
         SearchFiltersUiData.Item.Filter.Type.Segment -> onClick(SearchScreenUiAction.Filter.Segment.Open)
         SearchFiltersUiData.Item.Filter.Type.Sort -> onClick(SearchScreenUiAction.Filter.Sort.Open)
-        is SearchFiltersUiData.Item.Filter.Type.Group -> onClick(SearchScreenUiAction.Filter.Group.Open(id = type.id))
+        is SearchFiltersUiData.Item.Filter.Type.Group -> onClick(SearchScreenUiAction.Filter.Group.Open(groupId = type.id))
     }
 }
 
@@ -236,6 +236,6 @@ private fun dispatchResetFilter(
     when (type) {
         SearchFiltersUiData.Item.Filter.Type.Segment -> onClick(SearchScreenUiAction.Filter.Segment.Reset)
         SearchFiltersUiData.Item.Filter.Type.Sort -> onClick(SearchScreenUiAction.Filter.Sort.Reset)
-        is SearchFiltersUiData.Item.Filter.Type.Group -> onClick(SearchScreenUiAction.Filter.Group.Reset(id = type.id))
+        is SearchFiltersUiData.Item.Filter.Type.Group -> onClick(SearchScreenUiAction.Filter.Group.Reset(groupId = type.id))
     }
 }

@@ -23,7 +23,7 @@ fun InformationBanner(data: InformationBannerUiData, modifier: Modifier = Modifi
   Row(
     modifier =
         modifier
-          .background(color = AppTheme.color.color28, shape = AppTheme.shape.roundCornerMedium)
+          .background(color = AppTheme.color.blueDCEFF8, shape = AppTheme.shape.roundCornerMedium)
           .padding(12.dp),
     horizontalArrangement = Arrangement.spacedBy(8.dp),
     verticalAlignment = Alignment.CenterVertically,
@@ -32,14 +32,14 @@ fun InformationBanner(data: InformationBannerUiData, modifier: Modifier = Modifi
     Icon(
       painter = painterResource(id = R.drawable.m),
       contentDescription = null,
-      tint = Color.i(),
+      tint = Color.Unspecified,
     )
     // Text is vertically centred against the icon, so multi-line text keeps the icon at its
     // middle.
     Text(
       text = data.text,
-      color = AppTheme.color.color2,
-      style = textToken.body.caption.textStyle,
+      color = AppTheme.color.gray1F2021,
+      style = textToken().caption.large.regularStyle,
     )
   }
 }

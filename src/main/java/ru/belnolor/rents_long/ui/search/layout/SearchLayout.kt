@@ -28,7 +28,7 @@ fun SearchLayout(
     // Safe-drawing padding is applied here for every state; children that need the raw top inset
     // must read it from WindowInsets themselves.
     val modifier = Modifier
-        .background(AppTheme.color.color1)
+        .background(AppTheme.color.white)
         .safeDrawingPadding()
     when (data) {
         is SearchLayoutUiData.Data -> {

@@ -1,6 +1,7 @@
 package ru.belnolor.rents_long.ui.search.layout
 
 import androidx.compose.runtime.Immutable
+import ru.belnolor.rents_long.ui.car.CarItemUiData
 import ru.belnolor.rents_long.ui.common.SelectedDateUiData
 import ru.belnolor.rents_long.ui.search.car_error.CarErrorUiData
 import ru.belnolor.rents_long.ui.search.filters.SearchFiltersUiData
@@ -28,7 +29,7 @@ sealed interface SearchLayoutUiData {
              */
             data class Data(
                 val informationBanner: InformationBannerUiData?,
-                val items: List<CarUiData>
+                val items: List<CarItemUiData>
             ) : Content
 
             /**

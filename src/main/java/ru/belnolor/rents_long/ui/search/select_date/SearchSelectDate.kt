@@ -45,14 +45,14 @@ internal fun SearchSelectDate(
         modifier = modifier.height(48.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        // Back button is a 48dp square matching the row height, clipped to the theme's cornerN
+        // Back button is a 48dp square matching the row height, clipped to the theme's medium rounded
         // shape.
         SecondaryButtonIconCompose(
-            iconState = IconState.ArrowLeft,
+            state = IconState.ArrowLeft,
             modifier = Modifier
                 .size(48.dp)
-                .clip(shapes.cornerN),
-            onClick = { onAction(SearchScreenUiAction.Back) },
+                .clip(shapes.roundCornerMedium),
+            function = { onAction(SearchScreenUiAction.Back) },
         )
         Spacer(Modifier.width(8.dp))
         // fillMaxSize makes the date field take all width left after the button and spacer, and
@@ -60,7 +60,7 @@ internal fun SearchSelectDate(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(colors.color10, shapes.roundCornerMedium)
+                .background(colors.grayF0F3F6, shapes.roundCornerMedium)
                 .clickableWithoutRipple(
                     onClick = { onAction(SearchScreenUiAction.OpenCalendar) },
                 ),
@@ -76,7 +76,7 @@ internal fun SearchSelectDate(
                     Text(
                         text = stringResource(R.string.g0),
                         modifier = textModifier,
-                        color = colors.color7,
+                        color = colors.gray999C9E,
                         style = typography.captionMedium,
                     )
                 }
@@ -86,13 +86,13 @@ internal fun SearchSelectDate(
                     Text(
                         text = data.formattedPeriod,
                         modifier = textModifier,
-                        color = colors.color2,
+                        color = colors.gray1F2021,
                         style = typography.labelBoldMedium,
                     )
                     Text(
                         text = data.formattedDaysUntil,
                         modifier = textModifier,
-                        color = colors.color7,
+                        color = colors.gray999C9E,
                         style = typography.captionMedium,
                     )
                 }

@@ -50,19 +50,19 @@ internal fun SearchToolbar(
         Row {
             Text(
                 text = data.city,
-                color = colors.color2,
-                style = typography.titleSmall,
+                color = colors.gray1F2021,
+                style = typography.subheadline,
             )
             Spacer(Modifier.width(8.dp))
             ComponentIconCompose(
                 image = ComponentIcon.Image.Drawable(R.drawable.c),
-                colorFilter = ColorFilter.tint(colors.color44),
+                colorFilter = ColorFilter.tint(colors.gray1F2021),
             )
         }
         // The close button handles its own click, so tapping it sends Close rather than City.Open.
         SecondaryButtonIconCompose(
-            iconState = IconState.Close,
-            onClick = { onAction(SearchScreenUiAction.Close) },
+            state = IconState.Close,
+            function = { onAction(SearchScreenUiAction.Close) },
         )
     }
 }

@@ -54,7 +54,7 @@ private fun Modifier.loadingOverlay(color: Color, state: TariffCardUiData.State)
 
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
-private fun Title(text: String, iconUrl: String, textColor: Color) {
+private fun Title(text: String, iconUrl: String?, textColor: Color) {
     Row(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -95,7 +95,7 @@ private fun OptionItem(option: TariffCardUiData.Option, color: Color) {
     // change until it leaves the composition.
     val linkStyle = remember {
         typography.bodyMedium.toSpanStyle().copy(
-            color = colors.color5,
+            color = colors.gray717375,
             textDecoration = TextDecoration.Underline
         )
     }
@@ -144,7 +144,7 @@ private fun ContentBlock(
 
 @Composable
 private fun Divider(modifier: Modifier = Modifier) {
-    HorizontalDivider(modifier, thickness = 1.dp, color = AppTheme.color.color8)
+    HorizontalDivider(modifier, thickness = 1.dp, color = AppTheme.color.grayDCDEE0)
 }
 
 @Composable
@@ -176,13 +176,13 @@ fun TariffCard(data: TariffCardUiData, onClick: (TariffCardAction) -> Unit, modi
         // unselected palette.
         val isSelected = state is TariffCardUiData.State.Select && state.isSelected
         if (isSelected) {
-            itemColor = color1
-            textColor = color1
-            backgroundColor = color50
+            itemColor = white
+            textColor = white
+            backgroundColor = navy00002A
         } else {
-            itemColor = color2
-            textColor = color5
-            backgroundColor = color10
+            itemColor = gray1F2021
+            textColor = gray717375
+            backgroundColor = grayF0F3F6
         }
     }
     // Order matters: clip comes before background and clickable so the fill and the ripple follow
@@ -215,14 +215,14 @@ fun TariffCard(data: TariffCardUiData, onClick: (TariffCardAction) -> Unit, modi
             Spacer(Modifier.size(8.dp))
             Box(contentAlignment = Alignment.TopEnd) {
                 RadioButton(
-                    radioButtonData = ToggleControlData(
+                    data = ToggleControlData(
                         isChecked = (data.state as? TariffCardUiData.State.Select)?.isSelected.orFalse(),
                         isEnabled = data.state !is TariffCardUiData.State.Loading,
                     ),
                     modifier = Modifier
                         .size(24.dp)
                         .padding(end = 4.dp),
-                    colors = RadioButtonColors.Companion.colors()
+                    colors = RadioButtonColors.default()
                 )
             }
         }

@@ -7,7 +7,7 @@ import ru.belnolor.rents_long_api.domain.entity.filter.Tariff
  * Marked immutable so Compose can skip recomposing a card when an equal instance is passed again.
  */
 @Immutable
-internal data class TariffCardUiData(
+data class TariffCardUiData(
     val id: Tariff.Id,
     val title: String,
     val titleInfoUrl: String?,
@@ -17,7 +17,7 @@ internal data class TariffCardUiData(
     val state: State,
 ) {
     @Immutable
-    internal data class Option(
+    data class Option(
         val title: String,
         val link: Link?,
     ) {

@@ -27,7 +27,7 @@ import ru.belnolor.deli_compose.ui.collapsing_layout.CollapsingToolbarLayoutUiDa
 import ru.belnolor.deli_compose.ui.stub.ShineLoaderViewCompose
 import ru.belnolor.deli_compose.ui.stub.StubData
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
-import ru.belnolor.design_system.compose.buttons.SecondaryIconButton
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
 import ru.belnolor.design_system.compose.buttons.secondary.SecondaryButtonUiData
 import ru.belnolor.design_system.compose.common.shadow.bottomSheetShadow
@@ -51,7 +51,7 @@ internal fun TariffsLayout(
     data: TariffsLayoutUiData,
     onAction: (TariffsScreenUiAction) -> Unit,
 ) {
-    val colors = AppTheme.colors
+    val colors = AppTheme.color
     // Only the top status-bar inset is used. The sides get a fixed 20dp and the bottom gets none.
     val insetsPadding = WindowInsets.statusBars.asPaddingValues()
     val contentModifier = Modifier
@@ -82,19 +82,19 @@ private fun DataContent(
         )
     }
     CollapsingToolbarLayoutScaffold(
-        toolbarData = toolbarData,
+        data = toolbarData,
         modifier = modifier,
-        expandedHeader = {
+        header = {
             ExpandedHeader(data = data)
         },
-        content = {
+        lazyBuilder = {
             item { ScrollableContent(data, onAction) }
             item { Spacer(Modifier.height(20.dp)) }
         },
-        bottomButtonBar = {
+        bottomBar = {
             if (!isLoading) {
                 BottomButtonBar(
-                    uiData = BottomButtonBarUiData.Content(
+                    data = BottomButtonBarUiData.Content(
                         title = stringResource(R.string.tariffs_next_button),
                     ),
                     onClick = { onAction(TariffsScreenUiAction.NextButtonClick) },
@@ -102,7 +102,7 @@ private fun DataContent(
                 )
             }
         },
-        navigationIcon = {
+        onBackClick = {
             onAction(TariffsScreenUiAction.Back)
         },
     )
@@ -114,9 +114,10 @@ private fun ExpandedHeader(
     modifier: Modifier = Modifier,
 ) {
     CarNameWithImage(
-        uiData = CarNameWithImageUiData(
+        data = CarNameWithImageUiData(
             carName = data.carModel,
             carImageUrl = data.carImageUrl,
+            labelUiData = null,
         ),
         modifier = modifier
             .padding(start = 20.dp, top = 72.dp)
@@ -159,19 +160,19 @@ private fun ErrorBlock(
             )
         }
         StubData(
-            icon = ComponentIcon.Image.Drawable(DesignR.drawable.ic_network_error),
-            message = stringResource(R.string.tariffs_error_message),
+            image = ComponentIcon.Image.Drawable(DesignR.drawable.ic_network_error),
+            text = stringResource(R.string.tariffs_error_message),
             modifier = Modifier.align(Alignment.Center).padding(bottom = 72.dp),
             data = secondaryBigButton,
-            onCloseClick = { onAction(TariffsScreenUiAction.Reload) },
+            onClick = { onAction(TariffsScreenUiAction.Reload) },
         )
     }
 }
 
 @Composable
 private fun BoxScope.LoadingBlock() {
-    val colors = AppTheme.colors
-    val shapes = AppTheme.shapes
+    val colors = AppTheme.color
+    val shapes = AppTheme.shape
     ShineLoaderViewCompose(
         modifier = Modifier.align(Alignment.TopCenter),
         content = {
@@ -179,13 +180,13 @@ private fun BoxScope.LoadingBlock() {
                 StubBox(
                     Modifier.size(179.dp, 32.dp)
                         .fillMaxWidth()
-                        .background(colors.stubBackground, shapes.roundCornerMedium),
+                        .background(colors.shimmer, shapes.roundCornerMedium),
                 )
                 Spacer(modifier = Modifier.height(4.dp))
                 StubBox(
                     Modifier.size(100.dp, 20.dp)
                         .fillMaxWidth()
-                        .background(colors.stubBackground, shapes.roundCornerMedium),
+                        .background(colors.shimmer, shapes.roundCornerMedium),
                 )
                 Spacer(modifier = Modifier.height(20.dp))
                 // Four placeholder cards keep a 220:100 ratio to the available width. For example,
@@ -195,7 +196,7 @@ private fun BoxScope.LoadingBlock() {
                         Modifier
                             .fillMaxWidth()
                             .aspectRatio(220f / 100f)
-                            .background(colors.stubBackground, shapes.roundCornerMedium),
+                            .background(colors.shimmer, shapes.roundCornerMedium),
                     )
                     Spacer(modifier = Modifier.height(12.dp))
                 }
@@ -246,8 +247,8 @@ private fun ContentBlock(
                 .height(72.dp),
             contentAlignment = Alignment.CenterStart,
         ) {
-            SecondaryIconButton(
-                uiData = secondaryIconData,
+            ButtonCompose(
+                data = secondaryIconData,
                 modifier = Modifier.applyDefaultButtonModifier(secondaryIconData),
                 onClick = { onAction(TariffsScreenUiAction.Back) },
             )
@@ -273,9 +274,9 @@ private fun ScrollableContent(
     data.selectedDateUiData?.let {
         Spacer(Modifier.height(20.dp))
         BookingParamsInfo(
-            uiData = BookingParamsUiData.Content(null, selectedDateUiData = it),
+            data = BookingParamsUiData.Content(null, selectedDate = it),
             modifier = Modifier.padding(horizontal = 20.dp),
-            onClick = { onAction(TariffsScreenUiAction.OpenCalendar) },
+            onAction = { onAction(TariffsScreenUiAction.OpenCalendar) },
         )
     }
     Spacer(Modifier.height(20.dp))

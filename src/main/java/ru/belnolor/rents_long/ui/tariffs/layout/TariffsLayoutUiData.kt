@@ -2,6 +2,7 @@ package ru.belnolor.rents_long.ui.tariffs.layout
 
 import androidx.compose.runtime.Immutable
 import ru.belnolor.rents_long.ui.common.SelectedDateUiData
+import ru.belnolor.rents_long.ui.tariffs.card.TariffCardUiData
 
 @Immutable
 sealed interface TariffsLayoutUiData {
@@ -13,7 +14,7 @@ sealed interface TariffsLayoutUiData {
         val carModel: String,
         val carImageUrl: String,
         val selectedDateUiData: SelectedDateUiData.Period?,
-        val tariffs: List<Any>,
+        val tariffs: List<TariffCardUiData>,
         val isLoading: Boolean,
     ) : TariffsLayoutUiData
 

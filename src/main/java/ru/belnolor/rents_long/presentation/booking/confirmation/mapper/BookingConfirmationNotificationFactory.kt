@@ -15,7 +15,7 @@ class BookingConfirmationNotificationFactory(
 
     fun createToast(): ToastUiData =
         ToastUiData.Information(
-            message = resourceManager.getString(R.string.l),
-            icon = ComponentIcon.Image.Drawable(R.drawable.t)
+            title = resourceManager.getString(R.string.l),
+            iconStart = ComponentIcon.Image.Drawable(R.drawable.t)
         )
 }

@@ -37,10 +37,10 @@ class BookingConfirmationUiMapper(
         // The confirm action goes through nonBlankOkAction, so the widget gets null instead of an
         // Ok with an empty value; loading starts as false.
         val paymentWidgetData = paymentWidgetMapper.mapPaymentWidget(
-            totalInfo = bookingConfirmationDetails.totalInfo,
-            confirmAction = bookingConfirmationDetails.confirmAction
+            paymentData = bookingConfirmationDetails.totalInfo,
+            confirmButton = bookingConfirmationDetails.confirmAction
                 .nonBlankOkAction(),
-            isLoading = false
+            isPayButtonLoading = false
         )
         // A missing icon URL becomes an empty Url icon rather than dropping the entry, so every
         // additional info item is kept in its original order.

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package ru.belnolor.rents_long.ui.bookings.promo.bottom_sheet
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -16,12 +19,12 @@ import ru.belnolor.deli_compose.ui.common.ViewCommandsEffect
 import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderData
 import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderText
 import ru.belnolor.design_system.compose.bottom_sheet.DeliSheetCompose
-import ru.belnolor.design_system.compose.buttons.Button
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
 import ru.belnolor.design_system.compose.text_input.InputFieldState
 import ru.belnolor.design_system.compose.text_input.InputFieldUiAction
 import ru.belnolor.design_system.compose.text_input.standard.StandardInputFieldUiData
-import ru.belnolor.design_system.compose.text_input.standard.standardInputFieldUi
+import ru.belnolor.design_system.compose.text_input.standard.StandardInputField
 import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.rents_long.R
 import ru.belnolor.rents_long.presentation.booking.confirmation.promo.bottom_sheet.PromoBottomSheetAction
@@ -86,13 +89,13 @@ fun PromoBottomSheet(
     }
 
     DeliSheetCompose(
-        sheetState = sheetState,
+        state = sheetState,
         modifier = modifier,
-        content = {
+        populateList = {
             item {
                 // Read inside the item so that only this item recomposes when the field changes.
                 val value = state.value
-                standardInputFieldUi(
+                StandardInputField(
                     data = value,
                     onAction = { uiAction ->
                         state.handleInputAction(buttonState, uiAction)
@@ -102,16 +105,16 @@ fun PromoBottomSheet(
             }
         },
 
-        onDismissBottomSheet = onDismiss,
-        topAppBarData = remember {
+        onDismiss = onDismiss,
+        header = remember {
             BottomSheetHeaderData(
                 title = BottomSheetHeaderText.Value(title.toComponentText()),
             )
         },
-        button = {
+        footer = {
             val data = buttonState.getButton()
-            Button(
-                buttonData = data,
+            ButtonCompose(
+                data = data,
                 modifier = Modifier
                     .padding(horizontal = 20.dp, vertical = 0.dp)
                     .applyDefaultButtonModifier(data),

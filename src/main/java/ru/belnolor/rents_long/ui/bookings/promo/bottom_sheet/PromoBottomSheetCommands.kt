@@ -6,7 +6,7 @@ import androidx.compose.runtime.Immutable
  * One-shot commands from the view model that drive the input field and button states.
  */
 @Immutable
-internal sealed interface PromoBottomSheetCommands {
+sealed interface PromoBottomSheetCommands {
     data object Close : PromoBottomSheetCommands
 
     data object Error : PromoBottomSheetCommands

@@ -62,8 +62,8 @@ fun CarAdditionalOptions(
         chips
     }
     ChipMultiLineGroup(
-        chips = chips,
+        items = chips,
         modifier = modifier,
-        onAction = onAction
+        clickAction = onAction
     )
 }

@@ -41,8 +41,10 @@ import ru.belnolor.deli_compose.ui.collapsing_layout.CollapsingToolbarLayoutUiDa
 import ru.belnolor.deli_compose.ui.collapsing_layout.StatusBarPolicy
 import ru.belnolor.deli_compose.ui.stub.ShineLoaderViewCompose
 import ru.belnolor.design_system.compose.bade_group.BadgeGroup
+import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.common.shadow.bottomSheetShadow
 import ru.belnolor.design_system.compose.list_item.ListItemStyle
+import ru.belnolor.design_system.compose.list_item.ListItemStyle.Companion.withLegacyColorParams
 import ru.belnolor.design_system.compose.list_item.ListItemUiData
 import ru.belnolor.design_system.compose.list_item.SingleListItemBlock
 import ru.belnolor.design_system.compose.theme.AppTheme
@@ -57,7 +59,7 @@ import ru.belnolor.rents_long.presentation.car_details.data.CarOptionUiData
 import ru.belnolor.rents_long.presentation.car_details.data.SupportInfoUiData
 import ru.belnolor.rents_long.ui.common.TitleSection
 import ru.belnolor.rents_long.ui.common.booking_params.BookingParamsUiData
-import ru.belnolor.rents_long.ui.common.booking_params.bookingParamsInfo
+import ru.belnolor.rents_long.ui.common.booking_params.BookingParamsInfo
 import ru.belnolor.rents_long.ui.common.bottom_button.BottomButtonBar
 import ru.belnolor.rents_long.ui.common.car_info.CarInfoBlock
 
@@ -65,32 +67,32 @@ import ru.belnolor.rents_long.ui.common.car_info.CarInfoBlock
 fun ContentScreenState(
     content: CarDetailsScreenUiData.Content,
     modifier: Modifier = Modifier,
-    onAction: (CarDetailsScreenUiAction) -> Unit,
+    onAction: (UiAction) -> Unit,
 ) {
     // Rebuilt only when the title changes, so the toolbar state and its back button data survive
     // recompositions caused by other content changes.
-    val uiData = remember(content.toolbarTitle) {
+    val uiData = remember(content.title) {
         CollapsingToolbarLayoutUiData(
             toolbar = CollapsingToolbarLayoutUiData.Toolbar(
-                title = content.toolbarTitle,
+                title = content.title,
                 backButtonUiData = CollapsingToolbarBackButtonUiData.Mutable(),
                 statusBarPolicy = StatusBarPolicy(StatusBarPolicy.Color.Light),
             )
         )
     }
     CollapsingToolbarLayoutScaffold(
-        uiData = uiData,
+        data = uiData,
         modifier = modifier,
         header = {
             ExpandedHeader(
-                content.toolbarTitle,
+                content.title,
                 content.priceDaily,
-                content.photos,
+                content.photoUrls,
                 modifier = Modifier.fillMaxWidth(),
                 onPhotoClick = { onAction(CarDetailsScreenUiAction.OpenImage(it)) },
             )
         },
-        items = {
+        lazyBuilder = {
             item {
                 BookingInfo(
                     content.bookingParams,
@@ -102,7 +104,7 @@ fun ContentScreenState(
             item { MoreDaysInfo(modifier = Modifier.padding(horizontal = 20.dp)) }
             item {
                 CarOptions(
-                    content.carOptions,
+                    content.options,
                     modifier = Modifier.padding(horizontal = 20.dp),
                 )
             }
@@ -110,15 +112,15 @@ fun ContentScreenState(
             item {
                 // Only the first six options are passed; the flag tells the block that more exist.
                 // With exactly six options the flag is false and nothing is hidden.
-                carAdditionalOptions(
-                    content.options.take(6),
-                    content.options.size > 6,
+                CarAdditionalOptions(
+                    content.additionalOptions.take(6),
+                    content.additionalOptions.size > 6,
                     onAction,
                     modifier = Modifier.padding(horizontal = 20.dp),
                 )
             }
             item {
-                CarInfoBlock(content.carData, modifier = Modifier.padding(horizontal = 20.dp))
+                CarInfoBlock(content.carInfo, modifier = Modifier.padding(horizontal = 20.dp))
             }
             item {
                 // The spacer sits inside the null check so that no gap is left when there is no
@@ -131,17 +133,17 @@ fun ContentScreenState(
             }
             item { Spacer(modifier = Modifier.height(20.dp)) }
         },
-        bottomBoundingView = {
+        bottomBar = {
             BottomButtonBar(
-                uiData = content.bottomButtonBarUiData,
+                data = content.button,
                 modifier = Modifier.bottomSheetShadow(),
-                topView = {
-                    val badgeGroup = content.badgeGroupUiData
+                badge = {
+                    val badgeGroup = content.badges
                     if (badgeGroup != null) {
-                        BadgeGroup(uiData = badgeGroup)
+                        BadgeGroup(data = badgeGroup)
                     }
                 },
-                primaryButtonClick = { onAction(CarDetailsScreenUiAction.ChoseDatesOrTariffs) },
+                onClick = { onAction(CarDetailsScreenUiAction.ChoseDatesOrTariffs) },
             )
         },
         onBackClick = { onAction(CarDetailsScreenUiAction.Back) },
@@ -226,7 +228,7 @@ private fun ExpandedHeaderSubtitleStub(modifier: Modifier = Modifier) {
     StubBox(
         modifier = modifier
             .size(120.dp, 32.dp)
-            .background(AppTheme.color.color47, AppTheme.shape.roundCornerMedium)
+            .background(AppTheme.color.grayEAECEE, AppTheme.shape.roundCornerMedium)
     )
 }
 
@@ -241,7 +243,7 @@ private fun ExpandedHeaderSubtitle(
         is CarDetailsDailyPriceUiData.Content -> Text(
             text = priceDaily.price,
             modifier = modifier,
-            color = colors.color3,
+            color = colors.gray1F2021,
             style = Typography.ObjectSans.sansTitleLarge,
         )
 
@@ -279,7 +281,7 @@ private fun ExpandedHeaderText(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(color = colors.color1)
+                .background(color = colors.white)
                 .padding(horizontal = 20.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
@@ -305,11 +307,11 @@ private fun ExpandedHeaderText(
 private fun MoreDaysInfo(modifier: Modifier = Modifier) {
     val title = stringResource(R.string.A)
     val style = remember {
-        ListItemStyle.withLegacyColorParams(ListItemStyle.Main) {
+        ListItemStyle.Main.withLegacyColorParams(leftTitleColor = {
             ColorParams(
                 defaultColor = R.color.f,
             )
-        }
+        })
     }
     // Remembered without keys, so the title resolved on first composition is kept even if the
     // string resource would resolve differently later, for example after a locale change while
@@ -324,7 +326,7 @@ private fun MoreDaysInfo(modifier: Modifier = Modifier) {
         )
     }
     SingleListItemBlock(
-        uiData = uiData,
+        data = uiData,
         modifier = modifier
     )
 }
@@ -332,7 +334,7 @@ private fun MoreDaysInfo(modifier: Modifier = Modifier) {
 @Composable
 private fun BookingInfo(
     uiData: BookingParamsUiData,
-    onAction: (CarDetailsScreenUiAction) -> Unit,
+    onAction: (UiAction) -> Unit,
     modifier: Modifier = Modifier
 ) {
     Column(
@@ -340,8 +342,8 @@ private fun BookingInfo(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        TitleSection(titleRes = R.string.C)
-        bookingParamsInfo(uiData = uiData, onAction = onAction)
+        TitleSection(stringRes = R.string.C)
+        BookingParamsInfo(data = uiData, onAction = onAction)
     }
 }
 
@@ -361,7 +363,7 @@ private fun CarOptions(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        TitleSection(titleRes = R.string.y)
+        TitleSection(stringRes = R.string.y)
         FlowRow(
             modifier = modifier,
             horizontalArrangement = Arrangement.spacedBy(12.dp),
@@ -388,12 +390,12 @@ private fun CarOption(
     ) {
         Text(
             text = option.groupTitle,
-            color = colors.color5,
+            color = colors.gray717375,
             style = typography.captionMedium
         )
         Text(
             text = option.title,
-            color = colors.color2,
+            color = colors.gray1F2021,
             style = typography.bodyMedium
         )
     }
@@ -405,11 +407,11 @@ private fun SupportInfo(
     modifier: Modifier = Modifier
 ) {
     val style = remember {
-        ListItemStyle.withLegacyColorParams(ListItemStyle.Main) {
+        ListItemStyle.Main.withLegacyColorParams(leftTitleColor = {
             ColorParams(
                 defaultColor = R.color.g,
             )
-        }
+        })
     }
     // Keyed on the support info so the list item is rebuilt whenever a new value arrives; the
     // style itself is created once.
@@ -424,7 +426,7 @@ private fun SupportInfo(
         )
     }
     SingleListItemBlock(
-        uiData = uiData,
+        data = uiData,
         modifier = modifier
     )
 }

@@ -22,7 +22,7 @@ fun ErrorHandler(
 
     ViewCommandsEffect(
         viewCommands = handler.uiEvents,
-        onEvent = { commands ->
+        onCommand = { commands ->
             when (commands) {
                 is ErrorCommands.BottomSheet -> {
                     data = commands.data
@@ -39,11 +39,11 @@ fun ErrorHandler(
     data?.let {
         BottomSheet(
             data = it,
-            onAction = { handler.onAction() },
+            onAction = { handler.performClick() },
             onDismiss = {
                 // Hide the sheet before notifying the handler
                 data = null
-                handler.onDismiss()
+                handler.dismiss()
             }
         )
     }
@@ -57,7 +57,7 @@ private fun BottomSheet(
 ) {
     InfoBottomSheet(
         data = data,
-        onAction = onAction,
-        onDismiss = onDismiss
+        onActionClick = onAction,
+        onFailure = onDismiss
     )
 }

@@ -56,7 +56,7 @@ internal class ErrorManagerImpl(
 
             // A null error gives null here, which orFalse turns into false, so null skips this
             // branch.
-            error?.isInterruptedError().orFalse() -> {
+            error?.isInterruptedError.orFalse() -> {
                 ErrorUiData.BottomSheet(
                     title = TextComponent.ResId(R.string.o),
                     subtitle = TextComponent.ResId(R.string.n),
@@ -66,10 +66,10 @@ internal class ErrorManagerImpl(
             error is ModularErrorException -> {
                 ErrorUiData.BottomSheet(
                     title = TextComponent.Param(
-                        error.modularError.header?.title ?: resourceManager.getString(R.string.J)
+                        error.modularError.title?.title ?: resourceManager.getString(R.string.J)
                     ),
                     subtitle = TextComponent.Param(
-                        error.modularError.header?.subTitle ?: resourceManager.getString(R.string.I)
+                        error.modularError.title?.subTitle ?: resourceManager.getString(R.string.I)
                     ),
                 )
             }
@@ -92,8 +92,8 @@ internal class ErrorManagerImpl(
             is ErrorUiData.NotificationToast -> {
                 ErrorCommands.NotificationToast(
                     ToastUiData.Information(
-                        text = errorData.title,
-                        icon = ComponentIcon.Image.Drawable(R.drawable.r),
+                        title = errorData.title,
+                        iconStart = ComponentIcon.Image.Drawable(R.drawable.r),
                     )
                 )
             }

@@ -5,7 +5,7 @@ import ru.belnolor.design_system.data.ComponentIcon
 /**
  * Describes what to show; ErrorManagerImpl turns it into an ErrorCommands event.
  */
-internal sealed interface ErrorUiData {
+sealed interface ErrorUiData {
 
     data class BottomSheet(
         val title: TextComponent,

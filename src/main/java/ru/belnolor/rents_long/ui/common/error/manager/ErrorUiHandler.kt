@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * UI-side view of the manager: it collects uiEvents and reports user actions back.
  */
-internal interface ErrorUiHandler {
+interface ErrorUiHandler {
     fun performClick()
 
     val uiEvents: Flow<ErrorCommands>

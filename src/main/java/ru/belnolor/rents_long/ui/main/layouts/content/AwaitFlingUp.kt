@@ -1,10 +1,10 @@
 package ru.belnolor.rents_long.ui.main.layouts.content
 
+import androidx.compose.foundation.gestures.awaitDragOrCancellation
 import androidx.compose.foundation.gestures.awaitFirstDown
-import androidx.compose.foundation.gestures.p
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
-import androidx.compose.ui.input.pointer.d
-import androidx.compose.ui.input.pointer.h
+import androidx.compose.ui.input.pointer.positionChange
+import androidx.compose.ui.input.pointer.positionChanged
 import androidx.compose.ui.unit.Dp
 
 import kotlin.math.abs
@@ -23,14 +23,14 @@ internal suspend fun AwaitPointerEventScope.awaitFlingUp(
     // Sums up the vertical movement of the pointer until it passes the slop
     do {
         // Stops without calling back once no change is returned for the first pointer's id.
-        val change = p(id) ?: return
+        val change = awaitDragOrCancellation(id) ?: return
 
-        val dyValue = h(change)
+        val dyValue = change.positionChange()
 
         val dy = dyValue.y
 
         // A downward move ends the gesture at once, with no callback.
-        if (dy > 0 && change.i()) {
+        if (dy > 0 && change.pressed) {
             return
         }
 
@@ -40,7 +40,7 @@ internal suspend fun AwaitPointerEventScope.awaitFlingUp(
 
         // The callback fires at most once, and only when both the distance and the check on the
         // change pass.
-        if (acc > dragInterruptSlop && d(change)) {
+        if (acc > dragInterruptSlop && change.positionChanged()) {
             onFlingUp()
             return
         }

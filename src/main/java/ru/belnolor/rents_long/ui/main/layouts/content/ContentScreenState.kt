@@ -30,6 +30,8 @@ import androidx.compose.material.BottomSheetState
 import androidx.compose.material.BottomSheetValue
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Text
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.material.rememberBottomSheetScaffoldState
 import androidx.compose.material.rememberBottomSheetState
 import androidx.compose.runtime.Composable
@@ -63,11 +65,11 @@ import kotlinx.coroutines.launch
 import ru.belnolor.components.compose.StubBox
 import ru.belnolor.deli_compose.ui.status_bar.rememberStatusBarStyleHelper
 import ru.belnolor.deli_compose.ui.stub.ShineLoaderViewCompose
-import ru.belnolor.design_system.compose.buttons.ButtonIcon
-import ru.belnolor.design_system.compose.buttons.ButtonIconInverse
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
+import ru.belnolor.design_system.compose.buttons.InvertButtonIconCompose
+import ru.belnolor.design_system.compose.buttons.SecondaryButtonIconCompose
+import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
-import ru.belnolor.design_system.compose.buttons.SecondaryButton
-import ru.belnolor.design_system.compose.buttons.buttonShadow
 import ru.belnolor.design_system.compose.buttons.secondary.SecondaryButtonUiData
 import ru.belnolor.design_system.compose.chip.ChipComposeSize
 import ru.belnolor.design_system.compose.chip.ChipComposeStyle
@@ -82,12 +84,12 @@ import ru.belnolor.design_system.compose.image.ComponentIconCompose
 import ru.belnolor.design_system.compose.list_item.ListItemBlockCompose
 import ru.belnolor.design_system.compose.list_item.ListItemCompose
 import ru.belnolor.design_system.compose.list_item.ListItemStyle
+import ru.belnolor.design_system.compose.list_item.ListItemStyle.Companion.withLegacyColorParams
 import ru.belnolor.design_system.compose.list_item.ListItemUiData
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.design_system.compose.theme.Shape
 import ru.belnolor.design_system.data.ColorParams
 import ru.belnolor.design_system.data.ComponentIcon
-import ru.belnolor.design_system.extensions.roundToPx
 import ru.belnolor.rents_long.R
 import ru.belnolor.rents_long.presentation.main.RentsLongMainScreenUiAction
 import ru.belnolor.rents_long.presentation.main.data.CarFilterUiData
@@ -111,14 +113,15 @@ fun ContentScreenState(
     onAction: (UiAction) -> Unit,
 ) {
     val statusBarState = rememberStatusBarStyleHelper()
-    val windowHeight = LocalWindowInfo.current.containerSize.height
+    val density = LocalDensity.current
+    val windowHeight = with(density) { LocalConfiguration.current.screenHeightDp.dp.roundToPx() }
     // The top inset of the system bars is used as bottom padding for the sheet list, in pixels.
-    val systemBarsInset = WindowInsets.systemBars.asPaddingValues().calculateTopPadding().roundToPx()
-    val statusBarsInset = WindowInsets.statusBars.asPaddingValues().calculateTopPadding().roundToPx()
-    val minHeaderHeight = 256.dp.roundToPx()
-    val minContentHeight = 478.dp.roundToPx()
+    val systemBarsInset = with(density) { WindowInsets.systemBars.asPaddingValues().calculateTopPadding().roundToPx() }
+    val statusBarsInset = with(density) { WindowInsets.statusBars.asPaddingValues().calculateTopPadding().roundToPx() }
+    val minHeaderHeight = with(density) { 256.dp.roundToPx() }
+    val minContentHeight = with(density) { 478.dp.roundToPx() }
     val sheetTopSpace = 20.dp
-    val cornerRadiusPx = 24.dp.roundToPx()
+    val cornerRadiusPx = with(density) { 24.dp.roundToPx() }
 
     // These start from fixed minimum guesses. The real values come from onGloballyPositioned after
     // the first layout, and that changes the peek and max sheet heights.
@@ -127,7 +130,7 @@ fun ContentScreenState(
     val myBookingsSize = remember { mutableStateOf(IntSize.Zero) }
     // This is the measured bookings row height, which already includes its 20dp bottom padding,
     // plus the sheet's top spacer and 16dp.
-    val myBookingsSpace = myBookingsSize.value.height + sheetTopSpace.roundToPx() + 16.dp.roundToPx()
+    val myBookingsSpace = myBookingsSize.value.height + with(density) { sheetTopSpace.roundToPx() + 16.dp.roundToPx() }
     // The peek height is whatever is left of the window below the measured Content column, so the
     // collapsed sheet starts right under the features block. For example, a 2400 px window with
     // 1434 px of content gives a 966 px peek. It is recomputed only when contentHeight changes,
@@ -172,7 +175,7 @@ fun ContentScreenState(
     BottomSheetScaffold(
         sheetContent = {
             ContentSheetLayout(
-                data = content.contentSheetUiData,
+                data = content.sheetContentUiData,
                 modifier = Modifier.heightIn(max = sheetMaxHeightPx.pxToDp().dp),
                 contentPadding = PaddingValues(bottom = systemBarsInset.pxToDp().dp),
                 myBookingsSize = myBookingsSize,
@@ -182,13 +185,13 @@ fun ContentScreenState(
         },
         modifier = modifier,
         scaffoldState = scaffoldState,
-        sheetShape = Shape.adjust(RoundedCornerShape(sheetCornerRadius)),
+        sheetShape = RoundedCornerShape(sheetCornerRadius),
         sheetPeekHeight = sheetPeekHeightPx.pxToDp().dp,
     ) { _ ->
         Content(
             data = content.headerUiData,
             modifier = Modifier
-                .background(ModuleTheme.color.backgroundNegative)
+                .background(ModuleTheme.color.colorSecondary)
                 .statusBarsPadding()
                 .offset { IntOffset(0, contentOffset.roundToInt()) }
                 .onGloballyPositioned { contentHeight = it.size.height }
@@ -208,7 +211,7 @@ fun ContentScreenState(
         data = content.headerUiData,
         modifier = Modifier
             .offset { IntOffset(0, headerOffset.roundToInt()) }
-            .background(AppTheme.colors.surface)
+            .background(AppTheme.color.surface)
             .onGloballyPositioned { headerHeight = it.size.height },
         onAction = onAction,
     )
@@ -225,18 +228,18 @@ private fun Content(
             Text(
                 stringResource(R.string.b0),
                 Modifier.weight(1f),
-                ModuleTheme.color.textPrimary,
+                ModuleTheme.color.colorPrimary,
                 style = ModuleTheme.typography.title,
             )
-            ButtonIconInverse(
+            InvertButtonIconCompose(
                 IconState.Close,
-                onClick = { onAction(RentsLongMainScreenUiAction.Close) },
+                function = { onAction(RentsLongMainScreenUiAction.Close) },
             )
         }
-        HeaderRegions(data.regions, true, onAction)
+        HeaderRegions(data.regionList, true, onAction)
         ButtonCalendar(true, onAction = { onAction(it) })
         FeaturesBlock(
-            data.features,
+            data.featureList,
             Modifier.padding(start = 20.dp, top = 12.dp, end = 20.dp, bottom = 75.dp),
         )
     }
@@ -259,17 +262,17 @@ private fun Header(
             Text(
                 stringResource(R.string.b0),
                 Modifier.weight(1f),
-                AppTheme.colors.textPrimary,
+                AppTheme.color.textPrimary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = AppTheme.typography.headlineM,
+                style = AppTheme.typography.h5,
             )
-            ButtonIcon(
+            SecondaryButtonIconCompose(
                 IconState.Close,
-                onClick = { onAction(RentsLongMainScreenUiAction.Close) },
+                function = { onAction(RentsLongMainScreenUiAction.Close) },
             )
         }
-        HeaderRegions(data.regions, false, onAction)
+        HeaderRegions(data.regionList, false, onAction)
         ButtonCalendar(false, onAction = { onAction(it) })
     }
 }
@@ -286,19 +289,18 @@ private fun HeaderRegions(
     val chips = remember(regions, isContentStyle) {
         regions.map { region ->
             ChipComposeUiData(
-                configuration = ChipConfigurationData.Text(region.name),
+                configurationData = ChipConfigurationData.Text(region.title),
                 size = ChipComposeSize.Medium,
                 style = style,
-                state = if (region.isSelected) ComponentState.Checked else ComponentState.Normal,
-                action = RentsLongMainScreenUiAction.RegionSelected(region.id),
+                componentState = if (region.isChecked) ComponentState.Checked else ComponentState.Normal,
+                uiAction = RentsLongMainScreenUiAction.RegionSelected(region.code),
             )
         }
     }
     ChipScrollableGroup(
         items = chips,
-        contentPadding = PaddingValues(horizontal = 20.dp, vertical = 12.dp),
-        withShadow = true,
-        onAction = onAction,
+        paddingValues = PaddingValues(horizontal = 20.dp, vertical = 12.dp),
+        onClick = onAction,
     )
 }
 
@@ -314,12 +316,12 @@ private fun ButtonCalendar(
     val item = remember(style) {
         ListItemUiData(
             style = style,
-            leftIcon = ComponentIcon.Image.Drawable(R.drawable.f),
+            iconStart = ComponentIcon.Image.Drawable(R.drawable.f),
             leftConfiguration = ListItemUiData.LeftConfiguration(title),
             rightConfiguration = ListItemUiData.RightConfiguration.TextIcon(
                 ComponentIcon.Image.Drawable(R.drawable.e)
             ),
-            action = RentsLongMainScreenUiAction.OpenCalendar,
+            uiAction = RentsLongMainScreenUiAction.OpenCalendar,
         )
     }
     ListItemBlockCompose(
@@ -354,14 +356,14 @@ private fun FeatureItem(
         modifier = modifier,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        ComponentIconCompose(data.icon)
+        ComponentIconCompose(image = data.icon)
         Text(
-            data.text,
+            data.title,
             Modifier
                 .weight(1f)
                 .padding(start = 8.dp),
-            AppTheme.colors.surface,
-            style = AppTheme.typography.bodyS,
+            AppTheme.color.surface,
+            style = AppTheme.typography.body2,
         )
     }
 }
@@ -385,7 +387,7 @@ private fun ContentSheetLayout(
         item {
             MyBookings(onAction, myBookingsSize)
         }
-        val promoBanner = data.promoBanner
+        val promoBanner = data.promoImage
         if (promoBanner != null) {
             item {
                 PromoBanner(
@@ -396,9 +398,9 @@ private fun ContentSheetLayout(
             }
         }
         item {
-            SheetFiltersBlock(data.filters, onAction)
+            SheetFiltersBlock(data.carFilterList, onAction)
         }
-        when (val cars = data.cars) {
+        when (val cars = data.carList) {
             is CarsListUiData.Data -> item {
                 CarsContentBlock(cars, Modifier.padding(horizontal = 20.dp), onAction)
             }
@@ -415,9 +417,9 @@ private fun ContentSheetLayout(
             ButtonShowAllCars(onAction = onAction)
         }
         item {
-            FaqBlock(data.faq)
+            FaqBlock(data.faqList)
         }
-        if (data.isChatsVisible) {
+        if (data.isChatButtonVisible) {
             item {
                 ButtonChats(onAction = onAction)
             }
@@ -430,7 +432,7 @@ private fun MyBookings(
     onAction: (UiAction) -> Unit,
     size: MutableState<IntSize>,
 ) {
-    val shape = AppTheme.shapes.cornerM
+    val shape = AppTheme.shape.roundCornerMedium
     val title = stringResource(R.string.Z)
     // Remembered with no keys, so the title and the action are fixed for the lifetime of this item
     // in composition.
@@ -440,7 +442,7 @@ private fun MyBookings(
             rightConfiguration = ListItemUiData.RightConfiguration.TextIcon(
                 ComponentIcon.Image.Drawable(R.drawable.e)
             ),
-            action = RentsLongMainScreenUiAction.OpenMyBooking,
+            uiAction = RentsLongMainScreenUiAction.OpenMyBooking,
         )
     }
     ListItemCompose(
@@ -460,14 +462,14 @@ private fun PromoBanner(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val shapes = AppTheme.shapes
+    val shapes = AppTheme.shape
     GlideImage(
         model = banner.url,
         contentDescription = null,
         modifier = modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .clip(shapes.cornerM)
+            .clip(shapes.roundCornerMedium)
             .clickable { onClick() },
         contentScale = ContentScale.FillWidth,
     )
@@ -481,20 +483,14 @@ private fun SheetFiltersBlock(
     Text(
         stringResource(R.string.T),
         Modifier.padding(horizontal = 20.dp),
-        AppTheme.colors.textPrimary,
-        style = AppTheme.typography.headlineS,
+        AppTheme.color.textPrimary,
+        style = AppTheme.typography.h6,
     )
     // The filter chip style is built once per composition of this block.
     val style = remember {
         ChipComposeStyle.Custom(
-            normalColors = ColorParams(
-                textColor = R.color.c,
-                backgroundColor = R.color.a,
-            ),
-            checkedColors = ColorParams(
-                textColor = R.color.b,
-                backgroundColor = R.color.j,
-            ),
+            titleColor = ColorParams(defaultColor = R.color.c, checkedColor = R.color.b),
+            backgroundColor = ColorParams(defaultColor = R.color.a, checkedColor = R.color.j),
         )
     }
     val allTitle = stringResource(R.string.Y)
@@ -518,18 +514,18 @@ private fun SheetFiltersBlock(
                 }
             }
             ChipComposeUiData(
-                configuration = ChipConfigurationData.Text(title),
+                configurationData = ChipConfigurationData.Text(title),
                 size = ChipComposeSize.Medium,
                 style = style,
-                state = if (filter.isChecked) ComponentState.Checked else ComponentState.Normal,
-                action = action,
+                componentState = if (filter.isChecked) ComponentState.Checked else ComponentState.Normal,
+                uiAction = action,
             )
         }
     }
     ChipScrollableGroup(
         items = chips,
-        contentPadding = PaddingValues(horizontal = 20.dp, vertical = 12.dp),
-        onAction = onAction,
+        paddingValues = PaddingValues(horizontal = 20.dp, vertical = 12.dp),
+        onClick = onAction,
     )
 }
 
@@ -566,15 +562,15 @@ private fun ButtonShowAllCars(
     val title = stringResource(R.string.S)
     val data = remember {
         SecondaryButtonUiData.Big(
-            text = ButtonUiData.TextConfiguration(title),
-            action = RentsLongMainScreenUiAction.ShowAllCars,
+            textConfiguration = ButtonUiData.TextConfiguration(title),
+            uiAction = RentsLongMainScreenUiAction.ShowAllCars,
         )
     }
-    SecondaryButton(
+    ButtonCompose(
         data,
         modifier
             .padding(start = 20.dp, top = 4.dp, end = 20.dp, bottom = 20.dp)
-            .buttonShadow(data),
+            .applyDefaultButtonModifier(data),
         { onAction(RentsLongMainScreenUiAction.ShowAllCars) },
     )
 }
@@ -587,14 +583,14 @@ private fun ButtonChats(
     val title = stringResource(R.string.W)
     val data = remember {
         SecondaryButtonUiData.Big(
-            text = ButtonUiData.TextConfiguration(title),
+            textConfiguration = ButtonUiData.TextConfiguration(title),
         )
     }
-    SecondaryButton(
+    ButtonCompose(
         data,
         modifier
             .padding(start = 20.dp, top = 12.dp, end = 20.dp, bottom = 20.dp)
-            .buttonShadow(data),
+            .applyDefaultButtonModifier(data),
         { onAction(RentsLongMainScreenUiAction.OpenChat) },
     )
 }
@@ -620,20 +616,20 @@ private fun CarsErrorBlock(
             .height(267.dp)
             .padding(horizontal = 20.dp)
             .fillMaxWidth()
-            .background(AppTheme.colors.backgroundSecondary, Shape.adjust(AppTheme.shapes.cornerM))
+            .background(AppTheme.color.background, AppTheme.shape.roundCornerMedium)
             .clickable { onAction(RentsLongMainScreenUiAction.ReloadCars) },
         Alignment.Center,
     ) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             ComponentIconCompose(
-                icon = ComponentIcon.Image.Drawable(DesignR.drawable.C),
+                image = ComponentIcon.Image.Drawable(DesignR.drawable.C),
                 modifier = modifier,
             )
             Text(
                 stringResource(R.string.V),
                 Modifier.padding(horizontal = 20.dp),
-                AppTheme.colors.textSecondary,
-                style = AppTheme.typography.bodyM,
+                AppTheme.color.textSecondary,
+                style = AppTheme.typography.body,
             )
         }
     }
@@ -647,9 +643,9 @@ private fun getCalendarButtonStyle(isSelected: Boolean): ListItemStyle {
     val selectedStyle = remember {
         with(ListItemStyle) {
             ListItemStyle.Main.withLegacyColorParams(
-                titleColor = ::createCalendarSelectedColors,
-                leftIconColor = ::createCalendarIdleColors,
-                rightIconColor = ::createCalendarHoverColors,
+                leftTitleColor = ::createCalendarSelectedColors,
+                startIconColor = ::createCalendarIdleColors,
+                endIconColor = ::createCalendarHoverColors,
                 backgroundColor = ::createCalendarActiveColors,
             )
         }
@@ -657,9 +653,9 @@ private fun getCalendarButtonStyle(isSelected: Boolean): ListItemStyle {
     val defaultStyle = remember {
         with(ListItemStyle) {
             ListItemStyle.Main.withLegacyColorParams(
-                titleColor = ::createCalendarBorderColors,
-                leftIconColor = ::createCalendarInactiveColors,
-                rightIconColor = ::createCalendarDisabledColors,
+                leftTitleColor = ::createCalendarBorderColors,
+                startIconColor = ::createCalendarInactiveColors,
+                endIconColor = ::createCalendarDisabledColors,
                 backgroundColor = ::createCalendarFocusedColors,
             )
         }
@@ -670,63 +666,51 @@ private fun getCalendarButtonStyle(isSelected: Boolean): ListItemStyle {
 }
 
 private fun createCalendarSelectedColors() = ColorParams(
-    textColor = R.color.a,
+    defaultColor = R.color.a,
 )
 
 private fun createCalendarIdleColors() = ColorParams(
-    textColor = R.color.a,
+    defaultColor = R.color.a,
 )
 
 private fun createCalendarHoverColors() = ColorParams(
-    textColor = R.color.a,
+    defaultColor = R.color.a,
 )
 
 private fun createCalendarActiveColors() = ColorParams(
-    textColor = R.color.h,
+    defaultColor = R.color.h,
 )
 
 private fun createCalendarBorderColors() = ColorParams(
-    textColor = R.color.c,
+    defaultColor = R.color.c,
 )
 
 private fun createCalendarInactiveColors() = ColorParams(
-    textColor = R.color.e,
+    defaultColor = R.color.e,
 )
 
 private fun createCalendarDisabledColors() = ColorParams(
-    textColor = R.color.e,
+    defaultColor = R.color.e,
 )
 
 private fun createCalendarFocusedColors() = ColorParams(
-    textColor = R.color.b,
+    defaultColor = R.color.b,
 )
 
 @Composable
 private fun getRegionChipStyle(selected: Boolean): ChipComposeStyle {
-    val colors = AppTheme.colors
+    val colors = AppTheme.color
     val selectedStyle = remember {
         ChipComposeStyle.Custom(
-            normalColors = ColorParams(
-                textColor = R.color.a,
-                backgroundColor = R.color.c,
-            ),
-            checkedColors = ColorParams(
-                textColor = R.color.h,
-                backgroundColor = R.color.i,
-            ),
-            shadow = ShadowComposeUiData(colors.shadow, 0.64f),
+            titleColor = ColorParams(defaultColor = R.color.a, checkedColor = R.color.h),
+            backgroundColor = ColorParams(defaultColor = R.color.c, checkedColor = R.color.i),
+            checkedShadowData = ShadowComposeUiData(colors.black, 0.64f),
         )
     }
     val defaultStyle = remember {
         ChipComposeStyle.Custom(
-            normalColors = ColorParams(
-                textColor = R.color.c,
-                backgroundColor = R.color.a,
-            ),
-            checkedColors = ColorParams(
-                textColor = R.color.b,
-                backgroundColor = R.color.j,
-            ),
+            titleColor = ColorParams(defaultColor = R.color.c, checkedColor = R.color.b),
+            backgroundColor = ColorParams(defaultColor = R.color.a, checkedColor = R.color.j),
         )
     }
     // Both chip styles stay remembered, and the flag only selects between them.

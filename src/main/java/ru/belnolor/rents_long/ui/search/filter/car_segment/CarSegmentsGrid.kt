@@ -55,7 +55,7 @@ private fun LazyItemScope.carSegmentRow(
         segments.forEach { segment ->
             CarSegmentTile(
                 data = segment,
-                onClick = onClick,
+                onSegmentClick = onClick,
                 modifier = Modifier.weight(weight = 1f),
             )
         }

@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package ru.belnolor.rents_long.ui.search.filter.car_segment
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -38,7 +41,7 @@ internal fun FilterCarSegmentBottomSheet(
     val data = remember {
         BottomSheetHeaderData(
             title = BottomSheetHeaderText.Value(
-                value = title.toComponentText()
+                text = title.toComponentText()
             )
         )
     }
@@ -64,9 +67,9 @@ internal fun FilterCarSegmentBottomSheet(
     DeliSheetCompose(
         state = sheetState,
         modifier = modifier,
-        headerData = data,
-        content = {
-            val carSegments = filterState.carSegments
+        header = data,
+        populateList = {
+            val carSegments = filterState.getCarSegments()
             carSegmentsGrid(
                 carSegments = carSegments,
                 onClick = { id -> onAction(FilterCarSegmentAction.SelectSegment(id)) },
@@ -77,12 +80,12 @@ internal fun FilterCarSegmentBottomSheet(
                 item { Spacer(modifier = Modifier.padding(bottom = 12.dp)) }
             }
         },
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         footer = {
             FilterBottomSheetFooter(
-                text = stringResource(R.string.filter_car_segment_apply),
-                isEnabled = filterState.hasSelection(),
-                onAction = onAction,
+                title = stringResource(R.string.filter_car_segment_apply),
+                showReset = filterState.hasSelection,
+                onUiAction = onAction,
             )
         },
     )
@@ -101,7 +104,7 @@ private fun dispatchAction(
 
         is FilterFooterAction.ApplyFilters -> {
             // Applying does not change the selection; it only passes the current ids out.
-            onResult(searchFilterState.selectedIds)
+            onResult(searchFilterState.getSelectedIds())
         }
 
         is FilterFooterAction.ResetFilters -> searchFilterState.resetSelection()

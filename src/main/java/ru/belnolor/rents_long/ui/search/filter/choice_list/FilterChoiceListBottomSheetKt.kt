@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package ru.belnolor.rents_long.ui.search.filter.choice_list
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -18,7 +21,7 @@ import ru.belnolor.design_system.compose.list_item.ListItemBlockCompose
 import ru.belnolor.design_system.compose.list_item.ListItemStyle
 import ru.belnolor.design_system.compose.list_item.ListItemUiData
 import ru.belnolor.design_system.compose.toggle.ToggleControlData
-import ru.belnolor.design_system.extensions.ComponentText
+import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.rents_long.R
 import ru.belnolor.rents_long.ui.search.filter.footer.FilterBottomSheetFooter
 import ru.belnolor.rents_long.ui.search.filter.footer.FilterFooterAction
@@ -26,7 +29,7 @@ import ru.belnolor.rents_long.ui.search.filter.footer.FilterFooterAction
 @Composable
 internal fun FilterChoiceListBottomSheet(
     data: FilterChoiceListUiData,
-    onApply: (selectedId: List<FilterChoiceListUiData.Item.Id>) -> Unit,
+    onApply: (selectedId: List<Any?>) -> Unit,
     modifier: Modifier = Modifier,
     onClose: () -> Unit = { /*NOP*/ },
 ) {
@@ -35,7 +38,7 @@ internal fun FilterChoiceListBottomSheet(
     val state = rememberFilterChoiceListState(data)
 
     val bottomSheetHeader = remember(state.title) {
-        BottomSheetHeaderData(BottomSheetHeaderText.Value(ComponentText(state.title)))
+        BottomSheetHeaderData(BottomSheetHeaderText.Value(state.title.toComponentText()))
     }
 
     val coroutineScope = rememberCoroutineScope()
@@ -57,9 +60,9 @@ internal fun FilterChoiceListBottomSheet(
     DeliSheetCompose(
         state = sheetState,
         modifier = modifier,
-        onCloseAction = onClose,
-        headerState = bottomSheetHeader,
-        content = remember<LazyListScope.() -> Unit>(state, onAction) {
+        onDismiss = onClose,
+        header = bottomSheetHeader,
+        populateList = remember<LazyListScope.() -> Unit>(state, onAction) {
             {
                 item {
                     ListItems(
@@ -72,11 +75,11 @@ internal fun FilterChoiceListBottomSheet(
                 }
             }
         },
-        bottomBar = {
+        footer = {
             FilterBottomSheetFooter(
-                buttonText = stringResource(R.string.filter_footer_button_text),
-                buttonEnabled = state.hasSelection,
-                onAction = onAction
+                title = stringResource(R.string.filter_footer_button_text),
+                showReset = state.hasSelection,
+                onUiAction = onAction
             )
         }
     )
@@ -85,11 +88,11 @@ internal fun FilterChoiceListBottomSheet(
 private fun handleAction(
     state: FilterChoiceListState,
     action: UiAction,
-    onResult: (selectedIds: List<FilterChoiceListUiData.Item.Id>) -> Unit,
+    onResult: (selectedIds: List<Any?>) -> Unit,
 ) {
     // Actions of any other type fall through and are ignored.
     when (action) {
-        is FilterChoiceListAction.Select -> state.toggleSelection(action.id)
+        is FilterChoiceListAction.Select -> state.toggleSelection(action.key)
 
         is FilterFooterAction.ApplyFilters -> onResult(state.selectedIds)
 
@@ -101,7 +104,7 @@ private fun handleAction(
 private fun ListItems(
     items: List<FilterChoiceListUiData.Item>,
     configuration: FilterChoiceListUiData.Configuration,
-    selectedIds: List<FilterChoiceListUiData.Item.Id>,
+    selectedIds: List<Any?>,
     onAction: (UiAction) -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -114,7 +117,7 @@ private fun ListItems(
             ListItemUiData(
                 style = style,
                 leftConfiguration = ListItemUiData.LeftConfiguration(title = item.title),
-                rightConfiguration = ToggleControlData(isChecked = selectedIds.contains(item.id))
+                rightConfiguration = ToggleControlData(isChecked = selectedIds.contains(item.key))
                     .let { toggleControlData ->
                         when (configuration) {
                             is FilterChoiceListUiData.Configuration.MultiSelection ->
@@ -124,13 +127,13 @@ private fun ListItems(
                                 ListItemUiData.RightConfiguration.RadioButton(toggleControlData)
                         }
                     },
-                uiAction = FilterChoiceListAction.Select(item.id),
+                uiAction = FilterChoiceListAction.Select(item.key),
             )
         }
     }
     ListItemBlockCompose(
-        listItem = listItems,
-        onListItemClick = onAction,
+        items = listItems,
+        onAction = onAction,
         modifier = modifier.padding(horizontal = 20.dp)
     )
 }

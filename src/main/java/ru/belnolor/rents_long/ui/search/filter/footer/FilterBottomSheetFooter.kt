@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
 import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.buttons.primary.PrimaryButtonUiData
 import ru.belnolor.design_system.compose.buttons.secondary.SecondaryButtonUiData
 import ru.belnolor.design_system.compose.common.UiAction
@@ -57,7 +57,8 @@ internal fun FilterBottomSheetFooter(
         // Without reset, apply alone takes the full row width, since each visible button gets
         // equal weight.
         if (showReset) {
-            resetButtonData.buttonComposeData(
+            ButtonCompose(
+                data = resetButtonData,
                 modifier = Modifier
                     .weight(1f)
                     .applyDefaultButtonModifier(resetButtonData),
@@ -68,7 +69,8 @@ internal fun FilterBottomSheetFooter(
             Spacer(Modifier.width(8.dp))
         }
 
-        applyButtonData.buttonComposeData(
+        ButtonCompose(
+            data = applyButtonData,
             modifier = Modifier
                 .weight(1f)
                 .applyDefaultButtonModifier(applyButtonData),

@@ -19,6 +19,7 @@ import ru.belnolor.rents_long.ui.search.content.SearchContent
 import ru.belnolor.rents_long.ui.search.filter.SearchFilterBottomSheet
 import ru.belnolor.rents_long.ui.search.filter.SearchFilterResult
 import ru.belnolor.rents_long.ui.search.filter.car_segment.FilterCarSegmentBottomSheet
+import ru.belnolor.rents_long_api.domain.entity.filter.CarSegment
 import ru.belnolor.rents_long.ui.search.filter.choice_list.FilterChoiceListBottomSheet
 import ru.belnolor.rents_long.ui.search.filters.SearchFilters
 import ru.belnolor.rents_long.ui.search.layout.SearchLayoutUiData
@@ -34,8 +35,8 @@ fun SearchLayoutData(
     values: PaddingValues = PaddingValues()
 ) {
     // Read separately because the parent modifier's safeDrawingPadding has already consumed the
-    // insets for layout. The content area receives the top value explicitly.
-    val topInset = WindowInsets.safeDrawing.asPaddingValues().calculateTopPadding()
+    // insets for layout. The content list receives the bottom value as its end padding.
+    val bottomInset = WindowInsets.safeDrawing.asPaddingValues().calculateBottomPadding()
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -64,15 +65,15 @@ fun SearchLayoutData(
         SearchFilters(
             data = data.filters,
             modifier = Modifier.zIndex(1f),
-            paddingValues = values,
-            onAction = onAction
+            values = values,
+            onClick = onAction
         )
 
         SearchContent(
-            data = data.content,
+            content = data.content,
             onAction = onAction,
             modifier = Modifier.padding(values),
-            topInset = topInset
+            bottomPadding = bottomInset
         )
     }
     // The selector state is shared with the caller: a non-null value shows the matching bottom
@@ -97,20 +98,20 @@ private fun Selector(
     when (selector) {
         is SearchCommands.Filter.Selector.ChoiceList -> FilterChoiceListBottomSheet(
             data = selector.uiData,
-            onDismiss = onDismiss,
-            onClick = { dispatchChoiceResult(it, selector, onAction) }
+            onClose = onDismiss,
+            onApply = { dispatchChoiceResult(it, selector, onAction) }
         )
 
         is SearchCommands.Filter.Selector.ConfigurationFilter -> SearchFilterBottomSheet(
             data = selector.searchFilterUiData,
             onDismiss = onDismiss,
-            onClick = { onConfigurationResult(onAction, it) }
+            onSearchResult = { onConfigurationResult(onAction, it) }
         )
 
         is SearchCommands.Filter.Selector.CarSegment -> FilterCarSegmentBottomSheet(
-            data = selector.carSegments,
+            carSegments = selector.carSegments,
             onDismiss = onDismiss,
-            onClick = { onSegmentSelected(onAction, it) }
+            onApply = { onSegmentSelected(onAction, it) }
         )
     }
 }
@@ -121,15 +122,15 @@ private fun onConfigurationResult(
 ) {
     onAction.invoke(
         SearchScreenUiAction.Filter.Configuration.Selected(
-            configuration = result.selectedCarSegmentIds,
-            packs = result.selectedFilters
+            selectedCarSegmentIds = result.selectedCarSegmentIds,
+            selectedFilters = result.selectedFilters
         )
     )
 }
 
 private fun onSegmentSelected(
     onAction: (SearchScreenUiAction) -> Unit,
-    list: List<CarSegmentUiData>
+    list: List<CarSegment.Id>
 ) {
     onAction(SearchScreenUiAction.Filter.Segment.Selected(list))
 }
@@ -139,25 +140,22 @@ private fun onSegmentSelected(
  * before the action is built, so the list must contain the item type that mapper expects.
  */
 private fun dispatchChoiceResult(
-    result: List<Any>,
+    result: List<Any?>,
     selector: SearchCommands.Filter.Selector.ChoiceList,
     onClick: (SearchScreenUiAction) -> Unit
 ) {
     when (selector) {
         is SearchCommands.Filter.Selector.ChoiceList.City -> {
             onClick(
-                SearchScreenUiAction.City.Selected(city = selector.dataMapper(result))
+                SearchScreenUiAction.City.Selected(id = selector.dataMapper.mapSelectedKeys(result))
             )
         }
 
         is SearchCommands.Filter.Selector.ChoiceList.Group -> {
-            // The third argument is passed as null explicitly, so this action never carries a
-            // value for it from this sheet.
             onClick(
                 SearchScreenUiAction.Filter.Group.Selected(
-                    id = selector.groupId,
-                    options = selector.dataMapper(result),
-                    null
+                    groupId = selector.groupId,
+                    selectedItems = selector.dataMapper.mapSelectedKeys(result),
                 )
             )
         }
@@ -165,7 +163,7 @@ private fun dispatchChoiceResult(
         is SearchCommands.Filter.Selector.ChoiceList.Sort -> {
             onClick(
                 SearchScreenUiAction.Filter.Sort.Selected(
-                    sort = selector.dataMapper(result)
+                    sortOptions = selector.dataMapper.mapSelectedKeys(result)
                 )
             )
         }

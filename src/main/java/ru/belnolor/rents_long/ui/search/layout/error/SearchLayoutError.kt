@@ -28,9 +28,9 @@ private fun Filters() {
     // from screen state.
     SearchFilters(
         data = SearchFiltersUiData(
-            items = listOf(SearchFiltersUiData.Item.Configuration(selected = false))
+            items = listOf(SearchFiltersUiData.Item.Configuration(isChecked = false))
         ),
-        onAction = ::onFiltersAction
+        onClick = ::onFiltersAction
     )
 }
 
@@ -98,8 +98,8 @@ private fun Toolbar(onAction: (SearchScreenUiAction) -> Unit) {
         contentAlignment = Alignment.CenterEnd
     ) {
         SecondaryButtonIconCompose(
-            iconState = IconState.Close,
-            onClick = { onToolbarClose(onAction) }
+            state = IconState.Close,
+            function = { onToolbarClose(onAction) }
         )
     }
 }

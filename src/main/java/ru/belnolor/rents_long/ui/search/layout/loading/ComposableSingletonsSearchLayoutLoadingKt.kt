@@ -24,7 +24,7 @@ object ComposableSingletonsSearchLayoutLoadingKt {
   val stubBoxPreview: @Composable () -> Unit = @Composable {
     StubBox(
         modifier = Modifier
-            .applyDefaultStubModifier()
+            .then(applyDefaultStubModifier(Modifier))
             .size(width = 90.dp, height = 24.dp),
     )
   }
@@ -38,7 +38,7 @@ object ComposableSingletonsSearchLayoutLoadingKt {
       repeat(4) {
         StubBox(
             modifier = Modifier
-                .applyDefaultStubModifier()
+                .then(applyDefaultStubModifier(Modifier))
                 .height(310.dp)
                 .fillMaxWidth()
                 .padding(start = 20.dp),

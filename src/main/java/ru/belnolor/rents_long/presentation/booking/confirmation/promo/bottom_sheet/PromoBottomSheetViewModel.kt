@@ -33,8 +33,8 @@ class PromoBottomSheetViewModel(
     private fun showDefaultErrorToast() =
         toastManager.show(
             ToastUiData.Information(
-                message = resourceManager.getString(R.string.x0),
-                icon = ComponentIcon.Image.Drawable(R.drawable.j)
+                title = resourceManager.getString(R.string.x0),
+                iconStart = ComponentIcon.Image.Drawable(R.drawable.j)
             )
         )
 
@@ -67,7 +67,7 @@ class PromoBottomSheetViewModel(
                 showNotificationToast(info.notification)
                 uiHandler.sendClose()
             },
-            error = { throwable ->
+            onError = { throwable ->
                 Timber.e(throwable)
                 uiHandler.sendError()
                 when (throwable) {
