@@ -9,6 +9,6 @@ import ru.belnolor.settings.navigation.builder.DocumentsFromSettingsBuilder
  */
 class DocumentsBuilder : DocumentsFromSettingsBuilder {
     override fun build(): Fragment {
-        return DocumentsFragment.build()
+        return DocumentsFragment.create()
     }
 }

@@ -14,7 +14,7 @@ import ru.belnolor.marketing_hint.ui.MarketingHintWidget
 class MarketingHintWidgetBuilder : MarketingHintWidgetFromCarsBuilder {
 
     @Composable
-    override fun Widget(modifier: Modifier) {
+    override fun Show(modifier: Modifier) {
         AndroidView(
             factory = { context -> createMarketingHintWidget(context) },
             modifier = modifier

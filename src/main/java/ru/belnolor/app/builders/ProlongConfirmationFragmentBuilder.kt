@@ -10,7 +10,7 @@ import ru.belnolor.confirmation_prolong.ui.ProlongConfirmationFragment
  */
 class ProlongConfirmationFragmentBuilder : ProlongConfirmationFromCarRideBuilder {
 
-    override fun createFragment(params: ProlongConfirmationStartParams): Fragment {
+    override fun build(params: ProlongConfirmationStartParams): Fragment {
         return ProlongConfirmationFragment.createFragment(params)
     }
 }

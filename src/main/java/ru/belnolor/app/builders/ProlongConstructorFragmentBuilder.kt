@@ -10,7 +10,7 @@ import ru.belnolor.constructor_prolong.ui.ProlongConstructorFragment
  */
 class ProlongConstructorFragmentBuilder : ProlongConstructorFromCarRideBuilder {
 
-    override fun createFragment(params: ProlongConstructorStartParams): Fragment {
+    override fun build(params: ProlongConstructorStartParams): Fragment {
         return ProlongConstructorFragment.createFragment(params)
     }
 }

@@ -8,6 +8,7 @@ import ru.belnolor.account_merge.navigation.MergeAccountPath
 import ru.belnolor.account_subscriptions.navigation.SubscriptionsPath
 import ru.belnolor.agreement.navigation.AgreementPath
 import ru.belnolor.authorization.navigation.AuthPath
+import ru.belnolor.b2b.navigation.RegisterToB2bPath
 import ru.belnolor.bank_cards.navigation.bank_cards.BankCardsPath
 import ru.belnolor.camera.navigation.CameraPath
 import ru.belnolor.camera_registration.navigation.RegistrationCameraPath
@@ -21,6 +22,7 @@ import ru.belnolor.car.navigation.ride.CarRidePath
 import ru.belnolor.challenge_shaker.navigation.ChallengeShakerPath
 import ru.belnolor.confirmation.navigation.ConfirmationPath
 import ru.belnolor.constructor_tariff.navigation.TariffConstructorPath
+import ru.belnolor.debt.navigation.DebtPath
 import ru.belnolor.documents.navigation.DocumentsPath
 import ru.belnolor.drawer.navigation.DrawerPath
 import ru.belnolor.faq.presentation.router.FaqPath
@@ -55,6 +57,8 @@ import ru.belnolor.support.navigation.SupportPath
 import ru.belnolor.transit.navigation.TransitZonesPath
 import ru.belnolor.tutorial.router.TutorialPath
 import ru.belnolor.vaccine_cert.navigation.VaccineCertPath
+import ru.belnolor.wallet.navigation.bonus.WalletBonusPath
+import ru.belnolor.wallet.navigation.currency.WalletCurrencyPath
 import ru.belnolor.wallet.navigation.promised_payment.PromisedPaymentPath
 
 /**
@@ -77,6 +81,7 @@ object CoordinatorModule {
         coordinator<CarRidePath>()
         coordinator<ChallengeShakerPath>()
         coordinator<ConfirmationPath>()
+        coordinator<DebtPath>()
         coordinator<DeliSearchPath>()
         coordinator<DocumentsPath>()
         coordinator<DrawerPath>()
@@ -99,6 +104,7 @@ object CoordinatorModule {
         coordinator<RatingInfoPath>()
         coordinator<RatingPath>()
         coordinator<RegPath>()
+        coordinator<RegisterToB2bPath>()
         coordinator<RegistrationCameraPath>()
         coordinator<RentFeedbackPath>()
         coordinator<RentInvoicePath>()
@@ -118,6 +124,8 @@ object CoordinatorModule {
         coordinator<TransitZonesPath>()
         coordinator<TutorialPath>()
         coordinator<VaccineCertPath>()
+        coordinator<WalletBonusPath>()
+        coordinator<WalletCurrencyPath>()
     }
 
     private inline fun <reified T : Any> Module.coordinator() {

@@ -8,10 +8,10 @@ class AccountDeleteStarterImpl : AccountDeleteStarter {
 
     /**
      * Uses the caller's context directly, so a non-activity context may need a new-task flag
-     * inside newIntent.
+     * inside createIntent.
      */
     override fun start(context: Context) {
-        val intent = DeleteAccountActivity.newIntent(context)
+        val intent = DeleteAccountActivity.createIntent(context)
         context.startActivity(intent)
     }
 }

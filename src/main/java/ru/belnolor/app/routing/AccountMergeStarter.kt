@@ -17,7 +17,7 @@ class AccountMergeStarter : AccountMergeFromSplashStarter, AccountMergeFromAuthS
     AccountMergeFromRegistrationStarter, AccountMergeFromAgreementStarter, AccountMergeCameraRegistrationStarter {
 
     override fun startAccountMerge(context: Context) {
-        val intent = MergeAccountActivity.newIntent(context)
+        val intent = MergeAccountActivity.createIntent(context)
         context.startActivity(intent)
     }
 

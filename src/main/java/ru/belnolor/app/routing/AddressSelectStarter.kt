@@ -11,7 +11,7 @@ import ru.belnolor.favorites.ui.select.FavoriteAddressSelectActivity
  */
 class AddressSelectStarter : AddressSelectFromFavoritesStarter {
     override fun start(context: Context, params: FavoriteAddressSelectStartParams) {
-        val intent = FavoriteAddressSelectActivity.newIntent(context, params)
+        val intent = FavoriteAddressSelectActivity.createIntent(context, params)
         context.startActivity(intent)
     }
 }

@@ -11,7 +11,7 @@ class CameraRegistrationStarterImpl : CameraRegistrationStarter {
      * Params go straight into the host activity's intent.
      */
     override fun start(context: Context, params: CameraRegistrationStartParams) {
-        val intent = CameraRegistrationHostActivity.newIntent(context, params)
+        val intent = CameraRegistrationHostActivity.createIntent(context, params)
         context.startActivity(intent)
     }
 }

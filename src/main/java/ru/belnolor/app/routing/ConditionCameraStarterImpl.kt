@@ -11,7 +11,7 @@ class ConditionCameraStarterImpl : ConditionCameraStarter {
      * Params go straight into the host activity's intent.
      */
     override fun start(context: Context, params: ConditionFlowCameraStartParams) {
-        val intent = ConditionCameraHostActivity.newIntent(context, params)
+        val intent = ConditionCameraHostActivity.createIntent(context, params)
         context.startActivity(intent)
     }
 }

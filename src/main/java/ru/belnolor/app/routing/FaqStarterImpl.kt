@@ -11,7 +11,7 @@ class FaqStarterImpl : FaqStarter {
      * Opens the FAQ root.
      */
     override fun openFaq(context: Context) {
-        val intent = FaqActivity.newIntent(context, FaqStartParam.Faq)
+        val intent = FaqActivity.createIntent(context, FaqStartParam.Faq)
         context.startActivity(intent)
     }
 
@@ -19,7 +19,7 @@ class FaqStarterImpl : FaqStarter {
      * Opens a single article by its id, which is passed through unchecked.
      */
     override fun openArticle(context: Context, articleId: String) {
-        val intent = FaqActivity.newIntent(context, FaqStartParam.Article(articleId))
+        val intent = FaqActivity.createIntent(context, FaqStartParam.Article(articleId))
         context.startActivity(intent)
     }
 }

@@ -11,7 +11,7 @@ class FavoritesStarterImpl : FavoritesStarter {
      * Params go straight into the host activity's intent.
      */
     override fun start(context: Context, params: FavoriteStartParams) {
-        val intent = FavoritesHostActivity.newIntent(context, params)
+        val intent = FavoritesHostActivity.createIntent(context, params)
         context.startActivity(intent)
     }
 }

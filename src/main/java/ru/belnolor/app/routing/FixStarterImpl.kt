@@ -11,7 +11,7 @@ class FixStarterImpl : FixStarter {
      * Params go straight into the activity's intent.
      */
     override fun start(context: Context, params: FixAddressSelectStartParams) {
-        val intent = FixAddressSelectActivity.newIntent(context, params)
+        val intent = FixAddressSelectActivity.createIntent(context, params)
         context.startActivity(intent)
     }
 }

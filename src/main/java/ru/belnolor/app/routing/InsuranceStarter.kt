@@ -16,6 +16,8 @@ class InsuranceStarter : InsuranceFromSettingsStarter,
     InsuranceFromCollapsedWidgetStarter,
     InsuranceFromDeeplinkStarter,
     InsuranceFromCarInfoStarter {
+    override fun start(context: Context, params: InsuranceStartParams) = startInsurance(context, params)
+
     override fun startInsurance(context: Context, params: InsuranceStartParams) {
         // The launch goes through the passed context itself, so callers decide which task the
         // screen joins.

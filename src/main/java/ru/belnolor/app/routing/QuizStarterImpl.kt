@@ -1,7 +1,7 @@
 package ru.belnolor.app.routing
 
 import android.content.Context
-import ru.belnolor.quiz.navigation.param.QuizDialogStartParams
+import ru.belnolor.quiz_api.navigation.QuizDialogStartParams
 import ru.belnolor.quiz.ui.QuizHostActivity
 import ru.belnolor.quiz_api.domain.entity.QuizDescription
 import ru.belnolor.quiz_api.domain.entity.QuizErrorDescription
@@ -16,7 +16,7 @@ class QuizStarterImpl : QuizStarter {
         // intent.
         QuizHostActivity.start(
             context = context,
-            params = QuizDialogStartParams(quizDescription, errorDescription)
+            startParams = QuizDialogStartParams(quizDescription, errorDescription)
         )
     }
 }

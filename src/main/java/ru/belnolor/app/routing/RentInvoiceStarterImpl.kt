@@ -10,7 +10,7 @@ import ru.belnolor.rents_history.navigation.starter.RentInvoiceFromRentsHistoryS
  */
 class RentInvoiceStarterImpl : RentInvoiceFromRentsHistoryStarter {
 
-    override fun startRentInvoice(context: Context, params: RentInvoiceStartParams) {
+    override fun start(context: Context, params: RentInvoiceStartParams) {
         context.startActivity(RentInvoiceHostActivity.createIntent(context, params))
     }
 }

@@ -12,7 +12,7 @@ internal class TransitZonesStarter : TransitZonesFromCarInfoStarter {
      * flag.
      */
     override fun start(context: Context, params: TransitZoneSelectStartParams) {
-        val intent = TransitZoneSelectActivity.newIntent(context, params)
+        val intent = TransitZoneSelectActivity.createIntent(context, params)
         context.startActivity(intent)
     }
 }

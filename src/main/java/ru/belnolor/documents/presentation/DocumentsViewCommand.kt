@@ -4,7 +4,7 @@ import ru.belnolor.components.error.UiError
 
 sealed class DocumentsViewCommand {
     /**
-     * The callback receives whatever the error action hands back, possibly null.
+     * The callback receives the id of the error action pressed.
      */
-    data class ShowError(val uiError: UiError, val onActionClick: (Any?) -> Unit) : DocumentsViewCommand()
+    data class ShowError(val uiError: UiError, val onActionClick: (String) -> Unit) : DocumentsViewCommand()
 }

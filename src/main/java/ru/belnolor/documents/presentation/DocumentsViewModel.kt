@@ -15,9 +15,9 @@ import ru.belnolor.components.presentation.action.CommonActionProcessor
 import ru.belnolor.components.presentation.mapper.ErrorUiMapper
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.core.viewmodel.BaseViewModel
-import ru.belnolor.core.viewmodel.extensions.mutableStateFlow
-import ru.belnolor.core.viewmodel.extensions.sharedFlow
-import ru.belnolor.core.viewmodel.extensions.stateFlow
+import ru.belnolor.core.viewmodel.extensions.createMutableStateFlow
+import ru.belnolor.core.viewmodel.extensions.createSharedFlow
+import ru.belnolor.core.viewmodel.extensions.createStateFlow
 import ru.belnolor.details.domain.entity.DetailsActionResult
 import ru.belnolor.details.domain.interactor.DetailsActionObserver
 import ru.belnolor.documents.data.analytics.DocumentEvents
@@ -28,6 +28,7 @@ import ru.belnolor.documents.presentation.mapper.DocumentsUiDataMapper
 import ru.belnolor.settings.domain.entity.ProfileStatus
 import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
 import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.launchWithStrategy
@@ -36,12 +37,12 @@ import ru.belnolor.util.extensions.orFalse
 
 @Suppress("LongParameterList")
 internal class DocumentsViewModel(
-    private val coroutineRunner: CoroutineRunner,
+    override val coroutineRunner: CoroutineRunner,
     private val documentsUiDataMapper: DocumentsUiDataMapper,
     private val documentsInteractor: DocumentsInteractor,
     private val dispatchersProvider: DispatchersProvider,
     private val errorUiMapper: ErrorUiMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<DocumentsPath>,
     private val detailsActionObserver: DetailsActionObserver,
     private val getProfileInteractor: GetProfileInteractor,
     private val documentEvents: DocumentEvents,
@@ -49,23 +50,21 @@ internal class DocumentsViewModel(
     private val commonActionProcessor: CommonActionProcessor,
 ) : BaseViewModel(coroutineRunner) {
 
-    private val payloadFlow = stateFlow(
+    private val payloadFlow = createStateFlow(
         DocumentsViewPayload(ScreenState.Loading(), false)
     )
     /**
      * The initial state reads payloadFlow, so payloadFlow must be declared above this line;
      * otherwise it would still be null during construction.
      */
-    val viewState = mutableStateFlow<DocumentsViewState>(
+    val viewState = createMutableStateFlow<DocumentsViewState>(
         DocumentsViewState(
             uiItems = uiItems(),
-            hasData = hasData(),
-            isLocked = isLocked(),
+            scrollable = hasData(),
+            lockLoader = isLocked(),
         )
     )
-    val eventFlow = sharedFlow<DocumentsViewCommand>()
-
-    override fun getCoroutineRunner() = coroutineRunner
+    val eventFlow = createSharedFlow<DocumentsViewCommand>()
 
     override fun onInit() {
         super.onInit()
@@ -85,7 +84,7 @@ internal class DocumentsViewModel(
     fun onErrorBackClick() {
         // Back from the error view only navigates while the load has failed; in the Loading or
         // Data state it does nothing.
-        if (payloadFlow.value.screenState is ScreenState.Error) {
+        if (payloadFlow.value.screenState is ScreenState.Error<*>) {
             navigateUp()
         }
     }
@@ -126,7 +125,7 @@ internal class DocumentsViewModel(
                             retryable = true,
                             forStyle = DialogStyle.Sheet,
                         ),
-                        onOkClick = { it.runIfRetry { deleteDocuments(documentId) } },
+                        onActionClick = { it.runIfRetry { deleteDocuments(documentId) } },
                     )
                 )
             },
@@ -150,7 +149,7 @@ internal class DocumentsViewModel(
             ?.isNotEmpty().orFalse()
     }
 
-    private fun uiItems(): List<DocumentsUiItem> {
+    private fun uiItems(): List<UiData> {
         return documentsUiDataMapper.mapItems(payloadFlow.value.screenState)
     }
 
@@ -175,7 +174,7 @@ internal class DocumentsViewModel(
                             retryable = true,
                             forStyle = DialogStyle.Sheet,
                         ),
-                        onOkClick = { it.runIfRetry { loadData() } }
+                        onActionClick = { it.runIfRetry { loadData() } }
                     )
                 )
             },
@@ -204,8 +203,8 @@ internal class DocumentsViewModel(
     private fun updateState() {
         viewState.value = viewState.value.copy(
             uiItems = uiItems(),
-            hasData = hasData(),
-            isLocked = isLocked(),
+            scrollable = hasData(),
+            lockLoader = isLocked(),
         )
     }
 

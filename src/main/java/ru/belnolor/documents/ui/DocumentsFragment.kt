@@ -51,7 +51,7 @@ class DocumentsFragment : BaseFragment(R.layout.fragment_documents) {
 
     private val errorPlugin: ErrorScreenPlugin by lazy { createErrorPlugin() }
 
-    private val routerPlugin: RouterScreenPlugin<DocumentsRouter, DocumentsPath> by lazy {
+    private val routerPlugin: RouterScreenPlugin<DocumentsPath> by lazy {
         createRouterPlugin()
     }
 
@@ -60,7 +60,7 @@ class DocumentsFragment : BaseFragment(R.layout.fragment_documents) {
      * it before attachment or after detachment throws instead of holding a stale activity.
      */
     private val featureModules: List<Module> = listOf(
-        DocumentsFeatureModule.createModule(hostActivityProvider = ::requireHostActivity)
+        DocumentsFeatureModule.createModule(activity = ::requireHostActivity)
     )
 
     /**
@@ -84,7 +84,7 @@ class DocumentsFragment : BaseFragment(R.layout.fragment_documents) {
         // Both streams are collected only while the view is alive, so renderState can use binding
         // without a null check.
         observeFlow(viewModel.viewState, viewLifecycleOwner, ::renderState)
-        observeFlow(viewModel.viewCommands, viewLifecycleOwner, ::handleCommand)
+        observeFlow(viewModel.eventFlow, viewLifecycleOwner, ::handleCommand)
     }
 
     override fun onFirstViewRestore() {
@@ -98,7 +98,7 @@ class DocumentsFragment : BaseFragment(R.layout.fragment_documents) {
         super.onBeforeViewRestore()
         // Registration is tied to the view lifecycle, so it is removed with the view and re-added
         // on each view restore without duplicates.
-        activity?.addBackPressedCallback(viewLifecycleOwner, block = ::onBackPressed)
+        activity?.addBackPressedCallback(viewLifecycleOwner, callback = ::onBackPressed)
         with(binding) {
             recyclerView.layoutManager = layoutManager
             recyclerView.adapter = adapter
@@ -107,7 +107,7 @@ class DocumentsFragment : BaseFragment(R.layout.fragment_documents) {
             pageHeader.setData(
                 PageHeaderData(
                     title = PageHeaderData.Title(
-                        text = ComponentText(getString(R.string.documents_title)),
+                        default = ComponentText(getString(R.string.documents_title)),
                     ),
                 ),
             )
@@ -139,7 +139,7 @@ class DocumentsFragment : BaseFragment(R.layout.fragment_documents) {
     private fun handleCommand(command: DocumentsViewCommand) {
         when (command) {
             is DocumentsViewCommand.ShowError ->
-                errorPlugin.show(command.uiError, command.onActionClick)
+                errorPlugin.showError(command.uiError, onActionClick = command.onActionClick)
         }
     }
 
@@ -147,9 +147,8 @@ class DocumentsFragment : BaseFragment(R.layout.fragment_documents) {
      * Always consumes the press, so the system never pops the fragment itself; leaving the screen
      * is decided by the view model.
      */
-    private fun onBackPressed(): Boolean {
+    private fun onBackPressed() {
         viewModel.onBackClick()
-        return true
     }
 
     private fun onLeftChipClick() {
@@ -157,7 +156,7 @@ class DocumentsFragment : BaseFragment(R.layout.fragment_documents) {
     }
 
     private fun onRetry() {
-        viewModel.onRetry()
+        viewModel.onErrorBackClick()
     }
 
     /**
@@ -166,25 +165,25 @@ class DocumentsFragment : BaseFragment(R.layout.fragment_documents) {
      */
     private fun getErrorContext(): Context? = context
 
-    private fun createAdapter(): DocumentsAdapter = DocumentsAdapter(viewModel::onItemClicked)
+    private fun createAdapter(): DocumentsAdapter = DocumentsAdapter(viewModel::onItemClick)
 
     private fun createLayoutManager(): ScrollControlLinearLayoutManager = ScrollControlLinearLayoutManager(requireContext())
 
     /**
-     * Dismissing the error sheet counts as a retry, so closing it without pressing the action
-     * still reloads.
+     * Dismissing the error sheet after a failed load leaves the screen; the sheet's retry action
+     * reloads.
      */
     private fun createErrorPlugin(): ErrorScreenPlugin =
         ErrorScreenPlugin(
             onDismiss = ::onRetry,
-            dialogStyle = DialogStyle.Sheet,
+            style = DialogStyle.Sheet,
             contextProvider = ::getErrorContext,
         )
 
-    private fun createRouterPlugin(): RouterScreenPlugin<DocumentsRouter, DocumentsPath> =
+    private fun createRouterPlugin(): RouterScreenPlugin<DocumentsPath> =
         RouterScreenPlugin(
             pathDispatcherProvider = ::createPathDispatcher,
-            navigatorProvider = ::createRouter,
+            routerProvider = ::createRouter,
         )
 
     private fun createPathDispatcher(): PathDispatcher<DocumentsPath> {

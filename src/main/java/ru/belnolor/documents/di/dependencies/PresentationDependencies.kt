@@ -16,15 +16,15 @@ internal object PresentationDependencies {
      * instances.
      */
     private fun Scope.createViewModel() = DocumentsViewModel(
-        runner = get(),
-        documentsMapper = DocumentsUiDataMapper(),
-        interactor = get(),
-        dispatchers = get(),
+        coroutineRunner = get(),
+        documentsUiDataMapper = DocumentsUiDataMapper(),
+        documentsInteractor = get(),
+        dispatchersProvider = get(),
         errorUiMapper = get(),
         coordinator = get(TypeQualifier(DocumentsPath::class)),
         detailsActionObserver = get(),
-        profileInteractor = get(),
-        analyticsEvents = DocumentEvents(),
+        getProfileInteractor = get(),
+        documentEvents = DocumentEvents(),
         analytics = get(),
         commonActionProcessor = get(),
     )

@@ -27,12 +27,12 @@ class DocumentsUiDataMapper {
      * Loading and error each produce exactly one stub row; data produces rows, dividers and
      * spacers.
      */
-    fun mapItems(state: ScreenState): List<UiData> = buildList {
+    fun mapItems(state: ScreenState<DocumentsData>): List<UiData> = buildList {
         when (state) {
             is ScreenState.Loading -> addItem { loadingStubItem() }
-            is ScreenState.Data<*> -> with(state.data as DocumentsData) {
+            is ScreenState.Data -> with(state.data) {
                 // Two groups of two items yield item, divider, item, space, item, divider, item.
-                groups.forEachIndexed { groupIndex, group ->
+                items.forEachIndexed { groupIndex, group ->
                     group.forEachIndexed { groupItemIndex, item ->
                         val listItemBigUiData = ListItemBigUiData(
                             id = item.title,
@@ -43,10 +43,10 @@ class DocumentsUiDataMapper {
                                         size = group.size,
                                     ),
                                 ),
-                                title = item.title.toComponentText(),
-                                additionalTitle = item.additionalTitle.toComponentText(),
-                                subtitle = item.subtitle.toComponentText(),
-                                trail = item.action?.let { ComponentIcon.Image.Drawable(R.drawable.ic_arrow_big_right) }
+                                titlePrimary = item.title.toComponentText(),
+                                subtitlePrimary = item.additionalTitle.toComponentText(),
+                                titleSecondary = item.subtitle.toComponentText(),
+                                iconEnd = item.action?.let { ComponentIcon.Image.Drawable(R.drawable.ic_arrow_big_right) }
                             ),
                             padding = ComponentPadding.createHorizontalPadding(),
                             clickData = item.action?.let { ClickData(item.title, it) },
@@ -62,7 +62,7 @@ class DocumentsUiDataMapper {
                     }
 
                     // Spacers separate groups, so none trails the final group.
-                    if (groupIndex != groups.lastIndex) {
+                    if (groupIndex != items.lastIndex) {
                         addItem { spaceUiData() }
                     }
                 }
@@ -92,7 +92,7 @@ class DocumentsUiDataMapper {
         DividerUiData(
             id = "${ID_DIVIDER}_${item.title}",
             dividerData = DividerData.Thin(
-                height = Dimens.dimen20,
+                margin = Dimens.dimen20,
                 color = listItemBigUiData.listItemBigData.style.divider,
             ),
             padding = ComponentPadding.createHorizontalPadding(),

@@ -2,16 +2,16 @@ package ru.belnolor.documents.ui.adapter
 
 import ru.belnolor.components.view.adapter.ModulesAdapter
 import ru.belnolor.documents.ui.view.DocumentsLoadStubViewDelegate
-import ru.belnolor.util.android.utils.recycler.UiData
+import ru.belnolor.util.android.utils.recycler.ClickData
 
 /**
  * Only the load stub delegate is registered, so any item that no delegate's isForItem accepts has
  * no view holder here.
  */
 class DocumentsAdapter(
-    clickAction: ((UiData) -> Unit)?
+    clickAction: (ClickData) -> Unit
 ) : ModulesAdapter(
-    adapterDelegates = listOf(
+    delegates = listOf(
         DocumentsLoadStubViewDelegate()
     ),
     clickAction = clickAction

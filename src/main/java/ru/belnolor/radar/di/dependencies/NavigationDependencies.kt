@@ -14,7 +14,7 @@ internal object NavigationDependencies {
         module: Module,
         parent: () -> Fragment,
         containerId: () -> Int
-    ) = CoordinatorDependencies.declareCoordinator(
+    ) = CoordinatorDependencies.registerDependencies(
         module.apply {
             // The parent fragment and container id are supplied lazily, so they are read only when
             // the router is first resolved. The router is then kept for the module's lifetime.

@@ -18,7 +18,7 @@ object NavigationDependencies {
         single<SearchCarRouter> { holder -> createRouter(parent, this, holder) }
         // The qualifier must match the one PresentationDependencies uses to look up the
         // Coordinator, or the view model cannot be resolved.
-        CoordinatorDependencies.registerCoordinator(module, TypeQualifier(SearchCarPath::class))
+        CoordinatorDependencies.registerDependencies(module, TypeQualifier(SearchCarPath::class))
     }
 
     private fun createRouter(

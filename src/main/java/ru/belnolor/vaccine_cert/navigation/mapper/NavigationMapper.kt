@@ -25,18 +25,19 @@ internal class NavigationMapper {
     }
 
     /**
-     * This maps the action's subtitle onto the dialog helper text, and inputData is passed through
-     * unchanged as inputType.
+     * This maps the action's subtitle onto the field's description, inputData onto its hint and the
+     * positive button's name onto its action.
      */
     fun mapToFieldInput(
         action: VaccineCertAction.Input
     ): VaccineCertPath.FieldInput {
         return VaccineCertPath.FieldInput(
             data = InputFieldStartParams(
-                dialogTitle = action.title,
-                dialogHelper = action.subtitle,
-                positiveButtonName = action.positiveButton,
-                inputType = action.inputData
+                id = action.id,
+                title = action.title,
+                description = action.subtitle,
+                hint = action.inputData,
+                action = action.positiveButton
             )
         )
     }
@@ -51,7 +52,7 @@ internal class NavigationMapper {
         return VaccineCertPath.Url(
             DeliWebViewStartParams(
                 title = action.title,
-                url = DeliWebViewContent.Url(action.link)
+                content = DeliWebViewContent.Url(action.link)
             )
         )
     }
