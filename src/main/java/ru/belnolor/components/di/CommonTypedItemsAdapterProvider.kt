@@ -48,9 +48,10 @@ object CommonTypedItemsAdapterProvider {
      * "badge" maps to OldBadgeItemDto, so the two must not be swapped. "info_topic" uses an
      * underscore unlike the camelCase labels around it; it has to match the payload exactly.
      * Labels here such as "text", "image" and "ratingGoal" also appear in other factories; they do
-     * not clash because each factory resolves only its own base type.
+     * not clash because each factory resolves only its own base type. A Gson whose own labels
+     * differ from the shared ones builds its own copy (the rent invoice's "promo").
      */
-    private fun buildTypedItemsAdapterFactory() = RuntimeTypeAdapterFactory.of(TypedModuleDto::class.java)
+    fun buildTypedItemsAdapterFactory() = RuntimeTypeAdapterFactory.of(TypedModuleDto::class.java)
         .registerSubtype(LabelItemDto::class.java, "badges")
         .registerSubtype(OldBadgeItemDto::class.java, "badge")
         .registerSubtype(OldListItemDto::class.java, "listItem")

@@ -4,11 +4,11 @@ import ru.belnolor.components.error.UiError
 
 sealed class ConstructorViewCommand {
     /**
-     * The action callback receives the same error it was shown with.
+     * The action callback receives the id of the error action the user chose (retry, cancel).
      */
     data class ShowError(
             val uiError: UiError,
-            val onActionClick: (UiError) -> Unit,
+            val onActionClick: (String) -> Unit,
     ) : ConstructorViewCommand()
 
     object Exit : ConstructorViewCommand()

@@ -55,7 +55,7 @@ abstract class ConstructorViewModel(
 
     abstract val baseParams: ConstructorParams
     abstract val result: ConstructorResult
-    abstract val actionButtonBlock: ActionButtonUiBlock
+    abstract val actionButtonBlock: ActionButtonUiBlock?
 
     /**
      * Starts in Loading with no data, so the first footer and item mapping see the loading state
@@ -75,7 +75,7 @@ abstract class ConstructorViewModel(
      */
     val viewState = createLiveData(
         ConstructorViewState(
-            toolbarData = ToolbarUiData(
+            toolbar = ToolbarUiData(
                 title = baseParams.title.toCharSequenceString()
             ),
             loader = true,
@@ -87,7 +87,7 @@ abstract class ConstructorViewModel(
     val commandFlow = createSharedFlow<ConstructorViewCommand>()
 
     private fun handleToggle(actionData: ControlUiBlockAction.Toggle) {
-        val updatedSetting = buildListChanges(actionData.actionId)
+        val updatedSetting = buildListChanges(actionData.actionId ?: return)
 
         // Only an UpdatedToggle result changes anything; any other mapper result leaves the list
         // as it was.
@@ -150,7 +150,7 @@ abstract class ConstructorViewModel(
     private fun listenInsuranceSelection() {
         // mapLatest cancels an unfinished update when a newer selection arrives, and ignoreErrors
         // keeps one failing emission from ending the subscription.
-        insuranceSelectionObserver.observeSelection()
+        insuranceSelectionObserver.observe()
             .mapLatest {
                 viewPayloadState.update {
                     // An existing Updating state, with its option id, is kept; any other state
@@ -201,7 +201,7 @@ abstract class ConstructorViewModel(
                     // collected, in block order.
                     uiBlock.options.forEach { option ->
                         option.forEach { optionData ->
-                            if (optionData.isSelected) {
+                            if (optionData.selected) {
                                 selectedOptions.add(optionData.id)
                             }
                         }

@@ -23,7 +23,8 @@ import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.doOnHeightMeasured
-import ru.belnolor.util.android.extensions.invisibleIf
+import ru.belnolor.util.android.extensions.setInvisible
+import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.recycler.ClickData
 
@@ -37,7 +38,7 @@ abstract class ConstructorFragment(
 ) : SingleSheetFragment(
     layoutId = layoutId,
     heightMode = heightMode,
-    isCancelable = true,
+    isHideable = true,
     statusBarIconsStrategy = SingleSheetFragment.StatusBarIconsStrategy.WhiteIfWasWhite
 ) {
     /**
@@ -45,9 +46,9 @@ abstract class ConstructorFragment(
      * clicks go straight to the view model.
      */
     private val adapter by lazy { ConstructorAdapter(::onAdapterItemClick) }
-    private val errorScreenPlugin by lazy { ErrorScreenPlugin(dialogStyle = DialogStyle.Sheet) { context } }
+    private val errorScreenPlugin by lazy { ErrorScreenPlugin(style = DialogStyle.Sheet) { context } }
     private val sheetElevateScrollListener by lazy {
-        SheetElevateExtraBottomScrollListener(dimenPx(R.dimen.space24)) { extraBottomContainer }
+        SheetElevateExtraBottomScrollListener(dimenPx(R.dimen.space24).toFloat()) { extraBottomContainer }
     }
     /**
      * Created lazily because requireContext() throws before the fragment is attached.
@@ -55,7 +56,7 @@ abstract class ConstructorFragment(
     private val dividerDecorator by lazy { TopContentPaddingDividerDecorator(requireContext(), false) }
     private val footerView by lazy { ConstructorFooterView(requireContext()) }
 
-    abstract val toolbar: ToolbarView
+    internal abstract val toolbar: ToolbarView
     abstract val recyclerView: RecyclerView
     abstract val bottomPanel: View
     abstract val viewModel: ConstructorViewModel
@@ -64,7 +65,7 @@ abstract class ConstructorFragment(
      * The error plugin must be registered as an extra behavior before it can show errors through
      * showCommand.
      */
-    override fun createExtraBehaviors(): List<SheetExtraBehavior> {
+    override fun createExtraBehaviors(): List<ScreenPlugin> {
         return listOf(errorScreenPlugin)
     }
 
@@ -88,9 +89,9 @@ abstract class ConstructorFragment(
         // The bottom container height is passed to the view model as footer height whenever it
         // changes.
         extraBottomContainer.doOnHeightMeasured { onValueChanged(it.toInt()) }
-        // The footer goes into the top container; removeAllViews first keeps it from being added
+        // The footer goes into the pinned bottom container; removeAllViews first keeps it from being added
         // twice when the view is restored, since footerView is the same lazy instance.
-        extraTopContainer.apply {
+        extraBottomContainer.apply {
             removeAllViews()
             addView(footerView)
         }
@@ -156,7 +157,7 @@ abstract class ConstructorFragment(
         // While loading, the bottom panel shows and the list is made invisible, not gone, so it
         // keeps its layout space.
         bottomPanel.setVisible(state.loader)
-        recyclerView.invisibleIf(state.loader)
+        recyclerView.setInvisible(state.loader)
         footerView.bind(state.footer)
         adapter.updateItems(state.uiData)
     }

@@ -24,7 +24,7 @@ object ConstructorBookingFeatureApiModule {
 
     private fun Module.declareApiDefinitions() {
         // The Retrofit instance comes from the customers qualifier, which must match the qualifier
-        // passed to declareRetrofit below; with a mismatched qualifier, Koin cannot resolve the
+        // passed to declareNetworkModule below; with a mismatched qualifier, Koin cannot resolve the
         // Retrofit instance.
         single {
             provideApi(get(NetworkQualifiers.customersQualifier))
@@ -32,10 +32,10 @@ object ConstructorBookingFeatureApiModule {
 
         // Registers the authorized Retrofit instance under the same qualifier that provideApi
         // uses.
-        NetworkDependencies.declareRetrofit(
+        NetworkDependencies.declareNetworkModule(
             this,
             NetworkQualifiers.customersQualifier,
-            withAuthorization = true,
+            addBaseInterceptors = true,
         )
 
         // Uses single, not factory, so that every observer and publisher resolves to the same

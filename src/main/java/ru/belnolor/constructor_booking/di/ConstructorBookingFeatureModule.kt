@@ -80,11 +80,6 @@ object ConstructorBookingFeatureModule {
         serializer = serializer,
     )
 
-    /**
-     * detailsActionObserver is handed to the view model as connectionObserver, and
-     * commonActionProcessor as processor. The names differ, so keep the mapping in mind when
-     * reading or changing either side.
-     */
     private fun provideViewModel(
         startParams: ConstructorBookingStartParams,
         runner: CoroutineRunner,
@@ -101,17 +96,17 @@ object ConstructorBookingFeatureModule {
         eventProvider: ConstructorBookingEvents,
     ): ConstructorBookingViewModel = ConstructorBookingViewModel(
         startParams = startParams,
-        runner = runner,
+        coroutineRunner = runner,
         dispatchers = dispatchers,
         repo = repo,
-        uiMapper = uiDataMapper,
+        uiDataMapper = uiDataMapper,
         dataMapper = dataMapper,
-        errorMapper = errorMapper,
-        selectedOptionPublisher = selectedOptionPublisher,
+        errorUiMapper = errorMapper,
+        optionPublisher = selectedOptionPublisher,
         prolongPublisher = prolongPublisher,
-        connectionObserver = detailsActionObserver,
-        processor = commonActionProcessor,
+        detailsActionObserver = detailsActionObserver,
+        commonActionProcessor = commonActionProcessor,
         analytics = analytics,
-        eventProvider = eventProvider,
+        events = eventProvider,
     )
 }

@@ -3,7 +3,7 @@ package ru.belnolor.constructor_booking.navigation
 import ru.belnolor.constructor_booking.navigation.params.ConstructorBookingStartParams
 import ru.belnolor.constructor_booking.ui.ConstructorBookingFragment
 import ru.belnolor.util.android.extensions.addFragment
-import ru.belnolor.util.android.extensions.getFragmentList
+import ru.belnolor.util.android.extensions.getAllFragments
 import ru.belnolor.util.android.extensions.replaceFragment
 import ru.belnolor.util.android.wrapper.unwrapActivity
 import ru.belnolor.util.extensions.orFalse
@@ -17,7 +17,7 @@ class ConstructorBookingRouterImpl : ConstructorBookingRouter {
     override fun open(activityWrapper: Wrapper?, params: ConstructorBookingStartParams?) {
         val fragmentManager = activityWrapper?.unwrapActivity()?.supportFragmentManager
         val hasConstructorFragment = fragmentManager
-            ?.getFragmentList()
+            ?.getAllFragments()
             ?.any { it is ConstructorBookingFragment }
             .orFalse()
 

@@ -9,8 +9,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import ru.belnolor.analytics.Analytics
 import ru.belnolor.common.domain.entity.UiBlockAction
-import ru.belnolor.common.domain.entity.toApiButtons
-import ru.belnolor.common.domain.entity.toApiModules
+import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
 import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.presentation.action.CommonActionProcessor
 import ru.belnolor.components.presentation.mapper.ErrorUiMapper
@@ -38,7 +37,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 /**
  * ViewModel для конструктора бронирования.
  */
-class ConstructorBookingViewModel(
+internal class ConstructorBookingViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val dispatchers: DispatchersProvider,
     private val repo: ConstructorBookingRepo,
@@ -66,7 +65,7 @@ class ConstructorBookingViewModel(
     }
 
     override fun getButtonsUiData(): List<Any> {
-        val actionButtons = payloadFlow().value.titledDetails.actionsBlocks.toApiButtons()
+        val actionButtons = payloadFlow().value.titledDetails.actionsBlocks.filterIsInstance<ActionButtonUiBlock>()
 
         val actionIds = actionsFor(
             selectedBookingPackageIdByUser = startParams.selectedBookingPackageIdByUser,
@@ -77,29 +76,29 @@ class ConstructorBookingViewModel(
             isProcessingAction = payloadFlow().value.isProcessingAction,
             isLoadingData = payloadFlow().value.isLoadingData,
             isErrorData = payloadFlow().value.isErrorData,
-            actionButtons = actionButtons,
-            actionIds = actionIds,
+            blocks = actionButtons,
+            disabledActionIds = actionIds,
         )
     }
 
     override fun getContentUiData(): List<Any> {
-        val contentItems = payloadFlow().value.titledDetails.contentBlocks.toApiModules()
+        val contentItems = payloadFlow().value.titledDetails.contentBlocks
 
         return uiDataMapper.mapContent(
             isLoadingData = payloadFlow().value.isLoadingData,
             isErrorData = payloadFlow().value.isErrorData,
-            contentItems = contentItems,
-            selectedPackId = payloadFlow().value.selectedBookingPackageId,
+            blocks = contentItems,
+            selectedBookingPackageId = payloadFlow().value.selectedBookingPackageId,
         )
     }
 
-    override fun getHeaderData(): BottomSheetHeaderData? {
+    override fun getHeaderData(): BottomSheetHeaderData {
         val headerItem = payloadFlow().value.titledDetails.headerBlock
 
         return uiDataMapper.mapHeader(
             isLoadingData = payloadFlow().value.isLoadingData,
             isErrorData = payloadFlow().value.isErrorData,
-            headerItem = headerItem,
+            headerUiBlock = headerItem,
         )
     }
 
@@ -122,7 +121,7 @@ class ConstructorBookingViewModel(
             // so the sheet shows a loader rather than a stale error.
             value = value.copy(isLoadingData = true, isErrorData = false)
         }
-        refreshState()
+        updateState()
 
         viewModelScope.launchWithStrategy(
             block = {
@@ -143,9 +142,9 @@ class ConstructorBookingViewModel(
                         isErrorData = false,
                     )
                 }
-                refreshState()
+                updateState()
             },
-            errorBlock = { error ->
+            onError = { error ->
                 showError(error) {
                     // Retry calls this method again, which exits early if an earlier attempt has
                     // already stored data.
@@ -162,7 +161,7 @@ class ConstructorBookingViewModel(
     private fun createPayload(): MutableStateFlow<ConstructorBookingViewPayload> {
         // When the start params parse to null, hasData stays false and onContentReset fetches the
         // details from the repo instead.
-        val detailsDto = dataMapper.parseDetails(startParams.titledDetails)
+        val detailsDto = dataMapper.parseDetails(startParams.payload)
         val selectedBookingPackageId = dataMapper.findSelectedBookingPackageId(detailsDto)
 
         return createStateFlow(
@@ -241,7 +240,7 @@ class ConstructorBookingViewModel(
     private fun addBookingPackage() {
         val selectedBookingPackageId = payloadFlow().value.selectedBookingPackageId
         // The current selection is published, and it may be null if nothing has been selected yet.
-        optionPublisher.publishOption(optionId = selectedBookingPackageId)
+        optionPublisher.publishOption(data = selectedBookingPackageId)
         finishAction()
     }
 
@@ -252,12 +251,12 @@ class ConstructorBookingViewModel(
         payloadFlow().apply {
             value = value.copy(selectedBookingPackageId = option.id)
         }
-        refreshState()
+        updateState()
     }
 
     private fun removeBookingPackage() {
         // Publishing a null option tells listeners that the package was removed.
-        optionPublisher.publishOption(optionId = null)
+        optionPublisher.publishOption(data = null)
         finishAction()
     }
 
@@ -269,16 +268,16 @@ class ConstructorBookingViewModel(
                 isProcessingAction = false,
             )
         }
-        refreshState()
+        updateState()
 
-        commandFlow.post(
+        commandFlow.tryEmit(
             DeliSheetViewCommand.ShowError(
                 uiError = errorUiMapper.toUiError(
                     error = error,
                     retryable = true,
                     forStyle = DialogStyle.Sheet,
                 ),
-                onAction = { errorAction ->
+                onActionClick = { errorAction ->
                     when (errorAction) {
                         ERROR_RETRY -> retryAction.invoke()
                         // Both these error actions are handled like a successful prolong: the
@@ -286,13 +285,13 @@ class ConstructorBookingViewModel(
                         ERROR_PRICE_CHANGED,
                         ERROR_REFRESH_RENT_INFO,
                         -> {
-                            prolongPublisher.publishProlong(isProlong = true)
+                            prolongPublisher.publishProlong(state = true)
                             finishAction()
                         }
                     }
                 },
-                onDismiss = { clickData ->
-                    if (clickData == null) {
+                dismissAction = { clickData ->
+                    if (clickData.id.isEmpty()) {
                         finishAction()
                     }
                 },
@@ -311,7 +310,7 @@ class ConstructorBookingViewModel(
         // The processing flag locks the content and shows the content loader until the request
         // ends or fails.
         payloadFlow().apply { value = value.copy(isProcessingAction = true) }
-        refreshState()
+        updateState()
 
         viewModelScope.launchWithStrategy(
             block = {
@@ -320,11 +319,11 @@ class ConstructorBookingViewModel(
                 }
 
                 payloadFlow().apply { value = value.copy(isProcessingAction = false) }
-                refreshState()
+                updateState()
                 prolongPublisher.publishProlong(true)
                 finishAction()
             },
-            errorBlock = { error ->
+            onError = { error ->
                 showError(error) {
                     // Retry runs the whole prolong again, so the selected id is resolved afresh at
                     // that time.

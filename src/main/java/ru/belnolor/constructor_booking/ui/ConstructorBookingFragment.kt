@@ -2,6 +2,7 @@ package ru.belnolor.constructor_booking.ui
 
 import androidx.fragment.app.Fragment
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.viewmodel.resolveViewModel
 import ru.belnolor.components.view.actions_group.ListActionsView
 import ru.belnolor.constructor.ui.view.ConstructorSectionViewDelegate
@@ -18,6 +19,7 @@ import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 internal class ConstructorBookingFragment : DeliSheetFragment() {
 
     // The view model is bound to this fragment's store and observes its lifecycle
+    @OptIn(KoinInternalApi::class)
     override val viewModel: ConstructorBookingViewModel by lazy {
         resolveViewModel(
             ConstructorBookingViewModel::class,
@@ -38,9 +40,9 @@ internal class ConstructorBookingFragment : DeliSheetFragment() {
      * Each delegate claims items by type; a list item matching none of them has no view holder
      * here.
      */
-    override fun getAdapterDelegates(): List<AdapterDelegate> {
+    override fun getDefaultModules(): List<AdapterDelegate> {
         return listOf(
-            ConstructorSectionViewDelegate(viewModel::onItemClicked),
+            ConstructorSectionViewDelegate(viewModel::onItemClick),
             ConstructorBookingFooterViewDelegate(),
             ConstructorBookingStubViewDelegate(),
         )
@@ -51,8 +53,8 @@ internal class ConstructorBookingFragment : DeliSheetFragment() {
      * Actions view top padding is cleared after the base setup runs, so the base value is
      * overridden; other actions view types are left untouched.
      */
-    override fun X0() {
-        super.X0()
+    override fun onBeforeViewRestore() {
+        super.onBeforeViewRestore()
         (actionsView as? ListActionsView)?.setTopPadding(0)
     }
 
@@ -60,9 +62,9 @@ internal class ConstructorBookingFragment : DeliSheetFragment() {
      * The view model records the display before the base handling runs, so the tracking happens
      * even if that handling changes state.
      */
-    override fun k2() {
+    override fun onHidden() {
         viewModel.trackShown()
-        super.k2()
+        super.onHidden()
     }
 
     companion object {
@@ -70,8 +72,9 @@ internal class ConstructorBookingFragment : DeliSheetFragment() {
          * Params travel through the arguments bundle so they survive fragment recreation; the lazy
          * module list reads them back.
          */
-        fun newInstance(params: ConstructorBookingStartParams): Fragment = ConstructorBookingFragment().apply {
-            arguments = params.toBundle()
+        fun newInstance(params: ConstructorBookingStartParams?): Fragment = ConstructorBookingFragment().apply {
+            // Without params the sheet starts empty and loads its details from the server.
+            arguments = (params ?: ConstructorBookingStartParams()).toBundle()
         }
     }
 }

@@ -21,14 +21,14 @@ import ru.belnolor.insurance.navigation.InsuranceActionProcessor
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.launchWithStrategy
 
-class ProlongConstructorViewModel(
+internal class ProlongConstructorViewModel(
     override val coroutineRunner: CoroutineRunner,
     params: ProlongConstructorStartParams,
     constructorInteractor: ProlongConstructorInteractor,
     private val errorUiMapper: ErrorUiMapper,
     insuranceActionProcessor: InsuranceActionProcessor,
     commonActionProcessor: CommonActionProcessor,
-) : ConstructorViewModel<ProlongConstructorStartParams>(
+) : ConstructorViewModel(
     coroutineRunner,
     params,
     insuranceActionProcessor,
@@ -43,12 +43,12 @@ class ProlongConstructorViewModel(
     override val baseParams: ConstructorParams
         get() = ConstructorParams()
 
-    override fun getResult(): ConstructorResult = ProlongConstructorResult(
+    override val result: ConstructorResult get() = ProlongConstructorResult(
         tariffId = viewPayloadState.value.currentData?.tariffId ?: "",
         confirmation = viewPayloadState.value.currentData?.confirmation
     )
 
-    override fun loadData() {
+    override fun onStateChanged() {
         viewModelScope.launchWithStrategy({
             // The network call runs on the IO dispatcher; state is updated after returning to the
             // launching context.
@@ -67,7 +67,7 @@ class ProlongConstructorViewModel(
                 ConstructorViewCommand.ShowError(
                     uiError = errorUiMapper.toUiError(it, cancellable = true, retryable = false),
                     onActionClick = { ui ->
-                        ui.runIfRetry { loadData() }
+                        ui.runIfRetry { onStateChanged() }
                         ui.runIfCancel {
                             // Cancelling with nothing loaded leaves the screen, since there is
                             // nothing to show.

@@ -17,11 +17,11 @@ import ru.belnolor.constructor_prolong.presentation.ProlongConstructorViewModel
 import ru.belnolor.core.navigation.createArguments
 import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.deli_ui_kit.toolbar.ToolbarView
-import ru.belnolor.util.android.extensions.doOnScroll
+import ru.belnolor.util.android.extensions.doOnScrolled
 
 class ProlongConstructorFragment : ConstructorFragment(
     R.layout.fragment_prolong_constructor,
-    heightState = SingleSheetFragment.HeightMode.Wrap
+    heightMode = SingleSheetFragment.HeightMode.Wrap
 ) {
 
     companion object {
@@ -37,13 +37,13 @@ class ProlongConstructorFragment : ConstructorFragment(
         }
     }
 
-    private val viewBinding by viewBinding(FragmentProlongConstructorBinding::bind)
+    private val viewBinding by viewBinding(FragmentProlongConstructorBinding::bind, R.id.prolong_constructor_root)
 
     /**
      * The view model is created lazily on first access, so getStartParams is read from the
      * fragment arguments at that moment rather than at construction.
      */
-    private val viewModelDelegate by viewModel<ProlongConstructorViewModel> { parametersOf(getStartParams()) }
+    private val viewModelDelegate by viewModel<ProlongConstructorViewModel> { parametersOf(getStartParams<ProlongConstructorStartParams>()) }
 
     /**
      * Koin modules for this feature; the prolong module takes no fragment host, unlike the tariff
@@ -58,19 +58,19 @@ class ProlongConstructorFragment : ConstructorFragment(
     override fun onBeforeViewRestore() {
         super.onBeforeViewRestore()
         // The divider is shown only while the list is scrolled
-        viewBinding.recyclerView.doOnScroll { _, dy ->
+        viewBinding.recyclerView.doOnScrolled { _, dy ->
             viewBinding.divider.visibility = if (dy > 0) View.VISIBLE else View.GONE
         }
     }
 
-    override fun getRecyclerView(): RecyclerView = viewBinding.recyclerView
+    override val recyclerView: RecyclerView get() = viewBinding.recyclerView
 
     /**
      * The load stub root serves as the bottom panel that the base constructor fragment manages.
      */
-    override fun getBottomPanel(): View = viewBinding.loadStub.root
+    override val bottomPanel: View get() = viewBinding.loadStub.root
 
-    override fun getToolbar(): ToolbarView = viewBinding.toolbar
+    override val toolbar: ToolbarView get() = viewBinding.toolbar
 
-    override fun getViewModel(): ConstructorViewModel = viewModelDelegate
+    override val viewModel: ConstructorViewModel get() = viewModelDelegate
 }

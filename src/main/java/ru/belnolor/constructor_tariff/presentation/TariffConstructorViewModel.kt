@@ -32,14 +32,14 @@ import ru.belnolor.util.coroutine.launchWithStrategy
  * Tariff variant of the constructor screen: loads data through the tariff interactor and reloads
  * whenever a new payment period arrives from the observer.
  */
-class TariffConstructorViewModel(
+internal class TariffConstructorViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val params: TariffConstructorStartParams,
     private val errorMapper: ErrorUiMapper,
     private val tariffConstructorInteractor: TariffConstructorInteractor,
     private val tariffPaymentPeriodObserver: TariffPaymentPeriodObserver,
     private val insuranceWorker: InsuranceWorker,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<TariffConstructorPath>,
     insuranceActionProcessor: InsuranceActionProcessor,
     commonActionProcessor: CommonActionProcessor
 ) : ConstructorViewModel(
@@ -56,31 +56,31 @@ class TariffConstructorViewModel(
         listenTariffPaymentParams()
     }
 
-    override fun getActionButtonBlock(): ActionButtonUiBlock? =
+    override val actionButtonBlock: ActionButtonUiBlock? get() =
         viewPayloadState.value.currentData?.button
 
     /**
      * Base params always come from the start params; later edits travel in currentData, not here.
      */
-    override fun getBaseParams() = ConstructorParams(params.tariffId, params.carId)
+    override val baseParams get() = ConstructorParams(params.tariffId, params.carId)
 
     /**
      * With no loaded data the result carries an empty tariffId and an empty insurance selection
      * instead of failing.
      */
-    override fun getResult(): ConstructorResult = TariffConstructorResult(
+    override val result: ConstructorResult get() = TariffConstructorResult(
         viewPayloadState.value.currentData?.tariffId ?: "",
         viewPayloadState.value.currentData?.confirmation,
         insuranceWorker.getSelectedKeys(viewPayloadState.value.currentData?.uiBlocks ?: listOf())
     )
 
-    override fun loadData() {
+    override fun onStateChanged() {
         viewModelScope.launchWithStrategy(
-            tryBlock = {
+            block = {
                 val data = withContext(Dispatchers.IO) {
-                    // getCurrentParams is read when the request runs, so a retry uses the newest
+                    // createParams is read when the request runs, so a retry uses the newest
                     // jsonParams set by the payment period listener.
-                    tariffConstructorInteractor.getConstructor(getCurrentParams())
+                    tariffConstructorInteractor.getConstructor(createParams())
                 }
                 viewPayloadState.value = viewPayloadState.value.copy(
                     dataState = ConstructorDataState.Done,
@@ -88,7 +88,7 @@ class TariffConstructorViewModel(
                 )
                 refreshViewState()
             },
-            handleError = { error ->
+            onError = { error ->
                 commandFlow.tryEmit(
                     ConstructorViewCommand.ShowError(
                         errorMapper.toUiError(error, true, false),
@@ -96,7 +96,7 @@ class TariffConstructorViewModel(
                             actionId.runIfRetry {
                                 // Retry starts a fresh request with the params as they are at that
                                 // moment.
-                                loadData()
+                                onStateChanged()
                             }
                             actionId.runIfCancel {
                                 // Cancelling before anything ever loaded leaves nothing to show,
@@ -151,7 +151,7 @@ class TariffConstructorViewModel(
                 refreshViewState()
                 // Each emission starts another load; overlapping emissions can run several
                 // requests at once.
-                loadData()
+                onStateChanged()
             }
             .ignoreError()
             .launchIn(viewModelScope)

@@ -3,8 +3,8 @@ package ru.belnolor.constructor_tariff.ui
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import dev.androidbroadcast.vbpd.viewBindingFragment
-import org.koin.android.ext.android.getKoinScope
+import dev.androidbroadcast.vbpd.viewBinding
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -47,7 +47,7 @@ internal class TariffConstructorFragment :
      * The feature module is given a lambda returning this fragment, so it can reach the host
      * without holding it at creation time.
      */
-    override val featureModules: List<Any> = listOf(
+    override val modules = listOf(
         TariffConstructorFeatureModule.createModule { this },
     )
 
@@ -55,45 +55,43 @@ internal class TariffConstructorFragment :
     /**
      * Lazy so the plugin is built only when createExtraBehaviors first runs, not at construction.
      */
-    private val routerScreenPlugin: RouterScreenPlugin by lazy {
+    private val routerScreenPlugin: RouterScreenPlugin<TariffConstructorPath> by lazy {
         RouterScreenPlugin(
-            getPathDispatcher = {
-                getKoinScope().get(PathDispatcher::class, TypeQualifier(TariffConstructorPath::class))
+            pathDispatcherProvider = {
+                get<PathDispatcher<TariffConstructorPath>>(TypeQualifier(TariffConstructorPath::class))
             },
-            getRouter = { router }
+            routerProvider = { router }
         )
     }
 
-    private val viewModel: TariffConstructorViewModel by viewModel(
-        parameters = { parametersOf(requireStartParams()) }
+    private val tariffViewModel: TariffConstructorViewModel by viewModel(
+        parameters = { parametersOf(requireStartParams<TariffConstructorStartParams>()) }
     )
-    private val viewBinding: FragmentTariffConstructorBinding by viewBindingFragment { view ->
-        FragmentTariffConstructorBinding.bind(view)
-    }
+    private val viewBinding: FragmentTariffConstructorBinding by viewBinding(FragmentTariffConstructorBinding::bind, R.id.tariff_constructor_root)
 
     /**
      * These getters go through viewBinding, so they are valid only while the view exists.
      */
     override val toolbar: ToolbarView
         get() = viewBinding.toolbar
-    override val mainRecyclerView: RecyclerView
+    override val recyclerView: RecyclerView
         get() = viewBinding.recyclerView
     override val bottomPanel: View
         get() = viewBinding.loadStub.root
     override val containerId: Int
         get() {
-            // Each read of containerId re-prepares bottomContainer and resets its elevation before
+            // Each read of containerId re-prepares extraBottomContainer and resets its elevation before
             // its id is returned.
-            bottomContainer.apply {
+            extraBottomContainer.apply {
                 prepareContainer()
                 elevation = resources.getDimension(R.dimen.tariff_constructor_container_elevation)
             }
-            return bottomContainer.id
+            return extraBottomContainer.id
         }
     override val fragment: Fragment
         get() = this
-    override val constructorViewModel: ConstructorViewModel
-        get() = viewModel
+    override val viewModel: ConstructorViewModel
+        get() = tariffViewModel
 
     /**
      * Keeps the base behaviors and appends routing, so screen navigation is handled by the plugin.

@@ -49,12 +49,12 @@ internal class TariffPaymentPeriodViewModel(
 
     override fun getContentUiData() =
         uiDataMapper.buildContent(
-            contentItemsUiList = paymentPeriod.contentItemsUiList,
+            blocks = paymentPeriod.contentBlocks,
             hint = paymentPeriod.hint,
         )
 
     override fun getHeaderData(): BottomSheetHeaderData =
-        uiDataMapper.mapHeader(paymentPeriod.headerItemUi)
+        uiDataMapper.mapHeader(paymentPeriod.headerBlock)
 
     override fun onItemClick(data: ClickData) {
         processClick(data)
@@ -79,8 +79,8 @@ internal class TariffPaymentPeriodViewModel(
     }
 
     private fun processClick(data: ClickData) {
-        commonActionProcessor.dispatchAction(data = data) {
-            val actionId = commonActionProcessor.getActionId(data)
+        commonActionProcessor.dispatchAction(actionData = data) {
+            val actionId = commonActionProcessor.resolveActionKey(data)
             // The close button arrives as a raw ClickData, while the installment choice arrives as
             // an UiBlockAction.Ok; the action id decides between them.
             if (it is ClickData && actionId == CLOSE_ACTION_ID) {

@@ -7,8 +7,8 @@ import org.koin.core.module.Module
 import ru.belnolor.constructor_tariff_payment_period.di.TariffPaymentPeriodFeatureModule
 import ru.belnolor.constructor_tariff_payment_period.navigation.TariffPaymentPeriodStartParams
 import ru.belnolor.constructor_tariff_payment_period.presentation.TariffPaymentPeriodViewModel
-import ru.belnolor.core.navigation.put
-import ru.belnolor.core.navigation.readParams
+import ru.belnolor.core.navigation.getStartParams
+import ru.belnolor.core.navigation.toArguments
 import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.belnolor_core.ui.DeliSheetFragment
 
@@ -23,7 +23,7 @@ internal class TariffPaymentPeriodFragment : DeliSheetFragment() {
     private val featureModules: List<Module> by lazy {
         listOf(
             TariffPaymentPeriodFeatureModule
-                .createModule { readParams<TariffPaymentPeriodStartParams>() }
+                .createModule { getStartParams<TariffPaymentPeriodStartParams>() }
         )
     }
 
@@ -41,7 +41,7 @@ internal class TariffPaymentPeriodFragment : DeliSheetFragment() {
          */
         fun newInstance(params: TariffPaymentPeriodStartParams): Fragment {
             return TariffPaymentPeriodFragment().apply {
-                arguments = params.put()
+                arguments = params.toArguments()
             }
         }
     }

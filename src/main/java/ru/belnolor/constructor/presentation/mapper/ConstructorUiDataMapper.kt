@@ -39,7 +39,7 @@ class ConstructorUiDataMapper constructor(
     fun createFooter(
         dataState: ConstructorDataState,
         total: ConstructorData.Total?,
-        actionButton: ActionButtonUiBlock
+        actionButton: ActionButtonUiBlock?
     ): ConstructorFooterUiData {
         // A null total gives empty title, subtitle and description rather than hiding the footer
         // fields.

@@ -40,8 +40,8 @@ class ConstructorFooterView @JvmOverloads constructor(
         iconItem.apply {
             setPrimaryInfoVerticalPadding(0)
             clearTitleAutoLink()
-            setTitle(data.title.get())
-            setSubTitle(data.titleSecondary.get())
+            setTitleText(data.title.value)
+            setSubTitleText(data.titleSecondary.value)
             setGone(data.loading)
         }
         ghostButton.apply {
@@ -55,11 +55,11 @@ class ConstructorFooterView @JvmOverloads constructor(
             }
         }
         titleView.apply {
-            val description = data.subTitle.get()
+            val description = data.subTitle.value
             // A blank description hides the title view, so no empty text line takes up space.
             if (description.isNotBlank()) {
                 setGone(data.loading)
-                text = data.subTitle.get()
+                text = data.subTitle.value
             } else {
                 setVisible(false)
             }

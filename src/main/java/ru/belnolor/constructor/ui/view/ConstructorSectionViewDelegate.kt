@@ -14,7 +14,7 @@ import ru.belnolor.constructor.presentation.data.ConstructorSectionUiData
 import ru.belnolor.constructor.presentation.data.ConstructorSectionUiData.RowUiData
 import ru.belnolor.constructor.ui.adapter.ConstructorRowDataAdapter
 import ru.belnolor.core.adapter.decorator.ItemSpacingDecorator
-import ru.belnolor.util.android.extensions.applyRowDefaults
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.extensions.setGone
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.adapter.ViewGroupAdapter
@@ -54,7 +54,7 @@ class ConstructorSectionViewDelegate(
             viewBinding.iconItem.apply {
                 // No top padding and space20 below the header; a vertical bias of 0 aligns the
                 // secondary view to the top.
-                setContentPaddings(top = 0, bottom = Spaces.space20)
+                applyPadding(top = 0, bottom = Spaces.space20)
                 setSecondaryViewVerticalBias(0f)
             }
         }
@@ -67,8 +67,8 @@ class ConstructorSectionViewDelegate(
             return RowView(parent.context).apply { bindRows(data) }
         }
 
-        private fun bindRowView(view: RowView, data: RowUiData) {
-            view.bindRows(data)
+        private fun bindRowView(view: View, data: RowUiData) {
+            (view as RowView).bindRows(data)
         }
 
         override fun bind(data: UiData) {
@@ -77,8 +77,8 @@ class ConstructorSectionViewDelegate(
                 // ConstructorSectionUiData.
                 data as ConstructorSectionUiData
                 iconItem.apply {
-                    setTitle(data.title.get())
-                    setParamSubTitle(data.param.get())
+                    setTitleText(data.title.value)
+                    setParamSubTitle(data.param.value)
                 }
                 // Rows are submitted before visibility changes, so the content is ready when
                 // loading ends.
@@ -110,7 +110,7 @@ class ConstructorSectionViewDelegate(
                 setPadding(paddingLeft, Spaces.space6, paddingRight, paddingBottom)
                 adapter = dataAdapter
                 layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
-                applyRowDefaults()
+                setupDefaults()
             }
 
             fun bindRows(data: RowUiData) {
@@ -122,7 +122,7 @@ class ConstructorSectionViewDelegate(
                 } else {
                     removeItemDecoration(singleSectionDecorator)
                 }
-                dataAdapter.updateItems(data.items)
+                dataAdapter.updateItems(data.items.filterIsInstance<UiData>())
             }
         }
     }

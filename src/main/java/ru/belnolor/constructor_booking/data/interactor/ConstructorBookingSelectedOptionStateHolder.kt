@@ -16,11 +16,11 @@ class ConstructorBookingSelectedOptionStateHolder :
      * With an unbounded extra buffer, tryEmit never drops a value, and with no replay a late
      * observer misses anything emitted earlier.
      */
-    private val optionState = MutableSharedFlow<String>(extraBufferCapacity = Int.MAX_VALUE)
+    private val optionState = MutableSharedFlow<String?>(extraBufferCapacity = Int.MAX_VALUE)
 
-    override fun observeOption(): Flow<String> = optionState
+    override fun observeOption(): Flow<String?> = optionState
 
-    override fun publishOption(data: String) {
+    override fun publishOption(data: String?) {
         optionState.tryEmit(data)
     }
 }

@@ -3,6 +3,7 @@ package ru.belnolor.constructor_booking.data.repo
 import ru.belnolor.constructor_booking.data.api.ConstructorBookingApi
 import ru.belnolor.constructor_booking.data.dto.ProlongReserveCarRequestDto
 import ru.belnolor.core.navigation.FieldSerializer
+import ru.belnolor.core.navigation.SerializedField
 
 class ConstructorBookingRepo(
     private val api: ConstructorBookingApi,
@@ -11,9 +12,9 @@ class ConstructorBookingRepo(
 
     /**
      * Returns null when the response has no details; otherwise it returns the details serialized
-     * to a string.
+     * with their class.
      */
-    suspend fun fetchDetails(): String? =
+    suspend fun fetchDetails(): SerializedField? =
         api.fetchProlongConfirmation().details?.let { serializer.serialize(it) }
 
     /**

@@ -5,6 +5,6 @@ package ru.belnolor.constructor_booking.domain.interactor
  */
 interface ConstructorBookingOptionPublisher {
 
-    fun publishOption(data: String)
+    fun publishOption(data: String?)
 
 }

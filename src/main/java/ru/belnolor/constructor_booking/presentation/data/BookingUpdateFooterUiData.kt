@@ -7,7 +7,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * Footer row built from the selected option's update title and subtitle.
  */
 data class BookingUpdateFooterUiData(
-    override val id: String,
+    override val itemKey: String,
     val title: ComponentText,
     val subtitle: ComponentText,
 ) : UiData

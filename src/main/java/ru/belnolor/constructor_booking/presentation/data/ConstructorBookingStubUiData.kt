@@ -12,7 +12,7 @@ data class ConstructorBookingStubUiData(
     /**
      * Fixed id, so the list never holds two stub rows as distinct items.
      */
-    override val id: String
+    override val itemKey: String
         get() = ID
 
     private companion object {

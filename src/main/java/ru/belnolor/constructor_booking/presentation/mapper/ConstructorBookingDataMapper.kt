@@ -42,7 +42,7 @@ internal class ConstructorBookingDataMapper(
             ?.firstOrNull()
             ?.options
             ?.flatten()
-            ?.firstOrNull { it.selected == true }
+            ?.firstOrNull { it.isSelected == true }
             ?.id
     }
 
@@ -59,7 +59,7 @@ internal class ConstructorBookingDataMapper(
      * Option groups go to the constructor mapper with index 0; every other module uses the common
      * mapper.
      */
-    private fun mapModule(dto: TypedModuleDto): UiBlock {
+    private fun mapModule(dto: TypedModuleDto): UiBlock? {
         return when (dto) {
             is ConstructorOptionGroupItemDto -> constructorOptionGroupDtoMapper.toOptionsGroupUiBlock(0, dto)
             else -> moduleDtoMapper.mapModule(dto)

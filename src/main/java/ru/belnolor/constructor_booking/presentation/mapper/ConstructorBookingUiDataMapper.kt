@@ -37,12 +37,12 @@ class ConstructorBookingUiDataMapper(
         // The real header with a close button is shown only when neither loading nor error is set.
         return if (isLoadingData.not() && isErrorData.not()) {
             bottomSheetHeaderUiDataMapper.mapHeaderUiBlock(
-                headerUiBlock = headerUiBlock,
-                closeButtonData = CloseButton.GreyWithStroke.data,
+                block = headerUiBlock,
+                chipCloseData = CloseButton.GreyWithStroke.data,
             )
         } else {
             BottomSheetHeaderData(
-                titleUiData = BottomSheetHeaderText.Stub,
+                title = BottomSheetHeaderText.Stub,
             )
         }
     }
@@ -60,15 +60,14 @@ class ConstructorBookingUiDataMapper(
             val action = block.action
             // Ok-действие недоступно, если его id в списке отключённых
             val enabled = action !is UiBlockAction.Ok || disabledActionIds.contains(action.actionId).not()
-            // While an action is processing, every button gets the highlight flag, not just the
-            // pressed one.
+            // While an action is processing, every button shows loading, not just the pressed one.
             actionButtonUiBlockMapper.mapPrimaryWidget(
-                item = block,
-                size = 0,
-                clickData = ClickData(id = block.id, data = block.action),
-                highlight = isProcessingAction,
-                isEnabled = enabled,
-                uiKitButtonStyle = PrimaryButtonStyle.default,
+                block = block,
+                sidePadding = 0,
+                clickData = ClickData(id = block.id, payload = block.action),
+                loading = isProcessingAction,
+                enabled = enabled,
+                defaultPrimaryStyle = PrimaryButtonStyle.defaultStyle,
             )
         }
     }
@@ -119,7 +118,7 @@ class ConstructorBookingUiDataMapper(
         val selectedOption = block?.options?.flatten()?.firstOrNull { it.selected }
         return selectedOption?.let { option ->
             BookingUpdateFooterUiData(
-                id = FOOTER_ID,
+                itemKey = FOOTER_ID,
                 title = option.updateTitle.toComponentText(),
                 subtitle = option.updateSubtitle.toComponentText(),
             )

@@ -5,7 +5,7 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.constructor_booking.R
 import ru.belnolor.constructor_booking.databinding.ViewConstructorBookingStubBinding
 import ru.belnolor.constructor_booking.presentation.data.ConstructorBookingStubUiData
-import ru.belnolor.util.android.extensions.bindLoader
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -33,7 +33,7 @@ internal class ConstructorBookingStubViewDelegate : AdapterDelegate {
             data as ConstructorBookingStubUiData
             with(viewBinding) {
                 // The stub shows only the loader state carried by the data item.
-                loaderView.bindLoader(data.loader)
+                loaderView.setVisible(data.loader)
             }
         }
     }

@@ -2,10 +2,10 @@ package ru.belnolor.constructor_tariff.data.interactor
 
 import ru.belnolor.constructor.data.api.ConstructorApi
 import ru.belnolor.constructor.data.mapper.ConstructorDtoMapper
-import ru.belnolor.constructor.domain.entity.ConstructorData
 import ru.belnolor.constructor.domain.entity.ConstructorParams
+import ru.belnolor.constructor.presentation.data.ConstructorData
 
-class TariffConstructorInteractor(
+internal class TariffConstructorInteractor(
     private val api: ConstructorApi,
     private val dtoMapper: ConstructorDtoMapper,
 ) {

@@ -23,7 +23,7 @@ object NavigationDependencies {
         return with(CoordinatorDependencies) {
             // The TariffConstructorPath type qualifier must match the one used to fetch the
             // coordinator in PresentationDependencies, or resolution fails.
-            registerDependencies(TypeQualifier(TariffConstructorPath::class))
+            registerDependencies(this@registerRouter, TypeQualifier(TariffConstructorPath::class))
         }
     }
 

@@ -15,7 +15,7 @@ import ru.belnolor.constructor_tariff_payment_period.domain.interactor.TariffPay
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.insurance.navigation.InsuranceActionProcessor
 
-object PresentationDependencies {
+internal object PresentationDependencies {
 
     /**
      * A factory, so every request builds a fresh view model and a fresh interactor instead of
@@ -25,13 +25,13 @@ object PresentationDependencies {
         factory {
             TariffConstructorViewModel(
                 params = it.elementAt(0, TariffConstructorStartParams::class),
-                runner = get(),
+                coroutineRunner = get(),
                 errorMapper = get(),
-                interactor = TariffConstructorInteractor(
+                tariffConstructorInteractor = TariffConstructorInteractor(
                     api = get<ConstructorApi>(),
                     dtoMapper = get<ConstructorDtoMapper>()
                 ),
-                paymentPeriodObserver = get<TariffPaymentPeriodObserver>(),
+                tariffPaymentPeriodObserver = get<TariffPaymentPeriodObserver>(),
                 insuranceWorker = get<InsuranceWorker>(),
                 coordinator = get<Coordinator<TariffConstructorPath>>(TypeQualifier(TariffConstructorPath::class)),
                 insuranceActionProcessor = get<InsuranceActionProcessor>(),

@@ -10,7 +10,7 @@ import ru.belnolor.constructor_tariff_payment_period.presentation.mapper.TariffP
 /**
  * [module] для презентации фичи выбора периода оплаты тарифа
  */
-object PresentationDependencies {
+internal object PresentationDependencies {
 
     fun defineViewModel(
         module: Module,
@@ -24,7 +24,7 @@ object PresentationDependencies {
                 startParams = params(),
                 uiDataMapper = TariffPaymentPeriodUiDataMapper(
                     headerMapper = get(),
-                    modulesMapper = get(),
+                    commonBlockMapper = get(),
                     resourceManager = get()
                 ),
                 dataMapper = TariffPaymentPeriodDataMapper(
@@ -32,9 +32,9 @@ object PresentationDependencies {
                     moduleDtoMapper = get(),
                     actionDtoMapper = get()
                 ),
-                resultPublisher = get(),
-                detailsInteractor = get(),
-                actionProcessor = get()
+                publisher = get(),
+                detailsActionObserver = get(),
+                commonActionProcessor = get()
             )
         }
     }

@@ -40,7 +40,7 @@ internal class TariffPaymentPeriodUiDataMapper(
         blocks.forEachIndexed { index, block ->
             addItems { commonBlockMapper.mapBlock(block) }
             // Space only between blocks, not after the last one
-            if (index != blocks.lastIndex) addItem { SpaceUiData(Dimens.space20) }
+            if (index != blocks.lastIndex) addItem { SpaceUiData(Dimens.dimen20) }
         }
         // With no hint, no hint row is added and the list ends with the last block's items.
         if (hint != null) {
@@ -49,11 +49,11 @@ internal class TariffPaymentPeriodUiDataMapper(
                 // the same title would share an id.
                 ListItemBigUiData(
                     id = hint.title,
-                    data = ListItemBigData(
+                    listItemBigData = ListItemBigData(
                         ListItemBigStyle.White(ListItemSection.Alone),
-                        text = hint.title.toComponentText(),
-                        iconHorizontal = ComponentIcon.Image.Url(hint.iconUrl),
-                        iconVertical = ComponentIcon.Image.Drawable(drawableRes = R.drawable.ic_email)
+                        titlePrimary = hint.title.toComponentText(),
+                        iconPrimary = ComponentIcon.Image.Url(hint.iconUrl),
+                        iconEnd = ComponentIcon.Image.Drawable(resId = R.drawable.ic_email)
                     ),
                     clickData = ClickData(id = hint.title, payload = hint.action)
                 )
@@ -77,7 +77,7 @@ internal class TariffPaymentPeriodUiDataMapper(
             id = "id_close",
             buttonData = SecondaryButtonMainUiData(
                 id = "id_close",
-                data = SecondaryButtonMainData.Content(
+                secondaryButtonMainData = SecondaryButtonMainData.Content(
                     title = resourceManager.getString(R.string.constructor_tariff_payment_period_close_button_title).toComponentText(),
                     enabled = true,
                 ),

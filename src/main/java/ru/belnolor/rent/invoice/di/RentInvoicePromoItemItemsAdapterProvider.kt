@@ -3,7 +3,7 @@ package ru.belnolor.rent.invoice.di
 import ru.belnolor.network.gson.RuntimeTypeAdapterFactory
 import ru.belnolor.rent.invoice.data.dto.RentInvoiceItemDto
 
-object RentInvoicePromoItemItemsAdapterProvider {
+internal object RentInvoicePromoItemItemsAdapterProvider {
 
     /**
      * Фабрика адаптеров блоков на экране

@@ -31,3 +31,10 @@ fun RecyclerView.disableOverScroll() {
 fun RecyclerView.disableChangeAnimations() {
     (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
 }
+
+/** Calls [onScrolled] with each scroll's dx and dy. */
+fun RecyclerView.doOnScrolled(onScrolled: (dx: Int, dy: Int) -> Unit) {
+    addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) = onScrolled(dx, dy)
+    })
+}

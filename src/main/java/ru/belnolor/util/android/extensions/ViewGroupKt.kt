@@ -38,3 +38,9 @@ fun ViewGroup.inflateLayout(@LayoutRes layoutId: Int): View = inflate(layoutId, 
 
 /** The group's children, first to last. */
 fun ViewGroup.childViews(): List<View> = List(childCount) { getChildAt(it) }
+
+/** Readies the group to host fragments: it gets an id of its own when it has none and is shown. */
+fun ViewGroup.prepareContainer() {
+    if (id == View.NO_ID) id = View.generateViewId()
+    visibility = View.VISIBLE
+}

@@ -37,7 +37,7 @@ class RentInvoiceDtoMapper(
         dtoItem.hints?.map {
             RentInvoiceItem.Invoice.Hint(
                 title = it.title.orEmpty(),
-                icon = it.iconUrl.toIconUrl(),
+                iconUrl = it.iconUrl.toIconUrl(),
                 action = actionDtoMapper.toUiBlockAction(it.action),
             )
         }.orEmpty()
@@ -110,8 +110,8 @@ class RentInvoiceDtoMapper(
      */
     fun mapData(response: RentInvoiceDataResponse): RentInvoiceData {
         val header = response.header?.let(headerDtoMapper::map)
-        // Blocks are passed through as raw DTOs; each one is converted later through
-        // mapInvoiceItem. A missing list becomes empty.
+        // Blocks arrive as UI blocks already (the response deserializer maps each item through
+        // the invoice and promo deserializers). A missing list becomes empty.
         val blocks = response.items.orEmpty()
         // The map is loaded only when the route's map type parses to ALL or PAGINATION; a missing
         // route or any other type gives false.
@@ -123,7 +123,7 @@ class RentInvoiceDtoMapper(
             )
         // A route that maps to anything other than a RentsHistoryRouteUiBlock, or to null, leaves
         // the block null instead of failing the cast.
-        val route = moduleDtoMapper.mapRoute(response.route) as? RentsHistoryRouteUiBlock
+        val route = response.route?.let(moduleDtoMapper::mapModule) as? RentsHistoryRouteUiBlock
         val labels = mapRouteLabels(response.route?.labels)
 
         return RentInvoiceData(
@@ -131,7 +131,7 @@ class RentInvoiceDtoMapper(
             blocks = blocks,
             shouldLoadMap = shouldLoadMap,
             labels = labels,
-            block = route,
+            route = route,
         )
     }
 }

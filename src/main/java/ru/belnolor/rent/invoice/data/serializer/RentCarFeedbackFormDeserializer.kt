@@ -35,7 +35,7 @@ class RentCarFeedbackFormDeserializer : KSerializer<RentCarFeedbackFormResponse>
         val response = decoder.decodeSerializableValue(surrogateSerializer)
         // A failed response stops decoding here, so the header and buttons below are only built
         // from a successful payload.
-        if (!response.isSuccess()) {
+        if (!response.isSuccess) {
             throw DataFetchingException(response.errorCode, response.errorText)
         }
         // Missing title, subtitle or image URL become empty values instead of failing, so a
@@ -53,7 +53,7 @@ class RentCarFeedbackFormDeserializer : KSerializer<RentCarFeedbackFormResponse>
         // dropped silently, and a missing list yields no buttons.
         val buttons = response.buttons.orEmpty().filterIsInstance<ActionButtonUiBlock>()
         return RentCarFeedbackFormResponse(
-            topUiBlock = header,
+            header = header,
             buttons = buttons
         )
     }

@@ -18,7 +18,7 @@ internal class RentInvoiceItemDeserializer(
      */
     override val type: String = "invoice"
 
-    override fun toDomain(dto: RentInvoiceItemDto.Invoice): RentInvoiceItem.Invoice {
+    override fun toUiBlock(dto: RentInvoiceItemDto.Invoice): RentInvoiceItem.Invoice {
         // The cast throws ClassCastException if the mapper returns another RentInvoiceItem
         // subtype.
         return mapper.mapInvoiceItem(dto) as RentInvoiceItem.Invoice

@@ -9,24 +9,24 @@ import ru.belnolor.rent.invoice.domain.entity.RentInvoiceItem
 /**
  * Адаптер десериализации item'а инвойса
  */
-class RentPromoItemDeserializer(
+internal class RentPromoItemDeserializer(
     gson: Gson,
     private val mapper: RentInvoiceDtoMapper,
 ) : UiBlockDeserialization<RentInvoiceItemDto.Promo, RentInvoiceItem.Promo>(
     gson = gson,
-    modelClassName = RentInvoiceItemDto.Invoice::class.simpleName.toString(),
+    serialName = RentInvoiceItemDto.Invoice::class.simpleName.toString(),
 ) {
 
     /**
      * Must match the "promo" tag registered for RentInvoiceItemDto.Promo in
      * RentInvoiceItemsAdapterProvider, so both paths resolve the same block type.
      */
-    override fun getType(): String = "promo"
+    override val type: String = "promo"
 
     /**
      * The cast throws ClassCastException if the mapper returns another RentInvoiceItem subtype for
      * a Promo DTO.
      */
-    override fun toDomain(dto: RentInvoiceItemDto.Promo): RentInvoiceItem.Promo =
+    override fun toUiBlock(dto: RentInvoiceItemDto.Promo): RentInvoiceItem.Promo =
         mapper.mapInvoiceItem(dto) as RentInvoiceItem.Promo
 }

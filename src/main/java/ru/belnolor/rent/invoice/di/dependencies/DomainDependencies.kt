@@ -39,14 +39,14 @@ object DomainDependencies {
      * rent invoice network stack rather than the default one.
      */
     fun registerData(module: Module) = module.run {
-        val qualifier = NetworkQualifiers.rentInvoiceQualifierGetter()
+        val qualifier = NetworkQualifiers.rentInvoiceQualifier
         // The serializers module is supplied as a lambda because it is declared below and depends
         // on the qualified Gson this call creates.
-        NetworkDependencies.createJsonWithModules(
+        NetworkDependencies.declareFullNetworkModule(
             this,
             qualifier = qualifier,
-            serializersModuleProducer = { get<SerializersModule>(qualifier) },
-            runtimeAdapterFactory = listOf(
+            additionalModule = { get<SerializersModule>(qualifier) },
+            additionalGsonFactories = listOf(
                 RentInvoiceItemsAdapterProvider.provideAdapterFactory(),
                 RentInvoicePromoItemItemsAdapterProvider.provideAdapterFactory(),
             )

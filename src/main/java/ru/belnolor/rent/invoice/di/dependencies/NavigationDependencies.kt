@@ -19,13 +19,13 @@ object NavigationDependencies {
                 RentInvoiceRouterImpl(
                     fragment = parent(),
                     containerId = containerId(),
-                    rentsHistoryFromRentInvoiceStarter = get(),
-                    rideRouteFromRentInvoiceStarter = get(),
-                    fromRentInvoiceFragmentBuilder = get(),
+                    rentsHistoryStarter = get(),
+                    rideRouteStarter = get(),
+                    forgottenBuilder = get(),
                 )
             }
             // The coordinator is keyed by RentInvoicePath, keeping it apart from coordinators of
             // other features.
-            CoordinatorDependencies.coordinator(this, TypeQualifier(RentInvoicePath::class))
+            CoordinatorDependencies.registerDependencies(this, TypeQualifier(RentInvoicePath::class))
         }
 }

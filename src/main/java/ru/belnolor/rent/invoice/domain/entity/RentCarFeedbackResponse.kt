@@ -5,6 +5,6 @@ import ru.belnolor.common.domain.entity.ToastNotificationUiBlock
 /**
  * Result of sending feedback; toast is null when nothing is to be shown.
  */
-internal data class RentCarFeedbackResponse(
+data class RentCarFeedbackResponse(
     val toast: ToastNotificationUiBlock?
 )

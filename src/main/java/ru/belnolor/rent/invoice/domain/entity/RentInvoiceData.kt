@@ -1,15 +1,16 @@
 package ru.belnolor.rent.invoice.domain.entity
 
 import ru.belnolor.common.domain.entity.HeaderUiBlock
+import ru.belnolor.common.domain.entity.UiBlock
 import ru.belnolor.common.domain.entity.rent_route.RentsHistoryRouteUiBlock
 
 /**
  * Screen content; header and route may be null, and shouldLoadMap decides whether the map is
  * loaded.
  */
-internal data class RentInvoiceData(
+data class RentInvoiceData(
     val header: HeaderUiBlock?,
-    val blocks: List<InvoiceUiBlock>,
+    val blocks: List<UiBlock>,
     val shouldLoadMap: Boolean,
     val labels: List<MapRouteLabel>,
     val route: RentsHistoryRouteUiBlock?

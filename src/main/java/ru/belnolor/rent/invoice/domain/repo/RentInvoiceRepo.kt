@@ -1,13 +1,14 @@
 package ru.belnolor.rent.invoice.domain.repo
 
-import ru.belnolor.rent.invoice.domain.entity.RentInvoiceItem
+import ru.belnolor.rent.invoice.domain.entity.RentCarFeedbackFormResponse
+import ru.belnolor.rent.invoice.domain.entity.RentInvoiceData
 
 /**
  * Data source behind the interactor, exposing only the two loads and no promo-code call.
  */
 interface RentInvoiceRepo {
 
-    suspend fun loadInvoice(rentId: String): RentInvoiceItem.Invoice
+    suspend fun loadInvoice(rentId: String): RentCarFeedbackFormResponse
 
-    suspend fun loadPromo(rentId: String): RentInvoiceItem.Promo
+    suspend fun loadPromo(rentId: String): RentInvoiceData
 }
