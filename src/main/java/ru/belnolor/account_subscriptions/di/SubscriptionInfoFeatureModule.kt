@@ -23,7 +23,7 @@ object SubscriptionInfoFeatureModule {
         single {
             val loyaltyApi: LoyaltyApi = get()
 
-            SubscriptionInfoInteractor(loyaltyApi = loyaltyApi)
+            SubscriptionInfoInteractor(api = loyaltyApi)
         }
 
         // Both feature routers come from other modules and must be loaded before this helper is
@@ -33,8 +33,8 @@ object SubscriptionInfoFeatureModule {
             val detailsFeatureRouter: DetailsFeatureRouter = get()
 
             SubscriptionInfoNavigationHelper(
-                paymentMethodsFeatureRouter = paymentMethodsFeatureRouter,
-                detailsFeatureRouter = detailsFeatureRouter
+                paymentMethodsRouter = paymentMethodsFeatureRouter,
+                detailsRouter = detailsFeatureRouter
             )
         }
 

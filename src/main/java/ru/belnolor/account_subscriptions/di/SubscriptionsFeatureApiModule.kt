@@ -21,13 +21,12 @@ object SubscriptionsFeatureApiModule {
 
     fun buildModule(): Module =
         module {
-            // Adds the subscriptions item adapter factory to the network setup under
-            // transitZonesQualifier, so only clients resolved with that qualifier can parse these
-            // items.
-            NetworkDependencies.registerAdapterDefinition(
+            // The network setup with the subscriptions item adapter factory, under the qualifier
+            // AccountSubscriptionsApi is created with (DomainDependencies).
+            NetworkDependencies.declareNetworkModule(
                 module = this,
-                qualifier = NetworkQualifiers.transitZonesQualifier,
-                adapterFactoryList = listOf(SubscriptionsItemsAdapterProvider.buildAdapterFactory())
+                qualifier = NetworkQualifiers.profileSubscriptionsQualifier,
+                additionalFactories = listOf(SubscriptionsItemsAdapterProvider.buildAdapterFactory())
             )
 
             singleOf(::AccountSubscriptionsFeatureRouterImpl) bind AccountSubscriptionsFeatureRouter::class

@@ -17,12 +17,12 @@ object SubscriptionsFeatureModule {
     ): Module = module {
 
         // domain dependencies
-        DomainDependencies.registerDefinitions(module = this)
+        with(DomainDependencies) { registerDefinitions() }
 
         // presentation dependencies
-        PresentationDependencies.inject(module = this)
+        with(PresentationDependencies) { inject() }
 
         // navigation dependencies
-        NavigationDependencies.registerNavigation(module = this, activityProvider = activityProvider)
+        with(NavigationDependencies) { registerNavigation { requireNotNull(activityProvider()) } }
     }
 }

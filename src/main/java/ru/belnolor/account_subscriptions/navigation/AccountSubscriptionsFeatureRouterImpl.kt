@@ -18,6 +18,6 @@ class AccountSubscriptionsFeatureRouterImpl(
         params: AccountSubscriptionsStartParams,
         activity: AppCompatActivity
     ) {
-        activity.startActivity(SubscriptionsHostActivity.createIntent(activity, params))
+        activity.startActivity(SubscriptionsHostActivity.newIntent(activity, params))
     }
 }

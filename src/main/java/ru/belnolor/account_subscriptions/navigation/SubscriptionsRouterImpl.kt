@@ -15,7 +15,7 @@ import ru.belnolor.details.navigation.DetailsFeatureRouter
 import ru.belnolor.promocode.domain.navigation.PromoCodeFeatureRouter
 import ru.belnolor.promocode.domain.navigation.StartDestination
 import ru.belnolor.util.android.extensions.addFragment
-import ru.belnolor.util.android.extensions.hasBackStackEntries
+import ru.belnolor.util.android.extensions.hasBackStack
 import ru.belnolor.util.android.extensions.popBackStackIfAvailable
 import ru.belnolor.util.android.extensions.replaceFragment
 
@@ -59,14 +59,14 @@ class SubscriptionsRouterImpl(
         // last() throws NoSuchElementException when no fragment is attached.
         val fragment = fragmentManager.fragments.last()
         when {
-            fragment is SingleSheetFragment<*> -> {
+            fragment is SingleSheetFragment -> {
                 // The sheet is hidden first so it leaves visibly before its back stack entry is
                 // popped.
                 fragment.hide()
                 fragmentManager.popBackStackIfAvailable()
             }
 
-            fragmentManager.hasBackStackEntries() -> {
+            fragmentManager.hasBackStack() -> {
                 fragmentManager.popBackStackIfAvailable()
             }
 
@@ -76,7 +76,7 @@ class SubscriptionsRouterImpl(
 
     private fun openMain() {
         // Replace clears the container, so Main becomes the base of the flow.
-        fragmentManager.replaceFragment(R.id.h, SubscriptionsRootFragment.newInstance())
+        fragmentManager.replaceFragment(R.id.h, SubscriptionsRootFragment.createFragment())
     }
 
     private fun openPromoPlan() {
@@ -101,9 +101,9 @@ class SubscriptionsRouterImpl(
     private fun openPayments() {
         val paymentMethodsStartParams = PaymentMethodsStartParams(
             stage = PaymentMethodStage.Settings,
-            handler = PaymentMethodsStartParams.Destination.PaymentMethods
+            destination = PaymentMethodsStartParams.Destination.PaymentMethods
         )
-        paymentMethodsRouter.openPaymentMethods(paymentMethodsStartParams = paymentMethodsStartParams)
+        paymentMethodsRouter.openPaymentMethods(params = paymentMethodsStartParams)
     }
 
     private fun openPromoCode(params: PromoCodeSubscriptionStartParams) {

@@ -33,7 +33,7 @@ internal class SubscriptionsHostActivity : DeliHostActivity() {
      */
     private val routerScreenPlugin: RouterScreenPlugin<SubscriptionsPath> by lazy {
         RouterScreenPlugin(
-            { get<PathDispatcher>(TypeQualifier(SubscriptionsPath::class)) },
+            { get<PathDispatcher<SubscriptionsPath>>(TypeQualifier(SubscriptionsPath::class)) },
             { get<SubscriptionsRouter>() },
         )
     }

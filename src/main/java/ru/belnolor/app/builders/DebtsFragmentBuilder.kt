@@ -11,6 +11,6 @@ import ru.belnolor.debt.ui.DebtsPayHostFragment
 class DebtsFragmentBuilder : DebtsFragmentFromCarsBuilder {
 
     override fun createFragment(startParams: DebtsStartParams): Fragment {
-        return DebtsPayHostFragment.createFragment(startParams)
+        return DebtsPayHostFragment.newInstance(startParams)
     }
 }

@@ -13,7 +13,7 @@ class BankCardsStarterImpl : BankCardsStarter {
      */
     override fun start(context: Context) {
         val destination = BankCardsStartParams(BankCardsStartParams.Destination.CardAdd)
-        val intent = BankCardsHostActivity.newIntent(context, destination)
+        val intent = BankCardsHostActivity.createIntent(context, destination)
         context.startActivity(intent)
     }
 
@@ -22,7 +22,7 @@ class BankCardsStarterImpl : BankCardsStarter {
      */
     override fun openBankCards(context: Context, params: BankCardsListStartParams) {
         val destination = BankCardsStartParams(BankCardsStartParams.Destination.CardsList(params))
-        val intent = BankCardsHostActivity.newIntent(context, destination)
+        val intent = BankCardsHostActivity.createIntent(context, destination)
         context.startActivity(intent)
     }
 }

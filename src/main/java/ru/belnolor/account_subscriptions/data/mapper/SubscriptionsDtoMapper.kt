@@ -35,12 +35,11 @@ class SubscriptionsDtoMapper(
 ) {
 
     /**
-     * The arrow shows only when arrowParams is present and explicitly visible; a missing or null
-     * flag hides it.
+     * The arrow is hidden only when the server says so; a missing or null flag shows it.
      */
     private fun mapActionListItem(dto: ActionsListItemBlockDto.ActionListItemDto) =
         ActionsListItemUiBlock.ActionListItem(
-            showArrow = dto.arrowParams?.isVisible.orFalse(),
+            isArrowHidden = dto.arrow?.isHidden.orFalse(),
             title = dto.title.orEmpty(),
             subtitle = mapSubtitle(dto.subtitle),
             action = actionDtoMapper.toUiBlockAction(dto.action)
@@ -59,7 +58,7 @@ class SubscriptionsDtoMapper(
      */
     private fun mapSubtitle(subtitle: ActionsListItemBlockDto.SubtitleDto?) = subtitle?.let {
         ActionsListItemUiBlock.Subtitle(
-            iconUrl = it.icon?.url.toIconUrl(),
+            icon = it.icon?.url.toIconUrl(),
             text = it.text.orEmpty()
         )
     }
@@ -101,8 +100,7 @@ class SubscriptionsDtoMapper(
         PaidProblemsUiBlock(
             title = blockDto.title.orEmpty(),
             subtitle = blockDto.subtitle.orEmpty(),
-            backgroundColor = parseColor(
-                blockDto.backgroundColor,
+            backgroundColor = blockDto.backgroundColor.parseColor(
                 resourceManager.getInt(R.color.paid_problems_background)
             ),
             button = mapButton(blockDto.button)
@@ -121,16 +119,16 @@ class SubscriptionsDtoMapper(
                 else -> moduleDtoMapper.mapModule(dto)
             }
         }.orEmpty()
-        // Confirmation text and buttons are always empty here, since this response carries
+        // The SDUI modules and buttons are always empty here, since this response carries
         // neither.
         return SubscriptionsData.Item(
             title = subscriptionDto.title.orEmpty(),
             iconUrl = subscriptionDto.iconUrl.toIconUrl(),
             isSelected = subscriptionDto.isSelected.orFalse(),
-            blocks = blocks,
+            uiBlocks = blocks,
             buttons = buttonDtoMapper.toUiBlocks(subscriptionDto.buttons),
-            confirmationText = emptyList(),
-            confirmationButtons = emptyList()
+            sduiModules = emptyList<Any>(),
+            sduiButtons = emptyList<Any>()
         )
     }
 
@@ -153,6 +151,6 @@ class SubscriptionsDtoMapper(
     /**
      * Returns null when the status response holds no notification, so the caller shows no toast.
      */
-    fun mapToastNotification(response: SubscriptionStatusResponseDto): ToastNotificationUiBlock? =
+    internal fun mapToastNotification(response: SubscriptionStatusResponseDto): ToastNotificationUiBlock? =
         response.notification?.let { toastNotificationDtoMapper.mapToUiBlock(it) }
 }

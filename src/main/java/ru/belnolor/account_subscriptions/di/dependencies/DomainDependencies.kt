@@ -27,12 +27,12 @@ public object DomainDependencies {
         single<AccountSubscriptionsApi> { provideAccountSubscriptionsApi() }
         factory {
             SubscriptionsInteractorImpl(
-                accountJsonReader = get(),
-                accountSubscriptionsApi = get(),
+                jsonReader = get(),
+                subscriptionsApi = get(),
                 loyaltyApi = get(),
-                dtoMapper = get(),
-                dataMapper = get(),
-                requestMapper = get(),
+                subscriptionsDtoMapper = get(),
+                subscriptionsDataMapper = get(),
+                subscriptionsRequestMapper = get(),
             )
         } bind SubscriptionsInteractor::class
         factory { createSubscriptionsDtoMapper() }
@@ -54,9 +54,9 @@ public object DomainDependencies {
      */
     private fun Scope.createSubscriptionsDtoMapper(): SubscriptionsDtoMapper = run {
         SubscriptionsDtoMapper(
-            subscriptionModuleMapper = get(),
-            subscriptionButtonMapper = get(),
-            subscriptionActionMapper = get(),
+            moduleDtoMapper = get(),
+            buttonDtoMapper = get(),
+            actionDtoMapper = get(),
             resourceManager = get(),
             sduiLabelDtoMapper = get(),
             toastNotificationDtoMapper = get(),

@@ -25,10 +25,10 @@ internal object PresentationDependencies {
             // This mapper takes both the old and the new subscription content mappers, so both
             // must stay registered.
             SubscriptionsRootUiDataMapper(
-                actionButtonUiBlockMapper = get(),
-                toastUiMapper = get(),
-                oldSubscriptionContentUiMapper = get(),
-                subscriptionContentUiMapper = get(),
+                actionButtonMapper = get(),
+                toastMapper = get(),
+                oldContentMapper = get(),
+                contentMapper = get(),
             )
         }
 
@@ -39,17 +39,17 @@ internal object PresentationDependencies {
 
         factory {
             SubscriptionContentUiMapper(
-                commonUiModuleMapper = get(),
-                buttonUiMapper = get(),
-                listItemUiMapper = get(),
+                commonModuleMapper = get(),
+                buttonMapper = get(),
+                listItemMapper = get(),
             )
         }
 
         factory {
             PromoCodeSubscriptionsUiDataMapper(
                 buttonUiMapper = get(),
-                contentUiMapper = get(),
-                toastUiMapper = get(),
+                subscriptionContentUiMapper = get(),
+                toastNotificationUiMapper = get(),
             )
         }
 
@@ -59,18 +59,18 @@ internal object PresentationDependencies {
         // bound under that qualifier; an unqualified binding will not match.
         factory {
             SubscriptionsRootViewModel(
-                coroutineRunner = get(),
+                runner = get(),
                 dispatchers = get(),
                 coordinator = get(qualifier<SubscriptionsPath>()),
-                subscriptionsRootDataMapper = get(),
+                uiDataMapper = get(),
                 errorUiMapper = get(),
                 subscriptionsInteractor = get(),
                 detailsActionObserver = get(),
-                commonActionProcessor = get(),
-                subscriptionCancellationObserver = get(),
+                actionProcessor = get(),
+                cancellationObserver = get(),
                 toastActionObserver = get(),
                 toastManager = get(),
-                subscriptionPromoPlanObserver = get(),
+                promoPlanObserver = get(),
             )
         }
 
@@ -81,10 +81,10 @@ internal object PresentationDependencies {
         return factory { params: ParametersHolder ->
             PromoCodeSubscriptionsViewModel(
                 // start params are expected as the first injection parameter
-                startParams = params.component1<PromoCodeSubscriptionStartParams>(),
-                dispatcher = get(),
+                params = params.component1<PromoCodeSubscriptionStartParams>(),
+                dispatchersProvider = get(),
                 coordinator = get(qualifier<SubscriptionsPath>()),
-                interactor = get(),
+                promoCodeSubscriptionInteractor = get(),
                 uiHandler = get(),
                 commonActionProcessor = get(),
             )

@@ -4,6 +4,9 @@ import ru.belnolor.account_subscriptions.data.api.AccountSubscriptionsApi
 import ru.belnolor.account_subscriptions.data.mapper.SubscriptionsDtoMapper
 import ru.belnolor.account_subscriptions.domain.mapper.SubscriptionsDataMapper
 import ru.belnolor.account_subscriptions.domain.mapper.SubscriptionsRequestMapper
+import ru.belnolor.account_subscriptions.domain.entity.SubscriptionsData
+import ru.belnolor.common.data.dto.response.payload.BasePayloadResponse
+import ru.belnolor.common.domain.entity.ToastNotificationUiBlock
 import ru.belnolor.common.domain.mapper.JsonReader
 import ru.belnolor.feature_toggle.domain.entity.Feature
 import ru.belnolor.feature_toggle.isEnabled
@@ -34,19 +37,19 @@ internal class SubscriptionsInteractorImpl(
         return requireNotNull(subscriptionsDataMapper.toPromoPlan(loyaltyApi.getPromoPlan()))
     }
 
-    override suspend fun deactivateSubscription(params: String): Any {
-        val target = jsonReader.parseJson(params)
+    override suspend fun deactivateSubscription(params: String): ToastNotificationUiBlock? {
+        val target = requireNotNull(jsonReader.parseJson(params))
 
         val notification = subscriptionsApi.cancelSubscription(target)
 
         return subscriptionsDtoMapper.mapToastNotification(notification)
     }
 
-    override suspend fun getSubscriptionsData(): Any {
+    override suspend fun getSubscriptionsData(): SubscriptionsData {
         // The feature toggle picks the data source, and each source has its own mapper, so the
         // returned type can differ between the two branches.
         return if (Feature.SubscriptionBff.isEnabled()) {
-            val subscription = loyaltyApi.getSubscription()
+            val subscription = requireNotNull(loyaltyApi.getSubscription())
             subscriptionsDataMapper.toSubscriptionsData(subscription)
         } else {
             val subscriptions = subscriptionsApi.getSubscriptions()
@@ -54,7 +57,7 @@ internal class SubscriptionsInteractorImpl(
         }
     }
 
-    override suspend fun activateSubscriptionAction(actionParams: String): Any {
+    override suspend fun activateSubscriptionAction(actionParams: String): BasePayloadResponse {
         val request = subscriptionsRequestMapper.toActivationRequest(actionParams)
 
         return loyaltyApi.activateSubscription(request)
@@ -68,8 +71,8 @@ internal class SubscriptionsInteractorImpl(
     /**
      * Same flow as deactivateSubscription: parse the JSON target, call the API, map the toast.
      */
-    override suspend fun activateSubscription(params: String): Any {
-        val subscriptionTarget = jsonReader.parseJson(params)
+    override suspend fun activateSubscription(params: String): ToastNotificationUiBlock? {
+        val subscriptionTarget = requireNotNull(jsonReader.parseJson(params))
 
         val activationNotification = subscriptionsApi.activateSubscription(subscriptionTarget)
 

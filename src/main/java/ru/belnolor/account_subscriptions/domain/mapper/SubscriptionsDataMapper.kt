@@ -15,7 +15,7 @@ class SubscriptionsDataMapper(private val json: Json) {
     fun toPromoPlan(response: BasePayloadResponse): SubscriptionPromoPlan? {
         // Both casts throw ClassCastException on any other payload or sheet type; only the JSON
         // decode below is guarded.
-        val modularSheet = (response.payload as ModularSheetPayload).modularSheet
+        val modularSheet = (response.payload as ModularSheetPayload).modularSheetJson
         val json = (modularSheet as ModularSheetJson.Data).jsonValue
         return runCatching {
             // The nullable serializer lets a JSON null decode to null; malformed JSON also becomes
@@ -25,17 +25,17 @@ class SubscriptionsDataMapper(private val json: Json) {
     }
 
     /**
-     * Always yields exactly one item, marked active, with no errors or banners.
+     * Always yields exactly one item, selected, with no legacy blocks or buttons.
      */
     fun toSubscriptionsData(subscriptionInfo: SubscriptionInfo): SubscriptionsData {
         val item = SubscriptionsData.Item(
-            name = subscriptionInfo.title,
-            icon = subscriptionInfo.headerIcon.url.nullToEmpty(),
-            isActive = true,
-            errors = emptyList(),
-            bannerEntities = emptyList(),
-            uiModules = subscriptionInfo.sduiModules,
-            uiButtons = subscriptionInfo.sduiButtons.orEmpty()
+            title = subscriptionInfo.title,
+            iconUrl = subscriptionInfo.headerIcon.url.nullToEmpty(),
+            isSelected = true,
+            uiBlocks = emptyList<Any>(),
+            buttons = emptyList<Any>(),
+            sduiModules = subscriptionInfo.sduiModules,
+            sduiButtons = subscriptionInfo.sduiButtons.orEmpty()
         )
         return SubscriptionsData(listOf(item))
     }

@@ -1,15 +1,17 @@
 package ru.belnolor.account_subscriptions.presentation.root
 
+import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.components.error.UiError
+import ru.belnolor.util.android.utils.recycler.ClickData
 
 sealed class SubscriptionsRootViewCommand {
     /**
-     * Both callbacks receive the shown error, so the handler knows which one was confirmed or
-     * dismissed.
+     * The callbacks take what ErrorScreenPlugin hands over: the confirmed action, or the click
+     * the dialog was dismissed with (an empty one when it was closed without a button).
      */
     data class ShowError(
         val uiError: UiError,
-        val onActionOkClick: (UiError) -> Unit,
-        val dismissAction: (UiError) -> Unit,
+        val onActionOkClick: (UiBlockAction.Ok) -> Unit,
+        val dismissAction: (ClickData) -> Unit,
     ) : SubscriptionsRootViewCommand()
 }

@@ -46,10 +46,10 @@ import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
-class SubscriptionsRootViewModel(
+internal class SubscriptionsRootViewModel(
     private val runner: CoroutineRunner,
     private val dispatchers: DispatchersProvider,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<SubscriptionsPath>,
     private val uiDataMapper: SubscriptionsRootUiDataMapper,
     private val errorUiMapper: ErrorUiMapper,
     private val detailsActionObserver: DetailsActionObserver,
@@ -110,7 +110,7 @@ class SubscriptionsRootViewModel(
 
     private fun buildButtons() =
         uiDataMapper.buildBottomButtons(
-            currentState = currentState(),
+            screenState = currentState(),
             isHiddenBottomButtons = payloadFlow.value.isHiddenBottomButtons,
             positionSelectedTab = payloadFlow.value.positionSelectedTab,
             processingActionId = payloadFlow.value.processingActionId,
@@ -119,7 +119,7 @@ class SubscriptionsRootViewModel(
 
     private fun buildSections() =
         uiDataMapper.buildContent(
-            currentState = payloadFlow.value.screenState,
+            screenState = payloadFlow.value.screenState,
             processingActionId = payloadFlow.value.processingActionId,
             processingSduiActionId = payloadFlow.value.processingSduiActionId,
             positionSelectedTab = payloadFlow.value.positionSelectedTab,
@@ -194,7 +194,7 @@ class SubscriptionsRootViewModel(
                     showToast(result)
                 }
             },
-            catchBlock = { error ->
+            onError = { error ->
                 payloadFlow.value = payloadFlow.value.copy(
                     processingActionId = null,
                     isRefreshingDataScreen = false,
@@ -259,7 +259,7 @@ class SubscriptionsRootViewModel(
         )
     }
 
-    private fun dispatchActionResult(result: Any) {
+    private fun dispatchActionResult(result: Any?) {
         when (result) {
             is TabData -> selectTab(result.id)
             is UiBlockAction.Ok -> onUiBlockAction(result)
@@ -283,12 +283,12 @@ class SubscriptionsRootViewModel(
         // depends on the buffer set up by createSharedFlow.
         commandFlow.tryEmit(
             SubscriptionsRootViewCommand.ShowError(
-                block = uiBlock,
-                action = { block ->
+                uiError = uiBlock,
+                onActionOkClick = { block ->
                     if (block.actionId == "retry") retryAction() else onUiBlockAction(block)
                 },
                 dismissAction = { clickData ->
-                    if (clickData == null) {
+                    if (clickData.dataId.isEmpty()) {
                         dismissAction?.invoke()
                     }
                 }
@@ -303,7 +303,7 @@ class SubscriptionsRootViewModel(
     }
 
     private fun listenDialogClicks() {
-        detailsActionObserver.actions
+        detailsActionObserver.actions()
             .filterIsInstance<DetailsActionResult.Action>()
             .map { it.action }
             .onEach { action ->
@@ -341,7 +341,7 @@ class SubscriptionsRootViewModel(
         // component is destructured from the event.
         promoPlanObserver.observe()
             .onEach { (params) ->
-                activateSubscription(params)
+                activateSubscription(params.value)
             }
             .launchIn(viewModelScope)
     }
@@ -362,7 +362,7 @@ class SubscriptionsRootViewModel(
                 }
                 setScreenState(ScreenState.Data(data))
             },
-            catchBlock = { error ->
+            onError = { error ->
                 setScreenState(ScreenState.Error(error))
                 showError(error, dismissAction = { goBack() }) {
                     // Retrying returns to Loading before the new request so the screen shows the
@@ -397,7 +397,7 @@ class SubscriptionsRootViewModel(
                     showToast(result)
                 }
             },
-            catchBlock = { error ->
+            onError = { error ->
                 payloadFlow.value = payloadFlow.value.copy(
                     processingActionId = null,
                     isRefreshingDataScreen = false,
@@ -426,7 +426,7 @@ class SubscriptionsRootViewModel(
             ActionId.SUBSCRIPTION_PLAN_PROMO -> coordinator.navigate(SubscriptionsPath.PromoPlan)
             ActionId.SUBSCRIPTION_SETTINGS -> coordinator.navigate(SubscriptionsPath.Settings)
             // Activation needs params; without them the action is ignored.
-            ActionId.ACTIVATE_SUBSCRIPTION -> action.params?.let { activateSubscription(it) }
+            ActionId.ACTIVATE_SUBSCRIPTION -> action.params?.let { activateSubscription(it.value) }
             ActionId.REACTIVATE_SUBSCRIPTION -> reactivateSubscription()
             ActionId.PROLONG_SUBSCRIPTION -> prolongSubscription()
             ActionId.PROMOCODE -> openPromoCode()
@@ -437,7 +437,7 @@ class SubscriptionsRootViewModel(
     private fun handleResponse(response: BasePayloadResponse) {
         when (val payload = response.payload) {
             is ModularSheetPayload -> {
-                val sheetUiBlock = payload.modularSheet
+                val sheetUiBlock = payload.modularSheetJson
                 // Only a sheet that carries JSON content opens the details screen; other sheet
                 // variants are ignored.
                 if (sheetUiBlock is ModularSheetJson.Data) {
@@ -479,7 +479,7 @@ class SubscriptionsRootViewModel(
                 reloadIfNeeded()
                 handleResponse(response)
             },
-            catchBlock = { error ->
+            onError = { error ->
                 payloadFlow.value = payloadFlow.value.copy(
                     processingActionId = null,
                     isRefreshingDataScreen = false,
@@ -517,7 +517,7 @@ class SubscriptionsRootViewModel(
                 handleResponse(response)
                 loadSubscriptions()
             },
-            catchBlock = { error ->
+            onError = { error ->
                 payloadFlow.value = payloadFlow.value.copy(
                     processingActionId = null,
                     isRefreshingDataScreen = false,
@@ -575,7 +575,7 @@ class SubscriptionsRootViewModel(
         // initial value set at construction prevents.
         viewState.value = viewState.value?.copy(
             pageHeaderData = uiDataMapper.buildPageHeader(
-                currentState = currentState(),
+                screenState = currentState(),
                 positionSelectedTab = payloadFlow.value.positionSelectedTab
             ),
             uiItems = buildSections(),
@@ -606,7 +606,7 @@ class SubscriptionsRootViewModel(
                 handleResponse(response)
                 loadSubscriptions()
             },
-            catchBlock = { error ->
+            onError = { error ->
                 payloadFlow.value = payloadFlow.value.copy(
                     processingSduiActionId = null,
                     isRefreshingDataScreen = false,

@@ -1,5 +1,6 @@
 package ru.belnolor.account_subscriptions.presentation.root
 
+import ru.belnolor.account_subscriptions.domain.entity.SubscriptionsData
 import ru.belnolor.common.domain.ScreenState
 import ru.belnolor.core_entity.entity.sdui.action.ActionId
 
@@ -8,7 +9,7 @@ import ru.belnolor.core_entity.entity.sdui.action.ActionId
  * separately.
  */
 data class SubscriptionsRootViewPayload(
-    val screenState: ScreenState,
+    val screenState: ScreenState<SubscriptionsData>,
     val positionSelectedTab: Int,
     val processingActionId: String?,
     val processingSduiActionId: ActionId?,

@@ -25,7 +25,7 @@ import ru.belnolor.components.data.mapper.BadgeDtoMapper
 import ru.belnolor.components.data.mapper.sdui.ListItemDtoMapper
 import ru.belnolor.core.navigation.FieldSerializer
 import ru.belnolor.network.entity.toIconUrl
-import ru.belnolor.util.android.extensions.colorOrDefault
+import ru.belnolor.util.android.extensions.parseColor
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.orFalse
 
@@ -40,7 +40,7 @@ class PaymentMethodDtoMapperImpl(
     override fun mapCard(
         dto: PaymentMethodCardDto,
         rightIconVisibility: ListItemRightIconVisibility,
-        size: SizeListItemUiBlock
+        size: SizeListItemUiBlock?
     ): SduiListItemUiBlock {
         val titleText = dto.title.orEmpty()
         val subTitleText = dto.subtitle?.text.orEmpty()
@@ -51,10 +51,10 @@ class PaymentMethodDtoMapperImpl(
         // The payload keeps the raw id, empty when absent, not the fallback list id, so the
         // receiver sees the card exactly as sent.
         val additionalPayload = fieldSerializer.serialize(
-            field = PaymentMethodPayloadParams(
-                selectedMethodType = PaymentMethodType.CARD.value,
+            value = PaymentMethodPayloadParams(
+                type = PaymentMethodType.CARD.value,
                 bankCard = PaymentMethodPayloadParams.BankCard(
-                    id = dto.id.orEmpty(),
+                    cardId = dto.id.orEmpty(),
                     title = titleText,
                     isMain = dto.isMain.orFalse()
                 )
@@ -63,18 +63,18 @@ class PaymentMethodDtoMapperImpl(
         // No action means no tap handler, so the serialized payload is built but never delivered.
         return SduiListItemUiBlock(
             id = id,
-            size = size,
+            size = size ?: SizeListItemUiBlock.Big,
             style = StyleListItemUiBlock.Main,
             state = ControlState.NORMAL,
-            controlIcon = ControlIcon.Url(iconUrl = dto.iconUrl.toIconUrl()),
-            contentData = ListItemLeftConfigurationData(
+            leftIcon = ControlIcon.Url(url = dto.iconUrl.toIconUrl()),
+            leftConfigurationData = ListItemLeftConfigurationData(
                 title = titleText,
                 subtitle = ListItemLeftConfigurationData.ListItemLeftSubtitle(
-                    subtitle = subTitleText,
+                    text = subTitleText,
                     iconUrl = dto.subtitle?.icon.toIconUrl()
                 )
             ),
-            rightConfiguration = ListItemRightConfigurationData.TextIcon(
+            rightConfigurationData = ListItemRightConfigurationData.TextIcon(
                 icon = createArrowIcon(
                     arrowColor = dto.arrowColor,
                     action = action,
@@ -100,30 +100,30 @@ class PaymentMethodDtoMapperImpl(
 
     override fun mapListItem(
         dto: PaymentMethodListItemDto,
-        size: SizeListItemUiBlock
+        size: SizeListItemUiBlock?
     ): SduiListItemUiBlock {
         val action = actionDtoMapper.toUiBlockAction(
-            actionDto = dto.action,
-            analytics = dto.analyticsEventsWithParams.orEmpty()
+            dto = dto.action,
+            analyticsEvents = dto.analyticsEventsWithParams.orEmpty()
         )
         // With no id, the DTO's toString becomes the id, so it changes whenever any field of the
         // DTO changes.
         return SduiListItemUiBlock(
             id = dto.id ?: dto.toString(),
-            size = size,
+            size = size ?: SizeListItemUiBlock.Big,
             style = StyleListItemUiBlock.Main,
             state = ControlState.NORMAL,
-            controlIcon = ControlIcon.Url(iconUrl = dto.iconUrl.toIconUrl()),
-            contentData = ListItemLeftConfigurationData(
+            leftIcon = ControlIcon.Url(url = dto.iconUrl.toIconUrl()),
+            leftConfigurationData = ListItemLeftConfigurationData(
                 title = dto.title.orEmpty(),
                 subtitle = ListItemLeftConfigurationData.ListItemLeftSubtitle(
-                    subtitle = dto.subTitle.orEmpty()
+                    text = dto.subTitle.orEmpty()
                 )
             ),
-            rightConfiguration = ListItemRightConfigurationData.TextIcon(
+            rightConfigurationData = ListItemRightConfigurationData.TextIcon(
                 icon = createArrowIcon(dto.arrowColor, action, ListItemRightIconVisibility.Action),
-                additionalTitle = dto.additionalTitle.orEmpty(),
-                additionalSubtitle = dto.additionalSubtitle.orEmpty()
+                title = dto.additionalTitle.orEmpty(),
+                subtitle = dto.additionalSubtitle.orEmpty()
             ),
             emptyList(),
             emptyList(),
@@ -135,28 +135,28 @@ class PaymentMethodDtoMapperImpl(
 
     override fun mapPromisedPayment(
         dto: PaymentMethodPromisedPaymentDto,
-        size: SizeListItemUiBlock
+        size: SizeListItemUiBlock?
     ): SduiListItemUiBlock {
         val type = PaymentMethodType.PROMISED_PAYMENT
         val action = actionDtoMapper.toUiBlockAction(dto.action)
         val additionalPayload = fieldSerializer.serialize(
-            field = PaymentMethodPayloadParams(type.value)
+            value = PaymentMethodPayloadParams(type.value)
         )
         // The type value is the id, so at most one promised payment item can be told apart in a
         // list.
         return SduiListItemUiBlock(
             id = type.value,
-            size = size,
+            size = size ?: SizeListItemUiBlock.Big,
             style = StyleListItemUiBlock.Main,
             state = ControlState.NORMAL,
-            controlIcon = ControlIcon.Url(iconUrl = dto.iconUrl.toIconUrl()),
-            contentData = ListItemLeftConfigurationData(
+            leftIcon = ControlIcon.Url(url = dto.iconUrl.toIconUrl()),
+            leftConfigurationData = ListItemLeftConfigurationData(
                 title = dto.title.orEmpty(),
                 subtitle = ListItemLeftConfigurationData.ListItemLeftSubtitle(
-                    subtitle = dto.subtitle.orEmpty()
+                    text = dto.subtitle.orEmpty()
                 )
             ),
-            rightConfiguration = ListItemRightConfigurationData.TextIcon(
+            rightConfigurationData = ListItemRightConfigurationData.TextIcon(
                 icon = createArrowIcon(
                     dto.arrowColor,
                     action,
@@ -175,26 +175,26 @@ class PaymentMethodDtoMapperImpl(
     override fun mapWallet(
         dto: PaymentMethodWalletDto,
         rightIconVisibility: ListItemRightIconVisibility,
-        size: SizeListItemUiBlock
+        size: SizeListItemUiBlock?
     ): SduiListItemUiBlock {
         val action = actionDtoMapper.toUiBlockAction(dto.action)
         val additionalPayload = fieldSerializer.serialize(
-            field = PaymentMethodPayloadParams(PaymentMethodType.WALLET.value)
+            value = PaymentMethodPayloadParams(PaymentMethodType.WALLET.value)
         )
         // Only one wallet entry can be told apart, since its id is always the wallet type value.
         return SduiListItemUiBlock(
             id = PaymentMethodType.WALLET.value,
-            size = size,
+            size = size ?: SizeListItemUiBlock.Big,
             style = StyleListItemUiBlock.Main,
             state = if (action == null) ControlState.DISABLED else ControlState.NORMAL,
-            controlIcon = ControlIcon.Url(iconUrl = dto.iconUrl.toIconUrl()),
-            contentData = ListItemLeftConfigurationData(
+            leftIcon = ControlIcon.Url(url = dto.iconUrl.toIconUrl()),
+            leftConfigurationData = ListItemLeftConfigurationData(
                 title = dto.title.orEmpty(),
                 subtitle = ListItemLeftConfigurationData.ListItemLeftSubtitle(
                     badges = dto.badges?.mapNotNull(badgeDtoMapper::toBadge).orEmpty()
                 )
             ),
-            rightConfiguration = ListItemRightConfigurationData.TextIcon(
+            rightConfigurationData = ListItemRightConfigurationData.TextIcon(
                 icon = createArrowIcon(
                     arrowColor = dto.arrowColor,
                     action = action,
@@ -222,10 +222,10 @@ class PaymentMethodDtoMapperImpl(
                 || rightIconVisibility is ListItemRightIconVisibility.All
         return if (needShow) {
             ControlIcon.Drawable(
-                id = R.drawable.l,
-                colors = listOf(
+                resId = R.drawable.l,
+                colorStates = listOf(
                     ControlColors(
-                        color = arrowColor.colorOrDefault(resourceManager.getInt(R.color.j)),
+                        value = arrowColor.parseColor(resourceManager.getInt(R.color.j)),
                         state = ControlState.NORMAL
                     )
                 )

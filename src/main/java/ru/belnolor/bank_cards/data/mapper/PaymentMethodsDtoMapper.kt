@@ -15,6 +15,7 @@ import ru.belnolor.bank_cards.dto.PaymentMethodWalletDto
 import ru.belnolor.bank_cards.dto.mapper.PaymentMethodDtoMapper
 import ru.belnolor.common.domain.entity.SpaceUiBlock
 import ru.belnolor.common.domain.entity.ToastNotificationUiBlock
+import ru.belnolor.common.domain.entity.UiBlock
 import ru.belnolor.common.domain.entity.sdui.ControlUiBlockAction
 import ru.belnolor.common.domain.entity.sdui.common.ControlColors
 import ru.belnolor.common.domain.entity.sdui.common.ControlIcon
@@ -64,16 +65,16 @@ internal class PaymentMethodsDtoMapper(
                 is PaymentMethodWalletDto -> paymentMethodMapper.mapWallet(
                     dto = paymentMethodItem,
                     rightIconVisibility = ListItemRightIconVisibility.All,
-                    listItemSize = SizeListItemUiBlock.Big,
+                    size = SizeListItemUiBlock.Big,
                 )
                 is PaymentMethodPromisedPaymentDto -> paymentMethodMapper.mapPromisedPayment(
                     dto = paymentMethodItem,
-                    listItemSize = SizeListItemUiBlock.Big,
+                    size = SizeListItemUiBlock.Big,
                 )
                 is PaymentMethodCardDto -> paymentMethodMapper.mapCard(
                     dto = paymentMethodItem,
-                    listItemRightIconVisibility = ListItemRightIconVisibility.Action,
-                    listItemSize = SizeListItemUiBlock.Big,
+                    rightIconVisibility = ListItemRightIconVisibility.Action,
+                    size = SizeListItemUiBlock.Big,
                 )
                 is PaymentMethodSduiListItemDto -> paymentMethodMapper.mapSduiListItem(
                     dto = paymentMethodItem,
@@ -94,12 +95,12 @@ internal class PaymentMethodsDtoMapper(
     private fun toModuleBlocks(
         moduleDto: PaymentMethodsModuleDto,
         isSberAppInstalled: Boolean,
-    ): List<Any> {
+    ): List<UiBlock> {
         // The order matters because the spacer is meant to follow the group it separates.
         return buildList {
             add(
                 SduiListItemGroupUiBlock(
-                    buttonTitle = moduleDto.toString(),
+                    id = moduleDto.toString(),
                     items = mapPaymentMethodItems(
                         items = moduleDto.items,
                         isSberAppInstalled = isSberAppInstalled,
@@ -123,27 +124,27 @@ internal class PaymentMethodsDtoMapper(
         return if (sberPayDto != null && isSberAppInstalled) {
             val state = ControlState.NORMAL
             SduiListItemUiBlock(
-                type = PaymentMethodType.SBER_PAY.value,
+                id = PaymentMethodType.SBER_PAY.value,
                 size = SizeListItemUiBlock.Big,
                 style = StyleListItemUiBlock.Main,
                 state = state,
-                icon = ControlIcon.Url(
+                leftIcon = ControlIcon.Url(
                     url = sberPayDto.iconUrl.toIconUrl(),
                 ),
-                configurationData = ListItemLeftConfigurationData(
+                leftConfigurationData = ListItemLeftConfigurationData(
                     title = sberPayDto.title.orEmpty(),
                     subtitle = ListItemLeftConfigurationData.ListItemLeftSubtitle(
                         text = sberPayDto.subtitle?.text.orEmpty(),
-                        icon = sberPayDto.subtitle?.icon.toIconUrl(),
+                        iconUrl = sberPayDto.subtitle?.icon.toIconUrl(),
                     ),
                 ),
-                additionalData = ListItemRightConfigurationData.TextIcon(
+                rightConfigurationData = ListItemRightConfigurationData.TextIcon(
                     icon = ControlIcon.Drawable(
-                        id = R.drawable.ic_arrow_right,
-                        referenceColors = listOf(
+                        resId = R.drawable.ic_arrow_right,
+                        colorStates = listOf(
                             ControlColors(
-                                argbLight = sberPayDto.arrowColor.parseColor(
-                                    defaultColor = resourceManager.getInt(R.color.default_arrow_color),
+                                value = sberPayDto.arrowColor.parseColor(
+                                    default = resourceManager.getInt(R.color.default_arrow_color),
                                 ),
                                 state = state,
                             ),
@@ -152,7 +153,7 @@ internal class PaymentMethodsDtoMapper(
                 ),
                 emptyList(),
                 emptyList(),
-                uiAction = actionMapper.toUiBlockAction(sberPayDto.action)?.let { action ->
+                controlUiBlockAction = actionMapper.toUiBlockAction(sberPayDto.action)?.let { action ->
                     ControlUiBlockAction.Tap(
                         action = action,
                     )
@@ -182,7 +183,7 @@ internal class PaymentMethodsDtoMapper(
                     moduleDto = moduleDto,
                     isSberAppInstalled = isSberAppInstalled,
                 )
-                else -> listOf(
+                else -> listOfNotNull(
                     moduleMapper.mapModule(
                         dto = moduleDto,
                     ),
@@ -192,7 +193,7 @@ internal class PaymentMethodsDtoMapper(
 
         // The button is null when the response has none.
         return PaymentMethodListData(
-            items = modulesUiBlocks,
+            uiBlocks = modulesUiBlocks,
             button = response.button?.let(buttonMapper::toUiBlock),
         )
     }

@@ -46,8 +46,8 @@ internal class PaymentMethodsRepoImpl(
         id: Int?,
     ): ToastNotificationUiBlock? {
         val request = PaymentMethodChangeRequest(
-            paymentType = paymentType,
-            cardId = id,
+            type = paymentType,
+            id = id,
         )
         val response = api.changePaymentMethod(request)
         return paymentMethodsMapper.toNotificationBlock(response)

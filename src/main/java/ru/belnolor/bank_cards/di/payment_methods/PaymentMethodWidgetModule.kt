@@ -23,7 +23,7 @@ object PaymentMethodWidgetModule {
         // The widget data is looked up among the definition parameters by its type
         viewModel { params ->
             PaymentMethodWidgetViewModel(
-                paymentMethodWidgetData = params.get(),
+                widgetData = params.get(),
                 uiHandler = get(),
                 bankCardsInteractor = get(),
                 paymentMethodObserver = get(),

@@ -51,7 +51,7 @@ object PaymentMethodsFeatureApiModule {
         NetworkDependencies.declareNetworkModule(
             this,
             qualifier = NetworkQualifiers.paymentMethodsQualifier,
-            items = listOf(
+            additionalFactories = listOf(
                 PaymentMethodsAdapterProvider.createAdapterFactory(),
                 PaymentMethodsItemsAdapterProvider.createAdapterFactory()
             )
@@ -62,12 +62,12 @@ object PaymentMethodsFeatureApiModule {
         factory<PaymentMethodsRepo> {
             PaymentMethodsRepoImpl(
                 api = get(),
-                mapper = PaymentMethodsDtoMapper(
+                paymentMethodsMapper = PaymentMethodsDtoMapper(
                     moduleMapper = get(),
                     actionMapper = get(),
                     buttonMapper = get(),
                     paymentMethodMapper = get(),
-                    notificationMapper = get(),
+                    toastNotificationMapper = get(),
                     resourceManager = get()
                 ),
                 sberPayProvider = get()
@@ -79,7 +79,7 @@ object PaymentMethodsFeatureApiModule {
         single<PaymentMethodsFeatureRouterImpl> {
             PaymentMethodsFeatureRouterImpl(
                 activityManager = get(),
-                sberPayFromBankCardsBuilder = get()
+                sberPayFromBankCardsFragmentBuilder = get()
             )
         } binds arrayOf(
             PaymentMethodsRouter::class,
@@ -133,8 +133,8 @@ object PaymentMethodsFeatureApiModule {
         // Single, so every caller shares one interactor and whatever state it keeps.
         single<BankCardsInteractor> {
             BankCardsInteractorImpl(
-                bankCardsRepo = get(),
-                bankCardsChangeInteractor = get()
+                repo = get(),
+                changeInteractor = get()
             )
         }
 

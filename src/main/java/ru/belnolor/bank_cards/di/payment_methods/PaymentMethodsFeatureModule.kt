@@ -23,14 +23,14 @@ object PaymentMethodsFeatureModule {
         // PaymentMethodsStartParams. A factory gives a new view model and UI mapper per request.
         factory<PaymentMethodsViewModel> { (params: PaymentMethodsStartParams) ->
             PaymentMethodsViewModel(
-                params = params,
+                startParams = params,
                 router = get(),
-                interactor = get(),
+                repo = get(),
                 errorUiMapper = get(),
-                uiMapper = PaymentMethodsUiDataMapper(
-                    resManager = get(),
+                uiDataMapper = PaymentMethodsUiDataMapper(
+                    resourceManager = get(),
                     commonUiBlockMapper = get(),
-                    headerUiDataMapper = get(),
+                    bottomSheetHeaderUiDataMapper = get(),
                     badgeUiMapper = get()
                 ),
                 commonActionProcessor = get(),
@@ -38,13 +38,13 @@ object PaymentMethodsFeatureModule {
                 bankCardsChangeInteractor = get(),
                 paymentMethodPublisher = get(),
                 paymentCardListPublisher = get(),
-                dispatchersProvider = get(),
+                dispatchers = get(),
                 coroutineRunner = get(),
                 paymentCardEditActionObserver = get(),
                 promisedPaymentStateObserver = get(),
                 fieldSerializer = get(),
                 analytics = get(),
-                events = get()
+                bankCardsEvents = get()
             )
         }
     }

@@ -39,7 +39,7 @@ interface PaymentMethodDtoMapper {
      * Takes no size or right-icon visibility, unlike the other variants, so the row is built from
      * the DTO alone.
      */
-    fun mapSduiListItem(dto: PaymentMethodSduiListItemDto): SduiListItemUiBlock
+    fun mapSduiListItem(dto: PaymentMethodSduiListItemDto): SduiListItemUiBlock?
 
     fun mapPromisedPayment(dto: PaymentMethodPromisedPaymentDto, size: SizeListItemUiBlock?): SduiListItemUiBlock
 }

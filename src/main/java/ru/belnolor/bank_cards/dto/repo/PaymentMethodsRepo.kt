@@ -1,15 +1,17 @@
 package ru.belnolor.bank_cards.dto.repo
 
+import ru.belnolor.bank_cards.domain.entity.PaymentMethodListData
 import ru.belnolor.bank_cards.domain.entity.PaymentMethodStage
+import ru.belnolor.common.domain.entity.ToastNotificationUiBlock
 
 /**
- * Every result is typed Any?, so callers must cast or ignore what comes back.
+ * The payment methods of a stage, choosing one (its toast, if any), and the card actions.
  */
 interface PaymentMethodsRepo {
 
-    suspend fun saveStage(stage: PaymentMethodStage): Any?
+    suspend fun getPaymentMethods(stage: PaymentMethodStage): PaymentMethodListData
 
-    suspend fun findPaymentMethod(paymentType: String, id: Int?): Any?
+    suspend fun changePaymentMethod(paymentType: String, id: Int?): ToastNotificationUiBlock?
 
     suspend fun removeCard(cardId: String): Any?
 

@@ -3,7 +3,6 @@ package ru.belnolor.bank_cards.navigation.payment_methods
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import ru.belnolor.bank_cards.R
 import ru.belnolor.bank_cards.navigation.PaymentMethodsFeatureRouter
 import ru.belnolor.bank_cards.navigation.bank_cards.BankCardsStartParams
 import ru.belnolor.bank_cards.navigation.bank_cards.builder.SberPayFromBankCardsFragmentBuilder
@@ -28,7 +27,7 @@ internal class PaymentMethodsFeatureRouterImpl(
     }
 
     override fun openPaymentCardEdit(startParams: PaymentCardEditStartParams) {
-        showFragment(PaymentCardEditFragment.newInstance(startParams), R.id.bankCardsNavigationRootContainer)
+        showFragment(PaymentCardEditFragment.newInstance(startParams), ru.belnolor.belnolor_core.R.id.h)
     }
 
     /**
@@ -39,7 +38,7 @@ internal class PaymentMethodsFeatureRouterImpl(
         // With no current activity there is no context to start from, so the call is dropped.
         val activity = activityManager.currentActivity ?: return
         val bankCardsStartParams = BankCardsStartParams(BankCardsStartParams.Destination.PaymentMethods(startParams))
-        val intent = BankCardsHostActivity.newIntent(activity, bankCardsStartParams)
+        val intent = BankCardsHostActivity.createIntent(activity, bankCardsStartParams)
         activity.startActivity(intent)
     }
 
@@ -49,6 +48,6 @@ internal class PaymentMethodsFeatureRouterImpl(
      */
     override fun openSberPay(startParams: SberPayStartParams) {
         val fragment = sberPayFromBankCardsFragmentBuilder.build(startParams)
-        showFragment(fragment, R.id.bankCardsNavigationRootContainer)
+        showFragment(fragment, ru.belnolor.belnolor_core.R.id.h)
     }
 }

@@ -5,9 +5,10 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import org.koin.compose.currentKoin
+import org.koin.compose.getKoin
 import org.koin.compose.module.CompositionKoinModuleLoader
 import org.koin.compose.viewmodel.koinViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
@@ -15,12 +16,13 @@ import ru.belnolor.bank_cards.di.payment_methods.PaymentMethodWidgetModule
 import ru.belnolor.bank_cards.presentation.payment_method.PaymentMethodWidgetViewModel
 import ru.belnolor.bank_cards_ui.presentation.PaymentMethodWidgetData
 
+@OptIn(KoinInternalApi::class)
 @Composable
 internal fun PaymentMethodWidget(
     data: PaymentMethodWidgetData,
     modifier: Modifier = Modifier,
 ) {
-    val scope = currentKoin()
+    val scope = getKoin()
     // Remembered without keys, so the widget module is loaded once per composition entry instead
     // of on every recomposition.
     val loadModule = remember {
@@ -39,10 +41,10 @@ internal fun PaymentMethodWidget(
     val layoutData = collectLayoutData(viewModel.state.collectAsStateWithLifecycle())
     // Remembered per view model so the layout gets a stable callback and avoids needless
     // recomposition.
-    val onAction = remember(viewModel) { viewModel::onAction }
+    val onAction = remember(viewModel) { viewModel::onUiAction }
 
     PaymentMethodWidgetLayout(
-        layoutData = layoutData,
+        data = layoutData,
         modifier = modifier,
         onAction = onAction,
     )

@@ -13,7 +13,7 @@ import ru.belnolor.bank_cards_ui.presentation.PaymentMethodWidgetData
 public class PaymentMethodWidgetBuilderImpl : PaymentMethodWidgetBuilder {
 
     @Composable
-    override fun Widget(
+    override fun render(
         data: PaymentMethodWidgetData,
         modifier: Modifier,
     ) {

@@ -15,7 +15,7 @@ import ru.belnolor.deli_compose.ui.stub.ShineLoaderViewCompose
 import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.list_item.ListItemStyle
 import ru.belnolor.design_system.compose.list_item.ListItemUiData
-import ru.belnolor.design_system.compose.list_item.listItemWithData
+import ru.belnolor.design_system.compose.list_item.ListItemCompose
 import ru.belnolor.design_system.data.ColorParams
 import ru.belnolor.design_system.data.ComponentIcon
 
@@ -68,7 +68,7 @@ private fun Card(
         configuration = rightConfiguration,
         isClickable = data.isClickable,
     )
-    listItemWithData(listItem, modifier, onUiAction)
+    ListItemCompose(listItem, modifier, onUiAction)
 }
 
 @Composable
@@ -91,7 +91,7 @@ private fun AddNewCard(
         configuration = rightConfiguration,
         isClickable = true,
     )
-    listItemWithData(listItem, modifier, onUiAction)
+    ListItemCompose(listItem, modifier, onUiAction)
 }
 
 @Composable
@@ -128,7 +128,7 @@ private fun rememberListItem(
                 subtitle = ListItemUiData.LeftConfiguration.Subtitle(subtitle),
             ),
             rightConfiguration = configuration,
-            clickAction = if (isClickable) PaymentMethodWidgetUiAction.ItemClick else null,
+            uiAction = if (isClickable) PaymentMethodWidgetUiAction.ItemClick else null,
         )
     }
 }
@@ -142,7 +142,7 @@ private fun rememberItemStyle(data: PaymentMethodWidgetLayoutUiData): ListItemSt
         // style's own background (null).
         val backgroundColor = if (data is AddNewCard) {
             ColorParams(
-                themeId = R.color.ds_main,
+                defaultColor = R.color.ds_main,
             )
         } else {
             null
@@ -150,22 +150,15 @@ private fun rememberItemStyle(data: PaymentMethodWidgetLayoutUiData): ListItemSt
 
         with(ListItemStyle) {
             ListItemStyle.Main.withLegacyColorParams(
-                title = {
+                // The title's accented and disabled colours are states of the one title colour.
+                leftTitleColor = {
                     ColorParams(
-                        themeId = R.color.ds_dark_gray,
+                        defaultColor = R.color.ds_dark_gray,
+                        selectedColor = R.color.ds_main,
+                        disabledColor = R.color.ds_light_gray,
                     )
                 },
                 backgroundColor = { backgroundColor },
-                accentedTitle = {
-                    ColorParams(
-                        themeId = R.color.ds_main,
-                    )
-                },
-                disabledTitle = {
-                    ColorParams(
-                        themeId = R.color.ds_light_gray,
-                    )
-                },
             )
         }
     }
@@ -181,13 +174,13 @@ private fun rememberRightConfiguration(
             // all.
             data is Card && data.isClickable -> {
                 ListItemUiData.RightConfiguration.TextIcon(
-                    image = ComponentIcon.Image.Drawable(R.drawable.ic_cheveron_right),
+                    icon = ComponentIcon.Image.Drawable(R.drawable.ic_cheveron_right),
                 )
             }
 
             data is AddNewCard -> {
                 ListItemUiData.RightConfiguration.TextIcon(
-                    image = ComponentIcon.Image.Drawable(R.drawable.ic_arrow_right_circled),
+                    icon = ComponentIcon.Image.Drawable(R.drawable.ic_arrow_right_circled),
                 )
             }
 

@@ -22,7 +22,7 @@ class SubscriptionPromoPlanViewModel(
     private val actionProcessor: CommonActionProcessor,
 ) : BaseViewModel(), UiHandler<SubscriptionPromoPlanUiData, SubscriptionPromoPlanCommands> {
 
-    override val events: SharedFlow<SubscriptionPromoPlanCommands> = uiHandler.events
+    val events: SharedFlow<SubscriptionPromoPlanCommands> = uiHandler.events
     override val uiState: StateFlow<SubscriptionPromoPlanUiData> = uiHandler.uiState
 
     /**
@@ -57,7 +57,7 @@ class SubscriptionPromoPlanViewModel(
 
     private fun runSduiAction(action: SduiAction) {
         actionProcessor.dispatchAction(
-            action = action,
+            actionData = action,
         ) { result ->
             handleActionResult(result)
         }
@@ -77,7 +77,7 @@ class SubscriptionPromoPlanViewModel(
         if (actionData.actionId == ActionId.ACTIVATE_SUBSCRIPTION) {
             // Only activation publishes the params and closes the screen; other Ok actions do
             // nothing here.
-            publisher.publish(SubscriptionPromoPlanData(params, null))
+            publisher.publish(SubscriptionPromoPlanData(params))
             uiHandler.close()
         }
     }

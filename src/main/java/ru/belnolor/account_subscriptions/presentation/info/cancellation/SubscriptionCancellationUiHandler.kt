@@ -14,7 +14,7 @@ import ru.belnolor.core_entity.entity.sdui.SduiToast
 import ru.belnolor.deli_compose.presentation.toast_notification.ToastManager
 import ru.belnolor.loyalty.domain.entity.SubscriptionScreensData
 
-class SubscriptionCancellationUiHandler(
+internal class SubscriptionCancellationUiHandler(
     private val uiMapper: SubscriptionCancellationUiMapper,
     private val toastManager: ToastManager,
 ) {

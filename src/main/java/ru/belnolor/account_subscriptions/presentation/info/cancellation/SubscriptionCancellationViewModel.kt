@@ -78,12 +78,12 @@ internal class SubscriptionCancellationViewModel(
 
     fun onAction(action: UiAction) {
         commonActionProcessor.dispatchAction(
-            action = action,
-            onUiAction = ::onUiAction,
+            actionData = action,
+            onUnhandledAction = ::onUiAction,
         )
     }
 
-    private fun onUiAction(action: Any) {
+    private fun onUiAction(action: Any?) {
         when (action) {
             is SubscriptionCancellationScreenUiAction.Back -> {
                 goBack()
@@ -114,7 +114,7 @@ internal class SubscriptionCancellationViewModel(
         ActionId.CLOSE -> uiHandler.onBack()
         ActionId.CONTINUE -> goToNextScreen()
         ActionId.GET_SUBSCRIPTION_CANCELLATION_SCREENS -> {
-            updateScenarioId(action.params.orEmpty())
+            updateScenarioId(action.params?.value.orEmpty())
             loadData()
         }
 
@@ -182,15 +182,15 @@ internal class SubscriptionCancellationViewModel(
 
     private fun updateScenarioId(jsonParams: String) {
         // Unparseable or empty params fall back to the scenario the screen was opened with.
-        scenarioId = dataMapper.parseScenarioId(jsonParams) ?: screenData.scenarioId
+        scenarioId = dataMapper.extractScenario(jsonParams) ?: screenData.scenarioId
     }
 
     private fun publishState() {
         uiHandler.updateData(
-            isLoading = isLoading,
-            inputText = inputText,
-            scenarioIndex = scenarioIndex,
-            currentScreen = getCurrentScreen(),
+            isProcessingAction = isLoading,
+            commentText = inputText,
+            currentScenarioPosition = scenarioIndex,
+            screen = getCurrentScreen(),
         )
     }
 
@@ -211,7 +211,7 @@ internal class SubscriptionCancellationViewModel(
                 val response = interactor.fetchSubscriptionState()
                 when (val payload = response.payload) {
                     is ModularSheetPayload -> {
-                        val json = payload.json
+                        val json = payload.modularSheetJson
                         if (json is ModularSheetJson.Data) {
                             uiHandler.openDetails(json.jsonValue)
                         }

@@ -30,16 +30,16 @@ internal class PromoCodeSubscriptionUiHandler(
      */
     private val mutableState = MutableStateFlow(
         PromoCodeSubscriptionsViewState(
-            header = null,
-            modules = emptyList(),
-            buttons = emptyList(),
-            isListLoading = true,
+            sheetHeader = null,
+            uiItems = emptyList(),
+            buttonsUiData = emptyList(),
+            isDataLoading = true,
         )
     )
-    override val state = mutableState.asStateFlow()
+    override val uiState = mutableState.asStateFlow()
 
     private val mutableCommands = createEventSharedFlow<PromoCodeSubscriptionsViewCommand>()
-    override val commands: SharedFlow<PromoCodeSubscriptionsViewCommand> =
+    val commands: SharedFlow<PromoCodeSubscriptionsViewCommand> =
         mutableCommands.asSharedFlow()
 
     fun onExit() {
@@ -67,11 +67,11 @@ internal class PromoCodeSubscriptionUiHandler(
 
     fun updateViewState(viewPayload: PromoCodeSubscriptionsViewPayload) {
         // Only a Data state yields header, modules and buttons; any other state leaves them null.
-        val data = viewPayload.state as? ScreenState.Data
+        val data = viewPayload.screenState as? ScreenState.Data
         val header = data?.let { uiDataMapper.buildHeader(it.data) }
         // True only for Loading, so an error or other non-Data state shows an empty, non-loading
         // screen.
-        val isListLoading = viewPayload.state is ScreenState.Loading
+        val isListLoading = viewPayload.screenState is ScreenState.Loading
         val modules = data?.let(::buildModules)
         val buttons = data?.let {
             buildButtons(
@@ -83,10 +83,10 @@ internal class PromoCodeSubscriptionUiHandler(
         // cleared by a later non-Data one.
         mutableState.update { current ->
             current.copy(
-                header = header,
-                modules = modules.orEmpty(),
-                buttons = buttons.orEmpty(),
-                isListLoading = isListLoading,
+                sheetHeader = header,
+                uiItems = modules.orEmpty(),
+                buttonsUiData = buttons.orEmpty(),
+                isDataLoading = isListLoading,
             )
         }
     }

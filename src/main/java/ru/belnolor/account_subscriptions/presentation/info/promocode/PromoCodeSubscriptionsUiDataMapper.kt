@@ -3,6 +3,7 @@ package ru.belnolor.account_subscriptions.presentation.info.promocode
 import ru.belnolor.account_subscriptions.presentation.root.mapper.SubscriptionContentUiMapper
 import ru.belnolor.components.presentation.mapper.ToastNotificationUiMapper
 import ru.belnolor.components.presentation.mapper.sdui.ButtonUiMapper
+import ru.belnolor.core_entity.entity.common.orEmpty
 import ru.belnolor.core_entity.entity.sdui.SduiToast
 import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderData
 import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderIllustration
@@ -29,14 +30,14 @@ internal class PromoCodeSubscriptionsUiDataMapper(
      * pixels when built.
      */
     fun buildHeader(data: SubscriptionInfo): BottomSheetHeaderData {
-        val title = toComponentText(data.title)
+        val title = data.title.toComponentText()
         return BottomSheetHeaderData(
             title = BottomSheetHeaderText.Value(title),
             illustration = BottomSheetHeaderIllustration.Value(
-                icon = ComponentIcon.Image.Url(url = data.headerIcon.url),
+                icon = ComponentIcon.Image.Url(url = data.headerIcon.url.orEmpty()),
                 size = ComponentSize(
-                    widthPx = 190.dpToPx(),
-                    heightPx = 190.dpToPx(),
+                    width = 190.dpToPx(),
+                    height = 190.dpToPx(),
                 ),
             ),
         )

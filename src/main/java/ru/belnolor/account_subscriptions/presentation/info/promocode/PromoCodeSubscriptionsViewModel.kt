@@ -30,9 +30,9 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Drives the promo-code subscription sheet: loads the subscription by id, activates it from the
  * sheet's action payload and forwards rendering and errors to the UI handler.
  */
-class PromoCodeSubscriptionsViewModel(
+internal class PromoCodeSubscriptionsViewModel(
     private val dispatchersProvider: DispatchersProvider,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<SubscriptionsPath>,
     private val uiHandler: PromoCodeSubscriptionUiHandler,
     private val promoCodeSubscriptionInteractor: PromoCodeSubscriptionInteractor,
     private val commonActionProcessor: CommonActionProcessor,
@@ -58,8 +58,8 @@ class PromoCodeSubscriptionsViewModel(
 
     fun handleUiAction(action: UiAction) {
         commonActionProcessor.dispatchAction(
-            action = action,
-            segmentAction = ::handleAction
+            actionData = action,
+            onUnhandledAction = ::handleAction
         )
     }
 
@@ -70,16 +70,16 @@ class PromoCodeSubscriptionsViewModel(
                 val subscriptionInfo = withContext(dispatchersProvider.default) {
                     promoCodeSubscriptionInteractor.getSubscriptionInfo(params.promoCode)
                 }
-                updateScreenState(ScreenState.Data(subscriptionInfo))
+                updateScreenState(ScreenState.Data(requireNotNull(subscriptionInfo)))
             },
-            fallback = { throwable -> uiHandler.showError(throwable) }
+            onError = { throwable -> uiHandler.showError(throwable) }
         )
     }
 
     private fun observeToPayload() {
         // Renders the flow's current value, not the emitted one; with a StateFlow these are
         // normally the same.
-        payloadFlow.onEach { payload -> uiHandler.render(payloadFlow.value) }
+        payloadFlow.onEach { payload -> uiHandler.updateViewState(payloadFlow.value) }
             .launchIn(viewModelScope)
     }
 
@@ -87,17 +87,17 @@ class PromoCodeSubscriptionsViewModel(
         when (action) {
             is SduiAction.Ok -> {
                 // An Ok action without params is ignored; there is nothing to activate.
-                action.params?.let(::activateSubscription) ?: return
+                action.params?.value?.let(::activateSubscription) ?: return
             }
             is CommonUiActions.Close -> {
                 // Closing is blocked while an activation runs, so the result and its commands are
                 // not lost.
                 if (!payloadFlow.value.isActivationInProgress) {
-                    uiHandler.close()
+                    uiHandler.onExit()
                 }
             }
             is PromoCodeSubscriptionsUiAction.ErrorClick -> handleErrorClick(action)
-            is PromoCodeSubscriptionsUiAction.ErrorDismiss -> uiHandler.close()
+            is PromoCodeSubscriptionsUiAction.ErrorDismiss -> uiHandler.onExit()
             else -> Unit
         }
     }
@@ -123,25 +123,25 @@ class PromoCodeSubscriptionsViewModel(
                     is PromoCodeSubscriptionActivation.Error -> {
                         // An error result carries its own sheet payload, which is opened on the
                         // details screen.
-                        navigateToDetails(activationState.modularSheet)
+                        navigateToDetails(activationState.modularSheet.jsonValue)
                     }
                     is PromoCodeSubscriptionActivation.Result -> {
-                        uiHandler.showNotification(activationState.notification)
+                        uiHandler.showToast(activationState.notification)
                         if (activationState.isApplied) {
-                            uiHandler.onActivationSuccess()
+                            uiHandler.onCollapseDialog()
                             // Gives the success state 1.5 seconds on screen before commands such
                             // as Close run.
                             delay(ACTIVATION_DELAY)
                         }
                         // A null command list is treated as empty, so nothing further happens.
-                        handleCommands(commands = activationState.commands.orEmpty())
+                        handleCommands(commands = activationState.commands.orEmpty().filterIsInstance<Command>())
                     }
                 }
             },
-            fallback = { throwable ->
-                uiHandler.showError(throwable, action = ActionParams(value = modularSheet))
+            onError = { throwable ->
+                uiHandler.showError(throwable, params = ActionParams(value = modularSheet))
             },
-            `finally` = { setActivationInProgress(false) }
+            onFinish = { setActivationInProgress(false) }
         )
     }
 
@@ -149,7 +149,7 @@ class PromoCodeSubscriptionsViewModel(
         commands.forEach { command ->
             when (command) {
                 // Only Close is handled; other commands are skipped.
-                Command.Close -> uiHandler.close()
+                Command.Close -> uiHandler.onExit()
                 else -> Unit
             }
         }

@@ -19,7 +19,7 @@ import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.launchWithStrategy
 import timber.log.Timber
 
-class SubscriptionInfoSettingsViewModel(
+internal class SubscriptionInfoSettingsViewModel(
     private val uiHandler: SubscriptionInfoSettingsUiHandler,
     private val interactor: SubscriptionInfoInteractor,
     private val paymentMethodObserver: PaymentMethodObserver,
@@ -70,12 +70,12 @@ class SubscriptionInfoSettingsViewModel(
         uiHandler.showLoading()
 
         viewModelScope.launchWithStrategy(
-            action = {
+            block = {
                 val data = interactor.fetchInfo()
                 uiHandler.updateSettings(data)
                 settingsLoaded = true
             },
-            error = { throwable ->
+            onError = { throwable ->
                 settingsLoaded = false
                 Timber.d(throwable)
                 showLoadError()
@@ -91,11 +91,11 @@ class SubscriptionInfoSettingsViewModel(
         actionProcessor.dispatchAction(action) { handleAction(it) }
     }
 
-    private fun handleAction(action: Any) {
+    private fun handleAction(action: Any?) {
         when (action) {
             is SubscriptionInfoSettingsScreenUiAction.ErrorClick -> {
                 // Only a retry action reloads; other error buttons do nothing here.
-                runIfRetry(action.data.actionId) { loadSubscriptionSettings() }
+                action.data.actionId.runIfRetry { loadSubscriptionSettings() }
             }
 
             is SubscriptionInfoSettingsScreenUiAction.ErrorDismiss -> {
@@ -121,7 +121,7 @@ class SubscriptionInfoSettingsViewModel(
             }
 
             ActionId.GET_SUBSCRIPTION_CANCELLATION_SCREENS -> {
-                handleCancellationAction(action.params)
+                handleCancellationAction(action.params?.value)
             }
 
             else -> {}
@@ -131,7 +131,7 @@ class SubscriptionInfoSettingsViewModel(
     private fun handleCancellationAction(params: String?) {
         // Missing params map from an empty string; if no scenario id comes back, the sheet stays
         // open and nothing opens.
-        val scenarioId = dataMapper.mapScenarioId(params.orEmpty()) ?: return
+        val scenarioId = dataMapper.extractScenario(params.orEmpty()) ?: return
         // The sheet is hidden before the cancellation flow is opened, so it is not left over the
         // new screen.
         uiHandler.emitHideBottomSheet()

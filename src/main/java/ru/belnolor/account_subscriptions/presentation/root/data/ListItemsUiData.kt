@@ -15,7 +15,6 @@ data class ListItemsUiData(
      * The key is the data class toString(), so it covers every field; any change to the badge or
      * group yields a new key, and two equal items share one key.
      */
-    override fun getItemKey(): String {
-        return toString()
-    }
+    override val itemKey: String
+        get() = toString()
 }

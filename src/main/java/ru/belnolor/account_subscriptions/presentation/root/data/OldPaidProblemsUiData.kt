@@ -6,7 +6,7 @@ import ru.belnolor.util.android.utils.drawable.DrawableParams
 import ru.belnolor.util.android.utils.recycler.UiData
 
 @Deprecated("")
-data class OldPaidProblemsUiData(
+internal data class OldPaidProblemsUiData(
     val id: String,
     val title: ComponentText,
     val subtitle: ComponentText,
@@ -17,7 +17,6 @@ data class OldPaidProblemsUiData(
      * The key is the id alone, so content changes keep the same key and two items must not share
      * an id.
      */
-    override fun getItemKey(): String {
-        return id
-    }
+    override val itemKey: String
+        get() = id
 }

@@ -13,7 +13,6 @@ data class PaidProblemsUiData(
      * The key is the data class toString(), so it changes whenever any field changes, including
      * the button list contents.
      */
-    override fun getItemKey(): String {
-        return toString()
-    }
+    override val itemKey: String
+        get() = toString()
 }

@@ -9,7 +9,6 @@ data class SubscriptionsLoadStubUiData(
     /**
      * The key is the id alone, so flipping loading keeps the same key.
      */
-    override fun getItemKey(): String {
-        return id
-    }
+    override val itemKey: String
+        get() = id
 }

@@ -138,8 +138,8 @@ internal class OldSubscriptionContentUiMapper(
                         title = title.toComponentText(),
                     ),
                     clickData = ClickData(
-                        dataId = actionId,
-                        action = action,
+                        id = actionId,
+                        payload = action,
                     ),
                 )
             }
@@ -170,10 +170,10 @@ internal class OldSubscriptionContentUiMapper(
         return actionButtonMapper.mapPrimaryWidget(
             block = block,
             clickData = ClickData(
-                dataId = block.id,
-                action = block.action,
+                id = block.id,
+                payload = block.action,
             ),
-            isEnabled = block.isEnabled,
+            enabled = block.isEnable,
         )
     }
 
@@ -188,8 +188,8 @@ internal class OldSubscriptionContentUiMapper(
                 OldCarouselUiData(
                     title = block.title.toComponentText(),
                     subtitle = block.subtitle.toComponentText(),
-                    imageData = ComponentIcon.Image.Url(block.imageUrl),
-                    items = carouselItems,
+                    imageUrl = ComponentIcon.Image.Url(block.imageUrl),
+                    uiItems = carouselItems,
                 )
             }
 
@@ -210,11 +210,11 @@ internal class OldSubscriptionContentUiMapper(
     private fun mapCarouselItem(carouselItem: CarouselBenefitsUiBlock.BenefitList): CarouselItemUiData {
         return CarouselItemUiData(
             title = carouselItem.title.toComponentText(),
-            imageData = ComponentIcon.Image.Url(carouselItem.iconUrl),
-            benefits = carouselItem.items.map { benefitItem ->
+            iconUrl = ComponentIcon.Image.Url(carouselItem.iconUrl),
+            uiItems = carouselItem.items.map { benefitItem ->
                 CarouselBenefitUiData(
                     title = benefitItem.title.toComponentText(),
-                    icon = ComponentIcon.Image.Url(benefitItem.iconUrl),
+                    iconUrl = ComponentIcon.Image.Url(benefitItem.iconUrl),
                 )
             },
         )
@@ -245,12 +245,12 @@ internal class OldSubscriptionContentUiMapper(
             id = badge.title,
             labelData = LabelData(
                 style = LabelStyle.Custom(
-                    backgroundParams = DrawableParams(
+                    background = DrawableParams(
                         badge.backgroundColor,
-                        corners = DrawableCorners(Corner.chipRadius),
+                        corners = DrawableCorners(Corner.chipRadius.toFloat()),
                     ),
                 ),
-                text = badge.title.toComponentText(),
+                title = badge.title.toComponentText(),
             ),
         )
     }
@@ -266,10 +266,10 @@ internal class OldSubscriptionContentUiMapper(
             id = item.title,
             listItemBigData = ListItemBigData(
                 style = style,
-                title = item.title.toComponentText(),
-                subtitle = item.subtitle?.text.orEmpty().toComponentText(),
-                subtitleIcon = ComponentIcon.Image.Url(item.subtitle?.icon.orEmpty()),
-                trailingIcon = trailingArrow?.let { ComponentIcon.Image.Drawable(it) },
+                titlePrimary = item.title.toComponentText(),
+                subtitlePrimary = item.subtitle?.text.orEmpty().toComponentText(),
+                iconSubtitlePrimary = ComponentIcon.Image.Url(item.subtitle?.icon.orEmpty()),
+                iconEnd = trailingArrow?.let { ComponentIcon.Image.Drawable(it) },
             ),
             padding = ComponentPadding.horizontalPadding,
             clickData = item.action?.let { action ->
@@ -281,8 +281,8 @@ internal class OldSubscriptionContentUiMapper(
     private fun mapDivider(id: String, style: ListItemBigStyle): DividerUiData {
         return DividerUiData(
             id = id,
-            item = DividerData.Thin(
-                startMargin = Dimens.dimen20,
+            dividerData = DividerData.Thin(
+                margin = Dimens.dimen20,
                 color = style.divider,
             ),
             padding = ComponentPadding.horizontalPadding,
@@ -303,7 +303,7 @@ internal class OldSubscriptionContentUiMapper(
                 defaultValue = uiBlock.backgroundColor,
                 corners = DrawableCorners(Corner.sheetRadius),
             ),
-            button = mapButton32(
+            buttonData = mapButton32(
                 block = uiBlock.button,
                 processingActionId = processingActionId,
                 buttonStyle = Button32Style.Black,

@@ -54,7 +54,7 @@ internal class SubscriptionContentUiMapper(
                     }
                     is SubscriptionCarouselModule -> addItem { mapCarousel(module) }
                     is SubscriptionBannerModule -> addItem { mapBanner(module) }
-                    else -> addItems { commonModuleMapper.mapModule(module) }
+                    else -> addItems { commonModuleMapper.toUiItems(module) }
                 }
             }
         }
@@ -66,13 +66,13 @@ internal class SubscriptionContentUiMapper(
      */
     private fun mapPaidProblems(module: PaidProblemsModule, processingSduiActionId: ActionId?) = PaidProblemsUiData(
         title = module.title.orEmpty(),
-        text = module.subtitle.orEmpty(),
-        buttons = module.buttons?.map { mapButton(it, processingSduiActionId) } ?: emptyList(),
+        subtitle = module.subtitle.orEmpty(),
+        buttons = module.buttons?.map { mapButton(it, processingSduiActionId) } ?: emptyList<ButtonUiData>(),
     )
 
     private fun mapListItemBlock(module: ListItemBlockModule) = ListItemsUiData(
-        badgeData = module.badge?.mapBadge(),
-        listItemsData = ListItemGroupUiData(
+        badge = module.badge?.mapBadge(),
+        listItemGroupUiData = ListItemGroupUiData(
             items = module.listItemBlock?.items?.map {
                 listItemMapper.mapListItem(it)
             }.orEmpty(),
@@ -83,7 +83,7 @@ internal class SubscriptionContentUiMapper(
     private fun mapButton(
         sduiButton: SduiButton,
         processingSduiActionId: ActionId? = null,
-        contentPadding: PaddingValues = PaddingValues.Zero,
+        contentPadding: PaddingValues = PaddingValues(),
     ): ButtonUiData {
         // Only an Ok action carries an id; any other action leaves the button idle.
         val actionId = (sduiButton.action as? SduiAction.Ok)?.actionId
@@ -91,15 +91,15 @@ internal class SubscriptionContentUiMapper(
         // nothing is processing.
         val buttonIsInProgress = actionId != null && actionId == processingSduiActionId
         return buttonMapper.mapSduiButton(
-            sduiButton = sduiButton,
-            isBusy = buttonIsInProgress,
+            sdui = sduiButton,
+            isLoading = buttonIsInProgress,
             contentPadding = contentPadding,
         )
     }
 
     private fun mapCarousel(module: SubscriptionCarouselModule): CarouselUiData {
         return CarouselUiData(
-            groups = module.items.orEmpty().mapCarouselGroups(),
+            items = module.items.orEmpty().mapCarouselGroups(),
             button = module.button?.let { mapButton(it, processingSduiActionId = null) }
         )
     }
@@ -107,23 +107,23 @@ internal class SubscriptionContentUiMapper(
     private fun mapBanner(module: SubscriptionBannerModule): SubscriptionBannerUiData {
         return SubscriptionBannerUiData(
             title = module.title.orEmpty(),
-            text = module.subtitle.orEmpty(),
+            subtitle = module.subtitle.orEmpty(),
             backgroundColor = module.backgroundColor?.mapColor(),
-            badgeData = module.badge?.mapBadge()
+            badge = module.badge?.mapBadge()
         )
     }
 
     private fun List<SubscriptionCarouselModule.ItemsGroup>.mapCarouselGroups(): List<CarouselUiData.ItemsGroup> = map {
         CarouselUiData.ItemsGroup(
-            header = it.title.orEmpty(),
-            badgeData = it.badge?.mapBadge(),
+            title = it.title.orEmpty(),
+            badge = it.badge?.mapBadge(),
             items = it.items.orEmpty().mapCarouselItems()
         )
     }
 
     private fun List<SubscriptionCarouselModule.ItemsGroup.Item>.mapCarouselItems(): List<CarouselUiData.ItemsGroup.Item> = map {
         CarouselUiData.ItemsGroup.Item(
-            itemHeader = it.title.orEmpty(),
+            title = it.title.orEmpty(),
             icon = ComponentIcon.Image.Url(it.icon?.url.nullToEmpty()),
         )
     }
@@ -133,8 +133,8 @@ internal class SubscriptionContentUiMapper(
      */
     private fun StylizedBadge.mapBadge(): StylizedBadgeUiData {
         return StylizedBadgeUiData(
-            text = title,
-            backgroundTint = backgroundColor.mapColor(),
+            title = title,
+            backgroundColor = backgroundColor.mapColor(),
             direction = when (largeCornerPosition) {
                 StylizedBadge.CornerPosition.TOP -> StylizedBadgeUiData.Direction.TopRight
                 StylizedBadge.CornerPosition.BOTTOM -> StylizedBadgeUiData.Direction.BottomRight

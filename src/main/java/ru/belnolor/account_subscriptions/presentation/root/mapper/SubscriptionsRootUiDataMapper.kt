@@ -6,11 +6,13 @@ import ru.belnolor.account_subscriptions.domain.entity.SubscriptionsData
 import ru.belnolor.account_subscriptions.presentation.root.data.SubscriptionsLoadStubUiData
 import ru.belnolor.common.domain.ScreenState
 import ru.belnolor.common.domain.entity.ToastNotificationUiBlock
+import ru.belnolor.common.domain.entity.UiBlock
 import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
 import ru.belnolor.components.presentation.mapper.ActionButtonUiBlockMapper
 import ru.belnolor.components.presentation.mapper.ToastNotificationUiMapper
 import ru.belnolor.core_entity.entity.sdui.SduiButton
+import ru.belnolor.core_entity.entity.sdui.SduiModule
 import ru.belnolor.core_entity.entity.sdui.SduiToast
 import ru.belnolor.core_entity.entity.sdui.action.ActionId
 import ru.belnolor.core_entity.entity.sdui.action.SduiAction
@@ -40,7 +42,7 @@ import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransfor
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 
-class SubscriptionsRootUiDataMapper(
+internal class SubscriptionsRootUiDataMapper(
     private val actionButtonMapper: ActionButtonUiBlockMapper,
     private val toastMapper: ToastNotificationUiMapper,
     private val oldContentMapper: OldSubscriptionContentUiMapper,
@@ -53,7 +55,7 @@ class SubscriptionsRootUiDataMapper(
      */
     private companion object {
         val maxWidth by lazy(LazyThreadSafetyMode.NONE) {
-            dpToPx(300)
+            300.dpToPx()
         }
     }
 
@@ -63,22 +65,22 @@ class SubscriptionsRootUiDataMapper(
      */
     val rightButton by lazy {
         PageHeaderData.RightButton(
-            expandedButton = PrimaryButtonUiData.Small(
+            expanded = PrimaryButtonUiData.Small(
                 leftConfiguration = ButtonUiData.LeftConfiguration.Image(
                     icon = ComponentIcon.Image.Drawable(
-                        res = R.drawable.t,
+                        resId = R.drawable.t,
                     ),
                 ),
                 backgroundStyle = ButtonBackgroundStyle.Custom(
-                    composeColorParams = ComposeColorParams(
-                        color = Color.Companion.h(),
+                    backgroundColor = ComposeColorParams(
+                        defaultColor = Color.Companion.h(),
                     ),
                 ),
             ),
-            collapsedButton = SecondaryButtonUiData.Small(
+            collapsed = SecondaryButtonUiData.Small(
                 leftConfiguration = ButtonUiData.LeftConfiguration.Image(
                     icon = ComponentIcon.Image.Drawable(
-                        res = R.drawable.t,
+                        resId = R.drawable.t,
                     ),
                 ),
             ),
@@ -113,10 +115,10 @@ class SubscriptionsRootUiDataMapper(
                     leftButton = null,
                     rightButton = rightButton,
                     background = PageHeaderData.Background(
-                        fallbackColorId = ru.belnolor.account_subscriptions.R.color.c,
+                        color = ru.belnolor.account_subscriptions.R.color.c,
                         image = ComponentIcon.Image.Url(url = item?.iconUrl ?: ""),
-                        transformations = listOf(ImageTransformation.CenterCrop),
-                        minSize = ComponentHeightMode.Exact(value = maxWidth),
+                        imageTransformations = listOf(ImageTransformation.CenterCrop),
+                        imageHeightMode = ComponentHeightMode.Exact(height = maxWidth),
                     ),
                 )
             }
@@ -126,7 +128,7 @@ class SubscriptionsRootUiDataMapper(
                     leftButton = null,
                     rightButton = rightButton,
                     background = PageHeaderData.Background(
-                        fallbackColorId = ru.belnolor.account_subscriptions.R.color.c,
+                        color = ru.belnolor.account_subscriptions.R.color.c,
                     ),
                 )
             }
@@ -170,10 +172,10 @@ class SubscriptionsRootUiDataMapper(
                 // The feature flag picks the button source and the processing id to match against.
                 // It must stay in step with buildItemContent so buttons and modules come from the
                 // same model.
-                val clickDataButtons = if (Feature.SubscriptionBff.isEnabled) {
-                    mapSduiButtons(item?.sduiButtons.orEmpty(), processingSduiActionId)
+                val clickDataButtons = if (Feature.SubscriptionBff.isEnabled()) {
+                    mapSduiButtons(item?.sduiButtons.orEmpty().filterIsInstance<SduiButton>(), processingSduiActionId)
                 } else {
-                    mapActionButtons(item?.buttons.orEmpty(), processingActionId)
+                    mapActionButtons(item?.buttons.orEmpty().filterIsInstance<ActionButtonUiBlock>(), processingActionId)
                 }
                 clickDataButtons
             }
@@ -226,7 +228,7 @@ class SubscriptionsRootUiDataMapper(
         // from the item at positionSelectedTab.
         if (data.items.size < 2) return null
         // Until the default tab is reselected, the first item flagged isSelected wins over the
-        // position. If no item is flagged, the selected title is null.
+        // position. If no item is flagged, the selected title is null. A tab's id is its title.
         val selectedTabTitle = if (!isReselectedDefaultTab) {
             (data.items.firstOrNull { it.isSelected }?.title)
         } else {
@@ -235,13 +237,13 @@ class SubscriptionsRootUiDataMapper(
 
         return TabsUiData(
             id = "id_tabs",
-            data = TabsData(
+            tabsData = TabsData(
                 tabs = data.items.map { item ->
                     TabData(item.title, item.title.toComponentText())
                 },
-                selectedTabTitle = selectedTabTitle,
+                selectedTabId = selectedTabTitle,
             ),
-            style = TabsStyle.defaultStyle(),
+            tabsStyle = TabsStyle.createDefault(),
         )
     }
 
@@ -266,11 +268,11 @@ class SubscriptionsRootUiDataMapper(
      * Switching between these states therefore updates one item rather than replacing it.
      */
     private fun buildLoadingStubs(): List<SubscriptionsLoadStubUiData> {
-        return listOf(SubscriptionsLoadStubUiData(id = "id_stub", isProgressBarVisible = true))
+        return listOf(SubscriptionsLoadStubUiData(id = "id_stub", loading = true))
     }
 
     private fun buildErrorStubs(): List<SubscriptionsLoadStubUiData> {
-        return listOf(SubscriptionsLoadStubUiData(id = "id_stub", isProgressBarVisible = false))
+        return listOf(SubscriptionsLoadStubUiData(id = "id_stub", loading = false))
     }
 
     private fun buildItemContent(
@@ -280,14 +282,14 @@ class SubscriptionsRootUiDataMapper(
     ): List<UiData> {
         // With the flag on, content is built from sduiModules, and otherwise from uiBlocks. Only
         // the matching processing id is passed on.
-        return if (Feature.SubscriptionBff.isEnabled) {
+        return if (Feature.SubscriptionBff.isEnabled()) {
             contentMapper.mapModules(
-                item = item.sduiModules,
+                mainModules = item.sduiModules.filterIsInstance<SduiModule>(),
                 processingSduiActionId = processingSduiActionId,
             )
         } else {
             oldContentMapper.mapUiBlocks(
-                item = item.uiBlocks,
+                uiBlocks = item.uiBlocks.filterIsInstance<UiBlock>(),
                 processingActionId = processingActionId,
             )
         }
@@ -313,15 +315,15 @@ class SubscriptionsRootUiDataMapper(
         return buttonBlocks.map { button ->
             val actionId = (button.action as? UiBlockAction.Ok)?.actionId ?: button.id
             actionButtonMapper.mapPrimaryWidget(
-                widget = button,
-                index = 0,
+                block = button,
+                sidePadding = 0,
                 clickData = ClickData(
-                    resourceId = actionId,
-                    action = button.action,
+                    id = actionId,
+                    payload = button.action,
                 ),
-                isLoading = processingActionId != null && actionId == processingActionId,
-                isEnabled = button.isEnabled,
-                style = PrimaryButtonStyle.defaultStyle(),
+                loading = processingActionId != null && actionId == processingActionId,
+                enabled = button.isEnable,
+                defaultPrimaryStyle = PrimaryButtonStyle.defaultStyle,
             )
         }
     }

@@ -24,17 +24,17 @@ internal class PaymentCardEditViewModel(
      * Rebuilt from startParams on every read, so header and items always reflect the card as it
      * was passed in, not any later state.
      */
-    override val headerData: BottomSheetHeaderData
-        get() = uiDataMapper.buildHeader(startParams.cardParams)
+    override fun getHeaderData(): BottomSheetHeaderData =
+        uiDataMapper.buildHeader(startParams.cardParams)
 
-    override val contentUiData
-        get() = uiDataMapper.buildCardItems(startParams.cardParams)
+    override fun getContentUiData(): List<Any> =
+        uiDataMapper.buildCardItems(startParams.cardParams)
 
     /**
      * This sheet has no buttons; every action is a row in contentUiData.
      */
-    override val buttonsUiData
-        get() = emptyList<UiData>()
+    override fun getButtonsUiData(): List<Any> =
+        emptyList<UiData>()
 
     /**
      * Payloads of any other type are ignored and leave the sheet open; a matching payload always

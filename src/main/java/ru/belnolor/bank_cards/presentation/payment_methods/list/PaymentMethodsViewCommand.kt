@@ -1,6 +1,7 @@
 package ru.belnolor.bank_cards.presentation.payment_methods.list
 
 import ru.belnolor.components.error.UiError
+import ru.belnolor.util.android.utils.recycler.ClickData
 
 internal sealed class PaymentMethodsViewCommand {
 
@@ -9,7 +10,7 @@ internal sealed class PaymentMethodsViewCommand {
      */
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (Button) -> Unit,
-        val dismissAction: ((Unit) -> Unit)?
+        val onActionClick: (String) -> Unit,
+        val dismissAction: ((ClickData) -> Unit)?
     ) : PaymentMethodsViewCommand()
 }

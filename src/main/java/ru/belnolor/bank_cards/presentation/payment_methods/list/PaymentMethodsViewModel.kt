@@ -8,6 +8,7 @@ import ru.belnolor.analytics.Analytics
 import ru.belnolor.bank_cards.domain.analytics.BankCardsEvents
 import ru.belnolor.bank_cards.domain.entity.PaymentCardEditAction
 import ru.belnolor.bank_cards.domain.entity.PaymentMethodChangedData
+import ru.belnolor.bank_cards.domain.entity.PaymentMethodListData
 import ru.belnolor.bank_cards.domain.entity.PaymentMethodPayloadParams
 import ru.belnolor.bank_cards.domain.entity.PaymentMethodStage
 import ru.belnolor.bank_cards.domain.entity.PaymentMethodType
@@ -52,7 +53,7 @@ import ru.belnolor.wallet.domain.promised_payment.PromisedPaymentStateObserver
  * Bottom-sheet view model for choosing a payment method for the given stage. All screen state sits
  * in payloadFlow, and every change goes through setState so the sheet is redrawn.
  */
-class PaymentMethodsViewModel(
+internal class PaymentMethodsViewModel(
     private val startParams: PaymentMethodsStartParams,
     override val coroutineRunner: CoroutineRunner,
     private val dispatchers: DispatchersProvider,
@@ -73,7 +74,7 @@ class PaymentMethodsViewModel(
 ) : DeliSheetViewModel(coroutineRunner) {
 
     private val payloadFlow = createStateFlow(
-        initialPayload = PaymentMethodsViewPayload(state = ScreenState.Loading())
+        PaymentMethodsViewPayload(state = ScreenState.Loading())
     )
 
     val commandEvent = createEventLiveData<PaymentMethodsViewCommand>()
@@ -107,8 +108,8 @@ class PaymentMethodsViewModel(
         val state = payloadFlow.value.state
         // A Data state with updating set still shows the full loader. This keeps the sheet locked
         // while a reload or a SberPay operation is running over content that is already on screen.
-        val isUpdating = (state as? ScreenState.Data)?.updating.orFalse()
-        return if (state !is ScreenState.Loading && !isUpdating) {
+        val isUpdating = (state as? ScreenState.Data<*>)?.updating.orFalse()
+        return if (state !is ScreenState.Loading<*> && !isUpdating) {
             SheetLoadingState.None
         } else {
             SheetLoadingState.Full
@@ -119,10 +120,10 @@ class PaymentMethodsViewModel(
         return SheetLockStrategy.LockAll
     }
 
-    override fun onItemsLocked(): Boolean {
+    override fun isContentLocked(): Boolean {
         // Items accept no clicks until the first load finishes. Error and Data states leave them
         // clickable.
-        return payloadFlow.value.state is ScreenState.Loading
+        return payloadFlow.value.state is ScreenState.Loading<*>
     }
 
     override fun onItemClick(data: ClickData) {
@@ -163,26 +164,24 @@ class PaymentMethodsViewModel(
             scope = viewModelScope,
             block = {
                 withContext(dispatchers.default) {
-                    repo.getCard(cardId)
+                    repo.removeCard(cardId)
                 }
                 paymentCardListPublisher.publish()
                 loadPaymentMethods()
             },
             onError = { throwable ->
                 setState(ScreenState.Error(throwable))
-                commandEvent.post(
-                    item = PaymentMethodsViewCommand.ShowError(
-                        errorData = errorUiMapper.toUiError(
+                commandEvent.value = PaymentMethodsViewCommand.ShowError(
+                        uiError = errorUiMapper.toUiError(
                             error = throwable,
                             retryable = true,
                             forStyle = DialogStyle.Sheet
                         ),
-                        onConfirmAction = { actionId ->
-                            runIfRetry(actionId) { deleteCard(cardId) }
+                        onActionClick = { actionId ->
+                            actionId.runIfRetry { deleteCard(cardId) }
                         },
-                        onCloseAction = { data -> if (data == null) loadPaymentMethods() }
+                        dismissAction = { data -> if (data.dataId.isEmpty()) loadPaymentMethods() }
                     )
-                )
             }
         )
     }
@@ -191,7 +190,7 @@ class PaymentMethodsViewModel(
         // A payload that fails to deserialize gives null, which changePaymentMethod treats as the
         // WALLET default.
         return runCatching {
-            fieldSerializer.deserialize<PaymentMethodPayloadParams>(field)
+            fieldSerializer.deserialize(field) as? PaymentMethodPayloadParams
         }.getOrNull()
     }
 
@@ -267,29 +266,24 @@ class PaymentMethodsViewModel(
             block = {
                 setLoading(true)
                 val data = withContext(dispatchers.default) {
-                    repo.saveStage(startParams.stage)
+                    repo.getPaymentMethods(startParams.stage)
                 }
                 setState(ScreenState.Data(data))
             },
             onError = { throwable ->
                 setState(ScreenState.Error(throwable))
-                commandEvent.post(
-                    item = PaymentMethodsViewCommand.ShowError(
-                        errorData = errorUiMapper.toUiError(
+                commandEvent.value = PaymentMethodsViewCommand.ShowError(
+                        uiError = errorUiMapper.toUiError(
                             error = throwable,
                             retryable = true,
                             forStyle = DialogStyle.Sheet
                         ),
-                        onConfirmAction = { actionId ->
-                            runIfRetry(actionId) {
-                                // Retry resets the sheet content instead of calling
-                                // loadPaymentMethods directly.
-                                onContentReset()
-                            }
+                        onActionClick = { actionId ->
+                            // Retry loads the methods again (the sheet's onContentReset is a no-op here).
+                            actionId.runIfRetry { loadPaymentMethods() }
                         },
-                        onCloseAction = { data -> if (data == null) close() }
+                        dismissAction = { data -> if (data.dataId.isEmpty()) close() }
                     )
-                )
             }
         )
     }
@@ -298,7 +292,7 @@ class PaymentMethodsViewModel(
         val params = actionData.additionalPayload?.let(::parsePayload)
         // A missing or unparsable payload, or an unknown type, falls back to WALLET. A tap
         // therefore always publishes some method and never fails.
-        val type = PaymentMethodType.fromValue(params?.type) ?: PaymentMethodType.WALLET
+        val type = PaymentMethodType.fromValue(params?.type.orEmpty()) ?: PaymentMethodType.WALLET
         val card = params?.bankCard
 
         // Only a card picked outside the Rent stage opens the edit screen. In the Rent stage a
@@ -325,7 +319,7 @@ class PaymentMethodsViewModel(
             scope = viewModelScope,
             block = {
                 withContext(dispatchers.default) {
-                    repo.removeCard(cardId)
+                    repo.getCard(cardId)
                 }
                 val idInt = runCatching { cardId.toInt() }.getOrNull()
                 paymentMethodPublisher.publish(PaymentMethodChangedData(PaymentMethodType.CARD, idInt))
@@ -333,19 +327,17 @@ class PaymentMethodsViewModel(
             },
             onError = { throwable ->
                 setState(ScreenState.Error(throwable))
-                commandEvent.post(
-                    item = PaymentMethodsViewCommand.ShowError(
-                        errorData = errorUiMapper.toUiError(
+                commandEvent.value = PaymentMethodsViewCommand.ShowError(
+                        uiError = errorUiMapper.toUiError(
                             error = throwable,
                             retryable = true,
                             forStyle = DialogStyle.Sheet
                         ),
-                        onConfirmAction = { actionId ->
-                            runIfRetry(actionId) { setMainCard(cardId) }
+                        onActionClick = { actionId ->
+                            actionId.runIfRetry { setMainCard(cardId) }
                         },
-                        onCloseAction = { data -> if (data == null) loadPaymentMethods() }
+                        dismissAction = { data -> if (data.dataId.isEmpty()) loadPaymentMethods() }
                     )
-                )
             }
         )
     }
@@ -356,13 +348,13 @@ class PaymentMethodsViewModel(
         val data = payloadFlow.value.state as? ScreenState.Data ?: return
         setState(
             ScreenState.Data(
-                data.state,
+                data.data,
                 isLoading
             )
         )
     }
 
-    private fun setState(state: ScreenState) {
+    private fun setState(state: ScreenState<PaymentMethodListData>) {
         // withState keeps the rest of the payload and replaces only the screen state.
         payloadFlow.value = payloadFlow.value.withState(state)
         updateState()

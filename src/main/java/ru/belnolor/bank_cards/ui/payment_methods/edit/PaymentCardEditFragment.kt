@@ -10,13 +10,13 @@ import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.belnolor_core.ui.DeliSheetFragment
 import ru.belnolor.util.android.extensions.getStartParams
 
-class PaymentCardEditFragment : DeliSheetFragment() {
+internal class PaymentCardEditFragment : DeliSheetFragment() {
 
     /**
      * The view model receives the start params through Koin parameters; they come from the
      * arguments set in newInstance, so creating this fragment any other way leaves them absent.
      */
-    override val viewModel: PaymentCardEditViewModel by lifecycleViewModel { parametersOf(getStartParams()) }
+    override val viewModel: PaymentCardEditViewModel by lifecycleViewModel { parametersOf(getStartParams<PaymentCardEditStartParams>()) }
 
     /**
      * Feature module is registered per screen alongside the view model it provides.

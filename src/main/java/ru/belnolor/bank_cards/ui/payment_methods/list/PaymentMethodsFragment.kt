@@ -21,14 +21,14 @@ internal class PaymentMethodsFragment : DeliSheetFragment() {
      * The view model is built with the start params taken from the fragment arguments, set only by
      * newInstance.
      */
-    override val viewModel: PaymentMethodsViewModel by lifecycleViewModel { parametersOf(getStartParams()) }
+    override val viewModel: PaymentMethodsViewModel by lifecycleViewModel { parametersOf(getStartParams<PaymentMethodsStartParams>()) }
     /**
      * Lazy so the plugin is created once and the same instance is both registered as a behavior
      * and used to show errors.
      */
     private val errorPlugin: ErrorScreenPlugin by lazy {
         ErrorScreenPlugin(
-            dialogStyle = DialogStyle.Sheet,
+            style = DialogStyle.Sheet,
             contextProvider = { context }
         )
     }
@@ -38,21 +38,21 @@ internal class PaymentMethodsFragment : DeliSheetFragment() {
      */
     override fun getDefaultModules() = listOf(PaymentMethodsStubViewDelegate())
     override fun createExtraBehaviors(): List<ScreenPlugin> = listOf(errorPlugin)
-    override val modules by lazy { listOf(PaymentMethodsFeatureModule.getModule()) }
+    override val modules by lazy { listOf(PaymentMethodsFeatureModule.module()) }
 
     override fun onViewRestore() {
         super.onViewRestore()
         // Commands are observed on the view lifecycle, so a recreated view subscribes again and a
         // destroyed one stops receiving.
-        viewModel.viewCommands.observeNotNull(viewLifecycleOwner) { handleViewCommand(it) }
+        viewModel.commandEvent.observeNotNull(viewLifecycleOwner) { handleViewCommand(it) }
     }
 
     private fun handleViewCommand(viewCommand: PaymentMethodsViewCommand) {
         when (viewCommand) {
-            is PaymentMethodsViewCommand.ShowError -> errorPlugin.show(
-                error = viewCommand.uiError,
-                actionBlock = viewCommand.onActionClick,
-                onDismissListener = viewCommand.dismissAction
+            is PaymentMethodsViewCommand.ShowError -> errorPlugin.showError(
+                uiError = viewCommand.uiError,
+                onActionClick = viewCommand.onActionClick,
+                dismissAction = viewCommand.dismissAction
             )
         }
     }

@@ -5,7 +5,7 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.bank_cards.R
 import ru.belnolor.bank_cards.databinding.ViewPaymentMethodStubBinding
 import ru.belnolor.bank_cards.presentation.payment_methods.list.data.PaymentMethodsStubUiData
-import ru.belnolor.util.android.extensions.bindLoader
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -15,7 +15,7 @@ internal class PaymentMethodsStubViewDelegate : AdapterDelegate {
     /**
      * Claims only stub items; other items fall through to other delegates, and null never matches.
      */
-    override fun isForItem(uiData: UiData?): Boolean {
+    override fun isForItem(uiData: UiData): Boolean {
         return uiData is PaymentMethodsStubUiData
     }
 
@@ -33,7 +33,7 @@ internal class PaymentMethodsStubViewDelegate : AdapterDelegate {
             data as PaymentMethodsStubUiData
 
             // The stub view only shows a loader driven by the item's loader state.
-            viewBinding.loaderView.bindLoader(data.loader)
+            viewBinding.loaderView.setVisible(data.loader)
         }
     }
 }

@@ -2,6 +2,7 @@ package ru.belnolor.account_subscriptions.presentation.info.cancellation.mapper
 
 import androidx.compose.ui.unit.dp
 import ru.belnolor.account_subscriptions.R
+import ru.belnolor.core_entity.entity.common.orEmpty
 import ru.belnolor.account_subscriptions.presentation.info.cancellation.data.ExpandedHeaderUiData
 import ru.belnolor.account_subscriptions.presentation.info.cancellation.data.SubscriptionCancellationUiData
 import ru.belnolor.account_subscriptions.presentation.info.cancellation.data.SubscriptionCancellationUiData.Content
@@ -89,7 +90,7 @@ internal class SubscriptionCancellationUiMapper(
 
     fun createInformationToast(): ToastUiData = ToastUiData.Information(
         title = resourceManager.getString(R.string.subscription_cancellation_info_toast_title),
-        iconStart = ComponentIcon.Image.Drawable(drawableRes = R.drawable.ic_subscription_cancellation_toast)
+        iconStart = ComponentIcon.Image.Drawable(resId = R.drawable.ic_subscription_cancellation_toast)
     )
 
     private fun mapInfoScreen(

@@ -24,10 +24,10 @@ class SubscriptionInfoSettingsUiMapper(
     private fun mapGroups(groups: List<InfoListItemGroup>): List<ListItemGroupUiData> {
         return groups.map { infoListItemGroup ->
             ListItemGroupUiData(
-                itemsList = infoListItemGroup.items.map { infoListItem ->
+                items = infoListItemGroup.items.map { infoListItem ->
                     mapItem(infoListItem)
                 },
-                groupName = infoListItemGroup.items.toString()
+                id = infoListItemGroup.items.toString()
             )
         }
     }
@@ -37,7 +37,7 @@ class SubscriptionInfoSettingsUiMapper(
         // Tap.
         val action = item.action?.let { SduiListItemAction.Tap(action = it) }
         return listItemMapper.mapListItem(
-            listItem = item.item,
+            ui = item.item,
             action = action
         )
     }
@@ -56,6 +56,6 @@ class SubscriptionInfoSettingsUiMapper(
      * Takes no input, so every failure maps to the same error built by the error mapper.
      */
     fun mapError(): UiError {
-        return errorMapper.createError()
+        return errorMapper.toTitledErrorUi()
     }
 }

@@ -29,8 +29,8 @@ internal sealed class Button32Style(
             corners = DrawableCorners(Corner.sheetRadius),
         ),
         title = ColorParams(
-            default = R.color.b,
-            disabled = R.color.i,
+            defaultColor = R.color.b,
+            disabledColor = R.color.i,
         ),
         loaderAnimationResId = R.raw.c,
     )
@@ -43,8 +43,8 @@ internal sealed class Button32Style(
             corners = DrawableCorners(Corner.sheetRadius),
         ),
         title = ColorParams(
-            default = R.color.d,
-            disabled = R.color.i,
+            defaultColor = R.color.d,
+            disabledColor = R.color.i,
         ),
         loaderAnimationResId = R.raw.a,
     )

@@ -53,7 +53,7 @@ internal class PaymentCardEditUiDataMapper(
             }
 
             addItem {
-                SpaceUiData(height = Dimens.dimen20)
+                SpaceUiData(size = Dimens.dimen20)
             }
         }
     }
@@ -63,20 +63,20 @@ internal class PaymentCardEditUiDataMapper(
     ): ListItemBigUiData {
         // Index 0 of a two-row section (last = 2 is exclusive of the delete row's index 1 + 1),
         // giving it the top corner radii.
-        val section = ListItemSectionBuilder.sectionFor(first = 0, last = 2)
+        val section = ListItemSectionBuilder.sectionFor(index = 0, size = 2)
 
         return ListItemBigUiData(
             id = ACTION_SET_MAIN_CARD,
-            data = ListItemBigData(
+            listItemBigData = ListItemBigData(
                 style = ListItemBigStyle.Custom(
                     section = section,
-                    backgroundParams = DrawableParams(
-                        backgroundColor = R.color.listItemBackground,
-                        pressedColor = R.color.listItemPressed,
-                        cornerRadius = ListItemSectionBuilder.cornerRadii(section),
+                    background = DrawableParams(
+                        defaultValue = R.color.listItemBackground,
+                        pressedDefaultValue = R.color.listItemPressed,
+                        corners = ListItemSectionBuilder.cornersFor(section),
                     )
                 ),
-                titleText = resourceManager.getString(ru.belnolor.bank_cards.R.string.bankCards_makeAsDefault).toComponentText()
+                titlePrimary = resourceManager.getString(ru.belnolor.bank_cards.R.string.bankCards_makeAsDefault).toComponentText()
             ),
             padding = ComponentPadding.horizontalPadding,
             clickData = ClickData(payload = CardOptionPayload(cardId = params.cardId, actionId = ACTION_SET_MAIN_CARD))
@@ -87,7 +87,7 @@ internal class PaymentCardEditUiDataMapper(
         val style = ListItemBigStyle.Grey()
         return DividerUiData(
             id = DIVIDER_ID_PREFIX + ACTION_SET_MAIN_CARD,
-            data = DividerData.Thin(marginStart = Dimens.dimen20, style = style.divider),
+            dividerData = DividerData.Thin(margin = Dimens.dimen20, backgroundColor = style.divider),
             padding = ComponentPadding.horizontalPadding
         )
     }
@@ -98,27 +98,27 @@ internal class PaymentCardEditUiDataMapper(
         // For the main card the delete row is the only row; otherwise it closes the section
         val section = if (params.isMain) {
             // Single-row section, so one row carries both the top and bottom corner radii.
-            ListItemSectionBuilder.sectionFor(first = 0, last = 1)
+            ListItemSectionBuilder.sectionFor(index = 0, size = 1)
         } else {
             // Second of two rows (indices 0 and 1 of last = 2), so it gets the bottom corner radii
             // under the set-main row.
-            ListItemSectionBuilder.sectionFor(first = 1, last = 2)
+            ListItemSectionBuilder.sectionFor(index = 1, size = 2)
         }
 
         val backgroundParams = DrawableParams(
-            backgroundColor = R.color.listItemBackground,
-            cornerRadius = ListItemSectionBuilder.cornerRadii(section),
-            pressedColor = R.color.listItemPressed,
+            defaultValue = R.color.listItemBackground,
+            corners = ListItemSectionBuilder.cornersFor(section),
+            pressedDefaultValue = R.color.listItemPressed,
         )
 
         return ListItemBigUiData(
             id = ACTION_DELETE_CARD,
-            data = ListItemBigData(
-                titleText = resourceManager.getString(ru.belnolor.bank_cards.R.string.bankCards_delete).toComponentText(),
+            listItemBigData = ListItemBigData(
+                titlePrimary = resourceManager.getString(ru.belnolor.bank_cards.R.string.bankCards_delete).toComponentText(),
                 style = ListItemBigStyle.Custom(
                     section = section,
-                    backgroundParams = backgroundParams,
-                    titleStyle = ListItemBigStyle.TextColorParams(
+                    background = backgroundParams,
+                    textColorParams = ListItemBigStyle.TextColorParams(
                         ColorParams(ru.belnolor.bank_cards.R.color.bankCards_deleteText)
                     )
                 )

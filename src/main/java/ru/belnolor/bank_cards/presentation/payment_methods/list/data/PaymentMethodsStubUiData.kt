@@ -8,7 +8,7 @@ internal data class PaymentMethodsStubUiData(val loader: Boolean) : UiData {
      * Every stub shares one fixed key, so switching between loader and error stub updates one list
      * item in place.
      */
-    override fun getItemKey(): String = ID_PAYMENT_METHODS_STUB
+    override val itemKey: String get() = ID_PAYMENT_METHODS_STUB
 
     private companion object {
         const val ID_PAYMENT_METHODS_STUB = "id_payment_methods_stub"

@@ -4,7 +4,7 @@ import ru.belnolor.bank_cards.R
 import ru.belnolor.bank_cards.domain.entity.PaymentMethodListData
 import ru.belnolor.bank_cards.presentation.payment_methods.list.data.PaymentMethodsStubUiData
 import ru.belnolor.common.domain.ScreenState
-import ru.belnolor.common.domain.entity.Badge
+import ru.belnolor.core_entity.entity.deli_kit.components.badge.Badge
 import ru.belnolor.common.domain.entity.BlockIcon
 import ru.belnolor.common.domain.entity.HeaderUiBlock
 import ru.belnolor.common.domain.entity.ListItemsGroupUiBlock
@@ -49,16 +49,16 @@ internal class PaymentMethodsUiDataMapper(
     fun buildActionButtons(dataState: ScreenState<PaymentMethodListData>): List<ActionButtonWidgetUiData> {
         // Any non-Data state, including Loading and Error, gives no pay button.
         val paymentMethodsListData = (dataState as? ScreenState.Data<PaymentMethodListData>)?.data
-        return paymentMethodsListData?.payButton?.let {
+        return paymentMethodsListData?.button?.let {
             val uiData = ActionButtonWidgetUiData(
-                key = it.id,
-                content = SecondaryButtonMainUiData(
+                id = it.id,
+                buttonData = SecondaryButtonMainUiData(
                     id = it.id,
-                    data = SecondaryButtonMainData.Content(
+                    secondaryButtonMainData = SecondaryButtonMainData.Content(
                         title = it.title.toComponentText(),
                     ),
                     padding = ComponentPadding.createHorizontalPadding(),
-                    click = ClickData(it.id, it.action),
+                    clickData = ClickData(it.id, it.action),
                 ),
                 0,
             )
@@ -85,7 +85,7 @@ internal class PaymentMethodsUiDataMapper(
             title = resourceManager.getString(R.string.bankcards_payment_methods_title),
         ).let(bottomSheetHeaderUiDataMapper::mapHeaderUiBlock)
 
-        else -> BottomSheetHeaderData(text = BottomSheetHeaderText.Stub)
+        else -> BottomSheetHeaderData(title = BottomSheetHeaderText.Stub)
     }
 
     private fun MutableList<UiData>.addDataItems(dataState: ScreenState.Data<PaymentMethodListData>) = dataState.data
@@ -114,10 +114,10 @@ internal class PaymentMethodsUiDataMapper(
         uiBlock: ListItemsGroupUiBlock,
         isLastItem: Boolean,
     ): List<UiData> = buildList {
-        // Each inner list is one visual section. Indexes and sizes come from the unfiltered list,
-        // so non-OldListItemUiBlock entries still count toward the section's first and last
+        // The group's blocks are one visual section. Indexes and sizes come from the unfiltered
+        // list, so non-OldListItemUiBlock entries still count toward the section's first and last
         // positions and its dividers.
-        uiBlock.blocks.forEach { sectionBlocks ->
+        listOf(uiBlock.blocks).forEach { sectionBlocks ->
             sectionBlocks.asSequence()
                 .filterIsInstance<OldListItemUiBlock>()
                 .forEachIndexed { index, block ->
@@ -133,7 +133,7 @@ internal class PaymentMethodsUiDataMapper(
                         subtitlePrimary = block.subTitle.toComponentText(),
                         iconSubtitlePrimary = block.subTitleIcon.toComponentIcon(),
                         badgesSubtitlePrimary = createBadges(
-                            badgesSubtitleData = block.badgesSubtitleData ?: emptyList(),
+                            badgesSubtitleData = block.badgesSubtitleData?.filterIsInstance<Badge>() ?: emptyList(),
                             hasAction = hasAction,
                         ),
                         iconPrimary = block.leftIcon.toComponentIcon(),
@@ -145,7 +145,7 @@ internal class PaymentMethodsUiDataMapper(
                     val clickData = block.action?.let { ClickData(block.id, it) }
 
                     val listItemUiData = ListItemBigUiData(
-                        idValue = block.id,
+                        id = block.id,
                         listItemBigData = listItemBigData,
                         padding = ComponentPadding.createZeroPadding(),
                         clickData = clickData,
@@ -156,8 +156,8 @@ internal class PaymentMethodsUiDataMapper(
                     // across sections.
                     if (index != sectionBlocks.lastIndex) {
                         val dividerUiData = DividerUiData(
-                            idValue = "id_divider_${block.title}",
-                            data = DividerData.Thin(
+                            id = "id_divider_${block.title}",
+                            dividerData = DividerData.Thin(
                                 margin = Dimens.dimen20,
                                 backgroundColor = listItemUiData.listItemBigData.style.divider,
                             ),
@@ -168,14 +168,14 @@ internal class PaymentMethodsUiDataMapper(
                 }
         }
         // Appended once per group, after all of its sections.
-        if (!isLastItem) addItem { SpaceUiData(space = Dimens.dimen20) }
+        if (!isLastItem) addItem { SpaceUiData(size = Dimens.dimen20) }
     }
 
     /**
      * Any other BlockIcon subtype, or null, gives no icon.
      */
     private fun BlockIcon?.toComponentIcon() = when (this) {
-        is BlockIcon.Drawable -> ComponentIcon.Image.Drawable(drawableResId = resId)
+        is BlockIcon.Drawable -> ComponentIcon.Image.Drawable(resId = resId)
         is BlockIcon.Url -> ComponentIcon.Image.Url(url = url)
         else -> null
     }
@@ -191,10 +191,9 @@ internal class PaymentMethodsUiDataMapper(
                 defaultValue = R.color.bankcards_list_item_background_disabled,
                 corners = ListItemSectionBuilder.cornersFor(section),
             ),
-            titlePrimary = ColorParams(R.color.bankcards_list_item_primary_title),
-            titlePrimaryEnabled = ColorParams(R.color.bankcards_list_item_primary_title),
-            subtitlePrimary = ListItemBigStyle.TextColorParams(
-                ColorParams(R.color.bankcards_list_item_primary_title),
+            textColorParams = ListItemBigStyle.TextColorParams(
+                titlePrimary = ColorParams(R.color.bankcards_list_item_primary_title),
+                subtitlePrimary = ColorParams(R.color.bankcards_list_item_primary_title),
             ),
             divider = R.color.bankcards_divider,
         )
@@ -206,8 +205,9 @@ internal class PaymentMethodsUiDataMapper(
                 pressedDefaultValue = R.color.bankcards_list_item_background_disabled,
                 corners = ListItemSectionBuilder.cornersFor(section),
             ),
-            titlePrimary = null,
-            titlePrimaryEnabled = ColorParams(R.color.bankcards_list_item_action),
+            textColorParams = ListItemBigStyle.TextColorParams(
+                titlePrimary = ColorParams(R.color.bankcards_list_item_action),
+            ),
             divider = R.color.bankcards_divider,
         )
     }
@@ -215,9 +215,9 @@ internal class PaymentMethodsUiDataMapper(
     private fun createBadges(
         badgesSubtitleData: List<Badge>,
         hasAction: Boolean,
-    ): BadgeGroupUiData = badgeUiMapper.mapBadgeGroup(
-        badgeBlocks = badgesSubtitleData,
-        backgroundColor = if (hasAction) {
+    ): BadgeGroupUiData? = badgeUiMapper.mapBadgeGroup(
+        badges = badgesSubtitleData,
+        defaultBackgroundColor = if (hasAction) {
             null
         } else {
             resourceManager.getInt(R.color.bankcards_list_item_primary_title)
