@@ -5,6 +5,8 @@ import ru.belnolor.components.data.ui.DeliKitActionUiData
 import ru.belnolor.components.data.ui.DelikitActionMintLegacyUiData
 import ru.belnolor.components.data.ui.DelikitActionSmokyLegacyUiData
 import ru.belnolor.components.data.ui.TextUiData
+import ru.belnolor.components.data.ui.TitledDialogUiData
+import ru.belnolor.components.data.ui.ToolbarUiData
 import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.design_system.components.space.delegate.SpaceUiData
 import ru.belnolor.util.android.data.toCharSequenceString
@@ -165,6 +167,49 @@ object DialogData {
             addItems { actionBlock(text = it) }
         }
     }
+
+    /**
+     * A titled dialog's rows: top space, the uppercased title, the message, then the optional
+     * accept ("accept") and cancel ("cancel") buttons.
+     */
+    fun titledBlock(
+        title: String,
+        message: CharSequence,
+        acceptAction: String? = null,
+        cancelAction: String? = null,
+    ): List<UiData> = buildList {
+        addItem { defaultSpace() }
+        addItem { uppercaseTextUiData(title) }
+        addItem { createSpaceAfterText() }
+        addItems { sequenceBlock(message) }
+        acceptAction?.let {
+            addItems { mintActionBlock(text = it) }
+        }
+        cancelAction?.let {
+            addItems { actionBlock(text = it) }
+        }
+    }
+
+    /**
+     * A dialog with the title in its toolbar and the optional accept and cancel buttons below.
+     */
+    fun titledDialog(
+        title: String,
+        acceptAction: String? = null,
+        cancelAction: String? = null,
+    ): TitledDialogUiData = TitledDialogUiData(
+        toolbar = ToolbarUiData(title = title.toCharSequenceString()),
+        divider = false,
+        items = buildList {
+            addItem { SpaceUiData(Spaces.space20) }
+            acceptAction?.let {
+                addItems { mintActionBlock(text = it) }
+            }
+            cancelAction?.let {
+                addItems { actionBlock(text = it) }
+            }
+        },
+    )
 
     /**
      * The space30 gap that opens modal dialogs; uppercaseTextBlock uses the same size.
