@@ -10,6 +10,6 @@ import ru.belnolor.main.navigation.builder.CarsFragmentFromMainBuilder
 class CarsFragmentBuilder : CarsFragmentFromMainBuilder {
 
     override fun build(): Fragment {
-        return CarsFragment.build()
+        return CarsFragment.createFragment()
     }
 }

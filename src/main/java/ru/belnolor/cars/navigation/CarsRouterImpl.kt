@@ -28,8 +28,8 @@ import ru.belnolor.core.extensions.removeFragmentSafely
 import ru.belnolor.details.navigation.DetailsFeatureRouter
 import ru.belnolor.email_confirmation_api.EmailConfirmationStartParams
 import ru.belnolor.util.android.extensions.addFragment
-import ru.belnolor.util.android.extensions.openBrowser
-import ru.belnolor.util.android.extensions.openStore
+import ru.belnolor.util.android.extensions.openAppInStore
+import ru.belnolor.util.android.extensions.openLink
 import ru.belnolor.util.android.extensions.replaceFragment
 import ru.belnolor.util.android.wrapper.wrapContext
 import ru.belnolor.util.domain.ResourceManager
@@ -136,19 +136,19 @@ class CarsRouterImpl(
                 )
             }
             is CarsPath.InAppSingleStory -> {
-                storiesFromCarsStarter.startSingleStory(context, path.storyId, path.storiesCallbackData)
+                storiesFromCarsStarter.startStory(context, path.storyId, path.storiesCallbackData)
             }
             is CarsPath.RentsHistory -> {
                 rentsHistoryFromCarsStarter.start(context)
             }
             is CarsPath.UrlBrowser -> {
-                context.openBrowser(path.url)
+                context.openLink(path.url)
             }
             is CarsPath.UrlApp -> {
                 webViewFeatureRouter.open(path.params)
             }
             is CarsPath.Store -> {
-                context.openStore()
+                context.openAppInStore()
             }
             is CarsPath.Shaker -> {
                 val builder = challengeShakerFromCarsBuilder.createFragment(path.params)
@@ -203,9 +203,9 @@ class CarsRouterImpl(
                 // a move-to-address pick, and picking on the map is turned off.
                 val params = AddressSearchStartParams(
                     title = resourceManager.getString(R.string.h),
-                    hint = resourceManager.getString(R.string.g),
-                    isPickOnMapEnabled = false,
-                    payload = AddressSearchPayload.CarsMoveToAddress
+                    inputHint = resourceManager.getString(R.string.g),
+                    isShowSelectOnMapButton = false,
+                    searchPayload = AddressSearchPayload.CarsMoveToAddress
                 )
                 showFragment(addressSearchFromCarsFragmentBuilder.createFragment(params))
             }

@@ -21,7 +21,7 @@ import ru.belnolor.map_new.domain.entity.NavigationMode
 import ru.belnolor.map_new.presentation.mapper.circle.FixDestinationAreaFactory
 import ru.belnolor.rent.domain.interactor.RentObserver
 import ru.belnolor.util.domain.DispatchersProvider
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 internal class CarsObjectsReducer(
     private val carsZonesMapper: CarsZonesMapper,
@@ -94,7 +94,7 @@ internal class CarsObjectsReducer(
             val centerCoord = destinationPin?.position
             // A pin without properties or radius gets a zero radius rather than skipping the
             // circle.
-            val destinationRadius = destinationPin?.properties?.radius.orZero()
+            val destinationRadius = destinationPin?.properties?.radius.orZeroInt()
             // No destination pin means no area. A failure in the factory also ends up as null
             // through getOrNull.
             if (centerCoord != null) {

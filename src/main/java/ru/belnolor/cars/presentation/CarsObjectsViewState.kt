@@ -1,5 +1,7 @@
 package ru.belnolor.cars.presentation
 
+import ru.belnolor.cars.domain.entity.RouteId
+import ru.belnolor.cars.domain.entity.RouteMapData
 import ru.belnolor.cars.domain.entity.marker.CarHighlightMarkers
 import ru.belnolor.cars.domain.entity.marker.CarsMapData
 import ru.belnolor.cars.domain.entity.marker.GasStationsMarkers
@@ -16,7 +18,7 @@ data class CarsObjectsViewState(
     val cars: CarsMapData,
     val regions: RegionsMapMarkers,
     val destinationArea: DGisCircles?,
-    val routes: Map<RouteId, List<Route>>,
+    val routes: Map<RouteId, RouteMapData>,
     val gasStations: GasStationsMarkers,
     val pois: PoisMapData,
     val carsHighlight: CarHighlightMarkers

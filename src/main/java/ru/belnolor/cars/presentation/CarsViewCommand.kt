@@ -35,7 +35,7 @@ sealed class CarsViewCommand {
      */
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (UiError) -> Unit
+        val onActionClick: (String) -> Unit
     ) : CarsViewCommand()
 
     data class ChangeDrawerState(
@@ -50,9 +50,9 @@ sealed class CarsViewCommand {
         val dismissAction: ((ClickData?) -> Unit)? = null
     ) : CarsViewCommand()
 
-    data class ShowLocationDeniedAlert(val dismissAction: ((Boolean) -> Unit)?) : CarsViewCommand()
+    data class ShowLocationDeniedAlert(val dismissAction: ((ClickData?) -> Unit)?) : CarsViewCommand()
 
-    data class ShowGeoPermissionsDeniedAlert(val dismissAction: ((Boolean) -> Unit)?) : CarsViewCommand()
+    data class ShowGeoPermissionsDeniedAlert(val dismissAction: ((ClickData?) -> Unit)?) : CarsViewCommand()
 
     data class SwitchNavigationMode(val mode: NavigationMode) : CarsViewCommand()
 

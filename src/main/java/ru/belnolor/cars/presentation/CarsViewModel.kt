@@ -30,7 +30,7 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Routes map intents: resolves an effect, executes it and applies the results.
  */
 internal class CarsViewModel(
-  private val coroutineRunner: CoroutineRunner,
+  override val coroutineRunner: CoroutineRunner,
   private val effectProvider: MapEffectProvider,
   private val objectsReducer: CarsObjectsReducer,
   private val controlsReducer: CarsControlsReducer,
@@ -64,10 +64,10 @@ internal class CarsViewModel(
     )
 
   private val controlsPayloadState: MutableStateFlow<CarsControlsViewPayload> =
-    createStateFlow(CarsControlsViewPayload.default())
+    createStateFlow(CarsControlsViewPayload.createDefault())
 
   private val objectsViewState: MutableStateFlow<CarsObjectsViewState> =
-    createMutableStateFlow(objectsReducer.initialState())
+    createMutableStateFlow(objectsReducer.initialState)
 
   private val controlsViewState = createLiveData<CarsControlsViewState?>(
     controlsReducer.defaultState(),
@@ -85,8 +85,6 @@ internal class CarsViewModel(
 
   private val commandFlow = createSharedFlow<CarsViewCommand>()
   // endregion
-
-  override fun getCoroutineRunner(): CoroutineRunner = coroutineRunner
 
   /**
    * These run once per ViewModel, unlike the observers in onResume, which restart on every resume.
@@ -139,9 +137,9 @@ internal class CarsViewModel(
     applyIntent(MapIntent.StopObserveTriggerRoute)
     applyIntent(MapIntent.StopObserveRoute)
     // Debug shaker availability is the reverse of visibility: on while paused, off while resumed.
-    applyIntent(MapIntent.SetDebugShakerAvailable(isAvailable = true))
+    applyIntent(MapIntent.SetDebugShakerAvailable(available = true))
     // The map is marked not ready on pause; a later intent is expected to mark it ready again.
-    applyIntent(MapIntent.SetMapReady(isMapReady = false))
+    applyIntent(MapIntent.SetMapReady(ready = false))
     applyIntent(MapIntent.StopObserveCarModels)
     applyIntent(MapIntent.StopObserveCarPreviewSelection)
     applyIntent(MapIntent.StopObserveCarsMapUpdateAllowing)
@@ -161,7 +159,7 @@ internal class CarsViewModel(
     applyIntent(MapIntent.StartObserveCars)
     applyIntent(MapIntent.StartObserveLocation)
     applyIntent(MapIntent.StartObserveTriggerRoute)
-    applyIntent(MapIntent.SetDebugShakerAvailable(isAvailable = false))
+    applyIntent(MapIntent.SetDebugShakerAvailable(available = false))
     applyIntent(MapIntent.LoadPoi)
     // The feature toggle chooses one start path: app blocker steps when enabled, map blockers plus
     // the location permission check when disabled.
@@ -237,9 +235,9 @@ internal class CarsViewModel(
     // Reduction runs in a coroutine and reads objectsPayloadState.value when it executes, not the
     // payload passed in, so a burst of updates may collapse into one reduce over the newest
     // payload.
-    registerJob(viewModelScope.launchWithStrategy {
+    viewModelScope.launchWithStrategy {
       objectsViewState.value = objectsReducer.reduce(objectsViewState.value, objectsPayloadState.value)
-    }, "map_objects_state_job", jobsHolder)
+    }.registerJob("map_objects_state_job", jobsHolder)
   }
 
   private fun applyControlsPayload(payload: CarsControlsViewPayload) {

@@ -2,13 +2,15 @@ package ru.belnolor.cars.ui
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.unit.IntRect
 import androidx.lifecycle.lifecycleScope
 import dev.androidbroadcast.vbpd.viewBinding
 import kotlinx.coroutines.flow.launchIn
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.core.qualifier.TypeQualifier
+import androidx.activity.addCallback
+import org.koin.core.qualifier.named
 import ru.belnolor.cars.R
 import ru.belnolor.cars.databinding.FragmentCarsBinding
 import ru.belnolor.cars.di.CarsFeatureModule
@@ -62,20 +64,20 @@ import ru.belnolor.map_new.domain.commands.ShowCirclesCommand
 import ru.belnolor.map_new.domain.commands.ShowMarkersCommand
 import ru.belnolor.map_new.domain.commands.ShowPolygonsCommand
 import ru.belnolor.map_new.domain.commands.ShowPolylineCommand
-import ru.belnolor.map_new.domain.entity.CircleMapData
 import ru.belnolor.map_new.domain.entity.GeoZoneData
-import ru.belnolor.map_new.domain.entity.MarkerMapData
 import ru.belnolor.map_new.domain.object_ids.CircleId
 import ru.belnolor.map_new.domain.object_ids.MarkerId
 import ru.belnolor.map_new.domain.object_ids.PolygonId
 import ru.belnolor.map_new.navigation.DeliMapStartParams
 import ru.belnolor.map_new.ui.DeliMapWidget
 import ru.belnolor.util.android.domain.PermissionsChecker
-import ru.belnolor.util.android.extensions.setOnBackPressCallback
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.PermissionsScreenPlugin
 import ru.belnolor.util.android.plugins.ScreenPlugin
-import ru.belnolor.util.coroutine.branchBy
+import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.coroutine.branch
+import ru.belnolor.util.android.plugins.SinglePermissionResult
+import ru.belnolor.deli_dgis.data.DGisMarkers
 import ru.belnolor.util.extensions.orFalse
 
 class CarsFragment : BaseFragment(R.layout.fragment_cars) {
@@ -91,19 +93,19 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
     }
 
     private val carsRouter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<CarsRouter>()
+        get<CarsRouter>()
     }
 
     private val rentRouter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<RentRouter>()
+        get<RentRouter>()
     }
 
     private val overlayRouter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<OverlayRouter>()
+        get<OverlayRouter>()
     }
 
     private val featureToggleReader by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<FeatureToggleReader>()
+        get<FeatureToggleReader>()
     }
 
     private var mapInsets = MapInsets()
@@ -115,13 +117,13 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
     private val challengeShakerManager by lazy {
         when (featureToggleReader.read(Feature.ChallengeShaker)) {
             true -> ChallengeShakerEnabledManager(
-                publisher = getKoinScope().get<ChallengeShakerPublisher>(),
-                hostFragmentProvider = { this@CarsFragment },
-                dialogScreenPluginsProvider = {
-                    screenPlugins.filterIsInstance<DialogScreenPlugin>()
+                challengeShakerPublisher = get<ChallengeShakerPublisher>(),
+                fragmentProvider = { this@CarsFragment },
+                dialogPluginsProvider = {
+                    plugins.filterIsInstance<DialogScreenPlugin>()
                 },
                 drawerOwnerProvider = { activity as? DrawerOwner },
-                mapOverlayObserver = getKoinScope().get<CarsMapOverlayObserver>(),
+                carsMapOverlayObserver = get<CarsMapOverlayObserver>(),
             )
 
             false -> ChallengeShakerDisabledManager()
@@ -130,46 +132,38 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
 
     private val overlayFragmentManager by lazy {
         OverlayFragmentManager(
-            parentFragmentProvider = { this },
-            mapOverlayPublisher = getKoinScope().get<CarsMapOverlayPublisher>(),
+            fragmentProvider = { this },
+            overlayPublisher = get<CarsMapOverlayPublisher>(),
         )
     }
 
     private val mapWidget by lazy {
         DeliMapWidget(
             context = requireContext(),
-            startParams = DeliMapStartParams(
-                locationType = DeliMapStartParams.InitialLocation.CurrentRegion,
-                isLocateButtonEnabled = true,
+            params = DeliMapStartParams(
+                initialLocation = DeliMapStartParams.InitialLocation.CurrentRegion,
             ),
         )
     }
 
     /**
-     * Both dialog plugins refresh the shaker on dismiss or cancel, so it can trigger again after
-     * any dialog closes.
+     * Both dialog plugins refresh the shaker when a dialog shows and when it is dismissed (see
+     * handleCommand), so it can trigger again after any dialog closes.
      */
     private val dialogPlugin by lazy {
         DialogScreenPlugin(
             contextProvider = { context },
             style = DialogStyle.Modal,
-            cancellable = true,
-            dismissOnBackPress = true,
-            onDialogDismissed = { resetChallengeShaker() },
-            onDialogCancelled = { resetChallengeShaker() },
+            cancelable = true,
+            onDialogShowed = { resetChallengeShaker() },
         )
     }
 
-    /**
-     * Unlike dialogPlugin, cancellable is left at the plugin default.
-     */
     private val bottomDialogPlugin by lazy {
         DialogScreenPlugin(
             contextProvider = { context },
             style = DialogStyle.Modal,
-            dismissOnBackPress = true,
-            onDialogDismissed = { resetChallengeShaker() },
-            onDialogCancelled = { resetChallengeShaker() },
+            onDialogShowed = { resetChallengeShaker() },
         )
     }
 
@@ -182,18 +176,17 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
 
     private val permissionsPlugin by lazy {
         PermissionsScreenPlugin(
-            activityProvider = { requireActivity() },
-            fragment = this,
-            permissionsChecker = getKoinScope().get<PermissionsChecker>(),
-        ) { permissionResult ->
-            carsViewModel.sendIntent(MapIntent.HandlePermissionResult(permissionResult))
-        }
+            resultCaller = { this },
+            permissionResult = SinglePermissionResult { permissionResult ->
+                carsViewModel.sendIntent(MapIntent.HandlePermissionResult(permissionResult))
+            },
+        )
     }
 
     private val carsRouterPlugin by lazy {
         RouterScreenPlugin(
             pathDispatcherProvider = {
-                getKoinScope().get<PathDispatcher>(TypeQualifier(CarsPath::class))
+                get<PathDispatcher<CarsPath>>(named<CarsPath>())
             },
             routerProvider = { carsRouter },
         )
@@ -202,7 +195,7 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
     private val rentRouterPlugin by lazy {
         RouterScreenPlugin(
             pathDispatcherProvider = {
-                getKoinScope().get<PathDispatcher>(TypeQualifier(RentPath::class))
+                get<PathDispatcher<RentPath>>(named<RentPath>())
             },
             routerProvider = { rentRouter },
         )
@@ -211,7 +204,7 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
     private val overlayRouterPlugin by lazy {
         RouterScreenPlugin(
             pathDispatcherProvider = {
-                getKoinScope().get<PathDispatcher>(TypeQualifier(OverlayPath::class))
+                get<PathDispatcher<OverlayPath>>(named<OverlayPath>())
             },
             routerProvider = { overlayRouter },
         )
@@ -227,9 +220,9 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
     private val featurePlugins = listOf(
         CarsFeatureModule.createCarsFeatureModule(
             { this },
-            { R.id.cars_container },
-            { R.id.cars_overlay_container },
-            { R.id.cars_sheet_container },
+            { R.id.second_frame },
+            { R.id.third_frame },
+            { R.id.fourth_frame },
         ),
     )
 
@@ -237,7 +230,7 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
      * These are built eagerly at construction, so every lazy plugin above is forced here. Their
      * lambdas capture context and activity, so they read them only when called.
      */
-    override val screenPlugins: List<ScreenPlugin> = listOf(
+    override val plugins: List<ScreenPlugin> = listOf(
         dialogPlugin,
         carsRouterPlugin,
         rentRouterPlugin,
@@ -248,29 +241,29 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
         contentInsetPlugin,
     )
 
-    override fun getModules() = featurePlugins
+    override val modules = featurePlugins
 
     override fun onViewRestore() {
         super.onViewRestore()
         with(carsViewModel) {
-            mapStateViewState.observeNotNull(viewLifecycleOwner, ::onMapStateChanged)
+            getMapStateViewState().observeNotNull(viewLifecycleOwner, ::onMapStateChanged)
             // Each branch fires its handler only for its own slice of the state, so a change in
             // one layer does not redraw the others. The flow is launched in lifecycleScope rather
             // than the view lifecycle, unlike the observers below.
-            objectsViewState
-                .branchBy({ it.cars.markers }, ::onFreeCarsChanged)
-                .branchBy({ it.cars.circles }, ::onCirclesChanged)
-                .branchBy({ it.zones }, ::onZonesChanged)
-                .branchBy({ it.destinationArea?.circles.orEmpty() }, ::onDestinationAreaChanged)
-                .branchBy({ it.regions.markers }, ::onRegionsChanged)
-                .branchBy({ it.routes }, ::onRoutesChanged)
-                .branchBy({ it.gasStations.markers }, ::onGasStationsChanged)
-                .branchBy({ it.pois.markers }, ::onMarkersChanged)
-                .branchBy({ it.pois.parkingMarkers }, ::onParkingChanged)
-                .branchBy({ it.carsHighlight.markers }, ::onHighlightMarkersChanged)
+            getObjectsViewState()
+                .branch({ it.cars.markers }, ::onFreeCarsChanged)
+                .branch({ it.cars.highlights }, ::onCirclesChanged)
+                .branch({ it.zones }, ::onZonesChanged)
+                .branch({ it.destinationArea?.options.orEmpty() }, ::onDestinationAreaChanged)
+                .branch({ it.regions.options }, ::onRegionsChanged)
+                .branch({ it.routes }, ::onRoutesChanged)
+                .branch({ it.gasStations.options }, ::onGasStationsChanged)
+                .branch({ it.pois.pinMarkers }, ::onMarkersChanged)
+                .branch({ it.pois.hintMarkers }, ::onParkingChanged)
+                .branch({ it.carsHighlight.options }, ::onHighlightMarkersChanged)
                 .launchIn(lifecycleScope)
-            controlsViewState.observeNotNull(viewLifecycleOwner, ::bindControls)
-            commandFlow.observeFlow(viewLifecycleOwner, ::handleCommand)
+            getControlsViewState().observeNotNull(viewLifecycleOwner, ::bindControls)
+            getCommandFlow().observeFlow(viewLifecycleOwner, ::handleCommand)
         }
     }
 
@@ -280,7 +273,7 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
      */
     override fun onFirstViewRestore() {
         super.onFirstViewRestore()
-        carsViewModel.init()
+        carsViewModel.onInit()
     }
 
     override fun onBeforeViewRestore() {
@@ -288,14 +281,17 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
         with(viewBinding) {
             // The top system inset feeds map padding through mapInsets instead of shifting the
             // widget.
-            contentInsetPlugin.attachTo(mapWidget).applyInsets { _, topInset, _ ->
+            contentInsetPlugin.attachContentView(mapWidget).setInsetsEnabled(
+                isTopInsetsEnabled = true,
+                isBottomInsetsEnabled = false,
+            ) { _, topInset, _ ->
                 mapInsets = mapInsets.copy(topInsets = topInset)
                 updateMapPadding()
             }
             // The widget is created once by lazy and outlives the view. It is detached from any
             // old container and re-added so a recreated view does not keep a second parent.
-            mapContainer.removeAllViews()
-            mapContainer.addView(mapWidget)
+            (mapWidget.parent as? ViewGroup)?.removeView(mapWidget)
+            firstFrame.addView(mapWidget)
             mapWidget.setOnCameraMoveListener { carsViewModel.sendIntent(MapIntent.UpdateMoveCamera(it)) }
             mapWidget.setOnCameraIdleListener { carsViewModel.sendIntent(MapIntent.UpdateIdleCamera(it)) }
             mapWidget.setOnMapObjectClickListener { clickableMapObject ->
@@ -330,18 +326,16 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
             )
             // Back closes an open drawer first. Otherwise it finishes the whole activity rather
             // than popping fragments. Returning true marks the press as handled.
-            activity?.setOnBackPressCallback(this@CarsFragment) {
+            activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner) {
                 val drawerOwner = this@CarsFragment.activity as? DrawerOwner
 
                 // orFalse turns a missing DrawerOwner into false, so back then finishes the
                 // activity.
-                if (drawerOwner?.isDrawerOpened().orFalse()) {
-                    drawerOwner?.setDrawerOpened(false)
+                if (drawerOwner?.isOpened().orFalse()) {
+                    drawerOwner?.setOpened(false)
                 } else {
                     activity?.finish()
                 }
-
-                true
             }
         }
     }
@@ -352,7 +346,7 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        overlayFragmentManager.detach()
+        overlayFragmentManager.unregisterNestedCallback()
     }
 
     override fun onPause() {
@@ -373,7 +367,7 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
         super.onViewCreated(view, savedInstanceState)
         challengeShakerManager.init()
 
-        overlayFragmentManager.attach()
+        overlayFragmentManager.registerNestedCallback()
     }
 
     private fun dispatchOverlayAction(action: MapOverlayAction) {
@@ -394,17 +388,17 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
     private fun handleCommand(command: CarsViewCommand) {
         when (command) {
             is CarsViewCommand.ShowGeoPermissionsDeniedAlert -> {
-                bottomDialogPlugin.showConfirmationDialog(command.dismissAction) { context }
+                bottomDialogPlugin.showConfirmationDialog(withShakerReset(command.dismissAction)) { context }
             }
 
             is CarsViewCommand.ShowLocationDeniedAlert -> {
-                bottomDialogPlugin.showLogoutDialog(command.dismissAction) { context }
+                bottomDialogPlugin.showLogoutDialog(withShakerReset(command.dismissAction)) { context }
             }
 
-            is CarsViewCommand.ShowAlert -> dialogPlugin.showDialog(
-                uiData = command.uiData,
+            is CarsViewCommand.ShowAlert -> dialogPlugin.showItems(
+                data = command.uiData,
                 clickAction = command.clickAction,
-                dismissAction = command.dismissAction,
+                dismissAction = withShakerReset(command.dismissAction),
             )
 
             is CarsViewCommand.MoveMap -> mapWidget.sendCommand(
@@ -428,12 +422,12 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
             }
 
             is CarsViewCommand.RequestPermission -> {
-                permissionsPlugin.request(command.permission)
+                permissionsPlugin.requestPermission(command.permission)
             }
 
             is CarsViewCommand.ChangeDrawerState -> {
                 val drawerOwner = activity as? DrawerOwner
-                drawerOwner?.setDrawerOpened(command.open)
+                drawerOwner?.setOpened(command.open)
             }
 
             is CarsViewCommand.ApplyIntent -> {
@@ -456,20 +450,20 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
 
     private fun bindControls(controls: CarsControlsViewState) {
         with(viewBinding) {
-            mapOverlayLoadingIndicator.setVisible(controls.isLoaderVisible)
+            progressView.setVisible(controls.isLoaderVisible)
             mapOverlay.setSupportActionVisibility(controls.isSupportVisible)
             mapOverlay.setMarketingHintVisibility(controls.isMarketingHintVisible)
             mapOverlay.setFiltersVisibility(controls.isFiltersVisible)
-            mapOverlay.setLocationActionState(controls.locationActionState)
+            mapOverlay.showLocationState(controls.locationActionState)
             // Any other bottom info, including a null one, hides the bottom area.
-            mapOverlay.setBottomInfo(
+            mapOverlay.showBottomInfo(
                 when (val bottomInfo = controls.bottomInfo) {
                     is CarsControlsViewState.BottomInfo.BottomBar -> {
-                        MapOverlay.BottomInfo.BottomBar(view = bottomInfo.view)
+                        MapOverlay.BottomInfo.BottomBar(uiData = bottomInfo.uiData)
                     }
 
                     is CarsControlsViewState.BottomInfo.FreeCars -> {
-                        MapOverlay.BottomInfo.FreeCars(view = bottomInfo.view)
+                        MapOverlay.BottomInfo.FreeCars(freeCarsActionUiState = bottomInfo.freeCarsActionUiState)
                     }
 
                     else -> MapOverlay.BottomInfo.Gone
@@ -482,15 +476,15 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
             mapOverlay.setChangeMyLocationVisibility(controls.isChangeMyLocationVisible)
             // The badge is cleared whenever navigation is hidden, even if a count exists.
             if (controls.messageCounterBadge != null && controls.isNavigationVisible) {
-                mapOverlay.setMessageCounterBadge(controls.messageCounterBadge)
+                mapOverlay.showBadge(controls.messageCounterBadge)
             } else {
-                mapOverlay.setMessageCounterBadge(null)
+                mapOverlay.showBadge(null)
             }
         }
     }
 
     private fun setProfileBonus(profileBonusUiState: ProfileBonusUiState) {
-        viewBinding.mapOverlay.setProfileBonus(profileBonusUiState)
+        viewBinding.mapOverlay.showProfileBonus(profileBonusUiState)
     }
 
     private fun onFreeCarsChanged(state: CarsObjectsViewState) {
@@ -498,7 +492,7 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
     }
 
     private fun onCirclesChanged(state: CarsObjectsViewState) {
-        showCircles(state.cars.circles)
+        showCircles(state.cars.highlights)
     }
 
     private fun onZonesChanged(state: CarsObjectsViewState) {
@@ -522,11 +516,11 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
     }
 
     private fun onMarkersChanged(state: CarsObjectsViewState) {
-        showPoiMarkers(state.pois.markers)
+        showPoiMarkers(state.pois.pinMarkers)
     }
 
     private fun onParkingChanged(state: CarsObjectsViewState) {
-        showParkingMarkers(state.pois.parkingMarkers)
+        showParkingMarkers(state.pois.hintMarkers)
     }
 
     private fun onHighlightMarkersChanged(state: CarsObjectsViewState) {
@@ -536,8 +530,8 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
     private fun showGasStations(region: GasStationsMarkers) {
         mapWidget.sendCommand(
             ShowMarkersCommand(
-                id = region.id,
-                markers = region.markers,
+                id = region.markerId,
+                options = region.options,
             ),
         )
     }
@@ -545,12 +539,12 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
     /**
      * Sends one command per circle id. Ids missing from the map are not cleared here.
      */
-    private fun showCircles(map: Map<CircleId, List<CircleMapData>>) {
+    private fun showCircles(map: Map<CircleId, List<DGisCircles.Options>>) {
         map.forEach { (id, circles) ->
             mapWidget.sendCommand(
                 ShowCirclesCommand(
                     id = id,
-                    circlesList = circles,
+                    options = circles,
                 ),
             )
         }
@@ -564,7 +558,7 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
         mapWidget.sendCommand(
             ShowCirclesCommand(
                 id = CircleId.FIX_AREA,
-                circlesList = destinationArea?.circles.orEmpty(),
+                options = destinationArea?.options.orEmpty(),
             ),
         )
     }
@@ -582,31 +576,31 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
                 top = mapInsets.paddingTop,
             ),
         )
-        // Re-centres on the focused bounds after every padding change, without animation, so the
-        // framed area stays visible inside the new padding.
-        carsViewModel.sendIntent(MapIntent.MoveToFocussedBoundLocation(animate = false))
+        // Re-centres on the focused bounds after every padding change, so the framed area stays
+        // visible inside the new padding.
+        carsViewModel.sendIntent(MapIntent.MoveToFocussedBoundLocation())
     }
 
     /**
      * Sends one command per marker id. Ids absent from the map keep whatever they last showed.
      */
-    private fun showParkingMarkers(parkingMarkers: Map<MarkerId, List<MarkerMapData>>) {
+    private fun showParkingMarkers(parkingMarkers: Map<MarkerId, List<DGisMarkers.Options>>) {
         parkingMarkers.forEach { (id, markers) ->
             mapWidget.sendCommand(
                 ShowMarkersCommand(
                     id = id,
-                    markers = markers,
+                    options = markers,
                 ),
             )
         }
     }
 
-    private fun showPoiMarkers(poiMarkers: Map<MarkerId, List<MarkerMapData>>) {
+    private fun showPoiMarkers(poiMarkers: Map<MarkerId, List<DGisMarkers.Options>>) {
         poiMarkers.forEach { (id, markers) ->
             mapWidget.sendCommand(
                 ShowMarkersCommand(
                     id = id,
-                    markers = markers,
+                    options = markers,
                 ),
             )
         }
@@ -615,12 +609,12 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
     /**
      * Same per-id rule as the other marker maps: ids not present are left untouched.
      */
-    private fun showFreeCarMarkers(freeCarMarkers: Map<MarkerId, List<MarkerMapData>>) {
+    private fun showFreeCarMarkers(freeCarMarkers: Map<MarkerId, List<DGisMarkers.Options>>) {
         freeCarMarkers.forEach { (id, markers) ->
             mapWidget.sendCommand(
                 ShowMarkersCommand(
                     id = id,
-                    markers = markers,
+                    options = markers,
                 ),
             )
         }
@@ -630,7 +624,7 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
         mapWidget.sendCommand(
             ShowMarkersCommand(
                 id = region.id,
-                markers = region.markers,
+                options = region.options,
             ),
         )
     }
@@ -643,14 +637,14 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
         routesList.values.forEach { route ->
             mapWidget.sendCommand(
                 ShowPolylineCommand(
-                    route.routeLine.id,
-                    route.routeLine.options,
+                    route.route.polylineId,
+                    route.route.options,
                 ),
             )
             mapWidget.sendCommand(
                 ShowMarkersCommand(
-                    id = route.routeMarkers.id,
-                    markers = route.routeMarkers.markers,
+                    id = route.info.markerId,
+                    options = route.info.markers.filterNotNull(),
                 ),
             )
         }
@@ -665,7 +659,7 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
             mapWidget.sendCommand(
                 ShowPolygonsCommand(
                     id = id,
-                    polygonsList = zone?.polygons.orEmpty(),
+                    data = zone?.polygonsData.orEmpty(),
                 ),
             )
         }
@@ -674,10 +668,19 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
     private fun showHighlightMarkers(map: CarHighlightMarkers) {
         mapWidget.sendCommand(
             ShowMarkersCommand(
-                id = map.id,
-                markers = map.markers,
+                id = map.markerId,
+                options = map.options,
             ),
         )
+    }
+
+    /**
+     * A dialog's dismiss action that also refreshes the shaker, which stays off while a dialog
+     * shows.
+     */
+    private fun withShakerReset(dismissAction: ((ClickData?) -> Unit)?): (ClickData?) -> Unit = { data ->
+        dismissAction?.invoke(data)
+        resetChallengeShaker()
     }
 
     private fun resetChallengeShaker() {

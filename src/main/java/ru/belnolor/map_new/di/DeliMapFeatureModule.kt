@@ -11,8 +11,8 @@ object DeliMapFeatureModule {
         factory { (startParams: DeliMapStartParams?) ->
             DeliMapViewModel(
                 coroutineRunner = get(),
-                startParams = startParams ?: DeliMapStartParams.default(),
-                deliMapInteractor = DeliMapInteractor(
+                startParams = startParams ?: DeliMapStartParams.defaults(),
+                interactor = DeliMapInteractor(
                     profileRepo = get(),
                     userLocationInteractor = get(),
                 ),

@@ -16,7 +16,7 @@ internal class DeliMapController(
      */
     @Synchronized
     private fun executeCommands() {
-        Timber.a("executeCommands")
+        Timber.d("executeCommands")
         // Keeps polling until the queue is empty, so commands offered during a drain also run.
         do {
             val command: DeliMapCommand? = commandQueue.poll()
@@ -27,15 +27,15 @@ internal class DeliMapController(
     private fun executeCommand(command: DeliMapCommand) {
         try {
             command.execute(mapHelper)
-            Timber.a("Executed MapCommand $command")
+            Timber.d("Executed MapCommand $command")
         } catch (throwable: Throwable) {
             Timber.e(throwable, "Error occurred while executing MapCommand $command")
         }
     }
 
     fun enqueue(command: DeliMapCommand) {
-        if (command.supersedes(command)) {
-            commandQueue.removeAll { queued -> queued.supersedes(command) }
+        if (command.replaces(command)) {
+            commandQueue.removeAll { queued -> queued.replaces(command) }
         }
         commandQueue.offer(command)
 

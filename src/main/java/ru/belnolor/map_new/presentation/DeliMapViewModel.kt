@@ -41,7 +41,7 @@ internal class DeliMapViewModel(
     UiCommands<DeliMapUiAction> {
 
     private val mutableUiActions = createEventSharedFlow<DeliMapUiAction>()
-    override val uiActions: SharedFlow<DeliMapUiAction> = mutableUiActions.asSharedFlow()
+    val uiActions: SharedFlow<DeliMapUiAction> = mutableUiActions.asSharedFlow()
 
     /**
      * Held so onPause can cancel collection; onResume starts a new job.
@@ -53,7 +53,7 @@ internal class DeliMapViewModel(
      * map callbacks may both touch it.
      */
     private val payloadState = createStateFlow(
-        value = DeliMapViewPayload(
+        initialValue = DeliMapViewPayload(
             mapController = null,
             mapHelper = null,
             pendingCommandsQueue = ConcurrentLinkedQueue(),
@@ -164,9 +164,9 @@ internal class DeliMapViewModel(
             setMaxZoom(19f)
             applyInteractionOptions(
                 options = DGisMapInteractionOptions(
-                    rotate = startParams.allowRotate,
-                    tilt = startParams.allowTilt,
-                    zoom = startParams.allowScale,
+                    rotationEnabled = startParams.allowRotate,
+                    tiltEnabled = startParams.allowTilt,
+                    scalingEnabled = startParams.allowScale,
                 )
             )
             // 83 = bottom-left gravity
@@ -200,7 +200,7 @@ internal class DeliMapViewModel(
                 "deli-poi-text-under-cars", "deli-poi-pins-over-cars" -> {
                     ClickableMapObject.Marker.Poi(data.objectId)
                 }
-                else -> null.also { Timber.c("Unhandled click from source ${data.sourceId}") }
+                else -> null.also { Timber.w("Unhandled click from source ${data.sourceId}") }
             }
 
             is DGisMapObjectData.Zone -> ClickableMapObject.Zone(data.objectId)
@@ -286,7 +286,7 @@ internal class DeliMapViewModel(
                     // explicit target is not overwritten by the later-resolving default location.
                     if (defaultLocation != null && hasPendingMoveCommand().not()) {
                         val moveCommand = MoveMapCommand(
-                            location = listOf(defaultLocation.toDGisCoordinates()),
+                            coordinates = listOf(defaultLocation.toDGisCoordinates()),
                             zoom = 10.1f,
                         )
                         dispatchCommand(moveCommand)
@@ -303,7 +303,7 @@ internal class DeliMapViewModel(
                     val defaultZoom = interactor.getCurrentLocation()
                     if (defaultZoom != null && hasPendingMoveCommand().not()) {
                         val moveCommand = MoveMapCommand(
-                            location = listOf(defaultZoom.toDGisCoordinates()),
+                            coordinates = listOf(defaultZoom.toDGisCoordinates()),
                             zoom = 12.2f,
                         )
                         dispatchCommand(moveCommand)
@@ -317,7 +317,7 @@ internal class DeliMapViewModel(
                 // only commands queued before init can suppress the custom area.
                 if (hasPendingMoveCommand().not()) {
                     val moveCommand = MoveMapCommand(
-                        location = initialLocation.coordinates.map { it.toDGisCoordinates() }
+                        coordinates = initialLocation.coordinates.map { it.toDGisCoordinates() }
                     )
                     dispatchCommand(moveCommand)
                 }
@@ -361,18 +361,18 @@ internal class DeliMapViewModel(
      */
     private fun buildMapCamera(): MapCamera? {
         val mapHelper = currentPayload.mapHelper ?: return null
-        val boundsFull = mapHelper.getVisibleRegion(ignorePadding = true) ?: return null
-        val boundsPadded = mapHelper.getVisibleRegion(ignorePadding = false) ?: return null
+        val boundsFull = mapHelper.getVisibleRegion(includePadding = false) ?: return null
+        val boundsPadded = mapHelper.getVisibleRegion(includePadding = true) ?: return null
         // The center comes from the unpadded bounds, and zoom is rounded to one decimal, for
         // example 12.237 becomes 12.2.
         val mapCamera = MapCamera(
-            center = boundsFull.center,
+            position = boundsFull.center,
             zoom = mapHelper.zoom.roundFloat(1),
-            bearing = mapHelper.bearing,
-            boundsPadded = boundsPadded,
-            boundsFull = boundsFull,
+            rotation = mapHelper.bearing,
+            visibleRegion = boundsPadded,
+            mapRegion = boundsFull,
             cameraProjection = mapHelper.cameraProjection,
-            padding = mapHelper.paddings,
+            paddings = mapHelper.getPaddings(),
         )
         return mapCamera
     }

@@ -79,11 +79,10 @@ class DeliMapWidget(
         val lifecycle = findViewTreeLifecycleOwner()?.lifecycle
         if (lifecycle != null) {
             mapInitializer.initialize(
-                view = viewBinding.mapView,
+                mapView = viewBinding.mapView,
                 lifecycle = lifecycle,
                 locale = languageProvider.getLocale(),
-                isTilesLoadingIndicationEnabled = false,
-                onMapInitialized = { helper ->
+                onMapReady = { helper ->
                     viewModel.attachMapHelper(helper)
                     onMapReadyCallback?.invoke()
                 }
@@ -97,14 +96,14 @@ class DeliMapWidget(
      * Commands and listeners all go to the view model; the widget keeps no state of its own
      * besides the ready callback.
      */
-    fun sendCommand(command: DeliMapCommand) = viewModel.submitCommand(command)
+    fun sendCommand(command: DeliMapCommand) = viewModel.executeCommand(command)
 
     fun setOnCameraIdleListener(listener: (MapCamera) -> Unit) = viewModel.setCameraIdleListener(listener)
-    fun setOnCameraMoveListener(listener: (MapCamera) -> Unit) = viewModel.setCameraMoveListener(listener)
-    fun setOnCameraMoveStartedListener(listener: () -> Unit) = viewModel.setCameraMoveStartedListener(listener)
-    fun setOnMapClickListener(listener: (DGisCoordinates) -> Unit) = viewModel.setMapClickListener(listener)
+    fun setOnCameraMoveListener(listener: (MapCamera) -> Unit) = viewModel.setCameraMovingListener(listener)
+    fun setOnCameraMoveStartedListener(listener: () -> Unit) = viewModel.setCameraMoveStartListener(listener)
+    fun setOnMapClickListener(listener: (DGisCoordinates) -> Unit) = viewModel.setMapHoldListener(listener)
     fun setOnMapLongClickListener(listener: (DGisCoordinates) -> Unit) = viewModel.setMapLongClickListener(listener)
-    fun setOnMapObjectClickListener(listener: (ClickableMapObject) -> Unit) = viewModel.setObjectClickListener(listener)
+    fun setOnMapObjectClickListener(listener: (ClickableMapObject) -> Unit) = viewModel.setMapObjectClickListener(listener)
     fun setOnMapPaddingChangedListener(listener: (MapCamera) -> Unit) = viewModel.setMapPaddingListener(listener)
     /**
      * Only the latest listener is kept, and it is read when the map finishes initializing, so it

@@ -26,7 +26,7 @@ internal class PoiDetailsViewModel(
     private val poiInteractor: PoiInteractor,
     private val poiInvalidationTrigger: PoiInvalidationTrigger,
     private val errorMapper: ErrorUiMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<PoiDetailsPath>,
     private val commonActionProcessor: CommonActionProcessor,
 ) : BaseViewModel(coroutineRunner) {
 

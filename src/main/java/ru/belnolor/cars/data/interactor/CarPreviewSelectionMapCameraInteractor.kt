@@ -13,7 +13,7 @@ internal class CarPreviewSelectionMapCameraInteractor(
     private val publisher: MutableStateFlow<CarsMapCamera?>,
 ) : CarPreviewSelectionMapCameraPublisher, CarPreviewSelectionMapCameraObserver {
 
-    override fun setPreviewCamera(camera: CarsMapCamera) {
+    override fun setPreviewCamera(camera: CarsMapCamera?) {
         publisher.value = camera
     }
 

@@ -2,11 +2,15 @@ package ru.belnolor.cars.data.interactor
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import ru.belnolor.cars.domain.entity.CarsMapRouteType
 import ru.belnolor.cars.domain.entity.RouteId
 import ru.belnolor.cars.domain.interactor.CarRouteTypeObserver
 import ru.belnolor.cars.domain.interactor.CarRouteTypePublisher
+import ru.belnolor.common.domain.entity.RouteData
 
-typealias RouteTypeNameResId = Pair<RouteId, MapRouteType?>
+internal typealias Routes = Map<RouteId, CarsMapRouteType?>
+
+internal typealias LoadedRoutes = Map<RouteId, RouteData?>
 
 internal class CarRouteTypeInteractor : CarRouteTypeObserver, CarRouteTypePublisher {
 
@@ -16,15 +20,17 @@ internal class CarRouteTypeInteractor : CarRouteTypeObserver, CarRouteTypePublis
     // Loaded route types, kept apart from the pending ones; observers see only this map.
     private val loadedRouteTypeState by lazy { createLoadedRouteTypeState() }
 
+    @JvmName("routeTypeStateFlow")
     private fun getRouteTypeState(): MutableStateFlow<Routes> = routeTypeState
 
-    private fun getLoadedRouteTypeState(): MutableStateFlow<Routes> = loadedRouteTypeState
+    @JvmName("loadedRouteTypeStateFlow")
+    private fun getLoadedRouteTypeState(): MutableStateFlow<LoadedRoutes> = loadedRouteTypeState
 
     private fun createRouteTypeState(): MutableStateFlow<Routes> {
         return MutableStateFlow(mapOf(RouteId.USER_TO_CAR to null, RouteId.CAR_TO_GAS_STATION to null))
     }
 
-    private fun createLoadedRouteTypeState(): MutableStateFlow<Routes> {
+    private fun createLoadedRouteTypeState(): MutableStateFlow<LoadedRoutes> {
         return MutableStateFlow(mapOf(RouteId.USER_TO_CAR to null, RouteId.CAR_TO_GAS_STATION to null))
     }
 
@@ -32,7 +38,7 @@ internal class CarRouteTypeInteractor : CarRouteTypeObserver, CarRouteTypePublis
 
     // Copies the loaded map and overrides one entry, so other routes keep their type and the
     // StateFlow gets a new map instance to emit.
-    override fun setRouteType(data: RouteTypeNameResId) {
+    override fun setRouteType(data: Pair<RouteId, RouteData?>) {
         val currentMap = buildMap {
             val actualMap = getLoadedRouteTypeState().value
             putAll(actualMap)
@@ -41,13 +47,13 @@ internal class CarRouteTypeInteractor : CarRouteTypeObserver, CarRouteTypePublis
         getLoadedRouteTypeState().value = currentMap
     }
 
-    override fun observeRouteTypes(): Flow<Routes> = getLoadedRouteTypeState()
+    override fun observeRouteTypes(): Flow<LoadedRoutes> = getLoadedRouteTypeState()
 
-    override fun getLastRouteTypes(): Routes = getLoadedRouteTypeState().value
+    override fun getLastRouteTypes(): LoadedRoutes = getLoadedRouteTypeState().value
 
     // Same copy-and-put as setRouteType but on the pending map, which observeRouteTypes does not
     // expose.
-    override fun setPendingRouteType(data: RouteTypeNameResId) {
+    override fun setPendingRouteType(data: Pair<RouteId, CarsMapRouteType?>) {
         val currentMap = buildMap {
             val actualMap = getRouteTypeState().value
             putAll(actualMap)

@@ -24,9 +24,9 @@ object BonusToggleWidgetModule {
         // other modules.
         module.factory {
             BonusToggleWidgetUiHandler(
-                mapper = get<BonusToggleWidgetMapper>(),
+                bonusToggleWidgetMapper = get<BonusToggleWidgetMapper>(),
                 errorUiMapper = get(),
-                starter = get(),
+                bonusFromCarsStarter = get(),
                 activityManager = get()
             )
         }
@@ -35,13 +35,13 @@ object BonusToggleWidgetModule {
         // own handler.
         module.factory {
             BonusToggleWidgetViewModel(
-                runner = get(),
-                dispatchers = get(),
+                coroutineRunner = get(),
+                dispatchersProvider = get(),
                 uiHandler = get(),
-                balanceProvider = get(),
-                balanceRefresher = get(),
+                walletBalanceProvider = get(),
+                walletBalanceRefresher = get(),
                 bonusStateRepository = get(),
-                bonusUsageObserver = get(),
+                usageStateObserver = get(),
                 rentObserver = get()
             )
         }

@@ -45,7 +45,7 @@ import ru.belnolor.cars.domain.interactor.FreeCarsModeObserver
 import ru.belnolor.cars.domain.interactor.UserInteractionObserver
 import ru.belnolor.cars.domain.interactor.UserInteractionPublisher
 import ru.belnolor.cars.presentation.mapper.CarsMarkersDataBuilder
-import ru.belnolor.common.data.mapper.PolylineDecoder
+import ru.belnolor.map_new.data.mapper.PolylineDecoder
 import ru.belnolor.rent.domain.interactor.RentObserver
 import ru.belnolor.rent.domain.interactor.RentUpdater
 import ru.belnolor.search.domain.interactor.ActiveFiltersObserver

@@ -2,7 +2,9 @@ package ru.belnolor.cars.di.dependencies
 
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
+import org.koin.core.qualifier.named
 import ru.belnolor.cars.presentation.effects.ChallengeShakeEffect
+import ru.belnolor.deeplink.domain.data.entity.DeliDeeplink
 import ru.belnolor.cars.presentation.effects.ChangeDebugShakerAvailabilityEffect
 import ru.belnolor.cars.presentation.effects.ChangeNavigationModeEffect
 import ru.belnolor.cars.presentation.effects.CheckAdditionalHintsEffect
@@ -103,6 +105,7 @@ import ru.belnolor.cars.presentation.effects.StopObserveGasStationRouteEffect
 import ru.belnolor.cars.presentation.effects.StopObserveLocationEffect
 import ru.belnolor.cars.presentation.effects.StopObserveMapBlockersEffect
 import ru.belnolor.cars.presentation.effects.StopObserveRentEffect
+import ru.belnolor.cars.presentation.effects.StartObserveTriggerRouteEffect
 import ru.belnolor.cars.presentation.effects.StopObserveTriggerRouteEffect
 import ru.belnolor.cars.presentation.effects.StopObserveTriggerUpdateCarsHighlightEffect
 import ru.belnolor.cars.presentation.effects.StopObserveUnreadMessagesEffect
@@ -118,7 +121,7 @@ import ru.belnolor.cars.presentation.effects.UpdateInAppStoriesEffect
  * Declares every map effect that MapEffectProvider resolves. Effects are factories: each intent gets
  * a fresh effect, and what they share (jobs holder, mediator, state holders) comes from the graph.
  */
-object MapEffectsDependencies {
+internal object MapEffectsDependencies {
 
     fun declareMapEffects(module: Module) = with(module) {
         factoryOf(::ChallengeShakeEffect)
@@ -126,7 +129,8 @@ object MapEffectsDependencies {
         factoryOf(::ChangeNavigationModeEffect)
         factoryOf(::CheckAdditionalHintsEffect)
         factoryOf(::CheckAppUpdatesEffect)
-        factoryOf(::CheckClosestCarEffect)
+        // The deeplink holders are registered per deeplink type under named qualifiers.
+        factory { CheckClosestCarEffect(get(named<DeliDeeplink.NearestCar>())) }
         factoryOf(::CheckDebtEffect)
         factoryOf(::CheckInAppStoriesEffect)
         factoryOf(::CheckLocationEnabledEffect)
@@ -134,7 +138,9 @@ object MapEffectsDependencies {
         factoryOf(::CheckMapToastNotificationEffect)
         factoryOf(::CheckRadarStatusEffect)
         factoryOf(::CheckRatingChangesEffect)
-        factoryOf(::CheckScreenActionEffect)
+        factory {
+            CheckScreenActionEffect(get(), get(), get(named<DeliDeeplink.Action>()), get(), get())
+        }
         factoryOf(::CheckStoriesEffect)
         factoryOf(::CheckTutorialStoriesEffect)
         factory { params -> CheckUpdateCarsEffectFactory().invoke(this, params) }
@@ -148,7 +154,12 @@ object MapEffectsDependencies {
         factoryOf(::ClickMoveToAddressEffect)
         factoryOf(::ClickSearchEffect)
         factoryOf(::ClickTabBarItemEffect)
-        factoryOf(::HandleDeeplinkEffect)
+        factory {
+            HandleDeeplinkEffect(
+                get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(named<DeliDeeplink.Action>()), get(named<DeliDeeplink.NearestCar>()),
+            )
+        }
         factoryOf(::HideRouteEffect)
         factoryOf(::InitStartAppBlockerStepsEffect)
         factoryOf(::LoadGasStationsEffect)
@@ -222,6 +233,7 @@ object MapEffectsDependencies {
         factoryOf(::StopObserveLocationEffect)
         factoryOf(::StopObserveMapBlockersEffect)
         factoryOf(::StopObserveRentEffect)
+        factoryOf(::StartObserveTriggerRouteEffect)
         factoryOf(::StopObserveTriggerRouteEffect)
         factoryOf(::StopObserveTriggerUpdateCarsHighlightEffect)
         factoryOf(::StopObserveUnreadMessagesEffect)

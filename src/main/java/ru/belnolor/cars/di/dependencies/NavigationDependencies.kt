@@ -63,25 +63,25 @@ object NavigationDependencies {
         // Koin graph. Otherwise resolving CarsRouter fails at runtime, not at compile time.
         single<CarsRouter> {
             CarsRouterImpl(
-                parent = parent(),
-                carsContainerId = carsContainerId(),
+                parentFragment = parent(),
+                containerId = carsContainerId(),
                 carInfoFromCarsBuilder = get<CarInfoFromCarsBuilder>(),
                 filtersFragmentFromCarsBuilder = get<FiltersFragmentFromCarsBuilder>(),
                 rentsHistoryFromCarsStarter = get<RentsHistoryFromCarsStarter>(),
                 challengeShakerFromCarsBuilder = get<ChallengeShakerFragmentFromCarsBuilder>(),
-                maasFromCarsBuilder = get<MaasFromCarsFragmentBuilder>(),
-                poiDetailsFromCarsBuilder = get<PoiDetailsFromCarsFragmentBuilder>(),
+                maasFromCarsFragmentBuilder = get<MaasFromCarsFragmentBuilder>(),
+                poiDetailsFromCarsFragmentBuilder = get<PoiDetailsFromCarsFragmentBuilder>(),
                 rentFeedbackFromCarsBuilder = get<RentFeedbackFromCarsBuilder>(),
                 storiesFromCarsStarter = get<StoriesFromCarsStarter>(),
                 carPreviewFromCarsBuilder = get<CarPreviewFromCarsBuilder>(),
                 searchCarFromCarsBuilder = get<SearchCarFromCarsBuilder>(),
-                addressSearchFromCarsBuilder = get<AddressSearchFromCarsFragmentBuilder>(),
+                addressSearchFromCarsFragmentBuilder = get<AddressSearchFromCarsFragmentBuilder>(),
                 supportFromCarsStarter = get<SupportFromCarsStarter>(),
                 bonusFromCarsStarter = get<BonusFromCarsStarter>(),
                 emailConfirmationFromCarsStarter = get<EmailConfirmationFromCarsStarter>(),
                 constructorBookingRouter = get<ConstructorBookingRouter>(),
                 detailsFeatureRouter = get<DetailsFeatureRouter>(),
-                deliWebViewFeatureRouter = get<DeliWebViewFeatureRouter>(),
+                webViewFeatureRouter = get<DeliWebViewFeatureRouter>(),
                 resourceManager = get<ResourceManager>()
             )
         }
@@ -89,23 +89,21 @@ object NavigationDependencies {
         // rentContainerId with carsContainerId would place rent fragments over the map flow.
         single<RentRouter> {
             RentRouterImpl(
-                parent = parent(),
-                rentContainerId = rentContainerId(),
+                parentFragment = parent(),
+                containerId = rentContainerId(),
                 carBookFromCarsBuilder = get<CarBookFromCarsBuilder>(),
                 carReviewFromCarsBuilder = get<CarReviewFromCarsBuilder>(),
                 carRideFromCarsBuilder = get<CarRideFromCarsBuilder>(),
                 gasStationsFromCarsBuilder = get<GasStationsFromCarsBuilder>()
             )
         }
-        // The overlay router takes a RentInvoiceFromCarsBuilder under the parameter name
-        // rentInvoiceFromCarsStarter. The type resolved here is the builder.
         single<OverlayRouter> {
             OverlayRouterImpl(
-                parent = parent(),
-                overlayContainerId = overlayContainerId(),
-                rentInvoiceFromCarsStarter = get<RentInvoiceFromCarsBuilder>(),
-                tutorialFromCarsBuilder = get<TutorialFragmentFromCarsBuilder>(),
-                profileRatingFromCarsBuilder = get<ProfileRatingFragmentFromCarsBuilder>(),
+                parentFragment = parent(),
+                containerId = overlayContainerId(),
+                rentInvoiceFromCarsBuilder = get<RentInvoiceFromCarsBuilder>(),
+                tutorialFragmentFromCarsBuilder = get<TutorialFragmentFromCarsBuilder>(),
+                ratingChangesFragmentFromCarsBuilder = get<ProfileRatingFragmentFromCarsBuilder>(),
                 customersFeatureRouter = get<CustomersFeatureRouter>(),
                 debtsFragmentFromCarsBuilder = get<DebtsFragmentFromCarsBuilder>()
             )

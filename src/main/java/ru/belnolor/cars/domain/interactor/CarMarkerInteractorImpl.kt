@@ -7,7 +7,7 @@ import ru.belnolor.cars.domain.entity.CarId
 import ru.belnolor.cars.domain.entity.marker.CarDataType
 import ru.belnolor.cars.presentation.mapper.CarsMarkersDataBuilder
 
-class CarMarkerInteractorImpl(
+internal class CarMarkerInteractorImpl(
     private val carsMarkersDataBuilder: CarsMarkersDataBuilder,
     private val carsCoversLoader: CarsCoversLoader,
 ) : CarMarkerInteractor {

@@ -6,5 +6,5 @@ import ru.belnolor.cars.domain.entity.CarsMapCamera
  * Stores the camera for the car preview.
  */
 interface CarPreviewSelectionMapCameraPublisher {
-    fun setPreviewCamera(camera: CarsMapCamera)
+    fun setPreviewCamera(camera: CarsMapCamera?)
 }

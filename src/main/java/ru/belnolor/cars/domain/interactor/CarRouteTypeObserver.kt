@@ -1,13 +1,16 @@
 package ru.belnolor.cars.domain.interactor
 
 import kotlinx.coroutines.flow.Flow
-import ru.belnolor.cars.domain.entity.CarId
+import ru.belnolor.cars.domain.entity.CarsMapRouteType
+import ru.belnolor.cars.domain.entity.RouteId
+import ru.belnolor.common.domain.entity.RouteData
 
 /**
- * Route types keyed by car id. The latest map can be read directly or observed.
+ * Routes keyed by route id: the requested (pending) route types, and the loaded routes, whose
+ * latest map can be read directly or observed.
  */
 interface CarRouteTypeObserver {
-    fun getRouteTypes(): Map<CarId, RouteType>
-    fun observeRouteTypes(): Flow<Map<CarId, RouteType>>
-    fun getLastRouteTypes(): Map<CarId, RouteType>
+    fun getRouteTypes(): Map<RouteId, CarsMapRouteType?>
+    fun observeRouteTypes(): Flow<Map<RouteId, RouteData?>>
+    fun getLastRouteTypes(): Map<RouteId, RouteData?>
 }

@@ -1,6 +1,8 @@
 package ru.belnolor.cars.presentation.bonus_widget
 
+import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.components.error.UiError
+import ru.belnolor.util.android.utils.recycler.ClickData
 
 sealed interface BonusToggleWidgetCommands {
     /**
@@ -9,7 +11,7 @@ sealed interface BonusToggleWidgetCommands {
      */
     data class ShowError(
         val uiError: UiError,
-        val onActionOkClick: (UiError) -> Unit,
-        val dismissAction: (UiError) -> Unit,
+        val onActionOkClick: (UiBlockAction.Ok) -> Unit,
+        val dismissAction: (ClickData?) -> Unit,
     ) : BonusToggleWidgetCommands
 }

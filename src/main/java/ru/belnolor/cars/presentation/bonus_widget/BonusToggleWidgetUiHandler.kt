@@ -9,7 +9,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import ru.belnolor.cars.navigation.starter.BonusFromCarsStarter
 import ru.belnolor.cars.presentation.bonus_widget.mapper.BonusToggleWidgetMapper
+import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.components.error.UiError
+import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.components.presentation.mapper.ErrorUiMapper
 import ru.belnolor.core.viewmodel.extensions.createEventSharedFlow
 import ru.belnolor.rent.domain.entity.RentState
@@ -41,15 +43,19 @@ internal class BonusToggleWidgetUiHandler(
         bonusFromCarsStarter.start(activity)
     }
 
-    fun updateState(walletBonusInfo: WalletBalance.Bonus, rentState: RentState) {
+    fun updateState(walletBonusInfo: WalletBalance.Bonus?, rentState: RentState?) {
         // The previous state is ignored; the layout is rebuilt wholly from the wallet bonus and
         // rent state.
         mutableState.update {
-            bonusToggleWidgetMapper.map(data = walletBonusInfo, rentState = rentState)
+            bonusToggleWidgetMapper.map(walletBonusInfo = walletBonusInfo, rentState = rentState)
         }
     }
 
-    fun showError(error: Throwable, onActionOkClick: (UiError) -> Unit, dismissAction: (UiError) -> Unit) {
+    fun showError(
+        error: Throwable,
+        onActionOkClick: (UiBlockAction.Ok) -> Unit,
+        dismissAction: (ClickData?) -> Unit,
+    ) {
         val uiError = errorUiMapper.toUiError(error)
         // tryEmit does not suspend; if the event flow has no free buffer slot the error is dropped
         // rather than blocking the caller.

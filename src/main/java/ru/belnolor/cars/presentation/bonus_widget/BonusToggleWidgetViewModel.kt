@@ -12,7 +12,6 @@ import ru.belnolor.rent.domain.interactor.RentObserver
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.launchWithStrategy
-import ru.belnolor.util.coroutine.launchWithErrorHandling
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.orFalse
 import ru.belnolor.wallet.domain.WalletBalance
@@ -26,7 +25,7 @@ import ru.belnolor.wallet.domain.repo.BonusStateRepository
  * Switch position is tracked locally in bonusWillEnabled and only toggled, never set, so the flag
  * and uiHandler must change together.
  */
-class BonusToggleWidgetViewModel(
+internal class BonusToggleWidgetViewModel(
   override val coroutineRunner: CoroutineRunner,
   private val dispatchersProvider: DispatchersProvider,
   private val uiHandler: BonusToggleWidgetUiHandler,
@@ -40,8 +39,8 @@ class BonusToggleWidgetViewModel(
   private var bonus: WalletBalance.Bonus? = null
   private var bonusWillEnabled = false
 
-  val stateFlow: StateFlow<BonusToggleWidgetState> = uiHandler.state
-  val eventFlow: Flow<BonusToggleWidgetEvent> = uiHandler.commands
+  val stateFlow: StateFlow<BonusToggleWidgetLayoutUiData> = uiHandler.state
+  val eventFlow: Flow<BonusToggleWidgetCommands> = uiHandler.commands
 
   init {
     // initState runs before the observers so the first state comes from the cached balance.
@@ -87,7 +86,7 @@ class BonusToggleWidgetViewModel(
     usageStateObserver.observeState()
       .onEach { useBonusesState ->
         if (bonusWillEnabled != useBonusesState) {
-          bonusWillEnabled = useBonusesState
+          bonusWillEnabled = useBonusesState.orFalse()
           uiHandler.toggleSwitch()
           refreshBalance()
         }
@@ -114,13 +113,13 @@ class BonusToggleWidgetViewModel(
   private fun updateUiState() {
     // The rent flow value is not used; the current rent is read again so every caller builds the
     // state from the same source.
-    val rent = rentObserver.currentRent
+    val rent = rentObserver.getCurrentRent()
     val rentState =  rent?.state
     uiHandler.updateState(bonus, rentState)
   }
 
   private fun switchUsageBonuses() {
-    viewModelScope.launchWithErrorHandling(
+    viewModelScope.launchWithStrategy(
       {
         withContext(dispatchersProvider.default) {
           bonusStateRepository.updateBonusUsageEnabled(bonusWillEnabled)

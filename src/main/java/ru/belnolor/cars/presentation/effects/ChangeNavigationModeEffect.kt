@@ -53,7 +53,7 @@ internal class ChangeNavigationModeEffect(
             // The last user location is preferred, with the camera position as fallback. If
             // neither exists, navigation cannot start.
             val coordinates = userLocationInteractor
-                .lastLocation
+                .getLastLocation()
                 ?.latLon
                 ?.toDGisCoordinates() ?: objectsPayload.camera?.position
             when {
@@ -71,7 +71,7 @@ internal class ChangeNavigationModeEffect(
         if (!mode) {
             // On leaving navigation, the camera fits a non-empty user-to-car route and is reset to
             // flat with north up. Otherwise it centres on a single point.
-            carRouteTypeObserver.lastRouteTypes[RouteId.USER_TO_CAR]?.points?.takeIf { it.isNotEmpty() }?.let { points ->
+            carRouteTypeObserver.getLastRouteTypes()[RouteId.USER_TO_CAR]?.points?.takeIf { it.isNotEmpty() }?.let { points ->
                 commandsOut(
                     listOf(
                         CarsViewCommand.MoveMap(

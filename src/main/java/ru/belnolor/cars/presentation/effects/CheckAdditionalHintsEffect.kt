@@ -38,11 +38,9 @@ internal class CheckAdditionalHintsEffect(
      * blocker; exactly one of the two runs.
      */
     private fun routeByFeatureToggle() {
-        whenDisabled(
-            whenEnabled(Feature.NewMapStartScenario) {
-                showAdditionalHintsDialog()
-            }
-        ) { publishStop() }
+        Feature.NewMapStartScenario
+            .whenEnabled { showAdditionalHintsDialog() }
+            .whenDisabled { publishStop() }
     }
 
     private fun showAdditionalHintsDialog() {
@@ -75,7 +73,7 @@ internal class CheckAdditionalHintsEffect(
         // Both success and error end in routeByFeatureToggle, so a failed hint fetch never stalls
         // the start sequence.
         launchWithStrategy(
-            coroutineScope = coroutineScope,
+            scope = coroutineScope,
             block = {
                 val jsonSheet = withContext(dispatchersProvider.default) { hintInteractor.fetchHint() }
                 if (jsonSheet is ModularSheetJson.Data) {

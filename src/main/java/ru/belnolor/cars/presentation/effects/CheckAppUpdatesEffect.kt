@@ -12,6 +12,7 @@ import ru.belnolor.cars.presentation.CarsViewCommand
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.components.data.runIfAccept
+import ru.belnolor.components.data.runIfCancel
 import ru.belnolor.components.view.base.DialogData
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.feature_toggle.domain.entity.Feature
@@ -37,11 +38,9 @@ internal class CheckAppUpdatesEffect(
      * Updates blocker.
      */
     private fun routeByFeatureToggle() {
-        whenDisabled(
-            whenEnabled(Feature.NewMapStartScenario) {
-                showAppUpdatesDialog()
-            }
-        ) { publishUpdatesStop() }
+        Feature.NewMapStartScenario
+            .whenEnabled { showAppUpdatesDialog() }
+            .whenDisabled { publishUpdatesStop() }
     }
 
     private fun showAppUpdatesDialog() {
@@ -54,7 +53,7 @@ internal class CheckAppUpdatesEffect(
 
     private fun handleDownloadClick(url: String, clickData: ClickData) {
         // The link opens only when runIfAccept accepts the click's dataId.
-        runIfAccept(clickData.dataId) {
+        clickData.dataId.runIfAccept {
             openUpdateLink(url)
         }
     }
@@ -90,21 +89,19 @@ internal class CheckAppUpdatesEffect(
         if (checkUpdateAppInteractor.isRecommendedUpdate()) {
             // If no dialog data is returned, nothing is emitted and routeByFeatureToggle is not
             // called, so the start sequence does not advance from this effect.
-            checkUpdateAppInteractor.getUpdateDialog()?.let { dialog ->
+            checkUpdateAppInteractor.getUpdateAppDialog()?.let { dialog ->
                 val url = dialog.appDownloadInfo?.url.orEmpty()
                 commandsOut(
                     listOf(
                         CarsViewCommand.ShowAlert(
-                            data = DialogData.create(
+                            uiData = DialogData.dialogBlock(
                                 text = dialog.text,
-                                okButtonText = dialog.okButtonText,
-                                notOkButtonText = dialog.skipButtonText
+                                positiveAction = dialog.okButtonText,
+                                negativeAction = dialog.skipButtonText
                             ),
-                            onOkButtonListener = { clickData ->
+                            clickAction = { clickData ->
                                 handleDownloadClick(url, clickData)
-                            },
-                            onNotOkButtonListener = { clickData ->
-                                onUpdateDialogCancel(clickData)
+                                clickData.dataId.runIfCancel { onUpdateDialogCancel(clickData) }
                             }
                         )
                     )

@@ -63,7 +63,7 @@ internal class CheckLocationEnabledEffect(
      */
     private fun handleLocationDeniedAlert(
         intentSender: (List<MapIntent>) -> Unit,
-        data: ClickData
+        data: ClickData?
     ) {
         intentSender(listOf(MapIntent.StartInitFlow))
         if (Feature.NewMapStartScenario.isEnabled()) {

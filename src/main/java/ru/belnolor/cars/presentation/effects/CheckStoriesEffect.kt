@@ -61,7 +61,7 @@ internal class CheckStoriesEffect(
         // If checking the tutorial story fails, the Stories blocker is published so the blocker
         // flow can move on.
         coroutineScope.launchWithStrategy(
-            doOnLaunch = {
+            block = {
                 val hasStory = withContext(dispatchersProvider.default) {
                     tutorialInteractor.hasStory()
                 }
@@ -89,7 +89,7 @@ internal class CheckStoriesEffect(
                         }.launchIn(this)
                 }
             },
-            doOnError = {
+            onError = {
                 carsMapBlockersPublisher.publishBlocker(CarsMapBlocker.Stories)
             },
         )
@@ -114,7 +114,7 @@ internal class CheckStoriesEffect(
             dispatchersProvider: DispatchersProvider,
             checkStoriesEffect: CheckStoriesEffect
         ) = launchWithStrategy(
-            doOnLaunch = {
+            block = {
                 withContext(dispatchersProvider.default) {
                     // Stories are fetched before navigating so the screen opens with loaded
                     // content; a fetch failure goes to doOnError and publishes the blocker.
@@ -131,12 +131,12 @@ internal class CheckStoriesEffect(
                             }
                         ),
                         StoriesCallbackData(
-                            onDismiss = {
+                            onClose = {
                                 checkStoriesEffect.carsMapBlockersPublisher.publishBlocker(
                                     CarsMapBlocker.Stories
                                 )
                             },
-                            onError = {
+                            onFailure = {
                                 checkStoriesEffect.carsMapBlockersPublisher.publishBlocker(
                                     CarsMapBlocker.Stories
                                 )
@@ -145,7 +145,7 @@ internal class CheckStoriesEffect(
                     )
                 )
             },
-            doOnError = {
+            onError = {
                 Timber.d(it)
                 checkStoriesEffect.carsMapBlockersPublisher.publishBlocker(CarsMapBlocker.Stories)
             },

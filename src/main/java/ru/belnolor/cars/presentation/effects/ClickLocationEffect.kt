@@ -37,7 +37,7 @@ internal class ClickLocationEffect(
     ) {
         // Without fine location permission nothing else runs; the view is asked to request it and
         // the tap must be repeated after the grant.
-        if (!permissionsChecker.check(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!permissionsChecker.arePermissionsGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             commandsOut.invoke(
                 listOf(CarsViewCommand.RequestPermission(Manifest.permission.ACCESS_FINE_LOCATION))
             )
@@ -76,6 +76,7 @@ internal class ClickLocationEffect(
                     0.0
                 )
             }
+            else -> Unit
         }
     }
 
@@ -108,8 +109,8 @@ internal class ClickLocationEffect(
                 userLocationInteractor.getLocation(3000L)
                 // Payloads are read again after the wait, so only these flags change and edits
                 // made meanwhile are kept.
-                objectsPayloadOut(objectsPayloadIn().copy(userLocationEnabled = true))
-                controlsPayloadOut(controlsPayloadIn().copy(locationButtonEnabled = true))
+                objectsPayloadOut(objectsPayloadIn().copy(grandLocation = true))
+                controlsPayloadOut(controlsPayloadIn().copy(grandLocation = true))
 
                 moveToFocussedBound(
                     intentsOut,

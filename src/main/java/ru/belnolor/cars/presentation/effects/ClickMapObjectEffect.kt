@@ -78,11 +78,11 @@ internal class ClickMapObjectEffect(
                     val focusedCarId = carFocusObserver.getFocusedCarId()
                     // A tap on the car that is already focused does nothing, so its card is not
                     // collapsed and reopened.
-                    if (focusedCarId == null || carId != focusedCarId) {
+                    if (focusedCarId == null || carId.value != focusedCarId) {
 
                         // The car's focus is cleared and the card collapsed before the preview so
                         // the press animation can run first.
-                        carFocusPublisher.unfocusCar(carId)
+                        carFocusPublisher.unfocusCar(carId.value)
                         carCardActionPublisher.publish(CarCardAction.Collapse)
 
                         coroutineScope.launchWithStrategy {
@@ -106,13 +106,13 @@ internal class ClickMapObjectEffect(
 
                     // The car event is tracked only for B2B users; selection happens either way.
                     if (userB2bStatusInteractor.isUserB2b()) {
-                        analytics.track(carsEvents.carEvent(carId))
+                        analytics.track(carsEvents.carEvent(carId.value))
                     }
 
                     intentsOut
                         .invoke(
                             listOf(
-                                MapIntent.SelectCar(CarInfoId.Id(carId), carSource = MAP_SOURCE)
+                                MapIntent.SelectCar(CarInfoId.Id(carId), source = MAP_SOURCE)
                             )
                         )
                 } else {
@@ -137,10 +137,10 @@ internal class ClickMapObjectEffect(
                             commandsOut.invoke(
                                 listOf(
                                     CarsViewCommand.ShowAlert(
-                                        DialogData.createAlert(
-                                            primaryText = resourceManager.getString(R.string.c),
-                                            description = resourceManager.getString(R.string.m),
-                                            actionTitle = resourceManager.getString(R.string.d)
+                                        DialogData.titledBlock(
+                                            title = resourceManager.getString(R.string.c),
+                                            message = resourceManager.getString(R.string.m),
+                                            acceptAction = resourceManager.getString(R.string.d)
                                         ),
                                         ::onOtherGasStationAction
                                     )
@@ -151,9 +151,9 @@ internal class ClickMapObjectEffect(
                         commandsOut.invoke(
                             listOf(
                                 CarsViewCommand.ShowAlert(
-                                    DialogData.createAlert(
-                                        primaryText = resourceManager.getString(R.string.k),
-                                        description = resourceManager.getString(R.string.l)
+                                    DialogData.titledBlock(
+                                        title = resourceManager.getString(R.string.k),
+                                        message = resourceManager.getString(R.string.l)
                                     ),
                                     ::ignoreClick
                                 )
@@ -170,6 +170,7 @@ internal class ClickMapObjectEffect(
             is ClickableMapObject.Marker.Poi -> {
                 openPoiDetails(mapObject.id, objectsPayloadIn().pois)
             }
+            else -> Unit
         }
     }
 
@@ -184,7 +185,7 @@ internal class ClickMapObjectEffect(
      * Dials support only when the alert's accept button was the one clicked.
      */
     private fun onOtherGasStationAction(clickData: ClickData) {
-        runIfAccept(clickData.dataId) {
+        clickData.dataId.runIfAccept {
             openDialSupport()
         }
     }

@@ -31,10 +31,10 @@ internal class ClickTabBarItemEffect(
         commandsOut: (List<CarsViewCommand>) -> Unit,
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
-        commonActionProcessor.dispatchAction(intent.action, onOpenDeeplinkAction = ::openTabDeeplink)
+        commonActionProcessor.dispatchAction(intent.action, onUnhandledAction = ::openTabDeeplink)
     }
 
-    private fun openTabDeeplink(action: Any) {
+    private fun openTabDeeplink(action: Any?) {
         // Only the two known action keys navigate; any other key, including an unresolved one, is
         // ignored.
         when (commonActionProcessor.resolveActionKey(action)) {

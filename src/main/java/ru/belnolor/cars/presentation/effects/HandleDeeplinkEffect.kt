@@ -57,8 +57,8 @@ internal class HandleDeeplinkEffect(
     private val startAppBlockerStepObserver: StartAppBlockerStepObserver,
     private val startAppBlockerStepPublisher: StartAppBlockerStepPublisher,
     private val userInteractionObserver: UserInteractionObserver,
-    private val screensActionDeeplinkHolder: DeeplinkHolder,
-    private val nearestCarDeeplinkHolder: DeeplinkHolder
+    private val screensActionDeeplinkHolder: DeeplinkHolder<DeliDeeplink.Action>,
+    private val nearestCarDeeplinkHolder: DeeplinkHolder<DeliDeeplink.NearestCar>
 ) : MapEffect<MapIntent.HandleDeeplink> {
 
     override fun apply(
@@ -115,7 +115,7 @@ internal class HandleDeeplinkEffect(
                 // While the start scenario is blocked, the deeplink is parked in its holder
                 // instead of being handled. Whoever reads that holder replays it later.
                 if (isStartScenarioBlocked()) {
-                    nearestCarDeeplinkHolder.setDeeplink(deeplink)
+                    nearestCarDeeplinkHolder.set(deeplink)
                 } else {
                     // This intent is emitted before routing, so the closest-car selection is
                     // already queued when the cars screen opens.
@@ -123,12 +123,12 @@ internal class HandleDeeplinkEffect(
                         listOf(
                             SelectClosestCar(
                                 modelId = deeplink.modelId,
-                                forcePlace = deeplink.isCardExpanded,
-                                fromDeeplink = true
+                                isCardExpanded = deeplink.isCardExpanded,
+                                ignoreAutoChoose = true
                             )
                         )
                     )
-                    coordinator.route(CarsPath.Cars)
+                    coordinator.navigate(CarsPath.Cars)
                 }
             }
 
@@ -147,7 +147,7 @@ internal class HandleDeeplinkEffect(
             is DeliDeeplink.Action -> {
                 // The deeplink is stored even when not blocked. The CheckScreenAction step reads
                 // it from the holder rather than from the intent.
-                screensActionDeeplinkHolder.setDeeplink(deeplink)
+                screensActionDeeplinkHolder.set(deeplink)
                 if (isStartScenarioBlocked().not()) {
                     intentsOut(listOf(MapIntent.StartAppBlockerStep.CheckScreenAction))
                 }
@@ -160,18 +160,18 @@ internal class HandleDeeplinkEffect(
                     && userInteractionObserver.getLast() == null
                 ) {
                     // false marks the request path. The EmailConfirmed branch below passes true.
-                    coordinator.route(CarsPath.EmailConfirmation(false))
+                    coordinator.navigate(CarsPath.EmailConfirmation(false))
                 }
             }
 
             is DeliDeeplink.EmailConfirmed -> {
                 // Routed regardless of rent state, unlike the request case above.
-                coordinator.route(CarsPath.EmailConfirmation(true))
+                coordinator.navigate(CarsPath.EmailConfirmation(true))
             }
 
             is DeliDeeplink.FosSupport -> {
                 val params = SupportStartParams(source = SupportStartParams.Source.MAP)
-                coordinator.route(CarsPath.Support(params))
+                coordinator.navigate(CarsPath.Support(params))
             }
 
             is DeliDeeplink.GetBookingPackages -> {
@@ -180,7 +180,7 @@ internal class HandleDeeplinkEffect(
                 val rent = rentObserver.getCurrentRent()
                 val isBooking = rent?.state is RentState.Book
                 if (isBooking) {
-                    coordinator.route(CarsPath.GetBookingPackages)
+                    coordinator.navigate(CarsPath.GetBookingPackages)
                 }
             }
 
@@ -188,7 +188,7 @@ internal class HandleDeeplinkEffect(
                 // A null deeplink (no intent deeplink and no push) does nothing here. Any other
                 // unmatched type goes to the shared router.
                 if (deeplink != null) {
-                    deeplinkRouter.handle(deeplink)
+                    deeplinkRouter.navigate(deeplink)
                 }
             }
         }
@@ -201,7 +201,7 @@ internal class HandleDeeplinkEffect(
 
     private fun openMaas(deeplink: DeliDeeplink.Car) {
         val params = MaasStartParams(vehicleNumber = deeplink.vehicleNumber)
-        coordinator.route(CarsPath.Maas(params))
+        coordinator.navigate(CarsPath.Maas(params))
         // Only universal-link car deeplinks are tracked. Other types route the same way but send
         // no event.
         if (deeplink.type is DeliDeeplinkType.Universal) {
@@ -222,7 +222,7 @@ internal class HandleDeeplinkEffect(
             else -> null
         }
         val params = DeliSearchStartParams(destination)
-        coordinator.route(CarsPath.Filters(params))
+        coordinator.navigate(CarsPath.Filters(params))
     }
 
     private fun handleCarTypeFilter(
@@ -241,7 +241,7 @@ internal class HandleDeeplinkEffect(
     ) {
         // This replaces the model selection with a single-item list, then asks for a car reload so
         // the map reflects the filter.
-        activeFiltersChanger.selectCarModels(listOf(deeplink.carType))
+        activeFiltersChanger.selectModels(listOf(deeplink.carType))
         intentsOut(listOf(StartUpdateCars))
     }
 
@@ -262,7 +262,7 @@ internal class HandleDeeplinkEffect(
         val blockedByOldScenario =
             carsMapBlockersObserver.isRunning() && Feature.NewMapStartScenario.isEnabled().not()
         val blockedByNewScenario =
-            startAppBlockerStepObserver.isBlockerActive().not() && Feature.NewMapStartScenario.isEnabled
+            startAppBlockerStepObserver.isBlockerActive().not() && Feature.NewMapStartScenario.isEnabled()
         return blockedByOldScenario || blockedByNewScenario
     }
 
@@ -270,7 +270,7 @@ internal class HandleDeeplinkEffect(
     private fun CoroutineScope.runWhenCarsLoaded(block: () -> Unit) {
         // Cars are treated as loaded if either the car list or the selected classes are non-empty.
         // For example, an empty list with one selected class runs the block right away.
-        val cars = mapMediator.getCarsState().getCars()
+        val cars = mapMediator.carsData.cars
         val selectedFilters = activeFiltersObserver.getSelectedClasses()
         val isCarsNotLoaded = cars.isEmpty() && selectedFilters.isEmpty()
         if (isCarsNotLoaded) {
@@ -288,7 +288,7 @@ internal class HandleDeeplinkEffect(
     private fun openRadar() {
         analytics.track(carsDeeplinkEvents.mapSearchRadarEvent())
         val params = DeliSearchStartParams(Destination.RadarSetup)
-        coordinator.route(CarsPath.Filters(params))
+        coordinator.navigate(CarsPath.Filters(params))
     }
 
     /**
@@ -296,7 +296,7 @@ internal class HandleDeeplinkEffect(
      */
     private fun openRadarActive() {
         val params = DeliSearchStartParams(Destination.RadarActive)
-        coordinator.route(CarsPath.Filters(params))
+        coordinator.navigate(CarsPath.Filters(params))
     }
 
     /**
@@ -305,7 +305,7 @@ internal class HandleDeeplinkEffect(
     private fun openRadarSettings() {
         analytics.track(carsDeeplinkEvents.mapSearchRadarEvent())
         val params = DeliSearchStartParams(Destination.RadarSetup)
-        coordinator.route(CarsPath.Filters(params))
+        coordinator.navigate(CarsPath.Filters(params))
     }
 
     /**
@@ -318,7 +318,7 @@ internal class HandleDeeplinkEffect(
     private fun openSearchFilters() {
         analytics.track(carsDeeplinkEvents.mapSearchEvent())
         val params = DeliSearchStartParams()
-        coordinator.route(CarsPath.Filters(params))
+        coordinator.navigate(CarsPath.Filters(params))
     }
 
     private fun selectCarInfo(
@@ -330,8 +330,8 @@ internal class HandleDeeplinkEffect(
         intentsOut(
             listOf(
                 SelectCar(
-                    carId = CarInfoId.Id(CarId(deeplink.carId)),
-                    forcePlace = deeplink.isCardExpanded
+                    carInfoId = CarInfoId.Id(CarId(deeplink.carId)),
+                    isCardExpanded = deeplink.isCardExpanded
                 )
             )
         )
@@ -344,7 +344,7 @@ internal class HandleDeeplinkEffect(
         intentsOut(
             listOf(
                 SelectCar(
-                    carId = CarInfoId.Number(deeplink.number),
+                    carInfoId = CarInfoId.Number(deeplink.number),
                     source = deeplink.source
                 )
             )

@@ -30,7 +30,7 @@ internal class HideRouteEffect(
         commandsOut: (List<CarsViewCommand>) -> Unit,
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
-        val route: RouteId = intent.route
+        val route: RouteId = intent.routeId
 
         // Cancels first so an in-flight job for this route cannot write it back into the payload
         // after it has been removed.

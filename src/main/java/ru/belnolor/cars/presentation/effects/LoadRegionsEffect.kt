@@ -47,7 +47,7 @@ internal class LoadRegionsEffect(
                     // Фетчим текущую аренду
                     val rent = rentObserver.fetchCurrentRent()
 
-                    val regions = regionsInteractor.loadRegions(intent.allowCache)
+                    val regions = regionsInteractor.loadRegions(intent.allowCache).getOrThrow()
 
                     // Текущий регион инициализируем только по запросу и только вне аренды
                     val shouldInitRegion = intent.initCurrentRegion && rent == null
@@ -69,7 +69,7 @@ internal class LoadRegionsEffect(
                     if (currentRegionId != null) {
                         regionsMarkersWorker.updateMarkers(
                             currentRegionId = currentRegionId,
-                            regions = regions.associateBy { RegionId(it.id) }
+                            regions = regions.associateBy { it.id }
                         )
                     }
                 }
@@ -94,7 +94,7 @@ internal class LoadRegionsEffect(
             if (lastLocation != null && regions.isNotEmpty()) {
                 // If no region is near the location this yields null, and then nothing is selected
                 // or updated, even when a current region exists.
-                findNearestRegion(regions, lastLocation)?.id
+                regions.findNearestRegion(lastLocation)?.id
             } else {
                 // Without a location or with an empty list, the already chosen region is kept.
                 currentRegion?.id
@@ -107,7 +107,7 @@ internal class LoadRegionsEffect(
                 intentsOut(
                     listOf(
                         MapIntent.SelectRegion(RegionId(calculatedRegionId), null),
-                        MapIntent.MoveToInitialLocation.instance
+                        MapIntent.MoveToInitialLocation
                     )
                 )
             } else {
@@ -115,7 +115,7 @@ internal class LoadRegionsEffect(
                 val currentRegionId = RegionId(calculatedRegionId)
                 regionsMarkersWorker.updateMarkers(
                     currentRegionId = currentRegionId.value,
-                    regions = regions.associateBy { RegionId(it.id) }
+                    regions = regions.associateBy { it.id }
                 )
             }
         }

@@ -33,7 +33,7 @@ internal class MoveToFocussedBoundLocationEffect @Suppress("LongParameterList") 
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
         val rent = rentObserver.getCurrentRent()
-        val lastRouteTypes = carRouteTypeObserver.lastRouteTypes
+        val lastRouteTypes = carRouteTypeObserver.getLastRouteTypes()
         val routeToCar = lastRouteTypes[RouteId.USER_TO_CAR]
         // The walking route wins over the rent: its points frame the whole path, not just the car.
         if (routeToCar != null) {
@@ -58,7 +58,7 @@ internal class MoveToFocussedBoundLocationEffect @Suppress("LongParameterList") 
                     )
                 )
             )
-        } else if (intent.moveToMyLocationFallback) {
+        } else if (intent.isMoveToMyLocationFallback) {
             // Only re-dispatched as an intent; nothing happens at all when there is no route, no
             // rent and the fallback flag is off.
             intentsOut(listOf(MapIntent.MoveToUserLocation()))

@@ -42,7 +42,7 @@ internal class MoveToLocationEffect(
             // Each lookup is wrapped separately so a failure yields null instead of cancelling the
             // whole move.
             val nearestRegion = runCatching {
-                regionsInteractor.loadRegions(onlyWorkable = false).findNearestRegion(targetPoint)
+                regionsInteractor.loadRegions(allowCache = true).getOrThrow().findNearestRegion(targetPoint)
             }.getOrNull()
 
             val currentRegion = runCatching { regionsInteractor.getCurrentRegion() }.getOrNull()

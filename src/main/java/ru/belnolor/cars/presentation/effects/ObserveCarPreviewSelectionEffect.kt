@@ -32,6 +32,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.isIn
 import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 internal class ObserveCarPreviewSelectionEffect(
     private val previewCameraObserver: CarPreviewSelectionMapCameraObserver,
@@ -77,7 +78,7 @@ internal class ObserveCarPreviewSelectionEffect(
         carsMapViewStateObserver
             .observeViewState()
             .mapLatest { viewState ->
-                previewPadding = viewState?.bottomPadding.orZero()
+                previewPadding = viewState?.bottomPadding.orZeroInt()
                 updateSelection(viewCommands, previewPadding, paddingValue)
             }
             .ignoreError()
@@ -89,7 +90,7 @@ internal class ObserveCarPreviewSelectionEffect(
         val selectedCarId = carFocusObserver.getSelectedCarId()
         val lastFocusedCarId = carFocusObserver.getLastFocusedCarId()
         val selectedCar = selectedCarId?.let { mapMediator.getCar(it) }
-        val selectedCarLocation = selectedCar?.location?.position
+        val selectedCarLocation = selectedCar?.location?.latLon
         val rentState = rentObserver.getCurrentRent()?.state
         // True only during a ride whose status is not IN_WAITING; any other rent state, or no
         // rent, gives false.
@@ -104,7 +105,7 @@ internal class ObserveCarPreviewSelectionEffect(
         val focusedCarId = carFocusObserver.getFocusedCarId()
         // Null when there is no USER_TO_CAR route or it is not a UserToCar route, so the check
         // against the focused car then compares with null.
-        val activeRouteCar = carRouteTypeObserver.getRouteTypes()[RouteId.USER_TO_CAR]?.let { it as? CarsMapRouteType.UserToCar }?.carId
+        val activeRouteCar = carRouteTypeObserver.getRouteTypes()[RouteId.USER_TO_CAR]?.let { it as? CarsMapRouteType.UserToCar }?.carId?.value
         val freeCarsOn = freeCarsModeObserver.get().isIn(FreeCarsMode.On, FreeCarsMode.AwaitingOn)
         val currentPreviewCameraPosition = previewCameraObserver.get()
         // Zoom in only when the preview camera slot is empty, so the camera saved first is never

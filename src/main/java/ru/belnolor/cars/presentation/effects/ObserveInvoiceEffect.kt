@@ -2,6 +2,7 @@ package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.CoroutineScope
 import ru.belnolor.cars.presentation.CarsViewCommand
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ru.belnolor.cars.navigation.OverlayPath
@@ -11,6 +12,7 @@ import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.rent_invoice.domain.interactor.RentInvoiceObserver
+import ru.belnolor.rent_invoice.navigation.params.RentInvoiceStartParams
 import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
@@ -35,6 +37,7 @@ internal class ObserveInvoiceEffect(
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
         invoiceObserver.observe()
+            .filterIsInstance<RentInvoiceStartParams>()
             .onEach { invoiceParams ->
                 val invoicePath = OverlayPath.Invoice(invoiceParams)
                 coordinator.navigate(invoicePath)

@@ -9,6 +9,7 @@ import ru.belnolor.cars.presentation.CarsControlsViewPayload
 import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
+import ru.belnolor.common.domain.entity.LocationActionState
 import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 
@@ -32,7 +33,7 @@ internal class ObserveLocationClickEffect(
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
         locationClickObserver.observeLocationClicks()
-            .onEach { clickState -> intentsOut(listOf(MapIntent.View.HandleLocationClick(clickState))) }
+            .onEach { intentsOut(listOf(MapIntent.View.HandleLocationClick(LocationActionState.Location))) }
             .ignoreError()
             .launchIn(coroutineScope)
     }

@@ -3,6 +3,7 @@ package ru.belnolor.cars.presentation.effects
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import ru.belnolor.cars.domain.entity.CarId
 import ru.belnolor.cars.domain.entity.CarInfoId
 import ru.belnolor.cars.domain.entity.CarsMapAction
 import ru.belnolor.cars.domain.entity.FreeCarsMode
@@ -15,6 +16,7 @@ import ru.belnolor.cars.presentation.CarsViewCommand
 import ru.belnolor.cars.presentation.data.MapIntent
 import ru.belnolor.cars.presentation.effects.base.MapEffect
 import ru.belnolor.deli_dgis.extensions.toDGisCoordinates
+import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.isIn
@@ -50,7 +52,7 @@ internal class ObserveMapActionsEffect(
                     // closest-car lookup, deeplinks and location moves run through their own
                     // effects.
                     intentsOut.invoke(
-                        listOf(MapIntent.SelectCar(CarInfoId.Id(action.carId)))
+                        listOf(MapIntent.SelectCar(CarInfoId.Id(CarId(action.carId))))
                     )
                 }
                 is CarsMapAction.ShowClosestCarInfo -> {
@@ -81,15 +83,15 @@ internal class ObserveMapActionsEffect(
                     )
                 }
                 is CarsMapAction.SetMapPadding -> {
-                    // Only the top inset is stored in the objects payload; the map object layer
-                    // and the camera both take the top value.
+                    // The bottom inset (the card over the map) is stored in the objects payload;
+                    // the map object layer and the camera both take it.
                     objectsPayloadOut.invoke(
-                        objectsPayloadIn().copy(padding = action.top)
+                        objectsPayloadIn().copy(bottomPadding = action.bottom)
                     )
                     // With no current camera state, the padding change only reaches the objects
                     // payload and no camera is republished.
                     cameraObserver.get()?.let { camera ->
-                        cameraPublisher.publishCamera(camera.copy(topPadding = action.top))
+                        cameraPublisher.publishCamera(camera.copy(bottomPadding = action.bottom))
                     }
                 }
                 is CarsMapAction.SetBottomActionsPadding -> {
@@ -115,7 +117,7 @@ internal class ObserveMapActionsEffect(
                     commandsOut(
                         listOf(
                             CarsViewCommand.MoveMap(
-                                coordinates = action.locations.map { it.toDGisCoordinates() },
+                                coordinates = action.locations.filterIsInstance<LatLon>().map { it.toDGisCoordinates() },
                                 animate = action.animated,
                                 bearing = action.bearing
                             )

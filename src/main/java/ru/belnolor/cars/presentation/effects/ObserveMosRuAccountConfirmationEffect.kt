@@ -59,7 +59,7 @@ internal class ObserveMosRuAccountConfirmationEffect(
                 // below.
                 val mdvTrigger: String? = when (action) {
                     is UiBlockAction.Ok -> action.params
-                    is SduiAction.Ok -> action.params
+                    is SduiAction.Ok -> action.params?.value
                     else -> null
                 }
 
@@ -67,14 +67,12 @@ internal class ObserveMosRuAccountConfirmationEffect(
                 // sign-in with no payload. For example, key "url_app_mos_ru" with params "{}"
                 // navigates, but with params "" it does nothing.
                 if (isUrlAppMosRu && mdvTrigger != null && mdvTrigger.isNotEmpty()) {
-                    // The params string is passed through unparsed as JsonParameters; the second
-                    // destination argument is always null here.
+                    // The params string is passed through unparsed as JsonParameters.
                     overlayCoordinator.navigate(
                         OverlayPath.SignInMosRu(
                             CustomersStartParams(
                                 CustomersStartParams.Destination.SignInMosRu(
                                     JsonParameters(mdvTrigger),
-                                    null,
                                 ),
                             ),
                         ),

@@ -37,7 +37,7 @@ internal class ObserveMoveToAddressEffect(private val addressSearchObserver: Add
         // filterIsInstance then drops other result kinds, leaving only Address values, whose
         // location is used.
         addressSearchObserver.observeResults()
-            .filter { it?.payload is AddressSearchPayload.CarsMoveToAddress }
+            .filter { it?.searchPayload is AddressSearchPayload.CarsMoveToAddress }
             .filterIsInstance<AddressSearchResult.Address>()
             .onEach {
                 // 16f is the zoom level passed with the target location.

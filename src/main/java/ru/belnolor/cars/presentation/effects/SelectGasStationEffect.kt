@@ -52,7 +52,7 @@ internal class SelectGasStationEffect(
         // The payload is reread inside the coroutine so the flag change applies to the latest
         // controls state, not a stale copy.
         scope.launchWithStrategy(
-            actions = {
+            block = {
                 val controlsPayload = controlsPayloadIn.invoke()
                 controlsPayloadOut.invoke(
                     controlsPayload.copy(
@@ -61,14 +61,14 @@ internal class SelectGasStationEffect(
                         )
                     )
                 )
-                startRideToGasStationInteractor.startRideToGasStation(intent.gasStationId)
+                startRideToGasStationInteractor.startRideToGasStation(intent.gasStationId.value)
             },
-            onError = { error ->
+            onError = { error: Throwable ->
                 commandsOut.invoke(
                     listOf(
                         CarsViewCommand.ShowError(
-                            errorData = errorUiMapper.mapErrorToUi(error, withRetry = true),
-                            listener = { retryId -> runIfRetry(retryId) {
+                            uiError = errorUiMapper.toUiError(error, retryable = true),
+                            onActionClick = { retryId -> retryId.runIfRetry {
                                 // A retry repeats the whole sequence, including resetting the
                                 // gasStation flag to false.
                                 runSelectGasStation(

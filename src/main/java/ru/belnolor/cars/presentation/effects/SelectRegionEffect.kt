@@ -18,7 +18,7 @@ import ru.belnolor.settings.domain.interactor.regions.RegionsInteractor
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.domain.DispatchersProvider
-import ru.alneria.sdk.coordinates.GeoPoint
+import ru.belnolor.deli_dgis.data.DGisCoordinates
 
 /**
  * Switches the user's region and then moves the map according to the intent's target point. A
@@ -73,12 +73,12 @@ internal class SelectRegionEffect(
         coroutineScope.launchWithStrategy(
             block = {
                 val payload = controlsPayloadIn()
-                controlsPayloadOut(payload.copy(dataReadyState = payload.dataReadyState.copy(regionsLoaded = false)))
+                controlsPayloadOut(payload.copy(dataReadyState = payload.dataReadyState.copy(region = false)))
                 effect.coordinator.navigate(CarsPath.Cars)
                 withContext(dispatchersProvider.default) {
                     // The region is published on the default dispatcher. The map is moved and
                     // regions are reloaded only after that publish returns without throwing.
-                    effect.changeRegionInteractor.publishRegion(region.id)
+                    effect.changeRegionInteractor.publishRegion(region.id.value)
                 }
                 commandsOut.dispatchTargetPoint(effect, region.targetPoint)
                 intentsOut.invoke(listOf(MapIntent.LoadRegions()))
@@ -111,9 +111,9 @@ internal class SelectRegionEffect(
                     )
                 )
             },
-            onDefault = {
+            onFinish = {
                 val payload = controlsPayloadIn()
-                controlsPayloadOut(payload.copy(dataReadyState = payload.dataReadyState.copy(regionsLoaded = true)))
+                controlsPayloadOut(payload.copy(dataReadyState = payload.dataReadyState.copy(region = true)))
             }
         )
     }
@@ -154,7 +154,7 @@ internal class SelectRegionEffect(
      * Every move is animated and resets the bearing to north, whatever rotation the user had set.
      */
     private fun ((List<CarsViewCommand>) -> Unit).moveMap(
-        coordinates: List<GeoPoint>,
+        coordinates: List<DGisCoordinates>,
         zoom: Float
     ) = invoke(
         listOf(

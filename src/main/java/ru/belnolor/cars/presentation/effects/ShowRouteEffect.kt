@@ -44,14 +44,14 @@ internal class ShowRouteEffect(
     ) {
         // The route id names both the payload entry and the registered job, so a second request of
         // the same type reuses that key.
-        val routeType = intent.params.routeType
+        val routeType = intent.params.type
 
         val routeLoadingJob = coroutineScope.launchWithStrategy {
-            val from = intent.params.from
-            val to = intent.params.to
-            val routeData = routeInteractor.loadRoute(
-                from = from,
-                to = to,
+            val from = intent.params.origin
+            val to = intent.params.destination
+            val routeData = routeInteractor.getRoute(
+                origin = from,
+                destination = to,
                 routeType = routeType
             )
             carRouteTypePublisher.setRouteType(routeType.routeId to routeData)
@@ -79,18 +79,17 @@ internal class ShowRouteEffect(
                     (highlightedCarId != null && selectedCarId != null && highlightedCarId != selectedCarId)
             // Outside free-cars mode the map always follows the route when asked; in free-cars
             // mode it does so only while a car is focused.
-            if (intent.params.shouldMoveMap && (!isFreeCarsModeEnabled || isCarFocused)) {
+            if (intent.params.bound && (!isFreeCarsModeEnabled || isCarFocused)) {
                 val coordinates = routeData.points
                     .map(LatLon::toDGisCoordinates)
                 commandsOut(
-                    listOf(CarsViewCommand.MoveMap(coordinates, animated = true))
+                    listOf(CarsViewCommand.MoveMap(coordinates, animate = true))
                 )
             }
 
         }
-        registerJob(
-            job = routeLoadingJob,
-            jobName = routeType.routeId.name,
+        routeLoadingJob.registerJob(
+            key = routeType.routeId.name,
             jobsHolder = jobsHolder
         )
     }

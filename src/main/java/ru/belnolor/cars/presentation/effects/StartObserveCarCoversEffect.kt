@@ -42,8 +42,8 @@ internal class StartObserveCarCoversEffect(
     ) {
         // The job is kept under a fixed name in the jobs holder, so every start of this effect
         // uses the same key.
-        registerJob(
-            job = carsCoversObserver.observeCovers()
+        (
+            carsCoversObserver.observeCovers()
                 .onEach {
                     // The emitted covers value is unused; markers are rebuilt from the mediator's
                     // current cars data.
@@ -54,9 +54,7 @@ internal class StartObserveCarCoversEffect(
                     objectsPayloadOut(objectsPayloadIn())
                 }
                 .ignoreError()
-                .launchIn(coroutineScope),
-            jobName = "observe_cars_covers",
-            jobsHolder = jobsHolder
-        )
+                .launchIn(coroutineScope)
+        ).registerJob(key = "observe_cars_covers", jobsHolder = jobsHolder)
     }
 }

@@ -47,16 +47,14 @@ internal class StartObserveCarModelsEffect(
     ) {
         // Each emission of the models stream triggers a filter update; errors are ignored, so the
         // observation keeps going.
-        registerJob(
-            job = carsModelsObserver.observeModels()
+        (
+            carsModelsObserver.observeModels()
                 .onEach {
                     updateModelsFilter()
                 }
                 .ignoreError()
-                .launchIn(coroutineScope),
-            jobName = "observe_cars_models",
-            jobsHolder = jobsHolder
-        )
+                .launchIn(coroutineScope)
+        ).registerJob(key = "observe_cars_models", jobsHolder = jobsHolder)
     }
 
     private fun updateModelsFilter() {
@@ -64,7 +62,7 @@ internal class StartObserveCarModelsEffect(
         // latest state.
         val carModels = carsModelsObserver.get()
         val isMigrated = selectedCarsModelsMigrationRepo
-            .isMigrated(isUserB2bStatusInteractor.isUserB2b())
+            .areModelsUpdated(isUserB2bStatusInteractor.isUserB2b())
         // Nothing is deselected while no models are loaded or once the migration is recorded for
         // this user type.
         if (carModels.isNotEmpty() && !isMigrated) {
@@ -79,7 +77,7 @@ internal class StartObserveCarModelsEffect(
             val carModelsIds = carClassesModels.values.flatten().map(CarModel::id)
             // Only selected options that match a known model id are deselected; other active
             // filters stay as they are.
-            val activeCarModelsIds = activeFiltersObserver.selectedOptions.filter {
+            val activeCarModelsIds = activeFiltersObserver.getSelectedOptions().filter {
                 it in carModelsIds
             }
             activeFiltersChanger.deselectModels(activeCarModelsIds)

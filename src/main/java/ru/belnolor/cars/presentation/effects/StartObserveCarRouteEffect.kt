@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import ru.belnolor.car.domain.interactor.CarInfoShowObserver
 import ru.belnolor.cars.data.interactor.MapMediator
+import ru.belnolor.cars.domain.entity.CarId
 import ru.belnolor.cars.domain.entity.CarRouteParams
 import ru.belnolor.cars.domain.entity.CarsMapRouteType
 import ru.belnolor.cars.domain.entity.RouteId
@@ -58,7 +59,7 @@ internal class StartObserveCarRouteEffect(
     ) {
         val carId = intent.carId
         // Null car updates are dropped, so no route check runs until the car is known.
-        val carInfoFlow = mapMediator.observeCar(carId).filterNotNull().map { it.location.latLon }
+        val carInfoFlow = mapMediator.observeCar(carId.value).filterNotNull().map { it.location.latLon }
         val userLocationInfoFlow = userLocationInteractor.observeLocation().distinctUntilChanged()
 
         // Any emission from the four sources recomputes the pair, so the route is rechecked when
@@ -74,7 +75,7 @@ internal class StartObserveCarRouteEffect(
                 val userLatLon = userLocationInteractor.getLastLocation()?.latLon
                 // Both positions must be known, otherwise nothing is emitted until the combined
                 // sources all produce a value.
-                val carLatLon = mapMediator.getCar(carId)?.location?.latLon
+                val carLatLon = mapMediator.getCar(carId.value)?.location?.latLon
                 if (userLatLon != null && carLatLon != null) {
                     emit(userLatLon to carLatLon)
                 }
@@ -91,12 +92,12 @@ internal class StartObserveCarRouteEffect(
                 // Marks the route that the emitted ShowRoute intent will produce as user-to-car,
                 // so later checks against USER_TO_CAR compare against this route.
                 carRouteTypePublisher.setPendingRouteType(
-                    RouteId.USER_TO_CAR to CarsMapRouteType.UserToCar(carId, carTags = null)
+                    RouteId.USER_TO_CAR to CarsMapRouteType.UserToCar(carId)
                 )
             }
             .ignoreError()
             .launchIn(coroutineScope)
-            .registerJob(tag = "route_observe", holder = jobsHolder)
+            .registerJob(key = "route_observe", jobsHolder = jobsHolder)
     }
 
     private fun getUserToCarRoute(): RouteData? =
@@ -125,17 +126,17 @@ internal class StartObserveCarRouteEffect(
      * Zooms to the route only when no user-to-car route exists yet, so rebuilding an existing
      * route keeps the current camera.
      */
-    private fun createShowRoute(userLatLon: LatLon, carLatLon: LatLon, carId: String): MapIntent.ShowRoute =
+    private fun createShowRoute(userLatLon: LatLon, carLatLon: LatLon, carId: CarId): MapIntent.ShowRoute =
         MapIntent.ShowRoute(
             CarRouteParams(
-                carsMapRouteType = CarsMapRouteType.UserToCar(carId, carTags = null),
-                startPoint = userLatLon,
-                endPoint = carLatLon,
-                zoomOnFinish = getUserToCarRoute() == null
+                type = CarsMapRouteType.UserToCar(carId),
+                origin = userLatLon,
+                destination = carLatLon,
+                bound = getUserToCarRoute() == null
             )
         )
 
-    private fun createPollingFlow(): Flow<Unit> = timerFlow(ROUTE_POLLING_INTERVAL)
+    private fun createPollingFlow(): Flow<Unit> = timerFlow(ROUTE_POLLING_INTERVAL).map { }
 
     private companion object {
         // Polling interval in milliseconds, so an off-route check runs at least every 15 seconds

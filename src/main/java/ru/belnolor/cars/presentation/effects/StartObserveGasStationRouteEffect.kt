@@ -39,7 +39,7 @@ internal class StartObserveGasStationRouteEffect(
     /**
      * Gas station id of the route last shown; none means no route is active.
      */
-    private val gasStationIdCache = InMemoryCache<Option<GasStationId>>(Option.none())
+    private val gasStationIdCache = InMemoryCache<Option<GasStationId>>(Option.empty())
     override fun apply(
         intent: MapIntent.StartObserveGasStationRoute,
         coroutineScope: CoroutineScope,
@@ -53,17 +53,17 @@ internal class StartObserveGasStationRouteEffect(
     ) {
         rentObserver.rentFlow
             .onEach { currentRent ->
-                val gasStationId = gasStationIdCache.value?.getOrNull()
+                val gasStationId = gasStationIdCache.value?.value
                 // Only a rent in the Refuel.OnWay state yields a station; any other state or no
                 // rent leads to hiding the route.
-                val gasStationIdFromRent = (currentRent?.rentState as? RentState.Refuel.OnWay)?.gasStationId
+                val gasStationIdFromRent = (currentRent?.state as? RentState.Refuel.OnWay)?.stationId
                 val currentPosition = positionCache.value?.latLon
                 val carPosition = currentRent?.car?.location?.latLon
                 // Leaving the refuel state hides the route and resets both caches, so a later
                 // refuel starts fresh.
                 if (gasStationIdFromRent == null) {
                     hideRoute(intentsOut)
-                    gasStationIdCache.value = Option.none()
+                    gasStationIdCache.value = Option.empty()
                     positionCache.value = CachedPosition(null)
                 } else {
                     // Rebuilds only when the car moved, no station was cached, or the station
@@ -78,7 +78,7 @@ internal class StartObserveGasStationRouteEffect(
                         // been sent.
                         carRouteTypePublisher.setPendingRouteType(
                             RouteId.CAR_TO_GAS_STATION to CarsMapRouteType.CarToGasStation(
-                                gasStationIdFromRent
+                                gasStationIdFromRent.value
                             )
                         )
                     }
@@ -104,17 +104,17 @@ internal class StartObserveGasStationRouteEffect(
      * instead of showing one.
      */
     private suspend fun showRouteOrHide(intentsOut: (List<MapIntent>) -> Unit, start: LatLon?, gasStationId: GasStationId) {
-        val gasStation = gasStationsInteractor.getGasStation(gasStationId)
+        val gasStation = gasStationsInteractor.getGasStation(gasStationId.value)
         val destination = gasStation?.position
         if (start != null && destination != null) {
             intentsOut(
                 listOf(
                     MapIntent.ShowRoute(
                         CarRouteParams(
-                            routeType = CarsMapRouteType.CarToGasStation(gasStationId),
-                            start = start,
+                            type = CarsMapRouteType.CarToGasStation(gasStationId.value),
+                            origin = start,
                             destination = destination,
-                            overview = true
+                            bound = true
                         )
                     )
                 )

@@ -82,9 +82,8 @@ internal class StartObserveRentEffect(
         // Any running observer is cancelled before a new one is registered under the same id, so
         // repeated intents never collect the rent flow twice.
         jobsHolder.cancel(RENT_OBSERVE_JOB)
-        registerJob(
-            effectScope.launchWithStrategy(
-                action = {
+        effectScope.launchWithStrategy(
+                block = {
                     rentPublisher.awaitPublish()
                     rentObserver.rentFlow
                         .onEach { rent ->
@@ -111,12 +110,12 @@ internal class StartObserveRentEffect(
                                 freeCarsModePublisher.publishFreeCarsMode(FreeCarsMode.NotAllowed)
                                 carFocusPublisher.focusCar(null)
                                 intentsHandler(listOf(MapIntent.ChangeNavigationMode(false)))
-                                // Mapping Destination to null removes the finished rent's
-                                // destination zone.
+                                // Removing Destination drops the finished rent's destination
+                                // zone.
                                 objectsUpdater(
                                     objectsSupplier().copy(
                                         allowLocation = true,
-                                        zones = objectsSupplier().zones + (GeoZoneType.Destination to null),
+                                        zones = objectsSupplier().zones - GeoZoneType.Destination,
                                     )
                                 )
                                 val controls = controlsSupplier()
@@ -136,7 +135,7 @@ internal class StartObserveRentEffect(
                                     intentsHandler(
                                         listOf(
                                             MapIntent.MoveToUserLocation(
-                                                runAfterMove = {
+                                                onMoved = {
                                                     rentMapUpdatesPublisher.publishRentMapAllowed(true)
                                                 }
                                             )
@@ -159,7 +158,7 @@ internal class StartObserveRentEffect(
                                 val rentPath = when (newRentState) {
                                     is RentState.Book -> RentPath.Book
                                     is RentState.Review -> RentPath.Review(
-                                        reviewStartParams = ReviewStartParams(
+                                        params = ReviewStartParams(
                                             carName = rent.car?.getDisplayName().orEmpty(),
                                             carNumber = rent.car?.number.orEmpty(),
                                             animated = rentStateCache.value == null,
@@ -188,10 +187,9 @@ internal class StartObserveRentEffect(
                                         (newRentState as? RentState.Ride)?.rideStatus == RentRideStatus.IN_RIDING ||
                                         (newRentState as? RentState.Refuel.InProgress)?.rideStatus == RentRideStatus.IN_RIDING
                                 if (needToUpdateZones) {
-                                    // The load entry is null when the car has no id, which the
-                                    // nullable list type allows.
+                                    // The load entry is dropped when the car has no id.
                                     intentsHandler(
-                                        listOf(
+                                        listOfNotNull(
                                             MapIntent.ChangeNavigationMode(false),
                                             rent.car?.id?.let(MapIntent::LoadZones)
                                         )
@@ -202,7 +200,10 @@ internal class StartObserveRentEffect(
                                 objectsUpdater(
                                     objectsSupplier().copy(
                                         allowLocation = !needToAllowUserPosition,
-                                        zones = objectsSupplier().zones + (GeoZoneType.Destination to rent.destinationZone),
+                                        zones = objectsSupplier().zones.let { zones ->
+                                            rent.destinationZone?.let { zones + (GeoZoneType.Destination to it) }
+                                                ?: (zones - GeoZoneType.Destination)
+                                        },
                                     )
                                 )
                                 // Gas stations are loaded whenever no refuel info is stored.
@@ -261,9 +262,9 @@ internal class StartObserveRentEffect(
                         }
                         .launchIn(this)
                 },
-                onErrorStrategy = CoroutineRunner.ErrorStrategy.Retry(delay = 5_000L)
-            ),
-            jobId = RENT_OBSERVE_JOB,
+                errorStrategy = CoroutineRunner.ErrorStrategy.Retry(5_000L)
+            ).registerJob(
+            key = RENT_OBSERVE_JOB,
             jobsHolder = jobsHolder
         )
     }

@@ -49,19 +49,16 @@ internal class StartUpdateCarsMarkersDataEffect(
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
         coroutineScope.launchWithStrategy {
-            val carsData = mediator.getCarsData()
-            val data = carsMarkersDataBuilder.buildData(carsData.list)
+            val carsData = mediator.carsData
+            val data = carsMarkersDataBuilder.buildData(carsData.cars)
             markersWorker.cacheMarkers(data.data)
             // Re-emits the current objects payload unchanged after the markers cache is filled, so
             // observers redraw from the new cache. This step runs for every source, including ones
             // that return early below.
             objectsPayloadOut.invoke(objectsPayloadIn.invoke())
-            // Only server or rent data goes on to allow highlight updates, load covers and mark
-            // the cars data ready; any other source stops here after caching markers.
-            if (!carsData.source.isIn(CarsData.Source.SERVER, CarsData.Source.RENT)) return@launchSafely
-            // Reads the payload again rather than reusing the one emitted above, so a change made
-            // in between is kept.
-            objectsPayloadOut.invoke(objectsPayloadIn.invoke().copy(allowCarsHighlightUpdate = true))
+            // Only server or rent data goes on to load covers and mark the cars data ready; any
+            // other source stops here after caching markers.
+            if (!carsData.source.isIn(CarsData.Source.SERVER, CarsData.Source.RENT)) return@launchWithStrategy
             // Cover loading errors are ignored; the cars data is marked ready regardless
             runCatching { data.unloadedCovers?.let { carsCoversLoader.loadCovers(it) } }
             // Only the cars flag of the ready state is set; the other flags are copied from the

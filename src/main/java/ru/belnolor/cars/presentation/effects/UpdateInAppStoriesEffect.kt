@@ -48,7 +48,7 @@ internal class UpdateInAppStoriesEffect(
         // Fetching, title choice and navigation run as one block, so a failure at any step skips
         // the navigation and goes to onError instead.
         launchWithStrategy(
-            coroutineScope = coroutineScope,
+            scope = coroutineScope,
             block = {
                 withContext(dispatchersProvider.default) {
                     // Stories are fetched on the default dispatcher and awaited before navigating,

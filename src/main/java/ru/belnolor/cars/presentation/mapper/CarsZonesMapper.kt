@@ -6,7 +6,7 @@ import ru.belnolor.map_new.domain.entity.GeoZoneData
 import ru.belnolor.map_new.domain.entity.MapCamera
 import ru.belnolor.map_new.domain.object_ids.PolygonId
 import ru.belnolor.map_new.presentation.mapper.GeoZonesMapper
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroFloat
 
 internal class CarsZonesMapper(
     private val geoZonesMapper: GeoZonesMapper,
@@ -31,7 +31,7 @@ internal class CarsZonesMapper(
         zones: Map<GeoZoneType, GeoZone>,
     ): Map<PolygonId, GeoZoneData?> {
         // A missing camera counts as zoom 0, which hides every zone.
-        val zoom = camera?.zoom.orZero()
+        val zoom = camera?.zoom.orZeroFloat()
         val drivingZone = when {
             // Driving zone shows from zoom 5; parking, paid and destination zones need zoom 9 or
             // more.

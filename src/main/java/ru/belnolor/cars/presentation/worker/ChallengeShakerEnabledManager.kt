@@ -34,7 +34,7 @@ class ChallengeShakerEnabledManager(
     override fun init() {
         // Overwrites any previous drawer listener; a null drawer owner means drawer changes never
         // trigger an update.
-        drawerOwner?.onOpenedChanged = ::onDrawerChanged
+        drawerOwner?.setOnOpenedChangedListener(::onDrawerChanged)
         // Overlay changes are collected only while the fragment is at least started.
         fragment.lifecycleScope.launchWhenStarted {
             carsMapOverlayObserver.observeOverlay().collect {

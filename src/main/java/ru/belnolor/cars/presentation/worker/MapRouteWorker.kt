@@ -91,7 +91,7 @@ internal class MapRouteWorker(
      */
     private fun getRouteText(id: RouteId, routeData: RouteData?): String {
         return when (id) {
-            RouteId.USER_TO_CAR -> routeData?.duration?.let { timeMapper.formatElapsed(it, isShortFormat = true) }.orEmpty()
+            RouteId.USER_TO_CAR -> routeData?.duration?.let { timeMapper.formatElapsed(it, ignoreSeconds = true) }.orEmpty()
             RouteId.CAR_TO_GAS_STATION -> routeData?.distance?.let { distanceMapper.formatDistance(it) }.orEmpty()
         }
     }

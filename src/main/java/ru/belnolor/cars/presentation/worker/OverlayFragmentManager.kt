@@ -36,9 +36,9 @@ internal class OverlayFragmentManager(
     }
 
     private fun containsOverlayFragment(): Boolean {
-        return fragmentManager.findFragmentById(R.id.first_overlay_container) != null ||
-                fragmentManager.findFragmentById(R.id.second_overlay_container) != null ||
-                fragmentManager.findFragmentById(R.id.third_overlay_container) != null
+        return fragmentManager.findFragmentById(R.id.second_frame) != null ||
+                fragmentManager.findFragmentById(R.id.third_frame) != null ||
+                fragmentManager.findFragmentById(R.id.fourth_frame) != null
     }
 
     fun unregisterNestedCallback() {

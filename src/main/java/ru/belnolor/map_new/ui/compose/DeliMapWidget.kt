@@ -29,7 +29,7 @@ import ru.belnolor.map_new.ui.DeliMapUiAction
 @Composable
 fun DeliMapWidgetCompose(
     modifier: Modifier = Modifier,
-    params: DeliMapStartParams? = null,
+    startParams: DeliMapStartParams? = null,
     onAction: (DeliMapUiAction) -> Unit
 ) {
     // Loads the feature module once for this composition
@@ -40,7 +40,7 @@ fun DeliMapWidgetCompose(
 
     // The start parameters reach the view model only when it is first created; later changes to
     // params do not rebuild it.
-    val viewModel = koinViewModel<DeliMapViewModel> { parametersOf(params) }
+    val viewModel = koinViewModel<DeliMapViewModel> { parametersOf(startParams) }
 
     val lifecycleOwner = LocalLifecycleOwner.current.lifecycle
 
@@ -79,13 +79,13 @@ private fun DeliMapWidgetInternal(
 
     DGisMap(
         state = state,
-        mapUiData = mapData,
+        data = mapData,
         modifier = modifier,
     )
 
     MapHelperSideEffect(
         state = state,
-        onHelper = viewModel::onMapReady,
+        onHelper = viewModel::attachMapHelper,
     )
 }
 
@@ -95,7 +95,7 @@ private fun CommandsSideEffect(
     onAction: (DeliMapUiAction) -> Unit
 ) {
     ViewCommandsEffect(
-        flow = flow,
+        viewCommands = flow,
         onCommand = { onAction(it) },
     )
 }

@@ -30,7 +30,7 @@ internal interface MapOverlay {
 
     fun showProfileBonus(profileBonusUiState: ProfileBonusUiState)
 
-    fun showBadge(data: BadgeNotificationData.Counter)
+    fun showBadge(data: BadgeNotificationData.Counter?)
 
     fun setChangeMyLocationVisibility(isVisible: Boolean)
 

@@ -35,8 +35,7 @@ import ru.belnolor.cars.ui.view.map_overlay.compose.tab_bar.TabBar
 import ru.belnolor.common.domain.entity.LocationActionState
 import ru.belnolor.components.compose.Location
 import ru.belnolor.design_system.compose.icon.IconState
-import ru.belnolor.design_system.compose.icon.iconButton
-import ru.belnolor.design_system.compose.icon.iconButtonWithPainter
+import ru.belnolor.design_system.compose.icon.IconButton
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.design_system.extensions.roundToPx
 import ru.belnolor.feature_toggle.domain.entity.Feature
@@ -44,7 +43,7 @@ import ru.belnolor.feature_toggle.isEnabled
 import ru.belnolor.util.android.extensions.pxToDp
 
 @Composable
-fun Overlay(
+internal fun Overlay(
     data: OverlayUiData,
     modifier: Modifier = Modifier,
     state: OverlayState = rememberOverlayState(),
@@ -83,7 +82,7 @@ fun Overlay(
             isShowSupport = data.isShowSupport,
             isShowMarketingHint = data.isShowMarketingHint,
             bonus = data.bonus,
-            padding = bottomPadding.roundToPx(),
+            padding = bottomPadding.value.roundToPx(),
             overlayState = state,
             onAction = onAction,
         )
@@ -93,7 +92,7 @@ fun Overlay(
             isShowChangeMyLocation = data.isShowChangeMyLocation,
             locationState = locationActionState,
             isShowMarketingHint = data.isShowMarketingHint,
-            padding = middlePadding.roundToPx(),
+            padding = middlePadding.value.roundToPx(),
             overlayState = state,
             onAction = onAction,
         )
@@ -117,7 +116,7 @@ private fun MiddleItems(
     onAction: (MapOverlayAction) -> Unit,
 ) {
     // This is a fixed 16.dp converted to pixels, not a measured status bar inset.
-    val statusBarHeight = 16.dp.roundToPx()
+    val statusBarHeight = 16f.roundToPx()
     Row(
         modifier = Modifier
             .fillMaxWidth(),
@@ -143,8 +142,8 @@ private fun MiddleItems(
             horizontalAlignment = Alignment.Start,
         ) {
             if (isShowChangeMyLocation) {
-                iconButton(
-                    iconState = IconState.Geo,
+                IconButton(
+                    state = IconState.Geo,
                     onClick = { onAction(MapOverlayAction.MoveToAddress) },
                 )
             }
@@ -152,8 +151,8 @@ private fun MiddleItems(
                 Filters(onClick = { onAction(MapOverlayAction.Filters) })
             }
             if (isShowSearch) {
-                iconButton(
-                    iconState = IconState.Search,
+                IconButton(
+                    state = IconState.Search,
                     modifier = Modifier.testTag("cars_screen_search_car_button"),
                     onClick = { onAction(MapOverlayAction.Search) },
                 )
@@ -163,7 +162,7 @@ private fun MiddleItems(
             locationState?.let {
                 Location(
                     state = it,
-                    onClick = { onAction(MapOverlayAction.Location(it)) },
+                    onAction = { state -> onAction(MapOverlayAction.Location(state)) },
                 )
             }
         }
@@ -172,7 +171,7 @@ private fun MiddleItems(
 
 @Composable
 private fun TopItems(
-    burgerBadgeText: String,
+    burgerBadgeText: String?,
     isShowSupport: Boolean,
     isShowMarketingHint: Boolean,
     bonus: OverlayUiData.Bonus?,
@@ -181,7 +180,7 @@ private fun TopItems(
     onAction: (MapOverlayAction) -> Unit,
 ) {
     // This is the same fixed 16.dp offset as in MiddleItems, used here for the top inset.
-    val statusBarHeight = 16.dp.roundToPx()
+    val statusBarHeight = 16f.roundToPx()
     // The top inset includes this column's measured height only while the marketing hint is shown.
     // Otherwise it is just padding plus the 16.dp offset, so the burger row's height is not
     // reserved.
@@ -212,7 +211,7 @@ private fun TopItems(
             verticalAlignment = Alignment.Top,
         ) {
             BurgerIcon(
-                burgerText = burgerBadgeText,
+                badgeText = burgerBadgeText,
                 onClick = { onAction(MapOverlayAction.Burger) },
             )
             Row(
@@ -220,8 +219,8 @@ private fun TopItems(
                 verticalAlignment = Alignment.Top,
             ) {
                 if (isShowSupport) {
-                    iconButtonWithPainter(
-                        iconPainter = painterResource(R.drawable.k),
+                    IconButton(
+                        painter = painterResource(R.drawable.k),
                         onClick = { onAction(MapOverlayAction.Support) },
                     )
                 }
@@ -290,7 +289,7 @@ private fun ColumnScope.BottomItems(
                     locationState?.let {
                         Location(
                             state = it,
-                            onClick = { onAction(MapOverlayAction.Location(it)) },
+                            onAction = { state -> onAction(MapOverlayAction.Location(state)) },
                         )
                     }
                 }

@@ -23,7 +23,7 @@ internal class OverlayPreviewProvider : PreviewParameterProvider<OverlayUiData> 
         isShowMarketingHint = true,
         isShowSearch = true,
         isShowFilters = true,
-        locationState = LocationActionState.Loading,
+        locationState = LocationActionState.Location,
         bonus = null,
         burgerBadgeText = null,
         isShowChangeMyLocation = true,
@@ -34,8 +34,7 @@ internal class OverlayPreviewProvider : PreviewParameterProvider<OverlayUiData> 
      * The action does nothing, so tapping a tab in a preview has no effect.
      */
     private val okAction = UiBlockAction.Ok(
-        title = "Ok",
-        action = {},
+        actionId = "ok",
     )
     private val firstItem = TabBarUiData.Item(
         icon = ComponentIcon.Image.Drawable(R.drawable.ic_preview_tab),

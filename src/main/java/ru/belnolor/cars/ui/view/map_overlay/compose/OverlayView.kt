@@ -20,7 +20,7 @@ import ru.belnolor.design_system.compose.theme.AppTheme
  * Keeps OverlayUiData in one Compose state and renders it via Overlay, relaying user actions and
  * inset changes to the MapOverlayCallback.
  */
-class OverlayView @JvmOverloads constructor(
+internal class OverlayView @JvmOverloads constructor(
     context: Context,
     attributeSet: AttributeSet? = null,
 ) : AbstractComposeView(context, attributeSet), MapOverlay, KoinComponent {
@@ -52,8 +52,8 @@ class OverlayView @JvmOverloads constructor(
         val overlayState = rememberOverlayState()
         AppTheme {
             Overlay(
-                state = uiDataState.value,
-                overlayState = overlayState,
+                data = uiDataState.value,
+                state = overlayState,
                 onAction = ::postAction,
             )
             MarketingHintSideEffect(overlayState)
@@ -107,7 +107,7 @@ class OverlayView @JvmOverloads constructor(
             is MapOverlay.BottomInfo.BottomBar ->
                 OverlayUiData.BottomState.TabBar(bottomInfo.uiData)
             is MapOverlay.BottomInfo.FreeCars ->
-                OverlayUiData.BottomState.FreeCars(bottomInfo.uiState, bottomPadding)
+                OverlayUiData.BottomState.FreeCars(bottomInfo.freeCarsActionUiState, bottomPadding)
             else -> null
         }
         uiDataState.update { state ->

@@ -39,7 +39,7 @@ fun BurgerIcon(
             modifier = modifier
                 .size(40.dp)
                 .clip(roundCornerMedium)
-                .background(color = color.color1, shape = roundCornerMedium)
+                .background(color = color.white, shape = roundCornerMedium)
                 .clickable { onClick() }
                 .testTag("cars_screen_burger_button"),
             contentAlignment = Alignment.Center,
@@ -59,7 +59,7 @@ fun BurgerIcon(
                 contentAlignment = Alignment.Center
             ) {
                 Badge(
-                    containerColor = color.color14,
+                    containerColor = color.redD8394C,
                     content = { BadgeText(badgeText, color, typography) },
                 )
             }
@@ -75,7 +75,7 @@ private fun RowScope.BadgeText(
 ) {
     Text(
         text = text,
-        color = color.color1,
-        style = typography.overlineMedium,
+        color = color.white,
+        style = typography.captionMedium,
     )
 }

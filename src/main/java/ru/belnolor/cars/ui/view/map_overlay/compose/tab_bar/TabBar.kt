@@ -84,7 +84,7 @@ fun TabBar(
             .wrapContentSize()
             .dropShadow()
             .background(
-                color = colorToken.background.base.primary,
+                color = colorToken().global.background.color1,
                 shape = shape.roundCornerMedium
             )
             .clip(shape.roundCornerMedium),
@@ -142,10 +142,10 @@ private fun Item(
         Text(
             text = modelData.text,
             modifier = Modifier.padding(horizontal = 2.dp),
-            color = colorToken.text.base.primary,
+            color = colorToken().text.primary.color1,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = textToken.caption.medium.regular
+            style = textToken().caption.small.regularStyle
         )
     }
 }
@@ -163,7 +163,7 @@ private fun Icon(image: ComponentIcon.Image) {
             modifier = Modifier
                 .size(32.dp)
                 .background(
-                    color = colorToken.background.base.secondary,
+                    color = colorToken().global.background.color2,
                     shape = shape.roundCornerSmall
                 )
         )

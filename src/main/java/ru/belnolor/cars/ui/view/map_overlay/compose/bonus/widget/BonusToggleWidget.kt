@@ -9,9 +9,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import org.koin.androidx.compose.koinViewModel
-import org.koin.compose.currentKoin
 import org.koin.compose.currentKoinScope
-import org.koin.compose.module.CompositionKoinModuleLoader
+import org.koin.compose.module.rememberKoinModules
 import org.koin.core.module.Module
 import ru.belnolor.cars.di.dependencies.BonusToggleWidgetModule
 import ru.belnolor.cars.presentation.bonus_widget.BonusToggleWidgetCommands
@@ -21,23 +20,14 @@ import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.deli_compose.ui.common.ViewCommandsEffect
 
 @Composable
-fun BonusToggleWidget(modifier: Modifier = Modifier) {
-    val koin = currentKoin()
-    // The loader is remembered so the widget's Koin module is loaded once per composition, not on
-    // every recomposition; the two flags are passed as they stand.
-    val moduleLoader = remember {
-        CompositionKoinModuleLoader(
-            getKoinModules(),
-            koin,
-            true,
-            false,
-        )
-    }
+internal fun BonusToggleWidget(modifier: Modifier = Modifier) {
+    // The widget's Koin module is loaded once per composition, not on every recomposition.
+    rememberKoinModules { getKoinModules() }
 
     val context = LocalContext.current
     // The context is read through a lambda, so the remembered plugin uses the context of the
     // latest composition instead of one fixed when it was created.
-    val errorPlugin = remember { ErrorScreenPlugin(imageStyle = DialogStyle.Sheet, context = { context }) }
+    val errorPlugin = remember { ErrorScreenPlugin(style = DialogStyle.Sheet, contextProvider = { context }) }
 
     // Failing fast here matters because the view model must be scoped to the owner in this
     // composition; without one, there is nowhere to keep it across recompositions.
@@ -54,7 +44,7 @@ fun BonusToggleWidget(modifier: Modifier = Modifier) {
     val uiData by viewModel.stateFlow.collectAsStateWithLifecycle()
     // Only ShowError is handled; its OK and dismiss callbacks come from the command, so the view
     // model decides what each button does.
-    viewModel.eventFlow.ViewCommandsEffect { commands ->
+    ViewCommandsEffect(viewCommands = viewModel.eventFlow) { commands ->
         when (commands) {
             is BonusToggleWidgetCommands.ShowError -> errorPlugin.showError(
                 commands.uiError,
@@ -64,7 +54,7 @@ fun BonusToggleWidget(modifier: Modifier = Modifier) {
         }
     }
 
-    BonusToggleWidgetLayout(uiData, viewModel::onAction, modifier)
+    BonusToggleWidgetLayout(uiData, viewModel::onUiAction, modifier)
 }
 
 private fun getKoinModules(): List<Module> = listOf(BonusToggleWidgetModule.createBonusToggleWidgetModule())

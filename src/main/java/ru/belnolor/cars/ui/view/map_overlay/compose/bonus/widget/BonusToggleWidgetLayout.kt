@@ -80,16 +80,16 @@ private fun BonusUsageSwitch(data: ToggleControlData, onCheckedChange: () -> Uni
     val colors = SwitchDefaults.colors(
         checkedTrackColor = BonusColor.accent,
         checkedBorderColor = BonusColor.accent,
-        uncheckedThumbColor = colorToken().control.thumb.background,
-        uncheckedTrackColor = colorToken().control.track.content,
-        uncheckedBorderColor = colorToken().control.track.content,
+        uncheckedThumbColor = colorToken().switch.dot.color1,
+        uncheckedTrackColor = colorToken().switch.background.color1,
+        uncheckedBorderColor = colorToken().switch.background.color1,
     )
 
     Row(verticalAlignment = Alignment.CenterVertically) {
         Text(
             text = stringResource(R.string.bonus_usage_switch_label),
-            color = colorToken().surface.card.content,
-            style = typography.captionBoldMedium,
+            color = colorToken().text.primary.color1,
+            style = typography.captionMedium,
         )
         SwitchCompose(
             data = data,
@@ -109,7 +109,7 @@ private fun CardContainer(
     Column(
         modifier = modifier
             .dropShadow()
-            .background(colorToken().surface.card.background, shape)
+            .background(colorToken().surface.background.primary.color, shape)
             .padding(horizontal = 8.dp, vertical = 4.dp),
         content = content,
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -167,7 +167,7 @@ private fun rememberTitleEmptyBonus(): TextStyle {
     // later changes to the base style or theme are not picked up until it leaves and re-enters
     // composition.
     return remember {
-        Typography.ObjectSans.instance.baseStyle.copy(
+        Typography.ObjectSans.baseStyle.copy(
             fontSize = 20.sp,
             fontWeight = FontWeight.Bold,
             lineHeight = 20.sp,
@@ -185,8 +185,8 @@ private fun Balance(
         Counter(
             text = counter.balanceText,
             iconRes = R.drawable.ic_bonus,
-            style = Typography.ObjectSans.instance.sansTitleLarge,
-            color = colorToken().surface.card.content,
+            style = Typography.ObjectSans.sansTitleLarge,
+            color = colorToken().text.primary.color1,
             onClick = onClick,
         )
     }
@@ -203,8 +203,8 @@ private fun BalanceWithToggle(
         Counter(
             text = toggle.balanceText,
             iconRes = R.drawable.ic_bonus,
-            style = Typography.ObjectSans.instance.sansTitleLarge,
-            color = colorToken().surface.card.content,
+            style = Typography.ObjectSans.sansTitleLarge,
+            color = colorToken().text.primary.color1,
             onClick = onClick,
         )
         // Equal spacers above and below the switch keep it vertically balanced between the counter

@@ -16,13 +16,13 @@ class BonusToggleWidgetPreviewProvider : PreviewParameterProvider<BonusToggleWid
             val toggledOn = CounterWithToggle(
                 "1000",
                 ToggleControlData(
-                    isOn = true,
+                    isChecked = true,
                 ),
             )
             val toggledOf = CounterWithToggle(
                 "1000",
                 ToggleControlData(
-                    isOn = false,
+                    isChecked = false,
                 ),
             )
             // The order is Stub, Empty, counter, toggle on, toggle off, and each becomes a
