@@ -4,6 +4,7 @@ import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import android.widget.EditText
 import androidx.annotation.ColorInt
 
 /**
@@ -45,7 +46,7 @@ class EditHint {
         return this
     }
 
-    fun updateFromEditor(editor: MaskedEditText?): EditHint {
+    fun updateFromEditor(editor: EditText?): EditHint {
         this.hintStart = if (editor == null) {
             -1
         } else {
@@ -79,7 +80,7 @@ class EditHint {
      * @param editor [MaskedEditText]
      * @return -1 если подсказки нет или ее начало (индекс в тексте, с которого начинается подсказка)
      */
-    fun findHintStart(editor: MaskedEditText?): Int {
+    fun findHintStart(editor: EditText?): Int {
         if (null == editor) {
             return -1
         }

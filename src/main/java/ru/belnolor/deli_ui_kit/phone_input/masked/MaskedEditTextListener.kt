@@ -2,17 +2,18 @@ package ru.belnolor.deli_ui_kit.phone_input.masked
 
 import android.text.Editable
 import android.text.TextWatcher
+import android.widget.EditText
 import java.lang.ref.WeakReference
 
 /**
- * [TextWatcher] for [MaskedEditText].
+ * [TextWatcher] for [MaskedEditText] (and for the sign-in screen's phone field, another EditText).
  *
  * Contains mask positions and applies them by [TextWatcher] callbacks.
  */
-internal class MaskedEditTextListener(
+class MaskedEditTextListener(
     format: String,
     private val hint: EditHint?,
-    editView: MaskedEditText,
+    editView: EditText,
     private val externalWatcher: TextWatcher?,
     private val valueListener: ValueListener?,
 ) : TextWatcher, SelectionListener {
@@ -28,17 +29,17 @@ internal class MaskedEditTextListener(
      * Held weakly so the listener never keeps the view alive; every use tolerates a cleared
      * reference by doing nothing.
      */
-    private val editViewRef: WeakReference<MaskedEditText> = WeakReference(editView)
+    private val editViewRef: WeakReference<EditText> = WeakReference(editView)
     /**
      * Caret to restore in afterTextChanged, computed in onTextChanged.
      */
     private var selection = 0
 
-    internal interface ValueListener {
+    interface ValueListener {
         fun onValueChanged(extractedValue: String, completed: Boolean)
     }
 
-    internal var extractedValue: String = ""
+    var extractedValue: String = ""
         private set
 
     fun hasHint(): Boolean = hint != null

@@ -5,8 +5,8 @@ import ru.belnolor.address.navigation.AddressSearchStartParams
 import ru.belnolor.address.navigation.AddressSelectStartParams
 
 /**
- * Start params for the map address picker opened from favorites; the current-position prompt and
- * the regions-only restriction are always turned off.
+ * Start params for the map address picker opened from favorites; the current-position button is
+ * always turned off.
  */
 data class FavoriteAddressSelectStartParams(
 
@@ -19,8 +19,7 @@ data class FavoriteAddressSelectStartParams(
     override val innerSearchParams: AddressSearchStartParams,
 
     ) : AddressSelectStartParams(
-    useCurrentPositionPrompt = false,
-    onlyRegionsAvailable = false,
     initialMapPosition = initialMapPosition,
-    innerSearchParams = innerSearchParams
+    innerSearchParams = innerSearchParams,
+    allowUserLocation = false,
 )

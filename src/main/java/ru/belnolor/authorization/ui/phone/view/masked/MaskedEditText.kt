@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.update
 import ru.belnolor.components.R
 import ru.belnolor.deli_ui_kit.phone_input.masked.EditHint
 import ru.belnolor.deli_ui_kit.phone_input.masked.FormatException
+import ru.belnolor.deli_ui_kit.phone_input.masked.MaskedEditTextListener
 import timber.log.Timber
 
 /**
@@ -51,7 +52,7 @@ class MaskedEditText(context: Context, attrs: AttributeSet?) :
   override fun onSelectionChanged(selStart: Int, selEnd: Int) {
     super.onSelectionChanged(selStart, selEnd)
 
-    listener?.onSelectionChanged(selStart, selEnd)
+    listener?.adjustSelection(selStart, selEnd)
   }
 
   fun setMask(mask: String?) {
@@ -63,13 +64,13 @@ class MaskedEditText(context: Context, attrs: AttributeSet?) :
     if (mask.isNullOrEmpty() || listener == null) {
       setText(value)
     } else {
-      listener?.setRawText(value)
+      listener?.applyInput(value.orEmpty())
     }
   }
 
   fun getExtractedValue(): String {
     // Falls back to the raw displayed text when no mask has been applied.
-    return listener?.extractValue() ?: text.toString()
+    return listener?.extractedValue ?: text.toString()
   }
 
   /**
@@ -85,18 +86,18 @@ class MaskedEditText(context: Context, attrs: AttributeSet?) :
       listener?.let { removeTextChangedListener(it) }
 
       listener = MaskedEditTextListener(
-        primaryFormat = mask,
+        format = mask,
         hint = hint,
-        editText = this,
-        onUnmaskedListener = null,
-        autoCompleteCallback = valueListener
+        editView = this,
+        externalWatcher = null,
+        valueListener = valueListener
       ).also {
         listener = it
 
         addTextChangedListener(it)
 
         // Re-feeds the existing text so it is reformatted under the new mask.
-        it.setRawText(text.toString())
+        it.applyInput(text.toString())
 
         // Set only after the listener is built, so a FormatException leaves the previous mask
         // recorded.
