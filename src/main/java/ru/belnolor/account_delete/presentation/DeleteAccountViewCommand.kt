@@ -20,7 +20,7 @@ sealed class DeleteAccountViewCommand {
   data class ShowDialog(
     val data: TitledDialogUiData,
     val clickAction: (ClickData) -> Unit,
-    val dismissAction: (ClickData) -> Unit
+    val dismissAction: (ClickData?) -> Unit
   ) : DeleteAccountViewCommand()
 
   /**

@@ -33,10 +33,10 @@ import ru.belnolor.util.domain.DispatchersProvider
  * Drives account deletion: confirm dialog, delete, then restart the app, show a story or dispatch
  * the returned action. Failures offer retry or cancel.
  */
-class DeleteAccountViewModel(
+internal class DeleteAccountViewModel(
   override val coroutineRunner: CoroutineRunner,
   private val dispatchersProvider: DispatchersProvider,
-  private val coordinator: Coordinator,
+  private val coordinator: Coordinator<DeleteAccountPath>,
   private val deleteProfileInteractor: DeleteProfileInteractor,
   private val inAppStoriesInteractor: StoriesInteractor,
   private val errorMapper: ErrorUiMapper,
@@ -86,12 +86,12 @@ class DeleteAccountViewModel(
     // Hides the dialog before the request so it cannot be accepted twice while loading.
     commandEvent.setValue(DeleteAccountViewCommand.HideDialog)
     viewModelScope.launchWithStrategy(
-      action = {
+      block = {
         val action = withContext(dispatchersProvider.default) {
           deleteProfileInteractor.deleteProfile()
         }
         payloadFlow.value = payloadFlow.value.copy(
-          needRestartApp = true
+          isNeedRestartApp = true
         )
         when (action) {
           is UiBlockAction.Story -> showStory(action)
@@ -101,7 +101,7 @@ class DeleteAccountViewModel(
           else -> commonActionProcessor.dispatchAction(action)
         }
       },
-      failure = {
+      onError = {
         showError(it) { onDeleteAccount() }
       }
     )
@@ -110,7 +110,7 @@ class DeleteAccountViewModel(
   private fun onDeleteAccountClick(data: ClickData) {
     // Only the accept action deletes; other button ids are ignored, and closing goes through the
     // dismiss handler.
-    runIfAccept(data.actionId) {
+    data.dataId.runIfAccept {
       onConfirmDeleteAccount()
     }
   }
@@ -128,7 +128,7 @@ class DeleteAccountViewModel(
   }
 
   private fun restartAppIfNeeded() {
-    if (payloadFlow.value.needRestartApp) {
+    if (payloadFlow.value.isNeedRestartApp) {
       coordinator.navigate(DeleteAccountPath.RestartApp)
     }
   }
@@ -136,17 +136,17 @@ class DeleteAccountViewModel(
   private fun restoreProfile() {
     setLoading(true)
     viewModelScope.launchWithStrategy(
-      action = {
+      block = {
         withContext(dispatchersProvider.default) {
           restoreProfileInteractor.restoreProfile()
         }
         payloadFlow.value = payloadFlow.value.copy(
-          needRestartApp = true,
-          loadingState = false
+          isNeedRestartApp = true,
+          isLoadingState = false
         )
         restartAppIfNeeded()
       },
-      failure = {
+      onError = {
         showError(it) { restoreProfile() }
       }
     )
@@ -166,10 +166,10 @@ class DeleteAccountViewModel(
   }
 
   private fun onErrorActionClick(onRetryAction: () -> Unit, actionId: String) {
-    runIfRetry(actionId) { onRetryAction() }
+    actionId.runIfRetry { onRetryAction() }
     // Cancel restarts instead of returning, since the account state may already have changed on
     // the server.
-    runIfCancel(actionId) { restartApp() }
+    actionId.runIfCancel { restartApp() }
   }
 
   private fun restartApp() {
@@ -185,7 +185,7 @@ class DeleteAccountViewModel(
 
   private fun setLoading(isLoadingState: Boolean) {
     payloadFlow.value = payloadFlow.value.copy(
-      loadingState = isLoadingState
+      isLoadingState = isLoadingState
     )
     // Loading is mirrored into the view state so the blocking loader follows it.
     updateViewState()
@@ -198,9 +198,10 @@ class DeleteAccountViewModel(
     coordinator.navigate(
       DeleteAccountPath.ShowStory(
         storyAction = storyAction,
-        onStoryFinished = ::onStoryFinished,
-        onFailureCallback = { onStoryFailure(storyAction, it) },
-        actionCallback = ::onStoryCallToAction
+        onSuccess = ::onStoryFinished,
+        // The stories screen reports a failure by its message.
+        onFailure = { message -> onStoryFailure(storyAction, IllegalStateException(message)) },
+        onCallToAction = ::onStoryCallToAction
       )
     )
   }
@@ -224,17 +225,17 @@ class DeleteAccountViewModel(
     if (deeplink is DeliDeeplink.RestoreProfile) {
       // Clears the restart flag first so a resume while restoring does not restart the app before
       // the request ends.
-      payloadFlow.value = payloadFlow.value.copy(needRestartApp = false)
+      payloadFlow.value = payloadFlow.value.copy(isNeedRestartApp = false)
       restoreProfile()
     } else {
       // Any other call to action goes to the common deeplink router.
-      deeplinkRouter.navigate(deeplink)
+      deeplink?.let(deeplinkRouter::navigate)
     }
   }
 
   private fun updateViewState() {
     viewStateFlow.value = viewStateFlow.value.copy(
-      enabledLockLoader = payloadFlow.value.loadingState
+      isEnabledLockLoader = payloadFlow.value.isLoadingState
     )
   }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import dev.androidbroadcast.vbpd.viewBinding
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.TypeQualifier
@@ -24,7 +24,7 @@ import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.viewmodel.extensions.observeFlow
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.belnolor_core.ui.DeliBaseActivity
-import ru.belnolor.util.android.extensions.setEnabledLock
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
 /**
@@ -59,10 +59,10 @@ class DeleteAccountActivity : DeliBaseActivity(R.layout.activity_delete_account)
 
     private fun createRouterPlugin() = RouterScreenPlugin(
         pathDispatcherProvider = {
-            getKoinScope().get<PathDispatcher>(qualifier = TypeQualifier(DeleteAccountPath::class))
+            get<PathDispatcher<DeleteAccountPath>>(qualifier = TypeQualifier(DeleteAccountPath::class))
         },
         routerProvider = {
-            getKoinScope().get<DeleteAccountRouter>()
+            get<DeleteAccountRouter>()
         }
     )
 
@@ -73,9 +73,9 @@ class DeleteAccountActivity : DeliBaseActivity(R.layout.activity_delete_account)
      */
     private fun createDialogPlugin() = DialogScreenPlugin({ this }, DialogStyle.Titled)
 
-    override fun getModules() = featurePlugins
+    override val modules: List<Module> get() = featurePlugins
 
-    override fun getPlugins() = screenPlugins
+    override val plugins: List<ScreenPlugin> get() = screenPlugins
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,17 +91,17 @@ class DeleteAccountActivity : DeliBaseActivity(R.layout.activity_delete_account)
         when (command) {
             is DeleteAccountViewCommand.ShowError -> {
                 errorPlugin.showError(
-                    error = command.error,
-                    onAction = command.onAction,
-                    onDismiss = command.onDismiss
+                    uiError = command.uiError,
+                    onActionClick = command.onActionClick,
+                    dismissAction = command.dismissAction
                 )
             }
 
             is DeleteAccountViewCommand.ShowDialog -> {
-                dialogPlugin.showDialog(
-                    dialog = command.dialog,
-                    onClick = command.onClick,
-                    onDismiss = command.onDismiss
+                dialogPlugin.showTitledDialog(
+                    data = command.data,
+                    clickAction = command.clickAction,
+                    dismissAction = command.dismissAction
                 )
             }
 
@@ -115,6 +115,6 @@ class DeleteAccountActivity : DeliBaseActivity(R.layout.activity_delete_account)
     private fun handleState(state: DeleteAccountsViewState) {
         // The lock loader is toggled from state alone, so after recreation the current state
         // restores it.
-        viewBinding.lockLoader.setEnabledLock(state.isEnabledLockLoader)
+        viewBinding.lockLoader.setVisible(state.isEnabledLockLoader)
     }
 }

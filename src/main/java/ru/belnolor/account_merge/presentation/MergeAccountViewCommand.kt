@@ -1,5 +1,6 @@
 package ru.belnolor.account_merge.presentation
 
+import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.components.error.UiError
 
 internal sealed class MergeAccountViewCommand {
@@ -10,7 +11,7 @@ internal sealed class MergeAccountViewCommand {
      */
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (MergeAccountAction) -> Unit,
+        val onActionClick: (UiBlockAction.Ok) -> Unit,
     ) : MergeAccountViewCommand()
 
 }

@@ -30,10 +30,10 @@ import timber.log.Timber
  * Screen for merging duplicate accounts; state lives in payloadState and is copied into
  * viewStateFlow on every change through updateViewState.
  */
-class MergeAccountViewModel(
+internal class MergeAccountViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val dispatchersProvider: DispatchersProvider,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<MergeAccountPath>,
     private val mergeAccountInteractor: MergeAccountInteractor,
     private val errorMapper: ErrorUiMapper,
     private val mergeAccountUiDataMapper: MergeAccountUiDataMapper,
@@ -73,7 +73,7 @@ class MergeAccountViewModel(
     val viewState: MutableStateFlow<MergeAccountsViewState>
         get() = viewStateFlow
 
-    private fun buildUiData(): MergeAccountsUiData {
+    private fun buildUiData(): MergeAccountsUiData? {
         return mergeAccountUiDataMapper.map(payloadState.value.screenState)
     }
 
@@ -83,7 +83,7 @@ class MergeAccountViewModel(
         // happens, just without a prefilled phone. An empty params object makes first() throw,
         // which is caught here too.
         val url = try {
-            val json = jsonReader.parseJson(params)
+            val json = jsonReader.parseJson(params) ?: return null
             // Only the first value in map order is used; keys are ignored, so params must carry
             // the phone as its first entry.
             jsonReader.toMap(json).values.first() as? String
@@ -98,7 +98,7 @@ class MergeAccountViewModel(
     private fun openAuth(params: String) {
         val phone = extractPhone(params)
         val authParams = AuthStartParams(
-            destination = AuthStartParams.Destination.Phone(phone)
+            startDestination = AuthStartParams.Destination.Phone(phone)
         )
         coordinator.navigate(MergeAccountPath.OpenAuth(authParams))
     }
@@ -119,7 +119,7 @@ class MergeAccountViewModel(
                 updateViewState()
                 coordinator.navigate(MergeAccountPath.Main)
             },
-            doOnError = { throwable ->
+            onError = { throwable ->
                 payloadState.value = payloadState.value.copy(isScreenLocked = false)
                 updateViewState()
                 commands.setValue(
@@ -188,7 +188,7 @@ class MergeAccountViewModel(
                 )
                 updateViewState()
             },
-            doOnError = { throwable ->
+            onError = { throwable ->
                 payloadState.value = payloadState.value.copy(
                     screenState = ScreenState.Error(throwable),
                     isScreenLocked = false

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import dev.androidbroadcast.vbpd.viewBinding
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.account_merge.R
@@ -76,7 +76,7 @@ class MergeAccountActivity : DeliBaseActivity(R.layout.activity_merge_account) {
         // Only bottom insets go to the actions container, which keeps the buttons above the
         // navigation bar.
         contentInsetPlugin.attachContentView(
-            contentView = viewBinding.actionsContainer,
+            contentViewGroup = viewBinding.actionsContainer,
         ).enableBottomInsetsOnly()
 
         // The observers are registered before onInit, so the first state and command that onInit
@@ -129,7 +129,7 @@ class MergeAccountActivity : DeliBaseActivity(R.layout.activity_merge_account) {
     }
 
     private fun renderState(viewState: MergeAccountsViewState) {
-        render(viewState.uiData, viewState.isEnabledLockLoader)
+        render(viewState.screenUiData, viewState.isEnabledLockLoader)
     }
 
     private fun handleCommand(viewCommand: MergeAccountViewCommand) {
@@ -137,7 +137,7 @@ class MergeAccountActivity : DeliBaseActivity(R.layout.activity_merge_account) {
         if (viewCommand is MergeAccountViewCommand.ShowError) {
             errorPlugin.showError(
                 uiError = viewCommand.uiError,
-                onActionClick = viewCommand.onActionClick,
+                onActionOkClick = viewCommand.onActionClick,
             )
         }
     }
@@ -156,13 +156,13 @@ class MergeAccountActivity : DeliBaseActivity(R.layout.activity_merge_account) {
         )
     }
 
-    private fun createPathDispatcher(): PathDispatcher {
+    private fun createPathDispatcher(): PathDispatcher<MergeAccountPath> {
         // The dispatcher is fetched by a MergeAccountPath type qualifier, not by its own type.
-        return getKoinScope().get(qualifier = TypeQualifier(MergeAccountPath::class))
+        return get(qualifier = TypeQualifier(MergeAccountPath::class))
     }
 
-    private fun createRouter(): Router {
-        return getKoinScope().get<MergeAccountRouter>()
+    private fun createRouter(): Router<MergeAccountPath> {
+        return get<MergeAccountRouter>()
     }
     // endregion
 

@@ -21,8 +21,8 @@ object AgreementFeatureModule {
 
     private fun installDependencies(activity: () -> Activity, module: Module) {
         // Domain, then view model, then router, all declared into one module.
-        DomainDependencies.declareDependencies(module)
-        PresentationDependencies.declareViewModel(module)
-        NavigationDependencies.declareRouter(module, activity)
+        with(DomainDependencies) { module.declareDependencies() }
+        with(PresentationDependencies) { module.declareViewModel() }
+        with(NavigationDependencies) { module.declareRouter(activity) }
     }
 }

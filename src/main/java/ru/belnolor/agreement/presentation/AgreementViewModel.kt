@@ -33,13 +33,16 @@ class AgreementViewModel(
     private val agreementInteractor: AgreementInteractor,
     private val getProfileInteractor: GetProfileInteractor,
     private val resourceManager: ResourceManager,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<AgreementPath>,
     private val analytics: Analytics,
     private val agreementEvents: AgreementEvents,
     private val errorMapper: ErrorUiMapper,
     override val coroutineRunner: CoroutineRunner,
     private val dispatchersProvider: DispatchersProvider,
 ) : BaseViewModel(coroutineRunner) {
+
+    /** A new contract opens on its changes (Preview); signing it sends the new-contract event. */
+    private val isNewAgreement = params.type is Type.Preview
 
     private val payload =
         createViewPayload(
@@ -56,8 +59,8 @@ class AgreementViewModel(
     val state: MutableLiveData<AgreementViewState> =
         createMutableLiveData(
             AgreementViewState(
-                loadingVisible = true,
-                contentVisible = false,
+                isLoadingVisible = true,
+                isContentVisible = false,
                 title = "",
                 buttonText = "",
             ),
@@ -71,10 +74,10 @@ class AgreementViewModel(
         // loading fails.
         when (payload.value.screenType) {
             is ScreenType.Agreement -> {
-                analytics.track(agreementEvents.agreementOpened)
+                analytics.track(agreementEvents.agreementScreenEvent())
             }
             is ScreenType.Preview -> {
-                analytics.track(agreementEvents.previewOpened)
+                analytics.track(agreementEvents.newAgreementScreenEvent())
             }
         }
         loadData()
@@ -89,7 +92,7 @@ class AgreementViewModel(
     }
 
     private fun loadData() {
-        state.value = state.value?.copy(loadingVisible = true, contentVisible = false)
+        state.value = state.value?.copy(isLoadingVisible = true, isContentVisible = false)
 
         viewModelScope.launchWithStrategy({
             val agreement =
@@ -103,8 +106,8 @@ class AgreementViewModel(
             // visible and only the error command is sent.
             state.value =
                 state.value?.copy(
-                    loadingVisible = false,
-                    contentVisible = true,
+                    isLoadingVisible = false,
+                    isContentVisible = true,
                 )
             updateViewState()
             // Sent after the state update so the title and button match the content that is about
@@ -113,8 +116,8 @@ class AgreementViewModel(
         }, { throwable ->
             commands.value =
                 AgreementViewCommand.ShowError(
-                    error = errorMapper.toUiError(throwable),
-                    onClick = { popUpTo ->
+                    uiError = errorMapper.toUiError(throwable),
+                    onActionClick = { popUpTo ->
                         if (popUpTo == "retry") {
                             loadData()
                         }
@@ -133,7 +136,7 @@ class AgreementViewModel(
                             DeliWebViewContent.Url(agreement.url)
                         }
                         is ScreenType.Preview -> {
-                            DeliWebViewContent.Html(agreement.html)
+                            DeliWebViewContent.Html(agreement.changeLog)
                         }
                     },
                 )
@@ -151,7 +154,7 @@ class AgreementViewModel(
                 synchronized(payload) {
                     payload.value = payload.value.copy(screenType = ScreenType.Agreement)
                 }
-                analytics.track(agreementEvents.agreementOpened)
+                analytics.track(agreementEvents.agreementScreenEvent())
 
                 updateViewState()
                 showAgreement()
@@ -161,8 +164,8 @@ class AgreementViewModel(
 
     private fun signAgreement() {
         payload.value.agreement?.let { agreement ->
-            agreement.id?.let { agreementId ->
-                state.value = state.value?.copy(loadingVisible = true)
+            agreement.id.let { agreementId ->
+                state.value = state.value?.copy(isLoadingVisible = true)
 
                 viewModelScope.launchWithStrategy({
                     val profile =
@@ -176,20 +179,20 @@ class AgreementViewModel(
                             // signing event is not tracked.
                             payload.value.agreement?.also {
                                 analytics.track(
-                                    when (it.isRequired) {
-                                        true -> agreementEvents.requiredAgreementSigned
-                                        false -> agreementEvents.optionalAgreementSigned
+                                    when (isNewAgreement) {
+                                        false -> agreementEvents.agreementSubmitEvent()
+                                        true -> agreementEvents.newAgreementSignEvent()
                                     },
                                 )
                             }
                             getProfileInteractor.getActualProfile()
                         }
-                    state.value = state.value?.copy(loadingVisible = false)
+                    state.value = state.value?.copy(isLoadingVisible = false)
                     when (profile.profileData.status) {
                         ProfileStatus.ACTIVE -> coordinator.navigate(AgreementPath.Main)
                         ProfileStatus.DENY ->
                             coordinator.navigate(
-                                AgreementPath.Deny(profile.profileData.denyReason),
+                                AgreementPath.Deny(profile.profileData.reasonText),
                             )
                         ProfileStatus.DUPLICATED_ACCOUNT ->
                             coordinator.navigate(AgreementPath.AccountMergeDuplicates)
@@ -198,8 +201,8 @@ class AgreementViewModel(
                 }, { throwable ->
                     commands.value =
                         AgreementViewCommand.ShowError(
-                            error = errorMapper.toUiError(throwable),
-                            onClick = { popUpTo ->
+                            uiError = errorMapper.toUiError(throwable),
+                            onActionClick = { popUpTo ->
                                 if (popUpTo == "retry") {
                                     // Retry after a failed signing reloads the agreement instead
                                     // of signing again, so the user has to press the button once
@@ -219,13 +222,13 @@ class AgreementViewModel(
                 val agreement = payload.value.agreement
                 val title =
                     when (payload.value.screenType) {
-                        is ScreenType.Agreement -> agreement?.title
-                        is ScreenType.Preview -> agreement?.previewTitle
+                        is ScreenType.Agreement -> agreement?.documentTitle
+                        is ScreenType.Preview -> agreement?.changesTitle
                     } ?: ""
 
                 it.copy(
-                    loadingVisible = false,
-                    contentVisible = true,
+                    isLoadingVisible = false,
+                    isContentVisible = true,
                     title = title,
                     buttonText =
                         resourceManager.getString(

@@ -39,7 +39,7 @@ class AgreementFragment : BaseFragment(R.layout.a) {
 
     private val routerPlugin by lazy {
         RouterScreenPlugin(
-            pathDispatcherProvider = { get<PathDispatcher>(TypeQualifier(AgreementPath::class)) },
+            pathDispatcherProvider = { get<PathDispatcher<AgreementPath>>(TypeQualifier(AgreementPath::class)) },
             routerProvider = { get<AgreementRouter>() }
         )
     }
@@ -54,7 +54,7 @@ class AgreementFragment : BaseFragment(R.layout.a) {
      * fragment is attached.
      */
     override val modules = listOf(
-        AgreementFeatureModule.instance.createModule { requireActivity() }
+        AgreementFeatureModule.createModule { requireActivity() }
     )
 
     private val binding by viewBindingFragment(FragmentAgreementBinding::bind)
@@ -83,7 +83,7 @@ class AgreementFragment : BaseFragment(R.layout.a) {
         viewModel.commands.observeNotNull(viewLifecycleOwner) { command ->
             when (command) {
                 is AgreementViewCommand.ShowAgreement -> {
-                    binding.webView.load(command.content)
+                    binding.webView.loadContent(command.content)
                 }
                 is AgreementViewCommand.ShowError -> {
                     errorPlugin.showError(command.uiError, command.onActionClick)

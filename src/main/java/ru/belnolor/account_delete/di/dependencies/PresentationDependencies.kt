@@ -17,14 +17,14 @@ internal object PresentationDependencies {
      */
     private fun createViewModel(scope: Scope, parametersHolder: ParametersHolder): DeleteAccountViewModel {
         return DeleteAccountViewModel(
-            runner = scope.get(),
+            coroutineRunner = scope.get(),
             dispatchersProvider = scope.get(),
             coordinator = scope.get(named<DeleteAccountPath>()),
             deleteProfileInteractor = scope.get(),
-            errorUiMapper = scope.get(),
-            deleteAccountUiDataMapper = DeleteAccountUiDataMapper(scope.get()),
-            actionProcessor = scope.get(),
-            storiesInteractor = scope.get(),
+            errorMapper = scope.get(),
+            debugUiDataMapper = DeleteAccountUiDataMapper(scope.get()),
+            commonActionProcessor = scope.get(),
+            inAppStoriesInteractor = scope.get(),
             deeplinkParser = scope.get(),
             deeplinkRouter = scope.get(),
             restoreProfileInteractor = scope.get()

@@ -27,28 +27,27 @@ internal class DeleteAccountUiDataMapper(private val resourceManager: ResourceMa
     private fun createToolbar(): ToolbarUiData =
         ToolbarUiData(
             title = resourceManager.getString(R.string.delete_account_title).toCharSequenceString(),
-            leftActionTitle = resourceManager.getString(R.string.delete_account_action).toCharSequenceString()
         )
 
     private fun createButtons(): List<UiData> {
         val cancelButton = ActionButtonWidgetUiData(
-            uid = BUTTON_CANCEL_KEY,
-            component = PrimaryButtonUiData(BUTTON_CANCEL_KEY,
-                PrimaryButtonData.Content(style = PrimaryButtonStyle.primary(),
-                    content = resourceManager.getString(R.string.delete_account_cancel)
-                    .toComponentText(), isEnabled = true),
+            id = BUTTON_CANCEL_KEY,
+            buttonData = PrimaryButtonUiData(BUTTON_CANCEL_KEY,
+                PrimaryButtonData.Content(style = PrimaryButtonStyle.primaryStyle(),
+                    title = resourceManager.getString(R.string.delete_account_cancel)
+                    .toComponentText(), enabled = true),
                 ComponentPadding.zeroPadding,
-                onClick = ClickData(BUTTON_CANCEL_KEY, hiddenFeedback = true)),
+                clickData = ClickData(BUTTON_CANCEL_KEY, isSilentClick = true)),
             0)
 
         // Accept is a secondary button with visible click feedback, unlike cancel, which hides its
         // feedback.
         val acceptButton = ActionButtonWidgetUiData(BUTTON_ACCEPT_KEY,
-            component = SecondaryButtonMainUiData(BUTTON_ACCEPT_KEY,
-                SecondaryButtonMainData.Content(content = resourceManager.getString(R.string.delete_account_accept)
+            buttonData = SecondaryButtonMainUiData(BUTTON_ACCEPT_KEY,
+                SecondaryButtonMainData.Content(title = resourceManager.getString(R.string.delete_account_accept)
                     .toComponentText()),
                 ComponentPadding.zeroPadding,
-                onClick = ClickData(BUTTON_ACCEPT_KEY, hiddenFeedback = false)),
+                clickData = ClickData(BUTTON_ACCEPT_KEY, isSilentClick = false)),
             0
         )
 
@@ -63,7 +62,7 @@ internal class DeleteAccountUiDataMapper(private val resourceManager: ResourceMa
     fun createDialog() : TitledDialogUiData {
         // The second argument is passed positionally as false; its meaning comes from the
         // TitledDialogUiData parameter order.
-        return TitledDialogUiData(toolbar = createToolbar(), false, actionButtons = createButtons())
+        return TitledDialogUiData(toolbar = createToolbar(), false, items = createButtons())
     }
 
     private companion object {

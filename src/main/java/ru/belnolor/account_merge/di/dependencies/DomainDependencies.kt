@@ -23,8 +23,8 @@ object DomainDependencies {
             MergeAccountInteractor(
                 api = get(),
                 dtoMapper = MergeAccountDtoMapper(get()),
-                authRepo = get(),
-                profileInteractor = get(),
+                tokenRepo = get(),
+                getProfileInteractor = get(),
                 galvenorOperations = get(),
                 crashlytics = get(),
                 pushTokenSyncPublisher = get(),

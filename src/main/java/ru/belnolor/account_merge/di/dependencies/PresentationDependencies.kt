@@ -7,7 +7,7 @@ import ru.belnolor.account_merge.navigation.MergeAccountPath
 import ru.belnolor.account_merge.presentation.MergeAccountViewModel
 import ru.belnolor.account_merge.presentation.mapper.MergeAccountUiDataMapper
 
-object PresentationDependencies {
+internal object PresentationDependencies {
 
     /**
      * Registered as a factory, so each resolution yields a fresh view model.
@@ -19,8 +19,8 @@ object PresentationDependencies {
                 dispatchersProvider = get(),
                 coordinator = get(TypeQualifier(MergeAccountPath::class)),
                 mergeAccountInteractor = get(),
-                errorUiMapper = get(),
-                accountDuplicatesMapper = MergeAccountUiDataMapper(get()),
+                errorMapper = get(),
+                mergeAccountUiDataMapper = MergeAccountUiDataMapper(get()),
                 jsonReader = get(),
                 commonActionProcessor = get()
             )

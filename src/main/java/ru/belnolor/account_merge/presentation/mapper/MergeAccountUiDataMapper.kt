@@ -9,6 +9,7 @@ import ru.belnolor.design_system.components.primary_button.PrimaryButtonStyle
 import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.UiData
 
 class MergeAccountUiDataMapper(
     private val actionButtonUiBlockMapper: ActionButtonUiBlockMapper,
@@ -18,7 +19,7 @@ class MergeAccountUiDataMapper(
      * Returns null for any state other than ScreenState.Data, and the activity then hides the
      * header and clears the buttons.
      */
-    fun map(screenState: ScreenState): MergeAccountsUiData? {
+    fun map(screenState: ScreenState<AccountDuplicatesInfo>): MergeAccountsUiData? {
         if (screenState !is ScreenState.Data) return null
 
         // Casts without a check, so Data carrying anything other than AccountDuplicatesInfo throws
@@ -33,21 +34,18 @@ class MergeAccountUiDataMapper(
         }
     }
 
-    private fun mapButtons(buttons: List<ActionButtonUiBlock>): List<Any> {
-        // Keeps the order of the buttons. Clicks are told apart by ClickData.uid (the button id),
-        // not by the widget id.
+    private fun mapButtons(buttons: List<ActionButtonUiBlock>): List<UiData> {
+        // Keeps the order of the buttons. Clicks are told apart by ClickData.id (the button id).
         return buttons.map { button ->
             val clickData = ClickData(
-                uid = button.id,
-                data = button.action,
+                id = button.id,
+                payload = button.action,
             )
-            // Every widget gets id 0, so nothing downstream can use this id to tell buttons apart.
             actionButtonUiBlockMapper.mapPrimaryWidget(
-                uiData = button,
-                id = 0,
+                block = button,
                 clickData = clickData,
-                isEnabled = button.isEnabled,
-                style = PrimaryButtonStyle.defaultStyle(),
+                enabled = button.isEnable,
+                defaultPrimaryStyle = PrimaryButtonStyle.defaultStyle,
             )
         }
     }

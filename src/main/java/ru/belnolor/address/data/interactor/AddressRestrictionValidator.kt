@@ -4,7 +4,7 @@ import ru.belnolor.geo_zones.domain.entity.GeoZoneArea
 import ru.belnolor.geo_zones.isInGeoZone
 import ru.belnolor.util.data.LatLon
 
-internal class AddressRestrictionValidator {
+class AddressRestrictionValidator {
 
     private var geoZones: List<GeoZoneArea>? = null
     private var location: LatLon? = null

@@ -15,16 +15,16 @@ object AddressSearchFeatureModule {
         // model.
         factory { (startParams: AddressSearchStartParams) ->
             AddressSearchViewModel(
-                addressSearchUiDataMapper = provideAddressSearchUiDataMapper(get(), get()),
+                uiDataMapper = provideAddressSearchUiDataMapper(get(), get()),
                 getAddressSuggestionsInteractor = get(),
                 addressInfoInteractor = get(),
-                errorUiMapper = get(),
+                errorMapper = get(),
                 addressSearchPublisher = get(),
                 commonActionProcessor = get(),
                 dispatchersProvider = get(),
                 coroutineRunner = get(),
-                startParams = startParams,
-                savedState = get()
+                params = startParams,
+                savedStateHandle = get()
             )
         }
     }

@@ -10,12 +10,13 @@ import ru.belnolor.components.presentation.action.CommonActionProcessor
 import ru.belnolor.components.presentation.mapper.ErrorUiMapper
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.domain.DispatchersProvider
+import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
  * All dependencies except the UI data mapper go to the base class; this subclass only decides how
  * suggestions become list items.
  */
-class AddressSearchViewModel(
+internal class AddressSearchViewModel(
     private val uiDataMapper: AddressSearchUiDataMapper,
     getAddressSuggestionsInteractor: GetAddressSuggestionsInteractor,
     addressInfoInteractor: AddressInfoInteractor,
@@ -42,7 +43,7 @@ class AddressSearchViewModel(
      * Rebuilds the list from the current payload; a blank input, including whitespace only, is
      * passed as true so the mapper can treat it as no query.
      */
-    override fun getSuggestions(): List<Any?> = uiDataMapper.createUiData(
+    override fun getSuggestions(): List<UiData> = uiDataMapper.createUiData(
         viewPayload.value.dataState,
         viewPayload.value.currentSuggestions,
         viewPayload.value.currentInput.isBlank(),

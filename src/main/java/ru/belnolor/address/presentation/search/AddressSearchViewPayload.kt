@@ -3,6 +3,7 @@ package ru.belnolor.address.presentation.search
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import ru.belnolor.address.domain.entity.AddressSearchResult
+import ru.belnolor.address.domain.entity.AddressSuggestion
 import ru.belnolor.address.presentation.search.data.AddressSearchDataState
 
 /**
@@ -12,7 +13,7 @@ import ru.belnolor.address.presentation.search.data.AddressSearchDataState
 data class AddressSearchViewPayload(
     val dataState: AddressSearchDataState,
     val currentInput: String,
-    val currentSuggestions: List<Suggestion>,
+    val currentSuggestions: List<AddressSuggestion>,
     val inputDebouncer: MutableSharedFlow<String>,
     val updateLoaderJob: Job?,
     val result: AddressSearchResult?,

@@ -30,6 +30,7 @@ import ru.belnolor.feature_toggle.domain.entity.Feature
 import ru.belnolor.feature_toggle.isEnabled
 import ru.belnolor.util.android.data.toCharSequenceString
 import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
@@ -96,14 +97,14 @@ internal abstract class BaseAddressSearchViewModel(
             block = {
                 showLoader()
                 viewPayload.value.updateLoaderJob?.cancel()
-                val location = withContext(dispatchersProvider.getDefault()) {
+                val location = withContext(dispatchersProvider.default) {
                     // The lookup runs on the default dispatcher, and the callback then resumes in
                     // viewModelScope.
                     addressInfoInteractor.getAddressInfoByText(address)
                 }
                 withLoadedLocation(location)
             },
-            error = { showError(it) { loadLocation(address, withLoadedLocation) } },
+            onError = { showError(it) { loadLocation(address, withLoadedLocation) } },
         )
     }
 
@@ -134,7 +135,7 @@ internal abstract class BaseAddressSearchViewModel(
                 showLoader()
                 viewPayload.value.updateLoaderJob?.cancel()
 
-                val result = withContext(dispatchersProvider.getDefault()) {
+                val result = withContext(dispatchersProvider.default) {
                     fetchSuggestions()
                 }
                 if (viewPayload.value.currentSuggestions.isEmpty()) {
@@ -151,7 +152,7 @@ internal abstract class BaseAddressSearchViewModel(
                 }
                 updateViewState()
             },
-            error = { Timber.e(it) },
+            onError = { Timber.e(it) },
         )
     }
 
@@ -191,10 +192,10 @@ internal abstract class BaseAddressSearchViewModel(
             getAddressSuggestionsInteractor.getDefaultAddressSuggestions(isCarMoved)
         } else {
             getAddressSuggestionsInteractor.getAddressSuggestions(
-                searchText = input,
+                query = input,
                 carId = carId,
-                extraKey = getExtraSearchKey(),
-                isCarMoved = isCarMoved,
+                regionCode = getExtraSearchKey(),
+                isIgnoreRegion = isCarMoved,
             )
         }
     }
@@ -203,8 +204,8 @@ internal abstract class BaseAddressSearchViewModel(
 
     private fun showError(err: Throwable, retryAction: () -> Unit) {
         commandEvent.value = AddressSearchViewCommand.ShowError(
-            errorState = errorMapper.toUiError(err, retryable = true, forStyle = DialogStyle.Sheet),
-            action = { action ->
+            uiError = errorMapper.toUiError(err, retryable = true, forStyle = DialogStyle.Sheet),
+            onActionClick = { action ->
                 when (action) {
                     KEY_RETRY -> retryAction()
                     // Cancel closes the search only while nothing has loaded yet. Once data is
@@ -246,7 +247,7 @@ internal abstract class BaseAddressSearchViewModel(
                         }
                         updateViewState()
                     },
-                    error = { Timber.e(it) }
+                    onError = { Timber.e(it) }
                 )
             )
         }
@@ -273,7 +274,7 @@ internal abstract class BaseAddressSearchViewModel(
         )
     }
 
-    abstract fun getSuggestions(): List<AddressSuggestion>
+    abstract fun getSuggestions(): List<UiData>
 
     protected open fun createToolbarData(): ToolbarUiData {
         return ToolbarUiData(
@@ -336,7 +337,7 @@ internal abstract class BaseAddressSearchViewModel(
     }
 
     private fun processClick(data: ClickData) {
-        commonActionProcessor.dispatchAction(data, onActionResult = { actionResult ->
+        commonActionProcessor.dispatchAction(data, onUnhandledAction = { actionResult ->
             when (actionResult) {
                 is AddressSuggestion -> handleSuggestion(actionResult)
             }

@@ -7,7 +7,7 @@ import ru.belnolor.deli_dgis.data.DGisCoordinates
 /**
  * One-off commands from the address select screen to its view.
  */
-internal sealed class AddressSelectViewCommand {
+sealed class AddressSelectViewCommand {
 
     data class ShowZones(
         val data: List<Any?>

@@ -3,7 +3,7 @@ package ru.belnolor.address.presentation.select
 /**
  * Visibility flags the address select screen renders.
  */
-internal data class AddressSelectViewState(
+data class AddressSelectViewState(
     val contentVisible: Boolean,
     val locationActionVisible: Boolean
 )

@@ -20,6 +20,7 @@ import ru.belnolor.core.viewmodel.ViewPayload
 import ru.belnolor.core.viewmodel.extensions.createOnActiveLiveData
 import ru.belnolor.core.viewmodel.extensions.createSharedFlow
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.deli_dgis.extensions.toDGisCoordinates
 import ru.belnolor.deli_location_provider.UserLocationInteractor
 import ru.belnolor.feature_toggle.domain.entity.Feature
@@ -106,7 +107,7 @@ abstract class BaseAddressSelectViewModel(
         // Cancels the pending idle callback first, so a finish scheduled for an earlier target
         // cannot switch the state back to Ready while the map is still moving.
         payload.value.mapIdleDelayer?.cancel()
-        payload.updateInSync {
+        payload.update {
             copy(mapState = AddressSelectMapState.Moving)
         }
         refreshViewState()
@@ -117,7 +118,7 @@ abstract class BaseAddressSelectViewModel(
      * map as ready when they react to the new location.
      */
     protected open fun onMapMoveFinished(location: LatLon, zoom: Float) {
-        payload.updateInSync {
+        payload.update {
             copy(mapState = AddressSelectMapState.Ready)
         }
         refreshViewState()
@@ -132,7 +133,7 @@ abstract class BaseAddressSelectViewModel(
      * DELAY_SEARCH_AFTER_MOVE_MILLIS.
      */
     open fun onMapTargetChanged(location: LatLon, zoom: Float) {
-        payload.updateInSync {
+        payload.update {
             copy(
                 mapIdleDelayer = launchWithStrategy(viewModelScope, {
                     delay(DELAY_SEARCH_AFTER_MOVE_MILLIS.milliseconds)
@@ -169,7 +170,7 @@ abstract class BaseAddressSelectViewModel(
         launchWithStrategy(viewModelScope) {
             val location = withContext(dispatchersProvider.default) {
                 getCurrentRegionLocation()
-            } ?: return@launchSafely
+            } ?: return@launchWithStrategy
 
             commands.tryEmit(
                 AddressSelectViewCommand.MoveToLocation(
@@ -191,7 +192,7 @@ abstract class BaseAddressSelectViewModel(
             // null, no move command is emitted.
             val location = withContext(dispatchersProvider.default) {
                 userLatLon ?: getCurrentRegionLocation()
-            } ?: return@launchSafely
+            } ?: return@launchWithStrategy
 
             // The zoom depends on whether the user's own location was found or the code fell back
             // to the region.
@@ -231,11 +232,11 @@ abstract class BaseAddressSelectViewModel(
                     )
                 )
             }
-            is AddressSearchResult.Zone -> if (Feature.LongRents.isEnabled) {
+            is AddressSearchResult.Zone -> if (Feature.LongRents.isEnabled()) {
                 onMapMoving()
                 moveToCenterZone(result.centerZone)
             }
-            is AddressSearchResult.Map -> if (Feature.LongRents.isEnabled) {
+            is AddressSearchResult.Map -> if (Feature.LongRents.isEnabled()) {
                 onMapMoving()
                 moveToRegion()
             }
@@ -247,7 +248,7 @@ abstract class BaseAddressSelectViewModel(
 
     private fun autoSearchIfEnabled() {
         // Opens search right away on init when the inner search params ask for it.
-        if (startParams.innerSearchParams.isFirstAutoSearchEnabled()) {
+        if (startParams.innerSearchParams.isFirstAutoSearchEnabled) {
             openSearch()
         }
     }
@@ -293,25 +294,25 @@ abstract class BaseAddressSelectViewModel(
             // lists are merged into one flat list.
             val restrictionZones = allZones
                 .filterKeys { it in allowedZoneTypes }
-                .values.map { it.data }
+                .values.map { it.areas }
                 .flatten()
 
             restrictionValidator.setGeoZones(restrictionZones)
 
-            payload.updateInSync { copy(zones = allZones) }
+            payload.update { copy(zones = allZones) }
             // Every loaded zone is drawn, one marker list per zone type.
             val mapZones = allZones.map { (_, zone) -> geoZonesMapper.toPolygonMarkers(zone) }
             commands.tryEmit(AddressSelectViewCommand.ShowZones(mapZones))
 
             val initialMapPosition = startParams.initialMapPosition
-            if (Feature.LongRents.isEnabled && initialMapPosition is AddressSelectStartParams.MapPosition.Zone) {
+            if (Feature.LongRents.isEnabled() && initialMapPosition is AddressSelectStartParams.MapPosition.Zone) {
                 moveToCenterZone(initialMapPosition.centerZone)
             }
         }, { onLoadError(it) })
     }
 
     protected open suspend fun getCurrentRegionLocation(): LatLon? =
-        regionsInteractor.getCurrentRegion()?.let { LatLon(it.latitude, it.longitude) }
+        regionsInteractor.getCurrentRegion()?.let { LatLon(it.lat, it.lon) }
 
     /**
      * Only loadable types are fetched, with cache allowed, and the map is keyed by the type the

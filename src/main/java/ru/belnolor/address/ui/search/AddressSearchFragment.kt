@@ -8,7 +8,7 @@ import ru.belnolor.address.navigation.AddressSearchStartParams
 import ru.belnolor.address.presentation.search.AddressSearchViewModel
 import ru.belnolor.core.navigation.toArguments
 import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
-import ru.belnolor.util.android.extensions.getProtoExtra
+import ru.belnolor.util.android.extensions.requireStartParams
 
 class AddressSearchFragment : BaseAddressSearchFragment() {
 
@@ -27,9 +27,7 @@ class AddressSearchFragment : BaseAddressSearchFragment() {
      * The view model receives the start params read from this fragment's arguments; they exist
      * only when the fragment was made through newInstance.
      */
-    override val viewModel: AddressSearchViewModel by lifecycleViewModel { parametersOf(getProtoExtra()) }
+    override val viewModel: AddressSearchViewModel by lifecycleViewModel { parametersOf(requireStartParams<AddressSearchStartParams>()) }
 
-    private val modules: List<Module> = listOf(AddressSearchFeatureModule.createModule())
-
-    override fun getModules() = modules
+    override val modules: List<Module> = listOf(AddressSearchFeatureModule.createModule())
 }

@@ -14,16 +14,15 @@ import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
 import ru.belnolor.components.view.extensions.bindToolbar
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
-import ru.belnolor.keyboard.extenstion.doOnKeyboardStateChanged
-import ru.belnolor.util.android.extensions.onBackPressedOrDefault
-import ru.belnolor.util.android.extensions.scrollToFirstPosition
+import ru.belnolor.keyboard.extenstion.observeKeyboardVisibility
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.plugins.KeyboardScreenPlugin
 import ru.belnolor.util.android.plugins.ScreenPlugin
-import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 
 abstract class BaseAddressSearchFragment :
     SingleSheetFragment(
-        layoutRes = R.layout.fragment_address_search,
+        layoutId = R.layout.fragment_address_search,
         statusBarIconsStrategy = SingleSheetFragment.StatusBarIconsStrategy.WhiteIfWasWhite,
     ) {
 
@@ -34,7 +33,7 @@ abstract class BaseAddressSearchFragment :
 
     private val keyboardPlugin by lazy { KeyboardScreenPlugin() }
     private val errorPlugin by lazy {
-        ErrorScreenPlugin(dialogStyle = DialogStyle.Sheet) {
+        ErrorScreenPlugin(style = DialogStyle.Sheet) {
             // Context is fetched on each call rather than captured, so the dialog uses whatever
             // context the fragment has when the error is shown.
             context
@@ -44,15 +43,15 @@ abstract class BaseAddressSearchFragment :
      * The adapter is created lazily because it reads the abstract viewModel and the open items,
      * which a subclass supplies only after base construction.
      */
-    private val dataAdapter by lazy { AddressSearchAdapter(items, viewModel::onItemClicked) }
+    private val dataAdapter by lazy { AddressSearchAdapter(items, viewModel::onItemClick) }
     private val contentInsetPlugin by lazy { ContentInsetScreenPlugin() }
 
-    abstract val viewModel: BaseAddressSearchViewModel
+    internal abstract val viewModel: BaseAddressSearchViewModel
 
     /**
      * With no override the adapter starts with an empty list.
      */
-    open val items: List<ClickData>
+    open val items: List<AdapterDelegate>
         get() = emptyList()
 
     override fun createExtraBehaviors(): List<ScreenPlugin> {
@@ -78,26 +77,26 @@ abstract class BaseAddressSearchFragment :
         super.onViewRestore()
         viewModel.viewStateLiveData.observeNotNull(viewLifecycleOwner) {
             with(viewBinding) {
-                toolbar.bindToolbar(it.toolbarData)
-                input.hint = it.inputHint
-                input.isAdditionalButtonVisible = it.isShowSelectOnMapButton
-                input.isVisible = it.isInputHintEnabled
-                loader.isVisible = it.loader
+                toolbarView.bindToolbar(it.toolbarData)
+                inputView.setHint(it.inputHint)
+                inputView.setAdditionalButtonVisible(it.isShowSelectOnMapButton)
+                inputView.isVisible = it.isInputHintEnabled
+                loaderView.isVisible = it.loader
                 dataAdapter.updateItems(it.listUiData)
             }
         }
         viewModel.commandEvent.observeNotNull(viewLifecycleOwner) {
             when (it) {
-                is AddressSearchViewCommand.RequestFocus -> viewBinding.input.requestFocus()
-                is AddressSearchViewCommand.ClearFocus -> viewBinding.input.clearFocus()
+                is AddressSearchViewCommand.RequestFocus -> viewBinding.inputView.requestFocus()
+                is AddressSearchViewCommand.ClearFocus -> viewBinding.inputView.clearFocus()
                 is AddressSearchViewCommand.Hide -> {
                     // The keyboard is hidden before the sheet so it does not stay open over the
                     // screen underneath.
-                    keyboardPlugin.hideKeyboard()
+                    keyboardPlugin.detachFromView()
                     hide()
                 }
-                is AddressSearchViewCommand.InjectInput -> viewBinding.input.setText(it.input)
-                is AddressSearchViewCommand.ShowError -> errorPlugin.dispatchError(it.error, it.details)
+                is AddressSearchViewCommand.InjectInput -> viewBinding.inputView.setText(it.input)
+                is AddressSearchViewCommand.ShowError -> errorPlugin.showError(it.uiError, it.onActionClick)
             }
         }
     }
@@ -107,34 +106,33 @@ abstract class BaseAddressSearchFragment :
 
         with(viewBinding) {
             // Only the bottom inset is applied to the list.
-            contentInsetPlugin.applyInsets(addressList).enableBottomInsetsOnly()
+            contentInsetPlugin.attachContentView(recyclerView).enableBottomInsetsOnly()
             activity?.let { activity ->
-                activity.doOnKeyboardStateChanged(requireView(), viewLifecycleOwner) { viewModel.onFocusChanged(it) }
-                // Back press is routed to the view model's close and returns true, so the default
-                // back handling never runs while this view is alive.
-                activity.onBackPressedOrDefault(viewLifecycleOwner) {
+                activity.observeKeyboardVisibility(requireView(), viewLifecycleOwner) { viewModel.onFocusChanged(it) }
+                // Back press is routed to the view model's close, so the default back handling never
+                // runs while this view is alive.
+                activity.addBackPressedCallback(viewLifecycleOwner) {
                     viewModel.close()
-                    true
                 }
             }
-            toolbar.setOnActionCloseClickListener { viewModel.close() }
-            input.setOnInputChangedListener { viewModel.onInputChanged(it) }
+            toolbarView.setOnActionCloseClickListener { viewModel.close() }
+            inputView.setInputListener { viewModel.onInputChanged(it) }
             // Gaining focus shows the soft keyboard and losing it hides the keyboard, keeping the
             // keyboard in step with the input field.
-            input.setOnFocusChangeListener { view, hasFocus ->
+            inputView.setOnFocusChangeListener { view, hasFocus ->
                 if (hasFocus) {
-                    keyboardPlugin.showSoftInput2(view)
+                    keyboardPlugin.attachToView(view)
                 } else {
-                    keyboardPlugin.hideKeyboard()
+                    keyboardPlugin.detachFromView()
                 }
             }
-            input.setOnAdditionalButtonClickListener { viewModel.onSelectOnMapClicked() }
-            addressList.layoutManager = LinearLayoutManager(addressList.context)
-            addressList.adapter = dataAdapter
-            addressList.scrollToFirstPosition()
+            inputView.setAdditionalButtonListener { viewModel.onSelectOnMapClicked() }
+            recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
+            recyclerView.adapter = dataAdapter
+            recyclerView.scrollToPosition(0)
             // Any touch on the list asks the view model to clear input focus and the listener
             // returns true, so the touch is consumed at that point.
-            addressList.setOnTouchListener { _, _ -> viewModel.onClearFocusRequested().let { true } }
+            recyclerView.setOnTouchListener { _, _ -> viewModel.onClearFocusRequested().let { true } }
         }
     }
 }

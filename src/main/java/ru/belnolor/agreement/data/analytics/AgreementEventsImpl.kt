@@ -4,7 +4,7 @@ import ru.belnolor.agreement.domain.analytics.AgreementEvents
 import ru.belnolor.analytics.AnalyticEvent
 import ru.belnolor.settings.domain.interactor.user.GetUserRegionInteractor
 
-class AgreementEventsImpl(
+internal class AgreementEventsImpl(
     private val regionInteractor: GetUserRegionInteractor
 ) : AgreementEvents {
 

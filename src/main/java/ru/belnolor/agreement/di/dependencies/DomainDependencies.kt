@@ -16,13 +16,13 @@ internal object DomainDependencies {
     fun Module.declareDependencies(): KoinDefinition<AgreementInteractor> {
         factory<AgreementEvents> {
             AgreementEventsImpl(
-                getUserRegionInteractor = get()
+                regionInteractor = get()
             )
         }
 
         return factory<AgreementInteractor> {
             AgreementInteractorImpl(
-                agreementRepo = get()
+                repo = get()
             )
         }
     }

@@ -15,7 +15,7 @@ internal object PresentationDependencies {
         return factory { (startParams: AgreementStartParams) ->
             AgreementViewModel(
                 savedStateHandle = get(),
-                startParams = startParams,
+                params = startParams,
                 agreementInteractor = get(),
                 getProfileInteractor = get(),
                 resourceManager = get(),

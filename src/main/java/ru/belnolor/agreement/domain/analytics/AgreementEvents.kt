@@ -10,8 +10,8 @@ interface AgreementEvents {
     /**
      * Each call builds an event object to be passed to analytics.
      */
-    fun openedEvent(): AnalyticEvent
-    fun acceptedEvent(): AnalyticEvent
-    fun declinedEvent(): AnalyticEvent
-    fun closedEvent(): AnalyticEvent
+    fun agreementSubmitEvent(): AnalyticEvent
+    fun newAgreementScreenEvent(): AnalyticEvent
+    fun newAgreementSignEvent(): AnalyticEvent
+    fun agreementScreenEvent(): AnalyticEvent
 }

@@ -27,7 +27,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 
 class FiltersWidgetViewModel(
     profileInteractor: GetProfileInteractor,
-    private val coroutineRunner: CoroutineRunner,
+    override val coroutineRunner: CoroutineRunner,
     private val dispatchersProvider: DispatchersProvider,
     private val filtersWidgetInteractor: FiltersWidgetInteractor,
     private val activeFiltersObserver: ActiveFiltersObserver,
@@ -44,9 +44,9 @@ class FiltersWidgetViewModel(
     private val viewState = MutableStateFlow(
         FiltersWidgetViewState(
             visible = !profileInteractor.isDenied(),
-            hint = filtersWidgetInteractor.getNeedForHint(),
+            hint = filtersWidgetInteractor.needForHint,
             activeState = FiltersWidgetViewState.ActiveState.NONE,
-            hasText = mapControlsDataObserver.get().filterData.hasFilters(),
+            hasText = mapControlsDataObserver.get().filterData.showText,
         )
     )
 
@@ -64,8 +64,6 @@ class FiltersWidgetViewModel(
         // immediately.
         onInit()
     }
-
-    override fun getCoroutineRunner() = coroutineRunner
 
     override fun onInit() {
         super.onInit()
@@ -115,14 +113,14 @@ class FiltersWidgetViewModel(
 
         mapControlsDataObserver.observeControlsData()
             .onEach {
-                viewState.value = viewState.value.copy(hasText = it.filterData.hasFilters())
+                viewState.value = viewState.value.copy(hasText = it.filterData.showText)
             }
             .ignoreError()
             .launchIn(viewModelScope)
     }
 
     private fun observeRent() {
-        rentObserver.rentFlow()
+        rentObserver.rentFlow
             .onEach {
                 // Re-checks radar status only when a rent is present and the widget currently
                 // shows radar; a null rent or any other active state does nothing.

@@ -22,7 +22,7 @@ import ru.belnolor.util.coroutine.CoroutineRunner
 class SearchCarViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val params: SearchCarStartParams.Destination.Number,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<SearchCarPath>,
     private val uiDataMapper: SearchCarUiDataMapper,
     private val textAreaPayloadManager: TextAreaPayloadManager,
     private val analyticsSender: AnalyticsSender,
@@ -61,10 +61,12 @@ class SearchCarViewModel(
     }
 
     fun onActionClick(data: ClickData) {
+        // The accept button opens the car; the input's own clicks come back unhandled with their
+        // interaction.
         commonActionProcessor.dispatchAction(
-            clickData = data,
-            onCarCardClick = { openCarCard() },
-            onTextInputClick = { payload ->
+            actionData = data,
+            onAcceptAction = { openCarCard() },
+            onUnhandledAction = { payload ->
                 if (payload is TextInputHolderInteraction) {
                     startTextInput(payload)
                 }
@@ -94,7 +96,7 @@ class SearchCarViewModel(
                 DeliDeeplink.CarCard(
                     number = inputPayload.currentInput.orEmpty(),
                     type = DeliDeeplinkType.Single,
-                    entryPoint = "search_car"
+                    source = "search_car"
                 )
             )
         )

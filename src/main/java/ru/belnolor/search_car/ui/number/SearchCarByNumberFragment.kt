@@ -44,20 +44,20 @@ import ru.belnolor.util.android.plugins.ScreenPlugin
 
 class SearchCarByNumberFragment : BaseFragment(R.layout.fragment_search_car) {
 
-    override val featureModules = listOf(
+    override val modules = listOf(
         SearchCarByNumberFeatureModule.createModule { this@SearchCarByNumberFragment },
     )
 
     private val routerPlugin by lazy {
         // Passed as function references, so the dispatcher and router are resolved from Koin only
         // when the plugin asks for them, not at field initialization.
-        RouterScreenPlugin(pathDispatcher = ::createPathDispatcher, router = ::createRouter)
+        RouterScreenPlugin(pathDispatcherProvider = ::createPathDispatcher, routerProvider = ::createRouter)
     }
     private val keyboardPlugin by lazy { KeyboardScreenPlugin() }
     private val contentInsetPlugin by lazy { ContentInsetScreenPlugin() }
 
     // Built eagerly, so the plugin delegates above must already be initialized
-    override val screenPlugins = listOf<ScreenPlugin>(routerPlugin, keyboardPlugin, contentInsetPlugin)
+    override val plugins = listOf<ScreenPlugin>(routerPlugin, keyboardPlugin, contentInsetPlugin)
 
     private val viewModel by lifecycleViewModel<SearchCarViewModel> {
         createParametersHolder()
@@ -69,9 +69,9 @@ class SearchCarByNumberFragment : BaseFragment(R.layout.fragment_search_car) {
      */
     private val dataAdapter by lazy { createDataAdapter() }
 
-    private fun createPathDispatcher(): PathDispatcher = get(TypeQualifier(SearchCarPath::class))
+    private fun createPathDispatcher(): PathDispatcher<SearchCarPath> = get(TypeQualifier(SearchCarPath::class))
 
-    private fun createRouter(): Router = get<SearchCarRouter>()
+    private fun createRouter(): Router<SearchCarPath> = get<SearchCarRouter>()
 
     /**
      * Reads the arguments bundle written by newInstance, so newInstance is the expected way to
@@ -79,7 +79,7 @@ class SearchCarByNumberFragment : BaseFragment(R.layout.fragment_search_car) {
      */
     private fun createParametersHolder(): ParametersHolder = parametersOf(requireStartParams())
 
-    private fun createDataAdapter(): ModulesAdapter = ModulesAdapter(onActionClick = viewModel::onItemClicked)
+    private fun createDataAdapter(): ModulesAdapter = ModulesAdapter(clickAction = viewModel::onActionClick)
 
     private fun handleViewState(viewState: SearchCarViewState) {
         dataAdapter.updateItems(viewState.items)
@@ -119,7 +119,7 @@ class SearchCarByNumberFragment : BaseFragment(R.layout.fragment_search_car) {
 
         // Both observers are tied to the view lifecycle, so they are dropped in onDestroyView and
         // registered again on every view restore.
-        observeNotNull(viewModel.viewState, viewLifecycleOwner, ::handleViewState)
+        viewModel.viewState.observeNotNull(viewLifecycleOwner, ::handleViewState)
         observeFlow(viewModel.commands, viewLifecycleOwner, ::handleViewCommand)
     }
 

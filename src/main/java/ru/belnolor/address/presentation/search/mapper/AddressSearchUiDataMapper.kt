@@ -56,7 +56,7 @@ internal class AddressSearchUiDataMapper(
             if (withSpecials) {
                 suggestions.forEach { suggestion ->
                     val isSpecial =
-                        suggestionsEntityMapper.toFavoriteAddress(suggestion).isFavorite
+                        suggestionsEntityMapper.toFavoriteAddress(suggestion).isHomeOrWork
                     val listItem = suggestion.toListItem(isSpecial)
                     if (isSpecial) {
                         specials.add(listItem)
@@ -106,13 +106,12 @@ internal class AddressSearchUiDataMapper(
         return OldListItemUiData(
             id = id,
             baseData = BaseListItemUiData(
-                amount = ListText(
-                    text = CharSequenceString(if (isSpecial) favoriteData.name else primary),
+                title = ListText(
+                    text = CharSequenceString(if (isSpecial) favoriteData.label else primary),
                     style = R.style.a
                 ),
-                title = ListText(text = CharSequenceString(if (isSpecial) primary else secondary)),
-                paddingTop = Spaces.space20,
-                paddingBottom = Spaces.space20
+                subTitle = ListText(text = CharSequenceString(if (isSpecial) primary else secondary)),
+                paddingVertical = Spaces.space20
             ),
             param = discount?.let { text -> OldListItemUiData.ListParam(ListText(text.toCharSequenceString())) }
                 ?: OldListItemUiData.ListParam(),
@@ -136,7 +135,7 @@ internal class AddressSearchUiDataMapper(
     }
 
     private fun topSpace(): UiData = SpaceUiData(
-        height = 42.dp
+        size = 42.dp
     )
 
     private fun emptyText(): UiData = TextUiData(
@@ -146,7 +145,7 @@ internal class AddressSearchUiDataMapper(
     )
 
     private fun bottomSpace(): UiData = SpaceUiData(
-        height = Spaces.space20
+        size = Spaces.space20
     )
 
     /**
@@ -177,16 +176,16 @@ internal class AddressSearchUiDataMapper(
         }
     }
 
-    private fun firstSection(specials: List<UiData>): List<UiData?> = specials
+    private fun firstSection(specials: List<UiData>): List<UiData> = specials
 
-    private fun firstSpace(): UiData? = SpaceUiData(
-        height = Spaces.space20
+    private fun firstSpace(): UiData = SpaceUiData(
+        size = Spaces.space20
     )
 
-    private fun secondSection(data: List<UiData>): List<UiData?> = data
+    private fun secondSection(data: List<UiData>): List<UiData> = data
 
-    private fun secondSpace(): UiData? = SpaceUiData(
-        height = Spaces.space20
+    private fun secondSpace(): UiData = SpaceUiData(
+        size = Spaces.space20
     )
 
 }

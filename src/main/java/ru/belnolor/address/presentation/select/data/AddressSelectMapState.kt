@@ -1,6 +1,6 @@
 package ru.belnolor.address.presentation.select.data
 
-internal sealed class AddressSelectMapState {
+sealed class AddressSelectMapState {
     /**
      * Передвижение по карте
      */

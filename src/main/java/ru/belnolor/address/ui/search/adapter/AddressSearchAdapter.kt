@@ -5,6 +5,7 @@ import ru.belnolor.components.view.delegate.ListItemViewDelegate
 import ru.belnolor.components.view.delegate.TextViewDelegate
 import ru.belnolor.design_system.components.space.delegate.SpaceViewDelegate
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
+import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
 
 /**
@@ -13,7 +14,7 @@ import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
  */
 internal class AddressSearchAdapter(
     delegates: List<AdapterDelegate>,
-    clickAction: (Any) -> Unit
+    clickAction: (ClickData) -> Unit
 ) : RecyclerAdapterDelegated(
     *buildList {
         addAll(delegates)

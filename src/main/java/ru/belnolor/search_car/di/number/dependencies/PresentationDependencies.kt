@@ -21,15 +21,15 @@ object PresentationDependencies {
         val (destination: SearchCarStartParams.Destination.Number) = params
         return SearchCarViewModel(
             coroutineRunner = get(),
-            destination = destination,
+            params = destination,
             coordinator = get(TypeQualifier(SearchCarPath::class)),
-            searchCarUiDataMapper = SearchCarUiDataMapper(
+            uiDataMapper = SearchCarUiDataMapper(
                 resourceManager = get(),
                 textAreaUiDataMapper = TextAreaUiDataMapper(get()),
             ),
-            payloadManager = TextAreaPayloadManager(get()),
-            analyticsService = AnalyticsSender(get(), SearchCarEvents()),
-            actionProcessor = get(),
+            textAreaPayloadManager = TextAreaPayloadManager(get()),
+            analyticsSender = AnalyticsSender(get(), SearchCarEvents()),
+            commonActionProcessor = get(),
         )
     }
 

@@ -8,14 +8,14 @@ import ru.belnolor.design_system.components.primary_button.delegate.PrimaryButto
 import ru.belnolor.design_system.components.space.delegate.SpaceUiData
 import ru.belnolor.design_system.components.text_area.helper.TextAreaUiDataMapper
 import ru.belnolor.design_system.components.text_input_holder.data.TextInputPayload
-import ru.belnolor.design_system.extensions.createComponentText
+import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.search_car.R
 import ru.belnolor.util.android.extensions.addItem
 import ru.belnolor.util.android.extensions.buildList
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.ResourceManager
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 
 class SearchCarUiDataMapper(
     private val resourceManager: ResourceManager,
@@ -38,8 +38,8 @@ class SearchCarUiDataMapper(
 
     private fun createInputItem(placeholder: String?, payload: TextInputPayload): UiData {
         return textAreaUiDataMapper.createUiData(
-            fieldId = getInputId(),
-            label = createComponentText(placeholder.orEmpty()),
+            id = getInputId(),
+            hint = placeholder.toComponentText(),
             payload = payload,
             inputType = InputType.TYPE_CLASS_TEXT or
                     InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS or
@@ -54,14 +54,14 @@ class SearchCarUiDataMapper(
     private fun createAcceptButton(minInputLength: kotlin.Int?, payload: TextInputPayload): UiData {
         return PrimaryButtonUiData(
             id = "accept",
-            content = PrimaryButtonData.Content(
-                loaderStyle = PrimaryButtonStyle.loaderAnimationResId,
-                text = createComponentText(resourceManager.getString(R.string.search_car_accept)),
+            primaryButtonData = PrimaryButtonData.Content(
+                style = PrimaryButtonStyle.primaryStyle(),
+                title = resourceManager.getString(R.string.search_car_accept).toComponentText(),
                 // Enabled until the minimum input length is known and not yet reached
-                isEnabled = minInputLength == null ||
-                        payload.currentInput?.length.orZero() >= minInputLength,
+                enabled = minInputLength == null ||
+                        payload.currentInput?.length.orZeroInt() >= minInputLength,
             ),
-            onClickData = ClickData("accept"),
+            clickData = ClickData("accept"),
         )
     }
 
