@@ -7,7 +7,7 @@ object CameraReviewFeatureModule {
 
     fun createModule() = module {
         // All presentation bindings are added to this module from one place.
-        PresentationDependencies.inject(this)
+        with(PresentationDependencies) { inject() }
     }
 
 }

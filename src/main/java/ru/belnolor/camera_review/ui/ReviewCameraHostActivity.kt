@@ -16,8 +16,7 @@ import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.DialogScreenPlugin
 import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.core.navigation.putStartParams
-import ru.belnolor.core.navigation.setStartParams
-import ru.belnolor.core.navigation.toArgs
+import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.util.android.extensions.replaceFragment
 
@@ -62,7 +61,7 @@ internal class ReviewCameraHostActivity : HandleVolumeKeyActivity() {
         super.onPreCreate()
         // Runs before creation completes so the start params are written back before the view
         // model's lazy parameters read them.
-        setStartParams(startParams)
+        intent.putStartParams(startParams)
     }
 
     override fun finish() {
@@ -75,7 +74,7 @@ internal class ReviewCameraHostActivity : HandleVolumeKeyActivity() {
         super.onCreate(savedInstanceState)
         // Commands are observed per lifecycle owner, so a recreated activity subscribes again and
         // replays nothing itself.
-        viewModel.viewCommands.observeNotNull(this) {
+        viewModel.getViewCommands().observeNotNull(this) {
             it.handleCommand()
         }
     }
@@ -86,12 +85,15 @@ internal class ReviewCameraHostActivity : HandleVolumeKeyActivity() {
             // ShowCamera arrives twice.
             supportFragmentManager.replaceFragment(
                 ru.belnolor.belnolor_core.R.id.h,
-                CameraFragment::class,
-                params.toArgs(),
+                CameraFragment().apply { arguments = params.toBundle() },
             )
         }
 
-        is ReviewCameraHostViewCommand.ShowDialog -> dialogPlugin.showDialog(uiData, clickAction)
+        is ReviewCameraHostViewCommand.ShowDialog -> dialogPlugin.showItems(
+            data = uiData,
+            clickAction = clickAction,
+            dismissAction = { viewModel.exitIfNotSelected() },
+        )
 
         is ReviewCameraHostViewCommand.Exit -> finishWithFadeAnimation()
     }
@@ -105,8 +107,7 @@ internal class ReviewCameraHostActivity : HandleVolumeKeyActivity() {
 
     private fun createDialogPlugin() = DialogScreenPlugin(
         contextProvider = { this },
-        defaultStyle = DialogStyle.Sheet,
-        onDismiss = viewModel::onDialogClosed,
+        style = DialogStyle.Sheet,
     )
 
     companion object {

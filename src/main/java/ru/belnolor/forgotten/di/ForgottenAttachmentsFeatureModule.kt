@@ -24,10 +24,10 @@ object ForgottenAttachmentsFeatureModule {
             factory<ForgottenAttachmentsViewModel> {
                 ForgottenAttachmentsViewModel(
                     coroutineRunner = get<CoroutineRunner>(),
-                    startParams = params,
+                    params = params,
                     uiDataMapper = ForgottenAttachmentsUiDataMapper(get<ResourceManager>()),
-                    lcmCoordinator = get<Coordinator>(TypeQualifier(ForgottenPath::class)),
-                    commonActionProcessor = get<CommonActionProcessor>(),
+                    coordinator = get<Coordinator<ForgottenPath>>(TypeQualifier(ForgottenPath::class)),
+                    actionProcessor = get<CommonActionProcessor>(),
                 )
             }
         }

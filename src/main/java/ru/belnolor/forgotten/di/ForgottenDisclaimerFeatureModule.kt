@@ -25,11 +25,11 @@ object ForgottenDisclaimerFeatureModule {
             factory<ForgottenDisclaimerViewModel> {
                 ForgottenDisclaimerViewModel(
                     coroutineRunner = get<CoroutineRunner>(),
-                    startParams = params,
+                    params = params,
                     uiDataMapper = ForgottenDisclaimerUiDataMapper(get<ResourceManager>()),
-                    lcmCoordinator = get<Coordinator>(TypeQualifier(ForgottenPath::class)),
+                    coordinator = get<Coordinator<ForgottenPath>>(TypeQualifier(ForgottenPath::class)),
                     sendResultPublisher = get<ForgottenSendResultPublisher>(),
-                    commonActionProcessor = get<CommonActionProcessor>(),
+                    actionProcessor = get<CommonActionProcessor>(),
                 )
             }
         }

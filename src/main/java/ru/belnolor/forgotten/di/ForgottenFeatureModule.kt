@@ -45,7 +45,7 @@ object ForgottenFeatureModule {
             // shared API.
             factory<ForgottenViewModel> {
                 ForgottenViewModel(
-                    coroutineRunner = get<CoroutineRunner>(),
+                    runner = get<CoroutineRunner>(),
                     startParams = params,
                     payloadMapper = ForgottenPayloadMapper(
                         dtoMapper = ForgottenDtoMapper(),
@@ -55,17 +55,17 @@ object ForgottenFeatureModule {
                         resourceManager = get<ResourceManager>(),
                         textAreaUiDataMapper = get<TextAreaUiDataMapper>(),
                     ),
-                    textUiHelper = TextAreaPayloadManager(savedStateHandle = get<SavedStateHandle>()),
-                    lcmCoordinator = get<Coordinator>(TypeQualifier(ForgottenPath::class)),
+                    textAreaPayloadManager = TextAreaPayloadManager(savedStateHandle = get<SavedStateHandle>()),
+                    coordinator = get<Coordinator<ForgottenPath>>(TypeQualifier(ForgottenPath::class)),
                     pickerInteractor = get<PickerInteractor>(),
                     imagePickerListener = get<ImagePickerListener>(),
-                    cameraObserver = get<ForgottenCameraPhotoObserver>(),
-                    cameraEraser = get<ForgottenCameraPhotoEraser>(),
-                    forgottenInteractor = ForgottenInteractor(get<ForgottenApi>()),
+                    cameraPhotoObserver = get<ForgottenCameraPhotoObserver>(),
+                    cameraPhotoEraser = get<ForgottenCameraPhotoEraser>(),
+                    interactor = ForgottenInteractor(get<ForgottenApi>()),
                     dispatchersProvider = get<DispatchersProvider>(),
                     errorUiMapper = get<ErrorUiMapper>(),
                     sendResultPublisher = get<ForgottenSendResultPublisher>(),
-                    commonActionProcessor = get<CommonActionProcessor>(),
+                    actionProcessor = get<CommonActionProcessor>(),
                     toastManager = get<ToastManager>(),
                 )
             }

@@ -21,7 +21,7 @@ internal class ForgottenAttachmentsViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val params: ForgottenAttachmentsStartParams,
     private val uiDataMapper: ForgottenAttachmentsUiDataMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<ForgottenPath>,
     private val actionProcessor: CommonActionProcessor,
 ) : DeliSheetViewModel(coroutineRunner) {
 
@@ -36,7 +36,7 @@ internal class ForgottenAttachmentsViewModel(
     override fun getHeaderData(): BottomSheetHeaderData {
         // The subtitle uses a plural resource keyed by maxPhotoCount, so the limit shown follows
         // the start params.
-        return uiDataMapper.buildHeader(params.maxPhotoCount)
+        return uiDataMapper.buildHeader(params.maxPhotos)
     }
 
     override fun onItemClick(data: ClickData) {
@@ -47,7 +47,7 @@ internal class ForgottenAttachmentsViewModel(
                 uiDataMapper.cameraButtonId -> {
                     coordinator.navigate(
                         ForgottenPath.Camera(
-                            ForgottenCameraFlowStartParams(params.maxPhotoCount)
+                            ForgottenCameraFlowStartParams(params.remainingSlots)
                         )
                     )
                 }

@@ -1,5 +1,7 @@
 package ru.belnolor.forgotten.presentation
 
+import java.io.File
+
 /**
  * selectedTabId is required, while the comment and attached files stay null until the user
  * provides them.
@@ -7,5 +9,5 @@ package ru.belnolor.forgotten.presentation
 internal data class ForgottenCollectedData(
     val selectedTabId: String,
     val typedComment: String?,
-    val attachedFiles: List<FileEntry>?
+    val attachedFiles: List<File>?
 )

@@ -21,7 +21,7 @@ internal class ForgottenDisclaimerViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val params: ForgottenStartParams,
     private val uiDataMapper: ForgottenDisclaimerUiDataMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<ForgottenPath>,
     private val sendResultPublisher: ForgottenSendResultPublisher,
     private val actionProcessor: CommonActionProcessor,
 ) : DeliSheetViewModel(coroutineRunner) {
@@ -47,11 +47,11 @@ internal class ForgottenDisclaimerViewModel(
     }
 
     override fun onItemClick(data: ClickData) {
-        // onCloseAction closes the sheet when actionProcessor treats the click as a close action,
+        // onCancelAction closes the sheet when actionProcessor treats the click as a close action,
         // as with the "cancel" button whose id matches no branch here.
         actionProcessor.dispatchAction(
-            data = data,
-            onCloseAction = { close() },
+            actionData = data,
+            onCancelAction = { close() },
         ) {
             when (data.dataId) {
                 uiDataMapper.newRequestButtonId -> {

@@ -50,7 +50,7 @@ internal class ForgottenViewModel(
     private val payloadMapper: ForgottenPayloadMapper,
     private val uiDataMapper: ForgottenUiDataMapper,
     private val textAreaPayloadManager: TextAreaPayloadManager,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<ForgottenPath>,
     private val pickerInteractor: PickerInteractor,
     private val imagePickerListener: ImagePickerListener,
     private val cameraPhotoObserver: ForgottenCameraPhotoObserver,
@@ -122,18 +122,18 @@ internal class ForgottenViewModel(
         return uiDataMapper.createBottomSheetHeader(payloadFlow.value.currentData)
     }
 
-    override fun getContentUiData(): List<*> {
+    override fun getContentUiData(): List<Any> {
         return uiDataMapper.createItems(
             currentData = payloadFlow.value.currentData,
             collectedData = payloadFlow.value.collectedData,
-            input = textAreaPayloadManager.getPayload(uiDataMapper.inputId)
+            inputPayload = textAreaPayloadManager.getPayload(uiDataMapper.getInputId())
         )
     }
 
-    override fun getButtonsUiData(): List<*> {
+    override fun getButtonsUiData(): List<Any> {
         return uiDataMapper.createSendButton(
-            collectedData = payloadFlow.value.collectedData,
-            isSendingData = payloadFlow.value.isDataSending
+            data = payloadFlow.value.collectedData,
+            isDataSending = payloadFlow.value.isDataSending
         )
     }
 
@@ -149,7 +149,7 @@ internal class ForgottenViewModel(
     private fun handleInputResult(result: TextInputHolderInteractionResult) {
         // Interaction results for any other input id are ignored, so only the comment input drives
         // keyboard, text and attachment handling here.
-        if (result.inputId != uiDataMapper.inputId) return
+        if (result.inputId != uiDataMapper.getInputId()) return
 
         when (result) {
             is TextAreaInteractionResult.HandleIconClick -> {
@@ -157,7 +157,7 @@ internal class ForgottenViewModel(
                 // limit toast.
                 commandFlow2.tryEmit(ForgottenViewCommand.ToggleKeyboard(result.inputId, false))
 
-                val limit = payloadFlow.value.currentData.maxAttachments
+                val limit = payloadFlow.value.currentData.maxAttachedFiles
                 val attachmentsCount = payloadFlow.value.collectedData.attachedFiles?.size ?: 0
                 // Example: with maxAttachments = 5 and 3 files attached, remainingSlots is 2 and
                 // the attachments screen opens; at 5 of 5 the limit toast is shown instead. A null
@@ -166,8 +166,8 @@ internal class ForgottenViewModel(
 
                 if (remainingSlots > 0) {
                     coordinator.navigate(
-                        forgottenPath = ForgottenPath.Attachments(
-                            forgottenAttachmentsStartParams = ForgottenAttachmentsStartParams(
+                        ForgottenPath.Attachments(
+                            params = ForgottenAttachmentsStartParams(
                                 maxPhotos = limit,
                                 remainingSlots = remainingSlots,
                             ),
@@ -198,17 +198,17 @@ internal class ForgottenViewModel(
 
     // Hides the keyboard of the comment input
     private fun toggleKeyboard() {
-        commandFlow2.tryEmit(ForgottenViewCommand.ToggleKeyboard(uiDataMapper.inputId, false))
+        commandFlow2.tryEmit(ForgottenViewCommand.ToggleKeyboard(uiDataMapper.getInputId(), false))
     }
 
     override fun onItemClick(itemData: ClickData) {
         when (itemData.dataId) {
-            uiDataMapper.sendId -> {
+            uiDataMapper.getSendId() -> {
                 sendData()
                 toggleKeyboard()
             }
 
-            uiDataMapper.attachmentDeleteId -> {
+            uiDataMapper.getAttachmentDeleteId() -> {
                 (itemData.payload as? File)?.let { file ->
                     removePhoto(file)
                     updateState()
@@ -311,7 +311,7 @@ internal class ForgottenViewModel(
         payloadFlow.value = payloadFlow.value.copy(
             currentData = payloadFlow.value.currentData.copy(
                 tabs = payloadFlow.value.currentData.tabs.map { tab ->
-                    tab.copy(isSelected = tab.id == tabId)
+                    tab.copy(selected = tab.id == tabId)
                 }
             ),
             collectedData = payloadFlow.value.collectedData.copy(
@@ -330,17 +330,17 @@ internal class ForgottenViewModel(
         updateState()
 
         launchWithStrategy(
-            viewModelScope = viewModelScope,
-            coroutineBlock = {
+            scope = viewModelScope,
+            block = {
                 withContext(dispatchersProvider.default) {
                     interactor.sendForgotten(
                         source = startParams.source,
-                        collectedData = payloadFlow.value.collectedData,
+                        data = payloadFlow.value.collectedData,
                     )
                 }
 
                 uiDataMapper.createTabToast(
-                    tabId = payloadFlow.value.collectedData.selectedTabId
+                    selectedTabId = payloadFlow.value.collectedData.selectedTabId
                 )?.let {
                     toastManager.show(it)
                 }
@@ -349,7 +349,7 @@ internal class ForgottenViewModel(
                 close()
                 erasePhotos()
             },
-            onErrorBlock = { throwable ->
+            onError = { throwable ->
                 payloadFlow.value = payloadFlow.value.copy(isDataSending = false)
                 updateState()
 
@@ -360,7 +360,7 @@ internal class ForgottenViewModel(
                             retryable = true
                         ),
                         onActionClick = { actionKey ->
-                            runIfRetry(actionKey) { sendData() }
+                            actionKey.runIfRetry { sendData() }
                         }
                     )
                 )
@@ -371,15 +371,15 @@ internal class ForgottenViewModel(
     }
 
     private fun createPayloadFlow(): MutableStateFlow<ForgottenViewPayload> {
-        val currentData = payloadMapper.mapToDomain(data = startParams.navigationPayload)
+        val currentData = payloadMapper.mapToDomain(payload = startParams.navigationPayload)
         val collectedData = ForgottenCollectedData(
-            selectedTabId = currentData.tabs.firstOrNull { it.isSelected }?.id.orEmpty(),
+            selectedTabId = currentData.tabs.firstOrNull { it.selected }?.id.orEmpty(),
             typedComment = null,
             attachedFiles = null
         )
 
         return createStateFlow(
-            initialState = ForgottenViewPayload(
+            initialValue = ForgottenViewPayload(
                 isDataSending = false,
                 collectedData = collectedData,
                 currentData = currentData,

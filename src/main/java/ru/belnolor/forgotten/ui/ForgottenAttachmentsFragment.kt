@@ -6,13 +6,13 @@ import ru.belnolor.belnolor_core.ui.DeliSheetFragment
 import ru.belnolor.forgotten.di.ForgottenAttachmentsFeatureModule
 import ru.belnolor.forgotten.navigation.params.ForgottenAttachmentsStartParams
 import ru.belnolor.forgotten.presentation.ForgottenAttachmentsViewModel
-import ru.belnolor.util.android.extensions.getStartParams
+import ru.belnolor.core.navigation.getStartParams
 
 /**
  * Bottom sheet that reads its start params from the fragment arguments and builds its feature
  * module from them.
  */
-class ForgottenAttachmentsFragment : DeliSheetFragment() {
+internal class ForgottenAttachmentsFragment : DeliSheetFragment() {
 
     companion object {
         /**

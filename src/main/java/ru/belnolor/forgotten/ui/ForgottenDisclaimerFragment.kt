@@ -7,12 +7,12 @@ import ru.belnolor.belnolor_core.ui.DeliSheetFragment
 import ru.belnolor.forgotten.di.ForgottenDisclaimerFeatureModule
 import ru.belnolor.forgotten.navigation.ForgottenStartParams
 import ru.belnolor.forgotten.presentation.ForgottenDisclaimerViewModel
-import ru.belnolor.util.android.extensions.getStartParams
+import ru.belnolor.core.navigation.getStartParams
 
 /**
  * Bottom sheet that reports to its view model when it closes.
  */
-class ForgottenDisclaimerFragment : DeliSheetFragment() {
+internal class ForgottenDisclaimerFragment : DeliSheetFragment() {
 
     companion object {
         fun newInstance(params: ForgottenStartParams): Fragment =

@@ -16,7 +16,7 @@ import ru.belnolor.forgotten.di.ForgottenFeatureModule
 import ru.belnolor.forgotten.navigation.ForgottenStartParams
 import ru.belnolor.forgotten.presentation.ForgottenViewCommand
 import ru.belnolor.forgotten.presentation.ForgottenViewModel
-import ru.belnolor.util.android.extensions.readArguments
+import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.util.android.plugins.KeyboardScreenPlugin
 
 internal class ForgottenFragment : DeliSheetFragment(
@@ -28,7 +28,7 @@ internal class ForgottenFragment : DeliSheetFragment(
      * before that would fail.
      */
     private val startParams: ForgottenStartParams by lazy {
-        readArguments()
+        getStartParams()
     }
 
     override val viewModel: ForgottenViewModel by lifecycleViewModel()
@@ -39,7 +39,7 @@ internal class ForgottenFragment : DeliSheetFragment(
      */
     private val keyboardPlugin: KeyboardScreenPlugin by lazy {
         KeyboardScreenPlugin(
-            containerProvider = { viewBinding.root },
+            containerView = { viewBinding.root },
             onKeyboardVisibilityChanged = { viewModel.onVisibilityChanged(it) },
         )
     }
@@ -61,13 +61,13 @@ internal class ForgottenFragment : DeliSheetFragment(
 
     override fun onViewRestore() {
         super.onViewRestore()
-        viewModel.commandFlow.observeFlow(viewLifecycleOwner) { command ->
+        viewModel.getCommandFlow2().observeFlow(viewLifecycleOwner) { command ->
             when (command) {
                 is ForgottenViewCommand.ToggleKeyboard -> {
                     // With no area id, or when no edit text with that id is found, the keyboard
                     // attaches to the fragment's root view instead.
                     if (command.show) keyboardPlugin.attachToView(
-                        view = command.areaId
+                        target = command.areaId
                             ?.let { viewBinding.recyclerView.findEditTextById(it) }
                             ?: requireView()
                     ) else {

@@ -14,7 +14,7 @@ import ru.belnolor.forgotten.di.ForgottenRootFeatureModule
 import ru.belnolor.forgotten.navigation.ForgottenPath
 import ru.belnolor.forgotten.navigation.ForgottenRootStartParams
 import ru.belnolor.forgotten.navigation.ForgottenRouter
-import ru.belnolor.util.android.extensions.readArguments
+import ru.belnolor.core.navigation.getStartParams
 
 internal class ForgottenRootFragment : HostFragment() {
 
@@ -26,14 +26,14 @@ internal class ForgottenRootFragment : HostFragment() {
     private val routerPlugin by lazy { createRouterPlugin() }
 
     private val startParams: ForgottenRootStartParams by lazy {
-        readArguments()
+        getStartParams()
     }
 
     /**
      * Initialised during construction, so this forces the lazy routerPlugin at once; its lambdas
      * still resolve the dispatcher and router from Koin only when called.
      */
-    private val screenPlugins: List<Any> = listOf(routerPlugin)
+    private val screenPlugins = listOf(routerPlugin)
 
     /**
      * The module receives a lambda rather than the fragment itself, so it reads this host only
@@ -43,9 +43,9 @@ internal class ForgottenRootFragment : HostFragment() {
         ForgottenRootFeatureModule.rootFeatureModule { this }
     )
 
-    override fun getModules(): List<Module> = featureModules
+    override val modules get() = featureModules
 
-    override fun getPlugins(): List<Any> = screenPlugins
+    override val plugins get() = screenPlugins
 
     /**
      * Navigation waits for content readiness, after modules and plugins are installed.
@@ -53,7 +53,7 @@ internal class ForgottenRootFragment : HostFragment() {
     override fun onContentReady() {
         super.onContentReady()
         coordinator.navigate(
-            path = startParams.run {
+            startParams.run {
                 // wasSent picks the start screen: Disclaimer when true, otherwise Forgotten; both
                 // carry the same forgottenStartParams.
                 if (wasSent) ForgottenPath.Disclaimer(forgottenStartParams)
@@ -63,10 +63,10 @@ internal class ForgottenRootFragment : HostFragment() {
     }
 
     private fun createRouterPlugin() = RouterScreenPlugin(
-        getPathDispatcher = {
+        pathDispatcherProvider = {
             get<PathDispatcher<ForgottenPath>>(TypeQualifier(ForgottenPath::class))
         },
-        getRouter = { get<ForgottenRouter>() },
+        routerProvider = { get<ForgottenRouter>() },
     )
 
     internal companion object {

@@ -14,7 +14,7 @@ object RideMinutesDetailsFeatureModule {
             RideMinutesDetailsViewModel(
                 coroutineRunner = get(),
                 dispatchersProvider = get(),
-                rideMinutesDetailsUiDataMapper = RideMinutesDetailsUiDataMapper(get(), get(), get()),
+                uiDataMapper = RideMinutesDetailsUiDataMapper(get(), get(), get()),
                 errorUiMapper = get(),
                 ratingInteractor = get(),
                 commonActionProcessor = get()

@@ -15,9 +15,9 @@ object ReviewProblemsFeatureModule {
      * order.
      */
     private fun Module.registerAll() {
-        DomainDependencies defineDomain this
-        NavigationDependencies defineNavigation this
-        PresentationDependencies definePresentation this
+        DomainDependencies.defineDomain(this)
+        NavigationDependencies.defineNavigation(this)
+        PresentationDependencies.definePresentation(this)
     }
 
 }

@@ -15,6 +15,7 @@ import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.core.viewmodel.extensions.createEventLiveData
 import ru.belnolor.core.viewmodel.extensions.createLiveData
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.rent.domain.entity.RentState
 import ru.belnolor.rent.domain.interactor.RentObserver
 import ru.belnolor.review.domain.entity.ReviewNewDamageUploadCount
@@ -42,7 +43,7 @@ import ru.belnolor.util.extensions.isIn
 import ru.belnolor.util.extensions.orFalse
 import timber.log.Timber
 
-class ReviewProblemsViewModel(
+internal class ReviewProblemsViewModel(
     private val uiDataMapper: ReviewProblemsUiMapper,
     private val dialogsMapper: ReviewProblemsDialogsMapper,
     private val damageUploadDialogsMapper: ReviewDamageUploadDialogsMapper,
@@ -84,7 +85,7 @@ class ReviewProblemsViewModel(
             inputState = ReviewProblemsInputState.Gone,
             actionState = ReviewProblemsActionState.Gone,
             headState = ReviewProblemsHeadState.Gone,
-            trashVisible = !isReviewActive()
+            sheetLocked = !isReviewActive()
         )
     )
 
@@ -104,7 +105,7 @@ class ReviewProblemsViewModel(
 
     fun onActionClick(clickData: ClickData) {
         commonActionProcessor.dispatchAction(
-            clickData = clickData,
+            actionData = clickData,
         ) {
             when (clickData.dataId) {
                 uiDataMapper.getProblemId() -> {
@@ -118,8 +119,8 @@ class ReviewProblemsViewModel(
                 }
                 uiDataMapper.getAddProblemId() -> {
                     problemsClickHandler.saveComment(
-                        problemComment = viewPayload.value.data?.comment,
-                        userInput = viewPayload.value.userInput
+                        problem = viewPayload.value.data?.comment,
+                        input = viewPayload.value.userInput
                     )
                     // The input is cleared only after saveComment has read the current userInput
                     // from the payload.
@@ -139,13 +140,13 @@ class ReviewProblemsViewModel(
                     ReviewProblemsProgressState.Sending -> eraseCacheAndCollapse()
                     else -> {
                         viewCommands.value = ReviewProblemsViewCommand.ShowDialog(
-                            dialog = dialogsMapper.buildDeleteSaveItems()
+                            uiData = dialogsMapper.buildDeleteSaveItems()
                         ) {
-                            when (it.dataId) {
-                                dialogsMapper.getDeleteActionId() -> eraseCacheAndCollapse()
+                            when ((it as? ClickData)?.dataId) {
+                                dialogsMapper.deleteActionId -> eraseCacheAndCollapse()
                                 // Choosing save starts the same upload as the Done button, and the
                                 // sheet collapses only when it succeeds.
-                                dialogsMapper.getSaveActionId() -> sendReview()
+                                dialogsMapper.saveActionId -> sendReview()
                             }
                         }
                     }
@@ -166,6 +167,7 @@ class ReviewProblemsViewModel(
         when (viewState.value?.actionState) {
             is ReviewProblemsActionState.Done -> handleBack()
             is ReviewProblemsActionState.Retry -> loadData()
+            else -> Unit
         }
     }
 
@@ -190,7 +192,7 @@ class ReviewProblemsViewModel(
         collapseSheet()
     }
 
-    private fun hasNotUploaded(): Boolean = reviewDataObserver.collectedData.notUploaded.isNotEmpty()
+    private fun hasNotUploaded(): Boolean = reviewDataObserver.getCollectedData().getNotUploaded().isNotEmpty()
 
     private fun loadData() {
         // The query is captured before launching, so this search uses the input as it was when
@@ -255,9 +257,9 @@ class ReviewProblemsViewModel(
                     // The dialog reports uploaded photos against all added damages. For example, 2
                     // of 3 photos with status Done gives ReviewNewDamageUploadCount(2, 3).
                     viewCommands.value = ReviewProblemsViewCommand.ShowDialog(
-                        dialog = damageUploadDialogsMapper.buildSkipStateItems(
-                            imageUploadCount = reviewDataObserver
-                                .collectedData
+                        uiData = damageUploadDialogsMapper.buildSkipStateItems(
+                            full = reviewDataObserver
+                                .getCollectedData()
                                 .addedDamages
                                 .let { damages ->
                                     ReviewNewDamageUploadCount(
@@ -268,13 +270,14 @@ class ReviewProblemsViewModel(
                             skipState = ReviewDamagesUploadSkipState.Skip
                         )
                     ) {
-                        runIfAccept(it.dataId) {
+                        val actionId = (it as? ClickData)?.dataId.orEmpty()
+                        actionId.runIfAccept {
                             // Accepting stops the uploads and sends again. handleBack sends
                             // because the rent is not in review.
                             cameraUploader.stop()
                             handleBack()
                         }
-                        runIfRetry(it.dataId) {
+                        actionId.runIfRetry {
                             // Retrying resumes the uploads before sending again.
                             cameraUploader.resume()
                             handleBack()
@@ -283,11 +286,11 @@ class ReviewProblemsViewModel(
                     }
                 } else {
                     viewCommands.value = ReviewProblemsViewCommand.ShowDialog(
-                        dialog = dialogsMapper.buildRetryItems()
+                        uiData = dialogsMapper.buildRetryItems()
                     ) {
                         // Retry goes through handleBack, which sends the review again unless the
                         // rent is now in review.
-                        runIfRetry(it.dataId) { handleBack() }
+                        (it as? ClickData)?.dataId.orEmpty().runIfRetry { handleBack() }
                     }
                 }
             }
@@ -328,15 +331,15 @@ class ReviewProblemsViewModel(
     private fun updateViewState() {
         val selectedUiData = uiDataMapper.buildSelectedProblems(
             progressState = viewPayload.value.progressState,
-            collectedData = reviewDataObserver.collectedData
+            collectedData = reviewDataObserver.getCollectedData()
         )
         val progressState = viewPayload.value.progressState
         val problemsUiData = uiDataMapper.buildProblemItems(
             progressState = progressState,
             problems = viewPayload.value.data?.problems.orEmpty(),
-            selectedCollectedData = reviewDataObserver.collectedData,
+            collectedData = reviewDataObserver.getCollectedData(),
             userInput = viewPayload.value.userInput,
-            selectedProblemsExist = selectedUiData.isNotEmpty()
+            hasSelectedProblems = selectedUiData.isNotEmpty()
         )
         // The search input and the head are shown only once results have been loaded at least
         // once, including while updating or sending.
@@ -363,7 +366,7 @@ class ReviewProblemsViewModel(
             inputState = if (needUpdateData && viewPayload.value.data?.allowSearch.orFalse()) {
                 ReviewProblemsInputState.Visible(
                     hint = uiDataMapper.getSuggestedProblemText(viewPayload.value.data),
-                    maxLength = viewPayload.value.data?.comment?.max ?: 500
+                    max = viewPayload.value.data?.comment?.max ?: 500
                 )
             } else {
                 ReviewProblemsInputState.Gone

@@ -10,14 +10,14 @@ import ru.belnolor.camera_review.domain.entity.ReviewCameraType
 import ru.belnolor.belnolor_core.ui.DeliHostActivity
 import ru.belnolor.review_problems.R
 import ru.belnolor.review_problems.di.ReviewProblemsFeatureModule
-import ru.belnolor.util.android.extensions.replaceFragment
+import ru.belnolor.util.android.extensions.replaceFragmentByClass
 
 class ReviewProblemsActivity : DeliHostActivity() {
 
     /**
      * Each activity instance builds its module through createModule.
      */
-    override val modules = listOf(ReviewProblemsFeatureModule.instance.createModule())
+    override val modules = listOf(ReviewProblemsFeatureModule.createModule())
 
     /**
      * Resolved with the ReviewCameraType qualifier, so Koin supplies the CameraUploader bound
@@ -28,7 +28,7 @@ class ReviewProblemsActivity : DeliHostActivity() {
     override fun onFirstCreate() {
         super.onFirstCreate()
 
-        supportFragmentManager.replaceFragment(R.id.a, ReviewProblemsFragment::class)
+        supportFragmentManager.replaceFragmentByClass(R.id.h, ReviewProblemsFragment::class)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

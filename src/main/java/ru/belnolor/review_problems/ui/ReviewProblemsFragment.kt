@@ -8,6 +8,8 @@ import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.ContentInsetScreenPlugin
 import ru.belnolor.components.plugins.DialogScreenPlugin
 import ru.belnolor.components.recycler.TopContentDividerDecorator
+import ru.belnolor.components.sheets.single_sheet.SheetLockState
+import ru.belnolor.components.sheets.single_sheet.SheetLockStrategy
 import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
 import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.core.adapter.decorator.ItemSpacingDecorator
@@ -24,19 +26,19 @@ import ru.belnolor.review_problems.presentation.data.ReviewProblemsInputState
 import ru.belnolor.review_problems.ui.adapter.ReviewProblemsAdapter
 import ru.belnolor.review_problems.ui.adapter.ReviewSelectedProblemsAdapter
 import ru.belnolor.util.android.extensions.addBackPressedCallback
-import ru.belnolor.util.android.extensions.dimenFloat
 import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.disableOverScroll
 import ru.belnolor.util.android.extensions.setGone
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.KeyboardScreenPlugin
 import ru.belnolor.util.android.plugins.ScreenPlugin
+import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
  * Bottom sheet screen for picking review problems: renders ReviewProblemsViewModel state and
  * executes its one-off commands.
  */
-class ReviewProblemsFragment : SingleSheetFragment(
+internal class ReviewProblemsFragment : SingleSheetFragment(
     R.layout.fragment_review_problems,
     statusBarIconsStrategy = SingleSheetFragment.StatusBarIconsStrategy.WhiteIfWasWhite
 ) {
@@ -68,7 +70,7 @@ class ReviewProblemsFragment : SingleSheetFragment(
     override fun onViewRestore() {
         super.onViewRestore()
 
-        viewModel.state.observeNotNull(viewLifecycleOwner) { state ->
+        viewModel.viewState.observeNotNull(viewLifecycleOwner) { state ->
             viewBinding.run {
                 toolbar.setTitle(state.title)
 
@@ -104,19 +106,19 @@ class ReviewProblemsFragment : SingleSheetFragment(
                 // is selected.
                 recyclerView.setVisible(state.selectedUiItems.isNotEmpty())
 
-                setSheetLocked(state.sheetLocked)
+                applyLockState(SheetLockState(state.sheetLocked, SheetLockStrategy.LockSheet))
 
                 // Called on every state emission; the bottom inset is enabled only while the
                 // action state is Gone.
                 contentInsetPlugin
                     .attachContentView(sheetRecyclerView)
                     .setInsetsEnabled(
-                        top = false,
-                        bottom = state.actionState is ReviewProblemsActionState.Gone
+                        isTopInsetsEnabled = false,
+                        isBottomInsetsEnabled = state.actionState is ReviewProblemsActionState.Gone
                     )
             }
         }
-        viewModel.commands.observeNotNull(viewLifecycleOwner) { command ->
+        viewModel.viewCommands.observeNotNull(viewLifecycleOwner) { command ->
             viewBinding.run {
                 when (command) {
                     is ReviewProblemsViewCommand.Exit -> {
@@ -128,10 +130,11 @@ class ReviewProblemsFragment : SingleSheetFragment(
                         removeFragmentSafely()
                     }
                     is ReviewProblemsViewCommand.CollapseSheet -> {
-                        // Same focus hand-off as Exit, but the sheet is only hidden, not removed.
+                        // Same focus hand-off as Exit, but the sheet is hidden first; the hidden
+                        // sheet then reports onHidden.
                         keyboardPlugin.detachFromView()
                         container.requestFocus()
-                        setVisible(false)
+                        hide()
                     }
                     is ReviewProblemsViewCommand.ClearFocus -> {
                         keyboardPlugin.detachFromView()
@@ -143,11 +146,11 @@ class ReviewProblemsFragment : SingleSheetFragment(
                     is ReviewProblemsViewCommand.ClearInput -> {
                         // Focus moves to the container after clearing, so the input does not keep
                         // focus.
-                        inputView.clear()
+                        inputView.clearText()
                         container.requestFocus()
                     }
                     is ReviewProblemsViewCommand.ShowDialog -> {
-                        dialogPlugin.showDialog(command.uiData, command.clickAction)
+                        dialogPlugin.showItems(command.uiData.filterIsInstance<UiData>(), command.clickAction)
                     }
                 }
             }
@@ -161,22 +164,21 @@ class ReviewProblemsFragment : SingleSheetFragment(
             // Returning true marks the back press as handled; the view model decides what happens
             // next.
             addBackPressedCallback(viewLifecycleOwner) {
-                viewModel.onBackPressed()
-                true
+                viewModel.onCloseClick()
             }
             // Forwards each keyboard visibility change to the view model, bound to the view
             // lifecycle.
             observeKeyboardVisibility(requireView(), viewLifecycleOwner) {
-                viewModel.onKeyboardVisibilityChanged(it)
+                viewModel.onFocusChanged(it)
             }
         }
 
         viewBinding.run {
             toolbar.setOnActionCloseClickListener {
-                viewModel.onBackPressed()
+                viewModel.onCloseClick()
             }
             actionButton.setThrottledClickListener {
-                viewModel.onHeaderClicked()
+                viewModel.onActionButtonClick()
             }
 
             sheetRecyclerView.run {
@@ -188,7 +190,7 @@ class ReviewProblemsFragment : SingleSheetFragment(
                 // Consumes every touch on the list (returns true) after notifying the view model,
                 // so RecyclerView never gets these events itself.
                 setOnTouchListener { _, _ ->
-                    viewModel.onListTouched()
+                    viewModel.clearFocus()
                     true
                 }
             }
@@ -200,7 +202,7 @@ class ReviewProblemsFragment : SingleSheetFragment(
             }
 
             inputView.run {
-                setOnTextChangedListener { viewModel.onProblemTyped(it) }
+                setInputListener { viewModel.onInputChanged(it) }
                 // The keyboard plugin follows the input's focus: attached while it has focus,
                 // detached when it loses it.
                 setOnFocusChangeListener { _, hasFocus ->
@@ -215,7 +217,7 @@ class ReviewProblemsFragment : SingleSheetFragment(
     }
 
     override fun onHidden() {
-        viewModel.onHidden()
+        viewModel.onExit()
     }
 
     /**
@@ -254,17 +256,17 @@ class ReviewProblemsFragment : SingleSheetFragment(
          * the full list or the selected strip.
          */
         fun ReviewProblemsFragment.createDataAdapter() =
-            ReviewProblemsAdapter(viewModel::onItemClicked)
+            ReviewProblemsAdapter(viewModel::onActionClick)
 
         fun ReviewProblemsFragment.createSelectedProblemsAdapter() =
-            ReviewSelectedProblemsAdapter(viewModel::onItemClicked)
+            ReviewSelectedProblemsAdapter(viewModel::onActionClick)
 
         fun ReviewProblemsFragment.createLayoutManager() = LinearLayoutManager(context)
 
         // Raises the content panel while the list can still be scrolled down
         fun ReviewProblemsFragment.createDataScrollListener(): RecyclerView.OnScrollListener {
             // Elevation is read once when the listener is created, not on each scroll event.
-            val elevation = dimenFloat(R.dimen.content_elevation)
+            val elevation = resources.getDimension(R.dimen.content_elevation)
 
             return object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -32,7 +32,7 @@ import ru.belnolor.review.domain.interactor.ReviewDataPublisher
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 
-class ReviewCameraRootViewModel(
+internal class ReviewCameraRootViewModel(
     override val savedStateHandle: SavedStateHandle,
     params: ReviewCameraRootStartParams,
     private val uiDataMapper: ReviewCameraUiDataRootMapper,
@@ -45,7 +45,7 @@ class ReviewCameraRootViewModel(
     private val resourceManager: ResourceManager,
 
     private val toastManager: ToastManager,
-    private val toastFactory: ReviewCameraRootToastFactory,
+    private val rootToastFactory: ReviewCameraRootToastFactory,
 
     private val onBoardingHelper: ReviewCameraRootOnBoardingHelper,
 
@@ -54,15 +54,15 @@ class ReviewCameraRootViewModel(
     dispatchersProvider: DispatchersProvider
 ) : BaseCameraViewModel(
     savedStateHandle = savedStateHandle,
-    params = params,
-    cameraUploader = cameraUploader,
+    startParams = params,
+    uploader = cameraUploader,
     watermarkMapper = watermarkMapper,
     toastManager = toastManager,
     dispatchersProvider = dispatchersProvider
 ) {
 
     private val viewPayload =
-        createViewPayload(ReviewCameraRootViewPayload(problem = params.problem))
+        createViewPayload(ReviewCameraRootViewPayload(problem = params.initialProblem))
     /**
      * This is read from the view payload on every access, so it always reflects the payload's
      * current problem rather than a copy taken at construction.
@@ -107,7 +107,7 @@ class ReviewCameraRootViewModel(
     }
 
     override fun saveToGallery() {
-        sessionWorker.getAllPhotos().filter { it.groupId == problem.id }
+        sessionWorker.photosList.filter { it.groupId == problem.id }
             .forEach { photoSaver.savePhoto(it.file) }
     }
 
@@ -115,24 +115,20 @@ class ReviewCameraRootViewModel(
         return Photo(problem.id, file)
     }
 
-    override fun getMaxPhotos(): Int {
-        return problem.max
-    }
+    override val maxPhotos: Int
+        get() = problem.max
 
-    override fun getPolicyPhotoLimit(): Int {
-        return problem.min
-    }
+    override val policyPhotoLimit: Int
+        get() = problem.min
 
-    override fun getEmptyStateText(): ComponentText? {
-        return when (onBoardingHelper.onBoarding) {
+    override val emptyStateText: ComponentText?
+        get() = when (onBoardingHelper.onBoarding) {
             true -> ComponentText(resourceManager.getString(R.string.a))
             false -> null
         }
-    }
 
-    override fun isPreviewEnabled(): Boolean {
-        return actionLocked
-    }
+    override val isPreviewEnabled: Boolean
+        get() = actionLocked
 
     /**
      * When skipping is allowed and no photos remain, the outcome depends on how the screen opened.
@@ -140,11 +136,11 @@ class ReviewCameraRootViewModel(
      * deleted, the action is an enabled Done, so the deletion can be confirmed.
      */
     private fun resolveDoneAction(): DoneRootCameraAction {
-        val isEmpty = getPhotos().isEmpty()
+        val isEmpty = photos.isEmpty()
         val isDeleteAllowed = problem.isRootSkipPhotoAllowed && hasPhotos && isEmpty
         return when {
             problem.isRootSkipPhotoAllowed && isEmpty && !isDeleteAllowed -> DoneRootCameraAction.Skip
-            else -> DoneRootCameraAction.Done(isPolicyLimitReached() || isDeleteAllowed)
+            else -> DoneRootCameraAction.Done(isPolicyLimitReached || isDeleteAllowed)
         }
     }
 
@@ -155,9 +151,8 @@ class ReviewCameraRootViewModel(
         }
     }
 
-    override fun getExtraActionData(): CameraActionUiData {
-        return uiDataMapper.mapOtherAction(resolveOtherAction())
-    }
+    override val extraActionData: CameraActionUiData
+        get() = uiDataMapper.mapOtherAction(resolveOtherAction())
 
     /**
      * A disabled Done never closes the screen. It shows the minimum-photo toast instead, and Skip
@@ -181,31 +176,27 @@ class ReviewCameraRootViewModel(
         }
     }
 
-    override fun isLimitToastEnabled(): Boolean {
-        return allowSkip
-    }
+    override val isLimitToastEnabled: Boolean
+        get() = allowSkip
 
-    override fun isTitleInfoEnabled(): Boolean {
-        return titleInfoEnabled
-    }
+    override val isTitleInfoEnabled: Boolean
+        get() = titleInfoEnabled
 
-    override fun isAllowedToZoom(): Boolean {
-        return true
-    }
+    override val isAllowedToZoom: Boolean
+        get() = true
 
     /**
      * When skipping is allowed, a single photo counts as reaching the limit, regardless of the
      * base minimum.
      */
-    override fun isPolicyLimitReached(): Boolean {
-        return super.isPolicyLimitReached() ||
-                problem.isRootSkipPhotoAllowed && getPhotos().isNotEmpty()
-    }
+    override val isPolicyLimitReached: Boolean
+        get() = super.isPolicyLimitReached ||
+                problem.isRootSkipPhotoAllowed && photos.isNotEmpty()
 
     private fun showCancelDialog() {
-        commands.post(
+        commands.setValue(
             BaseCameraViewCommand.ShowTitledDialog(
-                ui = uiDataMapper.buildDialog()
+                uiData = uiDataMapper.buildDialog()
             ) { data ->
                 data.dataId.runIfAccept {
                     // The base back handling runs first, and then the ride cancellation is
@@ -217,17 +208,15 @@ class ReviewCameraRootViewModel(
         )
     }
 
-    override fun getActionsState(): CameraActionsState {
-        return CameraActionsState.DoneAndOther(isDoneEnabled = true)
-    }
+    override val actionsState: CameraActionsState
+        get() = CameraActionsState.DoneAndOther(isAlwaysVisible = true)
 
     /**
      * Only photos grouped under the current problem are returned. Photos taken for other problems
      * in the same session are excluded.
      */
-    override fun getPhotos(): List<Photo> {
-        return sessionWorker.getCurrentPhotos().filter { it.groupId == problem.id }
-    }
+    override val photos: List<Photo>
+        get() = sessionWorker.photosList.filter { it.groupId == problem.id }
 
     override fun onResume(owner: LifecycleOwner) {
         rentUpdater.start()
@@ -238,7 +227,7 @@ class ReviewCameraRootViewModel(
     }
 
     private fun showToast() {
-        toastManager.show(toastFactory.createMinPhotoToast(getPolicyPhotoLimit()))
+        toastManager.show(rootToastFactory.createMinPhotoToast(policyPhotoLimit))
     }
 
     /**
@@ -260,7 +249,7 @@ class ReviewCameraRootViewModel(
     }
 
     private fun showOnBoarding() {
-        onBoardingHelper.startOnBoarding(scope = this) {
+        onBoardingHelper.startOnBoarding(viewModel = this) {
             updateViewState()
         }
     }

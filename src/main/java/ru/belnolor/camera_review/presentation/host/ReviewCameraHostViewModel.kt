@@ -45,7 +45,7 @@ internal class ReviewCameraHostViewModel(
             // The dialog items are built from the already collected data, so the list can reflect
             // photos taken earlier.
             val dialogItems =
-                dialogsMapper.buildItems(category, reviewDataObserver.collectedData.value)
+                dialogsMapper.buildItems(category, reviewDataObserver.getCollectedData().addedDamages)
             viewCommands.setValue(ReviewCameraHostViewCommand.ShowDialog(dialogItems) { handleClick(it) })
         }
     }
@@ -65,19 +65,19 @@ internal class ReviewCameraHostViewModel(
 
     private fun showCamera(initialProblem: ReviewProblem?) {
         val category = startParams.category
-        val localProblems = reviewDataObserver.collectedData.value.map { it.photo }
+        val localProblems = reviewDataObserver.getCollectedData().addedDamages.map { it.photo }
         // Root problem types get the dedicated root camera; everything else, including no problem,
         // uses the general camera with an optional policy.
-        val params = if (initialProblem != null && initialProblem.isRootProblemType()) {
+        val params = if (initialProblem != null && initialProblem.isRootProblemType) {
             ReviewCameraRootStartParams(
                 initialProblem = initialProblem,
-                localPhotoProblems = localProblems
+                initialPhotos = localProblems
             )
         } else {
             ReviewCameraStartParams(
                 category = category,
                 initialProblem = initialProblem,
-                localPhotoProblems = localProblems,
+                initialPhotos = localProblems,
                 policy = CameraPolicy.Optional
             )
         }

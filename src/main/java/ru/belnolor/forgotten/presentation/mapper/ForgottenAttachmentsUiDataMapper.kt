@@ -40,28 +40,28 @@ internal class ForgottenAttachmentsUiDataMapper(
         return listOf(
             ActionButtonWidgetUiData(
                 id = cameraButtonId,
-                uiData = PrimaryButtonUiData(
+                buttonData = PrimaryButtonUiData(
                     id = cameraButtonId,
-                    data = PrimaryButtonData.Content(
-                        style = PrimaryButtonStyle.defaultStyle(),
-                        text = resourceManager.getString(R.string.forgotten_attachments_camera).toComponentText(),
+                    primaryButtonData = PrimaryButtonData.Content(
+                        style = PrimaryButtonStyle.defaultStyle,
+                        title = resourceManager.getString(R.string.forgotten_attachments_camera).toComponentText(),
                     ),
                     padding = ComponentPadding.zeroPadding,
-                    action = ClickData(dataId = cameraButtonId)
+                    clickData = ClickData(id = cameraButtonId)
                 ),
-                0
+                sidePadding = 0
             ),
             ActionButtonWidgetUiData(
                 id = galleryButtonId,
-                uiData = SecondaryButtonMainUiData(
+                buttonData = SecondaryButtonMainUiData(
                     id = galleryButtonId,
-                    data = SecondaryButtonMainData.Content(
-                        text = resourceManager.getString(R.string.forgotten_attachments_gallery).toComponentText(),
+                    secondaryButtonMainData = SecondaryButtonMainData.Content(
+                        title = resourceManager.getString(R.string.forgotten_attachments_gallery).toComponentText(),
                     ),
                     padding = ComponentPadding.zeroPadding,
-                    action = ClickData(dataId = galleryButtonId)
+                    clickData = ClickData(id = galleryButtonId)
                 ),
-                0
+                sidePadding = 0
             )
         )
     }

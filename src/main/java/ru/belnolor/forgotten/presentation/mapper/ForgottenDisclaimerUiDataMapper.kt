@@ -32,28 +32,28 @@ internal class ForgottenDisclaimerUiDataMapper(
         return listOf(
             ActionButtonWidgetUiData(
                 id = newRequestButtonId,
-                uiData = PrimaryButtonUiData(
+                buttonData = PrimaryButtonUiData(
                     id = newRequestButtonId,
-                    data = PrimaryButtonData.Content(
-                        style = PrimaryButtonStyle.defaultStyle(),
-                        text = resourceManager.getString(R.string.forgotten_disclaimer_new_request).toComponentText(),
+                    primaryButtonData = PrimaryButtonData.Content(
+                        style = PrimaryButtonStyle.defaultStyle,
+                        title = resourceManager.getString(R.string.forgotten_disclaimer_new_request).toComponentText(),
                     ),
                     padding = ComponentPadding.zeroPadding,
-                    action = ClickData(dataId = newRequestButtonId)
+                    clickData = ClickData(id = newRequestButtonId)
                 ),
-                0
+                sidePadding = 0
             ),
             ActionButtonWidgetUiData(
                 id = "cancel",
-                uiData = SecondaryButtonMainUiData(
+                buttonData = SecondaryButtonMainUiData(
                     id = "cancel",
-                    data = SecondaryButtonMainData.Content(
-                        text = resourceManager.getString(R.string.forgotten_disclaimer_cancel).toComponentText(),
+                    secondaryButtonMainData = SecondaryButtonMainData.Content(
+                        title = resourceManager.getString(R.string.forgotten_disclaimer_cancel).toComponentText(),
                     ),
                     padding = ComponentPadding.zeroPadding,
-                    action = ClickData(dataId = "cancel")
+                    clickData = ClickData(id = "cancel")
                 ),
-                0
+                sidePadding = 0
             )
         )
     }

@@ -18,7 +18,7 @@ class ForgottenPayloadMapper(
     fun mapToDomain(payload: SerializedField): ForgottenData {
         // The explicit type fixes the target type for deserialize, so the payload must have been
         // serialized from ForgottenItemDto.
-        val dto: ForgottenItemDto = fieldSerializer.deserialize(payload)
+        val dto: ForgottenItemDto = fieldSerializer.deserialize(payload) as ForgottenItemDto
         return dtoMapper.toDomain(dto)
     }
 }

@@ -90,22 +90,22 @@ internal class ForgottenUiDataMapper(
         // again.
         val primaryButtonData = if (isDataSending) {
             PrimaryButtonData.Loading(
-                buttonStyle = PrimaryButtonStyle.default(),
+                style = PrimaryButtonStyle.defaultStyle,
             )
         } else {
             // Sending needs either non-empty text or at least one photo; null and empty count the
             // same.
-            val isEnabledByInput = !data.inputText.isNullOrEmpty()
-            val isEnabledByPhoto = !data.photos.isNullOrEmpty()
+            val isEnabledByInput = !data.typedComment.isNullOrEmpty()
+            val isEnabledByPhoto = !data.attachedFiles.isNullOrEmpty()
             PrimaryButtonData.Content(
-                buttonStyle = PrimaryButtonStyle.default(),
-                text = resourceManager.getString(R.string.a).toComponentText(),
-                isEnabled = isEnabledByInput || isEnabledByPhoto,
+                style = PrimaryButtonStyle.defaultStyle,
+                title = resourceManager.getString(R.string.a).toComponentText(),
+                enabled = isEnabledByInput || isEnabledByPhoto,
             )
         }
         val button = PrimaryButtonUiData(
             id = ROUTE_ID_SEND,
-            data = primaryButtonData,
+            primaryButtonData = primaryButtonData,
             padding = ComponentPadding.createZeroPadding(),
             clickData = ClickData(id = ROUTE_ID_SEND),
         )
@@ -113,8 +113,8 @@ internal class ForgottenUiDataMapper(
         return listOf(
             ActionButtonWidgetUiData(
                 id = ROUTE_ID_SEND,
-                data = button,
-                weight = 0,
+                buttonData = button,
+                sidePadding = 0,
             )
         )
     }
@@ -126,10 +126,10 @@ internal class ForgottenUiDataMapper(
     fun createPhotoLimitToast(maxPhotos: Int): ToastUiData {
         return ToastUiData.Information(
             title = resourceManager.getQuantityString(MAX_PHOTOS_PLURAL_TITLE_RES, maxPhotos),
-            message = resourceManager.getString(MAX_PHOTOS_SUBTITLE_RES),
-            icon = ComponentIcon.Image.Drawable(
-                res = MAX_PHOTOS_ICON,
-                color = ColorParams(all = resourceManager.getInt(MAX_PHOTOS_COLOR)),
+            subtitle = resourceManager.getString(MAX_PHOTOS_SUBTITLE_RES),
+            iconStart = ComponentIcon.Image.Drawable(
+                resId = MAX_PHOTOS_ICON,
+                tintColor = ColorParams(defaultColor = resourceManager.getInt(MAX_PHOTOS_COLOR)),
             ),
         )
     }
@@ -143,10 +143,10 @@ internal class ForgottenUiDataMapper(
             TAB_ID_MY -> {
                 ToastUiData.Information(
                     title = resourceManager.getString(MY_THINGS_TOAST_TITLE_RES),
-                    message = resourceManager.getString(MY_THINGS_TOAST_SUBTITLE_RES),
-                    icon = ComponentIcon.Image.Drawable(
-                        res = MY_THINGS_TOAST_ICON,
-                        color = ColorParams(all = resourceManager.getInt(MY_THINGS_TOAST_COLOR)),
+                    subtitle = resourceManager.getString(MY_THINGS_TOAST_SUBTITLE_RES),
+                    iconStart = ComponentIcon.Image.Drawable(
+                        resId = MY_THINGS_TOAST_ICON,
+                        tintColor = ColorParams(defaultColor = resourceManager.getInt(MY_THINGS_TOAST_COLOR)),
                     ),
                 )
             }
@@ -154,10 +154,10 @@ internal class ForgottenUiDataMapper(
             TAB_ID_OTHER -> {
                 ToastUiData.Information(
                     title = resourceManager.getString(OTHER_DRIVERS_TOAST_TITLE_RES),
-                    message = resourceManager.getString(OTHER_DRIVERS_TOAST_SUBTITLE_RES),
-                    icon = ComponentIcon.Image.Drawable(
-                        res = OTHER_DRIVERS_TOAST_ICON,
-                        color = ColorParams(all = resourceManager.getInt(OTHER_DRIVERS_TOAST_COLOR)),
+                    subtitle = resourceManager.getString(OTHER_DRIVERS_TOAST_SUBTITLE_RES),
+                    iconStart = ComponentIcon.Image.Drawable(
+                        resId = OTHER_DRIVERS_TOAST_ICON,
+                        tintColor = ColorParams(defaultColor = resourceManager.getInt(OTHER_DRIVERS_TOAST_COLOR)),
                     ),
                 )
             }
@@ -187,7 +187,7 @@ internal class ForgottenUiDataMapper(
 
         list.addItem { mapper.createDisclaimer(mapper) }
 
-        val photos = collectedData.photos
+        val photos = collectedData.attachedFiles
         // The attachments block and its following space appear only when there is at least one
         // photo.
         if (!photos.isNullOrEmpty()) {
@@ -206,11 +206,11 @@ internal class ForgottenUiDataMapper(
         // each match overwrites this value.
         var selectedTabId: String = ""
         val tabsList = tabs.map { tab ->
-            if (tab.isSelected) {
+            if (tab.selected) {
                 selectedTabId = tab.id
             }
             TabData(
-                tabId = tab.id,
+                id = tab.id,
                 text = tab.title.toComponentText(),
             )
         }
@@ -220,25 +220,25 @@ internal class ForgottenUiDataMapper(
     private fun createTabs(list: List<TabData>, selectedTabId: String): UiData {
         return TabsUiData(
             id = ROUTE_ID_TABS,
-            data = TabsData(
+            tabsData = TabsData(
                 tabs = list,
-                selectedTab = selectedTabId,
+                selectedTabId = selectedTabId,
             ),
-            style = TabsStyle.default(),
+            tabsStyle = TabsStyle.createDefault(),
         )
     }
 
     private fun createTopSpace(): UiData {
-        return SpaceUiData(size = Dimens.spacing12)
+        return SpaceUiData(size = Dimens.dimen12)
     }
 
     private fun createDisclaimer(mapper: ForgottenUiDataMapper): UiData {
         return TitleUiData(
             id = ROUTE_ID_DISCLAIMER,
-            data = TitleData(
+            titleData = TitleData(
                 title = mapper.resourceManager.getString(R.string.c)
                     .toComponentText(),
-                description = mapper.resourceManager.getString(R.string.b)
+                subtitleLeft = mapper.resourceManager.getString(R.string.b)
                     .toComponentText(),
             ),
         )
@@ -252,17 +252,17 @@ internal class ForgottenUiDataMapper(
     private fun createAttachments(files: List<File>): UiData {
         return PhotoPreviewGroupUiData(
             id = ROUTE_ID_ATTACHMENTS,
-            data = PhotoPreviewGroupData(
+            photoPreviewGroupData = PhotoPreviewGroupData(
                 files.map { file ->
                     PhotoPreviewUiData(
                         id = file.name,
-                        data = PhotoPreviewData(
-                            style = PhotoPreviewStyle.default(),
-                            image = ComponentIcon.Image.File(file = file),
+                        photoPreviewData = PhotoPreviewData(
+                            style = PhotoPreviewStyle.createDefault(),
+                            photo = ComponentIcon.Image.File(file = file),
                         ),
-                        onDeleteClick = ClickData(
+                        topRightIconClickData = ClickData(
                             id = ROUTE_ID_PHOTO_PREVIEW_DELETE,
-                            data = file,
+                            payload = file,
                         ),
                     )
                 },
@@ -272,7 +272,7 @@ internal class ForgottenUiDataMapper(
     }
 
     private fun createSpaceAfterAttachments(): UiData {
-        return SpaceUiData(size = Dimens.spacing20)
+        return SpaceUiData(size = Dimens.dimen20)
     }
 
     private fun createInput(
@@ -283,14 +283,14 @@ internal class ForgottenUiDataMapper(
         // When the feature data gives no max input length, the limit falls back to 500 characters.
         return mapper.textAreaUiDataMapper.createUiData(
             id = ROUTE_ID_INPUT,
-            placeholder = mapper.resourceManager.getString(R.string.l).toComponentText(),
-            limit = data.maxInputLength ?: TEXT_INPUT_CHARACTERS_LIMIT,
-            icon = ComponentIcon.Image.Drawable(res = R.drawable.b),
+            hint = mapper.resourceManager.getString(R.string.l).toComponentText(),
+            maxInputLength = data.maxCommentLength ?: TEXT_INPUT_CHARACTERS_LIMIT,
+            icon = ComponentIcon.Image.Drawable(resId = R.drawable.b),
             payload = inputPayload,
         )
     }
 
-    private fun createBottomSpace() = SpaceUiData(size = Dimens.spacing20)
+    private fun createBottomSpace() = SpaceUiData(size = Dimens.dimen20)
 
     private companion object {
 

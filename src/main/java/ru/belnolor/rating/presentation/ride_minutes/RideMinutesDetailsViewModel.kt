@@ -14,6 +14,7 @@ import ru.belnolor.core.viewmodel.extensions.createStateFlow
 import ru.belnolor.belnolor_core.presentation.deli_sheet.DeliSheetViewCommand
 import ru.belnolor.belnolor_core.presentation.deli_sheet.DeliSheetViewModel
 import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderData
+import ru.belnolor.rating.domain.entity.RideMinutes
 import ru.belnolor.rating.domain.interactor.RatingInteractor
 import ru.belnolor.rating.presentation.ride_minutes.mapper.RideMinutesDetailsUiDataMapper
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -39,35 +40,34 @@ internal class RideMinutesDetailsViewModel(
      * Lazy because createStateFlow is an extension on the base view model. The sheet starts in
      * Loading, so a stub is shown until the first load ends.
      */
-    private val stateFlow: MutableStateFlow<RideMinutesDetailsViewPayload> by lazy {
+    private val payloadFlow: MutableStateFlow<RideMinutesDetailsViewPayload> by lazy {
         createStateFlow(
             RideMinutesDetailsViewPayload(
-                state = ScreenState.Loading()
+                state = ScreenState.Loading<RideMinutes>()
             )
         )
     }
 
-    override val buttonsUiData: List<ActionButtonWidgetUiData>
-        get() = uiDataMapper.getActionButtons(stateFlow.value.state)
-    override val contentUiData: List<UiData>
-        get() = uiDataMapper.getDetailItems(stateFlow.value.state)
-    override val headerData: BottomSheetHeaderData
-        get() = uiDataMapper.getHeaderData(stateFlow.value.state)
-    override val lockStrategy: SheetLockStrategy
-        get() = SheetLockStrategy.LockAll
+    override fun getButtonsUiData(): List<ActionButtonWidgetUiData> =
+        uiDataMapper.getActionButtons(payloadFlow.value.state)
+    override fun getContentUiData(): List<UiData> =
+        uiDataMapper.getDetailItems(payloadFlow.value.state)
+    override fun getHeaderData(): BottomSheetHeaderData =
+        uiDataMapper.getHeaderData(payloadFlow.value.state)
+    override fun getLockStrategy(): SheetLockStrategy = SheetLockStrategy.LockAll
 
     /**
      * Content stays locked only while loading. Error and Data both unlock it.
      */
-    override val isContentLocked: Boolean
-        get() = stateFlow.value.state is ScreenState.Loading
+    override fun isContentLocked(): Boolean =
+        payloadFlow.value.state is ScreenState.Loading
 
     /**
      * Resets to Loading and pushes it first, so the stub appears before the request. Retry from
      * the error dialog calls this again, so every retry restarts from Loading.
      */
     override fun onContentReset() {
-        stateFlow.value = stateFlow.value.copy(state = ScreenState.Loading())
+        payloadFlow.value = payloadFlow.value.copy(state = ScreenState.Loading())
         updateState()
 
         viewModelScope.launchWithStrategy(
@@ -78,7 +78,7 @@ internal class RideMinutesDetailsViewModel(
                     ratingInteractor.getRating()
                 }
 
-                stateFlow.value = stateFlow.value.copy(state = ScreenState.Data(minutes))
+                payloadFlow.value = payloadFlow.value.copy(state = ScreenState.Data(minutes))
 
                 updateState()
             },
@@ -86,7 +86,7 @@ internal class RideMinutesDetailsViewModel(
                 // The Error state is kept so that onAttached can close a reopened sheet. The
                 // dialog is sent as a one-shot command, and tryEmit drops it if the flow cannot
                 // take it.
-                stateFlow.value = stateFlow.value.copy(state = ScreenState.Error(it))
+                payloadFlow.value = payloadFlow.value.copy(state = ScreenState.Error(it))
 
                 commandFlow.tryEmit(
                     DeliSheetViewCommand.ShowError(
@@ -102,7 +102,7 @@ internal class RideMinutesDetailsViewModel(
         super.onAttached()
 
         // A sheet reopened after a failed load is closed right away.
-        if (stateFlow.value.state is ScreenState.Error) {
+        if (payloadFlow.value.state is ScreenState.Error) {
             close()
         }
     }

@@ -8,17 +8,19 @@ import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.presentation.action.CommonActionProcessor
 import ru.belnolor.components.presentation.mapper.ErrorUiMapper
 import ru.belnolor.core.navigation.Coordinator
+import ru.belnolor.review.navigation.ReviewDamagesPath
 import ru.belnolor.review.data.interactor.ReviewDamagesInteractor
 import ru.belnolor.review.domain.entity.ReviewDamagesData
 import ru.belnolor.review.domain.entity.ReviewKnownDamage
+import ru.belnolor.review.domain.entity.ReviewNewDamage
 import ru.belnolor.review.navigation.params.ReviewDamagesStartParams
 import ru.belnolor.review.presentation.damages.mapper.ReviewDamagesUiDataMapper
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
-class ReviewDamagesApiViewModel(
-    coordinator: Coordinator,
+internal class ReviewDamagesApiViewModel(
+    coordinator: Coordinator<ReviewDamagesPath>,
     reviewDamagesUiDataMapper: ReviewDamagesUiDataMapper,
     override val coroutineRunner: CoroutineRunner,
     private val params: ReviewDamagesStartParams.Api,
@@ -37,8 +39,7 @@ class ReviewDamagesApiViewModel(
     /**
      * API mode never reports added damages; the list is always empty.
      */
-    override val damages: List<ReviewKnownDamage>
-        get() = emptyList()
+    override fun getDamages(): List<ReviewNewDamage> = emptyList()
 
     /**
      * Shows loading before the request, then replaces it with data or an error; every state change
@@ -50,7 +51,7 @@ class ReviewDamagesApiViewModel(
         viewModelScope.launchWithStrategy(
             block = {
                 val data = withContext(dispatchersProvider.default) {
-                    reviewDamagesInteractor.fetchReviewData(params.rentStage)
+                    reviewDamagesInteractor.getReviewData(params.rentStage)
                 }
                 payloadState.value =
                     payloadState.value.withState(
@@ -65,7 +66,7 @@ class ReviewDamagesApiViewModel(
                     ReviewDamagesViewCommand.ShowError(
                         errorUiMapper.toUiError(throwable, retryable = true, forStyle = DialogStyle.Sheet),
                         // reload the data when the user picks the retry action
-                        onRetry = { actionId -> actionId.runIfRetry { loadData() } }
+                        onActionClick = { actionId -> (actionId as? String)?.runIfRetry { loadData() } }
                     )
                 )
             }

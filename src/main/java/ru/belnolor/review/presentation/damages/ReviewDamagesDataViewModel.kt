@@ -6,16 +6,18 @@ import kotlinx.coroutines.flow.onEach
 import ru.belnolor.common.domain.ScreenState
 import ru.belnolor.components.presentation.action.CommonActionProcessor
 import ru.belnolor.core.navigation.Coordinator
+import ru.belnolor.review.navigation.ReviewDamagesPath
 import ru.belnolor.belnolor_core.domain.interactor.ImagePreLoader
 import ru.belnolor.review.domain.entity.ReviewKnownDamage
+import ru.belnolor.review.domain.entity.ReviewNewDamage
 import ru.belnolor.review.domain.interactor.ReviewDataObserver
 import ru.belnolor.review.navigation.params.ReviewDamagesStartParams
 import ru.belnolor.review.presentation.damages.mapper.ReviewDamagesUiDataMapper
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.ignoreError
 
-class ReviewDamagesDataViewModel(
-    coordinator: Coordinator,
+internal class ReviewDamagesDataViewModel(
+    coordinator: Coordinator<ReviewDamagesPath>,
     reviewDamagesUiDataMapper: ReviewDamagesUiDataMapper,
     override val coroutineRunner: CoroutineRunner,
     private val params: ReviewDamagesStartParams.Data,
@@ -33,8 +35,7 @@ class ReviewDamagesDataViewModel(
     /**
      * Added damages are read live from the observer rather than from the start params.
      */
-    override val damages: List<ReviewKnownDamage>
-        get() = reviewDataObserver.getCollectedData().addedDamages
+    override fun getDamages(): List<ReviewNewDamage> = reviewDataObserver.getCollectedData().addedDamages
 
     override fun onInit() {
         super.onInit()

@@ -13,6 +13,7 @@ import ru.belnolor.core.viewmodel.extensions.createStateFlow
 import ru.belnolor.review.domain.entity.ReviewCategory
 import ru.belnolor.review.domain.entity.ReviewDamagesData
 import ru.belnolor.review.domain.entity.ReviewKnownDamage
+import ru.belnolor.review.domain.entity.ReviewNewDamage
 import ru.belnolor.review.navigation.ReviewDamagesPath
 import ru.belnolor.review.navigation.params.ReviewDamagesStartParams
 import ru.belnolor.review.navigation.params.ReviewGalleryStartParams
@@ -25,10 +26,10 @@ import ru.belnolor.util.coroutine.CoroutineRunner
  * Subclasses supply getDamages and drive loading; this base only maps state and routes item
  * clicks.
  */
-abstract class ReviewDamagesViewModel(
+internal abstract class ReviewDamagesViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val params: ReviewDamagesStartParams,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<ReviewDamagesPath>,
     private val uiDataMapper: ReviewDamagesUiDataMapper,
     private val commonActionProcessor: CommonActionProcessor
 ) : BaseViewModel(coroutineRunner) {
@@ -47,16 +48,16 @@ abstract class ReviewDamagesViewModel(
 
     open fun onDataChanged() {}
 
-    abstract fun getDamages(): List<ReviewKnownDamage>
+    abstract fun getDamages(): List<ReviewNewDamage>
 
     /**
-     * The click goes through commonActionProcessor first; navigation happens only in its
-     * onSuccess, using the result it returns.
+     * The click goes through commonActionProcessor first; navigation happens only for the payload
+     * it leaves unhandled.
      */
     fun onItemClick(clickData: ClickData) {
         commonActionProcessor.dispatchAction(
-            clickData = clickData,
-            onSuccess = { handleItemClick(clickData, it) }
+            actionData = clickData,
+            onUnhandledAction = { handleItemClick(clickData, it) }
         )
     }
 

@@ -3,7 +3,7 @@ package ru.belnolor.review.ui.damages
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import dev.androidbroadcast.vbpd.viewBinding
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
@@ -17,6 +17,7 @@ import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
 import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.navigation.Router
+import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.viewmodel.extensions.observeFlow
 import ru.belnolor.review.R
@@ -31,13 +32,12 @@ import ru.belnolor.review.presentation.damages.ReviewDamagesViewState
 import ru.belnolor.review.ui.damages.adapter.ReviewDamagesAdapter
 import ru.belnolor.review.ui.damages.decorator.ReviewDamagesDecorator
 import ru.belnolor.util.android.extensions.addBackPressedCallback
-import ru.belnolor.util.android.extensions.clearBackground
 import ru.belnolor.util.android.extensions.dimenPx
-import ru.belnolor.util.android.extensions.fragmentParams
 import ru.belnolor.util.android.extensions.getDimenFloat
-import ru.belnolor.util.android.extensions.setupRecycler
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.ScreenPlugin
+import ru.belnolor.util.android.utils.recycler.ClickData
 
 @Deprecated("Instantiate fragment to pass in your container.")
 class ReviewDamagesFragment :
@@ -52,7 +52,7 @@ class ReviewDamagesFragment :
      * The fragment arguments are handed to the view model as its start parameters; they are set by
      * create.
      */
-    private val viewModel: ReviewDamagesViewModel by viewModel { parametersOf(fragmentParams) }
+    private val viewModel: ReviewDamagesViewModel by viewModel { parametersOf(getStartParams<ReviewDamagesStartParams>()) }
 
     private val dataAdapter by lazy { createDataAdapter() }
 
@@ -77,7 +77,7 @@ class ReviewDamagesFragment :
      * view does not exist while the property is initialised.
      */
     override val modules: List<Module> = listOf(
-        ReviewDamagesFeatureModule.createModule({ this }) { bottomContainer.id },
+        ReviewDamagesFeatureModule.createModule({ this }) { extraBottomContainer.id },
     )
 
     override fun createExtraBehaviors(): List<ScreenPlugin> = listOf(
@@ -113,9 +113,9 @@ class ReviewDamagesFragment :
             .attachContentView(viewBinding.secondFrame)
             .enableBottomInsetsOnly()
 
-        bottomContainer.apply {
+        extraBottomContainer.apply {
             elevation = getDimenFloat(R.dimen.c)
-            clearBackground()
+            background = null
         }
 
         with(viewBinding) {
@@ -125,7 +125,7 @@ class ReviewDamagesFragment :
             with(recyclerView) {
                 adapter = dataAdapter
                 layoutManager = PreCacheVerticalLinearLayoutManager(context)
-                setupRecycler()
+                setupDefaults()
             }
         }
     }
@@ -188,7 +188,7 @@ class ReviewDamagesFragment :
         // hidden, because secondFrame already takes the bottom inset for itself when it is shown.
         recyclerContentInsetPlugin
             .attachContentView(viewBinding.recyclerView)
-            .setInsetsEnabled(false, bottom = !viewState.acceptAction)
+            .setInsetsEnabled(false, isBottomInsetsEnabled = !viewState.acceptAction)
     }
 
     // endregion
@@ -217,19 +217,20 @@ class ReviewDamagesFragment :
         ContentInsetScreenPlugin()
 
     private fun createDataAdapter() =
-        ReviewDamagesAdapter(onItemClick = viewModel::onItemClicked)
+        ReviewDamagesAdapter(clickAction = { (it as? ClickData)?.let(viewModel::onItemClick) })
 
     private fun createDecorator() =
         ReviewDamagesDecorator(context = requireContext())
 
     private fun createErrorPlugin() = ErrorScreenPlugin(
-        onRetry = ::onRetry,
-        dialogStyle = DialogStyle.Sheet,
+        onDismiss = ::onRetry,
+        style = DialogStyle.Sheet,
         contextProvider = ::provideContext,
     )
 
     /**
-     * Retry from an error dialog restarts loading through onViewReady, not onInit.
+     * Closing the error dialog goes through onViewReady, which hides the sheet while the load has
+     * failed; the dialog's retry action reloads through the view model's command.
      */
     private fun onRetry() = viewModel.onViewReady()
 
@@ -240,18 +241,17 @@ class ReviewDamagesFragment :
     private fun provideContext() = context
 
     private fun createRouterPlugin() = RouterScreenPlugin(
-        dispatcherProvider = ::resolvePathDispatcher,
+        pathDispatcherProvider = ::resolvePathDispatcher,
         routerProvider = ::resolveRouter,
     )
 
-    private fun resolvePathDispatcher(): PathDispatcher {
-        // The path dispatcher is looked up in the fragment's Koin scope under a type qualifier for
-        // ReviewDamagesPath.
-        return getKoinScope().get(TypeQualifier(ReviewDamagesPath::class))
+    private fun resolvePathDispatcher(): PathDispatcher<ReviewDamagesPath> {
+        // The path dispatcher is looked up in Koin under a type qualifier for ReviewDamagesPath.
+        return get(TypeQualifier(ReviewDamagesPath::class))
     }
 
-    private fun resolveRouter(): Router {
-        return getKoinScope().get<ReviewDamagesRouter>()
+    private fun resolveRouter(): Router<ReviewDamagesPath> {
+        return get<ReviewDamagesRouter>()
     }
 
     private fun createScrollListener(): RecyclerView.OnScrollListener {

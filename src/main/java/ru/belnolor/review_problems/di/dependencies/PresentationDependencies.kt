@@ -16,22 +16,22 @@ internal object PresentationDependencies {
     fun definePresentation(module: Module): KoinDefinition<ReviewProblemsViewModel> {
         return module.factory {
             ReviewProblemsViewModel(
-                mapper = ReviewProblemsUiMapper(get(), get()),
+                uiDataMapper = ReviewProblemsUiMapper(get(), get()),
                 dialogsMapper = ReviewProblemsDialogsMapper(
                     get(),
                     get(),
                     get()
                 ),
                 damageUploadDialogsMapper = get(),
-                interactor = get(),
-                handler = get(),
-                dataObserver = get(),
+                problemsInteractor = get(),
+                problemsClickHandler = get(),
+                reviewDataObserver = get(),
                 reviewInteractor = get(),
-                uploader = get(TypeQualifier(ReviewCameraType::class)),
+                cameraUploader = get(TypeQualifier(ReviewCameraType::class)),
                 rentObserver = get(),
-                eraser = get(),
+                reviewDataEraser = get(),
                 dispatchersProvider = get(),
-                closeActionProcessor = get(),
+                commonActionProcessor = get(),
                 coroutineRunner = get(),
             )
         }

@@ -7,7 +7,7 @@ object ReviewProblemsLoadUiData : UiData {
     /**
      * Reuses the UiData default id, so a single loading row is expected per list.
      */
-    override val id: Any
-        get() = super.id
+    override val itemKey: Any?
+        get() = super.itemKey
 
 }

@@ -7,7 +7,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * The id is a String that identifies this selected row.
  */
 data class ReviewSelectedProblemUiData(
-    override val id: String,
+    val id: String,
     val title: String,
     val closeClickData: ClickData
 ) : UiData

@@ -128,18 +128,18 @@ class ReviewProblemsDialogsMapper(
         SpaceUiData(Spaces.getSpace20())
 
     /**
-     * Dimension values are fetched through getColor; each is read once on first use and cached.
+     * Each dimension is read once on first use and cached.
      */
     private val smallSpaceSize by lazy {
-        resourceManager.getColor(R.dimen.c)
+        resourceManager.getDimensionPixelSize(R.dimen.c)
     }
 
     private val mediumSpaceSize by lazy {
-        resourceManager.getColor(R.dimen.d)
+        resourceManager.getDimensionPixelSize(R.dimen.d)
     }
 
     private val largeSpaceSize by lazy {
-        resourceManager.getColor(R.dimen.e)
+        resourceManager.getDimensionPixelSize(R.dimen.e)
     }
 
     private companion object {

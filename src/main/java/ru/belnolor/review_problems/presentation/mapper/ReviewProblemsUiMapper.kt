@@ -132,9 +132,9 @@ class ReviewProblemsUiMapper(
                                 ),
                             ),
                             param = OldListItemUiData.ListParam(
-                                rightIcon = ListIcon(
+                                icon = ListIcon(
                                     icon = Icon.Drawable(
-                                        res = R.drawable.a,
+                                        resId = R.drawable.a,
                                         width = Sizes.getSize24(),
                                         height = Sizes.getSize24(),
                                     ),
@@ -167,7 +167,6 @@ class ReviewProblemsUiMapper(
                                             },
                                         )
                                         .toCharSequenceString(),
-                                    isSingleLine = false,
                                 ),
                                 subTitle = ListText(
                                     text = problem.subTitle.toCharSequenceString(),
@@ -184,7 +183,7 @@ class ReviewProblemsUiMapper(
                                 ),
                             ),
                             param = OldListItemUiData.ListParam(
-                                rightIcon = ListIcon(
+                                icon = ListIcon(
                                     icon = problem.iconRight?.takeIf(String::isNotBlank)
                                         ?.let {
                                             Icon.Url(
@@ -232,11 +231,11 @@ class ReviewProblemsUiMapper(
             is ReviewProblemsProgressState.Done,
                 -> {
                 val selectedProblemItems: List<ReviewSelectedProblemUiData> =
-                    collectedData.otherProblems.map {
+                    collectedData.getOtherProblems().map {
                         ReviewSelectedProblemUiData(
                             id = it.id,
                             title = it.title,
-                            clickData = ClickData(id = getRemoveProblemId(), payload = it),
+                            closeClickData = ClickData(id = getRemoveProblemId(), payload = it),
                         )
                     }
                 // A medium space goes before the first item, and each item is followed by a
@@ -307,10 +306,10 @@ class ReviewProblemsUiMapper(
     }
 
     private val mediumSpaceSize by lazy {
-        resourceManager.getColor(R.dimen.b)
+        resourceManager.getDimensionPixelSize(R.dimen.b)
     }
 
     private val largeSpaceSize by lazy {
-        resourceManager.getColor(R.dimen.e)
+        resourceManager.getDimensionPixelSize(R.dimen.e)
     }
 }

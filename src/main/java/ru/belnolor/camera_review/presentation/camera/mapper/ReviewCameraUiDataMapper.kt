@@ -72,23 +72,23 @@ class ReviewCameraUiDataMapper(
         return OldListItemUiData(
             reviewProblem.id,
             BaseListItemUiData(
-                title = ListText(reviewProblem.title.z().toCharSequenceString()),
+                title = ListText(reviewProblem.title.trim().toCharSequenceString()),
                 titleSecondary = titleSecondary,
                 section = section
             ),
             param = OldListItemUiData.ListParam(
                 icon = ListIcon(
                     Icon.Drawable(
-                        res = R.drawable.f,
+                        resId = R.drawable.f,
                         width = Sizes.size16,
                         height = Sizes.size16
                     )
                 )
             ),
-            onClickData = ClickData(
-                dataId = reviewProblem.id,
-                data = reviewProblem,
-                isRipple = true
+            clickData = ClickData(
+                id = reviewProblem.id,
+                payload = reviewProblem,
+                shouldDismiss = true
             )
         )
     }
@@ -104,23 +104,23 @@ class ReviewCameraUiDataMapper(
         isShowIcon: Boolean = true
     ): CameraActionUiData {
         val leftIcon = if (isShowIcon) {
-            Icon.Drawable(res = R.drawable.b, width = Sizes.size24, height = Sizes.size24)
+            Icon.Drawable(resId = R.drawable.b, width = Sizes.size24, height = Sizes.size24)
         } else {
             null
         }
         return when (isEnabled) {
             true -> CameraActionUiData(
                 title = title.toCharSequenceString(),
-                subtitle = CharSequenceString(),
-                leftIcon = leftIcon,
+                subTitle = CharSequenceString(),
+                icon = leftIcon,
                 style = actionButtonStyleMapper.mapStyle(ActionButtonUiBlockStyle.MINT)
             )
 
             false -> CameraActionUiData(
                 title = spannableBuilder.applyStyles(title, resourceManager.getInt(R.color.d))
                     .toCharSequenceString(),
-                subtitle = CharSequenceString(),
-                leftIcon = leftIcon,
+                subTitle = CharSequenceString(),
+                icon = leftIcon,
                 style = actionButtonStyleMapper.mapStyle(ActionButtonUiBlockStyle.INVERT)
             )
         }
@@ -128,21 +128,21 @@ class ReviewCameraUiDataMapper(
 
     private fun createToolbar(params: ReviewCameraStartParams): UiData {
         return ToolbarUiData(
-            title = params.category?.title.orEmpty().z().toCharSequenceString(),
-            closeClickData = ClickData("cancel", isRipple = true)
+            title = params.category?.title.orEmpty().trim().toCharSequenceString(),
+            closeClickData = ClickData("cancel", shouldDismiss = true)
         )
     }
 
     /**
-     * Every field falls back when no problem is given: an empty id and title, and isFromSuggestion
-     * set to false. createDate is the wall-clock time at the moment of the call.
+     * Every field falls back when no problem is given: an empty id and title, and isFromSuggestions
+     * set to false. order is the wall-clock time at the moment of the call.
      */
     fun createNewDamage(photo: Photo, reviewProblem: ReviewProblem?): ReviewNewDamage {
         return ReviewNewDamage(
-            id = reviewProblem?.id.orEmpty(),
+            problemId = reviewProblem?.id.orEmpty(),
             title = reviewProblem?.title.orEmpty(),
-            isFromSuggestion = reviewProblem?.isFromSuggestions.orFalse(),
-            createDate = System.currentTimeMillis(),
+            isFromSuggestions = reviewProblem?.isFromSuggestions.orFalse(),
+            order = System.currentTimeMillis(),
             photo = photo
         )
     }
@@ -166,7 +166,7 @@ class ReviewCameraUiDataMapper(
             else -> ""
         }.ifEmpty {
             resourceManager.getString(R.string.l)
-        }.lowercase().z()
+        }.lowercase().trim()
         // The plural form is chosen from the problem's maximum photo count, not from how many
         // photos have been taken.
         val subtitle = resourceManager.getQuantityString(R.plurals.a, targetProblem.max)
@@ -178,9 +178,9 @@ class ReviewCameraUiDataMapper(
             title = resourceManager.getFormattedString(
                 R.string.k,
                 params.category?.title.orEmpty()
-            ).lowercase().z().toCharSequenceString(),
-            subtitle = CharSequenceString(),
-            leftIcon = null
+            ).lowercase().trim().toCharSequenceString(),
+            subTitle = CharSequenceString(),
+            icon = null
         )
     }
 

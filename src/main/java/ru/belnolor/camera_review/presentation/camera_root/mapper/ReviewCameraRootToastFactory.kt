@@ -18,8 +18,8 @@ internal class ReviewCameraRootToastFactory(private val resourceManager: Resourc
                 minPhotoCount
             ),
             iconStart = ComponentIcon.Image.Drawable(
-                drawableId = R.drawable.ic_exit,
-                tintData = ColorParams(resourceManager.getInt(R.color.camera_tools_fg_primary))
+                resId = R.drawable.ic_exit,
+                tintColor = ColorParams(resourceManager.getInt(R.color.camera_tools_fg_primary))
             )
         )
     }

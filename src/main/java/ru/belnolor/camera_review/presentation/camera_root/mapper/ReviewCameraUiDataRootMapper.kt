@@ -50,19 +50,28 @@ internal class ReviewCameraUiDataRootMapper(
     fun createNewDamage(photo: Photo, reviewProblem: ReviewProblem?): ReviewNewDamage {
         return ReviewNewDamage(
             problemId = reviewProblem?.id.orEmpty(),
-            problemTitle = reviewProblem?.title.orEmpty(),
-            fromSuggestions = reviewProblem?.isFromSuggestions.orFalse(),
-            timeMillis = System.currentTimeMillis(),
+            title = reviewProblem?.title.orEmpty(),
+            isFromSuggestions = reviewProblem?.isFromSuggestions.orFalse(),
+            order = System.currentTimeMillis(),
             photo = photo
         )
     }
 
     fun buildDialog(): TitledDialogUiData {
         return dialogsUiMapper.createTitledDialog(
-            title = R.string.camera_review_root_dialog_title,
-            subtitle = R.string.camera_review_root_dialog_subtitle,
-            negative = R.string.camera_review_root_dialog_negative
-        )
+            titleResId = R.string.camera_review_root_dialog_title,
+            acceptButtonTextResId = R.string.camera_review_root_dialog_negative,
+            cancelButtonTextResId = R.string.camera_review_root_dialog_back,
+        ).let { dialog ->
+            TitledDialogUiData(
+                toolbar = dialog.toolbar.copy(
+                    subTitle = resourceManager.getString(R.string.camera_review_root_dialog_subtitle)
+                        .toCharSequenceString()
+                ),
+                divider = dialog.divider,
+                items = dialog.items,
+            )
+        }
     }
 
     private fun buildDoneAction(action: DoneRootCameraAction.Done): CameraActionUiData {
@@ -72,18 +81,18 @@ internal class ReviewCameraUiDataRootMapper(
         return if (action.isEnabled) {
             CameraActionUiData(
                 title = doneTitle.toCharSequenceString(),
-                description = CharSequenceString(),
-                null,
+                subTitle = CharSequenceString(),
+                icon = null,
                 style = actionButtonStyleMapper.mapStyle(ActionButtonUiBlockStyle.MINT)
             )
         } else {
             CameraActionUiData(
                 title = spannableBuilder.applyStyles(
-                    source = doneTitle,
-                    textColor = resourceManager.getInt(R.color.camera_review_fg_minor)
+                    text = doneTitle,
+                    color = resourceManager.getInt(R.color.camera_review_fg_minor)
                 ).toCharSequenceString(),
-                description = CharSequenceString(),
-                null,
+                subTitle = CharSequenceString(),
+                icon = null,
                 style = actionButtonStyleMapper.mapStyle(ActionButtonUiBlockStyle.INVERT)
             )
         }
@@ -92,11 +101,11 @@ internal class ReviewCameraUiDataRootMapper(
     private fun buildSkipAction(): CameraActionUiData {
         return CameraActionUiData(
             title = spannableBuilder.applyStyles(
-                source = resourceManager.getString(R.string.camera_review_root_button_skip_title),
-                textColor = resourceManager.getInt(R.color.camera_tools_fg_neutral)
+                text = resourceManager.getString(R.string.camera_review_root_button_skip_title),
+                color = resourceManager.getInt(R.color.camera_tools_fg_neutral)
             ).toCharSequenceString(),
-            description = CharSequenceString(),
-            null,
+            subTitle = CharSequenceString(),
+            icon = null,
             style = actionButtonStyleMapper.mapStyle(ActionButtonUiBlockStyle.INVERT)
         )
     }
@@ -109,8 +118,8 @@ internal class ReviewCameraUiDataRootMapper(
             title = resourceManager
                 .getString(R.string.camera_review_root_button_cancel_title)
                 .toCharSequenceString(),
-            description = CharSequenceString(),
-            null,
+            subTitle = CharSequenceString(),
+            icon = null,
             style = actionButtonStyleMapper
                 .mapStyle(ActionButtonUiBlockStyle.NIGHT_DARK)
                 .copy(
@@ -130,8 +139,8 @@ internal class ReviewCameraUiDataRootMapper(
             title = resourceManager
                 .getString(R.string.camera_review_root_button_back_title)
                 .toCharSequenceString(),
-            description = CharSequenceString(),
-            null,
+            subTitle = CharSequenceString(),
+            icon = null,
             style = actionButtonStyleMapper
                 .mapStyle(ActionButtonUiBlockStyle.INVERT)
                 .copy(

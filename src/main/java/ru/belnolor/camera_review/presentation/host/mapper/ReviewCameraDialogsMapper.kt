@@ -57,7 +57,7 @@ internal class ReviewCameraDialogsMapper {
     }
 
     @Suppress("MayBeConstant")
-    private fun createTopSpace() = SpaceUiData(height = Spaces.Level20)
+    private fun createTopSpace() = SpaceUiData(size = Spaces.space20)
 
     private fun createToolbar(
         category: ReviewCategory?,
@@ -67,7 +67,7 @@ internal class ReviewCameraDialogsMapper {
     )
 
     @Suppress("MayBeConstant")
-    private fun createMiddleSpace() = SpaceUiData(height = Spaces.Level20)
+    private fun createMiddleSpace() = SpaceUiData(size = Spaces.space20)
 
     private fun createProblemItem(
         problem: ReviewProblem,
@@ -76,12 +76,12 @@ internal class ReviewCameraDialogsMapper {
         category: ReviewCategory,
     ): OldListItemUiData {
         val title = ListText(
-            title = CharSequenceString(problem.title.trim()),
+            text = CharSequenceString(problem.title.trim()),
         )
         // Secondary text is the number of added damages whose problemId matches this problem, e.g.
         // two matching damages give "2"; intToStringOrEmpty picks the text for a zero count.
         val titleSecondary = CharSequenceString(
-            intToStringOrEmpty(addedDamages.count { it.problemId == problem.id }),
+            addedDamages.count { it.problemId == problem.id }.intToStringOrEmpty(),
         )
         val baseData = BaseListItemUiData(
             title = title,
@@ -106,22 +106,22 @@ internal class ReviewCameraDialogsMapper {
         )
         val postIcon = ListIcon(
             icon = Icon.Drawable(
-                drawableRes = R.drawable.f,
-                width = Sizes.Level16,
-                height = Sizes.Level16,
+                resId = R.drawable.f,
+                width = Sizes.size16,
+                height = Sizes.size16,
             ),
         )
         val param = OldListItemUiData.ListParam(
-            postIcon = postIcon,
+            icon = postIcon,
         )
 
         return OldListItemUiData(
             id = problem.id,
-            baseUiData = baseData,
-            listParam = param,
+            baseData = baseData,
+            param = param,
             clickData = ClickData(problem.id, problem, true),
         )
     }
 
-    private fun createBottomSpace() = SpaceUiData(height = Spaces.Level20)
+    private fun createBottomSpace() = SpaceUiData(size = Spaces.space20)
 }

@@ -10,7 +10,7 @@ import ru.belnolor.design_system.components.secondary_button_main.SecondaryButto
 import ru.belnolor.design_system.components.secondary_button_main.delegate.SecondaryButtonMainUiData
 import ru.belnolor.design_system.data.ComponentPadding
 import ru.belnolor.design_system.data.ComponentSize
-import ru.belnolor.design_system.extensions.componentTextOf
+import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.rating.R
 import ru.belnolor.rating.domain.entity.RideMinutes
 import ru.belnolor.rating.presentation.details.data.ui.DetailHeadUiData
@@ -31,11 +31,10 @@ internal class RideMinutesDetailsUiDataMapper(
 ) {
 
     /**
-     * Stub size for the header illustration. It is read through getColor with a dimen id, and
-     * evaluated once, on first use.
+     * Stub size for the header illustration, evaluated once, on first use.
      */
-    private val width by lazy { resourceManager.getColor(R.dimen.ride_minutes_stub_width) }
-    private val height by lazy { resourceManager.getColor(R.dimen.ride_minutes_stub_height) }
+    private val width by lazy { resourceManager.getDimensionPixelSize(R.dimen.ride_minutes_stub_width) }
+    private val height by lazy { resourceManager.getDimensionPixelSize(R.dimen.ride_minutes_stub_height) }
 
     /**
      * The close button exists only in Data. Loading and Error get no buttons, and in Error the
@@ -47,16 +46,16 @@ internal class RideMinutesDetailsUiDataMapper(
             listOf(
                 ActionButtonWidgetUiData(
                     id = resourceManager.getString(R.string.ride_minutes_close),
-                    content = SecondaryButtonMainUiData(
-                        title = resourceManager.getString(R.string.ride_minutes_close),
-                        data = SecondaryButtonMainData.Content(
-                            title = componentTextOf(resourceManager.getString(R.string.ride_minutes_close)),
+                    buttonData = SecondaryButtonMainUiData(
+                        id = resourceManager.getString(R.string.ride_minutes_close),
+                        secondaryButtonMainData = SecondaryButtonMainData.Content(
+                            title = resourceManager.getString(R.string.ride_minutes_close).toComponentText(),
                             enabled = true
                         ),
                         padding = ComponentPadding.createZeroPadding(),
                         clickData = ClickData(ID_CLOSE)
                     ),
-                    0
+                    sidePadding = 0
                 )
             )
         } else {
@@ -98,7 +97,7 @@ internal class RideMinutesDetailsUiDataMapper(
 
     /**
      * The order is fixed: one head item, then the description items, then the detail rows.
-     * hasHeader is false because createHead already supplies the head.
+     * forGoal is false: these are the ride minutes' own detail rows, not a goal's.
      */
     private fun buildItems(data: RideMinutes): List<UiData> {
         return buildList {
@@ -111,14 +110,15 @@ internal class RideMinutesDetailsUiDataMapper(
     private fun createHead(data: RideMinutes) = DetailHeadUiData(
         iconUrl = data.iconUrl,
         title = data.title,
-        subtitle = data.subtitle
+        subtitle = data.subtitle,
+        more = null,
     )
 
     private fun createDescription(data: RideMinutes) = descriptionMapper
         .mapDescriptions(data.descriptions)
 
     private fun createItems(data: RideMinutes) = itemsMapper
-        .mapDetails(data.details, hasHeader = false)
+        .mapDetails(data.details, forGoal = false)
 
     private companion object {
         const val ID_CLOSE = "id_close"

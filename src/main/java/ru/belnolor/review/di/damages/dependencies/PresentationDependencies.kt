@@ -13,7 +13,7 @@ import ru.belnolor.review.presentation.damages.ReviewDamagesDataViewModel
 import ru.belnolor.review.presentation.damages.ReviewDamagesViewModel
 import ru.belnolor.review.presentation.damages.mapper.ReviewDamagesUiDataMapper
 
-object PresentationDependencies {
+internal object PresentationDependencies {
 
     private fun createUiDataMapper(
         scope: Scope,

@@ -14,6 +14,7 @@ import ru.belnolor.review.R
 import ru.belnolor.review.domain.entity.ReviewCategory
 import ru.belnolor.review.domain.entity.ReviewDamagesData
 import ru.belnolor.review.domain.entity.ReviewKnownDamage
+import ru.belnolor.review.domain.entity.ReviewNewDamage
 import ru.belnolor.review.navigation.params.ReviewMode
 import ru.belnolor.review.presentation.damages.data.ReviewDamageUiData
 import ru.belnolor.review.presentation.damages.data.ReviewDamagesLoadUiData
@@ -27,7 +28,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.intToStringOrEmpty
 
-class ReviewDamagesUiDataMapper(
+internal class ReviewDamagesUiDataMapper(
     private val resourceManager: ResourceManager,
     private val actionButtonStyleProvider: ActionButtonStyleProvider
 ) {
@@ -44,16 +45,16 @@ class ReviewDamagesUiDataMapper(
     }
 
     private val smallGap by lazy {
-        return@lazy resourceManager.getColor(R.dimen.f)
+        return@lazy resourceManager.getDimensionPixelSize(R.dimen.f)
     }
 
     private val largeGap by lazy {
-        return@lazy resourceManager.getColor(R.dimen.g)
+        return@lazy resourceManager.getDimensionPixelSize(R.dimen.g)
     }
 
     fun mapToUiItems(
         screenState: ScreenState<ReviewDamagesData>,
-        newDamages: List<ReviewKnownDamage>,
+        newDamages: List<ReviewNewDamage>,
         mode: ReviewMode
     ): List<UiData> {
         // Loading and error each yield exactly one item; only Data builds category sections.
@@ -258,7 +259,7 @@ class ReviewDamagesUiDataMapper(
                 name = damage.title.trim(),
                 url = damage.photoUrl
             ),
-            clickData = ClickData(dataId = ACTION_VIEW, value = damage)
+            clickData = ClickData(id = ACTION_VIEW, payload = damage)
         )
 
     private fun createGroupEndSpace(): UiData =
@@ -274,7 +275,7 @@ class ReviewDamagesUiDataMapper(
                 name = damage.title.trim(),
                 url = damage.photoUrl
             ),
-            clickData = ClickData(dataId = ACTION_VIEW, value = damage)
+            clickData = ClickData(id = ACTION_VIEW, payload = damage)
         )
 
     /**
@@ -283,18 +284,18 @@ class ReviewDamagesUiDataMapper(
      */
     private fun createAddButton(
         category: ReviewCategory,
-        newDamages: List<ReviewKnownDamage>
+        newDamages: List<ReviewNewDamage>
     ): UiData =
         ActionButtonUiData(
             id = ACTION_ADD + "_${category.id}",
-            stylable = actionButtonStyleProvider.getDangerStyle(),
+            style = actionButtonStyleProvider.getDangerStyle(),
             title = resourceManager.getString(R.string.m).toCharSequenceString(),
-            subtitle = category.filterDamages(newDamages).size.intToStringOrEmpty()
+            subTitle = category.filterDamages(newDamages).size.intToStringOrEmpty()
                 .toCharSequenceString(),
-            icon = Icon.Drawable(
-                res = R.drawable.f,
-                width = Sizes.Size24,
-                height = Sizes.Size24
+            leftIcon = Icon.Drawable(
+                resId = R.drawable.f,
+                width = Sizes.size24,
+                height = Sizes.size24
             ),
             clickData = ClickData(ACTION_ADD, category)
         )

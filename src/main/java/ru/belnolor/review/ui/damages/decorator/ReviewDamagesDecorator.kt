@@ -21,8 +21,8 @@ internal class ReviewDamagesDecorator(context: Context) : ItemSpacingDecorator(
      * Returning a zero rect removes the spacing for that item, and returning null keeps the
      * default spacing.
      */
-    override fun getOverrideRect(view: View, position: Int, parent: RecyclerView): Rect? {
-        val viewHolder = parent.getChildViewHolder(view)
+    override fun getOverrideRect(view: View?, position: Int, parent: RecyclerView?): Rect? {
+        val viewHolder = parent?.getChildViewHolder(view)
         return when (viewHolder) {
             is ReviewMultipleDamagesViewDelegate.ViewHolder, is ReviewDamagesLoadViewDelegate.ViewHolder -> {
                 // The multiple-damages row and the load item get no extra spacing from this

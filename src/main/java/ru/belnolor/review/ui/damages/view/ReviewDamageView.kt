@@ -43,14 +43,14 @@ internal class ReviewDamageView @JvmOverloads constructor(
     /**
      * On error the loader is hidden and the label is cleared, because label falls back to "".
      */
-    private fun onLoadError(view: ReviewDamageView, throwable: Throwable) {
+    private fun onLoadError(view: ReviewDamageView, error: Any) {
         view.showState(isLoading = false)
     }
 
     private fun onImageLoaded(
         view: ReviewDamageView,
         data: ReviewDamageUiData,
-        resource: Drawable
+        resource: Any
     ) {
         // The damage name is only shown after the image has loaded, so a failed load shows no
         // name.
@@ -62,7 +62,7 @@ internal class ReviewDamageView @JvmOverloads constructor(
      */
     private fun showState(isLoading: Boolean, label: CharSequence = "") = with(viewBinding) {
         textView.setVisible(!isLoading)
-        shineLoader.setVisible(isLoading)
+        shineLoaderView.setVisible(isLoading)
         textView.text = label
     }
 
@@ -71,14 +71,14 @@ internal class ReviewDamageView @JvmOverloads constructor(
         // new image arrives.
         showState(isLoading = true)
         imageLoader.load(
-            imageView = viewBinding.imageView,
-            imageUrl = data.url,
+            target = viewBinding.imageView,
+            data = data.url,
             transformations = listOf(
                 ImageTransformation.CenterCrop,
-                ImageTransformation.RounderCorners(cornerRadius = corner20),
+                ImageTransformation.RounderCorners(radius = corner20),
             ),
-            onLoadErrorFunc = { onLoadError(this, it) },
-            onLoadedFunc = { onImageLoaded(this, data, it) }
+            onFailed = { onLoadError(this, it) },
+            onReady = { onImageLoaded(this, data, it) }
         )
     }
 }

@@ -31,7 +31,7 @@ internal class ReviewDamagesLoadViewDelegate : AdapterDelegate {
 
         override fun bind(uiData: UiData) {
             // The cast relies on isForItem only matching ReviewDamagesLoadUiData.
-            viewBinding.shineLoader.setVisible((uiData as ReviewDamagesLoadUiData).loader)
+            viewBinding.shineLoaderView.setVisible((uiData as ReviewDamagesLoadUiData).loader)
         }
     }
 }

@@ -52,7 +52,7 @@ internal class ReviewMultipleDamagesViewDelegate(
         override fun bind(uiData: UiData) {
             // Rebinding only swaps the items of the existing nested adapter. No new adapter or
             // layout manager is created.
-            adapter.updateItems((uiData as ReviewMultipleDamagesUiData).items)
+            adapter.updateItems((uiData as ReviewMultipleDamagesUiData).damages)
         }
     }
 }
