@@ -28,7 +28,7 @@ fun SelectAddressScreen(
 ) {
     // Each view-model command maps one-to-one to a screen action, handing navigation to the
     // caller.
-    viewModel.commands.ViewCommandsEffect { command ->
+    ViewCommandsEffect(viewModel.commands) { command ->
         when (command) {
             is SelectAddressCommands.Back -> actionConsumer(
                 SelectAddressScreenAction.Back
