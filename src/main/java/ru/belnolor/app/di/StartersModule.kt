@@ -303,7 +303,7 @@ object StartersModule {
       // Named arguments keep the two feature routers from being swapped if the constructor order
       // changes; both are resolved by type at creation time.
       BonusStarterImpl(
-        walletFeatureRouter = get(),
+        walletRouter = get(),
         promoCodeFeatureRouter = get()
       )
     } binds arrayOf(

@@ -21,7 +21,7 @@ class DenyStarter : DenyFromAuthStarter, DenyFromRegistrationStarter, DenyFromAg
      * Logs at assert level on each call before opening registration.
      */
     override fun startDeny(context: Context) {
-        Timber.a("run deny")
+        Timber.wtf("run deny")
         RegistrationActivity.start(context)
     }
 }
