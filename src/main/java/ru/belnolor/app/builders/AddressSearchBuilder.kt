@@ -15,6 +15,6 @@ class AddressSearchBuilder :
     AddressSearchFromCarFragmentBuilder {
 
     override fun createFragment(params: AddressSearchStartParams): Fragment {
-        return AddressSearchFragment.createFragment(params)
+        return AddressSearchFragment.newInstance(params)
     }
 }

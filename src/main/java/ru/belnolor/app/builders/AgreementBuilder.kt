@@ -12,6 +12,6 @@ import ru.belnolor.registration.navigation.builder.AgreementFromRegistrationFrag
 class AgreementBuilder : AgreementFromRegistrationFragmentBuilder {
 
     override fun build(params: AgreementStartParams): Fragment {
-        return AgreementFragment.build(params)
+        return AgreementFragment.newInstance(params)
     }
 }

@@ -11,7 +11,7 @@ import ru.belnolor.search.ui.widget.compose.Filters
 class FiltersWidgetBuilder : FiltersWidgetFromCarsBuilder {
 
     @Composable
-    override fun Widget(onClick: () -> Unit, modifier: Modifier) {
+    override fun Show(onClick: () -> Unit, modifier: Modifier) {
         Filters(
             onClick = onClick,
             modifier = modifier,

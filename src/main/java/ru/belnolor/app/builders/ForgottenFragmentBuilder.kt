@@ -16,7 +16,9 @@ class ForgottenFragmentBuilder : ForgottenFromRentsHistoryFragmentBuilder,
      * The method name differs from the usual createFragment, so both interfaces must declare
      * createForgottenFragment.
      */
+    override fun build(params: ForgottenRootStartParams): Fragment = createForgottenFragment(params)
+
     override fun createForgottenFragment(params: ForgottenRootStartParams): Fragment {
-        return ForgottenRootFragment.createFragment(params)
+        return ForgottenRootFragment.newInstance(params)
     }
 }

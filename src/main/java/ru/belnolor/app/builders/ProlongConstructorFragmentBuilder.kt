@@ -11,6 +11,6 @@ import ru.belnolor.constructor_prolong.ui.ProlongConstructorFragment
 class ProlongConstructorFragmentBuilder : ProlongConstructorFromCarRideBuilder {
 
     override fun build(params: ProlongConstructorStartParams): Fragment {
-        return ProlongConstructorFragment.createFragment(params)
+        return ProlongConstructorFragment.newInstance(params)
     }
 }
