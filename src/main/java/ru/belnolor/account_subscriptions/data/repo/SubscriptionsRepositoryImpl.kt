@@ -5,7 +5,7 @@ import ru.belnolor.account_subscriptions.data.mapper.SubscriptionsDtoMapper
 import ru.belnolor.account_subscriptions.domain.repo.SubscriptionsRepository
 import ru.belnolor.common.domain.mapper.JsonReader
 
-class SubscriptionsRepositoryImpl(
+internal class SubscriptionsRepositoryImpl(
     private val jsonReader: JsonReader,
     private val subscriptionsApi: AccountSubscriptionsApi,
     private val subscriptionsDtoMapper: SubscriptionsDtoMapper,
@@ -22,14 +22,14 @@ class SubscriptionsRepositoryImpl(
      * element.
      */
     override suspend fun activateSubscription(params: String): Any? {
-        val paramsJsonElement = jsonReader.parse(params)
+        val paramsJsonElement = requireNotNull(jsonReader.parseJson(params))
         val result = subscriptionsApi.activateSubscription(paramsJsonElement)
-        return subscriptionsDtoMapper.mapSubscriptionStatus(result)
+        return subscriptionsDtoMapper.mapToastNotification(result)
     }
 
     override suspend fun deactivateSubscription(params: String): Any? {
-        val paramsJsonElement = jsonReader.parse(params)
-        val result = subscriptionsApi.deactivateSubscription(paramsJsonElement)
-        return subscriptionsDtoMapper.mapSubscriptionStatus(result)
+        val paramsJsonElement = requireNotNull(jsonReader.parseJson(params))
+        val result = subscriptionsApi.cancelSubscription(paramsJsonElement)
+        return subscriptionsDtoMapper.mapToastNotification(result)
     }
 }

@@ -20,7 +20,7 @@ fun SubscriptionListItemsBlock(
         modifier = modifier,
     ) {
         ListItemBlockCompose(
-            list = data.listItemGroupUiData.items,
+            items = data.listItemGroupUiData.items,
             modifier = badge?.let {
                 Modifier.padding(top = 37.dp)
             } ?: Modifier
