@@ -24,13 +24,13 @@ object ChallengeShakerDrawFeatureModule {
 
     private fun Scope.createDrawViewModel(params: ChallengeShakerStartParams.Draw) =
         ChallengeShakerDrawViewModel(
-            coroutineRunner = get(),
+            runner = get(),
             params = params,
-            drawInteractor = get(),
-            mapper = createDrawUiMapper(),
+            interactor = get(),
+            uiMapper = createDrawUiMapper(),
             errorUiMapper = get(),
-            challengeShakerPublisher = get(),
-            challengeShakerAnalyticsSender = get(),
+            publisher = get(),
+            analyticsSender = get(),
             carsMapActionsPublisher = get(),
             dispatchersProvider = get(),
             actionProcessor = get()

@@ -21,12 +21,12 @@ object ChallengeShakerFeatureModule {
     private fun Scope.createViewModel() = ChallengeShakerViewModel(
         coroutineRunner = get(),
         interactor = get(),
-        challengeShakerObserver = get(),
+        observer = get(),
         rentObserver = get(),
         vibrationMapper = ChallengeShakerVibrationMapper(),
         vibratorService = get(),
         analyticsSender = get(),
         dispatchersProvider = get(),
-        commonActionProcessor = get()
+        actionProcessor = get()
     )
 }

@@ -1,5 +1,6 @@
 package ru.belnolor.challenge_shaker.di
 
+import androidx.fragment.app.FragmentActivity
 import org.koin.core.module.Module
 import org.koin.core.qualifier.TypeQualifier
 import org.koin.core.scope.Scope
@@ -15,11 +16,11 @@ object ChallengeShakerPrizesFeatureModule {
      * The getters are passed on rather than called here, so the activity and container id are read
      * when routing needs them, not when the module is built.
      */
-    fun createModule(activityGetter: () -> Any, containerIdGetter: () -> Any) = module {
+    fun createModule(activityGetter: () -> FragmentActivity, containerIdGetter: () -> Int) = module {
         registerDefinitions(activityGetter, containerIdGetter)
     }
 
-    private fun Module.registerDefinitions(activityGetter: () -> Any, containerIdGetter: () -> Any) {
+    private fun Module.registerDefinitions(activityGetter: () -> FragmentActivity, containerIdGetter: () -> Int) {
         // Declares the router in this module so navigation for the prizes screen uses the supplied
         // activity and container.
         NavigationDependencies.declareRouter(this, activityGetter, containerIdGetter)
@@ -34,10 +35,10 @@ object ChallengeShakerPrizesFeatureModule {
 
     private fun Scope.createViewModel() = ShakerPrizesViewModel(
         coroutineRunner = get(),
-        challengeShakerInteractor = get(),
-        shakerPrizeStateMapper = get(),
-        coordinator = get<Coordinator>(TypeQualifier(ChallengeShakerPath::class)),
+        interactor = get(),
+        stateMapper = get(),
+        coordinator = get<Coordinator<ChallengeShakerPath>>(TypeQualifier(ChallengeShakerPath::class)),
         errorUiMapper = get(),
-        challengeShakerAnalyticsSender = get()
+        analyticsSender = get()
     )
 }

@@ -19,9 +19,9 @@ object ChallengeShakerResultsFeatureModule {
             factory {
                 ChallengeShakerResultsViewModel(
                     coroutineRunner = get(),
-                    startParams = params,
+                    resultsParams = params,
                     interactor = get(),
-                    resultUiDataMapper = ChallengeShakerResultsUiDataMapper(
+                    resultsUiDataMapper = ChallengeShakerResultsUiDataMapper(
                         resourceManager = get(),
                         commonUiBlockMapper = get(),
                         actionButtonUiBlockMapper = get(),
@@ -29,10 +29,10 @@ object ChallengeShakerResultsFeatureModule {
                         languageProvider = get()
                     ),
                     errorUiMapper = get(),
-                    challengeShakerPublisher = get(),
+                    publisher = get(),
                     dispatchersProvider = get(),
                     analyticsSender = get(),
-                    challengeShakerActionProcessor = get()
+                    actionProcessor = get()
                 )
             }
         }

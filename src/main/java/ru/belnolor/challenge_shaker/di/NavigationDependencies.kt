@@ -29,6 +29,6 @@ object NavigationDependencies {
             )
         }
         // The coordinator is keyed by the ChallengeShakerPath type qualifier.
-        return CoordinatorDependencies.declareCoordinator(module, TypeQualifier(ChallengeShakerPath::class))
+        return CoordinatorDependencies.registerDependencies(module, TypeQualifier(ChallengeShakerPath::class))
     }
 }

@@ -20,15 +20,15 @@ object ShakerPrizeDetailsFeatureModule {
                 ShakerPrizeDetailsViewModel(
                     coroutineRunner = get(),
                     startParams = params,
-                    shakerChallengeInteractor = get(),
-                    prizeDetailsUiMapper = ShakerPrizeDetailsUiMapper(
+                    interactor = get(),
+                    uiMapper = ShakerPrizeDetailsUiMapper(
                         commonUiBlockMapper = get(),
                         actionButtonUiBlockMapper = get(),
                         bottomSheetHeaderUiDataMapper = get()
                     ),
-                    errorUiMapper = get(),
+                    errorMapper = get(),
                     dispatchersProvider = get(),
-                    shakerActionProcessor = get(),
+                    actionProcessor = get(),
                     analyticsSender = get()
                 )
             }

@@ -3,6 +3,7 @@ package ru.belnolor.challenge_shaker.ui
 import android.content.Context
 import android.content.Intent
 import org.koin.android.ext.android.get
+import org.koin.core.module.Module
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.challenge_shaker.R
 import ru.belnolor.challenge_shaker.di.ChallengeShakerPrizesFeatureModule
@@ -13,6 +14,7 @@ import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.belnolor_core.ui.DeliBaseActivity
 import ru.belnolor.util.android.extensions.replaceFragment
+import ru.belnolor.util.android.plugins.ScreenPlugin
 
 internal class ChallengeShakerHostActivity : DeliBaseActivity(R.layout.activity_challenge_shaker_host) {
 
@@ -22,7 +24,7 @@ internal class ChallengeShakerHostActivity : DeliBaseActivity(R.layout.activity_
      */
     private val routerPlugin by lazy {
         RouterScreenPlugin(
-            { get<PathDispatcher>(TypeQualifier(ChallengeShakerPath::class)) },
+            { get<PathDispatcher<ChallengeShakerPath>>(TypeQualifier(ChallengeShakerPath::class)) },
             { get<ChallengeShakerRouter>() }
         )
     }
@@ -38,9 +40,11 @@ internal class ChallengeShakerHostActivity : DeliBaseActivity(R.layout.activity_
         )
     )
 
-    override fun getModules() = featureModules
+    override val modules: List<Module>
+        get() = featureModules
 
-    override fun getPlugins() = listOf(routerPlugin)
+    override val plugins: List<ScreenPlugin>
+        get() = listOf(routerPlugin)
 
     /**
      * Runs only on first creation, so a recreated activity keeps the fragment the manager restored

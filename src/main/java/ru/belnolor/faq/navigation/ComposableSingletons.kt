@@ -15,16 +15,16 @@ import ru.belnolor.faq.ui.search.SearchScreen
 internal object ComposableSingletons {
     /**
      * The handler is read from FaqNavGraph on every composition, so it must be set before any
-     * destination is shown.
+     * destination is shown (requireNavigationHandler fails otherwise).
      */
     val categoriesDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        val handler = FaqNavGraph.navigationHandler
-        CategoriesScreen(handler::onCategoriesScreenActionClick)
+        val handler = FaqNavGraph.requireNavigationHandler()
+        CategoriesScreen(handler::handleCategoriesAction)
     }
 
     val searchDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-        val handler = FaqNavGraph.navigationHandler
-        SearchScreen(handler::onSearchScreenActionClick)
+        val handler = FaqNavGraph.requireNavigationHandler()
+        SearchScreen(handler::handleSearchAction)
     }
 
     /**
@@ -33,8 +33,8 @@ internal object ComposableSingletons {
      */
     val articleDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
         val article = entry.toRoute<FaqNavPath.Article>()
-        val handler = FaqNavGraph.navigationHandler
-        ArticleScreen(article, handler::onArticleScreenActionClick)
+        val handler = FaqNavGraph.requireNavigationHandler()
+        ArticleScreen(article, handler::handleArticleAction)
     }
 
 }

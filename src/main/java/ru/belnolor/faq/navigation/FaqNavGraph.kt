@@ -18,12 +18,12 @@ import kotlin.reflect.KType
  * Holds the handler passed to the last invoke call; the graph builders read it instead of taking
  * it as a parameter.
  */
-object FaqNavGraph {
+internal object FaqNavGraph {
     private var navigationHandler: FaqNavigationHandler? = null
     /**
      * Fails with an error if called before buildGraph has stored a handler.
      */
-    private fun requireNavigationHandler(): FaqNavigationHandler =
+    fun requireNavigationHandler(): FaqNavigationHandler =
         navigationHandler ?: error("Необходимо инициализировать navigationHandler")
 
     @Composable
@@ -70,30 +70,32 @@ object FaqNavGraph {
         )
 
     // Registers the destination for T through the handler set in buildGraph
-    private inline fun <reified T : Any> NavGraphBuilder.composableNavPath(
+    private inline fun <reified T : FaqNavPath> NavGraphBuilder.composableNavPath(
         typeMap: Map<KType, @JvmSuppressWildcards NavType<*>> = emptyMap(),
         noinline content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit,
     ) {
         // T stays reified here because this function is inline, so the handler gets the concrete
         // route type.
-        requireNavigationHandler().composableNavPath<T>(this, typeMap, content)
+        with(requireNavigationHandler()) {
+            composableNavPath<T>(typeMap = typeMap, content = content)
+        }
     }
 
     private fun NavGraphBuilder.addCategories() {
         composableNavPath<FaqNavPath.Categories>(
-            content = FaqNavGraphInstance.categoriesScreenLambda,
+            content = ComposableSingletons.categoriesDestination,
         )
     }
 
     private fun NavGraphBuilder.addSearch() {
         composableNavPath<FaqNavPath.Search>(
-            content = FaqNavGraphInstance.searchScreenLambda,
+            content = ComposableSingletons.searchDestination,
         )
     }
 
     private fun NavGraphBuilder.addArticle() {
         composableNavPath<FaqNavPath.Article>(
-            content = FaqNavGraphInstance.articleScreenLambda,
+            content = ComposableSingletons.articleDestination,
         )
     }
 }

@@ -8,9 +8,9 @@ import androidx.compose.runtime.remember
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.compose.rememberNavController
 import org.koin.core.module.Module
-import ru.belnolor.core.navigation.readParam
-import ru.belnolor.core.navigation.writeParam
-import ru.belnolor.deli_compose.presentation.toast_notification.toastHandler
+import ru.belnolor.core.navigation.getParams
+import ru.belnolor.core.navigation.putParams
+import ru.belnolor.deli_compose.presentation.toast_notification.ToastHandler
 import ru.belnolor.belnolor_core.ui.DeliComposeBaseActivity
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.faq.R
@@ -30,12 +30,13 @@ internal class FaqActivity : DeliComposeBaseActivity() {
 
     private val featureModules: List<Module> = listOf(
         FaqFeatureModule.createModule(
-            activity = { this as FragmentActivity },
-            rootId = { R.id.a }
+            parent = { this as FragmentActivity },
+            containerId = { R.id.a }
         )
     )
 
-    override fun getModules(): List<Module> = featureModules
+    override val modules: List<Module>
+        get() = featureModules
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,14 +50,14 @@ internal class FaqActivity : DeliComposeBaseActivity() {
                 val navController = rememberNavController()
                 // Remembered so recomposition keeps one handler bound to the same navController.
                 val navigationHandler = remember {
-                    FaqNavigationHandler(navController = navController, finish = { finish() })
+                    FaqNavigationHandler(navController = navController, onCloseFlow = { finish() })
                 }
                 // Exposes the composed handler to onNewIntent, which runs outside composition.
                 this@FaqActivity.navigationHandler = navigationHandler
 
-                FaqNavGraph.Content(faqNavPath, navigationHandler)
+                FaqNavGraph(faqNavPath, navigationHandler)
 
-                toastHandler()
+                ToastHandler()
             }
         }
     }
@@ -70,7 +71,7 @@ internal class FaqActivity : DeliComposeBaseActivity() {
     }
 
     private fun intentToNavPath(intent: Intent): FaqNavPath {
-        return readParam<FaqStartParam>(intent).toNavPath()
+        return intent.getParams<FaqStartParam>().toNavPath()
     }
 
     /**
@@ -92,7 +93,7 @@ internal class FaqActivity : DeliComposeBaseActivity() {
             params: FaqStartParam
         ): Intent {
             return Intent(context, FaqActivity::class.java).also { intent ->
-                writeParam(intent, params)
+                intent.putParams(params)
             }
         }
     }

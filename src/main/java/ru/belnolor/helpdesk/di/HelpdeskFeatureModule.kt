@@ -33,13 +33,14 @@ object HelpdeskFeatureModule {
     ) {
         // Domain, presentation and navigation beans all go into this one module, so they resolve
         // each other within it.
-        DomainDependencies.register(module)
-        PresentationDependencies.register(module)
-        NavigationDependencies.register(
-            module = module,
-            getActivity = getActivity,
-            getContainerId = getContainerId
-        )
+        with(DomainDependencies) { module.register() }
+        with(PresentationDependencies) { module.register() }
+        with(NavigationDependencies) {
+            module.register(
+                currentActivity = getActivity,
+                containerId = getContainerId
+            )
+        }
     }
 
 }

@@ -10,6 +10,7 @@ import ru.belnolor.helpdesk.ui.write.HelpdeskWriteFragment
 import ru.belnolor.util.android.extensions.hasBackStack
 import ru.belnolor.util.android.extensions.popBackStackIfAvailable
 import ru.belnolor.util.android.extensions.replaceFragment
+import ru.belnolor.util.android.extensions.replaceFragmentWithStack
 
 class HelpdeskRouterImpl(
     private val activity: FragmentActivity,
@@ -28,13 +29,13 @@ class HelpdeskRouterImpl(
         when (route) {
             is HelpdeskPath.Root -> fragmentManager.replaceFragment(
                 containerId,
-                HelpdeskCategoriesFragment.newInstance()
+                HelpdeskCategoriesFragment.createFragment()
             )
 
             is HelpdeskPath.Up -> {
                 // With an empty back stack, Up leaves the flow by finishing the activity instead
                 // of popping.
-                if (fragmentManager.hasBackStack) {
+                if (fragmentManager.hasBackStack()) {
                     fragmentManager.popBackStackIfAvailable()
                 } else {
                     activity.finish()
@@ -56,7 +57,7 @@ class HelpdeskRouterImpl(
             is HelpdeskPath.Write -> {
                 // Without addToStack the write screen replaces the current one, so a later Up
                 // finishes the activity.
-                activity.supportFragmentManager.replaceFragment(
+                activity.supportFragmentManager.replaceFragmentWithStack(
                     containerId,
                     HelpdeskWriteFragment.newInstance(route.params),
                     addToStack = route.addToStack
@@ -66,7 +67,7 @@ class HelpdeskRouterImpl(
             is HelpdeskPath.Success -> {
                 // The success screen starts as a new activity and this one is finished, so back
                 // from success does not reopen the form.
-                val intent = HelpdeskSuccessActivity.newInstance(activity, route.params)
+                val intent = HelpdeskSuccessActivity.createIntent(activity, route.params)
                 activity.startActivity(intent)
                 activity.finish()
             }

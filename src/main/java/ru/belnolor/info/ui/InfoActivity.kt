@@ -14,6 +14,7 @@ import ru.belnolor.info.presentation.base.router.InfoPath
 import ru.belnolor.info.presentation.base.router.InfoRouter
 import ru.belnolor.info.ui.about.AboutFragment
 import ru.belnolor.util.android.extensions.replaceFragment
+import ru.belnolor.util.android.plugins.ScreenPlugin
 
 class InfoActivity : DeliBaseActivity(R.layout.a) {
 
@@ -27,8 +28,8 @@ class InfoActivity : DeliBaseActivity(R.layout.a) {
         // Given lambdas rather than instances, so neither the dispatcher nor the router is
         // resolved until the plugin asks for it.
         RouterScreenPlugin(
-            pathDispatcher = { pathDispatcher },
-            router = { router }
+            pathDispatcherProvider = { pathDispatcher },
+            routerProvider = { router }
         )
     }
 
@@ -36,12 +37,12 @@ class InfoActivity : DeliBaseActivity(R.layout.a) {
      * A getter, so every access runs a fresh Koin lookup under the InfoPath qualifier.
      */
     private val pathDispatcher
-        get() = get<PathDispatcher>(named<InfoPath>())
+        get() = get<PathDispatcher<InfoPath>>(named<InfoPath>())
 
     private val containerId: Int
         get() = R.id.i
 
-    override val plugins
+    override val plugins: List<ScreenPlugin>
         get() = listOf(routerScreenPlugin)
 
     /**
@@ -50,8 +51,8 @@ class InfoActivity : DeliBaseActivity(R.layout.a) {
      */
     override val modules: List<Module> = listOf(
         InfoFeatureModule.createModule(
-            activity = { this },
-            containerId = { containerId },
+            activityProvider = { this },
+            containerIdProvider = { containerId },
         )
     )
 

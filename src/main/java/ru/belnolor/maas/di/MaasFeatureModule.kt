@@ -51,16 +51,16 @@ object MaasFeatureModule {
         single { MaasRouter(hostProvider(), get<BookingConfirmationFromMaasBuilder>(), get<RatingInfoFromMaasStarter>()) }
         // Registers the coordinator under the MaasPath qualifier; the view model resolves it with
         // that same qualifier, so the two must match.
-        CoordinatorDependencies.registerCoordinator(this, TypeQualifier(MaasPath::class))
+        CoordinatorDependencies.registerDependencies(this, TypeQualifier(MaasPath::class))
         // MaasStartParams must be passed as a parameter at resolution time; each call yields a new
         // view model.
         factory { (params: MaasStartParams) -> MaasViewModel(
-            params = params,
+            startParams = params,
             interactor = get<MaasInteractor>(),
-            mapper = get<ErrorUiMapper>(),
+            errorMapper = get<ErrorUiMapper>(),
             analytics = get<Analytics>(),
-            analyticsEvents = MaasEventsImpl(),
-            manager = get<ResourceManager>(),
+            maasEvents = MaasEventsImpl(),
+            resourceManager = get<ResourceManager>(),
             coordinator = get<Coordinator<MaasPath>>(TypeQualifier(MaasPath::class)),
             permissionsChecker = get<PermissionsChecker>(),
             dispatchersProvider = get<DispatchersProvider>(),

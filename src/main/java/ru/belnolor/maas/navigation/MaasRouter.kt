@@ -21,7 +21,7 @@ internal class MaasRouter(
             is MaasPath.RatingInfo -> {
                 // requireContext throws if the current fragment is not attached, so this branch
                 // only works while the host fragment is shown.
-                ratingInfoStarter.start(host.getFragment().requireContext(), path.params)
+                ratingInfoStarter.start(host.fragment.requireContext(), path.params)
             }
             MaasPath.Exit -> {
                 host.finish()

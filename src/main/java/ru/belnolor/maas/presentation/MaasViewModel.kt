@@ -18,6 +18,7 @@ import ru.belnolor.core.viewmodel.ViewPayload
 import ru.belnolor.core.viewmodel.extensions.createMutableLiveData
 import ru.belnolor.core.viewmodel.extensions.createSingleLiveEvent
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.maas.R
 import ru.belnolor.maas.domain.MaasData
 import ru.belnolor.maas.domain.MaasInteractor
@@ -36,14 +37,14 @@ import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 
-class MaasViewModel(
+internal class MaasViewModel(
     private val startParams: MaasStartParams,
     private val interactor: MaasInteractor,
     private val errorMapper: ErrorUiMapper,
     private val analytics: Analytics,
     private val maasEvents: MaasEvents,
     private val resourceManager: ResourceManager,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<MaasPath>,
     private val permissionsChecker: PermissionsChecker,
     private val dispatchersProvider: DispatchersProvider,
     coroutineRunner: CoroutineRunner,
@@ -76,7 +77,7 @@ class MaasViewModel(
                     tariffId = data.tariffId,
                     confirmation = data.confirmation,
                     carId = data.carId,
-                    cardIds = emptyList(),
+                    selectedInsurancesIds = emptyList(),
                     source = BookingConfirmationSource.Maas,
                 )
                 coordinator.navigate(MaasPath.Booking(params))
@@ -115,11 +116,11 @@ class MaasViewModel(
                 // with no error dialog shown.
                 if (error is VehicleGoalRequiredException) {
                     val params = RatingInfoStartParams(
-                        goal = error.goal.type,
+                        goalNavigationPayload = error.goal.navigationPayload,
                         targetVehicle = RatingGoalTargetVehicle(
-                            id = error.carBasic.id,
-                            category = error.carBasic.category,
-                            isNeedRequestOsago = error.carBasic.isNeedRequestOsago
+                            marketName = error.carBasic.title,
+                            regNumber = error.carBasic.vehicleNumber,
+                            pictureUrl = error.carBasic.image,
                         )
                     )
                     // Rating info is started before Exit, while the host fragment still provides a
@@ -129,7 +130,7 @@ class MaasViewModel(
                 } else {
                     // Cancelling the error dialog leaves the flow the same way the back button
                     // does.
-                    val dialogUi = errorMapper.mapToDialogUi(error, false, false, DialogStyle.Sheet)
+                    val dialogUi = errorMapper.toUiError(error, retryable = false, cancellable = false, forStyle = DialogStyle.Sheet)
                     commands.value = MaasViewCommand.ShowError(dialogUi) { action ->
                         action.runIfCancel(::onBackClicked)
                     }
@@ -147,12 +148,12 @@ class MaasViewModel(
      * field is read as HTML.
      */
     private fun MaasViewState.loaded(data: MaasData) = MaasViewState.Loaded(
-        header = data.headerText.fromHtmlString(),
-        carNumber = data.vehicleNumber.fromHtmlString(),
-        fuelLevel = data.fuelPercent.fromHtmlString(),
+        headerText = data.headerText.fromHtmlString(),
+        vehicleNumber = data.vehicleNumber.fromHtmlString(),
+        fuelPercent = data.fuelPercent.fromHtmlString(),
         tariffInfo = data.tariffInfo.fromHtmlString(),
-        buttonText = data.reserveButtonText.fromHtmlString(),
-        buttonIcon = resourceManager.getString(R.string.a)
+        bookBtnText = data.reserveButtonText.fromHtmlString(),
+        backBtnText = resourceManager.getString(R.string.a)
     )
 
     private fun MaasViewState.loadFailed() = MaasViewState.LoadFailed

@@ -13,7 +13,7 @@ import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.DialogScreenPlugin
 import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.components.plugins.RouterScreenPlugin
-import ru.belnolor.components.view.extensions.showBottomDialog
+import ru.belnolor.components.view.extensions.showGeoPermissionDialog
 import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.navigation.Router
@@ -31,6 +31,7 @@ import ru.belnolor.maas.presentation.data.MaasViewCommand
 import ru.belnolor.maas.presentation.data.MaasViewState
 import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.requireStartParams
+import ru.belnolor.util.android.plugins.ScreenPlugin
 
 /**
  * Hosts child screens through FragmentHost, with the MaaS route dispatcher and router supplied by
@@ -68,7 +69,7 @@ internal class MaasFragment :
      * The getter rebuilds the list on each access, but the lazy plugins keep every entry the same
      * instance.
      */
-    override val plugins
+    override val plugins: List<ScreenPlugin>
         get() = listOf(
             routerPlugin,
             dialogPlugin,
@@ -93,10 +94,10 @@ internal class MaasFragment :
         }
         // The secondary button and system back share one view model path, so both exit the same
         // way.
-        binding.primaryButton.setOnClickListener {
+        binding.firstActionButton.setOnClickListener {
             viewModel.onBookingClicked()
         }
-        binding.secondaryButton.setOnClickListener {
+        binding.secondActionButton.setOnClickListener {
             viewModel.onBackClicked()
         }
     }
@@ -114,19 +115,21 @@ internal class MaasFragment :
         }
     }
 
-    override fun getContainerId(): Int = R.id.n
+    override val containerId: Int
+        get() = R.id.n
 
-    override fun getFragment(): Fragment = this
+    override val fragment: Fragment
+        get() = this
 
     private fun createRouterPlugin() = RouterScreenPlugin(
         pathDispatcherProvider = { createPathDispatcher() },
         routerProvider = { createRouter() },
     )
 
-    private fun createPathDispatcher(): PathDispatcher =
+    private fun createPathDispatcher(): PathDispatcher<MaasPath> =
         get(named<MaasPath>())
 
-    private fun createRouter(): Router =
+    private fun createRouter(): Router<MaasPath> =
         get<MaasRouter>()
 
     /**
@@ -135,7 +138,7 @@ internal class MaasFragment :
     private fun createDialogPlugin(): DialogScreenPlugin = DialogScreenPlugin(
         contextProvider = { dialogContext },
         style = DialogStyle.Modal,
-        isCancelable = false,
+        cancelable = false,
     )
 
     private fun createErrorPlugin(): ErrorScreenPlugin = ErrorScreenPlugin(
@@ -150,26 +153,26 @@ internal class MaasFragment :
                     group.isVisible = true
                     // Loaded hides the stub and loader; Loading and LoadFailed both show the stub
                     // and differ only in the loader.
-                    stubBinding.root.isVisible = false
-                    loaderView.isVisible = false
+                    maasStub.root.isVisible = false
+                    shineLoaderView.isVisible = false
                     // Texts are bound to views whose names do not match their content, so check
                     // the layout before reassigning them.
-                    textSecond.text = state.headerText
-                    textFourth.text = state.vehicleNumber
-                    textFirst.text = state.fuelPercent
-                    textThird.text = state.tariffInfo
-                    primaryButton.setTitle(state.bookBtnText)
-                    secondaryButton.setTitle(state.backBtnText)
+                    secondTextView.text = state.headerText
+                    fourthTextView.text = state.vehicleNumber
+                    firstTextView.text = state.fuelPercent
+                    thirdTextView.text = state.tariffInfo
+                    firstActionButton.setTitle(state.bookBtnText)
+                    secondActionButton.setTitle(state.backBtnText)
                 }
                 MaasViewState.Loading -> {
                     group.isVisible = false
-                    stubBinding.root.isVisible = true
-                    loaderView.isVisible = true
+                    maasStub.root.isVisible = true
+                    shineLoaderView.isVisible = true
                 }
                 MaasViewState.LoadFailed -> {
                     group.isVisible = false
-                    stubBinding.root.isVisible = true
-                    loaderView.isVisible = false
+                    maasStub.root.isVisible = true
+                    shineLoaderView.isVisible = false
                 }
             }
         }
@@ -177,10 +180,10 @@ internal class MaasFragment :
 
     private fun handleCommand(command: MaasViewCommand) {
         when (command) {
-            MaasViewCommand.GeoPermissionRequired -> dialogPlugin.showBottomDialog(
+            MaasViewCommand.GeoPermissionRequired -> dialogPlugin.showGeoPermissionDialog(
                 contextProvider = { context },
             )
-            is MaasViewCommand.ShowError -> errorPlugin.dispatchError(
+            is MaasViewCommand.ShowError -> errorPlugin.showError(
                 uiError = command.uiError,
                 onActionClick = command.onActionClick,
             )

@@ -19,7 +19,7 @@ internal class ChallengeShakerWorker :
      * collectors; events emitted before anyone collects are not replayed.
      */
     private val updates by lazy {
-        MutableSharedFlow<Unit>(extraBufferCapacity = Int.MAX_VALUE)
+        MutableSharedFlow<Boolean>(extraBufferCapacity = Int.MAX_VALUE)
     }
 
     private val signals by lazy {
@@ -39,7 +39,7 @@ internal class ChallengeShakerWorker :
     /**
      * Nothing in this class emits into updates, so this flow stays silent here.
      */
-    override fun observeAvailability(): Flow<Unit> {
+    override fun observeAvailability(): Flow<Boolean> {
         return updates
     }
 

@@ -3,13 +3,13 @@ package ru.belnolor.challenge_shaker.domain.interactor
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Flows typed as Any? carry only the fact that something changed, not a value.
+ * Availability and winner flows carry a flag; the status flow only tells that something changed.
  */
 interface ChallengeShakerObserver {
 
-    fun observeAvailability(): Flow<Any?>
+    fun observeAvailability(): Flow<Boolean>
 
-    fun observeWinner(): Flow<Any?>
+    fun observeWinner(): Flow<Boolean>
 
-    fun observeStatus(): Flow<Any?>
+    fun observeStatus(): Flow<Unit>
 }

@@ -46,8 +46,6 @@ internal class ChallengeShakerDrawViewModel(
 
     val commandEvent = createEventLiveData<ChallengeShakerDrawViewCommand>()
 
-    override fun getCoroutineRunner() = runner
-
     override fun getButtonsUiData() = uiMapper.mapActionButtons(payloadState.value.state)
 
     override fun getContentUiData() = uiMapper.mapUiBlocks(payloadState.value.state)
@@ -105,7 +103,7 @@ internal class ChallengeShakerDrawViewModel(
                             retryable = true,
                             forStyle = DialogStyle.Sheet,
                         ),
-                        onActionClick = { actionId -> runIfRetry(actionId) { onContentReset() } },
+                        onActionClick = { actionId -> actionId.runIfRetry { onContentReset() } },
                     )
                 )
             },

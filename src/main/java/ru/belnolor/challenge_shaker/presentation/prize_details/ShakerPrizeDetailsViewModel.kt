@@ -20,7 +20,7 @@ import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
-class ShakerPrizeDetailsViewModel(
+internal class ShakerPrizeDetailsViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val startParams: ShakerPrizeDetailsStartParams,
     private val interactor: ChallengeShakerInteractor,
@@ -60,10 +60,10 @@ class ShakerPrizeDetailsViewModel(
             // once per load.
             analyticsSender.sendPrizeDetails(details)
             updateState()
-        }) { e ->
+        }, { e ->
             viewState.value = viewState.value.copy(ScreenState.Error(e))
             updateState()
-            viewCommands.post(
+            viewCommands.postValue(
                 ShakerPrizeDetailsViewCommand.ShowError(
                     uiError = errorMapper.toUiError(e, retryable = true, forStyle = DialogStyle.Sheet),
                     onActionClick = { actionId ->
@@ -85,7 +85,7 @@ class ShakerPrizeDetailsViewModel(
                     },
                 ),
             )
-        }
+        })
     }
 
     override fun onItemClick(data: ClickData) {

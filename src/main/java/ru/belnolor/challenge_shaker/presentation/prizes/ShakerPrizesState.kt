@@ -3,13 +3,14 @@ package ru.belnolor.challenge_shaker.presentation.prizes
 import ru.belnolor.challenge_shaker.R
 import ru.belnolor.design_system.components.page_header.PageHeaderData
 import ru.belnolor.design_system.data.text.ComponentText
+import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
  * lockLoader is true while prizes are loading.
  */
 data class ShakerPrizesState(
     val pageHeaderData: PageHeaderData,
-    val content: List<Any>,
+    val content: List<UiData>,
     val lockLoader: Boolean,
 ) {
     companion object {

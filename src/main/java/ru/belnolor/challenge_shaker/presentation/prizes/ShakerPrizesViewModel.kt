@@ -25,11 +25,11 @@ import timber.log.Timber
  * Loads the prize list once on init and maps it to ShakerPrizesState; errors go out as a ShowError
  * command.
  */
-class ShakerPrizesViewModel(
+internal class ShakerPrizesViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val interactor: ChallengeShakerInteractor,
     private val stateMapper: ShakerPrizeStateMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<ChallengeShakerPath>,
     private val errorUiMapper: ErrorUiMapper,
     private val analyticsSender: ChallengeShakerAnalyticsSender,
 ) : BaseViewModel(coroutineRunner) {
@@ -61,7 +61,7 @@ class ShakerPrizesViewModel(
             },
             onError = { error ->
                 Timber.d(error)
-                commands.post(
+                commands.postValue(
                     ShakerPrizesCommand.ShowError(
                         errorUiMapper.toUiError(error),
                     ) { action ->
@@ -78,13 +78,13 @@ class ShakerPrizesViewModel(
     private fun updateState() {
         // Only a Data state with non-null data yields content; Loading, Error and null data all
         // fall back to defaultState.
-        val prizesCromaData = (payloadFlow.value.state as? ScreenState.Data<ChallengeShakerPrizesData?>)?.data
+        val prizesCromaData = (payloadFlow.value.state as? ScreenState.Data<ChallengeShakerPrizesData>)?.data
         // Computed from the current payload; after Data is set this is false.
-        val lockLoader = payloadFlow.value.state is ScreenState.Loading
+        val lockLoader = payloadFlow.value.state is ScreenState.Loading<*>
         state.value = prizesCromaData?.let {
             stateMapper.toState(
-                prizesCromaData = it,
-                lockLoader = lockLoader
+                prizesData = it,
+                loading = lockLoader
             )
         } ?: ShakerPrizesState.defaultState()
     }
@@ -94,8 +94,8 @@ class ShakerPrizesViewModel(
      * a web view with the action title.
      */
     fun openAboutPrizes() {
-        (payloadFlow.value.state as? ScreenState.Data)?.data
-            ?.header?.block?.action
+        (payloadFlow.value.state as? ScreenState.Data<ChallengeShakerPrizesData>)?.data
+            ?.header?.about?.action
             ?.let { action ->
                 coordinator.navigate(
                     ChallengeShakerPath.AboutPrizes(

@@ -5,12 +5,13 @@ import ru.belnolor.components.error.UiError
 /**
  * One-off commands for the results screen, kept apart from persistent state.
  */
-sealed class ChallengeShakerResultViewCommand {
+internal sealed class ChallengeShakerResultViewCommand {
     /**
-     * onActionClick gets the same UiError back so the handler can tell which error was acted on.
+     * onActionClick receives the id of the tapped error action; the view model retries only when
+     * that id is a retry.
      */
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (UiError) -> Unit,
+        val onActionClick: (String) -> Unit,
     ) : ChallengeShakerResultViewCommand()
 }

@@ -32,7 +32,7 @@ import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
 internal class ChallengeShakerResultsViewModel(
-    private val coroutineRunner: CoroutineRunner,
+    override val coroutineRunner: CoroutineRunner,
     private val resultsParams: ChallengeShakerStartParams.Results,
     private val interactor: ChallengeShakerInteractor,
     private val resultsUiDataMapper: ChallengeShakerResultsUiDataMapper,
@@ -45,7 +45,7 @@ internal class ChallengeShakerResultsViewModel(
 
     private val viewPayloadFlow: MutableStateFlow<ChallengeShakerResultsViewPayload> =
         createStateFlow(
-            data = ChallengeShakerResultsViewPayload(
+            initialValue = ChallengeShakerResultsViewPayload(
                 dataState = ScreenState.Loading(),
                 countdowns = emptyMap()
             )
@@ -58,7 +58,7 @@ internal class ChallengeShakerResultsViewModel(
         // with this id.
         val switcherBlock = findSwitcherBlock(CHANGE_SWITCH_BLOCK_ID) ?: return
         viewModelScope.launchWithStrategy(
-            actionBlock = {
+            block = {
                 val newStatus = !switcherBlock.isSwitched
                 replaceSwitcherBlock(switcherBlock.copy(isSwitched = newStatus, isClickable = false))
                 updateState()
@@ -69,18 +69,18 @@ internal class ChallengeShakerResultsViewModel(
                 replaceSwitcherBlock(switcherBlock.copy(isSwitched = newStatus, isClickable = true))
                 updateState()
             },
-            errorBlock = { throwable ->
+            onError = { throwable ->
                 replaceSwitcherBlock(switcherBlock)
                 updateState()
 
                 commandEvent.setValue(
                     ChallengeShakerResultViewCommand.ShowError(
-                        errorUiData = errorUiMapper.mapToErrorUiData(
-                            throwable = throwable,
-                            isRetryAvailable = true,
-                            dialogStyle = DialogStyle.Sheet
+                        uiError = errorUiMapper.toUiError(
+                            throwable,
+                            retryable = true,
+                            forStyle = DialogStyle.Sheet
                         ),
-                        onRetryClick = { runIfRetry(it, ::changeNotificationStatus) }
+                        onActionClick = { it.runIfRetry(::changeNotificationStatus) }
                     )
                 )
             }
@@ -92,7 +92,7 @@ internal class ChallengeShakerResultsViewModel(
 
         if (dataState !is ScreenState.Data<ChallengeShakerResultData>) return null
 
-        return dataState.data.blocks.firstOrNull { it.id == blockId } as? SwitcherUiBlock
+        return dataState.data.blocks.firstOrNull { (it as? SwitcherUiBlock)?.id == blockId } as? SwitcherUiBlock
     }
 
 
@@ -188,13 +188,9 @@ internal class ChallengeShakerResultsViewModel(
 
         // Retrying from the error state closes the sheet rather than reloading; reloads are
         // retried through the error command's own retry callback.
-        if (dataState is ScreenState.Error) {
+        if (dataState is ScreenState.Error<*>) {
             close()
         }
-    }
-
-    override fun getCoroutineRunner(): CoroutineRunner {
-        return coroutineRunner
     }
 
     override fun getButtonsUiData(): List<Any> {
@@ -208,18 +204,18 @@ internal class ChallengeShakerResultsViewModel(
         )
     }
 
-    override fun getHeaderData(): BottomSheetHeaderData? {
+    override fun getHeaderData(): BottomSheetHeaderData {
         return resultsUiDataMapper.mapHeader(viewPayloadFlow.value.dataState)
     }
 
     override fun onContentReset() {
         viewModelScope.launchWithStrategy(
-            actionBlock = {
+            block = {
                 viewPayloadFlow.value = viewPayloadFlow.value.copy(
                     dataState = ScreenState.Loading()
                 )
                 updateState()
-                val resultData = withContext(dispatchersProvider.getDefault()) {
+                val resultData = withContext(dispatchersProvider.default) {
                     interactor.getResult()
                 }
                 val dataState = ScreenState.Data(data = resultData)
@@ -232,22 +228,22 @@ internal class ChallengeShakerResultsViewModel(
                 startTimerBlocks(resultData)
                 analyticsSender.sendResult(resultData)
             },
-            errorBlock = { throwable ->
+            onError = { throwable ->
                 viewPayloadFlow.value = viewPayloadFlow.value.copy(
                     dataState = ScreenState.Error(
-                        throwable = throwable
+                        error = throwable
                     )
                 )
                 updateState()
 
                 commandEvent.setValue(
                     ChallengeShakerResultViewCommand.ShowError(
-                        errorUiData = errorUiMapper.mapToErrorUiData(
-                            throwable = throwable,
-                            isRetryAvailable = true,
-                            dialogStyle = DialogStyle.Sheet
+                        uiError = errorUiMapper.toUiError(
+                            throwable,
+                            retryable = true,
+                            forStyle = DialogStyle.Sheet
                         ),
-                        onRetryClick = { runIfRetry(it, ::onContentReset) }
+                        onActionClick = { it.runIfRetry(::onContentReset) }
                     )
                 )
             }

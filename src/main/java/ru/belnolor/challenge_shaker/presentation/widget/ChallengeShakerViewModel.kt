@@ -30,7 +30,7 @@ import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.isIn
 
-class ChallengeShakerViewModel(
+internal class ChallengeShakerViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val interactor: ChallengeShakerInteractor,
     private val observer: ChallengeShakerObserver,
@@ -75,7 +75,7 @@ class ChallengeShakerViewModel(
                 // matched. A CANCELLED shake never sends an end event.
                 payloadFlow.value = payloadFlow.value.copy(activeShakeSessionUUID = UUID.randomUUID().toString())
 
-                vibratorService.vibrateWithAmplitudes(
+                vibratorService.vibrateSignalPattern(
                     vibrationMapper.getVibrationDurations(),
                     vibrationMapper.getVibrationPattern(),
                 )
@@ -117,8 +117,8 @@ class ChallengeShakerViewModel(
 
     fun onActionClicked() {
         actionProcessor.dispatchAction(
-            uiAction = payloadFlow.value.currentStatus?.uiBlockAction,
-            navigationHandler = ::handleShakerAction,
+            actionData = payloadFlow.value.currentStatus?.uiBlockAction,
+            onUnhandledAction = ::handleShakerAction,
         )
     }
 
@@ -140,7 +140,7 @@ class ChallengeShakerViewModel(
 
     private fun loadData(forceRefresh: Boolean) = viewModelScope.launchWithStrategy(
         block = {
-            val status = withContext(dispatchersProvider.getDefault()) {
+            val status = withContext(dispatchersProvider.default) {
                 interactor.getStatus(forceRefresh)
             }
             if (payloadFlow.value.currentStatus?.state != ShakerStatusState.AVAILABLE) {
@@ -157,7 +157,7 @@ class ChallengeShakerViewModel(
             updateViewState()
             updateShakeEnabled()
         },
-        fallback = {
+        onError = {
             payloadFlow.value = payloadFlow.value.copy(currentStatus = null, hasShakeStatus = false)
             updateViewState()
             updateShakeEnabled()
@@ -169,7 +169,7 @@ class ChallengeShakerViewModel(
      * isActionAvailable queries the current rent directly.
      */
     private fun observeRent() {
-        rentObserver.rentFlow()
+        rentObserver.rentFlow
             .distinctUntilChanged()
             .onEach { updateViewState() }
             .ignoreError()
@@ -200,7 +200,7 @@ class ChallengeShakerViewModel(
         // an icon and no current rent.
         observer.observeAvailability()
             .onEach { available ->
-                viewStateLiveData.value = viewStateLiveData.value?.copy(isVisible = available && isActionAvailable())
+                viewStateLiveData.value = viewStateLiveData.value?.copy(visible = available && isActionAvailable())
             }
             .ignoreError()
             .launchIn(viewModelScope)
@@ -210,10 +210,10 @@ class ChallengeShakerViewModel(
         val tip = getHintText()
         val icon = payloadFlow.value.currentStatus?.icon
         viewStateLiveData.value = viewStateLiveData.value?.copy(
-            isVisible = isActionAvailable(),
+            visible = isActionAvailable(),
             icon = icon,
             tip = tip,
-            actionBubble = buildActionButton(),
+            bubble = buildActionButton(),
         )
     }
 
@@ -254,7 +254,7 @@ class ChallengeShakerViewModel(
     private fun updateShakeEnabled() {
         val enabled = payloadFlow.value.hasShakeStatus && payloadFlow.value.hasShakeAvailability &&
             !payloadFlow.value.hasUnhandledShakeSession
-        stateLiveData.value = stateLiveData.value?.copy(isActive = enabled)
+        stateLiveData.value = stateLiveData.value?.copy(active = enabled)
     }
 
     /**

@@ -1,6 +1,7 @@
 package ru.belnolor.challenge_shaker.presentation.widget
 
 import ru.belnolor.challenge_shaker.domain.entity.ChallengeShakerStatus
+import ru.belnolor.challenge_shaker.navigation.ChallengeShakerStartParams
 
 /**
  * A null currentStatus or listener is allowed; the session UUID is a non-null String.
@@ -11,5 +12,5 @@ data class ChallengeShakerViewPayload(
     val hasShakeAvailability: Boolean,
     val hasUnhandledShakeSession: Boolean,
     val activeShakeSessionUUID: String,
-    val readyForChallengeListener: ((Boolean) -> Unit)?,
+    val readyForChallengeListener: ((ChallengeShakerStartParams) -> Unit)?,
 )

@@ -14,6 +14,8 @@ import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.belnolor_core.ui.DeliSheetFragment
+import ru.belnolor.util.android.plugins.ScreenPlugin
+import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 
 internal class ChallengeShakerDrawFragment : DeliSheetFragment() {
 
@@ -33,9 +35,9 @@ internal class ChallengeShakerDrawFragment : DeliSheetFragment() {
      */
     private val featureModules by lazy(::createFeatureModules)
 
-    override fun getAdapterDelegates() = listOf(
+    override fun getDefaultModules(): List<AdapterDelegate> = listOf(
         ChallengeShakerPromoStubViewDelegate(),
-        ChallengeShakerPromoViewDelegate(viewModel::onItemClicked)
+        ChallengeShakerPromoViewDelegate(viewModel::onItemClick)
     )
 
     override val modules get() = featureModules
@@ -53,7 +55,8 @@ internal class ChallengeShakerDrawFragment : DeliSheetFragment() {
         super.onHidden()
     }
 
-    override fun getPlugins() = listOf(errorPlugin)
+    override val plugins: List<ScreenPlugin>
+        get() = listOf(errorPlugin)
 
     override fun onViewRestore() {
         super.onViewRestore()
@@ -62,9 +65,9 @@ internal class ChallengeShakerDrawFragment : DeliSheetFragment() {
         viewModel.commandEvent.observeNotNull(viewLifecycleOwner) { command ->
             when (command) {
                 is ChallengeShakerDrawViewCommand.ShowError ->
-                    errorPlugin.dispatchError(
+                    errorPlugin.showError(
                         command.uiError,
-                        command.onActionClick
+                        onActionClick = command.onActionClick
                     )
             }
         }

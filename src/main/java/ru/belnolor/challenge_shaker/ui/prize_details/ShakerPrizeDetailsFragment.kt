@@ -21,7 +21,7 @@ import ru.belnolor.util.android.utils.recycler.AdapterDelegate
  * Bottom-sheet screen for one prize; its start params travel in the fragment arguments, so they
  * survive recreation.
  */
-class ShakerPrizeDetailsFragment : DeliSheetFragment() {
+internal class ShakerPrizeDetailsFragment : DeliSheetFragment() {
 
     companion object {
 
@@ -37,12 +37,11 @@ class ShakerPrizeDetailsFragment : DeliSheetFragment() {
     override val viewModel by lifecycleViewModel<ShakerPrizeDetailsViewModel>()
 
     /**
-     * Lazy because context is only read when an error is shown; actionClick is a no-op default
-     * that showError overrides per command.
+     * Lazy because context is only read when an error is shown; the actions come with each
+     * showError call.
      */
     private val errorScreenPlugin by lazy {
         ErrorScreenPlugin(
-            actionClick = {},
             style = DialogStyle.Sheet,
             contextProvider = { context }
         )
@@ -54,7 +53,7 @@ class ShakerPrizeDetailsFragment : DeliSheetFragment() {
      */
     private val items by lazy {
         listOf(
-            ShakerPrizeDetailsFeatureModule.create(getParams())
+            ShakerPrizeDetailsFeatureModule.createModule(getParams())
         )
     }
 
@@ -66,13 +65,12 @@ class ShakerPrizeDetailsFragment : DeliSheetFragment() {
      * A getter, not a stored list, so each access builds fresh delegates bound to the current
      * viewModel.
      */
-    override val defaultModules: List<AdapterDelegate>
-        get() = listOf(
+    override fun getDefaultModules(): List<AdapterDelegate> = listOf(
             ChallengeShakerPromoStubViewDelegate(),
-            ChallengeShakerPromoViewDelegate(viewModel::onItemClicked),
+            ChallengeShakerPromoViewDelegate(viewModel::onItemClick),
         )
 
-    override val modules2: List<Module>
+    override val modules: List<Module>
         get() = items
 
     override fun onViewRestore() {
@@ -93,8 +91,8 @@ class ShakerPrizeDetailsFragment : DeliSheetFragment() {
         return when (viewCommand) {
             is ShakerPrizeDetailsViewCommand.ShowError -> {
                 errorScreenPlugin.showError(
-                    errorData = viewCommand.error,
-                    actionClick = viewCommand.onActionClick,
+                    uiError = viewCommand.uiError,
+                    onActionClick = viewCommand.onActionClick,
                     dismissAction = viewCommand.onDismissAction
                 )
             }

@@ -26,11 +26,11 @@ class ShakerPrizesFragment : BaseFragment(R.layout.b) {
     private val shakerPrizesAdapter by lazy { createAdapter() }
     private val contentInsetPlugin by lazy { createContentInsetPlugin() }
     /**
-     * screenPlugins reads errorPlugin and contentInsetPlugin during construction, so both lazy
-     * plugins are created here, before any view exists; their factories must not touch the view or
-     * binding.
+     * The getter hands out the same two lazy plugins on every read; their factories must not touch
+     * the view or binding.
      */
-    override val screenPlugins: List<ScreenPlugin> = listOf(errorPlugin, contentInsetPlugin)
+    override val plugins: List<ScreenPlugin>
+        get() = listOf(errorPlugin, contentInsetPlugin)
 
     private fun createContentInsetPlugin() = ContentInsetScreenPlugin()
 
@@ -40,11 +40,12 @@ class ShakerPrizesFragment : BaseFragment(R.layout.b) {
 
     /**
      * The adapter forwards item clicks straight to the view model; it is built lazily, on first
-     * use in initUi, so viewModel is resolved after the fragment is attached.
+     * use in onBeforeViewRestore, so viewModel is resolved after the fragment is attached.
      */
-    private fun createAdapter() = ShakerPrizesAdapter(viewModel::onPrizeClick)
+    private fun createAdapter() = ShakerPrizesAdapter(viewModel::openPrizeDetails)
 
-    override fun initUi() {
+    override fun onBeforeViewRestore() {
+        super.onBeforeViewRestore()
         with(viewBinding) {
             // Only the top inset is applied to the root view, so the bottom edge is left to the
             // list content.
@@ -57,8 +58,8 @@ class ShakerPrizesFragment : BaseFragment(R.layout.b) {
             }
 
             header.apply {
-                setLeftChipClickListener(viewModel::onBackClick)
-                setRightChipClickListener(viewModel::onAboutClick)
+                setLeftChipClickListener(viewModel::close)
+                setRightChipClickListener(viewModel::openAboutPrizes)
             }
         }
     }
@@ -71,7 +72,8 @@ class ShakerPrizesFragment : BaseFragment(R.layout.b) {
         viewModel.onInit()
     }
 
-    override fun initBindings() {
+    override fun onViewRestore() {
+        super.onViewRestore()
         viewModel.state.observeFlow(this, ::updateState)
         // Commands are observed with the view lifecycle owner, so an error sheet is shown only
         // while a view exists.

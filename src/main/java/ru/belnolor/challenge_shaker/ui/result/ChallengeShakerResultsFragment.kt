@@ -21,7 +21,7 @@ import ru.belnolor.util.android.utils.recycler.AdapterDelegate
  * Bottom-sheet screen that lists challenge results and shows errors through a sheet-style error
  * plugin.
  */
-class ChallengeShakerResultsFragment : DeliSheetFragment() {
+internal class ChallengeShakerResultsFragment : DeliSheetFragment() {
 
     override val viewModel: ChallengeShakerResultsViewModel by lifecycleViewModel()
 
@@ -60,14 +60,14 @@ class ChallengeShakerResultsFragment : DeliSheetFragment() {
     override fun onViewRestore() {
         super.onViewRestore()
         viewModel
-            .commandEvent
+            .getCommandEvent()
             .observeNotNull(viewLifecycleOwner) { command -> handleViewCommand(command) }
     }
 
     private fun handleViewCommand(command: ChallengeShakerResultViewCommand) {
         when (command) {
             is ChallengeShakerResultViewCommand.ShowError -> {
-                errorScreenPlugin.dispatchError(command.uiError, command.onActionClick)
+                errorScreenPlugin.showError(command.uiError, onActionClick = command.onActionClick)
             }
         }
     }
@@ -79,7 +79,7 @@ class ChallengeShakerResultsFragment : DeliSheetFragment() {
     override fun getDefaultModules(): List<AdapterDelegate> {
         return listOf(
             ChallengeShakerResultsStubViewDelegate(),
-            ChallengeShakerTimerViewDelegate(viewModel::onItemClicked)
+            ChallengeShakerTimerViewDelegate(viewModel::onItemClick)
         )
     }
 

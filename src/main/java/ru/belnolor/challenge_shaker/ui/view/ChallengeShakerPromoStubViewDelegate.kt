@@ -27,7 +27,7 @@ class ChallengeShakerPromoStubViewDelegate : AdapterDelegate {
 
         private val viewBinding by viewBinding(ViewChallengeShakerPromoStubBinding::bind)
 
-        override fun onUiDataBind(data: UiData) {
+        override fun bind(data: UiData) {
             // Safe only because isForItem admits just ChallengeShakerPromoStubUiData to this
             // holder.
             val stubData = data as ChallengeShakerPromoStubUiData

@@ -28,7 +28,7 @@ class ChallengeShakerPromoView @JvmOverloads constructor(
     private val imageLoader by inject<ImageLoader>()
 
     init {
-        section = ListItemSection.Sole(0)
+        setSection(ListItemSection.Sole(0))
     }
 
     /**

@@ -31,15 +31,15 @@ class ChallengeShakerPromoViewDelegate(
         ChallengeShakerPromoView(parent.context).matchWidthWrapHeight()
     ) {
 
-        override fun onUiDataBind(data: UiData) {
+        override fun bind(data: UiData) {
             val promoData = data as ChallengeShakerPromoUiData
             (itemView as ChallengeShakerPromoView).apply {
                 setImage(promoData.imageUrl)
-                setDescription(promoData.description.text)
-                setCode(promoData.code.text)
+                setDescription(promoData.description.value)
+                setCode(promoData.code.value)
                 setOnCodeClick(promoData.codeClickData, clickAction)
                 // Applies the background colour with a transparent second state list.
-                applyBackground(promoData.backgroundColor, ColorStateList.valueOf(Color.TRANSPARENT))
+                setSectionColors(promoData.backgroundColor, ColorStateList.valueOf(Color.TRANSPARENT))
             }
         }
 

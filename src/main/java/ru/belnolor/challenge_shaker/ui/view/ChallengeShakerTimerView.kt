@@ -31,7 +31,7 @@ internal class ChallengeShakerTimerView @JvmOverloads constructor(
 ) : SectionItem(
     context = context,
     attrs = attrs,
-    layoutId = R.layout.view_challenge_shaker_timer
+    contentLayoutId = R.layout.view_challenge_shaker_timer
 ) {
 
     /**

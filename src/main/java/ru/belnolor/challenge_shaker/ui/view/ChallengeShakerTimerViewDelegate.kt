@@ -46,15 +46,15 @@ class ChallengeShakerTimerViewDelegate(
             // itemView is always a ChallengeShakerTimerView, created in the constructor above.
             with(itemView as ChallengeShakerTimerView) {
                 setImage(data.image)
-                setDisclaimer(data.disclaimer())
-                setTitleAndDescription(data.timer(), data.deadlineDescription())
-                setDiscount(data.discount())
-                setCode(data.code())
+                setDisclaimer(data.disclaimer.value)
+                setTitleAndDescription(data.timer.value, data.deadlineDescription.value)
+                setDiscount(data.discount.value)
+                setCode(data.code.value)
                 setCodeClick(data.codeClickData, clickAction)
                 // A missing color falls back to 0, which as a color int is fully transparent.
-                setColors(
-                    backgroundColor = ColorStateList.valueOf(data.background() ?: 0),
-                    strokeColor = ColorStateList.valueOf(data.background.strokeColor() ?: 0),
+                setSectionColors(
+                    sectionBackgroundColor = ColorStateList.valueOf(data.background.color ?: 0),
+                    sectionOuterStrokeColor = ColorStateList.valueOf(data.background.stroke.color ?: 0),
                 )
             }
         }

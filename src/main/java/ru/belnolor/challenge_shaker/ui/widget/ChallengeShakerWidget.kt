@@ -35,7 +35,7 @@ import ru.belnolor.util.android.extensions.setWrapContentHeight
 class ChallengeShakerWidget @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : BaseWidget(context, attrs, listOf(ChallengeShakerFeatureModule.instance.createModule())) {
+) : BaseWidget(context, attrs, listOf(ChallengeShakerFeatureModule.createModule())) {
 
     private val viewBindingDelegate: ViewBindingProperty<ChallengeShakerWidget, ViewChallengeShakerBinding> =
         if (isInEditMode) {
@@ -77,11 +77,11 @@ class ChallengeShakerWidget @JvmOverloads constructor(
         initImageLoader()
         initAnimationLoader()
 
-        viewBinding.iconImage.run {
+        viewBinding.icon.run {
             setWrapContentHeight()
             setThrottledClickListener { onFirstIconClick() }
         }
-        viewBinding.iconAnimation.setThrottledClickListener { onSecondIconClick() }
+        viewBinding.animation.setThrottledClickListener { onSecondIconClick() }
     }
 
     /** Public methods */
@@ -99,14 +99,14 @@ class ChallengeShakerWidget @JvmOverloads constructor(
         super.onAttachedHook()
         // Observers are added on attach and removed in onPreDetach, so each attach/detach cycle
         // keeps one registration per LiveData.
-        viewModel.viewStateLiveData.observe(lifecycleOwner, viewStateObserver)
-        viewModel.stateLiveData.observe(lifecycleOwner, shakerStateObserver)
+        viewModel.getViewStateLiveData().observe(lifecycleOwner, viewStateObserver)
+        viewModel.getStateLiveData().observe(lifecycleOwner, shakerStateObserver)
     }
 
     override fun onPreDetach() {
         super.onPreDetach()
-        viewModel.viewStateLiveData.removeObserver(viewStateObserver)
-        viewModel.stateLiveData.removeObserver(shakerStateObserver)
+        viewModel.getViewStateLiveData().removeObserver(viewStateObserver)
+        viewModel.getStateLiveData().removeObserver(shakerStateObserver)
     }
 
     /** Shaker */
@@ -127,7 +127,7 @@ class ChallengeShakerWidget @JvmOverloads constructor(
      */
     private fun ChallengeShakerWidget.startHintAnimationUnlessTest() {
         val animation = hintAnimation
-        viewBinding.hintContainer.startAnimationUnlessTest(animation, isUiTest())
+        viewBinding.container.startAnimationUnlessTest(animation, isUiTest)
     }
 
     /** Observers */
@@ -142,7 +142,7 @@ class ChallengeShakerWidget @JvmOverloads constructor(
             // Starts shake detection while the state is active, passing each change back to the
             // view model; 600L is handed to DeliShaker unchanged, and its meaning is set there,
             // not here.
-            true -> shaker.start(context, 600L, onShakeChanged = viewModel::onShakeStateChanged)
+            true -> shaker.observe(context, 600L, result = viewModel::onShakeStateChanged)
             false -> shaker.stop()
         }
 
@@ -155,32 +155,32 @@ class ChallengeShakerWidget @JvmOverloads constructor(
             // both views.
             when {
                 icon is ComponentIcon.Image.Url -> {
-                    iconImage.setVisible(true)
-                    iconAnimation.setVisible(false)
-                    iconImage.bindIcon(icon)
+                    this.icon.setVisible(true)
+                    animation.setVisible(false)
+                    this.icon.bindIcon(icon)
                 }
                 icon is ComponentIcon.Animation.Url -> {
-                    iconImage.setVisible(false)
-                    iconAnimation.setVisible(true)
+                    this.icon.setVisible(false)
+                    animation.setVisible(true)
                     // Padding is set again on every render that shows the animation view.
-                    iconAnimation.setPaddingPx(resources.getDimensionPixelSize(R.dimen.challenge_shaker_animation_padding))
-                    iconAnimation.bindAnimation(icon)
+                    animation.setPaddingPx(resources.getDimensionPixelSize(R.dimen.challenge_shaker_animation_padding))
+                    animation.bindAnimation(icon)
                 }
                 else -> {
-                    iconImage.setVisible(false)
-                    iconAnimation.setVisible(false)
+                    this.icon.setVisible(false)
+                    animation.setVisible(false)
                 }
             }
 
             // The colour is supplied as a lambda, so it is resolved only when showBubble calls it.
-            bubbleView.showBubble(state.bubble) { resolveHintColor(context) }
+            actionButton.bind(state.bubble) { resolveHintColor(context) }
 
-            with(hintContainer) {
+            with(container) {
                 val hintText = state.tip?.value
                 // A null tip and an empty text are handled alike: the hint container is hidden and
                 // its running animation is cleared.
                 if (hintText.isNullOrEmpty().not()) {
-                    hintTextView.text = hintText
+                    text.text = hintText
                     startHintAnimationUnlessTest()
                     setVisible(true)
                 } else {

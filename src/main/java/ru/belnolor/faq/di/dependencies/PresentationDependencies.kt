@@ -13,7 +13,7 @@ import ru.belnolor.faq.presentation.mapper.CategoriesMapper
 import ru.belnolor.faq.presentation.search.SearchUiHandler
 import ru.belnolor.faq.presentation.search.SearchViewModel
 
-object PresentationDependencies {
+internal object PresentationDependencies {
 
     /**
      * Returns the ArticleViewModel definition only because it is the last expression; the earlier
@@ -22,22 +22,22 @@ object PresentationDependencies {
     fun Module.registerPresentation(): KoinDefinition<ArticleViewModel> {
         single<FaqEvents> { FaqEventsImpl() }
         single<CategoriesMapper> { CategoriesMapper() }
-        factory<CategoriesUiHandler> { CategoriesUiHandler(categoriesMapper = get()) }
+        factory<CategoriesUiHandler> { CategoriesUiHandler(mapper = get()) }
         viewModel<CategoriesViewModel> {
             CategoriesViewModel(
-                interactor = get(),
+                faqInteractor = get(),
                 isUserB2bStatusInteractor = get(),
                 analytics = get(),
-                faqEvents = get(),
+                events = get(),
                 uiHandler = get()
             )
         }
         factory<SearchUiHandler> { SearchUiHandler(categoriesMapper = get()) }
         viewModel<SearchViewModel> {
             SearchViewModel(
-                interactor = get(),
+                faqInteractor = get(),
                 analytics = get(),
-                faqEvents = get(),
+                events = get(),
                 uiHandler = get()
             )
         }

@@ -43,7 +43,7 @@ internal class ArticleUiHandler {
         stateFlow.update {
             ArticleUiData.Data(
                 title = article.title,
-                webViewContent = DeliWebViewUiData(DeliWebViewContent.Html(article.body))
+                webViewUiData = DeliWebViewUiData(DeliWebViewContent.Html(article.body))
             )
         }
     }

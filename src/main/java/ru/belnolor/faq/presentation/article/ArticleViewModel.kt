@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.faq.domain.interactor.FaqInteractor
+import ru.belnolor.faq.ui.article.ArticleUiData
 import ru.belnolor.util.coroutine.launchWithStrategy
 import timber.log.Timber
 
@@ -14,9 +15,9 @@ internal class ArticleViewModel(
     private val uiHandler: ArticleUiHandler
 ) : BaseViewModel() {
 
-    val state: StateFlow<*> = uiHandler.state
+    val state: StateFlow<ArticleUiData> = uiHandler.state
 
-    val commands: Flow<*> = uiHandler.commands
+    val commands: Flow<ArticleCommand> = uiHandler.commands
 
     /**
      * Loading starts on creation, so the article is requested once per view model rather than per

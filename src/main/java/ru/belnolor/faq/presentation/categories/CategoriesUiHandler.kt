@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import ru.belnolor.core.viewmodel.extensions.createEventSharedFlow
-import ru.belnolor.faq.domain.model.Category
+import ru.belnolor.faq.domain.data.Category
 import ru.belnolor.faq.presentation.mapper.CategoriesMapper
 import ru.belnolor.faq.ui.categories.CategoriesUiData
 

@@ -5,7 +5,7 @@ import ru.belnolor.analytics.Analytics
 import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.faq.domain.analytics.FaqEvents
 import ru.belnolor.faq.domain.interactor.FaqInteractor
-import ru.belnolor.faq.domain.model.Category
+import ru.belnolor.faq.domain.data.Category
 import ru.belnolor.settings.domain.interactor.profile.IsUserB2bStatusInteractor
 import ru.belnolor.util.coroutine.launchWithStrategy
 import timber.log.Timber
@@ -49,7 +49,7 @@ internal class CategoriesViewModel(
         // Set before launching so a Reload after an error shows progress right away.
         uiHandler.showLoading()
         viewModelScope.launchWithStrategy(
-            onLoad = {
+            block = {
                 loadCategories()
                 uiHandler.showCategories(categories)
             },

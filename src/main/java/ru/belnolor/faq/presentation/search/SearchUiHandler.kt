@@ -22,7 +22,7 @@ class SearchUiHandler(
      */
     private val mutableState = MutableStateFlow<SearchUiData>(
         SearchUiData.Data(
-            content = FaqBlockUiData(null, emptyList()),
+            faqBlock = FaqBlockUiData(null, emptyList()),
             minLengthOfSearchText = 3
         )
     )

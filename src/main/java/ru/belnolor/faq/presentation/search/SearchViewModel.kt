@@ -23,7 +23,7 @@ class SearchViewModel(
     val state = uiHandler.state
 
     // Articles are reloaded each time the commands flow starts being collected
-    val commands = uiHandler.getEvents()
+    val commands = uiHandler.events
         .onStart { loadArticles() }
 
     private val searchText = MutableStateFlow("")

@@ -15,7 +15,7 @@ import ru.belnolor.faq.ui.article.layout.error.ArticleErrorLayout
 import ru.belnolor.faq.ui.article.layout.loading.ArticleLoadingLayout
 
 @Composable
-fun ArticleScreen(
+internal fun ArticleScreen(
     article: FaqNavPath.Article,
     onAction: (ArticleScreenAction) -> Unit,
     model: ArticleViewModel = koinViewModel { parametersOf(article.id) }
@@ -37,16 +37,16 @@ fun ArticleScreen(
     // Copied into a local val so the smart cast to each subtype holds.
     when (val data = uiData) {
         is ArticleUiData.Data -> ArticleDataLayout(
-            uiData = data,
-            onUiAction = model::onClick
+            data = data,
+            onAction = model::handleUiAction
         )
 
         is ArticleUiData.Error -> ArticleErrorLayout(
-            onUiAction = model::onClick
+            onAction = model::handleUiAction
         )
 
         is ArticleUiData.Loading -> ArticleLoadingLayout(
-            onUiAction = model::onClick
+            onAction = model::handleUiAction
         )
     }
 }

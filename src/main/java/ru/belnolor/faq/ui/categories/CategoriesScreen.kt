@@ -17,10 +17,10 @@ internal fun CategoriesScreen(
     onAction: (CategoriesScreenAction) -> Unit,
     model: CategoriesViewModel = koinViewModel(),
 ) {
-    model.uiEvents.ViewCommandsEffect { command ->
+    ViewCommandsEffect(model.uiEvents) { command ->
         when (command) {
             is CategoriesCommand.Back -> onAction(CategoriesScreenAction.Back)
-            is CategoriesCommand.OpenArticle -> onAction(CategoriesScreenAction.Article(command.articleId.toString()))
+            is CategoriesCommand.OpenArticle -> onAction(CategoriesScreenAction.Article(command.id.toString()))
             is CategoriesCommand.OpenSearch -> onAction(CategoriesScreenAction.Search)
         }
     }
@@ -30,8 +30,8 @@ internal fun CategoriesScreen(
     // The state is copied into a local val so the when can smart-cast it; a delegated property
     // cannot be smart-cast.
     when (val data = uiData) {
-        is CategoriesUiData.Data -> CategoriesDataLayout(data, model::onClick)
-        is CategoriesUiData.Error -> CategoriesErrorLayout(model::onClick)
-        is CategoriesUiData.Loading -> CategoriesLoadingLayout(model::onClick)
+        is CategoriesUiData.Data -> CategoriesDataLayout(data, model::onAction)
+        is CategoriesUiData.Error -> CategoriesErrorLayout(model::onAction)
+        is CategoriesUiData.Loading -> CategoriesLoadingLayout(model::onAction)
     }
 }

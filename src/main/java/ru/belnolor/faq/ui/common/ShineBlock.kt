@@ -4,7 +4,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
@@ -13,25 +12,22 @@ import ru.belnolor.components.compose.StubBox
 import ru.belnolor.components.compose.applyDefaultStubModifier
 
 /**
- * Placeholder for a titled block: a 24dp bar of the given width above a full-width bar of the
- * given height, separated by 8dp.
+ * Placeholder for a titled block: a 24dp bar of the given fraction of the width above a full-width
+ * bar of the given height, separated by 8dp.
  */
 @Composable
-fun ShineBlock(width: Dp, height: Dp, modifier: Modifier = Modifier) {
+fun ShineBlock(fraction: Float, itemHeight: Dp, modifier: Modifier = Modifier) {
     Column(modifier = modifier) {
         StubBox(
             modifier =
-                Modifier
-                    .padding(bottom = 8.dp)
-                    .applyDefaultStubModifier()
+                applyDefaultStubModifier(Modifier.padding(bottom = 8.dp))
                     .height(24.dp)
-                    .width(width),
+                    .fillMaxWidth(fraction),
         )
         StubBox(
             modifier =
-                Modifier
-                    .applyDefaultStubModifier()
-                    .height(height)
+                applyDefaultStubModifier(Modifier)
+                    .height(itemHeight)
                     .fillMaxWidth(),
         )
     }

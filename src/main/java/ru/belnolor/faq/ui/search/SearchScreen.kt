@@ -38,7 +38,7 @@ fun SearchScreen(
 
     when (val data = uiData) {
         is SearchUiData.Data -> {
-            SearchDataLayout(data, model::onClick)
+            SearchDataLayout(data, model::onAction)
         }
     }
 }

@@ -46,7 +46,7 @@ class FuelsUiHandler(
         commandPublisher.publish(
             MoveMapCommand(
                 coordinates = listOf(coordinates),
-                animation = true,
+                animate = true,
                 zoom = zoom,
             ),
         )
@@ -55,8 +55,8 @@ class FuelsUiHandler(
     fun showMarkers(options: DGisMarkers.Options) {
         commandPublisher.publish(
             ShowMarkersCommand(
-                markersId = MarkerId.CARS,
-                markers = listOf(options),
+                id = MarkerId.CARS,
+                options = listOf(options),
             ),
         )
     }
@@ -64,11 +64,11 @@ class FuelsUiHandler(
     /**
      * Replaces the whole state, so any previous state is discarded and the loader is hidden.
      */
-    fun showStations(stations: List<FuelsLayoutUiData.Station>) {
+    fun showStations(stations: List<Any>) {
         mutableState.update {
             FuelsLayoutUiData.Data(
                 stations = stations,
-                showLoader = false,
+                isShowLoader = false,
             )
         }
     }
@@ -79,7 +79,7 @@ class FuelsUiHandler(
      */
     fun showError(error: Throwable) {
         mutableState.updateAs {
-            copy(showLoader = false)
+            copy(isShowLoader = false)
         }
 
         val vhsPopupUiError = mapper.mapError(error)

@@ -13,5 +13,5 @@ class FuelsUiMapper(
 ) {
 
     fun mapError(error: Throwable): UiError =
-        errorMapper.mapToUiError(error)
+        errorMapper.toUiError(error)
 }

@@ -95,14 +95,14 @@ class FuelsViewModel(
     }
 
     private fun subscribeOnRent() {
-        rentObserver.rentFlow()
+        rentObserver.rentFlow
             .filter { it?.state?.isInRiding() == true }
             .mapNotNull { it?.car }
             .distinctUntilChangedBy { it.id }
-            .transformLatest { car -> emitAll(carMarkerInteractor.observe(car)) }
+            .transformLatest { car -> emitAll(carMarkerInteractor.observeCarMarker(car)) }
             .onEach { markers ->
                 synchronized(payload) {
-                    payload.value = payload.value.copy(carMarker = markers.options)
+                    payload.value = payload.value.copy(carMarker = markers?.options)
                 }
                 // Markers may arrive before the map is ready; onMapReady shows the stored value,
                 // so neither order loses them.

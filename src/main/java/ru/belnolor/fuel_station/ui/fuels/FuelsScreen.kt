@@ -30,7 +30,7 @@ fun FuelsScreen(
 
 	// System back is always intercepted and sent to the view model, so leaving is decided there
 	// and arrives as an Exit command.
-	BackHandler(true) { model.onAction(FuelsUiAction.Back) }
+	BackHandler(true) { model.onUiAction(FuelsUiAction.Back) }
 
 	// Collection pauses while the lifecycle is below STARTED, so the layout gets no updates in the
 	// background.
@@ -38,7 +38,7 @@ fun FuelsScreen(
 
 	FuelsLayout(
 		data = uiData,
-		onUiAction = model::onAction,
+		onAction = model::onUiAction,
 		modifier = modifier,
 	)
 }
@@ -55,7 +55,7 @@ private fun FuelsViewCommandsEffect(
 
 	ScreenPluginEffect(plugins)
 
-	model.commands.ViewCommandsEffect { command ->
+	ViewCommandsEffect(model.commands) { command ->
 		handleCommands(onAction, errorPlugin, model, command)
 	}
 }
@@ -76,8 +76,8 @@ private fun handleCommands(
 			// error.
 			errorPlugin.showError(
 				it.error,
-				onOkClick = { okClick ->
-					model.onAction(FuelsUiAction.ErrorClick(okClick))
+				onActionOkClick = { okClick ->
+					model.onUiAction(FuelsUiAction.ErrorClick(okClick))
 				},
 			)
 		}

@@ -217,7 +217,7 @@ class GasStationViewModel(
         // touched.
         payload.value.gasStation?.position?.let { position ->
             resourceManager.putToClipboard(
-                joinNonBlank(position.lat, position.lon, separator = ", "),
+                joinNonBlank(position.lat, position.lon, delimeter = ", "),
                 resourceManager.getString(R.string.coordinates_clipboard_label),
             )
             commands.value = GasStationViewCommand.ShowToast(resourceManager.getString(R.string.coordinates_copied))

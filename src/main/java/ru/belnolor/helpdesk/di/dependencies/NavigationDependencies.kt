@@ -6,6 +6,7 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import ru.belnolor.core.di.CoordinatorDependencies
+import ru.belnolor.core.navigation.CoordinatorImpl
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.helpdesk.navigation.HelpdeskPath
 import ru.belnolor.helpdesk.navigation.HelpdeskRouter
@@ -16,13 +17,15 @@ internal object NavigationDependencies {
     fun Module.register(
         currentActivity: () -> FragmentActivity,
         containerId: () -> Int,
-    ): KoinDefinition<Coordinator> {
+    ): KoinDefinition<Coordinator<*>> {
         // Both lambdas are invoked only once, when the router singleton is first resolved; the
         // activity and container id it gets stay fixed for the module's lifetime.
         single<HelpdeskRouter> { createRouter(currentActivity, containerId) }
         // The coordinator is registered under the HelpdeskPath qualifier, so consumers must
         // request it with named<HelpdeskPath>() to resolve this instance.
-        return with(CoordinatorDependencies) { registerDependencies(named<HelpdeskPath>()) }
+        // HelpdeskPath has no coordinator in the app-wide CoordinatorModule, so the module registers its own
+        single(named<HelpdeskPath>()) { CoordinatorImpl<HelpdeskPath>() }
+        return CoordinatorDependencies.registerDependencies(this, named<HelpdeskPath>())
     }
 
     private fun Scope.createRouter(
@@ -30,10 +33,10 @@ internal object NavigationDependencies {
         fragmentContainerId: () -> Int,
     ): HelpdeskRouter {
         return HelpdeskRouterImpl(
-            currentActivity = currentActivity(),
-            fragmentContainerId = fragmentContainerId(),
-            pickerFromHelpdeskStarter = get(),
-            cameraStarter = get(),
+            activity = currentActivity(),
+            containerId = fragmentContainerId(),
+            pickerStarter = get(),
+            helpdeskCameraStarter = get(),
         )
     }
 }

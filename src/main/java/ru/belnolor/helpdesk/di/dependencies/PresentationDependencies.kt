@@ -31,17 +31,17 @@ internal object PresentationDependencies {
     private fun Scope.createCategoriesViewModel(): HelpdeskCategoriesViewModel {
         return HelpdeskCategoriesViewModel(
             helpdeskInteractor = get(),
-            categoriesMapper = HelpdeskCategoriesUiDataMapper(
+            uiItemsMapper = HelpdeskCategoriesUiDataMapper(
                 resourceManager = get(),
                 spannableBuilder = get(),
             ),
             coordinator = get(named<HelpdeskPath>()),
-            errorUiMapper = get(),
-            helpdeskNavigationMapper = get(),
+            errorMapper = get(),
+            navigationMapper = get(),
             analytics = get(),
             helpdeskEvents = get(),
             dispatchersProvider = get(),
-            dispatcher = get(),
+            coroutineRunner = get(),
         )
     }
 
@@ -54,26 +54,26 @@ internal object PresentationDependencies {
     ): HelpdeskWriteViewModel {
         return HelpdeskWriteViewModel(
             savedStateHandle = get(),
-            writeStartParams = writeStartParams,
-            errorUiMapper = get(),
+            params = writeStartParams,
+            errorMapper = get(),
             coordinator = get(named<HelpdeskPath>()),
             pickerInteractor = get(),
             imagePickerListener = get(),
             navigationMapper = get(),
-            attachmentsMapper = HelpdeskWriteAttachmentsUiDataMapper(
+            attachmentsUiDataMapper = HelpdeskWriteAttachmentsUiDataMapper(
                 resourceManager = get(),
             ),
             helpdeskInteractor = get(),
             analytics = get(),
             helpdeskEvents = get(),
-            helpdeskWriteMapper = HelpdeskWriteUiDataMapper(
+            uiDataMapper = HelpdeskWriteUiDataMapper(
                 resourceManager = get(),
             ),
-            helpdeskCollectedDataPublisher = get(),
+            collectedDataPublisher = get(),
             cameraPhotoObserver = get(),
             cameraPhotoEraser = get(),
             dispatchersProvider = get(),
-            dispatcher = get(),
+            coroutineRunner = get(),
         )
     }
 }

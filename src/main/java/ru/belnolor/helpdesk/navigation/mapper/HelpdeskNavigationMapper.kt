@@ -42,14 +42,14 @@ internal class HelpdeskNavigationMapper(
 
   fun writePath(theme: HelpdeskTheme): HelpdeskPath.Write {
     return HelpdeskPath.Write(
-      startParams = HelpdeskWriteStartParams(
+      params = HelpdeskWriteStartParams(
         HelpdeskWriteStartParams.Flow.Send(
           groupId = theme.groupId,
           themeId = theme.id,
           name = theme.name
         )
       ),
-      replace = true
+      addToStack = true
     )
   }
 }

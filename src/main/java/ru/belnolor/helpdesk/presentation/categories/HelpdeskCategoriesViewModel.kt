@@ -10,6 +10,7 @@ import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.core.viewmodel.extensions.createEventLiveData
 import ru.belnolor.core.viewmodel.extensions.createLiveData
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.helpdesk.domain.analytics.HelpdeskEvents
 import ru.belnolor.helpdesk.domain.entity.HelpdeskGroup
 import ru.belnolor.helpdesk.domain.entity.HelpdeskTheme
@@ -20,12 +21,13 @@ import ru.belnolor.helpdesk.presentation.categories.data.CategoryGroupState
 import ru.belnolor.helpdesk.presentation.categories.mapper.HelpdeskCategoriesUiDataMapper
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.launchWithStrategy
+import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.DispatchersProvider
 
 internal class HelpdeskCategoriesViewModel(
   private val helpdeskInteractor: HelpdeskInteractor,
   private val uiItemsMapper: HelpdeskCategoriesUiDataMapper,
-  private val coordinator: Coordinator,
+  private val coordinator: Coordinator<HelpdeskPath>,
   private val errorMapper: ErrorUiMapper,
   private val navigationMapper: HelpdeskNavigationMapper,
   private val analytics: Analytics,
@@ -55,7 +57,7 @@ internal class HelpdeskCategoriesViewModel(
       DeliToolbarSearchState.Collapsed
     }
 
-  private val uiItems: List<HelpdeskCategoriesUiItem>
+  private val uiItems: List<UiData>
     get() {
       return payload.value.run {
         uiItemsMapper.buildUiItems(groups, searchMode, query)
@@ -75,7 +77,7 @@ internal class HelpdeskCategoriesViewModel(
         }
       }
       // The payload must be updated before uiItems is read, since uiItems is built from it.
-      payload.synchronizedSetValue { copy(groups = groups) }
+      payload.update { copy(groups = groups) }
       stateLiveData.value = stateLiveData.value
         ?.copy(uiItems = uiItems, searchState = searchState)
     }, {
@@ -97,7 +99,7 @@ internal class HelpdeskCategoriesViewModel(
   private fun updateSearchMode(on: Boolean) {
     // Scroll first so the rebuilt list is shown from its top.
     commandEvent.value = HelpdeskCategoriesViewCommand.ScrollToStart
-    payload.synchronizedSetValue { copy(searchMode = on) }
+    payload.update { copy(searchMode = on) }
     stateLiveData.value = stateLiveData.value?.copy(uiItems = uiItems, searchState = searchState)
   }
 
@@ -117,7 +119,7 @@ internal class HelpdeskCategoriesViewModel(
   }
 
   fun toggleGroup(group: HelpdeskGroup) {
-    payload.synchronizedSetValue {
+    payload.update {
       copy(
         groups = groups.mapValues { (current, currentState) ->
           if (current == group) {
@@ -145,7 +147,7 @@ internal class HelpdeskCategoriesViewModel(
   fun onQueryChanged(query: String) {
     // The query is trimmed before it is stored, so "  ab " counts as 2 characters.
     val query = query.trim()
-    payload.synchronizedSetValue {
+    payload.update {
       copy(query = query)
     }
     // Outside search mode the query is stored but the list is not rebuilt.

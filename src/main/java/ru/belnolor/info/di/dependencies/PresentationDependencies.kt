@@ -20,11 +20,11 @@ internal object PresentationDependencies {
     private fun Scope.createTermsOfServiceViewModel() = TermsOfServiceViewModel(
         interactor = get(),
         coordinator = get(named<InfoPath>()),
-        errorUiMapper = get(),
+        errorMapper = get(),
         uiDataMapper = TermsOfServiceUiDataMapper(get()),
         coroutineRunner = get(),
         dispatchersProvider = get(),
-        actionProcessor = get()
+        commonActionProcessor = get()
     )
 
     private fun Scope.createAboutViewModel() = AboutViewModel(

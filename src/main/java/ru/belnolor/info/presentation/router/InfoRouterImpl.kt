@@ -6,7 +6,7 @@ import ru.belnolor.info.presentation.base.router.InfoPath
 import ru.belnolor.info.presentation.base.router.InfoRouter
 import ru.belnolor.info.ui.terms.TermsOfServiceFragment
 import ru.belnolor.util.android.extensions.popFragment
-import ru.belnolor.util.android.extensions.replaceFragment
+import ru.belnolor.util.android.extensions.replaceFragmentWithStack
 import ru.belnolor.web_viewer.ui.DeliWebViewActivity
 
 class InfoRouterImpl(
@@ -25,10 +25,10 @@ class InfoRouterImpl(
             }
             is InfoPath.Terms -> {
                 // Saved on the back stack, so a later InfoPath.Up pops back to the screen beneath.
-                activity.supportFragmentManager.replaceFragment(
+                activity.supportFragmentManager.replaceFragmentWithStack(
                     containerId = containerId,
-                    fragment = TermsOfServiceFragment.createFragment(),
-                    saveBackStack = true,
+                    fragment = TermsOfServiceFragment.newInstance(),
+                    addToStack = true,
                 )
             }
             is InfoPath.Details -> {

@@ -3,7 +3,7 @@ package ru.belnolor.info.ui.about
 import androidx.fragment.app.Fragment
 import dev.androidbroadcast.vbpd.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import ru.belnolor.components.view.extensions.setDebouncedClickListener
+import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.info.R
@@ -19,7 +19,7 @@ class AboutFragment : BaseFragment(R.layout.b) {
 
     private fun render(viewState: AboutViewState) {
         with(viewBinding) {
-            bodyText.text = viewState.text
+            secondTextView.text = viewState.aboutText
         }
     }
 
@@ -35,10 +35,10 @@ class AboutFragment : BaseFragment(R.layout.b) {
     private fun onClicks() {
         with(viewBinding) {
             // Debounced, so a fast double tap asks for one copy and one terms screen, not two.
-            bodyText.setDebouncedClickListener {
+            secondTextView.setThrottledClickListener {
                 viewModel.copyText()
             }
-            primaryText.setDebouncedClickListener {
+            thirdTextView.setThrottledClickListener {
                 viewModel.openTerms()
             }
         }
@@ -48,7 +48,7 @@ class AboutFragment : BaseFragment(R.layout.b) {
         super.onViewRestore()
         // Tied to viewLifecycleOwner, so the observer is removed when the view is destroyed; null
         // states are skipped and never rendered.
-        viewModel.stateLiveData.observeNotNull(viewLifecycleOwner) {
+        viewModel.getStateLiveData().observeNotNull(viewLifecycleOwner) {
             render(it)
         }
     }

@@ -44,7 +44,7 @@ class TermsOfServiceAdapter(
         }
 
         fun bind(item: Term) {
-            binding.titleText.text = item.title
+            binding.textView.text = item.title
         }
     }
 }

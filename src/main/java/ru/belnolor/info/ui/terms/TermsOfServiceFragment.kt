@@ -35,7 +35,7 @@ class TermsOfServiceFragment : BaseFragment(R.layout.fragment_terms_of_service) 
      * Lazy keeps one adapter across view recreations; the list is restored from the latest state
      * rather than rebuilt.
      */
-    private val dataAdapter by lazy { TermsOfServiceAdapter(viewModel::onTermClicked) }
+    private val dataAdapter by lazy { TermsOfServiceAdapter(viewModel::onItemClick) }
 
     private val errorPlugin by lazy {
         // Context is read on demand because the fragment may be detached when the plugin is
@@ -52,8 +52,8 @@ class TermsOfServiceFragment : BaseFragment(R.layout.fragment_terms_of_service) 
         super.onViewRestore()
         // Observers use viewLifecycleOwner so they detach when the view is destroyed and re-attach
         // on each view recreation without duplicating.
-        viewModel.stateLiveData.observeNotNull(viewLifecycleOwner, ::renderState)
-        viewModel.eventLiveData.observeNotNull(viewLifecycleOwner, ::handleCommand)
+        viewModel.getStateLiveData().observeNotNull(viewLifecycleOwner, ::renderState)
+        viewModel.getEventLiveData().observeNotNull(viewLifecycleOwner, ::handleCommand)
     }
 
     override fun onFirstViewRestore() {
@@ -86,6 +86,6 @@ class TermsOfServiceFragment : BaseFragment(R.layout.fragment_terms_of_service) 
     private fun handleCommand(command: TermsOfServiceViewCommand) =
         when (command) {
             is TermsOfServiceViewCommand.ShowError ->
-                errorPlugin.show(command.error, command.onActionClick)
+                errorPlugin.showError(command.uiError, onActionClick = command.onActionClick)
         }
 }

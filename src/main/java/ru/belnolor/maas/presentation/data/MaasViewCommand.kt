@@ -11,6 +11,6 @@ internal sealed class MaasViewCommand {
      */
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (UiError) -> Unit,
+        val onActionClick: (String) -> Unit,
     ) : MaasViewCommand()
 }

@@ -316,7 +316,7 @@ class RadarSearchViewModel(
      */
     private fun observeRadarStatus() {
         radarStatusObserver
-            .observeStatus()
+            .observeStatus(enabled = true)
             .flowOn(dispatchersProvider.default)
             .onEach { status ->
                 when (status) {

@@ -12,3 +12,20 @@ fun View.matchParentWidth() {
         ViewGroup.LayoutParams.WRAP_CONTENT,
     )).apply { width = ViewGroup.LayoutParams.MATCH_PARENT }
 }
+
+/**
+ * Lets the view take the height of its content; the width it has (or wrap content) stays.
+ */
+fun View.setWrapContentHeight() {
+    layoutParams = (layoutParams ?: ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams.WRAP_CONTENT,
+        ViewGroup.LayoutParams.WRAP_CONTENT,
+    )).apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
+}
+
+/**
+ * The same padding, in pixels, on all four sides.
+ */
+fun View.setPaddingPx(padding: Int) {
+    setPadding(padding, padding, padding, padding)
+}

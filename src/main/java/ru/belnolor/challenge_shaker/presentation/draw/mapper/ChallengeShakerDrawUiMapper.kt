@@ -7,6 +7,7 @@ import ru.belnolor.challenge_shaker.domain.entity.blocks.PromoUiBlock
 import ru.belnolor.challenge_shaker.presentation.data.ChallengeShakerPromoStubUiData
 import ru.belnolor.challenge_shaker.presentation.data.ChallengeShakerPromoUiData
 import ru.belnolor.common.domain.ScreenState
+import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
 import ru.belnolor.common.domain.entity.HeaderUiBlock
 import ru.belnolor.common.domain.entity.UiBlock
 import ru.belnolor.components.presentation.mapper.ActionButtonUiBlockMapper
@@ -42,16 +43,16 @@ class ChallengeShakerDrawUiMapper(
             // Error and Loading each yield exactly one stub item, so the list is never empty
             // outside the Data state.
             when (dataState) {
-                is ScreenState.Error -> addItem(uiDataList, ::createErrorStub)
-                is ScreenState.Loading -> addItem(uiDataList, ::createLoadingStub)
+                is ScreenState.Error -> uiDataList.addItem(::createErrorStub)
+                is ScreenState.Loading -> uiDataList.addItem(::createLoadingStub)
                 is ScreenState.Data -> {
 
                     // Block order is kept as received; promo blocks get the screen's own item, all
                     // others go to the shared mapper, which may return several items per block.
                     dataState.data.blocks.forEach { block ->
                         when (block) {
-                            is PromoUiBlock -> addItem(uiDataList) { block.toPromoUiData() }
-                            else -> addItems(uiDataList) { mapper.mapCommonBlock(block) }
+                            is PromoUiBlock -> uiDataList.addItem { block.toPromoUiData() }
+                            is UiBlock -> uiDataList.addItems { mapper.mapCommonBlock(block) }
                         }
                     }
                 }
@@ -66,10 +67,10 @@ class ChallengeShakerDrawUiMapper(
             return ChallengeShakerPromoUiData(
                 id = promoBlock.id,
                 imageUrl = promoBlock.imageUrl,
-                text = promoBlock.text.toCharSequenceString(),
+                description = promoBlock.text.toCharSequenceString(),
                 code = promoBlock.code.toCharSequenceString(),
-                promoBackgroundColor = ColorStateList.valueOf(promoBlock.background.color ?: Color.TRANSPARENT),
-                copyClickData = ClickData(COPY_ID, promoBlock.code),
+                backgroundColor = ColorStateList.valueOf(promoBlock.background.color ?: Color.TRANSPARENT),
+                codeClickData = ClickData(COPY_ID, promoBlock.code),
             )
         }
 
@@ -81,18 +82,18 @@ class ChallengeShakerDrawUiMapper(
             block: UiBlock,
         ) = commonBlockMapper.mapBlock(block)
 
-        private fun createLoadingStub() = ChallengeShakerPromoStubUiData(isLoading = true)
+        private fun createLoadingStub() = ChallengeShakerPromoStubUiData(loader = true)
 
-        private fun createErrorStub() = ChallengeShakerPromoStubUiData(isLoading = false)
+        private fun createErrorStub() = ChallengeShakerPromoStubUiData(loader = false)
     }
 
     fun mapActionButtons(dataState: ScreenState<ChallengeShakerDrawData>): List<UiData> {
         // Buttons exist only in the Data state; Loading and Error show none.
-        return (dataState as? ScreenState.Data)?.data?.buttons?.map(actionButtonMapper::mapWidget) ?: emptyList()
+        return (dataState as? ScreenState.Data)?.data?.buttons?.filterIsInstance<ActionButtonUiBlock>()?.map { actionButtonMapper.mapWidget(it) } ?: emptyList()
     }
 
     fun mapUiBlocks(dataState: ScreenState<ChallengeShakerDrawData>): List<UiData> {
-        return buildList { uiDataList -> fillUiBlocks(dataState, this@ChallengeShakerDrawUiMapper, uiDataList) }
+        return buildList<UiData> { fillUiBlocks(dataState, this@ChallengeShakerDrawUiMapper, this) }
     }
 
     fun mapHeader(dataState: ScreenState<ChallengeShakerDrawData>): BottomSheetHeaderData {

@@ -6,6 +6,8 @@ import ru.belnolor.challenge_shaker.domain.entity.blocks.PromoUiBlock
 import ru.belnolor.challenge_shaker.presentation.data.ChallengeShakerPromoStubUiData
 import ru.belnolor.challenge_shaker.presentation.data.ChallengeShakerPromoUiData
 import ru.belnolor.common.domain.ScreenState
+import ru.belnolor.common.domain.entity.UiBlock
+import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
 import ru.belnolor.components.presentation.mapper.ActionButtonUiBlockMapper
 import ru.belnolor.components.presentation.mapper.BottomSheetHeaderUiDataMapper
 import ru.belnolor.components.presentation.mapper.CommonUiBlockMapper
@@ -34,7 +36,7 @@ class ShakerPrizeDetailsUiMapper(
      */
     fun getActionButtons(dataState: ScreenState<ShakerPrizeDetailsData>): List<UiData> =
         when (dataState) {
-            is ScreenState.Data -> dataState.data.buttons.map { actionButtonUiBlockMapper.mapWidget(it, 0) }
+            is ScreenState.Data -> dataState.data.buttons.filterIsInstance<ActionButtonUiBlock>().map { actionButtonUiBlockMapper.mapWidget(it, 0) }
             else -> emptyList()
         }
 
@@ -63,7 +65,7 @@ class ShakerPrizeDetailsUiMapper(
                 blocks.forEach { block ->
                     if (block is PromoUiBlock) {
                         addItem { block.toPromoItem() }
-                    } else {
+                    } else if (block is UiBlock) {
                         addItems { commonUiBlockMapper.mapBlock(block) }
                     }
                 }
@@ -84,12 +86,12 @@ class ShakerPrizeDetailsUiMapper(
      */
     private fun PromoUiBlock.toPromoItem(): UiData {
         return ChallengeShakerPromoUiData(
-            blockId = id,
+            id = id,
             imageUrl = imageUrl,
-            text = text.toCharSequenceString(),
-            promoCode = code.toCharSequenceString(),
-            backgroundImageTint = ColorStateList.valueOf(background.color ?: 0),
-            clickData = ClickData("copy", code)
+            description = text.toCharSequenceString(),
+            code = code.toCharSequenceString(),
+            backgroundColor = ColorStateList.valueOf(background.color ?: 0),
+            codeClickData = ClickData("copy", code)
         )
     }
 }

@@ -30,8 +30,8 @@ class ShakerPrizeStateMapper(
     fun toState(prizesData: ChallengeShakerPrizesData, loading: Boolean): ShakerPrizesState {
         val items = prizesData.items.map { item ->
             val active = item.status == ChallengeShakerPrizesData.Item.Status.ACTIVE
-            // Active prizes use R.color.a and all others R.color.d; the resource is resolved to an
-            // int below.
+            // Active prizes use R.color.a and all others R.color.d; the resource is resolved to a
+            // colour below.
             val textColor = if (active) R.color.a else R.color.d
             ShakerPrizeItemUiData(
                 id = item.id,
@@ -40,19 +40,19 @@ class ShakerPrizeStateMapper(
                 description = item.description.truncate(50).toComponentText(),
                 image = Url(item.imageUrl),
                 isActive = active,
-                textColor = resourceManager.getInt(textColor)
+                textColor = resourceManager.getColor(textColor)
             )
         }
         // Header title is wrapped directly while body texts use toComponentText, so only the
         // header title is never truncated.
         return ShakerPrizesState(
             pageHeaderData = PageHeaderData(
-                title = Title(value = ComponentText(prizesData.header.title)),
-                rightButtonOld = RightButtonOld(icon = Url(prizesData.header.button.imageUrl)),
-                background = Background(res = R.color.c),
+                title = Title(default = ComponentText(prizesData.header.title)),
+                rightButtonOld = RightButtonOld(icon = Url(prizesData.header.about.iconUrl)),
+                background = Background(color = resourceManager.getColor(R.color.c)),
             ),
-            itemsUi = buildList { fillItems(items, prizesData, this) },
-            loading = loading
+            content = buildList<UiData> { fillItems(items, prizesData, this) },
+            lockLoader = loading
         )
     }
 

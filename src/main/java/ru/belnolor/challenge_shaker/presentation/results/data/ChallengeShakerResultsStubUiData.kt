@@ -10,9 +10,8 @@ data class ChallengeShakerResultsStubUiData(
      * Every stub item returns the same key, so the list treats any two stubs as one item; only the
      * loader flag can change between them.
      */
-    override fun getItemKey(): String {
-        return ID
-    }
+    override val itemKey: String
+        get() = ID
 
     private companion object {
         const val ID = "id_shaker_challenge_results_stub"

@@ -21,7 +21,6 @@ data class ChallengeShakerTimerUiData(
     /**
      * The key comes straight from id, so two timers that share an id collapse into one list item.
      */
-    override fun getItemKey(): String {
-        return id
-    }
+    override val itemKey: String
+        get() = id
 }

@@ -21,7 +21,7 @@ fun FaqBlock(data: FaqBlockUiData, onAction: (FaqBlockAction) -> Unit, modifier:
     Column(
         modifier =
             modifier
-                .background(color = AppTheme.color.color1)
+                .background(color = AppTheme.color.surface)
                 .padding(horizontal = 20.dp),
     ) {
         // With no category the title row is omitted and articles start at the top.
@@ -35,7 +35,7 @@ private fun Title(text: String) {
     Box(modifier = Modifier.padding(vertical = 8.dp)) {
         Text(
             text = text,
-            color = AppTheme.color.color2,
+            color = AppTheme.color.textPrimary,
             style = AppTheme.typography.titleMedium,
         )
     }

@@ -28,8 +28,8 @@ fun Toolbar(
     ) {
         // Each button only reports its action; navigation is left to the caller.
         SecondaryButtonIconCompose(
-            iconState = IconState.ArrowLeft,
-            onClick = {
+            state = IconState.ArrowLeft,
+            function = {
                 onAction(ToolbarAction.Back)
             }
         )
@@ -37,8 +37,8 @@ fun Toolbar(
         // When false, only Back is drawn, still at the start of the row.
         if (showSearch) {
             SecondaryButtonIconCompose(
-                iconState = IconState.Search,
-                onClick = {
+                state = IconState.Search,
+                function = {
                     onAction(ToolbarAction.Search)
                 }
             )

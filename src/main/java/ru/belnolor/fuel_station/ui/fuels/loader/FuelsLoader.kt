@@ -27,13 +27,13 @@ internal fun FuelsLoader(
     modifier: Modifier = Modifier
 ) {
     val shape = AppTheme.shape
-    val color = colorToken
-    val tokens = textToken
+    val color = colorToken()
+    val tokens = textToken()
 
     // Background is applied before padding, so the rounded surface covers the 12 dp inset and the
     // content sits inside it.
     val loaderModifier = modifier
-        .background(color = color.surface.primary.default.value, shape = shape.roundCornerMedium)
+        .background(color = color.surface.background.primary.color, shape = shape.roundCornerMedium)
         .padding(12.dp)
 
     Row(
@@ -46,8 +46,8 @@ internal fun FuelsLoader(
 
         Text(
             text = stringResource(ru.belnolor.fuel_station.R.string.fuels_loader_text),
-            color = color.text.primary.secondary,
-            style = tokens.caption.regular.medium
+            color = color.text.secondary.color1,
+            style = tokens.caption.large.mediumStyle
         )
     }
 }

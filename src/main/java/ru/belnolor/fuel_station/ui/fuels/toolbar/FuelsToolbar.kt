@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
-import ru.belnolor.design_system.compose.icon.iconButton
+import ru.belnolor.design_system.compose.icon.IconButton
 import ru.belnolor.design_system.compose.icon.IconState
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.design_system.compose.theme.colorToken
@@ -25,9 +25,9 @@ internal fun FuelsToolbar(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val color = colorToken
+    val color = colorToken()
     val appColor = AppTheme.color
-    val tokens = textToken
+    val tokens = textToken()
 
     val loaderModifier =
         modifier
@@ -40,13 +40,13 @@ internal fun FuelsToolbar(
         loaderModifier,
     ) {
         // The caller's modifier is kept off the button; only alignment is set here.
-        iconButton(state = IconState.ArrowLeft, onClick = onClick, modifier = Modifier.align(Alignment.CenterStart))
+        IconButton(state = IconState.ArrowLeft, onClick = onClick, modifier = Modifier.align(Alignment.CenterStart))
 
         Text(
             text = stringResource(R.string.fuels_toolbar_title),
             modifier = Modifier.align(Alignment.Center),
-            color = color.old.tertiary.secondary,
-            style = tokens.title.large,
+            color = color.text.primary.color1,
+            style = tokens.title.titleLargeStyle,
         )
     }
 }

@@ -17,7 +17,7 @@ import ru.belnolor.util.domain.ResourceManager
 internal class AboutViewModel(
     private val resourceManager: ResourceManager,
     appInfoProvider: AppInfoProvider,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<InfoPath>,
     coroutineRunner: CoroutineRunner,
 ) : BaseViewModel(coroutineRunner) {
 
@@ -25,8 +25,8 @@ internal class AboutViewModel(
         AboutViewState(
             aboutText = resourceManager.getFormattedString(
                 R.string.about_version_text,
-                appInfoProvider.getVersionCode().toString(),
-                appInfoProvider.getVersionName(),
+                appInfoProvider.versionCode.toString(),
+                appInfoProvider.versionName,
             ),
         ),
     )

@@ -10,6 +10,7 @@ import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.core.viewmodel.extensions.createEventLiveData
 import ru.belnolor.core.viewmodel.extensions.createOnActiveLiveData
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.deli_webview.domain.entity.DeliWebViewContent
 import ru.belnolor.info.domain.interactor.terms.TermsOfServiceInteractor
 import ru.belnolor.info.presentation.base.router.InfoPath
@@ -22,10 +23,10 @@ import ru.belnolor.web_viewer_api.navigation.params.DeliWebViewStartParams
 
 internal class TermsOfServiceViewModel(
     private val interactor: TermsOfServiceInteractor,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<InfoPath>,
     private val errorMapper: ErrorUiMapper,
     private val uiDataMapper: TermsOfServiceUiDataMapper,
-    private val coroutineRunner: CoroutineRunner,
+    override val coroutineRunner: CoroutineRunner,
     private val dispatchersProvider: DispatchersProvider,
     private val commonActionProcessor: CommonActionProcessor,
 ) : BaseViewModel(coroutineRunner) {
@@ -42,8 +43,6 @@ internal class TermsOfServiceViewModel(
     private val payload = createViewPayload(
         TermsOfServiceViewPayload(terms = emptyList()),
     )
-
-    override fun getCoroutineRunner(): CoroutineRunner = coroutineRunner
 
     /**
      * Terms start loading when the view model initialises, not each time the view becomes active.
@@ -68,18 +67,18 @@ internal class TermsOfServiceViewModel(
 
                 // Fetching and mapping run on the default dispatcher. The state is written only
                 // after the result comes back to the launching context.
-                val uiItems = withContext(dispatchersProvider.getDefault()) {
+                val uiItems = withContext(dispatchersProvider.default) {
                     val terms = interactor.loadTermsOfService()
                     // The raw terms are kept so that clicks can be matched by id. They are saved
                     // before mapping, so the payload can hold terms even if mapping then fails.
-                    payload.withUpdated { copy(terms = terms) }
+                    payload.update { copy(terms = terms) }
                     uiDataMapper.mapTerms(terms)
                 }
                 stateLiveData.value = stateLiveData.value?.copy(uiItems = uiItems)
             },
             { error ->
                 eventLiveData.value = TermsOfServiceViewCommand.ShowError(
-                    uiError = errorMapper.mapToUiError(error, isRetryable = true),
+                    uiError = errorMapper.toUiError(error, retryable = true),
                     onActionClick = { state ->
                         when (state) {
                             "retry" -> loadTerms()

@@ -1,6 +1,7 @@
 package ru.belnolor.info.ui.terms.adapter
 
 import ru.belnolor.components.view.delegate.ArrowActionViewDelegate
+import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.design_system.components.space.delegate.SpaceViewDelegate
 import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
 
@@ -9,8 +10,8 @@ import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
  * passed to onItemClickAction.
  */
 class TermsOfServiceAdapter(
-    onItemClickAction: (TermsOfServiceItem) -> Unit
+    onItemClickAction: (ClickData) -> Unit
 ) : RecyclerAdapterDelegated(
     SpaceViewDelegate(),
-    ArrowActionViewDelegate(onItemClickAction = onItemClickAction)
+    ArrowActionViewDelegate(clickAction = onItemClickAction)
 )

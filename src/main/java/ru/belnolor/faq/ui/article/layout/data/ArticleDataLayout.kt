@@ -17,7 +17,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import ru.belnolor.deli_webview.domain.entity.DeliWebViewContent
 import ru.belnolor.deli_webview.ui.compose.DeliWebViewCompose
 import ru.belnolor.deli_webview.ui.compose.DeliWebViewUiData
-import ru.belnolor.design_system.compose.buttons.presets.BackButtonCompose
+import ru.belnolor.design_system.compose.buttons.presets.BackButton
 import ru.belnolor.design_system.compose.page_header.PageHeaderCompose
 import ru.belnolor.design_system.compose.page_header.collapsingTitle
 import ru.belnolor.design_system.compose.theme.AppTheme
@@ -69,8 +69,8 @@ private fun ArticleHeader(
 ) {
     PageHeaderCompose(
         modifier = Modifier.background(color = appColors.background),
-        collapsingTitle = collapsingTitle(data.title, maxLines = Int.MAX_VALUE),
-        onBackAction = { BackButtonContent(onAction = onAction) },
+        title = collapsingTitle(data.title, maxLines = Int.MAX_VALUE),
+        navigationIcon = { BackButtonContent(onAction = onAction) },
         scrollBehavior = scrollBehavior
     )
 }
@@ -79,9 +79,7 @@ private fun ArticleHeader(
 private fun BackButtonContent(
     onAction: (ArticleUiAction) -> Unit
 ) {
-    BackButtonCompose {
-        onAction(ArticleUiAction.Back)
-    }
+    BackButton(onAction = { onAction(ArticleUiAction.Back) })
 }
 
 @Composable
@@ -98,14 +96,12 @@ private fun ArticleBody(
     ) {
         // The whole web view sits in one lazy item, so the list scrolls it as a single unit.
         item {
-            // With handleBackAction set to false, the web view does not handle back itself; back
-            // goes through the header's button, which sends ArticleUiAction.Back.
+            // Back goes through the header's button, which sends ArticleUiAction.Back.
             DeliWebViewCompose(
-                uiData = data.webViewUiData,
+                data = data.webViewUiData,
                 modifier = modifier
                     .fillMaxSize()
                     .padding(paddingValues = innerPadding),
-                handleBackAction = false
             )
         }
     }

@@ -41,16 +41,16 @@ internal fun ArticleErrorLayout(
             onAction = onAction
         )
         StubData(
-            iconUiData = ComponentIcon.Image.Drawable(resId = R.drawable.article_error_icon),
-            message = stringResource(R.string.article_error_message),
+            image = ComponentIcon.Image.Drawable(resId = R.drawable.article_error_icon),
+            text = stringResource(R.string.article_error_message),
             modifier = modifier
                 .padding(top = 164.dp),
-            buttonUiData = SecondaryButtonUiData.Big(
+            data = SecondaryButtonUiData.Big(
                 textConfiguration = ButtonUiData.TextConfiguration(
                     title = stringResource(R.string.article_reload_button)
                 ),
             ),
-            onButtonClick = {
+            onClick = {
                 sendReloadAction(onAction)
             }
         )

@@ -18,7 +18,7 @@ import ru.belnolor.faq.ui.common.ShineBlock
 import ru.belnolor.faq.ui.common.toolbar.Toolbar
 
 @Composable
-fun ArticleLoadingLayout(
+internal fun ArticleLoadingLayout(
     onAction: (ArticleUiAction) -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -44,30 +44,22 @@ fun ArticleLoadingLayout(
                 // Padding comes before applyDefaultStubModifier, so the 20.dp gap stays outside
                 // the stub's painted area and only the height and width below are drawn.
                 StubBox(
-                    modifier = Modifier
-                        .padding(top = 20.dp)
-                        .applyDefaultStubModifier()
+                    modifier = applyDefaultStubModifier(Modifier.padding(top = 20.dp))
                         .height(32.dp)
                         .fillMaxWidth(0.7f)
                 )
                 StubBox(
-                    modifier = Modifier
-                        .padding(top = 20.dp)
-                        .applyDefaultStubModifier()
+                    modifier = applyDefaultStubModifier(Modifier.padding(top = 20.dp))
                         .height(60.dp)
                         .fillMaxWidth()
                 )
                 StubBox(
-                    modifier = Modifier
-                        .padding(top = 20.dp)
-                        .applyDefaultStubModifier()
+                    modifier = applyDefaultStubModifier(Modifier.padding(top = 20.dp))
                         .height(32.dp)
                         .fillMaxWidth(0.65f)
                 )
                 StubBox(
-                    modifier = Modifier
-                        .padding(top = 20.dp)
-                        .applyDefaultStubModifier()
+                    modifier = applyDefaultStubModifier(Modifier.padding(top = 20.dp))
                         .height(20.dp)
                         .fillMaxWidth(0.9f)
                 )

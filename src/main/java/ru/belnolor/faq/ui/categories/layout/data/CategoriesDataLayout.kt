@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBarDefaults
@@ -18,7 +19,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import ru.belnolor.design_system.compose.buttons.SecondaryButtonIconCompose
-import ru.belnolor.design_system.compose.buttons.presets.backButton
+import ru.belnolor.design_system.compose.buttons.presets.BackButton
 import ru.belnolor.design_system.compose.icon.IconState
 import ru.belnolor.design_system.compose.page_header.PageHeaderCompose
 import ru.belnolor.design_system.compose.page_header.collapsingTitle
@@ -34,6 +35,7 @@ import ru.belnolor.faq.ui.common.faq_block.FaqBlockUiData
  * Screen for loaded categories. Every user action, whether back, search or an opened article, is
  * forwarded through onAction as a CategoriesUiAction.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun CategoriesDataLayout(
     data: CategoriesUiData.Data,
@@ -59,10 +61,10 @@ internal fun CategoriesDataLayout(
                 modifier = Modifier.background(color.background),
                 title = collapsingTitle(stringResource(id = R.string.b)),
                 navigationIcon = {
-                    backButton { onAction(CategoriesUiAction.Back) }
+                    BackButton(onAction = { onAction(CategoriesUiAction.Back) })
                 },
                 actions = {
-                    SecondaryButtonIconCompose(icon = IconState.Search) {
+                    SecondaryButtonIconCompose(state = IconState.Search) {
                         onAction(CategoriesUiAction.Search)
                     }
                 },
@@ -89,14 +91,14 @@ private fun Content(
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
         // Rows are keyed by category id, so scroll position and row state follow a block when the
-        // list changes. A block with no category gets a null key, and LazyColumn requires keys to
+        // list changes. A block with no category gets the key -1, and LazyColumn requires keys to
         // be unique, so at most one such block may be present at a time.
         items(
             items = data.faqBlocks,
-            key = { model -> model.category?.id },
+            key = { model -> model.category?.id ?: -1L },
         ) { model ->
             FaqBlock(
-                model = model,
+                data = model,
                 onAction = { faqAction ->
                     when (faqAction) {
                         is FaqBlockAction.Article -> onAction(

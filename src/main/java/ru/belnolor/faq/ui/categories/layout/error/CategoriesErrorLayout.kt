@@ -48,10 +48,10 @@ internal fun CategoriesErrorLayout(
         // The retry button sends Reload. The caller's modifier goes on this stub, which sits 164
         // dp below the 72 dp toolbar.
         StubData(
-            image = ComponentIcon.Image.Drawable(res = R.drawable.ic_error_stub),
+            image = ComponentIcon.Image.Drawable(resId = R.drawable.ic_error_stub),
             text = stringResource(id = R.string.error_stub_message),
             modifier = modifier.padding(top = 164.dp),
-            buttonUiData = SecondaryButtonUiData.Big(
+            data = SecondaryButtonUiData.Big(
                 textConfiguration = ButtonUiData.TextConfiguration(
                     title = stringResource(id = R.string.retry),
                 ),

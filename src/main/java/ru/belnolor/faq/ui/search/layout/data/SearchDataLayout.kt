@@ -32,7 +32,7 @@ private fun EmptyResultState() {
     val text = stringResource(id = R.string.faq_search_empty_title) + "\n" +
         stringResource(id = R.string.faq_search_empty_description)
     StubData(
-        icon = ComponentIcon.Image.Drawable(R.drawable.faq_search_empty_result),
+        image = ComponentIcon.Image.Drawable(R.drawable.faq_search_empty_result),
         text = text,
         modifier = Modifier.padding(top = 90.dp),
     )
@@ -43,7 +43,7 @@ private fun ResultState(
     faqBlock: FaqBlockUiData,
     action: (SearchUiAction) -> Unit,
 ) {
-    FaqBlock(faqBlockUiData = faqBlock) { faqAction ->
+    FaqBlock(data = faqBlock, onAction = { faqAction ->
         when (faqAction) {
             is FaqBlockAction.Article -> {
                 // Only article clicks exist in FaqBlockAction; each becomes a search action
@@ -51,7 +51,7 @@ private fun ResultState(
                 action.invoke(SearchUiAction.Article(faqAction.id, faqAction.title))
             }
         }
-    }
+    })
 }
 
 @Composable
@@ -75,13 +75,13 @@ fun SearchDataLayout(
             .statusBarsPadding()
     ) {
         StandardInputField(
-            stateKey = "id",
-            text = searchValue,
-            semanticsText = semanticsText,
-            action = { uiAction -> onInputFieldAction(action, searchText, uiAction) },
-            containerDrawableContainer = buttonParams,
+            fieldId = "id",
+            value = searchValue,
+            placeholder = semanticsText,
+            onAction = { uiAction -> onInputFieldAction(action, searchText, uiAction) },
+            actionButton = buttonParams,
             modifier = Modifier.padding(20.dp),
-            iconContainer = iconButton
+            iconLeft = iconButton
         )
 
         val faqBlock = data.faqBlock
@@ -131,5 +131,8 @@ private fun onInputFieldAction(
             searchTextState.value = ""
             uiAction.invoke(SearchUiAction.ClearSearchedText)
         }
+
+        // The left icon is the search glyph; a tap on it does nothing.
+        is InputFieldUiAction.LeftIconClick -> Unit
     }
 }

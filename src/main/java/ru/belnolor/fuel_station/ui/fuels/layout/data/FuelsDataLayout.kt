@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import ru.belnolor.design_system.compose.icon.IconState
-import ru.belnolor.design_system.compose.icon.iconButton
+import ru.belnolor.design_system.compose.icon.IconButton
 import ru.belnolor.fuel_station.presentation.fuels.FuelsUiAction
 import ru.belnolor.fuel_station.ui.fuels.layout.FuelsLayoutUiData
 import ru.belnolor.fuel_station.ui.fuels.loader.FuelsLoader
@@ -55,9 +55,9 @@ private fun Overlay(showLoader: Boolean, onAction: (FuelsUiAction) -> Unit) {
             verticalArrangement = Arrangement.spacedBy(8.dp),
             horizontalAlignment = Alignment.End,
         ) {
-            iconButton(IconState.Plus, { onAction(FuelsUiAction.ZoomIn) })
-            iconButton(IconState.Minus, { onAction(FuelsUiAction.ZoomOut) })
-            iconButton(IconState.Location, { onAction(FuelsUiAction.MoveToLocation) })
+            IconButton(IconState.Plus, { onAction(FuelsUiAction.ZoomIn) })
+            IconButton(IconState.Minus, { onAction(FuelsUiAction.ZoomOut) })
+            IconButton(IconState.Location, { onAction(FuelsUiAction.MoveToLocation) })
         }
         // The loader is centred over the map and drawn only while isShowLoader is true.
         if (showLoader) {

@@ -29,11 +29,11 @@ class TermsOfServiceUiDataMapper(
     }
 
     private fun resolveSmallSpaceSize(): Int {
-        return resourceManager.getColor(R.dimen.a)
+        return resourceManager.getDimensionPixelSize(R.dimen.a)
     }
 
     private fun resolveLargeSpaceSize(): Int {
-        return resourceManager.getColor(R.dimen.b)
+        return resourceManager.getDimensionPixelSize(R.dimen.b)
     }
 
     fun mapTerms(terms: List<Term>): List<UiData> {
@@ -61,7 +61,7 @@ class TermsOfServiceUiDataMapper(
 
     private fun buildSpaceItem(index: Int): UiData {
         return SpaceUiData(
-            spaceSize = if (index == 0) {
+            size = if (index == 0) {
                 largeSpaceSize
             } else {
                 smallSpaceSize
@@ -73,7 +73,6 @@ class TermsOfServiceUiDataMapper(
         return ArrowActionUiData(
             id = term.id,
             title = term.title,
-            hasArrowIcon = false,
             clickData = ClickData(term.id),
         )
     }
