@@ -38,6 +38,6 @@ class HelpdeskWriteAttachmentsUiDataMapper(
      * Read once on first use and reused for every spacer this mapper builds.
      */
     private val spaceSize: Int by lazy {
-        resourceManager.getColor(R.dimen.a)
+        resourceManager.getDimensionPixelSize(R.dimen.a)
     }
 }
