@@ -11,6 +11,6 @@ import ru.belnolor.poi.ui.PoiDetailsFragment
 class PoiDetailsFragmentBuilder : PoiDetailsFromCarsFragmentBuilder {
 
     override fun createFragment(params: PoiDetailsStartParams): Fragment {
-        return PoiDetailsFragment.createFragment(params)
+        return PoiDetailsFragment.newInstance(params)
     }
 }

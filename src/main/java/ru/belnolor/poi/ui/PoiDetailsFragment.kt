@@ -14,6 +14,7 @@ import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.navigation.PathDispatcher
+import ru.belnolor.core.navigation.getParams
 import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.poi.R
@@ -24,7 +25,6 @@ import ru.belnolor.poi.navigation.PoiDetailsRouter
 import ru.belnolor.poi.navigation.PoiDetailsStartParams
 import ru.belnolor.poi.presentation.PoiDetailsViewCommand
 import ru.belnolor.poi.presentation.PoiDetailsViewModel
-import ru.belnolor.util.android.extensions.fragmentArguments
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
@@ -38,7 +38,7 @@ internal class PoiDetailsFragment : BaseFragment(R.layout.a) {
     /**
      * The fragment's arguments are passed to the view model as its creation parameters.
      */
-    private val viewModel by viewModel<PoiDetailsViewModel> { parametersOf(fragmentArguments()) }
+    private val viewModel by viewModel<PoiDetailsViewModel> { parametersOf(getParams<PoiDetailsStartParams>()) }
     private val router by inject<PoiDetailsRouter>()
 
     /**
@@ -48,8 +48,8 @@ internal class PoiDetailsFragment : BaseFragment(R.layout.a) {
     private val errorPlugin by lazy { createErrorPlugin(context = { context }) }
     private val routerPlugin by lazy {
         RouterScreenPlugin(
-            dispatcher = { get<PathDispatcher<PoiDetailsPath>>(TypeQualifier(PoiDetailsPath::class)) },
-            router = { router },
+            pathDispatcherProvider = { get<PathDispatcher<PoiDetailsPath>>(TypeQualifier(PoiDetailsPath::class)) },
+            routerProvider = { router },
         )
     }
 
@@ -79,12 +79,12 @@ internal class PoiDetailsFragment : BaseFragment(R.layout.a) {
      */
     override fun onViewRestore() {
         super.onViewRestore()
-        viewModel.viewState.observeNotNull(viewLifecycleOwner) { viewState ->
-            viewBinding.progress.setVisible(viewState.dataLoading)
+        viewModel.viewStateLiveData.observeNotNull(viewLifecycleOwner) { viewState ->
+            viewBinding.progressView.setVisible(viewState.isDataLoading)
         }
         viewModel.viewCommands.observeNotNull(viewLifecycleOwner) { viewCommand ->
             when (viewCommand) {
-                is PoiDetailsViewCommand.ShowError -> errorPlugin.dispatchError(
+                is PoiDetailsViewCommand.ShowError -> errorPlugin.showError(
                     uiError = viewCommand.uiError,
                     onActionClick = viewCommand.onActionClick,
                 )
@@ -103,7 +103,7 @@ internal class PoiDetailsFragment : BaseFragment(R.layout.a) {
         }
 
         private fun createErrorPlugin(context: () -> Context?) = ErrorScreenPlugin(
-            errorDialogStyle = DialogStyle.Sheet,
+            style = DialogStyle.Sheet,
             contextProvider = context,
         )
     }

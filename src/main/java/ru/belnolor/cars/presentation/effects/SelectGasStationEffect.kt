@@ -83,12 +83,13 @@ internal class SelectGasStationEffect(
                     )
                 )
             },
-            onCancel = { showGasStationLoading(controlsPayloadIn, controlsPayloadOut) },
+            onFinish = { showGasStationLoading(controlsPayloadIn, controlsPayloadOut) },
         )
     }
 
     /**
-     * Despite the name, this sets gasStation back to true; it is only called from onCancel.
+     * Despite the name, this sets gasStation back to true; it is only called from onFinish, once
+     * the attempt has ended.
      */
     private fun showGasStationLoading(
         controlsPayloadIn: () -> CarsControlsViewPayload,

@@ -56,7 +56,7 @@ private inline fun <T> noOp(data: MutableLiveData<T>) = Unit
  */
 fun <T> LiveData<T>.observeNotNull(
     owner: LifecycleOwner,
-    observer: (T) -> Unit
+    observer: (T & Any) -> Unit
 ) {
     observe(owner) { it.invokeIfNotNull(observer) }
 }

@@ -15,19 +15,19 @@ import ru.belnolor.poi.presentation.PoiDetailsViewModel
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.domain.DispatchersProvider
 
-object PresentationDependencies {
+internal object PresentationDependencies {
 
     private fun createViewModel(
         scope: Scope,
         holder: ParametersHolder
     ) = PoiDetailsViewModel(
-        startParams = holder.elementAt(0, PoiDetailsStartParams::class),
+        holder.elementAt(0, PoiDetailsStartParams::class),
         scope.get<CoroutineRunner>(),
         scope.get<DispatchersProvider>(),
         scope.get<PoiInteractor>(),
         scope.get<PoiInvalidationTrigger>(),
         scope.get<ErrorUiMapper>(),
-        scope.get<Coordinator>(TypeQualifier(PoiDetailsPath::class)),
+        scope.get<Coordinator<PoiDetailsPath>>(TypeQualifier(PoiDetailsPath::class)),
         scope.get<CommonActionProcessor>()
     )
 
