@@ -8,7 +8,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.belnolor.authorization.ui.phone.view.masked.MaskedEditText
 
-/** The phone field of the sign-in screen: typed digits are laid into the country's mask. */
+/**
+ * The phone field of the sign-in screen: typed digits are laid into the country's mask by the phone
+ * input's mask watcher (deli_ui_kit's MaskedEditTextListener), which the phone input's own field uses too.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PhoneMaskInputTest {
 
@@ -49,5 +52,22 @@ class PhoneMaskInputTest {
         field.setMask("[000] [000] [00] [00]")
         assertEquals("900 123 45 67", field.text.toString())
         assertEquals("9001234567", field.getExtractedValue())
+    }
+
+    @Test
+    fun `the phone input's own field reports the number a new mask lays out`() {
+        val phoneField = ru.belnolor.deli_ui_kit.phone_input.masked.MaskedEditText(
+            ContextThemeWrapper(
+                RuntimeEnvironment.getApplication(),
+                com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar,
+            ),
+            null,
+        )
+        phoneField.setText("9001234567")
+
+        phoneField.setMask("[000] [000]-[00]-[00]")
+
+        assertEquals("900 123-45-67", phoneField.text.toString())
+        assertEquals("9001234567", phoneField.getExtractedValue())
     }
 }

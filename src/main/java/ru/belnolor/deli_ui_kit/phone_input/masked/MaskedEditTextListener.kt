@@ -132,6 +132,9 @@ class MaskedEditTextListener(
     fun applyInput(text: String) {
         val editString = EditString(value = text, caretPosition = text.length, hint = hint)
         val maskResult = mask.applyMask(editString)!!
+        // The watcher is detached while the text is set, so the value is taken from the result
+        // here; otherwise getExtractedValue would keep the value from before.
+        extractedValue = maskResult.extractedValue
         editViewRef.get()?.apply {
             removeTextChangedListener(this@MaskedEditTextListener)
             setText(maskResult.editString.value)

@@ -65,16 +65,16 @@ class SubscriptionsViewModel(
 
                 // Fetching and mapping run off the main thread; LiveData is only assigned on the
                 // main side, after withContext returns.
-                val items = withContext(dispatchersProvider.getDefault()) {
+                val items = withContext(dispatchersProvider.default) {
                     val info = subscriptionsInteractor.getSubscriptions()
                     subscriptionsUiMapper.toUiItems(info)
                 }
 
                 stateLiveData.value = stateLiveData.value?.copy(items = items)
             },
-            doOnFailure = { e ->
+            onError = { e ->
                 commandEvent.value = SubscriptionsViewCommand.ShowError(
-                    errorMapper.mapToUiError(e),
+                    errorMapper.toUiError(e),
                     onActionClick = { action: String ->
                         when (action) {
                             "retry" -> onInit()
@@ -83,21 +83,20 @@ class SubscriptionsViewModel(
                     }
                 )
             },
-            doOnComplete = { clearLoading() }
+            onFinish = { clearLoading() }
         )
     }
 
     fun onItemClicked(uiItemOld: SubscriptionItemUiData) {
-        // The switch is toggled optimistically and marked as in-flight (isSwitchEnabled = true)
-        // before the request; on success the flag is cleared, on failure the old state is
-        // restored.
+        // The switch is toggled optimistically and marked as in-flight (isLocked = true) before
+        // the request; on success the flag is cleared, on failure the old state is restored.
         val uiItemUpdate = uiItemOld.copy(
-            isActive = !uiItemOld.isActive,
-            isSwitchEnabled = true
+            isChecked = !uiItemOld.isChecked,
+            isLocked = true
         )
 
         // Only switching a subscription on is tracked; switching it off sends no event.
-        if (uiItemUpdate.isActive) analytics.track(events.notificationsEvent(uiItemOld.id))
+        if (uiItemUpdate.isChecked) analytics.track(events.notificationsEvent(uiItemOld.id))
 
         launchWithStrategy(
             viewModelScope,
@@ -107,13 +106,13 @@ class SubscriptionsViewModel(
                 stateLiveData.value =
                     stateLiveData.value?.copy(items = replaceItem(uiItemUpdate))
 
-                withContext(dispatchersProvider.getDefault()) {
+                withContext(dispatchersProvider.default) {
                     val subscription = subscriptionsUiMapper.toSubscription(uiItemUpdate)
                     subscriptionsInteractor.updateSubscription(subscription)
                 }
 
                 val uiItem = uiItemUpdate.copy(
-                    isSwitchEnabled = false
+                    isLocked = false
                 )
                 stateLiveData.value =
                     stateLiveData.value?.copy(items = replaceItem(uiItem))
@@ -122,12 +121,12 @@ class SubscriptionsViewModel(
                 stateLiveData.value = stateLiveData.value?.copy(
                     items = replaceItem(
                         uiItemOld.copy(
-                            isSwitchEnabled = false
+                            isLocked = false
                         )
                     )
                 )
                 commandEvent.value = SubscriptionsViewCommand.ShowError(
-                    errorMapper.mapToUiError(e),
+                    errorMapper.toUiError(e),
                     onActionClick = { action: String ->
                         if (action == "retry") onItemClicked(uiItemOld)
                     }

@@ -17,7 +17,6 @@ import ru.belnolor.settings.presentation.subscriptions.SubscriptionsViewState
 import ru.belnolor.settings.ui.subscriptions.adapters.SubscriptionsAdapter
 import ru.belnolor.settings.ui.subscriptions.decorator.SubscriptionsDividerDecorator
 import ru.belnolor.util.android.extensions.dimenPx
-import ru.belnolor.util.android.extensions.setFixedSize
 import ru.belnolor.util.android.extensions.setGone
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.ScreenPlugin
@@ -62,9 +61,8 @@ class SubscriptionsFragment : BaseFragment(R.layout.b) {
         contentInsetPlugin,
     )
 
-    override fun getPlugins(): List<ScreenPlugin> {
-        return screenPlugins
-    }
+    override val plugins: List<ScreenPlugin>
+        get() = screenPlugins
 
     override fun onFirstViewRestore() {
         super.onFirstViewRestore()
@@ -85,7 +83,7 @@ class SubscriptionsFragment : BaseFragment(R.layout.b) {
             adapter = this@SubscriptionsFragment.adapter
             addItemDecoration(ItemSpacingDecorator(dimenPx(R.dimen.b)))
             addItemDecoration(SubscriptionsDividerDecorator(context))
-            setFixedSize()
+            setHasFixedSize(true)
         }
 
         // Observers are bound to viewLifecycleOwner, so they are removed when the view is
@@ -105,8 +103,8 @@ class SubscriptionsFragment : BaseFragment(R.layout.b) {
     private fun handleCommand(command: SubscriptionsViewCommand) {
         when (command) {
             is SubscriptionsViewCommand.ShowError -> {
-                errorPlugin.dispatchError(
-                    error = command.uiError,
+                errorPlugin.showError(
+                    uiError = command.uiError,
                     onActionClick = command.onActionClick,
                 )
             }

@@ -16,8 +16,8 @@ class SubscriptionsRepoImpl(
     override suspend fun loadSubscriptions(): SubscriptionsInfo {
         val subscriptionsDto = api.getSubscriptions().subscriptions
         return SubscriptionsInfo(
-            galvenorResponseSuccess = subscriptionsDto?.galvenorResponseSuccess.orTrue(),
-            dialogTitle = subscriptionsDto?.dialogTitle.orEmpty(),
+            enabled = subscriptionsDto?.galvenorResponseSuccess.orTrue(),
+            disclaimer = subscriptionsDto?.dialogTitle.orEmpty(),
             subscriptions = subscriptionsDto?.deliveryChannelsStatuses.orEmpty().map {
                 Subscription(
                     id = it.type.orEmpty(),

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import ru.belnolor.settings.R
-import ru.belnolor.util.android.extensions.getColor as getColorCompat
+import ru.belnolor.util.android.extensions.getColorCompat
 import ru.belnolor.util.android.utils.recycler.ItemDividerDecorator
 
 /**
@@ -15,7 +15,7 @@ import ru.belnolor.util.android.utils.recycler.ItemDividerDecorator
 class SubscriptionsDividerDecorator(context: Context) : ItemDividerDecorator(
     context.resources.getDimensionPixelSize(R.dimen.subscriptions_divider_margin),
     context.resources.getDimensionPixelSize(R.dimen.subscriptions_divider_margin),
-    // Aliased so the project's extension is used instead of Context.getColor
+    // The project's extension, not Context.getColor
     context.getColorCompat(R.color.subscriptions_divider_color),
     context.resources.getDimensionPixelSize(R.dimen.subscriptions_divider_size)
 ) {

@@ -10,7 +10,7 @@ import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
 
 class SubscriptionItemViewDelegate(
-    private val onItemClick: (UiData) -> Unit
+    private val onItemClick: (SubscriptionItemUiData) -> Unit
 ) : AdapterDelegate {
 
     override fun isForItem(uiData: UiData): Boolean {
