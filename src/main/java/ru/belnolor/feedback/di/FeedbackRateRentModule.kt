@@ -23,24 +23,24 @@ internal object FeedbackRateRentModule {
   private fun Module.declareViewModel(params: FeedbackRateRentStartParams) {
     // Shared domain bindings are registered into this same module first, so the get() calls below
     // can resolve the interactor and other dependencies from it.
-    DomainDependencies.defineDependencies(this)
+    with(DomainDependencies) { defineDependencies() }
     // The start params are captured by the closure, so each module built by module(params) yields
     // view models bound to those params only.
     viewModel {
       FeedbackRateRentViewModel(
         coroutineRunner = get(),
-        startParams = params,
-        dispatchersProvider = get(),
+        params = params,
+        dispatchers = get(),
         interactor = get(),
         actionsPublisher = get<FeedbackRateActionsPublisher>(),
         uiDataMapper = FeedbackRateRentUIDataMapper(
-          bottomSheetHeaderUiDataMapper = get<BottomSheetHeaderUiDataMapper>(),
-          actionButtonUiBlockMapper = get<ActionButtonUiBlockMapper>(),
-          textAreaUiDataMapper = get<TextAreaUiDataMapper>(),
+          bottomSheetHeaderMapper = get<BottomSheetHeaderUiDataMapper>(),
+          actionButtonMapper = get<ActionButtonUiBlockMapper>(),
+          textAreaMapper = get<TextAreaUiDataMapper>(),
         ),
         errorUiMapper = get<ErrorUiMapper>(),
-        payloadManager = TextAreaPayloadManager(get()),
-        actionProcessor = get(),
+        textAreaPayloadManager = TextAreaPayloadManager(get()),
+        commonActionProcessor = get(),
         toastManager = get(),
       )
     }

@@ -1,15 +1,18 @@
 package ru.belnolor.feedback.presentation.rent_rate
 
+import ru.belnolor.util.android.utils.recycler.ClickData
+
 import ru.belnolor.components.error.UiError
 
 internal sealed class FeedbackRateRentViewCommand {
     /**
-     * Both callbacks receive the same UiError, so handlers know which error was acted on.
+     * onActionClick receives the tapped action's id; onDismissAction the click that closed the
+     * dialog, if any.
      */
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (UiError) -> Unit,
-        val onDismissAction: (UiError) -> Unit,
+        val onActionClick: (String) -> Unit,
+        val onDismissAction: (ClickData?) -> Unit,
     ) : FeedbackRateRentViewCommand()
 
     /**

@@ -24,14 +24,13 @@ import ru.belnolor.feedback.presentation.rent_rate.mapper.FeedbackRateRentUIData
 import ru.belnolor.feedback.ui.rent_rate.action.FeedbackAction
 import ru.belnolor.feedback_rate.domain.entity.FeedbackRateAction
 import ru.belnolor.feedback_rate.domain.interactor.FeedbackRateActionsPublisher
-import ru.belnolor.util.android.utils.recycler.BaseItem
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class FeedbackRateRentViewModel(
+internal class FeedbackRateRentViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val params: FeedbackRateRentStartParams,
     private val dispatchers: DispatchersProvider,
@@ -48,8 +47,8 @@ class FeedbackRateRentViewModel(
      * Content is locked only while feedback is being sent; Loading, Done and Error leave it
      * editable.
      */
-    override val isContentLocked: Boolean
-        get() = when (viewState.value.progressState) {
+    override fun isContentLocked(): Boolean =
+        when (viewState.value.progressState) {
             is FeedbackRateRentProgressState.Sending -> true
             else -> false
         }
@@ -79,25 +78,25 @@ class FeedbackRateRentViewModel(
         textAreaPayloadManager.saveState()
     }
 
-    override val buttonsUiData: List<BaseItem<*>>
-        get() = uiDataMapper.buildActionButtons(
+    override fun getButtonsUiData(): List<Any> =
+        uiDataMapper.buildActionButtons(
             data = viewState.value.data,
-            newProgressState = viewState.value.progressState,
+            progressState = viewState.value.progressState,
         )
 
-    override val contentUiData: List<BaseItem<*>>
-        get() = uiDataMapper.buildItems(
+    override fun getContentUiData(): List<Any> =
+        uiDataMapper.buildItems(
             rateValue = viewState.value.rateValue,
             selectedOptionIds = viewState.value.selectedOptionIds,
-            newProgressState = viewState.value.progressState,
+            progressState = viewState.value.progressState,
             data = viewState.value.data,
-            optionalStateInput = textAreaPayloadManager.getPayload(
-                inputId = uiDataMapper.commentId
+            commentPayload = textAreaPayloadManager.getPayload(
+                inputId = uiDataMapper.getCommentId()
             )
         )
 
-    override val headerData: BottomSheetHeaderData
-        get() = uiDataMapper.buildHeader(viewState.value.data)
+    override fun getHeaderData(): BottomSheetHeaderData =
+        uiDataMapper.buildHeader(viewState.value.data)
 
     /**
      * Resets progress to Loading and redraws first, so the sheet shows progress instead of stale
@@ -123,11 +122,11 @@ class FeedbackRateRentViewModel(
                 viewState.value = viewState.value.copy(
                     progressState = FeedbackRateRentProgressState.Error,
                 )
-                commands.post(
+                commands.postValue(
                     FeedbackRateRentViewCommand.ShowError(
-                        error = errorUiMapper.toUiError(error, cancellable = true, forStyle = DialogStyle.Sheet),
-                        runIfRetry = { resetData -> resetData.runIfRetry { onContentReset() } },
-                        finisher = { resetData ->
+                        uiError = errorUiMapper.toUiError(error, cancellable = true, forStyle = DialogStyle.Sheet),
+                        onActionClick = { resetData -> resetData.runIfRetry { onContentReset() } },
+                        onDismissAction = { resetData ->
                             // Anything but an explicit retry cancels the rating flow
                             val okAction = resetData?.payload as? UiBlockAction.Ok
                             if (okAction?.actionId != "retry") {
@@ -168,8 +167,8 @@ class FeedbackRateRentViewModel(
             is TextInputHolderInteraction -> {
                 textAreaPayloadManager.handleInteraction(
                     interaction = payload,
-                    consume = { result ->
-                        if (result.inputId != uiDataMapper.commentId) return@handleInteraction
+                    onResult = { result ->
+                        if (result.inputId != uiDataMapper.getCommentId()) return@handleInteraction
                         when (result) {
                             is TextInputInteractionResult.HandleTextInput -> {
                                 val text = result.text
@@ -183,12 +182,12 @@ class FeedbackRateRentViewModel(
                                 updateState()
 
                                 if (!text.isBlank() && tInputIncreased) {
-                                    sheetCommands.post(DeliSheetViewCommand.ScrollToBottom)
+                                    commandFlow.tryEmit(DeliSheetViewCommand.ScrollToBottom)
                                 }
                             }
-                            is TextInputInteractionResult.ToggleKeyboard -> commands.post(
+                            is TextInputInteractionResult.ToggleKeyboard -> commands.postValue(
                                 FeedbackRateRentViewCommand.ToggleKeyboard(
-                                    inputId = result.inputId,
+                                    areaId = result.inputId,
                                     show = result.show
                                 )
                             )
@@ -213,9 +212,9 @@ class FeedbackRateRentViewModel(
     }
 
     private fun emitToggleKeyboard() {
-        commands.post(
+        commands.postValue(
             FeedbackRateRentViewCommand.ToggleKeyboard(
-                inputId = uiDataMapper.commentId,
+                areaId = uiDataMapper.getCommentId(),
                 show = false
             )
         )
@@ -252,7 +251,7 @@ class FeedbackRateRentViewModel(
         }
         updateState()
 
-        sheetCommands.post(DeliSheetViewCommand.ScrollToBottom)
+        commandFlow.tryEmit(DeliSheetViewCommand.ScrollToBottom)
     }
 
     /**
@@ -276,9 +275,9 @@ class FeedbackRateRentViewModel(
                 val result = withContext(dispatchers.default) {
                     interactor.sendFeedbackRateRent(
                         rentId = params.rentId,
-                        rateValue = viewState.value.rateValue,
+                        rating = viewState.value.rateValue,
                         selectedOptionIds = viewState.value.selectedOptionIds,
-                        reasonCustom = viewState.value.commentText,
+                        commentText = viewState.value.commentText,
                         source = params.source,
                     )
                 }
@@ -289,10 +288,10 @@ class FeedbackRateRentViewModel(
                     succesSentFeedback = true
                 )
                 // Shows the server's title as a toast before publishing SuccessSent with
-                // appFeedbackRequired and closing the sheet.
+                // isAppFeedbackRequired and closing the sheet.
                 showToast(result.title)
                 actionsPublisher.publish(
-                    FeedbackRateAction.SuccessSent(params.rentId, result.appFeedbackRequired)
+                    FeedbackRateAction.SuccessSent(params.rentId, result.isAppFeedbackRequired)
                 )
                 close()
             },
@@ -300,11 +299,11 @@ class FeedbackRateRentViewModel(
                 viewState.value = viewState.value.copy(
                     progressState = FeedbackRateRentProgressState.Error,
                 )
-                commands.post(
+                commands.postValue(
                     FeedbackRateRentViewCommand.ShowError(
-                        error = errorUiMapper.toUiError(error, cancellable = true, forStyle = DialogStyle.Sheet),
-                        runIfRetry = { resetData -> resetData.runIfRetry { sendFeedback() } },
-                        finisher = { resetData ->
+                        uiError = errorUiMapper.toUiError(error, cancellable = true, forStyle = DialogStyle.Sheet),
+                        onActionClick = { resetData -> resetData.runIfRetry { sendFeedback() } },
+                        onDismissAction = { resetData ->
                             // Anything but an explicit retry closes the sheet
                             val okAction = resetData?.payload as? UiBlockAction.Ok
                             if (okAction?.actionId != "retry") {

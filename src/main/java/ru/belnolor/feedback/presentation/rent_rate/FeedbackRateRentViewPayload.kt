@@ -11,5 +11,5 @@ internal data class FeedbackRateRentViewPayload(
     val rateValue: Int,
     val commentText: String?,
     val succesSentFeedback: Boolean,
-    val selectedOptionIds: List<Long>
+    val selectedOptionIds: List<String>
 )

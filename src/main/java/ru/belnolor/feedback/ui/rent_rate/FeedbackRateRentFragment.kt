@@ -26,7 +26,7 @@ import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.ClickData
 
-class FeedbackRateRentFragment : DeliSheetFragment(
+internal class FeedbackRateRentFragment : DeliSheetFragment(
     heightMode = SingleSheetFragment.HeightMode.Full,
     transitionMode = DeliSheetTransitionMode.Custom,
 ) {
@@ -46,19 +46,19 @@ class FeedbackRateRentFragment : DeliSheetFragment(
      */
     private val paramItems by lazy { createParamItems() }
 
-    private fun createErrorPlugin(): ErrorScreenPlugin = ErrorScreenPlugin(dialogStyle = DialogStyle.Sheet) {
+    private fun createErrorPlugin(): ErrorScreenPlugin = ErrorScreenPlugin(style = DialogStyle.Sheet) {
         context
     }
 
     private fun createKeyboardPlugin(): KeyboardScreenPlugin {
         return KeyboardScreenPlugin(
-            containerProvider = { viewBinding.root },
+            containerView = { viewBinding.root },
             onKeyboardVisibilityChanged = { visible -> viewModel.onKeyboardVisibilityChanged(visible) },
         )
     }
 
     private fun createParamItems(): List<Module> {
-        return listOf(FeedbackRateRentModule.create(getStartParams<FeedbackRateRentStartParams>()))
+        return listOf(FeedbackRateRentModule.module(getStartParams<FeedbackRateRentStartParams>()))
     }
 
     /**
@@ -86,9 +86,9 @@ class FeedbackRateRentFragment : DeliSheetFragment(
      */
     private fun handleCommand(command: FeedbackRateRentViewCommand): Unit = when (command) {
         is FeedbackRateRentViewCommand.ShowError -> errorPlugin.showError(
-            error = command.uiError,
-            onButtonClick = command.onActionClick,
-            onDismissClick = command.onDismissAction,
+            uiError = command.uiError,
+            onActionClick = command.onActionClick,
+            dismissAction = command.onDismissAction,
         )
         is FeedbackRateRentViewCommand.ToggleKeyboard -> with(keyboardPlugin) {
             if (command.show) {
@@ -122,7 +122,7 @@ class FeedbackRateRentFragment : DeliSheetFragment(
         super.onViewRestore()
         // Commands are tied to the view lifecycle, so none are delivered after the view is
         // destroyed.
-        viewModel.getCommands().observeNotNull(viewLifecycleOwner, ::handleCommand)
+        viewModel.commands.observeNotNull(viewLifecycleOwner, ::handleCommand)
     }
 
     override fun onBeforeViewRestore() {

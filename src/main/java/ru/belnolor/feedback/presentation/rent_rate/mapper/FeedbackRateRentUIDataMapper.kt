@@ -79,16 +79,16 @@ internal class FeedbackRateRentUIDataMapper(
         if (data?.button != null) {
             return listOf(
                 actionButtonMapper.mapPrimaryWidget(
-                    button = ActionButtonUiBlock(
+                    block = ActionButtonUiBlock(
                         id = ID_ACCEPT_BUTTON,
                         title = data.button.title,
                     ),
-                    0,
+                    sidePadding = 0,
                     clickData = ClickData(
                         id = ID_ACCEPT_BUTTON,
-                        action = UiBlockAction.Ok(ID_ACCEPT_BUTTON),
+                        payload = UiBlockAction.Ok(ID_ACCEPT_BUTTON),
                     ),
-                    isProgressVisible = progressState is FeedbackRateRentProgressState.Sending,
+                    loading = progressState is FeedbackRateRentProgressState.Sending,
                 ),
             )
         }
@@ -97,11 +97,11 @@ internal class FeedbackRateRentUIDataMapper(
         return listOf(
             ActionButtonWidgetUiData(
                 id = "",
-                actionButton = ShineLoadingButtonUiData(
+                buttonData = ShineLoadingButtonUiData(
                     id = "",
-                    inProgress = progressState is FeedbackRateRentProgressState.Loading,
+                    shining = progressState is FeedbackRateRentProgressState.Loading,
                 ),
-                0,
+                sidePadding = 0,
             ),
         )
     }
@@ -125,13 +125,13 @@ internal class FeedbackRateRentUIDataMapper(
                     // item whenever any field of the data changes.
                     StarsGroupUiData(
                         id = data.toString(),
-                        data = StarsGroupData(StarsGroupData.Mark(rateValue)),
-                        padding = ComponentPadding.paddingH16,
+                        starsGroupData = StarsGroupData(StarsGroupData.Mark.fromValue(rateValue)),
+                        padding = ComponentPadding(start = Dimens.dimen16, end = Dimens.dimen16),
                     )
                 }
                 addItem {
                     SpaceUiData(
-                        height = Spaces.space20,
+                        size = Spaces.space20,
                     )
                 }
 
@@ -144,8 +144,8 @@ internal class FeedbackRateRentUIDataMapper(
                             // with the same title get the same id.
                             DividerUiData(
                                 id = "id_divider_${category.title}",
-                                padding = ComponentPadding.paddingH12,
-                                data = DividerData.Thin(
+                                padding = ComponentPadding(start = Dimens.dimen12, end = Dimens.dimen12),
+                                dividerData = DividerData.Thin(
                                     backgroundColor = R.color.j,
                                 ),
                             )
@@ -155,8 +155,8 @@ internal class FeedbackRateRentUIDataMapper(
                             // if they share a list differ, they can collide.
                             TitleUiData(
                                 id = category.toString(),
-                                data = TitleData(
-                                    text = category.title.toComponentText(),
+                                titleData = TitleData(
+                                    title = category.title.toComponentText(),
                                 ),
                             )
                         }
@@ -166,7 +166,7 @@ internal class FeedbackRateRentUIDataMapper(
                         )
                         addItem {
                             SpaceUiData(
-                                height = Spaces.space20,
+                                size = Spaces.space20,
                             )
                         }
                     }
@@ -178,14 +178,14 @@ internal class FeedbackRateRentUIDataMapper(
                         // this area can be matched to the comment.
                         textAreaMapper.createUiData(
                             id = COMMENT_ID,
-                            title = comment.placeholder.toComponentText(),
-                            maxLength = comment.maxLength,
+                            hint = comment.placeholder.toComponentText(),
+                            maxInputLength = comment.maxLength,
                             payload = commentPayload,
                         )
                     }
                     addItem {
                         SpaceUiData(
-                            height = Spaces.space20,
+                            size = Spaces.space20,
                         )
                     }
                 }
@@ -213,19 +213,19 @@ internal class FeedbackRateRentUIDataMapper(
         addItem {
             ChipMultiLineGroupUiData(
                 id = category.toString(),
-                chips = category.options.map { option ->
+                items = category.options.map { option ->
                     ChipComposeUiData(
-                        configurationData = ChipConfigurationData.Text(text = option.title),
+                        configurationData = ChipConfigurationData.Text(title = option.title),
                         size = ChipComposeSize.Medium,
                         style = ChipComposeStyle.Main,
                         componentState = when (option.id in selectedOptionIds) {
                             true -> ComponentState.Checked
                             false -> ComponentState.Normal
                         },
-                        action = FeedbackAction.SelectChip(chipId = option.id),
+                        uiAction = FeedbackAction.SelectChip(id = option.id),
                     )
                 },
-                mode = Dimens.dimen8.dp,
+                horizontalPadding = Dimens.dimen8.dp,
             )
         }
     }
