@@ -5,7 +5,7 @@ import ru.belnolor.bank_cards.domain.entity.PaymentMethodStage
 import ru.belnolor.bank_cards.navigation.PaymentMethodsFeatureRouter
 import ru.belnolor.bank_cards.navigation.params.PaymentMethodsStartParams
 import ru.belnolor.packages.ui.PackageDetailsFragment
-import ru.belnolor.util.android.extensions.replaceFragment
+import ru.belnolor.util.android.extensions.replaceFragmentWithStack
 
 class PackagesRouterImpl(
     private val activity: FragmentActivity,
@@ -21,10 +21,10 @@ class PackagesRouterImpl(
         // Details stacks its fragment on the back stack, so Back returns to the list instead of
         // closing the activity.
         when (path) {
-            is PackagesPath.Details -> activity.supportFragmentManager.replaceFragment(
+            is PackagesPath.Details -> activity.supportFragmentManager.replaceFragmentWithStack(
                 containerId,
                 PackageDetailsFragment.newInstance(path.params),
-                addToBackStack = true
+                addToStack = true
             )
             // Ends the whole hosting activity, not just the top fragment.
             PackagesPath.Finish -> activity.finish()
@@ -32,8 +32,8 @@ class PackagesRouterImpl(
             // screen.
             PackagesPath.ChangeCard -> paymentMethodsRouter.openPaymentMethods(
                 PaymentMethodsStartParams(
-                    stage = PaymentMethodStage.Settings.instance,
-                    destination = PaymentMethodsStartParams.Destination.PaymentMethods.instance
+                    stage = PaymentMethodStage.Settings,
+                    destination = PaymentMethodsStartParams.Destination.PaymentMethods
                 )
             )
         }

@@ -11,7 +11,7 @@ import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.core.viewmodel.extensions.createEventLiveData
 import ru.belnolor.core.viewmodel.extensions.createLiveData
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
-import ru.belnolor.core.viewmodel.extensions.updateValue
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.packages.R
 import ru.belnolor.packages.domain.entity.ClientPackage
 import ru.belnolor.packages.domain.entity.PackageEntity
@@ -33,12 +33,12 @@ import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 
-class PackagesViewModel(
+internal class PackagesViewModel(
     private val namesUiDataMapper: PackagesNamesUiDataMapper,
     private val errorUiMapper: ErrorUiMapper,
     private val packagesInteractor: PackagesInteractor,
     private val profileInteractor: GetProfileInteractor,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<PackagesPath>,
     private val resourceManager: ResourceManager,
     private val infoUiDataMapper: PackageInfoUiDataMapper,
     private val navigationMapper: PackagesNavigationMapper,
@@ -61,9 +61,9 @@ class PackagesViewModel(
      */
     private fun applyClientPackage(cp: ClientPackage) {
         // Storing the owned package as target lets the know-more link open its details.
-        viewPayload.updateValue { it.copy(targetPackage = cp.packageEntity) }
-        stateLiveData.updateValue {
-            it.copy(
+        viewPayload.update { copy(targetPackage = cp.packageEntity) }
+        stateLiveData.update {
+            copy(
                 loading = false,
                 actionVisible = true,
                 actionLabel = resourceManager.getString(R.string.E),
@@ -94,12 +94,12 @@ class PackagesViewModel(
     fun selectPackage(packageId: String) {
         // An id not in the current list leaves targetPackage null, which empties the info items
         // and selects no name.
-        viewPayload.updateValue { payload ->
-            payload.copy(targetPackage = payload.currentPackages.find { it.id == packageId })
+        viewPayload.update {
+            copy(targetPackage = currentPackages.find { it.id == packageId })
         }
         // Both lists are rebuilt from the payload just updated, so the call order above matters.
-        stateLiveData.updateValue {
-            it.copy(namesUiData = buildPackageNames(), infoUiData = buildPackageInfo())
+        stateLiveData.update {
+            copy(namesUiData = buildPackageNames(), infoUiData = buildPackageInfo())
         }
     }
 
@@ -113,11 +113,11 @@ class PackagesViewModel(
         }
         val packageEntity = viewPayload.value.targetPackage
         if (packageEntity != null) {
-            // The consumer captures the entity shown in the dialog, so a later selection change
+            // The click action captures the entity shown in the dialog, so a later selection change
             // does not alter what is bought.
             commandEvent.value = PackagesViewCommand.ShowDialog(
-                dataId = dialogMapper.buildPackageDialog(packageEntity),
-                consumer = { onBuyDialogClick(packageEntity, it) }
+                uiData = dialogMapper.buildPackageDialog(packageEntity),
+                clickAction = { onBuyDialogClick(packageEntity, it) }
             )
         }
     }
@@ -138,18 +138,18 @@ class PackagesViewModel(
 
     private fun loadPackages() {
         viewModelScope.launchWithStrategy(
-            tryBlock = {
-                stateLiveData.updateValue {
-                    it.copy(loading = true, actionVisible = false)
+            block = {
+                stateLiveData.update {
+                    copy(loading = true, actionVisible = false)
                 }
                 val packages = withContext(dispatchersProvider.default) {
                     packagesInteractor.loadPackages()
                 }
-                viewPayload.updateValue { payload ->
-                    payload.copy(targetPackage = packages.firstOrNull(), currentPackages = packages)
+                viewPayload.update {
+                    copy(targetPackage = packages.firstOrNull(), currentPackages = packages)
                 }
-                stateLiveData.updateValue {
-                    it.copy(
+                stateLiveData.update {
+                    copy(
                         loading = false,
                         actionVisible = true,
                         actionLabel = resourceManager.getString(R.string.u),
@@ -158,11 +158,11 @@ class PackagesViewModel(
                     )
                 }
             },
-            catchBlock = { error ->
-                stateLiveData.updateValue { it.copy(loading = false) }
+            onError = { error ->
+                stateLiveData.update { copy(loading = false) }
                 commandEvent.value = PackagesViewCommand.ShowError(
-                    dataId = errorUiMapper.toErrorUi(error, canRetry = true),
-                    consumer = { action: String ->
+                    uiError = errorUiMapper.toUiError(error, retryable = true),
+                    onActionClick = { action: String ->
                         // Any action other than retry leaves the screen
                         if (action == "retry") {
                             // Retry starts a fresh load, which sets the loading flag again before
@@ -179,33 +179,33 @@ class PackagesViewModel(
         )
     }
 
-    private fun onBuyDialogClick(packageEntity: PackageEntity, data: ClickData) =
-        data.dataId.runIfAccept { buyPackage(packageEntity) }
+    private fun onBuyDialogClick(packageEntity: PackageEntity, dataId: String) =
+        dataId.runIfAccept { buyPackage(packageEntity) }
 
     private fun buyPackage(w: PackageEntity) {
         viewModelScope.launchWithStrategy(
-            tryBlock = {
-                stateLiveData.updateValue { it.copy(loading = true) }
+            block = {
+                stateLiveData.update { copy(loading = true) }
                 val clientPackage = withContext(dispatchersProvider.default) {
                     // A null result ends the purchase without publishing a tariff update or
                     // changing the screen; finallyBlock still clears the loading flag.
                     packagesInteractor.loadPackage(w.id)
-                } ?: return@launchWithStrategyAndDefaults
+                } ?: return@launchWithStrategy
 
                 carTariffsUpdatePublisher.publish(CarTariffsUpdateMethod.HARD)
                 applyClientPackage(clientPackage)
                 commandEvent.value = PackagesViewCommand.ShowDialog(
-                    dataId = dialogMapper.buildAlertDialog(),
-                    consumer = {}
+                    uiData = dialogMapper.buildAlertDialog(),
+                    clickAction = {}
                 )
             },
-            catchBlock = { error ->
+            onError = { error ->
                 when (error) {
                     is BuyPackageAtRentTimeException -> {
                         // Purchase is refused during a rental; the dialog has no follow-up action.
                         commandEvent.value = PackagesViewCommand.ShowDialog(
                             dialogMapper.buildInfoDialog(),
-                            consumer = {}
+                            clickAction = {}
                         )
                     }
                     is NotEnoughMoneyException -> {
@@ -213,15 +213,15 @@ class PackagesViewModel(
                         // total cost.
                         commandEvent.value = PackagesViewCommand.ShowDialog(
                             dialogMapper.buildAmountDialog(w.totalCost),
-                            consumer = { data ->
-                                data.dataId.runIfAccept { coordinator.navigate(PackagesPath.ChangeCard) }
+                            clickAction = { dataId ->
+                                dataId.runIfAccept { coordinator.navigate(PackagesPath.ChangeCard) }
                             }
                         )
                     }
                     else -> {
                         commandEvent.value = PackagesViewCommand.ShowError(
-                            dataId = errorUiMapper.toErrorUi(error, canRetry = true),
-                            consumer = { action: String ->
+                            uiError = errorUiMapper.toUiError(error, retryable = true),
+                            onActionClick = { action: String ->
                                 if (action == "retry") {
                                     // Retries the purchase of the same package; other actions just
                                     // dismiss the error.
@@ -232,7 +232,7 @@ class PackagesViewModel(
                     }
                 }
             },
-            finallyBlock = { stateLiveData.updateValue { it.copy(loading = false) } }
+            onFinish = { stateLiveData.update { copy(loading = false) } }
         )
     }
 }

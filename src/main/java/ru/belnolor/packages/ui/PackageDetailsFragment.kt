@@ -8,6 +8,7 @@ import org.koin.core.parameter.parametersOf
 import ru.belnolor.components.plugins.ContentInsetScreenPlugin
 import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.adapter.decorator.ItemSpacingDecorator
+import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.packages.R
@@ -17,7 +18,6 @@ import ru.belnolor.packages.presentation.PackageDetailsViewModel
 import ru.belnolor.packages.presentation.state.PackageDetailsViewState
 import ru.belnolor.packages.ui.adapter.PackageDetailsAdapter
 import ru.belnolor.util.android.extensions.getDimensionPixelSize
-import ru.belnolor.util.android.extensions.startParameters
 
 /**
  * Shows the package details list. The start parameters travel as fragment arguments and are handed
@@ -26,10 +26,9 @@ import ru.belnolor.util.android.extensions.startParameters
 class PackageDetailsFragment : BaseFragment(R.layout.fragment_package_details) {
 
     /**
-     * The arguments are spread into Koin parameters, so their order has to match the constructor
-     * of PackageDetailsViewModel.
+     * The start params from the arguments are the Koin parameter the view model's factory takes.
      */
-    private val viewModel by viewModel<PackageDetailsViewModel> { parametersOf(*startParameters()) }
+    private val viewModel by viewModel<PackageDetailsViewModel> { parametersOf(getStartParams<PackageDetailsStartParams>()) }
 
     private val viewBinding by viewBinding(FragmentPackageDetailsBinding::bind)
 
@@ -37,7 +36,7 @@ class PackageDetailsFragment : BaseFragment(R.layout.fragment_package_details) {
 
     private val contentInsetPlugin by lazy { ContentInsetScreenPlugin() }
 
-    override fun getPlugins() = listOf(contentInsetPlugin)
+    override val plugins get() = listOf(contentInsetPlugin)
 
     override fun onBeforeViewRestore() {
         super.onBeforeViewRestore()
@@ -53,7 +52,7 @@ class PackageDetailsFragment : BaseFragment(R.layout.fragment_package_details) {
 
             addItemDecoration(
                 ItemSpacingDecorator(
-                    spacing = getDimensionPixelSize(R.dimen.package_details_items_spacing)
+                    eachTop = getDimensionPixelSize(R.dimen.package_details_items_spacing)
                 )
             )
         }
@@ -75,7 +74,7 @@ class PackageDetailsFragment : BaseFragment(R.layout.fragment_package_details) {
     }
 
     private fun PackageDetailsViewState.bindState() {
-        adapter.updateItems(items = state)
+        adapter.updateItems(state)
     }
 
     companion object {

@@ -9,4 +9,4 @@ import ru.belnolor.util.extensions.toStringWithoutTrailingZero
  * "500 ₽"; a missing part is left out.
  */
 fun CostDto.toCostString(): String =
-    joinNonBlank(arrayOf(value?.toStringWithoutTrailingZero().orEmpty(), unit.orEmpty()))
+    joinNonBlank(value?.toStringWithoutTrailingZero().orEmpty(), unit.orEmpty())

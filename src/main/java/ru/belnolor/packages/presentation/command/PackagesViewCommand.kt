@@ -16,6 +16,6 @@ sealed class PackagesViewCommand {
 
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (UiError) -> Unit,
+        val onActionClick: (String) -> Unit,
     ) : PackagesViewCommand()
 }

@@ -19,12 +19,11 @@ import ru.belnolor.util.domain.ResourceManager
 class PackageDetailsUiDataMapper(private val resourceManager: ResourceManager) {
 
     /**
-     * The three space sizes are read through getColor even though they are dimen resources. They
-     * are lazy, so the lookup runs only when the first list is built.
+     * The three space sizes are lazy, so the lookup runs only when the first list is built.
      */
-    private val smallSpace by lazy { resourceManager.getColor(R.dimen.c) }
-    private val mediumSpace by lazy { resourceManager.getColor(R.dimen.d) }
-    private val largeSpace by lazy { resourceManager.getColor(R.dimen.e) }
+    private val smallSpace by lazy { resourceManager.getDimensionPixelSize(R.dimen.c) }
+    private val mediumSpace by lazy { resourceManager.getDimensionPixelSize(R.dimen.d) }
+    private val largeSpace by lazy { resourceManager.getDimensionPixelSize(R.dimen.e) }
 
     /**
      * Order matters here: the list order is the screen order. The spacing follows one pattern: a

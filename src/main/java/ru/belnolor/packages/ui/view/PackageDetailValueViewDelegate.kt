@@ -30,8 +30,8 @@ class PackageDetailValueViewDelegate : AdapterDelegate {
 
             // The title goes into the view named value and the value into the view named label.
             // Swapping them changes which text shows where.
-            viewBinding.value.text = data.title
-            with(viewBinding.label) {
+            viewBinding.firstTextView.text = data.title
+            with(viewBinding.secondTextView) {
                 text = data.value
                 // An empty value hides the label. Setting visibility on every bind keeps a
                 // recycled holder from showing the last row's state.

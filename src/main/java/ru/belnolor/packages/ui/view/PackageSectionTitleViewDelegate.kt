@@ -26,7 +26,7 @@ class PackageSectionTitleViewDelegate : AdapterDelegate {
         override fun bind(data: UiData) {
             // The cast holds because isForItem admits only PackageSectionTitleUiData. Only the
             // title text is set, so no other state carries over between recycled rows.
-            viewBinding.title.text = (data as PackageSectionTitleUiData).title
+            viewBinding.titleView.text = (data as PackageSectionTitleUiData).title
         }
     }
 }

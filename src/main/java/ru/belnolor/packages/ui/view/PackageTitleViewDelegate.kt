@@ -26,7 +26,7 @@ class PackageTitleViewDelegate : AdapterDelegate {
         override fun bind(data: UiData) {
             // The cast holds because isForItem admits only PackageTitleUiData. This holder is used
             // only by PackageDetailsAdapter, which registers this delegate.
-            viewBinding.title.text = (data as PackageTitleUiData).title
+            viewBinding.titleView.text = (data as PackageTitleUiData).title
         }
     }
 }

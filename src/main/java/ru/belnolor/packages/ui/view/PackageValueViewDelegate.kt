@@ -29,14 +29,14 @@ class PackageValueViewDelegate : AdapterDelegate {
 
             // The title goes to extraValue, primaryValue to label and secondaryValue to value.
             // Keep this mapping when editing the layout.
-            viewBinding.extraValue.text = data.title
-            with(viewBinding.label) {
+            viewBinding.firstTextView.text = data.title
+            with(viewBinding.secondTextView) {
                 text = data.primaryValue
                 // Each value view is hidden when its string is empty, and set on every bind so
                 // recycled rows match the current data.
                 isVisible = data.primaryValue.isNotEmpty()
             }
-            with(viewBinding.value) {
+            with(viewBinding.thirdTextView) {
                 text = data.secondaryValue
                 isVisible = data.secondaryValue.isNotEmpty()
             }
