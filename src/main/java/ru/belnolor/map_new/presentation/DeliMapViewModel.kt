@@ -41,7 +41,7 @@ internal class DeliMapViewModel(
     UiCommands<DeliMapUiAction> {
 
     private val mutableUiActions = createEventSharedFlow<DeliMapUiAction>()
-    val uiActions: SharedFlow<DeliMapUiAction> = mutableUiActions.asSharedFlow()
+    override val commands: SharedFlow<DeliMapUiAction> = mutableUiActions.asSharedFlow()
 
     /**
      * Held so onPause can cancel collection; onResume starts a new job.
@@ -183,7 +183,7 @@ internal class DeliMapViewModel(
 
     /**
      * Marker source ids map to object kinds; an unknown source is logged and the click is dropped,
-     * reaching neither the listener nor uiActions.
+     * reaching neither the listener nor commands.
      */
     private fun tryEmitMapObjectClick(data: DGisMapObjectData) {
         val delimobObj = when (data) {

@@ -5,7 +5,7 @@ import ru.belnolor.map_new.domain.entity.ClickableMapObject
 import ru.belnolor.map_new.domain.entity.MapCamera
 
 /**
- * What the map widget reports to its host screen (DeliMapViewModel.uiActions).
+ * What the map widget reports to its host screen (DeliMapViewModel.commands).
  */
 sealed interface DeliMapUiAction {
 

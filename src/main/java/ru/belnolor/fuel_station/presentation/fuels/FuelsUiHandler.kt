@@ -34,7 +34,7 @@ class FuelsUiHandler(
      * delivered once and not replayed as state.
      */
     private val mutableCommands = createEventSharedFlow<FuelsCommands>()
-    val commands = mutableCommands.asSharedFlow()
+    override val commands = mutableCommands.asSharedFlow()
 
     fun exit() {
         // tryEmit does not suspend; whether the event is kept when no collector is active depends

@@ -32,9 +32,6 @@ class FuelsViewModel(
 
     private val payload = createViewPayload(FuelsViewPayload())
 
-    // UiCommands declares no members, so the screen's one-off commands are handed on by name.
-    val commands = uiHandler.commands
-
     init {
         loadData()
         subscribeOnRent()

@@ -61,7 +61,7 @@ fun DeliMapWidgetCompose(
     }
 
     // View model commands are forwarded to the caller through onAction.
-    CommandsSideEffect(flow = viewModel.uiActions, onAction = onAction)
+    CommandsSideEffect(flow = viewModel.commands, onAction = onAction)
 
     // The map reads its context and location provider from this local, so it must wrap DGisMap.
     CompositionLocalProvider(LocalDGisMapDependencies provides dependencies) {
