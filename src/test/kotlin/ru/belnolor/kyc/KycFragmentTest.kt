@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
+import ru.belnolor.app.di.CoordinatorModule
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
@@ -97,6 +98,7 @@ class KycFragmentTest {
         startKoin {
             androidContext(app)
             modules(
+                CoordinatorModule.buildModule(),
                 LivenessFeatureApiModule.createModule(),
                 module {
                     single {

@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import ru.belnolor.app.di.CoordinatorModule
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
@@ -194,7 +195,7 @@ class PromisedPaymentSheetServerTest {
         val viewModel = openSheet()
         startKoin {
             androidContext(context)
-            modules(module { factory { viewModel } })
+            modules(CoordinatorModule.buildModule(), module { factory { viewModel } })
         }
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         host.supportFragmentManager.beginTransaction()

@@ -15,8 +15,8 @@ class ChallengeShakerFragmentBuilder : ChallengeShakerFragmentFromCarsBuilder {
         // The when has no else branch, so a new ChallengeShakerStartParams subtype fails to
         // compile until it is handled here.
         return when (params) {
-            is ChallengeShakerStartParams.Draw -> ChallengeShakerDrawFragment.createFragment(params)
-            is ChallengeShakerStartParams.Results -> ChallengeShakerResultsFragment.createFragment(params)
+            is ChallengeShakerStartParams.Draw -> ChallengeShakerDrawFragment.newInstance(params)
+            is ChallengeShakerStartParams.Results -> ChallengeShakerResultsFragment.newInstance(params)
         }
     }
 }

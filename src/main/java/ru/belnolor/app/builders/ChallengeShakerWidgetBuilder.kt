@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import ru.belnolor.cars.navigation.builder.ChallengeShakerWidgetFromCarsBuilder
+import ru.belnolor.challenge_shaker.navigation.ChallengeShakerStartParams
 import ru.belnolor.challenge_shaker.ui.widget.ChallengeShakerWidget
 
 /**
@@ -13,23 +14,23 @@ import ru.belnolor.challenge_shaker.ui.widget.ChallengeShakerWidget
 class ChallengeShakerWidgetBuilder : ChallengeShakerWidgetFromCarsBuilder {
 
     @Composable
-    override fun Widget(modifier: Modifier, onReady: (Boolean) -> Unit) {
-        // The factory runs only when the view is first created, so onReady is bound once per view
+    override fun Show(modifier: Modifier, onChallengeListener: (ChallengeShakerStartParams) -> Unit) {
+        // The factory runs only when the view is first created, so the listener is bound once per view
         // instance.
         AndroidView(
-            factory = { context -> createChallengeShakerWidget(onReady, context) },
+            factory = { context -> createChallengeShakerWidget(onChallengeListener, context) },
             modifier = modifier
         )
     }
 
     private fun createChallengeShakerWidget(
-        onReady: (Boolean) -> Unit,
+        onChallengeListener: (ChallengeShakerStartParams) -> Unit,
         context: Context
     ): ChallengeShakerWidget {
         val widget = ChallengeShakerWidget(context)
         // The listener must be set before the view is handed to Compose so no readiness change is
         // missed.
-        widget.setOnReadyForChallengeListener(onReady)
+        widget.setOnReadyForChallengeListener(onChallengeListener)
         return widget
     }
 }

@@ -11,6 +11,6 @@ import ru.belnolor.maas.ui.MaasFragment
 class MaasFragmentBuilder : MaasFromCarsFragmentBuilder {
 
     override fun createFragment(params: MaasStartParams): Fragment {
-        return MaasFragment.createFragment(params)
+        return MaasFragment.newInstance(params)
     }
 }

@@ -8,7 +8,6 @@ import ru.belnolor.b2b.navigation.RegisterToB2bPath
 import ru.belnolor.b2b.navigation.RegisterToB2bRouter
 import ru.belnolor.b2b.navigation.RegisterToB2bRouterImpl
 import ru.belnolor.core.di.CoordinatorDependencies
-import ru.belnolor.core.navigation.CoordinatorImpl
 
 internal object NavigationDependencies {
 
@@ -23,9 +22,6 @@ internal object NavigationDependencies {
                 get()
             )
         }
-        // The returned definition is the coordinator qualified by RegisterToB2bPath, which the
-        // registration view model resolves as its router.
-        single(named<RegisterToB2bPath>()) { CoordinatorImpl<RegisterToB2bPath>() }
         return CoordinatorDependencies.registerDependencies(this, named<RegisterToB2bPath>())
     }
 }

@@ -5,7 +5,6 @@ import org.koin.core.definition.KoinDefinition
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import ru.belnolor.core.di.CoordinatorDependencies
-import ru.belnolor.core.navigation.CoordinatorImpl
 import ru.belnolor.core.ui.FragmentHost
 import ru.belnolor.debt.navigation.DebtPath
 import ru.belnolor.debt.navigation.DebtRouter
@@ -25,8 +24,6 @@ internal object NavigationDependencies {
         single<DebtRouter> {
             DebtRouterImpl(host(), activity(), containerId(), get())
         }
-        // Coordinator qualified by the debt navigation path
-        single(named<DebtPath>()) { CoordinatorImpl<DebtPath>() }
         return CoordinatorDependencies.registerDependencies(this, named<DebtPath>())
     }
 }

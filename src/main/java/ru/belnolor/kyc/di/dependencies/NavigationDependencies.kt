@@ -5,7 +5,6 @@ import org.koin.core.definition.KoinDefinition
 import org.koin.core.module.Module
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.core.di.CoordinatorDependencies
-import ru.belnolor.core.navigation.CoordinatorImpl
 import ru.belnolor.kyc.navigation.KycPath
 import ru.belnolor.kyc.navigation.KycRouter
 import ru.belnolor.kyc.navigation.KycRouterImpl
@@ -19,9 +18,6 @@ object NavigationDependencies {
         single<KycRouter> {
             KycRouterImpl(starter = get<SupportFromKycStarter>(), fragment = fragmentProvider())
         }
-        // The coordinator is qualified by the KycPath type; consumers must use the same qualifier
-        // to resolve it. CoordinatorDependencies hands out the CoordinatorImpl registered here.
-        single(TypeQualifier(KycPath::class)) { CoordinatorImpl<KycPath>() }
         return CoordinatorDependencies.registerDependencies(this, TypeQualifier(KycPath::class))
     }
 }

@@ -5,7 +5,6 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.TypeQualifier
 import org.koin.core.scope.Scope
 import ru.belnolor.core.di.CoordinatorDependencies
-import ru.belnolor.core.navigation.CoordinatorImpl
 import ru.belnolor.promocode.presentation.router.PromoCodePath
 import ru.belnolor.promocode.presentation.router.PromocodeRouter
 import ru.belnolor.promocode.presentation.router.PromocodeRouterImpl
@@ -35,9 +34,6 @@ internal object NavigationDependencies {
     ) = module.run {
         // As a single, the first activity and container are captured for the Koin lifetime.
         single<PromocodeRouter> { createRouter(parent, containerId, this) }
-        // The PromoCodePath type qualifier keeps these coordinator beans apart from other
-        // features' registrations.
-        single(TypeQualifier(PromoCodePath::class)) { CoordinatorImpl<PromoCodePath>() }
         CoordinatorDependencies.registerDependencies(this, TypeQualifier(PromoCodePath::class))
     }
 }

@@ -12,7 +12,6 @@ import ru.belnolor.rating.navigation.RatingInfoRouterImpl
 import ru.belnolor.rating.navigation.path.RatingInfoPath
 import ru.belnolor.rating.navigation.starter.RatingFromRatingInfoStarter
 import ru.belnolor.rating.navigation.starter.RentsHistoryFromRatingInfoStarter
-import ru.belnolor.core.navigation.CoordinatorImpl
 
 internal object NavigationDependencies {
 
@@ -29,8 +28,6 @@ internal object NavigationDependencies {
           get<RatingFromRatingInfoStarter>()
       )
     }
-    // Coordinator for the rating info screen, qualified by its path type
-    single(TypeQualifier(RatingInfoPath::class)) { CoordinatorImpl<RatingInfoPath>() }
     return CoordinatorDependencies.registerDependencies(this, TypeQualifier(RatingInfoPath::class))
   }
 

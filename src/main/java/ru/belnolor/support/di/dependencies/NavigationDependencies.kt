@@ -5,7 +5,6 @@ import org.koin.core.definition.KoinDefinition
 import org.koin.core.module.Module
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.core.di.CoordinatorDependencies
-import ru.belnolor.core.navigation.CoordinatorImpl
 import ru.belnolor.fos_api.navigation.FosStarter
 import ru.belnolor.support.navigation.SupportPath
 import ru.belnolor.support.navigation.SupportRouter
@@ -28,8 +27,6 @@ internal object NavigationDependencies {
                 get<FosStarter>(),
             )
         }
-        // The view model resolves this coordinator by the same SupportPath qualifier
-        single(TypeQualifier(SupportPath::class)) { CoordinatorImpl<SupportPath>() }
         return CoordinatorDependencies.registerDependencies(this, TypeQualifier(SupportPath::class))
     }
 }

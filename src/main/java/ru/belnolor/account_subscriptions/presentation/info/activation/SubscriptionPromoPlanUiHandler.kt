@@ -30,7 +30,7 @@ class SubscriptionPromoPlanUiHandler(private val mapper: SubscriptionPromoPlanUi
      * screen state.
      */
     private val mutableEvents = createEventSharedFlow<SubscriptionPromoPlanCommands>()
-    val events: SharedFlow<SubscriptionPromoPlanCommands> = mutableEvents.asSharedFlow()
+    override val commands: SharedFlow<SubscriptionPromoPlanCommands> = mutableEvents.asSharedFlow()
 
     fun close() {
         // tryEmit does not suspend, and its result is ignored, so an emission the event flow

@@ -22,7 +22,7 @@ class SubscriptionPromoPlanViewModel(
     private val actionProcessor: CommonActionProcessor,
 ) : BaseViewModel(), UiHandler<SubscriptionPromoPlanUiData, SubscriptionPromoPlanCommands> {
 
-    val events: SharedFlow<SubscriptionPromoPlanCommands> = uiHandler.events
+    override val commands: SharedFlow<SubscriptionPromoPlanCommands> = uiHandler.commands
     override val uiState: StateFlow<SubscriptionPromoPlanUiData> = uiHandler.uiState
 
     /**

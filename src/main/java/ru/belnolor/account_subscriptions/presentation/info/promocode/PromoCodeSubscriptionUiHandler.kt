@@ -39,7 +39,7 @@ internal class PromoCodeSubscriptionUiHandler(
     override val uiState = mutableState.asStateFlow()
 
     private val mutableCommands = createEventSharedFlow<PromoCodeSubscriptionsViewCommand>()
-    val commands: SharedFlow<PromoCodeSubscriptionsViewCommand> =
+    override val commands: SharedFlow<PromoCodeSubscriptionsViewCommand> =
         mutableCommands.asSharedFlow()
 
     fun onExit() {

@@ -80,7 +80,7 @@ fun SubscriptionPromoPlanScreen(
             }
         }
 
-    ViewCommandsEffect(eventsFlow = model.events, onCommand = reloadClick)
+    ViewCommandsEffect(eventsFlow = model.commands, onCommand = reloadClick)
 
     // Kept as one remembered instance so the Data state passes a stable lambda and the sheet list
     // does not recompose on each pass.

@@ -10,7 +10,6 @@ import ru.belnolor.bank_cards.navigation.bank_cards.BankCardsRouter
 import ru.belnolor.bank_cards.navigation.bank_cards.BankCardsRouterImpl
 import ru.belnolor.bank_cards.navigation.bank_cards.builder.SberPayFromBankCardsFragmentBuilder
 import ru.belnolor.core.di.CoordinatorDependencies
-import ru.belnolor.core.navigation.CoordinatorImpl
 
 object NavigationDependencies {
 
@@ -23,9 +22,6 @@ object NavigationDependencies {
         // Single: the activity and container id lambdas are called once, on first resolution, and
         // that router is then kept, so a later activity will not reach it.
         module.single<BankCardsRouter> { provideRouter(activity, containerId, this) }
-        // Registers the coordinator under the BankCardsPath qualifier; the view models look it up
-        // with that same qualifier.
-        module.single(TypeQualifier(BankCardsPath::class)) { CoordinatorImpl<BankCardsPath>() }
         return CoordinatorDependencies.registerDependencies(
             module = module,
             qualifier = TypeQualifier(BankCardsPath::class)

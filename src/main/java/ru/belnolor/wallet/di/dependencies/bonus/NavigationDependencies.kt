@@ -8,7 +8,6 @@ import ru.belnolor.core.di.CoordinatorDependencies
 import ru.belnolor.wallet.navigation.bonus.WalletBonusPath
 import ru.belnolor.wallet.navigation.bonus.WalletBonusRouter
 import ru.belnolor.wallet.navigation.bonus.WalletBonusRouterImpl
-import ru.belnolor.core.navigation.CoordinatorImpl
 
 /** Навигация */
 object NavigationDependencies {
@@ -22,9 +21,6 @@ object NavigationDependencies {
             WalletBonusRouterImpl(fragmentActivity() as FragmentActivity)
         }
 
-        // Only the coordinator definition is returned; the router single above is registered but
-        // not part of the returned definition.
-        single(named<WalletBonusPath>()) { CoordinatorImpl<WalletBonusPath>() }
         return CoordinatorDependencies.registerDependencies(this, named<WalletBonusPath>())
     }
 }

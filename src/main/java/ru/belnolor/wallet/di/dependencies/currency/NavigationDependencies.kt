@@ -8,7 +8,6 @@ import ru.belnolor.core.di.CoordinatorDependencies
 import ru.belnolor.wallet.navigation.currency.WalletCurrencyPath
 import ru.belnolor.wallet.navigation.currency.WalletCurrencyRouter
 import ru.belnolor.wallet.navigation.currency.WalletCurrencyRouterImpl
-import ru.belnolor.core.navigation.CoordinatorImpl
 
 object NavigationDependencies {
 
@@ -21,9 +20,6 @@ object NavigationDependencies {
             WalletCurrencyRouterImpl(fragmentActivity() as FragmentActivity)
         }
 
-        // The coordinator is registered under the WalletCurrencyPath qualifier, which the currency
-        // view models use to resolve it; only this definition is returned.
-        single(named<WalletCurrencyPath>()) { CoordinatorImpl<WalletCurrencyPath>() }
         return CoordinatorDependencies.registerDependencies(this, named<WalletCurrencyPath>())
     }
 }

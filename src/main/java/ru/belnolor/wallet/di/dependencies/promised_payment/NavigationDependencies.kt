@@ -8,7 +8,6 @@ import ru.belnolor.core.ui.FragmentHost
 import ru.belnolor.wallet.navigation.promised_payment.PromisedPaymentPath
 import ru.belnolor.wallet.navigation.promised_payment.PromisedPaymentRouter
 import ru.belnolor.wallet.navigation.promised_payment.PromisedPaymentRouterImpl
-import ru.belnolor.core.navigation.CoordinatorImpl
 
 internal object NavigationDependencies {
 
@@ -20,10 +19,6 @@ internal object NavigationDependencies {
             // keeps that host for the module's lifetime.
             PromisedPaymentRouterImpl(fragmentHostProvider())
         }
-        // Registers the coordinator bound to the promised payment path
-        // The qualifier here must match the named<PromisedPaymentPath>() lookup in the view
-        // model definition, or the coordinator will not resolve.
-        single(TypeQualifier(PromisedPaymentPath::class)) { CoordinatorImpl<PromisedPaymentPath>() }
         return CoordinatorDependencies.registerDependencies(this, TypeQualifier(PromisedPaymentPath::class))
     }
 }
