@@ -2,10 +2,10 @@ package ru.belnolor.helpdesk.ui
 
 import android.content.Context
 import android.content.Intent
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.module.Module
-import org.koin.core.qualifier.TypeQualifier
+import org.koin.core.qualifier.named
 import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.core.navigation.PathDispatcher
@@ -17,6 +17,7 @@ import ru.belnolor.helpdesk.di.HelpdeskFeatureModule
 import ru.belnolor.helpdesk.navigation.HelpdeskPath
 import ru.belnolor.helpdesk.navigation.HelpdeskRouter
 import ru.belnolor.helpdesk_api.navigation.params.HelpdeskWriteStartParams
+import ru.belnolor.util.android.plugins.ScreenPlugin
 
 class HelpdeskHostActivity : DeliBaseActivity(R.layout.a) {
 
@@ -34,7 +35,7 @@ class HelpdeskHostActivity : DeliBaseActivity(R.layout.a) {
         }
     }
 
-    private val coordinator: Coordinator<HelpdeskPath> by inject(TypeQualifier(HelpdeskPath::class))
+    private val coordinator: Coordinator<HelpdeskPath> by inject(named<HelpdeskPath>())
 
     /**
      * Lazy so the Koin scope is only queried once the plugin is first used, after the activity
@@ -42,24 +43,23 @@ class HelpdeskHostActivity : DeliBaseActivity(R.layout.a) {
      */
     private val routerScreenPlugin by lazy {
         RouterScreenPlugin(
-            getValue = { getKoinScope().get<PathDispatcher>(TypeQualifier(HelpdeskPath::class)) },
-            getRouter = { getKoinScope().get<HelpdeskRouter>() }
+            pathDispatcherProvider = { get<PathDispatcher<HelpdeskPath>>(named<HelpdeskPath>()) },
+            routerProvider = { get<HelpdeskRouter>() }
         )
     }
 
     /**
      * The lambdas defer the activity and container lookup until the module asks for them.
      */
-    private val modules = listOf(
+    override val modules: List<Module> = listOf(
         HelpdeskFeatureModule.createModule(
             getActivity = { this },
             getContainerId = { R.id.g }
         )
     )
 
-    override fun getPlugins() = listOf(routerScreenPlugin)
-
-    override fun getModules(): List<Module> = modules
+    override val plugins: List<ScreenPlugin>
+        get() = listOf(routerScreenPlugin)
 
     /**
      * Runs only on the first create, so the start path is not pushed again after recreation.

@@ -8,11 +8,12 @@ import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.DialogScreenPlugin
 import ru.belnolor.components.view.base.DialogData
 import ru.belnolor.core.navigation.putParams
-import ru.belnolor.core.navigation.withParams
+import ru.belnolor.core.navigation.getParams
 import ru.belnolor.belnolor_core.ui.DeliBaseActivity
 import ru.belnolor.helpdesk.R
 import ru.belnolor.helpdesk.presentation.success.HelpdeskSuccessStartParams
 import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.plugins.ScreenPlugin
 
 class HelpdeskSuccessActivity : DeliBaseActivity(R.layout.a) {
 
@@ -35,7 +36,8 @@ class HelpdeskSuccessActivity : DeliBaseActivity(R.layout.a) {
         )
     }
 
-    override fun getPlugins() = listOf(dialogPlugin)
+    override val plugins: List<ScreenPlugin>
+        get() = listOf(dialogPlugin)
 
     /**
      * Runs the custom exit animation after every finish, including the one from the dialog.
@@ -48,18 +50,18 @@ class HelpdeskSuccessActivity : DeliBaseActivity(R.layout.a) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The dialog is shown only when success params were put into the intent.
-        withParams<HelpdeskSuccessStartParams> { params ->
+        getParams<HelpdeskSuccessStartParams?>()?.let { params ->
             showSuccessDialog(params)
         }
     }
 
     private fun showSuccessDialog(params: HelpdeskSuccessStartParams) {
         dialogPlugin.showTitledDialog(
-            data = DialogData.titledDialogData(
+            data = DialogData.titledDialog(
                 title = params.title,
-                positive = getString(R.string.g)
+                acceptAction = getString(R.string.g)
             ),
-            onClick = ::onDialogClick
+            clickAction = ::onDialogClick
         )
     }
 

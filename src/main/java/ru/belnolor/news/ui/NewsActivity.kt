@@ -3,8 +3,8 @@ package ru.belnolor.news.ui
 import android.content.Context
 import android.content.Intent
 
-import ru.belnolor.core.navigation.putExtras
-import ru.belnolor.core.navigation.startParams
+import ru.belnolor.core.navigation.getParams
+import ru.belnolor.core.navigation.putParams
 import ru.belnolor.belnolor_core.ui.DeliBaseActivity
 import ru.belnolor.news.R
 import ru.belnolor.news.ui.news.NewsFragment
@@ -21,7 +21,7 @@ class NewsActivity : DeliBaseActivity(R.layout.activity_news) {
 
         fun createIntent(context: Context, params: NewsStartParams): Intent =
             Intent(context, NewsActivity::class.java)
-                .putExtras(params)
+                .putParams(params)
     }
 
     /**
@@ -32,7 +32,7 @@ class NewsActivity : DeliBaseActivity(R.layout.activity_news) {
         super.onFirstCreate()
         supportFragmentManager.replaceFragment(
             R.id.flContainer,
-            NewsFragment.newInstance(startParams()),
+            NewsFragment.newInstance(getParams<NewsStartParams>()),
         )
     }
 }

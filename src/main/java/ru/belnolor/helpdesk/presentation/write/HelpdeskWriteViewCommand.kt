@@ -1,6 +1,8 @@
 package ru.belnolor.helpdesk.presentation.write
 
 import ru.belnolor.components.error.UiError
+import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
  * Sealed, so a `when` over these commands must handle every subtype.
@@ -15,13 +17,13 @@ sealed class HelpdeskWriteViewCommand {
      */
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (UiError) -> Unit
+        val onActionClick: (String) -> Unit
     ) : HelpdeskWriteViewCommand()
 
     data class InjectInput(val input: String) : HelpdeskWriteViewCommand()
 
     data class ShowDialog(
-        val uiData: List<DialogUiData>,
-        val clickAction: (DialogUiData) -> Unit
+        val uiData: List<UiData>,
+        val clickAction: (ClickData) -> Unit
     ) : HelpdeskWriteViewCommand()
 }

@@ -16,7 +16,7 @@ import ru.belnolor.components.presentation.mapper.ErrorUiMapper
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.core.viewmodel.extensions.createEventLiveData
-import ru.belnolor.core.viewmodel.extensions.createStateLiveData
+import ru.belnolor.core.viewmodel.extensions.createLiveData
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
 import ru.belnolor.helpdesk.domain.analytics.HelpdeskEvents
 import ru.belnolor.helpdesk.domain.entity.HelpdeskTicket
@@ -32,13 +32,14 @@ import ru.belnolor.picker.domain.interactor.PickerInteractor
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
+import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.extensions.plus
 
-class HelpdeskWriteViewModel(
+internal class HelpdeskWriteViewModel(
     override val savedStateHandle: SavedStateHandle,
     private val params: HelpdeskWriteStartParams,
     private val errorMapper: ErrorUiMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<HelpdeskPath>,
     private val pickerInteractor: PickerInteractor,
     private val imagePickerListener: ImagePickerListener,
     private val navigationMapper: HelpdeskNavigationMapper,
@@ -80,7 +81,7 @@ class HelpdeskWriteViewModel(
 
     val commandEvent = createEventLiveData<HelpdeskWriteViewCommand>()
 
-    val stateLiveData = createStateLiveData(
+    val stateLiveData = createLiveData(
         HelpdeskWriteViewState(
             uiDataMapper.getFlowActionText(params.flow),
             uiDataMapper.getFlowDescription(params.flow),
@@ -212,8 +213,8 @@ class HelpdeskWriteViewModel(
         // launched, not after it completes.
         analytics.track(
             helpdeskEvents.photoAdded(
-                onScreen = stateLiveData.value?.name ?: "",
-                photoCount = payload.value.attachments.size.toString()
+                theme = stateLiveData.value?.name ?: "",
+                photoNum = payload.value.attachments.size.toString()
             )
         )
     }
@@ -266,7 +267,7 @@ class HelpdeskWriteViewModel(
     private fun isUnderLimit() =
         maxAttachments > 0 && payload.value.attachments.size < maxAttachments
 
-    private fun createAttachmentItems(): List<Any> {
+    private fun createAttachmentItems(): List<UiData> {
         return attachmentsUiDataMapper.mapAttachments(payload.value.attachments)
     }
 
@@ -286,13 +287,13 @@ class HelpdeskWriteViewModel(
         commandEvent.value = HelpdeskWriteViewCommand.ShowDialog(
             uiDataMapper.buildItems()
         ) {
-            when (it.dataId) {
-                uiDataMapper.makePhotoKey -> {
+            when (it.id) {
+                uiDataMapper.getMakePhotoKey() -> {
                     // The camera screen receives the number of slots still free.
                     coordinator.navigate(navigationMapper.makePhotoPath(remainingSlots))
                     analytics.track(helpdeskEvents.ticketSent())
                 }
-                uiDataMapper.selectPhotoKey -> {
+                uiDataMapper.getSelectPhotoKey() -> {
                     coordinator.navigate(navigationMapper.pickImagePath())
                     analytics.track(helpdeskEvents.pickImageClicked())
                 }

@@ -76,13 +76,13 @@ class HelpdeskCategoriesFragment : BaseFragment(R.layout.fragment_helpdesk_categ
 
         // Observers are tied to the view lifecycle, so they stop with the view and are added again
         // on each restore.
-        viewModel.state.observeNotNull(viewLifecycleOwner, ::renderState)
+        viewModel.stateLiveData.observeNotNull(viewLifecycleOwner, ::renderState)
         viewModel.commandEvent.observeNotNull(viewLifecycleOwner, ::handleViewCommand)
     }
 
     private fun renderState(state: HelpdeskCategoriesViewState) {
         viewBinding.progressView.setVisible(state.loading)
-        viewBinding.toolbar.searchState = state.searchState
+        viewBinding.toolbar.setSearchState(state.searchState)
         adapter.updateItems(state.uiItems)
     }
 

@@ -61,10 +61,11 @@ class HelpdeskWriteFragment : BaseFragment(R.layout.fragment_helpdesk_write) {
         }
     }
 
-    override fun getPlugins(): List<ScreenPlugin> = listOf(
-        dialogPlugin,
-        errorPlugin
-    )
+    override val plugins: List<ScreenPlugin>
+        get() = listOf(
+            dialogPlugin,
+            errorPlugin
+        )
 
     override fun onViewRestore() {
         super.onViewRestore()
@@ -133,7 +134,7 @@ class HelpdeskWriteFragment : BaseFragment(R.layout.fragment_helpdesk_write) {
     private fun renderState(state: HelpdeskWriteViewState) = viewBinding.render(state)
 
     private fun FragmentHelpdeskWriteBinding.render(state: HelpdeskWriteViewState) {
-        toolbar.title = state.title
+        toolbar.setTitle(state.title)
 
         textView.setTextOrHide(state.name)
 
@@ -150,13 +151,13 @@ class HelpdeskWriteFragment : BaseFragment(R.layout.fragment_helpdesk_write) {
             isSelected = state.sendAvailable
         }
 
-        attachmentsAdapter.submitList(state.attachmentsUiData)
+        attachmentsAdapter.updateItems(state.attachmentsUiData)
     }
 
     private fun handleCommand(command: HelpdeskWriteViewCommand) {
         return when (command) {
             is HelpdeskWriteViewCommand.ShowError -> errorPlugin.showError(command.uiError, command.onActionClick)
-            is HelpdeskWriteViewCommand.ShowDialog -> dialogPlugin.showDialog(command.uiData, command.clickAction)
+            is HelpdeskWriteViewCommand.ShowDialog -> dialogPlugin.showItems(command.uiData, command.clickAction)
             is HelpdeskWriteViewCommand.InjectInput -> with(viewBinding.editText) {
                 // Injecting text with setText also fires the onTextChanged listener, so the view
                 // model receives this input back through onInputChanged.
@@ -167,7 +168,7 @@ class HelpdeskWriteFragment : BaseFragment(R.layout.fragment_helpdesk_write) {
             }
             is HelpdeskWriteViewCommand.ClearFocus -> with(viewBinding) {
                 editText.clearFocus()
-                context.hideKeyboard(editText)
+                context?.hideKeyboard(editText)
             }
         }
     }
@@ -195,7 +196,7 @@ class HelpdeskWriteFragment : BaseFragment(R.layout.fragment_helpdesk_write) {
 
     private fun getRootView(): View = viewBinding.root
 
-    private fun getNavBar(): NavBarView = viewBinding.navBar.view
+    private fun getNavBar(): NavBarView = viewBinding.navBar.root
 
     /**
      * Passes the start parameters stored by newInstance to the view model; requireParams expects

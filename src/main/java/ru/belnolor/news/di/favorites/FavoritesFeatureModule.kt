@@ -11,15 +11,15 @@ import ru.belnolor.news.di.favorites.dependencies.PresentationDependencies
 object FavoritesFeatureModule {
 
     /**
-     * The fragment is passed as a lambda and may return null. The router receives that lambda
+     * The fragment is passed as a lambda. The router receives that lambda
      * rather than a Fragment captured when the module is created.
      */
-    fun createModule(fragment: () -> Fragment?) = module {
+    fun createModule(fragment: () -> Fragment) = module {
         declareDependencies(fragment)
     }
 
-    private fun Module.declareDependencies(fragment: () -> Fragment?) {
-        PresentationDependencies.defineViewModel(this)
-        NavigationDependencies.defineRouter(this, fragment)
+    private fun Module.declareDependencies(fragment: () -> Fragment) {
+        with(PresentationDependencies) { defineViewModel() }
+        with(NavigationDependencies) { defineRouter(fragment) }
     }
 }

@@ -37,7 +37,7 @@ internal class FavoritesViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val errorUiMapper: ErrorUiMapper,
     private val newsUiDataMapper: NewsUiDataMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<FavoriteNewsPath>,
     private val deeplinkParser: DeeplinkParser,
     private val deeplinkRouter: DeeplinkRouter,
     private val analyticsSender: NewsAnalyticsSender,
@@ -85,7 +85,7 @@ internal class FavoritesViewModel(
      * editing (NotAvailable). The count is untouched when the state is not Data.
      */
     fun onStoryRemoved(storyId: Int) {
-        storiesWorker.removeStory(storyId)
+        storiesWorker.removeFavorite(storyId)
 
         ((payload.value.screenState as? ScreenState.Data<*>)?.data as Int?)?.let { storiesCount ->
             val newCount = storiesCount - 1
@@ -156,7 +156,7 @@ internal class FavoritesViewModel(
         } else {
             coordinator.navigate(FavoriteNewsPath.Url(url))
         }
-        storiesWorker.stop()
+        storiesWorker.closeStoryReader()
     }
 
     private fun sendAnalytics() {
@@ -179,7 +179,7 @@ internal class FavoritesViewModel(
 
     private fun onErrorActionClick(action: String?) {
         // Reloads only when the chosen action is a retry.
-        runIfRetry(action) {
+        action?.runIfRetry {
             retryLoad()
         }
     }
@@ -203,7 +203,7 @@ internal class FavoritesViewModel(
             placeholderUiData = when {
                 screenState is ScreenState.Loading<*> -> newsUiDataMapper.loadingPlaceholder()
                 screenState is ScreenState.Error<*> -> newsUiDataMapper.errorPlaceholder()
-                data != null && storiesCount == 0 -> newsUiDataMapper.emptyStatePlaceholder(favorites = true)
+                data != null && storiesCount == 0 -> newsUiDataMapper.emptyStatePlaceholder(isFavorites = true)
                 else -> NewsPlaceholderUiData.Gone
             },
             showEditIcon = data != null && storiesCount > 0,

@@ -29,12 +29,12 @@ import ru.belnolor.util.coroutine.launchWithStrategy
 /**
  * ViewModel для экрана Новостей.
  */
-class NewsViewModel(
+internal class NewsViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val storiesInteractor: StoriesInteractor,
     private val errorUiMapper: ErrorUiMapper,
     private val newsUiDataMapper: NewsUiDataMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<NewsPath>,
     private val deeplinkParser: DeeplinkParser,
     private val deeplinkRouter: DeeplinkRouter,
     private val analyticsSender: NewsAnalyticsSender,
@@ -66,7 +66,7 @@ class NewsViewModel(
     fun onExitClicked() {
         // Exit is honoured only while the screen is in the error state; in loading or data states
         // the click does nothing.
-        if (payloadFlow.value.screenState is ScreenState.Error) {
+        if (payloadFlow.value.screenState is ScreenState.Error<*>) {
             coordinator.navigate(NewsPath.Exit)
         }
     }
@@ -97,7 +97,7 @@ class NewsViewModel(
         payloadFlow.value = payloadFlow.value.copy(screenState = ScreenState.Loading())
         updateViewState()
         viewModelScope.launchWithStrategy(
-            sideEffectBlock = {
+            block = {
                 withContext(Dispatchers.IO) {
                     // The fetch only prepares the data; the view is told to display it via
                     // LoadStories, and the count comes back through onDataLoaded.
@@ -168,11 +168,11 @@ class NewsViewModel(
 
     private fun updateViewState() {
         val newPlaceholder = when (val screenState = payloadFlow.value.screenState) {
-            is ScreenState.Loading ->
+            is ScreenState.Loading<*> ->
                 newsUiDataMapper.loadingPlaceholder()
-            is ScreenState.Error ->
+            is ScreenState.Error<*> ->
                 newsUiDataMapper.errorPlaceholder()
-            is ScreenState.Data ->
+            is ScreenState.Data<*> ->
                 if (screenState.data == 0) {
                     newsUiDataMapper.emptyStatePlaceholder(isFavorites = false)
                 } else {

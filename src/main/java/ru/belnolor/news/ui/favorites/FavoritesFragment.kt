@@ -15,7 +15,7 @@ import com.inappstory.sdk.stories.ui.list.StoryListItem
 
 import dev.androidbroadcast.vbpd.viewBindingFragment
 
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.module.Module
@@ -29,7 +29,6 @@ import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.components.view.base.Spaces
 import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.navigation.PathDispatcher
-import ru.belnolor.core.navigation.Router
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.news.R
 import ru.belnolor.news.databinding.FragmentFavoritesBinding
@@ -68,7 +67,7 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
     )
 
     override val modules: List<Module> = listOf(
-        FavoritesFeatureModule.createModule(asFragment = { this }),
+        FavoritesFeatureModule.createModule { this },
     )
 
     override fun onViewRestore() {
@@ -96,7 +95,7 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
             true
         }
 
-        contentInsetScreenPlugin.attachContentView(viewBinding.StoriesList).apply {
+        contentInsetScreenPlugin.attachContentView(viewBinding.storiesList).apply {
             enableBottomInsetsOnly()
         }
 
@@ -111,9 +110,9 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
                 viewModel.toggleEditMode()
             }
 
-            val horizontalSpace = Spaces.Count8
+            val horizontalSpace = Spaces.space8
             // Two columns: each item takes half of the screen width minus the spacings
-            val itemHeight = screenWidth / 2 - horizontalSpace - Spaces.Count20
+            val itemHeight = screenWidth / 2 - horizontalSpace - Spaces.space20
             appearanceManager.csListItemMargin(0)
             appearanceManager.csListItemHeight(itemHeight)
             // Each list item gets a delete callback that passes its adapter position to the view
@@ -122,10 +121,10 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
                 viewModel.onStoryRemoved(position)
             })
 
-            with(StoriesList) {
+            with(storiesList) {
                 // Bottom padding plus clipToPadding = false lets the last row scroll clear of the
                 // bottom edge while the padding area still shows content.
-                setPadding(paddingLeft, paddingTop, paddingRight, Spaces.Count12)
+                setPadding(paddingLeft, paddingTop, paddingRight, Spaces.space12)
                 overScrollMode = View.OVER_SCROLL_NEVER
                 clipToPadding = false
                 // The span count here must stay equal to the 2 passed to
@@ -139,8 +138,8 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
                         horizontalSpace,
                         horizontalSpace,
                         0,
-                        offsetLeft = Spaces.Count20,
-                        offsetRight = Spaces.Count20,
+                        firstColumnLeft = Spaces.space20,
+                        lastColumnRight = Spaces.space20,
                     )
                 )
                 setAppearanceManager(appearanceManager)
@@ -152,15 +151,15 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
     override fun onDestroyView() {
         // Clears the appearance manager from the list before the view goes away, so the list no
         // longer points at it once the binding is gone.
-        viewBinding.StoriesList.setAppearanceManager(null)
+        viewBinding.storiesList.setAppearanceManager(null)
         super.onDestroyView()
     }
 
     private fun renderState(state: FavoritesViewState) {
-        viewBinding.NewsLoader.render(state.placeholderUiData)
+        viewBinding.newsLoader.render(state.placeholderUiData)
         viewBinding.toolbar.setActionCloseEnabled(state.showEditIcon)
         viewBinding.toolbar.setActionCloseIcon(state.editIconResId)
-        viewBinding.StoriesList.apply {
+        viewBinding.storiesList.apply {
             // Only view holders that are currently bound are updated; items scrolled off screen
             // pick up the delete state when they are rebound.
             adapter.let { adapter ->
@@ -186,7 +185,7 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
 
     private fun handleCommand(command: FavoritesViewCommand) = when (command) {
         is FavoritesViewCommand.ShowError -> {
-            errorScreenPlugin.dispatchError(
+            errorScreenPlugin.showError(
                 command.uiError,
                 command.onActionClick,
             )
@@ -195,20 +194,20 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_favorites) {
             // Any throwable from loadStories is sent to the same loadError path that the list uses
             // for its own failures, so the view model sees a single error signal.
             try {
-                viewBinding.StoriesList.loadStories()
+                viewBinding.storiesList.loadStories()
             } catch (th: Throwable) {
-                errorCallback.loadError(viewBinding.StoriesList.feed)
+                errorCallback.loadError(viewBinding.storiesList.feed)
             }
         }
     }
 
     private fun createRouterScreenPlugin() = RouterScreenPlugin(
-        createPathDispatcher = { getKoinScope().get<PathDispatcher>(named<FavoriteNewsPath>()) },
-        createRouter = { getKoinScope().get<FavoritesRouter>() as Router },
+        pathDispatcherProvider = { get<PathDispatcher<FavoriteNewsPath>>(named<FavoriteNewsPath>()) },
+        routerProvider = { get<FavoritesRouter>() },
     )
 
     private fun createErrorPlugin() = ErrorScreenPlugin(
-        onActionClick = { viewModel.onErrorBackClick() },
+        onDismiss = { viewModel.onErrorBackClick() },
         contextProvider = { context },
         style = DialogStyle.Sheet,
     )

@@ -15,7 +15,8 @@ import dev.androidbroadcast.vbpd.viewBinding
 
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
-import org.koin.core.qualifier.TypeQualifier
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 
 import ru.belnolor.components.decoration.GridPaddingItemDecoration
 import ru.belnolor.components.dialog.DialogStyle
@@ -79,8 +80,8 @@ internal class NewsFragment : BaseFragment(R.layout.fragment_news) {
      */
     private val screenPlugins = listOf(errorPlugin, routerPlugin, contentInsetPlugin)
 
-    override val modules: List<NewsFeatureModule> get() = featureModules
-    override val plugins: List<ScreenPlugin<*>> get() = screenPlugins
+    override val modules: List<Module> get() = featureModules
+    override val plugins: List<ScreenPlugin> get() = screenPlugins
 
     override fun onViewRestore() {
         super.onViewRestore()
@@ -146,13 +147,14 @@ internal class NewsFragment : BaseFragment(R.layout.fragment_news) {
                 layoutManager = GridLayoutManager(context, layoutSpanCount)
                 addItemDecoration(
                     GridPaddingItemDecoration(
-                        spanCount = layoutSpanCount,
-                        topOffset = margins,
-                        bottomOffset = margins,
-                        innerOffset = margins,
-                        outerOffset = 0,
-                        headerOffset = verticalDecorations,
-                        footerOffset = verticalDecorations,
+                        columnsCount = layoutSpanCount,
+                        eachHorizontal = margins,
+                        eachBottom = margins,
+                        eachTop = margins,
+                        firstRowTop = verticalDecorations,
+                        lastRowBottom = verticalDecorations,
+                        firstColumnLeft = 0,
+                        lastColumnRight = 0,
                     )
                 )
                 setAppearanceManager(appearanceManager)
@@ -169,7 +171,7 @@ internal class NewsFragment : BaseFragment(R.layout.fragment_news) {
     }
 
     @IdRes
-    private fun getFavoriteItemId() = R.id.favorite_item
+    private fun getFavoriteItemId() = R.id.flContainer
 
     private fun getFeedTitle(): String {
         val startParams = getStartParams<NewsStartParams>()
@@ -179,7 +181,7 @@ internal class NewsFragment : BaseFragment(R.layout.fragment_news) {
     }
 
     private fun renderState(state: NewsViewState) {
-        viewBinding.newsLoader.setLoading(state.isLoading)
+        viewBinding.newsLoader.render(state.newsPlaceholderUiData)
     }
 
     private fun handleCommand(command: NewsViewCommand) {
@@ -201,7 +203,7 @@ internal class NewsFragment : BaseFragment(R.layout.fragment_news) {
             }
 
             is NewsViewCommand.ShowError -> {
-                errorPlugin.dispatchError(command.uiError, command.onActionClick)
+                errorPlugin.showError(command.uiError, command.onActionClick)
             }
         }
     }
@@ -233,7 +235,7 @@ internal class NewsFragment : BaseFragment(R.layout.fragment_news) {
     }
 
     private fun createRouterPlugin(fragment: NewsFragment) = RouterScreenPlugin(
-        { fragment.get<PathDispatcher>(TypeQualifier(NewsPath::class)) },
+        { fragment.get<PathDispatcher<NewsPath>>(named<NewsPath>()) },
         { fragment.get<NewsRouter>() },
     )
 
@@ -241,7 +243,7 @@ internal class NewsFragment : BaseFragment(R.layout.fragment_news) {
 
     private fun createErrorPlugin(fragment: NewsFragment) = ErrorScreenPlugin(
         { fragment.viewModel.onExitClicked() },
-        dialogStyle = DialogStyle.Sheet,
+        style = DialogStyle.Sheet,
         contextProvider = { fragment.context },
     )
 

@@ -51,13 +51,13 @@ internal class FavoriteImageViewDelegate : AdapterDelegate {
                     // error falls back to the card. A recycled holder keeps its previous state
                     // until one callback runs.
                     imageLoader.load(
-                        imageView = image,
-                        file = File(data.url),
+                        target = image,
+                        data = File(data.url),
                         transformations = listOf(
                             ImageTransformation.CenterCrop, ImageTransformation.RounderCorners(Corner.chipRadius)
                         ),
-                        onError = { throwable -> showFallbackOnError(viewBinding, data, throwable) },
-                        onSuccess = { drawable -> showImageOnSuccess(viewBinding, drawable) },
+                        onFailed = { throwable -> showFallbackOnError(viewBinding, data, throwable) },
+                        onReady = { drawable -> showImageOnSuccess(viewBinding, drawable) },
                     )
                 } else {
                     // Blank url means no picture, so the background color alone represents the
@@ -67,13 +67,13 @@ internal class FavoriteImageViewDelegate : AdapterDelegate {
             }
         }
 
-        private fun showFallbackOnError(binding: ViewFavoritesImageBinding, data: UiData, throwable: Throwable) {
+        private fun showFallbackOnError(binding: ViewFavoritesImageBinding, data: UiData, throwable: Any) {
             with(binding) {
                 showColorBackground(binding, data)
             }
         }
 
-        private fun showImageOnSuccess(binding: ViewFavoritesImageBinding, drawable: Drawable) {
+        private fun showImageOnSuccess(binding: ViewFavoritesImageBinding, drawable: Any) {
             with(binding) {
                 showImage(binding)
             }

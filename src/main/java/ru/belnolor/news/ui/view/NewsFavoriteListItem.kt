@@ -31,7 +31,7 @@ internal class NewsFavoriteListItem(
     ) {
         // Assumes the favorites cell is a RelativeLayout whose first child is the view made by
         // getFavoriteItem; another layout fails with a cast or index error.
-        val view = (favCell as RelativeLayout).childViews[0] as NewsFavoritesStoryView
+        val view = (favCell as RelativeLayout).childViews()[0] as NewsFavoritesStoryView
         // zip stops at the shorter list, so extra images or backgrounds are dropped. Pairs whose
         // url is not a String or color not an Int are skipped, e.g. ["a", null] with [1, 2] yields
         // one item.

@@ -15,7 +15,7 @@ import ru.belnolor.news.R
 import ru.belnolor.news.databinding.ViewNewsImageStoryItemBinding
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.setClickEnabled
+import ru.belnolor.util.android.extensions.setViewClickable
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
 import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
 
@@ -69,13 +69,13 @@ internal class NewsImageStoryView @JvmOverloads constructor(
             // On error the color card replaces the image, so a failed load never leaves a blank
             // tile.
             imageLoader.load(
-                imageView = badgeView,
-                file = File(url),
+                target = badgeView,
+                data = File(url),
                 transformations = listOf(
                     ImageTransformation.CenterCrop, ImageTransformation.RounderCorners(Corner.sheetRadius)
                 ),
-                onError = { throwable -> showFallbackOnError(this, backgroundColor, throwable) },
-                onSuccess = { drawable -> showImageOnSuccess(this, drawable) },
+                onFailed = { throwable -> showFallbackOnError(this, backgroundColor, throwable) },
+                onReady = { drawable -> showImageOnSuccess(this, drawable) },
             )
         }
     }
@@ -86,8 +86,8 @@ internal class NewsImageStoryView @JvmOverloads constructor(
 
     fun setDeleteEnabled(enabled: Boolean) {
         with(viewBinding) {
-            imageView.setClickEnabled(enabled)
-            footerView.setClickEnabled(enabled)
+            imageView.setViewClickable(enabled)
+            footerView.setViewClickable(enabled)
         }
     }
 
@@ -105,7 +105,7 @@ internal class NewsImageStoryView @JvmOverloads constructor(
         }
     }
 
-    private fun showFallbackOnError(binding: ViewNewsImageStoryItemBinding, backgroundColor: Int, throwable: Throwable) {
+    private fun showFallbackOnError(binding: ViewNewsImageStoryItemBinding, backgroundColor: Int, throwable: Any) {
         showColorBackground(binding, backgroundColor)
     }
 
@@ -122,7 +122,7 @@ internal class NewsImageStoryView @JvmOverloads constructor(
         }
     }
 
-    private fun showImageOnSuccess(binding: ViewNewsImageStoryItemBinding, drawable: Drawable) {
+    private fun showImageOnSuccess(binding: ViewNewsImageStoryItemBinding, drawable: Any) {
         with(binding) {
             showImage(binding)
         }

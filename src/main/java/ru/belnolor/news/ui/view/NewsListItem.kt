@@ -11,7 +11,7 @@ import ru.belnolor.util.android.extensions.childViews
  */
 internal class NewsListItem(
     private val context: Context,
-    private val onDeleteClick: ((Int?) -> Unit)? = null,
+    private val onDeleteClick: ((Int) -> Unit)? = null,
 ) : IStoriesListItem {
 
     override fun getVideoView(): View? = null
@@ -30,14 +30,14 @@ internal class NewsListItem(
         colorResId: Int,
     ) {
         (view as RelativeLayout)
-            .childViews[0]
+            .childViews()[0]
             .let { it as NewsImageStoryView }
             .setImage(itemImage, colorResId)
     }
 
     override fun setId(view: View, id: Int) {
         (view as RelativeLayout)
-            .childViews[0]
+            .childViews()[0]
             .let { it as NewsImageStoryView }
             .setDeleteClickListener {
                 // Captures this tile's id so the delete callback reports which story was tapped;
@@ -48,7 +48,7 @@ internal class NewsListItem(
 
     override fun setTitle(view: View, title: String?, colorResId: Int?) {
         (view as RelativeLayout)
-            .childViews[0]
+            .childViews()[0]
             .let { it as NewsImageStoryView }
             .setTitle(title, colorResId)
     }
@@ -63,7 +63,7 @@ internal class NewsListItem(
 
     override fun setOpened(view: View, isOpened: Boolean) {
         (view as RelativeLayout)
-            .childViews[0]
+            .childViews()[0]
             .let { it as NewsImageStoryView }
             .setOpened(isOpened)
     }

@@ -17,7 +17,6 @@ import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.buildList
 import ru.belnolor.util.android.extensions.disableItemAnimations
 import ru.belnolor.util.android.extensions.inflate
-import ru.belnolor.util.android.extensions.setLoaderState
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
@@ -68,7 +67,7 @@ class NewsLoaderView @JvmOverloads constructor(
             NewsLoaderViewDelegate()
         )
 
-        return RecyclerAdapterDelegated(delegates)
+        return RecyclerAdapterDelegated(*delegates)
     }
 
     fun render(uiData: NewsPlaceholderUiData) {
@@ -89,14 +88,8 @@ class NewsLoaderView @JvmOverloads constructor(
                 // Items are replaced before loader states are set, so the grid and shimmer change
                 // in the same render pass.
                 dataAdapter.updateItems(data)
-                setLoaderState(
-                    viewBinding.loaderView,
-                    uiData.shiner
-                )
-                setLoaderState(
-                    viewBinding.separatorView,
-                    uiData.gradient
-                )
+                viewBinding.loaderView.setVisible(uiData.shiner)
+                viewBinding.separatorView.setVisible(uiData.gradient)
                 // A null message hides the text view instead of leaving the previous text visible.
                 viewBinding.textView.setTextOrHide(uiData.message)
             }
@@ -114,11 +107,11 @@ class NewsLoaderView @JvmOverloads constructor(
             return uiData is NewsLoaderUiData
         }
 
-        override fun createViewHolder(parent: ViewGroup): BaseViewHolder<*> {
+        override fun createViewHolder(parent: ViewGroup): BaseViewHolder {
             return ViewHolder(parent)
         }
 
-        inner class ViewHolder(parent: ViewGroup) : BaseViewHolder<UiData>(
+        inner class ViewHolder(parent: ViewGroup) : BaseViewHolder(
             parent,
             R.layout.item_news_loader
         ) {
@@ -126,7 +119,7 @@ class NewsLoaderView @JvmOverloads constructor(
             /**
              * Placeholder layout is static, so there is nothing to bind.
              */
-            override fun bind(any: UiData) {
+            override fun bind(data: UiData) {
                 // do nothing
             }
         }

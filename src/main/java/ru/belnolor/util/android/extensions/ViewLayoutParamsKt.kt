@@ -29,3 +29,10 @@ fun View.setWrapContentHeight() {
 fun View.setPaddingPx(padding: Int) {
     setPadding(padding, padding, padding, padding)
 }
+
+/**
+ * Drops the view's layout params, so the parent it is added to gives it its default ones.
+ */
+fun View.clearLayoutParams() {
+    layoutParams = null
+}

@@ -93,7 +93,7 @@ class HelpdeskWriteUiDataMapper(
      * Every action sets shouldDismiss, so any tap closes the sheet that shows these items.
      */
     private fun createMakePhotoItem() = DelikitActionMintLegacyUiData(
-        wrappedData = DeliKitActionUiData(
+        action = DeliKitActionUiData(
             id = MAKE_PHOTO_KEY,
             title = getText(R.string.b),
             clickData = ClickData(MAKE_PHOTO_KEY, shouldDismiss = true)
@@ -103,7 +103,7 @@ class HelpdeskWriteUiDataMapper(
     private fun createSpaceAfterMakePhoto() = SpaceUiData(Spaces.space10)
 
     private fun createSelectPhotoItem() = DelikitActionMintLegacyUiData(
-        wrappedData = DeliKitActionUiData(
+        action = DeliKitActionUiData(
             id = SELECT_PHOTO_KEY,
             title = getText(R.string.c),
             clickData = ClickData(SELECT_PHOTO_KEY, shouldDismiss = true)
@@ -113,7 +113,7 @@ class HelpdeskWriteUiDataMapper(
     private fun createSpaceAfterSelectPhoto() = SpaceUiData(Spaces.space10)
 
     private fun createCancelItem() = DelikitActionSmokyLegacyUiData(
-        wrappedData = DeliKitActionUiData(
+        action = DeliKitActionUiData(
             id = CANCEL_KEY,
             title = getText(R.string.a),
             clickData = ClickData(CANCEL_KEY, shouldDismiss = true)

@@ -22,8 +22,8 @@ class HelpdeskCategoriesDecorator(
      * top and bottom; returning null leaves every other row to the eachHorizontal spacing of the
      * base decorator.
      */
-    override fun getOverrideRect(view: View, position: Int, parent: RecyclerView): Rect? {
-        return when (parent.getChildViewHolder(view)) {
+    override fun getOverrideRect(view: View?, position: Int, parent: RecyclerView?): Rect? {
+        return when (view?.let { parent?.getChildViewHolder(it) }) {
             is DividerViewDelegate.ViewHolder -> Rect(
                 dividerHorizontal,
                 0,

@@ -5,10 +5,10 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.helpdesk.R
 import ru.belnolor.helpdesk.databinding.ViewCategoryGroupBinding
-import ru.belnolor.helpdesk.domain.model.CategoryGroup
+import ru.belnolor.helpdesk.domain.entity.HelpdeskGroup
 import ru.belnolor.helpdesk.presentation.categories.data.CategoryGroupState
 import ru.belnolor.helpdesk.presentation.categories.data.CategoryGroupUiData
-import ru.belnolor.util.android.extensions.setupClickableView
+import ru.belnolor.util.android.extensions.applyDefaultStyle
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -19,7 +19,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * @param onItemClick - коллбэк нажатия на название группы
  */
 class CategoryGroupViewDelegate(
-    private val onItemClick: (CategoryGroup) -> Unit,
+    private val onItemClick: (HelpdeskGroup) -> Unit,
 ) : AdapterDelegate {
 
     private companion object {
@@ -50,7 +50,7 @@ class CategoryGroupViewDelegate(
         init {
             // Called once in init, not in bind, because it sets up the clickable look rather than
             // per-item state.
-            viewBinding.layout.setupClickableView()
+            viewBinding.layout.applyDefaultStyle()
         }
 
         private fun readShortAnimTime(parent: ViewGroup): Long {

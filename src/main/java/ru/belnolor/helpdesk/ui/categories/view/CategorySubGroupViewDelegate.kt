@@ -5,7 +5,7 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.helpdesk.R
 import ru.belnolor.helpdesk.databinding.ViewCategorySubGroupBinding
-import ru.belnolor.helpdesk.domain.model.CategoryTheme
+import ru.belnolor.helpdesk.domain.entity.HelpdeskTheme
 import ru.belnolor.helpdesk.presentation.categories.data.CategorySubGroupUiData
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
@@ -17,7 +17,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * @param onItemClick - коллбэк нажатия на название группы
  */
 class CategorySubGroupViewDelegate(
-    private val onItemClick: (CategoryTheme) -> Unit
+    private val onItemClick: (HelpdeskTheme) -> Unit
 ) : AdapterDelegate {
 
     override fun isForItem(uiData: UiData) = uiData is CategorySubGroupUiData
@@ -43,7 +43,7 @@ class CategorySubGroupViewDelegate(
          */
         private fun onItemClicked(data: UiData) {
             data as CategorySubGroupUiData
-            // The payload is a CategoryTheme, so a tap on a subgroup title calls the same theme
+            // The payload is a HelpdeskTheme, so a tap on a subgroup title calls the same theme
             // callback as a theme row.
             onItemClick(data.payload)
         }

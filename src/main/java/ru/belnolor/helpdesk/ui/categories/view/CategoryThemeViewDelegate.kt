@@ -5,9 +5,9 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.helpdesk.R
 import ru.belnolor.helpdesk.databinding.ViewCategoryThemeBinding
-import ru.belnolor.helpdesk.domain.model.CategoryTheme
+import ru.belnolor.helpdesk.domain.entity.HelpdeskTheme
 import ru.belnolor.helpdesk.presentation.categories.data.CategoryThemeUiData
-import ru.belnolor.util.android.extensions.setupClickableView
+import ru.belnolor.util.android.extensions.applyDefaultStyle
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -16,7 +16,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * Единица для отображения темы категории
  */
 class CategoryThemeViewDelegate(
-    private val onItemClick: (CategoryTheme) -> Unit
+    private val onItemClick: (HelpdeskTheme) -> Unit
 ) : AdapterDelegate {
 
     override fun isForItem(uiData: UiData) = uiData is CategoryThemeUiData
@@ -38,7 +38,7 @@ class CategoryThemeViewDelegate(
         init {
             // Clickable setup runs once per holder in init, while the click target changes in
             // bind.
-            viewBinding.layout.setupClickableView()
+            viewBinding.layout.applyDefaultStyle()
         }
 
         /**

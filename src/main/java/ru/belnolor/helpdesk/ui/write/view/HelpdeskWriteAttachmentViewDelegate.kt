@@ -52,7 +52,7 @@ class HelpdeskWriteAttachmentViewDelegate(
         private val cornerRadius by lazy { computeCornerRadius() }
 
         private fun computeCornerRadius(): Int {
-            return Corner.getDialogRadius()
+            return Corner.dialogRadius
         }
 
         /**
@@ -77,7 +77,7 @@ class HelpdeskWriteAttachmentViewDelegate(
                 ImageTransformation.RounderCorners(cornerRadius)
             )
             imageLoader.load(
-                imageView = viewBinding.secondaryImage,
+                target = viewBinding.secondaryImage,
                 data = file,
                 transformations = transformation
             )

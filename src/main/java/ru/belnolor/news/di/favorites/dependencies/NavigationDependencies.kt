@@ -7,6 +7,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import ru.belnolor.core.di.CoordinatorDependencies
+import ru.belnolor.core.navigation.CoordinatorImpl
 import ru.belnolor.news.navigation.favorites.FavoriteNewsPath
 import ru.belnolor.news.navigation.favorites.FavoritesRouter
 import ru.belnolor.news.navigation.favorites.FavoritesRouterImpl
@@ -35,7 +36,9 @@ internal object NavigationDependencies {
         single<FavoritesRouter> { createRouter(fragment, this, it) }
         // The coordinator is qualified by FavoriteNewsPath; the view model looks it up with the
         // same qualifier, so both must change together.
-        return with(CoordinatorDependencies) { defineCoordinator(named<FavoriteNewsPath>()) }
+        // FavoriteNewsPath has no coordinator in the app-wide CoordinatorModule, so the module registers its own
+        single(named<FavoriteNewsPath>()) { CoordinatorImpl<FavoriteNewsPath>() }
+        return CoordinatorDependencies.registerDependencies(this, named<FavoriteNewsPath>())
     }
 
 }

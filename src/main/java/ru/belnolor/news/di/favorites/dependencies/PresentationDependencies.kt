@@ -20,7 +20,7 @@ internal object PresentationDependencies {
             coroutineRunner = scope.get(),
             errorUiMapper = scope.get(),
             newsUiDataMapper = scope.get(),
-            coordinator = scope.get<Coordinator>(named<FavoriteNewsPath>()),
+            coordinator = scope.get<Coordinator<FavoriteNewsPath>>(named<FavoriteNewsPath>()),
             deeplinkParser = scope.get(),
             deeplinkRouter = scope.get(),
             analyticsSender = scope.get(),

@@ -7,6 +7,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import ru.belnolor.core.di.CoordinatorDependencies
+import ru.belnolor.core.navigation.CoordinatorImpl
 import ru.belnolor.news.navigation.news.NewsPath
 import ru.belnolor.news.navigation.news.NewsRouter
 import ru.belnolor.news.navigation.news.NewsRouterImpl
@@ -24,7 +25,7 @@ internal object NavigationDependencies {
         holder: ParametersHolder
     ): NewsRouter {
         return NewsRouterImpl(
-            parent = parent(),
+            activity = parent(),
             containerId = containerId()
         )
     }
@@ -36,7 +37,9 @@ internal object NavigationDependencies {
         // The type is bound as NewsRouter, so lookups by NewsRouterImpl would not find it.
         single<NewsRouter> { createRouter(parent, containerId, this, it) }
         // The coordinator is qualified by NewsPath, matching the lookup in the news view model.
-        return with(CoordinatorDependencies) { defineCoordinator(named<NewsPath>()) }
+        // NewsPath has no coordinator in the app-wide CoordinatorModule, so the module registers its own
+        single(named<NewsPath>()) { CoordinatorImpl<NewsPath>() }
+        return CoordinatorDependencies.registerDependencies(this, named<NewsPath>())
     }
 
 }

@@ -17,7 +17,7 @@ internal object PresentationDependencies {
         // registered in some loaded module.
         return NewsViewModel(
             coroutineRunner = scope.get(),
-            interactor = scope.get(),
+            storiesInteractor = scope.get(),
             errorUiMapper = scope.get(),
             newsUiDataMapper = scope.get(),
             coordinator = scope.get(named<NewsPath>()),
