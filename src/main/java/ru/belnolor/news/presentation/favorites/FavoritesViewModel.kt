@@ -59,7 +59,7 @@ internal class FavoritesViewModel(
 
     private val payload = createStateFlow(
         FavoritesViewPayload(
-            screenState = ScreenState.Loading(),
+            screenState = ScreenState.Loading<Int>(),
             editMode = NotAvailable
         )
     )
@@ -137,7 +137,7 @@ internal class FavoritesViewModel(
 
     private fun loadFavorites() {
         payload.value = payload.value.copy(
-            screenState = ScreenState.Loading(),
+            screenState = ScreenState.Loading<Int>(),
             editMode = NotAvailable
         )
         updateViewState()
@@ -167,7 +167,7 @@ internal class FavoritesViewModel(
         val error = storiesErrorMapper.createDefaultError()
         // Error state disables editing before the sheet is shown.
         payload.value = payload.value.copy(
-            screenState = ScreenState.Error(error),
+            screenState = ScreenState.Error<Int>(error),
             editMode = NotAvailable
         )
         updateViewState()
