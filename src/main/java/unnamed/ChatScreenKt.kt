@@ -32,8 +32,9 @@ import kotlinx.coroutines.flow.Flow
 import org.koin.core.parameter.parametersOf
 import ru.belnolor.components.compose.TransparentStatusBar
 import ru.belnolor.deli_compose.ui.common.LifecycleEventsEffect
-import ru.belnolor.deli_compose.ui.common.SingleCommandEffect
-import ru.belnolor.deli_compose.ui.common.lifecycleViewModel
+import ru.belnolor.deli_compose.ui.common.ViewCommandsEffect
+import org.koin.androidx.compose.koinViewModel
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import ru.belnolor.design_system.compose.buttons.presets.BackButton
 import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.page_header.PageHeaderCompose
@@ -44,14 +45,14 @@ import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.fos.domain.entity.ChatInfo
 import ru.belnolor.fos.presentation.UiDataState
 import ru.belnolor.fos.presentation.chat.ChatCommands
-import ru.belnolor.fos.presentation.chat.ChatItem
+import ru.belnolor.fos.presentation.chat.ChatItemUiData
 import ru.belnolor.fos.presentation.chat.ChatScreenState
 import ru.belnolor.fos.presentation.chat.ChatScreenViewModel
 import ru.belnolor.fos.presentation.chat.InputContainerState
 import ru.belnolor.fos.ui.chat.ChatAction
 import ru.belnolor.fos.ui.chat.components.InputContainer
 import ru.belnolor.fos.ui.chat.components.PaginationIndicatorState
-import ru.belnolor.fos.ui.chat.components.chatMessages
+import ru.belnolor.fos.ui.chat.components.ChatMessages
 import ru.belnolor.fos.ui.chat.components.menu.AttachmentSourceSelectMenu
 import ru.belnolor.fos.ui.chat.components.menu.rememberPickerLauncher
 import ru.belnolor.fos.ui.common.ScreenLoader
@@ -62,13 +63,14 @@ import ru.belnolor.fos.ui.common.Stub
  */
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
-fun ChatScreen(
-    chatId: String,
+internal fun ChatScreen(
+    chatId: String?,
     navController: NavController,
     onAction: (ChatCommands) -> Unit,
-    model: ChatScreenViewModel = lifecycleViewModel(parameters = { parametersOf(chatId) })
+    model: ChatScreenViewModel = koinViewModel(parameters = { parametersOf(chatId) })
 ) {
-    val screenState by model.stateFlow.collectAsState()
+    val screenState by model.state.collectAsState()
+    val lifecycleOwner = LocalLifecycleOwner.current
 
     // The first and third callbacks both go to onFileSelected, so a picked video reaches the model
     // the same way as a picked file.
@@ -87,7 +89,7 @@ fun ChatScreen(
     // Commands are taken only while the lifecycle is at least CREATED. Navigation, pickers and the
     // permission request run here, and anything the screen does not handle is passed up through
     // onAction.
-    SingleCommandEffect(
+    ViewCommandsEffect(
         model.commands,
         Lifecycle.State.CREATED
     ) { command ->
@@ -103,7 +105,7 @@ fun ChatScreen(
     // Only ON_STOP reaches the model, and every other lifecycle event is ignored.
     LifecycleEventsEffect { event ->
         when (event) {
-            Lifecycle.Event.ON_STOP -> model.onScreenStopped()
+            Lifecycle.Event.ON_STOP -> model.onStop(lifecycleOwner)
             else -> {}
         }
     }
@@ -127,7 +129,7 @@ private fun ChatScreenLayout(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             val modifier = Modifier
-                .background(AppTheme.colors.background)
+                .background(AppTheme.color.background)
                 .fillMaxWidth()
                 .onPlaced {
                     // The header may collapse by its full measured height.
@@ -148,7 +150,7 @@ private fun ChatScreenLayout(
                     paginationIndicatorState = state.paginationIndicatorState,
                     inputState = state.inputContainerState,
                     commands = commands,
-                    isMenuVisible = state.isMenuVisible,
+                    isNewMessageButtonVisible = state.isNewMessageButtonVisible,
                     onAction = onAction
                 )
                 // The loader keeps the full Scaffold padding plus 20dp at the sides, unlike the
@@ -156,7 +158,7 @@ private fun ChatScreenLayout(
                 UiDataState.Loading -> ScreenLoader(
                     false,
                     modifier = Modifier
-                        .background(AppTheme.colors.background)
+                        .background(AppTheme.color.background)
                         .padding(paddingValues)
                         .padding(horizontal = 20.dp)
                 )
@@ -169,13 +171,13 @@ private fun ChatScreenLayout(
                 )
             }
         },
-        containerColor = AppTheme.colors.background
+        containerColor = AppTheme.color.background
     )
     // The attachment menu is drawn after the Scaffold, so it is laid over the top bar and content
     // rather than inside them.
     if (state.isMenuExpanded)
         AttachmentSourceSelectMenu(
-            onAction = onAction
+            onClick = onAction
         )
 }
 
@@ -198,7 +200,7 @@ private fun ScreenTopBar(
             title = collapsingTitle(description?.title.orEmpty()),
             subtitle = collapsingSubtitle(description?.subtitle.orEmpty()),
             navigationIcon = { BackButton(onAction) },
-            behavior = behavior
+            scrollBehavior = behavior
         )
     }
 }
@@ -206,11 +208,11 @@ private fun ScreenTopBar(
 @Composable
 private fun ContentState(
     paddingValues: PaddingValues,
-    messages: List<ChatItem>,
+    messages: List<ChatItemUiData>,
     paginationIndicatorState: PaginationIndicatorState,
     inputState: InputContainerState,
     commands: Flow<ChatCommands>,
-    isMenuVisible: Boolean,
+    isNewMessageButtonVisible: Boolean,
     onAction: (UiAction) -> Unit
 ) {
     // Only the top inset comes from the Scaffold. imePadding lifts the input above the keyboard,
@@ -223,12 +225,12 @@ private fun ContentState(
     ) {
         // Weight 1 lets the message list take all height the input container does not use, so the
         // input stays pinned to the bottom.
-        chatMessages(
+        ChatMessages(
             modifier = Modifier.weight(1f),
-            messages = messages,
-            commands = commands,
-            paginationIndicatorState = paginationIndicatorState,
-            isMenuVisible = isMenuVisible,
+            list = messages,
+            flow = commands,
+            state = paginationIndicatorState,
+            isNewMessageButtonVisible = isNewMessageButtonVisible,
             onAction = onAction
         )
         // Hiding the input shrinks it vertically, and the message list grows into the freed space
@@ -252,7 +254,7 @@ private fun ErrorState(
         Stub(
             modifier = Modifier.align(Alignment.Center),
             icon = error.icon,
-            title = error.text
+            text = error.text
         )
 
         // The retry button always sends ChatAction.TryAgain, whatever error it is shown for.

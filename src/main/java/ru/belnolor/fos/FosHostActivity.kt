@@ -7,9 +7,9 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.compose.rememberNavController
-import ru.belnolor.core.navigation.extractStartType
-import ru.belnolor.core.navigation.putStartType
-import ru.belnolor.deli_compose.presentation.toast_notification.toastHandler
+import ru.belnolor.core.navigation.getParams
+import ru.belnolor.core.navigation.putParams
+import ru.belnolor.deli_compose.presentation.toast_notification.ToastHandler
 import ru.belnolor.belnolor_core.ui.DeliComposeBaseActivity
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.fos.di.FosFeatureModule
@@ -25,10 +25,8 @@ import ru.belnolor.fos_api.navigation.FosStartType
 internal class FosHostActivity : DeliComposeBaseActivity() {
 
     companion object {
-        fun createIntent(context: Context, startType: FosStartType): Intent = putStartType(
-            Intent(context, FosHostActivity::class.java),
-            startType
-        )
+        fun createIntent(context: Context, startType: FosStartType): Intent =
+            Intent(context, FosHostActivity::class.java).putParams(startType)
     }
 
     override val modules
@@ -40,7 +38,7 @@ internal class FosHostActivity : DeliComposeBaseActivity() {
         super.onCreate(savedInstanceState)
         // With no start type in the intent, this falls back to Empty, which opens the active chats
         // tab.
-        val startParams = extractStartType() ?: FosStartType.Empty
+        val startParams = getParams<FosStartType?>() ?: FosStartType.Empty
         val startPath = resolvePath(startParams)
 
         setContent {
@@ -59,11 +57,11 @@ internal class FosHostActivity : DeliComposeBaseActivity() {
     private fun resolvePath(startParams: FosStartType): FosPath {
         return when (startParams) {
             FosStartType.OpenHistory -> FosPath.ChatList(
-                indexOfTab = ChatListPage.INACTIVE_CHATS.index
+                pageIndex = ChatListPage.INACTIVE_CHATS.index
             )
 
             else -> FosPath.ChatList(
-                indexOfTab = ChatListPage.ACTIVE_CHATS.index
+                pageIndex = ChatListPage.ACTIVE_CHATS.index
             )
         }
     }
@@ -91,10 +89,10 @@ private fun NavContent(
     startParams: FosStartType
 ) {
     val navController = rememberNavController()
-    FosNavGraph.NavGraph(
-        navController = navController,
-        startPath = startPath,
-        finishActivity = { activity.finish() },
+    FosNavGraph.navGraph(
+        controller = navController,
+        path = startPath,
+        exit = { activity.finish() },
     )
     // Keyed on navController, so the chat screen is pushed on top of the chat list once per
     // controller instance, leaving the list underneath for back navigation.
@@ -106,5 +104,5 @@ private fun NavContent(
             else -> { }
         }
     }
-    toastHandler()
+    ToastHandler()
 }

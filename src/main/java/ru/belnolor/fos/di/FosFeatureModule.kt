@@ -13,7 +13,7 @@ object FosFeatureModule {
      */
     fun createModule() = module {
         DataDependencies.registerDefinitions(this)
-        DomainDependencies.declareDomainDefinitions(this)
-        PresentationDependencies.declarePresentationDefinitions(this)
+        with(DomainDependencies) { provideDomainDependencies() }
+        with(PresentationDependencies) { providePresentationDependencies() }
     }
 }

@@ -13,7 +13,7 @@ import org.koin.compose.koinInject
 import ru.belnolor.camera_forgotten.navigation.ForgottenCameraActivityStarter
 import ru.belnolor.camera_forgotten.navigation.ForgottenCameraFlowStartParams
 import ru.belnolor.fos.presentation.chat.ChatCommands
-import ru.belnolor.fos.ui.chat_list.chatListScreen
+import ru.belnolor.fos.ui.chat_list.ChatListScreen
 import ru.belnolor.gallery.navigation.GalleryStarter
 import ru.belnolor.gallery.navigation.params.GalleryStartParams
 import unnamed.ChatScreen
@@ -29,7 +29,7 @@ object FosNavGraph {
         // The page index is read back from the typed route so the list reopens on the page it was
         // started with.
         fun NavGraphBuilder.chatListDestination() = composable<FosPath.ChatList> {
-            chatListScreen(controller, it.toRoute<FosPath.ChatList>().pageIndex, exit)
+            ChatListScreen(controller, it.toRoute<FosPath.ChatList>().pageIndex, exit)
         }
 
         fun NavGraphBuilder.chatDestination() = composable<FosPath.Chat> {
@@ -50,19 +50,20 @@ object FosNavGraph {
             }
             val openPhotos: (ChatCommands.OpenPhotos) -> Unit = { command ->
                 galleryStarter.start(
-                    startParams = GalleryStartParams(
-                        uri = command.uri,
-                        maxPhotos = command.maxPhotos,
+                    GalleryStartParams(
+                        photosData = command.photos,
+                        selectedImageUrl = command.selectedPhoto,
                     ),
                 )
             }
             ChatScreen(
-                uuid = chatPath.uuid,
-                controller = controller,
-                onCommands = { chatCommands ->
+                chatId = chatPath.uuid,
+                navController = controller,
+                onAction = { chatCommands ->
                     when (chatCommands) {
                         is ChatCommands.OpenCamera -> openCamera(chatCommands.maxPhotos)
                         is ChatCommands.OpenPhotos -> openPhotos(chatCommands)
+                        else -> Unit
                     }
                 },
             )

@@ -44,7 +44,7 @@ object PresentationDependencies {
 
         // Unlike the list screen, this orderId is a String, so callers must pass a String in
         // parametersOf or the cast fails.
-        factory { (orderId: String) ->
+        factory { (orderId: String?) ->
             val interactor: ChatInteractor = get()
             val dataMapper: ChatUiDataMapper = get()
             val coroutineRunner: CoroutineRunner = get()

@@ -9,7 +9,7 @@ import ru.belnolor.fos.ui.chat.components.PaginationIndicatorState
  * Each field is replaced through copy, so equal states compare equal.
  */
 @Stable
-data class ChatScreenState(
+internal data class ChatScreenState(
     val chatInfo: ChatInfo?,
     val messages: List<ChatItemUiData>,
     val inputContainerState: InputContainerState,

@@ -75,7 +75,7 @@ internal class ChatScreenViewModel(
     coroutineRunner: CoroutineRunner,
 ) : BaseViewModel(coroutineRunner) {
 
-    private val mutableState = createMutableStateFlow(ChatScreenState.initial())
+    private val mutableState = createMutableStateFlow(ChatScreenState.createInitial())
     private val stateFlow: StateFlow<ChatScreenState> = mutableState.asStateFlow()
 
     /**
@@ -107,11 +107,11 @@ internal class ChatScreenViewModel(
             is ChatRestrictionError -> {
                 val toastData = ToastUiData.Information(
                     title = resourceManager.getString(R.string.chat_restriction_title),
-                    description = error.message ?: "",
-                    icon = ComponentIcon.Image.Drawable(
+                    subtitle = error.message ?: "",
+                    iconStart = ComponentIcon.Image.Drawable(
                         resId = R.drawable.ic_car_scene_default,
-                        imageColor = ColorParams(
-                            lightColor = resourceManager.getInt(ru.belnolor.design_system.R.color.color_white)
+                        tintColor = ColorParams(
+                            defaultColor = resourceManager.getColor(ru.belnolor.design_system.R.color.color_white)
                         ),
                     ),
                 )
@@ -189,7 +189,7 @@ internal class ChatScreenViewModel(
             name = fileName,
         )
         viewModelScope.launchWithStrategy(
-            suspendAction = { sendMessage(message) },
+            block = { sendMessage(message) },
             onError = ::handleError,
         )
     }
@@ -200,8 +200,8 @@ internal class ChatScreenViewModel(
         }
 
         viewModelScope.launchWithStrategy(
-            suspendAction = {
-                val photos = withContext(dispatchersProvider.getDefault()) {
+            block = {
+                val photos = withContext(dispatchersProvider.default) {
                     // Same keying by file name as for camera photos: URIs that share a name keep
                     // only the last one.
                     photoUris.associate { uri ->
@@ -240,8 +240,8 @@ internal class ChatScreenViewModel(
                     it.copy(
                         chatInfo = chatInfo,
                         messages = messages,
-                        bottomBarState = it.bottomBarState.copy(
-                            isVisible = chatInfo?.isInputFieldDisplayed.orFalse(),
+                        inputContainerState = it.inputContainerState.copy(
+                            isVisible = chatInfo?.inputFieldDisplayed.orFalse(),
                         )
                     )
                 }
@@ -258,10 +258,10 @@ internal class ChatScreenViewModel(
                 }
 
                 mutableState.update {
-                    it.copy(isNewMessageIndicatorVisible = isNewMessageIndicatorVisible)
+                    it.copy(isNewMessageButtonVisible = isNewMessageIndicatorVisible)
                 }
             }
-            .flowOn(dispatchersProvider.getIo())
+            .flowOn(dispatchersProvider.io)
             .ignoreError()
             .launchIn(viewModelScope)
     }
@@ -277,7 +277,7 @@ internal class ChatScreenViewModel(
         viewModelScope.launchWithStrategy {
             // The pending input is restored only after loadChat returns, and only for a known chat
             // id. A null id opens a chat with no saved draft.
-            withContext(dispatchersProvider.getDefault()) {
+            withContext(dispatchersProvider.default) {
                 chatInteractor.loadChat(chatId)
 
                 if (chatId != null) {
@@ -332,8 +332,8 @@ internal class ChatScreenViewModel(
 
     private fun sendPhotosFromCamera(photos: List<Photo>) {
         viewModelScope.launchWithStrategy(
-            suspendAction = {
-                val outgoingPhotos = withContext(dispatchersProvider.getDefault()) {
+            block = {
+                val outgoingPhotos = withContext(dispatchersProvider.default) {
                     // Photos are keyed by file name, so two photos with the same name collapse
                     // into one entry, and the last one wins.
                     photos.associate { photo ->
@@ -346,7 +346,7 @@ internal class ChatScreenViewModel(
                 sendMessage(OutgoingMessage.Photos(outgoingPhotos))
             },
             onError = ::handleError,
-            onFinally = ::clearCameraResult,
+            onFinish = ::clearCameraResult,
         )
     }
 
@@ -369,7 +369,7 @@ internal class ChatScreenViewModel(
         // option with this id.
         messageOption?.let { option ->
             val outgoingMessage = OutgoingMessage.SelectedOption(
-                replyMessageId = message?.messageId,
+                replyMessageId = messageId,
                 option = option,
             )
             viewModelScope.launchWithStrategy { sendMessage(outgoingMessage) }
@@ -377,7 +377,7 @@ internal class ChatScreenViewModel(
     }
 
     private fun sendTextMessage() {
-        val text = stateFlow.value.bottomBarState.value
+        val text = stateFlow.value.inputContainerState.value
         // Blank text, including whitespace only, sends nothing and leaves the input as it is.
         if (text.isBlank()) {
             return
@@ -385,7 +385,7 @@ internal class ChatScreenViewModel(
 
         val message = OutgoingMessage.Text(text = text)
         viewModelScope.launchWithStrategy(
-            suspendAction = { sendMessage(message) },
+            block = { sendMessage(message) },
             onError = ::handleError,
         )
     }
@@ -395,7 +395,7 @@ internal class ChatScreenViewModel(
         // if sending fails.
         mutableState.update {
             it.copy(
-                bottomBarState = InputContainerState.empty(),
+                inputContainerState = InputContainerState.empty,
                 isMenuExpanded = false,
             )
         }
@@ -405,7 +405,7 @@ internal class ChatScreenViewModel(
 
     private fun updateMessageText(message: String) {
         mutableState.update {
-            it.copy(bottomBarState = it.bottomBarState.copy(value = message))
+            it.copy(inputContainerState = it.inputContainerState.copy(value = message))
         }
     }
 
@@ -424,7 +424,7 @@ internal class ChatScreenViewModel(
 
         val selectedPhotoUrl = photoUrls[selectedPhoto]
         val allPhotoUrls = photoUrls.map { url ->
-            GalleryStartParams.PhotoData(url = url)
+            GalleryStartParams.PhotoData(imageUrl = url)
         }
         commandChannel.tryEmit(
             ChatCommands.OpenPhotos(
@@ -441,8 +441,7 @@ internal class ChatScreenViewModel(
     }
 
     private fun openDeeplink(url: String) {
-        val externalParams = deeplinkParser.parse(url)
-        deeplinkRouter.navigate(externalParams)
+        deeplinkParser.parse(url)?.let(deeplinkRouter::navigate)
     }
 
     private fun requestStoragePermission() {
@@ -459,7 +458,7 @@ internal class ChatScreenViewModel(
     }
 
     private suspend fun savePendingInput() {
-        val pendingInput = state.value.bottomBarState.value
+        val pendingInput = state.value.inputContainerState.value
 
         // Only non-blank input for a known chat is saved. Empty input does not overwrite or remove
         // an earlier draft.
@@ -477,7 +476,7 @@ internal class ChatScreenViewModel(
         }
 
         mutableState.update {
-            it.copy(bottomBarState = it.bottomBarState.copy(value = pendingInput))
+            it.copy(inputContainerState = it.inputContainerState.copy(value = pendingInput))
         }
 
         // The draft is removed once it has been put into the input, so it is restored only once
@@ -489,8 +488,8 @@ internal class ChatScreenViewModel(
         when (dataState) {
             is ChatDataState.Loading -> setLoadingState(dataState.isPaginationLoading)
             // Ready also hides the pagination indicator, which clears an earlier pagination error
-            // or loading spinner.
-            ChatDataState.Ready -> {
+            // or loading spinner. A chat loaded with no messages yet (Empty) shows its empty content.
+            ChatDataState.Ready, ChatDataState.Empty -> {
                 mutableState.update {
                     it.copy(
                         uiDataState = UiDataState.Content,
@@ -561,7 +560,7 @@ internal class ChatScreenViewModel(
             val firstMessageKey = messages.firstOrNull()?.key
 
             val hasNewMessage = currentFirstMessageKey != firstMessageKey
-            val newMessageFromUser = messages.firstOrNull()?.isUserMessage() == true
+            val newMessageFromUser = messages.firstOrNull()?.isUserMessage == true
 
             // On the first emission the state has no messages yet. Skipping that case keeps the
             // initial load from counting as a new message, so it neither scrolls nor anchors.

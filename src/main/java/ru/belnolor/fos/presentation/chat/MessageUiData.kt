@@ -23,26 +23,26 @@ data class MessageUiData(
     val isFirstInGroup: Boolean
 ) : ChatItemUiData(id) {
     @Composable
-    fun backgroundColor(): Color = if (isUserMessage()) {
-        AppTheme.color.userMessageBackground
+    fun backgroundColor(): Color = if (isUserMessage) {
+        AppTheme.color.accent
     } else {
-        AppTheme.color.agentMessageBackground
+        AppTheme.color.surface
     }
 
     /**
      * User messages and agent messages take opposite alignments, decided only by isUserMessage.
      */
-    fun alignment(): Alignment = if (isUserMessage()) {
-        Alignment.a.n()
+    fun alignment(): Alignment = if (isUserMessage) {
+        Alignment.TopEnd
     } else {
-        Alignment.a.o()
+        Alignment.TopStart
     }
 
     // The last bubble of a group gets a sharper corner on the author's side.
-    fun cornerShape() = Shape.cornerK.let { shape ->
-        if (isLastInGroup && isUserMessage().not()) {
+    fun cornerShape() = Shape.cornerLarge.let { shape ->
+        if (isLastInGroup && isUserMessage.not()) {
             shape.copy(bottomStart = CornerSize(4.dp))
-        } else if (isLastInGroup && isUserMessage()) {
+        } else if (isLastInGroup && isUserMessage) {
             shape.copy(bottomEnd = CornerSize(4.dp))
         } else shape
     }

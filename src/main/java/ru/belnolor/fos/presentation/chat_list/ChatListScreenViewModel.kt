@@ -14,7 +14,7 @@ import ru.belnolor.design_system.compose.common.CommonUiActions
 import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.page_header_tabs.PageHeaderTabsAction
 import ru.belnolor.design_system.data.ComponentIcon
-import ru.belnolor.design_system.extensions.componentText
+import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.fos.domain.interactor.ChatListInteractor
 import ru.belnolor.fos.presentation.UiDataState
 import ru.belnolor.fos.presentation.chat_list.new_chat.NewChatConfirmAction
@@ -44,7 +44,7 @@ internal class ChatListScreenViewModel(
             icon = ComponentIcon.Image.Drawable(DesignSystemR.drawable.error_image),
             text = resourceManager.getString(R.string.error_text),
             button = SecondaryButtonMainData.Content(
-                title = resourceManager.getString(R.string.error_button_title).componentText(),
+                title = resourceManager.getString(R.string.error_button_title).toComponentText(),
             ),
         )
 
@@ -53,7 +53,7 @@ internal class ChatListScreenViewModel(
             icon = ComponentIcon.Image.Drawable(DesignSystemR.drawable.error_image),
             text = resourceManager.getString(R.string.error_text),
             button = SecondaryButtonMainData.Content(
-                title = resourceManager.getString(R.string.error_button_title).componentText(),
+                title = resourceManager.getString(R.string.error_button_title).toComponentText(),
             ),
         )
 
@@ -62,7 +62,7 @@ internal class ChatListScreenViewModel(
         val currentState = stateFlow.value
         // The active tab is recognised only when its id equals the string form of the
         // active_chats_tab resource id, so tab ids must be built the same way.
-        return currentState.pageHeaderTabsData.tabs.selectedTabId == R.string.active_chats_tab.toString()
+        return currentState.pageHeaderTabsData.tabsData.selectedTabId == R.string.active_chats_tab.toString()
     }
 
     private fun loadActiveChats(isRefreshing: Boolean) {
@@ -82,7 +82,7 @@ internal class ChatListScreenViewModel(
                 // history loads never touch it.
                 state.update { it.copy(activeChatUiData = uiData).withActiveChatsBadge() }
             },
-            coroutineExceptionHandler = {
+            onError = {
                 state.update { it.copy(activeChatUiData = createErrorUiData()) }
             },
         )
@@ -102,7 +102,7 @@ internal class ChatListScreenViewModel(
                 val uiData = uiDataMapper.mapChatsWithAltEmpty(chats)
                 state.update { it.copy(historyChatUiData = uiData) }
             },
-            coroutineExceptionHandler = {
+            onError = {
                 state.update { it.copy(historyChatUiData = createErrorUiData()) }
             },
         )
@@ -125,7 +125,7 @@ internal class ChatListScreenViewModel(
                 }
                 state.update { it.copy(uiDataState = UiDataState.Content) }
             },
-            coroutineExceptionHandler = {
+            onError = {
                 state.update { it.copy(uiDataState = createErrorState()) }
             },
         )
@@ -157,7 +157,7 @@ internal class ChatListScreenViewModel(
     private fun onNewChatClicked() {
         // Loading or Error counts as having no active chats, so a new chat opens with no
         // confirmation.
-        val activeChats = stateFlow.value.activeChatUiData.asChats()?.chatList ?: emptyList()
+        val activeChats = stateFlow.value.activeChatUiData.asChats()?.chats ?: emptyList()
         if (activeChats.isEmpty()) {
             commands.tryEmit(ChatListCommands.NewChat)
         } else {
@@ -166,7 +166,7 @@ internal class ChatListScreenViewModel(
             commands.tryEmit(
                 ChatListCommands.BottomSheet(
                     type = ChatListCommands.BottomSheet.Type.NewChatConfirmation(
-                        chatList = activeChats,
+                        chats = activeChats,
                     ),
                 ),
             )
@@ -175,7 +175,7 @@ internal class ChatListScreenViewModel(
 
     private fun onTabClicked(action: PageHeaderTabsAction.Click) {
         // Clicks whose item data is not TabData are ignored.
-        val tabData = action.item.data as? TabData
+        val tabData = action.item.payload as? TabData
         if (tabData != null) {
             selectTab(tabData.id)
         }
@@ -184,8 +184,8 @@ internal class ChatListScreenViewModel(
     private fun selectTab(selectedTabId: String) {
         // Only the selected tab id changes; the list of tabs is kept as it is.
         val currentState = state.value
-        val newTabs = currentState.pageHeaderTabsData.tabs.copy(selectedTabId = selectedTabId)
-        val newTabData = currentState.pageHeaderTabsData.copy(tabs = newTabs)
+        val newTabs = currentState.pageHeaderTabsData.tabsData.copy(selectedTabId = selectedTabId)
+        val newTabData = currentState.pageHeaderTabsData.copy(tabsData = newTabs)
         state.update { currentState.copy(pageHeaderTabsData = newTabData) }
     }
 
@@ -193,7 +193,7 @@ internal class ChatListScreenViewModel(
         val currentState = stateFlow.value
         // Relies on the tab list following ChatListPage order; with fewer tabs than that index
         // this throws.
-        val activeTabId = currentState.pageHeaderTabsData.tabs.tabs[ChatListPage.ACTIVE_CHATS.index].id
+        val activeTabId = currentState.pageHeaderTabsData.tabsData.tabs[ChatListPage.ACTIVE_CHATS.index].id
         selectTab(activeTabId)
     }
 }

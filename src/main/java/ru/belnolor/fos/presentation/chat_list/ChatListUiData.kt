@@ -11,9 +11,9 @@ internal sealed interface ChatListUiData {
     data object Loading : ChatListUiData
 
     data class Chats(
-        val chatList: List<ChatsData>,
+        val chats: List<ChatUiData>,
         val isRefreshing: Boolean = false,
-        val chatsWithNewMessage: Int = 0,
+        val chatsWithNewMessages: Int = 0,
     ) : ChatListUiData
 
     data class Error(

@@ -18,8 +18,8 @@ internal class ChatListUiDataMapper(
     fun mapChats(chats: List<ChatShortData>): ChatListUiData {
         return if (chats.isEmpty()) {
             ChatListUiData.Error(
-                iconData = ComponentIcon.Image.Drawable(R.drawable.chat_list_empty_icon),
-                title = resourceManager.getString(R.string.chat_list_empty_title),
+                icon = ComponentIcon.Image.Drawable(R.drawable.chat_list_empty_icon),
+                text = resourceManager.getString(R.string.chat_list_empty_title),
             )
         } else {
             buildChats(chats)
@@ -32,8 +32,8 @@ internal class ChatListUiDataMapper(
     fun mapChatsWithAltEmpty(chats: List<ChatShortData>): ChatListUiData {
         return if (chats.isEmpty()) {
             ChatListUiData.Error(
-                iconData = ComponentIcon.Image.Drawable(R.drawable.chat_list_empty_icon),
-                title = resourceManager.getString(R.string.chat_list_alt_empty_title),
+                icon = ComponentIcon.Image.Drawable(R.drawable.chat_list_empty_icon),
+                text = resourceManager.getString(R.string.chat_list_alt_empty_title),
             )
         } else {
             buildChats(chats)

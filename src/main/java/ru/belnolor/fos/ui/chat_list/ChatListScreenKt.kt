@@ -29,9 +29,9 @@ import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 import ru.belnolor.components.compose.DeliPullToRefreshBox
 import ru.belnolor.components.compose.TransparentStatusBar
-import ru.belnolor.deli_compose.ui.common.SingleCommandEffect
+import ru.belnolor.deli_compose.ui.common.ViewCommandsEffect
 import ru.belnolor.design_system.compose.common.UiAction
-import ru.belnolor.design_system.compose.page_header_tabs.PageHeaderTabs
+import ru.belnolor.design_system.compose.page_header_tabs.PageHeaderTabsCompose
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.design_system.compose.primary_button.PrimaryButtonCompose
 import ru.belnolor.design_system.compose.secondary_button.SecondaryButtonCompose
@@ -48,7 +48,7 @@ import ru.belnolor.fos.ui.common.ScreenLoader
 import ru.belnolor.fos.ui.common.Stub
 
 @Composable
-fun ChatListScreen(
+internal fun ChatListScreen(
     navController: NavController,
     selectedPageIndex: Int = ChatListPage.ACTIVE_CHATS.index,
     onFinish: () -> Unit,
@@ -59,7 +59,7 @@ fun ChatListScreen(
     // in view model state, so it is lost if ChatListScreen leaves composition.
     val bottomSheetType = remember { mutableStateOf<ChatListCommands.BottomSheet.Type?>(null) }
 
-    SingleCommandEffect(viewModel.commandFlow) { command ->
+    ViewCommandsEffect(viewModel.commandFlow) { command ->
         when (command) {
             ChatListCommands.Back -> onFinish()
             ChatListCommands.NewChat -> {
@@ -103,7 +103,7 @@ private fun ScreenContent(
     ConstraintLayout(
         modifier = Modifier
             .fillMaxSize()
-            .background(AppTheme.colors.background)
+            .background(AppTheme.color.background)
     ) {
         val (statusBarRef, headerRef, pagerRef) = createRefs()
         val (loaderRef, bottomAreaRef, stubRef) = createRefs()
@@ -115,7 +115,7 @@ private fun ScreenContent(
                     top.linkTo(parent.top)
                 }
         )
-        PageHeaderTabs(
+        PageHeaderTabsCompose(
             data = state.pageHeaderTabsData,
             modifier = Modifier
                 .fillMaxWidth()
@@ -123,8 +123,8 @@ private fun ScreenContent(
                     top.linkTo(statusBarRef.bottom)
                 }
                 .zIndex(1f),
-            isShown = state.uiDataState is UiDataState.Content,
-            pagerState = pagerState,
+            showTabs = state.uiDataState is UiDataState.Content,
+            state = pagerState,
             onAction = onAction
         )
         when (val uiState = state.uiDataState) {
@@ -137,7 +137,7 @@ private fun ScreenContent(
                             top = 76.dp,
                             end = 20.dp
                         )
-                        .background(AppTheme.colors.background)
+                        .background(AppTheme.color.background)
                         .constrainAs(loaderRef) {
                             top.linkTo(statusBarRef.bottom)
                         }
@@ -213,7 +213,7 @@ private fun ScreenContent(
 /**
  * The tab list is reached through tabs.tabs, so an empty tab list gives a pager with zero pages.
  */
-private fun getChatCount(state: ChatListScreenState) = state.pageHeaderTabsData.tabs.tabs.size
+private fun getChatCount(state: ChatListScreenState) = state.pageHeaderTabsData.tabsData.tabs.size
 
 @Composable
 private fun BottomSheet(
@@ -224,8 +224,8 @@ private fun BottomSheet(
     when (type) {
         is ChatListCommands.BottomSheet.Type.NewChatConfirmation -> {
             NewChatConfirmationBottomSheet(
-                chats = type.chats,
-                onAction = onAction,
+                activeChats = type.chats,
+                onUiAction = onAction,
                 onDismiss = onDismiss
             )
         }
@@ -239,7 +239,7 @@ private fun BottomArea(
 ) {
     Surface(
         modifier = modifier,
-        color = AppTheme.colors.background,
+        color = AppTheme.color.background,
         tonalElevation = 16.dp,
         shadowElevation = 16.dp
     ) {
@@ -300,12 +300,12 @@ private fun ChatsContentContainer(
     when(data) {
         is ChatListUiData.Chats -> {
             DeliPullToRefreshBox(
-                isRefreshing = data.isRefreshing,
+                refreshing = data.isRefreshing,
                 onRefresh = onPageRefresh,
                 modifier = Modifier.fillMaxSize()
             ) { offset ->
                 ChatList(
-                    data = data.chats,
+                    list = data.chats,
                     modifier = Modifier
                         .padding(horizontal = 20.dp)
                         .graphicsLayer {
@@ -313,7 +313,7 @@ private fun ChatsContentContainer(
                             // moves the list down while it is pulled, without affecting layout.
                             translationY = offset.dp.toPx()
                         },
-                    onAction = onAction
+                    onChatClick = { chat -> onAction(ChatListScreenAction.OpenChat(chat.id)) }
                 )
             }
         }

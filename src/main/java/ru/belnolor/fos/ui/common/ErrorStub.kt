@@ -14,10 +14,10 @@ fun errorStubContent() {
     // The Box fills the screen so the stub can be centred; the TopStart default applies only to
     // children without their own alignment.
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-        stub(
+        Stub(
             modifier = Modifier.align(Alignment.Center),
             icon = ComponentIcon.Image.Drawable(R.drawable.ic_error),
-            message = "Error text"
+            text = "Error text"
         )
     }
 }

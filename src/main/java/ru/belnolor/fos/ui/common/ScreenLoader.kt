@@ -40,7 +40,7 @@ private fun screenLoaderContent(isLoading: Boolean) {
                     .width(279.dp)
                     .background(
                         color = AppTheme.color.surface,
-                        shape = AppTheme.shape.rounded
+                        shape = AppTheme.shape.cornerMedium
                     )
             )
             Spacer(modifier = Modifier.height(20.dp))
@@ -53,7 +53,7 @@ private fun screenLoaderContent(isLoading: Boolean) {
                 .fillMaxWidth()
                 .background(
                     color = AppTheme.color.surface,
-                    shape = AppTheme.shape.rounded
+                    shape = AppTheme.shape.cornerMedium
                 )
         )
         Spacer(modifier = Modifier.height(20.dp))
@@ -63,7 +63,7 @@ private fun screenLoaderContent(isLoading: Boolean) {
                 .fillMaxWidth()
                 .background(
                     color = AppTheme.color.surface,
-                    shape = AppTheme.shape.rounded
+                    shape = AppTheme.shape.cornerMedium
                 )
         )
         Spacer(modifier = Modifier.height(20.dp))
@@ -73,7 +73,7 @@ private fun screenLoaderContent(isLoading: Boolean) {
                 .fillMaxWidth()
                 .background(
                     color = AppTheme.color.surface,
-                    shape = AppTheme.shape.rounded
+                    shape = AppTheme.shape.cornerMedium
                 )
         )
         Spacer(modifier = Modifier.height(20.dp))
@@ -83,7 +83,7 @@ private fun screenLoaderContent(isLoading: Boolean) {
                 .fillMaxWidth()
                 .background(
                     color = AppTheme.color.surface,
-                    shape = AppTheme.shape.rounded
+                    shape = AppTheme.shape.cornerMedium
                 )
         )
     }

@@ -21,14 +21,14 @@ import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.fos.ui.chat_list.ChatListScreenAction
 
 /**
- * Shows a 160dp icon, a title and, only when data is non-null, a retry button.
+ * Shows a 160dp icon, a title and, only when a button is given, a retry button.
  */
 @Composable
 internal fun Stub(
     modifier: Modifier = Modifier,
-    image: ComponentIcon.Image,
+    icon: ComponentIcon.Image,
     text: String,
-    data: SecondaryButtonMainData? = null,
+    button: SecondaryButtonMainData? = null,
     onAction: ((ChatListScreenAction) -> Unit)? = null,
 ) {
     Column(
@@ -37,7 +37,7 @@ internal fun Stub(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         ComponentIconCompose(
-            image = image,
+            image = icon,
             contentDescription = "Stub icon",
             modifier = Modifier.Companion.size(160.dp),
         )
@@ -47,14 +47,14 @@ internal fun Stub(
             color = AppTheme.color.textPrimary,
             style = AppTheme.typography.title
         )
-        if (data != null) {
+        if (button != null) {
             // The gap before the button is at least 20dp and may grow if the parent gives more
             // height.
             Spacer(Modifier.Companion.heightIn(min = 20.dp))
             SecondaryButtonCompose(
-                data = data,
+                data = button,
                 modifier = Modifier.fillMaxWidth(),
-                onClicked = { onAction?.invoke(ChatListScreenAction.TryAgain) }
+                onClick = { onAction?.invoke(ChatListScreenAction.TryAgain) }
             )
 
         }

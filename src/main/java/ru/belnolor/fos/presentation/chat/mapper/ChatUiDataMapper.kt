@@ -81,7 +81,7 @@ class ChatUiDataMapper(
      */
     private fun String.toAuthor(members: Map<String, Member>): MessageAuthor = when (val member = members[this]) {
         is Member.Me -> MessageAuthor.User(resourceManager.getString(R.string.chat_user_name))
-        is Member.Agent -> MessageAuthor.Agent(name = member.name, avatarUrl = member.avatar)
+        is Member.Agent -> MessageAuthor.Agent(name = member.name, photo = member.avatar)
         else -> MessageAuthor.Unknown
     }
 
@@ -136,7 +136,7 @@ class ChatUiDataMapper(
             isFirstInGroup = isFirstInGroup,
             isLastInGroup = isLastInGroup,
             additionalData = MessageAdditionalData(
-                timeText = createdAt.takeIf { isLastInGroup }?.let { date ->
+                time = createdAt.takeIf { isLastInGroup }?.let { date ->
                     dateFormatter.format(date, FormatUnit.MessageTime)
                 },
                 status = status.toMessageStatus()
@@ -154,7 +154,7 @@ class ChatUiDataMapper(
         // UNDEFINED is shown the same as SENT.
         Message.Status.UNDEFINED -> MessageStatus.Sent
         Message.Status.ERROR -> MessageStatus.Error(
-            text = resourceManager.getString(R.string.chat_message_send_error),
+            errorText = resourceManager.getString(R.string.chat_message_send_error),
             icon = R.drawable.ic_message_error
         )
     }
@@ -163,7 +163,7 @@ class ChatUiDataMapper(
         // Safe here because map calls this only after checking previousDate != null.
         val date = requireNotNull(this)
         return DateUiData(
-            id = toIsoUtcString(date),
+            id = date.toIsoUtcString(),
             text = dateFormatter.format(date, FormatUnit.MessageDate)
         )
     }

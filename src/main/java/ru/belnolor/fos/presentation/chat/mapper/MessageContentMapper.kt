@@ -31,19 +31,19 @@ class MessageContentMapper {
         val images = payload.photos.take(3).map { image ->
             when (image) {
                 is Message.Payload.Photos.Local -> MessageContent.Images.ImagePreview(
-                    imageUrl = image.preview,
-                    isLocal = true
+                    path = image.preview,
+                    isLocalPath = true
                 )
 
                 is Message.Payload.Photos.Remote -> MessageContent.Images.ImagePreview(
-                    imageUrl = image.previewUrl,
-                    isLocal = false
+                    path = image.previewUrl,
+                    isLocalPath = false
                 )
 
                 else -> throw IllegalArgumentException("Wrong type ${image::class.simpleName}")
             }
         }
-        return MessageContent.Images(images, moreCount = payload.photos.size - 3)
+        return MessageContent.Images(images, otherImagesCount = payload.photos.size - 3)
     }
 
     private fun toFileContent(payload: Message.Payload.File): MessageContent.File {
@@ -57,10 +57,10 @@ class MessageContentMapper {
             else -> MessageContent.File.Status.Preview
         }
         return MessageContent.File(
-            name = fileName,
-            mediaType = mediaType,
+            fileName = fileName,
+            type = mediaType,
             status = status,
-            downloadedAbsolutePath = payload.content.localPath
+            localPath = payload.content.localPath
         )
     }
 

@@ -31,17 +31,17 @@ import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
 import ru.belnolor.design_system.compose.buttons.secondary.SecondaryButtonUiData
 import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.common.asCallback
-import ru.belnolor.design_system.compose.theme.colorToken
+import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.design_system.compose.theme.Shape
-import ru.belnolor.design_system.compose.theme.textToken
 import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.fos.R
 import ru.belnolor.fos.presentation.chat_list.ChatUiData
+import ru.belnolor.fos.ui.chat_list.ChatListScreenAction
 import ru.belnolor.fos.ui.chat_list.components.ChatItem
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun NewChatConfirmationBottomSheet(
+internal fun NewChatConfirmationBottomSheet(
     activeChats: List<ChatUiData>,
     onUiAction: (UiAction) -> Unit,
     modifier: Modifier = Modifier,
@@ -65,9 +65,9 @@ fun NewChatConfirmationBottomSheet(
 
     // Dismissing by swipe or scrim calls onDismiss directly, without forwarding any action.
     DeliSheetCompose(
-        sheetState = sheetState,
+        state = sheetState,
         modifier = modifier,
-        body = {
+        populateList = {
             item {
                 // Chat item actions also go through the wrapped callback, so tapping a chat closes
                 // the sheet too.
@@ -79,8 +79,8 @@ fun NewChatConfirmationBottomSheet(
             }
         },
         onDismiss = onDismiss,
-        headerData = headerData,
-        buttons = {
+        header = headerData,
+        footer = {
             ConfirmButton(onUiAction = onUiActionInner)
         },
     )
@@ -102,7 +102,7 @@ private fun ActiveChatList(
     Column(
         modifier = modifier
             .background(
-                color = colorToken.background.primary.secondary.default,
+                color = AppTheme.color.surface,
                 shape = Shape.roundCornerMedium,
             ),
         verticalArrangement = Arrangement.Top,
@@ -118,11 +118,11 @@ private fun ActiveChatList(
                     contentAlignment = Alignment.CenterStart,
                 ) {
                     ChatItem(
-                        chat = activeChat,
+                        data = activeChat,
                         modifier = Modifier
                             .defaultMinSize(minWidth = 84.dp)
                             .padding(horizontal = 20.dp),
-                        onUiAction = onUiAction,
+                        onClick = { chat -> onUiAction(ChatListScreenAction.OpenChat(chat.id)) },
                     )
 
                     // Every listed row but the last gets a divider; when the summary row follows,
@@ -155,9 +155,9 @@ private fun ActiveChatList(
                         chatsRemaining,
                     ),
                     overflow = TextOverflow.Ellipsis,
-                    style = textToken.body.medium.regular,
+                    style = AppTheme.typography.body,
                     maxLines = 1,
-                    color = colorToken.text.primary.default,
+                    color = AppTheme.color.textPrimary,
                 )
             }
         }
@@ -180,11 +180,11 @@ private fun ConfirmButton(
         )
     }
     ButtonCompose(
-        buttonUiData = uiData,
+        data = uiData,
         modifier = Modifier
             .padding(20.dp)
-            .applyDefaultButtonModifier(buttonUiData = uiData),
-        onUiAction = uiData.uiAction.asCallback(onUiAction),
+            .applyDefaultButtonModifier(data = uiData),
+        onClick = uiData.uiAction.asCallback(onUiAction),
     )
 }
 
@@ -213,8 +213,8 @@ private fun rememberBottomSheetHeaderData(chatsCount: Int): BottomSheetHeaderDat
     // when the visible text changes.
     return remember(title, subtitle) {
         BottomSheetHeaderData(
-            title = BottomSheetHeaderText.Value(value = title.toComponentText()),
-            subtitle = BottomSheetHeaderText.Value(value = subtitle.toComponentText()),
+            title = BottomSheetHeaderText.Value(text = title.toComponentText()),
+            subtitle = BottomSheetHeaderText.Value(text = subtitle.toComponentText()),
         )
     }
 }

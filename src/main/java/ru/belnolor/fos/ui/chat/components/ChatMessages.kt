@@ -54,8 +54,8 @@ internal fun ChatMessages(
     val firstVisibleMessageIdState = remember { derivedStateOf { listState.layoutInfo.visibleItemsInfo.firstOrNull()?.key } }
 
     ViewCommandsEffect(
-        commandsFlow = flow,
-        handle = { command ->
+        viewCommands = flow,
+        onCommand = { command ->
             when (command) {
                 is ChatCommands.ScrollToFirstMessage -> Unit.apply {
                     coroutineScope.launch {
@@ -63,6 +63,7 @@ internal fun ChatMessages(
                         listState.animateScrollToItem(index = 0)
                     }
                 }
+                else -> Unit
             }
         }
     )
@@ -90,7 +91,7 @@ internal fun ChatMessages(
                     is MessageUiData -> {
                         MessageItem(
                             modifier = modifier.padding(bottom = if (item.isLastInGroup) 16.dp else 0.dp),
-                            model = item,
+                            data = item,
                             onAction = onAction
                         )
                     }
@@ -102,7 +103,7 @@ internal fun ChatMessages(
                     is SelectableOptionsMessageUiData -> {
                         SingleActionItem(
                             modifier = modifier.padding(bottom = 16.dp),
-                            model = item,
+                            data = item,
                             onAction = onAction,
                         )
                     }
@@ -166,7 +167,7 @@ private fun NewMessageButton(
     ) {
         PrimaryButtonCompose(
             modifier = Modifier.wrapContentSize(),
-            component = PrimaryButtonData.Content(
+            data = PrimaryButtonData.Content(
                 style = PrimaryButtonStyle.defaultStyle,
                 title = stringResource(id = Rfos.string.new_message_button_text).toComponentText(),
                 icon = ComponentIcon.Image.Drawable(Rres.drawable.ic_new_message)

@@ -2,7 +2,7 @@ package ru.belnolor.fos.ui.chat.components
 
 import androidx.compose.runtime.Composable
 import ru.belnolor.design_system.components.secondary_button_main.SecondaryButtonMainData
-import ru.belnolor.design_system.compose.common.UiAction
+import ru.belnolor.fos.ui.chat.ChatAction
 import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.design_system.data.text.ComponentText
 import ru.belnolor.resources.R
@@ -22,7 +22,7 @@ object ComposableSingletonsPaginationLoader {
                     ),
                 )
             ),
-            onRetryClick = { _: UiAction -> },
+            onAction = { _: ChatAction -> },
         )
     }
 }

@@ -53,7 +53,7 @@ fun InputContainer(
             modifier = Modifier
                 .background(
                     color = AppTheme.color.accent,
-                    shape = AppTheme.shape.rowShape,
+                    shape = AppTheme.shape.cornerMedium,
                 )
                 .padding(horizontal = 16.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -68,7 +68,7 @@ fun InputContainer(
                     .clip(RoundedCornerShape(4.dp))
                     .size(24.dp)
                     .clickable(onClick = { onAction(ChatAction.OpenMenu) }),
-                tint = AppTheme.color.iconTint,
+                tint = AppTheme.color.icon,
             )
             // weight(1f) hands this field whatever width the icon, spacer and send button leave
             // over. The fillMaxWidth before it has no effect beyond that share inside the Row.
@@ -98,8 +98,8 @@ fun InputContainer(
                         .size(32.dp)
                         .clickable(onClick = { onAction(ChatAction.SendMessage) })
                         .background(
-                            color = colors.primary,
-                            shape = shape.buttonShape,
+                            color = colors.textPrimary,
+                            shape = shape.cornerPill,
                         )
                         .padding(8.dp),
                 ) {
@@ -143,7 +143,7 @@ private fun MessageInputField(
             unfocusedIndicatorColor = Color.Transparent,
             focusedIndicatorColor = Color.Transparent,
 
-            cursorColor = colors.placeholder,
+            cursorColor = colors.textTertiary,
         ),
     )
 }

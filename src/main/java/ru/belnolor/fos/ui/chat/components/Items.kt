@@ -12,9 +12,9 @@ import ru.belnolor.fos.presentation.chat.MessageUiData
 import ru.belnolor.fos.presentation.chat.SelectableOptionsMessageUiData
 import ru.belnolor.fos.ui.chat.ChatAction
 import ru.belnolor.fos.ui.chat.components.messages_body.PhotoMessageBody
-import ru.belnolor.fos.ui.chat.components.messages_body.fileMessageBody
-import ru.belnolor.fos.ui.chat.components.messages_body.richTextMessageBody
-import ru.belnolor.fos.ui.chat.components.messages_body.textMessageBody
+import ru.belnolor.fos.ui.chat.components.messages_body.FileMessageBody
+import ru.belnolor.fos.ui.chat.components.messages_body.RichTextMessageBody
+import ru.belnolor.fos.ui.chat.components.messages_body.TextMessageBody
 
 /**
  * A date separator whose text is centred in the box while the box itself keeps top-start alignment
@@ -43,25 +43,25 @@ fun MessageItem(
 ) {
     // The shared wrapper decides the message frame. This lambda supplies only the body for each
     // content type.
-    renderMessageComplexItem(data = data, modifier = modifier, onAction = onAction) { content ->
+    MessageComplexItem(data = data, onAction = onAction, modifier = modifier) { content ->
         when (content) {
-            is MessageContent.Text -> textMessageBody(text = content.text)
+            is MessageContent.Text -> TextMessageBody(text = content.text)
             is MessageContent.Images -> {
                 // The photo index is reported together with the message id, so the action can find
                 // the exact image in this message.
                 PhotoMessageBody(content) { index ->
-                    onAction(ChatAction.ClickPhoto(data.messageId, index))
+                    onAction(ChatAction.ClickPhoto(data.id, index))
                 }
             }
 
             is MessageContent.File -> {
                 // File bodies get the message id and the raw callback so they can raise their own
                 // file actions.
-                fileMessageBody(content, data.messageId, onAction)
+                FileMessageBody(content, data.id, onAction)
             }
 
             is MessageContent.RichText -> {
-                richTextMessageBody(content.markup) { link -> onAction(ChatAction.OpenLink(link)) }
+                RichTextMessageBody(content.markup) { link -> onAction(ChatAction.OpenLink(link)) }
             }
 
             is MessageContent.SystemMessage -> {

@@ -25,6 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.fos.presentation.chat.MessageAdditionalData
@@ -34,6 +35,7 @@ import ru.belnolor.fos.presentation.chat.MessageStatus
 import ru.belnolor.fos.presentation.chat.MessageUiData
 import ru.belnolor.fos.ui.chat.ChatAction
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 private fun AuthorHeader(author: MessageAuthor) {
     when (author) {
@@ -58,7 +60,7 @@ private fun AuthorHeader(author: MessageAuthor) {
                     modifier = Modifier
                         .size(22.dp)
                         .background(
-                            AppTheme.color.backgroundTertiary,
+                            AppTheme.color.shimmer,
                             RoundedCornerShape(4.dp)
                         )
                 )
@@ -69,6 +71,8 @@ private fun AuthorHeader(author: MessageAuthor) {
                 )
             }
         }
+
+        MessageAuthor.Unknown -> Unit
     }
 }
 
@@ -123,7 +127,7 @@ private fun MessageAdditionalInfo(
                 is MessageStatus.Error -> {
                     Text(
                         text = status.errorText,
-                        color = AppTheme.color.textError,
+                        color = AppTheme.color.redD8394C,
                         style = AppTheme.typography.caption
                     )
                     // With no icon, an error shows only its text and offers no resend tap target.
@@ -138,7 +142,7 @@ private fun MessageAdditionalInfo(
                                     .size(24.dp)
                                     .align(Alignment.Center)
                                     .clickable(onClick = onResendClick),
-                                tint = AppTheme.color.textError
+                                tint = AppTheme.color.redD8394C
                             )
                         }
                     }
@@ -170,7 +174,7 @@ private fun MessageContainer(
         Column(
             modifier = Modifier
                 .widthIn(max = maxMessageWidth)
-                .align(data.alignment),
+                .align(data.alignment()),
             horizontalAlignment = androidx.compose.ui.Alignment.End
         ) {
             content()
@@ -181,7 +185,7 @@ private fun MessageContainer(
                 modifier = Modifier
                     .align(if (data.isUserMessage) Alignment.End else Alignment.Start)
                     .wrapContentWidth(),
-                onResendClick = { onAction(ChatAction.ResendMessage(data.messageId)) }
+                onResendClick = { onAction(ChatAction.ResendMessage(data.id)) }
             )
         }
     }
@@ -206,7 +210,7 @@ fun MessageComplexItem(
         ChatMessageBody(
             content = data.content,
             author = if (data.isFirstInGroup) data.author else null,
-            modifier = Modifier.background(data.backgroundColor, data.cornerShape),
+            modifier = Modifier.background(data.backgroundColor(), data.cornerShape()),
             renderContent = messageContent
         )
     }

@@ -51,7 +51,7 @@ fun PaginationLoader(
             )
 
             is PaginationIndicatorState.Error -> SecondaryButtonCompose(
-                configuration = state.buttonData,
+                data = state.button,
                 onClick = { onAction(ChatAction.TryPaginationAgain) },
             )
 

@@ -17,7 +17,9 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.material.Chip
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ChipDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -57,6 +59,7 @@ fun SelectableOptionsMessage(
     }
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun OptionsFlow(
     data: SelectableOptionsMessageUiData,
@@ -71,6 +74,7 @@ private fun OptionsFlow(
     }
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun FlowRowScope.OptionsFlowRow(
     data: SelectableOptionsMessageUiData,
@@ -110,6 +114,7 @@ private fun FlowRowScope.OptionsFlowRow(
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun OptionChip(
     modifier: Modifier,
@@ -119,7 +124,7 @@ private fun OptionChip(
     Chip(
         onClick = onClick,
         modifier = modifier,
-        shape = AppTheme.shape.small,
+        shape = AppTheme.shape.roundCornerSmall,
         colors = ChipDefaults.chipColors(
             backgroundColor = chipBackgroundColor(),
         ),
@@ -136,10 +141,11 @@ private fun RowScope.OptionChipText(data: SelectableOptionsMessageUiData.OptionU
             .align(Alignment.CenterVertically)
             .padding(horizontal = 16.dp),
         color = chipTextColor(),
-        style = AppTheme.typography.labelLarge,
+        style = AppTheme.typography.labelMedium,
     )
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun SelectedOptionChip(
     modifier: Modifier = Modifier,
@@ -149,7 +155,7 @@ private fun SelectedOptionChip(
     Chip(
         onClick = {},
         modifier = modifier,
-        shape = AppTheme.shape.small,
+        shape = AppTheme.shape.roundCornerSmall,
         colors = ChipDefaults.chipColors(
             backgroundColor = selectedChipBackgroundColor(),
         ),
@@ -171,14 +177,14 @@ private fun SelectedOptionChip(
 private fun selectedChipBackgroundColor(): Color = if (ConfigurationDs.useNewDimens) {
     AppTheme.color.surface
 } else {
-    AppTheme.color.primaryContainer
+    AppTheme.color.greenDCF8F2
 }
 
 @Composable
 private fun chipTextColor(): Color = if (ConfigurationDs.useNewDimens) {
-    AppTheme.color.onSurface
+    AppTheme.color.textPrimary
 } else {
-    AppTheme.color.onBackground
+    AppTheme.color.textPrimary
 }
 
 @Composable

@@ -18,7 +18,7 @@ import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.fos.presentation.chat_list.ChatUiData
 
 @Composable
-fun ChatList(
+internal fun ChatList(
     list: List<ChatUiData>,
     modifier: Modifier = Modifier,
     onChatClick: (ChatUiData) -> Unit

@@ -23,8 +23,8 @@ class RefuelingUiDataMapper(
      * Retry is always added before close, so the buttons appear in that order.
      */
     private fun MutableList<UiData>.buildButtons() {
-        fun createRetryButton() = DialogData.retryButtonItems(resourceManager.getString(R.string.refueling_error_retry_button))
-        fun createCloseButton() = DialogData.closeButtonItems(resourceManager.getString(R.string.refueling_error_close_button))
+        fun createRetryButton() = DialogData.mintActionBlock(resourceManager.getString(R.string.refueling_error_retry_button))
+        fun createCloseButton() = DialogData.actionBlock(resourceManager.getString(R.string.refueling_error_close_button))
 
         addItems { createRetryButton() }
         addItems { createCloseButton() }
@@ -50,7 +50,7 @@ class RefuelingUiDataMapper(
         val dialogTitle = resourceManager.getString(R.string.refueling_accept_dialog_title)
         val dialogText = resourceManager.getString(R.string.refueling_accept_dialog_text)
         val buttonText = resourceManager.getString(R.string.refueling_accept_dialog_button)
-        val data = DialogData.dialogItems(dialogTitle, dialogText, buttonText)
+        val data = DialogData.titledBlock(dialogTitle, dialogText, acceptAction = buttonText)
 
         return RefuelingDialogData(data, ::wrapAction)
     }
@@ -68,7 +68,7 @@ class RefuelingUiDataMapper(
         val dialogTitle = resourceManager.getString(R.string.refueling_confirm_dialog_title)
         val dialogText = resourceManager.getString(R.string.refueling_confirm_dialog_text)
         val buttonText = resourceManager.getString(R.string.refueling_confirm_dialog_button)
-        val data = DialogData.dialogItems(dialogTitle, dialogText, buttonText)
+        val data = DialogData.titledBlock(dialogTitle, dialogText, acceptAction = buttonText)
 
         return RefuelingDialogData(data, ::wrapAction)
     }

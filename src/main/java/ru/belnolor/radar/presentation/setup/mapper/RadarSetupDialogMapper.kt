@@ -31,18 +31,18 @@ class RadarSetupDialogMapper(
     fun createWaitList(): List<UiData> = buildList(::fillWaitDialog)
 
     fun createPermissionDialog(): List<UiData> {
-        return DialogData.createDialog(
-            message = resourceManager.getString(R.string.p),
-            primaryButton = resourceManager.getString(R.string.f)
+        return DialogData.dialogBlock(
+            text = resourceManager.getString(R.string.p),
+            positiveAction = resourceManager.getString(R.string.f)
         )
     }
 
     fun createStartList(): List<UiData> = buildList(::fillStartDialog)
 
     fun createRetryDialog(): List<UiData> {
-        return DialogData.createDialog(
-            message = resourceManager.getString(R.string.r),
-            primaryButton = resourceManager.getString(R.string.f)
+        return DialogData.dialogBlock(
+            text = resourceManager.getString(R.string.r),
+            positiveAction = resourceManager.getString(R.string.f)
         )
     }
 
@@ -51,9 +51,9 @@ class RadarSetupDialogMapper(
      * closes and offers no retry.
      */
     fun createStartErrorDialog(err: RadarStartException): List<UiData> {
-        return DialogData.createDialog(
-            message = err.message,
-            secondaryButton = resourceManager.getString(R.string.n)
+        return DialogData.dialogBlock(
+            text = err.message.orEmpty(),
+            negativeAction = resourceManager.getString(R.string.n)
         )
     }
 
@@ -95,7 +95,7 @@ class RadarSetupDialogMapper(
 
     private fun createHoldButton(): List<UiData> {
         val button = resourceManager.getString(R.string.f)
-        return DialogData.createTextDialog(button)
+        return DialogData.mintActionBlock(button)
     }
 
     private fun fillWaitDialog(list: MutableList<UiData>) {
@@ -125,7 +125,7 @@ class RadarSetupDialogMapper(
 
     private fun createWaitButton(): List<UiData> {
         val setupBtnDismiss = resourceManager.getString(R.string.g)
-        return DialogData.createTextDialog(setupBtnDismiss)
+        return DialogData.mintActionBlock(setupBtnDismiss)
     }
 
     /**
@@ -152,6 +152,6 @@ class RadarSetupDialogMapper(
 
     private fun createStartButton(): List<UiData> {
         val setupBtnStart = resourceManager.getString(R.string.a)
-        return DialogData.createTextDialog(setupBtnStart)
+        return DialogData.mintActionBlock(setupBtnStart)
     }
 }

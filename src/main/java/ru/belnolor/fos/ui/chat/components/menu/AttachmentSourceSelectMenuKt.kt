@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -18,11 +19,10 @@ import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheet
 import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderText
 import ru.belnolor.design_system.compose.bottom_sheet.DeliSheetCompose
 import ru.belnolor.design_system.compose.common.CommonUiActions
-import ru.belnolor.design_system.compose.common.wrapClickAction
 import ru.belnolor.design_system.compose.list_item.ListItemBlockCompose
 import ru.belnolor.design_system.compose.list_item.ListItemUiData
 import ru.belnolor.design_system.data.ComponentIcon
-import ru.belnolor.design_system.extensions.componentText
+import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.fos.presentation.chat.SourceMenuItem
 import ru.belnolor.fos.ui.chat.ChatAction
 import ru.belnolor.resources.R
@@ -32,6 +32,7 @@ import ru.belnolor.util.android.utils.recycler.ClickData
  * Bottom sheet offering file, photo and camera as attachment sources; every choice and the
  * dismissal are reported through onClick as a ChatAction.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AttachmentSourceSelectMenu(
     modifier: Modifier = Modifier,
@@ -43,15 +44,15 @@ fun AttachmentSourceSelectMenu(
     // resource later changes.
     val sheetData = remember {
         BottomSheetHeaderData(
-            title = BottomSheetHeaderText.Value(title.componentText())
+            title = BottomSheetHeaderText.Value(title.toComponentText())
         )
     }
     DeliSheetCompose(
         state = state,
-        onDismissRequest = { onClick.sendCloseMenu() },
+        onDismiss = { onClick.sendCloseMenu() },
         header = sheetData,
         modifier = modifier.padding(bottom = 20.dp),
-        content = {
+        populateList = {
             addSourceItems(onClick)
         }
     )
@@ -73,14 +74,14 @@ private fun LazyListScope.addSourceItems(onClick: (ChatAction) -> Unit) {
 @Composable
 private fun LazyItemScope.FileAndPhotoItems(onClick: (ChatAction) -> Unit) {
     ListItemBlockCompose(
-        listItems = listOf(
+        items = listOf(
             ListItemUiData(
                 iconStart = ComponentIcon.Image.Drawable(R.drawable.drawable_file),
                 leftConfiguration = ListItemUiData.LeftConfiguration(
                     title = stringResource(R.string.source_file)
                 ),
                 uiAction = CommonUiActions.Click(
-                    data = ClickData(payload = SourceMenuItem.FILE)
+                    clickData = ClickData(payload = SourceMenuItem.FILE)
                 )
             ),
             ListItemUiData(
@@ -92,13 +93,13 @@ private fun LazyItemScope.FileAndPhotoItems(onClick: (ChatAction) -> Unit) {
                     ),
                 ),
                 uiAction = CommonUiActions.Click(
-                    data = ClickData(payload = SourceMenuItem.PHOTO)
+                    clickData = ClickData(payload = SourceMenuItem.PHOTO)
                 )
             )
         ),
         modifier = Modifier.padding(horizontal = 20.dp),
-        actionListener = wrapClickAction { action ->
-            sendSourceSelected(onClick, action)
+        onAction = { action ->
+            sendSourceSelected(onClick, (action as CommonUiActions.Click).clickData?.payload)
         }
     )
 }
@@ -114,7 +115,7 @@ private fun sendSourceSelected(onClick: (ChatAction) -> Unit, action: Any?) {
 @Composable
 private fun LazyItemScope.CameraItem(onClick: (ChatAction) -> Unit) {
     ListItemBlockCompose(
-        listItems = listOf(
+        items = listOf(
             ListItemUiData(
                 iconStart = ComponentIcon.Image.Drawable(R.drawable.drawable_camera),
                 leftConfiguration = ListItemUiData.LeftConfiguration(
@@ -124,7 +125,7 @@ private fun LazyItemScope.CameraItem(onClick: (ChatAction) -> Unit) {
             )
         ),
         modifier = Modifier.padding(horizontal = 20.dp),
-        actionListener = onClick
+        onAction = { action -> onClick(action as ChatAction) }
     )
 }
 

@@ -63,14 +63,14 @@ fun FileMessageBody(
             // One line with an ellipsis keeps long file names from pushing the type line down.
             Text(
                 text = file.fileName,
-                color = AppTheme.colors.primary,
+                color = AppTheme.color.textPrimary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = AppTheme.typography.bodyLarge,
             )
             Text(
                 text = file.type,
-                color = AppTheme.colors.secondary,
+                color = AppTheme.color.textSecondary,
                 style = AppTheme.typography.bodyMedium
             )
         }
@@ -86,8 +86,8 @@ private fun DocumentIconBox(
 ) {
     Box(
         modifier = modifier.background(
-            AppTheme.colors.background,
-            shape = AppTheme.shapes.medium,
+            AppTheme.color.background,
+            shape = AppTheme.shape.cornerMedium,
         )
     ) {
         // Shadows the outer modifier on purpose: the outer one sizes the 36dp box, while this 20dp
@@ -101,7 +101,7 @@ private fun DocumentIconBox(
             MessageContent.File.Status.Loading -> {
                 CircularProgressIndicator(
                     modifier = modifier,
-                    color = AppTheme.colors.accent,
+                    color = AppTheme.color.accent,
                     strokeWidth = 2.dp,
                     strokeCap = StrokeCap.Round,
                 )

@@ -16,10 +16,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.fos.presentation.chat.MessageContent
 
+@OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 private fun ImageItem(
     preview: MessageContent.Images.ImagePreview,
@@ -31,7 +33,7 @@ private fun ImageItem(
     Box(
         modifier = modifier
             .size(64.dp)
-            .clip(AppTheme.shape.medium),
+            .clip(AppTheme.shape.cornerMedium),
         contentAlignment = Alignment.TopStart
     ) {
         // Local previews are file paths, so they are handed to Glide as a Uri; remote previews go
@@ -78,13 +80,13 @@ fun PhotoMessageBody(
                     Box(
                         modifier = Modifier
                             .size(64.dp)
-                            .background(AppTheme.color.overlay)
+                            .background(AppTheme.color.gray1F2021.copy(alpha = 0.5f))
                     ) {
                         Text(
                             modifier = Modifier.align(Alignment.Center),
                             text = "+${images.otherImagesCount}",
                             style = AppTheme.typography.label,
-                            color = AppTheme.color.onOverlay,
+                            color = AppTheme.color.white,
                         )
                     }
                 }

@@ -32,7 +32,7 @@ fun RichTextMessageBody(
 private fun RichTextMarkdown(
     text: String,
     modifier: Modifier = Modifier,
-    textStyle: TextStyle = AppTheme.typography.bodyRegular,
+    textStyle: TextStyle = AppTheme.typography.body,
     textColor: Color = AppTheme.color.textPrimary,
     onLinkClick: (String) -> Unit = { /* ignore link clicks */ },
 ) {
