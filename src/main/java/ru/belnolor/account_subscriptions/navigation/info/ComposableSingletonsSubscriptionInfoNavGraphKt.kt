@@ -32,10 +32,10 @@ object ComposableSingletonsSubscriptionInfoNavGraphKt {
     private fun settingsScreen(entry: NavBackStackEntry) {
         // Keyed on the handler, so replacing it yields a new method reference; otherwise the same
         // reference is reused and onAction stays stable across recompositions.
-        val handleAction = remember(SubscriptionInfoNavGraph.navigationHandler) {
-            SubscriptionInfoNavGraph.navigationHandler::onSettingsScreenActionClick
+        val handleAction = remember(SubscriptionInfoNavGraph.requireNavigationHandler) {
+            SubscriptionInfoNavGraph.requireNavigationHandler::handleSettingsAction
         }
-        SubscriptionInfoSettingsScreen(onAction = handleAction)
+        SubscriptionInfoSettingsScreen(onScreenAction = handleAction)
     }
 
     @Composable
@@ -43,17 +43,17 @@ object ComposableSingletonsSubscriptionInfoNavGraphKt {
         // Decoding only works for entries created from the CancellationScreens route; screenData
         // is rebuilt from that entry's arguments.
         val screenData = entry.toRoute<SubscriptionInfoNavPath.CancellationScreens>().screenData
-        val handleAction = remember(SubscriptionInfoNavGraph.navigationHandler) {
-            SubscriptionInfoNavGraph.navigationHandler::onCancellationScreenActionClick
+        val handleAction = remember(SubscriptionInfoNavGraph.requireNavigationHandler) {
+            SubscriptionInfoNavGraph.requireNavigationHandler::handleCancellationAction
         }
-        SubscriptionCancellationScreen(screenData = screenData, onAction = handleAction)
+        SubscriptionCancellationScreen(data = screenData, onAction = handleAction)
     }
 
     @Composable
     private fun promoPlanScreen(entry: NavBackStackEntry) {
-        val handleAction = remember(SubscriptionInfoNavGraph.navigationHandler) {
-            SubscriptionInfoNavGraph.navigationHandler::onSubscriptionPromoPlanScreenAction
+        val handleAction = remember(SubscriptionInfoNavGraph.requireNavigationHandler) {
+            SubscriptionInfoNavGraph.requireNavigationHandler::handlePromoPlanAction
         }
-        SubscriptionPromoPlanScreen(onAction = handleAction)
+        SubscriptionPromoPlanScreen(onScreenAction = handleAction)
     }
 }

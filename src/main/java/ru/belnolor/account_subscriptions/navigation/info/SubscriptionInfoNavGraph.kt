@@ -6,10 +6,8 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.runtime.Composable
-import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.NavHost
-import ru.belnolor.deli_compose.navigation.composableNavPath
 import kotlin.reflect.typeOf
 
 /**
@@ -31,7 +29,7 @@ public object SubscriptionInfoNavGraph {
     ) {
         // The NavHost uses the handler's controller, so navigation done through the handler drives
         // this graph.
-        val navController = handler.getNavController()
+        val navController = handler.navController
         NavHost(
             navController = navController,
             startDestination = startPath,
@@ -63,7 +61,7 @@ public object SubscriptionInfoNavGraph {
         promoPlan()
     }
 
-    private val requireNavigationHandler: SubscriptionInfoNavigationHandler
+    internal val requireNavigationHandler: SubscriptionInfoNavigationHandler
         get() {
             // Guards against reading the handler before buildNavGraph has run, failing with a
             // clear message instead of UninitializedPropertyAccessException.
@@ -75,37 +73,28 @@ public object SubscriptionInfoNavGraph {
 
 
     private fun NavGraphBuilder.settings() {
-        composableNavPath<SubscriptionInfoNavPath.Settings>(
-            navigationHandler = requireNavigationHandler
-        ) { backStackEntry ->
-            SubscriptionInfoGraphSettingsScreenImpl(
-                navigationHandler = requireNavigationHandler,
-                viewModel = hiltViewModel()
+        with(requireNavigationHandler) {
+            composableNavPath<SubscriptionInfoNavPath.Settings>(
+                content = ComposableSingletonsSubscriptionInfoNavGraphKt.settingsScreenLambda
             )
         }
     }
 
     private fun NavGraphBuilder.cancellation() {
 
-        composableNavPath<SubscriptionInfoNavPath.CancellationScreens>(
-            typeMap = mapOf(typeOf<SubscriptionCancellationScreenData>() to SubscriptionCancellationScreenDataNavType()),
-            navigationHandler = requireNavigationHandler
-        ) { backStackEntry ->
-            SubscriptionInfoGraphCancellationScreensImpl(
-                navigationHandler = requireNavigationHandler,
-                viewModel = hiltViewModel()
+        with(requireNavigationHandler) {
+            composableNavPath<SubscriptionInfoNavPath.CancellationScreens>(
+                typeMap = mapOf(typeOf<SubscriptionCancellationScreenData>() to SubscriptionCancellationScreenDataNavType()),
+                content = ComposableSingletonsSubscriptionInfoNavGraphKt.cancellationScreenLambda
             )
         }
     }
 
 
     private fun NavGraphBuilder.promoPlan() {
-        composableNavPath<SubscriptionInfoNavPath.PromoPlan>(
-            navigationHandler = requireNavigationHandler
-        ) { backStackEntry ->
-            SubscriptionInfoGraphPromoPlanImpl(
-                navigationHandler = requireNavigationHandler,
-                viewModel = hiltViewModel()
+        with(requireNavigationHandler) {
+            composableNavPath<SubscriptionInfoNavPath.PromoPlan>(
+                content = ComposableSingletonsSubscriptionInfoNavGraphKt.promoPlanScreenLambda
             )
         }
     }

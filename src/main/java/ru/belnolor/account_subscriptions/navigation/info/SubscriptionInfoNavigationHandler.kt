@@ -1,9 +1,9 @@
 package ru.belnolor.account_subscriptions.navigation.info
 
 import androidx.navigation.NavHostController
-import ru.belnolor.account_subscriptions.presentation.info.cancellation.SubscriptionCancellationScreenAction
 import ru.belnolor.account_subscriptions.presentation.info.settings.SubscriptionInfoSettingsScreenAction
 import ru.belnolor.account_subscriptions.ui.info.activation.SubscriptionPromoPlanScreenAction
+import ru.belnolor.account_subscriptions.ui.info.cancellation.SubscriptionCancellationScreenAction
 import ru.belnolor.deli_compose.navigation.NavigationHandler
 import ru.belnolor.details.navigation.DetailsStartParams
 

@@ -14,7 +14,7 @@ import ru.belnolor.account_subscriptions.navigation.info.SubscriptionInfoNavigat
 import ru.belnolor.account_subscriptions.navigation.start_params.SubscriptionInfoStartParams
 import ru.belnolor.core.extensions.removeFragmentSafely
 import ru.belnolor.core.navigation.getStartParams
-import ru.belnolor.core.navigation.putStartParams
+import ru.belnolor.core.navigation.argumentsOf
 import ru.belnolor.deli_compose.BaseComposeFragment
 
 internal class SubscriptionInfoRootFragment : BaseComposeFragment() {
@@ -39,7 +39,7 @@ internal class SubscriptionInfoRootFragment : BaseComposeFragment() {
         }
         // The start path depends only on the arguments, so it stays the same across recomposition
         // and recreation.
-        SubscriptionInfoNavGraph.showNavHost(navHandler, startParams.toNavPath())
+        SubscriptionInfoNavGraph(navHandler, startParams.toNavPath())
     }
 
     private fun SubscriptionInfoStartParams.toNavPath(): SubscriptionInfoNavPath {
@@ -54,7 +54,7 @@ internal class SubscriptionInfoRootFragment : BaseComposeFragment() {
         fun newInstance(startParams: SubscriptionInfoStartParams): Fragment {
             // Params go into arguments rather than a field, so they survive fragment recreation.
             return SubscriptionInfoRootFragment().apply {
-                arguments = putStartParams(startParams)
+                arguments = argumentsOf(startParams)
             }
         }
     }

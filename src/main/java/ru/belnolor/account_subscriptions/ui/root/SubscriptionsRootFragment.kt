@@ -20,7 +20,7 @@ import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.setInsetsListener
-import ru.belnolor.util.android.extensions.disableEdgeEffects
+import ru.belnolor.util.android.extensions.disableOverScroll
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 
@@ -45,8 +45,8 @@ class SubscriptionsRootFragment : BaseFragment(R.layout.fragment_host_subscripti
         ListActionsView(requireContext())
     }
 
-    val dataAdapter by lazy {
-        SubscriptionsRootAdapter(viewModel::onItemClicked)
+    private val dataAdapter by lazy {
+        SubscriptionsRootAdapter(viewModel::onClick)
     }
 
     private val listPlugin by lazy {
@@ -124,7 +124,7 @@ class SubscriptionsRootFragment : BaseFragment(R.layout.fragment_host_subscripti
         actionsPlugin.attachContentView(viewBinding.actionsContainer)
             .enableBottomInsetsOnly()
 
-        actionsView.setOnActionClickListener(viewModel::onItemClicked)
+        actionsView.setOnActionClickListener(viewModel::onClick)
         viewBinding.actionsContainer.apply {
             // The container is cleared before adding so that a repeated setup on a recreated view
             // never holds two copies of the same lazily created actionsView.
@@ -143,7 +143,7 @@ class SubscriptionsRootFragment : BaseFragment(R.layout.fragment_host_subscripti
             // Both the overscroll mode and the edge effects are turned off, so the list shows no
             // overscroll glow.
             overScrollMode = View.OVER_SCROLL_NEVER
-            disableEdgeEffects()
+            disableOverScroll()
 
             // The status bar height from the insets is applied to the header, while the list
             // itself gets only bottom insets from listPlugin.
@@ -159,10 +159,10 @@ class SubscriptionsRootFragment : BaseFragment(R.layout.fragment_host_subscripti
 
     private fun handleCommand(command: SubscriptionsRootViewCommand) {
         when (command) {
-            is SubscriptionsRootViewCommand.ShowError -> errorPlugin.show(
+            is SubscriptionsRootViewCommand.ShowError -> errorPlugin.showError(
                 uiError = command.uiError,
-                actionOkClick = command.onActionOkClick,
-                dismiss = command.dismissAction
+                onActionOkClick = command.onActionOkClick,
+                dismissAction = command.dismissAction
             )
         }
     }

@@ -1,5 +1,6 @@
 package ru.belnolor.account_subscriptions.presentation.info.activation
 
+import ru.belnolor.design_system.compose.buttons.ButtonUiData
 import androidx.compose.runtime.Immutable
 import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderData
 
@@ -12,10 +13,10 @@ sealed interface SubscriptionPromoPlanUiData {
     data object Loading : SubscriptionPromoPlanUiData
 
     /**
-     * Buttons are untyped, so the composable must know the mapper's element types.
+     * Buttons in the plan's order; the sheet reports a tap by its index.
      */
     data class Data(
         val header: BottomSheetHeaderData,
-        val buttons: List<Any>,
+        val buttons: List<ButtonUiData>,
     ) : SubscriptionPromoPlanUiData
 }

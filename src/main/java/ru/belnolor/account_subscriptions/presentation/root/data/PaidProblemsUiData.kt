@@ -1,5 +1,6 @@
 package ru.belnolor.account_subscriptions.presentation.root.data
 
+import ru.belnolor.design_system.compose.buttons.ButtonUiData
 import androidx.compose.runtime.Immutable
 import ru.belnolor.util.android.utils.recycler.UiData
 
@@ -7,7 +8,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 data class PaidProblemsUiData(
     val title: String,
     val subtitle: String,
-    val buttons: List<*>
+    val buttons: List<ButtonUiData>
 ) : UiData {
     /**
      * The key is the data class toString(), so it changes whenever any field changes, including

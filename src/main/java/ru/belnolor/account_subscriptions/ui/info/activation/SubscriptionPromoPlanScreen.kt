@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -27,11 +28,12 @@ import ru.belnolor.deli_compose.ui.common.ViewCommandsEffect
 import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderData
 import ru.belnolor.design_system.compose.bottom_sheet.DeliSheetCompose
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.util.android.utils.recycler.ClickData
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun SubscriptionPromoPlanScreen(
+internal fun SubscriptionPromoPlanScreen(
     modifier: Modifier = Modifier,
     onScreenAction: (SubscriptionPromoPlanScreenAction) -> Unit,
     model: SubscriptionPromoPlanViewModel = koinViewModel(),
@@ -80,7 +82,7 @@ fun SubscriptionPromoPlanScreen(
             }
         }
 
-    ViewCommandsEffect(eventsFlow = model.commands, onCommand = reloadClick)
+    ViewCommandsEffect(viewCommands = model.commands, onCommand = reloadClick)
 
     // Kept as one remembered instance so the Data state passes a stable lambda and the sheet list
     // does not recompose on each pass.
@@ -114,14 +116,14 @@ fun SubscriptionPromoPlanScreen(
     DeliSheetCompose(
         state = sheetState,
         modifier = modifier,
-        lazyListScope = lazyListScope,
-        closeClick = closeClick,
-        onBackClick = closeClick,
-        closeButtonData = header,
-        customPartiallyExpandedContent = footer,
+        populateList = lazyListScope,
+        onDismiss = closeClick,
+        header = header,
+        footer = footer,
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 private fun handleCommand(
     command: SubscriptionPromoPlanCommands,
     sheetState: SheetState,
@@ -141,9 +143,9 @@ private fun handleCommand(
 
         is SubscriptionPromoPlanCommands.ShowError ->
             errorPlugin.showError(
-                command.error,
-                onRetryClick = { clickData ->
-                    handleRetryClick(onReloadClick, closeClick, clickData)
+                command.uiError,
+                onActionClick = { dataId ->
+                    handleRetryClick(onReloadClick, closeClick, dataId)
                 },
             )
     }
@@ -153,10 +155,10 @@ private fun handleCommand(
 private fun handleRetryClick(
     onReloadClick: () -> Unit,
     closeClick: () -> Unit,
-    clickData: ClickData?,
+    dataId: String?,
 ) {
     // A null click counts as a non-retry click and closes the sheet.
-    when (clickData?.dataId) {
+    when (dataId) {
         "retry" -> onReloadClick()
         else -> closeClick()
     }
@@ -175,11 +177,11 @@ private fun Footer(
         // The action carries the button's position in the list, so button order must match what
         // the view model expects for each index.
         buttons.forEachIndexed { index, data ->
-            buttonComposeData(data) { onAction.invoke(SubscriptionPromoPlanAction.Button(index)) }
+            ButtonCompose(data) { onAction.invoke(SubscriptionPromoPlanAction.Button(index)) }
         }
     }
 }
 
 private fun LazyListScope.loadingContent() {
-    item { loaderContent() }
+    item(content = ComposableSingletonsSubscriptionPromoPlanScreenKt.loadingItem)
 }

@@ -6,6 +6,6 @@ import androidx.compose.runtime.Immutable
  * Marked stable for Compose, so actions passed to composables do not force recomposition.
  */
 @Immutable
-internal sealed interface SubscriptionPromoPlanScreenAction {
+sealed interface SubscriptionPromoPlanScreenAction {
     data object Close : SubscriptionPromoPlanScreenAction
 }

@@ -7,7 +7,6 @@ import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import ru.belnolor.account_subscriptions.navigation.info.SubscriptionCancellationScreenData
 import ru.belnolor.account_subscriptions.presentation.info.cancellation.SubscriptionCancellationCommands
-import ru.belnolor.account_subscriptions.presentation.info.cancellation.SubscriptionCancellationScreenAction
 import ru.belnolor.account_subscriptions.presentation.info.cancellation.SubscriptionCancellationScreenUiAction
 import ru.belnolor.account_subscriptions.presentation.info.cancellation.SubscriptionCancellationViewModel
 import ru.belnolor.account_subscriptions.presentation.info.cancellation.data.SubscriptionCancellationUiData
@@ -19,7 +18,7 @@ import ru.belnolor.deli_compose.ui.common.ViewCommandsEffect
  * gesture through the view model.
  */
 @Composable
-fun SubscriptionCancellationScreen(
+internal fun SubscriptionCancellationScreen(
     data: SubscriptionCancellationScreenData,
     onAction: (SubscriptionCancellationScreenAction) -> Unit,
     viewModel: SubscriptionCancellationViewModel = koinViewModel {
@@ -40,7 +39,7 @@ fun SubscriptionCancellationScreen(
                 onAction(SubscriptionCancellationScreenAction.Exit)
             }
             is SubscriptionCancellationCommands.OpenDetails -> {
-                onAction(SubscriptionCancellationScreenAction.OpenDetails(it.details))
+                onAction(SubscriptionCancellationScreenAction.OpenDetails(it.params))
             }
         }
     }

@@ -1,10 +1,17 @@
 package ru.belnolor.account_subscriptions.ui.info.cancellation
 
+import ru.belnolor.details.navigation.DetailsStartParams
+
 /**
- * Actions this screen can emit within the ui package; it has only Back, unlike the
- * presentation-layer action type the screen composable uses.
+ * What the cancellation screen hands to navigation (SubscriptionInfoNavigationHandler.handleCancellationAction).
  */
-internal sealed interface SubscriptionCancellationScreenAction {
+sealed interface SubscriptionCancellationScreenAction {
 
     data object Back : SubscriptionCancellationScreenAction
+
+    data object BackToSettings : SubscriptionCancellationScreenAction
+
+    data object Exit : SubscriptionCancellationScreenAction
+
+    data class OpenDetails(val params: DetailsStartParams) : SubscriptionCancellationScreenAction
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import org.koin.core.parameter.parametersOf
 import ru.belnolor.account_subscriptions.presentation.info.promocode.PromoCodeSubscriptionsViewModel
 import ru.belnolor.core.navigation.argumentsOf
-import ru.belnolor.core.navigation.requireStartParams
+import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.deli_compose.BaseComposeFragment
 
@@ -17,13 +17,13 @@ class PromoCodeSubscriptionFragment : BaseComposeFragment() {
      */
     private val viewModel by lifecycleViewModel<PromoCodeSubscriptionsViewModel>(
         parameters = {
-            parametersOf(requireStartParams())
+            parametersOf(getStartParams<PromoCodeSubscriptionStartParams>())
         }
     )
 
     @Composable
-    override fun getComposeScreen() {
-        promoCodeSubscriptionScreen(viewModel) {
+    override fun renderContent() {
+        PromoCodeSubscriptionScreen(viewModel) {
             // Closing the screen finishes the whole host activity, not just this fragment.
             requireActivity().finish()
         }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.requiredHeight
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -28,26 +29,28 @@ import ru.belnolor.account_subscriptions.presentation.info.promocode.PromoCodeSu
 import ru.belnolor.account_subscriptions.presentation.info.promocode.PromoCodeSubscriptionsViewModel
 import ru.belnolor.account_subscriptions.presentation.info.promocode.PromoCodeSubscriptionsViewState
 import ru.belnolor.account_subscriptions.presentation.root.data.carousel.CarouselUiData
-import ru.belnolor.account_subscriptions.ui.root.compose.carousel.subscriptionCarousel
+import ru.belnolor.account_subscriptions.ui.root.compose.carousel.SubscriptionCarousel
+import ru.belnolor.components.compose.StubBox
+import ru.belnolor.components.compose.applyDefaultStubModifier
 import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.deli_compose.ui.common.ViewCommandsEffect
-import ru.belnolor.deli_compose.ui.stub.ShineBlockView
 import ru.belnolor.deli_compose.ui.stub.ShineLoaderViewCompose
 import ru.belnolor.design_system.compose.bottom_sheet.DeliSheetCompose
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.common.CommonUiActions
 import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.space.SpaceUiData
 import ru.belnolor.util.android.utils.recycler.UiData
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun PromoCodeSubscriptionScreen(
+internal fun PromoCodeSubscriptionScreen(
     model: PromoCodeSubscriptionsViewModel,
     onExit: () -> Unit,
 ) {
-    val viewState by model.viewState.collectAsState()
+    val viewState by model.uiState.collectAsState()
     // With skipPartiallyExpanded the sheet has only hidden and expanded states, so hiding it from
     // a command closes it outright.
     val sheetState = rememberModalBottomSheetState(
@@ -58,12 +61,12 @@ fun PromoCodeSubscriptionScreen(
     ScreenLayout(
         state = viewState,
         sheetState = sheetState,
-        onAction = model::onAction,
+        onAction = model::handleUiAction,
         onExit = onExit,
     )
     EffectHandler(
         commands = model.commands,
-        onAction = model::onAction,
+        onAction = model::handleUiAction,
         onExit = onExit,
         onCollapse = {
             scope.launch {
@@ -76,6 +79,7 @@ fun PromoCodeSubscriptionScreen(
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun ScreenLayout(
     state: PromoCodeSubscriptionsViewState,
@@ -86,13 +90,12 @@ private fun ScreenLayout(
     // zIndex 0 keeps this box at the base drawing layer among its siblings.
     Box(modifier = Modifier.zIndex(0f).fillMaxSize()) {
         DeliSheetCompose(
-            sheetState = sheetState,
+            state = sheetState,
             modifier = Modifier.wrapContentHeight().fillMaxWidth(),
-            contentItems = { contentItems(state) },
-            buttonsContent = { buttonsContent(state, onAction) },
-            onExit = onExit,
+            populateList = { contentItems(state) },
+            footer = { buttonsContent(state, onAction) },
             onDismiss = { onAction(CommonUiActions.Close) },
-            header = state.header,
+            header = state.sheetHeader,
         )
     }
 }
@@ -101,12 +104,12 @@ private fun LazyListScope.contentItems(
     state: PromoCodeSubscriptionsViewState,
 ) {
     when {
-        // While isEmpty holds, only the shimmer placeholder is shown and state.items is not read.
-        state.isEmpty -> item { LoadingState() }
+        // While the data loads, only the shimmer placeholder is shown and state.uiItems is not read.
+        state.isDataLoading -> item { LoadingState() }
         else -> {
             // With a null key, items are identified by position, so inserting or removing entries
             // shifts the remembered state of later rows.
-            items(state.items, key = null, contentType = { null }) { data ->
+            items(state.uiItems, key = null, contentType = { null }) { data ->
                 ContentItem(data)
             }
         }
@@ -119,8 +122,8 @@ private fun buttonsContent(
     onAction: (UiAction) -> Unit,
 ) {
     Box(modifier = Modifier.padding(20.dp)) {
-        state.buttons.forEach { buttonData: ButtonUiData ->
-            buttonComposeData(buttonData) {
+        state.buttonsUiData.forEach { buttonData: ButtonUiData ->
+            ButtonCompose(buttonData) {
                 // Buttons without a uiAction still render but do nothing when clicked.
                 buttonData.uiAction?.let { onAction(it) }
             }
@@ -132,8 +135,8 @@ private fun buttonsContent(
 private fun ContentItem(data: UiData) {
     // Only carousel and spacer entries are drawn; any other UiData produces nothing.
     when (data) {
-        is CarouselUiData -> subscriptionCarousel(data)
-        is SpaceUiData -> Spacer(modifier = Modifier.height(data.spacerHeight))
+        is CarouselUiData -> SubscriptionCarousel(data)
+        is SpaceUiData -> Spacer(modifier = Modifier.height(data.heightDp))
     }
 }
 
@@ -146,17 +149,17 @@ fun EffectHandler(
 ) {
     val ctx = LocalContext.current
     val errorPlugin =
-        remember { ErrorScreenPlugin(dialogStyle = DialogStyle.Sheet, contextProvider = { ctx }) }
-    commands.ViewCommandsEffect {
+        remember { ErrorScreenPlugin(style = DialogStyle.Sheet, contextProvider = { ctx }) }
+    ViewCommandsEffect(commands) {
         when (it) {
             is PromoCodeSubscriptionsViewCommand.CollapseDialog -> onCollapse()
             is PromoCodeSubscriptionsViewCommand.ShowError -> {
                 errorPlugin.showError(
-                    viewCommand = it.error,
-                    onOkClick = { okClick ->
-                        onAction(PromoCodeSubscriptionsUiAction.ErrorClick(okClick.actionId, it.payload))
+                    uiError = it.uiError,
+                    onActionOkClick = { okClick ->
+                        onAction(PromoCodeSubscriptionsUiAction.ErrorClick(okClick.actionId, it.params))
                     },
-                    onDismiss = {
+                    dismissAction = {
                         onAction(PromoCodeSubscriptionsUiAction.ErrorDismiss)
                     },
                 )
@@ -172,7 +175,7 @@ private fun LoadingState() {
         // Three shimmer blocks of 64, 24 and 48 dp, 136 dp in total, stand in for content while
         // loading.
         listOf(64, 24, 48).forEach {
-            ShineBlockView(Modifier.requiredHeight(it.dp))
+            StubBox(applyDefaultStubModifier(Modifier.requiredHeight(it.dp)))
         }
     }
 }

@@ -16,11 +16,11 @@ import ru.belnolor.account_subscriptions.ui.info.settings.layouts.SettingsScreen
 import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.ErrorScreenPlugin
-import ru.belnolor.deli_compose.ui.common.SingleCommandEffect
+import ru.belnolor.deli_compose.ui.common.ViewCommandsEffect
 import ru.belnolor.util.android.utils.recycler.ClickData
 
 @Composable
-fun SubscriptionInfoSettingsScreen(
+internal fun SubscriptionInfoSettingsScreen(
     onScreenAction: (SubscriptionInfoSettingsScreenAction) -> Unit,
     model: SubscriptionInfoSettingsViewModel = koinViewModel()
 ) {
@@ -39,27 +39,27 @@ fun SubscriptionInfoSettingsScreen(
     // Hide sets the flag to true and Show sets it to false, matching the "hidden" meaning the
     // layout receives. Navigation commands are forwarded to the caller. Error dialog clicks and
     // dismissals go back to the view model as UI actions.
-    SingleCommandEffect(model.commands) { command: SubscriptionInfoSettingsCommands ->
+    ViewCommandsEffect(model.commands) { command: SubscriptionInfoSettingsCommands ->
         when (command) {
             is SubscriptionInfoSettingsCommands.Back -> onScreenAction(SubscriptionInfoSettingsScreenAction.Back)
             is SubscriptionInfoSettingsCommands.HideBottomSheet -> bottomSheetState.value = true
             is SubscriptionInfoSettingsCommands.ShowBottomSheet -> bottomSheetState.value = false
             is SubscriptionInfoSettingsCommands.OpenPaymentMethods -> onScreenAction(
                 SubscriptionInfoSettingsScreenAction.OpenPaymentMethods(
-                    command.paymentMethods
+                    command.params
                 )
             )
             is SubscriptionInfoSettingsCommands.OpenCancellation -> onScreenAction(
                 SubscriptionInfoSettingsScreenAction.OpenCancellation(
-                    command.cancellation
+                    command.scenarioId
                 )
             )
             is SubscriptionInfoSettingsCommands.ShowError -> errorPlugin.showError(
-                error = command.error,
-                onOkClick = { ok: UiBlockAction.Ok ->
+                uiError = command.uiError,
+                onActionOkClick = { ok: UiBlockAction.Ok ->
                     model.onAction(SubscriptionInfoSettingsScreenUiAction.ErrorClick(ok))
                 },
-                onDismiss = { data: ClickData ->
+                dismissAction = { data: ClickData ->
                     model.onAction(SubscriptionInfoSettingsScreenUiAction.ErrorDismiss(data))
                 }
             )
@@ -67,8 +67,8 @@ fun SubscriptionInfoSettingsScreen(
     }
 
     SettingsScreenLayout(
-        uiData = state,
-        isBottomSheetHiddenFlag = bottomSheetState.value,
+        data = state,
+        visible = !bottomSheetState.value,
         onAction = model::onAction
     )
 

@@ -41,12 +41,9 @@ class Button32 @JvmOverloads constructor(
 
     private val viewBinding by viewBindingProperty
 
-    fun setData(data: Button32Data) {
+    internal fun setData(data: Button32Data) {
         with(viewBinding) {
-            background = buildDrawableForView(
-                view = this@Button32,
-                drawableId = data.style.background,
-            )
+            background = this@Button32.buildDrawableForView(data.style.background)
             when (data) {
                 is Button32Data.Content -> {
                     // Stops any animation left from a previous Loading state before it is hidden.
@@ -54,12 +51,7 @@ class Button32 @JvmOverloads constructor(
                     titleView.setVisible(true)
                     animationView.setVisible(false)
 
-                    titleView.setTextColor(
-                        buildColorStateList(
-                            view = this@Button32,
-                            color = data.style.textColor,
-                        ),
-                    )
+                    titleView.setTextColor(this@Button32.buildColorStateList(data.style.title))
                     titleView.bindText(data.title)
                     // Enabled state is set on both the title and the root view so the color state
                     // list and click handling agree.
@@ -72,7 +64,7 @@ class Button32 @JvmOverloads constructor(
                 is Button32Data.Loading -> {
                     animationView.setVisible(true)
                     titleView.setVisible(false)
-                    animationView.setAnimation(data.style.animation)
+                    animationView.setAnimation(data.style.loaderAnimationResId)
                     animationView.playAnimation()
                     // Loading keeps the view enabled and marks it selected so selected-state
                     // drawables can style it.

@@ -24,13 +24,14 @@ import ru.belnolor.account_subscriptions.presentation.info.cancellation.data.Sub
 import ru.belnolor.account_subscriptions.presentation.info.cancellation.data.SubscriptionCancellationUiData.Content.Info.Benefits.Item
 import ru.belnolor.deli_compose.ui.collapsing_layout.CollapsingToolbarLayoutScaffold
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
+import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.common.asCallback
 import ru.belnolor.design_system.compose.image.ComponentIconCompose
 import ru.belnolor.design_system.compose.list_item.ListItemBlockCompose
 import ru.belnolor.design_system.compose.list_item.ListItemGroupUiData
 import ru.belnolor.design_system.compose.space.SpaceUiData
-import ru.belnolor.design_system.compose.text_input.multiline.multilineInputFieldData
+import ru.belnolor.design_system.compose.text_input.multiline.MultilineInputField
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.design_system.compose.theme.colorToken
 import ru.belnolor.design_system.compose.theme.textToken
@@ -39,15 +40,15 @@ import ru.belnolor.design_system.compose.theme.textToken
 internal fun ContentScreenState(
     contentData: SubscriptionCancellationUiData.Content,
     modifier: Modifier = Modifier,
-    onUiAction: (SubscriptionCancellationScreenUiAction) -> Unit,
+    onUiAction: (UiAction) -> Unit,
 ) {
     CollapsingToolbarLayoutScaffold(
         modifier = modifier,
-        collapsingLayout = contentData.collapsingLayout,
-        onBackClickAction = { onUiAction(SubscriptionCancellationScreenUiAction.Back) },
-        onCloseClickAction = { onUiAction(SubscriptionCancellationScreenUiAction.Close) },
-        expandedContent = { ExpandedHeader(contentData.expandedHeader) },
-        content = {
+        data = contentData.collapsingLayout,
+        onBackClick = { onUiAction(SubscriptionCancellationScreenUiAction.Back) },
+        onCloseClick = { onUiAction(SubscriptionCancellationScreenUiAction.Close) },
+        header = { ExpandedHeader(contentData.expandedToolbar) },
+        lazyBuilder = {
             item {
                 Spacer(modifier = Modifier.height(20.dp))
             }
@@ -61,7 +62,7 @@ internal fun ContentScreenState(
                 Spacer(modifier = Modifier.height(192.dp))
             }
         },
-        footerContent = { Buttons(contentData.buttons, onUiAction) },
+        bottomBar = { Buttons(contentData.buttons, onUiAction) },
     )
 }
 
@@ -80,7 +81,7 @@ private fun ExpandedHeader(data: ExpandedHeaderUiData) {
         Text(
             modifier = Modifier.fillMaxWidth(),
             text = data.title,
-            style = textToken().title.primary,
+            style = textToken().title.titleLargeStyle,
         )
 
         // Both null and empty subtitles are skipped. The 8dp gap is drawn only when a subtitle is
@@ -90,7 +91,7 @@ private fun ExpandedHeader(data: ExpandedHeaderUiData) {
             Text(
                 modifier = Modifier.fillMaxWidth(),
                 text = data.subtitle,
-                style = textToken().body.secondary.accent,
+                style = textToken().body.large.mediumStyle,
             )
         }
     }
@@ -108,7 +109,7 @@ private fun Illustration(illustration: Info.Illustration) {
                 .height(illustration.size.height.dp)
                 .width(illustration.size.width.dp)
                 .align(Alignment.Center),
-            icon = illustration.icon,
+            image = illustration.icon,
         )
     }
 }
@@ -116,22 +117,22 @@ private fun Illustration(illustration: Info.Illustration) {
 @Composable
 private fun Input(
     feedback: Feedback,
-    onUiAction: (SubscriptionCancellationScreenUiAction) -> Unit,
+    onUiAction: (UiAction) -> Unit,
 ) {
-    multilineInputFieldData(
+    MultilineInputField(
         modifier = Modifier.padding(
             start = 20.dp,
             end = 20.dp,
         ),
-        data = feedback.inputField,
-        onUiAction = onUiAction,
+        data = feedback.inputFieldUiData,
+        onValueChange = onUiAction,
     )
 }
 
 @Composable
 private fun ScrollableContent(
     info: Info,
-    onUiAction: (SubscriptionCancellationScreenUiAction) -> Unit,
+    onUiAction: (UiAction) -> Unit,
 ) {
     val uiDataList = info.uiData
     // Items are drawn in list order. Any element that is not one of the four handled types is
@@ -143,14 +144,14 @@ private fun ScrollableContent(
                     modifier = Modifier.padding(
                         horizontal = uiData.contentPadding,
                     ),
-                    data = uiData.items,
-                    onUiAction = onUiAction,
+                    items = uiData.items,
+                    onAction = onUiAction,
                 )
             }
             is SpaceUiData -> {
                 // The height is taken as given from the data, so gaps between blocks are decided
                 // by the data and not by this layout.
-                Spacer(modifier = Modifier.height(uiData.spacerHeight))
+                Spacer(modifier = Modifier.height(uiData.heightDp))
             }
             is Info.Benefits -> {
                 Benefits(uiData)
@@ -171,7 +172,7 @@ private fun BenefitItem(item: Item) {
             .fillMaxWidth()
             .defaultMinSize(minWidth = 80.dp)
             .background(
-                colorToken().container.fill.alternative.default,
+                colorToken().listItem.background.main.color1,
                 shape = AppTheme.shape.roundCornerMedium,
             )
             .padding(12.dp),
@@ -179,7 +180,7 @@ private fun BenefitItem(item: Item) {
         Text(
             modifier = Modifier.fillMaxWidth(),
             text = item.title,
-            style = textToken().body.secondary.accent,
+            style = textToken().body.large.mediumStyle,
         )
 
         Spacer(modifier = Modifier.height(4.dp))
@@ -188,7 +189,7 @@ private fun BenefitItem(item: Item) {
             Text(
                 modifier = Modifier.wrapContentWidth(),
                 text = item.subtitle,
-                style = textToken().caption.primary,
+                style = textToken().caption.small.regularStyle,
             )
 
             // The icon is optional. When it is null, the row holds only the subtitle.
@@ -216,11 +217,11 @@ private fun Benefits(benefits: Info.Benefits) {
 @Composable
 private fun Buttons(
     list: List<ButtonUiData>,
-    onUiAction: (SubscriptionCancellationScreenUiAction) -> Unit,
+    onUiAction: (UiAction) -> Unit,
 ) {
     Column(
         modifier = Modifier
-            .background(colorToken().background.fill.default)
+            .background(colorToken().global.background.color1)
             .padding(start = 20.dp, top = 20.dp, end = 20.dp),
     ) {
         // With an empty list lastIndex is -1, so the loop body never runs and only the padded
@@ -228,7 +229,7 @@ private fun Buttons(
         val lastIndex = list.lastIndex
         list.forEachIndexed { index, data ->
             val callback = data.uiAction.asCallback(onUiAction)
-            data.buttonComposeData(onClick = callback)
+            ButtonCompose(data = data, onClick = callback)
             // Buttons are spaced 10dp apart, with no trailing gap. The Column has no bottom
             // padding, so the last button sits against the footer's lower edge.
             if (index != lastIndex) {
@@ -241,7 +242,7 @@ private fun Buttons(
 @Composable
 private fun Content(
     contentData: SubscriptionCancellationUiData.Content,
-    onUiAction: (SubscriptionCancellationScreenUiAction) -> Unit,
+    onUiAction: (UiAction) -> Unit,
 ) {
     // Only Info and Feedback are handled here. A new Content subtype must get a branch, or this
     // when stops compiling if Content is sealed.

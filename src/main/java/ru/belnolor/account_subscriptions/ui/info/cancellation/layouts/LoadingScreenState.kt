@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import ru.belnolor.account_subscriptions.presentation.info.settings.SubscriptionInfoSettingsScreenUiAction
+import ru.belnolor.account_subscriptions.presentation.info.cancellation.SubscriptionCancellationScreenUiAction
 import ru.belnolor.components.compose.StubBox
 import ru.belnolor.components.compose.applyDefaultStubModifier
 import ru.belnolor.deli_compose.ui.stub.ShineLoaderViewCompose
@@ -82,18 +82,16 @@ private fun BoxScope.LoadingScreenContent(onAction: (UiAction) -> Unit) {
     }
     // Drawn after the skeleton, outside the shimmer, so it stays on top and can be tapped.
     SecondaryButtonIconCompose(
-        icon = IconState.ArrowLeft,
+        state = IconState.ArrowLeft,
         modifier = Modifier
             .padding(20.dp)
             .align(Alignment.TopStart),
-        onClick = {
+        function = {
             onBackPressed(onAction)
         }
     )
 }
 
 private fun onBackPressed(onAction: (UiAction) -> Unit) {
-    // Sends the settings screen's Back action, not the cancellation one; whatever handles onAction
-    // must accept that type.
-    onAction(SubscriptionInfoSettingsScreenUiAction.Back)
+    onAction(SubscriptionCancellationScreenUiAction.Back)
 }

@@ -13,7 +13,7 @@ private object LoadingScreenStateComposables {
     val loading: @Composable () -> Unit = {
         LoadingScreenState(
             Modifier
-                .background(AppTheme.colors.background)
+                .background(AppTheme.color.background)
                 .fillMaxSize()
         ) {}
     }

@@ -12,7 +12,8 @@ import androidx.compose.ui.Modifier
 import ru.belnolor.account_subscriptions.presentation.info.cancellation.SubscriptionCancellationScreenUiAction
 import ru.belnolor.account_subscriptions.presentation.info.cancellation.data.SubscriptionCancellationUiData
 import ru.belnolor.deli_compose.ui.error.ErrorScreenState
-import ru.belnolor.design_system.compose.theme.designTokens
+import ru.belnolor.design_system.compose.common.UiAction
+import ru.belnolor.design_system.compose.theme.colorToken
 
 /**
  * Draws the whole cancellation screen from a single state object. The screen never changes state
@@ -20,9 +21,9 @@ import ru.belnolor.design_system.compose.theme.designTokens
  * comes next.
  */
 @Composable
-fun SubscriptionCancellationScreenLayout(
+internal fun SubscriptionCancellationScreenLayout(
     data: SubscriptionCancellationUiData,
-    onUiAction: (SubscriptionCancellationScreenUiAction) -> Unit
+    onUiAction: (UiAction) -> Unit
 ) {
     // The insets are applied in order after the background, so the background colour fills the
     // space behind the status bar, the navigation bar and the keyboard while the content stays
@@ -31,7 +32,7 @@ fun SubscriptionCancellationScreenLayout(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(designTokens().colors.background.primary)
+            .background(colorToken().global.background.color1)
             .statusBarsPadding()
             .navigationBarsPadding()
             .imePadding()
@@ -40,21 +41,20 @@ fun SubscriptionCancellationScreenLayout(
         // subtype must get its own branch here, or this stops compiling if the type is sealed.
         when (data) {
             is SubscriptionCancellationUiData.Content -> {
-                // Content covers both Info and Feedback, so contentScreenState has to tell them
+                // Content covers both Info and Feedback, so ContentScreenState has to tell them
                 // apart itself.
-                contentScreenState(
-                    data = data,
+                ContentScreenState(
+                    contentData = data,
                     onUiAction = onUiAction
                 )
             }
             is SubscriptionCancellationUiData.Error -> {
-                // The secondary action is wired to Back even though the sample error state hides
-                // the secondary button. It only fires for error data that shows that button.
+                // The back and close corner buttons only fire for error data that shows them.
                 ErrorScreenState(
                     data = data.data,
-                    onPrimaryAction = { onUiAction(SubscriptionCancellationScreenUiAction.ReloadData) },
-                    onSecondaryAction = { onUiAction(SubscriptionCancellationScreenUiAction.Back) },
-                    onCloseAction = { onUiAction(SubscriptionCancellationScreenUiAction.Close) }
+                    onRetryClick = { onUiAction(SubscriptionCancellationScreenUiAction.ReloadData) },
+                    primaryAction = { onUiAction(SubscriptionCancellationScreenUiAction.Back) },
+                    secondaryAction = { onUiAction(SubscriptionCancellationScreenUiAction.Close) }
                 )
             }
             // Loading is matched by value, not with is, so it is a single instance. Only back
@@ -62,7 +62,7 @@ fun SubscriptionCancellationScreenLayout(
             SubscriptionCancellationUiData.Loading -> {
                 // The whole action callback is handed over, not a back-only lambda, so the loading
                 // view chooses which action to send.
-                LoadingScreenState(onBackPressed = onUiAction)
+                LoadingScreenState(onAction = onUiAction)
             }
         }
     }

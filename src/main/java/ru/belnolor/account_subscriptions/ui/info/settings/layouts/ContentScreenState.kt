@@ -14,15 +14,16 @@ import ru.belnolor.account_subscriptions.R
 import ru.belnolor.account_subscriptions.presentation.info.settings.SubscriptionInfoSettingsScreenUiAction
 import ru.belnolor.account_subscriptions.presentation.info.settings.data.SubscriptionInfoSettingsUiData
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
+import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.buttons.secondary.SecondaryButtonUiData
 import ru.belnolor.design_system.compose.list_item.ListItemBlockCompose
 
 @Composable
-fun ContentScreenState(
+internal fun ContentScreenState(
     content: SubscriptionInfoSettingsUiData.Content,
     modifier: Modifier = Modifier,
-    onUiAction: (SubscriptionInfoSettingsScreenUiAction) -> Unit,
+    onUiAction: (UiAction) -> Unit,
 ) {
     val buttonText = stringResource(R.string.subscription_info_settings_back_button)
     // The button data is built once and keyed on nothing, so a later change of buttonText, such as
@@ -39,15 +40,15 @@ fun ContentScreenState(
         // spacer and the back button.
         content.listUiBlocks.forEach { singleUiBlock ->
             ListItemBlockCompose(
-                blockData = singleUiBlock.items,
-                onUiAction = onUiAction,
+                items = singleUiBlock.items,
+                onAction = onUiAction,
             )
         }
 
         Spacer(modifier = Modifier.height(20.dp))
 
-        buttonComposeData(
-            uiData = bigButton,
+        ButtonCompose(
+            data = bigButton,
             onClick = remember(onUiAction) {
                 { onUiAction(SubscriptionInfoSettingsScreenUiAction.Back) }
             },

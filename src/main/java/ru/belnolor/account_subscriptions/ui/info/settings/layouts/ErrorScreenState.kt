@@ -33,7 +33,7 @@ fun ErrorScreenState(modifier: Modifier = Modifier) {
                         )
                         .height(228.dp)
                         .fillMaxWidth()
-                        .applyDefaultStubModifier()
+                        .let { applyDefaultStubModifier(it) }
                 },
             )
 
@@ -49,7 +49,7 @@ fun ErrorScreenState(modifier: Modifier = Modifier) {
                         )
                         .fillMaxWidth()
                         .height(64.dp)
-                        .applyDefaultStubModifier()
+                        .let { applyDefaultStubModifier(it) }
                 },
             )
         }

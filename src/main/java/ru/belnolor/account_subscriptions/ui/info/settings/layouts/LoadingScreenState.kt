@@ -47,7 +47,7 @@ fun LoadingScreenState(modifier: Modifier = Modifier) {
                                     )
                                     .height(228.dp)
                                     .fillMaxWidth()
-                                    .applyDefaultStubModifier()
+                                    .let { applyDefaultStubModifier(it) }
                             },
                         )
 
@@ -62,7 +62,7 @@ fun LoadingScreenState(modifier: Modifier = Modifier) {
                                     )
                                     .fillMaxWidth()
                                     .height(64.dp)
-                                    .applyDefaultStubModifier()
+                                    .let { applyDefaultStubModifier(it) }
                             },
                         )
                     }

@@ -3,6 +3,7 @@ package ru.belnolor.account_subscriptions.ui.info.settings.layouts
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -18,12 +19,14 @@ import ru.belnolor.account_subscriptions.presentation.info.settings.data.Subscri
 import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderData
 import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderText
 import ru.belnolor.design_system.compose.bottom_sheet.DeliSheetCompose
+import ru.belnolor.design_system.compose.common.UiAction
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun SettingsScreenLayout(
     data: SubscriptionInfoSettingsUiData,
     visible: Boolean,
-    onAction: (SubscriptionInfoSettingsScreenUiAction) -> Unit
+    onAction: (UiAction) -> Unit
 ) {
     // Skipping the partial state makes show() expand the sheet fully in one step.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
@@ -39,10 +42,10 @@ internal fun SettingsScreenLayout(
     }
 
     DeliSheetCompose(
-        sheetState = sheetState,
-        addItems = { addSettingsItems(data, onAction) },
-        onSwipeTop = { onAction.sendBackAction() },
-        headerData = headerData
+        state = sheetState,
+        populateList = { addSettingsItems(data, onAction) },
+        onDismiss = { onAction.sendBackAction() },
+        header = headerData
     )
 
     val scope = rememberCoroutineScope()
@@ -57,13 +60,13 @@ internal fun SettingsScreenLayout(
     }
 }
 
-private fun ((SubscriptionInfoSettingsScreenUiAction) -> Unit).sendBackAction() {
+private fun ((UiAction) -> Unit).sendBackAction() {
     this(SubscriptionInfoSettingsScreenUiAction.Back)
 }
 
 private fun LazyListScope.addSettingsItems(
     data: SubscriptionInfoSettingsUiData,
-    onAction: (SubscriptionInfoSettingsScreenUiAction) -> Unit
+    onAction: (UiAction) -> Unit
 ) {
     // The whole state is one list item, so Loading, Error and Content replace each other in place.
     item { SettingsItemContent(data, onAction) }
@@ -72,16 +75,16 @@ private fun LazyListScope.addSettingsItems(
 @Composable
 private fun LazyItemScope.SettingsItemContent(
     data: SubscriptionInfoSettingsUiData,
-    onAction: (SubscriptionInfoSettingsScreenUiAction) -> Unit
+    onAction: (UiAction) -> Unit
 ) {
     when (data) {
         SubscriptionInfoSettingsUiData.Loading -> LoadingScreenState()
         SubscriptionInfoSettingsUiData.Error -> ErrorScreenState()
         is SubscriptionInfoSettingsUiData.Content -> {
             ContentScreenState(
-                data = data,
+                content = data,
                 modifier = Modifier.padding(horizontal = 20.dp),
-                onAction = onAction
+                onUiAction = onAction
             )
         }
     }

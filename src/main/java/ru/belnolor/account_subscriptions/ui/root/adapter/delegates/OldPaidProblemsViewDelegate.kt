@@ -67,7 +67,7 @@ internal class OldPaidProblemsViewDelegate(
                     button.setOnClickListener { onButtonClick(this) }
                     // isActionable() decides whether the button reacts to taps, even while it
                     // stays visible.
-                    button.isClickable = isActionable()
+                    button.isClickable = isActionable
                 } ?: button.setVisible(false)
             }
         }

@@ -5,7 +5,7 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.account_subscriptions.R
 import ru.belnolor.account_subscriptions.databinding.ViewSubscriptionsLoadStubBinding
 import ru.belnolor.account_subscriptions.presentation.root.data.SubscriptionsLoadStubUiData
-import ru.belnolor.util.android.extensions.setLoading
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -30,7 +30,7 @@ internal class SubscriptionsLoadStubViewDelegate : AdapterDelegate {
             // SubscriptionsLoadStubUiData.
             uiData as SubscriptionsLoadStubUiData
 
-            viewBinding.loadingView.setLoading(uiData.loading)
+            viewBinding.loadingView.setVisible(uiData.loading)
         }
 
     }

@@ -28,12 +28,12 @@ internal fun SubscriptionBanner(data: SubscriptionBannerUiData, modifier: Modifi
         // for the badge drawn over the banner.
         Box(
             Modifier
-                .bannerBackground(data.backgroundColor ?: colorToken().palette.base.primary.value)
+                .bannerBackground(data.backgroundColor ?: colorToken().surface.background.contrast.color)
                 .padding(start = 12.dp, top = 36.dp, end = 12.dp, bottom = 18.dp)
         ) {
             Box(
                 Modifier
-                    .background(colorToken().palette.base.secondary.value)
+                    .background(colorToken().surface.background.primary.color)
                     .padding(16.dp)
             ) {
                 Column {
@@ -42,13 +42,13 @@ internal fun SubscriptionBanner(data: SubscriptionBannerUiData, modifier: Modifi
                     Text(
                         text = data.title,
                         maxLines = 1,
-                        style = textToken().heading.large,
+                        style = textToken().title.titleLargeStyle,
                     )
                     Spacer(Modifier.height(4.dp))
                     Text(
                         text = data.subtitle,
                         maxLines = 2,
-                        style = textToken().body.regular.small,
+                        style = textToken().body.small.regularStyle,
                     )
                 }
             }

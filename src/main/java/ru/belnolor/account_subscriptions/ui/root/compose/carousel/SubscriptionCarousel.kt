@@ -29,12 +29,11 @@ import androidx.compose.ui.unit.dp
 import ru.belnolor.account_subscriptions.presentation.root.data.carousel.CarouselUiData
 import ru.belnolor.components.compose.stylized_badge.StylizedBadge
 import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.image.ComponentIconCompose
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.design_system.compose.theme.colorToken
 import ru.belnolor.design_system.compose.theme.textToken
-import ru.belnolor.design_system.extensions.componentText
 
 @Composable
 fun SubscriptionCarousel(
@@ -96,8 +95,8 @@ fun SubscriptionCarousel(
             val buttonModifier = Modifier
                 .padding(top = 12.dp, start = 20.dp, end = 20.dp)
                 .applyDefaultButtonModifier(buttonData)
-            buttonComposeData(
-                config = buttonData,
+            ButtonCompose(
+                data = buttonData,
                 modifier = buttonModifier,
                 onClick = onButtonClick
             )
@@ -115,7 +114,7 @@ private fun CarouselGroup(
         val backgroundModifier = Modifier
             .wrapContentWidth()
             .clip(AppTheme.shape.roundCornerMedium)
-            .background(colorToken().surface)
+            .background(colorToken().surface.background.primary.color)
         Column(
             modifier = Modifier
                 .then(
@@ -127,9 +126,9 @@ private fun CarouselGroup(
             horizontalAlignment = Alignment.Start,
         ) {
             Text(
-                text = group.title.componentText(),
-                style = textToken().title,
-                color = colorToken().text
+                text = group.title,
+                style = textToken().title.titleMediumStyle,
+                color = colorToken().text.primary.color1
             )
             Spacer(modifier = Modifier.height(16.dp))
             group.items.forEachIndexed { index, item ->
@@ -165,10 +164,10 @@ private fun CarouselItem(
     ) {
         ComponentIconCompose(item.icon, modifier = Modifier.size(32.dp))
         Text(
-            text = item.title.componentText(),
+            text = item.title,
             modifier = Modifier.weight(1f),
-            style = textToken().subtitle,
-            color = colorToken().text
+            style = textToken().body.large.regularStyle,
+            color = colorToken().text.primary.color1
         )
     }
 }

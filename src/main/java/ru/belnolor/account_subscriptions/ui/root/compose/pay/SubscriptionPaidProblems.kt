@@ -14,7 +14,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import kotlin.Unit
 import ru.belnolor.account_subscriptions.presentation.root.data.PaidProblemsUiData
-import ru.belnolor.design_system.compose.buttons.Button
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
 import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
 import ru.belnolor.design_system.compose.common.UiAction
@@ -35,28 +35,28 @@ fun SubscriptionPaidProblems(
         modifier = modifier
             .wrapContentSize()
             .clip(AppTheme.shape.roundCornerMedium)
-            .background(colorToken.background.base.secondary.value)
+            .background(colorToken().global.background.color2)
             .padding(12.dp)
     ) {
         Text(
             text = data.title.toAnnotatedString(),
-            color = colorToken.text.primary.value,
-            style = textToken.paragraph.medium.strong
+            color = colorToken().text.primary.color1,
+            style = textToken().body.large.mediumStyle
         )
 
         Spacer(modifier = Modifier.height(4.dp))
 
         Text(
             text = data.subtitle.toAnnotatedString(),
-            color = colorToken.text.secondary.value,
-            style = textToken.paragraph.medium.regular
+            color = colorToken().text.secondary.color1,
+            style = textToken().body.large.regularStyle
         )
 
         // Separates the text block from the buttons; it is added even when there are no buttons.
         Spacer(modifier = Modifier.height(12.dp))
 
         data.buttons.forEachIndexed { index, buttonData ->
-            Button(
+            ButtonCompose(
                 data = buttonData,
                 modifier = Modifier
                     .applyDefaultButtonModifier(buttonData)

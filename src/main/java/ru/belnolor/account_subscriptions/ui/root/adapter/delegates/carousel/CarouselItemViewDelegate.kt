@@ -29,7 +29,7 @@ class CarouselItemViewDelegate : AdapterDelegate {
 
     inner class ViewHolder(parent: ViewGroup) : BaseViewHolder(
         parent = parent,
-        layoutRes = R.layout.view_delegate_carousel_item,
+        layoutId = R.layout.view_delegate_carousel_item,
     ) {
 
         private val viewBinding by viewBinding(ViewDelegateCarouselItemBinding::bind)

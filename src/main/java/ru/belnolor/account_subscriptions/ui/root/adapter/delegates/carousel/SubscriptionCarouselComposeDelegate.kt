@@ -18,8 +18,8 @@ class SubscriptionCarouselComposeDelegate(
     @Composable
     override fun BindContent(data: CarouselUiData) {
         SubscriptionCarousel(
-            uiData = data,
-            onClick = { data.dispatchClick(uiDelegate = this) },
+            data = data,
+            onButtonClick = { data.dispatchClick(uiDelegate = this) },
         )
     }
 
