@@ -2,7 +2,9 @@ package ru.belnolor.geo_zones.di
 
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import ru.belnolor.geo_zones.di.dependencies.PresentationDependencies
+import ru.belnolor.geo_zones.data.analytics.AnalyticsSender
+import ru.belnolor.geo_zones.navigation.GeoZonesStartParams
+import ru.belnolor.geo_zones.presentation.GeoZonesViewModel
 
 object GeoZonesFeatureModule {
 
@@ -14,11 +16,24 @@ object GeoZonesFeatureModule {
     }
 
     /**
-     * Further dependency groups belong here, next to the presentation ones.
+     * The screen's view model (start params from parametersOf) and its analytics sender.
      */
     private fun registerDependencies(module: Module) {
         with(module) {
-            PresentationDependencies.register(module = this)
+            factory { AnalyticsSender(analyticsSender = get()) }
+            factory { (params: GeoZonesStartParams) ->
+                GeoZonesViewModel(
+                    params = params,
+                    geoZonesInteractor = get(),
+                    paidZoneStatusViewer = get(),
+                    mapZonesMapper = get(),
+                    hintUiDataMapper = get(),
+                    errorMapper = get(),
+                    analyticsSender = get(),
+                    dispatchersProvider = get(),
+                    coroutineRunner = get(),
+                )
+            }
         }
     }
 }

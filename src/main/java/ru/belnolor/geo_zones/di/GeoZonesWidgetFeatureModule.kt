@@ -10,11 +10,11 @@ internal object GeoZonesWidgetFeatureModule {
         // taken from the container.
         factory {
             GeoZonesWidgetViewModel(
-                coroutineRunner = get(),
+                runner = get(),
                 paidZoneStatusInteractor = get(),
                 uiDataMapper = GeoZonesWidgetUiDataMapper(),
                 carsMapCameraObserver = get(),
-                commonAnalyticsSender = get()
+                analyticsSender = get()
             )
         }
     }

@@ -3,17 +3,20 @@ package ru.belnolor.geo_zones.presentation
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.onEach
 import ru.belnolor.components.presentation.mapper.ErrorUiMapper
 import ru.belnolor.components.presentation.mapper.HintUiDataMapper
 import ru.belnolor.core.viewmodel.BaseViewModel
-import ru.belnolor.core.viewmodel.extensions.mutableLiveDataOf
-import ru.belnolor.core.viewmodel.extensions.singleLiveEventOf
-import ru.belnolor.core.viewmodel.extensions.viewPayloadOf
-import ru.belnolor.deli_dgis.extensions.toMapPoint
+import ru.belnolor.core.viewmodel.extensions.createMutableLiveData
+import ru.belnolor.core.viewmodel.extensions.createSingleLiveEvent
+import ru.belnolor.core.viewmodel.extensions.createViewPayload
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.geo_zones.data.analytics.AnalyticsSender
 import ru.belnolor.geo_zones.domain.PaidZoneStatusViewer
 import ru.belnolor.geo_zones.domain.entity.GeoZone
+import ru.belnolor.geo_zones.domain.entity.GeoZoneLoadable
 import ru.belnolor.geo_zones.domain.entity.GeoZonePin
 import ru.belnolor.geo_zones.domain.entity.GeoZoneType
 import ru.belnolor.geo_zones.domain.interactor.GeoZonesInteractor
@@ -40,10 +43,10 @@ internal class GeoZonesViewModel(
   coroutineRunner: CoroutineRunner
 ) : BaseViewModel(coroutineRunner) {
 
-  val viewState = mutableLiveDataOf(GeoZonesViewState(infoUiItems = emptyList(), isProgress = true))
-  val commands = singleLiveEventOf<GeoZonesViewCommand>()
+  val viewState = createMutableLiveData(GeoZonesViewState(infoUiItems = emptyList(), loading = true))
+  val commands = createSingleLiveEvent<GeoZonesViewCommand>()
 
-  private val payload = viewPayloadOf(
+  private val payload = createViewPayload(
     GeoZonesViewPayload(
       zoneType = GeoZoneType.Paid,
       flow = params.type,
@@ -75,20 +78,20 @@ internal class GeoZonesViewModel(
   }
 
   private fun findPin(id: String): GeoZonePin? {
-    return payload.requireValue()
+    return payload.value
       .currentZone
       ?.pins
       ?.firstOrNull { pin -> pin.id == id }
   }
 
-  private fun loadInfoZones(type: GeoZoneType) {
+  private fun loadInfoZones(type: GeoZoneLoadable) {
     viewModelScope.launchWithStrategy(
       {
         // Both the fetch and the mapping run off the main thread; the command is posted back on
         // the calling context.
         val data = withContext(dispatchersProvider.io) {
-          val geoZone = geoZonesInteractor.getZone(type, withEtag = true)
-          mapZonesMapper.toGeoZoneData(geoZone)
+          val geoZone = geoZonesInteractor.getGeoZone(type, allowCache = true)
+          mapZonesMapper.toZoneData(geoZone)
         }
         // Parking and driving zones are only drawn; their failures are logged and never shown to
         // the user.
@@ -102,9 +105,9 @@ internal class GeoZonesViewModel(
     viewModelScope.launchWithStrategy(
       {
         val markers = withContext(dispatchersProvider.io) {
-          mapZonesMapper.createMarkers(zone)
+          mapZonesMapper.toPolygonMarkers(zone)
         }
-        payload.edit { copy(currentMarkers = markers) }
+        payload.update { copy(currentMarkers = markers) }
         commands.value = GeoZonesViewCommand.ShowPins(markers)
       },
       Timber::e
@@ -114,14 +117,16 @@ internal class GeoZonesViewModel(
   private fun loadPaidZones() {
     viewModelScope.launchWithStrategy(
       {
-        viewState.editValue { copy(isProgress = true) }
-        val type = payload.requireValue().zoneType
-        val zones = geoZonesInteractor.observeZones(type, withEtag = false)
+        viewState.update { copy(loading = true) }
+        val type = payload.value.zoneType as GeoZoneLoadable
+        val zones = geoZonesInteractor.observeGeoZones()
+          .onStart { geoZonesInteractor.getGeoZone(type, allowCache = false) }
+          .mapNotNull { zones -> zones[type] }
           .map { zone ->
-            payload.edit {
+            payload.update {
               copy(
                 currentZone = zone,
-                currentPolygons = mapZonesMapper.toGeoZoneData(zone)
+                currentPolygons = mapZonesMapper.toZoneData(zone)
               )
             }
             zone
@@ -129,30 +134,30 @@ internal class GeoZonesViewModel(
           .onEach {
             // Progress is cleared on the first emission and stays off; a retry turns it back on at
             // the start.
-            viewState.editValue { copy(isProgress = false) }
+            viewState.update { copy(loading = false) }
           }
         // Runs once per emitted zone; every emission re-sends polygons and pins, re-reads the
         // selection and moves the camera again.
         zones.collect { zone ->
           loadLabels(zone)
-          payload.requireValue().currentPolygons?.let {
+          payload.value.currentPolygons?.let {
             commands.value = GeoZonesViewCommand.ShowZone(it)
           }
           // A flow still on PaidZone whose zoneId is not among the loaded areas falls back to
           // PaidZones, so later sheet swipes clear the selection instead of exiting.
-          when (val flow = payload.requireValue().flow) {
+          when (val flow = payload.value.flow) {
             is GeoZonesStartParams.Type.PaidZone -> {
               val area = zone.areas.find { area -> area.id == flow.zoneId }
               when (area) {
-                null -> payload.edit { copy(flow = GeoZonesStartParams.Type.PaidZones) }
-                else -> payload.edit { copy(selectedAreaId = area.id) }
+                null -> payload.update { copy(flow = GeoZonesStartParams.Type.PaidZones) }
+                else -> payload.update { copy(selectedAreaId = area.id) }
               }
             }
             else -> {}
           }
           moveCameraToZone()
           updateViewState()
-          paidZoneStatusViewer.updateStatus()
+          paidZoneStatusViewer.publish()
         }
       },
       { throwable ->
@@ -169,22 +174,22 @@ internal class GeoZonesViewModel(
   }
 
   private fun moveCameraToZone() {
-    val zone = payload.requireValue().currentZone
+    val zone = payload.value.currentZone
     // Points of the selected area only; an empty id matches no area, so the camera then frames
     // every area of the zone.
     val markers = zone?.areas
-      ?.filter { area -> area.id == payload.requireValue().selectedAreaId }
-      ?.flatMap { area -> area.points }
+      ?.filter { area -> area.id == payload.value.selectedAreaId }
+      ?.flatMap { area -> area.outlines }
       .orEmpty()
     if (markers.isNotEmpty()) {
       commands.value = GeoZonesViewCommand.MoveCamera(
-        locations = markers.map { it.toMapPoint() },
+        coordinates = markers,
         animated = true
       )
     } else if (zone != null) {
       // Nothing selected: show the whole zone
       commands.value = GeoZonesViewCommand.MoveCamera(
-        locations = zone.areas.flatMap { area -> area.points }.map { it.toMapPoint() },
+        coordinates = zone.areas.flatMap { area -> area.outlines },
         animated = true
       )
     }
@@ -192,17 +197,17 @@ internal class GeoZonesViewModel(
 
   private fun updateViewState() {
     // The selected area id doubles as the pin id, since a pin click stores the pin id there.
-    val pin = findPin(payload.requireValue().selectedAreaId)
-    var labels = pin?.labels.orEmpty()
+    val pin = findPin(payload.value.selectedAreaId)
+    var labels = pin?.hint?.contentBlocks.orEmpty()
     // Labels of the pin win; without them the zone labels are shown.
     if (labels.isEmpty()) {
-      labels = payload.requireValue().currentZone?.labels.orEmpty()
+      labels = payload.value.currentZone?.hint?.contentBlocks.orEmpty()
     }
-    viewState.editValue { copy(infoUiItems = hintUiDataMapper.toHintUiData(labels)) }
+    viewState.update { copy(infoUiItems = hintUiDataMapper.toUiData(labels)) }
   }
 
-  override fun onStart() {
-    super.onStart()
+  override fun onInit() {
+    super.onInit()
     analyticsSender.sendOpenEvent(params.type)
     // The two info layers load in parallel with the paid zones and do not wait for them.
     loadInfoZones(GeoZoneType.Parking)
@@ -215,9 +220,9 @@ internal class GeoZonesViewModel(
     // is cleared first, and only then the screen closes.
     when {
       isSheetExpanded -> collapseSheet()
-      payload.requireValue().flow is GeoZonesStartParams.Type.PaidZone -> exit()
-      payload.requireValue().selectedAreaId.isNotBlank() -> {
-        payload.edit { copy(selectedAreaId = "") }
+      payload.value.flow is GeoZonesStartParams.Type.PaidZone -> exit()
+      payload.value.selectedAreaId.isNotBlank() -> {
+        payload.update { copy(selectedAreaId = "") }
         collapseSheet()
         moveCameraToZone()
         updateViewState()
@@ -230,7 +235,7 @@ internal class GeoZonesViewModel(
     if (marker is ClickableMapObject.Marker.ZonePin) {
       val pin = findPin(marker.id)
       // An unknown pin id clears the selection without moving the camera or sending analytics.
-      payload.edit { copy(selectedAreaId = pin?.id ?: "") }
+      payload.update { copy(selectedAreaId = pin?.id ?: "") }
       if (pin != null) {
         moveCameraToZone()
         updateViewState()

@@ -1,6 +1,8 @@
 package ru.belnolor.geo_zones.ui
 
+import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -15,7 +17,10 @@ import ru.belnolor.components.view.adapter.HintAdapter
 import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.adapter.decorator.ItemSpacingDecorator
 import ru.belnolor.core.ui.sheet.LockableBottomSheetBehavior
-import ru.belnolor.core.viewmodel.extensions.observeValue
+import ru.belnolor.util.android.plugins.ScreenPlugin
+import ru.belnolor.core.viewmodel.extensions.observeNotNull
+import ru.belnolor.deli_dgis.data.polygon.DGisPadding
+import ru.belnolor.deli_dgis.extensions.toDGisCoordinates
 import ru.belnolor.geo_zones.R
 import ru.belnolor.geo_zones.databinding.FragmentGeoZonesBinding
 import ru.belnolor.geo_zones.navigation.GeoZonesStartParams
@@ -29,17 +34,15 @@ import ru.belnolor.map_new.domain.commands.ShowPolygonsCommand
 import ru.belnolor.map_new.domain.object_ids.MarkerId
 import ru.belnolor.map_new.navigation.DeliMapStartParams
 import ru.belnolor.map_new.ui.DeliMapWidget
-import ru.belnolor.util.android.extensions.backPressedCallback
-import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.clipToRoundedOutline
-import ru.belnolor.util.android.extensions.dimension
+import ru.belnolor.util.android.extensions.addBackPressedCallback
+import ru.belnolor.util.android.extensions.isVisible
+import ru.belnolor.util.android.extensions.setupView
+import ru.belnolor.util.android.extensions.getDimenFloat
 import ru.belnolor.util.android.extensions.dimenPx
-import ru.belnolor.util.android.extensions.getParams
-import ru.belnolor.util.android.extensions.screenHeight
+import ru.belnolor.util.android.extensions.getStartParams
 import ru.belnolor.util.android.extensions.setCorners
-import ru.belnolor.util.android.extensions.setupScroll
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.utils.recycler.ClickData
-import ru.belnolor.util.extensions.orZero
 
 internal class GeoZonesFragment : BaseFragment(R.layout.fragment_geo_zones) {
 
@@ -53,78 +56,77 @@ internal class GeoZonesFragment : BaseFragment(R.layout.fragment_geo_zones) {
     private val contentInsetManager by lazy(::createContentInsetManager)
     private val errorScreenPlugin: ErrorScreenPlugin by lazy(::createErrorScreenPlugin)
 
-    override fun getErrorScreenPlugins(): List<ErrorScreenPlugin> {
-        return listOf(errorScreenPlugin)
-    }
+    override val plugins: List<ScreenPlugin>
+        get() = listOf(errorScreenPlugin)
 
-    override fun onSubscribeUI() {
-        super.onSubscribeUI()
+    override fun onViewRestore() {
+        super.onViewRestore()
 
-        viewModel.viewState.observeValue(viewLifecycleOwner) { renderState(it) }
-        viewModel.commands.observeValue(viewLifecycleOwner) { handleCommand(it) }
+        viewModel.viewState.observeNotNull(viewLifecycleOwner) { renderState(it) }
+        viewModel.commands.observeNotNull(viewLifecycleOwner) { handleCommand(it) }
     }
 
     override fun onDestroyView() {
         // The lazy behavior outlives the view, so it is detached here before the view is
         // destroyed.
-        bottomSheetBehavior.h0(null)
+        bottomSheetBehavior.setBottomSheetCallback(null)
         super.onDestroyView()
     }
 
-    override fun onBindViewModel() {
-        super.onBindViewModel()
+    override fun onFirstViewRestore() {
+        super.onFirstViewRestore()
 
-        viewModel.onStart()
+        viewModel.onInit()
     }
 
-    override fun onInitializeUI() = with(viewBinding) {
-        super.onInitializeUI()
-        contentInsetManager.applyContentInsets(horizontal = false, bottom = true)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = with(viewBinding) {
+        super.onViewCreated(view, savedInstanceState)
+        contentInsetManager.applyContentInsets(top = false, bottom = true)
 
         // Any previous child is cleared so the single map widget instance is attached only once
         // per view.
-        frame.removeAllViews()
-        frame.addView(mapWidget)
+        (contentView as ViewGroup).removeAllViews()
+        (contentView as ViewGroup).addView(mapWidget)
 
-        activity?.apply { backPressedCallback(this@GeoZonesFragment) { handleBackPress() } }
+        activity?.apply { addBackPressedCallback(this@GeoZonesFragment) { handleBackPress() } }
 
         // The map's bottom padding uses the same peek height, so map content stays above the
         // collapsed sheet.
-        bottomSheetBehavior.j0(peekHeight)
+        bottomSheetBehavior.peekHeight = peekHeight
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = hintAdapter
-        recyclerView.addItemDecoration(ItemSpacingDecorator(width = recyclerView.dimenPx(R.dimen.geo_zones_hint_spacing)))
-        recyclerView.setupScroll()
+        recyclerView.addItemDecoration(ItemSpacingDecorator(eachBottom = recyclerView.dimenPx(R.dimen.geo_zones_hint_spacing)))
+        recyclerView.setupDefaults()
 
-        mapWidget.execute(SetPaddingCommand(bottom = peekHeight))
-        mapWidget.setOnMapObjectClickListener(viewModel::onPinClicked)
+        mapWidget.sendCommand(SetPaddingCommand(bottom = peekHeight))
+        mapWidget.setOnMapObjectClickListener(viewModel::onMapObjectClick)
 
         // The behavior is attached through layout params because the sheet is created in code, not
         // declared in the layout.
         content.updateLayoutParams<CoordinatorLayout.LayoutParams> { behavior = bottomSheetBehavior }
-        content.elevation = content.dimension(R.dimen.geo_zones_elevation)
-        content.clipToRoundedOutline()
+        content.elevation = content.getDimenFloat(R.dimen.geo_zones_elevation)
+        content.setupView()
         content.setCorners(radius = content.resources.getDimensionPixelSize(R.dimen.geo_zones_sheet_corner_radius))
 
-        navBar.toolbar.elevation = dimension(R.dimen.geo_zones_elevation)
+        navBar.root.elevation = resources.getDimension(R.dimen.geo_zones_elevation)
     }
 
     private fun createContentInsetManager(): ContentInsetManager {
         // Bottom insets are applied as padding on the list, so the last hint stays clear of the
         // system bar.
-        return ContentInsetManager(providePaddingContainer = { viewBinding.recyclerView })
+        return ContentInsetManager(contentProvider = { viewBinding.recyclerView })
     }
 
     private fun createErrorScreenPlugin(): ErrorScreenPlugin {
-        return ErrorScreenPlugin(fragmentContext = { context })
+        return ErrorScreenPlugin(contextProvider = { context })
     }
 
     private fun renderState(state: GeoZonesViewState) {
         with(viewBinding) {
-            hintAdapter.n(state.hints)
+            hintAdapter.setItems(state.infoUiItems)
             // With no hints the whole sheet is hidden instead of showing an empty list.
-            content.visible = state.hints.isNotEmpty()
-            progress.visible = state.isLoading
+            content.isVisible = state.infoUiItems.isNotEmpty()
+            progress.isVisible = state.loading
         }
     }
 
@@ -132,23 +134,23 @@ internal class GeoZonesFragment : BaseFragment(R.layout.fragment_geo_zones) {
         when (command) {
             is GeoZonesViewCommand.MoveCamera -> {
                 val moveCommand = MoveMapCommand(
-                    coordinates = command.coordinates,
-                    isAnimated = command.isAnimated,
-                    padding = dimension(R.dimen.geo_zones_map_padding)
+                    coordinates = command.coordinates.map { it.toDGisCoordinates() },
+                    animate = command.animated,
+                    padding = dimenPx(R.dimen.geo_zones_map_padding).let { DGisPadding(it, it, it, it) }
                 )
-                mapWidget.execute(moveCommand)
+                mapWidget.sendCommand(moveCommand)
             }
 
             is GeoZonesViewCommand.ShowZone -> {
                 // The zone id is passed with the polygons so the map can tell this zone's shapes
                 // apart from other objects.
-                val showCommand = ShowPolygonsCommand(command.data.id, command.data.polygons)
-                mapWidget.execute(showCommand)
+                val showCommand = ShowPolygonsCommand(command.data.id, command.data.polygonsData)
+                mapWidget.sendCommand(showCommand)
             }
 
             is GeoZonesViewCommand.ShowPins -> {
                 // All zone pins share one marker id, so each call targets the same marker group.
-                mapWidget.execute(ShowMarkersCommand(MarkerId.ZONE_PIN, command.options))
+                mapWidget.sendCommand(ShowMarkersCommand(MarkerId.ZONE_PIN, command.options))
             }
 
             is GeoZonesViewCommand.ShowError -> {
@@ -159,7 +161,7 @@ internal class GeoZonesFragment : BaseFragment(R.layout.fragment_geo_zones) {
             }
 
             is GeoZonesViewCommand.CollapseSheet -> {
-                bottomSheetBehavior.e(BottomSheetBehavior.STATE_COLLAPSED)
+                bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             }
 
             is GeoZonesViewCommand.Exit -> {
@@ -177,7 +179,7 @@ internal class GeoZonesFragment : BaseFragment(R.layout.fragment_geo_zones) {
 
     // 40% of the screen height
     private val peekHeight: Int
-        get() = ((activity?.screenHeight()).orZero() * 0.4f).toInt()
+        get() = (resources.displayMetrics.heightPixels * 0.4f).toInt()
 
     private val isSheetExpanded: Boolean
         get() {
@@ -185,19 +187,18 @@ internal class GeoZonesFragment : BaseFragment(R.layout.fragment_geo_zones) {
             // than the peek height; a short list can report expanded while still looking
             // collapsed.
             return bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED &&
-                viewBinding.recyclerView.height.orZero() > peekHeight
+                viewBinding.recyclerView.height > peekHeight
         }
 
     private fun createMapWidget(): DeliMapWidget {
         return DeliMapWidget(
             context = requireContext(),
-            startParams = DeliMapStartParams(
+            params = DeliMapStartParams(
                 initialLocation = startParams?.initialArea?.let { area ->
                     DeliMapStartParams.InitialLocation.CustomArea(
                         listOf(area.southWest, area.northEast),
                     )
                 } ?: DeliMapStartParams.InitialLocation.CurrentUser,
-                isGestureInteractions = true,
             )
         )
     }
@@ -207,10 +208,10 @@ internal class GeoZonesFragment : BaseFragment(R.layout.fragment_geo_zones) {
      * to the view model.
      */
     private fun loadStartParams(): GeoZonesStartParams? {
-        return getParams<GeoZonesStartParams?>()
+        return getStartParams<GeoZonesStartParams>()
     }
 
-    private fun createHintAdapter(): HintAdapter = HintAdapter { onHintClick(it) }
+    private fun createHintAdapter(): HintAdapter = HintAdapter(onDelikitClickAction = { onHintClick(it) }, delegates = emptyList())
 
     /**
      * Hint clicks are accepted by the adapter but have no effect.

@@ -12,7 +12,6 @@ import org.koin.core.component.inject
 
 import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.DialogScreenPlugin
-import ru.belnolor.components.view.extensions.clicks
 import ru.belnolor.core.BaseWidget
 import ru.belnolor.core.adapter.decorator.ItemSpacingDecorator
 import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
@@ -26,14 +25,14 @@ import ru.belnolor.geo_zones.presentation.widget.GeoZonesWidgetViewState
 import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflate
-import ru.belnolor.util.android.extensions.showOrHide
-import ru.belnolor.util.android.extensions.toSpanned
+import ru.belnolor.util.android.extensions.fromHtmlString
+import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
 
 class GeoZonesWidget(
     context: Context,
     attrs: AttributeSet? = null
-) : BaseWidget(context, attrs, modules = listOf(GeoZonesWidgetFeatureModule.createModule())) {
+) : BaseWidget(context, attrs, screenModules = listOf(GeoZonesWidgetFeatureModule.createModule())) {
 
     private val viewBinding by viewBinding(WidgetGeoZonesBinding::bind)
 
@@ -55,8 +54,8 @@ class GeoZonesWidget(
                         imageLoader.load(icon, iconUrl)
                         // The icon is hidden when the URL is blank, so an empty URL leaves no
                         // empty slot in the row.
-                        icon.showOrHide(iconUrl.isNotBlank())
-                        text.setText(title.toSpanned())
+                        icon.setVisible(iconUrl.isNotBlank())
+                        text.setText(title.fromHtmlString())
                         layout.setVisible(true)
                     } else {
                         layout.setVisible(false)
@@ -70,7 +69,6 @@ class GeoZonesWidget(
         Observer<GeoZonesWidgetViewCommand> { viewCommand ->
             when (viewCommand) {
                 is GeoZonesWidgetViewCommand.OpenZones -> geoZonesStarter.start(context, viewCommand.data)
-                is GeoZonesWidgetViewCommand.ShowDialog -> sheetDialogPlugin.show(viewCommand.baseSheetDialogRouting)
             }
         }
     }
@@ -83,7 +81,7 @@ class GeoZonesWidget(
         DialogScreenPlugin(
             { context },
             DialogStyle.Sheet,
-            viewDecorations = listOf(ItemSpacingDecorator(start = dimenPx(R.dimen.geo_zones_dialog_item_spacing)))
+            viewDecorators = listOf(ItemSpacingDecorator(eachHorizontal = dimenPx(R.dimen.geo_zones_dialog_item_spacing)))
         )
     }
 
@@ -99,7 +97,7 @@ class GeoZonesWidget(
             // Starts gone until the first view state arrives, so no blank row flashes before data
             // loads.
             layout.setVisible(false)
-            layout.clicks { viewModel.onOpenZonesClick() }
+            layout.setThrottledClickListener { viewModel.onOpenZonesClick() }
         }
     }
 
@@ -109,8 +107,8 @@ class GeoZonesWidget(
      */
     override val screenPlugins: List<DialogScreenPlugin> = listOf(sheetDialogPlugin)
 
-    override fun startObserving() {
-        super.startObserving()
+    override fun onAttachedHook() {
+        super.onAttachedHook()
         // Both observers are bound to lifecycleOwner here and removed in stopObserving; repeated
         // start calls reuse the same observer objects.
         viewModel.viewStateLiveData.observe(lifecycleOwner, viewStateObserver)
@@ -118,14 +116,14 @@ class GeoZonesWidget(
 
     }
 
-    override fun stopObserving() {
-        super.stopObserving()
+    override fun onPreDetach() {
+        super.onPreDetach()
         viewModel.viewStateLiveData.removeObserver(viewStateObserver)
         viewModel.commandEvent.removeObserver(viewCommandObserver)
     }
 
-    override fun onWidgetShown() {
-        super.onWidgetShown()
+    override fun onPostAttach() {
+        super.onPostAttach()
         viewModel.onShown()
     }
 }

@@ -12,9 +12,9 @@ import ru.belnolor.analytics_events_api.data.interactor.CommonAnalyticsSender
 import ru.belnolor.cars.domain.interactor.CarsMapCameraObserver
 import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.core.viewmodel.SingleLiveEvent
-import ru.belnolor.core.viewmodel.extensions.mutableLiveData
-import ru.belnolor.core.viewmodel.extensions.mutableStateFlow
-import ru.belnolor.core.viewmodel.extensions.singleLiveEvent
+import ru.belnolor.core.viewmodel.extensions.createMutableLiveData
+import ru.belnolor.core.viewmodel.extensions.createMutableStateFlow
+import ru.belnolor.core.viewmodel.extensions.createSingleLiveEvent
 import ru.belnolor.geo_zones.data.interactor.PaidZoneStatusInteractor
 import ru.belnolor.geo_zones.navigation.GeoZonesStartParams
 import ru.belnolor.geo_zones.presentation.widget.mapper.GeoZonesWidgetUiDataMapper
@@ -30,7 +30,7 @@ class GeoZonesWidgetViewModel(
 ) : BaseViewModel(runner) {
 
     private val payloadFlow: MutableStateFlow<GeoZonesWidgetViewPayload> =
-        mutableStateFlow(GeoZonesWidgetViewPayload(status = null))
+        createMutableStateFlow(GeoZonesWidgetViewPayload(status = null))
 
     /**
      * Reads the current payload, so it must be declared before viewStateLiveData, whose initial
@@ -42,14 +42,12 @@ class GeoZonesWidgetViewModel(
      * Starts with the action mapped from a null status, which the mapper turns into a null action.
      */
     val viewStateLiveData: MutableLiveData<GeoZonesWidgetViewState> =
-        mutableLiveData(GeoZonesWidgetViewState(action = buildViewAction()))
+        createMutableLiveData(GeoZonesWidgetViewState(action = buildViewAction()))
 
-    val commandEvent: SingleLiveEvent<GeoZonesWidgetViewCommand> = singleLiveEvent()
+    val commandEvent: SingleLiveEvent<GeoZonesWidgetViewCommand> = createSingleLiveEvent()
 
-    override fun coroutineRunner(): CoroutineRunner = runner
-
-    override fun initialize() {
-        super.initialize()
+    override fun onInit() {
+        super.onInit()
 
         observeStatus()
     }
@@ -57,7 +55,7 @@ class GeoZonesWidgetViewModel(
     private fun observeStatus() {
         // Each emitted status replaces the payload and redraws; catchErrors keeps a failing status
         // stream from crashing the view model.
-        paidZoneStatusInteractor.statusFlow()
+        paidZoneStatusInteractor.observe()
             .onEach {
                 payloadFlow.value = payloadFlow.value.withStatus(it)
                 refreshView()
@@ -76,16 +74,16 @@ class GeoZonesWidgetViewModel(
         // Analytics are sent only when the current status carries an action with analytics data;
         // the zones screen opens regardless.
         payloadFlow.value.status?.action?.analyticsData?.let {
-            analyticsSender.send(it)
+            analyticsSender.sendAnalyticsData(it)
         }
 
         commandEvent.value = GeoZonesWidgetViewCommand.OpenZones(
             GeoZonesStartParams(
                 type = GeoZonesStartParams.Type.PaidZones,
-                area = carsMapCameraObserver.get()?.area?.run {
+                initialArea = carsMapCameraObserver.get()?.visibleArea?.run {
                     GeoZonesStartParams.Area(
-                        topLatitude = topLatitude,
-                        bottomLatitude = bottomLatitude
+                        northEast = northEast,
+                        southWest = southWest
                     )
                 }
             )
@@ -97,12 +95,19 @@ class GeoZonesWidgetViewModel(
 
         // Status polling runs only while resumed and stops in onPause, so the two calls stay
         // paired.
-        paidZoneStatusInteractor.startStatusUpdates()
+        paidZoneStatusInteractor.update()
     }
 
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
 
-        paidZoneStatusInteractor.stopStatusUpdates()
+        paidZoneStatusInteractor.stop()
+    }
+
+    /**
+     * The widget came into view: the paid zones status counts it as viewed.
+     */
+    fun onShown() {
+        paidZoneStatusInteractor.view()
     }
 }

@@ -13,7 +13,7 @@ internal class GeoZonesV2Adapter(
     onDelikitClickAction: (ClickData) -> Unit = { },
 ) : HintAdapter(
     onDelikitClickAction = onDelikitClickAction,
-    viewDelegates = listOf(
+    delegates = listOf(
         GeoZonesV2LoaderViewDelegate(),
         ListItemComposeViewDelegate(onDelikitClickAction)
     )

@@ -5,7 +5,7 @@ import ru.belnolor.components.error.UiError
 sealed class PoiStoryViewCommand {
 
     /**
-     * The error travels with its own click handler, which receives that error back.
+     * The error travels with its own click handler, which receives the clicked action's id.
      */
-    data class ShowError(val uiError: UiError, val onActionClick: (UiError) -> Unit) : PoiStoryViewCommand()
+    data class ShowError(val uiError: UiError, val onActionClick: (String) -> Unit) : PoiStoryViewCommand()
 }

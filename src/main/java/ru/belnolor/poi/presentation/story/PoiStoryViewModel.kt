@@ -14,9 +14,9 @@ import ru.belnolor.components.presentation.mapper.ErrorUiMapper
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.core.viewmodel.SingleLiveEvent
-import ru.belnolor.core.viewmodel.extensions.mutableLiveData
-import ru.belnolor.core.viewmodel.extensions.singleLiveEvent
-import ru.belnolor.poi.domain.entity.PoiOpenAction
+import ru.belnolor.core.viewmodel.extensions.createMutableLiveData
+import ru.belnolor.core.viewmodel.extensions.createSingleLiveEvent
+import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.poi.domain.interactor.PoiInteractor
 import ru.belnolor.poi.domain.interactor.PoiInvalidationTrigger
 import ru.belnolor.poi.navigation.story.PoiStoryPath
@@ -24,7 +24,7 @@ import ru.belnolor.poi.navigation.story.PoiStoryStartParams
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
-import ru.belnolor.components.data.handleAction
+import ru.belnolor.components.data.runIfRetry
 
 import timber.log.Timber
 
@@ -36,14 +36,14 @@ internal class PoiStoryViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val dispatchersProvider: DispatchersProvider,
     private val params: PoiStoryStartParams,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<PoiStoryPath>,
     private val poiInteractor: PoiInteractor,
     private val poiInvalidationTrigger: PoiInvalidationTrigger,
     private val errorUiMapper: ErrorUiMapper,
 ) : BaseViewModel(coroutineRunner) {
 
-    val state: MutableLiveData<PoiStoryViewState> = mutableLiveData(PoiStoryViewState(false))
-    val event: SingleLiveEvent<PoiStoryViewCommand> = singleLiveEvent<PoiStoryViewCommand>()
+    val state: MutableLiveData<PoiStoryViewState> = createMutableLiveData(PoiStoryViewState(false))
+    val event: SingleLiveEvent<PoiStoryViewCommand> = createSingleLiveEvent<PoiStoryViewCommand>()
 
     override fun onInit() {
         super.onInit()
@@ -59,10 +59,10 @@ internal class PoiStoryViewModel(
                 }.launchIn(this)
 
                 val details = withContext(dispatchersProvider.io) {
-                    poiInteractor.getById(params.id)
+                    poiInteractor.getPoiDetails(params.id)
                 }
 
-                val linkedStoryId = (details.openAction as? PoiOpenAction.Story)?.storyId
+                val linkedStoryId = (details.action as? UiBlockAction.Story)?.id
                 if (linkedStoryId != null) {
                     // A POI whose open action is not a story leaves this screen open with only the
                     // loader state reset.
@@ -72,7 +72,7 @@ internal class PoiStoryViewModel(
             onError = {
                 logError(Timber, it)
             },
-            onCompletion = {
+            onFinish = {
                 state.setValue(state.value?.copy(loaderVisible = false))
             }
         )
@@ -100,14 +100,14 @@ internal class PoiStoryViewModel(
                 val markPoiAsViewedResult = withContext(dispatchersProvider.io) {
                     // The invalidation below runs only on a successful mark; exit is still
                     // requested either way.
-                    poiInteractor.markAsViewed(id)
+                    poiInteractor.markPoiAsViewed(id)
                 }
-                if (markPoiAsViewedResult.isSuccess) {
-                    poiInvalidationTrigger.invalidate()
+                if (markPoiAsViewedResult.shouldInvalidate) {
+                    poiInvalidationTrigger.triggerInvalidation()
                 }
                 exit()
             },
-            onCompletion = { exit() }
+            onFinish = { exit() }
         )
     }
 
@@ -118,19 +118,19 @@ internal class PoiStoryViewModel(
     private fun showStory(id: String, storyId: String) {
         coordinator.navigate(
             PoiStoryPath.Story(
-                id = storyId,
-                withFinishOnBack = false,
-                onStoryWatched = { markPoiAsViewedAndExit(id) },
-                onError = {
+                storyId = storyId,
+                skipErrorState = false,
+                onShowed = { markPoiAsViewedAndExit(id) },
+                onFailure = {
                     event.setValue(
                         PoiStoryViewCommand.ShowError(
-                            data = errorUiMapper.toUiError(
+                            uiError = errorUiMapper.toUiError(
                                 error = it,
                                 retryable = true,
                                 forStyle = DialogStyle.Sheet,
                             ),
-                            onActionClicked = { actionId ->
-                                actionId.handleAction { showStory(id, storyId) }
+                            onActionClick = { actionId ->
+                                actionId.runIfRetry { showStory(id, storyId) }
                             }
                         )
                     )

@@ -2,10 +2,11 @@ package ru.belnolor.poi.ui.story
 
 import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import org.koin.core.qualifier.named
+import org.koin.core.qualifier.TypeQualifier
+import org.koin.core.module.Module
 import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.components.plugins.RouterScreenPlugin
@@ -22,7 +23,7 @@ import ru.belnolor.poi.navigation.story.PoiStoryRouter
 import ru.belnolor.poi.navigation.story.PoiStoryStartParams
 import ru.belnolor.poi.presentation.story.PoiStoryViewCommand
 import ru.belnolor.poi.presentation.story.PoiStoryViewModel
-import ru.belnolor.util.android.extensions.doOnBackPressed
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.plugins.ScreenPlugin
@@ -34,7 +35,7 @@ class PoiStoryFragment : BaseFragment(R.layout.b) {
      * The view model is built with the fragment's start parameters, so arguments must be set
      * before it is first accessed.
      */
-    private val viewModel by lifecycleViewModel<PoiStoryViewModel> { parametersOf(requireStartParams()) }
+    private val viewModel by lifecycleViewModel<PoiStoryViewModel> { parametersOf(requireStartParams<PoiStoryStartParams>()) }
     private val router: PoiStoryRouter by inject()
 
     /**
@@ -43,16 +44,16 @@ class PoiStoryFragment : BaseFragment(R.layout.b) {
      */
     private val routerPlugin by lazy {
         RouterScreenPlugin(
-            dispatcherProvider = { getKoinScope().get<PathDispatcher>(named<PoiStoryPath>()) },
+            pathDispatcherProvider = { get<PathDispatcher<PoiStoryPath>>(TypeQualifier(PoiStoryPath::class)) },
             routerProvider = { router },
         )
     }
 
     private val errorScreenPlugin by lazy {
         ErrorScreenPlugin(
-            onCloseClicked = { viewModel.onCloseClicked() },
+            onDismiss = { viewModel.onCloseClicked() },
             style = DialogStyle.Sheet,
-            context = { context },
+            contextProvider = { context },
         )
     }
 
@@ -60,44 +61,37 @@ class PoiStoryFragment : BaseFragment(R.layout.b) {
      * Built when the fragment is constructed; the lambda hands this fragment to the feature
      * module.
      */
-    private val screenModules = listOf(
-        PoiStoryFeatureModule.create { this },
+    override val modules: List<Module> = listOf(
+        PoiStoryFeatureModule { this },
     )
 
-    override fun getScreenPlugins(): List<ScreenPlugin> = listOf(
+    override val plugins: List<ScreenPlugin> = listOf(
         routerPlugin,
         errorScreenPlugin,
     )
 
-    override fun getModules() = screenModules
-
-    override fun loadData() {
-        super.loadData()
+    override fun onFirstViewRestore() {
+        super.onFirstViewRestore()
         viewModel.onInit()
     }
 
-    override fun initUi() {
-        super.initUi()
-        // Returning true marks back as handled, so the view model decides what back does instead
-        // of the default pop.
-        activity?.doOnBackPressed(this@PoiStoryFragment) {
+    override fun onViewRestore() {
+        super.onViewRestore()
+        // Back is always handled here, so the view model decides what back does instead of the
+        // default pop.
+        activity?.addBackPressedCallback(viewLifecycleOwner) {
             viewModel.onBackPressed()
-            true
         }
         // Tied to the view lifecycle so binding access stops when the view is destroyed.
         viewModel.state.subscribe(viewLifecycleOwner) { state ->
             viewBinding.progress.setVisible(state.loaderVisible)
         }
-    }
-
-    override fun initBindings() {
-        super.initBindings()
         viewModel.event.subscribe(viewLifecycleOwner) { command ->
             when (command) {
                 is PoiStoryViewCommand.ShowError -> {
                     errorScreenPlugin.showError(
-                        uiError = command.error,
-                        action = command.onActionClick,
+                        uiError = command.uiError,
+                        onActionClick = command.onActionClick,
                     )
                 }
             }

@@ -17,10 +17,10 @@ object NavigationDependencies {
         module.single<PoiStoryRouter> {
             PoiStoryRouterImpl(
                 parent = parent(),
-                starter = get()
+                storiesFromPoiStarter = get()
             )
         }
         // Coordinator for the story screen is bound under the PoiStoryPath type qualifier
-        return CoordinatorDependencies.inject(module, TypeQualifier(PoiStoryPath::class))
+        return CoordinatorDependencies.registerDependencies(module, TypeQualifier(PoiStoryPath::class))
     }
 }

@@ -9,15 +9,15 @@ import ru.belnolor.poi.presentation.story.PoiStoryViewModel
 
 object PresentationDependencies {
 
-    fun inject(module: Module): KoinDefinition<PoiStoryViewModel> =
+    internal fun inject(module: Module): KoinDefinition<PoiStoryViewModel> =
         module.factory<PoiStoryViewModel> { (params: PoiStoryStartParams) ->
             PoiStoryViewModel(
-                runner = get(),
-                provider = get(),
+                coroutineRunner = get(),
+                dispatchersProvider = get(),
                 params = params,
                 coordinator = get(TypeQualifier(PoiStoryPath::class)),
-                interactor = get(),
-                invalidationTrigger = get(),
+                poiInteractor = get(),
+                poiInvalidationTrigger = get(),
                 errorUiMapper = get(),
             )
         }
