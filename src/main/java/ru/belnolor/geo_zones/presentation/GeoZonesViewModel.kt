@@ -2,6 +2,7 @@ package ru.belnolor.geo_zones.presentation
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onStart
@@ -122,6 +123,7 @@ internal class GeoZonesViewModel(
         val zones = geoZonesInteractor.observeGeoZones()
           .onStart { geoZonesInteractor.getGeoZone(type, allowCache = false) }
           .mapNotNull { zones -> zones[type] }
+          .distinctUntilChanged()
           .map { zone ->
             payload.update {
               copy(

@@ -3,6 +3,9 @@ package ru.belnolor.cars.di.dependencies
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.qualifier.named
+import ru.belnolor.cars.navigation.CarsPath
+import ru.belnolor.cars.navigation.OverlayPath
+import ru.belnolor.cars.navigation.RentPath
 import ru.belnolor.cars.presentation.effects.ChallengeShakeEffect
 import ru.belnolor.deeplink.domain.data.entity.DeliDeeplink
 import ru.belnolor.cars.presentation.effects.ChangeDebugShakerAvailabilityEffect
@@ -124,39 +127,125 @@ import ru.belnolor.cars.presentation.effects.UpdateInAppStoriesEffect
 internal object MapEffectsDependencies {
 
     fun declareMapEffects(module: Module) = with(module) {
-        factoryOf(::ChallengeShakeEffect)
+        factory {
+            ChallengeShakeEffect(
+                coordinator = get(named<CarsPath>()),
+            )
+        }
         factoryOf(::ChangeDebugShakerAvailabilityEffect)
         factoryOf(::ChangeNavigationModeEffect)
-        factoryOf(::CheckAdditionalHintsEffect)
-        factoryOf(::CheckAppUpdatesEffect)
+        factory {
+            CheckAdditionalHintsEffect(
+                coordinator = get(named<CarsPath>()),
+                hintInteractor = get(),
+                carsMapBlockersPublisher = get(),
+                startAppBlockerStepPublisher = get(),
+            )
+        }
+        factory {
+            CheckAppUpdatesEffect(
+                checkUpdateAppInteractor = get(),
+                coordinator = get(named<CarsPath>()),
+                carsMapBlockersPublisher = get(),
+                startAppBlockerStepPublisher = get(),
+            )
+        }
         // The deeplink holders are registered per deeplink type under named qualifiers.
         factory { CheckClosestCarEffect(get(named<DeliDeeplink.NearestCar>())) }
-        factoryOf(::CheckDebtEffect)
+        factory {
+            CheckDebtEffect(
+                debtsInteractor = get(),
+                overlayCoordinator = get(named<OverlayPath>()),
+                debtsUnpaidPayResultObserver = get(),
+                debtsDialogStateObserver = get(),
+                paymentToastNotificationUiDataMapper = get(),
+                carsMapBlockersPublisher = get(),
+                startAppBlockerStepPublisher = get(),
+                toastActionStatePublisher = get(),
+                toastManager = get(),
+            )
+        }
         factoryOf(::CheckInAppStoriesEffect)
         factoryOf(::CheckLocationEnabledEffect)
         factoryOf(::CheckLocationPermissionsEffect)
         factoryOf(::CheckMapToastNotificationEffect)
         factoryOf(::CheckRadarStatusEffect)
-        factoryOf(::CheckRatingChangesEffect)
+        factory {
+            CheckRatingChangesEffect(
+                profileRatingChangesInteractor = get(),
+                overlayCoordinator = get(named<OverlayPath>()),
+                startAppBlockerStepPublisher = get(),
+                carsMapBlockersPublisher = get(),
+                profileRatingChangesDialogStateObserver = get(),
+            )
+        }
         factory {
             CheckScreenActionEffect(get(), get(), get(named<DeliDeeplink.Action>()), get(), get())
         }
-        factoryOf(::CheckStoriesEffect)
-        factoryOf(::CheckTutorialStoriesEffect)
+        factory {
+            CheckStoriesEffect(
+                tutorialInteractor = get(),
+                overlayCoordinator = get(named<OverlayPath>()),
+                carsCoordinator = get(named<CarsPath>()),
+                inAppStoriesInteractor = get(),
+                carsMapBlockersPublisher = get(),
+                resourceManager = get(),
+                userB2bStatusInteractor = get(),
+                rentObserver = get(),
+            )
+        }
+        factory {
+            CheckTutorialStoriesEffect(
+                tutorialInteractor = get(),
+                overlayCoordinator = get(named<OverlayPath>()),
+                startAppBlockerStepPublisher = get(),
+            )
+        }
         factory { params -> CheckUpdateCarsEffectFactory().invoke(this, params) }
         factoryOf(::ClearLoadedCarsAreaEffect)
         factoryOf(::ClearMapEffect)
-        factoryOf(::ClickFiltersEffect)
+        factory {
+            ClickFiltersEffect(
+                coordinator = get(named<CarsPath>()),
+            )
+        }
         factoryOf(::ClickFreeCarsEffect)
         factoryOf(::ClickLocationEffect)
-        factoryOf(::ClickMapEffect)
-        factoryOf(::ClickMapObjectEffect)
-        factoryOf(::ClickMoveToAddressEffect)
-        factoryOf(::ClickSearchEffect)
+        factory {
+            ClickMapEffect(
+                coordinator = get(named<CarsPath>()),
+            )
+        }
+        factory {
+            ClickMapObjectEffect(
+                resourceManager = get(),
+                coordinator = get(named<CarsPath>()),
+                rentObserver = get(),
+                freeCarsModeObserver = get(),
+                carCardActionPublisher = get(),
+                carFocusObserver = get(),
+                carFocusPublisher = get(),
+                analytics = get(),
+                carsEvents = get(),
+                userB2bStatusInteractor = get(),
+            )
+        }
+        factory {
+            ClickMoveToAddressEffect(
+                analytics = get(),
+                carsEvents = get(),
+                coordinator = get(named<CarsPath>()),
+            )
+        }
+        factory {
+            ClickSearchEffect(
+                coordinator = get(named<CarsPath>()),
+            )
+        }
         factoryOf(::ClickTabBarItemEffect)
         factory {
             HandleDeeplinkEffect(
-                get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(named<CarsPath>()), get(), get(), get(), get(), get(), get(), get(), get(), get(),
                 get(), get(named<DeliDeeplink.Action>()), get(named<DeliDeeplink.NearestCar>()),
             )
         }
@@ -175,14 +264,31 @@ internal object MapEffectsDependencies {
         factoryOf(::ObserveBonusUsageChangesEffect)
         factoryOf(::ObserveCarPreviewSelectionEffect)
         factoryOf(::ObserveCarSelectionEffect)
-        factoryOf(::ObserveFeedbackEffect)
+        factory {
+            ObserveFeedbackEffect(
+                triggerObserver = get(),
+                interactor = get(),
+                coordinator = get(named<CarsPath>()),
+            )
+        }
         factoryOf(::ObserveForcedDeeplinksEffect)
         factoryOf(::ObserveFreeCarsModeEffect)
-        factoryOf(::ObserveInvoiceEffect)
+        factory {
+            ObserveInvoiceEffect(
+                invoiceObserver = get(),
+                coordinator = get(named<OverlayPath>()),
+            )
+        }
         factoryOf(::ObserveLocationClickEffect)
         factoryOf(::ObserveMapActionsEffect)
         factoryOf(::ObserveMapControlsEffect)
-        factoryOf(::ObserveMosRuAccountConfirmationEffect)
+        factory {
+            ObserveMosRuAccountConfirmationEffect(
+                overlayCoordinator = get(named<OverlayPath>()),
+                detailsActionObserver = get(),
+                commonActionProcessor = get(),
+            )
+        }
         factory { params -> ObserveMoveToAddressEffectFactory().invoke(this, params) }
         factoryOf(::ObservePoiInvalidationEffect)
         factoryOf(::ObserveRadarResultEffect)
@@ -191,14 +297,41 @@ internal object MapEffectsDependencies {
         factoryOf(::ObserveUserChangesEffect)
         factory { params -> ObserveZonesEffectFactory().invoke(this, params) }
         factoryOf(::OpenBurgerEffect)
-        factoryOf(::OpenProfileBonusEffect)
-        factoryOf(::OpenSupportEffect)
+        factory {
+            OpenProfileBonusEffect(
+                coordinator = get(named<CarsPath>()),
+                profileInteractor = get(),
+            )
+        }
+        factory {
+            OpenSupportEffect(
+                coordinator = get(named<CarsPath>()),
+            )
+        }
         factoryOf(::PermissionsResultEffect)
-        factoryOf(::PreviewCarEffect)
-        factoryOf(::SelectCarEffect)
+        factory {
+            PreviewCarEffect(
+                coordinator = get(named<CarsPath>()),
+            )
+        }
+        factory {
+            SelectCarEffect(
+                coordinator = get(named<CarsPath>()),
+                carFocusObserver = get(),
+                carSelectionMapCameraPublisher = get(),
+                carsMapCameraObserver = get(),
+            )
+        }
         factoryOf(::SelectClosestCarEffect)
         factoryOf(::SelectGasStationEffect)
-        factoryOf(::SelectRegionEffect)
+        factory {
+            SelectRegionEffect(
+                coordinator = get(named<CarsPath>()),
+                changeRegionInteractor = get(),
+                regionsInteractor = get(),
+                errorUiMapper = get(),
+            )
+        }
         factoryOf(::SetMapReadyEffect)
         factoryOf(::ShowClosestCarInfoEffect)
         factoryOf(::ShowRouteEffect)
@@ -214,7 +347,27 @@ internal object MapEffectsDependencies {
         factoryOf(::StartObserveGasStationRouteEffect)
         factoryOf(::StartObserveLocationEffect)
         factoryOf(::StartObserveMapBlockersEffect)
-        factoryOf(::StartObserveRentEffect)
+        factory {
+            StartObserveRentEffect(
+                rentObserver = get(),
+                rentPublisher = get(),
+                rentCoordinator = get(named<RentPath>()),
+                carsCoordinator = get(named<CarsPath>()),
+                carsEvents = get(),
+                analytics = get(),
+                freeCarsModeObserver = get(),
+                freeCarsModePublisher = get(),
+                carSelectionMapCameraPublisher = get(),
+                activeFiltersChanger = get(),
+                carFocusPublisher = get(),
+                rentMapUpdatesPublisher = get(),
+                carsMapBlockersObserver = get(),
+                startAppBlockerStepObserver = get(),
+                jobsHolder = get(),
+                walletBalanceRefresher = get(),
+                userB2bStatusInteractor = get(),
+            )
+        }
         factoryOf(::StartObserveTriggerUpdateCarsHighlightEffect)
         factoryOf(::StartObserveUnreadMessagesEffect)
         factoryOf(::StartUpdateCarsEffect)
@@ -240,9 +393,22 @@ internal object MapEffectsDependencies {
         factoryOf(::StopUpdateCarsEffect)
         factoryOf(::StopUpdateCarsHighlightEffect)
         factoryOf(::StopUpdateCarsMarkersDataEffect)
-        factoryOf(::StoryDeeplinkEffect)
+        factory {
+            StoryDeeplinkEffect(
+                tutorialInteractor = get(),
+                coordinator = get(named<CarsPath>()),
+            )
+        }
         factoryOf(::UpdateCameraIdleEffect)
         factoryOf(::UpdateCameraMoveEffect)
-        factoryOf(::UpdateInAppStoriesEffect)
+        factory {
+            UpdateInAppStoriesEffect(
+                resourceManager = get(),
+                carsCoordinator = get(named<CarsPath>()),
+                inAppStoriesInteractor = get(),
+                isUserB2bStatusInteractor = get(),
+                startAppBlockerStepPublisher = get(),
+            )
+        }
     }
 }

@@ -11,7 +11,7 @@ sealed class PoiInfoViewCommand {
 
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (UiError) -> Unit
+        val onActionClick: (String) -> Unit
     ) : PoiInfoViewCommand()
 
 }

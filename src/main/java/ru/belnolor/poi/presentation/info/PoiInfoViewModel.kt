@@ -3,6 +3,7 @@ package ru.belnolor.poi.presentation.info
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.components.data.ui.ToolbarUiData
@@ -13,10 +14,10 @@ import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.core.viewmodel.SingleLiveEvent
 import ru.belnolor.core.viewmodel.ViewPayload
-import ru.belnolor.core.viewmodel.extensions.mutableLiveDataOf
-import ru.belnolor.core.viewmodel.extensions.singleLiveEventOf
-import ru.belnolor.core.viewmodel.extensions.viewPayloadOf
-import ru.belnolor.poi.domain.entity.PoiOpenAction
+import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
+import ru.belnolor.core.viewmodel.extensions.createMutableLiveData
+import ru.belnolor.core.viewmodel.extensions.createSingleLiveEvent
+import ru.belnolor.core.viewmodel.extensions.createViewPayload
 import ru.belnolor.poi.domain.interactor.PoiInteractor
 import ru.belnolor.poi.domain.interactor.PoiInvalidationTrigger
 import ru.belnolor.poi.navigation.info.PoiInfoPath
@@ -26,7 +27,6 @@ import ru.belnolor.poi.ui.info.data.PoiInfoDataState
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.launchWithStrategy
-import ru.belnolor.util.coroutine.launchCoroutine
 
 /**
  * Bottom-sheet screen for one point of interest, picked by params.poiId: loads its details, shows
@@ -39,7 +39,7 @@ class PoiInfoViewModel(
     private val poiInteractor: PoiInteractor,
     private val poiInvalidationTrigger: PoiInvalidationTrigger,
     private val errorMapper: ErrorUiMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<PoiInfoPath>,
     private val commonActionProcessor: CommonActionProcessor,
 ) : BaseViewModel(coroutineRunner) {
 
@@ -48,15 +48,15 @@ class PoiInfoViewModel(
      * copy-and-assign happens as one step.
      */
     private val viewPayload: ViewPayload<PoiInfoViewPayload> =
-        viewPayloadOf(PoiInfoViewPayload(PoiInfoDataState.LOAD_INFO, null))
+        createViewPayload(PoiInfoViewPayload(PoiInfoDataState.LOAD_INFO, null))
 
     /**
      * Starts in the loading look, with the sheet locked and no buttons, so the first frame matches
      * the LOAD_INFO payload above.
      */
-    val viewState: MutableLiveData<PoiInfoViewState> = mutableLiveDataOf(
+    val viewState: MutableLiveData<PoiInfoViewState> = createMutableLiveData(
         PoiInfoViewState(
-            header = ToolbarUiData(isLoading = true),
+            header = ToolbarUiData(titleStub = true),
             sheetLocked = true,
             contentUiItems = uiDataMapper.toContent(null, PoiInfoDataState.LOAD_INFO),
             buttonsUiItems = emptyList(),
@@ -64,10 +64,10 @@ class PoiInfoViewModel(
         )
     )
 
-    val viewCommand: SingleLiveEvent<PoiInfoViewCommand> = singleLiveEventOf()
+    val viewCommand: SingleLiveEvent<PoiInfoViewCommand> = createSingleLiveEvent()
 
-    override fun onCreate() {
-        super.onCreate()
+    override fun onInit() {
+        super.onInit()
         loadData()
     }
 
@@ -75,11 +75,18 @@ class PoiInfoViewModel(
         sendHideCommand()
     }
 
+    /**
+     * The sheet is gone: the screen closes.
+     */
+    fun onSheetHidden() {
+        coordinator.navigate(PoiInfoPath.Exit)
+    }
+
     fun onBlockClicked(clickData: ClickData) {
-        if (clickData.action is UiBlockAction.Ok) {
+        if (clickData.payload is UiBlockAction.Ok) {
             sendHideCommand()
         } else {
-            commonActionProcessor.processClick(clickData)
+            commonActionProcessor.dispatchAction(clickData)
         }
     }
 
@@ -95,19 +102,19 @@ class PoiInfoViewModel(
         launchWithStrategy(viewModelScope, {
             // The details lookup runs off the main dispatcher; the result is handled back in
             // viewModelScope.
-            val openResult = withContext(Dispatchers.b()) {
+            val openResult = withContext(Dispatchers.IO) {
                 poiInteractor.getPoiDetails(params.poiId)
             }
             // Any open action other than ShowInfo closes the sheet instead of showing content.
-            when (val action = openResult.openAction) {
-                is PoiOpenAction.ShowInfo -> {
+            when (val action = openResult.action) {
+                is UiBlockAction.Hint -> {
                     synchronized(viewPayload) {
                         viewPayload.value = viewPayload.value.copy(
                             dataState = PoiInfoDataState.DONE,
                             poiInfo = PoiInfoViewPayload.PoiInfo(
-                                header = action.header,
-                                items = action.items,
-                                buttons = action.buttons
+                                header = action.titledDetails.headerBlock,
+                                items = action.titledDetails.contentBlocks,
+                                buttons = action.titledDetails.actionsBlocks.filterIsInstance<ActionButtonUiBlock>()
                             )
                         )
                     }
@@ -125,12 +132,12 @@ class PoiInfoViewModel(
             updateViewState()
             viewCommand.setValue(
                 PoiInfoViewCommand.ShowError(
-                    data = errorMapper.toUiError(
+                    uiError = errorMapper.toUiError(
                         error = error,
                         retryable = false,
                         forStyle = DialogStyle.Sheet
                     ),
-                    processCommand = { command: String ->
+                    onActionClick = { command: String ->
                         // Any dialog command other than retry closes the screen
                         if (command == "retry") {
                             loadData()
@@ -146,14 +153,14 @@ class PoiInfoViewModel(
     private fun markPoiAsViewed(poiId: String) {
         // Runs as a separate coroutine, so marking the point as viewed does not hold back the
         // state update that follows.
-        launchCoroutine(viewModelScope) {
-            val viewedInfo = withContext(Dispatchers.b()) {
-                poiInteractor.markAsViewed(poiId)
+        viewModelScope.launch {
+            val viewedInfo = withContext(Dispatchers.IO) {
+                poiInteractor.markPoiAsViewed(poiId)
             }
             // Only a real change triggers invalidation, so viewing the same point again does not
             // reload everything that depends on it.
-            if (viewedInfo.isChanged) {
-                poiInvalidationTrigger.trigger()
+            if (viewedInfo.shouldInvalidate) {
+                poiInvalidationTrigger.triggerInvalidation()
             }
         }
     }

@@ -1,6 +1,8 @@
 package ru.belnolor.poi.presentation.info
 
 import ru.belnolor.common.domain.entity.HeaderUiBlock
+import ru.belnolor.common.domain.entity.UiBlock
+import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
 import ru.belnolor.poi.ui.info.data.PoiInfoDataState
 
 /**
@@ -14,7 +16,7 @@ data class PoiInfoViewPayload(
 
     data class PoiInfo(
         val header: HeaderUiBlock?,
-        val items: List<UiDataItem>,
-        val buttons: List<UiButtonItem>,
+        val items: List<UiBlock>,
+        val buttons: List<ActionButtonUiBlock>,
     )
 }

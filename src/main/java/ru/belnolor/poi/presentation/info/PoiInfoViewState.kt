@@ -1,6 +1,7 @@
 package ru.belnolor.poi.presentation.info
 
 import ru.belnolor.components.data.ui.ToolbarUiData
+import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
  * UI snapshot derived only from PoiInfoViewPayload in updateViewState, never edited directly.
@@ -8,7 +9,7 @@ import ru.belnolor.components.data.ui.ToolbarUiData
 data class PoiInfoViewState(
     val header: ToolbarUiData,
     val sheetLocked: Boolean,
-    val contentUiItems: List<UiDataItem>,
-    val buttonsUiItems: List<UiButtonItem>,
+    val contentUiItems: List<UiData>,
+    val buttonsUiItems: List<UiData>,
     val visible: Boolean
 )

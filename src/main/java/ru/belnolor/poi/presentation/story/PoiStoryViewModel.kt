@@ -51,9 +51,9 @@ internal class PoiStoryViewModel(
         viewModelScope.launchWithStrategy(
             block = {
                 // The loader is shown only when loading takes longer than a second
-                flow { emit(delay(1000)) }.onEach {
-                    // The delayed emission runs as a child of the loading scope, so if loading
-                    // ends within a second it is cancelled with that scope and the loader never
+                val loader = flow { emit(delay(1000)) }.onEach {
+                    // The delayed emission runs as a child of the loading scope; it is cancelled
+                    // once the details are in, so if loading ends within a second the loader never
                     // appears.
                     state.setValue(state.value?.copy(loaderVisible = true))
                 }.launchIn(this)
@@ -61,6 +61,7 @@ internal class PoiStoryViewModel(
                 val details = withContext(dispatchersProvider.io) {
                     poiInteractor.getPoiDetails(params.id)
                 }
+                loader.cancel()
 
                 val linkedStoryId = (details.action as? UiBlockAction.Story)?.id
                 if (linkedStoryId != null) {

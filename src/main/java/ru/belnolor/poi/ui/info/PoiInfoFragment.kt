@@ -2,7 +2,8 @@ package ru.belnolor.poi.ui.info
 
 import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
+import org.koin.core.module.Module
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -12,12 +13,14 @@ import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.components.recycler.ContentElevationDecorator
 import ru.belnolor.components.recycler.PreCacheVerticalLinearLayoutManager
+import ru.belnolor.components.sheets.single_sheet.SheetLockState
+import ru.belnolor.components.sheets.single_sheet.SheetLockStrategy
 import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
-import ru.belnolor.components.view.extensions.toolbarSet
+import ru.belnolor.components.view.extensions.bindToolbar
 import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.ui.FragmentHost
-import ru.belnolor.core.viewmodel.extensions.observeData
+import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.poi.R
 import ru.belnolor.poi.databinding.FragmentPoiInfoBinding
 import ru.belnolor.poi.di.info.PoiInfoFeatureModule
@@ -28,42 +31,39 @@ import ru.belnolor.poi.presentation.info.PoiInfoViewCommand
 import ru.belnolor.poi.presentation.info.PoiInfoViewModel
 import ru.belnolor.poi.ui.info.adapter.PoiInfoAdapter
 import ru.belnolor.util.android.extensions.addBackPressedCallback
-import ru.belnolor.util.android.extensions.dimension
-import ru.belnolor.util.android.extensions.fragmentArg
-import ru.belnolor.util.android.extensions.scrollToTop
+import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.extensions.setGone
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
 class PoiInfoFragment : SingleSheetFragment(
     R.layout.fragment_poi_info,
     heightMode = SingleSheetFragment.HeightMode.Wrap,
-    showTopMargin = true,
 ), FragmentHost {
 
     private val viewBinding: FragmentPoiInfoBinding by viewBinding(FragmentPoiInfoBinding::bind, R.id.poi_info_root)
 
-    private val viewModel: PoiInfoViewModel by viewModel { parametersOf(fragmentArg) }
+    private val viewModel: PoiInfoViewModel by viewModel { parametersOf(requireStartParams<PoiInfoStartParams>()) }
 
     private val router: PoiInfoRouter by inject()
 
     private val errorPlugin: ErrorScreenPlugin
-            by lazy { ErrorScreenPlugin(dialogStyle = DialogStyle.Sheet, dialogProvider = { context }) }
+            by lazy { ErrorScreenPlugin(style = DialogStyle.Sheet, contextProvider = { context }) }
 
     private val routerPlugin: RouterScreenPlugin<PoiInfoPath>
             by lazy {
                 // The dispatcher is looked up in the Koin scope with the PoiInfoPath type as
                 // qualifier, so each path type resolves its own dispatcher.
-                RouterScreenPlugin(dispatcherProvider = {
-                    getKoinScope().get<PathDispatcher>(TypeQualifier(PoiInfoPath::class))
+                RouterScreenPlugin(pathDispatcherProvider = {
+                    get<PathDispatcher<PoiInfoPath>>(TypeQualifier(PoiInfoPath::class))
                 }) { router }
             }
 
     private val dataAdapter: PoiInfoAdapter by lazy {
-        PoiInfoAdapter(viewModel::onItemClicked)
+        PoiInfoAdapter(viewModel::onBlockClicked)
     }
 
     private val elevationDecorator: ContentElevationDecorator by lazy {
-        ContentElevationDecorator(elevation = this.dimension(R.dimen.poi_info_content_elevation)) { contentContainer() }
+        ContentElevationDecorator(elevation = resources.getDimension(R.dimen.poi_info_content_elevation)) { extraBottomContainer }
     }
 
     override val containerId: Int
@@ -76,24 +76,26 @@ class PoiInfoFragment : SingleSheetFragment(
      * Built at construction, which forces both lazy plugins at once, so their providers must only
      * touch context or Koin when they are invoked, not when they are created.
      */
-    override val screenPlugins: List<ScreenPlugin> = listOf(errorPlugin, routerPlugin)
+    override fun createExtraBehaviors(): List<ScreenPlugin> = listOf(errorPlugin, routerPlugin)
 
-    override val screenModules = listOf(PoiInfoFeatureModule.createModule { this })
+    override val modules: List<Module> = listOf(PoiInfoFeatureModule { this })
+
+    override fun onFirstViewRestore() {
+        super.onFirstViewRestore()
+        viewModel.onInit()
+    }
 
     override fun initUi() {
         with(viewBinding) {
             super.initUi()
             // The sheet starts locked; the observed state later sets the real lock value.
-            setSheetLocked(true)
+            applyLockState(SheetLockState(isLocked = true, strategy = SheetLockStrategy.LockSheet))
 
             // Back presses are consumed here and passed to the view model, which decides whether
             // to hide; the callback is tied to the view lifecycle so it is dropped with the view.
-            activity?.addBackPressedCallback(
-                viewLifecycleOwner, handler = {
-                    viewModel.onHideRequested()
-                    true
-                }
-            )
+            activity?.addBackPressedCallback(viewLifecycleOwner) {
+                viewModel.onHideRequested()
+            }
 
             toolbar.setOnActionCloseClickListener { viewModel.onHideRequested() }
             sheet.adapter = dataAdapter
@@ -101,30 +103,30 @@ class PoiInfoFragment : SingleSheetFragment(
 
             sheet.addItemDecoration(elevationDecorator)
 
-            scrollToTop(sheet)
+            sheet.scrollToPosition(0)
 
-            actionsView.setOnActionClickListener(viewModel::onItemClicked)
+            actionsView.setOnActionClickListener(viewModel::onBlockClicked)
         }
     }
 
-    override fun initBindings() {
-        super.initBindings()
+    override fun onViewRestore() {
+        super.onViewRestore()
 
-        viewModel.viewState.observeData(viewLifecycleOwner) { state ->
+        viewModel.viewState.observeNotNull(viewLifecycleOwner) { state ->
             with(viewBinding) {
-                setSheetLocked(state.sheetLocked)
-                toolbar.toolbarSet(state.header)
+                applyLockState(SheetLockState(isLocked = state.sheetLocked, strategy = SheetLockStrategy.LockSheet))
+                toolbar.bindToolbar(state.header)
                 // Items are set on the next frame of the sheet view, so the list update runs after
                 // the current layout pass rather than during it.
-                sheetView().post { dataAdapter.setItems(state.contentUiItems) }
-                actionsView.setButtons(state.buttonsUiItems)
+                sheet.post { dataAdapter.setItems(state.contentUiItems) }
+                actionsView.submitItems(state.buttonsUiItems)
                 // The whole fragment view is hidden rather than the sheet being dismissed, so the
                 // fragment stays attached while invisible.
                 this@PoiInfoFragment.view?.setGone(!state.visible)
             }
         }
 
-        viewModel.viewCommand.observeData(viewLifecycleOwner) { command ->
+        viewModel.viewCommand.observeNotNull(viewLifecycleOwner) { command ->
             when (command) {
                 is PoiInfoViewCommand.ShowError -> {
                     errorPlugin.showError(
@@ -133,7 +135,7 @@ class PoiInfoFragment : SingleSheetFragment(
                 }
 
                 is PoiInfoViewCommand.Hide -> {
-                    hideSheet()
+                    hide()
                 }
             }
         }
@@ -142,8 +144,8 @@ class PoiInfoFragment : SingleSheetFragment(
     /**
      * The view model is told only after the base class finishes its own hide handling.
      */
-    override fun onSheetHidden() {
-        super.onSheetHidden()
+    override fun onHidden() {
+        super.onHidden()
         viewModel.onSheetHidden()
     }
 

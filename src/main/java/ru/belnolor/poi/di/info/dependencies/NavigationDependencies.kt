@@ -9,6 +9,9 @@ import ru.belnolor.core.di.CoordinatorDependencies
 import ru.belnolor.poi.navigation.PoiDetailsPath
 import ru.belnolor.poi.navigation.PoiDetailsRouter
 import ru.belnolor.poi.navigation.PoiDetailsRouterImpl
+import ru.belnolor.poi.navigation.info.PoiInfoPath
+import ru.belnolor.poi.navigation.info.PoiInfoRouter
+import ru.belnolor.poi.navigation.info.PoiInfoRouterImpl
 
 object NavigationDependencies {
 
@@ -33,4 +36,13 @@ object NavigationDependencies {
             CoordinatorDependencies.registerDependencies(module, TypeQualifier(PoiDetailsPath::class))
         }
 
+    /**
+     * The POI info sheet's router (a single over the fragment) and its coordinator, under the
+     * PoiInfoPath type qualifier the sheet's router plugin and view model look up.
+     */
+    fun registerDefinitions(
+        module: Module,
+        fragment: () -> Fragment
+    ) = module.single<PoiInfoRouter> { PoiInfoRouterImpl(fragment()) }
+        .let { CoordinatorDependencies.registerDependencies(module, TypeQualifier(PoiInfoPath::class)) }
 }

@@ -11,7 +11,11 @@ import ru.belnolor.poi.domain.interactor.PoiInteractor
 import ru.belnolor.poi.domain.interactor.PoiInvalidationTrigger
 import ru.belnolor.poi.navigation.PoiDetailsPath
 import ru.belnolor.poi.navigation.PoiDetailsStartParams
+import ru.belnolor.poi.navigation.info.PoiInfoPath
+import ru.belnolor.poi.navigation.info.PoiInfoStartParams
 import ru.belnolor.poi.presentation.PoiDetailsViewModel
+import ru.belnolor.poi.presentation.info.PoiInfoViewModel
+import ru.belnolor.poi.presentation.info.mapper.PoiInfoUiDataMapper
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.domain.DispatchersProvider
 
@@ -37,4 +41,30 @@ internal object PresentationDependencies {
      */
     fun declareViewModel(module: Module) = module
         .factory<PoiDetailsViewModel> { createViewModel(this, it) }
+
+    /**
+     * The POI info sheet's view model (a factory: each sheet gets its own, with its start params)
+     * and its ui data mapper.
+     */
+    fun registerViewModel(module: Module) {
+        module.factory {
+            PoiInfoUiDataMapper(
+                commonBlockMapper = get(),
+                toolbarDataMapper = get(),
+                actionButtonMapper = get(),
+            )
+        }
+        module.factory { (params: PoiInfoStartParams) ->
+            PoiInfoViewModel(
+                coroutineRunner = get(),
+                params = params,
+                uiDataMapper = get(),
+                poiInteractor = get(),
+                poiInvalidationTrigger = get(),
+                errorMapper = get(),
+                coordinator = get<Coordinator<PoiInfoPath>>(TypeQualifier(PoiInfoPath::class)),
+                commonActionProcessor = get(),
+            )
+        }
+    }
 }

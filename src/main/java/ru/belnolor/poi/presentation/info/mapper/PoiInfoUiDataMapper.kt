@@ -9,7 +9,7 @@ import ru.belnolor.components.presentation.mapper.CommonUiBlockMapper
 import ru.belnolor.components.presentation.mapper.ToolbarUiDataMapper
 import ru.belnolor.poi.ui.info.data.PoiInfoDataState
 import ru.belnolor.poi.ui.info.data.PoiInfoLoadingUiData
-import ru.belnolor.util.android.extensions.addAllItems
+import ru.belnolor.util.android.extensions.addItems
 import ru.belnolor.util.android.extensions.addItem
 import ru.belnolor.util.android.extensions.buildMutableList
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -24,7 +24,7 @@ class PoiInfoUiDataMapper(
      * Every button is mapped with the same second argument, 0; a null list gives an empty list.
      */
     fun mapButtons(buttons: List<ActionButtonUiBlock>?) =
-        buttons?.map { actionButtonMapper.toUiData(it, 0) }.orEmpty()
+        buttons?.map { actionButtonMapper.mapWidget(it, 0) }.orEmpty()
 
     /**
      * Only DONE and LOAD_INFO produce items; every other state yields an empty list. A null item
@@ -35,7 +35,7 @@ class PoiInfoUiDataMapper(
             when (dataState) {
                 PoiInfoDataState.DONE -> {
                     poiInfoItems?.forEach { uiBlock ->
-                        addAllItems { commonBlockMapper.mapBlock(uiBlock) }
+                        addItems { commonBlockMapper.mapBlock(uiBlock) }
                     }
                 }
                 PoiInfoDataState.LOAD_INFO -> {
@@ -49,7 +49,7 @@ class PoiInfoUiDataMapper(
     fun toToolbarData(header: HeaderUiBlock?, dataLoading: Boolean): ToolbarUiData {
         // A non-null header whose mapping returns null also falls back, and in both fallback cases
         // dataLoading is the only field set from the arguments.
-        return (if (header != null) toolbarDataMapper.toToolbarUiData(header) else null)
-            ?: ToolbarUiData(dataLoading = dataLoading)
+        return (if (header != null) toolbarDataMapper.map(header) else null)
+            ?: ToolbarUiData(titleStub = dataLoading)
     }
 }

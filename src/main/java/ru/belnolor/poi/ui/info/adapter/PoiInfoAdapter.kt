@@ -1,6 +1,7 @@
 package ru.belnolor.poi.ui.info.adapter
 
 import ru.belnolor.components.view.adapter.ModulesAdapter
+import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.poi.ui.info.view.PoiInfoLoaderViewDelegate
 
 /**
@@ -8,9 +9,9 @@ import ru.belnolor.poi.ui.info.view.PoiInfoLoaderViewDelegate
  * delegate to render it.
  */
 internal class PoiInfoAdapter(
-    clickAction: (Any) -> Unit,
+    clickAction: (ClickData) -> Unit,
 ) : ModulesAdapter(
-    adapterDelegates = listOf(
+    delegates = listOf(
         PoiInfoLoaderViewDelegate(),
     ),
     clickAction = clickAction,
