@@ -123,7 +123,7 @@ internal abstract class ReviewDamagesViewModel(
             ReviewDamagesPath.Gallery(
                 ReviewGalleryStartParams(
                     initialData = ReviewGalleryStartParams.InitialData(reviewKnownDamage),
-                    categories = payloadState.data.sideCategories,
+                    sideCategories = payloadState.data.sideCategories,
                     knownDamages = payloadState.data.knownDamages,
                     mode = params.mode
                 )

@@ -23,17 +23,17 @@ internal class ReviewGalleryViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val params: ReviewGalleryStartParams,
     private val uiDataMapper: ReviewGalleryUiDataMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<ReviewGalleryPath>,
 ) : BaseViewModel(coroutineRunner) {
 
     val toolbarLiveData = createLiveData(
         GalleryToolbarViewState(
             title = "",
-            alpha = 1.0f,
-            totalImages = 0,
-            selectedPage = 0,
-            pageOffset = 0.0f,
-            alphaIn = 1.0f,
+            titleAlpha = 1.0f,
+            indicatorTotalSteps = 0,
+            indicatorCurrentStep = 0,
+            indicatorStepOffset = 0.0f,
+            indicatorAlpha = 1.0f,
         )
     )
     val viewStateLiveData = createLiveData(
@@ -81,10 +81,13 @@ internal class ReviewGalleryViewModel(
             selectedPage = damages.indexOf(selectedDamage)
         } else {
             damages = params.knownDamages
-            // Sums pages over all side categories: categories without the selected damage add
-            // their damage count plus the mode's extra pages, while the category holding it adds
-            // only its index, so the result is the damage's absolute page.
-            selectedPage = sideCategories.sumOf { category ->
+            // Sums pages over the side categories up to the one holding the selected damage:
+            // categories before it add their damage count plus the mode's extra pages, while the
+            // category holding it adds only its index, so the result is the damage's absolute page.
+            val holdingIdx = sideCategories.indexOfFirst { category ->
+                payload.value.damages[category.id].orEmpty().any { it.id == selectedDamageId }
+            }
+            selectedPage = sideCategories.take(holdingIdx + 1).sumOf { category ->
                 val categoryDamages = payload.value
                     .damages[category.id].orEmpty()
 
@@ -138,7 +141,7 @@ internal class ReviewGalleryViewModel(
     }
 
     fun onPageSelected(pageUiData: ReviewGalleryPageUiData?) {
-        pageUiData?.category?.let { selectedCategory ->
+        pageUiData?.reviewCategory?.let { selectedCategory ->
             synchronized(payload) {
                 payload.value = payload.value.copy(
                     selectedCategory = selectedCategory
@@ -156,7 +159,7 @@ internal class ReviewGalleryViewModel(
 
         synchronized(payload) {
             payload.value = payload.value.copy(
-                selectedDamage = pageUiData?.damage,
+                selectedDamage = pageUiData?.reviewKnownDamage,
                 selectedPage = pageUiData,
             )
         }
@@ -164,7 +167,7 @@ internal class ReviewGalleryViewModel(
     }
 
     fun onPageScrolled(offset: Float, pageUiData: ReviewGalleryPageUiData?) {
-        pageUiData?.category?.let { scrolledCategory ->
+        pageUiData?.reviewCategory?.let { scrolledCategory ->
             synchronized(payload) {
                 payload.value = payload.value.copy(
                     scrolledCategory = scrolledCategory
@@ -174,7 +177,7 @@ internal class ReviewGalleryViewModel(
 
         synchronized(payload) {
             payload.value = payload.value.copy(
-                scrolledDamage = pageUiData?.damage,
+                scrolledDamage = pageUiData?.reviewKnownDamage,
                 pageOffset = offset
             )
         }
@@ -232,14 +235,14 @@ internal class ReviewGalleryViewModel(
 
         toolbarLiveData.value = toolbarLiveData.value?.copy(
             title = uiDataMapper.buildTitle(
-                selectedCategory = selectedCategory,
-                selectedDamage = selectedDamage,
+                category = selectedCategory,
+                damage = selectedDamage,
             ),
-            alpha = alpha,
-            totalImages = totalImages,
-            selectedPage = selectedPage,
-            pageOffset = pageOffset.coerceAtMost(1f),
-            alphaIn = alphaIn,
+            titleAlpha = alpha,
+            indicatorTotalSteps = totalImages,
+            indicatorCurrentStep = selectedPage,
+            indicatorStepOffset = pageOffset.coerceAtMost(1f),
+            indicatorAlpha = alphaIn,
         )
     }
 
@@ -269,7 +272,7 @@ internal class ReviewGalleryViewModel(
         }
     }
 
-    private fun getExtraPages() = params.mode.extraPages
+    private fun getExtraPages() = params.mode.extraIndex
 
     /**
      * Returns null when the current category is null or not among the side categories.

@@ -2,6 +2,7 @@ package ru.belnolor.review.presentation.review
 
 import ru.belnolor.components.data.ui.TitledDialogUiData
 import ru.belnolor.components.error.UiError
+import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
@@ -13,22 +14,22 @@ internal sealed class ReviewViewCommand {
      * Equality includes clickAction, and lambdas compare by reference, so two commands with the
      * same uiData but separately created lambdas are never equal.
      */
-    data class ShowDialog<T>(
+    data class ShowDialog(
         val uiData: List<UiData>,
-        val clickAction: (T) -> Unit
+        val clickAction: (ClickData) -> Unit
     ) : ReviewViewCommand()
 
-    data class ShowTitledDialog<T>(
+    data class ShowTitledDialog(
         val data: TitledDialogUiData,
-        val clickAction: (T) -> Unit
+        val clickAction: (ClickData) -> Unit
     ) : ReviewViewCommand()
 
     data class UpdateDialog constructor(val uiData: UiData) : ReviewViewCommand()
 
-    data class ShowError<T>(
+    data class ShowError(
         val uiError: UiError,
-        val onActionClick: (T) -> Unit,
-        val dismissAction: ((T) -> Unit)?
+        val onActionClick: (String) -> Unit,
+        val dismissAction: ((ClickData) -> Unit)?
     ) : ReviewViewCommand()
 
     data class RequestPermission(val permission: String) : ReviewViewCommand()

@@ -95,14 +95,14 @@ import ru.belnolor.util.extensions.orFalse
 import ru.belnolor.util.extensions.orZeroLong
 import timber.log.Timber
 
-class ReviewViewModel(
+internal class ReviewViewModel(
     private val params: ReviewStartParams,
     private val rentObserver: RentObserver,
     private val uiDataMapper: ReviewUiDataMapper,
     private val dataMapper: ReviewDataMapper,
     private val dialogsMapper: ReviewDialogsUiDataMapper,
     private val damageUploadDialogsMapper: ReviewDamageUploadDialogsMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<ReviewPath>,
     private val reviewInteractor: ReviewInteractor,
     private val inAppStoriesInteractor: StoriesInteractor,
     private val reviewDataObserver: ReviewDataObserver,
@@ -146,16 +146,16 @@ class ReviewViewModel(
     )
     val viewStateLiveData = createOnActiveLiveData(
         ReviewViewState(
-            data = buildUiData(),
+            reviewUiData = buildUiData(),
             actionsUiData = buildActionsUiData(),
-            isActionsVisible = true,
+            loading = true,
         )
     )
     val rentViewStateLiveData = createOnActiveLiveData(
         ReviewRentViewState(
             head = uiDataMapper.buildReviewHeadUiData(
                 rent = null,
-                params = params,
+                reviewStartParams = params,
                 progressState = viewPayload.value.progressState,
             )
         )
@@ -181,8 +181,8 @@ class ReviewViewModel(
         ) {
             // With the permission granted, every added damage photo is saved before the ride
             // proceeds.
-            reviewDataObserver.collectedData.addedDamages
-                .map { it.photo.imageFile() }
+            reviewDataObserver.getCollectedData().addedDamages
+                .map { it.photo.file }
                 .forEach(cameraPhotoSaver::savePhoto)
             proceedAfterPermission()
         }
@@ -199,8 +199,8 @@ class ReviewViewModel(
     }
 
     fun onActionClick(data: ClickData) {
-        commonActionProcessor.dispatchAction(data) { payload ->
-            val actionId = commonActionProcessor.getActionId(data)
+        commonActionProcessor.dispatchAction(data, onUnhandledAction = { payload ->
+            val actionId = commonActionProcessor.resolveActionKey(data)
             when {
                 actionId == "id_add_photo_damage" -> openDamageProblem()
                 actionId == "action_open_problem" && payload is String -> {
@@ -215,7 +215,7 @@ class ReviewViewModel(
                 payload is ReviewNewDamage -> openGalleryForDamage(payload)
                 payload is ReviewUiAction.Problem -> problemClickHandler.openProblem(payload.problem)
             }
-        }
+        })
     }
 
     fun onPausedActionResume() {
@@ -238,9 +238,9 @@ class ReviewViewModel(
         analyticsSender.sendCancelEvent()
         commandLiveEvent.value =
             ReviewViewCommand.ShowTitledDialog(
-                dialogData = dialogsMapper.buildDialogUiData(),
-                onClick = { data ->
-                    runIfAccept(data.dataId) {
+                data = dialogsMapper.buildDialogUiData(),
+                clickAction = { data ->
+                    data.dataId.runIfAccept {
                         cancelRide()
                     }
                 }
@@ -292,34 +292,34 @@ class ReviewViewModel(
     }
 
     private fun openGalleryForDamage(damage: ReviewNewDamage) {
-        val photos = reviewDataObserver.collectedData.addedDamages
-            .map { it.photo.imageFile().absolutePath }
+        val photos = reviewDataObserver.getCollectedData().addedDamages
+            .map { it.photo.file.absolutePath }
             .map {
                 GalleryStartParams.PhotoData(it)
             }
-        val selectedPhoto = damage.photo.imageFile().absolutePath
+        val selectedPhoto = damage.photo.file.absolutePath
         // Without a review-state rent the gallery is not opened.
         val rentState = viewPayload.value.rent?.state as? RentState.Review ?: return
         // The delete limit applies only when skipping photos is not allowed; otherwise it is null.
         val maxPhotosCount = rentState.photoCount.maxCount.takeIf { !rentState.isSkipPhotoAllowed }
         val actions = listOf(
             GalleryStartParams.GalleryActions(
-                id = GalleryStartParams.GalleryActionIds.Delete(
-                    source = "ReviewViewModel",
-                    maxCount = maxPhotosCount,
+                actionId = GalleryStartParams.GalleryActionIds.Delete(
+                    requestCode = "ReviewViewModel",
+                    keepAtLeastPhotoCount = maxPhotosCount,
                 ),
-                text = resourceManager.getString(ReviewR.string.gallery_action_delete),
+                title = resourceManager.getString(ReviewR.string.gallery_action_delete),
             ),
             GalleryStartParams.GalleryActions(
-                id = GalleryStartParams.GalleryActionIds.Back,
-                text = resourceManager.getString(ReviewR.string.gallery_action_back),
+                actionId = GalleryStartParams.GalleryActionIds.Back,
+                title = resourceManager.getString(ReviewR.string.gallery_action_back),
             ),
         )
         val galleryStartParams = GalleryStartParams(
-            photos = photos,
-            selectedPhoto = selectedPhoto,
+            photosData = photos,
+            selectedImageUrl = selectedPhoto,
             actions = actions,
-            isRemoved = true,
+            isShowPhotoDeletedToast = true,
         )
         coordinator.navigate(ReviewPath.GalleryPreviews(galleryStartParams))
     }
@@ -329,7 +329,7 @@ class ReviewViewModel(
     }
 
     private fun showDialog(
-        uiData: List<UiData<*>>,
+        uiData: List<UiData>,
         clickAction: (ClickData) -> Unit = { /* left empty*/ },
     ) {
         commandLiveEvent.value = ReviewViewCommand.ShowDialog(uiData, clickAction)
@@ -343,14 +343,14 @@ class ReviewViewModel(
     ) {
         commandLiveEvent.value =
             ReviewViewCommand.ShowError(
-                uiErrorData = errorMapper.toUiError(
+                uiError = errorMapper.toUiError(
                     error = err,
                     cancellable = cancelable,
                     forStyle = DialogStyle.Sheet,
                 ),
                 onActionClick = onActionClick,
-                onDismiss = { clickData ->
-                    val outcome = clickData?.let { it.payload as? UiBlockAction.Ok }
+                dismissAction = { clickData ->
+                    val outcome = clickData.payload as? UiBlockAction.Ok
                     if (outcome?.actionId != "retry" && closeAppOnDismiss) {
                         closeApp()
                     }
@@ -367,11 +367,11 @@ class ReviewViewModel(
         coordinator.navigate(
             ReviewPath.Gallery(
                 params = ReviewGalleryStartParams(
-                    initialData = ReviewGalleryStartParams.InitialData(initialChoice = reviewKnownDamage),
-                    damages = emptyList(),
-                    allPhotos = photosUrl,
-                    reviewMode = ReviewMode.ADD,
-                    initialDamageCategory = category,
+                    initialData = ReviewGalleryStartParams.InitialData(damage = reviewKnownDamage),
+                    sideCategories = emptyList(),
+                    knownDamages = photosUrl,
+                    mode = ReviewMode.ADD,
+                    simpleAcceptanceReviewCategory = category,
                 )
             )
         )
@@ -384,19 +384,19 @@ class ReviewViewModel(
         resetPayloadFlags()
         launchWithStrategy(
             scope = viewModelScope,
-            onLaunch = {
-                viewPayload.synchronized {
-                    value = value.copy(progressState = ReviewProgressState.CancelInspection)
+            block = {
+                synchronized(viewPayload) {
+                    viewPayload.value = viewPayload.value.copy(progressState = ReviewProgressState.CancelInspection)
                 }
                 refreshViewState()
                 withContext(dispatchersProvider.default) {
-                    reviewInteractor.endRide(endOrder)
+                    reviewInteractor.endRentReview(endOrder)
                 }
                 showToast()
             },
             onError = { error ->
-                viewPayload.synchronized {
-                    value = value.copy(
+                synchronized(viewPayload) {
+                    viewPayload.value = viewPayload.value.copy(
                         progressState = ReviewProgressState.Done,
                         pausedAction = ReviewViewPayload.PausedAction.CANCEL_RIDE,
                     )
@@ -408,7 +408,7 @@ class ReviewViewModel(
                 }
                 showError(error, true, { clickId ->
                     if (clickId == "BleOn") startBleInteraction()
-                    runIfRetry(clickId) { cancelRide(order) }
+                    clickId.runIfRetry { cancelRide(order) }
                 }, false)
             },
         )
@@ -425,7 +425,7 @@ class ReviewViewModel(
     private fun proceedAfterPermission() {
         commandLiveEvent.value = ReviewViewCommand.HideDialog
         // Consent to skip is recorded before the status check, so the verifier sees it.
-        viewPayload.synchronized { value = value.copy(userAllowSkipUpload = true) }
+        synchronized(viewPayload) { viewPayload.value = viewPayload.value.copy(userAllowSkipUpload = true) }
         handleStartRideStatus()
     }
 
@@ -436,12 +436,12 @@ class ReviewViewModel(
             is StartRideStatus.WaitForDamagesUpload -> {
                 // While this flag is set, every collected-data emission refreshes the progress
                 // dialog in updateUploadDialog.
-                viewPayload.synchronized { value = value.copy(waitingForUpload = true) }
+                synchronized(viewPayload) { viewPayload.value = viewPayload.value.copy(waitingForUpload = true) }
                 showDialog(damageUploadDialogsMapper.buildProgressItems(countUploadedDamages()))
             }
             is StartRideStatus.RetryDamagesUpload -> {
                 val uploadCount = countUploadedDamages()
-                val isAllowPartialPhotos = viewPayload.value.data?.isAllowPartialPhotos.orFalse()
+                val isAllowPartialPhotos = viewPayload.value.data?.allowPartialPhotos.orFalse()
                 val skipState = when (isAllowPartialPhotos) {
                     true -> ReviewDamagesUploadSkipState.Skip
                     else -> ReviewDamagesUploadSkipState.Gone
@@ -485,10 +485,10 @@ class ReviewViewModel(
     private fun checkStories() {
         // Stories are fetched and opened only for reviews entered from the booked state; failures
         // are only logged.
-        if (params.isFromBookedState) {
+        if (params.fromBookedState) {
             launchWithStrategy(
                 scope = viewModelScope,
-                onLaunch = {
+                block = {
                     inAppStoriesInteractor.fetchStories()
                     val openStoriesString = if (isUserB2bStatusInteractor.isUserB2b()) {
                         ReviewR.string.review_stories_b2b
@@ -497,8 +497,8 @@ class ReviewViewModel(
                     }
                     coordinator.navigate(
                         ReviewPath.InAppStories(
-                            openStoriesString = resourceManager.getString(openStoriesString),
-                            isFromBookedState = true,
+                            feed = resourceManager.getString(openStoriesString),
+                            showAddToFavorite = false,
                         )
                     )
                 },
@@ -512,20 +512,20 @@ class ReviewViewModel(
         resetPayloadFlags()
         launchWithStrategy(
             scope = viewModelScope,
-            onLaunch = {
+            block = {
                 turnOffTorch()
-                viewPayload.synchronized {
-                    value = value.copy(progressState = ReviewProgressState.StartRide)
+                synchronized(viewPayload) {
+                    viewPayload.value = viewPayload.value.copy(progressState = ReviewProgressState.StartRide)
                 }
                 refreshViewState()
                 withContext(dispatchersProvider.default) {
-                    reviewInteractor.startRide(mutateOrder)
+                    reviewInteractor.handleRentMutation(mutateOrder)
                 }
                 collapseSheetAndClearData()
             },
             onError = { error ->
-                viewPayload.synchronized {
-                    value = value.copy(
+                synchronized(viewPayload) {
+                    viewPayload.value = viewPayload.value.copy(
                         progressState = ReviewProgressState.Done,
                         pausedAction = ReviewViewPayload.PausedAction.START_RIDE,
                     )
@@ -534,10 +534,10 @@ class ReviewViewModel(
                 when (error) {
                     is LivenessRequiredException -> {
                         coordinator.navigate(
-                            path = ReviewPath.Liveness(
-                                startParams = KycStartParams(
+                            ReviewPath.Liveness(
+                                params = KycStartParams(
                                     meta = error.meta,
-                                    isFromBookedState = isFromBookedState,
+                                    withGreeting = isFromBookedState,
                                 )
                             )
                         )
@@ -551,7 +551,7 @@ class ReviewViewModel(
                         }
                         showError(error, true, { clickId ->
                             if (clickId == "BleOn") startBleInteraction()
-                            runIfRetry(clickId) { startRide(order) }
+                            clickId.runIfRetry { startRide(order) }
                         }, false)
                     }
                 }
@@ -560,8 +560,8 @@ class ReviewViewModel(
     }
 
     private fun resetPayloadFlags() {
-        viewPayload.synchronized {
-            value = value.copy(pausedAction = null)
+        synchronized(viewPayload) {
+            viewPayload.value = viewPayload.value.copy(pausedAction = null)
         }
     }
 
@@ -573,7 +573,7 @@ class ReviewViewModel(
         } catch (permission: BleException.NoPermission) {
             commandLiveEvent.value = ReviewViewCommand.RequestPermissions(permission.permissions)
         } catch (e: Exception) {
-            showError(e, true, { clickId -> runIfRetry(clickId) { startBleInteraction() } }, false)
+            showError(e, true, { clickId -> clickId.runIfRetry { startBleInteraction() } }, false)
         }
     }
 
@@ -583,8 +583,8 @@ class ReviewViewModel(
 
     private fun removeDamageByPath(urlPath: String) {
         // Removal works by file path; a path that matches no added damage is ignored.
-        reviewDataObserver.collectedData.addedDamages
-            .find { it.photo.imageFile().absolutePath == urlPath }
+        reviewDataObserver.getCollectedData().addedDamages
+            .find { it.photo.file.absolutePath == urlPath }
             ?.let(reviewDataPublisher::publishDamageUpdate)
     }
 
@@ -599,14 +599,14 @@ class ReviewViewModel(
 
     private fun buildActionsUiData(): ReviewViewState.ReviewActionsUiData {
         val rentState = viewPayload.value.rent?.state as? RentState.Review
-        return uiDataMapper.buildActionsUiData(rentState, reviewDataObserver.collectedData)
+        return uiDataMapper.buildActionsUiData(rentState, reviewDataObserver.getCollectedData())
     }
 
     private fun updateRentUi() {
         val rent = viewPayload.value.rent
         val head = uiDataMapper.buildReviewHeadUiData(
             rent = rent,
-            params = params,
+            reviewStartParams = params,
             progressState = viewPayload.value.progressState,
         )
         cameraInformationPublisher.publishTitle(uiDataMapper.getHeaderTitle(rent))
@@ -616,7 +616,7 @@ class ReviewViewModel(
     private fun countUploadedDamages(): ReviewNewDamageUploadCount {
         // The count holds photos with Done status against all added damages, so 2 of 3 means one
         // is pending or failed.
-        val count = reviewDataObserver.collectedData.addedDamages
+        val count = reviewDataObserver.getCollectedData().addedDamages
         return ReviewNewDamageUploadCount(
             count.count { it.photo.status is Photo.Status.Done }, count.size
         )
@@ -627,13 +627,13 @@ class ReviewViewModel(
         if (viewPayload.value.waitingForUpload) {
             commandLiveEvent.value =
                 ReviewViewCommand.UpdateDialog(
-                    content = damageUploadDialogsMapper.createUploadCountText(count)
+                    uiData = damageUploadDialogsMapper.createUploadCountText(count)
                 )
-            val collectedData = reviewDataObserver.collectedData
+            val collectedData = reviewDataObserver.getCollectedData()
             // The dialog closes once nothing is pending and either a photo failed or all are
             // uploaded; then the status check runs again to pick the next step.
             if (collectedData.hasPendingPhotos().not() &&
-                (collectedData.hasPhotoError() || count.uploadedCount == count.totalCount)
+                (collectedData.hasPhotoError() || count.uploaded == count.total)
             ) {
                 commandLiveEvent.value = ReviewViewCommand.HideDialog
                 handleStartRideStatus()
@@ -641,20 +641,20 @@ class ReviewViewModel(
         }
     }
 
-    private fun buildUiData(): List<UiData<*>> = uiDataMapper.buildReviewList(
-        params = params,
+    private fun buildUiData(): List<UiData> = uiDataMapper.buildReviewList(
+        reviewStartParams = params,
         progressState = viewPayload.value.progressState,
         rent = viewPayload.value.rent,
-        reviewData = viewPayload.value.data,
-        collectedData = reviewDataObserver.collectedData,
+        data = viewPayload.value.data,
+        newDamages = reviewDataObserver.getCollectedData(),
     )
 
     private fun refreshViewState() {
-        // Actions are hidden only while progress is Done.
+        // Loading lasts until progress is Done.
         viewStateLiveData.value = viewStateLiveData.value?.copy(
-            data = buildUiData(),
+            reviewUiData = buildUiData(),
             actionsUiData = buildActionsUiData(),
-            isActionsVisible = viewPayload.value.progressState !is ReviewProgressState.Done,
+            loading = viewPayload.value.progressState !is ReviewProgressState.Done,
         )
     }
 
@@ -708,14 +708,14 @@ class ReviewViewModel(
                         // left empty
                     }
                     is KycState.Loading -> {
-                        viewPayload.synchronized {
-                            value = value.copy(progressState = ReviewProgressState.StartRide)
+                        synchronized(viewPayload) {
+                            viewPayload.value = viewPayload.value.copy(progressState = ReviewProgressState.StartRide)
                         }
                         refreshViewState()
                     }
                     is KycState.Done -> {
-                        viewPayload.synchronized {
-                            value = value.copy(progressState = ReviewProgressState.Done)
+                        synchronized(viewPayload) {
+                            viewPayload.value = viewPayload.value.copy(progressState = ReviewProgressState.Done)
                         }
                         refreshViewState()
                     }
@@ -727,14 +727,14 @@ class ReviewViewModel(
 
     private fun listenRent() {
         rentObserver
-            .rentFlow()
+            .rentFlow
             .flowOn(dispatchersProvider.default)
             .onEach { rent ->
 
                 rent?.id
                     .orEmpty()
                     .ifBlank { null }
-                    ?.takeIf { it != reviewDataObserver.collectedData.rentId }
+                    ?.takeIf { it != reviewDataObserver.getCollectedData().rentId }
                     ?.let {
                         reviewDataEraser.eraseData()
                         reviewDataPublisher.publishRent(it)
@@ -742,7 +742,7 @@ class ReviewViewModel(
 
                 // The payload is updated after any rebind, so the head and the timer read the
                 // newest rent.
-                viewPayload.synchronized { value = value.copy(rent = rent) }
+                synchronized(viewPayload) { viewPayload.value = viewPayload.value.copy(rent = rent) }
                 updateRentUi()
                 listenTimer()
             }
@@ -758,7 +758,7 @@ class ReviewViewModel(
             // once per second; with 90 seconds left the ticks give 89, 88 and so on down to zero.
             timerJob = remainingTimerSeconds()
                 .toDuration(DurationUnit.SECONDS)
-                .countdownDurations(interval = 1.toDuration(DurationUnit.SECONDS), onFinish = ::onTimerTick)
+                .let { countdownDurations(it, interval = 1.toDuration(DurationUnit.SECONDS), onFinish = ::onTimerTick) }
                 .onEach { remains ->
                     viewPayload.value.rent?.state?.let { state ->
                         val newState = (state as? RentState.Review)?.let {
@@ -768,8 +768,8 @@ class ReviewViewModel(
                             val newTimer = it.header.timer?.copy(secondsLeft = remains.inWholeSeconds)
                             it.copy(header = it.header.copy(timer = newTimer))
                         } ?: state
-                        viewPayload.synchronized {
-                            value = value.copy(rent = value.rent?.copy(state = newState))
+                        synchronized(viewPayload) {
+                            viewPayload.value = viewPayload.value.copy(rent = viewPayload.value.rent?.copy(state = newState))
                         }
                         updateRentUi()
                     }
@@ -795,17 +795,17 @@ class ReviewViewModel(
     private fun loadData() {
         launchWithStrategy(
             scope = viewModelScope,
-            onLaunch = {
-                viewPayload.synchronized {
-                    value = value.copy(progressState = ReviewProgressState.StartInspection)
+            block = {
+                synchronized(viewPayload) {
+                    viewPayload.value = viewPayload.value.copy(progressState = ReviewProgressState.StartInspection)
                 }
                 refreshViewState()
-                val combiner = withContext(dispatchersProvider.default) { reviewInteractor.loadCombinedData() }
+                val combiner = withContext(dispatchersProvider.default) { reviewInteractor.uploadDamages() }
                 analyticsSender.sendInspectionResult(combiner.data)
                 listenLivenessState()
                 listenRent()
-                viewPayload.synchronized {
-                    value = value.copy(
+                synchronized(viewPayload) {
+                    viewPayload.value = viewPayload.value.copy(
                         progressState = ReviewProgressState.Done,
                         rent = combiner.rent,
                         data = combiner.data,
@@ -819,22 +819,22 @@ class ReviewViewModel(
                 if (error is ReviewLoadProblemsException) {
                     analyticsSender.sendInspectionResult(null)
                     listenRent()
-                    viewPayload.synchronized {
-                        value = value.copy(progressState = ReviewProgressState.Done, rent = error.rent)
+                    synchronized(viewPayload) {
+                        viewPayload.value = viewPayload.value.copy(progressState = ReviewProgressState.Done, rent = error.rent)
                     }
                     refreshViewState()
                 } else {
                     // The load error is not cancelable and closes the app on dismiss unless retry
                     // was chosen, since the screen has nothing to show without data.
-                    showError(error, false, { clickId -> runIfRetry(clickId) { loadData() } }, true)
+                    showError(error, false, { clickId -> clickId.runIfRetry { loadData() } }, true)
                 }
             },
         )
     }
 
     private fun resetPausedFlag() {
-        viewPayload.synchronized {
-            value = value.copy(waitingForUpload = false)
+        synchronized(viewPayload) {
+            viewPayload.value = viewPayload.value.copy(waitingForUpload = false)
         }
     }
 

@@ -89,7 +89,7 @@ class BlurredImageView @JvmOverloads constructor(
                         bitmap.recycle()
                     }
                     super.setImageBitmap(outputBitmap)
-                }, name = "apply_blur_bitmap")
+                }, logTag = "apply_blur_bitmap")
             }
         }
     }

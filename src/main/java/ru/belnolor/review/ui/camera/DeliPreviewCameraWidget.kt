@@ -83,7 +83,7 @@ class DeliPreviewCameraWidget @JvmOverloads constructor(
   }
 
   fun setBlurVisible(isEnabled: Boolean) {
-    viewBinding.blurredImage.setVisible(isEnabled)
+    viewBinding.blurredImageView.setVisible(isEnabled)
   }
 
   fun setTitle(title: ComponentText?) {
@@ -110,11 +110,11 @@ class DeliPreviewCameraWidget @JvmOverloads constructor(
 
     viewBinding.cameraWidget.startCamera(
         lifecycleOwner = lifecycleOwner,
-        afterStartCamera = {
+        onCameraReady = {
           with(viewBinding) {
-            additionalView.setVisible(false)
+            imageView.setVisible(false)
             cameraWidget.setVisible(true)
-            blurredImage.setVisible(true)
+            blurredImageView.setVisible(true)
           }
           applyFlashState()
         }
@@ -122,10 +122,10 @@ class DeliPreviewCameraWidget @JvmOverloads constructor(
   }
 
   private fun stopCamera() {
-    viewBinding.additionalView.setVisible(true)
+    viewBinding.imageView.setVisible(true)
     viewBinding.cameraWidget.setVisible(false)
     viewBinding.cameraWidget.stopCamera()
-    viewBinding.blurredImage.setVisible(false)
+    viewBinding.blurredImageView.setVisible(false)
     // The plugin is dropped here so the next start builds a new analyzer instead of reusing the
     // stopped one.
     cameraBitmapAnalyzerPlugin = null
@@ -154,7 +154,7 @@ class DeliPreviewCameraWidget @JvmOverloads constructor(
       ).also { cameraBitmapAnalyzerPlugin = it }
 
   private fun createImageProxyHelper() = ImageProxyHelper()
-      .apply { listener = ::updateCropRegion }
+      .apply { setImageProxyParamsListener(::updateCropRegion) }
 
   private fun getSystemDisplayHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
 
@@ -182,21 +182,21 @@ class DeliPreviewCameraWidget @JvmOverloads constructor(
     // Screen coordinates are divided by the ratio, so the crop covers the part of the frame behind
     // the widget on screen, assuming the proxy spans the whole display.
     val cropImageAnalysisData = CropImageAnalysisData(
-        left = (widgetLocalX / widthRatio).toInt(),
-        right = ((widgetLocalX + vCameraWidgetWidth) / widthRatio).toInt(),
-        top = (widgetLocalY / heightRatio).toInt(),
-        bottom = ((widgetLocalY + vCameraWidgetHeight) / heightRatio).toInt()
+        cropRectLeft = (widgetLocalX / widthRatio).toInt(),
+        cropRectRight = ((widgetLocalX + vCameraWidgetWidth) / widthRatio).toInt(),
+        cropRectTop = (widgetLocalY / heightRatio).toInt(),
+        cropRectBottom = ((widgetLocalY + vCameraWidgetHeight) / heightRatio).toInt()
     )
 
-    imageProxyHelper.setCropRect(cropImageAnalysisData)
+    imageProxyHelper.setCropImageAnalysisData(cropImageAnalysisData)
   }
 
   private fun showBitmap(bitmap: Bitmap) {
-    viewBinding.blurredImage.setImageBitmap(bitmap)
+    viewBinding.blurredImageView.setImageBitmap(bitmap)
   }
 
   private fun applyCornerRadii() {
-    viewBinding.blurredImage.setCorners(Corner.buttonRadius)
+    viewBinding.blurredImageView.setCorners(Corner.buttonRadius)
     viewBinding.cameraWidget.setCorners(Corner.buttonRadius)
   }
 

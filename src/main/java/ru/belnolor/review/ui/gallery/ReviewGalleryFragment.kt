@@ -3,7 +3,7 @@ package ru.belnolor.review.ui.gallery
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import dev.androidbroadcast.vbpd.viewBinding
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.TypeQualifier
@@ -53,9 +53,9 @@ class ReviewGalleryFragment : BaseFragment(R.layout.fragment_review_gallery) {
      */
     private val pagerAdapter by lazy {
         ReviewGalleryPagerAdapter(
-            viewModel::onAddDamageClicked,
-            viewModel::onNextSideClicked,
-            viewModel::onLoadRetryClicked,
+            viewModel::onCameraClick,
+            viewModel::onNextPageClick,
+            viewModel::onReloadClick,
         )
     }
 
@@ -90,10 +90,8 @@ class ReviewGalleryFragment : BaseFragment(R.layout.fragment_review_gallery) {
 
     private val routerPlugin by lazy {
         RouterScreenPlugin(
-            {
-                getKoinScope().get<PathDispatcher>(TypeQualifier(ReviewGalleryPath::class))
-            },
-            { getKoinScope().get<ReviewGalleryRouter>() },
+            { get<PathDispatcher<ReviewGalleryPath>>(TypeQualifier(ReviewGalleryPath::class)) },
+            { get<ReviewGalleryRouter>() },
         )
     }
 
@@ -101,24 +99,23 @@ class ReviewGalleryFragment : BaseFragment(R.layout.fragment_review_gallery) {
      * The module builder is handed this fragment, so its bindings are created against this screen.
      */
     private val featureModules = listOf(
-        ReviewGalleryFeatureModule.create { this }
+        ReviewGalleryFeatureModule.createModule { this }
     )
 
     private val contentInsetPlugin by lazy {
         ContentInsetScreenPlugin()
     }
 
-    override fun getModules() = featureModules
+    override val modules = featureModules
 
-    override fun getPlugins(): List<ScreenPlugin> {
-        return listOf<ScreenPlugin>(routerPlugin, contentInsetPlugin)
-    }
+    override val plugins: List<ScreenPlugin>
+        get() = listOf<ScreenPlugin>(routerPlugin, contentInsetPlugin)
 
     override fun onViewRestore() {
         super.onViewRestore()
-        viewModel.viewState.observeNotNull(viewLifecycleOwner) { onViewRestore(it) }
-        viewModel.toolbarState.observeNotNull(viewLifecycleOwner) { onToolbarRestore(it) }
-        viewModel.commandState.observeNotNull(viewLifecycleOwner) { onCommandRestore(it) }
+        viewModel.viewStateLiveData.observeNotNull(viewLifecycleOwner) { onViewRestore(it) }
+        viewModel.toolbarLiveData.observeNotNull(viewLifecycleOwner) { onToolbarRestore(it) }
+        viewModel.commandEvent.observeNotNull(viewLifecycleOwner) { onCommandRestore(it) }
     }
 
     /**
@@ -172,11 +169,11 @@ class ReviewGalleryFragment : BaseFragment(R.layout.fragment_review_gallery) {
     private fun onToolbarRestore(toolbarState: GalleryToolbarViewState) {
         binding.toolbar.run {
             title = toolbarState.title
-            titleAlpha = toolbarState.titleAlpha
+            setTitleAlpha(toolbarState.titleAlpha)
             indicatorView.run {
                 alpha = toolbarState.indicatorAlpha
-                setSteps(toolbarState.indicatorSteps)
-                updateStepColors(toolbarState.page, toolbarState.offset)
+                setSteps(toolbarState.indicatorTotalSteps)
+                updateStepColors(toolbarState.indicatorCurrentStep, toolbarState.indicatorStepOffset)
             }
         }
     }

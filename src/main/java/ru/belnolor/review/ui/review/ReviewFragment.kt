@@ -2,6 +2,7 @@ package ru.belnolor.review.ui.review
 
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE
+import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
@@ -24,6 +25,8 @@ import ru.belnolor.components.plugins.DialogScreenPlugin
 import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.components.recycler.PreCacheVerticalLinearLayoutManager
+import ru.belnolor.components.sheets.single_sheet.SheetLockState
+import ru.belnolor.components.sheets.single_sheet.SheetLockStrategy
 import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
 import ru.belnolor.components.view.delegate.ProgressBarViewDelegate
 import ru.belnolor.components.view.listeners.ContentEndScrollListener
@@ -51,7 +54,7 @@ import ru.belnolor.util.android.plugins.MultiplePermissionResult
 import ru.belnolor.util.android.plugins.PermissionsScreenPlugin
 import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.util.android.plugins.SinglePermissionResult
-import ru.belnolor.util.extensions.orFalse
+import ru.belnolor.util.android.utils.recycler.ClickData
 
 internal class ReviewFragment : SingleSheetFragment(
   R.layout.a,
@@ -60,8 +63,8 @@ internal class ReviewFragment : SingleSheetFragment(
 
   override val modules: List<Module> = listOf(
     ReviewFeatureModule.createModule(
-      scopingFragment = { this },
-      containerViewId = { bottomContainer.id },
+      parent = { this },
+      containerId = { extraBottomContainer.id },
     ),
   )
 
@@ -69,8 +72,8 @@ internal class ReviewFragment : SingleSheetFragment(
    * A getter, so the lazy plugins are first created when the base fragment asks for them, not at
    * construction.
    */
-  override val extraBehaviors: List<ScreenPlugin>
-    get() = listOf(
+  override fun createExtraBehaviors(): List<ScreenPlugin> =
+    listOf(
       sheetDialogPlugin,
       errorPlugin,
       titledDialogPlugin,
@@ -93,8 +96,8 @@ internal class ReviewFragment : SingleSheetFragment(
    * and passed on as it is to the view model parameters.
    */
   private val startParams: ReviewStartParams? by lazy { requireStartParams() }
-  private val elevationDimen: Float by lazy { dimenFloat(R.dimen.a) }
-  private val dataAdapter: ReviewAdapter by lazy { ReviewAdapter(viewModel::onActionClicked) }
+  private val elevationDimen: Float by lazy { resources.getDimension(R.dimen.a) }
+  private val dataAdapter: ReviewAdapter by lazy { ReviewAdapter { (it as? ClickData)?.let(viewModel::onActionClick) } }
   private val layoutManager: PreCacheVerticalLinearLayoutManager by lazy {
     PreCacheVerticalLinearLayoutManager(requireContext()).apply {
       // Children are recycled when the RecyclerView detaches, so views can go back into the shared
@@ -126,7 +129,7 @@ internal class ReviewFragment : SingleSheetFragment(
       contextProvider = { context },
       style = DialogStyle.Sheet,
       viewDelegates = listOf(ProgressBarViewDelegate()),
-      onReachedStackEnd = { viewModel.resetPausedFlag() },
+      onReachedStackEnd = { viewModel.onDialogsResetFlag() },
     )
   }
   private val titledDialogPlugin: DialogScreenPlugin by lazy {
@@ -138,22 +141,22 @@ internal class ReviewFragment : SingleSheetFragment(
   private val errorPlugin: ErrorScreenPlugin by lazy {
     ErrorScreenPlugin(style = DialogStyle.Sheet, contextProvider = { context })
   }
-  private val routerPlugin: RouterScreenPlugin<*> by lazy {
+  private val routerPlugin: RouterScreenPlugin<ReviewPath> by lazy {
     RouterScreenPlugin(
-      dispatcherProvider = { pathDispatcher },
+      pathDispatcherProvider = { pathDispatcher },
       routerProvider = { router },
     )
   }
   private val singlePermissionPlugin: PermissionsScreenPlugin by lazy {
     PermissionsScreenPlugin(
-      from = { this },
-      executor = SinglePermissionResult { data -> onSinglePermissionResult(data) },
+      resultCaller = { this },
+      permissionResult = SinglePermissionResult { data -> onSinglePermissionResult(data) },
     )
   }
   private val multiplePermissionsPlugin: PermissionsScreenPlugin by lazy {
     PermissionsScreenPlugin(
-      from = { this },
-      executor = MultiplePermissionResult { data -> onMultiplePermissionResult(data) },
+      resultCaller = { this },
+      permissionResult = MultiplePermissionResult { data -> onMultiplePermissionResult(data) },
     )
   }
   private val contentInsetPlugin: ContentInsetScreenPlugin by lazy {
@@ -163,10 +166,10 @@ internal class ReviewFragment : SingleSheetFragment(
   /**
    * Resolved again through Koin on every access, not cached in the fragment.
    */
-  private val pathDispatcher: PathDispatcher
+  private val pathDispatcher: PathDispatcher<ReviewPath>
     get() = get(qualifier = TypeQualifier(ReviewPath::class))
 
-  private val router: Router
+  private val router: Router<ReviewPath>
     get() = get<ReviewRouter>()
 
   override fun onViewRestore() {
@@ -185,16 +188,12 @@ internal class ReviewFragment : SingleSheetFragment(
   }
 
   override fun onBeforeViewRestore() {
-    // Has to run before super.onBeforeViewRestore so that the expanded or collapsed start state is
-    // known while the base sheet sets itself up. Missing params count as not animated.
-    setStartExpanded(startParams?.animated.orFalse())
     super.onBeforeViewRestore()
-    contentInsetPlugin.attachContentView(viewBinding.actionsContainer)
+    contentInsetPlugin.attachContentView(viewBinding.frameLayout)
       .enableBottomInsetsOnly()
-    bottomContainer.apply {
-      val elevation = getDimen(R.dimen.c)
+    extraBottomContainer.apply {
+      val elevation = getDimenFloat(R.dimen.c)
       setElevation(elevation)
-      setIgnoreInsets()
     }
     // The camera uploader starts with every view restore and is bound to the review camera type
     // qualifier.
@@ -202,7 +201,7 @@ internal class ReviewFragment : SingleSheetFragment(
     // Back is always consumed here; closing goes through the view model rather than the default
     // pop.
     activity?.addBackPressedCallback(viewLifecycleOwner) { handleBack() }
-    viewBinding.reviewActions.apply {
+    viewBinding.reviewActionsView.apply {
       setOnCancelClickListener { viewModel.onTitleInfoClicked() }
       setOnRideClickListener { viewModel.onRetryRequested() }
     }
@@ -215,7 +214,7 @@ internal class ReviewFragment : SingleSheetFragment(
       addItemDecoration(ReviewDecorator(requireContext()))
       disableItemAnimations()
     }
-    viewBinding.torchButton.setOnClickListener { viewModel.toggleTorch() }
+    viewBinding.imageView.setOnClickListener { viewModel.onTorchToggled() }
   }
 
   override fun onHidden() {
@@ -250,10 +249,10 @@ internal class ReviewFragment : SingleSheetFragment(
     }
   }
 
-  override fun resetSheet() {
-    super.resetSheet()
-    // After every reset the sheet stays locked against user drags; only CollapseSheet unlocks it.
-    setSheetLocked(true)
+  override fun initUi() {
+    super.initUi()
+    // After every view setup the sheet stays locked against user drags; only CollapseSheet unlocks it.
+    applyLockState(SheetLockState(true, SheetLockStrategy.LockSheet))
   }
 
   companion object {
@@ -266,16 +265,17 @@ internal class ReviewFragment : SingleSheetFragment(
 
   private fun renderViewState(viewState: ReviewViewState) {
     dataAdapter.updateItems(viewState.reviewUiData)
-    viewBinding.actionsContainer.setVisible(viewState.loading)
-    viewBinding.progressBar.setVisible(viewState.loading)
+    // The actions (cancel, start the ride) show once loading is over, the loader while it lasts.
+    viewBinding.frameLayout.setVisible(!viewState.loading)
+    viewBinding.shineLoaderView.setVisible(viewState.loading)
     // Always visible while loading; otherwise hidden on tablets.
-    viewBinding.torchButton.setVisible(viewState.loading || !requireContext().isTablet)
-    viewBinding.reviewActions.setData(viewState.actionsUiData)
+    viewBinding.imageView.setVisible(viewState.loading || !requireContext().isTablet)
+    viewBinding.reviewActionsView.setData(viewState.actionsUiData)
   }
 
   private fun renderRentState(rentState: ReviewRentViewState) {
-    // Only the single item carrying the rent action data is updated, not the whole list.
-    dataAdapter.updateItem(rentState.actionsUiData)
+    // Only the head item, which carries the rent (car, timer), is updated, not the whole list.
+    dataAdapter.updateItem(rentState.head)
   }
 
   private fun handleCommand(viewCommand: ReviewViewCommand) {
@@ -287,9 +287,9 @@ internal class ReviewFragment : SingleSheetFragment(
           viewStateLiveData.removeObservers(viewLifecycleOwner)
           rentViewStateLiveData.removeObservers(viewLifecycleOwner)
         }
-        // The sheet is kept locked by resetSheet; it has to be unlocked here, otherwise hide()
+        // The sheet is kept locked by initUi; it has to be unlocked here, otherwise hide()
         // would run against a locked sheet.
-        setSheetLocked(false)
+        applyLockState(SheetLockState(false, SheetLockStrategy.LockSheet))
         hide()
       }
       is ReviewViewCommand.RequestPermissions -> multiplePermissionsPlugin
@@ -298,17 +298,17 @@ internal class ReviewFragment : SingleSheetFragment(
         .requestPermission(viewCommand.permission)
       ReviewViewCommand.RequestBleTurnOn -> startActivityLauncher
         .launch(Intent(ACTION_REQUEST_ENABLE))
-      is ReviewViewCommand.UpdateTorchIcon -> setTorchIcon(viewCommand.torchEnabled)
-      is ReviewViewCommand.ShowError -> errorPlugin.dispatchError(
+      is ReviewViewCommand.UpdateTorchIcon -> setTorchIcon(viewCommand.isTorchEnabled)
+      is ReviewViewCommand.ShowError -> errorPlugin.showError(
         viewCommand.uiError,
-        viewCommand.retryAction,
+        viewCommand.onActionClick,
         dismissAction = viewCommand.dismissAction,
       )
-      is ReviewViewCommand.ShowDialog -> sheetDialogPlugin.showData(
-        dialogUiData = viewCommand.uiData,
-        interactionListener = viewCommand.clickAction,
+      is ReviewViewCommand.ShowDialog -> sheetDialogPlugin.showItems(
+        data = viewCommand.uiData,
+        clickAction = viewCommand.clickAction,
       )
-      is ReviewViewCommand.ShowTitledDialog -> titledDialogPlugin.showTitledData(
+      is ReviewViewCommand.ShowTitledDialog -> titledDialogPlugin.showTitledDialog(
         viewCommand.data,
         viewCommand.clickAction,
       )
@@ -330,7 +330,7 @@ internal class ReviewFragment : SingleSheetFragment(
     viewModel.onPermissionsUpdated(data)
   }
 
-  private fun setTorchIcon(isTorchEnabled: Boolean) = viewBinding.torchButton.setImageResource(
+  private fun setTorchIcon(isTorchEnabled: Boolean) = viewBinding.imageView.setImageResource(
     if (isTorchEnabled) R.drawable.c else R.drawable.b,
   )
 
@@ -352,7 +352,11 @@ internal class ReviewFragment : SingleSheetFragment(
     // Elevation drops to 0 at the end of the content and goes back to the dimen value elsewhere,
     // so the action bar casts a shadow only when content runs under it.
     val elevation = if (onAtContentEnd) 0F else elevationDimen
-    viewBinding.actionsContainer.setElevation(elevation)
+    viewBinding.frameLayout.setElevation(elevation)
   }
 
 }
+
+/** A tablet: the smallest side is 600dp or more. */
+private val Context.isTablet: Boolean
+  get() = resources.configuration.smallestScreenWidthDp >= 600

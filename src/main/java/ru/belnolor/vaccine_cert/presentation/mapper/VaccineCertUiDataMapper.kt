@@ -71,7 +71,7 @@ internal class VaccineCertUiDataMapper(
 
 
         addItems {
-            DialogData.messageBlock(
+            DialogData.actionBlock(
                 error.buttonText.takeIf(String::isNotBlank)
                     ?: resourceManager.getString(R.string.b)
             )

@@ -24,7 +24,7 @@ object PresentationDependencies {
         )
     }
 
-    fun registerViewModel(module: Module): KoinDefinition<ReviewGalleryViewModel> {
+    internal fun registerViewModel(module: Module): KoinDefinition<ReviewGalleryViewModel> {
         return module.factory { createViewModel(this, it) }
     }
 

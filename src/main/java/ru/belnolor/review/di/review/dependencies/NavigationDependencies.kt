@@ -22,7 +22,7 @@ internal object NavigationDependencies {
             ReviewRouterImpl(
                 parent = parent(),
                 containerId = containerId(),
-                reviewProblemsRouter = get(),
+                problemsRouter = get(),
                 storiesFromReviewStarter = get(),
                 reviewDamagesFromReviewBuilder = get(),
                 galleryStarter = get(),

@@ -10,25 +10,25 @@ import ru.belnolor.review.domain.entity.ReviewKnownDamage
 import ru.belnolor.review.domain.entity.ReviewProblem
 import ru.belnolor.review.navigation.params.ReviewMode
 import ru.belnolor.review.presentation.gallery.data.ReviewGalleryActionsUiData
+import ru.belnolor.review.presentation.gallery.data.ReviewGalleryPageUiData
 import ru.belnolor.review.presentation.gallery.data.ReviewGalleryPhotoUiData
 import ru.belnolor.util.android.extensions.addItem
 import ru.belnolor.util.android.extensions.buildList
-import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.ResourceManager
 
 class ReviewGalleryUiDataMapper(
     private val resourceManager: ResourceManager,
 ) {
 
-    private val dimenD by lazy { resourceManager.getColor(R.dimen.d) }
-    private val dimenE by lazy { resourceManager.getColor(R.dimen.e) }
-    private val dimenB by lazy { resourceManager.getColor(R.dimen.b) }
+    private val dimenD by lazy { resourceManager.getDimensionPixelSize(R.dimen.d) }
+    private val dimenE by lazy { resourceManager.getDimensionPixelSize(R.dimen.e) }
+    private val dimenB by lazy { resourceManager.getDimensionPixelSize(R.dimen.b) }
 
     private fun createPhotoItem(
         damage: ReviewKnownDamage,
         category: ReviewCategory? = null,
         problem: ReviewProblem? = null,
-    ): UiData =
+    ): ReviewGalleryPageUiData =
         ReviewGalleryPhotoUiData(
             galleryPhotoUiData = GalleryPhotoUiData(
                 id = (problem?.id ?: damage.id) + "_${damage.title}_${damage.photoUrl}",
@@ -83,7 +83,7 @@ class ReviewGalleryUiDataMapper(
         sideCategories: List<ReviewCategory>,
         knownDamages: List<ReviewKnownDamage>,
         mode: ReviewMode,
-    ): List<UiData> = if (sideCategories.isEmpty() && knownDamages.isNotEmpty()) {
+    ): List<ReviewGalleryPageUiData> = if (sideCategories.isEmpty() && knownDamages.isNotEmpty()) {
         buildKnownDamageItems(knownDamages, mode)
     } else {
         buildCategoryItems(sideCategories, knownDamages, mode)
@@ -92,7 +92,7 @@ class ReviewGalleryUiDataMapper(
     private fun buildKnownDamageItems(
         knownDamages: List<ReviewKnownDamage>,
         mode: ReviewMode
-    ): List<UiData> = buildList {
+    ): List<ReviewGalleryPageUiData> = buildList {
         knownDamages.forEach { damage ->
             addItem { createPhotoItem(damage = damage) }
         }
@@ -105,7 +105,7 @@ class ReviewGalleryUiDataMapper(
         sideCategories: List<ReviewCategory>,
         knownDamages: List<ReviewKnownDamage>,
         mode: ReviewMode,
-    ): List<UiData> = buildList {
+    ): List<ReviewGalleryPageUiData> = buildList {
         sideCategories.forEach { category ->
             knownDamages.forEach { damage ->
                 val problem = category.problems

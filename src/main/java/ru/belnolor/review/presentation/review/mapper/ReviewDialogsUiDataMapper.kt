@@ -13,10 +13,10 @@ internal class ReviewDialogsUiDataMapper(
      * title, description and button.
      */
     fun buildDialogUiData(): TitledDialogUiData {
-        return dialogsUiMapper.mapTitledDialog(
-            titleStrId = R.string.i,
-            descriptionStrId = R.string.g,
-            buttonStrId = R.string.h,
+        return dialogsUiMapper.createTitledDialog(
+            titleResId = R.string.i,
+            acceptButtonTextResId = R.string.h,
+            cancelButtonTextResId = R.string.g,
         )
     }
 }

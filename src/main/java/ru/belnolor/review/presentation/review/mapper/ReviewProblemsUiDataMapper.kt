@@ -56,16 +56,16 @@ internal class ReviewProblemsUiDataMapper(
         // so a tap can be handled by its type.
         return ChipComposeUiData(
             id = problem.id,
-            chipsComposeStyle = customStyle,
+            style = customStyle,
             componentState = chipState,
             configurationData = ChipConfigurationData.FullContent(
-                text = problem.title,
-                subText = problem.subTitle,
+                title = problem.title,
+                subtitle = problem.subTitle,
                 leftIcon = ComponentIcon.Image.Url(problem.iconLeft),
                 rightIcon = ComponentIcon.Image.Url(problem.iconRight),
             ),
             size = ChipComposeSize.Big,
-            action = ReviewUiAction.Problem(problem),
+            uiAction = ReviewUiAction.Problem(problem),
         )
     }
 
@@ -79,16 +79,16 @@ internal class ReviewProblemsUiDataMapper(
     ): ChipsGroupComposeUiData {
         return ChipsGroupComposeUiData(
             id = category.id,
-            chips = category.problems.map { toChipUiData(it, collectedData) },
+            items = category.problems.map { toChipUiData(it, collectedData) },
         )
     }
 
     companion object {
 
         private fun resolveSmallSpacing(mapper: ReviewProblemsUiDataMapper): Int =
-            mapper.resourceManager.getColor(R.dimen.f)
+            mapper.resourceManager.getDimensionPixelSize(R.dimen.f)
 
         private fun resolveLargeSpacing(mapper: ReviewProblemsUiDataMapper): Int =
-            mapper.resourceManager.getColor(R.dimen.g)
+            mapper.resourceManager.getDimensionPixelSize(R.dimen.g)
     }
 }

@@ -15,8 +15,8 @@ internal class ReviewToastFactory(
      */
     fun buildToastUiData(): ToastUiData {
         return ToastUiData.Information(
-            text = resourceManager.getString(R.string.o),
-            leftIcon = ComponentIcon.Image.Drawable(R.drawable.g)
+            title = resourceManager.getString(R.string.o),
+            iconStart = ComponentIcon.Image.Drawable(R.drawable.g)
         )
     }
 }

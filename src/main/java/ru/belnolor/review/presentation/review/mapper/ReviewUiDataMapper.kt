@@ -50,11 +50,11 @@ import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.formatDuration
 import ru.belnolor.util.extensions.orTrue
-import ru.belnolor.util.extensions.orZero
+import ru.belnolor.util.extensions.orZeroInt
 import ru.belnolor.util.extensions.orZeroLong
 import ru.belnolor.util.extensions.splitDigitsAndLetters
 
-class ReviewUiDataMapper(
+internal class ReviewUiDataMapper(
     private val resourceManager: ResourceManager,
     private val problemsMapper: ReviewProblemsUiDataMapper,
     private val htmlBuilder: HtmlBuilder,
@@ -88,9 +88,9 @@ class ReviewUiDataMapper(
             val builder = SpannableStringBuilder(titleCharSequence)
                 .append(" ")
                 .run {
-                    val timerText = formatDuration(seconds)
+                    val timerText = seconds.formatDuration()
                     val timerColor = header.timer?.hexColor.orEmpty()
-                    append(htmlBuilder.coloredText(timerText, timerColor))
+                    append(htmlBuilder.applyColor(timerText, timerColor))
                 }
             SpannedString(builder).toCharSequenceString()
         } else {
@@ -201,7 +201,7 @@ class ReviewUiDataMapper(
     private fun createAddDamageButton(): SecondaryButtonUiData.Big =
         SecondaryButtonUiData.Big(
             leftConfiguration = ButtonUiData.LeftConfiguration.Image(
-                imageUrl = ComponentIcon.Image.Drawable(R.drawable.a)
+                icon = ComponentIcon.Image.Drawable(R.drawable.a)
             ),
             textConfiguration = ButtonUiData.TextConfiguration(
                 title = resourceManager.getString(R.string.p)
@@ -216,8 +216,8 @@ class ReviewUiDataMapper(
             // the style extension is declared in ListItemStyle's companion
             style = with(ListItemStyle) {
                 ListItemStyle.Main.withLegacyColorParams(
-                    primaryIconColors = { createPrimaryIconColors() },
-                    secondaryIconColors = { createSecondaryIconColors() }
+                    startIconColor = { createPrimaryIconColors() },
+                    endIconColor = { createSecondaryIconColors() }
                 )
             },
             iconStart = ComponentIcon.Image.Drawable(R.drawable.e),
@@ -263,9 +263,10 @@ class ReviewUiDataMapper(
         // the tapped damage back.
         val items = newDamages.map {
             ReviewPhotoDamageUiData(
-                name = it.photoPath,
-                imagePath = it.photo.file.absolutePath,
-                clickData = ClickData(id = ACTION_OPEN_PROBLEM, data = it)
+                id = it.getPhotoPath(),
+                imageUrl = it.photo.file.absolutePath,
+                itemClickData = ClickData(id = ACTION_OPEN_PROBLEM, payload = it),
+                deleteActionData = null,
             )
         }
         return buildList { addItems { items } }
@@ -278,20 +279,20 @@ class ReviewUiDataMapper(
      * gives disabled.
      */
     fun buildActionsUiData(rentState: RentState.Review?, newDamages: ReviewCollectedData): ReviewViewState.ReviewActionsUiData {
-        val countPhotos = rentState?.photoCount?.count.orZero()
+        val countPhotos = rentState?.photoCount?.minCount.orZeroInt()
         val skipPhotoAllowed = rentState?.isSkipPhotoAllowed.orTrue()
         val isStartRideBtnEnabled = newDamages.addedDamages.size >= countPhotos || skipPhotoAllowed
         val buttonStyle = if (isStartRideBtnEnabled) {
-            buttonStyleProvider.secondaryStyle
+            buttonStyleProvider.getSecondaryStyle()
         } else {
             // Disabled state reuses the danger style but swaps its background for the secondary
             // color, so the button does not read as an error.
-            buttonStyleProvider.dangerStyle.copy(backgroundColor = ColorStateList.valueOf(secondaryColor))
+            buttonStyleProvider.getDangerStyle().copy(backgroundColor = ColorStateList.valueOf(secondaryColor))
         }
 
         return ReviewViewState.ReviewActionsUiData(
             isStartRideBtnEnabled = isStartRideBtnEnabled,
-            actionButtonStyle = buttonStyle
+            startRideButtonStyle = buttonStyle
         )
     }
 
@@ -326,7 +327,7 @@ class ReviewUiDataMapper(
         val toolbarUiData = ToolbarUiData(closeAction = false)
         val baseHead = ReviewHeadUiData(
             carModel = carName,
-            carImage = carImageIcon,
+            headerLogoUrl = carImageIcon,
             carNumber = carNumber,
             toolbarUiData = toolbarUiData
         )
@@ -365,7 +366,7 @@ class ReviewUiDataMapper(
                 // where it is always split.
                 ReviewHeadUiData(
                     carModel = car?.getDisplayName() ?: reviewStartParams.carName,
-                    carImage = ComponentIcon.Image.Url(carUrl),
+                    headerLogoUrl = ComponentIcon.Image.Url(carUrl),
                     carNumber = car?.number?.splitDigitsAndLetters() ?: reviewStartParams.carNumber,
                     toolbarUiData = createToolbarData(header)
                 )

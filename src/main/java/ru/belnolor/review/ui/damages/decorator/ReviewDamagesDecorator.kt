@@ -22,7 +22,7 @@ internal class ReviewDamagesDecorator(context: Context) : ItemSpacingDecorator(
      * default spacing.
      */
     override fun getOverrideRect(view: View?, position: Int, parent: RecyclerView?): Rect? {
-        val viewHolder = parent?.getChildViewHolder(view)
+        val viewHolder = view?.let { parent?.getChildViewHolder(it) }
         return when (viewHolder) {
             is ReviewMultipleDamagesViewDelegate.ViewHolder, is ReviewDamagesLoadViewDelegate.ViewHolder -> {
                 // The multiple-damages row and the load item get no extra spacing from this

@@ -97,7 +97,7 @@ internal class ReviewGalleryPagerAdapter(
 
     private fun bindDataToView(view: View, data: UiData) {
         if (view is GalleryPhotoView && data is ReviewGalleryPhotoUiData) {
-            view.setData(data.photo)
+            view.setData(data.galleryPhotoUiData)
         } else if (view is ReviewGalleryActionsView && data is ReviewGalleryActionsUiData) {
             view.setData(data)
         }

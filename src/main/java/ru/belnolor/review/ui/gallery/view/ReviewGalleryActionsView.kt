@@ -59,9 +59,9 @@ class ReviewGalleryActionsView @JvmOverloads constructor(
                 // Null padding sides become 0 margin; all four are set on each bind, so margins
                 // from an earlier item are replaced.
                 setMargins(
-                    data.padding.left.orZeroInt(),
+                    data.padding.start.orZeroInt(),
                     data.padding.top.orZeroInt(),
-                    data.padding.right.orZeroInt(),
+                    data.padding.end.orZeroInt(),
                     data.padding.bottom.orZeroInt(),
                 )
             }
@@ -72,10 +72,10 @@ class ReviewGalleryActionsView @JvmOverloads constructor(
      * Clicks are throttled, so rapid repeat taps do not fire the callback several times.
      */
     fun setOnAddClickListener(click: (() -> Unit)) {
-        viewBinding.primaryImage.setThrottledClickListener(clickBlock = { click() })
+        viewBinding.primaryImage.setThrottledClickListener(onClick = { click() })
     }
 
     fun setOnNextClickListener(click: (() -> Unit)) {
-        viewBinding.actionButton.setThrottledClickListener(clickBlock = { click() })
+        viewBinding.actionButton.setThrottledClickListener(onClick = { click() })
     }
 }

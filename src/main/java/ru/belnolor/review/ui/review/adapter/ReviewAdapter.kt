@@ -20,6 +20,7 @@ import ru.belnolor.review.ui.review.view.ReviewRideStartLoadViewDelegate
 import ru.belnolor.review_ui.ui.ReviewStartLoadViewDelegate
 import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
 import ru.belnolor.util.android.utils.recycler.TypedViewHolder
+import ru.belnolor.util.android.utils.recycler.UiData
 
 internal class ReviewAdapter(
     clickAction: (Any) -> Unit,
@@ -53,7 +54,7 @@ internal class ReviewAdapter(
 
     private fun createScrollStateMap(): HashMap<String, Parcelable?> = hashMapOf()
 
-    private fun getCategoryKey(holder: TypedViewHolder): String? {
+    private fun getCategoryKey(holder: TypedViewHolder<UiData>): String? {
         val position = holder.bindingAdapterPosition
         // A holder with no adapter position has no item to look up, so no key is produced and
         // nothing is saved or restored.
@@ -64,14 +65,14 @@ internal class ReviewAdapter(
         }
     }
 
-    private fun findCategoryLayoutManager(holder: TypedViewHolder): LinearLayoutManager? =
+    private fun findCategoryLayoutManager(holder: TypedViewHolder<UiData>): LinearLayoutManager? =
         (holder as? ReviewCategoryProblemsViewDelegate.ViewHolder)?.linearLayoutManager
 
     /**
      * State is restored after super binds the item, so the list already holds the new data when
      * its scroll position is applied.
      */
-    override fun onBindViewHolder(holder: TypedViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: TypedViewHolder<UiData>, position: Int) {
         super.onBindViewHolder(holder, position)
         getCategoryKey(holder)?.let { key ->
             scrollStates[key]?.let { savedState ->
@@ -84,7 +85,7 @@ internal class ReviewAdapter(
      * Saved before the holder is reused; the key is read from the holder's current position, so it
      * must still map to the same item.
      */
-    override fun onViewRecycled(holder: TypedViewHolder) {
+    override fun onViewRecycled(holder: TypedViewHolder<UiData>) {
         super.onViewRecycled(holder)
         getCategoryKey(holder)?.let { key ->
             val lm = findCategoryLayoutManager(holder)

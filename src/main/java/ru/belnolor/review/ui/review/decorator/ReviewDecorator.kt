@@ -15,12 +15,12 @@ import ru.belnolor.review.ui.review.view.ReviewPhotoDamageListViewDelegate
  * pixels when the decorator is built.
  */
 class ReviewDecorator(context: Context) : ItemSpacingDecorator(
-    spacingDimension = context.resources.getDimensionPixelSize(R.dimen.review_item_spacing)
+    eachBottom = context.resources.getDimensionPixelSize(R.dimen.review_item_spacing)
 ) {
 
     // Head, category and photo list items get no spacing; others keep the default one
-    override fun getOverrideRect(view: View, position: Int, parent: RecyclerView): Rect? {
-        val viewHolder = parent.getChildViewHolder(view)
+    override fun getOverrideRect(view: View?, position: Int, parent: RecyclerView?): Rect? {
+        val viewHolder = view?.let { parent?.getChildViewHolder(it) }
         return if (viewHolder is ReviewCategoryProblemsViewDelegate.ViewHolder
             || viewHolder is ReviewHeadViewDelegate.ViewHolder
             || viewHolder is ReviewPhotoDamageListViewDelegate.ViewHolder) {

@@ -40,7 +40,7 @@ class ReviewActionsView @JvmOverloads constructor(
         // Only the ride button reflects state; the cancel button stays as inflated.
         with(viewBinding.secondButton) {
             isEnabled = actionsUiData.isStartRideBtnEnabled
-            style = actionsUiData.startRideButtonStyle
+            setStyle(actionsUiData.startRideButtonStyle)
         }
     }
 

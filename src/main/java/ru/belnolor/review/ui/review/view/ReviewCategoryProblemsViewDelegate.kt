@@ -7,7 +7,7 @@ import ru.belnolor.review.R
 import ru.belnolor.review.databinding.ViewReviewCategoryBinding
 import ru.belnolor.review.presentation.review.data.ReviewCategoryProblemsUiData
 import ru.belnolor.review.ui.review.adapter.ReviewCategoryAdapter
-import ru.belnolor.util.android.extensions.removeOverScroll
+import ru.belnolor.util.android.extensions.disableOverScroll
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -37,7 +37,7 @@ class ReviewCategoryProblemsViewDelegate(private val clickAction: (Any) -> Unit)
             viewBinding.recyclerView.apply {
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 adapter = this@ViewHolder.adapter
-                removeOverScroll()
+                disableOverScroll()
             }
         }
 

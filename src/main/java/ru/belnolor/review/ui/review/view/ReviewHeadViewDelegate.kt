@@ -48,13 +48,13 @@ class ReviewHeadViewDelegate : AdapterDelegate {
 
         // Maximum header shift is the actions layout height minus the toolbar height. For example,
         // 300 and 56 give 244.
-        override fun getMaxOffset(): Int = binding.actionsLayout.height - binding.toolbar.height
+        override fun maxOffset(): Int = binding.actionsLayout.height - binding.toolbar.height
 
-        override fun getCurrentOffset(): Float = binding.container.translationY
+        override fun collapseProgress(): Float = binding.container.translationY / maxOffset().coerceAtLeast(1)
 
-        // The offset is capped at getMaxOffset, so the header never moves further than that
+        // The offset is capped at maxOffset, so the header never moves further than that
         // distance.
-        override fun applyOffset(offset: Int) = setHeaderTranslationY(minOf(offset.toFloat(), getMaxOffset().toFloat()))
+        override fun applyOffset(offset: Int) = setHeaderTranslationY(minOf(offset.toFloat(), maxOffset().toFloat()))
         fun setHeaderTranslationY(value: Float) {
             binding.container.translationY = value
         }

@@ -36,14 +36,14 @@ class ReviewPhotoDamageAddViewDelegate(private val clickAction: (Any) -> Unit) :
             // an item of another size.
             viewBinding.root.applyWidthMode(addPhotoDamageUiData.width)
             viewBinding.root.applyHeightMode(addPhotoDamageUiData.height)
-            viewBinding.previewCameraWidget.setTitle(addPhotoDamageUiData.title)
-            viewBinding.previewCameraWidget
-                .setIsBlurryPreview(addPhotoDamageUiData.isBlurryPreview)
-            viewBinding.previewCameraWidget
+            viewBinding.cameraWidget.setTitle(addPhotoDamageUiData.title)
+            viewBinding.cameraWidget
+                .setBlurVisible(addPhotoDamageUiData.isBlurryPreview)
+            viewBinding.cameraWidget
                 .setIsTorchEnabled(addPhotoDamageUiData.isTorchEnabled)
             // The listener is replaced on each bind, so a tap always reports the data bound most
             // recently.
-            viewBinding.previewCameraWidget.setThrottledClickListener {
+            viewBinding.cameraWidget.setThrottledClickListener {
                 invokeClick(data)
             }
         }

@@ -7,7 +7,7 @@ import ru.belnolor.review.R
 import ru.belnolor.review.databinding.ViewReviewListPhotoDamagesBinding
 import ru.belnolor.review.presentation.review.data.ReviewListPhotoDamagesUiData
 import ru.belnolor.review.ui.review.adapter.ReviewListPhotoDamagesAdapter
-import ru.belnolor.util.android.extensions.setupRecycler
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -42,7 +42,7 @@ class ReviewPhotoDamageListViewDelegate(private val clickAction: (Any) -> Unit) 
                 // Nested scrolling is off, so horizontal swipes in this inner list do not scroll
                 // the outer list.
                 isNestedScrollingEnabled = false
-                setupRecycler()
+                setupDefaults()
                 // The decoration is added once, in init. Adding it in bind would stack spacing on
                 // every rebind.
                 addItemDecoration(decorator)
@@ -60,7 +60,7 @@ class ReviewPhotoDamageListViewDelegate(private val clickAction: (Any) -> Unit) 
         private fun createDecorator() = PhotoDamagesDecorator()
 
         private fun createLayoutManager() = LinearLayoutManager(
-            context, LinearLayoutManager.HORIZONTAL, false
+            itemView.context, LinearLayoutManager.HORIZONTAL, false
         )
     }
 }

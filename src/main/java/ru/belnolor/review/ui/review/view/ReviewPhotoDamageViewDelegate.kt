@@ -67,14 +67,14 @@ class ReviewPhotoDamageViewDelegate(
                 // error clear them, so a failed load never leaves the spinner running.
                 setLoading(true)
                 imageLoader.load(
-                    view = imageView,
-                    url = data.imageUrl,
+                    target = imageView,
+                    data = data.imageUrl,
                     transformations = listOf(
                         ImageTransformation.CenterCrop,
                         ImageTransformation.RounderCorners(radius = cornerRadius)
                     ),
-                    onError = ::onImageError,
-                    onLoaded = ::onImageLoaded
+                    onFailed = ::onImageError,
+                    onReady = ::onImageLoaded
                 )
                 // Unlike the chip, the image tap is throttled, so rapid repeat taps do not fire
                 // itemClickData several times.
@@ -87,16 +87,16 @@ class ReviewPhotoDamageViewDelegate(
             loaderView.setVisible(loading)
         }
 
-        private fun onImageLoaded(drawable: Drawable?) {
+        private fun onImageLoaded(drawable: Any) {
             setLoading(loading = false)
         }
 
-        private fun onImageError(error: Throwable?) {
+        private fun onImageError(error: Any) {
             setLoading(loading = false)
         }
 
         private fun computeCornerRadius(): Int {
-            return Corner.getButtonRadius()
+            return Corner.buttonRadius
         }
     }
 }

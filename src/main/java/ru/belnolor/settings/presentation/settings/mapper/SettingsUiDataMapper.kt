@@ -280,9 +280,10 @@ class SettingsUiDataMapper(
      * untyped uiData list.
      */
     fun createLogoutDialogs(): List<Any?> {
-        return DialogData.createDialogItems(
+        return DialogData.titledBlock(
             title = resourceManager.getString(R.string.exit),
-            description = resourceManager.getString(R.string.exit_confirm),
+            message = resourceManager.getString(R.string.exit_confirm),
+            acceptAction = resourceManager.getString(R.string.logout),
         )
     }
 
@@ -290,10 +291,10 @@ class SettingsUiDataMapper(
      * Same as the logout dialog, but with a danger button for the irreversible account deletion.
      */
     fun createDeleteAccountDialogs(): List<Any?> {
-        return DialogData.createDialogItems(
+        return DialogData.titledBlock(
             title = resourceManager.getString(R.string.delete_account_confirm),
-            description = resourceManager.getString(R.string.delete_account_warning),
-            dangerButtonText = resourceManager.getString(R.string.delete),
+            message = resourceManager.getString(R.string.delete_account_warning),
+            acceptAction = resourceManager.getString(R.string.delete),
         )
     }
 
