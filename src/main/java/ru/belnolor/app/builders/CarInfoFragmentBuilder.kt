@@ -11,6 +11,6 @@ import ru.belnolor.cars.navigation.builder.CarInfoFromCarsBuilder
 class CarInfoFragmentBuilder : CarInfoFromCarsBuilder {
 
     override fun createFragment(params: CarInfoStartParams): Fragment {
-        return CarInfoFragment.createFragment(params)
+        return CarInfoFragment.newInstance(params)
     }
 }

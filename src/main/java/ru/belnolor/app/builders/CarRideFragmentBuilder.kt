@@ -10,6 +10,6 @@ import ru.belnolor.cars.navigation.builder.CarRideFromCarsBuilder
 class CarRideFragmentBuilder : CarRideFromCarsBuilder {
 
     override fun build(): Fragment {
-        return CarRideFragment.build()
+        return CarRideFragment.createFragment()
     }
 }

@@ -11,6 +11,6 @@ import ru.belnolor.search.ui.DeliSearchHostFragment
 class DeliSearchFragmentBuilder : FiltersFragmentFromCarsBuilder {
 
     override fun createFragment(params: DeliSearchStartParams): Fragment {
-        return DeliSearchHostFragment.createFragment(params)
+        return DeliSearchHostFragment.newInstance(params)
     }
 }

@@ -11,6 +11,6 @@ import ru.belnolor.confirmation_prolong.ui.ProlongConfirmationFragment
 class ProlongConfirmationFragmentBuilder : ProlongConfirmationFromCarRideBuilder {
 
     override fun build(params: ProlongConfirmationStartParams): Fragment {
-        return ProlongConfirmationFragment.createFragment(params)
+        return ProlongConfirmationFragment.newInstance(params)
     }
 }

@@ -13,6 +13,6 @@ import ru.belnolor.review.ui.damages.ReviewDamagesFragment
 class ReviewDamagesBuilder : ReviewDamagesFromReviewBuilder, ReviewDamagesFromCarRentBuilder {
 
     override fun buildReviewDamagesFragment(params: ReviewDamagesStartParams): Fragment {
-        return ReviewDamagesFragment.newInstance(params)
+        return ReviewDamagesFragment.create(params)
     }
 }

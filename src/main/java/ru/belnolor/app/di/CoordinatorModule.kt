@@ -19,6 +19,9 @@ import ru.belnolor.car.navigation.rent.CarRentPath
 import ru.belnolor.car.navigation.rent_pause_map.RentPauseMapPath
 import ru.belnolor.car.navigation.rent_stop_map.old.RentStopMapPath
 import ru.belnolor.car.navigation.ride.CarRidePath
+import ru.belnolor.cars.navigation.CarsPath
+import ru.belnolor.cars.navigation.OverlayPath
+import ru.belnolor.cars.navigation.RentPath
 import ru.belnolor.challenge_shaker.navigation.ChallengeShakerPath
 import ru.belnolor.confirmation.navigation.ConfirmationPath
 import ru.belnolor.constructor_tariff.navigation.TariffConstructorPath
@@ -30,6 +33,8 @@ import ru.belnolor.favorites.navigation.FavoritesPath
 import ru.belnolor.forgotten.navigation.ForgottenPath
 import ru.belnolor.gallery.navigation.GalleryPath
 import ru.belnolor.gas_stations.navigation.router.GasStationPath
+import ru.belnolor.helpdesk.navigation.HelpdeskPath
+import ru.belnolor.info.presentation.base.router.InfoPath
 import ru.belnolor.kyc.navigation.KycPath
 import ru.belnolor.logout.navigation.LogoutPath
 import ru.belnolor.maas.navigation.MaasPath
@@ -79,6 +84,7 @@ object CoordinatorModule {
         coordinator<CarPreviewPath>()
         coordinator<CarRentPath>()
         coordinator<CarRidePath>()
+        coordinator<CarsPath>()
         coordinator<ChallengeShakerPath>()
         coordinator<ConfirmationPath>()
         coordinator<DebtPath>()
@@ -90,10 +96,13 @@ object CoordinatorModule {
         coordinator<ForgottenPath>()
         coordinator<GalleryPath>()
         coordinator<GasStationPath>()
+        coordinator<HelpdeskPath>()
+        coordinator<InfoPath>()
         coordinator<KycPath>()
         coordinator<LogoutPath>()
         coordinator<MaasPath>()
         coordinator<MergeAccountPath>()
+        coordinator<OverlayPath>()
         coordinator<PoiDetailsPath>()
         coordinator<PoiStoryPath>()
         coordinator<ProfileRatingPath>()
@@ -108,6 +117,7 @@ object CoordinatorModule {
         coordinator<RegistrationCameraPath>()
         coordinator<RentFeedbackPath>()
         coordinator<RentInvoicePath>()
+        coordinator<RentPath>()
         coordinator<RentPauseMapPath>()
         coordinator<RentStopMapPath>()
         coordinator<RentsHistoryPath>()

@@ -1,6 +1,7 @@
 package ru.belnolor.app.routing
 
 import android.content.Context
+import ru.belnolor.account_subscriptions.navigation.AccountSubscriptionsStartParams
 import ru.belnolor.account_subscriptions.ui.SubscriptionsHostActivity
 import ru.belnolor.deeplink.navigation.starter.AccountSubscriptionsFromDeeplinkStarter
 
@@ -10,6 +11,6 @@ import ru.belnolor.deeplink.navigation.starter.AccountSubscriptionsFromDeeplinkS
  */
 class AccountSubscriptionsStarter : AccountSubscriptionsFromDeeplinkStarter {
     override fun start(context: Context) {
-        context.startActivity(SubscriptionsHostActivity.createIntent(context))
+        context.startActivity(SubscriptionsHostActivity.newIntent(context, AccountSubscriptionsStartParams(AccountSubscriptionsStartParams.Destination.Main)))
     }
 }

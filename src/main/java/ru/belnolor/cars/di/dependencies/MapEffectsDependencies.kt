@@ -5,6 +5,9 @@ import org.koin.core.module.dsl.factoryOf
 import org.koin.core.qualifier.named
 import ru.belnolor.cars.presentation.effects.ChallengeShakeEffect
 import ru.belnolor.deeplink.domain.data.entity.DeliDeeplink
+import ru.belnolor.cars.navigation.CarsPath
+import ru.belnolor.cars.navigation.OverlayPath
+import ru.belnolor.cars.navigation.RentPath
 import ru.belnolor.cars.presentation.effects.ChangeDebugShakerAvailabilityEffect
 import ru.belnolor.cars.presentation.effects.ChangeNavigationModeEffect
 import ru.belnolor.cars.presentation.effects.CheckAdditionalHintsEffect
@@ -120,43 +123,44 @@ import ru.belnolor.cars.presentation.effects.UpdateInAppStoriesEffect
 /**
  * Declares every map effect that MapEffectProvider resolves. Effects are factories: each intent gets
  * a fresh effect, and what they share (jobs holder, mediator, state holders) comes from the graph.
+ * Coordinators are taken under their path's qualifier, the one CoordinatorDependencies registers.
  */
 internal object MapEffectsDependencies {
 
     fun declareMapEffects(module: Module) = with(module) {
-        factoryOf(::ChallengeShakeEffect)
+        factory { ChallengeShakeEffect(get(named<CarsPath>())) }
         factoryOf(::ChangeDebugShakerAvailabilityEffect)
         factoryOf(::ChangeNavigationModeEffect)
-        factoryOf(::CheckAdditionalHintsEffect)
-        factoryOf(::CheckAppUpdatesEffect)
+        factory { CheckAdditionalHintsEffect(get(named<CarsPath>()), get(), get(), get()) }
+        factory { CheckAppUpdatesEffect(get(), get(named<CarsPath>()), get(), get()) }
         // The deeplink holders are registered per deeplink type under named qualifiers.
         factory { CheckClosestCarEffect(get(named<DeliDeeplink.NearestCar>())) }
-        factoryOf(::CheckDebtEffect)
+        factory { CheckDebtEffect(get(), get(named<OverlayPath>()), get(), get(), get(), get(), get(), get(), get()) }
         factoryOf(::CheckInAppStoriesEffect)
         factoryOf(::CheckLocationEnabledEffect)
         factoryOf(::CheckLocationPermissionsEffect)
         factoryOf(::CheckMapToastNotificationEffect)
         factoryOf(::CheckRadarStatusEffect)
-        factoryOf(::CheckRatingChangesEffect)
+        factory { CheckRatingChangesEffect(get(), get(named<OverlayPath>()), get(), get(), get()) }
         factory {
             CheckScreenActionEffect(get(), get(), get(named<DeliDeeplink.Action>()), get(), get())
         }
-        factoryOf(::CheckStoriesEffect)
-        factoryOf(::CheckTutorialStoriesEffect)
+        factory { CheckStoriesEffect(get(), get(named<OverlayPath>()), get(named<CarsPath>()), get(), get(), get(), get(), get()) }
+        factory { CheckTutorialStoriesEffect(get(), get(named<OverlayPath>()), get()) }
         factory { params -> CheckUpdateCarsEffectFactory().invoke(this, params) }
         factoryOf(::ClearLoadedCarsAreaEffect)
         factoryOf(::ClearMapEffect)
-        factoryOf(::ClickFiltersEffect)
+        factory { ClickFiltersEffect(get(named<CarsPath>())) }
         factoryOf(::ClickFreeCarsEffect)
         factoryOf(::ClickLocationEffect)
-        factoryOf(::ClickMapEffect)
-        factoryOf(::ClickMapObjectEffect)
-        factoryOf(::ClickMoveToAddressEffect)
-        factoryOf(::ClickSearchEffect)
+        factory { ClickMapEffect(get(named<CarsPath>())) }
+        factory { ClickMapObjectEffect(get(), get(named<CarsPath>()), get(), get(), get(), get(), get(), get(), get(), get()) }
+        factory { ClickMoveToAddressEffect(get(), get(), get(named<CarsPath>())) }
+        factory { ClickSearchEffect(get(named<CarsPath>())) }
         factoryOf(::ClickTabBarItemEffect)
         factory {
             HandleDeeplinkEffect(
-                get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+                get(), get(), get(), get(named<CarsPath>()), get(), get(), get(), get(), get(), get(), get(), get(), get(),
                 get(), get(named<DeliDeeplink.Action>()), get(named<DeliDeeplink.NearestCar>()),
             )
         }
@@ -175,14 +179,14 @@ internal object MapEffectsDependencies {
         factoryOf(::ObserveBonusUsageChangesEffect)
         factoryOf(::ObserveCarPreviewSelectionEffect)
         factoryOf(::ObserveCarSelectionEffect)
-        factoryOf(::ObserveFeedbackEffect)
+        factory { ObserveFeedbackEffect(get(), get(), get(named<CarsPath>())) }
         factoryOf(::ObserveForcedDeeplinksEffect)
         factoryOf(::ObserveFreeCarsModeEffect)
-        factoryOf(::ObserveInvoiceEffect)
+        factory { ObserveInvoiceEffect(get(), get(named<OverlayPath>())) }
         factoryOf(::ObserveLocationClickEffect)
         factoryOf(::ObserveMapActionsEffect)
         factoryOf(::ObserveMapControlsEffect)
-        factoryOf(::ObserveMosRuAccountConfirmationEffect)
+        factory { ObserveMosRuAccountConfirmationEffect(get(named<OverlayPath>()), get(), get()) }
         factory { params -> ObserveMoveToAddressEffectFactory().invoke(this, params) }
         factoryOf(::ObservePoiInvalidationEffect)
         factoryOf(::ObserveRadarResultEffect)
@@ -191,14 +195,14 @@ internal object MapEffectsDependencies {
         factoryOf(::ObserveUserChangesEffect)
         factory { params -> ObserveZonesEffectFactory().invoke(this, params) }
         factoryOf(::OpenBurgerEffect)
-        factoryOf(::OpenProfileBonusEffect)
-        factoryOf(::OpenSupportEffect)
+        factory { OpenProfileBonusEffect(get(named<CarsPath>()), get()) }
+        factory { OpenSupportEffect(get(named<CarsPath>())) }
         factoryOf(::PermissionsResultEffect)
-        factoryOf(::PreviewCarEffect)
-        factoryOf(::SelectCarEffect)
+        factory { PreviewCarEffect(get(named<CarsPath>())) }
+        factory { SelectCarEffect(get(named<CarsPath>()), get(), get(), get()) }
         factoryOf(::SelectClosestCarEffect)
         factoryOf(::SelectGasStationEffect)
-        factoryOf(::SelectRegionEffect)
+        factory { SelectRegionEffect(get(named<CarsPath>()), get(), get(), get()) }
         factoryOf(::SetMapReadyEffect)
         factoryOf(::ShowClosestCarInfoEffect)
         factoryOf(::ShowRouteEffect)
@@ -214,7 +218,7 @@ internal object MapEffectsDependencies {
         factoryOf(::StartObserveGasStationRouteEffect)
         factoryOf(::StartObserveLocationEffect)
         factoryOf(::StartObserveMapBlockersEffect)
-        factoryOf(::StartObserveRentEffect)
+        factory { StartObserveRentEffect(get(), get(), get(named<RentPath>()), get(named<CarsPath>()), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
         factoryOf(::StartObserveTriggerUpdateCarsHighlightEffect)
         factoryOf(::StartObserveUnreadMessagesEffect)
         factoryOf(::StartUpdateCarsEffect)
@@ -240,9 +244,9 @@ internal object MapEffectsDependencies {
         factoryOf(::StopUpdateCarsEffect)
         factoryOf(::StopUpdateCarsHighlightEffect)
         factoryOf(::StopUpdateCarsMarkersDataEffect)
-        factoryOf(::StoryDeeplinkEffect)
+        factory { StoryDeeplinkEffect(get(), get(named<CarsPath>())) }
         factoryOf(::UpdateCameraIdleEffect)
         factoryOf(::UpdateCameraMoveEffect)
-        factoryOf(::UpdateInAppStoriesEffect)
+        factory { UpdateInAppStoriesEffect(get(), get(named<CarsPath>()), get(), get(), get()) }
     }
 }

@@ -8,4 +8,7 @@ import android.content.Context
 interface DebugScreenFromShakeStarter {
 
     fun start(context: Context)
+
+    /** Opens it from a context outside an activity (the application's): in a new task. */
+    fun startAsNewTask(context: Context)
 }
