@@ -72,4 +72,8 @@ object Dimens {
     /** Height of the wallet header's text that grows with the font scale. */
     val scalableTextHeight: Int
         get() = dimen64
+
+    /** Space left above the address picker's search field for its back chip and title row. */
+    val titleOffset: Int
+        get() = dimen64
 }

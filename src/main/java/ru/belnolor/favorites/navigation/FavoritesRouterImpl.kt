@@ -20,7 +20,7 @@ internal class FavoritesRouterImpl(
             is FavoritesPath.Exit -> host.finish()
 
             is FavoritesPath.RootList -> {
-                host.addFragment(FavoritesListFragment.newInstance())
+                host.addFragment(FavoritesListFragment.create())
             }
 
             is FavoritesPath.RootAddress -> {

@@ -27,7 +27,7 @@ import timber.log.Timber
 internal class FavoritesHostViewModel(
     private val params: FavoriteStartParams,
     private val addressSearchObserver: AddressSearchObserver,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<FavoritesPath>,
     private val favoriteAddressTitleMapper: FavoriteAddressTitleMapper,
     private val resourceManager: ResourceManager,
     coroutineRunner: CoroutineRunner,
@@ -69,8 +69,8 @@ internal class FavoritesHostViewModel(
     private fun buildSearchParams(type: FavoriteType): AddressSearchStartParams {
         return AddressSearchStartParams(
             title = favoriteAddressTitleMapper.getTitle(type),
-            searchHint = resourceManager.getString(R.string.favorites_address_search_hint),
-            payload = AddressSearchPayload.FavoriteAddressSelect(type)
+            inputHint = resourceManager.getString(R.string.favorites_address_search_hint),
+            searchPayload = AddressSearchPayload.FavoriteAddressSelect(type)
         )
     }
 
@@ -81,7 +81,7 @@ internal class FavoritesHostViewModel(
         listenJob = addressSearchObserver.observeResults()
             .onEach { result ->
                 // Only results started from the favorites flow are handled here
-                val payload = result?.payload as? AddressSearchPayload.FavoriteAddressSelect ?: return@onEach
+                val payload = result?.searchPayload as? AddressSearchPayload.FavoriteAddressSelect ?: return@onEach
                 // A concrete address centers the map on its location; any other result falls back
                 // to the region view.
                 val mapPosition = when (result) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import ru.belnolor.core.navigation.onStartParams
 import ru.belnolor.core.navigation.putStartParams
 import ru.belnolor.belnolor_core.ui.DeliHostActivity
-import ru.belnolor.favorites.R
+import ru.belnolor.belnolor_core.R
 import ru.belnolor.favorites.navigation.FavoriteStartParams
 import ru.belnolor.util.android.extensions.replaceFragment
 

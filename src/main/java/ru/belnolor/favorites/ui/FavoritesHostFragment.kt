@@ -1,7 +1,7 @@
 package ru.belnolor.favorites.ui
 
 import androidx.fragment.app.Fragment
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import ru.belnolor.components.plugins.RouterScreenPlugin
@@ -13,20 +13,21 @@ import ru.belnolor.favorites.navigation.FavoriteStartParams
 import ru.belnolor.favorites.navigation.FavoritesPath
 import ru.belnolor.favorites.navigation.FavoritesRouter
 import ru.belnolor.favorites.presentation.FavoritesHostViewModel
-import ru.belnolor.util.android.extensions.fragmentArgs
+import ru.belnolor.core.navigation.PathDispatcher
+import ru.belnolor.util.android.extensions.requireStartParams
 
 internal class FavoritesHostFragment : HostFragment() {
 
     /**
      * Resolved lazily from the fragment's Koin scope, which holds the modules listed in modules.
      */
-    private val router by lazy { getKoinScope().get<FavoritesRouter>() }
+    private val router by lazy { get<FavoritesRouter>() }
     private val routerPlugin by lazy { createRouterPlugin() }
 
     // The view model is also registered as an observer of the fragment lifecycle
-    private val viewModel: FavoritesHostViewModel by lifecycleViewModel { parametersOf(fragmentArgs()) }
+    private val viewModel: FavoritesHostViewModel by lifecycleViewModel { parametersOf(requireStartParams<FavoriteStartParams>()) }
 
-    override fun getPlugins() = listOf(routerPlugin)
+    override val plugins get() = listOf(routerPlugin)
 
     /**
      * The feature module receives this fragment, so its definitions can depend on the host.
@@ -46,10 +47,10 @@ internal class FavoritesHostFragment : HostFragment() {
 
     private fun createRouterPlugin(): RouterScreenPlugin<FavoritesPath> {
         return RouterScreenPlugin(
-            pathDispatcher = {
-                getKoinScope().get(qualifier = named<FavoritesPath>())
+            pathDispatcherProvider = {
+                get<PathDispatcher<FavoritesPath>>(qualifier = named<FavoritesPath>())
             },
-            router = {
+            routerProvider = {
                 router
             },
         )
@@ -58,7 +59,7 @@ internal class FavoritesHostFragment : HostFragment() {
     companion object {
         fun newInstance(params: FavoriteStartParams): Fragment {
             return FavoritesHostFragment().apply {
-                // The params are stored as arguments, so fragmentArgs can pass them to the view
+                // The params are stored as arguments, so requireStartParams can pass them to the view
                 // model, also after the fragment is recreated.
                 arguments = params.toBundle()
             }

@@ -9,7 +9,7 @@ class RentsLongFeatureRouterImpl(private val activityManager: ActivityManager) :
 
     override fun navigate(startType: RentsLongStartType) {
         // With no current activity the call returns and nothing is started, with no error.
-        val activity = activityManager.getCurrentActivity() ?: return
+        val activity = activityManager.currentActivity ?: return
         // The current activity serves both as the intent's context and as the caller of
         // startActivity.
         activity.startActivity(RentsLongHostActivity.createIntent(activity, startType))

@@ -9,7 +9,7 @@ import ru.belnolor.rents_long.navigation.address.RentLongAddressStarter
  * Holds the starters for screens outside the rents_long graph so the handler needs only one
  * dependency for them.
  */
-internal class RentsLongNavigationHelper(
+class RentsLongNavigationHelper(
     val fosStarter: FosStarter,
     val galleryStarter: GalleryStarter,
     val addressStarter: RentLongAddressStarter,

@@ -39,7 +39,7 @@ import ru.belnolor.util.extensions.isIn
 import kotlin.time.Duration.Companion.milliseconds
 import timber.log.Timber
 
-internal abstract class BaseAddressSearchViewModel(
+abstract class BaseAddressSearchViewModel(
     override val savedStateHandle: SavedStateHandle,
     private val getAddressSuggestionsInteractor: GetAddressSuggestionsInteractor,
     private val addressInfoInteractor: AddressInfoInteractor,

@@ -14,7 +14,7 @@ sealed class AddressSelectViewCommand {
     ) : AddressSelectViewCommand()
 
     data class MoveToZones(
-        val coordinates: List<Any?>
+        val coordinates: List<DGisCoordinates>
     ) : AddressSelectViewCommand()
 
     /**

@@ -37,7 +37,7 @@ class AddressPinView @JvmOverloads constructor(
     }
 
     fun bind(data: AddressPinUiData) = with(viewBinding) {
-        label.text = data.text.value.toSpannedWithRanges()
+        textView.text = data.text.value.toSpannedWithRanges()
         val badge = data.badgeData
         // A badge without a title counts as no badge, so an empty or null title hides it.
         if (badge != null && !badge.title.isNullOrEmpty()) {
@@ -45,18 +45,18 @@ class AddressPinView @JvmOverloads constructor(
             badgeView.setData(badge)
             // The label is shifted only while the badge is visible; the other branch resets the
             // margin to zero, so a recycled view never keeps the old offset.
-            label.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            textView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 marginStart = Dimens.dimen12
             }
         } else {
             badgeView.isVisible = false
-            label.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            textView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 marginStart = 0
             }
         }
         // One tint is shared by the pin and its accent so both always show the same colour.
         val pinColor = ColorStateList.valueOf(data.pinColor)
-        pinImage.backgroundTintList = pinColor
-        pinAccentImage.backgroundTintList = pinColor
+        firstImageView.backgroundTintList = pinColor
+        secondImageView.backgroundTintList = pinColor
     }
 }

@@ -15,7 +15,6 @@ import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.util.android.extensions.enableLayoutAnimations
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.setVisibleIf
 import ru.belnolor.util.android.extensions.withStyledAttributes
 
 class SpecialFavoriteAddressView @JvmOverloads constructor(
@@ -39,31 +38,31 @@ class SpecialFavoriteAddressView @JvmOverloads constructor(
             field = value
             if (value != null) {
                 with(viewBinding) {
-                    firstIcon.setImageResource(value.iconId)
+                    firstImageView.setImageResource(value.iconId)
                     when (value) {
                         is SpecialAddressUiData.Empty -> {
                             // Empty shows the group and hides the second label and icon; Filled
                             // does the reverse, so each branch fully overrides the other.
                             group.setVisible(true)
-                            secondLabel.setVisible(false)
-                            secondIcon.setVisible(false)
-                            firstLabel.text = value.addressLabel
-                            subtitleText.text = value.hint
+                            secondTextView.setVisible(false)
+                            secondImageView.setVisible(false)
+                            firstTextView.text = value.addressLabel
+                            thirdTextView.text = value.hint
                         }
 
                         is SpecialAddressUiData.Filled -> {
                             group.setVisible(false)
-                            secondLabel.setVisible(true)
-                            secondLabel.text = value.title
+                            secondTextView.setVisible(true)
+                            secondTextView.text = value.title
                             // The edit icon appears only for editable filled addresses; its click
                             // reads the payload from the current data.
-                            secondIcon.setVisibleIf(value.editable)
+                            secondImageView.setVisible(value.editable)
                             val discount = value.payload.discount
                             if (discount != null) {
-                                titleText.text = discount
-                                titleText.setVisible(true)
+                                fourthTextView.text = discount
+                                fourthTextView.setVisible(true)
                             } else {
-                                titleText.setVisible(false)
+                                fourthTextView.setVisible(false)
                             }
                         }
                     }
@@ -84,16 +83,16 @@ class SpecialFavoriteAddressView @JvmOverloads constructor(
         }
         enableLayoutAnimations()
         with(viewBinding) {
-            secondIcon.setThrottledClickListener { notifyPayloadClick() }
-            subtitleText.setThrottledClickListener { notifyClick() }
+            secondImageView.setThrottledClickListener { notifyPayloadClick() }
+            thirdTextView.setThrottledClickListener { notifyClick() }
         }
     }
 
     private fun TypedArray.applyAttributes() {
         with(viewBinding) {
             // Missing attributes give an empty subtitle and resource id 0 for the icon.
-            subtitleText.text = getString(R.styleable.SpecialFavoriteAddressView_subtitle).orEmpty()
-            firstIcon.setImageResource(getResourceId(R.styleable.SpecialFavoriteAddressView_icon, 0))
+            thirdTextView.text = getString(R.styleable.SpecialFavoriteAddressView_subtitle).orEmpty()
+            firstImageView.setImageResource(getResourceId(R.styleable.SpecialFavoriteAddressView_icon, 0))
         }
     }
 

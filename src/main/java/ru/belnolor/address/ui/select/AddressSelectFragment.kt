@@ -53,10 +53,11 @@ import ru.belnolor.map_new.navigation.DeliMapStartParams
 import ru.belnolor.map_new.ui.DeliMapWidget
 import ru.belnolor.util.android.extensions.animateVisibility
 import ru.belnolor.util.android.extensions.dimenPx
-import ru.belnolor.util.android.extensions.extractStartParams
 import ru.belnolor.util.android.extensions.fillParentWidth
+import ru.belnolor.util.android.extensions.getStartParams
 import ru.belnolor.util.android.extensions.halfHeight
 import ru.belnolor.util.android.extensions.matchWidthWrapHeight
+import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.android.extensions.setEnabledState
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.showFragment
@@ -88,10 +89,9 @@ abstract class AddressSelectFragment(
 
     private val chip32Data by lazy {
         Chip32Data(
-            style = Chip32Style.regular(),
-            content = ComponentText(),
-            leadingIcon = ComponentIcon.Image.Drawable(R.drawable.ic_back),
-            isClickable = true,
+            style = Chip32Style.defaultStyle(),
+            title = ComponentText(),
+            iconStart = ComponentIcon.Image.Drawable(R.drawable.ic_back),
         )
     }
 
@@ -102,31 +102,31 @@ abstract class AddressSelectFragment(
     protected val mapWidget by lazy {
         DeliMapWidget(
             context = requireContext(),
-            startParams = DeliMapStartParams(
+            params = DeliMapStartParams(
                 initialLocation = when (val mapPosition = startParams?.initialMapPosition) {
                     is AddressSelectStartParams.MapPosition.Region -> DeliMapStartParams.InitialLocation.CurrentRegion
                     is AddressSelectStartParams.MapPosition.Location ->
                         DeliMapStartParams.InitialLocation.CustomArea(listOf(mapPosition.location))
                     else -> DeliMapStartParams.InitialLocation.CurrentUser
                 },
-                isRotationEnabled = startParams?.allowRotate.orFalse(),
+                allowRotate = startParams?.allowRotate.orFalse(),
             ),
         )
     }
 
-    private val startParams: AddressSelectStartParams? by lazy { extractStartParams() }
+    private val startParams: AddressSelectStartParams? by lazy { getStartParams<AddressSelectStartParams>() }
 
     private val interpolator by lazy { AccelerateDecelerateInterpolator() }
 
     private val errorPlugin by lazy {
-        ErrorScreenPlugin(baseContext = DialogStyle.Sheet, contextProvider = { context })
+        ErrorScreenPlugin(style = DialogStyle.Sheet, contextProvider = { context })
     }
 
     private val dialogPlugin by lazy {
         DialogScreenPlugin(
             contextProvider = { context },
-            dialogStyle = DialogStyle.Modal,
-            isCancelable = true,
+            style = DialogStyle.Modal,
+            cancelable = true,
         )
     }
 
@@ -136,8 +136,8 @@ abstract class AddressSelectFragment(
      */
     private val permissionsPlugin by lazy {
         PermissionsScreenPlugin(
-            caller = { this as ActivityResultCaller },
-            singlePermissionResult = SinglePermissionResult(viewModel::onPermissionResult)
+            resultCaller = { this as ActivityResultCaller },
+            permissionResult = SinglePermissionResult(viewModel::onPermissionResult)
         )
     }
 
@@ -152,22 +152,22 @@ abstract class AddressSelectFragment(
         get() = listOf(errorPlugin, permissionsPlugin, dialogPlugin)
 
     private val bottomMarkerPoint
-        get() = Point(viewBinding.marker.halfHeight(), viewBinding.marker.bottom)
+        get() = Point(viewBinding.firstView.halfHeight(), viewBinding.firstView.bottom)
 
     open val defaultAnchorRatio: Float
         get() = 0.5F
 
     protected val recyclerView: RecyclerView
-        get() = viewBinding.recycler
+        get() = viewBinding.recyclerView
 
     protected val constraintLayout: ConstraintLayout
-        get() = viewBinding.contentSheet
+        get() = viewBinding.constraintLayout
 
     protected val container: ViewGroup
-        get() = viewBinding.container
+        get() = viewBinding.secondFrameLayout
 
     protected val searchContainerId: Int
-        get() = R.id.search_container
+        get() = viewBinding.thirdFrameLayout.id
 
     open val topPadding: Int
         get() = 0
@@ -177,8 +177,8 @@ abstract class AddressSelectFragment(
      * stop when it is destroyed.
      */
     override fun onViewRestore() {
-        viewModel.viewState.observeNotNull(viewLifecycleOwner) { renderViewState(it) }
-        viewModel.viewCommands.observeFlow(viewLifecycleOwner) { handleViewCommand(it) }
+        viewModel.viewStateLiveData.observeNotNull(viewLifecycleOwner) { renderViewState(it) }
+        viewModel.commands.observeFlow(viewLifecycleOwner) { handleViewCommand(it) }
     }
 
     /**
@@ -195,11 +195,11 @@ abstract class AddressSelectFragment(
             rootLayout.updateConstraints {
                 // Sets the anchor guideline from defaultAnchorRatio, 0.5 by default, so subclasses
                 // can shift where the anchor sits.
-                b0(R.id.anchor_guideline, defaultAnchorRatio)
+                setGuidelinePercent(R.id.anchor_guideline, defaultAnchorRatio)
             }
             setupMapListeners()
 
-            with(backChip) {
+            with(chip) {
                 setData(chip32Data)
                 // The back chip, title background and title all appear only when toolbarTitle is
                 // given.
@@ -207,30 +207,30 @@ abstract class AddressSelectFragment(
                 // Does nothing until setOnBackListener has been called.
                 setThrottledClickListener { backPressedListener?.invoke() }
             }
-            with(titleBackground) {
+            with(secondView) {
                 setVisible(toolbarTitle != null)
             }
-            with(titleView) {
+            with(textView) {
                 text = toolbarTitle?.let { resources.getString(it) }
                 setVisible(toolbarTitle != null)
             }
 
-            toolbar.apply {
+            toolbarView.apply {
                 isVisible = this@AddressSelectFragment.isContentSheetToolbarVisible
                 setOnActionCloseClickListener { viewModel.onBackPressed() }
             }
 
-            actionsView.apply {
+            listActionsView.apply {
                 setTopPadding(this@AddressSelectFragment.topPadding)
                 setOnActionClickListener { viewModel.onItemClicked(it) }
             }
 
             locationView.apply {
                 fillParentWidth()
-                setOnLocationActionClickListener { viewModel.onLocationActionClicked() }
+                setOnLocationClick { viewModel.onLocationActionClicked() }
                 this.isVisible = isLocationButtonVisible
             }
-            contentSheet.apply {
+            constraintLayout.apply {
                 fillParentWidth()
                 matchWidthWrapHeight(resources.getDimensionPixelSize(R.dimen.content_sheet_size))
                 // A transparent sheet also drops its elevation, so no shadow is drawn around an
@@ -241,7 +241,7 @@ abstract class AddressSelectFragment(
                 }
             }
 
-            searchView.apply {
+            resultView.apply {
                 fillParentWidth()
                 setThrottledClickListener { viewModel.onSearchRequested() }
                 // With a title shown, the search view is pushed down by the title offset so the
@@ -260,8 +260,8 @@ abstract class AddressSelectFragment(
             }
 
             uiPayload = uiPayload.copy(
-                topContentViews = listOf(searchView),
-                bottomContentViews = listOf(contentSheet),
+                topContentViews = listOf(resultView),
+                bottomContentViews = listOf(constraintLayout),
             )
 
             // Posted rather than called directly because the marker and root layout have no
@@ -285,7 +285,7 @@ abstract class AddressSelectFragment(
         // The map widget is added only on a fresh start. The mapWidget instance is lazy and held
         // by the fragment, so a new view after back stack return rebuilds nothing here.
         if (savedInstanceState == null) {
-            with(viewBinding.mapContainer) {
+            with(viewBinding.firstFrameLayout) {
                 // Clears the container first so the same widget is never added twice as a child.
                 removeAllViews()
                 addView(mapWidget)
@@ -293,16 +293,16 @@ abstract class AddressSelectFragment(
         }
     }
 
-    fun setZones(zones: List<GeoZoneData>) {
-        viewBinding.actionsView.submitItems(zones)
+    fun setZones(zones: List<UiData>) {
+        viewBinding.listActionsView.submitItems(zones)
     }
 
     /**
      * Blocks clicks on the search view and sets the overlay state when location is not allowed.
      */
     fun setLocationAllowed(allowed: Boolean) {
-        viewBinding.searchOverlay.setEnabledState(allowed)
-        viewBinding.searchView.isClickable = allowed
+        viewBinding.fourthFrameLayout.setEnabledState(allowed)
+        viewBinding.resultView.isClickable = allowed
     }
 
     fun setOnBackListener(action: () -> Unit) {
@@ -310,18 +310,18 @@ abstract class AddressSelectFragment(
     }
 
     fun showSearchResult(data: AddressSelectResultUiData) {
-        viewBinding.searchView.showResult(data)
-        viewBinding.lockLoader.setVisible(data.isLockLoaderEnabled)
+        viewBinding.resultView.bindData(data)
+        viewBinding.loaderView.setVisible(data.isEnabledLockLoader)
     }
 
     fun setToolbarData(data: ToolbarUiData?) {
         with(viewBinding) {
             // A null toolbar model hides the toolbar. Otherwise it is shown and bound.
             if (data == null) {
-                toolbar.setVisible(false)
+                toolbarView.setVisible(false)
             } else {
-                toolbar.setVisible(true)
-                toolbar.bindToolbar(data)
+                toolbarView.setVisible(true)
+                toolbarView.bindToolbar(data)
             }
         }
     }
@@ -335,18 +335,18 @@ abstract class AddressSelectFragment(
         when (cmd) {
             is AddressSelectViewCommand.ShowError -> errorPlugin.showError(
                 uiError = cmd.uiError,
-                onClickAction = cmd.onActionClick,
+                onActionClick = cmd.onActionClick,
             )
             is AddressSelectViewCommand.OpenSearch -> openSearch(cmd.params)
             is AddressSelectViewCommand.Exit -> removeFragmentSafely()
-            is AddressSelectViewCommand.ShowZones -> cmd.data.forEach { mapWidget.sendCommand(ShowPolygonsCommand(it.id, it.polygonsData)) }
+            is AddressSelectViewCommand.ShowZones -> cmd.data.filterIsInstance<GeoZoneData>().forEach { mapWidget.sendCommand(ShowPolygonsCommand(it.id, it.polygonsData)) }
             is AddressSelectViewCommand.ToggleLocation -> if (isCurrentLocationMarkerVisible) mapWidget.sendCommand(SetLocationEnabledCommand(cmd.allow))
             AddressSelectViewCommand.RequestLocationPermission -> permissionsPlugin.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION)
             AddressSelectViewCommand.ShowGeoPermissionsDeniedAlert -> dialogPlugin.showConfirmationDialog(
                 contextProvider = { requireContext() }
             )
             is AddressSelectViewCommand.MoveToZones -> mapWidget.sendCommand(
-                MoveMapCommand(cmd.zones, padding = DGisPadding(dimenPx(R.dimen.zones_padding)))
+                MoveMapCommand(cmd.coordinates, padding = DGisPadding(dimenPx(R.dimen.zones_padding)))
             )
             is AddressSelectViewCommand.MoveToLocation -> mainHandler.post { moveToLocation(cmd) }
         }
@@ -355,12 +355,12 @@ abstract class AddressSelectFragment(
     private fun setupMapListeners() {
         mapWidget.apply {
             // Camera start and idle are both forwarded, so the view model can tell moving from
-            // settled positions. The idle event carries the target and rotation.
+            // settled positions. The idle event carries the target and zoom.
             setOnCameraMoveStartedListener {
                 viewModel.onMapMoving()
             }
             setOnCameraIdleListener { camera ->
-                viewModel.onMapTargetChanged(camera.position.toLatLon(), camera.rotation)
+                viewModel.onMapTargetChanged(camera.position.toLatLon(), camera.zoom)
             }
         }
     }
@@ -369,8 +369,8 @@ abstract class AddressSelectFragment(
         setMapPadding()
         mapWidget.sendCommand(
             MoveMapCommand(
-                points = listOf(cmd.location),
-                isAnimated = true,
+                coordinates = listOf(cmd.location),
+                animate = true,
                 zoom = cmd.zoom,
             )
         )
@@ -381,11 +381,11 @@ abstract class AddressSelectFragment(
         // and title move up by the same amount. Example: a 300px sheet gives +300 for the location
         // button and -300 for the other two. When the content is shown, all three return to 0.
         val locationActionTranslationY =
-                if (!contentVisible) viewBinding.contentSheet.height.toFloat() else 0F
+                if (!contentVisible) viewBinding.constraintLayout.height.toFloat() else 0F
 
         animateTranslationY(viewBinding.locationView, locationActionTranslationY)
-        animateTranslationY(viewBinding.backChip, -locationActionTranslationY)
-        animateTranslationY(viewBinding.titleView, -locationActionTranslationY)
+        animateTranslationY(viewBinding.chip, -locationActionTranslationY)
+        animateTranslationY(viewBinding.textView, -locationActionTranslationY)
 
         // The top views slide out relative to searchView.top. The final boolean flag differs from
         // the bottom call, so the two groups animate in opposite directions.
@@ -394,7 +394,7 @@ abstract class AddressSelectFragment(
             ANIMATION_DURATION_MS,
             interpolator,
             false,
-            topOffset = viewBinding.searchView.top,
+            topOffset = viewBinding.resultView.top,
         )
         uiPayload.bottomContentViews.animateVisibility(contentVisible, ANIMATION_DURATION_MS, interpolator, true)
     }

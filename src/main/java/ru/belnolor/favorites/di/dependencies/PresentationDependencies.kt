@@ -16,7 +16,7 @@ import ru.belnolor.favorites.presentation.list.mapper.FavoriteDialogsMapper
  * Registers the favorites list and host view models as factories, so every resolution yields a new
  * instance.
  */
-object PresentationDependencies {
+internal object PresentationDependencies {
 
     fun registerViewModels(module: Module) = module.run {
         factory { createListViewModel() }
@@ -30,22 +30,22 @@ object PresentationDependencies {
      * gets its own copies.
      */
     private fun Scope.createListViewModel(): FavoritesListViewModel = FavoritesListViewModel(
-        favoriteAddressesRepo = get(),
-        addressEventObserver = get(),
-        addressUiDataMapper = FavoriteAddressesUiDataMapper(
+        repo = get(),
+        eventObserver = get(),
+        uiDataMapper = FavoriteAddressesUiDataMapper(
             FavoriteSpecialAddressUiDataMapper(
                 resourceManager = get()
             )
         ),
         coordinator = get(TypeQualifier(FavoritesPath::class)),
-        errorUiMapper = get(),
+        errorMapper = get(),
         resourceManager = get(),
         dialogsMapper = FavoriteDialogsMapper(resourceManager = get()),
         titleMapper = get(),
         analytics = get(),
-        eventsLogger = FavoritesEvents(),
-        dispatchersProvider = get(),
-        runner = get(),
+        events = FavoritesEvents(),
+        dispatchers = get(),
+        coroutineRunner = get(),
     )
 
     /**

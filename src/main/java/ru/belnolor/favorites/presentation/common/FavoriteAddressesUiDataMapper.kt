@@ -10,6 +10,7 @@ import ru.belnolor.address.presentation.common.mapper.FavoriteSpecialAddressUiDa
 import ru.belnolor.favorites.presentation.list.data.SingleFavoriteItemUiData
 import ru.belnolor.util.extensions.joinNonBlank
 import timber.log.Timber
+import ru.belnolor.util.android.utils.recycler.UiData
 
 internal class FavoriteAddressesUiDataMapper(
     private val specialAddressMapper: FavoriteSpecialAddressUiDataMapper,
@@ -21,7 +22,7 @@ internal class FavoriteAddressesUiDataMapper(
     ): SingleFavoriteItemUiData {
         // A blank label falls back to the address title, so the row always shows some text.
         val title = if (favoriteAddress.label.isBlank()) {
-            favoriteAddress.address.title
+            favoriteAddress.address.primary
         } else {
             favoriteAddress.label
         }
@@ -29,12 +30,12 @@ internal class FavoriteAddressesUiDataMapper(
         // "street, 5"; blank parts are dropped by joinNonBlank.
         val subtitle = if (favoriteAddress.label.isNotBlank()) {
             joinNonBlank(
-                favoriteAddress.address.subtitle,
-                favoriteAddress.address.title,
-                separator = ", "
+                favoriteAddress.address.secondary,
+                favoriteAddress.address.primary,
+                delimeter = ", "
             )
         } else {
-            favoriteAddress.address.subtitle
+            favoriteAddress.address.secondary
         }.lowercase(Locale.getDefault())
 
         return SingleFavoriteItemUiData(
@@ -45,9 +46,9 @@ internal class FavoriteAddressesUiDataMapper(
             payload = SpecialAddressPayload(
                 id = favoriteAddress.id,
                 type = favoriteAddress.type,
-                address = title,
+                primary = title,
                 label = favoriteAddress.label,
-                cardDiscount = favoriteAddress.discount
+                discount = favoriteAddress.discount
             )
         )
     }
@@ -59,8 +60,8 @@ internal class FavoriteAddressesUiDataMapper(
 
         // Home and work slots always exist; they start empty so the UI can show a placeholder for
         // each one.
-        var home: SpecialAddressUiData = specialAddressMapper.createEmpty(FavoriteType.HOME)
-        var work: SpecialAddressUiData = specialAddressMapper.createEmpty(FavoriteType.WORK)
+        var home: SpecialAddressUiData? = specialAddressMapper.createEmpty(FavoriteType.HOME)
+        var work: SpecialAddressUiData? = specialAddressMapper.createEmpty(FavoriteType.WORK)
 
         // If several addresses share the same type, the last one wins.
         special.forEach {
@@ -76,7 +77,7 @@ internal class FavoriteAddressesUiDataMapper(
         }
 
         return SpecialFavoriteItemUiData(
-            specialData = listOf(
+            specialsUiData = listOfNotNull(
                 home, work
             )
         )
@@ -85,7 +86,7 @@ internal class FavoriteAddressesUiDataMapper(
     fun toUiDataList(
         favoriteAddresses: List<FavoriteAddress>,
         editable: Boolean,
-    ): List<Any> {
+    ): List<UiData> {
         // first: home/work addresses, second: all other favorites
         val separated = favoriteAddresses.partition { it.isHomeOrWork }
 

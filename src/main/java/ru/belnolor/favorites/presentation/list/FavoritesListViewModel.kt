@@ -35,11 +35,11 @@ import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.orFalse
 import timber.log.Timber
 
-class FavoritesListViewModel(
+internal class FavoritesListViewModel(
     private val repo: FavoriteAddressesRepo,
     private val eventObserver: FavoriteAddressEventObserver,
     private val uiDataMapper: FavoriteAddressesUiDataMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<FavoritesPath>,
     private val errorMapper: ErrorUiMapper,
     private val resourceManager: ResourceManager,
     private val dialogsMapper: FavoriteDialogsMapper,
@@ -62,7 +62,7 @@ class FavoritesListViewModel(
     private var items: List<FavoriteAddress> = emptyList()
     val state =
         createOnActiveLiveData(
-            initialState =
+            initialValue =
                 FavoritesListViewState(loading = true, addressItems = emptyList(), toolbarAction = "", editable = false)
         )
     val commands = createEventLiveData<FavoritesListViewCommand>()
@@ -88,8 +88,8 @@ class FavoritesListViewModel(
 
     private fun listenAddressEvents() {
         launchWithStrategy(
-            context = viewModelScope,
-            tryBlock = {
+            viewModelScope,
+            block = {
                 withContext(dispatchers.default) {
                     eventObserver
                         .events
@@ -114,25 +114,25 @@ class FavoritesListViewModel(
                     applyEditMode(list.isNotEmpty() && isEditMode())
                 }
             },
-            coroutineExceptionHandler = { Timber.d(it) }
+            onError = { Timber.d(it) }
         )
     }
 
     private fun loadAddresses() {
         launchWithStrategy(
-            context = viewModelScope,
-            tryBlock = {
+            viewModelScope,
+            block = {
                 state.value = state.value?.copy(loading = true, toolbarAction = "", editable = false)
                 items = withContext(dispatchers.default) { repo.getFavoriteAddresses() }
                 val addressItems = uiDataMapper.toUiDataList(favoriteAddresses = items, editable = isEditMode())
                 state.value = state.value?.copy(addressItems = addressItems, toolbarAction = resolveLabel())
             },
-            finallyBlock = { hideLoading() },
-            coroutineExceptionHandler = { throwable ->
+            onFinish = { hideLoading() },
+            onError = { throwable ->
                 commands.value =
                     FavoritesListViewCommand.ShowError(
-                        data = errorMapper.toUiError(throwable),
-                        callback = { action ->
+                        uiError = errorMapper.toUiError(throwable),
+                        onActionClick = { action ->
                             when (action) {
                                 "retry" -> loadAddresses()
                                 "cancel" -> coordinator.navigate(FavoritesPath.Exit)
@@ -156,9 +156,7 @@ class FavoritesListViewModel(
         clickData: ClickData
     ) = clickData
         .dataId
-        .runIfAccept(
-            delete = { onDeleteConfirmed(payload) }
-        )
+        .runIfAccept { onDeleteConfirmed(payload) }
 
     private fun onDeleteConfirmed(payload: SpecialAddressPayload) {
         deleteAddress(payload.id)
@@ -197,18 +195,18 @@ class FavoritesListViewModel(
 
     private fun deleteAddress(id: String) {
         launchWithStrategy(
-            context = viewModelScope,
-            tryBlock = {
+            viewModelScope,
+            block = {
                 state.value = state.value?.copy(loading = true, toolbarAction = "")
                 withContext(dispatchers.default) { repo.deleteAddress(id) }
                 loadAddresses()
             },
-            finallyBlock = { resetDeleteState() },
-            coroutineExceptionHandler = { throwable ->
+            onFinish = { resetDeleteState() },
+            onError = { throwable ->
                 commands.value =
                     FavoritesListViewCommand.ShowError(
-                        data = errorMapper.toUiError(throwable),
-                        callback = { action ->
+                        uiError = errorMapper.toUiError(throwable),
+                        onActionClick = { action ->
                             when (action) {
                                 "retry" -> deleteAddress(id)
                             }
@@ -230,9 +228,8 @@ class FavoritesListViewModel(
             FavoritesPath.AddressSearch(
                 AddressSearchStartParams(
                     title = titleMapper.getTitle(favoriteType),
-                    hint = resourceManager.getString(R.string.favorites_address_search_hint),
-                    saveConfig = AddressSearchPayload.FavoriteAddressSelect(favoriteType),
-                    useSimpleTransition = true
+                    inputHint = resourceManager.getString(R.string.favorites_address_search_hint),
+                    searchPayload = AddressSearchPayload.FavoriteAddressSelect(favoriteType),
                 )
             )
         )
@@ -241,8 +238,8 @@ class FavoritesListViewModel(
     fun showSpecialAddressDialog(payload: SpecialAddressPayload) {
         commands.value =
             FavoritesListViewCommand.ShowDialog(
-                data = dialogsMapper.createDialogs(payload.primary),
-                callback = { clickData -> handleDialogClick(payload, clickData) }
+                uiData = dialogsMapper.createDialogs(payload.primary),
+                clickAction = { clickData -> handleDialogClick(payload, clickData) }
             )
     }
 

@@ -44,7 +44,7 @@ import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 import timber.log.Timber
 
-class FavoriteSelectViewModel(
+internal class FavoriteSelectViewModel(
     geoZonesInteractor: GeoZonesInteractor,
     mapZonesMapper: GeoZonesMapper,
     userLocationInteractor: UserLocationInteractor,
@@ -93,7 +93,7 @@ class FavoriteSelectViewModel(
      * The initial view state is built from the initial payload, so the payload must be declared
      * before this property.
      */
-    val viewStateLiveData = createLiveData(
+    val stateLiveData = createLiveData(
         FavoriteSelectViewState(
             resultUiData = resultUiData(),
             toolbarUiData = favoriteAddressSelectUiDataMapper.mapToolbar(params.type),
@@ -102,7 +102,7 @@ class FavoriteSelectViewModel(
             interactionsAllowed = true
         )
     )
-    val singleLiveEvent = createEventLiveData<FavoriteSelectViewCommand>()
+    val commandsLiveData = createEventLiveData<FavoriteSelectViewCommand>()
 
     /**
      * @param label as defined by user, empty for home and work
@@ -114,7 +114,7 @@ class FavoriteSelectViewModel(
                 // Every payload write reads and copies the current value inside one lock, so
                 // concurrent callbacks cannot overwrite each other's fields.
                 synchronized(viewPayload) {
-                    viewPayload.setValue(viewPayload.getValue().copy(addState = FavoriteAddressSelectAddState.Progress))
+                    viewPayload.value = viewPayload.value.copy(addState = FavoriteAddressSelectAddState.Progress)
                 }
                 updateViewState()
                 // The repository write runs off the main dispatcher; the Progress state set just
@@ -128,7 +128,7 @@ class FavoriteSelectViewModel(
                 synchronized(viewPayload) {
                     // On failure the add state returns to Done so interactions are allowed again
                     // and the user can retry from the error sheet.
-                    viewPayload.setValue(viewPayload.getValue().copy(addState = FavoriteAddressSelectAddState.Done))
+                    viewPayload.value = viewPayload.value.copy(addState = FavoriteAddressSelectAddState.Done)
                 }
                 updateViewState()
                 commands.tryEmit(
@@ -138,19 +138,19 @@ class FavoriteSelectViewModel(
                             retryable = true,
                             forStyle = DialogStyle.Sheet
                         )
-                    ) { actionId -> runIfRetry(actionId) { addAddress(address, label) } })
+                    ) { actionId -> (actionId as? String)?.runIfRetry { addAddress(address, label) } })
             })
     }
 
-    private fun resultUiData() = favoriteAddressSelectUiDataMapper.mapResult(viewPayload.getValue().resultState)
+    private fun resultUiData() = favoriteAddressSelectUiDataMapper.mapResult(viewPayload.value.resultState)
 
     private fun buttons() = favoriteAddressSelectUiDataMapper.buildButtons(
-        resultState = viewPayload.getValue().resultState,
-        selectState = viewPayload.getValue().selectState,
-        addState = viewPayload.getValue().addState
+        resultState = viewPayload.value.resultState,
+        selectState = viewPayload.value.selectState,
+        addState = viewPayload.value.addState
     )
 
-    private fun pinUiData() = favoriteAddressSelectUiDataMapper.mapPin(viewPayload.getValue().selectState)
+    private fun pinUiData() = favoriteAddressSelectUiDataMapper.mapPin(viewPayload.value.selectState)
 
     private fun handleClick(data: ClickData) {
         // Every click goes to the shared processor first; only the add action is handled here.
@@ -158,23 +158,23 @@ class FavoriteSelectViewModel(
         when (val payload = data.payload) {
             is UiBlockAction.Ok -> {
                 when (payload.actionId) {
-                    favoriteAddressSelectUiDataMapper.addActionId -> {
+                    favoriteAddressSelectUiDataMapper.getAddActionId() -> {
                         when (params.type) {
                             FavoriteType.HOME, FavoriteType.WORK -> {
                                 // Home and work favorites carry no label, so the empty label is
                                 // passed; nothing happens while no address has been resolved.
-                                viewPayload.getValue().currentAddress?.let { addAddress(it, "") }
+                                viewPayload.value.currentAddress?.let { addAddress(it, "") }
                             }
                             // Other favorites need a user label: the input sheet is shown and the
                             // add continues when its result arrives under INPUT_LABEL_ID.
-                            FavoriteType.OTHER -> singleLiveEvent.value =
+                            FavoriteType.OTHER -> commandsLiveData.value =
                                 FavoriteSelectViewCommand.ShowLabelInput(
                                     InputSheetStartParams(
                                         id = INPUT_LABEL_ID,
                                         title = resourceManager.getString(R.string.favorite_label_input_title),
                                         hint = resourceManager.getString(R.string.favorite_label_input_hint),
                                         limit = InputLimit.Limited(50),
-                                        inputRequirement = InputRequirement.NoRequirements
+                                        requirement = InputRequirement.NoRequirements
                                     )
                                 )
                         }
@@ -195,7 +195,7 @@ class FavoriteSelectViewModel(
                         when (result.id) {
                             // Results from other input sheets are ignored; the label result adds
                             // the address current at the time the text comes back.
-                            INPUT_LABEL_ID -> viewPayload.getValue().currentAddress?.let { addAddress(it, result.text) }
+                            INPUT_LABEL_ID -> viewPayload.value.currentAddress?.let { addAddress(it, result.input) }
                         }
                     }
                     .launchIn(viewModelScope)
@@ -209,7 +209,7 @@ class FavoriteSelectViewModel(
             viewModelScope,
             {
                 synchronized(viewPayload) {
-                    viewPayload.setValue(viewPayload.getValue().copy(resultState = AddressSelectResultState.Loading))
+                    viewPayload.value = viewPayload.value.copy(resultState = AddressSelectResultState.Loading)
                 }
                 updateViewState()
                 val addressInfo = withContext(dispatchersProvider.default) {
@@ -218,14 +218,14 @@ class FavoriteSelectViewModel(
                 synchronized(viewPayload) {
                     // The stored address takes the map location rather than whatever location the
                     // lookup returned, so the saved favorite matches the pin.
-                    viewPayload.setValue(viewPayload.getValue().copy(currentAddress = addressInfo.copy(location = location)))
+                    viewPayload.value = viewPayload.value.copy(currentAddress = addressInfo.copy(location = location))
                 }
                 // The result text and select state are published only after the restriction check
                 // answers, so the button state never shows an address with a stale bound result.
                 addressRestrictionValidator.observe(location) { isInBound ->
                     synchronized(viewPayload) {
-                        viewPayload.setValue(
-                            viewPayload.getValue().copy(
+                        viewPayload.value = 
+                            viewPayload.value.copy(
                                 resultState = AddressSelectResultState.Data(addressInfo.primary),
                                 selectState = if (isInBound) {
                                     FavoriteAddressSelectState.Available
@@ -233,7 +233,7 @@ class FavoriteSelectViewModel(
                                     FavoriteAddressSelectState.OutOfArea
                                 }
                             )
-                        )
+                        
                     }
                     updateViewState()
                 }
@@ -242,13 +242,13 @@ class FavoriteSelectViewModel(
                 // A failed lookup clears currentAddress, which makes the add action a no-op until
                 // a later lookup succeeds.
                 synchronized(viewPayload) {
-                    viewPayload.setValue(
-                        viewPayload.getValue().copy(
+                    viewPayload.value = 
+                        viewPayload.value.copy(
                             resultState = AddressSelectResultState.Data(""),
                             currentAddress = null,
                             selectState = FavoriteAddressSelectState.Error
                         )
-                    )
+                    
                 }
                 updateViewState()
             })
@@ -256,11 +256,11 @@ class FavoriteSelectViewModel(
 
     private fun updateViewState() {
         // When the state has not been set yet the copy yields null and nothing is published.
-        viewStateLiveData.value = viewStateLiveData.value?.copy(
+        stateLiveData.value = stateLiveData.value?.copy(
             resultUiData = resultUiData(),
             actionsUiData = buttons(),
             pinUiData = pinUiData(),
-            interactionsAllowed = viewPayload.getValue().addState is FavoriteAddressSelectAddState.Done
+            interactionsAllowed = viewPayload.value.addState is FavoriteAddressSelectAddState.Done
         )
     }
 
@@ -280,15 +280,15 @@ class FavoriteSelectViewModel(
         // started from inside its callback, once per answer.
         addressRestrictionValidator.observe(location) { isInBound ->
             synchronized(viewPayload) {
-                viewPayload.setValue(
-                    viewPayload.getValue().copy(
+                viewPayload.value = 
+                    viewPayload.value.copy(
                         selectState = if (isInBound) {
                             FavoriteAddressSelectState.Available
                         } else {
                             FavoriteAddressSelectState.OutOfArea
                         }
                     )
-                )
+                
             }
             updateViewState()
             loadAddress(location)

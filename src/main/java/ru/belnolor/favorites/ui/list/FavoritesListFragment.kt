@@ -50,7 +50,7 @@ class FavoritesListFragment : BaseFragment(R.layout.fragment_favorite_addresses)
     private val adapter by lazy {
         FavoriteAddressesAdapter(
             onAddClick = ::onAddressTypeSelected,
-            onChangeSpecialAddressClick = ::onSpecialAddressSelected
+            onDeleteClick = ::onSpecialAddressSelected
         )
     }
 
@@ -68,7 +68,7 @@ class FavoritesListFragment : BaseFragment(R.layout.fragment_favorite_addresses)
     private val dialogPlugin = DialogScreenPlugin(
         contextProvider = ::getDialogContext,
         style = DialogStyle.Modal,
-        isCancelable = false
+        cancelable = false
     )
 
     override val plugins = listOf<ScreenPlugin>(errorPlugin, dialogPlugin)
@@ -86,15 +86,15 @@ class FavoritesListFragment : BaseFragment(R.layout.fragment_favorite_addresses)
     }
 
     private fun bindState(state: FavoritesListViewState) = with(viewBinding) {
-        progressView.setVisible(state.isLoading)
+        progressView.setVisible(state.loading)
         addressList.setVisible(state.addressItems.isNotEmpty())
         // The button is hidden, not removed, while editing or when the list is empty, so it keeps
         // its layout space.
-        actionButton.setInvisible(state.isEditable || state.addressItems.isEmpty())
+        actionButton.setInvisible(state.editable || state.addressItems.isEmpty())
         toolbar.setRightAction(state.toolbarAction)
         // Reads the button visibility just set above, so this must stay after the setInvisible
         // call.
-        navBar.navBarView.setHighlighted(actionButton.isVisible())
+        navBar.navBar.setHighlighted(actionButton.isVisible)
         // Items are pushed after visibility changes; an empty list only hides the RecyclerView,
         // the adapter still receives it.
         adapter.updateItems(state.addressItems)
@@ -102,13 +102,13 @@ class FavoritesListFragment : BaseFragment(R.layout.fragment_favorite_addresses)
 
     private fun handleCommand(command: FavoritesListViewCommand) {
         when (command) {
-            is FavoritesListViewCommand.ShowError -> errorPlugin.dispatchError(
+            is FavoritesListViewCommand.ShowError -> errorPlugin.showError(
                 uiError = command.uiError,
-                action = command.onActionClick
+                onActionClick = command.onActionClick
             )
-            is FavoritesListViewCommand.ShowDialog -> dialogPlugin.showUiData(
-                uiData = command.uiData,
-                consequence = command.clickAction
+            is FavoritesListViewCommand.ShowDialog -> dialogPlugin.showItems(
+                data = command.uiData,
+                clickAction = command.clickAction
             )
         }
     }
@@ -150,8 +150,8 @@ class FavoritesListFragment : BaseFragment(R.layout.fragment_favorite_addresses)
             // Only the B2B case changes styling; the default style is left as the layout defines
             // it.
             if (b2bStatusInteractor.isUserB2b()) {
-                toolbar.setB2bStyle(isB2b = true)
-                statusBar.statusBarView.setB2bStyle(isB2b = true)
+                toolbar.setB2bStyle(b2b = true)
+                statusBar.statusBar.setB2bStyle(b2b = true)
             }
             // Keeps the container drawn above the toolbar
             fragmentContainer.z = toolbar.z + 1f
@@ -168,8 +168,7 @@ class FavoritesListFragment : BaseFragment(R.layout.fragment_favorite_addresses)
 
                 addItemDecorations(
                     ItemSpacingDecorator(
-                        left = horizontalSpacing,
-                        right = horizontalSpacing,
+                        eachHorizontal = horizontalSpacing,
                         lastBottom = lastVerticalSpacing
                     ),
                     FavoriteDividerDecorator(context)

@@ -2,21 +2,24 @@ package ru.belnolor.favorites.ui.select
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import ru.belnolor.core.navigation.onStartParams
 import ru.belnolor.core.navigation.putStartParams
 import ru.belnolor.belnolor_core.ui.DeliHostActivity
-import ru.belnolor.favorites.R
+import ru.belnolor.belnolor_core.R
 import ru.belnolor.favorites.navigation.params.FavoriteAddressSelectStartParams
 import ru.belnolor.util.android.extensions.replaceFragment
 
 internal class FavoriteAddressSelectActivity : DeliHostActivity() {
 
-    override fun onFirstCreate() {
-        super.onFirstCreate()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Runs only on first creation, so recreation does not replace the fragment the manager
         // already restored.
-        onStartParams<FavoriteAddressSelectStartParams>(this) { params ->
-            showSelectFragment(params)
+        if (savedInstanceState == null) {
+            onStartParams<FavoriteAddressSelectStartParams> { params ->
+                showSelectFragment(params)
+            }
         }
     }
 
@@ -33,9 +36,6 @@ internal class FavoriteAddressSelectActivity : DeliHostActivity() {
          * onFirstCreate.
          */
         fun createIntent(context: Context, params: FavoriteAddressSelectStartParams): Intent =
-            putStartParams(
-                with(Intent(context, FavoriteAddressSelectActivity::class.java)) { this },
-                params
-            )
+            Intent(context, FavoriteAddressSelectActivity::class.java).putStartParams(params)
     }
 }

@@ -32,17 +32,12 @@ internal class FavoriteAddressSelectFragment : AddressSelectFragment() {
 
     private val inputSheetBuilder: InputSheetFromFavoritesBuilder by inject()
 
-    private val adapter: ViewGroupAdapter<FavoriteAddressSelectPinUiData> by lazy { createPinAdapter() }
+    private val adapter: ViewGroupAdapter<View, FavoriteAddressSelectPinUiData> by lazy { createPinAdapter() }
 
     /**
-     * Built once at construction from the parent's modules plus the select feature module, and
-     * returned unchanged by every getModules call.
+     * Built once at construction from the parent's modules plus the select feature module.
      */
-    private val modules: List<Module> = super.getModules() + FavoritesAddressSelectFeatureModule.createModule()
-
-    override fun getModules(): List<Module> {
-        return modules
-    }
+    override val modules: List<Module> = super.modules + FavoritesAddressSelectFeatureModule.createModule()
 
     override fun onViewRestore() {
         super.onViewRestore()
@@ -53,17 +48,17 @@ internal class FavoriteAddressSelectFragment : AddressSelectFragment() {
         selectViewModel.commandsLiveData.observeNotNull(viewLifecycleOwner, ::handleCommand)
     }
 
-    override fun getDefaultAnchorRatio(): Float = .4f
+    override val defaultAnchorRatio: Float = .4f
 
-    override fun getTopPadding(): Int = Spaces.space8
+    override val topPadding: Int = Spaces.space8
 
     private fun renderState(state: FavoriteSelectViewState) {
         showSearchResult(state.resultUiData)
         setToolbarData(state.toolbarUiData)
         setZones(state.actionsUiData)
         // The pin adapter always holds exactly one item, the current pin state.
-        adapter.setItems(listOf(state.pinUiData))
-        setLocationAllowed(state.isInteractionsAllowed)
+        adapter.submitItems(listOf(state.pinUiData))
+        setLocationAllowed(state.interactionsAllowed)
     }
 
     private fun handleCommand(command: FavoriteSelectViewCommand) {
@@ -79,11 +74,11 @@ internal class FavoriteAddressSelectFragment : AddressSelectFragment() {
         }
     }
 
-    private fun createPinAdapter(): ViewGroupAdapter<FavoriteAddressSelectPinUiData> {
+    private fun createPinAdapter(): ViewGroupAdapter<View, FavoriteAddressSelectPinUiData> {
         return ViewGroupAdapter(
-            parentProvider = ::getPinParent,
-            viewProvider = ::createPinView,
-            viewBinder = ::bindPinView
+            containerProvider = ::getPinParent,
+            viewCreateProvider = ::createPinView,
+            viewChangeProvider = ::bindPinView
         )
     }
 
@@ -116,7 +111,7 @@ internal class FavoriteAddressSelectFragment : AddressSelectFragment() {
             FavoriteAddressSelectFragment().apply {
                 // Params are passed through the arguments bundle so they survive fragment
                 // recreation.
-                this.arguments = toBundle(arguments)
+                this.arguments = arguments.toBundle()
             }
     }
 }

@@ -29,12 +29,11 @@ class RentLongAddressStarter(
             initialMapPosition = AddressSelectStartParams.MapPosition.Region,
             innerSearchParams = AddressSearchStartParams(
                 title = title,
-                hint = hint,
-                activateEditor = true,
-                payload = AddressSearchPayload.RentLongAddressSelect(regionCode),
+                inputHint = hint,
+                searchPayload = AddressSearchPayload.RentLongAddressSelect(regionCode),
             )
         )
         // Started as a plain activity launch, so no result comes back through this call.
-        context.startActivity(MapAddressSelectActivity.newIntent(context, startParams))
+        context.startActivity(MapAddressSelectActivity.createIntent(context, startParams))
     }
 }

@@ -41,8 +41,8 @@ fun ErrorState(
         }
         StubData(
             modifier = Modifier.align(Alignment.Center),
-            icon = ComponentIcon.Image.Drawable(R.drawable.img_delivery_zones_error),
-            buttonUiData = buttonUiData,
+            image = ComponentIcon.Image.Drawable(R.drawable.img_delivery_zones_error),
+            data = buttonUiData,
             text = stringResource(R.string.delivery_zones_error_text),
             onClick = onClick,
         )

@@ -7,7 +7,7 @@ import ru.belnolor.util.android.data.CharSequenceString
  * Render model for the selected address; loading and the lock flag are separate fields, so the
  * main button lock can be set on its own.
  */
-internal data class AddressSelectResultUiData(
+data class AddressSelectResultUiData(
     val address: CharSequenceString,
     @StyleRes val addressStyle: Int,
     val loading: Boolean,

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.address.R
+import ru.belnolor.address.domain.entity.FavoriteType
 import ru.belnolor.address.databinding.ViewFavoriteAddressesSpecialBinding
 import ru.belnolor.address.presentation.common.data.SpecialAddressPayload
 import ru.belnolor.address.presentation.common.data.SpecialAddressUiData
@@ -20,7 +21,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 @StabilityInferred(0)
 class SpecialFavoriteItemViewDelegate(
     private val addressClickListener: (SpecialAddressPayload) -> Unit,
-    private val addClickListener: (AddressType) -> Unit,
+    private val addClickListener: (FavoriteType) -> Unit,
     private val deleteClickListener: (SpecialAddressPayload) -> Unit
 ) :
     AdapterDelegate {
@@ -39,7 +40,7 @@ class SpecialFavoriteItemViewDelegate(
 
         init {
             // Container setup must happen before the first bind adds child views.
-            viewBinding.listContainer.setupListContainer()
+            viewBinding.linearLayout.setupListContainer()
         }
 
         // Mirrors list diff updates onto the child views of the container
@@ -50,9 +51,9 @@ class SpecialFavoriteItemViewDelegate(
                     // position 2, count 2 adds at 2 and 3.
                     for (pos in 0 until count) {
                         val index = position + pos
-                        val addressView = SpecialFavoriteAddressView(context)
+                        val addressView = SpecialFavoriteAddressView(itemView.context)
                         val data = addresses[index]
-                        addressView.setData(data)
+                        addressView.data = data
                         addressView.setOnClickListener {
                             // Only filled addresses react to a row click; empty ones rely on the
                             // add listener.
@@ -67,7 +68,7 @@ class SpecialFavoriteItemViewDelegate(
                         addressView.setPayloadClickListener {
                             deleteClickListener(it)
                         }
-                        viewBinding.listContainer.addView(addressView, index)
+                        viewBinding.linearLayout.addView(addressView, index)
                     }
                 }
 
@@ -75,7 +76,7 @@ class SpecialFavoriteItemViewDelegate(
                     for (pos in 0 until count) {
                         // Removing at the same index repeatedly works because later children shift
                         // down after each removal.
-                        viewBinding.listContainer.removeViewAt(position)
+                        viewBinding.linearLayout.removeViewAt(position)
                     }
                 }
 
@@ -83,19 +84,19 @@ class SpecialFavoriteItemViewDelegate(
                     for (pos in 0 until count) {
                         val index = position + pos
                         val addressView =
-                            viewBinding.listContainer.getChildAt(index) as? SpecialFavoriteAddressView
+                            viewBinding.linearLayout.getChildAt(index) as? SpecialFavoriteAddressView
                         // Views that are not SpecialFavoriteAddressView are skipped instead of
                         // failing the cast.
-                        addressView?.setData(addresses[index])
+                        addressView?.data = addresses[index]
                     }
                 }
 
                 override fun onMoved(fromPosition: Int, toPosition: Int) {
                     // The child is detached first and reinserted at toPosition, matching the list
                     // after the move.
-                    val view = viewBinding.listContainer.getChildAt(fromPosition)
-                    viewBinding.listContainer.removeViewAt(fromPosition)
-                    viewBinding.listContainer.addView(view, toPosition)
+                    val view = viewBinding.linearLayout.getChildAt(fromPosition)
+                    viewBinding.linearLayout.removeViewAt(fromPosition)
+                    viewBinding.linearLayout.addView(view, toPosition)
                 }
             }
         }

@@ -39,26 +39,26 @@ class AddressSelectResultView @JvmOverloads constructor(
     }
 
     fun bindData(data: AddressSelectResultUiData) {
-        with(viewBinding.titleText) {
+        with(viewBinding.textView) {
             // Text and style are applied in every state, even when the title is then hidden.
-            text = data.address.text.toSpannedWithRanges()
+            text = data.address.value.toSpannedWithRanges()
 
             applyTextAppearance(data.addressStyle)
         }
 
         if (data.loading) {
-            viewBinding.containerLayout.setVisible(true)
+            viewBinding.frameLayout.setVisible(true)
             // While loading, only the container and action icon are visible.
-            viewBinding.titleText.setVisible(false)
-            viewBinding.actionIcon.setVisible(true)
+            viewBinding.textView.setVisible(false)
+            viewBinding.firstImageView.setVisible(true)
         } else {
             // A blank address hides the whole container, but only when not loading.
-            if (data.address.text.isBlank()) {
-                viewBinding.containerLayout.setVisible(false)
+            if (data.address.value.isBlank()) {
+                viewBinding.frameLayout.setVisible(false)
             } else {
-                viewBinding.containerLayout.setVisible(true)
-                viewBinding.titleText.setVisible(true)
-                viewBinding.actionIcon.setVisible(false)
+                viewBinding.frameLayout.setVisible(true)
+                viewBinding.textView.setVisible(true)
+                viewBinding.firstImageView.setVisible(false)
             }
         }
     }

@@ -22,7 +22,7 @@ class FavoriteDialogsMapper(
         addItems { DialogData.textBlock(resourceManager.getString(R.string.h)) }
         // The address name is passed as given, and an empty name still adds its block.
         addItems { DialogData.uppercaseTextBlock(addressName) }
-        addItems { DialogData.textBlockWithParams(resourceManager.getString(R.string.f)) }
-        addItems { DialogData.textBlockWithTitle(resourceManager.getString(R.string.g)) }
+        addItems { DialogData.mintActionBlock(resourceManager.getString(R.string.f)) }
+        addItems { DialogData.actionBlock(resourceManager.getString(R.string.g)) }
     }
 }

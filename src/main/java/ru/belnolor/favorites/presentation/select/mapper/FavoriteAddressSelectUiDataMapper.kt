@@ -18,6 +18,7 @@ import ru.belnolor.util.android.data.CharSequenceString
 import ru.belnolor.util.android.data.toCharSequenceString
 import ru.belnolor.util.android.domain.SpannableBuilder
 import ru.belnolor.util.domain.ResourceManager
+import ru.belnolor.util.android.utils.recycler.UiData
 
 internal class FavoriteAddressSelectUiDataMapper(
     private val resourceManager: ResourceManager,
@@ -39,7 +40,7 @@ internal class FavoriteAddressSelectUiDataMapper(
         resultState: AddressSelectResultState,
         selectState: FavoriteAddressSelectState,
         addState: FavoriteAddressSelectAddState,
-    ): List<Any> {
+    ): List<UiData> {
         // The button is always built, and the list always holds exactly this one widget; its id is
         // also its action id, so a tap can be matched via getAddActionId.
         return ActionButtonUiBlock(
@@ -49,10 +50,9 @@ internal class FavoriteAddressSelectUiDataMapper(
             action = UiBlockAction.Ok(ADD_ACTION_ID),
         ).let { block ->
             actionButtonUiBlockMapper.mapWidget(
-                actionBlock = block,
-                index = 0,
-                isLoading = resultState is AddressSelectResultState.Loading || addState is FavoriteAddressSelectAddState.Progress,
-                isActive = selectState is FavoriteAddressSelectState.Available,
+                block = block,
+                loading = resultState is AddressSelectResultState.Loading || addState is FavoriteAddressSelectAddState.Progress,
+                enabled = selectState is FavoriteAddressSelectState.Available,
             )
         }.let(::listOf)
     }
@@ -62,12 +62,12 @@ internal class FavoriteAddressSelectUiDataMapper(
         // the error colour, so the user sees why saving is off.
         return when (state) {
             is FavoriteAddressSelectState.Error -> AddressPinUiData(
-                address = resourceManager.getString(R.string.m).toCharSequenceString(),
-                fontResourceId = resourceManager.getInt(R.color.c),
+                text = resourceManager.getString(R.string.m).toCharSequenceString(),
+                pinColor = resourceManager.getInt(R.color.c),
             ).let(FavoriteAddressSelectPinUiData::Pin)
             is FavoriteAddressSelectState.OutOfArea -> AddressPinUiData(
-                address = resourceManager.getString(R.string.n).toCharSequenceString(),
-                fontResourceId = resourceManager.getInt(R.color.c),
+                text = resourceManager.getString(R.string.n).toCharSequenceString(),
+                pinColor = resourceManager.getInt(R.color.c),
             ).let(FavoriteAddressSelectPinUiData::Pin)
             is FavoriteAddressSelectState.Available -> FavoriteAddressSelectPinUiData.Pointer
         }
@@ -78,21 +78,21 @@ internal class FavoriteAddressSelectUiDataMapper(
     ): AddressSelectResultUiData {
         return when (state) {
             is AddressSelectResultState.Data -> AddressSelectResultUiData(
-                addressText = state.address
+                address = state.address
                     .let { source ->
                         spannableBuilder.applyStyles(
-                            source = source,
-                            backgroundColor = color,
+                            text = source,
+                            color = color,
                         )
                     }
                     .toCharSequenceString(),
-                fontId = if (state.address.isNotBlank()) R.style.a else R.style.b,
-                isLoading = false,
+                addressStyle = if (state.address.isNotBlank()) R.style.a else R.style.b,
+                loading = false,
             )
             is AddressSelectResultState.Loading -> AddressSelectResultUiData(
-                addressText = CharSequenceString(),
-                fontId = R.style.a,
-                isLoading = true,
+                address = CharSequenceString(),
+                addressStyle = R.style.a,
+                loading = true,
             )
         }
     }
@@ -100,7 +100,7 @@ internal class FavoriteAddressSelectUiDataMapper(
     fun mapToolbar(favoriteType: FavoriteType): ToolbarUiData {
         return ToolbarUiData(
             title = favoriteAddressTitleMapper.getTitle(favoriteType).toCharSequenceString(),
-            navigationButtonHint = resourceManager.getString(R.string.d).toCharSequenceString(),
+            subTitle = resourceManager.getString(R.string.d).toCharSequenceString(),
         )
     }
 

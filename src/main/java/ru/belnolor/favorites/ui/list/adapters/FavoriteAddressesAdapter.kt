@@ -1,5 +1,6 @@
 package ru.belnolor.favorites.ui.list.adapters
 
+import ru.belnolor.address.domain.entity.FavoriteType
 import ru.belnolor.address.presentation.common.data.SpecialAddressPayload
 import ru.belnolor.address.ui.common.delegates.SpecialFavoriteItemViewDelegate
 import ru.belnolor.favorites.ui.list.view.SingleFavoriteItemViewDelegate
@@ -10,7 +11,7 @@ import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
  * delete, sharing the same delete handler.
  */
 internal class FavoriteAddressesAdapter(
-    onAddClick: (SpecialAddressPayload) -> Unit,
+    onAddClick: (FavoriteType) -> Unit,
     onDeleteClick: (SpecialAddressPayload) -> Unit,
 ) : RecyclerAdapterDelegated(
     SpecialFavoriteItemViewDelegate(

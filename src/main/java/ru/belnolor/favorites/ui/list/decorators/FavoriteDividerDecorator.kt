@@ -10,10 +10,10 @@ import ru.belnolor.util.android.extensions.getColorCompat
 import ru.belnolor.util.android.utils.recycler.ItemDividerDecorator
 
 internal class FavoriteDividerDecorator(context: Context) : ItemDividerDecorator(
-    leftPadding = context.resources.getDimensionPixelSize(R.dimen.b),
-    rightPadding = context.resources.getDimensionPixelSize(R.dimen.b),
+    startMargin = context.resources.getDimensionPixelSize(R.dimen.b),
+    endMargin = context.resources.getDimensionPixelSize(R.dimen.b),
     dividerColor = context.getColorCompat(R.color.b),
-    dividerThickness = context.resources.getDimensionPixelSize(R.dimen.a),
+    dividerHeight = context.resources.getDimensionPixelSize(R.dimen.a),
 ) {
     // Dividers are drawn only between single favorite items, so the first one is skipped
     override fun getChildren(parent: RecyclerView): List<View> {

@@ -42,7 +42,7 @@ internal class SingleFavoriteItemViewDelegate(
                     }
                     // Hidden when not editable, so the delete click cannot be reached for such
                     // items.
-                    iconImage.setVisible(isEditable)
+                    iconImage.setVisible(editable)
                 }
             }
         }

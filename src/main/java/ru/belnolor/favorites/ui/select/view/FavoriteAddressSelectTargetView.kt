@@ -27,7 +27,7 @@ internal class FavoriteAddressSelectTargetView @JvmOverloads constructor(
     }
 
     private fun measureHeightSpec(): Int {
-        return MeasureSpec.makeMeasureSpec(dpToPx(36), MeasureSpec.EXACTLY)
+        return MeasureSpec.makeMeasureSpec(36.dpToPx(), MeasureSpec.EXACTLY)
     }
 
     private fun measureWidthSpec(): Int {

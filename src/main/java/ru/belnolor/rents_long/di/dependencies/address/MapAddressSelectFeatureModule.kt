@@ -60,18 +60,18 @@ object MapAddressSelectFeatureModule {
         startParams = params.elementAt<AddressSelectStartParams>(0, AddressSelectStartParams::class)
             as MapAddressSelectStartParams,
         geoZonesInteractor = scope.get<GeoZonesInteractor>(),
-        geoZonesMapper = scope.get<GeoZonesMapper>(),
+        mapZonesMapper = scope.get<GeoZonesMapper>(),
         addressRestrictionValidator = scope.get<AddressRestrictionValidator>(),
         userLocationInteractor = scope.get<UserLocationInteractor>(),
         addressSearchObserver = scope.get<AddressSearchObserver>(),
-        dispatchersProvider = scope.get<DispatchersProvider>(),
+        dispatchers = scope.get<DispatchersProvider>(),
         permissionsChecker = scope.get<PermissionsChecker>(),
         coroutineRunner = scope.get<CoroutineRunner>(),
         regionsInteractor = scope.get<RegionsInteractor>(),
         errorUiMapper = scope.get<ErrorUiMapper>(),
         uiDataMapper = scope.get<MapAddressSelectUiDataMapper>(),
-        interactor = scope.get<MapSelectAddressInteractor>(),
-        mapAddressSelectPublisher = scope.get<MapAddressSelectPublisher>()
+        mapSelectInteractor = scope.get<MapSelectAddressInteractor>(),
+        resultPublisher = scope.get<MapAddressSelectPublisher>()
     )
 
     /**

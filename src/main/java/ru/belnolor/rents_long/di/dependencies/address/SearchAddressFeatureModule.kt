@@ -42,7 +42,7 @@ object SearchAddressFeatureModule {
             searchAddressInteractor = scope.get<SearchAddressInteractor>(),
             getAddressSuggestionsInteractor = scope.get<GetAddressSuggestionsInteractor>(),
             addressInfoInteractor = scope.get<AddressInfoInteractor>(),
-            errorUiMapper = scope.get<ErrorUiMapper>(),
+            errorMapper = scope.get<ErrorUiMapper>(),
             uiDataMapper = RentsLongAddressSearchUiDataMapper(
                 resourceManager = scope.get<ResourceManager>()
             ),

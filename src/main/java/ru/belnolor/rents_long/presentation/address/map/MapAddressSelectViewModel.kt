@@ -72,7 +72,8 @@ internal class MapAddressSelectViewModel(
     /**
      * Only long-rent delivery zones are shown, matching the single entry getZones returns.
      */
-    override fun getAllowedZoneTypes() = listOf(GeoZoneType.DeliveryLongRent)
+    override val allowedZoneTypes: List<GeoZoneType>
+        get() = listOf(GeoZoneType.DeliveryLongRent)
 
     override suspend fun getZones(): Map<GeoZoneType, GeoZone> {
         val zone = mapSelectInteractor.getGeoZone()
@@ -82,6 +83,7 @@ internal class MapAddressSelectViewModel(
     // Region from the start params, falling back to the current region
     override suspend fun getCurrentRegionLocation() = (regionsInteractor
         .loadRegions(true)
+        .getOrDefault(emptyList())
         .firstOrNull {
             // Regions are loaded with true before matching the code from the start params; if none
             // matches, the current region is used, and with neither the result is null.
@@ -93,7 +95,14 @@ internal class MapAddressSelectViewModel(
         }
 
     private val viewPayload: ViewPayload<MapAddressSelectViewPayload> =
-        createViewPayload(MapAddressSelectViewPayload())
+        createViewPayload(
+            MapAddressSelectViewPayload(
+                isLoadingData = false,
+                isZoomValid = false,
+                deliveryAddressInfo = null,
+                currentTarget = null,
+            )
+        )
 
     private var loadJob: Job? = null
     /**
@@ -136,12 +145,12 @@ internal class MapAddressSelectViewModel(
         val listOf = payload.value
             .zones
             .values
-            .flatMap { it.data }
+            .flatMap { it.areas }
         val polygons = listOf.flatMap {
             it.outlines
         }
-        val position = centerOf(polygons.map { it.toDGisCoordinates() })
-        commands.send(AddressSelectViewCommand.MoveToLocation(position, 10.1f))
+        val position = polygons.map { it.toDGisCoordinates() }.centerOf()
+        commands.tryEmit(AddressSelectViewCommand.MoveToLocation(position, 10.1f))
     }
 
     override fun onItemClicked(data: ClickData) {
@@ -158,7 +167,7 @@ internal class MapAddressSelectViewModel(
     override fun onSearchCanceled() {
         // Cancelling search closes the screen only when there are no long-rent delivery zones to
         // pick from; with at least one zone the user stays on the map.
-        payload.value.zones[GeoZoneType.DeliveryLongRent]?.data.takeIf {
+        payload.value.zones[GeoZoneType.DeliveryLongRent]?.areas.takeIf {
             it?.isNotEmpty() == true
         } ?: cancelSelection()
     }
@@ -175,7 +184,7 @@ internal class MapAddressSelectViewModel(
         // clearing deliveryAddressInfo hides the previous address until the new target resolves.
         synchronized(viewPayload) {
             viewPayload.value = viewPayload.value.copy(
-                zoomValid = zoomValid,
+                isZoomValid = zoomValid,
                 deliveryAddressInfo = null,
                 currentTarget = location
             )
@@ -205,12 +214,12 @@ internal class MapAddressSelectViewModel(
 
     // Drops a pending address lookup when the map target changes
     private fun handlePayloadReady() {
-        val isDataLoading = viewPayload.value.loadingData
+        val isDataLoading = viewPayload.value.isLoadingData
 
         if (isDataLoading) {
             loadJob?.cancel()
             synchronized(viewPayload) {
-                viewPayload.value = viewPayload.value.copy(loadingData = false)
+                viewPayload.value = viewPayload.value.copy(isLoadingData = false)
             }
             updateState()
         }
@@ -218,7 +227,7 @@ internal class MapAddressSelectViewModel(
 
     private fun loadAddressInfo(location: LatLon) {
         synchronized(viewPayload) {
-            viewPayload.value = viewPayload.value.copy(loadingData = true)
+            viewPayload.value = viewPayload.value.copy(isLoadingData = true)
         }
         updateState()
         // loadJob is kept so handlePayloadReady can cancel it; only the latest lookup is tracked,
@@ -234,22 +243,22 @@ internal class MapAddressSelectViewModel(
                 }
                 synchronized(viewPayload) {
                     viewPayload.value = viewPayload.value.copy(
-                        loadingData = false,
+                        isLoadingData = false,
                         deliveryAddressInfo = deliveryAddressInfo
                     )
                 }
                 updateState()
             },
-            exceptionBlock = { ex ->
+            onError = { ex ->
                 Timber.d(ex)
                 synchronized(viewPayload) {
                     viewPayload.value = viewPayload.value.copy(
-                        loadingData = false,
+                        isLoadingData = false,
                         deliveryAddressInfo = null
                     )
                 }
                 updateState()
-                showError(ex) { s -> runIfRetry(s) { loadAddressInfo(location) } }
+                showError(ex) { s -> s.runIfRetry { loadAddressInfo(location) } }
             }
         )
     }
@@ -261,9 +270,9 @@ internal class MapAddressSelectViewModel(
                 retryable = true,
                 forStyle = DialogStyle.Sheet
             ),
-            onActionClick = onActionClick
+            onActionClick = { action -> onActionClick(action as String) }
         )
-        commands.send(options)
+        commands.tryEmit(options)
     }
 
     private fun updateState() {
@@ -280,23 +289,23 @@ internal class MapAddressSelectViewModel(
     private fun buildPinData(): MapPinUIData {
         return uiDataMapper.createPin(
             mapState = payload.value.mapState,
-            mapIsMoving = viewPayload.value.loadingData,
-            isZoomValid = viewPayload.value.zoomValid,
+            isLoadingData = viewPayload.value.isLoadingData,
+            isZoomValid = viewPayload.value.isZoomValid,
             deliveryAddressInfo = viewPayload.value.deliveryAddressInfo,
         )
     }
 
-    private fun buildResultData(): AddressSelectResultUiData? = uiDataMapper.createResult(
+    private fun buildResultData(): AddressSelectResultUiData = uiDataMapper.createResult(
         deliveryAddressInfo = viewPayload.value.deliveryAddressInfo
     )
 
     private fun buildToolbarData(): ToolbarUiData = uiDataMapper.createToolbar(
-        loadingData = viewPayload.value.loadingData,
-        address = viewPayload.value.deliveryAddressInfo
+        isLoadingData = viewPayload.value.isLoadingData,
+        deliveryAddressInfo = viewPayload.value.deliveryAddressInfo
     )
 
     private fun buildMarkers() = uiDataMapper.createLoaderList(
-        loadingData = viewPayload.value.loadingData
+        isLoadingData = viewPayload.value.isLoadingData
     )
 
     private fun buildZoneOverlays() = uiDataMapper.createActionButtons(

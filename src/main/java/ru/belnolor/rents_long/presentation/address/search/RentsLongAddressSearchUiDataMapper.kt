@@ -1,6 +1,5 @@
 package ru.belnolor.rents_long.presentation.address.search
 
-import androidx.compose.ui.unit.dp
 import ru.belnolor.address.R
 import ru.belnolor.address.domain.entity.AddressSuggestion
 import ru.belnolor.address.presentation.search.data.AddressSearchDataState
@@ -18,7 +17,7 @@ import ru.belnolor.rents_long_api.domain.entity.address.DeliveryZones.DeliveryZo
 import ru.belnolor.util.android.data.toCharSequenceString
 import ru.belnolor.util.android.extensions.addItem
 import ru.belnolor.util.android.extensions.buildList
-import ru.belnolor.util.android.extensions.dimenOf
+import ru.belnolor.util.android.extensions.dpToPx
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.ResourceManager
@@ -52,27 +51,25 @@ class RentsLongAddressSearchUiDataMapper(
     }
 
     private fun createLeadingSpace(): UiData =
-        SpaceUiData(Spaces.Space20)
+        SpaceUiData(Spaces.space20)
 
     private fun createSuggestionsSpace(): UiData =
-        SpaceUiData(Spaces.Space20)
+        SpaceUiData(Spaces.space20)
 
     private fun createSuggestionsGroup(suggestions: List<AddressSuggestion>): UiData {
         return ListItemGroupUiData(
             items = suggestions.map { it.toSuggestionItem() },
-            id = ID_GROUP_ADDRESS,
-            itemSpacing = groupSpacing
+            id = ID_GROUP_ADDRESS
         )
     }
 
     private fun createZonesSpace(): UiData =
-        SpaceUiData(Spaces.Space20)
+        SpaceUiData(Spaces.space20)
 
     private fun createZonesGroup(zones: List<DeliveryZone>): UiData {
         return ListItemGroupUiData(
             items = zones.map { toZoneItem(it) },
-            id = ID_GROUP_ZONES,
-            itemSpacing = groupSpacing
+            id = ID_GROUP_ZONES
         )
     }
 
@@ -89,11 +86,11 @@ class RentsLongAddressSearchUiDataMapper(
             ),
             rightConfiguration = ListItemUiData.RightConfiguration.TextIcon(
                 icon = ComponentIcon.Image.Drawable(R.drawable.c),
-                text = zone.price,
+                title = zone.price,
             ),
-            action = CommonUiActions.Click(
-                data = ClickData(
-                    dataId = zone.toString(),
+            uiAction = CommonUiActions.Click(
+                clickData = ClickData(
+                    id = zone.toString(),
                     payload = zone,
                 )
             )
@@ -110,21 +107,21 @@ class RentsLongAddressSearchUiDataMapper(
     }
 
     private fun createEmptySpace(): UiData =
-        SpaceUiData(dimenOf(42))
+        SpaceUiData(42.dpToPx())
 
     private fun createEmptyText(): UiData {
         return TextUiData(
             text = resourceManager.getString(R.string.e).toCharSequenceString(),
-            textStyle = TextStyle(
-                textAppearance = R.style.a,
-                textColor = resourceManager.getInt(R.color.a),
+            style = TextStyle(
+                appearance = R.style.a,
+                color = resourceManager.getInt(R.color.a),
             ),
-            horizontalPadding = Spaces.Space20
+            paddingHorizontal = Spaces.space20
         )
     }
 
     private fun createEmptyBottomSpace(): UiData =
-        SpaceUiData(Spaces.Space20)
+        SpaceUiData(Spaces.space20)
 
     /**
      * Loading and error each render as a single shared object and never show suggestions or zones.
@@ -156,9 +153,9 @@ class RentsLongAddressSearchUiDataMapper(
                     secondary
                 )
             ),
-            action = CommonUiActions.Click(
-                data = ClickData(
-                    dataId = cachedHash.toString(),
+            uiAction = CommonUiActions.Click(
+                clickData = ClickData(
+                    id = cachedHash.toString(),
                     payload = this,
                 )
             )
@@ -186,11 +183,6 @@ class RentsLongAddressSearchUiDataMapper(
     private companion object {
         const val ID_GROUP_ADDRESS = "ID_GROUP_ADDRESS"
         const val ID_GROUP_ZONES = "ID_GROUP_ZONES"
-
-        /**
-         * Used as the spacing between items within both the suggestion and zone groups.
-         */
-        val groupSpacing = 20.dp
     }
 
 }

@@ -16,6 +16,7 @@ import ru.belnolor.components.data.ui.ToolbarUiData
 import ru.belnolor.components.presentation.action.CommonActionProcessor
 import ru.belnolor.components.presentation.mapper.ErrorUiMapper
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.rents_long_api.domain.entity.address.DeliveryZones.DeliveryZone
 import ru.belnolor.rents_long_api.domain.interactor.SearchAddressInteractor
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -49,7 +50,7 @@ class RentsLongAddressSearchViewModel(
     addressSearchPublisher = addressSearchPublisher,
     commonActionProcessor = commonActionProcessor,
     dispatchersProvider = dispatchersProvider,
-    startParams = startParams,
+    params = startParams,
     coroutineRunner = coroutineRunner
 ) {
 
@@ -62,7 +63,7 @@ class RentsLongAddressSearchViewModel(
      * The region code is used both for loading zones and as the extra search key.
      */
     private val selectedAddress: String
-        get() = (startParams.searchPayload as AddressSearchPayload.RentLongAddressSelect)
+        get() = (params.searchPayload as AddressSearchPayload.RentLongAddressSelect)
             .regionCode
 
     override fun showSelectOnMapButton(): Boolean =
@@ -78,7 +79,7 @@ class RentsLongAddressSearchViewModel(
             data.payload is DeliveryZone -> {
                 val coordinates = (data.payload as DeliveryZone).center
                 val position = LatLon(coordinates.lat, coordinates.lon)
-                finishWithResult(AddressSearchResult.Zone(position, startParams.searchPayload))
+                finishWithResult(AddressSearchResult.Zone(position, params.searchPayload))
             }
             data.dataId == "reload zones" -> loadInitialData()
             else -> super.onItemClick(data)
@@ -95,10 +96,10 @@ class RentsLongAddressSearchViewModel(
                 showLoader()
                 viewPayload.value.updateLoaderJob?.cancel()
                 val deliveryZones = withContext(dispatchersProvider.default) {
-                    searchAddressInteractor(selectedAddress)
+                    searchAddressInteractor.searchAddress(selectedAddress)
                 }
-                zonesPayload.synchronizedUpdate { copy(deliveryZones = deliveryZones) }
-                viewPayload.synchronizedUpdate {
+                zonesPayload.update { copy(deliveryZones = deliveryZones) }
+                viewPayload.update {
                     copy(
                         dataState = if (deliveryZones.isEmpty()) {
                             AddressSearchDataState.ERROR
@@ -109,8 +110,8 @@ class RentsLongAddressSearchViewModel(
                 }
                 updateViewState()
             },
-            catchBlock = {
-                viewPayload.synchronizedUpdate {
+            onError = {
+                viewPayload.update {
                     copy(
                         dataState = AddressSearchDataState.ERROR,
                     )

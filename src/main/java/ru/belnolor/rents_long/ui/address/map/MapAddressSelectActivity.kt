@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import ru.belnolor.core.navigation.getStartParams
+import ru.belnolor.core.navigation.onStartParams
 import ru.belnolor.core.navigation.putStartParams
 import ru.belnolor.belnolor_core.ui.DeliHostActivity
-import ru.belnolor.rents_long.R
+import ru.belnolor.belnolor_core.R
 import ru.belnolor.rents_long.navigation.address.MapAddressSelectStartParams
 import ru.belnolor.util.android.extensions.showFragment
 
@@ -17,12 +17,12 @@ class MapAddressSelectActivity : DeliHostActivity() {
         super.onCreate(savedInstanceState)
         // The fragment is added on every creation, including after recreation, so the container is
         // filled from the start params carried in the intent.
-        getStartParams(::addSelectFragment)
+        onStartParams(::addSelectFragment)
     }
 
     private fun addSelectFragment(startParams: MapAddressSelectStartParams) {
         supportFragmentManager.showFragment(
-            layoutId = R.id.container,
+            containerId = R.id.h,
             fragment = MapAddressSelectFragment.newInstance(startParams)
         )
     }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import ru.belnolor.address.navigation.AddressSearchStartParams
 import ru.belnolor.address.ui.select.AddressSelectFragment
-import ru.belnolor.core.navigation.asArgs
+import ru.belnolor.core.navigation.toArguments
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.rents_long.di.dependencies.address.MapAddressSelectFeatureModule
 import ru.belnolor.rents_long.navigation.address.MapAddressSelectStartParams
@@ -13,14 +13,14 @@ import ru.belnolor.rents_long.presentation.address.map.MapAddressSelectViewModel
 import ru.belnolor.rents_long.presentation.address.map.MapAddressSelectViewState
 import ru.belnolor.rents_long.ui.address.map.adapter.MapAddressSelectAdapter
 import ru.belnolor.rents_long.ui.address.search.RentLongAddressSearchFragment
-import ru.belnolor.util.android.extensions.onBackPressedCallback
+import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.showFragment
 import ru.belnolor.util.android.extensions.vibrateOnSwipe
 
 class MapAddressSelectFragment : AddressSelectFragment() {
 
     override val modules =
-        super.modules + MapAddressSelectFeatureModule.module
+        super.modules + MapAddressSelectFeatureModule.createModule()
 
     private val mapViewModel: MapAddressSelectViewModel
         get() = viewModel as MapAddressSelectViewModel
@@ -52,7 +52,7 @@ class MapAddressSelectFragment : AddressSelectFragment() {
         }
         // Back is always consumed here and routed to the view model, so the system never pops this
         // screen directly.
-        activity?.onBackPressedCallback(viewLifecycleOwner) { onBackPressed() }
+        activity?.addBackPressedCallback(viewLifecycleOwner) { onBackPressed() }
     }
 
     private fun createDataAdapter(): MapAddressSelectAdapter =
@@ -62,7 +62,7 @@ class MapAddressSelectFragment : AddressSelectFragment() {
 
     override fun openSearch(params: AddressSearchStartParams) {
         childFragmentManager.showFragment(
-            layoutId = searchContainerId,
+            containerId = searchContainerId,
             fragment = RentLongAddressSearchFragment.newInstance(params)
         )
     }
@@ -89,7 +89,7 @@ class MapAddressSelectFragment : AddressSelectFragment() {
 
         fun newInstance(params: MapAddressSelectStartParams): Fragment {
             return MapAddressSelectFragment().apply {
-                arguments = asArgs(params)
+                arguments = params.toArguments()
             }
         }
     }

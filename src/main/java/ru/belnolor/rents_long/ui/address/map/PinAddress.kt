@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import ru.belnolor.design_system.compose.common.shadow.ShadowComposeUiData
 import ru.belnolor.design_system.compose.common.shadow.coloredShadow
 import ru.belnolor.design_system.compose.theme.AppTheme
-import ru.belnolor.design_system.compose.theme.designTokens
+import ru.belnolor.design_system.compose.theme.shadowToken
 import ru.belnolor.rents_long.R
 import ru.belnolor.rents_long.presentation.address.data.MapPinUIData
 
@@ -28,7 +28,7 @@ internal fun PinAddress(
     data: MapPinUIData,
     modifier: Modifier = Modifier
 ) {
-    val shadow = designTokens().effects.shadows.main
+    val shadow = shadowToken().pin.label.shadow
     // Remembered without keys, so shadow values from the first composition stay even if the design
     // tokens change later.
     val shadowData = remember {
@@ -41,7 +41,7 @@ internal fun PinAddress(
     Column(
         modifier = modifier
             .padding(all = 20.dp)
-            .coloredShadow(data = shadowData),
+            .coloredShadow(shadowData = shadowData),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // Loader and text both end with the pin tail, while Empty draws nothing, leaving only the

@@ -22,7 +22,7 @@ class PinAddressView @JvmOverloads constructor(
 
     @Composable
     override fun Content() {
-        PinAddress(uiData = pinData.value)
+        PinAddress(data = pinData.value)
     }
 
     /**

@@ -1,19 +1,19 @@
 package ru.belnolor.rents_long.ui.address.search
 
 import androidx.fragment.app.Fragment
-import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import ru.belnolor.address.navigation.AddressSearchStartParams
 import ru.belnolor.address.ui.search.BaseAddressSearchFragment
-import ru.belnolor.core.navigation.toBundle
+import ru.belnolor.core.navigation.toArguments
 import ru.belnolor.design_system.compose.list_item.ListItemComposeViewDelegate
 import ru.belnolor.design_system.compose.list_item.ListItemGroupComposeViewDelegate
-import ru.belnolor.design_system.compose.recycler.ComposeAdapterDelegate
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
+import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.rents_long.di.dependencies.address.SearchAddressFeatureModule
 import ru.belnolor.rents_long.presentation.address.search.RentsLongAddressSearchViewModel
 import ru.belnolor.rents_long.ui.address.DeliveryZonesLoadErrorViewDelegate
-import ru.belnolor.util.android.extensions.fragmentStartParams
+import ru.belnolor.util.android.extensions.requireStartParams
 
 /**
  * Address search screen for long-term rents that adds a delivery-zone load-error row to the base
@@ -22,38 +22,29 @@ import ru.belnolor.util.android.extensions.fragmentStartParams
 class RentLongAddressSearchFragment : BaseAddressSearchFragment() {
 
     /**
-     * Built once per fragment instance, so every getModules call returns the same module list.
+     * Built once per fragment instance, so every read returns the same module list.
      */
-    private val modules: List<Module> = listOf(
-        SearchAddressFeatureModule.create(),
+    override val modules: List<Module> = listOf(
+        SearchAddressFeatureModule.createModule(),
     )
 
     /**
      * The view model is created from the start params read from the fragment arguments, which
      * newInstance must set.
      */
-    private val searchViewModel by viewModel<RentsLongAddressSearchViewModel> {
-        parametersOf(fragmentStartParams())
-    }
-
-    override fun getModules(): List<Module> {
-        return modules
+    override val viewModel: RentsLongAddressSearchViewModel by lifecycleViewModel {
+        parametersOf(requireStartParams<AddressSearchStartParams>())
     }
 
     /**
      * All three row delegates send clicks to the same view model handler.
      */
-    override fun getItems(): List<ComposeAdapterDelegate> {
-        return listOf(
-            DeliveryZonesLoadErrorViewDelegate(getViewModel()::onItemClicked),
-            ListItemGroupComposeViewDelegate(getViewModel()::onItemClicked),
-            ListItemComposeViewDelegate(getViewModel()::onItemClicked),
+    override val items: List<AdapterDelegate>
+        get() = listOf(
+            DeliveryZonesLoadErrorViewDelegate(viewModel::onItemClick),
+            ListItemGroupComposeViewDelegate(viewModel::onItemClick),
+            ListItemComposeViewDelegate(viewModel::onItemClick),
         )
-    }
-
-    override fun getViewModel(): RentsLongAddressSearchViewModel {
-        return searchViewModel
-    }
 
     companion object {
 
@@ -62,7 +53,7 @@ class RentLongAddressSearchFragment : BaseAddressSearchFragment() {
          */
         fun newInstance(params: AddressSearchStartParams): Fragment {
             return RentLongAddressSearchFragment().apply {
-                arguments = params.toBundle()
+                arguments = params.toArguments()
             }
         }
     }

@@ -22,9 +22,9 @@ class FilterModelsUiDataMapper(private val resourceManager: ResourceManager) {
     }
 
     fun dialogData(): List<Any> {
-        return DialogData.instance.create(
+        return DialogData.titledBlock(
             title = resourceManager.getString(R.string.a),
-            text = resourceManager.getString(R.string.b)
+            message = resourceManager.getString(R.string.b)
         )
     }
 

@@ -201,5 +201,5 @@ private fun BoxScope.LocationButton(
 private fun Map(onNewAction: (MapSelectAddressScreenUiAction) -> Unit) {
     // Remembered so that recomposition does not hand the map widget new start parameters.
     val startParams = remember { DeliMapStartParams(DeliMapStartParams.InitialLocation.CurrentRegion) }
-    DeliMapWidgetCompose(startParams = startParams, onEvent = onNewAction)
+    DeliMapWidgetCompose(startParams = startParams, onAction = onNewAction)
 }

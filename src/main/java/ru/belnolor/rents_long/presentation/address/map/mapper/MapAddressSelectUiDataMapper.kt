@@ -67,7 +67,7 @@ class MapAddressSelectUiDataMapper(
         mapState: AddressSelectMapState,
         isLoadingData: Boolean,
         isZoomValid: Boolean,
-        deliveryAddressInfo: DeliveryAddressInfo
+        deliveryAddressInfo: DeliveryAddressInfo?
     ): MapPinUIData {
         // Branch order sets precedence: loading or a moving map wins over zoom, and zoom wins over
         // any address result.
@@ -76,22 +76,22 @@ class MapAddressSelectUiDataMapper(
             isLoadingData || mapState is AddressSelectMapState.Moving -> MapPinUIData.Loader
             // An invalid zoom hides even a found address or an error message.
             !isZoomValid -> MapPinUIData.Text(
-                message = resourceManager.getString(R.string.map_address_select_pin_invalid_zoom),
-                style = MapPinUIData.Text.Style.Information
+                text = resourceManager.getString(R.string.map_address_select_pin_invalid_zoom),
+                textStyle = MapPinUIData.Text.Style.Information
             )
             // Found details show a fixed hint rather than the address itself, which goes to the
             // result text.
             deliveryAddressInfo is DeliveryAddressInfo.Details -> {
                 MapPinUIData.Text(
-                    message = resourceManager.getString(R.string.map_address_select_pin_details),
-                    style = MapPinUIData.Text.Style.Information
+                    text = resourceManager.getString(R.string.map_address_select_pin_details),
+                    textStyle = MapPinUIData.Text.Style.Information
                 )
             }
 
             // The error text comes from the address info itself, not from resources.
             deliveryAddressInfo is DeliveryAddressInfo.NotFound -> MapPinUIData.Text(
-                message = deliveryAddressInfo.message,
-                style = MapPinUIData.Text.Style.Error
+                text = deliveryAddressInfo.message,
+                textStyle = MapPinUIData.Text.Style.Error
             )
 
             else -> MapPinUIData.Empty
@@ -110,25 +110,25 @@ class MapAddressSelectUiDataMapper(
         return when {
             deliveryAddressInfo == null ||
                 deliveryAddressInfo is DeliveryAddressInfo.NotFound -> AddressSelectResultUiData(
-                message = resourceManager.getString(R.string.map_address_select_result_empty).toCharSequenceString(),
-                style = R.style.map_address_result_text,
+                address = resourceManager.getString(R.string.map_address_select_result_empty).toCharSequenceString(),
+                addressStyle = R.style.map_address_result_text,
                 loading = false
             )
 
             // The title address is styled with the cached main colour before being wrapped as a
             // char sequence.
             deliveryAddressInfo is DeliveryAddressInfo.Details -> AddressSelectResultUiData(
-                message = spannableBuilder.applyStyles(
-                    source = deliveryAddressInfo.titleAddress,
-                    spanColor = mainColor
+                address = spannableBuilder.applyStyles(
+                    text = deliveryAddressInfo.titleAddress,
+                    color = mainColor
                 ).toCharSequenceString(),
-                style = R.style.map_address_result_text,
+                addressStyle = R.style.map_address_result_text,
                 loading = false
             )
 
             else -> AddressSelectResultUiData(
-                message = CharSequenceString(),
-                style = R.style.map_address_result_text,
+                address = CharSequenceString(),
+                addressStyle = R.style.map_address_result_text,
                 loading = false
             )
         }
@@ -145,26 +145,26 @@ class MapAddressSelectUiDataMapper(
      */
     fun createToolbar(
         isLoadingData: Boolean,
-        deliveryAddressInfo: DeliveryAddressInfo
+        deliveryAddressInfo: DeliveryAddressInfo?
     ): ToolbarUiData {
         // Loading takes priority, so a stale NotFound never shows its titles while a new lookup
         // runs.
         return when {
             isLoadingData -> ToolbarUiData(
-                titleLoading = true,
-                subtitleLoading = true
+                titleStub = true,
+                subTitleStub = true
             )
 
             // Any info other than NotFound, including Details, falls through to the default
             // titles.
             deliveryAddressInfo is DeliveryAddressInfo.NotFound -> ToolbarUiData(
                 title = resourceManager.getString(R.string.map_address_select_not_found_title).toCharSequenceString(),
-                subtitle = resourceManager.getString(R.string.map_address_select_not_found_subtitle).toCharSequenceString()
+                subTitle = resourceManager.getString(R.string.map_address_select_not_found_subtitle).toCharSequenceString()
             )
 
             else -> ToolbarUiData(
                 title = resourceManager.getString(R.string.map_address_select_title).toCharSequenceString(),
-                subtitle = resourceManager.getString(R.string.map_address_select_subtitle).toCharSequenceString()
+                subTitle = resourceManager.getString(R.string.map_address_select_subtitle).toCharSequenceString()
             )
         }
     }
@@ -177,7 +177,7 @@ class MapAddressSelectUiDataMapper(
      * If no address is found, a list containing a secondary button.
      * Otherwise, returns an empty list.
      */
-    fun createActionButtons(deliveryAddressInfo: DeliveryAddressInfo): List<UiData> {
+    fun createActionButtons(deliveryAddressInfo: DeliveryAddressInfo?): List<UiData> {
         // The same action label is used by both button kinds.
         val action = resourceManager.getString(R.string.map_address_select_action)
         // Only NotFound and Details produce a button; any other info gives no actions.
@@ -188,9 +188,8 @@ class MapAddressSelectUiDataMapper(
                 val actionId = "action_booking_long_rents_not_found"
                 val buttonData = SecondaryButtonMainUiData(
                     id = actionId,
-                    data = SecondaryButtonMainData.Content(
-                        text = action.toComponentText(),
-                        isLoading = false
+                    secondaryButtonMainData = SecondaryButtonMainData.Content(
+                        title = action.toComponentText(),
                     ),
                     padding = ComponentPadding.createAllPadding(),
                     clickData = ClickData(id = actionId)
@@ -198,8 +197,8 @@ class MapAddressSelectUiDataMapper(
                 // The third argument is passed positionally as 0 for both button kinds.
                 val widgetUiData = ActionButtonWidgetUiData(
                     id = actionId,
-                    data = buttonData,
-                    0
+                    buttonData = buttonData,
+                    sidePadding = 0
                 )
                 listOf(widgetUiData)
             }
@@ -212,10 +211,10 @@ class MapAddressSelectUiDataMapper(
                 // when price is 1000.
                 val buttonData = PrimaryButtonUiData(
                     id = actionId,
-                    data = PrimaryButtonData.Content(
-                        text = "$action · ${deliveryAddressInfo.price}".toComponentText(),
-                        style = PrimaryButtonStyle.largeStyle(),
-                        additionalInfo = resourceManager
+                    primaryButtonData = PrimaryButtonData.Content(
+                        title = "$action · ${deliveryAddressInfo.price}".toComponentText(),
+                        style = PrimaryButtonStyle.largeStyle,
+                        subtitle = resourceManager
                             .getString(R.string.map_address_select_action_info)
                             .toComponentText()
                     ),
@@ -224,8 +223,8 @@ class MapAddressSelectUiDataMapper(
                 )
                 val widgetUiData = ActionButtonWidgetUiData(
                     id = actionId,
-                    data = buttonData,
-                    0
+                    buttonData = buttonData,
+                    sidePadding = 0
                 )
                 listOf(widgetUiData)
             }
