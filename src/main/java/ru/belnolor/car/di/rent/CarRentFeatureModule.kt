@@ -31,7 +31,7 @@ public object CarRentFeatureModule {
             CarRentRouterImpl(
                 parent = parent(),
                 containerId = containerId(),
-                problemStarter = get(),
+                problemsFromCarRentStarter = get(),
                 storiesFromCarRentStarter = get(),
                 detailsFeatureRouter = get<DetailsFeatureRouter>(),
                 reviewDamagesFromCarRentBuilder = get<ReviewDamagesFromCarRentBuilder>(),

@@ -19,7 +19,7 @@ class PromoHeaderBannerManagerImpl(
      * Emits one banner state per distinct rent state; repeats of the same class and ride status
      * are dropped, so the banner is not recomputed on unrelated rent updates.
      */
-    private val bannerStates: Flow<PromoHeaderBannerManager.BannerState> = rentObserver.rentFlow()
+    private val bannerStates: Flow<PromoHeaderBannerManager.BannerState> = rentObserver.rentFlow
         .map { it?.state }
         .distinctUntilChangedBy { describeStateOrNull(it) }
         .scan(RentData()) { acc, rentState -> RentData(acc.currentState, rentState) }

@@ -19,7 +19,7 @@ sealed class CarRentPath {
      */
     data class Story(
         val storyId: String,
-        val onFailure: ((Boolean) -> Unit)?,
+        val onFailure: ((String) -> Unit)?,
     ) : CarRentPath()
 
     /**

@@ -40,7 +40,7 @@ class CarRentRouterImpl(
             is CarRentPath.Story -> storiesFromCarRentStarter.startStory(
                 context = context,
                 storyId = path.storyId,
-                callbackData = StoriesCallbackData(
+                storiesCallbackData = StoriesCallbackData(
                     onFailure = path.onFailure,
                 ),
             )
@@ -51,7 +51,7 @@ class CarRentRouterImpl(
                 )
             is CarRentPath.BookingExtra -> constructorBookingRouter
                 .open(
-                    context = context.wrapContext(),
+                    activityWrapper = context.wrapContext(),
                     params = path.params,
                 )
             is CarRentPath.SearchCar -> parent.childFragmentManager

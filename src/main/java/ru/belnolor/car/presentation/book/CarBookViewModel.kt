@@ -34,6 +34,7 @@ import ru.belnolor.confirmation_booking.domain.interactor.BookCarResultObserver
 import ru.belnolor.constructor_booking.domain.interactor.ConstructorBookingProlongObserver
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.rent.domain.entity.RentMutateOrder
 import ru.belnolor.rent.domain.exceptions.RentUpdateException
 import ru.belnolor.rent.domain.interactor.RentObserver
@@ -51,7 +52,7 @@ import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 
-class CarBookViewModel(
+internal class CarBookViewModel(
     carRentButtonsUiDataMapper: CarRentButtonsUiDataMapper,
     carHeaderUiDataMapper: CarHeaderUiDataMapper,
     permissionsChecker: PermissionsChecker,
@@ -71,7 +72,7 @@ class CarBookViewModel(
     private val rentPublisher: RentPublisher,
     private val restrictionsStateObserver: RestrictionsStateObserver,
     private val restrictionsActionObserver: RestrictionsActionObserver,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<CarBookPath>,
     private val rentStartInteractor: RentStartInteractor,
     commonActionProcessor: CommonActionProcessor,
     coroutineRunner: CoroutineRunner
@@ -242,8 +243,8 @@ class CarBookViewModel(
         if (payload.value.lastRestrictedActionId == null) return
         if (restrictionsType is RestrictionsType.ReserveToCancelReserve) {
             sendViewCommand(CarRentViewCommand.ShowTitledDialog(
-                dialog = dialogsMapper.createDialog(),
-                action = { onCancelDialogClick(it) },
+                data = dialogsMapper.createDialog(),
+                clickAction = { onCancelDialogClick(it) },
             ))
         } else if (restrictionsType is RestrictionsType.ReserveToRate) {
             startRentOrder(RentMutateOrder.MUTATOR_FIRST)
@@ -254,7 +255,7 @@ class CarBookViewModel(
     }
 
     private fun onCancelDialogClick(data: ClickData) {
-        data.actionId.runIfAccept { confirmCancel() }
+        data.id.runIfAccept { confirmCancel() }
     }
 
     private fun confirmCancel() {
@@ -271,7 +272,7 @@ class CarBookViewModel(
         } catch (e: BleException.Disabled) {
             sendViewCommand(CarRentViewCommand.RequestBleTurnOn)
         } catch (e: BleException.NoPermission) {
-            sendViewCommand(CarRentViewCommand.RequestPermission(permissions = e.permissions))
+            sendViewCommand(CarRentViewCommand.RequestPermission(permissionList = e.permissions))
         } catch (e: Exception) {
             sendViewCommand(CarRentViewCommand.ShowError(
                 errorUiMapper.toUiError(e),

@@ -3,4 +3,4 @@ package ru.belnolor.car.presentation.common
 /**
  * Holds the card's scroll offset as a float.
  */
-internal data class CarRentScrollState(val offset: Float)
+data class CarRentScrollState(val offset: Float)

@@ -3,6 +3,7 @@ package ru.belnolor.car.presentation.common
 import ru.belnolor.cars_partner_api.navigation.CarsPartnerRouter
 import ru.belnolor.components.data.ui.TitledDialogUiData
 import ru.belnolor.components.error.UiError
+import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 
 sealed class CarRentViewCommand {
@@ -12,8 +13,8 @@ sealed class CarRentViewCommand {
      */
     class ShowDialog : CarRentViewCommand() {
         lateinit var uiItems: List<UiData>
-        lateinit var clickAction: (Any) -> Unit
-        var dismissAction: ((Any) -> Unit)? = null
+        lateinit var clickAction: (ClickData) -> Unit
+        var dismissAction: ((ClickData?) -> Unit)? = null
 
         /**
          * Lambdas compare by reference, so two commands built with separate lambda instances are
@@ -47,7 +48,7 @@ sealed class CarRentViewCommand {
     data class PlayRentStopMedia(val mediaResId: Int) : CarRentViewCommand()
     data class ShowTitledDialog(
         val data: TitledDialogUiData,
-        val clickAction: (Any) -> Unit
+        val clickAction: (ClickData) -> Unit
     ) : CarRentViewCommand()
 
     object ShowCantProceedWithoutGeoPermissionDialog : CarRentViewCommand()
@@ -56,8 +57,8 @@ sealed class CarRentViewCommand {
     object ScrollToTop : CarRentViewCommand()
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (Any) -> Unit,
-        val dismissAction: ((Any) -> Unit)? = null
+        val onActionClick: (String) -> Unit,
+        val dismissAction: ((ClickData) -> Unit)? = null
     ) : CarRentViewCommand()
 
     object Exit : CarRentViewCommand()

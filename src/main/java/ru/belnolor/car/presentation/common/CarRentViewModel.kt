@@ -69,7 +69,7 @@ abstract class CarRentViewModel(
     val viewStateLiveData = createOnActiveLiveData(
         CarRentViewState(
             uiItems = emptyList(),
-            buttons = CarRentButtonsUiData.createDefault(),
+            buttons = CarRentButtonsUiData.default,
             hasLoader = false
         )
     )
@@ -123,12 +123,11 @@ abstract class CarRentViewModel(
             // The state is captured once here; every tick rebuilds the rent from this snapshot and
             // the captured rent, not from the latest payload.
             val state = viewPayload.value.rent?.state ?: return
-            timerJob = seconds
-                .toDuration(DurationUnit.SECONDS)
-                .countdownDurations(
-                    step = DELAY_SEC.toDuration(DurationUnit.SECONDS),
-                    onFinished = { cancelTimer() },
-                )
+            timerJob = countdownDurations(
+                seconds.toDuration(DurationUnit.SECONDS),
+                DELAY_SEC.toDuration(DurationUnit.SECONDS),
+                onFinish = { cancelTimer() },
+            )
                 .onEach { duration ->
                     val rentState = when (state) {
                         is RentState.Book -> {
@@ -163,13 +162,13 @@ abstract class CarRentViewModel(
             // and parking dialog waits the rent buttons stay visible but disabled, and only DONE
             // enables them.
             when (dataState) {
-                CarRentDataState.WAIT_CANCELING -> CarRentButtonsUiData.createDefault()
+                CarRentDataState.WAIT_CANCELING -> CarRentButtonsUiData.default
                 CarRentDataState.WAIT_PARKING,
                 CarRentDataState.WAIT_OPENING,
                 CarRentDataState.WAIT_STOPPING,
                 CarRentDataState.WAIT_REVIEW,
                 CarRentDataState.WAIT_PAYMENT,
-                -> CarRentButtonsUiData.createDefault()
+                -> CarRentButtonsUiData.default
                 CarRentDataState.WAIT_RESTRICTIONS,
                 CarRentDataState.WAIT_STOP_CAMERA,
                 CarRentDataState.WAIT_PARKING_DIALOG,
@@ -180,9 +179,9 @@ abstract class CarRentViewModel(
                         else -> emptyList()
                     }
                     buttonsMapper.mapButtons(
-                        buttons = buttons,
+                        buttonBlocks = buttons,
                         offset = progress,
-                        isEnabled = dataState == CarRentDataState.DONE,
+                        enabled = dataState == CarRentDataState.DONE,
                     )
                 }
             }
@@ -264,6 +263,10 @@ abstract class CarRentViewModel(
             .let { actionProcessor.dispatchAction(it) }
     }
 
+    protected fun sendViewCommand(command: CarRentViewCommand) {
+        commandEvent.value = command
+    }
+
     fun onExit() {
         exitScreen()
     }
@@ -289,7 +292,7 @@ abstract class CarRentViewModel(
         // The state is reassigned only when the value differs, avoiding redundant observer
         // updates.
         if (normalized in -1f..1f && current != normalized) {
-            scrollStateLiveData.value = scrollStateLiveData.value?.withOffset(normalized)
+            scrollStateLiveData.value = scrollStateLiveData.value?.copy(offset = normalized)
         }
     }
 

@@ -6,7 +6,7 @@ import ru.belnolor.rent.domain.entity.Rent
 /**
  * The rent and its title may both be null, for example before a rent has loaded.
  */
-internal data class CarRentViewPayload(
+data class CarRentViewPayload(
     val expandOffset: Float,
     val rent: Rent?,
     val dataState: CarRentDataState,

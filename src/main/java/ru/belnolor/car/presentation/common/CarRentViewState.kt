@@ -6,7 +6,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 /**
  * The item list, the buttons and the loader flag are rendered together as a single snapshot.
  */
-internal data class CarRentViewState(
+data class CarRentViewState(
     val uiItems: List<UiData>,
     val buttons: CarRentButtonsUiData,
     val hasLoader: Boolean

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.car.di.book.CarBookFeatureModule
 import ru.belnolor.car.navigation.book.CarBookPath
@@ -17,6 +18,7 @@ import ru.belnolor.car.presentation.book.CarBookViewModel
 import ru.belnolor.car.presentation.common.CarRentViewCommand
 import ru.belnolor.car.ui.common.CarRentFragment
 import ru.belnolor.components.plugins.RouterScreenPlugin
+import ru.belnolor.components.view.actions_group.ActionsView
 import ru.belnolor.components.view.actions_group.ListActionsView
 import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.util.android.plugins.MultiplePermissionResult
@@ -28,7 +30,9 @@ internal class CarBookFragment : CarRentFragment() {
     private val router: CarBookRouter by inject()
     private val routerPlugin: RouterScreenPlugin<*> by lazy { createRouterPlugin() }
 
-    override val actionsView: ListActionsView by lazy { ListActionsView(requireContext()) }
+    private val listActionsView: ListActionsView by lazy { ListActionsView(requireContext()) }
+
+    override fun inflateActionsView(): ActionsView = listActionsView
 
     // The view model is attached to the fragment's lifecycle as an observer
     override val viewModel: CarBookViewModel by lazy {
@@ -41,9 +45,10 @@ internal class CarBookFragment : CarRentFragment() {
 
     private val permissionsPlugin: PermissionsScreenPlugin by lazy { createPermissionsPlugin() }
 
+    @OptIn(KoinInternalApi::class)
     private fun createRouterPlugin(): RouterScreenPlugin<*> {
         return RouterScreenPlugin(
-            { getKoinScope().get<PathDispatcher>(TypeQualifier(CarBookPath::class)) },
+            { getKoinScope().get<PathDispatcher<CarBookPath>>(TypeQualifier(CarBookPath::class)) },
             ::router
         )
     }
@@ -78,6 +83,8 @@ internal class CarBookFragment : CarRentFragment() {
                 // Asks the user to turn Bluetooth on; rent starts only if they accept.
                 bluetoothEnableLauncher.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
             }
+
+            else -> Unit
         }
     }
 
@@ -100,6 +107,6 @@ internal class CarBookFragment : CarRentFragment() {
     override val modules = super.modules + CarBookFeatureModule.createModule { this }
 
     companion object {
-        fun createFragment(): Fragment = CarBookFragment()
+        fun build(): Fragment = CarBookFragment()
     }
 }

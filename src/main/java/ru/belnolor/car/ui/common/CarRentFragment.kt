@@ -1,12 +1,18 @@
 package ru.belnolor.car.ui.common
 
+import android.view.Gravity
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.annotation.RawRes
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.doOnLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import androidx.fragment.app.Fragment
 import dev.androidbroadcast.vbpd.viewBinding
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.module.Module
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.car.R
 import ru.belnolor.car.databinding.FragmentCarRentBinding
@@ -41,13 +47,10 @@ import ru.belnolor.promo_banner.domain.entity.BannerHeightData
 import ru.belnolor.promo_banner.ui.promo_header_banner.interop.PromoHeaderBannerWidget
 import ru.belnolor.promo_banner.ui.promo_header_banner.interop.PromoHeaderBannerWidgetFactory
 import ru.belnolor.util.android.extensions.addBackPressedCallback
-import ru.belnolor.util.android.extensions.clipToOutline
-import ru.belnolor.util.android.extensions.disableAnimations
-import ru.belnolor.util.android.extensions.fragmentDimenPx
-import ru.belnolor.util.android.extensions.onApplyInsets
-import ru.belnolor.util.android.extensions.setOnPositionChanged
+import ru.belnolor.util.android.extensions.dimenPx
+import ru.belnolor.util.android.extensions.disableItemAnimations
+import ru.belnolor.util.android.extensions.setInsetsListener
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.viewDimenPx
 import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.extensions.isIn
@@ -56,9 +59,8 @@ abstract class CarRentFragment :
     SingleSheetFragment(
         R.layout.fragment_car_rent,
         isHideable = false,
-        isFitToContents = false,
-        closeOnOutsideTouch = false,
-        useExtraViews = true
+        hideOnClickOutside = false,
+        scrimRes = android.R.color.transparent,
     ),
     FragmentHost {
     private val binding by viewBinding(FragmentCarRentBinding::bind, R.id.car_rent_root)
@@ -77,7 +79,7 @@ abstract class CarRentFragment :
     }
 
     private val errorScreenPlugin by lazy {
-        ErrorScreenPlugin(dialogStyle = DialogStyle.Sheet) { context }
+        ErrorScreenPlugin(style = DialogStyle.Sheet) { context }
     }
 
     private val routerScreenPlugin by lazy {
@@ -104,13 +106,16 @@ abstract class CarRentFragment :
 
     private val peekParent: ViewGroup get() = extraBottomContainer
 
+    /** The area above the sheet that holds the promo banner (added to the sheet's root on each view). */
+    private var extraTopAlphaView: ViewGroup? = null
+
     abstract fun inflateActionsView(): ActionsView
 
     abstract val viewModel: CarRentViewModel
 
     private fun renderState(viewState: CarRentViewState) {
         adapter.updateItems(viewState.uiItems)
-        actionsView.submitItems(viewState.buttons.actions)
+        actionsView.submitItems(viewState.buttons.uiData)
         binding.shineLoader.setVisible(viewState.hasLoader)
     }
 
@@ -120,7 +125,7 @@ abstract class CarRentFragment :
     private fun renderScroll(state: CarRentScrollState) {
         bannerWidget?.setImageScaleFactor(1f - state.offset)
         updateActionsTranslation(state.offset)
-        adapter.attachedInfoHolder?.applyScrollOffset(state.offset)
+        adapter.rentInfoViewHolder?.applyScrollOffset(state.offset)
     }
 
     private fun handleCommand(command: CarRentViewCommand) = when (command) {
@@ -135,7 +140,7 @@ abstract class CarRentFragment :
             )
         }
         is CarRentViewCommand.ShowError -> {
-            errorScreenPlugin.dispatchError(
+            errorScreenPlugin.showError(
                 command.uiError, command.onActionClick, dismissAction = command.dismissAction
             )
         }
@@ -152,11 +157,11 @@ abstract class CarRentFragment :
             // With updatePeek set, the card expands only after the new peek is applied. Otherwise
             // it expands right away with the current peek.
             if (command.updatePeek) recalculatePeekHeight(::expandCardNow)
-            else expand()
+            else expandCardNow()
         }
         is CarRentViewCommand.CollapseCard -> {
             if (command.updatePeek) recalculatePeekHeight(::collapseCardNow)
-            else collapse()
+            else collapseCardNow()
         }
         is CarRentViewCommand.UpdateActionsOffset -> {
             updateActionsTranslation(command.offset)
@@ -173,11 +178,11 @@ abstract class CarRentFragment :
     }
 
     private fun expandCardNow() {
-        expand()
+        sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     private fun collapseCardNow() {
-        collapse()
+        sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
     private fun selectItem(position: Int) {
@@ -201,9 +206,10 @@ abstract class CarRentFragment :
      * The banner height feeds both the extra top height and the peek, so both must be recomputed
      * when it changes.
      */
-    private fun onBannerHeightChanged(data: BannerHeightData) {
+    private fun onBannerHeightChanged(data: BannerHeightData?) {
         bannerHeightData = data
-        applyComputedHeight()
+        extraTopAlphaView?.layoutParams?.height = getExtraTopHeight()
+        extraTopAlphaView?.requestLayout()
         recalculatePeekHeight()
     }
 
@@ -217,11 +223,11 @@ abstract class CarRentFragment :
     }
 
     private fun openCarsPartner(router: CarsPartnerRouter) {
-        router.show(this, bottomContainer.id)
+        router.show(this, extraBottomContainer.id)
     }
 
     private fun playRentStopMedia(@RawRes mediaResId: Int) {
-        DeliMediaPlayerService.playResource(context, mediaResId)
+        DeliMediaPlayerService.startPlayback(context, mediaResId)
     }
 
     /**
@@ -238,27 +244,24 @@ abstract class CarRentFragment :
         // keeping the sheet almost fully down.
         val expectedHeight = when {
             hasBottomSpacingOnly -> topOffset
-            carFocusObserver.selectedCarId == null -> bottomOffset
+            carFocusObserver.getSelectedCarId() == null -> bottomOffset
             else -> 1
         }
-        recyclerView.onApplyInsets { insets ->
-            setPeekHeight(
-                newPeekHeight = expectedHeight + if (hasTopSpacing) insets.bottom / 2 else 0,
-                forcedUpdate = true
-            )
+        recyclerView.setInsetsListener { insets ->
+            sheetBehavior.peekHeight = expectedHeight + if (hasTopSpacing) insets.bottom / 2 else 0
             // The map's top padding covers the sheet peek plus the visible banner part, so map
             // content is not hidden under them.
             viewModel.updateMapPadding(
-                topPadding = getSheetPeekHeight() + getPeekHeight2(),
-                bottomPadding = insets.bottom
+                height = sheetBehavior.peekHeight + getPeekHeight2(),
+                insetBottom = insets.bottom
             )
             ready?.invoke()
         }
     }
 
-    private fun resolveBottomOffset() = fragmentDimenPx(R.dimen.content_padding_bottom)
+    private fun resolveBottomOffset() = dimenPx(R.dimen.content_padding_bottom)
 
-    private fun resolveTopOffset() = fragmentDimenPx(R.dimen.rent_top_offset)
+    private fun resolveTopOffset() = dimenPx(R.dimen.rent_top_offset)
 
     private fun createHeadScrollListener(): HeadScrollListener {
         return HeadScrollListener(layoutManager)
@@ -291,11 +294,13 @@ abstract class CarRentFragment :
         return PreCacheVerticalLinearLayoutManager(requireContext())
     }
 
+    @OptIn(KoinInternalApi::class)
     private fun createPathDispatcher(): PathDispatcher<CarRentPath> {
         return getKoinScope().get<PathDispatcher<CarRentPath>>(TypeQualifier(CarRentPath::class))
     }
 
-    private fun createRouter(): Router {
+    @OptIn(KoinInternalApi::class)
+    private fun createRouter(): Router<CarRentPath> {
         return getKoinScope().get<CarRentRouter>()
     }
 
@@ -308,13 +313,13 @@ abstract class CarRentFragment :
     }
 
     private fun createElevationDecorator(): ContentElevationDecorator {
-        return ContentElevationDecorator(fragmentDimenPx(R.dimen.content_elevation)) { peekParent }
+        return ContentElevationDecorator(dimenPx(R.dimen.content_elevation).toFloat()) { peekParent }
     }
 
     /**
      * Child fragments and the partner router use the same bottom container.
      */
-    override val containerId get() = bottomContainer.id
+    override val containerId get() = extraBottomContainer.id
 
     override fun addFragment(fragment: Fragment) {
         super<FragmentHost>.addFragment(fragment)
@@ -332,16 +337,16 @@ abstract class CarRentFragment :
         super<FragmentHost>.pop()
     }
 
-    override fun getFragment(): Fragment = this
+    override val fragment: Fragment get() = this
 
-    override fun getExtraTopHeight(): Int {
+    private fun getExtraTopHeight(): Int {
         return bannerHeightData?.topHeight() ?: 0
     }
 
     /**
      * Integer division, so the result rounds down. It is 0 while no banner widget is attached.
      */
-    override fun getStickyOffset(height: Int): Int {
+    private fun getStickyOffset(height: Int): Int {
         return bannerWidget?.let {
             height / it.heightFactor
         } ?: 0
@@ -361,7 +366,8 @@ abstract class CarRentFragment :
         return listOf(sheetDialogPlugin, errorScreenPlugin, titledDialogPlugin, routerScreenPlugin)
     }
 
-    override fun getModules() = listOf(CarRentFeatureModule.buildModule({ this }, { bottomContainer.id }))
+    override val modules: List<Module>
+        get() = listOf(CarRentFeatureModule.buildModule({ this }, { extraBottomContainer.id }))
 
     override fun onViewRestore() {
         super.onViewRestore()
@@ -386,19 +392,22 @@ abstract class CarRentFragment :
      */
     override fun onBeforeViewRestore() {
         // Placeholder peek height, recalculated once insets and banner size are known
-        setPeekHeight(newPeekHeight = 1, forcedUpdate = false)
+        sheetBehavior.peekHeight = 1
 
         super.onBeforeViewRestore()
-        bottomContainer.run {
-            elevation = viewDimenPx(R.dimen.sheet_elevation).toFloat()
-            clipToOutline()
+        sheetBehavior.isFitToContents = false
+        extraBottomContainer.run {
+            elevation = dimenPx(R.dimen.sheet_elevation).toFloat()
+            clipToOutline = true
         }
         peekParent.run {
-            setOnPositionChanged { position -> selectItem(position) }
+            addOnLayoutChangeListener { view, _, top, _, bottom, _, oldTop, _, oldBottom ->
+                if (bottom - top != oldBottom - oldTop) selectItem(view.height)
+            }
         }
         // Views are removed first because this runs on every view restore and the container may
         // still hold the previous actions view.
-        extraTopContainer.run {
+        extraBottomContainer.run {
             removeAllViews()
             addView(actionsView)
         }
@@ -406,30 +415,34 @@ abstract class CarRentFragment :
         recyclerView.run {
             adapter = this@CarRentFragment.adapter
             layoutManager = this@CarRentFragment.layoutManager
-            disableAnimations()
+            disableItemAnimations()
         }
         actionsView.setOnActionClickListener(::onActionClick)
         // This is the initial map padding, before insets are known. The bottom padding stays 0
         // until recalculatePeekHeight supplies the real inset.
         viewModel.updateMapPadding(
-            topPadding = topOffset + getPeekHeight2(),
-            bottomPadding = 0
+            height = topOffset + getPeekHeight2(),
+            insetBottom = 0
         )
         promoHeaderBannerWidgetFactory.create(requireContext()).let { widget ->
             widget.setOnBannerHeightDataChanged(::onBannerHeightChanged)
-            extraTopAlphaView.run {
-                removeAllViews()
+            val topView = FrameLayout(requireContext()).apply {
+                layoutParams = CoordinatorLayout.LayoutParams(
+                    CoordinatorLayout.LayoutParams.MATCH_PARENT, getExtraTopHeight()
+                ).apply { gravity = Gravity.TOP }
                 addView(widget)
             }
+            (requireView() as ViewGroup).addView(topView)
+            extraTopAlphaView = topView
         }
-        // Resetting the sheet is deferred until the sheet container has a real size, since peek
-        // and offsets computed before layout would be zero. This calls the base implementation
-        // directly because the override below only posts a refresh.
-        sheetContainer.doOnLayout { invokeSuperAfterLayout() }
+        // The rent is refreshed once the sheet container has a real size (the base sheet sets its
+        // own peek and state on that first layout), since peek and offsets computed before layout
+        // would be zero.
+        (getContentView().parent as ViewGroup).doOnLayout { invokeSuperAfterLayout() }
     }
 
     private fun invokeSuperAfterLayout() {
-        super.resetSheet()
+        resetSheet()
     }
 
     /**
@@ -437,7 +450,7 @@ abstract class CarRentFragment :
      * with exactly one widget. It is null before that or if another view sits there.
      */
     private val bannerWidget: PromoHeaderBannerWidget?
-        get() = extraTopAlphaView.getChildAt(0) as? PromoHeaderBannerWidget
+        get() = extraTopAlphaView?.getChildAt(0) as? PromoHeaderBannerWidget
 
     /**
      * The map padding is reset before the view goes, so the map does not keep space for a sheet
@@ -445,6 +458,7 @@ abstract class CarRentFragment :
      */
     override fun onDestroyView() {
         viewModel.resetMapPadding()
+        extraTopAlphaView = null
         super.onDestroyView()
     }
 
@@ -469,10 +483,9 @@ abstract class CarRentFragment :
     }
 
     /**
-     * Overridden so that later resets from the base sheet only refresh the rent on the next
-     * main-thread turn. The actual sheet reset runs once, from invokeSuperAfterLayout.
+     * Refreshes the rent on the next main-thread turn.
      */
-    override fun resetSheet() {
+    private fun resetSheet() {
         handler.post(::onLayoutReady)
     }
 
@@ -480,8 +493,7 @@ abstract class CarRentFragment :
      * The list jumps to the top while the sheet is dragged so the head stays in place during the
      * drag.
      */
-    override fun onDragging() {
-        super.onDragging()
+    private fun onDragging() {
         recyclerView.scrollToPosition(0)
     }
 
@@ -489,8 +501,9 @@ abstract class CarRentFragment :
      * The elevation decorator depends on the slide offset, so decorations are redrawn on each
      * offset change.
      */
-    override fun onSlideOffset(offset: Float) {
-        super.onSlideOffset(offset)
+    override fun onSlide(offset: Float) {
+        super.onSlide(offset)
+        if (sheetBehavior.state == BottomSheetBehavior.STATE_DRAGGING) onDragging()
         viewModel.onScrollOffset(offset)
         recyclerView.invalidateItemDecorations()
     }

@@ -16,9 +16,9 @@ object PresentationDependencies {
      * instances; their inner dependencies still come from the container.
      */
     private fun Scope.createViewModel() = CarBookViewModel(
-        coordinator = get<Coordinator>(TypeQualifier(CarBookPath::class)),
-        dialogsUiDataMapper = CarBookDialogsMapper(get()),
-        contentUiDataMapper = CarBookContentUiDataMapper(
+        coordinator = get<Coordinator<CarBookPath>>(TypeQualifier(CarBookPath::class)),
+        dialogsMapper = CarBookDialogsMapper(get()),
+        uiDataMapper = CarBookContentUiDataMapper(
             headerMapper = get(),
             rentInfoMapper = get(),
             modulesMapper = get(),
@@ -50,5 +50,7 @@ object PresentationDependencies {
     /**
      * Registered as a factory, so every resolution builds a new view model instead of sharing one.
      */
-    fun register(module: Module) = module.factory { createViewModel() }
+    fun register(module: Module) {
+        module.factory { createViewModel() }
+    }
 }

@@ -23,7 +23,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * Builds the list content of the car card for a rent in the booking state; rents in any other
  * state produce no list.
  */
-class CarBookContentUiDataMapper(
+internal class CarBookContentUiDataMapper(
     private val headerMapper: CarHeaderUiDataMapper,
     private val rentInfoMapper: CarRentInfoUiDataMapper,
     private val modulesMapper: CarRentModulesUiDataMapper,
@@ -35,7 +35,7 @@ class CarBookContentUiDataMapper(
         rent: Rent?,
         dataState: CarRentDataState,
         actionsHeight: Int,
-        rentTitle: RentTitle
+        rentTitle: RentTitle?
     ): List<UiData>? {
         // A null rent or a state other than Book returns null rather than an empty list, so the
         // caller can tell "not this screen" from "nothing to show".
@@ -46,19 +46,19 @@ class CarBookContentUiDataMapper(
             // spacer is left when the address mapper returns null.
             addressMapper.mapRentHeader(book.header, dataState)?.let {
                 addItem { it }
-                addItem { SpaceUiData(Spaces.sectionSpacing) }
+                addItem { SpaceUiData(Spaces.space20) }
             }
             when (dataState) {
                 // While waiting for a review, the review-start items replace the car info and
                 // module blocks entirely.
                 CarRentDataState.WAIT_REVIEW -> {
-                    addItems { reviewStartMapper.buildItems(Spaces.sectionSpacing) }
+                    addItems { reviewStartMapper.buildItems(Spaces.space20) }
                 }
                 else -> {
                     // Without car params the divider is skipped as well, so no lone divider
                     // appears above the modules.
                     book.carParams?.let { params ->
-                        addItem { ThinDividerUiData(Spaces.sectionSpacing) }
+                        addItem { ThinDividerUiData(Spaces.space20) }
                         addItem { rentInfoMapper.mapInfo(rent, params) }
                     }
                     // The actions height is passed on so the module list can account for the space

@@ -1,6 +1,8 @@
 package ru.belnolor.car.presentation.common.actions
 
 import ru.belnolor.components.error.UiError
+import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
  * Sealed, so a `when` over commands must cover both ShowDialog and ShowError to be exhaustive.
@@ -12,12 +14,12 @@ sealed class CarActionsViewCommand {
      * same function instance.
      */
     data class ShowDialog(
-        val uiItems: List<CarActionDialogUiItem>,
-        val clickAction: (CarActionDialogUiItem) -> Unit
+        val uiItems: List<UiData>,
+        val clickAction: (ClickData) -> Unit
     ) : CarActionsViewCommand()
 
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (CarActionsAction) -> Unit
+        val onActionClick: (String) -> Unit
     ) : CarActionsViewCommand()
 }

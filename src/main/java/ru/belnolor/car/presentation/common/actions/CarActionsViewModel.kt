@@ -65,7 +65,7 @@ internal class CarActionsViewModel(
     private val analytics: Analytics,
     private val refuelEvents: RefuelEvents,
     private val freeCarsModePublisher: FreeCarsModePublisher,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<CarRentPath>,
     private val dispatchersProvider: DispatchersProvider,
     private val actionProcessor: CommonActionProcessor,
     private val searchCarStartParamsMapper: SearchCarStartParamsMapper,
@@ -129,8 +129,8 @@ internal class CarActionsViewModel(
         // through a dialog.
         refuelPublisher.publish()
         commandEvent.value = CarActionsViewCommand.ShowDialog(
-            blocks = dialogsMapper.getInfoDialogs(),
-            commandHandler = ::ignoreClick,
+            uiItems = dialogsMapper.getInfoDialogs(),
+            clickAction = ::ignoreClick,
         )
     }
 
@@ -166,8 +166,8 @@ internal class CarActionsViewModel(
         // confirmation.
         if (info?.isFarAwayFromStation.orFalse()) {
             commandEvent.value = CarActionsViewCommand.ShowDialog(
-                blocks = dialogsMapper.getConfirmDialogs(),
-                commandHandler = ::onRefuelDialogClick,
+                uiItems = dialogsMapper.getConfirmDialogs(),
+                clickAction = ::onRefuelDialogClick,
             )
         } else {
             showCarDialog()
@@ -177,7 +177,7 @@ internal class CarActionsViewModel(
     private fun onRefuelDialogClick(data: ClickData) {
         // Cancelling the confirmation does nothing; the car dialog and refuel publish happen only
         // on accept.
-        data.runIfAccept { showCarDialogAfterClick() }
+        data.id.runIfAccept { showCarDialogAfterClick() }
     }
 
     private fun showCarDialogAfterClick() {
@@ -196,22 +196,22 @@ internal class CarActionsViewModel(
             getRefuelInfo()?.isRefuelNeeded.orFalse()
         ) {
             commandEvent.value = CarActionsViewCommand.ShowDialog(
-                blocks = dialogsMapper.getRefuelDialogs(getRefuelInfo()),
-                commandHandler = ::onRefuelBonusClick,
+                uiItems = dialogsMapper.getRefuelDialogs(getRefuelInfo()),
+                clickAction = ::onRefuelBonusClick,
             )
             refuelBonusInteractor.setRefuelBonusRentId(getRentId())
-        } else if (shouldShowRefuelWillCheckInteractor.getShouldShowRefuelWillCheck()) {
+        } else if (shouldShowRefuelWillCheckInteractor.shouldShowRefuelWillCheck) {
             commandEvent.value = CarActionsViewCommand.ShowDialog(
-                blocks = dialogsMapper.getParkingDialogs(),
-                commandHandler = ::ignoreRefuelClick,
+                uiItems = dialogsMapper.getParkingDialogs(),
+                clickAction = ::ignoreRefuelClick,
             )
-            shouldShowRefuelWillCheckInteractor.setShouldShowRefuelWillCheck(false)
+            shouldShowRefuelWillCheckInteractor.shouldShowRefuelWillCheck = false
         }
     }
 
     private fun onRefuelBonusClick(data: ClickData) {
-        data.runIfAccept(::onRefuelBonusAccepted)
-        data.runIfCancel(::onRefuelBonusDeclined)
+        data.id.runIfAccept(::onRefuelBonusAccepted)
+        data.id.runIfCancel(::onRefuelBonusDeclined)
     }
 
     private fun onRefuelBonusAccepted() {
@@ -249,15 +249,15 @@ internal class CarActionsViewModel(
             payload is CarAction.Action.FuelStation -> coordinator.navigate(CarRentPath.FuelStation)
             payload is CarAction.Action.Interaction -> {
                 payload.analyticsData?.let(analyticsSender::sendAnalyticsData)
-                vibratorService.vibratePattern(vibrationPattern)
+                vibratorService.vibrate(vibrationPattern)
                 applyActionState(payload.id, CarAction.StateId.IN_PROGRESS)
                 // The item is marked IN_PROGRESS before the request starts so the user sees
                 // feedback at once; on failure it is reset to INITIAL. Nothing here resets it on
                 // success, so the next published rent state is expected to carry the final state.
                 launchWithStrategy(
                     scope = viewModelScope,
-                    action = {
-                        withContext(dispatchersProvider.getDefault()) {
+                    block = {
+                        withContext(dispatchersProvider.default) {
                             repo.executeAction(payload.id)
                         }
                     },
@@ -270,7 +270,7 @@ internal class CarActionsViewModel(
                 payload.analyticsData?.let(analyticsSender::sendAnalyticsData)
                 coordinator.navigate(
                     CarRentPath.KnownProblems(
-                        ReviewDamagesStartParams.Api(source = "rent", mode = ReviewMode.SHOW),
+                        ReviewDamagesStartParams.Api(rentStage = "rent", mode = ReviewMode.SHOW),
                     ),
                 )
             }

@@ -54,7 +54,7 @@ class CarHeaderUiDataMapper(
                 else -> header.title.toCharSequenceString()
             }
             val toolbarData = ToolbarUiData(
-                title = leftTitle,
+                title = title,
                 subTitle = header.subTitle.toCharSequenceString(),
                 backClickData = null
             )

@@ -12,9 +12,9 @@ abstract class CarRentContentUiDataMapper {
      * buttons.
      */
     abstract fun mapContent(
-        rent: Rent,
+        rent: Rent?,
         dataState: CarRentDataState,
         actionsHeight: Int,
         rentTitle: RentTitle?
-    ): List<UiData>
+    ): List<UiData>?
 }

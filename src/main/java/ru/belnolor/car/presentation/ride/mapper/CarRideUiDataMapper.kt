@@ -74,7 +74,7 @@ internal class CarRideUiDataMapper(
     override fun mapContent(rent: Rent?,
                             dataState: CarRentDataState,
                             actionsHeight: Int,
-                            rentTitle: RentTitle
+                            rentTitle: RentTitle?
     ): List<UiData>? {
         // Returns null when there is no rent or the rent is not in the Ride state, so no content
         // is built.

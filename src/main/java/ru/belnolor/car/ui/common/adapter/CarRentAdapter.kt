@@ -34,11 +34,11 @@ internal class CarRentAdapter(
     var rentInfoViewHolder: CarRentInfoViewDelegate.ViewHolder? = null
         private set
 
-    override fun onItemsChanged(old: List<UiData>, list: List<UiData>) {
+    override fun onItemsChanged(old: List<UiData?>, list: List<UiData?>) {
         super.onItemsChanged(old, list)
         // Only a change in the sequence of item keys counts, so content updates to the same items
         // in the same order never call onDataChange.
-        if (old.map { it.itemKey } != list.map { it.itemKey }) {
+        if (old.map { it?.itemKey } != list.map { it?.itemKey }) {
             onDataChange()
         }
     }

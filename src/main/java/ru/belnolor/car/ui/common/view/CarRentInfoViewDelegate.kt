@@ -13,7 +13,7 @@ import ru.belnolor.car.ui.info.adapter.CarParametersAdapter
 import ru.belnolor.components.view.base.Sizes
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.removeItemAnimator
+import ru.belnolor.util.android.extensions.disableItemAnimations
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -57,7 +57,7 @@ internal class CarRentInfoViewDelegate(
                 recyclerView.let {
                     it.adapter = adapter
                     it.layoutManager = LinearLayoutManager(it.context)
-                    it.removeItemAnimator()
+                    it.disableItemAnimations()
                 }
 
                 // Set once in init; reads clickData at tap time, so a tap before any bind, or
@@ -109,9 +109,9 @@ internal class CarRentInfoViewDelegate(
         private fun bindTitleAndImage(data: CarRentInfoUiData) {
             with(viewBinding) {
                 titleView.text = data.title
-                titleView.visible(data.title.isNotEmpty())
+                titleView.setVisible(data.title.isNotEmpty())
 
-                arrowIcon.bindIcon(data.titleImage)
+                arrowIcon.bindIcon(data.titleImageUrl)
             }
         }
     }

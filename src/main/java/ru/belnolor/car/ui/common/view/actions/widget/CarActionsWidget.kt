@@ -28,7 +28,7 @@ class CarActionsWidget @JvmOverloads constructor(
     context,
     attrs,
     listOf(
-        CarActionsFeatureModule.instance.createModule()
+        CarActionsFeatureModule.createModule()
     ),
 ) {
 
@@ -37,7 +37,7 @@ class CarActionsWidget @JvmOverloads constructor(
      * init.
      */
     private val viewBindingProperty = viewBinding(WidgetCarActionsBinding::bind, R.id.widget_car_actions_root)
-    private val viewBinding by viewBindingProperty
+    private val viewBinding: WidgetCarActionsBinding by viewBindingProperty
     /**
      * Casting the context means this widget can only be created with an AppCompatActivity context,
      * and any other context throws a ClassCastException. The view model is scoped to that
@@ -53,7 +53,7 @@ class CarActionsWidget @JvmOverloads constructor(
     private val stateObserverHolder = lazy { createStateObserver(this) }
     private val commandObserverHolder = lazy { createCommandObserver(this) }
 
-    private val viewModel by viewModelHolder
+    private val viewModel: CarActionsViewModel by viewModelHolder
     private val modalDialogPlugin by modalDialogPluginHolder
     private val errorPlugin by errorPluginHolder
 
@@ -65,7 +65,7 @@ class CarActionsWidget @JvmOverloads constructor(
         inflate(R.layout.widget_car_actions)
         // The click lambda runs after construction, so viewModel is already set up by the time it
         // is used.
-        viewBinding.carActionsView.onClickListener = { onItemClick(this, it) }
+        viewBinding.actionsView.setOnClickListener { onItemClick(this, it) }
     }
 
     /**
@@ -115,7 +115,7 @@ class CarActionsWidget @JvmOverloads constructor(
          * The whole action list is replaced on every state emission.
          */
         private fun createStateObserver(widget: CarActionsWidget): Observer<CarActionsViewState> {
-            return Observer { widget.viewBinding.carActionsView.setItems(it.items) }
+            return Observer { widget.viewBinding.actionsView.setUiItems(it.items) }
         }
 
         private fun createCommandObserver(widget: CarActionsWidget): Observer<CarActionsViewCommand> {
@@ -134,7 +134,7 @@ class CarActionsWidget @JvmOverloads constructor(
     private fun handleCommand(cmd: CarActionsViewCommand) {
         when (cmd) {
             is CarActionsViewCommand.ShowDialog -> modalDialogPlugin.showItems(cmd.uiItems, cmd.clickAction)
-            is CarActionsViewCommand.ShowError -> errorPlugin.dispatchError(cmd.uiError, cmd.onActionClick)
+            is CarActionsViewCommand.ShowError -> errorPlugin.showError(cmd.uiError, cmd.onActionClick)
         }
     }
 }

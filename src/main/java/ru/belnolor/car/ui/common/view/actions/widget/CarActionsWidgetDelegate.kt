@@ -14,7 +14,7 @@ class CarActionsWidgetDelegate : AdapterDelegate {
      * height.
      */
     class ViewHolder(parent: ViewGroup) : TypedViewHolder<CarActionsUiData> (
-        matchWidthWrapHeight(CarActionsWidget(parent.context))
+        CarActionsWidget(parent.context).matchWidthWrapHeight()
     ) {
 
         /**
