@@ -30,7 +30,7 @@ object RentsHistoryFeatureModule {
         module: Module,
     ) {
         DomainDependencies.registerDefinitions(module)
-        PresentationDependencies.registerDefinitions(module)
+        with(PresentationDependencies) { module.registerDefinitions() }
         // Only navigation needs the activity and container; domain and presentation definitions
         // take just the module.
         NavigationDependencies.registerDefinitions(module, parent, containerId)

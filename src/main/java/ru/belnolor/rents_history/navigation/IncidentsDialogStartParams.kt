@@ -13,7 +13,7 @@ import ru.belnolor.rents_history.domain.entity.IncidentData
 public data class IncidentsDialogStartParams(
     public val selectedDate: Date,
     public val incidents: IncidentData,
-    public val mapRouteType: MapRouteType?,
+    public val mapRouteType: MapRouteType,
     public val maxHeight: Int,
     public val selectedIncidentId: String?,
     public val rentId: String,

@@ -1,5 +1,7 @@
 package ru.belnolor.rents_history.domain.entity
 
+import ru.belnolor.common.domain.entity.UiBlock
+
 import ru.belnolor.common.domain.entity.CarBasic
 
 /**
@@ -12,7 +14,7 @@ data class HistoryPaymentDetailsData(
     val rentId: String,
     val violatedAt: ViolatedAt,
     val car: CarBasic,
-    val blocks: List<Any>,
+    val blocks: List<UiBlock>,
     val payInfo: PayInfo?
 ) {
 

@@ -7,11 +7,11 @@ import ru.belnolor.common.domain.entity.UiBlock
  */
 data class RentsHistoryBillingUiBlock(
     override val id: String,
-    val items: List<Any>,
+    val items: List<UiBlock>,
 ) : UiBlock(id) {
     /**
      * Built with UiBlock's no-argument constructor, so it carries no id of its own; title may be
      * null.
      */
-    data class GroupUiBlock(val title: String?, val items: List<Any>) : UiBlock()
+    data class GroupUiBlock(val title: String?, val items: List<UiBlock>) : UiBlock()
 }

@@ -9,7 +9,7 @@ import ru.belnolor.common.domain.entity.UiBlockAction
  */
 data class RentsHistoryExtrasUiBlock(
     override val id: String,
-    val items: List<Any>,
+    val items: List<Extra>,
 ) : UiBlock(id) {
 
     /**

@@ -1,5 +1,6 @@
 package ru.belnolor.rents_history.domain.entity
 
+import ru.belnolor.common.domain.entity.rent_route.RentIncident
 import ru.belnolor.common.domain.entity.CarBasic
 import ru.belnolor.common.domain.entity.UiBlock
 
@@ -11,7 +12,7 @@ data class RideDetails(
     val title: String,
     val car: CarBasic,
     val shouldLoadMap: Boolean,
-    val incidents: List<UiBlock>,
+    val incidents: List<RentIncident>,
     val items: List<UiBlock>,
     val payInfo: PayInfo?,
     val fileUrl: String?,

@@ -1,5 +1,6 @@
 package ru.belnolor.rents_history.domain.entity
 
+import ru.belnolor.common.domain.entity.rent_route.RentIncident
 import java.util.Date
 import ru.belnolor.common.domain.entity.CarBasic
 import ru.belnolor.common.domain.entity.CostInfo
@@ -15,7 +16,7 @@ data class RideItem(
     val cost: CostInfo,
     val shouldLoadMap: Boolean,
     val payInfo: PayInfo?,
-    val incidents: List<UiBlock>,
+    val incidents: List<RentIncident>,
     val extra: RentsHistoryExtrasUiBlock.Extra?,
 ) {
     /**

@@ -59,22 +59,22 @@ internal class RentsHistoryCommonUiDataMapper(
         val buttonState =
             if (isLoading) {
                 PrimaryButtonData.Loading(
-                    style = PrimaryButtonStyle.create(),
+                    style = PrimaryButtonStyle.defaultStyle,
                 )
             } else {
                 PrimaryButtonData.Content(
-                    style = PrimaryButtonStyle.create(),
-                    text = payData.title.toComponentText(),
-                    isEnabled = true,
+                    style = PrimaryButtonStyle.defaultStyle,
+                    title = payData.title.toComponentText(),
+                    enabled = true,
                 )
             }
         // The same id serves as item id and click id, and the click payload carries the whole
         // PayInfo so the handler can pass it to processPayInfo.
         val payButton = PrimaryButtonUiData(
             id = PAY_BUTTON_ITEM_ID,
-            data = buttonState,
+            primaryButtonData = buttonState,
             padding = ComponentPadding.horizontalPadding,
-            click = ClickData(PAY_BUTTON_ITEM_ID, payData),
+            clickData = ClickData(PAY_BUTTON_ITEM_ID, payData),
         )
         return listOf(
             element = ActionButtonWidgetUiData(
@@ -87,12 +87,12 @@ internal class RentsHistoryCommonUiDataMapper(
 
     fun mapCar(car: CarBasic) = RentInfoUiData(
         id = car.toString(),
-        data = RentInfoData(
+        rentInfoData = RentInfoData(
             title = car.title.toComponentText(),
-            subTitle = car.label.toComponentText(),
-            icon = ComponentIcon.Image.Url(car.imageUrl),
+            label = car.vehicleNumber.toComponentText(),
+            renderImage = ComponentIcon.Image.Url(car.image),
         ),
-        click = ClickData(payload = car.id),
+        labelClickData = ClickData(payload = car.action),
     )
 
     fun mapUiBlock(uiBlock: UiBlock): List<UiData> {
@@ -100,13 +100,13 @@ internal class RentsHistoryCommonUiDataMapper(
             is RentsHistoryHintUiBlock -> listOf(
                 ListItemBigUiData(
                     id = uiBlock.id,
-                    data = ListItemBigData(
-                        backgroundStyle = ListItemBigStyle.White(ListItemSection.Alone.instance),
-                        text = uiBlock.title.toComponentText(),
-                        mainIcon = ComponentIcon.Image.Url(uiBlock.iconUrl),
-                        badge3 = ComponentIcon.Image.Drawable(R.drawable.c),
+                    listItemBigData = ListItemBigData(
+                        style = ListItemBigStyle.White(ListItemSection.Alone),
+                        titlePrimary = uiBlock.title.toComponentText(),
+                        iconPrimary = ComponentIcon.Image.Url(uiBlock.iconUrl),
+                        iconEnd = ComponentIcon.Image.Drawable(R.drawable.c),
                     ),
-                    click = ClickData(uiBlock.title, uiBlock.action),
+                    clickData = ClickData(uiBlock.title, uiBlock.action),
                 ),
             )
 
@@ -129,12 +129,12 @@ internal class RentsHistoryCommonUiDataMapper(
 
     private fun createIncidentItem(incident: RentIncident): UiData {
         val data = LabelData(
-            backgroundStyle = mapBackgroundToLabelStyle(style = incident.styleBackground),
-            firstText = incident.text.toComponentText(),
+            style = mapBackgroundToLabelStyle(style = incident.style),
+            title = incident.title.toComponentText(),
         )
         return LabelUiData(
             id = incident.toString(),
-            data = data,
+            labelData = data,
         )
     }
 
@@ -169,9 +169,9 @@ internal class RentsHistoryCommonUiDataMapper(
                 // Groups containing large detail items use a tighter spacing between items
                 val distance =
                     if (sortedItems.any { it.isLargeDetailsItem() }) {
-                        Dimens.d8
+                        Dimens.dimen8
                     } else {
-                        Dimens.d16
+                        Dimens.dimen16
                     }
                 sortedItems.forEachIndexed { groupIndex, groupInnerItem ->
                     addItems { uiDataMapper.mapGroupItem(groupInnerItem) }
@@ -198,9 +198,9 @@ internal class RentsHistoryCommonUiDataMapper(
         val block = uiBlock as GroupUiBlock
         return SpaceUiData(
             size = if (block.items.firstOrNull()?.isLargeDetailsItem() == true) {
-                Dimens.d12
+                Dimens.dimen12
             } else {
-                Dimens.d20
+                Dimens.dimen20
             },
         )
     }
@@ -208,13 +208,13 @@ internal class RentsHistoryCommonUiDataMapper(
     private fun createGroupTitle(title: String) = listOf(
         DetailsListItemDoubleLUiData(
             id = title,
-            data = DetailsListItemDoubleData(
-                style = DetailsListItemDoubleStyle.create(),
-                secondText = title.toComponentText(),
+            detailsListItemDoubleData = DetailsListItemDoubleData(
+                style = DetailsListItemDoubleStyle.createDefault(),
+                textLeft = title.toComponentText(),
             ),
         ),
         SpaceUiData(
-            size = Dimens.d20,
+            size = Dimens.dimen20,
         ),
     )
 
@@ -230,7 +230,7 @@ internal class RentsHistoryCommonUiDataMapper(
     )
 
     private fun createDefaultSpace() = SpaceUiData(
-        size = Dimens.d20,
+        size = Dimens.dimen20,
     )
 
     private fun mapBlock(uiBlock: UiBlock) = uiBlockMapper.mapBlock(

@@ -12,6 +12,6 @@ internal sealed class HistoryPaymentDetailsViewCommand {
         /** ui error */
         val uiError: UiError,
         /** action click handler */
-        val onActionClick: (Any?) -> Unit,
+        val onActionClick: (String) -> Unit,
     ) : HistoryPaymentDetailsViewCommand()
 }

@@ -41,14 +41,14 @@ import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.orFalse
 
-class HistoryPaymentDetailsViewModel(
+internal class HistoryPaymentDetailsViewModel(
     private val startParams: PaymentDetailsStartParams,
     override val coroutineRunner: CoroutineRunner,
     private val uiDataMapper: HistoryPaymentDetailsUiDataMapper,
     private val historyPaymentsInteractor: HistoryPaymentsInteractor,
     private val dispatchersProvider: DispatchersProvider,
     private val errorUiMapper: ErrorUiMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RentsHistoryPath>,
     private val unpaidPayResultObserver: DebtsUnpaidPayResultObserver,
     private val actionProcessor: RentsHistoryActionProcessor,
     private val paymentOverlayPublisher: PaymentOverlayPublisher,
@@ -73,11 +73,11 @@ class HistoryPaymentDetailsViewModel(
      */
     val viewState = createMutableStateFlow(
         HistoryPaymentDetailsViewState(
-            items = buildHeaderItems(),
-            bottomItems = buildItems(),
-            pageHeader = uiDataMapper.mapPageHeader(screenPayload.value.screenState),
-            hasItems = hasItems(),
-            isScreenLocked = screenPayload.value.isScreenLocked
+            uiItems = buildHeaderItems(),
+            buttonsUiData = buildItems(),
+            pageHeaderData = uiDataMapper.mapPageHeader(screenPayload.value.screenState),
+            isEnabledScrollable = hasItems(),
+            isEnabledLockLoader = screenPayload.value.isScreenLocked
         )
     )
     val commands = createSharedFlow<HistoryPaymentDetailsViewCommand>()
@@ -107,8 +107,8 @@ class HistoryPaymentDetailsViewModel(
                     entityType = RentsHistoryEntityType.PAYMENT,
                     source = PayStartSource.DETAILS,
                     entityId = payInfo.entityId,
-                    okAction = payInfo.okActionData,
-                    partsPayParams = payInfo.partsPayParamsPayload
+                    payFullParams = payInfo.okActionData,
+                    payPartsParamsPayload = payInfo.partsPayParamsPayload
                 )
             )
         )
@@ -116,11 +116,11 @@ class HistoryPaymentDetailsViewModel(
 
     private fun updateViewState() {
         viewState.value = viewState.value.copy(
-            items = buildHeaderItems(),
-            bottomItems = buildItems(),
-            pageHeader = uiDataMapper.mapPageHeader(screenPayload.value.screenState),
-            hasItems = hasItems(),
-            isScreenLocked = screenPayload.value.isScreenLocked
+            uiItems = buildHeaderItems(),
+            buttonsUiData = buildItems(),
+            pageHeaderData = uiDataMapper.mapPageHeader(screenPayload.value.screenState),
+            isEnabledScrollable = hasItems(),
+            isEnabledLockLoader = screenPayload.value.isScreenLocked
         )
     }
 
@@ -129,8 +129,8 @@ class HistoryPaymentDetailsViewModel(
     }
 
     private fun buildItems() = uiDataMapper.mapBlocks(
-        data = getPaymentDetailsData(),
-        isLoadingPayment = isLoadingOrInProgress()
+        paymentDetailsData = getPaymentDetailsData(),
+        isLoadingState = isLoadingOrInProgress()
     )
 
     private fun buildHeaderItems() = uiDataMapper.createUiItems(screenPayload.value.screenState)
@@ -138,7 +138,7 @@ class HistoryPaymentDetailsViewModel(
     private fun getPaymentDetailsData(): HistoryPaymentDetailsData? {
         // Returns null for Loading and Error states. It also returns null if Data holds anything
         // other than HistoryPaymentDetailsData.
-        return (screenPayload.value.screenState as? ScreenState.Data)?.data as HistoryPaymentDetailsData?
+        return (screenPayload.value.screenState as? ScreenState.Data)?.data
     }
 
     private fun hasItems(): Boolean {
@@ -154,7 +154,7 @@ class HistoryPaymentDetailsViewModel(
 
     private fun loadData() {
         // Already loaded data stays on screen while it is reloaded
-        val state = if (getPaymentDetailsData() != null) screenPayload.value.screenState else ScreenState.Loading()
+        val state = if (getPaymentDetailsData() != null) screenPayload.value.screenState else ScreenState.Loading<HistoryPaymentDetailsData>()
         // On a reload with data already present, isLoadingPayment is set to true instead of
         // switching back to Loading. That keeps the blocks visible while isLoadingOrInProgress()
         // blocks clicks until the request ends.
@@ -165,8 +165,8 @@ class HistoryPaymentDetailsViewModel(
         updateViewState()
         launchWithStrategy(
             scope = viewModelScope,
-            onTry = {
-                val details = withContext(dispatchersProvider.getDefault()) {
+            block = {
+                val details = withContext(dispatchersProvider.default) {
                     // Runs on the default dispatcher. The result is then written back to
                     // screenPayload in the caller's context, so state is only updated outside this
                     // block.
@@ -181,7 +181,7 @@ class HistoryPaymentDetailsViewModel(
                 )
                 updateViewState()
             },
-            onFail = {
+            onError = {
                 screenPayload.value = screenPayload.value.copy(
                     screenState = ScreenState.Error(it),
                     isLoadingPayment = false
@@ -189,12 +189,12 @@ class HistoryPaymentDetailsViewModel(
                 updateViewState()
                 commands.tryEmit(
                     HistoryPaymentDetailsViewCommand.ShowError(
-                        errorUiData = errorUiMapper.toUiError(
+                        uiError = errorUiMapper.toUiError(
                             it,
                             retryable = true,
                             forStyle = DialogStyle.Sheet
                         ),
-                        retryListener = {
+                        onActionClick = {
                             it.runIfRetry {
                                 // Retries only when the dialog result asks for a retry. Each retry
                                 // re-enters loadData, so existing data is kept if it was shown
@@ -262,8 +262,8 @@ class HistoryPaymentDetailsViewModel(
             // external flow shows the overlay, which a later resume hides.
             actionProcessor.processPayInfo(
                 payInfo = payload,
-                onPay = { startPayment(payload) },
-                onStartTinkoff = { paymentOverlayPublisher.show(RentsHistoryEntityType.PAYMENT) }
+                onStartPayInApp = { startPayment(payload) },
+                onDoActionOverlay = { paymentOverlayPublisher.show(RentsHistoryEntityType.PAYMENT) }
             )
             return
         }

@@ -8,6 +8,6 @@ import ru.belnolor.components.error.UiError
 internal sealed class HistoryPaymentsViewCommand {
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (UiError) -> Unit,
+        val onActionClick: (String) -> Unit,
     ) : HistoryPaymentsViewCommand()
 }

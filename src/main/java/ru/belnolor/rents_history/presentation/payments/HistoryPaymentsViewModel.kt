@@ -36,10 +36,10 @@ import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.orFalse
 
-class HistoryPaymentsViewModel(
-    private val runner: CoroutineRunner,
+internal class HistoryPaymentsViewModel(
+    override val coroutineRunner: CoroutineRunner,
     private val dispatchersProvider: DispatchersProvider,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RentsHistoryPath>,
     private val interactor: HistoryPaymentsInteractor,
     private val unpaidDataPublisher: RentsUnpaidDataPublisher,
     private val selectedTabsObserver: RentsSelectedTabsObserver,
@@ -50,7 +50,7 @@ class HistoryPaymentsViewModel(
     private val paymentOverlayPublisher: PaymentOverlayPublisher,
     private val paymentOverlayObserver: PaymentOverlayObserver,
     private val toastManager: ToastManager,
-) : BaseViewModel(runner) {
+) : BaseViewModel(coroutineRunner) {
 
     private val payloadFlow = createStateFlow(
         HistoryPaymentsViewPayload(
@@ -65,7 +65,7 @@ class HistoryPaymentsViewModel(
         ),
     )
 
-    val events = createEventLiveData()
+    val events = createEventLiveData<HistoryPaymentsViewCommand>()
     /**
      * Built from payloadFlow, so payloadFlow must be declared above this property to be
      * initialized first.
@@ -73,10 +73,10 @@ class HistoryPaymentsViewModel(
     val stateFlow =
         createMutableStateFlow(
             HistoryPaymentsViewState(
-                items = buildItems(),
-                showLockLoading = payloadFlow.value.lockLoading,
-                showRetryFirstPage = payloadFlow.value.error,
-                hasItems = hasItems(),
+                uiItems = buildItems(),
+                lockLoader = payloadFlow.value.lockLoading,
+                errorLoading = payloadFlow.value.error,
+                scrollable = hasItems(),
             )
         )
 
@@ -88,8 +88,6 @@ class HistoryPaymentsViewModel(
         observeSelectedTab()
         observePaymentOverlay()
     }
-
-    override fun getCoroutineRunner() = runner
 
     override fun onInit() {
         super.onInit()
@@ -123,8 +121,8 @@ class HistoryPaymentsViewModel(
                 if (!payloadFlow.value.paymentLoader) {
                     actionProcessor.processPayInfo(
                         payInfo = payload,
-                        onPollingStarted = { startPay(payload) },
-                        onStartSourceOverlay = {
+                        onStartPayInApp = { startPay(payload) },
+                        onDoActionOverlay = {
                             paymentOverlayPublisher.show(RentsHistoryEntityType.PAYMENT)
                         }
                     )
@@ -154,10 +152,10 @@ class HistoryPaymentsViewModel(
 
     private fun updateState() {
         stateFlow.value = stateFlow.value.copy(
-            items = buildItems(),
-            showLockLoading = payloadFlow.value.lockLoading,
-            showRetryFirstPage = payloadFlow.value.error && payloadFlow.value.historyPaymentItems.isEmpty(),
-            hasItems = hasItems()
+            uiItems = buildItems(),
+            lockLoader = payloadFlow.value.lockLoading,
+            errorLoading = payloadFlow.value.error && payloadFlow.value.historyPaymentItems.isEmpty(),
+            scrollable = hasItems()
         )
     }
 
@@ -168,8 +166,8 @@ class HistoryPaymentsViewModel(
 
     private fun buildItems() =
         uiDataMapper.mapToUiData(
-            payments = payloadFlow.value.historyPaymentItems,
-            lockLoading = payloadFlow.value.lockLoading,
+            historyPaymentItems = payloadFlow.value.historyPaymentItems,
+            loading = payloadFlow.value.lockLoading,
             error = payloadFlow.value.error,
             hasNextPage = !payloadFlow.value.nextPageLink.isNullOrEmpty(),
             currentPayPaymentsId = payloadFlow.value.currentPayPaymentsId,
@@ -179,7 +177,7 @@ class HistoryPaymentsViewModel(
     private fun loadData() {
         launchWithStrategy(
             viewModelScope,
-            body = {
+            block = {
                 val data = withContext(dispatchersProvider.default) {
                     // The link is read when the load starts; a null link requests the first page.
                     interactor.getPaymentsData(page = payloadFlow.value.nextPageLink)
@@ -203,7 +201,7 @@ class HistoryPaymentsViewModel(
 
                 updateState()
             },
-            error = {
+            onError = {
                 // Away from the payments tab: reload once the tab gets selected
                 if (selectedTabsObserver.get() != "id_tab_payments") {
                     // Off the payments tab no error is shown; needReload makes observeSelectedTab
@@ -334,8 +332,8 @@ class HistoryPaymentsViewModel(
                     entityType = type,
                     source = PayStartSource.HISTORY,
                     entityId = payInfo.entityId,
-                    okActionData = payInfo.okActionData,
-                    partsPayParams = payInfo.partsPayParamsPayload
+                    payFullParams = payInfo.okActionData,
+                    payPartsParamsPayload = payInfo.partsPayParamsPayload
                 )
             )
         )

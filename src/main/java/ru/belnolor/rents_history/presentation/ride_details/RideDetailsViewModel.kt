@@ -83,7 +83,7 @@ internal class RideDetailsViewModel(
     private val dispatchersProvider: DispatchersProvider,
     private val fileLoader: FileLoader,
     private val errorUiMapper: ErrorUiMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RentsHistoryPath>,
     private val debtsUnpaidPayResultObserver: DebtsUnpaidPayResultObserver,
     private val actionProcessor: RentsHistoryActionProcessor,
     private val forgottenSendResultObserver: ForgottenSendResultObserver,
@@ -108,7 +108,7 @@ internal class RideDetailsViewModel(
 
     private fun downloadFile(screenState: ScreenState.Data<RideDetails>, cacheDirPath: String) {
         viewModelScope.launchWithStrategy(
-            onExecute = {
+            block = {
                 payloadFlow.value = payloadFlow.value.copy(fileDownloadInProgress = true)
                 publishViewState()
                 val file = screenState
@@ -120,10 +120,10 @@ internal class RideDetailsViewModel(
                         withContext(dispatchersProvider.default) {
                             fileLoader.load(
                                 url = it,
-                                title = screenState.data.title + ".pdf",
-                                directoryPath = cacheDirPath,
-                                errorBodyType = PayloadErrorResponse::class.java,
-                            )
+                                fileName = screenState.data.title + ".pdf",
+                                cacheDir = cacheDirPath,
+                                expectedErrorType = PayloadErrorResponse::class.java,
+                            ) as? File
                         }
                     }
 
@@ -135,7 +135,7 @@ internal class RideDetailsViewModel(
                 }
             },
             onError = { showDownloadError(it, cacheDirPath) },
-            onCompletion = {
+            onFinish = {
                 payloadFlow.value = payloadFlow.value.copy(fileDownloadInProgress = false)
                 publishViewState()
             }
@@ -164,8 +164,8 @@ internal class RideDetailsViewModel(
                     entityType = RentsHistoryEntityType.RIDE,
                     source = PayStartSource.DETAILS,
                     entityId = payInfo.entityId,
-                    okActionData = payInfo.okActionData,
-                    payPartsPayloadField = payInfo.partsPayParamsPayload,
+                    payFullParams = payInfo.okActionData,
+                    payPartsParamsPayload = payInfo.partsPayParamsPayload,
                 )
             )
         )
@@ -177,12 +177,12 @@ internal class RideDetailsViewModel(
                 source = ForgottenSource.Trip(
                     rentId = startParams.rentId,
                 ),
-                payloadField = forgottenPayload.navigationPayload,
+                navigationPayload = forgottenPayload.navigationPayload,
             ).let {
                 RentsHistoryPath.Forgotten(
                     params = ForgottenRootStartParams(
-                        forgottenWasAlreadySent = forgottenPayload.wasSent,
-                        forgottenParams = it,
+                        wasSent = forgottenPayload.wasSent,
+                        forgottenStartParams = it,
                     ),
                 )
             }
@@ -190,14 +190,14 @@ internal class RideDetailsViewModel(
     }
 
     // region -----PAYLOAD-----
-    private val payloadFlow = createStateFlow {
+    private val payloadFlow = createStateFlow(
         RideDetailsViewPayload(
             rideReviewMark = savedStateHandle.get<Int>(BUNDLE_RIDE_DETAILS_MARK)?.let(
                 RideReviewCardData.Mark::fromValue
             ),
             screenState = ScreenState.Loading()
         )
-    }
+    )
 
     override fun onPaused() {
         super.onPaused()
@@ -209,7 +209,7 @@ internal class RideDetailsViewModel(
     // endregion
 
     // region -----VIEW STATE-----
-    val viewStateFlow = createMutableStateFlow {
+    val viewStateFlow = createMutableStateFlow(
         RideDetailsViewState(
             uiItems = buildScreenItems(),
             buttonsUiData = buildDetailBlocks(),
@@ -217,7 +217,7 @@ internal class RideDetailsViewModel(
             isEnabledScrollable = hasBlocks(),
             isEnabledLockLoader = payloadFlow.value.isScreenLocked,
         )
-    }
+    )
 
     private fun publishViewState() {
         viewStateFlow.value = viewStateFlow.value.copy(
@@ -231,8 +231,8 @@ internal class RideDetailsViewModel(
 
     private fun buildHeaderData(): PageHeaderData {
         return uiDataMapper.buildPageHeader(
-            screenState = payloadFlow.value.screenState,
-            isFileDownloadInProgress = payloadFlow.value.fileDownloadInProgress,
+            state = payloadFlow.value.screenState,
+            fileDownloadInProgress = payloadFlow.value.fileDownloadInProgress,
         )
     }
 
@@ -243,13 +243,13 @@ internal class RideDetailsViewModel(
     private fun buildDetailBlocks() =
         uiDataMapper.buildBlockItems(
             rideDetails = rideDetails,
-            disabled = isBusy()
+            isLoadingState = isBusy()
         )
 
     private fun buildScreenItems() =
         uiDataMapper.buildItems(
-            screenState = payloadFlow.value.screenState,
-            mapRouteData = payloadFlow.value.mapRouteData,
+            state = payloadFlow.value.screenState,
+            mapRoute = payloadFlow.value.mapRouteData,
             rentId = startParams.rentId,
             rideReviewMark = payloadFlow.value.rideReviewMark
         )
@@ -269,9 +269,9 @@ internal class RideDetailsViewModel(
         coordinator.navigate(
             RentsHistoryPath.FeedbackRateRent(
                 FeedbackRateRentStartParams(
-                    type = FeedbackRateRentScreenType.INVOICE,
-                    sessionId = startParams.rentId,
-                    score = payload.value,
+                    source = FeedbackRateRentScreenType.INVOICE,
+                    rentId = startParams.rentId,
+                    rating = payload.value,
                 )
             )
         )
@@ -292,7 +292,7 @@ internal class RideDetailsViewModel(
         publishViewState()
 
         viewModelScope.launchWithStrategy(
-            onExecute = {
+            block = {
                 val details: RideDetails = withContext(dispatchersProvider.default) {
                     ridesInteractor.getRideDetails(startParams.rentId)
                 }
@@ -328,7 +328,7 @@ internal class RideDetailsViewModel(
     // region -----Route-----
     private fun loadRoute() {
         viewModelScope.launchWithStrategy(
-            onExecute = {
+            block = {
                 val date: Date? = rideDetails
                     ?.items?.filterIsInstance<RentsHistoryRouteUiBlock>()?.firstOrNull()
                     ?.params?.startDate
@@ -486,7 +486,7 @@ internal class RideDetailsViewModel(
                 publishViewState()
 
                 if (payResultState is PayResultState.Success) {
-                    onPaymentResultId(payResultState.entityId)
+                    onPaymentResultId(payResultState.entityId.orEmpty())
                 }
             }
             .ignoreError()
@@ -539,12 +539,12 @@ internal class RideDetailsViewModel(
     fun showError(error: Throwable, retry: () -> Unit) {
         commandFlow.tryEmit(
             RideDetailsViewCommand.ShowError(
-                data = errorUiMapper.toUiData(
+                error = errorUiMapper.toUiError(
                     error = error,
-                    withRetry = true,
-                    dialogStyle = DialogStyle.Sheet
+                    retryable = true,
+                    forStyle = DialogStyle.Sheet
                 ),
-                retryAction = { runIfRetry { retry() } }
+                retryAction = { it.runIfRetry { retry() } }
             )
         )
     }
@@ -578,14 +578,14 @@ internal class RideDetailsViewModel(
         if (payload is PayInfo) {
             actionProcessor.processPayInfo(
                 payInfo = payload,
-                onLoading = { startPay(payload) },
-                onForgottenBlockHidden = { paymentOverlayPublisher.show(RentsHistoryEntityType.RIDE) }
+                onStartPayInApp = { startPay(payload) },
+                onDoActionOverlay = { paymentOverlayPublisher.show(RentsHistoryEntityType.RIDE) }
             )
             return
         }
 
         if (payload is UiBlockAction) {
-            actionProcessor.handleAction(payload)
+            actionProcessor.performAction(payload)
             return
         }
 

@@ -30,7 +30,7 @@ import timber.log.Timber
  * Bottom-sheet view model for the ride's incidents: the selection lives in payloadState, and every
  * click goes through actionPublisher and returns via actionObserver before it changes anything.
  */
-class IncidentsDialogViewModel(
+internal class IncidentsDialogViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val startParams: IncidentsDialogStartParams,
     private val analytics: Analytics,

@@ -1,7 +1,11 @@
 package ru.belnolor.rents_history.presentation.ride_route
 
 import ru.belnolor.components.error.UiError
+import ru.belnolor.deli_dgis.data.DGisCoordinates
+import ru.belnolor.deli_dgis.data.DGisMarkers
 import ru.belnolor.deli_dgis.data.DGisPolyline
+import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.map_new.domain.object_ids.MarkerId
 import ru.belnolor.map_new.domain.object_ids.PolylineId
 import ru.belnolor.rents_history.presentation.ride_route.data.DatePickerUiData
@@ -16,11 +20,11 @@ sealed class RideRouteViewCommand {
      */
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (Any) -> Unit,
-        val dismissAction: ((Any) -> Unit)? = null
+        val onActionClick: ((String) -> Unit)? = null,
+        val dismissAction: ((ClickData) -> Unit)? = null
     ) : RideRouteViewCommand()
 
-    data class ShowButton(val buttonsUiData: List<Any>) : RideRouteViewCommand()
+    data class ShowButton(val buttonsUiData: List<UiData>) : RideRouteViewCommand()
 
     data class ShowPolyline(
         val id: PolylineId,
@@ -31,13 +35,13 @@ sealed class RideRouteViewCommand {
      * Animated unless the caller asks for an instant jump.
      */
     data class MoveCamera(
-        val coordinates: List<Any>,
+        val coordinates: List<DGisCoordinates>,
         val animated: Boolean = true
     ) : RideRouteViewCommand()
 
     data class ShowMarkers(
         val id: MarkerId,
-        val options: List<Any>
+        val options: List<DGisMarkers.Options>
     ) : RideRouteViewCommand()
 
     data class ShowDatePickerDialog(val uiData: DatePickerUiData) : RideRouteViewCommand()

@@ -25,6 +25,7 @@ import ru.belnolor.core.viewmodel.extensions.createLiveData
 import ru.belnolor.core.viewmodel.extensions.createSharedFlow
 import ru.belnolor.core.viewmodel.extensions.createStateFlow
 import ru.belnolor.deli_compose.presentation.toast_notification.ToastManager
+import ru.belnolor.deli_dgis.data.DGisMarkers
 import ru.belnolor.deli_dgis.data.DGisPolyline
 import ru.belnolor.design_system.Dimens
 import ru.belnolor.design_system.compose.toast.ToastUiData
@@ -55,10 +56,10 @@ import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.orFalse
 import timber.log.Timber
 
-class RideRouteViewModel(
+internal class RideRouteViewModel(
     private val startParams: RideRouteStartParams,
     override val coroutineRunner: CoroutineRunner,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RideRoutePath>,
     private val dispatchersProvider: DispatchersProvider,
     private val routeInteractor: RideRouteInteractor,
     private val uiDataMapper: RideRouteUiDataMapper,
@@ -138,10 +139,10 @@ class RideRouteViewModel(
 
     private fun setMapPadding(top: Int, left: Int, right: Int, bottom: Int) {
         val padding = RideRouteViewCommand.SetMapPadding(
-            paddingLeft = left,
-            paddingTop = top,
-            paddingRight = right,
-            paddingBottom = bottom
+            left = left,
+            top = top,
+            right = right,
+            bottom = bottom
         )
         commandsFlow.tryEmit(padding)
     }
@@ -197,15 +198,15 @@ class RideRouteViewModel(
         val date = payload.value.selectedDate
         val key = uiDataMapper.formatDate(date)
         loadIncidentsJob = viewModelScope.launchWithStrategy(
-            action = {
-                val incidentData = withContext(dispatchersProvider.Default) { incidentInteractor.getIncidentsData(startParams.rentId, key) }
+            block = {
+                val incidentData = withContext(dispatchersProvider.default) { incidentInteractor.getIncidentsData(startParams.rentId, key) }
                 val oldMap = payload.value.incidentsMap.toMutableMap()
                 oldMap[key] = incidentData
                 payload.value = payload.value.copy(incidentsMap = oldMap, lastSuccessLoadedDate = date)
                 setLoading(false)
                 renderIncidents(incidentData)
             },
-            catchLoad = { throwable ->
+            onError = { throwable ->
                 setLoading(false)
                 commandsFlow.tryEmit(
                     RideRouteViewCommand.ShowError(
@@ -214,9 +215,10 @@ class RideRouteViewModel(
                             cancellable = true,
                             forStyle = DialogStyle.Sheet
                         ),
-                        onDismissAction = { dismissAction -> dismissAction.runIfRetry { loadIncidents() } },
-                        onActionClick = { incidentViewCommand ->
-                            if (incidentViewCommand == null) onSelectedDateChanged()
+                        onActionClick = { actionId -> actionId.runIfRetry { loadIncidents() } },
+                        // Dismissed without a choice: back to the last date that loaded.
+                        dismissAction = { clickData ->
+                            if (clickData.dataId.isEmpty()) onSelectedDateChanged()
                         }
                     )
                 )
@@ -237,16 +239,16 @@ class RideRouteViewModel(
         }
         setLoading(true)
         loadRouteJob = viewModelScope.launchWithStrategy(
-            action = {
+            block = {
                 val selectedDate = getSelectedDateKey()
-                val newRoute = withContext(dispatchersProvider.Default) { routeInteractor.getRoutePath(startParams.rentId, selectedDate) }
+                val newRoute = withContext(dispatchersProvider.default) { routeInteractor.getRoutePath(startParams.rentId, selectedDate) }
                 val oldMap = payload.value.routesMap.toMutableMap()
                 oldMap[selectedDate] = newRoute
                 payload.value = payload.value.copy(routesMap = oldMap)
                 refreshPreview()
                 loadIncidents()
             },
-            catchLoad = { throwable ->
+            onError = { throwable ->
                 showRouteOnMap()
                 setLoading(false)
                 commandsFlow.tryEmit(
@@ -256,7 +258,7 @@ class RideRouteViewModel(
                             cancellable = true,
                             forStyle = DialogStyle.Sheet
                         ),
-                        onDismissAction = { dismissAction -> dismissAction.runIfRetry { loadRoute() } }
+                        onActionClick = { actionId -> actionId.runIfRetry { loadRoute() } }
                     )
                 )
             }
@@ -337,11 +339,11 @@ class RideRouteViewModel(
 
     private fun handleDateClick(item: ClickData, payload: Any?) {
         when (item.dataId) {
-            uiDataMapper.prevDateId -> shiftSelectedDate(-1)
+            uiDataMapper.prevDateId() -> shiftSelectedDate(-1)
 
-            uiDataMapper.nextDateId -> shiftSelectedDate(1)
+            uiDataMapper.nextDateId() -> shiftSelectedDate(1)
 
-            incidentMapUiDataMapper.widgetId -> onMapObjectClick()
+            incidentMapUiDataMapper.getWidgetId() -> onMapObjectClick()
         }
     }
 
@@ -454,10 +456,10 @@ class RideRouteViewModel(
     private fun showButtons() {
         val incident = getSelectedIncident()
         val buttons = incidentMapUiDataMapper.createButtons(
-            incidentMapData = incident,
+            incidentData = incident,
             routeParamsDate = startParams.routeParamsDate,
             selectedDate = payload.value.selectedDate,
-            isLoading = payload.value.isDataLoading
+            isDataLoading = payload.value.isDataLoading
         )
         val viewCommand = RideRouteViewCommand.ShowButton(buttons)
         commandsFlow.tryEmit(viewCommand)
@@ -490,8 +492,8 @@ class RideRouteViewModel(
         payload.value = payload.value.copy(isIncidentDialogVisible = true, isIncidentDialogNeedShow = false)
         val incidentPath = IncidentsDialogStartParams(
             selectedDate = selectedDate,
-            incidentMapData = incident,
-            routeType = startParams.routeParamsDate.routeType,
+            incidents = incident,
+            mapRouteType = startParams.routeParamsDate.routeType,
             maxHeight = maxHeight,
             selectedIncidentId = selectedIncidentId,
             rentId = startParams.rentId
@@ -499,7 +501,7 @@ class RideRouteViewModel(
         coordinator.navigate(RideRoutePath.IncidentsDialog(incidentPath, false))
     }
 
-    private fun showIncidentMarkers(incidentMarkers: List<Any>) {
+    private fun showIncidentMarkers(incidentMarkers: List<DGisMarkers.Options>) {
         val evt =
             RideRouteViewCommand.ShowMarkers(MarkerId.RENT_ROUTE_INCIDENTS, incidentMarkers)
         commandsFlow.tryEmit(evt)
@@ -621,7 +623,7 @@ class RideRouteViewModel(
         analytics.track(event)
 
         val command = RideRouteViewCommand.ShowDatePickerDialog(
-            datePickerUiData = uiDataMapper.buildDatePicker(selectedDate, routeParams)
+            uiData = uiDataMapper.buildDatePicker(selectedDate, routeParams)
         )
         commandsFlow.tryEmit(command)
     }
@@ -661,10 +663,9 @@ class RideRouteViewModel(
 
     fun onItemClick(item: ClickData) {
         commonActionProcessor.dispatchAction(
-            clickData = item
-        ) { payload ->
-            handleDateClick(item, payload)
-        }
+            actionData = item,
+            onUnhandledAction = { payload -> handleDateClick(item, payload) }
+        )
     }
 
     /**

@@ -1,5 +1,7 @@
 package ru.belnolor.rents_history.presentation.ride_route
 
+import ru.belnolor.rents_history.domain.entity.IncidentData
+import ru.belnolor.rents_history_api.domain.entity.RideRoute
 import java.util.Date
 import ru.belnolor.ride_route_ui.domain.entity.RideRoutePreview
 
@@ -8,8 +10,8 @@ import ru.belnolor.ride_route_ui.domain.entity.RideRoutePreview
  * measured.
  */
 internal data class RideRouteViewPayload(
-    val routesMap: Map<*, *>,
-    val incidentsMap: Map<*, *>,
+    val routesMap: Map<String, RideRoute>,
+    val incidentsMap: Map<String, IncidentData>,
     val route: RideRoutePreview,
     val isDataLoading: Boolean,
     val selectedDate: Date,

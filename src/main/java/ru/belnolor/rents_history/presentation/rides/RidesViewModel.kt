@@ -44,10 +44,10 @@ import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.orFalse
 
-class RidesViewModel(
-    override val runner: CoroutineRunner,
+internal class RidesViewModel(
+    override val coroutineRunner: CoroutineRunner,
     private val dispatchersProvider: DispatchersProvider,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RentsHistoryPath>,
     private val ridesInteractor: RidesInteractor,
     private val rideRouteInteractor: RideRouteInteractor,
     private val rentsUnpaidDataPublisher: RentsUnpaidDataPublisher,
@@ -61,7 +61,7 @@ class RidesViewModel(
     private val paymentOverlayPublisher: PaymentOverlayPublisher,
     private val paymentOverlayObserver: PaymentOverlayObserver,
     private val toastManager: ToastManager,
-) : BaseViewModel(runner) {
+) : BaseViewModel(coroutineRunner) {
 
     private val payloadFlow = createStateFlow(
         RidesViewPayload(
@@ -94,17 +94,17 @@ class RidesViewModel(
 
     private fun buildItems() = payloadFlow.value.let { payload ->
         ridesUiDataMapper.createItems(
-            rides = payload.rideItems,
+            rideItems = payload.rideItems,
             mapRoutes = payload.mapRoutes,
-            lockLoading = payload.lockLoading,
+            loading = payload.lockLoading,
             error = payload.error,
-            hasNextData = !payload.nextPageLink.isNullOrEmpty(),
+            hasNextPage = !payload.nextPageLink.isNullOrEmpty(),
             currentPayRideId = payload.currentPayRideId,
             paymentLoader = payload.paymentLoader,
         )
     }
 
-    private fun hasItems() = orFalse(payloadFlow.value.rideItems.isNotEmpty())
+    private fun hasItems() = payloadFlow.value.rideItems.isNotEmpty()
 
     private fun listenSelectedTab() {
         rentsSelectedTabsObserver.observeSelectedTab()
@@ -328,13 +328,13 @@ class RidesViewModel(
         publishViewState()
 
         coordinator.navigate(
-            path = RentsHistoryPath.Pay(
+            routingObject = RentsHistoryPath.Pay(
                 params = PayStartParams(
                     entityType = RentsHistoryEntityType.RIDE,
                     source = PayStartSource.HISTORY,
                     entityId = payInfo.entityId,
-                    okActionData = payInfo.okActionData,
-                    partsPayParamsPayload = payInfo.partsPayParamsPayload,
+                    payFullParams = payInfo.okActionData,
+                    payPartsParamsPayload = payInfo.partsPayParamsPayload,
                 )
             )
         )
@@ -365,7 +365,7 @@ class RidesViewModel(
      * Changes reach the UI only through publishViewState. An unknown rentId is ignored.
      */
     private fun updateRoute(rentId: String, transformValue: (MapRouteData) -> MapRouteData) {
-        payloadFlow.value.mapRoutes[rentId]?.transformValue()?.let {
+        payloadFlow.value.mapRoutes[rentId]?.let(transformValue)?.let {
             payloadFlow.value.mapRoutes[rentId] = it
         }
     }
@@ -398,8 +398,8 @@ class RidesViewModel(
                 if (payloadFlow.value.paymentLoader) return
                 rentsHistoryActionProcessor.processPayInfo(
                     payInfo = payload,
-                    onPayClick = { pay(payload) },
-                    onRedirectClick = {
+                    onStartPayInApp = { pay(payload) },
+                    onDoActionOverlay = {
                         paymentOverlayPublisher.show(RentsHistoryEntityType.RIDE)
                     },
                 )
@@ -487,7 +487,7 @@ class RidesViewModel(
                 rideRouteMapOptionsMapper.createPreview(
                     rentId = route.rentId,
                     route = info,
-                    options = route.parameters!!, // уже проверили в фильтрации
+                    parameters = route.parameters!!, // уже проверили в фильтрации
                 )
             }
         }

@@ -8,7 +8,7 @@ import ru.belnolor.ride_route_ui.presentation.common.data.MapRouteData
  */
 data class RidesViewPayload(
     val rideItems: List<RideItem>,
-    val mapRoutes: Map<String, MapRouteData>,
+    val mapRoutes: MutableMap<String, MapRouteData>,
     val lockLoading: Boolean,
     val pageLoading: Boolean,
     val error: Boolean,

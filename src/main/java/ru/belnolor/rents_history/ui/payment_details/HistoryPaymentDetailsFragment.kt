@@ -38,16 +38,16 @@ internal class HistoryPaymentDetailsFragment : BaseFragment(R.layout.fragment_pa
     }
 
     private val viewBinding: FragmentPaymentDetailsNewBinding by viewBindingFragment(FragmentPaymentDetailsNewBinding::bind)
-    private val dataAdapter by lazy { HistoryPaymentDetailsAdapter(viewModel::onItemClicked) }
+    private val dataAdapter by lazy { HistoryPaymentDetailsAdapter(viewModel::onItemClick) }
     private val layoutManager by lazy { ScrollControlLinearLayoutManager(requireContext()) }
     private val actionsView: ActionsView by lazy { ListActionsView(requireContext()) }
     private val handler by lazy { Handler(Looper.getMainLooper()) }
 
     private val errorPlugin by lazy {
         ErrorScreenPlugin(
-            onErrorBackClick = { viewModel.onErrorBackClick() },
-            dialogStyle = DialogStyle.Sheet,
-            requireContextBlock = { context }
+            onDismiss = { viewModel.onErrorBackClick() },
+            style = DialogStyle.Sheet,
+            contextProvider = { context }
         )
     }
 
@@ -117,7 +117,7 @@ internal class HistoryPaymentDetailsFragment : BaseFragment(R.layout.fragment_pa
         }
 
         actionsView.setOnActionClickListener { pauseData ->
-            viewModel.onItemClicked(pauseData)
+            viewModel.onItemClick(pauseData)
         }
 
         with(viewBinding.frameLayout) {

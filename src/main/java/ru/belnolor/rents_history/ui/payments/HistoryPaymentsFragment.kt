@@ -12,6 +12,7 @@ import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.components.recycler.ScrollControlLinearLayoutManager
 import ru.belnolor.core.BaseFragment
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.core.viewmodel.extensions.observeFlow
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.design_system.components.page_header_tabs.PageHeaderTabsScreenPlugin
@@ -23,12 +24,12 @@ import ru.belnolor.rents_history.presentation.payments.HistoryPaymentsViewState
 import ru.belnolor.rents_history.ui.payments.adapter.HistoryPaymentAdapter
 import ru.belnolor.rents_history.ui.root.RentsHistoryRootFragment
 import ru.belnolor.util.android.extensions.disableItemAnimations
-import ru.belnolor.util.android.extensions.setOnApplyInsets
+import ru.belnolor.util.android.extensions.setInsetsListener
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
 internal class HistoryPaymentsFragment : BaseFragment(
-    contentLayoutId = R.layout.fragment_history_payments
+    layoutId = R.layout.fragment_history_payments
 ) {
 
     companion object {
@@ -38,7 +39,7 @@ internal class HistoryPaymentsFragment : BaseFragment(
         }
     }
 
-    private val viewBinding: FragmentHistoryPaymentsBinding by viewBindingFragment()
+    private val viewBinding: FragmentHistoryPaymentsBinding by viewBindingFragment(FragmentHistoryPaymentsBinding::bind)
 
     private val viewModel: HistoryPaymentsViewModel by lifecycleViewModel()
 
@@ -51,8 +52,8 @@ internal class HistoryPaymentsFragment : BaseFragment(
      */
     private val dataAdapter: HistoryPaymentAdapter by lazy {
         HistoryPaymentAdapter(
-            viewModel::onItemClicked,
-            viewModel::onDataScrolledToEnd
+            viewModel::onItemClick,
+            viewModel::loadNextPage
         )
     }
 
@@ -131,7 +132,7 @@ internal class HistoryPaymentsFragment : BaseFragment(
 
             // Bottom padding follows the window insets so the last items are not hidden under
             // system bars.
-            setOnApplyInsets { insets ->
+            setInsetsListener { insets ->
                 applyBottomInset(this, insets)
             }
         }
@@ -145,8 +146,8 @@ internal class HistoryPaymentsFragment : BaseFragment(
 
     private fun handleCommand(command: HistoryPaymentsViewCommand) {
         when (command) {
-            is HistoryPaymentsViewCommand.ShowError -> errorScreenPlugin.dispatchError(
-                error = command.uiError,
+            is HistoryPaymentsViewCommand.ShowError -> errorScreenPlugin.showError(
+                uiError = command.uiError,
                 onActionClick = command.onActionClick
             )
         }
@@ -182,10 +183,10 @@ internal class HistoryPaymentsFragment : BaseFragment(
 
     private fun createPageHeaderTabsPlugin(): PageHeaderTabsScreenPlugin {
         return PageHeaderTabsScreenPlugin(
-            headerTabsProvider = {
-                rootFragment.headerTabs
+            getTabsView = {
+                rootFragment.tabs
             },
-            recyclerViewProvider = {
+            getListView = {
                 viewBinding.recyclerView
             }
         )

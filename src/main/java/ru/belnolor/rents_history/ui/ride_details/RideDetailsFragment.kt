@@ -47,7 +47,7 @@ class RideDetailsFragment : BaseFragment(R.layout.fragment_ride_details) {
 
     private val dataAdapter by lazy {
         RideDetailsAdapter(
-            viewModel::onItemClicked,
+            viewModel::onClick,
             { viewModel.onPreviewParametersReady(it) }
         )
     }
@@ -85,12 +85,12 @@ class RideDetailsFragment : BaseFragment(R.layout.fragment_ride_details) {
     )
 
     private val elevationDecorator by lazy {
-        ContentElevationDecorator(dimenPx(R.dimen.content_elevation)) {
-            viewBinding.actionsContainer
+        ContentElevationDecorator(dimenPx(R.dimen.content_elevation).toFloat()) {
+            viewBinding.frameLayout
         }
     }
 
-    override fun getPlugins(): List<ScreenPlugin> = screenPlugins
+    override val plugins: List<ScreenPlugin> get() = screenPlugins
 
     override fun onViewRestore() {
         super.onViewRestore()
@@ -110,7 +110,7 @@ class RideDetailsFragment : BaseFragment(R.layout.fragment_ride_details) {
         recyclerInsetPlugin.attachContentView(viewBinding.recyclerView)
             .enableBottomInsetsOnly()
 
-        containerInsetPlugin.attachContentView(viewBinding.actionsContainer)
+        containerInsetPlugin.attachContentView(viewBinding.frameLayout)
             .enableBottomInsetsOnly()
 
         with(viewBinding.recyclerView) {
@@ -122,7 +122,7 @@ class RideDetailsFragment : BaseFragment(R.layout.fragment_ride_details) {
         }
 
         actionsView.setOnActionClickListener {
-            viewModel.onItemClicked(it)
+            viewModel.onClick(it)
         }
 
         with(viewBinding.pageHeader) {
@@ -135,7 +135,7 @@ class RideDetailsFragment : BaseFragment(R.layout.fragment_ride_details) {
             }
         }
 
-        with(viewBinding.actionsContainer) {
+        with(viewBinding.frameLayout) {
             // Clearing the container first keeps the single actionsView from being added twice
             // when the view is rebuilt.
             removeAllViews()
@@ -162,7 +162,7 @@ class RideDetailsFragment : BaseFragment(R.layout.fragment_ride_details) {
         // The second argument is always false here. Only the first one comes from state.
         layoutManager.setScrollDirections(state.isEnabledScrollable, false)
         actionsView.submitItems(state.buttonsUiData)
-        viewBinding.actionsContainer.setVisible(state.buttonsUiData.isNotEmpty())
+        viewBinding.frameLayout.setVisible(state.buttonsUiData.isNotEmpty())
         viewBinding.pageHeader.setData(state.pageHeaderData)
         viewBinding.loaderView.setVisible(state.isEnabledLockLoader)
     }
@@ -183,7 +183,7 @@ class RideDetailsFragment : BaseFragment(R.layout.fragment_ride_details) {
                     viewBinding.mapPreview,
                     viewLifecycleOwner.lifecycle
                 )
-                    .onEach(viewModel::onRoutePreviewDone)
+                    .onEach(viewModel::onRoutePreviewReady)
                     .ignoreError()
                     .launchIn(lifecycleScope)
             }

@@ -19,7 +19,7 @@ import ru.belnolor.util.android.utils.recycler.AdapterDelegate
  * The sheet over the ride's route listing its incidents, grouped by chips in the header. Its
  * definitions come from the route activity's module (RideRouteFeatureModule).
  */
-class IncidentsDialogFragment : DeliSheetFragment() {
+internal class IncidentsDialogFragment : DeliSheetFragment() {
 
     private val startParams: IncidentsDialogStartParams by lazy { requireStartParams() }
 

@@ -10,6 +10,6 @@ internal class IncidentsDialogItemClick(private val receiver: IncidentsDialogVie
      * Passes each item click directly to the view model.
      */
     override fun invoke(data: ClickData) {
-        receiver.onItemClicked(data)
+        receiver.onItemClick(data)
     }
 }

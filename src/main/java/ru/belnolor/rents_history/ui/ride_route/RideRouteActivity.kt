@@ -17,7 +17,7 @@ import ru.belnolor.components.view.actions_group.ActionsView
 import ru.belnolor.components.view.actions_group.ListActionsView
 import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.navigation.Router
-import ru.belnolor.core.navigation.extractParams
+import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.core.navigation.putParams
 import ru.belnolor.core.viewmodel.extensions.observeFlow
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
@@ -49,7 +49,7 @@ class RideRouteActivity : DeliBaseActivity(R.layout.activity_ride_route) {
       Intent(context, RideRouteActivity::class.java).putParams(params)
   }
 
-  private val startParams: RideRouteStartParams? by lazy { extractParams() }
+  private val startParams: RideRouteStartParams? by lazy { getStartParams() }
   /**
    * startParams may be null when the intent has no params. The viewModel receives it as is and has
    * to handle null itself.
@@ -58,14 +58,13 @@ class RideRouteActivity : DeliBaseActivity(R.layout.activity_ride_route) {
   private val viewBinding: ActivityRideRouteBinding by viewBinding(ActivityRideRouteBinding::bind)
   private val errorPlugin by lazy {
     ErrorScreenPlugin(
-      onErrorActionCommonClick = {},
       style = DialogStyle.Sheet,
-      dismissAction = { this }
+      contextProvider = { this }
     )
   }
   private val routerPlugin by lazy {
     RouterScreenPlugin(
-      { get<PathDispatcher>(qualifier = TypeQualifier(RideRoutePath::class)) },
+      { get<PathDispatcher<RideRoutePath>>(qualifier = TypeQualifier(RideRoutePath::class)) },
       { get<RideRouteRouter>() }
     )
   }
@@ -78,8 +77,8 @@ class RideRouteActivity : DeliBaseActivity(R.layout.activity_ride_route) {
     listOf(errorPlugin, routerPlugin, contentInsetPlugin)
   override val modules = listOf(
     RideRouteFeatureModule.createModule(
-      fragmentActivityProvider = { this@RideRouteActivity },
-      containerIdProvider = { R.id.fragment_container })
+      activity = { this@RideRouteActivity },
+      containerId = { R.id.fragment_container })
   )
 
   private val actionsView: ActionsView by lazy { ListActionsView(this) }
@@ -102,7 +101,7 @@ class RideRouteActivity : DeliBaseActivity(R.layout.activity_ride_route) {
   }
 
   private fun observeViewModel() {
-    viewModel.viewStateLiveData.observeNotNull(this) { state ->
+    viewModel.getViewStateLiveData().observeNotNull(this) { state ->
       viewBinding.dateSwitcher.setData(state.dateSwitcherUiData)
       // The header is collapsed on every state emission, not only the first one.
       viewBinding.pageHeader.setExpanded(false)
@@ -111,7 +110,7 @@ class RideRouteActivity : DeliBaseActivity(R.layout.activity_ride_route) {
       // When the transparent header is enabled, the top frame is hidden so the map shows through.
       viewBinding.topFrame.setVisible(!state.isTransparentHeaderEnabled)
     }
-    viewModel.commands.observeFlow(this) { command ->
+    viewModel.getCommands().observeFlow(this) { command ->
       when (command) {
         is RideRouteViewCommand.ShowError -> showError(command)
         is RideRouteViewCommand.ShowDatePickerDialog -> showDatePickerDialog(command)
@@ -135,13 +134,13 @@ class RideRouteActivity : DeliBaseActivity(R.layout.activity_ride_route) {
       // parent throws, and stale children would stay stacked.
       bottomFrame.removeAllViews()
       bottomFrame.addView(mapWidget)
-      pageHeader.setRightChipClickListener(viewModel::onCalendarClick)
-      pageHeader.setLeftChipClickListener(viewModel::onBackClicked)
-      dateSwitcher.setOnClickListener(viewModel::onItemClicked)
-      actionsView.setOnActionClickListener { viewModel.onItemClicked(it) }
+      pageHeader.setRightChipClickListener(viewModel::onDatePickerClick)
+      pageHeader.setLeftChipClickListener(viewModel::onBackClick)
+      dateSwitcher.setOnClickListener(viewModel::onItemClick)
+      actionsView.setOnActionClickListener { viewModel.onItemClick(it) }
       contentFrame.removeAllViews()
       contentFrame.addView(actionsView)
-      pageHeader.setOnHeadHeightChanged { viewModel.onSheetHeightChanged(it.toInt()) }
+      pageHeader.onHeadHeightChanged = { viewModel.onSheetHeightChanged(it) }
     }
   }
 
@@ -160,7 +159,7 @@ class RideRouteActivity : DeliBaseActivity(R.layout.activity_ride_route) {
     }
     return DeliMapWidget(
       context = this,
-      startParams = DeliMapStartParams(
+      params = DeliMapStartParams(
         initialLocation,
         allowRotate = true
       )
@@ -168,7 +167,7 @@ class RideRouteActivity : DeliBaseActivity(R.layout.activity_ride_route) {
       // The viewModel gets a retry once the map is ready, so route commands that were sent before
       // the map existed are issued again.
       setOnMapReadyListener { viewModel.onRetry() }
-      setOnMapObjectClickListener(viewModel::onIncidentClicked)
+      setOnMapObjectClickListener { viewModel.onMapObjectClick(it) }
     }
   }
 
@@ -177,8 +176,8 @@ class RideRouteActivity : DeliBaseActivity(R.layout.activity_ride_route) {
     // whether to animate.
     mapWidget.sendCommand(
       MoveMapCommand(
-        latLng = cmd.coordinates,
-        withAnimation = cmd.animated,
+        coordinates = cmd.coordinates,
+        animate = cmd.animated,
         zoom = 15f
       )
     )
@@ -191,7 +190,7 @@ class RideRouteActivity : DeliBaseActivity(R.layout.activity_ride_route) {
   }
 
   private fun showButton(cmd: RideRouteViewCommand.ShowButton) {
-    actionsView.submit(cmd.buttonsUiData)
+    actionsView.submitItems(cmd.buttonsUiData)
     // The button area is hidden when the list is empty, so an empty frame takes no space.
     viewBinding.contentFrame.setVisible(cmd.buttonsUiData.isNotEmpty())
   }
@@ -201,7 +200,7 @@ class RideRouteActivity : DeliBaseActivity(R.layout.activity_ride_route) {
     // onDateSelected and expected in uiData.month.
     DatePickerDialog(this, { view, year, month, day ->
       viewModel.onDateSelected(year, month, day)
-    }, cmd.uiData.year, cmd.uiData.month, cmd.uiData.day).apply {
+    }, cmd.uiData.selectedYear, cmd.uiData.selectedMonth, cmd.uiData.selectedDay).apply {
       // minDate and maxDate are epoch milliseconds. They are set before show() so the picker opens
       // already limited to that range.
       datePicker.minDate = cmd.uiData.minDate

@@ -49,9 +49,9 @@ internal class RidesFragment : BaseFragment(R.layout.fragment_rides) {
 
     private val dataAdapter: RidesAdapter by lazy {
         RidesAdapter(
-            viewModel::onItemClicked,
-            viewModel::onDataScrolledToEnd,
-            { parameters -> viewModel.onMapPreviewRequested(parameters) }
+            viewModel::onClick,
+            viewModel::loadNextPage,
+            { parameters -> viewModel.onMapPreviewParameters(parameters) }
         )
     }
 
@@ -63,7 +63,7 @@ internal class RidesFragment : BaseFragment(R.layout.fragment_rides) {
 
     private val pageHeaderTabsPlugin: PageHeaderTabsScreenPlugin by lazy {
         PageHeaderTabsScreenPlugin(
-            getTabsView = { parentRootFragment.getTabs() },
+            getTabsView = { parentRootFragment.tabs },
             getListView = { viewBinding.recyclerView },
         )
     }
@@ -104,8 +104,8 @@ internal class RidesFragment : BaseFragment(R.layout.fragment_rides) {
         viewModel.onInit()
     }
 
-    override fun initBindings() {
-        super.initBindings()
+    override fun onViewRestore() {
+        super.onViewRestore()
         observeFlow(viewModel.viewState, viewLifecycleOwner) { viewState ->
             // Adapter update is deferred to the next main loop pass
             mainHandler.post { dataAdapter.updateItems(viewState.uiItems) }
@@ -114,7 +114,7 @@ internal class RidesFragment : BaseFragment(R.layout.fragment_rides) {
             layoutManager.setScrollable(viewState.scrollable)
             viewBinding.loaderView.setVisible(viewState.lockLoader)
         }
-        observeNotNull(viewModel.viewCommand, viewLifecycleOwner) { command ->
+        viewModel.commands.observeNotNull(viewLifecycleOwner) { command ->
             when (command) {
                 is RidesViewCommand.ShowError -> errorScreenPlugin.showError(
                     command.message, command.error
@@ -125,7 +125,7 @@ internal class RidesFragment : BaseFragment(R.layout.fragment_rides) {
                     command.routes,
                     viewBinding.mapPreview,
                     viewLifecycleOwner.lifecycle,
-                ).onEach(viewModel::onRoutePreviewDone).ignoreError().launchIn(lifecycleScope)
+                ).onEach(viewModel::onRoutePreviewResult).ignoreError().launchIn(lifecycleScope)
 
                 is RidesViewCommand.OpenLink -> requireContext().openLink(command.link)
             }
@@ -139,7 +139,7 @@ internal class RidesFragment : BaseFragment(R.layout.fragment_rides) {
         mainHandler.removeCallbacksAndMessages(null)
     }
 
-    override fun getPlugins(): List<ScreenPlugin> = screenPlugins
+    override val plugins: List<ScreenPlugin> get() = screenPlugins
 
     companion object {
         /**

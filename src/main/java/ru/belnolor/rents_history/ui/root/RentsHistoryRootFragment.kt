@@ -8,7 +8,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.navigation.createArguments
-import ru.belnolor.core.navigation.getNavigationParams
+import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.design_system.components.page_header_tabs.PageHeaderTabs
 import ru.belnolor.rents_history.R
@@ -18,7 +18,7 @@ import ru.belnolor.rents_history.presentation.root.RentsHistoryRootViewState
 import ru.belnolor.rents_history.ui.root.builder.RentsHistoryRootPagesBuilder
 import ru.belnolor.rents_history_api.navigation.RentsHistoryStartParams
 import ru.belnolor.util.android.extensions.addBackPressedCallback
-import ru.belnolor.util.android.extensions.showWithLock
+import ru.belnolor.util.android.extensions.setVisible
 
 internal class RentsHistoryRootFragment : BaseFragment(R.layout.c) {
 
@@ -33,13 +33,13 @@ internal class RentsHistoryRootFragment : BaseFragment(R.layout.c) {
     val tabs: PageHeaderTabs
         get() = viewBinding.tabs
 
-    val viewModel: RentsHistoryRootViewModel by viewModel { parametersOf(getNavigationParams()) }
+    val viewModel: RentsHistoryRootViewModel by viewModel { parametersOf(getStartParams<RentsHistoryStartParams>()) }
 
     private val pagesBuilder by lazy { RentsHistoryRootPagesBuilder() }
 
     private val pagesAdapter by lazy {
         RentsHistoryRootPagesAdapter(this).apply {
-            setFragments(pagesBuilder.fragments)
+            setFragments(pagesBuilder.getFragments())
         }
     }
 
@@ -47,7 +47,7 @@ internal class RentsHistoryRootFragment : BaseFragment(R.layout.c) {
         super.onViewRestore()
         // Observes again on each view restore because a new view needs the current state bound.
         // onInit runs only on the first restore.
-        viewModel.stateLiveData.observeNotNull(this) {
+        viewModel.getStateLiveData().observeNotNull(this) {
             bindViewState(it)
         }
     }
@@ -57,8 +57,8 @@ internal class RentsHistoryRootFragment : BaseFragment(R.layout.c) {
         viewModel.onInit()
     }
 
-    override fun initUi() {
-        super.initUi()
+    override fun onBeforeViewRestore() {
+        super.onBeforeViewRestore()
         // The callback is tied to the view lifecycle and always returns true, so back is consumed
         // here and routed to the view model.
         activity?.addBackPressedCallback(viewLifecycleOwner) { handleBackPress() }
@@ -77,16 +77,16 @@ internal class RentsHistoryRootFragment : BaseFragment(R.layout.c) {
         tabs.run {
             attachViewPager(
                 viewPager = viewBinding.pager,
-                configureTabListener = ::configureTab,
+                tabConfigurationStrategy = ::configureTab,
             )
-            tabClickListener = viewModel::onItemClicked
-            leftChipClickListener = ::onLeftChipClick
+            setTabClickListener(viewModel::onTabClick)
+            setLeftChipClickListener(::onLeftChipClick)
         }
     }
 
     private fun bindViewState(state: RentsHistoryRootViewState) {
-        viewBinding.tabs.data = state.pageHeaderTabsData
-        viewBinding.loaderView.showWithLock(state.isLoaderLocked)
+        viewBinding.tabs.setData(state.pageHeaderTabsData)
+        viewBinding.loaderView.setVisible(state.lockLoader)
     }
 
     private fun handleBackPress(): Boolean {

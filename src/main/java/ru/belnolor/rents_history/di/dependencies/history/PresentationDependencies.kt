@@ -2,7 +2,7 @@ package ru.belnolor.rents_history.di.dependencies.history
 
 import org.koin.core.definition.KoinDefinition
 import org.koin.core.module.Module
-import org.koin.core.qualifier.named
+import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.feature_toggle.FeatureToggleReader
 import ru.belnolor.feature_toggle.domain.entity.Feature
 import ru.belnolor.rents_history.navigation.RentsHistoryPath
@@ -21,7 +21,7 @@ import ru.belnolor.rents_history_api.navigation.PaymentDetailsStartParams
 import ru.belnolor.rents_history_api.navigation.RentsHistoryStartParams
 import ru.belnolor.rents_history_api.navigation.RideDetailsStartParams
 
-object PresentationDependencies {
+internal object PresentationDependencies {
 
     /**
      * Every view model is a factory, so each screen gets a fresh instance. State shared across
@@ -35,14 +35,14 @@ object PresentationDependencies {
         factory { (params: RentsHistoryStartParams) ->
             RentsHistoryRootViewModel(
                 coroutineRunner = get(),
-                coordinator = get(named<RentsHistoryPath>()),
+                coordinator = get(TypeQualifier(RentsHistoryPath::class)),
                 params = params,
                 unpaidDataObserver = get(),
-                selectedTabsPublisher = get(),
+                tabsPublisher = get(),
                 uiDataMapper = RentsHistoryHostUiDataMapper(get()),
                 events = get(),
                 analytics = get(),
-                commonActionProcessor = get()
+                actionProcessor = get()
             )
         }
         // The rides and payments tabs both take unpaidDataPublisher and selectedTabsObserver,
@@ -52,21 +52,21 @@ object PresentationDependencies {
             RidesViewModel(
                 coroutineRunner = get(),
                 dispatchersProvider = get(),
-                coordinator = get(named<RentsHistoryPath>()),
-                interactor = get(),
-                deliRoutesInteractor = get(),
-                unpaidDataPublisher = get(),
-                selectedTabsObserver = get(),
+                coordinator = get(TypeQualifier(RentsHistoryPath::class)),
+                ridesInteractor = get(),
+                rideRouteInteractor = get(),
+                rentsUnpaidDataPublisher = get(),
+                rentsSelectedTabsObserver = get(),
                 ridesUiDataMapper = RidesUiDataMapper(
                     resourceManager = get(),
                     commonUiDataMapper = get()
                 ),
-                routeMapOptionsMapper = get(),
+                rideRouteMapOptionsMapper = get(),
                 navigationMapper = get(),
-                actionProcessor = get(),
-                isOpenInvoiceEnabled = get<FeatureToggleReader>()
-                    .read(Feature.OpenInvoiceFromTrips.apiFeature),
-                unpaidDebtPayResultObserver = get(),
+                rentsHistoryActionProcessor = get(),
+                openInvoiceFromTrips = get<FeatureToggleReader>()
+                    .read(Feature.OpenInvoiceFromTrips),
+                debtsUnpaidPayResultObserver = get(),
                 paymentOverlayPublisher = get(),
                 paymentOverlayObserver = get(),
                 toastManager = get(),
@@ -78,13 +78,13 @@ object PresentationDependencies {
             HistoryPaymentsViewModel(
                 coroutineRunner = get(),
                 dispatchersProvider = get(),
-                coordinator = get(named<RentsHistoryPath>()),
+                coordinator = get(TypeQualifier(RentsHistoryPath::class)),
                 interactor = get(),
                 unpaidDataPublisher = get(),
                 selectedTabsObserver = get(),
-                historyPaymentsUiDataMapper = HistoryPaymentsUiDataMapper(get()),
+                uiDataMapper = HistoryPaymentsUiDataMapper(get()),
                 navigationMapper = get(),
-                paymentResultObserver = get(),
+                unpaidPayResultObserver = get(),
                 actionProcessor = get(),
                 paymentOverlayPublisher = get(),
                 paymentOverlayObserver = get(),
@@ -99,22 +99,22 @@ object PresentationDependencies {
         // the same as the list screens, so navigation from any screen goes to one coordinator.
         factory { (params: PaymentDetailsStartParams) ->
             HistoryPaymentDetailsViewModel(
-                paymentDetailsStartParams = params,
+                startParams = params,
                 coroutineRunner = get(),
                 uiDataMapper = HistoryPaymentDetailsUiDataMapper(
                     resourceManager = get(),
-                    commonUiDataMapper = get()
+                    commonMapper = get()
                 ),
-                interactor = get(),
+                historyPaymentsInteractor = get(),
                 dispatchersProvider = get(),
                 errorUiMapper = get(),
-                coordinator = get(named<RentsHistoryPath>()),
-                paymentResultObserver = get(),
+                coordinator = get(TypeQualifier(RentsHistoryPath::class)),
+                unpaidPayResultObserver = get(),
                 actionProcessor = get(),
-                overlayPublisher = get(),
-                overlayObserver = get(),
+                paymentOverlayPublisher = get(),
+                paymentOverlayObserver = get(),
                 resourceManager = get(),
-                events = get(),
+                rentsHistoryEvents = get(),
                 analytics = get(),
                 toastManager = get(),
             )
@@ -127,25 +127,25 @@ object PresentationDependencies {
                 savedStateHandle = get(),
                 startParams = params,
                 coroutineRunner = get(),
-                detailsUiDataMapper = RideDetailsUiDataMapper(
+                uiDataMapper = RideDetailsUiDataMapper(
                     resourceManager = get(),
-                    commonMapper = get(),
-                    feedbackMapper = get(),
+                    rentsHistoryCommonUiDataMapper = get(),
+                    feedbackRateUiDataMapper = get(),
                     dateFormatter = get()
                 ),
                 mapOptionsMapper = get(),
-                interactor = get(),
-                deliRoutesInteractor = get(),
-                actionsObserver = get(),
+                ridesInteractor = get(),
+                rideRouteInteractor = get(),
+                feedbackRateActionsObserver = get(),
                 dispatchersProvider = get(),
                 fileLoader = get(),
                 errorUiMapper = get(),
-                coordinator = get(named<RentsHistoryPath>()),
-                paymentResultObserver = get(),
+                coordinator = get(TypeQualifier(RentsHistoryPath::class)),
+                debtsUnpaidPayResultObserver = get(),
                 actionProcessor = get(),
-                forgottenResultObserver = get(),
-                overlayPublisher = get(),
-                overlayObserver = get(),
+                forgottenSendResultObserver = get(),
+                paymentOverlayPublisher = get(),
+                paymentOverlayObserver = get(),
                 resourceManager = get(),
                 toastManager = get(),
             )

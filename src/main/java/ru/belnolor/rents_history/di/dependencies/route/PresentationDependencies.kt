@@ -1,7 +1,7 @@
 package ru.belnolor.rents_history.di.dependencies.route
 
 import org.koin.core.module.Module
-import org.koin.core.qualifier.named
+import org.koin.core.qualifier.TypeQualifier
 import org.koin.dsl.binds
 import ru.belnolor.rents_history.data.interactor.incidents.IncidentsDialogActionObserver
 import ru.belnolor.rents_history.data.interactor.incidents.IncidentsDialogActionPublisher
@@ -23,7 +23,7 @@ import ru.belnolor.rents_history.presentation.ride_route.mapper.incident.map.Inc
 import ru.belnolor.rents_history.presentation.ride_route.mapper.incident.map.MapBadgeIncidentsBuilder
 import ru.belnolor.rents_history_api.navigation.RideRouteStartParams
 
-object PresentationDependencies {
+internal object PresentationDependencies {
 
     /**
      * Order of these calls does not affect resolution: Koin resolves get() lazily when an instance
@@ -77,14 +77,14 @@ object PresentationDependencies {
 
     private fun Module.provideIncidentDialogChipUIDataMapper() = single<IncidentDialogChipUIDataMapper> {
         IncidentDialogChipUIDataMapper(
-            commonUIDataMapper = get(),
+            commonMapper = get(),
         )
     }
 
     private fun Module.provideIncidentDialogItemUIDataMapper() = single<IncidentDialogItemUIDataMapper> {
         IncidentDialogItemUIDataMapper(
             resourceManager = get(),
-            commonUIDataMapper = get(),
+            commonMapper = get(),
         )
     }
 
@@ -114,16 +114,16 @@ object PresentationDependencies {
      */
     private fun Module.provideIncidentMapExpandedMarkerUIData() = single<IncidentMapExpandedMarkerUIData> {
         IncidentMapExpandedMarkerUIData(
-            mapUIDataMapper = get(),
-            badgeUIDataMapper = get(),
-            commonUIDataMapper = get(),
+            uiDataMapper = get(),
+            badgeMapper = get(),
+            commonMapper = get(),
         )
     }
 
     private fun Module.provideIncidentMapCollapsedMarkerUIData() = single<IncidentMapCollapsedMarkerUIData> {
         IncidentMapCollapsedMarkerUIData(
-            mapUIDataMapper = get(),
-            badgeUIDataMapper = get(),
+            uiDataMapper = get(),
+            badgeMapper = get(),
         )
     }
 
@@ -141,11 +141,11 @@ object PresentationDependencies {
         RideRouteViewModel(
             startParams = startParams,
             coroutineRunner = get(),
-            dispatchers = get(),
-            coordinator = get(named<RideRoutePath>()),
-            rideRouteInteractor = get(),
-            rideRouteUiDataMapper = RideRouteUiDataMapper(dateFormatter = get(), resourceManager = get()),
-            rideRouteMapOptionsMapper = get(),
+            dispatchersProvider = get(),
+            coordinator = get(TypeQualifier(RideRoutePath::class)),
+            routeInteractor = get(),
+            uiDataMapper = RideRouteUiDataMapper(dateFormatter = get(), resourceManager = get()),
+            mapOptionsMapper = get(),
             errorUiMapper = get(),
             rentsHistoryEvents = get(),
             analytics = get(),
@@ -153,11 +153,11 @@ object PresentationDependencies {
 
             incidentInteractor = get(),
             incidentMapUiDataMapper = get(),
-            incidentDialogCommonUIDataMapper = get(),
+            incidentDialogUiDataMapper = get(),
             incidentsDialogActionPublisher = get(),
-            incidentsDialogStateObserver = get(),
-            incidentMapCollapsedMarkerUIData = get(),
-            incidentMapExpandedMarkerUIData = get(),
+            incidentsDialogActionObserver = get(),
+            incidentCollapsedMarkerMapper = get(),
+            incidentExpandedMarkerMapper = get(),
 
             toastManager = get(),
         )
@@ -173,13 +173,13 @@ object PresentationDependencies {
             coroutineRunner = get(),
             startParams = startParams,
             analytics = get(),
-            rentsHistoryEvents = get(),
-            incidentsDialogActionPublisher = get(),
-            incidentsDialogActionObserver = get(),
-            incidentDialogUiDataMapper = get(),
-            incidentDialogToolbarUIDataMapper = get(),
-            incidentDialogItemUIDataMapper = get(),
-            incidentDialogChipUIDataMapper = get(),
+            events = get(),
+            actionPublisher = get(),
+            actionObserver = get(),
+            uiDataMapper = get(),
+            toolbarUiDataMapper = get(),
+            itemUiDataMapper = get(),
+            chipUiDataMapper = get(),
         )
     }
 }

@@ -31,7 +31,7 @@ internal class HistoryPaymentDetailsUiDataMapper(
     fun mapBlocks(
         paymentDetailsData: HistoryPaymentDetailsData?,
         isLoadingState: Boolean,
-    ): MutableList<UiData> {
+    ): List<UiData> {
         // A null paymentDetailsData passes a null payInfo to createPayButton.
         return commonMapper.createPayButton(paymentDetailsData?.payInfo, isLoadingState)
     }
@@ -40,7 +40,7 @@ internal class HistoryPaymentDetailsUiDataMapper(
         return PageHeaderData(
             title = PageHeaderData.Title(
                 if (state is ScreenState.Data) {
-                    state.data.violatedAt.displayValue.toComponentText()
+                    state.data.violatedAt.title.toComponentText()
                 } else {
                     ComponentText()
                 },
@@ -64,11 +64,11 @@ internal class HistoryPaymentDetailsUiDataMapper(
             is ScreenState.Loading -> addItem {
                 // The fixed id "id_stub" is shared with the Error branch, so switching between the
                 // two keeps the stub as the same list item.
-                DetailsLoadStubUiData(id = "id_stub", isLoading = true)
+                DetailsLoadStubUiData(id = "id_stub", loading = true)
             }
 
             is ScreenState.Error -> addItem {
-                DetailsLoadStubUiData(id = "id_stub", isLoading = false)
+                DetailsLoadStubUiData(id = "id_stub", loading = false)
             }
 
             is ScreenState.Data -> {
@@ -78,7 +78,7 @@ internal class HistoryPaymentDetailsUiDataMapper(
                 // The divider below the car is left out only for Subscription payments.
                 if (state.data.type !is HistoryPaymentDetailsData.Type.Subscription) {
                     addItem {
-                        ThinDividerUiData(spaceTop = Spaces.space20)
+                        ThinDividerUiData()
                     }
                 }
                 state.data.blocks.forEach { block: UiBlock ->
@@ -87,7 +87,7 @@ internal class HistoryPaymentDetailsUiDataMapper(
                         // added before the mapped block so it lands on top.
                         if (block is ImageUiBlock || block is GalleryUiBlock) {
                             addItem {
-                                SpaceUiData(height = Sizes.size20)
+                                SpaceUiData(size = Sizes.size20)
                             }
                         }
                         commonMapper.mapUiBlock(block)
@@ -97,7 +97,7 @@ internal class HistoryPaymentDetailsUiDataMapper(
                 // block clear of the pay button.
                 if (state.data.payInfo != null) {
                     addItem {
-                        SpaceUiData(height = Sizes.size96)
+                        SpaceUiData(size = Sizes.size96)
                     }
                 }
             }

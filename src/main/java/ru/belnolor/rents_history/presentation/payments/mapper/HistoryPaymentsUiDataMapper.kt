@@ -48,7 +48,7 @@ internal class HistoryPaymentsUiDataMapper(
             iconStart = ComponentIcon.Image.Drawable(
                 R.drawable.j,
                 tintColor = ColorParams(
-                    defaultColor = resourceManager.getInt(R.color.l),
+                    defaultColor = R.color.l,
                 ),
             ),
         )
@@ -71,7 +71,7 @@ internal class HistoryPaymentsUiDataMapper(
         loading: Boolean,
         error: Boolean,
         hasNextPage: Boolean,
-        currentPayPaymentsId: String,
+        currentPayPaymentsId: String?,
         paymentLoader: Boolean,
     ): List<UiData> {
         return buildList {
@@ -121,8 +121,8 @@ internal class HistoryPaymentsUiDataMapper(
     private fun createLoadingErrorData(): UiData {
         return LoadingErrorUiData(
             id = "id_loading_error",
-            title = resourceManager.getString(R.string.c).toComponentText(),
-            button = SecondaryButtonMainData.Content(
+            error = resourceManager.getString(R.string.c).toComponentText(),
+            buttonData = SecondaryButtonMainData.Content(
                 title = resourceManager.getString(R.string.b).toComponentText(),
                 enabled = true,
             ),
@@ -136,15 +136,15 @@ internal class HistoryPaymentsUiDataMapper(
      */
     private fun createPaymentItemData(
         item: HistoryPaymentItem,
-        currentPayPaymentsId: String,
+        currentPayPaymentsId: String?,
         paymentLoader: Boolean,
     ): UiData {
         return FinesCardUiData(
             id = item.id,
             finesCardData = FinesCardData(
                 paymentDescription = item.paymentDescription.toComponentText(),
-                primaryTitle = item.violatedAt.entityId.toComponentText(),
-                primarySubTitle = item.car.displayName.toComponentText(),
+                primaryTitle = item.violatedAt.title.toComponentText(),
+                primarySubTitle = item.car.title.toComponentText(),
                 label = LabelData(
                     style = LabelStyle.DisabledGrey,
                     title = item.status.toComponentText(),
@@ -167,8 +167,8 @@ internal class HistoryPaymentsUiDataMapper(
                         null
                     }
                 },
-                amount = item.cost.formatted.toComponentText(),
-                discount = item.fullCost.formatted.toComponentText(),
+                amount = item.cost.title.toComponentText(),
+                discount = item.fullCost.title.toComponentText(),
                 secondarySubTitle = item.subtitle.toComponentText(),
                 description = item.description.toComponentText(),
             ),
@@ -184,16 +184,16 @@ internal class HistoryPaymentsUiDataMapper(
     private fun createEmptyStub(): UiData {
         return LoadStubUiData(
             id = "id_stub",
-            text = resourceManager.getString(R.string.e).toComponentText(),
-            isLoading = false,
+            title = resourceManager.getString(R.string.e).toComponentText(),
+            loading = false,
         )
     }
 
     private fun createLoadingStub(): UiData {
         return LoadStubUiData(
             id = "id_stub",
-            text = ComponentText(),
-            isLoading = true,
+            title = ComponentText(),
+            loading = true,
         )
     }
 
@@ -221,7 +221,7 @@ internal class HistoryPaymentsUiDataMapper(
                         id = retryNextPageId,
                         chip48Data = Chip48Data(
                             title = resourceManager.getString(R.string.u).toComponentText(),
-                            style = Chip48Style.defaultStyle(),
+                            style = Chip48Style.create(),
                         ),
                         clickData = ClickData(retryNextPageId),
                     )

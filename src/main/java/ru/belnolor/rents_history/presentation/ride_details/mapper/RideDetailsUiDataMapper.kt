@@ -76,7 +76,7 @@ internal class RideDetailsUiDataMapper(
         }
 
         return PageHeaderData(
-            title = PageHeaderData.Title(defaultTitle = componentTitle),
+            title = PageHeaderData.Title(default = componentTitle),
             rightButtonOld = PageHeaderData.RightButtonOld(icon, isLoading = fileDownloadInProgress),
         )
     }
@@ -89,7 +89,7 @@ internal class RideDetailsUiDataMapper(
         val previewState = when {
             // A route error shows the error state; a null route or any other state gives content
             // with a null preview image.
-            mapRoute?.state is MapRouteUiState.Error -> MapPreviewData.State.Error.instance
+            mapRoute?.state is MapRouteUiState.Error -> MapPreviewData.State.Error
             else -> MapPreviewData.State.Content(
                 labelGroupData = LabelGroupData(
                     uiItems = rentsHistoryCommonUiDataMapper.mapIncidents(data.incidents),
@@ -203,9 +203,9 @@ internal class RideDetailsUiDataMapper(
                 }
                 ListItemBigUiData(
                     id = item.toString(),
-                    data = ListItemBigData(
+                    listItemBigData = ListItemBigData(
                         style = ListItemBigStyle.Grey(
-                            section = ListItemSectionBuilder.instance.sectionFor(index, size),
+                            section = ListItemSectionBuilder.sectionFor(index, size),
                         ),
                         titlePrimary = item.title.toComponentText(),
                         counter = notification,
@@ -225,7 +225,7 @@ internal class RideDetailsUiDataMapper(
             // The mark picked on screen overrides the block's stored mark; a null mark clears it.
             val rateUiBlock = uiBlock.copy(markValue = rideReviewMark?.value)
             feedbackRateUiDataMapper.mapBlocks(
-                block = rateUiBlock,
+                rateUiBlock = rateUiBlock,
                 rentId = rentId,
             )
         }
@@ -249,12 +249,12 @@ internal class RideDetailsUiDataMapper(
      */
     private fun createLoadingStub() = DetailsLoadStubUiData(
         "id_stub",
-        isPreview = true,
+        loading = true,
     )
 
     private fun createErrorStub() = DetailsLoadStubUiData(
         "id_stub",
-        isPreview = false,
+        loading = false,
     )
 
     private fun createSpaceItem() = SpaceUiData(

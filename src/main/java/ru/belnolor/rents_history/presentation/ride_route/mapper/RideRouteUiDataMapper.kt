@@ -14,7 +14,7 @@ import ru.belnolor.design_system.compose.toast.ToastUiData
 import ru.belnolor.design_system.data.ColorParams
 import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.design_system.data.text.ComponentText
-import ru.belnolor.design_system.extensions.asComponentText
+import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.rents_history.R
 import ru.belnolor.rents_history.presentation.common.DateFormatter
 import ru.belnolor.rents_history.presentation.ride_route.data.DatePickerUiData
@@ -63,7 +63,7 @@ internal class RideRouteUiDataMapper(
         }
 
         return dateFormatter.formatDayMonthMillis(selectedDate.time)
-            .asComponentText()
+            .toComponentText()
             .run {
                 val selectedDateDay = Calendar.getInstance()
                     .apply {
@@ -94,8 +94,8 @@ internal class RideRouteUiDataMapper(
                 }
 
                 DateSwitcherUiData(
-                    enabledState = state,
-                    dateTextValue = this,
+                    enabled = state,
+                    title = this,
                     startIconClickData = ClickData(prevDateId()),
                     endIconClickData = ClickData(nextDateId()),
                 )
@@ -103,11 +103,9 @@ internal class RideRouteUiDataMapper(
     }
 
     fun buildInformationToast(): ToastUiData {
-        val iconColor = resourceManager.getInt(R.color.c)
-
         val icon = ComponentIcon.Image.Drawable(
-            value = R.drawable.g,
-            colorParams = ColorParams(iconColor),
+            resId = R.drawable.g,
+            tintColor = ColorParams(R.color.c),
         )
 
         return ToastUiData.Information(resourceManager.getString(R.string.s), iconStart = icon)
@@ -123,14 +121,14 @@ internal class RideRouteUiDataMapper(
             // The title reads like "12 Mar — 15 Mar", depending on how dateFormatter formats each
             // date.
             PageHeaderData(
-                title = Title(text = ComponentText("$startDate — $endDate")),
+                title = Title(ComponentText("$startDate — $endDate")),
                 leftButton = LeftButton(style = Chip32Style.defaultStyle()),
                 rightButtonOld = RightButtonOld(icon = ComponentIcon.Image.Drawable(R.drawable.a)),
             )
         } else {
             PageHeaderData(
                 title = Title(ComponentText()),
-                leftButton = LeftButton(style = Chip32Style.onBackgroundStyle()),
+                leftButton = LeftButton(style = Chip32Style.createStroked()),
                 isDividerEnabled = false,
                 background = Background(R.color.m)
             )

@@ -35,7 +35,7 @@ import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.ResourceManager
 
-class RidesUiDataMapper(
+internal class RidesUiDataMapper(
     private val resourceManager: ResourceManager,
     private val commonUiDataMapper: RentsHistoryCommonUiDataMapper,
 ) {
@@ -72,8 +72,8 @@ class RidesUiDataMapper(
         return ToastUiData.Information(
             title = resourceManager.getString(R.string.j),
             iconStart = ComponentIcon.Image.Drawable(
-                drawable = R.drawable.j,
-                colorData = ColorParams(defaultColor = resourceManager.getInt(R.color.l))
+                resId = R.drawable.j,
+                tintColor = ColorParams(defaultColor = R.color.l)
             )
         )
     }
@@ -140,7 +140,7 @@ class RidesUiDataMapper(
     private fun loadingErrorItem(mapper: RidesUiDataMapper): UiData {
         return LoadingErrorUiData(
             id = "id_loading_error",
-            title = mapper.resourceManager.getString(R.string.i).toComponentText(),
+            error = mapper.resourceManager.getString(R.string.i).toComponentText(),
             buttonData = SecondaryButtonMainData.Content(
                 title = mapper.resourceManager.getString(R.string.h).toComponentText(),
                 enabled = true
@@ -175,7 +175,7 @@ class RidesUiDataMapper(
             Chip48UiData(
                 id = mapper.retryLoadPageNextId,
                 chip48Data = Chip48Data(
-                    style = Chip48Style.defaultStyle(),
+                    style = Chip48Style.create(),
                     title = mapper.resourceManager.getString(R.string.u).toComponentText(),
                 ),
                 clickData = ClickData(id = mapper.retryLoadPageNextId)
@@ -186,8 +186,8 @@ class RidesUiDataMapper(
         // Loader hidden on error; retryData is non-null exactly then.
         return LoadPagingUiData(
             id = "id_loader",
-            isVisible = !error,
-            retryData = retryData
+            loaderEnabled = !error,
+            retryAction = retryData
         )
     }
 
@@ -201,9 +201,9 @@ class RidesUiDataMapper(
         val id = item.rentId
         val map = mapper.buildMapPreview(item, mapRoutes)
         val historyCardInfo = HistoryCardData.Info(
-            startTime = item.startedAt.text.toComponentText(),
-            cost = item.cost.text.toComponentText(),
-            carName = item.car.name.toComponentText()
+            titleLeft = item.startedAt.title.toComponentText(),
+            titleRight = item.cost.title.toComponentText(),
+            subtitle = item.car.title.toComponentText()
         )
         // A missing notification value shows a zero counter.
         val badge = item.extra?.let { extra ->
@@ -222,18 +222,18 @@ class RidesUiDataMapper(
             else -> null
         }
         val historyCardData = HistoryCardData(
-            map = map,
+            mapPreview = map,
             info = historyCardInfo,
-            badge = badge,
+            penalty = badge,
             button = button
         )
         return HistoryCardUiData(
             id = id,
             historyCardData = historyCardData,
-            clickData = ClickData(mapper.openRideDetailsId, item),
-            mapRetryLoadRouteClick = ClickData("map_retry_load_route", item),
-            mapExtraActionClick = ClickData("extra_action", item.extra?.action),
-            payButtonClick = item.payInfo?.let { ClickData("payDebts", it) }
+            rideDetailsClickData = ClickData(mapper.openRideDetailsId, item),
+            errorClickData = ClickData("map_retry_load_route", item),
+            penaltyClickData = ClickData("extra_action", item.extra?.action),
+            buttonClickData = item.payInfo?.let { ClickData("payDebts", it) }
         )
     }
 
@@ -259,7 +259,7 @@ class RidesUiDataMapper(
             MapPreviewData(
                 id = rideItem.rentId,
                 style = MapPreviewStyle.defaultStyle(),
-                mapPreviewState = if (mapRouteState is MapRouteUiState.Error) {
+                state = if (mapRouteState is MapRouteUiState.Error) {
                     MapPreviewData.State.Error
                 } else {
                     MapPreviewData.State.Content(

@@ -11,6 +11,6 @@ import ru.belnolor.util.android.utils.recycler.ClickData
 internal class HistoryPaymentDetailsAdapter(
     clickAction: (ClickData) -> Unit
 ) : ModulesAdapter(
-    defaultViewDelegates = listOf(DetailsLoadStubViewDelegate()),
-    itemClickCallback = clickAction
+    delegates = listOf(DetailsLoadStubViewDelegate()),
+    clickAction = clickAction
 )

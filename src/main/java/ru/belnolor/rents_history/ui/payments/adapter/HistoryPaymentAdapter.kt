@@ -14,9 +14,9 @@ import ru.belnolor.util.android.utils.recycler.ClickData
  * take it and to the adapter itself; only the paging delegate receives onReachListEnd, so a list
  * without that row never asks for the next page.
  */
-@StabilityInferred
+@StabilityInferred(parameters = 0)
 class HistoryPaymentAdapter(
-    clickAction: ((ClickData) -> Unit)?,
+    clickAction: (ClickData) -> Unit,
     onReachListEnd: () -> Unit
 ) : ModulesAdapter(
     listOf(

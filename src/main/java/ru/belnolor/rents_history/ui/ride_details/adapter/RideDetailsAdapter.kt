@@ -1,5 +1,6 @@
 package ru.belnolor.rents_history.ui.ride_details.adapter
 
+import ru.belnolor.design_system.components.map_preview.MapPreviewImageParameters
 import ru.belnolor.components.view.adapter.ModulesAdapter
 import ru.belnolor.design_system.components.details_list_item_double.l.delegate.DetailsListItemDoubleLViewDelegate
 import ru.belnolor.design_system.components.details_list_item_double.s.delegate.DetailsListItemDoubleSViewDelegate
@@ -25,9 +26,9 @@ import ru.belnolor.util.android.utils.recycler.ClickData
  */
 class RideDetailsAdapter(
     clickAction: (ClickData) -> Unit,
-    onReadyForMapGenerationAction: OnReadyForMapGenerationAction
+    onReadyForMapGenerationAction: (MapPreviewImageParameters) -> Unit
 ) : ModulesAdapter(
-    adapterDelegates = listOf(
+    delegates = listOf(
         DetailsLoadStubViewDelegate(),
 
         SpaceViewDelegate(),

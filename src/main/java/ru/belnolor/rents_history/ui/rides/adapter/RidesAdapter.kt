@@ -1,5 +1,6 @@
 package ru.belnolor.rents_history.ui.rides.adapter
 
+import ru.belnolor.design_system.components.map_preview.MapPreviewImageParameters
 import ru.belnolor.components.view.adapter.ModulesAdapter
 import ru.belnolor.design_system.components.history_card.delegate.HistoryCardViewDelegate
 import ru.belnolor.design_system.components.space.delegate.SpaceViewDelegate
@@ -15,7 +16,7 @@ import ru.belnolor.util.android.utils.recycler.ClickData
 internal class RidesAdapter(
     clickAction: (ClickData) -> Unit,
     onReachListEnd: () -> Unit,
-    onReadyForMapGenerationAction: (ClickData) -> Unit,
+    onReadyForMapGenerationAction: (MapPreviewImageParameters) -> Unit,
 ) : ModulesAdapter(
     delegates = listOf(
         SpaceViewDelegate(),

@@ -21,7 +21,7 @@ internal class RentsHistoryRootPagesBuilder {
      */
     fun getFragments() = listOf(ridesFragment, paymentsFragment)
 
-    private fun createRidesFragment(): Fragment = RidesFragment.newInstance()
+    private fun createRidesFragment(): Fragment = RidesFragment.createFragment()
 
-    private fun createPaymentsFragment(): Fragment = HistoryPaymentsFragment.newInstance()
+    private fun createPaymentsFragment(): Fragment = HistoryPaymentsFragment.createFragment()
 }

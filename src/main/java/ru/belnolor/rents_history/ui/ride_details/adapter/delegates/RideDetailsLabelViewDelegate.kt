@@ -3,7 +3,7 @@ package ru.belnolor.rents_history.ui.ride_details.adapter.delegates
 import android.view.ViewGroup
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.extensions.bindIcon
-import ru.belnolor.design_system.extensions.bindPadding
+import ru.belnolor.design_system.extensions.applyPadding
 import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.rents_history.R
 import ru.belnolor.rents_history.databinding.ViewRideDetailsLabelDelegateBinding
@@ -45,7 +45,7 @@ class RideDetailsLabelViewDelegate : AdapterDelegate {
             with(viewBinding) {
                 // Padding, icon and text are reapplied on every bind, so a recycled view shows
                 // nothing left over from an earlier item.
-                root.bindPadding(data.padding)
+                root.applyPadding(data.padding)
                 icon.bindIcon(data.icon)
                 label.bindText(data.text)
             }

@@ -20,7 +20,7 @@ import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.ResourceManager
 
-class IncidentDialogItemUIDataMapper(
+internal class IncidentDialogItemUIDataMapper(
     private val resourceManager: ResourceManager,
     private val commonMapper: IncidentDialogCommonUIDataMapper,
 ) {
@@ -111,23 +111,22 @@ class IncidentDialogItemUIDataMapper(
         val incidentDialogItemData =
             IncidentDialogItemData(
                 title = item.title.toComponentText(),
-                description = item.description.toComponentText(),
+                subtitle = item.description.toComponentText(),
                 date = item.createdAt.toComponentText(),
                 counter =
                     IncidentDialogItemData.Counter(
                         value = listItem.value.toComponentText(),
-                        incidentIcon =
+                        background =
                             DrawableParams(
-                                tintColor = resourceManager.getInt(R.color.incident_icon_tint),
-                                backgroundColor = Color.parseColor(listItem.style.backgroundColor),
-                                backgroundCorners = DrawableCorners(Corner.fabRadius),
+                                defaultValue = Color.parseColor(listItem.style.backgroundColor),
+                                corners = DrawableCorners(Corner.fabRadius),
                             ),
                     ),
                 isEnabled = isSelected,
-                incidentDialogItemStyleData =
+                style =
                     IncidentDialogItemData.IncidentDialogItemStyleData(
-                        iconTintColor = R.color.incident_icon_tint,
-                        dateTextColor = R.color.incident_date_text,
+                        textColorDefault = R.color.incident_date_text,
+                        textColorSelected = R.color.incident_icon_tint,
                     ),
             )
         // Every card shares one id, so ids cannot tell cards apart; the click payload carries the
@@ -135,7 +134,7 @@ class IncidentDialogItemUIDataMapper(
         return IncidentDialogItemUIData(
             id = INCIDENT_DIALOG_ITEM_ID,
             incidentDialogItemData = incidentDialogItemData,
-            componentPadding = componentPadding,
+            padding = componentPadding,
             clickData =
                 ClickData(
                     INCIDENT_DIALOG_ITEM_ID,

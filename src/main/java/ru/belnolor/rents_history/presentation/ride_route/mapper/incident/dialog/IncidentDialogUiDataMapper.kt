@@ -8,7 +8,7 @@ import ru.belnolor.util.android.extensions.addItems
 import ru.belnolor.util.android.extensions.buildList
 import ru.belnolor.util.android.utils.recycler.UiData
 
-class IncidentDialogUiDataMapper(
+internal class IncidentDialogUiDataMapper(
     private val itemUIDataMapper: IncidentDialogItemUIDataMapper,
 ) {
     /**

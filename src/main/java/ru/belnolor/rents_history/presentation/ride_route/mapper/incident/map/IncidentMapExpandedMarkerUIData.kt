@@ -4,7 +4,7 @@ import ru.belnolor.deli_dgis.data.DGisMarkers
 import ru.belnolor.rents_history.domain.entity.IncidentData
 import ru.belnolor.rents_history.presentation.ride_route.mapper.incident.dialog.IncidentDialogCommonUIDataMapper
 
-class IncidentMapExpandedMarkerUIData(
+internal class IncidentMapExpandedMarkerUIData(
     private val badgeMapper: IncidentMapBadgeUIDataMapper,
     private val uiDataMapper: IncidentMapUiDataMapper,
     private val commonMapper: IncidentDialogCommonUIDataMapper,

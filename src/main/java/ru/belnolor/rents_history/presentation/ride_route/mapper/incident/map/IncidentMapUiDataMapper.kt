@@ -77,12 +77,12 @@ class IncidentMapUiDataMapper(
     fun createInformationToast(): ToastUiData {
         return ToastUiData.Information(
             title = resourceManager.getString(R.string.trip_incidents_information_toast),
-            icon =
+            iconStart =
                 ComponentIcon.Image.Drawable(
-                    res = R.drawable.ic_incidents,
-                    colorParams =
+                    resId = R.drawable.ic_incidents,
+                    tintColor =
                         ColorParams(
-                            tintColor = resourceManager.getInt(R.color.toast_icon_tint),
+                            defaultColor = R.color.toast_icon_tint,
                         ),
                 ),
         )
@@ -98,20 +98,19 @@ class IncidentMapUiDataMapper(
                 id = TRIP_INCIDENT,
                 primaryButtonData =
                     PrimaryButtonData.Content(
-                        style = PrimaryButtonStyle.largeStyle(),
+                        style = PrimaryButtonStyle.largeStyle,
                         title = title.toComponentText(),
-                        isBottomMargin = true,
                     ),
                 clickData =
                     ClickData(
-                        contentId = TRIP_INCIDENT,
+                        id = TRIP_INCIDENT,
                     ),
             )
         return listOf(
             ActionButtonWidgetUiData(
                 id = TRIP_INCIDENT,
-                uiData = content,
-                position = 0,
+                buttonData = content,
+                sidePadding = 0,
             ),
         )
     }
