@@ -1,5 +1,6 @@
 package ru.belnolor.transit.di
 
+import androidx.fragment.app.FragmentActivity
 import org.koin.dsl.module
 
 import ru.belnolor.transit.di.dependencies.DomainDependencies
@@ -14,17 +15,11 @@ object TransitZonesFeatureModule {
      * module is built.
      */
     fun createModule(
-        parent: () -> Any?,
-        overlayContainer: () -> Any?,
+        hostActivity: () -> FragmentActivity,
+        containerId: () -> Int,
     ) = module {
-        with(DomainDependencies) {
-            declareDomainDefinitions()
-        }
-        with(PresentationDependencies) {
-            declareTransitZoneSelectViewModel()
-        }
-        with(NavigationDependencies) {
-            declareTransitZonesRouter(parent, overlayContainer)
-        }
+        DomainDependencies.declareDomainDefinitions(this)
+        PresentationDependencies.declareTransitZoneSelectViewModel(this)
+        NavigationDependencies.declareTransitZonesRouter(this, hostActivity, containerId)
     }
 }

@@ -46,7 +46,7 @@ class TransitZoneSelectViewModel(
     val startParams: TransitZoneSelectStartParams,
     override val coroutineRunner: CoroutineRunner,
     private val dispatchers: DispatchersProvider,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<TransitZonesPath>,
     private val transitZonesInteractor: TransitZonesInteractor,
     private val resourceManager: ResourceManager,
     private val insuranceWorker: InsuranceWorker,
@@ -67,18 +67,18 @@ class TransitZoneSelectViewModel(
         TransitZoneSelectViewPayload(
             transitPolygonsData = null,
             transitZoneInfoData = null,
-            isLoading = false,
+            loading = false,
             error = false,
             selectedPolygonId = null,
-            currentZones = null,
+            currentPolygons = null,
             currentMarkers = null,
         ),
     )
     private val viewState: MutableStateFlow<TransitZoneSelectViewState> = createMutableStateFlow(
         TransitZoneSelectViewState(
-            bottomSheetHeader = buildBottomSheetHeader(),
-            zoneSecondaryItems = secondaryZoneItems,
-            zonePrimaryItems = primaryZoneItems,
+            headerData = buildBottomSheetHeader(),
+            contentUiData = secondaryZoneItems,
+            buttonsUiData = primaryZoneItems,
         )
     )
     private val viewCommands: MutableSharedFlow<TransitZoneSelectViewCommand> = createSharedFlow()
@@ -104,7 +104,7 @@ class TransitZoneSelectViewModel(
             startParams.title,
             startParams.subtitle,
             payloadState.value.transitZoneInfoData,
-            payloadState.value.isLoading,
+            payloadState.value.loading,
         )
 
     /**
@@ -118,7 +118,7 @@ class TransitZoneSelectViewModel(
         loadZones()
         viewCommands.tryEmit(
             TransitZoneSelectViewCommand.SetMapPadding(
-                padding = resourceManager.getColor(R.dimen.b),
+                bottom = resourceManager.getDimensionPixelSize(R.dimen.b),
             )
         )
     }
@@ -130,7 +130,7 @@ class TransitZoneSelectViewModel(
     private fun loadTransitPolygons() {
         launchWithStrategy(
             viewModelScope,
-            job = {
+            block = {
                 val data = withContext(dispatchers.default) {
                     transitZonesInteractor.getTransitPolygons(
                         carId = startParams.carId.toInt(),
@@ -139,22 +139,22 @@ class TransitZoneSelectViewModel(
                 }
                 payloadState.value = payloadState.value.copy(
                     transitPolygonsData = data,
-                    isLoading = false,
+                    loading = false,
                     error = false
                 )
                 refreshAll()
             },
-            catch = { exception ->
-                payloadState.value = payloadState.value.copy(isLoading = false, error = true)
+            onError = { exception ->
+                payloadState.value = payloadState.value.copy(loading = false, error = true)
                 updateViewState()
                 viewCommands.tryEmit(
                     TransitZoneSelectViewCommand.ShowError(
-                        errorUi = errorUiMapper.toUiError(
+                        uiError = errorUiMapper.toUiError(
                             exception,
                             retryable = true,
                             forStyle = DialogStyle.Sheet
                         ),
-                        onRetry = { actionId -> runIfRetry(actionId) { loadTransitPolygons() } }
+                        onActionClick = { actionId -> actionId.runIfRetry { loadTransitPolygons() } }
                     )
                 )
             }
@@ -170,37 +170,37 @@ class TransitZoneSelectViewModel(
         if (polygonId == payloadState.value.selectedPolygonId) return
         // Loading is flagged before the request starts, so the header and blocks show the loading
         // state right away.
-        payloadState.value = payloadState.value.copy(isLoading = true, error = false)
+        payloadState.value = payloadState.value.copy(loading = true, error = false)
         updateViewState()
         launchWithStrategy(
             viewModelScope,
-            job = {
+            block = {
                 val data = withContext(dispatchers.default) {
                     transitZonesInteractor.getTransitTariffInfo(
                         carId = startParams.carId.toInt(),
                         tariffId = startParams.tariffId,
-                        point = point
+                        coordinates = point
                     )
                 }
                 payloadState.value = payloadState.value.copy(
                     transitZoneInfoData = data,
                     selectedPolygonId = polygonId,
-                    isLoading = false,
+                    loading = false,
                     error = false
                 )
                 refreshAll()
             },
-            catch = { exception ->
-                payloadState.value = payloadState.value.copy(isLoading = false, error = true)
+            onError = { exception ->
+                payloadState.value = payloadState.value.copy(loading = false, error = true)
                 updateViewState()
                 viewCommands.tryEmit(
                     TransitZoneSelectViewCommand.ShowError(
-                        errorUi = errorUiMapper.toUiError(
+                        uiError = errorUiMapper.toUiError(
                             exception,
                             retryable = true,
                             forStyle = DialogStyle.Sheet
                         ),
-                        onRetry = { actionId -> runIfRetry(actionId) { loadTransitZoneInfo(polygonId, point) } }
+                        onActionClick = { actionId -> actionId.runIfRetry { loadTransitZoneInfo(polygonId, point) } }
                     )
                 )
             }
@@ -214,19 +214,19 @@ class TransitZoneSelectViewModel(
     private fun loadZones() {
         launchWithStrategy(
             viewModelScope,
-            job = {
+            block = {
                 val parkingZone = withContext(dispatchers.default) {
                     geoZonesInteractor.loadGeoZonesForCar(
-                        zoneType = GeoZoneType.Parking,
+                        type = GeoZoneType.Parking,
                         carId = startParams.carId,
-                        options = null,
+                        regionId = null,
                     )
                 }
                 val drivingZone = withContext(dispatchers.default) {
                     geoZonesInteractor.loadGeoZonesForCar(
-                        zoneType = GeoZoneType.Driving,
+                        type = GeoZoneType.Driving,
                         carId = startParams.carId,
-                        options = null,
+                        regionId = null,
                     )
                 }
                 val parkingZoneData = geoZonesMapper.toZoneData(
@@ -239,7 +239,7 @@ class TransitZoneSelectViewModel(
                 )
                 viewCommands.tryEmit(TransitZoneSelectViewCommand.ShowZone(drivingZoneData))
             },
-            catch = { exception -> Timber.e(exception) }
+            onError = { exception -> Timber.e(exception) }
         )
     }
 
@@ -265,7 +265,7 @@ class TransitZoneSelectViewModel(
                 viewCommands.tryEmit(
                     value = TransitZoneSelectViewCommand.MoveCamera(
                         listOf(pinCoordinates.position.toDGisCoordinates()),
-                        needAnimate = true
+                        animated = true
                     )
                 )
             }
@@ -274,13 +274,13 @@ class TransitZoneSelectViewModel(
                 // Every outline vertex of every polygon goes into the bounds, together with the
                 // user's last known location when there is one. The camera then shows both the
                 // user and the whole zone.
-                val transitZonePolygons = geoZone.data.map { verticies -> verticies.outlines }
+                val transitZonePolygons = geoZone.areas.map { verticies -> verticies.outlines }
                 viewCommands.tryEmit(
                     value = TransitZoneSelectViewCommand.MoveCamera(
-                        cameraUpdateCalculator = listOfNotNull(
-                            userLocationInteractor.lastLocation?.position?.toDGisCoordinates()
+                        coordinates = listOfNotNull(
+                            userLocationInteractor.getLastLocation()?.latLon?.toDGisCoordinates()
                         ) + transitZonePolygons.flatten().map(LatLon::toDGisCoordinates),
-                        needAnimate = true
+                        animated = true
                     )
                 )
             }
@@ -289,9 +289,9 @@ class TransitZoneSelectViewModel(
 
     private fun updateViewState() {
         viewState.value = viewState.value.copy(
-            bottomSheetHeader = buildBottomSheetHeader(),
-            zoneSecondaryItems = secondaryZoneItems,
-            zonePrimaryItems = primaryZoneItems,
+            headerData = buildBottomSheetHeader(),
+            contentUiData = secondaryZoneItems,
+            buttonsUiData = primaryZoneItems,
         )
     }
 
@@ -305,24 +305,24 @@ class TransitZoneSelectViewModel(
             polygonsData.geoZone?.also { geoZone ->
                 launchWithStrategy(
                     viewModelScope,
-                    job = {
+                    block = {
                         val currentMarkers = geoZonesMapper.toPolygonMarkers(
                             geoZone,
                             payloadState.value.transitPolygonsData?.activePinColor,
                             payloadState.value.selectedPolygonId,
                         )
                         payloadState.value = payloadState.value.copy(
-                            currentZones = geoZonesMapper.toZoneData(
+                            currentPolygons = geoZonesMapper.toZoneData(
                                 geoZone = geoZone,
-                                activeProperties = payloadState.value.transitPolygonsData?.activeGeoZoneProperties,
-                                activeZoneId = payloadState.value.selectedPolygonId,
+                                activeGeoZoneProperties = payloadState.value.transitPolygonsData?.activeGeoZoneProperties,
+                                selectedGeoZoneId = payloadState.value.selectedPolygonId,
                             ),
                             currentMarkers = currentMarkers,
                         )
-                        payloadState.value.currentZones?.also { viewCommands.tryEmit(TransitZoneSelectViewCommand.ShowZone(it)) }
+                        payloadState.value.currentPolygons?.also { viewCommands.tryEmit(TransitZoneSelectViewCommand.ShowZone(it)) }
                         payloadState.value.currentMarkers?.also { viewCommands.tryEmit(TransitZoneSelectViewCommand.ShowPins(it)) }
                     },
-                    catch = { exception -> Timber.e(exception) }
+                    onError = { exception -> Timber.e(exception) }
                 )
             }
         }
@@ -363,13 +363,13 @@ class TransitZoneSelectViewModel(
         // The common processor sees every click first. Only the book action id leads on to the
         // booking screen.
         actionProcessor.dispatchAction(clickData) {
-            if (clickData.dataId == uiDataMapper.bookActionId) {
+            if (clickData.dataId == uiDataMapper.getBookActionId()) {
                 // confirmationData is null when no zone info has been loaded.
                 val params = BookingConfirmationStartParams(
                     tariffId = startParams.tariffId,
-                    confirmationData = payloadState.value.transitZoneInfoData?.confirmationData,
+                    confirmation = payloadState.value.transitZoneInfoData?.confirmationData,
                     carId = startParams.carId,
-                    selectedInsurance = insuranceItems,
+                    selectedInsurancesIds = insuranceItems,
                     source = BookingConfirmationSource.Transit("transit")
                 )
                 coordinator.navigate(TransitZonesPath.CarBooking(params))
@@ -378,7 +378,7 @@ class TransitZoneSelectViewModel(
     }
 
     private fun buildBottomSheetHeader(): BottomSheetHeaderData =
-        uiDataMapper.mapHeader(titledDetails.headerBlock, payloadState.value.isLoading)
+        uiDataMapper.mapHeader(titledDetails.headerBlock, payloadState.value.loading)
 
     /**
      * Whether the booking finished or the flow asked to return to the map, this screen closes.

@@ -1,5 +1,6 @@
 package ru.belnolor.transit.presentation
 
+import ru.belnolor.deli_dgis.data.DGisMarkers
 import ru.belnolor.map_new.domain.entity.GeoZoneData
 import ru.belnolor.transit.domain.entity.TransitPolygonsData
 import ru.belnolor.transit.domain.entity.TransitZoneInfoData
@@ -13,7 +14,7 @@ data class TransitZoneSelectViewPayload(
     val transitPolygonsData: TransitPolygonsData?,
     val transitZoneInfoData: TransitZoneInfoData?,
     val currentPolygons: GeoZoneData?,
-    val currentMarkers: List<MapMarkerOption>?,
+    val currentMarkers: List<DGisMarkers.Options>?,
     val loading: Boolean,
     val error: Boolean
 )

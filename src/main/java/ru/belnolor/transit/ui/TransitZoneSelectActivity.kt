@@ -3,10 +3,9 @@ package ru.belnolor.transit.ui
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import ru.belnolor.core.navigation.createStartParams
 import ru.belnolor.core.navigation.withStartParams
 import ru.belnolor.belnolor_core.ui.DeliHostActivity
-import ru.belnolor.transit.R
+import ru.belnolor.belnolor_core.R
 import ru.belnolor.transit.navigation.params.TransitZoneSelectStartParams
 import ru.belnolor.util.android.extensions.replaceFragment
 
@@ -16,7 +15,7 @@ class TransitZoneSelectActivity : DeliHostActivity() {
         super.onCreate(savedInstanceState)
         // Start params are read from the launching intent set by createIntent; the fragment is
         // replaced only when they are present.
-        createStartParams {
+        withStartParams<TransitZoneSelectStartParams> {
             showFragment(params = it)
         }
     }
@@ -26,7 +25,7 @@ class TransitZoneSelectActivity : DeliHostActivity() {
     ) {
         // Replacing rather than adding keeps a single fragment in the container.
         supportFragmentManager.replaceFragment(
-            R.id.container,
+            R.id.h,
             TransitZoneSelectFragment.newInstance(params),
         )
     }

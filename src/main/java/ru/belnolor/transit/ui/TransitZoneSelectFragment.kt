@@ -2,6 +2,7 @@ package ru.belnolor.transit.ui
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import dev.androidbroadcast.vbpd.viewBinding
@@ -14,7 +15,6 @@ import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.navigation.PathDispatcher
-import ru.belnolor.core.navigation.startParams
 import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.viewmodel.extensions.observeFlow
 import ru.belnolor.deli_dgis.data.polygon.DGisPadding
@@ -37,9 +37,9 @@ import ru.belnolor.transit.presentation.TransitZoneSelectViewModel
 import ru.belnolor.transit.presentation.TransitZoneSelectViewState
 import ru.belnolor.transit.ui.adapter.TransitZoneSelectAdapter
 import ru.belnolor.util.android.extensions.setupDefaults
-import ru.belnolor.util.android.extensions.applySystemBarsInsets
+import ru.belnolor.util.android.extensions.applyWindowInsets
 import ru.belnolor.util.android.extensions.dimenPx
-import ru.belnolor.util.android.extensions.updateHeight
+import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.util.android.utils.recycler.ClickData
 
@@ -50,9 +50,9 @@ class TransitZoneSelectFragment : BaseFragment(R.layout.fragment_transit_zone_se
      * The view model receives the start params read from the fragment arguments, which newInstance
      * fills through toBundle.
      */
-    private val viewModel: TransitZoneSelectViewModel by viewModel { parametersOf(startParams()) }
+    private val viewModel: TransitZoneSelectViewModel by viewModel { parametersOf(requireStartParams<TransitZoneSelectStartParams>()) }
     private val dataAdapter by lazy {
-        TransitZoneSelectAdapter(viewModel::onItemClicked)
+        TransitZoneSelectAdapter(viewModel::onCarBookingClick)
     }
 
     /**
@@ -73,8 +73,8 @@ class TransitZoneSelectFragment : BaseFragment(R.layout.fragment_transit_zone_se
 
     private val routerPlugin by lazy {
         RouterScreenPlugin(
-            getPathDispatcher = { get<PathDispatcher<TransitZonesPath>>(TypeQualifier(TransitZonesPath::class)) },
-            getRouter = { get<TransitZonesRouter>() }
+            pathDispatcherProvider = { get<PathDispatcher<TransitZonesPath>>(TypeQualifier(TransitZonesPath::class)) },
+            routerProvider = { get<TransitZonesRouter>() }
         )
     }
 
@@ -118,14 +118,14 @@ class TransitZoneSelectFragment : BaseFragment(R.layout.fragment_transit_zone_se
             // System bar insets are applied first, then the height is set to the bottom space
             // dimension.
             bottomSpace.apply {
-                applySystemBarsInsets()
-                updateHeight(resources.getDimensionPixelSize(R.dimen.bottom_space_height))
+                applyWindowInsets()
+                updateLayoutParams { height = resources.getDimensionPixelSize(R.dimen.bottom_space_height) }
             }
         }
 
         // Map object clicks are forwarded straight to the view model, which decides what a click
         // on a pin means.
-        mapWidget.setOnMapObjectClickListener(viewModel::onMapObjectClicked)
+        mapWidget.setOnMapObjectClickListener(viewModel::onMapObjectClick)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -144,7 +144,7 @@ class TransitZoneSelectFragment : BaseFragment(R.layout.fragment_transit_zone_se
     private fun renderState(state: TransitZoneSelectViewState) {
         dataAdapter.updateItems(state.contentUiData)
         viewBinding.header.setData(state.headerData)
-        viewBinding.buttons.setButtons(state.buttonsUiData)
+        viewBinding.buttons.submitItems(state.buttonsUiData)
     }
 
     private fun handleCommand(command: TransitZoneSelectViewCommand) {
@@ -152,13 +152,13 @@ class TransitZoneSelectFragment : BaseFragment(R.layout.fragment_transit_zone_se
         // SetMapPadding.
         when (command) {
             is TransitZoneSelectViewCommand.ShowError ->
-                errorPlugin.showError(uiError = command.uiError, onAction = command.onActionClick)
+                errorPlugin.showError(uiError = command.uiError, onActionClick = command.onActionClick)
 
             is TransitZoneSelectViewCommand.ShowZone ->
                 mapWidget.sendCommand(
                     ShowPolygonsCommand(
-                        outerPoints = command.data.outerPoints,
-                        innerPoints = command.data.innerPoints
+                        id = command.data.id,
+                        data = command.data.polygonsData
                     )
                 )
 
@@ -171,9 +171,9 @@ class TransitZoneSelectFragment : BaseFragment(R.layout.fragment_transit_zone_se
 
             is TransitZoneSelectViewCommand.MoveCamera -> mapWidget.sendCommand(
                 MoveMapCommand(
-                    geoPoint = command.coordinates,
-                    isAnimated = command.isAnimated,
-                    padding = DGisPadding(dimenPx(R.dimen.zone_camera_padding))
+                    coordinates = command.coordinates,
+                    animate = command.animated,
+                    padding = dimenPx(R.dimen.zone_camera_padding).let { DGisPadding(it, it, it, it) }
                 )
             )
 
@@ -193,7 +193,7 @@ class TransitZoneSelectFragment : BaseFragment(R.layout.fragment_transit_zone_se
      * Action button clicks go through the same handler as list item clicks.
      */
     private fun onActionClicked(data: ClickData) {
-        viewModel.onItemClicked(data)
+        viewModel.onCarBookingClick(data)
     }
 
     companion object {

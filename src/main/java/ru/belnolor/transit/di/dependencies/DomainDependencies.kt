@@ -16,16 +16,16 @@ object DomainDependencies {
         module.factory<TransitZonesInteractor> {
             TransitZonesInteractor(
                 api = get(),
-                transitTariffDtoMapper = get()
+                tariffMapper = get()
             )
         }
 
         module.factory<TransitTariffDtoMapper> {
             TransitTariffDtoMapper(
                 jsonReader = get(),
-                moduleDtoMapper = get(),
-                buttonDtoMapper = get(),
-                geoJsonFeatureMapper = GeoJsonFeatureMapper(get())
+                moduleMapper = get(),
+                buttonMapper = get(),
+                geoJsonMapper = GeoJsonFeatureMapper(get())
             )
         }
 

@@ -26,13 +26,13 @@ object NavigationDependencies {
             TransitZonesRouterImpl(
                 activity = activity(),
                 overlayContainer = overlayContainer(),
-                bookingConfirmationFromTransitZonesFragmentBuilder = get()
+                bookingConfirmationFragmentBuilder = get()
             )
         }
 
         // The TransitZonesPath qualifier must match the one the view model uses to look up its
         // Coordinator.
-        return CoordinatorDependencies.declareContext(module, TypeQualifier(TransitZonesPath::class))
+        return CoordinatorDependencies.registerDependencies(module, TypeQualifier(TransitZonesPath::class))
     }
 
 }

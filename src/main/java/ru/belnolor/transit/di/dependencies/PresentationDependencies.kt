@@ -16,15 +16,15 @@ object PresentationDependencies {
         // Resolving it without them fails on the destructuring.
         return module.factory<TransitZoneSelectViewModel> { (params: TransitZoneSelectStartParams) ->
             TransitZoneSelectViewModel(
-                params = params,
-                coroutineExecutor = get(),
-                dispatchersProvider = get(),
-                coordinator = get<Coordinator>(TypeQualifier(TransitZonesPath::class)),
+                startParams = params,
+                coroutineRunner = get(),
+                dispatchers = get(),
+                coordinator = get<Coordinator<TransitZonesPath>>(TypeQualifier(TransitZonesPath::class)),
                 resourceManager = get(),
                 transitZonesInteractor = get(),
                 insuranceWorker = get(),
                 errorUiMapper = get(),
-                mapper = get(),
+                geoZonesMapper = get(),
                 bookingProgressObserver = get(),
                 userLocationInteractor = get(),
                 geoZonesInteractor = get(),
@@ -32,7 +32,7 @@ object PresentationDependencies {
                     get(),
                     get()
                 ),
-                commonActionProcessor = get()
+                actionProcessor = get()
             )
         }
     }

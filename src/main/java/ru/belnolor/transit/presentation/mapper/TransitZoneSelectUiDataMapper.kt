@@ -23,7 +23,7 @@ import ru.belnolor.util.android.extensions.buildList
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 
-internal class TransitZoneSelectUiDataMapper @Inject constructor(
+class TransitZoneSelectUiDataMapper @Inject constructor(
     private val commonBlockMapper: CommonUiBlockMapper,
     private val bottomSheetHeaderMapper: BottomSheetHeaderUiDataMapper,
 ) {
@@ -40,7 +40,7 @@ internal class TransitZoneSelectUiDataMapper @Inject constructor(
         // is shown.
         val header: HeaderUiBlock = transitZoneInfoData?.run {
             HeaderUiBlock(this.title)
-        } ?: HeaderUiBlock(title = title, subtitle = subtitle)
+        } ?: HeaderUiBlock(title = title, subTitle = subtitle)
 
         val content = when {
             // Loading takes priority, so stale zone blocks are hidden behind a single loader item.
@@ -64,9 +64,9 @@ internal class TransitZoneSelectUiDataMapper @Inject constructor(
                         PrimaryButtonUiData(
                             getBookActionId(),
                             PrimaryButtonData.Content(
-                                PrimaryButtonStyle.Primary,
-                                text = actionBlock.text.toComponentText(),
-                                isEnabled = true,
+                                PrimaryButtonStyle.primaryStyle(),
+                                title = actionBlock.title.toComponentText(),
+                                enabled = true,
                             ),
                             ComponentPadding.horizontalPadding,
                             ClickData(getBookActionId()),
@@ -94,7 +94,7 @@ internal class TransitZoneSelectUiDataMapper @Inject constructor(
             // While loading the header shows a stub, whatever block is passed in.
             loading -> BottomSheetHeaderData(BottomSheetHeaderText.Stub)
             else -> bottomSheetHeaderMapper
-                .mapHeaderUiBlock(headerUiBlock = headerUiBlock, CloseButton.GreyWithStroke.Default)
+                .mapHeaderUiBlock(block = headerUiBlock, CloseButton.GreyWithStroke.data)
         }
     }
 
