@@ -3,7 +3,10 @@ package ru.belnolor.cars.di.dependencies
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.qualifier.named
+import ru.belnolor.cars.data.mapper.CarsMapUpdateAllowingValidator
 import ru.belnolor.cars.navigation.CarsPath
+import ru.belnolor.cars.presentation.data.JobsHolder
+import ru.belnolor.util.domain.InMemoryCache
 import ru.belnolor.cars.navigation.OverlayPath
 import ru.belnolor.cars.navigation.RentPath
 import ru.belnolor.cars.presentation.effects.ChallengeShakeEffect
@@ -126,7 +129,16 @@ import ru.belnolor.cars.presentation.effects.UpdateInAppStoriesEffect
  */
 internal object MapEffectsDependencies {
 
+    // What the screen's effects share for as long as the screen lives: the jobs they start and
+    // stop by key, the flags of the permission and first-start steps, the map update rule.
+    private const val HANDLE_DENIED_PERMISSION_CACHE = "handle_denied_permission_cache"
+    private const val HANDLE_INITIALIZATION_CACHE = "handle_initialization_cache"
+
     fun declareMapEffects(module: Module) = with(module) {
+        single { JobsHolder() }
+        single(named(HANDLE_DENIED_PERMISSION_CACHE)) { InMemoryCache<Boolean>() }
+        single(named(HANDLE_INITIALIZATION_CACHE)) { InMemoryCache<Boolean>() }
+        factory { CarsMapUpdateAllowingValidator() }
         factory {
             ChallengeShakeEffect(
                 coordinator = get(named<CarsPath>()),
@@ -167,7 +179,13 @@ internal object MapEffectsDependencies {
         }
         factoryOf(::CheckInAppStoriesEffect)
         factoryOf(::CheckLocationEnabledEffect)
-        factoryOf(::CheckLocationPermissionsEffect)
+        factory {
+            CheckLocationPermissionsEffect(
+                permissionsChecker = get(),
+                handleDeniedPermissionCache = get(named(HANDLE_DENIED_PERMISSION_CACHE)),
+                startAppBlockerStepPublisher = get(),
+            )
+        }
         factoryOf(::CheckMapToastNotificationEffect)
         factoryOf(::CheckRadarStatusEffect)
         factory {
@@ -335,7 +353,7 @@ internal object MapEffectsDependencies {
         factoryOf(::SetMapReadyEffect)
         factoryOf(::ShowClosestCarInfoEffect)
         factoryOf(::ShowRouteEffect)
-        factoryOf(::StartInitFlowEffect)
+        factory { StartInitFlowEffect(handleInitializationCache = get(named(HANDLE_INITIALIZATION_CACHE))) }
         factoryOf(::StartMapMediatorEffect)
         factoryOf(::StartObserveCarCoversEffect)
         factoryOf(::StartObserveCarModelsEffect)
