@@ -2,6 +2,7 @@ package ru.belnolor.settings.navigation
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import ru.belnolor.bank_cards.domain.entity.PaymentMethodStage
 import ru.belnolor.bank_cards.navigation.PaymentMethodsFeatureRouter
 import ru.belnolor.bank_cards.navigation.params.PaymentMethodsStartParams
@@ -16,8 +17,8 @@ import ru.belnolor.settings.ui.email.EmailFragment
 import ru.belnolor.settings.ui.settings.SettingsFragment
 import ru.belnolor.settings.ui.subscriptions.SubscriptionsFragment
 import ru.belnolor.util.android.extensions.addFragment
-import ru.belnolor.util.android.extensions.clearBackStack
 import ru.belnolor.util.android.extensions.replaceFragment
+import ru.belnolor.util.android.extensions.replaceFragmentWithStack
 
 class SettingsRouterImpl(
     private val activity: FragmentActivity,
@@ -42,10 +43,10 @@ class SettingsRouterImpl(
                     // Drops every back-stack entry first, so the root screen replaces the whole
                     // settings history and Back leaves settings instead of returning to an older
                     // screen.
-                    clearBackStack(containerId)
+                    popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                     replaceFragment(
                         containerId,
-                        SettingsFragment.newInstance()
+                        SettingsFragment.createFragment()
                     )
                 }
             }
@@ -98,10 +99,10 @@ class SettingsRouterImpl(
      * reached with Back.
      */
     private fun showFragment(fragment: Fragment, addToStack: Boolean) {
-        activity.supportFragmentManager.replaceFragment(
+        activity.supportFragmentManager.replaceFragmentWithStack(
             containerId,
             fragment,
-            addToStack = addToStack
+            addToStack
         )
     }
 }

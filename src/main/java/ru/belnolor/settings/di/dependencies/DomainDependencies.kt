@@ -13,8 +13,8 @@ internal object DomainDependencies {
      */
     fun registerSubscriptionsInteractor(module: Module) = module.factory<SubscriptionsInteractor> {
         SubscriptionsInteractorImpl(
-            repository = SubscriptionsRepoImpl(
-                profileApi = get()
+            subscriptionsRepo = SubscriptionsRepoImpl(
+                api = get()
             )
         )
     }

@@ -22,17 +22,17 @@ internal object NavigationDependencies {
             SettingsRouterImpl(
                 activity = activity(),
                 containerId = containerId(),
-                favoritesStarter = get(),
-                logoutStarter = get(),
+                favoritesFromProfileStarter = get(),
+                logoutFromSettingsStarter = get(),
                 deleteAccountStarter = get(),
                 insuranceFeatureRouter = get(),
-                documentsFromSettingsFeature = get(),
+                documentsFromSettingsBuilder = get(),
                 emailConfirmationFromSettingsStarter = get(),
                 paymentMethodsFeatureRouter = get(),
             )
         }
         // Binds the router as a coordinator under the SettingsPath qualifier; SettingsViewModel
         // resolves its router with that same qualifier, so the two must stay in step.
-        return CoordinatorDependencies.bindCoordinator(module, TypeQualifier(SettingsPath::class))
+        return CoordinatorDependencies.registerDependencies(module, TypeQualifier(SettingsPath::class))
     }
 }

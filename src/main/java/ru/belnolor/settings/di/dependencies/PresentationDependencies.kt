@@ -26,8 +26,8 @@ internal object PresentationDependencies {
                 emailChangeInteractor = get(),
                 dispatchersProvider = get(),
                 coroutineRunner = get(),
-                payloadManager = get(),
-                emailUiDataMapper = get(),
+                textInputPayloadManager = get(),
+                uiDataMapper = get(),
                 toastManager = get(),
             )
         }
@@ -40,7 +40,7 @@ internal object PresentationDependencies {
                 subscriptionsUiMapper = SubscriptionsUiMapper(),
                 errorMapper = get(),
                 analytics = get(),
-                analyticsEvents = get(),
+                events = get(),
                 dispatchersProvider = get(),
                 coroutineRunner = get(),
             )
@@ -51,19 +51,19 @@ internal object PresentationDependencies {
         factory {
             SettingsViewModel(
                 profileInteractor = get(),
-                profileErrorMapper = get(),
+                errorUiMapper = get(),
                 uiDataMapper = SettingsUiDataMapper(
                     resourceManager = get(),
                     languageProvider = get(),
                     languageUiMapper = get(),
                 ),
-                bankCardsDataInteractor = get(),
-                savingPhotoToGallerySettingsInteractor = get(),
-                productionRatingInteractor = get(),
-                router = get(TypeQualifier(SettingsPath::class)),
+                bankCardsInteractor = get(),
+                savePhotosInteractor = get(),
+                savePhotoToGalleryInteractor = get(),
+                coordinator = get(TypeQualifier(SettingsPath::class)),
                 analytics = get(),
-                analyticsEvents = get(),
-                emailInteractor = get(),
+                settingsEvents = get(),
+                emailChangeInteractor = get(),
                 paymentMethodObserver = get(),
                 appValuesStorage = get(),
                 permissionsChecker = get(),

@@ -20,6 +20,8 @@ import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.core.viewmodel.extensions.createEventLiveData
 import ru.belnolor.core.viewmodel.extensions.createMutableStateFlow
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
+import ru.belnolor.core.viewmodel.extensions.update
+import ru.belnolor.design_system.compose.list_item.ListItemUiData
 import ru.belnolor.design_system.compose.common.CommonUiActions
 import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.favorites.navigation.FavoriteFlowType
@@ -58,7 +60,7 @@ class SettingsViewModel(
     private val errorUiMapper: ErrorUiMapper,
     private val uiDataMapper: SettingsUiDataMapper,
     private val savePhotoToGalleryInteractor: SavingPhotoToGallerySettingsInteractor,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<SettingsPath>,
     private val analytics: Analytics,
     private val settingsEvents: SettingsEvents,
     private val emailChangeInteractor: EmailChangeInteractor,
@@ -105,7 +107,7 @@ class SettingsViewModel(
             is SettingsScreenAction.InsuranceAction -> openInsurances()
             is SettingsScreenAction.NotificationsAction -> openSubscriptions()
             is SettingsScreenAction.LanguageAction -> openLanguageChooser()
-            is SettingsScreenAction.SavePhotoAction -> onSavePhotoSwitchChanged(action.switchEnabled)
+            is SettingsScreenAction.SavePhotoAction -> onSavePhotoSwitchChanged(action.isSwitchEnabled)
             is SettingsScreenAction.LogoutAction -> showLogoutDialog()
             is SettingsScreenAction.DeleteAccountAction -> openDeleteAccount()
             is CommonUiActions.Back -> emitBack()
@@ -163,9 +165,9 @@ class SettingsViewModel(
 
     private fun showLogoutDialog() {
         commands.value = SettingsViewCommand.ShowDialog(
-            dialogs = uiDataMapper.createDeleteAccountDialogs(),
-            callback = { data ->
-                if (data.dataId == "accept") {
+            uiData = uiDataMapper.createLogoutDialogs(),
+            onClickAction = { data ->
+                if ((data as? ClickData)?.dataId == "accept") {
                     coordinator.navigate(SettingsPath.Logout)
                     analytics.track(settingsEvents.logoutButtonEvent())
                 }
@@ -198,9 +200,9 @@ class SettingsViewModel(
 
     private fun showSavePhotoPermissionDialog() {
         commands.value = SettingsViewCommand.ShowDialog(
-            dialogs = uiDataMapper.createLogoutDialogs(),
-            callback = { data ->
-                if (data.dataId == "accept") {
+            uiData = uiDataMapper.createLogoutDialogs(),
+            onClickAction = { data ->
+                if ((data as? ClickData)?.dataId == "accept") {
                     commands.value = SettingsViewCommand.RequestPermission(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
@@ -226,7 +228,7 @@ class SettingsViewModel(
         }
     }
 
-    private fun createItems(): List<ClickData> {
+    private fun createItems(): List<List<ListItemUiData>> {
         // Until a profile has been loaded, the screen gets an empty item list instead of partial
         // data.
         val profile = payload.value.profile ?: return emptyList()
@@ -242,7 +244,7 @@ class SettingsViewModel(
         // A card loading failure does not fail the screen. It yields an empty Option, so the
         // settings still render, just without a card.
         return try {
-            bankCardsInteractor.loadCachedCards(false)
+            bankCardsInteractor.getDefaultCard(false)
         } catch (e: Exception) {
             Option.empty()
         }
@@ -285,7 +287,7 @@ class SettingsViewModel(
                     val bankCard = loadCards()
                     profile to bankCard
                 }
-                val savePhotoToGallery = savePhotosInteractor.getIsSavePhotoToGallery()
+                val savePhotoToGallery = savePhotosInteractor.isSavePhotoToGallery()
                 // A saved "on" preference is shown as on only while the storage permission is
                 // still granted. If the permission was revoked, the switch reads off even though
                 // the stored setting stays true.
@@ -308,8 +310,8 @@ class SettingsViewModel(
             },
             onError = { error ->
                 commands.value = SettingsViewCommand.ShowError(
-                    model = errorUiMapper.toUiError(error),
-                    callback = { action ->
+                    uiError = errorUiMapper.toUiError(error),
+                    onActionClick = { action ->
                         if (action == "retry") {
                             // Retry repeats the whole load, including showing Loading again.
                             loadData()
@@ -332,9 +334,9 @@ class SettingsViewModel(
             SettingsPath.DeleteAccount(
                 HelpdeskWriteStartParams(
                     HelpdeskWriteStartParams.Flow.Send(
-                        appValuesStorage.getLanguageCode(),
-                        appValuesStorage.getApiUrl(),
-                        configData = appValuesStorage.getConfigData(),
+                        groupId = appValuesStorage.deleteCategoryId,
+                        themeId = appValuesStorage.deleteSubCategoryId,
+                        name = appValuesStorage.deleteTitle,
                     )
                 )
             )
@@ -343,7 +345,7 @@ class SettingsViewModel(
     }
 
     private fun openDocuments() {
-        coordinator.navigate(SettingsPath.Documents(isAuthorized = true))
+        coordinator.navigate(SettingsPath.Documents(addToStack = true))
     }
 
 }

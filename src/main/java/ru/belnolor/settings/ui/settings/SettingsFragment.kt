@@ -2,7 +2,6 @@ package ru.belnolor.settings.ui.settings
 
 import androidx.compose.runtime.Composable
 import androidx.fragment.app.Fragment
-import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.DialogScreenPlugin
@@ -12,7 +11,8 @@ import ru.belnolor.deli_compose.BaseComposeFragment
 import ru.belnolor.settings.presentation.settings.SettingsViewCommand
 import ru.belnolor.settings.presentation.settings.SettingsViewModel
 import ru.belnolor.util.android.data.permission.PermissionData
-import ru.belnolor.util.android.domain.PermissionsChecker
+import ru.belnolor.util.android.plugins.SinglePermissionResult
+import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.android.plugins.PermissionsScreenPlugin
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
@@ -50,23 +50,23 @@ class SettingsFragment : BaseComposeFragment() {
         super.onViewRestore()
         // Observing with the view lifecycle owner drops the subscription when the view is
         // destroyed, so a recreated view does not receive each command twice.
-        viewModel.viewCommands.observeNotNull(
+        viewModel.commands.observeNotNull(
             lifecycleOwner = viewLifecycleOwner,
             action = ::handleViewCommand
         )
     }
 
     @Composable
-    override fun getComposeScreen() {
+    override fun renderContent() {
         SettingsScreen(viewModel)
     }
 
     private fun handleViewCommand(command: SettingsViewCommand) {
         when (command) {
             is SettingsViewCommand.ShowError ->
-                errorPlugin.show(command.uiError, command.onActionClick)
+                errorPlugin.showError(command.uiError, onActionClick = { id -> command.onActionClick(id) })
             is SettingsViewCommand.ShowDialog ->
-                dialogPlugin.open(command.uiData, command.onClickAction, allowBackStack = true)
+                dialogPlugin.showItems(command.uiData.filterIsInstance<UiData>(), clickAction = { data -> command.onClickAction(data) })
             is SettingsViewCommand.RequestPermission ->
                 permissionsPlugin.requestPermission(command.permission)
             is SettingsViewCommand.Back ->
@@ -92,12 +92,9 @@ class SettingsFragment : BaseComposeFragment() {
 
         private fun SettingsFragment.createPermissionsPlugin(
         ): PermissionsScreenPlugin {
-            val checker = getKoinScope().get<PermissionsChecker>()
             return PermissionsScreenPlugin(
-                { requireActivity() },
-                this,
-                checker,
-                { data: PermissionData -> viewModel.onPermissionData(data) }
+                resultCaller = { this },
+                permissionResult = SinglePermissionResult { data: PermissionData -> viewModel.onPermissionResult(data) },
             )
         }
     }

@@ -1,6 +1,9 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package ru.belnolor.settings.ui.settings
 
 import androidx.compose.foundation.background
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -17,9 +20,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import org.koin.compose.viewmodel.koinViewModel
 import ru.belnolor.common.domain.ScreenState
-import ru.belnolor.components.compose.DeliProgressView
+import ru.belnolor.components.compose.DeliProgressViewCompose
 import ru.belnolor.components.compose.TransparentStatusBar
-import ru.belnolor.design_system.compose.buttons.presets.backButton
+import ru.belnolor.design_system.compose.buttons.presets.BackButton
 import ru.belnolor.design_system.compose.page_header.PageHeaderCompose
 import ru.belnolor.design_system.compose.page_header.collapsingTitle
 import ru.belnolor.design_system.compose.theme.AppTheme
@@ -38,7 +41,7 @@ private fun ScreenTopBar(
         TransparentStatusBar()
         PageHeaderCompose(
             modifier = modifier,
-            header = collapsingTitle(title = title),
+            title = collapsingTitle(text = title),
             navigationIcon = navigationIcon,
             scrollBehavior = behavior,
         )
@@ -50,8 +53,8 @@ fun SettingsScreen(model: SettingsViewModel = koinViewModel()) {
     // Remembering the bound reference keyed on the model keeps the same lambda instance across
     // recompositions, so children taking onAction are not recomposed just because a new reference
     // was created.
-    val onAction = remember(model) { model::onAction }
-    val state by model.viewState.collectAsState()
+    val onAction = remember(model) { model::onUiAction }
+    val state by model.state.collectAsState()
     // The scroll connection is attached to the Scaffold below, so scrolling content collapses the
     // header until only the collapsed title remains.
     val behavior = TopAppBarDefaults.exitUntilCollapsedScrollBehavior()
@@ -75,7 +78,7 @@ fun SettingsScreen(model: SettingsViewModel = koinViewModel()) {
                 title = state.title,
                 behavior = behavior,
                 navigationIcon = {
-                    backButton(onAction)
+                    BackButton(onAction)
                 },
                 modifier = Modifier.fillMaxWidth(),
             )
@@ -84,7 +87,7 @@ fun SettingsScreen(model: SettingsViewModel = koinViewModel()) {
     ) { insets ->
         when (val screenState = state.screenState) {
             is ScreenState.Data -> SettingsDataLayout(screenState.data, modifier = Modifier.padding(insets), onAction)
-            is ScreenState.Loading -> DeliProgressView()
+            is ScreenState.Loading -> DeliProgressViewCompose()
             is ScreenState.Error -> {
                 // Nothing is shown for the error state
             }

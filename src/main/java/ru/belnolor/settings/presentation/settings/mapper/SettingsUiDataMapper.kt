@@ -29,7 +29,7 @@ class SettingsUiDataMapper(
 ) {
     private fun createProfileItem(profile: Profile): ListItemUiData {
         return ListItemUiData(
-            style = ListItemStyle.Main.copyWithLegacyColorParams(iconColorParams = { profileColorParams() }),
+            style = with(ListItemStyle) { ListItemStyle.Main.withLegacyColorParams(startIconColor = { profileColorParams() }) },
             iconStart = ComponentIcon.Image.Drawable(
                 resId = ru.belnolor.resources.R.drawable.user
             ),
@@ -48,7 +48,7 @@ class SettingsUiDataMapper(
         // in the negative colour instead. Both rows still open EmailAction.
         return if (email.isConfirmed) {
             ListItemUiData(
-                style = ListItemStyle.Main.copyWithLegacyColorParams(iconColorParams = { emailColorParams() }),
+                style = with(ListItemStyle) { ListItemStyle.Main.withLegacyColorParams(startIconColor = { emailColorParams() }) },
                 iconStart = ComponentIcon.Image.Drawable(
                     resId = ru.belnolor.resources.R.drawable.mail
                 ),
@@ -64,10 +64,10 @@ class SettingsUiDataMapper(
             )
         } else {
             ListItemUiData(
-                style = ListItemStyle.Main.copyWithLegacyColorParams(
-                    subtitleColorParams = { emailDisabledColorParams() },
-                    iconColorParams = { emailSubtitleColorParams() }
-                ),
+                style = with(ListItemStyle) { ListItemStyle.Main.withLegacyColorParams(
+                    leftSubtitleColor = { emailDisabledColorParams() },
+                    startIconColor = { emailSubtitleColorParams() }
+                ) },
                 iconStart = ComponentIcon.Image.Drawable(
                     resId = ru.belnolor.resources.R.drawable.mail
                 ),
@@ -90,7 +90,7 @@ class SettingsUiDataMapper(
     private fun createPaymentItem(profile: Profile, bankCard: BankCard?): ListItemUiData? {
         return if (!profile.profileData.isB2b) {
             ListItemUiData(
-                style = ListItemStyle.Main.copyWithLegacyColorParams(iconColorParams = { paymentColorParams() }),
+                style = with(ListItemStyle) { ListItemStyle.Main.withLegacyColorParams(startIconColor = { paymentColorParams() }) },
                 iconStart = ComponentIcon.Image.Drawable(
                     resId = ru.belnolor.resources.R.drawable.credit_card
                 ),
@@ -119,7 +119,7 @@ class SettingsUiDataMapper(
         val result = if (!profile.profileData.isB2b) {
             profile.profileData.insurances?.let { insurances ->
                 ListItemUiData(
-                    style = ListItemStyle.Main.copyWithLegacyColorParams(iconColorParams = { insuranceColorParams() }),
+                    style = with(ListItemStyle) { ListItemStyle.Main.withLegacyColorParams(startIconColor = { insuranceColorParams() }) },
                     iconStart = ComponentIcon.Image.Drawable(
                         resId = ru.belnolor.resources.R.drawable.medical
                     ),
@@ -146,7 +146,7 @@ class SettingsUiDataMapper(
         return if (profile.features.isDocumentsEnabled) {
             val countUncheckedDocuments = profile.profileData.settings.uncheckedDocumentsCount
             ListItemUiData(
-                style = ListItemStyle.Main.copyWithLegacyColorParams(iconColorParams = { documentsColorParams() }),
+                style = with(ListItemStyle) { ListItemStyle.Main.withLegacyColorParams(startIconColor = { documentsColorParams() }) },
                 iconStart = ComponentIcon.Image.Drawable(
                     resId = ru.belnolor.resources.R.drawable.file
                 ),
@@ -173,7 +173,7 @@ class SettingsUiDataMapper(
      */
     private fun createSavePhotoItem(saveInspectionPhotos: Boolean): ListItemUiData {
         return ListItemUiData(
-            style = ListItemStyle.Main.copyWithLegacyColorParams(iconColorParams = { savePhotoColorParams() }),
+            style = with(ListItemStyle) { ListItemStyle.Main.withLegacyColorParams(startIconColor = { savePhotoColorParams() }) },
             iconStart = ComponentIcon.Image.Drawable(
                 resId = ru.belnolor.resources.R.drawable.picture,
                 tintColor = ColorParams(defaultColor = ru.belnolor.design_system.R.color.icon_secondary)
@@ -193,7 +193,7 @@ class SettingsUiDataMapper(
 
     private fun createNotificationsItem(): ListItemUiData {
         return ListItemUiData(
-            style = ListItemStyle.Main.copyWithLegacyColorParams(iconColorParams = { notificationsColorParams() }),
+            style = with(ListItemStyle) { ListItemStyle.Main.withLegacyColorParams(startIconColor = { notificationsColorParams() }) },
             iconStart = ComponentIcon.Image.Drawable(
                 resId = ru.belnolor.resources.R.drawable.inbox
             ),
@@ -212,7 +212,7 @@ class SettingsUiDataMapper(
      */
     private fun createLanguageItem(): ListItemUiData {
         return ListItemUiData(
-            style = ListItemStyle.Main.copyWithLegacyColorParams(iconColorParams = { languageColorParams() }),
+            style = with(ListItemStyle) { ListItemStyle.Main.withLegacyColorParams(startIconColor = { languageColorParams() }) },
             iconStart = ComponentIcon.Image.Drawable(
                 resId = ru.belnolor.resources.R.drawable.globe
             ),
@@ -243,9 +243,9 @@ class SettingsUiDataMapper(
 
     private fun createDeleteAccountItem(): ListItemUiData {
         return ListItemUiData(
-            style = ListItemStyle.Main.copyWithLegacyColorParams(
-                titleColorParams = { deleteAccountColorParams() }
-            ),
+            style = with(ListItemStyle) { ListItemStyle.Main.withLegacyColorParams(
+                leftTitleColor = { deleteAccountColorParams() }
+            ) },
             leftConfiguration = ListItemUiData.LeftConfiguration(
                 title = resourceManager.getString(R.string.delete_account)
                     .replaceFirstChar { it.uppercaseChar() }
@@ -261,7 +261,7 @@ class SettingsUiDataMapper(
     private fun createFavoriteItem(profile: Profile): ListItemUiData? {
         return if (!profile.profileData.isB2b) {
             ListItemUiData(
-                style = ListItemStyle.Main.copyWithLegacyColorParams(iconColorParams = { favoriteColorParams() }),
+                style = with(ListItemStyle) { ListItemStyle.Main.withLegacyColorParams(startIconColor = { favoriteColorParams() }) },
                 iconStart = ComponentIcon.Image.Drawable(
                     resId = ru.belnolor.resources.R.drawable.heart
                 ),
