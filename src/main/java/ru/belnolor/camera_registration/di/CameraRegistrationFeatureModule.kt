@@ -6,7 +6,7 @@ import ru.belnolor.camera_registration.di.dependencies.NavigationDependencies
 import ru.belnolor.camera_registration.di.dependencies.PresentationDependencies
 import ru.belnolor.camera_registration.ui.CameraRegistrationHostActivity
 
-object CameraRegistrationFeatureModule {
+internal object CameraRegistrationFeatureModule {
 
 	/**
 	 * Lambdas defer reading the activity and container id until the router singleton is first

@@ -15,8 +15,9 @@ import ru.belnolor.util.android.extensions.removeFragmentById
 import ru.belnolor.util.android.extensions.hasBackStack
 import ru.belnolor.util.android.extensions.popBackStackIfAvailable
 import ru.belnolor.util.android.extensions.replaceFragment
+import ru.belnolor.util.android.extensions.replaceFragmentWithMutation
 
-class CameraRouterImpl constructor(
+internal class CameraRouterImpl constructor(
     private val activity: CameraRegistrationHostActivity,
     @IdRes private val containerId: Int,
     private val mainFromSplashStarter: MainFromCameraRegistrationStarter,
@@ -51,15 +52,15 @@ class CameraRouterImpl constructor(
                 CameraRegistrationOnBoardingFragment.newInstance(path.params)
             )
         }
-        is RegistrationCameraPath.PhotoTake -> fragmentManager.replaceFragment(
+        is RegistrationCameraPath.PhotoTake -> fragmentManager.replaceFragmentWithMutation(
             containerId = containerId,
             fragment = CameraRegistrationTakePictureFragment.newInstance(path.params),
-            addToBackStack = path.addToStack
+            addToStack = path.addToStack
         )
-        is RegistrationCameraPath.PhotoReview -> fragmentManager.replaceFragment(
+        is RegistrationCameraPath.PhotoReview -> fragmentManager.replaceFragmentWithMutation(
             containerId = containerId,
             fragment = CameraRegistrationReviewFragment.newInstance(path.params),
-            addToBackStack = true
+            addToStack = true
         )
         is RegistrationCameraPath.AccountMergeDuplicates -> {
             accountMergeFromSplashStarter.startAccountMerge(activity)
@@ -71,7 +72,7 @@ class CameraRouterImpl constructor(
         }
         is RegistrationCameraPath.Main -> {
             // Main is always opened on the map destination.
-            mainFromSplashStarter.start(activity = activity, startParams = MainStartParams(MainDestination.Map))
+            mainFromSplashStarter.start(context = activity, params = MainStartParams(MainDestination.Map))
             activity.finishWithNoResult()
         }
     }

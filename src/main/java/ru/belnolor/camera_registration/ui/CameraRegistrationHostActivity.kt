@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.module.Module
 import org.koin.core.qualifier.TypeQualifier
@@ -21,6 +21,7 @@ import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.navigation.observeStartParams
 import ru.belnolor.core.navigation.putStartParams
 import ru.belnolor.belnolor_core.ui.DeliBaseActivity
+import ru.belnolor.util.android.plugins.ScreenPlugin
 
 /**
  * Hosts the camera registration flow, with the navigation container inside this activity's own
@@ -40,8 +41,8 @@ internal class CameraRegistrationHostActivity :
      */
     private val screenPlugin by lazy {
         RouterScreenPlugin(
-            { getKoinScope().get<PathDispatcher<RegistrationCameraPath>>(TypeQualifier(RegistrationCameraPath::class)) },
-            { getKoinScope().get<CameraRouter>() },
+            { get<PathDispatcher<RegistrationCameraPath>>(TypeQualifier(RegistrationCameraPath::class)) },
+            { get<CameraRouter>() },
         )
     }
 
@@ -51,12 +52,12 @@ internal class CameraRegistrationHostActivity :
      */
     override val modules: List<Module> = listOf(
         CameraRegistrationFeatureModule.createModule(
-            hostActivity = { this },
+            activity = { this },
             containerId = { R.id.camera_registration_container },
         ),
     )
 
-    override val plugins: List<RouterScreenPlugin>
+    override val plugins: List<ScreenPlugin>
         get() = listOf(screenPlugin)
 
     /**
@@ -65,7 +66,7 @@ internal class CameraRegistrationHostActivity :
      */
     override fun onFirstCreate() {
         super.onFirstCreate()
-        observeStartParams { openRegistration(it) }
+        observeStartParams<CameraRegistrationStartParams> { openRegistration(it) }
     }
 
     // Publishes a cancel result and closes the screen.
@@ -92,7 +93,7 @@ internal class CameraRegistrationHostActivity :
         val path = if (params.onBoarding != null) {
             RegistrationCameraPath.Root(params)
         } else {
-            RegistrationCameraPath.PhotoTake(params, withRetry = false)
+            RegistrationCameraPath.PhotoTake(params, addToStack = false)
         }
         coordinator.navigate(path)
     }

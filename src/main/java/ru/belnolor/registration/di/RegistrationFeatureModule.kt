@@ -1,6 +1,6 @@
 package ru.belnolor.registration.di
 
-import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.belnolor.registration.di.dependencies.DomainDependencies
@@ -14,14 +14,14 @@ object RegistrationFeatureModule {
      * not when the module is created.
      */
     fun getModule(
-        activity: () -> Activity,
+        activity: () -> FragmentActivity,
         containerId: () -> Int,
     ) = module {
         registerDependencies(activity, containerId)
     }
 
     private fun Module.registerDependencies(
-        activity: () -> Activity,
+        activity: () -> FragmentActivity,
         containerId: () -> Int,
     ) {
         // Domain, presentation and navigation bindings all go into this one module; only

@@ -35,10 +35,10 @@ import ru.belnolor.registration.ui.suspend.SuspendFragment
 import ru.belnolor.settings.domain.entity.ProfileStatus
 import ru.belnolor.settings.domain.entity.ProfileUiData
 import ru.belnolor.util.android.extensions.addFragment
-import ru.belnolor.util.android.extensions.canGoBack
+import ru.belnolor.util.android.extensions.hasBackStack
 import ru.belnolor.util.android.extensions.removeFragmentById
-import ru.belnolor.util.android.extensions.goBack
-import ru.belnolor.util.android.extensions.replaceFragment
+import ru.belnolor.util.android.extensions.popBackStackIfAvailable
+import ru.belnolor.util.android.extensions.replaceFragmentWithMutation
 import ru.belnolor.util.android.extensions.showFragment
 import ru.belnolor.util.extensions.isIn
 import ru.belnolor.web_viewer.ui.DeliWebViewActivity
@@ -81,7 +81,7 @@ internal class RegistrationRouterImpl(
      */
     override fun accept(item: RegPath) {
         // Every route is logged before it is handled, including the ones that end the activity.
-        Timber.a("routeTo $item")
+        Timber.d("routeTo $item")
 
         when (item) {
             is RegPath.RegistrationPage -> showRegistrationPage(item)
@@ -99,13 +99,13 @@ internal class RegistrationRouterImpl(
             }
 
             is RegPath.Info -> DeliWebViewActivity.start(
-                activity = activity,
-                startParams = item.params
+                context = activity,
+                params = item.params
             )
 
             is RegPath.RegionSelection -> settingsStarter.openSettings(
-                activity = activity,
-                startParams = item.params
+                context = activity,
+                params = item.params
             )
 
             is RegPath.AddCard -> bankCardsStarter.start(activity)
@@ -121,8 +121,8 @@ internal class RegistrationRouterImpl(
 
             is RegPath.About -> DeliWebViewActivity.start(activity, item.params)
 
-            is RegPath.Up -> if (fragmentManager.canGoBack()) {
-                fragmentManager.goBack()
+            is RegPath.Up -> if (fragmentManager.hasBackStack()) {
+                fragmentManager.popBackStackIfAvailable()
             } else {
                 activity.finish()
             }
@@ -162,10 +162,10 @@ internal class RegistrationRouterImpl(
 
             RegPath.RestoreAccount -> {
                 // Put on the back stack, so back returns to the previous registration page.
-                fragmentManager.replaceFragment(
+                fragmentManager.replaceFragmentWithMutation(
                     containerId = containerId,
-                    fragment = RestoreAccountRootFragment.Companion.newInstance(),
-                    addToBackStack = true
+                    fragment = RestoreAccountRootFragment.createFragment(),
+                    addToStack = true
                 )
             }
         }
@@ -206,7 +206,7 @@ internal class RegistrationRouterImpl(
             // DENY and SUSPENDED share one branch and are told apart only by profile data, not by
             // the status itself.
             ProfileStatus.DENY, ProfileStatus.SUSPENDED -> denyOrSuspendedFragment(profileUiData)
-            else -> FormFragment.newInstance()
+            else -> FormFragment.createFragment()
         }
 
         private fun activationPendingFragment(): Fragment = ActivationPendingFragment.newInstance()
@@ -218,7 +218,7 @@ internal class RegistrationRouterImpl(
             return if (isSuspended) {
                 SuspendFragment.newInstance()
             } else {
-                DenyFragment.newInstance()
+                DenyFragment.create()
             }
         }
 

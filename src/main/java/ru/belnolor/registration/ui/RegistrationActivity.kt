@@ -6,10 +6,11 @@ import android.os.Bundle
 import androidx.core.app.ActivityOptionsCompat
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.components.plugins.RouterScreenPlugin
+import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.deli_location_provider.UserLocationInteractor
 import ru.belnolor.belnolor_core.ui.DeliBaseActivity
 import ru.belnolor.registration.R
@@ -21,6 +22,7 @@ import ru.belnolor.registration.navigation.builder.AgreementFromRegistrationFrag
 import ru.belnolor.settings.domain.entity.ProfileStatus
 import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
 import ru.belnolor.util.android.extensions.replaceFragment
+import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.util.coroutine.launchWithStrategy
 import timber.log.Timber
 
@@ -42,7 +44,7 @@ class RegistrationActivity : DeliBaseActivity(R.layout.a) {
         )
     )
 
-    override val plugins
+    override val plugins: List<ScreenPlugin>
         get() = listOf(routerPlugin)
 
     /**
@@ -50,8 +52,8 @@ class RegistrationActivity : DeliBaseActivity(R.layout.a) {
      * captured at creation.
      */
     private fun createRouterPlugin() = RouterScreenPlugin(
-        getPathDispatcher = { getKoinScope().get(qualifier = TypeQualifier(RegPath::class)) },
-        getRouter = { getKoinScope().get<RegistrationRouter>() }
+        pathDispatcherProvider = { get<PathDispatcher<RegPath>>(qualifier = TypeQualifier(RegPath::class)) },
+        routerProvider = { get<RegistrationRouter>() }
     )
 
     override fun onFirstCreate() {
@@ -62,7 +64,7 @@ class RegistrationActivity : DeliBaseActivity(R.layout.a) {
             ?: ProfileStatus.NEED_BASE_INFO
         supportFragmentManager.replaceFragment(
             R.id.G,
-            RegistrationRouterImpl.createInitialFragment(status, agreementBuilder, profileInteractor.getProfile()?.uiData)
+            RegistrationRouterImpl.fragmentFor(status, agreementBuilder, profileInteractor.getProfile()?.ui)
         )
     }
 
@@ -73,7 +75,7 @@ class RegistrationActivity : DeliBaseActivity(R.layout.a) {
         // Location failures are only logged; registration continues without a location.
         job = lifecycleScope.launchWithStrategy(
             block = {
-                locationInteractor.getLocationSuspend()
+                locationInteractor.getLocation()
             },
             onError = {
                 Timber.e(it)

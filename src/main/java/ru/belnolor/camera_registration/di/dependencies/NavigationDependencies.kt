@@ -19,16 +19,14 @@ internal object NavigationDependencies {
 		single<CameraRouter> {
 			CameraRouterImpl(
 				activity = activity(),
-				fragmentContainerId = containerId(),
-				mainFromCameraRegistrationStarter = get(),
-				denyFromCameraRegistrationStarter = get(),
-				accountMergeCameraRegistrationStarter = get()
+				containerId = containerId(),
+				mainFromSplashStarter = get(),
+				denyFromSplashStarter = get(),
+				accountMergeFromSplashStarter = get()
 			)
 		}
 		// Coordinator bindings are keyed by the RegistrationCameraPath type qualifier; view models
 		// must request that same qualifier or resolution fails.
-		return with(CoordinatorDependencies) {
-			registerDependencies(TypeQualifier(RegistrationCameraPath::class))
-		}
+		return CoordinatorDependencies.registerDependencies(this, TypeQualifier(RegistrationCameraPath::class))
 	}
 }

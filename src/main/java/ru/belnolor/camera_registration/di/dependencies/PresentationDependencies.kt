@@ -26,7 +26,7 @@ internal object PresentationDependencies {
         // when resolving.
         factory { (startParams: CameraRegistrationStartParams) ->
             CameraRegistrationOnBoardingViewModel(
-                startParams = startParams,
+                params = startParams,
                 resourceManager = get(),
                 coordinator = get(TypeQualifier(RegistrationCameraPath::class)),
                 coroutineRunner = get()
@@ -40,7 +40,7 @@ internal object PresentationDependencies {
                 permissionsChecker = get(),
                 coordinator = get(TypeQualifier(RegistrationCameraPath::class)),
                 coroutineRunner = get(),
-                mapper = get()
+                cameraRegistrationCommonUiDataMapper = get()
             )
         }
         // The review mapper is built inline rather than registered, so it cannot be resolved
@@ -49,14 +49,14 @@ internal object PresentationDependencies {
             CameraRegistrationReviewViewModel(
                 startParams = startParams,
                 coordinator = get(TypeQualifier(RegistrationCameraPath::class)),
-                cameraRegistrationResultPublisher = get(),
+                resultPublisher = get(),
                 coroutineRunner = get(),
-                cameraRegistrationReviewUiDataMapper = CameraRegistrationReviewUiDataMapper(get()),
-                documentsRegistrationInteractor = get(),
+                uiDataMapper = CameraRegistrationReviewUiDataMapper(get()),
+                documentsInteractor = get(),
                 errorUiMapper = get(),
                 dispatchersProvider = get(),
                 commonActionProcessor = get(),
-                getUserStatusInteractor = get()
+                userStatusInteractor = get()
             )
         }
     }

@@ -1,6 +1,7 @@
 package ru.belnolor.camera_registration.presentation.review
 
 import ru.belnolor.components.error.UiError
+import ru.belnolor.util.android.utils.recycler.ClickData
 
 /**
  * One-off commands from the review screen to its view; the only case is ShowError, which carries
@@ -9,8 +10,8 @@ import ru.belnolor.components.error.UiError
 internal sealed class CameraRegistrationReviewViewCommand {
 
     internal data class ShowError(
-        val uiError: UiError,
-        val onActionClick: ((UiError) -> Unit),
-        val onDismissAction: ((UiError) -> Unit),
+        val ui: UiError,
+        val onRetryAction: (String) -> Unit,
+        val onExecuteAction: (ClickData?) -> Unit,
     ) : CameraRegistrationReviewViewCommand()
 }

@@ -30,9 +30,9 @@ import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
-class CameraRegistrationReviewViewModel(
+internal class CameraRegistrationReviewViewModel(
     private val startParams: CameraRegistrationReviewStartParams,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RegistrationCameraPath>,
     private val resultPublisher: CameraRegistrationResultPublisher,
     private val documentsInteractor: DocumentsRegistrationInteractor,
     private val errorUiMapper: ErrorUiMapper,
@@ -65,7 +65,7 @@ class CameraRegistrationReviewViewModel(
     fun discardPhoto() {
         // The interactor drops its record of the photo first. The local file is then removed
         // separately, and a failure there is only logged, so navigation Up always follows.
-        documentsInteractor.deletePhoto(startParams.filePath)
+        documentsInteractor.deletePhoto(startParams.documentType)
 
         try {
             File(startParams.filePath).delete()
@@ -77,9 +77,8 @@ class CameraRegistrationReviewViewModel(
     }
 
     fun handleClick(data: ClickData?) {
-        // discardPhoto is passed as the default action and showLoading as the retry, so a retry
-        // from here uploads only the photo.
-        commonActionProcessor.dispatchAction(data, ::discardPhoto, onRetry = ::showLoading)
+        // The "retry" button (take the photo again) discards it; "accept" uploads the photo alone.
+        commonActionProcessor.dispatchAction(data, ::discardPhoto, onAcceptAction = ::showLoading)
     }
 
     private fun acceptPhoto() {
@@ -87,7 +86,7 @@ class CameraRegistrationReviewViewModel(
             resultPublisher.publish(
                 CameraRegistrationResult.Success(
                     CameraRegistrationPhoto(
-                        photoFilePath = startParams.filePath,
+                        filePath = startParams.filePath,
                         analyticMaskId = startParams.analyticMaskId
                     )
                 )
@@ -121,7 +120,7 @@ class CameraRegistrationReviewViewModel(
                     resultPublisher.publish(CameraRegistrationResult.RestartFlow)
                 }
             },
-            handleError = { throwable ->
+            onError = { throwable ->
                 state.value = state.value?.copy(isLoading = false)
                 commands.value = CameraRegistrationReviewViewCommand.ShowError(
                     ui = errorUiMapper.toUiError(throwable),
@@ -162,13 +161,13 @@ class CameraRegistrationReviewViewModel(
                 }
                 acceptPhoto()
             },
-            handleError = { throwable ->
+            onError = { throwable ->
                 when (throwable) {
                     is PhotoValidationException -> {
                         // A validation failure is shown inline with buttons from the mapper,
                         // chosen by isBlocking, instead of the error dialog, so the photo stays on
                         // screen.
-                        val actionButtons = uiDataMapper.buildActionButtons(throwable.isBlocking)
+                        val actionButtons = uiDataMapper.buildActionButtons(throwable.isBlockingError)
                         state.value = state.value?.copy(
                             isLoading = false,
                             actionButtons = actionButtons,

@@ -27,7 +27,7 @@ import timber.log.Timber
 
 internal class CameraRegistrationTakePictureViewModel(
     private val startParams: CameraRegistrationStartParams,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RegistrationCameraPath>,
     private val permissionsChecker: PermissionsChecker,
     cameraRegistrationCommonUiDataMapper: CameraRegistrationCommonUiDataMapper,
     coroutineRunner: CoroutineRunner
@@ -98,7 +98,7 @@ internal class CameraRegistrationTakePictureViewModel(
 
     private fun startCamera() {
         commandEvent.value = CameraRegistrationTakePictureViewCommand.StartCamera(
-            torchMode = viewPayload.value.torchMode,
+            torch = viewPayload.value.torchMode,
             lens = viewPayload.value.currentLens
         )
     }
@@ -188,7 +188,7 @@ internal class CameraRegistrationTakePictureViewModel(
             // screen.
             if (isSelfieType && isSelfieLens) {
                 commandEvent.value = CameraRegistrationTakePictureViewCommand.ShowMaxScreenBrightness(
-                    isMaxBrightness = true
+                    isEnabled = true
                 )
                 // Waits 350 ms after raising brightness so it has taken effect before MakePhoto is
                 // sent.
@@ -220,7 +220,7 @@ internal class CameraRegistrationTakePictureViewModel(
         viewModelScope.launchWithStrategy(
             block = {
                 commandEvent.value = CameraRegistrationTakePictureViewCommand.ShowMaxScreenBrightness(
-                    isMaxBrightness = false
+                    isEnabled = false
                 )
                 coordinator.navigate(
                     RegistrationCameraPath.PhotoReview(
@@ -232,8 +232,8 @@ internal class CameraRegistrationTakePictureViewModel(
                     )
                 )
             },
-            logError = Timber::e,
-            onClean = {
+            onError = { Timber.e(it) },
+            onFinish = {
                 resetPhotoInProgress()
             }
         )

@@ -14,7 +14,7 @@ import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.util.android.extensions.addBackPressedCallback
-import ru.belnolor.util.android.extensions.getFragmentParam
+import ru.belnolor.core.navigation.getStartParams
 
 internal class CameraRegistrationOnBoardingFragment : BaseFragment(R.layout.b) {
 
@@ -25,7 +25,7 @@ internal class CameraRegistrationOnBoardingFragment : BaseFragment(R.layout.b) {
      * on them having been set by newInstance.
      */
     private val viewModel: CameraRegistrationOnBoardingViewModel by viewModel {
-        parametersOf(getFragmentParam<CameraRegistrationStartParams>())
+        parametersOf(getStartParams<CameraRegistrationStartParams>())
     }
 
     override fun onViewRestore() {
@@ -67,7 +67,7 @@ internal class CameraRegistrationOnBoardingFragment : BaseFragment(R.layout.b) {
 
         fun newInstance(params: CameraRegistrationStartParams): Fragment {
             // The fragment reads its start params back from these arguments through
-            // getFragmentParam, so an instance built without them has nothing to hand the view
+            // getStartParams, so an instance built without them has nothing to hand the view
             // model.
             return CameraRegistrationOnBoardingFragment().apply {
                 arguments = params.toBundle()

@@ -21,7 +21,7 @@ import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.design_system.Corner
 import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.util.android.extensions.addBackPressedCallback
-import ru.belnolor.util.android.extensions.getFragmentParam
+import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
@@ -52,7 +52,7 @@ public class CameraRegistrationReviewFragment : BaseFragment(R.layout.c) {
     }
 
     private val viewModel: CameraRegistrationReviewViewModel by viewModel {
-        parametersOf(getFragmentParam<CameraRegistrationReviewStartParams>())
+        parametersOf(getStartParams<CameraRegistrationReviewStartParams>())
     }
 
     override val plugins: List<ScreenPlugin>
@@ -113,13 +113,13 @@ public class CameraRegistrationReviewFragment : BaseFragment(R.layout.c) {
         // The actions container is hidden when the state has no actions, so no empty grid is left
         // on screen.
         frame.setVisible(state.actionButtons.isNotEmpty())
-        textView.bindText(state.message)
+        tvTitle.bindText(state.message)
 
-        // Each state pushes a new load into imageView with a center crop and corners rounded to
+        // Each state pushes a new load into the photo view with a center crop and corners rounded to
         // the button radius, so photo and buttons share one corner shape.
         imageLoader.load(
-            imageView = imageView,
-            imageSource = state.imagePath,
+            target = text2,
+            data = state.imagePath,
             transformations = listOf(
                 ImageTransformation.CenterCrop,
                 ImageTransformation.RounderCorners(cornerRadius),
@@ -127,15 +127,15 @@ public class CameraRegistrationReviewFragment : BaseFragment(R.layout.c) {
         )
         // The progress view and the content group are toggled as a pair, so exactly one of them is
         // visible for any state.
-        progressView.setVisible(state.isLoading)
-        group.setVisible(!state.isLoading)
+        progress.setVisible(state.isLoading)
+        groupSuccess.setVisible(!state.isLoading)
     }
 
     private fun FragmentRegistrationCameraReviewBinding.showCommand(command: CameraRegistrationReviewViewCommand) {
         when (command) {
             is CameraRegistrationReviewViewCommand.ShowError -> {
                 // ShowError is the only command, so this when covers every case.
-                errorPlugin.showError(command.title, command.message, action = command.action)
+                errorPlugin.showError(command.ui, onActionClick = command.onRetryAction, dismissAction = command.onExecuteAction)
             }
         }
     }

@@ -27,8 +27,8 @@ class CameraRegistrationOverlayView @JvmOverloads constructor(
         style = Paint.Style.STROKE
         strokeCap = Paint.Cap.ROUND
         strokeJoin = Paint.Join.ROUND
-        pathEffect = CornerPathEffect(Dimens.dimen20)
-        strokeWidth = Dimens.dimen2
+        pathEffect = CornerPathEffect(Dimens.dimen20.toFloat())
+        strokeWidth = Dimens.dimen2.toFloat()
         isAntiAlias = true
     }
 
@@ -74,8 +74,8 @@ class CameraRegistrationOverlayView @JvmOverloads constructor(
         val highlightRect = highlightRect ?: return
         // Order matters: dim first, then clear the frame area, then stroke its outline on top.
         canvas.drawPaint(dimPaint)
-        canvas.drawRoundRect(highlightRect, Dimens.dimen20, Dimens.dimen20, clearPaint)
-        canvas.drawRoundRect(highlightRect, Dimens.dimen20, 0f, strokePaint)
+        canvas.drawRoundRect(highlightRect, Dimens.dimen20.toFloat(), Dimens.dimen20.toFloat(), clearPaint)
+        canvas.drawRoundRect(highlightRect, Dimens.dimen20.toFloat(), 0f, strokePaint)
     }
 
     private fun updateHighlightRect() {

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import dev.androidbroadcast.vbpd.viewBindingFragment
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import ru.belnolor.camera_registration.R
@@ -19,13 +19,14 @@ import ru.belnolor.components.plugins.DialogScreenPlugin
 import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.components.view.extensions.showMenuDialog
 import ru.belnolor.core.BaseFragment
-import ru.belnolor.core.navigation.navigationArgsOf
+import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.deli_camera_x.domain.DeliCameraXFeature
 import ru.belnolor.deli_camera_x.domain.DeliCameraXFeatureAvailability
 import ru.belnolor.design_system.extensions.bindText
 import ru.belnolor.util.android.extensions.addBackPressedCallback
+import ru.belnolor.util.android.extensions.openAppSettings
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.BrightnessScreenPlugin
 import ru.belnolor.util.android.plugins.PermissionsScreenPlugin
@@ -43,7 +44,7 @@ class CameraRegistrationTakePictureFragment : BaseFragment(R.layout.fragment_reg
         // The lazy delegate creates the view model on first access and registers it as a lifecycle
         // observer once; any earlier access, such as from a plugin callback, triggers that
         // registration.
-        getViewModel<CameraRegistrationTakePictureViewModel> { parametersOf(navigationArgsOf) }
+        getViewModel<CameraRegistrationTakePictureViewModel> { parametersOf(getStartParams<CameraRegistrationStartParams>()) }
             .also { lifecycle.addObserver(it) }
     }
 
@@ -51,16 +52,16 @@ class CameraRegistrationTakePictureFragment : BaseFragment(R.layout.fragment_reg
         DialogScreenPlugin(
             contextProvider = { context },
             style = DialogStyle.Modal,
-            isCancelable = false
+            cancelable = false
         )
     }
 
     private val permissionsPlugin by lazy {
         PermissionsScreenPlugin(
-            activityProvider = ::requireActivity,
-            lifecycleOwner = this,
-            permissionsChecker = getKoinScope().get(),
-            onPermissionResult = { viewModel.onPermissionResult(it) }
+            activity = ::requireActivity,
+            resultCaller = this,
+            permissionsChecker = get(),
+            onPermissionResult = { results -> results.forEach(viewModel::onPermissionResult) }
         )
     }
 
@@ -77,20 +78,23 @@ class CameraRegistrationTakePictureFragment : BaseFragment(R.layout.fragment_reg
             true
         }
 
-        viewBinding.thirdImage.setThrottledClickListener { viewModel.onCloseClicked() }
-        viewBinding.secondImage.setThrottledClickListener { viewModel.onSwitchCameraClicked() }
-        viewBinding.firstImage.setThrottledClickListener { viewModel.onSwitchTorchClicked() }
-        viewBinding.firstOverlay.setThrottledClickListener { viewModel.onMakePhotoClicked() }
+        // The binding's image views and overlays in the order of their ids: torch, lens switch, close;
+        // the first overlay is the shutter, the second the frame the overlay view highlights.
+        viewBinding.vinImage.setThrottledClickListener { viewModel.onCloseClicked() }
+        viewBinding.imageView.setThrottledClickListener { viewModel.onSwitchCameraClicked() }
+        viewBinding.frontImage.setThrottledClickListener { viewModel.onSwitchTorchClicked() }
+        viewBinding.frontOvewrlay.setThrottledClickListener { viewModel.onMakePhotoClicked() }
     }
 
     /**
      * Only the dialog and permission plugins are handed to the base fragment; the brightness
      * plugin is driven solely by view commands, so its level is not restored by any plugin hook.
      */
-    override fun getPlugins(): List<ScreenPlugin> = listOf(
-        dialogPlugin,
-        permissionsPlugin
-    )
+    override val plugins: List<ScreenPlugin>
+        get() = listOf(
+            dialogPlugin,
+            permissionsPlugin
+        )
 
     override fun onFirstViewRestore() {
         super.onFirstViewRestore()
@@ -99,60 +103,61 @@ class CameraRegistrationTakePictureFragment : BaseFragment(R.layout.fragment_reg
         viewModel.onInit()
     }
 
-    override fun initBindings() {
-        super.initBindings()
+    override fun onViewRestore() {
+        super.onViewRestore()
         // Observers are bound to the view lifecycle, so state and commands stop reaching the
         // binding once the view is destroyed.
         viewModel.stateLiveData.observeNotNull(viewLifecycleOwner, ::renderState)
-        viewModel.commandsLiveData.observeNotNull(viewLifecycleOwner, ::renderCommand)
-        viewBinding.cameraWidget.featureFlow
+        viewModel.commandEvent.observeNotNull(viewLifecycleOwner, ::renderCommand)
+        viewBinding.deliCameraWidget.getSupportedCameraZoomsFeature()
             .onEach { onFeatureUpdate(it) }
             .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun onFeatureUpdate(feature: DeliCameraXFeature) {
-        when (feature.feature) {
-            is DeliCameraXFeatureAvailability.Torch -> viewBinding.firstImage.setVisible(feature.isAvailable)
+        when (feature.availability) {
+            is DeliCameraXFeatureAvailability.Torch -> viewBinding.frontImage.setVisible(feature.isAvailable)
             is DeliCameraXFeatureAvailability.Front -> viewModel.updateSwitchCameraButton(feature.isAvailable)
+            else -> Unit
         }
     }
 
     private fun renderState(state: CameraRegistrationTakePictureViewState) = with(viewBinding) {
-        firstImage.setImageResource(state.flashId)
-        label.bindText(state.title)
+        frontImage.setImageResource(state.flashId)
+        tvDescription.bindText(state.title)
     }
 
     private fun renderCommand(command: CameraRegistrationTakePictureViewCommand): Unit = with(viewBinding) {
         when (command) {
             is CameraRegistrationTakePictureViewCommand.StartCamera -> {
-                cameraWidget.startCamera(this@CameraRegistrationTakePictureFragment, command.facing, command.flash)
+                deliCameraWidget.startCamera(this@CameraRegistrationTakePictureFragment, flash = command.torch, lens = command.lens)
                 // The overlay target is set only after the camera has been started, once per start
                 // command.
-                viewBinding.overlayView.setTarget(viewBinding.secondOverlay)
+                viewBinding.viewFragmentCameraRegistrationRoot.setBorderView(viewBinding.vinOvewrlay)
             }
             is CameraRegistrationTakePictureViewCommand.ShowSwitchCameraButton -> {
-                secondImage.setVisible(command.visible)
+                imageView.setVisible(command.isEnabled)
             }
             is CameraRegistrationTakePictureViewCommand.SwitchCamera -> {
-                cameraWidget.switchCamera(command.facing)
+                deliCameraWidget.switchLens(command.lens)
             }
             is CameraRegistrationTakePictureViewCommand.SwitchTorch -> {
-                cameraWidget.setFlash(command.enabled)
+                deliCameraWidget.setFlash(command.torch)
             }
             is CameraRegistrationTakePictureViewCommand.ShowCameraPermissionDeniedDialog -> {
                 // Both the cancel action and the dismiss action lead to the same
                 // permission-cancelled handler.
                 dialogPlugin.showMenuDialog(
                     { context },
-                    viewModel::onAppSettingsClicked,
-                    viewModel::onPermissionCancelled,
-                    viewModel::onPermissionCancelled
+                    { context?.openAppSettings() },
+                    viewModel::onCancelClicked,
+                    viewModel::onCancelClicked
                 )
             }
             is CameraRegistrationTakePictureViewCommand.MakePhoto -> {
-                cameraWidget.takePhoto(
-                    onPhotoReady = viewModel::onPhotoReady,
-                    onError = Timber.Forest::e
+                deliCameraWidget.makePhoto(
+                    onSuccess = viewModel::onPhotoReady,
+                    onError = { Timber.e(it) }
                 )
             }
             is CameraRegistrationTakePictureViewCommand.RequestPermission -> {
@@ -161,12 +166,12 @@ class CameraRegistrationTakePictureFragment : BaseFragment(R.layout.fragment_reg
             is CameraRegistrationTakePictureViewCommand.ShowMaxScreenBrightness -> {
                 // Brightness is raised or restored together with the container's visibility, so
                 // the container is shown only while maximum brightness is on.
-                if (command.enabled) {
+                if (command.isEnabled) {
                     brightnessPlugin.setMaxBrightness()
                 } else {
                     brightnessPlugin.resetBrightness()
                 }
-                viewBinding.container.setVisible(command.enabled)
+                viewBinding.container.setVisible(command.isEnabled)
             }
         }
     }

@@ -54,22 +54,22 @@ internal object DomainDependencies {
             // Both flows start at null, so observers see "nothing selected" and "not complete"
             // until a publisher emits.
             SelectCitizenshipInteractor(
-                selectedCitizenshipFlow = MutableStateFlow(null),
-                selectCitizenshipCompleteFlow = MutableStateFlow(null)
+                citizenshipState = MutableStateFlow(null),
+                citizenshipOldState = MutableStateFlow(null)
             )
         } binds arrayOf(SelectCitizenshipPublisher::class, SelectCitizenshipObserver::class)
         factory<FormRepo> {
             FormRepoImpl(
                 registrationApi = get<RegistrationApi>(),
                 formMapper = get<FormMapper>(),
-                agreementRepo = get(),
+                getAgreementRepo = get(),
                 resourceManager = get()
             )
         }
         factory<ClientVerificationRepo> {
             ClientVerificationRepoImpl(
                 registrationApi = get(),
-                clientVerificationDtoMapper = get()
+                verificationMapper = get()
             )
         }
         factory<FormMapper> {
@@ -87,16 +87,16 @@ internal object DomainDependencies {
             FormInteractorImpl(
                 formRepo = get<FormRepo>(),
                 fieldsToItemsMapper = FieldsToItemsMapperImpl(),
-                getProfileInteractor = get(),
+                profileInteractor = get(),
                 restoreAccountInteractor = get()
             )
         }
         factory<RegistrationDocumentUploader> {
             RegistrationDocumentUploader(
-                observer = get(),
-                documentsRegistrationInteractor = get(),
+                resultObserver = get(),
+                interactor = get(),
                 coordinator = get(qualifier = named<RegPath>()),
-                navigationDataMapper = NavigationMapper(),
+                navigationMapper = NavigationMapper(),
                 analyticsSender = get(),
                 dispatchersProvider = get()
             )

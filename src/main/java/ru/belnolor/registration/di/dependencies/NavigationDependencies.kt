@@ -28,7 +28,7 @@ internal object NavigationDependencies {
         single<RegistrationRouter> {
             RegistrationRouterImpl(
                 activity = activity(),
-                containerResId = containerId(),
+                containerId = containerId(),
                 mainStarter = get(),
                 denyStarter = get(),
                 settingsStarter = get(),
@@ -36,19 +36,19 @@ internal object NavigationDependencies {
                 cameraStarter = get(),
                 bonusStarter = get(),
                 appRootStarter = get(),
-                regReStarter = get(),
+                registrationReStarter = get(),
                 storiesStarter = get(),
                 logoutStarter = get(),
                 agreementBuilder = get(),
-                sberPayFragmentBuilder = get(),
+                sberPayBuilder = get(),
                 accountMergeStarter = get(),
-                paymentMethodsFeatureRouter = get()
+                paymentMethodsRouter = get()
             )
         }
         single<RestoreAccountNavigationHelper> {
             RestoreAccountNavigationHelper(
                 activity = activity(),
-                containerResId = containerId(),
+                containerId = containerId(),
                 mainStarter = get(),
                 denyStarter = get(),
                 agreementBuilder = get()
@@ -56,7 +56,7 @@ internal object NavigationDependencies {
         }
         // The TypeQualifier on RegPath is what lets named<RegPath>() lookups in DomainDependencies
         // find this coordinator.
-        CoordinatorDependencies.inject(module, TypeQualifier(RegPath::class))
+        CoordinatorDependencies.registerDependencies(module, TypeQualifier(RegPath::class))
     }
 
 }

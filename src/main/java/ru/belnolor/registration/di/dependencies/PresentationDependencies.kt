@@ -14,7 +14,6 @@ import ru.belnolor.registration.presentation.account_restore.confirmation.mapper
 import ru.belnolor.registration.presentation.account_restore.document.RestoreAccountDocumentUiHandler
 import ru.belnolor.registration.presentation.account_restore.document.RestoreAccountDocumentViewModel
 import ru.belnolor.registration.presentation.account_restore.document.mapper.RestoreAccountDocumentUiMapper
-import ru.belnolor.registration.presentation.activation_pending.mapper.old.ActivationPendingUiDataMapper
 import ru.belnolor.registration.presentation.activation_pending.new_.ActivationPendingViewModel
 import ru.belnolor.registration.presentation.citizenship.CitizenshipChoiceViewModel
 import ru.belnolor.registration.presentation.deny.DenyViewModel
@@ -49,7 +48,6 @@ object PresentationDependencies {
 
         module.createNewActivationPendingUiDataMapper()
         module.createFormUiDataMapper()
-        module.createActivationPendingUiDataMapper()
         module.createRestoreAccountDocumentUiMapper()
         module.createRestoreAccountConfirmationUiMapper()
 
@@ -58,8 +56,8 @@ object PresentationDependencies {
     }
 
     /**
-     * Fully qualified because a mapper with the same simple name is imported from the old package;
-     * both are registered, and each consumer receives the one matching the type it asks for.
+     * The activation pending screen's mapper (the old package's copy, with its old view model, is
+     * another version and stays out of the build).
      */
     private fun Module.createNewActivationPendingUiDataMapper(
     ) = factory {
@@ -75,15 +73,15 @@ object PresentationDependencies {
         // The coordinator is fetched by the RegPath qualifier; an unqualified coordinator binding
         // would not satisfy this lookup.
         ActivationPendingViewModel(
-            coroutineRunner = get(),
+            runner = get(),
             uiDataMapper = get(),
             coordinator = get(named<RegPath>()),
             errorUiMapper = get(),
-            profileInteractor = get(),
+            getProfileInteractor = get(),
             resourceManager = get(),
             dispatchersProvider = get(),
             commonActionProcessor = get(),
-            clientVerificationRepo = get(),
+            verificationRepo = get(),
             storiesInteractor = get(),
             analytics = get(),
             activationPendingEvents = ActivationPendingEventsImpl()
@@ -93,15 +91,15 @@ object PresentationDependencies {
     private fun Module.createSuspendViewModel(
     ) = factory {
         SuspendViewModel(
-            coroutineRunner = get(),
-            dispatchersProvider = get(),
+            runner = get(),
+            dispatchers = get(),
             profileInteractor = get(),
-            actionButtonMapper = get(),
+            buttonBlockMapper = get(),
             logoutInteractor = get(),
             coordinator = get(named<RegPath>()),
-            errorUiMapper = get(),
+            errorMapper = get(),
             restoreProfileInteractor = get(),
-            commonActionProcessor = get()
+            actionProcessor = get()
         )
     }
 
@@ -112,12 +110,12 @@ object PresentationDependencies {
             coordinator = get(named<RegPath>()),
             analytics = get(),
             formEvents = FormEventsImpl(),
-            selectCitizenshipObserver = get(),
-            selectCitizenshipPublisher = get(),
+            citizenshipObserver = get(),
+            citizenshipPublisher = get(),
             errorUiMapper = get(),
             resourceManager = get(),
             coroutineRunner = get(),
-            dispatchersProvider = get(),
+            dispatchers = get(),
             storiesInteractor = get(),
             apiUrlProvider = get(),
             formUiDataMapper = get()
@@ -129,10 +127,10 @@ object PresentationDependencies {
         // This mapper is built in place rather than registered, so each ViewModel owns its own
         // copy; its two arguments are resolved by type in constructor order.
         RegistrationDocumentsViewModel(
-            documentsRegistrationInteractor = get(),
+            interactor = get(),
             uiDataMapper = RegistrationDocumentsUiDataMapper(get(), get()),
             coordinator = get(named<RegPath>()),
-            errorUiMapper = get(),
+            errorMapper = get(),
             analyticsSender = get(),
             documentUploader = get(),
             dispatchersProvider = get(),
@@ -145,13 +143,13 @@ object PresentationDependencies {
         // The verifier is built in place for the same reason, giving each ViewModel a separate
         // instance.
         DocumentsViewModel(
-            registrationDocumentsInteractor = get(),
+            documentsRegistrationInteractor = get(),
             documentsStatusVerifier = DocumentsStatusVerifier(),
-            errorUiMapper = get(),
+            errorMapper = get(),
             coordinator = get(named<RegPath>()),
-            documentUploader = get(),
+            documentsUploader = get(),
             analytics = get(),
-            documentsEvents = get(),
+            events = get(),
             dispatchersProvider = get(),
             coroutineRunner = get(),
         )
@@ -162,14 +160,6 @@ object PresentationDependencies {
         FormUiDataMapper(resourceManager = get())
     }
 
-    private fun Module.createActivationPendingUiDataMapper(
-    ) = factory {
-        ActivationPendingUiDataMapper(
-            resourceManager = get(),
-            spannableBuilder = get()
-        )
-    }
-
     private fun Module.createCitizenshipChoiceViewModel(
     ) = factory {
         CitizenshipChoiceViewModel(
@@ -177,7 +167,7 @@ object PresentationDependencies {
             selectCitizenshipObserver = get(),
             selectCitizenshipPublisher = get(),
             coordinator = get(named<RegPath>()),
-            commonActionProcessor = get(),
+            actionProcessor = get(),
             resourceManager = get()
         )
     }
@@ -185,7 +175,7 @@ object PresentationDependencies {
     private fun Module.createDenyViewModel(
     ) = factory {
         DenyViewModel(
-            getProfileInteractor = get(),
+            profileInteractor = get(),
             resourceManager = get(),
             coordinator = get(named<RegPath>()),
             coroutineRunner = get()
@@ -219,8 +209,8 @@ object PresentationDependencies {
     private fun Module.createRestoreAccountDocumentUiHandler(
     ) = factory {
         RestoreAccountDocumentUiHandler(
-            errorUiMapper = get(),
-            uiDataMapper = get()
+            errorMapper = get(),
+            mapper = get()
         )
     }
 
@@ -234,7 +224,7 @@ object PresentationDependencies {
             screenData = params.get<ConfirmationScreenData>(),
             uiHandler = get(),
             interactor = get(),
-            dispatchersProvider = get(),
+            dispatchers = get(),
             coroutineRunner = get(),
         )
     }
@@ -253,9 +243,9 @@ object PresentationDependencies {
     private fun Module.createRestoreAccountConfirmationUiHandler(
     ) = factory {
         RestoreAccountConfirmationUiHandler(
-            errorUiMapper = get(),
-            uiDataMapper = get(),
-            mapToastActionStatePublisher = get()
+            errorMapper = get(),
+            uiMapper = get(),
+            toastActionStatePublisher = get()
         )
     }
 }

@@ -4,6 +4,7 @@ import ru.belnolor.components.presentation.action.CommonActionProcessor
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.core.viewmodel.extensions.createOnActiveLiveData
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.feature_toggle.domain.entity.Feature
 import ru.belnolor.feature_toggle.isEnabled
 import ru.belnolor.registration.R
@@ -25,7 +26,7 @@ class CitizenshipChoiceViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val selectCitizenshipObserver: SelectCitizenshipObserver,
     private val selectCitizenshipPublisher: SelectCitizenshipPublisher,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RegPath>,
     private val actionProcessor: CommonActionProcessor,
     private val resourceManager: ResourceManager,
 ) : BaseViewModel(coroutineRunner) {
@@ -46,7 +47,7 @@ class CitizenshipChoiceViewModel(
      * other item types are ignored.
      */
     fun onClick(data: ClickData) {
-        actionProcessor.dispatchAction(data, onItemClick = { item ->
+        actionProcessor.dispatchAction(data, onUnhandledAction = { item ->
             when (item) {
                 is CitizenshipData -> {
                     selectCitizenshipPublisher.publishCitizenship(item)
@@ -80,14 +81,14 @@ class CitizenshipChoiceViewModel(
             // The order here is the display order: "ru" first, the optional residence-permit entry
             // next, "foreigner" last.
             val allCitizenship = mutableListOf(
-                CitizenshipData(id = "ru", nameResId = R.string.reg_choose_citizen_ru, isChose = citizenship == "ru")
+                CitizenshipData(id = "ru", title = R.string.reg_choose_citizen_ru, isSelected = citizenship == "ru")
             )
             // The residence-permit option appears only while that feature toggle is on.
-            if (Feature.ResidencePermit.isEnabled()) allCitizenship.add(CitizenshipData(id = "residence-permit", nameResId = R.string.reg_choose_citizen_residence, isChose = citizenship == "residence-permit"))
-            allCitizenship.add(CitizenshipData(id = "foreigner", nameResId = R.string.reg_choose_citizen_foreigner, isChose = citizenship == "foreigner"))
+            if (Feature.ResidencePermit.isEnabled()) allCitizenship.add(CitizenshipData(id = "residence-permit", title = R.string.reg_choose_citizen_residence, isSelected = citizenship == "residence-permit"))
+            allCitizenship.add(CitizenshipData(id = "foreigner", title = R.string.reg_choose_citizen_foreigner, isSelected = citizenship == "foreigner"))
 
             // The early return keeps the legacy list from replacing this one.
-            stateLiveData.update { it.copy(items = buildUiItems(allCitizenship)) }
+            stateLiveData.update { copy(items = buildUiItems(allCitizenship)) }
             return
         }
         loadOldCitizenships()
@@ -98,18 +99,18 @@ class CitizenshipChoiceViewModel(
         val allCitizenshipold = listOf(
             CitizenshipDataOld(
                 id = 0,
-                nameResId = R.string.reg_choose_citizenship_ru,
-                isChose = citizenship?.id ?: 0 == 0,
+                title = R.string.reg_choose_citizenship_ru,
+                isSelected = citizenship?.id ?: 0 == 0,
             ),
             CitizenshipDataOld(
                 id = 1,
-                nameResId = R.string.reg_choose_citizenship_foreign,
-                isChose = citizenship?.id ?: 0 == 1,
+                title = R.string.reg_choose_citizenship_foreign,
+                isSelected = citizenship?.id ?: 0 == 1,
             ),
         )
 
         stateLiveData.update {
-            it.copy(items = buildList {
+            copy(items = buildList {
                 // The index is unused; each legacy item's click key is its numeric id as a string,
                 // "0" or "1".
                 allCitizenshipold.forEachIndexed { _, citizenshipOld ->

@@ -21,11 +21,11 @@ import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.Option
 import ru.belnolor.util.domain.DispatchersProvider
 
-class DocumentsViewModel(
+internal class DocumentsViewModel(
     private val documentsRegistrationInteractor: DocumentsRegistrationInteractor,
     private val documentsStatusVerifier: DocumentsStatusVerifier,
     private val errorMapper: ErrorUiMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RegPath>,
     private val documentsUploader: RegistrationDocumentUploader,
     private val analytics: Analytics,
     private val events: DocumentsEvents,
@@ -118,17 +118,17 @@ class DocumentsViewModel(
         // itself until none remain.
         documentsUploader.startDocumentUpload(
             doc = doc,
-            onNext = { handleDocumentOption(it) },
+            onSuccess = { handleDocumentOption(it) },
             onError = { error, photo -> handleUploadError(error, photo) },
-            onPhotoUploaded = { navigateFinish() },
-            onReload = { loadDocuments() }
+            onCancel = { navigateFinish() },
+            onRestartFlow = { loadDocuments() }
         )
     }
 
     /**
      * An empty option means nothing is left to upload, so the flow moves to activation pending.
      */
-    private fun handleDocumentOption(option: Option<Document>) {
+    private fun handleDocumentOption(option: Option<Document?>) {
         option.value?.let {
             uploadDocument(it)
         } ?: showActivationPending()

@@ -12,6 +12,7 @@ import ru.belnolor.camera_registration.domain.entity.CameraRegistrationPhoto
 import ru.belnolor.camera_registration.domain.entity.CameraRegistrationResult
 import ru.belnolor.camera_registration.domain.interactor.CameraRegistrationResultObserver
 import ru.belnolor.core.navigation.Coordinator
+import ru.belnolor.registration.navigation.RegPath
 import ru.belnolor.documents_registration_api.DocumentsRegistrationInteractor
 import ru.belnolor.documents_registration_api.entity.Document
 import ru.belnolor.registration.data.analytics.RegistrationAnalyticsSender
@@ -32,7 +33,7 @@ import timber.log.Timber
 internal class RegistrationDocumentUploader(
     private val resultObserver: CameraRegistrationResultObserver,
     private val interactor: DocumentsRegistrationInteractor,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RegPath>,
     private val navigationMapper: NavigationMapper,
     private val analyticsSender: RegistrationAnalyticsSender,
     private val dispatchersProvider: DispatchersProvider,
@@ -81,7 +82,7 @@ internal class RegistrationDocumentUploader(
         this.onCancel = onCancel
         this.onRestartFlow = onRestartFlow
 
-        coordinator.navigate(navigationMapper.mapToCameraPath(doc))
+        coordinator.navigate(with(navigationMapper) { doc.toCameraPath() })
     }
 
     private suspend fun uploadDocument(docId: String, photo: CameraRegistrationPhoto) {

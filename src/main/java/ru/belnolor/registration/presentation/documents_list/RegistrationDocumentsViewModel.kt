@@ -32,10 +32,10 @@ import ru.belnolor.util.data.Option
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
-class RegistrationDocumentsViewModel(
+internal class RegistrationDocumentsViewModel(
     private val interactor: DocumentsRegistrationInteractor,
     private val uiDataMapper: RegistrationDocumentsUiDataMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RegPath>,
     private val errorMapper: ErrorUiMapper,
     private val analyticsSender: RegistrationAnalyticsSender,
     private val documentUploader: RegistrationDocumentUploader,
@@ -101,7 +101,7 @@ class RegistrationDocumentsViewModel(
     }
 
     private fun onDocumentClick(document: Document, data: ClickData) =
-        runIfAccept(data.dataId) {
+        data.dataId.runIfAccept {
             onDocumentAccepted(document)
         }
 
@@ -112,18 +112,18 @@ class RegistrationDocumentsViewModel(
 
     private fun uploadDocument(document: Document) {
         documentUploader.startDocumentUpload(
-            document = document,
+            doc = document,
             onSuccess = { navigateAfterUpload(it) },
             onError = { e, photo -> onUploadError(document, e, photo) }
         )
     }
 
     /**
-     * Only a successful Option moves on; a failed one leaves the user on this screen without a
-     * message.
+     * Moves on once no document is left to photograph; otherwise the user stays on this screen
+     * with the next one still to upload.
      */
     private fun navigateAfterUpload(option: Option<*>) {
-        if (option.isSuccess) {
+        if (option.isEmpty()) {
             coordinator.navigate(RegPath.RegistrationPage(ProfileStatus.ACTIVATION_PENDING))
         }
     }
@@ -144,7 +144,7 @@ class RegistrationDocumentsViewModel(
      * Actions other than retry just close the error; the document stays as it was.
      */
     private fun onUploadErrorAction(document: Document, action: String) =
-        runIfRetry(action) {
+        action.runIfRetry {
             retryUpload(document)
         }
 
@@ -165,7 +165,7 @@ class RegistrationDocumentsViewModel(
      * Does nothing if no loaded document has this type, including before loading finishes.
      */
     fun showDocumentDialog(type: DocumentType) {
-        interactor.documents
+        interactor.getDocuments()
             .find { it.type == type }
             ?.let { document ->
                 commands.value = RegistrationDocumentsViewCommand.ShowDialog(

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.withContext
 import ru.belnolor.common.domain.entity.UiBlockAction
+import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
 import ru.belnolor.components.data.runIfRetry
 import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.presentation.action.CommonActionProcessor
@@ -31,7 +32,7 @@ class SuspendViewModel(
     private val profileInteractor: GetProfileInteractor,
     private val buttonBlockMapper: ActionButtonUiBlockMapper,
     private val logoutInteractor: LogoutInteractor,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RegPath>,
     private val errorMapper: ErrorUiMapper,
     private val restoreProfileInteractor: RestoreProfileInteractor,
     private val actionProcessor: CommonActionProcessor,
@@ -70,7 +71,7 @@ class SuspendViewModel(
      * Wraps the retry so that dismissing the error with any non-retry action does nothing.
      */
     private fun runRetry(retry: () -> Unit): (String) -> Unit = {
-        runIfRetry(it) { retry.invoke() }
+        it.runIfRetry { retry.invoke() }
     }
 
     private fun hideLoader() {
@@ -93,7 +94,7 @@ class SuspendViewModel(
                 coordinator.navigate(RegPath.AppRoot)
             },
             onError = { showError(it) { logout() } },
-            onCompletion = ::hideLoader,
+            onFinish = ::hideLoader,
         )
     }
 
@@ -108,7 +109,7 @@ class SuspendViewModel(
                 coordinator.navigate(RegPath.Restart)
             },
             onError = { showError(it) { restore() } },
-            onCompletion = ::hideLoader,
+            onFinish = ::hideLoader,
         )
     }
 
@@ -116,7 +117,7 @@ class SuspendViewModel(
         // The profile is read again on every update, so the screen always shows the current
         // block-screen data.
         val modal = profileInteractor.getProfile()
-            ?.uiData?.blockScreen ?: run {
+            ?.ui?.blockScreen ?: run {
             // With no block screen there is nothing to show, so the user leaves this screen and no
             // state is written.
             coordinator.navigate(RegPath.Finish)
@@ -128,7 +129,7 @@ class SuspendViewModel(
             title = modal.title,
             subTitle = modal.subTitle,
             background = modal.color,
-            actions = modal.buttons.map { block ->
+            actions = modal.buttons.filterIsInstance<ActionButtonUiBlock>().map { block ->
                 val actionId = (block.action as? UiBlockAction.Ok)?.actionId.orEmpty()
                 val loadingActionId = payloadFlow.value.loadingActionId
                 // Both ids may be empty strings, but the clickable check treats a blank loading id
@@ -137,13 +138,13 @@ class SuspendViewModel(
 
                 buttonBlockMapper.mapPrimaryWidget(
                     block = block,
-                    0,
-                    clickData = ClickData(id = block.id, action = block.action),
-                    isButtonLoading = isButtonLoading,
+                    sidePadding = 0,
+                    clickData = ClickData(id = block.id, payload = block.action),
+                    loading = isButtonLoading,
                     // While something is loading, only the loading button stays clickable
-                    isButtonClickable = loadingActionId.isNullOrBlank() ||
+                    enabled = loadingActionId.isNullOrBlank() ||
                         isButtonLoading,
-                    PrimaryButtonStyle.defaultStyle(),
+                    defaultPrimaryStyle = PrimaryButtonStyle.defaultStyle,
                 )
             },
         )
@@ -151,8 +152,8 @@ class SuspendViewModel(
 
     fun onActionClick(data: ClickData) {
         actionProcessor.dispatchAction(
-            data = data,
-            onAction = { handleAction(data, it) },
+            actionData = data,
+            onUnhandledAction = { handleAction(data, it) },
         )
     }
 

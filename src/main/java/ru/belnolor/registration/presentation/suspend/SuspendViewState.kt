@@ -1,5 +1,7 @@
 package ru.belnolor.registration.presentation.suspend
 
+import ru.belnolor.components.data.ui.ActionButtonWidgetUiData
+
 /**
  * Screen state for a suspend screen: icon, texts, background and the actions offered.
  */
@@ -8,5 +10,5 @@ data class SuspendViewState(
     val title: String,
     val subTitle: String,
     val background: Int,
-    val actions: List<SuspendLocationAction>,
+    val actions: List<ActionButtonWidgetUiData>,
 )

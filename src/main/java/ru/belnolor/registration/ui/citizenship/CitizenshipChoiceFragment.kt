@@ -48,8 +48,8 @@ internal class CitizenshipChoiceFragment : BaseFragment(R.layout.fragment_citize
 
     private val contentInsetPlugin by lazy { createContentInsetPlugin() }
 
-    override fun getPlugins(): List<ScreenPlugin> =
-        listOf(keyboardPlugin, contentInsetPlugin)
+    override val plugins: List<ScreenPlugin>
+        get() = listOf(keyboardPlugin, contentInsetPlugin)
 
     /**
      * Observes with viewLifecycleOwner, so the observer is removed with the view and is not added
@@ -106,5 +106,5 @@ internal class CitizenshipChoiceFragment : BaseFragment(R.layout.fragment_citize
         KeyboardScreenPlugin()
 
     private fun createDataAdapter(): CitizenshipChoiceAdapter =
-        CitizenshipChoiceAdapter(viewModel::onItemClicked)
+        CitizenshipChoiceAdapter(viewModel::onClick)
 }

@@ -50,12 +50,12 @@ internal class DocumentsHostFragment : BaseFragment(R.layout.l) {
     }
 
     private fun renderState(state: DocumentsViewState) {
-        viewBinding.progressView.setVisible(state.isLoading)
+        viewBinding.progressView.setVisible(state.loading)
     }
 
     private fun handleCommand(command: DocumentsViewCommand) {
         when (command) {
-            is DocumentsViewCommand.ShowError -> errorScreenPlugin.dispatchError(
+            is DocumentsViewCommand.ShowError -> errorScreenPlugin.showError(
                 command.uiError,
                 command.onActionClick,
             )

@@ -18,6 +18,7 @@ import ru.belnolor.registration.presentation.documents_list.RegistrationDocument
 import ru.belnolor.registration.presentation.documents_list.RegistrationDocumentsViewState
 import ru.belnolor.registration.ui.documents_list.adapter.RegistrationDocumentsAdapter
 import ru.belnolor.util.android.extensions.setupDefaults
+import ru.belnolor.documents_registration_api.entity.DocumentType
 import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.ScreenPlugin
@@ -87,8 +88,8 @@ internal class RegistrationDocumentsFragment : BaseFragment(R.layout.k) {
                 // rather than a stacked one.
                 addItemDecoration(
                     ItemSpacingDecorator(
-                        itemSpacing = dimenPx(R.dimen.a),
-                        lineSpacing = dimenPx(R.dimen.b),
+                        eachHorizontal = dimenPx(R.dimen.a),
+                        eachBottom = dimenPx(R.dimen.b),
                     ),
                 )
 
@@ -107,12 +108,12 @@ internal class RegistrationDocumentsFragment : BaseFragment(R.layout.k) {
 
     private fun handleCommand(command: RegistrationDocumentsViewCommand) {
         when (command) {
-            is RegistrationDocumentsViewCommand.ShowDialog -> dialogScreenPlugin.show(
+            is RegistrationDocumentsViewCommand.ShowDialog -> dialogScreenPlugin.showItems(
                 command.uiData,
                 command.clickAction,
             )
 
-            is RegistrationDocumentsViewCommand.ShowError -> errorScreenPlugin.dispatchError(
+            is RegistrationDocumentsViewCommand.ShowError -> errorScreenPlugin.showError(
                 command.uiError,
                 command.onActionClick,
             )
@@ -123,13 +124,13 @@ internal class RegistrationDocumentsFragment : BaseFragment(R.layout.k) {
         return DialogScreenPlugin(
             contextProvider = { context },
             style = DialogStyle.Modal,
-            isCancelable = false,
+            cancelable = false,
         )
     }
 
     private fun createListAdapter(): RegistrationDocumentsAdapter {
         return RegistrationDocumentsAdapter(
-            dialogLauncher = viewModel::onDocumentClicked,
+            onDocumentClick = { id -> id?.let { viewModel.showDocumentDialog(DocumentType.fromId(it)) } },
         )
     }
 

@@ -35,7 +35,7 @@ class SuspendFragment : BaseFragment(R.layout.m) {
      * it is shown.
      */
     private val errorPlugin by lazy {
-        ErrorScreenPlugin(dialogStyle = DialogStyle.Sheet) { context }
+        ErrorScreenPlugin(style = DialogStyle.Sheet) { context }
     }
     /**
      * Building this list forces both lazy plugins to be created when the fragment is constructed.
@@ -48,18 +48,18 @@ class SuspendFragment : BaseFragment(R.layout.m) {
         viewBinding.apply {
             // Observers are bound to viewLifecycleOwner, so they stop with the view and are
             // registered again on each view restore.
-            viewModel.viewState.observeNotNull(viewLifecycleOwner) {
+            viewModel.getViewState().observeNotNull(viewLifecycleOwner) {
                 container.setBackgroundColor(it.background)
                 imageLoader.load(iconView, it.iconUrl)
                 subtitleText.setTextOrHide(it.title.fromHtmlString())
                 titleText.setTextOrHide(it.subTitle.fromHtmlString())
-                actionsView.setActions(it.actions)
+                actionsView.submitItems(it.actions)
             }
             // Every new command type needs its own branch here.
-            viewModel.commandEvent.observeNotNull(viewLifecycleOwner) { command ->
+            viewModel.getCommandEvent().observeNotNull(viewLifecycleOwner) { command ->
                 when (command) {
                     is SuspendViewCommand.ShowError -> {
-                        errorPlugin.onShowError(command.uiError, command.onActionClick)
+                        errorPlugin.showError(command.uiError, command.onActionClick)
                     }
                 }
             }

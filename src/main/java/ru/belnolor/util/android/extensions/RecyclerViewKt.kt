@@ -38,3 +38,12 @@ fun RecyclerView.doOnScrolled(onScrolled: (dx: Int, dy: Int) -> Unit) {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) = onScrolled(dx, dy)
     })
 }
+
+/** Hides the soft keyboard once the user starts dragging the list. */
+fun RecyclerView.hideKeyboardOnScroll() {
+    addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING) recyclerView.context.hideKeyboard(recyclerView)
+        }
+    })
+}

@@ -10,7 +10,7 @@ import ru.belnolor.design_system.components.secondary_button_main.delegate.Secon
 import ru.belnolor.design_system.data.ColorParams
 import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.design_system.data.ComponentPadding
-import ru.belnolor.design_system.extensions.componentText
+import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.domain.ResourceManager
 
@@ -23,7 +23,7 @@ public class CameraRegistrationReviewUiDataMapper(
      */
     private val colorParams: ColorParams
         get() = ColorParams(
-            normalColor = R.color.t,
+            defaultColor = R.color.t,
         )
 
     /**
@@ -37,39 +37,39 @@ public class CameraRegistrationReviewUiDataMapper(
         // The "retry" id, the item id and the ClickData payload match, so a click can be matched
         // back to this button by that string.
         actionButtons += ActionButtonWidgetUiData(
-            "retry",
-            delegateAdapterItem = SecondaryButtonMainUiData(
+            id = "retry",
+            buttonData = SecondaryButtonMainUiData(
                 id = "retry",
-                data = SecondaryButtonMainData.Content(
-                    title = resourceManager.getString(ru.belnolor.camera_registration.R.string.b).componentText(),
+                secondaryButtonMainData = SecondaryButtonMainData.Content(
+                    title = resourceManager.getString(ru.belnolor.camera_registration.R.string.b).toComponentText(),
                     icon = ComponentIcon.Image.Drawable(
                         resId = ru.belnolor.camera_registration.R.drawable.d
                     ),
                 ),
-                margins = ComponentPadding.zeroPadding,
+                padding = ComponentPadding.zeroPadding,
                 clickData = ClickData("retry")
             ),
-            span = 0
+            sidePadding = 0
         )
         if (!retryOnly) {
             // Accept mirrors retry with the "accept" string in all three places but uses the
             // primary style, and its icon is tinted through colorParams.
             actionButtons += ActionButtonWidgetUiData(
-                "accept",
-                delegateAdapterItem = PrimaryButtonUiData(
+                id = "accept",
+                buttonData = PrimaryButtonUiData(
                     id = "accept",
-                    data = PrimaryButtonData.Content(
-                        style = PrimaryButtonStyle.loaderAnimationResId,
-                        title = resourceManager.getString(ru.belnolor.camera_registration.R.string.a).componentText(),
+                    primaryButtonData = PrimaryButtonData.Content(
+                        style = PrimaryButtonStyle.defaultStyle,
+                        title = resourceManager.getString(ru.belnolor.camera_registration.R.string.a).toComponentText(),
                         icon = ComponentIcon.Image.Drawable(
                             resId = ru.belnolor.camera_registration.R.drawable.a,
-                            colorParams = colorParams
+                            tintColor = colorParams
                         ),
                     ),
-                    margins = ComponentPadding.zeroPadding,
+                    padding = ComponentPadding.zeroPadding,
                     clickData = ClickData("accept")
                 ),
-                span = 0
+                sidePadding = 0
             )
         }
         // The caller gets the mutable list typed as a read-only List.

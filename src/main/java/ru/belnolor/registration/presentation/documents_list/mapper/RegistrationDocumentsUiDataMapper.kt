@@ -21,10 +21,10 @@ internal class RegistrationDocumentsUiDataMapper(
     /**
      * Resolved lazily on first use and then cached for the life of the mapper.
      */
-    @ColorInt
+    @get:ColorInt
     private val accentColor: Int by lazy { resourceManager.getInt(R.color.f) }
 
-    @ColorInt
+    @get:ColorInt
     private val primaryColor: Int by lazy { resourceManager.getInt(R.color.e) }
 
     // Sort order of document types; types not listed get index -1 and come first
@@ -34,7 +34,7 @@ internal class RegistrationDocumentsUiDataMapper(
      * Uses the document's comment as the dialog text.
      */
     fun buildErrorDialog(error: Document) =
-        DialogData.createItems(error.comment, resourceManager.getString(R.string.f0))
+        DialogData.dialogBlock(text = error.comment.orEmpty(), positiveAction = resourceManager.getString(R.string.f0))
 
     /**
      * An empty input or a fully filtered input gives an empty list.

@@ -39,24 +39,24 @@ internal class CitizenshipViewDelegate(
             // The cast holds because this holder is only created for items that passed isForItem.
             data as CitizenshipUiData
             with(viewBinding) {
-                titleText.text = data.getCitizenship().name
+                titleText.setText(data.citizenshipData.title)
 
                 // Font is set on every bind, not only when selected, because recycled views would
                 // otherwise keep a previous item's medium weight.
                 titleText.typeface = ResourcesCompat.getFont(
                     itemView.context,
-                    if (data.getCitizenship().isSelected) {
+                    if (data.citizenshipData.isSelected) {
                         R.font.roboto_medium
                     } else {
                         R.font.roboto
                     },
                 )
 
-                iconView.setVisible(data.getCitizenship().isSelected)
+                iconView.setVisible(data.citizenshipData.isSelected)
 
                 // Items without click data stay clickable but do nothing.
                 root.setOnClickListener { _ ->
-                    data.getClickData()?.let { clickAction.invoke(it) }
+                    data.clickData?.let { clickAction.invoke(it) }
                 }
             }
         }

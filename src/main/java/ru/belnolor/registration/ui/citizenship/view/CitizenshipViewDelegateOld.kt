@@ -39,13 +39,13 @@ internal class CitizenshipViewDelegateOld(
             // The cast is guarded by isForItem, which admits only CitizenshipUiDataOld.
             data as CitizenshipUiDataOld
             with(viewBinding) {
-                titleText.text = data.getCitizenship().name
+                titleText.setText(data.citizenshipData.title)
 
                 // Both font branches are applied explicitly so a reused row never inherits the
                 // selected weight of another item.
                 titleText.typeface = ResourcesCompat.getFont(
                     itemView.context,
-                    if (data.getCitizenship().isSelected) {
+                    if (data.citizenshipData.isSelected) {
                         R.font.roboto_medium
                     } else {
                         R.font.roboto
@@ -53,11 +53,11 @@ internal class CitizenshipViewDelegateOld(
                 )
 
                 // The check icon follows selection and is reset on every bind for recycled rows.
-                iconView.setVisible(data.getCitizenship().isSelected)
+                iconView.setVisible(data.citizenshipData.isSelected)
 
                 // Clicks are dropped when getClickData returns null.
                 root.setOnClickListener { _ ->
-                    data.getClickData()?.let { clickAction.invoke(it) }
+                    data.clickData?.let { clickAction.invoke(it) }
                 }
             }
         }

@@ -10,5 +10,5 @@ import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
 internal class RegistrationDocumentsAdapter(
     onDocumentClick: (String?) -> Unit
 ) : RecyclerAdapterDelegated(
-    delegate = RegistrationDocumentViewDelegate(onItemClick = onDocumentClick)
+    RegistrationDocumentViewDelegate(onItemClick = onDocumentClick)
 )

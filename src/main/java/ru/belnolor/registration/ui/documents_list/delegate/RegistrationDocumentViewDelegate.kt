@@ -47,7 +47,7 @@ internal class RegistrationDocumentViewDelegate(
 
                 // The listener is reinstalled on each bind so a recycled holder reports the
                 // current row's type, not a previous one.
-                container.setThrottledClickListener { onItemClick(data.type) }
+                container.setThrottledClickListener { onItemClick(data.type.id) }
                 container.isClickable = data.clickable
                 iconView.setImageResource(data.previewIconId)
                 // While progress is true the icon is shown and the group hidden; when false the
