@@ -3,11 +3,11 @@ package ru.belnolor.cars.di.dependencies
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.qualifier.named
-import ru.belnolor.cars.presentation.effects.ChallengeShakeEffect
-import ru.belnolor.deeplink.domain.data.entity.DeliDeeplink
 import ru.belnolor.cars.navigation.CarsPath
 import ru.belnolor.cars.navigation.OverlayPath
 import ru.belnolor.cars.navigation.RentPath
+import ru.belnolor.cars.presentation.effects.ChallengeShakeEffect
+import ru.belnolor.deeplink.domain.data.entity.DeliDeeplink
 import ru.belnolor.cars.presentation.effects.ChangeDebugShakerAvailabilityEffect
 import ru.belnolor.cars.presentation.effects.ChangeNavigationModeEffect
 import ru.belnolor.cars.presentation.effects.CheckAdditionalHintsEffect
@@ -123,40 +123,125 @@ import ru.belnolor.cars.presentation.effects.UpdateInAppStoriesEffect
 /**
  * Declares every map effect that MapEffectProvider resolves. Effects are factories: each intent gets
  * a fresh effect, and what they share (jobs holder, mediator, state holders) comes from the graph.
- * Coordinators are taken under their path's qualifier, the one CoordinatorDependencies registers.
  */
 internal object MapEffectsDependencies {
 
     fun declareMapEffects(module: Module) = with(module) {
-        factory { ChallengeShakeEffect(get(named<CarsPath>())) }
+        factory {
+            ChallengeShakeEffect(
+                coordinator = get(named<CarsPath>()),
+            )
+        }
         factoryOf(::ChangeDebugShakerAvailabilityEffect)
         factoryOf(::ChangeNavigationModeEffect)
-        factory { CheckAdditionalHintsEffect(get(named<CarsPath>()), get(), get(), get()) }
-        factory { CheckAppUpdatesEffect(get(), get(named<CarsPath>()), get(), get()) }
+        factory {
+            CheckAdditionalHintsEffect(
+                coordinator = get(named<CarsPath>()),
+                hintInteractor = get(),
+                carsMapBlockersPublisher = get(),
+                startAppBlockerStepPublisher = get(),
+            )
+        }
+        factory {
+            CheckAppUpdatesEffect(
+                checkUpdateAppInteractor = get(),
+                coordinator = get(named<CarsPath>()),
+                carsMapBlockersPublisher = get(),
+                startAppBlockerStepPublisher = get(),
+            )
+        }
         // The deeplink holders are registered per deeplink type under named qualifiers.
         factory { CheckClosestCarEffect(get(named<DeliDeeplink.NearestCar>())) }
-        factory { CheckDebtEffect(get(), get(named<OverlayPath>()), get(), get(), get(), get(), get(), get(), get()) }
+        factory {
+            CheckDebtEffect(
+                debtsInteractor = get(),
+                overlayCoordinator = get(named<OverlayPath>()),
+                debtsUnpaidPayResultObserver = get(),
+                debtsDialogStateObserver = get(),
+                paymentToastNotificationUiDataMapper = get(),
+                carsMapBlockersPublisher = get(),
+                startAppBlockerStepPublisher = get(),
+                toastActionStatePublisher = get(),
+                toastManager = get(),
+            )
+        }
         factoryOf(::CheckInAppStoriesEffect)
         factoryOf(::CheckLocationEnabledEffect)
         factoryOf(::CheckLocationPermissionsEffect)
         factoryOf(::CheckMapToastNotificationEffect)
         factoryOf(::CheckRadarStatusEffect)
-        factory { CheckRatingChangesEffect(get(), get(named<OverlayPath>()), get(), get(), get()) }
+        factory {
+            CheckRatingChangesEffect(
+                profileRatingChangesInteractor = get(),
+                overlayCoordinator = get(named<OverlayPath>()),
+                startAppBlockerStepPublisher = get(),
+                carsMapBlockersPublisher = get(),
+                profileRatingChangesDialogStateObserver = get(),
+            )
+        }
         factory {
             CheckScreenActionEffect(get(), get(), get(named<DeliDeeplink.Action>()), get(), get())
         }
-        factory { CheckStoriesEffect(get(), get(named<OverlayPath>()), get(named<CarsPath>()), get(), get(), get(), get(), get()) }
-        factory { CheckTutorialStoriesEffect(get(), get(named<OverlayPath>()), get()) }
+        factory {
+            CheckStoriesEffect(
+                tutorialInteractor = get(),
+                overlayCoordinator = get(named<OverlayPath>()),
+                carsCoordinator = get(named<CarsPath>()),
+                inAppStoriesInteractor = get(),
+                carsMapBlockersPublisher = get(),
+                resourceManager = get(),
+                userB2bStatusInteractor = get(),
+                rentObserver = get(),
+            )
+        }
+        factory {
+            CheckTutorialStoriesEffect(
+                tutorialInteractor = get(),
+                overlayCoordinator = get(named<OverlayPath>()),
+                startAppBlockerStepPublisher = get(),
+            )
+        }
         factory { params -> CheckUpdateCarsEffectFactory().invoke(this, params) }
         factoryOf(::ClearLoadedCarsAreaEffect)
         factoryOf(::ClearMapEffect)
-        factory { ClickFiltersEffect(get(named<CarsPath>())) }
+        factory {
+            ClickFiltersEffect(
+                coordinator = get(named<CarsPath>()),
+            )
+        }
         factoryOf(::ClickFreeCarsEffect)
         factoryOf(::ClickLocationEffect)
-        factory { ClickMapEffect(get(named<CarsPath>())) }
-        factory { ClickMapObjectEffect(get(), get(named<CarsPath>()), get(), get(), get(), get(), get(), get(), get(), get()) }
-        factory { ClickMoveToAddressEffect(get(), get(), get(named<CarsPath>())) }
-        factory { ClickSearchEffect(get(named<CarsPath>())) }
+        factory {
+            ClickMapEffect(
+                coordinator = get(named<CarsPath>()),
+            )
+        }
+        factory {
+            ClickMapObjectEffect(
+                resourceManager = get(),
+                coordinator = get(named<CarsPath>()),
+                rentObserver = get(),
+                freeCarsModeObserver = get(),
+                carCardActionPublisher = get(),
+                carFocusObserver = get(),
+                carFocusPublisher = get(),
+                analytics = get(),
+                carsEvents = get(),
+                userB2bStatusInteractor = get(),
+            )
+        }
+        factory {
+            ClickMoveToAddressEffect(
+                analytics = get(),
+                carsEvents = get(),
+                coordinator = get(named<CarsPath>()),
+            )
+        }
+        factory {
+            ClickSearchEffect(
+                coordinator = get(named<CarsPath>()),
+            )
+        }
         factoryOf(::ClickTabBarItemEffect)
         factory {
             HandleDeeplinkEffect(
@@ -179,14 +264,31 @@ internal object MapEffectsDependencies {
         factoryOf(::ObserveBonusUsageChangesEffect)
         factoryOf(::ObserveCarPreviewSelectionEffect)
         factoryOf(::ObserveCarSelectionEffect)
-        factory { ObserveFeedbackEffect(get(), get(), get(named<CarsPath>())) }
+        factory {
+            ObserveFeedbackEffect(
+                triggerObserver = get(),
+                interactor = get(),
+                coordinator = get(named<CarsPath>()),
+            )
+        }
         factoryOf(::ObserveForcedDeeplinksEffect)
         factoryOf(::ObserveFreeCarsModeEffect)
-        factory { ObserveInvoiceEffect(get(), get(named<OverlayPath>())) }
+        factory {
+            ObserveInvoiceEffect(
+                invoiceObserver = get(),
+                coordinator = get(named<OverlayPath>()),
+            )
+        }
         factoryOf(::ObserveLocationClickEffect)
         factoryOf(::ObserveMapActionsEffect)
         factoryOf(::ObserveMapControlsEffect)
-        factory { ObserveMosRuAccountConfirmationEffect(get(named<OverlayPath>()), get(), get()) }
+        factory {
+            ObserveMosRuAccountConfirmationEffect(
+                overlayCoordinator = get(named<OverlayPath>()),
+                detailsActionObserver = get(),
+                commonActionProcessor = get(),
+            )
+        }
         factory { params -> ObserveMoveToAddressEffectFactory().invoke(this, params) }
         factoryOf(::ObservePoiInvalidationEffect)
         factoryOf(::ObserveRadarResultEffect)
@@ -195,14 +297,41 @@ internal object MapEffectsDependencies {
         factoryOf(::ObserveUserChangesEffect)
         factory { params -> ObserveZonesEffectFactory().invoke(this, params) }
         factoryOf(::OpenBurgerEffect)
-        factory { OpenProfileBonusEffect(get(named<CarsPath>()), get()) }
-        factory { OpenSupportEffect(get(named<CarsPath>())) }
+        factory {
+            OpenProfileBonusEffect(
+                coordinator = get(named<CarsPath>()),
+                profileInteractor = get(),
+            )
+        }
+        factory {
+            OpenSupportEffect(
+                coordinator = get(named<CarsPath>()),
+            )
+        }
         factoryOf(::PermissionsResultEffect)
-        factory { PreviewCarEffect(get(named<CarsPath>())) }
-        factory { SelectCarEffect(get(named<CarsPath>()), get(), get(), get()) }
+        factory {
+            PreviewCarEffect(
+                coordinator = get(named<CarsPath>()),
+            )
+        }
+        factory {
+            SelectCarEffect(
+                coordinator = get(named<CarsPath>()),
+                carFocusObserver = get(),
+                carSelectionMapCameraPublisher = get(),
+                carsMapCameraObserver = get(),
+            )
+        }
         factoryOf(::SelectClosestCarEffect)
         factoryOf(::SelectGasStationEffect)
-        factory { SelectRegionEffect(get(named<CarsPath>()), get(), get(), get()) }
+        factory {
+            SelectRegionEffect(
+                coordinator = get(named<CarsPath>()),
+                changeRegionInteractor = get(),
+                regionsInteractor = get(),
+                errorUiMapper = get(),
+            )
+        }
         factoryOf(::SetMapReadyEffect)
         factoryOf(::ShowClosestCarInfoEffect)
         factoryOf(::ShowRouteEffect)
@@ -218,7 +347,27 @@ internal object MapEffectsDependencies {
         factoryOf(::StartObserveGasStationRouteEffect)
         factoryOf(::StartObserveLocationEffect)
         factoryOf(::StartObserveMapBlockersEffect)
-        factory { StartObserveRentEffect(get(), get(), get(named<RentPath>()), get(named<CarsPath>()), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+        factory {
+            StartObserveRentEffect(
+                rentObserver = get(),
+                rentPublisher = get(),
+                rentCoordinator = get(named<RentPath>()),
+                carsCoordinator = get(named<CarsPath>()),
+                carsEvents = get(),
+                analytics = get(),
+                freeCarsModeObserver = get(),
+                freeCarsModePublisher = get(),
+                carSelectionMapCameraPublisher = get(),
+                activeFiltersChanger = get(),
+                carFocusPublisher = get(),
+                rentMapUpdatesPublisher = get(),
+                carsMapBlockersObserver = get(),
+                startAppBlockerStepObserver = get(),
+                jobsHolder = get(),
+                walletBalanceRefresher = get(),
+                userB2bStatusInteractor = get(),
+            )
+        }
         factoryOf(::StartObserveTriggerUpdateCarsHighlightEffect)
         factoryOf(::StartObserveUnreadMessagesEffect)
         factoryOf(::StartUpdateCarsEffect)
@@ -244,9 +393,22 @@ internal object MapEffectsDependencies {
         factoryOf(::StopUpdateCarsEffect)
         factoryOf(::StopUpdateCarsHighlightEffect)
         factoryOf(::StopUpdateCarsMarkersDataEffect)
-        factory { StoryDeeplinkEffect(get(), get(named<CarsPath>())) }
+        factory {
+            StoryDeeplinkEffect(
+                tutorialInteractor = get(),
+                coordinator = get(named<CarsPath>()),
+            )
+        }
         factoryOf(::UpdateCameraIdleEffect)
         factoryOf(::UpdateCameraMoveEffect)
-        factory { UpdateInAppStoriesEffect(get(), get(named<CarsPath>()), get(), get(), get()) }
+        factory {
+            UpdateInAppStoriesEffect(
+                resourceManager = get(),
+                carsCoordinator = get(named<CarsPath>()),
+                inAppStoriesInteractor = get(),
+                isUserB2bStatusInteractor = get(),
+                startAppBlockerStepPublisher = get(),
+            )
+        }
     }
 }
