@@ -10,6 +10,6 @@ import ru.belnolor.cars.navigation.builder.CarBookFromCarsBuilder
 class CarBookFragmentBuilder : CarBookFromCarsBuilder {
 
     override fun build(): Fragment {
-        return CarBookFragment.createFragment()
+        return CarBookFragment.build()
     }
 }
