@@ -15,10 +15,10 @@ object DeliSearchFeatureModule {
      */
     fun create(parent: () -> Fragment, containerId: () -> Int): Module = module {
 
-        DomainDependencies.register(this)
+        with(DomainDependencies) { register() }
 
-        PresentationDependencies.register(this)
+        with(PresentationDependencies) { register() }
 
-        NavigationDependencies.registerRouter(this, parent, containerId)
+        with(NavigationDependencies) { registerRouter(parent, containerId) }
     }
 }

@@ -21,18 +21,18 @@ object DelikTourFeatureModule {
         factory {
             DelikTourViewModel(
                 coroutineRunner = get(),
-                params = params,
-                screenUiDataMapper = DelikTourUiDataMapper(
-                    bottomSheetHeaderMapper = get(),
-                    resources = get()
+                startParams = params,
+                uiDataMapper = DelikTourUiDataMapper(
+                    bottomSheetHeaderUiDataMapper = get(),
+                    resourceManager = get()
                 ),
-                screenDataMapper = DelikTourDataMapper(
+                dataMapper = DelikTourDataMapper(
                     gson = get(),
                     actionDtoMapper = get()
                 ),
-                delikTourRegionsPublisher = get(),
-                delikTourRegionsObserver = get(),
-                commonActionProcessor = get()
+                regionsPublisher = get(),
+                regionsObserver = get(),
+                actionProcessor = get()
             )
         }
     }

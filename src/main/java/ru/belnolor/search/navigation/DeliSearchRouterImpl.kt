@@ -30,16 +30,16 @@ class DeliSearchRouterImpl(
         when (path) {
             is DeliSearchPath.Search -> parent.childFragmentManager.replaceFragment(
                 containerId = containerId,
-                fragment = SearchFragment.newInstance(startParams = path.params)
+                fragment = SearchFragment.newInstance(params = path.params)
             )
             is DeliSearchPath.Exit -> parent.runTransactionAfterSheet { exitSearch() }
             is DeliSearchPath.Filter -> parent.childFragmentManager.addFragment(
                 containerId = containerId,
-                fragment = FilterFragment.newInstance(startParams = path.params)
+                fragment = FilterFragment.newInstance(params = path.params)
             )
             is DeliSearchPath.DelikTour -> parent.childFragmentManager.addFragment(
                 containerId = containerId,
-                fragment = DelikTourFragment.newInstance(startParams = path.params)
+                fragment = DelikTourFragment.newInstance(params = path.params)
             )
             is DeliSearchPath.Radar -> parent.runTransactionAfterSheet { openRadar(path) }
         }

@@ -5,14 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import org.koin.android.ext.android.get
-import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.core.HostFragment
 import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.drawer.ui.DrawerOwner
-import ru.belnolor.search.R
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.search.di.DeliSearchFeatureModule
 import ru.belnolor.search.navigation.DeliSearchPath
 import ru.belnolor.search.navigation.DeliSearchRouter
@@ -24,7 +23,7 @@ import ru.belnolor.util.android.extensions.replaceFragment
 
 class DeliSearchHostFragment : HostFragment() {
 
-    private val viewModel by viewModel<DeliSearchHostViewModel>()
+    private val viewModel by lifecycleViewModel<DeliSearchHostViewModel>()
 
     /**
      * Created lazily so the Koin lookups inside run only once the plugin is first requested, not
@@ -34,18 +33,14 @@ class DeliSearchHostFragment : HostFragment() {
     /**
      * The lambdas defer reading the fragment and container id until the module needs them.
      */
-    private val screenPlugins = listOf(
+    override val modules = listOf(
         DeliSearchFeatureModule.create(
             { this },
             { containerId }
         )
     )
 
-    private val containerId get() = R.id.u
-
-    override fun getModules() = screenPlugins
-
-    override fun getPlugins() = listOf(routerScreenPlugin)
+    override val plugins get() = listOf(routerScreenPlugin)
 
     override fun onFirstViewRestore() {
         super.onFirstViewRestore()
@@ -85,7 +80,7 @@ class DeliSearchHostFragment : HostFragment() {
     }
 
     private fun createRouterScreenPlugin() = RouterScreenPlugin(
-        { get<PathDispatcher>(TypeQualifier(DeliSearchPath::class)) },
+        { get<PathDispatcher<DeliSearchPath>>(TypeQualifier(DeliSearchPath::class)) },
         { get<DeliSearchRouter>() }
     )
 

@@ -29,7 +29,7 @@ internal object DomainDependencies {
         )
     }
 
-    private fun Module.createFilterEvents(): FilterEvents {
+    private fun createFilterEvents(): FilterEvents {
         return FilterEventsImpl()
     }
 

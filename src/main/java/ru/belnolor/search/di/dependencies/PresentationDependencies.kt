@@ -49,11 +49,11 @@ object PresentationDependencies {
             filterInteractor = get<FilterInteractor>(),
             activeFiltersChanger = get<ActiveFiltersChanger>(),
             filtersUiDataMapper = FiltersUiDataMapper(get()),
-            interactor = get<DeliSearchInteractor>(),
-            descriptionMapper = RadarDescriptionUiDataMapper(
+            deliSearchInteractor = get<DeliSearchInteractor>(),
+            radarDescriptionMapper = RadarDescriptionUiDataMapper(
                 timeMapper = get(), userTimeInteractor = get()
             ),
-            searchAnalyticsSender = SearchAnalyticsSender(
+            analyticsSender = SearchAnalyticsSender(
                 analytics = get<Analytics>(),
                 filterEvents = get<FilterEvents>(),
             ),
@@ -74,11 +74,11 @@ object PresentationDependencies {
         return FilterViewModel(
             interactor = get<FilterInteractor>(),
             activeFiltersChanger = get<ActiveFiltersChanger>(),
-            filterModelsUiDataMapper = FilterModelsUiDataMapper(get<ResourceManager>()),
+            modelsUiDataMapper = FilterModelsUiDataMapper(get<ResourceManager>()),
             analytics = get<Analytics>(),
             filterEvents = get<FilterEvents>(),
             dispatchersProvider = get<DispatchersProvider>(),
-            startParams = startParams,
+            params = startParams,
             coroutineRunner = get<CoroutineRunner>(),
         )
     }
