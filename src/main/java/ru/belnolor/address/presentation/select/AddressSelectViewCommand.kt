@@ -3,6 +3,7 @@ package ru.belnolor.address.presentation.select
 import ru.belnolor.address.navigation.AddressSearchStartParams
 import ru.belnolor.components.error.UiError
 import ru.belnolor.deli_dgis.data.DGisCoordinates
+import ru.belnolor.map_new.domain.entity.GeoZoneData
 
 /**
  * One-off commands from the address select screen to its view.
@@ -10,7 +11,7 @@ import ru.belnolor.deli_dgis.data.DGisCoordinates
 sealed class AddressSelectViewCommand {
 
     data class ShowZones(
-        val data: List<Any?>
+        val data: List<GeoZoneData>
     ) : AddressSelectViewCommand()
 
     data class MoveToZones(

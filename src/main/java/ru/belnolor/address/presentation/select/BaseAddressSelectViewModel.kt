@@ -300,8 +300,8 @@ abstract class BaseAddressSelectViewModel(
             restrictionValidator.setGeoZones(restrictionZones)
 
             payload.update { copy(zones = allZones) }
-            // Every loaded zone is drawn, one marker list per zone type.
-            val mapZones = allZones.map { (_, zone) -> geoZonesMapper.toPolygonMarkers(zone) }
+            // Every loaded zone is drawn, its outlines styled by zone type.
+            val mapZones = allZones.map { (_, zone) -> geoZonesMapper.toZoneData(zone) }
             commands.tryEmit(AddressSelectViewCommand.ShowZones(mapZones))
 
             val initialMapPosition = startParams.initialMapPosition

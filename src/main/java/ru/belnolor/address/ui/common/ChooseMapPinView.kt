@@ -33,10 +33,10 @@ public class ChooseMapPinView @JvmOverloads constructor(
      * Sets only content and colour; visibility is left to bind.
      */
     private fun showText(data: ChooseMapPinUIData.Text) {
-        viewBinding.label.text = data.text.value.toSpannedWithRanges()
+        viewBinding.textView.text = data.text.value.toSpannedWithRanges()
         val pinColor = ColorStateList.valueOf(data.pinColor)
-        viewBinding.pinImage.backgroundTintList = pinColor
-        viewBinding.pinAccentImage.backgroundTintList = pinColor
+        viewBinding.firstImageView.backgroundTintList = pinColor
+        viewBinding.thirdImageView.backgroundTintList = pinColor
     }
 
     /**
@@ -46,26 +46,26 @@ public class ChooseMapPinView @JvmOverloads constructor(
     public fun bind(data: ChooseMapPinUIData) {
         when (data) {
             ChooseMapPinUIData.Gone -> {
-                viewBinding.label.isVisible = false
-                viewBinding.pinImage.isVisible = false
-                viewBinding.pinAccentImage.isVisible = false
-                viewBinding.pinShadowImage.isVisible = false
+                viewBinding.textView.isVisible = false
+                viewBinding.firstImageView.isVisible = false
+                viewBinding.thirdImageView.isVisible = false
+                viewBinding.secondImageView.isVisible = false
             }
 
             is ChooseMapPinUIData.Text -> {
                 showText(data)
-                viewBinding.label.isVisible = true
-                viewBinding.pinImage.isVisible = true
-                viewBinding.pinAccentImage.isVisible = true
+                viewBinding.textView.isVisible = true
+                viewBinding.firstImageView.isVisible = true
+                viewBinding.thirdImageView.isVisible = true
                 // The shadow is shown only in the Pin state, never together with the text pin.
-                viewBinding.pinShadowImage.isVisible = false
+                viewBinding.secondImageView.isVisible = false
             }
 
             ChooseMapPinUIData.Pin -> {
-                viewBinding.label.isVisible = false
-                viewBinding.pinImage.isVisible = false
-                viewBinding.pinAccentImage.isVisible = false
-                viewBinding.pinShadowImage.isVisible = true
+                viewBinding.textView.isVisible = false
+                viewBinding.firstImageView.isVisible = false
+                viewBinding.thirdImageView.isVisible = false
+                viewBinding.secondImageView.isVisible = true
             }
         }
     }

@@ -339,7 +339,7 @@ abstract class AddressSelectFragment(
             )
             is AddressSelectViewCommand.OpenSearch -> openSearch(cmd.params)
             is AddressSelectViewCommand.Exit -> removeFragmentSafely()
-            is AddressSelectViewCommand.ShowZones -> cmd.data.filterIsInstance<GeoZoneData>().forEach { mapWidget.sendCommand(ShowPolygonsCommand(it.id, it.polygonsData)) }
+            is AddressSelectViewCommand.ShowZones -> cmd.data.forEach { mapWidget.sendCommand(ShowPolygonsCommand(it.id, it.polygonsData)) }
             is AddressSelectViewCommand.ToggleLocation -> if (isCurrentLocationMarkerVisible) mapWidget.sendCommand(SetLocationEnabledCommand(cmd.allow))
             AddressSelectViewCommand.RequestLocationPermission -> permissionsPlugin.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION)
             AddressSelectViewCommand.ShowGeoPermissionsDeniedAlert -> dialogPlugin.showConfirmationDialog(

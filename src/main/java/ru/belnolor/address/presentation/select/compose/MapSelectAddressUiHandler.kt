@@ -59,8 +59,8 @@ abstract class MapSelectAddressUiHandler<ViewPayload : MapSelectAddressViewPaylo
      */
     fun moveToLocation(coordinates: DGisCoordinates, zoom: Float = 15f) {
         val command = MoveMapCommand(
-            cameraCoordinates = listOf(coordinates),
-            isAnimated = true,
+            coordinates = listOf(coordinates),
+            animate = true,
             zoom = zoom,
         )
         commandPublisher.publish(command)
