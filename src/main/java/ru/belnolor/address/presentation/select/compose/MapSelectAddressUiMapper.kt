@@ -33,23 +33,23 @@ abstract class MapSelectAddressUiMapper<ViewPayload : MapSelectAddressViewPayloa
      * A null module list maps to no modules, and each module can expand into several UI items.
      */
     open fun buildModules(viewPayload: ViewPayload) =
-        viewPayload.modules.orEmpty().flatMap(commonModuleMapper::mapModule)
+        viewPayload.modules.orEmpty().flatMap(commonModuleMapper::toUiItems)
 
     fun buildInitialScreenData(): MapScreenUiData {
         return MapScreenUiData(
-            addressUiData = MapAddressUiData.Empty(getEmptyAddressText()),
-            pinData = PinChooserLocationUiData.Empty(getEmptyPinText()),
+            searchAddress = MapAddressUiData.Empty(getEmptyAddressText()),
+            pinChooserLocation = PinChooserLocationUiData.Empty(getEmptyPinText()),
             bottomSheet = MapBottomSheetUiData.Hidden,
-            isProgressBarVisible = false,
+            isOverlayProgressEnabled = false,
         )
     }
 
     fun buildScreenData(viewPayload: ViewPayload): MapScreenUiData {
         return MapScreenUiData(
-            addressUiData = buildAddressData(viewPayload),
-            pinData = buildPinData(viewPayload),
+            searchAddress = buildAddressData(viewPayload),
+            pinChooserLocation = buildPinData(viewPayload),
             bottomSheet = buildBottomSheetData(viewPayload),
-            isProgressBarVisible = viewPayload.isOverlayProgressEnabled
+            isOverlayProgressEnabled = viewPayload.isOverlayProgressEnabled
         )
     }
 
@@ -84,7 +84,7 @@ abstract class MapSelectAddressUiMapper<ViewPayload : MapSelectAddressViewPayloa
                     header,
                     isSheetEnabled()
                 ),
-                modules = modules,
+                items = modules,
                 buttons = buildButtons(buttons, processingActionId),
             )
         }
@@ -97,7 +97,7 @@ abstract class MapSelectAddressUiMapper<ViewPayload : MapSelectAddressViewPayloa
         val isProcessing = (button.action as? SduiAction.Ok)?.actionId?.let { actionId ->
             actionId == processingActionId
         } == true
-        buttonMapper.mapSduiButton(button = button, isProgress = isProcessing)
+        buttonMapper.mapSduiButton(sdui = button, isLoading = isProcessing)
     }
 
     private fun buildPinData(viewPayload: ViewPayload): PinChooserLocationUiData {
@@ -117,7 +117,6 @@ abstract class MapSelectAddressUiMapper<ViewPayload : MapSelectAddressViewPayloa
     }
 
     fun mapError(error: Throwable): UiError {
-        // Every error mapped here is logged.
-        return errorMapper.mapToUiError(error, isNeedLog = true)
+        return errorMapper.toUiError(error)
     }
 }

@@ -48,7 +48,7 @@ internal abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectA
     private val userLocationInteractor: UserLocationInteractor,
     private val regionsInteractor: RegionsInteractor,
     private val addressSearchObserver: AddressSearchObserver,
-    private val uiHandler: MapSelectAddressUiHandler,
+    private val uiHandler: MapSelectAddressUiHandler<ScreenViewPayload>,
     private val actionProcessor: CommonActionProcessor,
     private val permissionsChecker: PermissionsChecker,
     private val geoZonesInteractor: GeoZonesInteractor,
@@ -90,8 +90,8 @@ internal abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectA
 
     open fun onUiAction(action: UiAction) {
         actionProcessor.dispatchAction(
-            uiAction = action,
-            onAction = { handleAction(it) },
+            actionData = action,
+            onUnhandledAction = { it?.let(::handleAction) },
         )
     }
 
@@ -99,7 +99,7 @@ internal abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectA
         when (action) {
             DeliMapUiAction.MapReady -> {
                 // Marks when the map became ready.
-                payload.mapReadyTimeAt = SystemClock.uptimeMillis()
+                payload.isMapReadyTimeAt = SystemClock.uptimeMillis()
                 payload.isMapReady = true
 
                 // Padding is applied before the first camera move so the start position is
@@ -180,10 +180,10 @@ internal abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectA
                 payload.currentMapArea = MapArea(
                     northEast = mapRegion.northEast.toLatLon(),
                     southWest = mapRegion.southWest.toLatLon(),
-                ).toBounds()
+                )
                 if (shouldLoadScreenData()) loadScreenData()
             },
-            onThrowable = { Timber.d(it) },
+            onError = { Timber.d(it) },
         )
     }
 
@@ -205,7 +205,7 @@ internal abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectA
 
         launchWithStrategy(viewModelScope) {
             val userLocation = userLocationInteractor.getLocation()
-                ?: return@launchSafely
+                ?: return@launchWithStrategy
             uiHandler.moveToLocation(userLocation.toDGisCoordinates())
         }
     }
@@ -219,6 +219,8 @@ internal abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectA
             is AddressSearchResult.Map -> {
                 moveToUserLocation()
             }
+
+            else -> Unit
         }
     }
 
@@ -246,7 +248,7 @@ internal abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectA
     }
 
     private fun moveToStartPosition() {
-        val mapPosition = payload.mapPosition
+        val mapPosition = payload.initialMapPosition
         if (mapPosition is MapPosition.User) {
             moveToUserLocation()
             return
@@ -268,12 +270,12 @@ internal abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectA
             val userLocation = userLocationInteractor.getLastLocation()?.latLon
             val location = withContext(dispatchersProvider.default) {
                 userLocation ?: getCurrentRegionLocation()
-            } ?: return@launchSafely
+            } ?: return@launchWithStrategy
 
             uiHandler.moveToLocation(
                 // При наличии последней известной геолокации ставим zoom ZOOM_CURRENT_PLACE,
                 // иначе показываем регион с zoom ZOOM_UNKNOWN_PLACE
-                location = location.toDGisCoordinates(),
+                coordinates = location.toDGisCoordinates(),
                 zoom = if (userLocation == null) {
                     ZOOM_UNKNOWN_PLACE
                 } else {
@@ -287,7 +289,7 @@ internal abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectA
         launchWithStrategy(viewModelScope) {
             val location = withContext(dispatchersProvider.default) {
                 getCurrentRegionLocation()
-            } ?: return@launchSafely
+            } ?: return@launchWithStrategy
 
             uiHandler.moveToLocation(location.toDGisCoordinates(), ZOOM_UNKNOWN_PLACE)
         }
@@ -298,8 +300,8 @@ internal abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectA
     private suspend fun getCurrentRegionLocation(): LatLon? =
         regionsInteractor.getCurrentRegion()?.let {
             LatLon(
-                latitude = it.lat,
-                longitude = it.lon,
+                lat = it.lat,
+                lon = it.lon,
             )
         }
 
@@ -352,7 +354,7 @@ internal abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectA
     }
 
     protected open suspend fun loadZone(geoZoneType: GeoZoneLoadable): GeoZone? =
-        geoZonesInteractor.getGeoZone(geoZoneType, withImages = true)
+        geoZonesInteractor.getGeoZone(geoZoneType)
 
     /**
      * Subclasses can return false to skip reloading for a camera change; the camera fields in the
@@ -374,10 +376,11 @@ internal abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectA
                                 // The cast throws ClassCastException for any zone type that is not
                                 // a GeoZoneLoadable; inside this try it is logged and that type
                                 // becomes null.
-                                val geoZone = loadZone(geoZoneType as GeoZoneLoadable)
-                                geoZonesMapper.toZoneData(
-                                    geoZone = geoZone,
-                                )
+                                loadZone(geoZoneType as GeoZoneLoadable)?.let { geoZone ->
+                                    geoZonesMapper.toZoneData(
+                                        geoZone = geoZone,
+                                    )
+                                }
                             } catch (e: Throwable) {
                                 Timber.e(e, "Не удалось загрузить геозону: $geoZoneType")
                                 null
@@ -393,7 +396,7 @@ internal abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectA
 
                 showGeoZones()
             },
-            onThrowable = uiHandler::showError,
+            onError = uiHandler::showError,
         )
     }
     //endregion
