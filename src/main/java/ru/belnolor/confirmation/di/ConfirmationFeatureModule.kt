@@ -29,10 +29,10 @@ object ConfirmationFeatureModule {
             ConfirmationRouterImpl(
                 fragment = fragment(),
                 containerId = containerId(),
-                quizRouter = get<QuizFeatureRouter>(),
-                constructorFormFragmentBuilder = get<RestrictionsFragmentBuilder>(),
+                quizFeatureRouter = get<QuizFeatureRouter>(),
+                restrictionsFromConfirmationBuilder = get<RestrictionsFragmentBuilder>(),
                 constructorBookingRouter = get<ConstructorBookingRouter>(),
-                debtsPayRouter = get<DebtsPayFeatureRouter>()
+                debtsPayFeatureRouter = get<DebtsPayFeatureRouter>()
             )
         }
         // Shared coordinator dependencies are registered under the ConfirmationPath type qualifier

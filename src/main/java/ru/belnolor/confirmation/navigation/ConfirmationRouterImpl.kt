@@ -58,7 +58,7 @@ class ConfirmationRouterImpl(
             }
             is ConfirmationPath.Quiz -> quizFeatureRouter.openDialog(
                 QuizDialogStartParams(
-                    description = path.description,
+                    quizDescription = path.description,
                     errorDescription = path.error
                 )
             )
@@ -71,9 +71,9 @@ class ConfirmationRouterImpl(
                 )
             }
             is ConfirmationPath.BookingExtra -> {
-                // May pass null to openExtra when the fragment is detached.
+                // May pass null to open when the fragment is detached.
                 val wrappedContext = context?.wrapContext()
-                constructorBookingRouter.openExtra(wrappedContext, path.params)
+                constructorBookingRouter.open(wrappedContext, path.params)
             }
             is ConfirmationPath.PayRentDebts -> {
                 // Debts are always opened straight at the pay destination with the given params.

@@ -2,6 +2,7 @@ package ru.belnolor.confirmation.presentation
 
 import ru.belnolor.components.data.ui.TitledDialogUiData
 import ru.belnolor.components.error.UiError
+import ru.belnolor.util.android.utils.recycler.ClickData
 
 /**
  * One-shot effects sent to the view, apart from the persistent state; handling one should not
@@ -11,12 +12,12 @@ sealed class ConfirmationViewCommand {
 
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (UiError.Action) -> Unit
+        val onActionClick: (String) -> Unit
     ) : ConfirmationViewCommand()
 
     data class ShowDialog(
         val data: TitledDialogUiData,
-        val clickAction: ((DialogButtonType) -> Unit)?
+        val clickAction: ((ClickData) -> Unit)?
     ) : ConfirmationViewCommand()
 
     /**

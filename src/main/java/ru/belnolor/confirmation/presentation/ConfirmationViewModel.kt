@@ -41,6 +41,7 @@ import ru.belnolor.restrictions.navigation.RestrictionsFlow
 import ru.belnolor.restrictions.navigation.RestrictionsStartParams
 import ru.belnolor.util.android.data.permission.PermissionData
 import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.launchWithStrategy
@@ -86,12 +87,12 @@ abstract class ConfirmationViewModel(
      */
     val stateLiveData: MutableLiveData<ConfirmationViewState> = createLiveData(
         ConfirmationViewState(
-            toolbarData = buildToolbarData(),
+            toolbarUiData = buildToolbarData(),
             uiItems = buildItems(),
-            actionButtonData = buildActionData(),
-            isRefreshEnabled = false,
-            isRefreshLoading = true,
-            isSwipeToRefreshEnabled = true,
+            acceptButton = buildActionData(),
+            hasLoader = true,
+            locked = false,
+            visible = true,
         ),
     )
 
@@ -114,7 +115,7 @@ abstract class ConfirmationViewModel(
      * new selection.
      */
     private fun listenInsuranceSelection() {
-        insuranceSelectionObserver.observeSelection(false)
+        insuranceSelectionObserver.observe(false)
             .onEach { selection ->
                 synchronized(payload) {
                     val current = payload.value
@@ -194,7 +195,7 @@ abstract class ConfirmationViewModel(
     private fun handleAction(actionData: Any) {
         actionProcessor.dispatchAction(
             actionData = actionData,
-            onAction = { dispatchAction(this, it) },
+            onUnhandledAction = { it?.let { action -> dispatchAction(this, action) } },
         )
     }
 
@@ -206,7 +207,7 @@ abstract class ConfirmationViewModel(
      * the fetch can see it. Other switch ids only change the UI.
      */
     private fun onToggleAction(actionData: ControlUiBlockAction.Toggle) {
-        val updatedSettingItems = getUpdatedSettings(actionData.actionId)
+        val updatedSettingItems = getUpdatedSettings(actionData.actionId ?: return)
         when (val blockState = updatedSettingItems.itemUiBlockState) {
             is ListItemUiBlockState.UpdatedToggle -> {
                 applyUpdatedSettings(updatedSettingItems)
@@ -268,30 +269,30 @@ abstract class ConfirmationViewModel(
         return uiDataMapper.createToolbar(payload.value.currentData, payload.value.dataState)
     }
 
-    private fun buildItems(): List<Any> {
+    private fun buildItems(): List<UiData> {
         return uiDataMapper.buildStateBlocks(
-            uiData = payload.value.currentData?.common,
-            dataState = payload.value.dataState,
-            actionButtonHeight = payload.value.actionsHeight,
+            data = payload.value.currentData?.common,
+            state = payload.value.dataState,
+            actionsHeight = payload.value.actionsHeight,
         )
     }
 
     /**
-     * Rebuilds every derived field from the single payload. Loading and Sending show the refresh
-     * spinner, only Sending enables refresh, and every state except Error allows swipe to refresh.
+     * Rebuilds every derived field from the single payload. Loading and Sending show the loader,
+     * only Sending locks the sheet, and every state except Error keeps the sheet visible.
      * The copy is skipped when stateLiveData has no value.
      */
     protected fun pushState() {
         stateLiveData.value = stateLiveData.value?.copy(
-            toolbarData = buildToolbarData(),
+            toolbarUiData = buildToolbarData(),
             uiItems = buildItems(),
-            actionButtonData = buildActionData(),
-            isRefreshLoading = payload.value.dataState.isIn(
+            acceptButton = buildActionData(),
+            hasLoader = payload.value.dataState.isIn(
                 ConfirmationDataState.Loading,
                 ConfirmationDataState.Sending,
             ),
-            isRefreshEnabled = payload.value.dataState is ConfirmationDataState.Sending,
-            isSwipeToRefreshEnabled = payload.value.dataState !is ConfirmationDataState.Error,
+            locked = payload.value.dataState is ConfirmationDataState.Sending,
+            visible = payload.value.dataState !is ConfirmationDataState.Error,
         )
     }
 
@@ -307,7 +308,7 @@ abstract class ConfirmationViewModel(
         }
         pushState()
         viewModelScope.launchWithStrategy(
-            action = {
+            block = {
                 val data = fetchConfirmationData(refresh)
                 synchronized(payload) {
                     payload.value = payload.value.copy(
@@ -431,7 +432,7 @@ abstract class ConfirmationViewModel(
         private fun dispatchAction(model: ConfirmationViewModel, actionData: Any) {
             when (actionData) {
                 is UiBlockAction -> model.onUiBlockAction(actionData)
-                is ControlUiBlockAction.Tap -> model.onUiBlockAction(actionData.action)
+                is ControlUiBlockAction.Tap -> actionData.action?.let(model::onUiBlockAction)
                 is ControlUiBlockAction.Toggle -> model.onToggleAction(actionData)
                 else -> Unit
             }

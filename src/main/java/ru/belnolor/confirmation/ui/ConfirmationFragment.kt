@@ -10,7 +10,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
-import org.koin.core.qualifier.named
+import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.ContentInsetScreenPlugin
 import ru.belnolor.components.plugins.DialogScreenPlugin
@@ -18,6 +18,8 @@ import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.components.recycler.TopContentDividerDecorator
 import ru.belnolor.components.sheets.single_sheet.SheetElevateExtraBottomScrollListener
+import ru.belnolor.components.sheets.single_sheet.SheetLockState
+import ru.belnolor.components.sheets.single_sheet.SheetLockStrategy
 import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
 import ru.belnolor.components.view.adapter.ModulesAdapter
 import ru.belnolor.components.view.extensions.bindToolbar
@@ -26,6 +28,7 @@ import ru.belnolor.confirmation.databinding.FragmentConfirmationBinding
 import ru.belnolor.confirmation.di.ConfirmationFeatureModule
 import ru.belnolor.confirmation.navigation.ConfirmationPath
 import ru.belnolor.confirmation.navigation.ConfirmationRouter
+import ru.belnolor.confirmation.navigation.params.ConfirmationStartParams
 import ru.belnolor.confirmation.presentation.ConfirmationViewCommand
 import ru.belnolor.confirmation.presentation.ConfirmationViewModel
 import ru.belnolor.confirmation.presentation.ConfirmationViewState
@@ -36,16 +39,16 @@ import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.navigation.Router
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.util.android.data.permission.PermissionData
-import ru.belnolor.util.android.domain.PermissionsChecker
-import ru.belnolor.util.android.extensions.applyBottomInsetPadding
 import ru.belnolor.util.android.extensions.getDimenFloat
 import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.disableItemAnimations
 import ru.belnolor.util.android.extensions.doOnHeightMeasured
 import ru.belnolor.util.android.extensions.addBackPressedCallback
-import ru.belnolor.util.android.extensions.screenArgs
+import ru.belnolor.util.android.extensions.requireStartParams
+import ru.belnolor.util.android.extensions.setInsetsListener
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.PermissionsScreenPlugin
+import ru.belnolor.util.android.plugins.SinglePermissionResult
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
 /**
@@ -54,14 +57,15 @@ import ru.belnolor.util.android.plugins.ScreenPlugin
  */
 internal abstract class ConfirmationFragment :
     SingleSheetFragment(
-        layout = R.layout.fragment_confirmation,
+        layoutId = R.layout.fragment_confirmation,
         heightMode = SingleSheetFragment.HeightMode.Wrap,
-        hideExtraBottomOnSheetHide = true,
         statusBarIconsStrategy = SingleSheetFragment.StatusBarIconsStrategy.WhiteIfWasWhite,
     ) {
 
     private val viewBinding by viewBinding(FragmentConfirmationBinding::bind, R.id.confirmation_root)
-    private val viewModel by viewModel<ConfirmationViewModel>(parameters = { parametersOf(screenArgs()) })
+    private val viewModel by viewModel<ConfirmationViewModel>(parameters = {
+        parametersOf(requireStartParams<ConfirmationStartParams>())
+    })
     private val router by inject<ConfirmationRouter>()
 
     private val modulesAdapter by lazy { createModulesAdapter() }
@@ -77,19 +81,19 @@ internal abstract class ConfirmationFragment :
      * The feature module gets lambdas rather than values, so the fragment and the container id are
      * read when needed, after the view exists, not at construction.
      */
-    private val plugins = listOf(
+    private val confirmationModules = listOf(
         ConfirmationFeatureModule.createModule(
             { asFragment },
             { containerId },
         )
     )
 
-    override fun getModules(): List<Module> = plugins
+    override val modules: List<Module> get() = confirmationModules
     /**
-     * Read from bottomContainer on each access, so it stays valid across view recreation.
+     * Read from extraBottomContainer on each access, so it stays valid across view recreation.
      */
     private val containerId: Int
-        get() = bottomContainer.id
+        get() = extraBottomContainer.id
 
     override fun createExtraBehaviors(): List<ScreenPlugin> = listOf(
         errorPlugin,
@@ -112,27 +116,22 @@ internal abstract class ConfirmationFragment :
         get() = context
 
     private fun createPermissionsPlugin(): PermissionsScreenPlugin {
-        return PermissionsScreenPlugin(
-            activityProvider = { requireActivity() },
-            fragment = this,
-            permissionsChecker = get<PermissionsChecker>(),
-            action = ::onPermissionResult,
-        )
+        return PermissionsScreenPlugin({ this }, SinglePermissionResult(::onPermissionResult))
     }
 
     private fun onPermissionResult(data: PermissionData) {
         viewModel.onPermissionResult(data)
     }
 
-    private fun createRouterPlugin(): RouterScreenPlugin<*, *> {
-        return RouterScreenPlugin(provideDispatcher = ::createPathDispatcher, provideRouter = ::provideRouter)
+    private fun createRouterPlugin(): RouterScreenPlugin<*> {
+        return RouterScreenPlugin(pathDispatcherProvider = ::createPathDispatcher, routerProvider = ::provideRouter)
     }
 
-    private fun createPathDispatcher(): PathDispatcher {
-        return get<PathDispatcher>(named<ConfirmationPath>())
+    private fun createPathDispatcher(): PathDispatcher<ConfirmationPath> {
+        return get<PathDispatcher<ConfirmationPath>>(TypeQualifier(ConfirmationPath::class))
     }
 
-    private fun provideRouter(): Router {
+    private fun provideRouter(): Router<ConfirmationPath> {
         return router
     }
 
@@ -142,15 +141,9 @@ internal abstract class ConfirmationFragment :
     override fun onViewRestore() {
         super.onViewRestore()
 
-        viewModel.stateLiveData.observeNotNull(
-            owner = viewLifecycleOwner,
-            action = ::bindState,
-        )
+        viewModel.stateLiveData.observeNotNull(viewLifecycleOwner, ::bindState)
 
-        viewModel.commandEvent.observeNotNull(
-            owner = viewLifecycleOwner,
-            action = ::handleCommand,
-        )
+        viewModel.commandEvent.observeNotNull(viewLifecycleOwner, ::handleCommand)
     }
 
     override fun onBeforeViewRestore() {
@@ -159,9 +152,9 @@ internal abstract class ConfirmationFragment :
         // is not registered twice after restore.
         activity?.addBackPressedCallback(viewLifecycleOwner) { handleBackPressed() }
 
-        bottomContainer.apply {
+        extraBottomContainer.apply {
             elevation = getDimenFloat(R.dimen.confirmation_bottom_elevation)
-            applyBottomInsetPadding()
+            setInsetsListener { insets -> setPadding(paddingLeft, paddingTop, paddingRight, insets.bottom) }
         }
 
         viewBinding.toolbarView.apply {
@@ -170,8 +163,8 @@ internal abstract class ConfirmationFragment :
 
         // The view model learns the action area height on each change, as the accept button's
         // contents vary.
-        extraBottomContainer.doOnHeightMeasured(viewModel::onActionsHeightChanged)
-        extraTopContainer.apply {
+        extraBottomContainer.doOnHeightMeasured(viewModel::updateHeight)
+        extraBottomContainer.apply {
             // removeAllViews runs first because actionView is lazy and lives longer than the view;
             // on restore it would still be attached to the old parent, and addView would fail.
             removeAllViews()
@@ -182,7 +175,7 @@ internal abstract class ConfirmationFragment :
         viewBinding.sheetRecyclerView.apply {
             adapter = modulesAdapter
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(TopContentDividerDecorator(context))
+            addItemDecoration(TopContentDividerDecorator(requireContext()))
             // Item animations are turned off, so state updates replace rows without animated
             // transitions.
             disableItemAnimations()
@@ -220,8 +213,12 @@ internal abstract class ConfirmationFragment :
         viewModel.onBackPressed()
     }
 
+    /**
+     * The accept button starts the screen's action chain (booking, prolonging), which the view
+     * model runs from reloadData.
+     */
     private fun onActionClicked() {
-        viewModel.onAcceptClicked()
+        viewModel.reloadData()
     }
 
     /**
@@ -229,7 +226,7 @@ internal abstract class ConfirmationFragment :
      * through a lambda, so it is resolved when the listener runs.
      */
     private fun createScrollListener() = SheetElevateExtraBottomScrollListener(
-        elevationPx = dimenPx(R.dimen.confirmation_extra_bottom_elevation)
+        elevation = dimenPx(R.dimen.confirmation_extra_bottom_elevation).toFloat()
     ) { contentContainer }
 
     private fun createActionView() = ConfirmationActionView(requireContext())
@@ -244,35 +241,25 @@ internal abstract class ConfirmationFragment :
                 ConfirmationLoaderViewDelegate(),
                 PaymentMethodStubViewDelegate(),
             ),
-            viewModel::onItemClicked,
+            viewModel::onItemClick,
         )
     }
 
     private fun createDialogPlugin(): DialogScreenPlugin {
         return DialogScreenPlugin(
             contextProvider = { dialogContext },
-            defaultStyle = DialogStyle.Titled,
-            positiveAction = ::onDialogRetryClicked,
+            style = DialogStyle.Titled,
         )
     }
 
     /**
-     * Dialog retry and error retry both reload the data.
+     * Retry and the other answers come back through the error command's own handler.
      */
-    private fun onDialogRetryClicked() {
-        viewModel.reloadData()
-    }
-
     private fun createErrorPlugin(): ErrorScreenPlugin {
         return ErrorScreenPlugin(
-            onRetryAction = ::onErrorRetryClicked,
             style = DialogStyle.Sheet,
             contextProvider = { errorContext },
         )
-    }
-
-    private fun onErrorRetryClicked() {
-        viewModel.reloadData()
     }
 
     private fun bindState(state: ConfirmationViewState) {
@@ -283,29 +270,29 @@ internal abstract class ConfirmationFragment :
             setActionCloseEnabled(!state.locked)
         }
         modulesAdapter.updateItems(state.uiItems)
-        actionView.bind(state.acceptButton.value)
-        setSheetLocked(state.locked)
+        actionView.bind(state.acceptButton.action.takeIf { state.acceptButton.visible })
+        applyLockState(SheetLockState(state.locked, SheetLockStrategy.LockSheet))
         viewBinding.loaderView.setVisible(state.hasLoader)
         // Bottom inset on the list is enabled only while the loader shows and an accept button
         // exists, so the loader is not covered by the action area; the top inset is always off.
-        val isInsetsEnabled = state.hasLoader && !state.acceptButton.isEmpty
+        val isInsetsEnabled = state.hasLoader && state.acceptButton.visible
         // attachContentView runs on every state, so the plugin is always pointed at the current
         // recycler view before the insets change.
         contentInsetPlugin.attachContentView(viewBinding.sheetRecyclerView)
-            .setInsetsEnabled(isTopInsetEnabled = false, isBottomInsetEnabled = isInsetsEnabled)
+            .setInsetsEnabled(isTopInsetsEnabled = false, isBottomInsetsEnabled = isInsetsEnabled)
         // The extra bottom container is shown only when the accept button has a value; an empty
         // button hides the whole area.
-        extraBottomContainer.setVisible(!state.acceptButton.isEmpty)
+        extraBottomContainer.setVisible(state.acceptButton.visible)
         // A hidden state hides the root view without closing the fragment; view is null once the
         // view is destroyed, and then nothing happens.
-        view?.setVisible(!state.hidden)
+        view?.setVisible(state.visible)
     }
 
     private fun handleCommand(command: ConfirmationViewCommand) {
         // The when covers every command type; showing goes to the matching plugin.
         when (command) {
-            is ConfirmationViewCommand.ShowError -> errorPlugin.show(command.uiError, command.onActionClick)
-            is ConfirmationViewCommand.ShowDialog -> dialogPlugin.show(command.data, command.clickAction)
+            is ConfirmationViewCommand.ShowError -> errorPlugin.showError(command.uiError, command.onActionClick)
+            is ConfirmationViewCommand.ShowDialog -> dialogPlugin.showTitledDialog(command.data, command.clickAction)
             is ConfirmationViewCommand.RequestPermission -> permissionsPlugin.requestPermission(command.permission)
         }
     }

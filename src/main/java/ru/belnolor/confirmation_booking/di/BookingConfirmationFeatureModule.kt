@@ -14,8 +14,8 @@ object BookingConfirmationFeatureModule {
         registerPresentationDependencies(module = this)
     }
 
-    private fun registerPresentationDependencies(module: Module) = with(receiver = module) {
-        PresentationDependencies.declareViewModel(module = this)
+    private fun registerPresentationDependencies(module: Module) = with(PresentationDependencies) {
+        module.declareViewModel()
     }
 
 }

@@ -1,5 +1,7 @@
 package ru.belnolor.confirmation_booking.presentation
 
+import ru.belnolor.quiz_api.domain.entity.QuizErrorDescription
+
 interface BookQuizDelegate {
     /**
      * Null when the quiz interactor holds no result id.
@@ -8,7 +10,7 @@ interface BookQuizDelegate {
 
     fun onFirstAttach(
         onQuizSuccess: () -> Unit,
-        onQuizFailure: (errorMessage: String) -> Unit,
+        onQuizFailure: (error: QuizErrorDescription) -> Unit,
         onQuizCancelled: () -> Unit = {},
         onError: (Throwable) -> Unit,
     )

@@ -1,5 +1,7 @@
 package ru.belnolor.confirmation_booking.presentation
 
+import ru.belnolor.quiz_api.domain.entity.QuizErrorDescription
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -30,7 +32,7 @@ class BookQuizDelegateImpl(
 
     override fun onFirstAttach(
         onQuizSuccess: () -> Unit,
-        onQuizFailure: (String) -> Unit,
+        onQuizFailure: (QuizErrorDescription) -> Unit,
         onQuizCancelled: () -> Unit,
         onError: (Throwable) -> Unit,
     ) {
@@ -42,8 +44,8 @@ class BookQuizDelegateImpl(
             .onEach { result ->
                 when (result) {
                     is QuizResult.Success -> onQuizSuccess.invoke()
-                    is QuizResult.Block -> onQuizFailure.invoke(result.errorDescription.message)
-                    is QuizResult.Warning -> onQuizFailure.invoke(result.errorDescription.message)
+                    is QuizResult.Block -> onQuizFailure.invoke(result.errorDescription)
+                    is QuizResult.Warning -> onQuizFailure.invoke(result.errorDescription)
                     is QuizResult.Cancel -> onQuizCancelled.invoke()
                 }
             }

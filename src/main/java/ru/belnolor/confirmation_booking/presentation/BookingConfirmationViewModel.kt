@@ -29,7 +29,6 @@ import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.presentation.action.CommonActionProcessor
 import ru.belnolor.components.presentation.mapper.CommonDialogsUiMapper
 import ru.belnolor.components.presentation.mapper.ErrorUiMapper
-import ru.belnolor.components.view.widget.insurance.InsuranceGroupUiBlock
 import ru.belnolor.components.view.widget.insurance.InsuranceWorker
 import ru.belnolor.confirmation.domain.entity.ConfirmationData
 import ru.belnolor.confirmation.domain.entity.ConfirmationParams
@@ -76,7 +75,7 @@ import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
-class BookingConfirmationViewModel(
+internal class BookingConfirmationViewModel(
     private val runner: CoroutineRunner,
     private val params: BookingConfirmationStartParams,
     private val errorMapper: ErrorUiMapper,
@@ -85,7 +84,7 @@ class BookingConfirmationViewModel(
     private val tariffsUpdatePublisher: CarTariffsUpdatePublisher,
     private val availabilityVerifier: BookingAvailabilityVerifier,
     private val dialogsUiMapper: CommonDialogsUiMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<ConfirmationPath>,
     private val bookingInteractor: BookingInteractor,
     private val quizDelegate: BookQuizDelegate,
     private val progressPublisher: BookingProgressPublisher,
@@ -124,7 +123,7 @@ class BookingConfirmationViewModel(
             is QuizRequiredException -> {
                 val required = QuizErrorDescription(
                     title = error.title,
-                    description = error.message,
+                    message = error.message,
                     type = QuizDialogErrorType.REQUIRED
                 )
                 openQuiz(error.quizDescription, required)
@@ -137,7 +136,7 @@ class BookingConfirmationViewModel(
             }
 
             is ThereAreRestrictionsException -> {
-                openRestrictions(RestrictionsFlow.Check(error.serializedField))
+                openRestrictions(RestrictionsFlow.Check(error.getSerializedField() ?: return))
                 return
             }
         }
@@ -220,10 +219,10 @@ class BookingConfirmationViewModel(
     }
 
     private fun listenQuizResults() {
-        quizDelegate.subscribe(
-            onSuccess = { applyQuizResult() },
-            onFailure = { showQuizError(it) },
-            errorCallback = Timber.Forest::e,
+        quizDelegate.onFirstAttach(
+            onQuizSuccess = { applyQuizResult() },
+            onQuizFailure = { showQuizError(it) },
+            onError = Timber.Forest::e,
         )
     }
 
@@ -232,7 +231,7 @@ class BookingConfirmationViewModel(
         // The quiz id is written into bookingInfo before the booking is retried, so the retried
         // order carries the quiz result. When no confirmation has been loaded, bookingInfo stays
         // null and nothing is booked.
-        val newBookingInfo = bookingInfo?.copy(quizResultId = quizDelegate.quizId)
+        val newBookingInfo = bookingInfo?.copy(quizResultId = quizDelegate.getQuizId())
         payloadFlow.value = payloadFlow.value.copy(bookingInfo = newBookingInfo)
 
         newBookingInfo?.let { info ->
@@ -256,7 +255,7 @@ class BookingConfirmationViewModel(
     }
 
     private suspend fun loadConfirmation(
-        insuranceOptions: List<InsuranceGroupUiBlock>?,
+        insuranceOptions: List<String>?,
         onReady: ((ConfirmationData) -> Unit)?,
     ): ConfirmationData {
         // The first request sends an empty insurance list. Later requests use the explicitly
@@ -286,7 +285,7 @@ class BookingConfirmationViewModel(
         )
         // Only the repository call runs on the default dispatcher; the payload updates after it
         // run back in the caller's context.
-        val confirmationData: ConfirmationData = withContext(dispatchersProvider.getDefault()) {
+        val confirmationData: ConfirmationData = withContext(dispatchersProvider.default) {
             bookingRepo.getTariffConfirmation(newParams)
         }
         // The first-request flag is cleared only after a successful fetch, so a failed first load
@@ -334,8 +333,8 @@ class BookingConfirmationViewModel(
             coordinator.navigate(
                 ConfirmationPath.BookingExtra(
                     ConstructorBookingStartParams(
-                        currentBookingPackageId = payloadFlow.value.selectedBookingPackageId,
-                        config = it,
+                        payload = it,
+                        selectedBookingPackageIdByUser = payloadFlow.value.selectedBookingPackageId,
                     ),
                 ),
             )
@@ -375,11 +374,9 @@ class BookingConfirmationViewModel(
         error: Throwable,
         onActionClick: ((String) -> Unit),
     ) {
-        commandEvent.post(
-            ConfirmationViewCommand.ShowError(
-                error = errorMapper.toUiError(error, retryable = true, forStyle = DialogStyle.Sheet),
-                onActionClick = onActionClick,
-            ),
+        commandEvent.value = ConfirmationViewCommand.ShowError(
+            uiError = errorMapper.toUiError(error, retryable = true, forStyle = DialogStyle.Sheet),
+            onActionClick = onActionClick,
         )
     }
 
@@ -390,32 +387,30 @@ class BookingConfirmationViewModel(
         val isRationaleNeeded = permissionsChecker.isPermissionSupported(Manifest.permission.POST_NOTIFICATIONS) &&
             !permissionsChecker.shouldShowRationale(Manifest.permission.POST_NOTIFICATIONS)
         analytics.track(settingsEvents.notificationsRequiredRestrictEvent())
-        commandEvent.post(
-            ConfirmationViewCommand.ShowDialog(
-                dialogData = dialogsUiMapper.mapNotificationsDialog(isRationaleNeeded = isRationaleNeeded),
-                clickCallback = { clickData ->
-                    handleNotificationDialogClick(isRationaleNeeded, clickData)
-                },
-            ),
+        commandEvent.value = ConfirmationViewCommand.ShowDialog(
+            data = dialogsUiMapper.createNotificationsDialog(isAllowedForRequestNotifications = isRationaleNeeded),
+            clickAction = { clickData ->
+                handleNotificationDialogClick(isRationaleNeeded, clickData)
+            },
         )
     }
 
     private fun handleNotificationDialogClick(isRationaleNeeded: Boolean, clickData: ClickData) {
         // Only an accept click acts; any other action id closes the dialog without a request.
-        clickData.actionId.runIfAccept {
+        clickData.id.runIfAccept {
             requestNotificationPermission(isRationaleNeeded)
         }
     }
 
     private fun requestNotificationPermission(isRationaleNeeded: Boolean) {
         if (isRationaleNeeded) {
-            commandEvent.post(ConfirmationViewCommand.RequestPermission(Manifest.permission.POST_NOTIFICATIONS))
+            commandEvent.value = ConfirmationViewCommand.RequestPermission(Manifest.permission.POST_NOTIFICATIONS)
         } else {
             coordinator.navigate(ConfirmationPath.AppSettings)
         }
     }
 
-    private fun openQuiz(quizDescription: QuizDescription?, errorDescription: QuizErrorDescription?) {
+    private fun openQuiz(quizDescription: QuizDescription?, errorDescription: QuizErrorDescription) {
         coordinator.navigate(
             ConfirmationPath.Quiz(
                 quizDescription,
@@ -436,7 +431,7 @@ class BookingConfirmationViewModel(
         when (availabilityVerifier.checkAvailability()) {
             is BookingAvailabilityStatus.NeedForEnableNotifications -> showNotificationsDialog()
             is BookingAvailabilityStatus.Allowed -> openRestrictions(
-                restrictionsType = RestrictionsFlow.Load(
+                flow = RestrictionsFlow.Load(
                     RestrictionsType.Reserve(
                         reservationData = getBookingFlowData()?.reservationData,
                     ),
@@ -453,7 +448,7 @@ class BookingConfirmationViewModel(
         progressPublisher.publishProgress(BookingProgress.Started)
         updateDataState(ConfirmationDataState.Sending)
         viewModelScope.launchWithStrategy(
-            onBlock = {
+            block = {
                 withContext(Dispatchers.IO) {
                     bookingInteractor.placeBooking(bookOrder)
                 }
@@ -473,31 +468,29 @@ class BookingConfirmationViewModel(
 
     private fun changePaymentMethod(data: PaymentMethodChangedData) {
         viewModelScope.launchWithStrategy(
-            onBlock = {
+            block = {
                 // Получаем данные об обновлённом методе оплаты
-                val paymentMethod = withContext(dispatchersProvider.getDefault()) {
-                    paymentMethodsRepo.findPaymentMethod(
-                        paymentMethodType = data.paymentMethodType.value,
-                        itemId = data.id,
+                val paymentMethod = withContext(dispatchersProvider.default) {
+                    paymentMethodsRepo.changePaymentMethod(
+                        paymentType = data.paymentMethodType.value,
+                        id = data.id,
                     )
                 }
                 // Показываем тост с выбранным способом оплаты
-                paymentMethod?.run { toastManager.show(uiDataMapper.mapToast(paymentMethod = this)) }
+                paymentMethod?.run { toastManager.show(uiDataMapper.mapToast(uiBlock = this)) }
                 payloadFlow.value = payloadFlow.value.copy(paymentMethodChangedData = data)
-                loadData(forceLoadData = false)
+                loadData(refresh = false)
             },
             onError = { error ->
                 // Ошибки смены способа оплаты
-                commandEvent.post(
-                    ConfirmationViewCommand.ShowError(
-                        error = errorMapper.toUiError(error, cancellable = true, retryable = true),
-                        onActionClick = { actionId ->
-                            when (actionId) {
-                                "retry" -> changePaymentMethod(data)
-                                else -> performAction(actionId)
-                            }
-                        },
-                    ),
+                commandEvent.value = ConfirmationViewCommand.ShowError(
+                    uiError = errorMapper.toUiError(error, cancellable = true, retryable = true),
+                    onActionClick = { actionId ->
+                        when (actionId) {
+                            "retry" -> changePaymentMethod(data)
+                            else -> performAction(actionId)
+                        }
+                    },
                 )
             },
         )
@@ -544,7 +537,7 @@ class BookingConfirmationViewModel(
     }
 
     override fun onUiBlockAction(action: UiBlockAction) {
-        actionProcessor.dispatchAction(action = action) { payload ->
+        actionProcessor.dispatchAction(actionData = action) { payload ->
             handleBlockAction(action, payload)
         }
     }

@@ -9,15 +9,15 @@ import ru.belnolor.core.navigation.toBundle
 /**
  * Экран согласия и подтверждения бронирования.
  */
-class BookingConfirmationFragment : ConfirmationFragment() {
+internal class BookingConfirmationFragment : ConfirmationFragment() {
 
     /**
      * Keeps every module of the base screen and appends the booking feature module, so the booking
      * bindings are loaded alongside the shared ones.
      */
-    private val items = super.getModules() + BookingConfirmationFeatureModule.createModule()
+    private val items = super.modules + BookingConfirmationFeatureModule.createModule()
 
-    override fun getModules() = items
+    override val modules get() = items
 
     companion object {
 
@@ -25,7 +25,7 @@ class BookingConfirmationFragment : ConfirmationFragment() {
          * Start parameters travel in the fragment arguments bundle, so they are restored when the
          * system recreates the fragment.
          */
-        fun newInstance(params: BookingConfirmationStartParams): Fragment {
+        fun createFragment(params: BookingConfirmationStartParams): Fragment {
             return BookingConfirmationFragment().apply {
                 arguments = params.toBundle()
             }

@@ -31,10 +31,10 @@ class ProlongConfirmationViewModel(
     private val prolongResultPublisher: ProlongResultPublisher,
     commonActionProcessor: CommonActionProcessor
 ) : ConfirmationViewModel(
-    params = params,
-    coroutineRunner = coroutineRunner,
-    uiDataMapperProvider = uiDataMapper,
-    commonActionProcessor = commonActionProcessor
+    params,
+    coroutineRunner,
+    uiDataMapper,
+    commonActionProcessor
 ) {
 
     /**
@@ -42,7 +42,7 @@ class ProlongConfirmationViewModel(
      * ConfirmationViewPayload throws if the payload is another type.
      */
     private fun findProlongData(): ProlongFlowConfirmationData? =
-        (payload.value as ConfirmationViewPayload).currentData?.flow as? ProlongFlowConfirmationData
+        payload.value.currentData?.flow as? ProlongFlowConfirmationData
 
     /**
      * Reloading here sends the prolong request rather than refetching confirmation data.
@@ -55,10 +55,10 @@ class ProlongConfirmationViewModel(
      * Shows Sending first so the UI blocks repeat taps while the request runs.
      */
     private fun prolongRide() {
-        updatePayload {
-            it.copy(dataState = ConfirmationDataState.Sending)
+        synchronized(payload) {
+            payload.value = payload.value.copy(dataState = ConfirmationDataState.Sending)
         }
-        refreshUi()
+        pushState()
         viewModelScope.launchWithStrategy(
             block = {
                 val data = findProlongData()
@@ -66,12 +66,14 @@ class ProlongConfirmationViewModel(
                 prolongResultPublisher.publish(ProlongResult.Success)
             },
             onError = { t ->
-                updatePayload { it.copy(dataState = ConfirmationDataState.Data) }
-                refreshUi()
+                synchronized(payload) {
+                    payload.value = payload.value.copy(dataState = ConfirmationDataState.Data)
+                }
+                pushState()
                 commandEvent.value =
                     ConfirmationViewCommand.ShowError(
-                        message = errorMapper.toUiError(t, retryable = true, forStyle = DialogStyle.Sheet),
-                        onClick = { s ->
+                        uiError = errorMapper.toUiError(t, retryable = true, forStyle = DialogStyle.Sheet),
+                        onActionClick = { s ->
                             if (s == "retry") {
                                 // Retry sends the request again, re-entering the Sending state.
                                 prolongRide()
@@ -99,7 +101,7 @@ class ProlongConfirmationViewModel(
     override suspend fun fetchConfirmationData(initial: Boolean): ConfirmationData {
         // Null bonus flag means no additional params are sent; any true or false value is passed
         // on.
-        val withBonus = (payload.value as ConfirmationViewPayload).isBonusUsageEnabled
+        val withBonus = payload.value.isBonusUsageEnabled
         val additionalParams =
             withBonus?.let { ConfirmationParams(null, null, withBonus) }
         val prolongParams = params.copy(additionalParams = additionalParams)

@@ -5,23 +5,22 @@ import ru.belnolor.confirmation.ui.ConfirmationFragment
 import ru.belnolor.confirmation_prolong.di.ProlongConfirmationFeatureModule
 import ru.belnolor.confirmation_prolong.navigation.ProlongConfirmationStartParams
 import ru.belnolor.core.navigation.toArguments
-import toothpick.config.Module
+import org.koin.core.module.Module
 
-class ProlongConfirmationFragment : ConfirmationFragment() {
+internal class ProlongConfirmationFragment : ConfirmationFragment() {
 
     // Built once when the fragment is created
-    private val featureModules: List<Module> = super.getModules() + ProlongConfirmationFeatureModule.module
+    private val featureModules: List<Module> = super.modules + ProlongConfirmationFeatureModule.createModule()
 
-    override fun getModules(): List<Module> {
-        return featureModules
-    }
+    override val modules: List<Module>
+        get() = featureModules
 
     companion object {
 
         /**
          * Start params travel as fragment arguments, so they survive the fragment being recreated.
          */
-        fun newInstance(startParams: ProlongConfirmationStartParams): Fragment {
+        fun createFragment(startParams: ProlongConfirmationStartParams): Fragment {
             return ProlongConfirmationFragment().apply {
                 arguments = startParams.toArguments()
             }

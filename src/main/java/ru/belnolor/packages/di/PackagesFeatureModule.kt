@@ -1,5 +1,7 @@
 package ru.belnolor.packages.di
 
+import androidx.fragment.app.FragmentActivity
+
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import ru.belnolor.packages.di.dependencies.DomainDependencies
@@ -13,8 +15,8 @@ object PackagesFeatureModule {
      * not when the module is built.
      */
     fun getModule(
-        activity: () -> Any,
-        containerId: () -> Any,
+        activity: () -> FragmentActivity,
+        containerId: () -> Int,
     ) =
         module {
             registerDependencies(activity, containerId, this)
@@ -24,7 +26,7 @@ object PackagesFeatureModule {
      * Each dependency group registers into the one module, so all definitions share a single Koin
      * scope.
      */
-    private fun registerDependencies(activity: () -> Any, containerId: () -> Any, module: Module) {
+    private fun registerDependencies(activity: () -> FragmentActivity, containerId: () -> Int, module: Module) {
         DomainDependencies.register(module)
         PresentationDependencies.register(module)
         NavigationDependencies.register(module, activity, containerId)

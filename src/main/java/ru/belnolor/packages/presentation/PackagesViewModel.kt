@@ -28,6 +28,7 @@ import ru.belnolor.packages.presentation.payload.PackagesViewPayload
 import ru.belnolor.packages.presentation.state.PackagesViewState
 import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
 import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
@@ -73,7 +74,7 @@ internal class PackagesViewModel(
         }
     }
 
-    private fun buildPackageInfo(): List<Any> =
+    private fun buildPackageInfo(): List<UiData> =
         viewPayload.value.targetPackage?.let { infoUiDataMapper.buildPackageItems(it) }.orEmpty()
 
     /**

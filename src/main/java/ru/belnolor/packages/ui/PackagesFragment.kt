@@ -20,9 +20,8 @@ import ru.belnolor.packages.presentation.command.PackagesViewCommand
 import ru.belnolor.packages.ui.adapter.PackageInfoAdapter
 import ru.belnolor.packages.ui.adapter.PackageNamesAdapter
 import ru.belnolor.util.android.extensions.dimenPx
-import ru.belnolor.util.android.extensions.setHorizontalLayout
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.setVerticalLayout
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
 /**
@@ -46,19 +45,19 @@ class PackagesFragment : BaseFragment(R.layout.c) {
      * Context is read lazily through a lambda, so the plugin sees null while the fragment is
      * detached.
      */
-    private val errorPlugin by lazy { ErrorScreenPlugin(getContext = { context }) }
+    private val errorPlugin by lazy { ErrorScreenPlugin(contextProvider = { context }) }
 
     private val dialogPlugin by lazy {
         // Not cancelable: the dialog can only be closed through its own actions.
-        DialogScreenPlugin(getContext = { context }, style = DialogStyle.Modal, isCancelable = false)
+        DialogScreenPlugin(contextProvider = { context }, style = DialogStyle.Modal, cancelable = false)
     }
 
     private val packageNamesAdapter by lazy {
-        PackageNamesAdapter(onItemClick = { viewModel.selectPackage(it) })
+        PackageNamesAdapter(onPackageClick = { viewModel.selectPackage(it) })
     }
 
     private val packageInfoAdapter by lazy {
-        PackageInfoAdapter(onNavigationClick = { viewModel.onNavigationClick(it) })
+        PackageInfoAdapter(onArrowClickAction = { viewModel.onNavigationClick(it) })
     }
 
     private val contentInsetPlugin by lazy { ContentInsetScreenPlugin() }
@@ -85,18 +84,18 @@ class PackagesFragment : BaseFragment(R.layout.c) {
      */
     override fun onBeforeViewRestore() {
         super.onBeforeViewRestore()
-        viewBinding.secondList.apply {
+        viewBinding.secondRecyclerView.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             adapter = packageNamesAdapter
-            setHorizontalLayout()
+            setupDefaults()
         }
 
-        viewBinding.list.apply {
+        viewBinding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = packageInfoAdapter
             // Runs each time this hook does, so the spacing decoration is added once per view.
             addItemDecoration(ItemSpacingDecorator(dimenPx(R.dimen.d)))
-            setVerticalLayout()
+            setupDefaults()
         }
 
         viewBinding.button.setThrottledClickListener { viewModel.onBuyClick() }
@@ -110,15 +109,15 @@ class PackagesFragment : BaseFragment(R.layout.c) {
                     text = state.actionLabel
                     setVisible(state.actionVisible)
                 }
-                navBar.button.setHighlighted(state.actionVisible)
+                navBar.navBar.setHighlighted(state.actionVisible)
                 val units = state.namesUiData
                     .also { packageNamesAdapter.setItems(it) }
                 // With no package names the strip is hidden entirely rather than shown empty.
-                secondList.setVisible(units.isNotEmpty())
+                secondRecyclerView.setVisible(units.isNotEmpty())
                 packageInfoAdapter.setItems(state.infoUiData)
-                progress.setVisible(state.loading)
+                progressView.setVisible(state.loading)
                 // Bottom inset of the list is applied only while the action button is hidden
-                contentInsetPlugin.setTargetView(list).applyInsets(false, !state.actionVisible)
+                contentInsetPlugin.attachContentView(recyclerView).setInsetsEnabled(false, !state.actionVisible)
             }
         }
         // Commands are handled as one-off events; a dialog carries its own click action back to
@@ -129,7 +128,7 @@ class PackagesFragment : BaseFragment(R.layout.c) {
                     uiError = command.uiError,
                     onActionClick = command.onActionClick
                 )
-                is PackagesViewCommand.ShowDialog -> dialogPlugin.show(command.uiData, command.clickAction)
+                is PackagesViewCommand.ShowDialog -> dialogPlugin.showItems(command.uiData, { command.clickAction(it.id) })
             }
         }
     }

@@ -12,7 +12,7 @@ import ru.belnolor.packages.R
 import ru.belnolor.packages.di.PackagesFeatureModule
 import ru.belnolor.packages.navigation.PackagesPath
 import ru.belnolor.packages.navigation.PackagesRouter
-import ru.belnolor.util.android.extensions.replace
+import ru.belnolor.util.android.extensions.replaceFragment
 
 class PackagesHostActivity : DeliBaseActivity(R.layout.a) {
 
@@ -30,8 +30,8 @@ class PackagesHostActivity : DeliBaseActivity(R.layout.a) {
         // The dispatcher is looked up by the PackagesPath type qualifier, keeping it apart from
         // other path dispatchers in the graph.
         RouterScreenPlugin<PackagesPath>(
-            getDispatcher = { get<PathDispatcher>(TypeQualifier(PackagesPath::class)) },
-            getRouter = { get<PackagesRouter>() }
+            pathDispatcherProvider = { get<PathDispatcher<PackagesPath>>(TypeQualifier(PackagesPath::class)) },
+            routerProvider = { get<PackagesRouter>() }
         )
     }
 
@@ -40,9 +40,9 @@ class PackagesHostActivity : DeliBaseActivity(R.layout.a) {
      * used.
      */
     override val modules = listOf(
-        PackagesFeatureModule.createModule(
-            getContext = { this },
-            getContainerId = { R.id.b }
+        PackagesFeatureModule.getModule(
+            activity = { this },
+            containerId = { R.id.b }
         )
     )
 
@@ -55,7 +55,7 @@ class PackagesHostActivity : DeliBaseActivity(R.layout.a) {
      */
     override fun onFirstCreate() {
         super.onFirstCreate()
-        supportFragmentManager.replace(
+        supportFragmentManager.replaceFragment(
             containerId = R.id.b,
             fragment = PackagesFragment.newInstance(),
         )

@@ -37,7 +37,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.isIn
 
-internal abstract class ConfirmationUiDataMapper : KoinComponent {
+abstract class ConfirmationUiDataMapper : KoinComponent {
 
     private val commonUiBlockMapper by inject<CommonUiBlockMapper>()
     private val componentStateUiMapper by inject<ComponentStateUiMapper>()
@@ -65,7 +65,7 @@ internal abstract class ConfirmationUiDataMapper : KoinComponent {
             data != null -> {
                 ToolbarUiData(title = data.common.title.toCharSequenceString())
             }
-            else -> ToolbarUiData(isTitleLoading = true)
+            else -> ToolbarUiData(titleStub = true)
         }
     }
 
@@ -110,7 +110,7 @@ internal abstract class ConfirmationUiDataMapper : KoinComponent {
             }
 
             addItems {
-                commonUiBlockMapper.mapToUiData(block = block, nestingLevel = 0)
+                commonUiBlockMapper.mapBlock(block = block, nestingLevel = 0)
             }
         }
         // The fixed space plus a space of actionsHeight at the end let the last block scroll clear
@@ -145,27 +145,27 @@ internal abstract class ConfirmationUiDataMapper : KoinComponent {
         // the button is then hidden through isVisible.
         val widgetData = ActionButtonWidgetUiData(
             id = "accept",
-            actionButtonData = ActionButtonUiData(
+            buttonData = ActionButtonUiData(
                 id = "accept",
-                styleProvider = actionButtonStyleProvider.secondaryStyle,
+                style = actionButtonStyleProvider.getSecondaryStyle(),
                 title = data?.actionButton?.title.orEmpty().toCharSequenceString(),
-                subtitle = data?.actionButton?.subTitle.orEmpty().toCharSequenceString(),
-                loadableIcon = data?.actionButton?.iconUrl.orEmpty().takeIf { !it.isBlank() }
+                subTitle = data?.actionButton?.subTitle.orEmpty().toCharSequenceString(),
+                leftIcon = data?.actionButton?.iconUrl.orEmpty().takeIf { !it.isBlank() }
                     ?.let {
                         Icon.Url(
-                            path = it,
+                            url = it,
                             width = Sizes.size24,
                             height = Sizes.size24
                         )
                     },
-                isLoading = dataState.isIn(
+                loading = dataState.isIn(
                     ConfirmationDataState.Sending,
                     ConfirmationDataState.Loading
                 ),
-                click = ClickData(
+                clickData = ClickData(
                     "",
-                    action = UiBlockAction.Ok(
-                        analyticsData = data?.actionButton?.action?.analyticsData,
+                    payload = UiBlockAction.Ok(
+                        data = data?.actionButton?.action?.data,
                     )
                 )
             ),
@@ -173,8 +173,8 @@ internal abstract class ConfirmationUiDataMapper : KoinComponent {
         )
         // The button is visible only once data has been loaded, whatever the state.
         return ConfirmationActionUiData(
-            actionButtonWidgetData = widgetData,
-            isVisible = data != null
+            action = widgetData,
+            visible = data != null
         )
     }
 
@@ -185,7 +185,7 @@ internal abstract class ConfirmationUiDataMapper : KoinComponent {
 
     private fun createLoaderUiData() = ConfirmationLoaderUiData
 
-    private fun createSpace(height: Int) = SpaceUiData(height = height)
+    private fun createSpace(height: Int) = SpaceUiData(size = height)
 
     private fun createPaymentMethodsStub() = PaymentMethodsStubUiData()
 }

@@ -24,14 +24,14 @@ object DomainDependencies {
         single<ProlongConfirmationApi> {
             // Must use the same prolong qualifier as the registerRetrofit call below, or the API
             // is created from a Retrofit without the confirmation payment adapters.
-            get<Retrofit>(NetworkQualifiers.prolongQualifierGetter()).create(ProlongConfirmationApi::class.java)
+            get<Retrofit>(NetworkQualifiers.prolongQualifier).create(ProlongConfirmationApi::class.java)
         }
 
         // Retrofit for the prolong qualifier, with the confirmation payment type adapters
-        NetworkDependencies.registerRetrofit(
+        NetworkDependencies.declareNetworkModule(
             module = this,
-            getBaseRetrofit = NetworkQualifiers.prolongQualifierGetter(),
-            adapterFactories = listOf(
+            qualifier = NetworkQualifiers.prolongQualifier,
+            additionalFactories = listOf(
                 ConfirmationPaymentAdapterProvider.createAdapterFactory(),
                 ConfirmationPaymentMethodsItemsAdapterProvider.createAdapterFactory()
             )
@@ -49,7 +49,7 @@ object DomainDependencies {
                 dtoMapper = ProlongDtoMapper(
                     resourceManager = get(),
                     jsonReader = get(),
-                    dataDtoMapper = get()
+                    commonDataMapper = get()
                 )
             )
         }

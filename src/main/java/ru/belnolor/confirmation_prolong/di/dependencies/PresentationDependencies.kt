@@ -18,13 +18,13 @@ object PresentationDependencies {
         factory<ConfirmationViewModel> { (params: ProlongConfirmationStartParams) ->
             ProlongConfirmationViewModel(
                 coroutineRunner = get(),
-                dispatchers = get(),
-                confirmationStartParams = params,
-                confirmationUiDataMapper = ProlongConfirmationUiDataMapper(
+                dispatchersProvider = get(),
+                params = params,
+                uiDataMapper = ProlongConfirmationUiDataMapper(
                     resourceManager = get()
                 ),
                 prolongInteractor = get(),
-                errorUiMapper = get(),
+                errorMapper = get(),
                 prolongResultPublisher = get(),
                 commonActionProcessor = get()
             )

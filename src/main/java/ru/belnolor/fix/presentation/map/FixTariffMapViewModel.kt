@@ -355,8 +355,8 @@ class FixTariffMapViewModel(
         viewModelScope.launchWithStrategy(
             block = {
                 val notification = withContext(dispatchersProvider.default) {
-                    paymentMethodsRepo.findPaymentMethod(
-                        paymentMethodType = paymentData.paymentMethodType.value,
+                    paymentMethodsRepo.changePaymentMethod(
+                        paymentType = paymentData.paymentMethodType.value,
                         id = paymentData.id
                     )
                 }

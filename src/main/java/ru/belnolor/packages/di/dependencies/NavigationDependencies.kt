@@ -20,6 +20,6 @@ internal object NavigationDependencies {
         single<PackagesRouter> { PackagesRouterImpl(activity(), containerId(), get()) }
         // Registers the coordinator under the PackagesPath qualifier, which the view model looks
         // up with named<PackagesPath>().
-        CoordinatorDependencies.register(this, qualifier<PackagesPath>())
+        CoordinatorDependencies.registerDependencies(this, qualifier<PackagesPath>())
     }
 }

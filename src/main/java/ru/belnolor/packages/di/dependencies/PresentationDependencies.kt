@@ -20,28 +20,28 @@ internal object PresentationDependencies {
         // shared between instances.
         factory {
             PackagesViewModel(
-                namesMapper = PackagesNamesUiDataMapper(get<ResourceManager>()),
+                namesUiDataMapper = PackagesNamesUiDataMapper(get<ResourceManager>()),
                 errorUiMapper = get(),
-                useCase = get(),
+                packagesInteractor = get(),
                 profileInteractor = get(),
                 coordinator = get(named<PackagesPath>()),
                 resourceManager = get(),
-                packageInfoUiDataMapper = PackageInfoUiDataMapper(
+                infoUiDataMapper = PackageInfoUiDataMapper(
                     resourceManager = get(),
-                    spannableBuilder = get(),
+                    spanBuilder = get(),
                     timeMapper = get()
                 ),
-                packageNavigationMapper = PackagesNavigationMapper(),
-                packageDialogMapper = PackageDialogMapper(get()),
+                navigationMapper = PackagesNavigationMapper(),
+                dialogMapper = PackageDialogMapper(get()),
                 carTariffsUpdatePublisher = get(),
-                dispatchers = get(),
+                dispatchersProvider = get(),
                 coroutineRunner = get()
             )
         }
         // The start params come as the first injection parameter
         factory { (startParams: PackageDetailsStartParams) ->
             PackageDetailsViewModel(
-                startParams = startParams,
+                params = startParams,
                 paramsMapper = PackageDetailsParamsMapper(
                     gson = get(),
                     packageEntityMapper = get()

@@ -17,14 +17,14 @@ import ru.belnolor.util.domain.ResourceManager
 class PackageDialogMapper(private val resourceManager: ResourceManager) {
 
     fun buildInfoDialog(): List<UiData> {
-        return DialogData.alertBlock(
+        return DialogData.titledBlock(
             resourceManager.getString(R.string.g),
             resourceManager.getString(R.string.h)
         )
     }
 
     fun buildAlertDialog(): List<UiData> {
-        return DialogData.alertBlock(
+        return DialogData.titledBlock(
             resourceManager.getString(R.string.z),
             resourceManager.getString(R.string.y)
         )
@@ -72,11 +72,11 @@ class PackageDialogMapper(private val resourceManager: ResourceManager) {
     }
 
     private fun MutableList<UiData>.createPrimaryButton() {
-        addItems { DialogData.mintLegacyActionBlock(resourceManager.getString(R.string.a)) }
+        addItems { DialogData.mintActionBlock(resourceManager.getString(R.string.a)) }
     }
 
     private fun MutableList<UiData>.createSecondaryButton() {
-        addItems { DialogData.smokyLegacyActionBlock(resourceManager.getString(R.string.b)) }
+        addItems { DialogData.actionBlock(resourceManager.getString(R.string.b)) }
     }
 
     private fun MutableList<UiData>.createAmountSpacer() {
@@ -95,10 +95,10 @@ class PackageDialogMapper(private val resourceManager: ResourceManager) {
     }
 
     private fun MutableList<UiData>.createAmountPrimaryButton() {
-        addItems { DialogData.mintLegacyActionBlock(resourceManager.getString(R.string.d)) }
+        addItems { DialogData.mintActionBlock(resourceManager.getString(R.string.d)) }
     }
 
     private fun MutableList<UiData>.createAmountSecondaryButton() {
-        addItems { DialogData.smokyLegacyActionBlock(resourceManager.getString(R.string.b)) }
+        addItems { DialogData.actionBlock(resourceManager.getString(R.string.b)) }
     }
 }

@@ -45,8 +45,8 @@ internal class PackageInfoUiDataMapper(
 
         addItem {
             PackageValueUiData(
-                label = resourceManager.getString(R.string.D),
-                value = spanBuilder.applySize(
+                title = resourceManager.getString(R.string.D),
+                primaryValue = spanBuilder.applySize(
                     resourceManager.getFormattedString(R.string.n, clientPackage.tripSeconds.div(60)),
                     labelSize
                 )
@@ -57,8 +57,8 @@ internal class PackageInfoUiDataMapper(
 
         addItem {
             PackageValueUiData(
-                label = resourceManager.getString(R.string.C),
-                value = spanBuilder.applySize(
+                title = resourceManager.getString(R.string.C),
+                primaryValue = spanBuilder.applySize(
                     resourceManager.getFormattedString(R.string.n, clientPackage.waitingSeconds.div(60)),
                     labelSize
                 )
@@ -67,15 +67,14 @@ internal class PackageInfoUiDataMapper(
 
         addItem { SpaceUiData(Spaces.space20) }
 
-        // Expiry goes through formatElapsed with a one-second unit, not through the minutes
-        // string, so it is not rounded down to minutes.
+        // Expiry goes through formatElapsed, not through the minutes string, so it is not rounded
+        // down to minutes.
         addItem {
             PackageValueUiData(
-                label = resourceManager.getString(R.string.B),
-                value = spanBuilder.applySize(
+                title = resourceManager.getString(R.string.B),
+                primaryValue = spanBuilder.applySize(
                     timeMapper.formatElapsed(
-                        timeSeconds = clientPackage.secondsToExpire,
-                        timeUnitSeconds = 1
+                        timeInSeconds = clientPackage.secondsToExpire,
                     ),
                     valueSize
                 )
@@ -100,8 +99,8 @@ internal class PackageInfoUiDataMapper(
         // Uses the same key as the purchase list, so one click handler serves both screens.
         addItem {
             ArrowActionUiData(
-                key = KNOW_MORE_KEY,
-                text = resourceManager.getString(R.string.x)
+                id = KNOW_MORE_KEY,
+                title = resourceManager.getString(R.string.x)
             )
         }
 
@@ -120,12 +119,12 @@ internal class PackageInfoUiDataMapper(
 
         addItem {
             PackageValueUiData(
-                label = resourceManager.getString(R.string.D),
-                value = spanBuilder.applySize(
+                title = resourceManager.getString(R.string.D),
+                primaryValue = spanBuilder.applySize(
                     resourceManager.getFormattedString(R.string.n, (entity.tripMinutes)),
                     labelSize
                 ),
-                info = entity.packageTripMinuteCost.withCurrency()
+                secondaryValue = entity.packageTripMinuteCost.withCurrency()
             )
         }
 
@@ -133,12 +132,12 @@ internal class PackageInfoUiDataMapper(
 
         addItem {
             PackageValueUiData(
-                label = resourceManager.getString(R.string.C),
-                value = spanBuilder.applySize(
+                title = resourceManager.getString(R.string.C),
+                primaryValue = spanBuilder.applySize(
                     resourceManager.getFormattedString(R.string.n, (entity.waitingMinutes)),
                     labelSize
                 ),
-                info = entity.packageWaitingMinuteCost.withCurrency()
+                secondaryValue = entity.packageWaitingMinuteCost.withCurrency()
             )
         }
 
@@ -146,8 +145,8 @@ internal class PackageInfoUiDataMapper(
 
         addItem {
             PackageValueUiData(
-                label = resourceManager.getString(R.string.A),
-                value = spanBuilder.applySize(
+                title = resourceManager.getString(R.string.A),
+                primaryValue = spanBuilder.applySize(
                     entity.packageMileage,
                     valueSize
                 )
@@ -175,8 +174,8 @@ internal class PackageInfoUiDataMapper(
 
         addItem {
             PackageValueUiData(
-                label = resourceManager.getString(R.string.w),
-                value = spanBuilder.applySize(
+                title = resourceManager.getString(R.string.w),
+                primaryValue = spanBuilder.applySize(
                     entity.totalCost,
                     valueSize
                 )
@@ -191,8 +190,8 @@ internal class PackageInfoUiDataMapper(
 
         addItem {
             ArrowActionUiData(
-                key = KNOW_MORE_KEY,
-                text = resourceManager.getString(R.string.x)
+                id = KNOW_MORE_KEY,
+                title = resourceManager.getString(R.string.x)
             )
         }
 
@@ -205,8 +204,8 @@ internal class PackageInfoUiDataMapper(
      */
     private fun buildCountItem(entity: PackageEntity): UiData {
         return PackageValueUiData(
-            label = resourceManager.getString(R.string.v),
-            value = spanBuilder.applySize(
+            title = resourceManager.getString(R.string.v),
+            primaryValue = spanBuilder.applySize(
                 resourceManager.getQuantityString2(R.plurals.a, entity.daysDuration),
                 valueSize
             )
@@ -214,15 +213,14 @@ internal class PackageInfoUiDataMapper(
     }
 
     /**
-     * Dimensions are read through getColor on R.dimen ids; the result is passed to applySize as
-     * the text size for values.
+     * Text sizes for values and labels, in pixels, passed to applySize.
      */
     private val valueSize by lazy {
-        resourceManager.getColor(R.dimen.f)
+        resourceManager.getDimensionPixelSize(R.dimen.f)
     }
 
     private val labelSize by lazy {
-        resourceManager.getColor(R.dimen.g)
+        resourceManager.getDimensionPixelSize(R.dimen.g)
     }
 
     // Blank values yield an empty string instead of a formatted cost.

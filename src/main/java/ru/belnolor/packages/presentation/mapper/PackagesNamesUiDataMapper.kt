@@ -46,10 +46,10 @@ internal class PackagesNamesUiDataMapper(
         SpaceUiData(firstSpaceSize)
 
     private val spaceSize by lazy {
-        resourceManager.getColor(R.dimen.b)
+        resourceManager.getDimensionPixelSize(R.dimen.b)
     }
 
     private val firstSpaceSize by lazy {
-        resourceManager.getColor(R.dimen.d)
+        resourceManager.getDimensionPixelSize(R.dimen.d)
     }
 }

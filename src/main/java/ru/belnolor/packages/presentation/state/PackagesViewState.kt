@@ -1,5 +1,7 @@
 package ru.belnolor.packages.presentation.state
 
+import ru.belnolor.util.android.utils.recycler.UiData
+
 /**
  * Совокупное состояние экрана. Всё что нужно fragment для показа попадает сюда. По этому state
  * и будет строиться интерфейс.
@@ -20,11 +22,11 @@ data class PackagesViewState(
     /**
      * Элементы списка с именами пакетов
      */
-    val namesUiData: List<*>,
+    val namesUiData: List<UiData>,
     /**
      * Элементы списка с информацией о пакете
      */
-    val infoUiData: List<*>,
+    val infoUiData: List<UiData>,
     /**
      * Отступ сверху для списка
      */

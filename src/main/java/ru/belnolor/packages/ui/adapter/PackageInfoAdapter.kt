@@ -1,5 +1,7 @@
 package ru.belnolor.packages.ui.adapter
 
+import ru.belnolor.util.android.utils.recycler.ClickData
+
 import ru.belnolor.components.view.delegate.ArrowActionViewDelegate
 import ru.belnolor.components.view.delegate.DividerViewDelegate
 import ru.belnolor.design_system.components.space.delegate.SpaceViewDelegate
@@ -13,7 +15,7 @@ import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
  * onArrowClickAction with a String argument.
  */
 class PackageInfoAdapter(
-    onArrowClickAction: (String) -> Unit,
+    onArrowClickAction: (ClickData) -> Unit,
 ) : RecyclerAdapterDelegated(
     SpaceViewDelegate(),
     DividerViewDelegate(),

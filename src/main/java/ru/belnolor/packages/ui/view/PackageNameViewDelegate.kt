@@ -34,7 +34,7 @@ class PackageNameViewDelegate(
         private val flatElevation: Float by lazy { 0f }
 
         override fun bind(data: UiData) {
-            with(viewBinding.name) {
+            with(viewBinding.nameView) {
                 // Safe only because isForItem accepts just PackageNameUiData.
                 data as PackageNameUiData
                 

@@ -68,14 +68,14 @@ import timber.log.Timber
  * Invoice sheet after a rent: loads invoice data, an optional ride route map preview, the review
  * mark and the promo dialog, and routes item clicks to navigation or local state changes.
  */
-class RentInvoiceViewModel(
+internal class RentInvoiceViewModel(
     override val savedStateHandle: SavedStateHandle,
     private val params: RentInvoiceStartParams,
     private val invoiceInteractor: RentInvoiceInteractor,
     private val uiDataMapper: RentInvoiceUiDataMapper,
     private val errorMapper: ErrorUiMapper,
     private val resourceManager: ResourceManager,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RentInvoicePath>,
     private val analyticsSender: AnalyticsSender,
     private val feedbackTriggerPublisher: RentFeedbackTriggerPublisher,
     private val tickerProvider: TickerProvider,
@@ -99,7 +99,7 @@ class RentInvoiceViewModel(
             screenState = ScreenState.Loading(),
             rideReviewMark = savedStateHandle.get<Int>(RIDE_REVIEW_MARK_STATE)
                 ?.let { RideReviewCardData.Mark.fromValue(it) },
-            isCodeCopied = false,
+            codeCopied = false,
             mapRouteData = null,
             isPromoBannerScrollEnabled = true,
         )
@@ -132,11 +132,11 @@ class RentInvoiceViewModel(
     override fun getContentUiData(): List<Any> {
         return with(payloadState.value) {
             uiDataMapper.createInvoiceItems(
-                screenState = screenState,
+                dataState = screenState,
                 rentId = params.rentId,
                 rideReviewMark = rideReviewMark,
-                isCodeCopied = isCodeCopied,
-                mapRouteData = mapRouteData,
+                codeCopied = codeCopied,
+                mapRoute = mapRouteData,
                 isPromoBannerScrollEnabled = isPromoBannerScrollEnabled,
             )
         }
@@ -218,7 +218,7 @@ class RentInvoiceViewModel(
         super.onAttached()
 
         // A sheet that failed to load is closed as soon as it is attached again.
-        if (payloadState.value.screenState is ScreenState.Error) {
+        if (payloadState.value.screenState is ScreenState.Error<*>) {
             close()
         }
     }
@@ -241,10 +241,10 @@ class RentInvoiceViewModel(
         // Local handling above runs first; the processor then performs the action and calls back
         // here for keys it leaves to the screen.
         commonActionProcessor.dispatchAction(
-            clickData = data,
-            copyToClipboardCallback = { processActionCopyPromoCode(it) },
-            updateCustomProgressCallback = { progressPayload ->
-                val actionKey = commonActionProcessor.resolveActionKey(clickData = data)
+            actionData = data,
+            onCopyAction = { processActionCopyPromoCode(it) },
+            onUnhandledAction = { progressPayload ->
+                val actionKey = commonActionProcessor.resolveActionKey(data)
                 if (actionKey == FORGOTTEN_ACTION_KEY && progressPayload is ForgottenUiBlock) {
                     processForgottenAction(forgottenPayload = progressPayload)
                 } else if (actionKey == uiDataMapper.closeActionId) {
@@ -299,7 +299,7 @@ class RentInvoiceViewModel(
         updateState()
         resetLoadingState()
         val feedbackParams = FeedbackRateRentStartParams(
-            screenType = FeedbackRateRentScreenType.INVOICE,
+            source = FeedbackRateRentScreenType.INVOICE,
             rentId = params.rentId,
             rating = markPayload.value,
         )
@@ -316,7 +316,7 @@ class RentInvoiceViewModel(
         analyticsSender.sendPromocodeShared()
         events.setValue(
             RentInvoiceViewCommand.ShowShare(
-                title = uiDataMapper.formatCodeTitle(promoCode.orEmpty()),
+                text = uiDataMapper.formatCodeTitle(promoCode.orEmpty()),
             )
         )
     }
@@ -451,25 +451,25 @@ class RentInvoiceViewModel(
         // If data is already shown, a failed refresh just clears the updating flag and keeps it;
         // only a failure without data becomes Error.
         value = value.copy(
-            screenState = (value.screenState as? ScreenState.Data<*>)
+            screenState = (value.screenState as? ScreenState.Data<RentInvoiceData>)
                 ?.copy(updating = false)
                 ?: ScreenState.Error(err)
         )
         updateState()
 
         // The retry dialog is shown only for the Error case, not for failed refreshes.
-        if (value.screenState is ScreenState.Error) {
+        if (value.screenState is ScreenState.Error<*>) {
             commandFlow.tryEmit(
                 DeliSheetViewCommand.ShowError(
-                    errorUiData = errorMapper.toUiError(err, retryable = true),
-                    tryAgainCallback = { handleErrorAction(it) },
+                    uiError = errorMapper.toUiError(err, retryable = true),
+                    onActionClick = { handleErrorAction(it) },
                 )
             )
         }
     }
 
     private fun handleErrorAction(id: String?) {
-        runIfRetry(id) {
+        id?.runIfRetry {
             retryLoadData()
         }
     }
@@ -481,7 +481,7 @@ class RentInvoiceViewModel(
     private fun setLoadingState() {
         with(payloadState) {
             value = value.copy(
-                screenState = (value.screenState as? ScreenState.Data<*>)
+                screenState = (value.screenState as? ScreenState.Data<RentInvoiceData>)
                     ?.copy(updating = true)
                     ?: ScreenState.Loading()
             )
@@ -501,7 +501,7 @@ class RentInvoiceViewModel(
     private fun loadCarFeedbackForm() {
         launchWithStrategy(
             viewModelScope,
-            tryBlock = {
+            block = {
                 val promoResponse = withContext(dispatchersProvider.default) {
                     invoiceInteractor.loadInvoice(params.rentId)
                 }
@@ -510,18 +510,19 @@ class RentInvoiceViewModel(
                 resetLoadingState()
                 events.setValue(
                     RentInvoiceViewCommand.ShowDialog(
-                        dialogUiData = feedbackData,
-                        actionCallback = { clickData ->
+                        uiData = feedbackData,
+                        onClick = { clickData ->
                             (clickData.payload as? UiBlockAction.Ok)?.params
                                 ?.takeIf { it.isNotEmpty() }
                                 ?.let { sendCarFeedback(it) }
                         },
-                        alertSafeMode = false,
-                        dismissCallback = { setDialogShown() },
+                        // Not an alert in safe mode: the form can be dismissed.
+                        cancelable = true,
+                        onDismiss = { setDialogShown() },
                     ),
                 )
             },
-            catchBlock = {
+            onError = {
                 Timber.d(it)
             }
         )
@@ -534,7 +535,7 @@ class RentInvoiceViewModel(
     private fun loadRoute() {
         launchWithStrategy(
             viewModelScope,
-            tryBlock = {
+            block = {
                 val routeData = withContext(dispatchersProvider.default) {
                     rideRouteInteractor.getRoutePath(params.rentId)
                 }
@@ -547,7 +548,7 @@ class RentInvoiceViewModel(
                 updateState()
                 generateRoutePreview()
             },
-            catchBlock = {
+            onError = {
                 if (payloadState.value.mapRouteData?.routeInfo == null) {
                     updateMapRouteData {
                         it.copy(state = MapRouteUiState.Error)
@@ -615,14 +616,14 @@ class RentInvoiceViewModel(
         // A null code copies an empty string.
         resourceManager.putToClipboard(content.orEmpty())
 
-        payloadState.value = payloadState.value.copy(isCodeCopied = true)
+        payloadState.value = payloadState.value.copy(codeCopied = true)
         updateState()
 
         // The copied badge is reset when the ticker emits; with a 3000 ms duration it shows for
         // about 3 seconds. Every copy starts its own ticker.
         tickerProvider.getTicker(TICKER_DURATION)
             .onEach {
-                payloadState.value = payloadState.value.copy(isCodeCopied = false)
+                payloadState.value = payloadState.value.copy(codeCopied = false)
                 updateState()
             }
             .ignoreError()
@@ -637,7 +638,7 @@ class RentInvoiceViewModel(
                 RentInvoicePath.Forgotten(
                     ForgottenRootStartParams(
                         wasSent = forgottenPayload.wasSent,
-                        startParams = ForgottenStartParams(
+                        forgottenStartParams = ForgottenStartParams(
                             source = ForgottenSource.Invoice(params.rentId),
                             navigationPayload = forgottenPayload.navigationPayload,
                         )
@@ -662,8 +663,8 @@ class RentInvoiceViewModel(
                 RideRouteStartParams(
                     rentId = params.rentId,
                     source = RideRouteStartSource.INVOICE,
-                    route = routeData,
-                    embeddedParams = routeBlock.params,
+                    rideRoutePath = routeData,
+                    routeParamsDate = routeBlock.params,
                 )
             )
         )

@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.module.Module
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.components.dialog.DialogStyle
@@ -16,7 +17,6 @@ import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
 import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.navigation.Router
 import ru.belnolor.core.navigation.createArguments
-import ru.belnolor.core.navigation.requireStartParams
 import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.belnolor_core.ui.DeliSheetFragment
@@ -36,7 +36,8 @@ import ru.belnolor.rent.invoice.ui.view.RentInvoiceStubViewDelegate
 import ru.belnolor.rent_invoice.navigation.params.RentInvoiceStartParams
 import ru.belnolor.ride_route_ui.data.interactor.RoutePreviewGenerator
 import ru.belnolor.ride_route_ui.ui.view.MapPreviewStubView
-import ru.belnolor.util.android.extensions.getDimension
+import ru.belnolor.util.android.extensions.getDimenFloat
+import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.extensions.prepareContainer
 import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
@@ -48,7 +49,7 @@ import ru.belnolor.util.coroutine.ignoreError
  */
 internal class RentInvoiceFragment :
     DeliSheetFragment(SingleSheetFragment.HeightMode.Full, R.color.invoice_sheet_background) {
-    private val viewModel: RentInvoiceViewModel by lifecycleViewModel()
+    override val viewModel: RentInvoiceViewModel by lifecycleViewModel()
 
     private val mapPreviewStub by lazy { createMapPreviewStub() }
     private val routePreviewGenerator: RoutePreviewGenerator by inject(
@@ -75,32 +76,33 @@ internal class RentInvoiceFragment :
      * Start params are read from the fragment arguments. This throws if the fragment was built
      * without them, so create it through newInstance or the host activity.
      */
-    override fun getFeatureModules(): List<Module> = listOf(
-        RentInvoiceFeatureModule.createModule(
-            startParams = requireStartParams(),
-            fragmentProvider = ::asFragment,
-            containerIdProvider = ::getContainerId
+    override val modules: List<Module>
+        get() = listOf(
+            RentInvoiceFeatureModule.createModule(
+                startParams = requireStartParams(),
+                parent = ::asFragment,
+                containerId = ::getContainerId
+            )
         )
-    )
 
     /**
      * Every clickable item reports to the same view model handler. The route info and stub
      * delegates are display-only.
      */
-    override fun getAdapterDelegates(): List<AdapterDelegate<*, *, *>> = listOf(
-        FeedbackRateViewDelegate(viewModel::onItemClicked),
-        PromoCardGroupViewDelegate(viewModel::onItemClicked),
+    override fun getDefaultModules(): List<AdapterDelegate> = listOf(
+        FeedbackRateViewDelegate(viewModel::onItemClick),
+        PromoCardGroupViewDelegate(viewModel::onItemClick),
         RouteInfoViewDelegate(),
         MapPreviewViewDelegate(
-            onClick = viewModel::onItemClicked,
-            onLoadParameters = ::onMapPreviewParameters,
+            clickAction = viewModel::onItemClick,
+            onReadyForMapGenerationAction = ::onMapPreviewParameters,
         ),
         RentInvoiceStubViewDelegate(),
-        PromoBannerDelegate(viewModel::onItemClicked)
+        PromoBannerDelegate(viewModel::onItemClick)
     )
 
     private fun asFragment() = this
-    private fun getContainerId() = bottomContainer.id
+    private fun getContainerId() = extraBottomContainer.id
     private fun getDialogScreenPlugin() = dialogPlugin
 
     override fun createExtraBehaviors(): List<ScreenPlugin> {
@@ -118,10 +120,12 @@ internal class RentInvoiceFragment :
     private fun createRouterPlugin() = RouterScreenPlugin(::createPathDispatcher, ::createRouter)
 
     // The dispatcher is registered under the rent invoice path type
-    private fun createPathDispatcher(): PathDispatcher =
-        getKoinScope().get<PathDispatcher>(TypeQualifier(RentInvoicePath::class))
+    @OptIn(KoinInternalApi::class)
+    private fun createPathDispatcher(): PathDispatcher<RentInvoicePath> =
+        getKoinScope().get<PathDispatcher<RentInvoicePath>>(TypeQualifier(RentInvoicePath::class))
 
-    private fun createRouter(): Router = getKoinScope().get<RentInvoiceRouter>()
+    @OptIn(KoinInternalApi::class)
+    private fun createRouter(): Router<RentInvoicePath> = getKoinScope().get<RentInvoiceRouter>()
 
     private val sharePlugin by lazy { createSharePlugin() }
 
@@ -143,17 +147,17 @@ internal class RentInvoiceFragment :
      */
     override fun onBeforeViewRestore() {
         super.onBeforeViewRestore()
-        val bottomContainer = bottomContainer
-        bottomContainer.elevation = bottomContainer.getDimension(R.dimen.bottom_container_elevation)
+        val bottomContainer = extraBottomContainer
+        bottomContainer.elevation = bottomContainer.getDimenFloat(R.dimen.bottom_container_elevation)
         bottomContainer.prepareContainer()
         bottomContainer.addView(getMapPreviewStubView())
     }
 
-    override fun initBindings() {
-        super.initBindings()
+    override fun onViewRestore() {
+        super.onViewRestore()
         // Commands are tied to the view lifecycle, so none are handled while the view is
         // destroyed.
-        viewModel.events.observeNotNull(viewLifecycleOwner, ::handleCommand)
+        viewModel.getEvents().observeNotNull(viewLifecycleOwner, ::handleCommand)
     }
 
     private fun handleCommand(command: RentInvoiceViewCommand) {
@@ -163,18 +167,18 @@ internal class RentInvoiceFragment :
         when (command) {
             is RentInvoiceViewCommand.ShowDialog -> getDialogScreenPlugin().showTitledDialog(
                 data = command.uiData,
-                onDismiss = command.onDismiss,
+                dismissAction = { command.onDismiss() },
                 cancelable = command.cancelable,
-                listener = command.onClick
+                clickAction = command.onClick
             )
 
             is RentInvoiceViewCommand.GenerateRoutePreview -> routePreviewGenerator
                 .generate(
-                    namespace = RentInvoiceFragment::class.java.name,
-                    features = listOf(command.routePreview),
-                    mapPreviewView = getMapPreviewStubView(),
+                    screenKey = RentInvoiceFragment::class.java.name,
+                    data = listOf(command.routePreview),
+                    stubView = getMapPreviewStubView(),
                     lifecycle = viewLifecycleOwner.lifecycle,
-                ).onEach(viewModel::onRoutePreviewDone)
+                ).onEach(viewModel::onRoutePreviewResult)
                 .ignoreError()
                 .launchIn(lifecycleScope)
 
@@ -189,8 +193,6 @@ internal class RentInvoiceFragment :
         viewModel.onFinishRequested()
         super.onHidden()
     }
-
-    override fun createViewModel(): RentInvoiceViewModel = viewModel
 
     companion object {
         fun newInstance(params: RentInvoiceStartParams): Fragment {

@@ -6,9 +6,8 @@ import ru.belnolor.core.navigation.createArguments
 import ru.belnolor.core.navigation.putStartParams
 import ru.belnolor.core.navigation.withStartParams
 import ru.belnolor.belnolor_core.ui.DeliHostActivity
-import ru.belnolor.rent.invoice.R
 import ru.belnolor.rent_invoice.navigation.params.RentInvoiceStartParams
-import ru.belnolor.util.android.extensions.replaceFragment
+import ru.belnolor.util.android.extensions.replaceFragmentByClass
 
 /**
  * Holds RentInvoiceFragment in fragment_container, passing the start params from the intent
@@ -27,8 +26,8 @@ internal class RentInvoiceHostActivity : DeliHostActivity() {
     }
 
     private fun showRentInvoice(params: RentInvoiceStartParams) {
-        supportFragmentManager.replaceFragment(
-            R.id.fragment_container,
+        supportFragmentManager.replaceFragmentByClass(
+            ru.belnolor.belnolor_core.R.id.h,
             RentInvoiceFragment::class,
             createArguments(params)
         )

@@ -7,11 +7,12 @@ import ru.belnolor.design_system.R
 import ru.belnolor.design_system.databinding.ViewDelegatePromoCardGroupBinding
 import ru.belnolor.design_system.extensions.applyPadding
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
+import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
 
 internal class PromoCardGroupViewDelegate(
-    private val clickAction: (View) -> Unit,
+    private val clickAction: (ClickData) -> Unit,
 ) : AdapterDelegate {
 
     /**

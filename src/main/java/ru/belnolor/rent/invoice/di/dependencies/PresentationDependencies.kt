@@ -37,7 +37,7 @@ import ru.belnolor.util.domain.ResourceManager
 /**
  * Holds the Koin wiring for the rent invoice screen's view model; it keeps no state of its own.
  */
-object PresentationDependencies {
+internal object PresentationDependencies {
 
     /**
      * Registers the view model in the given module, with params captured once by the lambda, so
@@ -65,7 +65,7 @@ object PresentationDependencies {
                 get<ErrorUiMapper>(),
                 get<ResourceManager>(),
                 // Coordinator bound to the rent invoice navigation path
-                get<Coordinator>(TypeQualifier(RentInvoicePath::class)),
+                get<Coordinator<RentInvoicePath>>(TypeQualifier(RentInvoicePath::class)),
                 AnalyticsSender(get<Analytics>(), RentInvoiceEventsImpl()),
                 get<RentFeedbackTriggerPublisher>(),
                 get<TickerProvider>(),

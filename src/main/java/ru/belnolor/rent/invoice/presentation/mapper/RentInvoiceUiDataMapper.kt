@@ -160,7 +160,7 @@ internal class RentInvoiceUiDataMapper(
                     is ScreenState.Data -> {
                         SecondaryButtonMainUiData(
                             id = actionButtonId,
-                            data = SecondaryButtonMainData.Content(
+                            secondaryButtonMainData = SecondaryButtonMainData.Content(
                                 title = resourceManager.getString(R.string.close).toComponentText(),
                                 enabled = true,
                             ),
@@ -202,8 +202,8 @@ internal class RentInvoiceUiDataMapper(
         return MapPreviewUiData(
             id = rentId,
             mapPreviewData = MapPreviewData(
-                rentId = rentId,
-                style = MapPreviewStyle.createDefault(),
+                id = rentId,
+                style = MapPreviewStyle.defaultStyle(),
                 state = when {
                     // An error in route loading replaces the whole preview content with the error
                     // state. errorClickData then carries the retry id. Any other route state,
@@ -211,16 +211,16 @@ internal class RentInvoiceUiDataMapper(
                     isMapRouteError -> MapPreviewData.State.Error
                     else -> MapPreviewData.State.Content(
                         labelGroupData = LabelGroupData(
-                            uiItems = data.routeLabels.mapRouteLabels(),
+                            uiItems = data.labels.mapRouteLabels(),
                             mode = LabelGroupMode.FIXED,
                         ),
-                        routeImage = mapRoute?.routePreview,
-                        button48Data = Button48Data.Content(
+                        previewImage = mapRoute?.routePreview,
+                        button = Button48Data.Content(
                             title = resourceManager.getString(R.string.map_open_route_title).toComponentText(),
                             enabled = true,
                             style = Button48Style.createWithBackground(),
                         ),
-                        containerBackgroundData = ColorParams(defaultColor = R.color.map_label_bg),
+                        overlay = ColorParams(defaultColor = R.color.map_label_bg),
                     )
                 },
             ),
@@ -367,7 +367,7 @@ internal class RentInvoiceUiDataMapper(
     private companion object {
 
         fun dividerThick() = DividerUiData(
-            itemId = "divider",
+            id = "divider",
             dividerData = DividerData.Thick,
         )
 
@@ -425,24 +425,24 @@ internal class RentInvoiceUiDataMapper(
 
         // Rows without a center text are shown as a two-column item.
         fun invoiceItemRow(item: Invoice.Item): UiData =
-            if (item.texts.center.isEmpty()) {
+            if (item.texts.middle.isEmpty()) {
                 DetailsListItemDoubleSUiData(
                     id = item.toString(),
                     detailsListItemDoubleData = DetailsListItemDoubleData(
                         style = DetailsListItemDoubleStyle.createDefault(),
-                        textFirst = item.texts.left.toComponentText(),
-                        textSecond = item.texts.right.toComponentText(),
+                        textLeft = item.texts.start.toComponentText(),
+                        textRight = item.texts.end.toComponentText(),
                     ),
                 )
             } else {
                 DetailsListItemTripleUiData(
-                    itemId = item.toString(),
-                    tripleData = DetailsListItemTripleData(
+                    id = item.toString(),
+                    detailsListItemTripleData = DetailsListItemTripleData(
                         configuration = DetailsListItemTripleConfiguration.Center,
-                        style = DetailsListItemTripleStyle.createDefault(),
-                        textLeft = item.texts.left.toComponentText(),
-                        textCenter = item.texts.center.toComponentText(),
-                        textRight = item.texts.right.toComponentText(),
+                        style = DetailsListItemTripleStyle.ofDefaultColors(),
+                        textLeft = item.texts.start.toComponentText(),
+                        textCenter = item.texts.middle.toComponentText(),
+                        textRight = item.texts.end.toComponentText(),
                     ),
                 )
             }
@@ -455,11 +455,11 @@ internal class RentInvoiceUiDataMapper(
             items: List<Invoice.Item>,
             mapper: RentInvoiceUiDataMapper,
         ) = SpaceUiData(
-            height = if (index == items.lastIndex) mapper.spaceLarge else mapper.spaceMedium,
+            size = if (index == items.lastIndex) mapper.spaceLarge else mapper.spaceMedium,
         )
 
         fun invoiceDivider(mapper: RentInvoiceUiDataMapper) = DividerUiData(
-            itemId = "divider",
+            id = "divider",
             dividerData = DividerData.Thin(margin = mapper.spaceLarge),
         )
 
@@ -468,16 +468,16 @@ internal class RentInvoiceUiDataMapper(
             item: Invoice.Item,
         ): List<UiData> {
             return listOf(
-                SpaceUiData(height = mapper.spaceSmall),
+                SpaceUiData(size = mapper.spaceSmall),
                 DetailsListItemDoubleLUiData(
                     id = item.toString(),
                     detailsListItemDoubleData = DetailsListItemDoubleData(
                         style = DetailsListItemDoubleStyle.createDefault(),
-                        textFirst = item.texts.left.toComponentText(),
-                        textSecond = item.texts.right.toComponentText(),
+                        textLeft = item.texts.start.toComponentText(),
+                        textRight = item.texts.end.toComponentText(),
                     ),
                 ),
-                SpaceUiData(height = mapper.spaceLarge),
+                SpaceUiData(size = mapper.spaceLarge),
             )
         }
 
@@ -487,7 +487,7 @@ internal class RentInvoiceUiDataMapper(
         ): List<UiData> {
             return listOf(
                 DividerUiData(
-                    itemId = "divider",
+                    id = "divider",
                     dividerData = DividerData.Thin(margin = mapper.spaceLarge),
                 ),
                 ListItemBigUiData(
@@ -495,7 +495,7 @@ internal class RentInvoiceUiDataMapper(
                     listItemBigData = ListItemBigData(
                         style = ListItemBigStyle.White(),
                         titlePrimary = hint.title.toComponentText(),
-                        iconPrimary = ComponentIcon.Image.Url(data = hint.iconUrl),
+                        iconPrimary = ComponentIcon.Image.Url(url = hint.iconUrl),
                         iconEnd = ComponentIcon.Image.Drawable(resId = R.drawable.recepit_double_right_arrow_icon),
                     ),
                     clickData = ClickData(id = hint.toString(), payload = hint.action),
@@ -510,10 +510,10 @@ internal class RentInvoiceUiDataMapper(
         ): List<UiData> {
             return listOf(
                 DividerUiData(
-                    itemId = "divider",
+                    id = "divider",
                     dividerData = DividerData.Thick,
                 ),
-                SpaceUiData(height = mapper.spaceLarge),
+                SpaceUiData(size = mapper.spaceLarge),
                 PromoCardGroupUiData(
                     id = (blocks as Promo).toString(),
                     promoCardGroupData = PromoCardGroupData(
@@ -554,7 +554,7 @@ internal class RentInvoiceUiDataMapper(
                                                             R.drawable.recepit_copy_icon
                                                         },
                                                     ),
-                                                    selected = promoCodeCopied,
+                                                    isSelected = promoCodeCopied,
                                                 ),
                                                 width = ComponentWidthMode.Full,
                                                 clickData = if (promoCodeCopied) {
@@ -585,7 +585,7 @@ internal class RentInvoiceUiDataMapper(
                         },
                     ),
                 ),
-                SpaceUiData(height = mapper.spaceXLarge),
+                SpaceUiData(size = mapper.spaceXLarge),
             )
         }
 
@@ -595,22 +595,22 @@ internal class RentInvoiceUiDataMapper(
             rideReviewMark: RideReviewCardData.Mark?,
             rentId: String,
         ) = mapper.feedbackRateMapper.mapBlocks(
-            block = (block as RateUiBlock).copy(markValue = rideReviewMark?.value),
+            rateUiBlock = (block as RateUiBlock).copy(markValue = rideReviewMark?.value),
             rentId = rentId,
         )
 
         fun rateTrailingSpace(mapper: RentInvoiceUiDataMapper) = SpaceUiData(mapper.spaceLarge)
 
-        fun loadingStubItem() = RentInvoiceStubUiData(isLoading = true)
+        fun loadingStubItem() = RentInvoiceStubUiData(loader = true)
 
-        fun errorStubItem() = RentInvoiceStubUiData(isLoading = false)
+        fun errorStubItem() = RentInvoiceStubUiData(loader = false)
 
         fun mapPreviewItem(data: MapPreviewUiData) = data
 
         fun mapPreviewTrailingSpace(mapper: RentInvoiceUiDataMapper) = SpaceUiData(mapper.spaceLarge)
 
         fun routeDivider() = DividerUiData(
-            itemId = "divider",
+            id = "divider",
             dividerData = DividerData.Thick,
         )
 
@@ -633,22 +633,22 @@ internal class RentInvoiceUiDataMapper(
 
     /**
      * These values are lazy, so they are resolved through resourceManager on first use, not at
-     * construction.
+     * construction. They are the dimensions' pixel sizes.
      */
     private val spaceSmall by lazy {
-        resourceManager.getColor(R.dimen.space_small)
+        resourceManager.getDimensionPixelSize(R.dimen.space_small)
     }
 
     private val spaceMedium by lazy {
-        resourceManager.getColor(R.dimen.space_medium)
+        resourceManager.getDimensionPixelSize(R.dimen.space_medium)
     }
 
     private val spaceLarge by lazy {
-        resourceManager.getColor(R.dimen.space_large)
+        resourceManager.getDimensionPixelSize(R.dimen.space_large)
     }
 
     private val spaceXLarge by lazy {
-        resourceManager.getColor(R.dimen.space_x_large)
+        resourceManager.getDimensionPixelSize(R.dimen.space_x_large)
     }
 
     /**

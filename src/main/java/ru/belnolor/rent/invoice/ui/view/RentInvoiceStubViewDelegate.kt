@@ -38,7 +38,7 @@ internal class RentInvoiceStubViewDelegate :
 
             // The loader shows or hides on each bind, so a recycled holder never keeps a stale
             // state.
-            viewBinding.loaderView.setVisible(uiData.isLoader)
+            viewBinding.loaderView.setVisible(uiData.loader)
         }
     }
 }
