@@ -31,7 +31,7 @@ public object RatingChangesFeatureModule {
                 RatingChangesViewModel(
                     coroutineRunner = get(),
                     startParams = startParams,
-                    coordinator = get<Coordinator>(TypeQualifier(ProfileRatingPath::class)),
+                    coordinator = get<Coordinator<ProfileRatingPath>>(TypeQualifier(ProfileRatingPath::class)),
                     uiDataMapper = RatingChangesUiDataMapper(
                         resourceManager = get(),
                         actionButtonUiBlockMapper = get(),
@@ -40,11 +40,11 @@ public object RatingChangesFeatureModule {
                     ),
                     dtoMapper = ProfileRatingChangesDtoMapper(
                         fieldSerializer = get(),
-                        buttonDtoMapper = get(),
-                        commonProfileRatingDtoMapper = get()
+                        buttonMapper = get(),
+                        commonMapper = get()
                     ),
-                    commonActionProcessor = get(),
-                    stateHolder = get()
+                    actionProcessor = get(),
+                    dialogStatePublisher = get()
                 )
             }
         }

@@ -29,18 +29,18 @@ public object RatingWidgetDetailsFeatureModule {
             factory {
                 RatingWidgetDetailsViewModel(
                     coroutineRunner = get(),
-                    coroutineContextProvider = get(),
+                    dispatchersProvider = get(),
                     startParams = startParams,
                     uiDataMapper = RatingWidgetDetailsUiDataMapper(
                         resourceManager = get(),
                         bottomSheetHeaderUiDataMapper = get(),
-                        commonUiDataMapper = get()
+                        ratingCommonUiDataMapper = get()
                     ),
                     errorUiMapper = get(),
                     interactor = get(),
-                    commonActionProcessor = get(),
+                    actionProcessor = get(),
                     analytics = get(),
-                    analyticsEvents = get()
+                    events = get()
                 )
             }
         }

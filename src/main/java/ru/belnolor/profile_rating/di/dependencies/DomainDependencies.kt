@@ -12,8 +12,8 @@ internal object DomainDependencies {
         // and mapper come from whatever the graph provides.
         factory<ProfileRatingInteractor> {
             ProfileRatingInteractor(
-                profileRatingApi = get(),
-                profileRatingDtoMapper = get(),
+                api = get(),
+                dtoMapper = get(),
             )
         }
         factory<ProfileRatingDtoMapper> {

@@ -20,7 +20,7 @@ import ru.belnolor.util.coroutine.CoroutineRunner
 internal class RatingChangesViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val startParams: RatingChangesStartParams,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<ProfileRatingPath>,
     private val uiDataMapper: RatingChangesUiDataMapper,
     private val dtoMapper: ProfileRatingChangesDtoMapper,
     private val actionProcessor: CommonActionProcessor,
@@ -30,24 +30,23 @@ internal class RatingChangesViewModel(
     /**
      * A sheet with a gradient colour cannot be collapsed; without a gradient it can.
      */
-    override val isCollapsible: Boolean
-        get() = payloadFlow.value.data.gradientColor == null
+    override fun isCollapsible(): Boolean = payloadFlow.value.data.gradientColor == null
 
-    override fun getBackground(): SheetBackground = uiDataMapper.sheetBackground(
-        changes = payloadFlow.value.data
+    override fun getBackground(): SheetBackground? = uiDataMapper.sheetBackground(
+        data = payloadFlow.value.data
     )
 
     override fun getContentUiData() = uiDataMapper.buildItems(
-        model = payloadFlow.value.data,
-        readyToShowProgress = payloadFlow.value.isReadyToShowProgress
+        data = payloadFlow.value.data,
+        isReadyToShowProgress = payloadFlow.value.isReadyToShowProgress
     )
 
-    override fun getHeaderData(): BottomSheetHeaderData? = uiDataMapper.header(
-        changes = payloadFlow.value.data
+    override fun getHeaderData(): BottomSheetHeaderData = uiDataMapper.header(
+        data = payloadFlow.value.data
     )
 
     override fun getButtonsUiData() = uiDataMapper.actionButtons(
-        changes = payloadFlow.value.data
+        data = payloadFlow.value.data
     )
 
     override fun onInit() {
@@ -62,7 +61,7 @@ internal class RatingChangesViewModel(
      * as text; any other navigation click hides the dialog and leaves.
      */
     override fun onItemClick(data: ClickData) {
-        actionProcessor.dispatchAction(data = data, onNavigationDataId = { _ ->
+        actionProcessor.dispatchAction(actionData = data, onUnhandledAction = { _ ->
             when (data.dataId == uiDataMapper.ratingTitle) {
                 true -> coordinator.navigate(
                     ProfileRatingPath.RatingWidgetDetails(

@@ -39,24 +39,24 @@ internal class RatingWidgetDetailsViewModel(
      * Lazy so the flow is created on first use; it starts in Loading, which keeps the content
      * locked until the first load finishes.
      */
-    private val stateFlow by lazy {
+    private val payloadFlow by lazy {
         createStateFlow(RatingWidgetDetailsViewPayload(state = ScreenState.Loading()))
     }
 
-    override fun getBackground(): SheetBackground {
-        return uiDataMapper.mapBackground(stateFlow.value.state)
+    override fun getBackground(): SheetBackground? {
+        return uiDataMapper.mapBackground(payloadFlow.value.state)
     }
 
     override fun getButtonsUiData(): List<Any> {
-        return uiDataMapper.mapActionButtons(stateFlow.value.state)
+        return uiDataMapper.mapActionButtons(payloadFlow.value.state)
     }
 
     override fun getContentUiData(): List<Any> {
-        return uiDataMapper.mapContent(stateFlow.value.state)
+        return uiDataMapper.mapContent(payloadFlow.value.state)
     }
 
-    override fun getHeaderData(): BottomSheetHeaderData? {
-        return uiDataMapper.mapHeader(stateFlow.value.state)
+    override fun getHeaderData(): BottomSheetHeaderData {
+        return uiDataMapper.mapHeader(payloadFlow.value.state)
     }
 
     override fun getLockStrategy(): SheetLockStrategy {
@@ -66,7 +66,7 @@ internal class RatingWidgetDetailsViewModel(
     /**
      * Content stays locked only while loading; Data and Error both unlock it.
      */
-    override fun isContentLocked(): Boolean = stateFlow.value.state is ScreenState.Loading
+    override fun isContentLocked(): Boolean = payloadFlow.value.state is ScreenState.Loading<*>
 
     override fun isCollapsible(): Boolean {
         return false
@@ -82,26 +82,26 @@ internal class RatingWidgetDetailsViewModel(
     override fun onContentReset() {
         // Loading must be set and pushed before the request starts, so isContentLocked returns
         // true and the mappers render the loading layout while the fetch is running.
-        stateFlow.value = stateFlow.value.copy(state = ScreenState.Loading())
+        payloadFlow.value = payloadFlow.value.copy(state = ScreenState.Loading())
         updateState()
 
         // The error state is set without calling updateState, so the sheet keeps showing the
         // loading content while the error dialog is up; retry runs onContentReset again, which
         // goes back to Loading.
         launchWithStrategy(
-            coroutineScope = viewModelScope,
-            tryBlock = {
+            scope = viewModelScope,
+            block = {
                 val widgetDetails = withContext(dispatchersProvider.default) {
                     // The interactor call runs on the default dispatcher; state writes happen back
                     // on the view model scope after withContext returns.
                     interactor.getWidgetDetails(startParams.id)
                 }
 
-                stateFlow.value = stateFlow.value.copy(state = ScreenState.Data(data = widgetDetails))
+                payloadFlow.value = payloadFlow.value.copy(state = ScreenState.Data(data = widgetDetails))
                 updateState()
             },
-            catchBlock = { error ->
-                stateFlow.value = stateFlow.value.copy(state = ScreenState.Error(throwable = error))
+            onError = { error ->
+                payloadFlow.value = payloadFlow.value.copy(state = ScreenState.Error(error = error))
                 commandFlow.tryEmit(
                     DeliSheetViewCommand.ShowError(
                         uiError = errorUiMapper.toUiError(
@@ -110,7 +110,7 @@ internal class RatingWidgetDetailsViewModel(
                             forStyle = DialogStyle.Sheet,
                         ),
                         onActionClick = { actionSource ->
-                            runIfRetry(actionSource = actionSource) { onContentReset() }
+                            actionSource.runIfRetry { onContentReset() }
                         },
                     )
                 )
@@ -123,7 +123,7 @@ internal class RatingWidgetDetailsViewModel(
 
         // A load that failed while detached leaves the state at Error; on re-attach the sheet
         // closes instead of showing stale loading content.
-        if (stateFlow.value.state is ScreenState.Error) {
+        if (payloadFlow.value.state is ScreenState.Error<*>) {
             close()
         }
     }
@@ -132,8 +132,8 @@ internal class RatingWidgetDetailsViewModel(
      * Every item click dispatches its action and then closes the sheet, so no click leaves it
      * open.
      */
-    override fun onItemClick(clickData: ClickData) {
-        actionProcessor.dispatchAction(clickData)
+    override fun onItemClick(data: ClickData) {
+        actionProcessor.dispatchAction(data)
         close()
     }
 }

@@ -4,7 +4,7 @@ import java.util.UUID
 import ru.belnolor.design_system.Dimens
 import ru.belnolor.design_system.components.space.delegate.SpaceUiData
 import ru.belnolor.design_system.data.ComponentIcon
-import ru.belnolor.design_system.extensions.asText
+import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.profile_rating.domain.entity.ProfileRatingCheckListItem
 import ru.belnolor.profile_rating.domain.entity.ProfileRatingWidget
 import ru.belnolor.profile_rating.presentation.common.data.checked.RatingInfoWidgetChecklistData
@@ -32,24 +32,24 @@ internal class RatingCommonUiDataMapper {
 
     fun createRatingTitle(title: String) = RatingTitleUiData(
         id = titleIdPrefix + title,
-        data = RatingTitleData(title.asText())
+        titleData = RatingTitleData(title.toComponentText())
     )
 
 
     fun createWidgetGroupUiData(widgets: List<ProfileRatingWidget>) = RatingWidgetInfoGroupUiData(
         id = groupId,
-        data = createWidgetGroup(widgets)
+        widgetRatingInfoGroupData = createWidgetGroup(widgets)
     )
 
     fun createWidgetGroup(widgets: List<ProfileRatingWidget>): RatingWidgetInfoGroupData {
         // Size depends only on how many widgets there are; a Small size makes the group
         // scrollable, any other size keeps it fixed.
-        val size = RatingWidgetInfoSize.forCount(widgets.size)
-        val items = buildList {
+        val size = RatingWidgetInfoSize.sizeForCount(widgets.size)
+        val items = buildList<RatingWidgetInfoUiData> {
             addWidgetItems(widgets, size, this@RatingCommonUiDataMapper, this)
         }
         return RatingWidgetInfoGroupData(
-            items = items,
+            uiItems = items,
             mode = if (size == RatingWidgetInfoSize.Small) {
                 RatingWidgetInfoGroupMode.SCROLLABLE
             } else {
@@ -90,7 +90,7 @@ internal class RatingCommonUiDataMapper {
             }
         }
 
-        private fun createSpaceItem(): UiData = SpaceUiData(Dimens.Px.dimen10)
+        private fun createSpaceItem(): UiData = SpaceUiData(Dimens.dimen10)
 
         private fun createChecklistItem(ratingCheckListItem: ProfileRatingCheckListItem): UiData {
             val checklistStyle = when {
@@ -100,8 +100,8 @@ internal class RatingCommonUiDataMapper {
 
             return RatingInfoWidgetChecklistUIData(
                 id = ratingCheckListItem.toString(),
-                data = RatingInfoWidgetChecklistData(
-                    title = ratingCheckListItem.title.asText(),
+                checklistData = RatingInfoWidgetChecklistData(
+                    text = ratingCheckListItem.title.toComponentText(),
                     style = checklistStyle
                 )
             )
@@ -111,7 +111,7 @@ internal class RatingCommonUiDataMapper {
             widgets: List<ProfileRatingWidget>,
             size: RatingWidgetInfoSize,
             mapper: RatingCommonUiDataMapper,
-            ui: MutableList<UiData>
+            ui: MutableList<RatingWidgetInfoUiData>
         ) {
             // Each widget keeps its own id both as the list id and as the click payload, so a
             // click can be traced back to the widget.
@@ -122,18 +122,18 @@ internal class RatingCommonUiDataMapper {
                     else -> 2
                 }
                 val data = RatingWidgetInfoData(
-                    iconId = ComponentIcon.Image.Url(widget.iconUrl),
-                    title = widget.title.asText(),
-                    description = widget.subtitle.asText(),
+                    icon = ComponentIcon.Image.Url(widget.iconUrl),
+                    title = widget.title.toComponentText(),
+                    subtitle = widget.subtitle.toComponentText(),
                     titleMaxLines = maxLines,
-                    descriptionMaxLines = maxLines,
+                    subtitleMaxLines = maxLines,
                     size = size,
-                    achievement = ComponentIcon.Image.Url(widget.badgeIconUrl),
-                    steps = widget.steps.asText(),
+                    badgeIcon = ComponentIcon.Image.Url(widget.badgeIconUrl),
+                    steps = widget.steps.toComponentText(),
                     backgroundColor = widget.backgroundColor
                 )
                 val uiData = RatingWidgetInfoUiData(
-                    ratingInfoData = data,
+                    widgetRatingInfoData = data,
                     clickData = ClickData(
                         mapper.widgetDetailsActionId,
                         widget.id

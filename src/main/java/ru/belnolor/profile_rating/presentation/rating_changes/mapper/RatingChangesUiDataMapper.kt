@@ -11,7 +11,7 @@ import ru.belnolor.design_system.components.space.delegate.SpaceUiData
 import ru.belnolor.design_system.data.ColorParams
 import ru.belnolor.design_system.data.ComponentHeightMode
 import ru.belnolor.design_system.data.ComponentIcon
-import ru.belnolor.design_system.extensions.createComponentText
+import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.profile_rating.R
 import ru.belnolor.profile_rating.domain.entity.ProfileRatingChanges
 import ru.belnolor.profile_rating.presentation.common.mapper.RatingCommonUiDataMapper
@@ -26,7 +26,7 @@ import ru.belnolor.util.android.extensions.buildList
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.ResourceManager
 
-class RatingChangesUiDataMapper(
+internal class RatingChangesUiDataMapper(
     private val resourceManager: ResourceManager,
     private val actionButtonUiBlockMapper: ActionButtonUiBlockMapper,
     private val bottomSheetHeaderUiDataMapper: BottomSheetHeaderUiDataMapper,
@@ -53,21 +53,21 @@ class RatingChangesUiDataMapper(
         with(ratingCommonUiDataMapper) {
             data.progress?.let { progress ->
                 addItem { createProgressItem(progress, isReadyToShowProgress) }
-                addItem { SpaceUiData(Dimens.spaceMedium) }
+                addItem { SpaceUiData(Dimens.dimen20) }
             }
             data.widgets?.let { widgets ->
                 addItem { createRatingTitle(widgets.title) }
                 addItem { createWidgetGroupUiData(widgets.items) }
             }
             data.goals?.let { goals ->
-                addItem { SpaceUiData(Dimens.spaceLarge) }
+                addItem { SpaceUiData(Dimens.dimen32) }
                 addItem {
                     RatingInfoWidgetDescriptionUIData(
                         "goal_description",
-                        RatingInfoWidgetDescriptionData(goals.title.createComponentText())
+                        RatingInfoWidgetDescriptionData(goals.title.toComponentText())
                     )
                 }
-                addItem { SpaceUiData(Dimens.spaceSmall) }
+                addItem { SpaceUiData(Dimens.dimen12) }
                 addItems { createChecklist(goals.items) }
             }
         }
@@ -80,9 +80,9 @@ class RatingChangesUiDataMapper(
             ?: BottomSheetHeaderStyle.Default
 
         return bottomSheetHeaderUiDataMapper.mapHeaderUiBlock(
-            headerUiBlock = HeaderUiBlock(
+            block = HeaderUiBlock(
                 title = data.title,
-                description = data.subtitle
+                subTitle = data.subtitle
             ),
             style = sheetColorParams
         )
@@ -94,9 +94,9 @@ class RatingChangesUiDataMapper(
      */
     fun sheetBackground(data: ProfileRatingChanges): SheetBackground? = data.gradientColor?.let {
         SheetBackground(
-            contentDecoration = ComponentIcon.Image.Drawable(R.drawable.profile_rating_changes_sheet_decoration),
-            gradient = it,
-            heightMode = ComponentHeightMode.Exact(exactHeight),
+            drawable = ComponentIcon.Image.Drawable(R.drawable.profile_rating_changes_sheet_decoration),
+            tintColor = it,
+            height = ComponentHeightMode.Exact(exactHeight),
         )
     }
 
@@ -116,8 +116,8 @@ class RatingChangesUiDataMapper(
         return RatingChangesProgressUIData(
             id = PROGRESS_ID,
             data = RatingChangesProgressData(
-                title = progress.title.createComponentText(),
-                subtitle = progress.subtitle.createComponentText(),
+                title = progress.title.toComponentText(),
+                subtitle = progress.subtitle.toComponentText(),
                 iconUrl = ComponentIcon.Image.Url(progress.iconUrl),
                 maxProgress = PROGRESS_PERCENT,
                 currentProgress = progress.percent,

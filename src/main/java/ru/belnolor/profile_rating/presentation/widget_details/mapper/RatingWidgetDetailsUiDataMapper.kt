@@ -44,14 +44,14 @@ internal class RatingWidgetDetailsUiDataMapper(
      * for both sides of the stub header illustration.
      */
     private val largeDimen by lazy {
-        resourceManager.getDimen(R.dimen.c)
+        resourceManager.getDimensionPixelSize(R.dimen.c)
     }
 
     /**
      * Read lazily and used as the exact background height once data is loaded.
      */
     private val smallDimen by lazy {
-        resourceManager.getDimen(R.dimen.b)
+        resourceManager.getDimensionPixelSize(R.dimen.b)
     }
 
     /**
@@ -73,18 +73,18 @@ internal class RatingWidgetDetailsUiDataMapper(
         return when (state) {
             is ScreenState.Data -> state.data.buttons.map {
                 ActionButtonWidgetUiData(
-                    viewId = it.id,
-                    uiData = SecondaryButtonMainUiData(
+                    id = it.id,
+                    buttonData = SecondaryButtonMainUiData(
                         id = it.id,
-                        content = SecondaryButtonMainData.Content(
-                            titleText = it.title.toComponentText(),
-                            subtitleText = it.subTitle.toComponentText(),
+                        secondaryButtonMainData = SecondaryButtonMainData.Content(
+                            title = it.title.toComponentText(),
+                            subtitle = it.subTitle.toComponentText(),
                             enabled = true,
                         ),
                         padding = ComponentPadding.horizontalPadding,
                         clickData = ClickData(CLOSE_CLICK_ID)
                     ),
-                    0
+                    sidePadding = 0
                 )
             }
             else -> emptyList()
@@ -107,8 +107,8 @@ internal class RatingWidgetDetailsUiDataMapper(
     fun mapBackground(state: ScreenState<ProfileRatingWidgetDetails>): SheetBackground? {
         return when (state) {
             is ScreenState.Data -> SheetBackground(
-                image = ComponentIcon.Image.Drawable(R.drawable.d),
-                gradientColor = state.data.gradientColor,
+                drawable = ComponentIcon.Image.Drawable(R.drawable.d),
+                tintColor = state.data.gradientColor,
                 height = ComponentHeightMode.Exact(smallDimen)
             )
             else -> null
@@ -133,8 +133,8 @@ internal class RatingWidgetDetailsUiDataMapper(
         val isActive = data.checklist.isEmpty() || data.checklist.all { it.isChecked }
 
         return RatingInfoWidgetImageUIData(
-            viewId = WIDGET_ICON_ID,
-            data = RatingInfoWidgetImageData(
+            id = WIDGET_ICON_ID,
+            imageData = RatingInfoWidgetImageData(
                 image = ComponentIcon.Image.Url(data.iconUrl),
                 isActive = isActive,
             )
@@ -148,9 +148,9 @@ internal class RatingWidgetDetailsUiDataMapper(
         )
     }
 
-    private fun createTopSpace() = SpaceUiData(Dimens.d20)
+    private fun createTopSpace() = SpaceUiData(Dimens.dimen20)
 
-    private fun createBottomSpace() = SpaceUiData(Dimens.d12)
+    private fun createBottomSpace() = SpaceUiData(Dimens.dimen12)
 
     /**
      * An empty checklist adds no checklist rows after the bottom space.
