@@ -22,6 +22,6 @@ class BookingConfirmationFragmentBuilder :
      * Any change here reaches all four callers at once, since they share one implementation.
      */
     override fun createFragment(params: BookingConfirmationStartParams): Fragment {
-        return BookingConfirmationFragment.newInstance(params)
+        return BookingConfirmationFragment.createFragment(params)
     }
 }

@@ -11,6 +11,6 @@ import ru.belnolor.confirmation_prolong.ui.ProlongConfirmationFragment
 class ProlongConfirmationFragmentBuilder : ProlongConfirmationFromCarRideBuilder {
 
     override fun build(params: ProlongConfirmationStartParams): Fragment {
-        return ProlongConfirmationFragment.newInstance(params)
+        return ProlongConfirmationFragment.createFragment(params)
     }
 }
