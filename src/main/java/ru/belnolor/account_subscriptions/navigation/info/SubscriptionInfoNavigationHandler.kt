@@ -56,10 +56,9 @@ class SubscriptionInfoNavigationHandler(
             is SubscriptionCancellationScreenAction.BackToSettings -> {
                 // Pops every cancellation screen above Settings while keeping Settings itself;
                 // does nothing if Settings is absent from the stack.
-                navController.popBackStack(
-                    SubscriptionInfoNavPath.Settings::class,
-                    inclusive = false,
-                )
+                // The reified form: the served navigation (2.8) has no popBackStack(KClass, ...), so a
+                // class literal would be taken as a route object and fail to serialize.
+                navController.popBackStack<SubscriptionInfoNavPath.Settings>(inclusive = false)
             }
 
             is SubscriptionCancellationScreenAction.Exit -> closeFlow()
