@@ -245,13 +245,13 @@ class RentsLongNavigationHandler(
             is BookingConfirmationScreenAction.BackToCar -> {
                 // Pops back to the newest car entry and keeps it (inclusive false); if the stack
                 // holds no car entry, nothing is popped.
-                navController.popBackStack(RentsLongNavPath.Car::class, false)
+                navController.popBackStack<RentsLongNavPath.Car>(false)
             }
 
             is BookingConfirmationScreenAction.OpenBooking -> {
                 // The flow is cut back to main first so the booking details land right above it
                 // and Back leads to main, not to the confirmation.
-                navController.popBackStack(RentsLongNavPath.Main::class, false)
+                navController.popBackStack<RentsLongNavPath.Main>(false)
                 navigateToBookingDetails(action.rideId)
             }
         }
