@@ -9,7 +9,6 @@ import ru.belnolor.account_subscriptions.navigation.SubscriptionsPath
 import ru.belnolor.account_subscriptions.navigation.SubscriptionsRouter
 import ru.belnolor.account_subscriptions.navigation.SubscriptionsRouterImpl
 import ru.belnolor.core.di.CoordinatorDependencies
-import ru.belnolor.core.navigation.CoordinatorImpl
 
 public object NavigationDependencies {
 
@@ -21,8 +20,6 @@ public object NavigationDependencies {
         // Because this is a single, activity() runs once on first resolution and the router keeps
         // that activity afterwards.
         single<SubscriptionsRouter> { createSubscriptionsRouter(activity) }
-        // The coordinator both bindings below resolve, under the same qualifier.
-        single(TypeQualifier(SubscriptionsPath::class)) { CoordinatorImpl<SubscriptionsPath>() }
         // Keying on SubscriptionsPath keeps these coordinator bindings apart from other
         // features' ones.
         CoordinatorDependencies.registerDependencies(this, TypeQualifier(SubscriptionsPath::class))

@@ -6,7 +6,6 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import ru.belnolor.core.di.CoordinatorDependencies
-import ru.belnolor.core.navigation.CoordinatorImpl
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.helpdesk.navigation.HelpdeskPath
 import ru.belnolor.helpdesk.navigation.HelpdeskRouter
@@ -23,8 +22,6 @@ internal object NavigationDependencies {
         single<HelpdeskRouter> { createRouter(currentActivity, containerId) }
         // The coordinator is registered under the HelpdeskPath qualifier, so consumers must
         // request it with named<HelpdeskPath>() to resolve this instance.
-        // HelpdeskPath has no coordinator in the app-wide CoordinatorModule, so the module registers its own
-        single(named<HelpdeskPath>()) { CoordinatorImpl<HelpdeskPath>() }
         return CoordinatorDependencies.registerDependencies(this, named<HelpdeskPath>())
     }
 

@@ -4,7 +4,6 @@ import androidx.fragment.app.FragmentActivity
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import ru.belnolor.core.di.CoordinatorDependencies
-import ru.belnolor.core.navigation.CoordinatorImpl
 import ru.belnolor.info.presentation.base.router.InfoPath
 import ru.belnolor.info.presentation.base.router.InfoRouter
 import ru.belnolor.info.presentation.router.InfoRouterImpl
@@ -26,8 +25,6 @@ internal object NavigationDependencies {
         }
         // Coordinator definitions are registered under the InfoPath qualifier; view models must
         // request them with the same named<InfoPath>() or resolution fails.
-        // InfoPath has no coordinator in the app-wide CoordinatorModule, so the module registers its own
-        single(named<InfoPath>()) { CoordinatorImpl<InfoPath>() }
         CoordinatorDependencies.registerDependencies(this, named<InfoPath>())
     }
 }
