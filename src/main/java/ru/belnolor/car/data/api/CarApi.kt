@@ -42,7 +42,7 @@ interface CarApi {
     suspend fun uploadCarPhotos(@Body form: MultipartBody): SendConditionResponse?
 
     @GET("api/v3/car-info")
-    suspend fun getCarInfo(@QueryMap fields: Map<String, String>): CarInfoResponse?
+    suspend fun getCarInfo(@QueryMap fields: Map<String, String>): CarInfoResponse
 
     @POST("api/v2/car-rent")
     suspend fun startRent(@Body body: RentStartRequest): RentStartResponse?
@@ -54,7 +54,7 @@ interface CarApi {
     suspend fun stopRent(@Body body: TypedStopRentRequest.StopRentRequest): StopRentResponse?
 
     @GET("api/v2/tariff/cards")
-    suspend fun getTariffCards(@QueryMap fields: Map<String, String>): CarTariffsResponse?
+    suspend fun getTariffCards(@QueryMap fields: Map<String, String>): CarTariffsResponse
 
     @POST("api/v3/car-park")
     suspend fun parkCar(@Body body: CarParkRequest): CarParkResponse?

@@ -11,7 +11,7 @@ sealed class CarTariffs {
 
     data class Data constructor(
         val preview: CarTariffsPreview,
-        val expand: List<CarTariff>,
+        val expand: List<UiBlock>,
         val modules: List<UiBlock>,
         val extraAction: ExtraAction?
     ) : CarTariffs() {

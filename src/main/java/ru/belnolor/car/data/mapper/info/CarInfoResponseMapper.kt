@@ -16,8 +16,8 @@ class CarInfoResponseMapper(
         car = carMapper.mapInfoToCar(response),
         tips = response.additional?.mapNotNull { it?.let(tipsMapper::mapTip) }.orEmpty(),
         parameters = response.carDetails
-            ?.mapNotNull { featuresMapper.mapFeatures(it?.features?.filterNotNull().orEmpty()) }.orEmpty(),
-        options = featuresMapper.mapFeatures(response.carFeatures?.features?.filterNotNull().orEmpty()),
+            ?.mapNotNull { featuresMapper.mapFeatures(it?.items?.filterNotNull().orEmpty()) }.orEmpty(),
+        options = featuresMapper.mapFeatures(response.carFeatures?.items?.filterNotNull().orEmpty()),
         story = response.story?.let {
             // A story without storyId yields a null story rather than a partial one.
             CarStory(

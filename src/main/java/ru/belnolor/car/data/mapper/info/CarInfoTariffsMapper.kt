@@ -65,7 +65,7 @@ class CarInfoTariffsMapper(
         val badges = tDto.badges.orEmpty().mapNotNull(badgeMapper::toBadge)
         // With CarsDemand off, title badge and title icon are dropped even when the DTO carries
         // them.
-        val isCarsDemandFeatureEnabled = Feature.CarsDemand.isEnabled
+        val isCarsDemandFeatureEnabled = Feature.CarsDemand.isEnabled()
         val titleBadge = if (isCarsDemandFeatureEnabled) tDto.titleBadge?.let(badgeMapper::toBadge)
         else null
         val titleIcon = if (isCarsDemandFeatureEnabled) tDto.titleIcon?.let(::mapTitleIcon) else null
@@ -109,8 +109,8 @@ class CarInfoTariffsMapper(
         return styles?.run {
             CarTariffStyle.Custom(
                 titleColor = titleColor.toColor(),
-                background = backgroundColor.toColor(),
-                iconTint = contentColor.toColor(),
+                backgroundColor = backgroundColor.toColor(),
+                contentColor = contentColor.toColor(),
                 borderColor = borderColor.toColor()
             )
         } ?: CarTariffStyle.Mint
@@ -126,21 +126,21 @@ class CarInfoTariffsMapper(
         return when (action) {
             "selectTariff" -> {
                 CarTariff.Action.SelectTariff(
-                    tariffId = tariffDto.tariffId.orEmpty(),
-                    confirmationData = tariffDto.confirmationData?.let { jsonReader.toJsonString(it) },
-                    analytics = tariffDto.analyticsEventsWithParameters.orEmpty().let {
-                        analyticsMapper.toAnalyticsData(analyticEvents = it)
-                    }
+                    id = tariffDto.tariffId.orEmpty(),
+                    confirmation = tariffDto.confirmationData?.let { jsonReader.toJsonString(it) },
+                    analyticsData = analyticsMapper.toData(
+                        paramsEvents = tariffDto.analyticsEventsWithParameters.orEmpty(),
+                    )
                 )
             }
 
             "selectTariffConstructor" -> {
                 CarTariff.Action.SelectConstructor(
-                    tariffId = tariffDto.tariffId.orEmpty(),
-                    title = tariffDto.title.orEmpty(),
-                    analytics = tariffDto.analyticsEventsWithParameters.orEmpty().let {
-                        analyticsMapper.toAnalyticsData(analyticEvents = it)
-                    }
+                    id = tariffDto.tariffId.orEmpty(),
+                    name = tariffDto.title.orEmpty(),
+                    analyticsData = analyticsMapper.toData(
+                        paramsEvents = tariffDto.analyticsEventsWithParameters.orEmpty(),
+                    )
                 )
             }
 
@@ -150,36 +150,36 @@ class CarInfoTariffsMapper(
                 val favoriteAddress = tariffDto.favoriteAddress?.let(addressMapper::mapAddress)
                     ?: return null
                 CarTariff.Action.FixToFavorite(
-                    tariffId = tariffDto.tariffId.orEmpty(),
+                    id = tariffDto.tariffId.orEmpty(),
                     title = tariffDto.hint?.title
                         ?: tariffsDto.firstOrNull { it.action == "selectTariffFix" }?.title.orEmpty(),
-                    favoriteAddress = favoriteAddress,
-                    favoriteAddressDiscountExists = tariffDto.favoriteAddress?.favoriteAddressDiscount != null,
-                    analytics = tariffDto.analyticsEventsWithParameters.orEmpty().let {
-                        analyticsMapper.toAnalyticsData(analyticEvents = it)
-                    }
+                    address = favoriteAddress,
+                    hasDiscount = tariffDto.favoriteAddress?.favoriteAddressDiscount != null,
+                    analyticsData = analyticsMapper.toData(
+                        paramsEvents = tariffDto.analyticsEventsWithParameters.orEmpty(),
+                    )
                 )
             }
 
             "selectTariffFix" -> {
                 CarTariff.Action.SelectFix(
-                    tariffId = tariffDto.tariffId.orEmpty(),
-                    additionalTitle = tariffDto.title.orEmpty(),
-                    analytics = tariffDto.analyticsEventsWithParameters.orEmpty().let {
-                        analyticsMapper.toAnalyticsData(analyticEvents = it)
-                    }
+                    id = tariffDto.tariffId.orEmpty(),
+                    title = tariffDto.title.orEmpty(),
+                    analyticsData = analyticsMapper.toData(
+                        paramsEvents = tariffDto.analyticsEventsWithParameters.orEmpty(),
+                    )
                 )
             }
 
             "selectTariffTransit" -> {
                 val hint = tariffDto.hint
                 CarTariff.Action.SelectTransit(
-                    tariffId = tariffDto.tariffId.orEmpty(),
-                    additionalTitle = hint?.title.orEmpty(),
-                    additionalSubtitle = hint?.subtitle.orEmpty(),
-                    analytics = tariffDto.analyticsEventsWithParameters.orEmpty().let {
-                        analyticsMapper.toAnalyticsData(analyticEvents = it)
-                    }
+                    id = tariffDto.tariffId.orEmpty(),
+                    title = hint?.title.orEmpty(),
+                    subtitle = hint?.subtitle.orEmpty(),
+                    analyticsData = analyticsMapper.toData(
+                        paramsEvents = tariffDto.analyticsEventsWithParameters.orEmpty(),
+                    )
                 )
             }
 
@@ -189,20 +189,20 @@ class CarInfoTariffsMapper(
                     ?.let(addressMapper::mapEmptyFavorite)
                     ?: return null
                 CarTariff.Action.AddToFavorite(
-                    additionalTitle = tariffDto.title.orEmpty(),
-                    favoriteAddressState = favoriteAddressState,
-                    favoriteAddressDiscountExists = tariffDto.emptyFavoriteAddress?.favoriteAddressDiscount != null,
-                    analytics = tariffDto.analyticsEventsWithParameters.orEmpty().let {
-                        analyticsMapper.toAnalyticsData(analyticEvents = it)
-                    }
+                    title = tariffDto.title.orEmpty(),
+                    emptyTip = favoriteAddressState,
+                    hasDiscount = tariffDto.emptyFavoriteAddress?.favoriteAddressDiscount != null,
+                    analyticsData = analyticsMapper.toData(
+                        paramsEvents = tariffDto.analyticsEventsWithParameters.orEmpty(),
+                    )
                 )
             }
 
             "selectTariffPackage" -> {
                 CarTariff.Action.SelectPackages(
-                    analytics = tariffDto.analyticsEventsWithParameters.orEmpty().let {
-                        analyticsMapper.toAnalyticsData(analyticEvents = it)
-                    }
+                    analyticsData = analyticsMapper.toData(
+                        paramsEvents = tariffDto.analyticsEventsWithParameters.orEmpty(),
+                    )
                 )
             }
 

@@ -17,11 +17,11 @@ class CarTariffsResponseMapper(
     fun mapResponse(carTariffsDto: CarTariffsResponse): CarTariffs.Data {
         val carTariffs = carTariffsDto.carTariffs
         return CarTariffs.Data(
-            carTariffs = carInfoTariffsMapper.mapTariffsPreview(
-                tariffs = carTariffs?.preview?.items.orEmpty(),
+            preview = carInfoTariffsMapper.mapTariffsPreview(
+                tariffsDto = carTariffs?.preview?.items.orEmpty(),
                 activeItemsMode = carTariffs?.preview?.activeItemsMode,
             ),
-            blocks = carInfoTariffsMapper.mapBlocks(carTariffs?.expanded?.items.orEmpty()),
+            expand = carInfoTariffsMapper.mapBlocks(carTariffs?.expanded?.items.orEmpty()),
             modules = carTariffsDto.modules.mapNotNull { moduleDtoMapper.mapModule(it, true) },
             extraAction = carTariffs?.extraAction?.mapExtraAction()
         )
