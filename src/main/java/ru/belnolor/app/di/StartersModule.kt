@@ -140,6 +140,12 @@ import ru.belnolor.fos.navigation.FosStarterImpl
 import ru.belnolor.fos_api.navigation.FosStarter
 import ru.belnolor.gallery.navigation.GalleryStarter
 import ru.belnolor.gallery.navigation.GalleryStarterImpl
+import ru.belnolor.app.routing.GeoZonesStarter
+import ru.belnolor.app.routing.GeoZonesStarterImpl
+import ru.belnolor.cars.navigation.starter.GeoZonesFromCarsStarter
+import ru.belnolor.deeplink.navigation.starter.GeoZonesFromDeeplinkStarter
+import ru.belnolor.drawer.navigation.starter.GeoZonesFromDrawerStarter
+import ru.belnolor.geo_zones.navigation.starter.GeoZonesFromGeoZonesWidgetStarter
 import ru.belnolor.geo_zones.routing.GeoZonesCompletionStarter
 import ru.belnolor.geo_zones.routing.GeoZonesCompletionStarterImpl
 import ru.belnolor.helpdesk.navigation.starter.HelpdeskCameraStarter
@@ -231,6 +237,7 @@ object StartersModule {
     registerRatingInfoStarters()
     registerSupportStarter()
     registerLogoutStarters()
+    registerGeoZonesStarter()
     registerGeoZonesCompletionStarter()
     registerQrScannerStarters()
     registerInputFieldStarters()
@@ -519,6 +526,15 @@ object StartersModule {
       RatingInfoFromCarPreviewStarter::class,
       RatingInfoFromActionsStarter::class,
       RatingInfoFromOverlayStarter::class
+    )
+  }
+
+  private fun Module.registerGeoZonesStarter() {
+    factory<GeoZonesStarter> { GeoZonesStarterImpl() } binds arrayOf(
+      GeoZonesFromDeeplinkStarter::class,
+      GeoZonesFromDrawerStarter::class,
+      GeoZonesFromCarsStarter::class,
+      GeoZonesFromGeoZonesWidgetStarter::class
     )
   }
 
