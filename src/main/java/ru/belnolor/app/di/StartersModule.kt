@@ -53,6 +53,8 @@ import ru.belnolor.app.routing.PackagesStarterImpl
 import ru.belnolor.app.routing.PickerStarter
 import ru.belnolor.app.routing.PickerStarterImpl
 import ru.belnolor.app.routing.ProblemsStarter
+import ru.belnolor.app.routing.PromocodeStarter
+import ru.belnolor.app.routing.PromocodeStarterImpl
 import ru.belnolor.app.routing.ProblemsStarterImpl
 import ru.belnolor.app.routing.QrScannerStarter
 import ru.belnolor.app.routing.QrScannerStarterImpl
@@ -115,6 +117,7 @@ import ru.belnolor.deeplink.navigation.starter.HelpdeskFromDeeplinkStarter
 import ru.belnolor.deeplink.navigation.starter.MainFromDeeplinkStarter
 import ru.belnolor.deeplink.navigation.starter.NewsFromDeeplinkStarter
 import ru.belnolor.deeplink.navigation.starter.PackagesFromDeeplinkStarter
+import ru.belnolor.deeplink.navigation.starter.PromocodeFromDeeplinkStarter
 import ru.belnolor.deeplink.navigation.starter.ProblemsFromDeeplinkStarter
 import ru.belnolor.deeplink.navigation.starter.RatingFromDeeplinkStarter
 import ru.belnolor.deeplink.navigation.starter.RegisterToB2bFromDeeplinkStarter
@@ -126,6 +129,7 @@ import ru.belnolor.drawer.navigation.starter.BonusFromMainStarter
 import ru.belnolor.drawer.navigation.starter.FaqFromMainStarter
 import ru.belnolor.drawer.navigation.starter.InfoFromMainStarter
 import ru.belnolor.drawer.navigation.starter.PackagesFromMainStarter
+import ru.belnolor.drawer.navigation.starter.PromocodeFromMainStarter
 import ru.belnolor.drawer.navigation.starter.RatingFromMainStarter
 import ru.belnolor.drawer.navigation.starter.RegisterToB2bFromMainStarter
 import ru.belnolor.drawer.navigation.starter.RentsHistoryFromMainStarter
@@ -155,6 +159,7 @@ import ru.belnolor.logout.navigation.starters.AppRootFromLogoutStarter
 import ru.belnolor.maas.navigation.RatingInfoFromMaasStarter
 import ru.belnolor.offline_mode.navigation.FaqFromOfflineModeStarter
 import ru.belnolor.packages.navigation.starter.BankCardsFromPackagesStarter
+import ru.belnolor.poi.navigation.starter.StoriesFromPoiStarter
 import ru.belnolor.promocode.presentation.router.starter.FaqFromPromocodeStarter
 import ru.belnolor.radar.navigation.starter.BankCardsFromRadarStarter
 import ru.belnolor.radar.navigation.starter.RentsHistoryFromRadarStarter
@@ -169,6 +174,7 @@ import ru.belnolor.registration.navigation.starter.CameraFromRegistrationStarter
 import ru.belnolor.registration.navigation.starter.DenyFromRegistrationStarter
 import ru.belnolor.registration.navigation.starter.LogoutFromDenyStarter
 import ru.belnolor.registration.navigation.starter.MainFromRegistrationStarter
+import ru.belnolor.registration.navigation.starter.PromocodeFromRegistrationStarter
 import ru.belnolor.registration.navigation.starter.RegistrationReStarter
 import ru.belnolor.registration.navigation.starter.SettingsFromRegistrationStarter
 import ru.belnolor.registration.navigation.starter.StoriesFromRegistrationStarter
@@ -242,6 +248,7 @@ object StartersModule {
     registerQrScannerStarters()
     registerInputFieldStarters()
     registerProblemsStarters()
+    registerPromocodeStarters()
     registerReviewCommentStarters()
     registerDeliWebViewFeatureRouter()
     registerReviewCameraStarters()
@@ -509,6 +516,14 @@ object StartersModule {
     }
   }
 
+  private fun Module.registerPromocodeStarters() {
+    factory<PromocodeStarter> { PromocodeStarterImpl() } binds arrayOf(
+      PromocodeFromMainStarter::class,
+      PromocodeFromRegistrationStarter::class,
+      PromocodeFromDeeplinkStarter::class
+    )
+  }
+
   private fun Module.registerQrScannerStarters() {
     factory<QrScannerStarter> { QrScannerStarterImpl() }
     // Delegates to the QrScannerStarter definition and casts, so whatever is registered for
@@ -653,7 +668,7 @@ object StartersModule {
   }
 
   private fun Module.registerStoriesStarter() {
-    // storiesWorker is resolved at creation, and all nine caller-facing story types share this one
+    // storiesWorker is resolved at creation, and all ten caller-facing story types share this one
     // definition, so each gets a new StoriesStarter built with whatever storiesWorker the
     // container returns.
     factory<StoriesStarter> { StoriesStarter(worker = get()) } binds arrayOf(
@@ -665,7 +680,8 @@ object StartersModule {
       StoriesFromAuthStarter::class,
       StoriesFromRegisterB2bStarter::class,
       StoriesFromDeleteAccountStarter::class,
-      StoriesFromActionsStarter::class
+      StoriesFromActionsStarter::class,
+      StoriesFromPoiStarter::class
     )
   }
 

@@ -2,7 +2,7 @@ package ru.belnolor.app.routing
 
 import android.content.Context
 import ru.belnolor.promocode.ui.PromocodeHostActivity
-import ru.belnolor.promocode.ui.PromocodeHostActivity.Companion.StartDestination
+import ru.belnolor.promocode.domain.navigation.StartDestination
 
 internal class PromocodeStarterImpl() : PromocodeStarter {
 
@@ -10,7 +10,7 @@ internal class PromocodeStarterImpl() : PromocodeStarter {
      * Opens the promocode host at its default destination.
      */
     override fun start(context: Context) {
-        val intent = PromocodeHostActivity.newIntent(context)
+        val intent = PromocodeHostActivity.createIntent(context, StartDestination.Share)
         context.startActivity(intent)
     }
 
@@ -18,7 +18,10 @@ internal class PromocodeStarterImpl() : PromocodeStarter {
      * Unlike start, this opens the host at the Activate destination.
      */
     override fun restartPromocodeFlow(context: Context) {
-        val intent = PromocodeHostActivity.newIntent(context, StartDestination.Activate)
+        val intent = PromocodeHostActivity.createIntent(context, StartDestination.Activate)
         context.startActivity(intent)
     }
+
+    /** Registration opens the host the same way as the main screen. */
+    override fun startPromocode(context: Context) = start(context)
 }

@@ -8,18 +8,19 @@ import ru.belnolor.car.navigation.actions.StoriesFromCarInfoStarter
 import ru.belnolor.car.navigation.rent.starter.StoriesFromCarRentStarter
 import ru.belnolor.cars.navigation.starter.StoriesFromCarsStarter
 import ru.belnolor.components.navigation.actions.StoriesFromActionsStarter
+import ru.belnolor.poi.navigation.starter.StoriesFromPoiStarter
 import ru.belnolor.registration.navigation.starter.StoriesFromRegistrationStarter
 import ru.belnolor.review.navigation.starter.StoriesFromReviewStarter
 import ru.belnolor.stories.StoriesWorker
 import ru.belnolor.stories.domain.presentation.StoriesCallbackData
 
 /**
- * Nine features open stories through one worker, so callback handling is the same everywhere.
+ * Ten features open stories through one worker, so callback handling is the same everywhere.
  */
 class StoriesStarter(private val worker: StoriesWorker) : StoriesFromCarRentStarter,
     StoriesFromCarInfoStarter, StoriesFromCarsStarter, StoriesFromRegistrationStarter,
     StoriesFromReviewStarter, StoriesFromAuthStarter, StoriesFromRegisterB2bStarter,
-    StoriesFromDeleteAccountStarter, StoriesFromActionsStarter {
+    StoriesFromDeleteAccountStarter, StoriesFromActionsStarter, StoriesFromPoiStarter {
 
     /**
      * Opens a whole feed; showAddToFavorite is passed through unchanged.
@@ -49,5 +50,12 @@ class StoriesStarter(private val worker: StoriesWorker) : StoriesFromCarRentStar
             storiesCallbackData?.onSuccess, storiesCallbackData?.onFailure,
             storiesCallbackData?.onClose, storiesCallbackData?.onCallToAction
         )
+    }
+
+    /** Opens one story for a point of interest; the worker's failure message reaches it as an error. */
+    override fun start(
+        context: Context, storyId: String, onSuccess: () -> Unit, onFailure: (Throwable) -> Unit
+    ) {
+        worker.showStory(context, storyId, onSuccess, { onFailure(IllegalStateException(it)) }, null, null)
     }
 }

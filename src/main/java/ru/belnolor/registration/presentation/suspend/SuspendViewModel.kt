@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.withContext
 import ru.belnolor.common.domain.entity.UiBlockAction
-import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
 import ru.belnolor.components.data.runIfRetry
 import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.presentation.action.CommonActionProcessor
@@ -129,7 +128,7 @@ class SuspendViewModel(
             title = modal.title,
             subTitle = modal.subTitle,
             background = modal.color,
-            actions = modal.buttons.filterIsInstance<ActionButtonUiBlock>().map { block ->
+            actions = modal.buttons.map { block ->
                 val actionId = (block.action as? UiBlockAction.Ok)?.actionId.orEmpty()
                 val loadingActionId = payloadFlow.value.loadingActionId
                 // Both ids may be empty strings, but the clickable check treats a blank loading id

@@ -1,5 +1,7 @@
 package ru.belnolor.settings.domain.entity
 
+import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
+
 /**
  * A non-null blockScreen holds the content for a screen that blocks the profile.
  */
@@ -10,6 +12,6 @@ data class ProfileUiData(val blockScreen: BlockScreen?) {
         val subTitle: String,
         val icon: String,
         val color: Int,
-        val buttons: List<Any>
+        val buttons: List<ActionButtonUiBlock>
     )
 }
