@@ -4,6 +4,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.map
+import ru.belnolor.agreement.domain.entity.Doc
 import ru.belnolor.agreement.domain.entity.DocType
 import ru.belnolor.registration.data.form.Field
 import ru.belnolor.registration.data.form.SwitchField
@@ -34,7 +35,7 @@ internal class FormInteractorImpl(
 
     private val updates by lazy { createUpdatesFlow() }
 
-    override suspend fun loadDocumentData(docType: DocType): Any? {
+    override suspend fun loadDocumentData(docType: DocType): Doc {
         return formRepo.getAgreement(docType)
     }
 

@@ -1,6 +1,7 @@
 package ru.belnolor.registration.domain.interactor
 
 import kotlinx.coroutines.flow.Flow
+import ru.belnolor.agreement.domain.entity.Doc
 import ru.belnolor.agreement.domain.entity.DocType
 import ru.belnolor.registration.domain.entity.DocumentsFormInfo
 import ru.belnolor.registration.domain.entity.FieldItem
@@ -23,7 +24,7 @@ interface FormInteractor {
 
     fun clearForm()
 
-    suspend fun loadDocumentData(docType: DocType): Any?
+    suspend fun loadDocumentData(docType: DocType): Doc
 
     suspend fun validateForm(): DocumentsFormInfo
 

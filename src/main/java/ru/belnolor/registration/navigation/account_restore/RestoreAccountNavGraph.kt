@@ -13,9 +13,12 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.toRoute
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 import ru.belnolor.deli_compose.navigation.NavBackStackEntryData
+import ru.belnolor.registration.ui.account_restore.confirmation.RestoreAccountConfirmationScreen
+import ru.belnolor.registration.ui.account_restore.document.RestoreAccountDocumentScreen
 
 /**
  * Keeps the handler from the latest buildNavGraph call, so every destination added in that pass
@@ -31,17 +34,19 @@ internal object RestoreAccountNavGraph {
             typeOf<ConfirmationScreenData>() to ConfirmationScreenDataNavType()
         )
         val navGraphBuilder: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-            ConfirmationScreen()
+            RestoreAccountConfirmationScreen(
+                data = it.toRoute<RestoreAccountNavPath.Confirmation>().screenData,
+                onAction = requireNavigationHandler()::onConfirmationAction,
+            )
         }
         // Read once when the graph is built, and the destination lambda keeps this instance.
         val navigationHandler = requireNavigationHandler()
-        builder.composable(
-            route = RestoreAccountNavPath.Confirmation::class,
+        builder.composable<RestoreAccountNavPath.Confirmation>(
             typeMap = typeMap,
         ) { entry ->
             val name = RestoreAccountNavPath.Confirmation::class.java.name
             // Путь должен быть зарегистрирован в провайдере навигации
-            val navPath = if (navigationHandler.navPathProvider.navPaths[name] != null) {
+            val navPath = if (navigationHandler.pathProvider.pathFactories[name] != null) {
                 NavBackStackEntryData("navPath", name)
             } else {
                 null
@@ -56,18 +61,17 @@ internal object RestoreAccountNavGraph {
 
     private fun addDocumentNumberDestination(builder: NavGraphBuilder) {
         val navGraphBuilder: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
-            DocumentNumberScreen()
+            RestoreAccountDocumentScreen(onAction = requireNavigationHandler()::onDocumentAction)
         }
         // DocumentNumber has no arguments, so no custom NavTypes are needed.
         val typeMap: Map<KType, NavType<*>> = emptyMap()
         val navigationHandler = requireNavigationHandler()
-        builder.composable(
-            route = RestoreAccountNavPath.DocumentNumber::class,
+        builder.composable<RestoreAccountNavPath.DocumentNumber>(
             typeMap = typeMap,
         ) { entry ->
             val name = RestoreAccountNavPath.DocumentNumber::class.java.name
             // Путь должен быть зарегистрирован в провайдере навигации
-            val navPath = if (navigationHandler.navPathProvider.navPaths[name] != null) {
+            val navPath = if (navigationHandler.pathProvider.pathFactories[name] != null) {
                 NavBackStackEntryData("navPath", name)
             } else {
                 null

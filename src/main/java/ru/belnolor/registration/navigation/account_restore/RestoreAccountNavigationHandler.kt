@@ -9,7 +9,7 @@ import ru.belnolor.registration.presentation.account_restore.document.RestoreAcc
  * Routes actions from the document and confirmation screens; steps inside the flow use the nav
  * controller, exits go through the helper or onCloseFlow.
  */
-class RestoreAccountNavigationHandler(
+internal class RestoreAccountNavigationHandler(
     val navController: NavHostController,
     private val navigationHelper: RestoreAccountNavigationHelper,
     private val onCloseFlow: () -> Unit,

@@ -40,7 +40,7 @@ class RestoreAccountNavigationHelper(
     }
 
     fun openRegistrationPage(profileStatus: ProfileStatus) {
-        val fragment = RegistrationRouterImpl.createFragment(profileStatus, agreementBuilder)
+        val fragment = RegistrationRouterImpl.fragmentFor(profileStatus, agreementBuilder)
         fragmentManager.apply {
             // For these two statuses the container is emptied first, so the registration page does
             // not sit over earlier fragments.

@@ -5,15 +5,15 @@ import ru.belnolor.components.error.UiError
 sealed class FormViewCommand {
 
     /**
-     * The callback receives the chosen action, which may be null.
+     * The callback receives the id of the chosen action.
      */
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (UiError.Error.ErrorAction?) -> Unit
+        val onActionClick: (String) -> Unit
     ) : FormViewCommand()
 
     /**
-     * One-shot command carrying plain text for a simple error dialog.
+     * One-shot command carrying a title and a message for a simple error dialog.
      */
-    data class ShowErrorDialog(val text: String, val positiveActionText: String) : FormViewCommand()
+    data class ShowErrorDialog(val message: String, val title: String) : FormViewCommand()
 }

@@ -37,14 +37,14 @@ import ru.belnolor.web_viewer_api.navigation.params.DeliWebViewStartParams
 
 internal class FormViewModel(
     private val interactor: FormInteractor,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RegPath>,
     private val analytics: Analytics,
     private val formEvents: FormEvents,
     private val citizenshipObserver: SelectCitizenshipObserver,
     private val citizenshipPublisher: SelectCitizenshipPublisher,
     private val errorUiMapper: ErrorUiMapper,
     private val resourceManager: ResourceManager,
-    private val coroutineRunner: CoroutineRunner,
+    override val coroutineRunner: CoroutineRunner,
     private val dispatchers: DispatchersProvider,
     private val storiesInteractor: StoriesInteractor,
     private val apiUrlProvider: ApiUrlProvider,
@@ -56,10 +56,10 @@ internal class FormViewModel(
      */
     val state = createOnActiveLiveData(
         FormViewState(
-            isLoading = false,
+            loading = false,
             fields = interactor.getErrors(),
-            title = this.getTitle(),
-            buttons = formUiDataMapper.createButtons(),
+            agreeButtonTitle = this.getTitle(),
+            additionalButtons = formUiDataMapper.createButtons(),
         ),
     )
     val commands = createEventLiveData<FormViewCommand>()
@@ -166,7 +166,7 @@ internal class FormViewModel(
         // An empty Throwable is mapped with fixed flags, and its retry callback is a no-op.
         commands.value = FormViewCommand.ShowError(
             errorUiMapper.toUiError(Throwable(), false, true),
-            onRetry = ::ignoreRetry,
+            onActionClick = ::ignoreRetry,
         )
     }
 
@@ -174,12 +174,10 @@ internal class FormViewModel(
         interactor.resetForm()
     }
 
-    override fun getCoroutineRunner(): CoroutineRunner = coroutineRunner
-
     private fun sendForm() {
         // The loading flag is set before validation starts. Only the error path below sets it back
         // to false.
-        state.value = state.value?.copy(isLoading = true)
+        state.value = state.value?.copy(loading = true)
         val parentCitizenship = loadCitizenship()
         analytics.track(
             formEvents.citizenshipSelected(parentCitizenship?.id ?: "ru"),
@@ -193,8 +191,8 @@ internal class FormViewModel(
                 coordinator.navigate(RegPath.RegistrationPage(ProfileStatus.NEED_PHOTO))
                 if (result.storyId.isNotEmpty()) {
                     storiesInteractor.showStories(
-                        result.inAppStoriesInfo.type,
-                        result.inAppStoriesInfo.data,
+                        result.inAppStoriesInfo.tags,
+                        result.inAppStoriesInfo.placeholders,
                     )
                     coordinator.navigate(
                         RegPath.InAppStory(
@@ -203,8 +201,8 @@ internal class FormViewModel(
                     )
                 }
             },
-            doOnError = {
-                state.value = state.value?.copy(isLoading = false)
+            onError = {
+                state.value = state.value?.copy(loading = false)
                 showError(it, this::sendForm)
             },
         )
@@ -213,18 +211,18 @@ internal class FormViewModel(
     private fun checkRestoreAccountPermission() {
         // The loading flag is cleared on both outcomes. Navigation to account restore happens only
         // after submitForm returns without error.
-        state.value = state.value?.copy(isLoading = true)
+        state.value = state.value?.copy(loading = true)
         launchWithStrategy(
             scope = viewModelScope,
             block = {
                 withContext(dispatchers.default) {
                     interactor.submitForm()
                 }
-                state.value = state.value?.copy(isLoading = false)
+                state.value = state.value?.copy(loading = false)
                 coordinator.navigate(RegPath.RestoreAccount)
             },
-            doOnError = {
-                state.value = state.value?.copy(isLoading = false)
+            onError = {
+                state.value = state.value?.copy(loading = false)
                 showError(it, this::checkRestoreAccountPermission)
             },
         )
@@ -322,7 +320,7 @@ internal class FormViewModel(
     private fun showError(error: Throwable, onRetry: () -> Unit) {
         commands.value = FormViewCommand.ShowError(
             errorUiMapper.toUiError(error),
-            onRetry = { action ->
+            onActionClick = { action ->
                 invokeOnRetry(onRetry, action)
             },
         )

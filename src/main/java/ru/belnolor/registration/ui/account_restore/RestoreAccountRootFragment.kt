@@ -19,16 +19,16 @@ class RestoreAccountRootFragment : BaseComposeFragment() {
     private val navigationHelper: RestoreAccountNavigationHelper by inject()
 
     @Composable
-    override fun getComposeScreen() {
+    override fun renderContent() {
         val restoreAccountNavController = rememberNavController()
         // Created once per composition, so the handler keeps the first NavController and helper
         // across recompositions; rememberNavController returns the same instance there, so the
         // captured controller stays valid.
         val restoreAccountNavigationHandler = remember {
             RestoreAccountNavigationHandler(
-                restoreAccountNavController = restoreAccountNavController,
-                restoreAccountNavigationHelper = navigationHelper,
-                onFinish = { removeFragmentSafely(this) },
+                navController = restoreAccountNavController,
+                navigationHelper = navigationHelper,
+                onCloseFlow = { removeFragmentSafely() },
             )
         }
 

@@ -99,20 +99,20 @@ internal class FieldsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         return when (viewType) {
             EDIT_TEXT -> EdittextHolder(
-                view = createView(R.layout.b),
-                onFieldChanged = onEditTextChanged,
-                onCounterChanged = onCounterTextChanged,
-                onLinkClicked = onLinkClicked
+                itemView = createView(R.layout.b),
+                onChangeFocus = onEditTextChanged,
+                onChangeValue = onCounterTextChanged,
+                onCloseKeyboard = onLinkClicked
             )
             CHOICE -> ChoiceFieldHolder(createView(R.layout.e), onChoiceSelected, onItemClicked)
             // Link rows report their clicks through the choice-selected callback.
             LINK -> LinkFieldHolder(createView(R.layout.d), onChoiceSelected)
 
             SWITCH -> SwitchFieldHolder(
-                view = createView(R.layout.f),
-                onSwichChanged = onSwitchChanged,
-                onFieldClick = onItemClicked,
-                onLinkClick = onChoiceSelected
+                itemView = createView(R.layout.f),
+                onSwitch = onSwitchChanged,
+                onOpenHelpInfo = onItemClicked,
+                onOpenClick = onChoiceSelected
             )
 
             TEXT -> TextHolder(createView(R.layout.g), onTextClicked, onItemClicked)

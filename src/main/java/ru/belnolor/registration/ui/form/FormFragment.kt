@@ -23,7 +23,6 @@ import ru.belnolor.util.android.extensions.setDisclaimer
 import ru.belnolor.util.android.extensions.setInvisible
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.plugins.ScreenPlugin
-import ru.belnolor.util.extensions.orZero
 
 class FormFragment : BaseFragment(R.layout.j) {
 
@@ -31,7 +30,7 @@ class FormFragment : BaseFragment(R.layout.j) {
 
     private val dialogPlugin by lazy {
         // Dialogs are modal and cannot be dismissed by the user.
-        DialogScreenPlugin(contextProvider = { context }, style = DialogStyle.Modal, isCancelable = false)
+        DialogScreenPlugin(contextProvider = { context }, style = DialogStyle.Modal, cancelable = false)
     }
     private val errorPlugin by lazy { ErrorScreenPlugin(contextProvider = { context }) }
     override val plugins: List<ScreenPlugin> = listOf(dialogPlugin, errorPlugin)
@@ -54,7 +53,7 @@ class FormFragment : BaseFragment(R.layout.j) {
             // from resources.
             createDisclaimer(viewBinding)
 
-            viewBinding.actionsView.setAdditionalButtons(state.additionalButtons)
+            viewBinding.actionsView.submitItems(state.additionalButtons)
         }
         formViewModel.commands.observeNotNull(viewLifecycleOwner) { command ->
             when (command) {
@@ -62,10 +61,11 @@ class FormFragment : BaseFragment(R.layout.j) {
                     errorPlugin.showError(command.uiError, command.onActionClick)
                 }
                 is FormViewCommand.ShowErrorDialog -> {
-                    dialogPlugin.showTitledDialog(
-                        dialogData = DialogData.createDialogUiData(
-                            title = command.text,
-                            positiveButton = command.positiveActionText,
+                    dialogPlugin.showItems(
+                        DialogData.titledBlock(
+                            title = command.title,
+                            message = command.message,
+                            acceptAction = getString(R.string.formErrorDialogOk),
                         ),
                     )
                 }
@@ -83,24 +83,24 @@ class FormFragment : BaseFragment(R.layout.j) {
         formViewModel.onInit()
     }
 
-    override fun initUi() {
-        super.initUi()
+    override fun onBeforeViewRestore() {
+        super.onBeforeViewRestore()
         keyboardInsetManager.applyWhenLaidOut()
         viewBinding.secondButton.setOnClickListener {
             // Restores the non-keyboard layout and clears focus before submitting, because the
             // layout listener may not report the keyboard as hidden in time.
             onKeyboardHidden()
-            formViewModel.submitForm()
+            formViewModel.submitFormAction()
         }
         viewBinding.toolbar.setOnLeftIconClickListener { formViewModel.logout() }
-        viewBinding.submitButton.setOnClickListener { hideKeyboard(context, it) }
+        viewBinding.submitButton.setOnClickListener { context?.hideKeyboard(it) }
         viewBinding.text.setVisible(true)
         // Sets a keyboard flag by comparing the window's visible frame with the root view height.
         // Both callbacks fire only on a change of that flag, not on every layout pass.
         globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             val rect = Rect()
             requireView().getWindowVisibleDisplayFrame(rect)
-            val screenHeight = requireView().height.orZero()
+            val screenHeight = requireView().height
             // If the root is 2000 px tall and the visible frame ends at 1400, keypadHeight is 600.
             // That is above 300 (15%), so the keyboard counts as shown.
             val keypadHeight = screenHeight - rect.bottom
@@ -147,8 +147,8 @@ class FormFragment : BaseFragment(R.layout.j) {
             }
         }
         // Uses view?.let because a link click may arrive when the fragment has no view.
-        fieldsAdapter.setOnLinkClicked { view?.let { hideKeyboard(context, it) } }
-        viewBinding.actionsView.setOnActionClickListener(formViewModel::onItemClicked)
+        fieldsAdapter.setOnLinkClicked { view?.let { context?.hideKeyboard(it) } }
+        viewBinding.actionsView.setOnActionClickListener(formViewModel::onItemClick)
     }
 
     override fun onStart() {
@@ -188,7 +188,7 @@ class FormFragment : BaseFragment(R.layout.j) {
             binding.text.setDisclaimer(
                 text = getString(R.string.l),
                 links = listOf(
-                    getString(R.string.m) to formViewModel::onDisclaimerClickPolitics,
+                    getString(R.string.m) to formViewModel::openPrivacyPolicy,
                 ),
                 linkTextColorRes = R.color.c,
             )
@@ -196,8 +196,8 @@ class FormFragment : BaseFragment(R.layout.j) {
             binding.text.setDisclaimer(
                 text = getString(R.string.l),
                 links = listOf(
-                    getString(R.string.m) to formViewModel::onDisclaimerClickPolitics,
-                    getString(R.string.n) to formViewModel::onDisclaimerClickRights,
+                    getString(R.string.m) to formViewModel::openPrivacyPolicy,
+                    getString(R.string.n) to formViewModel::openUserAgreement,
                 ),
                 linkTextColorRes = R.color.c,
             )

@@ -1,5 +1,6 @@
 package ru.belnolor.registration.data.repo.form
 
+import ru.belnolor.agreement.domain.entity.Doc
 import ru.belnolor.agreement.domain.entity.DocType
 import ru.belnolor.registration.data.form.Field
 import ru.belnolor.registration.domain.entity.DocumentsFormInfo
@@ -11,5 +12,5 @@ internal interface FormRepo {
      * body.
      */
     suspend fun sendForm(fields: List<Field<*>>, isWithAdditionalInfo: Boolean = true): DocumentsFormInfo
-    suspend fun getAgreement(docType: DocType): Any?
+    suspend fun getAgreement(docType: DocType): Doc
 }

@@ -1,6 +1,7 @@
 package ru.belnolor.registration.data.repo.form
 
 import android.util.Patterns
+import ru.belnolor.agreement.domain.entity.Doc
 import ru.belnolor.agreement.domain.entity.DocType
 import ru.belnolor.agreement.domain.repo.AgreementRepo
 import ru.belnolor.registration.R
@@ -124,7 +125,7 @@ internal class FormRepoImpl(
      * The branches call different repository methods and return different result types, so the
      * result is untyped.
      */
-    override suspend fun getAgreement(docType: DocType): Any? =
+    override suspend fun getAgreement(docType: DocType): Doc =
         when (docType) {
             DocType.USER_AGREEMENT -> {
                 getAgreementRepo.getUserAgreement()

@@ -1,5 +1,6 @@
 package ru.belnolor.registration.presentation.account_restore.confirmation
 
+import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.components.error.UiError
 import ru.belnolor.settings.domain.entity.ProfileStatus
 
@@ -13,5 +14,5 @@ sealed interface RestoreAccountConfirmationCommands {
     data class OpenRegistrationPage(val profileStatus: ProfileStatus) : RestoreAccountConfirmationCommands
     data object ShowDeniedAccess : RestoreAccountConfirmationCommands
     data object OpenMainMap : RestoreAccountConfirmationCommands
-    data class ShowError(val uiError: UiError, val onActionOkClick: (UiError) -> Unit) : RestoreAccountConfirmationCommands
+    data class ShowError(val uiError: UiError, val onActionOkClick: ((UiBlockAction.Ok) -> Unit)?) : RestoreAccountConfirmationCommands
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import ru.belnolor.cars.domain.entity.MainMapToastActionState
 import ru.belnolor.cars.domain.interactor.toast.MainMapToastActionStatePublisher
-import ru.belnolor.components.error.UiError
+import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.components.presentation.mapper.ErrorUiMapper
 import ru.belnolor.core.viewmodel.extensions.createEventSharedFlow
 import ru.belnolor.registration.presentation.account_restore.confirmation.data.RestoreAccountConfirmationScreenUiData
@@ -62,7 +62,7 @@ class RestoreAccountConfirmationUiHandler(
     fun updateUiState(
         otpCode: String,
         isLoadingData: Boolean,
-        errorMessage: String,
+        errorMessage: String?,
         timerSecondsToEnd: Int,
         isSendDataDisabled: Boolean,
     ) = uiState.update {
@@ -85,7 +85,7 @@ class RestoreAccountConfirmationUiHandler(
      * The callback travels inside the command, so the view runs it when the user confirms the
      * error.
      */
-    fun showError(error: Throwable, onActionOkClick: (UiError.Action?) -> Unit) {
+    fun showError(error: Throwable, onActionOkClick: ((UiBlockAction.Ok) -> Unit)?) {
         val uiError = errorMapper.toUiError(error)
         commands.tryEmit(RestoreAccountConfirmationCommands.ShowError(uiError, onActionOkClick))
     }

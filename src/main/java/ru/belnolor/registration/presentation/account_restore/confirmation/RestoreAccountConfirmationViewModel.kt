@@ -67,7 +67,7 @@ internal class RestoreAccountConfirmationViewModel(
         // and call updateUi.
         if (codeTimerJob?.isActive.orFalse()) codeTimerJob?.cancel()
         codeTimerJob = countdownFlow(
-            duration = CODE_TIMEOUT_SECONDS.seconds.inWholeMilliseconds,
+            initialValue = CODE_TIMEOUT_SECONDS.seconds.inWholeMilliseconds,
             interval = TIMER_INTERVAL_MS,
             onFinish = { finishCodeTimer() }
         )
@@ -117,8 +117,8 @@ internal class RestoreAccountConfirmationViewModel(
         updateUi()
 
         launchWithStrategy(
-            coroutineScope = viewModelScope,
-            runAction = {
+            scope = viewModelScope,
+            block = {
                 withContext(dispatchers.default) {
                     // Runs on the default dispatcher; the state updates after it resume in
                     // viewModelScope.
@@ -129,7 +129,7 @@ internal class RestoreAccountConfirmationViewModel(
                 startCodeTimer()
                 updateUi()
             },
-            handleError = { throwable ->
+            onError = { throwable ->
                 Timber.e(throwable)
                 handleError(throwable) { ok ->
                     if (ok.actionId == "retry") {
@@ -146,8 +146,8 @@ internal class RestoreAccountConfirmationViewModel(
         updateUi()
 
         launchWithStrategy(
-            coroutineScope = viewModelScope,
-            runAction = {
+            scope = viewModelScope,
+            block = {
                 val status = withContext(dispatchers.default) {
                     // ACTIVE opens the map, DENY shows denied access, and any other status is
                     // passed to the registration page.
@@ -161,7 +161,7 @@ internal class RestoreAccountConfirmationViewModel(
                     else -> uiHandler.openRegistrationPage(status)
                 }
             },
-            handleError = { throwable ->
+            onError = { throwable ->
                 Timber.e(throwable)
                 handleError(throwable) { ok ->
                     when (ok.actionId) {
@@ -175,11 +175,11 @@ internal class RestoreAccountConfirmationViewModel(
 
     private fun updateUi() {
         uiHandler.updateUiState(
-            code = code,
-            isSending = isSending,
+            otpCode = code,
+            isLoadingData = isSending,
             errorMessage = errorMessage,
-            remainingSeconds = remainingSeconds,
-            isCooldownActive = isCooldownActive(),
+            timerSecondsToEnd = remainingSeconds,
+            isSendDataDisabled = isCooldownActive(),
         )
     }
 
@@ -214,7 +214,7 @@ internal class RestoreAccountConfirmationViewModel(
         // A second lockout error replaces the current countdown instead of running beside it.
         cancelCooldownTimer()
         cooldownJob = countdownDurations(
-            duration = seconds.seconds,
+            initialValue = seconds.seconds,
             interval = 1.seconds,
             onFinish = { resetCodeAndRestartTimer() },
         ).launchIn(viewModelScope)

@@ -1,5 +1,6 @@
 package ru.belnolor.registration.presentation.account_restore.document
 
+import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.components.error.UiError
 
 /**
@@ -14,6 +15,6 @@ sealed interface RestoreAccountDocumentCommands {
      */
     data class ShowError(
         val uiError: UiError,
-        val onActionOkClick: (UiError) -> Unit,
+        val onActionOkClick: (UiBlockAction.Ok) -> Unit,
     ) : RestoreAccountDocumentCommands
 }

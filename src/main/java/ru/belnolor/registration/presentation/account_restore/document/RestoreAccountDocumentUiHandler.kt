@@ -5,13 +5,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import ru.belnolor.components.error.UiError
+import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.components.presentation.mapper.ErrorUiMapper
 import ru.belnolor.core.viewmodel.extensions.createEventSharedFlow
 import ru.belnolor.registration.presentation.account_restore.document.data.RestoreAccountDocumentScreenUiData
 import ru.belnolor.registration.presentation.account_restore.document.mapper.RestoreAccountDocumentUiMapper
 
-class RestoreAccountDocumentUiHandler(
+internal class RestoreAccountDocumentUiHandler(
     private val errorMapper: ErrorUiMapper,
     private val mapper: RestoreAccountDocumentUiMapper,
 ) {
@@ -57,10 +57,10 @@ class RestoreAccountDocumentUiHandler(
      * The throwable is mapped to a UiError here, so callers never pass raw exceptions to the
      * screen.
      */
-    fun showError(throwable: Throwable, action: (UiError) -> Unit) {
+    fun showError(throwable: Throwable, action: (UiBlockAction.Ok) -> Unit) {
         commands.tryEmit(
             RestoreAccountDocumentCommands.ShowError(
-                errorMapper.mapToUiError(throwable),
+                errorMapper.toUiError(throwable),
                 action,
             ),
         )

@@ -24,15 +24,15 @@ import timber.log.Timber
 /**
  * ViewModel для экрана `Восстановления аккаунта` - шаг ввода номера документа
  */
-class RestoreAccountDocumentViewModel(
+internal class RestoreAccountDocumentViewModel(
     private val uiHandler: RestoreAccountDocumentUiHandler,
     private val interactor: RestoreAccountInteractor,
     private val dispatchersProvider: DispatchersProvider,
     coroutineRunner: CoroutineRunner,
 ) : BaseViewModel(coroutineRunner) {
 
-    val uiState = uiHandler.getState()
-    val effects = uiHandler.getCommands()
+    val uiState = uiHandler.state
+    val effects = uiHandler.commandFlow
 
     private var isSending = false
     private var isBlocked = false
@@ -77,7 +77,7 @@ class RestoreAccountDocumentViewModel(
         // spaces typed by the user never reach either.
         val document = documentNumber.trim()
         viewModelScope.launchWithStrategy(
-            operation = {
+            block = {
                 withContext(dispatchersProvider.default) {
                     interactor.sendRestoreRequest(document)
                 }
@@ -96,9 +96,9 @@ class RestoreAccountDocumentViewModel(
     private fun render() {
         uiHandler.updateState(
             documentNumber = documentNumber,
-            isProgress = isSending,
-            isError = isBlocked,
-            errorText = errorMessage
+            isLoadingData = isSending,
+            isUserBanned = isBlocked,
+            errorMessage = errorMessage
         )
     }
 
@@ -146,9 +146,9 @@ class RestoreAccountDocumentViewModel(
         cancelTimer()
 
         timerJob = countdownDurations(
-            timeout = remainingSeconds.toDuration(DurationUnit.SECONDS),
-            tickUnit = 1.toDuration(DurationUnit.SECONDS),
-            onTimerFinished = ::onTimerFinished
+            initialValue = remainingSeconds.toDuration(DurationUnit.SECONDS),
+            interval = 1.toDuration(DurationUnit.SECONDS),
+            onFinish = ::onTimerFinished
         ).launchIn(viewModelScope)
     }
 

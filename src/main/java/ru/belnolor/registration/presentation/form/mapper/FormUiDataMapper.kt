@@ -17,16 +17,16 @@ class FormUiDataMapper(private val resourceManager: ResourceManager) {
     fun createButtons(): List<ActionButtonWidgetUiData> {
         return listOf(
             ActionButtonWidgetUiData(
-                key = RESTORE_ACCOUNT,
-                uiData = SecondaryButtonUiData.Big(
+                id = RESTORE_ACCOUNT,
+                buttonData = SecondaryButtonUiData.Big(
                     textConfiguration = ButtonUiData.TextConfiguration(
-                        text = resourceManager.getString(R.string.R),
+                        title = resourceManager.getString(R.string.R),
                     ),
-                    commonUiActions = CommonUiActions.Click(
-                        data = ClickData(id = RESTORE_ACCOUNT),
+                    uiAction = CommonUiActions.Click(
+                        clickData = ClickData(id = RESTORE_ACCOUNT),
                     ),
                 ),
-                0,
+                sidePadding = 0,
             ),
         )
     }

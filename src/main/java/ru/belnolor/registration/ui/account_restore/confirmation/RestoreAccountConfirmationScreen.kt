@@ -17,7 +17,7 @@ import ru.belnolor.registration.presentation.account_restore.confirmation.Restor
 import ru.belnolor.registration.ui.account_restore.confirmation.layouts.RestoreAccountConfirmationLayout
 
 @Composable
-fun RestoreAccountConfirmationScreen(
+internal fun RestoreAccountConfirmationScreen(
     data: ConfirmationScreenData,
     onAction: (RestoreAccountConfirmationScreenAction) -> Unit,
     viewModel: RestoreAccountConfirmationViewModel = koinViewModel { parametersOf(data) },
@@ -26,7 +26,7 @@ fun RestoreAccountConfirmationScreen(
     val context = LocalContext.current
     // The context is read through a lambda at show time rather than captured as a value, and the
     // plugin is remembered so one instance survives recomposition.
-    val errorPlugin = remember { ErrorScreenPlugin(dialogStyle = DialogStyle.Sheet) { context } }
+    val errorPlugin = remember { ErrorScreenPlugin(style = DialogStyle.Sheet) { context } }
 
     // Commands are one-shot events; all but ShowError are forwarded to the caller, while ShowError
     // is handled here as a sheet dialog.

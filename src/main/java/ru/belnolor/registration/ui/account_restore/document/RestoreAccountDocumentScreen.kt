@@ -13,10 +13,10 @@ import ru.belnolor.deli_compose.ui.common.ViewCommandsEffect
 import ru.belnolor.registration.presentation.account_restore.document.RestoreAccountDocumentCommands
 import ru.belnolor.registration.presentation.account_restore.document.RestoreAccountDocumentScreenAction
 import ru.belnolor.registration.presentation.account_restore.document.RestoreAccountDocumentViewModel
-import ru.belnolor.registration.ui.account_restore.document.layouts.restoreAccountDocumentLayout
+import ru.belnolor.registration.ui.account_restore.document.layouts.RestoreAccountDocumentLayout
 
 @Composable
-fun RestoreAccountDocumentScreen(
+internal fun RestoreAccountDocumentScreen(
     onAction: (RestoreAccountDocumentScreenAction) -> Unit,
     model: RestoreAccountDocumentViewModel = koinViewModel(),
 ) {
@@ -29,13 +29,13 @@ fun RestoreAccountDocumentScreen(
     // from the first composition.
     val screenSheetsPlugin = remember {
         ErrorScreenPlugin(
-            dialogStyle = DialogStyle.Sheet,
-            activityContextProvider = { context },
+            style = DialogStyle.Sheet,
+            contextProvider = { context },
         )
     }
 
     // Maps view model commands to navigation actions for the caller, or shows an error sheet.
-    model.effects.ViewCommandsEffect { viewCommand ->
+    ViewCommandsEffect(model.effects) { viewCommand ->
         when (viewCommand) {
             is RestoreAccountDocumentCommands.Back -> onAction(RestoreAccountDocumentScreenAction.Closed)
             is RestoreAccountDocumentCommands.OpenConfirmation -> onAction(
@@ -49,8 +49,8 @@ fun RestoreAccountDocumentScreen(
         }
     }
 
-    restoreAccountDocumentLayout(
-        uiData = uiData,
+    RestoreAccountDocumentLayout(
+        data = uiData,
         onAction = model::onAction,
     )
 

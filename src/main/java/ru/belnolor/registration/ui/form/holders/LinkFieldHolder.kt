@@ -5,14 +5,14 @@ import androidx.recyclerview.widget.RecyclerView
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.registration.databinding.FieldOpenLinkBinding
 import ru.belnolor.registration.domain.entity.FieldItem
-import ru.belnolor.util.android.extensions.makeClickable
+import ru.belnolor.util.android.extensions.setViewClickable
 
 /**
  * Row that opens a link. A tap passes the field id and the item's link.
  */
 internal class LinkFieldHolder(
     itemView: View,
-    onOpenClick: (String, String) -> Unit
+    onOpenClick: (String, Int) -> Unit
 ) : RecyclerView.ViewHolder(itemView) {
 
     private var item: FieldItem.LinkItem? = null
@@ -20,7 +20,7 @@ internal class LinkFieldHolder(
 
     init {
         // The row is made clickable before its tap listener is set.
-        itemView.makeClickable()
+        itemView.setViewClickable(true)
         itemView.setOnClickListener {
             item?.let {
                 onOpenClick(it.id, it.link)

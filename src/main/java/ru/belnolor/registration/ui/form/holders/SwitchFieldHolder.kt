@@ -15,7 +15,7 @@ internal class SwitchFieldHolder(
     itemView: View,
     onSwitch: (String, Boolean) -> Unit,
     onOpenHelpInfo: (String) -> Unit,
-    private val onOpenClick: (fieldId: String, url: String?) -> Unit
+    private val onOpenClick: (fieldId: String, link: Int) -> Unit
 ) : RecyclerView.ViewHolder(itemView) {
 
     private var item: FieldItem.SwitchItem? = null

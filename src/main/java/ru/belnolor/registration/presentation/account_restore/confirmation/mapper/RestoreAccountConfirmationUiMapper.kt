@@ -54,7 +54,7 @@ class RestoreAccountConfirmationUiMapper(
     fun createInformationToast(): ToastNotificationUiBlock {
         return ToastNotificationUiBlock.Information(
             title = resourceManager.getString(R.string.a0),
-            text = resourceManager.getString(R.string.Z),
+            subtitle = resourceManager.getString(R.string.Z),
             icon = ToastNotificationUiBlock.Icon.Drawable(R.drawable.a)
         )
     }

@@ -18,10 +18,10 @@ internal class RestoreAccountDocumentUiMapper(
      */
     fun createInitialData(): RestoreAccountDocumentScreenUiData {
         return RestoreAccountDocumentScreenUiData(
-            documentNumberField = StandardInputFieldUiData(
-                id = "documentNumberIdInputField",
-                text = "",
-                hint = resourceManager.getString(R.string.W)
+            inputFieldUiData = StandardInputFieldUiData(
+                fieldId = "documentNumberIdInputField",
+                value = "",
+                placeholder = resourceManager.getString(R.string.W)
             ),
             buttonState = RestoreAccountDocumentScreenUiData.ButtonState.Gone,
         )
@@ -58,14 +58,14 @@ internal class RestoreAccountDocumentUiMapper(
         }
 
         return RestoreAccountDocumentScreenUiData(
-            documentNumberField =  StandardInputFieldUiData(
-                id = "documentNumberIdInputField",
-                text = documentNumber,
-                hint = resourceManager.getString(R.string.W),
-                actionIcon = documentNumber.takeIf { it.isNotEmpty() }
+            inputFieldUiData =  StandardInputFieldUiData(
+                fieldId = "documentNumberIdInputField",
+                value = documentNumber,
+                placeholder = resourceManager.getString(R.string.W),
+                iconClearText = documentNumber.takeIf { it.isNotEmpty() }
                     ?.let { DefaultInputFieldComponent.createIcon() },
                 state = fieldState,
-                inputFieldHint = errorMessage?.let(InputFieldHint::Error),
+                hint = errorMessage?.let(InputFieldHint::Error),
             ),
             buttonState = buttonState
         )

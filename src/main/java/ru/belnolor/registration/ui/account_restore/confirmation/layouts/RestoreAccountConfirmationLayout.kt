@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package ru.belnolor.registration.ui.account_restore.confirmation.layouts
 
 import androidx.compose.foundation.background
@@ -7,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
@@ -17,8 +20,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ru.belnolor.components.compose.TransparentStatusBar
-import ru.belnolor.design_system.compose.buttons.presets.backButton
-import ru.belnolor.design_system.compose.buttons.presets.closeButton
+import ru.belnolor.design_system.compose.buttons.presets.BackButton
+import ru.belnolor.design_system.compose.buttons.presets.CloseButton
+import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.common.clickableWithoutRipple
 import ru.belnolor.design_system.compose.page_header.PageHeaderCompose
 import ru.belnolor.design_system.compose.page_header.collapsingSubtitle
@@ -27,7 +31,6 @@ import ru.belnolor.design_system.compose.text_input.otp_code.CodeInput
 import ru.belnolor.design_system.compose.text_input.otp_code.CodeInputState
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.design_system.compose.theme.colorToken
-import ru.belnolor.design_system.compose.theme.textToken
 import ru.belnolor.deli_compose.ui.stub.ShineLoaderViewCompose
 import ru.belnolor.registration.R
 import ru.belnolor.registration.presentation.account_restore.confirmation.RestoreAccountConfirmationScreenUiAction
@@ -36,7 +39,7 @@ import ru.belnolor.registration.presentation.account_restore.confirmation.data.R
 @Composable
 internal fun RestoreAccountConfirmationLayout(
     data: RestoreAccountConfirmationScreenUiData,
-    onAction: (RestoreAccountConfirmationScreenUiAction) -> Unit
+    onAction: (UiAction) -> Unit
 ) {
     val topAppBarState = rememberTopAppBarState()
     // The same scroll behavior is handed to the header so it collapses and reappears with content
@@ -49,13 +52,13 @@ internal fun RestoreAccountConfirmationLayout(
         topBar = {
             ScreenTopBar(
                 modifier = Modifier
-                    .background(color = colorToken().surface.primary.base)
+                    .background(color = colorToken().surface.background.primary.color)
                     .fillMaxWidth(),
                 scrollBehavior = scrollBehavior,
                 onAction = onAction
             )
         },
-        containerColor = colorToken().surface.primary.base
+        containerColor = colorToken().surface.background.primary.color
     ) { innerPadding ->
 
         Column(
@@ -84,8 +87,8 @@ internal fun RestoreAccountConfirmationLayout(
                 Text(
                     text = it,
                     modifier = Modifier,
-                    color = colorToken().output.error.primary,
-                    style = textToken().text.body.m
+                    color = colorToken().text.system.color1,
+                    style = AppTheme.typography.body2
                 )
             }
 
@@ -118,7 +121,7 @@ private fun Timer(
                 .padding(vertical = 24.dp),
             text = stringResource(R.string.X),
             style = AppTheme.typography.labelMedium,
-            color = colorToken().output.link.primary
+            color = colorToken().text.primary.color1
         )
 
         // Hidden renders nothing, leaving no resend link and no countdown.
@@ -127,7 +130,7 @@ private fun Timer(
             modifier = Modifier.padding(vertical = if (hasErrorMessage) 0.dp else 24.dp),
             text = stringResource(R.string.b0, state.secondsToEnd),
             style = AppTheme.typography.labelMedium,
-            color = colorToken().output.text.secondary
+            color = colorToken().text.secondary.color1
         )
     }
 }
@@ -149,7 +152,7 @@ private fun InputContainer(isLoading: Boolean, content: @Composable () -> Unit) 
 private fun ScreenTopBar(
     scrollBehavior: TopAppBarScrollBehavior,
     modifier: Modifier = Modifier,
-    onAction: (RestoreAccountConfirmationScreenUiAction) -> Unit
+    onAction: (UiAction) -> Unit
 ) {
     Column(
         modifier = modifier,
@@ -164,8 +167,8 @@ private fun ScreenTopBar(
             modifier = modifier,
             title = collapsingTitle(stringResource(R.string.S)),
             subtitle = collapsingSubtitle(stringResource(R.string.Y)),
-            navigationButton = { backButton(onAction) },
-            extraButton = { closeButton(onAction) },
+            navigationIcon = { BackButton(onAction) },
+            actions = { CloseButton(onAction) },
             scrollBehavior = scrollBehavior
         )
     }

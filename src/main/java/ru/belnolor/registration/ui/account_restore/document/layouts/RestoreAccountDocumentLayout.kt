@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package ru.belnolor.registration.ui.account_restore.document.layouts
 
 import androidx.compose.foundation.background
@@ -9,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.TopAppBarScrollBehavior
@@ -24,13 +27,14 @@ import ru.belnolor.components.compose.TransparentStatusBar
 import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
 import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
-import ru.belnolor.design_system.compose.buttons.presets.backButton
+import ru.belnolor.design_system.compose.buttons.presets.BackButton
 import ru.belnolor.design_system.compose.buttons.primary.PrimaryButtonUiData
 import ru.belnolor.design_system.compose.common.ComponentState
+import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.page_header.PageHeaderCompose
 import ru.belnolor.design_system.compose.page_header.collapsingSubtitle
 import ru.belnolor.design_system.compose.page_header.collapsingTitle
-import ru.belnolor.design_system.compose.text_input.standard.standardInputFieldUi
+import ru.belnolor.design_system.compose.text_input.standard.StandardInputField
 import ru.belnolor.design_system.compose.theme.colorToken
 import ru.belnolor.registration.R
 import ru.belnolor.registration.presentation.account_restore.document.RestoreAccountDocumentScreenUiAction
@@ -40,7 +44,7 @@ import ru.belnolor.registration.presentation.account_restore.document.data.Resto
 private fun ScreenTopBar(
     scrollBehavior: TopAppBarScrollBehavior,
     modifier: Modifier = Modifier,
-    onAction: (RestoreAccountDocumentScreenUiAction) -> Unit,
+    onAction: (UiAction) -> Unit,
 ) {
     val title = stringResource(R.string.restore_account_document_title)
     val subtitle = stringResource(R.string.restore_account_document_subtitle)
@@ -57,7 +61,7 @@ private fun ScreenTopBar(
         PageHeaderCompose(
             title = collapsingTitle(title),
             subtitle = collapsingSubtitle(subtitle),
-            navigationIcon = { backButton(onAction) },
+            navigationIcon = { BackButton(onAction) },
             modifier = modifier,
             scrollBehavior = scrollBehavior,
         )
@@ -77,12 +81,12 @@ private fun BottomButton(
     val buttonUiData = remember(state) {
         when (state) {
             is RestoreAccountDocumentScreenUiData.ButtonState.Loading -> PrimaryButtonUiData.Big(
-                left = ButtonUiData.LeftConfiguration.Loader,
-                state = ComponentState.Loading,
+                leftConfiguration = ButtonUiData.LeftConfiguration.Loader,
+                componentState = ComponentState.Loading,
             )
 
             else -> PrimaryButtonUiData.Big(
-                text = ButtonUiData.TextConfiguration(text = text),
+                textConfiguration = ButtonUiData.TextConfiguration(title = text),
             )
         }
     }
@@ -101,7 +105,7 @@ private fun BottomButton(
 @Composable
 fun RestoreAccountDocumentLayout(
     data: RestoreAccountDocumentScreenUiData,
-    onAction: (RestoreAccountDocumentScreenUiAction) -> Unit,
+    onAction: (UiAction) -> Unit,
 ) {
     // A zero initial height offset limit means the header starts expanded; the scroll behavior
     // sets the real collapse limit once the header is measured.
@@ -109,7 +113,7 @@ fun RestoreAccountDocumentLayout(
     // Exit-until-collapsed shrinks the header to its collapsed height on upward scroll and expands
     // it again only after the content is scrolled back to the top.
     val scrollBehavior = TopAppBarDefaults.exitUntilCollapsedScrollBehavior(scrollState)
-    val backgroundColor = colorToken().colors.background.primary
+    val backgroundColor = colorToken().surface.background.primary.color
 
     Scaffold(
         modifier = Modifier.fillMaxSize(),
@@ -117,7 +121,7 @@ fun RestoreAccountDocumentLayout(
             ScreenTopBar(
                 scrollBehavior = scrollBehavior,
                 modifier = Modifier
-                    .background(colorToken().colors.background.primary)
+                    .background(colorToken().surface.background.primary.color)
                     .fillMaxWidth(),
                 onAction = onAction,
             )
@@ -134,7 +138,7 @@ fun RestoreAccountDocumentLayout(
             modifier = screenModifier,
             contentAlignment = Alignment.TopStart,
         ) {
-            standardInputFieldUi(
+            StandardInputField(
                 data = data.inputFieldUiData,
                 onAction = { onAction(it) },
                 modifier = Modifier.padding(horizontal = 20.dp)
