@@ -39,7 +39,7 @@ class CarInfoRouterImpl(
     /**
      * Read on every access, so it is null whenever the hosted fragment is not attached.
      */
-    private val context: Context? get() = fragmentHost.getFragment().context
+    private val context: Context? get() = fragmentHost.fragment.context
 
     /**
      * Fragment-based paths swap fragments in the host; starter-based paths need a live Context and
@@ -112,7 +112,7 @@ class CarInfoRouterImpl(
 
             is CarInfoPath.SignInMosRu -> {
                 // Sign-in is routed without checking for a context.
-                customersFeatureRouter.openSignIn(path.startParams)
+                customersFeatureRouter.start(path.startParams)
             }
             is CarInfoPath.SearchCar -> {
                 val fragment = searchCarBuilder.createFragment(path.startParams)

@@ -108,13 +108,13 @@ import ru.belnolor.wallet.domain.interactor.ProfileBonusUsageStateObserver
 import ru.belnolor.wallet.domain.interactor.ProfileBonusUsageStatePublisher
 import timber.log.Timber
 
-class CarInfoViewModel(
+internal class CarInfoViewModel(
     private val params: CarInfoStartParams,
     private val uiDataMapper: CarInfoUiDataMapper,
     private val carsMapActionsPublisher: CarsMapActionsPublisher,
     private val carInfoRepo: CarInfoRepo,
     private val errorMapper: ErrorUiMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<CarInfoPath>,
     private val tariffsUpdateObserver: CarTariffsUpdateObserver,
     private val addressSearchObserver: AddressSearchObserver,
     private val favoriteAddressEventObserver: FavoriteAddressEventObserver,
@@ -164,11 +164,11 @@ class CarInfoViewModel(
                 isLocked = true,
                 strategy = SheetLockStrategy.LockAll,
             ),
-            uiItems = uiDataMapper.mapItems(
+            uiItems = uiDataMapper.loadItems(
                 carInfo = null,
                 carTariffs = null,
                 dataState = CarInfoDataState.LOAD_INFO,
-                sourceTag = currentSourceTag(),
+                source = currentSourceTag(),
             ),
             carImage = CarInfoViewState.CarImage(),
             tipsUiItems = emptyList(),
@@ -181,29 +181,14 @@ class CarInfoViewModel(
 
     val commands: SingleLiveEvent<CarInfoViewCommand> = createEventLiveData()
 
-    // The fields that drive the list and the sheet are grouped into one list. Consumers then
-    // redraw only when one of these changes, not on every scroll-offset update written to
-    // viewState.
-    private val primaryMappedFlow: Flow<Any?> = viewState
-        .map { state ->
-            listOf(
-                state.uiItems,
-                state.showCarInfo,
-                state.sheetLockState,
-                state.carImage,
-                state.tipsUiItems,
-                state.tariffsPreview,
-                state.headerLogoUrl,
-            )
-        }
+    // The sheet scroll offset is tracked apart from the rest of the state, so the car image
+    // follows the sheet without redrawing the list.
+    private val primaryMappedFlow: Flow<Float> = SheetScrollOffsetFlow(viewState)
         .distinctUntilChanged()
 
-    // Header and visibility are tracked apart from the main content, so a title change does not
-    // redraw the list and the reverse holds too.
-    private val secondaryMappedFlow: Flow<Any?> = viewState
-        .map { state ->
-            state.header to state.visible
-        }
+    // The car image (url and position) is tracked apart from the main content, so the image is
+    // reloaded only when it changes.
+    private val secondaryMappedFlow: Flow<CarInfoViewState.CarImage> = CarImageFlow(viewState)
         .distinctUntilChanged()
 
     fun processClickData(data: ClickData) {
@@ -220,20 +205,20 @@ class CarInfoViewModel(
         // The car is put in map focus only after the sheet has been unlocked, that is once both
         // the info and the tariffs have loaded.
         if (!viewState.value.sheetLockState.isLocked) {
-            carFocusPublisher.setFocusedCar(CarId(carIdentifier))
+            carFocusPublisher.focusCar(carIdentifier)
         }
     }
 
     // The free-car analytics event is sent only on expansion and only after the car has loaded.
     fun setSheetExpanded(expanded: Boolean) {
         if (expanded) {
-            currentCar?.let { car ->
-                analyticsSender.sendFreeCar(car.id, car.type.name, carTitle)
+            currentCar?.let {
+                analyticsSender.sendFreeCar()
             }
         }
         // The state is published again because the source tag used in the list items depends on
         // isExpanded.
-        updateViewPayload { copy(isExpanded = expanded) }
+        updateViewPayload { copy(expanded = expanded) }
         publishViewState()
     }
 
@@ -248,11 +233,11 @@ class CarInfoViewModel(
     }
 
     fun processAction(actionData: Any) {
-        val extraAction = (viewPayload.value.carTariffs as? CarTariffs.Data)?.extraAction?.data
+        val extraAction = (viewPayload.value.carTariffs as? CarTariffs.Data)?.extraAction?.details
         val isExtraActionProcessed = viewPayload.value.isExtraActionProcessed
         commonActionProcessor.dispatchAction(
             actionData = actionData,
-            onAction = { action ->
+            onUnhandledAction = { action ->
                 val actionKey = commonActionProcessor.resolveActionKey(actionData)
                 when {
                     // a tariff choice first shows the insurance offer, once
@@ -290,7 +275,7 @@ class CarInfoViewModel(
         super.onInit()
         // Address-search results are handled here only for the old fix-tariff flow. With
         // NewFixTariff enabled, navigateFixTariff goes straight to address selection.
-        if (Feature.NewFixTariff.isDisabled) {
+        if (Feature.NewFixTariff.isDisabled()) {
             observeAddressSearch()
         }
         observeTariffsUpdate()
@@ -300,10 +285,10 @@ class CarInfoViewModel(
         observeCarsHighlight()
         observeInsuranceSelectAction()
         observeToastAction()
-        if (Feature.PromisedPayment.isEnabled) {
+        if (Feature.PromisedPayment.isEnabled()) {
             observeToastActionState()
         }
-        if (Feature.MapBonusSwitcher.isEnabled) {
+        if (Feature.MapBonusSwitcher.isEnabled()) {
             observeBonusUsageState()
         }
         reloadCarInfo()
@@ -315,12 +300,12 @@ class CarInfoViewModel(
     override fun onCleared() {
         super.onCleared()
         with(carsMapActionsPublisher) {
-            publishAction(CarsMapAction.SetControlsVisibility(visibility = true))
+            publishAction(CarsMapAction.SetControlsVisibility(controls = true))
             publishAction(CarsMapAction.SetMapPadding(bottom = 0))
-            publishAction(CarsMapAction.SetBottomActionsPadding(padding = 0))
+            publishAction(CarsMapAction.SetBottomActionsPadding(bottom = 0))
         }
         carInfoShowPublisher.publish(null)
-        carFocusPublisher.setFocusedCar(null)
+        carFocusPublisher.focusCar(null)
         Feature.NewMapStartScenario
             .whenEnabled { startAppBlockerStepPublisher.publishBlockerStep(StartAppBlockerStep.ClosestCar) }
             .whenDisabled { carsMapBlockersPublisher.publishBlocker(CarsMapBlocker.ClosestCar) }
@@ -334,11 +319,11 @@ class CarInfoViewModel(
         }
     }
 
-    fun getSecondaryMappedFlow(): Flow<Any?> {
+    fun getSecondaryMappedFlow(): Flow<CarInfoViewState.CarImage> {
         return secondaryMappedFlow
     }
 
-    fun getPrimaryMappedFlow(): Flow<Any?> {
+    fun getPrimaryMappedFlow(): Flow<Float> {
         return primaryMappedFlow
     }
 
@@ -373,18 +358,18 @@ class CarInfoViewModel(
 
     private fun buildAddressSearchParams(
         subtitle: String,
-        tariffId: String,
+        carId: String,
         payload: AddressSearchPayload? = null,
     ): AddressSearchStartParams = AddressSearchStartParams(
-        subtitle = subtitle,
-        title = uiDataMapper.addressSearchTitle(),
-        tariffId = tariffId,
-        payload = payload,
+        title = uiDataMapper.title(),
+        inputHint = subtitle,
+        carId = carId,
+        searchPayload = payload,
     )
 
     private fun openSearchCar(serializedParams: String?) {
         // If the parameters cannot be parsed, no navigation happens.
-        val params = searchCarStartParamsMapper.parse(serializedParams) ?: return
+        val params = searchCarStartParamsMapper.parse(serializedParams ?: return) ?: return
         coordinator.navigate(CarInfoPath.SearchCar(params))
     }
 
@@ -399,8 +384,8 @@ class CarInfoViewModel(
                         tariffId = payload.id,
                         tariffName = payload.title,
                         source = params.source,
-                        selectedPosition = AddressSelectStartParams.MapPosition.Location(payload.address.location),
-                        addressSearchStartParams = buildAddressSearchParams(payload.title, carId),
+                        initialMapPosition = AddressSelectStartParams.MapPosition.Location(payload.address.location),
+                        innerSearchParams = buildAddressSearchParams(payload.title, carId),
                     ),
                 ),
             )
@@ -426,7 +411,7 @@ class CarInfoViewModel(
     }
 
     private fun handleBonusToggle(action: ControlUiBlockAction.Toggle) {
-        val changes = buildToggleChanges(action.actionId)
+        val changes = buildToggleChanges(action.actionId ?: return)
         // If the mapper reports no updated toggle, nothing is changed.
         val itemState = changes.itemUiBlockState as? ListItemUiBlockState.UpdatedToggle ?: return
         applyToggleChanges(changes)
@@ -443,13 +428,13 @@ class CarInfoViewModel(
     // tariffs are not loaded.
     private fun buildToggleChanges(actionId: SwitchActionId): ListUiBlockChanges {
         val modules = viewPayload.value.carTariffs as? CarTariffs.Data
-        return uiDataMapper.mapToggleChanges(modules?.modules.orEmpty(), actionId)
+        return uiDataMapper.updateListBlocks(modules?.modules.orEmpty(), actionId)
     }
 
     // Without loaded tariffs the changes have nowhere to go and are dropped.
     private fun applyToggleChanges(updatedSettingItems: ListUiBlockChanges) {
         val data = viewPayload.value.carTariffs as? CarTariffs.Data ?: return
-        updateViewPayload { copy(carTariffs = data.copy(modules = updatedSettingItems.items)) }
+        updateViewPayload { copy(carTariffs = data.copy(modules = updatedSettingItems.uiBlocks)) }
         publishViewState()
     }
 
@@ -459,8 +444,8 @@ class CarInfoViewModel(
     private fun openDetails(dataId: String?, payload: SerializedField) {
         // The details-opened event is sent only for the mapper's details item. Other serialized
         // fields navigate without analytics.
-        if (dataId == uiDataMapper.detailsItemId()) {
-            analyticsSender.sendDetailsOpened(carIdentifier)
+        if (dataId == uiDataMapper.highlightId()) {
+            analyticsSender.sendReducePriceChips(carIdentifier)
         }
         coordinator.navigate(
             CarInfoPath.Details(
@@ -488,7 +473,7 @@ class CarInfoViewModel(
             .getToast(MainMapToastActionState.ToastType.PromisedPayment)
             ?: return
         val toastData = toastNotificationUiMapper.toUiData(toast)
-        toastManager.show(data = toastData)
+        toastManager.show(uiData = toastData)
     }
 
     private fun dismissToast() {
@@ -525,7 +510,7 @@ class CarInfoViewModel(
 
     // Booking and the constructor both receive the insurance modules taken from the expanded and
     // the regular module lists together.
-    private fun collectTariffsList() = insuranceWorker.filterInsurances(
+    private fun collectTariffsList() = insuranceWorker.getSelectedKeys(
         getTariffsData()?.expand.orEmpty() + getTariffsData()?.modules.orEmpty(),
     )
 
@@ -540,9 +525,9 @@ class CarInfoViewModel(
             CarInfoPath.Booking(
                 startParams = BookingConfirmationStartParams(
                     tariffId = tariff.id,
-                    confirmationStatus = tariff.confirmation,
+                    confirmation = tariff.confirmation,
                     carId = carId,
-                    modules = collectTariffsList(),
+                    selectedInsurancesIds = collectTariffsList(),
                     source = BookingConfirmationSource.CarInfo(params.source),
                 ),
             ),
@@ -562,7 +547,7 @@ class CarInfoViewModel(
                     tariffId = action.id,
                     carId = carId,
                     title = action.name,
-                    modules = collectTariffsList(),
+                    selectedInsurancesIds = collectTariffsList(),
                 ),
             ),
         )
@@ -583,7 +568,7 @@ class CarInfoViewModel(
         analyticsSender.sendTariffAction(action)
         // The new flow skips the address search and opens selection at the region level. The old
         // flow searches first and continues in observeAddressSearch.
-        if (Feature.NewFixTariff.isEnabled) {
+        if (Feature.NewFixTariff.isEnabled()) {
             coordinator.navigate(
                 CarInfoPath.FixAddressSelect(
                     startParams = FixAddressSelectStartParams(
@@ -591,8 +576,8 @@ class CarInfoViewModel(
                         tariffId = action.id,
                         tariffName = action.title,
                         source = params.source,
-                        selectedPosition = AddressSelectStartParams.MapPosition.Region,
-                        addressSearchStartParams = buildAddressSearchParams(action.title, carId),
+                        initialMapPosition = AddressSelectStartParams.MapPosition.Region,
+                        innerSearchParams = buildAddressSearchParams(action.title, carId),
                     ),
                 ),
             )
@@ -620,9 +605,9 @@ class CarInfoViewModel(
             CarInfoPath.CarTransit(
                 startParams = TransitZoneSelectStartParams(
                     carId,
-                    comment = action.subtitle,
+                    tariffId = action.id,
                     title = action.title,
-                    analyticsList = action.analyticsData,
+                    subtitle = action.subtitle,
                 ),
             ),
         )
@@ -631,7 +616,7 @@ class CarInfoViewModel(
     // The source tag tells analytics and the list mapper whether the card was expanded when the
     // event happened.
     private fun currentSourceTag(): String {
-        val isExpanded = viewPayload.value.isExpanded
+        val isExpanded = viewPayload.value.expanded
         return if (isExpanded) EXPANDED_SOURCE_KEY else COLLAPSED_SOURCE_KEY
     }
 
@@ -646,7 +631,7 @@ class CarInfoViewModel(
     // receive.
     private val carIdentifier: String
         get() = when (val carInfoId = params.carInfoId) {
-            is CarInfoId.Id -> carInfoId.id
+            is CarInfoId.Id -> carInfoId.id.value
             is CarInfoId.Number -> currentCar?.id.orEmpty()
         }
 
@@ -674,9 +659,9 @@ class CarInfoViewModel(
                         CarInfoPath.Booking(
                             startParams = BookingConfirmationStartParams(
                                 tariffId = result.tariffId,
-                                confirmationStatus = result.confirmation,
+                                confirmation = result.confirmation,
                                 carId = carId,
-                                modules = result.selectedInsurancesIds,
+                                selectedInsurancesIds = result.selectedInsurancesIds,
                                 source = BookingConfirmationSource.Constructor(params.source),
                             ),
                         ),
@@ -688,7 +673,7 @@ class CarInfoViewModel(
     }
 
     private fun observeFavoriteAddressEvents() {
-        favoriteAddressEventObserver.events()
+        favoriteAddressEventObserver.events
             .onEach {
                 loadCarTariffs(false)
             }
@@ -775,7 +760,7 @@ class CarInfoViewModel(
     private fun observeAddressSearch() {
         addressSearchObserver.observeResults()
             .onEach { address ->
-                val payload = address?.payload as? AddressSearchPayload.FixTariffSelect ?: return@onEach
+                val payload = address.searchPayload as? AddressSearchPayload.FixTariffSelect ?: return@onEach
                 // A concrete address opens the selection at that point. Any other result falls
                 // back to the region view.
                 val position = when (address) {
@@ -787,11 +772,11 @@ class CarInfoViewModel(
                         CarInfoPath.FixAddressSelect(
                             startParams = FixAddressSelectStartParams(
                                 carId = carId,
-                                tariffId = payload.id,
-                                tariffName = payload.title,
+                                tariffId = payload.tariffId,
+                                tariffName = payload.tariffTitle,
                                 source = params.source,
-                                selectedPosition = position,
-                                addressSearchStartParams = buildAddressSearchParams(payload.title, carId),
+                                initialMapPosition = position,
+                                innerSearchParams = buildAddressSearchParams(payload.tariffTitle, carId),
                             ),
                         ),
                     )
@@ -805,23 +790,29 @@ class CarInfoViewModel(
         launchWithStrategy(
             viewModelScope,
             block = {
-                val carInfo = withContext(dispatchersProvider.default) { carInfoRepo.getCarInfo(params.carInfoId) }
+                // Metadata (the map zoom) is sent only when the card was opened from the map.
+                val carInfo = withContext(dispatchersProvider.default) {
+                    carInfoRepo.fetchCarInfo(params.carInfoId, params.zoom, params.source == "map")
+                }
                 carFocusPublisher.highlightCar(null)
                 updateViewPayload { copy(carInfo = carInfo, carHighlight = carHighlightInteractor.getHighlight(carInfo.car.id)) }
                 publishViewState()
-                analyticsSender.sendCarInfoShown(params.source, carInfo.car.id)
+                analyticsSender.sendSearchByCarNumberSuccess(params.source.orEmpty(), carInfo.car.id)
                 carInfoShowPublisher.publish(carInfo.car)
-                if (Feature.PromisedPayment.isEnabled) {
+                if (Feature.PromisedPayment.isEnabled()) {
                     showPromisedPaymentToast()
                 }
                 carInfo.story?.let { story ->
-                    storiesInteractor.showStories(story.tags, story.placeholders)
+                    storiesInteractor.showStories(
+                        story.tags.map { it.toString() },
+                        story.placeholders.entries.associate { (key, value) -> key.toString() to value.toString() },
+                    )
                     // Opening a story covers the card, so the tariffs are refreshed softly when
                     // the story closes.
                     coordinator.navigate(CarInfoPath.InAppStory(story.storyId) { loadCarTariffs(false) })
                 }
                 if (params.isCardExpanded) {
-                    commands.post(CarInfoViewCommand.Expand)
+                    commands.value = CarInfoViewCommand.Expand
                 }
                 awaitTariffsLoad()
             },
@@ -839,8 +830,8 @@ class CarInfoViewModel(
         // vehicle-goal error the rating screen is opened and this flow is then closed. Any other
         // wrapped error is shown in the dialog.
         if (throwable is SingleReasonException) {
-            analyticsSender.sendSearchByCarNumberSuccess(params.source, throwable.reason)
-            val basicError = throwable.error
+            analyticsSender.sendSearchByCarNumberButton(params.source.orEmpty(), throwable.getReason())
+            val basicError = throwable.getError()
             if (basicError is VehicleGoalRequiredException) {
                 coordinator.navigate(
                     CarInfoPath.RatingInfo(
@@ -866,16 +857,14 @@ class CarInfoViewModel(
     }
 
     private fun showErrorDialog(throwable: Throwable) {
-        commands.post(
-            CarInfoViewCommand.ShowError(
-                errorMapper.toUiError(
-                    error = throwable,
-                    retryable = true,
-                    forStyle = DialogStyle.Sheet,
-                ),
-                resultCallback = { action -> handleErrorDialogAction(action) },
-                payloadResultCallback = ::handleErrorPayloadAction,
+        commands.value = CarInfoViewCommand.ShowError(
+            errorMapper.toUiError(
+                error = throwable,
+                retryable = true,
+                forStyle = DialogStyle.Sheet,
             ),
+            onActionClick = { action -> handleErrorDialogAction(action.toString()) },
+            onDismissAction = { data -> handleErrorPayloadAction(data as? ClickData) },
         )
     }
 
@@ -900,7 +889,7 @@ class CarInfoViewModel(
     // The car is highlighted on the map while loading. Both the success and the error paths of
     // loadCarInfo clear the highlight again.
     private fun reloadCarInfo() {
-        carFocusPublisher.highlightCar(CarId(carIdentifier))
+        carFocusPublisher.highlightCar(carIdentifier)
         updateViewPayload { copy(dataState = CarInfoDataState.LOAD_INFO) }
         publishViewState()
         // Tariffs are requested only after the car info has loaded, because carIdentifier may
@@ -922,7 +911,7 @@ class CarInfoViewModel(
                 val tariffs = withContext(dispatchersProvider.default) {
                     // The payload is read when the request runs, not when it was launched, so a
                     // bonus toggle made just before is included.
-                    carInfoRepo.getCarTariffs(carIdentifier, viewPayload.value.isBonusUsageEnabled)
+                    carInfoRepo.fetchCarTariffs(CarInfoId.Id(CarId(carIdentifier)), viewPayload.value.isBonusUsageEnabled)
                 }
                 updateViewPayload {
                     copy(dataState = CarInfoDataState.DONE, carTariffs = tariffs)
@@ -934,7 +923,7 @@ class CarInfoViewModel(
                     updateViewPayload {
                         copy(
                             dataState = CarInfoDataState.DONE,
-                            carTariffs = CarTariffs.Error(throwable),
+                            carTariffs = CarTariffs.Error,
                         )
                     }
                     publishViewState()
@@ -959,14 +948,14 @@ class CarInfoViewModel(
                         CarInfoDataState.LOAD_TARIFFS,
                     ),
                 ),
-                uiItems = uiDataMapper.mapItems(
+                uiItems = uiDataMapper.loadItems(
                     carInfo = viewPayload.value.carInfo,
                     carTariffs = getTariffsData(),
                     dataState = viewPayload.value.dataState,
-                    sourceTag = currentSourceTag(),
+                    source = currentSourceTag(),
                 ),
                 carImage = buildCarImage(),
-                tipsUiItems = uiDataMapper.mapTips(viewPayload.value.carInfo),
+                tipsUiItems = uiDataMapper.tipsUiData(viewPayload.value.carInfo),
                 tariffsPreview = buildTariffsPreview(),
                 visible = viewPayload.value.dataState != CarInfoDataState.ERROR_INFO,
                 headerLogoUrl = ComponentIcon.Image.Url(carIdentifier),
@@ -984,16 +973,16 @@ class CarInfoViewModel(
     }
 
     private fun buildTariffsPreview(): CarInfoTariffsPreviewUiData {
-        return uiDataMapper.mapTariffsPreview(
-            collapseOffset = viewPayload.value.expandOffset,
+        return uiDataMapper.tariffsPreviewData(
+            offset = viewPayload.value.expandOffset,
             carTariffs = getTariffsData(),
-            carInfoDataState = viewPayload.value.dataState,
+            dataState = viewPayload.value.dataState,
         )
     }
 
     private fun buildCarImage(): CarInfoViewState.CarImage {
         return viewPayload.value.carInfo
-            ?.let(uiDataMapper::mapCarImage)
+            ?.let(uiDataMapper::carImage)
             ?: CarInfoViewState.CarImage()
     }
 
@@ -1022,8 +1011,8 @@ class CarInfoViewModel(
             title = carTitle.toCharSequenceString(),
             titleStub = viewPayload.value.dataState == CarInfoDataState.LOAD_INFO,
             padding = ToolbarUiData.Padding(
-                start = logoOffset,
-                end = Dimens.dimen20,
+                left = logoOffset,
+                right = Dimens.dimen20,
                 top = Dimens.dimen20,
                 bottom = Dimens.dimen8,
             ),

@@ -1,17 +1,23 @@
 package ru.belnolor.car.ui.info
 
 import android.graphics.Rect
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.get
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dev.androidbroadcast.vbpd.viewBinding
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.car.R
@@ -43,18 +49,18 @@ import ru.belnolor.components.recycler.PreCacheVerticalLinearLayoutManager
 import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
 import ru.belnolor.components.view.base.Spaces
 import ru.belnolor.components.view.delegate.ThinDividerViewDelegate
-import ru.belnolor.components.view.extensions.setUiData
+import ru.belnolor.components.view.extensions.bindToolbar
 import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.ui.FragmentHost
 import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.core.viewmodel.extensions.subscribe
-import ru.belnolor.design_system.extensions.setIcon
+import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.drawer.ui.DrawerOwner
 import ru.belnolor.feature_toggle.domain.entity.Feature
 import ru.belnolor.feature_toggle.isEnabled
 import ru.belnolor.util.android.extensions.childViews
-import ru.belnolor.util.android.extensions.disableScrollAnimation
+import ru.belnolor.util.android.extensions.disableItemAnimations
 import ru.belnolor.util.android.extensions.getDimensionPixelSize
 import ru.belnolor.util.android.extensions.requireStartParams
 import ru.belnolor.util.android.extensions.setGone
@@ -64,6 +70,8 @@ import ru.belnolor.util.android.extensions.view.updateConstraints
 import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.util.android.utils.adapter.ViewGroupAdapter
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
+import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.coroutine.branch
 import ru.belnolor.util.extensions.orZero
 import ru.belnolor.util.extensions.orZeroInt
@@ -73,7 +81,6 @@ import kotlin.math.max
 internal class CarInfoFragment : SingleSheetFragment(
     R.layout.a,
     isHideable = false,
-    isFitToContents = false
 ), FragmentHost {
     override val containerId: Int
         get() = R.id.c0
@@ -81,8 +88,8 @@ internal class CarInfoFragment : SingleSheetFragment(
     override val fragment: Fragment
         get() = this
 
-    override val modules = listOf(
-        CarInfoFeatureModule.create { this }
+    override val modules: List<Module> = listOf(
+        CarInfoFeatureModule.createModule { this }
     )
 
     private val viewModel: CarInfoViewModel by lifecycleViewModel {
@@ -98,20 +105,21 @@ internal class CarInfoFragment : SingleSheetFragment(
     private val titledDialogPlugin by lazy { DialogScreenPlugin({ context }, DialogStyle.Titled) }
 
     private val errorPlugin by lazy {
-        ErrorScreenPlugin(dialogStyle = DialogStyle.Sheet, contextProvider = { context })
+        ErrorScreenPlugin(style = DialogStyle.Sheet, contextProvider = { context })
     }
 
+    @OptIn(KoinInternalApi::class)
     private val routerPlugin by lazy {
         RouterScreenPlugin(
-            { getKoinScope().get<PathDispatcher>(TypeQualifier(CarInfoPath::class)) },
+            { getKoinScope().get<PathDispatcher<CarInfoPath>>(TypeQualifier(CarInfoPath::class)) },
             { router }
         )
     }
 
     private val contentInsetPlugin by lazy { ContentInsetScreenPlugin() }
 
-    override val plugins: List<ScreenPlugin>
-        get() = listOf(
+    override fun createExtraBehaviors(): List<ScreenPlugin> =
+        listOf(
             sheetDialogPlugin,
             errorPlugin,
             routerPlugin,
@@ -125,22 +133,22 @@ internal class CarInfoFragment : SingleSheetFragment(
 
     private val dataAdapter by lazy {
         CarInfoAdapter(
-            clickAction = viewModel::onItemClicked,
+            clickAction = viewModel::processClickData,
             onDataChangeCallback = this::onAdapterChanged
         )
     }
 
     private val tariffsPreviewDataAdapter by lazy {
-        ViewGroupAdapter(
-            containerProvider = { bottomContent },
-            onCreateViewListener = this::createTariffsPreviewView,
-            onBindViewListener = this::updateTariffsPreview
+        ViewGroupAdapter<View, CarInfoTariffsPreviewUiData>(
+            containerProvider = { bottomContainer },
+            viewCreateProvider = this::createTariffsPreviewView,
+            viewChangeProvider = this::updateTariffsPreview
         )
     }
 
     private val vCarInfoTips by lazy {
         CarTipsView(requireContext()).apply {
-            setOnClickListener(viewModel::onItemClicked)
+            setOnClickListener(viewModel::processClickData)
         }
     }
 
@@ -150,55 +158,110 @@ internal class CarInfoFragment : SingleSheetFragment(
 
     private var pendingPeekCalculation: Runnable? = null
 
+    /** The tariffs preview sits in the sheet's bottom container, pinned to the screen bottom. */
+    private val bottomContainer: ViewGroup get() = extraBottomContainer
+
+    /** The area just above the sheet's top edge (the tips), added to the sheet's root per view. */
+    private var topContainerView: FrameLayout? = null
+    private val topContainer: FrameLayout get() = requireNotNull(topContainerView)
+
+    /** The sheet itself (its content's parent), which the pending layout work is posted to. */
+    private val sheetView: View get() = getContentView().parent as View
+
+    private val sheetContent: ViewGroup get() = viewBinding.contentLayout
+
+    private val isExpanded: Boolean get() = sheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED
+
+    /** Distance the sheet moves between its collapsed and hidden positions. */
+    private val collapsedOffset: Int get() = sheetBehavior.peekHeight
+
+    private val settleCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+        override fun onStateChanged(bottomSheet: View, newState: Int) {
+            if (newState == BottomSheetBehavior.STATE_EXPANDED || newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                onSettled()
+            }
+        }
+
+        override fun onSlide(bottomSheet: View, slideOffset: Float) = Unit
+    }
+
+    private fun setPeekHeight(peekHeight: Int, isAnimating: Boolean) {
+        sheetBehavior.setPeekHeight(peekHeight, isAnimating)
+        onPeekHeightChanged(peekHeight)
+    }
+
+    private fun onCloseClicked() = hide()
+
     override fun onBeforeViewRestore() = with(viewBinding) {
         // A peek of 1 marks the not-yet-measured state; onPeekHeightChanged ignores it so the map
         // padding is not updated with a placeholder value.
-        setPeekHeight(1, isAnimating = false)
+        sheetBehavior.peekHeight = 1
         // Starts the bottom container pushed off-screen; onSlide then slides it in until
         // translation reaches zero.
         bottomContainer.translationY = 1000F
         super.onBeforeViewRestore()
-        setSheetLocked(true)
+        sheetBehavior.isFitToContents = false
+        sheetBehavior.addBottomSheetCallback(settleCallback)
+        applyLockState(viewModel.viewState.value.sheetLockState)
 
-        topContainer.apply {
-            removeAllViews()
+        // The tips float just above the sheet's top edge and follow it.
+        topContainerView = FrameLayout(requireContext()).apply {
+            layoutParams = CoordinatorLayout.LayoutParams(
+                CoordinatorLayout.LayoutParams.MATCH_PARENT,
+                CoordinatorLayout.LayoutParams.WRAP_CONTENT
+            ).apply {
+                anchorId = sheetView.id
+                anchorGravity = Gravity.TOP
+                gravity = Gravity.TOP
+            }
+            (vCarInfoTips.parent as? ViewGroup)?.removeView(vCarInfoTips)
             addView(vCarInfoTips)
         }
+        (requireView() as ViewGroup).addView(topContainer)
+        // Child screens open over the whole sheet, in their own full-screen container.
+        (requireView() as ViewGroup).addView(
+            FrameLayout(requireContext()).apply { id = containerId },
+            CoordinatorLayout.LayoutParams(
+                CoordinatorLayout.LayoutParams.MATCH_PARENT,
+                CoordinatorLayout.LayoutParams.MATCH_PARENT
+            )
+        )
 
-        contentInsetPlugin.forView(recyclerView)
-            .requestScreenBottomInset()
+        contentInsetPlugin.attachContentView(sheetRecyclerView)
+            .enableBottomInsetsOnly()
 
         activity?.addBackPressedCallback(viewLifecycleOwner) {
             onCloseClicked()
             true
         }
 
-        recyclerView.adapter = dataAdapter
-        recyclerView.layoutManager = PreCacheVerticalLinearLayoutManager(recyclerView.context)
-        recyclerView.disableScrollAnimation()
+        sheetRecyclerView.adapter = dataAdapter
+        sheetRecyclerView.layoutManager = PreCacheVerticalLinearLayoutManager(sheetRecyclerView.context)
+        sheetRecyclerView.disableItemAnimations()
 
         toolbar.setOnActionCloseClickListener {
             onCloseClicked()
         }
     }
 
-    override fun initBindings() {
-        super.initBindings()
-        viewModel.primaryMappedFlow.onEach { value ->
-            val x = abs(viewBinding.carImage.left - viewBinding.carImageContainer.width) * value
+    override fun onViewRestore() {
+        super.onViewRestore()
+        viewModel.getPrimaryMappedFlow().onEach { value ->
+            val x = abs(viewBinding.carImage.left - viewBinding.contentLayout.width) * value
             viewBinding.carImage.translationX = x
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        viewModel.secondaryMappedFlow.onEach { offset ->
-            viewBinding.carImageContainer.updateConstraints { set ->
+        viewModel.getSecondaryMappedFlow().onEach { offset ->
+            viewBinding.contentLayout.updateConstraints {
+                val set = this
                 when (offset.position) {
                     is CarInfoViewState.CarImage.Position.Right -> {
-                        set.X(R.id.y, 0F)
+                        set.setHorizontalBias(R.id.y, 0F)
                         set.connect(R.id.y, ConstraintSet.START, R.id.e, ConstraintSet.END)
                     }
 
                     is CarInfoViewState.CarImage.Position.Center -> {
-                        set.X(R.id.y, .5F)
+                        set.setHorizontalBias(R.id.y, .5F)
                         set.connect(R.id.y, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
                     }
 
@@ -207,24 +270,24 @@ internal class CarInfoFragment : SingleSheetFragment(
                 }
             }
             imageLoader.load(viewBinding.carImage, offset.url)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.viewState
-            .branch({ it.toolbar }, { viewBinding.toolbar.setUiData(it.toolbar) })
-            .branch({ it.icon }, { viewBinding.iconView.setIcon(it.icon) })
-            .branch({ it.items }, { dataAdapter.submitItems(it.items) })
-            .branch({ it.tariffsPreview }, { tariffsPreviewDataAdapter.setItems(listOf(it.tariffsPreview)) })
-            .branch({ it.expandProgress }, { dataAdapter.setExpandProgress(it.expandProgress) })
-            .branch({ it.tips }, { state ->
-                vCarInfoTips.setData(state.tips)
-                vCarInfoTips.setVisible(state.tips.isNotEmpty())
+            .branch({ it.header }, { viewBinding.toolbar.bindToolbar(it.header) })
+            .branch({ it.headerLogoUrl }, { viewBinding.infoImage.bindIcon(it.headerLogoUrl) })
+            .branch({ it.uiItems }, { dataAdapter.updateItems(it.uiItems.filterIsInstance<UiData>()) })
+            .branch({ it.tariffsPreview }, { tariffsPreviewDataAdapter.submitItems(listOf(it.tariffsPreview)) })
+            .branch({ it.sheetScrollOffset }, { dataAdapter.updateScrollOffset(it.sheetScrollOffset) })
+            .branch({ it.tipsUiItems }, { state ->
+                vCarInfoTips.setData(state.tipsUiItems.filterIsInstance<UiData>())
+                vCarInfoTips.setVisible(state.tipsUiItems.isNotEmpty())
             })
             .onEach { state ->
-                applySheetLockState(state.sheetLockState)
+                applyLockState(state.sheetLockState)
                 viewBinding.carImage.setVisible(state.showCarInfo)
                 topContainer.setVisible(state.showCarInfo)
                 view?.setGone(!state.visible)
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.commands.subscribe(viewLifecycleOwner, this::handleCommand)
     }
@@ -232,28 +295,27 @@ internal class CarInfoFragment : SingleSheetFragment(
     private fun handleCommand(command: CarInfoViewCommand) {
         when (command) {
             is CarInfoViewCommand.ShowDialog -> {
-                sheetDialogPlugin.show(
-                    uiItems = command.uiItems,
+                sheetDialogPlugin.showItems(
+                    data = command.uiItems.filterIsInstance<UiData>(),
                     clickAction = command.clickAction
                 )
             }
 
             is CarInfoViewCommand.ShowError -> {
-                errorPlugin.show(
+                errorPlugin.showError(
                     uiError = command.uiError,
-                    onDismissAction = command.onDismissAction,
-                    onActionClick = command.onActionClick
+                    onActionClick = command.onActionClick,
+                    dismissAction = command.onDismissAction
                 )
             }
 
-            is CarInfoViewCommand.Expand -> expand()
+            is CarInfoViewCommand.Expand -> sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 
-    override fun onDragging() = with(viewBinding) {
-        super.onDragging()
+    private fun onDragging() = with(viewBinding) {
         // Dragging always shows the list from its first item.
-        recyclerView.scrollToPosition(0)
+        sheetRecyclerView.scrollToPosition(0)
     }
 
     override fun onPeekHeightChanged(peekHeight: Int) {
@@ -263,8 +325,8 @@ internal class CarInfoFragment : SingleSheetFragment(
         if (peekHeight == 1) return
 
         viewModel.updateMapPadding(
-            peekHeight = peekHeight,
-            carViewBottomInset = topContainer.height
+            sheetHeight = peekHeight,
+            extraTopContainerHeight = topContainerView?.height ?: 0
         )
     }
 
@@ -274,6 +336,8 @@ internal class CarInfoFragment : SingleSheetFragment(
      */
     override fun onSlide(offset: Float) {
         super.onSlide(offset)
+        if (sheetBehavior.state == BottomSheetBehavior.STATE_DRAGGING) onDragging()
+        viewModel.updateSheetOffset(offset = offset)
         if (isSheetShown) return
 
         bottomContainer.translationY = abs(
@@ -284,18 +348,14 @@ internal class CarInfoFragment : SingleSheetFragment(
         isSheetShown = bottomContainer.translationY == .0F
     }
 
-    override fun onSheetReady() {
-        super.onSheetReady()
-        // Tariffs are requested only once the sheet reports it is ready.
-        viewModel.loadCarTariffs()
-    }
-
     override fun onDestroyView() {
+        sheetBehavior.removeBottomSheetCallback(settleCallback)
         super.onDestroyView()
         pendingPeekCalculation = null
+        topContainerView = null
         // Toasts are cleared only when this feature is on.
         if (Feature.PromisedPayment.isEnabled()) {
-            viewModel.clearToasts()
+            viewModel.hideToast()
         }
     }
 
@@ -318,14 +378,8 @@ internal class CarInfoFragment : SingleSheetFragment(
         (activity as? DrawerOwner)?.setLocked(false)
     }
 
-    override fun onSettled() {
-        super.onSettled()
+    private fun onSettled() {
         viewModel.setSheetExpanded(isExpanded)
-    }
-
-    override fun onSlideOffset(offset: Float) {
-        super.onSlideOffset(offset)
-        viewModel.updateSheetOffset(offset = offset)
     }
 
     private fun translateBottomContainer(offset: Float) {
@@ -349,16 +403,16 @@ internal class CarInfoFragment : SingleSheetFragment(
     }
 
     private fun alignFeaturesView(): Unit = with(viewBinding) {
-        val viewHolder = recyclerView.childViews()
+        val viewHolder = sheetRecyclerView.childViews()
             .firstNotNullOfOrNull { view ->
-                recyclerView.getChildViewHolder(view) as? CarFeaturesViewDelegate.ViewHolder
+                sheetRecyclerView.getChildViewHolder(view) as? CarFeaturesViewDelegate.ViewHolder
             }
             ?: return@with
         // True when exactly one preview is real (not a Stub); the null case becomes 0 and is
         // treated as not single.
-        val empty = viewHolder.data?.previews?.count { uiData ->
+        val empty = (viewHolder.data?.previewOptions?.count { uiData ->
             uiData !is CarFeaturesPreviewUiData.Stub
-        }.orZero() == 1
+        } ?: 0) == 1
 
         carImage.apply {
             // The car image is aligned to the top of the features row, with extra space when only
@@ -389,16 +443,16 @@ internal class CarInfoFragment : SingleSheetFragment(
         // Peek is computed from laid-out list rows; with no children yet there is nothing to
         // measure, so the call is dropped and the current peek stays until the next adapter
         // change.
-        if (recyclerView.childCount == 0) return@with
+        if (sheetRecyclerView.childCount == 0) return@with
 
-        val adapter = recyclerView.adapter as? CarInfoAdapter
+        val adapter = sheetRecyclerView.adapter as? CarInfoAdapter
         val caption = getString(R.string.d)
         val dividerPosition =
             adapter?.run {
                 (0 until itemCount).firstOrNull { i ->
                     val uiData = getItem(i)
                     uiData is ListItemBlockUiData &&
-                        uiData.data.item.listItem.firstLine.text == caption
+                        uiData.data.baseData.title.text.value.toString() == caption
                 }
             } ?: 0
         // The peek is anchored on the row just above the captioned block, so one is subtracted
@@ -409,9 +463,9 @@ internal class CarInfoFragment : SingleSheetFragment(
         // The index must point at an attached child; a row beyond childCount (not yet laid out)
         // also falls back to 0, so the peek is then measured from the first visible row.
         val index = featuresIndex.takeIf { index ->
-            index >= 0 && recyclerView.childCount > index
+            index >= 0 && sheetRecyclerView.childCount > index
         }.orZeroInt()
-        val viewHolder = recyclerView.getChildViewHolder(recyclerView[index])
+        val viewHolder = sheetRecyclerView.getChildViewHolder(sheetRecyclerView[index])
         val rect = with(viewHolder) {
             Rect().also(itemView::getDrawingRect)
         }
@@ -427,8 +481,8 @@ internal class CarInfoFragment : SingleSheetFragment(
         // height, and a features row is padded up to bottomInset but never reduced below its own
         // bottom. Other holder types leave onCalculated uncalled.
         when (viewHolder) {
-            is CarTariffsErrorViewDelegate.ViewHolder -> CarTariffsPreviewFakeView.measureHeight(root) { offset ->
-                onCalculated(headerInset + offset)
+            is CarTariffsErrorViewDelegate.ViewHolder -> with(CarTariffsPreviewFakeView) {
+                root.observeInsets { offset -> onCalculated(headerInset + offset) }
             }
 
             is CarInfoLoaderViewDelegate.ViewHolder -> onCalculated(headerInset)
@@ -463,7 +517,7 @@ internal class CarInfoFragment : SingleSheetFragment(
             is CarInfoTariffsPreviewUiData.Data -> {
                 CarTariffsPreviewView(container.context).apply {
                     bind(uiData)
-                    setOnItemClickListener(viewModel::onItemClicked)
+                    setClickAction(viewModel::processClickData)
                 }
             }
 

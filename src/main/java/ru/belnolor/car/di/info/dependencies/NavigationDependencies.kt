@@ -43,7 +43,7 @@ internal object NavigationDependencies {
                 transitZonesFromCarInfoStarter = get<TransitZonesFromCarInfoStarter>(),
                 favoritesFromCarInfoStarter = get<FavoritesFromCarInfoStarter>(),
                 packagesFromCarInfoStarter = get<PackagesFromCarInfoStarter>(),
-                storyStarter = get<StoriesFromCarInfoStarter>(),
+                storiesFromCarInfoStarter = get<StoriesFromCarInfoStarter>(),
                 detailsFeatureRouter = get<DetailsFeatureRouter>(),
                 constructorBookingRouter = get<ConstructorBookingRouter>(),
                 insuranceFeatureRouter = get<InsuranceFeatureRouter>(),

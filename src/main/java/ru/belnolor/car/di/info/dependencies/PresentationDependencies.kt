@@ -19,7 +19,7 @@ import ru.belnolor.car.presentation.info.mapper.CarInfoUiDataMapper
  * Registers the car-info presentation graph into a caller-supplied Koin module; it declares no
  * module of its own, so the caller decides which module and scope hold these definitions.
  */
-object PresentationDependencies {
+internal object PresentationDependencies {
 
     /**
      * Returns the module itself, since with returns the result of its last expression, which here
@@ -43,7 +43,7 @@ object PresentationDependencies {
                     tipsMapper = CarInfoTipsUiDataMapper(
                         resourceManager = get()
                     ),
-                    carInfoRentParametersUiDataMapper = get(),
+                    paramsMapper = get(),
                     optionsMapper = CarInfoOptionsUiDataMapper(
                         previewMapper = CarInfoOptionsPreviewUiDataMapper(
                             resourceManager = get(),
@@ -83,7 +83,7 @@ object PresentationDependencies {
                 carFocusPublisher = get(),
                 carInfoShowPublisher = get(),
                 carHighlightInteractor = get(),
-                actionProcessor = get(),
+                commonActionProcessor = get(),
                 dispatchersProvider = get(),
                 carsMapBlockersPublisher = get(),
                 startAppBlockerStepPublisher = get(),
@@ -92,7 +92,7 @@ object PresentationDependencies {
                 toastActionStatePublisher = get(),
                 toastActionStateObserver = get(),
                 toastNotificationUiMapper = get(),
-                rentActionProcessor = get(),
+                insuranceActionProcessor = get(),
                 profileBonusUsageStateObserver = get(),
                 profileBonusUsageStatePublisher = get(),
                 searchCarStartParamsMapper = get(),

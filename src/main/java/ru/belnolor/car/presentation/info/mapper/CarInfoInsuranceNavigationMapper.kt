@@ -7,7 +7,7 @@ import ru.belnolor.core.navigation.SerializedField
 import ru.belnolor.insurance.domain.entity.InsuranceScreenType
 import ru.belnolor.insurance.navigation.InsuranceStartParams
 
-@StabilityInferred
+@StabilityInferred(parameters = 0)
 class CarInfoInsuranceNavigationMapper(
     private val gson: Gson,
 ) {
@@ -21,7 +21,7 @@ class CarInfoInsuranceNavigationMapper(
             InsuranceStartParams.Flow.Show(
                 SerializedField(gson.toJson(insuranceDetails), TypedDetailsDto::class.java)
             ),
-            InsuranceScreenType.Widget(descriptionText = ""),
+            InsuranceScreenType.Widget(value = ""),
         )
     }
 }

@@ -72,7 +72,7 @@ internal class CarInfoTariffsExpandMapper(
     }
 
     private fun loadCornerRadius(): Float {
-        return Corner.getFabRadius()
+        return Corner.fabRadius.toFloat()
     }
 
     private fun loadStrokeWidth(): Int {
@@ -357,23 +357,22 @@ internal class CarInfoTariffsExpandMapper(
         tariff: CarTariff,
         colors: CarTariffColors,
         actions: List<CarTariff>,
-        badges: BadgeGroupUiData
+        badges: BadgeGroupUiData?
     ): CarFixTariffUiData {
         return CarFixTariffUiData(
             id = blockId,
             headUiData = OldListItemUiData(
-                id = tariff.tariffId,
-                data = BaseListItemUiData(
+                id = tariff.id,
+                baseData = BaseListItemUiData(
                     title = titleText(tariff = tariff, colors = colors),
                     subTitle = subTitleText(tariff = tariff, colors = colors),
                     badges = badges,
-                    paddingTop = Spaces.getSpace20(),
-                    paddingBottom = Spaces.getSpace20()
+                    paddingVertical = Spaces.getSpace20()
                 ),
                 param = buildListParam(tariff = tariff, colors = colors)
             ),
             section = ListSection(
-                position = ListItemSection.Sole(0),
+                section = ListItemSection.Sole(0),
                 background = ColorStateList.valueOf(colors.background),
                 strokeOuter = ColorStateList.valueOf(colors.strokeOuter),
                 strokeInner = ColorStateList.valueOf(colors.strokeInner)
@@ -414,11 +413,11 @@ internal class CarInfoTariffsExpandMapper(
     private fun buildActionButton(carTariff: CarTariff): ActionButtonUiData {
         val colors = favoriteColorsFor(carTariff.style)
         return ActionButtonUiData(
-            id = carTariff.tariffId,
+            id = carTariff.id,
             style = buildActionButtonStyle(action = carTariff.action, colors = colors),
             title = carTariff.title.toCharSequenceString(),
             badges = badgeGroup(badges = carTariff.badges),
-            iconStart = if (carTariff.action is CarTariff.Action.AddToFavorite) {
+            leftIcon = if (carTariff.action is CarTariff.Action.AddToFavorite) {
                 Icon.Drawable(R.drawable.h, true, width = Sizes.getSize16(), height = Sizes.getSize16())
             } else {
                 null
@@ -430,26 +429,26 @@ internal class CarInfoTariffsExpandMapper(
     }
 
     private fun buildActionButtonStyle(
-        action: CarTariff.Action,
+        action: CarTariff.Action?,
         colors: FavoriteColors
     ): ActionButtonStyle {
         // Only AddToFavorite buttons get a stroke width and an icon tint, matching the start icon
         // that only they carry. Other actions get no stroke width and no icon tint.
         return if (action is CarTariff.Action.AddToFavorite) {
             ActionButtonStyle(
-                background = ColorStateList.valueOf(colors.favoriteAddBackground),
-                rippleDefault = ColorStateList.valueOf(colors.favoriteAddBackground),
-                rippleStroke = ColorStateList.valueOf(
+                backgroundColor = ColorStateList.valueOf(colors.favoriteAddBackground),
+                backgroundSelectedColor = ColorStateList.valueOf(colors.favoriteAddBackground),
+                rippleColor = ColorStateList.valueOf(
                     resourceManager.getColor(R.color.j)
                 ),
-                backStrokeDefault = ColorStateList.valueOf(colors.favoriteAddStroke),
-                backStrokeRipple = ColorStateList.valueOf(colors.favoriteAddStroke),
-                strokeWidthDefault = strokeWidth,
-                textColor = ColorStateList.valueOf(colors.favoriteAddText),
-                textAppearance = R.style.c,
-                null,
-                null,
-                iconDefault = ColorStateList.valueOf(colors.favoriteAddIcon),
+                strokeColor = ColorStateList.valueOf(colors.favoriteAddStroke),
+                strokeSelectedColor = ColorStateList.valueOf(colors.favoriteAddStroke),
+                strokeWidth = strokeWidth,
+                titleColor = ColorStateList.valueOf(colors.favoriteAddText),
+                titleStyle = R.style.c,
+                subtitleColor = null,
+                subTitleStyle = null,
+                iconColor = ColorStateList.valueOf(colors.favoriteAddIcon),
                 null,
                 null,
                 null,
@@ -459,19 +458,19 @@ internal class CarInfoTariffsExpandMapper(
             )
         } else {
             ActionButtonStyle(
-                background = ColorStateList.valueOf(colors.favoriteSelectBackground),
-                rippleDefault = ColorStateList.valueOf(colors.favoriteSelectBackground),
-                rippleStroke = ColorStateList.valueOf(
+                backgroundColor = ColorStateList.valueOf(colors.favoriteSelectBackground),
+                backgroundSelectedColor = ColorStateList.valueOf(colors.favoriteSelectBackground),
+                rippleColor = ColorStateList.valueOf(
                     resourceManager.getColor(R.color.j)
                 ),
-                backStrokeDefault = ColorStateList.valueOf(colors.favoriteSelectStroke),
-                backStrokeRipple = ColorStateList.valueOf(colors.favoriteSelectStroke),
-                strokeWidthDefault = null,
-                textColor = ColorStateList.valueOf(colors.favoriteSelectText),
-                textAppearance = R.style.c,
-                null,
-                null,
-                iconDefault = null,
+                strokeColor = ColorStateList.valueOf(colors.favoriteSelectStroke),
+                strokeSelectedColor = ColorStateList.valueOf(colors.favoriteSelectStroke),
+                strokeWidth = null,
+                titleColor = ColorStateList.valueOf(colors.favoriteSelectText),
+                titleStyle = R.style.c,
+                subtitleColor = null,
+                subTitleStyle = null,
+                iconColor = null,
                 null,
                 null,
                 null,
@@ -558,19 +557,19 @@ internal class CarInfoTariffsExpandMapper(
         colors: CarTariffColors
     ): OldListItemUiData.ListParam {
         return OldListItemUiData.ListParam(
-            paramTitle = ListText(
+            title = ListText(
                 text = spannableBuilder.applyStyles(
                     text = tariff.additionalTitle,
-                    colorTagText = colors.param
+                    color = colors.param
                 ).toCharSequenceString()
             ),
-            paramText = ListText(
+            subTitle = ListText(
                 text = spannableBuilder.applyStyles(
                     text = tariff.additionalSubtitle,
-                    colorTagText = colors.param
+                    color = colors.param
                 ).toCharSequenceString()
             ),
-            paramIcon = buildListIcon(tariff = tariff, colors = colors)
+            icon = buildListIcon(tariff = tariff, colors = colors)
         )
     }
 
@@ -581,11 +580,11 @@ internal class CarInfoTariffsExpandMapper(
         badges: BadgeGroupUiData?
     ): OldListItemUiData {
         return OldListItemUiData(
-            id = carTariff.tariffId,
-            data = BaseListItemUiData(
+            id = carTariff.id,
+            baseData = BaseListItemUiData(
                 title = titleText(tariff = carTariff, colors = colors),
-                titleBadge = carTariff.titleBadge?.takeIf {
-                    isEnabled(Feature.CarsDemand)
+                titleBadges = carTariff.titleBadge?.takeIf {
+                    Feature.CarsDemand.isEnabled()
                 }?.let {
                     badgeGroup(badges = listOf(it))
                 },
@@ -593,8 +592,7 @@ internal class CarInfoTariffsExpandMapper(
                 section = selection,
                 badges = badges,
                 minHeight = minHeight,
-                paddingTop = Spaces.getSpace20(),
-                paddingBottom = Spaces.getSpace20()
+                paddingVertical = Spaces.getSpace20()
             ),
             param = buildListParam(tariff = carTariff, colors = colors),
             clickData = carTariff.action?.let { ClickData("", it) }
@@ -605,7 +603,7 @@ internal class CarInfoTariffsExpandMapper(
         return ListText(
             spannableBuilder.applyStyles(
                 text = tariff.subTitle,
-                colorTagText = colors.subTitle
+                color = colors.subTitle
             ).toCharSequenceString()
         )
     }
@@ -615,15 +613,15 @@ internal class CarInfoTariffsExpandMapper(
         return ListText(
             text = spannableBuilder.applyStyles(
                 text = tariff.title,
-                colorTagText = colors.title
+                color = colors.title
             ).toCharSequenceString(),
-            appearance = R.style.b
+            style = R.style.b
         )
     }
 
     private fun buildListIcon(tariff: CarTariff, colors: CarTariffColors): ListIcon {
         return ListIcon(
-            iconData = when (tariff.action) {
+            icon = when (tariff.action) {
                 is CarTariff.Action.AddToFavorite -> {
                     favoriteIcon
                 }
@@ -631,15 +629,15 @@ internal class CarInfoTariffsExpandMapper(
                     defaultIcon
                 }
             },
-            iconTint = ColorStateList.valueOf(colors.paramIcon)
+            color = ColorStateList.valueOf(colors.paramIcon)
         )
     }
 
     /**
      * The list may be null. How null and empty lists map is left to badgeUiMapper.
      */
-    private fun badgeGroup(badges: List<Badge>?): BadgeGroupUiData {
-        return badgeUiMapper.mapBadgeGroup(badges = badges)
+    private fun badgeGroup(badges: List<Badge>?): BadgeGroupUiData? {
+        return badgeUiMapper.mapBadgeGroup(badges = badges.orEmpty())
     }
 
     private fun buildListSection(
@@ -649,7 +647,7 @@ internal class CarInfoTariffsExpandMapper(
         sidePadding: Int?
     ): ListSection {
         return ListSection(
-            position = when (index) {
+            section = when (index) {
                 // The index-0 branch must come before lastIndex. With one tariff both are 0, and
                 // only this branch yields Sole rather than Top or Bottom. Example: 3 tariffs give
                 // Top, Middle, Bottom. 1 tariff gives Sole.

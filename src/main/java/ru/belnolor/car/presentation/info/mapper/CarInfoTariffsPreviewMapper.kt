@@ -92,7 +92,7 @@ internal class CarInfoTariffsPreviewMapper(
     ): TariffPreviewItemUiData {
         // The title icon is shown only while the CarsDemand feature is enabled. Otherwise it is
         // dropped even if the tariff has one.
-        val titleIcon = if (Feature.CarsDemand.feature.isEnabled()) {
+        val titleIcon = if (Feature.CarsDemand.isEnabled()) {
             tariff.titleIcon?.createIcon()
         } else {
             null
@@ -120,8 +120,8 @@ internal class CarInfoTariffsPreviewMapper(
         }
         return Icon.Url(
             url,
-            width = Dimens.iconSize,
-            height = Dimens.iconSize,
+            width = Dimens.dimen16,
+            height = Dimens.dimen16,
             position = iconPosition
         )
     }
@@ -211,7 +211,7 @@ internal class CarInfoTariffsPreviewMapper(
                     TariffPreviewItemUiData(
                         uiData = CarTariffPreviewFakeUiData(
                             id = "fake_stub",
-                            style = buttonStyleProvider.primaryStyle,
+                            style = buttonStyleProvider.getPrimaryStyle(),
                             visible = false
                         ),
                         size = TariffPreviewItemUiData.Size.FULL
@@ -246,7 +246,7 @@ internal class CarInfoTariffsPreviewMapper(
                 0f,
                 0
             )
-            is CarTariffStyle.Black -> buttonStyleProvider.secondaryStyle
+            is CarTariffStyle.Black -> buttonStyleProvider.getSecondaryStyle()
             is CarTariffStyle.Mint -> ActionButtonStyle(
                 ColorStateList.valueOf(mintPrimaryColor),
                 ColorStateList.valueOf(mintPrimaryColor),

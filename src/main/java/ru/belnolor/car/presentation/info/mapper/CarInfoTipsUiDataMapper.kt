@@ -9,7 +9,7 @@ import ru.belnolor.design_system.components.space.delegate.SpaceUiData
 import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.design_system.data.text.ComponentText
 import ru.belnolor.design_system.data.text.TextSpan
-import ru.belnolor.util.android.extensions.px
+import ru.belnolor.util.android.extensions.dpToPx
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.domain.ResourceManager
 
@@ -47,7 +47,7 @@ internal class CarInfoTipsUiDataMapper(
         return CarTipUiData(
             id = id,
             text = ComponentText(
-                textValue = title,
+                value = title,
                 spans = listOf(
                     TextSpan.Color(R.color.b, 0, title.length)
                 )
@@ -60,7 +60,7 @@ internal class CarInfoTipsUiDataMapper(
                 background = tipBackground?.color?.let { color ->
                     CarTipStyle.Background.Solid.Value(
                         color = color,
-                        strokeColor = tipBackground.stroke.color
+                        stroke = tipBackground.stroke.color
                             ?: resourceManager.getInt(R.color.x)
                     )
                 } ?: defaultStyle.background,
@@ -75,5 +75,5 @@ internal class CarInfoTipsUiDataMapper(
      * other case it is null.
      */
     private val CarTip.chipSizePx
-        get() = iconWidth?.takeIf { isChip }?.px
+        get() = iconWidth?.takeIf { isChip }?.dpToPx()
 }

@@ -35,7 +35,7 @@ import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.ResourceManager
 
-class CarInfoUiDataMapper(
+internal class CarInfoUiDataMapper(
     private val resourceManager: ResourceManager,
     private val tipsMapper: CarInfoTipsUiDataMapper,
     private val paramsMapper: CarRentParametersUiDataMapper,
@@ -95,7 +95,7 @@ class CarInfoUiDataMapper(
                 addCarInfo(this, carInfo, tariffsBlocks.isNotEmpty(), noHasGroup)
                 tariffsBlocks.forEach { block -> addItems { mapUiBlock(block, source) } }
 
-                val expandItems = tariffsExpandMapper.mapExpand(carTariffs.expand)
+                val expandItems = tariffsExpandMapper.mapBlocks(carTariffs.expand)
                 addItems { expandItems }
             }
         }
@@ -114,9 +114,7 @@ class CarInfoUiDataMapper(
         // source; ListItemsGroupUiBlock is additionally switched to its compact style here.
         return when (uiBlock) {
             is ListItemsGroupUiBlock -> uiBlock.copy(
-                blocks = uiBlock.blocks.map { row ->
-                    row.map(::applySourceToLeaf)
-                },
+                blocks = uiBlock.blocks.map(::applySourceToLeaf),
                 useCompactStyle = true,
             )
             is SduiListItemGroupUiBlock -> uiBlock.copy(
@@ -165,7 +163,7 @@ class CarInfoUiDataMapper(
         // The 14 spacer is added only when options produce feature data, so no stray gap appears
         // before a missing features block.
         featuresData(carInfo, collapsedDivider, isDividerEnabled)?.let {
-            items.addItem { SpaceUiData(space = Spaces.space14) }
+            items.addItem { SpaceUiData(Spaces.space14) }
             items.addItem { it }
         }
     }
@@ -176,7 +174,7 @@ class CarInfoUiDataMapper(
     }
 
     fun carImage(carInfo: CarInfo) = CarInfoViewState.CarImage(
-        carName = carInfo.car.model.name,
+        url = carInfo.car.model.image,
         position = CarInfoViewState.CarImage.Position.Center,
     )
 
@@ -189,15 +187,15 @@ class CarInfoUiDataMapper(
         // sheet offset as its percent.
         CarInfoDataState.LOAD_INFO,
         CarInfoDataState.LOAD_TARIFFS,
-            -> CarInfoTariffsPreviewUiData.Loader(percent = offset)
+            -> CarInfoTariffsPreviewUiData.Loader(offset = offset)
 
         CarInfoDataState.ERROR_TARIFFS,
         CarInfoDataState.ERROR_INFO,
             -> CarInfoTariffsPreviewUiData.None
 
         CarInfoDataState.DONE -> CarInfoTariffsPreviewUiData.Data(
-            percent = offset,
-            items = carTariffs?.preview?.let { tariffsPreviewMapper.buildItems(it) }.orEmpty(),
+            offset = offset,
+            uiItems = carTariffs?.preview?.let { tariffsPreviewMapper.buildItems(it) }.orEmpty(),
         )
     }
 
@@ -205,13 +203,13 @@ class CarInfoUiDataMapper(
         group.copy(
             items = group.items.map { item ->
                 item.copy(
-                    size = ListItemSize.Custom(horizontalPadding = 12.dp, minHeight = 56.dp),
+                    size = ListItemSize.Custom(verticalPadding = 12.dp, minHeight = 56.dp),
                     textStyle = ListItemTextStyle.Compact,
                 )
             },
         )
 
-    fun highlightId() = tipsMapper.highlightId
+    fun highlightId() = tipsMapper.highlightId()
 
     fun tipsUiData(carInfo: CarInfo?) = tipsMapper.mapTips(carInfo?.tips)
 

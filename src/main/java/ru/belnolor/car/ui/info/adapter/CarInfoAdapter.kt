@@ -17,17 +17,17 @@ class CarInfoAdapter(
     clickAction: (ClickData) -> Unit,
     private val onDataChangeCallback: () -> Unit
 ) : ModulesAdapter(
-    viewDelegates = listOf(
+    delegates = listOf(
         CarOptionTextViewDelegate(),
         CarOptionLabelViewDelegate(),
         CarFeaturesViewDelegate(),
-        CarParametersViewDelegate(clickAction),
+        CarParametersViewDelegate { data -> (data as? ClickData)?.let(clickAction) },
         CarFixTariffViewDelegate(clickAction),
         CarInfoLoaderViewDelegate(),
-        CarTariffsErrorViewDelegate(clickAction),
+        CarTariffsErrorViewDelegate { data -> (data as? ClickData)?.let(clickAction) },
         CarTariffsLoaderViewDelegate()
     ),
-    onClickAction = clickAction
+    clickAction = clickAction
 ) {
 
     /**
@@ -36,7 +36,7 @@ class CarInfoAdapter(
      */
     private var featuresViewHolder: CarFeaturesViewDelegate.ViewHolder? = null
 
-    override fun onBindViewHolder(holder: TypedViewHolder<*>, position: Int) {
+    override fun onBindViewHolder(holder: TypedViewHolder<UiData>, position: Int) {
         if (holder is CarFeaturesViewDelegate.ViewHolder) {
             featuresViewHolder = holder
         }
@@ -45,10 +45,10 @@ class CarInfoAdapter(
         super.onBindViewHolder(holder, position)
     }
 
-    override fun onItemsChanged(old: List<UiData>, list: List<UiData>) {
+    override fun onItemsChanged(old: List<UiData?>, list: List<UiData?>) {
         super.onItemsChanged(old, list)
         // Notify only when the sequence of item keys changes
-        if (old.map { it.itemKey } != list.map { it.itemKey }) {
+        if (old.map { it?.itemKey } != list.map { it?.itemKey }) {
             onDataChangeCallback.invoke()
         }
     }

@@ -4,12 +4,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.doOnLayout
-import by.kirich1409.viewbindingdelegate.viewBinding
+import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.car.R
 import ru.belnolor.car.databinding.ViewCarFeaturesBinding
 import ru.belnolor.car.presentation.info.data.CarFeaturesUiData
+import ru.belnolor.car.presentation.info.data.CarFeaturesPreviewUiData
 import ru.belnolor.car.presentation.info.data.CarOptionUiData
 import ru.belnolor.util.android.extensions.setInvisible
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.adapter.ViewGroupAdapter
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
@@ -17,7 +19,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 
 class CarFeaturesViewDelegate : AdapterDelegate {
 
-    override fun supportsData(uiData: UiData): Boolean {
+    override fun isForItem(uiData: UiData): Boolean {
         return uiData is CarFeaturesUiData
     }
 
@@ -27,36 +29,53 @@ class CarFeaturesViewDelegate : AdapterDelegate {
 
     private fun buildOptionsAdapter(
         containerProvider: () -> ViewGroup,
-    ): ViewGroupAdapter<CarOptionUiData> = ViewGroupAdapter(
+    ): ViewGroupAdapter<View, CarOptionUiData> = ViewGroupAdapter(
         containerProvider = containerProvider,
-        viewFactory = OptionViewFactory,
-        binder = OptionBinder,
+        viewCreateProvider = OptionViewFactory,
+        viewChangeProvider = OptionBinder,
     )
 
     inner class ViewHolder(parent: ViewGroup) : BaseViewHolder(parent, R.layout.view_car_features) {
 
         private val viewBinding by viewBinding(ViewCarFeaturesBinding::bind)
 
-        var uiData: CarFeaturesUiData? = null
+        var data: CarFeaturesUiData? = null
             private set
 
-        private val previewOptionsAdapter = ViewGroupAdapter(
-            containerProvider = { viewBinding.previewOptionsContainer },
-            viewFactory = PreviewOptionViewFactory,
-            binder = PreviewOptionBinder,
+        /** How far the sheet is expanded (0 collapsed .. 1 expanded), from [applyScrollOffset]. */
+        private var expandProgress = 0f
+
+        /**
+         * The collapsed preview row lies over the two option columns of the layout (which only
+         * binds the columns), so it is added to the features container here.
+         */
+        private val previewOptionsContainer: LinearLayout by lazy {
+            LinearLayout(itemView.context).also { row ->
+                row.orientation = LinearLayout.HORIZONTAL
+                viewBinding.contentLayout.addView(
+                    row,
+                    ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                )
+            }
+        }
+
+        private val previewOptionsAdapter = ViewGroupAdapter<View, CarFeaturesPreviewUiData>(
+            containerProvider = { previewOptionsContainer },
+            viewCreateProvider = PreviewOptionViewFactory,
+            viewChangeProvider = PreviewOptionBinder,
         )
 
         private val fullOptionsLeftAdapter =
-            buildOptionsAdapter { viewBinding.fullOptionsLeftContainer }
+            buildOptionsAdapter { viewBinding.firstLayout }
 
         private val fullOptionsRightAdapter =
-            buildOptionsAdapter { viewBinding.fullOptionsRightContainer }
+            buildOptionsAdapter { viewBinding.secondLayout }
 
         private val emptyMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
 
         // Lazy because context is read only when the first bind needs the dimension.
         private val bottomSpace by lazy {
-            context.resources.getDimensionPixelSize(R.dimen.car_features_bottom_space)
+            itemView.context.resources.getDimensionPixelSize(R.dimen.car_features_bottom_space)
         }
 
         /**
@@ -74,27 +93,40 @@ class CarFeaturesViewDelegate : AdapterDelegate {
             }
         }
 
-        override fun bind(uiData: UiData) = with(viewBinding) {
-            // A cast failure throws here; supportsData only admits CarFeaturesUiData, so only such
+        /** The sheet moved: the preview and full columns cross-fade by the new progress. */
+        fun applyScrollOffset(offset: Float) {
+            expandProgress = offset
+            data?.let(::bind)
+        }
+
+        override fun bind(data: UiData) = with(viewBinding) {
+            // A cast failure throws here; isForItem only admits CarFeaturesUiData, so only such
             // data is expected.
-            this@ViewHolder.uiData = uiData as CarFeaturesUiData
+            val uiData = data as CarFeaturesUiData
+            this@ViewHolder.data = uiData
+            val expandProgress = this@ViewHolder.expandProgress
+            val isExpanded = expandProgress >= 1f
+            val fullOptionsLeftContainer = firstLayout
+            val fullOptionsRightContainer = secondLayout
+            val featuresContainer = contentLayout
+            divider.setVisible(uiData.isDividerEnabled)
 
             // Runs after featuresContainer is laid out, because before that the measured heights
             // of the columns can still be zero.
             featuresContainer.doOnLayout {
-                previewOptionsContainer.alpha = (1.0f - uiData.expandProgress)
+                previewOptionsContainer.alpha = (1.0f - expandProgress)
                 // A fully transparent column is set invisible rather than gone, so it keeps its
                 // place in the layout.
                 previewOptionsContainer.setInvisible(previewOptionsContainer.alpha == 0.0f)
-                previewOptionsAdapter.submit(uiData.previewOptions)
+                previewOptionsAdapter.submitItems(uiData.previewOptions)
 
-                fullOptionsLeftContainer.alpha = uiData.expandProgress
+                fullOptionsLeftContainer.alpha = expandProgress
                 fullOptionsLeftContainer.setInvisible(fullOptionsLeftContainer.alpha == 0.0f)
-                fullOptionsLeftAdapter.submit(uiData.fullOptions.leftOptions)
+                fullOptionsLeftAdapter.submitItems(uiData.fullOptions.leftOptions)
 
-                fullOptionsRightContainer.alpha = uiData.expandProgress
+                fullOptionsRightContainer.alpha = expandProgress
                 fullOptionsRightContainer.setInvisible(fullOptionsRightContainer.alpha == 0.0f)
-                fullOptionsRightAdapter.submit(uiData.fullOptions.rightOptions)
+                fullOptionsRightAdapter.submitItems(uiData.fullOptions.rightOptions)
 
                 // Must run after the adapters have submitted their items, otherwise the columns
                 // are measured without their children.
@@ -113,7 +145,7 @@ class CarFeaturesViewDelegate : AdapterDelegate {
                     (((previewHeight - maxOf(
                         fullOptionsLeftContainer.measuredHeight,
                         fullOptionsRightContainer.measuredHeight,
-                    )) * uiData.expandProgress).toInt()) +
+                    )) * expandProgress).toInt()) +
                     bottomSpace
                 // Assigning the height only when it differs avoids a layout pass on every bind
                 // during the expand animation.
@@ -122,8 +154,9 @@ class CarFeaturesViewDelegate : AdapterDelegate {
                     featuresContainer.requestLayout()
                 }
 
-                // Once expanded the fading view is fully opaque regardless of expandProgress.
-                fadingView.alpha = (if (uiData.isExpanded) 1.0f else uiData.expandProgress)
+                // Once expanded (or when the collapsed card asks for it) the divider is fully opaque
+                // regardless of expandProgress.
+                divider.alpha = (if (isExpanded || uiData.collapsedDivider) 1.0f else expandProgress)
             }
         }
     }

@@ -1,6 +1,8 @@
 package ru.belnolor.car.ui.info.view
 
+import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
@@ -12,11 +14,10 @@ import ru.belnolor.util.android.utils.adapter.ViewGroupAdapter
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
 
 /**
- * The protected no-argument constructor passes a null context to LinearLayout, so instances are
- * not built from layout XML through this constructor.
+ * One row of short options in the collapsed features preview: counters and option icons, in
+ * list order.
  */
-class CarPreviewShortOptionsView
-protected constructor() : LinearLayout(null), KoinComponent {
+class CarPreviewShortOptionsView(context: Context) : LinearLayout(context), KoinComponent {
 
     private val dataAdapter: ViewGroupAdapter<View, CarShortOptionUiData>
         get() = dataAdapterLazy.value
@@ -29,6 +30,35 @@ protected constructor() : LinearLayout(null), KoinComponent {
     private lateinit var imageLoaderLazy: Lazy<ImageLoader>
 
     private lateinit var dataAdapterLazy: Lazy<ViewGroupAdapter<View, CarShortOptionUiData>>
+
+    init {
+        orientation = HORIZONTAL
+        imageLoaderLazy = lazy(ImageLoaderProvider(this, null, null))
+        dataAdapterLazy = lazy {
+            ViewGroupAdapter<View, CarShortOptionUiData>(
+                containerProvider = { this },
+                viewCreateProvider = { parent, uiData -> createOptionView(parent, uiData) },
+                viewChangeProvider = ::bindOptionView
+            )
+        }
+    }
+
+    fun update(options: List<CarShortOptionUiData>) {
+        dataAdapter.submitItems(options)
+    }
+
+    private fun createOptionView(parent: ViewGroup, uiData: CarShortOptionUiData): View =
+        when (uiData) {
+            is CarShortOptionUiData.Counter -> CarOptionCounterView(parent.context)
+            is CarShortOptionUiData.Icon -> CarOptionIconView(parent.context)
+        }.also { bindOptionView(it, uiData) }
+
+    private fun bindOptionView(view: View, uiData: CarShortOptionUiData) {
+        when (uiData) {
+            is CarShortOptionUiData.Counter -> (view as? CarOptionCounterView)?.setText(uiData.text)
+            is CarShortOptionUiData.Icon -> (view as? CarOptionIconView)?.let { imageLoader.load(it, uiData.iconUrl) }
+        }
+    }
 
     // Resolves ImageLoader from Koin on each invoke, passing through the optional qualifier and
     // parameters.

@@ -58,9 +58,9 @@ class CarTariffsPreviewFakeView @JvmOverloads constructor(
          * Lazy because dpToPx needs display metrics, computed once per process and shared by all
          * instances.
          */
-        private val heightSmall by lazy { dpToPx(20) }
-        private val heightMedium by lazy { dpToPx(30) }
-        private val heightLarge by lazy { dpToPx(44) }
+        private val heightSmall by lazy { 20.dpToPx() }
+        private val heightMedium by lazy { 30.dpToPx() }
+        private val heightLarge by lazy { 44.dpToPx() }
 
         fun View.observeInsets(result: (height: Int) -> Unit) {
             setInsetsListener { result(it.applyInsetHeight()) }

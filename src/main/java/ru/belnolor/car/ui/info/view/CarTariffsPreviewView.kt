@@ -9,7 +9,7 @@ import ru.belnolor.car.ui.info.data.TariffPreviewItemUiData
 import ru.belnolor.car.ui.info.decorator.CarTariffsPreviewDecorator
 import ru.belnolor.components.view.InactiveRecyclerView
 import ru.belnolor.components.view.base.Spaces
-import ru.belnolor.util.android.extensions.applyRecyclerDefaults
+import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.utils.recycler.ClickData
 
 /**
@@ -38,7 +38,7 @@ internal class CarTariffsPreviewView @JvmOverloads constructor(
         adapter = dataAdapter
         layoutManager = dataManager
         addItemDecoration(dataDecorator)
-        applyRecyclerDefaults()
+        setupDefaults()
         setPadding(Spaces.space16, Spaces.space4, Spaces.space16, 0)
     }
 
@@ -69,7 +69,8 @@ internal class CarTariffsPreviewView @JvmOverloads constructor(
     fun bind(data: CarInfoTariffsPreviewUiData.Data) {
         if (boundData == data) return
 
-        val list = data.uiItems.map { item -> item.uiData }
+        val items = data.uiItems.filterIsInstance<TariffPreviewItemUiData>()
+        val list = items.map { item -> item.uiData }
         dataAdapter.updateItems(list)
 
         // The lookup reads positions from this data's list, so it is replaced on every bind to
@@ -78,7 +79,7 @@ internal class CarTariffsPreviewView @JvmOverloads constructor(
 
             // Full-size items span both grid columns, all others take one
             override fun getSpanSize(position: Int): Int {
-                val size = data.uiItems[position].size
+                val size = items[position].size
                 return when (size) {
                     TariffPreviewItemUiData.Size.FULL -> 2
                     else -> 1

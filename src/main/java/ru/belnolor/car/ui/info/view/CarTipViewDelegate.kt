@@ -48,7 +48,7 @@ internal class CarTipViewDelegate(
         }
 
         private fun computeStrokeWidth(): Int {
-            return dpToPx(1)
+            return 1.dpToPx()
         }
 
         override fun bind(uiData: UiData) {
@@ -85,7 +85,7 @@ internal class CarTipViewDelegate(
                             }
                             // The corner radius is set after the fill and stroke, and the same
                             // radius applies to every background variant.
-                            cornerRadius = Corner.chipRadius
+                            cornerRadius = Corner.chipRadius.toFloat()
                         }
                         .let(::setBackground)
 

@@ -2,6 +2,7 @@ package ru.belnolor.car.ui.info.view
 
 import android.view.View
 import ru.belnolor.car.presentation.info.data.CarFeaturesPreviewUiData
+import ru.belnolor.car.ui.info.view.option.BaseCarOptionWidget
 
 internal object PreviewOptionBinder : (View, CarFeaturesPreviewUiData) -> Unit {
 
@@ -12,11 +13,11 @@ internal object PreviewOptionBinder : (View, CarFeaturesPreviewUiData) -> Unit {
     override fun invoke(view: View, uiData: CarFeaturesPreviewUiData) {
         when (uiData) {
             is CarFeaturesPreviewUiData.Full -> {
-                (view as? CarOptionWidget)?.also { it.update(uiData.option) }
+                (view as? BaseCarOptionWidget)?.also { it.bind(uiData.optionUiData) }
             }
 
             is CarFeaturesPreviewUiData.Short -> {
-                (view as? CarPreviewShortOptionsView)?.also { it.update(uiData.options) }
+                (view as? CarPreviewShortOptionsView)?.also { it.update(uiData.optionsUiData) }
             }
             is CarFeaturesPreviewUiData.Stub -> Unit
         }

@@ -51,14 +51,14 @@ internal class CarOptionLabelWidget @JvmOverloads constructor(
      * ids.
      */
     override val vRoot: ViewGroup
-        get() = viewBinding.vCarOptionLabelRoot
+        get() = viewBinding.labelLayout
 
     override val vCarOptionIcon: AppCompatImageView
-        get() = viewBinding.vCarOptionLabelIcon
+        get() = viewBinding.firstIcon
 
     override val vCarOptionTitle: AppCompatTextView
-        get() = viewBinding.vCarOptionLabelText
+        get() = viewBinding.labelText
 
     override val vCarOptionNavigation: AppCompatImageView
-        get() = viewBinding.vCarOptionLabelNavigation
+        get() = viewBinding.secondIcon
 }

@@ -50,14 +50,14 @@ internal class CarOptionTextWidget @JvmOverloads constructor(
      * These getters map the base widget's abstract views onto the ids of view_car_option_text.
      */
     override val vRoot: ViewGroup
-        get() = viewBinding.vCarOptionTextRoot
+        get() = viewBinding.container
 
     override val vCarOptionIcon: AppCompatImageView
-        get() = viewBinding.vCarOptionTextIcon
+        get() = viewBinding.optionIcon
 
     override val vCarOptionTitle: AppCompatTextView
-        get() = viewBinding.vCarOptionText
+        get() = viewBinding.textView
 
     override val vCarOptionNavigation: AppCompatImageView
-        get() = viewBinding.vCarOptionTextNavigation
+        get() = viewBinding.icon
 }
