@@ -1,7 +1,9 @@
 package ru.belnolor.profile_rating.di
 
+import androidx.fragment.app.FragmentActivity
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import ru.belnolor.core.ui.FragmentHost
 import ru.belnolor.profile_rating.di.dependencies.DomainDependencies
 import ru.belnolor.profile_rating.di.dependencies.NavigationDependencies
 import ru.belnolor.profile_rating.di.dependencies.PresentationDependencies
@@ -13,8 +15,8 @@ public object ProfileRatingFeatureModule {
      * built, not when the module is created.
      */
     public fun createModule(
-        host: () -> Any,
-        parent: () -> Any,
+        host: () -> FragmentHost,
+        parent: () -> FragmentActivity,
     ): Module = module(createdAtStart = false) {
         registerDependencies(
             host = host,
@@ -24,8 +26,8 @@ public object ProfileRatingFeatureModule {
     }
 
     private fun registerDependencies(
-        host: () -> Any,
-        parent: () -> Any,
+        host: () -> FragmentHost,
+        parent: () -> FragmentActivity,
         module: Module,
     ) {
         // Order of registration does not matter for resolution in Koin, but a later definition of
@@ -35,7 +37,7 @@ public object ProfileRatingFeatureModule {
         NavigationDependencies.registerNavigation(
             module = module,
             host = host,
-            parent = parent,
+            activity = parent,
         )
     }
 

@@ -9,7 +9,7 @@ import ru.belnolor.profile_rating.ui.ProfileRatingHostActivity
 import ru.belnolor.profile_rating.ui.rating_changes.RatingChangesFragment
 import ru.belnolor.profile_rating.ui.rating_details.RatingDetailsFragment
 import ru.belnolor.profile_rating.ui.widget_details.RatingWidgetDetailsFragment
-import ru.belnolor.util.android.extensions.canPopFragment
+import ru.belnolor.util.android.extensions.hasBackStack
 import ru.belnolor.util.android.extensions.popFragment
 
 /**
@@ -42,7 +42,7 @@ internal class ProfileRatingRouterImpl(
                 // Back first pops the child back stack; only when nothing can be popped does it
                 // close the screen.
                 val manager = childFragmentManagerOrNull
-                if (manager != null && manager.canPopFragment()) {
+                if (manager != null && manager.hasBackStack()) {
                     manager.popFragment()
                 } else if (activity is ProfileRatingHostActivity) {
                     activity.finish()
@@ -62,7 +62,7 @@ internal class ProfileRatingRouterImpl(
             }
 
             is ProfileRatingPath.RatingDetails -> {
-                val fragment = RatingDetailsFragment.newInstance(path.params)
+                val fragment = RatingDetailsFragment.create(path.params)
                 showFragment(fragment)
             }
 

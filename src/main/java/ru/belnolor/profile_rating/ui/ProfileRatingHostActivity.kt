@@ -6,7 +6,7 @@ import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.core.navigation.getParams
-import ru.belnolor.core.navigation.observeParams
+import ru.belnolor.core.navigation.onStartParams
 import ru.belnolor.core.navigation.putParams
 import ru.belnolor.belnolor_core.ui.DeliHostActivity
 import ru.belnolor.profile_rating.R
@@ -32,7 +32,7 @@ class ProfileRatingHostActivity : DeliHostActivity() {
         super.onFirstCreate()
         // Start params are only read here on first creation, so recreation keeps the existing
         // fragment instead of replacing it.
-        observeParams(::showHostFragment)
+        onStartParams(::showHostFragment)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -61,7 +61,7 @@ class ProfileRatingHostActivity : DeliHostActivity() {
 
     private fun showHostFragment(params: ProfileRatingStartParams) {
         supportFragmentManager.replaceFragment(
-            R.id.fragmentContainer, ProfileRatingHostFragment.newInstance(params),
+            R.id.h, ProfileRatingHostFragment.newInstance(params),
         )
     }
 

@@ -7,7 +7,7 @@ import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.core.HostFragment
 import ru.belnolor.core.navigation.Coordinator
-import ru.belnolor.core.navigation.paramsBundle
+import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.profile_rating.di.ProfileRatingFeatureModule
 import ru.belnolor.profile_rating.navigation.ProfileRatingPath
@@ -15,7 +15,7 @@ import ru.belnolor.profile_rating.navigation.ProfileRatingRouter
 import ru.belnolor.profile_rating.navigation.params.RatingChangesStartParams
 import ru.belnolor.profile_rating.navigation.params.RatingDetailsStartParams
 import ru.belnolor.rating.navigation.params.ProfileRatingStartParams
-import ru.belnolor.util.android.extensions.getParams
+import ru.belnolor.core.navigation.getParams
 
 /**
  * Hosts the rating screens; routing starts once content is ready and the feature exits when the
@@ -82,7 +82,7 @@ class ProfileRatingHostFragment : HostFragment() {
     companion object {
         fun newInstance(params: ProfileRatingStartParams): Fragment {
             return ProfileRatingHostFragment()
-                .apply { arguments = paramsBundle(params) }
+                .apply { arguments = params.toBundle() }
         }
     }
 }

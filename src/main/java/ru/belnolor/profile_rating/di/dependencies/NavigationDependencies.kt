@@ -1,6 +1,6 @@
 package ru.belnolor.profile_rating.di.dependencies
 
-import androidx.fragment.app.Fragment
+import ru.belnolor.core.ui.FragmentHost
 import androidx.fragment.app.FragmentActivity
 import org.koin.core.module.Module
 import org.koin.core.qualifier.TypeQualifier
@@ -13,7 +13,7 @@ internal object NavigationDependencies {
 
     fun registerNavigation(
         module: Module,
-        host: () -> Fragment,
+        host: () -> FragmentHost,
         activity: () -> FragmentActivity
     ) = module.run {
         // Single, so the router keeps the host and activity lambdas it got at registration, and

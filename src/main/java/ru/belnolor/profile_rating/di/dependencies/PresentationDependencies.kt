@@ -26,21 +26,21 @@ internal object PresentationDependencies {
                 params = params,
                 savedStateHandle = get(),
                 coroutineRunner = get(),
-                dispatchers = get(),
+                dispatchersProvider = get(),
                 coordinator = get(TypeQualifier(ProfileRatingPath::class)),
-                mapper = RatingDetailsUiDataMapper(
+                ratingDetailsUiDataMapper = RatingDetailsUiDataMapper(
                     resourceManager = get<ResourceManager>(),
                     commonMapper = get<RatingCommonUiDataMapper>(),
                     faqMapper = get<FaqUiDataMapper>(),
                     badgeMapper = get<BadgeUiMapper>(),
                 ),
-                interactor = get<ProfileRatingInteractor>(),
-                animationOnboardingInteractor = AnimationOnboardingInteractor(
-                    sharedPreferences = get()
+                profileRatingInteractor = get<ProfileRatingInteractor>(),
+                animationOnboardingStateHolder = AnimationOnboardingInteractor(
+                    prefs = get()
                 ),
-                actionProcessor = get<CommonActionProcessor>(),
+                commonActionProcessor = get<CommonActionProcessor>(),
                 analytics = get<Analytics>(),
-                events = get<ProfileRatingEvents>(),
+                profileRatingEvents = get<ProfileRatingEvents>(),
             )
         }
         // Factory because RatingDetailsUiDataMapper resolves it for every new view model.

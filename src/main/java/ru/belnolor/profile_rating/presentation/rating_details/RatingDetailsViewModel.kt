@@ -43,10 +43,10 @@ import ru.belnolor.util.domain.DispatchersProvider
  */
 internal class RatingDetailsViewModel(
     private val params: RatingDetailsStartParams,
-    private val savedStateHandle: SavedStateHandle,
+    override val savedStateHandle: SavedStateHandle,
     override val coroutineRunner: CoroutineRunner,
     private val dispatchersProvider: DispatchersProvider,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<ProfileRatingPath>,
     private val ratingDetailsUiDataMapper: RatingDetailsUiDataMapper,
     private val profileRatingInteractor: ProfileRatingInteractor,
     private val animationOnboardingStateHolder: AnimationOnboardingInteractor,
@@ -82,7 +82,7 @@ internal class RatingDetailsViewModel(
     }
 
     fun onClick(clickData: ClickData) {
-        commonActionProcessor.dispatchAction(clickData = clickData, onOkAction = {
+        commonActionProcessor.dispatchAction(actionData = clickData, onUnhandledAction = {
             val id = commonActionProcessor.resolveActionKey(clickData)
             when {
                 id == ratingDetailsUiDataMapper.onboardingActionId -> {
@@ -130,14 +130,14 @@ internal class RatingDetailsViewModel(
         (payloadFlow.value.screenState as? ScreenState.Data<ProfileRatingDetailsData>)?.data
 
     private fun buildHeaderUiData(): RatingHeaderUiData = ratingDetailsUiDataMapper.buildHeader(
-        screenState = payloadFlow.value.screenState,
+        state = payloadFlow.value.screenState,
         selectedLevelId = payloadFlow.value.selectedLevelId,
-        shouldShowAnimationOnboarding = animationOnboardingStateHolder.shouldShowAnimationOnboarding()
+        isOnboardingEnabled = animationOnboardingStateHolder.shouldShowAnimationOnboarding()
     )
 
     private fun buildUiItems(): List<UiData> = ratingDetailsUiDataMapper.buildScreenItems(
-        levelId = payloadFlow.value.selectedLevelId,
-        screenState = payloadFlow.value.screenState
+        selectedLevelId = payloadFlow.value.selectedLevelId,
+        state = payloadFlow.value.screenState
     )
 
     private fun loadRatingInfo() {
@@ -152,7 +152,7 @@ internal class RatingDetailsViewModel(
             }
             // Only calculated ratings have levels; otherwise, or with no CURRENT level, the
             // selection becomes null.
-            val currentLevel = (data.details as? ProfileRatingCalculated)?.levels
+            val currentLevel = (data.data as? ProfileRatingCalculated)?.levels
                 ?.firstOrNull { it.status == ProfileRatingLevel.Status.CURRENT }
             val ratingData = ScreenState.Data(data = data)
             payloadFlow.value = payloadFlow.value.copy(screenState = ratingData, selectedLevelId = currentLevel?.id)
@@ -170,7 +170,7 @@ internal class RatingDetailsViewModel(
     }
 
     private fun trackItemClick(item: ExpandableListUIData.Item) {
-        analytics.track(profileRatingEvents.faqCardEvent(item.title, item.description))
+        analytics.track(profileRatingEvents.faqCardEvent(item.title, item.payloadClick))
     }
 
     private fun scrollToFaq() {
@@ -180,15 +180,15 @@ internal class RatingDetailsViewModel(
     }
 
     private fun changeLevel(step: Int) {
-        val levels = (findRatingDetailsData()?.details as? ProfileRatingCalculated)?.levels.orEmpty()
+        val levels = (findRatingDetailsData()?.data as? ProfileRatingCalculated)?.levels.orEmpty()
         // An unknown or null selection gives index -1, so step 1 lands on the first level and step
         // -1 on -2, which is rejected.
         val nextLevelIndex = levels.indexOfFirst { it.id == payloadFlow.value.selectedLevelId } + step
         // Stepping past either end leaves the state unchanged and tracks nothing.
         val nextLevel = levels.getOrNull(nextLevelIndex) ?: return
         // Falls back to 0 when the rating is not calculated.
-        val currentRating = (findRatingDetailsData()?.details as? ProfileRatingCalculated)?.currentLevelScore ?: 0
-        analytics.track(profileRatingEvents.headerScrollEvent(currentRating, nextLevel.id))
+        val currentRating = (findRatingDetailsData()?.data as? ProfileRatingCalculated)?.currentLevelScore ?: 0
+        analytics.track(profileRatingEvents.profileRatingHeaderScrollEvent(currentRating, nextLevel.id))
         payloadFlow.value = payloadFlow.value.copy(selectedLevelId = nextLevel.id)
         updateViewState()
     }

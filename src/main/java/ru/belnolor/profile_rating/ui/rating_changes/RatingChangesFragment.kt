@@ -23,9 +23,9 @@ internal class RatingChangesFragment : DeliSheetFragment() {
      * Resolved on first access and cached; the fragment's arguments must already hold the params
      * set by newInstance, or requireParams cannot read them.
      */
-    private val startParams by lazy { getStartParams() }
+    private val startParams by lazy { readStartParams() }
 
-    private fun getStartParams(): RatingChangesStartParams {
+    private fun readStartParams(): RatingChangesStartParams {
         return requireStartParams()
     }
 
@@ -45,11 +45,11 @@ internal class RatingChangesFragment : DeliSheetFragment() {
      * The order of delegates matters only if more than one accepts the same item; each is tied to
      * one item data type.
      */
-    override fun getAdapterDelegates(): List<AdapterDelegate> {
+    override fun getDefaultModules(): List<AdapterDelegate> {
         return listOf(
             RatingTitleViewDelegate(),
-            RatingWidgetInfoViewDelegate(viewModel::onItemClicked),
-            RatingWidgetInfoGroupViewDelegate(viewModel::onItemClicked),
+            RatingWidgetInfoViewDelegate(viewModel::onItemClick),
+            RatingWidgetInfoGroupViewDelegate(viewModel::onItemClick),
             RatingInfoWidgetDescriptionViewDelegate(),
             RatingInfoWidgetChecklistViewDelegate(),
             RatingChangesProgressViewDelegate()
@@ -60,8 +60,7 @@ internal class RatingChangesFragment : DeliSheetFragment() {
      * The module is built from the start params, so the first call here reads the fragment
      * arguments.
      */
-    override fun getFeatureModules() =
-        listOf(RatingChangesFeatureModule.createModule(startParams))
+    override val modules by lazy { listOf(RatingChangesFeatureModule.createModule(startParams)) }
 
     companion object {
 

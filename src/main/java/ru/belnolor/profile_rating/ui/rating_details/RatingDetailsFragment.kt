@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dev.androidbroadcast.vbpd.viewBinding
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.parameter.b
+import org.koin.core.parameter.parametersOf
 import org.koin.core.parameter.ParametersHolder
 import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.ContentInsetScreenPlugin
@@ -29,10 +29,10 @@ import ru.belnolor.profile_rating.presentation.rating_details.RatingDetailsViewC
 import ru.belnolor.profile_rating.presentation.rating_details.RatingDetailsViewModel
 import ru.belnolor.profile_rating.presentation.rating_details.RatingDetailsViewState
 import ru.belnolor.profile_rating.ui.rating_details.adapter.RatingDetailsAdapter
-import ru.belnolor.util.android.extensions.doOnApplyWindowInsets
-import ru.belnolor.util.android.extensions.getStartParams
-import ru.belnolor.util.android.extensions.roundTopCornersBy
-import ru.belnolor.util.android.extensions.setVisibleVisibility
+import ru.belnolor.util.android.extensions.setInsetsListener
+import ru.belnolor.util.android.extensions.requireStartParams
+import ru.belnolor.util.android.extensions.setCorners
+import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.setupDefaults
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
@@ -69,21 +69,20 @@ internal class RatingDetailsFragment : BaseFragment(R.layout.g) {
         contentInsetPlugin
     )
 
-    override fun getPlugins(): List<ScreenPlugin> {
-        return screenPlugins
-    }
+    override val plugins: List<ScreenPlugin>
+        get() = screenPlugins
 
     override fun onViewRestore() {
         super.onViewRestore()
 
         viewModel.stateFlow.observeFlow(
             owner = viewLifecycleOwner,
-            collect = ::renderState
+            observer = ::renderState
         )
 
         viewModel.commandFlow.observeFlow(
             owner = viewLifecycleOwner,
-            collect = ::handleCommand
+            observer = ::handleCommand
         )
     }
 
@@ -93,8 +92,8 @@ internal class RatingDetailsFragment : BaseFragment(R.layout.g) {
         viewModel.onInit()
     }
 
-    override fun initUi() {
-        super.initUi()
+    override fun onBeforeViewRestore() {
+        super.onBeforeViewRestore()
 
         contentInsetPlugin.attachContentView(viewBinding.recyclerView).enableBottomInsetsOnly()
 
@@ -103,14 +102,14 @@ internal class RatingDetailsFragment : BaseFragment(R.layout.g) {
             adapter = dataAdapter
             setupDefaults()
 
-            doOnApplyWindowInsets { insets ->
+            setInsetsListener { insets ->
                 applyInsets(this, insets)
             }
         }
 
         // The behavior is attached through the container's CoordinatorLayout params. The container
         // must therefore be a direct child of a CoordinatorLayout, or the cast fails.
-        viewBinding.container.apply {
+        viewBinding.frameLayout.apply {
             (layoutParams as CoordinatorLayout.LayoutParams).apply {
                 bottomSheetBehavior.apply {
                     // collapsed
@@ -125,14 +124,14 @@ internal class RatingDetailsFragment : BaseFragment(R.layout.g) {
         // The root may still have height 0 at this point, and then this call does nothing.
         updateSheetHeight()
 
-        viewBinding.header.apply {
+        viewBinding.ratingHeader.apply {
             setLeftChipClickListener { goBack() }
-            setSelectedPrevLevelListener(viewModel::selectedPrevLevel)
-            setSelectedNextLevelListener(viewModel::selectedNextLevel)
-            setActionClickListener(viewModel::onItemClicked)
+            setSelectedPrevLevelListener(viewModel::onPreviousLevel)
+            setSelectedNextLevelListener(viewModel::onNextLevel)
+            setActionClickListener(viewModel::onClick)
         }
 
-        viewBinding.content.background = ColorDrawable(ContextCompat.getColor(requireContext(), R.color.a))
+        viewBinding.constraintLayout.background = ColorDrawable(ContextCompat.getColor(requireContext(), R.color.a))
         // The sheet starts collapsed, so the top corners start rounded to match the onSlide rule.
         updateRoundedCorners(true)
 
@@ -165,17 +164,17 @@ internal class RatingDetailsFragment : BaseFragment(R.layout.g) {
     private fun renderState(state: RatingDetailsViewState) {
         // isExpandable must be set before updateSheetHeight, because the sheet height depends on
         // it.
-        isExpandable = state.rating.canBeExpanded
-        viewBinding.header.setData(state.rating)
+        isExpandable = state.ratingHeaderData.isScrollableEnabled
+        viewBinding.ratingHeader.setData(state.ratingHeaderData)
         updateSheetHeight()
         // submitList is called on every state render, including while the loader is visible.
-        dataAdapter.submitList(state.faq)
-        viewBinding.loader.setVisibleVisibility(state.isLoading)
+        dataAdapter.updateItems(state.uiItems)
+        viewBinding.shineLoader.setVisible(state.isLockScreenLoaderEnabled)
     }
 
     private fun handleCommand(command: RatingDetailsViewCommand) {
         when (command) {
-            is RatingDetailsViewCommand.ShowError -> errorPlugin.showError(command.description, command.title)
+            is RatingDetailsViewCommand.ShowError -> errorPlugin.showError(command.uiError, onActionClick = command.onActionClick)
             is RatingDetailsViewCommand.ScrollToTop -> scrollToPosition(0)
             is RatingDetailsViewCommand.ScrollToFaq -> scrollToFaq(command.position)
         }
@@ -245,7 +244,7 @@ internal class RatingDetailsFragment : BaseFragment(R.layout.g) {
         } else {
             0
         }
-        viewBinding.content.roundTopCornersBy(rounding)
+        viewBinding.constraintLayout.setCorners(rounding)
     }
 
     private fun updateSheetHeight() {
@@ -261,11 +260,11 @@ internal class RatingDetailsFragment : BaseFragment(R.layout.g) {
             val visibilityHigh = if (isExpandable) expandedHigh else minOffset
             // Skipping an unchanged height stops the layoutParams assignment from requesting a new
             // layout on every state render.
-            if (viewBinding.container.height == visibilityHigh) {
+            if (viewBinding.frameLayout.height == visibilityHigh) {
                 return
             }
 
-            viewBinding.container.apply {
+            viewBinding.frameLayout.apply {
                 (layoutParams as CoordinatorLayout.LayoutParams).apply {
                     height = visibilityHigh
                 }.also {
@@ -283,8 +282,8 @@ internal class RatingDetailsFragment : BaseFragment(R.layout.g) {
         bottomSheetBehavior.state = 3
     }
 
-    private fun createParametersHolder(): ParametersHolder = b(
-        getStartParams(this)
+    private fun createParametersHolder(): ParametersHolder = parametersOf(
+        requireStartParams<RatingDetailsStartParams>()
     )
 
     private fun createBottomSheetBehavior() = LockableBottomSheetBehavior<View>()
@@ -299,7 +298,7 @@ internal class RatingDetailsFragment : BaseFragment(R.layout.g) {
                 // BOTTOM_OFFSET - TOP_OFFSET, the difference between the collapsed and expanded
                 // top positions.
                 val topOffset = (BOTTOM_OFFSET - TOP_OFFSET) * slideOffset
-                viewBinding.header.applySlideOffset(slideOffset, topOffset)
+                viewBinding.ratingHeader.applySlideOffset(slideOffset, topOffset)
 
                 // Corners stay rounded for any partial slide and are squared only when the sheet
                 // is fully expanded.
@@ -310,7 +309,7 @@ internal class RatingDetailsFragment : BaseFragment(R.layout.g) {
 
     private fun createContentInsetPlugin() = ContentInsetScreenPlugin()
 
-    private fun createAdapter() = RatingDetailsAdapter(viewModel::onItemClicked)
+    private fun createAdapter() = RatingDetailsAdapter(viewModel::onClick)
 
     private fun createErrorPlugin() = ErrorScreenPlugin(
         style = DialogStyle.Sheet,

@@ -38,18 +38,19 @@ internal class RatingWidgetDetailsFragment : DeliSheetFragment() {
      * Each access builds a new list of delegates; together they cover the load stub, image,
      * description and checklist items.
      */
-    override val defaultModules: List<AdapterDelegate>
-        get() = listOf(
+    override fun getDefaultModules(): List<AdapterDelegate> =
+        listOf(
             RatingWidgetDetailsLoadStubViewDelegate(),
             RatingInfoWidgetImageViewDelegate(),
             RatingInfoWidgetDescriptionViewDelegate(),
             RatingInfoWidgetChecklistViewDelegate()
         )
 
-    override val featureModules: List<Module>
-        get() = listOf(
-            RatingWidgetDetailsFeatureModule.module(startParams)
+    override val modules: List<Module> by lazy {
+        listOf(
+            RatingWidgetDetailsFeatureModule.createModule(startParams)
         )
+    }
 
     companion object {
         // Params travel in the arguments bundle rather than a constructor, so they are restored

@@ -13,7 +13,7 @@ import ru.belnolor.design_system.components.space.delegate.SpaceUiData
 import ru.belnolor.design_system.data.ColorParams
 import ru.belnolor.design_system.data.ComponentIcon
 import ru.belnolor.design_system.data.text.ComponentText
-import ru.belnolor.design_system.extensions.component
+import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.profile_rating.R
 import ru.belnolor.profile_rating.domain.entity.ProfileRatingAbout
 import ru.belnolor.profile_rating.domain.entity.ProfileRatingCalculated
@@ -45,7 +45,7 @@ import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.ResourceManager
 
-class RatingDetailsUiDataMapper(
+internal class RatingDetailsUiDataMapper(
     private val resourceManager: ResourceManager,
     private val commonMapper: RatingCommonUiDataMapper,
     private val faqMapper: FaqUiDataMapper,
@@ -57,7 +57,7 @@ class RatingDetailsUiDataMapper(
      * elsewhere.
      */
     val stableKey: String
-        get() = commonMapper.getWidgetDetailsActionId()
+        get() = commonMapper.widgetDetailsActionId
 
     val onboardingActionId: String = "id_action_animation_onboarding"
 
@@ -200,13 +200,13 @@ class RatingDetailsUiDataMapper(
      * ids even when the blocks hold the same content.
      */
     private fun buildCalculatedFaqItems(block: FaqUiBlock): List<UiData> =
-        faqMapper.buildFaqItems(block = block, idPrefix = "calculated")
+        faqMapper.buildFaqItems(block = block, payloadClick = "calculated")
 
     private fun buildCalculatingFaqItems(block: FaqUiBlock): List<UiData> =
-        faqMapper.buildFaqItems(block = block, idPrefix = "calculating")
+        faqMapper.buildFaqItems(block = block, payloadClick = "calculating")
 
     private fun buildPendingFaqItems(block: FaqUiBlock): List<UiData> =
-        faqMapper.buildFaqItems(block = block, idPrefix = "pending")
+        faqMapper.buildFaqItems(block = block, payloadClick = "pending")
 
     private fun buildCalculatedHeader(
         data: ProfileRatingCalculated,
@@ -219,17 +219,17 @@ class RatingDetailsUiDataMapper(
         }?.id
 
         return RatingHeaderUiData.Calculated(
-            title = data.headers.default.title.component(),
-            aboutAction = buildAboutAction(data.about),
-            currentHeaderData = buildCurrentHeaderData(data.headers.current),
+            defaultTitle = data.headers.default.title.toComponentText(),
+            rightAction = buildAboutAction(data.about),
+            currentHeader = buildCurrentHeaderData(data.headers.current),
             levels = buildLevelItems(data.levels),
-            initialLevelId = currentLevelId,
+            currentLevelId = currentLevelId,
             selectedLevelId = selectedLevelId ?: currentLevelId,
-            onboardingData = if (isOnboardingEnabled) {
+            animationOnboardingUiData = if (isOnboardingEnabled) {
                 AnimationOnboardingUiData(
-                    rawRes = R.raw.rating_onboarding_animation,
-                    playCount = 2,
-                    onboardingClickData = ClickData(id = onboardingActionId),
+                    animationRes = R.raw.rating_onboarding_animation,
+                    animationRepeatCount = 2,
+                    clickData = ClickData(id = onboardingActionId),
                 )
             } else {
                 null
@@ -242,20 +242,20 @@ class RatingDetailsUiDataMapper(
         // and subtitle are empty texts.
         val level = data.levels.firstOrNull()
         return RatingHeaderUiData.Calculating(
-            title = data.headers.default.title.component(),
-            aboutAction = buildAboutAction(data.about),
-            currentTitle = ComponentText(level?.title.orEmpty()),
-            currentSubtitle = ComponentText(level?.subtitle.orEmpty()),
+            defaultTitle = data.headers.default.title.toComponentText(),
+            rightAction = buildAboutAction(data.about),
+            levelInfoTitle = ComponentText(level?.title.orEmpty()),
+            levelInfoSubtitleTitle = ComponentText(level?.subtitle.orEmpty()),
         )
     }
 
     private fun buildPendingHeader(data: ProfileRatingPending): RatingHeaderUiData {
         return RatingHeaderUiData.Pending(
-            title = data.headers.default.title.component(),
-            aboutAction = buildAboutAction(data.about),
-            description = data.pending.title.component(),
-            firstConditionIndicator = buildConditionIndicator(data.pending.conditions.firstOrNull()),
-            secondConditionIndicator = buildConditionIndicator(data.pending.conditions.lastOrNull()),
+            defaultTitle = data.headers.default.title.toComponentText(),
+            rightAction = buildAboutAction(data.about),
+            conditionsTitle = data.pending.title.toComponentText(),
+            firstCondition = buildConditionIndicator(data.pending.conditions.firstOrNull()),
+            secondCondition = buildConditionIndicator(data.pending.conditions.lastOrNull()),
         )
     }
 
@@ -276,9 +276,9 @@ class RatingDetailsUiDataMapper(
         val errorMessage = extractErrorMessage(error)
             ?: resourceManager.getString(R.string.rating_details_error_default_message)
         return RatingHeaderUiData.Error(
-            title = resourceManager.getString(R.string.rating_details_error_title).component(),
-            subtitle = errorMessage.component(),
-            clickData = ClickData(id = refreshActionId),
+            defaultTitle = resourceManager.getString(R.string.rating_details_error_title).toComponentText(),
+            errorTitle = errorMessage.toComponentText(),
+            refreshClickData = ClickData(id = refreshActionId),
         )
     }
 
@@ -287,11 +287,11 @@ class RatingDetailsUiDataMapper(
     ): ProgressIndicatorUiData? {
         return condition?.run {
             ProgressIndicatorUiData(
-                title = title.component(),
-                current = current,
-                max = max,
-                backgroundColor = ColorParams(R.color.rating_progress_background),
-                progressColor = color
+                label = title.toComponentText(),
+                currentProgress = current,
+                maxProgress = max,
+                trackColor = ColorParams(R.color.rating_progress_background),
+                indicatorColor = color
             )
         }
     }
@@ -303,21 +303,21 @@ class RatingDetailsUiDataMapper(
     private fun buildLevelItems(levels: List<ProfileRatingLevel>): List<RatingLevelUiData> =
         levels.map { level ->
             val isCurrentLevel = level.status == ProfileRatingLevel.Status.CURRENT
-            val currentTitle = if (isCurrentLevel) level.title.component() else null
-            val currentSubtitle = if (isCurrentLevel) level.subtitle.component() else null
-            val title = if (isCurrentLevel) null else level.title.component()
-            val subtitle = if (isCurrentLevel) null else level.subtitle.component()
+            val currentTitle = if (isCurrentLevel) level.title.toComponentText() else null
+            val currentSubtitle = if (isCurrentLevel) level.subtitle.toComponentText() else null
+            val title = if (isCurrentLevel) null else level.title.toComponentText()
+            val subtitle = if (isCurrentLevel) null else level.subtitle.toComponentText()
 
             RatingLevelUiData(
                 id = level.id,
                 title = title,
                 subtitle = subtitle,
-                currentTitle = currentTitle,
-                currentSubtitle = currentSubtitle,
-                color = level.backgroundColor,
-                progress = level.percent / 100.0f,
-                range = level.range.text.component(),
-                discount = level.range.discount?.component(),
+                titleLarge = currentTitle,
+                subtitleLarge = currentSubtitle,
+                backgroundColor = level.backgroundColor,
+                percent = level.percent / 100.0f,
+                rangeFromValue = level.range.from.toComponentText(),
+                rangeToValue = level.range.to?.toComponentText(),
                 isCurrent = isCurrentLevel,
             )
         }
@@ -327,8 +327,8 @@ class RatingDetailsUiDataMapper(
         // built but carries no click data.
         return about?.let {
             RatingHeaderUiData.AboutAction(
-                chip = Chip32Data(
-                    style = Chip32Style.Secondary,
+                chipData = Chip32Data(
+                    style = Chip32Style.createSubtle(),
                     title = ComponentText(),
                     iconEnd = ComponentIcon.Image.Url(it.iconUrl),
                     enabled = true,
@@ -340,8 +340,8 @@ class RatingDetailsUiDataMapper(
 
     private fun buildCurrentHeaderData(current: ProfileRatingHeaders.Current): RatingHeaderUiData.Calculated.CurrentHeaderData {
         return RatingHeaderUiData.Calculated.CurrentHeaderData(
-            title = current.title.component(),
-            subtitle = current.subtitle.component(),
+            title = current.title.toComponentText(),
+            subtitle = current.subtitle.toComponentText(),
             badge = current.badge?.let { badgeMapper.mapBadge(it) },
         )
     }
@@ -383,8 +383,8 @@ class RatingDetailsUiDataMapper(
             recommendations: ProfileRatingCalculated.RecommendationList,
         ) = RatingTitleUiData(
             id = recommendations.toString(),
-            ratingTitleData = RatingTitleData(
-                text = recommendations.title.component(),
+            titleData = RatingTitleData(
+                title = recommendations.title.toComponentText(),
             ),
         )
 
@@ -397,8 +397,8 @@ class RatingDetailsUiDataMapper(
         ) = RatingRecommendationUiData(
             id = recommendation.toString(),
             recommendationData = RatingRecommendationData(
-                title = recommendation.title.component(),
-                iconData = ComponentIcon.Image.Url(recommendation.iconUrl),
+                title = recommendation.title.toComponentText(),
+                icon = ComponentIcon.Image.Url(recommendation.iconUrl),
             ),
         )
 
@@ -416,8 +416,8 @@ class RatingDetailsUiDataMapper(
 
             // Sizing depends on how many bad rides there are and on the physical screen width, so
             // the same list can get different params on different devices.
-            val params = RatingBadRideSizeParams.calculate(
-                itemCount = badRides.items.size,
+            val params = RatingBadRideSizeParams.createParams(
+                countWidgets = badRides.items.size,
                 screenWidth = mapper.screenWidth,
             )
             // Large switches the group to a fixed layout; any other size result leaves it
@@ -432,10 +432,10 @@ class RatingDetailsUiDataMapper(
                 RatingBadRideUiData(
                     id = badRide.toString(),
                     ratingBadRideData = RatingBadRideData(
-                        title = badRide.title.component(),
-                        subTitle = badRide.subtitle.component(),
-                        iconData = ComponentIcon.Image.Url(badRide.iconUrl),
-                        ratingBadRideSizeParams = params,
+                        date = badRide.title.toComponentText(),
+                        model = badRide.subtitle.toComponentText(),
+                        renderImage = ComponentIcon.Image.Url(badRide.iconUrl),
+                        ratingBadRideSize = params,
                     ),
                     clickData = badRide.action?.run { ClickData(
                         id = badRide.toString(),
@@ -467,8 +467,8 @@ class RatingDetailsUiDataMapper(
             badRides: ProfileRatingCalculated.BadRideList,
         ) = RatingTitleUiData(
             id = badRides.toString(),
-            ratingTitleData = RatingTitleData(
-                text = badRides.title.component(),
+            titleData = RatingTitleData(
+                title = badRides.title.toComponentText(),
             ),
         )
 
@@ -482,7 +482,7 @@ class RatingDetailsUiDataMapper(
         ) = RatingBadRideGroupUiData(
             id = "id_section_bad_rides",
             ratingBadRideGroupData = RatingBadRideGroupData(
-                ratingBadRideUiDataList = ratingBadRideUiDataList,
+                uiItems = ratingBadRideUiDataList,
                 mode = mode,
             ),
         )

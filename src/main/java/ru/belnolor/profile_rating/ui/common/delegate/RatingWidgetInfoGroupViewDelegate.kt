@@ -42,7 +42,7 @@ class RatingWidgetInfoGroupViewDelegate(
                 // Padding is set from the data on every bind, so padding from a recycled item
                 // never carries over.
                 setPadding(data.padding)
-                setData(data.ratingInfoGroupData)
+                setData(data.widgetRatingInfoGroupData)
                 // The listener is set again on every bind; it hands each ClickData straight to
                 // clickAction without any filtering.
                 setOnClickListener(clickAction)

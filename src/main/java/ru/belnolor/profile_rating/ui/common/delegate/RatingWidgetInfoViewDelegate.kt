@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.design_system.data.ComponentWidthMode
-import ru.belnolor.design_system.extensions.applyComponentPadding
+import ru.belnolor.design_system.extensions.applyPadding
 import ru.belnolor.design_system.extensions.applyWidthMode
 import ru.belnolor.profile_rating.R
 import ru.belnolor.profile_rating.databinding.ViewDelegateWidgetRatingInfoBinding
@@ -43,9 +43,9 @@ class RatingWidgetInfoViewDelegate(
             with(viewBinding) {
                 // Padding and width are set again on every bind, so recycled roots never keep the
                 // previous item's layout.
-                root.applyComponentPadding(data.padding)
+                root.applyPadding(data.padding)
                 root.applyWidthMode(
-                    widthMode = when (data.ratingInfoData.size) {
+                    mode = when (data.widgetRatingInfoData.size) {
                         // Only Small wraps its content; every other size, including any added
                         // later, fills the full width because of the else branch.
                         RatingWidgetInfoSize.Small -> ComponentWidthMode.Wrap
@@ -54,7 +54,7 @@ class RatingWidgetInfoViewDelegate(
                 )
                 info.run {
                     setData(
-                        data = data.ratingInfoData,
+                        data = data.widgetRatingInfoData,
                     )
                     // Clicks are throttled so rapid taps are not delivered as repeated actions.
                     setThrottledClickListener {

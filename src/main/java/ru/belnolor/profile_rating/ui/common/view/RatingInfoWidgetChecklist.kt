@@ -19,7 +19,7 @@ import ru.belnolor.util.android.extensions.initImageLoader
  * Checklist row: a label and icon whose text colour and icon both come from the data style, with
  * 20-unit horizontal padding and no vertical padding.
  */
-class RatingInfoWidgetChecklist @JvmOverloads constructor(
+internal class RatingInfoWidgetChecklist @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs) {
@@ -48,11 +48,11 @@ class RatingInfoWidgetChecklist @JvmOverloads constructor(
      * earlier data.
      */
     fun setData(data: RatingInfoWidgetChecklistData): Unit = with(viewBinding) {
-        label.bindText(data.text)
+        textView.bindText(data.text)
         // The colour is resolved through this view, so the widget's own context decides how the
         // style colour becomes a state list.
-        label.setTextColor(this@RatingInfoWidgetChecklist.buildColorStateList(data.style.color))
-        icon.bindIcon(data.style.icon)
+        textView.setTextColor(this@RatingInfoWidgetChecklist.buildColorStateList(data.style.textColor))
+        imageView.bindIcon(data.style.icon)
     }
 
 }

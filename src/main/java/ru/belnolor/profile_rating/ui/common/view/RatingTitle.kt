@@ -14,7 +14,7 @@ import ru.belnolor.util.android.extensions.inflateLayout
 /**
  * Значение рейтинга
  */
-class RatingTitle @JvmOverloads constructor(
+internal class RatingTitle @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs) {
@@ -42,7 +42,7 @@ class RatingTitle @JvmOverloads constructor(
      * overwrites it.
      */
     fun setData(data: RatingTitleData): Unit = with(viewBinding) {
-        title.bindText(data.title)
+        titleView.bindText(data.title)
     }
 
 }

@@ -21,7 +21,7 @@ import ru.belnolor.util.android.utils.drawable.buildDrawableForView
 /**
  * Виджет с информацией
  */
-class RatingWidgetInfo @JvmOverloads constructor(
+internal class RatingWidgetInfo @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs) {
@@ -45,20 +45,20 @@ class RatingWidgetInfo @JvmOverloads constructor(
      * icon shows the badge icon and secondIcon shows the plain icon.
      */
     fun setData(data: RatingWidgetInfoData): Unit = with(viewBinding) {
-        title.bindText(data.title)
-        value.bindText(data.subtitle)
-        subtitle.bindText(data.steps)
-        secondIcon.bindIcon(data.icon)
-        icon.bindIcon(data.badgeIcon)
+        firstTextView.bindText(data.title)
+        secondTextView.bindText(data.subtitle)
+        thirdTextView.bindText(data.steps)
+        secondImageView.bindIcon(data.icon)
+        firstImageView.bindIcon(data.badgeIcon)
         // Line limits are set on every call, so a reused view never keeps limits from an earlier
         // item.
-        title.maxLines = data.titleMaxLines
-        value.maxLines = data.subtitleMaxLines
+        firstTextView.maxLines = data.titleMaxLines
+        secondTextView.maxLines = data.subtitleMaxLines
 
-        container.applyWidthMode(data.size.widthMode)
+        contentLayout.applyWidthMode(data.size.widthMode)
 
         // A new rounded drawable is built on each call; its default colour only serves as a base.
-        container.background = buildDrawableForView(
+        contentLayout.background = buildDrawableForView(
             params = DrawableParams(
                 defaultValue = R.color.rating_widget_background,
                 corners = DrawableCorners(Corner.buttonRadius)
@@ -66,7 +66,7 @@ class RatingWidgetInfo @JvmOverloads constructor(
         )
         // The tint is applied after the background is replaced, and it recolours that drawable to
         // the data colour for every state.
-        container.backgroundTintList = ColorStateList.valueOf(data.backgroundColor)
+        contentLayout.backgroundTintList = ColorStateList.valueOf(data.backgroundColor)
     }
 
 }

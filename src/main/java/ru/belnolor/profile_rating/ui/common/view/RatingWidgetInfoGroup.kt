@@ -16,7 +16,7 @@ import ru.belnolor.util.android.utils.recycler.ClickData
 /**
  * Группа виджетов с информацией
  */
-class RatingWidgetInfoGroup @JvmOverloads constructor(
+internal class RatingWidgetInfoGroup @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs) {
@@ -36,11 +36,11 @@ class RatingWidgetInfoGroup @JvmOverloads constructor(
     }
 
     /**
-     * Items are set before the mode, so the mode is applied to the new item list.
+     * Items are set before the mode, so the mode is applied to the new item groupList.
      */
     fun setData(data: RatingWidgetInfoGroupData): Unit = with(viewBinding) {
-        list.setItems(data.uiItems)
-        list.setMode(data.mode)
+        groupList.setItems(data.uiItems)
+        groupList.setMode(data.mode)
     }
 
     /**
@@ -48,7 +48,7 @@ class RatingWidgetInfoGroup @JvmOverloads constructor(
      * items, not from this container.
      */
     fun setOnClickListener(clickAction: (ClickData) -> Unit) {
-        viewBinding.list.setOnClickListener(clickAction)
+        viewBinding.groupList.setOnClickListener(clickAction)
     }
 
     /**
@@ -56,7 +56,7 @@ class RatingWidgetInfoGroup @JvmOverloads constructor(
      * still pads the container itself.
      */
     fun setPadding(padding: ComponentPadding): Unit = with(viewBinding) {
-        list.applyPadding(padding)
+        groupList.applyPadding(padding)
     }
 
 }

@@ -36,7 +36,7 @@ internal class RatingChangesProgressViewDelegate: AdapterDelegate {
         private var animator: ValueAnimator? = null
 
         private fun bindProgress(data: RatingChangesProgressData) = with(viewBinding) {
-            progressBar.progressDrawable = ContextCompat.getDrawable(context, data.style.getProgressDrawableRes())
+            progressBar.progressDrawable = ContextCompat.getDrawable(itemView.context, data.style.drawableRes)
 
             // The drawable resource must be a LayerDrawable, or this cast throws; its layers are
             // read by fixed index.
@@ -46,26 +46,26 @@ internal class RatingChangesProgressViewDelegate: AdapterDelegate {
 
             // Задаём цвет фона прогресс-бара
             progressBackground.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
-                progressBar.resolveColor(data.style.getProgressBackgroundAttr()),
+                progressBar.resolveColor(data.style.trackColor),
                 BlendModeCompat.SRC_ATOP
             )
 
             // Задаём цвет заполнения прогресс-бара
             progress.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
-                data.style.getProgressColor(),
+                data.style.indicatorColor,
                 BlendModeCompat.SRC_ATOP
             )
 
             // Max is set before progress, so the start value is not clamped to the old max.
-            progressBar.max = data.getMaxProgress()
+            progressBar.max = data.maxProgress
             // The bar shows the start value first; without animation it stays there rather than
             // jumping to the current progress.
-            progressBar.progress = data.getStartProgressAnimation()
+            progressBar.progress = data.startProgressAnimation
 
             if (data.isProgressAnimationEnabled) {
                 animateProgress(
-                    startProgress = data.getStartProgressAnimation(),
-                    currentProgress = data.getCurrentProgress(),
+                    startProgress = data.startProgressAnimation,
+                    currentProgress = data.currentProgress,
                 )
             }
         }
@@ -113,7 +113,7 @@ internal class RatingChangesProgressViewDelegate: AdapterDelegate {
                 secondaryText.bindText(data.title)
                 primaryText.bindText(data.subtitle)
                 image.bindIcon(data.iconUrl)
-                image.imageTintList = image.buildColorStateList(data.style.getIconColorAttr())
+                image.imageTintList = image.buildColorStateList(data.style.iconColor)
             }
         }
     }

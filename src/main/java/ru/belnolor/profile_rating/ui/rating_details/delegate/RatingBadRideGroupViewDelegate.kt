@@ -31,7 +31,7 @@ class RatingBadRideGroupViewDelegate(
 
     inner class ViewHolder(parent: ViewGroup) : BaseViewHolder(
         parent = parent,
-        layoutResId = R.layout.view_delegate_rating_bad_ride_group
+        layoutId = R.layout.view_delegate_rating_bad_ride_group
     ) {
 
         private val viewBinding by viewBinding(ViewDelegateRatingBadRideGroupBinding::bind)
@@ -43,9 +43,9 @@ class RatingBadRideGroupViewDelegate(
         override fun bind(data: UiData) = with(data as RatingBadRideGroupUiData) {
             // All four setters run on every bind because the holder is reused. Skipping one would
             // leave values from the previously bound group.
-            with(viewBinding.rideGroupList) {
+            with(viewBinding.ratingBadRideGroupList) {
                 applyPadding(padding)
-                setItems(ratingBadRideGroupData.items)
+                setItems(ratingBadRideGroupData.uiItems)
                 setMode(ratingBadRideGroupData.mode)
                 setOnClickListener(clickAction)
             }

@@ -33,7 +33,7 @@ class RatingBadRideViewDelegate(
 
     inner class ViewHolder(parent: ViewGroup) : BaseViewHolder(
         parent = parent,
-        layoutResId = R.layout.view_delegate_rating_bad_ride
+        layoutId = R.layout.view_delegate_rating_bad_ride
     ) {
 
         private val viewBinding by viewBinding(ViewDelegateRatingBadRideBinding::bind)
@@ -46,8 +46,8 @@ class RatingBadRideViewDelegate(
                 root.applyPadding(padding)
                 // Width comes from the item's layout data, so a reused holder takes each new
                 // item's width mode.
-                root.applyWidthMode(ratingBadRideData.layout.widthMode)
-                with(badRide) {
+                root.applyWidthMode(ratingBadRideData.ratingBadRideSize.componentWidth)
+                with(ratingBadRideView) {
                     setData(ratingBadRideData)
                     // The listener reads clickData when the click happens. A null clickData makes
                     // the click do nothing.

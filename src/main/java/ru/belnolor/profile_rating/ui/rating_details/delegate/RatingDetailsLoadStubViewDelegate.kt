@@ -24,7 +24,7 @@ class RatingDetailsLoadStubViewDelegate : AdapterDelegate {
 
     inner class ViewHolder(parent: ViewGroup) : BaseViewHolder(
         parent = parent,
-        layoutResId = R.layout.view_delegate_rating_details_load_stub
+        layoutId = R.layout.view_delegate_rating_details_load_stub
     ) {
         /**
          * The layout is static, so binding has nothing to update and any UiData is accepted here.

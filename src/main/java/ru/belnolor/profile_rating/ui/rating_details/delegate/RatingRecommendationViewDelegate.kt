@@ -31,7 +31,7 @@ class RatingRecommendationViewDelegate(
 
     inner class ViewHolder(parent: ViewGroup) : BaseViewHolder(
         parent = parent,
-        layoutResId = R.layout.view_delegate_rating_recommendation
+        layoutId = R.layout.view_delegate_rating_recommendation
     ) {
 
         private val viewBinding by viewBinding(ViewDelegateRatingRecommendationBinding::bind)

@@ -25,18 +25,20 @@ import ru.belnolor.profile_rating.ui.rating_details.rating_header.motion_scene.c
 import ru.belnolor.profile_rating.ui.rating_details.rating_header.motion_scene.composition.LayerSceneCompositionPreset
 import ru.belnolor.profile_rating.ui.rating_details.rating_header.motion_scene.controller.MotionSwipeControllerListener
 import ru.belnolor.profile_rating.ui.rating_details.rating_header.motion_scene.controller.MotionSwipeDirection
+import ru.belnolor.util.android.extensions.dpToPx
 import ru.belnolor.util.android.extensions.initAnimationLoader
 import ru.belnolor.util.android.extensions.initImageLoader
 import ru.belnolor.util.android.extensions.inflate
-import ru.belnolor.util.android.extensions.setHeight
-import ru.belnolor.util.android.extensions.setInsetsChangedListener
+import ru.belnolor.design_system.data.ComponentHeightMode
+import ru.belnolor.design_system.extensions.setHeightMode
+import ru.belnolor.util.android.extensions.setInsetsListener
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.recycler.ClickData
 
 /**
  * Head part of rating details page.
  */
-class RatingHeader @JvmOverloads constructor(
+internal class RatingHeader @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -65,7 +67,7 @@ class RatingHeader @JvmOverloads constructor(
     private val leftChipData by lazy(::createLeftChipData)
 
     private var swipeDirection: MotionSwipeDirection = MotionSwipeDirection.SwipeToNext
-    private var sceneComposition: LayerSceneComposition = LayerSceneCompositionPreset.Collapsed
+    private var sceneComposition: LayerSceneComposition = LayerSceneCompositionPreset.collapsed
 
     private var onboardingClickData: ClickData? = null
     private var rightActionClickData: ClickData? = null
@@ -92,7 +94,7 @@ class RatingHeader @JvmOverloads constructor(
         }
 
         // Update slide-enabled state from any UI data variant
-        slideEnabled = data.scrollableEnabled
+        slideEnabled = data.isScrollableEnabled
 
         // Runs for every variant, so the right chip visibility here overrides any setVisible(true) call made
         // by the state methods above.
@@ -124,42 +126,42 @@ class RatingHeader @JvmOverloads constructor(
 
         // The listeners are registered on every attach. The insetsApplied guard keeps the padding
         // from being re-applied after a detach and reattach.
-        setInsetsChangedListener { insets ->
+        setInsetsListener { insets ->
             applyTopInset(insets.top)
         }
 
         with(viewBinding) {
-            swipeController.setTransitionListener(motionSwipeControllerListener)
-            chip.setThrottledClickListener {
+            collapsingController.setTransitionListener(motionSwipeControllerListener)
+            headerChip.setThrottledClickListener {
                 onAboutClickListener?.invoke()
             }
-            secondChip.setThrottledClickListener {
+            headerSecondChip.setThrottledClickListener {
                 rightActionClickData?.let { data -> actionClickListener?.invoke(data) }
             }
 
-            pageHeader.setLeftChipClickListener { onAboutClickListener?.invoke() }
-            pageHeader.setRightChipClickListener {
+            rideHistoryEmptyTitle.setLeftChipClickListener { onAboutClickListener?.invoke() }
+            rideHistoryEmptyTitle.setRightChipClickListener {
                 rightActionClickData?.let { data -> actionClickListener?.invoke(data) }
             }
 
-            chip.setData(leftChipData)
+            headerChip.setData(leftChipData)
             // The dot indicator is attached on each attach as well.
-            RatingHeaderLevelsAttacher().attach(dotIndicator, this@RatingHeader)
+            RatingHeaderLevelsAttacher().attach(dotsIndicator, this@RatingHeader)
 
             // When the onboarding animation finishes, onboardingClickData is dispatched as if the
             // separator had been tapped.
             animationView.addAnimatorListener(animationOnboardingListener)
-            separator.setThrottledClickListener {
+            bottomDivider.setThrottledClickListener {
                 onboardingClickData?.let { data -> actionClickListener?.invoke(data) }
             }
 
-            footerLayout.setThrottledClickListener {
+            rootExpandableLayout.setThrottledClickListener {
                 errorClickData?.let { data -> actionClickListener?.invoke(data) }
             }
 
-            bottomContainer.apply {
+            progressContainer.apply {
                 background = ColorDrawable(ContextCompat.getColor(context, R.color.profile_rating_chip_gray))
-                setHeight(context.resources.getDimensionPixelSize(R.dimen.onboarding_height))
+                setHeightMode(ComponentHeightMode.Exact(context.resources.getDimensionPixelSize(R.dimen.onboarding_height)))
             }
         }
     }
@@ -169,32 +171,32 @@ class RatingHeader @JvmOverloads constructor(
         // layer spacing, and topInset keeps its first value.
         if (insetsApplied) return
         with(viewBinding) {
-            rightContainer.setPadding(
-                rightContainer.paddingLeft,
+            rootContainer.setPadding(
+                rootContainer.paddingLeft,
                 top,
-                rightContainer.paddingRight,
-                rightContainer.paddingBottom,
+                rootContainer.paddingRight,
+                rootContainer.paddingBottom,
             )
 
-            topContainer.setPadding(
-                topContainer.paddingLeft,
+            rootContainerSecond.setPadding(
+                rootContainerSecond.paddingLeft,
                 top,
-                topContainer.paddingRight,
-                topContainer.paddingBottom,
+                rootContainerSecond.paddingRight,
+                rootContainerSecond.paddingBottom,
             )
 
             // Writing the layoutParams back is needed so the new top margin causes a relayout.
-            with(pageHeader) {
+            with(rideHistoryEmptyTitle) {
                 (layoutParams as ViewGroup.MarginLayoutParams).apply {
                     setMargins(0, top, 0, 0)
                     layoutParams = this
                 }
             }
 
-            secondLevelInfoLayer.setTopSpace(top)
-            levelInfoLayer.setTopSpace(top)
-            baseHeaderLayer.setTopSpace(top)
-            pendingLayer.setTopSpace(top)
+            ratingsContent.setTopSpace(top)
+            expandedLayer.setTopSpace(top)
+            headerContent.setTopSpace(top)
+            ratingsCounters.setTopSpace(top)
         }
         // This value is kept for applySlideOffset, which uses it to compute the page header
         // offset.
@@ -203,23 +205,23 @@ class RatingHeader @JvmOverloads constructor(
     }
 
     private fun hideAllViews() = with(viewBinding) {
-        baseHeaderLayer.setVisible(false)
-        secondLevelInfoLayer.setVisible(false)
-        levelInfoLayer.setVisible(false)
-        pendingLayer.setVisible(false)
-        swipeController.setVisible(false)
-        secondChip.setVisible(false)
-        dotIndicator.setVisible(false)
-        separator.setVisible(false)
+        headerContent.setVisible(false)
+        ratingsContent.setVisible(false)
+        expandedLayer.setVisible(false)
+        ratingsCounters.setVisible(false)
+        collapsingController.setVisible(false)
+        headerSecondChip.setVisible(false)
+        dotsIndicator.setVisible(false)
+        bottomDivider.setVisible(false)
         animationView.setVisible(false)
-        badgeLayout.setVisible(false)
-        footerLayout.setVisible(false)
+        ratingsInfoEmptyLoader.setVisible(false)
+        rootExpandableLayout.setVisible(false)
     }
 
     private fun showLoading() {
         hideAllViews()
 
-        viewBinding.badgeLayout.setVisible(true)
+        viewBinding.ratingsInfoEmptyLoader.setVisible(true)
     }
 
     private fun showError(data: RatingHeaderUiData.Error) {
@@ -228,25 +230,25 @@ class RatingHeader @JvmOverloads constructor(
         errorClickData = data.refreshClickData
         hideAllViews()
 
-        viewBinding.footerLayout.setVisible(true)
-        viewBinding.textView.bindText(data.errorTitle)
+        viewBinding.rootExpandableLayout.setVisible(true)
+        viewBinding.bottomText.bindText(data.errorTitle)
 
-        sceneComposition = LayerSceneCompositionPreset.Expanded
-        viewBinding.baseHeaderLayer.setVisible(true)
-        viewBinding.baseHeaderLayer.setupLayerData(data)
+        sceneComposition = LayerSceneCompositionPreset.expanded
+        viewBinding.headerContent.setVisible(true)
+        viewBinding.headerContent.setupLayerData(data)
         applyTransition(false)
     }
 
     private fun showPending(data: RatingHeaderUiData.Pending) {
         hideAllViews()
 
-        viewBinding.secondChip.setVisible(true)
-        viewBinding.pendingLayer.setVisible(true)
-        viewBinding.pendingLayer.setupLayerData(data)
+        viewBinding.headerSecondChip.setVisible(true)
+        viewBinding.ratingsCounters.setVisible(true)
+        viewBinding.ratingsCounters.setupLayerData(data)
 
-        sceneComposition = LayerSceneCompositionPreset.Expanded
-        viewBinding.baseHeaderLayer.setVisible(true)
-        viewBinding.baseHeaderLayer.setupLayerData(data)
+        sceneComposition = LayerSceneCompositionPreset.expanded
+        viewBinding.headerContent.setVisible(true)
+        viewBinding.headerContent.setupLayerData(data)
         applyTransition(false)
     }
 
@@ -255,17 +257,17 @@ class RatingHeader @JvmOverloads constructor(
      * keep their transitions between consecutive Calculated updates.
      */
     private fun showCalculated(data: RatingHeaderUiData.Calculated) {
-        viewBinding.pendingLayer.setVisible(false)
-        viewBinding.separator.setVisible(false)
+        viewBinding.ratingsCounters.setVisible(false)
+        viewBinding.bottomDivider.setVisible(false)
         viewBinding.animationView.setVisible(false)
-        viewBinding.badgeLayout.setVisible(false)
-        viewBinding.footerLayout.setVisible(false)
-        viewBinding.baseHeaderLayer.setVisible(true)
-        viewBinding.secondLevelInfoLayer.setVisible(true)
-        viewBinding.levelInfoLayer.setVisible(true)
-        viewBinding.dotIndicator.setVisible(true)
-        viewBinding.swipeController.setVisible(true)
-        viewBinding.secondChip.setVisible(true)
+        viewBinding.ratingsInfoEmptyLoader.setVisible(false)
+        viewBinding.rootExpandableLayout.setVisible(false)
+        viewBinding.headerContent.setVisible(true)
+        viewBinding.ratingsContent.setVisible(true)
+        viewBinding.expandedLayer.setVisible(true)
+        viewBinding.dotsIndicator.setVisible(true)
+        viewBinding.collapsingController.setVisible(true)
+        viewBinding.headerSecondChip.setVisible(true)
 
         ratingHeaderLevelsAdapter.updateData(data)
 
@@ -275,18 +277,18 @@ class RatingHeader @JvmOverloads constructor(
         updateLevelScene()
 
         with(viewBinding) {
-            baseHeaderLayer.setupLayerData(data)
+            headerContent.setupLayerData(data)
             applyTransition(isCurrentCollapsedOrExpanded)
             updateProgressTransition(isCurrentCollapsedOrExpanded)
             updateSwipeTransition()
 
             // Each swipe direction is enabled only when a neighbouring level exists on that side.
             // At the first or last level, only one direction can be swiped.
-            swipeController.setDirectionEnabled(
+            collapsingController.setDirectionEnabled(
                 MotionSwipeDirection.SwipeToNext,
                 ratingHeaderLevelsAdapter.nextLevel != null,
             )
-            swipeController.setDirectionEnabled(
+            collapsingController.setDirectionEnabled(
                 MotionSwipeDirection.SwipeToPrev,
                 ratingHeaderLevelsAdapter.previousLevel != null,
             )
@@ -298,13 +300,13 @@ class RatingHeader @JvmOverloads constructor(
     private fun showCalculating(data: RatingHeaderUiData.Calculating) {
         hideAllViews()
 
-        viewBinding.secondChip.setVisible(true)
-        viewBinding.subtitleTextView.bindText(data.levelInfoTitle)
-        viewBinding.titleTextView.bindText(data.levelInfoSubtitleTitle)
+        viewBinding.headerSecondChip.setVisible(true)
+        viewBinding.ratingDescription.bindText(data.levelInfoTitle)
+        viewBinding.ratingTitle.bindText(data.levelInfoSubtitleTitle)
 
-        sceneComposition = LayerSceneCompositionPreset.Expanded
-        viewBinding.baseHeaderLayer.setVisible(true)
-        viewBinding.baseHeaderLayer.setupLayerData(data)
+        sceneComposition = LayerSceneCompositionPreset.expanded
+        viewBinding.headerContent.setVisible(true)
+        viewBinding.headerContent.setupLayerData(data)
         applyTransition(false)
     }
 
@@ -335,15 +337,15 @@ class RatingHeader @JvmOverloads constructor(
             // The preset depends on where the target sits relative to the current level: on it,
             // one below, one above, further below, or further above.
             sceneComposition = when {
-                currentIndex == targetIndex -> LayerSceneCompositionPreset.Middle
-                currentIndex - 1 == targetIndex -> LayerSceneCompositionPreset.Pending
-                currentIndex + 1 == targetIndex -> LayerSceneCompositionPreset.PeekPrev
-                targetIndex < currentIndex -> LayerSceneCompositionPreset.PeekNext
-                else -> LayerSceneCompositionPreset.FullyExpanded
+                currentIndex == targetIndex -> LayerSceneCompositionPreset.middle
+                currentIndex - 1 == targetIndex -> LayerSceneCompositionPreset.pending
+                currentIndex + 1 == targetIndex -> LayerSceneCompositionPreset.peekPrev
+                targetIndex < currentIndex -> LayerSceneCompositionPreset.peekNext
+                else -> LayerSceneCompositionPreset.fullyExpanded
             }
             // Storing the target as the selected position makes a second call with the same data a
             // no-op.
-            ratingHeaderLevelsAdapter.setSelectedPosition(targetIndex)
+            ratingHeaderLevelsAdapter.selectedPosition = targetIndex
         }
     }
 
@@ -353,7 +355,7 @@ class RatingHeader @JvmOverloads constructor(
         // With no onboarding data, the animation is cancelled before hiding. Otherwise the end
         // callback could still fire a stale click.
         if (animationUiData == null) {
-            separator.setVisible(false)
+            bottomDivider.setVisible(false)
             animationView.cancelAnimation()
             animationView.setVisible(false)
             return@with
@@ -367,7 +369,7 @@ class RatingHeader @JvmOverloads constructor(
             animationView.playAnimation()
 
             animationView.setVisible(true)
-            separator.setVisible(true)
+            bottomDivider.setVisible(true)
         }
     }
 
@@ -376,22 +378,22 @@ class RatingHeader @JvmOverloads constructor(
             setupRightChipAction(data.rightAction)
 
             val pageHeaderData = PageHeaderData(
-                title = PageHeaderData.Title(defaultTitle = data.defaultTitle),
+                title = PageHeaderData.Title(default = data.defaultTitle),
                 rightButtonOld = PageHeaderData.RightButtonOld(icon = data.rightAction?.chipData?.iconEnd),
             )
 
-            pageHeader.setData(pageHeaderData)
-            pageHeader.setExpanded(false)
-            coordinatorLayout.requestLayout()
+            rideHistoryEmptyTitle.setData(pageHeaderData)
+            rideHistoryEmptyTitle.setExpanded(false)
+            root.requestLayout()
         }
     }
 
     private fun setupRightChipAction(rightAction: RatingHeaderUiData.AboutAction?) {
         rightActionClickData = rightAction?.clickData
-        rightAction?.chipData?.let { viewBinding.secondChip.setData(it) }
+        rightAction?.chipData?.let { viewBinding.headerSecondChip.setData(it) }
 
         // Passing a null action hides the chip and clears the click data, so taps then do nothing.
-        viewBinding.secondChip.setVisible(rightAction != null)
+        viewBinding.headerSecondChip.setVisible(rightAction != null)
     }
 
     private fun updateSwipeTransition() = with(viewBinding) {
@@ -416,9 +418,9 @@ class RatingHeader @JvmOverloads constructor(
             )
         }
 
-        levelInfoLayer.setTransitionImmediately(levelTransition)
+        expandedLayer.setTransitionImmediately(levelTransition)
 
-        levelInfoLayer.setLevelData(
+        expandedLayer.bindLevel(
             nextOrPrevLevel,
             isReverseRotation,
             levelPercent,
@@ -432,7 +434,7 @@ class RatingHeader @JvmOverloads constructor(
      */
     private fun applyTransition(
         isNeedAnimateTransition: Boolean,
-        startCompositionSceneForAnimation: LayerSceneComposition = LayerSceneCompositionPreset.Collapsed,
+        startCompositionSceneForAnimation: LayerSceneComposition = LayerSceneCompositionPreset.collapsed,
     ) = with(viewBinding) {
         val baseLayerTransition =
             if (swipeDirection == MotionSwipeDirection.SwipeToPrev) {
@@ -441,19 +443,17 @@ class RatingHeader @JvmOverloads constructor(
                 sceneComposition.base?.next
             }
 
-        if (isNeedAnimateTransition) {
-            baseHeaderLayer.animateTransition(
-                currentTransition = startCompositionSceneForAnimation.base?.next,
-                nextTransition = baseLayerTransition,
-            )
+        val startTransition = startCompositionSceneForAnimation.base?.next
+        if (isNeedAnimateTransition && startTransition != null && baseLayerTransition != null) {
+            headerContent.animateTransition(startTransition, baseLayerTransition)
         } else {
-            baseHeaderLayer.setTransitionImmediately(baseLayerTransition)
+            headerContent.setTransitionImmediately(baseLayerTransition)
         }
     }
 
     private fun updateProgressTransition(
         isNeedAnimateTransition: Boolean,
-        startCompositionSceneForAnimation: LayerSceneComposition = LayerSceneCompositionPreset.Collapsed,
+        startCompositionSceneForAnimation: LayerSceneComposition = LayerSceneCompositionPreset.collapsed,
     ) =
         with(viewBinding) {
             val currentLevel = ratingHeaderLevelsAdapter.currentLevel
@@ -467,53 +467,53 @@ class RatingHeader @JvmOverloads constructor(
                 sceneComposition.front.next
             }
 
-            secondLevelInfoLayer.setLevelData(
+            ratingsContent.bindLevel(
                 ratingHeaderLevelsAdapter.targetLevel,
-                isReverseRotation = selectedPosition <= currentIndex,
-                levelPercent = levelPercent,
+                isBackgroundEnabled = selectedPosition <= currentIndex,
+                progressCurrentRating = levelPercent,
             )
 
             if (isNeedAnimateTransition) {
-                secondLevelInfoLayer.animateTransition(
+                ratingsContent.animateTransition(
                     startCompositionSceneForAnimation.front.next,
                     nextLevelTransition,
                 )
             } else {
-                secondLevelInfoLayer.setTransitionImmediately(nextLevelTransition)
+                ratingsContent.setTransitionImmediately(nextLevelTransition)
             }
         }
 
     private fun createLeftChipData(): Chip32Data = Chip32Data(
-        style = Chip32Style.TITLE,
+        style = Chip32Style.defaultStyle(),
         title = ComponentText(),
         iconEnd = ComponentIcon.Image.Drawable(R.drawable.ic_info),
-        isEnabled = true,
+        enabled = true,
     )
 
     fun applySlideOffset(slideOffset: Float, slideOffsetPx: Float) {
         if (slideEnabled) {
             with(viewBinding) {
-                leftContainer.translationY = -slideOffsetPx
-                levelInfoLayer.translationY = -slideOffsetPx
-                secondLevelInfoLayer.translationY = -slideOffsetPx
-                pendingLayer.translationY = -slideOffsetPx
-                baseHeaderLayer.translationY = -slideOffsetPx
-                swipeController.translationY = -slideOffsetPx
-                subtitleTextView.translationY = -slideOffsetPx
-                titleTextView.translationY = -slideOffsetPx
-                chip.translationY = -slideOffsetPx
-                secondChip.translationY = -slideOffsetPx
-                separator.translationY = -slideOffsetPx
+                iconContainer.translationY = -slideOffsetPx
+                expandedLayer.translationY = -slideOffsetPx
+                ratingsContent.translationY = -slideOffsetPx
+                ratingsCounters.translationY = -slideOffsetPx
+                headerContent.translationY = -slideOffsetPx
+                collapsingController.translationY = -slideOffsetPx
+                ratingDescription.translationY = -slideOffsetPx
+                ratingTitle.translationY = -slideOffsetPx
+                headerChip.translationY = -slideOffsetPx
+                headerSecondChip.translationY = -slideOffsetPx
+                bottomDivider.translationY = -slideOffsetPx
                 animationView.translationY = -slideOffsetPx
-                badgeLayout.translationY = -slideOffsetPx
-                footerLayout.translationY = -slideOffsetPx
-                dotIndicator.translationY = -slideOffsetPx
+                ratingsInfoEmptyLoader.translationY = -slideOffsetPx
+                rootExpandableLayout.translationY = -slideOffsetPx
+                dotsIndicator.translationY = -slideOffsetPx
                 // Fades and slides the page header in: at slideOffset 0 it sits at -(topInset +
                 // defaultTopOffset) and is fully transparent, and at 1 it reaches 0 and is fully
                 // opaque. For example, with topInset 48 and an offset of 56, a slideOffset of 0.5
                 // gives -52 and alpha 0.5.
-                coordinatorLayout.translationY = -(topInset + defaultTopOffset) + (topInset + defaultTopOffset) * slideOffset
-                coordinatorLayout.alpha = slideOffset
+                root.translationY = -(topInset + defaultTopOffset) + (topInset + defaultTopOffset) * slideOffset
+                root.alpha = slideOffset
             }
         }
     }
@@ -527,9 +527,9 @@ class RatingHeader @JvmOverloads constructor(
     private fun createMotionSwipeControllerListener() = object : MotionSwipeControllerListener {
         override fun onSwipeProgress(progress: Float) {
             with(viewBinding) {
-                baseHeaderLayer.setTransitionProgress(progress)
-                secondLevelInfoLayer.setTransitionProgress(progress)
-                levelInfoLayer.setTransitionProgress(progress)
+                headerContent.setTransitionProgress(progress)
+                ratingsContent.setTransitionProgress(progress)
+                expandedLayer.setTransitionProgress(progress)
             }
             dispatchLevelChange(progress)
         }
@@ -560,6 +560,6 @@ class RatingHeader @JvmOverloads constructor(
     }
 
     private companion object {
-        private val defaultTopOffset = Dimens.headerTopOffset
+        private val defaultTopOffset = 56.dpToPx()
     }
 }

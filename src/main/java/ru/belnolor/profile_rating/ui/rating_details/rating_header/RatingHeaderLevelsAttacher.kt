@@ -14,7 +14,7 @@ internal class RatingHeaderLevelsAttacher :
     override fun getAdapter(attachable: RatingHeader): RatingHeaderLevelsDataAdapter =
         attachable.ratingHeaderLevelsAdapter
 
-    override fun buildPager(
+    override fun createMediator(
         attachable: RatingHeader,
         adapter: RatingHeaderLevelsDataAdapter
     ): PageMediator = object : PageMediator {
@@ -29,7 +29,7 @@ internal class RatingHeaderLevelsAttacher :
         override val currentPosition: Int
             get() = adapter.targetIndex
 
-        override fun addOnPageChangeListener(helper: OnPageChangeListenerHelper) {
+        override fun registerListener(helper: OnPageChangeListenerHelper) {
             val listener = object : RatingHeader.OnLevelChangeListener {
                 override fun onLevelChanged(position: Int, positionOffset: Float) {
                     helper.onPageScrolled(position, positionOffset)
@@ -41,7 +41,7 @@ internal class RatingHeaderLevelsAttacher :
             this.listener = listener
         }
 
-        override fun removeListener() {
+        override fun unregisterListener() {
             listener?.let(attachable::removeOnLevelChangeListener)
         }
     }

@@ -36,6 +36,6 @@ internal class RatingHeaderLevelsDataAdapter {
         previousLevel = levels?.getOrNull(targetIndex - 1)
         nextLevel = levels?.getOrNull(targetIndex + 1)
         // The page count is set last, so observers see every level field already updated.
-        pageCount.setValue(levels?.size ?: 0)
+        pageCount.value = levels?.size ?: 0
     }
 }

@@ -49,21 +49,21 @@ internal class RatingBadRide @JvmOverloads constructor(
     }
 
     fun setData(data: RatingBadRideData) = with(viewBinding) {
-        title.bindText(data.date)
+        firstTextView.bindText(data.date)
         // The width mode is set before the text so the subtitle is measured with the mode for this
         // size.
-        subtitle.setWidthMode(data.ratingBadRideSize.widthMode)
-        subtitle.bindText(data.model)
+        secondTextView.setWidthMode(data.ratingBadRideSize.modelNameWidth)
+        secondTextView.bindText(data.model)
 
         // Translation shifts the icon visually without changing its measured position.
-        icon.translationX = data.ratingBadRideSize.translationX
+        imageView.translationX = data.ratingBadRideSize.renderImageTranslationX.toFloat()
         // The cast assumes the icon's parent is this ConstraintLayout; reassigning layoutParams
         // requests a new layout.
-        icon.layoutParams = (icon.layoutParams as LayoutParams).apply {
+        imageView.layoutParams = (imageView.layoutParams as LayoutParams).apply {
             // Only the end margin is set; the start, top and bottom margins are reset to zero on
             // every call.
-            setMargins(0, 0, data.ratingBadRideSize.marginEnd, 0)
+            setMargins(0, 0, data.ratingBadRideSize.renderImageMarginEnd, 0)
         }
-        icon.bindIcon(data.renderImage)
+        imageView.bindIcon(data.renderImage)
     }
 }

@@ -56,7 +56,7 @@ internal class RatingRecommendation @JvmOverloads constructor(
      * Only the title and icon are bound; any other fields on the data are not shown here.
      */
     fun setData(data: RatingRecommendationData) = with(viewBinding) {
-        label.bindText(data.title)
-        icon.bindIcon(data.icon)
+        textView.bindText(data.title)
+        imageView.bindIcon(data.icon)
     }
 }

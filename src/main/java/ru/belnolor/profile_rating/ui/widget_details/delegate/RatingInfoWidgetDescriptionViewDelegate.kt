@@ -40,7 +40,7 @@ internal class RatingInfoWidgetDescriptionViewDelegate : AdapterDelegate {
             // This cast throws if the adapter routes an item that
             // isRatingInfoWidgetDescriptionUIData rejected; isForItem keeps that from happening.
             data as RatingInfoWidgetDescriptionUIData
-            viewBinding.description.bindText(data.descriptionData.text)
+            viewBinding.description.bindText(data.ratingInfoWidgetDescriptionData.text)
         }
     }
 }

@@ -6,7 +6,7 @@ import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.profile_rating.R
 import ru.belnolor.profile_rating.databinding.ViewDelegateRatingInfoWidgetImageBinding
 import ru.belnolor.profile_rating.presentation.widget_details.data.image.RatingInfoWidgetImageUIData
-import ru.belnolor.util.android.extensions.bindRounding
+import ru.belnolor.util.android.extensions.setCorners
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -40,7 +40,7 @@ internal class RatingInfoWidgetImageViewDelegate : AdapterDelegate {
             with(viewBinding) {
                 // The image view is bound to the item's icon before its rounding is applied.
                 image.bindIcon(data.imageData.image)
-                image.bindRounding(data.imageData.rounding)
+                image.setCorners(data.imageData.rounding)
             }
         }
     }

@@ -7,7 +7,11 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * List item wrapping a bad ride group; horizontal padding by default.
  */
 data class RatingBadRideGroupUiData(
-    override val id: String,
+    val id: String,
     val ratingBadRideGroupData: RatingBadRideGroupData,
     val padding: ComponentPadding = ComponentPadding.horizontalPadding
-) : UiData
+) : UiData {
+
+    override val itemKey: String
+        get() = id
+}

@@ -65,5 +65,5 @@ sealed class RatingBadRideSizeParams(
     /**
      * Full width card with no image translation, used when a single widget is shown.
      */
-    object Large : RatingBadRideSizeParams(ComponentWidthMode.Full, ComponentWidthMode.Exact(largeModelNameWidth), Dimens.renderImageMarginEnd, 0)
+    object Large : RatingBadRideSizeParams(ComponentWidthMode.Full, ComponentWidthMode.Exact(largeModelNameWidth), Dimens.dimen16, 0)
 }

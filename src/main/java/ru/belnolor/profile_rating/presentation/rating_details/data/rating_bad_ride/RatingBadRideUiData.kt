@@ -8,7 +8,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * List item for one bad ride card, with zero padding by default.
  */
 data class RatingBadRideUiData(
-    override val id: String,
+    val id: String,
     val ratingBadRideData: RatingBadRideData,
     val padding: ComponentPadding = ComponentPadding.zeroPadding,
     val clickData: ClickData? = null
@@ -17,4 +17,7 @@ data class RatingBadRideUiData(
      * True only when click data was supplied.
      */
     fun hasClickData() = clickData != null
+
+    override val itemKey: String
+        get() = id
 }

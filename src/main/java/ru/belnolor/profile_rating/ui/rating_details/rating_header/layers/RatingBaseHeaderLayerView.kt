@@ -9,7 +9,7 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.Corner
 import ru.belnolor.design_system.extensions.bindIcon
 import ru.belnolor.design_system.extensions.bindText
-import ru.belnolor.design_system.extensions.createComponentText
+import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.profile_rating.R
 import ru.belnolor.profile_rating.databinding.RatingHeaderViewBaseLayerHeaderBinding
 import ru.belnolor.profile_rating.presentation.rating_details.data.RatingHeaderUiData
@@ -49,32 +49,32 @@ internal class RatingBaseHeaderLayerView @JvmOverloads constructor(
             is RatingHeaderUiData.Pending,
             is RatingHeaderUiData.Calculating,
             is RatingHeaderUiData.Error -> {
-                labelTextView.setGone()
-                valueTextView.setGone()
-                subtitleTextView.bindText(data.defaultTitle)
+                tvRatingLabel.setGone()
+                tvRatingValue.setGone()
+                tvRatingSubtitle.bindText(data.defaultTitle)
             }
 
             is RatingHeaderUiData.Calculated -> data.apply {
                 val badge = currentHeader?.badge
                 // The badge block is hidden when there is no badge. A badge without a color keeps
                 // the tint from the previous bind.
-                contentLayout.setVisible(badge != null)
-                textView.bindText(badge?.title?.let(::createComponentText))
-                imageView.bindIcon(badge?.icon)
+                headerContent.setVisible(badge != null)
+                tvTitle.bindText(badge?.title?.toComponentText())
+                ivIcon.bindIcon(badge?.icon)
                 badge?.backgroundColor?.let {
-                    contentLayout.backgroundTintList = ColorStateList.valueOf(it.toArgb())
+                    headerContent.backgroundTintList = ColorStateList.valueOf(it.toArgb())
                 }
-                subtitleTextView.bindText(defaultTitle)
-                labelTextView.bindText(currentHeader?.title)
-                valueTextView.bindText(currentHeader?.subtitle)
+                tvRatingSubtitle.bindText(defaultTitle)
+                tvRatingLabel.bindText(currentHeader?.title)
+                tvRatingValue.bindText(currentHeader?.subtitle)
             }
 
             else -> {
                 // For any state not listed above, every header text and the badge are hidden.
-                contentLayout.setGone()
-                subtitleTextView.setGone()
-                labelTextView.setGone()
-                valueTextView.setGone()
+                headerContent.setGone()
+                tvRatingSubtitle.setGone()
+                tvRatingLabel.setGone()
+                tvRatingValue.setGone()
             }
         }
     }
@@ -83,8 +83,8 @@ internal class RatingBaseHeaderLayerView @JvmOverloads constructor(
         super.onAttachedToWindow()
         with(viewBinding) {
             // The rounded white background is rebuilt on every attach instead of once in init.
-            contentLayout.background = buildDrawableForView(
-                DrawableParams(R.color.white, corners = DrawableCorners(Corner.base3))
+            headerContent.background = buildDrawableForView(
+                DrawableParams(R.color.white, corners = DrawableCorners(Corner.innerRadius))
             )
         }
     }
@@ -95,14 +95,14 @@ internal class RatingBaseHeaderLayerView @JvmOverloads constructor(
      */
     fun animateTransition(startTransition: LayerTransition, endTransition: LayerTransition) {
         setTransitionImmediately(startTransition)
-        motionLayoutLayerUpdater.animate(viewBinding.motionLayout) {
+        motionLayoutLayerUpdater.animate(viewBinding.animationLayout) {
             applyTransition(endTransition)
         }
     }
 
     fun setTopSpace(top: Int): Unit = with(viewBinding) {
         // With no transition set yet, R.id.layerHeader is the start state.
-        val startId = transition?.startId ?: R.id.layerHeader
+        val startId = transition?.start ?: R.id.layerHeader
         // The order of these ids matters to updateLayers.
         val layerIdsSorted = listOf(
             R.id.layerBase,
@@ -110,7 +110,7 @@ internal class RatingBaseHeaderLayerView @JvmOverloads constructor(
             R.id.layerProgress,
             R.id.layerMax
         )
-        motionLayoutLayerUpdater.updateLayers(top, startId, layerIdsSorted, motionLayout) {
+        motionLayoutLayerUpdater.updateLayers(top, startId, layerIdsSorted, animationLayout) {
             // Once the layers are updated, the stored transition is applied again at progress 0.
             restoreTransition()
         }
@@ -122,14 +122,14 @@ internal class RatingBaseHeaderLayerView @JvmOverloads constructor(
     fun setTransitionImmediately(transition: LayerTransition?) {
         this.transition = transition
         if (transition == null) return
-        viewBinding.motionLayout.setTransition(transition.startId, transition.endId)
-        viewBinding.motionLayout.progress = 0F
+        viewBinding.animationLayout.setTransition(transition.start, transition.end)
+        viewBinding.animationLayout.progress = 0F
     }
 
     fun setTransitionProgress(progress: Float) = with(viewBinding) {
         // Progress is ignored until a transition is set, so it cannot drive an unrelated scene.
         if (transition != null) {
-            motionLayout.progress = progress
+            animationLayout.progress = progress
         }
     }
 

@@ -41,13 +41,13 @@ internal class RatingLevelInfoLayerView @JvmOverloads constructor(
         // Transparent (0) is used when the background is disabled or the level has no color.
         val backgroundColor = if (isBackgroundEnabled) level.backgroundColor ?: 0 else 0
         viewBinding.apply {
-            maxPointsTextView.bindText(level.title, false)
+            progressNextLevelTextView.bindText(level.title, false)
             pointsTextView.bindText(level.subtitle, false)
             levelTextView.bindText(level.rangeFromValue, false)
             nextLevelTextView.bindText(level.rangeToValue, false)
-            progressTextView.bindText(level.titleLarge, false)
-            minPointsTextView.bindText(level.subtitleLarge, false)
-            firstFrame.setBackgroundColor(backgroundColor)
+            progressValueTextView.bindText(level.titleLarge, false)
+            progressZeroTextView.bindText(level.subtitleLarge, false)
+            frameContainer.setBackgroundColor(backgroundColor)
             // progressCurrentRating is a fraction of the width, so 0.5 puts the rating marker at
             // the middle.
             guideline.setGuidelinePercent(progressCurrentRating)
@@ -56,14 +56,14 @@ internal class RatingLevelInfoLayerView @JvmOverloads constructor(
 
     fun animateTransition(startTransition: LayerTransition, endTransition: LayerTransition) {
         setTransitionImmediately(startTransition)
-        motionLayoutLayerUpdater.animate(viewBinding.motionLayout) {
+        motionLayoutLayerUpdater.animate(viewBinding.animationLayout) {
             applyTransition(endTransition)
         }
     }
 
     fun setTopSpace(top: Int): Unit = with(viewBinding) {
         // With no transition set yet, R.id.layerCurrent is the start state.
-        val startId = transition?.startId ?: R.id.layerCurrent
+        val startId = transition?.start ?: R.id.layerCurrent
         // Ordered list of every constraint-set id that updateLayers repositions. Keep it in step
         // with the layout.
         val layerIdsSorted = listOf(
@@ -88,7 +88,7 @@ internal class RatingLevelInfoLayerView @JvmOverloads constructor(
             R.id.textViewMaxLevelTitle,
             R.id.textViewMaxLevelSubtitle
         )
-        motionLayoutLayerUpdater.updateLayers(top, startId, layerIdsSorted, motionLayout) {
+        motionLayoutLayerUpdater.updateLayers(top, startId, layerIdsSorted, animationLayout) {
             restoreTransition()
         }
     }
@@ -101,13 +101,13 @@ internal class RatingLevelInfoLayerView @JvmOverloads constructor(
         // The updater is reset before the scene changes. This view resets it, but the base header
         // view does not.
         motionLayoutLayerUpdater.reset()
-        viewBinding.motionLayout.setTransition(transition.startId, transition.endId)
-        viewBinding.motionLayout.progress = 0F
+        viewBinding.animationLayout.setTransition(transition.start, transition.end)
+        viewBinding.animationLayout.progress = 0F
     }
 
     fun setTransitionProgress(progress: Float) = with(viewBinding) {
         // Unlike the base header view, progress is applied even if no transition has been set.
-        motionLayout.progress = progress
+        animationLayout.progress = progress
     }
 
     private fun createMotionLayoutLayerUpdater(): MotionLayoutLayerUpdater {

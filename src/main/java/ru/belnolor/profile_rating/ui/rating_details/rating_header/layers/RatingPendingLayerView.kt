@@ -46,7 +46,7 @@ internal class RatingPendingLayerView @JvmOverloads constructor(
      * Changes only the top padding of endContainer and keeps the other three sides.
      */
     fun setTopSpace(top: Int) {
-        viewBinding.endContainer.apply {
+        viewBinding.progressIndicatorFirstContainer.apply {
             setPadding(paddingLeft, top, paddingRight, paddingBottom)
         }
     }
@@ -56,14 +56,14 @@ internal class RatingPendingLayerView @JvmOverloads constructor(
      * showing it again needs fresh data.
      */
     fun setupLayerData(data: RatingHeaderUiData.Pending) {
-        viewBinding.titleTextView.bindText(data.conditionsTitle)
+        viewBinding.pendingRatingTitle.bindText(data.conditionsTitle)
         data.firstCondition?.also {
-            viewBinding.progressIndicator.setData(it)
+            viewBinding.progressIndicatorFirst.bind(it)
         }
         data.secondCondition?.also {
-            viewBinding.secondProgressIndicator.setData(it)
+            viewBinding.progressIndicatorSecond.bind(it)
         }
-        viewBinding.progressIndicator.setVisible(data.firstCondition != null)
-        viewBinding.secondProgressIndicator.setVisible(data.secondCondition != null)
+        viewBinding.progressIndicatorFirst.setVisible(data.firstCondition != null)
+        viewBinding.progressIndicatorSecond.setVisible(data.secondCondition != null)
     }
 }

@@ -17,7 +17,6 @@ import ru.belnolor.design_system.resolveColor
 import ru.belnolor.profile_rating.R
 import ru.belnolor.profile_rating.databinding.RatingHeaderViewPendingProgressIndicatorBinding
 import ru.belnolor.profile_rating.presentation.rating_details.data.ProgressIndicatorUiData
-import ru.belnolor.util.android.extensions.hasContent
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.inflateLayout
 
@@ -57,9 +56,9 @@ internal class RatingPendingProgressIndicator @JvmOverloads constructor(
         // infinity, which falls through the clamps unchanged.
         val progressScale = uiData.currentProgress.toFloat() / uiData.maxProgress
 
-        val textWidth = textView.width
+        val textWidth = tvRatingProgress.width
         val textHalfWidth = textWidth / 2
-        val trackWidth = progressIndicator.width
+        val trackWidth = linearProgressIndicator.width
 
         // Keep the label centered on the progress but inside the track bounds
         val progressScaleClamped = when {
@@ -78,7 +77,7 @@ internal class RatingPendingProgressIndicator @JvmOverloads constructor(
         }
 
         // The guideline percent is the label centre as a fraction of the track width.
-        guideline.setGuidelinePercent(progressScaleClamped)
+        tvRatingProgressGuideline.setGuidelinePercent(progressScaleClamped)
 
         startFadeInAnimation(uiData.currentProgress)
         // Runs once per bind: the listener is removed after the first layout that has measured
@@ -106,24 +105,24 @@ internal class RatingPendingProgressIndicator @JvmOverloads constructor(
         // Layout positions need measured widths, so positioning waits for the next global layout
         // pass.
         viewBinding.root.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
-        viewBinding.progressIndicator.progress = 0
+        viewBinding.linearProgressIndicator.progress = 0
         // Max is scaled by 1000 so the animated progress moves in fine steps, not whole units.
-        viewBinding.progressIndicator.max = data.maxProgress * 1_000
-        viewBinding.progressIndicator.trackColor = resolveColor(data.trackColor)
-        viewBinding.progressIndicator.setIndicatorColor(data.indicatorColor)
-        viewBinding.textView.bindText(data.label)
+        viewBinding.linearProgressIndicator.max = data.maxProgress * 1_000
+        viewBinding.linearProgressIndicator.trackColor = resolveColor(data.trackColor)
+        viewBinding.linearProgressIndicator.setIndicatorColor(data.indicatorColor)
+        viewBinding.tvRatingProgress.bindText(data.label)
         // Returns whether the label has text, so the caller can decide how to treat an empty
         // label.
-        return viewBinding.textView.hasContent()
+        return !viewBinding.tvRatingProgress.text.isNullOrEmpty()
     }
 
     private fun startFadeInAnimation(conditionProgress: Int) {
         val transitionValue = Dimens.dimen4
-        val textView = viewBinding.textView
-        val progressIndicator = viewBinding.progressIndicator
+        val tvRatingProgress = viewBinding.tvRatingProgress
+        val linearProgressIndicator = viewBinding.linearProgressIndicator
         // Captured before the reset below, so the animation's base offset is the translation left
         // from the previous state.
-        val translationY = textView.translationY
+        val translationY = tvRatingProgress.translationY
 
         // The animator and its update listener are created only once, so later binds reuse the
         // conditionProgress captured on the first call.
@@ -134,9 +133,9 @@ internal class RatingPendingProgressIndicator @JvmOverloads constructor(
                     val alpha = it.animatedValue as Float
                     // Same 1000 scale as the max set in bind, so alpha 1 lands exactly on
                     // currentProgress.
-                    progressIndicator.progress = (conditionProgress * alpha * 1_000).toInt()
-                    textView.alpha = alpha
-                    textView.translationY = translationY - (transitionValue * alpha)
+                    linearProgressIndicator.progress = (conditionProgress * alpha * 1_000).toInt()
+                    tvRatingProgress.alpha = alpha
+                    tvRatingProgress.translationY = translationY - (transitionValue * alpha)
                 }
                 interpolator = DecelerateInterpolator()
             }
@@ -144,9 +143,9 @@ internal class RatingPendingProgressIndicator @JvmOverloads constructor(
             animator?.cancel()
         }
         // Start hidden and shifted down so the fade-in rises by dimen4 into place.
-        viewBinding.textView.alpha = 0f
-        viewBinding.textView.translationY = transitionValue
-        textView.setVisible(true)
+        viewBinding.tvRatingProgress.alpha = 0f
+        viewBinding.tvRatingProgress.translationY = transitionValue.toFloat()
+        tvRatingProgress.setVisible(true)
         animator?.start()
     }
 

@@ -30,24 +30,24 @@ internal object LayerSceneCompositionPreset {
     init {
         // Collapsed section
         val baseCollapsed = LayerTransitions(
-            forCurrent = LayerTransition(
+            next = LayerTransition(
                 start = R.id.j,
                 end = R.id.i
             ),
-            forOther = LayerTransition(
+            prev = LayerTransition(
                 start = R.id.j,
                 end = R.id.i
             )
         )
 
-        // In collapsed and expanded, forCurrent and forOther are identical, so these compositions
+        // In collapsed and expanded, next and prev are identical, so these compositions
         // treat the current and other layers the same way.
         val frontCollapsed = LayerTransitions(
-            forCurrent = LayerTransition(
+            next = LayerTransition(
                 start = R.id.x,
                 end = R.id.q
             ),
-            forOther = LayerTransition(
+            prev = LayerTransition(
                 start = R.id.x,
                 end = R.id.q
             )
@@ -55,11 +55,11 @@ internal object LayerSceneCompositionPreset {
 
         // Start and end are equal, so the back layer does not move in the collapsed composition.
         val backCollapsed = LayerTransitions(
-            forCurrent = LayerTransition(
+            next = LayerTransition(
                 start = R.id.x,
                 end = R.id.x
             ),
-            forOther = LayerTransition(
+            prev = LayerTransition(
                 start = R.id.x,
                 end = R.id.x
             )
@@ -73,33 +73,33 @@ internal object LayerSceneCompositionPreset {
 
         // Expanded section
         val baseExpanded = LayerTransitions(
-            forCurrent = LayerTransition(
+            next = LayerTransition(
                 start = R.id.k,
                 end = R.id.j
             ),
-            forOther = LayerTransition(
+            prev = LayerTransition(
                 start = R.id.k,
                 end = R.id.j
             )
         )
 
         val frontExpanded = LayerTransitions(
-            forCurrent = LayerTransition(
+            next = LayerTransition(
                 start = R.id.x,
                 end = R.id.x
             ),
-            forOther = LayerTransition(
+            prev = LayerTransition(
                 start = R.id.x,
                 end = R.id.x
             )
         )
 
         val backExpanded = LayerTransitions(
-            forCurrent = LayerTransition(
+            next = LayerTransition(
                 start = R.id.x,
                 end = R.id.x
             ),
-            forOther = LayerTransition(
+            prev = LayerTransition(
                 start = R.id.x,
                 end = R.id.x
             )
@@ -114,31 +114,31 @@ internal object LayerSceneCompositionPreset {
         // Other section
         middle = LayerSceneComposition(
             front = LayerTransitions(
-                forCurrent = LayerTransition(
+                next = LayerTransition(
                     start = R.id.q,
                     end = R.id.s
                 ),
-                forOther = LayerTransition(
+                prev = LayerTransition(
                     start = R.id.q,
                     end = R.id.r
                 )
             ),
             back = LayerTransitions(
-                forCurrent = LayerTransition(
+                next = LayerTransition(
                     start = R.id.f,
                     end = R.id.t
                 ),
-                forOther = LayerTransition(
+                prev = LayerTransition(
                     start = R.id.a,
                     end = R.id.m
                 )
             ),
             base = LayerTransitions(
-                forCurrent = LayerTransition(
+                next = LayerTransition(
                     start = R.id.i,
                     end = R.id.l
                 ),
-                forOther = LayerTransition(
+                prev = LayerTransition(
                     start = R.id.i,
                     end = R.id.l
                 )
@@ -148,31 +148,31 @@ internal object LayerSceneCompositionPreset {
         // The current base keeps the same start and end, while the other base moves away from it.
         pending = LayerSceneComposition(
             front = LayerTransitions(
-                forCurrent = LayerTransition(
+                next = LayerTransition(
                     start = R.id.t,
                     end = R.id.v
                 ),
-                forOther = LayerTransition(
+                prev = LayerTransition(
                     start = R.id.t,
                     end = R.id.w
                 )
             ),
             back = LayerTransitions(
-                forCurrent = LayerTransition(
+                next = LayerTransition(
                     start = R.id.g,
                     end = R.id.t
                 ),
-                forOther = LayerTransition(
+                prev = LayerTransition(
                     start = R.id.e,
                     end = R.id.q
                 )
             ),
             base = LayerTransitions(
-                forCurrent = LayerTransition(
+                next = LayerTransition(
                     start = R.id.l,
                     end = R.id.l
                 ),
-                forOther = LayerTransition(
+                prev = LayerTransition(
                     start = R.id.l,
                     end = R.id.i
                 )
@@ -182,21 +182,21 @@ internal object LayerSceneCompositionPreset {
         // There is no base here, so the base layer is left untouched during this composition.
         peekNext = LayerSceneComposition(
             front = LayerTransitions(
-                forCurrent = LayerTransition(
+                next = LayerTransition(
                     start = R.id.t,
                     end = R.id.v
                 ),
-                forOther = LayerTransition(
+                prev = LayerTransition(
                     start = R.id.t,
                     end = R.id.u
                 )
             ),
             back = LayerTransitions(
-                forCurrent = LayerTransition(
+                next = LayerTransition(
                     start = R.id.g,
                     end = R.id.t
                 ),
-                forOther = LayerTransition(
+                prev = LayerTransition(
                     start = R.id.h,
                     end = R.id.t
                 )
@@ -205,31 +205,31 @@ internal object LayerSceneCompositionPreset {
 
         peekPrev = LayerSceneComposition(
             front = LayerTransitions(
-                forCurrent = LayerTransition(
+                next = LayerTransition(
                     start = R.id.m,
                     end = R.id.p
                 ),
-                forOther = LayerTransition(
+                prev = LayerTransition(
                     start = R.id.m,
                     end = R.id.n
                 )
             ),
             back = LayerTransitions(
-                forCurrent = LayerTransition(
+                next = LayerTransition(
                     start = R.id.d,
                     end = R.id.q
                 ),
-                forOther = LayerTransition(
+                prev = LayerTransition(
                     start = R.id.c,
                     end = R.id.m
                 )
             ),
             base = LayerTransitions(
-                forCurrent = LayerTransition(
+                next = LayerTransition(
                     start = R.id.l,
                     end = R.id.i
                 ),
-                forOther = LayerTransition(
+                prev = LayerTransition(
                     start = R.id.l,
                     end = R.id.l
                 )
@@ -238,21 +238,21 @@ internal object LayerSceneCompositionPreset {
 
         fullyExpanded = LayerSceneComposition(
             front = LayerTransitions(
-                forCurrent = LayerTransition(
+                next = LayerTransition(
                     start = R.id.m,
                     end = R.id.o
                 ),
-                forOther = LayerTransition(
+                prev = LayerTransition(
                     start = R.id.m,
                     end = R.id.n
                 )
             ),
             back = LayerTransitions(
-                forCurrent = LayerTransition(
+                next = LayerTransition(
                     start = R.id.b,
                     end = R.id.m
                 ),
-                forOther = LayerTransition(
+                prev = LayerTransition(
                     start = R.id.c,
                     end = R.id.m
                 )
@@ -266,5 +266,5 @@ internal object LayerSceneCompositionPreset {
     fun isCollapsedOrExpanded(composition: LayerSceneComposition): Boolean =
         composition == collapsed || composition == expanded
 
-    private fun computeHeight(): Int = dpToPx(dp = 246)
+    private fun computeHeight(): Int = 246.dpToPx()
 }

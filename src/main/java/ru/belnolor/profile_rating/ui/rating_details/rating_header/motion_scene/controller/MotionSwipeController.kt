@@ -81,7 +81,7 @@ internal class MotionSwipeController @JvmOverloads constructor(
                 if (controller.canSwipeTo(currentId)) {
                     controller.handleTransitionDragState(currentId)
                 } else {
-                    controller.viewBinding.motionLayout.p0(R.id.D, R.id.A)
+                    controller.viewBinding.motionLayout.setTransition(R.id.D, R.id.A)
                     controller.viewBinding.motionLayout.progress = controller.progress
                 }
             }
@@ -151,7 +151,7 @@ internal class MotionSwipeController @JvmOverloads constructor(
 
         dispatchProgress(0f)
 
-        viewBinding.motionLayout.p0(R.id.D, R.id.A)
+        viewBinding.motionLayout.setTransition(R.id.D, R.id.A)
         viewBinding.motionLayout.progress = progress
     }
 
@@ -160,7 +160,7 @@ internal class MotionSwipeController @JvmOverloads constructor(
      */
     fun setTransitionListener(listener: MotionSwipeControllerListener?) {
         this.listener = listener
-        viewBinding.motionLayout.L(motionLayoutListener)
+        viewBinding.motionLayout.setTransitionListener(motionLayoutListener)
     }
 
     /**
