@@ -1,7 +1,9 @@
 package ru.belnolor.gas_stations.di
 
+import androidx.fragment.app.FragmentActivity
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import ru.belnolor.core.ui.FragmentHost
 import ru.belnolor.gas_stations.di.dependencies.DomainDependencies
 import ru.belnolor.gas_stations.di.dependencies.NavigationDependencies
 import ru.belnolor.gas_stations.di.dependencies.PresentationDependencies
@@ -13,8 +15,8 @@ object GasStationFeatureModule {
      * resolved, not when the module is created.
      */
     fun createModule(
-        activity: () -> Any?,
-        fragmentHost: () -> Any?
+        activity: () -> FragmentActivity,
+        fragmentHost: () -> FragmentHost
     ) = module {
         setupDependencies(fragmentHost, activity)
     }
@@ -24,11 +26,11 @@ object GasStationFeatureModule {
      * position in this order.
      */
     private fun Module.setupDependencies(
-        fragmentHost: () -> Any?,
-        activity: () -> Any?
+        fragmentHost: () -> FragmentHost,
+        activity: () -> FragmentActivity
     ) {
-        NavigationDependencies.registerGasStationRouter(fragmentHost)
-        DomainDependencies.registerCancelRideInteractor()
+        NavigationDependencies.registerGasStationRouter(this, fragmentHost)
+        DomainDependencies.registerCancelRideInteractor(this)
         PresentationDependencies.registerViewModels(activity, this)
     }
 }

@@ -2,12 +2,14 @@ package ru.belnolor.gas_stations.ui
 
 import android.view.View
 import androidx.core.view.ViewCompat
+import androidx.core.view.updatePadding
 import androidx.fragment.app.Fragment
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.components.view.extensions.*
 import ru.belnolor.core.BaseFragment
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.deli_ui_kit.toast.*
 import ru.belnolor.gas_stations.R
@@ -43,7 +45,7 @@ internal class GasStationFragment : BaseFragment(R.layout.fragment_gas_station) 
     private fun renderState(state: GasStationViewState) = with(viewBinding) {
         // The distance is taken from the state separately, not from the bound item.
         progressView.isVisible = state.isLoading
-        bindUiItem(state.uiItem)
+        bindUiItem(state.gasStationUiItem)
         secondText.text = state.distance
     }
 
@@ -94,7 +96,7 @@ internal class GasStationFragment : BaseFragment(R.layout.fragment_gas_station) 
         }
 
         viewBinding.constraintLayout.let { constraintLayout ->
-            constraintLayout.configure()
+            constraintLayout.applyWindowInsets { updatePadding(bottom = it.systemBarsInsets().bottom) }
             // The map padding depends on the panel height, so wait for a layout pass if needed
             if (ViewCompat.isLaidOut(constraintLayout) && !constraintLayout.isLayoutRequested) {
                 viewModel.setMapPadding(constraintLayout.height)

@@ -1,13 +1,14 @@
 package ru.belnolor.gas_stations.ui
 
 import androidx.fragment.app.Fragment
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.components.plugins.ContentInsetScreenPlugin
 import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.core.HostFragment
 import ru.belnolor.core.navigation.PathDispatcher
+import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.gas_stations.di.GasStationFeatureModule
 import ru.belnolor.gas_stations.navigation.router.GasStationPath
 import ru.belnolor.gas_stations.navigation.router.GasStationRouter
@@ -29,8 +30,8 @@ internal class GasStationHostFragment : HostFragment() {
 
     private val routerScreenPlugin by lazy {
         RouterScreenPlugin(
-            pathDispatcher = { resolvePathDispatcher() },
-            router = { router }
+            pathDispatcherProvider = { resolvePathDispatcher() },
+            routerProvider = { router }
         )
     }
 
@@ -44,8 +45,8 @@ internal class GasStationHostFragment : HostFragment() {
      */
     override val modules = listOf(
         GasStationFeatureModule.createModule(
-            hostActivity = { requireActivity() },
-            hostFragment = { this }
+            activity = { requireActivity() },
+            fragmentHost = { this }
         )
     )
 
@@ -59,10 +60,10 @@ internal class GasStationHostFragment : HostFragment() {
             contentInsetScreenPlugin
         )
 
-    private fun resolvePathDispatcher(): PathDispatcher {
+    private fun resolvePathDispatcher(): PathDispatcher<GasStationPath> {
         // The dispatcher is looked up lazily in the fragment's own scope, so the router plugin
         // gets the one qualified for gas station paths.
-        return getKoinScope().get<PathDispatcher>(
+        return get<PathDispatcher<GasStationPath>>(
             qualifier = TypeQualifier(GasStationPath::class),
         )
     }
@@ -76,6 +77,6 @@ internal class GasStationHostFragment : HostFragment() {
         super.onBeforeViewRestore()
         // Insets are applied to the root each time the view is rebuilt, since a new root view has
         // none.
-        contentInsetScreenPlugin.attachContentView(viewBinding.root).applyInsets()
+        contentInsetScreenPlugin.attachContentView(viewBinding.root).setInsetsEnabled()
     }
 }

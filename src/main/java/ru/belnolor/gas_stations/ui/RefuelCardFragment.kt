@@ -18,7 +18,9 @@ import ru.belnolor.gas_stations.presentation.refuel_card.RefuelCardViewModel
 import ru.belnolor.gas_stations.presentation.refuel_card.RefuelCardViewState
 import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.setupLinearLayout
+import ru.belnolor.util.android.extensions.applyWindowInsets
+import ru.belnolor.util.android.extensions.systemBarsInsets
+import androidx.core.view.updatePadding
 import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.util.android.utils.recycler.ClickData
 
@@ -30,10 +32,10 @@ class RefuelCardFragment : BaseFragment(R.layout.b) {
     private val dialogScreenPlugin by lazy {
         // Not cancelable, so the card-taken dialog can only be closed through its buttons and the
         // click callback always runs.
-        DialogScreenPlugin({ context }, DialogStyle.Modal, isCancelable = false)
+        DialogScreenPlugin({ context }, DialogStyle.Modal, cancelable = false)
     }
     private val errorScreenPlugin by lazy {
-        ErrorScreenPlugin(dialogStyle = DialogStyle.Sheet, contextMapper = { context })
+        ErrorScreenPlugin(style = DialogStyle.Sheet, contextProvider = { context })
     }
 
     override fun onBeforeViewRestore() {
@@ -41,12 +43,11 @@ class RefuelCardFragment : BaseFragment(R.layout.b) {
         with(viewBinding) {
             button.setThrottledClickListener { viewModel.onFoundCardClick() }
             secondButton.setThrottledClickListener { viewModel.onSeemsSomeoneTookCard() }
-            linearLayout.setupLinearLayout()
+            linearLayout.applyWindowInsets { updatePadding(bottom = it.systemBarsInsets().bottom) }
             // Returning true consumes the back press, so the screen is never popped directly;
             // leaving is routed through the view model's cancel-ride flow instead.
             activity?.addBackPressedCallback(this@RefuelCardFragment) {
                 viewModel.onCancelRideClick()
-                return@addBackPressedHandler true
             }
         }
     }
@@ -73,15 +74,19 @@ class RefuelCardFragment : BaseFragment(R.layout.b) {
 
     private fun handleCommand(command: RefuelCardViewCommand) = when (command) {
         is RefuelCardViewCommand.ShowError ->
-            errorScreenPlugin.dispatchError(command.uiError, command.onActionClick)
+            errorScreenPlugin.showError(command.uiError, command.onActionClick)
 
         is RefuelCardViewCommand.ShowSeemsSomeoneTookCard ->
             showCardTakenDialog()
     }
 
     private fun showCardTakenDialog() {
-        dialogScreenPlugin.showDialog(
-            DialogData.create(getString(R.string.e), message = getString(R.string.d)),
+        dialogScreenPlugin.showItems(
+            DialogData.titledBlock(
+                getString(R.string.e),
+                getString(R.string.d),
+                cancelAction = getString(R.string.refuel_card_cancel_ride_button),
+            ),
             { clickData: ClickData ->
                 clickData.dataId.runIfCancel {
                     viewModel.onCancelRideRetry()
@@ -94,7 +99,7 @@ class RefuelCardFragment : BaseFragment(R.layout.b) {
      * Both plugins are returned so the base fragment can drive their lifecycle; the lazy
      * properties make this the same instance used for showing dialogs.
      */
-    override fun getPlugins(): List<ScreenPlugin> = listOf(
+    override val plugins: List<ScreenPlugin> get() = listOf(
         dialogScreenPlugin,
         errorScreenPlugin
     )

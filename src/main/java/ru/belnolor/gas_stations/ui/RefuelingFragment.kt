@@ -1,6 +1,7 @@
 package ru.belnolor.gas_stations.ui
 
 import androidx.core.view.doOnLayout
+import androidx.core.view.updatePadding
 import androidx.fragment.app.Fragment
 import dev.androidbroadcast.vbpd.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -17,8 +18,11 @@ import ru.belnolor.gas_stations.presentation.refueling.RefuelingViewModel
 import ru.belnolor.gas_stations.presentation.refueling.RefuelingViewState
 import ru.belnolor.gas_stations.presentation.refueling.data.RefuelingDialogData
 import ru.belnolor.util.android.extensions.addBackPressedCallback
-import ru.belnolor.util.android.extensions.applyBottomInsets
+import ru.belnolor.util.android.extensions.applyWindowInsets
+import ru.belnolor.util.android.extensions.systemBarsInsets
 import ru.belnolor.util.android.extensions.setVisible
+import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.UiData
 
 class RefuelingFragment : BaseFragment(R.layout.fragment_refueling) {
 
@@ -27,14 +31,14 @@ class RefuelingFragment : BaseFragment(R.layout.fragment_refueling) {
         DialogScreenPlugin(
             { context },
             DialogStyle.Modal,
-            isCancelable = false
+            cancelable = false
         )
     }
 
     private val errorPlugin by lazy {
         ErrorScreenPlugin(
-            context = { context },
-            dialogStyle = DialogStyle.Sheet
+            contextProvider = { context },
+            style = DialogStyle.Sheet
         )
     }
 
@@ -57,22 +61,21 @@ class RefuelingFragment : BaseFragment(R.layout.fragment_refueling) {
     override fun onBeforeViewRestore() {
         super.onBeforeViewRestore()
         with(viewBinding) {
-            buttonStart.setThrottledClickListener { viewModel.onStartClick() }
-            buttonCancel.setThrottledClickListener { viewModel.onCancelClick() }
-            // The retry button reuses the back handling rather than a separate retry action.
-            buttonRetry.setThrottledClickListener { viewModel.onBackClick() }
+            firstButton.setThrottledClickListener { viewModel.onCloseForWaitingClick() }
+            secondButton.setThrottledClickListener { viewModel.onFinishRefuelClick() }
+            // The cancel button goes the same way as a back press.
+            thirdButton.setThrottledClickListener { viewModel.onCancelRefuelClick() }
 
-            constraintLayout.applyBottomInsets()
+            constraintLayout.applyWindowInsets { updatePadding(bottom = it.systemBarsInsets().bottom) }
             // The height is only known after layout, so it is reported from here rather than at
             // binding time; the callback runs once.
             constraintLayout.doOnLayout {
-                viewModel.onPanelHeightMeasured(it.height)
+                viewModel.setMapPadding(it.height)
             }
 
             activity?.addBackPressedCallback(this@RefuelingFragment) {
-                viewModel.onBackClick()
                 // Back press is always consumed here
-                true
+                viewModel.onCancelRefuelClick()
             }
         }
 
@@ -89,14 +92,14 @@ class RefuelingFragment : BaseFragment(R.layout.fragment_refueling) {
         super.onViewRestore()
         // Observing with the view lifecycle owner stops updates once the view is destroyed, so the
         // binding is never touched after that.
-        viewModel.viewState.observeNotNull(viewLifecycleOwner, ::handleState)
-        viewModel.viewCommand.observeNotNull(viewLifecycleOwner, ::handleCommand)
+        viewModel.stateLiveData.observeNotNull(viewLifecycleOwner, ::handleState)
+        viewModel.singleLiveEvent.observeNotNull(viewLifecycleOwner, ::handleCommand)
     }
 
     private fun handleState(state: RefuelingViewState) {
         viewBinding.progressView.setVisible(state.isLoading)
         // A null item leaves the last bound values on screen; only the loading indicator changes.
-        state.item?.let(::bindItem)
+        state.refuelingUiItem?.let(::bindItem)
     }
 
     private fun handleCommand(command: RefuelingViewCommand) {
@@ -111,14 +114,14 @@ class RefuelingFragment : BaseFragment(R.layout.fragment_refueling) {
     }
 
     private fun showDialog(dialogData: RefuelingDialogData) {
-        dialogPlugin.show(
+        dialogPlugin.showItems(
             dialogData.data,
             dialogData.clickAction
         )
     }
 
-    private fun showItemsDialog(items: List<Any>, clickAction: Function1<*, Unit>) {
-        dialogPlugin.show(
+    private fun showItemsDialog(items: List<UiData>, clickAction: (ClickData) -> Unit) {
+        dialogPlugin.showItems(
             items,
             clickAction
         )
@@ -126,8 +129,8 @@ class RefuelingFragment : BaseFragment(R.layout.fragment_refueling) {
 
     private fun bindItem(model: RefuelingViewState.RefuelingUiItem) {
         with(viewBinding) {
-            tvPetrolType.text = model.petrolType
-            tvCardPin.text = model.cardPin
+            firstText.text = model.petrolType
+            secondText.text = model.cardPin
 
             val petrolAmount = model.petrolAmount
             val petrolText = resources
@@ -136,8 +139,8 @@ class RefuelingFragment : BaseFragment(R.layout.fragment_refueling) {
             // The plural resource only picks the text form for the count; the count itself still
             // has to be substituted into that text, e.g. 1 gives the singular form with 1 filled
             // in.
-            tvPetrolFuelOrder.text = petrolText.format(petrolAmount)
-            buttonStart.text = getString(
+            thirdText.text = petrolText.format(petrolAmount)
+            firstButton.text = getString(
                 if (model.isParked) R.string.refueling_button_parked else R.string.refueling_button_not_parked
             )
         }

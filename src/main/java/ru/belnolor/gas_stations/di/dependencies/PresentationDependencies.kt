@@ -18,7 +18,7 @@ import ru.belnolor.gas_stations.presentation.refueling.mapper.RefuelingUiDataMap
 internal object PresentationDependencies {
 
     fun registerViewModels(
-        activity: () -> Context?,
+        activity: () -> Context,
         module: Module,
     ) = module.run {
         // named<GasStationPath>() yields the same type qualifier as
@@ -26,15 +26,15 @@ internal object PresentationDependencies {
         // registered for gas station paths.
         viewModel {
             GasStationViewModel(
-                getRideCancelled = get(),
-                gasStationsListener = get(),
-                rentListener = get(),
+                cancelRideInteractor = get(),
+                gasStationsInteractor = get(),
+                rentObserver = get(),
                 analytics = get(),
                 refuelEvents = get(),
                 resourceManager = get(),
-                errorUiMapper = get(),
-                router = get(named<GasStationPath>()),
-                mapActionsPublisher = get(),
+                errorMapper = get(),
+                coordinator = get(named<GasStationPath>()),
+                carsMapActionsPublisher = get(),
                 carRouteTypeObserver = get(),
                 distanceMapper = get(),
                 dispatchersProvider = get(),
@@ -45,46 +45,46 @@ internal object PresentationDependencies {
         // gets its own instance, and nothing else can resolve it.
         viewModel {
             val startRefuelInteractor = StartRefuelInteractorImpl(
-                gasStationRepo = get(),
-                rentPublisher = get(),
+                repo = get(),
+                publisher = get(),
                 errorHandler = get(),
             )
             RefuelCardViewModel(
                 startRefuelInteractor = startRefuelInteractor,
-                getRideCancelled = get(),
-                rentListener = get(),
+                cancelRideToGasStationInteractor = get(),
+                rentObserver = get(),
                 analytics = get(),
                 refuelEvents = get(),
-                errorUiMapper = get(),
-                router = get(named<GasStationPath>()),
+                errorMapper = get(),
+                coordinator = get(named<GasStationPath>()),
                 dispatchersProvider = get(),
                 coroutineRunner = get(),
             )
         }
         // Finish, cancel, mapper and delegate are all created per view model. activity() is called
-        // at each creation and may return null, and that value goes straight into the delegate.
+        // at each creation, and that value goes straight into the delegate.
         viewModel {
             RefuelingViewModel(
-                rentListener = get(),
+                rentObserver = get(),
                 finishRefuelInteractor = FinishRefuelInteractorImpl(
                     rentPublisher = get(),
-                    isShouldShowRefuelWillCheck = get(),
+                    isShouldShowRefuelWillCheckInteractor = get(),
                     gasStationRepo = get(),
-                    errorHandler = get(),
+                    rentErrorHandler = get(),
                 ),
                 cancelRefuelInteractor = CancelRefuelInteractorImpl(
                     rentPublisher = get(),
                     gasStationRepo = get(),
-                    errorHandler = get(),
+                    rentErrorHandler = get(),
                 ),
-                refuelingUiDataMapper = RefuelingUiDataMapper(resourceManager = get()),
+                dataMapper = RefuelingUiDataMapper(resourceManager = get()),
                 resourceManager = get(),
                 analytics = get(),
                 refuelEvents = get(),
                 carParkInteractor = get(),
-                errorUiMapper = get(),
+                errorMapper = get(),
                 vehicleInteractionDelegate = VehicleInteractionDelegateImpl(activity()),
-                mapActionsPublisher = get(),
+                carsMapActionsPublisher = get(),
                 gasStationsInteractor = get(),
                 dispatchersProvider = get(),
                 coroutineRunner = get(),
@@ -94,8 +94,8 @@ internal object PresentationDependencies {
         // share one coordinator.
         viewModel {
             GasStationHostViewModel(
-                router = get(named<GasStationPath>()),
-                rentListener = get(),
+                coordinator = get(named<GasStationPath>()),
+                rentObserver = get(),
                 coroutineRunner = get(),
             )
         }

@@ -18,7 +18,7 @@ internal class VehicleInteractionDelegateImpl(private val context: Context) : Ve
     }
 
     override fun hide() {
-        Timber.a.a("hideVehicleInteractionDialog")
+        Timber.d("hideVehicleInteractionDialog")
         dialog?.dismiss()
         // Cleared so later hide or setOnError calls do nothing once the dialog is gone.
         dialog = null

@@ -1,6 +1,5 @@
 package ru.belnolor.gas_stations.presentation.gas_station
 
-import android.view.View
 import ru.belnolor.components.error.UiError
 
 /**
@@ -13,6 +12,6 @@ sealed class GasStationViewCommand {
     data class ShowError(
             val uiError: UiError,
 
-            val onActionClick: (View) -> Unit
+            val onActionClick: (String) -> Unit
     ) : GasStationViewCommand()
 }

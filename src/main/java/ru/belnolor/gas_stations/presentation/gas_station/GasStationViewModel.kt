@@ -21,6 +21,7 @@ import ru.belnolor.core.viewmodel.ViewPayload
 import ru.belnolor.core.viewmodel.extensions.createEventLiveData
 import ru.belnolor.core.viewmodel.extensions.createOnActiveLiveData
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.gas_stations.R
 import ru.belnolor.gas_stations.domain.analytics.RefuelEvents
 import ru.belnolor.gas_stations.domain.interactor.CancelRideToGasStationInteractor
@@ -48,7 +49,7 @@ class GasStationViewModel(
     private val refuelEvents: RefuelEvents,
     private val resourceManager: ResourceManager,
     private val errorMapper: ErrorUiMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<GasStationPath>,
     private val carsMapActionsPublisher: CarsMapActionsPublisher,
     private val carRouteTypeObserver: CarRouteTypeObserver,
     private val distanceMapper: DistanceMapper,
@@ -68,14 +69,14 @@ class GasStationViewModel(
 
     val viewState: MutableLiveData<GasStationViewState> = createOnActiveLiveData(
         GasStationViewState(
-            loading = false,
+            isLoading = false,
             distance = "",
-            uiItem = GasStationUiItem(
-                carPoint = null,
-                position = LatLon(0.0, 0.0),
+            gasStationUiItem = GasStationUiItem(
+                carPosition = null,
+                gasStationPosition = LatLon(0.0, 0.0),
                 title = "",
                 address = "",
-                nearStation = false,
+                isNearGasStation = false,
             ),
         ),
     )
@@ -118,7 +119,7 @@ class GasStationViewModel(
             block = {
                 payload.update { copy(dataState = LOADING) }
                 updateViewState()
-                rentObserver.rentFlow()
+                rentObserver.rentFlow
                     .map { rent ->
                         // Only a ride to a gas station has a station to load
                         val state = rent?.state
@@ -126,7 +127,7 @@ class GasStationViewModel(
                         // state, or no rent at all, clears the station and the screen falls back
                         // to empty text and a 0.0, 0.0 position.
                         val station = if (state is RentState.Refuel.OnWay) {
-                            gasStationsInteractor.getGasStation(state.stationId)
+                            gasStationsInteractor.getGasStation(state.stationId.value)
                         } else {
                             null
                         }
@@ -182,15 +183,15 @@ class GasStationViewModel(
 
         viewState.update {
             copy(
-                loading = payloadValue.dataState == LOADING,
+                isLoading = payloadValue.dataState == LOADING,
                 distance = payloadValue.routeText,
-                uiItem = GasStationUiItem(
-                    carPoint = payloadValue.rent?.car?.location?.latLon,
-                    position = payloadValue.gasStation?.position ?: LatLon(0.0, 0.0),
+                gasStationUiItem = GasStationUiItem(
+                    carPosition = payloadValue.rent?.car?.location?.latLon,
+                    gasStationPosition = payloadValue.gasStation?.position ?: LatLon(0.0, 0.0),
                     title = payloadValue.gasStation?.title.orEmpty(),
                     address = payloadValue.gasStation?.address.orEmpty(),
-                    nearStation = when (payloadValue.rent?.state) {
-                        is RentState.Refuel.OnWay -> (payloadValue.rent?.state as RentState.Refuel.OnWay).nearStation
+                    isNearGasStation = when (payloadValue.rent?.state) {
+                        is RentState.Refuel.OnWay -> (payloadValue.rent?.state as RentState.Refuel.OnWay).isNearStation
                         else -> false
                     }
                 )
@@ -230,7 +231,7 @@ class GasStationViewModel(
 
     fun setMapPadding(height: Int) {
         // Pads the map by the given height plus a fixed gap so map content stays clear of the
-        // overlay, e.g. a height of 300 gives 300 + Spaces.space_20.
-        carsMapActionsPublisher.publishAction(CarsMapAction.SetMapPadding(bottom = height + Spaces.space_20))
+        // overlay, e.g. a height of 300 gives 300 + Spaces.space20.
+        carsMapActionsPublisher.publishAction(CarsMapAction.SetMapPadding(bottom = height + Spaces.space20))
     }
 }

@@ -12,7 +12,7 @@ import ru.belnolor.util.coroutine.CoroutineRunner
  * Определяет логику открытия экрана
  */
 class GasStationHostViewModel(
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<GasStationPath>,
     private val rentObserver: RentObserver,
     coroutineRunner: CoroutineRunner
 ) : BaseViewModel(coroutineRunner) {

@@ -29,7 +29,7 @@ class RefuelCardViewModel(
     private val analytics: Analytics,
     private val refuelEvents: RefuelEvents,
     private val errorMapper: ErrorUiMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<GasStationPath>,
     private val dispatchersProvider: DispatchersProvider,
     coroutineRunner: CoroutineRunner
 ) : BaseViewModel(coroutineRunner) {

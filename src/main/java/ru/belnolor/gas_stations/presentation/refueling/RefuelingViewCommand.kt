@@ -15,7 +15,7 @@ sealed class RefuelingViewCommand {
      */
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: ((ClickData) -> Unit)
+        val onActionClick: ((String) -> Unit)
     ) : RefuelingViewCommand()
 
     /**

@@ -17,6 +17,7 @@ import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.core.viewmodel.extensions.createEventLiveData
 import ru.belnolor.core.viewmodel.extensions.createLiveData
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.gas_stations.R
 import ru.belnolor.gas_stations.domain.analytics.RefuelEvents
 import ru.belnolor.gas_stations.domain.interactor.CancelRefuelInteractor
@@ -70,7 +71,7 @@ internal class RefuelingViewModel(
     val singleLiveEvent get() = event
 
     private fun showError(error: Throwable, doOnRetry: () -> Unit) {
-        viewPayload.updatePayload { it.copy(dataState = GasStationDataState.ERROR) }
+        viewPayload.update { copy(dataState = GasStationDataState.ERROR) }
         updateViewState()
         Timber.e(error)
         // Only the button with uid "retry" runs the retry action; other buttons just dismiss.
@@ -82,16 +83,16 @@ internal class RefuelingViewModel(
     private fun showErrorWithReasons(error: Throwable) {
         Timber.e(error)
         event.value = RefuelingViewCommand.ShowErrorWithReasons(
-            data = dataMapper.mapErrors(error)
+            items = dataMapper.mapErrors(error)
         ) { data ->
-            runIfAccept(data.dataId) {
+            data.dataId.runIfAccept {
                 // Rent update failures retry with RENT_ONLY, any other failure with MUTATOR_FIRST,
                 // so acceptance repeats the close in the order that fits the failed step.
                 onCloseForWaitingClick(
                     if (error is RentUpdateException) RentMutateOrder.RENT_ONLY else RentMutateOrder.MUTATOR_FIRST
                 )
             }
-            runIfCancel(data.dataId) { vehicleInteractionDelegate.hide() }
+            data.dataId.runIfCancel { vehicleInteractionDelegate.hide() }
         }
     }
 
@@ -104,21 +105,21 @@ internal class RefuelingViewModel(
 
     private fun onConfirmCancelRefuelClick() {
         viewModelScope.launchWithStrategy({
-            viewPayload.updatePayload { it.copy(dataState = GasStationDataState.LOADING) }
+            viewPayload.update { copy(dataState = GasStationDataState.LOADING) }
             updateViewState()
             // Only the interactor call runs on the default dispatcher; payload and LiveData
             // updates return to the launching context.
             withContext(dispatchersProvider.default) {
                 cancelRefuelInteractor.cancelRefuel()
             }
-            viewPayload.updatePayload { it.copy(dataState = GasStationDataState.DATA) }
+            viewPayload.update { copy(dataState = GasStationDataState.DATA) }
             updateViewState()
         }, { error -> showError(error, ::onConfirmCancelRefuelClick) })
     }
 
     private fun onConfirmFinishRefuelClick() {
         viewModelScope.launchWithStrategy({
-            viewPayload.updatePayload { it.copy(dataState = GasStationDataState.LOADING) }
+            viewPayload.update { copy(dataState = GasStationDataState.LOADING) }
             updateViewState()
             withContext(dispatchersProvider.default) {
                 finishRefuelInteractor.finishRefuel()
@@ -126,7 +127,7 @@ internal class RefuelingViewModel(
             // isLoading is set false before the payload moves to DATA, and updateViewState then
             // sets it from dataState.
             stateLiveData.value = stateLiveData.value?.copy(isLoading = false)
-            viewPayload.updatePayload { it.copy(dataState = GasStationDataState.DATA) }
+            viewPayload.update { copy(dataState = GasStationDataState.DATA) }
             updateViewState()
         }, { error -> showError(error, ::onFinishRefuelClick) })
     }
@@ -152,14 +153,14 @@ internal class RefuelingViewModel(
     fun onCancelRefuelClick() {
         analytics.track(refuelEvents.paymentAndRefuelCancelButton())
         event.value = RefuelingViewCommand.ShowDialog(
-            data = dataMapper.createAcceptDialog(::onConfirmCancelRefuelClick)
+            dialogData = dataMapper.createAcceptDialog(::onConfirmCancelRefuelClick)
         )
     }
 
     fun onFinishRefuelClick() {
         analytics.track(refuelEvents.refueledButton())
         event.value = RefuelingViewCommand.ShowDialog(
-            data = dataMapper.createConfirmDialog(::onConfirmFinishRefuelClick)
+            dialogData = dataMapper.createConfirmDialog(::onConfirmFinishRefuelClick)
         )
     }
 
@@ -179,7 +180,7 @@ internal class RefuelingViewModel(
                 // branch.
                 vehicleInteractionDelegate.hide()
             }, { error ->
-                if (error.isInterruptedError() || error.isConnectionError()) {
+                if (error.isInterruptedError || error.isConnectionError) {
                     // The retry passes no argument, so it always uses MUTATOR_FIRST whatever order
                     // the failed call had.
                     showError(error, { onCloseForWaitingClick() })
@@ -203,12 +204,12 @@ internal class RefuelingViewModel(
 
     private fun boundToStation() {
         // Outside a refuel state nothing is launched and the map is not moved.
-        val rentState = rentObserver.currentRent?.state as? RentState.Refuel ?: return
+        val rentState = rentObserver.getCurrentRent()?.state as? RentState.Refuel ?: return
         viewModelScope.launchWithStrategy({
             // The station or the car position can be null, so the list passed to the map may
             // contain nulls.
-            val stationLocation = gasStationsInteractor.getGasStation(rentState.stationId)?.position
-            val carLocation = rentObserver.currentRent?.car?.location?.latLon
+            val stationLocation = gasStationsInteractor.getGasStation(rentState.stationId.value)?.position
+            val carLocation = rentObserver.getCurrentRent()?.car?.location?.latLon
             carsMapActionsPublisher.publishAction(
                 CarsMapAction.SetMapPosition(
                     listOf(stationLocation, carLocation),
@@ -223,19 +224,19 @@ internal class RefuelingViewModel(
     override fun onInit() {
         // Shows loading until the first rent arrives; the initial view state starts with isLoading
         // false.
-        viewPayload.updatePayload { it.copy(dataState = GasStationDataState.LOADING) }
+        viewPayload.update { copy(dataState = GasStationDataState.LOADING) }
         updateViewState()
         analytics.track(refuelEvents.paymentAndRefueling())
         // Every emission sets DATA, which also clears a LOADING or ERROR left by a cancel or
         // finish call.
         rentObserver.rentFlow.onEach {
-            viewPayload.updatePayload { payload ->
-                payload.copy(currentRent = it, dataState = GasStationDataState.DATA)
+            viewPayload.update {
+                copy(currentRent = it, dataState = GasStationDataState.DATA)
             }
             updateViewState()
         }.catch { error ->
             Timber.e(error)
-            viewPayload.updatePayload { it.copy(dataState = GasStationDataState.ERROR) }
+            viewPayload.update { copy(dataState = GasStationDataState.ERROR) }
             updateViewState()
         }.launchIn(viewModelScope)
     }

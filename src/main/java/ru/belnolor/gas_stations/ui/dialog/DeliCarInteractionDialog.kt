@@ -21,7 +21,7 @@ import ru.belnolor.components.databinding.DialogCarInteractionBinding
 import ru.belnolor.components.utils.SimpleAnimatorListener
 import ru.belnolor.deli_components.dialog.DeliDialogLifecycleOwner
 import ru.belnolor.deli_components.dialog.extensions.viewBinding
-import ru.belnolor.util.android.extensions.dpToPx
+import ru.belnolor.util.android.extensions.dpToPxInt
 import ru.belnolor.util.android.extensions.setVisible
 
 /**
@@ -78,7 +78,7 @@ internal class DeliCarInteractionDialog(
         }
         window?.let {
             WindowInsetsControllerCompat(it, viewBinding.container)
-                .a(WindowInsetsCompat.Type.i())
+                .hide(WindowInsetsCompat.Type.systemBars())
         }
 
         with(viewBinding) {
@@ -126,7 +126,7 @@ internal class DeliCarInteractionDialog(
     }
 
     private fun animateExpand(view: View) = with(viewBinding) {
-        val cornerRadius = context.dpToPx(200)
+        val cornerRadius = context.dpToPxInt(200).toFloat()
         // mutate() keeps the radius changes on this button's drawable instead of its shared
         // constant state.
         val background = view.background.mutate() as GradientDrawable

@@ -4,7 +4,6 @@ import ru.belnolor.common.domain.entity.error.ErrorReason
 import ru.belnolor.common.domain.exceptions.DataFetchingException
 import ru.belnolor.common.domain.exceptions.ReasonedDataFetchingException
 import ru.belnolor.components.data.runIfAccept
-import ru.belnolor.components.data.runIfCancel
 import ru.belnolor.components.view.base.DialogData
 import ru.belnolor.gas_stations.R
 import ru.belnolor.gas_stations.presentation.refueling.data.RefuelingDialogData
@@ -38,11 +37,12 @@ class RefuelingUiDataMapper(
     }
 
     /**
-     * The action fires only for the cancel action id; every other click is ignored.
+     * The action fires only for the accept action id (the dialog's one button); every other click
+     * is ignored.
      */
     fun createAcceptDialog(acceptAction: () -> Unit): RefuelingDialogData {
         fun wrapAction(clickData: ClickData) {
-            clickData.actionId.runIfCancel {
+            clickData.dataId.runIfAccept {
                 acceptAction()
             }
         }
@@ -56,11 +56,11 @@ class RefuelingUiDataMapper(
     }
 
     /**
-     * Unlike the accept dialog, the action here fires only for the accept action id.
+     * Like the accept dialog, the action here fires only for the accept action id.
      */
     fun createConfirmDialog(acceptAction: () -> Unit): RefuelingDialogData {
         fun wrapAction(clickData: ClickData) {
-            clickData.actionId.runIfAccept {
+            clickData.dataId.runIfAccept {
                 acceptAction()
             }
         }
