@@ -34,23 +34,23 @@ open class DeliSwitchView @JvmOverloads constructor(
     }
 
     // Created after inflation, since they read the inflated child views
-    private val subLabelProperty = viewBinding.subtitle.htmlTextProperty { view, text ->
-        view.setVisible(text.length > 0)
+    private val subLabelProperty = viewBinding.deliswitchSubtitle.htmlTextProperty { text ->
+        setVisible(text.length > 0)
     }
-    private val infoProperty = viewBinding.icon.visibilityProperty()
-    private val switchProperty = viewBinding.toggle.checkedProperty()
-    private val dividerProperty = viewBinding.divider.visibilityProperty()
+    private val infoProperty = viewBinding.deliswitchIcon.visibilityProperty()
+    private val switchProperty = viewBinding.deliswitchToggle.checkedProperty()
+    private val dividerProperty = viewBinding.deliswitchDivider.visibilityProperty()
     private var linkClickListener: ((String) -> Unit)? = null
 
     var label: CharSequence
-        get() = viewBinding.title.text
+        get() = viewBinding.deliswitchTitle.text
         set(value) {
             // While a link is set, a new label is routed through link so the clickable span gets
             // rebuilt over the new text rather than overwritten by plain text.
             if (link.isNotBlank()) {
                 link = value.toString()
             } else {
-                viewBinding.title.text = value
+                viewBinding.deliswitchTitle.text = value
             }
         }
 
@@ -65,7 +65,7 @@ open class DeliSwitchView @JvmOverloads constructor(
             field = value
             // The click callback captures the link value from this call and reads the listener
             // only at click time, so setting the listener later still works.
-            viewBinding.title.setClickableSpan(label.toString(),
+            viewBinding.deliswitchTitle.setClickableSpan(label.toString(),
                 onClick = { linkClickListener?.invoke(value) },
                 color = R.color.p
             )
@@ -87,11 +87,11 @@ open class DeliSwitchView @JvmOverloads constructor(
         // This runs after every property is initialized; a missing string attribute becomes empty,
         // which hides the subtitle.
         withStyledAttributes(attrs, R.styleable.w0) {
-            label = getString(R.styleable.A0).orEmpty()
-            subLabel = getString(R.styleable.B0).orEmpty()
-            info = getBoolean(R.styleable.y0, false)
-            switch = getBoolean(R.styleable.z0, false)
-            divider = getBoolean(R.styleable.x0, false)
+            label = getString(R.styleable.w0_label).orEmpty()
+            subLabel = getString(R.styleable.w0_subLabel).orEmpty()
+            info = getBoolean(R.styleable.w0_info, false)
+            switch = getBoolean(R.styleable.w0_isChecked, false)
+            divider = getBoolean(R.styleable.w0_hasDivider, false)
         }
     }
 

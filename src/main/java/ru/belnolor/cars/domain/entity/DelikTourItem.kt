@@ -1,11 +1,11 @@
 package ru.belnolor.cars.domain.entity
 
 /**
- * Regions are plain Int values; an empty list is allowed by the type.
+ * An empty region list is allowed by the type.
  */
 data class DelikTourItem(
     val title: String,
     val subTitle: String,
     val hint: DelikTourHint,
-    val regions: List<Int>,
+    val regions: List<DelikTourRegion>,
 )

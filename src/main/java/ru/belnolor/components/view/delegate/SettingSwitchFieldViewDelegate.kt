@@ -6,6 +6,7 @@ import ru.belnolor.components.R
 import ru.belnolor.components.data.ui.SettingSwitchFieldUiData
 import ru.belnolor.components.databinding.ViewSettingsSwitchFieldBinding
 import ru.belnolor.components.view.extensions.setThrottledClickListener
+import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
@@ -15,7 +16,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  * onLinkClick receives whatever string the switch view reports for its link.
  */
 class SettingSwitchFieldViewDelegate(
-    private val clickAction: (String) -> Unit,
+    private val clickAction: (ClickData) -> Unit,
     private val onLinkClick: (String) -> Unit
 ) : AdapterDelegate {
 
@@ -33,17 +34,17 @@ class SettingSwitchFieldViewDelegate(
 
         override fun bind(data: UiData) {
             data as SettingSwitchFieldUiData
-            viewBinding.switchView.apply {
+            viewBinding.changeSwitch.apply {
                 // Rebinding replaces the listener, so a reused holder never fires the previous
                 // item's clickData.
                 setThrottledClickListener { clickAction(data.clickData) }
                 setLinkClickListener(onLinkClick)
-                setLabel(data.title)
-                setLink(data.link)
-                setSubLabel(data.subTitle)
+                label = data.title
+                link = data.link
+                subLabel = data.subTitle
                 // The checked state is set from data on every bind rather than kept from the view,
                 // so the list model stays the source of truth.
-                setSwitch(data.checked)
+                switch = data.checked
             }
         }
     }

@@ -1,10 +1,21 @@
 package ru.belnolor.util.android.extensions
 
 import android.animation.TimeInterpolator
+import android.content.res.ColorStateList
+import android.graphics.drawable.RippleDrawable
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.TextPaint
+import android.text.method.LinkMovementMethod
+import android.util.TypedValue
+import android.text.style.ClickableSpan
 import android.view.HapticFeedbackConstants
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 private const val DISABLED_ALPHA = 0.4f
@@ -68,4 +79,27 @@ fun RecyclerView.vibrateOnSwipe() {
 fun LinearLayout.setupListContainer() {
     orientation = LinearLayout.VERTICAL
     enableLayoutAnimations()
+}
+
+/** Shows [text] as one link drawn in the [color] resource; a tap on it calls [onClick]. */
+fun TextView.setClickableSpan(text: String, onClick: () -> Unit, @ColorRes color: Int) {
+    val linkColor = ContextCompat.getColor(context, color)
+    val span = object : ClickableSpan() {
+        override fun onClick(widget: View) = onClick()
+
+        override fun updateDrawState(ds: TextPaint) {
+            ds.color = linkColor
+            ds.isUnderlineText = false
+        }
+    }
+    this.text = SpannableString(text).apply { setSpan(span, 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
+    movementMethod = LinkMovementMethod.getInstance()
+}
+
+/** Lays the theme's highlight ripple over the view's own background, which stays as the content. */
+fun View.applyRippleBackground() {
+    val value = TypedValue()
+    context.theme.resolveAttribute(android.R.attr.colorControlHighlight, value, true)
+    val color = if (value.resourceId != 0) ContextCompat.getColor(context, value.resourceId) else value.data
+    background = RippleDrawable(ColorStateList.valueOf(color), background, null)
 }
