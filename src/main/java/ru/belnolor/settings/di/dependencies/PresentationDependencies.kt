@@ -81,7 +81,7 @@ internal object PresentationDependencies {
             EmailUiDataMapper(
                 resourceManager = get(),
                 textInputUiDataMapper = get(),
-                payloadManager = get(),
+                textInputPayloadManager = get(),
                 internetConnection = get(),
             )
         }

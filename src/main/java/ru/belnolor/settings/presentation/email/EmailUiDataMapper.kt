@@ -15,7 +15,7 @@ import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.isConnectionError
 import ru.belnolor.util.extensions.isInterruptedError
 
-class EmailUiDataMapper(
+internal class EmailUiDataMapper(
     private val resourceManager: ResourceManager,
     private val textInputUiDataMapper: TextInputUiDataMapper,
     private val textInputPayloadManager: TextInputPayloadManager,
@@ -42,12 +42,12 @@ class EmailUiDataMapper(
     private fun buildButton(isEnabled: Boolean, isLoading: Boolean): PrimaryButtonData {
         // While loading, the button shows only the loader and drops the title and enabled flag.
         return if (isLoading) {
-            PrimaryButtonData.Loading(PrimaryButtonStyle.loaderAnimationResId)
+            PrimaryButtonData.Loading(PrimaryButtonStyle.primaryStyle())
         } else {
             PrimaryButtonData.Content(
-                loaderAnimationResId = PrimaryButtonStyle.loaderAnimationResId,
-                titleText = resourceManager.getString(ru.belnolor.settings.R.string.b).toComponentText(),
-                isEnabled = isEnabled,
+                style = PrimaryButtonStyle.primaryStyle(),
+                title = resourceManager.getString(ru.belnolor.settings.R.string.b).toComponentText(),
+                enabled = isEnabled,
             )
         }
     }
@@ -59,12 +59,12 @@ class EmailUiDataMapper(
     private fun buildInput(id: String, hasError: Boolean, isEnabled: Boolean): TextInputUiData {
         return textInputUiDataMapper.toUiData(
             id = id,
-            hintText = resourceManager.getString(ru.belnolor.settings.R.string.f)
+            hint = resourceManager.getString(ru.belnolor.settings.R.string.f)
                 .replaceFirstChar { it.uppercaseChar() }
                 .toComponentText(),
             isEnabled = isEnabled,
-            isError = hasError,
-            textInputPayload = textInputPayloadManager.getPayload(id)
+            hasError = hasError,
+            payload = textInputPayloadManager.getPayload(id)
                 .copy(hasFocus = true)
         )
     }
@@ -74,8 +74,8 @@ class EmailUiDataMapper(
      */
     fun createViewState(id: String, hasError: Boolean, isButtonEnabled: Boolean, isLoading: Boolean): EmailViewState {
         return EmailViewState(
-            input = buildInput(id, hasError, !isLoading).textInputData,
-            button = buildButton(isButtonEnabled, isLoading)
+            textInputData = buildInput(id, hasError, !isLoading).getTextInputData(),
+            primaryButtonData = buildButton(isButtonEnabled, isLoading)
         )
     }
 
@@ -83,10 +83,10 @@ class EmailUiDataMapper(
         return ToastUiData.Information(
             title = resourceManager.getString(R.string.J)
                 .replaceFirstChar { it.uppercaseChar() },
-            body = errorMessage(err),
-            icon = ComponentIcon.Image.Drawable(
+            subtitle = errorMessage(err),
+            iconStart = ComponentIcon.Image.Drawable(
                 resId = ru.belnolor.settings.R.drawable.b,
-                colorParams = ColorParams(ru.belnolor.design_system.R.color.y)
+                tintColor = ColorParams(ru.belnolor.design_system.R.color.y)
             )
         )
     }
@@ -95,9 +95,9 @@ class EmailUiDataMapper(
         return ToastUiData.Information(
             title = resourceManager.getString(R.string.l)
                 .replaceFirstChar { it.uppercaseChar() },
-            body = resourceManager.getString(R.string.m)
+            subtitle = resourceManager.getString(R.string.m)
                 .replaceFirstChar { it.uppercaseChar() },
-            icon = ComponentIcon.Image.Drawable(ru.belnolor.settings.R.drawable.a)
+            iconStart = ComponentIcon.Image.Drawable(ru.belnolor.settings.R.drawable.a)
         )
     }
 

@@ -31,19 +31,19 @@ import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.EmailValidator
 
 internal class EmailViewModel(
-    private val savedStateHandle: SavedStateHandle,
+    override val savedStateHandle: SavedStateHandle,
     private val startParams: EmailStartParams,
     private val emailValidator: EmailValidator,
     private val emailInteractor: EmailInteractor,
     private val emailChangeInteractor: EmailChangeInteractor,
     private val dispatchersProvider: DispatchersProvider,
-    private val textInputPayloadManager: TextInputPayloadManager<EmailViewPayload>,
+    private val textInputPayloadManager: TextInputPayloadManager,
     private val uiDataMapper: EmailUiDataMapper,
     private val toastManager: ToastManager,
     coroutineRunner: CoroutineRunner,
 ) : BaseViewModel(coroutineRunner) {
 
-    private val viewStateFlow: MutableStateFlow<EmailViewState> = createMutableStateFlow(uiDataMapper.createViewState(ID, isLoading = false, isPrimaryButtonEnabled = false, isPrimaryButtonLoading = false))
+    private val viewStateFlow: MutableStateFlow<EmailViewState> = createMutableStateFlow(uiDataMapper.createViewState(ID, hasError = false, isButtonEnabled = false, isLoading = false))
     val state: StateFlow<EmailViewState> = viewStateFlow.asStateFlow()
 
     val commands: SingleLiveEvent<EmailViewCommand> = createEventLiveData()
@@ -70,7 +70,7 @@ internal class EmailViewModel(
             viewStateFlow.update {
                 // Rebuilds the whole view state on every payload change, including the initial
                 // value, so any loading flags are reset to false here.
-                uiDataMapper.createViewState(ID, isLoading = false, isPrimaryButtonEnabled = isValidNewInput(payload.text), isPrimaryButtonLoading = false)
+                uiDataMapper.createViewState(ID, hasError = false, isButtonEnabled = isValidNewInput(payload.text), isLoading = false)
             }
         }.launchIn(viewModelScope)
     }
@@ -82,7 +82,7 @@ internal class EmailViewModel(
             viewStateFlow.update {
                 // Disabling the button while it shows loading keeps a second tap from launching a
                 // parallel submit.
-                uiDataMapper.createViewState(ID, isLoading = false, isPrimaryButtonEnabled = false, isPrimaryButtonLoading = true)
+                uiDataMapper.createViewState(ID, hasError = false, isButtonEnabled = false, isLoading = true)
             }
             withContext(dispatchersProvider.default) {
                 // Reads the payload at call time, so it sends whatever text is current when the
@@ -94,11 +94,11 @@ internal class EmailViewModel(
             delay(2000)
             commands.setValue(EmailViewCommand.Back)
         },
-        onFailure = { throwable ->
+        onError = { throwable ->
             viewStateFlow.update {
                 // On failure the primary button stays disabled until the next payload change
                 // recomputes it in observeInput.
-                uiDataMapper.createViewState(ID, isLoading = true, isPrimaryButtonEnabled = false, isPrimaryButtonLoading = false)
+                uiDataMapper.createViewState(ID, hasError = true, isButtonEnabled = false, isLoading = false)
             }
             toastManager.show(uiDataMapper.createErrorToast(throwable))
         }

@@ -200,7 +200,7 @@ class SettingsViewModel(
 
     private fun showSavePhotoPermissionDialog() {
         commands.value = SettingsViewCommand.ShowDialog(
-            uiData = uiDataMapper.createLogoutDialogs(),
+            uiData = uiDataMapper.createSavePhotoPermissionDialogs(),
             onClickAction = { data ->
                 if ((data as? ClickData)?.dataId == "accept") {
                     commands.value = SettingsViewCommand.RequestPermission(

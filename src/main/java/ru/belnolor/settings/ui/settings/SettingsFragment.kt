@@ -50,10 +50,7 @@ class SettingsFragment : BaseComposeFragment() {
         super.onViewRestore()
         // Observing with the view lifecycle owner drops the subscription when the view is
         // destroyed, so a recreated view does not receive each command twice.
-        viewModel.commands.observeNotNull(
-            lifecycleOwner = viewLifecycleOwner,
-            action = ::handleViewCommand
-        )
+        viewModel.commands.observeNotNull(viewLifecycleOwner, ::handleViewCommand)
     }
 
     @Composable

@@ -101,7 +101,7 @@ class SettingsUiDataMapper(
                         text = bankCard?.pan?.takeLast(8)?.replaceIgnoreCase()
                             ?: resourceManager.getString(R.string.card_belaydance),
                         icon = ComponentIcon.Image.Url(
-                            url = bankCard?.iconUrl.orEmpty()
+                            url = bankCard?.iconImage.orEmpty()
                         )
                     )
                 ),
@@ -143,8 +143,8 @@ class SettingsUiDataMapper(
      * unchecked count is 0, so 3 shows a badge and 0 shows none.
      */
     private fun createDocumentsItem(profile: Profile): ListItemUiData? {
-        return if (profile.features.isDocumentsEnabled) {
-            val countUncheckedDocuments = profile.profileData.settings.uncheckedDocumentsCount
+        return if (profile.features.documents) {
+            val countUncheckedDocuments = profile.profileData.settings.expiringDocumentsCount
             ListItemUiData(
                 style = with(ListItemStyle) { ListItemStyle.Main.withLegacyColorParams(startIconColor = { documentsColorParams() }) },
                 iconStart = ComponentIcon.Image.Drawable(
@@ -153,7 +153,7 @@ class SettingsUiDataMapper(
                 leftConfiguration = ListItemUiData.LeftConfiguration(
                     title = resourceManager.getString(R.string.documents)
                         .replaceFirstChar { it.uppercaseChar() },
-                    counter = countUncheckedDocuments
+                    badge = countUncheckedDocuments
                         .takeIf { it != 0 }
                         ?.let {
                             BadgeNotificationData.Counter(
@@ -284,6 +284,17 @@ class SettingsUiDataMapper(
             title = resourceManager.getString(R.string.exit),
             message = resourceManager.getString(R.string.exit_confirm),
             acceptAction = resourceManager.getString(R.string.logout),
+        )
+    }
+
+    /**
+     * The question asked before the storage permission is requested for saving inspection photos.
+     */
+    fun createSavePhotoPermissionDialogs(): List<Any?> {
+        return DialogData.titledBlock(
+            title = resourceManager.getString(R.string.save_photos_permission_title),
+            message = resourceManager.getString(R.string.save_photos_permission_message),
+            acceptAction = resourceManager.getString(R.string.save_photos_permission_allow),
         )
     }
 
