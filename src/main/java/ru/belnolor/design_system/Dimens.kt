@@ -76,4 +76,8 @@ object Dimens {
     /** Space left above the address picker's search field for its back chip and title row. */
     val titleOffset: Int
         get() = dimen64
+
+    /** Side of a square icon from a URL (map label icons, tariff title icons), as components' Sizes.iconSize(). */
+    val iconSize: Int
+        get() = dimen24
 }

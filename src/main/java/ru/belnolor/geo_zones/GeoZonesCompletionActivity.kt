@@ -2,6 +2,7 @@ package ru.belnolor.geo_zones
 
 import android.content.Context
 import android.content.Intent
+import org.koin.core.module.Module
 
 import ru.belnolor.core.navigation.onStartParams
 import ru.belnolor.core.navigation.putStartParams
@@ -13,9 +14,7 @@ import ru.belnolor.util.android.extensions.showFragment
 
 class GeoZonesCompletionActivity : DeliHostActivity() {
 
-    private val navigationItems = listOf(GeoZonesCompletionFeatureModule.instance.createModule())
-
-    override fun getModules() = navigationItems
+    override val modules: List<Module> = listOf(GeoZonesCompletionFeatureModule.createModule())
 
     /**
      * The fragment is added only on first creation, so a recreated activity keeps the restored
@@ -23,12 +22,12 @@ class GeoZonesCompletionActivity : DeliHostActivity() {
      */
     override fun onFirstCreate() {
         super.onFirstCreate()
-        onStartParams { params -> openAddressSelect(params) }
+        onStartParams<GeoZonesCompletionStartParams> { params -> openAddressSelect(params) }
     }
 
     private fun openAddressSelect(params: GeoZonesCompletionStartParams) {
         supportFragmentManager.showFragment(
-            containerId = R.id.fragment_container,
+            containerId = ru.belnolor.belnolor_core.R.id.h,
             fragment = GeoZonesCompletionFragment.newInstance(params.toAddressStartParams())
         )
     }
@@ -41,14 +40,11 @@ class GeoZonesCompletionActivity : DeliHostActivity() {
         GeoZonesCompletionAddressStartParams(
             title = searchStartParams.title,
             inputHint = searchStartParams.inputHint,
-            backMenuType = type
+            type = type
         )
 
     companion object {
         fun createIntent(context: Context, params: GeoZonesCompletionStartParams): Intent =
-            putStartParams(
-                Intent(context, GeoZonesCompletionActivity::class.java),
-                params
-            )
+            Intent(context, GeoZonesCompletionActivity::class.java).putStartParams(params)
     }
 }

@@ -10,6 +10,7 @@ import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.core.navigation.createArguments
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.deli_dgis.data.polygon.DGisPadding
+import ru.belnolor.deli_dgis.extensions.toDGisCoordinates
 import ru.belnolor.geo_zones.navigation.GeoZonesCompletionAddressStartParams
 import ru.belnolor.geo_zones.presentation.GeoZonesCompletionViewCommand
 import ru.belnolor.geo_zones.presentation.GeoZonesCompletionViewModel
@@ -20,18 +21,14 @@ import ru.belnolor.map_new.domain.commands.ShowMarkersCommand
 import ru.belnolor.map_new.domain.commands.ShowPolygonsCommand
 import ru.belnolor.map_new.domain.object_ids.MarkerId
 import ru.belnolor.util.android.extensions.dimenPx
-import ru.belnolor.util.android.extensions.setupList
+import ru.belnolor.util.android.extensions.setupDefaults
+import ru.belnolor.util.android.plugins.ScreenPlugin
 
 /**
- * Address selection with a pin and a movable camera, but without the base zone layer or the
- * details panel.
+ * Address selection with a pin and a movable camera over the paid zone; the list under the map
+ * shows the zone's legend or the hint for the picked point.
  */
-class GeoZonesCompletionFragment : AddressSelectFragment(
-    hasMarker = true,
-    hasZones = false,
-    canMoveCamera = true,
-    detailsAreDisplayed = false
-) {
+class GeoZonesCompletionFragment : AddressSelectFragment() {
 
     companion object {
 
@@ -44,11 +41,13 @@ class GeoZonesCompletionFragment : AddressSelectFragment(
     private val errorScreenPlugin by lazy { createErrorScreenPlugin() }
 
     private val completionViewModel: GeoZonesCompletionViewModel
-        get() = getViewModel() as GeoZonesCompletionViewModel
+        get() = viewModel as GeoZonesCompletionViewModel
 
-    override fun getDefaultAnchorRatio(): Float = 0.33f
+    override val defaultAnchorRatio: Float
+        get() = 0.33f
 
-    override fun getPlugins() = listOf(errorScreenPlugin)
+    override val plugins: List<ScreenPlugin>
+        get() = super.plugins + errorScreenPlugin
 
     private val adapter by lazy { createAdapter() }
     private val mapPinView by lazy { createMapPinView() }
@@ -56,12 +55,12 @@ class GeoZonesCompletionFragment : AddressSelectFragment(
     override fun onViewRestore() {
         super.onViewRestore()
         // Observers are bound to the view lifecycle and attached again on each view restore.
-        completionViewModel.state.observeNotNull(viewLifecycleOwner, ::renderState)
-        completionViewModel.commands.observeNotNull(viewLifecycleOwner, ::handleCommand)
+        completionViewModel.getState().observeNotNull(viewLifecycleOwner, ::renderState)
+        completionViewModel.getCommands().observeNotNull(viewLifecycleOwner, ::handleCommand)
     }
 
-    override fun initUi() {
-        super.initUi()
+    override fun onBeforeViewRestore() {
+        super.onBeforeViewRestore()
 
         // The base container content is replaced by a single pin view.
         container.removeAllViews()
@@ -73,15 +72,15 @@ class GeoZonesCompletionFragment : AddressSelectFragment(
             clone(constraintLayout)
             // The bottom-sheet constraint is changed on a clone and applied back, leaving the rest
             // of the layout as it is.
-            v(R.id.bottom_sheet, bottomPadding)
+            constrainMinHeight(recyclerView.id, bottomPadding)
             applyTo(constraintLayout)
         }
         recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@GeoZonesCompletionFragment.adapter
-            setupList()
+            setupDefaults()
         }
-        mapWidget.setOnMapObjectClickListener(completionViewModel::onPinClicked)
+        mapWidget.setOnMapObjectClickListener(completionViewModel::onMarkerClick)
     }
 
     private fun Fragment.createMapPinView() = ChooseMapPinView(requireContext())
@@ -110,11 +109,11 @@ class GeoZonesCompletionFragment : AddressSelectFragment(
                 activity?.finish()
             }
             is GeoZonesCompletionViewCommand.MoveCamera -> {
-                mapWidget.execute(
+                mapWidget.sendCommand(
                     MoveMapCommand(
-                        coordinates = command.coordinates,
-                        animated = command.animated,
-                        padding = DGisPadding(dimenPx(R.dimen.map_padding))
+                        coordinates = command.coordinates.map { it.toDGisCoordinates() },
+                        animate = command.animated,
+                        padding = dimenPx(R.dimen.map_padding).let { DGisPadding(it, it, it, it) }
                     )
                 )
             }
@@ -122,18 +121,18 @@ class GeoZonesCompletionFragment : AddressSelectFragment(
                 errorScreenPlugin.showError(command.uiError, command.onActionClick)
             }
             is GeoZonesCompletionViewCommand.ShowPins -> {
-                mapWidget.execute(
+                mapWidget.sendCommand(
                     ShowMarkersCommand(
-                        group = MarkerId.ZONE_PIN,
+                        id = MarkerId.ZONE_PIN,
                         options = command.options
                     )
                 )
             }
             is GeoZonesCompletionViewCommand.ShowZone -> {
-                mapWidget.execute(
+                mapWidget.sendCommand(
                     ShowPolygonsCommand(
-                        options = command.data.options,
-                        zOrder = command.data.zOrder
+                        id = command.data.id,
+                        data = command.data.polygonsData
                     )
                 )
             }

@@ -116,7 +116,7 @@ class FavoriteAddressPickerTest {
         override fun observeGeoZones(): Flow<Map<GeoZoneLoadable, GeoZone>> = emptyFlow()
         override suspend fun getGeoZone(type: GeoZoneLoadable, allowCache: Boolean) = parking
         override suspend fun findGeoZoneAt(location: LatLon, carId: String?): GeoZoneInfo = error("not asked")
-        override suspend fun loadGeoZonesForCar(type: GeoZoneLoadable, carId: String, regionId: String?): GeoZone = error("not asked")
+        override suspend fun loadGeoZonesForCar(type: GeoZoneLoadable, carId: String?, regionId: String?): GeoZone = error("not asked")
         override suspend fun fetchGeoZones(type: GeoZoneLoadable) = Unit
     }
 

@@ -94,7 +94,7 @@ class GeoZonesScreenTest {
             return zone
         }
         override suspend fun findGeoZoneAt(location: LatLon, carId: String?): GeoZoneInfo = error("not used here")
-        override suspend fun loadGeoZonesForCar(type: GeoZoneLoadable, carId: String, regionId: String?) = error("not used here")
+        override suspend fun loadGeoZonesForCar(type: GeoZoneLoadable, carId: String?, regionId: String?) = error("not used here")
         override suspend fun fetchGeoZones(type: GeoZoneLoadable) = Unit
     }
     private var statusPublished = 0

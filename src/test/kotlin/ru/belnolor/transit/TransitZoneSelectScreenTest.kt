@@ -122,7 +122,7 @@ class TransitZoneSelectScreenTest {
         override fun observeGeoZones(): Flow<Map<GeoZoneLoadable, GeoZone>> = MutableSharedFlow()
         override suspend fun getGeoZone(type: GeoZoneLoadable, allowCache: Boolean) = error("not used here")
         override suspend fun findGeoZoneAt(location: ru.belnolor.util.data.LatLon, carId: String?): GeoZoneInfo = error("not used here")
-        override suspend fun loadGeoZonesForCar(type: GeoZoneLoadable, carId: String, regionId: String?) =
+        override suspend fun loadGeoZonesForCar(type: GeoZoneLoadable, carId: String?, regionId: String?) =
             GeoZone(type as GeoZoneType, emptyList(), emptyList(), null, emptyList())
         override suspend fun fetchGeoZones(type: GeoZoneLoadable) = Unit
     }

@@ -4,20 +4,19 @@ import ru.belnolor.address.navigation.AddressSearchStartParams
 import ru.belnolor.address.navigation.AddressSelectStartParams
 
 /**
- * Address select setup for zone completion: the map opens on the region, and the result and
- * user-location button are always shown.
+ * Address select setup for zone completion: the map opens on the region, and the user-location
+ * button is always shown.
  */
 data class GeoZonesCompletionAddressStartParams(
     private val title: String,
     private val inputHint: String,
     val type: GeoZonesCompletionType,
 ) : AddressSelectStartParams(
-        mapPosition = AddressSelectStartParams.MapPosition.Region,
-        searchStartParams =
+        initialMapPosition = AddressSelectStartParams.MapPosition.Region,
+        innerSearchParams =
             AddressSearchStartParams(
                 title = title,
                 inputHint = inputHint,
             ),
-        shouldShowResult = true,
-        shouldShowUserLocationButton = true,
+        allowUserLocation = true,
     )

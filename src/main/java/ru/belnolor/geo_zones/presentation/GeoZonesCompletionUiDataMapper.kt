@@ -28,7 +28,7 @@ import ru.belnolor.util.android.extensions.buildList
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.ResourceManager
 
-class GeoZonesCompletionUiDataMapper(
+internal class GeoZonesCompletionUiDataMapper(
     private val resourceManager: ResourceManager,
     private val spannableBuilder: SpannableBuilder,
     private val infoTopicUiDataMapper: InfoTopicUiDataMapper,
@@ -132,10 +132,9 @@ class GeoZonesCompletionUiDataMapper(
 
     private fun createDefaultResult(): AddressSelectResultUiData =
         AddressSelectResultUiData(
-            text = resourceManager.getString(R.string.a).toCharSequenceString(),
-            textAppearance = R.style.b,
-            shouldShowError = false,
-            shouldShowClearButton = false,
+            address = resourceManager.getString(R.string.a).toCharSequenceString(),
+            addressStyle = R.style.b,
+            loading = false,
         )
 
     private fun createTextColorParams() = ColorParams(defaultColor = R.color.a)
@@ -164,7 +163,7 @@ class GeoZonesCompletionUiDataMapper(
         // A missing zone or missing descriptions give an empty list, which is not the loading
         // state.
         payload.currentZone
-            ?.descriptions
+            ?.description
             ?.forEach { geoZoneDescription ->
                 list.addItem {
                     mapper.createZoneItem(geoZoneDescription)
@@ -226,28 +225,27 @@ class GeoZonesCompletionUiDataMapper(
     private fun createTopicItem(block: InfoTopicUiBlock): UiData =
         infoTopicUiDataMapper.toUiData(
             block = block,
-            leftMargin = Spaces.space20,
-            rightMargin = Spaces.space20,
+            paddingStart = Spaces.space20,
+            paddingEnd = Spaces.space20,
         )
 
     private fun createSpaceItem(): UiData =
-        SpaceUiData(height = Spaces.space24)
+        SpaceUiData(size = Spaces.space24)
 
     private fun createActionButtonItem(block: ActionButtonUiBlock): UiData =
         actionButtonUiBlockMapper.mapWidget(block)
 
     private fun createButtonSpaceItem(): UiData =
-        SpaceUiData(height = Spaces.space24)
+        SpaceUiData(size = Spaces.space24)
 
     private fun createLoadingItems(): List<UiData> =
         listOf(GeoZoneCompletionLoadingUiData)
 
     private fun createAddressResult(address: String): AddressSelectResultUiData =
         AddressSelectResultUiData(
-            text = spannableBuilder.applyStyles(address, color).toCharSequenceString(),
-            textAppearance = R.style.a,
-            shouldShowError = false,
-            shouldShowClearButton = false,
+            address = spannableBuilder.applyStyles(address, color).toCharSequenceString(),
+            addressStyle = R.style.a,
+            loading = false,
         )
 
     private fun createItemStyle(): ListItemStyle {

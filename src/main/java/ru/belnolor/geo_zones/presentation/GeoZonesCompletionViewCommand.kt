@@ -1,6 +1,7 @@
 package ru.belnolor.geo_zones.presentation
 
 import ru.belnolor.components.error.UiError
+import ru.belnolor.deli_dgis.data.DGisMarkers
 import ru.belnolor.map_new.domain.entity.GeoZoneData
 import ru.belnolor.util.data.LatLon
 
@@ -12,7 +13,7 @@ sealed class GeoZonesCompletionViewCommand {
     object Exit : GeoZonesCompletionViewCommand()
 
     data class ShowPins(
-        val options: List<Any?>,
+        val options: List<DGisMarkers.Options>,
     ) : GeoZonesCompletionViewCommand()
 
     data class ShowZone(
@@ -25,10 +26,10 @@ sealed class GeoZonesCompletionViewCommand {
     ) : GeoZonesCompletionViewCommand()
 
     /**
-     * onActionClick runs when the user presses the error's action.
+     * onActionClick runs with the id of the error action the user pressed ("retry" or another).
      */
     data class ShowError(
         val uiError: UiError,
-        val onActionClick: (Any?) -> Unit,
+        val onActionClick: (String) -> Unit,
     ) : GeoZonesCompletionViewCommand()
 }

@@ -18,6 +18,7 @@ import ru.belnolor.core.viewmodel.SingleLiveEvent
 import ru.belnolor.core.viewmodel.extensions.createEventLiveData
 import ru.belnolor.core.viewmodel.extensions.createLiveData
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.deli_dgis.extensions.toDGisCoordinates
 import ru.belnolor.deli_location_provider.UserLocationInteractor
 import ru.belnolor.geo_zones.domain.entity.GeoZone
@@ -36,10 +37,11 @@ import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
+import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
-class GeoZonesCompletionViewModel(
+internal class GeoZonesCompletionViewModel(
     coroutineRunner: CoroutineRunner,
     addressRestrictionValidator: AddressRestrictionValidator,
     userLocationInteractor: UserLocationInteractor,
@@ -66,8 +68,8 @@ class GeoZonesCompletionViewModel(
     coroutineRunner
 ) {
 
-    private val commands = createEventLiveData<GeoZonesCompletionViewCommand>()
-    private val payload = createViewPayload(
+    private val viewCommands = createEventLiveData<GeoZonesCompletionViewCommand>()
+    private val zonesPayload = createViewPayload(
         GeoZonesCompletionViewPayload(
             flow = params.type,
             currentZone = null,
@@ -78,32 +80,32 @@ class GeoZonesCompletionViewModel(
         )
     )
     /**
-     * This is built from payload.value and addressPayload.value, so payload must be declared above
+     * This is built from zonesPayload.value and zonesPayload.value, so zonesPayload must be declared above
      * state. Kotlin initializes properties in declaration order, and a later payload would still
      * be null here.
      */
     private val state = createLiveData(
         GeoZonesCompletionViewState(
-            chooseMapPin = buildPinUiData(),
-            addressResult = buildResultUiData(),
-            toolbar = buildToolbarData(),
-            zoneItems = buildZoneItems(),
+            pinUiData = buildPinUiData(),
+            resultUiData = buildResultUiData(),
+            toolbarUiData = buildToolbarData(),
+            infoUiItems = buildZoneItems(),
         )
     )
 
     private var mapTargetJob: Job? = null
 
-    private fun buildZoneItems(): List<ZoneListItemUi> =
-        uiDataMapper.mapListItems(payload.value, addressPayload.value)
+    private fun buildZoneItems(): List<UiData> =
+        uiDataMapper.mapListItems(zonesPayload.value, payload.value)
 
-    private fun buildPinUiData(): ChooseMapPinUIData? = uiDataMapper.mapChooseMapPin(payload.value)
+    private fun buildPinUiData(): ChooseMapPinUIData = uiDataMapper.mapChooseMapPin(zonesPayload.value)
 
-    private fun buildResultUiData(): AddressSelectResultUiData? =
-        uiDataMapper.mapAddressResult(payload.value)
+    private fun buildResultUiData(): AddressSelectResultUiData =
+        uiDataMapper.mapAddressResult(zonesPayload.value)
 
     private fun buildToolbarData(): ToolbarUiData = uiDataMapper.mapToolbar(
-        payload = payload.value,
-        addressSelectPayload = addressPayload.value,
+        geoZonesPayload = zonesPayload.value,
+        addressSelectPayload = payload.value,
     )
 
     /**
@@ -122,7 +124,7 @@ class GeoZonesCompletionViewModel(
     }
 
     private fun findSelectedPin(id: String): GeoZonePin? {
-        return payload.value.currentZone
+        return zonesPayload.value.currentZone
             ?.pins?.firstOrNull { it.id == id }
     }
 
@@ -146,10 +148,10 @@ class GeoZonesCompletionViewModel(
                 val labels = withContext(dispatchersProvider.default) {
                     geoZonesMapper.toPolygonMarkers(geoZone)
                 }
-                payload.update {
-                    it.copy(currentZoneLabels = labels)
+                zonesPayload.update {
+                    copy(currentZoneLabels = labels)
                 }
-                commands.value = GeoZonesCompletionViewCommand.ShowPins(labels)
+                viewCommands.value = GeoZonesCompletionViewCommand.ShowPins(labels)
             },
             onError = { onLoadError(it) }
         )
@@ -162,13 +164,13 @@ class GeoZonesCompletionViewModel(
     private fun loadPaidZones() {
         viewModelScope.launchWithStrategy(
             block = {
-                payload.update {
-                    it.copy(isLoading = true)
+                zonesPayload.update {
+                    copy(isLoading = true)
                 }
                 val geoZone = loadGeoZone(
                     GeoZoneType.Paid,
-                    payload.value.allAreaId,
-                    payload.value.allTitle,
+                    zonesPayload.value.allAreaId,
+                    zonesPayload.value.allTitle,
                     false
                 )
                 selectZone(geoZone)
@@ -182,9 +184,9 @@ class GeoZonesCompletionViewModel(
      */
     override fun onLoadError(error: Throwable) {
         super.onLoadError(error)
-        commands.value = GeoZonesCompletionViewCommand.ShowError(
-            error = errorMapper.toUiError(error, retryable = true),
-            onAction = ::onErrorAction
+        viewCommands.value = GeoZonesCompletionViewCommand.ShowError(
+            uiError = errorMapper.toUiError(error, retryable = true),
+            onActionClick = ::onErrorAction
         )
     }
 
@@ -205,8 +207,8 @@ class GeoZonesCompletionViewModel(
      * that selectedAreaId is already set.
      */
     private fun selectZone(geoZone: GeoZone) {
-        payload.update {
-            it.copy(
+        zonesPayload.update {
+            copy(
                 currentZone = geoZone,
                 currentZoneData = geoZonesMapper.toZoneData(geoZone),
                 hint = geoZone.hint,
@@ -231,13 +233,13 @@ class GeoZonesCompletionViewModel(
     }
 
     private fun setRestrictionLoading(isRestrictionLoading: Boolean) {
-        payload.update { it.copy(isRestrictionLoading = isRestrictionLoading) }
+        zonesPayload.update { copy(isRestrictionLoading = isRestrictionLoading) }
         updateState()
     }
 
     private fun emitZoneCommand() {
-        payload.value.currentZoneData?.let {
-            commands.value = GeoZonesCompletionViewCommand.ShowZone(it)
+        zonesPayload.value.currentZoneData?.let {
+            viewCommands.value = GeoZonesCompletionViewCommand.ShowZone(it)
         }
     }
 
@@ -247,15 +249,15 @@ class GeoZonesCompletionViewModel(
      * value.
      */
     private fun selectArea(geoZone: GeoZone) {
-        val zoneId = (payload.value.flow as? GeoZonesCompletionType.Zone)?.zoneId ?: return
-        val area = geoZone.data.firstOrNull { it.id == zoneId }
-        payload.update {
+        val zoneId = (zonesPayload.value.flow as? GeoZonesCompletionType.Zone)?.zoneId ?: return
+        val area = geoZone.areas.firstOrNull { it.id == zoneId }
+        zonesPayload.update {
             if (area != null) {
-                it.copy(
+                copy(
                     selectedAreaId = zoneId
                 )
             } else {
-                it.copy(flow = GeoZonesCompletionType.All())
+                copy(flow = GeoZonesCompletionType.All())
             }
         }
     }
@@ -266,10 +268,10 @@ class GeoZonesCompletionViewModel(
      */
     private fun updateState() {
         state.value = state.value?.copy(
-            chooseMapPin = buildPinUiData(),
-            addressResult = buildResultUiData(),
-            toolbar = buildToolbarData(),
-            zoneItems = buildZoneItems(),
+            pinUiData = buildPinUiData(),
+            resultUiData = buildResultUiData(),
+            toolbarUiData = buildToolbarData(),
+            infoUiItems = buildZoneItems(),
         )
     }
 
@@ -283,25 +285,22 @@ class GeoZonesCompletionViewModel(
      * This delegates with the payload's allAreaId and allTitle, so base-class loads follow the
      * same path as this screen's own loads.
      */
-    override suspend fun loadGeoZone(type: GeoZoneLoadable, allowCache: Boolean): GeoZone? =
-        loadGeoZone(type, payload.value.allAreaId, payload.value.allTitle, allowCache)
+    override suspend fun loadGeoZone(type: GeoZoneLoadable, allowCache: Boolean): GeoZone =
+        loadGeoZone(type, zonesPayload.value.allAreaId, zonesPayload.value.allTitle, allowCache)
 
     /**
      * The camera moves only when the selected area has outline points. With no zone, or no
      * matching area, no command is sent.
      */
     private fun moveCameraToZone() {
-        val payloadValue = payload.value
+        val payloadValue = zonesPayload.value
         val points = payloadValue.currentZone
-            ?.data
+            ?.areas
             ?.filter { it.id == payloadValue.selectedAreaId }
             ?.flatMap { it.outlines }
             ?: emptyList()
         if (points.isNotEmpty()) {
-            commands.value = GeoZonesCompletionViewCommand.MoveCamera(
-                points.map { it.toDGisCoordinates() },
-                true
-            )
+            viewCommands.value = GeoZonesCompletionViewCommand.MoveCamera(points, true)
         }
     }
 
@@ -310,19 +309,19 @@ class GeoZonesCompletionViewModel(
      * press made while already there exits.
      */
     override fun onBackPressed() {
-        val isAtInitialPosition = payload.value.isAtInitialPosition
+        val isAtInitialPosition = zonesPayload.value.isAtInitialPosition
         if (isAtInitialPosition) {
             exit()
         } else {
             moveToRegion()
-            payload.update { it.copy(isAtInitialPosition = true) }
+            zonesPayload.update { copy(isAtInitialPosition = true) }
             updateState()
         }
     }
 
     override fun onMapMoving() {
         super.onMapMoving()
-        payload.update { it.copy(isAtInitialPosition = false, isMapMoving = true) }
+        zonesPayload.update { copy(isAtInitialPosition = false, isMapMoving = true) }
         updateState()
     }
 
@@ -332,14 +331,14 @@ class GeoZonesCompletionViewModel(
      */
     override fun onMapMoveFinished(latLon: LatLon, zoom: Float) {
         super.onMapMoveFinished(latLon, zoom)
-        val initialPosition = payload.value.initialPosition
+        val initialPosition = zonesPayload.value.initialPosition
         if (initialPosition == null) {
-            payload.update { it.copy(initialPosition = Pair(latLon, zoom)) }
+            zonesPayload.update { copy(initialPosition = Pair(latLon, zoom)) }
         }
         val isAtInitial =
-            payload.value.initialPosition == Pair(latLon, zoom)
-        payload.update {
-            it.copy(isAtInitialPosition = isAtInitial)
+            zonesPayload.value.initialPosition == Pair(latLon, zoom)
+        zonesPayload.update {
+            copy(isAtInitialPosition = isAtInitial)
         }
         updateState()
     }
@@ -350,16 +349,16 @@ class GeoZonesCompletionViewModel(
      * alone.
      */
     override fun onMapTargetChanged(latLon: LatLon, zoom: Float) {
-        if (payload.value.isMapMoving) mapTargetJob?.cancel()
+        if (zonesPayload.value.isMapMoving) mapTargetJob?.cancel()
         super.onMapTargetChanged(latLon, zoom)
-        val isPinClicked = payload.value.isPinClicked
+        val isPinClicked = zonesPayload.value.isPinClicked
         // The isPinClicked flag is used once: the first target change after a pin click clears it
         // and keeps isMapMoving false. Every other target change sets isMapMoving true.
-        payload.update {
-            it.copy(
-                fullHint = null,
+        zonesPayload.update {
+            copy(
+                address = null,
                 isMapMoving = !isPinClicked,
-                isPinClicked = if (isPinClicked) false else it.isPinClicked
+                isPinClicked = if (isPinClicked) false else this.isPinClicked
             )
         }
         updateState()
@@ -368,10 +367,10 @@ class GeoZonesCompletionViewModel(
         mapTargetJob = viewModelScope.launchWithStrategy(
             block = {
                 val geoZoneInfo = withContext(dispatchersProvider.default) {
-                    geoZonesInteractor.findGeoZoneAt(latLon, payload.value.allAreaId)
+                    geoZonesInteractor.findGeoZoneAt(latLon, zonesPayload.value.allAreaId)
                 }
-                payload.update {
-                    it.copy(isLoading = false, fullHint = geoZoneInfo.full, hint = geoZoneInfo.hint)
+                zonesPayload.update {
+                    copy(isLoading = false, address = geoZoneInfo.full, hint = geoZoneInfo.hint)
                 }
                 updateState()
             },
@@ -388,7 +387,7 @@ class GeoZonesCompletionViewModel(
         loadPaidZones()
     }
 
-    fun getCommands(): SingleLiveEvent<GeoZonesCompletionViewCommand> = commands
+    fun getCommands(): SingleLiveEvent<GeoZonesCompletionViewCommand> = viewCommands
 
     fun getState(): MutableLiveData<GeoZonesCompletionViewState> = state
 
@@ -400,8 +399,8 @@ class GeoZonesCompletionViewModel(
         when (marker) {
             is ClickableMapObject.Marker.ZonePin -> {
                 val pin = findSelectedPin(marker.id)
-                payload.update {
-                    it.copy(
+                zonesPayload.update {
+                    copy(
                         selectedAreaId = pin?.id ?: "",
                         isMapMoving = false,
                         isPinClicked = true,
@@ -410,6 +409,7 @@ class GeoZonesCompletionViewModel(
                 if (pin != null) moveCameraToZone()
                 updateState()
             }
+            else -> Unit
         }
     }
 

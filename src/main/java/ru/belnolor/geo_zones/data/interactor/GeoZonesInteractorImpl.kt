@@ -21,7 +21,7 @@ internal class GeoZonesInteractorImpl(
 
     override suspend fun loadGeoZonesForCar(
         type: GeoZoneLoadable,
-        carId: String,
+        carId: String?,
         regionId: String?
     ): GeoZone {
         val regionalZoneState = repo.loadGeoZonesForRegion(type, carId, regionId)

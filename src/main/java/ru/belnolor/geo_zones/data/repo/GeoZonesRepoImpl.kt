@@ -42,7 +42,7 @@ class GeoZonesRepoImpl(
 
     override suspend fun loadGeoZonesForRegion(
         type: GeoZoneLoadable,
-        carId: String,
+        carId: String?,
         regionId: String?,
     ): GeoZone {
         return loadGeoZone(type, carId, regionId)

@@ -8,19 +8,19 @@ import ru.belnolor.geo_zones.navigation.GeoZonesCompletionAddressStartParams
 import ru.belnolor.geo_zones.presentation.GeoZonesCompletionUiDataMapper
 import ru.belnolor.geo_zones.presentation.GeoZonesCompletionViewModel
 
-object PresentationDependencies {
+internal object PresentationDependencies {
 
     fun registerDefinitions(module: Module) = with(module) {
         // Registered as a factory, so every request builds a new view model with the caller's
         // start params; params come from parametersOf at the call site.
-        factory { (params: AddressSelectStartParams) -> createBaseAddressSelectViewModel(params) }
+        factory<BaseAddressSelectViewModel> { (params: AddressSelectStartParams) -> createBaseAddressSelectViewModel(params) }
         single { provideGeoZonesCompletionUiDataMapper() }
     }
 
     private fun Scope.createBaseAddressSelectViewModel(
         params: AddressSelectStartParams
     ): BaseAddressSelectViewModel = GeoZonesCompletionViewModel(
-        startParams = params as GeoZonesCompletionAddressStartParams,
+        params = params as GeoZonesCompletionAddressStartParams,
         geoZonesInteractor = get(),
         geoZonesMapper = get(),
         addressRestrictionValidator = get(),

@@ -24,7 +24,7 @@ interface GeoZonesInteractor {
 
     suspend fun loadGeoZonesForCar(
         type: GeoZoneLoadable,
-        carId: String,
+        carId: String?,
         regionId: String?,
     ): GeoZone
 

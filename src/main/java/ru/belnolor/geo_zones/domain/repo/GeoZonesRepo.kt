@@ -17,7 +17,7 @@ interface GeoZonesRepo {
 
     suspend fun loadGeoZonesForRegion(
         type: GeoZoneLoadable,
-        carId: String,
+        carId: String?,
         regionId: String?,
     ): GeoZone
 
