@@ -3,6 +3,7 @@ package ru.belnolor.cars.di.dependencies
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.qualifier.named
+import ru.belnolor.cars.data.mapper.CarsHighlightUpdateAllowingValidator
 import ru.belnolor.cars.data.mapper.CarsMapUpdateAllowingValidator
 import ru.belnolor.cars.navigation.CarsPath
 import ru.belnolor.cars.presentation.data.JobsHolder
@@ -139,6 +140,7 @@ internal object MapEffectsDependencies {
         single(named(HANDLE_DENIED_PERMISSION_CACHE)) { InMemoryCache<Boolean>() }
         single(named(HANDLE_INITIALIZATION_CACHE)) { InMemoryCache<Boolean>() }
         factory { CarsMapUpdateAllowingValidator() }
+        factory { CarsHighlightUpdateAllowingValidator() }
         factory {
             ChallengeShakeEffect(
                 coordinator = get(named<CarsPath>()),
