@@ -1,6 +1,14 @@
 package ru.belnolor.registration
 
 import android.app.Application
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Switch
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -10,16 +18,26 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import ru.belnolor.agreement.domain.entity.Doc
 import ru.belnolor.agreement.domain.repo.AgreementRepo
 import ru.belnolor.authorization_api.domain.repo.AuthRepo
 import ru.belnolor.b2b.domain.entity.B2bRequestStatus
+import ru.belnolor.components.presentation.RealScreenMappers
+import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.deli_galvenor.domain.entity.GalvenorParams
 import ru.belnolor.deli_galvenor_gms.data.interactor.GalvenorInteractorGms
 import ru.belnolor.deli_service_resolver.Service
@@ -27,13 +45,21 @@ import ru.belnolor.galvenor.GalvenorOperations
 import ru.belnolor.language.domain.entity.AppLanguage
 import ru.belnolor.language.domain.interactor.LanguageProvider
 import ru.belnolor.notification.domain.interactor.PushTokenSyncPublisher
+import ru.belnolor.payments.PaymentsFixtures
+import ru.belnolor.registration.data.analytics.FormEventsImpl
 import ru.belnolor.registration.data.api.RegistrationApi
+import ru.belnolor.registration.data.interactor.citizenship.SelectCitizenshipInteractor
 import ru.belnolor.registration.data.interactor.FormInteractorImpl
 import ru.belnolor.registration.data.mapper.form.FieldsToItemsMapperImpl
 import ru.belnolor.registration.data.mapper.form.FormMapperImpl
 import ru.belnolor.registration.data.repo.form.FormRepoImpl
+import ru.belnolor.registration.domain.entity.CitizenshipData
 import ru.belnolor.registration.domain.entity.FormFieldsValidationResult
 import ru.belnolor.registration.domain.interactor.account_restore.RestoreAccountInteractor
+import ru.belnolor.registration.navigation.RegPath
+import ru.belnolor.registration.presentation.form.FormViewModel
+import ru.belnolor.registration.presentation.form.mapper.FormUiDataMapper
+import ru.belnolor.registration.ui.form.FormFragment
 import ru.belnolor.settings.domain.entity.CachedUserData
 import ru.belnolor.settings.domain.entity.Profile
 import ru.belnolor.settings.domain.entity.ProfileStatus
@@ -43,8 +69,11 @@ import ru.belnolor.settings.domain.entity.UserFeatures
 import ru.belnolor.settings.domain.entity.UserSettings
 import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
 import ru.belnolor.stories.domain.interactor.StoriesInteractor
+import ru.belnolor.splash.stub
 import ru.belnolor.util.android.domain.ResourceManagerImpl
+import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.domain.Crashlytics
+import ru.belnolor.util.domain.DispatchersProviderImpl
 
 /** Sign-up form against a registration service on this machine that takes the form and answers with the welcome story. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,8 +107,13 @@ class SignUpFormServerTest {
 
     private var profileLoads = 0
 
+    private val shownStories = CopyOnWriteArrayList<List<String>>()
+
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        stopKoin()
+        server.shutdown()
+    }
 
     @Test
     fun `the form is sent only once e-mail, citizenship and the agreement are valid, and the answer names the story`() = runBlocking {
@@ -112,6 +146,88 @@ class SignUpFormServerTest {
         assertEquals(1, profileLoads)
     }
 
+    @Test
+    fun `on the form screen an incomplete form is refused, a filled one is sent and the documents step opens`() {
+        val paths = CopyOnWriteArrayList<RegPath>()
+        val citizenship = SelectCitizenshipInteractor(MutableStateFlow(null), MutableStateFlow(null))
+        val profiles = profiles()
+        val model = FormViewModel(
+            interactor = FormInteractorImpl(
+                formRepo = FormRepoImpl(api, agreements(), FormMapperImpl(), ResourceManagerImpl(app)),
+                fieldsToItemsMapper = FieldsToItemsMapperImpl(),
+                profileInteractor = profiles,
+                restoreAccountInteractor = restoreAccount(profiles),
+            ),
+            coordinator = object : Coordinator<RegPath> {
+                override fun navigate(routingObject: RegPath) { paths += routingObject }
+            },
+            analytics = stub(),
+            formEvents = FormEventsImpl(),
+            citizenshipObserver = citizenship,
+            citizenshipPublisher = citizenship,
+            errorUiMapper = RealScreenMappers(app).errorUiMapper,
+            resourceManager = ResourceManagerImpl(app),
+            coroutineRunner = CoroutineRunner(DispatchersProviderImpl()),
+            dispatchers = DispatchersProviderImpl(),
+            storiesInteractor = stories(),
+            apiUrlProvider = stub(),
+            formUiDataMapper = FormUiDataMapper(ResourceManagerImpl(app)),
+        )
+        PaymentsFixtures.quietLoaders()
+        startKoin {
+            androidContext(app)
+            modules(module { factory { model } })
+        }
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, FormFragment.createFragment()).commitNow()
+        idle()
+        val send = host.findViewById<Button>(R.id.w)
+        val list = host.findViewById<RecyclerView>(R.id.F)
+
+        send.performClick()
+        idle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(sentForms.isEmpty())
+
+        row(list, 0).performClick()
+        assertEquals(RegPath.CitizenshipSelection, paths.last())
+        citizenship.publishCitizenship(CitizenshipData("ru", R.string.reg_choose_citizen_ru, true))
+        idle()
+        val email = row(list, 1).findViewById<EditText>(R.id.c)
+        email.setText("anna@example.com")
+        email.onFocusChangeListener.onFocusChange(email, false)
+        idle()
+        row(list, 2).findViewById<Switch>(R.id.p).performClick()
+        idle()
+        send.performClick()
+
+        waitFor { paths.size >= 3 }
+        assertEquals(listOf(RegPath.RegistrationPage(ProfileStatus.NEED_PHOTO), RegPath.InAppStory("welcome")), paths.drop(1))
+        val sent = sentForms.single()
+        assertEquals("ANNA@EXAMPLE.COM", sent.getString("email"))
+        assertEquals("ru", sent.getString("citizenship"))
+        assertEquals(listOf(listOf("new_client")), shownStories)
+    }
+
+    private fun row(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun stories() = object : StoriesInteractor {
+        override suspend fun fetchStories() = Unit
+        override fun showStories(tags: List<String>, placeholders: Map<String, String>) { shownStories += tags }
+        override fun clearStories() = Unit
+    }
+
     private fun agreements() = object : AgreementRepo {
         override suspend fun loadAgreement() = error("not used by the form")
         override suspend fun fetchAgreementByContractId(contractId: String) = Unit
@@ -140,11 +256,7 @@ class SignUpFormServerTest {
             override fun syncToken(token: String) = Unit
             override fun clearToken() = Unit
         },
-        storiesInteractor = object : StoriesInteractor {
-            override suspend fun fetchStories() = Unit
-            override fun showStories(tags: List<String>, placeholders: Map<String, String>) = Unit
-            override fun clearStories() = Unit
-        },
+        storiesInteractor = stories(),
     )
 
     private fun profiles(): GetProfileInteractor {
