@@ -8,7 +8,12 @@ import android.widget.Switch
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -56,7 +61,20 @@ import ru.belnolor.registration.data.repo.form.FormRepoImpl
 import ru.belnolor.registration.domain.entity.CitizenshipData
 import ru.belnolor.registration.domain.entity.FormFieldsValidationResult
 import ru.belnolor.registration.domain.interactor.account_restore.RestoreAccountInteractor
+import ru.belnolor.design_system.compose.text_input.InputFieldUiAction
+import ru.belnolor.design_system.compose.text_input.otp_code.CodeInputUiAction
 import ru.belnolor.registration.navigation.RegPath
+import ru.belnolor.registration.navigation.account_restore.ConfirmationScreenData
+import ru.belnolor.registration.presentation.account_restore.confirmation.RestoreAccountConfirmationCommands
+import ru.belnolor.registration.presentation.account_restore.confirmation.RestoreAccountConfirmationUiHandler
+import ru.belnolor.registration.presentation.account_restore.confirmation.RestoreAccountConfirmationViewModel
+import ru.belnolor.registration.presentation.account_restore.confirmation.mapper.RestoreAccountConfirmationUiMapper
+import ru.belnolor.registration.presentation.account_restore.document.RestoreAccountDocumentCommands
+import ru.belnolor.registration.presentation.account_restore.document.RestoreAccountDocumentScreenUiAction
+import ru.belnolor.registration.presentation.account_restore.document.RestoreAccountDocumentUiHandler
+import ru.belnolor.registration.presentation.account_restore.document.RestoreAccountDocumentViewModel
+import ru.belnolor.registration.presentation.account_restore.document.data.RestoreAccountDocumentScreenUiData
+import ru.belnolor.registration.presentation.account_restore.document.mapper.RestoreAccountDocumentUiMapper
 import ru.belnolor.registration.presentation.form.FormViewModel
 import ru.belnolor.registration.presentation.form.mapper.FormUiDataMapper
 import ru.belnolor.registration.ui.form.FormFragment
@@ -75,16 +93,24 @@ import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.domain.Crashlytics
 import ru.belnolor.util.domain.DispatchersProviderImpl
 
-/** Sign-up form against a registration service on this machine that takes the form and answers with the welcome story. */
+/**
+ * Sign-up form against a registration service on this machine that takes the form and answers with the welcome story,
+ * and the account restore the form offers (document number, then the code sent).
+ */
 @RunWith(RobolectricTestRunner::class)
 class SignUpFormServerTest {
 
     private val sentForms = mutableListOf<JSONObject>()
+    private val restoreRequests = CopyOnWriteArrayList<String>()
+    private val savedTokens = CopyOnWriteArrayList<String>()
 
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse =
-                if (request.method == "POST" && request.path == "/api/v2/documents") {
+                if (request.path!!.startsWith("/api/v1/registration/merge/")) {
+                    restoreRequests += request.path!!.substringAfterLast('/') + " " + request.body.readUtf8()
+                    MockResponse().setBody(if (request.path!!.endsWith("confirm")) """{"accessToken":"restored"}""" else "{}")
+                } else if (request.method == "POST" && request.path == "/api/v2/documents") {
                     val form = JSONObject(request.body.readUtf8()).also { sentForms += it }
                     MockResponse().setBody(
                         """{"success":true,"story":{"storyId":"welcome","tags":["new_client"],
@@ -209,6 +235,51 @@ class SignUpFormServerTest {
         assertEquals(listOf(listOf("new_client")), shownStories)
     }
 
+    @Test
+    fun `an account is restored by its document number and the code sent, and registration goes on from its status`() {
+        val profiles = profiles()
+        val restore = restoreAccount(profiles)
+        val runner = CoroutineRunner(DispatchersProviderImpl())
+        val mappers = RealScreenMappers(app)
+        val documentStep = RestoreAccountDocumentViewModel(
+            uiHandler = RestoreAccountDocumentUiHandler(mappers.errorUiMapper, RestoreAccountDocumentUiMapper(ResourceManagerImpl(app))),
+            interactor = restore,
+            dispatchersProvider = DispatchersProviderImpl(),
+            coroutineRunner = runner,
+        )
+        val documentCommands = collect(documentStep.effects)
+
+        documentStep.onAction(InputFieldUiAction.TextChanged("documentNumberIdInputField", " 45 1"))
+        assertEquals(RestoreAccountDocumentScreenUiData.ButtonState.Gone, documentStep.uiState.value.buttonState)
+        documentStep.onAction(InputFieldUiAction.TextChanged("documentNumberIdInputField", " 4510 123456 "))
+        assertEquals(RestoreAccountDocumentScreenUiData.ButtonState.Visible, documentStep.uiState.value.buttonState)
+        documentStep.onAction(RestoreAccountDocumentScreenUiAction.SendDocumentNumber)
+        waitFor { documentCommands.isNotEmpty() }
+        assertEquals(RestoreAccountDocumentCommands.OpenConfirmation("4510 123456"), documentCommands.single())
+
+        val codeStep = RestoreAccountConfirmationViewModel(
+            screenData = ConfirmationScreenData("4510 123456"),
+            uiHandler = RestoreAccountConfirmationUiHandler(mappers.errorUiMapper, RestoreAccountConfirmationUiMapper(ResourceManagerImpl(app)), stub()),
+            interactor = restore,
+            dispatchers = DispatchersProviderImpl(),
+            coroutineRunner = runner,
+        )
+        val codeCommands = collect(codeStep.eventFlow)
+        codeStep.onAction(CodeInputUiAction.Filled("123456"))
+        waitFor { codeCommands.isNotEmpty() }
+
+        assertEquals(RestoreAccountConfirmationCommands.OpenRegistrationPage(ProfileStatus.NEED_PHOTO), codeCommands.single())
+        assertEquals(listOf("restored"), savedTokens)
+        assertEquals(1, profileLoads)
+        assertEquals(2, restoreRequests.size)
+        assertTrue(restoreRequests[0].startsWith("request ") && restoreRequests[0].contains("\"4510 123456\""))
+        assertTrue(restoreRequests[1].startsWith("confirm ") && restoreRequests[1].contains("\"123456\""))
+    }
+
+    private fun <T> collect(flow: Flow<T>): MutableList<T> = CopyOnWriteArrayList<T>().also { list ->
+        flow.onEach { list += it }.launchIn(CoroutineScope(Dispatchers.Unconfined))
+    }
+
     private fun row(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -239,7 +310,7 @@ class SignUpFormServerTest {
         registrationApi = api,
         tokenRepo = object : AuthRepo {
             override fun getToken(): String? = null
-            override fun saveToken(token: String) = Unit
+            override fun saveToken(token: String) { savedTokens += token }
         },
         getProfileInteractor = profiles,
         galvenorOperations = GalvenorOperations(
