@@ -25,7 +25,7 @@ object RentStopFeatureModule {
             RentStopViewModel(
                 coroutineRunner = get(),
                 rentStopUiDataMapper = RentStopUiDataMapper(get(), get(), get()),
-                interactor = get(),
+                rentInteractor = get(),
                 errorUiMapper = get(),
                 rentStopActionPublisher = get(),
                 commonActionProcessor = get(),

@@ -7,7 +7,7 @@ import ru.belnolor.car.ui.parking.AddParkingDataFragment
 import ru.belnolor.car.ui.rent_pause_map.RentPauseMapFragment
 import ru.belnolor.restrictions.navigation.RestrictionsFragmentBuilder
 import ru.belnolor.util.android.extensions.replaceFragment
-import ru.belnolor.util.android.extensions.replaceFragmentOptions
+import ru.belnolor.util.android.extensions.replaceFragmentWithMutation
 
 /**
  * Every screen in this flow goes into the same container, so each navigation step replaces the
@@ -25,8 +25,8 @@ class RentPauseMapRouterImpl(
 		get() = activity.supportFragmentManager
 
 	private fun showMap(params: RentPauseMapStartParams) {
-		// Unlike the other screens, the map goes through replaceFragmentOptions.
-		fragmentManager.replaceFragmentOptions(
+		// Unlike the other screens, the map goes through replaceFragmentWithMutation.
+		fragmentManager.replaceFragmentWithMutation(
 			containerId = R.id.h,
 			fragment = RentPauseMapFragment.createFragment(params),
 		)

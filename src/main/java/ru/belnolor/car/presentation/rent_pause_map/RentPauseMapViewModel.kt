@@ -35,6 +35,7 @@ import ru.belnolor.restrictions.navigation.RestrictionsType
 import ru.belnolor.settings.domain.interactor.regions.RegionsInteractor
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.launchWithStrategy
@@ -55,15 +56,15 @@ internal class RentPauseMapViewModel(
     private val startParams: RentPauseMapStartParams,
     private val uiDataMapper: RentPauseMapUiDataMapper,
     private val parkingRequestRepo: ParkingRequestRepo,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RentPauseMapPath>,
     private val restrictionsStateObserver: RestrictionsStateObserver,
     private val restrictionsActionObserver: RestrictionsActionObserver,
     private val rentPauseMapFinishedObserver: RentPauseMapFinishedObserver
 ) : BaseAddressSelectViewModel(
     startParams = startParams,
     geoZonesInteractor = geoZonesInteractor,
-    mapZonesMapper = mapZonesMapper,
-    addressRestrictionValidator = addressRestrictionValidator,
+    geoZonesMapper = mapZonesMapper,
+    restrictionValidator = addressRestrictionValidator,
     addressSearchObserver = addressSearchObserver,
     userLocationInteractor = userLocationInteractor,
     dispatchersProvider = dispatchersProvider,
@@ -72,16 +73,16 @@ internal class RentPauseMapViewModel(
     coroutineRunner = coroutineRunner
 ) {
     /**
-     * Every write to the payload goes through synchronized(payload) and is followed by
+     * Every write to the mapPayload goes through synchronized(mapPayload) and is followed by
      * updateViewState, so the view state is always rebuilt from one consistent snapshot.
      */
-    private val payload = createViewPayload(RentPauseMapViewPayload())
+    private val mapPayload = createViewPayload(RentPauseMapViewPayload())
 
     private var targetJob: Job? = null
 
     private val viewState: MutableLiveData<RentPauseMapViewState>
     init {
-        // Seeded from the initial payload so the first observer gets widgets, pin and result
+        // Seeded from the initial mapPayload so the first observer gets widgets, pin and result
         // before any map movement.
         viewState = createOnActiveLiveData(
             RentPauseMapViewState(
@@ -92,19 +93,19 @@ internal class RentPauseMapViewModel(
         )
     }
 
-    private fun buildAddresses(): List<Any> {
+    private fun buildAddresses(): List<UiData> {
         return uiDataMapper.buildWidgets(
-            availability = payload.value.isParkingAvailable,
-            isShowPin = isPinVisible()
+            isParkingAvailable = mapPayload.value.isParkingAvailable,
+            isParkingButtonEnabled = isPinVisible()
         )
     }
 
     private fun buildPin(): ChooseMapPinUIData {
-        return uiDataMapper.mapPin(payload.value)
+        return uiDataMapper.mapPin(mapPayload.value)
     }
 
     private fun buildAddressResult(): AddressSelectResultUiData {
-        return uiDataMapper.mapResult(payload.value)
+        return uiDataMapper.mapResult(mapPayload.value)
     }
 
     /**
@@ -112,9 +113,9 @@ internal class RentPauseMapViewModel(
      * are loading.
      */
     private fun isPinVisible(): Boolean {
-        return payload.value.coordinates != null &&
-                !payload.value.isLoadingRentActionsState &&
-                !payload.value.isRestrictionLoading
+        return mapPayload.value.coordinates != null &&
+                !mapPayload.value.isLoadingRentActionsState &&
+                !mapPayload.value.isRestrictionLoading
     }
 
     /**
@@ -130,14 +131,14 @@ internal class RentPauseMapViewModel(
 
     override fun onItemClicked(click: ClickData) {
         when (click.dataId) {
-            uiDataMapper.parkingButtonId -> requestParkingRestrictions()
+            uiDataMapper.getParkingButtonId() -> requestParkingRestrictions()
         }
     }
 
     override fun onMapTargetChanged(target: LatLon, zoom: Float) {
         // Only cancel when a request is still in flight, so a late reply for an old target cannot
         // overwrite the state for the new one.
-        if (payload.value.isParkingLoading) {
+        if (mapPayload.value.isParkingLoading) {
             targetJob?.cancel()
         }
         super.onMapTargetChanged(target, zoom)
@@ -145,8 +146,8 @@ internal class RentPauseMapViewModel(
         val availableForParking = zoom >= 12.2f
         // Reset before the request so the pin and result never show the previous target's address
         // or coordinates while the new one loads.
-        synchronized(payload) {
-            payload.value = payload.value.copy(
+        synchronized(mapPayload) {
+            mapPayload.value = mapPayload.value.copy(
                 isParkingLoading = availableForParking,
                 isRentPauseAllowedByZoom = availableForParking,
                 isParkingAvailable = false,
@@ -161,28 +162,28 @@ internal class RentPauseMapViewModel(
         // view keeps the cleared state.
         if (availableForParking.not()) return
         targetJob = viewModelScope.launchWithStrategy(
-            onSuccess = {
+            block = {
                 val result = withContext(dispatchersProvider.default) {
-                    // Runs on the default dispatcher; the result is written back under the payload
+                    // Runs on the default dispatcher; the result is written back under the mapPayload
                     // lock after returning to the view model scope.
                     parkingRequestRepo.requestParking(target, "park")
                 }
-                synchronized(payload) {
-                    payload.value = payload.value.copy(
+                synchronized(mapPayload) {
+                    mapPayload.value = mapPayload.value.copy(
                         isParkingLoading = false,
                         isParkingAvailable = result.isParkingAvailable,
-                        address = result.address.address,
+                        address = result.address.formatted,
                         coordinates = result.coordinates
                     )
                 }
                 updateViewState()
             },
-            onError = { error ->
+            onError = { error: Throwable ->
                 Timber.d(error)
-                synchronized(payload) {
+                synchronized(mapPayload) {
                     // A failed request clears the address and coordinates, so the pin cannot be
                     // shown for a point whose parking status is unknown.
-                    payload.value = payload.value.copy(
+                    mapPayload.value = mapPayload.value.copy(
                         isParkingLoading = false,
                         isParkingAvailable = false,
                         address = null,
@@ -205,10 +206,10 @@ internal class RentPauseMapViewModel(
     }
 
     private fun requestParkingRestrictions() {
-        synchronized(payload) {
+        synchronized(mapPayload) {
             // Marking both flags hides the pin and blocks repeated taps until the restrictions
             // state reports back.
-            payload.value = payload.value.copy(
+            mapPayload.value = mapPayload.value.copy(
                 isParkingLoading = true,
                 isRestrictionLoading = true
             )
@@ -220,8 +221,8 @@ internal class RentPauseMapViewModel(
             RentPauseMapPath.Restrictions(
                 params = RestrictionsStartParams(
                     flow = RestrictionsFlow.Load(
-                        restrictionsType = RestrictionsType.ParkWithCoordinates(
-                            coordinates = payload.value.coordinates
+                        type = RestrictionsType.ParkWithCoordinates(
+                            coordinates = mapPayload.value.coordinates
                         )
                     )
                 )
@@ -281,8 +282,8 @@ internal class RentPauseMapViewModel(
     }
 
     private fun setRestrictionLoading(isLoading: Boolean) {
-        synchronized(payload) {
-            payload.value = payload.value.copy(isRestrictionLoading = isLoading)
+        synchronized(mapPayload) {
+            mapPayload.value = mapPayload.value.copy(isRestrictionLoading = isLoading)
         }
         updateViewState()
     }
@@ -290,15 +291,16 @@ internal class RentPauseMapViewModel(
     private fun updateViewState() {
         // If the live data holds no value, copy is skipped and nothing is emitted.
         viewState.value = viewState.value?.copy(
-            widgets = buildAddresses(),
-            pin = buildPin(),
-            result = buildAddressResult()
+            actionsUiData = buildAddresses(),
+            pinUiData = buildPin(),
+            resultUiData = buildAddressResult()
         )
     }
 
     /**
      * Paid zones are added to the base set of allowed zones for this map.
      */
-    override fun getAllowedZoneTypes() = super.getAllowedZoneTypes() + GeoZoneType.Paid
+    override val allowedZoneTypes: List<GeoZoneType>
+        get() = super.allowedZoneTypes + GeoZoneType.Paid
 
 }

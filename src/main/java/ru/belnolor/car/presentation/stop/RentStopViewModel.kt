@@ -29,13 +29,14 @@ import ru.belnolor.restrictions.domain.entity.RestrictionsStatus
 import ru.belnolor.restrictions.domain.interactor.RestrictionsActionObserver
 import ru.belnolor.restrictions.domain.interactor.RestrictionsStateObserver
 import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.ignoreError
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
-class RentStopViewModel(
+internal class RentStopViewModel(
     override val coroutineRunner: CoroutineRunner,
     private val rentInteractor: RentInteractor,
     private val rentStopUiDataMapper: RentStopUiDataMapper,
@@ -56,23 +57,21 @@ class RentStopViewModel(
     private val rentStopData: RentStopData
         get() = payload.value.rentStopData
 
-    override val contentUiData: List<Any?>
-        get() = rentStopUiDataMapper.mapBlocks(rentStopData.modules, payload.value.isLoading)
+    override fun getContentUiData(): List<Any> =
+        rentStopUiDataMapper.mapBlocks(rentStopData.modules, payload.value.isLoading).filterNotNull()
 
-    override val headerData: BottomSheetHeaderData
-        get() = rentStopUiDataMapper.mapHeader(rentStopData.header, payload.value.isLoading)
+    override fun getHeaderData(): BottomSheetHeaderData =
+        rentStopUiDataMapper.mapHeader(rentStopData.header, payload.value.isLoading)
 
-    override val buttonsUiData: List<Any?>
-        get() = rentStopUiDataMapper.mapActionButtons(rentStopData.buttons)
+    override fun getButtonsUiData(): List<Any> =
+        rentStopUiDataMapper.mapActionButtons(rentStopData.buttons)
 
-    override val lockStrategy: SheetLockStrategy
-        get() = SheetLockStrategy.LockSwipe
+    override fun getLockStrategy(): SheetLockStrategy = SheetLockStrategy.LockSwipe
 
-    override val loadingState: SheetLoadingState
-        get() = if (payload.value.isLoading) SheetLoadingState.Full else SheetLoadingState.None
+    override fun getLoadingState(): SheetLoadingState =
+        if (payload.value.isLoading) SheetLoadingState.Full else SheetLoadingState.None
 
-    override val isContentLocked: Boolean
-        get() = true
+    override fun isContentLocked(): Boolean = true
 
     /**
      * These collectors run in viewModelScope for the whole ViewModel lifetime, independent of
@@ -123,7 +122,7 @@ class RentStopViewModel(
         // Close requests are ignored during loading; otherwise isClosingDialog is set first so
         // clicks arriving during the close are dropped by handleBlockAction.
         if (payload.value.isLoading) return
-        payload.value { copy(isClosingDialog = true) }
+        payload.update { copy(isClosingDialog = true) }
         super.onCloseRequested()
     }
 
@@ -143,7 +142,7 @@ class RentStopViewModel(
                 // Only the Loading status marks restrictions as loading; every other status clears
                 // the flag.
                 val isLoading = it.status is RestrictionsStatus.Loading
-                payload.value { copy(isLoadingRestrictionsState = isLoading) }
+                payload.update { copy(isLoadingRestrictionsState = isLoading) }
                 updateState()
             }
             .catch { Timber.d(it) }
@@ -153,7 +152,7 @@ class RentStopViewModel(
     private fun listenRentActionProcessingState() {
         rentActionProcessingObserver.observeState()
             .onEach { isLoading ->
-                payload.value { copy(isLoadingRentActionsState = isLoading) }
+                payload.update { copy(isLoadingRentActionsState = isLoading) }
                 updateState()
             }
             .catch { Timber.d(it) }
@@ -166,21 +165,21 @@ class RentStopViewModel(
      */
     private fun loadRentStopData(isForce: Boolean) {
         if (!isForce) {
-            payload.value { copy(isLoadingDataState = true) }
+            payload.update { copy(isLoadingDataState = true) }
             updateState()
         }
         viewModelScope.launchWithStrategy(
-            op = {
+            block = {
                 val data = withContext(dispatchersProvider.default) {
                     // The refresh runs on the default dispatcher; the payload is then updated back
                     // in the launching coroutine's context.
                     rentInteractor.refreshRent(isForce)
                 }
-                payload.value { copy(rentStopData = data, isLoadingDataState = false) }
+                payload.update { copy(rentStopData = data, isLoadingDataState = false) }
                 updateState()
             },
-            errorBlock = {
-                payload.value { copy(isLoadingDataState = false) }
+            onError = {
+                payload.update { copy(isLoadingDataState = false) }
                 updateState()
                 showError(it)
                 stopDataPolling()
@@ -192,9 +191,9 @@ class RentStopViewModel(
         val uiData = errorUiMapper.toUiError(err, retryable = true, forStyle = DialogStyle.Sheet)
         commandFlow.tryEmit(
             DeliSheetViewCommand.ShowError(
-                errorData = uiData,
-                onConfirmClick = ::onErrorAction,
-                onDialogClose = ::onErrorDismiss
+                uiError = uiData,
+                onActionClick = ::onErrorAction,
+                dismissAction = ::onErrorDismiss
             )
         )
     }

@@ -9,7 +9,6 @@ import ru.belnolor.car.R
 import ru.belnolor.car.databinding.ViewRentStopMapPinBinding
 import ru.belnolor.car.presentation.choose_map.data.RentStopMapPinUIData
 import ru.belnolor.util.android.extensions.inflateLayout
-import ru.belnolor.util.android.extensions.resolveString
 import ru.belnolor.util.android.extensions.setVisible
 
 /**
@@ -30,7 +29,7 @@ class RentStopMapPinView(
     }
 
     private fun bindText(data: RentStopMapPinUIData.Text) = with(viewBinding) {
-        tvTitle.text = data.text.text.resolveString()
+        tvTitle.text = data.text.value
 
         // One tint list is shared by the bubble background and its arrow, so the two always match.
         val pinColorStateList = ColorStateList.valueOf(data.pinColor)

@@ -33,8 +33,6 @@ internal class RentPauseMapActivity : DeliHostActivity() {
         TypeQualifier(RentPauseMapPath::class)
     )
 
-    override fun getPlugins() = plugins
-
     /**
      * Lazy so the Koin lookups run only when the plugin is first read, and the providers resolve
      * the dispatcher and router again each time they are called.
@@ -50,12 +48,12 @@ internal class RentPauseMapActivity : DeliHostActivity() {
      * Declared after routerPlugin; reading plugins during construction builds routerPlugin on the
      * spot.
      */
-    private val plugins = listOf(routerPlugin)
+    override val plugins = listOf(routerPlugin)
 
     /**
      * The lambda hands this activity to the feature module.
      */
-    private val modules = listOf(
+    override val modules = listOf(
         RentPauseMapFeatureModule.buildModule { this }
     )
 
@@ -65,6 +63,4 @@ internal class RentPauseMapActivity : DeliHostActivity() {
         // Navigates to the map screen with the start parameters stored by createIntent.
         withStartParams { params: RentPauseMapStartParams -> coordinator.navigate(RentPauseMapPath.Map(params)) }
     }
-
-    override fun getModules() = modules
 }

@@ -15,11 +15,7 @@ import ru.belnolor.util.android.extensions.addBackPressedCallback
  * bottom sheet and keyboard start closed.
  */
 internal class RentPauseMapFragment : AddressSelectFragment(
-    resetStackOnBackPressed = false,
-    openBottomSheet = false,
-    openKeyboard = false,
-    useMainScreen = true,
-    titleResId = R.string.rent_pause_map_title
+    toolbarTitle = R.string.rent_pause_map_title
 ) {
 
     companion object {
@@ -32,10 +28,10 @@ internal class RentPauseMapFragment : AddressSelectFragment(
     }
 
     /**
-     * A getter, so each read calls getViewModel() again instead of caching the result.
+     * A getter over the screen's view model, which the feature module builds as this map's one.
      */
-    private val viewModel: RentPauseMapViewModel
-        get() = getViewModel()
+    private val pauseViewModel: RentPauseMapViewModel
+        get() = viewModel as RentPauseMapViewModel
 
     private val mapPinView by lazy {
         ChooseMapPinView(requireContext())
@@ -46,7 +42,7 @@ internal class RentPauseMapFragment : AddressSelectFragment(
 
         // Bound to viewLifecycleOwner so a restored view does not keep observers from an earlier
         // view.
-        viewModel.viewState.observeNotNull(viewLifecycleOwner) { state ->
+        pauseViewModel.getViewState().observeNotNull(viewLifecycleOwner) { state ->
             setZones(state.actionsUiData)
             mapPinView.bind(state.pinUiData)
             showSearchResult(state.resultUiData)
@@ -58,9 +54,9 @@ internal class RentPauseMapFragment : AddressSelectFragment(
 
         // The toolbar back and the system back both go to onExitClicked; returning false from the
         // callback appears to let the host skip its own back handling.
-        setOnBackListener { viewModel.onExitClicked() }
+        setOnBackListener { pauseViewModel.onExitClicked() }
         activity?.addBackPressedCallback(viewLifecycleOwner) {
-            viewModel.onExitClicked()
+            pauseViewModel.onExitClicked()
             false
         }
 

@@ -13,7 +13,7 @@ import ru.belnolor.util.android.utils.recycler.AdapterDelegate
  * Sheet screen whose content is a list of adapter delegates; its Koin dependencies come from the
  * feature module in modules.
  */
-class RentStopFragment : DeliSheetFragment() {
+internal class RentStopFragment : DeliSheetFragment() {
 
     // The view model is resolved through Koin and observes the fragment's lifecycle
     override val viewModel: RentStopViewModel by lazy {

@@ -23,8 +23,8 @@ internal object PresentationDependencies {
             val params = startParams as RentPauseMapStartParams
             RentPauseMapViewModel(
                 startParams = params,
-                addressSelectInteractor = get(),
-                mapper = get(),
+                geoZonesInteractor = get(),
+                mapZonesMapper = get(),
                 addressRestrictionValidator = get(),
                 userLocationInteractor = get(),
                 addressSearchObserver = get(),

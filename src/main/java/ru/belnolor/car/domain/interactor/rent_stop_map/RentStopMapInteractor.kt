@@ -18,10 +18,10 @@ class RentStopMapInteractor(
         centerCoordinates: LatLon,
         carId: Int
     ) = api.requestParking(
-        request = RentStopMapParkingRequest(
-            id = carId,
+        body = RentStopMapParkingRequest(
+            carId = carId,
             zoom = zoom,
-            location = centerCoordinates.toCoreLatLon()
+            coordinates = centerCoordinates.toCoreLatLon()
         )
     )
 
@@ -32,9 +32,9 @@ class RentStopMapInteractor(
         centerCoordinates: LatLon,
         carId: Int
     ) = api.validateParking(
-        request = RentStopMapValidateRequest(
-            currentLocation = centerCoordinates.toCoreLatLon(),
-            id = carId
+        body = RentStopMapValidateRequest(
+            coordinates = centerCoordinates.toCoreLatLon(),
+            carId = carId
         )
     )
 

@@ -88,10 +88,10 @@ class RentPauseMapUiDataMapper(
      * Empty text with a shimmer stands in for the address while parking is being checked.
      */
     private fun buildCheckingResult(): AddressSelectResultUiData = AddressSelectResultUiData(
-        addressText = CharSequenceString(),
-        addressTextAppearance = R.style.address_text,
-        shimmer = true,
-        restrictions = false
+        address = CharSequenceString(),
+        addressStyle = R.style.address_text,
+        loading = true,
+        isEnabledLockLoader = false
     )
 
     /**
@@ -110,10 +110,10 @@ class RentPauseMapUiDataMapper(
      * them.
      */
     private fun buildRestrictionsResult(address: String): AddressSelectResultUiData = AddressSelectResultUiData(
-        addressText = spannableBuilder.applyStyles(address, addressColor).toCharSequenceString(),
-        addressTextAppearance = R.style.address_text,
-        shimmer = false,
-        restrictions = true
+        address = spannableBuilder.applyStyles(address, addressColor).toCharSequenceString(),
+        addressStyle = R.style.address_text,
+        loading = false,
+        isEnabledLockLoader = true
     )
 
     private fun buildNotAllowedPin(): ChooseMapPinUIData =
@@ -123,20 +123,20 @@ class RentPauseMapUiDataMapper(
         )
 
     private fun buildOkResult(address: String): AddressSelectResultUiData = AddressSelectResultUiData(
-        addressText = spannableBuilder.applyStyles(address, addressColor).toCharSequenceString(),
-        addressTextAppearance = R.style.address_text,
-        shimmer = false,
-        restrictions = false
+        address = spannableBuilder.applyStyles(address, addressColor).toCharSequenceString(),
+        addressStyle = R.style.address_text,
+        loading = false,
+        isEnabledLockLoader = false
     )
 
     /**
      * Uses the secondary text style to set the placeholder apart from a real address.
      */
     private fun buildDefaultResult(): AddressSelectResultUiData = AddressSelectResultUiData(
-        addressText = resourceManager.getString(R.string.rent_pause_map_default_result).toCharSequenceString(),
-        addressTextAppearance = R.style.address_text_secondary,
-        shimmer = false,
-        restrictions = false
+        address = resourceManager.getString(R.string.rent_pause_map_default_result).toCharSequenceString(),
+        addressStyle = R.style.address_text_secondary,
+        loading = false,
+        isEnabledLockLoader = false
     )
 
     /**
@@ -147,18 +147,19 @@ class RentPauseMapUiDataMapper(
         isParkingAvailable: Boolean,
         isParkingButtonEnabled: Boolean
     ): ActionButtonWidgetUiData = ActionButtonWidgetUiData(
-        buttonId = PARKING_BUTTON_ID,
-        data = PrimaryButtonUiData(
+        id = PARKING_BUTTON_ID,
+        buttonData = PrimaryButtonUiData(
             PARKING_BUTTON_ID,
-            data = PrimaryButtonData.Content(
-                PrimaryButtonStyle.primary(),
-                label = resourceManager.getString(R.string.rent_pause_map_park_button).toComponentText(),
-                contentDescription = resourceManager.getString(R.string.rent_pause_map_park_button_description).toComponentText(),
+            primaryButtonData = PrimaryButtonData.Content(
+                PrimaryButtonStyle.primaryStyle(),
+                title = resourceManager.getString(R.string.rent_pause_map_park_button).toComponentText(),
+                subtitle = resourceManager.getString(R.string.rent_pause_map_park_button_description).toComponentText(),
                 null,
                 enabled = isParkingButtonEnabled
             ),
             padding = ComponentPadding.zeroPadding,
-            clickData = ClickData(actionId = PARKING_BUTTON_ID, enabled = isParkingAvailable)
+            // Without parking here the button carries no click.
+            clickData = ClickData(id = PARKING_BUTTON_ID).takeIf { isParkingAvailable }
         ),
         0
     )

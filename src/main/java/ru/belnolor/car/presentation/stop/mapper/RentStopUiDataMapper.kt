@@ -30,7 +30,7 @@ internal class RentStopUiDataMapper(
         // title); otherwise the real header is mapped even during loading.
         return if (isLoading && headerUiBlock.image == null && headerUiBlock.title.isEmpty()) {
             // Stub illustration is a fixed 190 by 190 dp square, converted to pixels.
-            val size = ComponentSize(width = dpToPx(190), height = dpToPx(190))
+            val size = ComponentSize(width = 190.dpToPx(), height = 190.dpToPx())
             BottomSheetHeaderData(
                 title = BottomSheetHeaderText.Value(ComponentText("")),
                 illustration = BottomSheetHeaderIllustration.Stub(size)
@@ -63,10 +63,10 @@ internal class RentStopUiDataMapper(
     fun mapActionButtons(blocks: List<ActionButtonUiBlock>): List<UiData> {
         return blocks.map { block ->
             actionButtonMapper.mapPrimaryWidget(
-                uiBlock = block,
+                block = block,
                 0,
-                data = ClickData(block.id, block.action),
-                style = PrimaryButtonStyle.defaultStyle()
+                clickData = ClickData(block.id, block.action),
+                defaultPrimaryStyle = PrimaryButtonStyle.defaultStyle
             )
         }
     }
