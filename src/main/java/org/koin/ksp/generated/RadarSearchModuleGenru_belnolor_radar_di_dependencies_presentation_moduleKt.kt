@@ -68,7 +68,7 @@ private fun createSearchViewModel(_scope: Scope, `_$params`: ParametersHolder) =
 				`_scope`.get<RadarInteractor>(),
 				`_scope`.get<RadarStatusObserver>(),
 				`_scope`.get<RadarSearchUiDataMapper>(),
-				`_scope`.get<Coordinator>(qualifier = StringQualifier("ru.belnolor.radar.navigation.RadarPath")),
+				`_scope`.get<Coordinator<ru.belnolor.radar.navigation.RadarPath>>(qualifier = StringQualifier("ru.belnolor.radar.navigation.RadarPath")),
 				`_scope`.get<AddressInfoInteractor>(),
 				`_scope`.get<IsUserB2bStatusInteractor>(),
 				`_scope`.get<CarsMapActionsPublisher>(),

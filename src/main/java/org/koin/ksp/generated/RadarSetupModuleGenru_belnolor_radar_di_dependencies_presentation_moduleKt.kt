@@ -90,7 +90,7 @@ private fun createSetupViewModel(_scope: Scope, `_$params`: ParametersHolder) = 
 				`_scope`.get<RadarSetupValidator>(),
 				`_scope`.get<GeoZonesInteractor>(),
 				`_scope`.get<ErrorUiMapper>(),
-				`_scope`.get<Coordinator>(qualifier = StringQualifier("ru.belnolor.radar.navigation.RadarPath")),
+				`_scope`.get<Coordinator<ru.belnolor.radar.navigation.RadarPath>>(qualifier = StringQualifier("ru.belnolor.radar.navigation.RadarPath")),
 				`_scope`.get<RadarInteractor>(),
 				`_scope`.get<Analytics>(),
 				`_scope`.get<RadarEvents>(),

@@ -52,7 +52,7 @@ internal class RadarRouterImpl(
                     // Root empties the container before showing setup, so Root always leaves setup
                     // as the only screen.
                     removeFragmentById(containerId)
-                    showFragment(containerId, RadarSetupFragment.newInstance())
+                    showFragment(containerId, RadarSetupFragment.create())
                 }
             }
 
@@ -86,7 +86,7 @@ internal class RadarRouterImpl(
             is RadarPath.Start -> {
                 // Start and Duration replace the current screen, while Search and Root use
                 // showFragment instead.
-                childManager.replaceFragment(containerId, RadarStartFragment.newInstance())
+                childManager.replaceFragment(containerId, RadarStartFragment.create())
             }
 
             is RadarPath.Duration -> {

@@ -1,7 +1,7 @@
 package ru.belnolor.radar.ui
 
 import androidx.fragment.app.Fragment
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.TypeQualifier
@@ -39,8 +39,8 @@ internal class RadarHostFragment : HostFragment() {
 
     private val routerScreenPlugin by lazy {
         RouterScreenPlugin(
-            pathDispatcher = { getKoinScope().get<PathDispatcher>(qualifier = TypeQualifier(RadarPath::class)) },
-            router = { router }
+            pathDispatcherProvider = { get<PathDispatcher<RadarPath>>(TypeQualifier(RadarPath::class)) },
+            routerProvider = { router }
         )
     }
 

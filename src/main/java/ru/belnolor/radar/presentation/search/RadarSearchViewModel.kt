@@ -25,6 +25,7 @@ import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.core.viewmodel.extensions.createEventLiveData
 import ru.belnolor.core.viewmodel.extensions.createLiveData
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.deli_compose.presentation.toast_notification.ToastManager
 import ru.belnolor.details.navigation.DetailsStartParams
 import ru.belnolor.radar.data.analytics.AnalyticSender
@@ -38,8 +39,8 @@ import ru.belnolor.settings.domain.interactor.profile.IsUserB2bStatusInteractor
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.data.Option
-import ru.belnolor.util.data.calculateBounds
-import ru.belnolor.util.data.calculateDistance
+import ru.belnolor.util.data.boundsAround
+import ru.belnolor.util.data.distanceBetween
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.extensions.multiplyBy83
 import timber.log.Timber
@@ -52,7 +53,7 @@ class RadarSearchViewModel(
     private val radarInteractor: RadarInteractor,
     private val radarStatusObserver: RadarStatusObserver,
     private val uiDataMapper: RadarSearchUiDataMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RadarPath>,
     private val addressInfoInteractor: AddressInfoInteractor,
     private val isUserB2bStatusInteractor: IsUserB2bStatusInteractor,
     private val carsMapActionsPublisher: CarsMapActionsPublisher,
@@ -66,14 +67,14 @@ class RadarSearchViewModel(
 
     val state = createLiveData(
         RadarSearchViewState(
-            actionButtonEnabled = true,
-            isUserB2b = false,
-            actionButtonTitle = "",
-            description = "",
-            pickupTime = "",
-            vehicleMessage = "",
-            statusTitle = "",
-            mapPadding = 0f,
+            loading = true,
+            corporate = false,
+            acceptAction = "",
+            info = "",
+            time = "",
+            extra = "",
+            status = "",
+            radius = 0f,
             title = "",
             subtitle = ""
         )
@@ -147,19 +148,19 @@ class RadarSearchViewModel(
                     radarInteractor.stopRadar()
                 }.let {  response ->
                     if (response is RadarStopResponse.Bff) {
-                        handlePayload(response.data)
+                        handlePayload(response.result)
                     }
                 }
             },
             onError = { error ->
-                Timber.a.b(error)
+                Timber.e(error)
                 commands.setValue(
                     RadarSearchViewCommand.ShowError(
                         errorUiMapper.toUiError(error, retryable = true)
                     ) {
                         // The retry reruns the whole stop request. loading was reset just below,
                         // so the retry sets it again itself.
-                        runIfRetry(it) { stopRadar() }
+                        it.runIfRetry { stopRadar() }
                     }
                 )
                 payload.update { copy(loading = false) }
@@ -205,15 +206,15 @@ class RadarSearchViewModel(
         // empty strings stays visible until then.
         val status = payload.value.currentStatus ?: return
         state.setValue(
-            state.f()?.copy(
-                actionButtonEnabled = !payload.value.addressLoaded || payload.value.loading,
-                isUserB2b = isUserB2bStatusInteractor.isUserB2b(),
-                actionButtonTitle = uiDataMapper.getActionTitle(status),
-                description = uiDataMapper.buildDescription(status, payload.value.searchAddress),
-                pickupTime = uiDataMapper.formatTimeLeft(status),
-                statusTitle = uiDataMapper.getStatusTitle(status),
-                mapPadding = status.walkTimeMinutes.multiplyBy83() * payload.value.currentPixelPerMeter,
-                vehicleMessage = status.messageBooking,
+            state.value?.copy(
+                loading = !payload.value.addressLoaded || payload.value.loading,
+                corporate = isUserB2bStatusInteractor.isUserB2b(),
+                acceptAction = uiDataMapper.getActionTitle(status),
+                info = uiDataMapper.buildDescription(status, payload.value.searchAddress),
+                time = uiDataMapper.formatTimeLeft(status),
+                status = uiDataMapper.getStatusTitle(status),
+                radius = status.walkTimeMinutes.multiplyBy83() * payload.value.currentPixelPerMeter,
+                extra = status.messageBooking,
                 title = status.title,
                 subtitle = status.subtitle
             )
@@ -227,7 +228,7 @@ class RadarSearchViewModel(
 
         // The south-west longitude is passed for both points, so this is the north-south distance
         // across the visible area in meters, despite the variable name.
-        val metersPerPixel = calculateDistance(
+        val metersPerPixel = distanceBetween(
             camera.visibleArea.southWest.lat,
             camera.visibleArea.southWest.lon,
             camera.visibleArea.northEast.lat,
@@ -271,7 +272,7 @@ class RadarSearchViewModel(
         // payload is ignored.
         when (val payload = response.payload)  {
             is ModularSheetPayload -> {
-                val json = payload.json
+                val json = payload.modularSheetJson
                 if (json is ModularSheetJson.Data) {
                     coordinator.navigate(
                         RadarPath.Details(
@@ -306,7 +307,7 @@ class RadarSearchViewModel(
                 updateMapZoom()
             }
             .catch { error ->
-                Timber.a.d(error)
+                Timber.d(error)
             }
             .launchIn(viewModelScope)
     }
@@ -336,10 +337,8 @@ class RadarSearchViewModel(
                         payload.update {
                             copy(
                                 currentStatus = status,
-                                bounds = calculateBounds(
-                                    status.target.toUtilLatLon(),
-                                    status.walkTimeMinutes.multiplyBy83()
-                                )
+                                bounds = status.target.toUtilLatLon()
+                                    .boundsAround(status.walkTimeMinutes.multiplyBy83())
                             )
                         }
                         updateState()
@@ -350,7 +349,7 @@ class RadarSearchViewModel(
                     }
                 }
             }
-            .catch { e -> Timber.a.d(e) }
+            .catch { e -> Timber.d(e) }
             .launchIn(viewModelScope)
     }
 }

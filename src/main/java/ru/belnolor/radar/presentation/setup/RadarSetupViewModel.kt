@@ -22,7 +22,6 @@ import ru.belnolor.components.data.runIfRetry
 import ru.belnolor.components.presentation.mapper.CommonDialogsUiMapper
 import ru.belnolor.components.presentation.mapper.ErrorUiMapper
 import ru.belnolor.components.presentation.mapper.ToastNotificationUiMapper
-import ru.belnolor.components.presentation.model.DialogUiData
 import ru.belnolor.components.view.base.Spaces
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.core.viewmodel.BaseViewModel
@@ -61,6 +60,7 @@ import ru.belnolor.settings.domain.analytics.NotificationSettingsEvents
 import ru.belnolor.util.android.data.permission.PermissionData
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.coroutine.launchWithStrategy
 import ru.belnolor.util.data.LatLon
@@ -81,7 +81,7 @@ class RadarSetupViewModel(
     private val radarSetupValidator: RadarSetupValidator,
     private val geoZonesInteractor: GeoZonesInteractor,
     private val errorMapper: ErrorUiMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RadarPath>,
     private val radarInteractor: RadarInteractor,
     private val analytics: Analytics,
     private val events: RadarEvents,
@@ -103,11 +103,11 @@ class RadarSetupViewModel(
 
     val stateLiveData = createLiveData(
         RadarSetupViewState(
-            params = paramsUiDataMapper.createParams(null, false),
-            mapPadding = 0F,
+            paramsUiData = paramsUiDataMapper.createParams(null, false),
+            radius = 0F,
             pinColor = pinColorMapper.getPinColor(true),
-            isLoading = false,
-            locationState = carsMapLocationStateObserver.get(),
+            loading = false,
+            locationActionState = carsMapLocationStateObserver.get() ?: LocationActionState.Gone,
         )
     )
     val commandEvent: SingleLiveEvent<RadarSetupViewCommand> = createEventLiveData()
@@ -117,7 +117,7 @@ class RadarSetupViewModel(
      * object.
      */
     private val payload =
-        createViewPayload(RadarSetupViewPayload(null, null, 0F, 0.0, null, true, false, false, false, 0, null))
+        createViewPayload(RadarSetupViewPayload(null, null, 0F, 0, null, true, false, false, false, 0, null))
 
     /**
      * Both the camera and the parking zone must be known. Until loadParkingZone finishes,
@@ -127,11 +127,11 @@ class RadarSetupViewModel(
         // Values are read outside the lock and the copy is made inside it. A concurrent write
         // between the read and the copy would be overwritten by this copy.
         val camera = payload.value.mapCamera ?: return
-        val zone = payload.value.zone?.data ?: return
+        val zone = payload.value.zone?.areas ?: return
         synchronized(payload) {
             payload.value = payload.value.copy(
                 position = camera.position,
-                isInGeoZone = isInGeoZone(camera.position, payload.value.walkDistance, zone)
+                isInGeoZone = camera.position.isInGeoZone(payload.value.walkDistance.toDouble(), zone)
             )
         }
         updateViewState()
@@ -156,10 +156,10 @@ class RadarSetupViewModel(
         // derived from it.
         val paddingWithoutSheet = payload.value.rootViewHeight - camera.totalPadding
         val distanceInMeters = distanceBetween(
-            camera.visibleArea.north.lat,
-            camera.visibleArea.north.lon,
-            camera.visibleArea.south.lat,
-            camera.visibleArea.north.lon
+            camera.visibleArea.northEast.lat,
+            camera.visibleArea.northEast.lon,
+            camera.visibleArea.southWest.lat,
+            camera.visibleArea.northEast.lon
         )
         synchronized(payload) {
             payload.value = payload.value.copy(zoom = paddingWithoutSheet / distanceInMeters)
@@ -189,7 +189,7 @@ class RadarSetupViewModel(
             .flowOn(dispatchersProvider.default)
             .onEach {
                 stateLiveData.value = stateLiveData.value?.copy(
-                    locationState = carsMapLocationStateObserver.get(),
+                    locationActionState = carsMapLocationStateObserver.get() ?: LocationActionState.Gone,
                 )
             }
             .catch { Timber.e(it) }
@@ -216,7 +216,7 @@ class RadarSetupViewModel(
                 if (camera?.bottomPadding == 0 || payload.value.settings != null) return@onEach
                 loadSettings()
                 stateLiveData.value = stateLiveData.value?.copy(
-                    locationState = carsMapLocationStateObserver.get(),
+                    locationActionState = carsMapLocationStateObserver.get() ?: LocationActionState.Gone,
                 )
             }
             .catch { Timber.e(it) }
@@ -258,7 +258,7 @@ class RadarSetupViewModel(
     private fun loadParkingZone() {
         launchWithStrategy(
             scope = viewModelScope,
-            defaultStrategy = {
+            block = {
                 val zone = withContext(dispatchersProvider.default) {
                     geoZonesInteractor.getGeoZone(GeoZoneType.Parking, true)
                 }
@@ -266,7 +266,7 @@ class RadarSetupViewModel(
                     payload.value = payload.value.copy(zone = zone)
                 }
             },
-            exceptionStrategy = Timber::e,
+            onError = { Timber.e(it) },
         )
     }
 
@@ -306,9 +306,9 @@ class RadarSetupViewModel(
         val settings = payload.value.settings
 
         val allowingStatus = radarSetupValidator.validateStartAllowing(
-            isAutoBooking = settings?.isAutoBooking.orFalse(),
-            isInGeoZone = payload.value.isInGeoZone,
-            holdMoneyPopupAccepted = payload.value.holdMoneyAccepted,
+            autoBookEnabled = settings?.autoBooking.orFalse(),
+            radiusInZone = payload.value.isInGeoZone,
+            allowToHoldMoney = payload.value.holdMoneyAccepted,
         )
 
         when (allowingStatus) {
@@ -326,7 +326,7 @@ class RadarSetupViewModel(
                 )
             }
             is RadarStartAllowingStatus.NeedForHoldMoney ->
-                showDialog(dialogMapper.createHoldMoneyDialog(allowingStatus.holdValue)) { onHoldMoneyAccepted() }
+                showDialog(dialogMapper.createHoldList(allowingStatus.holdValue)) { onHoldMoneyAccepted() }
             is RadarStartAllowingStatus.NeedForValidZone ->
                 showDialog(dialogMapper.createInvalidZoneDialog())
             is RadarStartAllowingStatus.Allowed ->
@@ -334,7 +334,7 @@ class RadarSetupViewModel(
         }
     }
 
-    private fun showDialog(uiData: List<DialogUiData>, onPositiveActionClick: (() -> Unit)? = null) {
+    private fun showDialog(uiData: List<UiData>, onPositiveActionClick: (() -> Unit)? = null) {
         commandEvent.value = ShowDialog(
             uiData = uiData,
             onActionClick = { onDialogActionClick(onPositiveActionClick, it) }
@@ -342,7 +342,7 @@ class RadarSetupViewModel(
     }
 
     private fun onDialogActionClick(onPositiveActionClick: (() -> Unit)?, data: ClickData) {
-        runIfAccept(data.actionId) { onPositiveActionClick?.invoke() }
+        data.dataId.runIfAccept { onPositiveActionClick?.invoke() }
     }
 
     private fun startRadar() {
@@ -357,28 +357,28 @@ class RadarSetupViewModel(
         // on success, on failure and on a start error.
         launchWithStrategy(
             scope = viewModelScope,
-            defaultStrategy = {
+            block = {
                 synchronized(payload) {
                     payload.value = payload.value.copy(loading = true)
                 }
                 updateViewState()
                 when (val response = withContext(dispatchersProvider.default) { radarInteractor.startRadar(newSettings) }) {
-                    is RadarStartResponse.Bff -> handleStartResponse(response.data)
+                    is RadarStartResponse.Bff -> handleStartResponse(response.payload)
                     is RadarStartResponse.MApi -> coordinator.navigate(RadarPath.Search)
                 }
             },
-            exceptionStrategy = { e ->
-                Timber.b(e)
+            onError = { e ->
+                Timber.e(e)
                 if (e is RadarStartException) {
                     showDialog(dialogMapper.createStartErrorDialog(e))
                 } else {
                     commandEvent.value = ShowError(
                         errorData = errorMapper.toUiError(e, retryable = true),
-                        onRetryClick = { runIfRetry(it) { startRadar() } },
+                        onRetryClick = { it.runIfRetry { startRadar() } },
                     )
                 }
             },
-            finallyStrategy = { resetStartState() }
+            onFinish = { resetStartState() }
         )
     }
 
@@ -394,7 +394,7 @@ class RadarSetupViewModel(
                     toastManager.show(config)
                 }
                 is ModularSheetPayload -> {
-                    val json = data.json
+                    val json = data.modularSheetJson
                     if (json is ModularSheetJson.Data) {
                         coordinator.navigate(RadarPath.Details(
                             DetailsStartParams(DetailsStartParams.Payload.Json(json.jsonValue))
@@ -427,11 +427,11 @@ class RadarSetupViewModel(
     fun onAutoBookingClicked() {
         // A missing settings value counts as auto booking off, so the first toggle requests
         // turning it on.
-        val newAutoBooking = !payload.value.settings?.isAutoBooking.orFalse()
+        val newAutoBooking = !payload.value.settings?.autoBooking.orFalse()
 
         launchWithStrategy(
             scope = viewModelScope,
-            defaultStrategy = {
+            block = {
                 synchronized(payload) {
                     payload.value = payload.value.copy(autoBookingLoading = true)
                 }
@@ -439,13 +439,13 @@ class RadarSetupViewModel(
                 val allowingStatus = radarSetupValidator.validateAutoBooking(newAutoBooking)
                 handleAutoBookingStatus(allowingStatus, newAutoBooking)
             },
-            exceptionStrategy = { e ->
+            onError = { e ->
                 commandEvent.value = ShowError(
                     errorData = errorMapper.toUiError(e, retryable = true),
-                    onRetryClick = { runIfRetry(it) { onAutoBookingClicked() } },
+                    onRetryClick = { it.runIfRetry { onAutoBookingClicked() } },
                 )
             },
-            finallyStrategy = { resetAutoBookingLoading() }
+            onFinish = { resetAutoBookingLoading() }
         )
     }
 
@@ -471,7 +471,7 @@ class RadarSetupViewModel(
                 radarSetupInteractor.setAutoBook(newAutoBooking)
                 synchronized(payload) {
                     payload.value = payload.value.copy(
-                        settings = payload.value.settings?.copy(isAutoBooking = newAutoBooking)
+                        settings = payload.value.settings?.copy(autoBooking = newAutoBooking)
                     )
                 }
                 updateViewState()
@@ -515,7 +515,7 @@ class RadarSetupViewModel(
     fun onDeliSearchClicked() {
         // The location button is hidden before leaving. listenMapLocationAction restores it on the
         // next location state emission.
-        stateLiveData.value = stateLiveData.value?.copy(locationState = LocationActionState.Gone)
+        stateLiveData.value = stateLiveData.value?.copy(locationActionState = LocationActionState.Gone)
         coordinator.navigate(RadarPath.DeliSearch)
     }
 
@@ -586,18 +586,18 @@ class RadarSetupViewModel(
 
     private fun updateViewState() {
         stateLiveData.value = stateLiveData.value?.copy(
-            params = paramsUiDataMapper.createParams(
+            paramsUiData = paramsUiDataMapper.createParams(
                 settings = payload.value.settings,
-                autoBookingLoading = payload.value.autoBookingLoading,
+                loading = payload.value.autoBookingLoading,
             ),
-            mapPadding = payload.value.zoom * payload.value.walkDistance.toFloat(),
+            radius = payload.value.zoom * payload.value.walkDistance.toFloat(),
             pinColor = pinColorMapper.getPinColor(payload.value.isInGeoZone),
-            isLoading = payload.value.loading,
+            loading = payload.value.loading,
         )
     }
 
     private fun onNotificationDialogClick(shouldRequestPermission: Boolean, data: ClickData) {
-        runIfAccept(data.actionId) {
+        data.dataId.runIfAccept {
             if (shouldRequestPermission) {
                 commandEvent.value = RequestPermission("android.permission.POST_NOTIFICATIONS")
             } else {

@@ -7,16 +7,16 @@ import ru.belnolor.util.data.LatLon
 
 /**
  * Snapshot of screen inputs. Nullable target, settings, zone and camera stand for values not known
- * yet, and radiusInZone records whether the chosen radius fits the parking zone.
+ * yet, and isInGeoZone records whether the walk distance around the target fits the parking zone.
  */
-data class RadarSetupViewPayload(val currentSettings: RadarSettings?,
-                                 val currentTarget: LatLon?,
-                                 val currentPixelPerMeter: Float,
-                                 val currentRadius: Double,
-                                 val parkingZone: GeoZone?,
-                                 val radiusInZone: Boolean,
-                                 val allowToHoldMoney: Boolean,
-                                 val paramsLoading: Boolean,
+data class RadarSetupViewPayload(val settings: RadarSettings?,
+                                 val position: LatLon?,
+                                 val zoom: Float,
+                                 val walkDistance: Int,
+                                 val zone: GeoZone?,
+                                 val isInGeoZone: Boolean,
+                                 val holdMoneyAccepted: Boolean,
+                                 val autoBookingLoading: Boolean,
                                  val loading: Boolean,
                                  val rootViewHeight: Int,
-                                 val currentCamera: CarsMapCamera?)
+                                 val mapCamera: CarsMapCamera?)

@@ -3,7 +3,7 @@ package ru.belnolor.radar.ui.search
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
-import dev.androidbroadcast.vbpd.FragmentViewBindings
+import dev.androidbroadcast.vbpd.viewBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.belnolor.cars.domain.entity.CarsMapAction
@@ -20,20 +20,19 @@ import ru.belnolor.radar.databinding.FragmentRadarSearchContainerBinding
 import ru.belnolor.radar.presentation.search.RadarSearchViewCommand
 import ru.belnolor.radar.presentation.search.RadarSearchViewModel
 import ru.belnolor.radar.presentation.search.RadarSearchViewState
-import ru.belnolor.util.android.extensions.hideIf
-import ru.belnolor.util.android.extensions.prepare
 import ru.belnolor.util.android.extensions.setVisible
+import ru.belnolor.util.android.plugins.ScreenPlugin
 
 internal class RadarSearchFragment : BaseSheetFragment(R.layout.b) {
 
     override val layoutId: Int = R.layout.c
 
-    private val viewBinding by FragmentViewBindings.a { fragment: RadarSearchFragment ->
+    private val viewBinding by viewBinding { fragment: RadarSearchFragment ->
         FragmentRadarSearchBinding.bind(fragment.requireView())
     }
 
     // The container binding is bound to the R.id.z child of the fragment's root view
-    private val rootViewBinding by FragmentViewBindings.a { fragment: RadarSearchFragment ->
+    private val rootViewBinding by viewBinding { fragment: RadarSearchFragment ->
         FragmentRadarSearchContainerBinding.bind(
             ViewCompat.requireViewById<View>(fragment.requireView(), R.id.z)
         )
@@ -61,9 +60,8 @@ internal class RadarSearchFragment : BaseSheetFragment(R.layout.b) {
      * The error screen plugin is created lazily because its context provider is only useful once
      * the fragment is attached.
      */
-    override fun getPlugins(): List<ErrorScreenPlugin> {
-        return listOf(errorScreenPlugin)
-    }
+    override val plugins: List<ScreenPlugin>
+        get() = listOf(errorScreenPlugin)
 
     override fun onViewRestore() {
         super.onViewRestore()
@@ -80,7 +78,6 @@ internal class RadarSearchFragment : BaseSheetFragment(R.layout.b) {
         // Click listeners are set before state is observed, so the buttons already respond when
         // the first state is bound.
         viewBinding.apply {
-            details.prepare()
             primaryAction.setThrottledClickListener(onClick = ::onPrimaryClick)
             secondaryAction.setThrottledClickListener(onClick = ::onSecondaryClick)
         }
@@ -126,7 +123,7 @@ internal class RadarSearchFragment : BaseSheetFragment(R.layout.b) {
             CarsMapAction.SetMapPadding(bottom = rootViewBinding.guideline.bottom)
         )
 
-        viewModel.onLayoutReady()
+        viewModel.onInit()
     }
 
     override fun onDestroyView() {
@@ -141,17 +138,17 @@ internal class RadarSearchFragment : BaseSheetFragment(R.layout.b) {
 
     private fun bindState(state: RadarSearchViewState) {
         with(viewBinding) {
-            progress.setVisible(state.isLoading)
+            progress.setVisible(state.loading)
             // Progress and content are toggled from the same flag, so exactly one of them is
             // visible.
-            content.hideIf(state.isLoading)
-            corporateLabel.setVisible(state.isCorporate)
+            content.setVisible(!state.loading)
+            corporateLabel.setVisible(state.corporate)
             value.setText(state.title)
             label.setText(state.subtitle)
             subtitle.setText(state.info)
             caption.setText(state.time)
             title.setTextOrHide(state.extra)
-            primaryAction.bind(state.acceptAction)
+            primaryAction.text = state.acceptAction
         }
 
         rootViewBinding.radius.setRadius(state.radius)

@@ -28,7 +28,6 @@ import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.extensions.addBackPressedCallback
 import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.setVisible
-import ru.belnolor.util.android.extensions.resetLayoutParams
 import ru.belnolor.util.android.extensions.view.updateConstraints
 import ru.belnolor.util.android.plugins.PermissionsScreenPlugin
 import ru.belnolor.util.android.plugins.ScreenPlugin
@@ -41,7 +40,7 @@ internal class RadarSetupFragment : BaseFragment(R.layout.d), SheetFragment {
     
     private val modalDialogPlugin: DialogScreenPlugin by lazy {
         // The modal dialog cannot be dismissed by the user, unlike the titled one.
-        DialogScreenPlugin({ context }, DialogStyle.Modal, isCancelable = false)
+        DialogScreenPlugin({ context }, DialogStyle.Modal, cancelable = false)
     }
     
     private val titledDialogPlugin: DialogScreenPlugin by lazy {
@@ -54,7 +53,7 @@ internal class RadarSetupFragment : BaseFragment(R.layout.d), SheetFragment {
     
     private val permissionsPlugin: PermissionsScreenPlugin by lazy {
         PermissionsScreenPlugin({ requireActivity() }, this, get<PermissionsChecker>()) { data ->
-            viewModel.onPermissionResult(data)
+            data.forEach(viewModel::onPermissionResult)
         }
     }
     private val sheetBehavior: LockableBottomSheetBehavior<*> by lazy {
@@ -65,15 +64,14 @@ internal class RadarSetupFragment : BaseFragment(R.layout.d), SheetFragment {
     /**
      * errorPlugin is not in this list, so it receives no plugin lifecycle callbacks.
      */
-    override fun getPlugins(): List<ScreenPlugin> {
-        return listOf(modalDialogPlugin, titledDialogPlugin, permissionsPlugin, contentInsetPlugin)
-    }
+    override val plugins: List<ScreenPlugin>
+        get() = listOf(modalDialogPlugin, titledDialogPlugin, permissionsPlugin, contentInsetPlugin)
     
-    override fun initUi() {
-        super.initUi()
+    override fun onBeforeViewRestore() {
+        super.onBeforeViewRestore()
         contentInsetPlugin
-            .withBottomInset(viewBinding.footer)
-            .applyInsets()
+            .attachContentView(viewBinding.footer)
+            .enableBottomInsetsOnly()
         
         // Back press is always consumed and routed to the same action as the secondary button, so
         // the fragment never pops itself directly.
@@ -82,17 +80,12 @@ internal class RadarSetupFragment : BaseFragment(R.layout.d), SheetFragment {
         // Dragging is unlocked and the sheet starts collapsed at the peek height; the margin math
         // in the layout callback depends on this peek height.
         sheetBehavior.apply {
-            setLockDrag(false)
+            setLocked(false)
             state = BottomSheetBehavior.STATE_COLLAPSED
             peekHeight = dimenPx(R.dimen.a)
         }
         
         with(viewBinding) {
-            // Layout params are reset before the behavior is attached, so the behavior assigned
-            // below lands on the fresh params object.
-            params.resetLayoutParams()
-            container.resetLayoutParams()
-            
             (params.layoutParams as CoordinatorLayout.LayoutParams).behavior =
                 sheetBehavior
             
@@ -118,11 +111,19 @@ internal class RadarSetupFragment : BaseFragment(R.layout.d), SheetFragment {
                 fadeIn(listOf(footer))
             }
         }
+    }
+
+    override fun onFirstViewRestore() {
+        super.onFirstViewRestore()
         // The view model is told the view is ready only after the sheet and inset setup above.
-        viewModel.onViewReady()
+        viewModel.onInit()
+    }
+
+    override fun onViewRestore() {
+        super.onViewRestore()
         
         with(viewBinding) {
-            location.setOnActionSelected {
+            location.setOnLocationClick {
                 viewModel.centerOnUserLocation()
             }
             primaryAction.setThrottledClickListener {
@@ -132,43 +133,39 @@ internal class RadarSetupFragment : BaseFragment(R.layout.d), SheetFragment {
                 viewModel.onDeliSearchClicked()
             }
             params.apply {
-                setChangeListener(viewModel::onWalkTimeChanged)
+                setChangeListener(viewModel::onDurationChanged)
                 setClickListener(viewModel::onAutoBookingClicked)
-                setClickHandler(viewModel::onResetClicked)
-                setDebouncedClickTwo(viewModel::onSearchStartParamClicked)
-                setDebouncedClickOne(viewModel::onSearchDurationParamClicked)
+                setClickHandler(viewModel::onSettingsUpdated)
+                setDebouncedClickTwo(viewModel::openStart)
+                setDebouncedClickOne(viewModel::openDuration)
             }
         }
-    }
-    
-    override fun initBindings() {
-        super.initBindings()
-        
-        viewModel.viewState.observeNotNull(viewLifecycleOwner) {
+
+        viewModel.stateLiveData.observeNotNull(viewLifecycleOwner) {
             with(viewBinding) {
                 // setData is suspending, so each state emission launches a new coroutine in the
                 // fragment's lifecycle scope.
-                lifecycleScope.launch { params.setData(it.paramsData) }
+                lifecycleScope.launch { params.setData(it.paramsUiData) }
                 radius.setRadius(it.radius)
-                radius.setMarkerColor(it.markerColor)
-                progress.setVisible(it.isProgressVisible)
-                location.setState(it.locationState)
+                radius.setMarkerColor(it.pinColor)
+                progress.setVisible(it.loading)
+                location.setLocationData(it.locationActionState)
             }
         }
-        viewModel.viewCommand
+        viewModel.commandEvent
             .observeNotNull(viewLifecycleOwner) {
                 when (it) {
                     is RadarSetupViewCommand.ShowDialog -> modalDialogPlugin.showItems(
-                        it.title,
-                        it.items
+                        it.uiData,
+                        it.onActionClick
                     )
                     is RadarSetupViewCommand.ShowTitledDialog -> titledDialogPlugin.showTitledDialog(
-                        it.title,
-                        it.message
+                        it.data,
+                        it.onPositiveClick
                     )
-                    is RadarSetupViewCommand.ShowError -> errorPlugin.dispatchError(
-                        it.error,
-                        it.message
+                    is RadarSetupViewCommand.ShowError -> errorPlugin.showError(
+                        it.errorData,
+                        it.onRetryClick
                     )
                     is RadarSetupViewCommand.RequestPermission -> permissionsPlugin.requestPermission(
                         it.permission
@@ -183,7 +180,7 @@ internal class RadarSetupFragment : BaseFragment(R.layout.d), SheetFragment {
      */
     override fun setClosedCallback(closed: () -> Unit) {
         fadeOut(listOf(viewBinding.footer), closed)
-        viewModel.onClosing()
+        viewModel.resetMapPadding()
     }
     
     private fun onBackClicked(): Boolean {

@@ -34,16 +34,16 @@ internal class RadarStartFragment : BaseSheetFragment(R.layout.e) {
         super.onViewRestore()
         // Each state applies the day limit first, then the start date, then the picked date, in
         // that order.
-        viewModel.stateLiveData.observeNotNull(viewLifecycleOwner) { state ->
+        viewModel.getStateLiveData().observeNotNull(viewLifecycleOwner) { state ->
             viewBinding.startPicker.apply {
-                setDaysLimit(state.maxDaysCount)
+                daysLimit = state.maxDaysCount
                 setStartDate(state.startDate.toCalendar())
                 setPickedDate(state.pickedDate.toCalendar())
             }
         }
         // A Close command is handled like a system back press, so the sheet is dismissed through
         // the normal back dispatch.
-        viewModel.closeEvent.observeNotNull(viewLifecycleOwner) { command ->
+        viewModel.getCloseEvent().observeNotNull(viewLifecycleOwner) { command ->
             when (command) {
                 is RadarStartViewCommand.Close -> activity?.onBackPressedDispatcher?.onBackPressed()
             }

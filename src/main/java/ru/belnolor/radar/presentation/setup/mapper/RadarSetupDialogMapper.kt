@@ -58,6 +58,48 @@ class RadarSetupDialogMapper(
     }
 
     /**
+     * The place on the map is outside the zone where the radar can look for a car.
+     */
+    fun createInvalidZoneDialog(): List<UiData> {
+        return DialogData.dialogBlock(
+            text = resourceManager.getString(R.string.radar_invalid_zone_text),
+            positiveAction = resourceManager.getString(R.string.f)
+        )
+    }
+
+    /**
+     * The phone's time zone differs from the user's, so the start time is shown in the user's.
+     */
+    fun createTimeZoneDialog(): List<UiData> {
+        return DialogData.dialogBlock(
+            text = resourceManager.getString(R.string.radar_time_zone_text),
+            positiveAction = resourceManager.getString(R.string.f)
+        )
+    }
+
+    /**
+     * Auto booking needs a bank card; accepting opens adding one.
+     */
+    fun createBankCardDialog(): List<UiData> {
+        return DialogData.dialogBlock(
+            text = resourceManager.getString(R.string.radar_bank_card_text),
+            positiveAction = resourceManager.getString(R.string.radar_bank_card_button),
+            negativeAction = resourceManager.getString(R.string.g)
+        )
+    }
+
+    /**
+     * Auto booking needs the unpaid rides paid; accepting opens the rides history.
+     */
+    fun createPayInvoiceDialog(): List<UiData> {
+        return DialogData.dialogBlock(
+            text = resourceManager.getString(R.string.radar_pay_invoice_text),
+            positiveAction = resourceManager.getString(R.string.radar_pay_invoice_button),
+            negativeAction = resourceManager.getString(R.string.g)
+        )
+    }
+
+    /**
      * Hold dialog; holdValue must already be formatted because it goes straight into the message
      * template.
      */
@@ -87,11 +129,11 @@ class RadarSetupDialogMapper(
         return DialogData.sequenceBlock(message)
     }
 
-    private fun createHoldFirstSpace(): UiData = SpaceUiData(Spaces.loadSpace8())
+    private fun createHoldFirstSpace(): UiData = SpaceUiData(Spaces.space8)
 
     private fun createHoldImage(): UiData = ImageUiData(R.drawable.b)
 
-    private fun createHoldSecondSpace(): UiData = SpaceUiData(Spaces.loadSpace8())
+    private fun createHoldSecondSpace(): UiData = SpaceUiData(Spaces.space8)
 
     private fun createHoldButton(): List<UiData> {
         val button = resourceManager.getString(R.string.f)

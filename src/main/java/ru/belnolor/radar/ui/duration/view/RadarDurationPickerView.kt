@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView
 import dev.androidbroadcast.vbpd.EagerViewBindingProperty
 import dev.androidbroadcast.vbpd.LazyViewBindingProperty
 import dev.androidbroadcast.vbpd.ViewBindingProperty
-import ru.belnolor.components.decoration.PaddingItemDecoration
+import ru.belnolor.components.decoration.GridPaddingItemDecoration
 import ru.belnolor.radar.R
 import ru.belnolor.radar.databinding.ViewRadarDurationPickerBinding
 import ru.belnolor.radar.databinding.ViewRadarDurationPickerItemBinding
-import ru.belnolor.util.android.extensions.dpToPx
+import ru.belnolor.util.android.extensions.dpToPxInt
 import ru.belnolor.util.android.extensions.inflate
 
 class RadarDurationPickerView @JvmOverloads constructor(
@@ -124,11 +124,19 @@ class RadarDurationPickerView @JvmOverloads constructor(
             val spaceRight = (width * (1 - weight)).toInt()
 
             val layoutParams = title.layoutParams as MarginLayoutParams
-            layoutParams.marginStart = width - (spaceRight - context.dpToPx(5))
+            layoutParams.marginStart = width - (spaceRight - context.dpToPxInt(5))
             title.layoutParams = layoutParams
 
-            val padding = context.dpToPx(50)
-            recycler.addItemDecoration(PaddingItemDecoration(0, padding, spaceRight, padding))
+            val padding = context.dpToPxInt(50)
+            recycler.addItemDecoration(
+                GridPaddingItemDecoration(
+                    columnsCount = 1,
+                    eachHorizontal = spaceRight,
+                    firstRowTop = padding,
+                    lastRowBottom = padding,
+                    firstColumnLeft = 0,
+                )
+            )
         }
     }
 

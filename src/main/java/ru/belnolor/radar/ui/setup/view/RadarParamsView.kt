@@ -95,7 +95,7 @@ internal class RadarParamsView @JvmOverloads constructor(
     suspend fun setData(data: RadarParamsUiData) {
         with(viewBinding) {
             distanceSeekView.setData(data.distanceSeekUiData)
-            switchView.setSwitch(data.autoBookSwitch)
+            switchView.switch = data.autoBookSwitch
             secondFieldView.setValue(data.searchStart)
             firstFieldView.setValue(data.searchDuration)
             showLoader(data.loading)
