@@ -9,34 +9,34 @@ class FilterEventsImpl : FilterEvents {
      * The switch parameter is the literal "on" or "off".
      */
     override fun toggleEvent(on: Boolean): AnalyticEvent = AnalyticEvent(
-        title = "e_delisearch_choose_a_car_switch",
-        parameters = mapOf("switch" to if (on) "on" else "off")
+        name = "e_delisearch_choose_a_car_switch",
+        params = mapOf("switch" to if (on) "on" else "off")
     )
 
     override fun filterEvent(filterId: String): AnalyticEvent = AnalyticEvent(
-        title = "e_filter_class",
-        parameters = mapOf("filter_id" to filterId)
+        name = "e_filter_class",
+        params = mapOf("filter_id" to filterId)
     )
 
     override fun resetEvent(): AnalyticEvent = AnalyticEvent(
-        title = "e_delisearch_mychoice_sett_button",
+        name = "e_delisearch_mychoice_sett_button",
     )
 
     override fun selectAllEvent(): AnalyticEvent = AnalyticEvent(
-        title = "s_delisearch",
+        name = "s_delisearch",
     )
 
     /**
      * Models are joined with a comma despite the constant's name, e.g. ["A","B"] becomes "A,B"; an
      * empty list gives "".
      */
-    override fun modelsEvent(models: List<String>): AnalyticEvent = AnalyticEvent(
-        title = "e_delisearch_mychoice_sett_save_button",
-        parameters = mapOf("car_model" to models.joinToString(separator = CHAR_SPACE))
+    override fun modelsEvent(models: List<String?>): AnalyticEvent = AnalyticEvent(
+        name = "e_delisearch_mychoice_sett_save_button",
+        params = mapOf("car_model" to models.joinToString(separator = CHAR_SPACE))
     )
 
     override fun optionEvent(optionEventName: String): AnalyticEvent = AnalyticEvent(
-        title = optionEventName,
+        name = optionEventName,
     )
 
     private companion object {

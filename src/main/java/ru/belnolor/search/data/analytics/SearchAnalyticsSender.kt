@@ -34,11 +34,11 @@ class SearchAnalyticsSender(
         if (selected) {
             if (option.analyticsData.eventsWithParams.isNotEmpty()) {
                 option.analyticsData.eventsWithParams.forEach {
-                    analytics.track(AnalyticEvent(title = it.title, parameters = it.parameters))
+                    analytics.track(AnalyticEvent(it.title, it.parameters.mapKeys { it.key.toString() }))
                 }
             } else {
                 // Without parameterized events, only the first plain event name is sent
-                option.analyticsData.eventNames.firstOrNull()?.let {
+                option.analyticsData.events.firstOrNull()?.let {
                     analytics.track(filterEvents.optionEvent(optionEventName = it))
                 }
             }

@@ -40,11 +40,11 @@ object PresentationDependencies {
     )
 
     /**
-     * Expects exactly one parameter of type SearchStartParams at the first position; resolving
-     * without it fails when destructuring.
+     * Expects one parameter at the first position: the SearchStartParams, or null when the search
+     * opens without them; resolving without it fails when destructuring.
      */
     private fun Scope.createSearchViewModel(params: ParametersHolder): SearchViewModel {
-        val (startParams: SearchStartParams) = params
+        val (startParams: SearchStartParams?) = params
         return SearchViewModel(
             filterInteractor = get<FilterInteractor>(),
             activeFiltersChanger = get<ActiveFiltersChanger>(),

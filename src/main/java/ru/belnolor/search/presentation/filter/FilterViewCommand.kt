@@ -1,7 +1,7 @@
 package ru.belnolor.search.presentation.filter
 
-import ru.belnolor.search.presentation.filter.data.FilterModelUiData
 import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
  * One-shot commands for the filter screen, delivered through a single live event.
@@ -16,7 +16,7 @@ sealed class FilterViewCommand {
     object Close : FilterViewCommand()
 
     data class ShowDialog(
-        val uiData: List<FilterModelUiData>,
+        val uiData: List<UiData>,
         val clickAction: (ClickData) -> Unit,
     ) : FilterViewCommand()
 }

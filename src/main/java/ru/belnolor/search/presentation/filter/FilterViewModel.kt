@@ -116,7 +116,7 @@ class FilterViewModel(
                 ?.let {
                     modelsUiDataMapper.mapFilterPages(
                         filterModels = it,
-                        selectedModelsIds = payload.value.selectedModels
+                        selectedModels = payload.value.selectedModels
                     )
                 } ?: emptyList(),
             action = modelsUiDataMapper.actionLabel(resolveFilterAction()),
@@ -143,6 +143,7 @@ class FilterViewModel(
                     payload.value = payload.value.copy(selectedModels = collectAllModelIds())
                 }
             }
+            is FilterModelsAction.None -> Unit
         }
         refreshState()
     }

@@ -42,7 +42,7 @@ internal class SearchViewModel(
   private val radarDescriptionMapper: RadarDescriptionUiDataMapper,
   private val deliSearchInteractor: DeliSearchInteractor,
   private val analyticsSender: SearchAnalyticsSender,
-  private val coordinator: Coordinator,
+  private val coordinator: Coordinator<DeliSearchPath>,
   private val radarStatusObserver: RadarStatusObserver,
   private val delikTourRegionsPublisher: DelikTourRegionsPublisher,
   private val delikTourRegionsObserver: DelikTourRegionsObserver,
@@ -56,11 +56,11 @@ internal class SearchViewModel(
       emptyList(),
       emptyList(),
       "",
-      SearchViewState.ChooseCarState(chooseCar = false, isInProgress = false)
+      SearchViewState.ChooseCarState(checked = false, clickable = false)
     )
   )
   val radarViewStateLiveData = createOnActiveLiveData(
-    SearchRadarViewState(radarActive = false, radarDescription = "")
+    SearchRadarViewState(loading = false, info = "")
   )
   private val viewPayload = createViewPayload(
     SearchViewPayload(null, RadarStatus.Disabled, null)
@@ -191,12 +191,12 @@ internal class SearchViewModel(
     if (optionId.isEmpty()) return
     // The initialOptionSelected flag makes the start option apply once, even though this runs on
     // every filter data emission.
-    if (viewPayload.value.initialOptionSelected) return
+    if (viewPayload.value.isInitialOptionSelected) return
 
     // The flag is set before the selection, so an emission caused by this selection returns early
     // instead of selecting the option again.
     synchronized(viewPayload) {
-      viewPayload.value = viewPayload.value.copy(initialOptionSelected = true)
+      viewPayload.value = viewPayload.value.copy(isInitialOptionSelected = true)
     }
     onCarOptionSelected(optionId)
   }
@@ -207,16 +207,15 @@ internal class SearchViewModel(
     val data = viewPayload.value.filterData ?: return
     // Значение, выставленное при переключении авто-подбора; сбрасывается после выставления значения интерактору.
     val autoChoosePendingState = viewPayload.value.autoChoosePendingState
-    // isInProgress is true only while no toggle is pending, so the spinner flag reads inverted
-    // against the pending state; chooseCar shows the pending value first and falls back to the
-    // interactor's stored value.
+    // The switch is clickable only while no toggle is pending; checked shows the pending value
+    // first and falls back to the interactor's stored value.
     viewStateLiveData.value = viewStateLiveData.value?.copy(
       classesUiItems = filtersUiDataMapper.getFilterItems(data),
       optionsUiItems = filtersUiDataMapper.getOptionItems(data),
       action = filtersUiDataMapper.getSummary(data),
       chooseCarState = SearchViewState.ChooseCarState(
-        chooseCar = autoChoosePendingState ?: deliSearchInteractor.isAutoChooseCar,
-        isInProgress = autoChoosePendingState == null
+        checked = autoChoosePendingState ?: deliSearchInteractor.isAutoChooseCar,
+        clickable = autoChoosePendingState == null
       ),
     )
   }
@@ -244,13 +243,13 @@ internal class SearchViewModel(
       }
       .onEach { (regions, filterData) ->
         filterInteractor.updateSelectedOptions(
-          options = filterData.options,
+          allOptions = filterData.options,
           selectedOptions = filterData.selectedOptions,
-          selectedRegions = regions,
-          updateRegions = { vehicleFilters ->
+          selectedRegionIds = regions,
+          onNewOptions = { vehicleFilters ->
             activeFiltersChanger.updateRegionOptions(regions, vehicleFilters)
           },
-          onOptionSelected = { isSelected, option ->
+          onSelectedDelikTourOption = { isSelected, option ->
             analyticsSender.sendOptionSelection(isSelected, option)
           },
         )
@@ -274,8 +273,8 @@ internal class SearchViewModel(
         }
 
         radarViewStateLiveData.value = radarViewStateLiveData.value?.copy(
-          radarActive = radarStatus !is RadarStatus.Disabled,
-          radarDescription = radarDescriptionMapper.describe(radarStatus),
+          loading = radarStatus !is RadarStatus.Disabled,
+          info = radarDescriptionMapper.describe(radarStatus),
         )
       }
       .catch { Timber.e(it) }

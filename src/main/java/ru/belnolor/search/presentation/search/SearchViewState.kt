@@ -1,8 +1,10 @@
 package ru.belnolor.search.presentation.search
 
+import ru.belnolor.util.android.utils.recycler.UiData
+
 data class SearchViewState(
-    val classesUiItems: List<Any>,
-    val optionsUiItems: List<Any>,
+    val classesUiItems: List<UiData>,
+    val optionsUiItems: List<UiData>,
     val action: String,
     val chooseCarState: ChooseCarState
 ) {

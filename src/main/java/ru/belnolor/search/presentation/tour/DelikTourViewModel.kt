@@ -49,8 +49,8 @@ class DelikTourViewModel(
 
     private fun handleClick(data: ClickData) {
         actionProcessor.dispatchAction(
-            data = data,
-            onActionClick = { onActionClick(data) }
+            actionData = data,
+            onUnhandledAction = { onActionClick(data) }
         )
     }
 
@@ -61,7 +61,7 @@ class DelikTourViewModel(
                 val payload = data.payload as? DelikTourRegion
                 if (payload != null) {
                     selectedRegions = selectedRegions.toggle(payload.id)
-                    updateContent()
+                    updateState()
                 }
             }
             ID_SHOW -> {
@@ -73,7 +73,7 @@ class DelikTourViewModel(
             ID_RESET -> {
                 // Reset clears only the local selection; nothing is published until show.
                 selectedRegions = listOf()
-                updateContent()
+                updateState()
             }
             ID_CLOSE -> {
                 close()

@@ -7,7 +7,7 @@ import ru.belnolor.components.dialog.DialogStyle
 import ru.belnolor.components.plugins.DialogScreenPlugin
 import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.core.BaseSheetFragment
-import ru.belnolor.core.navigation.navigationParams
+import ru.belnolor.core.navigation.getParams
 import ru.belnolor.core.navigation.toBundle
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.search.R
@@ -18,7 +18,7 @@ import ru.belnolor.search.presentation.filter.FilterViewModel
 import ru.belnolor.search.presentation.filter.FilterViewState
 import ru.belnolor.search.ui.filter.adapter.FilterPagerAdapter
 import ru.belnolor.search.ui.filter.adapter.FilterTabsAdapter
-import ru.belnolor.util.android.extensions.doOnTopInset
+import ru.belnolor.util.android.extensions.observeStatusBarInsets
 
 class FilterFragment : BaseSheetFragment(R.layout.a) {
 
@@ -36,7 +36,7 @@ class FilterFragment : BaseSheetFragment(R.layout.a) {
 
     private val dialogPlugin by lazy { createDialogPlugin() }
 
-    override fun getPlugins() = listOf(dialogPlugin)
+    override val plugins get() = listOf(dialogPlugin)
     private val tabsAdapter by lazy { createTabsAdapter() }
     private val tabLayout get() = binding.tabLayout
 
@@ -60,16 +60,14 @@ class FilterFragment : BaseSheetFragment(R.layout.a) {
     override fun onBeforeViewRestore() {
         super.onBeforeViewRestore()
         with(binding) {
-            // The inset arrives as a non-integer value and is truncated to whole pixels for
-            // padding.
-            this@FilterFragment.doOnTopInset { applyTopInset(it.toInt()) }
+            contentLayout.observeStatusBarInsets { applyTopInset(it.top) }
             // The tabs are linked before the adapter is set, so the tab layout follows whatever
             // pages the adapter later reports.
-            tabLayout.setupWithViewPager(pager)
-            pager.adapter = pagerAdapter
+            tabLayout.setupWithViewPager(viewPager)
+            viewPager.adapter = pagerAdapter
             titleView.setActionClickListener { viewModel.toggleSelectAll() }
-            secondAction.setThrottledClickListener { viewModel.onApply() }
-            firstAction.setThrottledClickListener { viewModel.onClose() }
+            applyAction.setThrottledClickListener { viewModel.onApply() }
+            resetAction.setThrottledClickListener { viewModel.onClose() }
         }
     }
 
@@ -78,10 +76,10 @@ class FilterFragment : BaseSheetFragment(R.layout.a) {
             // Pages and tabs are fed the same list so their counts and order stay aligned.
             pagerAdapter.setData(state.pagesUiItems)
             tabsAdapter.bindTabs(state.pagesUiItems)
-            titleView.setAction(state.action)
+            titleView.action = state.action
             // Apply stays disabled until the state allows saving; throttled clicks guard against
             // repeated submissions.
-            secondAction.isEnabled = state.saveEnabled
+            applyAction.isEnabled = state.saveEnabled
         }
     }
 
@@ -93,8 +91,8 @@ class FilterFragment : BaseSheetFragment(R.layout.a) {
         }
         is FilterViewCommand.ShowDialog -> {
             dialogPlugin.showItems(
-                uiData = command.uiData,
-                action = command.clickAction
+                data = command.uiData,
+                clickAction = command.clickAction
             )
         }
         is FilterViewCommand.SelectPage -> {
@@ -114,16 +112,16 @@ class FilterFragment : BaseSheetFragment(R.layout.a) {
     private fun createTabsAdapter() = FilterTabsAdapter { tabLayout }
 
     private fun createPagerAdapter() = FilterPagerAdapter(
-        onModelClicked = viewModel::onModelClicked
+        onModelClick = viewModel::onModelClicked
     )
 
     private fun createDialogPlugin() = DialogScreenPlugin(
-        activityContext = { context },
+        contextProvider = { context },
         style = DialogStyle.Modal,
         cancelable = false
     )
 
-    private fun createParamsHolder() = parametersOf(navigationParams())
+    private fun createParamsHolder() = parametersOf(getParams<FilterStartParams>())
 
     companion object {
         fun newInstance(params: FilterStartParams) = FilterFragment().apply {

@@ -14,8 +14,9 @@ import ru.belnolor.components.view.extensions.setTextOrHide
 import ru.belnolor.components.view.extensions.setThrottledClickListener
 import ru.belnolor.core.BaseSheetFragment
 import ru.belnolor.core.adapter.decorator.ItemSpacingDecorator
-import ru.belnolor.core.navigation.getNavParams
+import ru.belnolor.core.navigation.getParams
 import ru.belnolor.core.navigation.toBundle
+import android.view.ViewGroup
 import ru.belnolor.core.ui.sheet.PeaksBottomSheetBehavior
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
 import ru.belnolor.search.R
@@ -29,8 +30,8 @@ import ru.belnolor.search.ui.search.view.RadarDescriptionView
 import ru.belnolor.search.ui.search.view.RadarSearchImageView
 import ru.belnolor.util.android.extensions.applyBottomInset
 import ru.belnolor.util.android.extensions.disableOverScroll
-import ru.belnolor.util.android.extensions.getDimenSize
-import ru.belnolor.util.android.extensions.setInnerPadding
+import ru.belnolor.util.android.extensions.dimenPx
+import ru.belnolor.util.android.extensions.setPaddingPx
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
 
@@ -41,16 +42,16 @@ internal class SearchFragment : BaseSheetFragment(R.layout.b) {
             SearchFragment().apply {
                 // Params may be null; the view model receives whatever getNavParams restores from
                 // these arguments.
-                arguments = params.toBundle()
+                arguments = params?.toBundle()
             }
     }
 
     private val viewBinding by viewBinding(FragmentSearchBinding::bind, R.id.i)
     /**
-     * Lazy, so getBehavior and the setRecyclerView call below always act on one instance.
+     * Lazy, so behavior and the setRecyclerView call below always act on one instance.
      */
     private val sheetBehavior by lazy { createSheetBehavior() }
-    private val viewModel by viewModel<SearchViewModel> { parametersOf(getNavParams()) }
+    private val viewModel by viewModel<SearchViewModel> { parametersOf(getParams<SearchStartParams?>()) }
     private val classesAdapter by lazy { createClassesAdapter() }
     private val optionsAdapter by lazy { createOptionsAdapter() }
     private val itemSpacing by lazy { getSpacingSize() }
@@ -61,22 +62,22 @@ internal class SearchFragment : BaseSheetFragment(R.layout.b) {
     }
 
     private fun createClassesAdapter() =
-        SearchOptionsAdapter(viewModel::onClassClicked, viewModel::onSetupClicked)
+        SearchOptionsAdapter(viewModel::onCarClassSelected, viewModel::onFilterClicked)
 
     private fun createOptionsAdapter() =
-        SearchOptionsAdapter(viewModel::onOptionClicked, viewModel::onSetupClicked)
+        SearchOptionsAdapter(viewModel::onCarOptionSelected, viewModel::onFilterClicked)
 
     private fun getPaddingSize(): Int =
-        getDimenSize(R.dimen.c)
+        dimenPx(R.dimen.c)
 
     private fun getSpacingSize(): Int =
-        getDimenSize(R.dimen.d)
+        dimenPx(R.dimen.d)
 
     private val descriptionView
-        get() = viewBinding.arrowAction.rightExtraView as? RadarDescriptionView
+        get() = viewBinding.setupAction.rightExtraView as? RadarDescriptionView
 
     private val searchImageView
-        get() = viewBinding.arrowAction.leftExtraView as? RadarSearchImageView
+        get() = viewBinding.setupAction.leftExtraView as? RadarSearchImageView
 
     override fun onViewRestore() {
         super.onViewRestore()
@@ -97,44 +98,44 @@ internal class SearchFragment : BaseSheetFragment(R.layout.b) {
     override fun onBeforeViewRestore() = with(viewBinding) {
         super.onBeforeViewRestore()
 
-        // The cast below holds because getBehavior always returns sheetBehavior, a
-        // BottomSheetNestedScrollBehavior; only secondList is tracked for the lock.
+        // The cast below holds because behavior always returns sheetBehavior, a
+        // BottomSheetNestedScrollBehavior; only the options list is tracked for the lock.
         contentLayout.applyBottomInset()
-        (getBehavior() as BottomSheetNestedScrollBehavior).setRecyclerView(secondList)
-        setupClassesList(firstList, classesAdapter)
+        (behavior as BottomSheetNestedScrollBehavior).setRecyclerView(optionsList)
+        setupClassesList(resultsList, classesAdapter)
         setupOptionsList()
         titleView.setActionClickListener(::onSearchClearClicked)
-        switchView.setOnClickListener(this@SearchFragment::onSwitchClicked)
-        arrowAction.setThrottledClickListener(
+        searchSwitch.setOnClickListener(this@SearchFragment::onSwitchClicked)
+        setupAction.setThrottledClickListener(
             onClick = this@SearchFragment::onRadarClicked
         )
         // The state binders find these views through safe casts; until these are set, radar state
         // updates are silently skipped.
-        arrowAction.setLeftExtraView(RadarSearchImageView(requireContext()))
-        arrowAction.setRightExtraView(RadarDescriptionView(requireContext()))
+        setupAction.setLeftExtraView(RadarSearchImageView(requireContext()))
+        setupAction.setRightExtraView(RadarDescriptionView(requireContext()))
     }
 
     private fun bindSearchState(state: SearchViewState) = with(viewBinding) {
         classesAdapter.updateItems(state.classesUiItems)
         // An empty class list is hidden rather than left as blank space.
-        firstList.setVisible(state.classesUiItems.isNotEmpty())
+        resultsList.setVisible(state.classesUiItems.isNotEmpty())
         optionsAdapter.updateItems(state.optionsUiItems)
         // The whole options group, not only the list, is hidden when there are no options.
-        group.setVisible(state.optionsUiItems.isNotEmpty())
+        contentGroup.setVisible(state.optionsUiItems.isNotEmpty())
         titleView.action = state.action
 
-        switchView.setSwitch(state.chooseCarState.isOn)
-        switchView.isEnabled = state.chooseCarState.isEnabled
+        searchSwitch.switch = state.chooseCarState.checked
+        searchSwitch.isEnabled = state.chooseCarState.clickable
     }
 
     private fun bindRadarState(state: SearchRadarViewState) = with(viewBinding) {
         // Safe calls because the extra views are read with as? and are null if not of the expected
         // type.
-        searchImageView?.isLoading = state.loading
+        searchImageView?.loading = state.loading
         descriptionView?.setTextOrHide(state.info)
     }
 
-    private fun setupOptionsList() = with(viewBinding.secondList) {
+    private fun setupOptionsList() = with(viewBinding.optionsList) {
         // Rows wrap, so the options lay out as chips across several lines.
         val flexLayoutManager = FlexboxLayoutManager(requireContext()).apply {
             flexDirection = FlexDirection.ROW
@@ -146,7 +147,7 @@ internal class SearchFragment : BaseSheetFragment(R.layout.b) {
 
         addItemDecoration(SearchCarOptionsDecorator())
         disableOverScroll()
-        setInnerPadding(0)
+        setPaddingPx(0)
     }
 
     private fun onSearchClearClicked() {
@@ -166,13 +167,15 @@ internal class SearchFragment : BaseSheetFragment(R.layout.b) {
         recyclerView.adapter = adapter
         recyclerView.addItemDecoration(
             ItemSpacingDecorator(
-                itemSpacingHorizontal = itemSpacing,
-                itemPaddingLeft = itemPadding,
-                itemPaddingRight = itemPadding
+                eachHorizontal = itemSpacing,
+                firstLeft = itemPadding,
+                lastRight = itemPadding
             )
         )
         recyclerView.disableOverScroll()
     }
 
-    override fun getBehavior(): PeaksBottomSheetBehavior = sheetBehavior
+    @Suppress("UNCHECKED_CAST")
+    override val behavior: PeaksBottomSheetBehavior<ViewGroup>
+        get() = sheetBehavior as PeaksBottomSheetBehavior<ViewGroup>
 }

@@ -9,17 +9,20 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
+import androidx.navigation.toRoute
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 import ru.belnolor.search_car.navigation.photo.data.SearchCarProblemsScreenData
 import ru.belnolor.search_car.navigation.photo.data.SearchCarRootScreenData
 import ru.belnolor.search_car.navigation.utils.SearchCarProblemsScreenDataNavType
 import ru.belnolor.search_car.navigation.utils.SearchCarRootScreenDataNavType
+import ru.belnolor.search_car.ui.photo.problems.SearchCarPhotoProblemsScreen
+import ru.belnolor.search_car.ui.photo.root.SearchCarPhotoRootScreen
 
 /**
  * Навигационный граф поиска автомобиля по фото.
  */
-object SearchCarByPhotoNavGraph {
+internal object SearchCarByPhotoNavGraph {
     /**
      * This is null until Host builds the graph. A later Host call replaces it for the whole
      * object, so the last handler passed wins.
@@ -47,7 +50,12 @@ object SearchCarByPhotoNavGraph {
         // through its custom NavType.
         composableNavPath<SearchCarByPhotoNavPath.ProblemsScreen>(
             typeMap = mapOf(typeOf<SearchCarProblemsScreenData>() to SearchCarProblemsScreenDataNavType()),
-        ) { SearchCarProblemsScreen() }
+        ) { entry ->
+            SearchCarPhotoProblemsScreen(
+                data = entry.toRoute<SearchCarByPhotoNavPath.ProblemsScreen>().screenData,
+                onAction = requireHandler()::handleProblemsAction,
+            )
+        }
     }
 
     private fun requireHandler(): SearchCarByPhotoNavigationHandler {
@@ -61,7 +69,12 @@ object SearchCarByPhotoNavGraph {
         // The start destination. SearchCarRootScreenData is passed through its custom NavType.
         composableNavPath<SearchCarByPhotoNavPath.Root>(
             typeMap = mapOf(typeOf<SearchCarRootScreenData>() to SearchCarRootScreenDataNavType()),
-        ) { SearchCarRootScreen() }
+        ) { entry ->
+            SearchCarPhotoRootScreen(
+                data = entry.toRoute<SearchCarByPhotoNavPath.Root>().screenData,
+                onAction = requireHandler()::handleRootAction,
+            )
+        }
     }
 
     /**

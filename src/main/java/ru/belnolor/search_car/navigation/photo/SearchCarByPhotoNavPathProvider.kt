@@ -23,7 +23,6 @@ internal class SearchCarByPhotoNavPathProvider : NavPathProvider<SearchCarByPhot
     /**
      * Returns the same map each time; it is built once per provider.
      */
-    override fun pathFactories(): Map<String, (NavBackStackEntry) -> SearchCarByPhotoNavPath> {
-        return factories
-    }
+    override val pathFactories: Map<String, (NavBackStackEntry) -> SearchCarByPhotoNavPath>
+        get() = factories
 }

@@ -13,7 +13,8 @@ internal class SearchCarByPhotoNavigationHandler(
 
     private val navPathProvider = SearchCarByPhotoNavPathProvider()
 
-    override fun pathProvider(): SearchCarByPhotoNavPathProvider = navPathProvider
+    override val pathProvider: SearchCarByPhotoNavPathProvider
+        get() = navPathProvider
 
     /**
      * On the first destination there is nothing to pop, so Back closes the whole flow through

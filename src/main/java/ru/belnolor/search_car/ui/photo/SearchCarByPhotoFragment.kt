@@ -11,7 +11,7 @@ import androidx.navigation.compose.rememberNavController
 import org.koin.android.ext.android.inject
 import org.koin.core.module.Module
 import ru.belnolor.core.HostFragment
-import ru.belnolor.core.navigation.startParams
+import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.core.navigation.toArguments
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.search_car.R
@@ -33,9 +33,9 @@ internal class SearchCarByPhotoFragment : HostFragment() {
      */
     private val navigationHelper: SearchCarByPhotoNavigationHelper by lazy {
         SearchCarByPhotoNavigationHelper(
-            galleryBuilder = galleryBuilder,
-            routingRouter = this,
-            hostContainerId = containerId
+            galleryFragmentBuilder = galleryBuilder,
+            host = this,
+            containerId = containerId
         )
     }
 
@@ -49,12 +49,12 @@ internal class SearchCarByPhotoFragment : HostFragment() {
             SearchCarByPhotoNavigationHandler(
                 navController = navController,
                 navigationHelper = navigationHelper,
-                finishFunc = ::finish
+                onCloseFlow = ::finish
             )
         }
-        SearchCarByPhotoNavGraph.Content(
-            navigationHandler = navigationHandler,
-            rootPath = createRootNavPath()
+        SearchCarByPhotoNavGraph.Host(
+            handler = navigationHandler,
+            path = createRootNavPath()
         )
     }
 
@@ -68,7 +68,7 @@ internal class SearchCarByPhotoFragment : HostFragment() {
             setContent { AppTheme { OverlayScreen() } }
         }
 
-        viewBinding.container.apply {
+        viewBinding.layout.apply {
             setBackgroundResource(R.color.search_car_overlay_background)
             addView(overlayView)
         }
@@ -77,9 +77,9 @@ internal class SearchCarByPhotoFragment : HostFragment() {
     private fun createRootNavPath(): SearchCarByPhotoNavPath {
         // This reads the arguments written by newInstance. A fragment built any other way has no
         // Photo params here.
-        val photoDestination = startParams<SearchCarStartParams.Destination.Photo>()
+        val photoDestination = getStartParams<SearchCarStartParams.Destination.Photo>()
         val rootScreenData = SearchCarRootScreenData(photoDestination.carId)
-        return SearchCarByPhotoNavPath.Root(rootScreenData = rootScreenData)
+        return SearchCarByPhotoNavPath.Root(screenData = rootScreenData)
     }
 
     override val modules: List<Module>

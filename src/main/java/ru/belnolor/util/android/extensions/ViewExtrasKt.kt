@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
+import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.RecyclerView
 
 private const val DISABLED_ALPHA = 0.4f
@@ -102,4 +103,9 @@ fun View.applyRippleBackground() {
     context.theme.resolveAttribute(android.R.attr.colorControlHighlight, value, true)
     val color = if (value.resourceId != 0) ContextCompat.getColor(context, value.resourceId) else value.data
     background = RippleDrawable(ColorStateList.valueOf(color), background, null)
+}
+
+/** Pads the view's bottom by the navigation bar's height, kept up to date as the insets change. */
+fun View.applyBottomInset() {
+    observeNavigationBarInsets { updatePadding(bottom = it.bottom) }
 }

@@ -6,6 +6,7 @@ import ru.belnolor.search.domain.entity.FilterModels
 import ru.belnolor.search.domain.entity.FilterModelsAction
 import ru.belnolor.search.presentation.filter.data.FilterModelUiData
 import ru.belnolor.search.presentation.filter.data.FilterPageUiData
+import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.ResourceManager
 
 class FilterModelsUiDataMapper(private val resourceManager: ResourceManager) {
@@ -21,7 +22,7 @@ class FilterModelsUiDataMapper(private val resourceManager: ResourceManager) {
         }
     }
 
-    fun dialogData(): List<Any> {
+    fun dialogData(): List<UiData> {
         return DialogData.titledBlock(
             title = resourceManager.getString(R.string.a),
             message = resourceManager.getString(R.string.b)
@@ -41,7 +42,7 @@ class FilterModelsUiDataMapper(private val resourceManager: ResourceManager) {
                     item.image,
                     item.name,
                     selectedModels.contains(item.id),
-                    carClass.isEnabled
+                    carClass.enabled
                 )
             }, carClass)
         }

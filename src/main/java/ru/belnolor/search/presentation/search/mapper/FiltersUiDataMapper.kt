@@ -67,7 +67,7 @@ class FiltersUiDataMapper(
         )
     }
 
-    private fun createOptionItem(cc: CarClass, selectedClassesId: List<Int>): UiData {
+    private fun createOptionItem(cc: CarClass, selectedClassesId: List<String>): UiData {
         return SearchOptionUiData(
             id = cc.id.toString(),
             title = cc.name.lowercase(Locale.getDefault()),

@@ -59,10 +59,10 @@ public class DelikTourUiDataMapper(
         val btnUiData = if (needCleanSelection) {
             listOf(
                 ActionButtonWidgetUiData(
-                    actionKey = "id_reset",
-                    uiData = SecondaryButtonMainUiData(
+                    id = "id_reset",
+                    buttonData = SecondaryButtonMainUiData(
                         id = "id_reset",
-                        data = SecondaryButtonMainData.Content(
+                        secondaryButtonMainData = SecondaryButtonMainData.Content(
                             title = resourceManager.getString(R.string.delik_tour_reset).toComponentText(),
                             enabled = true,
                         ),
@@ -71,13 +71,13 @@ public class DelikTourUiDataMapper(
                             id = "id_reset",
                         ),
                     ),
-                    0,
+                    sidePadding = 0,
                 ),
                 ActionButtonWidgetUiData(
-                    actionKey = "id_show",
-                    uiData = PrimaryButtonUiData(
+                    id = "id_show",
+                    buttonData = PrimaryButtonUiData(
                         id = "id_show",
-                        data = PrimaryButtonData.Content(
+                        primaryButtonData = PrimaryButtonData.Content(
                             style = PrimaryButtonStyle.primaryStyle(),
                             title = resourceManager.getString(R.string.delik_tour_show).toComponentText(),
                             enabled = true,
@@ -87,16 +87,16 @@ public class DelikTourUiDataMapper(
                             id = "id_show",
                         ),
                     ),
-                    0,
+                    sidePadding = 0,
                 ),
             )
         } else {
             listOf(
                 ActionButtonWidgetUiData(
-                    actionKey = "id_close",
-                    uiData = SecondaryButtonMainUiData(
+                    id = "id_close",
+                    buttonData = SecondaryButtonMainUiData(
                         id = "id_close",
-                        data = SecondaryButtonMainData.Content(
+                        secondaryButtonMainData = SecondaryButtonMainData.Content(
                             title = resourceManager.getString(R.string.delik_tour_close).toComponentText(),
                             enabled = true,
                         ),
@@ -105,7 +105,7 @@ public class DelikTourUiDataMapper(
                             id = "id_close",
                         ),
                     ),
-                    0,
+                    sidePadding = 0,
                 ),
             )
         }
@@ -137,7 +137,7 @@ public class DelikTourUiDataMapper(
                         ListItemBigData(
                             style =
                                 ListItemBigStyle.Grey(
-                                    section = with(ListItemSectionBuilder) { index.toListSection(totalSize) },
+                                    section = ListItemSectionBuilder.sectionFor(index, totalSize),
                                 ),
                             titlePrimary = regionItem.name.toComponentText(),
                             iconSecondary = if (isRegionSelected) {
@@ -158,7 +158,7 @@ public class DelikTourUiDataMapper(
             if (index != totalSize.minus(1)) {
                 this.addItem {
                     DividerUiData(
-                        itemId = "id_divider_${regionItem.id}",
+                        id = "id_divider_${regionItem.id}",
                         dividerData =
                             DividerData.Thin(
                                 margin = Dimens.dimen20,
@@ -197,7 +197,7 @@ public class DelikTourUiDataMapper(
 
     private fun MutableList<UiData>.addSpaceItem() {
         this.addItem {
-            SpaceUiData(height = Dimens.dimen20)
+            SpaceUiData(size = Dimens.dimen20)
         }
     }
 

@@ -10,5 +10,5 @@ import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
  */
 internal class FilterModelsAdapter(onModelClick: (data: FilterModelUiData) -> Unit) :
     RecyclerAdapterDelegated(
-        viewDelegate = FilterModelViewDelegate(onModelClick)
+        FilterModelViewDelegate(onModelClick)
     )

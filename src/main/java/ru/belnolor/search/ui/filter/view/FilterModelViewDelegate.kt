@@ -8,7 +8,7 @@ import org.koin.core.component.inject
 import ru.belnolor.search.R
 import ru.belnolor.search.databinding.ViewFilterModelBinding
 import ru.belnolor.search.presentation.filter.data.FilterModelUiData
-import ru.belnolor.util.android.extensions.applyOutline
+import ru.belnolor.util.android.extensions.applyOutlineProvider
 import ru.belnolor.util.android.extensions.fromHtmlString
 import ru.belnolor.util.android.utils.image_loader.ImageLoader
 import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
@@ -38,7 +38,7 @@ internal class FilterModelViewDelegate(
         init {
             // Outline clipping runs once per holder, so the rounded shape survives rebinding.
             viewBinding.container.apply {
-                applyOutline()
+                applyOutlineProvider()
                 clipToOutline = true
             }
         }
@@ -56,10 +56,10 @@ internal class FilterModelViewDelegate(
                 // item, not an earlier one.
                 container.setOnClickListener { view -> onItemClicked(view, data) }
 
-                secondIcon.apply {
+                modelImage.apply {
                     imageLoader.load(
-                        imageView = this,
-                        url = data.imageUrl,
+                        target = this,
+                        data = data.imageUrl,
                         transformations = listOf(ImageTransformation.FitCenter)
                     )
                     // Disabled items stay visible and clickable; only the image is dimmed to 20%
@@ -69,14 +69,14 @@ internal class FilterModelViewDelegate(
 
                 // The title is parsed as HTML, so markup in it is rendered rather than shown as
                 // text.
-                labelText.text = fromHtmlString(data.title)
+                modelName.text = data.title.fromHtmlString()
 
                 when (data.checked) {
-                    true -> firstIcon.apply {
+                    true -> checkImage.apply {
                         setImageResource(R.drawable.ic_check)
                         setBackgroundResource(R.drawable.bg_check_selected)
                     }
-                    false -> firstIcon.apply {
+                    false -> checkImage.apply {
                         // Resource 0 clears the check image, so a recycled holder never shows a
                         // stale check.
                         setImageResource(0)

@@ -21,8 +21,8 @@ internal class FilterTabView @JvmOverloads constructor(
     private val space8 by lazy { computeSpace8(context) }
 
     init {
-        TextViewCompat.o(this, R.style.TextAppearance_FilterTab)
-        setTextColor(ResourcesCompat.e(context.resources, R.color.filter_tab_text, null))
+        TextViewCompat.setTextAppearance(this, R.style.TextAppearance_FilterTab)
+        setTextColor(ResourcesCompat.getColor(context.resources, R.color.filter_tab_text, null))
         setBackgroundResource(R.drawable.bg_filter_tab)
         // Horizontal padding only; vertical placement comes from the fixed height and centre
         // gravity.

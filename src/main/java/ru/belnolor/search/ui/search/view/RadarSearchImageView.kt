@@ -39,8 +39,8 @@ internal class RadarSearchImageView @JvmOverloads constructor(
     var loading: Boolean = false
         set(value) {
             field = value
-            viewBinding.imageView.setVisible(field)
-            viewBinding.animationView.setVisible(field)
+            viewBinding.centerImage.setVisible(field)
+            viewBinding.radarAnimation.setVisible(field)
         }
 
     init {

@@ -46,7 +46,7 @@ internal class SearchOptionViewDelegate(
                 // Only safe because isForItem routes nothing but SearchOptionUiData to this
                 // holder; any other item throws ClassCastException here.
                 val data = uiData as SearchOptionUiData
-                labelText.text = data.title.fromHtmlString()
+                optionText.text = data.title.fromHtmlString()
                 container.isSelected = data.selected
                 // The listener is replaced on every bind so a recycled holder reports the id of
                 // its current item, not the previous one.
@@ -54,10 +54,10 @@ internal class SearchOptionViewDelegate(
                     onItemClick(data.id)
                 }
 
-                imageLoader.load(iconView, data.iconUrl)
+                imageLoader.load(optionIcon, data.iconUrl)
                 // A blank URL still reaches the loader, but the icon is then removed from layout,
                 // so the title takes its space.
-                iconView.setVisible(data.iconUrl.isNotBlank())
+                optionIcon.setVisible(data.iconUrl.isNotBlank())
             }
     }
 }

@@ -41,7 +41,7 @@ internal class SearchSetupViewDelegate(
             with(viewBinding) {
                 // The cast relies on isForItem accepting only SearchSetupUiData.
                 val data = uiData as SearchSetupUiData
-                subtitleText.text = data.title
+                valueText.text = data.title
                 container.isSelected = data.selected
 
                 container.setThrottledClickListener {

@@ -53,10 +53,10 @@ object DataDependencies {
      */
     fun register(module: Module) = with(module) {
         val qualifier = NetworkQualifiers.carSearchQualifier
-        NetworkDependencies.declareDefinition(
-            this,
-            qualifier,
-            serializersModule = { getSerializersModule(qualifier) },
+        NetworkDependencies.declareFullNetworkModule(
+            module = this,
+            qualifier = qualifier,
+            additionalModule = { getSerializersModule(qualifier) },
         )
         single<SerializersModule>(qualifier) { createSerializersModule(it) }
 

@@ -4,7 +4,7 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.singleOf
 import ru.belnolor.search_car.domain.interactor.SearchCarByPhotoInteractor
 
-object DomainDependencies {
+internal object DomainDependencies {
 
     /**
      * The interactor is a single, shared by everyone who resolves it in this module's scope.

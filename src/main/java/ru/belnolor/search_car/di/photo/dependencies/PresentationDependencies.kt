@@ -20,7 +20,7 @@ import ru.belnolor.search_car.presentation.photo.root.mapper.SearchCarPhotoRootU
  * Koin registrations for the search-car photo screens; the root and problems flows each get data
  * mapper, UI mapper, UI handler and view model.
  */
-object PresentationDependencies {
+internal object PresentationDependencies {
 
     fun inject(module: Module) = with(module) {
         singleOf(::SearchCarPhotoRootDataMapper)
@@ -44,7 +44,7 @@ object PresentationDependencies {
      */
     private fun Scope.createRootViewModel(data: SearchCarRootScreenData): SearchCarPhotoRootViewModel {
         return SearchCarPhotoRootViewModel(
-            data = data,
+            screenData = data,
             interactor = get(),
             uiHandler = get(),
             actionProcessor = get(),
@@ -56,11 +56,11 @@ object PresentationDependencies {
      */
     private fun Scope.createProblemsViewModel(data: SearchCarProblemsScreenData): SearchCarPhotoProblemsViewModel {
         return SearchCarPhotoProblemsViewModel(
-            data = data,
+            screenData = data,
             interactor = get(),
             uiHandler = get(),
             dataMapper = get(),
-            actionProcessor = get(),
+            commonActionProcessor = get(),
         )
     }
 

@@ -14,7 +14,7 @@ import ru.belnolor.search_car.data.dto.SearchCarProblemsResponse
 import ru.belnolor.search_car.presentation.photo.problems.data.SearchCarPhotoProblemsUiData
 import ru.belnolor.search_car.presentation.photo.problems.mapper.SearchCarPhotoProblemsUiMapper
 
-class SearchCarPhotoProblemsUiHandler(
+internal class SearchCarPhotoProblemsUiHandler(
     private val uiMapper: SearchCarPhotoProblemsUiMapper,
     private val toastManager: ru.belnolor.deli_compose.presentation.toast_notification.ToastManager
 ) {
@@ -45,7 +45,7 @@ class SearchCarPhotoProblemsUiHandler(
         isActionProcessing: Boolean
     ) {
         // The whole state is replaced by the mapped response; the previous state is not used.
-        mutableState.update { uiMapper.map(response, isActionProcessing) }
+        mutableState.update { uiMapper.mapContent(response, isActionProcessing) }
     }
 
     fun showError(error: Throwable) {

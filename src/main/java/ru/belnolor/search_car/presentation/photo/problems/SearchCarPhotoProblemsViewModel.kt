@@ -13,6 +13,7 @@ import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.search_car.data.dto.SearchCarProblemsResponse
 import ru.belnolor.search_car.domain.interactor.SearchCarByPhotoInteractor
 import ru.belnolor.search_car.navigation.photo.data.SearchCarProblemsScreenData
+import ru.belnolor.search_car.presentation.photo.problems.data.SearchCarPhotoProblemsUiData
 import ru.belnolor.search_car.presentation.photo.problems.mapper.SearchCarPhotoProblemsDataMapper
 import ru.belnolor.util.coroutine.launchWithStrategy
 import timber.log.Timber
@@ -29,7 +30,7 @@ internal class SearchCarPhotoProblemsViewModel(
      * Exposed as-is from the UI handler; this view model only drives it through showLoading,
      * showResponse, showError and the other handler calls.
      */
-    val state: StateFlow<SearchCarPhotoProblemsState> = uiHandler.state
+    val state: StateFlow<SearchCarPhotoProblemsUiData> = uiHandler.state
     val commands: Flow<SearchCarPhotoProblemsCommands> = uiHandler.commands
         .onStart {
             uiHandler.showBottomSheet()
@@ -54,7 +55,7 @@ internal class SearchCarPhotoProblemsViewModel(
     private var cachedResponse: SearchCarProblemsResponse? = null
 
     private fun parseProblemId(jsonParams: String): Int? =
-        dataMapper.mapJsonParams(jsonParams)?.problemId
+        dataMapper.parseParams(jsonParams)?.problemId
 
     private fun loadProblems() {
         if (loaded) return
@@ -69,7 +70,7 @@ internal class SearchCarPhotoProblemsViewModel(
                 actionContext = null
                 renderState()
             },
-            error = { throwable ->
+            onError = { throwable ->
                 loaded = false
                 Timber.d(throwable)
                 uiHandler.showError(throwable)
@@ -77,7 +78,7 @@ internal class SearchCarPhotoProblemsViewModel(
         )
     }
 
-    private fun handleUiAction(action: Any) {
+    private fun handleUiAction(action: Any?) {
         when (action) {
             is SearchCarPhotoProblemsScreenUiAction.Back -> uiHandler.sendBack()
             is SearchCarPhotoProblemsScreenUiAction.ErrorClick -> {
@@ -95,7 +96,7 @@ internal class SearchCarPhotoProblemsViewModel(
     }
 
     private fun SduiAction.Ok.handleOkAction() {
-        val params = params.orEmpty()
+        val params = params?.value.orEmpty()
         when (actionId) {
             ActionId.FIND_PHOTO_PROBLEM_SEND -> {
                 if (params.isNotEmpty()) sendProblemFromJson(params)
@@ -138,7 +139,7 @@ internal class SearchCarPhotoProblemsViewModel(
                 response.toast?.let { uiHandler.showToast(it) }
                 uiHandler.sendBack()
             },
-            error = { t ->
+            onError = { t ->
                 Timber.d(t)
                 uiHandler.showError(t)
             },

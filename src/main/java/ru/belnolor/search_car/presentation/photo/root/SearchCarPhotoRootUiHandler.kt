@@ -4,12 +4,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import ru.belnolor.core.viewmodel.extensions.createEventSharedFlow
-import ru.belnolor.search_car.data.dto.DataByIdResponse
+import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
+import ru.belnolor.core_entity.entity.common.Url
 import ru.belnolor.search_car.presentation.photo.root.data.SearchCarPhotoRootUiData
 import ru.belnolor.search_car.presentation.photo.root.mapper.SearchCarPhotoRootDataMapper
 import ru.belnolor.search_car.presentation.photo.root.mapper.SearchCarPhotoRootUiMapper
 
-class SearchCarPhotoRootUiHandler(
+internal class SearchCarPhotoRootUiHandler(
     private val uiMapper: SearchCarPhotoRootUiMapper,
     private val dataMapper: SearchCarPhotoRootDataMapper
 ) {
@@ -29,17 +30,17 @@ class SearchCarPhotoRootUiHandler(
     }
 
     fun showContent(
-        images: List<DataByIdResponse.Image>,
-        buttons: List<DataByIdResponse.Image.Button>
+        images: List<Url>,
+        buttons: List<ActionButtonUiBlock>
     ) {
         // The gallery goes out as a one-off command, while only the buttons are held in state and
         // replayed to new collectors.
         commands.tryEmit(
             SearchCarPhotoRootCommands.ShowGallery(
-                images = dataMapper.mapImages(images)
+                data = dataMapper.toGalleryStartParams(images)
             )
         )
-        uiState.value = uiMapper.map(buttons)
+        uiState.value = uiMapper.mapButtons(buttons)
     }
 
     fun showError(error: Throwable) {
@@ -61,7 +62,7 @@ class SearchCarPhotoRootUiHandler(
      * If the params can't be parsed, nothing is emitted and the action is silently dropped.
      */
     fun showProblems(jsonParams: String) {
-        dataMapper.parseProblems(jsonParams)?.let { data ->
+        dataMapper.decodeScreenData(jsonParams)?.let { data ->
             commands.tryEmit(
                 SearchCarPhotoRootCommands.ShowProblems(data)
             )

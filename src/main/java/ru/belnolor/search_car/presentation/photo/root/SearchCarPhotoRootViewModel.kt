@@ -7,7 +7,8 @@ import ru.belnolor.components.data.runIfRetry
 import ru.belnolor.components.presentation.action.CommonActionProcessor
 import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.design_system.compose.common.UiAction
-import ru.belnolor.search_car.data.dto.DataByIdResponse
+import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
+import ru.belnolor.core_entity.entity.common.Url
 import ru.belnolor.search_car.domain.interactor.SearchCarByPhotoInteractor
 import ru.belnolor.search_car.navigation.photo.data.SearchCarRootScreenData
 import ru.belnolor.util.coroutine.launchWithStrategy
@@ -38,8 +39,8 @@ internal class SearchCarPhotoRootViewModel(
      * Empty means nothing has loaded yet; a successful response with no images is fetched again on
      * the next collect.
      */
-    private var images = listOf<DataByIdResponse.Image>()
-    private var buttons = listOf<DataByIdResponse.Image.Button>()
+    private var images = listOf<Url>()
+    private var buttons = listOf<ActionButtonUiBlock>()
 
     private fun showOrLoad() {
         if (images.isNotEmpty()) showContent() else loadData()
@@ -50,9 +51,9 @@ internal class SearchCarPhotoRootViewModel(
         // state immediately.
         uiHandler.showLoading()
         viewModelScope.launchWithStrategy(
-            action = {
+            block = {
                 val response = interactor.loadCarById(carId = screenData.carId)
-                images = response.images
+                images = response.imageUrls
                 buttons = response.buttons
                 showContent()
             },
@@ -67,10 +68,10 @@ internal class SearchCarPhotoRootViewModel(
         loadData()
     }
 
-    private fun handleAction(payload: Any) {
+    private fun handleAction(payload: Any?) {
         when (payload) {
             is SearchCarPhotoRootScreenUiAction.Back -> uiHandler.onBack()
-            is SearchCarPhotoRootScreenUiAction.ErrorClick -> runIfRetry(payload.data.actionId) {
+            is SearchCarPhotoRootScreenUiAction.ErrorClick -> payload.data.actionId.runIfRetry {
                 reloadData()
             }
             is SearchCarPhotoRootScreenUiAction.ErrorDismiss -> if (payload.data == null) {

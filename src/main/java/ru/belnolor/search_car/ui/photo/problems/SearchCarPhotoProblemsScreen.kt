@@ -26,7 +26,7 @@ import ru.belnolor.search_car.ui.photo.problems.layouts.ProblemsScreenLayout
  * data as its Koin parameter.
  */
 @Composable
-fun SearchCarPhotoProblemsScreen(
+internal fun SearchCarPhotoProblemsScreen(
     data: SearchCarProblemsScreenData,
     onAction: (SearchCarPhotoProblemsScreenAction) -> Unit,
     model: SearchCarPhotoProblemsViewModel = koinViewModel { parametersOf(data) },
@@ -52,11 +52,11 @@ fun SearchCarPhotoProblemsScreen(
             is SearchCarPhotoProblemsCommands.Back -> onAction(SearchCarPhotoProblemsScreenAction.Back)
             is SearchCarPhotoProblemsCommands.ShowError -> {
                 errorPlugin.showError(
-                    data = command.error,
-                    onClick = { ok ->
+                    uiError = command.error,
+                    onActionOkClick = { ok ->
                         model.onAction(SearchCarPhotoProblemsScreenUiAction.ErrorClick(ok))
                     },
-                    onDismiss = {
+                    dismissAction = {
                         model.onAction(SearchCarPhotoProblemsScreenUiAction.ErrorDismiss(it))
                     }
                 )
@@ -69,9 +69,9 @@ fun SearchCarPhotoProblemsScreen(
     }
 
     ProblemsScreenLayout(
-        state = state,
-        bottomSheetShown = bottomSheetShown,
-        onClick = model::onAction
+        data = state,
+        hideSheet = bottomSheetShown,
+        onAction = model::onAction
     )
 
     // Always enabled, so system back never leaves directly and always goes through onAction with

@@ -19,14 +19,14 @@ import ru.belnolor.search_car.presentation.photo.root.SearchCarPhotoRootViewMode
 import ru.belnolor.search_car.ui.photo.root.layouts.SearchCarPhotoRootScreenLayout
 
 @Composable
-fun SearchCarPhotoRootScreen(
+internal fun SearchCarPhotoRootScreen(
     data: SearchCarRootScreenData,
     onAction: (SearchCarPhotoRootScreenAction) -> Unit,
     model: SearchCarPhotoRootViewModel = koinViewModel { parametersOf(data) },
 ) {
     // Collection pauses while the lifecycle is below STARTED, so state shown resumes from the
     // latest value on return.
-    val state by model.state.collectAsStateWithLifecycle()
+    val state by model.uiState.collectAsStateWithLifecycle()
     val context = LocalContext.current
 
     // Created once per composition so repeated recompositions reuse one plugin; the lambda reads
@@ -40,7 +40,7 @@ fun SearchCarPhotoRootScreen(
 
     // Navigation commands are forwarded to the caller's onAction, while errors stay local and
     // their OK and dismiss results return to the view model.
-    model.commands.ViewCommandsEffect { commands ->
+    ViewCommandsEffect(model.commands) { commands ->
         when (commands) {
             is SearchCarPhotoRootCommands.Back -> onAction(SearchCarPhotoRootScreenAction.Back)
             is SearchCarPhotoRootCommands.ShowGallery -> {
@@ -50,12 +50,12 @@ fun SearchCarPhotoRootScreen(
                 onAction(SearchCarPhotoRootScreenAction.ShowProblems(commands.data))
             }
             is SearchCarPhotoRootCommands.ShowError -> plugin.showError(
-                error = commands.error,
-                onOkClick = { ok ->
-                    model.onAction(SearchCarPhotoRootScreenUiAction.ErrorClick(ok))
+                uiError = commands.error,
+                onActionOkClick = { ok ->
+                    model.dispatchAction(SearchCarPhotoRootScreenUiAction.ErrorClick(ok))
                 },
-                onDismiss = { data ->
-                    model.onAction(SearchCarPhotoRootScreenUiAction.ErrorDismiss(data))
+                dismissAction = { data ->
+                    model.dispatchAction(SearchCarPhotoRootScreenUiAction.ErrorDismiss(data))
                 },
             )
         }
@@ -63,12 +63,12 @@ fun SearchCarPhotoRootScreen(
 
     SearchCarPhotoRootScreenLayout(
         data = state,
-        onAction = model::onAction,
+        onAction = model::dispatchAction,
     )
 
     // With enabled always true, system back never pops the screen directly; it goes to the view
     // model, which decides whether to emit Back.
     BackHandler(enabled = true) {
-        model.onAction(SearchCarPhotoRootScreenUiAction.Back)
+        model.dispatchAction(SearchCarPhotoRootScreenUiAction.Back)
     }
 }

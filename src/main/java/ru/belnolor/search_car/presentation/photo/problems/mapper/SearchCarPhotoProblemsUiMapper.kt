@@ -31,9 +31,9 @@ internal class SearchCarPhotoProblemsUiMapper(
         // that string contains.
         return SearchCarPhotoProblemsUiData.Content(
             headerData = bottomSheetHeaderUiDataMapper.mapSheetHeader(
-                sduiData = data.header
+                headerData = data.header
             ),
-            items = data.items.filterIsInstance<SduiListItemModule>().map {
+            items = data.modules.filterIsInstance<SduiListItemModule>().map {
                 listItemUiMapper.mapListItem(it.item.ui, it.item.action)
             }.let { items ->
                 listOf(

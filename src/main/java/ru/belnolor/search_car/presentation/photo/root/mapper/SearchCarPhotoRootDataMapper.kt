@@ -6,7 +6,7 @@ import ru.belnolor.gallery.navigation.params.GalleryStartParams
 import ru.belnolor.search_car.navigation.photo.data.SearchCarProblemsScreenData
 import ru.belnolor.search_car.presentation.photo.root.data.SearchJsonParams
 
-class SearchCarPhotoRootDataMapper(
+internal class SearchCarPhotoRootDataMapper(
     private val json: Json
 ) {
 

@@ -33,8 +33,8 @@ internal fun ContentScreenState(
             content.items.forEach { item ->
                 when (item) {
                     is ListItemGroupUiData -> ListItemBlockCompose(
-                        listItems = item.items,
-                        function = callback
+                        items = item.items,
+                        onAction = callback
                     )
                 }
             }
@@ -45,7 +45,7 @@ internal fun ContentScreenState(
 
     // While loading, the existing items stay visible under the shimmer effect instead of being
     // replaced by a placeholder.
-    if (content.isLoading) {
+    if (content.isLoaderEnabled) {
         ShineLoaderViewCompose {
             screenContent()
         }

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import ru.belnolor.deli_compose.ui.stub.ShineLoaderViewCompose
-import ru.belnolor.deli_compose.ui.stub.WhiteBox
+import ru.belnolor.components.compose.StubBox
 
 /**
  * Loading state: a fixed skeleton drawn inside a shimmer, centred in the given modifier's bounds.
@@ -45,14 +45,14 @@ internal fun LoadingScreenState(modifier: Modifier = Modifier) {
 @Composable
 private fun loadingPlaceholder() {
     // Padding comes first, so it adds to the 100x16dp size rather than eating into it.
-    WhiteBox(
+    StubBox(
         modifier = Modifier
             .padding(top = 8.dp, start = 16.dp)
             .width(100.dp)
             .height(16.dp)
             .clip(CircleShape),
     )
-    WhiteBox(
+    StubBox(
         modifier = Modifier
             .padding(top = 8.dp, start = 16.dp)
             .width(230.dp)
@@ -60,21 +60,21 @@ private fun loadingPlaceholder() {
             .clip(CircleShape),
     )
     // Only the cards get end padding; the fixed-width lines need just a start inset.
-    WhiteBox(
+    StubBox(
         modifier = Modifier
             .padding(top = 30.dp, start = 16.dp, end = 16.dp)
             .fillMaxWidth()
             .height(72.dp)
             .clip(RoundedCornerShape(8.dp)),
     )
-    WhiteBox(
+    StubBox(
         modifier = Modifier
             .padding(top = 30.dp, start = 16.dp, end = 16.dp)
             .fillMaxWidth()
             .height(72.dp)
             .clip(RoundedCornerShape(8.dp)),
     )
-    WhiteBox(
+    StubBox(
         modifier = Modifier
             .padding(top = 30.dp, start = 16.dp, end = 16.dp)
             .fillMaxWidth()

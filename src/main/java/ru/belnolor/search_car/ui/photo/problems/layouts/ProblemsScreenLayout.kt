@@ -2,6 +2,7 @@ package ru.belnolor.search_car.ui.photo.problems.layouts
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -13,6 +14,7 @@ import kotlinx.coroutines.launch
 import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderData
 import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderText
 import ru.belnolor.design_system.compose.bottom_sheet.DeliSheetCompose
+import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.search_car.presentation.photo.problems.SearchCarPhotoProblemsScreenUiAction
 import ru.belnolor.search_car.presentation.photo.problems.data.SearchCarPhotoProblemsUiData
 import ru.belnolor.search_car.presentation.photo.problems.data.SearchCarPhotoProblemsUiData.Content
@@ -22,18 +24,19 @@ import ru.belnolor.search_car.presentation.photo.problems.data.SearchCarPhotoPro
 /**
  * The sheet stays composed for every state; hideSheet only animates it away.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun ProblemsScreenLayout(
     data: SearchCarPhotoProblemsUiData,
     hideSheet: Boolean,
-    onAction: (SearchCarPhotoProblemsScreenUiAction) -> Unit,
+    onAction: (UiAction) -> Unit,
 ) {
     // skipPartiallyExpanded means the sheet is either fully open or hidden, never half open.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val headerData = remember(data) {
         // Loading and Error have no header of their own, so a stub title fills the top bar until
         // Content arrives.
-        if (data is Content) data.header else BottomSheetHeaderData(title = BottomSheetHeaderText.Stub)
+        if (data is Content) data.headerData else BottomSheetHeaderData(title = BottomSheetHeaderText.Stub)
     }
     // Remembered against onAction, so the sheet gets the same back lambda across recompositions.
     val onBack = remember(onAction) {
@@ -45,9 +48,9 @@ internal fun ProblemsScreenLayout(
             scope.item {
                 when (data) {
                     is Content -> ContentScreenState(
-                        data = data,
+                        content = data,
                         modifier = Modifier.padding(horizontal = 20.dp),
-                        onScreenUiAction = onAction,
+                        callback = onAction,
                     )
 
                     // Neither placeholder gets the 20dp horizontal padding given to Content.
@@ -58,10 +61,10 @@ internal fun ProblemsScreenLayout(
         }
     }
     DeliSheetCompose(
-        sheetState = sheetState,
-        content = content,
-        onBack = onBack,
-        topBarData = headerData,
+        state = sheetState,
+        populateList = content,
+        onDismiss = onBack,
+        header = headerData,
     )
     val coroutineScope = rememberCoroutineScope()
     // Runs again only when hideSheet changes, and does nothing when it becomes false, so the sheet

@@ -17,12 +17,13 @@ import androidx.compose.ui.unit.dp
 import ru.belnolor.components.data.ui.ActionButtonWidgetUiData
 import ru.belnolor.components.view.widget.compose.ActionButtonComposeWidget
 import ru.belnolor.design_system.compose.common.CommonUiActions
+import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.search_car.presentation.photo.root.data.SearchCarPhotoRootUiData
 
 @Composable
 internal fun ContentScreenState(
     content: SearchCarPhotoRootUiData.Content,
-    onAction: (CommonUiActions) -> Unit,
+    onAction: (UiAction) -> Unit,
 ) {
     Box(
         modifier = Modifier.fillMaxSize(),
@@ -44,7 +45,7 @@ internal fun ContentScreenState(
 @Composable
 private fun Buttons(
     buttons: List<ActionButtonWidgetUiData>,
-    onAction: (CommonUiActions) -> Unit,
+    onAction: (UiAction) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Column(

@@ -2,8 +2,8 @@ package ru.belnolor.search_car.ui.photo.root.layouts
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.b
-import androidx.compose.foundation.layout.c
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
 import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.buttons.primary.PrimaryButtonUiData
 import ru.belnolor.design_system.compose.buttons.styles.ButtonBackgroundStyle
 import ru.belnolor.design_system.compose.buttons.styles.DarkNightButtonContentStyle
@@ -29,37 +29,37 @@ import ru.belnolor.design_system.data.ComponentIcon
  */
 @Composable
 internal fun ErrorScreenState(modifier: Modifier = Modifier, onClick: () -> Unit) {
-    val background = colorToken().backgrounds.screen.color
+    val background = colorToken().surface.background.primary.color
     Box(
         modifier = modifier
             .fillMaxSize()
             .background(background)
             .padding(20.dp)
-            .c()
-            .b()
+            .statusBarsPadding()
+            .navigationBarsPadding()
             // Swallows taps so they don't reach the content underneath
             .clickableWithoutRipple { },
     ) {
         // This shadows the outer screen background; inside the Box the name refers to the button's
         // back-button colour token.
-        val background = colorParams(colorToken().buttons.backButton.background)
+        val background = colorParams(colorToken().button.background.secondary.color1)
         val backgroundStyle = ButtonBackgroundStyle.Custom(background)
         // Remembered with no keys, so the button data is built once and a later change of the
         // back-button colour token is not picked up until the state leaves composition.
         val data = remember {
             PrimaryButtonUiData.Small(
-                left = ButtonUiData.LeftConfiguration.Image(
-                    icon = ComponentIcon.Image.Drawable(res = R.drawable.ic_back),
+                leftConfiguration = ButtonUiData.LeftConfiguration.Image(
+                    icon = ComponentIcon.Image.Drawable(resId = R.drawable.ic_back),
                 ),
-                content = DarkNightButtonContentStyle,
-                background = backgroundStyle,
+                contentStyle = DarkNightButtonContentStyle,
+                backgroundStyle = backgroundStyle,
             )
         }
         // Placed inside the padded Box, so the button sits 20dp in from the screen edges.
-        buttonComposeData(
+        ButtonCompose(
             data = data,
-            modifier = Modifier.align(Alignment.n).applyDefaultButtonModifier(data),
-            onClicked = onClick
+            modifier = Modifier.align(Alignment.TopStart).applyDefaultButtonModifier(data),
+            onClick = onClick
         )
     }
 }

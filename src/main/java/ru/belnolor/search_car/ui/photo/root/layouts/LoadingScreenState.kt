@@ -2,8 +2,8 @@ package ru.belnolor.search_car.ui.photo.root.layouts
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.b
-import androidx.compose.foundation.layout.c
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import ru.belnolor.design_system.R
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
 import ru.belnolor.design_system.compose.buttons.applyDefaultButtonModifier
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.buttons.primary.PrimaryButtonUiData
 import ru.belnolor.design_system.compose.buttons.styles.ButtonBackgroundStyle
 import ru.belnolor.design_system.compose.buttons.styles.DarkNightButtonContentStyle
@@ -31,42 +31,42 @@ import ru.belnolor.design_system.data.ComponentIcon
  */
 @Composable
 internal fun LoadingScreenState(modifier: Modifier = Modifier, onClick: () -> Unit) {
-    val background = colorToken().backgrounds.screen.color
+    val background = colorToken().surface.background.primary.color
     Box(
         modifier = modifier
             .fillMaxSize()
             .background(background)
             .padding(20.dp)
-            .c()
-            .b()
+            .statusBarsPadding()
+            .navigationBarsPadding()
             // Swallows taps so they don't reach the content underneath
             .clickableWithoutRipple { },
     ) {
         // This shadows the outer screen background; here it is the back button's colour token, not
         // the screen colour.
-        val background = colorParams(colorToken().buttons.backButton.background)
+        val background = colorParams(colorToken().button.background.secondary.color1)
         val backgroundStyle = ButtonBackgroundStyle.Custom(background)
         // Remembered with no keys, so the button data is built once and theme changes to the
         // back-button colour are not picked up while this state stays composed.
         val data = remember {
             PrimaryButtonUiData.Small(
-                left = ButtonUiData.LeftConfiguration.Image(
-                    icon = ComponentIcon.Image.Drawable(res = R.drawable.ic_back),
+                leftConfiguration = ButtonUiData.LeftConfiguration.Image(
+                    icon = ComponentIcon.Image.Drawable(resId = R.drawable.ic_back),
                 ),
-                content = DarkNightButtonContentStyle,
-                background = backgroundStyle,
+                contentStyle = DarkNightButtonContentStyle,
+                backgroundStyle = backgroundStyle,
             )
         }
         // Drawn before the button, so where the two overlap the button stays on top and remains
         // clickable.
         LottieAnimation(
-            icon = ComponentIcon.Animation.RawRes(id = R.raw.loading_animation),
+            animation = ComponentIcon.Animation.RawRes(resId = R.raw.loading_animation),
             modifier = Modifier.size(64.dp).align(Alignment.Center)
         )
-        buttonComposeData(
+        ButtonCompose(
             data = data,
-            modifier = Modifier.align(Alignment.n).applyDefaultButtonModifier(data),
-            onClicked = onClick
+            modifier = Modifier.align(Alignment.TopStart).applyDefaultButtonModifier(data),
+            onClick = onClick
         )
     }
 }

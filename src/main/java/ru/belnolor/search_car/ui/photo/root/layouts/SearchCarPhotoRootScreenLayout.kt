@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import ru.belnolor.deli_compose.ui.status_bar.rememberStatusBarStyleHelper
+import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.search_car.presentation.photo.root.SearchCarPhotoRootScreenUiAction
 import ru.belnolor.search_car.presentation.photo.root.data.SearchCarPhotoRootUiData
 
@@ -14,10 +15,10 @@ import ru.belnolor.search_car.presentation.photo.root.data.SearchCarPhotoRootUiD
 @Composable
 fun SearchCarPhotoRootScreenLayout(
     data: SearchCarPhotoRootUiData,
-    onAction: (SearchCarPhotoRootScreenUiAction) -> Unit
+    onAction: (UiAction) -> Unit
 ) {
     // Applied on every recomposition, whichever state is shown.
-    rememberStatusBarStyleHelper().applyStyle(true)
+    rememberStatusBarStyleHelper().setDarkMode(true)
     Box(modifier = Modifier) {
         when (data) {
             is SearchCarPhotoRootUiData.Content -> ContentScreenState(data, onAction)
