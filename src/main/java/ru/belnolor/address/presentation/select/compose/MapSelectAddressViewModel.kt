@@ -4,6 +4,7 @@ import android.Manifest
 import android.os.SystemClock
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
+import ru.belnolor.map_new.domain.entity.GeoZoneData
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
@@ -241,7 +242,7 @@ internal abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectA
         // Zones and map readiness arrive in either order, so this is called both on MapReady and
         // after zones load; whichever comes second draws the zones.
         if (!geoZones.isNullOrEmpty() && payload.isMapReady) {
-            geoZones.values.filterNotNull().forEach {
+            geoZones.values.filterIsInstance<GeoZoneData>().forEach {
                 uiHandler.showGeoZone(it)
             }
         }
