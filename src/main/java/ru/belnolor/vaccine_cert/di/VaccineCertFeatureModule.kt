@@ -1,5 +1,6 @@
 package ru.belnolor.vaccine_cert.di
 
+import android.content.Context
 import org.koin.dsl.module
 
 import ru.belnolor.vaccine_cert.di.dependencies.NavigationDependencies
@@ -10,8 +11,8 @@ object VaccineCertFeatureModule {
     /**
      * The context lambda is handed to the router declaration.
      */
-    fun createModule(context: () -> Any) = module {
-        PresentationDependencies.declareViewModel(this)
-        NavigationDependencies.declareRouter(this, context)
+    fun createModule(context: () -> Context) = module {
+        with(PresentationDependencies) { declareViewModel() }
+        with(NavigationDependencies) { declareRouter(context) }
     }
 }

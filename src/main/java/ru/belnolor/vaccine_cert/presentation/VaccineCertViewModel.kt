@@ -21,6 +21,7 @@ import ru.belnolor.util.extensions.orFalse
 import ru.belnolor.vaccine_cert.domain.entity.VaccineCertAction
 import ru.belnolor.vaccine_cert.domain.entity.VaccineCertResult
 import ru.belnolor.vaccine_cert.domain.interactor.VaccineCertStatusPublisher
+import ru.belnolor.vaccine_cert.navigation.VaccineCertPath
 import ru.belnolor.vaccine_cert.navigation.VaccineCertStartParams
 import ru.belnolor.vaccine_cert.navigation.mapper.NavigationMapper
 import ru.belnolor.vaccine_cert.presentation.mapper.VaccineCertUiDataMapper
@@ -30,7 +31,7 @@ internal class VaccineCertViewModel(
     private val startParams: VaccineCertStartParams,
     private val statusPublisher: VaccineCertStatusPublisher,
     private val uiDataMapper: VaccineCertUiDataMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<VaccineCertPath>,
     private val qrScannerResultObserver: QrScannerResultObserver,
     private val inputFieldResultObserver: InputFieldResultObserver,
     private val navigationMapper: NavigationMapper,
@@ -158,7 +159,7 @@ internal class VaccineCertViewModel(
     fun openSwitch(url: String) {
         startParams.actions
             .filterIsInstance<VaccineCertAction.Switch>()
-            .firstOrNull { switchAction -> switchAction.url == url }
+            .firstOrNull { switchAction -> switchAction.link == url }
             ?.let { switchAction -> coordinator.navigate(navigationMapper.mapToUrl(switchAction)) }
     }
 

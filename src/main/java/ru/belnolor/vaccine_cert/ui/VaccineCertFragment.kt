@@ -2,7 +2,7 @@ package ru.belnolor.vaccine_cert.ui
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import dev.androidbroadcast.vbpd.viewBinding
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.TypeQualifier
@@ -12,15 +12,15 @@ import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.core.BaseSheetFragment
 import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.viewmodel.extensions.observeNotNull
-import ru.belnolor.util.android.extensions.fragmentParams
-import ru.belnolor.util.android.extensions.resumeLayout
-import ru.belnolor.util.android.extensions.suspendLayout
+import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.util.android.plugins.ScreenPlugin
+import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.vaccine_cert.R
 import ru.belnolor.vaccine_cert.databinding.FragmentVaccineCertBinding
 import ru.belnolor.vaccine_cert.di.VaccineCertFeatureModule
 import ru.belnolor.vaccine_cert.navigation.VaccineCertPath
 import ru.belnolor.vaccine_cert.navigation.VaccineCertRouter
+import ru.belnolor.vaccine_cert.navigation.VaccineCertStartParams
 import ru.belnolor.vaccine_cert.presentation.VaccineCertViewCommand
 import ru.belnolor.vaccine_cert.presentation.VaccineCertViewModel
 import ru.belnolor.vaccine_cert.presentation.VaccineCertViewState
@@ -47,9 +47,9 @@ internal class VaccineCertFragment : BaseSheetFragment(R.layout.fragment_vaccine
         VaccineCertFeatureModule.createModule { requireContext() }
     )
 
-    override fun getModules() = featureModules
+    override val modules get() = featureModules
 
-    override fun getPlugins(): List<ScreenPlugin> = listOf(dialogPlugin, routerPlugin)
+    override val plugins: List<ScreenPlugin> get() = listOf(dialogPlugin, routerPlugin)
 
     override fun onViewRestore() {
         super.onViewRestore()
@@ -69,13 +69,13 @@ internal class VaccineCertFragment : BaseSheetFragment(R.layout.fragment_vaccine
     override fun onBeforeViewRestore() {
         super.onBeforeViewRestore()
         with(viewBinding.recyclerView) {
-            suspendLayout()
+            suppressLayout(true)
             layoutManager = LinearLayoutManager(context)
             // The adapter is attached inside suspendLayout/resumeLayout, so the manager, adapter
             // and decoration all go in before the list lays itself out.
             adapter = this@VaccineCertFragment.adapter
             addItemDecoration(VaccineCertDecorator(context))
-            resumeLayout()
+            suppressLayout(false)
         }
     }
 
@@ -88,8 +88,8 @@ internal class VaccineCertFragment : BaseSheetFragment(R.layout.fragment_vaccine
     }
 
     private fun createAdapter() = VaccineCertAdapter(
-        viewModel::onActionClicked,
-        viewModel::onLinkClicked
+        viewModel::onActionClick,
+        viewModel::openSwitch
     )
 
     /**
@@ -97,7 +97,7 @@ internal class VaccineCertFragment : BaseSheetFragment(R.layout.fragment_vaccine
      * one of the dialog's actions.
      */
     private fun createDialogPlugin() = DialogScreenPlugin(
-        getContext = {
+        contextProvider = {
             context
         },
         style = DialogStyle.Modal,
@@ -114,26 +114,26 @@ internal class VaccineCertFragment : BaseSheetFragment(R.layout.fragment_vaccine
                 resetAndClose()
             }
             is VaccineCertViewCommand.ShowDialog -> {
-                dialogPlugin.showDialog(
-                    uiData = command.uiData,
+                dialogPlugin.showItems(
+                    data = command.uiData.filterIsInstance<UiData>(),
                     clickAction = command.clickAction
                 )
             }
         }
 
     private fun createRouterPlugin() = RouterScreenPlugin(
-        getPathDispatcher = {
-            getKoinScope().get<PathDispatcher>(qualifier = TypeQualifier(VaccineCertPath::class))
+        pathDispatcherProvider = {
+            get<PathDispatcher<VaccineCertPath>>(qualifier = TypeQualifier(VaccineCertPath::class))
         },
-        getRouter = {
-            getKoinScope().get<VaccineCertRouter>()
+        routerProvider = {
+            get<VaccineCertRouter>()
         }
     )
 
     /**
      * The fragment's arguments are the view model's only construction parameter.
      */
-    private fun createParametersHolder() = parametersOf(fragmentParams)
+    private fun createParametersHolder() = parametersOf(getStartParams<VaccineCertStartParams>())
 
     companion object
 }

@@ -29,14 +29,14 @@ internal object PresentationDependencies {
         // than resolved from Koin.
         return VaccineCertViewModel(
             startParams = params.component1<VaccineCertStartParams>(),
-            vaccineCertPublisher = get<VaccineCertStatusPublisher>(),
-            mapper = VaccineCertUiDataMapper(resourceManager = get()),
+            statusPublisher = get<VaccineCertStatusPublisher>(),
+            uiDataMapper = VaccineCertUiDataMapper(resourceManager = get()),
             coordinator = get(qualifier = TypeQualifier(VaccineCertPath::class)),
             qrScannerResultObserver = get<QrScannerResultObserver>(),
             inputFieldResultObserver = get<InputFieldResultObserver>(),
             navigationMapper = NavigationMapper(),
-            actionProcessor = get<CommonActionProcessor>(),
-            dispatchers = get(),
+            commonActionProcessor = get<CommonActionProcessor>(),
+            dispatchersProvider = get(),
             coroutineRunner = get()
         )
     }

@@ -15,6 +15,7 @@ sealed class VaccineCertAction(
         override val title: String,
         val link: String,
         val isRequired: Boolean,
+        val defaultValue: Boolean = false,
     ) : VaccineCertAction(id, title)
 
     data class Scan(

@@ -49,8 +49,8 @@ internal class VaccineCertUiDataMapper(
 
         addItem {
             TextUiData(
-                text = toCharSequenceString(error.title),
-                style = TextStyle.extraSidePadding
+                text = error.title.toCharSequenceString(),
+                style = TextStyle.largeCentered()
             )
         }
         addItem { SpaceUiData(spaceLarge) }
@@ -62,7 +62,7 @@ internal class VaccineCertUiDataMapper(
             ?.let {
                 addItem {
                     TextUiData(
-                        text = toCharSequenceString(it),
+                        text = it.toCharSequenceString(),
                         style = TextStyle(R.style.a, resourceManager.getColor(R.color.a), extraSidePadding = spaceLarge)
                     )
                 }
@@ -80,7 +80,7 @@ internal class VaccineCertUiDataMapper(
 
     fun buildActionItems(
         params: VaccineCertStartParams,
-        switches: Map<VaccineCertAction, Boolean>
+        switches: Map<out VaccineCertAction, Boolean>
     ): List<UiData> = buildList {
         // A blank title drops the whole header: spacers, centered title and divider.
         params.title.takeIf(String::isNotBlank)?.let {

@@ -6,6 +6,7 @@ import ru.belnolor.components.view.delegate.SettingSwitchFieldViewDelegate
 import ru.belnolor.components.view.delegate.SheetCenteredTitle16ViewDelegate
 import ru.belnolor.components.view.delegate.ThinDividerViewDelegate
 import ru.belnolor.design_system.components.space.delegate.SpaceViewDelegate
+import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
 
 /**
@@ -13,8 +14,8 @@ import ru.belnolor.util.android.utils.recycler.RecyclerAdapterDelegated
  * @param onLinkClick - метод обработки нажатия на ссылку
  */
 internal class VaccineCertAdapter(
-    onClickAction: (Action) -> Unit,
-    onLinkClick: (Link) -> Unit
+    onClickAction: (ClickData) -> Unit,
+    onLinkClick: (String) -> Unit
 ) : RecyclerAdapterDelegated(
     SpaceViewDelegate(),
     ThinDividerViewDelegate(),
@@ -22,7 +23,7 @@ internal class VaccineCertAdapter(
     DelikitActionSmokyLegacyViewDelegate(onClickAction),
     DelikitActionWhiteLegacyViewDelegate(onClickAction),
     SettingSwitchFieldViewDelegate(
-        onCheckedChanged = onClickAction,
+        clickAction = onClickAction,
         onLinkClick = onLinkClick
     )
 )

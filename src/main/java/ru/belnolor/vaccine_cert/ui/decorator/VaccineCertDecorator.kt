@@ -22,7 +22,8 @@ internal class VaccineCertDecorator(private val context: Context) : ItemSpacingD
     private val actionSpacing by lazy { computeActionSpacing() }
     private val titleSpacing by lazy { computeTitleSpacing() }
 
-    override fun getOverrideRect(view: View, position: Int, parent: RecyclerView): Rect? {
+    override fun getOverrideRect(view: View?, position: Int, parent: RecyclerView?): Rect? {
+        if (view == null || parent == null) return null
         // Matches on the view holder class, so a new action delegate gets no horizontal inset
         // until it is listed here.
         return when (parent.getChildViewHolder(view)) {
