@@ -22,7 +22,7 @@ import ru.belnolor.fix.ui.map.FixTariffMapScreenUiData
  * Holds the handler in a process-wide singleton, so only one nav host's handler is current at a
  * time; a later renderNavHost call replaces it for every graph.
  */
-object FixTariffNavGraph {
+internal object FixTariffNavGraph {
     private var navigationHandler: FixTariffNavigationHandler? = null
 
     /**
@@ -70,7 +70,7 @@ object FixTariffNavGraph {
             )
             // Reads the handler again at composition time, so clicks go to whichever handler is
             // current, not the one captured when the route was added.
-            FixTariffMapScreen(screenData, requireHandler()::onFixTariffMapScreenActionClick)
+            FixTariffMapScreen(screenData, requireHandler()::handleAction)
         }
     }
 

@@ -29,9 +29,9 @@ internal class FixTariffNavStartParamsFactory(
     ): AddressSearchStartParams {
         return AddressSearchStartParams(
             title = tariffTitle.orEmpty(),
-            navigationIconLabel = resourceManager.getString(R.string.fix_tariff_search_label),
+            inputHint = resourceManager.getString(R.string.fix_tariff_search_label),
             carId = carId.toString(),
-            select = tariffId
+            searchPayload = tariffId
                 ?.takeIf { !tariffTitle.isNullOrEmpty() }
                 ?.let { id -> AddressSearchPayload.FixTariffSelect(id, tariffTitle.orEmpty()) },
         )
@@ -49,7 +49,7 @@ internal class FixTariffNavStartParamsFactory(
         // Insurance always starts in load mode with the fix tariff as its source.
         return InsuranceStartParams(
             flow = InsuranceStartParams.Flow.Load,
-            source = InsuranceScreenType.FixTariff,
+            screenType = InsuranceScreenType.FixTariff,
         )
     }
 
@@ -57,7 +57,7 @@ internal class FixTariffNavStartParamsFactory(
         return RestrictionsStartParams(flow)
     }
 
-    fun createQuizParams(description: QuizDescription, error: QuizErrorDescription): QuizDialogStartParams {
+    fun createQuizParams(description: QuizDescription?, error: QuizErrorDescription): QuizDialogStartParams {
         return QuizDialogStartParams(description, error)
     }
 }

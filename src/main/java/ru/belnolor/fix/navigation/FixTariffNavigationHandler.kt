@@ -34,7 +34,7 @@ internal class FixTariffNavigationHandler(
     }
 
     private fun openSearch(action: MapSelectAddressScreenAction.OpenSearch) {
-        navigationHelper.openSearch(action.startParams)
+        navigationHelper.openSearch(action.params)
     }
 
     private fun openPaymentMethods(action: FixTariffMapScreenAction.OpenPaymentMethods) {

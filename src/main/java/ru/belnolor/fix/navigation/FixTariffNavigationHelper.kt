@@ -25,10 +25,10 @@ internal class FixTariffNavigationHelper(
 ) {
 
     fun openSearch(params: AddressSearchStartParams) {
-        activityManager.withHostActivity {
+        activityManager.withHostActivity { host ->
             // android.R.id.content is the activity's root view, so the search fragment covers the
             // whole window, including the Compose content.
-            supportFragmentManager.replaceFragmentWithMutation(
+            host.supportFragmentManager.replaceFragmentWithMutation(
                 android.R.id.content,
                 AddressSearchFragment.newInstance(params),
             )
@@ -46,9 +46,9 @@ internal class FixTariffNavigationHelper(
     }
 
     fun openRestrictions(params: RestrictionsStartParams) {
-        activityManager.withHostActivity {
+        activityManager.withHostActivity { host ->
             // Placed in the same root container as search, so it also covers the whole window.
-            supportFragmentManager.replaceFragment(
+            host.supportFragmentManager.replaceFragment(
                 android.R.id.content,
                 restrictionsBuilder.createFragment(params),
             )
@@ -56,10 +56,9 @@ internal class FixTariffNavigationHelper(
     }
 
     fun openAppSettings() {
-        activityManager.withHostActivity {
-            // Resolves to the imported extension on the host activity, not to this method, because
-            // the lambda receiver is searched first.
-            openAppSettings()
+        activityManager.withHostActivity { host ->
+            // The imported Context extension on the host activity, not this method.
+            host.openAppSettings()
         }
     }
 

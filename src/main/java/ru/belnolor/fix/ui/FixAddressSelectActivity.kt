@@ -8,12 +8,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.compose.rememberNavController
 import org.koin.android.ext.android.inject
+import org.koin.core.module.Module
 import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.core.navigation.putStartParams
 import ru.belnolor.core.navigation.withStartParams
 import ru.belnolor.core.ui.FragmentStackListener
-import ru.belnolor.deli_compose.presentation.toast_notification.UiToastShowViews
+import ru.belnolor.deli_compose.presentation.toast_notification.ToastHandler
 import ru.belnolor.belnolor_core.ui.DeliComposeBaseActivity
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.feature_toggle.domain.entity.Feature
@@ -47,13 +48,11 @@ class FixAddressSelectActivity : DeliComposeBaseActivity() {
         finishIfNoFragments(fragments.filterIsInstance<BaseFragment>())
     }
 
-    override fun getModules() = featureModules
-
-    private val featureModules = listOf(FixTariffFeatureModule.createModule())
+    override val modules: List<Module> = listOf(FixTariffFeatureModule.createModule())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (Feature.NewFixTariff.isEnabled) {
+        if (Feature.NewFixTariff.isEnabled()) {
             showNewFixMapScreen()
         } else {
             showLegacyAddressSelect()
@@ -63,7 +62,7 @@ class FixAddressSelectActivity : DeliComposeBaseActivity() {
     override fun onStart() {
         // The listener is only needed by the fragment screen; the compose screen keeps its own
         // back stack in the nav graph.
-        if (Feature.NewFixTariff.isDisabled) {
+        if (Feature.NewFixTariff.isDisabled()) {
             // Registered before super.onStart() so changes to the fragment stack during start are
             // already seen.
             fragmentStackListener.register(supportFragmentManager)
@@ -73,7 +72,7 @@ class FixAddressSelectActivity : DeliComposeBaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        if (Feature.NewFixTariff.isDisabled) {
+        if (Feature.NewFixTariff.isDisabled()) {
             // Unregistered on stop so the activity does not finish itself from stack changes while
             // it is in the background.
             fragmentStackListener.unregister(supportFragmentManager)
@@ -102,9 +101,9 @@ class FixAddressSelectActivity : DeliComposeBaseActivity() {
      */
     private fun FixAddressSelectStartParams.toNavPath() =
         FixTariffNavPath.Map(
-            data = FixMapScreenData(
-                financialPlanId = carId.toInt(),
-                carTariffId = tariffId,
+            screenData = FixMapScreenData(
+                carId = carId.toInt(),
+                tariffId = tariffId,
                 tariffName = tariffName,
                 initialMapPosition = initialMapPosition,
                 source = source
@@ -118,22 +117,22 @@ class FixAddressSelectActivity : DeliComposeBaseActivity() {
         // build a new handler around the same controller.
         val handler = remember {
             FixTariffNavigationHandler(
-                navHostController = navHostController,
+                navController = navHostController,
                 navigationHelper = navigationHelper,
-                finishScreenFlow = ::finishActivity
+                onCloseFlow = { finishActivity() }
             )
         }
         // Reassigned on every composition, but it stays the same remembered instance while this
         // composition lives.
         navigationHandler = handler
-        FixTariffNavGraph.BoxedNavGraph(path, handler)
+        FixTariffNavGraph.renderNavHost(path, handler)
     }
 
     @Composable
     private fun setupMapContent(path: FixTariffNavPath) {
         AppTheme {
             setupNavGraph(path)
-            UiToastShowViews()
+            ToastHandler()
         }
     }
 

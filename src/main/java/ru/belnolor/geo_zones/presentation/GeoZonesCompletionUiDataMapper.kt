@@ -6,7 +6,6 @@ import ru.belnolor.address.presentation.select.data.AddressSelectMapState
 import ru.belnolor.address.presentation.select.data.AddressSelectResultUiData
 import ru.belnolor.common.domain.entity.InfoTopicUiBlock
 import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
-import ru.belnolor.common.domain.entity.toApiModules
 import ru.belnolor.components.data.ui.ToolbarUiData
 import ru.belnolor.components.presentation.mapper.ActionButtonUiBlockMapper
 import ru.belnolor.components.presentation.mapper.InfoTopicUiDataMapper
@@ -195,7 +194,6 @@ internal class GeoZonesCompletionUiDataMapper(
         // it before the buttons begin.
         payload.hint?.contentBlocks
             .orEmpty()
-            .toApiModules()
             .filterIsInstance<InfoTopicUiBlock>()
             .forEach { block ->
                 list.addItem {
@@ -210,7 +208,6 @@ internal class GeoZonesCompletionUiDataMapper(
         // their order in contentBlocks.
         payload.hint?.contentBlocks
             .orEmpty()
-            .toApiModules()
             .filterIsInstance<ActionButtonUiBlock>()
             .forEach { block ->
                 list.addItem {

@@ -51,7 +51,7 @@ class FixTariffDataMapper(
         centerCoordinates: LatLon,
         bonusUsageState: BonusUsageState,
         paymentMethodType: PaymentMethodType?,
-        confirmationData: JsonObject,
+        confirmationData: JsonObject?,
     ): FixTariffRequest = FixTariffRequest(
         carId = carId,
         zoom = zoom,

@@ -31,21 +31,21 @@ internal class FixTariffDtoMapper(
     fun mapToFixInfo(fixTariffResponse: OldFixTariffResponse): FixInfo {
         val uiData = FixInfo.UiData(
             title = fixTariffResponse.fixTariff?.title ?: "",
-            labelText = fixTariffResponse.fixTariff?.label?.text ?: "",
+            label = fixTariffResponse.fixTariff?.label?.text ?: "",
             address = fixTariffResponse.fixTariff?.destination?.address ?: "",
-            fixTariffResponse.fixTariff?.modules?.mapNotNull {
+            uiBlocks = fixTariffResponse.fixTariff?.modules?.mapNotNull {
                 // Modules that mapModule returns null for are dropped rather than failing the
                 // whole response.
-                moduleDtoMapper.mapModule(it, forceBold = true)
+                moduleDtoMapper.mapModule(it)
             } ?: emptyList(),
-            badge = fixTariffResponse.fixTariff?.label?.badge?.let { badgeDto ->
+            badgeData = fixTariffResponse.fixTariff?.label?.badge?.let { badgeDto ->
                 badgeDtoMapper.toBadge(badgeDto, UniversalRoundedBadgeDto.Style.Red)
             }
         )
         // tariffId falls back to "", so an empty id signals that the response carried none.
         return FixInfo(
             tariffId = fixTariffResponse.fixTariff?.tariffId ?: "",
-            confirmationData = fixTariffResponse.fixTariff?.confirmationData?.let {
+            confirmation = fixTariffResponse.fixTariff?.confirmationData?.let {
                 // Confirmation data is stored as a JSON string and stays null when absent.
                 jsonReader.toJsonString(
                     it
@@ -53,7 +53,7 @@ internal class FixTariffDtoMapper(
             },
             uiData = uiData,
             destinationData = FixInfo.DestinationData(
-                center = coordinatesDtoMapper.toLatLon(fixTariffResponse.fixTariff?.destination?.coordinates),
+                location = coordinatesDtoMapper.toLatLon(fixTariffResponse.fixTariff?.destination?.coordinates),
                 radius = fixTariffResponse.fixTariff?.destination?.radiusInMetres.orZeroInt()
             )
         )

@@ -32,21 +32,20 @@ internal object DataDependencies {
      * lazily from the qualified single below, so both must share the same qualifier.
      */
     fun Module.registerData(): KoinDefinition<FixTariffApi> = run {
-        val fixTariffQualifier = NetworkQualifiers.fixTariff
+        val fixTariffQualifier = NetworkQualifiers.fixTariffQualifier
 
-        with(NetworkDependencies) {
-            declareNetworkModule(
-                qualifier = fixTariffQualifier,
-                serializersModuleProvider = { createSerializersModule(fixTariffQualifier) },
-            )
-        }
+        NetworkDependencies.declareFullNetworkModule(
+            module = this,
+            qualifier = fixTariffQualifier,
+            additionalModule = { createSerializersModule(fixTariffQualifier) },
+        )
 
         // The payload serializers need gson and both DTO mappers resolvable from the graph.
         single<SerializersModule>(qualifier = fixTariffQualifier) {
             createPayloadSerializersModule(
                 gson = get(),
                 buttonDtoMapper = get(),
-                toastNotificationDtoMapper = get(),
+                toastDtoMapper = get(),
             )
         }
 

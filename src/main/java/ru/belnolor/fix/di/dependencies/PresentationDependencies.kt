@@ -16,13 +16,14 @@ import ru.belnolor.fix.presentation.map.FixTariffUiMapper
 import ru.belnolor.fix.presentation.old.FixAddressSelectViewModel
 import ru.belnolor.fix.presentation.old.mapper.FixAddressSelectUiDataMapper
 
-object PresentationDependencies {
+internal object PresentationDependencies {
 
     /**
      * Registers every presentation-layer definition into the given module and returns only the
      * GeoZonesInfoViewModel definition, so a caller can chain options onto that one registration.
      */
-    fun inject(m: Module): KoinDefinition<GeoZonesInfoViewModel> {
+    fun Module.inject(): KoinDefinition<GeoZonesInfoViewModel> {
+        val m = this
 
         // The screen data is the one runtime parameter; every other constructor argument is
         // resolved by type, so their order must match the constructor's parameter order exactly.
@@ -58,29 +59,29 @@ object PresentationDependencies {
         m.factory<BaseAddressSelectViewModel> { (startParams: AddressSelectStartParams) ->
             FixAddressSelectViewModel(
                 geoZonesInteractor = get(),
-                geoZonesMapper = get(),
+                mapZonesMapper = get(),
                 addressRestrictionValidator = get(),
                 userLocationInteractor = get(),
                 addressSearchObserver = get(),
-                startParams = startParams as FixAddressSelectStartParams,
-                uiMapper = FixAddressSelectUiDataMapper(
-                    resManager = get(),
+                params = startParams as FixAddressSelectStartParams,
+                fixAddressSelectUiDataMapper = FixAddressSelectUiDataMapper(
+                    resourceManager = get(),
                     spannableBuilder = get(),
                     commonUiBlockMapper = get(),
                     actionButtonUiBlockMapper = get(),
                     destinationAreaFactory = get(),
                     insuranceSourceUpdater = get(),
-                    uiMapper = get(),
+                    componentStateUiMapper = get(),
                     badgeUiMapper = get(),
                 ),
                 fixRepo = FixRepo(get(), get()),
-                insuranceObserver = get(),
+                insuranceSelectionObserver = get(),
                 bookingProgressObserver = get(),
                 errorMapper = get(),
                 carTariffsUpdatePublisher = get(),
                 insuranceWorker = get(),
                 carTariffsUpdateObserver = get(),
-                confirmationInteractor = get(),
+                confirmationParamsPublisher = get(),
                 commonActionProcessor = get(),
                 dispatchersProvider = get(),
                 permissionsChecker = get(),
@@ -98,13 +99,13 @@ object PresentationDependencies {
         // reordered, unlike the positional registrations around it.
         m.factory {
             FixTariffMapUiHandler(
-                fixTariffUiMapper = get(),
-                navParamsFactory = get(),
+                uiMapper = get(),
+                navStartParamsFactory = get(),
                 commonDialogsUiMapper = get(),
                 toastNotificationUiMapper = get(),
                 toastManager = get(),
                 geoJsonZoneMapper = get(),
-                geoZonesMapper = get(),
+                mapZonesMapper = get(),
                 deliMapCommandPublisher = get(),
             )
         }

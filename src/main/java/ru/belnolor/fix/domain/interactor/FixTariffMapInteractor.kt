@@ -26,8 +26,8 @@ class FixTariffMapInteractor(
         area: MapArea,
         centerCoordinates: LatLon,
         bonusUsageState: BonusUsageState,
-        paymentMethodType: PaymentMethodType,
-        confirmationData: JsonObject,
+        paymentMethodType: PaymentMethodType?,
+        confirmationData: JsonObject?,
     ) = run {
         // Core coordinates are converted before building the request; the mapper combines map
         // view, bonus, payment and confirmation state into one payload.

@@ -2,6 +2,7 @@ package ru.belnolor.fix.navigation.data
 
 import android.os.Bundle
 import androidx.navigation.NavType
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 /**

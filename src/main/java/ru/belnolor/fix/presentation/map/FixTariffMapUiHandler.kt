@@ -1,6 +1,7 @@
 package ru.belnolor.fix.presentation.map
 
 import kotlinx.coroutines.flow.SharedFlow
+import ru.belnolor.address.presentation.select.compose.MapSelectAddressViewPayload
 import kotlinx.coroutines.flow.asSharedFlow
 import ru.belnolor.address.presentation.select.compose.MapSelectAddressUiHandler
 import ru.belnolor.common.domain.entity.ToastNotificationUiBlock
@@ -8,7 +9,6 @@ import ru.belnolor.components.presentation.mapper.CommonDialogsUiMapper
 import ru.belnolor.components.presentation.mapper.ToastNotificationUiMapper
 import ru.belnolor.core.viewmodel.extensions.createEventSharedFlow
 import ru.belnolor.deli_compose.presentation.toast_notification.ToastManager
-import ru.belnolor.deli_compose.presentation.ui_handler.UiCommands
 import ru.belnolor.fix.navigation.FixTariffNavStartParamsFactory
 import ru.belnolor.geo_zones.data.mapper.GeoJsonZoneMapper
 import ru.belnolor.geo_zones.domain.entity.GeoZoneType
@@ -32,16 +32,16 @@ internal class FixTariffMapUiHandler(
         uiMapper,
         navStartParamsFactory,
         deliMapCommandPublisher,
-    ),
-    UiCommands<FixTariffMapCommands> {
+    ) {
 
     /**
      * Commands are one-shot events; tryEmit does not suspend, so an emit the flow cannot take is
-     * dropped, not queued.
+     * dropped, not queued. They travel apart from the address map's own commands (the base
+     * `commands`), which MapAddressScreen collects.
      */
     private val mutableCommands = createEventSharedFlow<FixTariffMapCommands>()
 
-    override val commands: SharedFlow<FixTariffMapCommands> = mutableCommands.asSharedFlow()
+    val fixCommands: SharedFlow<FixTariffMapCommands> = mutableCommands.asSharedFlow()
 
     /**
      * Shows the fix tariff polygon again before the base class handles back navigation.
@@ -77,28 +77,33 @@ internal class FixTariffMapUiHandler(
      * Screen data is updated before the map zones, so the sheet refreshes even if zone mapping
      * yields nothing.
      */
-    override fun render(viewPayload: FixTariffMapViewPayload) {
-        updateScreen(uiMapper.buildUiData(viewPayload))
+    override fun render(viewPayload: MapSelectAddressViewPayload) {
+        val payload = viewPayload as FixTariffMapViewPayload
+        updateScreen(uiMapper.buildScreenData(payload))
 
         // Falls back to the stock FIX_TARIFF polygon when there are no polygons, no geoJson, or
         // mapZone returns null.
-        viewPayload.polygons?.geoJson
+        payload.polygons?.geoJson
             ?.let { geoJson -> geoJsonZoneMapper.mapZone(GeoZoneType.FixTariff, geoJson) }
             ?.let { zone -> showGeoZone(mapZonesMapper.toZoneData(zone)) }
             ?: showPolygon(PolygonId.FIX_TARIFF)
     }
 
     fun showNotificationDialog(isAllowedForRequestNotifications: Boolean) {
-        val data = commonDialogsUiMapper.createNotificationPermissionDialog(isAllowedForRequestNotifications)
+        val data = commonDialogsUiMapper.createNotificationsDialog(isAllowedForRequestNotifications)
         mutableCommands.tryEmit(FixTariffMapCommands.ShowDialog(data))
     }
 
     fun openQuiz(
-        description: QuizDescription,
+        description: QuizDescription?,
         error: QuizErrorDescription,
     ) {
-        val params = navStartParamsFactory.createQuizDialogParams(description, error)
+        val params = navStartParamsFactory.createQuizParams(description, error)
         mutableCommands.tryEmit(FixTariffMapCommands.OpenQuiz(params))
+    }
+
+    fun hideDialog() {
+        mutableCommands.tryEmit(FixTariffMapCommands.HideDialog)
     }
 
     fun openRestrictions(flow: RestrictionsFlow) {
@@ -112,6 +117,6 @@ internal class FixTariffMapUiHandler(
      */
     fun showToast(toastUiBlock: ToastNotificationUiBlock) {
         val data = toastNotificationUiMapper.toUiData(toastUiBlock)
-        toastManager.show(data = data)
+        toastManager.show(uiData = data)
     }
 }

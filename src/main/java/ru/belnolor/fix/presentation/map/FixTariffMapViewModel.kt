@@ -33,7 +33,6 @@ import ru.belnolor.confirmation_booking.presentation.BookQuizDelegate
 import ru.belnolor.core_entity.entity.sdui.action.ActionId
 import ru.belnolor.core_entity.entity.sdui.action.SduiAction
 import ru.belnolor.core_entity.entity.sdui.action.SwitchActionId
-import ru.belnolor.deli_compose.presentation.ui_handler.UiCommands
 import ru.belnolor.deli_location_provider.UserLocationInteractor
 import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.fix.data.dto.FixTariffResponse
@@ -62,7 +61,7 @@ import ru.belnolor.util.domain.DeviceServiceManager
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
-class FixTariffMapViewModel(
+internal class FixTariffMapViewModel(
     private val screenData: FixMapScreenData,
     private val dispatchersProvider: DispatchersProvider,
     private val fixTariffMapInteractor: FixTariffMapInteractor,
@@ -92,21 +91,21 @@ class FixTariffMapViewModel(
     regionsInteractor = regionsInteractor,
     addressSearchObserver = addressSearchObserver,
     uiHandler = uiHandler,
-    commonActionProcessor = commonActionProcessor,
+    actionProcessor = commonActionProcessor,
     permissionsChecker = permissionsChecker,
     geoZonesInteractor = geoZonesInteractor,
-    mapZonesMapper = mapZonesMapper,
+    geoZonesMapper = mapZonesMapper,
     deviceServiceManager = deviceServiceManager,
-), UiCommands<FixTariffMapCommands> {
+) {
 
     override fun createPayload(): FixTariffMapViewPayload = FixTariffMapViewPayload(
         carId = screenData.carId,
         tariffId = screenData.tariffId,
-        tariffName = screenData.tariffName,
+        tariffTitle = screenData.tariffName,
         initialMapPosition = screenData.initialMapPosition,
     )
 
-    val eventsFlow get() = uiHandler.commands
+    val eventsFlow get() = uiHandler.fixCommands
 
     init {
         observeChangePaymentMethods()
@@ -130,7 +129,7 @@ class FixTariffMapViewModel(
         payload.label = null
         payload.isDataLoading = true
         payload.currentActionContext = MapSelectAddressActionContext.LoadScreenData
-        reloadState()
+        updateScreenState()
 
         viewModelScope.launchWithStrategy(
             block = {
@@ -150,9 +149,9 @@ class FixTariffMapViewModel(
                 handleFixTariffResponse(response)
             },
             onError = { error ->
-                Timber.b(error)
+                Timber.e(error)
                 payload.isDataLoading = false
-                reloadState()
+                updateScreenState()
                 uiHandler.showError(error)
             }
         )
@@ -172,9 +171,9 @@ class FixTariffMapViewModel(
     // Zones are loaded for this car only, with no rent parameters.
     override suspend fun loadZone(geoZoneType: GeoZoneLoadable) =
         geoZonesInteractor.loadGeoZonesForCar(
-            geoZoneType = geoZoneType,
+            type = geoZoneType,
             carId = screenData.carId.toString(),
-            rentParams = null
+            regionId = null
         )
 
     override fun onUiAction(action: UiAction) {
@@ -205,11 +204,11 @@ class FixTariffMapViewModel(
         // Dialog clicks are only handled while the notification prompt context is set; otherwise
         // the click is ignored here.
         if (payload.currentActionContext == FixTariffMapActionContext.CheckNotificationPermissions) {
-            data.dataId runIfAccept {
+            data.dataId.runIfAccept {
                 handleNotificationPermissionCheck()
             }
 
-            data.dataId runIfCancel {
+            data.dataId.runIfCancel {
                 payload.currentActionContext = null
             }
         }
@@ -290,7 +289,7 @@ class FixTariffMapViewModel(
                 } else {
                     BonusUsageState.On
                 }
-                reloadState()
+                updateScreenState()
                 loadScreenData()
             }
 
@@ -311,7 +310,7 @@ class FixTariffMapViewModel(
     // The context is set before the dialog opens so the click and permission callbacks know to
     // resume booking.
     private fun showNotificationPermissionPrompt() {
-        analytics.trackEvent(settingsEvents.notificationsRequiredRestrictEvent())
+        analytics.track(settingsEvents.notificationsRequiredRestrictEvent())
         payload.currentActionContext = FixTariffMapActionContext.CheckNotificationPermissions
         val isPermissionPermanentlyDenied = isNotificationPermissionPermanentlyDenied()
         uiHandler.showNotificationDialog(isPermissionPermanentlyDenied)
@@ -350,7 +349,7 @@ class FixTariffMapViewModel(
 
         payload.isOverlayProgressEnabled = true
         payload.isDataLoading = true
-        reloadState()
+        updateScreenState()
 
         viewModelScope.launchWithStrategy(
             block = {
@@ -368,20 +367,20 @@ class FixTariffMapViewModel(
                 payload.currentActionContext = null
                 payload.isOverlayProgressEnabled = false
                 payload.isDataLoading = false
-                reloadState()
+                updateScreenState()
                 loadScreenData()
             },
             onError = { error ->
                 uiHandler.showError(error)
                 payload.isOverlayProgressEnabled = false
                 payload.isDataLoading = false
-                reloadState()
+                updateScreenState()
             }
         )
     }
 
     private fun observeInsuranceSelection() {
-        insuranceSelectionObserver.observeSelection(excludeHistorical = false)
+        insuranceSelectionObserver.observe()
             .onEach {
                 loadScreenData()
             }
@@ -408,9 +407,9 @@ class FixTariffMapViewModel(
     }
 
     private fun observeQuizResults() {
-        bookQuizDelegate.subscribe(
-            onApproved = ::bookCarAfterQuiz,
-            onRejected = ::showQuizError,
+        bookQuizDelegate.onFirstAttach(
+            onQuizSuccess = ::bookCarAfterQuiz,
+            onQuizFailure = ::showQuizError,
             onError = Timber::e,
         )
     }
@@ -418,11 +417,11 @@ class FixTariffMapViewModel(
     // The approved quiz id is attached to the stored booking info before booking again. If there
     // is no booking info, it stays null and the retry ends without a request.
     private fun bookCarAfterQuiz() {
-        payload.bookingInfo = payload.bookingInfo?.copy(quizResultId = bookQuizDelegate.quizId)
+        payload.bookingInfo = payload.bookingInfo?.copy(quizResultId = bookQuizDelegate.getQuizId())
         bookCar()
     }
 
-    private fun showQuizDialog(description: QuizDescription?, errorDescription: QuizErrorDescription?) {
+    private fun showQuizDialog(description: QuizDescription?, errorDescription: QuizErrorDescription) {
         uiHandler.openQuiz(description, errorDescription)
     }
 
@@ -447,7 +446,7 @@ class FixTariffMapViewModel(
         payload.currentActionContext = FixTariffMapActionContext.CheckRestrictions
         payload.processingActionId = ActionId.CAR_RESERVE
         payload.isOverlayProgressEnabled = true
-        reloadState()
+        updateScreenState()
 
         uiHandler.openRestrictions(restrictionsFlow)
     }
@@ -456,7 +455,7 @@ class FixTariffMapViewModel(
         when (status) {
             is RestrictionsStatus.Loading -> {
                 payload.isOverlayProgressEnabled = true
-                reloadState()
+                updateScreenState()
             }
 
             is RestrictionsStatus.Passed -> {
@@ -466,7 +465,7 @@ class FixTariffMapViewModel(
             is RestrictionsStatus.Error, is RestrictionsStatus.Rejected -> {
                 payload.processingActionId = null
                 payload.isOverlayProgressEnabled = false
-                reloadState()
+                updateScreenState()
             }
 
             else -> Unit
@@ -482,7 +481,7 @@ class FixTariffMapViewModel(
             payload.processingActionId = null
             payload.currentActionContext = null
             payload.isOverlayProgressEnabled = false
-            reloadState()
+            updateScreenState()
             return
         }
 
@@ -490,7 +489,7 @@ class FixTariffMapViewModel(
         payload.currentActionContext = FixTariffMapActionContext.BookingCar
         payload.processingActionId = ActionId.CAR_RESERVE
         payload.isOverlayProgressEnabled = true
-        reloadState()
+        updateScreenState()
 
         viewModelScope.launchWithStrategy(
             block = {
@@ -499,13 +498,13 @@ class FixTariffMapViewModel(
                 }
                 payload.processingActionId = null
                 payload.currentActionContext = null
-                reloadState()
+                updateScreenState()
                 uiHandler.hideDialog()
             },
             onError = { error ->
                 payload.processingActionId = null
                 Timber.e(error)
-                reloadState()
+                updateScreenState()
                 handleBookingError(error)
             }
         )
@@ -529,7 +528,7 @@ class FixTariffMapViewModel(
                 val quizErrorDescription = QuizErrorDescription(
                     title = error.title,
                     message = error.message,
-                    quizDialogErrorType = QuizDialogErrorType.REQUIRED
+                    type = QuizDialogErrorType.REQUIRED
                 )
 
                 showQuizDialog(error.quizDescription, quizErrorDescription)
@@ -540,7 +539,7 @@ class FixTariffMapViewModel(
             }
 
             is ThereAreRestrictionsException -> {
-                val restrictionsFlow = RestrictionsFlow.Check(error.serializedField)
+                val restrictionsFlow = RestrictionsFlow.Check(error.getSerializedField() ?: return)
 
                 checkRestrictions(restrictionsFlow)
             }
@@ -560,16 +559,16 @@ class FixTariffMapViewModel(
         payload.destination = response.fixTariff?.destination
         payload.polygons = response.polygons
         payload.label = response.fixTariff?.label
-        payload.reservationJson = response.reservationData
+        payload.confirmationData = response.reservationData
         payload.reservationData = response.reservationData
         payload.bookingInfo = BookingInfo(
-            confirmationData = response.reservationData.toString(),
+            reservation = response.reservationData.toString(),
             source = BookingConfirmationSource.Fix(screenData.source),
         )
         payload.isDataLoading = false
         payload.currentActionContext = null
         // Marks that at least one load has completed.
         payload.isFirstRequest = false
-        reloadState()
+        updateScreenState()
     }
 }

@@ -10,6 +10,8 @@ import ru.belnolor.address.presentation.select.compose.MapSelectAddressViewPaylo
 import ru.belnolor.bank_cards.domain.entity.PaymentMethodChangedData
 import ru.belnolor.confirmation_booking.domain.entity.BookingInfo
 import ru.belnolor.core_entity.entity.deli_kit.SheetHeader
+import ru.belnolor.core_entity.entity.sdui.SduiButton
+import ru.belnolor.core_entity.entity.sdui.SduiModule
 import ru.belnolor.core_entity.entity.sdui.action.ActionId
 import ru.belnolor.fix.presentation.map.data.BonusUsageState
 import ru.belnolor.util.data.LatLon
@@ -21,14 +23,14 @@ import ru.belnolor.util.data.MapArea
  */
 internal class FixTariffMapViewPayload(
     override var header: SheetHeader? = null,
-    override var modules: List<Module>? = null,
-    override var buttons: List<Button>? = null,
+    override var modules: List<SduiModule>? = null,
+    override var buttons: List<SduiButton>? = null,
     override var destination: MapAddressDestination? = null,
     override var label: MapAddressLabel? = null,
     override val initialMapPosition: AddressSelectStartParams.MapPosition,
-    override var centerCoordinates: LatLon? = LatLon.empty(),
+    override var centerCoordinates: LatLon = LatLon.zero,
     override var currentZoom: Float = 19f,
-    override var currentMapArea: MapArea? = MapArea(LatLon.empty(), LatLon.empty()),
+    override var currentMapArea: MapArea = MapArea(LatLon.zero, LatLon.zero),
     override var isFirstRequest: Boolean = true,
     override var isDataLoading: Boolean = false,
     override var isOverlayProgressEnabled: Boolean = false,
@@ -39,7 +41,7 @@ internal class FixTariffMapViewPayload(
     override val tariffId: String?,
     override val tariffTitle: String?,
     override var currentActionContext: MapSelectAddressActionContext? = null,
-    override var zones: Map<String, List<SduiZone>?>? = null,
+    override var zones: Map<*, *> = emptyMap<Any, Any>(),
     var polygons: MapAddressPolygons? = null,
     var confirmationData: JsonObject? = null,
     var reservationData: JsonObject? = null,

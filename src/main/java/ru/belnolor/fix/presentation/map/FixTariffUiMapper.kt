@@ -31,13 +31,13 @@ internal class FixTariffUiMapper(
      * Every module is mapped first and the bonus switch is synced on the flattened result, so any
      * number of list items from any module can carry it.
      */
-    override fun buildUiData(viewPayload: FixTariffMapViewPayload): List<UiData> {
+    override fun buildModules(viewPayload: FixTariffMapViewPayload): List<UiData> {
         val isBonusUsageOn = viewPayload.isBonusUsageOn
         // With no modules the screen content is an empty list.
         val modules = viewPayload.modules.orEmpty()
         return buildList {
             for (module in modules) {
-                addAll(commonUiModuleMapper.mapModule(module))
+                addAll(commonUiModuleMapper.toUiItems(module))
             }
         }.map { uiData ->
             if (uiData is ListItemUiData) {
@@ -71,7 +71,7 @@ internal class FixTariffUiMapper(
             val switchConfiguration = rightConfiguration as? ListItemUiData.RightConfiguration.Switch
             val toggleData = switchConfiguration?.data?.copy(isChecked = isBonusUsageEnabled)
                 ?: ToggleControlData(isBonusUsageEnabled)
-            val rightConfiguration = switchConfiguration?.withData(toggleData)
+            val rightConfiguration = switchConfiguration?.copy(data = toggleData)
             // Both the action and the visible switch get the same flag, so tapping starts from the
             // state shown.
             return this.copy(rightConfiguration = rightConfiguration, uiAction = action)

@@ -81,10 +81,10 @@ internal class FixAddressSelectViewModel(
     coroutineRunner: CoroutineRunner,
     regionsInteractor: RegionsInteractor
 ) : BaseAddressSelectViewModel(
-    params = params,
+    startParams = params,
     geoZonesInteractor = geoZonesInteractor,
     geoZonesMapper = mapZonesMapper,
-    addressRestrictionValidator = addressRestrictionValidator,
+    restrictionValidator = addressRestrictionValidator,
     addressSearchObserver = addressSearchObserver,
     userLocationInteractor = userLocationInteractor,
     dispatchersProvider = dispatchersProvider,
@@ -100,7 +100,7 @@ internal class FixAddressSelectViewModel(
 
     private var loadJob: Job? = null
 
-    private val payload = createViewPayload(
+    private val fixPayload = createViewPayload(
         FixAddressSelectViewPayload(
             allowedForFix = false,
             calculationState = FixCalculationState.Progress,
@@ -109,7 +109,7 @@ internal class FixAddressSelectViewModel(
         )
     )
 
-    // This must stay below the payload declaration, because the build functions read payload.value
+    // This must stay below the payload declaration, because the build functions read fixPayload.value
     // while the property initializer runs; moving it above payload would read an uninitialized
     // property.
     private val state = createOnActiveLiveData(
@@ -143,14 +143,14 @@ internal class FixAddressSelectViewModel(
     override fun onMapTargetChanged(location: LatLon, zoom: Float) {
         // Returning early when the target has not changed keeps an already calculated price from
         // being reset to Progress when the map reports the same point again.
-        if (payload.value.currentTarget == location) return
+        if (fixPayload.value.currentTarget == location) return
 
         super.onMapTargetChanged(location, zoom)
 
         // A new target always drops the previous result to Progress. allowedForFix is decided here
         // from the zoom: at zoom 12.0 it is false, and at 12.2 or above it is true.
-        synchronized(payload) {
-            payload.value = payload.value.copy(
+        synchronized(fixPayload) {
+            fixPayload.value = fixPayload.value.copy(
                 calculationState = FixCalculationState.Progress,
                 allowedForFix = zoom >= ALLOWED_ZOOM
             )
@@ -168,13 +168,14 @@ internal class FixAddressSelectViewModel(
     }
 
     // Paid zones are accepted here in addition to the base allowed types.
-    override fun getAllowedZoneTypes() = super.getAllowedZoneTypes() + GeoZoneType.Paid
+    override val allowedZoneTypes: List<GeoZoneType>
+        get() = super.allowedZoneTypes + GeoZoneType.Paid
 
     override fun onMapLocationChanged(location: LatLon) {
         super.onMapLocationChanged(location)
 
-        synchronized(payload) {
-            payload.value = payload.value.copy(currentTarget = location)
+        synchronized(fixPayload) {
+            fixPayload.value = fixPayload.value.copy(currentTarget = location)
         }
 
         refreshViews()
@@ -182,7 +183,7 @@ internal class FixAddressSelectViewModel(
         // allowedForFix comes from the last onMapTargetChanged call. Below the allowed zoom, a
         // pending request is cancelled so a late result cannot replace the Progress state for the
         // new point.
-        if (payload.value.allowedForFix) {
+        if (fixPayload.value.allowedForFix) {
             loadInfo(location)
         } else {
             loadJob?.cancel()
@@ -191,31 +192,31 @@ internal class FixAddressSelectViewModel(
 
     private fun createBookingParams(
         tariffId: String,
-        confirmation: String
+        confirmation: String?
     ): BookingConfirmationStartParams = BookingConfirmationStartParams(
         tariffId = tariffId,
         confirmation = confirmation,
         carId = params.carId,
-        insuranceIdList = getInsuranceIdList(),
+        selectedInsurancesIds = getInsuranceIdList(),
         source = BookingConfirmationSource.Fix(params.source)
     )
 
-    private fun buildItems() = fixAddressSelectUiDataMapper.createActionButtons(payload.value)
+    private fun buildItems() = fixAddressSelectUiDataMapper.createActionButtons(fixPayload.value)
 
-    private fun buildCircles() = fixAddressSelectUiDataMapper.createDestinationCircles(payload.value, addressSelectPayload.value)
+    private fun buildCircles() = fixAddressSelectUiDataMapper.createDestinationCircles(fixPayload.value, payload.value)
 
-    private fun buildListItems() = fixAddressSelectUiDataMapper.buildBlocks(payload.value, "fix")
+    private fun buildListItems() = fixAddressSelectUiDataMapper.buildBlocks(fixPayload.value, "fix")
 
-    private fun buildPinData() = fixAddressSelectUiDataMapper.createAddressPin(payload.value, addressSelectPayload.value)
+    private fun buildPinData() = fixAddressSelectUiDataMapper.createAddressPin(fixPayload.value, payload.value)
 
-    private fun buildResultData() = fixAddressSelectUiDataMapper.createResult(payload.value)
+    private fun buildResultData() = fixAddressSelectUiDataMapper.createResult(fixPayload.value)
 
-    private fun buildToolbarData() = fixAddressSelectUiDataMapper.createToolbar(payload.value, params)
+    private fun buildToolbarData() = fixAddressSelectUiDataMapper.createToolbar(fixPayload.value, params)
 
     // Insurance ids are read only from a Done result. In Progress or error states the list is
     // empty.
     private fun getInsuranceIdList() = insuranceWorker
-        .getSelectedKeys((payload.value.calculationState as? FixCalculationState.Done)?.data?.uiData?.uiBlocks.orEmpty())
+        .getSelectedKeys((fixPayload.value.calculationState as? FixCalculationState.Done)?.info?.uiData?.uiBlocks.orEmpty())
 
     private fun handleAction(data: ClickData, action: Any?) {
         when (action) {
@@ -236,7 +237,7 @@ internal class FixAddressSelectViewModel(
     }
 
     private fun onOkAction(action: UiBlockAction.Ok) {
-        val info = (payload.value.calculationState as? FixCalculationState.Done)?.data
+        val info = (fixPayload.value.calculationState as? FixCalculationState.Done)?.info
         // Booking is offered only for the book action id when a Done result is present. Otherwise
         // the click is ignored.
         if (action.actionId == fixAddressSelectUiDataMapper.getBookActionId() && info != null) {
@@ -280,7 +281,7 @@ internal class FixAddressSelectViewModel(
                 // reload happens only when they differ and a target exists, and it goes through
                 // onMapLocationChanged so the zoom rule still applies.
                 if (getInsuranceIdList() != insuranceIdList) {
-                    payload.value.currentTarget?.let { onMapLocationChanged(it) }
+                    fixPayload.value.currentTarget?.let { onMapLocationChanged(it) }
                 }
             }
             .catch { Timber.d(it) }
@@ -302,17 +303,17 @@ internal class FixAddressSelectViewModel(
         val data = FixInfoRequestData(
             carId = params.carId,
             tariffId = params.tariffId,
-            location = location,
-            useBonuses = payload.value.isBonusUsageEnabled
+            coordinates = location,
+            isBonusUsageEnabled = fixPayload.value.isBonusUsageEnabled
         )
 
         // Only the most recent job is kept in loadJob, so only that one can be cancelled from
         // onMapLocationChanged.
         loadJob = launchWithStrategy(
-            scopeProvider = viewModelScope,
-            action = {
-                synchronized(payload) {
-                    payload.value = payload.value.copy(
+            scope = viewModelScope,
+            block = {
+                synchronized(fixPayload) {
+                    fixPayload.value = fixPayload.value.copy(
                         calculationState = FixCalculationState.Progress
                     )
                 }
@@ -324,9 +325,9 @@ internal class FixAddressSelectViewModel(
                     fixRepo.getInfo(data)
                 }
 
-                synchronized(payload) {
-                    payload.value = payload.value.copy(
-                        calculationState = FixCalculationState.Done(data = info)
+                synchronized(fixPayload) {
+                    fixPayload.value = fixPayload.value.copy(
+                        calculationState = FixCalculationState.Done(info = info)
                     )
                 }
                 refreshViews()
@@ -338,23 +339,23 @@ internal class FixAddressSelectViewModel(
                     )
                 )
             },
-            errorAction = {
+            onError = {
                 val errorData = when (it) {
                     is FixPriceCannotBeCalculatedException -> fixAddressSelectUiDataMapper.createError(
                         it.message,
-                        isBackButtonAvailable = true
+                        important = true
                     )
 
                     is FixCoordinatesTooCloseException -> fixAddressSelectUiDataMapper.createError(
                         it.message,
-                        isBackButtonAvailable = false
+                        important = false
                     )
 
-                    else -> fixAddressSelectUiDataMapper.createError(isBackButtonAvailable = true)
+                    else -> fixAddressSelectUiDataMapper.createError(important = true)
                 }
 
-                synchronized(payload) {
-                    payload.value = payload.value.copy(
+                synchronized(fixPayload) {
+                    fixPayload.value = fixPayload.value.copy(
                         calculationState = errorData
                     )
                 }
@@ -362,12 +363,9 @@ internal class FixAddressSelectViewModel(
 
                 if (it is ModularErrorException) {
                     commands.tryEmit(
-                        value = AddressSelectViewCommand.ShowError(
-                            data = errorMapper.mapToModular(
-                                error = it,
-                                isBackgroundTransparent = true
-                            ),
-                            onAction = { value ->
+                        AddressSelectViewCommand.ShowError(
+                            uiError = errorMapper.toUiError(error = it),
+                            onActionClick = { value ->
                                 if (value == "retry") {
                                     // Retry repeats the request for the location captured when the
                                     // failed call was made, not for the current map target.
@@ -387,7 +385,7 @@ internal class FixAddressSelectViewModel(
     }
 
     private fun onToggle(actionData : ControlUiBlockAction.Toggle) {
-        val changes = getUpdatedChanges(actionData.actionId)
+        val changes = getUpdatedChanges(actionData.actionId ?: return)
 
         // Toggle changes other than UpdatedToggle are dropped, and no block or payload update is
         // made for them.
@@ -397,11 +395,11 @@ internal class FixAddressSelectViewModel(
         // Toggling bonuses recalculates the price for the current target, because useBonuses is
         // part of the request. The new value is also published for the profile.
         if (actionData.actionId == SwitchActionId.BONUSES) {
-            synchronized(payload) {
-                payload.value = payload.value.copy(isBonusUsageEnabled = blockState.newValue)
+            synchronized(fixPayload) {
+                fixPayload.value = fixPayload.value.copy(isBonusUsageEnabled = blockState.newValue)
             }
 
-            payload.value.currentTarget?.let(::loadInfo)
+            fixPayload.value.currentTarget?.let(::loadInfo)
 
             profileBonusUsageStatePublisher.publishBonusUsageEnabled(blockState.newValue)
         }
@@ -409,8 +407,8 @@ internal class FixAddressSelectViewModel(
 
     private fun getUpdatedChanges(id: SwitchActionId): ListUiBlockChanges =
         fixAddressSelectUiDataMapper.mapBlockChanges(
-            blockList = (payload.value.calculationState as? FixCalculationState.Done)?.data?.uiData?.uiBlocks.orEmpty(),
-            id = id
+            uiBlocks = (fixPayload.value.calculationState as? FixCalculationState.Done)?.info?.uiData?.uiBlocks.orEmpty(),
+            actionId = id
         )
 
     private fun refreshViews() {
@@ -434,15 +432,15 @@ internal class FixAddressSelectViewModel(
     }
 
     private fun applyUpdatedItems(updatedItems: ListUiBlockChanges){
-        val calculationState = payload.value.calculationState
+        val calculationState = fixPayload.value.calculationState
         // Block updates apply only to a Done result. In any other state the change is discarded
         // and no refresh happens.
         if (calculationState !is FixCalculationState.Done) return
-        synchronized(payload) {
-            payload.value = payload.value.copy(
+        synchronized(fixPayload) {
+            fixPayload.value = fixPayload.value.copy(
                 calculationState = calculationState.copy(
-                    data = calculationState.data.copy(
-                        uiData = calculationState.data.uiData.copy(
+                    info = calculationState.info.copy(
+                        uiData = calculationState.info.uiData.copy(
                             uiBlocks = updatedItems.uiBlocks
                         )
                     )

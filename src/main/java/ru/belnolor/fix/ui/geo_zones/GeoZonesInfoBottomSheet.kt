@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -38,6 +39,7 @@ import ru.belnolor.fix.presentation.geo_zones.GeoZonesInfoViewModel
 import ru.belnolor.fix.presentation.geo_zones.data.GeoZonesInfoUiData
 import ru.belnolor.fix.ui.geo_zones.layouts.ContentScreenState
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun GeoZonesInfoBottomSheet(
     onDismiss: () -> Unit = {},
@@ -68,13 +70,13 @@ internal fun GeoZonesInfoBottomSheet(
     }
     ViewCommandsEffect(
         viewCommands = model.commands,
-        handler = remember(localOnAction, plugin, model) {
+        onCommand = remember(localOnAction, plugin, model) {
             {
                 when (it) {
                     is GeoZonesInfoCommands.ShowError -> plugin.showError(
-                        error = it.error,
-                        onClick = { ok -> model.onAction(GeoZonesInfoScreenUiAction.ErrorClick(ok)) },
-                        onDismiss = { data -> model.onAction(GeoZonesInfoScreenUiAction.ErrorDismiss(data)) },
+                        uiError = it.error,
+                        onActionOkClick = { ok -> model.onAction(GeoZonesInfoScreenUiAction.ErrorClick(ok)) },
+                        dismissAction = { data -> model.onAction(GeoZonesInfoScreenUiAction.ErrorDismiss(data)) },
                     )
                     // Back goes through the same hide-then-dismiss path as a UI close action.
                     GeoZonesInfoCommands.Back -> localOnAction(CommonUiActions.Close)
@@ -85,12 +87,12 @@ internal fun GeoZonesInfoBottomSheet(
 
     val headerData = rememberBottomSheetHeaderUiData(data)
     DeliSheetCompose(
-        sheetState = sheetState,
-        bottomSheetHeaderData = headerData,
-        content = remember(data, localOnAction) {
+        state = sheetState,
+        header = headerData,
+        populateList = remember(data, localOnAction) {
             { bottomSheetContent(data, localOnAction) }
         },
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
     )
 }
 
@@ -103,7 +105,7 @@ private fun LazyListScope.bottomSheetContent(
 ) = item {
     when (data) {
         is GeoZonesInfoUiData.Content -> ContentScreenState(
-            data = data,
+            content = data,
             modifier = Modifier.padding(horizontal = 20.dp),
             onAction = onAction,
         )
@@ -130,7 +132,7 @@ private fun rememberBottomSheetHeaderUiData(data: GeoZonesInfoUiData) = remember
 
 @Composable
 private fun Loading() = ShineLoaderViewCompose {
-    GeoZonesInfoLoading()
+    Stubs()
 }
 
 /**
@@ -146,10 +148,7 @@ private fun Stubs() {
     Column(modifier = defaultStubModifier) {
         repeat(5) {
             StubBox(
-                modifier = Modifier
-                    .height(44.dp)
-                    .fillMaxWidth()
-                    .applyDefaultStubModifier(),
+                modifier = applyDefaultStubModifier(Modifier.height(44.dp).fillMaxWidth()),
             )
             // A spacer follows every row, including the fifth, so the 86dp box also sits 8dp
             // below.
@@ -157,28 +156,19 @@ private fun Stubs() {
         }
 
         StubBox(
-            modifier = Modifier
-                .fillMaxWidth()
-                .height(86.dp)
-                .applyDefaultStubModifier(),
+            modifier = applyDefaultStubModifier(Modifier.fillMaxWidth().height(86.dp)),
         )
 
         Spacer(modifier = Modifier.height(8.dp))
 
         StubBox(
-            modifier = Modifier
-                .fillMaxWidth()
-                .height(160.dp)
-                .applyDefaultStubModifier(),
+            modifier = applyDefaultStubModifier(Modifier.fillMaxWidth().height(160.dp)),
         )
 
         Spacer(modifier = Modifier.height(20.dp))
 
         StubBox(
-            modifier = Modifier
-                .fillMaxWidth()
-                .height(64.dp)
-                .applyDefaultStubModifier(),
+            modifier = applyDefaultStubModifier(Modifier.fillMaxWidth().height(64.dp)),
         )
     }
 }

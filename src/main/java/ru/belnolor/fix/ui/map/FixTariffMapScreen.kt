@@ -12,11 +12,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.rememberPermissionState
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 import ru.belnolor.address.presentation.select.compose.MapSelectAddressCommands
+import ru.belnolor.address.presentation.select.compose.MapSelectAddressScreenAction
 import ru.belnolor.address.presentation.select.compose.MapSelectAddressScreenUiAction
 import ru.belnolor.address.ui.select.compose.map.MapAddressScreen
 import ru.belnolor.components.plugins.DialogScreenPlugin
@@ -25,7 +27,7 @@ import ru.belnolor.components.plugins.rememberPermissionDialogScreenPlugin
 import ru.belnolor.deli_compose.ui.common.ViewCommandsEffect
 import ru.belnolor.deli_compose.ui.plugins.ScreenPluginEffect
 import ru.belnolor.design_system.compose.common.UiAction
-import ru.belnolor.design_system.compose.icon.iconButtonWithPainter
+import ru.belnolor.design_system.compose.icon.IconButton
 import ru.belnolor.fix.R
 import ru.belnolor.fix.presentation.map.FixTariffMapCommands
 import ru.belnolor.fix.presentation.map.FixTariffMapCommands.ShowModalBottomSheet.BottomSheet
@@ -34,10 +36,11 @@ import ru.belnolor.fix.presentation.map.FixTariffMapScreenUiAction
 import ru.belnolor.fix.presentation.map.FixTariffMapViewModel
 import ru.belnolor.fix.ui.geo_zones.GeoZonesInfoBottomSheet
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
-fun FixTariffMapScreen(
+internal fun FixTariffMapScreen(
     data: FixTariffMapScreenUiData,
-    onScreenAction: (FixTariffMapScreenAction) -> Unit,
+    onScreenAction: (MapSelectAddressScreenAction) -> Unit,
     model: FixTariffMapViewModel = koinViewModel { parametersOf(data.params) }
 ) {
     val state = model.uiState.collectAsStateWithLifecycle()
@@ -59,26 +62,26 @@ fun FixTariffMapScreen(
     // whether to send OpenAppSettings.
     val notificationPermissionState = rememberPermissionState(
         permission = Manifest.permission.POST_NOTIFICATIONS,
-        onPermissionResult = model::onPermissionResult,
+        onPermissionResult = model::onLocationPermissionResult,
     )
 
     // Commands are routed here rather than by the caller so that each one can reach the dialog
     // plugin, the permission request and the local sheet state held by this composable.
-    ViewCommandsEffect(flow = model.eventsFlow) { command ->
+    ViewCommandsEffect(viewCommands = model.eventsFlow) { command ->
         handleScreenCommands(
             command = command,
             dialogPlugin = dialogPlugin,
             notificationPermissionState = notificationPermissionState,
             onScreenAction = onScreenAction,
-            onAction = model::onAction,
+            onAction = model::onUiAction,
             modalBottomSheetState =  modalBottomSheetState,
         )
     }
     MapAddressScreen(
-        state.value,
-        model,
-        overlayContentView = { OverlayContentLayout(it, model::onAction) },
-        uiActionConsumer = onScreenAction
+        data = state.value,
+        model = model,
+        screenContent = { OverlayContentLayout(this, model::onUiAction) },
+        onScreenAction = onScreenAction
     )
     // Dismissal clears the state, and that clearing is the only thing that removes the sheet. A
     // new ShowModalBottomSheet command replaces any sheet already open.
@@ -91,11 +94,12 @@ fun FixTariffMapScreen(
 }
 
 // Routes view model commands to navigation, dialogs, the permission request and bottom sheets.
+@OptIn(ExperimentalPermissionsApi::class)
 private fun handleScreenCommands(
     command: MapSelectAddressCommands,
     dialogPlugin: DialogScreenPlugin,
     notificationPermissionState: PermissionState,
-    onScreenAction: (FixTariffMapScreenAction) -> Unit,
+    onScreenAction: (MapSelectAddressScreenAction) -> Unit,
     onAction: (UiAction) -> Unit,
     modalBottomSheetState: MutableState<BottomSheet?>,
 ) {
@@ -127,10 +131,11 @@ private fun handleScreenCommands(
             // A dialog result does not come back through the screen action. It is sent to the view
             // model as a DialogClick so that the view model handles it.
             dialogPlugin.showTitledDialog(
-                dialog = command.dialog,
-                onResult = { onAction(MapSelectAddressScreenUiAction.DialogClick(it)) }
+                data = command.dialog,
+                clickAction = { onAction(MapSelectAddressScreenUiAction.DialogClick(it)) }
             )
         }
+        FixTariffMapCommands.HideDialog -> dialogPlugin.dismissDialog()
     }
 }
 
@@ -141,7 +146,7 @@ private fun OverlayContentLayout(
 ) {
     // The icon sits in the top end corner of the map overlay box. Padding is added only on the
     // start side.
-    iconButtonWithPainter(
+    IconButton(
         painter = painterResource(R.drawable.ic_help_cirle_outline),
         onClick = { onUiAction(FixTariffMapScreenUiAction.GeoZonesInfoClick) },
         modifier = with(scope) { Modifier.align(Alignment.TopEnd) }

@@ -54,8 +54,8 @@ class FixAddressSelectFragment : AddressSelectFragment() {
         super.onViewRestore()
         // Observers are tied to the view lifecycle, so they are dropped when the view is destroyed
         // and re-registered on each restore.
-        fixViewModel.state.observeNotNull(viewLifecycleOwner) { bindState(it) }
-        fixViewModel.events.observeNotNull(viewLifecycleOwner) { handleCommand(it) }
+        fixViewModel.getState().observeNotNull(viewLifecycleOwner) { bindState(it) }
+        fixViewModel.getEvents().observeNotNull(viewLifecycleOwner) { handleCommand(it) }
     }
 
     /**
@@ -80,10 +80,10 @@ class FixAddressSelectFragment : AddressSelectFragment() {
      * Each state pushes every section at once; the list is replaced in full by updateItems.
      */
     private fun bindState(state: FixAddressSelectViewState) {
-        setToolbarData(toolbarData = state.toolbarUiData)
-        showSearchResult(resultData = state.resultUiData)
-        setZones(data = state.actionsUiData)
-        addressPinView.bind(uiData = state.addressPinUiData)
+        setToolbarData(data = state.toolbarUiData)
+        showSearchResult(data = state.resultUiData)
+        setZones(zones = state.actionsUiData)
+        addressPinView.bind(data = state.addressPinUiData)
         dataAdapter.updateItems(state.contentUiData)
     }
 
@@ -92,22 +92,21 @@ class FixAddressSelectFragment : AddressSelectFragment() {
             is FixAddressSelectViewCommand.ShowBooking -> {
                 // The booking screen is opened inside the search container through the child
                 // manager, so it lives and dies with this fragment.
-                showFragment(
-                    fragmentManager = childFragmentManager,
-                    container = searchContainerId,
+                childFragmentManager.showFragment(
+                    containerId = searchContainerId,
                     fragment = bookingBuilder.createFragment(command.params),
                 )
             }
             is FixAddressSelectViewCommand.ShowFixArea -> {
                 // Padding is refreshed before drawing so the circles fit the current visible map
                 // area.
-                updateMapPadding()
-                mapWidget.execute(ShowCirclesCommand(CircleId.FIX_AREA, command.area.circles))
+                setMapPadding()
+                mapWidget.sendCommand(ShowCirclesCommand(CircleId.FIX_AREA, command.area.options))
             }
             is FixAddressSelectViewCommand.ClearFixArea -> {
-                updateMapPadding()
+                setMapPadding()
                 // An empty list under the same circle id removes the fix area circles.
-                mapWidget.execute(ShowCirclesCommand(CircleId.FIX_AREA, emptyList()))
+                mapWidget.sendCommand(ShowCirclesCommand(CircleId.FIX_AREA, emptyList()))
             }
         }
     }

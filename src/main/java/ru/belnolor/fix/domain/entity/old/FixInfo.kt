@@ -1,5 +1,6 @@
 package ru.belnolor.fix.domain.entity.old
 
+import ru.belnolor.common.domain.entity.UiBlock
 import ru.belnolor.core_entity.entity.deli_kit.components.badge.Badge
 import ru.belnolor.util.data.LatLon
 
@@ -11,13 +12,13 @@ data class FixInfo(
     val destinationData: DestinationData?
 ) {
     /**
-     * uiBlocks is untyped, so consumers must check element types themselves.
+     * uiBlocks are the blocks the mapper made of the response's modules.
      */
     data class UiData(
         val title: String,
         val label: String,
         val address: String,
-        val uiBlocks: List<Any>,
+        val uiBlocks: List<UiBlock>,
         val badgeData: Badge?
     )
 

@@ -1,6 +1,7 @@
 package ru.belnolor.fix.presentation.old.mapper
 
 import android.graphics.Color
+import androidx.core.graphics.toColorInt
 import ru.belnolor.address.presentation.common.data.AddressPinUiData
 import ru.belnolor.address.presentation.select.AddressSelectViewPayload
 import ru.belnolor.address.presentation.select.data.AddressSelectMapState
@@ -39,12 +40,11 @@ import ru.belnolor.util.android.domain.SpannableBuilder
 import ru.belnolor.util.android.extensions.addItem
 import ru.belnolor.util.android.extensions.addItems
 import ru.belnolor.util.android.extensions.buildList
-import ru.belnolor.util.android.extensions.toColorInt
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.ResourceManager
 
 @Deprecated("")
-class FixAddressSelectUiDataMapper(
+internal class FixAddressSelectUiDataMapper(
     private val resourceManager: ResourceManager,
     private val spannableBuilder: SpannableBuilder,
     private val commonUiBlockMapper: CommonUiBlockMapper,
@@ -130,14 +130,14 @@ class FixAddressSelectUiDataMapper(
                 val paidZone = viewPayload.zones[GeoZoneType.Paid]
                 val info = fixPayload.calculationState.info
                 AddressPinUiData(
-                    title = info.uiData.text.toCharSequenceString(),
-                    color = fixPayload.currentTarget?.let { location ->
-                        findGeoZone(location, paidZone?.data.orEmpty())
+                    text = info.uiData.label.toCharSequenceString(),
+                    pinColor = fixPayload.currentTarget?.let { location ->
+                        location.findGeoZone(paidZone?.areas.orEmpty())
                             ?.let { zoneInfo ->
                                 paidZone?.pins?.find { it.id == zoneInfo.id }
                             }?.color?.toColorInt()
                     } ?: colorB,
-                    badge = info.uiData.badge?.let { badgeUiMapper.mapBadge(it) }
+                    badgeData = info.uiData.badgeData?.let { badgeUiMapper.mapBadge(it) }
                 )
             }
 
@@ -153,46 +153,46 @@ class FixAddressSelectUiDataMapper(
             // shows a price.
             !fixPayload.allowedForFix || fixPayload.calculationState is FixCalculationState.Error -> {
                 AddressSelectResultUiData(
-                    result = resourceManager.getString(R.string.b).toCharSequenceString(),
-                    resultStyle = R.style.b,
-                    resultLoader = false
+                    address = resourceManager.getString(R.string.b).toCharSequenceString(),
+                    addressStyle = R.style.b,
+                    loading = false
                 )
             }
             // Progress clears the text and turns on the loader instead.
             fixPayload.calculationState is FixCalculationState.Progress -> {
                 AddressSelectResultUiData(
-                    result = CharSequenceString(),
-                    resultStyle = R.style.a,
-                    resultLoader = true
+                    address = CharSequenceString(),
+                    addressStyle = R.style.a,
+                    loading = true
                 )
             }
             // The Done result text is styled with colorA through the spannable builder.
             fixPayload.calculationState is FixCalculationState.Done -> {
                 AddressSelectResultUiData(
-                    result = spannableBuilder
-                        .applyStyles(fixPayload.calculationState.info.uiData.styledText, colorA)
+                    address = spannableBuilder
+                        .applyStyles(fixPayload.calculationState.info.uiData.address, colorA)
                         .toCharSequenceString(),
-                    resultStyle = R.style.a,
-                    resultLoader = false
+                    addressStyle = R.style.a,
+                    loading = false
                 )
             }
 
             else -> {
                 AddressSelectResultUiData(
-                    result = CharSequenceString(),
-                    resultStyle = R.style.b,
-                    resultLoader = false
+                    address = CharSequenceString(),
+                    addressStyle = R.style.b,
+                    loading = false
                 )
             }
         }
     }
 
-    fun mapBlockChanges(uiBlocks: List<SduiListItemUiBlock>, actionId: SwitchActionId): ListUiBlockChanges {
+    fun mapBlockChanges(uiBlocks: List<UiBlock>, actionId: SwitchActionId): ListUiBlockChanges {
         return componentStateUiMapper.updateBlocks(uiBlocks, actionId)
     }
 
     /**
-     * Returns at most one button. On Error the button is still mapped but hidden, keeping it in
+     * Returns at most one button. On Error the button is still mapped but disabled, keeping it in
      * the list at position 0; Progress or a disallowed fix return an empty list.
      */
     fun createActionButtons(fixPayload: FixAddressSelectViewPayload): List<ActionButtonWidgetUiData> {
@@ -211,10 +211,10 @@ class FixAddressSelectUiDataMapper(
                 fixPayload.allowedForFix -> {
                     when (fixPayload.calculationState) {
                         is FixCalculationState.Done -> {
-                            actionButtonUiBlockMapper.mapWidget(bookButton, position = 0)
+                            actionButtonUiBlockMapper.mapWidget(bookButton)
                         }
                         is FixCalculationState.Error -> {
-                            actionButtonUiBlockMapper.mapWidget(bookButton, position = 0, isVisible = false)
+                            actionButtonUiBlockMapper.mapWidget(bookButton, enabled = false)
                         }
                         else -> null
                     }
@@ -239,7 +239,7 @@ class FixAddressSelectUiDataMapper(
                     destinationAreaFactory.createCircles(
                         center = destinationData.location,
                         radius = destinationData.radius,
-                        zone = zone
+                        paidZone = zone
                     )
                 }
             }
@@ -281,7 +281,7 @@ class FixAddressSelectUiDataMapper(
             // A spacer goes after a block only when the last item the block produced is a badges
             // block or a list item group. If mapBlock returns nothing, the item checked belongs to
             // an earlier block, and an empty list makes last() throw.
-            info.uiData.blocks.forEach {
+            info.uiData.uiBlocks.forEach {
                 list.addItems { mapBlock(mapper, it, targetName) }
                 val lastData = list.last()
                 if (lastData is BadgesBlockUiData || lastData is ListItemGroupUiData) {
@@ -319,8 +319,8 @@ class FixAddressSelectUiDataMapper(
     fun buildBlocks(
         fixPayload: FixAddressSelectViewPayload,
         sourceName: String
-    ): List<UiData> = buildList { result ->
-        fillBlocks(fixPayload, this@FixAddressSelectUiDataMapper, sourceName, result)
+    ): List<UiData> = buildList {
+        fillBlocks(fixPayload, this@FixAddressSelectUiDataMapper, sourceName, this)
     }
 
     private companion object {

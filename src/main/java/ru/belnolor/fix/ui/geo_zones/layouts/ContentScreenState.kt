@@ -16,18 +16,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.buttons.secondary.SecondaryButtonUiData
 import ru.belnolor.design_system.compose.image.ComponentIconCompose
 import ru.belnolor.design_system.compose.theme.colorToken
 import ru.belnolor.design_system.compose.theme.textToken
-import ru.belnolor.design_system.extensions.componentText
+import ru.belnolor.design_system.extensions.toAnnotatedString
 import ru.belnolor.fix.R
 import ru.belnolor.fix.presentation.geo_zones.GeoZonesInfoScreenUiAction
 import ru.belnolor.fix.presentation.geo_zones.data.GeoZonesInfoUiData
 
 @Composable
-fun ContentScreenState(
+internal fun ContentScreenState(
     content: GeoZonesInfoUiData.Content,
     modifier: Modifier = Modifier,
     onAction: (GeoZonesInfoScreenUiAction) -> Unit,
@@ -42,7 +42,7 @@ fun ContentScreenState(
         // spacer and the button.
         content.items.forEach { GeoZoneInfoItem(it) }
         Spacer(Modifier.height(20.dp))
-        button.buttonComposeData { onAction(GeoZonesInfoScreenUiAction.Back) }
+        ButtonCompose(data = button, onClick = { onAction(GeoZonesInfoScreenUiAction.Back) })
     }
 }
 
@@ -65,8 +65,8 @@ private fun GeoZoneInfoItem(
     )
     )
     Text(
-        text = item.title.componentText(),
-        style = textToken().body.regular.textStyle,
-        color = colorToken().content.primary.color,
+        text = item.title.toAnnotatedString(),
+        style = textToken().body.large.regularStyle,
+        color = colorToken().text.primary.color1,
     )
 }

@@ -11,7 +11,7 @@ import ru.belnolor.util.android.utils.recycler.ClickData
  * List adapter whose only delegate is the loader row; items of any other type have no delegate.
  */
 class FixAddressSelectAdapter(
-    clickAction: ((ClickData) -> Unit)?
+    clickAction: (ClickData) -> Unit
 ) : ModulesAdapter(
     delegates = listOf(
         FixAddressSelectLoaderViewDelegate()
