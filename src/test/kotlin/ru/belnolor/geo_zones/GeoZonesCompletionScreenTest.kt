@@ -185,6 +185,8 @@ class GeoZonesCompletionScreenTest {
         idleUntil { screen.getState().value!!.infoUiItems.any { it is ListItemUiData } }
         val legend = screen.getState().value!!.infoUiItems.filterIsInstance<ListItemUiData>()
         assertEquals(listOf("Paid parking"), legend.map { it.leftConfiguration.title })
+        // the camera stays there past the settle delay, so this stop is recorded as the start
+        shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS)
 
         // moving to a point looks it up for the car and shows its hint and address
         screen.onMapMoving()
