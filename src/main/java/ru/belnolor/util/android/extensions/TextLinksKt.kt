@@ -30,25 +30,6 @@ fun TextView.setDisclaimer(
     movementMethod = LinkMovementMethod.getInstance()
 }
 
-/**
- * Shows the whole [text] as one underlined link in [underlineColor] that calls [onSpanClick].
- */
-fun TextView.applyLink(
-    text: String,
-    onSpanClick: () -> Unit,
-    @ColorRes underlineColor: Int,
-) {
-    val spannable = SpannableString(text)
-    spannable.setSpan(
-        linkSpan(context.getColorCompat(underlineColor), onSpanClick),
-        0,
-        text.length,
-        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
-    )
-    this.text = spannable
-    movementMethod = LinkMovementMethod.getInstance()
-}
-
 private fun linkSpan(color: Int, onClick: () -> Unit) = object : ClickableSpan() {
     override fun onClick(widget: View) = onClick()
 

@@ -6,7 +6,7 @@ import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.registration.R
 import ru.belnolor.registration.databinding.FieldSwitchBinding
 import ru.belnolor.registration.domain.entity.FieldItem
-import ru.belnolor.util.android.extensions.applyLink
+import ru.belnolor.util.android.extensions.setClickableSpan
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.getColorCompat
 import ru.belnolor.util.android.extensions.setGone
@@ -70,10 +70,10 @@ internal class SwitchFieldHolder(
         // Underlined titles become a clickable link span in lower case. Otherwise the title is
         // plain text with no lower-casing. Both turn to the error color when invalid.
         if (fieldItem.isUnderLine) {
-            binding.subtitle.applyLink(
+            binding.subtitle.setClickableSpan(
                 text = itemView.context.getString(fieldItem.displayName).lowercase(),
-                onSpanClick = { onOpenClick(fieldItem.id, fieldItem.link) },
-                underlineColor = if (isValid) R.color.text_link else R.color.error
+                onClick = { onOpenClick(fieldItem.id, fieldItem.link) },
+                color = if (isValid) R.color.text_link else R.color.error
             )
         } else {
             binding.subtitle.apply {
