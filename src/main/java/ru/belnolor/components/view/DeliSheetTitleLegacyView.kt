@@ -12,7 +12,7 @@ import ru.belnolor.util.android.extensions.withStyledAttributes
 
 /**
  * A sheet's title row: the title (android:text) and, at its end, a text action that is shown only
- * while it has a text.
+ * while it has a text. A tap on the row runs the handler given to [setClickHandler].
  */
 class DeliSheetTitleLegacyView @JvmOverloads constructor(
     context: Context,
@@ -46,5 +46,9 @@ class DeliSheetTitleLegacyView @JvmOverloads constructor(
 
     fun setActionClickListener(click: () -> Unit) {
         viewBinding.subtitleText.setThrottledClickListener(onClick = click)
+    }
+
+    fun setClickHandler(click: () -> Unit) {
+        setThrottledClickListener { click() }
     }
 }
