@@ -1,7 +1,7 @@
 package ru.belnolor.profile_rating.domain
 
 import android.content.SharedPreferences
-import ru.belnolor.util.android.extensions.booleanPreferenceWithDefaults
+import ru.belnolor.util.android.extensions.preference
 
 class AnimationOnboardingStateHolder(
     prefs: SharedPreferences
@@ -12,7 +12,7 @@ class AnimationOnboardingStateHolder(
      * onboarding; the key name says "enabled" but stores whether it was shown.
      */
     private val showedProperty =
-        prefs.booleanPreferenceWithDefaults(defaultValue = { false }, key = { IS_RATING_ANIMATION_ONBOARDING_ENABLED })
+        prefs.preference(default = { false }, key = { IS_RATING_ANIMATION_ONBOARDING_ENABLED })
 
     private var animationOnboardingShowed by showedProperty
 
