@@ -6,7 +6,6 @@ import ru.belnolor.address.presentation.select.data.AddressSelectMapState
 import ru.belnolor.address.presentation.select.data.AddressSelectResultUiData
 import ru.belnolor.common.domain.entity.InfoTopicUiBlock
 import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
-import ru.belnolor.common.domain.entity.toApiModules
 import ru.belnolor.components.data.ui.ToolbarUiData
 import ru.belnolor.components.presentation.mapper.ActionButtonUiBlockMapper
 import ru.belnolor.components.presentation.mapper.InfoTopicUiDataMapper
@@ -28,7 +27,7 @@ import ru.belnolor.util.android.extensions.buildList
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.ResourceManager
 
-class GeoZonesCompletionUiDataMapper(
+internal class GeoZonesCompletionUiDataMapper(
     private val resourceManager: ResourceManager,
     private val spannableBuilder: SpannableBuilder,
     private val infoTopicUiDataMapper: InfoTopicUiDataMapper,
@@ -132,10 +131,9 @@ class GeoZonesCompletionUiDataMapper(
 
     private fun createDefaultResult(): AddressSelectResultUiData =
         AddressSelectResultUiData(
-            text = resourceManager.getString(R.string.a).toCharSequenceString(),
-            textAppearance = R.style.b,
-            shouldShowError = false,
-            shouldShowClearButton = false,
+            address = resourceManager.getString(R.string.a).toCharSequenceString(),
+            addressStyle = R.style.b,
+            loading = false,
         )
 
     private fun createTextColorParams() = ColorParams(defaultColor = R.color.a)
@@ -164,7 +162,7 @@ class GeoZonesCompletionUiDataMapper(
         // A missing zone or missing descriptions give an empty list, which is not the loading
         // state.
         payload.currentZone
-            ?.descriptions
+            ?.description
             ?.forEach { geoZoneDescription ->
                 list.addItem {
                     mapper.createZoneItem(geoZoneDescription)
@@ -196,7 +194,6 @@ class GeoZonesCompletionUiDataMapper(
         // it before the buttons begin.
         payload.hint?.contentBlocks
             .orEmpty()
-            .toApiModules()
             .filterIsInstance<InfoTopicUiBlock>()
             .forEach { block ->
                 list.addItem {
@@ -211,7 +208,6 @@ class GeoZonesCompletionUiDataMapper(
         // their order in contentBlocks.
         payload.hint?.contentBlocks
             .orEmpty()
-            .toApiModules()
             .filterIsInstance<ActionButtonUiBlock>()
             .forEach { block ->
                 list.addItem {
@@ -226,28 +222,27 @@ class GeoZonesCompletionUiDataMapper(
     private fun createTopicItem(block: InfoTopicUiBlock): UiData =
         infoTopicUiDataMapper.toUiData(
             block = block,
-            leftMargin = Spaces.space20,
-            rightMargin = Spaces.space20,
+            paddingStart = Spaces.space20,
+            paddingEnd = Spaces.space20,
         )
 
     private fun createSpaceItem(): UiData =
-        SpaceUiData(height = Spaces.space24)
+        SpaceUiData(size = Spaces.space24)
 
     private fun createActionButtonItem(block: ActionButtonUiBlock): UiData =
         actionButtonUiBlockMapper.mapWidget(block)
 
     private fun createButtonSpaceItem(): UiData =
-        SpaceUiData(height = Spaces.space24)
+        SpaceUiData(size = Spaces.space24)
 
     private fun createLoadingItems(): List<UiData> =
         listOf(GeoZoneCompletionLoadingUiData)
 
     private fun createAddressResult(address: String): AddressSelectResultUiData =
         AddressSelectResultUiData(
-            text = spannableBuilder.applyStyles(address, color).toCharSequenceString(),
-            textAppearance = R.style.a,
-            shouldShowError = false,
-            shouldShowClearButton = false,
+            address = spannableBuilder.applyStyles(address, color).toCharSequenceString(),
+            addressStyle = R.style.a,
+            loading = false,
         )
 
     private fun createItemStyle(): ListItemStyle {
