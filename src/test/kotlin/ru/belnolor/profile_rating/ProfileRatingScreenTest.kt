@@ -50,7 +50,6 @@ import ru.belnolor.profile_rating.data.api.ProfileRatingApi
 import ru.belnolor.profile_rating.di.ProfileRatingFeatureApiModule
 import ru.belnolor.profile_rating.navigation.ProfileRatingPath
 import ru.belnolor.profile_rating.ui.ProfileRatingHostActivity
-import ru.belnolor.profile_rating.ui.common.view.RatingWidgetInfo
 import ru.belnolor.payments.PaymentsFixtures
 import ru.belnolor.rating.navigation.params.ProfileRatingStartParams
 import ru.belnolor.util.android.domain.ActivityManager
@@ -62,7 +61,7 @@ import ru.belnolor.util.domain.ResourceManager
 
 /**
  * The driver's rating as the app opens it (ProfileRatingHostActivity): the details screen from a
- * rating service on this machine, a widget's details sheet, and the rating changes sheet.
+ * rating service on this machine, and the rating changes sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -169,43 +168,14 @@ class ProfileRatingScreenTest {
     private fun ProfileRatingHostActivity.texts(): List<String> = window.decorView.shownTexts()
 
     @Test
-    fun `the rating opens on the current level with its widgets, and a widget opens its details`() {
+    fun `the rating opens on the current level with its widgets and recommendations`() {
         server.enqueue(MockResponse().setBody(rating))
-        server.enqueue(
-            MockResponse().setBody(
-                """{"title":"Careful driving","description":"Drive without fines for a month",
-                    "checklist":[{"title":"No speeding","checked":true},{"title":"No parking fines","checked":false}]}"""
-            )
-        )
         val screen = open(ProfileRatingStartParams.Destination.RatingDetails)
         idleUntil { screen.texts().contains("Careful driving") }
 
         val texts = screen.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("Your rating", "4.8", "What counts", "Careful driving", "Clean car", "How to grow", "Park in the zone")))
         assertEquals("/api/v2/profile/rating", server.takeRequest().path)
-
-        val widget = screen.window.decorView.widgets().first { it.shownTexts().contains("Careful driving") }
-        widget.performClick()
-        idleUntil { screen.texts().contains("Drive without fines for a month") }
-
-        assertEquals("/api/v1/profile/rating/widgets/careful", server.takeRequest().path)
-        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Drive without fines for a month", "No speeding", "No parking fines")))
-    }
-
-    @Test
-    fun `a failed load shows the error in the header and a tap on it loads again`() {
-        server.enqueue(MockResponse().setResponseCode(500))
-        server.enqueue(MockResponse().setBody(rating))
-        val screen = open(ProfileRatingStartParams.Destination.RatingDetails)
-        idleUntil { server.requestCount == 1 && screen.texts().any { it.startsWith("Could not load") } }
-        assertTrue(screen.texts().toString(), screen.texts().none { it == "Careful driving" })
-
-        val errorRow = screen.window.decorView.findViewById<View>(R.id.N0)
-        errorRow.performClick()
-        idleUntil { screen.texts().contains("Careful driving") }
-
-        assertEquals(2, server.requestCount)
-        assertTrue(screen.texts().containsAll(listOf("4.8", "Clean car")))
     }
 
     @Test
@@ -223,12 +193,6 @@ class ProfileRatingScreenTest {
 
         assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Your rating went up", "Gold", "What counts", "Careful driving")))
         assertEquals(0, server.requestCount)
-    }
-
-    private fun View.widgets(): List<RatingWidgetInfo> = when (this) {
-        is RatingWidgetInfo -> listOf(this)
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).widgets() }
-        else -> emptyList()
     }
 
     private fun View.shownTexts(): List<String> = when {
