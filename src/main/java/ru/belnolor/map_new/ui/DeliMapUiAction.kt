@@ -1,13 +1,14 @@
 package ru.belnolor.map_new.ui
 
 import ru.belnolor.deli_dgis.data.DGisCoordinates
+import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.map_new.domain.entity.ClickableMapObject
 import ru.belnolor.map_new.domain.entity.MapCamera
 
 /**
  * What the map widget reports to its host screen (DeliMapViewModel.commands).
  */
-sealed interface DeliMapUiAction {
+sealed interface DeliMapUiAction : UiAction {
 
     data object MapReady : DeliMapUiAction
 

@@ -44,7 +44,7 @@ import timber.log.Timber
 import kotlin.time.Duration.Companion.milliseconds
 
 @Suppress("TooManyFunctions")
-internal abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectAddressViewPayload>(
+abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectAddressViewPayload>(
     private val dispatchersProvider: DispatchersProvider,
     private val userLocationInteractor: UserLocationInteractor,
     private val regionsInteractor: RegionsInteractor,

@@ -55,8 +55,8 @@ internal fun MapAddress(
     // Built once per composition, because the drawable and color resources never change.
     val icon = remember {
         ComponentIcon.Image.Drawable(
-            id = R.drawable.f,
-            colorParams = ColorParams(R.color.b),
+            resId = R.drawable.f,
+            tintColor = ColorParams(R.color.b),
         )
     }
 
@@ -72,7 +72,7 @@ internal fun MapAddress(
             Modifier
                 .fillMaxWidth()
                 .inputFlyingShadow()
-                .background(backgroundColor.toColorState(state), Shape.getRoundCornerSmall())
+                .background(backgroundColor.toColorState(state), Shape.roundCornerSmall)
                 .padding(16.dp),
             Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
             Alignment.CenterVertically
@@ -92,7 +92,7 @@ internal fun MapAddress(
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false,
                 maxLines = 1,
-                style = textToken().body().medium().regular()
+                style = textToken().body.large.regularStyle
             )
         }
     }
@@ -100,7 +100,7 @@ internal fun MapAddress(
 
 @Composable
 private fun rememberAddressBackgroundColor(): ComposeColorParams {
-    val background = colorToken().background().primary().surface().base()
+    val background = colorToken().input.background.flying.color
     // The remember has no key, so the token value read on the first composition is kept even if
     // the theme changes later.
     return remember { ComposeColorParams(background) }
@@ -108,15 +108,15 @@ private fun rememberAddressBackgroundColor(): ComposeColorParams {
 
 @Composable
 private fun rememberAddressIconColor(): ComposeColorParams {
-    val normal = colorToken().icon().base()
-    val disabled = colorToken().icon().muted()
+    val normal = colorToken().icon.color1
+    val disabled = colorToken().icon.color4
     // The normal and disabled tints are picked by toColorState according to the current state.
     return remember { ComposeColorParams(normal, disabled) }
 }
 
 @Composable
 private fun rememberAddressTextColor(): ComposeColorParams {
-    val normal = colorToken().text().primary().base()
-    val disabled = colorToken().text().secondary().muted()
+    val normal = colorToken().text.primary.color1
+    val disabled = colorToken().text.secondary.color1
     return remember { ComposeColorParams(normal, disabled) }
 }

@@ -24,9 +24,9 @@ import ru.belnolor.components.view.compose.LazyColumnUiData
 import ru.belnolor.deli_compose.ui.stub.ShineLoaderViewCompose
 import ru.belnolor.design_system.components.bottom_sheet_header.data.BottomSheetHeaderData
 import ru.belnolor.design_system.compose.bottom_sheet.BottomSheetHeaderCompose
+import ru.belnolor.design_system.compose.buttons.ButtonCompose
 import ru.belnolor.design_system.compose.buttons.ButtonUiData
 import ru.belnolor.design_system.compose.buttons.SecondaryButtonIconCompose
-import ru.belnolor.design_system.compose.buttons.buttonComposeData
 import ru.belnolor.design_system.compose.common.CommonUiActions
 import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.common.asCallback
@@ -48,7 +48,7 @@ internal fun BottomSheetLayout(
             Column(modifier) {
                 // In Loading the close button follows data.closeButtonEnabled, so the user can
                 // still dismiss the sheet while content loads.
-                BottomSheetHeaderStub(data.closeButtonEnabled, uiAction)
+                BottomSheetHeaderStub(data.isCloseButtonEnabled, uiAction)
                 ShineLoaderViewCompose {
                     BottomSheetContentStub()
                 }
@@ -167,8 +167,8 @@ private fun BottomSheetData(
     // the scrollable list.
     Column(modifier) {
         BottomSheetHeader(data.header, uiAction)
-        BottomSheetDataList(data.items, uiAction, contentPadding)
-        BottomSheetActions(data.buttons, uiAction)
+        BottomSheetDataList(data.items.filterIsInstance<UiData>(), uiAction, contentPadding)
+        BottomSheetActions(data.buttons.filterIsInstance<ButtonUiData>(), uiAction)
     }
 }
 
@@ -187,7 +187,7 @@ private fun BottomSheetDataList(
     uiAction: (UiAction) -> Unit,
     contentPadding: PaddingValues = PaddingValues()
 ) {
-    LazyColumnUiData(list, contentPadding = contentPadding, uiAction = uiAction)
+    LazyColumnUiData(list, contentPadding = contentPadding, onAction = uiAction)
 }
 
 @Composable
@@ -202,7 +202,7 @@ private fun BottomSheetActions(list: List<ButtonUiData>, uiAction: (UiAction) ->
         items(list, key = { it.size.toString() }) {
             // asCallback pairs each button's own uiAction with the shared handler, so the button
             // reports its action on click.
-            buttonComposeData(it, onClick = asCallback(it.uiAction, uiAction))
+            ButtonCompose(it, onClick = it.uiAction.asCallback(uiAction))
         }
     }
 }

@@ -35,9 +35,10 @@ import ru.belnolor.address.presentation.select.compose.MapSelectAddressScreenUiA
 import ru.belnolor.address.ui.select.compose.address.MapAddress
 import ru.belnolor.address.ui.select.compose.bottom_sheet.BottomSheetLayout
 import ru.belnolor.address.ui.select.compose.bottom_sheet.MapBottomSheetUiData
-import ru.belnolor.address.ui.select.compose.pin.pinChooserLocation
+import ru.belnolor.address.ui.select.compose.pin.PinChooserLocation
 import ru.belnolor.deli_compose.ui.stub.ShineLoaderViewCompose
-import ru.belnolor.design_system.compose.icon.ButtonIcon
+import ru.belnolor.design_system.compose.buttons.InvertButtonIconCompose
+import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.icon.IconState
 import ru.belnolor.design_system.compose.theme.Shape
 import ru.belnolor.map_new.navigation.DeliMapStartParams
@@ -58,7 +59,7 @@ fun MapAddressLayout(
     data: MapScreenUiData,
     contentScreen: @Composable (ColumnScope.() -> Unit)? = null,
     ActionPin: @Composable (BoxScope.() -> Unit),
-    onNewAction: (MapSelectAddressScreenUiAction) -> Unit,
+    onNewAction: (UiAction) -> Unit,
 ) {
     val cornerSize = 24.dp
 
@@ -101,11 +102,11 @@ fun MapAddressLayout(
                         bottomSheetPeekHeight = with(density) { it.size.height.toDp() }
                     },
                 data = bottomSheetData,
-                itemClickListener = onNewAction,
+                uiAction = onNewAction,
             )
         },
         scaffoldState = sheetState,
-        sheetShape = Shape.topCorners(RoundedCornerShape(cornerSize)),
+        sheetShape = with(Shape) { RoundedCornerShape(cornerSize).withZeroBottomCorners() },
         sheetPeekHeight = bottomSheetHeight,
     ) {
         ContentScreen(data, bottomSheetHeight, contentScreen, ActionPin, onNewAction)
@@ -118,7 +119,7 @@ private fun ContentScreen(
     bottomSheetHeight: Dp,
     contentScreen: (@Composable (ColumnScope.() -> Unit))? = null,
     ActionPin: @Composable (BoxScope.() -> Unit),
-    onNewAction: (MapSelectAddressScreenUiAction) -> Unit,
+    onNewAction: (UiAction) -> Unit,
 ) {
     val density = LocalDensity.current
     val navigationBarHeight =
@@ -156,7 +157,7 @@ private fun ContentScreen(
                 .align(Alignment.TopCenter),
         ) {
             contentScreen?.invoke(this)
-            MapAddress(data = data.address, onNewAction = onNewAction)
+            MapAddress(data = data.searchAddress, onAction = onNewAction)
         }
         // Keeps the location button and pins within the map area left visible between the top
         // panel and the sheet.
@@ -167,10 +168,10 @@ private fun ContentScreen(
         ) {
             LocationButton(onClicked = { onNewAction(MapSelectAddressScreenUiAction.CurrentLocationClick) })
             ActionPin()
-            pinChooserLocation(data.pin)
+            PinChooserLocation(data.pinChooserLocation)
         }
         // Drawn last, so it covers the map and both panels.
-        if (data.isLoading) {
+        if (data.isOverlayProgressEnabled) {
             ShineLoaderViewCompose(Modifier.fillMaxSize()) { }
         }
     }
@@ -188,17 +189,17 @@ private fun ContentScreen(
 private fun BoxScope.LocationButton(
     onClicked: () -> Unit,
 ) {
-    ButtonIcon(
+    InvertButtonIconCompose(
         IconState.Location,
-        onClicked,
         Modifier
             .align(Alignment.BottomEnd)
             .padding(end = 20.dp),
+        onClicked,
     )
 }
 
 @Composable
-private fun Map(onNewAction: (MapSelectAddressScreenUiAction) -> Unit) {
+private fun Map(onNewAction: (UiAction) -> Unit) {
     // Remembered so that recomposition does not hand the map widget new start parameters.
     val startParams = remember { DeliMapStartParams(DeliMapStartParams.InitialLocation.CurrentRegion) }
     DeliMapWidgetCompose(startParams = startParams, onAction = onNewAction)

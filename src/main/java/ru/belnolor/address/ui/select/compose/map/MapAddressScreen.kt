@@ -2,10 +2,12 @@ package ru.belnolor.address.ui.select.compose.map
 
 import android.Manifest
 import android.content.Context
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.rememberPermissionState
 import ru.belnolor.address.presentation.select.compose.MapSelectAddressCommands
@@ -17,15 +19,16 @@ import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.components.plugins.rememberDialogScreenPlugin
 import ru.belnolor.components.plugins.rememberErrorScreenPlugin
 import ru.belnolor.components.plugins.rememberPermissionDialogScreenPlugin
-import ru.belnolor.components.view.extensions.showGeoPermissionsDeniedDialog
-import ru.belnolor.deli_compose.ui.common.SingleCommandEffect
+import ru.belnolor.components.view.extensions.showGeoPermissionDialog
+import ru.belnolor.deli_compose.ui.common.ViewCommandsEffect
 import ru.belnolor.deli_compose.ui.plugins.ScreenPluginEffect
 import ru.belnolor.design_system.compose.common.UiAction
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun MapAddressScreen(
     data: MapScreenUiData,
-    model: MapSelectAddressViewModel,
+    model: MapSelectAddressViewModel<*>,
     addressContent: (@Composable BoxScope.() -> Unit)? = null,
     screenContent: @Composable (BoxScope.() -> Unit) = {},
     onScreenAction: (MapSelectAddressScreenAction) -> Unit,
@@ -44,12 +47,12 @@ fun MapAddressScreen(
     // example showing the denied alert.
     val permissionState = rememberPermissionState(
         permission = Manifest.permission.ACCESS_FINE_LOCATION,
-        onPermissionResult = model::onPermissionResult
+        onPermissionResult = model::onLocationPermissionResult
     )
 
     // Commands are one-shot events, handled as side effects rather than held in the UI state, so
     // they fire again on recomposition.
-    SingleCommandEffect(model.mapCommands) { command: MapSelectAddressCommands ->
+    ViewCommandsEffect(model.mapCommands) { command: MapSelectAddressCommands ->
         handleCommand(
             command,
             context,
@@ -57,15 +60,15 @@ fun MapAddressScreen(
             permissionDialogScreenPlugin,
             permissionState,
             onScreenAction,
-            model::onAction
+            model::onUiAction
         )
     }
 
     MapAddressLayout(
         data = data,
-        onAction = model::onAction,
-        content = addressContent,
-        screenContent = screenContent
+        contentScreen = addressContent?.let { content -> { Box { content() } } },
+        ActionPin = screenContent,
+        onNewAction = model::onUiAction,
     )
 }
 
@@ -73,6 +76,7 @@ fun MapAddressScreen(
  * Maps view-model commands onto navigation callbacks, plugins or the permission launcher; commands
  * not listed here are ignored.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 private fun handleCommand(
     command: MapSelectAddressCommands,
     context: Context,
@@ -91,8 +95,8 @@ private fun handleCommand(
         }
         is MapSelectAddressCommands.ShowError -> {
             errorPlugin.showError(
-                launchMode = command.launchMode,
-                onClick = { onAction(MapSelectAddressScreenUiAction.ErrorClick(it)) }
+                uiError = command.error,
+                onActionOkClick = { onAction(MapSelectAddressScreenUiAction.ErrorClick(it)) }
             )
         }
         is MapSelectAddressCommands.RequestLocationPermission -> {
@@ -101,8 +105,8 @@ private fun handleCommand(
             state.launchPermissionRequest()
         }
         MapSelectAddressCommands.ShowGeoPermissionsDeniedAlert -> {
-            permissionDialogScreenPlugin.showGeoPermissionsDeniedDialog(
-                context = { context }
+            permissionDialogScreenPlugin.showGeoPermissionDialog(
+                contextProvider = { context }
             )
         }
         else -> Unit

@@ -62,12 +62,12 @@ private fun rememberPinChooserLocationMeasurePolicy(): MeasurePolicy =
 private fun PinBubble(content: @Composable BoxScope.() -> Unit) {
     val sp = AppTheme.shape
     val st = colorToken()
-    val eStd = shadowToken().elevation.standard2.primary
+    val eStd = shadowToken().pin.label.shadow
     // The shadow is built once from the token and kept for the lifetime of the composition
     val shadowData = remember {
         ShadowComposeUiData(
             color = eStd.color,
-            blurRadius = eStd.blurRadius.dp,
+            shadowRadius = eStd.blurRadius.dp,
             offsetY = eStd.offset.y.dp,
         )
     }
@@ -77,7 +77,7 @@ private fun PinBubble(content: @Composable BoxScope.() -> Unit) {
             .padding(start = 12.dp, top = 12.dp, end = 12.dp)
             .coloredShadow(shadowData)
             .sizeIn(minWidth = 120.dp, minHeight = 32.dp, maxWidth = 215.dp)
-            .background(st.pin.bubble.primary, sp.roundCornerMedium),
+            .background(st.pin.label.color, sp.roundCornerMedium),
         content = content,
     )
 }
@@ -92,13 +92,13 @@ private fun BoxScope.BadgeDiscount(data: PinChooserLocationUiData) {
     if (!badgeText.isNullOrEmpty()) {
         Text(
             modifier = Modifier
-                .background(st.surface.accent.secondary, sp.roundCornerSmall)
+                .background(st.surface.background.color1, sp.roundCornerSmall)
                 .padding(horizontal = 3.dp, vertical = 2.dp)
                 .align(Alignment.TopEnd),
             text = badgeText.toAnnotatedString(),
             textAlign = TextAlign.Center,
-            style = textToken().small.regular.normal,
-            color = st.text.base.secondary
+            style = textToken().caption.small.regularStyle,
+            color = st.text.primary.color2
         )
     }
 }
@@ -130,7 +130,7 @@ private fun PinStub() {
         modifier = Modifier
             .padding(8.dp)
             .size(width = 127.dp, height = 20.dp)
-            .background(st.old.stub.primary, sp.roundCornerSmall)
+            .background(st.button.background.secondary.color2, sp.roundCornerSmall)
     )
 }
 
@@ -153,7 +153,7 @@ private fun BoxScope.PinText(text: String) {
             .align(Alignment.Center),
         text = text.toAnnotatedString(),
         textAlign = TextAlign.Center,
-        style = textToken().body.accent.bold,
-        color = colorToken().text.base.primary
+        style = textToken().body.large.mediumStyle,
+        color = colorToken().text.primary.color1
     )
 }

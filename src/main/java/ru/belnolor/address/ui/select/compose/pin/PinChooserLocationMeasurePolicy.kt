@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.Constraints
  * Places the second child horizontally centered with its bottom edge at the vertical center,
  * and the first child horizontally centered directly above it.
  */
-private class PinChooserLocationMeasurePolicy : MeasurePolicy {
+internal class PinChooserLocationMeasurePolicy : MeasurePolicy {
 
     override fun MeasureScope.measure(
         measurables: List<Measurable>,
