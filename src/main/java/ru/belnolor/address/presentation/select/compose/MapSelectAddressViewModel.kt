@@ -10,7 +10,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.withContext
 import ru.belnolor.address.domain.entity.AddressSearchResult
 import ru.belnolor.address.domain.interactor.AddressSearchObserver
@@ -66,9 +66,10 @@ abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectAddressVie
 
     val uiState = uiHandler.state
     val mapCommands = uiHandler.commands
-        .onStart {
+        .onSubscription {
             // Default zones start loading when mapCommands is collected, not at construction, and
-            // load again on every new collection.
+            // load again on every new collection. Once subscribed, so that a command they send at
+            // once (the fix map opens the search) is not lost.
             loadDefaultZones()
         }
 

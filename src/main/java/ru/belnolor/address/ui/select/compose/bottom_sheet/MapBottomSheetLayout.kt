@@ -199,7 +199,7 @@ private fun BottomSheetActions(list: List<ButtonUiData>, uiAction: (UiAction) ->
         contentPadding = PaddingValues(start = 20.dp, top = 20.dp, end = 20.dp, bottom = 8.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        items(list, key = { it.size.toString() }) {
+        items(list, key = { it.itemKey }) {
             // asCallback pairs each button's own uiAction with the shared handler, so the button
             // reports its action on click.
             ButtonCompose(it, onClick = it.uiAction.asCallback(uiAction))
