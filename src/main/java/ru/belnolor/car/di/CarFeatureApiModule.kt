@@ -26,8 +26,15 @@ import ru.belnolor.car.data.interactor.stop.RentActionProcessingStateHolder
 import ru.belnolor.car.data.interactor.stop.RentStopActionStateHolder
 import ru.belnolor.car.data.interactor.stop.RentStopMapFinishedHolder
 import ru.belnolor.car.data.mapper.CarDtoMapper
+import ru.belnolor.car.presentation.common.mapper.CarActionsUiDataMapper
 import ru.belnolor.car.presentation.common.mapper.CarAddressUiDataMapper
+import ru.belnolor.car.presentation.common.mapper.CarHeaderUiDataMapper
+import ru.belnolor.car.presentation.common.mapper.CarPaymentInfoUiDataMapper
+import ru.belnolor.car.presentation.common.mapper.CarRentButtonsUiDataMapper
+import ru.belnolor.car.presentation.common.mapper.CarRentInfoUiDataMapper
+import ru.belnolor.car.presentation.common.mapper.CarRentModulesUiDataMapper
 import ru.belnolor.car.presentation.common.mapper.CarRentParametersUiDataMapper
+import ru.belnolor.car.presentation.ride.mapper.CarTariffUiDataMapper
 import ru.belnolor.car.data.mapper.ParkingRequestDtoMapper
 import ru.belnolor.car.data.mapper.RentEndDtoMapper
 import ru.belnolor.car.data.mapper.RentEndRequestMapper
@@ -98,6 +105,13 @@ object CarFeatureApiModule {
         // Shared by the preview, book and ride screens' mappers, which look them up by type.
         factory { CarAddressUiDataMapper(resourceManager = get()) }
         factory { CarRentParametersUiDataMapper() }
+        factory { CarHeaderUiDataMapper(resourceManager = get(), htmlBuilder = get()) }
+        factory { CarRentInfoUiDataMapper(paramsMapper = get()) }
+        factory { CarActionsUiDataMapper() }
+        factory { CarRentModulesUiDataMapper(carActionsUiDataMapper = get(), commonUiBlockMapper = get()) }
+        factory { CarRentButtonsUiDataMapper(actionButtonUiBlockMapper = get()) }
+        factory { CarTariffUiDataMapper(resourceManager = get()) }
+        factory { CarPaymentInfoUiDataMapper() }
         factory { CarEvents(rentObserver = get(), batteryService = get()) }
         factory<CarAnalyticsSender> {
             CarAnalyticsSenderImpl(analytics = get(), events = get(), commonAnalyticsSender = get())

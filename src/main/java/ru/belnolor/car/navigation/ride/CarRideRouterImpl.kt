@@ -5,15 +5,15 @@ import ru.belnolor.car.navigation.ride.builder.ProlongConstructorFromCarRideBuil
 import ru.belnolor.car.navigation.ride.starter.ConditionCameraFromCarRideStarter
 import ru.belnolor.car.ui.parking.AddParkingDataFragment
 import ru.belnolor.car.ui.rent_pause_map.RentPauseMapActivity
-import ru.belnolor.car.ui.rent_stop_map.RentStopMapActivity
 import ru.belnolor.car.ui.stop.RentStopFragment
 import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
+import ru.belnolor.core.navigation.putStartParams
 import ru.belnolor.core.extensions.removeFragmentSafely
 import ru.belnolor.core.ui.FragmentHost
 import ru.belnolor.debt.navigation.DebtsPayFeatureRouter
 import ru.belnolor.debt.navigation.DebtsStartParams
 import ru.belnolor.restrictions.navigation.RestrictionsFragmentBuilder
-import ru.belnolor.util.android.extensions.doWithContext
+import ru.belnolor.util.android.extensions.withContext
 
 /**
  * Shows ride sub-screens inside the fragment host and launches separate activities for the map
@@ -40,7 +40,7 @@ class CarRideRouterImpl(
     private fun finishWithCamera(path: CarRidePath.Finish) {
         // The camera starts only when the host fragment has a context; otherwise the request is
         // not carried out.
-        fragmentHost.fragment.doWithContext { context ->
+        fragmentHost.fragment.withContext { context ->
             conditionCameraFromCarRideStarter.start(context, path.payload)
         }
     }
@@ -62,13 +62,14 @@ class CarRideRouterImpl(
     }
 
     private fun showRentStop() {
-        fragmentHost.replaceFragment(RentStopFragment.newInstance())
+        fragmentHost.replaceFragment(RentStopFragment.create())
     }
 
     private fun openRentStopMap(path: CarRidePath.RentStopMap) {
         // Same guard as the pause map: no context means no activity launch.
         val context = fragmentHost.fragment.context ?: return
-        context.startActivity(RentStopMapActivity.createIntent(context, path.payload))
+        val intent = android.content.Intent().setClassName(context, "ru.belnolor.car.ui.rent_stop_map.RentStopMapActivity")
+        context.startActivity(intent.putStartParams(path.payload))
     }
 
     private fun showRestrictions(path: CarRidePath.Restrictions) {
@@ -81,7 +82,7 @@ class CarRideRouterImpl(
      */
     private fun clearChildFragments() {
         fragmentHost.fragment.childFragmentManager.fragments.forEach { child ->
-            if (child is SingleSheetFragment<*, *>) {
+            if (child is SingleSheetFragment) {
                 child.hide()
             } else {
                 child.removeFragmentSafely()

@@ -25,6 +25,7 @@ import ru.belnolor.car.R
 import ru.belnolor.car.data.analytics.CarAnalyticsSender
 import ru.belnolor.car.data.repo.CarRideParamsRepo
 import ru.belnolor.car.domain.entity.RentEndOrder
+import ru.belnolor.car.domain.entity.RentEndReason
 import ru.belnolor.car.domain.entity.rent.StopRentParams
 import ru.belnolor.car.domain.exceptions.RentEndUpdateException
 import ru.belnolor.car.domain.interactor.CarCardActionObserver
@@ -74,11 +75,13 @@ import ru.belnolor.constructor_prolong.domain.entity.ProlongConstructorResult
 import ru.belnolor.constructor_prolong.navigation.ProlongConstructorStartParams
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.core.viewmodel.extensions.createViewPayload
+import ru.belnolor.core.viewmodel.extensions.update
 import ru.belnolor.debt.domain.entity.PayResultState
 import ru.belnolor.debt.domain.entity.PayStartSource
 import ru.belnolor.debt.domain.entity.RentsHistoryEntityType
 import ru.belnolor.debt.domain.interactor.DebtsUnpaidPayResultObserver
 import ru.belnolor.debt.navigation.PayStartParams
+import ru.belnolor.details.domain.entity.DetailsActionResult
 import ru.belnolor.details.domain.interactor.DetailsActionObserver
 import ru.belnolor.feature_toggle.domain.entity.Feature
 import ru.belnolor.feature_toggle.isEnabled
@@ -115,7 +118,7 @@ import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.util.extensions.orFalse
 
 class CarRideViewModel(
-    coroutineRunner: CoroutineRunner?,
+    coroutineRunner: CoroutineRunner,
     carHeaderUiDataMapper: CarHeaderUiDataMapper,
     permissionsChecker: PermissionsChecker,
     carRentButtonsUiDataMapper: CarRentButtonsUiDataMapper,
@@ -126,29 +129,29 @@ class CarRideViewModel(
     private val uiDataMapper: CarRideUiDataMapper,
     private val errorMapper: ErrorUiMapper,
     private val rentObserver: RentObserver,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<CarRidePath>,
     private val restrictionsStateObserver: RestrictionsStateObserver,
-    private val carParkInteractor: CarParkInteractor,
+    internal val carParkInteractor: CarParkInteractor,
     private val carRefuelObserver: CarRefuelObserver,
     private val carCloseNotificator: CarCloseNotificator,
     private val carConditionPhotoObserver: CarConditionPhotoObserver,
     private val cameraUploader: CameraUploader,
-    private val rentEndInteractor: RentEndInteractor,
-    private val rentInteractor: RentInteractor,
+    internal val rentEndInteractor: RentEndInteractor,
+    internal val rentInteractor: RentInteractor,
     private val cameraResultObserver: CameraResultObserver,
     private val carRideParamsRepo: CarRideParamsRepo,
     private val analyticsSender: CarAnalyticsSender,
     private val constructorResultObserver: ConstructorResultObserver,
     private val prolongResultObserver: ProlongResultObserver,
-    private val rentPublisher: RentPublisher,
+    internal val rentPublisher: RentPublisher,
     private val dispatchersProvider: DispatchersProvider,
     private val rentStopActionObserver: RentStopActionObserver,
     private val rentStopFlowDataPublisher: RentStopFlowDataPublisher,
     private val rentStopFlowDataObserver: RentStopFlowDataObserver,
     private val commonActionProcessor: CommonActionProcessor,
     private val debtsUnpaidPayResultObserver: DebtsUnpaidPayResultObserver,
-    private val rentStopMapParamDataMapper: RentStopMapParamDataMapper,
-    private val rentActionProcessingPublisher: RentActionProcessingPublisher,
+    internal val rentStopMapParamDataMapper: RentStopMapParamDataMapper,
+    internal val rentActionProcessingPublisher: RentActionProcessingPublisher,
     private val rentStopMapFinishedObserver: RentStopMapFinishedObserver,
     private val detailsActionObserver: DetailsActionObserver,
     private val rentPauseMapFinishedPublisher: RentPauseMapFinishedPublisher,
@@ -156,13 +159,13 @@ class CarRideViewModel(
     private val offlineModeFeatureRouter: OfflineModeFeatureRouter,
     private val offlineModeBlockingObserver: OfflineModeBlockingObserver,
     private val bleFlowInfoStateHolder: BleFlowInfoStateHolder,
-    private val rentTitleManager: RentTitleManager
+    internal val rentTitleManager: RentTitleManager
 ) : CarRentViewModel(
     rentObserver = rentObserver,
     mapActionsPublisher = carsMapActionsPublisher,
     headerMapper = carHeaderUiDataMapper,
     buttonsMapper = carRentButtonsUiDataMapper,
-    carRideUiDataMapper = uiDataMapper,
+    contentMapper = uiDataMapper,
     infoShowPublisher = carInfoShowPublisher,
     cardActionObserver = carCardActionObserver,
     permissionsChecker = permissionsChecker,
@@ -177,7 +180,8 @@ class CarRideViewModel(
             stopRentParams = StopRentParams(),
             isPhotoRequired = true,
             shouldEndRent = false,
-            allowSkipPhotos = false
+            allowSkipPhotos = false,
+            lastRentStopAction = null
         )
     )
 
@@ -200,7 +204,7 @@ class CarRideViewModel(
         checkRentRestrictions()
         observePaymentResult()
 
-        if (Feature.OfflineMode.isEnabled) observeNetworkState()
+        if (Feature.OfflineMode.isEnabled()) observeNetworkState()
     }
 
     override fun onCleared() {
@@ -214,8 +218,8 @@ class CarRideViewModel(
         // After a refresh the card follows the ride status: expanded while riding, collapsed while
         // waiting. A missing rent or a non-ride state leaves it unchanged.
         when ((rentObserver.getCurrentRent()?.state as? RentState.Ride?)?.rideStatus) {
-            RentRideStatus.IN_RIDING -> commandEvent.post(CarRentViewCommand.ExpandCard(true))
-            RentRideStatus.IN_WAITING -> commandEvent.post(CarRentViewCommand.CollapseCard(true))
+            RentRideStatus.IN_RIDING -> sendViewCommand(CarRentViewCommand.ExpandCard(true))
+            RentRideStatus.IN_WAITING -> sendViewCommand(CarRentViewCommand.CollapseCard(true))
             else -> Unit
         }
     }
@@ -246,7 +250,7 @@ class CarRideViewModel(
 
     override fun onDataStateChanged(state: CarRentDataState) {
         super.onDataStateChanged(state)
-        val actionFlow = payload(payload).rideActionFlow
+        val actionFlow = payload.value.rideActionFlow
         val shouldStartAnimation = state in listOf(
             CarRentDataState.WAIT_PARKING,
             CarRentDataState.WAIT_OPENING,
@@ -277,7 +281,7 @@ class CarRideViewModel(
                     "carRentStop" -> {
                         // The action flow is set before restrictions open, so the loading state
                         // can start the matching title animation.
-                        payload {
+                        payload.update {
                             copy(rideActionFlow = CarRideActionFlow.RentStop)
                         }
                         openRestrictions(RestrictionsType.RentStop)
@@ -285,7 +289,7 @@ class CarRideViewModel(
 
                     "carRide" -> resumeRide(order = RentMutateOrder.MUTATOR_FIRST)
                     "carPark" -> {
-                        payload {
+                        payload.update {
                             copy(rideActionFlow = CarRideActionFlow.Park)
                         }
                         openRestrictions(RestrictionsType.Park)
@@ -308,7 +312,7 @@ class CarRideViewModel(
     private fun listenCameraResult() {
         cameraResultObserver.resultState.onEach { result ->
             if (result is CameraResult.Accept) {
-                payload {
+                payload.update {
                     copy(
                         stopRentParams = stopRentParams.copy(
                             photoElapsedTime = result.sessionDuration
@@ -337,8 +341,8 @@ class CarRideViewModel(
     private fun listenRefuelTrigger() {
         carRefuelObserver.observe()
             .onEach {
-                commandEvent.post(CarRentViewCommand.ScrollToTop)
-                commandEvent.post(CarRentViewCommand.CollapseCard(isAnimated = false))
+                sendViewCommand(CarRentViewCommand.ScrollToTop)
+                sendViewCommand(CarRentViewCommand.CollapseCard(updatePeek = false))
             }
             .catch { }
             .launchIn(viewModelScope)
@@ -364,7 +368,7 @@ class CarRideViewModel(
 
 
     private fun listenProlongConfirmationResult() {
-        prolongResultObserver.resultFlow
+        prolongResultObserver.resultFlow()
             .map { it }
             .flowOn(dispatchersProvider.default)
             .onEach { result ->
@@ -394,7 +398,7 @@ class CarRideViewModel(
             val stopState = rentStopFlowDataObserver.get().flowState
             // A photo is still required only if the camera data said so and no photo has been
             // taken yet; once one exists, the upload checks below take over.
-            val isPhotoRequired = payload(payload).isPhotoRequired && photos.isEmpty()
+            val isPhotoRequired = payload.value.isPhotoRequired && photos.isEmpty()
 
             val isRentStopState = stopState == RentStopFlowData.FlowState.Finished
             // The photo checks run only after the stop flow reports Finished; at any other point
@@ -422,11 +426,11 @@ class CarRideViewModel(
 
                 // shouldEndRent is cleared in the same payload update that stores the photos, so a
                 // later photo emission cannot call endRentFirst a second time.
-                if (payload(payload).shouldEndRent) {
+                if (payload.value.shouldEndRent) {
                     // Fresh photos are read from the observer rather than from the flow value, so
                     // the stop parameters hold the current list at the moment the rent is ended.
                     val photos = carConditionPhotoObserver.getPhotos()
-                    payload {
+                    payload.update {
                         copy(
                             stopRentParams = stopRentParams.copy(photos = photos),
                             shouldEndRent = false
@@ -445,17 +449,17 @@ class CarRideViewModel(
         onDataStateChanged(CarRentDataState.WAIT_STOP_CAMERA)
 
         viewModelScope.launchWithStrategy(
-            runAction = {
+            block = {
                 val rentCameraData = withContext(dispatchersProvider.default) {
-                    rentEndInteractor.loadCameraDataFlow().first()
+                    rentInteractor.fetchRent()
                 }
                 onDataStateChanged(CarRentDataState.DONE)
-                payload {
+                payload.update {
                     // A photo is mandatory only when the server asks for at least one; zero
                     // required photos gives the Optional policy in openConditionFlow.
                     copy(
-                        isPhotoRequired = rentCameraData.photos.requiredPhotos > 0,
-                        allowSkipPhotos = rentCameraData.isAllowSkipPhotos,
+                        isPhotoRequired = rentCameraData.photos.min > 0,
+                        allowSkipPhotos = rentCameraData.allowSkipPhotos,
                     )
                 }
                 rentActionProcessingPublisher.publishLoadingState(false)
@@ -467,8 +471,8 @@ class CarRideViewModel(
                 showError(
                     error = error,
                     onActionClick = { action ->
-                        runIfRetry(action) { loadCameraData() }
-                        runIfCancel(action) { coordinator.navigate(CarRidePath.Root) }
+                        action.runIfRetry { loadCameraData() }
+                        action.runIfCancel { coordinator.navigate(CarRidePath.Root) }
                     },
                     dismissAction = { action ->
                         if (action == null) {
@@ -480,7 +484,7 @@ class CarRideViewModel(
                 )
             },
             onFinish = {
-                payload {
+                payload.update {
                     copy(rideActionFlow = null)
                 }
                 cancelRentTitleAnimation()
@@ -494,28 +498,28 @@ class CarRideViewModel(
         // Navigating to the root first removes other screens, so the camera flow opens directly on
         // top of the ride screen.
         coordinator.navigate(CarRidePath.Root)
-        val policy = if (payload(payload).isPhotoRequired) {
-            CameraPolicy.Mandatory(photosCount = rentCameraData.photos.requiredPhotos)
+        val policy = if (payload.value.isPhotoRequired) {
+            CameraPolicy.Mandatory(requiredPhotos = rentCameraData.photos.min)
         } else CameraPolicy.Optional
 
         coordinator.navigate(
             CarRidePath.Finish(
                 ConditionFlowCameraStartParams(
-                    maxPhotos = rentCameraData.photos.maxPhotos,
-                    maxGenericPhotosCount = rentCameraData.photos.totalPhotos,
+                    maxPhotos = rentCameraData.photos.max,
+                    totalPhotos = rentCameraData.photos.total,
                     policy = policy,
                     animationPayload = rentCameraData.animationPayload,
                     hintPayload = rentCameraData.hintPayload,
-                    navigationButtonPayload = rentCameraData.buttonPayload
+                    buttonPayload = rentCameraData.buttonPayload
                 )
             )
         )
     }
 
     private fun observeDetailsAction() {
-        detailsActionObserver.actions
-            .filterIsInstance<ClickData>()
-            .map { it.payload }
+        detailsActionObserver.actions()
+            .filterIsInstance<DetailsActionResult.Action>()
+            .map { it.action }
             .filterIsInstance<UiBlockAction.Ok>()
             .onEach { action ->
                 if (action.actionId == "carParkGeo") {
@@ -605,7 +609,7 @@ class CarRideViewModel(
                 // A rent-stop action stored by handleRestrictionAction is replayed only after its
                 // restriction passes. It is cleared before replay so a later pass cannot run it
                 // again.
-                val pausedAction = payload(payload).lastRentStopAction
+                val pausedAction = payload.value.lastRentStopAction
                 if (pausedAction != null) {
                     clearPausedAction()
                     handleChooseAction(pausedAction)
@@ -667,17 +671,17 @@ class CarRideViewModel(
     private fun startRentTitleAnimation() {
         // Without an action flow there is nothing to animate. Any running job is cancelled first
         // so only one animation runs at a time.
-        val actionFlow = payload(payload).rideActionFlow ?: return
+        val actionFlow = payload.value.rideActionFlow ?: return
         rentTitleJob?.cancel()
         rentTitleJob = viewModelScope.launch {
-            rentTitleManager.startAnimation(actionFlow)
+            animateRentTitle(actionFlow)
         }
     }
 
     private fun resumeRide(order: RentMutateOrder) {
         clearPayloadAction()
 
-        payload {
+        payload.update {
             copy(rideActionFlow = CarRideActionFlow.RideAfterPark)
         }
         onDataStateChanged(CarRentDataState.WAIT_OPENING)
@@ -685,23 +689,23 @@ class CarRideViewModel(
         val scope = viewModelScope
 
         scope.launchWithStrategy(
-            runAction = {
+            block = {
                 withContext(dispatchersProvider.default) {
-                    rentEndInteractor.resumeRideRequest(order)
+                    stopRentAfterResume(order)
                 }
-                commandEvent.post(CarRentViewCommand.ExpandCard(true))
+                sendViewCommand(CarRentViewCommand.ExpandCard(true))
                 analyticsSender.sendRideStatus(rentObserver.getCurrentRent())
                 onDataStateChanged(CarRentDataState.DONE)
             },
             onError = { error ->
-                payload {
+                payload.update {
                     copy(pausedAction = PausedAction.RESUME_RIDE)
                 }
                 showError(
                     error = error,
                     onActionClick = { action ->
                         if (action == "BleOn") runCarParkAction()
-                        runIfRetry(action) {
+                        action.runIfRetry {
                             // After a RentUpdateException the retry asks for RENT_ONLY, so the
                             // first step is not repeated. Any other error retries the whole
                             // request from the start.
@@ -727,7 +731,7 @@ class CarRideViewModel(
         rentPauseMapFinishedPublisher.publishFinished()
         clearPayloadAction()
 
-        payload {
+        payload.update {
             copy(rideActionFlow = CarRideActionFlow.Park)
         }
         onDataStateChanged(CarRentDataState.WAIT_PARKING)
@@ -739,24 +743,24 @@ class CarRideViewModel(
         val scope = viewModelScope
 
         scope.launchWithStrategy(
-            runAction = {
+            block = {
                 withContext(dispatchersProvider.default) {
-                    rentEndInteractor.parkCarRequest(order, coordinates)
+                    carParkInteractor.closeCar(order, coordinates)
                 }
-                commandEvent.post(CarRentViewCommand.ScrollToTop)
-                commandEvent.post(CarRentViewCommand.CollapseCard(true))
+                sendViewCommand(CarRentViewCommand.ScrollToTop)
+                sendViewCommand(CarRentViewCommand.CollapseCard(true))
                 analyticsSender.sendRideStatus(rentObserver.getCurrentRent())
                 onDataStateChanged(CarRentDataState.DONE)
             },
             onError = { error ->
-                payload {
+                payload.update {
                     copy(pausedAction = PausedAction.PARK_CAR)
                 }
                 showError(
                     error = error,
                     onActionClick = { action ->
                         if (action == "BleOn") runCarParkAction()
-                        runIfRetry(action) {
+                        action.runIfRetry {
                             // Same retry rule as in resumeRide. The original coordinates are
                             // passed again so a retried park keeps its chosen place.
                             parkCar(
@@ -778,7 +782,7 @@ class CarRideViewModel(
     }
 
     fun handlePausedAction() {
-        when (payload(payload).pausedAction) {
+        when (payload.value.pausedAction) {
             PausedAction.PARK_CAR -> parkCar(RentMutateOrder.MUTATOR_FIRST)
             PausedAction.RESUME_RIDE -> resumeRide(RentMutateOrder.MUTATOR_FIRST)
             PausedAction.END_RENT -> endRentFirst()
@@ -787,14 +791,14 @@ class CarRideViewModel(
     }
 
     private fun endRentFirst() {
-        endRent(RentEndOrder.EndFirst(payload(payload).stopRentParams))
+        endRent(RentEndOrder.EndFirst(payload.value.stopRentParams))
     }
 
     private fun endRent(order: RentEndOrder) {
         // Any earlier paused action is cleared first; a failure below sets it again, so only the
         // latest failed operation is kept.
         clearPayloadAction()
-        payload {
+        payload.update {
             copy(rideActionFlow = CarRideActionFlow.RentStop)
         }
         onDataStateChanged(CarRentDataState.WAIT_STOPPING)
@@ -812,17 +816,16 @@ class CarRideViewModel(
         val scope = viewModelScope
 
         scope.launchWithStrategy(
-            runAction = {
+            block = {
                 withContext(dispatchersProvider.default) {
-                    // Stop parameters are read when the coroutine runs, not when endRent is
-                    // called, so updates made before launch are included. The rent state is
-                    // cleared only after the end request succeeds.
-                    rentEndInteractor.endRentRequest(order, payload(payload).stopRentParams)
+                    // The stop parameters travel in the order. The rent state is cleared only
+                    // after the end request succeeds.
+                    rentEndInteractor.endRent(order, RentEndReason.RIDE)
                     rentInteractor.clearState()
                 }
             },
             onError = { error ->
-                payload {
+                payload.update {
                     copy(pausedAction = PausedAction.END_RENT)
                 }
 
@@ -832,7 +835,7 @@ class CarRideViewModel(
                 if (error is ThereAreRestrictionsException) {
                     // Restrictions raised by the server open the Check flow; when it reports back,
                     // listenRestrictionsStatus only resets the card to DONE.
-                    openRestrictionsFlow(RestrictionsFlow.Check(error.serializedField))
+                    openRestrictionsFlow(RestrictionsFlow.Check(error.getSerializedField() ?: return@launchWithStrategy))
                 } else {
                     // A RentEndUpdateException carries the data of an end step that already went
                     // through, so a retry repeats only the rent part. Any other error restarts
@@ -840,13 +843,13 @@ class CarRideViewModel(
                     val retryOrder = if (error is RentEndUpdateException) {
                         RentEndOrder.RentOnly(error.rent)
                     } else {
-                        RentEndOrder.EndFirst(payload(payload).stopRentParams)
+                        RentEndOrder.EndFirst(payload.value.stopRentParams)
                     }
                     showError(
                         error = error,
                         onActionClick = { action ->
                             if (action == "BleOn") runCarParkAction()
-                            runIfRetry(action) {
+                            action.runIfRetry {
                                 endRent(order = retryOrder)
                             }
                         }
@@ -860,7 +863,7 @@ class CarRideViewModel(
     }
 
     private fun updateRentStopCoordinates(coordinates: LatLon?, allowSkipPhotos: Boolean) {
-        payload {
+        payload.update {
             copy(
                 stopRentParams = stopRentParams.copy(coordinates = coordinates),
                 shouldEndRent = true,
@@ -884,16 +887,16 @@ class CarRideViewModel(
     }
 
     private fun handleCameraAction(params: String) {
-        payload {
+        payload.update {
             copy(rideActionFlow = CarRideActionFlow.RentStop)
         }
 
         // The rent-stop media plays before the camera data request starts.
-        commandEvent.post(CarRentViewCommand.PlayRentStopMedia(R.raw.a))
+        sendViewCommand(CarRentViewCommand.PlayRentStopMedia(R.raw.a))
 
         // The coordinates come from the action params. shouldEndRent makes listenConditionPhotos
         // end the rent once photos are ready.
-        payload {
+        payload.update {
             copy(
                 stopRentParams = stopRentParams.copy(
                     coordinates = rentStopMapParamDataMapper.parseLatLon(
@@ -907,15 +910,15 @@ class CarRideViewModel(
     }
 
     private fun handleParkingAction(waitForPhoto: String) {
-        payload {
+        payload.update {
             copy(rideActionFlow = CarRideActionFlow.RentStop)
         }
         onDataStateChanged(CarRentDataState.WAIT_PARKING_DIALOG)
 
         viewModelScope.launchWithStrategy(
-            runAction = {
+            block = {
                 val data = withContext(dispatchersProvider.default) {
-                    rentEndInteractor.parkingDialogData(waitForPhoto)
+                    loadParkingDialogData(waitForPhoto)
                 }
                 onDataStateChanged(CarRentDataState.DONE)
                 rentActionProcessingPublisher.publishLoadingState(false)
@@ -932,10 +935,10 @@ class CarRideViewModel(
                 showError(
                     error = error,
                     onActionClick = { action ->
-                        runIfRetry(action) {
+                        action.runIfRetry {
                             handleParkingAction(waitForPhoto)
                         }
-                        runIfCancel(action) {
+                        action.runIfCancel {
                             coordinator.navigate(CarRidePath.Root)
                         }
                     },
@@ -947,7 +950,7 @@ class CarRideViewModel(
                 )
             },
             onFinish = {
-                payload {
+                payload.update {
                     copy(rideActionFlow = null)
                 }
                 cancelRentTitleAnimation()
@@ -956,7 +959,7 @@ class CarRideViewModel(
     }
 
     private fun openRentStopFlow() {
-        payload {
+        payload.update {
             copy(rideActionFlow = CarRideActionFlow.RentStop)
         }
         // This path ends the rent at once with the current stop parameters, without the camera
@@ -965,7 +968,7 @@ class CarRideViewModel(
     }
 
     private fun openRentStopMap(action: UiBlockAction.Ok) {
-        payload {
+        payload.update {
             copy(rideActionFlow = CarRideActionFlow.RentStop)
         }
 
@@ -974,12 +977,12 @@ class CarRideViewModel(
         coordinator.navigate(
             CarRidePath.RentStopMap(
                 RentStopMapStartParams(
+                    isSkipCoordinatesAllowed = params.isSkipCoordinatesAllowed.orFalse(),
                     initialMapPosition = AddressSelectStartParams.MapPosition.User,
                     innerSearchParams = AddressSearchStartParams(
-                        toolbarText = resourceManager.getString(R.string.u),
-                        hintText = resourceManager.getString(R.string.t),
+                        title = resourceManager.getString(R.string.u),
+                        inputHint = resourceManager.getString(R.string.t),
                     ),
-                    isSkipCoordinatesAllowed = params.skipCoordinatesAllowed.orFalse()
                 )
             )
         )
@@ -989,28 +992,28 @@ class CarRideViewModel(
         coordinator.navigate(
             CarRidePath.RentPauseMap(
                 RentPauseMapStartParams(
+                    isSkipCoordinatesAllowed = false,
                     initialMapPosition = AddressSelectStartParams.MapPosition.User,
                     innerSearchParams = AddressSearchStartParams(
-                        toolbarText = resourceManager.getString(R.string.u),
-                        hintText = resourceManager.getString(R.string.s),
+                        title = resourceManager.getString(R.string.u),
+                        inputHint = resourceManager.getString(R.string.s),
                     ),
-                    isSkipCoordinatesAllowed = false
                 )
             )
         )
     }
 
     private fun showRentStopDialog() {
-        commandEvent.post(
+        sendViewCommand(
             CarRentViewCommand.ShowTitledDialog(
                 data = uiDataMapper.createTitledDialog(
-                    payload(payload).allowSkipPhotos
+                    payload.value.allowSkipPhotos
                 ),
-                clickItem = { action ->
-                    when (action.dataId) {
+                clickAction = { action ->
+                    when (action.id) {
                         "retry" -> cameraUploader.resume()
                         "decline" -> {
-                            payload {
+                            payload.update {
                                 copy(
                                     stopRentParams = stopRentParams.copy(
                                         skipPhoto = true
@@ -1041,15 +1044,15 @@ class CarRideViewModel(
         try {
             carParkInteractor.release()
         } catch (e: BleException.Disabled) {
-            commandEvent.post(CarRentViewCommand.RequestBleTurnOn)
+            sendViewCommand(CarRentViewCommand.RequestBleTurnOn)
         } catch (e: BleException.NoPermission) {
-            commandEvent.post(CarRentViewCommand.RequestPermission(e.permissions))
+            sendViewCommand(CarRentViewCommand.RequestPermission(e.permissions))
         } catch (e: Exception) {
-            commandEvent.post(
+            sendViewCommand(
                 CarRentViewCommand.ShowError(
-                    error = errorMapper.toUiError(e),
+                    uiError = errorMapper.toUiError(e),
                     onActionClick = { action ->
-                        runIfRetry(action) {
+                        action.runIfRetry {
                             runCarParkAction()
                         }
                     },
@@ -1069,13 +1072,13 @@ class CarRideViewModel(
     }
 
     private fun clearPausedAction() {
-        payload {
+        payload.update {
             copy(lastRentStopAction = null)
         }
     }
 
     private fun clearPayloadAction() {
-        payload {
+        payload.update {
             copy(pausedAction = null)
         }
     }
@@ -1091,7 +1094,7 @@ class CarRideViewModel(
     }
 
     private fun payActiveRent(params: String) {
-        val rentId = payload(view).rent?.id ?: return
+        val rentId = viewPayload.value.rent?.id ?: return
         payRentDebts(rentId, params)
     }
 
@@ -1106,10 +1109,10 @@ class CarRideViewModel(
         coordinator.navigate(
             CarRidePath.PayRentDebts(
                 PayStartParams(
-                    rentType = RentsHistoryEntityType.RENT,
+                    entityType = RentsHistoryEntityType.RENT,
                     source = PayStartSource.CAR_INFO,
-                    id = rentId,
-                    params = safeParams,
+                    entityId = rentId,
+                    payFullParams = safeParams,
                 )
             )
         )
@@ -1131,7 +1134,7 @@ class CarRideViewModel(
         if (restrictionsType == null) {
             handleChooseAction(action)
         } else {
-            payload {
+            payload.update {
                 copy(lastRentStopAction = action)
             }
             openRestrictions(restrictionsType = restrictionsType)
@@ -1142,7 +1145,7 @@ class CarRideViewModel(
         // The rent id for the prolong screen is read from the title of the first list item whose
         // action is "carProlong". If there is no such item, nothing opens.
         val rentIdActiveRent =
-            (payload(view).rent?.state as? RentState.Ride)
+            (viewPayload.value.rent?.state as? RentState.Ride)
                 ?.blocks
                 ?.firstNotNullOfOrNull { block ->
                     block.findCarProlongBlock()
@@ -1151,7 +1154,7 @@ class CarRideViewModel(
         if (rentIdActiveRent != null) {
             coordinator.navigate(
                 CarRidePath.ConstructorProlong(
-                    ProlongConstructorStartParams(rentId = rentIdActiveRent)
+                    ProlongConstructorStartParams(title = rentIdActiveRent)
                 )
             )
         }
@@ -1170,15 +1173,16 @@ class CarRideViewModel(
         rentStopActionJob = rentStopActionObserver.observeStopActions().onEach { action ->
             when (action) {
                 is UiBlockAction.Ok -> handleRentStopAction(action)
+                else -> Unit
             }
         }.ignoreError().launchIn(viewModelScope)
     }
 
     private fun listenRentTitles() {
         rentTitleManager.title.onEach { title ->
-            view { copy(rentTitle = title) }
+            viewPayload.update { copy(rentTitle = title) }
             // The new title is written into the view state and then pushed to the screen.
-            updateView()
+            rebuildState()
         }.launchIn(viewModelScope)
     }
 
@@ -1192,9 +1196,9 @@ class CarRideViewModel(
             retryable = true,
             forStyle = DialogStyle.Sheet
         )
-        commandEvent.post(
+        sendViewCommand(
             CarRentViewCommand.ShowError(
-                error = errorUi,
+                uiError = errorUi,
                 onActionClick = onActionClick,
                 dismissAction = dismissAction
             )

@@ -4,6 +4,6 @@ import ru.belnolor.rent.domain.entity.RentCameraData
 
 private suspend fun CarRideViewModel.`loadCameraDataCoroutine`(): RentCameraData {
     // The processing flag is published as true before the fetch suspends.
-    rentActionProcessingPublisher.publish(true)
+    rentActionProcessingPublisher.publishLoadingState(true)
     return rentInteractor.fetchRent()
 }

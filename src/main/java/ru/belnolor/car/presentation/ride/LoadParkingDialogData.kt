@@ -11,8 +11,8 @@ import ru.belnolor.core.navigation.SerializedField
 internal suspend fun CarRideViewModel.loadParkingDialogData(address: String): SerializedField {
     // Loading is set before the suspending update, so the processing state stays on if the update
     // throws.
-    rentActionProcessingPublisher.setLoading(isProcessing = true)
+    rentActionProcessingPublisher.publishLoadingState(isLoadingState = true)
     return rentInteractor.updateLocation(
-        location = rentStopMapParamDataMapper.toLatLon(address),
+        coordinates = requireNotNull(rentStopMapParamDataMapper.parseLatLon(address)),
     )
 }

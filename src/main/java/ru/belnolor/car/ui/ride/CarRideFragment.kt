@@ -8,6 +8,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.car.di.ride.CarRideFeatureModule
 import ru.belnolor.car.navigation.ride.CarRidePath
@@ -21,14 +23,18 @@ import ru.belnolor.components.view.actions_group.ActionsView
 import ru.belnolor.components.view.actions_group.GridActionsView
 import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.navigation.Router
-import ru.belnolor.core.viewmodel.extensions.lifecycleViewModel
 import ru.belnolor.util.android.plugins.MultiplePermissionResult
+import ru.belnolor.util.android.data.permission.PermissionData
 import ru.belnolor.util.android.plugins.PermissionsScreenPlugin
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
 class CarRideFragment : CarRentFragment() {
 
-    private val rideViewModel: CarRideViewModel by lifecycleViewModel()
+    private val rideViewModel: CarRideViewModel by lazy {
+        val model = viewModel<CarRideViewModel>().value
+        lifecycle.addObserver(model)
+        model
+    }
     private val router: CarRideRouter by inject()
 
     private val gridActionsView by lazy { GridActionsView(requireContext()) }
@@ -58,7 +64,7 @@ class CarRideFragment : CarRentFragment() {
      * The granted list is ignored: the paused action is retried whether or not every permission
      * was granted, leaving the view model to recheck what it needs.
      */
-    private fun onPermissionsResult(grantedPermissions: List<String>) {
+    private fun onPermissionsResult(grantedPermissions: List<PermissionData>) {
         rideViewModel.handlePausedAction()
     }
 
@@ -106,13 +112,14 @@ class CarRideFragment : CarRentFragment() {
         { provideRouter() }
     )
 
-    private fun resolvePathDispatcher(): PathDispatcher {
+    @OptIn(KoinInternalApi::class)
+    private fun resolvePathDispatcher(): PathDispatcher<CarRidePath> {
         // The dispatcher is looked up in this fragment's Koin scope by the CarRidePath type
         // qualifier, so it must be declared there under that qualifier.
         return getKoinScope().get(TypeQualifier(CarRidePath::class))
     }
 
-    private fun provideRouter(): Router {
+    private fun provideRouter(): Router<CarRidePath> {
         return router
     }
 

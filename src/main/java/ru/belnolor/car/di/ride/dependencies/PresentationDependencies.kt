@@ -53,7 +53,7 @@ object PresentationDependencies {
         carRefuelObserver = scope.get(),
         carCloseNotificator = scope.get(),
         carConditionPhotoObserver = scope.get(),
-        cameraUploader = scope.get<CameraUploader<ConditionCameraType>>(TypeQualifier(ConditionCameraType::class)),
+        cameraUploader = scope.get<CameraUploader>(TypeQualifier(ConditionCameraType::class)),
         rentEndInteractor = scope.get(),
         rentInteractor = scope.get(),
         cameraResultObserver = scope.get(),

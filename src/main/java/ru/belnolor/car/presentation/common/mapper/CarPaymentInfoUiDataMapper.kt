@@ -16,13 +16,13 @@ class CarPaymentInfoUiDataMapper {
             id = paymentInfo.toString(),
             cardButtonData = CardButtonData.Content(
                 title = paymentInfo.title.toComponentText(),
-                subtitle = paymentInfo.subtitle.toComponentText(),
-                button48Data = Button48Data.Content(
-                    text = paymentInfo.button.title.toComponentText(),
-                    isEnabled = true
+                subTitle = paymentInfo.subtitle.toComponentText(),
+                button = Button48Data.Content(
+                    title = paymentInfo.button.text.toComponentText(),
+                    enabled = true
                 )
             ),
-            clickData = ClickData(paymentInfo.button.toString(), paymentInfo.button.payload)
+            clickData = ClickData(paymentInfo.button.toString(), paymentInfo.button.action)
         )
     }
 }

@@ -31,7 +31,7 @@ import ru.belnolor.util.android.extensions.buildList
 import ru.belnolor.util.android.utils.recycler.UiData
 import ru.belnolor.util.domain.ResourceManager
 
-internal class CarRideUiDataMapper(
+class CarRideUiDataMapper(
         private val carHeaderUiDataMapper: CarHeaderUiDataMapper,
         private val carRentInfoUiDataMapper: CarRentInfoUiDataMapper,
         private val carRentModulesUiDataMapper: CarRentModulesUiDataMapper,
@@ -57,10 +57,10 @@ internal class CarRideUiDataMapper(
                 CarAction.State(
                     id = id,
                     title = "Флоу заправок",
-                    deeplink = null,
+                    media = null,
                 )
             ),
-            action = CarAction.Action.FuelStation
+            featureAction = CarAction.Action.FuelStation
         )
         return blocks.map { block ->
             if (block is CarActionsUiBlock) {
@@ -112,7 +112,7 @@ internal class CarRideUiDataMapper(
 
             // The fuel station action is added only when the FuelStation feature is enabled;
             // otherwise the blocks pass through as they are.
-            val updatedBlocks = if (isEnabled(Feature.FuelStation)) {
+            val updatedBlocks = if (Feature.FuelStation.isEnabled()) {
                 addFuelStationAction(rideState.blocks)
             } else {
                 rideState.blocks
@@ -133,7 +133,7 @@ internal class CarRideUiDataMapper(
                     .toCharSequenceString()
         )
 
-        val actionsUiData = dialogActionsUiDataMapper.createActions(
+        val actionsUiData = dialogActionsUiDataMapper.buildActionItems(
                 listOf(ActionButtonUiBlock(
                         id = "retry",
                         title = resourceManager.getString(R.string.M),
@@ -146,15 +146,15 @@ internal class CarRideUiDataMapper(
                                 style = ActionButtonUiBlockStyle.DAY_SECONDARY,
                                 action = UiBlockAction.Ok("decline")
                         ) else null
-                ),
+                ).filterNotNull(),
                 0
         )
 
-        // topEnabled is false for this dialog.
+        // No divider under the title in this dialog.
         return TitledDialogUiData(
                 toolbar = toolbarUiData,
-                topEnabled = false,
-                actions = actionsUiData
+                divider = false,
+                items = actionsUiData
         )
     }
 }

@@ -120,34 +120,34 @@ class CarTariffUiDataMapper(
 
                     spans += listOf(
                         TextSpan.Color(
-                            colorResId = colorRes,
-                            start = nameStartIndex,
-                            end = nameEndIndex,
+                            color = colorRes,
+                            startIndex = nameStartIndex,
+                            endIndex = nameEndIndex,
                         ),
                         TextSpan.Size(
-                            dpSize = dimens.dimen24,
-                            start = nameStartIndex,
-                            end = nameEndIndex,
+                            size = dimens.dimen24,
+                            startIndex = nameStartIndex,
+                            endIndex = nameEndIndex,
                         ),
                         TextSpan.Font(
-                            fontResId = R.font.a,
-                            start = nameStartIndex,
-                            end = nameEndIndex,
+                            font = R.font.a,
+                            startIndex = nameStartIndex,
+                            endIndex = nameEndIndex,
                         ),
                         TextSpan.Color(
-                            colorResId = textColorRes,
-                            start = valueStartIndex,
-                            end = valueEndIndex,
+                            color = textColorRes,
+                            startIndex = valueStartIndex,
+                            endIndex = valueEndIndex,
                         ),
                         TextSpan.Size(
-                            dpSize = dimens.dimen16,
-                            start = valueStartIndex,
-                            end = valueEndIndex,
+                            size = dimens.dimen16,
+                            startIndex = valueStartIndex,
+                            endIndex = valueEndIndex,
                         ),
                         TextSpan.Font(
-                            fontResId = R.font.a,
-                            start = valueStartIndex,
-                            end = valueEndIndex,
+                            font = R.font.a,
+                            startIndex = valueStartIndex,
+                            endIndex = valueEndIndex,
                         ),
                     )
                 }
@@ -185,65 +185,65 @@ class CarTariffUiDataMapper(
     ): UiData {
         return OldListItemUiData(
             id = Ids.ParametersId.TARIFF_ID,
-            listParams = BaseListItemUiData(
+            baseData = BaseListItemUiData(
                 ListText(
-                    text = ComponentText(
-                        string = title,
+                    textComponent = ComponentText(
+                        value = title,
                         spans = listOf(
                             TextSpan.Color(
-                                colorResId = colorRes,
-                                start = 0,
-                                end = title.length,
+                                color = colorRes,
+                                startIndex = 0,
+                                endIndex = title.length,
                             ),
                         ),
                     ),
-                    styleId = R.style.a,
+                    style = R.style.a,
                 ),
                 minHeight = Sizes.size32,
-                endMargin = Spaces.space20,
-                startMargin = Spaces.space12,
-                verticalMargin = 0,
+                paddingEnd = Spaces.space20,
+                paddingStart = Spaces.space12,
+                paddingVertical = 0,
             ),
-            iconParams = if (details != null) {
+            param = if (details != null) {
                 // The tint uses the resolved colour value because ColorStateList needs a colour,
                 // not a resource id.
                 OldListItemUiData.ListParam(
                     title = ListText(
-                        text = ComponentText(
-                            string = additionalTitle,
+                        textComponent = ComponentText(
+                            value = additionalTitle,
                             spans = listOf(
                                 TextSpan.Color(
-                                    colorResId = colorRes,
-                                    start = 0,
-                                    end = additionalTitle.length,
+                                    color = colorRes,
+                                    startIndex = 0,
+                                    endIndex = additionalTitle.length,
                                 )
                             ),
                         ),
                     ),
                     icon = ListIcon(
                         icon = Icon.Drawable(
-                            id = R.drawable.g,
-                            iconHeightSize = Sizes.size16,
-                            iconWidthSize = Sizes.size16,
+                            resId = R.drawable.g,
+                            height = Sizes.size16,
+                            width = Sizes.size16,
                         ),
-                        iconColorState = ColorStateList.valueOf(chipColor),
+                        color = ColorStateList.valueOf(chipColor),
                     )
                 )
             } else {
                 // An empty param keeps the row layout without an end label or icon.
                 OldListItemUiData.ListParam()
             },
-            clickParams = details?.let { ClickData("", it) },
-            iconRendererParams = IconListItemClickArea.Params(
-                iconRes = R.drawable.b,
-                verticalTapAreaSize = Spaces.space8,
-                iconEndMargin = Spaces.space8,
+            clickData = details?.let { ClickData("", it) },
+            clickArea = IconListItemClickArea.Params(
+                backgroundId = R.drawable.b,
+                paddingVertical = Spaces.space8,
+                paddingHorizontal = Spaces.space8,
             ),
         )
     }
 
     private fun MutableList<UiData>.createSpaceAfterTitle(): UiData {
-        return SpaceUiData(height = Spaces.space12)
+        return SpaceUiData(size = Spaces.space12)
     }
 
     @SuppressWarnings("LongParameterList")
@@ -258,51 +258,51 @@ class CarTariffUiDataMapper(
         // tariff differ.
         return OldListItemUiData(
             id = Ids.ParametersId.STATS_ID + index,
-            listParams = BaseListItemUiData(
+            baseData = BaseListItemUiData(
                 ListText(
-                    text = ComponentText(
-                        string = title.toString(),
+                    textComponent = ComponentText(
+                        value = title.toString(),
                         spans = spans.toList(),
-                        false,
+                        allowHtml = false,
                     ),
                 ),
                 minHeight = Sizes.size32,
-                endMargin = Spaces.space20,
-                startMargin = Spaces.space20,
-                verticalMargin = 0,
+                paddingEnd = Spaces.space20,
+                paddingStart = Spaces.space20,
+                paddingVertical = 0,
             ),
-            iconParams = OldListItemUiData.ListParam(
+            param = OldListItemUiData.ListParam(
                 title = ListText(
-                    text = ComponentText(
-                        string = stats.additionalTitle,
+                    textComponent = ComponentText(
+                        value = stats.additionalTitle,
                         spans = listOf(
                             TextSpan.Color(
-                                colorResId = colorRes,
-                                start = 0,
-                                end = stats.additionalTitle.length,
+                                color = colorRes,
+                                startIndex = 0,
+                                endIndex = stats.additionalTitle.length,
                             )
                         ),
                     ),
-                    styleId = R.style.a,
+                    style = R.style.a,
                 ),
-                bias = OldListItemUiData.ListParam.Bias.BOTTOM,
+                verticalBias = OldListItemUiData.ListParam.Bias.BOTTOM,
             ),
         )
     }
 
     private fun MutableList<UiData>.createSpaceAfterStats(): UiData {
-        return SpaceUiData(height = Spaces.space12)
+        return SpaceUiData(size = Spaces.space12)
     }
 
     private fun MutableList<UiData>.createDivider(chipColor: Int): UiData {
         return ThinDividerUiData(
-            marginHorizontal = Spaces.space20,
-            backgroundTint = chipColor,
+            sidePadding = Spaces.space20,
+            color = chipColor,
         )
     }
 
     private fun MutableList<UiData>.createSpaceBeforeAdditionalInfo(): UiData {
-        return SpaceUiData(height = Spaces.space8)
+        return SpaceUiData(size = Spaces.space8)
     }
 
     @Suppress("LongMethod")
@@ -314,53 +314,53 @@ class CarTariffUiDataMapper(
         // Ids use the entry index, so reordering additionalInfo changes which row keeps which id.
         return OldListItemUiData(
             id = Ids.ParametersId.ADDITIONAL_INFO_ID + index,
-            listParams = BaseListItemUiData(
+            baseData = BaseListItemUiData(
                 ListText(
-                    text = ComponentText(
-                        string = info.title,
+                    textComponent = ComponentText(
+                        value = info.title,
                         spans = listOf(
                             TextSpan.Color(
-                                colorResId = colorRes,
-                                start = 0,
-                                end = info.title.length,
+                                color = colorRes,
+                                startIndex = 0,
+                                endIndex = info.title.length,
                             )
                         ),
                     ),
-                    styleId = R.style.d,
+                    style = R.style.d,
                 ),
                 minHeight = Sizes.size28,
-                endMargin = Spaces.space20,
-                startMargin = Spaces.space20,
-                verticalMargin = 0,
+                paddingEnd = Spaces.space20,
+                paddingStart = Spaces.space20,
+                paddingVertical = 0,
             ),
-            iconParams = OldListItemUiData.ListParam(
+            param = OldListItemUiData.ListParam(
                 title = ListText(
-                    text = ComponentText(
-                        string = info.additionalTitle,
+                    textComponent = ComponentText(
+                        value = info.additionalTitle,
                         spans = listOf(
                             TextSpan.Color(
-                                colorResId = colorRes,
-                                start = 0,
-                                end = info.additionalTitle.length,
+                                color = colorRes,
+                                startIndex = 0,
+                                endIndex = info.additionalTitle.length,
                             )
                         ),
                     ),
-                    styleId = R.style.d,
+                    style = R.style.d,
                 ),
             )
         )
     }
 
     private fun MutableList<UiData>.createSpaceAfterAdditionalInfo(): UiData {
-        return SpaceUiData(height = Spaces.space12)
+        return SpaceUiData(size = Spaces.space12)
     }
 
     private fun MutableList<UiData>.createTopSpace(): UiData {
-        return SpaceUiData(height = Spaces.space12)
+        return SpaceUiData(size = Spaces.space12)
     }
 
     private fun MutableList<UiData>.createBottomSpace(): UiData {
-        return SpaceUiData(height = Spaces.space4)
+        return SpaceUiData(size = Spaces.space4)
     }
 
     /**
