@@ -10,6 +10,7 @@ import ru.belnolor.cars.data.api.CarsApi
 import ru.belnolor.cars.data.api.CarsApiOld
 import ru.belnolor.cars.data.interactor.CarFocusStateHolder
 import ru.belnolor.cars.data.interactor.CarsClassesInteractor
+import ru.belnolor.cars.data.interactor.CarsDebugInteractor
 import ru.belnolor.cars.data.interactor.CarsCoversInteractor
 import ru.belnolor.cars.data.interactor.CarsHighlightUpdateAllowingInteractor
 import ru.belnolor.cars.data.interactor.CarsHighlightUpdateTriggerInteractor
@@ -126,6 +127,13 @@ object CarsFeatureApiModule {
         // which backend the old API calls.
         single<CarsApiOld> {
             get<Retrofit>(qualifier = null).create(CarsApiOld::class.java)
+        }
+        single<CarsDebugInteractor> {
+            CarsDebugInteractor(
+                carsApi = get(),
+                coordinatesMapper = get(),
+                rentPublisher = get(),
+            )
         }
         single<CarsMapActionsStateHolder> {
             CarsMapActionsStateHolder()

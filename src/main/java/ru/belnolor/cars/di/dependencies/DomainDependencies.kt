@@ -20,6 +20,7 @@ import ru.belnolor.cars.data.interactor.RouteInteractor
 import ru.belnolor.cars.data.interactor.UserInteractionStateHolder
 import ru.belnolor.cars.data.mapper.CarsFiltrator
 import ru.belnolor.cars.data.mapper.RouteDtoMapper
+import ru.belnolor.cars.domain.analytics.deeplink.CarsDeeplinkEvents
 import ru.belnolor.cars.domain.interactor.CarFocusObserver
 import ru.belnolor.cars.domain.interactor.CarMarkerInteractor
 import ru.belnolor.cars.domain.interactor.CarMarkerInteractorImpl
@@ -69,6 +70,7 @@ object DomainDependencies {
             // CarsEvents resolves MapMediator, so both must live in the same container;
             // declaration order here does not matter because resolution is lazy.
             single { createCarsEvents(this) }
+            single { CarsDeeplinkEvents() }
 
             // binds registers this one instance under both interfaces, so a value published
             // through the publisher is seen by every observer resolved from the same container.

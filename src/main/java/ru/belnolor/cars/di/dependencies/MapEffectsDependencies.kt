@@ -7,6 +7,7 @@ import ru.belnolor.cars.data.mapper.CarsHighlightUpdateAllowingValidator
 import ru.belnolor.cars.data.mapper.CarsMapUpdateAllowingValidator
 import ru.belnolor.cars.navigation.CarsPath
 import ru.belnolor.cars.presentation.data.JobsHolder
+import ru.belnolor.cars.presentation.mapper.PaymentToastNotificationUiDataMapper
 import ru.belnolor.util.domain.InMemoryCache
 import ru.belnolor.cars.navigation.OverlayPath
 import ru.belnolor.cars.navigation.RentPath
@@ -141,6 +142,7 @@ internal object MapEffectsDependencies {
         single(named(HANDLE_INITIALIZATION_CACHE)) { InMemoryCache<Boolean>() }
         factory { CarsMapUpdateAllowingValidator() }
         factory { CarsHighlightUpdateAllowingValidator() }
+        factory { PaymentToastNotificationUiDataMapper(get()) }
         factory {
             ChallengeShakeEffect(
                 coordinator = get(named<CarsPath>()),
