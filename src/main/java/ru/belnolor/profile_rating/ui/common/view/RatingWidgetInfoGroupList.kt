@@ -9,51 +9,61 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ru.belnolor.design_system.Dimens
 import ru.belnolor.profile_rating.presentation.common.data.rating_widget.RatingWidgetInfoUiData
-import ru.belnolor.profile_rating.presentation.common.data.rating_widget_group.RatingWidgetInfoGroupMode
+import ru.belnolor.profile_rating.presentation.common.data.rating_widget_group.RatingWidgetInfoGroupMode as WidgetRatingInfoGroupMode
 import ru.belnolor.profile_rating.ui.common.delegate.RatingWidgetInfoGroupAdapter
-import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.extensions.applyDefaultStyle
+import ru.belnolor.util.android.utils.recycler.ClickData as RatingWidgetInfoItem
 
 /**
- * The widgets of a group: a horizontal scroller, or a two-column grid in FIXED mode (a single
- * widget takes both columns).
+ * Item list that shows as a horizontal scroller or as a two-column grid, depending on the mode.
  */
-internal class RatingWidgetInfoGroupList @JvmOverloads constructor(
+internal class RatingWidgetInfoGroupList
+constructor(
     context: Context,
-    attrs: AttributeSet? = null,
+    attrs: AttributeSet?,
 ) : RecyclerView(context, attrs) {
 
-    private var clickListener: ((ClickData) -> Unit)? = null
+    private var clickListener: ((RatingWidgetInfoItem) -> Unit)? = null
 
-    // The listener is read at click time, so one set after construction still takes effect.
-    private val dataAdapter = RatingWidgetInfoGroupAdapter { clickData ->
-        clickListener?.invoke(clickData)
+    // The listener is read at click time, so one set after construction still takes effect; until
+    // then clicks are ignored.
+    private val adapter = RatingWidgetInfoGroupAdapter { item ->
+        clickListener?.invoke(item)
     }
-    private var mode: RatingWidgetInfoGroupMode = RatingWidgetInfoGroupMode.SCROLLABLE
+    private var mode: WidgetRatingInfoGroupMode = WidgetRatingInfoGroupMode.SCROLLABLE
 
-    private val scrollableModeManager by lazy { LinearLayoutManager(context, HORIZONTAL, false) }
-    private val fixedModeManager by lazy {
+    // Both managers are lazy, so a manager is built only when its mode is first used.
+    private val dataScrollableModeManager by lazy { LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) }
+    private val dataFixedModeManager by lazy {
         GridLayoutManager(context, 2).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-                override fun getSpanSize(position: Int): Int = if (dataAdapter.itemCount == 1) 2 else 1
+                override fun getSpanSize(position: Int): Int {
+                    // A single item spans both columns; otherwise each item takes one column, two
+                    // per row.
+                    return if (this@RatingWidgetInfoGroupList.adapter.itemCount == 1) 2 else 1
+                }
             }
         }
     }
-    private val spacingDecoration = Spacing()
+    // One shared instance, so it is added and removed as the same object.
+    private val spacingDecoration = RatingWidgetInfoGroupListSpacing()
 
-    private val dataManager: LayoutManager
-        get() = when (mode) {
-            RatingWidgetInfoGroupMode.FIXED -> fixedModeManager
-            RatingWidgetInfoGroupMode.SCROLLABLE -> scrollableModeManager
-        }
-
-    init {
-        clipChildren = false
-        clipToPadding = false
-        adapter = dataAdapter
-        layoutManager = dataManager
-        isNestedScrollingEnabled = false
+    private val dataManager: LayoutManager get() = when (mode) {
+        WidgetRatingInfoGroupMode.FIXED -> dataFixedModeManager
+        WidgetRatingInfoGroupMode.SCROLLABLE -> dataScrollableModeManager
     }
 
+    init {
+        // No clipping, so items and their shadows can draw into the padding.
+        setClipChildren(false)
+        setClipToPadding(false)
+        setAdapter(adapter)
+        setLayoutManager(dataManager)
+        setNestedScrollingEnabled(false)
+        applyDefaultStyle()
+    }
+
+    // Added on attach and removed on detach, so reattaching never stacks the decoration twice.
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         addItemDecoration(spacingDecoration)
@@ -65,26 +75,31 @@ internal class RatingWidgetInfoGroupList @JvmOverloads constructor(
     }
 
     fun setItems(items: List<RatingWidgetInfoUiData>) {
-        dataAdapter.updateItems(items)
+        adapter.updateItems(items)
     }
 
     // The manager is swapped only on a real change, which avoids a needless relayout.
-    fun setMode(groupMode: RatingWidgetInfoGroupMode) {
-        if (mode != groupMode) {
-            mode = groupMode
+    fun setMode(widgetRatingInfoGroupMode: WidgetRatingInfoGroupMode) {
+        if (mode != widgetRatingInfoGroupMode) {
+            mode = widgetRatingInfoGroupMode
             layoutManager = dataManager
         }
     }
 
-    fun setOnClickListener(listener: (ClickData) -> Unit) {
+    fun setOnClickListener(listener: (RatingWidgetInfoItem) -> Unit) {
         clickListener = listener
     }
 
-    /** Every widget but the last keeps a gap on its end side. */
-    private class Spacing : ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: State) {
+    private class RatingWidgetInfoGroupListSpacing : ItemDecoration() {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             super.getItemOffsets(outRect, view, parent, state)
-            outRect.right = if (parent.getChildAdapterPosition(view) != state.itemCount - 1) Dimens.dimen12 else 0
+            // Every item except the last gets right spacing; with 3 items, positions 0 and 1 get
+            // it.
+            outRect.right = if (parent.getChildAdapterPosition(view) != state.itemCount - 1) {
+                Dimens.dimen12
+            } else {
+                0
+            }
         }
     }
 }
