@@ -22,6 +22,10 @@ import ru.belnolor.analytics.Analytics
 import ru.belnolor.analytics_events.data.mapper.AnalyticsEventsMapperImpl
 import ru.belnolor.common.data.mapper.CoordinatesDtoMapper
 import ru.belnolor.common.domain.entity.rent_route.MapRouteType
+import ru.belnolor.common.domain.entity.rent_route.RentIncidentStyleBackground
+import ru.belnolor.components.data.ui.ActionButtonWidgetUiData
+import ru.belnolor.design_system.components.primary_button.delegate.PrimaryButtonUiData
+import ru.belnolor.rents_history_api.navigation.RidePreviewIncidentDto
 import ru.belnolor.common.domain.entity.rent_route.RouteParamsDate
 import ru.belnolor.common.domain.mapper.JsonReader
 import ru.belnolor.components.presentation.RealScreenMappers
@@ -84,7 +88,7 @@ class RideRouteScreenTest {
 
     private fun day(dayOfMonth: Int) = Calendar.getInstance().apply { set(2026, Calendar.MARCH, dayOfMonth, 12, 0) }.time
 
-    private fun openRoute(): RideRouteViewModel {
+    private fun openRoute(previewIncidents: List<RidePreviewIncidentDto> = emptyList()): RideRouteViewModel {
         val jsonReader = object : JsonReader {
             override fun parseJson(string: String) = com.google.gson.JsonParser.parseString(string)
             override fun toJsonString(jsonElement: com.google.gson.JsonElement) = jsonElement.toString()
@@ -105,6 +109,7 @@ class RideRouteScreenTest {
                 // The first day's route comes with the screen, as the details screen hands it on.
                 rideRoutePath = RideRoute("_p~iF~ps|U", null, null),
                 routeParamsDate = RouteParamsDate(day(5), day(7), MapRouteType.PAGINATION),
+                previewIncidents = previewIncidents,
             ),
             coroutineRunner = CoroutineRunner(DispatchersProviderImpl()),
             coordinator = object : Coordinator<RideRoutePath> {
@@ -172,5 +177,31 @@ class RideRouteScreenTest {
 
         viewModel.onBackClick()
         assertEquals(RideRoutePath.Up, paths.single())
+    }
+
+    @Test
+    fun `a rent with incidents asks for the day's incidents, marks them on the map, and their button opens the list`() {
+        server.enqueue(
+            MockResponse().setBody(
+                """{"items":[{"id":"i1","groupId":"g1","type":"fine","title":"Speeding","createdAt":"2026-03-05T12:00:00Z",
+                   "location":{"latitude":55.75,"longitude":37.62,"title":"Tverskaya"},
+                   "badge":{"map":{"value":"1","style":{"backgroundColor":"#FFFF0000","strokeColor":"#FFFFFFFF"}}}}],
+                   "groups":[{"id":"g1","title":"Fines"}]}"""
+            )
+        )
+        val viewModel = openRoute(listOf(RidePreviewIncidentDto("Speeding", RentIncidentStyleBackground.WHITE)))
+        waitUntil { commands.any { it is RideRouteViewCommand.ShowButton && it.buttonsUiData.isNotEmpty() } }
+
+        assertEquals("/api/v1/profile/rents/r1/incidents?at=${dates.formatIsoDate(day(5))}", server.takeRequest().path)
+        assertTrue(commands.any { it is RideRouteViewCommand.ShowMarkers && it.options.isNotEmpty() })
+        assertTrue(paths.isEmpty())
+
+        val button = commands.filterIsInstance<RideRouteViewCommand.ShowButton>().last().buttonsUiData.single()
+        viewModel.onItemClick(((button as ActionButtonWidgetUiData).buttonData as PrimaryButtonUiData).clickData!!)
+
+        val dialog = paths.filterIsInstance<RideRoutePath.IncidentsDialog>().single().params
+        assertEquals(listOf("Speeding"), dialog.incidents.items.map { it.title })
+        assertEquals("r1", dialog.rentId)
+        assertEquals(1, server.requestCount)
     }
 }
