@@ -5,13 +5,13 @@ import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.DefaultAlpha
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
+import ru.belnolor.design_system.compose.mappers.asComposeColor
 import ru.belnolor.design_system.data.ComponentIcon
 
 /**
@@ -34,7 +34,7 @@ public fun ComponentIconCompose(
   if (!image.hasContent()) return
 
   // An explicit colorFilter always wins; only the Drawable branch falls back to the image's own
-  // tint, using the default color of its color state list.
+  // tint, its default color resolved as a color resource (or taken as is when it is a color).
   when (image) {
     is ComponentIcon.Image.Drawable -> Image(
       painter = painterResource(image.resId),
@@ -43,7 +43,7 @@ public fun ComponentIconCompose(
       alignment = alignment,
       contentScale = scale,
       alpha = alpha,
-      colorFilter = colorFilter ?: image.tintColor?.defaultColor?.let { ColorFilter.tint(Color(it)) },
+      colorFilter = colorFilter ?: image.tintColor?.defaultColor?.let { ColorFilter.tint(asComposeColor(it)) },
     )
 
     is ComponentIcon.Image.File -> GlideImage(
