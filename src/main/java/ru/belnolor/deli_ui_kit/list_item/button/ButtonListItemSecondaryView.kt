@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.deli_ui_kit.databinding.ViewListItemButtonBinding
 import ru.belnolor.util.android.extensions.setVisible
+import ru.belnolor.util.android.extensions.textProperty
 import ru.belnolor.util.domain.InMemoryCache
 
 class ButtonListItemSecondaryView protected constructor(
@@ -19,7 +20,7 @@ class ButtonListItemSecondaryView protected constructor(
      */
     private val configCache = InMemoryCache<ButtonListItemSecondaryUiConfig>()
 
-    var actionText: CharSequence by viewBinding.buttonText.asTextViewTextDelegate()
+    var actionText: CharSequence by viewBinding.buttonText.textProperty()
 
     fun setOnClickAction(action: () -> Unit) {
         viewBinding.buttonText.setOnClickListener { action.invoke() }
