@@ -26,16 +26,14 @@ class RentStopMapNavStartParamsFactory(
 	 */
 	override fun createSearchParams(
 		carId: Int?,
-		tariffId: String,
-		tariffTitle: String
+		tariffId: String?,
+		tariffTitle: String?
 	): AddressSearchStartParams {
-		// The search starts with no initial query, and the title and hint come from string
-		// resources.
+		// The title and hint come from string resources.
 		return AddressSearchStartParams(
-			inputRequestTitle = resourceManager.getString(R.string.u),
-			inputRequestHint = resourceManager.getString(R.string.t),
+			title = resourceManager.getString(R.string.u),
+			inputHint = resourceManager.getString(R.string.t),
 			carId = carId.toString(),
-			initialQuery = null,
 		)
 	}
 
@@ -46,20 +44,20 @@ class RentStopMapNavStartParamsFactory(
 	}
 
 	/**
-	 * A positive requiredPhotos makes photos mandatory with that count. For example, 3 gives
+	 * A positive minimum of photos makes photos mandatory with that count. For example, 3 gives
 	 * Mandatory(3), while 0 or less gives Optional.
 	 */
 	fun createCameraStartParams(
 		cameraData: RentCameraData,
 	): ConditionFlowCameraStartParams = ConditionFlowCameraStartParams(
-		maxPhotos = cameraData.photos.maxPhotos,
-		totalPhotos = cameraData.photos.totalPhotos,
-		cameraPolicy = if (cameraData.photos.requiredPhotos > 0) CameraPolicy.Mandatory(
-			cameraData.photos.requiredPhotos
+		maxPhotos = cameraData.photos.max,
+		totalPhotos = cameraData.photos.total,
+		policy = if (cameraData.photos.min > 0) CameraPolicy.Mandatory(
+			cameraData.photos.min
 		) else CameraPolicy.Optional,
-		description = cameraData.animationPayload,
-		hint = cameraData.hintPayload,
-		questionStage = cameraData.buttonPayload,
+		animationPayload = cameraData.animationPayload,
+		hintPayload = cameraData.hintPayload,
+		buttonPayload = cameraData.buttonPayload,
 	)
 
 	fun createDetailsStartParams(

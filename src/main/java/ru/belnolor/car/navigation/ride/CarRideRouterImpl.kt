@@ -5,9 +5,9 @@ import ru.belnolor.car.navigation.ride.builder.ProlongConstructorFromCarRideBuil
 import ru.belnolor.car.navigation.ride.starter.ConditionCameraFromCarRideStarter
 import ru.belnolor.car.ui.parking.AddParkingDataFragment
 import ru.belnolor.car.ui.rent_pause_map.RentPauseMapActivity
+import ru.belnolor.car.ui.rent_stop_map.RentStopMapActivity
 import ru.belnolor.car.ui.stop.RentStopFragment
 import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
-import ru.belnolor.core.navigation.putStartParams
 import ru.belnolor.core.extensions.removeFragmentSafely
 import ru.belnolor.core.ui.FragmentHost
 import ru.belnolor.debt.navigation.DebtsPayFeatureRouter
@@ -68,8 +68,7 @@ class CarRideRouterImpl(
     private fun openRentStopMap(path: CarRidePath.RentStopMap) {
         // Same guard as the pause map: no context means no activity launch.
         val context = fragmentHost.fragment.context ?: return
-        val intent = android.content.Intent().setClassName(context, "ru.belnolor.car.ui.rent_stop_map.RentStopMapActivity")
-        context.startActivity(intent.putStartParams(path.payload))
+        context.startActivity(RentStopMapActivity.createIntent(context, path.payload))
     }
 
     private fun showRestrictions(path: CarRidePath.Restrictions) {

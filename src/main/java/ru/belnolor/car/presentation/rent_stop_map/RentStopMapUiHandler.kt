@@ -7,7 +7,7 @@ import ru.belnolor.core.navigation.SerializedField
 import ru.belnolor.core.viewmodel.extensions.createEventSharedFlow
 import ru.belnolor.core_entity.entity.sdui.SduiToast
 import ru.belnolor.deli_compose.presentation.toast_notification.ToastManager
-import ru.belnolor.deli_compose.presentation.ui_handler.UiCommands
+import ru.belnolor.address.presentation.select.compose.MapSelectAddressViewPayload
 import ru.belnolor.geo_zones.data.mapper.GeoJsonZoneMapper
 import ru.belnolor.geo_zones.domain.entity.GeoZoneType
 import ru.belnolor.map_new.domain.interactor.DeliMapCommandPublisher
@@ -19,7 +19,7 @@ import ru.belnolor.restrictions.navigation.RestrictionsFlow
 /**
  * Adds rent stop commands and toasts on top of the shared map address handler.
  */
-class RentStopMapUiHandler(
+internal class RentStopMapUiHandler(
     private val uiMapper: RentStopMapUiMapper,
     private val navStartParamsFactory: RentStopMapNavStartParamsFactory,
     private val toastManager: ToastManager,
@@ -29,21 +29,24 @@ class RentStopMapUiHandler(
 ) : MapSelectAddressUiHandler<RentStopMapViewPayload>(
     uiMapper = uiMapper,
     navStartParamsFactory = navStartParamsFactory,
-    deliMapCommandPublisher = deliMapCommandPublisher
-), UiCommands<RentStopMapCommands> {
+    commandPublisher = deliMapCommandPublisher
+) {
 
     /**
      * Commands are one-off events; tryEmit drops nothing only while the flow created by
      * createEventSharedFlow has buffer room.
      */
     private val commandFlow = createEventSharedFlow<RentStopMapCommands>()
-    override val commands = commandFlow.asSharedFlow()
+
+    /** The rent stop's own commands, apart from the address map's (the base `commands`). */
+    val stopCommands = commandFlow.asSharedFlow()
 
     /**
      * Screen data is updated before the zone, so the sheet reflects the payload even if zone
      * mapping takes time.
      */
-    override fun render(viewPayload: RentStopMapViewPayload) {
+    override fun render(viewPayload: MapSelectAddressViewPayload) {
+        val viewPayload = viewPayload as RentStopMapViewPayload
         updateScreen(uiMapper.buildScreenData(viewPayload))
         // A server GeoJSON polygon wins; without one the fixed rent stop polygon is shown instead.
         val geoJsonPolygon = viewPayload.polygons?.geoJson

@@ -22,29 +22,28 @@ internal class RentStopMapUiMapper(
     buttonUiMapper: ButtonUiMapper,
     errorUiMapper: ErrorUiMapper
 ) : MapSelectAddressUiMapper<RentStopMapViewPayload>(
-    sheetHeaderUiMapper = bottomSheetHeaderUiDataMapper,
-    commonUiModuleMapper = commonUiModuleMapper,
-    buttonUiMapper = buttonUiMapper,
-    errorUiMapper = errorUiMapper
+    bottomSheetHeaderMapper = bottomSheetHeaderUiDataMapper,
+    commonModuleMapper = commonUiModuleMapper,
+    buttonMapper = buttonUiMapper,
+    errorMapper = errorUiMapper
 ) {
 
     /**
      * The bottom sheet stays disabled on this screen.
      */
-    override val isSheetEnabled: Boolean
-        get() = false
+    override fun isSheetEnabled(): Boolean = false
 
     /**
      * Texts are read from resources on each access, so they follow the current locale.
      */
-    override val movingPositionText: String
-        get() = resourceManager.getString(R.string.rent_stop_map_moving_position)
+    override fun getMovingPositionText(): String =
+        resourceManager.getString(R.string.rent_stop_map_moving_position)
 
-    override val emptyPinText: String
-        get() = resourceManager.getString(R.string.rent_stop_map_empty_pin)
+    override fun getEmptyPinText(): String =
+        resourceManager.getString(R.string.rent_stop_map_empty_pin)
 
-    override val emptyAddressText: String
-        get() = resourceManager.getString(R.string.rent_stop_map_empty_address)
+    override fun getEmptyAddressText(): String =
+        resourceManager.getString(R.string.rent_stop_map_empty_address)
 
     fun mapToast(uiBlock: SduiToast): ToastUiData = toastNotificationUiMapper.toSduiToastUiData(uiBlock)
 }

@@ -49,7 +49,7 @@ import ru.belnolor.util.domain.DeviceServiceManager
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
-class RentStopMapViewModel(
+internal class RentStopMapViewModel(
     private val dispatchers: DispatchersProvider,
     private val rentStopMapInteractor: RentStopMapInteractor,
     private val rentInteractor: RentInteractor,
@@ -91,7 +91,7 @@ class RentStopMapViewModel(
         // carId is null when there is no rent or the car id is not a number.
         val rent = rentObserver.getCurrentRent()
         return RentStopMapViewPayload(
-            mapPosition = AddressSelectStartParams.MapPosition.User,
+            initialMapPosition = AddressSelectStartParams.MapPosition.User,
             carId = rent?.car?.id?.toIntOrNull()
         )
     }
@@ -107,21 +107,21 @@ class RentStopMapViewModel(
         // The previous sheet and destination are cleared first, so stale parking data is never
         // shown while the new request runs.
         payload.destination = null
-        payload.sheetHeader = null
+        payload.header = null
         payload.buttons = null
         payload.modules = null
         payload.label = null
         payload.isDataLoading = true
         payload.currentActionContext = MapSelectAddressActionContext.LoadScreenData
-        updateScreen()
+        updateScreenState()
 
         viewModelScope.launchWithStrategy({
             val response = withContext(dispatchers.default) {
                 // The request uses the zoom and center as they are when the block runs, not as
                 // they were when loading started.
-                rentStopMapInteractor.loadParkingZones(
+                rentStopMapInteractor.requestParking(
                     zoom = payload.currentZoom,
-                    coordinates = payload.centerCoordinates,
+                    centerCoordinates = payload.centerCoordinates,
                     carId = carId
                 )
             }
@@ -129,7 +129,7 @@ class RentStopMapViewModel(
         }, {
             Timber.e(it)
             payload.isDataLoading = false
-            updateScreen()
+            updateScreenState()
             uiHandler.showError(it)
         })
     }
@@ -139,7 +139,7 @@ class RentStopMapViewModel(
         // since it became ready. For example, ready at 10_000 ms gives the first load at an uptime
         // above 11_500 ms. Uptime is used so the delay does not jump when the wall clock changes.
         return payload.isMapReady &&
-                (SystemClock.uptimeMillis() - payload.mapReadyTimeAt > 1_500L)
+                (SystemClock.uptimeMillis() - payload.isMapReadyTimeAt > 1_500L)
     }
 
     override fun onOkAction(actionOk: SduiAction.Ok) {
@@ -150,7 +150,7 @@ class RentStopMapViewModel(
                 // The ready time is reset before marking the map ready, so the 1500 ms wait in
                 // shouldLoadScreenData restarts and the camera move to the user settles before
                 // zones load.
-                payload.mapReadyTimeAt = SystemClock.uptimeMillis()
+                payload.isMapReadyTimeAt = SystemClock.uptimeMillis()
                 payload.isMapReady = true
                 moveToCurrentLocation()
             }
@@ -180,16 +180,16 @@ class RentStopMapViewModel(
         // for the step before it.
         payload.processingActionId = ActionId.CAR_RESERVE
         payload.isOverlayProgressEnabled = true
-        updateScreen()
+        updateScreenState()
 
         viewModelScope.launchWithStrategy({
             val payloadResponse = withContext(dispatchers.default) {
-                rentStopMapInteractor.validateStopPoint(payload.centerCoordinates, carId)
+                rentStopMapInteractor.validateParking(payload.centerCoordinates, carId)
             }
             payload.processingActionId = null
             payload.currentActionContext = null
             payload.isOverlayProgressEnabled = false
-            updateScreen()
+            updateScreenState()
             // Progress state is cleared and drawn before the response is handled, so a sheet or
             // toast opened from it does not sit under the overlay.
             onPayloadResponse(payloadResponse)
@@ -198,7 +198,7 @@ class RentStopMapViewModel(
             payload.isOverlayProgressEnabled = false
 
             Timber.d(it)
-            updateScreen()
+            updateScreenState()
             uiHandler.showError(it)
         })
     }
@@ -212,7 +212,7 @@ class RentStopMapViewModel(
             null
         }
 
-        payload.sheetHeader = response.sheet?.header
+        payload.header = response.sheet?.header
         payload.modules = response.sheet?.modules
         payload.buttons = response.sheet?.buttons
         payload.destination = addressDestination
@@ -223,7 +223,7 @@ class RentStopMapViewModel(
         // sets the flag back to true.
         payload.isFirstRequest = false
 
-        updateScreen()
+        updateScreenState()
     }
 
     private fun onPayloadResponse(payloadResponse: BasePayloadResponse) {
@@ -235,7 +235,7 @@ class RentStopMapViewModel(
         }
         when (payload) {
             is ModularSheetPayload -> {
-                val modularSheetJson = payload.modularSheet
+                val modularSheetJson = payload.modularSheetJson
                 if (modularSheetJson is ModularSheetJson.Data) {
                     uiHandler.openDetails(modularSheetJson.jsonValue)
                 }
@@ -251,13 +251,13 @@ class RentStopMapViewModel(
     }
 
     private fun clearPayloadFields() {
-        payload.sheetHeader = null
+        payload.header = null
         payload.modules = null
         payload.buttons = null
         payload.destination = null
         payload.label = null
         payload.isFirstRequest = true
-        updateScreen()
+        updateScreenState()
     }
 
     private fun onRestrictionsStatus(status: RestrictionsStatus) {
@@ -268,12 +268,12 @@ class RentStopMapViewModel(
             is RestrictionsStatus.Error, is RestrictionsStatus.Rejected -> {
                 payload.isOverlayProgressEnabled = false
                 payload.processingActionId = null
-                updateScreen()
+                updateScreenState()
             }
 
             is RestrictionsStatus.Loading -> {
                 payload.isOverlayProgressEnabled = true
-                updateScreen()
+                updateScreenState()
             }
             else -> Unit
         }
@@ -292,7 +292,7 @@ class RentStopMapViewModel(
         payload.processingActionId = ActionId.VALIDATE_GEO
         payload.currentActionContext = RentStopMapActionContext.CheckRestrictions
         payload.isOverlayProgressEnabled = true
-        updateScreen()
+        updateScreenState()
         uiHandler.openRestrictions(flow)
     }
 
@@ -353,7 +353,7 @@ class RentStopMapViewModel(
             payload.isDataLoading = false
             payload.isOverlayProgressEnabled = false
             Timber.d(it)
-            updateScreen()
+            updateScreenState()
             uiHandler.showError(it)
         })
     }
@@ -376,7 +376,7 @@ class RentStopMapViewModel(
             val lon = payload.centerCoordinates
             val stopData = RentStopMapFinishedData(
                 isFinished = true,
-                allowSkipPhotos = cameraData.isAllowSkipPhotos,
+                allowSkipPhotos = cameraData.allowSkipPhotos,
                 coordinates = lon,
             )
             rentStopMapFinishedPublisher.publishFinished(stopData)
@@ -386,7 +386,7 @@ class RentStopMapViewModel(
             payload.isDataLoading = false
             payload.isOverlayProgressEnabled = false
             Timber.d(it)
-            updateScreen()
+            updateScreenState()
             uiHandler.showError(it)
         })
     }
@@ -408,8 +408,7 @@ class RentStopMapViewModel(
         }
     }
 
-    override fun getUiEvents(): SharedFlow<RentStopMapCommands> {
-        return uiHandler.commands
-    }
+    override val commands: SharedFlow<RentStopMapCommands>
+        get() = uiHandler.stopCommands
 
 }

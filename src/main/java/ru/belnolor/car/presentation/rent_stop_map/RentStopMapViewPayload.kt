@@ -6,12 +6,10 @@ import ru.belnolor.address.domain.entity.MapAddressPolygons
 import ru.belnolor.address.navigation.AddressSelectStartParams
 import ru.belnolor.address.presentation.select.compose.MapSelectAddressActionContext
 import ru.belnolor.address.presentation.select.compose.MapSelectAddressViewPayload
-import ru.belnolor.core_entity.entity.deli_kit.ButtonUiData
-import ru.belnolor.core_entity.entity.deli_kit.CommonUiModule
 import ru.belnolor.core_entity.entity.deli_kit.SheetHeader
+import ru.belnolor.core_entity.entity.sdui.SduiButton
+import ru.belnolor.core_entity.entity.sdui.SduiModule
 import ru.belnolor.core_entity.entity.sdui.action.ActionId
-import ru.belnolor.map_new.domain.entity.MapZoneData
-import ru.belnolor.map_new.domain.object_ids.MapZoneId
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.data.MapArea
 
@@ -20,14 +18,14 @@ import ru.belnolor.util.data.MapArea
  */
 class RentStopMapViewPayload(
     override var header: SheetHeader? = null,
-    override var modules: List<CommonUiModule>? = null,
-    override var buttons: List<ButtonUiData>? = null,
+    override var modules: List<SduiModule>? = null,
+    override var buttons: List<SduiButton>? = null,
     override var destination: MapAddressDestination? = null,
     override var label: MapAddressLabel? = null,
     override val initialMapPosition: AddressSelectStartParams.MapPosition,
-    override var centerCoordinates: LatLon = LatLon.empty(),
+    override var centerCoordinates: LatLon = LatLon.zero,
     override var currentZoom: Float = 19f,
-    override var currentMapArea: MapArea = MapArea(LatLon.empty(), LatLon.empty()),
+    override var currentMapArea: MapArea = MapArea(LatLon.zero, LatLon.zero),
     override var isFirstRequest: Boolean = true,
     override var isDataLoading: Boolean = false,
     override var isOverlayProgressEnabled: Boolean = false,
@@ -38,7 +36,7 @@ class RentStopMapViewPayload(
     override val tariffId: String? = null,
     override val tariffTitle: String? = null,
     override var currentActionContext: MapSelectAddressActionContext? = null,
-    override var zones: Map<MapZoneId, MapZoneData>? = null,
+    override var zones: Map<*, *> = emptyMap<Any, Any>(),
     val polygons: MapAddressPolygons? = null
 ) : MapSelectAddressViewPayload(
     header = header,

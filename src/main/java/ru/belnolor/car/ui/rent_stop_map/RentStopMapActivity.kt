@@ -35,8 +35,6 @@ import ru.belnolor.feature_toggle.isEnabled
  */
 internal class RentStopMapActivity : DeliComposeBaseActivity() {
 
-    override fun getModules() = modules
-
     private val navigationHelper: RentStopMapNavigationHelper by inject()
 
     private val coordinator: Coordinator<RentStopMapPath> by inject(TypeQualifier(RentStopMapPath::class))
@@ -48,13 +46,11 @@ internal class RentStopMapActivity : DeliComposeBaseActivity() {
         )
     }
 
-    private val plugins = listOf(routerPlugin)
+    override val screenPlugins by lazy { listOf(routerPlugin) }
 
-    private val modules = listOf(
-        RentStopMapFeatureModule.buildModule { this }
+    override val modules = listOf(
+        RentStopMapFeatureModule.createModule { this }
     )
-
-    override fun getScreenPlugins() = plugins
 
     /**
      * Stays null in the legacy flow; in the Compose flow it points to the remembered handler.
@@ -63,7 +59,7 @@ internal class RentStopMapActivity : DeliComposeBaseActivity() {
 
     // Legacy fragment flow: close the screen once no fragments are left
     private val fragmentStackListener = FragmentStackListener { fragmentStack ->
-        val baseFragments = fragmentStack.filterIsInstance<BaseFragment<*>>()
+        val baseFragments = fragmentStack.filterIsInstance<BaseFragment>()
         // Only BaseFragment instances count, so other fragments left on the stack do not keep the
         // activity open.
         if (baseFragments.isEmpty()) {
@@ -76,7 +72,7 @@ internal class RentStopMapActivity : DeliComposeBaseActivity() {
 
         // The flag is read again in onStart and onStop; if it changes while the activity is alive,
         // the flow and the listener setup will not match.
-        if (Feature.NewParkingRequest.isEnabled) {
+        if (Feature.NewParkingRequest.isEnabled()) {
             setupComposeContent()
         } else {
             setupLegacyRouter()
@@ -86,7 +82,7 @@ internal class RentStopMapActivity : DeliComposeBaseActivity() {
     override fun onStart() {
         // Registered before super.onStart(), so fragments started in that call already report to
         // the listener.
-        if (Feature.NewParkingRequest.isDisabled) {
+        if (Feature.NewParkingRequest.isDisabled()) {
             fragmentStackListener.register(supportFragmentManager)
         }
         super.onStart()
@@ -95,7 +91,7 @@ internal class RentStopMapActivity : DeliComposeBaseActivity() {
     override fun onStop() {
         super.onStop()
         // Unregistered after super.onStop(), matching the order of registration.
-        if (Feature.NewParkingRequest.isDisabled) {
+        if (Feature.NewParkingRequest.isDisabled()) {
             fragmentStackListener.unregister(supportFragmentManager)
         }
     }
@@ -112,7 +108,7 @@ internal class RentStopMapActivity : DeliComposeBaseActivity() {
             // Set again on every recomposition, always to the same remembered instance.
             navigationHandler = handler
 
-            RentStopMapNavGraph(navigationHandler = handler)
+            RentStopMapNavGraph(handler = handler)
 
             ToastHandler()
         }

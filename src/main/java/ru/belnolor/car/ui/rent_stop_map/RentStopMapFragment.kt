@@ -38,7 +38,7 @@ internal class RentStopMapFragment : AddressSelectFragment(
 
     override fun onViewRestore() {
         super.onViewRestore()
-        rentStopMapViewModel.viewStateLiveData.observeNotNull(viewLifecycleOwner, ::bindViewState)
+        rentStopMapViewModel.stopViewState.observeNotNull(viewLifecycleOwner, ::bindViewState)
     }
 
     override fun onBeforeViewRestore() {

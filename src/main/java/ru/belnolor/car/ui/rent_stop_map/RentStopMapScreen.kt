@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import org.koin.compose.viewmodel.koinViewModel
 import ru.belnolor.address.presentation.select.compose.MapSelectAddressCommands
+import ru.belnolor.address.presentation.select.compose.MapSelectAddressScreenAction
 import ru.belnolor.address.ui.select.compose.map.MapAddressScreen
 import ru.belnolor.car.R
 import ru.belnolor.car.presentation.rent_stop_map.RentStopMapCommands
@@ -33,8 +34,8 @@ import ru.belnolor.design_system.compose.theme.colorToken
 import ru.belnolor.design_system.compose.theme.textToken
 
 @Composable
-fun RentStopMapScreen(
-    onScreenAction: (RentStopMapScreenAction) -> Unit,
+internal fun RentStopMapScreen(
+    onScreenAction: (MapSelectAddressScreenAction) -> Unit,
     model: RentStopMapViewModel = koinViewModel(),
 ) {
     // The state is collected with the lifecycle, so collection pauses while the screen is in the
@@ -43,12 +44,12 @@ fun RentStopMapScreen(
 
     // One-shot commands are kept apart from the state so that a navigation event does not replay
     // on recomposition.
-    model.uiEvents.ViewCommandsEffect { command -> handleCommands(command, onScreenAction) }
+    ViewCommandsEffect(viewCommands = model.commands) { command -> handleCommands(command, onScreenAction) }
 
     MapAddressScreen(
-        screenData = screenData,
+        data = screenData,
         model = model,
-        onContent = { TopBarLayout(onClose = model::onAction) },
+        screenContent = { TopBarLayout(onClose = model::onUiAction) },
         onScreenAction = onScreenAction,
     )
 }
@@ -74,9 +75,9 @@ private fun TopBarLayout(onClose: (UiAction) -> Unit) {
         contentAlignment = Alignment.TopStart,
     ) {
         InvertButtonIconCompose(
-            value = IconState.ArrowLeft,
+            state = IconState.ArrowLeft,
             modifier = Modifier.align(alignment = Alignment.CenterStart),
-            onClick = { onClose(CommonUiActions.Close) },
+            function = { onClose(CommonUiActions.Close) },
         )
 
         // The title is centred over the whole box, not over the space beside the button. maxLines
@@ -84,8 +85,8 @@ private fun TopBarLayout(onClose: (UiAction) -> Unit) {
         Text(
             text = stringResource(R.string.delimenu_set_parkomat_hint),
             modifier = Modifier.align(alignment = Alignment.Center),
-            color = colorToken().text.primary.color,
-            style = textToken().title.main.style,
+            color = colorToken().text.primary.color1,
+            style = textToken().title.titleMediumStyle,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
@@ -95,7 +96,7 @@ private fun TopBarLayout(onClose: (UiAction) -> Unit) {
 
 private fun handleCommands(
     command: MapSelectAddressCommands,
-    onScreenAction: (RentStopMapScreenAction) -> Unit,
+    onScreenAction: (MapSelectAddressScreenAction) -> Unit,
 ) {
     // Only rent-stop commands become screen actions. Any other MapSelectAddressCommands is dropped
     // here, so a new command needs its own branch.

@@ -2,10 +2,11 @@ package ru.belnolor.car.di.rent_stop_map.dependencies
 
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
-import org.koin.core.module.dsl.viewModelOf
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.address.navigation.AddressSelectStartParams
 import ru.belnolor.address.presentation.select.BaseAddressSelectViewModel
+import ru.belnolor.camera_condition.domain.entity.ConditionCameraType
 import ru.belnolor.car.navigation.rent_stop_map.RentStopMapStartParams
 import ru.belnolor.car.navigation.rent_stop_map.old.RentStopMapPath
 import ru.belnolor.car.presentation.rent_stop_map.RentStopMapUiHandler
@@ -23,7 +24,29 @@ internal object PresentationDependencies {
     fun registerDefinitions(module: Module) = with(module) {
         factoryOf(::RentStopMapUiMapper)
         factoryOf(::RentStopMapUiHandler)
-        viewModelOf(::RentStopMapViewModel)
+        // The camera uploader is the condition camera's, registered under its type qualifier.
+        viewModel {
+            RentStopMapViewModel(
+                dispatchers = get(),
+                rentStopMapInteractor = get(),
+                rentInteractor = get(),
+                uiHandler = get(),
+                restrictionsStateObserver = get(),
+                rentStopActionObserver = get(),
+                rentStopMapFinishedPublisher = get(),
+                cameraUploader = get(TypeQualifier(ConditionCameraType::class)),
+                rentObserver = get(),
+                detailsActionObserver = get(),
+                permissionsChecker = get(),
+                userLocationInteractor = get(),
+                regionsInteractor = get(),
+                geoZonesInteractor = get(),
+                mapZonesMapper = get(),
+                addressSearchObserver = get(),
+                commonActionProcessor = get(),
+                deviceServiceManager = get(),
+            )
+        }
 
         // The shared address select screen is started with the rent stop map's own params.
         factory<BaseAddressSelectViewModel> { (startParams: AddressSelectStartParams) ->
@@ -45,7 +68,7 @@ internal object PresentationDependencies {
                 restrictionsStateObserver = get(),
                 restrictionsActionObserver = get(),
                 rentInteractor = get(),
-                cameraUploader = get(),
+                cameraUploader = get(TypeQualifier(ConditionCameraType::class)),
                 rentStopMapFinishedPublisher = get(),
                 rentStopActionObserver = get(),
             )

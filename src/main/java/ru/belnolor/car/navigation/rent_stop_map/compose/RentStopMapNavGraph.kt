@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.NavHost
-import ru.belnolor.address.presentation.select.compose.MapSelectAddressScreen
+import ru.belnolor.car.ui.rent_stop_map.RentStopMapScreen
 
 /**
  * Holds the handler for the graph currently being built; a later call replaces it, so one handler
@@ -49,8 +49,8 @@ object RentStopMapNavGraph {
 
     private fun NavGraphBuilder.addMapDestination() {
         composableNavPath<RentStopMapNavPath.Map> {
-            MapSelectAddressScreen(
-                handleAction = navigationHandler::handleAction,
+            RentStopMapScreen(
+                onScreenAction = navigationHandler::handleAction,
             )
         }
     }

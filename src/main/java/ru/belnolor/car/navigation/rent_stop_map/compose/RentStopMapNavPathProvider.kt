@@ -9,7 +9,7 @@ class RentStopMapNavPathProvider : NavPathProvider<RentStopMapNavPath>() {
      * Keys are the JVM class names of the path types; each entry rebuilds the typed path from a
      * back stack entry, so every new path needs an entry here.
      */
-    override val destinations: Map<String, (NavBackStackEntry) -> RentStopMapNavPath> = mapOf(
+    override val pathFactories: Map<String, (NavBackStackEntry) -> RentStopMapNavPath> = mapOf(
         RentStopMapNavPath.Map::class.java.name to { it.toRoute<RentStopMapNavPath.Map>() },
     )
 }

@@ -8,7 +8,7 @@ import ru.belnolor.car.ui.parking.AddParkingDataFragment
 import ru.belnolor.car.ui.rent_stop_map.RentStopMapFragment
 import ru.belnolor.restrictions.navigation.RestrictionsFragmentBuilder
 import ru.belnolor.util.android.extensions.addFragment
-import ru.belnolor.util.android.extensions.openFragment
+import ru.belnolor.util.android.extensions.showFragment
 
 /**
  * Drives navigation for the rent stop map screen by placing fragments into the host activity's
@@ -43,11 +43,11 @@ class RentStopMapRouterImpl(
     }
 
     /**
-     * Uses openFragment instead of addFragment, unlike the overlay screens, because the map is the
+     * Uses showFragment instead of addFragment, unlike the overlay screens, because the map is the
      * base screen.
      */
     private fun showMap(params: RentStopMapStartParams) {
-        fragmentManager.openFragment(contentId, RentStopMapFragment.newInstance(params))
+        fragmentManager.showFragment(contentId, RentStopMapFragment.newInstance(params))
     }
 
     private fun showRestrictions(path: RentStopMapPath.Restrictions) {

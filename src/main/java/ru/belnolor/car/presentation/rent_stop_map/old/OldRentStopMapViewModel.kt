@@ -54,7 +54,7 @@ import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.domain.DispatchersProvider
 import timber.log.Timber
 
-class OldRentStopMapViewModel(
+internal class OldRentStopMapViewModel(
     addressRestrictionValidator: AddressRestrictionValidator,
     userLocationInteractor: UserLocationInteractor,
     addressSearchObserver: AddressSearchObserver,
@@ -68,7 +68,7 @@ class OldRentStopMapViewModel(
     private val rentStopMapUiDataMapper: OldRentStopMapUiDataMapper,
     private val parkingRequestRepo: ParkingRequestRepo,
     private val errorMapper: ErrorUiMapper,
-    private val coordinator: Coordinator,
+    private val coordinator: Coordinator<RentStopMapPath>,
     private val restrictionsStateObserver: RestrictionsStateObserver,
     private val restrictionsActionObserver: RestrictionsActionObserver,
     private val rentInteractor: RentInteractor,
@@ -92,7 +92,7 @@ class OldRentStopMapViewModel(
     private val startParams = params
 
     private val viewPayload = createViewPayload(RentStopMapViewPayload())
-    val viewStateLiveData = createOnActiveLiveData(
+    val stopViewState = createOnActiveLiveData(
         RentStopMapViewState(
             actionsUiData = buildItems(),
             pinUiData = buildMapPinData(),
@@ -103,14 +103,14 @@ class OldRentStopMapViewModel(
     private fun updateViewState() {
         // All three UI parts are rebuilt from the current payload. If the live data has no value
         // yet, the update is skipped.
-        viewStateLiveData.value = viewStateLiveData.value?.copy(actionsUiData = buildItems(), pinUiData = buildMapPinData(), resultUiData = buildSelectResult())
+        stopViewState.value = stopViewState.value?.copy(actionsUiData = buildItems(), pinUiData = buildMapPinData(), resultUiData = buildSelectResult())
     }
 
     private fun openRestrictions() {
         val coordinates = viewPayload.value.coordinates
         coordinator.navigate(
             RentStopMapPath.Restrictions(
-                RestrictionsStartParams(flow = RestrictionsFlow.Load(type = RestrictionsType.RentStopGeo(location = coordinates)))
+                RestrictionsStartParams(flow = RestrictionsFlow.Load(type = RestrictionsType.RentStopGeo(coordinates = coordinates)))
             )
         )
     }
@@ -129,8 +129,8 @@ class OldRentStopMapViewModel(
     private fun buildItems() =
         rentStopMapUiDataMapper.createActionButtons(
             isParkingAvailable = viewPayload.value.isParkingAvailable,
-            isSelectEnabled = isParkingRequestAllowed(),
-            isSkipEnabled = startParams.isSkipCoordinatesAllowed,
+            isParkingButtonEnabled = isParkingRequestAllowed(),
+            isSkipCoordinatesAllowed = startParams.isSkipCoordinatesAllowed,
         )
 
     private fun buildMapPinData(): ChooseMapPinUIData =
@@ -214,13 +214,13 @@ class OldRentStopMapViewModel(
                     // The payload's coordinates are not used here. It takes the map target passed
                     // into this call, because the payload coordinates were cleared to null just
                     // above.
-                    parkingRequestRepo.requestParking(coordinates = coordinates, source = "rentStop")
+                    parkingRequestRepo.requestParking(latLon = coordinates, state = "rentStop")
                 }
                 synchronized(viewPayload) {
                     viewPayload.value = viewPayload.value.copy(
                         isParkingLoading = false,
                         isParkingAvailable = parking.isParkingAvailable,
-                        address = parking.address.text,
+                        address = parking.address.formatted,
                         coordinates = parking.coordinates,
                     )
                 }
@@ -254,8 +254,8 @@ class OldRentStopMapViewModel(
     /**
      * Only these three zone types are offered to the base class for this screen.
      */
-    override fun getAllowedZoneTypes(): List<GeoZoneType> =
-        listOf(
+    override val allowedZoneTypes: List<GeoZoneType>
+        get() = listOf(
             GeoZoneType.Parking,
             GeoZoneType.Paid,
             GeoZoneType.Driving
@@ -302,19 +302,19 @@ class OldRentStopMapViewModel(
                 synchronized(viewPayload) {
                     // A photo is required only when the rent reports at least one photo.
                     // openCamera reads this flag, so the flag must be written before that call.
-                    viewPayload.value = viewPayload.value.copy(isPhotoRequired = rentCameraData.photos.count > 0)
+                    viewPayload.value = viewPayload.value.copy(isPhotoRequired = rentCameraData.photos.min > 0)
                 }
                 setLoadingState(false)
                 // The camera opens first, and then the result is published and Exit is requested.
                 // Both steps run only when the rent request succeeds.
                 openCamera(rentCameraData)
-                finishRentStop(rentCameraData.isAllowSkipPhotos)
+                finishRentStop(rentCameraData.allowSkipPhotos)
             },
             { error ->
                 setLoadingState(false)
                 // The retry callback runs only for the retry action. Any other dialog action just
                 // closes the error.
-                showError(error) { actionId -> runIfRetry(actionId) { loadRentCameraData() } }
+                showError(error) { actionId -> actionId.runIfRetry { loadRentCameraData() } }
             }
         )
     }
@@ -324,7 +324,7 @@ class OldRentStopMapViewModel(
         cameraUploader.stop()
         val cameraPolicy = if (viewPayload.value.isPhotoRequired) {
             CameraPolicy.Mandatory(
-                imageCount = data.photos.count
+                requiredPhotos = data.photos.min
             )
         } else {
             CameraPolicy.Optional
@@ -332,12 +332,12 @@ class OldRentStopMapViewModel(
         coordinator.navigate(
             RentStopMapPath.Camera(
                 ConditionFlowCameraStartParams(
-                    userId = data.photos.userId,
-                    rentId = data.photos.rentId,
-                    cameraPolicy = cameraPolicy,
+                    maxPhotos = data.photos.max,
+                    totalPhotos = data.photos.total,
+                    policy = cameraPolicy,
                     animationPayload = data.animationPayload,
                     hintPayload = data.hintPayload,
-                    buttonsPayload = data.buttonPayload
+                    buttonPayload = data.buttonPayload
                 )
             )
         )
@@ -380,24 +380,24 @@ class OldRentStopMapViewModel(
         viewModelScope.launchWithStrategy(
             {
                 val parkingRequiredData = withContext(dispatchersProvider.default) {
-                    rentInteractor.updateLocation(coordinates = viewPayload.value.coordinates)
+                    rentInteractor.updateLocation(coordinates = checkNotNull(viewPayload.value.coordinates))
                 }
                 setLoadingState(false)
                 // The add-parking screen opens only when the response carries serialized data. An
                 // empty result just ends the loading state and leaves the screen as it is.
-                if (parkingRequiredData.serializedData.isNotEmpty()) {
+                if (parkingRequiredData.stringData.isNotEmpty()) {
                     openAddParking(parkingRequiredData)
                 }
             },
             { error ->
                 setLoadingState(false)
-                showError(error) { actionId -> runIfRetry(actionId) { requestParkingData() } }
+                showError(error) { actionId -> actionId.runIfRetry { requestParkingData() } }
             }
         )
     }
 
     private fun showError(error: Throwable, onActionClick: (String) -> Unit) {
-        commands.offer(AddressSelectViewCommand.ShowError(errorMapper.toUiError(error, retryable = true, forStyle = DialogStyle.Sheet), onActionClick))
+        commands.tryEmit(AddressSelectViewCommand.ShowError(errorMapper.toUiError(error, retryable = true, forStyle = DialogStyle.Sheet)) { onActionClick(it as String) })
     }
 
     private fun setLoadingState(isLoadingRentActionsState: Boolean) {

@@ -84,15 +84,15 @@ class OldRentStopMapUiDataMapper(
      * text.
      */
     private fun createMessagePin(message: String?): ChooseMapPinUIData.Text = ChooseMapPinUIData.Text(
-        stringRes = (message ?: resourceManager.getString(R.string.common_parking_zone_error_message))
+        text = (message ?: resourceManager.getString(R.string.common_parking_zone_error_message))
             .toCharSequenceString(),
-        colorRes = secondaryColor,
+        pinColor = secondaryColor,
     )
 
     private fun createEmptyPinText(): ChooseMapPinUIData.Text = ChooseMapPinUIData.Text(
-        stringRes = resourceManager.getString(R.string.common_parking_zone_request_message)
+        text = resourceManager.getString(R.string.common_parking_zone_request_message)
             .toCharSequenceString(),
-        colorRes = pinColor,
+        pinColor = pinColor,
     )
 
     /**
@@ -100,48 +100,42 @@ class OldRentStopMapUiDataMapper(
      * not allowed until it finishes.
      */
     private fun createEmptySelectResult(): AddressSelectResultUiData = AddressSelectResultUiData(
-        addressData = CharSequenceString(),
-        addressTextStyle = R.style.TextAppearance_DescriptionM_Primary,
-        showLoader = true,
-        coordinatesAllowed = false,
+        address = CharSequenceString(),
+        addressStyle = R.style.TextAppearance_DescriptionM_Primary,
+        loading = true,
+        isEnabledLockLoader = false,
     )
 
     private fun createNotAllowedPin(): ChooseMapPinUIData = ChooseMapPinUIData.Text(
-        stringRes = resourceManager.getString(R.string.common_advanced_message_attention)
+        text = resourceManager.getString(R.string.common_advanced_message_attention)
             .toCharSequenceString(),
-        colorRes = pinColor,
+        pinColor = pinColor,
     )
 
     private fun createHighlightedAddressResult(
         address: String?,
     ): AddressSelectResultUiData = AddressSelectResultUiData(
-        addressData = spannableBuilder.applyStyles(
-            string = address,
-            color = highlightColor,
-        ).toCharSequenceString(),
-        addressTextStyle = R.style.TextAppearance_DescriptionM_Primary,
-        showLoader = false,
-        coordinatesAllowed = true,
+        address = spannableBuilder.applyStyles(address.orEmpty(), highlightColor).toCharSequenceString(),
+        addressStyle = R.style.TextAppearance_DescriptionM_Primary,
+        loading = false,
+        isEnabledLockLoader = true,
     )
 
     private fun createOkAddressResult(
         address: String?,
     ): AddressSelectResultUiData = AddressSelectResultUiData(
-        addressData = spannableBuilder.applyStyles(
-            string = address,
-            color = highlightColor,
-        ).toCharSequenceString(),
-        addressTextStyle = R.style.TextAppearance_DescriptionM_Primary,
-        showLoader = false,
-        coordinatesAllowed = false,
+        address = spannableBuilder.applyStyles(address.orEmpty(), highlightColor).toCharSequenceString(),
+        addressStyle = R.style.TextAppearance_DescriptionM_Primary,
+        loading = false,
+        isEnabledLockLoader = false,
     )
 
     private fun createDefaultResult(): AddressSelectResultUiData = AddressSelectResultUiData(
-        addressData = resourceManager.getString(R.string.common_address_is_undefined)
+        address = resourceManager.getString(R.string.common_address_is_undefined)
             .toCharSequenceString(),
-        addressTextStyle = R.style.TextAppearance_DescriptionM_Secondary,
-        showLoader = false,
-        coordinatesAllowed = false,
+        addressStyle = R.style.TextAppearance_DescriptionM_Secondary,
+        loading = false,
+        isEnabledLockLoader = false,
     )
 
     /**
@@ -153,20 +147,20 @@ class OldRentStopMapUiDataMapper(
         isParkingAvailable: Boolean,
         isParkingButtonEnabled: Boolean,
     ) = ActionButtonWidgetUiData(
-        componentId = SELECT_ACTION_ID,
-        data = PrimaryButtonUiData(
-            id = SELECT_ACTION_ID,
-            data = PrimaryButtonData.Content(
-                PrimaryButtonStyle.getLoaderAnimationResId(),
+        id = SELECT_ACTION_ID,
+        buttonData = PrimaryButtonUiData(
+            SELECT_ACTION_ID,
+            primaryButtonData = PrimaryButtonData.Content(
+                PrimaryButtonStyle.primaryStyle(),
                 resourceManager.getString(R.string.common_rent_address).toComponentText(),
                 resourceManager.getString(R.string.common_park_now).toComponentText(),
                 null,
                 isParkingButtonEnabled,
             ),
-            padding = ComponentPadding.empty(),
+            padding = ComponentPadding.zeroPadding,
             clickData = ClickData(
-                actionId = SELECT_ACTION_ID,
-                tag = isParkingAvailable,
+                id = SELECT_ACTION_ID,
+                payload = isParkingAvailable,
             ),
         ),
         0,
@@ -176,19 +170,19 @@ class OldRentStopMapUiDataMapper(
         skipCoordinatesAllowed: Boolean,
     ) = if (skipCoordinatesAllowed) {
         ActionButtonWidgetUiData(
-            componentId = SKIP_ACTION_ID,
-            data = SecondaryButtonMainUiData(
+            id = SKIP_ACTION_ID,
+            buttonData = SecondaryButtonMainUiData(
                 id = SKIP_ACTION_ID,
-                data = SecondaryButtonMainData.Content(
+                secondaryButtonMainData = SecondaryButtonMainData.Content(
                     title = resourceManager.getString(R.string.common_rent_address_without_parking_zone)
                         .toComponentText(),
-                    description = resourceManager.getString(R.string.common_rent_will_be_without_allowed_zone)
+                    subtitle = resourceManager.getString(R.string.common_rent_will_be_without_allowed_zone)
                         .toComponentText(),
                     icon = null,
-                    isActive = true,
+                    enabled = true,
                 ),
-                padding = ComponentPadding.empty(),
-                clickData = ClickData(actionId = SKIP_ACTION_ID),
+                padding = ComponentPadding.zeroPadding,
+                clickData = ClickData(id = SKIP_ACTION_ID),
             ),
             0,
         )
