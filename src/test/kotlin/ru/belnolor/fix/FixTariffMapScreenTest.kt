@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -46,6 +47,7 @@ import ru.belnolor.bank_cards.domain.interactor.PaymentMethodObserver
 import ru.belnolor.bank_cards.domain.interactor.edit.PaymentCardListObserver
 import ru.belnolor.bank_cards.domain.entity.PaymentMethodListData
 import ru.belnolor.bank_cards.domain.entity.PaymentMethodStage
+import ru.belnolor.bank_cards.domain.entity.PaymentMethodType
 import ru.belnolor.bank_cards.dto.repo.PaymentMethodsRepo
 import ru.belnolor.common.domain.entity.ToastNotificationUiBlock
 import ru.belnolor.car.domain.entity.info.CarTariffsUpdateMethod
@@ -145,6 +147,8 @@ class FixTariffMapScreenTest {
     private val mapCommands = CopyOnWriteArrayList<MapSelectAddressCommands>()
     private val fixCommands = CopyOnWriteArrayList<FixTariffMapCommands>()
     private val drawn = CopyOnWriteArrayList<DeliMapCommand>()
+    private val paymentChanges = MutableSharedFlow<PaymentMethodChangedData>(extraBufferCapacity = 1)
+    private val switched = CopyOnWriteArrayList<Pair<String, Int?>>()
 
     private val json = Json {
         ignoreUnknownKeys = true
@@ -231,7 +235,7 @@ class FixTariffMapScreenTest {
                 ) = Unit
                 override fun onDestroy() = Unit
             },
-            paymentMethodObserver = PaymentMethodObserver { emptyFlow<PaymentMethodChangedData>() },
+            paymentMethodObserver = PaymentMethodObserver { paymentChanges },
             paymentCardListObserver = object : PaymentCardListObserver {
                 override fun observe(): Flow<Unit> = emptyFlow()
             },
@@ -261,7 +265,10 @@ class FixTariffMapScreenTest {
             },
             paymentMethodsRepo = object : PaymentMethodsRepo {
                 override suspend fun getPaymentMethods(stage: PaymentMethodStage): PaymentMethodListData = error("not asked")
-                override suspend fun changePaymentMethod(paymentType: String, id: Int?): ToastNotificationUiBlock? = error("not asked")
+                override suspend fun changePaymentMethod(paymentType: String, id: Int?): ToastNotificationUiBlock? {
+                    switched += paymentType to id
+                    return null
+                }
                 override suspend fun removeCard(cardId: String): Any? = error("not asked")
                 override suspend fun getCard(cardId: String): Any? = error("not asked")
             },
@@ -375,6 +382,27 @@ class FixTariffMapScreenTest {
         idleUntil { state().pinChooserLocation is PinChooserLocationUiData.Data }
         assertEquals(2, server.requestCount)
         assertTrue(state().bottomSheet is MapBottomSheetUiData.Data)
+    }
+
+    @Test
+    fun `a payment method picked is switched at the server and the offer is priced again for it`() {
+        server.enqueue(MockResponse().setBody(offer))
+        server.enqueue(MockResponse().setBody(offer.replace("1 200 ₽", "1 100 ₽")))
+        viewModel.uiState.value
+        idle()
+        stopMapAtPoint()
+        idleUntil { state().pinChooserLocation is PinChooserLocationUiData.Data }
+        val first = Json.parseToJsonElement(server.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8()).jsonObject
+        assertEquals(null, first["params"])
+
+        paymentChanges.tryEmit(PaymentMethodChangedData(PaymentMethodType.CARD, 12))
+        idleUntil { (state().pinChooserLocation as? PinChooserLocationUiData.Data)?.title == "1 100 ₽" }
+
+        assertEquals(listOf<Pair<String, Int?>>("card" to 12), switched)
+        val again = Json.parseToJsonElement(server.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8()).jsonObject
+        assertEquals("card", again["params"]!!.jsonObject["paymentMethodType"]!!.jsonPrimitive.content)
+        // The offer the server gave comes back with the new request.
+        assertEquals("abc", again["confirmationData"]!!.jsonObject["offer"]!!.jsonPrimitive.content)
     }
 
     private fun idle() {
