@@ -4,9 +4,11 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.TypeQualifier
 import org.koin.dsl.module
 import ru.belnolor.core.navigation.CoordinatorImpl
+import ru.belnolor.account_delete.navigation.DeleteAccountPath
 import ru.belnolor.account_merge.navigation.MergeAccountPath
 import ru.belnolor.account_subscriptions.navigation.SubscriptionsPath
 import ru.belnolor.agreement.navigation.AgreementPath
+import ru.belnolor.packages.navigation.PackagesPath
 import ru.belnolor.authorization.navigation.AuthPath
 import ru.belnolor.b2b.navigation.RegisterToB2bPath
 import ru.belnolor.bank_cards.navigation.bank_cards.BankCardsPath
@@ -88,6 +90,7 @@ object CoordinatorModule {
         coordinator<ChallengeShakerPath>()
         coordinator<ConfirmationPath>()
         coordinator<DebtPath>()
+        coordinator<DeleteAccountPath>()
         coordinator<DeliSearchPath>()
         coordinator<DocumentsPath>()
         coordinator<DrawerPath>()
@@ -103,6 +106,7 @@ object CoordinatorModule {
         coordinator<MaasPath>()
         coordinator<MergeAccountPath>()
         coordinator<OverlayPath>()
+        coordinator<PackagesPath>()
         coordinator<PoiDetailsPath>()
         coordinator<PoiStoryPath>()
         coordinator<ProfileRatingPath>()
