@@ -16,6 +16,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.util.concurrent.TimeUnit
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -99,8 +102,13 @@ class ProfileRatingScreenTest {
                     "subtitle":"No complaints","backgroundColor":"#FF00AA00","steps":"5 of 5"}],
         "recommendations":{"title":"How to grow","items":[{"title":"Park in the zone","iconUrl":{"url":"http://localhost/p.png"}}]}}"""
 
+    /** util's click throttle keeps one static time for the whole run: each test starts from none. */
+    private fun resetClickThrottle() = Class.forName("ru.belnolor.util.android.extensions.ClickKtKt")
+        .getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+
     @Before
     fun setUp() {
+        resetClickThrottle()
         PaymentsFixtures.quietLoaders()
         // as DeliAppInitializer does: the insets the screens' plugins read
         InsetsManagerConfig.manager = InsetsManager().apply { init() }
@@ -147,6 +155,7 @@ class ProfileRatingScreenTest {
 
     @After
     fun tearDown() {
+        resetClickThrottle()
         stopKoin()
         server.shutdown()
     }
@@ -176,6 +185,59 @@ class ProfileRatingScreenTest {
         val texts = screen.texts()
         assertTrue(texts.toString(), texts.containsAll(listOf("Your rating", "4.8", "What counts", "Careful driving", "Clean car", "How to grow", "Park in the zone")))
         assertEquals("/api/v2/profile/rating", server.takeRequest().path)
+    }
+
+    @Test
+    fun `a widget opens its details sheet, read from the rating service by the widget's id`() {
+        server.enqueue(MockResponse().setBody(rating))
+        server.enqueue(
+            MockResponse().setBody(
+                """{"title":"Careful driving","description":"Drive a month without fines","gradientColor":"#FF2962FF",
+                   "iconUrl":{"url":"http://localhost/careful.png"}}"""
+            )
+        )
+        val screen = open(ProfileRatingStartParams.Destination.RatingDetails)
+        idleUntil { screen.texts().contains("Careful driving") }
+        // The throttled click drops taps within 450 ms of the last one (none: time 0): let time pass first.
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+
+        screen.window.decorView.clickableWith("Careful driving")!!.performClick()
+        idleUntil { screen.supportFragmentManager.shownTexts().contains("Drive a month without fines") }
+
+        assertEquals("/api/v2/profile/rating", server.takeRequest(1, TimeUnit.SECONDS)?.path)
+        assertEquals("/api/v1/profile/rating/widgets/careful", server.takeRequest(1, TimeUnit.SECONDS)?.path)
+        assertTrue(screen.supportFragmentManager.shownTexts().toString(), screen.supportFragmentManager.shownTexts().contains("Drive a month without fines"))
+    }
+
+    @Test
+    fun `a failed load shows the error in the header and a tap on it loads again`() {
+        server.enqueue(MockResponse().setResponseCode(500))
+        server.enqueue(MockResponse().setBody(rating))
+        val screen = open(ProfileRatingStartParams.Destination.RatingDetails)
+        idleUntil { screen.texts().any { it.startsWith("Could not load") } }
+        assertTrue(screen.texts().toString(), screen.texts().none { it == "Careful driving" })
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+
+        screen.window.decorView.clickableWith("Could not load the rating. Tap to try again")!!.performClick()
+        idleUntil { screen.texts().contains("Careful driving") }
+
+        assertEquals(2, server.requestCount)
+        assertTrue(screen.texts().containsAll(listOf("4.8", "Clean car")))
+    }
+
+    /** The nearest view with a click listener around a shown text. */
+    private fun View.clickableWith(text: String): View? = when {
+        !isShown -> null
+        this is TextView -> if (this.text.toString() == text) this else null
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).clickableWith(text) }
+        else -> null
+    }?.let { if (it.hasOnClickListeners()) it else if (this.hasOnClickListeners()) this else it }
+
+    /** Texts of every fragment's view and sheet dialog, nested ones included. */
+    private fun FragmentManager.shownTexts(): List<String> = fragments.flatMap { fragment ->
+        (fragment.view?.shownTexts().orEmpty()) +
+            ((fragment as? DialogFragment)?.dialog?.window?.decorView?.shownTexts().orEmpty()) +
+            fragment.childFragmentManager.shownTexts()
     }
 
     @Test
