@@ -69,7 +69,9 @@ import ru.belnolor.authorization.domain.authorization.UserStatus
 import ru.belnolor.authorization.domain.data.AuthorizationFlowData
 import ru.belnolor.authorization.domain.data.SelectCountryInteractorImpl
 import ru.belnolor.authorization.domain.phone.SignUpInteractorImpl
+import ru.belnolor.authorization.domain.phone.country.CountryCodesInteractorImpl
 import ru.belnolor.authorization.domain.phone.country.DefaultCountryCodeInteractorImpl
+import ru.belnolor.authorization.presentation.country.CountrySelectionViewModel
 import ru.belnolor.authorization.model.analytics.AuthorizationEventsImpl
 import ru.belnolor.authorization.model.api.AuthApi
 import ru.belnolor.authorization.model.mapper.country.CountryCodeDtoToCountryCodeMapperImpl
@@ -162,6 +164,41 @@ class SignInServerTest {
         assertEquals(10, country.phoneLength)
         assertEquals("[000] [000]-[00]-[00]", country.phonePattern)
         assertEquals("79001234567", flowData.apply { phone = "9001234567" }.fullPhone)
+    }
+
+    @Test
+    fun `the country list marks the chosen country, and picking another goes back with it`() {
+        val flowData = AuthorizationFlowData("", null)
+        val select = SelectCountryInteractorImpl(flowData)
+        val repo = CountryCodesRepoImpl(api, CountryCodeDtoToCountryCodeMapperImpl(), ResourceManagerImpl(app))
+        select.country = runBlocking { DefaultCountryCodeInteractorImpl(repo).getDefaultCountryCode() }
+        val paths = mutableListOf<AuthPath>()
+        val dispatchers = DispatchersProviderImpl()
+        val model = CountrySelectionViewModel(
+            countryCodesInteractor = CountryCodesInteractorImpl(repo),
+            countryCodeToUiItemMapper = ru.belnolor.authorization.presentation.country.CountryCodeToCountryUiItemMapperImpl(),
+            selectCountryInteractor = select,
+            coordinator = object : Coordinator<AuthPath> {
+                override fun navigate(routingObject: AuthPath) {
+                    paths += routingObject
+                }
+            },
+            errorMapper = RealScreenMappers(app).errorUiMapper,
+            dispatchersProvider = dispatchers,
+            coroutineRunner = CoroutineRunner(dispatchers),
+        )
+
+        model.onInit()
+        awaitMain { model.state.value!!.uiItems.isNotEmpty() }
+        val items = model.state.value!!.uiItems
+        assertEquals(listOf("Қазақстан" to false, "Россия" to true), items.map { it.title to it.isSelected })
+        assertEquals("+7", items[0].extraText)
+        assertFalse(model.state.value!!.isLoading)
+
+        model.onCountrySelected(items[0].clickData)
+        assertEquals("Қазақстан", flowData.countryCode!!.name)
+        assertEquals("[000] [000] [00] [00]", flowData.countryCode!!.phonePattern)
+        assertEquals(listOf<AuthPath>(AuthPath.Up), paths)
     }
 
     @Test

@@ -71,11 +71,11 @@ internal class CountrySelectionViewModel(
                     }
 
                     val selectedCode = selectCountryInteractor.country
-                    // Selection is decided by equality with the stored country, so at most the
-                    // matching codes are marked; a null stored country marks none.
+                    // Selection is decided by the stored country's code (its phone pattern is stored
+                    // in the bracket form, the list's in the server's); a null one marks none.
                     val uiItems = codes.map {
                         countryCodeToUiItemMapper.toUiItem(
-                            isSelected = (it == selectedCode),
+                            isSelected = (it.code == selectedCode?.code),
                             code = it
                         )
                     }
