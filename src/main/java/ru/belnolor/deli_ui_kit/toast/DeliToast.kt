@@ -47,9 +47,9 @@ class DeliToast(
         )
         setView(
             ToastView(context).apply {
-                // Refers to the ToastView property; the constructor's text string is assigned into
-                // it.
-                this.text = text
+                // A bare `text` here is ToastView's own property (the receiver's member wins), so
+                // the toast's string is named through DeliToast.
+                this.text = this@DeliToast.text
             },
         )
     }

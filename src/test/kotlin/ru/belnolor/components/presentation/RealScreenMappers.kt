@@ -63,17 +63,17 @@ class RealScreenMappers(private val context: Context) {
         .registerTypeAdapterFactory(CommonActionsAdapterProvider.getActionsAdapterFactory())
         .create()
 
-    val buttonDtoMapper = ButtonDtoMapper(
-        ActionDtoMapper(
-            urlProvider = LocalUrls,
-            detailsMapper = DetailsDtoMapper(InfoTopicDtoMapper(), HeaderDtoMapper(SizeDtoMapper())),
-            ratingGoalMapper = NoGoals,
-            analyticsEventsMapper = AnalyticsEventsMapperImpl(jsonReader),
-            toastMapper = ToastNotificationInformationDtoMapper(),
-            gson = gson,
-            jsonReader = jsonReader,
-        ),
+    val actionDtoMapper = ActionDtoMapper(
+        urlProvider = LocalUrls,
+        detailsMapper = DetailsDtoMapper(InfoTopicDtoMapper(), HeaderDtoMapper(SizeDtoMapper())),
+        ratingGoalMapper = NoGoals,
+        analyticsEventsMapper = AnalyticsEventsMapperImpl(jsonReader),
+        toastMapper = ToastNotificationInformationDtoMapper(),
+        gson = gson,
+        jsonReader = jsonReader,
     )
+
+    val buttonDtoMapper = ButtonDtoMapper(actionDtoMapper)
 
     val errorUiMapper = PaymentsFixtures.errorUiMapper(context)
 
