@@ -3,7 +3,6 @@ package ru.belnolor.rents_long.presentation.main
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ru.belnolor.components.presentation.action.CommonActionProcessor
@@ -202,7 +201,6 @@ class RentsLongMainViewModel(
     private fun subscribeOnDataChanges() {
         interactor
             .observeState()
-            .distinctUntilChanged()
             .onEach { onDataChanged(it) }
             .launchIn(viewModelScope)
     }
