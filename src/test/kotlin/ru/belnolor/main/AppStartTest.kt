@@ -13,33 +13,34 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
+import java.io.File
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.TypeQualifier
 import org.koin.dsl.module
+import org.robolectric.annotation.Config
+import ru.belnolor.app.DeliApp
+import ru.belnolor.cars.ui.CarsFragment
+import ru.belnolor.core_network.provider.ApiUrlChanger
+import ru.belnolor.deli_dgis.DGisMapHelper
+import ru.belnolor.deli_dgis.DGisMapView
+import ru.belnolor.deli_dgis.DGisMapViewInitializer
+import ru.belnolor.deli_dgis.data.DGisRenderMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import ru.belnolor.app.builders.DrawerFragmentBuilder
-import ru.belnolor.app.di.AppModule
-import ru.belnolor.app.builders.SplashBuilder
-import ru.belnolor.app.routing.MainStarter
-import ru.belnolor.app.utils.AppLanguageConfiguratorImpl
 import ru.belnolor.b2b.domain.entity.B2bRequestStatus
 import ru.belnolor.common.domain.entity.UiBlockAction
-import ru.belnolor.configuration.di.ConfigurationFeatureInitializer
-import ru.belnolor.core.navigation.CoordinatorImpl
 import ru.belnolor.core.navigation.getStartParams
-import ru.belnolor.drawer.navigation.DrawerPath
 import ru.belnolor.drawer.ui.DrawerFragment
-import ru.belnolor.language.di.LanguageFeatureInitializer
 import ru.belnolor.main.navigation.MainDestination
 import ru.belnolor.main.navigation.MainStartParams
-import ru.belnolor.main.navigation.builder.CarsFragmentFromMainBuilder
-import ru.belnolor.main.navigation.builder.DrawerFragmentFromMainBuilder
-import ru.belnolor.main.navigation.builder.SplashFromMainBuilder
 import ru.belnolor.main.ui.MainActivity
 import ru.belnolor.menu_api.domain.entity.menu.MenuData
 import ru.belnolor.menu_api.domain.state_holder.MenuStateObserver
@@ -57,12 +58,9 @@ import ru.belnolor.settings.domain.interactor.profile.GetUserStatusInteractor
 import ru.belnolor.settings.domain.interactor.update.CheckUpdateAppInteractor
 import ru.belnolor.settings.domain.entity.UpdateAppDialog
 import ru.belnolor.settings.domain.entity.UpdateAppStatus
-import ru.belnolor.splash.navigation.SplashPath
 import ru.belnolor.splash.ui.SplashFragment
 import ru.belnolor.splash.stub
 import ru.belnolor.splash.unconstructed
-import ru.belnolor.util.android.utils.insets_manager.InsetsManager
-import ru.belnolor.util.android.utils.insets_manager.InsetsManagerConfig
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
@@ -72,9 +70,14 @@ import ru.belnolor.util.android.domain.ResourceManagerImpl
  * The program's start as the launcher starts it: the main screen opens on the splash with the
  * side menu locked, the splash routes a signed-in user to the map, and the map comes with the
  * side menu listing the server's menu. The services behind the screens (network, profile,
- * config, safety) are stand-ins; the map itself (the cars part) is not in the build yet.
+ * config, safety) are stand-ins, and so is the map engine's native renderer.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(
+    application = DeliApp::class,
+    instrumentedPackages = ["ru.belnolor.deli_dgis"],
+    shadows = [ShadowMapViewInitializer::class],
+)
 class AppStartTest {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -104,19 +107,13 @@ class AppStartTest {
     )
 
     private val startModule = module {
-        // the main screen's builders (the map is the cars part's fragment: a plain one stands in)
-        single<SplashFromMainBuilder> { SplashBuilder() }
-        single<DrawerFragmentFromMainBuilder> { DrawerFragmentBuilder() }
-        single<CarsFragmentFromMainBuilder> { object : CarsFragmentFromMainBuilder {
-            override fun build(): Fragment = Fragment()
+        // the services' addresses: this machine
+        factory<ApiUrlChanger> { object : ApiUrlChanger {
+            override var apiUrl: String = server.url("/").toString()
+            override var bffUrl: String = server.url("/").toString()
         } }
-        single(TypeQualifier(SplashPath::class)) { CoordinatorImpl<SplashPath>() }
-        single(TypeQualifier(DrawerPath::class)) { CoordinatorImpl<DrawerPath>() }
-        single<ru.belnolor.splash.navigation.starter.MainFromSplashStarter> { MainStarter() }
-        single { stub<ru.belnolor.splash.navigation.starter.AuthFromSplashStarter>() }
-        single { stub<ru.belnolor.splash.navigation.starter.DenyFromSplashStarter>() }
-        single { stub<ru.belnolor.splash.navigation.starter.RegistrationFromSplashStarter>() }
-        single { stub<ru.belnolor.splash.navigation.starter.AccountMergeFromSplashStarter>() }
+        // the map engine's renderer is native and not here: its view initializer stands in (ShadowMapViewInitializer)
+        single { DGisMapViewInitializer(unconstructed(), get(), unconstructed(), emptyList()) }
 
         // everything on the main looper, so the test decides when work runs
         single<DispatchersProvider> { object : DispatchersProvider {
@@ -125,9 +122,6 @@ class AppStartTest {
             override fun main(isImmediate: Boolean): CoroutineDispatcher = Dispatchers.Main
         } }
         factory { CoroutineRunner(get()) }
-        single<ResourceManager> { ResourceManagerImpl(app) }
-        single<ru.belnolor.components.presentation.mapper.ErrorUiMapper> { unconstructed() }
-        single<ru.belnolor.components.presentation.action.CommonActionProcessor> { unconstructed() }
 
         // the splash's services: a signed-in active user, a config that loads, no update, a safe device
         single<GetUserStatusInteractor> { object : GetUserStatusInteractor {
@@ -158,7 +152,6 @@ class AppStartTest {
         single { stub<ru.belnolor.offline_mode.domain.interactor.BlePackSynchronizer>() }
         single { stub<ru.belnolor.safety_check.ui.SafetyDialogUiFactory>() }
         single { stub<ru.belnolor.safety_check.ui.SafetyDialogActionHandler>() }
-        single { stub<ru.belnolor.belnolor_core.domain.interactor.AppInitializer>() }
 
         // the side menu's services: the profile and the server's menu
         single<GetProfileInteractor> { object : GetProfileInteractor by stub() {
@@ -167,7 +160,6 @@ class AppStartTest {
         single<MenuStateObserver> { object : MenuStateObserver by stub() {
             override fun get() = menu
         } }
-        single { stub<ru.belnolor.network.interceptors.AppInfoProvider>() }
         single { stub<ru.belnolor.b2b.domain.interactor.B2bInteractor>() }
         single { stub<ru.belnolor.debt.domain.interactor.DebtsUnpaidObserver>() }
         single { stub<ru.belnolor.drawer.domain.interactor.UserTypeChangeRequester>() }
@@ -176,39 +168,30 @@ class AppStartTest {
         single { stub<ru.belnolor.fos_api.stats.ChatStatsObserver>() }
         single { stub<ru.belnolor.components.decoration.DialogDecoratorProvider>() }
         // where the side menu's rows lead: not followed here
-        single { stub<ru.belnolor.debug.navigation.DebugFeatureRouter>() }
-        single { stub<ru.belnolor.drawer.navigation.builder.RideMinutesFromDrawerFragmentBuilder>() }
-        single { stub<ru.belnolor.drawer.navigation.starter.BonusFromMainStarter>() }
-        single { stub<ru.belnolor.drawer.navigation.starter.FaqFromMainStarter>() }
-        single { stub<ru.belnolor.drawer.navigation.starter.InfoFromMainStarter>() }
-        single { stub<ru.belnolor.drawer.navigation.starter.PackagesFromMainStarter>() }
-        single { stub<ru.belnolor.drawer.navigation.starter.RatingFromMainStarter>() }
-        single { stub<ru.belnolor.drawer.navigation.starter.RegisterToB2bFromMainStarter>() }
-        single { stub<ru.belnolor.drawer.navigation.starter.RentsHistoryFromMainStarter>() }
-        single { stub<ru.belnolor.drawer.navigation.starter.SettingsFromMainStarter>() }
-        single { stub<ru.belnolor.drawer.navigation.starter.ShakerPrizesFromMainStarter>() }
-        single { stub<ru.belnolor.drawer.navigation.starter.SupportFromDrawerStarter>() }
-        single { stub<ru.belnolor.drawer.presentation.router.starters.NewsFromDrawerStarter>() }
+    }
+
+    private val requests = java.util.concurrent.CopyOnWriteArrayList<String>()
+    private val server = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                requests += request.path.orEmpty()
+                return MockResponse().setResponseCode(404)
+            }
+        }
+        start()
     }
 
     @Before
     fun setUp() {
-        // as DeliApp does before Koin starts: the language and configuration features
-        val language = LanguageFeatureInitializer(app, AppLanguageConfiguratorImpl())
-        val configuration = ConfigurationFeatureInitializer(language.languageUpdater, language.languageProvider)
-        // as DeliAppInitializer's first stage does: the insets the screens' plugins read
-        InsetsManagerConfig.manager = InsetsManager().apply { init() }
-        startKoin {
-            allowOverride(true)
-            androidContext(app)
-            // the app's own module first, as DependenciesLoader lists it; the stand-ins below override
-            modules(language.createModule(), configuration.createModule(), AppModule.createModule(), startModule)
-        }
+        // DeliApp started Koin with every module: the services behind the screens stand in over them
+        loadKoinModules(startModule)
     }
 
     @After
     fun tearDown() {
+        File("/tmp/appstart-requests.txt").writeText(requests.joinToString("\n"))
         stopKoin()
+        server.shutdown()
     }
 
     @Test
@@ -230,7 +213,8 @@ class AppStartTest {
         controller.newIntent(next)
         shadowOf(Looper.getMainLooper()).idle()
 
-        // the map, and the side menu beside it, now unlocked, listing the server's menu
+        // the map (the cars screen), and the side menu beside it, now unlocked, listing the server's menu
+        assertTrue(activity.supportFragmentManager.fragments.any { it is CarsFragment })
         val menuFragment = activity.supportFragmentManager.findFragmentById(R.id.c)
         assertTrue(menuFragment is DrawerFragment)
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(android.view.Gravity.START))
@@ -239,4 +223,15 @@ class AppStartTest {
         val head = menuFragment.requireView().findViewById<View>(ru.belnolor.drawer.R.id.thirdText) as android.widget.TextView
         assertEquals("Anna", head.text.toString())
     }
+}
+
+/** The map engine's view initializer: its renderer is a native library that is not here, so the map stays blank. */
+@Implements(DGisMapViewInitializer::class)
+class ShadowMapViewInitializer {
+    @Implementation
+    fun initialize(
+        mapView: DGisMapView, lifecycle: androidx.lifecycle.Lifecycle, locale: java.util.Locale,
+        isClickable: Boolean, isLogoClickable: Boolean, isMyLocationCheckEnabled: Boolean,
+        renderMode: DGisRenderMode, onMapReady: (DGisMapHelper) -> Unit,
+    ) = Unit
 }
