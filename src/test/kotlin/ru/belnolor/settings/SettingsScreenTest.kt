@@ -206,9 +206,15 @@ class SettingsScreenTest {
         // dispatch is not left waiting on a message of this one.
         controller?.pause()?.stop()?.destroy()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // and this test's tap time does not throttle the next test's first tap
+        clearLastTap()
         if (GlobalContext.getOrNull() != null) stopKoin()
         server.shutdown()
     }
+
+    private fun clearLastTap() =
+        Class.forName("ru.belnolor.util.android.extensions.ClickKtKt").getDeclaredField("lastClickTime")
+            .apply { isAccessible = true }.setLong(null, 0L)
 
     private var controller: org.robolectric.android.controller.ActivityController<SettingsHostActivity>? = null
 
@@ -315,8 +321,7 @@ class SettingsScreenTest {
         val accept = texts.first { it.text.toString() == "log out" }
         // The buttons drop taps closer than 450 ms to the app's last tap, one static clock for the
         // whole app (earlier tests in this JVM leave theirs): the user reads the question first.
-        Class.forName("ru.belnolor.util.android.extensions.ClickKtKt").getDeclaredField("lastClickTime")
-            .apply { isAccessible = true }.setLong(null, 0L)
+        clearLastTap()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         clickable(accept).performClick()
         idleUntil { shadowOf(host).peekNextStartedActivity() != null }
