@@ -65,8 +65,8 @@ private fun TopBarLayout(onClose: (UiAction) -> Unit) {
                 GradientUiData(
                     axis = GradientUiData.Axis.VERTICAL,
                     colors = listOf(
-                        Color.j(),
-                        Color.h(),
+                        Color.White,
+                        Color.Transparent,
                     ),
                 ),
             )
