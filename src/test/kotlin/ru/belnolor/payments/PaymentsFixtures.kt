@@ -206,6 +206,10 @@ object PaymentsFixtures {
         })
     }
 
+    /** util's click throttle keeps one static time for the whole run: a test starts from none. */
+    fun resetClickThrottle() = Class.forName("ru.belnolor.util.android.extensions.ClickKtKt")
+        .getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+
     object ReleaseApp : AppInfoProvider {
         override val versionCode = 1
         override val environment = Environment(baseUrl = "http://localhost/", chatUrl = "http://localhost/")

@@ -102,13 +102,9 @@ class ProfileRatingScreenTest {
                     "subtitle":"No complaints","backgroundColor":"#FF00AA00","steps":"5 of 5"}],
         "recommendations":{"title":"How to grow","items":[{"title":"Park in the zone","iconUrl":{"url":"http://localhost/p.png"}}]}}"""
 
-    /** util's click throttle keeps one static time for the whole run: each test starts from none. */
-    private fun resetClickThrottle() = Class.forName("ru.belnolor.util.android.extensions.ClickKtKt")
-        .getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-
     @Before
     fun setUp() {
-        resetClickThrottle()
+        PaymentsFixtures.resetClickThrottle()
         PaymentsFixtures.quietLoaders()
         // as DeliAppInitializer does: the insets the screens' plugins read
         InsetsManagerConfig.manager = InsetsManager().apply { init() }
@@ -155,7 +151,7 @@ class ProfileRatingScreenTest {
 
     @After
     fun tearDown() {
-        resetClickThrottle()
+        PaymentsFixtures.resetClickThrottle()
         stopKoin()
         server.shutdown()
     }

@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import ru.belnolor.payments.PaymentsFixtures
 import ru.belnolor.analytics.AnalyticEvent
 import ru.belnolor.analytics.Analytics
 import ru.belnolor.app.routing.LogoutStarterImpl
@@ -78,15 +79,6 @@ import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.DispatchersProviderImpl
 import ru.belnolor.util.domain.InternetConnection
 import ru.belnolor.util.domain.ResourceManager
-import ru.belnolor.util.android.utils.animation_loader.AnimationLoader
-import ru.belnolor.util.android.utils.animation_loader.AnimationLoaderConfig
-import ru.belnolor.util.android.utils.image_loader.ImageLoader
-import ru.belnolor.util.android.utils.image_loader.ImageLoaderConfig
-import ru.belnolor.util.android.utils.image_loader.ImagePlaceholders
-import ru.belnolor.util.android.utils.image_loader.ImageSize
-import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
-import android.graphics.Bitmap
-import android.widget.ImageView
 import java.time.Duration
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import kotlin.coroutines.ContinuationInterceptor
@@ -207,14 +199,10 @@ class SettingsScreenTest {
         controller?.pause()?.stop()?.destroy()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         // and this test's tap time does not throttle the next test's first tap
-        clearLastTap()
+        PaymentsFixtures.resetClickThrottle()
         if (GlobalContext.getOrNull() != null) stopKoin()
         server.shutdown()
     }
-
-    private fun clearLastTap() =
-        Class.forName("ru.belnolor.util.android.extensions.ClickKtKt").getDeclaredField("lastClickTime")
-            .apply { isAccessible = true }.setLong(null, 0L)
 
     private var controller: org.robolectric.android.controller.ActivityController<SettingsHostActivity>? = null
 
@@ -239,27 +227,7 @@ class SettingsScreenTest {
         releaseComposeDispatcher()
         startKoinWith(profile)
         // The list and the e-mail input show no pictures here; the loaders the app sets at start only have to exist.
-        ImageLoaderConfig.setLoader(object : ImageLoader {
-            override fun load(
-                target: ImageView,
-                data: Any?,
-                token: String?,
-                placeholders: ImagePlaceholders?,
-                transformations: List<ImageTransformation>?,
-                onFailed: ((errorType: Any) -> Unit)?,
-                onReady: ((result: Any) -> Unit)?,
-            ) = Unit
-
-            override fun cancel(target: ImageView) = Unit
-            override suspend fun getBitmap(data: Any, width: Int, height: Int, transformations: List<ImageTransformation>?): Bitmap = error("no bitmaps here")
-            override suspend fun preload(data: Any): Boolean = false
-            override suspend fun getBitmap(data: Any, imageSize: ImageSize, transformations: List<ImageTransformation>?): Bitmap = error("no bitmaps here")
-        })
-        AnimationLoaderConfig.setLoader(object : AnimationLoader {
-            override fun loadUrl(target: View, url: String) = Unit
-            override fun loadResource(target: View, rawRes: Int) = Unit
-            override fun cancel() = Unit
-        })
+        PaymentsFixtures.quietLoaders()
         val intent = SettingsHostActivity.createIntent(context, SettingsStartParams(SettingsStartParams.Flow.Settings))
         controller = Robolectric.buildActivity(SettingsHostActivity::class.java, intent).setup()
         return controller!!.get()
@@ -321,7 +289,7 @@ class SettingsScreenTest {
         val accept = texts.first { it.text.toString() == "log out" }
         // The buttons drop taps closer than 450 ms to the app's last tap, one static clock for the
         // whole app (earlier tests in this JVM leave theirs): the user reads the question first.
-        clearLastTap()
+        PaymentsFixtures.resetClickThrottle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         clickable(accept).performClick()
         idleUntil { shadowOf(host).peekNextStartedActivity() != null }
