@@ -1,0 +1,129 @@
+package ru.belnolor.app
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.rules.ExternalResource
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import ru.belnolor.core_network.provider.ApiUrlChanger
+import ru.belnolor.payments.PaymentsFixtures
+import ru.belnolor.util.coroutine.CoroutineRunner
+import ru.belnolor.util.domain.DispatchersProvider
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * A job as the program starts it, for tests run with `@Config(application = DeliApp::class)`:
+ * DeliApp has started Koin with every module; this rule points the services' addresses at a
+ * MockWebServer on this machine, runs the work on the main looper, starts the job through the
+ * starter or builder the program registered, and opens what it started.
+ */
+class AppJobRule(private val overrides: Module.() -> Unit = {}) : ExternalResource() {
+
+    val requests = CopyOnWriteArrayList<RecordedRequest>()
+    private val answers = CopyOnWriteArrayList<Pair<String, () -> MockResponse>>()
+
+    val server = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                requests += request
+                val path = request.path.orEmpty()
+                return answers.lastOrNull { (part, _) -> part in path }?.second?.invoke()
+                    ?: MockResponse().setResponseCode(404)
+            }
+        }
+    }
+
+    /** The server answers requests whose path holds [pathPart]; a later answer wins. */
+    fun answer(pathPart: String, body: String, code: Int = 200) {
+        answers += pathPart to { MockResponse().setResponseCode(code).setBody(body) }
+    }
+
+    /** The paths the server was asked for, in order. */
+    fun paths(): List<String> = requests.map { it.path.orEmpty() }
+
+    inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+
+    override fun before() {
+        server.start()
+        PaymentsFixtures.quietLoaders()
+        PaymentsFixtures.resetClickThrottle()
+        loadKoinModules(module {
+            factory<ApiUrlChanger> {
+                object : ApiUrlChanger {
+                    override var apiUrl: String = server.url("/").toString()
+                    override var bffUrl: String = server.url("/").toString()
+                }
+            }
+            single<DispatchersProvider> {
+                object : DispatchersProvider {
+                    override val default: CoroutineDispatcher = Dispatchers.Main
+                    override val io: CoroutineDispatcher = Dispatchers.Main
+                    override fun main(isImmediate: Boolean): CoroutineDispatcher = Dispatchers.Main
+                }
+            }
+            factory { CoroutineRunner(get()) }
+            overrides()
+        })
+    }
+
+    override fun after() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    /** Runs what is due on the main looper, letting the server's answers arrive. */
+    fun idle(times: Int = 5) = repeat(times) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A screen of the app that the job is started from. */
+    fun host(): AppCompatActivity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+
+    /** Calls [start] on a host screen and gives the intent it started. */
+    fun started(start: (AppCompatActivity) -> Unit): Intent {
+        val host = host()
+        start(host)
+        idle(1)
+        return checkNotNull(shadowOf(host).nextStartedActivity) { "nothing was started" }
+    }
+
+    /** Opens the screen that [intent] names, as the system would. */
+    @Suppress("UNCHECKED_CAST")
+    fun <A : Activity> open(intent: Intent): ActivityController<A> {
+        val type = Class.forName(intent.component!!.className) as Class<A>
+        return Robolectric.buildActivity(type, intent).setup().also { idle() }
+    }
+
+    /** Shows a fragment that a builder made on a host screen, as a sheet when it is one. */
+    fun show(fragment: Fragment): AppCompatActivity = host().also { host ->
+        if (fragment is DialogFragment) fragment.show(host.supportFragmentManager, "job")
+        else host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+    }
+
+    /** A plain screen in the app's theme. */
+    class HostActivity : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: android.os.Bundle?) {
+            setTheme(ru.belnolor.app.R.style.Theme_Deli)
+            super.onCreate(savedInstanceState)
+        }
+    }
+}
