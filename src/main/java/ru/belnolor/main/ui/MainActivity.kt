@@ -25,6 +25,7 @@ import ru.belnolor.main.navigation.builder.CarsFragmentFromMainBuilder
 import ru.belnolor.main.navigation.builder.DrawerFragmentFromMainBuilder
 import ru.belnolor.main.navigation.builder.RideMinutesFromMainBuilder
 import ru.belnolor.main.navigation.builder.SplashFromMainBuilder
+import ru.belnolor.notification.data.interactor.PushHandlerDelegate
 import ru.belnolor.util.android.extensions.setVisible
 
 /**
@@ -41,6 +42,7 @@ class MainActivity : DeliBaseActivity(R.layout.activity_main), AppHostActivity, 
     private val drawerBuilder: DrawerFragmentFromMainBuilder by inject()
     private val rideMinutesBuilder: RideMinutesFromMainBuilder by inject()
     private val deeplinkRouter: DeeplinkRouter by inject()
+    private val pushHandlerDelegate: PushHandlerDelegate by inject()
 
     private val closeDrawerCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() = setOpened(false)
@@ -52,6 +54,8 @@ class MainActivity : DeliBaseActivity(R.layout.activity_main), AppHostActivity, 
         // Back closes an open side menu before it leaves the screen.
         setOnOpenedChangedListener { isOpened -> closeDrawerCallback.isEnabled = isOpened }
         if (savedInstanceState == null) {
+            // A link (DeeplinkActivity) or a tapped push is kept for the map, which opens it.
+            pushHandlerDelegate.handleIntent(intent, this)
             open(getStartParams<MainStartParams?>()?.destination ?: MainDestination.Splash)
         }
     }
@@ -59,6 +63,7 @@ class MainActivity : DeliBaseActivity(R.layout.activity_main), AppHostActivity, 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
+        pushHandlerDelegate.handleIntent(intent, this)
         intent.getStartParams<MainStartParams?>()?.let { open(it.destination) }
     }
 
