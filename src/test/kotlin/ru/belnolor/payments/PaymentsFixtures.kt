@@ -3,7 +3,16 @@ package ru.belnolor.payments
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
@@ -209,6 +218,27 @@ object PaymentsFixtures {
     /** util's click throttle keeps one static time for the whole run: a test starts from none. */
     fun resetClickThrottle() = Class.forName("ru.belnolor.util.android.extensions.ClickKtKt")
         .getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+
+    /** The texts a screen shows: its views, its shown sheets' and dialogs', and its Compose text. */
+    fun shownTexts(screen: FragmentActivity): List<String> =
+        shownTexts(screen.window.decorView) + screen.supportFragmentManager.sheetTexts()
+
+    private fun FragmentManager.sheetTexts(): List<String> = fragments.flatMap { fragment ->
+        val dialog = (fragment as? DialogFragment)?.dialog?.takeIf { it.isShowing }
+        dialog?.window?.decorView?.let(::shownTexts).orEmpty() +
+            (if (fragment.isAdded) fragment.childFragmentManager.sheetTexts() else emptyList())
+    }
+
+    fun shownTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (view as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode?.texts().orEmpty() +
+            (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun SemanticsNode.texts(): List<String> =
+        config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty() + children.flatMap { it.texts() }
 
     object ReleaseApp : AppInfoProvider {
         override val versionCode = 1

@@ -73,7 +73,7 @@ internal class SubscriptionsRootUiDataMapper(
                 ),
                 backgroundStyle = ButtonBackgroundStyle.Custom(
                     backgroundColor = ComposeColorParams(
-                        defaultColor = Color.Companion.h(),
+                        defaultColor = Color.Transparent,
                     ),
                 ),
             ),
