@@ -31,6 +31,19 @@ import ru.belnolor.rents_long_api.domain.entity.booking.PayBookingStatus
 import ru.belnolor.rents_long_api.domain.entity.common.ToastNotification
 import ru.belnolor.rents_long_api.domain.entity.filter.Tariff
 import ru.belnolor.rents_long_api.domain.error.PromoCodeNotAppliedError
+import android.os.Looper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.belnolor.deli_compose.presentation.toast_notification.ToastManager
+import ru.belnolor.design_system.compose.toast.ToastUiData
+import ru.belnolor.rents_long.presentation.booking.confirmation.promo.bottom_sheet.PromoBottomSheetUiHandler
+import ru.belnolor.rents_long.presentation.booking.confirmation.promo.bottom_sheet.PromoBottomSheetViewModel
+import ru.belnolor.rents_long.presentation.common.mapper.ToastNotificationUiMapper
+import ru.belnolor.rents_long.ui.bookings.promo.bottom_sheet.PromoBottomSheetCommands
+import ru.belnolor.util.android.domain.ResourceManagerImpl
 
 /** Booking a long-term rent: creating, paying and promo codes against a long-rent service on this machine. */
 @RunWith(RobolectricTestRunner::class)
@@ -124,5 +137,35 @@ class RentsLongBookingServerTest {
         assertEquals("Unknown code", refused.notification?.title)
         val silent = runCatching { confirmation.applyPromoCode("NOPE") }.exceptionOrNull() as PromoCodeNotAppliedError
         assertNull(silent.notification)
+    }
+
+    @Test
+    fun `the promo sheet closes on an applied code, and stays with the server's toast or the default one otherwise`() {
+        server.enqueue(MockResponse().setBody("""{"success":true,"notification":{"type":"information","title":"Discount applied"}}"""))
+        server.enqueue(MockResponse().setBody("""{"success":false,"notification":{"type":"information","title":"Unknown code"}}"""))
+        server.enqueue(MockResponse().setResponseCode(500))
+        val resources = ResourceManagerImpl(RuntimeEnvironment.getApplication())
+        val toasts = mutableListOf<String>()
+        val commands = mutableListOf<PromoBottomSheetCommands>()
+        val handler = PromoBottomSheetUiHandler()
+        val sheet = PromoBottomSheetViewModel(handler, confirmation, resources, ToastNotificationUiMapper(), object : ToastManager {
+            override fun show(uiData: ToastUiData, autoDismissDelay: Long) {
+                toasts += uiData.title
+            }
+            override fun hide() = Unit
+        })
+        CoroutineScope(Dispatchers.Unconfined).launch { handler.eventsFlow.collect { commands += it } }
+
+        listOf("SALE10", "NOPE", "LATER").forEachIndexed { i, code ->
+            sheet.applyPromoCode(code)
+            repeat(200) { if (commands.size < 2 * (i + 1)) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        }
+
+        assertEquals(
+            listOf(PromoBottomSheetCommands.Loading, PromoBottomSheetCommands.Close, PromoBottomSheetCommands.Loading,
+                PromoBottomSheetCommands.Error, PromoBottomSheetCommands.Loading, PromoBottomSheetCommands.Error),
+            commands,
+        )
+        assertEquals(listOf("Discount applied", "Unknown code", resources.getString(R.string.x0)), toasts)
     }
 }

@@ -1,0 +1,124 @@
+package ru.belnolor.support
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
+import org.koin.core.module.Module
+import ru.belnolor.app.providers.network.ApiUrlProviderImpl
+import ru.belnolor.core_network.provider.ApiUrlProvider
+import ru.belnolor.feature_toggle.DefaultToggleDependencyProvider
+import ru.belnolor.feature_toggle.FeatureToggleDependencies
+import ru.belnolor.network.di.NetworkDependencies
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/*
+ * What a started screen shows, for the job tests of the support, after-rent and long-term rent
+ * features: texts of its views and of its Compose nodes, in its own window and its open dialogs
+ * and sheets; taps and typing the way a user would.
+ */
+
+/**
+ * For AppJobRule's overrides: the address provider and the app's default OkHttp client and Retrofit
+ * (the app start already built them over the real address) made again, as AppModule declares them,
+ * over the rule's ApiUrlChanger, so the services answer from the server on this machine.
+ */
+fun Module.servicesHere() {
+    single<ApiUrlProvider> { ApiUrlProviderImpl(get()) }
+    NetworkDependencies.declareNetworkModule(this)
+}
+
+/** DeliApp points the feature toggles at its Koin, which the test stops: afterwards they read their defaults again. */
+class TogglesReset : ExternalResource() {
+    override fun after() {
+        FeatureToggleDependencies.provider = DefaultToggleDependencyProvider
+    }
+}
+
+/** The windows the screen draws in: its own and those of its open dialogs and sheets. */
+fun Activity.windows(): List<View> =
+    listOf(window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+
+fun Activity.shownTexts(): List<String> = windows().flatMap { it.texts() }
+
+/** Lets the screen work (server answers, frames, delays) until it shows [text]. */
+fun Activity.waitFor(text: String) {
+    repeat(60) {
+        if (shownTexts().any { text in it }) return
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+    assertTrue("'$text' is not shown; shown: ${shownTexts()} in ${windows().flatMap { it.all() }.map { it.javaClass.simpleName }}", shownTexts().any { text in it })
+}
+
+/** Waits for [text], then taps what shows it (its nearest clickable holder), past the click throttle. */
+fun Activity.tap(text: String) {
+    waitFor(text)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    val compose = composeNodes().firstOrNull { node -> node.texts().any { text in it } }
+    if (compose != null) {
+        generateSequence(compose) { it.parent }.first { SemanticsActions.OnClick in it.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+    } else {
+        val view = windows().firstNotNullOfOrNull { it.find { v -> v is TextView && text in v.text.toString() } }
+            ?: error("'$text' is not shown; shown: ${shownTexts()}")
+        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+}
+
+/** Taps the view [id] of the screen, past the click throttle. */
+fun Activity.tapView(id: Int) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    findViewById<View>(id).performClick()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+}
+
+/** Taps the [index]th clickable Compose node that shows no text (an icon button). */
+fun Activity.tapIcon(index: Int) {
+    composeNodes().filter { SemanticsActions.OnClick in it.config && it.texts().isEmpty() && it.children.all { c -> c.texts().isEmpty() } }[index]
+        .config[SemanticsActions.OnClick].action!!.invoke()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+}
+
+/** Types [text] into the first input field shown. */
+fun Activity.type(text: String) {
+    val field = composeNodes().firstOrNull { SemanticsActions.SetText in it.config }
+    if (field != null) field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+    else (windows().firstNotNullOf { it.find { v -> v is EditText } } as EditText).setText(text)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+}
+
+private fun Activity.composeNodes(): List<SemanticsNode> = windows().flatMap { root ->
+    root.all().filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(false) }
+}
+
+private fun SemanticsNode.texts(): List<String> =
+    config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
+
+private fun View.all(): List<View> = if (!isShown) emptyList()
+else listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } }).orEmpty()
+
+private fun View.find(match: (View) -> Boolean): View? = all().firstOrNull(match)
+
+private fun View.texts(): List<String> = all().flatMap { view ->
+    when (view) {
+        is RootForTest -> view.semanticsOwner.getAllSemanticsNodes(false).flatMap { it.texts() }
+        is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+}
