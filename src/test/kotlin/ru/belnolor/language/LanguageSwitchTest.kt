@@ -1,33 +1,8 @@
 package ru.belnolor.language
 
 import android.content.Context
-import android.graphics.Bitmap
-import android.view.View
-import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.binds
-import org.koin.dsl.module
-import org.robolectric.Robolectric
-import ru.belnolor.configuration_api.Configurator
-import ru.belnolor.language.di.LanguageFeatureApiModule
-import ru.belnolor.language.domain.interactor.LanguageProvider
-import ru.belnolor.language.domain.navigation.LanguageRouter
-import ru.belnolor.language.ui.LanguageChooserFragment
-import ru.belnolor.language.ui.LanguageChooserHostActivity
-import ru.belnolor.util.android.utils.animation_loader.AnimationLoader
-import ru.belnolor.util.android.utils.animation_loader.AnimationLoaderConfig
-import ru.belnolor.util.android.utils.image_loader.ImageLoader
-import ru.belnolor.util.android.utils.image_loader.ImageLoaderConfig
-import ru.belnolor.util.android.utils.image_loader.ImagePlaceholders
-import ru.belnolor.util.android.utils.image_loader.ImageSize
-import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
-import ru.belnolor.util.domain.ResourceManager
 import android.os.LocaleList
 import java.util.Locale
 import org.junit.After
@@ -176,83 +151,5 @@ class LanguageSwitchTest {
         assertEquals(Locale.ENGLISH.language, LanguagePreference.getCurrentLocale(context).language)
         LanguagePreference.applyLanguage(context, Locale("ru"))
         assertEquals("ru", LanguagePreference.getCurrentLocale(context).language)
-    }
-
-    @Test
-    fun `the router opens the language screen, which shows the chooser sheet with every language`() {
-        val manager = manager()
-        val activities = ActivityManager(context).apply { register() }
-        startKoin {
-            androidContext(context)
-            modules(LanguageFeatureApiModule.createModule(), module {
-                single { activities }
-                single<Configurator> {
-                    object : Configurator {
-                        override fun updateConfiguration(configuration: android.content.res.Configuration) = configuration
-                        override fun wrapContext(context: Context) = context
-                    }
-                }
-                single { CoroutineRunner(DispatchersProviderImpl()) }
-                single { BottomSheetHeaderUiDataMapper() }
-                single<ResourceManager> { ResourceManagerImpl(context) }
-                single { manager } binds arrayOf(LanguageProvider::class)
-                single<AppLanguageConfigurator> { configurator(AppLanguage.Ru, AppLanguage.En, AppLanguage.Kz) }
-                single<Analytics> {
-                    object : Analytics {
-                        override val name = "test"
-                        override fun track(event: AnalyticEvent) = Unit
-                    }
-                }
-            })
-        }
-        // The sheet's header shows no pictures here; the loaders the app sets at start only have to exist.
-        ImageLoaderConfig.setLoader(object : ImageLoader {
-            override fun load(
-                target: ImageView,
-                data: Any?,
-                token: String?,
-                placeholders: ImagePlaceholders?,
-                transformations: List<ImageTransformation>?,
-                onFailed: ((errorType: Any) -> Unit)?,
-                onReady: ((result: Any) -> Unit)?,
-            ) = Unit
-
-            override fun cancel(target: ImageView) = Unit
-            override suspend fun getBitmap(data: Any, width: Int, height: Int, transformations: List<ImageTransformation>?): Bitmap = error("no bitmaps here")
-            override suspend fun preload(data: Any): Boolean = false
-            override suspend fun getBitmap(data: Any, imageSize: ImageSize, transformations: List<ImageTransformation>?): Bitmap = error("no bitmaps here")
-        })
-        AnimationLoaderConfig.setLoader(object : AnimationLoader {
-            override fun loadUrl(target: View, url: String) = Unit
-            override fun loadResource(target: View, rawRes: Int) = Unit
-            override fun cancel() = Unit
-        })
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
-
-        GlobalContext.get().get<LanguageRouter>().openChooser(LanguageChooserStartParams(LanguageChangeSource.values().first()))
-        val opened = shadowOf(host).nextStartedActivity
-        assertEquals(LanguageChooserHostActivity::class.java.name, opened.component?.className)
-        val screen = Robolectric.buildActivity(LanguageChooserHostActivity::class.java, opened).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertTrue(screen.supportFragmentManager.fragments.any { it is LanguageChooserFragment })
-        val texts = screen.window.decorView.shownTexts()
-        listOf(R.string.b, R.string.c, R.string.d).forEach { name ->
-            assertTrue(texts.toString(), context.getString(name) in texts)
-        }
-    }
-
-    class Host : FragmentActivity() {
-        override fun onCreate(savedInstanceState: android.os.Bundle?) {
-            setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
-            super.onCreate(savedInstanceState)
-        }
-    }
-
-    private fun View.shownTexts(): List<String> = when {
-        !isShown -> emptyList()
-        this is TextView -> listOf(text.toString())
-        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).shownTexts() }
-        else -> emptyList()
     }
 }

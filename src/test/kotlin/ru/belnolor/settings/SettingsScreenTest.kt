@@ -80,8 +80,6 @@ import ru.belnolor.util.domain.DispatchersProviderImpl
 import ru.belnolor.util.domain.InternetConnection
 import ru.belnolor.util.domain.ResourceManager
 import java.time.Duration
-import androidx.compose.ui.platform.AndroidUiDispatcher
-import kotlin.coroutines.ContinuationInterceptor
 
 /** The settings host as its starter opens it: the list of the profile's settings, log out, the e-mail change. */
 @RunWith(RobolectricTestRunner::class)
@@ -205,23 +203,6 @@ class SettingsScreenTest {
     }
 
     private var controller: org.robolectric.android.controller.ActivityController<SettingsHostActivity>? = null
-
-    /**
-     * Robolectric runs many test classes in one sandbox, and Compose's main-thread dispatcher is a
-     * static there. A test that ended with a dispatch pending (Robolectric drops the looper's
-     * messages after each test) leaves it marked as scheduled, and then no effect of a later
-     * screen runs (the settings screen starts loading from one). Clear what that test left.
-     */
-    private fun releaseComposeDispatcher() {
-        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
-        synchronized(field("lock").get(dispatcher)!!) {
-            (field("toRunTrampolined").get(dispatcher) as MutableCollection<*>).clear()
-            (field("toRunOnFrame").get(dispatcher) as MutableCollection<*>).clear()
-            field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
-            field("scheduledFrameDispatch").setBoolean(dispatcher, false)
-        }
-    }
 
     private fun open(profile: Profile): SettingsHostActivity {
         releaseComposeDispatcher()
