@@ -21,7 +21,12 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import ru.belnolor.app.providers.network.ApiUrlProviderImpl
 import ru.belnolor.core_network.provider.ApiUrlChanger
+import ru.belnolor.core_network.provider.ApiUrlProvider
+import ru.belnolor.feature_toggle.DefaultToggleDependencyProvider
+import ru.belnolor.feature_toggle.FeatureToggleDependencies
+import ru.belnolor.network.di.NetworkDependencies
 import ru.belnolor.payments.PaymentsFixtures
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.domain.DispatchersProvider
@@ -78,11 +83,16 @@ class AppJobRule(private val overrides: Module.() -> Unit = {}) : ExternalResour
                 }
             }
             factory { CoroutineRunner(get()) }
+            // the app start built the address provider and the default client over the real address: again, over this one
+            single<ApiUrlProvider> { ApiUrlProviderImpl(get()) }
+            NetworkDependencies.declareNetworkModule(this)
             overrides()
         })
     }
 
     override fun after() {
+        // DeliApp pointed the feature toggles at its Koin, which stops here: they read their defaults again
+        FeatureToggleDependencies.provider = DefaultToggleDependencyProvider
         stopKoin()
         server.shutdown()
     }

@@ -190,6 +190,7 @@ class AppStartTest {
     @After
     fun tearDown() {
         File("/tmp/appstart-requests.txt").writeText(requests.joinToString("\n"))
+        ru.belnolor.feature_toggle.FeatureToggleDependencies.provider = ru.belnolor.feature_toggle.DefaultToggleDependencyProvider
         stopKoin()
         server.shutdown()
     }
