@@ -26,6 +26,8 @@ import ru.belnolor.app.builders.InputSheetBuilder
 import ru.belnolor.app.builders.MaasFragmentBuilder
 import ru.belnolor.app.builders.MarketingHintWidgetBuilder
 import ru.belnolor.app.builders.PoiDetailsFragmentBuilder
+import ru.belnolor.app.builders.PoiInfoFragmentBuilder
+import ru.belnolor.app.builders.PoiStoryFragmentBuilder
 import ru.belnolor.app.builders.ProfileRatinFragmentBuilder
 import ru.belnolor.app.builders.ProlongConfirmationFragmentBuilder
 import ru.belnolor.app.builders.ProlongConstructorFragmentBuilder
@@ -67,6 +69,8 @@ import ru.belnolor.cars.navigation.builder.GasStationsFromCarsBuilder
 import ru.belnolor.cars.navigation.builder.MaasFromCarsFragmentBuilder
 import ru.belnolor.cars.navigation.builder.MarketingHintWidgetFromCarsBuilder
 import ru.belnolor.cars.navigation.builder.PoiDetailsFromCarsFragmentBuilder
+import ru.belnolor.cars.navigation.builder.PoiInfoFromCarsFragmentBuilder
+import ru.belnolor.cars.navigation.builder.PoiStoryFromCarsBuilder
 import ru.belnolor.cars.navigation.builder.ProfileRatingFragmentFromCarsBuilder
 import ru.belnolor.cars.navigation.builder.RentFeedbackFromCarsBuilder
 import ru.belnolor.cars.navigation.builder.RentInvoiceFromCarsBuilder
@@ -245,6 +249,9 @@ object BuildersModule {
 
     private fun Module.registerPoiDetailsFragment() {
         factory<PoiDetailsFragmentBuilder> { PoiDetailsFragmentBuilder() } bind PoiDetailsFromCarsFragmentBuilder::class
+        // The POI story and info sheets: no cars path opens them yet (the map's POI tap opens the details).
+        factory<PoiStoryFromCarsBuilder> { PoiStoryFragmentBuilder() }
+        factory<PoiInfoFromCarsFragmentBuilder> { PoiInfoFragmentBuilder() }
     }
 
     private fun Module.registerFiltersWidget() {

@@ -41,6 +41,7 @@ import ru.belnolor.kyc.navigation.KycPath
 import ru.belnolor.logout.navigation.LogoutPath
 import ru.belnolor.maas.navigation.MaasPath
 import ru.belnolor.poi.navigation.PoiDetailsPath
+import ru.belnolor.poi.navigation.info.PoiInfoPath
 import ru.belnolor.poi.navigation.story.PoiStoryPath
 import ru.belnolor.profile_rating.navigation.ProfileRatingPath
 import ru.belnolor.promocode.presentation.router.PromoCodePath
@@ -108,6 +109,7 @@ object CoordinatorModule {
         coordinator<OverlayPath>()
         coordinator<PackagesPath>()
         coordinator<PoiDetailsPath>()
+        coordinator<PoiInfoPath>()
         coordinator<PoiStoryPath>()
         coordinator<ProfileRatingPath>()
         coordinator<PromisedPaymentPath>()

@@ -1,6 +1,7 @@
 package ru.belnolor.components.view
 
 import android.content.Context
+import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 
 /**
@@ -14,6 +15,11 @@ class NavigateBackView : AppCompatImageView {
         get() = sizeLazy.value
 
     protected constructor() : super(null as Context)
+
+    /** Inflated from a layout (geo zones screen): square at the touch size of a back button. */
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        sizeLazy = lazy { MeasureSpec.makeMeasureSpec((48 * resources.displayMetrics.density).toInt(), MeasureSpec.EXACTLY) }
+    }
 
     /**
      * Both incoming specs are ignored, so the view is always square at sizeSpec.
