@@ -2,6 +2,7 @@ package ru.belnolor.app
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
@@ -19,8 +20,10 @@ import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import ru.belnolor.app.providers.network.ApiUrlProviderImpl
 import ru.belnolor.core_network.provider.ApiUrlChanger
 import ru.belnolor.core_network.provider.ApiUrlProvider
@@ -66,6 +69,9 @@ class AppJobRule(private val overrides: Module.() -> Unit = {}) : ExternalResour
 
     override fun before() {
         server.start()
+        // the device is online (the app's connection check asks for the active network's capabilities)
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
         PaymentsFixtures.quietLoaders()
         PaymentsFixtures.resetClickThrottle()
         loadKoinModules(module {
