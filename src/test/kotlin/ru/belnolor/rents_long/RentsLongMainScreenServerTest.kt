@@ -202,7 +202,7 @@ class RentsLongMainScreenServerTest {
         override fun getProfile(): Profile? = null
     }
 
-    private companion object {
+    internal companion object {
         const val CALENDAR = """{"defaultDeliveryTime":"10:00","minDeliveryTime":"09:00",
             "minStartDateTime":"2026-12-15T10:00","maxStartDate":"2027-03-01","maxPeriodDays":90}"""
         const val FILTERS = """{"regionDetails":[

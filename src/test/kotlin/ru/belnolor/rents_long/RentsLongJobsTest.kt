@@ -1,0 +1,72 @@
+package ru.belnolor.rents_long
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import ru.belnolor.rents_long.ui.address.map.MapAddressSelectFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import ru.belnolor.app.AppJobRule
+import ru.belnolor.app.DeliApp
+import ru.belnolor.rents_long_api.navigation.RentsLongFeatureRouter
+import ru.belnolor.rents_long_api.navigation.RentsLongStartType
+import ru.belnolor.deli_dgis.DGisMapViewInitializer
+import ru.belnolor.main.ShadowMapViewInitializer
+import ru.belnolor.rents_long.navigation.address.RentLongAddressStarter
+import ru.belnolor.splash.unconstructed
+import ru.belnolor.support.TogglesReset
+import ru.belnolor.support.servicesHere
+import ru.belnolor.support.waitFor
+
+/** The long-term rent as the program's deeplink router opens it, on the app's own graph, against a rent service on this machine. */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = DeliApp::class,
+    instrumentedPackages = ["ru.belnolor.deli_dgis"],
+    shadows = [ShadowMapViewInitializer::class],
+)
+class RentsLongJobsTest {
+
+    @get:Rule val toggles = TogglesReset()
+
+    // the map engine's renderer is native and not here: its view initializer stands in, as in AppStartTest
+    @get:Rule val job = AppJobRule {
+        servicesHere()
+        single { DGisMapViewInitializer(unconstructed(), get(), unconstructed(), emptyList()) } }
+
+    @Test
+    fun `the long-term rent opens on the catalog of the first served region`() {
+        job.answer("v1/rent-info", """{"faq":[],"features":[]}""")
+        job.answer("v1/rent-info/filters", RentsLongMainScreenServerTest.FILTERS)
+        job.answer("v1/cars/configurations/search", RentsLongMainScreenServerTest.car(12, "Haval Jolion"))
+        val screen = job.open<Activity>(job.started { job.get<RentsLongFeatureRouter>().navigate(RentsLongStartType.Main) }).get()
+
+        job.idle()
+        assertEquals("RentsLongHostActivity", screen.javaClass.simpleName)
+        assertEquals(
+            setOf("v1/rent-info/filters", "v1/rent-info", "v1/cars/configurations/search?regionCode=spb"),
+            job.paths().map { it.substringAfter("/long-rent/") }.toSet(),
+        )
+    }
+
+    @Test
+    fun `the delivery address picker of the long-term rent opens its map screen for the region`() {
+        job.answer("v1/rent-info", """{"faq":[],"features":[]}""")
+        job.answer("v1/rent-info/filters", RentsLongMainScreenServerTest.FILTERS)
+        val rent = job.open<Activity>(job.started { job.get<RentsLongFeatureRouter>().navigate(RentsLongStartType.Main) }).get()
+        job.idle()
+
+        // what the booking's address screen calls on its map button, with the long-term rent open
+        job.get<RentLongAddressStarter>().startMapAddressSelect("spb")
+        val picker = job.open<Activity>(org.robolectric.Shadows.shadowOf(rent).nextStartedActivity).get()
+        job.idle()
+
+        // the map stays blank (no renderer), so it never reports a position that would load the zones
+        assertEquals("MapAddressSelectActivity", picker.javaClass.simpleName)
+        assertTrue((picker as FragmentActivity).supportFragmentManager.fragments.any { it is MapAddressSelectFragment })
+    }
+}
