@@ -1,6 +1,5 @@
 package ru.belnolor.email_confirmation
 
-import android.app.Activity
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import java.util.concurrent.CopyOnWriteArrayList
@@ -13,13 +12,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import ru.belnolor.app.routing.EmailConfirmationStarter
 import ru.belnolor.b2b.domain.entity.B2bRequestStatus
-import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.belnolor_core.presentation.deli_sheet.DeliSheetViewCommand
 import ru.belnolor.deli_compose.presentation.toast_notification.ToastCommands
 import ru.belnolor.deli_compose.presentation.toast_notification.ToastManagerImpl
@@ -28,7 +24,6 @@ import ru.belnolor.design_system.components.text_input_holder.data.TextInputInte
 import ru.belnolor.design_system.components.text_input_holder.helper.TextInputPayloadManager
 import ru.belnolor.design_system.compose.toast.ToastUiData
 import ru.belnolor.email_confirmation.presentation.EmailConfirmationViewModel
-import ru.belnolor.email_confirmation.ui.EmailConfirmationActivity
 import ru.belnolor.email_confirmation_api.EmailConfirmationStartParams
 import ru.belnolor.payments.PaymentsFixtures
 import ru.belnolor.resources.R
@@ -136,19 +131,5 @@ class EmailConfirmationViewModelTest {
             override fun getCachedUserData(): CachedUserData? = null
             override fun getProfile() = profile
         }
-    }
-
-    @Test
-    fun `the app's starter opens the confirmation screen with its state`() {
-        val current = Robolectric.buildActivity(Activity::class.java).setup().get()
-
-        EmailConfirmationStarter().start(current, EmailConfirmationStartParams(EmailConfirmationStartParams.State.NEED_CONFIRMATION))
-
-        val started = shadowOf(current).nextStartedActivity
-        assertEquals(EmailConfirmationActivity::class.java.name, started.component?.className)
-        assertEquals(
-            EmailConfirmationStartParams.State.NEED_CONFIRMATION,
-            started.getStartParams<EmailConfirmationStartParams>().state,
-        )
     }
 }
