@@ -10,9 +10,10 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
+import android.app.Activity
+import org.koin.core.module.Module
+import org.robolectric.shadows.ShadowDialog
+import ru.belnolor.app.providers.network.ApiUrlProviderImpl
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
@@ -64,6 +65,7 @@ import ru.belnolor.components.presentation.mapper.sdui.promo_banner.PromoBannerU
 import ru.belnolor.core_network.provider.ApiUrlProvider
 import ru.belnolor.deli_ui_kit.button.ActionButtonStyleProvider
 import ru.belnolor.network.Environment
+import ru.belnolor.network.di.NetworkDependencies
 import ru.belnolor.network.interceptors.AppInfoProvider
 import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
 import ru.belnolor.util.android.domain.ResourceManagerImpl
@@ -219,14 +221,17 @@ object PaymentsFixtures {
     fun resetClickThrottle() = Class.forName("ru.belnolor.util.android.extensions.ClickKtKt")
         .getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
 
-    /** The texts a screen shows: its views, its shown sheets' and dialogs', and its Compose text. */
-    fun shownTexts(screen: FragmentActivity): List<String> =
-        shownTexts(screen.window.decorView) + screen.supportFragmentManager.sheetTexts()
+    /** The texts a screen shows: its views, the shown sheets' and dialogs', and its Compose text. */
+    fun shownTexts(screen: Activity): List<String> = shownTexts(screen.window.decorView) +
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { shownTexts(it.window!!.decorView) }
 
-    private fun FragmentManager.sheetTexts(): List<String> = fragments.flatMap { fragment ->
-        val dialog = (fragment as? DialogFragment)?.dialog?.takeIf { it.isShowing }
-        dialog?.window?.decorView?.let(::shownTexts).orEmpty() +
-            (if (fragment.isAdded) fragment.childFragmentManager.sheetTexts() else emptyList())
+    /**
+     * The server's address for every service: DeliApp's start already made the address provider and
+     * the app's shared client on the first address; both are made again on the rule's.
+     */
+    val serverAddress: Module.() -> Unit = {
+        single<ApiUrlProvider> { ApiUrlProviderImpl(get()) }
+        NetworkDependencies.declareNetworkModule(this)
     }
 
     fun shownTexts(view: View): List<String> = when {
