@@ -13,7 +13,11 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import androidx.compose.runtime.CompositionLocal
+import okhttp3.OkHttpClient
 import org.junit.rules.ExternalResource
+import org.koin.core.annotation.KoinInternalApi
+import retrofit2.Retrofit
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
@@ -94,11 +98,14 @@ class AppJobRule(private val overrides: Module.() -> Unit = {}) : ExternalResour
             NetworkDependencies.declareNetworkModule(this)
             overrides()
         })
+        forgetComposeKoin()
+        rebuildApisOnServer()
     }
 
     override fun after() {
         // DeliApp pointed the feature toggles at its Koin, which stops here: they read their defaults again
         FeatureToggleDependencies.provider = DefaultToggleDependencyProvider
+        forgetComposeKoin()
         stopKoin()
         server.shutdown()
     }
@@ -143,3 +150,28 @@ class AppJobRule(private val overrides: Module.() -> Unit = {}) : ExternalResour
         }
     }
 }
+
+/**
+ * Koin's Compose locals keep the first Koin they were read under, and each test's DeliApp starts a
+ * new one: composables that load modules (the rent cards' promo banner) would load them into an
+ * earlier test's Koin. Forgets it, so the next composition reads the Koin running then.
+ */
+private fun forgetComposeKoin() = listOf("getLocalKoinApplication", "getLocalKoinScope").forEach { local ->
+    val composition = Class.forName("org.koin.compose.KoinApplicationKt").getMethod(local).invoke(null)
+    val holder = CompositionLocal::class.java.getMethod("getDefaultValueHolder\$runtime").invoke(composition)
+    val wrapper = holder.javaClass.getDeclaredMethod("getCurrent").apply { isAccessible = true }.invoke(holder)
+    wrapper.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(wrapper, null)
+}
+
+/**
+ * DeliApp's start already built the network singletons on the configured API address; drops them
+ * (Retrofit, its clients, the API url provider and the API services) so they are built again on
+ * the job rule's server on this machine.
+ */
+@OptIn(KoinInternalApi::class)
+private fun rebuildApisOnServer() = GlobalContext.get().instanceRegistry.instances.values
+    .filter { factory ->
+        val type = factory.beanDefinition.primaryType
+        type == Retrofit::class || type == OkHttpClient::class || type == ApiUrlProvider::class || type.java.simpleName.endsWith("Api")
+    }
+    .forEach { it.dropAll() }

@@ -1,8 +1,6 @@
 package ru.belnolor.car
 
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,15 +25,6 @@ import ru.belnolor.rent.domain.interactor.RentPublisher
 class CarJobsTest {
 
     @get:Rule val job = AppJobRule { single<ApiUrlProvider> { ApiUrlProviderImpl(get()) } }
-
-    @Before
-    fun setUp() {
-        forgetComposeKoin()
-        rebuildApisOnServer()
-    }
-
-    @After
-    fun tearDown() = forgetComposeKoin()
 
     private fun rent(state: RentState) = Rent(
         id = "rent-7", car = null, state = state, refuel = null, destinationZone = null,

@@ -30,11 +30,6 @@ import ru.belnolor.util.android.domain.ResourceManagerImpl
 import ru.belnolor.util.domain.DispatchersProviderImpl
 import android.app.Application
 import android.view.View
-import okhttp3.OkHttpClient
-import org.koin.core.annotation.KoinInternalApi
-import org.koin.core.context.GlobalContext
-import ru.belnolor.core_network.provider.ApiUrlProvider
-import androidx.compose.runtime.CompositionLocal
 import android.view.ViewGroup
 import android.widget.TextView
 
@@ -144,27 +139,3 @@ internal fun allViews(root: View): List<View> =
 /** The texts a screen shows, in view order. */
 internal fun shownTexts(root: View): List<String> = allViews(root).filterIsInstance<TextView>().map { it.text.toString() }
 
-/**
- * Koin's Compose locals keep the first Koin they were read under, and each test's DeliApp starts a
- * new one: composables that load modules (the rent cards' promo banner) would load them into an
- * earlier test's Koin. Forgets it, so the next composition reads the Koin running then.
- */
-internal fun forgetComposeKoin() = listOf("getLocalKoinApplication", "getLocalKoinScope").forEach { local ->
-    val composition = Class.forName("org.koin.compose.KoinApplicationKt").getMethod(local).invoke(null)
-    val holder = CompositionLocal::class.java.getMethod("getDefaultValueHolder\$runtime").invoke(composition)
-    val wrapper = holder.javaClass.getDeclaredMethod("getCurrent").apply { isAccessible = true }.invoke(holder)
-    wrapper.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(wrapper, null)
-}
-
-/**
- * DeliApp's start already built the network singletons on the configured API address; drops them
- * (Retrofit, its clients, the API url provider and the API services) so they are built again on
- * the job rule's server on this machine.
- */
-@OptIn(KoinInternalApi::class)
-internal fun rebuildApisOnServer() = GlobalContext.get().instanceRegistry.instances.values
-    .filter { factory ->
-        val type = factory.beanDefinition.primaryType
-        type == Retrofit::class || type == OkHttpClient::class || type == ApiUrlProvider::class || type.java.simpleName.endsWith("Api")
-    }
-    .forEach { it.dropAll() }

@@ -1,7 +1,6 @@
 package ru.belnolor.search
 
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,7 +10,6 @@ import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
 import ru.belnolor.app.providers.network.ApiUrlProviderImpl
 import ru.belnolor.core_network.provider.ApiUrlProvider
-import ru.belnolor.car.forgetComposeKoin
 import ru.belnolor.car.shownTexts
 import ru.belnolor.cars.domain.entity.CarClass
 import ru.belnolor.cars.domain.entity.CarModel
@@ -28,9 +26,6 @@ import ru.belnolor.search.navigation.DeliSearchStartParams
 class SearchJobsTest {
 
     @get:Rule val job = AppJobRule { single<ApiUrlProvider> { ApiUrlProviderImpl(get()) } }
-
-    @After
-    fun tearDown() = forgetComposeKoin()
 
     @Test
     fun `the search opened on a class's filter lists the region's models of that class`() {
