@@ -24,7 +24,7 @@ import ru.belnolor.rent.domain.interactor.RentPublisher
 @Config(application = DeliApp::class)
 class CarJobsTest {
 
-    @get:Rule val job = AppJobRule { single<ApiUrlProvider> { ApiUrlProviderImpl(get()) } }
+    @get:Rule val job = AppJobRule()
 
     private fun rent(state: RentState) = Rent(
         id = "rent-7", car = null, state = state, refuel = null, destinationZone = null,

@@ -26,10 +26,6 @@ import ru.belnolor.network.di.NetworkDependencies
 class FeatureToggleJobsTest {
 
     @get:Rule val job = AppJobRule {
-        // DeliApp built the address and the network at its start, over the production address:
-        // built again here, over the test server's
-        single<ApiUrlProvider> { ApiUrlProviderImpl(get()) }
-        NetworkDependencies.declareNetworkModule(this)
         includes(AppConfigFeatureApiModule.createModule())
     }
 

@@ -16,8 +16,6 @@ import ru.belnolor.forgotten.navigation.ForgottenRootStartParams
 import ru.belnolor.forgotten.navigation.ForgottenSource
 import ru.belnolor.forgotten.navigation.ForgottenStartParams
 import ru.belnolor.rent.invoice.navigation.builder.ForgottenFromRentInvoiceFragmentBuilder
-import ru.belnolor.support.TogglesReset
-import ru.belnolor.support.servicesHere
 import ru.belnolor.support.tap
 import ru.belnolor.support.type
 import ru.belnolor.support.waitFor
@@ -27,9 +25,7 @@ import ru.belnolor.support.waitFor
 @Config(application = DeliApp::class)
 class ForgottenJobsTest {
 
-    @get:Rule val toggles = TogglesReset()
-
-    @get:Rule val job = AppJobRule { servicesHere() }
+    @get:Rule val job = AppJobRule()
 
     @Test
     fun `after the disclaimer of a report already sent, a new report goes to the support service`() {

@@ -12,8 +12,6 @@ import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
 import ru.belnolor.fos_api.navigation.FosStartType
 import ru.belnolor.fos_api.navigation.FosStarter
-import ru.belnolor.support.TogglesReset
-import ru.belnolor.support.servicesHere
 import ru.belnolor.support.waitFor
 
 /** The chat with support as the program's FosStarter opens it, on the app's own graph, against a chat service on this machine. */
@@ -21,9 +19,7 @@ import ru.belnolor.support.waitFor
 @Config(application = DeliApp::class)
 class FosJobsTest {
 
-    @get:Rule val toggles = TogglesReset()
-
-    @get:Rule val job = AppJobRule { servicesHere() }
+    @get:Rule val job = AppJobRule()
 
     @Test
     fun `the support chat opens on the open chats the server lists`() {

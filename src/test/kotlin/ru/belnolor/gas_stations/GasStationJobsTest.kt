@@ -30,9 +30,6 @@ class GasStationJobsTest {
 
     // the cars screen, which opens this one, has its module loaded (the route and car marker holders)
     @get:Rule val job = AppJobRule {
-        // the address and the client were built at the app's start, before this rule's address: built again
-        single<ApiUrlProvider> { ApiUrlProviderImpl(get()) }
-        NetworkDependencies.declareNetworkModule(this)
         includes(CarsFeatureModule.createCarsFeatureModule({ error("no cars screen") }, { 0 }, { 0 }, { 0 }))
     }
 

@@ -225,15 +225,6 @@ object PaymentsFixtures {
     fun shownTexts(screen: Activity): List<String> = shownTexts(screen.window.decorView) +
         ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { shownTexts(it.window!!.decorView) }
 
-    /**
-     * The server's address for every service: DeliApp's start already made the address provider and
-     * the app's shared client on the first address; both are made again on the rule's.
-     */
-    val serverAddress: Module.() -> Unit = {
-        single<ApiUrlProvider> { ApiUrlProviderImpl(get()) }
-        NetworkDependencies.declareNetworkModule(this)
-    }
-
     fun shownTexts(view: View): List<String> = when {
         !view.isShown -> emptyList()
         view is TextView -> listOf(view.text.toString())

@@ -22,7 +22,7 @@ import ru.belnolor.promocode.ui.PromocodeHostActivity
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DeliApp::class)
 class PromocodeJobsTest {
-    @get:Rule val job = AppJobRule(PaymentsFixtures.serverAddress)
+    @get:Rule val job = AppJobRule()
 
     /** DeliApp's start hands the feature toggles its Koin graph, which the rule stops: later tests read the defaults again. */
     @After

@@ -21,7 +21,6 @@ import ru.belnolor.quiz_api.domain.entity.QuizErrorDescription
 import ru.belnolor.quiz_api.domain.entity.QuizType
 import ru.belnolor.quiz_api.navigation.QuizDialogStartParams
 import ru.belnolor.quiz_api.navigation.QuizFeatureRouter
-import ru.belnolor.support.TogglesReset
 import ru.belnolor.support.shownTexts
 import ru.belnolor.support.waitFor
 
@@ -29,8 +28,6 @@ import ru.belnolor.support.waitFor
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DeliApp::class)
 class QuizJobsTest {
-
-    @get:Rule val toggles = TogglesReset()
 
     @get:Rule val job = AppJobRule()
 

@@ -23,7 +23,7 @@ import ru.belnolor.rating.ui.details.RatingInfoActivity
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DeliApp::class)
 class RatingJobsTest {
-    @get:Rule val job = AppJobRule(PaymentsFixtures.serverAddress)
+    @get:Rule val job = AppJobRule()
 
     /** DeliApp's start hands the feature toggles its Koin graph, which the rule stops: later tests read the defaults again. */
     @After

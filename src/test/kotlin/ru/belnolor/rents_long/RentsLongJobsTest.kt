@@ -18,8 +18,6 @@ import ru.belnolor.deli_dgis.DGisMapViewInitializer
 import ru.belnolor.main.ShadowMapViewInitializer
 import ru.belnolor.rents_long.navigation.address.RentLongAddressStarter
 import ru.belnolor.splash.unconstructed
-import ru.belnolor.support.TogglesReset
-import ru.belnolor.support.servicesHere
 import ru.belnolor.support.waitFor
 
 /** The long-term rent as the program's deeplink router opens it, on the app's own graph, against a rent service on this machine. */
@@ -31,11 +29,8 @@ import ru.belnolor.support.waitFor
 )
 class RentsLongJobsTest {
 
-    @get:Rule val toggles = TogglesReset()
-
     // the map engine's renderer is native and not here: its view initializer stands in, as in AppStartTest
     @get:Rule val job = AppJobRule {
-        servicesHere()
         single { DGisMapViewInitializer(unconstructed(), get(), unconstructed(), emptyList()) } }
 
     @Test

@@ -25,7 +25,7 @@ import ru.belnolor.search.navigation.DeliSearchStartParams
 @Config(application = DeliApp::class)
 class SearchJobsTest {
 
-    @get:Rule val job = AppJobRule { single<ApiUrlProvider> { ApiUrlProviderImpl(get()) } }
+    @get:Rule val job = AppJobRule()
 
     @Test
     fun `the search opened on a class's filter lists the region's models of that class`() {

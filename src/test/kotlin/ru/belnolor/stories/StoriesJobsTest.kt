@@ -11,7 +11,6 @@ import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
 import ru.belnolor.cars.navigation.starter.StoriesFromCarsStarter
 import ru.belnolor.stories.domain.presentation.StoriesCallbackData
-import ru.belnolor.support.TogglesReset
 
 /**
  * Stories as the map screen opens them, through the starter the program registered, on the app's
@@ -21,8 +20,6 @@ import ru.belnolor.support.TogglesReset
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DeliApp::class)
 class StoriesJobsTest {
-
-    @get:Rule val toggles = TogglesReset()
 
     @get:Rule val job = AppJobRule()
 

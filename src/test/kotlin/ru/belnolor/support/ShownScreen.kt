@@ -31,23 +31,6 @@ import java.time.Duration
  * and sheets; taps and typing the way a user would.
  */
 
-/**
- * For AppJobRule's overrides: the address provider and the app's default OkHttp client and Retrofit
- * (the app start already built them over the real address) made again, as AppModule declares them,
- * over the rule's ApiUrlChanger, so the services answer from the server on this machine.
- */
-fun Module.servicesHere() {
-    single<ApiUrlProvider> { ApiUrlProviderImpl(get()) }
-    NetworkDependencies.declareNetworkModule(this)
-}
-
-/** DeliApp points the feature toggles at its Koin, which the test stops: afterwards they read their defaults again. */
-class TogglesReset : ExternalResource() {
-    override fun after() {
-        FeatureToggleDependencies.provider = DefaultToggleDependencyProvider
-    }
-}
-
 /** The windows the screen draws in: its own and those of its open dialogs and sheets. */
 fun Activity.windows(): List<View> =
     listOf(window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }

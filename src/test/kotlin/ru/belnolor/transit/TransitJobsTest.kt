@@ -30,9 +30,6 @@ import ru.belnolor.transit.ui.TransitZoneSelectActivity
 class TransitJobsTest {
 
     @get:Rule val job = AppJobRule {
-        // the address and the client were built at the app's start, before this rule's address: built again
-        single<ApiUrlProvider> { ApiUrlProviderImpl(get()) }
-        NetworkDependencies.declareNetworkModule(this)
         single { DGisMapViewInitializer(unconstructed(), get(), unconstructed(), emptyList()) }
     }
 
