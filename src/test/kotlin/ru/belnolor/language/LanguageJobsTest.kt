@@ -19,9 +19,8 @@ import ru.belnolor.language.domain.navigation.LanguageChooserStartParams
 import ru.belnolor.language.domain.navigation.LanguageRouter
 import ru.belnolor.language.ui.LanguageChooserFragment
 import ru.belnolor.language.ui.LanguageChooserHostActivity
-import ru.belnolor.settings.shownTexts
-import ru.belnolor.settings.tap
-import ru.belnolor.settings.until
+import ru.belnolor.support.shownTexts
+import ru.belnolor.support.tap
 
 /** Choosing the language, as settings open the chooser through the language router. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,11 +40,12 @@ class LanguageJobsTest {
         val intent = job.started { job.get<LanguageRouter>().openChooser(LanguageChooserStartParams(LanguageChangeSource.SETTINGS)) }
         val screen = job.open<LanguageChooserHostActivity>(intent).get()
         assertTrue(screen.supportFragmentManager.fragments.any { it is LanguageChooserFragment })
-        val texts = screen.window.decorView.shownTexts()
+        val texts = screen.shownTexts()
         listOf(R.string.b, R.string.c, R.string.d).forEach { assertTrue(texts.toString(), app.getString(it) in texts) }
 
-        screen.window.decorView.tap(app.getString(R.string.c))
-        job.until { job.get<LanguageProvider>().getCurrentLanguage() == AppLanguage.Kz }
+        screen.tap(app.getString(R.string.c))
+        repeat(40) { if (job.get<LanguageProvider>().getCurrentLanguage() != AppLanguage.Kz) job.idle(1) }
+        assertEquals(AppLanguage.Kz, job.get<LanguageProvider>().getCurrentLanguage())
         assertEquals("kk", LocaleList.getDefault()[0].language)
     }
 }

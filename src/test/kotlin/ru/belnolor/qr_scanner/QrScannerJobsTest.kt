@@ -26,7 +26,6 @@ import ru.belnolor.qr_scanner.domain.interactor.QrScannerResultObserver
 import ru.belnolor.qr_scanner.navigation.QrScannerStartParams
 import ru.belnolor.qr_scanner.ui.QrScannerActivity
 import ru.belnolor.qr_scanner.ui.QrScannerFragment
-import ru.belnolor.settings.until
 import ru.belnolor.vaccine_cert.navigation.starter.QrScannerFromVaccineCertStarter
 
 /** Scanning a QR code, as the vaccination certificate sheet starts the scanner. */
@@ -54,7 +53,7 @@ class QrScannerJobsTest {
         val frame = DeliCameraXFrame(200, 200, ByteArray(200 * 200) { i -> if (matrix.get(i % 200, i / 200)) 0 else -1 })
         DeliQrScanWidget::class.java.getDeclaredMethod("onFrame", DeliCameraXFrame::class.java)
             .apply { isAccessible = true }.invoke(widget, frame)
-        job.until { results.isNotEmpty() }
+        repeat(40) { if (results.isEmpty()) job.idle(1) }
         collecting.cancel()
 
         assertEquals(listOf(QrScannerResult("cert", "CERT-1")), results)
