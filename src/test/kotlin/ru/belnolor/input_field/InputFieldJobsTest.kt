@@ -19,7 +19,7 @@ import android.os.Looper
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import ru.belnolor.registration.appJob
+import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
 import ru.belnolor.input_field.domain.entity.InputFieldResult
 import ru.belnolor.input_field.domain.interactor.InputFieldResultObserver
@@ -36,7 +36,7 @@ import ru.belnolor.vaccine_cert.navigation.starter.InputFieldFromVaccineCertStar
 @Config(application = DeliApp::class)
 class InputFieldJobsTest {
 
-    @get:Rule val job = appJob()
+    @get:Rule val job = AppJobRule()
 
     private val results = CopyOnWriteArrayList<InputFieldResult>()
 

@@ -1,5 +1,7 @@
 package ru.belnolor.web_viewer
 
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
@@ -10,13 +12,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import ru.belnolor.registration.appJob
+import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
 import ru.belnolor.deli_webview.domain.entity.DeliWebViewContent
 import ru.belnolor.drawer.navigation.starter.FaqFromMainStarter
 import ru.belnolor.util.android.utils.file_loader.FileLoader
 import ru.belnolor.util.android.utils.file_loader.FileLoaderConfig
-import ru.belnolor.registration.first
 import ru.belnolor.web_viewer.ui.DeliWebViewActivity
 import ru.belnolor.web_viewer.ui.WebViewSheetActivity
 import ru.belnolor.web_viewer_api.navigation.DeliWebViewFeatureRouter
@@ -27,7 +28,7 @@ import ru.belnolor.web_viewer_api.navigation.params.DeliWebViewStartParams
 @Config(application = DeliApp::class)
 class WebViewerJobsTest {
 
-    @get:Rule val job = appJob()
+    @get:Rule val job = AppJobRule()
 
     private val url = "https://deli.local/help/rules.html"
     private val params = DeliWebViewStartParams(title = "Rules", content = DeliWebViewContent.Url(url))
@@ -38,8 +39,10 @@ class WebViewerJobsTest {
         FileLoaderConfig.setLoader(job.get<FileLoader>())
     }
 
-    private fun FragmentActivity.page(): WebView =
-        supportFragmentManager.fragments.firstNotNullOfOrNull { it.view?.first<WebView>() } ?: window.decorView.first<WebView>()!!
+    private fun FragmentActivity.page(): WebView = window.decorView.webView()!!
+
+    private fun View.webView(): WebView? =
+        this as? WebView ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).webView() } }
 
     @Test
     fun `the router opens the page in a sheet over the screen it is called from`() {
