@@ -1,7 +1,13 @@
 package ru.belnolor.email_confirmation
 
 import java.net.URLDecoder
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,6 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
+import ru.belnolor.deli_compose.presentation.toast_notification.ToastCommands
+import ru.belnolor.deli_compose.presentation.toast_notification.ToastUiHandler
 import ru.belnolor.email_confirmation.ui.EmailConfirmationActivity
 import ru.belnolor.email_confirmation_api.EmailConfirmationStartParams
 import ru.belnolor.registration.signIn
@@ -26,9 +34,11 @@ class EmailConfirmationJobsTest {
     @get:Rule val job = AppJobRule()
 
     @Test
-    fun `a changed address is saved and the confirmation letter sent`() {
+    fun `a changed address is saved, the user is told so and the sheet closes`() {
         job.signIn(""""status":4,"email":{"email":"anna@example.com","status":"new"}""")
         job.answer("/api/v1/change-email", """{"success":true}""")
+        val toasts = CopyOnWriteArrayList<ToastCommands>()
+        job.get<ToastUiHandler>().commands.onEach { toasts += it }.launchIn(CoroutineScope(Dispatchers.Unconfined))
         val params = EmailConfirmationStartParams(EmailConfirmationStartParams.State.NEED_CONFIRMATION)
         val screen = job.open<EmailConfirmationActivity>(job.started { job.get<EmailConfirmationFromSettingsStarter>().start(it, params) }).get()
 
@@ -38,5 +48,9 @@ class EmailConfirmationJobsTest {
 
         val sent = job.requests.single { it.path == "/api/v1/change-email" }
         assertEquals("ChangeEmailForm[email]=anna.new@example.com", URLDecoder.decode(sent.body.readUtf8(), "UTF-8"))
+        // the user is told the address changed, over the screen underneath, and the sheet closes
+        val toast = (toasts.single() as ToastCommands.ShowToast).uiData
+        assertEquals(screen.getString(R.string.email_confirmation_toast_changed_title), toast.title)
+        assertTrue(screen.isFinishing)
     }
 }

@@ -24,7 +24,6 @@ import ru.belnolor.kyc.domain.entity.KycState
 import ru.belnolor.kyc.domain.interactor.KycActionObserver
 import ru.belnolor.kyc.navigation.KycStartParams
 import ru.belnolor.kyc.ui.KycFragment
-import ru.belnolor.settings.di.SettingsFeatureApiModule
 import ru.belnolor.support.waitFor
 import ru.fendatia.cbr.core.CBRMobileSDK
 import ru.fendatia.cbr.presentation.screen.CBRAppActivity
@@ -39,8 +38,7 @@ import ru.fendatia.cbr.presentation.screen.CBRAppActivity
 @Config(application = DeliApp::class)
 class KycJobsTest {
 
-    // DeliApp's start built the settings' singles over the release address: built again on the job's server
-    @get:Rule val job = AppJobRule { includes(SettingsFeatureApiModule.createModule()) }
+    @get:Rule val job = AppJobRule()
 
     @Test
     fun `the SDK gets the session, and leaving the face check sends its outcome and shows the service's refusal`() {

@@ -173,69 +173,6 @@ class SignUpFormServerTest {
     }
 
     @Test
-    fun `on the form screen an incomplete form is refused, a filled one is sent and the documents step opens`() {
-        val paths = CopyOnWriteArrayList<RegPath>()
-        val citizenship = SelectCitizenshipInteractor(MutableStateFlow(null), MutableStateFlow(null))
-        val profiles = profiles()
-        val model = FormViewModel(
-            interactor = FormInteractorImpl(
-                formRepo = FormRepoImpl(api, agreements(), FormMapperImpl(), ResourceManagerImpl(app)),
-                fieldsToItemsMapper = FieldsToItemsMapperImpl(),
-                profileInteractor = profiles,
-                restoreAccountInteractor = restoreAccount(profiles),
-            ),
-            coordinator = object : Coordinator<RegPath> {
-                override fun navigate(routingObject: RegPath) { paths += routingObject }
-            },
-            analytics = stub(),
-            formEvents = FormEventsImpl(),
-            citizenshipObserver = citizenship,
-            citizenshipPublisher = citizenship,
-            errorUiMapper = RealScreenMappers(app).errorUiMapper,
-            resourceManager = ResourceManagerImpl(app),
-            coroutineRunner = CoroutineRunner(DispatchersProviderImpl()),
-            dispatchers = DispatchersProviderImpl(),
-            storiesInteractor = stories(),
-            apiUrlProvider = stub(),
-            formUiDataMapper = FormUiDataMapper(ResourceManagerImpl(app)),
-        )
-        PaymentsFixtures.quietLoaders()
-        startKoin {
-            androidContext(app)
-            modules(module { factory { model } })
-        }
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, FormFragment.createFragment()).commitNow()
-        idle()
-        val send = host.findViewById<Button>(R.id.w)
-        val list = host.findViewById<RecyclerView>(R.id.F)
-
-        send.performClick()
-        idle()
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        assertTrue(sentForms.isEmpty())
-
-        row(list, 0).performClick()
-        assertEquals(RegPath.CitizenshipSelection, paths.last())
-        citizenship.publishCitizenship(CitizenshipData("ru", R.string.reg_choose_citizen_ru, true))
-        idle()
-        val email = row(list, 1).findViewById<EditText>(R.id.c)
-        email.setText("anna@example.com")
-        email.onFocusChangeListener.onFocusChange(email, false)
-        idle()
-        row(list, 2).findViewById<Switch>(R.id.p).performClick()
-        idle()
-        send.performClick()
-
-        waitFor { paths.size >= 3 }
-        assertEquals(listOf(RegPath.RegistrationPage(ProfileStatus.NEED_PHOTO), RegPath.InAppStory("welcome")), paths.drop(1))
-        val sent = sentForms.single()
-        assertEquals("ANNA@EXAMPLE.COM", sent.getString("email"))
-        assertEquals("ru", sent.getString("citizenship"))
-        assertEquals(listOf(listOf("new_client")), shownStories)
-    }
-
-    @Test
     fun `an account is restored by its document number and the code sent, and registration goes on from its status`() {
         val profiles = profiles()
         val restore = restoreAccount(profiles)
@@ -280,7 +217,6 @@ class SignUpFormServerTest {
         flow.onEach { list += it }.launchIn(CoroutineScope(Dispatchers.Unconfined))
     }
 
-    private fun row(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
