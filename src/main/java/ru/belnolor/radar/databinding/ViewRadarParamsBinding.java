@@ -1,10 +1,10 @@
 package ru.belnolor.radar.databinding;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 
 import ru.belnolor.components.view.DeliFieldView;
 import ru.belnolor.components.view.DeliProgressView;
@@ -76,43 +76,43 @@ public final class ViewRadarParamsBinding implements ViewBinding {
     // set reaches the constructor.
     missingId: {
       id = R.id.K;
-      DeliSwitchView switchView = ViewBindings.findChildViewById(rootView, id);
+      DeliSwitchView switchView = findMergedChildById(rootView, id);
       if (switchView == null) {
         break missingId;
       }
 
       id = R.id.L;
-      RadarDistanceSeekView distanceSeekView = ViewBindings.findChildViewById(rootView, id);
+      RadarDistanceSeekView distanceSeekView = findMergedChildById(rootView, id);
       if (distanceSeekView == null) {
         break missingId;
       }
 
       id = R.id.M;
-      DeliFieldView firstFieldView = ViewBindings.findChildViewById(rootView, id);
+      DeliFieldView firstFieldView = findMergedChildById(rootView, id);
       if (firstFieldView == null) {
         break missingId;
       }
 
       id = R.id.N;
-      DeliFieldView secondFieldView = ViewBindings.findChildViewById(rootView, id);
+      DeliFieldView secondFieldView = findMergedChildById(rootView, id);
       if (secondFieldView == null) {
         break missingId;
       }
 
       id = R.id.Q;
-      DeliSheetHandleView handleView = ViewBindings.findChildViewById(rootView, id);
+      DeliSheetHandleView handleView = findMergedChildById(rootView, id);
       if (handleView == null) {
         break missingId;
       }
 
       id = R.id.R;
-      DeliProgressView progressView = ViewBindings.findChildViewById(rootView, id);
+      DeliProgressView progressView = findMergedChildById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
       id = R.id.S;
-      DeliSheetTitleLegacyView titleView = ViewBindings.findChildViewById(rootView, id);
+      DeliSheetTitleLegacyView titleView = findMergedChildById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
@@ -124,5 +124,21 @@ public final class ViewRadarParamsBinding implements ViewBinding {
     // layout lacks.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  /**
+   * The layout is merged into the root, so its views are the root's own children; the components
+   * among them hold inner views under some of the same ids (ids are shared across R packages), so
+   * only the root's children are looked at.
+   */
+  @SuppressWarnings("unchecked")
+  private static <T extends View> T findMergedChildById(View rootView, int id) {
+    ViewGroup root = (ViewGroup) rootView;
+    for (int i = 0; i < root.getChildCount(); i++) {
+      if (root.getChildAt(i).getId() == id) {
+        return (T) root.getChildAt(i);
+      }
+    }
+    return null;
   }
 }
