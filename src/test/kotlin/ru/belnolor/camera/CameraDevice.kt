@@ -2,6 +2,7 @@ package ru.belnolor.camera
 
 import android.Manifest
 import android.graphics.Bitmap
+import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
@@ -12,12 +13,12 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowViewGroup
 import ru.belnolor.camera.ui.CameraFragment
-import ru.belnolor.details.clickWindow
 import ru.belnolor.deli_camera_x.domain.DeliCameraXFlash
 import ru.belnolor.deli_camera_x.domain.DeliCameraXLens
 import ru.belnolor.deli_camera_x.domain.DeliCameraXParams
 import ru.belnolor.deli_camera_x.ui.DeliCameraXWidget
 import java.io.File
+import java.time.Duration
 
 /**
  * The camera device, for the camera job tests: the device and its CameraX service are not here, so
@@ -49,7 +50,8 @@ fun FragmentActivity.shoot() {
 
 /** Presses the camera screen's main button (Done). */
 fun FragmentActivity.pressDone() {
-    clickWindow()
+    // past the app's click throttle, as a user's pause would be
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     // looked up as the screen's binding looks it up
     ViewBindings.findChildViewById<View>(camera(), R.id.d)!!.performClick()
 }

@@ -4,7 +4,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +17,8 @@ import ru.belnolor.details.domain.interactor.DetailsActionObserver
 import ru.belnolor.details.navigation.DetailsFeatureRouter
 import ru.belnolor.details.navigation.DetailsStartParams
 import ru.belnolor.details.ui.DetailsHostActivity
+import ru.belnolor.support.tap
+import ru.belnolor.support.waitFor
 
 /** The details sheet as a screen's server action opens it, through DeliApp's Koin graph. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +39,8 @@ class DetailsJobsTest {
         val intent = job.started { job.get<DetailsFeatureRouter>().openDetails(DetailsStartParams(DetailsStartParams.Payload.Json(sheet))) }
         val screen = job.open<DetailsHostActivity>(intent).get()
 
-        assertTrue(screen.shownTexts().toString(), "Parking rules" in screen.shownTexts() && "Leave the car in the zone" in screen.shownTexts())
+        screen.waitFor("Parking rules")
+        screen.waitFor("Leave the car in the zone")
         screen.tap("Got it")
         job.idle()
         assertEquals("gotIt", (results.filterIsInstance<DetailsActionResult.Action>().single().action as UiBlockAction.Ok).actionId)

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
-import ru.belnolor.details.tap
+import ru.belnolor.support.tap
 import ru.belnolor.gallery.domain.entity.GalleryAction
 import ru.belnolor.gallery.domain.interactor.GalleryActionsObserver
 import ru.belnolor.gallery.navigation.GalleryStarter

@@ -1,6 +1,5 @@
 package ru.belnolor.review_comment
 
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -8,7 +7,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
-import ru.belnolor.details.shownTexts
+import ru.belnolor.support.waitFor
 import ru.belnolor.review.domain.entity.ReviewComment
 import ru.belnolor.review.domain.entity.ReviewProblem
 import ru.belnolor.review_comment.navigation.params.ReviewCommentStartParams
@@ -29,7 +28,7 @@ class ReviewCommentJobsTest {
         val intent = job.started { job.get<ReviewCommentFromProblemsStarter>().startComment(it, ReviewCommentStartParams(earlier, problem)) }
         val screen = job.open<android.app.Activity>(intent).get()
 
-        val shown = screen.shownTexts()
-        assertTrue(shown.toString(), "Something else" in shown && "Mirror" in shown)
+        screen.waitFor("Something else")
+        screen.waitFor("Mirror")
     }
 }
