@@ -56,10 +56,11 @@ class HelpdeskSuccessActivity : DeliBaseActivity(R.layout.a) {
     }
 
     private fun showSuccessDialog(params: HelpdeskSuccessStartParams) {
-        dialogPlugin.showTitledDialog(
-            data = DialogData.titledDialog(
-                title = params.title,
-                acceptAction = getString(R.string.g)
+        // A modal dialog has no toolbar: the message goes in as its text, above the button.
+        dialogPlugin.showItems(
+            data = DialogData.dialogBlock(
+                text = params.title,
+                positiveAction = getString(R.string.g)
             ),
             clickAction = ::onDialogClick
         )
