@@ -2,10 +2,7 @@ package ru.belnolor.insurance
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
-import ru.belnolor.feature_toggle.DefaultToggleDependencyProvider
-import ru.belnolor.feature_toggle.FeatureToggleDependencies
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,19 +13,13 @@ import ru.belnolor.insurance.domain.entity.InsuranceScreenType
 import ru.belnolor.insurance.navigation.InsuranceFeatureRouter
 import ru.belnolor.insurance.navigation.InsuranceStartParams
 import ru.belnolor.insurance.ui.InsuranceHostActivity
-import ru.belnolor.payments.PaymentsFixtures
+import ru.belnolor.support.shownTexts
 
 /** Insurance as the settings start it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DeliApp::class)
 class InsuranceJobsTest {
     @get:Rule val job = AppJobRule()
-
-    /** DeliApp's start hands the feature toggles its Koin graph, which the rule stops: later tests read the defaults again. */
-    @After
-    fun resetToggles() {
-        FeatureToggleDependencies.provider = DefaultToggleDependencyProvider
-    }
 
     @Test
     fun `the settings open the insurance sheet with the server's insurances`() {
@@ -39,7 +30,7 @@ class InsuranceJobsTest {
 
         val screen = job.open<InsuranceHostActivity>(job.started { job.get<InsuranceFeatureRouter>().route(params) })
 
-        val texts = PaymentsFixtures.shownTexts(screen.get())
+        val texts = screen.get().shownTexts()
         assertEquals(listOf("/api/v1/insurances"), job.paths())
         assertTrue(texts.toString(), texts.containsAll(listOf("Insurance", "Kasko")))
     }

@@ -4,10 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
-import ru.belnolor.feature_toggle.DefaultToggleDependencyProvider
-import ru.belnolor.feature_toggle.FeatureToggleDependencies
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,7 +12,7 @@ import org.robolectric.annotation.Config
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
 import ru.belnolor.deeplink.navigation.starter.PromocodeFromDeeplinkStarter
-import ru.belnolor.payments.PaymentsFixtures
+import ru.belnolor.support.shownTexts
 import ru.belnolor.promocode.ui.PromocodeHostActivity
 
 /** Promo codes as the app starts them. */
@@ -24,17 +21,11 @@ import ru.belnolor.promocode.ui.PromocodeHostActivity
 class PromocodeJobsTest {
     @get:Rule val job = AppJobRule()
 
-    /** DeliApp's start hands the feature toggles its Koin graph, which the rule stops: later tests read the defaults again. */
-    @After
-    fun resetToggles() {
-        FeatureToggleDependencies.provider = DefaultToggleDependencyProvider
-    }
-
     @Test
     fun `a deeplink opens the promo code activation with its code field`() {
         val screen = job.open<PromocodeHostActivity>(job.started { job.get<PromocodeFromDeeplinkStarter>().restartPromocodeFlow(it) })
 
-        val texts = PaymentsFixtures.shownTexts(screen.get())
+        val texts = screen.get().shownTexts()
         val views = screen.get().supportFragmentManager.fragments.mapNotNull { (it as? androidx.fragment.app.DialogFragment)?.dialog?.window?.decorView } + screen.get().window.decorView
         val input = views.firstNotNullOfOrNull { it.editText() }
         assertTrue(texts.toString(), input != null && texts.containsAll(listOf("Enter a promo code", "Activate")))

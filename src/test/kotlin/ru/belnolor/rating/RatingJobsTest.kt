@@ -1,10 +1,7 @@
 package ru.belnolor.rating
 
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
-import ru.belnolor.feature_toggle.DefaultToggleDependencyProvider
-import ru.belnolor.feature_toggle.FeatureToggleDependencies
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,7 +11,7 @@ import ru.belnolor.app.DeliApp
 import ru.belnolor.car.navigation.info.starter.RatingInfoFromCarInfoStarter
 import ru.belnolor.common.data.dto.rating.RatingGoalDto
 import ru.belnolor.common.data.mapper.RatingGoalDtoMapper
-import ru.belnolor.payments.PaymentsFixtures
+import ru.belnolor.support.shownTexts
 import ru.belnolor.rating.navigation.params.RatingGoalTargetVehicle
 import ru.belnolor.rating.navigation.params.RatingInfoStartParams
 import ru.belnolor.rating.ui.details.RatingInfoActivity
@@ -25,12 +22,6 @@ import ru.belnolor.rating.ui.details.RatingInfoActivity
 class RatingJobsTest {
     @get:Rule val job = AppJobRule()
 
-    /** DeliApp's start hands the feature toggles its Koin graph, which the rule stops: later tests read the defaults again. */
-    @After
-    fun resetToggles() {
-        FeatureToggleDependencies.provider = DefaultToggleDependencyProvider
-    }
-
     @Test
     fun `the car card's rating goal opens its info sheet with the car and the goal`() {
         val goal = job.get<RatingGoalDtoMapper>().toGoal(RatingGoalDto(id = "night", title = "Night rides", subtitle = "Ride at night"))
@@ -38,7 +29,7 @@ class RatingJobsTest {
 
         val screen = job.open<RatingInfoActivity>(job.started { job.get<RatingInfoFromCarInfoStarter>().start(it, params) })
 
-        val texts = PaymentsFixtures.shownTexts(screen.get())
+        val texts = screen.get().shownTexts()
         assertTrue(texts.toString(), texts.containsAll(listOf("Kia Rio", "Night rides", "Ride at night")))
     }
 }
