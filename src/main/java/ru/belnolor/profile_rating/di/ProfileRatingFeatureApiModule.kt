@@ -1,12 +1,12 @@
 package ru.belnolor.profile_rating.di
 
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.binds
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import ru.belnolor.core.navigation.FieldSerializer
-import ru.belnolor.network.NetworkQualifiers
 import ru.belnolor.network.di.NetworkDependencies
 import ru.belnolor.profile_rating.data.ProfileRatingItemsAdapterProvider
 import ru.belnolor.profile_rating.data.api.ProfileRatingApi
@@ -27,12 +27,13 @@ public object ProfileRatingFeatureApiModule {
     }
 
     private fun defineDependencies(module: Module): Unit = with(module) {
-        // Registers the network stack under poiQualifier; the Retrofit fetched below must use the
-        // same qualifier or Koin resolves a different instance or fails.
-        NetworkDependencies.declareFullNetworkModule(
+        // Registers the network stack under the API's own qualifier (the POI module's stack holds
+        // poiQualifier); the Retrofit fetched below must use the same qualifier. The rating's DTOs
+        // are Gson's, read through its type adapter factory.
+        NetworkDependencies.declareNetworkModule(
             module = this,
-            qualifier = NetworkQualifiers.poiQualifier,
-            additionalGsonFactories = listOf(
+            qualifier = named<ProfileRatingApi>(),
+            additionalFactories = listOf(
                 ProfileRatingItemsAdapterProvider.createRuntimeTypeAdapterFactory()
             )
         )
@@ -51,7 +52,7 @@ public object ProfileRatingFeatureApiModule {
     }
 
     private fun provideProfileRatingApi(scope: Scope): ProfileRatingApi =
-        scope.get<Retrofit>(NetworkQualifiers.poiQualifier).create(ProfileRatingApi::class.java)
+        scope.get<Retrofit>(named<ProfileRatingApi>()).create(ProfileRatingApi::class.java)
 
     private fun provideCommonDtoMapper(scope: Scope) = CommonProfileRatingDtoMapper()
 
