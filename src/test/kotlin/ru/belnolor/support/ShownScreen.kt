@@ -39,9 +39,12 @@ fun Activity.shownTexts(): List<String> = windows().flatMap { it.texts() }
 
 /** Lets the screen work (server answers, frames, delays) until it shows [text]. */
 fun Activity.waitFor(text: String) {
-    repeat(60) {
+    // six seconds of the screen's time, and up to ten of the machine's for the server's answers to arrive
+    val deadline = System.currentTimeMillis() + 10_000
+    var step = 0
+    while (System.currentTimeMillis() < deadline) {
         if (shownTexts().any { text in it }) return
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        if (step++ < 60) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) else shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
     assertTrue("'$text' is not shown; shown: ${shownTexts()} in ${windows().flatMap { it.all() }.map { it.javaClass.simpleName }}", shownTexts().any { text in it })
