@@ -12,5 +12,5 @@ import kotlin.reflect.KClass
  */
 @OptIn(KoinInternalApi::class)
 internal fun AppJobRule.rebuildOnServer(vararg types: KClass<*>) = GlobalContext.get().instanceRegistry.instances.values
-    .filter { it.beanDefinition.primaryType in types }
+    .filter { it.beanDefinition.primaryType in types || it.beanDefinition.secondaryTypes.any { type -> type in types } }
     .forEach { it.dropAll() }
