@@ -33,13 +33,14 @@ class RestrictionsFragment : HostFragment() {
     )
 
     /**
-     * Dialog plugin; once a dialog is shown, the view model is told the check is complete.
+     * Dialog plugin; once its last dialog is gone (accepted, hidden or dismissed), the view model
+     * is told the check is complete.
      */
     private val dialogPlugin: DialogScreenPlugin by lazy {
         DialogScreenPlugin(
             contextProvider = { context },
             style = DialogStyle.Titled,
-            onDialogShowed = {
+            onReachedStackEnd = {
                 viewModel.completeCheck()
             }
         )
