@@ -12,16 +12,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
+import ru.belnolor.car.navigation.rent_stop_map.builder.RestrictionsFromRentStopMapBuilder
 import ru.belnolor.restrictions.domain.entity.RestrictionsStatus
 import ru.belnolor.restrictions.domain.interactor.RestrictionsStateObserver
 import ru.belnolor.restrictions.navigation.RestrictionsFlow
-import ru.belnolor.restrictions.navigation.RestrictionsFragmentBuilder
 import ru.belnolor.restrictions.navigation.RestrictionsStartParams
 import ru.belnolor.restrictions.navigation.RestrictionsType
 import ru.belnolor.support.tap
 import ru.belnolor.support.waitFor
 
-/** The restrictions check with the builder the ride and confirmation routers take from Koin, against a server on this machine. */
+/** The restrictions check as the rent stop map opens it (BuildersModule), against a server on this machine. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DeliApp::class)
 class RestrictionsJobsTest {
@@ -32,17 +32,17 @@ class RestrictionsJobsTest {
     fun `the server's restriction is shown and accepting it passes the check`() {
         job.answer("api/v2/car-action-restrictions", """{"success": false, "payload": {"type": "restrictions", "restrictions": {"items": [
             {"header": {"title": "Seat belts"}, "buttons": [{"title": "Continue", "action": {"type": "ok", "actionId": "accept"}}]}]}}}""")
-        val params = RestrictionsStartParams(RestrictionsFlow.Load(RestrictionsType.Rent))
+        val params = RestrictionsStartParams(RestrictionsFlow.Load(RestrictionsType.RentStop))
         val statuses = mutableListOf<RestrictionsStatus>()
         val collector = CoroutineScope(Dispatchers.Main).launch {
             job.get<RestrictionsStateObserver>().observeState().collect { statuses += it.status }
         }
 
-        val screen = job.show(job.get<RestrictionsFragmentBuilder>().createFragment(params))
+        val screen = job.show(job.get<RestrictionsFromRentStopMapBuilder>().buildRestrictions(params))
         screen.tap("Continue")
         job.idle()
 
-        assertEquals("rent", JSONObject(job.requests.single().body.readUtf8()).getString("actionType"))
+        assertEquals("rentStop", JSONObject(job.requests.single().body.readUtf8()).getString("actionType"))
         assertEquals(RestrictionsStatus.Passed, statuses.last())
         collector.cancel()
     }

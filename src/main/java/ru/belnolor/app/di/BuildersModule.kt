@@ -35,6 +35,7 @@ import ru.belnolor.app.builders.RadarBuilder
 import ru.belnolor.app.builders.RentFeedbackBuilder
 import ru.belnolor.app.builders.RentInvoiceBuilder
 import ru.belnolor.app.builders.ReviewDamagesBuilder
+import ru.belnolor.app.builders.RestrictionsFragmentBuilder
 import ru.belnolor.app.builders.ReviewFragmentBuilder
 import ru.belnolor.app.builders.RideMinutesBuilder
 import ru.belnolor.app.builders.SberPayFragmentBuilder
@@ -54,6 +55,10 @@ import ru.belnolor.car.navigation.rent.builder.ReviewDamagesFromCarRentBuilder
 import ru.belnolor.car.navigation.rent.builder.SearchCarFromCarRentBuilder
 import ru.belnolor.car.navigation.ride.builder.ProlongConfirmationFromCarRideBuilder
 import ru.belnolor.car.navigation.ride.builder.ProlongConstructorFromCarRideBuilder
+import ru.belnolor.car.navigation.ride.builder.RestrictionsFromCarRideBuilder
+import ru.belnolor.car.navigation.book.builder.RestrictionsFromCarBookBuilder
+import ru.belnolor.car.navigation.rent_stop_map.builder.RestrictionsFromRentStopMapBuilder
+import ru.belnolor.confirmation.navigation.builder.RestrictionsFromConfirmationBuilder
 import ru.belnolor.cars.navigation.builder.AddressSearchFromCarsFragmentBuilder
 import ru.belnolor.cars.navigation.builder.CarBookFromCarsBuilder
 import ru.belnolor.cars.navigation.builder.CarInfoFromCarsBuilder
@@ -142,6 +147,7 @@ object BuildersModule {
         registerDocuments()
         registerTariffPaymentPeriod()
         registerReviewDamages()
+        registerRestrictions()
         registerMarketingHintWidget()
         registerAgreement()
         registerSearchCar()
@@ -293,6 +299,16 @@ object BuildersModule {
 
     private fun Module.registerTariffPaymentPeriod() {
         single<TariffPaymentPeriodFragmentBuilder> { TariffPaymentPeriodFragmentBuilder() } bind TariffPaymentPeriodFromConstructorBuilder::class
+    }
+
+    private fun Module.registerRestrictions() {
+        // The rent stop map's router asks for RestrictionsFromRentStopMapBuilder; one builder serves all four.
+        factory { RestrictionsFragmentBuilder() } binds arrayOf(
+            RestrictionsFromConfirmationBuilder::class,
+            RestrictionsFromCarRideBuilder::class,
+            RestrictionsFromRentStopMapBuilder::class,
+            RestrictionsFromCarBookBuilder::class
+        )
     }
 
     private fun Module.registerReviewDamages() {
