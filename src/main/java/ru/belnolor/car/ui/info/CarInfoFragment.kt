@@ -292,6 +292,11 @@ internal class CarInfoFragment : SingleSheetFragment(
         viewModel.commands.subscribe(viewLifecycleOwner, this::handleCommand)
     }
 
+    override fun onFirstViewRestore() {
+        super.onFirstViewRestore()
+        viewModel.onInit()
+    }
+
     private fun handleCommand(command: CarInfoViewCommand) {
         when (command) {
             is CarInfoViewCommand.ShowDialog -> {

@@ -2,6 +2,7 @@ package ru.belnolor.car.ui.preview
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.android.ext.android.get
@@ -70,7 +71,13 @@ internal class CarPreviewFragment : SingleSheetFragment(R.layout.fragment_car_pr
     override fun createExtraBehaviors(): List<ScreenPlugin> = listOf(errorPlugin, routerPlugin)
 
     override fun initUi() {
+        viewBinding.sheetRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         viewBinding.sheetRecyclerView.adapter = dataAdapter
+    }
+
+    override fun onFirstViewRestore() {
+        super.onFirstViewRestore()
+        viewModel.onInit()
     }
 
     override fun onViewRestore() {
