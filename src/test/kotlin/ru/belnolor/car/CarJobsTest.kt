@@ -1,5 +1,6 @@
 package ru.belnolor.car
 
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -10,7 +11,19 @@ import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
 import ru.belnolor.app.providers.network.ApiUrlProviderImpl
 import ru.belnolor.core_network.provider.ApiUrlProvider
+import ru.belnolor.car.navigation.info.CarInfoStartParams
+import ru.belnolor.car.navigation.preview.CarPreviewStartParams
+import ru.belnolor.cars.domain.entity.CarId
+import ru.belnolor.cars.domain.entity.CarInfoId
 import ru.belnolor.cars.navigation.builder.CarBookFromCarsBuilder
+import ru.belnolor.cars.navigation.builder.CarInfoFromCarsBuilder
+import ru.belnolor.cars.navigation.builder.CarPreviewFromCarsBuilder
+import ru.belnolor.cars.navigation.builder.CarRideFromCarsBuilder
+import ru.belnolor.core.navigation.SerializedField
+import ru.belnolor.rent.domain.entity.inner.RentRideStatus
+import ru.belnolor.rent.domain.entity.inner.RentStopInfo
+import ru.belnolor.support.tap
+import ru.belnolor.support.waitFor
 import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
 import ru.belnolor.rent.domain.entity.Rent
@@ -46,5 +59,69 @@ class CarJobsTest {
         val shown = shownTexts(job.show(job.get<CarBookFromCarsBuilder>().build()).window.decorView)
 
         assertTrue(shown.toString(), "Booked" in shown && "Cancel" in shown)
+    }
+
+    @Test
+    fun `the preview of a car tapped on the map shows the car the server sent`() {
+        job.answer(
+            "api/v1/car-info-preview",
+            """{"success": true,
+               "car": {"carId": "car-7", "carModel": "Kia Rio", "details": [{"items": [{"title": "5 seats"}]}]},
+               "buttons": [{"title": "Book"}]}""",
+        )
+        val fragment = job.get<CarPreviewFromCarsBuilder>().createFragment(CarPreviewStartParams(CarInfoId.Id(CarId("car-7"))))
+        val screen = job.show(fragment)
+
+        screen.waitFor("Kia Rio")
+        screen.waitFor("Book")
+        assertEquals(listOf("/api/v1/car-info-preview?carId=car-7"), job.paths())
+    }
+
+    @Test
+    fun `the car's info shows the car and the tariffs the server sent`() {
+        job.answer(
+            "api/v3/car-info",
+            """{"success": true, "carId": "car-7", "title": "Kia Rio",
+               "carDetails": [{"items": [{"title": "5 seats"}, {"title": "Automatic"}]}],
+               "carFeatures": {"items": [{"title": "Child seat"}]}}""",
+        )
+        job.answer(
+            "api/v2/tariff/cards",
+            """{"success": true, "tariffs": {"preview": {"activeItemsMode": "full", "items": [
+               {"title": "Per minute", "action": "selectTariff", "tariffId": "t-1", "confirmationData": {"offer": "o-3"}}]}}}""",
+        )
+        val fragment = job.get<CarInfoFromCarsBuilder>()
+            .createFragment(CarInfoStartParams(CarInfoId.Id(CarId("car-7")), source = "map", zoom = 15f, isCardExpanded = true))
+        val screen = job.show(fragment)
+
+        screen.waitFor("Kia Rio")
+        screen.waitFor("Per minute")
+        assertTrue(job.paths().toString(), job.paths().any { it.startsWith("/api/v3/car-info?") && "carId=car-7" in it })
+        assertTrue(job.paths().toString(), job.paths().any { it.startsWith("/api/v2/tariff/cards?") && "carId=car-7" in it })
+    }
+
+    @Test
+    fun `the ride card shows the running rent and its park button asks the park restrictions`() {
+        job.get<RentPublisher>().publish(
+            rent(
+                RentState.Ride(
+                    header = header("On the way"), carParams = null, blocks = emptyList(),
+                    buttons = listOf(ActionButtonUiBlock(id = "park", title = "Park", action = UiBlockAction.Ok(actionId = "carPark"))),
+                    tariff = null,
+                    stopInfo = RentStopInfo(RentStopInfo.DialogData(SerializedField("{}", Any::class.java), emptyList(), emptyList())),
+                    rideStatus = RentRideStatus.IN_RIDING,
+                ),
+            ),
+        )
+        val screen = job.show(job.get<CarRideFromCarsBuilder>().build())
+
+        screen.waitFor("On the way")
+        screen.tap("Park")
+        job.idle()
+        // the rent's restrictions are asked when the card opens, the park's when the button is tapped
+        assertEquals(
+            listOf("""{"actionType":"rent"}""", """{"actionType":"park"}"""),
+            job.requests.filter { it.path == "/api/v2/car-action-restrictions" }.map { it.body.readUtf8() },
+        )
     }
 }
