@@ -18,7 +18,9 @@ import ru.belnolor.deli_dgis.DGisMapViewInitializer
 import ru.belnolor.main.ShadowMapViewInitializer
 import ru.belnolor.rents_long.navigation.address.RentLongAddressStarter
 import ru.belnolor.splash.unconstructed
+import ru.belnolor.support.tap
 import ru.belnolor.support.waitFor
+import java.time.YearMonth
 
 /** The long-term rent as the program's deeplink router opens it, on the app's own graph, against a rent service on this machine. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,5 +65,33 @@ class RentsLongJobsTest {
         // the map stays blank (no renderer), so it never reports a position that would load the zones
         assertEquals("MapAddressSelectActivity", picker.javaClass.simpleName)
         assertTrue((picker as FragmentActivity).supportFragmentManager.fragments.any { it is MapAddressSelectFragment })
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone's screen: the catalog's sheet peeks below its 478dp header
+    fun `the catalog's dates are picked on the calendar and the cars are searched for them`() {
+        // rent from the middle of the next month: the calendar opens on that month alone
+        val month = YearMonth.now().plusMonths(1)
+        val calendar = """{"defaultDeliveryTime":"10:00","minDeliveryTime":"09:00",
+            "minStartDateTime":"${month.atDay(15)}T10:00","maxStartDate":"${month.atEndOfMonth()}","maxPeriodDays":30}"""
+        job.answer("v1/rent-info", """{"faq":[],"features":[]}""")
+        job.answer(
+            "v1/rent-info/filters",
+            """{"regionDetails":[{"region":{"code":"spb","title":"Saint Petersburg"},"calendar":$calendar}],
+               "filters":[],"pools":[],"sortOptions":[{"title":"Cheaper first","field":"price","direction":"Asc"}]}""",
+        )
+        job.answer("v1/cars/configurations/search", RentsLongMainScreenServerTest.car(12, "Haval Jolion"))
+        val screen = job.open<Activity>(job.started { job.get<RentsLongFeatureRouter>().navigate(RentsLongStartType.Main) }).get()
+
+        screen.tap(screen.getString(R.string.B)) // choose the rental dates
+        screen.tap("17")
+        screen.tap("19")
+        screen.tap(screen.getString(R.string.calendar_time_picker_apply_button_title))
+        screen.waitFor("2 days")
+
+        assertEquals(
+            "v1/cars/configurations/search?regionCode=spb&startDate=${month.atDay(17)}T10%3A00&endDate=${month.atDay(19)}T10%3A00",
+            job.paths().last().substringAfter("/long-rent/"),
+        )
     }
 }
