@@ -17,6 +17,10 @@ import ru.belnolor.network.di.NetworkDependencies
 import ru.belnolor.deli_dgis.DGisMapViewInitializer
 import ru.belnolor.geo_zones.navigation.GeoZonesCompletionStartParams
 import ru.belnolor.geo_zones.navigation.GeoZonesCompletionType
+import ru.belnolor.geo_zones.navigation.GeoZonesStartParams
+import ru.belnolor.drawer.navigation.starter.GeoZonesFromDrawerStarter
+import ru.belnolor.support.waitFor
+import android.app.Activity
 import ru.belnolor.geo_zones.routing.GeoZonesCompletionStarter
 import ru.belnolor.main.ShadowMapViewInitializer
 import ru.belnolor.splash.unconstructed
@@ -51,6 +55,18 @@ class GeoZonesJobsTest {
         assertTrue(job.paths().toString(), job.paths().any { it.startsWith("/api/v2/geojson/") })
         val shown = texts(screen.get().window.decorView)
         assertTrue(shown.toString(), screen.get().getString(R.string.a) in shown)
+    }
+
+    @Test
+    fun `the paid zones opened from the side menu load the zones and show their hint`() {
+        job.answer("/api/v2/geojson/", paid.replaceFirst("{", "{\"success\":true,"))
+        val screen = job.open<Activity>(
+            job.started { job.get<GeoZonesFromDrawerStarter>().start(it, GeoZonesStartParams(GeoZonesStartParams.Type.PaidZones, null)) }
+        ).get()
+
+        job.idle(10)
+        assertTrue(job.paths().toString(), "/api/v2/geojson/paidZones" in job.paths())
+        screen.waitFor("60 per hour")
     }
 
     private fun texts(view: View): List<String> = when (view) {
