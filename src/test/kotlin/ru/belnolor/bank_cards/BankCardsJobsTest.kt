@@ -1,6 +1,9 @@
 package ru.belnolor.bank_cards
 
 import android.app.Activity
+import android.webkit.WebView
+import androidx.core.view.allViews
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -9,16 +12,33 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
+import ru.belnolor.app.routing.BankCardsStarter
 import ru.belnolor.bank_cards.domain.entity.PaymentMethodStage
 import ru.belnolor.bank_cards.navigation.PaymentMethodsFeatureRouter
 import ru.belnolor.bank_cards.navigation.params.PaymentMethodsStartParams
 import ru.belnolor.support.waitFor
+import ru.belnolor.util.android.utils.file_loader.FileLoader
+import ru.belnolor.util.android.utils.file_loader.FileLoaderConfig
 
-/** The payment methods as the app opens them, against a payments service on this machine. */
+/** The bank cards and the payment methods as the app opens them, against a payments service on this machine. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DeliApp::class)
 class BankCardsJobsTest {
     @get:Rule val job = AppJobRule()
+
+    @Test
+    fun `the profile's card start opens the bank's page that the server gives for adding a card`() {
+        job.answer("api/v1/bank-cards/add", """{"success":true,"redirectUrl":"https://bank.localhost/form"}""")
+        // the app's file loader, which its start sets once the splash has run (DeliAppInitializer); the web view reads it
+        FileLoaderConfig.setLoader(job.get<FileLoader>())
+
+        val screen = job.open<Activity>(job.started { job.get<BankCardsStarter>().start(it) }).get()
+        job.idle()
+
+        val page = screen.window.decorView.allViews.filterIsInstance<WebView>().single()
+        assertEquals("https://bank.localhost/form", shadowOf(page).lastLoadedUrl)
+        assertEquals("POST /api/v1/bank-cards/add", job.requests.single().let { "${it.method} ${it.path}" })
+    }
 
     @Test
     fun `the settings' payment methods list the server's methods of their stage`() {
