@@ -14,6 +14,7 @@ import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
 import ru.belnolor.app.routing.BankCardsStarter
 import ru.belnolor.bank_cards.domain.entity.PaymentMethodStage
+import ru.belnolor.bank_cards.navigation.params.BankCardsListStartParams
 import ru.belnolor.bank_cards.navigation.PaymentMethodsFeatureRouter
 import ru.belnolor.bank_cards.navigation.params.PaymentMethodsStartParams
 import ru.belnolor.support.waitFor
@@ -51,5 +52,17 @@ class BankCardsJobsTest {
         screen.waitFor("Visa 1234")
         screen.waitFor("Wallet")
         assertEquals(listOf("/api/v1/payment-methods?stage=${PaymentMethodStage.Settings.value}"), job.paths())
+    }
+
+    @Test
+    fun `the bank cards list shows the cards the server keeps`() {
+        job.answer("api/v1/bank-cards", """{"success":true,"cards":[{"id":"1","pan":"** 1234","title":"Visa","is_main":1,"type":"card"},
+            {"id":"2","pan":"** 5678","title":"Mir","is_main":0,"type":"card"}]}""")
+
+        val screen = job.open<Activity>(job.started { job.get<BankCardsStarter>().openBankCards(it, BankCardsListStartParams(null, null)) }).get()
+
+        screen.waitFor("Mir")
+        screen.waitFor("Visa")
+        assertEquals(listOf("/api/v1/bank-cards"), job.paths())
     }
 }
