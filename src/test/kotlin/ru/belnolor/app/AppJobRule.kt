@@ -14,6 +14,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import androidx.compose.runtime.CompositionLocal
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import okhttp3.OkHttpClient
 import org.junit.rules.ExternalResource
 import org.koin.core.annotation.KoinInternalApi
@@ -38,6 +39,7 @@ import ru.belnolor.payments.PaymentsFixtures
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.domain.DispatchersProvider
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * A job as the program starts it, for tests run with `@Config(application = DeliApp::class)`:
@@ -99,6 +101,7 @@ class AppJobRule(private val overrides: Module.() -> Unit = {}) : ExternalResour
             overrides()
         })
         forgetComposeKoin()
+        releaseComposeDispatcher()
         rebuildApisOnServer()
     }
 
@@ -106,6 +109,7 @@ class AppJobRule(private val overrides: Module.() -> Unit = {}) : ExternalResour
         // DeliApp pointed the feature toggles at its Koin, which stops here: they read their defaults again
         FeatureToggleDependencies.provider = DefaultToggleDependencyProvider
         forgetComposeKoin()
+        releaseComposeDispatcher()
         stopKoin()
         server.shutdown()
     }
@@ -161,6 +165,21 @@ private fun forgetComposeKoin() = listOf("getLocalKoinApplication", "getLocalKoi
     val holder = CompositionLocal::class.java.getMethod("getDefaultValueHolder\$runtime").invoke(composition)
     val wrapper = holder.javaClass.getDeclaredMethod("getCurrent").apply { isAccessible = true }.invoke(holder)
     wrapper.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(wrapper, null)
+}
+
+/**
+ * Compose's main-thread dispatcher is a static of the sandbox, and Robolectric drops the main
+ * looper's messages after each test: a test that ended with a dispatch or frame pending leaves it
+ * marked as scheduled, and no effect or recomposition of a later screen runs. Clears that mark (what
+ * waits there, the snapshot manager's loop among it, runs with the next dispatch).
+ */
+private fun releaseComposeDispatcher() {
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+    synchronized(field("lock").get(dispatcher)!!) {
+        field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
+        field("scheduledFrameDispatch").setBoolean(dispatcher, false)
+    }
 }
 
 /**
