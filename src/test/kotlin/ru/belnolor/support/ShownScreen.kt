@@ -75,6 +75,7 @@ fun Activity.tapView(id: Int) {
 
 /** Taps the [index]th clickable Compose node that shows no text (an icon button). */
 fun Activity.tapIcon(index: Int) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click throttle, as tap does
     composeNodes().filter { SemanticsActions.OnClick in it.config && it.texts().isEmpty() && it.children.all { c -> c.texts().isEmpty() } }[index]
         .config[SemanticsActions.OnClick].action!!.invoke()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
