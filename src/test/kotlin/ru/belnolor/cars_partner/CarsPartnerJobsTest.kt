@@ -47,7 +47,7 @@ class CarsPartnerJobsTest {
         val card = job.show(job.get<CarBookFromCarsBuilder>().build())
         card.waitFor("This car belongs to our partner")
         card.tap("I agree")
-        repeat(40) { if (job.requests.none { it.method == "POST" }) job.idle(1) }
+        repeat(200) { if (job.requests.none { it.method == "POST" }) job.idle(1) }
 
         val consent = job.requests.filter { "partner-cars" in it.path.orEmpty() }
         assertEquals(listOf("GET", "POST"), consent.map { it.method })

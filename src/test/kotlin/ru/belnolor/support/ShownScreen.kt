@@ -73,14 +73,6 @@ fun Activity.tapView(id: Int) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 }
 
-/** Taps the [index]th clickable Compose node that shows no text (an icon button). */
-fun Activity.tapIcon(index: Int) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the click throttle, as tap does
-    composeNodes().filter { SemanticsActions.OnClick in it.config && it.texts().isEmpty() && it.children.all { c -> c.texts().isEmpty() } }[index]
-        .config[SemanticsActions.OnClick].action!!.invoke()
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-}
-
 /** Types [text] into the first input field shown. */
 fun Activity.type(text: String) {
     val field = composeNodes().firstOrNull { SemanticsActions.SetText in it.config }
