@@ -29,30 +29,16 @@ class TariffConstructorJobsTest {
 
     @get:Rule val job = AppJobRule()
 
-    private fun tariff(price: String, offer: String) = """
-        {"success": true, "tariffId": "day-$offer", "title": "Day",
-         "modules": [],
-         "total": {"title": "Total", "subtitle": "$price",
-           "link": {"title": "Payment period", "data": {"title": "Pay in parts",
-             "modules": [
-               {"type": "button", "title": "At once", "style": "daySecondary",
-                "action": {"type": "ok", "actionId": "applyInstallment", "params": {"parts": 1}}},
-               {"type": "button", "title": "In 3 parts", "style": "daySecondary",
-                "action": {"type": "ok", "actionId": "applyInstallment", "params": {"parts": 3}}}]}}},
-         "confirmationData": {"offer": "$offer"},
-         "button": {"title": "Book", "action": {"type": "ok", "actionId": "book"}}}
-    """.trimIndent()
-
     @Test
     fun `the tariff's payment period picked in its sheet re-prices the tariff`() {
-        job.answer("api/v2/tariff/constructor", tariff("3 000", "once"))
+        job.answer("api/v2/tariff/constructor", TariffPaymentPeriodServerTest.tariff("3 000", "once"))
         val params = TariffConstructorStartParams("Tariff", carId = "7", tariffId = "day", selectedInsurancesIds = emptyList())
 
         val screen = job.show(job.get<TariffConstructorFromCarFragmentBuilder>().createFragment(params))
         screen.waitFor("3 000")
         screen.tapFooterLink()
         screen.waitFor("Pay in parts")
-        job.answer("api/v2/tariff/constructor", tariff("1 000 x 3", "parts"))
+        job.answer("api/v2/tariff/constructor", TariffPaymentPeriodServerTest.tariff("1 000 x 3", "parts"))
         screen.tap("In 3 parts")
 
         screen.waitFor("1 000 x 3")

@@ -155,19 +155,22 @@ class TariffPaymentPeriodServerTest {
         )
     }
 
-    private fun tariff(price: String, offer: String) = """
-        {"success": true, "tariffId": "day-$offer", "title": "Day",
-         "modules": [],
-         "total": {"title": "Total", "subtitle": "$price",
-           "link": {"title": "Payment period", "data": {"title": "Pay in parts",
-             "modules": [
-               {"type": "button", "title": "At once", "style": "daySecondary",
-                "action": {"type": "ok", "actionId": "applyInstallment", "params": {"parts": 1}}},
-               {"type": "button", "title": "In 3 parts", "style": "daySecondary",
-                "action": {"type": "ok", "actionId": "applyInstallment", "params": {"parts": 3}}}]}}},
-         "confirmationData": {"offer": "$offer"},
-         "button": {"title": "Book", "action": {"type": "ok", "actionId": "book"}}}
-    """.trimIndent()
+    companion object {
+        /** A tariff constructor answer whose payment period offers paying at once or in three parts. */
+        internal fun tariff(price: String, offer: String) = """
+            {"success": true, "tariffId": "day-$offer", "title": "Day",
+             "modules": [],
+             "total": {"title": "Total", "subtitle": "$price",
+               "link": {"title": "Payment period", "data": {"title": "Pay in parts",
+                 "modules": [
+                   {"type": "button", "title": "At once", "style": "daySecondary",
+                    "action": {"type": "ok", "actionId": "applyInstallment", "params": {"parts": 1}}},
+                   {"type": "button", "title": "In 3 parts", "style": "daySecondary",
+                    "action": {"type": "ok", "actionId": "applyInstallment", "params": {"parts": 3}}}]}}},
+             "confirmationData": {"offer": "$offer"},
+             "button": {"title": "Book", "action": {"type": "ok", "actionId": "book"}}}
+        """.trimIndent()
+    }
 
     private fun idleUntil(what: String, check: () -> Boolean) {
         repeat(300) {

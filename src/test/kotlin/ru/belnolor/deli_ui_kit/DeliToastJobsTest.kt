@@ -13,13 +13,7 @@ import org.robolectric.shadows.ShadowToast
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
 import ru.belnolor.cars.di.CarsFeatureModule
-import ru.belnolor.cars.navigation.builder.GasStationsFromCarsBuilder
-import ru.belnolor.gas_stations.domain.entity.GasStationId
-import ru.belnolor.rent.domain.entity.Rent
-import ru.belnolor.rent.domain.entity.RentState
-import ru.belnolor.rent.domain.entity.inner.RentAnalyticsData
-import ru.belnolor.rent.domain.entity.inner.RentRefuelInfo
-import ru.belnolor.rent.domain.interactor.RentPublisher
+import ru.belnolor.gas_stations.GasStationJobsTest
 import ru.belnolor.support.tap
 
 /**
@@ -37,18 +31,7 @@ class DeliToastJobsTest {
 
     @Test
     fun `copying a station's coordinates shows the kit's toast`() {
-        job.answer(
-            "/api/v1/gas-stations",
-            """{"success":true,"items":[{"id":"s1","name":"Station 1","address":"Tverskaya, 1","lat":55.7,"lon":37.6,"type":"e100"}]}""",
-        )
-        job.get<RentPublisher>().publish(
-            Rent(
-                id = "rent-1", car = null, state = RentState.Refuel.OnWay(GasStationId("s1"), isNearStation = true),
-                refuel = RentRefuelInfo("7001 2233", true, true, false, "", ""), destinationZone = null,
-                analyticsData = RentAnalyticsData("", "", "", ""), isShowingOtherCarsAllowed = false, paymentInfo = null,
-            )
-        )
-        val host = job.show(job.get<GasStationsFromCarsBuilder>().build())
+        val host = GasStationJobsTest.showRefuelCard(job)
 
         host.tap("Tverskaya, 1")
 
