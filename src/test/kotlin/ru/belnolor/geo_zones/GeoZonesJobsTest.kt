@@ -1,19 +1,15 @@
 package ru.belnolor.geo_zones
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import ru.belnolor.address.presentation.select.BaseAddressSelectViewModel
+import ru.belnolor.address.ui.select.AddressSelectFragment
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
-import ru.belnolor.app.providers.network.ApiUrlProviderImpl
-import ru.belnolor.core_network.provider.ApiUrlProvider
-import ru.belnolor.network.di.NetworkDependencies
 import ru.belnolor.deli_dgis.DGisMapViewInitializer
 import ru.belnolor.geo_zones.navigation.GeoZonesCompletionStartParams
 import ru.belnolor.geo_zones.navigation.GeoZonesCompletionType
@@ -25,6 +21,7 @@ import ru.belnolor.geo_zones.routing.GeoZonesCompletionStarter
 import ru.belnolor.main.ShadowMapViewInitializer
 import ru.belnolor.splash.unconstructed
 import ru.belnolor.util.android.wrapper.wrapContext
+import ru.belnolor.util.data.LatLon
 
 /**
  * The zone completion, opened as the paid-areas deeplink opens it. The map engine's native renderer is not here:
@@ -38,28 +35,36 @@ class GeoZonesJobsTest {
         single { DGisMapViewInitializer(unconstructed(), get(), unconstructed(), emptyList()) }
     }
 
-    private val paid = """{"geoJson":{"features":[
+    private val paid = """{"success":true,"geoJson":{"features":[
         {"id":"centre","geometry":{"type":"Polygon","coordinates":[[[37.60,55.74],[37.60,55.76],[37.62,55.76],[37.60,55.74]]]},"properties":{"fill":"#33FF0000"}}]},
-        "hint":{"title":"Paid parking","items":[{"title":"60 per hour","description":"on weekdays"}]}}"""
+        "hint":{"title":"Paid parking","items":[{"title":"60 per hour","description":"on weekdays"}]},
+        "zonesDescription":[{"title":"Paid from 8 to 20"}]}"""
 
     @Test
-    fun `the zone completion opened from the paid-areas link loads the zones and asks for a point`() {
+    fun `the zone completion opened from the paid-areas link loads the zones and lists their legend at the first camera stop`() {
         job.answer("/api/v2/geojson/", paid)
+        job.answer("/api/v1/geojson/zone/info", """{"success":true,"hint":{"title":"Centre"},"full":"Tverskaya, 1"}""")
         val params = GeoZonesCompletionStartParams(
             GeoZonesCompletionType.Zone("centre"), GeoZonesCompletionStartParams.SearchStartParams("Find a place", "Street"),
         )
         val screen = job.open<GeoZonesCompletionActivity>(
             job.started { job.get<GeoZonesCompletionStarter>().start(it.wrapContext(), params) }
-        )
+        ).get()
+        assertTrue(job.paths().toString(), "/api/v2/geojson/paidZones" in job.paths())
 
-        assertTrue(job.paths().toString(), job.paths().any { it.startsWith("/api/v2/geojson/") })
-        val shown = texts(screen.get().window.decorView)
-        assertTrue(shown.toString(), screen.get().getString(R.string.a) in shown)
+        // the absent renderer's first camera stop, handed to the screen's view model as the map widget's idle listener would
+        val completion = screen.supportFragmentManager.fragments.single { it is GeoZonesCompletionFragment }
+        val delegate = AddressSelectFragment::class.java.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }
+        (delegate.get(completion) as Lazy<*>).value.let { it as BaseAddressSelectViewModel }.onMapTargetChanged(LatLon(55.75, 37.61), 12f)
+
+        screen.waitFor("Paid from 8 to 20")
+        screen.waitFor("Paid parking")
+        assertTrue(job.paths().toString(), "/api/v1/geojson/zone/info" in job.paths())
     }
 
     @Test
     fun `the paid zones opened from the side menu load the zones and show their hint`() {
-        job.answer("/api/v2/geojson/", paid.replaceFirst("{", "{\"success\":true,"))
+        job.answer("/api/v2/geojson/", paid)
         val screen = job.open<Activity>(
             job.started { job.get<GeoZonesFromDrawerStarter>().start(it, GeoZonesStartParams(GeoZonesStartParams.Type.PaidZones, null)) }
         ).get()
@@ -67,11 +72,5 @@ class GeoZonesJobsTest {
         job.idle(10)
         assertTrue(job.paths().toString(), "/api/v2/geojson/paidZones" in job.paths())
         screen.waitFor("60 per hour")
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString(), view.hint?.toString().orEmpty())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

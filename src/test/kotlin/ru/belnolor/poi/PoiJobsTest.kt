@@ -1,0 +1,51 @@
+package ru.belnolor.poi
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import ru.belnolor.app.AppJobRule
+import ru.belnolor.app.DeliApp
+import ru.belnolor.cars.navigation.builder.PoiDetailsFromCarsFragmentBuilder
+import ru.belnolor.poi.navigation.PoiDetailsStartParams
+import ru.belnolor.util.android.domain.RoutableActivity
+
+/** A point of interest tapped on the map of cars: its details, built as the cars router builds them (PoiDetailsFromCarsFragmentBuilder). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = DeliApp::class)
+class PoiJobsTest {
+
+    @get:Rule val job = AppJobRule()
+
+    @Test
+    fun `the POI details load the point's action, mark it viewed, close and open the server's link`() {
+        job.answer("api/v1/poi/p-7", """{"success":true,"identifier":"p-7","action":{"type":"urlBrowser","url":"https://example.com/poi-7"}}""")
+        job.answer("api/v1/poi/p-7/viewed", """{"success":true,"identifier":"p-7","shouldInvalidate":false}""")
+        // the action opens over the app's routable screen (the main screen, which hosts the map of cars)
+        val host = Robolectric.buildActivity(RoutableHost::class.java).setup().get()
+        val details = job.get<PoiDetailsFromCarsFragmentBuilder>().createFragment(PoiDetailsStartParams("p-7"))
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, details).commitNow()
+
+        job.idle(10)
+        assertEquals(listOf("/api/v1/poi/p-7", "/api/v1/poi/p-7/viewed"), job.paths())
+        val opened = shadowOf(host).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://example.com/poi-7", opened.dataString)
+        assertEquals(false, details.isAdded)
+    }
+
+    /** A screen of the app that routes (as MainActivity does), in the app's theme. */
+    private class RoutableHost : AppCompatActivity(), RoutableActivity {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(ru.belnolor.app.R.style.Theme_Deli)
+            super.onCreate(savedInstanceState)
+        }
+    }
+}
