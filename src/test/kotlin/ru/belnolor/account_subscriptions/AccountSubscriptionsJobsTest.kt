@@ -1,14 +1,11 @@
 package ru.belnolor.account_subscriptions
 
 import android.app.Activity
-import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -17,7 +14,6 @@ import ru.belnolor.account_subscriptions.navigation.AccountSubscriptionsStartPar
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
 import ru.belnolor.support.waitFor
-import ru.belnolor.util.android.domain.RoutableActivity
 
 /** Subscriptions as a deeplink or the promo codes open them (AccountSubscriptionsFeatureRouter), on the app's own graph. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +24,7 @@ class AccountSubscriptionsJobsTest {
 
     private fun openOverRoutableScreen(params: AccountSubscriptionsStartParams): Activity {
         // the router opens the subscriptions over the app's routable screen (as MainActivity is)
-        val host = Robolectric.buildActivity(RoutableHost::class.java).setup().get()
+        val host = job.routableHost()
         job.get<AccountSubscriptionsFeatureRouter>().open(params)
         return job.open<Activity>(checkNotNull(shadowOf(host).nextStartedActivity) { "nothing was started" }).get()
     }
@@ -52,13 +48,5 @@ class AccountSubscriptionsJobsTest {
 
         screen.waitFor("Subscription settings")
         assertTrue(job.paths().toString(), job.paths().any { it.endsWith("/amplifier/loyalty/v1/subscription/settings") })
-    }
-
-    /** A screen of the app that routes (as MainActivity does), in the app's theme. */
-    private class RoutableHost : AppCompatActivity(), RoutableActivity {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(ru.belnolor.app.R.style.Theme_Deli)
-            super.onCreate(savedInstanceState)
-        }
     }
 }

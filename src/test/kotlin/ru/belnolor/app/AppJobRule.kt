@@ -25,6 +25,7 @@ import org.koin.core.context.stopKoin
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import org.robolectric.Robolectric
+import ru.belnolor.util.android.domain.RoutableActivity
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -124,6 +125,9 @@ class AppJobRule(private val overrides: Module.() -> Unit = {}) : ExternalResour
     /** A screen of the app that the job is started from. */
     fun host(): AppCompatActivity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
 
+    /** A screen of the app that routes (as MainActivity does), for what opens only over one. */
+    fun routableHost(): AppCompatActivity = Robolectric.buildActivity(RoutableHostActivity::class.java).setup().get()
+
     /** Calls [start] on a host screen and gives the intent it started. */
     fun started(start: (AppCompatActivity) -> Unit): Intent {
         val host = host()
@@ -147,12 +151,14 @@ class AppJobRule(private val overrides: Module.() -> Unit = {}) : ExternalResour
     }
 
     /** A plain screen in the app's theme. */
-    class HostActivity : AppCompatActivity() {
+    open class HostActivity : AppCompatActivity() {
         override fun onCreate(savedInstanceState: android.os.Bundle?) {
             setTheme(ru.belnolor.app.R.style.Theme_Deli)
             super.onCreate(savedInstanceState)
         }
     }
+
+    class RoutableHostActivity : HostActivity(), RoutableActivity
 }
 
 /**

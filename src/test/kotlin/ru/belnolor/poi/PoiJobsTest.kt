@@ -1,13 +1,10 @@
 package ru.belnolor.poi
 
 import android.content.Intent
-import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -15,7 +12,6 @@ import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
 import ru.belnolor.cars.navigation.builder.PoiDetailsFromCarsFragmentBuilder
 import ru.belnolor.poi.navigation.PoiDetailsStartParams
-import ru.belnolor.util.android.domain.RoutableActivity
 
 /** A point of interest tapped on the map of cars: its details, built as the cars router builds them (PoiDetailsFromCarsFragmentBuilder). */
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +25,7 @@ class PoiJobsTest {
         job.answer("api/v1/poi/p-7", """{"success":true,"identifier":"p-7","action":{"type":"urlBrowser","url":"https://example.com/poi-7"}}""")
         job.answer("api/v1/poi/p-7/viewed", """{"success":true,"identifier":"p-7","shouldInvalidate":false}""")
         // the action opens over the app's routable screen (the main screen, which hosts the map of cars)
-        val host = Robolectric.buildActivity(RoutableHost::class.java).setup().get()
+        val host = job.routableHost()
         val details = job.get<PoiDetailsFromCarsFragmentBuilder>().createFragment(PoiDetailsStartParams("p-7"))
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, details).commitNow()
 
@@ -39,13 +35,5 @@ class PoiJobsTest {
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://example.com/poi-7", opened.dataString)
         assertEquals(false, details.isAdded)
-    }
-
-    /** A screen of the app that routes (as MainActivity does), in the app's theme. */
-    private class RoutableHost : AppCompatActivity(), RoutableActivity {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(ru.belnolor.app.R.style.Theme_Deli)
-            super.onCreate(savedInstanceState)
-        }
     }
 }

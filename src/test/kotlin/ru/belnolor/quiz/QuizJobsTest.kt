@@ -1,17 +1,13 @@
 package ru.belnolor.quiz
 
 import android.app.Activity
-import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ru.belnolor.util.android.domain.RoutableActivity
 import org.robolectric.annotation.Config
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
@@ -38,20 +34,12 @@ class QuizJobsTest {
             QuizErrorDescription("Test first", "A short test", QuizDialogErrorType.REQUIRED),
         )
         // the router opens the quiz over the app's routable screen (the main screen, or a booking host)
-        val host = Robolectric.buildActivity(RoutableHost::class.java).setup().get()
+        val host = job.routableHost()
         job.get<QuizFeatureRouter>().openDialog(params)
         val screen = job.open<Activity>(shadowOf(host).nextStartedActivity).get()
 
         screen.waitFor("Test first")
         assertEquals("QuizHostActivity", screen.javaClass.simpleName)
         assertTrue(screen.shownTexts().contains("A short test"))
-    }
-}
-
-/** A screen of the app that routes (as MainActivity does), in the app's theme. */
-class RoutableHost : AppCompatActivity(), RoutableActivity {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(ru.belnolor.app.R.style.Theme_Deli)
-        super.onCreate(savedInstanceState)
     }
 }
