@@ -179,7 +179,7 @@ private fun forgetComposeKoin() = listOf("getLocalKoinApplication", "getLocalKoi
  * marked as scheduled, and no effect or recomposition of a later screen runs. Clears that mark (what
  * waits there, the snapshot manager's loop among it, runs with the next dispatch).
  */
-private fun releaseComposeDispatcher() {
+internal fun releaseComposeDispatcher() {
     val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
     fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
     synchronized(field("lock").get(dispatcher)!!) {

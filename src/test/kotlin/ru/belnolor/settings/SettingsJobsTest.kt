@@ -27,7 +27,6 @@ class SettingsJobsTest {
 
     @Test
     fun `the settings list the profile the server sent, with its e-mail`() {
-        releaseComposeDispatcher()
         job.answer("api/v3/profile", """{"profile":{"user_id":"42","username":"79001234567","name":"Anna","status":4,
             "email":{"email":"anna@example.org","status":"confirmed"}},"success":true}""")
         job.rebuildOnServer(ProfileRepo::class)

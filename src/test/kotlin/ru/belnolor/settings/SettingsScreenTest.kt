@@ -29,6 +29,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import ru.belnolor.payments.PaymentsFixtures
 import ru.belnolor.analytics.AnalyticEvent
 import ru.belnolor.analytics.Analytics
+import ru.belnolor.app.releaseComposeDispatcher
 import ru.belnolor.app.routing.LogoutStarterImpl
 import ru.belnolor.b2b.domain.entity.B2bRequestStatus
 import ru.belnolor.bank_cards.domain.entity.BankCard
@@ -80,8 +81,6 @@ import ru.belnolor.util.domain.DispatchersProviderImpl
 import ru.belnolor.util.domain.InternetConnection
 import ru.belnolor.util.domain.ResourceManager
 import java.time.Duration
-import kotlin.coroutines.ContinuationInterceptor
-import androidx.compose.ui.platform.AndroidUiDispatcher
 
 /** The settings host as its starter opens it: the list of the profile's settings, log out, the e-mail change. */
 @RunWith(RobolectricTestRunner::class)
@@ -360,22 +359,5 @@ class SettingsScreenTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue("not reached in time", done())
-    }
-}
-
-/**
- * Robolectric runs many test classes in one sandbox, and Compose's main-thread dispatcher is a
- * static there. A test that ended with a dispatch pending (Robolectric drops the looper's
- * messages after each test) leaves it marked as scheduled, and then no effect of a later
- * screen runs (the settings screen starts loading from one). Clear what that test left.
- */
-internal fun releaseComposeDispatcher() {
-    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-    fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
-    synchronized(field("lock").get(dispatcher)!!) {
-        (field("toRunTrampolined").get(dispatcher) as MutableCollection<*>).clear()
-        (field("toRunOnFrame").get(dispatcher) as MutableCollection<*>).clear()
-        field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
-        field("scheduledFrameDispatch").setBoolean(dispatcher, false)
     }
 }
