@@ -20,6 +20,16 @@ import ru.belnolor.deli_dgis.DGisMapViewInitializer
 import ru.belnolor.main.ShadowMapViewInitializer
 import ru.belnolor.main.navigation.builder.CarsFragmentFromMainBuilder
 import ru.belnolor.splash.unconstructed
+import kotlinx.coroutines.runBlocking
+import ru.belnolor.feature_toggle.FeatureToggleWriter
+import ru.belnolor.feature_toggle.domain.entity.Feature
+import ru.belnolor.menu.data.state_holder.MenuStateHolder
+import ru.belnolor.menu_api.domain.state_holder.MenuStatePublisher
+import ru.belnolor.settings.rebuildOnServer
+import ru.belnolor.support.waitFor
+import ru.belnolor.wallet.data.repo.WalletBalanceRepo
+import ru.belnolor.wallet.domain.WalletBalanceInteractor
+import ru.belnolor.wallet.domain.WalletBalanceRefresher
 
 /**
  * The map of cars, built as the main screen builds it (CarsFragmentFromMainBuilder). The map
@@ -69,7 +79,45 @@ class CarsJobsTest {
         assertTrue(opened.toString(), "DeliSearchHostFragment" in opened)
     }
 
+
+    @Test
+    fun `the tab bar over the map shows the bar items of the menu the app's start loaded`() {
+        job.answer("api/v1/menu", """{"success":true,"items":[],"barItems":[{"id":"rides","title":"My rides","iconUrl":"/r.png"},{"id":"help","title":"Help desk","iconUrl":"/h.png"}]}""")
+        startAsSplash()
+
+        val host = job.show(job.get<CarsFragmentFromMainBuilder>().build())
+
+        host.waitFor("My rides")
+        host.waitFor("Help desk")
+    }
+
+    @Test
+    fun `the bonus toggle over the map shows the bonus balance the side menu loaded`() {
+        job.answer("api/v1/menu", MENU_WITHOUT_BAR)
+        job.answer("/api/v1/wallets", """{"success":true,"wallets":[{"type":"bonus","amount":"120","settings":{"enableBonusUsage":true}}]}""")
+        // the app's config turns the map's bonus switcher on, as the server's toggles do
+        job.get<FeatureToggleWriter>().write(Feature.MapBonusSwitcher, true)
+        startAsSplash()
+        job.rebuildOnServer(WalletBalanceInteractor::class, WalletBalanceRepo::class)
+        runBlocking { job.get<WalletBalanceRefresher>().refreshBalance() }   // as the side menu does
+
+        val host = job.show(job.get<CarsFragmentFromMainBuilder>().build())
+
+        host.waitFor("Pay with bonuses")
+        host.waitFor("120")
+    }
+
+    /** What the app's start (the splash) leaves for the map: the menu, loaded from the server. */
+    private fun startAsSplash() {
+        job.rebuildOnServer(MenuStateHolder::class)
+        runBlocking { job.get<MenuStatePublisher>().publishState() }
+    }
+
     /** The screen's own view model, as the map widget's listeners reach it. */
     private fun mapOf(screen: Fragment): CarsViewModel =
         (screen.javaClass.getDeclaredField("carsViewModel\$delegate").apply { isAccessible = true }.get(screen) as Lazy<*>).value as CarsViewModel
+
+    private companion object {
+        const val MENU_WITHOUT_BAR = """{"success":true,"items":[],"barItems":[]}"""
+    }
 }
