@@ -1,6 +1,15 @@
 package ru.belnolor.rents_long
 
 import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import org.robolectric.Shadows.shadowOf
+import ru.belnolor.support.shownTexts
+import ru.belnolor.support.windows
+import java.time.Duration
 import androidx.fragment.app.FragmentActivity
 import ru.belnolor.rents_long.ui.address.map.MapAddressSelectFragment
 import org.junit.Assert.assertEquals
@@ -36,13 +45,14 @@ class RentsLongJobsTest {
         single { DGisMapViewInitializer(unconstructed(), get(), unconstructed(), emptyList()) } }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun `the long-term rent opens on the catalog of the first served region`() {
         job.answer("v1/rent-info", """{"faq":[],"features":[]}""")
         job.answer("v1/rent-info/filters", RentsLongMainScreenServerTest.FILTERS)
         job.answer("v1/cars/configurations/search", RentsLongMainScreenServerTest.car(12, "Haval Jolion"))
         val screen = job.open<Activity>(job.started { job.get<RentsLongFeatureRouter>().navigate(RentsLongStartType.Main) }).get()
 
-        job.idle()
+        screen.laidOutUntil("Haval Jolion")
         assertEquals("RentsLongHostActivity", screen.javaClass.simpleName)
         assertEquals(
             setOf("v1/rent-info/filters", "v1/rent-info", "v1/cars/configurations/search?regionCode=spb"),
@@ -88,10 +98,28 @@ class RentsLongJobsTest {
         screen.tap("19")
         screen.tap(screen.getString(R.string.calendar_time_picker_apply_button_title))
         screen.waitFor("2 days")
+        screen.laidOutUntil("Haval Jolion")
 
         assertEquals(
             "v1/cars/configurations/search?regionCode=spb&startDate=${month.atDay(17)}T10%3A00&endDate=${month.atDay(19)}T10%3A00",
             job.paths().last().substringAfter("/long-rent/"),
         )
     }
+
+    // Compose lays a changed screen out on its next drawing, and Robolectric draws no frames: lays the screen's
+    // Compose roots out as a drawing would, so the lazy lists (the catalog's sheet, the search's cars) compose their items
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun Activity.laidOutUntil(text: String) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            windows().flatMap { it.composeRoots() }.forEach { it.measureAndLayoutForTest() }
+            if (shownTexts().any { text in it }) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        waitFor(text)
+    }
+
+    private fun View.composeRoots(): List<RootForTest> =
+        listOfNotNull(this as? RootForTest) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).composeRoots() } }).orEmpty()
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.onSubscription
 import ru.belnolor.core.viewmodel.BaseViewModel
 import ru.belnolor.rents_long.data.analytics.AnalyticsSender
 import ru.belnolor.rents_long.domain.entity.MapAddressSelectResult
@@ -29,10 +29,11 @@ class SelectAddressViewModel(
     }
 
     /**
-     * onStart runs for each new collector, so every subscription asks for the picker; the
+     * onSubscription runs for each new collector once it is subscribed, so the picker request it
+     * emits reaches that collector (the commands keep nothing for late ones); the
      * selectionStarted guard keeps repeat subscriptions from opening it twice.
      */
-    val commands: Flow<SelectAddressCommands> = uiHandler.commands.onStart {
+    val commands: Flow<SelectAddressCommands> = uiHandler.commands.onSubscription {
         requestAddressSelection()
     }
 
