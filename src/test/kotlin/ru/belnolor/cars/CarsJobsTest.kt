@@ -20,11 +20,22 @@ import ru.belnolor.deli_dgis.DGisMapViewInitializer
 import ru.belnolor.main.ShadowMapViewInitializer
 import ru.belnolor.main.navigation.builder.CarsFragmentFromMainBuilder
 import ru.belnolor.splash.unconstructed
+import ru.belnolor.deli_dgis.data.DGisCoordinates
+import ru.belnolor.deli_dgis.data.DGisRegion
+import ru.belnolor.deli_location_provider.UserLocationInteractor
+import ru.belnolor.map_new.domain.entity.MapCamera
+import android.Manifest
+import android.location.LocationManager
+import android.os.Looper
 import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import ru.belnolor.feature_toggle.FeatureToggleWriter
 import ru.belnolor.feature_toggle.domain.entity.Feature
 import ru.belnolor.menu.data.state_holder.MenuStateHolder
 import ru.belnolor.menu_api.domain.state_holder.MenuStatePublisher
+import ru.belnolor.rent.domain.RentInteractorImpl
 import ru.belnolor.settings.rebuildOnServer
 import ru.belnolor.support.waitFor
 import ru.belnolor.wallet.data.repo.WalletBalanceRepo
@@ -81,6 +92,39 @@ class CarsJobsTest {
 
 
     @Test
+    fun `the map asks the cars of the visible area once its camera settles`() {
+        job.answer("api/v1/menu", MENU_WITHOUT_BAR)
+        job.answer("api/v3/car-rent-info", """{"success":true}""")
+        job.answer("api/v1/cars/styles", """{"success":true,"styles":[{"id":"5","pin":"/p.png","top":"/t.png","side":"/s.png","pinIconUrl":"/i.png"}]}""")
+        job.answer("api/v2/filter", """{"success":true,"data":{"classes":[{"id":"2","name":"Comfort","enabled":true}]}}""")
+        job.answer("api/v4/cars/models", """{"success":true,"models":[{"id":"3","name":"Rio","name_full":"Kia Rio","class_id":"2"}]}""")
+        job.answer("api/v1/options", """{"success":true,"options":[]}""")
+        job.answer("api/v6/cars", """{"success":true,"cars":[{"id":7,"lat":55.75,"lon":37.61,"number":"a007aa","modelId":3,"styleId":5}]}""")
+        // the user allowed the location and it is on, but no fix comes
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        startAsSplash()
+        // the app's start built these on its own address and dispatchers: again, on the job's server and main looper
+        job.rebuildOnServer(RentInteractorImpl::class, UserLocationInteractor::class)
+        val screen = job.get<CarsFragmentFromMainBuilder>().build()
+        job.show(screen)
+
+        // after its three seconds' wait for a fix, the map counts as ready
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        // the renderer reports its resting camera; it is not here, so its report is handed to the screen as it would be
+        val center = DGisCoordinates(55.75, 37.61)
+        val visible = DGisRegion(DGisCoordinates(55.70, 37.50), DGisCoordinates(55.80, 37.70), center)
+        mapOf(screen).sendIntent(MapIntent.UpdateIdleCamera(MapCamera(center, 15f, 0.0, visible, visible, null, listOf(0, 0, 0, 0))))
+        fun carsRequest() = job.requests.lastOrNull { it.path == "/api/v6/cars" }
+        settle { carsRequest() != null }
+
+        assertTrue(job.paths().toString(), carsRequest() != null)
+        val bounds = carsRequest()!!.body.readUtf8()
+        assertTrue(bounds, listOf("55.8", "55.7", "37.5", "37.7").all { it in bounds })
+    }
+
+    @Test
     fun `the tab bar over the map shows the bar items of the menu the app's start loaded`() {
         job.answer("api/v1/menu", """{"success":true,"items":[],"barItems":[{"id":"rides","title":"My rides","iconUrl":"/r.png"},{"id":"help","title":"Help desk","iconUrl":"/h.png"}]}""")
         startAsSplash()
@@ -105,6 +149,15 @@ class CarsJobsTest {
 
         host.waitFor("Pay with bonuses")
         host.waitFor("120")
+    }
+
+    /** Lets the screen work (server answers, frames, delays) until [done], for up to ten seconds of the machine's time. */
+    private fun settle(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
     }
 
     /** What the app's start (the splash) leaves for the map: the menu, loaded from the server. */
