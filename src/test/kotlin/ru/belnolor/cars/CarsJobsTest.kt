@@ -1,6 +1,8 @@
 package ru.belnolor.cars
 
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import ru.belnolor.cars.data.interactor.MapMediator
 import androidx.fragment.app.Fragment
 import ru.belnolor.cars.presentation.CarsViewModel
 import ru.belnolor.cars.presentation.data.MapIntent
@@ -90,9 +92,8 @@ class CarsJobsTest {
         assertTrue(opened.toString(), "DeliSearchHostFragment" in opened)
     }
 
-
     @Test
-    fun `the map asks the cars of the visible area once its camera settles`() {
+    fun `the map asks the cars of the visible area once its camera settles and takes them in`() {
         job.answer("api/v1/menu", MENU_WITHOUT_BAR)
         job.answer("api/v3/car-rent-info", """{"success":true}""")
         job.answer("api/v1/cars/styles", """{"success":true,"styles":[{"id":"5","pin":"/p.png","top":"/t.png","side":"/s.png","pinIconUrl":"/i.png"}]}""")
@@ -122,6 +123,10 @@ class CarsJobsTest {
         assertTrue(job.paths().toString(), carsRequest() != null)
         val bounds = carsRequest()!!.body.readUtf8()
         assertTrue(bounds, listOf("55.8", "55.7", "37.5", "37.7").all { it in bounds })
+        // the cars the server sent are the ones the map draws from (its renderer, with the markers, is not here)
+        fun mapCars() = job.get<MapMediator>().carsData.cars.keys.map { it.value }
+        settle { mapCars().isNotEmpty() }
+        assertEquals(listOf("7"), mapCars())
     }
 
     @Test
