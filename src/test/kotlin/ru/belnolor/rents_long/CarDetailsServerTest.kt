@@ -205,7 +205,7 @@ class CarDetailsServerTest {
         }
     }
 
-    private companion object {
+    internal companion object {
         const val CALENDAR = """{"defaultDeliveryTime":"10:00","minDeliveryTime":"09:00",
             "minStartDateTime":"2026-12-15T10:00","maxStartDate":"2027-03-01","maxPeriodDays":90}"""
         const val DETAILS = """{"id":12,"title":"Haval Jolion","regionCode":"msk",

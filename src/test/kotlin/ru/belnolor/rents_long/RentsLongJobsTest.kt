@@ -2,13 +2,11 @@ package ru.belnolor.rents_long
 
 import android.app.Activity
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.node.RootForTest
+import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
-import ru.belnolor.support.shownTexts
-import ru.belnolor.support.windows
+import ru.belnolor.util.data.LatLon
+import ru.belnolor.rents_long.domain.entity.MapAddressSelectResult
+import ru.belnolor.rents_long.domain.interactor.address.select.MapAddressSelectPublisher
 import java.time.Duration
 import androidx.fragment.app.FragmentActivity
 import ru.belnolor.rents_long.ui.address.map.MapAddressSelectFragment
@@ -52,7 +50,7 @@ class RentsLongJobsTest {
         job.answer("v1/cars/configurations/search", RentsLongMainScreenServerTest.car(12, "Haval Jolion"))
         val screen = job.open<Activity>(job.started { job.get<RentsLongFeatureRouter>().navigate(RentsLongStartType.Main) }).get()
 
-        screen.laidOutUntil("Haval Jolion")
+        screen.waitFor("Haval Jolion")
         assertEquals("RentsLongHostActivity", screen.javaClass.simpleName)
         assertEquals(
             setOf("v1/rent-info/filters", "v1/rent-info", "v1/cars/configurations/search?regionCode=spb"),
@@ -98,7 +96,7 @@ class RentsLongJobsTest {
         screen.tap("19")
         screen.tap(screen.getString(R.string.calendar_time_picker_apply_button_title))
         screen.waitFor("2 days")
-        screen.laidOutUntil("Haval Jolion")
+        screen.waitFor("Haval Jolion")
 
         assertEquals(
             "v1/cars/configurations/search?regionCode=spb&startDate=${month.atDay(17)}T10%3A00&endDate=${month.atDay(19)}T10%3A00",
@@ -106,20 +104,62 @@ class RentsLongJobsTest {
         )
     }
 
-    // Compose lays a changed screen out on its next drawing, and Robolectric draws no frames: lays the screen's
-    // Compose roots out as a drawing would, so the lazy lists (the catalog's sheet, the search's cars) compose their items
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun Activity.laidOutUntil(text: String) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            windows().flatMap { it.composeRoots() }.forEach { it.measureAndLayoutForTest() }
-            if (shownTexts().any { text in it }) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        waitFor(text)
-    }
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun `a car of the catalog opens its details, its dates bring the served tariffs, and the chosen one is booked`() {
+        val month = YearMonth.now().plusMonths(1)
+        val calendar = """{"defaultDeliveryTime":"10:00","minDeliveryTime":"09:00",
+            "minStartDateTime":"${month.atDay(15)}T10:00","maxStartDate":"${month.atEndOfMonth()}","maxPeriodDays":30}"""
+        job.answer("v1/rent-info", """{"faq":[],"features":[]}""")
+        job.answer("v1/rent-info/filters", RentsLongMainScreenServerTest.FILTERS)
+        job.answer("v1/cars/configurations/search", RentsLongMainScreenServerTest.car(12, "Haval Jolion"))
+        job.answer("v1/cars/configurations/12", CarDetailsServerTest.DETAILS.replace(CarDetailsServerTest.CALENDAR, calendar))
+        job.answer("v1/bookings/prices", CarDetailsServerTest.PRICES)
+        job.answer(
+            "v1/tariffs",
+            """{"tariffs":[{"type":"week","chosen":true,"price":{"value":"3 000 ₽"},"title":"Week","options":[],"footerInfo":[]},
+               {"type":"month","chosen":false,"price":{"value":"2 500 ₽"},"title":"Month","options":[],"footerInfo":[]}]}""",
+        )
+        job.answer(
+            "v1/bookings/confirmation",
+            """{"carInfo":{"title":"Haval Jolion","imageUrl":"/img/car.png"},"bookingInfo":[],"details":[],
+               "additionalInfo":[],"documents":[],"totalInfo":{"title":"6 000 ₽ in total","progress":[]},
+               "confirmData":{"configurationId":12,"regionCode":"spb","tariffType":"week",
+                 "dateRange":{"start":"${month.atDay(17)}T10:00","end":"${month.atDay(19)}T10:00"},
+                 "deliveryLocation":{"lat":59.93,"lon":30.31}},
+               "confirmAction":{"type":"ok","text":"Pay and book"}}""",
+        )
+        job.answer("v1/bookings/create", """{"type":"Success","bookingIdentifier":"b-42"}""")
+        val screen = job.open<Activity>(job.started { job.get<RentsLongFeatureRouter>().navigate(RentsLongStartType.Main) }).get()
 
-    private fun View.composeRoots(): List<RootForTest> =
-        listOfNotNull(this as? RootForTest) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).composeRoots() } }).orEmpty()
+        screen.tap("Haval Jolion")
+        screen.tap(screen.getString(R.string.v)) // the car's main button: choose the dates
+        screen.tap("17")
+        screen.tap("19")
+        screen.tap(screen.getString(R.string.calendar_time_picker_apply_button_title))
+        screen.waitFor("Month")
+        screen.tap(screen.getString(ru.belnolor.resources.R.string.tariffs_next_button))
+
+        // the delivery address is picked on the map screen, whose engine is not here: its booking button's result
+        val picker = (1..50).firstNotNullOfOrNull {
+            job.idle(1)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(screen).nextStartedActivity
+        }
+        assertEquals("MapAddressSelectActivity", picker?.component?.className?.substringAfterLast('.'))
+        job.get<MapAddressSelectPublisher>().publishResult(MapAddressSelectResult.Selected(LatLon(59.93, 30.31)))
+        screen.tap("Pay and book")
+        job.idle()
+
+        val asked = job.requests.map { "${it.method} ${it.path!!.substringAfter("/long-rent/")}" }
+        assertTrue(asked.toString(), "GET v1/cars/configurations/12?regionCode=spb" in asked)
+        val tariffs = JSONObject(job.requests.first { it.path!!.endsWith("v1/tariffs") }.body.readUtf8())
+        assertEquals(12, tariffs.getInt("configurationId"))
+        val confirmation = JSONObject(job.requests.first { it.path!!.endsWith("v1/bookings/confirmation") }.body.readUtf8())
+        assertEquals("week", confirmation.getString("tariffType"))
+        assertEquals("${month.atDay(17)}T10:00", confirmation.getJSONObject("dateRange").getString("start"))
+        assertEquals(59.93, confirmation.getJSONObject("deliveryLocation").getDouble("lat"), 0.0)
+        // the booking is created, and the booking the server named opens
+        assertEquals(listOf("POST v1/bookings/create", "GET v1/bookings/b-42"), asked.takeLast(2))
+    }
 }

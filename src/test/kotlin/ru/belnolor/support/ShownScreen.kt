@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -38,11 +39,14 @@ fun Activity.windows(): List<View> =
 fun Activity.shownTexts(): List<String> = windows().flatMap { it.texts() }
 
 /** Lets the screen work (server answers, frames, delays) until it shows [text]. */
+@OptIn(ExperimentalComposeUiApi::class)
 fun Activity.waitFor(text: String) {
     // six seconds of the screen's time, and up to ten of the machine's for the server's answers to arrive
     val deadline = System.currentTimeMillis() + 10_000
     var step = 0
     while (System.currentTimeMillis() < deadline) {
+        // Robolectric draws no frames: Compose content that changed after the first layout is measured here
+        windows().flatMap { it.all() }.filterIsInstance<RootForTest>().forEach { it.measureAndLayoutForTest() }
         if (shownTexts().any { text in it }) return
         if (step++ < 60) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) else shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
