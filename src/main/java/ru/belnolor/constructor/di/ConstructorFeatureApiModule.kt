@@ -2,6 +2,7 @@ package ru.belnolor.constructor.di
 
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
+import org.koin.core.qualifier.named
 import org.koin.dsl.binds
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -14,7 +15,6 @@ import ru.belnolor.constructor.domain.interactor.ConstructorResultObserver
 import ru.belnolor.constructor.domain.interactor.ConstructorResultPublisher
 import ru.belnolor.constructor.presentation.mapper.ConstructorOptionsUiDataMapper
 import ru.belnolor.constructor.presentation.mapper.ConstructorUiDataMapper
-import ru.belnolor.network.NetworkQualifiers
 import ru.belnolor.network.di.NetworkDependencies
 
 object ConstructorFeatureApiModule {
@@ -25,9 +25,9 @@ object ConstructorFeatureApiModule {
 
     private fun registerDefinitions(module: Module) {
         with(module) {
-            // There is one API instance, built from the Retrofit instance qualified for rent.
+            // There is one API instance, built from the Retrofit instance under the API's own qualifier.
             single {
-                get<Retrofit>(NetworkQualifiers.rentQualifier)
+                get<Retrofit>(named<ConstructorApi>())
                     .create(ConstructorApi::class.java)
             }
             factoryOf(::ConstructorOptionGroupDtoMapper)
@@ -45,11 +45,12 @@ object ConstructorFeatureApiModule {
             factoryOf(::ConstructorOptionsUiDataMapper)
             factoryOf(::ConstructorUiDataMapper)
 
-            // This registers the network module under the same rent qualifier, with the adapter
-            // factory for constructor items added.
+            // This registers the network module under the API's own qualifier (under the rent
+            // qualifier it replaced the rent's stack and its adapters), with the adapter factory for
+            // constructor items added.
             NetworkDependencies.declareNetworkModule(
                 module = this,
-                qualifier = NetworkQualifiers.rentQualifier,
+                qualifier = named<ConstructorApi>(),
                 additionalFactories = listOf(
                     ConstructorItemsAdapterProvider.createAdapterFactory()
                 )

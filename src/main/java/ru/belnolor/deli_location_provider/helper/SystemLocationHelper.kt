@@ -56,7 +56,8 @@ class SystemLocationHelper(
             0F,
             SimpleLocationCallback { location: Location?, listener: LocationListener ->
                 deliverSingleUpdate(result, location, listener)
-            }
+            },
+            Looper.getMainLooper()
         )
     }
 
