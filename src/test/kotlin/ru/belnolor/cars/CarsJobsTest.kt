@@ -15,9 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
-import ru.belnolor.app.providers.network.ApiUrlProviderImpl
-import ru.belnolor.core_network.provider.ApiUrlProvider
-import ru.belnolor.network.di.NetworkDependencies
 import ru.belnolor.deli_dgis.DGisMapViewInitializer
 import ru.belnolor.main.ShadowMapViewInitializer
 import ru.belnolor.main.navigation.builder.CarsFragmentFromMainBuilder
@@ -26,18 +23,9 @@ import ru.belnolor.deli_dgis.data.DGisCoordinates
 import ru.belnolor.deli_dgis.data.DGisRegion
 import ru.belnolor.deli_location_provider.UserLocationInteractor
 import ru.belnolor.map_new.domain.entity.MapCamera
-import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import ru.belnolor.cars.domain.entity.FreeCarsMode
 import ru.belnolor.cars.domain.interactor.FreeCarsModeObserver
-import ru.belnolor.support.windows
 import android.Manifest
 import android.location.LocationManager
 import android.os.Looper
@@ -180,7 +168,7 @@ class CarsJobsTest {
 
         host.waitFor("Show free cars")
         assertTrue(job.paths().toString(), "/api/v3/car-rent-info" in job.paths())
-        host.tapComposeHolderOf("Show free cars")
+        host.tap("Show free cars")
         assertEquals(FreeCarsMode.AwaitingOn, job.get<FreeCarsModeObserver>().get())
     }
 
@@ -192,26 +180,6 @@ class CarsJobsTest {
             Thread.sleep(20)
         }
     }
-
-    /**
-     * Taps the Compose holder of the view that shows [text] (the free cars action is a view inside
-     * Compose, clickable on its Compose side; the support's tap reaches Compose texts and views' own clicks).
-     */
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun Activity.tapComposeHolderOf(text: String) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val roots = windows().flatMap { it.allViews() }
-        val shown = roots.first { it is TextView && text in it.text.toString() }
-        val at = IntArray(2).also(shown::getLocationInWindow).let { (x, y) -> Offset(x + shown.width / 2f, y + shown.height / 2f) }
-        roots.filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(false) }
-            .filter { SemanticsActions.OnClick in it.config && it.boundsInWindow.contains(at) }
-            .minBy { it.boundsInWindow.width * it.boundsInWindow.height }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-    }
-
-    private fun View.allViews(): List<View> =
-        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).allViews() } }).orEmpty()
 
     /** What the app's start (the splash) leaves for the map: the menu, loaded from the server. */
     private fun startAsSplash() {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -65,7 +66,8 @@ fun Activity.tap(text: String) {
     } else {
         val view = windows().firstNotNullOfOrNull { it.find { v -> v is TextView && text in v.text.toString() } }
             ?: error("'$text' is not shown; shown: ${shownTexts()}")
-        generateSequence(view) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }?.performClick()
+            ?: composeHolderOf(view).config[SemanticsActions.OnClick].action!!.invoke()
     }
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 }
@@ -83,6 +85,13 @@ fun Activity.type(text: String) {
     if (field != null) field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
     else (windows().firstNotNullOf { it.find { v -> v is EditText } } as EditText).setText(text)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+}
+
+/** The smallest clickable Compose node around [view], a view inside Compose that Compose makes clickable. */
+private fun Activity.composeHolderOf(view: View): SemanticsNode {
+    val at = IntArray(2).also(view::getLocationInWindow).let { (x, y) -> Offset(x + view.width / 2f, y + view.height / 2f) }
+    return composeNodes().filter { SemanticsActions.OnClick in it.config && it.boundsInWindow.contains(at) }
+        .minBy { it.boundsInWindow.width * it.boundsInWindow.height }
 }
 
 private fun Activity.composeNodes(): List<SemanticsNode> = windows().flatMap { root ->
