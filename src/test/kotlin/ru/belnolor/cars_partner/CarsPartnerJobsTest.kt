@@ -2,6 +2,8 @@ package ru.belnolor.cars_partner
 
 import org.junit.Assert.assertEquals
 import org.junit.Rule
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,8 +48,12 @@ class CarsPartnerJobsTest {
 
         val card = job.show(job.get<CarBookFromCarsBuilder>().build())
         card.waitFor("This car belongs to our partner")
-        card.tap("I agree")
-        repeat(200) { if (job.requests.none { it.method == "POST" }) job.idle(1) }
+        // the sheet sends the consent and closes at once, and its closing cancels a send still on its way: the send (the
+        // first work the tap queued) runs, and the server gets it, before the sheet's closing runs
+        card.tap("I agree", settle = false)
+        shadowOf(Looper.getMainLooper()).runOneTask()
+        repeat(200) { if (job.requests.none { it.method == "POST" }) Thread.sleep(50) }
+        job.idle()
 
         val consent = job.requests.filter { "partner-cars" in it.path.orEmpty() }
         assertEquals(listOf("GET", "POST"), consent.map { it.method })

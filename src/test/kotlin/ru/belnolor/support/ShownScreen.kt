@@ -55,8 +55,11 @@ fun Activity.waitFor(text: String) {
     assertTrue("'$text' is not shown; shown: ${shownTexts()} in ${windows().flatMap { it.all() }.map { it.javaClass.simpleName }}", shownTexts().any { text in it })
 }
 
-/** Waits for [text], then taps what shows it (its nearest clickable holder), past the click throttle. */
-fun Activity.tap(text: String) {
+/**
+ * Waits for [text], then taps what shows it (its nearest clickable holder), past the click throttle,
+ * and lets the screen work for 300 ms unless not to [settle].
+ */
+fun Activity.tap(text: String, settle: Boolean = true) {
     waitFor(text)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     val compose = composeNodes().firstOrNull { node -> node.texts().any { text in it } }
@@ -69,7 +72,7 @@ fun Activity.tap(text: String) {
         generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }?.performClick()
             ?: composeHolderOf(view).config[SemanticsActions.OnClick].action!!.invoke()
     }
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    if (settle) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 }
 
 /** Taps the view [id] of the screen, past the click throttle. */
