@@ -2,6 +2,8 @@ package ru.belnolor.poi
 
 import android.content.Intent
 import org.junit.Assert.assertEquals
+import com.google.common.util.concurrent.MoreExecutors
+import okhttp3.Dispatcher
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,6 +12,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
+import ru.belnolor.network.NetworkQualifiers
+import ru.belnolor.network.providers.OkHttpProvider
 import ru.belnolor.cars.navigation.builder.PoiDetailsFromCarsFragmentBuilder
 import ru.belnolor.poi.navigation.PoiDetailsStartParams
 
@@ -18,7 +22,13 @@ import ru.belnolor.poi.navigation.PoiDetailsStartParams
 @Config(application = DeliApp::class)
 class PoiJobsTest {
 
-    @get:Rule val job = AppJobRule()
+    // the screen marks the point viewed and closes at once, and its closing cancels a call still waiting for a network
+    // thread: here the point's calls go out as they are made
+    @get:Rule val job = AppJobRule {
+        single(NetworkQualifiers.poiQualifier) {
+            get<OkHttpProvider>().createClient(true).newBuilder().dispatcher(Dispatcher(MoreExecutors.newDirectExecutorService())).build()
+        }
+    }
 
     @Test
     fun `the POI details load the point's action, mark it viewed, close and open the server's link`() {
