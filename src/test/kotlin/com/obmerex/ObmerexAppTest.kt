@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.obmerex.adapters.views.NewsItemView
 import com.obmerex.content.model.UserProfile
 import com.obmerex.receivers.CarsInLocationReceiver
+import com.obmerex.server.ObmerexServer
 import com.obmerex.services.CarsInLocationService
 import com.obmerex.ui.LoginActivity
 import com.obmerex.ui.LoginActivity_
@@ -21,11 +22,7 @@ import com.obmerex.ui.fragments.common.CommonNewsFragment
 import com.obmerex.ui.fragments.login.HelpFragment
 import com.obmerex.ui.fragments.login.LoginAuthFragment
 import com.obmerex.ui.fragments.login.LoginMainFragment
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import java.time.Duration
-import java.net.URLDecoder
-import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -42,59 +39,21 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ObmerexAppTest {
 
-    /** The old app's server on this machine: each path query gets the JSON set for it. */
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-    private val replies = mutableMapOf<String, String>()
-    private val requests = CopyOnWriteArrayList<String>()
+    /** The old app's server on this machine: each route gets the JSON set for it. */
+    private val server = ObmerexServer()
+    private val replies = server.replies
+    private val requests = server.requests
 
     @Before
     fun startServer() {
-        server.createContext("/") { exchange ->
-            val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-            val route = exchange.requestURI.query.orEmpty().substringBefore('&')
-            requests += URLDecoder.decode("$route $body", "UTF-8")
-            val reply = (replies[route] ?: "{}").toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-            exchange.sendResponseHeaders(200, reply.size.toLong())
-            exchange.responseBody.use { it.write(reply) }
-        }
         server.start()
-        System.setProperty("obmerex.rootUrl", "http://127.0.0.1:${server.address.port}")
+        System.setProperty("obmerex.rootUrl", server.rootUrl)
     }
 
     @After
     fun stopServer() {
-        server.stop(0)
+        server.stop()
         System.clearProperty("obmerex.rootUrl")
-    }
-
-    /** Runs the main thread's work until the background work has posted what [done] waits for. */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
-    private inline fun <reified T> LoginActivity_.shows() =
-        supportFragmentManager.findFragmentById(R.id.container) is T
-
-    /** Starts the old app as on a first start: splash, the guide, the login screen, sign-in. */
-    private fun signIn(password: String): LoginActivity_ {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val activity = Robolectric.buildActivity(LoginActivity_::class.java).setup().get()
-        until { activity.shows<HelpFragment>() }
-        activity.findViewById<Button>(R.id.helpDone).performClick()
-        until { activity.shows<LoginMainFragment>() }
-        activity.findViewById<Button>(R.id.enter).performClick()
-        until { activity.shows<LoginAuthFragment>() }
-        activity.findViewById<EditText>(R.id.login).setText("9001234567")
-        activity.findViewById<EditText>(R.id.password).setText(password)
-        activity.findViewById<Button>(R.id.loginBtn).performClick()
-        return activity
     }
 
     @Test
@@ -103,7 +62,7 @@ class ObmerexAppTest {
             "info":{"name":"Ivan","surname":"Petrov","active":"1","status":"1","iscard":"1","isdogovor":"1",
             "isdocuments":"1","username":"9001234567","reserved_count":"0"},
             "tariff":{"trip":"8","reserve":"2","park":"2"}}"""
-        val activity = signIn("secret")
+        val activity = signIn("9001234567", "secret")
 
         until { shadowOf(activity).nextStartedActivity?.also { started ->
             assertEquals(MainActivity_::class.java.name, started.component!!.className)
@@ -160,4 +119,37 @@ class ObmerexAppTest {
     fun `with the locator off the look ends without a next alarm`() {
         assertNull(locatorAlarm(enabled = false))
     }
+}
+
+/** Runs the main thread's work until the background work has posted what [done] waits for. */
+internal fun until(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+}
+
+private inline fun <reified T> LoginActivity_.shows() =
+    supportFragmentManager.findFragmentById(R.id.container) is T
+
+/** Starts the old app as on a first start: splash, the guide, the login screen, sign-in; [shown] sees each screen. */
+internal fun signIn(login: String, password: String, shown: (LoginActivity_) -> Unit = {}): LoginActivity_ {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    val activity = Robolectric.buildActivity(LoginActivity_::class.java).setup().get()
+    shown(activity)
+    until { activity.shows<HelpFragment>() }
+    shown(activity)
+    activity.findViewById<Button>(R.id.helpDone).performClick()
+    until { activity.shows<LoginMainFragment>() }
+    shown(activity)
+    activity.findViewById<Button>(R.id.enter).performClick()
+    until { activity.shows<LoginAuthFragment>() }
+    activity.findViewById<EditText>(R.id.login).setText(login)
+    activity.findViewById<EditText>(R.id.password).setText(password)
+    shown(activity)
+    activity.findViewById<Button>(R.id.loginBtn).performClick()
+    return activity
 }

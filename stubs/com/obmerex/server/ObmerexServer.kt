@@ -1,0 +1,52 @@
+// Stand-in for the older app's server (admin.php?r=api/..., it controls the cars and is not rebuilt):
+// an HTTP server on this machine that answers each route with the plain JSON set for it ("{}" when
+// none is) and keeps the requests it got. The app reaches it through its setting obmerex.rootUrl.
+package com.obmerex.server
+
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+class ObmerexServer(port: Int = 0) {
+
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+
+    /** The reply of each route, keyed by the query's first part ("r=api/auth"). */
+    val replies = ConcurrentHashMap<String, String>()
+
+    /** Each request as "route body", decoded. */
+    val requests = CopyOnWriteArrayList<String>()
+
+    val rootUrl get() = "http://127.0.0.1:${server.address.port}"
+
+    fun start() = apply {
+        server.createContext("/") { exchange ->
+            val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            val route = exchange.requestURI.query.orEmpty().substringBefore('&')
+            requests += URLDecoder.decode("$route $body", "UTF-8")
+            val reply = (replies[route] ?: "{}").toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            exchange.sendResponseHeaders(200, reply.size.toLong())
+            exchange.responseBody.use { it.write(reply) }
+        }
+        server.start()
+    }
+
+    fun stop() = server.stop(0)
+
+    companion object {
+        /** Plain answers to the calls of the app's start and log-in. */
+        val plainData = mapOf(
+            "r=api/android_version" to """{"error":"0","version":41,"message":""}""",
+            "r=api/regions" to """{"error":0,"regions":[{"code":"msk","title":"Moscow"}]}""",
+            "r=api/auth" to """{"error":"0","token":"token-1","region":{"code":"msk","title":"Moscow"},
+                "info":{"name":"Ivan","surname":"Petrov","active":"1","status":"1","iscard":"1","isdogovor":"1",
+                "isdocuments":"1","username":"9001234567","reserved_count":"0"},
+                "tariff":{"trip":"8","reserve":"2","park":"2"}}""",
+            "r=api/tariffs" to """{"error":"0","tariffs":{"trip":"8","reserve":"2","park":"2"}}""",
+            "r=api/cars" to """{"error":"0","cars":[]}""",
+        )
+    }
+}
