@@ -122,6 +122,18 @@ class AppJobRule(private val overrides: Module.() -> Unit = {}) : ExternalResour
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Lets the main looper work, up to ten seconds of the machine's time, until [done] holds; tells whether it does. */
+    fun waitUntil(done: () -> Boolean): Boolean {
+        // six seconds of the screen's time, as waitFor(text) gives
+        val deadline = System.currentTimeMillis() + 10_000
+        var step = 0
+        while (!done() && System.currentTimeMillis() < deadline) {
+            if (step++ < 60) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) else shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
     /** A screen of the app that the job is started from. */
     fun host(): AppCompatActivity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
 

@@ -46,6 +46,8 @@ class EmailConfirmationJobsTest {
         screen.type("anna.new@example.com")
         screen.tap(screen.getString(R.string.email_confirmation_need_button_modified))
 
+        // the send reaches the server, and its answer the screen
+        assertTrue(job.paths().toString(), job.waitUntil { "/api/v1/change-email" in job.paths() && toasts.isNotEmpty() })
         val sent = job.requests.single { it.path == "/api/v1/change-email" }
         assertEquals("ChangeEmailForm[email]=anna.new@example.com", URLDecoder.decode(sent.body.readUtf8(), "UTF-8"))
         // the user is told the address changed, over the screen underneath, and the sheet closes

@@ -138,6 +138,7 @@ class RegistrationJobsTest {
         screen.type("4510 123456")
         screen.tap(screen.getString(R.string.restore_account_document_button))
 
+        assertTrue(job.paths().toString(), job.waitUntil { "/api/v1/registration/merge/request" in job.paths() })
         val sent = job.requests.first { it.path == "/api/v1/registration/merge/request" }
         assertTrue(sent.body.readUtf8().contains("4510 123456"))
     }
