@@ -13,9 +13,10 @@ import dev.androidbroadcast.vbpd.viewBinding
 import org.koin.android.ext.android.inject
 import ru.belnolor.belnolor_core.ui.AppHostActivity
 import ru.belnolor.belnolor_core.ui.DeliBaseActivity
+import ru.belnolor.cars.domain.entity.CarsMapAction
+import ru.belnolor.cars.domain.interactor.CarsMapActionsPublisher
 import ru.belnolor.core.navigation.getStartParams
 import ru.belnolor.core.navigation.putStartParams
-import ru.belnolor.deeplink.domain.navigation.DeeplinkRouter
 import ru.belnolor.drawer.ui.DrawerOwner
 import ru.belnolor.main.R
 import ru.belnolor.main.databinding.ActivityMainBinding
@@ -41,8 +42,8 @@ class MainActivity : DeliBaseActivity(R.layout.activity_main), AppHostActivity, 
     private val carsBuilder: CarsFragmentFromMainBuilder by inject()
     private val drawerBuilder: DrawerFragmentFromMainBuilder by inject()
     private val rideMinutesBuilder: RideMinutesFromMainBuilder by inject()
-    private val deeplinkRouter: DeeplinkRouter by inject()
     private val pushHandlerDelegate: PushHandlerDelegate by inject()
+    private val carsMapActionsPublisher: CarsMapActionsPublisher by inject()
 
     private val closeDrawerCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() = setOpened(false)
@@ -53,6 +54,8 @@ class MainActivity : DeliBaseActivity(R.layout.activity_main), AppHostActivity, 
         onBackPressedDispatcher.addCallback(this, closeDrawerCallback)
         // Back closes an open side menu before it leaves the screen.
         setOnOpenedChangedListener { isOpened -> closeDrawerCallback.isEnabled = isOpened }
+        // A link that AppsFlyer resolves while the app runs is kept for the map, which fetches it.
+        pushHandlerDelegate.setNewDeeplinkListener(::fetchDeeplink)
         if (savedInstanceState == null) {
             // A link (DeeplinkActivity) or a tapped push is kept for the map, which opens it.
             pushHandlerDelegate.handleIntent(intent, this)
@@ -64,8 +67,16 @@ class MainActivity : DeliBaseActivity(R.layout.activity_main), AppHostActivity, 
         super.onNewIntent(intent)
         setIntent(intent)
         pushHandlerDelegate.handleIntent(intent, this)
-        intent.getStartParams<MainStartParams?>()?.let { open(it.destination) }
+        // A link or push without a destination is kept by the delegate; the running map fetches it.
+        intent.getStartParams<MainStartParams?>()?.let { open(it.destination) } ?: fetchDeeplink()
     }
+
+    override fun onDestroy() {
+        pushHandlerDelegate.resetAnalytics()
+        super.onDestroy()
+    }
+
+    private fun fetchDeeplink() = carsMapActionsPublisher.publishAction(CarsMapAction.FetchDeeplink)
 
     private fun open(destination: MainDestination) {
         when (destination) {
@@ -81,9 +92,12 @@ class MainActivity : DeliBaseActivity(R.layout.activity_main), AppHostActivity, 
                     .addToBackStack(null)
                     .commit()
             }
+            // Kept for the map rather than routed: the map's link collector runs only while it is
+            // resumed, and this screen is not yet.
             is MainDestination.Deeplink -> {
                 openMap()
-                deeplinkRouter.navigate(destination.deeplink)
+                pushHandlerDelegate.openDeeplink(destination.deeplink)
+                fetchDeeplink()
             }
         }
     }
