@@ -12,7 +12,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import ru.belnolor.authorization.databinding.FragmentPhoneInputBinding
+import ru.belnolor.authorization.domain.authorization.AuthorizationStateObserver
+import ru.belnolor.authorization.domain.model.AuthorizationState
 import ru.belnolor.authorization.databinding.FragmentSmsCodeBinding
 import ru.belnolor.authorization.ui.code.SmsCodeInputFragment
 import ru.belnolor.authorization.ui.phone.PhoneInputFragment
@@ -73,5 +77,8 @@ class AuthorizationJobsTest {
         assertEquals("123456".hashPassword(), login["LoginForm[password]"])
         assertEquals("token-1", job.get<AuthRepo>().getToken())
         assertEquals("ru.belnolor.main.ui.MainActivity", next?.component?.className)
+        // the confirmed code ends the sign-in session: its 3-minute timer sends no one back to onboarding
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(3))
+        assertEquals(AuthorizationState.Success, runBlocking { job.get<AuthorizationStateObserver>().observeState().first() })
     }
 }

@@ -211,7 +211,7 @@ class SignInServerTest {
         ).getDefaultCountryCode()
         SignUpInteractorImpl(loginRepo, flowData, AuthorizationStateHolder()).signUp("9001234567")
         val sentCode = issuedCodes.getValue("79001234567")
-        val authorization = AuthorizationInteractorImpl(loginRepo, flowData)
+        val authorization = AuthorizationInteractorImpl(loginRepo, flowData, AuthorizationStateHolder())
 
         val refused = runCatching { authorization.authorize("0000") }.exceptionOrNull()
         assertTrue(refused is HttpException)
@@ -242,7 +242,7 @@ class SignInServerTest {
                 factory {
                     SmsCodeInputViewModel(
                         dispatchersProvider = dispatchers,
-                        authorizationInteractor = AuthorizationInteractorImpl(loginRepo, flowData),
+                        authorizationInteractor = AuthorizationInteractorImpl(loginRepo, flowData, AuthorizationStateHolder()),
                         getSmsCodeMaskInteractor = GetSmsCodeMaskInteractorImpl(smsRequest),
                         getSmsCodeResendSecondsLengthInteractor = GetSmsCodeResendSecondsLengthInteractorImpl(smsRequest),
                         authorizationFlowData = flowData,

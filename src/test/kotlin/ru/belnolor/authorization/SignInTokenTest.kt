@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.belnolor.authorization.domain.authorization.AuthorizationInteractorImpl
+import ru.belnolor.authorization.domain.authorization.AuthorizationStateHolder
 import ru.belnolor.authorization.domain.authorization.UserStatus
 import ru.belnolor.authorization.domain.data.AuthorizationFlowData
 import ru.belnolor.authorization.domain.model.repo.login.LoginRepo
@@ -45,7 +46,7 @@ class SignInTokenTest {
         }
         val flowData = AuthorizationFlowData("9001234567", CountryCode("Russia", "+7", "", 10, "RU"))
 
-        val status = AuthorizationInteractorImpl(loginRepo, flowData).authorize("1234")
+        val status = AuthorizationInteractorImpl(loginRepo, flowData, AuthorizationStateHolder()).authorize("1234")
 
         assertEquals(UserStatus.NEED_REGISTRATION, status)
         assertEquals(listOf("+7", "9001234567", "1234"), sent)

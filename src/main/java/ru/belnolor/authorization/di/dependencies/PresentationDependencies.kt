@@ -40,7 +40,8 @@ internal object PresentationDependencies {
                 dispatchersProvider = get(),
                 authorizationInteractor = AuthorizationInteractorImpl(
                     loginRepo = get(),
-                    authorizationFlowData = get()
+                    authorizationFlowData = get(),
+                    authorizationStatePublisher = get()
                 ),
                 getSmsCodeMaskInteractor = GetSmsCodeMaskInteractorImpl(get()),
                 getSmsCodeResendSecondsLengthInteractor = GetSmsCodeResendSecondsLengthInteractorImpl(get()),
