@@ -31,6 +31,23 @@ import ru.belnolor.rent.domain.entity.RentState
 import ru.belnolor.rent.domain.entity.inner.RentAnalyticsData
 import ru.belnolor.rent.domain.entity.inner.RentHeader
 import ru.belnolor.rent.domain.interactor.RentPublisher
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import ru.belnolor.cars.domain.entity.MainMapToastActionState.HideAndRemove
+import ru.belnolor.cars.domain.entity.MainMapToastActionState.SetToast
+import ru.belnolor.cars.domain.entity.MainMapToastActionState.ToastType
+import ru.belnolor.cars.domain.interactor.toast.MainMapToastActionStatePublisher
+import ru.belnolor.common.domain.entity.ToastNotificationUiBlock
+import ru.belnolor.deli_compose.presentation.toast_notification.ToastCommands
+import ru.belnolor.deli_compose.presentation.toast_notification.ToastUiHandler
+import ru.belnolor.feature_toggle.FeatureToggle
+import ru.belnolor.feature_toggle.FeatureToggleDependencies
+import ru.belnolor.feature_toggle.FeatureToggleReader
+import ru.belnolor.feature_toggle.ToggleDependencyProvider
+import ru.belnolor.feature_toggle.domain.entity.Feature
 
 /** One car's jobs as the cars screen builds them (BuildersModule). */
 @RunWith(RobolectricTestRunner::class)
@@ -98,6 +115,32 @@ class CarJobsTest {
         screen.waitFor("Per minute")
         assertTrue(job.paths().toString(), job.paths().any { it.startsWith("/api/v3/car-info?") && "carId=car-7" in it })
         assertTrue(job.paths().toString(), job.paths().any { it.startsWith("/api/v2/tariff/cards?") && "carId=car-7" in it })
+    }
+
+    @Test
+    fun `the car's info shows the promised-payment toast the map kept, and hides it once the payment is taken`() {
+        FeatureToggleDependencies.provider = object : ToggleDependencyProvider {
+            override val toggleReader = object : FeatureToggleReader {
+                override fun read(feature: FeatureToggle) = feature == Feature.PromisedPayment
+            }
+        }
+        job.answer("api/v3/car-info", """{"success": true, "carId": "car-7", "title": "Kia Rio"}""")
+        val toasts = CopyOnWriteArrayList<ToastCommands>()
+        job.get<ToastUiHandler>().commands.onEach { toasts += it }.launchIn(CoroutineScope(Dispatchers.Unconfined))
+        // the map's debt check keeps the offer's toast for the car's info
+        val toastState = job.get<MainMapToastActionStatePublisher>()
+        toastState.publish(SetToast(ToastType.PromisedPayment, ToastNotificationUiBlock.Information("Pay later", "", null)))
+        val screen = job.show(
+            job.get<CarInfoFromCarsBuilder>().createFragment(CarInfoStartParams(CarInfoId.Id(CarId("car-7")), source = "map", zoom = 15f, isCardExpanded = true)),
+        )
+
+        screen.waitFor("Kia Rio")
+        repeat(40) { if (toasts.none { it is ToastCommands.ShowToast }) job.idle(1) }
+        assertTrue(toasts.toString(), toasts.single() is ToastCommands.ShowToast)
+        // the promised payment is taken (PromisedPaymentViewModel): its toast is hidden and removed
+        toastState.publish(HideAndRemove(ToastType.PromisedPayment))
+        repeat(40) { if (ToastCommands.HideToast !in toasts) job.idle(1) }
+        assertEquals(ToastCommands.HideToast, toasts.last())
     }
 
     @Test

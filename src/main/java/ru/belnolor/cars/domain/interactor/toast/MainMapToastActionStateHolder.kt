@@ -2,7 +2,7 @@ package ru.belnolor.cars.domain.interactor.toast
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.filterNot
+import kotlinx.coroutines.flow.filter
 import ru.belnolor.cars.domain.entity.MainMapToastActionState
 import ru.belnolor.cars.domain.entity.MainMapToastActionState.ClearData
 import ru.belnolor.cars.domain.entity.MainMapToastActionState.HideAndRemove
@@ -36,7 +36,7 @@ class MainMapToastActionStateHolder :
     override fun observeToast(
         toastType: ToastType
     ): Flow<MainMapToastActionState> = toastEvents
-        .filterNot { it.toastType == toastType }
+        .filter { it.toastType == toastType }
 
     /**
      * Returns the stored SetToast whatever its type, or null if none is stored.
