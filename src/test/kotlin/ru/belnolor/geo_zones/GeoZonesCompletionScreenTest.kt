@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.belnolor.address.data.interactor.AddressRestrictionValidator
 import ru.belnolor.address.data.interactor.AddressSearchStateHolder
+import ru.belnolor.address.presentation.common.data.ChooseMapPinUIData
 import ru.belnolor.address.presentation.select.AddressSelectViewCommand
 import ru.belnolor.common.domain.entity.HeaderUiBlock
 import ru.belnolor.common.domain.entity.InfoTopicUiBlock
@@ -188,7 +189,7 @@ class GeoZonesCompletionScreenTest {
         // the camera stays there past the settle delay, so this stop is recorded as the start
         shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS)
 
-        // moving to a point looks it up for the car and shows its hint and address
+        // moving to a point pins it, looks it up for the car and shows its hint and address
         screen.onMapMoving()
         screen.onMapTargetChanged(point, 15f)
         idleUntil { screen.getState().value!!.infoUiItems.any { it is InfoTopicUiData } }
@@ -198,6 +199,7 @@ class GeoZonesCompletionScreenTest {
         assertEquals("Centre", state.toolbarUiData!!.title.value.toString())
         assertEquals("Zone 101", state.toolbarUiData!!.subTitle.value.toString())
         assertEquals("Tverskaya, 1, Moscow", state.resultUiData.address.value.toString())
+        assertEquals(ChooseMapPinUIData.Pin, state.pinUiData)
 
         // back away from the start returns to it; back at the start leaves
         screen.onBackPressed()

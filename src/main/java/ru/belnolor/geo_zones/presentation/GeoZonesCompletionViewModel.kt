@@ -321,7 +321,7 @@ internal class GeoZonesCompletionViewModel(
 
     override fun onMapMoving() {
         super.onMapMoving()
-        zonesPayload.update { copy(isAtInitialPosition = false, isMapMoving = true) }
+        zonesPayload.update { copy(isAtInitialPosition = false, isPinVisible = true, isMapMoving = true) }
         updateState()
     }
 
