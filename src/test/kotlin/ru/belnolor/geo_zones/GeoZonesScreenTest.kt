@@ -97,11 +97,10 @@ class GeoZonesScreenTest {
         override suspend fun loadGeoZonesForCar(type: GeoZoneLoadable, carId: String?, regionId: String?) = error("not used here")
         override suspend fun fetchGeoZones(type: GeoZoneLoadable) = Unit
     }
-    private var statusPublished = 0
+    private var statusViewed = 0
     private val statusViewer = object : PaidZoneStatusViewer {
-        override fun view() = Unit
-        override suspend fun publish() {
-            statusPublished++
+        override fun view() {
+            statusViewed++
         }
     }
     private val events = mutableListOf<AnalyticsEvent>()
@@ -159,7 +158,7 @@ class GeoZonesScreenTest {
         assertEquals(listOf("centre"), last<GeoZonesViewCommand.ShowPins>().options.map { it.markerId })
         assertEquals(south, last<GeoZonesViewCommand.MoveCamera>().coordinates)
         assertEquals(false, screen.viewState.value?.loading)
-        assertEquals(1, statusPublished)
+        assertEquals(1, statusViewed)
         assertEquals(AnalyticsEvent("geo_zones_open", mapOf("zone_id" to "south")), events.single())
 
         // the sheet expanded: back collapses it; collapsed: back leaves the single zone

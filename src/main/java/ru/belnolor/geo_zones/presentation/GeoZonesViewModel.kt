@@ -159,7 +159,7 @@ internal class GeoZonesViewModel(
           }
           moveCameraToZone()
           updateViewState()
-          paidZoneStatusViewer.publish()
+          paidZoneStatusViewer.view()
         }
       },
       { throwable ->
