@@ -30,6 +30,7 @@ internal class ChallengeShakerWorker :
         // tryEmit on a StateFlow always succeeds; equal consecutive values are conflated and not
         // re-delivered.
         availabilityState.tryEmit(available)
+        updates.tryEmit(available)
     }
 
     override fun reset() {
@@ -37,7 +38,7 @@ internal class ChallengeShakerWorker :
     }
 
     /**
-     * Nothing in this class emits into updates, so this flow stays silent here.
+     * Each availability set since collecting began; none is replayed.
      */
     override fun observeAvailability(): Flow<Boolean> {
         return updates
