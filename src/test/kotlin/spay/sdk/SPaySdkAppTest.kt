@@ -63,7 +63,7 @@ class SPaySdkAppTest {
     @Test
     fun `unpaid invoice shows the failure screen and ends in an error, a paid one in success`() {
         val failed = pay("invoice-1")
-        assertEquals("Оплата не прошла", failed.get().findViewById<TextView>(R.id.spay_ffp_tv_title).text.toString())
+        assertEquals("Payment failed", failed.get().findViewById<TextView>(R.id.spay_ffp_tv_title).text.toString())
         closeFailure(failed)
         assertTrue((result as PaymentResult.Error).merchantError is MerchantError.UnexpectedError)
 

@@ -42,7 +42,7 @@ class RentMapJobsTest {
         val screen = job.open<Activity>(RentPauseMapActivity.createIntent(app, params)).get()
 
         screen.waitFor(app.getString(R.string.rent_pause_map_title))
-        screen.waitFor("Припарковаться")
+        screen.waitFor("Park")
         assertEquals("RentPauseMapActivity", screen.javaClass.simpleName)
     }
 
@@ -52,8 +52,8 @@ class RentMapJobsTest {
         val screen = job.open<Activity>(RentStopMapActivity.createIntent(app, params)).get()
 
         screen.waitFor(app.getString(R.string.delimenu_set_parkomat_hint))
-        screen.waitFor("Припарковаться сейчас")
-        screen.waitFor("Завершить вне зоны парковки")
+        screen.waitFor("Park now")
+        screen.waitFor("End outside the parking zone")
         assertEquals("RentStopMapActivity", screen.javaClass.simpleName)
     }
 }

@@ -155,7 +155,7 @@ class ChatListScreenTest {
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(ChatStatus.INACTIVE), requested)
         val history = viewModel.stateFlow.value.historyChatUiData as ChatListUiData.Error
-        assertEquals("Закрытых обращений нет", history.text)
+        assertEquals("No closed requests", history.text)
 
         viewModel.onAction(ChatListScreenAction.NewChat)
         ShadowLooper.idleMainLooper()

@@ -66,12 +66,12 @@ class ChatMessagesMappingTest {
         val newest = rows[0] as MessageUiData
         val older = rows[1] as MessageUiData
         assertEquals(listOf("m1", "m2"), listOf(newest.key, older.key))
-        assertEquals(MessageAuthor.User("Вы"), newest.author)
+        assertEquals(MessageAuthor.User("You"), newest.author)
         assertEquals(MessageContent.Text("Спасибо"), newest.content)
         assertTrue(newest.isLastInGroup)
         assertFalse(newest.isFirstInGroup)
         assertEquals("09:10", newest.additionalData.time)
-        assertEquals("Не отправлено", (newest.additionalData.status as MessageStatus.Error).errorText)
+        assertEquals("Not sent", (newest.additionalData.status as MessageStatus.Error).errorText)
         assertFalse(older.isLastInGroup)
         assertTrue(older.isFirstInGroup)
         assertNull(older.additionalData.time)

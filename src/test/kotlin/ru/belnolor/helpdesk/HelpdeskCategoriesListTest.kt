@@ -43,7 +43,7 @@ class HelpdeskCategoriesListTest {
             query = "",
         )
 
-        assertEquals("Выберите тему обращения", items.filterIsInstance<CategoryNameUiData>().single().name)
+        assertEquals("Choose the topic of your request", items.filterIsInstance<CategoryNameUiData>().single().name)
         assertEquals(listOf("Оплата", "Машина"), items.filterIsInstance<CategoryGroupUiData>().map { it.title })
         assertEquals(listOf("t1", "t2"), items.filterIsInstance<CategorySubGroupUiData>().map { it.payload.id })
     }

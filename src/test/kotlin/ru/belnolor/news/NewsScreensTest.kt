@@ -149,7 +149,7 @@ class NewsScreensTest {
 
         viewModel.onDataLoaded(0)
         val empty = viewModel.viewState.value!!.newsPlaceholderUiData as NewsPlaceholderUiData.Visible
-        assertEquals("Здесь пока нет новостей", empty.message)
+        assertEquals("No news here yet", empty.message)
         assertEquals(listOf(mapOf("section" to "main", "state" to "empty")), tracked)
 
         viewModel.onDataLoaded(5)
@@ -210,7 +210,7 @@ class NewsScreensTest {
         assertFalse(state.showEditIcon)
         assertFalse(state.showDeleteIcons)
         assertEquals(
-            "Добавляйте истории в избранное, и они появятся здесь",
+            "Add stories to favourites and they will show here",
             (state.placeholderUiData as NewsPlaceholderUiData.Visible).message,
         )
 

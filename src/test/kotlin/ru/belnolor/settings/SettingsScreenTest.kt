@@ -239,7 +239,7 @@ class SettingsScreenTest {
         assertEquals("Settings", model.state.value.title)
         assertEquals(
             listOf(
-                listOf("Профиль", "E-mail", "Payment method", "Favourite addresses"),
+                listOf("Profile", "E-mail", "Payment method", "Favourite addresses"),
                 listOf("Documents", "Notifications", "Save inspection photos to the gallery", "Language"),
                 listOf("Log out", "Delete account"),
             ),

@@ -35,6 +35,6 @@ class StoriesJobsTest {
         job.idle()
 
         assertEquals("shown", feed.first())
-        assertEquals(listOf("Не удалось загрузить истории"), story)
+        assertEquals(listOf("Could not load the stories"), story)
     }
 }

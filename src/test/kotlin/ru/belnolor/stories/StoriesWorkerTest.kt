@@ -48,7 +48,7 @@ class StoriesWorkerTest {
         ).initStories(context)
         worker.showFeedStories(context, "main", true, { shown++ }, { failures += it }, null, null)
 
-        assertEquals(listOf("Не удалось загрузить истории"), failures)
+        assertEquals(listOf("Could not load the stories"), failures)
         assertEquals(1, shown)
     }
 }
