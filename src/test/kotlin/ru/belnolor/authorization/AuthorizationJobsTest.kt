@@ -1,6 +1,7 @@
 package ru.belnolor.authorization
 
 import android.Manifest
+import android.util.TypedValue
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -61,6 +62,8 @@ class AuthorizationJobsTest {
         phone.submitButton.performClick()
         var sms: View? = null
         repeat(40) { if (sms == null) sms = job.idle(1).let { screen.supportFragmentManager.fragments.firstOrNull { it is SmsCodeInputFragment }?.view } }
+        // the code's slots take their colours from the screen's theme (unset, they were transparent)
+        assertTrue(TypedValue().let { sms!!.context.theme.resolveAttribute(ru.belnolor.components.R.attr.codeEditTextAvailableColor, it, true) && it.data != 0 })
         FragmentSmsCodeBinding.bind(sms!!).codeInput.setText("123456")
         var next = shadowOf(screen).nextStartedActivity
         repeat(40) { if (next == null) next = job.idle(1).let { shadowOf(screen).nextStartedActivity } }

@@ -55,6 +55,7 @@ class KycJobsTest {
         val sdk = checkNotNull(CBRMobileSDK.current) { "the liveness SDK was not launched" }
         assertEquals(job.server.url("/").toString() to "t", sdk.baseUrl to sdk.accessToken)
         val check = job.open<CBRAppActivity>(shadowOf(host).nextStartedActivity).get()
+        assertEquals("Liveness check", check.title.toString())
         check.findViewById<Button>(ru.fendatia.cbr.R.id.cbr_close).performClick()
 
         host.waitFor("Not passed")
