@@ -1,6 +1,7 @@
 package ru.belnolor.authorization
 
 import android.Manifest
+import android.util.TypedValue
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,7 +13,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import ru.belnolor.authorization.databinding.FragmentPhoneInputBinding
+import ru.belnolor.authorization.domain.authorization.AuthorizationStateObserver
+import ru.belnolor.authorization.domain.model.AuthorizationState
 import ru.belnolor.authorization.databinding.FragmentSmsCodeBinding
 import ru.belnolor.authorization.ui.code.SmsCodeInputFragment
 import ru.belnolor.authorization.ui.phone.PhoneInputFragment
@@ -61,6 +66,8 @@ class AuthorizationJobsTest {
         phone.submitButton.performClick()
         var sms: View? = null
         repeat(40) { if (sms == null) sms = job.idle(1).let { screen.supportFragmentManager.fragments.firstOrNull { it is SmsCodeInputFragment }?.view } }
+        // the code's slots take their colours from the screen's theme (unset, they were transparent)
+        assertTrue(TypedValue().let { sms!!.context.theme.resolveAttribute(ru.belnolor.components.R.attr.codeEditTextAvailableColor, it, true) && it.data != 0 })
         FragmentSmsCodeBinding.bind(sms!!).codeInput.setText("123456")
         var next = shadowOf(screen).nextStartedActivity
         repeat(40) { if (next == null) next = job.idle(1).let { shadowOf(screen).nextStartedActivity } }
@@ -73,5 +80,8 @@ class AuthorizationJobsTest {
         assertEquals("123456".hashPassword(), login["LoginForm[password]"])
         assertEquals("token-1", job.get<AuthRepo>().getToken())
         assertEquals("ru.belnolor.main.ui.MainActivity", next?.component?.className)
+        // the confirmed code ends the sign-in session: its 3-minute timer sends no one back to onboarding
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(3))
+        assertEquals(AuthorizationState.Success, runBlocking { job.get<AuthorizationStateObserver>().observeState().first() })
     }
 }
