@@ -15,6 +15,7 @@ import androidx.core.view.doOnLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import ru.belnolor.components.R
 import ru.belnolor.core.BaseFragment
+import ru.belnolor.util.android.extensions.doOnHeightMeasured
 import ru.belnolor.util.android.plugins.ScreenPlugin
 
 /**
@@ -129,6 +130,8 @@ abstract class SingleSheetFragment(
         rememberStatusBarIcons()
         initUi()
         requireView().doOnLayout { root -> onLaidOut(root.height) }
+        // The peek follows the content once it is ready: loaded rows and the padding under the extra bottom's actions.
+        getContentView().doOnHeightMeasured { if (isReady) onLaidOut(requireView().height) }
     }
 
     override fun onDestroyView() {
