@@ -1,10 +1,12 @@
 package ru.belnolor.camera_review
 
+import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
@@ -13,10 +15,19 @@ import ru.belnolor.camera.allowCamera
 import ru.belnolor.camera.pressDone
 import ru.belnolor.camera.shoot
 import ru.belnolor.camera_review.navigation.ReviewFlowCameraStartParams
+import ru.belnolor.cars.navigation.builder.CarReviewFromCarsBuilder
+import ru.belnolor.rent.domain.entity.Rent
+import ru.belnolor.rent.domain.entity.RentState
+import ru.belnolor.rent.domain.entity.inner.RentAnalyticsData
+import ru.belnolor.rent.domain.entity.inner.RentHeader
+import ru.belnolor.rent.domain.entity.inner.RentPhotoCount
+import ru.belnolor.rent.domain.interactor.RentPublisher
 import ru.belnolor.review.domain.entity.ReviewCategory
 import ru.belnolor.review.domain.entity.ReviewProblem
 import ru.belnolor.review.domain.interactor.ReviewDataObserver
+import ru.belnolor.review.navigation.params.ReviewStartParams
 import ru.belnolor.review_problems.navigation.starter.ReviewCameraFromProblemsStarter
+import ru.belnolor.support.waitFor
 
 /** Photographing a damage as the problems screen opens the inspection camera, through DeliApp's Koin graph. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,5 +50,28 @@ class ReviewCameraJobsTest {
         job.idle()
 
         assertEquals(listOf("scratch"), job.get<ReviewDataObserver>().getCollectedData().addedDamages.map { it.problemId })
+    }
+
+    @Test
+    fun `the camera the inspection sheet opens shows the inspection's title`() {
+        allowCamera()
+        job.answer("api/v2/problems/inspection", """{"success": true, "categories": []}""")
+        job.get<RentPublisher>().publish(
+            Rent(
+                id = "rent-7", car = null, refuel = null, destinationZone = null,
+                analyticsData = RentAnalyticsData("", "", "", ""), isShowingOtherCarsAllowed = false, paymentInfo = null,
+                state = RentState.Review(
+                    photoCount = RentPhotoCount(1, 4), isShowCameraInspection = true, isSkipPhotoAllowed = true,
+                    header = RentHeader("Free inspection", "Look around the car", null, null),
+                ),
+            ),
+        )
+
+        // the inspection sheet opens the camera for the car's photos once it has loaded
+        val sheet = job.show(job.get<CarReviewFromCarsBuilder>().createFragment(ReviewStartParams("Polo", "A123BC", animated = false, fromBookedState = false)))
+        sheet.waitFor("Free inspection")
+        val camera = job.open<FragmentActivity>(checkNotNull(shadowOf(sheet).nextStartedActivity) { "the sheet opened no camera" }).get()
+
+        camera.waitFor("Free inspection")
     }
 }

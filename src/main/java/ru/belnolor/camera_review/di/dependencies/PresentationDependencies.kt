@@ -62,6 +62,7 @@ object PresentationDependencies {
                         reviewDataPublisher = get(),
                         reviewCancelRidePublisher = get(),
                         watermarkMapper = get(),
+                        titleInformationObserver = get(),
                         rentUpdater = get(),
                         resourceManager = get(),
                         toastManager = get(),

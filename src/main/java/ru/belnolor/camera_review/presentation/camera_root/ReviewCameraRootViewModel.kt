@@ -7,6 +7,7 @@ import java.io.File
 
 import ru.belnolor.camera.domain.interactor.CameraPhotoSaver
 import ru.belnolor.camera.domain.interactor.CameraUploader
+import ru.belnolor.camera.domain.interactor.title_information.CameraTitleInformationObserver
 import ru.belnolor.camera.presentation.BaseCameraViewCommand
 import ru.belnolor.camera.presentation.BaseCameraViewModel
 import ru.belnolor.camera.presentation.data.CameraActionUiData
@@ -51,6 +52,7 @@ internal class ReviewCameraRootViewModel(
 
     cameraUploader: CameraUploader,
     watermarkMapper: WatermarkMapper,
+    titleInformationObserver: CameraTitleInformationObserver,
     dispatchersProvider: DispatchersProvider
 ) : BaseCameraViewModel(
     savedStateHandle = savedStateHandle,
@@ -58,6 +60,7 @@ internal class ReviewCameraRootViewModel(
     uploader = cameraUploader,
     watermarkMapper = watermarkMapper,
     toastManager = toastManager,
+    titleInformationObserver = titleInformationObserver,
     dispatchersProvider = dispatchersProvider
 ) {
 
