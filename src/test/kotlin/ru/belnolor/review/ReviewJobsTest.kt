@@ -1,5 +1,6 @@
 package ru.belnolor.review
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -10,6 +11,7 @@ import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
 import ru.belnolor.car.navigation.rent.builder.ReviewDamagesFromCarRentBuilder
 import ru.belnolor.cars.navigation.builder.CarReviewFromCarsBuilder
+import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
 import ru.belnolor.review.navigation.params.ReviewMode
 import ru.belnolor.review.navigation.params.ReviewDamagesStartParams
 import ru.belnolor.review.navigation.params.ReviewStartParams
@@ -23,15 +25,17 @@ class ReviewJobsTest {
     @get:Rule val job = AppJobRule()
 
     @Test
-    fun `the inspection sheet shows the car and the problems the server asks about`() {
+    fun `the inspection sheet opens expanded as its start asks, with the car and the problems the server asks about`() {
         job.answer("api/v2/problems/inspection", """{"success": true, "categories": [{"id": "salon", "title": "Salon",
             "problemTypes": [{"id": "smell", "title": "Smell of smoke", "format": {"type": "checkbox"}}]}]}""")
 
-        val screen = job.show(job.get<CarReviewFromCarsBuilder>().createFragment(ReviewStartParams("Polo", "A123BC", animated = false, fromBookedState = false)))
+        val screen = job.show(job.get<CarReviewFromCarsBuilder>().createFragment(ReviewStartParams("Polo", "A123BC", animated = true, fromBookedState = false)))
 
         screen.waitFor("Polo")
         screen.waitFor("Smell of smoke")
         assertEquals(listOf("/api/v2/problems/inspection"), job.paths())
+        val sheet = screen.supportFragmentManager.fragments.filterIsInstance<SingleSheetFragment>().single()
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.sheetBehavior.state)
     }
 
     @Test

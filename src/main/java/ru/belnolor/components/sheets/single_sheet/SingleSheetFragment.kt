@@ -56,6 +56,7 @@ abstract class SingleSheetFragment(
     private var isReady = false
     private var wereStatusBarIconsWhite = false
     private var isOutsideClickLocked = false
+    private var startExpanded = false
 
     override val plugins: List<ScreenPlugin> by lazy { createExtraBehaviors() }
 
@@ -80,6 +81,11 @@ abstract class SingleSheetFragment(
         if (isAdded && !parentFragmentManager.isStateSaved) {
             parentFragmentManager.beginTransaction().remove(this).commit()
         }
+    }
+
+    /** Opens the sheet expanded instead of at its peek height; set before the view is restored. */
+    fun setStartExpanded(isExpanded: Boolean) {
+        startExpanded = isExpanded
     }
 
     fun hide() {
@@ -148,7 +154,7 @@ abstract class SingleSheetFragment(
         onPeekHeightChanged(peekHeight)
         if (!isReady) {
             isReady = true
-            sheetBehavior.state = if (heightMode == HeightMode.Full) {
+            sheetBehavior.state = if (heightMode == HeightMode.Full || startExpanded) {
                 BottomSheetBehavior.STATE_EXPANDED
             } else {
                 BottomSheetBehavior.STATE_COLLAPSED

@@ -55,6 +55,7 @@ import ru.belnolor.util.android.plugins.PermissionsScreenPlugin
 import ru.belnolor.util.android.plugins.ScreenPlugin
 import ru.belnolor.util.android.plugins.SinglePermissionResult
 import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.extensions.orFalse
 
 internal class ReviewFragment : SingleSheetFragment(
   R.layout.a,
@@ -188,6 +189,9 @@ internal class ReviewFragment : SingleSheetFragment(
   }
 
   override fun onBeforeViewRestore() {
+    // Has to run before super.onBeforeViewRestore so that the expanded or collapsed start state is
+    // known while the base sheet sets itself up. Missing params count as not animated.
+    setStartExpanded(startParams?.animated.orFalse())
     super.onBeforeViewRestore()
     contentInsetPlugin.attachContentView(viewBinding.frameLayout)
       .enableBottomInsetsOnly()
