@@ -368,8 +368,7 @@ class CarRideViewModel(
 
 
     private fun listenProlongConfirmationResult() {
-        prolongResultObserver.resultFlow()
-            .map { it }
+        ProlongConfirmationMapFlow(prolongResultObserver.resultFlow(), this)
             .flowOn(dispatchersProvider.default)
             .onEach { result ->
                 if (result is ProlongResult.Success) {
