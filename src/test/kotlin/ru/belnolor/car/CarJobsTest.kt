@@ -1,14 +1,27 @@
 package ru.belnolor.car
 
+import android.os.Looper
+import androidx.core.view.isVisible
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
+import ru.belnolor.belnolor_core.databinding.FragmentDeliSheetBinding
+import ru.belnolor.car.ui.stop.RentStopFragment
 import ru.belnolor.app.providers.network.ApiUrlProviderImpl
 import ru.belnolor.core_network.provider.ApiUrlProvider
 import ru.belnolor.car.navigation.info.CarInfoStartParams
@@ -22,6 +35,7 @@ import ru.belnolor.cars.navigation.builder.CarRideFromCarsBuilder
 import ru.belnolor.core.navigation.SerializedField
 import ru.belnolor.rent.domain.entity.inner.RentRideStatus
 import ru.belnolor.rent.domain.entity.inner.RentStopInfo
+import ru.belnolor.settings.rebuildOnServer
 import ru.belnolor.support.tap
 import ru.belnolor.support.waitFor
 import ru.belnolor.common.domain.entity.UiBlockAction
@@ -30,6 +44,7 @@ import ru.belnolor.rent.domain.entity.Rent
 import ru.belnolor.rent.domain.entity.RentState
 import ru.belnolor.rent.domain.entity.inner.RentAnalyticsData
 import ru.belnolor.rent.domain.entity.inner.RentHeader
+import ru.belnolor.rent.domain.RentInteractorImpl
 import ru.belnolor.rent.domain.interactor.RentPublisher
 
 /** One car's jobs as the cars screen builds them (BuildersModule). */
@@ -123,5 +138,63 @@ class CarJobsTest {
             listOf("""{"actionType":"rent"}""", """{"actionType":"park"}"""),
             job.requests.filter { it.path == "/api/v2/car-action-restrictions" }.map { it.body.readUtf8() },
         )
+    }
+
+    @Test
+    fun `the stop sheet's photo step shows the loader while the camera data loads, and takes no second tap`() {
+        job.answer("api/v2/car-action-restrictions", """{"success": true}""")
+        job.answer("api/v1/rent-action/stop", """{"success": true, "header": {"title": "Where is the car?"}, "modules": [],
+            "buttons": [{"title": "Take photos", "action": {"type": "ok", "actionId": "camera"}}]}""")
+        // the server holds the camera data until the sheet has been looked at
+        val cameraAsked = AtomicInteger()
+        val cameraData = CountDownLatch(1)
+        val answers = job.server.dispatcher
+        job.server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                if (request.path != "/api/v1/rent-action/stop/camera") return answers.dispatch(request)
+                cameraAsked.incrementAndGet()
+                cameraData.await(10, TimeUnit.SECONDS)
+                return MockResponse().setResponseCode(500)
+            }
+        }
+        // the app's start built the rent's holder on its own address: again, on the job's server
+        job.rebuildOnServer(RentInteractorImpl::class)
+        job.get<RentPublisher>().publish(
+            rent(
+                RentState.Ride(
+                    header = header("On the way"), carParams = null, blocks = emptyList(),
+                    buttons = listOf(ActionButtonUiBlock(id = "stop", title = "Finish", action = UiBlockAction.Ok(actionId = "carRentStop"))),
+                    tariff = null,
+                    stopInfo = RentStopInfo(RentStopInfo.DialogData(SerializedField("{}", Any::class.java), emptyList(), emptyList())),
+                    rideStatus = RentRideStatus.IN_RIDING,
+                ),
+            ),
+        )
+        // the sheet's loader shines without end: frames run only as the clock moves, so the screen can settle
+        ShadowChoreographer.setPaused(true)
+        val screen = job.show(job.get<CarRideFromCarsBuilder>().build())
+        screen.tap("Finish")
+        screen.tap("Take photos")
+        val sheet = screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<RentStopFragment>().single()
+        val loader = FragmentDeliSheetBinding.bind(sheet.requireView().findViewById(ru.belnolor.belnolor_core.R.id.deli_sheet_root)).secondLoader
+
+        try {
+            settle { cameraAsked.get() == 1 && loader.isVisible }
+            assertTrue("the sheet shows no loader while the camera data loads", loader.isVisible)
+            screen.tap("Take photos")
+            assertEquals(1, job.requests.count { it.path == "/api/v2/car-action-restrictions" && "camera" in it.body.clone().readUtf8() })
+            assertEquals(1, cameraAsked.get())
+        } finally {
+            cameraData.countDown()
+        }
+    }
+
+    /** Lets the screen work (server answers, frames, delays) until [done], for up to ten seconds of the machine's time. */
+    private fun settle(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
     }
 }

@@ -450,6 +450,7 @@ class CarRideViewModel(
         viewModelScope.launchWithStrategy(
             block = {
                 val rentCameraData = withContext(dispatchersProvider.default) {
+                    rentActionProcessingPublisher.publishLoadingState(true)
                     rentInteractor.fetchRent()
                 }
                 onDataStateChanged(CarRentDataState.DONE)
