@@ -106,6 +106,7 @@ import ru.belnolor.map_new.presentation.mapper.GeoZonesMapper
 import ru.belnolor.map_new.presentation.mapper.marker.GeoZonePinMarkerFactory
 import ru.belnolor.map_new.ui.DeliMapUiAction
 import ru.belnolor.quiz_api.domain.entity.QuizErrorDescription
+import ru.belnolor.rent.domain.exceptions.RentUpdateException
 import ru.belnolor.restrictions.data.interactor.RestrictionsStateInteractor
 import ru.belnolor.restrictions.domain.entity.RestrictionsState
 import ru.belnolor.restrictions.domain.entity.RestrictionsStatus
@@ -130,7 +131,8 @@ import ru.belnolor.util.domain.InMemoryCache
  * The fixed price map (FixAddressSelectActivity's Compose screen while NewFixTariff is on): when the
  * map stops, the fix tariff service (on this machine) prices a ride to the point under the pin;
  * the pin, the address field and the sheet show the offer, and Book goes through the restrictions
- * check and books the car with the offer's reservation. A failed price request shows the error,
+ * check and books the car with the offer's reservation (when the rent is not read after the
+ * booking, the retry reads only the rent). A failed price request shows the error,
  * and its retry asks again.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -144,6 +146,7 @@ class FixTariffMapScreenTest {
     private val point = LatLon(55.75, 37.61)
     private val restrictions = RestrictionsStateInteractor()
     private val orders = CopyOnWriteArrayList<BookOrder>()
+    private var rentReadFails = false
     private val mapCommands = CopyOnWriteArrayList<MapSelectAddressCommands>()
     private val fixCommands = CopyOnWriteArrayList<FixTariffMapCommands>()
     private val drawn = CopyOnWriteArrayList<DeliMapCommand>()
@@ -213,6 +216,10 @@ class FixTariffMapScreenTest {
             bookingInteractor = object : BookingInteractor {
                 override suspend fun placeBooking(order: BookOrder) {
                     orders += order
+                    if (rentReadFails) {
+                        rentReadFails = false
+                        throw RentUpdateException.RENT_UPDATE_ERROR
+                    }
                 }
             },
             bookingAvailabilityVerifier = object : BookingAvailabilityVerifier {
@@ -327,6 +334,7 @@ class FixTariffMapScreenTest {
     @Test
     fun `a stop on the map is priced by the fix tariff service and Book books the car with the offer`() {
         server.enqueue(MockResponse().setBody(offer))
+        rentReadFails = true
         viewModel.uiState.value
         idle()
 
@@ -353,12 +361,16 @@ class FixTariffMapScreenTest {
         assertTrue(orders.isEmpty())
 
         restrictions.publishState(RestrictionsState(check.data.flow, RestrictionsStatus.Passed))
-        idleUntil { orders.isNotEmpty() }
+        // the car is booked but the rent is not read: the retry reads only the rent, it books no second time
+        idleUntil { mapCommands.any { it is MapSelectAddressCommands.ShowError } }
+        viewModel.onUiAction(MapSelectAddressScreenUiAction.ErrorClick(UiBlockAction.Ok("retry")))
+        idleUntil { orders.size == 2 }
         assertEquals(
-            listOf<BookOrder>(
+            listOf(
                 BookOrder.BookFirst(
                     BookingInfo(reservation = """{"offer":"abc"}""", source = BookingConfirmationSource.Fix("car_info")),
                 ),
+                BookOrder.RentOnly,
             ),
             orders,
         )

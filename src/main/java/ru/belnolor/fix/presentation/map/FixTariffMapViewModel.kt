@@ -47,6 +47,7 @@ import ru.belnolor.map_new.presentation.mapper.GeoZonesMapper
 import ru.belnolor.quiz_api.domain.entity.QuizDescription
 import ru.belnolor.quiz_api.domain.entity.QuizDialogErrorType
 import ru.belnolor.quiz_api.domain.entity.QuizErrorDescription
+import ru.belnolor.rent.domain.exceptions.RentUpdateException
 import ru.belnolor.restrictions.domain.entity.RestrictionsStatus
 import ru.belnolor.restrictions.domain.interactor.RestrictionsStateObserver
 import ru.belnolor.restrictions.navigation.RestrictionsFlow
@@ -496,12 +497,14 @@ internal class FixTariffMapViewModel(
                 withContext(dispatchersProvider.default) {
                     bookingInteractor.placeBooking(bookOrder)
                 }
+                payload.hasRentUpdateError = false
                 payload.processingActionId = null
                 payload.currentActionContext = null
                 updateScreenState()
                 uiHandler.hideDialog()
             },
             onError = { error ->
+                if (error is RentUpdateException) payload.hasRentUpdateError = true
                 payload.processingActionId = null
                 Timber.e(error)
                 updateScreenState()

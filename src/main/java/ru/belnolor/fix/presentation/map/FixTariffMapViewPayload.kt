@@ -46,7 +46,7 @@ internal class FixTariffMapViewPayload(
     var confirmationData: JsonObject? = null,
     var reservationData: JsonObject? = null,
     var bookingInfo: BookingInfo? = null,
-    val hasRentUpdateError: Boolean = false,
+    var hasRentUpdateError: Boolean = false,
     var bonusUsageState: BonusUsageState = BonusUsageState.Unspecified,
     var paymentMethodChangedData: PaymentMethodChangedData? = null,
 ) : MapSelectAddressViewPayload(
