@@ -1,5 +1,6 @@
 package ru.belnolor.sberpay
 
+import androidx.fragment.app.FragmentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,16 +13,19 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
-import ru.belnolor.bank_cards.navigation.bank_cards.builder.SberPayFromBankCardsFragmentBuilder
-import ru.belnolor.sberpay.navigation.SberPayStartParams
+import ru.belnolor.bank_cards.domain.entity.PaymentMethodStage
+import ru.belnolor.bank_cards.navigation.PaymentMethodsFeatureRouter
+import ru.belnolor.bank_cards.navigation.params.PaymentMethodsStartParams
+import ru.belnolor.sberpay.domain.interactor.SberPayProvider
 import ru.belnolor.sberpay.ui.SberPayFragment
+import ru.belnolor.support.tap
 import ru.belnolor.support.tapView
 import ru.belnolor.support.waitFor
 import spay.sdk.RedirectActivity
 import spay.sdk.server.PaymentServer
 
 /**
- * The in-app payment as the bank cards open it (SberPayFragmentBuilder): the app's server gives the
+ * The in-app payment as the payment methods offer it (its SberPay row, SberPayFragmentBuilder): the app's server gives the
  * bank's invoice, the payment SDK's screen pays it against the payment server's stand-in (unpaid
  * unless the test sets it), and the app goes on from the SDK's result.
  */
@@ -33,11 +37,16 @@ class SberPayJobsTest {
     @After
     fun resetPaymentServer() = PaymentServer.reset()
 
+    /** The payment methods offer SberPay once the app's config step has started the SDK (ConfigInteractor); its row opens the payment. */
     private fun startPayment(invoice: String) = run {
+        job.answer("api/v1/payment-methods", """{"success":true,"modules":[{"type":"paymentMethodModule","items":[
+            {"type":"wallet","title":"Wallet"},{"type":"sberPay","title":"SberPay","action":{"type":"ok","actionId":"addSberPay"}}]}]}""")
         job.answer("api/v1/add-sberpay", """{"success":true,"merchantLogin":"deli","bankInvoiceId":"$invoice","orderNumber":"order-1"}""")
-        val params = SberPayStartParams(promoSlot = "wallet", destination = SberPayStartParams.Destination.Pay)
-        val host = job.show(job.get<SberPayFromBankCardsFragmentBuilder>().build(params))
-        host to job.open<RedirectActivity>(shadowOf(host).nextStartedActivity)
+        job.get<SberPayProvider>().initialize()
+        val params = PaymentMethodsStartParams(PaymentMethodStage.Settings, PaymentMethodsStartParams.Destination.PaymentMethods)
+        val host = job.open<FragmentActivity>(job.started { job.get<PaymentMethodsFeatureRouter>().openPaymentMethods(params) }).get()
+        host.tap("SberPay")
+        host to job.open<RedirectActivity>(checkNotNull(shadowOf(host).nextStartedActivity) { "SberPay opened no payment" })
     }
 
     @Test
@@ -51,7 +60,7 @@ class SberPayJobsTest {
         sdk.destroy()
         job.idle()
 
-        assertEquals(listOf("/api/v1/add-sberpay", "/api/v1/finish-add-sberpay"), job.paths())
+        assertEquals(listOf("/api/v1/add-sberpay", "/api/v1/finish-add-sberpay"), job.paths().filter { "sberpay" in it })
         assertTrue(host.supportFragmentManager.fragments.none { it is SberPayFragment })
     }
 
@@ -66,6 +75,6 @@ class SberPayJobsTest {
         sdk.destroy()
 
         host.waitFor(host.getString(R.string.sber_pay_error_title))
-        assertEquals(listOf("/api/v1/add-sberpay"), job.paths())
+        assertEquals(listOf("/api/v1/add-sberpay"), job.paths().filter { "sberpay" in it })
     }
 }
