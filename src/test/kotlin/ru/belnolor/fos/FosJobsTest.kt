@@ -1,17 +1,35 @@
 package ru.belnolor.fos
 
 import android.app.Activity
+import android.os.Looper
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.allViews
+import java.time.Duration
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
+import ru.belnolor.fos.data.local.dao.PendingMessageDao
 import ru.belnolor.fos_api.navigation.FosStartType
 import ru.belnolor.fos_api.navigation.FosStarter
+import ru.belnolor.support.type
 import ru.belnolor.support.waitFor
 
 /** The chat with support as the program's FosStarter opens it, on the app's own graph, against a chat service on this machine. */
@@ -33,5 +51,67 @@ class FosJobsTest {
         screen.waitFor("Чем помочь?")
         assertEquals("FosHostActivity", screen.javaClass.simpleName)
         assertTrue(job.paths().toString(), job.paths().any { "v1/chats?status=Active" in it })
+    }
+
+    @Test
+    fun `a message that failed to send shows again when the chat is opened again, and its resend sends it`() {
+        job.answer(
+            "v1/chats/c1",
+            """{"id":"c1","status":"active","createdAt":"2024-03-05T11:30:00Z","description":{"title":"Списание"},"inputFieldDisplayed":true,
+               "members":[{"type":"Me","domainClientId":"me"},{"type":"Agent","domainClientId":"agent","name":"Анна"}]}""",
+        )
+        // no messages yet (and an empty diff, for the update loop)
+        job.answer("v1/chats/c1/messages", """{"messages":[]}""")
+        job.answer("v1/chats/c1/events", "{}", code = 404)
+        // the connection is lost while the message is sent
+        val online = AtomicBoolean(false)
+        val answers = job.server.dispatcher
+        job.server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if (request.method == "PUT" && !online.get()) MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
+                else answers.dispatch(request)
+        }
+
+        val first = job.open<Activity>(job.started { job.get<FosStarter>().start(FosStartType.OpenChat("c1")) })
+        first.get().waitFor("Списание")
+        first.get().type("Где машина?")
+        first.get().tapSend()
+        // the message that did not go is kept for the chat
+        settle { runBlocking { job.get<PendingMessageDao>().getByChatId("c1") }.isNotEmpty() }
+        first.pause().stop().destroy()
+        online.set(true)
+
+        val again = job.open<Activity>(job.started { job.get<FosStarter>().start(FosStartType.OpenChat("c1")) }).get()
+        again.waitFor("Где машина?")
+        again.waitFor(again.getString(R.string.chat_message_send_error))
+        // its error mark sends it again
+        val mark = again.composeNodes().first { "Error" in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+        generateSequence(mark) { it.parent }.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        settle { job.requests.any { it.method == "PUT" && "/messages/" in it.path.orEmpty() } }
+
+        val sent = job.requests.single { it.method == "PUT" && "/messages/" in it.path.orEmpty() }
+        assertTrue(sent.path, "/v1/chats/c1/messages/" in sent.path.orEmpty())
+        assertTrue(sent.body.readUtf8().contains("Где машина?"))
+    }
+
+    /** Taps the send button, the clickable node that follows the input field. */
+    private fun Activity.tapSend() {
+        val nodes = composeNodes()
+        nodes.drop(nodes.indexOfFirst { SemanticsActions.SetText in it.config } + 1)
+            .first { SemanticsActions.OnClick in it.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    }
+
+    private fun Activity.composeNodes(): List<SemanticsNode> = window.decorView.allViews.filterIsInstance<RootForTest>()
+        .flatMap { it.semanticsOwner.getAllSemanticsNodes(false) }.toList()
+
+    /** Lets the screen work (server answers, frames, delays) until [done], for up to ten seconds of the machine's time. */
+    private fun settle(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
     }
 }

@@ -52,6 +52,7 @@ object DomainDependencies {
                 get<MessageReadInteractor>(),
                 get<OutgoingMessageMapper>(),
                 get<Context>(),
+                get<PendingMessageRepository>(),
             )
         }
 

@@ -17,6 +17,7 @@ import ru.belnolor.fos.domain.entity.OutgoingMessage
 import ru.belnolor.fos.domain.mapper.OutgoingMessageMapper
 import ru.belnolor.fos.domain.repo.ChatRepository
 import ru.belnolor.fos.domain.repo.EventsRepository
+import ru.belnolor.fos.domain.repo.PendingMessageRepository
 import ru.belnolor.fos.domain.restrictions.ChatRestrictionsChecker
 
 /**
@@ -32,6 +33,7 @@ class ChatInteractor(
     private val messageReadInteractor: MessageReadInteractor,
     private val outgoingMessageMapper: OutgoingMessageMapper,
     private val context: Context,
+    private val pendingMessageRepository: PendingMessageRepository,
 ) {
 
     private val chatInfoState = MutableStateFlow<ChatInfo?>(null)
@@ -64,6 +66,13 @@ class ChatInteractor(
             val messages = chatId?.let { chatRepository.getChatMessages(it) } ?: chatRepository.getInitialChatMessages()
             chatInfoState.value = chatInfo
             messagesManager.mergeMessages(messages)
+            // Messages that failed to send before show again as failed, so they can be sent again.
+            val userClientId = chatInfo.members.values.filterIsInstance<Member.Me>().firstOrNull()?.domainClientId.orEmpty()
+            pendingMessageRepository.getMessages(chatInfo.id).forEach { pending ->
+                sentMessages[pending.messageId] = pending
+                messagesManager.addOutgoingMessage(pending, userClientId)
+                messagesManager.saveFailedMessage(chatInfo.id, pending)
+            }
             dataState.value = if (messagesManager.messages.isEmpty()) ChatDataState.Empty else ChatDataState.Ready
         } catch (e: Exception) {
             dataState.value = ChatDataState.Error(e, ChatDataState.Error.Type.DATA_LOADING)
