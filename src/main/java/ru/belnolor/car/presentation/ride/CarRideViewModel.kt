@@ -368,8 +368,7 @@ class CarRideViewModel(
 
 
     private fun listenProlongConfirmationResult() {
-        prolongResultObserver.resultFlow()
-            .map { it }
+        ProlongConfirmationMapFlow(prolongResultObserver.resultFlow(), this)
             .flowOn(dispatchersProvider.default)
             .onEach { result ->
                 if (result is ProlongResult.Success) {
@@ -451,6 +450,7 @@ class CarRideViewModel(
         viewModelScope.launchWithStrategy(
             block = {
                 val rentCameraData = withContext(dispatchersProvider.default) {
+                    rentActionProcessingPublisher.publishLoadingState(true)
                     rentInteractor.fetchRent()
                 }
                 onDataStateChanged(CarRentDataState.DONE)
