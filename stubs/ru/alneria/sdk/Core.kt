@@ -1,6 +1,8 @@
 // Stand-in for the map SDK's core that the tree lacks (ru.alneria.sdk: its native library and the
 // classes bound to it are not served). Plain Kotlin that lets the SDK's own files run: connections,
-// futures, the cleaner, time points, the logger and the SDK context.
+// futures, the cleaner, time points, the logger and the SDK context. It also stands in for the
+// tree's DGis.kt, NativeObject.kt, File.kt and LocaleManager.kt, which load or call that library
+// (out of the build): DGis.initialize gives a plain context, native objects hold no pointer.
 package ru.alneria.sdk
 
 import android.util.Log
@@ -113,6 +115,43 @@ interface Future<T> : AutoCloseable {
     fun onResult(callback: (T) -> Unit) = onComplete(resultCallback = callback, errorCallback = {})
 }
 
+/** A future the stand-in completes itself; its callbacks run once, unless it was closed. */
+internal class PlainFuture<T> : Future<T> {
+    private var result: kotlin.Result<T>? = null
+    private var closed = false
+    private val listeners = mutableListOf<FutureListener<T>>()
+
+    @Synchronized
+    fun complete(value: T) = finish(kotlin.Result.success(value))
+
+    @Synchronized
+    fun fail(error: Exception) = finish(kotlin.Result.failure(error))
+
+    private fun finish(value: kotlin.Result<T>) {
+        if (result != null) return
+        result = value
+        listeners.forEach(::tell)
+        listeners.clear()
+    }
+
+    @Synchronized
+    override fun onComplete(executor: Executor, resultCallback: (T) -> Unit, errorCallback: (Exception) -> Unit) {
+        val listener = FutureListener(executor, resultCallback, errorCallback)
+        if (result == null) listeners += listener else tell(listener)
+    }
+
+    private fun tell(listener: FutureListener<T>) {
+        val value = result ?: return
+        listener.executor.execute {
+            if (!closed) value.fold(listener.resultCallback) { listener.errorCallback(it as Exception) }
+        }
+    }
+
+    override fun close() {
+        closed = true
+    }
+}
+
 internal class FutureListener<T>(
     val executor: Executor,
     val resultCallback: (T) -> Unit,
@@ -178,8 +217,51 @@ data class VendorAppInfo(val appId: String, val appVersion: String)
 
 enum class PersonalDataCollectionConsent { GRANTED, REVOKED }
 
+/** An object of the SDK; valid until closed. */
+open class NativeObject(private var nativePtr: Long = 1) : AutoCloseable {
+    override fun close() {
+        nativePtr = 0
+    }
+
+    fun isValid(): Boolean = nativePtr != 0L
+}
+
+/** Starts the SDK: the callbacks given no executor run on the UI thread from then on. */
+object DGis {
+    private var sdkContext: Context? = null
+
+    @JvmStatic
+    fun initialize(appContext: android.content.Context, logOptions: LogOptions = LogOptions()): Context {
+        // Later calls return the first context.
+        if (sdkContext == null) {
+            Logger.init(logOptions)
+            defaultExecutor = ru.alneria.sdk.platform.UiThreadExecutor
+            globalApplicationContext = appContext
+            sdkContext = Context()
+        }
+        return sdkContext!!
+    }
+
+    @JvmStatic
+    fun context(): Context = sdkContext ?: throw RuntimeException("you need initialize DGis SDK first")
+}
+
 /** The SDK context that every map object belongs to. */
-class Context internal constructor(nativePtr: Long) : NativeObject(nativePtr)
+class Context internal constructor() : NativeObject()
+
+/** A file the SDK reads, such as the map's style. */
+class File private constructor(val path: String) : NativeObject() {
+    companion object {
+        @JvmStatic
+        fun fromAsset(context: Context, path: String): File = File(path)
+    }
+}
+
+/** The languages the map's labels are shown in. */
+class LocaleManager internal constructor() : NativeObject() {
+    fun overrideLocales(locales: List<String>) {
+    }
+}
 
 /** Lets the SDK drop caches when memory runs low. */
 class SystemMemoryManager internal constructor(nativePtr: Long) : NativeObject(nativePtr)

@@ -1,78 +1,56 @@
 // Stand-in for the map SDK's control models that the tree lacks (ru.alneria.sdk.map: bound to its
-// native library, not served). Each declares its native methods as the SDK's own files do.
+// native library, not served). Plain Kotlin over the stand-in's camera: the compass shows its bearing
+// and turns it north, the zoom buttons zoom it by one step; no device position and no indoor plans
+// reach the map here.
 package ru.alneria.sdk.map
 
+import ru.alneria.sdk.Duration
+import ru.alneria.sdk.MutableStatefulChannel
 import ru.alneria.sdk.NativeObject
 import ru.alneria.sdk.StatefulChannel
 import ru.alneria.sdk.coordinates.Bearing
+import ru.alneria.sdk.map
 
-class CompassControlModel private constructor(nativePtr: Long) : NativeObject(nativePtr) {
-    constructor(map: Map) : this(_constructor(map))
+class CompassControlModel(private val map: Map) : NativeObject() {
+    val bearingChannel: StatefulChannel<Bearing> get() = map.camera.positionChannel.map { it.bearing }
 
-    val bearingChannel: StatefulChannel<Bearing> get() = _bearingChannel()
-
-    external fun onClicked()
-
-    private external fun _bearingChannel(): StatefulChannel<Bearing>
-
-    companion object {
-        @JvmStatic
-        private external fun _constructor(map: Map): Long
+    fun onClicked() {
+        map.camera.move(map.camera.position.copy(bearing = Bearing(0.0)), Duration.ofMilliseconds(300), CameraAnimationType.DEFAULT)
     }
 }
 
 enum class CameraFollowState { OFF, FOLLOW_POSITION, FOLLOW_DIRECTION }
 
-class MyLocationControlModel private constructor(nativePtr: Long) : NativeObject(nativePtr) {
-    constructor(map: Map) : this(_constructor(map))
+class MyLocationControlModel(map: Map) : NativeObject() {
+    val isEnabledChannel: StatefulChannel<Boolean> = MutableStatefulChannel(false)
+    val followStateChannel: StatefulChannel<CameraFollowState> = MutableStatefulChannel(CameraFollowState.OFF)
 
-    val isEnabledChannel: StatefulChannel<Boolean> get() = _isEnabledChannel()
-    val followStateChannel: StatefulChannel<CameraFollowState> get() = _followStateChannel()
-
-    external fun onClicked()
-
-    private external fun _isEnabledChannel(): StatefulChannel<Boolean>
-    private external fun _followStateChannel(): StatefulChannel<CameraFollowState>
-
-    companion object {
-        @JvmStatic
-        private external fun _constructor(map: Map): Long
+    fun onClicked() {
     }
 }
 
 enum class ZoomControlButton { ZOOM_IN, ZOOM_OUT }
 
-class ZoomControlModel private constructor(nativePtr: Long) : NativeObject(nativePtr) {
-    constructor(map: Map) : this(_constructor(map))
+class ZoomControlModel(private val map: Map) : NativeObject() {
+    private val enabled = MutableStatefulChannel(true)
 
-    external fun isEnabled(button: ZoomControlButton): StatefulChannel<Boolean>
-    external fun setPressed(button: ZoomControlButton, value: Boolean)
+    fun isEnabled(button: ZoomControlButton): StatefulChannel<Boolean> = enabled
 
-    companion object {
-        @JvmStatic
-        private external fun _constructor(map: Map): Long
+    fun setPressed(button: ZoomControlButton, value: Boolean) {
+        if (!value) return
+        val step = if (button == ZoomControlButton.ZOOM_IN) 1f else -1f
+        val position = map.camera.position
+        map.camera.move(position.copy(zoom = Zoom(position.zoom.value + step)), Duration.ofMilliseconds(300), CameraAnimationType.DEFAULT)
     }
 }
 
-class IndoorControlModel private constructor(nativePtr: Long) : NativeObject(nativePtr) {
-    constructor(map: Map) : this(_constructor(map))
+class IndoorControlModel(map: Map) : NativeObject() {
+    val levelNamesChannel: StatefulChannel<List<String>> = MutableStatefulChannel(emptyList())
+    val activeLevelIndexChannel: StatefulChannel<Long?> = MutableStatefulChannel(null)
+    var activeLevelIndex: Long? = null
 
-    val levelNamesChannel: StatefulChannel<List<String>> get() = _levelNamesChannel()
-    val activeLevelIndexChannel: StatefulChannel<Long?> get() = _activeLevelIndexChannel()
-    var activeLevelIndex: Long?
-        get() = _activeLevelIndex()
-        set(value) = _setActiveLevelIndex(value)
-
-    external fun setMarkedLevels(levels: Set<ru.alneria.sdk.LevelId>)
-    external fun isLevelMarked(index: Int): Boolean
-
-    private external fun _levelNamesChannel(): StatefulChannel<List<String>>
-    private external fun _activeLevelIndexChannel(): StatefulChannel<Long?>
-    private external fun _activeLevelIndex(): Long?
-    private external fun _setActiveLevelIndex(index: Long?)
-
-    companion object {
-        @JvmStatic
-        private external fun _constructor(map: Map): Long
+    fun setMarkedLevels(levels: Set<ru.alneria.sdk.LevelId>) {
     }
+
+    fun isLevelMarked(index: Int): Boolean = false
 }

@@ -1,22 +1,37 @@
 // Stand-in for the map SDK's map classes that the tree lacks (ru.alneria.sdk.map: bound to its
-// native renderer, not served). A renderer is not rebuilt: values are plain Kotlin, native objects
-// declare their native methods as the SDK's own files do (they need the SDK's native library), and
-// MapView is a plain view that shows no map.
+// native renderer, not served), and for the tree's map/Marker.kt (bound to it too; out of the build).
+// A renderer is not rebuilt and nothing is drawn: plain Kotlin that keeps the map's state. The camera
+// keeps the position the app moves it to and tells its channels, the projection gives the visible
+// area from the view's size at that position and zoom (Web Mercator), and the objects the app adds
+// stay in their managers.
 package ru.alneria.sdk.map
 
 import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.Surface
 import android.view.View
 import ru.alneria.sdk.Duration
 import ru.alneria.sdk.Future
+import ru.alneria.sdk.MutableStatefulChannel
 import ru.alneria.sdk.NativeObject
+import ru.alneria.sdk.PlainFuture
 import ru.alneria.sdk.ScreenSize
 import ru.alneria.sdk.StatefulChannel
 import ru.alneria.sdk.Channel
 import ru.alneria.sdk.coordinates.Bearing
 import ru.alneria.sdk.coordinates.GeoPoint
 import ru.alneria.sdk.geometry.GeoPointWithElevation
+import kotlin.math.PI
+import kotlin.math.atan
+import kotlin.math.hypot
+import kotlin.math.ln
+import kotlin.math.log2
+import kotlin.math.min
+import kotlin.math.pow
+import kotlin.math.sinh
+import kotlin.math.tan
 
 data class GlobalMapOptions(val maxFps: Int? = null)
 
@@ -93,56 +108,107 @@ data class ImageData(val bitmap: Bitmap) {
 }
 
 open class MapObject internal constructor(nativePtr: Long) : NativeObject(nativePtr) {
-    val userData: Any? get() = _userData()
-
-    private external fun _userData(): Any?
+    var userData: Any? = null
+        internal set
 }
 
-class Image internal constructor(nativePtr: Long) : NativeObject(nativePtr)
+class Image internal constructor() : NativeObject()
 
 open class FollowController(nativePtr: Long) : NativeObject(nativePtr)
 
-/** Turns map coordinates into screen points and back for one camera state. */
-class Projection internal constructor(nativePtr: Long) : NativeObject(nativePtr) {
-    external fun mapToScreen(point: GeoPointWithElevation): ScreenPoint?
-    external fun screenToMap(point: ScreenPoint): GeoPoint?
+/**
+ * Turns map coordinates into screen points and back for one camera state: Web Mercator, north up, a
+ * world of 256 px at zoom 0, the camera's point at its position point of the area inside the padding.
+ */
+class Projection internal constructor(
+    private val position: CameraPosition,
+    size: ScreenSize,
+    padding: Padding,
+    positionPoint: CameraPositionPoint,
+) : NativeObject() {
+    private val scale = 2.0.pow(position.zoom.value.toDouble())
+    private val centerX = padding.left + (size.width - padding.left - padding.right) * positionPoint.x
+    private val centerY = padding.top + (size.height - padding.top - padding.bottom) * positionPoint.y
+
+    fun mapToScreen(point: GeoPointWithElevation): ScreenPoint? = ScreenPoint(
+        (centerX + (mercatorX(point.longitude.value) - mercatorX(position.point.longitude.value)) * scale).toFloat(),
+        (centerY + (mercatorY(point.latitude.value) - mercatorY(position.point.latitude.value)) * scale).toFloat(),
+    )
+
+    fun screenToMap(point: ScreenPoint): GeoPoint? = geoPoint(
+        mercatorX(position.point.longitude.value) + (point.x - centerX) / scale,
+        mercatorY(position.point.latitude.value) + (point.y - centerY) / scale,
+    )
 }
 
-class Camera internal constructor(nativePtr: Long) : NativeObject(nativePtr) {
-    val position: CameraPosition get() = _position()
-    val positionChannel: StatefulChannel<CameraPosition> get() = _positionChannel()
-    val size: ScreenSize get() = _size()
-    val sizeChannel: StatefulChannel<ScreenSize> get() = _sizeChannel()
+private const val WORLD = 256.0
+
+private fun mercatorX(longitude: Double) = (longitude + 180) / 360 * WORLD
+
+private fun mercatorY(latitude: Double) = (1 - ln(tan(PI / 4 + Math.toRadians(latitude) / 2)) / PI) / 2 * WORLD
+
+private fun geoPoint(x: Double, y: Double) = GeoPoint(Math.toDegrees(atan(sinh(PI * (1 - 2 * y / WORLD)))), x / WORLD * 360 - 180)
+
+/**
+ * Where the map looks from. It keeps the position the app moves it to (within the zoom restrictions),
+ * tells its channels, and flies there for the move's time before it is free again.
+ */
+class Camera internal constructor(view: View) : NativeObject() {
+    private val positionState = MutableStatefulChannel(CameraPosition(GeoPoint(0.0, 0.0)))
+    private val sizeState = MutableStatefulChannel(ScreenSize(view.width, view.height))
+    private val paddingState = MutableStatefulChannel(Padding())
+    private val positionPointState = MutableStatefulChannel(CameraPositionPoint())
+    private val stateState = MutableStatefulChannel(CameraState.FREE)
+    private val handler = Handler(Looper.getMainLooper())
+    private var lastMove: PlainFuture<CameraAnimatedMoveResult>? = null
+
+    init {
+        view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ -> sizeState.value = ScreenSize(v.width, v.height) }
+    }
+
+    val position: CameraPosition get() = positionState.value
+    val positionChannel: StatefulChannel<CameraPosition> get() = positionState
+    val size: ScreenSize get() = sizeState.value
+    val sizeChannel: StatefulChannel<ScreenSize> get() = sizeState
     var padding: Padding
-        get() = _padding()
-        set(value) = _setPadding(value)
-    val paddingChannel: StatefulChannel<Padding> get() = _paddingChannel()
-    val positionPoint: CameraPositionPoint get() = _positionPoint()
-    val positionPointChannel: StatefulChannel<CameraPositionPoint> get() = _positionPointChannel()
-    val projection: Projection get() = _projection()
+        get() = paddingState.value
+        set(value) {
+            paddingState.value = value
+        }
+    val paddingChannel: StatefulChannel<Padding> get() = paddingState
+    val positionPoint: CameraPositionPoint get() = positionPointState.value
+    val positionPointChannel: StatefulChannel<CameraPositionPoint> get() = positionPointState
+    val projection: Projection get() = Projection(position, size, padding, positionPoint)
 
-    val state: CameraState get() = _state()
-    val stateChannel: StatefulChannel<CameraState> get() = _stateChannel()
-    val zoomRestrictions: CameraZoomRestrictions get() = _zoomRestrictions()
+    val state: CameraState get() = stateState.value
+    val stateChannel: StatefulChannel<CameraState> get() = stateState
+    var zoomRestrictions: CameraZoomRestrictions = CameraZoomRestrictions()
+        private set
 
-    external fun move(position: CameraPosition, time: Duration, animationType: CameraAnimationType): Future<CameraAnimatedMoveResult>
-    external fun setZoomRestrictions(restrictions: CameraZoomRestrictions)
-    external fun setBehaviour(behaviour: CameraBehaviour)
+    fun move(position: CameraPosition, time: Duration, animationType: CameraAnimationType): Future<CameraAnimatedMoveResult> {
+        // a new move cuts the one still flying short
+        lastMove?.complete(CameraAnimatedMoveResult.CANCELLED)
+        val move = PlainFuture<CameraAnimatedMoveResult>().also { lastMove = it }
+        stateState.value = CameraState.FLY
+        val zoom = position.zoom.value.coerceIn(zoomRestrictions.minZoom.value, zoomRestrictions.maxZoom.value)
+        positionState.value = position.copy(zoom = Zoom(zoom))
+        handler.postDelayed({
+            if (lastMove === move) {
+                lastMove = null
+                stateState.value = CameraState.FREE
+                move.complete(CameraAnimatedMoveResult.FINISHED)
+            }
+        }, time.inMilliseconds)
+        return move
+    }
 
-    private external fun _state(): CameraState
-    private external fun _stateChannel(): StatefulChannel<CameraState>
-    private external fun _zoomRestrictions(): CameraZoomRestrictions
+    fun setZoomRestrictions(restrictions: CameraZoomRestrictions) {
+        zoomRestrictions = restrictions
+    }
 
-    private external fun _position(): CameraPosition
-    private external fun _positionChannel(): StatefulChannel<CameraPosition>
-    private external fun _size(): ScreenSize
-    private external fun _sizeChannel(): StatefulChannel<ScreenSize>
-    private external fun _padding(): Padding
-    private external fun _setPadding(padding: Padding)
-    private external fun _paddingChannel(): StatefulChannel<Padding>
-    private external fun _positionPoint(): CameraPositionPoint
-    private external fun _positionPointChannel(): StatefulChannel<CameraPositionPoint>
-    private external fun _projection(): Projection
+    /** Following the device needs its positions, which reach the renderer only. */
+    fun setBehaviour(behaviour: CameraBehaviour) {
+    }
 }
 
 enum class CameraAnimationType { DEFAULT, LINEAR, SHOW_BOTH_POSITIONS }
@@ -161,44 +227,76 @@ interface TouchEventsObserver {
     fun onLongTouch(point: ScreenPoint) {}
 }
 
-class Map internal constructor(nativePtr: Long) : NativeObject(nativePtr) {
-    val camera: Camera get() = _camera()
-    val sources: List<Source> get() = _sources()
-    val dataLoadingState: MapDataLoadingState get() = _dataLoadingState()
-    val dataLoadingStateChannel: StatefulChannel<MapDataLoadingState> get() = _dataLoadingStateChannel()
-    var isInteractive: Boolean
-        get() = _isInteractive()
-        set(value) = _setInteractive(value)
+class Map internal constructor(private val view: View) : NativeObject() {
+    val camera: Camera = Camera(view)
+    private val sourceList = mutableListOf<Source>()
+    internal val objectManagers = mutableListOf<MapObjectManager>()
+    val sources: List<Source> get() = sourceList.toList()
+    val dataLoadingState: MapDataLoadingState get() = MapDataLoadingState.LOADED
+    val dataLoadingStateChannel: StatefulChannel<MapDataLoadingState> = MutableStatefulChannel(MapDataLoadingState.LOADED)
+    var isInteractive: Boolean = true
 
-    external fun addSource(source: Source)
-    external fun removeSource(source: Source)
-    external fun getRenderedObjects(centerPoint: ScreenPoint, delta: ScreenDistance): Future<List<RenderedObjectInfo>>
+    fun addSource(source: Source) {
+        sourceList += source
+    }
 
-    private external fun _camera(): Camera
-    private external fun _sources(): List<Source>
-    private external fun _dataLoadingState(): MapDataLoadingState
-    private external fun _dataLoadingStateChannel(): StatefulChannel<MapDataLoadingState>
-    private external fun _isInteractive(): Boolean
-    private external fun _setInteractive(value: Boolean)
+    fun removeSource(source: Source) {
+        sourceList -= source
+    }
+
+    /** The markers within [delta] (millimetres of the screen) of [centerPoint]. */
+    fun getRenderedObjects(centerPoint: ScreenPoint, delta: ScreenDistance): Future<List<RenderedObjectInfo>> {
+        val projection = camera.projection
+        val radius = delta.value * view.resources.displayMetrics.xdpi / 25.4f
+        val found = objectManagers.flatMap { it.objects }.filterIsInstance<Marker>().filter { marker ->
+            val point = projection.mapToScreen(marker.position) ?: return@filter false
+            hypot(point.x - centerPoint.x, point.y - centerPoint.y) <= radius
+        }
+        return PlainFuture<List<RenderedObjectInfo>>().apply {
+            complete(found.map { RenderedObjectInfo(RenderedObject(it, null), it.position) })
+        }
+    }
 }
 
 enum class MapDataLoadingState { LOADING, LOADED }
 
 /** Where the map takes objects from. */
-open class Source internal constructor(nativePtr: Long) : NativeObject(nativePtr)
+open class Source internal constructor() : NativeObject()
 
-/** Adds and removes the map objects of one layer. */
-class MapObjectManager private constructor(nativePtr: Long) : NativeObject(nativePtr) {
-    constructor(map: Map, layerId: String? = null) : this(_constructor(map, layerId))
+/** Keeps the map objects of one layer, as the map would show them. */
+class MapObjectManager(private val map: Map, layerId: String? = null) : NativeObject() {
+    internal val objects = mutableListOf<MapObject>()
 
-    external fun addObjects(objects: List<MapObject>)
-    external fun removeObjects(objects: List<MapObject>)
-    external fun removeAndAddObjects(objectsToRemove: List<MapObject>, objectsToAdd: List<MapObject>)
-    external fun removeAll()
+    init {
+        map.objectManagers += this
+    }
 
-    companion object {
-        @JvmStatic
-        private external fun _constructor(map: Map, layerId: String?): Long
+    fun addObjects(objects: List<MapObject>) {
+        this.objects += objects
+    }
+
+    fun removeObjects(objects: List<MapObject>) {
+        this.objects -= objects.toSet()
+    }
+
+    fun removeAndAddObjects(objectsToRemove: List<MapObject>, objectsToAdd: List<MapObject>) {
+        removeObjects(objectsToRemove)
+        addObjects(objectsToAdd)
+    }
+
+    /** Its objects leave the map with it. */
+    override fun close() {
+        map.objectManagers -= this
+        super.close()
+    }
+}
+
+/** A point object with its icon (stands in for the tree's map/Marker.kt, bound to the native library). */
+class Marker(options: MarkerOptions) : SimpleMapObject(1) {
+    val position: GeoPointWithElevation = options.position
+
+    init {
+        userData = options.userData
     }
 }
 
@@ -214,12 +312,9 @@ data class PolylineOptions(
     val zIndex: ZIndex = ZIndex(0),
 )
 
-class Polyline(nativePtr: Long) : SimpleMapObject(nativePtr) {
-    constructor(options: PolylineOptions) : this(_constructor(options))
-
-    companion object {
-        @JvmStatic
-        private external fun _constructor(options: PolylineOptions): Long
+class Polyline(internal val options: PolylineOptions) : SimpleMapObject(1) {
+    init {
+        userData = options.userData
     }
 }
 
@@ -233,12 +328,9 @@ data class PolygonOptions(
     val zIndex: ZIndex = ZIndex(0),
 )
 
-class Polygon(nativePtr: Long) : SimpleMapObject(nativePtr) {
-    constructor(options: PolygonOptions) : this(_constructor(options))
-
-    companion object {
-        @JvmStatic
-        private external fun _constructor(options: PolygonOptions): Long
+class Polygon(internal val options: PolygonOptions) : SimpleMapObject(1) {
+    init {
+        userData = options.userData
     }
 }
 
@@ -248,28 +340,15 @@ data class MyLocationControllerSettings(val bearingSource: BearingSource = Beari
 
 enum class MyLocationMapObjectMarkerType { MODEL, SVG_ICON }
 
-class MyLocationMapObject internal constructor(nativePtr: Long) : MapObject(nativePtr)
+class MyLocationMapObject internal constructor() : MapObject(1)
 
 /** Shows the device position on the map. */
-class MyLocationMapObjectSource private constructor(nativePtr: Long) : Source(nativePtr) {
-    constructor(
-        context: ru.alneria.sdk.Context,
-        controllerSettings: MyLocationControllerSettings = MyLocationControllerSettings(),
-        markerType: MyLocationMapObjectMarkerType = MyLocationMapObjectMarkerType.MODEL,
-    ) : this(_constructor(context, controllerSettings, markerType))
-
-    val item: MyLocationMapObject get() = _item()
-
-    private external fun _item(): MyLocationMapObject
-
-    companion object {
-        @JvmStatic
-        private external fun _constructor(
-            context: ru.alneria.sdk.Context,
-            controllerSettings: MyLocationControllerSettings,
-            markerType: MyLocationMapObjectMarkerType,
-        ): Long
-    }
+class MyLocationMapObjectSource(
+    context: ru.alneria.sdk.Context,
+    controllerSettings: MyLocationControllerSettings = MyLocationControllerSettings(),
+    markerType: MyLocationMapObjectMarkerType = MyLocationMapObjectMarkerType.MODEL,
+) : Source() {
+    val item: MyLocationMapObject = MyLocationMapObject()
 }
 
 enum class FollowBearing { OFF, ON }
@@ -290,8 +369,8 @@ enum class Gesture { SHIFT, SCALING, ROTATION, TILT, TILT_PARALLEL, MULTI_TOUCH_
 
 enum class MapRenderMode { SURFACE, TEXTURE }
 
-/** The camera position that shows [geometry] whole on [camera]'s screen area. */
-external fun calcPosition(
+/** The camera position that shows [geometry] whole on [camera]'s screen area (inside its padding). */
+fun calcPosition(
     camera: Camera,
     geometry: ru.alneria.sdk.geometry.PolylineGeometry,
     styleZoomToTiltRelation: ZoomToTiltRelation? = null,
@@ -299,17 +378,41 @@ external fun calcPosition(
     tilt: Tilt? = null,
     bearing: Bearing? = null,
     size: ScreenSize? = null,
-): CameraPosition
+): CameraPosition {
+    val area = size ?: camera.size
+    val padding = screenArea ?: camera.padding
+    val xs = geometry.points.map { mercatorX(it.longitude.value) }
+    val ys = geometry.points.map { mercatorY(it.latitude.value) }
+    val scale = min(
+        (area.width - padding.left - padding.right) / (xs.max() - xs.min()),
+        (area.height - padding.top - padding.bottom) / (ys.max() - ys.min()),
+    )
+    return CameraPosition(
+        geoPoint((xs.min() + xs.max()) / 2, (ys.min() + ys.max()) / 2),
+        Zoom(log2(scale).toFloat().coerceIn(0f, Zoom.USER_MAX.value)),
+        tilt ?: Tilt(0f),
+        bearing ?: Bearing(0.0),
+    )
+}
 
 /** An image of the SDK made from a bitmap. */
-external fun imageFromBitmap(context: ru.alneria.sdk.Context, bitmap: Bitmap): Image
+fun imageFromBitmap(context: ru.alneria.sdk.Context, bitmap: Bitmap): Image = Image()
 
 fun ImageData.toBitmap(): Bitmap = bitmap
 
-class GestureManager internal constructor(nativePtr: Long) : NativeObject(nativePtr) {
-    external fun enableGesture(gesture: Gesture)
-    external fun disableGesture(gesture: Gesture)
-    external fun gestureEnabled(gesture: Gesture): Boolean
+/** Which gestures move the map. */
+class GestureManager internal constructor() : NativeObject() {
+    private val enabled = java.util.EnumSet.allOf(Gesture::class.java)
+
+    fun enableGesture(gesture: Gesture) {
+        enabled += gesture
+    }
+
+    fun disableGesture(gesture: Gesture) {
+        enabled -= gesture
+    }
+
+    fun gestureEnabled(gesture: Gesture): Boolean = gesture in enabled
 }
 
 /** How a new map is made: style, theme, frame rate and render mode. */

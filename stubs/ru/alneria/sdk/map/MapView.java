@@ -17,13 +17,13 @@ import ru.alneria.sdk.Future;
 
 /**
  * Stand-in for the map SDK's map view (ru.alneria.sdk.map.MapView: its renderer is a native library
- * that is not served). A plain view that shows no map: getMapAsync keeps its callbacks until a map
- * is given, and the settings are kept as set.
+ * that is not served). A plain view that draws no map: it makes its map (the stand-in's Map, sized by
+ * this view) and hands it to getMapAsync's callbacks once the view is in a window, and the settings
+ * are kept as set.
  */
 public class MapView extends FrameLayout implements DefaultLifecycleObserver {
     private Map map;
     private MapOptions mapOptions;
-    private final List<Function1<Map, Unit>> mapCallbacks = new ArrayList<>();
     private final List<Function1<RenderedObjectInfo, Unit>> tapCallbacks = new ArrayList<>();
     private final List<Function1<RenderedObjectInfo, Unit>> longTouchCallbacks = new ArrayList<>();
     private MapTheme theme;
@@ -33,7 +33,7 @@ public class MapView extends FrameLayout implements DefaultLifecycleObserver {
     private Fps maxFps;
     private Fps powerSavingMaxFps;
     private TouchEventsObserver touchEventsObserver;
-    private GestureManager gestureManager;
+    private final GestureManager gestureManager = new GestureManager();
     private final int[] copyrightMargins = new int[4];
 
     public MapView(@NonNull Context context) {
@@ -48,17 +48,15 @@ public class MapView extends FrameLayout implements DefaultLifecycleObserver {
 
     public MapView(@NonNull Context context, @NonNull MapOptions mapOptions) {
         super(context);
+        this.map = new Map(this);
         this.mapOptions = mapOptions;
         this.theme = mapOptions.getTheme();
         this.maxFps = mapOptions.getMaxFps();
     }
 
+    /** The map reaches [callback] on the main thread, once this view is attached. */
     public void getMapAsync(@NonNull Function1<Map, Unit> callback) {
-        if (map != null) {
-            callback.invoke(map);
-        } else {
-            mapCallbacks.add(callback);
-        }
+        post(() -> callback.invoke(map));
     }
 
     public Channel<Fps> getFpsChannel() {

@@ -73,7 +73,7 @@ data class Locale(val language: String, val region: String? = null) {
 
 object PlatformGlobal {
     @JvmStatic
-    fun getLocaleManager(context: Context): LocaleManager = throw UnsupportedOperationException("the map SDK's native library is not available")
+    fun getLocaleManager(context: Context): LocaleManager = LocaleManager()
 }
 
 /** Tells the SDK when the system runs low on memory. */

@@ -30,8 +30,10 @@ interface MagneticHeadingSource {
     fun deactivate()
 }
 
-/** Sets the source the SDK takes positions from; null removes it. */
-external fun registerPlatformLocationSource(context: Context, source: LocationSource?)
+/** Sets the source the SDK takes positions from; null removes it. Only the renderer reads it. */
+fun registerPlatformLocationSource(context: Context, source: LocationSource?) {
+}
 
-/** Sets the source the SDK takes the heading from; null removes it. */
-external fun registerPlatformMagneticSource(context: Context, source: MagneticHeadingSource?)
+/** Sets the source the SDK takes the heading from; null removes it. Only the renderer reads it. */
+fun registerPlatformMagneticSource(context: Context, source: MagneticHeadingSource?) {
+}

@@ -1,12 +1,14 @@
 // Stand-in for the map SDK's road event classes that the tree lacks (ru.alneria.sdk.road_events:
-// bound to its native library, not served). Native objects declare their native methods as the
-// SDK's own files do; the enums and the small helpers that pick resources and the manager call are
-// plain Kotlin.
+// bound to its native library, not served). Plain Kotlin: an event holds what it was made with, and
+// the event server is not reachable here; the enums and the small helpers that pick resources and
+// the manager call as the SDK has them.
 package ru.alneria.sdk.road_events
 
 import java.util.EnumSet
 import ru.alneria.sdk.Future
+import ru.alneria.sdk.MutableStatefulChannel
 import ru.alneria.sdk.NativeObject
+import ru.alneria.sdk.PlainFuture
 import ru.alneria.sdk.R
 import ru.alneria.sdk.ScreenSize
 import ru.alneria.sdk.StatefulChannel
@@ -30,53 +32,44 @@ enum class RoadEventActionType { LIKE, DISLIKE, CONFIRMATION, DISPROOF }
 enum class RoadEventActionState { SET, NOT_SET }
 
 /** One photo of a road event. */
-class RoadEventPhoto internal constructor(nativePtr: Long) : NativeObject(nativePtr) {
-    external fun previewUrl(size: ScreenSize): String
+class RoadEventPhoto internal constructor(private val url: String) : NativeObject() {
+    fun previewUrl(size: ScreenSize): String = url
 }
 
 /** A like, dislike, confirmation or disproof the user may give an event. */
-class RoadEventAction internal constructor(nativePtr: Long) : NativeObject(nativePtr) {
-    val type: RoadEventActionType get() = _type()
-    val name: String get() = _name()
-    val info: RoadEventActionInfo get() = _info()
-    val infoChannel: StatefulChannel<RoadEventActionInfo> get() = _infoChannel()
+class RoadEventAction internal constructor(
+    val type: RoadEventActionType,
+    val name: String,
+    private val infoState: MutableStatefulChannel<RoadEventActionInfo>,
+) : NativeObject() {
+    val info: RoadEventActionInfo get() = infoState.value
+    val infoChannel: StatefulChannel<RoadEventActionInfo> get() = infoState
 
-    external fun set(): Future<ActionResult>
-    external fun reset(): Future<ActionResult>
+    /** The event server is not reachable here. */
+    fun set(): Future<ActionResult> = PlainFuture<ActionResult>().apply { complete(ActionResult.NETWORK_ERROR) }
 
-    private external fun _type(): RoadEventActionType
-    private external fun _name(): String
-    private external fun _info(): RoadEventActionInfo
-    private external fun _infoChannel(): StatefulChannel<RoadEventActionInfo>
+    fun reset(): Future<ActionResult> = PlainFuture<ActionResult>().apply { complete(ActionResult.NETWORK_ERROR) }
 }
 
 /** Removes the user's own event. */
-class Remover internal constructor(nativePtr: Long) : NativeObject(nativePtr) {
-    external fun remove(): Future<ActionResult>
+class Remover internal constructor() : NativeObject() {
+    /** The event server is not reachable here. */
+    fun remove(): Future<ActionResult> = PlainFuture<ActionResult>().apply { complete(ActionResult.NETWORK_ERROR) }
 }
 
-class RoadEvent internal constructor(nativePtr: Long) : NativeObject(nativePtr) {
-    val type: RoadEventType get() = _type()
-    val name: String get() = _name()
-    val description: String get() = _description()
-    val lanes: EnumSet<Lane> get() = _lanes()
-    val schedule: Schedule? get() = _schedule()
-    val timestamp: TimePoint? get() = _timestamp()
-    val author: AuthorInfo get() = _author()
-    val remover: Remover? get() = _remover()
-    val availableActions: List<RoadEventAction> get() = _availableActions()
-
-    external fun photos(): Future<List<RoadEventPhoto>>
-
-    private external fun _type(): RoadEventType
-    private external fun _name(): String
-    private external fun _description(): String
-    private external fun _lanes(): EnumSet<Lane>
-    private external fun _schedule(): Schedule?
-    private external fun _timestamp(): TimePoint?
-    private external fun _author(): AuthorInfo
-    private external fun _remover(): Remover?
-    private external fun _availableActions(): List<RoadEventAction>
+class RoadEvent internal constructor(
+    val type: RoadEventType,
+    val name: String,
+    val description: String,
+    val lanes: EnumSet<Lane>,
+    val schedule: Schedule?,
+    val timestamp: TimePoint?,
+    val author: AuthorInfo,
+    val remover: Remover?,
+    val availableActions: List<RoadEventAction>,
+    private val photos: List<RoadEventPhoto>,
+) : NativeObject() {
+    fun photos(): Future<List<RoadEventPhoto>> = PlainFuture<List<RoadEventPhoto>>().apply { complete(photos) }
 }
 
 /** The icon an action button shows. */

@@ -1,7 +1,9 @@
 // Stand-in for the map SDK's traffic control model that the tree lacks (ru.alneria.sdk.traffic:
-// bound to its native library, not served).
+// bound to its native library, not served). Plain: no traffic reaches the map here, so the control
+// stays hidden.
 package ru.alneria.sdk.traffic
 
+import ru.alneria.sdk.MutableStatefulChannel
 import ru.alneria.sdk.NativeObject
 import ru.alneria.sdk.StatefulChannel
 import ru.alneria.sdk.map.Map
@@ -10,17 +12,9 @@ enum class TrafficControlStatus { HIDDEN, DISABLED, ENABLED, LOADING }
 
 data class TrafficControlState(val status: TrafficControlStatus, val score: Int? = null)
 
-class TrafficControlModel private constructor(nativePtr: Long) : NativeObject(nativePtr) {
-    constructor(map: Map) : this(_constructor(map))
+class TrafficControlModel(map: Map) : NativeObject() {
+    val stateChannel: StatefulChannel<TrafficControlState> = MutableStatefulChannel(TrafficControlState(TrafficControlStatus.HIDDEN))
 
-    val stateChannel: StatefulChannel<TrafficControlState> get() = _stateChannel()
-
-    external fun onClicked()
-
-    private external fun _stateChannel(): StatefulChannel<TrafficControlState>
-
-    companion object {
-        @JvmStatic
-        private external fun _constructor(map: Map): Long
+    fun onClicked() {
     }
 }

@@ -16,22 +16,16 @@ import ru.belnolor.car.navigation.rent_pause_map.RentPauseMapStartParams
 import ru.belnolor.car.navigation.rent_stop_map.RentStopMapStartParams
 import ru.belnolor.car.ui.rent_pause_map.RentPauseMapActivity
 import ru.belnolor.car.ui.rent_stop_map.RentStopMapActivity
-import ru.belnolor.deli_dgis.DGisMapViewInitializer
-import ru.belnolor.main.ShadowMapViewInitializer
-import ru.belnolor.splash.unconstructed
 import ru.belnolor.support.waitFor
 
 /**
- * The maps of a ride, opened with the intents the ride's router starts (CarRideRouterImpl). The
- * map engine's native renderer is not here: its view initializer stands in, as in AppStartTest.
+ * The maps of a ride, opened with the intents the ride's router starts (CarRideRouterImpl).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DeliApp::class, instrumentedPackages = ["ru.belnolor.deli_dgis"], shadows = [ShadowMapViewInitializer::class])
+@Config(application = DeliApp::class)
 class RentMapJobsTest {
 
-    @get:Rule val job = AppJobRule {
-        single { DGisMapViewInitializer(unconstructed(), get(), unconstructed(), emptyList()) }
-    }
+    @get:Rule val job = AppJobRule()
 
     private val app = RuntimeEnvironment.getApplication()
     private val search = AddressSearchStartParams(title = "Where to park?", inputHint = "Street and house")

@@ -15,10 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
-import ru.belnolor.deli_dgis.DGisMapViewInitializer
-import ru.belnolor.main.ShadowMapViewInitializer
 import ru.belnolor.main.navigation.builder.CarsFragmentFromMainBuilder
-import ru.belnolor.splash.unconstructed
 import ru.belnolor.deli_dgis.data.DGisCoordinates
 import ru.belnolor.deli_dgis.data.DGisRegion
 import ru.belnolor.deli_location_provider.UserLocationInteractor
@@ -45,22 +42,20 @@ import ru.belnolor.wallet.domain.WalletBalanceInteractor
 import ru.belnolor.wallet.domain.WalletBalanceRefresher
 
 /**
- * The map of cars, built as the main screen builds it (CarsFragmentFromMainBuilder). The map
- * engine's native renderer is not here: ShadowMapViewInitializer stands in.
+ * The map of cars, built as the main screen builds it (CarsFragmentFromMainBuilder), over the map
+ * SDK's stand-in (no renderer: the map keeps its camera and objects, and draws nothing).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DeliApp::class, instrumentedPackages = ["ru.belnolor.deli_dgis"], shadows = [ShadowMapViewInitializer::class])
+@Config(application = DeliApp::class)
 class CarsJobsTest {
 
-    @get:Rule val job = AppJobRule {
-        single { DGisMapViewInitializer(unconstructed(), get(), unconstructed(), emptyList()) }
-    }
+    @get:Rule val job = AppJobRule()
 
     @Test
     fun `the map opened from the main screen loads its zone layers from the server`() {
         val screen = job.get<CarsFragmentFromMainBuilder>().build()
         val host = job.show(screen)
-        // the map's layers come from the server; the cars wait for the renderer's first camera, which is not here
+        // the map's layers come from the server
         assertTrue(host.supportFragmentManager.fragments.contains(screen))
         assertTrue(job.paths().toString(), job.paths().containsAll(listOf("/api/v2/geojson/paidZones", "/api/v2/geojson/parking")))
     }
@@ -70,7 +65,7 @@ class CarsJobsTest {
         val screen = job.get<CarsFragmentFromMainBuilder>().build()
         job.show(screen)
 
-        // the renderer reports taps on its objects; it is not here, so its report is handed to the screen as it would be
+        // the map's report of a tap on a car's marker, handed to the screen as the map widget hands it
         mapOf(screen).sendIntent(MapIntent.View.HandleMapObjectClick(ClickableMapObject.Marker.Car("car-7")))
         job.idle()
 
@@ -113,7 +108,7 @@ class CarsJobsTest {
 
         // after its three seconds' wait for a fix, the map counts as ready
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        // the renderer reports its resting camera; it is not here, so its report is handed to the screen as it would be
+        // the map's resting camera over the cars, handed to the screen as the map widget hands it
         val center = DGisCoordinates(55.75, 37.61)
         val visible = DGisRegion(DGisCoordinates(55.70, 37.50), DGisCoordinates(55.80, 37.70), center)
         mapOf(screen).sendIntent(MapIntent.UpdateIdleCamera(MapCamera(center, 15f, 0.0, visible, visible, null, listOf(0, 0, 0, 0))))
@@ -123,7 +118,7 @@ class CarsJobsTest {
         assertTrue(job.paths().toString(), carsRequest() != null)
         val bounds = carsRequest()!!.body.readUtf8()
         assertTrue(bounds, listOf("55.8", "55.7", "37.5", "37.7").all { it in bounds })
-        // the cars the server sent are the ones the map draws from (its renderer, with the markers, is not here)
+        // the cars the server sent are the ones the map draws from
         fun mapCars() = job.get<MapMediator>().carsData.cars.keys.map { it.value }
         settle { mapCars().isNotEmpty() }
         assertEquals(listOf("7"), mapCars())

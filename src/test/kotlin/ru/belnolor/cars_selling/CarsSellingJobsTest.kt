@@ -12,10 +12,7 @@ import ru.belnolor.app.DeliApp
 import ru.belnolor.cars_selling.ui.CarsSellingHostActivity
 import ru.belnolor.cars_selling_api.navigation.CarsSellingRouter
 import ru.belnolor.cars_selling_api.navigation.params.CarSellingStartParams
-import ru.belnolor.deli_dgis.DGisMapViewInitializer
-import ru.belnolor.main.ShadowMapViewInitializer
 import ru.belnolor.main.navigation.builder.CarsFragmentFromMainBuilder
-import ru.belnolor.splash.unconstructed
 import ru.belnolor.support.tap
 import ru.belnolor.support.waitFor
 
@@ -24,13 +21,10 @@ import ru.belnolor.support.waitFor
  * routes its paths through the map's router, so the map is up first, as in the app.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DeliApp::class, instrumentedPackages = ["ru.belnolor.deli_dgis"], shadows = [ShadowMapViewInitializer::class])
+@Config(application = DeliApp::class)
 class CarsSellingJobsTest {
 
-    // the map engine's renderer is native and not here: its view initializer stands in, as in CarsJobsTest
-    @get:Rule val job = AppJobRule {
-        single { DGisMapViewInitializer(unconstructed(), get(), unconstructed(), emptyList()) }
-    }
+    @get:Rule val job = AppJobRule()
 
     @Test
     fun `the offer for the car is shown, and its button asks the car buyer to call back`() {

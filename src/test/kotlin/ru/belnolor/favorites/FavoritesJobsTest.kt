@@ -12,29 +12,23 @@ import ru.belnolor.address.navigation.AddressSearchStartParams
 import ru.belnolor.address.navigation.AddressSelectStartParams
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
-import ru.belnolor.deli_dgis.DGisMapViewInitializer
 import ru.belnolor.favorites.navigation.FavoriteFlowType
 import ru.belnolor.favorites.navigation.FavoriteStartParams
 import ru.belnolor.favorites.navigation.params.FavoriteAddressSelectStartParams
 import ru.belnolor.favorites.navigation.starters.AddressSelectFromFavoritesStarter
-import ru.belnolor.main.ShadowMapViewInitializer
 import ru.belnolor.settings.navigation.starter.FavoritesFromProfileStarter
-import ru.belnolor.splash.unconstructed
 import ru.belnolor.support.waitFor
 import ru.belnolor.util.data.LatLon
 
 /**
  * The favourite addresses as the profile opens them (FavoritesStarterImpl), and the map picker of
- * one as the favourites open it (AddressSelectStarter). The map engine's native renderer is not
- * here: its view initializer stands in, as in AppStartTest.
+ * one as the favourites open it (AddressSelectStarter).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DeliApp::class, instrumentedPackages = ["ru.belnolor.deli_dgis"], shadows = [ShadowMapViewInitializer::class])
+@Config(application = DeliApp::class)
 class FavoritesJobsTest {
 
-    @get:Rule val job = AppJobRule {
-        single { DGisMapViewInitializer(unconstructed(), get(), unconstructed(), emptyList()) }
-    }
+    @get:Rule val job = AppJobRule()
 
     @Test
     fun `the favourites opened from the profile list the addresses the server keeps`() {

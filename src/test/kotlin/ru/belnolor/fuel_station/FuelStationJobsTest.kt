@@ -1,8 +1,6 @@
 package ru.belnolor.fuel_station
 
 import androidx.activity.ComponentActivity
-import androidx.compose.runtime.Composer
-import androidx.compose.ui.Modifier
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import org.junit.Assert.assertEquals
@@ -11,8 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
 import ru.belnolor.cars.di.CarsFeatureModule
@@ -24,17 +20,12 @@ import ru.belnolor.fuel_station.domain.entity.FuelStation
 import ru.belnolor.fuel_station.navigation.FuelStationFeatureRouter
 import ru.belnolor.fuel_station.presentation.fuels.FuelsViewModel
 import ru.belnolor.fuel_station.ui.fuels.layout.FuelsLayoutUiData
-import ru.belnolor.map_new.navigation.DeliMapStartParams
 import ru.belnolor.network.interceptors.UrlInterceptorProvider
 import ru.belnolor.support.waitFor
 
 /** Refuelling at a partner station, as the rent's card opens it (CarRentPath.FuelStation -> FuelStationFeatureRouter). */
 @RunWith(RobolectricTestRunner::class)
-@Config(
-    application = DeliApp::class,
-    instrumentedPackages = ["ru.belnolor.map_new.ui.compose"],
-    shadows = [ShadowDeliMapWidget::class],
-)
+@Config(application = DeliApp::class)
 class FuelStationJobsTest {
 
     // the cars screen, under the rent's card that opens this one, has its module loaded (the car marker);
@@ -77,17 +68,4 @@ class FuelStationJobsTest {
     }
 
     private fun icon(name: String) = FuelIcon(Url("https://img.example/$name.png"), Url("https://img.example/${name}s.png"), null)
-}
-
-/** The map engine's Compose widget: its renderer is native and not here, so no map is drawn. */
-@Implements(className = "ru.belnolor.map_new.ui.compose.DeliMapWidgetKt")
-class ShadowDeliMapWidget {
-    companion object {
-        @JvmStatic
-        @Implementation
-        fun DeliMapWidgetCompose(
-            modifier: Modifier?, startParams: DeliMapStartParams?, onAction: Function1<*, *>?,
-            composer: Composer?, changed: Int, default: Int,
-        ) = Unit
-    }
 }

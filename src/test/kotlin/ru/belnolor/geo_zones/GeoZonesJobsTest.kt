@@ -10,7 +10,6 @@ import ru.belnolor.address.presentation.select.BaseAddressSelectViewModel
 import ru.belnolor.address.ui.select.AddressSelectFragment
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
-import ru.belnolor.deli_dgis.DGisMapViewInitializer
 import ru.belnolor.geo_zones.navigation.GeoZonesCompletionStartParams
 import ru.belnolor.geo_zones.navigation.GeoZonesCompletionType
 import ru.belnolor.geo_zones.navigation.GeoZonesStartParams
@@ -18,22 +17,17 @@ import ru.belnolor.drawer.navigation.starter.GeoZonesFromDrawerStarter
 import ru.belnolor.support.waitFor
 import android.app.Activity
 import ru.belnolor.geo_zones.routing.GeoZonesCompletionStarter
-import ru.belnolor.main.ShadowMapViewInitializer
-import ru.belnolor.splash.unconstructed
 import ru.belnolor.util.android.wrapper.wrapContext
 import ru.belnolor.util.data.LatLon
 
 /**
- * The zone completion, opened as the paid-areas deeplink opens it. The map engine's native renderer is not here:
- * ShadowMapViewInitializer stands in, so the zones go to a blank map; the sheets are checked.
+ * The zone completion, opened as the paid-areas deeplink opens it; the sheets are checked.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DeliApp::class, instrumentedPackages = ["ru.belnolor.deli_dgis"], shadows = [ShadowMapViewInitializer::class])
+@Config(application = DeliApp::class)
 class GeoZonesJobsTest {
 
-    @get:Rule val job = AppJobRule {
-        single { DGisMapViewInitializer(unconstructed(), get(), unconstructed(), emptyList()) }
-    }
+    @get:Rule val job = AppJobRule()
 
     private val paid = """{"success":true,"geoJson":{"features":[
         {"id":"centre","geometry":{"type":"Polygon","coordinates":[[[37.60,55.74],[37.60,55.76],[37.62,55.76],[37.60,55.74]]]},"properties":{"fill":"#33FF0000"}}]},
@@ -52,7 +46,7 @@ class GeoZonesJobsTest {
         ).get()
         assertTrue(job.paths().toString(), "/api/v2/geojson/paidZones" in job.paths())
 
-        // the absent renderer's first camera stop, handed to the screen's view model as the map widget's idle listener would
+        // a camera stop over the zone, handed to the screen's view model as the map widget's idle listener hands it
         val completion = screen.supportFragmentManager.fragments.single { it is GeoZonesCompletionFragment }
         val delegate = AddressSelectFragment::class.java.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }
         (delegate.get(completion) as Lazy<*>).value.let { it as BaseAddressSelectViewModel }.onMapTargetChanged(LatLon(55.75, 37.61), 12f)

@@ -25,12 +25,6 @@ import org.robolectric.annotation.Config
 import ru.belnolor.app.DeliApp
 import ru.belnolor.cars.ui.CarsFragment
 import ru.belnolor.core_network.provider.ApiUrlChanger
-import ru.belnolor.deli_dgis.DGisMapHelper
-import ru.belnolor.deli_dgis.DGisMapView
-import ru.belnolor.deli_dgis.DGisMapViewInitializer
-import ru.belnolor.deli_dgis.data.DGisRenderMode
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -60,7 +54,6 @@ import ru.belnolor.settings.domain.entity.UpdateAppDialog
 import ru.belnolor.settings.domain.entity.UpdateAppStatus
 import ru.belnolor.splash.ui.SplashFragment
 import ru.belnolor.splash.stub
-import ru.belnolor.splash.unconstructed
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.util.domain.ResourceManager
@@ -70,14 +63,10 @@ import ru.belnolor.util.android.domain.ResourceManagerImpl
  * The program's start as the launcher starts it: the main screen opens on the splash with the
  * side menu locked, the splash routes a signed-in user to the map, and the map comes with the
  * side menu listing the server's menu. The services behind the screens (network, profile,
- * config, safety) are stand-ins, and so is the map engine's native renderer.
+ * config, safety) are stand-ins; the map runs over the map SDK's stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(
-    application = DeliApp::class,
-    instrumentedPackages = ["ru.belnolor.deli_dgis"],
-    shadows = [ShadowMapViewInitializer::class],
-)
+@Config(application = DeliApp::class)
 class AppStartTest {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -112,8 +101,6 @@ class AppStartTest {
             override var apiUrl: String = server.url("/").toString()
             override var bffUrl: String = server.url("/").toString()
         } }
-        // the map engine's renderer is native and not here: its view initializer stands in (ShadowMapViewInitializer)
-        single { DGisMapViewInitializer(unconstructed(), get(), unconstructed(), emptyList()) }
 
         // everything on the main looper, so the test decides when work runs
         single<DispatchersProvider> { object : DispatchersProvider {
@@ -224,15 +211,4 @@ class AppStartTest {
         val head = menuFragment.requireView().findViewById<View>(ru.belnolor.drawer.R.id.thirdText) as android.widget.TextView
         assertEquals("Anna", head.text.toString())
     }
-}
-
-/** The map engine's view initializer: its renderer is a native library that is not here, so the map stays blank. */
-@Implements(DGisMapViewInitializer::class)
-class ShadowMapViewInitializer {
-    @Implementation
-    fun initialize(
-        mapView: DGisMapView, lifecycle: androidx.lifecycle.Lifecycle, locale: java.util.Locale,
-        isClickable: Boolean, isLogoClickable: Boolean, isMyLocationCheckEnabled: Boolean,
-        renderMode: DGisRenderMode, onMapReady: (DGisMapHelper) -> Unit,
-    ) = Unit
 }

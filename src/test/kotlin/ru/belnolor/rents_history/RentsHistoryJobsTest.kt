@@ -15,15 +15,12 @@ import ru.belnolor.app.DeliApp
 import ru.belnolor.app.routing.RentsHistoryStarter
 import ru.belnolor.common.domain.entity.rent_route.MapRouteType
 import ru.belnolor.common.domain.entity.rent_route.RouteParamsDate
-import ru.belnolor.deli_dgis.DGisMapViewInitializer
 import ru.belnolor.design_system.components.history_card.HistoryCard
-import ru.belnolor.main.ShadowMapViewInitializer
 import ru.belnolor.rent.invoice.navigation.starter.RideRouteFromRentInvoiceStarter
 import ru.belnolor.rents_history.presentation.common.DateFormatter
 import ru.belnolor.rents_history_api.domain.entity.RideRoute
 import ru.belnolor.rents_history_api.domain.entity.RideRouteStartSource
 import ru.belnolor.rents_history_api.navigation.RideRouteStartParams
-import ru.belnolor.splash.unconstructed
 import ru.belnolor.support.shownTexts
 import ru.belnolor.support.tapView
 import ru.belnolor.support.waitFor
@@ -31,13 +28,10 @@ import java.util.Calendar
 
 /** The trip history and a ride's route as the app opens them, against a history service on this machine. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DeliApp::class, instrumentedPackages = ["ru.belnolor.deli_dgis"], shadows = [ShadowMapViewInitializer::class])
+@Config(application = DeliApp::class)
 class RentsHistoryJobsTest {
 
-    // the map engine's renderer is native and not here: its view initializer stands in
-    @get:Rule val job = AppJobRule {
-        single { DGisMapViewInitializer(unconstructed(), get(), unconstructed(), emptyList()) }
-    }
+    @get:Rule val job = AppJobRule()
 
     @Test
     fun `the history opens on the server's rides, and a ride opens its details`() {

@@ -21,26 +21,17 @@ import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
 import ru.belnolor.rents_long_api.navigation.RentsLongFeatureRouter
 import ru.belnolor.rents_long_api.navigation.RentsLongStartType
-import ru.belnolor.deli_dgis.DGisMapViewInitializer
-import ru.belnolor.main.ShadowMapViewInitializer
 import ru.belnolor.rents_long.navigation.address.RentLongAddressStarter
-import ru.belnolor.splash.unconstructed
 import ru.belnolor.support.tap
 import ru.belnolor.support.waitFor
 import java.time.YearMonth
 
 /** The long-term rent as the program's deeplink router opens it, on the app's own graph, against a rent service on this machine. */
 @RunWith(RobolectricTestRunner::class)
-@Config(
-    application = DeliApp::class,
-    instrumentedPackages = ["ru.belnolor.deli_dgis"],
-    shadows = [ShadowMapViewInitializer::class],
-)
+@Config(application = DeliApp::class)
 class RentsLongJobsTest {
 
-    // the map engine's renderer is native and not here: its view initializer stands in, as in AppStartTest
-    @get:Rule val job = AppJobRule {
-        single { DGisMapViewInitializer(unconstructed(), get(), unconstructed(), emptyList()) } }
+    @get:Rule val job = AppJobRule()
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -70,7 +61,7 @@ class RentsLongJobsTest {
         val picker = job.open<Activity>(org.robolectric.Shadows.shadowOf(rent).nextStartedActivity).get()
         job.idle()
 
-        // the map stays blank (no renderer), so it never reports a position that would load the zones
+        // the picker opens on its map
         assertEquals("MapAddressSelectActivity", picker.javaClass.simpleName)
         assertTrue((picker as FragmentActivity).supportFragmentManager.fragments.any { it is MapAddressSelectFragment })
     }

@@ -15,23 +15,17 @@ import ru.belnolor.app.providers.network.ApiUrlProviderImpl
 import ru.belnolor.core_network.provider.ApiUrlProvider
 import ru.belnolor.network.di.NetworkDependencies
 import ru.belnolor.car.navigation.info.starter.TransitZonesFromCarInfoStarter
-import ru.belnolor.deli_dgis.DGisMapViewInitializer
-import ru.belnolor.main.ShadowMapViewInitializer
-import ru.belnolor.splash.unconstructed
 import ru.belnolor.transit.navigation.params.TransitZoneSelectStartParams
 import ru.belnolor.transit.ui.TransitZoneSelectActivity
 
 /**
- * Choosing a transit zone, opened as the car card opens it. The map engine's native renderer is
- * not here: ShadowMapViewInitializer stands in, so the zones go to a blank map.
+ * Choosing a transit zone, opened as the car card opens it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DeliApp::class, instrumentedPackages = ["ru.belnolor.deli_dgis"], shadows = [ShadowMapViewInitializer::class])
+@Config(application = DeliApp::class)
 class TransitJobsTest {
 
-    @get:Rule val job = AppJobRule {
-        single { DGisMapViewInitializer(unconstructed(), get(), unconstructed(), emptyList()) }
-    }
+    @get:Rule val job = AppJobRule()
 
     @Test
     fun `the transit zones opened from the car card load the car's zones for its tariff`() {
