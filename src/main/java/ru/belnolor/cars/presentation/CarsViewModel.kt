@@ -242,6 +242,10 @@ internal class CarsViewModel(
 
   private fun applyControlsPayload(payload: CarsControlsViewPayload) {
     controlsPayloadState.value = payload
+    // The cars are shown once what the controls wait for (rent, cars, region, gas stations) is loaded.
+    if (payload.dataReadyState.isReady != objectsPayloadState.value.preparedForCarsShow) {
+      applyObjectsPayload(objectsPayloadState.value.copy(preparedForCarsShow = payload.dataReadyState.isReady))
+    }
     // Controls state is reduced only when it is non-null, so setting it to null stops further
     // control updates until it is set again.
     controlsViewState.value?.let { state ->
