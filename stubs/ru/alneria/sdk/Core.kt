@@ -1,12 +1,11 @@
 // Stand-in for the map SDK's core that the tree lacks (ru.alneria.sdk: its native library and the
 // classes bound to it are not served). Plain Kotlin that lets the SDK's own files run: connections,
-// futures, the cleaner, time points, the logger and the SDK context. It also stands in for the
+// futures, time points, the logger and the SDK context. It also stands in for the
 // tree's DGis.kt, NativeObject.kt, File.kt and LocaleManager.kt, which load or call that library
 // (out of the build): DGis.initialize gives a plain context, native objects hold no pointer.
 package ru.alneria.sdk
 
 import android.util.Log
-import java.lang.ref.ReferenceQueue
 import java.util.concurrent.Executor
 import ru.alneria.sdk.platform.LogOptions
 
@@ -23,24 +22,6 @@ object DirectExecutor : Executor {
 
 interface Cleanable {
     fun clean()
-}
-
-/** Runs a registered action once, on clean() or after its object is collected. */
-class Cleaner {
-    private val queue = ReferenceQueue<Any>()
-    private val list = CleanableRefList()
-
-    fun register(obj: Any, action: () -> Unit): Cleanable {
-        drain()
-        return CleanableRef(obj, queue, action, list)
-    }
-
-    private fun drain() {
-        while (true) {
-            val ref = queue.poll() as? CleanableRef ?: return
-            ref.clean()
-        }
-    }
 }
 
 /** One connection to a native-backed channel; values reach the callback on its executor. */
