@@ -1,6 +1,7 @@
 package ru.belnolor.cars
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import ru.belnolor.cars.data.interactor.MapMediator
 import androidx.fragment.app.Fragment
@@ -24,6 +25,7 @@ import android.view.View
 import ru.belnolor.cars.domain.entity.FreeCarsMode
 import ru.belnolor.cars.domain.interactor.FreeCarsModeObserver
 import android.Manifest
+import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import kotlinx.coroutines.runBlocking
@@ -36,6 +38,9 @@ import ru.belnolor.menu.data.state_holder.MenuStateHolder
 import ru.belnolor.menu_api.domain.state_holder.MenuStatePublisher
 import ru.belnolor.rent.domain.RentInteractorImpl
 import ru.belnolor.settings.rebuildOnServer
+import ru.belnolor.settings.domain.repo.ProfileRepo
+import ru.belnolor.settings.domain.repo.RegionsRepo
+import ru.belnolor.cars.domain.interactor.CarsMapCameraObserver
 import ru.belnolor.support.waitFor
 import ru.belnolor.wallet.data.repo.WalletBalanceRepo
 import ru.belnolor.wallet.domain.WalletBalanceInteractor
@@ -125,6 +130,36 @@ class CarsJobsTest {
     }
 
     @Test
+    fun `the map opened at the user's last known location comes to rest there, and asks the rent no more`() {
+        job.answer("api/v1/menu", MENU_WITHOUT_BAR)
+        job.answer("api/v3/car-rent-info", """{"success":true}""")
+        job.answer("api/v1/regions", """{"success":true,"regions":[$MOSCOW]}""")
+        job.answer("api/v3/profile", """{"success":true,"region":$MOSCOW,"profile":{"user_id":"42","status":4}}""")
+        // the user allowed the location, and the device knows where it is
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = app.getSystemService(LocationManager::class.java)
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 55.75; longitude = 37.61; accuracy = 12f; time = System.currentTimeMillis()
+        })
+        startAsSplash()
+        job.rebuildOnServer(RentInteractorImpl::class, UserLocationInteractor::class, ProfileRepo::class, RegionsRepo::class)
+        job.show(job.get<CarsFragmentFromMainBuilder>().build())
+
+        // the map, ready, flies to the user and its resting camera reaches the screen
+        fun settled() = job.get<CarsMapCameraObserver>().get()
+        settle { settled()?.zoom == 16f }
+        // and there it rests: no further moves, each of which would ask the rent again
+        fun rents() = job.paths().count { "/api/v3/car-rent-info" in it }
+        val rents = rents()
+        assertFalse(job.paths().toString(), job.waitUntil { rents() > rents })
+        assertEquals(55.75, settled()!!.position.lat, 0.01)
+        assertEquals(37.61, settled()!!.position.lon, 0.01)
+        assertEquals(16f, settled()!!.zoom)
+    }
+
+    @Test
     fun `the tab bar over the map shows the bar items of the menu the app's start loaded`() {
         job.answer("api/v1/menu", """{"success":true,"items":[],"barItems":[{"id":"rides","title":"My rides","iconUrl":"/r.png"},{"id":"help","title":"Help desk","iconUrl":"/h.png"}]}""")
         startAsSplash()
@@ -188,5 +223,6 @@ class CarsJobsTest {
 
     private companion object {
         const val MENU_WITHOUT_BAR = """{"success":true,"items":[],"barItems":[]}"""
+        const val MOSCOW = """{"id":"1","code":"msk","title":"Moscow","lat":55.75,"lon":37.61,"timezone":"+03:00"}"""
     }
 }

@@ -44,7 +44,14 @@ inline fun <reified T : BaseViewModel> View.lifecycleViewModel(
     ViewViewModelProvider(this, T::class, qualifier, parameters).invoke() as T
 }
 
-fun <T> createLiveData(initialValue: T): MutableLiveData<T> = MutableLiveData(initialValue)
+/**
+ * A view state's live data: a value equal to the current one is not handed on again.
+ */
+fun <T> createLiveData(initialValue: T): MutableLiveData<T> = object : MutableLiveData<T>(initialValue) {
+    override fun setValue(value: T) {
+        if (value != getValue()) super.setValue(value)
+    }
+}
 
 fun <T> createMutableLiveData(initialValue: T): MutableLiveData<T> = MutableLiveData(initialValue)
 
