@@ -3,7 +3,6 @@ package ru.belnolor.cars
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import ru.belnolor.cars.data.interactor.MapMediator
 import androidx.fragment.app.Fragment
 import ru.belnolor.cars.presentation.CarsViewModel
 import ru.belnolor.cars.presentation.data.MapIntent
@@ -17,28 +16,36 @@ import org.robolectric.annotation.Config
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
 import ru.belnolor.main.navigation.builder.CarsFragmentFromMainBuilder
-import ru.belnolor.deli_dgis.data.DGisCoordinates
-import ru.belnolor.deli_dgis.data.DGisRegion
 import ru.belnolor.deli_location_provider.UserLocationInteractor
-import ru.belnolor.map_new.domain.entity.MapCamera
 import android.view.View
+import android.view.ViewGroup
 import ru.belnolor.cars.domain.entity.FreeCarsMode
 import ru.belnolor.cars.domain.interactor.FreeCarsModeObserver
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
+import ru.alneria.sdk.map.MapView
+import ru.alneria.sdk.map.Marker
+import ru.alneria.sdk.map.ScreenPoint
+import org.json.JSONObject
+import ru.belnolor.deli_dgis.data.DGisMapObjectData
+import ru.belnolor.settings.domain.repo.ProfileRepo
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import android.os.Looper
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import ru.belnolor.util.domain.DispatchersProvider
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import ru.belnolor.feature_toggle.FeatureToggleWriter
 import ru.belnolor.feature_toggle.domain.entity.Feature
 import ru.belnolor.menu.data.state_holder.MenuStateHolder
 import ru.belnolor.menu_api.domain.state_holder.MenuStatePublisher
 import ru.belnolor.rent.domain.RentInteractorImpl
 import ru.belnolor.settings.rebuildOnServer
-import ru.belnolor.settings.domain.repo.ProfileRepo
 import ru.belnolor.settings.domain.repo.RegionsRepo
 import ru.belnolor.cars.domain.interactor.CarsMapCameraObserver
 import ru.belnolor.support.waitFor
@@ -93,40 +100,66 @@ class CarsJobsTest {
     }
 
     @Test
-    fun `the map asks the cars of the visible area once its camera settles and takes them in`() {
+    fun `the map asks the cars of the visible area once its camera settles, and the served cars are markers on it`() {
         job.answer("api/v1/menu", MENU_WITHOUT_BAR)
         job.answer("api/v3/car-rent-info", """{"success":true}""")
-        job.answer("api/v1/cars/styles", """{"success":true,"styles":[{"id":"5","pin":"/p.png","top":"/t.png","side":"/s.png","pinIconUrl":"/i.png"}]}""")
+        job.answer("api/v1/regions", """{"success":true,"regions":[$MOSCOW]}""")
+        job.answer("api/v3/profile", """{"success":true,"profile":{"user_id":"42","status":4},"region":$MOSCOW}""")
+        val image = { name: String -> job.server.url("/images/$name.png") }
+        job.answer("api/v1/cars/styles", """{"success":true,"styles":[{"id":"5","pin":"${image("pin")}","top":"${image("top")}","side":"${image("side")}"}]}""")
         job.answer("api/v2/filter", """{"success":true,"data":{"classes":[{"id":"2","name":"Comfort","enabled":true}]}}""")
         job.answer("api/v4/cars/models", """{"success":true,"models":[{"id":"3","name":"Rio","name_full":"Kia Rio","class_id":"2"}]}""")
         job.answer("api/v1/options", """{"success":true,"options":[]}""")
-        job.answer("api/v6/cars", """{"success":true,"cars":[{"id":7,"lat":55.75,"lon":37.61,"number":"a007aa","modelId":3,"styleId":5}]}""")
-        // the user allowed the location and it is on, but no fix comes
+        job.answer("api/v6/cars", """{"success":true,"cars":[
+            {"id":7,"lat":55.751,"lon":37.611,"number":"a007aa","modelId":3,"styleId":5},
+            {"id":8,"lat":55.753,"lon":37.616,"number":"a008aa","modelId":3,"styleId":5}]}""")
+        // the user allowed the location, and the device knows where it is
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val locations = app.getSystemService(LocationManager::class.java)
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locations).setLastKnownLocation(
+            LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 55.752; longitude = 37.613; accuracy = 10f; time = System.currentTimeMillis() },
+        )
+        // the markers' images load with a blocking call, which refuses the main thread: the default dispatcher works off it, as the app's does
+        loadKoinModules(module {
+            single<DispatchersProvider> {
+                object : DispatchersProvider {
+                    override val default: CoroutineDispatcher = Dispatchers.Default
+                    override val io: CoroutineDispatcher = Dispatchers.Main
+                    override fun main(isImmediate: Boolean): CoroutineDispatcher = Dispatchers.Main
+                }
+            }
+        })
         startAsSplash()
         // the app's start built these on its own address and dispatchers: again, on the job's server and main looper
-        job.rebuildOnServer(RentInteractorImpl::class, UserLocationInteractor::class)
+        job.rebuildOnServer(RentInteractorImpl::class, UserLocationInteractor::class, ProfileRepo::class)
         val screen = job.get<CarsFragmentFromMainBuilder>().build()
         job.show(screen)
 
-        // after its three seconds' wait for a fix, the map counts as ready
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        // the map's resting camera over the cars, handed to the screen as the map widget hands it
-        val center = DGisCoordinates(55.75, 37.61)
-        val visible = DGisRegion(DGisCoordinates(55.70, 37.50), DGisCoordinates(55.80, 37.70), center)
-        mapOf(screen).sendIntent(MapIntent.UpdateIdleCamera(MapCamera(center, 15f, 0.0, visible, visible, null, listOf(0, 0, 0, 0))))
-        fun carsRequest() = job.requests.lastOrNull { it.path == "/api/v6/cars" }
-        settle { carsRequest() != null }
+        // the map the SDK's view handed the screen once ready, and the car markers the screen added to it
+        var map: ru.alneria.sdk.map.Map? = null
+        screen.requireView().mapViews().single().getMapAsync { map = it }
+        fun carMarkers() = map?.objectManagers.orEmpty().flatMap { it.objects }.filterIsInstance<Marker>()
+            .filter { (it.userData as? DGisMapObjectData.Marker)?.sourceId == "deli-cars" }
+        assertTrue(job.paths().toString(), job.waitUntil { carMarkers().size == 2 })
 
-        assertTrue(job.paths().toString(), carsRequest() != null)
-        val bounds = carsRequest()!!.body.readUtf8()
-        assertTrue(bounds, listOf("55.8", "55.7", "37.5", "37.7").all { it in bounds })
-        // the cars the server sent are the ones the map draws from
-        fun mapCars() = job.get<MapMediator>().carsData.cars.keys.map { it.value }
-        settle { mapCars().isNotEmpty() }
-        assertEquals(listOf("7"), mapCars())
+        // the served cars stand where the server put them
+        assertEquals(
+            setOf(55.751 to 37.611, 55.753 to 37.616),
+            carMarkers().map { it.position.latitude.value to it.position.longitude.value }.toSet(),
+        )
+        // and were asked for the area the settled camera shows: the map's view from corner to corner
+        val camera = map!!.camera
+        val shown = listOf(ScreenPoint(0f, 0f), ScreenPoint(camera.size.width.toFloat(), camera.size.height.toFloat()))
+            .map { camera.projection.screenToMap(it)!! }
+        val bounds = JSONObject(job.requests.last { it.path == "/api/v6/cars" }.body.readUtf8()).getJSONObject("filtering").getJSONObject("bounds")
+        val asked = listOf(bounds.getJSONObject("left").getJSONObject("upper"), bounds.getJSONObject("right").getJSONObject("bottom"))
+        shown.zip(asked).forEach { (corner, sent) ->
+            assertEquals(corner.latitude.value, sent.getDouble("lat"), 1e-5)
+            assertEquals(corner.longitude.value, sent.getDouble("lon"), 1e-5)
+        }
     }
 
     @Test
@@ -220,6 +253,10 @@ class CarsJobsTest {
     /** The screen's own view model, as the map widget's listeners reach it. */
     private fun mapOf(screen: Fragment): CarsViewModel =
         (screen.javaClass.getDeclaredField("carsViewModel\$delegate").apply { isAccessible = true }.get(screen) as Lazy<*>).value as CarsViewModel
+
+    /** The map SDK's views in this view's tree. */
+    private fun View.mapViews(): List<MapView> = listOfNotNull(this as? MapView) +
+        (this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).mapViews() } }.orEmpty()
 
     private companion object {
         const val MENU_WITHOUT_BAR = """{"success":true,"items":[],"barItems":[]}"""
