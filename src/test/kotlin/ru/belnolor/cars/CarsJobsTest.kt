@@ -143,7 +143,8 @@ class CarsJobsTest {
         screen.requireView().mapViews().single().getMapAsync { map = it }
         fun carMarkers() = map?.objectManagers.orEmpty().flatMap { it.objects }.filterIsInstance<Marker>()
             .filter { (it.userData as? DGisMapObjectData.Marker)?.sourceId == "deli-cars" }
-        assertTrue(job.paths().toString(), job.waitUntil { carMarkers().size == 2 })
+        val placed = job.waitUntil { carMarkers().size == 2 }
+        assertTrue(job.paths().toString(), placed)
 
         // the served cars stand where the server put them
         assertEquals(
