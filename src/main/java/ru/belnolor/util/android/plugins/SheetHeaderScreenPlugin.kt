@@ -2,6 +2,7 @@ package ru.belnolor.util.android.plugins
 
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import ru.belnolor.util.android.utils.sheet.SheetBehavior
@@ -10,6 +11,7 @@ import ru.belnolor.util.android.utils.sheet.SheetHeader
 /**
  * Couples a sheet's collapsing header to its list and its behaviour: the header collapses with the
  * list only while header, list and bottom container together are taller than the sheet's parent.
+ * The sheet's content (the header's parent) takes their height, up to the parent's.
  */
 class SheetHeaderScreenPlugin(
     private val getRecyclerView: () -> RecyclerView,
@@ -40,6 +42,9 @@ class SheetHeaderScreenPlugin(
             recycler.computeVerticalScrollRange() +
             getExtraBottomContainer().height
         val fullHeight = contentHeight > parentHeight
+        val sheetContent = header.getView().parent as View
+        val sheetHeight = minOf(contentHeight, parentHeight)
+        if (sheetContent.layoutParams.height != sheetHeight) sheetContent.updateLayoutParams { height = sheetHeight }
         // Only a change is applied: setFullHeight asks for a new layout, which calls back here.
         if (fullHeight == isFullHeight) return
         isFullHeight = fullHeight
