@@ -48,6 +48,7 @@ class RentsHistoryJobsTest {
             .findViewById<View>(ru.belnolor.design_system.R.id.I0).performClick()
 
         screen.waitFor("Ride of 5 March")
+        screen.waitFor("a001aa77")
         assertTrue(job.paths().toString(), job.paths().containsAll(listOf("/api/v3/profile/rents", "/api/v4/profile/rents/r1")))
     }
 
