@@ -48,6 +48,10 @@ abstract class SingleSheetFragment(
     lateinit var extraBottomContainer: ViewGroup
         private set
 
+    /** Above the sheet and its extra bottom: where the sheet's own child screens go. */
+    lateinit var bottomContainer: ViewGroup
+        private set
+
     /** Height of the space the sheet may take (the whole fragment view). */
     var panelHeight: Int = 0
         private set
@@ -120,6 +124,7 @@ abstract class SingleSheetFragment(
         sheetContainer = sheet
         scrimView = scrim
         extraBottomContainer = root.findViewById(R.id.single_sheet_extra_bottom)
+        bottomContainer = root.findViewById(R.id.single_sheet_bottom)
         return root
     }
 

@@ -102,7 +102,7 @@ internal class RentInvoiceFragment :
     )
 
     private fun asFragment() = this
-    private fun getContainerId() = extraBottomContainer.id
+    private fun getContainerId() = bottomContainer.id
     private fun getDialogScreenPlugin() = dialogPlugin
 
     override fun createExtraBehaviors(): List<ScreenPlugin> {
@@ -147,7 +147,7 @@ internal class RentInvoiceFragment :
      */
     override fun onBeforeViewRestore() {
         super.onBeforeViewRestore()
-        val bottomContainer = extraBottomContainer
+        val bottomContainer = bottomContainer
         bottomContainer.elevation = bottomContainer.getDimenFloat(R.dimen.bottom_container_elevation)
         bottomContainer.prepareContainer()
         bottomContainer.addView(getMapPreviewStubView())
