@@ -158,9 +158,6 @@ internal class CarInfoFragment : SingleSheetFragment(
 
     private var pendingPeekCalculation: Runnable? = null
 
-    /** The tariffs preview sits in the sheet's bottom container, pinned to the screen bottom. */
-    private val bottomContainer: ViewGroup get() = extraBottomContainer
-
     /** The area just above the sheet's top edge (the tips), added to the sheet's root per view. */
     private var topContainerView: FrameLayout? = null
     private val topContainer: FrameLayout get() = requireNotNull(topContainerView)
