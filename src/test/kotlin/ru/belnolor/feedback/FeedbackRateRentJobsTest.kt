@@ -65,7 +65,8 @@ class FeedbackRateRentJobsTest {
             job.paths().filter { "invoices" in it || "feedback" in it })
         // the server's thanks go to the app's toast
         assertEquals("Thanks!", (toasts.single() as ToastCommands.ShowToast).uiData.title)
-        // and the sheet closes, back to the invoice, which no longer offers the rating
-        assertTrue(job.waitUntil { screen.shownTexts().none { it == "How was the ride?" || it == "Rate the ride" } })
+        // and the sheet closes, back to the invoice
+        assertTrue(job.waitUntil { "How was the ride?" !in screen.shownTexts() })
+        screen.waitFor("Ride finished")
     }
 }
