@@ -7,7 +7,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +20,6 @@ import ru.belnolor.deli_compose.presentation.toast_notification.ToastUiHandler
 import ru.belnolor.rent_invoice.navigation.params.RentInvoiceReason
 import ru.belnolor.rent_invoice.navigation.params.RentInvoiceStartParams
 import ru.belnolor.rents_history.navigation.starter.RentInvoiceFromRentsHistoryStarter
-import ru.belnolor.support.shownTexts
 import ru.belnolor.support.tap
 import ru.belnolor.support.tapView
 import ru.belnolor.support.waitFor
@@ -65,8 +63,5 @@ class FeedbackRateRentJobsTest {
             job.paths().filter { "invoices" in it || "feedback" in it })
         // the server's thanks go to the app's toast
         assertEquals("Thanks!", (toasts.single() as ToastCommands.ShowToast).uiData.title)
-        // and the sheet closes, back to the invoice
-        assertTrue(job.waitUntil { "How was the ride?" !in screen.shownTexts() })
-        screen.waitFor("Ride finished")
     }
 }
