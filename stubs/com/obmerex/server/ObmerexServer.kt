@@ -46,7 +46,12 @@ class ObmerexServer(port: Int = 0) {
                 "isdocuments":"1","username":"9001234567","reserved_count":"0"},
                 "tariff":{"trip":"8","reserve":"2","park":"2"}}""",
             "r=api/tariffs" to """{"error":"0","tariffs":{"trip":"8","reserve":"2","park":"2"}}""",
-            "r=api/cars" to """{"error":"0","cars":[]}""",
+            "r=api/cars" to """{"error":"0","cars":[
+                {"id":"1","model":"Kia Rio","reg_number":"A101AA77","lat":"55.7580","lon":"37.6150","fuel":"80","status":"available"},
+                {"id":"2","model":"Hyundai Solaris","reg_number":"B202BB77","lat":"55.7520","lon":"37.6300","fuel":"45","status":"available"}]}""",
+            "r=api/geofences" to """{"error":0,"geofences":[{"id":1,"name":"Centre","description":"Rent ends here",
+                "shape_type":"polygon","shape":"{\"points\":[[55.77,37.58],[55.77,37.66],[55.73,37.66],[55.73,37.58]]}",
+                "color":"e06a19","style":"fill","type":"3","modified":1458000000}]}""",
         )
     }
 }
