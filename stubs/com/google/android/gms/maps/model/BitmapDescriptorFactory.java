@@ -2,12 +2,10 @@ package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
 
-import com.google.android.gms.dynamic.ObjectWrapper;
-
 /**
  * Stand-in for Google Play services' marker images (com.google.android.gms.maps.model.
- * BitmapDescriptorFactory, which asks the map service, absent here): a descriptor that holds the
- * bitmap.
+ * BitmapDescriptorFactory, which asks the map service, absent here): the stand-in BitmapDescriptor,
+ * which holds nothing since nothing is drawn.
  */
 public final class BitmapDescriptorFactory {
 
@@ -15,6 +13,6 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap image) {
-        return new BitmapDescriptor(ObjectWrapper.wrap(image));
+        return new BitmapDescriptor();
     }
 }
