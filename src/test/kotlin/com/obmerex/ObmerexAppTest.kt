@@ -4,12 +4,18 @@ import android.Manifest
 import android.app.AlarmManager
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import android.preference.PreferenceManager
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.Switch
 import android.widget.TextView
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
 import com.obmerex.adapters.views.NewsItemView
 import com.obmerex.content.model.UserProfile
 import com.obmerex.receivers.CarsInLocationReceiver
@@ -19,6 +25,8 @@ import com.obmerex.ui.LoginActivity
 import com.obmerex.ui.LoginActivity_
 import com.obmerex.ui.MainActivity_
 import com.obmerex.ui.fragments.common.CommonNewsFragment
+import com.obmerex.ui.fragments.main.ChooseTariffFragment
+import com.obmerex.ui.fragments.main.MapFragment
 import com.obmerex.ui.fragments.login.HelpFragment
 import com.obmerex.ui.fragments.login.LoginAuthFragment
 import com.obmerex.ui.fragments.login.LoginMainFragment
@@ -35,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ObmerexAppTest {
@@ -96,6 +105,108 @@ class ObmerexAppTest {
         until { list.adapter.count == 1 }
         val row = list.adapter.getView(0, null, list) as NewsItemView
         assertEquals("Ten new cars", row.findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    /** A car the server serves, near the centre of Moscow where the map opens. */
+    private class ServedCar(val id: String, val model: String, val number: String, val at: LatLng) {
+        fun json(status: String) = """{"id":"$id","model":"$model","reg_number":"$number","lat":"${at.latitude}",
+            "lon":"${at.longitude}","status":"$status","fuel":"40"}"""
+    }
+
+    private val rio = ServedCar("101", "Kia Rio", "A101AA77", LatLng(55.7512, 37.5950))
+    private val solaris = ServedCar("102", "Hyundai Solaris", "B102BB77", LatLng(55.7512, 37.6420))
+
+    private lateinit var main: MainActivity_
+
+    /** The screen in the main screen's container (the map screen, the tariff screen ...). */
+    private fun shown() = main.supportFragmentManager.findFragmentById(R.id.container)!!
+
+    private fun <T : View> panel(id: Int): T = shown().requireView().findViewById(id)
+
+    private fun mapOfShown(): SupportMapFragment {
+        until { shown().let { it is MapFragment && it.childFragmentManager.findFragmentById(R.id.mapFragment) != null } }
+        return shown().childFragmentManager.findFragmentById(R.id.mapFragment) as SupportMapFragment
+    }
+
+    /** Opens the main screen while the server serves [rio] and [solaris]; returns its map. */
+    private fun carsMap(): GoogleMap {
+        replies += ObmerexServer.plainData
+        replies["r=api/cars"] = """{"error":"0","cars":[${rio.json("available")},${solaris.json("available")}]}"""
+        main = mainScreen()
+        var map: GoogleMap? = null
+        mapOfShown().getMapAsync { map = it }
+        until { map != null }
+        return map!!
+    }
+
+    /** Taps [car]'s marker once it is on the map. */
+    private fun tapCar(map: GoogleMap, car: ServedCar) {
+        until { map.markers.any { it.position == car.at } }
+        val point = map.projection.toScreenLocation(car.at)
+        val view = mapOfShown().requireView()
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, point.x.toFloat(), point.y.toFloat(), 0))
+        }
+    }
+
+    @Test
+    fun `the served cars are markers on the map at their positions`() {
+        val map = carsMap()
+
+        until { map.markers.map { it.position }.toSet() == setOf(rio.at, solaris.at) }
+    }
+
+    @Test
+    fun `a car's marker, tapped, opens the car's panel`() {
+        tapCar(carsMap(), solaris)
+
+        until { panel<TextView>(R.id.carName).text.toString() == solaris.model }
+        assertEquals(solaris.number, panel<TextView>(R.id.regNumber).text.toString())
+    }
+
+    /** Taps [rio], Reserve, the minute tariff and Book, the server answering as after a reservation. */
+    private fun reserveRio() {
+        tapCar(carsMap(), rio)
+        until { panel<TextView>(R.id.carName).text.toString() == rio.model }
+        panel<Button>(R.id.reserveCar).performClick()
+        until { shown() is ChooseTariffFragment }
+        panel<Switch>(R.id.switchMinuteTariff).performClick()
+        replies["r=api/reserved"] = """{"errors":"0","free":1}"""
+        replies["r=api/cars"] = """{"error":"0","cars":[${rio.json("reserved")}]}"""
+        panel<Button>(R.id.buttonBook).performClick()
+        until { requests.any { it.startsWith("r=api/reserved ") } &&
+            shown() is MapFragment && panel<View>(R.id.reserveCar).visibility == View.GONE }
+    }
+
+    @Test
+    fun `a reserved car's tariff is sent, and its panel offers blink, start and cancel`() {
+        reserveRio()
+
+        val reserved = requests.single { it.startsWith("r=api/reserved ") }
+        assertTrue(reserved, reserved.contains("id=${rio.id}&"))
+        assertTrue(reserved, reserved.contains("type=minutes"))
+        for (id in listOf(R.id.carBlink, R.id.carStartReserve, R.id.carCancel)) {
+            assertEquals(View.VISIBLE, panel<View>(id).visibility)
+        }
+    }
+
+    @Test
+    fun `cancel on a reserved car's panel sends the cancel for that car`() {
+        reserveRio()
+        replies["r=api/reserved_cancel"] = """{"errors":"0","mongeo_message":"{\"total\":\"0\"}"}"""
+
+        // Cancel is locked for 5 s each time the controls show; a locked tap only says so.
+        val refused = main.getString(R.string.not_completed_repeat_action)
+        until {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            ShadowToast.reset()
+            panel<Button>(R.id.carCancel).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            !ShadowToast.showedToast(refused)
+        }
+        until { requests.any { it.startsWith("r=api/reserved_cancel ") } }
+        assertTrue(requests.single { it.startsWith("r=api/reserved_cancel ") }.contains("id=${rio.id}&"))
     }
 
     /** Sends the locator's alarm and runs the service it starts; returns the alarm set next. */
