@@ -33,6 +33,7 @@ import com.obmerex.ui.fragments.login.LoginMainFragment
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -128,15 +129,19 @@ class ObmerexAppTest {
         return shown().childFragmentManager.findFragmentById(R.id.mapFragment) as SupportMapFragment
     }
 
+    private fun shownMap(): GoogleMap {
+        var map: GoogleMap? = null
+        mapOfShown().getMapAsync { map = it }
+        until { map != null }
+        return map!!
+    }
+
     /** Opens the main screen while the server serves [rio] and [solaris]; returns its map. */
     private fun carsMap(): GoogleMap {
         replies += ObmerexServer.plainData
         replies["r=api/cars"] = """{"error":"0","cars":[${rio.json("available")},${solaris.json("available")}]}"""
         main = mainScreen()
-        var map: GoogleMap? = null
-        mapOfShown().getMapAsync { map = it }
-        until { map != null }
-        return map!!
+        return shownMap()
     }
 
     /** Taps [car]'s marker once it is on the map. */
@@ -163,9 +168,13 @@ class ObmerexAppTest {
 
         until { panel<TextView>(R.id.carName).text.toString() == solaris.model }
         assertEquals(solaris.number, panel<TextView>(R.id.regNumber).text.toString())
+        assertTrue(panel<View>(R.id.carMenu).isShown)
     }
 
-    /** Taps [rio], Reserve, the minute tariff and Book, the server answering as after a reservation. */
+    /**
+     * Taps [rio], Reserve, the minute tariff and Book, the server answering as after a reservation;
+     * then [rio]'s marker on the map screen that follows, which opens its panel.
+     */
     private fun reserveRio() {
         tapCar(carsMap(), rio)
         until { panel<TextView>(R.id.carName).text.toString() == rio.model }
@@ -175,8 +184,9 @@ class ObmerexAppTest {
         replies["r=api/reserved"] = """{"errors":"0","free":1}"""
         replies["r=api/cars"] = """{"error":"0","cars":[${rio.json("reserved")}]}"""
         panel<Button>(R.id.buttonBook).performClick()
-        until { requests.any { it.startsWith("r=api/reserved ") } &&
-            shown() is MapFragment && panel<View>(R.id.reserveCar).visibility == View.GONE }
+        until { requests.any { it.startsWith("r=api/reserved ") } && shown() is MapFragment }
+        tapCar(shownMap(), rio)
+        until { panel<View>(R.id.carCancel).isShown }
     }
 
     @Test
@@ -186,9 +196,8 @@ class ObmerexAppTest {
         val reserved = requests.single { it.startsWith("r=api/reserved ") }
         assertTrue(reserved, reserved.contains("id=${rio.id}&"))
         assertTrue(reserved, reserved.contains("type=minutes"))
-        for (id in listOf(R.id.carBlink, R.id.carStartReserve, R.id.carCancel)) {
-            assertEquals(View.VISIBLE, panel<View>(id).visibility)
-        }
+        assertTrue(panel<View>(R.id.carBlink).isShown && panel<View>(R.id.carStartReserve).isShown)
+        assertFalse(panel<View>(R.id.reserveCar).isShown)
     }
 
     @Test
