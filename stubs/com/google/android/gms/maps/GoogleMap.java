@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * animations land at once; the camera-change listener hears of each on the main thread), padding,
  * controls and the markers, polygons, circles and lines added to it (getMarkers() and the like read
  * them), and its projection works from the size of the view SupportMapFragment gives it. A tap on that
- * view at a visible marker goes to the marker-click listener, elsewhere to the map-click listener;
+ * view at a marker goes to the marker-click listener, elsewhere to the map-click listener;
  * with my location on, the device's location comes from LocationManager's GPS and network providers.
  */
 public class GoogleMap {
@@ -196,13 +196,12 @@ public class GoogleMap {
         return true;
     }
 
-    /** The nearest visible marker within the tap radius (the later added on a tie, as it lies on top). */
+    /** The nearest marker within the tap radius (the later added on a tie, as it lies on top). */
     private void tap(float x, float y) {
         Projection projection = getProjection();
         double nearest = TAP_RADIUS * view.getResources().getDisplayMetrics().density;
         Marker hit = null;
         for (Marker marker : markers) {
-            if (!marker.isVisible()) continue;
             Point point = projection.toScreenLocation(marker.getPosition());
             double distance = Math.hypot(point.x - x, point.y - y);
             if (distance <= nearest) {

@@ -12,7 +12,6 @@ public class Marker {
     private LatLng position;
     private final String title;
     private final String snippet;
-    private final boolean visible;
 
     /** A marker made from [options], held in [shownOn] (the map's markers) until removed. */
     public Marker(MarkerOptions options, Collection<Marker> shownOn) {
@@ -20,7 +19,6 @@ public class Marker {
         this.position = options.getPosition();
         this.title = options.getTitle();
         this.snippet = options.getSnippet();
-        this.visible = options.isVisible();
         shownOn.add(this);
     }
 
@@ -42,10 +40,6 @@ public class Marker {
 
     /** Nothing is drawn, so the image is not kept. */
     public void setIcon(BitmapDescriptor icon) {
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 
     public void remove() {
