@@ -2,6 +2,7 @@ package com.obmerex
 
 import android.Manifest
 import android.app.AlarmManager
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -13,6 +14,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.Switch
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
@@ -27,6 +29,10 @@ import com.obmerex.ui.MainActivity_
 import com.obmerex.ui.fragments.common.CommonNewsFragment
 import com.obmerex.ui.fragments.main.ChooseTariffFragment
 import com.obmerex.ui.fragments.main.MapFragment
+import com.obmerex.ui.fragments.main.partners.DeletePartnerCardFragment
+import com.obmerex.ui.fragments.main.partners.PartnersAddCardFragment
+import com.obmerex.ui.fragments.main.partners.PartnersFragment
+import com.obmerex.ui.fragments.main.partners.SelectPartnerFragment
 import com.obmerex.ui.fragments.login.HelpFragment
 import com.obmerex.ui.fragments.login.LoginAuthFragment
 import com.obmerex.ui.fragments.login.LoginMainFragment
@@ -44,6 +50,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -106,6 +113,61 @@ class ObmerexAppTest {
         until { list.adapter.count == 1 }
         val row = list.adapter.getView(0, null, list) as NewsItemView
         assertEquals("Ten new cars", row.findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    /** Opens the drawer's partner cards while the server holds [cards] (JSON) for the user. */
+    private fun partnerCards(cards: String) {
+        replies["r=api/partnerCards"] = """{"error":0,"cards":[$cards]}"""
+        main = mainScreen()
+        main.findViewById<View>(R.id.menuPartners).performClick()
+        until { shown() is PartnersFragment }
+    }
+
+    /** Taps the row at [position] of the shown screen's list once the list holds [count] rows. */
+    private fun tapRow(count: Int, position: Int) {
+        val list = panel<ListView>(R.id.listViewPartnerCards)
+        until { list.adapter.count == count }
+        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
+    }
+
+    @Test
+    fun `a partner card added on the add-card form sends the chosen partner's type`() {
+        partnerCards("")
+        replies["r=api/partners"] = """{"error":0,"types":[{"id":5,"name":"Sky Miles"},{"id":7,"name":"Fuel Club"}]}"""
+        replies["r=api/partnerCardAdd"] = """{"error":0}"""
+
+        panel<Button>(R.id.buttonAddCard).performClick()
+        until { shown() is PartnersAddCardFragment }
+        panel<View>(R.id.chooseCard).performClick()
+        until { shown() is SelectPartnerFragment }
+        tapRow(count = 2, position = 1)
+        until { shown() is PartnersAddCardFragment && panel<TextView>(R.id.textViewPartnerName).text.toString() == "Fuel Club" }
+        panel<EditText>(R.id.editTextName).setText("IVAN PETROV")
+        panel<EditText>(R.id.editTextPon).setText("7700123")
+        panel<EditText>(R.id.editTextAddCardMonth).setText("7")
+        panel<EditText>(R.id.editTextAddCardYear).setText("2099")
+        panel<Button>(R.id.buttonAddCard).performClick()
+
+        until { requests.any { it.startsWith("r=api/partnerCardAdd ") } && shown() is PartnersFragment }
+        val added = requests.single { it.startsWith("r=api/partnerCardAdd ") }
+        assertTrue(added, added.contains("PartnerCards[type_id]=7&"))
+        assertTrue(added, added.contains("PartnerCards[pan]=7700123"))
+    }
+
+    @Test
+    fun `a card tapped on the delete screen and confirmed is deleted by its id`() {
+        partnerCards("""{"id":31,"pan":"5500111","type":{"id":5,"name":"Sky Miles"}},
+            {"id":32,"pan":"7700123","type":{"id":7,"name":"Fuel Club"}}""")
+        replies["r=api/partnerCardDelete"] = """{"error":0}"""
+
+        panel<Button>(R.id.buttonDeleteCard).performClick()
+        until { shown() is DeletePartnerCardFragment }
+        tapRow(count = 2, position = 1)
+        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        until { requests.any { it.startsWith("r=api/partnerCardDelete ") } && shown() is PartnersFragment }
+        assertTrue(requests.single { it.startsWith("r=api/partnerCardDelete ") }.endsWith("card_id=32"))
     }
 
     /** A car the server serves, near the centre of Moscow where the map opens. */

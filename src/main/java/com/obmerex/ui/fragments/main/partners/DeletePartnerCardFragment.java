@@ -153,7 +153,7 @@ public class DeletePartnerCardFragment extends BaseFragment implements AdapterVi
                 // The form fields "token" and "card_id" are the request parameters that
                 // deletePartnerCard sends.
                 requestParams.add("token", prefs.token().get());
-                requestParams.add("card_id", card.getId());
+                requestParams.add("card_id", String.valueOf(card.getId()));
                 DeletePartnerCardResponse deletePartnerCardResponse = restClient.deletePartnerCard(requestParams);
                 if (deletePartnerCardResponse.getError() == 1) {
                     ((MainActivity) getActivity()).redirectToLoginActivity();

@@ -257,7 +257,7 @@ public class PartnersAddCardFragment extends BaseFragment {
 
                 // getOr("") sends an empty token rather than failing when none is stored.
                 requestParams.add("token", prefs.token().getOr(""));
-                requestParams.add("PartnerCards[type_id]", cardPartnerId);
+                requestParams.add("PartnerCards[type_id]", String.valueOf(cardPartnerId));
                 requestParams.add("PartnerCards[cardholderName]", editTextName.getText().toString());
                 // Expiry is sent as month/year exactly as typed, for example "7" and "2030" become
                 // "7/2030".
