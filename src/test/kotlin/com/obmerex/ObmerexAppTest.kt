@@ -30,6 +30,9 @@ import com.obmerex.ui.fragments.main.MapFragment
 import com.obmerex.ui.fragments.login.HelpFragment
 import com.obmerex.ui.fragments.login.LoginAuthFragment
 import com.obmerex.ui.fragments.login.LoginMainFragment
+import android.widget.LinearLayout
+import com.obmerex.ui.fragments.common.CommonFAQFragment
+import com.obmerex.ui.fragments.main.PaymentsFragment
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -106,6 +109,61 @@ class ObmerexAppTest {
         until { list.adapter.count == 1 }
         val row = list.adapter.getView(0, null, list) as NewsItemView
         assertEquals("Ten new cars", row.findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    /** Taps the middle of [view] where it is on the screen, as a finger would: the touch goes to whatever is there. */
+    private fun tap(view: View) {
+        until { view.isLaidOut }
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** An operation as the server lists it (amount and bonuses in roubles, time in seconds). */
+    private fun operation(id: String, description: String) = """{"id":"$id","datetime":"1709625600",
+        "description":"$description","amount":"-300","surcharge":"0","surcharge_time_left":"","penalty":"0","bonuses":"0"}"""
+
+    @Test
+    fun `the not-paid tab lists the unpaid operations, and Pay on one sends its id`() {
+        replies["r=api/operations"] = """{"errors":"0","count_pages":"1","paid":[${operation("30", "Trip of 1 March")}],
+            "notpaid":[${operation("31", "Trip of 5 March")},${operation("32", "Parking fine")}]}"""
+        replies["r=api/operationPay"] = """{"errors":"0","error":0}"""
+        main = mainScreen()
+
+        main.findViewById<View>(R.id.menuPayments).performClick()
+        until { shown() is PaymentsFragment }
+        val notPaid = panel<TextView>(R.id.tabNotPaidTxt)
+        assertEquals("Not paid", notPaid.text.toString())
+        tap(notPaid)
+        val list = panel<ListView>(R.id.listView)
+        fun rows() = (0 until list.childCount).map { list.getChildAt(it) }
+        until { rows().map { it.findViewById<TextView>(R.id.comment).text.toString() } == listOf("Trip of 5 March", "Parking fine") }
+        tap(rows()[1].findViewById<Button>(R.id.pay))
+        until { requests.any { it.startsWith("r=api/operationPay ") } }
+        val pay = requests.single { it.startsWith("r=api/operationPay ") }
+        assertTrue(pay, pay.contains("operation_id=32") && pay.contains("token=tok-1"))
+    }
+
+    @Test
+    fun `a FAQ answer is hidden until its question is tapped`() {
+        replies["r=api/faq"] = """{"errors":"0","faq":[{"childs":[{"question":"How do I pay?","answer":"<p>By card</p>"}]}]}"""
+        main = mainScreen()
+
+        main.findViewById<View>(R.id.menuFaq).performClick()
+        until { shown() is CommonFAQFragment }
+        val faq = panel<LinearLayout>(R.id.faqLayout)
+        until { faq.childCount == 1 }
+        val question = faq.getChildAt(0).findViewById<TextView>(R.id.spoilerTitle)
+        val answer = faq.getChildAt(0).findViewById<TextView>(R.id.spoilerTxt)
+        assertEquals("How do I pay?", question.text.toString())
+        assertFalse(answer.isShown)
+        tap(question)
+        assertTrue(answer.isShown)
+        assertEquals("By card", answer.text.toString().trim())
     }
 
     /** A car the server serves, near the centre of Moscow where the map opens. */
