@@ -69,7 +69,7 @@ public final class PaymentsItemView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // No lookup for the pay... wait, pay is set; fields are filled here only after inflation,
+        // Fields are filled here only after inflation,
         // so bind must run after build.
         bonusImg = (ImageView) hasViews.findViewById(R.id.bonusImg);
         bonus = (TextView) hasViews.findViewById(R.id.bonus);
