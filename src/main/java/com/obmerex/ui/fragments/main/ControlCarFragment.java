@@ -368,7 +368,7 @@ public class ControlCarFragment extends BaseFragment implements CarServiceView {
             try {
                 MultiValueMap<String, Object> data = new LinkedMultiValueMap<>();
                 data.add("id", reservedCar.id);
-                data.add("confirm", confirm);
+                data.add("confirm", String.valueOf(confirm));
                 data.add("token", ((MainActivity) getActivity()).userProfile.token);
                 ReservedCancelResponse response = restClient.reservedStop(data);
                 // Any nonzero code shows the server message. Code 100 also opens the confirmation
