@@ -103,6 +103,34 @@ public final class CarEvaluationFragment_
         help = ((TextView) hasViews.findViewById(R.id.help));
         checkboxes = ((LinearLayout) hasViews.findViewById(R.id.checkboxes));
         {
+            View view = hasViews.findViewById(R.id.likeUp);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        CarEvaluationFragment_.this.likeUp();
+                    }
+
+                }
+                );
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.likeDown);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        CarEvaluationFragment_.this.likeDown();
+                    }
+
+                }
+                );
+            }
+        }
+        {
             View view = hasViews.findViewById(R.id.radioEval1);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
@@ -187,6 +215,36 @@ public final class CarEvaluationFragment_
             }
         }
         afterViews();
+    }
+
+    @Override
+    void redirectToMap() {
+        handler_.post(new Runnable() {
+
+            @Override
+            public void run() {
+                CarEvaluationFragment_.super.redirectToMap();
+            }
+
+        }
+        );
+    }
+
+    @Override
+    void sendRate() {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+
+            @Override
+            public void execute() {
+                try {
+                    CarEvaluationFragment_.super.sendRate();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        }
+        );
     }
 
     @Override
