@@ -87,7 +87,95 @@ public final class ActReceivingFragment_
         actTxt = ((TextView) hasViews.findViewById(R.id.actTxt));
         refuse = ((Button) hasViews.findViewById(R.id.refuse));
         subscribe = ((Button) hasViews.findViewById(R.id.subscribe));
+        {
+            View view = hasViews.findViewById(R.id.subscribe);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        ActReceivingFragment_.this.subscribe();
+                    }
+
+                }
+                );
+            }
+        }
+        {
+            View view = hasViews.findViewById(R.id.refuse);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View view) {
+                        ActReceivingFragment_.this.refuse();
+                    }
+
+                }
+                );
+            }
+        }
         afterViews();
+    }
+
+    @Override
+    void sendAct() {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+
+            @Override
+            public void execute() {
+                try {
+                    ActReceivingFragment_.super.sendAct();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        }
+        );
+    }
+
+    @Override
+    void sendCancel() {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+
+            @Override
+            public void execute() {
+                try {
+                    ActReceivingFragment_.super.sendCancel();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        }
+        );
+    }
+
+    @Override
+    void postSendAct() {
+        handler_.post(new Runnable() {
+
+            @Override
+            public void run() {
+                ActReceivingFragment_.super.postSendAct();
+            }
+
+        }
+        );
+    }
+
+    @Override
+    void postSendCancel() {
+        handler_.post(new Runnable() {
+
+            @Override
+            public void run() {
+                ActReceivingFragment_.super.postSendCancel();
+            }
+
+        }
+        );
     }
 
     @Override
