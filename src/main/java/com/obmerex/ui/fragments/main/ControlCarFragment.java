@@ -556,6 +556,10 @@ public class ControlCarFragment extends BaseFragment implements CarServiceView {
                 if (response.error.equals("0") && response.cars != null) {
                     Log.d(LOG_TAG, "response: " + response.toString());
 
+                    // Set before the postGetCars calls are queued: postGetCars reads them when it
+                    // runs on the UI thread.
+                    reserve_type = response.reserve_type;
+                    reserve_time_left = response.reserve_time_left;
                     for (GetCarsResponse.CarResponse carResponse : response.cars) {
                         Log.e(LOG_TAG, "Car:" + new Gson().toJson(carResponse));
                         // Only cars with both coordinates are used. Each one replaces reservedCar
@@ -568,10 +572,6 @@ public class ControlCarFragment extends BaseFragment implements CarServiceView {
                         }
                     }
 
-                    // These are assigned after the postGetCars calls are queued; postGetCars reads
-                    // reserve_type and reserve_time_left when it runs on the UI thread.
-                    reserve_type = response.reserve_type;
-                    reserve_time_left = response.reserve_time_left;
                     showLoadingDialog(false);
                 } else if (response.error.equals("2")) {
                     // Error 2 clears the stored profile and restarts at login with redirect code
@@ -661,8 +661,7 @@ public class ControlCarFragment extends BaseFragment implements CarServiceView {
             // lastInterval 0 give 125 % 60 = 5.
             int lastInterval = (int) (reservedCar.takenInterval - reservedCar.lastInterval) % 60;
 
-            // reserve_type is static and is assigned in getCars, so this branch depends on that
-            // value having been set before this runs.
+            // reserve_type is static and is assigned in getCars before this is queued.
             if (reserve_type.equals("minutes")) {
                 ControlCarService.initTimer(timerTxt, total, lastTime, price, reservedCar.isClosed, userPrice, userProfile.park, lastInterval, timerSec);
                 ControlCarService_.intent(getActivity().getApplication()).start();
