@@ -2,6 +2,7 @@ package com.obmerex
 
 import android.Manifest
 import android.app.AlarmManager
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -13,6 +14,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.Switch
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
@@ -25,7 +27,11 @@ import com.obmerex.ui.LoginActivity
 import com.obmerex.ui.LoginActivity_
 import com.obmerex.ui.MainActivity_
 import com.obmerex.ui.fragments.common.CommonNewsFragment
+import com.obmerex.ui.fragments.main.ActReceivingFragment
+import com.obmerex.ui.fragments.main.CarEvaluationFragment
 import com.obmerex.ui.fragments.main.ChooseTariffFragment
+import com.obmerex.ui.fragments.main.ControlCarFragment
+import com.obmerex.ui.fragments.main.HealthInsuranceFragment
 import com.obmerex.ui.fragments.main.MapFragment
 import com.obmerex.ui.fragments.login.HelpFragment
 import com.obmerex.ui.fragments.login.LoginAuthFragment
@@ -44,6 +50,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -172,18 +179,23 @@ class ObmerexAppTest {
     }
 
     /**
-     * Taps [rio], Reserve, the minute tariff and Book, the server answering as after a reservation;
-     * then [rio]'s marker on the map screen that follows, which opens its panel.
+     * Taps [rio], Reserve, the [tariff] (the day tariff once its price is shown, then its price
+     * confirmed) and Book, the server answering as after a reservation; then [rio]'s marker on the
+     * map screen that follows, which opens its panel.
      */
-    private fun reserveRio() {
+    private fun reserveRio(tariff: String = ChooseTariffFragment.MINUTE_TARIFF) {
         tapCar(carsMap(), rio)
         until { panel<TextView>(R.id.carName).text.toString() == rio.model }
+        replies["r=api/tariffs"] = """{"error":"0","tariffs":{"trip":"8","reserve":"2","park":"2","day":"2500"}}"""
         panel<Button>(R.id.reserveCar).performClick()
         until { shown() is ChooseTariffFragment }
-        panel<Switch>(R.id.switchMinuteTariff).performClick()
+        val day = tariff == ChooseTariffFragment.DAY_TARIFF
+        panel<Switch>(if (day) R.id.switchDayTariff else R.id.switchMinuteTariff).performClick()
         replies["r=api/reserved"] = """{"errors":"0","free":1}"""
-        replies["r=api/cars"] = """{"error":"0","cars":[${rio.json("reserved")}]}"""
+        replies["r=api/cars"] = """{"error":"0","reserve_type":"$tariff","cars":[${rio.json("reserved")}]}"""
+        if (day) until { panel<TextView>(R.id.textViewDaily).text.startsWith("2500") }
         panel<Button>(R.id.buttonBook).performClick()
+        if (day) confirmDialog()
         until { requests.any { it.startsWith("r=api/reserved ") } && shown() is MapFragment }
         tapCar(shownMap(), rio)
         until { panel<View>(R.id.carCancel).isShown }
@@ -216,6 +228,114 @@ class ObmerexAppTest {
         }
         until { requests.any { it.startsWith("r=api/reserved_cancel ") } }
         assertTrue(requests.single { it.startsWith("r=api/reserved_cancel ") }.contains("id=${rio.id}&"))
+    }
+
+    /** Taps [id] on the shown screen until it is not refused: each action locks it for 5 s. */
+    private fun tapUnlocked(id: Int) {
+        val refused = main.getString(R.string.not_completed_repeat_action)
+        until {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            ShadowToast.reset()
+            panel<Button>(id).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            !ShadowToast.showedToast(refused)
+        }
+    }
+
+    /** Taps the positive button of the question on screen. */
+    private fun confirmDialog() {
+        fun question() = ShadowDialog.getShownDialogs().lastOrNull { it is AlertDialog && it.isShowing } as AlertDialog?
+        until { question() != null }
+        question()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    private fun sent(route: String) = requests.filter { it.startsWith("r=api/$route ") }
+
+    /**
+     * [reserveRio] with [tariff], then Start, which takes the car and opens the condition screen;
+     * there thumbs down, the second reason ticked and Next, which open the act screen.
+     */
+    private fun rateRio(tariff: String = ChooseTariffFragment.MINUTE_TARIFF) {
+        reserveRio(tariff)
+        replies["r=api/taken"] = """{"errors":"0"}"""
+        replies["r=api/cars"] = """{"error":"0","reserve_type":"$tariff","reserve_time_left":3600,"cars":[${rio.json("taken")}]}"""
+        tapUnlocked(R.id.carStartReserve)
+        until { shown() is CarEvaluationFragment }
+        panel<View>(R.id.likeDown).performClick()
+        panel<View>(R.id.radioEval2).performClick()
+        replies["r=api/rate"] = """{"errors":"0"}"""
+        panel<Button>(R.id.next).performClick()
+        until { shown() is ActReceivingFragment }
+    }
+
+    @Test
+    fun `start on a reserved car takes it, and thumbs down with a reason on the condition screen rates it and opens the act`() {
+        rateRio()
+
+        assertTrue(sent("taken").single(), sent("taken").single().contains("id=${rio.id}&"))
+        val rate = sent("rate").single()
+        assertTrue(rate, rate.contains("id=${rio.id}&") && rate.contains("rate=1"))
+        assertTrue(rate, rate.contains("comments[0]=${main.getString(R.string.evaluation2)}"))
+        assertFalse(rate, rate.contains("comments[1]"))
+    }
+
+    @Test
+    fun `signing the act confirms it, and with the minute tariff the insurance screen's OK sends the insurance and opens the control screen`() {
+        rateRio()
+        replies["r=api/confirm"] = """{"errors":"0"}"""
+        panel<Button>(R.id.subscribe).performClick()
+        confirmDialog()
+        until { shown() is HealthInsuranceFragment }
+        assertTrue(sent("confirm").single(), sent("confirm").single().contains("id=${rio.id}&"))
+
+        replies["r=api/insurance"] = """{"error":0}"""
+        panel<Button>(R.id.buttonOk).performClick()
+        until { shown() is ControlCarFragment }
+        val insurance = sent("insurance").single()
+        assertTrue(insurance, insurance.contains("id=${rio.id}&") && insurance.contains("insurance=0"))
+    }
+
+    @Test
+    fun `refusing the act cancels the reservation and leads back to the map`() {
+        rateRio()
+        replies["r=api/reserved_cancel"] = """{"errors":"0"}"""
+        replies["r=api/cars"] = """{"error":"0","cars":[${rio.json("available")},${solaris.json("available")}]}"""
+        panel<Button>(R.id.refuse).performClick()
+        confirmDialog()
+
+        until { shown() is MapFragment }
+        assertTrue(sent("reserved_cancel").single(), sent("reserved_cancel").single().contains("id=${rio.id}&"))
+    }
+
+    @Test
+    fun `on a day rent's control screen open, park and close and end the rent are sent, and Ready after the total leads to the map`() {
+        rateRio(ChooseTariffFragment.DAY_TARIFF)
+        replies["r=api/confirm"] = """{"errors":"0"}"""
+        panel<Button>(R.id.subscribe).performClick()
+        confirmDialog()
+        until { shown() is ControlCarFragment }
+
+        panel<Button>(R.id.open).performClick()
+        until { sent("confirm").size == 2 && panel<View>(R.id.closeParking).visibility == View.VISIBLE }
+        assertTrue(sent("confirm").last(), sent("confirm").last().contains("id=${rio.id}&"))
+
+        replies["r=api/park"] = """{"errors":"0"}"""
+        tapUnlocked(R.id.closeParking)
+        confirmDialog()
+        until { sent("park").size == 1 && panel<View>(R.id.open).visibility == View.VISIBLE }
+        assertTrue(sent("park").single(), sent("park").single().contains("id=${rio.id}&"))
+
+        replies["r=api/reserved_stop"] = """{"errors":"0","mongeo_message":"{\"total\":\"2500\"}"}"""
+        replies["r=api/cars"] = """{"error":"0","cars":[${rio.json("available")},${solaris.json("available")}]}"""
+        tapUnlocked(R.id.endReserve)
+        confirmDialog()
+        until { panel<TextView>(R.id.endTotal).text.toString() == "2500.0 р." }
+        val stop = sent("reserved_stop").single()
+        assertTrue(stop, stop.contains("id=${rio.id}&") && stop.contains("confirm=0&"))
+        assertTrue(panel<View>(R.id.endTotal).isShown && panel<View>(R.id.ready).isShown)
+
+        panel<Button>(R.id.ready).performClick()
+        until { shown() is MapFragment }
     }
 
     /** Sends the locator's alarm and runs the service it starts; returns the alarm set next. */
