@@ -425,22 +425,23 @@ class ObmerexAppTest {
     }
 
     @Test
-    fun `on a day rent's control screen open, park and close and end the rent are sent, and Ready after the total leads to the map`() {
+    fun `on a day rent's control screen park and close, open and end the rent are sent, and Ready after the total leads to the map`() {
         rateRio(ChooseTariffFragment.DAY_TARIFF)
         replies["r=api/confirm"] = """{"errors":"0"}"""
         panel<Button>(R.id.subscribe).performClick()
         confirmDialog()
         until { shown() is ControlCarFragment }
 
-        panel<Button>(R.id.open).performClick()
-        until { sent("confirm").size == 2 && panel<View>(R.id.closeParking).visibility == View.VISIBLE }
-        assertTrue(sent("confirm").last(), sent("confirm").last().contains("id=${rio.id}&"))
-
+        assertFalse(panel<View>(R.id.ready).isShown || panel<View>(R.id.open).isShown)
         replies["r=api/park"] = """{"errors":"0"}"""
         tapUnlocked(R.id.closeParking)
         confirmDialog()
-        until { sent("park").size == 1 && panel<View>(R.id.open).visibility == View.VISIBLE }
+        until { sent("park").size == 1 && panel<View>(R.id.open).isShown }
         assertTrue(sent("park").single(), sent("park").single().contains("id=${rio.id}&"))
+
+        tapUnlocked(R.id.open)
+        until { sent("confirm").size == 2 && panel<View>(R.id.closeParking).isShown }
+        assertTrue(sent("confirm").last(), sent("confirm").last().contains("id=${rio.id}&"))
 
         replies["r=api/reserved_stop"] = """{"errors":"0","mongeo_message":"{\"total\":\"2500\"}"}"""
         replies["r=api/cars"] = """{"error":"0","cars":[${rio.json("available")},${solaris.json("available")}]}"""
