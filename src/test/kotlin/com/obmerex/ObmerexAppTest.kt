@@ -155,8 +155,8 @@ class ObmerexAppTest {
         panel<EditText>(R.id.editTextAddCardYear).setText("2099")
         panel<Button>(R.id.buttonAddCard).performClick()
 
-        until { requests.any { it.startsWith("r=api/partnerCardAdd ") } && shown() is PartnersFragment }
-        val added = requests.single { it.startsWith("r=api/partnerCardAdd ") }
+        until { sent("partnerCardAdd").isNotEmpty() && shown() is PartnersFragment }
+        val added = sent("partnerCardAdd").single()
         assertTrue(added, added.contains("PartnerCards[type_id]=7&"))
         assertTrue(added, added.contains("PartnerCards[pan]=7700123"))
     }
@@ -170,22 +170,17 @@ class ObmerexAppTest {
         panel<Button>(R.id.buttonDeleteCard).performClick()
         until { shown() is DeletePartnerCardFragment }
         tapRow(count = 2, position = 1)
-        until { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirmDialog()
 
-        until { requests.any { it.startsWith("r=api/partnerCardDelete ") } && shown() is PartnersFragment }
-        assertTrue(requests.single { it.startsWith("r=api/partnerCardDelete ") }.endsWith("card_id=32"))
+        until { sent("partnerCardDelete").isNotEmpty() && shown() is PartnersFragment }
+        assertTrue(sent("partnerCardDelete").single().endsWith("card_id=32"))
     }
 
     /** Taps the middle of [view] where it is on the screen, as a finger would: the touch goes to whatever is there. */
     private fun tap(view: View) {
         until { view.isLaidOut }
         val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
-        }
+        touch(view.rootView, at[0] + view.width / 2f, at[1] + view.height / 2f)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -209,8 +204,8 @@ class ObmerexAppTest {
         fun rows() = (0 until list.childCount).map { list.getChildAt(it) }
         until { rows().map { it.findViewById<TextView>(R.id.comment).text.toString() } == listOf("Trip of 5 March", "Parking fine") }
         tap(rows()[1].findViewById<Button>(R.id.pay))
-        until { requests.any { it.startsWith("r=api/operationPay ") } }
-        val pay = requests.single { it.startsWith("r=api/operationPay ") }
+        until { sent("operationPay").isNotEmpty() }
+        val pay = sent("operationPay").single()
         assertTrue(pay, pay.contains("operation_id=32") && pay.contains("token=tok-1"))
     }
 
@@ -272,10 +267,14 @@ class ObmerexAppTest {
     private fun tapCar(map: GoogleMap, car: ServedCar) {
         until { map.markers.any { it.position == car.at } }
         val point = map.projection.toScreenLocation(car.at)
-        val view = mapOfShown().requireView()
+        touch(mapOfShown().requireView(), point.x.toFloat(), point.y.toFloat())
+    }
+
+    /** A finger's down and up on [target] at ([x], [y]) of its own coordinates. */
+    private fun touch(target: View, x: Float, y: Float) {
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, point.x.toFloat(), point.y.toFloat(), 0))
+            target.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
         }
     }
 
@@ -335,16 +334,9 @@ class ObmerexAppTest {
         replies["r=api/reserved_cancel"] = """{"errors":"0","mongeo_message":"{\"total\":\"0\"}"}"""
 
         // Cancel is locked for 5 s each time the controls show; a locked tap only says so.
-        val refused = main.getString(R.string.not_completed_repeat_action)
-        until {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-            ShadowToast.reset()
-            panel<Button>(R.id.carCancel).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            !ShadowToast.showedToast(refused)
-        }
-        until { requests.any { it.startsWith("r=api/reserved_cancel ") } }
-        assertTrue(requests.single { it.startsWith("r=api/reserved_cancel ") }.contains("id=${rio.id}&"))
+        tapUnlocked(R.id.carCancel)
+        until { sent("reserved_cancel").isNotEmpty() }
+        assertTrue(sent("reserved_cancel").single().contains("id=${rio.id}&"))
     }
 
     /** Taps [id] on the shown screen until it is not refused: each action locks it for 5 s. */
