@@ -1,6 +1,6 @@
-// Stand-in for the older app's server (admin.php?r=api/..., it controls the cars and is not rebuilt):
+// Stand-in for the older app's servers (admin.php?r=api/..., lk/..., reg/...; they control the cars and are not rebuilt):
 // an HTTP server on this machine that answers each route with the plain JSON set for it ("{}" when
-// none is) and keeps the requests it got. The app reaches it through its setting obmerex.rootUrl.
+// none is) and keeps the requests it got. The app reaches it through its settings obmerex.rootUrl and obmerex.customersUrl.
 package com.obmerex.server
 
 import com.sun.net.httpserver.HttpServer
@@ -13,10 +13,10 @@ class ObmerexServer(port: Int = 0) {
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
-    /** The reply of each route, keyed by the query's first part ("r=api/auth"). */
+    /** The reply of each route, keyed by the query's first part ("r=api/auth"), else by its path ("/reg/status"). */
     val replies = ConcurrentHashMap<String, String>()
 
-    /** Each request as "route body", decoded. */
+    /** Each request as "route form", the rest of its query and its body, decoded (a multipart body as it came). */
     val requests = CopyOnWriteArrayList<String>()
 
     val rootUrl get() = "http://127.0.0.1:${server.address.port}"
@@ -24,8 +24,15 @@ class ObmerexServer(port: Int = 0) {
     fun start() = apply {
         server.createContext("/") { exchange ->
             val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-            val route = exchange.requestURI.query.orEmpty().substringBefore('&')
-            requests += URLDecoder.decode("$route $body", "UTF-8")
+            val query = exchange.requestURI.rawQuery.orEmpty()
+            // A query that names no r= route is keyed by its path ("/reg/status"), and kept with the body.
+            val route = if (query.startsWith("r=")) query.substringBefore('&') else exchange.requestURI.path
+            val params = listOf(if (query.startsWith("r=")) query.substringAfter('&', "") else query)
+            val multipart = exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("multipart/")
+            // A multipart body (files) is kept as it came; forms and queries are decoded.
+            val form = URLDecoder.decode((params + if (multipart) emptyList() else listOf(body))
+                .filter { it.isNotEmpty() }.joinToString("&"), "UTF-8")
+            requests += "$route $form" + if (multipart) body else ""
             val reply = (replies[route] ?: "{}").toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
             exchange.sendResponseHeaders(200, reply.size.toLong())

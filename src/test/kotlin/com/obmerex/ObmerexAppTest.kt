@@ -72,12 +72,14 @@ class ObmerexAppTest {
     fun startServer() {
         server.start()
         System.setProperty("obmerex.rootUrl", server.rootUrl)
+        System.setProperty("obmerex.customersUrl", server.rootUrl)
     }
 
     @After
     fun stopServer() {
         server.stop()
         System.clearProperty("obmerex.rootUrl")
+        System.clearProperty("obmerex.customersUrl")
     }
 
     @Test

@@ -88,6 +88,7 @@ public final class RestClient_
      * continue calls use their own absolute URLs, so changing this value does not move them.
      */
     private String rootUrl;
+    private String customersUrl;
 
     /**
      * When null, every method rethrows the RestClientException instead of returning null. Callers
@@ -103,6 +104,8 @@ public final class RestClient_
         // The server is named by the setting obmerex.rootUrl (a system property), this address
         // when it is not set.
         this.rootUrl = System.getProperty("obmerex.rootUrl", "https://backend.example");
+        // The customers server (the reg/... calls) likewise, from the setting obmerex.customersUrl.
+        this.customersUrl = System.getProperty("obmerex.customersUrl", "https://accounts.example");
         // Appended after the default converters. RestTemplate uses the first converter that
         // accepts a given type, so an earlier default can still take precedence for some bodies.
         // The form converter is what writes the MultiValueMap bodies used by the POST methods:
@@ -606,7 +609,7 @@ public final class RestClient_
         HttpEntity<MultiValueMap<String, Object>> requestEntity = new HttpEntity<MultiValueMap<String, Object>>(body, headers);
         ChangeRegistrationResponse response_;
         try {
-            ResponseEntity<ChangeRegistrationResponse> responseEntity_ = restTemplate.exchange("https://accounts.example/reg/status",HttpMethod.POST, requestEntity, ChangeRegistrationResponse.class);
+            ResponseEntity<ChangeRegistrationResponse> responseEntity_ = restTemplate.exchange(customersUrl + "/reg/status",HttpMethod.POST, requestEntity, ChangeRegistrationResponse.class);
             response_ = responseEntity_.getBody();
         } catch (RestClientException e) {
             if (restErrorHandler!= null) {
@@ -992,7 +995,7 @@ public final class RestClient_
         HttpEntity<MultiValueMap<String, Object>> requestEntity = new HttpEntity<MultiValueMap<String, Object>>(body, headers);
         LicenseResponse response_;
         try {
-            ResponseEntity<LicenseResponse> responseEntity_ = restTemplate.exchange("https://accounts.example/reg/gen",HttpMethod.POST, requestEntity, LicenseResponse.class);
+            ResponseEntity<LicenseResponse> responseEntity_ = restTemplate.exchange(customersUrl + "/reg/gen",HttpMethod.POST, requestEntity, LicenseResponse.class);
             response_ = responseEntity_.getBody();
         } catch (RestClientException e) {
             if (restErrorHandler!= null) {
@@ -1112,7 +1115,7 @@ public final class RestClient_
         HttpEntity<MultiValueMap<String, Object>> requestEntity = new HttpEntity<MultiValueMap<String, Object>>(body, headers);
         Reg3Response response_;
         try {
-            ResponseEntity<Reg3Response> responseEntity_ = restTemplate.exchange("https://accounts.example/reg/update",HttpMethod.POST, requestEntity, Reg3Response.class);
+            ResponseEntity<Reg3Response> responseEntity_ = restTemplate.exchange(customersUrl + "/reg/update",HttpMethod.POST, requestEntity, Reg3Response.class);
             response_ = responseEntity_.getBody();
         } catch (RestClientException e) {
             if (restErrorHandler!= null) {
@@ -1232,7 +1235,7 @@ public final class RestClient_
               HttpEntity<MultiValueMap<String, Object>> requestEntity = new HttpEntity<MultiValueMap<String, Object>>(body, headers);
               MongeoIDResponse response_;
               try {
-                ResponseEntity<MongeoIDResponse> responseEntity_ = restTemplate.exchange("https://accounts.example/reg/continue",HttpMethod.POST, requestEntity, MongeoIDResponse.class);
+                ResponseEntity<MongeoIDResponse> responseEntity_ = restTemplate.exchange(customersUrl + "/reg/continue",HttpMethod.POST, requestEntity, MongeoIDResponse.class);
                 response_ = responseEntity_.getBody();
               } catch (RestClientException e) {
                 if (restErrorHandler!= null) {

@@ -39,7 +39,7 @@ public class GetCarsRequest extends StringRequest {
     public GetCarsRequest(String userToken, double lat, double lon, double radius, Response.Listener listener, Response.ErrorListener errorListener) {
         // All parameters go into the URL through %s; doubles print in Java's default form, for
         // example 55.75, and the token is not URL-encoded.
-        super(Method.GET, String.format("https://carsharing.example/admin.php?r=api/carsNear&token=%s&lat=%s&lon=%s&radius=%s", userToken, lat, lon, radius), listener, errorListener);
+        super(Method.GET, String.format(System.getProperty("obmerex.rootUrl", "https://carsharing.example") + "/admin.php?r=api/carsNear&token=%s&lat=%s&lon=%s&radius=%s", userToken, lat, lon, radius), listener, errorListener);
         this.userToken = userToken;
         this.lat = lat;
         this.lon = lon;

@@ -44,7 +44,7 @@ public class PayRequest extends StringRequest {
                        Response.ErrorListener errorListener) {
         // The offer id and token also go in the query string, because the server reads them from
         // the URL as well as from the form.
-        super(Method.POST, String.format("https://carsharing.example/lk/offersBuy?id=%s&token=%s",
+        super(Method.POST, String.format(System.getProperty("obmerex.rootUrl", "https://carsharing.example") + "/lk/offersBuy?id=%s&token=%s",
                 idOffer,
                 userToken),
                 listener,

@@ -202,7 +202,7 @@ public class LoginRegAttachPhotosFragment extends BaseFragment {
         try {
             showLoadingDialog(true);
 
-            String requestURL = "https://carsharing.example/admin.php?r=api/documents";
+            String requestURL = System.getProperty("obmerex.rootUrl", "https://carsharing.example") + "/admin.php?r=api/documents";
 
             MultipartUtil multipart = new MultipartUtil(requestURL, Charset.forName("UTF-8").toString());
 
