@@ -2,8 +2,12 @@ package com.obmerex
 
 import android.Manifest
 import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import android.preference.PreferenceManager
@@ -21,12 +25,14 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.obmerex.adapters.views.NewsItemView
 import com.obmerex.content.model.UserProfile
+import com.obmerex.prefs.Prefs_
 import com.obmerex.receivers.CarsInLocationReceiver
 import com.obmerex.server.ObmerexServer
 import com.obmerex.services.CarsInLocationService
 import com.obmerex.ui.LoginActivity
 import com.obmerex.ui.LoginActivity_
 import com.obmerex.ui.MainActivity_
+import com.obmerex.ui.MyApp
 import com.obmerex.ui.fragments.common.CommonFAQFragment
 import com.obmerex.ui.fragments.common.CommonNewsFragment
 import com.obmerex.ui.fragments.login.HelpFragment
@@ -463,13 +469,32 @@ class ObmerexAppTest {
     }
 
     @Test
-    fun `the locator's alarm starts the car look, which sets the next alarm while the locator is on`() {
-        assertNotNull(locatorAlarm(enabled = true))
+    fun `with the locator off the look ends without a next alarm`() {
+        assertNull(locatorAlarm(enabled = false))
     }
 
     @Test
-    fun `with the locator off the look ends without a next alarm`() {
-        assertNull(locatorAlarm(enabled = false))
+    fun `the locator, on, with a known location, asks carsNear with that position and radius, posts the 'car found' notification naming the car under near and sets the next alarm`() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // MyApp reads the device's location through the application it was first attached to.
+        val locations = shadowOf(MyApp.init(app).getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 55.75; longitude = 37.62; time = System.currentTimeMillis()
+        })
+        Prefs_(app).token().put("tok-1")
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putFloat("LOCATOR_DISTANCE_FLOAT", 500f).commit()
+        replies["r=api/carsNear"] = """{"error":"0","near":{"id":"1","model":"Kia Rio","reg_number":"A101AA77",
+            "lat":"55.7580","lon":"37.6150","fuel":"80","status":"available"}}"""
+
+        assertNotNull(locatorAlarm(enabled = true))
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        until { notifications.allNotifications.isNotEmpty() }
+        assertEquals(listOf("r=api/carsNear token=tok-1&lat=55.75&lon=37.62&radius=0.5"), sent("carsNear"))
+        val found = notifications.allNotifications.single().extras
+        assertEquals(app.getString(R.string.locator_car_found), found.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals("Kia Rio A101AA77", found.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 }
 
