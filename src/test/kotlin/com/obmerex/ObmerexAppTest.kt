@@ -1,9 +1,11 @@
 package com.obmerex
 
 import android.Manifest
+import android.app.Activity
 import android.app.AlarmManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.preference.PreferenceManager
@@ -13,6 +15,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListView
+import android.widget.Spinner
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -32,6 +35,8 @@ import com.obmerex.ui.fragments.common.CommonNewsFragment
 import com.obmerex.ui.fragments.login.HelpFragment
 import com.obmerex.ui.fragments.login.LoginAuthFragment
 import com.obmerex.ui.fragments.login.LoginMainFragment
+import com.obmerex.ui.fragments.login.registration.LoginRegAttachPhotosFragment
+import com.obmerex.ui.fragments.login.registration.LoginRegInitFragment
 import com.obmerex.ui.fragments.main.ActReceivingFragment
 import com.obmerex.ui.fragments.main.CarEvaluationFragment
 import com.obmerex.ui.fragments.main.ChooseTariffFragment
@@ -43,7 +48,10 @@ import com.obmerex.ui.fragments.main.partners.DeletePartnerCardFragment
 import com.obmerex.ui.fragments.main.partners.PartnersAddCardFragment
 import com.obmerex.ui.fragments.main.partners.PartnersFragment
 import com.obmerex.ui.fragments.main.partners.SelectPartnerFragment
+import java.awt.image.BufferedImage
+import java.io.File
 import java.time.Duration
+import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,7 +59,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -470,6 +480,103 @@ class ObmerexAppTest {
     @Test
     fun `with the locator off the look ends without a next alarm`() {
         assertNull(locatorAlarm(enabled = false))
+    }
+
+    /** The files the sign-up tests pick, written by the tests themselves. */
+    @get:Rule
+    val pickedFiles = TemporaryFolder()
+
+    private fun picture(name: String) = pickedFiles.newFile(name).also {
+        assertTrue(ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), it.extension, it))
+    }
+
+    private fun pdf(name: String) = pickedFiles.newFile(name).also { it.writeText("%PDF-1.4\n1 0 obj<<>>endobj\n%%EOF\n") }
+
+    /** View [id] of the screen the login screen's container shows. */
+    private fun <T : View> LoginActivity_.onScreen(id: Int): T =
+        supportFragmentManager.findFragmentById(R.id.container)!!.requireView().findViewById(id)
+
+    /**
+     * Step 1 of the sign-up as on a first start: the guide, Register on the login screen, the form filled
+     * in, both agreements ticked, [sign] (how the contract comes) switched on and Register, which the
+     * server answers with the token "reg-token".
+     */
+    private fun registerStep1(sign: Int): LoginActivity_ {
+        replies += ObmerexServer.plainData
+        replies["r=api/register"] = """{"error":"0","id":"55","token":"reg-token"}"""
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val activity = Robolectric.buildActivity(LoginActivity_::class.java).setup().get()
+        until { activity.shows<HelpFragment>() }
+        activity.findViewById<Button>(R.id.helpDone).performClick()
+        until { activity.shows<LoginMainFragment>() }
+        activity.onScreen<Button>(R.id.register).performClick()
+        until { activity.shows<LoginRegInitFragment>() && activity.onScreen<Spinner>(R.id.spinnerRegion).count == 1 }
+        for ((id, text) in listOf(R.id.surname to "Petrov", R.id.name to "Ivan", R.id.name2 to "Sergeevich",
+                R.id.phone to "9001234567", R.id.email to "ivan@example.com", R.id.codeWord to "Owl")) {
+            activity.onScreen<EditText>(id).setText(text)
+        }
+        activity.onScreen<View>(R.id.check1img).performClick()
+        activity.onScreen<View>(R.id.check2img).performClick()
+        activity.onScreen<Switch>(sign).performClick()
+        activity.onScreen<Button>(R.id.register).performClick()
+        return activity
+    }
+
+    /** Taps the photos screen's [slot] and hands [file] back as the system's file chooser does. */
+    private fun pick(activity: LoginActivity_, slot: Int, file: File) {
+        activity.onScreen<View>(slot).performClick()
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** [registerStep1] with the contract in person, which opens the photos screen. */
+    private fun photosScreen(): LoginActivity_ {
+        val activity = registerStep1(R.id.sign1)
+        until { activity.shows<LoginRegAttachPhotosFragment>() }
+        val register = sent("register").single()
+        assertTrue(register, register.contains("RegisterForm[delivery]=personal") && register.contains("RegisterForm[phone]=9001234567"))
+        return activity
+    }
+
+    @Test
+    fun `sign-up with the contract in person - step 1, the photos screen, files picked, and Send uploads them to documents and opens the log-in screen`() {
+        val activity = photosScreen()
+        replies["r=api/documents"] = """{"error":0}"""
+        pick(activity, R.id.attachPassport1, picture("passport1.png"))
+        pick(activity, R.id.attachPassport2, picture("passport2.jpg"))
+        pick(activity, R.id.attachLicense1, picture("license1.png"))
+        pick(activity, R.id.attachLicense2, pdf("license2.pdf"))
+        pick(activity, R.id.attachPhotoWithFace, picture("face.jpg"))
+        activity.onScreen<Button>(R.id.send).performClick()
+
+        until { activity.shows<LoginAuthFragment>() }
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.send_photo_toast)))
+        val documents = sent("documents")
+        assertEquals(5, documents.size)
+        documents.forEachIndexed { i, upload ->
+            assertTrue(upload, upload.contains("name=\"token\"") && upload.contains("reg-token") && upload.contains("name=\"file${i + 1}\""))
+        }
+        // The pictures go up shrunk to JPEG, the PDF as it is.
+        assertTrue(documents[0], documents[0].contains("Content-Type: image/jpeg"))
+        assertTrue(documents[3], documents[3].contains("filename=\"license2.pdf\"") && documents[3].contains("%PDF-1.4"))
+        // Only electronic signing goes on to reg/status; the contract in person ends with the uploads.
+        assertTrue(requests.none { it.startsWith("/reg/status") })
+    }
+
+    @Test
+    fun `an error in the documents reply shows Server error, stops the uploads and sends no reg status`() {
+        val activity = photosScreen()
+        replies["r=api/documents"] = """{"error":1}"""
+        pick(activity, R.id.attachPassport1, picture("passport1.png"))
+        pick(activity, R.id.attachPassport2, picture("passport2.png"))
+        activity.onScreen<Button>(R.id.send).performClick()
+
+        until { ShadowToast.showedToast(activity.getString(R.string.server_error)) && activity.onScreen<Button>(R.id.send).isEnabled }
+        assertEquals(1, sent("documents").size)
+        assertTrue(activity.shows<LoginRegAttachPhotosFragment>())
+        assertTrue(requests.none { it.startsWith("/reg/status") })
     }
 }
 
