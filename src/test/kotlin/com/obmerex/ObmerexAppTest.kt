@@ -9,10 +9,12 @@ import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListView
+import android.widget.Spinner
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -32,6 +34,9 @@ import com.obmerex.ui.fragments.common.CommonNewsFragment
 import com.obmerex.ui.fragments.login.HelpFragment
 import com.obmerex.ui.fragments.login.LoginAuthFragment
 import com.obmerex.ui.fragments.login.LoginMainFragment
+import com.obmerex.ui.fragments.login.registration.DocViewFragment
+import com.obmerex.ui.fragments.login.registration.LoginRegInitFragment
+import com.obmerex.ui.fragments.login.registration.LoginRegPersonalDataFragment
 import com.obmerex.ui.fragments.main.ActReceivingFragment
 import com.obmerex.ui.fragments.main.CarEvaluationFragment
 import com.obmerex.ui.fragments.main.ChooseTariffFragment
@@ -44,6 +49,8 @@ import com.obmerex.ui.fragments.main.partners.PartnersAddCardFragment
 import com.obmerex.ui.fragments.main.partners.PartnersFragment
 import com.obmerex.ui.fragments.main.partners.SelectPartnerFragment
 import java.time.Duration
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -470,6 +477,83 @@ class ObmerexAppTest {
     @Test
     fun `with the locator off the look ends without a next alarm`() {
         assertNull(locatorAlarm(enabled = false))
+    }
+
+    /**
+     * Step 1 of the registration as a new user takes it: the guide, Register on the start screen,
+     * the form typed, both agreements ticked, the signing way [sign] (R.id.sign1..sign3) on and
+     * Register, which the server takes. Returns the login screen.
+     */
+    private fun registerStep1(sign: Int): LoginActivity_ {
+        replies += ObmerexServer.plainData
+        replies["r=api/register"] = """{"error":"0","id":"55","token":"reg-tok"}"""
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val activity = Robolectric.buildActivity(LoginActivity_::class.java).setup().get()
+        until { activity.shows<HelpFragment>() }
+        activity.findViewById<Button>(R.id.helpDone).performClick()
+        until { activity.shows<LoginMainFragment>() }
+        activity.findViewById<Button>(R.id.register).performClick()
+        until { activity.shows<LoginRegInitFragment>() && activity.findViewById<Spinner>(R.id.spinnerRegion).count == 1 }
+        for ((id, text) in listOf(R.id.phone to "9001234567", R.id.surname to "Petrov", R.id.name to "Ivan",
+                R.id.name2 to "Sergeevich", R.id.codeWord to "falcon", R.id.email to "ivan@mail.example")) {
+            activity.findViewById<EditText>(id).setText(text)
+        }
+        activity.findViewById<View>(R.id.check1img).performClick()
+        activity.findViewById<View>(R.id.check2img).performClick()
+        activity.findViewById<View>(sign).performClick()
+        activity.findViewById<Button>(R.id.register).performClick()
+        until { requests.any { it.startsWith("r=api/register ") } }
+        return activity
+    }
+
+    /** A date [yearsAgo] years before today as typed on the form (dd.MM.yyyy) and as sent (yyyy-MM-dd). */
+    private fun esignDate(yearsAgo: Long) = LocalDate.now().minusYears(yearsAgo).let {
+        it.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) to it.toString()
+    }
+
+    @Test
+    fun `sign-up with electronic signing - step 1 → reg continue gives the mongeo id → the personal data form → reg update with what was typed → the document screen fetches the contract (reg gen)`() {
+        replies["/reg/continue"] = """{"success":true,"mongeo_id":"mg-77"}"""
+        replies["/reg/update"] = """{"success":true}"""
+        replies["/reg/gen"] = """{"success":true,"file":"contract-55.pdf"}"""
+        val activity = registerStep1(R.id.sign3)
+
+        until { activity.shows<LoginRegPersonalDataFragment>() }
+        val register = requests.single { it.startsWith("r=api/register ") }
+        assertTrue(register, register.contains("RegisterForm[delivery]=electron"))
+        val cont = requests.single { it.startsWith("/reg/continue ") }
+        assertTrue(cont, cont.contains("phone=79001234567"))
+        val (birth, birthSent) = esignDate(30)
+        val (passport, passportSent) = esignDate(10)
+        val (licence, licenceSent) = esignDate(3)
+        val stazh = (LocalDate.now().year - 5).toString()
+        for ((id, text) in listOf(R.id.editTextBirthDate to birth, R.id.editTextPasspNo to "4510 123456",
+                R.id.editTextPasspKem to "OVD Tverskoy", R.id.editTextPasspDate to passport, R.id.editTextPasspCode to "770001",
+                R.id.editTextPropOblast to "Moscow Oblast", R.id.editTextPropCity to "Moscow", R.id.editTextPropStreet to "Tverskaya",
+                R.id.editTextPropHouse to "7", R.id.editTextPropBuild to "2", R.id.editTextPropFlat to "15",
+                R.id.editTextVuStazh to stazh, R.id.editTextVuNum to "7700 123456", R.id.editTextVuDate to licence,
+                R.id.editTextVuCategory to "B")) {
+            activity.findViewById<EditText>(id).setText(text)
+        }
+        activity.findViewById<View>(R.id.switchMainTariff).performClick()
+        activity.findViewById<Button>(R.id.button_continue).performClick()
+
+        until { requests.any { it.startsWith("/reg/update ") } }
+        val update = requests.single { it.startsWith("/reg/update ") }.substringAfter(' ').split('&')
+            .associate { it.substringBefore('=') to it.substringAfter('=') }
+        // " prop_oblast" is the key as the app sends it, with its leading space.
+        val typed = mapOf("phone" to "79001234567", "name" to "Ivan", "surname" to "Petrov", "patronymic" to "Sergeevich",
+            "email" to "ivan@mail.example", "mongeo_id" to "mg-77", "gender" to "0", "birth_date" to birthSent,
+            "passp_no" to "4510 123456", "passp_kem" to "OVD Tverskoy", "passp_date" to passportSent, "passp_kod" to "770-001",
+            " prop_oblast" to "Moscow Oblast", "prop_city" to "Moscow", "prop_street" to "Tverskaya", "prop_house" to "7",
+            "prop_bld" to "2", "prop_flat" to "15", "vu_num" to "7700 123456", "vu_date" to licenceSent, "vu_kat" to "B",
+            "vu_stazh" to stazh, "tmp_reg" to "msk_7")
+        assertEquals(typed, typed.keys.associateWith { update[it] })
+        until { activity.shows<DocViewFragment>() && requests.any { it.startsWith("/reg/gen ") } }
+        assertTrue(requests.single { it.startsWith("/reg/gen ") }.contains("mongeo_id=mg-77"))
+        val webView = activity.findViewById<WebView>(R.id.webView)
+        until { shadowOf(webView).lastLoadedUrl?.endsWith("/dog/contract-55.pdf") == true }
     }
 }
 
