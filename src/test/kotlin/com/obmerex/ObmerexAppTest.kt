@@ -15,6 +15,7 @@ import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -41,8 +42,10 @@ import com.obmerex.ui.fragments.common.CommonNewsFragment
 import com.obmerex.ui.fragments.login.HelpFragment
 import com.obmerex.ui.fragments.login.LoginAuthFragment
 import com.obmerex.ui.fragments.login.LoginMainFragment
+import com.obmerex.ui.fragments.login.registration.DocViewFragment
 import com.obmerex.ui.fragments.login.registration.LoginRegAttachPhotosFragment
 import com.obmerex.ui.fragments.login.registration.LoginRegInitFragment
+import com.obmerex.ui.fragments.login.registration.LoginRegPersonalDataFragment
 import com.obmerex.ui.fragments.main.ActReceivingFragment
 import com.obmerex.ui.fragments.main.CarEvaluationFragment
 import com.obmerex.ui.fragments.main.ChooseTariffFragment
@@ -57,6 +60,8 @@ import com.obmerex.ui.fragments.main.partners.SelectPartnerFragment
 import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -602,6 +607,55 @@ class ObmerexAppTest {
         assertEquals(1, sent("documents").size)
         assertTrue(activity.shows<LoginRegAttachPhotosFragment>())
         assertTrue(requests.none { it.startsWith("/reg/status") })
+    }
+
+    /** A date [yearsAgo] years before today as typed on the form (dd.MM.yyyy) and as sent (yyyy-MM-dd). */
+    private fun esignDate(yearsAgo: Long) = LocalDate.now().minusYears(yearsAgo).let {
+        it.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")) to it.toString()
+    }
+
+    @Test
+    fun `sign-up with electronic signing - step 1 → reg continue gives the mongeo id → the personal data form → reg update with what was typed → the document screen fetches the contract (reg gen)`() {
+        replies["/reg/continue"] = """{"success":true,"mongeo_id":"mg-77"}"""
+        replies["/reg/update"] = """{"success":true}"""
+        replies["/reg/gen"] = """{"success":true,"file":"contract-55.pdf"}"""
+        val activity = registerStep1(R.id.sign3)
+
+        until { activity.shows<LoginRegPersonalDataFragment>() }
+        val register = requests.single { it.startsWith("r=api/register ") }
+        assertTrue(register, register.contains("RegisterForm[delivery]=electron"))
+        val cont = requests.single { it.startsWith("/reg/continue ") }
+        assertTrue(cont, cont.contains("phone=79001234567"))
+        val (birth, birthSent) = esignDate(30)
+        val (passport, passportSent) = esignDate(10)
+        val (licence, licenceSent) = esignDate(3)
+        val stazh = (LocalDate.now().year - 5).toString()
+        for ((id, text) in listOf(R.id.editTextBirthDate to birth, R.id.editTextPasspNo to "4510 123456",
+                R.id.editTextPasspKem to "OVD Tverskoy", R.id.editTextPasspDate to passport, R.id.editTextPasspCode to "770001",
+                R.id.editTextPropOblast to "Moscow Oblast", R.id.editTextPropCity to "Moscow", R.id.editTextPropStreet to "Tverskaya",
+                R.id.editTextPropHouse to "7", R.id.editTextPropBuild to "2", R.id.editTextPropFlat to "15",
+                R.id.editTextVuStazh to stazh, R.id.editTextVuNum to "7700 123456", R.id.editTextVuDate to licence,
+                R.id.editTextVuCategory to "B")) {
+            activity.findViewById<EditText>(id).setText(text)
+        }
+        activity.findViewById<View>(R.id.switchMainTariff).performClick()
+        activity.findViewById<Button>(R.id.button_continue).performClick()
+
+        until { requests.any { it.startsWith("/reg/update ") } }
+        val update = requests.single { it.startsWith("/reg/update ") }.substringAfter(' ').split('&')
+            .associate { it.substringBefore('=') to it.substringAfter('=') }
+        // " prop_oblast" is the key as the app sends it, with its leading space.
+        val typed = mapOf("phone" to "79001234567", "name" to "Ivan", "surname" to "Petrov", "patronymic" to "Sergeevich",
+            "email" to "ivan@example.com", "mongeo_id" to "mg-77", "gender" to "0", "birth_date" to birthSent,
+            "passp_no" to "4510 123456", "passp_kem" to "OVD Tverskoy", "passp_date" to passportSent, "passp_kod" to "770-001",
+            " prop_oblast" to "Moscow Oblast", "prop_city" to "Moscow", "prop_street" to "Tverskaya", "prop_house" to "7",
+            "prop_bld" to "2", "prop_flat" to "15", "vu_num" to "7700 123456", "vu_date" to licenceSent, "vu_kat" to "B",
+            "vu_stazh" to stazh, "tmp_reg" to "msk_7")
+        assertEquals(typed, typed.keys.associateWith { update[it] })
+        until { activity.shows<DocViewFragment>() && requests.any { it.startsWith("/reg/gen ") } }
+        assertTrue(requests.single { it.startsWith("/reg/gen ") }.contains("mongeo_id=mg-77"))
+        val webView = activity.findViewById<WebView>(R.id.webView)
+        until { shadowOf(webView).lastLoadedUrl?.endsWith("/dog/contract-55.pdf") == true }
     }
 }
 
