@@ -15,6 +15,7 @@ import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
@@ -615,7 +616,7 @@ class ObmerexAppTest {
     }
 
     @Test
-    fun `sign-up with electronic signing - step 1 → reg continue gives the mongeo id → the personal data form → reg update with what was typed → the document screen fetches the contract (reg gen)`() {
+    fun `sign-up with electronic signing - step 1 → reg continue gives the mongeo id → the personal data form → reg update with what was typed → the contract (reg gen) signed on the pad → the files and the signature (file6) to documents → reg status → the log-in screen`() {
         replies["/reg/continue"] = """{"success":true,"mongeo_id":"mg-77"}"""
         replies["/reg/update"] = """{"success":true}"""
         replies["/reg/gen"] = """{"success":true,"file":"contract-55.pdf"}"""
@@ -656,6 +657,30 @@ class ObmerexAppTest {
         assertTrue(requests.single { it.startsWith("/reg/gen ") }.contains("mongeo_id=mg-77"))
         val webView = activity.findViewById<WebView>(R.id.webView)
         until { shadowOf(webView).lastLoadedUrl?.endsWith("/dog/contract-55.pdf") == true }
+
+        replies["r=api/documents"] = """{"error":0}"""
+        replies["/reg/status"] = """{"success":true}"""
+        activity.onScreen<Button>(R.id.sign).performClick()
+        val pad = activity.onScreen<ViewGroup>(R.id.paint).getChildAt(0)
+        until { pad.isLaidOut }
+        val time = SystemClock.uptimeMillis()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to 80f, MotionEvent.ACTION_UP to 140f)) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, x / 2, 0))
+        }
+        activity.onScreen<Button>(R.id.sendSign).performClick()
+        until { activity.shows<LoginRegAttachPhotosFragment>() }
+        for ((slot, name) in listOf(R.id.attachPassport1 to "passport1.png", R.id.attachPassport2 to "passport2.png",
+                R.id.attachLicense1 to "license1.png", R.id.attachLicense2 to "license2.png", R.id.attachPhotoWithFace to "face.png")) {
+            pick(activity, slot, picture(name))
+        }
+        activity.onScreen<Button>(R.id.send).performClick()
+
+        until { activity.shows<LoginAuthFragment>() }
+        val documents = sent("documents")
+        assertEquals((1..6).map { "file$it" }, documents.map { Regex("name=\"(file\\d)\"").find(it)!!.groupValues[1] })
+        assertTrue(documents[5], documents[5].contains("Content-Type: image/jpeg"))
+        // All five files there: status 0 (a missing one would send 5).
+        assertEquals("/reg/status api_key=YOUR_API_KEY&mongeo_id=mg-77&status=0", requests.single { it.startsWith("/reg/status ") })
     }
 }
 
