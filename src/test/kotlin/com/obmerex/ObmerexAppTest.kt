@@ -53,6 +53,7 @@ import com.obmerex.ui.fragments.main.ControlCarFragment
 import com.obmerex.ui.fragments.main.HealthInsuranceFragment
 import com.obmerex.ui.fragments.main.MapFragment
 import com.obmerex.ui.fragments.main.PaymentsFragment
+import com.obmerex.ui.fragments.main.offers.FragmentOffers
 import com.obmerex.ui.fragments.main.partners.DeletePartnerCardFragment
 import com.obmerex.ui.fragments.main.partners.PartnersAddCardFragment
 import com.obmerex.ui.fragments.main.partners.PartnersFragment
@@ -656,6 +657,26 @@ class ObmerexAppTest {
         assertTrue(requests.single { it.startsWith("/reg/gen ") }.contains("mongeo_id=mg-77"))
         val webView = activity.findViewById<WebView>(R.id.webView)
         until { shadowOf(webView).lastLoadedUrl?.endsWith("/dog/contract-55.pdf") == true }
+    }
+    @Test
+    fun `an offer bought with the main card sends offersBuy with the offer id, and the server's message is shown`() {
+        replies["r=api/offers"] = """{"error":0,"offers":[{"id":41,"name":"100 minutes","minutes":"100","price":"900","profit":"100"},
+            {"id":42,"name":"300 minutes","minutes":"300","price":"2400","profit":"300"}]}"""
+        replies["/lk/offersBuy"] = """{"errorCode":0,"errorMessage":"300 minutes are yours"}"""
+        main = mainScreen()
+        main.findViewById<View>(R.id.menuOffers).performClick()
+        until { shown() is FragmentOffers }
+        val offers = panel<ListView>(R.id.listViewOffers)
+        until { offers.adapter.count == 2 }
+        offers.performItemClick(offers.adapter.getView(1, null, offers), 1, offers.adapter.getItemId(1))
+        fun payWithMainCard() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById<Button>(R.id.buttonPayGeneral)
+        until { payWithMainCard() != null }
+        payWithMainCard()!!.performClick()
+
+        until { requests.any { it.startsWith("/lk/offersBuy ") } && ShadowToast.getTextOfLatestToast() == "300 minutes are yours" }
+        val buy = requests.single { it.startsWith("/lk/offersBuy ") }
+        assertTrue(buy, buy.contains("id=42&") && buy.contains("OffersBuyForm[offerId]=42"))
+        assertTrue(buy, buy.contains("OffersBuyForm[is_main_card]=1"))
     }
 }
 
