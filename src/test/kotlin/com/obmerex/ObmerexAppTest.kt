@@ -54,6 +54,7 @@ import com.obmerex.ui.fragments.main.ControlCarFragment
 import com.obmerex.ui.fragments.main.HealthInsuranceFragment
 import com.obmerex.ui.fragments.main.MapFragment
 import com.obmerex.ui.fragments.main.PaymentsFragment
+import com.obmerex.ui.fragments.main.offers.FragmentOffers
 import com.obmerex.ui.fragments.main.partners.DeletePartnerCardFragment
 import com.obmerex.ui.fragments.main.partners.PartnersAddCardFragment
 import com.obmerex.ui.fragments.main.partners.PartnersFragment
@@ -681,6 +682,26 @@ class ObmerexAppTest {
         assertTrue(documents[5], documents[5].contains("Content-Type: image/jpeg"))
         // All five files there: status 0 (a missing one would send 5).
         assertEquals("/reg/status api_key=YOUR_API_KEY&mongeo_id=mg-77&status=0", requests.single { it.startsWith("/reg/status ") })
+    }
+    @Test
+    fun `an offer bought with the main card sends offersBuy with the offer id, and the server's message is shown`() {
+        replies["r=api/offers"] = """{"error":0,"offers":[{"id":41,"name":"100 minutes","minutes":"100","price":"900","profit":"100"},
+            {"id":42,"name":"300 minutes","minutes":"300","price":"2400","profit":"300"}]}"""
+        replies["/lk/offersBuy"] = """{"errorCode":0,"errorMessage":"300 minutes are yours"}"""
+        main = mainScreen()
+        main.findViewById<View>(R.id.menuOffers).performClick()
+        until { shown() is FragmentOffers }
+        val offers = panel<ListView>(R.id.listViewOffers)
+        until { offers.adapter.count == 2 }
+        offers.performItemClick(offers.adapter.getView(1, null, offers), 1, offers.adapter.getItemId(1))
+        fun payWithMainCard() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }?.findViewById<Button>(R.id.buttonPayGeneral)
+        until { payWithMainCard() != null }
+        payWithMainCard()!!.performClick()
+
+        until { requests.any { it.startsWith("/lk/offersBuy ") } && ShadowToast.getTextOfLatestToast() == "300 minutes are yours" }
+        val buy = requests.single { it.startsWith("/lk/offersBuy ") }
+        assertTrue(buy, buy.contains("id=42&") && buy.contains("OffersBuyForm[offerId]=42"))
+        assertTrue(buy, buy.contains("OffersBuyForm[is_main_card]=1"))
     }
 }
 
