@@ -683,6 +683,7 @@ class ObmerexAppTest {
         // All five files there: status 0 (a missing one would send 5).
         assertEquals("/reg/status api_key=YOUR_API_KEY&mongeo_id=mg-77&status=0", requests.single { it.startsWith("/reg/status ") })
     }
+
     @Test
     fun `an offer bought with the main card sends offersBuy with the offer id, and the server's message is shown`() {
         replies["r=api/offers"] = """{"error":0,"offers":[{"id":41,"name":"100 minutes","minutes":"100","price":"900","profit":"100"},
