@@ -5,8 +5,11 @@ import android.app.Activity
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
+import android.database.Cursor
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -61,6 +64,7 @@ import com.obmerex.ui.fragments.main.partners.PartnersFragment
 import com.obmerex.ui.fragments.main.partners.SelectPartnerFragment
 import java.awt.image.BufferedImage
 import java.io.File
+import java.net.URLConnection
 import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -555,11 +559,11 @@ class ObmerexAppTest {
         return activity
     }
 
-    /** Taps the photos screen's [slot] and hands [file] back as the system's file chooser does. */
-    private fun pick(activity: LoginActivity_, slot: Int, file: File) {
+    /** Taps the photos screen's [slot] and hands [file] back as the system's file chooser does, at [uri]. */
+    private fun pick(activity: LoginActivity_, slot: Int, file: File, uri: Uri = Uri.fromFile(file)) {
         activity.onScreen<View>(slot).performClick()
         val chooser = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(uri))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -579,7 +583,12 @@ class ObmerexAppTest {
         pick(activity, R.id.attachPassport1, picture("passport1.png"))
         pick(activity, R.id.attachPassport2, picture("passport2.jpg"))
         pick(activity, R.id.attachLicense1, picture("license1.png"))
-        pick(activity, R.id.attachLicense2, pdf("license2.pdf"))
+        // The PDF comes as a document picker gives it, through a content address.
+        val license2 = pdf("license2.pdf")
+        val license2Uri = Uri.parse("content://picker${license2.path}")
+        Robolectric.setupContentProvider(PickerFiles::class.java, "picker")
+        shadowOf(activity.contentResolver).registerInputStream(license2Uri, license2.inputStream())
+        pick(activity, R.id.attachLicense2, license2, license2Uri)
         pick(activity, R.id.attachPhotoWithFace, picture("face.jpg"))
         activity.onScreen<Button>(R.id.send).performClick()
 
@@ -590,9 +599,9 @@ class ObmerexAppTest {
         documents.forEachIndexed { i, upload ->
             assertTrue(upload, upload.contains("name=\"token\"") && upload.contains("reg-token") && upload.contains("name=\"file${i + 1}\""))
         }
-        // The pictures go up shrunk to JPEG, the PDF as it is.
+        // The pictures go up shrunk to JPEG, the PDF (copied from its content address) as it is.
         assertTrue(documents[0], documents[0].contains("Content-Type: image/jpeg"))
-        assertTrue(documents[3], documents[3].contains("filename=\"license2.pdf\"") && documents[3].contains("%PDF-1.4"))
+        assertTrue(documents[3], Regex("filename=\"picked\\d*\\.pdf\"").containsMatchIn(documents[3]) && documents[3].contains("%PDF-1.4"))
         // Only electronic signing goes on to reg/status; the contract in person ends with the uploads.
         assertTrue(requests.none { it.startsWith("/reg/status") })
     }
@@ -704,6 +713,16 @@ class ObmerexAppTest {
         assertTrue(buy, buy.contains("id=42&") && buy.contains("OffersBuyForm[offerId]=42"))
         assertTrue(buy, buy.contains("OffersBuyForm[is_main_card]=1"))
     }
+}
+
+/** The type of each file a document picker hands out at content://picker/<path>. */
+class PickerFiles : ContentProvider() {
+    override fun onCreate() = true
+    override fun getType(uri: Uri) = URLConnection.guessContentTypeFromName(uri.path)
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
 }
 
 /** Runs the main thread's work until the background work has posted what [done] waits for. */
