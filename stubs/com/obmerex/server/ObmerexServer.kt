@@ -25,14 +25,14 @@ class ObmerexServer(port: Int = 0) {
         server.createContext("/") { exchange ->
             val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             val query = exchange.requestURI.rawQuery.orEmpty()
-            // A query that names no r= route is keyed by its path ("/reg/status"), and kept with the body.
-            val route = if (query.startsWith("r=")) query.substringBefore('&') else exchange.requestURI.path
-            val params = listOf(if (query.startsWith("r=")) query.substringAfter('&', "") else query)
+            // A query that names no r= route is keyed by its path ("/reg/status"); the rest of the query is kept.
+            val named = query.startsWith("r=")
+            val route = if (named) query.substringBefore('&') else exchange.requestURI.path
+            val rest = if (named) query.substringAfter('&', "") else query
+            // A multipart body (files) is kept as it came; a query and a form body are decoded.
             val multipart = exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("multipart/")
-            // A multipart body (files) is kept as it came; forms and queries are decoded.
-            val form = URLDecoder.decode((params + if (multipart) emptyList() else listOf(body))
-                .filter { it.isNotEmpty() }.joinToString("&"), "UTF-8")
-            requests += "$route $form" + if (multipart) body else ""
+            val form = listOf(rest, if (multipart) "" else body).filter { it.isNotEmpty() }.joinToString("&")
+            requests += "$route ${URLDecoder.decode(form, "UTF-8")}" + if (multipart) body else ""
             val reply = (replies[route] ?: "{}").toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
             exchange.sendResponseHeaders(200, reply.size.toLong())

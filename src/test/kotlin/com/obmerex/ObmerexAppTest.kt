@@ -633,7 +633,7 @@ class ObmerexAppTest {
         val activity = registerStep1(R.id.sign3)
 
         until { activity.shows<LoginRegPersonalDataFragment>() }
-        val register = requests.single { it.startsWith("r=api/register ") }
+        val register = sent("register").single()
         assertTrue(register, register.contains("RegisterForm[delivery]=electron"))
         val cont = requests.single { it.startsWith("/reg/continue ") }
         assertTrue(cont, cont.contains("phone=79001234567"))

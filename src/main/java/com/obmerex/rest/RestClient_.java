@@ -84,8 +84,9 @@ public final class RestClient_
     private HashMap<String, String> availableHeaders = new HashMap<String, String>();
 
     /**
-     * Base for most endpoints. Route, registration-status, license, registration-update and
-     * continue calls use their own absolute URLs, so changing this value does not move them.
+     * Base for most endpoints. Route calls use their own absolute URL, and the registration-status,
+     * license, registration-update and continue calls go to customersUrl, so changing this value
+     * does not move them.
      */
     private String rootUrl;
     private String customersUrl;
