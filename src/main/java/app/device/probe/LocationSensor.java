@@ -252,6 +252,13 @@ class LocationSensor
     */
    @Override
    public void onLocationChanged(Location location) {
+      LocationManager manager =
+         (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
+
+      // One fix is enough to warm the providers.
+      if (manager != null) {
+         manager.removeUpdates(this);
+      }
    }
 
    @Override
