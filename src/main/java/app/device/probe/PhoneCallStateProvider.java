@@ -128,7 +128,7 @@ class PhoneCallStateProvider extends BaseParameter<Integer> implements
 
     @Override
     public void onCallEnded(Date time) {
-        callState = TelephonyManager.CALL_STATE_OFFHOOK;
+        callState = TelephonyManager.CALL_STATE_IDLE;
         lastEventTime = time;
     }
 
