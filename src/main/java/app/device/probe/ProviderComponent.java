@@ -1,5 +1,6 @@
 package app.device.probe;
 
+import dagger.BindsInstance;
 import dagger.Component;
 
 import javax.inject.Singleton;
@@ -14,6 +15,7 @@ public interface ProviderComponent extends AppComponent {
     @Component.Builder
     interface ComponentBuilder {
 
+        @BindsInstance
         ComponentBuilder withParameters(ProviderConfig config);
 
         ProviderComponent build();
