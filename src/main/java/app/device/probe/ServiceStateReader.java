@@ -63,6 +63,7 @@ final class ServiceStateReader {
                 // null, is returned.
                 stateLatch.await(1, TimeUnit.SECONDS);
             } catch (InterruptedException ignore) {
+                Thread.currentThread().interrupt();
             }
             // Stops listening even after a timeout, so the thread and listener do not outlive the
             // call.
@@ -80,6 +81,7 @@ final class ServiceStateReader {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 TelephonyCallbackRegistry.unregister(telephonyManager, serviceCallback);
                 serviceCallback = null;
+                listenerThread.quitSafely();
             } else {
                 // Teardown is posted, so it runs after any pending registration on that thread.
                 listenerHandler.post(this::tearDownListener);
