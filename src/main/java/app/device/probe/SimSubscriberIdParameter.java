@@ -33,7 +33,7 @@ class SimSubscriberIdParameter
 
    @SneakyThrows
    @Override
-   protected String fetchValue() {
+   protected String collect() {
       // Both null cases are turned into ProviderException, so a missing value never returns as
       // null.
       TelephonyManager tel = telephonyManager;
