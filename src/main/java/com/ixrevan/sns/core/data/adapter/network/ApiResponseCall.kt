@@ -81,4 +81,8 @@ internal class ApiResponseCall<S : Any, E : Any>(
     override fun request() = delegate.request()
 
     override fun isExecuted() = delegate.isExecuted
+
+    override fun isCanceled() = delegate.isCanceled
+
+    override fun timeout() = delegate.timeout()
 }
