@@ -50,7 +50,7 @@ internal fun FieldFormat?.isValid(input: String?): Boolean {
         }
         is FieldFormat.ValidPhone -> PhoneNumberUtils.isGlobalPhoneNumber(input)
         is FieldFormat.Numeric -> TextUtils.isDigitsOnly(input)
-        is FieldFormat.AlphaSpaces -> input.isAlphabetic()
+        is FieldFormat.AlphaSpaces -> input.all { it.isLetter() || it == ' ' }
     }
 }
 
@@ -71,7 +71,7 @@ internal fun FieldFormat?.getValidationError(context: Context, input: String?, r
     return when {
         // The required check runs first, so blank required input gets the required message instead
         // of the invalid one.
-        required == true && input?.isBlank() == true -> context.getLocalizedString(R.string.field_required_error).toString()
+        required == true && input.isNullOrBlank() -> context.getLocalizedString(R.string.field_required_error).toString()
 
         !isValid(input) -> context.getLocalizedString(R.string.field_invalid_error).toString()
         else -> ""
