@@ -36,11 +36,10 @@ internal fun Item.parseFieldFormat(): FieldFormat? {
                 "max_value" -> FieldFormat.MaxValue(params[1].toIntOrNull() ?: Int.MAX_VALUE)
                 "between" -> {
                     val values = params[1].split(",")
-                    // Double.MIN_VALUE is the smallest positive double, not the most negative. An
-                    // unreadable lower bound therefore becomes just above 0. A value with no comma
-                    // makes values[1] throw.
-                    val min = values[0].toDoubleOrNull() ?: Double.MIN_VALUE
-                    val max = values[1].toDoubleOrNull() ?: Double.MAX_VALUE
+                    // An unreadable lower bound falls back to the most negative double. A missing
+                    // or unreadable upper bound falls back to the largest double.
+                    val min = values[0].toDoubleOrNull() ?: -Double.MAX_VALUE
+                    val max = values.getOrNull(1)?.toDoubleOrNull() ?: Double.MAX_VALUE
                     FieldFormat.Between(DoubleRange(min, max))
                 }
                 else -> null
