@@ -43,7 +43,7 @@ internal class SendLogUseCase(
                 with(throwable) {
                     // Inside with(throwable), this name resolves to the throwable's own message,
                     // the innermost receiver, not the caller's message.
-                    result += message
+                    result += message.orEmpty()
                 }
                 result
             }
