@@ -11,7 +11,11 @@ internal class SetSdkStateUseCase protected constructor() : BaseUseCase<Unit, Se
     /**
      * Equality and hash are based only on state, which must be set before either is called.
      */
-    class Params {
+    class Params() {
+        constructor(state: SNSSDKState) : this() {
+            this.state = state
+        }
+
         lateinit var state: SNSSDKState
             private set
 
