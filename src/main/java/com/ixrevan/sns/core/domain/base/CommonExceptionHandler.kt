@@ -30,7 +30,7 @@ internal inline fun CommonRepository.handleException(exception: Exception): Exce
             try {
                 SNSMobileSDK.errorHandler?.onError(exception)
             } catch (e: Exception) {
-                Timber.g(e)
+                Timber.e(e)
             }
         }
         is SNSApplicantNotFoundException -> setState(SNSSDKState.Failed.ApplicantNotFound(exception))
