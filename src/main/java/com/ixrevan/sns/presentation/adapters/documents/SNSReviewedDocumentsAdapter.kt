@@ -44,6 +44,7 @@ internal class SNSReviewedDocumentsAdapter(private val listener: (document: Docu
                 )
                 if (item.isReviewing) {
                     v.subtitle = v.context.string(R.string.sns_document_verification_on_going)
+                    v.iconEnd = null
                 } else {
                     // Cleared first because holders are reused, and only the Red branch sets it
                     // again; otherwise a recycled row could keep the info icon.
