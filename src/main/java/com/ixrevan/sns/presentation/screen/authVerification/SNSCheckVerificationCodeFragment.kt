@@ -64,6 +64,11 @@ internal class SNSCheckVerificationCodeFragment : SNSBaseFragment<SNSCheckVerifi
     private val validationType by lazy { ValidationIdentifierType.fromWireName(viewModel.response!!.type) }
 
     /**
+     * The check result already handled by this fragment, so a rebuilt view does not handle it again.
+     */
+    private var handledCheckResult: RequestCodeResponse? = null
+
+    /**
      * Built once, lazily, so the delay comes from the response present at first start; a resend
      * that changes resendDelaySeconds does not change the countdown.
      */
@@ -169,6 +174,8 @@ internal class SNSCheckVerificationCodeFragment : SNSBaseFragment<SNSCheckVerifi
             viewModel.response = it
         })
         viewModel.checkResultLiveData.observe(viewLifecycleOwner, Observer<RequestCodeResponse> {
+            if (it === handledCheckResult) return@Observer
+            handledCheckResult = it
             when (Status.fromValue(it.status)) {
                 // Only terminal and retry statuses reach handleResponse, so its UNKNOWN branch is
                 // not reached from here.
@@ -198,6 +205,11 @@ internal class SNSCheckVerificationCodeFragment : SNSBaseFragment<SNSCheckVerifi
 
     private fun startResendTimer() {
         resendTimer.start()
+    }
+
+    override fun onDestroyView() {
+        resendTimer.cancel()
+        super.onDestroyView()
     }
 
     private fun handleResponse(response: RequestCodeResponse) {
