@@ -65,7 +65,7 @@ internal class SNSSendVerificationFragment: SNSBaseFragment<SNSEmailVerification
         }
         // The config request starts after the responseLiveData and configLiveData observers are
         // attached, so its result reaches onDataLoaded.
-        viewModel.loadConfig()
+        viewModel.getConfig()
 
         viewModel.errorLiveData.observe(viewLifecycleOwner) {
             onError(this, it)
