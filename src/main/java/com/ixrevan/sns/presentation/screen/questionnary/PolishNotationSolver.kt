@@ -69,8 +69,8 @@ internal class PolishNotationSolver {
      */
     private fun precedence(op: String): Int {
         return when (op) {
-            "&&" -> 1
-            "||" -> 2
+            "&&" -> 2
+            "||" -> 1
             ")" -> 0
             else -> 3
         }
