@@ -50,7 +50,7 @@ internal class SNSBoolViewHolder(
             // the layout.
             binding
                 .checkGroupView
-                ?.addView(MaterialCheckBox(binding.subtitleView?.context))
+                ?.addView(MaterialCheckBox(context))
 
             // Every checkbox child reports changes, so edits reach onUpdateItem with this field
             // key.
