@@ -79,7 +79,7 @@ internal class SNSDateViewHolder(
     override fun updateQuestionnaire(questionnaire: Questionnaire) {
         // A missing stored value returns early and leaves the current input text untouched. The
         // date-time holder clears the input in this case.
-        val dateStr = questionnaire.getFieldValue(item.sectionId, item.item.d()) ?: return
+        val dateStr = questionnaire.getFieldValue(item.sectionId, item.item.d())?.takeIf { it.isNotBlank() } ?: return
         // Malformed stored text throws a ParseException here; only a null result is caught by the
         // early return.
         val date = isoDateFormat.parse(dateStr) ?: return
@@ -103,8 +103,8 @@ internal class SNSDateViewHolder(
 
     override fun transformQuestionnaire(questionnaire: Questionnaire): Questionnaire {
         val dateStr = binding.dateInputView?.editText?.text?.toString()
-        // Blank input keeps the existing stored value instead of removing it.
-        if (dateStr.isNullOrBlank()) return questionnaire
+        // Blank input clears the stored value.
+        if (dateStr.isNullOrBlank()) return questionnaire.setFieldValue(item.sectionId, item.item.d(), "")
         return try {
             dateFormat.parse(dateStr)?.let {
                 questionnaire.setFieldValue(item.sectionId, item.item.d(), isoDateFormat.format(it))
