@@ -38,7 +38,7 @@ internal class SNSFileViewHolder(
 
     /**
      * Starts as an empty doc rather than null, so that updateQuestionnaire can assign imageId.
-     * After setUploadedDoc(null) those writes are dropped and the field reads as having no file.
+     * setUploadedDoc(null) puts an empty doc back, so those writes are still kept.
      */
     private var uploadedDoc: RemoteIdDoc? = RemoteIdDoc(null, null, null, null, null, null, null)
     private val binding = FileBinding(containerView)
@@ -132,16 +132,17 @@ internal class SNSFileViewHolder(
     }
 
     fun reset() {
-        // This only changes the view. uploadedDoc keeps its imageId, so validation and
-        // transformQuestionnaire still see the previous file.
+        // This clears imageId as well as the view, so validation and transformQuestionnaire no
+        // longer see the previous file.
+        uploadedDoc?.imageId = null
         renderFile(null)
         onUpdateItem.invoke(item.item.d())
     }
 
     fun setUploadedDoc(doc: RemoteIdDoc?) {
-        // Replaces the placeholder doc. Passing null makes later updateQuestionnaire calls unable
-        // to record a file name.
-        uploadedDoc = doc
+        // Replaces the placeholder doc. Passing null puts an empty doc back, so later
+        // updateQuestionnaire calls can still record a file name.
+        uploadedDoc = doc ?: RemoteIdDoc(null, null, null, null, null, null, null)
         renderFile(doc?.imageId)
         onUpdateItem.invoke(item.item.d())
     }
