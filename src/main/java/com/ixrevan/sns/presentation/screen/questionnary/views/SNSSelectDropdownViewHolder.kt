@@ -87,10 +87,11 @@ internal class SNSSelectDropdownViewHolder(
     override fun updateQuestionnaire(questionnaire: Questionnaire) {
         binding.inputLayout?.editText?.let { editText ->
             val value = questionnaire.getFieldValue(item.sectionId, item.item.id)
-            // The restored value is matched against Option.value. No match leaves the text as it
-            // was, and selectedOption is not set by this path.
+            // The restored value is matched against Option.value. No match leaves the text and
+            // selectedOption as they were.
             val selected = item.item.options?.find { it.value == value }
             selected?.let {
+                selectedOption = it
                 editText.setText(it.title)
             }
         }
@@ -113,8 +114,8 @@ internal class SNSSelectDropdownViewHolder(
     override fun transformQuestionnaire(questionnaire: Questionnaire): Questionnaire {
         Timber.m("SNSSelectDropdownViewHolder: update")
         return if (binding.inputLayout?.editText != null) {
-            // Writes selectedOption's value, which is null unless onItemSelected ran during this
-            // holder's life, even if updateQuestionnaire restored text.
+            // Writes selectedOption's value, which is null unless an option was picked or
+            // restored during this holder's life.
             questionnaire.withFieldValue(item.sectionId, item.item.id, selectedOption?.value)
         } else {
             questionnaire
