@@ -38,13 +38,17 @@ internal class SNSVerificationFragment : SNSBaseFragment<SNSVerificationViewMode
                     ApplicantStatus.Reviewed -> replace(R.id.b, SNSReviewedDocumentsFragment.newInstance(params.applicantId, params.levelName), "ReviewedDocumentsFragment")
                     // Skip closes the flow through the host activity, if it implements
                     // SNSAppListener, instead of swapping fragments.
-                    ApplicantStatus.Skip -> (activity as? SNSAppListener)?.onClose()
+                    ApplicantStatus.Skip -> {
+                        (activity as? SNSAppListener)?.onClose()
+                        return@observe
+                    }
                     else -> {
                         // no-op
+                        return@observe
                     }
                 }
-                // Runs for every status, including Skip and unmatched ones, so an empty
-                // transaction may still be added to the back stack.
+                // Runs only for statuses that replaced a fragment, so Skip and unmatched
+                // ones add nothing to the back stack.
                 addToBackStack(null)
                 // commit is asynchronous; the replaced fragment appears after the pending
                 // transaction executes.
