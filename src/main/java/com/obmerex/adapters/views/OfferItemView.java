@@ -48,17 +48,16 @@ public class OfferItemView extends LinearLayout implements View.OnTouchListener 
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // ACTION_DOWN falls through into the unpressed case, and every event ends unpressed below
-        // as well.
+        // ACTION_DOWN shows the pressed basket image; ACTION_UP and ACTION_CANCEL restore it.
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                changeImageAsPressed(view);
+                changeImageAsPressed(imageViewOfferBuy);
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                changeImageAsUnPressed(view);
+                changeImageAsUnPressed(imageViewOfferBuy);
                 break;
         }
-        changeImageAsUnPressed(view);
         // Returning false lets clicks and other handlers still get the event.
         return false;
     }
