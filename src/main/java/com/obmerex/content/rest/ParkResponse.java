@@ -21,6 +21,8 @@ public class ParkResponse {
      * codes ["error_state_lock","x"] the result is title plus the lock text only.
      */
     public String getErrors(Resources resources) {
+        if (mongeo_message == null)
+            return null;
         try {
             JSONObject object = new JSONObject(mongeo_message);
             JSONArray jsonArray = object.getJSONArray("codes");
