@@ -38,6 +38,8 @@ public class ReservedCancelResponse {
      * JSON, a null message or missing codes.
      */
     public String getErrors(Resources resources) {
+        if (mongeo_message == null)
+            return null;
         try {
             JSONObject object = new JSONObject(mongeo_message);
             JSONArray jsonArray = object.getJSONArray("codes");
