@@ -85,11 +85,10 @@ public class PayRequest extends StringRequest {
             @Override
             public int getCurrentRetryCount() { return 0; }
 
-            // Does nothing, so with a retry count of 0 the first failure goes straight to the
-            // error listener.
+            // Rethrows, so the first failure goes straight to the error listener.
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         };
         return super.setRetryPolicy(policy);
