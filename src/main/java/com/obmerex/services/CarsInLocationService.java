@@ -71,6 +71,8 @@ public class CarsInLocationService extends Service implements Response.Listener<
             double km = settings.getFloat(LOCATOR_DISTANCE, DEFAULT_DISTANCE) * METERS_TO_KM;
             app.addToRequestQueue(new GetCarsRequest(new Prefs_(this).token().getOr(""),
                     location.getLatitude(), location.getLongitude(), km, this, this));
+        } else {
+            stopSelf();
         }
         scheduleNextLook();
         return START_NOT_STICKY;
