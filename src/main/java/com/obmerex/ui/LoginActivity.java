@@ -157,10 +157,8 @@ public class LoginActivity extends FragmentActivity implements
             startService(intent);
         }
 
-        // This runs after setLanguage, so the stored language is always "ru" when onCreate
-        // returns. The background getRegions may later overwrite it with the device language if
-        // its region lookup succeeds.
-        prefs.language().put("ru");
+        // The background getRegions may later overwrite the stored language with the device
+        // language if its region lookup succeeds.
     }
 
     private void setLanguage(String currentLanguage) {
@@ -171,7 +169,7 @@ public class LoginActivity extends FragmentActivity implements
             if (!currentLanguage.equals(prefs.language().getOr("ru"))) {
                 getRegions(currentLanguage);
             } else {
-                prefs.language().put("ru");
+                prefs.language().put(currentLanguage);
             }
         } else {
             prefs.language().put("ru");
@@ -229,6 +227,10 @@ public class LoginActivity extends FragmentActivity implements
 
         mNavigationDrawerFragment.setUp(R.id.navigation_drawer,
                 (DrawerLayout) findViewById(R.id.drawer_layout));
+
+        // A fragment restored after recreation keeps its place instead of the initial redirect.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null)
+            return;
 
         Bundle b = getIntent().getExtras();
         // A missing extra or an unknown value falls through to the splash screen, the same as
