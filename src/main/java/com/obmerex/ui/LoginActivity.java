@@ -417,8 +417,9 @@ public class LoginActivity extends FragmentActivity implements
         try {
             if (show) {
                 // The dialog has an empty title and message and is indeterminate. Each call with
-                // show=true creates a new dialog and overwrites the field, so only the most recent
-                // one can be dismissed with show=false.
+                // show=true dismisses the dialog shown before and keeps the new one in the field.
+                if (progressDialog != null)
+                    progressDialog.dismiss();
                 progressDialog = ProgressDialog.show(this, "", "", true);
                 progressDialog.setCancelable(true);
             } else {
@@ -440,6 +441,8 @@ public class LoginActivity extends FragmentActivity implements
     public void showLoadingDialog(boolean show, boolean cancelable) {
         try {
             if (show) {
+                if (progressDialog != null)
+                    progressDialog.dismiss();
                 progressDialog = ProgressDialog.show(this, "", "", true);
                 progressDialog.setCancelable(cancelable);
             } else {

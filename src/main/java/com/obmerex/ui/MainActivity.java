@@ -346,7 +346,7 @@ public class MainActivity extends FragmentActivity implements MainNavigationDraw
 
     /**
      * Runs on the UI thread so fragments can call it from background work. Each call with show ==
-     * true creates a new dialog and keeps only the latest in progressDialog.
+     * true dismisses the dialog shown before and keeps the new one in progressDialog.
      */
     @UiThread
     public void showLoadingDialog(boolean show) {
@@ -360,6 +360,7 @@ public class MainActivity extends FragmentActivity implements MainNavigationDraw
                 if (container instanceof MapFragment || container instanceof ActReceivingFragment ||
                         container instanceof CarEvaluationFragment || container instanceof ControlCarFragment)
                     text = getString(R.string.loading);
+                if (progressDialog != null) progressDialog.dismiss();
                 progressDialog = android.app.ProgressDialog.show(this, "", text, true);
                 // make the dialog cancelable
                 progressDialog.setCancelable(true);
@@ -386,6 +387,8 @@ public class MainActivity extends FragmentActivity implements MainNavigationDraw
                 if (container instanceof MapFragment || container instanceof ActReceivingFragment ||
                         container instanceof CarEvaluationFragment || container instanceof ControlCarFragment)
                     text = getString(R.string.loading);
+                if (progressDialog != null)
+                    progressDialog.dismiss();
                 progressDialog = android.app.ProgressDialog.show(this, "", text, true);
                 // set whether the dialog can be cancelled
                 progressDialog.setCancelable(isCancelAble);
