@@ -77,6 +77,10 @@ public class CommonContactsFragment extends BaseFragment {
 
     @UiThread
     void paint(ContactsResponse response) {
+        if (!isAdded()) {
+            showLoadingDialog(false);
+            return;
+        }
         // The phones go into tel: links so that LinkMovementMethod can make them tappable.
         result = "<br><a href=\"tel:" + response.phone1 + "\">" + response.phone1 + "</a><br><a href=\"tel:"
                 + response.phone2 + "\">" + response.phone2 + "</a> (" + getString(R.string.contacts_free) + ")<br><br>";
@@ -102,7 +106,7 @@ public class CommonContactsFragment extends BaseFragment {
                     result += response.contacts.get(i).address;}
             }
         }
-        // No isAdded check here; running after detach calls getString on a detached fragment.
+        // Reached only while the fragment is added; the check is at the start of this method.
         text.setText(Html.fromHtml(result));
         text.setMovementMethod(LinkMovementMethod.getInstance());
         showLoadingDialog(false);
