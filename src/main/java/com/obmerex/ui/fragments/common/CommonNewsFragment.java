@@ -88,6 +88,7 @@ public class CommonNewsFragment extends BaseFragment implements SwipeRefreshLayo
                     postGetNews(news);
                 } else {
                     showError(getString(R.string.server_error));
+                    postGetNews(new ArrayList<News>());
                     // Undoes the caller's increment so the failed page is asked for again;
                     // clearing previousLast lets the next scroll to the end retry.
                     this.currentPage--;
@@ -97,6 +98,7 @@ public class CommonNewsFragment extends BaseFragment implements SwipeRefreshLayo
                 e.printStackTrace();
                 if (isAdded()) {
                     showError(getString(R.string.server_error));
+                    postGetNews(new ArrayList<News>());
                     this.currentPage--;
                     previousLast = 0;
                 }
@@ -153,7 +155,7 @@ public class CommonNewsFragment extends BaseFragment implements SwipeRefreshLayo
         int lastItem = firstVisibleItem + visibleItemCount;
         // previousLast stops repeated onScroll calls at the same end position from requesting the
         // same page twice.
-        if (lastItem == totalItemCount) if (previousLast != lastItem) {
+        if (lastItem == totalItemCount && currentPage <= countPages) if (previousLast != lastItem) {
             previousLast = lastItem;
             getNews(currentPage++);
         }
