@@ -141,8 +141,9 @@ public class LoginAuthFragment extends BaseFragment {
                 String phn = login.getText().toString();
                 if (phn.substring(0, 1).equals("+")) {
                     phn = phn.replace("+", "");
+                } else {
+                    phn = "7" + phn;
                 }
-                phn = "7" + phn;
                 data.add("LoginForm[username]", phn);
                 data.add("LoginForm[password]", MD5Utils.md5(password.getText().toString()));
                 data.add("dev", "3");
