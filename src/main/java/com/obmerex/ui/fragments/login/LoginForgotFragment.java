@@ -78,6 +78,10 @@ public class LoginForgotFragment extends BaseFragment {
 
     @Click
     void sendPassword() {
+        if (phone.getText().toString().isEmpty()) {
+            showMessage(getString(R.string.inputs_not_fill));
+            return;
+        }
         send();
     }
 
@@ -90,7 +94,7 @@ public class LoginForgotFragment extends BaseFragment {
         try {
             MultiValueMap<String, Object> data = new LinkedMultiValueMap<>();
             String phn = phone.getText().toString();
-            if (phn.substring(0, 1).equals("+")) {
+            if (phn.startsWith("+")) {
                 phn = phn.replace("+", "");
             }
             data.add("RememberForm[username]", phn);
