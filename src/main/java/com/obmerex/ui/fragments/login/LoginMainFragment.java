@@ -3,7 +3,6 @@ package com.obmerex.ui.fragments.login;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.widget.Button;
@@ -94,7 +93,7 @@ public class LoginMainFragment extends BaseFragment {
         // Access counts as granted when either fine or coarse location is held. Both are requested
         // only when neither is held.
         if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.ACCESS_COARSE_LOCATION)!=PackageManager.PERMISSION_GRANTED){
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                     LOCATION_PERMISSIONS_REQUEST);
         }else{
             isPermissionGranted=true;
