@@ -95,7 +95,7 @@ public class SelectRegionFragment extends BaseFragment implements AdapterView.On
                 // On any failure the dialog is hidden, the screen closes and the exception is only
                 // printed.
                 showRegions(null);
-                getActivity().onBackPressed();
+                back();
                 e.printStackTrace();
             } finally {
                 showLoadingDialog(false);
