@@ -168,13 +168,18 @@ public class DocViewFragment extends BaseFragment {
             PermissionUtil.requestWriteStoregePermission(getActivity());
     }
 
+    private volatile long downloadId = -1;
+    private boolean receiverRegistered;
+
     /**
-     * Fires for any completed download system-wide, not only this one, since no download id is
-     * checked.
+     * Reacts only to completion of the download enqueued by downloadDocument.
      */
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         public void onReceive(Context ctxt, Intent intent) {
-            showMessage("Договор сохранен в папке \"Загрузки\"");
+            long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (id != -1 && id == downloadId) {
+                showMessage("Договор сохранен в папке \"Загрузки\"");
+            }
         }
     };
 
@@ -193,19 +198,29 @@ public class DocViewFragment extends BaseFragment {
         // DownloadManager.
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "podtverzhdenie_prisoedineniya.pdf");
         DownloadManager manager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-        manager.enqueue(request);
+        downloadId = manager.enqueue(request);
 
-        // Registered on every download call and never unregistered in this class.
-        getActivity().registerReceiver(onComplete,
-                new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // Registered once and unregistered in onDestroy.
+        if (!receiverRegistered) {
+            receiverRegistered = true;
+            getActivity().registerReceiver(onComplete,
+                    new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (receiverRegistered) {
+            getActivity().unregisterReceiver(onComplete);
+            receiverRegistered = false;
+        }
+        super.onDestroy();
     }
 
     @UiThread
     void showDoc(String link) {
         webView.loadUrl(link);
-        // Hides the dialog right after loadUrl starts; showDocument has just shown it, and
-        // onPageFinished hides it again.
-        showLoadingDialog(false);
+        // The dialog shown by showDocument stays up until onPageFinished hides it.
         sign.setActivated(true);
     }
 
