@@ -409,7 +409,7 @@ public class LoginRegAttachPhotosFragment extends BaseFragment {
     /**
      * Runs on a background thread. Only a non-null, successful response clears the
      * incomplete-registration prefs and the electronic-sign flag, then leaves the screen. A failed
-     * or null response leaves the send button disabled.
+     * or null response shows the server error and enables the send button again.
      */
     @Background
     void changeRegistrationStatus(int status){
@@ -432,11 +432,15 @@ public class LoginRegAttachPhotosFragment extends BaseFragment {
                     prefs.statusIncomliteRegistration().put(-1);
                     prefs.isElectronSign().put(false);
                     postSendData(true);
+                    return;
                 }
             }
+            showError(getString(R.string.server_error));
+            setEnableStatusButtonSend(true);
 
         } catch (Exception e) {
             showError(getString(R.string.server_error));
+            setEnableStatusButtonSend(true);
             e.printStackTrace();
         }
     }
@@ -517,9 +521,10 @@ public class LoginRegAttachPhotosFragment extends BaseFragment {
 
             // Filesystem.
             final Intent galleryIntent = new Intent();
-            // This single type string joins two types with "|", and it is passed to setType as
-            // written.
-            galleryIntent.setType("image/*|application/pdf");
+            // Any type is accepted by setType, and EXTRA_MIME_TYPES narrows the choice to images
+            // and PDF.
+            galleryIntent.setType("*/*");
+            galleryIntent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "application/pdf"});
             galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
 
             // Chooser of filesystem options.
@@ -613,12 +618,13 @@ public class LoginRegAttachPhotosFragment extends BaseFragment {
 
                 String wholeID, id, filePath;
 
-                // This is the fallback when UriUtils could not resolve a path. It assumes a
-                // document id of the form "type:id" and looks the id up in MediaStore. An id
-                // without a colon makes the split index throw here.
-                if (path == null) {
+                // This is the fallback when UriUtils could not resolve a path and the Uri is a
+                // document. It takes the id part of a document id of the form "type:id", or the
+                // whole id without a colon, and looks it up in MediaStore.
+                if (path == null && DocumentsContract.isDocumentUri(getActivity(), selectedImageUri)) {
                     wholeID = DocumentsContract.getDocumentId(selectedImageUri);
-                    id = wholeID.split(":")[1];
+                    String[] idParts = wholeID.split(":");
+                    id = idParts.length > 1 ? idParts[1] : wholeID;
 
                     String[] column = {MediaStore.Images.Media.DATA};
                     String sel = MediaStore.Images.Media._ID + "=?";
@@ -645,10 +651,13 @@ public class LoginRegAttachPhotosFragment extends BaseFragment {
                     }
                 }
 
-                // This is the last resolution attempt. A path found only here leaves photoResource
-                // as it was, which may be null, and the size check then rejects it.
+                // This is the last resolution attempt. A path found here also replaces
+                // photoResource, so the size check reads the file at that path.
                 if (path == null || path.isEmpty()) {
                     path = UriUtils.getPath(getActivity(), selectedImageUri);
+                    if (path != null) {
+                        photoResource = new FileSystemResource(path);
+                    }
                 }
 
                 // проверка на тип и размер файла
