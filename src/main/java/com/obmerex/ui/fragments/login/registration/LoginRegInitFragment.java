@@ -187,11 +187,13 @@ public class LoginRegInitFragment extends BaseFragment implements AdapterView.On
         showLoadingDialog(true);
         try {
             RegionsResponse response = restClient.getRegions(prefs.language().get());
-            // A non-null response with an error code leaves the spinner empty and shows nothing.
+            // A response with an error code leaves the spinner empty and shows a server error.
             if (response != null && response.getError() == NO_ERRORS) {
                 // The regions call hands out a token, which is kept before the user registers.
                 prefs.token().put(response.getToken());
                 showRegionsInSpinner(response.getRegions());
+            } else if (isAdded()) {
+                showError(getString(R.string.server_error));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -346,9 +348,10 @@ public class LoginRegInitFragment extends BaseFragment implements AdapterView.On
             }         
             
             parameters.add("RegisterForm[phone]", userProfile.phone);
-            // The stored phone gets a leading "7", while the form field is sent as typed without
-            // "+". So typing "9161234567" stores "79161234567" and sends "9161234567".
-            prefs.userPhone().put("7" + userProfile.phone);
+            // The stored phone gets a leading "7" unless it was typed with "+", while the form field
+            // is sent as typed without "+". So typing "9161234567" stores "79161234567" and sends
+            // "9161234567"; "+79161234567" stores and sends "79161234567".
+            prefs.userPhone().put(phone.getText().toString().startsWith("+") ? userProfile.phone : "7" + userProfile.phone);
             prefs.userEmail().put(userProfile.email);
             parameters.add("RegisterForm[name]", userProfile.firstName);
             parameters.add("RegisterForm[fathername]", userProfile.secondName);
@@ -442,9 +445,8 @@ public class LoginRegInitFragment extends BaseFragment implements AdapterView.On
         try {
             MultiValueMap<String, Object> parameters = new LinkedMultiValueMap<String, Object>();
             parameters.add(API_KEY_FIELD, "YOUR_API_KEY"); 
-            // The phone is read from the widget again here, not from the profile, so any "+" the
-            // user typed is still in it. For example "+7916..." becomes "7+7916...".
-            parameters.add(PHONE_FIELD, "7" + phone.getText().toString()); 
+            // The phone is the one stored at registration, with any leading "+" already removed.
+            parameters.add(PHONE_FIELD, prefs.userPhone().get()); 
           
             MongeoIDResponse response = restClient.getMongeoID(parameters);
             if (response.isSuccess()) {
