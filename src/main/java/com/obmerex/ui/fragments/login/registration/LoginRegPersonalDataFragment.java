@@ -116,6 +116,7 @@ public class LoginRegPersonalDataFragment extends BaseFragment implements Respon
   private UserProfile userProfile;
 
   private String mongeoID;
+  private boolean draftCleared;
   private static final String DATE_PATTERN = "dd/MM/yyyy";
 
 
@@ -191,7 +192,7 @@ public class LoginRegPersonalDataFragment extends BaseFragment implements Respon
 
     // The profile and id are reloaded from prefs before sending, so values passed through the
     // arguments are replaced here. Clearing savedFields stops a later onDestroy restore from
-    // showing stale input. onDestroy still writes the current fields again afterwards.
+    // showing stale input. onDestroy writes the current fields again unless registration succeeded.
     if (isValidTextFields()) {
       try {
         userProfile = UserProfile.load(prefs);
@@ -215,6 +216,7 @@ public class LoginRegPersonalDataFragment extends BaseFragment implements Respon
     BaseFragment.hideKeyboard(getActivity());
     // Clears the saved draft so that the next visit to this form starts empty.
     prefs.savedFields().put("");
+    draftCleared = true;
     replaceWithArgs(this, new DocViewFragment_(), DocViewFragment.LOG, args, true);
   }
 
@@ -249,8 +251,8 @@ public class LoginRegPersonalDataFragment extends BaseFragment implements Respon
         String birth_date = changeDatePattern(editTextBirthDate.getText().toString());
 
         MultiValueMap<String, Object> data = new LinkedMultiValueMap<>();
-        // The stored phone number has a 7 prepended before sending.
-        data.add("phone", "7" + userProfile.phone);
+        // The phone as stored at registration, with the country digit "7" once.
+        data.add("phone", prefs.userPhone().get());
         data.add("name", userProfile.firstName);
         data.add("surname", userProfile.lastName);
         data.add("patronymic", userProfile.secondName);
@@ -290,6 +292,9 @@ public class LoginRegPersonalDataFragment extends BaseFragment implements Respon
       } catch (Exception e) {
         e.printStackTrace();
         showLoadingDialog(false);
+        if (isAdded()) {
+          showError(getString(R.string.server_error));
+        }
       }
       // The loading dialog is hidden on every path that sent a request, including after an
       // exception.
@@ -529,7 +534,9 @@ public class LoginRegPersonalDataFragment extends BaseFragment implements Respon
   @Override
   public void onDestroy() {
     // Saving happens before super.onDestroy, while the views still hold the user's text.
-    saveAllFields();
+    if (!draftCleared) {
+      saveAllFields();
+    }
     super.onDestroy();
   }
 
