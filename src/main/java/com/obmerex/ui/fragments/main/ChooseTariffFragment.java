@@ -148,6 +148,9 @@ public class ChooseTariffFragment extends BaseFragment {
 
     @UiThread
     void showPriceOfTariff(Tarrifs tariffs) {
+        if (!isAdded()) {
+            return;
+        }
         textViewDaily.setText(String.format("%s %s", tariffs.day, getString(R.string.price_text_day_tariff)));
         textViewMinutely.setText(String.format("%s %s", tariffs.trip, getString(R.string.price_text_minute_tariff)));
         // Saves the same formatted daily price text that is displayed, for use outside this
@@ -162,9 +165,13 @@ public class ChooseTariffFragment extends BaseFragment {
         if(!switchDayTariff.isChecked() && !switchMinuteTariff.isChecked()) {
            showError(getString(R.string.choose_tariff));
         } else if(switchDayTariff.isChecked()) {
-            // Uses tariff.day from the last successful load, so it depends on getTarrifs having
-            // finished.
-            showAlert(getString(R.string.rent_message_day_tariff, tariff.day));
+            // Uses tariff.day from the last successful load; without one the server error is
+            // shown.
+            if (tariff == null) {
+                showError(getString(R.string.server_error));
+            } else {
+                showAlert(getString(R.string.rent_message_day_tariff, tariff.day));
+            }
         } else {
             redirectToMapFragment();
         }
