@@ -233,13 +233,13 @@ public class ControlCarFragment extends BaseFragment implements CarServiceView {
                     mParkingButtonLocked = false;
                 }
             }, 5000);
-            ((MainActivity) getActivity()).reservedCar.isClosed = true;
-            reservedCar.isClosed = true;
             View dialoglayout = getActivity().getLayoutInflater().inflate(R.layout.dialog_end_parking, null);
             final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setView(dialoglayout);
             builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
+                    ((MainActivity) getActivity()).reservedCar.isClosed = true;
+                    reservedCar.isClosed = true;
                     sendCloseParking();
                 }
             }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -287,6 +287,7 @@ public class ControlCarFragment extends BaseFragment implements CarServiceView {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showLoadingDialog(false);
                 if (isAdded()) {
                     showError(getString(R.string.auto_error));
                 }
@@ -705,6 +706,9 @@ public class ControlCarFragment extends BaseFragment implements CarServiceView {
     @Override
     public void onDestroyView() {
         ((MainActivity) getActivity()).setChangeRegionStatus();
+        if (ControlCarService.carServiceView == this) {
+            ControlCarService.carServiceView = null;
+        }
         super.onDestroyView();
     }
 
