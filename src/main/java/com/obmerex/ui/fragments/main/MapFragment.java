@@ -100,6 +100,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -301,7 +302,7 @@ public class MapFragment extends BaseFragment implements
                     } else {
                         t2 = t1;
                     }
-                    Calendar calendar = Calendar.getInstance();
+                    Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                     // Once a free reserve runs past 20 minutes the difference turns negative, and
                     // its absolute value makes the clock count up again as overtime.
                     if (t2 < 0L) {
@@ -313,6 +314,7 @@ public class MapFragment extends BaseFragment implements
                     calendar.setTime(new Date(t2));
                     min.setText(String.format("%02d", calendar.get(Calendar.MINUTE)));
                     sec.setText(String.format("%02d", calendar.get(Calendar.SECOND)));
+                    mHandler.removeMessages(MSG_UPDATE_TIMER);
                     mHandler.sendEmptyMessage(MSG_UPDATE_TIMER);
                     break;
                 }
@@ -327,7 +329,7 @@ public class MapFragment extends BaseFragment implements
                     // Without this check the handler would keep touching views after the fragment
                     // is gone; leaving it out would also keep the loop alive.
                     if (isAdded()) {
-                        Calendar calendar = Calendar.getInstance();
+                        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                         long t1 = new Date().getTime() - startTime;
                         long t2;
                         if (!userProfile.isPayReserve()) {
@@ -565,7 +567,8 @@ public class MapFragment extends BaseFragment implements
 
         if (args.getString("selected_tariff") == null) return;
         selectedTariff = args.getString("selected_tariff");
-        reserveSend(selectedCar, args.getString("selected_tariff"));
+        args.remove("selected_tariff");
+        reserveSend(selectedCar, selectedTariff);
     }
 
     private LatLng getLastUserLocation() {
@@ -1633,7 +1636,7 @@ public class MapFragment extends BaseFragment implements
             if (response.error.equals("0") && response.cars != null) {
                 Log.d(LOG_TAG, "response: " + response.toString());
 
-                cars.clear();
+                List<InterfaceMarker> newCars = new ArrayList<InterfaceMarker>();
 
 
                 for (GetCarsResponse.CarResponse carResponse : response.cars) {
@@ -1653,13 +1656,13 @@ public class MapFragment extends BaseFragment implements
                             redirectToRate = true;
                         }
 
-                        cars.add(new Car(carResponse, btmPinActive));
+                        newCars.add(new Car(carResponse, btmPinActive));
                         stopUpdateService();
 
                     } else {
                         // A car already shown as nearCar is skipped so it is not clustered twice.
                         if (nearCar == null || !nearCar.id.equals(carResponse.id)) {
-                            cars.add(new Car(carResponse, btmPin));
+                            newCars.add(new Car(carResponse, btmPin));
                         }
 
                         // Polling is re-armed with each car; removeCallbacks first keeps at most
@@ -1667,6 +1670,7 @@ public class MapFragment extends BaseFragment implements
                         startUpdateService();
                     }
                 }
+                cars = newCars;
                 postGetCars();
             } else {
                 // Error "1" means the token was rejected, so the user is sent to login.
@@ -1983,9 +1987,10 @@ public class MapFragment extends BaseFragment implements
 
             if (!isAdded() || !hasNetworkConnection()) return;
 
+            GeozoneLab geozoneLab = null;
             try {
 
-                GeozoneLab geozoneLab = new GeozoneLab(getActivity());
+                geozoneLab = new GeozoneLab(getActivity());
                 // The request is incremental, from the store's last modification time, and only a
                 // zero error writes the returned geofences.
                 GeoFencesRequest request = restClient.getGeoFences(geozoneLab.getLastModify()
@@ -1997,6 +2002,9 @@ public class MapFragment extends BaseFragment implements
                 geozoneLab.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (geozoneLab != null) {
+                    geozoneLab.close();
+                }
             }
         }
         // The markers and shapes are redrawn from the local store even when the download failed or
