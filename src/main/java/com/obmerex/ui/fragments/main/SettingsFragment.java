@@ -11,6 +11,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -97,6 +98,8 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 
 	private Integer distance;
 
+	private FragmentManager nearCarFragmentManager;
+
 	public static final int DEFAULT_DISTANCE = 1000; // in meters
 
 	@AfterViews
@@ -121,6 +124,8 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 		// The listener is attached before the stored state is loaded, so restoring a checked state
 		// also updates the dependent controls.
 		switchLocatorEnableStatus.setOnCheckedChangeListener(this);
+		switchLocatorSound.setOnCheckedChangeListener(this);
+		switchLocatorVibro.setOnCheckedChangeListener(this);
 		setOnTouchButtonListener(locator_save);
 
 
@@ -322,8 +327,10 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 	void locator_save() {
 		// Disabled until exit() closes the fragment, so repeated taps do not start parallel
 		// geofence downloads.
-		locator_save.setEnabled(false);
-		loadGeofences();
+		if (hasNetworkConnection()) {
+			locator_save.setEnabled(false);
+			loadGeofences();
+		}
 	}
 
 	@Override
@@ -369,21 +376,25 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 					exit();
 				} else {
 					showLoadingDialog(true);
+					GeozoneLab mLab = null;
 					try {
-						GeozoneLab mLab = new GeozoneLab(getActivity());
+						mLab = new GeozoneLab(getActivity());
 						GeoFencesRequest request = restClient.getGeoFences(0, prefs.token().get());
 						// Stored geofences are only replaced on a zero error code. exit() still
 						// runs either way, so the settings are saved even when the download fails.
 						if (request.getError() == 0) {
 							mLab.addAll(request.getGeofences());
 						}
-						mLab.close();
 						showLoadingDialog(false);
 						exit();
 					} catch (Exception e) {
 						showLoadingDialog(false);
 						e.printStackTrace();
 						exit();
+					} finally {
+						if (mLab != null) {
+							mLab.close();
+						}
 					}
 				}
 			}
@@ -431,6 +442,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 					location.getLongitude(),
 					km, SettingsFragment.this, SettingsFragment.this
 			);
+			nearCarFragmentManager = getFragmentManager();
 			MyApp.getInstance().addToRequestQueue(request);
 			Log.e(TAG, request.getUrl());
 		}
@@ -455,7 +467,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 			obj = obj.getJSONObject("near");
 			GetCarsResponse.CarResponse car = gson.fromJson(obj.toString(), GetCarsResponse.CarResponse.class);
 			if (car != null) {
-				Fragment fragment = getFragmentManager().findFragmentById(R.id.container);
+				Fragment fragment = nearCarFragmentManager.findFragmentById(R.id.container);
 				// The nearest car is passed on only when the map fragment is the one in the
 				// container. Otherwise the result is dropped.
 				if(fragment instanceof MapFragment_)
