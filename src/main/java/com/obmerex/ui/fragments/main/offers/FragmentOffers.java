@@ -119,6 +119,9 @@ public class FragmentOffers extends BaseFragment implements AdapterView.OnItemCl
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (isAdded()) {
+                showError(getString(R.string.server_error));
+            }
         }
 
         // Reached after a caught exception too, so the loading dialog is hidden on any outcome;
@@ -357,6 +360,10 @@ public class FragmentOffers extends BaseFragment implements AdapterView.OnItemCl
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (isAdded()) {
+                showError(getString(R.string.server_error));
+                showLoadingDialog(false);
+            }
         }
     }
 }
