@@ -281,6 +281,9 @@ public class PartnersAddCardFragment extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (isAdded()) {
+                    showError(getString(R.string.server_error));
+                }
             } finally {
                 if (isAdded()) {
                     showLoadingDialog(false);
@@ -337,8 +340,8 @@ public class PartnersAddCardFragment extends BaseFragment {
         } catch (Exception e) {
             // exception when input string can`t be convert to Integer
             e.printStackTrace();
-            // Text that does not parse as a number is treated as valid and is sent unchanged.
-            isValidYear = true;
+            // Text that does not parse as a number is treated as invalid.
+            isValidYear = false;
         }
         return isValidYear;
     }
@@ -358,8 +361,8 @@ public class PartnersAddCardFragment extends BaseFragment {
         } catch (Exception e) {
             // exception when input string can`t be convert to Integer
             e.printStackTrace();
-            // As with the year, text that does not parse as a number passes validation.
-            isValidMonth = true;
+            // As with the year, text that does not parse as a number fails validation.
+            isValidMonth = false;
         }
         return isValidMonth;
     }
