@@ -70,15 +70,12 @@ public class DeletePartnerCardFragment extends BaseFragment implements AdapterVi
             showLoadingDialog(true);
             try {
                 PartnerUserCardResponse partnerUserCardResponse = restClient.getUserPartnerCards(prefs.token().get());
-                // Error code 1 sends the user to login and then still reaches the else branch
-                // below, so the server's error message is shown as well.
+                // Any error code other than 0 and 1 only shows the server's message and leaves the
+                // list empty.
                 if (partnerUserCardResponse.getError() == 1) {
                     ((MainActivity) getActivity()).redirectToLoginActivity();
                     showError(getString(R.string.reserved_error1));
-                }
-                // Any error code other than 0 and 1 only shows the server's message and leaves the
-                // list empty.
-                if (partnerUserCardResponse.getError() == 0) {
+                } else if (partnerUserCardResponse.getError() == 0) {
                     showCards(partnerUserCardResponse.getCards());
                 } else {
                     showMessage(partnerUserCardResponse.getErrorMessage());
@@ -156,10 +153,10 @@ public class DeletePartnerCardFragment extends BaseFragment implements AdapterVi
                 requestParams.add("card_id", String.valueOf(card.getId()));
                 DeletePartnerCardResponse deletePartnerCardResponse = restClient.deletePartnerCard(requestParams);
                 if (deletePartnerCardResponse.getError() == 1) {
+                    showLoadingDialog(false);
                     ((MainActivity) getActivity()).redirectToLoginActivity();
                     showError(getString(R.string.reserved_error1));
-                }
-                if (deletePartnerCardResponse.getError() == 0) {
+                } else if (deletePartnerCardResponse.getError() == 0) {
                     // On success the fragment closes itself through the activity's back press,
                     // returning to the screen that opened it.
                     showMessage(getString(R.string.partners_delete_card_success));

@@ -269,8 +269,7 @@ public class PartnersAddCardFragment extends BaseFragment {
                 if (partnerCardAddingResponse.getError() == 1) {
                     ((MainActivity) getActivity()).redirectToLoginActivity();
                     showError(getString(R.string.reserved_error1));
-                }
-                if (partnerCardAddingResponse.getError() == 0) {
+                } else if (partnerCardAddingResponse.getError() == 0) {
                     showLoadingDialog(false);
                     showMessage(getString(R.string.partners_add_card_success));
                     // back() hides the loader and leaves through the activity's back press on the

@@ -75,13 +75,10 @@ public class PartnersFragment extends BaseFragment {
             showLoadingDialog(true);
             try {
                 PartnerUserCardResponse partnerUserCardResponse = restClient.getUserPartnerCards(prefs.token().get());
-                // Error 1 redirects to login and still shows the server message through the else
-                // branch.
                 if (partnerUserCardResponse.getError() == 1) {
                     ((MainActivity) getActivity()).redirectToLoginActivity();
                     showError(getString(R.string.reserved_error1));
-                }
-                if (partnerUserCardResponse.getError() == 0) {
+                } else if (partnerUserCardResponse.getError() == 0) {
                     showCards(partnerUserCardResponse.getCards());
                 } else {
                     showMessage(partnerUserCardResponse.getErrorMessage());

@@ -77,8 +77,7 @@ public class SelectPartnerFragment extends BaseFragment implements AdapterView.O
                 if (cardResponse.getError() == 1) {
                     ((MainActivity) getActivity()).redirectToLoginActivity();
                     showError(getString(R.string.reserved_error1));
-                }
-                if (cardResponse.getError() == 0) {
+                } else if (cardResponse.getError() == 0) {
                     showPartnersCard(cardResponse.getCards());
                 } else {
                     showMessage(cardResponse.getErrorMessage());
