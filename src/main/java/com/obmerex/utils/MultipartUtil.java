@@ -80,6 +80,7 @@ public class MultipartUtil {
         writer.close();
         int status = connection.getResponseCode();
         if (status != HttpURLConnection.HTTP_OK) {
+            connection.disconnect();
             throw new IOException("Server returned status: " + status);
         }
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), charset))) {
