@@ -26,11 +26,11 @@ internal class BufferedChannelImpl<T : Any>(
         val alreadyConnected = this.isConnected()
         val result = super<ChannelImpl>.connect(executor, callback)
         // A later subscriber would otherwise wait for the next change, so it gets the cached value
-        // at once, on the caller's thread rather than the executor.
+        // at once, through the given executor.
         if (alreadyConnected) {
             val value = _value
             if (value != null) {
-                callback(value)
+                executor.execute { callback(value) }
             }
         }
         return result
