@@ -20,7 +20,8 @@ internal class StatefulChannelImpl<T : Any>(nativePtr: Long) : ChannelImpl<T>(na
         val connection = super<ChannelImpl>.connect(executor, callback)
 
         if (wasConnected) {
-            callback(value)
+            val current = value
+            executor.execute { callback(current) }
         }
 
         return connection
