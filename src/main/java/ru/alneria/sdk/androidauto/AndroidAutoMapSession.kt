@@ -253,7 +253,8 @@ abstract class AndroidAutoMapSession(
             setMapVisible(mapContainer)
 
             this@AndroidAutoMapSession.mapContainer = mapContainer
-            // Replacing the list drops the old handles without closing them.
+            // The old handles are closed before the list is replaced.
+            mapAutoCloseables.forEach { it.close() }
             mapAutoCloseables = listOf(
                 mapContainer.map.hideCopyrightChannel.connect(hideCopyrightListener(this)),
                 mapContainer.map.productTypeChannel.connect(productTypeListener(this)),
@@ -305,6 +306,7 @@ abstract class AndroidAutoMapSession(
         // release does nothing.
         createMapAutoCloseable?.let { it.close() }
         createMapAutoCloseable = null
+        mapAutoCloseables.forEach { it.close() }
         mapAutoCloseables = listOf()
         mapContainer?.let { mapContainer ->
             destroyMap(mapContainer)
