@@ -184,17 +184,19 @@ private fun IndoorLevels(
     // Restarts on every active level change; a level already fully inside the window leaves the
     // scroll position alone.
     LaunchedEffect(activeLevelIndex) {
+        // The list is shown in reverse order, map the level index to its list position
+        val activePosition = levelNames.size - activeLevelIndex - 1
         val targetIndex = when {
             // Active level sits at or above the first fully visible row: scroll so one row above
-            // it stays visible. Index 0 clamps to 0.
-            activeLevelIndex <= firstAndLastVisibleIndexes.first -> {
-                max(0, activeLevelIndex - 1)
+            // it stays visible. Position 0 clamps to 0.
+            activePosition <= firstAndLastVisibleIndexes.first -> {
+                max(0, activePosition - 1)
             }
-            activeLevelIndex >= firstAndLastVisibleIndexes.second -> {
+            activePosition >= firstAndLastVisibleIndexes.second -> {
                 // Active level sits at or below the last visible row: scroll so it becomes the
-                // second-to-last visible row, capped at visibleLevels - 1. With 8 levels and 5
-                // visible, index 6 gives min(4, 6 - 5 + 2) = 3.
-                min(visibleLevels - 1, activeLevelIndex - visibleLevels + 2)
+                // second-to-last visible row, capped at the last list index. With 8 levels and 5
+                // visible, position 6 gives min(7, 6 - 5 + 2) = 3.
+                min(levelNames.size - 1, activePosition - visibleLevels + 2)
             }
             else -> return@LaunchedEffect // level is visible, don't change scroller
         }
