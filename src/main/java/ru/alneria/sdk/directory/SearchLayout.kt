@@ -24,6 +24,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -52,6 +53,8 @@ class SearchLayout : LinearLayout {
     private lateinit var lifecycleOwner: LifecycleOwner
     private lateinit var lifecycleScope: LifecycleCoroutineScope
     private val searchViewCallbacks = mutableListOf<SearchViewCallback>()
+    private var recyclerViewDecorated = false
+    private var uiStateJob: Job? = null
 
     internal val binding = DgisSearchAndSuggestLayoutBinding.inflate(
         LayoutInflater.from(contextWrapper(context)),
@@ -170,8 +173,10 @@ class SearchLayout : LinearLayout {
             viewModel.closeSearch()
         }
 
+        val firstAttach = !recyclerViewDecorated
+        recyclerViewDecorated = true
         recyclerView.apply {
-            addItemDecoration(
+            if (firstAttach) addItemDecoration(
                 MaterialDividerItemDecoration(context, MaterialDividerItemDecoration.VERTICAL).apply {
                     val tv = TypedValue()
                     context.theme.resolveAttribute(R.attr.dgis_searchPrimaryBackgroundColor, tv, true)
@@ -187,7 +192,7 @@ class SearchLayout : LinearLayout {
 
             // Hides the keyboard once a drag starts so the results are not covered while
             // scrolling.
-            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            if (firstAttach) addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     when (newState) {
@@ -201,7 +206,7 @@ class SearchLayout : LinearLayout {
 
         // Collection runs only while the owner is RESUMED and restarts on each resume, so states
         // emitted while paused are not handled until then.
-        lifecycleScope.launch {
+        uiStateJob = lifecycleScope.launch {
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.uiState.collect {
                     when (it) {
@@ -243,9 +248,11 @@ class SearchLayout : LinearLayout {
     @CallSuper
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Launched on supportScope, which is cancelled right after, so this clear may not run
-        // before cancellation.
-        clearSearchViewCallbacksInVM()
+        // The view model exists once attached, so its callbacks are cleared at once: a launch on
+        // supportScope (cancelled right after) or on a destroyed lifecycle scope would not run.
+        uiStateJob?.cancel()
+        uiStateJob = null
+        viewModel.setSearchViewCallbacks(emptyList())
         supportScope?.cancel()
         supportScope = null
     }
