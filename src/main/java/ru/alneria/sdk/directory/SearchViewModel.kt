@@ -134,9 +134,9 @@ internal class SearchViewModel(options: SearchOptions) : ViewModel(), SearchView
             )
                 .decodeToString()
 
-            // The match is located by its text, so each span bolds the first occurrence of that
-            // text in str, even when the byte offset points to a later repeat.
-            val startIndex = str.indexOf(matchTxt)
+            // The match start is found by decoding the bytes before the span's offset, so each
+            // span bolds the occurrence its byte offset points to.
+            val startIndex = buffer.copyOfRange(0, it.offset.toInt()).decodeToString().length
             val endIndex = startIndex + matchTxt.length
             spannableString.setSpan(
                 StyleSpan(Typeface.BOLD),
@@ -237,12 +237,13 @@ internal class SearchViewModel(options: SearchOptions) : ViewModel(), SearchView
      */
     private fun runSearch(query: SearchQuery) {
         // Both pending requests are cancelled before a search starts, so a late suggest reply
-        // cannot overwrite the search results. The new search future is not stored in
+        // cannot overwrite the search results. The new search future is stored in
         // searchFuture.
         suggestFuture?.cancel()
         searchFuture?.cancel()
 
-        searchManager.search(query).onComplete(
+        searchFuture = searchManager.search(query)
+        searchFuture?.onComplete(
             { result ->
                 val searchPage = result.firstPage
                 // A missing first page is treated as an empty success: callbacks still get
