@@ -99,6 +99,7 @@ public class SnapToMapLayout @JvmOverloads constructor(
         // Closes the camera and its subscription so no more layout requests come from a detached
         // view.
         closeables.forEach { it.close() }
+        closeables.clear()
 
         super.onDetachedFromWindow()
     }
