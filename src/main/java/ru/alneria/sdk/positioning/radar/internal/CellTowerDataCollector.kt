@@ -44,7 +44,7 @@ internal class CellTowerDataCollector(
             signalStrengthDBm = signalStrength.dbm.toDouble(),
             lastSeenMs = timeStamp.toInt(),
             locationAreaCode = cellIdentity.networkId.takeIf { it != CellInfo.UNAVAILABLE },
-            ageMs = SystemClock.elapsedRealtime(),
+            ageMs = SystemClock.elapsedRealtime() - timeStamp,
             timingAdvance = null,
             networkType = "CDMA",
         )
@@ -65,7 +65,7 @@ internal class CellTowerDataCollector(
             signalStrengthDBm = signalStrength.dbm.toDouble(),
             lastSeenMs = timeStamp.toInt(),
             locationAreaCode = if (cellIdentity.lac == CellInfo.UNAVAILABLE) null else cellIdentity.lac,
-            ageMs = SystemClock.elapsedRealtime(),
+            ageMs = SystemClock.elapsedRealtime() - timeStamp,
             timingAdvance = null,
             networkType = "GSM",
         )
@@ -87,7 +87,7 @@ internal class CellTowerDataCollector(
             signalStrengthDBm = signalStrength.dbm.toDouble(),
             lastSeenMs = timeStamp.toInt(),
             locationAreaCode = if (cellIdentity.tac == CellInfo.UNAVAILABLE) null else cellIdentity.tac,
-            ageMs = SystemClock.elapsedRealtime(),
+            ageMs = SystemClock.elapsedRealtime() - timeStamp,
             timingAdvance = signalStrength.timingAdvance.takeIf { it != CellInfo.UNAVAILABLE },
             networkType = "LTE",
         )
@@ -117,7 +117,7 @@ internal class CellTowerDataCollector(
             signalStrengthDBm = signalStrength.dbm.toDouble(),
             lastSeenMs = timeStamp.toInt(),
             locationAreaCode = if (cellIdentity.tac == CellInfo.UNAVAILABLE) null else cellIdentity.tac,
-            ageMs = SystemClock.elapsedRealtime(),
+            ageMs = SystemClock.elapsedRealtime() - timeStamp,
             timingAdvance = null,
             networkType = "NR",
         )
@@ -139,7 +139,7 @@ internal class CellTowerDataCollector(
             signalStrengthDBm = signalStrength.dbm.toDouble(),
             lastSeenMs = timeStamp.toInt(),
             locationAreaCode = if (cellIdentity.lac == CellInfo.UNAVAILABLE) null else cellIdentity.lac,
-            ageMs = SystemClock.elapsedRealtime(),
+            ageMs = SystemClock.elapsedRealtime() - timeStamp,
             timingAdvance = null,
             networkType = "WCDMA",
         )
