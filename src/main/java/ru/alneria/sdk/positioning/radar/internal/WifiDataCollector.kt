@@ -261,12 +261,14 @@ internal class WifiDataCollector(
             }
 
             // Update the wifi data with the latest distance measurements
-            _wifiData.value = _wifiData.value.map { ap ->
-                val measurement = rttMeasurements[ap.macAddress]
-                if (measurement != null) {
-                    ap.copy(rttDistanceMm = measurement.distanceMm)
-                } else {
-                    ap
+            synchronized(_wifiData) {
+                _wifiData.value = _wifiData.value.map { ap ->
+                    val measurement = rttMeasurements[ap.macAddress]
+                    if (measurement != null) {
+                        ap.copy(rttDistanceMm = measurement.distanceMm)
+                    } else {
+                        ap
+                    }
                 }
             }
         } catch (e: SecurityException) {
@@ -321,7 +323,7 @@ internal class WifiDataCollector(
                     },
                     lastSeenMs = 0,
                     ageMs = 0,
-                    rttDistanceMm = rttMeasurements[mac]?.takeIf { timestamp - it.timestampMs < 10_000 }?.distanceMm
+                    rttDistanceMm = synchronized(rttMeasurements) { rttMeasurements[mac] }?.takeIf { timestamp - it.timestampMs < 10_000 }?.distanceMm
                 )
             }
 
@@ -370,10 +372,10 @@ internal class WifiDataCollector(
 
                     if (wifiManager.startScan()) {
                         scanSuccessTimes.add(scanRequestTimestamp)
-                        // detectThrottling runs only after a successful startScan, so a run of
-                        // failures never updates the verdict by itself.
-                        detectThrottling()
                     }
+                    // detectThrottling runs after every request, so a run of failures also
+                    // updates the verdict.
+                    detectThrottling()
 
                     delay(if (isThrottlingDetected) DelayBetweenThrottledScans.seconds else DelayBetweenNormalScans.seconds)
                 } catch (e: Exception) {
@@ -416,11 +418,12 @@ internal class WifiDataCollector(
             addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
         }
         // The receiver is registered before the permission check. If permissions are missing, the
-        // collector still counts as active with the receiver registered, and no scan jobs run.
+        // collector is stopped again, so a later call can start it once permissions are granted.
         context.registerReceiver(wifiScanReceiver, intentFilter)
 
         if (!hasPermissions()) {
             Logger.w("Cannot start WiFi data collection: missing permissions")
+            stop()
             return
         }
 
