@@ -17,7 +17,7 @@ import ru.alneria.sdk.min
  * now, else null.
  */
 internal fun Schedule.getIntervalToShowInCard(now: TimePoint): Pair<TimePoint, TimePoint>? {
-    if (startTime == null && finishTime == null) {
+    if (startTime == null && finishTime == null && weekTimeIntervals.isEmpty()) {
         return null
     }
     // A missing bound becomes EPOCH or INFINITY; toUiString relies on these sentinels to pick the
