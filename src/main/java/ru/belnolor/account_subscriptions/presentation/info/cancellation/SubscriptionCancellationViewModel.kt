@@ -33,7 +33,7 @@ internal class SubscriptionCancellationViewModel(
     val state = uiHandler.state
 
     // The scenario is loaded once the command flow starts being collected
-    val commands = uiHandler.events.onStart { loadData() }
+    val commands = uiHandler.events.onStart { if (scenarios.isEmpty()) loadData() }
 
     private val scenarios = mutableListOf<ScenarioScreens>()
     private var nextScreen = 0
