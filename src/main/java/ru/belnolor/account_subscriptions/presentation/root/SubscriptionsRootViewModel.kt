@@ -470,7 +470,7 @@ internal class SubscriptionsRootViewModel(
                     subscriptionsInteractor.getPromoInfo()
                 }
                 payloadFlow.value = payloadFlow.value.copy(
-                    processingActionId = null,
+                    processingSduiActionId = null,
                     isRefreshingDataScreen = false,
                     isScreenLocked = false,
                     isHiddenBottomButtons = false,
@@ -481,9 +481,10 @@ internal class SubscriptionsRootViewModel(
             },
             onError = { error ->
                 payloadFlow.value = payloadFlow.value.copy(
-                    processingActionId = null,
+                    processingSduiActionId = null,
                     isRefreshingDataScreen = false,
                     isScreenLocked = false,
+                    isHiddenBottomButtons = false,
                 )
                 updateViewState()
                 showError(error) { prolongSubscription() }
@@ -519,9 +520,10 @@ internal class SubscriptionsRootViewModel(
             },
             onError = { error ->
                 payloadFlow.value = payloadFlow.value.copy(
-                    processingActionId = null,
+                    processingSduiActionId = null,
                     isRefreshingDataScreen = false,
                     isScreenLocked = false,
+                    isHiddenBottomButtons = false,
                 )
                 updateViewState()
                 showError(error) { reactivateSubscription() }
