@@ -68,14 +68,22 @@ internal fun SubscriptionPromoPlanScreen(
     // Keyed on closeClick so that commands use the close logic of the current ui state rather than
     // a stale one.
     val reloadClick =
-        remember(sheetState, errorPlugin, coroutineScope, closeClick, model) {
+        remember(sheetState, errorPlugin, coroutineScope, closeClick, model, onScreenAction) {
             { command: SubscriptionPromoPlanCommands ->
+                // A Close command is already the view model's answer, so it closes the screen
+                // directly.
+                val close: () -> Unit =
+                    if (command is SubscriptionPromoPlanCommands.Close) {
+                        { onScreenAction(SubscriptionPromoPlanScreenAction.Close) }
+                    } else {
+                        closeClick
+                    }
                 handleCommand(
                     command,
                     sheetState,
                     errorPlugin,
                     coroutineScope,
-                    closeClick,
+                    close,
                 ) {
                     model.onAction(SubscriptionPromoPlanAction.Reload)
                 }
