@@ -1,6 +1,7 @@
 package ru.belnolor.account_subscriptions.ui.info.promocode
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -121,7 +122,7 @@ private fun buttonsContent(
     state: PromoCodeSubscriptionsViewState,
     onAction: (UiAction) -> Unit,
 ) {
-    Box(modifier = Modifier.padding(20.dp)) {
+    Column(modifier = Modifier.padding(20.dp)) {
         state.buttonsUiData.forEach { buttonData: ButtonUiData ->
             ButtonCompose(buttonData) {
                 // Buttons without a uiAction still render but do nothing when clicked.
