@@ -3,6 +3,7 @@ package ru.belnolor.belnolor_core.ui
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -126,10 +127,11 @@ public abstract class DeliSheetFragment(
             actionsView.setOnActionClickListener {
                 onActionClick(it)
             }
-            // Old children are cleared first, because the lazily created actionsView lives as long
-            // as the fragment and may still be attached to the container of a previous view.
+            // Old children are cleared first, and the lazily created actionsView, which lives as
+            // long as the fragment, is detached from the container of a previous view.
             extraBottomContainer.run {
                 removeAllViews()
+                (actionsView.parent as? ViewGroup)?.removeView(actionsView)
                 addView(actionsView)
             }
         }

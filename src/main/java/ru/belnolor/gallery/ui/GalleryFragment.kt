@@ -188,9 +188,12 @@ class GalleryFragment : BaseFragment(R.layout.a) {
         actionsView.setOnActionClickListener(viewModel::onActionClick)
 
         binding.contentLayout.apply {
-            // The views are re-added on every view restore, so clearing first keeps the lazily
-            // created compose and action views from being added twice or while still attached.
+            // The views are re-added on every view restore, so clearing first and detaching them
+            // from the previous view keep the lazily created compose and action views from being
+            // added twice or while still attached.
             removeAllViews()
+            (composeView.parent as? ViewGroup)?.removeView(composeView)
+            (actionsView.parent as? ViewGroup)?.removeView(actionsView)
             addView(composeView)
             addView(actionsView)
         }

@@ -158,9 +158,10 @@ class InsuranceFragment : SingleSheetFragment(
         // item can scroll clear of whatever sits there.
         extraBottomContainer.doOnHeightMeasured(::applyBottomPadding)
         // The view restore step can run more than once for the same lazily created actions view;
-        // clearing first keeps a single copy in the bottom container and avoids adding a view that
-        // still has a parent.
+        // clearing first keeps a single copy in the bottom container, and detaching it from the
+        // previous view's container avoids adding a view that still has a parent.
         extraBottomContainer.removeAllViews()
+        (actionsView.parent as? ViewGroup)?.removeView(actionsView)
         extraBottomContainer.addView(actionsView)
 
         with(viewBinding) {

@@ -1,6 +1,7 @@
 package ru.belnolor.account_subscriptions.ui.root
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import dev.androidbroadcast.vbpd.viewBinding
@@ -129,6 +130,7 @@ class SubscriptionsRootFragment : BaseFragment(R.layout.fragment_host_subscripti
             // The container is cleared before adding so that a repeated setup on a recreated view
             // never holds two copies of the same lazily created actionsView.
             removeAllViews()
+            (actionsView.parent as? ViewGroup)?.removeView(actionsView)
             addView(actionsView)
         }
     }

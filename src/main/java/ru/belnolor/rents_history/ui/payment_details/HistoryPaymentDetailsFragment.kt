@@ -3,6 +3,7 @@ package ru.belnolor.rents_history.ui.payment_details
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import dev.androidbroadcast.vbpd.viewBindingFragment
 import org.koin.core.parameter.parametersOf
@@ -122,9 +123,10 @@ internal class HistoryPaymentDetailsFragment : BaseFragment(R.layout.fragment_pa
 
         with(viewBinding.frameLayout) {
             // This runs on every view restore, and the same actionsView instance is reused;
-            // clearing first keeps it from being added twice, since a view can have only one
-            // parent.
+            // clearing first and detaching it from the previous view's container keep it from
+            // being added twice, since a view can have only one parent.
             removeAllViews()
+            (actionsView.parent as? ViewGroup)?.removeView(actionsView)
             addView(actionsView)
         }
     }

@@ -3,6 +3,7 @@ package ru.belnolor.rents_history.ui.ride_details
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -137,8 +138,9 @@ class RideDetailsFragment : BaseFragment(R.layout.fragment_ride_details) {
 
         with(viewBinding.frameLayout) {
             // Clearing the container first keeps the single actionsView from being added twice
-            // when the view is rebuilt.
+            // when the view is rebuilt; it is detached from the previous view's container too.
             removeAllViews()
+            (actionsView.parent as? ViewGroup)?.removeView(actionsView)
             addView(actionsView)
         }
     }
