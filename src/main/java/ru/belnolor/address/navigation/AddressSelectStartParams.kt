@@ -26,7 +26,9 @@ abstract class AddressSelectStartParams(
          * Objects carry no coordinates; the position comes from elsewhere.
          */
         @Serializable
-        object User : MapPosition
+        object User : MapPosition {
+            private fun readResolve(): Any = User
+        }
 
         @Serializable
         data class Location(
@@ -39,6 +41,8 @@ abstract class AddressSelectStartParams(
         ) : MapPosition
 
         @Serializable
-        object Region : MapPosition
+        object Region : MapPosition {
+            private fun readResolve(): Any = Region
+        }
     }
 }
