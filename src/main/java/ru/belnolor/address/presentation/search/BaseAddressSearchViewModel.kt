@@ -96,15 +96,18 @@ abstract class BaseAddressSearchViewModel(
         viewModelScope.launchWithStrategy(
             block = {
                 showLoader()
-                viewPayload.value.updateLoaderJob?.cancel()
                 val location = withContext(dispatchersProvider.default) {
                     // The lookup runs on the default dispatcher, and the callback then resumes in
                     // viewModelScope.
                     addressInfoInteractor.getAddressInfoByText(address)
                 }
+                viewPayload.value.updateLoaderJob?.cancel()
                 withLoadedLocation(location)
             },
-            onError = { showError(it) { loadLocation(address, withLoadedLocation) } },
+            onError = {
+                viewPayload.value.updateLoaderJob?.cancel()
+                showError(it) { loadLocation(address, withLoadedLocation) }
+            },
         )
     }
 
@@ -133,11 +136,11 @@ abstract class BaseAddressSearchViewModel(
         viewModelScope.launchWithStrategy(
             block = {
                 showLoader()
-                viewPayload.value.updateLoaderJob?.cancel()
 
                 val result = withContext(dispatchersProvider.default) {
                     fetchSuggestions()
                 }
+                viewPayload.value.updateLoaderJob?.cancel()
                 if (viewPayload.value.currentSuggestions.isEmpty()) {
                     commandEvent.value = AddressSearchViewCommand.RequestFocus
                 }
@@ -152,7 +155,10 @@ abstract class BaseAddressSearchViewModel(
                 }
                 updateViewState()
             },
-            onError = { Timber.e(it) },
+            onError = {
+                viewPayload.value.updateLoaderJob?.cancel()
+                showError(it) { loadData() }
+            },
         )
     }
 

@@ -87,17 +87,17 @@ class RentsLongAddressSearchViewModel(
     }
 
     /**
-     * Any update job still running is cancelled after the loader is shown, so a late suggestion
-     * update cannot overwrite the reload. The zone lookup runs on the default dispatcher.
+     * The delayed update job is cancelled once the lookup ends, so its loader shows only while a
+     * slow lookup runs. The zone lookup runs on the default dispatcher.
      */
     override fun loadInitialData() {
         viewModelScope.launchWithStrategy(
             block = {
                 showLoader()
-                viewPayload.value.updateLoaderJob?.cancel()
                 val deliveryZones = withContext(dispatchersProvider.default) {
                     searchAddressInteractor.searchAddress(selectedAddress)
                 }
+                viewPayload.value.updateLoaderJob?.cancel()
                 zonesPayload.update { copy(deliveryZones = deliveryZones) }
                 viewPayload.update {
                     copy(
@@ -111,6 +111,7 @@ class RentsLongAddressSearchViewModel(
                 updateViewState()
             },
             onError = {
+                viewPayload.value.updateLoaderJob?.cancel()
                 viewPayload.update {
                     copy(
                         dataState = AddressSearchDataState.ERROR,
