@@ -4,6 +4,7 @@ import android.Manifest
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
@@ -133,6 +134,7 @@ abstract class BaseAddressSelectViewModel(
      * DELAY_SEARCH_AFTER_MOVE_MILLIS.
      */
     open fun onMapTargetChanged(location: LatLon, zoom: Float) {
+        payload.value.mapIdleDelayer?.cancel()
         payload.update {
             copy(
                 mapIdleDelayer = launchWithStrategy(viewModelScope, {
@@ -355,8 +357,11 @@ abstract class BaseAddressSelectViewModel(
         listenAddressSearch()
     }
 
+    private var addressSearchJob: Job? = null
+
     private fun listenAddressSearch() {
-        addressSearchObserver.observeResults()
+        addressSearchJob?.cancel()
+        addressSearchJob = addressSearchObserver.observeResults()
             .onEach { handleSearchResult(it) }
             .catch { Timber.d(it) }
             .launchIn(viewModelScope)
