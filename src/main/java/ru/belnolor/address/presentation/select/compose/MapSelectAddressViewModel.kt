@@ -183,7 +183,7 @@ abstract class MapSelectAddressViewModel<ScreenViewPayload : MapSelectAddressVie
                     northEast = mapRegion.northEast.toLatLon(),
                     southWest = mapRegion.southWest.toLatLon(),
                 )
-                if (shouldLoadScreenData()) loadScreenData()
+                if (shouldLoadScreenData()) loadScreenData() else updateScreenState()
             },
             onError = { Timber.d(it) },
         )
