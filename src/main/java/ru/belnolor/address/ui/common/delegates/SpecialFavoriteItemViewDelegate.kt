@@ -52,22 +52,6 @@ class SpecialFavoriteItemViewDelegate(
                     for (pos in 0 until count) {
                         val index = position + pos
                         val addressView = SpecialFavoriteAddressView(itemView.context)
-                        val data = addresses[index]
-                        addressView.data = data
-                        addressView.setOnClickListener {
-                            // Only filled addresses react to a row click; empty ones rely on the
-                            // add listener.
-                            when (data) {
-                                is SpecialAddressUiData.Filled -> addressClickListener(data.payload)
-                                else -> Unit
-                            }
-                        }
-                        addressView.setClickListener {
-                            addClickListener(data.type)
-                        }
-                        addressView.setPayloadClickListener {
-                            deleteClickListener(it)
-                        }
                         viewBinding.linearLayout.addView(addressView, index)
                     }
                 }
@@ -81,14 +65,7 @@ class SpecialFavoriteItemViewDelegate(
                 }
 
                 override fun onChanged(position: Int, count: Int, payload: Any?) {
-                    for (pos in 0 until count) {
-                        val index = position + pos
-                        val addressView =
-                            viewBinding.linearLayout.getChildAt(index) as? SpecialFavoriteAddressView
-                        // Views that are not SpecialFavoriteAddressView are skipped instead of
-                        // failing the cast.
-                        addressView?.data = addresses[index]
-                    }
+                    // Content is rebound from the new list once all updates are dispatched.
                 }
 
                 override fun onMoved(fromPosition: Int, toPosition: Int) {
@@ -101,14 +78,38 @@ class SpecialFavoriteItemViewDelegate(
             }
         }
 
+        private fun bindAddressView(addressView: SpecialFavoriteAddressView, data: SpecialAddressUiData) {
+            addressView.data = data
+            addressView.setOnClickListener {
+                // Only filled addresses react to a row click; empty ones rely on the
+                // add listener.
+                when (data) {
+                    is SpecialAddressUiData.Filled -> addressClickListener(data.payload)
+                    else -> Unit
+                }
+            }
+            addressView.setClickListener {
+                addClickListener(data.type)
+            }
+            addressView.setPayloadClickListener {
+                deleteClickListener(it)
+            }
+        }
+
         override fun bind(data: UiData) {
             addresses = (data as SpecialFavoriteItemUiData).specialsUiData
             // With move detection on, reordered addresses become onMoved calls instead of remove
             // plus insert.
             val result = DiffUtil.calculateDiff(DiffCallback(oldAddresses, addresses), true)
             result.dispatchUpdatesTo(updateCallback)
-            // Updated only after dispatch, so callbacks index into the new list while the
-            // container still mirrors the old one.
+            // Views that are not SpecialFavoriteAddressView are skipped instead of
+            // failing the cast.
+            for (index in addresses.indices) {
+                (viewBinding.linearLayout.getChildAt(index) as? SpecialFavoriteAddressView)
+                    ?.let { bindAddressView(it, addresses[index]) }
+            }
+            // Updated only after dispatch and rebinding, so the next diff runs against the list
+            // the container now mirrors.
             oldAddresses = addresses
         }
     }
