@@ -131,8 +131,8 @@ abstract class BaseAddressSearchFragment :
             recyclerView.adapter = dataAdapter
             recyclerView.scrollToPosition(0)
             // Any touch on the list asks the view model to clear input focus and the listener
-            // returns true, so the touch is consumed at that point.
-            recyclerView.setOnTouchListener { _, _ -> viewModel.onClearFocusRequested().let { true } }
+            // returns false, so the list still handles the touch itself.
+            recyclerView.setOnTouchListener { _, _ -> viewModel.onClearFocusRequested().let { false } }
         }
     }
 }
