@@ -282,12 +282,13 @@ abstract class AddressSelectFragment(
             savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        // The map widget is added only on a fresh start. The mapWidget instance is lazy and held
-        // by the fragment, so a new view after back stack return rebuilds nothing here.
-        if (savedInstanceState == null) {
+        // The map widget is added to each new view. The mapWidget instance is lazy and held
+        // by the fragment, so it is first detached from any container of an earlier view.
+        if (mapWidget.parent !== viewBinding.firstFrameLayout) {
             with(viewBinding.firstFrameLayout) {
                 // Clears the container first so the same widget is never added twice as a child.
                 removeAllViews()
+                (mapWidget.parent as? ViewGroup)?.removeView(mapWidget)
                 addView(mapWidget)
             }
         }
@@ -327,7 +328,7 @@ abstract class AddressSelectFragment(
     }
 
     private fun renderViewState(state: AddressSelectViewState) {
-        viewBinding.locationView.isVisible = state.locationActionVisible
+        viewBinding.locationView.isVisible = isLocationButtonVisible && state.locationActionVisible
         updateContentVisibility(state.contentVisible)
     }
 
