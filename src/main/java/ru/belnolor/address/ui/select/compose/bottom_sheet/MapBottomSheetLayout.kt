@@ -167,7 +167,9 @@ private fun BottomSheetData(
     // the scrollable list.
     Column(modifier) {
         BottomSheetHeader(data.header, uiAction)
-        BottomSheetDataList(data.items.filterIsInstance<UiData>(), uiAction, contentPadding)
+        Box(Modifier.weight(1f, fill = false)) {
+            BottomSheetDataList(data.items.filterIsInstance<UiData>(), uiAction, contentPadding)
+        }
         BottomSheetActions(data.buttons.filterIsInstance<ButtonUiData>(), uiAction)
     }
 }
