@@ -155,7 +155,7 @@ class AppsFlyerAnalytics(
     function: (String) -> Unit,
     deepLinkResult: DeepLinkResult
   ) {
-    val deepLinkValue = deepLinkResult.deepLink.deepLinkValue
+    val deepLinkValue = deepLinkResult.deepLink?.deepLinkValue
     deepLinkValue?.let {
       function(it)
     }
