@@ -39,10 +39,12 @@ class DeliEventAnalytics(
     // Restarts the resend of cached events; it only runs while the app is in the foreground
     private fun resendPendingEvents() {
         // Cancelling the previous job means rapid tracking leaves at most one resend running.
-        resendJob?.cancel()
-        resendJob = scope.launchWithStrategy {
-            if (appStateManager.currentState is AppState.Foreground) {
-                interactor.resendPendingEvents()
+        synchronized(this) {
+            resendJob?.cancel()
+            resendJob = scope.launchWithStrategy {
+                if (appStateManager.currentState is AppState.Foreground) {
+                    interactor.resendPendingEvents()
+                }
             }
         }
     }
