@@ -10,7 +10,7 @@ internal class OldRatingDetailsResponseErrorConverter(
     private val typedErrorDtoMapper: TypedErrorDtoMapper
 ) : ErrorConverterProcessor.ErrorConverter<RatingResponseDto>() {
 
-    override fun buildError(response: RatingResponseDto): Throwable? {
+    override fun createError(response: RatingResponseDto): Throwable? {
         val payload = response.payload
 
         return when {
@@ -34,7 +34,7 @@ internal class OldRatingDetailsResponseErrorConverter(
         }
     }
 
-    override fun isBadRequest(response: RatingResponseDto): Boolean {
+    override fun accepts(response: RatingResponseDto): Boolean {
         // Only HTTP-style code 400 counts as a bad request here.
         return response.code == 400
     }
