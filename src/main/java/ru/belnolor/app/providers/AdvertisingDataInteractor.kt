@@ -36,8 +36,10 @@ class AdvertisingDataInteractor(
     override fun publish() {
         // Guards against overlapping fetches; a DONE status still allows an explicit publish to
         // refetch.
-        if (requestStatusCache.value == RequestStatus.IN_PROGRESS) return
-        requestStatusCache.value = RequestStatus.IN_PROGRESS
+        synchronized(requestStatusCache) {
+            if (requestStatusCache.value == RequestStatus.IN_PROGRESS) return
+            requestStatusCache.value = RequestStatus.IN_PROGRESS
+        }
         coroutineRunner.runInScope(
             block = {
                 val advertisingId = withContext(dispatchersProvider.default) {
