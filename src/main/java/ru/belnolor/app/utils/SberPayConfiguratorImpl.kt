@@ -32,9 +32,6 @@ internal class SberPayConfiguratorImpl(
                     }
                 )
             )
-            // Set once initialize returns without throwing, before the callback reports the actual
-            // result, so a later ConfigError still leaves this true.
-            initialized = true
         } catch (e: Throwable) {
             // A null exception message becomes an empty string, so the error callback always gets
             // a non-null value.
@@ -56,9 +53,12 @@ internal class SberPayConfiguratorImpl(
         // lambda.
         when (it) {
             is InitializationResult.ConfigError -> {
+                initialized = false
                 initializationError(it.message)
             }
             InitializationResult.Success -> {
+                // Set only once the SDK callback reports the actual result.
+                initialized = true
                 initializationSuccess()
             }
         }
