@@ -28,6 +28,7 @@ class ErrorInterceptor(
             }
 
             if (response.code == 451) {
+                response.close()
                 throw VpnErrorException()
             }
 
@@ -53,8 +54,9 @@ class ErrorInterceptor(
     private fun parseBaseResponse(body: ResponseBody): BaseResponse? {
         val source = body.source()
         return try {
-            // Parses a clone of what is already buffered, so the body stays unread for later
+            // Buffers the whole body and parses a clone of it, so the body stays unread for later
             // consumers. Any parse failure yields null.
+            source.request(Long.MAX_VALUE)
             gson.fromJson(
                 source.buffer.clone().readString(utf8Charset),
                 BaseResponse::class.java
