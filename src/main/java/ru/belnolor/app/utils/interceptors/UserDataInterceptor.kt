@@ -53,7 +53,7 @@ internal class UserDataInterceptor(
             .addHeader("AID", deviceIdentificationProvider.getDeviceId())
             .addHeader("UUID", deviceIdentificationProvider.getDeviceUuid())
             .addHeader("os", "android")
-            .addHeader("osVersion", deviceSettingsManager.getManufacturer())
+            .addHeader("osVersion", deviceSettingsManager.getOsVersion())
             .apply {
                 // service_impact is only sent while the checker is enabled.
                 if (thirdPartyServiceChecker.isEnabled) {
@@ -75,7 +75,7 @@ internal class UserDataInterceptor(
             }
             .addHeader(
                 "model",
-                "${deviceSettingsManager.getOsVersion().capitalize()} ${deviceSettingsManager.getModel()}"
+                "${deviceSettingsManager.getManufacturer().capitalize()} ${deviceSettingsManager.getModel()}"
             )
 
         return chain.proceed(requestBuilder.build())
