@@ -375,7 +375,7 @@ class SmsCodeInputViewModel(
                         R.string.phone_login_confirmation_sms_retry_with_seconds_and_icon,
                         retrySecondsLeft
                     ),
-                isShowResendButton = isShowResendButton,
+                isShowResendButton = isShowResendButton || isRetryTimeUp,
                 colorSmsCode = if (isCodeIncorrect)
                     R.color.colorWarningPrimary else R.color.colorSecondary,
                 smsCodeText = if (isCodeIncorrect)
