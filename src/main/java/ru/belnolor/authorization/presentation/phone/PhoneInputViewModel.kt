@@ -4,7 +4,9 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import ru.belnolor.analytics.Analytics
 import ru.belnolor.analytics.AnalyticsClientIdProvider
 import ru.belnolor.authorization.domain.data.SelectCountryInteractor
@@ -75,9 +77,16 @@ internal class PhoneInputViewModel(
     private fun initCountrySubscription() {
         // Cancels any earlier subscription so that repeated loads do not stack collectors.
         countrySubscriptionJob?.cancel()
-        // The catch block runs only when the country flow fails: it erases the input, clears the
-        // stored phone and redraws the view. Normal emissions are collected and otherwise ignored.
+        // Each change of country erases the input, clears the stored phone and redraws the view;
+        // the country current at subscription is skipped, so a prefilled number stays. The catch
+        // block does the same when the country flow fails.
         countrySubscriptionJob = selectCountryInteractor.countryFlow
+            .drop(1)
+            .onEach {
+                commandEvent.setValue(PhoneInputViewCommand.EraseInput)
+                synchronized(viewPayload) { viewPayload.value = viewPayload.value.copy(currentPhone = "") }
+                updateViewCountry()
+            }
             .catch {
                 commandEvent.setValue(PhoneInputViewCommand.EraseInput)
                 synchronized(viewPayload) { viewPayload.value = viewPayload.value.copy(currentPhone = "") }
@@ -139,12 +148,10 @@ internal class PhoneInputViewModel(
         // Without an initial number there is nothing to prefill.
         var phone = startParams.initialNumber ?: return
         val code = viewStateLiveData.value?.countryCode.orEmpty()
-        // Strips a leading "+code" from the prefilled number. The check looks for the bare code,
-        // but the cut is made after "+code". Example: code "7" and initial number "+79001234567"
-        // do not pass the check, so the number is kept whole; "79001234567" passes it, but holds
-        // no "+7", and substringAfter then returns it unchanged.
-        if (code.isNotEmpty() && phone.startsWith(code)) {
-            phone = phone.substringAfter("+$code").trim()
+        // Strips a leading "+code" or bare code from the prefilled number. Example: code "7" and
+        // initial number "+79001234567" or "79001234567" give "9001234567"; others are kept whole.
+        if (code.isNotEmpty() && phone.removePrefix("+").startsWith(code)) {
+            phone = phone.removePrefix("+").removePrefix(code).trim()
         }
         // An empty result sends no SetPhoneNumber command.
         if (phone.isNotEmpty()) {
@@ -176,12 +183,13 @@ internal class PhoneInputViewModel(
     fun onSubmitClick() {
         // Submitting an incomplete number does nothing, and no analytics event is sent.
         if (!isPhoneComplete()) return
+        // A submit already running is not started again.
+        if (submitJob?.isActive == true) return
         coroutineRunner.ioLaunch("send_event_accept") {
             analytics.track(authorizationEvents.addPhoneButtonClicked(clientIdProvider.getClientId()))
         }
-        // This job is not stored in submitJob, so cancelJobs does not cancel a submit started
-        // here.
-        viewModelScope.launchWithStrategy(
+        // This job is stored in submitJob, so cancelJobs cancels a submit started here.
+        submitJob = viewModelScope.launchWithStrategy(
             block = {
                 commandEvent.setValue(PhoneInputViewCommand.HideKeyboard)
                 synchronized(viewPayload) { viewPayload.value = viewPayload.value.copy(dataLoading = true) }
