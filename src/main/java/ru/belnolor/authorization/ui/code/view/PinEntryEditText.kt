@@ -30,7 +30,7 @@ internal class PinEntryEditText @JvmOverloads constructor(
     private val stateSets = arrayOf(
         intArrayOf(android.R.attr.state_selected),
         intArrayOf(android.R.attr.state_focused),
-        intArrayOf(-android.R.attr.state_focused),
+        intArrayOf(-android.R.attr.state_focused, -android.R.attr.state_empty),
         intArrayOf(android.R.attr.state_empty),
     )
 
@@ -146,9 +146,8 @@ internal class PinEntryEditText @JvmOverloads constructor(
         val paint = paint
 
 
-        // Filling textWidths assumes the text is no longer than maxLength, since the array was
-        // sized to nums.
-        paint.getTextWidths(text, 0, textLength, textWidths)
+        // Only the first nums characters are measured, since the array was sized to nums.
+        paint.getTextWidths(text, 0, minOf(textLength, nums), textWidths)
         var startX = paddingLeft.toFloat()
 
 
@@ -169,7 +168,7 @@ internal class PinEntryEditText @JvmOverloads constructor(
                     text,
                     i,
                     i + 1,
-                    startX + charSize / 2 - textWidths[0] / 2,
+                    startX + charSize / 2 - textWidths[i] / 2,
                     bottom - textBottom,
                     paint
                 )
