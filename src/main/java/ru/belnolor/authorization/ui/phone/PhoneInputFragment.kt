@@ -99,12 +99,12 @@ class PhoneInputFragment : BaseFragment(R.layout.fragment_phone_input) {
 
         // Emissions less than 300 ms apart collapse into the last one, so the view model sees one
         // phone value per typing pause instead of one per keystroke. The collection is tied to
-        // lifecycleScope, so it stops only when the fragment is destroyed.
+        // the view lifecycle scope, so it stops when the view is destroyed.
         viewBinding.countryInput.textChangeFlow
             .debounce(THROTTLE_INTERVAL)
             .map { editable -> editable.toString() }
             .onEach(viewModel::onPhoneChanged)
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewBinding.countryInput.setOnEditorActionListener(::onEditorAction)
         viewBinding.submitButton.setOnClickListener(::onClearClick)
