@@ -63,15 +63,16 @@ class MaskedEditText(context: Context, attrs: AttributeSet?) :
             return
         }
         try {
-            // The old listener is removed first so that two masks never format the same text.
-            maskedListener?.let(::removeTextChangedListener)
-            this.maskedListener = MaskedEditTextListener(
+            val newListener = MaskedEditTextListener(
                 mask,
                 hint,
                 this,
                 null,
                 valueListener
-            ).also(::addTextChangedListener)
+            )
+            // The old listener is removed first so that two masks never format the same text.
+            maskedListener?.let(::removeTextChangedListener)
+            this.maskedListener = newListener.also(::addTextChangedListener)
             // Existing text is reformatted straight away under the new mask.
             maskedListener?.applyInput(text.toString())
             // The mask is only stored after success, so after a FormatException the previous one

@@ -82,9 +82,6 @@ class MaskedEditText(context: Context, attrs: AttributeSet?) :
     }
 
     try {
-      // Removing the old listener first keeps two masks from formatting the same edit.
-      listener?.let { removeTextChangedListener(it) }
-
       listener = MaskedEditTextListener(
         format = mask,
         hint = hint,
@@ -92,6 +89,9 @@ class MaskedEditText(context: Context, attrs: AttributeSet?) :
         externalWatcher = null,
         valueListener = valueListener
       ).also {
+        // Removing the old listener first keeps two masks from formatting the same edit.
+        listener?.let { old -> removeTextChangedListener(old) }
+
         listener = it
 
         addTextChangedListener(it)
