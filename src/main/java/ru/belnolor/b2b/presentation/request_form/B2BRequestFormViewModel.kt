@@ -98,7 +98,7 @@ internal class B2BRequestFormViewModel(
     private fun resetSubmitState() {
         formStateFlow.value = formStateFlow.value.copy(
             isLoading = false,
-            isSubmitActionEnabled = false
+            isSubmitActionEnabled = payloadFlow.value.userInputValue.length.let { it == 10 || it == 12 }
         )
         updateState()
     }
