@@ -144,7 +144,9 @@ class RegisterToB2bViewModel(
                 }
                 if (!b2bInfo.hasB2bAccount && b2bInfo.isB2bAvailable) {
                     viewState.value = viewState.value?.copy(
-                        description = resourceManager.getString(R.string.b)
+                        description = resourceManager.getString(R.string.b),
+                        isB2bRequestSent = b2bInfo.isB2bRequestSent,
+                        isShowKnowMoreButton = true,
                     )
                 } else {
                     viewState.value = viewState.value?.copy(
