@@ -71,14 +71,14 @@ internal class B2BRequestFormFragment : DeliSheetFragment() {
     override fun onViewRestore() {
         super.onViewRestore()
 
-        // This flow is collected in the fragment's lifecycleScope rather than the view lifecycle,
-        // so it keeps running after the view is destroyed.
+        // This flow is collected in the view lifecycle's scope, so it stops when the view is
+        // destroyed.
         viewModel.commandFlow.onEach { command ->
             when (command) {
                 is DeliSheetViewCommand.HideKeyboard -> keyboardPlugin.detachFromView()
                 else -> Unit
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.commands.observeNotNull(viewLifecycleOwner) { command ->
             when (command) {
