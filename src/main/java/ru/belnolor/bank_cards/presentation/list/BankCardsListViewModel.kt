@@ -114,14 +114,14 @@ internal class BankCardsListViewModel(
     }
 
     /**
-     * Runs only while data is shown, and refreshes just the flag without calling updateViewState,
-     * so the items are rebuilt on the next state change.
+     * Runs only while data is shown, refreshes the flag and rebuilds the items from it.
      */
     fun onPayCheckRequested() {
         (payload.value.screenState as? ScreenState.Data<*>)?.let {
             viewModelScope.launchWithStrategy {
                 val isSberAppInstalled = sberPayProvider.isReadyForPay()
                 payload.value = payload.value.copy(isSberAppInstalled = isSberAppInstalled)
+                updateViewState()
             }
         }
     }
