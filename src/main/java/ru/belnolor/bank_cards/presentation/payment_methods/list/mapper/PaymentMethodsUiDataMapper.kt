@@ -114,10 +114,10 @@ internal class PaymentMethodsUiDataMapper(
         uiBlock: ListItemsGroupUiBlock,
         isLastItem: Boolean,
     ): List<UiData> = buildList {
-        // The group's blocks are one visual section. Indexes and sizes come from the unfiltered
-        // list, so non-OldListItemUiBlock entries still count toward the section's first and last
+        // The group's blocks are one visual section. Indexes and sizes come from the filtered
+        // list, so only OldListItemUiBlock entries count toward the section's first and last
         // positions and its dividers.
-        listOf(uiBlock.blocks).forEach { sectionBlocks ->
+        listOf(uiBlock.blocks.filterIsInstance<OldListItemUiBlock>()).forEach { sectionBlocks ->
             sectionBlocks.asSequence()
                 .filterIsInstance<OldListItemUiBlock>()
                 .forEachIndexed { index, block ->
