@@ -266,8 +266,7 @@ public abstract class DeliSheetFragment(
     }
 
     /**
-     * A null background hides the image. Note that this method never makes the image visible
-     * again.
+     * A null background hides the image, and a non-null background makes it visible again.
      */
     private fun updateBackground(background: SheetBackground?) {
         if (background == null) {
@@ -276,6 +275,7 @@ public abstract class DeliSheetFragment(
         }
 
         viewBinding.imageView.apply {
+            setVisible(true)
             bindIcon(icon = background.drawable)
             setWidthMode(background.width)
             setHeightMode(background.height)
