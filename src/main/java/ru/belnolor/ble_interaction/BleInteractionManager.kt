@@ -48,6 +48,7 @@ class BleInteractionManager(
 
     private var connector: DeliBleConnector? = null
     private var connection: DeliBleConnection? = null
+    private var connectedToken: String? = null
     private val connectionTokens: MutableSet<String> = mutableSetOf()
     private var appStateJob: Job? = null
 
@@ -89,6 +90,7 @@ class BleInteractionManager(
 
     private fun resetConnection() {
         connection = null
+        connectedToken = null
         connectionTokens.clear()
         appStateJob?.cancel()
         appStateJob = null
@@ -101,14 +103,16 @@ class BleInteractionManager(
 
     suspend fun executeCommands(connectionToken: String, commands: List<BleCommand>): BleInteractionResult {
         return try {
-            // An existing connection is reused regardless of which token opened it.
+            // An existing connection is reused only when the same token opened it. The disconnect
+            // stops the app state observer, so it is started again for the new connection.
+            if (connection != null && connectedToken != connectionToken) {
+                disconnect()
+                ensureInitialized()
+            }
             if (connection == null) connect(connectionToken)
             var telemetry: TelemetryData? = null
             for ((index, command) in commands.withIndex()) {
                 try {
-                    // The first command runs at once; every later one waits its own delayAfterInMs
-                    // before being sent.
-                    if (index != 0) delay(command.delayAfterInMs)
                     if (command.identifier == BleCommandType.CHECK) {
                         val result = executeTelemetryInstructions(command.instructions).firstOrNull()
                         // Only the first instruction's telemetry of a CHECK command is kept, and a
@@ -117,6 +121,9 @@ class BleInteractionManager(
                     } else {
                         executeCommandInstructions(command.instructions)
                     }
+                    // Every command except the last waits its own delayAfterInMs after it
+                    // completes.
+                    if (index != commands.lastIndex) delay(command.delayAfterInMs)
                     Timber.d("Команда ${command.identifier.value} выполнилась успешно.")
                 } catch (e: Throwable) {
                     Timber.d("Команда ${command.identifier.value} выполнилась с ошибкой.")
@@ -158,6 +165,7 @@ class BleInteractionManager(
         // through resetConnection.
         connector?.setDisconnectCallback { onConnectionLost() }
         connection = connector?.connect(params)
+        connectedToken = token
         logger.log("Успешное подключение - $token")
     }
 
