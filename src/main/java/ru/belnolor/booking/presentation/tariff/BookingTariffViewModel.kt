@@ -227,7 +227,7 @@ constructor(
                                 synchronized(stateHolder) {
                                     state = state.copy(loadState = LoadState.Loading)
                                 }
-                                loadTariffs()
+                                loadTariffs(selectedTariffs)
                             }
                             "priceChanged" -> tariffsUpdateTrigger.trigger(UpdateStrategy.HARD)
                         }
