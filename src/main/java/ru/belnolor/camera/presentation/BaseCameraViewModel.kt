@@ -220,9 +220,9 @@ abstract class BaseCameraViewModel(
      */
     override fun onInit() {
         super.onInit()
-        // A subclass that asks for the torch on start calls turnOff here; exitCamera makes the
-        // reverse call with turnOn.
-        if (isTorchOnStart) torchManager.turnOff()
+        // A subclass that asks for the torch on start calls turnOn here; exitCamera makes the
+        // reverse call with turnOff.
+        if (isTorchOnStart) torchManager.turnOn()
         listenPhotos()
         listenTorchChanges()
         listenTitleInformationChanges()
@@ -587,9 +587,9 @@ abstract class BaseCameraViewModel(
         commands.setValue(BaseCameraViewCommand.DestroyCamera)
 
     private fun exitCamera() {
-        // Runs turnOn when isForceDisableFlashOnExit is set; the camera is destroyed before
+        // Runs turnOff when isForceDisableFlashOnExit is set; the camera is destroyed before
         // navigating away.
-        if (startParams.isForceDisableFlashOnExit) torchManager.turnOn()
+        if (startParams.isForceDisableFlashOnExit) torchManager.turnOff()
         destroyCamera()
         coordinator.navigate(CameraPath.Exit)
     }
@@ -660,7 +660,7 @@ abstract class BaseCameraViewModel(
 
     /**
      * The photo is built off the main thread on the io dispatcher. If that fails, the error is
-     * only logged and makePhotoAvailable is left false.
+     * logged and the shutter is unlocked again so the user can retry.
      */
     fun onPhotoReady(file: File) {
         launchWithStrategy(viewModelScope, {
@@ -672,6 +672,8 @@ abstract class BaseCameraViewModel(
             updateViewState()
         }, {
             Timber.d(CameraFlowException("Ошибка создания фото : ${it.message}"))
+            payload.update { copy(makePhotoAvailable = true) }
+            updateViewState()
         })
     }
 
