@@ -355,7 +355,9 @@ internal class CameraInspectionStartViewModel(
                 .subscribeBy(
                     onError = { Logger.log(it) },
                     onSuccess = {
-                        if (!it) {
+                        if (it) {
+                            requestCapture()
+                        } else {
                             // Shown only on denial: accepting opens settings, declining turns the
                             // gallery-saving setting off so the prompt stops appearing.
                             eventChannel.value = Action.ShowDialog(
