@@ -57,9 +57,9 @@ internal class CameraRegistrationOnBoardingFragment : BaseFragment(R.layout.b) {
 
     private fun FragmentRegistrationCameraOnboardingBinding.renderState(state: CameraRegistrationOnBoardingViewState) {
         image.setImageResource(state.imageId)
-        // The title goes to subtitleText and info to titleText; the pairing is crossed as written.
-        subtitleText.setText(state.title)
-        titleText.setText(state.info)
+        // The title goes to titleText and info to subtitleText.
+        titleText.setText(state.title)
+        subtitleText.setText(state.info)
         button.setText(state.action)
     }
 
