@@ -1,5 +1,6 @@
 package ru.belnolor.camera_registration.ui.review
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import dev.androidbroadcast.vbpd.viewBinding
 import org.koin.android.ext.android.inject
@@ -93,9 +94,10 @@ public class CameraRegistrationReviewFragment : BaseFragment(R.layout.c) {
                 viewModel.handleClick(it)
             }
 
-            // The frame is cleared before the single actionsView is added, since that view
-            // outlives the view and cannot be added to a parent twice.
+            // The frame is cleared and the single actionsView is detached from any previous parent
+            // before it is added, since that view outlives the view and cannot be added to a parent twice.
             frame.removeAllViews()
+            (actionsView.parent as? ViewGroup)?.removeView(actionsView)
             frame.addView(actionsView)
         }
 
