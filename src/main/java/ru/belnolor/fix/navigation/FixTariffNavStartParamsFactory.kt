@@ -30,7 +30,7 @@ internal class FixTariffNavStartParamsFactory(
         return AddressSearchStartParams(
             title = tariffTitle.orEmpty(),
             inputHint = resourceManager.getString(R.string.fix_tariff_search_label),
-            carId = carId.toString(),
+            carId = carId?.toString().orEmpty(),
             searchPayload = tariffId
                 ?.takeIf { !tariffTitle.isNullOrEmpty() }
                 ?.let { id -> AddressSearchPayload.FixTariffSelect(id, tariffTitle.orEmpty()) },

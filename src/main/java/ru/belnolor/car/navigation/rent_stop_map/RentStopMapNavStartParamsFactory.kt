@@ -33,7 +33,7 @@ class RentStopMapNavStartParamsFactory(
 		return AddressSearchStartParams(
 			title = resourceManager.getString(R.string.u),
 			inputHint = resourceManager.getString(R.string.t),
-			carId = carId.toString(),
+			carId = carId?.toString().orEmpty(),
 		)
 	}
 
