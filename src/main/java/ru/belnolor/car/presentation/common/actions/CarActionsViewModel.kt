@@ -1,6 +1,7 @@
 package ru.belnolor.car.presentation.common.actions
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
@@ -76,8 +77,11 @@ internal class CarActionsViewModel(
 
     private val payload = createViewPayload(CarActionsViewPayload(null, 0))
 
+    private var reviewDataJob: Job? = null
+
     private fun listenReviewData() {
-        reviewDataObserver
+        reviewDataJob?.cancel()
+        reviewDataJob = reviewDataObserver
             .observeData()
             .onEach { sumReviewData ->
                 synchronized(payload) { payload.value = payload.value.copy(problemsCount = sumReviewData.totalCount) }
@@ -299,8 +303,8 @@ internal class CarActionsViewModel(
             payload.value = payload.value.copy(uiData = uiData)
         }
         updateViewState()
-        // Each call to setUiData starts another collector on viewModelScope, so repeated calls
-        // leave several collectors running in parallel.
+        // Each call to setUiData replaces the previous collector on viewModelScope, so only one
+        // collector runs at a time.
         listenReviewData()
         checkRefuelPrompts()
     }
