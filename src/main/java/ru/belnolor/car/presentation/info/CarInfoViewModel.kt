@@ -223,9 +223,9 @@ internal class CarInfoViewModel(
     }
 
     fun updateSheetOffset(offset: Float) {
-        // This guard skips writing the offset again. Any other value is stored and the preview is
-        // rebuilt.
-        if (offset.isNaN() && offset !in -1f..1f && viewPayload.value.expandOffset == offset) {
+        // This guard skips an invalid offset or writing the same offset again. Any other value is
+        // stored and the preview is rebuilt.
+        if (offset.isNaN() || offset !in -1f..1f || viewPayload.value.expandOffset == offset) {
             return
         }
         updateViewPayload { copy(expandOffset = offset) }
