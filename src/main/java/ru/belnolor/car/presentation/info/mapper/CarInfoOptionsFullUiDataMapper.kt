@@ -16,13 +16,13 @@ internal class CarInfoOptionsFullUiDataMapper(
      */
     fun toFullOptions(options: List<CarFeature>): CarFeaturesUiData.FullOptions {
         val separateOption = ceil(options.size / 2f)
-        // indexOf returns the first match, so equal features all take the first one's position and
-        // land in the same column.
-        return options.partition { options.indexOf(it) < separateOption }
+        // Each feature is placed by its own position, so equal features can land in different
+        // columns.
+        return options.withIndex().partition { it.index < separateOption }
             .let { (firstPart, secondPart) ->
                 CarFeaturesUiData.FullOptions(
-                    leftOptions = firstPart.map { optionMapper.map(it) },
-                    rightOptions = secondPart.map { optionMapper.map(it) },
+                    leftOptions = firstPart.map { optionMapper.map(it.value) },
+                    rightOptions = secondPart.map { optionMapper.map(it.value) },
                 )
             }
     }
