@@ -162,7 +162,7 @@ class AddParkingDataViewModel(
                 ).takeUnless { isPlaceInputValid || textInputPayloadManager.getPayload(parkingData.place?.id.orEmpty()).currentInput.isNullOrEmpty().not() }
             ),
             buttons = oldData.buttons.filterIsInstance<ActionButtonUiBlock>().map { button ->
-                button.copy(isEnable = isLevelInputValid)
+                button.copy(isEnable = isLevelInputValid && isPlaceInputValid)
             },
         )
     }
