@@ -283,7 +283,11 @@ internal class RentPauseMapViewModel(
 
     private fun setRestrictionLoading(isLoading: Boolean) {
         synchronized(mapPayload) {
-            mapPayload.value = mapPayload.value.copy(isRestrictionLoading = isLoading)
+            mapPayload.value = mapPayload.value.copy(
+                isRestrictionLoading = isLoading,
+                isParkingLoading = mapPayload.value.isParkingLoading &&
+                        (isLoading || targetJob?.isActive == true)
+            )
         }
         updateViewState()
     }
