@@ -339,11 +339,11 @@ internal class RentStopMapViewModel(
             val data = withContext(dispatchers.default) {
                 rentInteractor.updateLocation(payload.centerCoordinates)
             }
-            // This success path never calls updateScreen, so the cleared loading and overlay flags
-            // become visible only on the next screen update.
+            // The cleared loading and overlay flags are drawn before the dialog can open.
             payload.currentActionContext = null
             payload.isDataLoading = false
             payload.isOverlayProgressEnabled = false
+            updateScreenState()
             // The add-parking dialog is shown only when the update returns non-empty string data.
             // Otherwise the flags are cleared and nothing else happens.
             if (data.stringData.isNotEmpty()) {
@@ -370,6 +370,7 @@ internal class RentStopMapViewModel(
             payload.currentActionContext = null
             payload.isDataLoading = false
             payload.isOverlayProgressEnabled = false
+            updateScreenState()
 
             // Despite the name, lon holds the whole map center coordinate object, not a single
             // longitude.
