@@ -175,6 +175,7 @@ class CarRideViewModel(
 
     private var rentStopActionJob: Job? = null
     private var rentTitleJob: Job? = null
+    private var conditionPhotosJob: Job? = null
     private val payload = createViewPayload(
         CarRideViewPayload(
             stopRentParams = StopRentParams(),
@@ -242,7 +243,7 @@ class CarRideViewModel(
         super.onResume(owner)
         carCloseNotificator.setVisible(true)
         // These listeners are started again on every resume. The stop-action job is cancelled on
-        // pause; the condition-photo collection is not cancelled here.
+        // pause; the condition-photo collection keeps running and is replaced here.
         listenConditionPhotos()
         listenRentStopAction()
         rentTitleManager.resume()
@@ -393,7 +394,8 @@ class CarRideViewModel(
     }
 
     private fun listenConditionPhotos() {
-        carConditionPhotoObserver.observe().distinctUntilChanged().onEach { photos ->
+        conditionPhotosJob?.cancel()
+        conditionPhotosJob = carConditionPhotoObserver.observe().distinctUntilChanged().onEach { photos ->
             val stopState = rentStopFlowDataObserver.get().flowState
             // A photo is still required only if the camera data said so and no photo has been
             // taken yet; once one exists, the upload checks below take over.
