@@ -247,6 +247,7 @@ abstract class CarRentFragment :
             carFocusObserver.getSelectedCarId() == null -> bottomOffset
             else -> 1
         }
+        var pendingReady = ready
         recyclerView.setInsetsListener { insets ->
             sheetBehavior.peekHeight = expectedHeight + if (hasTopSpacing) insets.bottom / 2 else 0
             // The map's top padding covers the sheet peek plus the visible banner part, so map
@@ -255,7 +256,8 @@ abstract class CarRentFragment :
                 height = sheetBehavior.peekHeight + getPeekHeight2(),
                 insetBottom = insets.bottom
             )
-            ready?.invoke()
+            pendingReady?.invoke()
+            pendingReady = null
         }
     }
 
@@ -458,6 +460,8 @@ abstract class CarRentFragment :
      */
     override fun onDestroyView() {
         viewModel.resetMapPadding()
+        recyclerView.layoutManager = null
+        (actionsView.parent as? ViewGroup)?.removeView(actionsView)
         extraTopAlphaView = null
         super.onDestroyView()
     }
