@@ -16,6 +16,7 @@ import di.CarModules
 import dialogbuttons.DialogAction
 import dialogs.DialogHelper
 import dialogs.DialogPresets
+import java.util.WeakHashMap
 import lists.AdapterFactory
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinApiExtension
@@ -109,15 +110,18 @@ class CarActionsWidget(
         viewModel.commands.removeObserver(commandObserver)
     }
 
+    private val boundModels = WeakHashMap<CarActionView, ActionUiModel>()
+
     private val dataAdapter by lazy {
         AdapterFactory<CarActionView, ActionUiModel>(
                 { findViewById<FlexboxLayout>(ViewIdRes.actionsContainer) },
                 { parent, model ->
                     CarActionView(parent.context).apply {
-                        // The click handler captures the model given when the view is created;
-                        // rebinding through the third lambda only refreshes the displayed content.
+                        // The click handler uses the model most recently bound to this view;
+                        // rebinding through the third lambda updates it along with the content.
+                        boundModels[this] = model
                         clicks {
-                            viewModel.onActionClicked(model.command())
+                            viewModel.onActionClicked((boundModels[this@apply] ?: model).command())
                         }
 
                         // A new view is bound immediately so it shows its model before the
@@ -125,7 +129,10 @@ class CarActionsWidget(
                         bind(model)
                     }
                 },
-                { v, m -> v.bind(m) }
+                { v, m ->
+                    boundModels[v] = m
+                    v.bind(m)
+                }
         )
     }
 }
