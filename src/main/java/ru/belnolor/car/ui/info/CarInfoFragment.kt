@@ -158,6 +158,10 @@ internal class CarInfoFragment : SingleSheetFragment(
 
     private var pendingPeekCalculation: Runnable? = null
 
+    private val alignFeaturesRunnable = Runnable { alignFeaturesView() }
+
+    private val pendingTranslations = mutableListOf<Runnable>()
+
     /** The area just above the sheet's top edge (the tips), added to the sheet's root per view. */
     private var topContainerView: FrameLayout? = null
     private val topContainer: FrameLayout get() = requireNotNull(topContainerView)
@@ -352,6 +356,10 @@ internal class CarInfoFragment : SingleSheetFragment(
 
     override fun onDestroyView() {
         sheetBehavior.removeBottomSheetCallback(settleCallback)
+        pendingPeekCalculation?.let(sheetView::removeCallbacks)
+        sheetView.removeCallbacks(alignFeaturesRunnable)
+        pendingTranslations.forEach(sheetView::removeCallbacks)
+        pendingTranslations.clear()
         super.onDestroyView()
         pendingPeekCalculation = null
         topContainerView = null
@@ -401,7 +409,7 @@ internal class CarInfoFragment : SingleSheetFragment(
      */
     private fun scheduleFeaturesAlignment() {
         // Posted so the features row has been laid out and its top is valid.
-        sheetView.post(this::alignFeaturesView)
+        sheetView.post(alignFeaturesRunnable)
     }
 
     private fun alignFeaturesView(): Unit = with(viewBinding) {
@@ -529,9 +537,14 @@ internal class CarInfoFragment : SingleSheetFragment(
         }
         // Posted so bottomContainer has its height when the offset is applied to a freshly created
         // view.
-        sheetView.post {
-            translateBottomContainer(uiData.offset)
+        val translation = object : Runnable {
+            override fun run() {
+                pendingTranslations.remove(this)
+                translateBottomContainer(uiData.offset)
+            }
         }
+        pendingTranslations.add(translation)
+        sheetView.post(translation)
         return view
     }
 
