@@ -17,16 +17,16 @@ class CarOptionViewDelegate : AdapterDelegate {
     /**
      * Only CarOptionUiData reaches this delegate, so the cast in bind cannot see another type.
      */
-    override fun isForViewType(uiData: UiData): Boolean = uiData is CarOptionUiData
+    override fun isForItem(uiData: UiData): Boolean = uiData is CarOptionUiData
 
-    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder = ViewHolder(parent)
+    override fun createViewHolder(parent: ViewGroup): ViewHolder = ViewHolder(parent)
 
     inner class ViewHolder(parent: ViewGroup) :
         BaseViewHolder(parent, R.layout.view_car_option_delegate) {
 
         private val viewBinding by viewBinding(ViewCarOptionDelegateBinding::bind)
 
-        // The cast relies on isForViewType having matched. The widget is reused across items, so
+        // The cast relies on isForItem having matched. The widget is reused across items, so
         // bind must fully reset its state.
         override fun bind(data: UiData) = viewBinding.widget.bind(data as CarOptionUiData)
     }
