@@ -28,9 +28,10 @@ internal class CarParamViewDelegate(
 
             (itemView as CarParamView).bindData(data)
 
-            // A listener is set only when clickData exists, and an earlier one is not cleared when
-            // it is null, so a recycled view may keep an older click.
+            // A listener is set only when clickData exists and is cleared when it is null,
+            // so a recycled view does not keep an older click.
             data.clickData?.run { itemView.setOnClickListener { onItemClick(this) } }
+                ?: itemView.setOnClickListener(null)
         }
     }
 }
