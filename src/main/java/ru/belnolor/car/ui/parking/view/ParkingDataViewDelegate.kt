@@ -103,6 +103,8 @@ class ParkingDataViewDelegate(
             // that.
             require(data is ParkingPlaceUiData)
             // Each input is filled and shown only when its data is non-null.
+            firstInput.isVisible = false
+            secondInput.isVisible = false
             data.place?.let {
                 bindPlace(this, it)
             }
