@@ -1,5 +1,6 @@
 package ru.belnolor.cars.data.interactor
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
@@ -103,10 +104,14 @@ internal class CarsInteractor(
             // Emitted outside the default dispatcher block, only after every publish above has
             // succeeded.
             carsStateFlow.emit(cars)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-            // any failure is swallowed; the next update is scheduled either way
+            // the next update is still scheduled before the failure is passed on to the caller
+            updateScheduler.updateDelay()
+            throw e
         }
-        // Runs after success or failure, so polling continues even when loading throws.
+        // Runs after success; the failure path schedules it too, so polling continues even when loading throws.
         updateScheduler.updateDelay()
     }
 

@@ -1,5 +1,6 @@
 package ru.belnolor.cars.data.interactor
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -29,6 +30,7 @@ import ru.belnolor.search.domain.interactor.ActiveFiltersObserver
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.data.LatLon
 import ru.belnolor.util.domain.InMemoryCache
+import timber.log.Timber
 
 internal class MapMediator(
     private val carsObserver: CarsObserver,
@@ -150,7 +152,7 @@ internal class MapMediator(
                     .onEach {
                         // Reloads with cache filling allowed; new data arrives through the cars
                         // observer.
-                        carsPublisher.loadCars(allowParamsCache = true)
+                        reloadCars()
                     }
                     .launchIn(this)
             }
@@ -164,7 +166,7 @@ internal class MapMediator(
                 activeFiltersObserver.observeUserChoiceCount()
                     .onEach {
                         // Any change in the number of user filter choices triggers a reload.
-                        carsPublisher.loadCars(allowParamsCache = true)
+                        reloadCars()
                     }
                     .launchIn(this)
             }
@@ -311,6 +313,20 @@ internal class MapMediator(
                 cars = markedCars
             )
         )
+    }
+
+    /**
+     * A failed load keeps the cars shown and waits for the next trigger, so the collector that
+     * asked for it keeps running.
+     */
+    private suspend fun reloadCars() {
+        try {
+            carsPublisher.loadCars(allowParamsCache = true)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Timber.e(e)
+        }
     }
 
     private fun publishInfoShowCar(infoShowCar: Car) {
