@@ -54,7 +54,7 @@ abstract class BaseCarsHighlightDtoMapper(
         cars: Map<CarId, Car>
     ) = CarsHighlightRequest(
         location = location?.let { listOf(location.lat, location.lon) },
-        bounds = mapAreaBoundsDtoMapper.map(bounds),
+        bounds = mapAreaBoundsDtoMapper.toBounds(bounds),
         cars = cars.map { (carId, car) ->
             CarsHighlightRequest.CarInfo(
                 id = carId.value.toInt(),
