@@ -70,12 +70,16 @@ sealed class CarsPath {
     data class CarPreview(val params: CarPreviewStartParams) : CarsPath()
 
     /**
-     * The constructor is protected, so instances come only from a subclass; params stays unset
-     * until assigned inside this class.
+     * The no-argument constructor is protected; instances come from the constructor taking
+     * params, which assigns it.
      */
     class UrlApp protected constructor() : CarsPath() {
         lateinit var params: DeliWebViewStartParams
             private set
+
+        constructor(params: DeliWebViewStartParams) : this() {
+            this.params = params
+        }
 
         /**
          * Equality and hashing read params, so calling equals, hashCode or toString before params
