@@ -19,6 +19,7 @@ import ru.belnolor.cars.R
 import ru.belnolor.cars.databinding.ViewCarMultipleIconsMarkerBinding
 import ru.belnolor.util.android.extensions.dimenPx
 import ru.belnolor.util.android.extensions.dpToPx
+import kotlin.math.ceil
 
 class CarModelMarkerMultipleIconsBuilder(private val context: Context) {
 
@@ -42,8 +43,8 @@ class CarModelMarkerMultipleIconsBuilder(private val context: Context) {
     private val emptyMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
 
     /**
-     * The result is as wide as the blurred alpha but only as tall as the raw bitmap, so blur that
-     * spreads above or below is cropped.
+     * The result is as wide as the blurred alpha but only as tall as needed to hold the shifted
+     * raw bitmap, so blur that spreads above or below is cropped.
      */
     private fun addShadow(rawBitmap: Bitmap): Bitmap {
         val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -56,7 +57,8 @@ class CarModelMarkerMultipleIconsBuilder(private val context: Context) {
         val alpha = rawBitmap.extractAlpha(paint, offset)
 
         val width = alpha.width
-        val height = rawBitmap.height
+        val rawTop = -(shadowOffset) + (alpha.height - rawBitmap.height) / 2
+        val height = maxOf(rawBitmap.height, ceil(rawTop + rawBitmap.height).toInt())
 
         val finalBitmap = Bitmap.createBitmap(
             width, height,
@@ -68,7 +70,7 @@ class CarModelMarkerMultipleIconsBuilder(private val context: Context) {
             drawBitmap(
                 rawBitmap,
                 ((width - rawBitmap.width) / 2).toFloat(),
-                -(shadowOffset) + (alpha.height - rawBitmap.height) / 2,
+                rawTop,
                 null
             )
         }
