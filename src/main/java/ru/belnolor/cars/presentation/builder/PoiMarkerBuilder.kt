@@ -9,6 +9,7 @@ import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 import ru.belnolor.cars.R
 import ru.belnolor.cars.databinding.MarkerPoiBinding
@@ -79,6 +80,7 @@ class PoiMarkerBuilder(
         return runCatching {
             loadImage(data, width, height, transformations)
         }.getOrElse {
+            if (it is CancellationException) throw it
             // Non-local return: without a fallback the whole getBitmap returns null.
             if (errorDrawableId == null) return null
 
