@@ -87,8 +87,8 @@ internal class CheckAppUpdatesEffect(
         // Only a recommended update shows the dialog; otherwise the flow continues at once through
         // the toggle route.
         if (checkUpdateAppInteractor.isRecommendedUpdate()) {
-            // If no dialog data is returned, nothing is emitted and routeByFeatureToggle is not
-            // called, so the start sequence does not advance from this effect.
+            // If no dialog data is returned, the start sequence continues through the toggle
+            // route.
             checkUpdateAppInteractor.getUpdateAppDialog()?.let { dialog ->
                 val url = dialog.appDownloadInfo?.url.orEmpty()
                 commandsOut(
@@ -106,7 +106,7 @@ internal class CheckAppUpdatesEffect(
                         )
                     )
                 )
-            }
+            } ?: routeByFeatureToggle()
         } else {
             routeByFeatureToggle()
         }

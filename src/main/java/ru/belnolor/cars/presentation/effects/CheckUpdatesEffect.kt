@@ -37,8 +37,7 @@ internal class CheckUpdatesEffect(
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
         if (checkUpdateAppInteractor.isUpdateAvailable()) {
-            // When an update is available but there is no dialog, nothing is published, so the
-            // chain stops here.
+            // When an update is available but there is no dialog, Updates is published at once.
             checkUpdateAppInteractor.getUpdateDialog()?.apply {
                 // A missing download URL becomes empty, which selects the store path below.
                 val urlToStore = downloadInfo?.url.orEmpty()
@@ -67,7 +66,7 @@ internal class CheckUpdatesEffect(
                         )
                     )
                 )
-            }
+            } ?: blockersPublisher.publish(CarsMapBlocker.Updates)
         } else {
             // Publishing Updates makes ObserveMapBlockersEffect go on to the rating check.
             blockersPublisher.publish(CarsMapBlocker.Updates)
