@@ -1,6 +1,8 @@
 package ru.belnolor.cars.presentation.effects
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -26,7 +28,7 @@ internal class CheckInAppStoriesEffect(
 ) : MapEffect<MapIntent.StartAppBlockerStep.CheckInAppStories> {
 
     /**
-     * Holds the collector so it can stop itself after handling one emission; each apply overwrites
+     * Holds the most recent collector; each apply overwrites
      * it.
      */
     private var flowCollectingJob: Job? = null
@@ -56,7 +58,7 @@ internal class CheckInAppStoriesEffect(
                         }
                         // Cancels the collector after the first handled update, so the decision
                         // runs at most once per apply.
-                        flowCollectingJob?.cancel()
+                        currentCoroutineContext().cancel()
                     }
                     .launchIn(this)
             },

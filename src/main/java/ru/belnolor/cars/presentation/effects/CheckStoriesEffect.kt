@@ -5,6 +5,8 @@ import ru.belnolor.cars.presentation.CarsViewCommand
 import ru.belnolor.cars.presentation.CarsControlsViewPayload
 import ru.belnolor.cars.presentation.CarsObjectsViewPayload
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -43,8 +45,8 @@ internal class CheckStoriesEffect(
     private val rentObserver: RentObserver,
 ) : MapEffect<MapIntent.CarsMapBlocker.CheckStories> {
     /**
-     * Holds the rent-flow collector so its own onEach can cancel it; each apply call that finds no
-     * tutorial story overwrites it.
+     * Holds the most recent rent-flow collector; each apply call that finds no tutorial story
+     * overwrites it.
      */
     private var job: Job? = null
     override fun apply(
@@ -85,7 +87,7 @@ internal class CheckStoriesEffect(
                             }
                             // Cancelling the collector here makes the rent flow handled at most
                             // once; later rent updates are ignored until apply runs again.
-                            job?.cancel()
+                            currentCoroutineContext().cancel()
                         }.launchIn(this)
                 }
             },
