@@ -44,8 +44,9 @@ internal class CheckScreenActionEffect(
         commandsOut: (List<CarsViewCommand>) -> Unit,
         intentsOut: (List<MapIntent>) -> Unit,
     ) {
-        // If this block throws, the holder is not cleared and no action is dispatched; only the
-        // error branch runs.
+        // If loading the action throws, the holder is not cleared and no action is dispatched; only
+        // the error branch runs.
+        var toastChecked = false
         coroutineScope.launchWithStrategy(
             block = {
                 val deeplink = withContext(dispatchersProvider.default) {
@@ -59,12 +60,13 @@ internal class CheckScreenActionEffect(
                     screensInteractor.getScreenAction(screenType, deeplink)
                 }
                 showToastAndCheck(intentsOut)
+                toastChecked = true
                 screensActionDeeplinkHolder.clear()
                 commonActionProcessor.dispatchAction(deeplink)
             },
             onError = { t ->
                 Timber.d(t)
-                showToastAndCheck(intentsOut)
+                if (!toastChecked) showToastAndCheck(intentsOut)
             }
         )
     }
