@@ -1,5 +1,6 @@
 package ru.belnolor.cars.presentation.effects
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import ru.belnolor.cars.presentation.CarsViewCommand
 import kotlinx.coroutines.flow.launchIn
@@ -44,11 +45,17 @@ internal class ObserveFeedbackEffect(
                 val rentType = trigger.rentType
 
                 // Feedback data is loaded before the feedback screen is opened
-                withContext(dispatchersProvider.default) {
-                    // withContext suspends the collector, so navigation waits until loading
-                    // finishes and triggers are handled one at a time. If loading throws, navigate
-                    // is never reached for that trigger.
-                    interactor.loadRentFeedback(rentId, rentType)
+                try {
+                    withContext(dispatchersProvider.default) {
+                        // withContext suspends the collector, so navigation waits until loading
+                        // finishes and triggers are handled one at a time. If loading throws, navigate
+                        // is never reached for that trigger.
+                        interactor.loadRentFeedback(rentId, rentType)
+                    }
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    return@onEach
                 }
                 // The screen gets the same rentId and rentType pair that was just loaded.
                 val payload = RentFeedbackStartParams(rentId, rentType)
