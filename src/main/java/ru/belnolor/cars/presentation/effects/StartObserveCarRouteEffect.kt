@@ -80,7 +80,7 @@ internal class StartObserveCarRouteEffect(
                     emit(userLatLon to carLatLon)
                 }
             }
-            .distinctUntilChanged()
+            .distinctUntilChanged { old, new -> old == new && !isOffRoute(new.first, new.second) }
             .filter { (userLatLon, carLatLon) ->
                 isOffRoute(origin = userLatLon, destination = carLatLon)
             }
