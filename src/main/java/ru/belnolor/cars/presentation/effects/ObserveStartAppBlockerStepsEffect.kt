@@ -56,10 +56,12 @@ internal class ObserveStartAppBlockerStepsEffect(
             .onEach {
                 val hasRent = rentObserver.getCurrentRent() != null
                 // A step event is acted on at once only when no overlay covers the map or a rent
-                // exists; otherwise it waits for the overlay collector.
+                // exists; otherwise it is marked pending for the overlay collector.
                 if (!overlayObserver.get() || hasRent) {
                     hasPendingStep = false
                     checkNextStep(intentsOut)
+                } else {
+                    hasPendingStep = true
                 }
             }
             .ignoreError()

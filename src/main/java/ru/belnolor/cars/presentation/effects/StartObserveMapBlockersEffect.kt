@@ -47,12 +47,13 @@ internal class StartObserveMapBlockersEffect(
             .onEach {
                 // With an active rent, steps are sent even while the overlay is shown.
                 val hasActiveRent = rentObserver.getCurrentRent() != null
-                // While the overlay is shown and there is no rent, the step is held back; the
-                // overlay observer sends it later only if blockersPending was set by an earlier
-                // overlay emission.
+                // While the overlay is shown and there is no rent, the step is held back and
+                // marked pending; the overlay observer sends it once the overlay closes.
                 if (!overlayObserver.get() || hasActiveRent) {
                     blockersPending = false
                     forwardBlockerSteps(intentsOut)
+                } else {
+                    blockersPending = true
                 }
             }
             .ignoreError()
