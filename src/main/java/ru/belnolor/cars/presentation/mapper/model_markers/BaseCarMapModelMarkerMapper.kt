@@ -21,12 +21,17 @@ abstract class BaseCarMapModelMarkerMapper(
 ) : CarMapModelMarkerMapper {
 
     /**
-     * Each cache holds at most CACHE_SIZE entries, counted per entry, because LruCache.sizeOf is
-     * not overridden, so bitmap byte sizes are not taken into account.
+     * Each cache holds at most CACHE_SIZE bytes of bitmaps, because LruCache.sizeOf is
+     * overridden to count each bitmap by its byte size.
      */
-    protected val titleImageCache = LruCache<String, Bitmap>(CACHE_SIZE)
-    protected val labelImageCache = LruCache<String, Bitmap>(CACHE_SIZE)
-    protected val markerCache = LruCache<String, Bitmap>(CACHE_SIZE)
+    protected val titleImageCache = createBitmapCache()
+    protected val labelImageCache = createBitmapCache()
+    protected val markerCache = createBitmapCache()
+
+    private fun createBitmapCache(): LruCache<String, Bitmap> =
+        object : LruCache<String, Bitmap>(CACHE_SIZE) {
+            override fun sizeOf(key: String, value: Bitmap): Int = value.byteCount
+        }
 
     protected fun createMarkerOptions(
         car: Car,
