@@ -72,10 +72,10 @@ internal class GasStationsMarkersWorker(
                     else -> {
                         val region = camera.visibleRegion
                         val center = region.center
-                        // Orders stations by distance from the visible centre; the difference is
-                        // truncated to Int, so stations less than a metre apart compare as equal.
+                        // Orders stations by distance from the visible centre, comparing the
+                        // distances directly.
                         val comparator = Comparator<DGisMarkers.Options> { first, second ->
-                            (center.distanceMeters(first.position) - center.distanceMeters(second.position)).toInt()
+                            center.distanceMeters(first.position).compareTo(center.distanceMeters(second.position))
                         }
                         // Keeps only stations inside the visible region, nearest first, capped at
                         // 500.
