@@ -40,7 +40,7 @@ internal class RegionsMarkersWorker(
                     position = LatLon(region.lat, region.lon)
                         .toDGisCoordinates(),
                     icon = icon,
-                    zIndex = zIndexStore.getRegionZIndex(currentRegionId),
+                    zIndex = zIndexStore.getRegionZIndex(region.id),
                 )
             }
 
