@@ -248,8 +248,8 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
         with(carsViewModel) {
             getMapStateViewState().observeNotNull(viewLifecycleOwner, ::onMapStateChanged)
             // Each branch fires its handler only for its own slice of the state, so a change in
-            // one layer does not redraw the others. The flow is launched in lifecycleScope rather
-            // than the view lifecycle, unlike the observers below.
+            // one layer does not redraw the others. The flow is launched in the view lifecycle
+            // scope, like the observers below.
             getObjectsViewState()
                 .branch({ it.cars.markers }, ::onFreeCarsChanged)
                 .branch({ it.cars.highlights }, ::onCirclesChanged)
@@ -261,7 +261,7 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
                 .branch({ it.pois.pinMarkers }, ::onMarkersChanged)
                 .branch({ it.pois.hintMarkers }, ::onParkingChanged)
                 .branch({ it.carsHighlight.options }, ::onHighlightMarkersChanged)
-                .launchIn(lifecycleScope)
+                .launchIn(viewLifecycleOwner.lifecycleScope)
             getControlsViewState().observeNotNull(viewLifecycleOwner, ::bindControls)
             getCommandFlow().observeFlow(viewLifecycleOwner, ::handleCommand)
         }
