@@ -70,7 +70,9 @@ private class TabBarMeasurePolicy(
         // Design cap for the whole row. With 3 items and a 92px cap this is 92*3+8 = 284.
         val maxWidth = (itemMaxWidthPx.times(count) + totalSpacing)
         // All items share the narrowest of the wanted, available and design widths equally
-        val minWidth = currentWidth.coerceAtMost(containerWidth).coerceAtMost(maxWidth)
+        val minWidth = currentWidth
+            .coerceAtMost((containerWidth - startPaddingPx - endPaddingPx).coerceAtLeast(0))
+            .coerceAtMost(maxWidth)
         // Rounded up so the items never shrink below the shared width. (248-8)/3 = 80.
         val itemWidth = ceil((minWidth - totalSpacing) / count.toFloat()).toInt()
         // Padding and spacing go into each item's own width, so the row needs no gaps. The first
