@@ -6,6 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.withContext
 import ru.belnolor.challenge_shaker.data.analytics.ChallengeShakerAnalyticsSender
 import ru.belnolor.challenge_shaker.data.interactor.ChallengeShakerInteractor
@@ -52,6 +53,7 @@ internal class ChallengeShakerResultsViewModel(
         )
     private val commandEvent: SingleLiveEvent<ChallengeShakerResultViewCommand> =
         createEventLiveData()
+    private var timerGeneration = 0
 
     private fun changeNotificationStatus() {
         // Toggling does nothing unless the screen holds loaded data containing a switcher block
@@ -97,6 +99,7 @@ internal class ChallengeShakerResultsViewModel(
 
 
     private fun startTimerBlocks(data: ChallengeShakerResultData) {
+        val generation = ++timerGeneration
         // Only timer blocks whose deadline satisfies isBeforeNextDay get a ticking countdown; the
         // others keep the countdown value computed at load time.
         data.blocks
@@ -109,24 +112,22 @@ internal class ChallengeShakerResultsViewModel(
                     if (timerUiBlock.deadline.before(Date())) {
                         publisher.reset()
                     } else {
-                        timerUiBlock.deadline.timerFlow().collect {
+                        timerUiBlock.deadline.timerFlow().takeWhile { generation == timerGeneration }.collect {
                             viewPayloadFlow.value = viewPayloadFlow.value.copy(
                                 countdowns = viewPayloadFlow.value.dataState.remainingTimesOf()
                             )
                             updateState()
-                            // Countdowns are recomputed for every timer block on each tick, so any
-                            // one timer reaching zero (values are clamped at 0) triggers a full
-                            // reload, not only the timer driving this flow.
-                            val hasCameToDeadline = viewPayloadFlow.value.countdowns
-                                .values
-                                .find { it <= 0 }
-                                ?.let { true }
+                            // Countdowns are recomputed for every timer block on each tick, but
+                            // only the timer driving this flow reaching zero (values are clamped
+                            // at 0) triggers a full reload.
+                            val hasCameToDeadline = viewPayloadFlow.value.countdowns[timerUiBlock.id]
+                                ?.let { it <= 0 }
                                 ?: false
 
                             if (hasCameToDeadline) {
                                 // onContentReset reloads the data and calls startTimerBlocks
-                                // again, which launches new collectors; this collector keeps
-                                // running until its own deadline passes.
+                                // again, which launches new collectors; this collector stops
+                                // once newer collectors have been started.
                                 onContentReset()
                                 publisher.reset()
                             }
