@@ -47,6 +47,7 @@ internal class ChallengeShakerViewModel(
     private val stateLiveData =
         createOnActiveLiveData(ChallengeShakerState(false))
     private val payloadFlow = createStateFlow(ChallengeShakerViewPayload(null, false, false, false, "", null))
+    private var isWidgetAvailable = true
 
     override fun onInit() {
         super.onInit()
@@ -200,6 +201,7 @@ internal class ChallengeShakerViewModel(
         // an icon and no current rent.
         observer.observeAvailability()
             .onEach { available ->
+                isWidgetAvailable = available
                 viewStateLiveData.value = viewStateLiveData.value?.copy(visible = available && isActionAvailable())
             }
             .ignoreError()
@@ -210,7 +212,7 @@ internal class ChallengeShakerViewModel(
         val tip = getHintText()
         val icon = payloadFlow.value.currentStatus?.icon
         viewStateLiveData.value = viewStateLiveData.value?.copy(
-            visible = isActionAvailable(),
+            visible = isWidgetAvailable && isActionAvailable(),
             icon = icon,
             tip = tip,
             bubble = buildActionButton(),
