@@ -74,7 +74,7 @@ class ShakerPrizesFragment : BaseFragment(R.layout.b) {
 
     override fun onViewRestore() {
         super.onViewRestore()
-        viewModel.state.observeFlow(this, ::updateState)
+        viewModel.state.observeFlow(viewLifecycleOwner, ::updateState)
         // Commands are observed with the view lifecycle owner, so an error sheet is shown only
         // while a view exists.
         viewModel.commands.observeNotNull(viewLifecycleOwner) { command ->

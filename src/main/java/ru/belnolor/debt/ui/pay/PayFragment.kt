@@ -45,7 +45,7 @@ internal class PayFragment : BaseFragment(R.layout.fragment_pay) {
         super.onViewRestore()
         // Subscribed on every view restore, because the observation is tied to the current view
         // and ends with it.
-        viewModel.viewCommands.observeFlow(this) { viewCommand ->
+        viewModel.viewCommands.observeFlow(viewLifecycleOwner) { viewCommand ->
             when (viewCommand) {
                 is PayViewCommand.ShowError -> {
                     errorPlugin.showError(

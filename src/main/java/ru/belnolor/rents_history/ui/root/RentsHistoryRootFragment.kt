@@ -47,7 +47,7 @@ internal class RentsHistoryRootFragment : BaseFragment(R.layout.c) {
         super.onViewRestore()
         // Observes again on each view restore because a new view needs the current state bound.
         // onInit runs only on the first restore.
-        viewModel.getStateLiveData().observeNotNull(this) {
+        viewModel.getStateLiveData().observeNotNull(viewLifecycleOwner) {
             bindViewState(it)
         }
     }
