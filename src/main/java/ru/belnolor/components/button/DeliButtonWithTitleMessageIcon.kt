@@ -57,7 +57,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     fun setMessage(message: String) {
         // An empty message hides the view instead of leaving a blank line; the resource and
-        // Spanned overloads never show it again after this.
+        // Spanned overloads show it again.
         if (message.isEmpty()) {
             findViewById<TextView>(R.id.button_message).hide()
         } else {
@@ -67,10 +67,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     fun setMessage(@StringRes messageResId: Int) {
+        findViewById<TextView>(R.id.button_message).show()
         findViewById<TextView>(R.id.button_message).setText(messageResId)
     }
 
     fun setMessage(message: Spanned) {
+        findViewById<TextView>(R.id.button_message).show()
         findViewById<TextView>(R.id.button_message).text = message
         findViewById<TextView>(R.id.button_message).movementMethod = LinkMovementMethod.getInstance()
     }
