@@ -44,12 +44,12 @@ fun DeliPullToRefreshBox(
     // can set it to true at once without waiting for the caller.
     var refreshingState by remember(refreshing) { mutableStateOf(refreshing) }
     val state = rememberPullToRefreshState()
-    // Recomputed only when distanceFraction changes; a change of refreshing alone does not reapply
-    // the 80 pin until the fraction moves.
-    val pullOffsetTarget = remember(state.distanceFraction) {
+    // Recomputed when distanceFraction or the local refreshing flag changes, so the 80 pin applies
+    // as soon as a refresh starts.
+    val pullOffsetTarget = remember(state.distanceFraction, refreshingState) {
         // While refreshing the offset is pinned at 80, matching the container height and
         // threshold; otherwise the pull is damped, e.g. fraction 0.5 gives 40^0.8 ≈ 19.
-        if (refreshing) 80
+        if (refreshingState) 80
         else (80 * state.distanceFraction).pow(0.8f).toInt()
     }
     // Animating the offset lets content and indicator slide back smoothly after release instead of
