@@ -32,8 +32,8 @@ class OldBadgeDtoMapper(private val resourceManager: ResourceManager) {
             startImgUrl = startUrl,
             endImgUrl = endUrl,
             text = badgeText,
-            backgroundColor = titleColor.parseColor(resourceManager.getColor(R.color.v)),
-            textColor = backgroundColor.parseColor(resourceManager.getColor(R.color.u))
+            backgroundColor = backgroundColor.parseColor(resourceManager.getColor(R.color.u)),
+            textColor = titleColor.parseColor(resourceManager.getColor(R.color.v))
         )
     }
 
