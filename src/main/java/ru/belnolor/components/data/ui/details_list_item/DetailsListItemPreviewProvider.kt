@@ -18,7 +18,7 @@ class DetailsListItemPreviewProvider : PreviewParameterProvider<DetailsListItemB
             DetailsListItemBlockUiData(
                 id = "1",
                 title = "В твой тариф включено".componentText(),
-                description = (
+                text = (
                         "<font color=\"#6D7275\">• Бесплатная отмена брони до 14 мая<br/>" +
                                 "• 170 км за весь период</font>"
                         ).componentText(),
@@ -26,7 +26,7 @@ class DetailsListItemPreviewProvider : PreviewParameterProvider<DetailsListItemB
             DetailsListItemBlockUiData(
                 id = "2",
                 title = "Нужно оплачивать отдельно".componentText(),
-                description = (
+                text = (
                         "<font color=\"#6D7275\">• Топливо — нужно будет вернуть машину заправленной<br/>" +
                                 "• Парковки — не забывай их оплачивать, чтобы не получать штрафы</font>"
                         ).componentText(),
@@ -35,14 +35,14 @@ class DetailsListItemPreviewProvider : PreviewParameterProvider<DetailsListItemB
                 id = "3",
                 title = "Перерасход".componentText(),
                 texts = listOf(
-                    DetailsListItemBlockUiData.Text(text = "Аренда".componentText()),
+                    DetailsListItemBlockUiData.Text(start = "Аренда".componentText()),
                     DetailsListItemBlockUiData.Text(
-                        text = "<font color=\"#6D7275\">с 00:00 до 23:59</font>".componentText(),
+                        start = "<font color=\"#6D7275\">с 00:00 до 23:59</font>".componentText(),
                         end = "5,07 ₽/мин, 11,98 ₽/км".componentText(),
                     ),
-                    DetailsListItemBlockUiData.Text(text = "Ожидание".componentText()),
+                    DetailsListItemBlockUiData.Text(start = "Ожидание".componentText()),
                     DetailsListItemBlockUiData.Text(
-                        text = "<font color=\"#6D7275\">с 00:00 до 23:59</font>".componentText(),
+                        start = "<font color=\"#6D7275\">с 00:00 до 23:59</font>".componentText(),
                         end = "6,68 ₽/мин".componentText(),
                     ),
                 ),
@@ -51,28 +51,28 @@ class DetailsListItemPreviewProvider : PreviewParameterProvider<DetailsListItemB
                 id = "4",
                 title = "Условия отмены".componentText(),
                 texts = listOf(
-                    DetailsListItemBlockUiData.Text(text = "Бесплатная отмена".componentText()),
+                    DetailsListItemBlockUiData.Text(start = "Бесплатная отмена".componentText()),
                     DetailsListItemBlockUiData.Text(
-                        text = "<font color=\"#6D7275\">до 14 мая, 00:00</font>".componentText(),
+                        start = "<font color=\"#6D7275\">до 14 мая, 00:00</font>".componentText(),
                     ),
                     DetailsListItemBlockUiData.Text(
-                        text = "Отмена с удержанием 1 525,87 ₽ и еще 12 ₽ если началась доставка".componentText(),
+                        start = "Отмена с удержанием 1 525,87 ₽ и еще 12 ₽ если началась доставка".componentText(),
                     ),
                     DetailsListItemBlockUiData.Text(
-                        text = "<font color=\"#6D7275\">с 14 мая, 00:00 до 15 мая, 12:00</font>".componentText(),
+                        start = "<font color=\"#6D7275\">с 14 мая, 00:00 до 15 мая, 12:00</font>".componentText(),
                     ),
                     DetailsListItemBlockUiData.Text(
-                        text = "Оплата не возвращается".componentText(),
+                        start = "Оплата не возвращается".componentText(),
                     ),
                     DetailsListItemBlockUiData.Text(
-                        text = "<font color=\"#6D7275\">с 15 мая, 12:00</font>".componentText(),
+                        start = "<font color=\"#6D7275\">с 15 мая, 12:00</font>".componentText(),
                     ),
                 ),
             ),
             DetailsListItemBlockUiData(
                 id = "5",
                 title = "Важно знать".componentText(),
-                description = (
+                text = (
                         "<font color=\"#6D7275\">Если времени тарифа не хватит, ты всё равно сможешь " +
                                 "продолжить поездку. В этом случае каждая минута и километр сверх тарифа " +
                                 "будут считаться по стоимости, указанной в разделе «Перерасход»</font>"
@@ -81,7 +81,7 @@ class DetailsListItemPreviewProvider : PreviewParameterProvider<DetailsListItemB
             DetailsListItemBlockUiData(
                 id = "6",
                 title = "Важно знать".componentText(),
-                description = (
+                text = (
                         "<font color=\"#6D7275\">Если авария случилась из-за тебя или вина в ДТП обоюдная, размер выплаты " +
                                 "за повреждения зависит от суммы фактического ущерба и категории машины. " +
                                 "Подробнее читай в пункте 7.10 Договора аренды.</font>"
