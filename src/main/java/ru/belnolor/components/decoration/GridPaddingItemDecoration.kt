@@ -24,7 +24,7 @@ open class GridPaddingItemDecoration(
         // Column and row come from the adapter position, so items are assumed to fill the grid in
         // order, one cell each, with columnsCount above zero.
         val isFirstColumn = position % columnsCount == 0
-        val isSecondColumn = position % columnsCount == 1
+        val isLastColumn = position % columnsCount == columnsCount - 1
         val isFirstRow: Boolean = position < columnsCount
         // The last columnsCount positions count as the last row, e.g. 10 items in 3 columns gives
         // positions 7, 8 and 9.
@@ -43,9 +43,8 @@ open class GridPaddingItemDecoration(
         outRect.bottom = if (isLastRow) lastRowBottom else eachBottom
 
         outRect.left = if (isFirstColumn) firstColumnLeft else eachHorizontal
-        // lastColumnRight applies to column index 1 only, so it sits on the last column just when
-        // columnsCount is 2.
-        outRect.right = if (isSecondColumn) lastColumnRight else eachHorizontal
+        // lastColumnRight applies to the last column index, columnsCount - 1.
+        outRect.right = if (isLastColumn) lastColumnRight else eachHorizontal
     }
 
     /**
