@@ -32,7 +32,7 @@ constructor(
         arrayOf(
             intArrayOf(android.R.attr.state_selected),
             intArrayOf(android.R.attr.state_focused),
-            intArrayOf(-android.R.attr.state_focused),
+            intArrayOf(-android.R.attr.state_focused, -android.R.attr.state_empty),
             intArrayOf(android.R.attr.state_empty),
         )
     // These defaults remain only in the layout editor; otherwise init replaces them from the
@@ -164,15 +164,14 @@ constructor(
         val text = text ?: return
         val textLength = text.length
         val textPaint = paint
-        textPaint.getTextWidths(text, 0, textLength, charWidths)
+        textPaint.getTextWidths(text, 0, minOf(textLength, maxLength), charWidths)
         var currentX = startX
         for (index in 0 until totalCount) {
             applyStrokeForIndex(index, textLength)
             canvas.drawLine(currentX, endY, currentX + charSize, endY, strokePaint)
             if (textLength > index) {
-                // Centers every character using the first character's width, assuming equal
-                // widths.
-                val middle = currentX + charSize / 2 - charWidths[0] / 2
+                // Centers every character using its own width.
+                val middle = currentX + charSize / 2 - charWidths[index] / 2
                 canvas.drawText(
                     text,
                     index,
