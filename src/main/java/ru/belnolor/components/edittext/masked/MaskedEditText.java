@@ -54,11 +54,12 @@ public class MaskedEditText extends TextInputEditText implements MaskFormatWatch
         try {
             // Detach the old watcher first; otherwise both masks would rewrite every edit and
             // fight over the text.
+            MaskFormatWatcher newWatcher = new MaskFormatWatcher(mask, placeholderStyle, this, null, listener);
             if (maskWatcher != null) {
                 removeTextChangedListener(maskWatcher);
             }
 
-            maskWatcher = new MaskFormatWatcher(mask, placeholderStyle, this, null, listener);
+            maskWatcher = newWatcher;
 
             addTextChangedListener(maskWatcher);
             // Re-run the current text through the new mask so content typed before a mask change
