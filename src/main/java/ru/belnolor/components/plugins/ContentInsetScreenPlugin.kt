@@ -17,6 +17,7 @@ class ContentInsetScreenPlugin : ScreenPlugin {
      */
     private var cachedInsets: Insets? = null
     private var appliedInsets = Insets.NONE
+    private var isContentPaddingRead = false
     private var topInsetsEnabled = false
     private var bottomInsetsEnabled = false
     private var contentView: ViewGroup? = null
@@ -35,6 +36,7 @@ class ContentInsetScreenPlugin : ScreenPlugin {
         contentView = null
         cachedInsets = null
         appliedInsets = Insets.NONE
+        isContentPaddingRead = false
     }
 
     fun enableTopInsetsOnly() = setInsetsEnabled(true, false)
@@ -93,7 +95,7 @@ class ContentInsetScreenPlugin : ScreenPlugin {
     }
 
     private fun hasDefaultInsets(): Boolean {
-        return appliedInsets == Insets.NONE
+        return !isContentPaddingRead
     }
 
     private fun runWithInsets(result: (Insets) -> Unit) {
@@ -116,6 +118,7 @@ class ContentInsetScreenPlugin : ScreenPlugin {
         appliedInsets = contentView?.let {
             Insets.of(0, it.paddingTop, 0, it.paddingBottom)
         } ?: Insets.NONE
+        isContentPaddingRead = true
     }
 
     fun interface ApplyInsetAction {
