@@ -47,23 +47,31 @@ class ErrorScreenPlugin(
 
     private fun ensureSimpleDialog() {
         if (simpleDialog == null) {
-            simpleDialog = DialogScreenPlugin(
+            var plugin: DialogScreenPlugin? = null
+            plugin = DialogScreenPlugin(
                 contextProvider = contextProvider,
                 style = style,
-                onReachedStackEnd = ::onSimpleDialogDismiss
+                onReachedStackEnd = { if (isCurrentOrNone(plugin)) onSimpleDialogDismiss() }
             )
+            simpleDialog = plugin
         }
     }
 
     private fun ensureTitledDialog() {
         if (titledDialog == null) {
-            titledDialog = DialogScreenPlugin(
+            var plugin: DialogScreenPlugin? = null
+            plugin = DialogScreenPlugin(
                 contextProvider = contextProvider,
                 style = DialogStyle.Titled,
-                onReachedStackEnd = ::onTitledDialogDismiss
+                onReachedStackEnd = { if (isCurrentOrNone(plugin)) onTitledDialogDismiss() }
             )
+            titledDialog = plugin
         }
     }
+
+    private fun isCurrentOrNone(plugin: DialogScreenPlugin?): Boolean =
+        plugin === simpleDialog || plugin === titledDialog ||
+            (simpleDialog == null && titledDialog == null && internetProblemPlugin == null)
 
     private fun processAction(clickData: ClickData) {
         // When an Ok-click listener is set it takes priority and the plain id listener is not
@@ -136,10 +144,12 @@ class ErrorScreenPlugin(
     }
 
     private fun onSimpleDialogDismiss() {
+        simpleDialog = null
         dismiss()
     }
 
     private fun onTitledDialogDismiss() {
+        titledDialog = null
         dismiss()
     }
 
@@ -160,13 +170,11 @@ class ErrorScreenPlugin(
         }
     }
 
-    // Clears the listeners and releases both dialog plugins but does not dismiss them, because
-    // this runs from their own dismiss callback.
+    // Clears the listeners but does not dismiss any dialog, because this runs from a dialog's own
+    // dismiss callback.
     private fun dismiss() {
-        simpleDialog = null
         onActionClick = null
         onActionOkClick = null
-        titledDialog = null
         if (!dismissed) {
             onDismiss()
         }
