@@ -99,6 +99,7 @@ class InternetProblemScreenPlugin(
         clickAction: (ClickData) -> Unit
     ) {
         val context = contextProvider() ?: return
+        this.dialog?.dismiss()
         val dialog = createDialog(
             context = context,
             isCancelable = false
