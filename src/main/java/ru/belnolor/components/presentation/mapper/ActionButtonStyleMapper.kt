@@ -78,7 +78,7 @@ class ActionButtonStyleMapper(
     // State sets in the same order as the colors built below
     private val stateSets: Array<IntArray> = arrayOf(
         intArrayOf(-android.R.attr.state_enabled),
-        intArrayOf(android.R.attr.state_selected),
+        intArrayOf(android.R.attr.state_selected, -android.R.attr.state_pressed),
         intArrayOf(android.R.attr.state_selected, android.R.attr.state_pressed),
         intArrayOf(android.R.attr.state_pressed),
         intArrayOf(android.R.attr.state_enabled, -android.R.attr.state_selected),
