@@ -88,7 +88,7 @@ class CommonUiBlockMapper(
             actionButtonUiBlockMapper.mapWidget(block, sidePadding = sidePadding(nestingLevel)),
         )
         is OldListItemUiBlock -> listOf(oldListItemUiBlockMapper.toListItemBlockUiData(block))
-        is ListItemsGroupUiBlock -> mapGroup(block, nestingLevel)
+        is ListItemsGroupUiBlock -> mapGroup(block, nestingLevel, horizontalContentScrollEnabled)
         is SwitcherUiBlock -> listOf(mapSwitcher(block))
         is InfoTopicUiBlock -> listOf(
             InfoTopicUiData(
@@ -160,7 +160,11 @@ class CommonUiBlockMapper(
     /**
      * The title (when given) comes first; list rows of the group take its compact style.
      */
-    private fun mapGroup(group: ListItemsGroupUiBlock, nestingLevel: Int): List<UiData> = buildList {
+    private fun mapGroup(
+        group: ListItemsGroupUiBlock,
+        nestingLevel: Int,
+        horizontalContentScrollEnabled: Boolean = true,
+    ): List<UiData> = buildList {
         if (group.title.isNotBlank()) {
             add(
                 InfoTopicUiData(
@@ -180,7 +184,7 @@ class CommonUiBlockMapper(
                     ),
                 )
             } else {
-                addAll(mapBlock(child, nestingLevel + 1))
+                addAll(mapBlock(child, nestingLevel + 1, horizontalContentScrollEnabled))
             }
         }
     }
