@@ -68,7 +68,9 @@ class ChallengeShakerResultsTest {
         code = "SHAKE20",
     )
 
-    private val result = ChallengeShakerResultData(
+    private var loads = 0
+
+    private var result = ChallengeShakerResultData(
         header = null,
         blocks = listOf(
             timer("soon", Date(System.currentTimeMillis() + TimeUnit.HOURS.toMillis(2))),
@@ -80,7 +82,7 @@ class ChallengeShakerResultsTest {
     )
 
     private val interactor = object : ChallengeShakerInteractor {
-        override suspend fun getResult() = result
+        override suspend fun getResult() = result.also { loads++ }
         override suspend fun getPrizes(): ChallengeShakerPrizesData = error("not used")
         override suspend fun getPrizeDetails(prizeId: String): ShakerPrizeDetailsData = error("not used")
         override suspend fun getStatus(force: Boolean): ChallengeShakerStatus = error("not used")
@@ -171,6 +173,17 @@ class ChallengeShakerResultsTest {
         error.onActionClick("retry")
         assertEquals("challenge-1" to false, sent.last())
         assertEquals(false, switch().switched)
+    }
+
+    @Test
+    fun `a prize that has ended beside a running timer does not reload the sheet on every tick`() {
+        val ended = timer("ended", Date(System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(1)))
+        result = result.copy(blocks = listOf(ended) + result.blocks)
+        viewModel.onInit()
+
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
+
+        assertEquals(1, loads)
     }
 
     private companion object {
