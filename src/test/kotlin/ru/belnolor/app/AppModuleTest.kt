@@ -6,6 +6,10 @@ import com.bumptech.glide.load.model.GlideUrl
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -28,8 +33,10 @@ import ru.belnolor.network.Environment
 import ru.belnolor.network.PlatformProvider
 import ru.belnolor.network.TokenProvider
 import ru.belnolor.network.interceptors.AppInfoProvider
+import ru.belnolor.network.interceptors.BaseInterceptorsProvider
 import ru.belnolor.network.interceptors.domain.DomainHeaderInterceptorProvider
 import ru.belnolor.splash.stub
+import ru.belnolor.util.domain.DeviceSettingsManager
 import ru.belnolor.util.domain.DispatchersProvider
 import ru.belnolor.web_viewer_api.interactor.WebViewerHeadersProvider
 
@@ -97,5 +104,27 @@ class AppModuleTest {
         val loaders = Glide.get(app).registry.getModelLoaders(GlideUrl("http://localhost/car.png"))
 
         assertTrue(loaders.toString(), loaders.first() is OkHttpUrlLoader)
+    }
+
+    @Test
+    fun `requests to the app's server carry the device's OS version and its maker with the model`() {
+        loadKoinModules(module {
+            single<DeviceSettingsManager> { object : DeviceSettingsManager {
+                override fun getManufacturer() = "samsung"
+                override fun getOsVersion() = "14"
+                override fun getModel() = "SM-A515F"
+            } }
+        })
+        val server = MockWebServer().apply { enqueue(MockResponse()) }
+        val client = OkHttpClient.Builder().apply {
+            GlobalContext.get().get<BaseInterceptorsProvider>().getBaseInterceptors().forEach { addInterceptor(it) }
+        }.build()
+
+        client.newCall(Request.Builder().url(server.url("/v1/anything")).build()).execute().close()
+
+        val sent = server.takeRequest()
+        server.shutdown()
+        assertEquals("14", sent.getHeader("osVersion"))
+        assertEquals("Samsung SM-A515F", sent.getHeader("model"))
     }
 }
