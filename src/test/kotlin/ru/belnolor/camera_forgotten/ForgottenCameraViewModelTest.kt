@@ -10,6 +10,7 @@ import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -150,5 +151,17 @@ class ForgottenCameraViewModelTest {
         assertTrue(koin.get<CameraResultObserver>().resultState.value is CameraResult.Accept)
         assertEquals(listOf<CameraPath>(CameraPath.Exit), paths)
         assertTrue(commands.contains(BaseCameraViewCommand.DestroyCamera))
+    }
+
+    @Test
+    fun `a torch turned on in the camera is off once the camera is left`() {
+        viewModel.onInit()
+        viewModel.onPermissionResult(PermissionData(Manifest.permission.CAMERA, PermissionStatus.Allowed))
+        viewModel.toggleTorch()
+        assertTrue(koin.get<TorchManager>().isOn())
+
+        viewModel.onBackPressed()
+
+        assertFalse(koin.get<TorchManager>().isOn())
     }
 }
