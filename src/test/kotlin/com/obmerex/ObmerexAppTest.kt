@@ -713,6 +713,16 @@ class ObmerexAppTest {
         assertTrue(buy, buy.contains("id=42&") && buy.contains("OffersBuyForm[offerId]=42"))
         assertTrue(buy, buy.contains("OffersBuyForm[is_main_card]=1"))
     }
+
+    @Test
+    fun `sign-in with the phone typed as +7 and the number sends that number as the username`() {
+        replies += ObmerexServer.plainData
+        signIn("+79001234567", "secret")
+
+        until { requests.any { it.startsWith("r=api/auth ") } }
+        val auth = requests.single { it.startsWith("r=api/auth ") }
+        assertTrue(auth, auth.contains("LoginForm[username]=79001234567&"))
+    }
 }
 
 /** The type of each file a document picker hands out at content://picker/<path>. */
