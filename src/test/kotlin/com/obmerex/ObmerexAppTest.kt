@@ -723,6 +723,26 @@ class ObmerexAppTest {
         val auth = requests.single { it.startsWith("r=api/auth ") }
         assertTrue(auth, auth.contains("LoginForm[username]=79001234567&"))
     }
+
+    @Test
+    fun `the sign-up form keeps its step and what was typed when the login screen is recreated, as on a turn of the device`() {
+        replies += ObmerexServer.plainData
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION)
+        val screen = Robolectric.buildActivity(LoginActivity_::class.java).setup()
+        until { screen.get().shows<HelpFragment>() }
+        screen.get().findViewById<Button>(R.id.helpDone).performClick()
+        until { screen.get().shows<LoginMainFragment>() }
+        screen.get().onScreen<Button>(R.id.register).performClick()
+        until { screen.get().shows<LoginRegInitFragment>() }
+        screen.get().onScreen<EditText>(R.id.surname).setText("Petrov")
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(screen.get().shows<LoginRegInitFragment>())
+        assertEquals("Petrov", screen.get().onScreen<EditText>(R.id.surname).text.toString())
+    }
 }
 
 /** The type of each file a document picker hands out at content://picker/<path>. */
