@@ -534,10 +534,10 @@ class ObmerexAppTest {
 
     /**
      * Step 1 of the sign-up as on a first start: the guide, Register on the login screen, the form filled
-     * in, both agreements ticked, [sign] (how the contract comes) switched on and Register, which the
-     * server answers with the token "reg-token".
+     * in with [phone], both agreements ticked, [sign] (how the contract comes) switched on and Register,
+     * which the server answers with the token "reg-token".
      */
-    private fun registerStep1(sign: Int): LoginActivity_ {
+    private fun registerStep1(sign: Int, phone: String = "9001234567"): LoginActivity_ {
         replies += ObmerexServer.plainData
         replies["r=api/register"] = """{"error":"0","id":"55","token":"reg-token"}"""
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -549,7 +549,7 @@ class ObmerexAppTest {
         activity.onScreen<Button>(R.id.register).performClick()
         until { activity.shows<LoginRegInitFragment>() && activity.onScreen<Spinner>(R.id.spinnerRegion).count == 1 }
         for ((id, text) in listOf(R.id.surname to "Petrov", R.id.name to "Ivan", R.id.name2 to "Sergeevich",
-                R.id.phone to "9001234567", R.id.email to "ivan@example.com", R.id.codeWord to "Owl")) {
+                R.id.phone to phone, R.id.email to "ivan@example.com", R.id.codeWord to "Owl")) {
             activity.onScreen<EditText>(id).setText(text)
         }
         activity.onScreen<View>(R.id.check1img).performClick()
@@ -742,6 +742,16 @@ class ObmerexAppTest {
 
         assertTrue(screen.get().shows<LoginRegInitFragment>())
         assertEquals("Petrov", screen.get().onScreen<EditText>(R.id.surname).text.toString())
+    }
+
+    @Test
+    fun `sign-up with electronic signing and the phone typed as +7 and the number asks reg continue for that number`() {
+        replies["/reg/continue"] = """{"success":true,"mongeo_id":"mg-77"}"""
+        val activity = registerStep1(R.id.sign3, phone = "+79001234567")
+
+        until { activity.shows<LoginRegPersonalDataFragment>() }
+        val cont = requests.single { it.startsWith("/reg/continue ") }
+        assertTrue(cont, cont.contains("phone=79001234567"))
     }
 }
 
