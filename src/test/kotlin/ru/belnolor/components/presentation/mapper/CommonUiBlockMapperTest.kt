@@ -3,6 +3,7 @@ package ru.belnolor.components.presentation.mapper
 import ru.belnolor.payments.PaymentsFixtures
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,12 +13,14 @@ import ru.belnolor.common.domain.entity.GalleryUiBlock
 import ru.belnolor.common.domain.entity.InfoTopicUiBlock
 import ru.belnolor.common.domain.entity.ListItemsGroupUiBlock
 import ru.belnolor.common.domain.entity.ThinDividerUiBlock
+import ru.belnolor.common.domain.entity.sdui.promo_banner.PromoBannerUiBlock
 import ru.belnolor.components.data.ui.GalleryImageUiData
 import ru.belnolor.components.data.ui.InfoTopicUiData
 import ru.belnolor.components.data.ui.ThinDividerUiData
 import ru.belnolor.components.data.ui.TileGalleryBlockUiData
 import ru.belnolor.components.presentation.data.GalleryImagePayload
 import ru.belnolor.components.view.base.Spaces
+import ru.belnolor.design_system.components.promo_banner.PromoBannerUiData
 import ru.belnolor.util.android.domain.ResourceManagerImpl
 
 /**
@@ -72,5 +75,19 @@ class CommonUiBlockMapperTest {
         assertEquals(urls, payload.imagesUrls)
         assertEquals(urls[1], payload.selectedImageUrl)
         assertTrue(tiles.all { it.clickData?.id == it.imageUrl })
+    }
+
+    @Test
+    fun `a promo banner inside a group keeps the caller's scroll setting`() {
+        val group = ListItemsGroupUiBlock(
+            id = "offers",
+            title = "",
+            additionalSubtitle = null,
+            blocks = listOf(PromoBannerUiBlock(items = listOf(PromoBannerUiBlock.Item(title = "Weekend")))),
+        )
+
+        val banner = mapper.mapBlock(group, horizontalContentScrollEnabled = false).single() as PromoBannerUiData
+
+        assertFalse(banner.isAutoScrollEnabled)
     }
 }
