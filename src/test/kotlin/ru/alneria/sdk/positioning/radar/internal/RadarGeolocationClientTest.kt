@@ -1,11 +1,19 @@
 package ru.alneria.sdk.positioning.radar.internal
 
+import android.os.SystemClock
+import android.telephony.TelephonyManager
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.CellIdentityLteBuilder
+import org.robolectric.shadows.CellInfoLteBuilder
+import org.robolectric.shadows.ShadowSystemClock
 import ru.alneria.sdk.Result
 import ru.alneria.sdk.positioning.radar.RadarApiHttpClient
 
@@ -45,5 +53,25 @@ class RadarGeolocationClientTest {
         assertEquals(RadarApiResponseError.InvalidApiKey, (resultFor(AnsweringClient(403)) as Result.Failure).error)
         assertEquals(RadarApiResponseError.RateLimitExceeded, (resultFor(AnsweringClient(429)) as Result.Failure).error)
         assertEquals(RadarApiResponseError.UnexpectedError(500, "oops"), (resultFor(AnsweringClient(500, "oops")) as Result.Failure).error)
+    }
+
+    @Test
+    fun `a cell seen two seconds ago is reported with an age of two seconds`() {
+        val context = RuntimeEnvironment.getApplication()
+        val telephony = context.getSystemService(TelephonyManager::class.java)
+        val seenAtNanos = SystemClock.elapsedRealtimeNanos()
+        shadowOf(telephony).setAllCellInfo(
+            listOf(
+                CellInfoLteBuilder.newBuilder()
+                    .setCellIdentity(CellIdentityLteBuilder.newBuilder().setCi(7).setTac(12).build())
+                    .setTimeStampNanos(seenAtNanos)
+                    .build(),
+            ),
+        )
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+
+        val tower = CellTowerDataCollector(context, telephony).collect()!!.cellTowers.single()
+
+        assertEquals(2_000L, tower.ageMs)
     }
 }
