@@ -1,6 +1,7 @@
 package com.ixrevan.sns.core.data.source.applicant.remote
 
 import android.content.Context
+import com.ixrevan.sns.presentation.screen.questionnary.PolishNotationSolver
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,5 +41,30 @@ class SectionKtTest {
         assertEquals("yes", (checks[0] as CheckCondition.EqualCheck).value)
         assertTrue(checks[1] is CheckCondition.NotEqualCheck)
         assertEquals("q3", (checks[2] as CheckCondition.ExistsCheck).itemId)
+    }
+
+    @Test
+    fun `a two-word name passes the letters-and-spaces format`() {
+        assertEquals("", item("alphaSpaces").validateValue(context, "Ann Lee"))
+    }
+
+    @Test
+    fun `a required answer never given is reported`() {
+        assertEquals("This field is required", item("numeric", required = true).validateValue(context, null))
+    }
+
+    @Test
+    fun `a range with one bound keeps the default upper bound`() {
+        assertEquals("", item("between:18").validateValue(context, "20"))
+    }
+
+    @Test
+    fun `a range without a lower bound accepts zero`() {
+        assertEquals("", item("between:,10").validateValue(context, "0"))
+    }
+
+    @Test
+    fun `and binds tighter than or`() {
+        assertTrue(PolishNotationSolver().evaluate("true || false && false"))
     }
 }
