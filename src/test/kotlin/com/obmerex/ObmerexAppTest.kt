@@ -41,6 +41,7 @@ import com.obmerex.ui.LoginActivity
 import com.obmerex.ui.LoginActivity_
 import com.obmerex.ui.MainActivity_
 import com.obmerex.ui.MyApp
+import com.obmerex.ui.fragments.common.CommonContactsFragment
 import com.obmerex.ui.fragments.common.CommonFAQFragment
 import com.obmerex.ui.fragments.common.CommonNewsFragment
 import com.obmerex.ui.fragments.login.HelpFragment
@@ -753,6 +754,34 @@ class ObmerexAppTest {
         val cont = requests.single { it.startsWith("/reg/continue ") }
         assertTrue(cont, cont.contains("phone=79001234567"))
     }
+
+    /** Runs the main thread's work for about a second, while the background work goes on. */
+    private fun settle() = repeat(25) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+
+    @Test
+    fun `leaving the contacts screen before the server's reply arrives leads to the map`() {
+        replies += ObmerexServer.plainData
+        replies["r=api/contacts"] = """{"phone1":"+7 495 000-00-01","phone2":"8 800 000-00-02",
+            "contacts":[{"type":"1","name":"Office","address":"Tverskaya 7"}]}"""
+        main = mainScreen()
+        main.findViewById<View>(R.id.menuContacts).performClick()
+        main.supportFragmentManager.executePendingTransactions()
+        assertTrue(shown() is CommonContactsFragment)
+        val end = System.currentTimeMillis() + 10_000
+        while (sent("contacts").isEmpty()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+        main.onBackPressed()
+        main.supportFragmentManager.executePendingTransactions()
+
+        settle()
+        assertTrue(shown() is MapFragment)
+    }
+
 }
 
 /** The type of each file a document picker hands out at content://picker/<path>. */
