@@ -12,6 +12,7 @@ import android.content.Intent
 import android.database.Cursor
 import android.location.Location
 import android.location.LocationManager
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -780,6 +781,20 @@ class ObmerexAppTest {
 
         settle()
         assertTrue(shown() is MapFragment)
+    }
+
+    @Test
+    fun `with no connection, Book with the day tariff says server error and stays on the tariff screen`() {
+        tapCar(carsMap(), rio)
+        until { panel<TextView>(R.id.carName).text.toString() == rio.model }
+        shadowOf(main.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        panel<Button>(R.id.reserveCar).performClick()
+        until { shown() is ChooseTariffFragment }
+        panel<Switch>(R.id.switchDayTariff).performClick()
+        panel<Button>(R.id.buttonBook).performClick()
+
+        until { ShadowToast.showedToast(main.getString(R.string.server_error)) }
+        assertTrue(shown() is ChooseTariffFragment)
     }
 
 }
