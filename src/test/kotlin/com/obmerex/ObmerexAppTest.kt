@@ -70,6 +70,7 @@ import java.net.URLConnection
 import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import java.util.TimeZone
 import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -795,6 +796,20 @@ class ObmerexAppTest {
 
         until { ShadowToast.showedToast(main.getString(R.string.server_error)) }
         assertTrue(shown() is ChooseTariffFragment)
+    }
+
+    @Test
+    fun `in a time zone half an hour off the hour, a reserved car's clock shows the minutes of the reserve`() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+        try {
+            reserveRio()
+
+            val minutes = panel<TextView>(R.id.min).text.toString()
+            assertTrue(minutes, minutes.toInt() <= 20)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
 }
