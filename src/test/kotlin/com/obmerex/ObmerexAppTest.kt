@@ -812,6 +812,32 @@ class ObmerexAppTest {
         }
     }
 
+    /** [rateRio] with the day tariff, then the act signed, which opens the control screen. */
+    private fun dayRentControls() {
+        rateRio(ChooseTariffFragment.DAY_TARIFF)
+        replies["r=api/confirm"] = """{"errors":"0"}"""
+        panel<Button>(R.id.subscribe).performClick()
+        confirmDialog()
+        until { shown() is ControlCarFragment }
+    }
+
+    @Test
+    fun `declining the park question leaves the car open on the control screen`() {
+        dayRentControls()
+        tapUnlocked(R.id.closeParking)
+        fun question() = ShadowDialog.getShownDialogs().lastOrNull { it is AlertDialog && it.isShowing } as AlertDialog?
+        until { question() != null }
+        question()!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+
+        val declined = shown()
+        main.findViewById<View>(R.id.menuCar).performClick()
+        until { shown() is ControlCarFragment && shown() !== declined }
+        settle()
+        assertTrue(panel<View>(R.id.closeParking).isShown)
+        assertFalse(panel<View>(R.id.open).isShown)
+        assertTrue(sent("park").isEmpty())
+    }
+
 }
 
 /** The type of each file a document picker hands out at content://picker/<path>. */
