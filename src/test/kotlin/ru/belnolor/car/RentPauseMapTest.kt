@@ -4,6 +4,7 @@ import android.os.Looper
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.emptyFlow
 import okhttp3.mockwebserver.MockResponse
 import org.junit.After
@@ -28,6 +29,9 @@ import ru.belnolor.car.presentation.rent_pause_map.mapper.RentPauseMapUiDataMapp
 import ru.belnolor.components.data.ui.ActionButtonWidgetUiData
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.design_system.components.primary_button.delegate.PrimaryButtonUiData
+import ru.belnolor.restrictions.domain.entity.RestrictionsState
+import ru.belnolor.restrictions.domain.entity.RestrictionsStatus
+import ru.belnolor.restrictions.domain.interactor.RestrictionsStateObserver
 import ru.belnolor.restrictions.navigation.RestrictionsFlow
 import ru.belnolor.restrictions.navigation.RestrictionsType
 import ru.belnolor.util.android.domain.ActivityManager
@@ -56,7 +60,9 @@ class RentPauseMapTest {
         override val io = Dispatchers.Main
     }
 
-    private fun openMap() = RentPauseMapViewModel(
+    private fun openMap(
+        restrictionsStateObserver: RestrictionsStateObserver = quiet(RestrictionsStateObserver::class.java),
+    ) = RentPauseMapViewModel(
         addressRestrictionValidator = AddressRestrictionValidator(),
         userLocationInteractor = allocateWithoutConstructor(ru.belnolor.deli_location_provider.UserLocationInteractor::class.java),
         addressSearchObserver = quiet(ru.belnolor.address.domain.interactor.AddressSearchObserver::class.java),
@@ -78,7 +84,7 @@ class RentPauseMapTest {
                 paths += routingObject
             }
         },
-        restrictionsStateObserver = quiet(ru.belnolor.restrictions.domain.interactor.RestrictionsStateObserver::class.java),
+        restrictionsStateObserver = restrictionsStateObserver,
         restrictionsActionObserver = quiet(ru.belnolor.restrictions.domain.interactor.RestrictionsActionObserver::class.java),
         rentPauseMapFinishedObserver = quiet(ru.belnolor.car.domain.interactor.rent_pause_map.RentPauseMapFinishedObserver::class.java),
     )
@@ -137,6 +143,34 @@ class RentPauseMapTest {
         val button = (viewModel.getViewState().value!!.actionsUiData.single() as ActionButtonWidgetUiData)
             .buttonData as PrimaryButtonUiData
         assertNull(button.clickData)
+    }
+
+    @Test
+    fun `a park check that does not pass gives the point its pin back`() {
+        fixture.server.enqueue(
+            MockResponse().setBody(
+                """{"success": true, "address": {"formatted": "Tverskaya 7"},
+                    "coordinates": {"lat": 55.76, "lon": 37.61}, "isParkingAvailable": true}"""
+            )
+        )
+        val states = MutableSharedFlow<RestrictionsState>(extraBufferCapacity = 2)
+        val viewModel = openMap(object : RestrictionsStateObserver {
+            override fun observeState(): Flow<RestrictionsState> = states
+        })
+        viewModel.onInit()
+        viewModel.getViewState().observeForever { }
+        viewModel.onMapTargetChanged(LatLon(55.7601, 37.6102), 15f)
+        idleUntil { viewModel.getViewState().value?.resultUiData?.address?.value?.toString() == "Tverskaya 7" }
+        val button = (viewModel.getViewState().value!!.actionsUiData.single() as ActionButtonWidgetUiData)
+            .buttonData as PrimaryButtonUiData
+
+        viewModel.onItemClicked(requireNotNull(button.clickData))
+        val flow = (paths.single() as RentPauseMapPath.Restrictions).params.flow
+        states.tryEmit(RestrictionsState(flow, RestrictionsStatus.Loading))
+        states.tryEmit(RestrictionsState(flow, RestrictionsStatus.Rejected))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(ChooseMapPinUIData.Pin, viewModel.getViewState().value!!.pinUiData)
     }
 
     /** An interface whose flows never emit and whose other calls do nothing. */
