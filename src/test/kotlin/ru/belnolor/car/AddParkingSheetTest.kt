@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +40,7 @@ import ru.belnolor.components.data.mapper.HeaderDtoMapper
 import ru.belnolor.components.data.mapper.InfoTopicDtoMapper
 import ru.belnolor.components.data.mapper.SizeDtoMapper
 import ru.belnolor.components.data.mapper.ToastNotificationInformationDtoMapper
+import ru.belnolor.components.data.ui.ActionButtonWidgetUiData
 import ru.belnolor.components.di.CommonActionsAdapterProvider
 import ru.belnolor.components.presentation.action.CommonActionProcessor
 import ru.belnolor.components.presentation.action.ControlUiActionHandler
@@ -63,6 +65,7 @@ import ru.belnolor.core.navigation.FieldSerializer
 import ru.belnolor.core.navigation.SerializedField
 import ru.belnolor.core_network.provider.ApiUrlProvider
 import ru.belnolor.deli_ui_kit.button.ActionButtonStyleProvider
+import ru.belnolor.design_system.components.primary_button.delegate.PrimaryButtonUiData
 import ru.belnolor.design_system.components.text_input.helper.TextInputUiDataMapper
 import ru.belnolor.design_system.components.text_input_holder.data.TextInputInteraction
 import ru.belnolor.design_system.components.text_input_holder.helper.TextInputPayloadManager
@@ -251,5 +254,19 @@ class AddParkingSheetTest {
 
         assertEquals(RentStopFlowData.FlowState.Canceled, stopFlow.flowState)
         assertTrue(tracked.isEmpty())
+    }
+
+    @Test
+    fun `a place longer than allowed turns the done button off once the field loses focus`() {
+        val viewModel = openSheet()
+        viewModel.onInit()
+
+        viewModel.type("Level", "2")
+        viewModel.type("Place", "B150")
+        viewModel.onInputClick(ClickData(payload = TextInputInteraction.ChangeFocus("Place", false)))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val done = viewModel.stateFlow.value.buttonsUiData.single() as ActionButtonWidgetUiData
+        assertFalse((done.buttonData as PrimaryButtonUiData).isClickable)
     }
 }
