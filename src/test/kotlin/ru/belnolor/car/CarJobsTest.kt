@@ -232,6 +232,21 @@ class CarJobsTest {
         }
     }
 
+    @Test
+    fun `the booking card comes back when its view is made anew`() {
+        job.get<RentPublisher>().publish(
+            rent(RentState.Book(header = header("Booked"), carParams = null, blocks = emptyList(), buttons = emptyList())),
+        )
+        val card = job.get<CarBookFromCarsBuilder>().build()
+        val screen = job.show(card)
+
+        screen.supportFragmentManager.beginTransaction().detach(card).commitNow()
+        screen.supportFragmentManager.beginTransaction().attach(card).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(card.isAdded && card.view != null)
+    }
+
     /** Lets the screen work (server answers, frames, delays) until [done], for up to ten seconds of the machine's time. */
     private fun settle(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
