@@ -1,7 +1,10 @@
 package ru.belnolor.authorization
 
 import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.util.TypedValue
+import android.view.ContextThemeWrapper
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,6 +23,7 @@ import ru.belnolor.authorization.domain.authorization.AuthorizationStateObserver
 import ru.belnolor.authorization.domain.model.AuthorizationState
 import ru.belnolor.authorization.databinding.FragmentSmsCodeBinding
 import ru.belnolor.authorization.ui.code.SmsCodeInputFragment
+import ru.belnolor.authorization.ui.code.view.PinEntryEditText
 import ru.belnolor.authorization.ui.phone.PhoneInputFragment
 import ru.belnolor.authorization_api.domain.repo.AuthRepo
 import ru.belnolor.authorization_api.navigation.AuthStartParams
@@ -83,5 +87,19 @@ class AuthorizationJobsTest {
         // the confirmed code ends the sign-in session: its 3-minute timer sends no one back to onboarding
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(3))
         assertEquals(AuthorizationState.Success, runBlocking { job.get<AuthorizationStateObserver>().observeState().first() })
+    }
+
+    @Test
+    fun `a six-digit code in the code field of four slots is drawn`() {
+        val field = PinEntryEditText(
+            ContextThemeWrapper(
+                org.robolectric.RuntimeEnvironment.getApplication(),
+                com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar,
+            )
+        )
+        field.setText("123456")
+        field.layout(0, 0, 400, 100)
+
+        field.draw(Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)))
     }
 }
