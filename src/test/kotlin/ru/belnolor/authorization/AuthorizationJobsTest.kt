@@ -102,4 +102,15 @@ class AuthorizationJobsTest {
 
         field.draw(Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)))
     }
+
+    @Test
+    fun `a number given with the country's code is shown without the code`() {
+        job.answer("api/v2/countries", """{"success":true,"countries":[
+            {"code":"ru","name_native":"Россия","phone_code":"7","phone_pattern":"XXX XXX-XX-XX"}]}""")
+
+        val intent = job.started { job.get<AuthFromSplashStarter>().start(it, AuthStartParams(AuthStartParams.Destination.Phone("79001234567"))) }
+        val screen = job.open<androidx.fragment.app.FragmentActivity>(intent).get()
+
+        screen.waitFor("900 123-45-67")
+    }
 }
