@@ -136,4 +136,15 @@ class B2bRequestFormServerTest {
             Thread.sleep(20)
         }
     }
+
+    @Test
+    fun `after a refused request the typed INN can be sent again`() {
+        type("7707083893")
+        server.enqueue(MockResponse().setResponseCode(500).setBody("{}"))
+        model.onItemClick(ClickData("id_submit"))
+        waitFor { commands.any { it is B2BRequestFormViewCommand.ShowError } }
+        idle()
+
+        assertEquals(true, submitEnabled())
+    }
 }
