@@ -45,6 +45,8 @@ import ru.belnolor.feature_toggle.domain.entity.Feature
 import ru.belnolor.menu.data.state_holder.MenuStateHolder
 import ru.belnolor.menu_api.domain.state_holder.MenuStatePublisher
 import ru.belnolor.rent.domain.RentInteractorImpl
+import ru.belnolor.rent_feedback.domain.entity.RentFeedbackTrigger
+import ru.belnolor.rent_feedback.domain.interactor.RentFeedbackTriggerPublisher
 import ru.belnolor.settings.rebuildOnServer
 import ru.belnolor.settings.domain.repo.RegionsRepo
 import ru.belnolor.cars.domain.interactor.CarsMapCameraObserver
@@ -234,6 +236,22 @@ class CarsJobsTest {
         assertTrue(job.paths().toString(), "/api/v3/car-rent-info" in job.paths())
         host.tap("Show free cars")
         assertEquals(FreeCarsMode.AwaitingOn, job.get<FreeCarsModeObserver>().get())
+    }
+
+    @Test
+    fun `a feedback form that failed to load once still opens for the next cancelled reservation`() {
+        val screen = job.get<CarsFragmentFromMainBuilder>().build()
+        job.show(screen)
+        val triggers = job.get<RentFeedbackTriggerPublisher>()
+
+        // the server cannot give the first form
+        triggers.publishTrigger(RentFeedbackTrigger("r1"))
+        job.idle()
+        job.answer("api/v1/feedback/reserve-canceled", """{"dialog":{"title":"Why did you cancel?","okButtonText":"Send"}}""")
+        triggers.publishTrigger(RentFeedbackTrigger("r2"))
+
+        fun opened() = screen.childFragmentManager.fragments.any { it.javaClass.simpleName == "RentFeedbackFragment" }
+        assertTrue(job.paths().toString(), job.waitUntil { opened() })
     }
 
     /** Lets the screen work (server answers, frames, delays) until [done], for up to ten seconds of the machine's time. */
