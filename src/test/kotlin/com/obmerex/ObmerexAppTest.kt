@@ -450,11 +450,7 @@ class ObmerexAppTest {
 
     @Test
     fun `on a day rent's control screen park and close, open and end the rent are sent, and Ready after the total leads to the map`() {
-        rateRio(ChooseTariffFragment.DAY_TARIFF)
-        replies["r=api/confirm"] = """{"errors":"0"}"""
-        panel<Button>(R.id.subscribe).performClick()
-        confirmDialog()
-        until { shown() is ControlCarFragment }
+        dayRentControls()
 
         assertFalse(panel<View>(R.id.ready).isShown || panel<View>(R.id.open).isShown)
         replies["r=api/park"] = """{"errors":"0"}"""

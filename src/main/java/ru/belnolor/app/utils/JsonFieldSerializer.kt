@@ -20,7 +20,7 @@ class JsonFieldSerializer(
 
     override fun serialize(value: Any?): SerializedField {
         if (value == null) return SerializedField("null", Any::class.java)
-        val clazz = value?.javaClass ?: Any::class.java
+        val clazz = value.javaClass
         // The runtime class is used, so the type needs a serializer reachable from the module, or
         // lookup throws.
         val serializer = json.serializersModule.serializer(clazz) as KSerializer<Any?>

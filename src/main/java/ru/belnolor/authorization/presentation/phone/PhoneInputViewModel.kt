@@ -82,17 +82,15 @@ internal class PhoneInputViewModel(
         // block does the same when the country flow fails.
         countrySubscriptionJob = selectCountryInteractor.countryFlow
             .drop(1)
-            .onEach {
-                commandEvent.setValue(PhoneInputViewCommand.EraseInput)
-                synchronized(viewPayload) { viewPayload.value = viewPayload.value.copy(currentPhone = "") }
-                updateViewCountry()
-            }
-            .catch {
-                commandEvent.setValue(PhoneInputViewCommand.EraseInput)
-                synchronized(viewPayload) { viewPayload.value = viewPayload.value.copy(currentPhone = "") }
-                updateViewCountry()
-            }
+            .onEach { eraseInput() }
+            .catch { eraseInput() }
             .launchIn(viewModelScope)
+    }
+
+    private fun eraseInput() {
+        commandEvent.setValue(PhoneInputViewCommand.EraseInput)
+        synchronized(viewPayload) { viewPayload.value = viewPayload.value.copy(currentPhone = "") }
+        updateViewCountry()
     }
 
     private fun isPhoneComplete(): Boolean {

@@ -98,7 +98,7 @@ internal class B2BRequestFormViewModel(
     private fun resetSubmitState() {
         formStateFlow.value = formStateFlow.value.copy(
             isLoading = false,
-            isSubmitActionEnabled = payloadFlow.value.userInputValue.length.let { it == 10 || it == 12 }
+            isSubmitActionEnabled = isSubmittable(payloadFlow.value.userInputValue)
         )
         updateState()
     }
@@ -110,12 +110,14 @@ internal class B2BRequestFormViewModel(
         payloadFlow.value = payloadFlow.value.copy(
             userInputValue = text
         )
-        // Submit is only enabled for an input of 10 or 12 characters
         formStateFlow.value = formStateFlow.value.copy(
-            isSubmitActionEnabled = text.length == 10 || text.length == 12
+            isSubmitActionEnabled = isSubmittable(text)
         )
         updateState()
     }
+
+    // Submit is only enabled for an input of 10 or 12 characters
+    private fun isSubmittable(text: String) = text.length == 10 || text.length == 12
 
     /**
      * A mapped toast takes priority; the retryable error sheet is shown only when the mapper

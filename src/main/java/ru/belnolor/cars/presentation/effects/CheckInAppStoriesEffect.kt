@@ -28,8 +28,7 @@ internal class CheckInAppStoriesEffect(
 ) : MapEffect<MapIntent.StartAppBlockerStep.CheckInAppStories> {
 
     /**
-     * Holds the most recent collector; each apply overwrites
-     * it.
+     * Holds the most recent collector; each apply overwrites it.
      */
     private var flowCollectingJob: Job? = null
 

@@ -119,7 +119,6 @@ internal class PaymentMethodsUiDataMapper(
         // positions and its dividers.
         listOf(uiBlock.blocks.filterIsInstance<OldListItemUiBlock>()).forEach { sectionBlocks ->
             sectionBlocks.asSequence()
-                .filterIsInstance<OldListItemUiBlock>()
                 .forEachIndexed { index, block ->
                     val section = ListItemSectionBuilder.sectionFor(index, sectionBlocks.size)
                     val hasAction = block.action != null
