@@ -19,9 +19,9 @@ class ComponentStateUiMapper {
     private fun mapBlockState(uiBlock: ListItemOptimizedUiBlock, actionId: String?): ListItemUiBlockState {
         val listBlockAction = (uiBlock.controlUiBlockAction as? ControlUiBlockAction.Switch)?.actionId
         val switchData = (uiBlock.rightConfigurationData as? ListItemRightConfigurationData.Switch)?.data
-        // If both ids are null, a block with no Switch action still matches a null actionId, but
-        // it only changes when it also holds enabled switch data.
-        return if (listBlockAction == actionId && switchData != null && switchData.isEnabled) {
+        // A block with no Switch action never matches, even for a null actionId; a matching block
+        // only changes when it also holds enabled switch data.
+        return if (listBlockAction != null && listBlockAction == actionId && switchData != null && switchData.isEnabled) {
             // toggle the switch that matches the triggered action
             val switch = uiBlock.rightConfigurationData as ListItemRightConfigurationData.Switch
             // Only the on flag is inverted; the other switch fields are copied as they are.
