@@ -132,8 +132,8 @@ class ListItemUiBlockMapper(
 
         is ListItemRightConfigurationData.Switch -> ListItemComposeUiData.RightConfiguration.Switch(
             switchData = SwitchData(
-                isOn = configuration.data.on,
-                enabled = configuration.data.enabled
+                isOn = configuration.data.isOn,
+                enabled = configuration.data.isEnabled
             )
         )
 
