@@ -1,8 +1,10 @@
 package ru.belnolor.components.view
 
+import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
+import android.util.AttributeSet
 import android.view.View
 import kotlin.math.absoluteValue
 import kotlin.math.min
@@ -10,9 +12,13 @@ import kotlin.math.min
 /**
  * Кастомно нарисованный индикатор загрузки с возможностью передавать ему процент завершения.
  */
-class CircleProgressBar : View(null) {
+class CircleProgressBar @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : View(context, attrs, defStyleAttr) {
 
-    private lateinit var arcBounds: RectF
+    private var arcBounds = RectF()
 
     private var sweepAngle = 0f
     private var inset = 0f
@@ -25,8 +31,8 @@ class CircleProgressBar : View(null) {
             invalidate()
         }
 
-    private lateinit var ovalPaint: Paint
-    private lateinit var arcPaint: Paint
+    private var ovalPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private var arcPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
@@ -36,16 +42,16 @@ class CircleProgressBar : View(null) {
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // Half the difference between the raw measure specs, used to shift the bounds along the
-        // longer side.
-        val offset = (heightMeasureSpec - widthMeasureSpec).absoluteValue / 2
         val height = getDefaultSize(suggestedMinimumHeight, heightMeasureSpec)
         val width = getDefaultSize(suggestedMinimumWidth, widthMeasureSpec)
+        // Half the difference between the measured sizes, used to shift the bounds along the
+        // longer side.
+        val offset = (height - width).absoluteValue / 2
         // The view is square, sized by the smaller dimension.
         val size = min(width, height)
         setMeasuredDimension(size, size)
 
-        if (widthMeasureSpec < heightMeasureSpec) {
+        if (width < height) {
             // These write into arcBounds, which must be initialized before the first measure.
             arcBounds.set(inset, 0 + offset + inset, size - inset, size - inset)
         } else {
