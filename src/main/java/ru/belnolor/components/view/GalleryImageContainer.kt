@@ -35,12 +35,16 @@ internal class GalleryImageContainer @JvmOverloads constructor(
     private val viewBinding: ViewGalleryImageContainerBinding by viewBinding(ViewGalleryImageContainerBinding::bind)
 
     /**
-     * Every layout pass starts a new load, so the image is requested again once the view has a
-     * real size and after each resize.
+     * A layout pass starts a new load when the data or the size changed, so the image is requested
+     * again once the view has a real size and after each resize.
      */
-    private val layoutChangeListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-        loadImage()
+    private val layoutChangeListener = View.OnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+        if (data != loadedData || right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+            loadImage()
+        }
     }
+
+    private var loadedData: GalleryImageUiData? = null
 
     /**
      * Stays null until setData is called; until then no load starts and measuring falls through to
@@ -67,6 +71,7 @@ internal class GalleryImageContainer @JvmOverloads constructor(
     private fun loadImage() {
         // Shadows the property, so the callbacks below use the data captured when this load began.
         val data = data ?: return
+        loadedData = data
         with(viewBinding) {
             // The frame is hidden and the loader shown before the request, so a retry looks the
             // same as a first load.
@@ -107,6 +112,7 @@ internal class GalleryImageContainer @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        loadedData = null
         addOnLayoutChangeListener(layoutChangeListener)
     }
 
