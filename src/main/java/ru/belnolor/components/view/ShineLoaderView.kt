@@ -147,6 +147,9 @@ class ShineLoaderView @JvmOverloads constructor(
                 // startIfShown only restarts while shown.
                 override fun onAnimationEnd(animation: Animator) {
                     placeShineOffscreen()
+                    if (animator !== animation) {
+                        return
+                    }
                     loopCount++
                     startIfShown()
                 }
@@ -162,8 +165,9 @@ class ShineLoaderView @JvmOverloads constructor(
     }
 
     private fun stopAnimation() {
-        animator?.cancel()
+        val current = animator
         animator = null
+        current?.cancel()
         // Resetting makes the next start have no delay.
         loopCount = 0
     }
