@@ -61,12 +61,11 @@ private fun LazyListScope.buildItems(
     contentPadding: PaddingValues,
     renderItem: @Composable (UiData) -> Unit,
 ) {
-    // The key is itemKey if present, else the item's toString(). Keys must be unique in the list,
-    // so two items without itemKey whose toString() matches would clash. contentType is always
-    // null, so all rows share one reuse pool.
+    // The key is itemKey as a string if present, else the item's index. Keys must be unique in the
+    // list. contentType is always null, so all rows share one reuse pool.
     items(
         items.count(),
-        key = { (items[it].itemKey ?: items[it]).toString() },
+        key = { items[it].itemKey?.toString() ?: it },
         contentType = { null }
     ) { listIndex ->
         when (val item = items[listIndex]) {
