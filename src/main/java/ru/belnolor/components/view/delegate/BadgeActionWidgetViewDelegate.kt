@@ -12,20 +12,20 @@ class BadgeActionWidgetViewDelegate : AdapterDelegate {
     /**
      * Only blocks of this data type are rendered by this delegate.
      */
-    override fun isForViewType(uiData: UiData): Boolean {
+    override fun isForItem(uiData: UiData): Boolean {
         return uiData is BadgeActionBlockUiData
     }
 
     inner class ViewHolder(parent: ViewGroup) : BaseViewHolder(BadgeActionWidget(parent.context)) {
 
         override fun bind(data: UiData) {
-            // Safe cast only because isForViewType admits just this type.
+            // Safe cast only because isForItem admits just this type.
             val uiData = data as BadgeActionBlockUiData
             (itemView as BadgeActionWidget).bindData(uiData)
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
+    override fun createViewHolder(parent: ViewGroup): ViewHolder {
         return ViewHolder(parent)
     }
 }
