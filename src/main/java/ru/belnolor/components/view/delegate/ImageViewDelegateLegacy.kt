@@ -33,16 +33,17 @@ internal class ImageViewDelegateLegacy : AdapterDelegate {
 
         private val viewBinding by viewBinding(ViewImageDelegateBinding::bind)
         private val imageLoader by inject<ImageLoader>()
+        private val defaultHeight = viewBinding.image.layoutParams.height
 
         override fun bind(data: UiData) {
             data as ImageUiData
             with(viewBinding) {
                 image.apply {
                     scaleType = data.scaleType
-                    // A null atHeight leaves the current height alone, so a recycled holder can
-                    // keep a height set for an earlier item. The fractional part is dropped, e.g.
-                    // 120.7 becomes 120.
-                    data.atHeight?.toInt()?.let { layoutParams.height = it }
+                    // A null atHeight restores the height from the layout, so a recycled holder
+                    // does not keep a height set for an earlier item. The fractional part is
+                    // dropped, e.g. 120.7 becomes 120.
+                    layoutParams.height = data.atHeight?.toInt() ?: defaultHeight
                 }
                 imageLoader.load(image, data.imageSrc)
             }
