@@ -58,6 +58,7 @@ class TileGalleryWidget @JvmOverloads constructor(
     private fun bindDividerWidth(container: GalleryImageContainer, data: GalleryImageUiData) {
         val dividerDrawable = viewBinding.flexbox.dividerDrawableHorizontal
         container.setData(data, dividerDrawable?.intrinsicWidth)
+        setGalleryClick(container, data)
     }
 
     private val photosGroup: ViewGroup
@@ -71,17 +72,21 @@ class TileGalleryWidget @JvmOverloads constructor(
         // tiles match.
         return GalleryImageContainer(photosGroup.context).apply {
             setData(data, viewBinding.flexbox.dividerDrawableHorizontal?.intrinsicWidth)
-            // Opens the gallery only when the click carries a gallery payload
-            setOnClickListener {
-                // Items without click data, or whose payload is not a gallery payload, ignore the
-                // tap.
-                val clickPayload = data.clickData?.payload as? GalleryImagePayload
-                    ?: return@setOnClickListener
-                // Each image URL becomes one photo entry, in order, and the selected URL picks the
-                // starting image.
-                val urls = clickPayload.imagesUrls.map { GalleryStartParams.PhotoData(imageUrl = it) }
-                galleryStarter.start(GalleryStartParams(urls, clickPayload.selectedImageUrl))
-            }
+            setGalleryClick(this, data)
+        }
+    }
+
+    private fun setGalleryClick(container: GalleryImageContainer, data: GalleryImageUiData) {
+        // Opens the gallery only when the click carries a gallery payload
+        container.setOnClickListener {
+            // Items without click data, or whose payload is not a gallery payload, ignore the
+            // tap.
+            val clickPayload = data.clickData?.payload as? GalleryImagePayload
+                ?: return@setOnClickListener
+            // Each image URL becomes one photo entry, in order, and the selected URL picks the
+            // starting image.
+            val urls = clickPayload.imagesUrls.map { GalleryStartParams.PhotoData(imageUrl = it) }
+            galleryStarter.start(GalleryStartParams(urls, clickPayload.selectedImageUrl))
         }
     }
 }
