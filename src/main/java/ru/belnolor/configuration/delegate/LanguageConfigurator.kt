@@ -47,7 +47,7 @@ class LanguageConfigurator(
 
     override fun wrapContext(context: Context): Context {
         return context.createConfigurationContext(
-            applyLanguage(context.resources.configuration, languageProvider.getCurrentLanguage())
+            applyLanguage(Configuration(context.resources.configuration), languageProvider.getCurrentLanguage())
         )
     }
 
