@@ -98,6 +98,9 @@ abstract class ConfirmationViewModel(
 
     val commandEvent: SingleLiveEvent<ConfirmationViewCommand> = createEventLiveData()
 
+    @Volatile
+    private var loadGeneration = 0
+
 
     /**
      * Returns the runner passed in the constructor, so the base class and subclasses share it.
@@ -298,18 +301,20 @@ abstract class ConfirmationViewModel(
 
     /**
      * Shows Loading and pushes it before the fetch starts, so every caller (insurance selection,
-     * bonus toggle, retry, init) puts the screen into Loading at once. The coroutine then replaces
-     * both the data and the state on success. On failure the old data is kept and the state
-     * becomes Error.
+     * bonus toggle, retry, init) puts the screen into Loading at once. The coroutine of the latest
+     * call then replaces both the data and the state on success; results of older calls are
+     * dropped. On failure the old data is kept and the state becomes Error.
      */
     protected fun loadData(refresh: Boolean) {
-        synchronized(payload) {
+        val generation = synchronized(payload) {
             payload.value = payload.value.copy(dataState = ConfirmationDataState.Loading)
+            ++loadGeneration
         }
         pushState()
         viewModelScope.launchWithStrategy(
             block = {
                 val data = fetchConfirmationData(refresh)
+                if (generation != loadGeneration) return@launchWithStrategy
                 synchronized(payload) {
                     payload.value = payload.value.copy(
                         currentData = data,
@@ -319,6 +324,7 @@ abstract class ConfirmationViewModel(
                 pushState()
             },
             onError = { throwable ->
+                if (generation != loadGeneration) return@launchWithStrategy
                 synchronized(payload) {
                     // On failure the previous data is kept, but any pending insurance changes in
                     // its blocks go through consumePendingChanges, so they are not left applied to
