@@ -53,6 +53,7 @@ class BookQuizDelegateImpl(
             .launchIn(scope)
 
         // Any emission of state counts as quiz success, whatever its value.
+        resultJob?.cancel()
         resultJob = quizResultInteractor.observeState()
             .onEach { onQuizSuccess.invoke() }
             .catch { cause -> onError(cause) }
