@@ -145,6 +145,9 @@ internal class ConstructorBookingViewModel(
                 updateState()
             },
             onError = { error ->
+                payloadFlow().apply {
+                    value = value.copy(isLoadingData = false, isErrorData = true)
+                }
                 showError(error) {
                     // Retry calls this method again, which exits early if an earlier attempt has
                     // already stored data.
