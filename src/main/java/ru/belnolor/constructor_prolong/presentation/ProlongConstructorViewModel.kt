@@ -65,7 +65,7 @@ internal class ProlongConstructorViewModel(
             // dropped.
             commandFlow.tryEmit(
                 ConstructorViewCommand.ShowError(
-                    uiError = errorUiMapper.toUiError(it, cancellable = true, retryable = false),
+                    uiError = errorUiMapper.toUiError(it, cancellable = true, retryable = true),
                     onActionClick = { ui ->
                         ui.runIfRetry { onStateChanged() }
                         ui.runIfCancel {
