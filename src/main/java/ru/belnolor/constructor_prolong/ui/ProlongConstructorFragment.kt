@@ -58,8 +58,8 @@ class ProlongConstructorFragment : ConstructorFragment(
     override fun onBeforeViewRestore() {
         super.onBeforeViewRestore()
         // The divider is shown only while the list is scrolled
-        viewBinding.recyclerView.doOnScrolled { _, dy ->
-            viewBinding.divider.visibility = if (dy > 0) View.VISIBLE else View.GONE
+        viewBinding.recyclerView.doOnScrolled { _, _ ->
+            viewBinding.divider.visibility = if (viewBinding.recyclerView.canScrollVertically(-1)) View.VISIBLE else View.GONE
         }
     }
 

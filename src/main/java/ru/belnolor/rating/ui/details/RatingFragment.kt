@@ -102,11 +102,10 @@ class RatingFragment : BaseFragment(R.layout.fragment_rating) {
                         topScLimit = dimenPx(R.dimen.rating_space_top_limit),
                     ),
                 )
-                // Only the sign of the per-scroll delta is used: a downward scroll lifts the
-                // toolbar, while any upward or zero delta flattens it, even when the list is not
-                // back at the top.
-                doOnScrolled(onScrolled = { _, dy ->
-                    toolbar.elevationEnable(dy > 0)
+                // The toolbar is lifted while the list is scrolled away from the top and flattens
+                // once it is back at the top.
+                doOnScrolled(onScrolled = { _, _ ->
+                    toolbar.elevationEnable(canScrollVertically(-1))
                 })
             }
             toolbar.setOnRightIconClickListener {
