@@ -48,11 +48,15 @@ internal class ProlongConstructorViewModel(
         confirmation = viewPayloadState.value.currentData?.confirmation
     )
 
+    private var loadGeneration = 0
+
     override fun onStateChanged() {
+        val generation = ++loadGeneration
         viewModelScope.launchWithStrategy({
             // The network call runs on the IO dispatcher; state is updated after returning to the
-            // launching context.
+            // launching context. A response of an older call is dropped once a newer one started.
             val data = withContext(Dispatchers.IO) { interactor.getConstructor(createParams()) }
+            if (generation != loadGeneration) return@launchWithStrategy
             viewPayloadState.value = viewPayloadState.value.copy(
                 dataState = ConstructorDataState.Done,
                 currentData = data

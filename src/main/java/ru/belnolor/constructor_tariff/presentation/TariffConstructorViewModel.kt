@@ -74,7 +74,10 @@ internal class TariffConstructorViewModel(
         insuranceWorker.getSelectedKeys(viewPayloadState.value.currentData?.uiBlocks ?: listOf())
     )
 
+    private var loadGeneration = 0
+
     override fun onStateChanged() {
+        val generation = ++loadGeneration
         viewModelScope.launchWithStrategy(
             block = {
                 val data = withContext(Dispatchers.IO) {
@@ -82,6 +85,7 @@ internal class TariffConstructorViewModel(
                     // jsonParams set by the payment period listener.
                     tariffConstructorInteractor.getConstructor(createParams())
                 }
+                if (generation != loadGeneration) return@launchWithStrategy
                 viewPayloadState.value = viewPayloadState.value.copy(
                     dataState = ConstructorDataState.Done,
                     currentData = data
