@@ -210,5 +210,7 @@ abstract class BaseSheetFragment(
         behavior.setBottomSheetCallback(null)
         dismissOnClose = true
         closedCallback = null
+        container = null
+        scrimView = null
     }
 }
