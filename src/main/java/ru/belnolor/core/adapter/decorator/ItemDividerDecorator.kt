@@ -48,9 +48,9 @@ open class ItemDividerDecorator(
     }
 
     private fun drawDividers(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        // Uses the parent's left and right, so padding is not subtracted unless passed as margins.
-        val left = parent.left + startMargin.toFloat()
-        val right = parent.right - endMargin.toFloat()
+        // Spans the parent's full width, so padding is not subtracted unless passed as margins.
+        val left = startMargin.toFloat()
+        val right = parent.width - endMargin.toFloat()
 
         getChildViews(parent).forEach { child ->
             val y = when (dividerPosition) {
@@ -74,6 +74,6 @@ open class ItemDividerDecorator(
     open fun getChildViews(parent: RecyclerView): List<View> =
         parent.children
             .toList()
-            // Skip the first child view
-            .drop(1)
+            // Skip the outermost child view on the divider's side
+            .let { if (dividerPosition == DividerPosition.TOP) it.drop(1) else it.dropLast(1) }
 }

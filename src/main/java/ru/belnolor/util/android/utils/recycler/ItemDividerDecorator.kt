@@ -33,10 +33,9 @@ open class ItemDividerDecorator(
     }
 
     private fun drawDividers(canvas: Canvas, parent: RecyclerView) {
-        // These are the parent's bounds in its own parent's coordinates, not offsets relative to
-        // the canvas.
-        val left = parent.left.toFloat() + startMargin
-        val right = parent.right.toFloat() - endMargin
+        // The canvas is in the parent's own coordinates, so the line spans from 0 to its width.
+        val left = startMargin.toFloat()
+        val right = parent.width.toFloat() - endMargin
         for (view in getChildren(parent)) {
             val dividerY = when (dividerPosition) {
                 DividerPosition.TOP -> view.top.toFloat()
