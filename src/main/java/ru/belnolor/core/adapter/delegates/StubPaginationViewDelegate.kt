@@ -16,10 +16,9 @@ class StubPaginationViewDelegate : AdapterDelegate {
     override fun createViewHolder(parent: ViewGroup): BaseViewHolder = ViewHolder(parent)
 
     /**
-     * Must be assigned before any holder binds, or bind throws
-     * UninitializedPropertyAccessException.
+     * Action fired on bind; does nothing unless assigned.
      */
-    private lateinit var retryAction: () -> Unit
+    private var retryAction: () -> Unit = {}
 
     /**
      * Пустая заглушка, которая вызывает действие при каждой привязке
