@@ -32,6 +32,7 @@ abstract class BaseRxViewModel(savedStateHandle: SavedStateHandle? = null) : Vie
      */
     override fun onCleared() {
         destroyDisposables.clear()
+        subscriptions.values.forEach { it.dispose() }
         subscriptions.clear()
         pauseDisposables.clear()
         super.onCleared()
