@@ -53,6 +53,7 @@ abstract class BasePresenter<V : MvpView> : MvpPresenter<V>(), SubscriptionHolde
         super.onDestroy()
         destroyDisposables.clear()
         pauseDisposables.clear()
+        subscriptions.values.forEach { it.dispose() }
         subscriptions.clear()
     }
 }
