@@ -1,5 +1,7 @@
 package ru.belnolor.core.viewmodel.extensions
 
+import android.content.Context
+import android.content.ContextWrapper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
@@ -26,14 +28,13 @@ class ViewViewModelProvider(
 
     @OptIn(KoinInternalApi::class)
     override fun invoke(): BaseViewModel {
-        // Throws ClassCastException when the view's context is a wrapper and not the
-        // FragmentActivity itself.
-        val activity = view.context as FragmentActivity
+        // Unwraps context wrappers until the FragmentActivity is reached.
+        val activity = findActivity(view.context)
         // The last fragment whose view hierarchy contains this view
         val fragment = activity.supportFragmentManager
             .getAllFragments()
             .asReversed()
-            .firstOrNull { it.view?.findViewById<View>(view.id) == view }
+            .firstOrNull { f -> f.view?.let { view.isInside(it) } == true }
         val storeOwner = view.findViewTreeViewModelStoreOwner()
         val lifecycleOwner = view.findViewTreeLifecycleOwner()
         // View-tree owners take priority over any fragment or activity, but only when both are the
@@ -75,5 +76,20 @@ class ViewViewModelProvider(
                 model
             }
         }
+    }
+
+    private fun findActivity(context: Context): FragmentActivity {
+        var ctx = context
+        while (ctx !is FragmentActivity && ctx is ContextWrapper) ctx = ctx.baseContext
+        return ctx as FragmentActivity
+    }
+
+    private fun View.isInside(root: View): Boolean {
+        var current: View? = this
+        while (current != null) {
+            if (current === root) return true
+            current = current.parent as? View
+        }
+        return false
     }
 }
