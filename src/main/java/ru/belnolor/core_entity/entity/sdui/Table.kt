@@ -18,11 +18,13 @@ data class Table(
      */
     @Serializable
     sealed interface Layout {
+        @Serializable
         data class Row(val cells: List<Cell>) : Layout
     }
 
     @Serializable
     sealed interface Cell {
+        @Serializable
         data class Field(
             val title: String,
             val subtitle: String?,
