@@ -96,7 +96,11 @@ class ActionRatingGoalDetails(
     @Serializable
     @JsonClassDiscriminator("detailsType")
     sealed interface Details {
+        @Serializable
+        @SerialName("text")
         data class Text(val text: String) : Details
+        @Serializable
+        @SerialName("list")
         data class ListRequirements(val requirements: List<Requirements>) : Details {
             @Serializable
             data class Requirements(
@@ -107,6 +111,8 @@ class ActionRatingGoalDetails(
             )
         }
 
+        @Serializable
+        @SerialName("action")
         data class Action(
             val actionType: ActionType,
             val additionalStatistics: List<AdditionalStatistics>
@@ -137,6 +143,8 @@ class ActionRatingGoalDetails(
          * currentValue and currentPosition are separate fields, as are each item's conditionValue
          * and position, so the value scale and the position scale are carried independently.
          */
+        @Serializable
+        @SerialName("progressBar")
         data class ProgressBar(
             val currentValue: Int,
             val currentPosition: Int,
