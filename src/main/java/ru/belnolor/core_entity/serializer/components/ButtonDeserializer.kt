@@ -216,9 +216,9 @@ class ButtonDeserializer : KDeserializer<Button> {
 
     @Serializable
     private data class Surrogate(
-        val type: String,
-        val size: String,
-        val style: String,
+        val type: String? = null,
+        val size: String? = null,
+        val style: String? = null,
         val title: String? = null,
         val subtitle: String? = null,
         val counter: Int? = null,
