@@ -107,9 +107,9 @@ internal class SheetHeaderDeserializer : KDeserializer<SheetHeader> {
 	private fun toHeaderImage(image: SurrogateSduiHeaderImage): SheetHeader.Image? {
 		val type = toImageType(image.type)
 		val imageUrl = image.icon?.url ?: image.url
-		// For ANIMATION an icon URL still takes priority over the animation tag, so a block
-		// carrying both shows the icon's URL.
-		val animationUrl = image.icon?.url ?: image.animation?.url
+		// For ANIMATION the animation tag takes priority over an icon URL, so a block
+		// carrying both shows the animation's URL.
+		val animationUrl = image.animation?.url ?: image.icon?.url
 		return when {
 			type == SurrogateImageType.ICON && imageUrl != null -> SheetHeader.Image.Icon(imageUrl)
 			type == SurrogateImageType.ILLUSTRATION && imageUrl != null -> SheetHeader.Image.Illustration(imageUrl)
