@@ -6,6 +6,7 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
@@ -40,6 +41,11 @@ object CustomersNavGraph {
             exitTransition = { exitTransition(this) },
             builder = { initGraph(navHandler, this) }
         )
+        DisposableEffect(navHandler) {
+            onDispose {
+                if (navigationHandler === navHandler) navigationHandler = null
+            }
+        }
     }
 
     private fun initGraph(
