@@ -23,11 +23,11 @@ class CustomersNavigationHandler(
     }
 
     /**
-     * If there is a current entry it is popped. With an empty back stack the whole flow is closed
+     * If there is a previous entry the current one is popped. Otherwise the whole flow is closed
      * through onCloseFlow.
      */
     private fun handleBack() {
-        navController.currentBackStackEntry
+        navController.previousBackStackEntry
             ?.also { navController.popBackStack() }
             ?: close()
     }
