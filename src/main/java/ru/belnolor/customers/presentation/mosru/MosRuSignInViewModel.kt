@@ -119,11 +119,12 @@ internal class MosRuSignInViewModel(
                 // Results are collected until Closed, which alone decides the outcome: a code wins
                 // over an error, and neither means the user backed out.
                 authStarted = false
+                val code = authCode
+                authCode = null
 
                 when {
-                    // authCode is never cleared, so a later Closed signs in again with the same
-                    // code.
-                    authCode != null -> signIn(authCode!!)
+                    // authCode is cleared once consumed, so a later Closed needs a new code.
+                    code != null -> signIn(code)
                     webViewError -> showAuthError()
                     else -> uiHandler.goBack()
                 }
