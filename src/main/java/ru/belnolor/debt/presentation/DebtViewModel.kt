@@ -69,7 +69,11 @@ class DebtViewModel(
             onError = { e ->
                 when (e) {
                     is DebtLoadException -> {
-                        payStatusInteractor.sendForFine(DebtViewAction.ShowPaymentLink(e.link))
+                        if (params is DebtStartParams.Fine) {
+                            payStatusInteractor.sendForFine(DebtViewAction.ShowPaymentLink(e.link))
+                        } else if (params is DebtStartParams.Bill) {
+                            payStatusInteractor.sendForBill(DebtViewAction.ShowPaymentLink(e.link))
+                        }
                         showDialog()
                     }
                     is NetworkException -> {
