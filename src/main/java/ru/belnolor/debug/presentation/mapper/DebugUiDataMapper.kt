@@ -339,7 +339,8 @@ internal class DebugUiDataMapper(private val resourceManager: ResourceManager) {
         items = group.domains.map { domain ->
             createDomainItem(
                 domain,
-                domain.name == chosenDomain || domain.value == currentApiUrl
+                domain.name == chosenDomain ||
+                    (chosenDomain != CUSTOM_API_URL_NAME && domain.value == currentApiUrl)
             )
         },
         id = group.name
