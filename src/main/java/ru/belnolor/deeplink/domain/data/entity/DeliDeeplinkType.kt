@@ -8,6 +8,6 @@ import java.io.Serializable
  */
 sealed class DeliDeeplinkType : Serializable {
 
-    object Single : DeliDeeplinkType()
-    object Universal : DeliDeeplinkType()
+    object Single : DeliDeeplinkType() { private fun readResolve(): Any = Single }
+    object Universal : DeliDeeplinkType() { private fun readResolve(): Any = Universal }
 }
