@@ -3,12 +3,14 @@ package ru.belnolor.deli_ble.tec
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import ru.belnolor.deli_ble.DeliBleConnection
 import ru.belnolor.deli_ble.DeliBleConnector
@@ -54,23 +56,31 @@ internal class TecBleConnector(
             is GattServerStartResult.PermissionNeeded -> throw BleConnectionException.PermissionsMissing
             GattServerStartResult.ServiceValidationError -> throw BleConnectionException.UnknownError
         }
-        val deviceAddress = coroutineScope {
-            // Listening starts before advertising, so a car that answers at once is not missed.
-            val request = async(start = CoroutineStart.UNDISPATCHED) {
-                gattServer.enableNotificationRequests(TecConstants.CLIENT_CONFIG_UUID).first()
-            }
-            val advertising = AdvertisingParams(TecConstants.MANUFACTURER_ID, params.manufacturerData)
-            when (val result = advertiser.startAdvertising(advertising)) {
-                AdvertisementResult.Success -> Unit
-                else -> {
-                    request.cancel()
-                    throw result.toException()
+        val deviceAddress = try {
+            coroutineScope {
+                // Listening starts before advertising, so a car that answers at once is not missed.
+                val request = async(start = CoroutineStart.UNDISPATCHED) {
+                    gattServer.enableNotificationRequests(TecConstants.CLIENT_CONFIG_UUID).first()
                 }
+                val advertising = AdvertisingParams(TecConstants.MANUFACTURER_ID, params.manufacturerData)
+                when (val result = advertiser.startAdvertising(advertising)) {
+                    AdvertisementResult.Success -> Unit
+                    else -> {
+                        request.cancel()
+                        throw result.toException()
+                    }
+                }
+                val address = withTimeoutOrNull(TecConstants.CONNECT_TIMEOUT_MS) { request.await() }?.deviceAddress
+                request.cancel()
+                advertiser.stopAdvertising2()
+                address ?: throw BleConnectionException.TimeoutError
             }
-            val address = withTimeoutOrNull(TecConstants.CONNECT_TIMEOUT_MS) { request.await() }?.deviceAddress
-            request.cancel()
-            advertiser.stopAdvertising2()
-            address ?: throw BleConnectionException.TimeoutError
+        } catch (e: Throwable) {
+            withContext(NonCancellable) {
+                advertiser.stopAdvertising2()
+                gattServer.closeGattServer()
+            }
+            throw e
         }
         connectionJob = gattServer.getConnectionEvents()
             .filter { it.deviceAddress == deviceAddress && it.state == ConnectionState.DISCONNECTED }
