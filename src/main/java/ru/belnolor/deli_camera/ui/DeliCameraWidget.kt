@@ -236,6 +236,7 @@ class DeliCameraWidget(
     ) {
         when (request) {
             is CameraFeature.Flash -> {
+                if (cameraController == null) invokeIfAttached(callback, false)
                 cameraController?.e()?.d {
                     val isAvailable = it?.c()?.contains(tj.b_2.e_2.a) ?: false
                     invokeIfAttached(callback, isAvailable)
@@ -307,8 +308,8 @@ class DeliCameraWidget(
         // Any failure while creating or starting the controller is swallowed and reported to no
         // callback.
         runCatching {
-            // The controller is built only on the first start; later starts reuse it with the
-            // configuration it was created with.
+            // The controller is built only on the first start; later starts reuse it and pass it
+            // the current lens and configuration.
             if (cameraController == null) {
                 cameraController =
                     ej.a_2(
@@ -324,6 +325,8 @@ class DeliCameraWidget(
                         128,
                         null,
                     )
+            } else {
+                cameraController?.j(cameraConfig.lensPosition, cameraConfig.configuration)
             }
             cameraController?.h()
         }
