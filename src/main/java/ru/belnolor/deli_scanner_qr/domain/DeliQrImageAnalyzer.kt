@@ -20,8 +20,8 @@ internal class DeliQrImageAnalyzer(
 
     @ExperimentalGetImage
     override fun analyze(image: ImageProxy) {
-        // A proxy with no backing image is skipped without a callback.
-        val frame = image.image ?: return
+        // A proxy with no backing image is closed and skipped without a callback.
+        val frame = image.image ?: return image.close()
 
         val imageBytes = frame.toJpegBytes()
         val deliFrame = DeliCameraXFrame(
@@ -29,6 +29,8 @@ internal class DeliQrImageAnalyzer(
             height = frame.height,
             data = imageBytes
         )
+        // Closed once the bytes are copied, so the analysis pipeline delivers the next frame.
+        image.close()
         onFrameChanged(deliFrame)
     }
 }

@@ -21,15 +21,18 @@ class DeliCameraBitmapAnalyzer(
     override fun analyze(image: ImageProxy) {
         coroutineRunner.runInScope(
             {
-                // Bitmap conversion runs on the default dispatcher, off the analysis thread.
-                val bitmap = withContext(dispatchersProvider.default) {
-                    image.extractBitmap()
+                try {
+                    // Bitmap conversion runs on the default dispatcher, off the analysis thread.
+                    val bitmap = withContext(dispatchersProvider.default) {
+                        image.extractBitmap()
+                    }
+                    // A null bitmap is dropped silently, but the frame is still closed.
+                    if (bitmap != null) {
+                        onFrameChanged(bitmap)
+                    }
+                } finally {
+                    image.close()
                 }
-                // A null bitmap is dropped silently, but the frame is still closed.
-                if (bitmap != null) {
-                    onFrameChanged(bitmap)
-                }
-                image.close()
             },
             logTag = TAG_PROCESSING_TAKE_CAMERA_BITMAP,
         )
