@@ -39,11 +39,13 @@ class ImageProxyHelper() {
         // main thread is dropped.
         pendingRunnable?.let { handler.removeCallbacks(it) }
         // Width and height are swapped, so a 640x480 frame is reported as 480x640.
+        val frameWidth = imageProxy.width
+        val frameHeight = imageProxy.height
         val runnable = Runnable {
             listener?.invoke(
                 ImageProxyParams(
-                    width = imageProxy.height,
-                    height = imageProxy.width,
+                    width = frameHeight,
+                    height = frameWidth,
                 )
             )
         }
