@@ -3,6 +3,7 @@ package ru.belnolor.deli_camera_x.domain.plugins
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import androidx.lifecycle.LifecycleOwner
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import ru.belnolor.deli_camera_x.domain.image_analyzers.ImageAnalyzer
 
@@ -13,6 +14,7 @@ class ImageAnalyzerPlugin(private val analyzer: ImageAnalyzer) : CameraAnalyzerP
      */
     private var analysisEnabled = false
     private var resumeAfterPause = false
+    private var analysisExecutor: ExecutorService? = null
 
     private fun createImageAnalysis(): ImageAnalysis =
         ImageAnalysis.Builder()
@@ -33,12 +35,14 @@ class ImageAnalyzerPlugin(private val analyzer: ImageAnalyzer) : CameraAnalyzerP
         if (isEnabled) {
             // A new single-thread executor is created on every enable, so frames reach the
             // analyzer one at a time.
-            val executor = Executors.newSingleThreadExecutor()
+            val executor = Executors.newSingleThreadExecutor().also { analysisExecutor = it }
             analyzer.init()
             imageAnalysis.setAnalyzer(executor) { this.analyzeFrame(it) }
         } else {
             analyzer.close()
             imageAnalysis.clearAnalyzer()
+            analysisExecutor?.shutdown()
+            analysisExecutor = null
         }
     }
 
