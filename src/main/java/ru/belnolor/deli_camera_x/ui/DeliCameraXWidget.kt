@@ -115,6 +115,8 @@ constructor(
 
     private var shutterSound: DeliCameraXShutterSound = DeliCameraXShutterSound.On
 
+    private var shutterActionSound: MediaActionSound? = null
+
     private fun createResolutionMapper() = DeliCameraXResolutionMapper()
 
     private fun createZoomMapper() = DeliCameraXZoomMapper()
@@ -156,8 +158,8 @@ constructor(
         setCurrentParams(params)
 
         if (params.manualFocusEnabled) {
-            // The listener is only installed here, never removed, so it stays active across later
-            // starts even when manual focus is disabled.
+            // The listener is installed here and removed by a later start with manual focus
+            // disabled.
             viewBinding.previewView.setOnTouchListener { view: View, event: MotionEvent ->
                 when (event.action) {
                     // Returning true for ACTION_DOWN is needed to receive the matching ACTION_UP,
@@ -177,6 +179,8 @@ constructor(
                     else -> return@setOnTouchListener false
                 }
             }
+        } else {
+            viewBinding.previewView.setOnTouchListener(null)
         }
 
         val cameraProviderFuture = ProcessCameraProvider.getInstance(context)
@@ -323,6 +327,8 @@ constructor(
         camera = null
         imageCapture = null
         lifecycleOwner = null
+        shutterActionSound?.release()
+        shutterActionSound = null
     }
 
     /**
@@ -502,7 +508,8 @@ constructor(
         // The click plays only in normal ringer mode, so silent and vibrate modes and a missing
         // AudioManager stay quiet.
         if (audioManager?.ringerMode == AudioManager.RINGER_MODE_NORMAL) {
-            MediaActionSound().play(MediaActionSound.SHUTTER_CLICK)
+            val sound = shutterActionSound ?: MediaActionSound().also { shutterActionSound = it }
+            sound.play(MediaActionSound.SHUTTER_CLICK)
         }
     }
 
