@@ -2,6 +2,7 @@ package ru.belnolor.deli_components.dialog
 
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
@@ -107,14 +108,23 @@ abstract class DeliBaseDialog(
     }
 
     override fun show() {
-        // Showing is skipped when the host activity is finishing; a context that is not an
-        // `Activity` always shows.
-        if ((context as? Activity)?.isFinishing == true) return
+        // Showing is skipped when the host activity is finishing; a context with no `Activity`
+        // behind it always shows.
+        if (context.findActivity()?.isFinishing == true) return
         super.show()
     }
 
     private fun Insets.applyBottomInset() {
         contentView.setPadding(0, 0, 0, bottom)
+    }
+
+    private fun Context.findActivity(): Activity? {
+        var current: Context? = this
+        while (current is ContextWrapper) {
+            if (current is Activity) return current
+            current = current.baseContext
+        }
+        return null
     }
 
     private fun createAdapter(): DeliDialogAdapter {
