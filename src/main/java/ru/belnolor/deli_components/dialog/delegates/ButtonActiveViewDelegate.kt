@@ -12,7 +12,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
 
 internal class ButtonActiveViewDelegate : AdapterDelegate {
 
-    private lateinit var onClick: (Any?) -> Unit
+    private var onClick: (Any?) -> Unit = {}
 
     override fun isForItem(uiData: UiData) = uiData is DialogUiData.ButtonActive
 
