@@ -30,6 +30,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.LayoutDirection
@@ -78,10 +79,10 @@ fun CollapsingToolbarLayoutScaffold(
 
     StatusBarEffect(data.toolbar.statusBarPolicy, isExpanded)
 
-    // Remembered without keys, so the connection keeps the scope, list state and callback from the
-    // first composition. The height is read through a lambda, so later measurements still reach
+    // Keyed on data, so the connection's callback writes to the current state objects. The height
+    // is read through a lambda, so later measurements still reach
     // it.
-    val nestedScroll = remember {
+    val nestedScroll = remember(data) {
         CollapsingToolbarScrollConnection(
             coroutineScope = scope,
             listState = listState,
@@ -95,7 +96,7 @@ fun CollapsingToolbarLayoutScaffold(
                 bottomBar = bottomBar,
                 containerColor = colorToken().surface.background.primary.color,
                 content = { paddingValues ->
-                    val layoutDirection = LayoutDirection.Ltr
+                    val layoutDirection = LocalLayoutDirection.current
                     LazyColumn(
                         modifier =
                             Modifier
