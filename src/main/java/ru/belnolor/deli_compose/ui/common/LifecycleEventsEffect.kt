@@ -21,13 +21,14 @@ fun LifecycleEventsEffect(
     observeEvent: (event: Lifecycle.Event) -> Unit,
 ) {
     val currentState = rememberUpdatedState(lifecycle)
+    val currentObserveEvent = rememberUpdatedState(observeEvent)
 
     // Keying on the owner disposes the old observer and registers a new one whenever a different
     // owner is passed.
     DisposableEffect(currentState.value) {
         val lifecycleToObserve = currentState.value.lifecycle
         val observer = LifecycleEventObserver { _, event ->
-            observeEvent(event)
+            currentObserveEvent.value(event)
         }
 
         // addObserver replays events up to the current state, so an observer added to a started
