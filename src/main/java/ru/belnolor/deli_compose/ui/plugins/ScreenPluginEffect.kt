@@ -18,8 +18,8 @@ fun ScreenPluginEffect(
     plugins: List<ScreenPlugin>,
     owner: LifecycleOwner = LocalLifecycleOwner.current
 ) {
-    // Keyed only on plugins. A change of owner alone keeps the observers on the old lifecycle.
-    DisposableEffect(plugins) {
+    // Keyed on plugins and owner. A change of either moves the observers to the current lifecycle.
+    DisposableEffect(plugins, owner) {
         observePlugins(owner, plugins)
     }
 }
