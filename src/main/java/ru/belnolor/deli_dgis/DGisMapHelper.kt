@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import kotlin.math.abs
@@ -168,7 +169,7 @@ class DGisMapHelper(
         // RGB_565 has no alpha channel, so any transparent areas of the snapshot come out opaque.
         val target = Bitmap.createBitmap(scaledWitdh, scaledHeight, Bitmap.Config.RGB_565)
         val cacheBitmap: Bitmap = image.toBitmap()
-        Canvas(target).drawBitmap(cacheBitmap, 0f, 0f, null)
+        Canvas(target).drawBitmap(cacheBitmap, null, Rect(0, 0, scaledWitdh, scaledHeight), null)
         // The intermediate bitmap is recycled once it has been drawn. Only target is returned.
         cacheBitmap.recycle()
         return target
@@ -195,17 +196,23 @@ class DGisMapHelper(
         }
 
         return suspendCancellableCoroutine { continuation ->
-            val connection =
+            var connection: AutoCloseable? = null
+            connection =
                 map.dataLoadingStateChannel.connect { state ->
                     if (state == MapDataLoadingState.LOADED) {
                         // The channel may report LOADED more than once, so resumeSafely is used to
                         // tolerate repeated resumes.
                         continuation.resumeSafely(Unit)
+                        connection?.close()
                     }
                 }
+            if (!continuation.isActive) {
+                connection?.close()
+            }
 
-            // The channel subscription is closed when the waiting coroutine is cancelled.
-            continuation.invokeOnCancellation { connection.close() }
+            // The channel subscription is closed once loading completes or when the waiting
+            // coroutine is cancelled.
+            continuation.invokeOnCancellation { connection?.close() }
         }
     }
 
