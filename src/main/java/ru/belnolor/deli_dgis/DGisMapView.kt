@@ -29,11 +29,11 @@ class DGisMapView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
 
     /**
-     * In the layout editor the binding is created at once; at runtime it is bound lazily, after
-     * init has inflated the layout.
+     * In the layout editor and at runtime the binding is bound lazily, after init has inflated
+     * the layout.
      */
     private val viewBindingDelegate: ViewBindingProperty<DGisMapView, ViewMapDgisBinding> = if (isInEditMode) {
-        EagerViewBindingProperty(ViewMapDgisBinding.bind(this))
+        LazyViewBindingProperty { ViewMapDgisBinding.bind(it) }
     } else {
         LazyViewBindingProperty { ViewMapDgisBinding.bind(it) }
     }
