@@ -1,6 +1,5 @@
 package ru.belnolor.deli_dgis.data
 
-import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
@@ -37,10 +36,10 @@ data class DGisRegion(
      * by 36.5..38.5. The center is kept as is, not recomputed.
      */
     fun expand(): DGisRegion {
-        val latDelta = (abs(max(northEast.latitude, southWest.latitude)) -
-                abs(min(northEast.latitude, southWest.latitude))) / 4
-        val lngDelta = (abs(max(northEast.longitude, southWest.longitude)) -
-                abs(min(northEast.longitude, southWest.longitude))) / 2
+        val latDelta = (max(northEast.latitude, southWest.latitude) -
+                min(northEast.latitude, southWest.latitude)) / 4
+        val lngDelta = (max(northEast.longitude, southWest.longitude) -
+                min(northEast.longitude, southWest.longitude)) / 2
 
         return DGisRegion(
             DGisCoordinates(southWest.latitude - latDelta, southWest.longitude - lngDelta),
