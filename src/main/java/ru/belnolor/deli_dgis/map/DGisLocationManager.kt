@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -66,6 +67,7 @@ internal class DGisLocationManager(
         // own.
         if (!context.hasLocationPermission() || listening) return
         locationJob?.cancel()
+        listening = true
         locationJob =
             locationProvider
                 .startListenLocation(ANDROID_DEFAULT_LOCATION_UPDATE_INTERVAL_MILLIS)
@@ -79,9 +81,11 @@ internal class DGisLocationManager(
                         }
                         else -> listener.onAvailabilityChanged(false)
                     }
+                }.catch { error ->
+                    listening = false
+                    throw error
                 }.ignoreError()
                 .launchIn(scope)
-        listening = true
     }
 
     private fun stopListening() {
