@@ -68,12 +68,14 @@ abstract class GalvenorInteractor constructor(
         // The key includes pushId, so clicks on different pushes run independently; only a repeat
         // for the same push is cancelled.
         val jobName = "job_click_push_$pushId"
-        jobs[jobName]?.cancel()
+        synchronized(jobs) { jobs[jobName]?.cancel() }
         // Each send gets its own scope on the IO dispatcher, so the caller never waits for the
         // Galvenor call.
-        jobs[jobName] = CoroutineScope(Dispatchers.IO).launch {
+        val job = CoroutineScope(Dispatchers.IO).launch {
             Galvenor.onPushClicked(context, pushId, buttonId)
         }
+        synchronized(jobs) { jobs[jobName] = job }
+        job.invokeOnCompletion { synchronized(jobs) { if (jobs[jobName] === job) jobs.remove(jobName) } }
     }
 
     /**
@@ -83,10 +85,12 @@ abstract class GalvenorInteractor constructor(
         // Key differs from the click key, so a receive and a click for one push do not cancel each
         // other.
         val jobName = "job_receive_push_$pushId"
-        jobs[jobName]?.cancel()
-        jobs[jobName] = CoroutineScope(Dispatchers.IO).launch {
+        synchronized(jobs) { jobs[jobName]?.cancel() }
+        val job = CoroutineScope(Dispatchers.IO).launch {
             Galvenor.onPushReceived(context, pushId)
         }
+        synchronized(jobs) { jobs[jobName] = job }
+        job.invokeOnCompletion { synchronized(jobs) { if (jobs[jobName] === job) jobs.remove(jobName) } }
     }
 
     fun updatePushToken(token: String) {
