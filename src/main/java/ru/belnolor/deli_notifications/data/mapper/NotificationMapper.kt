@@ -42,9 +42,9 @@ class NotificationMapper(
                         }
                         else -> {
                             val buttonsType = TypeToken.getParameterized(List::class.java, PushActionDto::class.java).type
-                            // Gson may return null for input such as "null"; that then fails in
-                            // map below and also falls back through runCatching only if inside it.
-                            gson.fromJson<List<PushActionDto>>(buttonsJson, buttonsType)
+                            // Gson may return null for input such as "null"; that is treated as
+                            // an empty list.
+                            gson.fromJson<List<PushActionDto>>(buttonsJson, buttonsType) ?: emptyList()
                         }
                     }
                 }.getOrDefault(emptyList())
