@@ -30,8 +30,8 @@ class NotificationShower(
 ) {
     @Suppress("MagicNumber")
     private val random by lazy {
-        // The seed is fixed, so every process yields the same sequence of ids for Multiple mode.
-        Random(Int.MAX_VALUE)
+        // Unseeded, so each process yields a different sequence of ids for Multiple mode.
+        Random.Default
     }
 
     /**
@@ -137,7 +137,10 @@ class NotificationShower(
                 .setContentIntent(
                     createPendingIntent(
                         context,
-                        0,
+                        when (mode) {
+                            is NotificationMode.Single -> 0
+                            is NotificationMode.Multiple -> random.nextInt()
+                        },
                         data.bundle,
                         null
                     )
