@@ -33,11 +33,11 @@ class FirebaseDeliPushTokenService : DeliPushTokenService {
      * @param result обработчик результата запроса.
      */
     override fun requestToken(result: (PushTokenResult) -> Unit) {
-        // Both listeners run on failure, so the callback can receive two Error results for one
-        // request.
+        // Failures are reported only by the failure listener, so the callback receives one result
+        // per request.
         FirebaseMessaging.getInstance()
             .token
-            .addOnCompleteListener { task -> handleTaskResult(result, task) }
+            .addOnCompleteListener { task -> if (task.isSuccessful) handleTaskResult(result, task) }
             .addOnFailureListener { e -> handleFailure(result, e) }
     }
 }
