@@ -19,8 +19,8 @@ class GooglePlatformRater : PlatformRater {
         requestFlow.addOnCompleteListener { request ->
             onReviewInfoReady(onFailure, parent, manager, onComplete, request)
         }
-        // This failure listener fires together with the complete listener, so onFailure can be
-        // called twice for one failed request.
+        // This failure listener reports a failed request; the complete listener only reports a
+        // cancelled one, so onFailure is called once.
         requestFlow.addOnFailureListener {
             onReviewRequestFailure(onFailure, it)
         }
@@ -59,15 +59,15 @@ class GooglePlatformRater : PlatformRater {
                 // Reached only when the request succeeded with no ReviewInfo.
                 val exception = NullPointerException("ReviewInfo must not be null")
                 onFailure(exception)
-            } else {
+            } else if (task.isCanceled) {
                 onFailure(task.exception)
             }
         }
 
         private fun onReviewFlowFinished(onComplete: () -> Unit, response: Task<Void>) {
-            // The response is ignored, so onComplete runs whenever the launched flow ends, whether
-            // or not a review was left.
-            onComplete()
+            // onComplete runs when the launched flow ends successfully, whether or not a review
+            // was left.
+            if (response.isSuccessful) onComplete()
         }
 
         private fun onReviewLaunchFailure(onFailure: (Exception?) -> Unit, error: Exception) {
