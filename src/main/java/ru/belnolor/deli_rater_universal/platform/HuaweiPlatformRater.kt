@@ -59,7 +59,10 @@ internal class HuaweiPlatformRater : PlatformRater {
                 intent.setPackage("com.huawei.appmarket")
                 startActivityForResult(intent, REQUEST_CODE)
             } catch (error: Exception) {
-                onFailureCallback?.invoke(error)
+                val failure = onFailureCallback
+                onCompleteCallback = null
+                onFailureCallback = null
+                failure?.invoke(error)
             }
         }
 
