@@ -4,6 +4,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
 import com.google.zxing.MultiFormatReader
+import com.google.zxing.NotFoundException
 import com.google.zxing.PlanarYUVLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 
@@ -40,6 +41,8 @@ internal class DeliQrScanDecoder {
             // over between frames or passes.
             var result = try {
                 reader.decodeWithState(BinaryBitmap(HybridBinarizer(source)))
+            } catch (error: NotFoundException) {
+                null
             } finally {
                 reader.reset()
             }
