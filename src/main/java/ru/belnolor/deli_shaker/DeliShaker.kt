@@ -66,7 +66,7 @@ class DeliShaker {
         sessionJob?.cancel()
         // Progress ticks every 100 ms. With shakeTime 1000 the values are 100..1000, and the last
         // one equals shakeTime, which allows FINISHED. If shakeTime is not a multiple of 100, the
-        // equality never holds, so the session can only cancel.
+        // last one passes shakeTime, which also allows FINISHED.
         val interval = 100L
         sessionJob = flow {
             delay(interval)
@@ -86,7 +86,7 @@ class DeliShaker {
                     cancelShakeSession(setStartTime)
                     result(DeliShakeState.CANCELLED)
                 }
-                inactiveTime <= shakeInactive && it == shakeTime -> {
+                inactiveTime <= shakeInactive && it >= shakeTime -> {
                     cancelShakeSession(setStartTime)
                     result(DeliShakeState.FINISHED)
                 }
