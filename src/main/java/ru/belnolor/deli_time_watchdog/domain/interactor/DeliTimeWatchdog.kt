@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import android.os.SystemClock
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -50,10 +51,12 @@ class DeliTimeWatchdog(
                 val response = currentTimeProvider()
                 // A null timestamp leaves the old sync untouched.
                 response.currentTimestamp?.let { newTime ->
-                    serverTime = AtomicLong(newTime)
-                    // Read right after the response so elapsed local time is measured from the
-                    // sync moment.
-                    localTimeAtSync = AtomicLong(System.currentTimeMillis())
+                    synchronized(this@DeliTimeWatchdog) {
+                        serverTime = AtomicLong(newTime)
+                        // Read right after the response so elapsed local time is measured from the
+                        // sync moment.
+                        localTimeAtSync = AtomicLong(SystemClock.elapsedRealtime())
+                    }
                 }
             }
         }
@@ -61,13 +64,14 @@ class DeliTimeWatchdog(
 
     fun currentTime(): DeliTrustedTime {
         val deviceTime = System.currentTimeMillis()
-        val serverTime = serverTime?.get()
-        val localTimeAtSync = localTimeAtSync?.get()
+        val (serverTime, localTimeAtSync) = synchronized(this) {
+            this.serverTime?.get() to this.localTimeAtSync?.get()
+        }
         // Shift the last server time by the local time elapsed since the sync
         return if (serverTime != null && localTimeAtSync != null) {
-            // Example: synced server 1000 at local 500, device now 800, result 800 - 500 + 1000 =
+            // Example: synced server 1000 at local 500, local now 800, result 800 - 500 + 1000 =
             // 1300.
-            DeliTrustedTime(deviceTime - localTimeAtSync + serverTime, true)
+            DeliTrustedTime(SystemClock.elapsedRealtime() - localTimeAtSync + serverTime, true)
         } else {
             DeliTrustedTime(deviceTime, false)
         }
