@@ -338,10 +338,10 @@ class DeliActionView @JvmOverloads constructor(
             }
         }
 
+        animators.values.forEach(ValueAnimator::cancel)
         if (animated) {
-            // Each key holds the latest animator for that property, so a new state change replaces
-            // the map entry and the detach handler cancels only the most recent set; an older
-            // animator still running is no longer reachable from here.
+            // Each key holds the latest animator for that property; any previous set is cancelled
+            // above before a new state change replaces the map entries.
             animators["anim_corners"] = animateFloat(
                 cardView.radius, targetCorner, animation228
             ) { viewBinding.cardView.radius = it }
