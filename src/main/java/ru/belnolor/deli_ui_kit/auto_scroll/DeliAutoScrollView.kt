@@ -2,6 +2,7 @@ package ru.belnolor.deli_ui_kit.auto_scroll
 
 import android.widget.FrameLayout
 import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import dev.androidbroadcast.vbpd.viewBinding
@@ -40,7 +41,10 @@ internal class DeliAutoScrollView protected constructor() : FrameLayout(null) {
         viewBinding.scrollText
             .background
             .setColorFilter(
-                BlendModeColorFilterCompat.createBlendModeColorFilterCompat(countBgColor, BlendModeCompat.SRC_IN)
+                BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
+                    ContextCompat.getColor(context, countBgColor),
+                    BlendModeCompat.SRC_IN
+                )
             )
     }
 
