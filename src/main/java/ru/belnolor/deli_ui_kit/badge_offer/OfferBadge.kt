@@ -64,10 +64,8 @@ class OfferBadge @JvmOverloads constructor(
         // The title is hidden when it is null or empty.
         this.title.setVisible(title.isNullOrEmpty().not())
 
-        // Without a background tint the previous tint stays, which can carry over when the view is
-        // rebound.
-        data.backgroundTintColor?.let {
-            container.backgroundTintList = ColorStateList.valueOf(it)
-        }
+        // Without a background tint any previous tint is cleared, so nothing carries over when the
+        // view is rebound.
+        container.backgroundTintList = data.backgroundTintColor?.let { ColorStateList.valueOf(it) }
     }
 }
