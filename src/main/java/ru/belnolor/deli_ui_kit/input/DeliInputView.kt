@@ -31,7 +31,7 @@ class DeliInputView @JvmOverloads constructor(
     val hasFocus get() = state?.focus.orFalse()
 
     val textValue: String
-        get() = data?.text ?: ""
+        get() = currentInput
 
     fun setData(data: DeliInputData) {
         // Equal data is skipped so a repeated call does not reset the text and move the cursor.
