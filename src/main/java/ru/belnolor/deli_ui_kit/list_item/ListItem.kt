@@ -74,16 +74,16 @@ public abstract class ListItem @JvmOverloads constructor(
         // Every setter here receives the value just stored in uiConfig, so it must be built before
         // these calls; with uiConfig still null each setter would skip straight to the built-in
         // default.
-        setTitleStyle(uiConfig?.titleStyle)
+        setTitleStyle(uiConfig?.titleStyle?.takeIf { it != -1 })
         setTitleColor(uiConfig?.titleColor)
         setTitleLinkColor(uiConfig?.titleLinkColor)
 
         setTitleSecondaryText(array.getString(R.styleable.ListItem_listItemTitleSecondary).orEmpty())
-        setTitleSecondaryStyle(uiConfig?.titleSecondaryStyle)
+        setTitleSecondaryStyle(uiConfig?.titleSecondaryStyle?.takeIf { it != -1 })
         setTitleSecondaryColor(uiConfig?.titleSecondaryColor)
 
         setSubTitleText(array.getString(R.styleable.ListItem_listItemSubTitle).orEmpty())
-        setSubTitleStyle(uiConfig?.subTitleStyle)
+        setSubTitleStyle(uiConfig?.subTitleStyle?.takeIf { it != -1 })
         setSubTitleSpacing(uiConfig?.subTitleSpacing)
         setSubTitleColor(uiConfig?.subTitleColor)
         setSubTitleLinkColor(uiConfig?.subTitleLinkColor)
