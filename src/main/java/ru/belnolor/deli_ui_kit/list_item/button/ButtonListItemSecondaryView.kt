@@ -30,9 +30,9 @@ class ButtonListItemSecondaryView protected constructor(
         configCache.value = config
         with(viewBinding) {
             buttonText.setBackgroundResource(config.bgResId)
-            // setTextColor with an Int takes a colour value, so the @ColorRes id passed here is
-            // used as the colour itself.
-            buttonText.setTextColor(config.actionTextColorResId)
+            // setTextColor with an Int takes a colour value, so the @ColorRes id is resolved to
+            // a colour first.
+            buttonText.setTextColor(context.getColor(config.actionTextColorResId))
             // When this is false the button is hidden, but its text and click action stay set.
             buttonText.setVisible(config.actionButtonIsVisible)
         }
