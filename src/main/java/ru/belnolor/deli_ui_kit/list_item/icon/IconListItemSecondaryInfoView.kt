@@ -88,9 +88,9 @@ class IconListItemSecondaryInfoView @JvmOverloads constructor(
             // previous one.
             field = value
             viewBinding.iconImage.run {
-                // The stored tint is passed only when the new icon is theme-coloured; otherwise
-                // null is passed, which also resets the stored colour.
-                setIconColor(iconColor.takeIf { icon?.themeColor.orFalse() })
+                // The stored tint is applied only when the new icon is theme-coloured; otherwise
+                // null is applied, and the stored colour is kept.
+                imageTintList = iconColor.takeIf { icon?.themeColor.orFalse() }
                 loadIcon(value)
             }
         }
