@@ -108,7 +108,7 @@ class MaskedEditTextListener(
 
         // Called after re-attaching, so the external watcher sees the masked text, not the raw
         // input.
-        externalWatcher?.afterTextChanged(s)
+        externalWatcher?.afterTextChanged(editViewRef.get()?.text ?: s)
     }
 
     fun adjustSelection(selStart: Int, selEnd: Int) {
@@ -135,6 +135,7 @@ class MaskedEditTextListener(
         // The watcher is detached while the text is set, so the value is taken from the result
         // here; otherwise getExtractedValue would keep the value from before.
         extractedValue = maskResult.extractedValue
+        completed = maskResult.completed
         editViewRef.get()?.apply {
             removeTextChangedListener(this@MaskedEditTextListener)
             setText(maskResult.editString.value)
