@@ -44,10 +44,11 @@ open class DeliTextView @JvmOverloads constructor(
                 // Layout coordinates are offset by top padding and scroll to match the touch
                 // coordinates.
                 val top = compoundPaddingTop + scrollY
+                val left = compoundPaddingLeft - scrollX
                 Rect(
-                    layout.getPrimaryHorizontal(spanStart).toInt(),
+                    layout.getPrimaryHorizontal(spanStart).toInt() + left,
                     layout.getLineTop(lineStart) + top,
-                    layout.getPrimaryHorizontal(spanEnd).toInt(),
+                    layout.getPrimaryHorizontal(spanEnd).toInt() + left,
                     layout.getLineBottom(lineStart) + top,
                 ).contains(event.x.toInt(), event.y.toInt())
             }?.let {
