@@ -31,6 +31,10 @@ internal class ToolbarView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs) {
 
+    init {
+        inflateLayout(R.layout.l)
+    }
+
     /**
      * In the layout editor the binding is created at once from this view; at runtime it binds
      * lazily on first access, after the layout has been inflated in init.
@@ -48,7 +52,6 @@ internal class ToolbarView @JvmOverloads constructor(
     private var uiConfig: ToolbarViewUiConfig? = null
 
     init {
-        inflateLayout(R.layout.l)
         initImageLoader()
         initAnimationLoader()
         // The styled attributes are applied only after inflation and loader setup, since
@@ -268,14 +271,13 @@ internal class ToolbarView @JvmOverloads constructor(
             left = getDimensionPixelSize(R.styleable.ToolbarView_toolbarViewPaddingLeft, -1)
         }
 
-        // The values are passed in top, right, bottom, left order into a left, top, right, bottom
-        // signature, so each lands one side over; for example toolbarViewPadding = 8px gives 8 on every side, but
-        // separate left/top values swap places.
+        // The values are passed in left, top, right, bottom order, matching the signature; for example
+        // toolbarViewPadding = 8px gives 8 on every side.
         setContentPadding(
+            left.takeIf { it != -1 }.orZeroInt(),
             top.takeIf { it != -1 }.orZeroInt(),
             right.takeIf { it != -1 }.orZeroInt(),
-            bottom.takeIf { it != -1 }.orZeroInt(),
-            left.takeIf { it != -1 }.orZeroInt()
+            bottom.takeIf { it != -1 }.orZeroInt()
         )
     }
 
