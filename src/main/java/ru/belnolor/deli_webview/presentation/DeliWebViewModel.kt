@@ -66,6 +66,7 @@ internal class DeliWebViewModel(
                 }
 
                 synchronized(payload) {
+                    payload.value.pdfRendererCore?.close()
                     // The renderer is kept in the payload so that onDestroy can close it.
                     payload.value = payload.value.copy(pdfRendererCore = file?.let { PdfRendererCore(cacheDir, it) })
                 }
