@@ -35,12 +35,16 @@ internal class PdfRendererCore {
 
     private fun openRenderer(): PdfRenderer {
         recreateCacheDir()
-        return PdfRenderer(
-            ParcelFileDescriptor.open(
-                pdfFile,
-                ParcelFileDescriptor.MODE_READ_ONLY
-            )
+        val descriptor = ParcelFileDescriptor.open(
+            pdfFile,
+            ParcelFileDescriptor.MODE_READ_ONLY
         )
+        return try {
+            PdfRenderer(descriptor)
+        } catch (e: Exception) {
+            runCatching { descriptor.close() }
+            throw e
+        }
     }
 
     /**
