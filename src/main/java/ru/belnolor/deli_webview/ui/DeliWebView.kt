@@ -136,12 +136,10 @@ class DeliWebView @JvmOverloads constructor(
                 handler: SslErrorHandler?,
                 error: SslError?
             ) {
-                // Default SSL error handling runs only when a configured handler returns true.
-                // With no configurator or no handler, neither the handler nor the default runs.
-                DeliWebViewConfig.configurator?.sslErrorHandler?.let {
-                    if (it.handle(handler, error)) {
-                        super.onReceivedSslError(view, handler, error)
-                    }
+                // Default SSL error handling runs when a configured handler returns true, and
+                // also when there is no configurator or no handler.
+                if (DeliWebViewConfig.configurator?.sslErrorHandler?.let { it.handle(handler, error) } != false) {
+                    super.onReceivedSslError(view, handler, error)
                 }
             }
 

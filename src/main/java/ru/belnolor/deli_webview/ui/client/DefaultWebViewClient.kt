@@ -56,10 +56,10 @@ open class DefaultWebViewClient : WebViewClient(), DeliWebViewClient {
     @Suppress("MissingSuperCall")
     @SuppressLint("WebViewClientOnReceivedSslError")
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
-        // Proceeds to the default handling, which cancels the load, only when a configured handler
-        // returns true; with no handler or a false result nothing further is done here.
-        DeliWebViewConfig.configurator?.sslErrorHandler?.handleSslError(handler, error)?.let {
-            if (it) super.onReceivedSslError(view, handler, error)
+        // Proceeds to the default handling, which cancels the load, when a configured handler
+        // returns true or when no handler is configured; a false result means it was handled.
+        if (DeliWebViewConfig.configurator?.sslErrorHandler?.handleSslError(handler, error) != false) {
+            super.onReceivedSslError(view, handler, error)
         }
     }
 
