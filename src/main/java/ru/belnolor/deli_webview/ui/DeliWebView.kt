@@ -312,6 +312,7 @@ class DeliWebView @JvmOverloads constructor(
     }
 
     private fun loadUrl(urlContent: DeliWebViewContent.Url) {
+        webView?.settings?.cacheMode = WebSettings.LOAD_NO_CACHE
         webView?.loadUrl(
             urlContent.url,
             urlContent.headers ?: emptyMap()
@@ -350,6 +351,15 @@ class DeliWebView @JvmOverloads constructor(
         // Lets the view model release what it tied to this lifecycle owner once the view leaves
         // the window.
         viewModel.onDestroy(lifecycleOwner)
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super<DefaultLifecycleObserver>.onDestroy(owner)
+        webView?.let {
+            viewBinding.webViewContainer.removeView(it)
+            it.destroy()
+        }
+        webView = null
     }
 
     override fun onResume(owner: LifecycleOwner) {

@@ -58,6 +58,7 @@ public class DeliWebView @JvmOverloads constructor(
     private var webClient: DeliWebViewClient? = null
 
     private var webView: WebView? = null
+    private var strategyCacheMode = WebSettings.LOAD_NO_CACHE
     private var onEventListener: ((MotionEvent) -> Unit)? = null
 
     // BEGIN: BASE
@@ -97,6 +98,7 @@ public class DeliWebView @JvmOverloads constructor(
     }
 
     public fun loadFromUrl(urlContent: DeliWebViewContent.Url) {
+        webView?.settings?.cacheMode = strategyCacheMode
         webView?.loadUrl(urlContent.url)
     }
 
@@ -116,7 +118,7 @@ public class DeliWebView @JvmOverloads constructor(
     }
 
     override fun onExternalUrl(uri: Uri) {
-        context.startActivity(Intent(Intent.ACTION_VIEW, uri))
+        runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, uri)) }
     }
 
     override fun onPageStarted(url: String) {
@@ -176,6 +178,11 @@ public class DeliWebView @JvmOverloads constructor(
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
+        webView?.let {
+            viewBinding.frameLayout.removeView(it)
+            it.destroy()
+        }
+        webView = null
     }
 
     override fun onDetachedFromWindow() {
@@ -218,6 +225,7 @@ public class DeliWebView @JvmOverloads constructor(
             }
         }
 
+        strategyCacheMode = cacheMode
         // While webView is null the settings are skipped, so a strategy set before a successful
         // setup is lost, apart from the global cookie and storage clearing.
         webView?.settings?.apply {
@@ -369,7 +377,8 @@ public class DeliWebView @JvmOverloads constructor(
             it.settings.apply {
                 allowFileAccess = true
                 // With LOAD_CACHE_ONLY the PDF HTML must not depend on any network resource. These
-                // settings stay on this WebView until setCacheStrategy runs again.
+                // settings stay on this WebView until setCacheStrategy runs again; the cache mode
+                // is also reset when a URL is loaded.
                 cacheMode = WebSettings.LOAD_CACHE_ONLY
                 loadWithOverviewMode = true
                 useWideViewPort = true
