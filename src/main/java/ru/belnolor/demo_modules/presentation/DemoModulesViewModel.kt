@@ -54,7 +54,10 @@ class DemoModulesViewModel(
         if (state is DemoModulesState.Data) uiDataMapper.createBlockItems(state.blocks) else emptyList()
     }
 
+    private var loadGeneration = 0
+
     private fun loadData() {
+        val generation = ++loadGeneration
         // Failures from the repository land in onError and become an Error state instead of
         // crashing the screen.
         viewModelScope.launchWithStrategy(
@@ -70,12 +73,14 @@ class DemoModulesViewModel(
                     // triggers another load.
                     repo.loadBlocks(requireNotNull(sourceRepo.findActiveSource()))
                 }
+                if (generation != loadGeneration) return@launchWithStrategy
                 synchronized(payload) {
                     payload.value = payload.value.copy(state = DemoModulesState.Data(blocks))
                 }
                 updateState()
             },
             onError = {
+                if (generation != loadGeneration) return@launchWithStrategy
                 synchronized(payload) {
                     payload.value = payload.value.copy(state = DemoModulesState.Error(it))
                 }
