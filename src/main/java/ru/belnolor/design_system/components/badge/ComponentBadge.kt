@@ -68,11 +68,11 @@ internal class ComponentBadge @JvmOverloads constructor(
         iconEnd.bindIcon(iconEndData)
         // Null or empty title hides the view, so the badge shrinks to its icons.
         this@with.title.text = title?.formatted()
-        this@with.title.visible(!title.isNullOrEmpty())
+        this@with.title.setVisible(!title.isNullOrEmpty())
         // Tints the rounded background instead of replacing it, so the corners stay; a null color
         // keeps the previous tint.
         data.backgroundTintColor?.let {
-            background.backgroundTintList = ColorStateList.valueOf(it)
+            this@ComponentBadge.backgroundTintList = ColorStateList.valueOf(it)
         }
     }
 }
