@@ -48,9 +48,10 @@ internal class BottomSheetHeaderBehavior(
             MotionEvent.ACTION_MOVE -> {
                 val isDirectionDown = ev.y > lastTouchY
                 val isExpanded = getTopAndBottomOffset() != 0
-                // With a non-zero offset either direction is handled by the header, so drag stays
-                // locked whenever the header is not at zero.
-                val isExpandCase = !isDirectionDown && isExpanded
+                val isFullyExpanded = abs(getTopAndBottomOffset()) == headerProvider().totalScrollRange
+                // Moving up is handled by the header until it reaches the full scroll range; moving
+                // down is handled by it until the offset returns to zero.
+                val isExpandCase = !isDirectionDown && !isFullyExpanded
                 val isCollapseCase = isDirectionDown && isExpanded
                 val isActive = isExpandCase || isCollapseCase
 
@@ -96,9 +97,9 @@ internal class BottomSheetHeaderBehavior(
             }
         }
 
-        // currentOffset is positive while destinationOffset is negative, so the distance mixes
-        // signs; duration is capped at 300 ms and grows from 150 ms with progress.
-        val distance = destinationOffset - currentOffset
+        // currentOffset is positive while destinationOffset is negative, so the distance adds
+        // them; duration is capped at 300 ms and grows from 150 ms with progress.
+        val distance = destinationOffset + currentOffset
         // A zero step, when firstStep equals the range or is zero, divides by zero and gives
         // Infinity or NaN; min then yields 300 or 0.
         val progress = abs(distance).toFloat() / secondStep
@@ -112,8 +113,8 @@ internal class BottomSheetHeaderBehavior(
         if (getTopAndBottomOffset() == offset) return
 
         when {
-            // One animator is reused; its duration is set only on creation, so later snaps keep
-            // the first duration.
+            // One animator is reused; its duration is set on creation and again before each
+            // start.
             offsetAnimator == null -> offsetAnimator = ValueAnimator().apply {
                 interpolator = DecelerateInterpolator()
                 this.duration = duration
@@ -127,6 +128,7 @@ internal class BottomSheetHeaderBehavior(
         }
 
         // Starts from the live offset so an interrupted snap continues smoothly.
+        offsetAnimator?.duration = duration
         offsetAnimator?.setIntValues(getTopAndBottomOffset(), offset)
         offsetAnimator?.start()
     }
