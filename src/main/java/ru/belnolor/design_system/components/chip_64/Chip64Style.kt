@@ -35,7 +35,7 @@ public data class Chip64Style(
                 disabledValue = R.color.background_disabled,
                 pressedDefaultValue = R.color.background_accent,
                 selectedValue = R.color.background_accent,
-                pressedSelectedValue = R.color.background_primary,
+                pressedSelectedValue = R.color.background_accent,
                 corners = DrawableCorners(Corner.buttonRadius.toFloat())
             ),
             title = ColorParams(
