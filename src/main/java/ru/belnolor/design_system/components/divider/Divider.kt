@@ -46,8 +46,8 @@ class Divider @JvmOverloads constructor(
                 viewBinding.middleDivider.setVisible(false)
             }
             is DividerData.Thick -> {
-                // Only left padding is cleared; right padding stays from any earlier Thin margin.
-                setPadding(0, paddingTop, paddingRight, paddingBottom)
+                // Horizontal padding is cleared on both sides; vertical padding is kept.
+                setPadding(0, paddingTop, 0, paddingBottom)
                 setBackgroundColor(Color.TRANSPARENT)
                 viewBinding.bottomDivider.setBackgroundColor(R.color.divider.getColorOrFallback(context))
                 viewBinding.bottomDivider.setVisible(true)
