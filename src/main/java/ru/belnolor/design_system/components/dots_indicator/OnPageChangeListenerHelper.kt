@@ -41,9 +41,9 @@ abstract class OnPageChangeListenerHelper {
             // возврат на несколько позиций назад
             if (nextPosition < lastNext) {
                 // Backward jump, e.g. lastNext 5 to next 3: dot 5, then dots 4 to 5, are reset.
-                resetDot(lastNext)
+                if (lastNext < pageCount) resetDot(lastNext)
 
-                for (i in selectedPosition + 2..lastNext) {
+                for (i in selectedPosition + 2..minOf(lastNext, pageCount - 1)) {
                     resetDot(i)
                 }
             }
