@@ -59,12 +59,12 @@ class ShiftDotIndicator @JvmOverloads constructor(
 
         // Interpolates between inactive and active width. Example: base 10, max 30, offset 0.25
         // gives 25 here and 15 for the next dot; the pair always adds up to base + max.
-        val selectedWidth = baseWidth + baseWidth * (maxWidth / baseWidth - 1) * (1 - positionOffset)
+        val selectedWidth = baseWidth + (maxWidth - baseWidth) * (1 - positionOffset)
 
         dot.setWidth(selectedWidth.toInt())
 
         dots.getOrNull(nextPosition)?.also { nextDot ->
-            nextDot.setWidth((baseWidth + baseWidth * (maxWidth / baseWidth - 1) * positionOffset).toInt())
+            nextDot.setWidth((baseWidth + (maxWidth - baseWidth) * positionOffset).toInt())
         }
 
         invalidate()
