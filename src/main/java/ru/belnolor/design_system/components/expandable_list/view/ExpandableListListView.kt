@@ -53,13 +53,13 @@ internal class ExpandableListListView @JvmOverloads constructor(
 
     /**
      * selectedIndex is used as a child index, not an adapter position, so it only matches while
-     * the children line up with positions; a missing child or missing id view would throw here.
+     * the children line up with positions; a missing child or missing id view is skipped here.
      */
     private fun collapsePrevious(currentView: View) {
 
         val previousSelectedItemView = selectedIndex?.let { previousSelectedIndex ->
             this.getChildAt(previousSelectedIndex)
-                .findViewById<ExpandableListItemView>(ru.belnolor.design_system.R.id.n1)
+                ?.findViewById<ExpandableListItemView>(ru.belnolor.design_system.R.id.n1)
         } ?: return
 
         // Skips the clicked view so that toggleExpansion can close it itself.
