@@ -81,8 +81,8 @@ class GhostButton @JvmOverloads constructor(
     fun setData(data: GhostButtonData) {
         with(viewBinding) {
             labelText.bindText(data.title)
-            rightIcon.bindIcon(data.iconStart)
-            leftIcon.bindIcon(data.iconEnd)
+            leftIcon.bindIcon(data.iconStart)
+            rightIcon.bindIcon(data.iconEnd)
 
             // Enabled is set on the root and on each child, so every child takes its disabled
             // colour from its own state list.
