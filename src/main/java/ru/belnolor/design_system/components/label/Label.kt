@@ -62,6 +62,7 @@ class Label @JvmOverloads constructor(
             // The counter block hides when the counter is null or its value is empty, so an empty
             // string counts as no counter.
             linearLayout.setGone(gone = data.counter?.value.isNullOrEmpty())
+            secondIcon.setVisible(true)
             valueText.bindText(componentText = data.counter)
         }
     }
