@@ -23,6 +23,7 @@ class DeliFlexboxLayout @JvmOverloads constructor(
     private var counterViewUpdater: ((View, Int) -> Unit)? = null
 
     private var currentRow = 0
+    private var hiddenByLayout = emptySet<View>()
 
     init {
         withStyledAttributes(attrs, R.styleable.DeliFlexboxLayout) {
@@ -54,9 +55,10 @@ class DeliFlexboxLayout @JvmOverloads constructor(
         // Right edge of the space children may use, measured in this view's own coordinates.
         val rt = right - left - paddingRight
         var counterItemId = -1
+        val hiddenNow = mutableSetOf<View>()
         for (i in 0 until childCount) {
             val child = getChildAt(i)
-            if (child.visibility == View.GONE) {
+            if (child.visibility == View.GONE && child !in hiddenByLayout) {
                 continue
             }
             val lp = child.layoutParams as? ViewGroup.MarginLayoutParams
@@ -98,6 +100,9 @@ class DeliFlexboxLayout @JvmOverloads constructor(
             } else {
                 View.GONE
             }
+            if (child.visibility == View.GONE) {
+                hiddenNow.add(child)
+            }
             // A row's height comes from the last child placed in it, not its tallest, so the next
             // row starts below that child.
             lastBottom = posY + child.measuredHeight
@@ -111,6 +116,7 @@ class DeliFlexboxLayout @JvmOverloads constructor(
             // counts toward the next wrap check.
             posX += lms + lme + child.measuredWidth + horizontalSpacing
         }
+        hiddenByLayout = hiddenNow
     }
 
     fun setCounterViewUpdater(counterViewUpdater: (View, count: Int) -> Unit) {
