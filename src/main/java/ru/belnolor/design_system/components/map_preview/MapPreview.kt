@@ -124,6 +124,8 @@ class MapPreview @JvmOverloads constructor(
                             isButtonVisible = isButtonVisible
                         )
                     } else {
+                        pendingRender?.let(handler::removeCallbacks)
+                        pendingRender = null
                         button.setVisible(isButtonVisible)
                         labelGroup.setVisible(isLabelsVisible)
                         secondFrame.setInvisible()
@@ -165,6 +167,8 @@ class MapPreview @JvmOverloads constructor(
                 }
 
                 is MapPreviewData.State.Error -> {
+                    pendingRender?.let(handler::removeCallbacks)
+                    pendingRender = null
                     secondIcon.setInvisible()
                     thirdFrame.setInvisible()
                     button.setInvisible()
@@ -179,9 +183,12 @@ class MapPreview @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // Each measure pass posts the pending task, so the reported sizes are the ones just
-        // measured; the task clears itself after it runs.
-        pendingRender?.let(handler::post)
+        // Each measure pass re-posts the pending task in place of any earlier post, so the reported
+        // sizes are the ones just measured; the task clears itself after it runs.
+        pendingRender?.let {
+            handler.removeCallbacks(it)
+            handler.post(it)
+        }
     }
 
     override fun onDetachedFromWindow() {
