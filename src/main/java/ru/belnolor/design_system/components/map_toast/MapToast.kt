@@ -1,21 +1,33 @@
 package ru.belnolor.design_system.components.map_toast
 
+import android.content.Context
 import android.os.Handler
+import android.os.Looper
+import android.util.AttributeSet
+import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
+import ru.belnolor.design_system.R
 import dev.androidbroadcast.vbpd.viewBinding
 import ru.belnolor.design_system.databinding.ComponentMapToastContainerBinding
 import ru.belnolor.util.android.extensions.setVisible
 
-class MapToast protected constructor() : ConstraintLayout(null, null) {
+class MapToast @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : ConstraintLayout(context, attrs) {
 
     private val viewBinding: ComponentMapToastContainerBinding by viewBinding(
         ComponentMapToastContainerBinding::bind
     )
 
-    private lateinit var handler: Handler
+    private var handler: Handler = Handler(Looper.getMainLooper())
 
     // Pending toasts; only the first one is displayed.
-    private lateinit var actions: MutableList<MapToastAction.Show>
+    private var actions: MutableList<MapToastAction.Show> = mutableListOf()
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.component_map_toast_container, this, true)
+    }
 
     private fun scheduleDismiss() {
         // Clearing every pending callback means a queued show cannot re-display the toast after
