@@ -25,6 +25,7 @@ import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.doOnHeightMeasured
 import ru.belnolor.util.android.extensions.setVisible
 import kotlin.math.abs
+import kotlin.math.max
 import kotlin.math.min
 
 /**
@@ -65,6 +66,7 @@ open class PageHeader @JvmOverloads constructor(
         iconEnd = Image.Drawable(R.drawable.p),
         enabled = true
     )
+    private var currentLeftChipData = leftChipData
     private val rightChipData = Chip32Data(
         style = Chip32Style.defaultStyle(),
         title = ComponentText(),
@@ -129,7 +131,7 @@ open class PageHeader @JvmOverloads constructor(
                 collapsingToolbar.minimumHeight = pageHeaderHeight
                 onHeadHeightChanged?.invoke(pageHeaderHeight)
             }
-            firstChip.setData(leftChipData)
+            firstChip.setData(currentLeftChipData)
             frame.setOnHierarchyChangeListener(extraChildrenListener)
         }
         // The behavior is only installed when the parent is a CoordinatorLayout; elsewhere
@@ -162,14 +164,14 @@ open class PageHeader @JvmOverloads constructor(
 
     /**
      * Only negative deltas are handled; the result is capped at the negative of (totalScrollRange
-     * minus frame height). E.g. offset -100, scroll -30 gives -70; with range 300 and frame 80 the
-     * cap is -220.
+     * minus frame height) and at zero. E.g. offset -100, scroll -30 gives -70; with range 300 and
+     * frame 80 the cap is -220.
      */
     fun scrollContent(scroll: Int) {
         if (scroll < 0) {
             val newOffset = pageHeaderBehavior.topAndBottomOffset - scroll
             val totalOffset = -getTotalOffset()
-            val finalOffset = min(newOffset, totalOffset)
+            val finalOffset = min(max(newOffset, totalOffset), 0)
             applyTopOffset(offset = finalOffset)
         }
     }
@@ -239,7 +241,8 @@ open class PageHeader @JvmOverloads constructor(
         viewBinding.apply {
             if (leftButton != null) {
                 firstChip.setVisible(true)
-                firstChip.setData(leftChipData.copy(style = leftButton.style))
+                currentLeftChipData = leftChipData.copy(style = leftButton.style)
+                firstChip.setData(currentLeftChipData)
             } else {
                 firstChip.setVisible(false)
             }
