@@ -29,8 +29,7 @@ class PageHeaderBehavior(
         if (animator == null) {
             animator = ValueAnimator().apply {
                 interpolator = DecelerateInterpolator()
-                // Duration is fixed by the first call; later calls reuse this animator with the
-                // same duration.
+                // Later calls reuse this animator and update its duration before starting.
                 this.duration = duration
                 addUpdateListener { animation ->
                     onOffsetChanged(animation.animatedValue as Int)
@@ -39,6 +38,7 @@ class PageHeaderBehavior(
         } else {
             animator?.cancel()
         }
+        animator?.duration = duration
         animator?.setIntValues(topAndBottomOffset, offset)
         animator?.start()
     }
@@ -72,7 +72,7 @@ class PageHeaderBehavior(
         // Scales with distance relative to the step length, capped at twice the base, e.g. 150ms
         // for a tiny move up to 300ms at most.
         val animationDuration = minOf(
-            ANIMATION_DURATION * ((abs(finalOffset - currentOffset).toFloat() / end) + 1),
+            ANIMATION_DURATION * ((abs(finalOffset + currentOffset).toFloat() / end) + 1),
             MAX_ANIMATION_DURATION.toFloat()
         )
         animateTo(finalOffset, animationDuration.toLong())
