@@ -74,6 +74,7 @@ class PhotoPreview @JvmOverloads constructor(
 
     fun setOnPhotoClickListener(click: () -> Unit) {
         photoClickListener = click
+        viewBinding.photo.setOnClickListener { photoClickListener?.invoke() }
     }
 
     /**
