@@ -13,10 +13,9 @@ import ru.belnolor.util.android.utils.recycler.UiData
 class PhotoPreviewViewDelegate : AdapterDelegate {
 
     /**
-     * Must be assigned before any click arrives. Otherwise invoking it throws
-     * UninitializedPropertyAccessException.
+     * Does nothing until assigned, so clicks arriving before then are dropped.
      */
-    private lateinit var clickListener: (ClickData) -> Unit
+    private var clickListener: (ClickData) -> Unit = {}
 
     /**
      * Claims only PhotoPreviewUiData, and bind relies on this for its unchecked cast.

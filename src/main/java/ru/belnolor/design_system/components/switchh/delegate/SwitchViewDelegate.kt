@@ -16,9 +16,10 @@ import ru.belnolor.util.android.utils.recycler.UiData
 class SwitchViewDelegate : AdapterDelegate {
 
     /**
-     * Слушатель событий нажатия на [Switch].
+     * Слушатель событий нажатия на [Switch]. Does nothing until assigned, so clicks arriving before
+     * then are dropped.
      */
-    private lateinit var clickListener: (ClickData) -> Unit
+    private var clickListener: (ClickData) -> Unit = {}
 
     /**
      * Only SwitchUiData items are handled; the cast in bind relies on this check.
@@ -46,8 +47,7 @@ class SwitchViewDelegate : AdapterDelegate {
             switchView.apply {
                 setData(data.switchData)
                 // The listener is replaced on every bind so the id matches the current item. It
-                // fires on programmatic changes too, and clickListener must be set before the
-                // first event or access throws.
+                // fires on programmatic changes too.
                 setOnCheckedChangeListener { button, isChecked ->
                     clickListener.invoke(ClickData(data.id, isChecked))
                 }
