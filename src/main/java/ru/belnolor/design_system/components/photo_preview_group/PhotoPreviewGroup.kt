@@ -59,6 +59,14 @@ class PhotoPreviewGroup @JvmOverloads constructor(
             viewChangeProvider = { view, data ->
                 if (view is PhotoPreview) {
                     (data as? PhotoPreviewUiData)?.photoPreviewData?.let(view::setData)
+                    (data as? PhotoPreviewUiData)?.let { item ->
+                        view.apply {
+                            setOnPhotoClickListener { item.photoClickData?.let { photoClickListener?.invoke(it) } }
+                            setOnTopRightIconClickListener {
+                                item.topRightIconClickData?.let { topRightIconClickListener?.invoke(it) }
+                            }
+                        }
+                    }
                 }
             },
         )
