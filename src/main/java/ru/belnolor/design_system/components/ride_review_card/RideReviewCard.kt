@@ -52,6 +52,9 @@ class RideReviewCard @JvmOverloads constructor(
 
     private var markClickListener: ((RideReviewCardData.Mark) -> Unit)? = null
 
+    // Number of stars selected by the last setData call, shown again when a press is cancelled.
+    private var markCount = 0
+
     init {
         // This only gives visual feedback on press; it does not report a mark or change the bound
         // data.
@@ -61,6 +64,10 @@ class RideReviewCard @JvmOverloads constructor(
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     markViews.forEachIndexed { starIndex, star ->
                         star.isSelected = starIndex in 0..index
+                    }
+                } else if (event.action == MotionEvent.ACTION_CANCEL) {
+                    markViews.forEachIndexed { starIndex, star ->
+                        star.isSelected = starIndex < markCount
                     }
                 }
                 // Returning false leaves the event unconsumed, so the click listener set in
@@ -80,6 +87,7 @@ class RideReviewCard @JvmOverloads constructor(
             } else {
                 comment.setVisible(false)
             }
+            markCount = data.mark?.value ?: 0
             markViews.forEachIndexed { index, view ->
                 view.imageTintList = buildColorStateList(data.starsColors)
                 // A mark selects stars up to and including its value, e.g. THREE selects indices

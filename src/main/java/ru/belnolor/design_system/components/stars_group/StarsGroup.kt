@@ -26,6 +26,9 @@ class StarsGroup @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     private var markClickListener: ((StarsGroupData.Mark) -> Unit)? = null
 
+    // Number of stars selected by the last setData call, shown again when a press is cancelled.
+    private var markCount = 0
+
     /**
      * In the layout editor the binding is created eagerly, since the lazy delegate is not used
      * there.
@@ -44,9 +47,13 @@ class StarsGroup @JvmOverloads constructor(context: Context, attrs: AttributeSet
             starViews.forEachIndexed { i, starView ->
                 // While pressed, highlight every star up to the touched one
                 starView.setOnTouchListener { _, event ->
-                    if (event.action == MotionEvent.ACTION_DOWN) {
+                    if (event.action == MotionEvent.ACTION_DOWN && starView.isClickable) {
                         starViews.forEachIndexed { index, smallStar ->
                             smallStar.isSelected = index in 0..i
+                        }
+                    } else if (event.action == MotionEvent.ACTION_CANCEL) {
+                        starViews.forEachIndexed { index, smallStar ->
+                            smallStar.isSelected = index < markCount
                         }
                     }
 
@@ -74,6 +81,7 @@ class StarsGroup @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     fun setData(data: StarsGroupData) = with(viewBinding) {
+        markCount = data.mark?.value ?: 0
         starViews.forEachIndexed { i, starView ->
             starView.imageTintList = this@StarsGroup.buildColorStateList(data.starsColors)
             // With mark THREE, stars 0..2 are selected; a null mark gives -1, so none are, and
