@@ -31,9 +31,9 @@ class SwitchViewDelegate(
             with(viewBinding) {
                 root.applyPadding(data.padding)
                 switchComponent.run {
-                    // setData runs while the listener from the previous bind is still attached, so
-                    // changing isChecked on a recycled view sends that click with the previous
-                    // item's id.
+                    // The listener from the previous bind is swapped for an empty one before setData,
+                    // so changing isChecked on a recycled view sends no click.
+                    setOnCheckedChangeListener { _, _ -> }
                     setData(data.switchData)
                     // The listener is replaced on every bind so that clicks report the id of the
                     // item bound now.
