@@ -45,6 +45,7 @@ class SwitchViewDelegate : AdapterDelegate {
         private fun ViewDelegateSwitchBinding.setup(data: SwitchUiData) {
             root.applyPadding(data.padding)
             switchView.apply {
+                setOnCheckedChangeListener(null)
                 setData(data.switchData)
                 // The listener is replaced on every bind so the id matches the current item. It
                 // fires on programmatic changes too.
