@@ -1,6 +1,7 @@
 package ru.belnolor.design_system.components.tabs.adapter
 
 import android.content.Context
+import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -19,8 +20,8 @@ internal class TabsViewAdapter(
   private var isSyncing = false
 
   /**
-   * Reuses existing tabs by position and appends new ones; tabs beyond the size of data are left
-   * in place and are not removed.
+   * Reuses existing tabs by position and appends new ones; tabs beyond the size of data are
+   * removed.
    */
   fun setTabs(data: List<TabData>, selectedTabId: String?) {
     val tabLayout = parentProvider()
@@ -39,6 +40,9 @@ internal class TabsViewAdapter(
               },
           )
         }
+    }
+    while (tabLayout.tabCount > data.size) {
+      tabLayout.removeTabAt(tabLayout.tabCount - 1)
     }
 
     // Falls back to the first tab when no id matches selectedTabId, so a tab is still selected
@@ -94,7 +98,10 @@ internal class TabsViewAdapter(
     isClickable = false
     isFocusable = false
     onTabClicked?.let { listener ->
-      setOnClickListener { listener(data) }
+      setOnClickListener {
+        listener(data)
+        (parent as? View)?.performClick()
+      }
     }
     return this
   }
