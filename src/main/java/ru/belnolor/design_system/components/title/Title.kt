@@ -39,9 +39,9 @@ internal class Title @JvmOverloads constructor(
      * bindText/bindIcon for the view it targets.
      */
     fun setData(data: TitleData) = with(viewBinding) {
-        actionView.bindText(data.title)
-        titleView.bindText(data.subtitleLeft)
-        subtitleView.bindText(data.subtitleRight)
+        titleView.bindText(data.title)
+        subtitleView.bindText(data.subtitleLeft)
+        actionView.bindText(data.subtitleRight)
         iconView.bindIcon(data.icon)
     }
 }
