@@ -15,7 +15,7 @@ import ru.belnolor.util.android.utils.recycler.UiData
  */
 class ToastNotificationViewDelegate : AdapterDelegate {
 
-    private lateinit var clickListener: (ClickData) -> Unit
+    private var clickListener: (ClickData) -> Unit = {}
 
     override fun isForItem(data: UiData): Boolean = data is ToastNotificationUiData
 
