@@ -13,10 +13,10 @@ fun BadgeGroup(
     Layout(
         content = {
             data.badgeDataList.forEach {
-                // The same modifier is applied to each badge and to the group Layout.
+                // The group modifier is applied only to the group Layout, not to each badge.
                 Badge(
                     data = it,
-                    modifier = modifier,
+                    modifier = Modifier,
                 )
             }
         },
