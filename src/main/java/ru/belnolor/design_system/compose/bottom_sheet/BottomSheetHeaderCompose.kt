@@ -2,6 +2,7 @@ package ru.belnolor.design_system.compose.bottom_sheet
 
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import ru.belnolor.design_system.components.bottom_sheet_header.BottomSheetHeader
@@ -13,12 +14,13 @@ fun BottomSheetHeaderCompose(
     data: BottomSheetHeaderData,
     rightChipClick: (() -> Unit)? = null
 ) {
-    // The click lambda is captured when the view is first created, so a later rightChipClick
-    // passed on recomposition is not picked up by the listener.
+    // The listener reads the latest rightChipClick, so a callback passed on recomposition
+    // is picked up by the view created earlier.
+    val currentRightChipClick = rememberUpdatedState(rightChipClick)
     AndroidView(
         factory = { context: Context ->
             BottomSheetHeader(context).apply {
-                setRightChipClickListener { onRightChipClick(rightChipClick) }
+                setRightChipClickListener { onRightChipClick(currentRightChipClick.value) }
             }
         },
         modifier = modifier,
