@@ -30,7 +30,7 @@ object ComposableSingletonsDeliSheetComposeKt {
 			modifier,
 			{ items(2, itemContent = sampleItem) },
 			{},
-			headerData = data
+			header = data
 		)
 	}
 }
