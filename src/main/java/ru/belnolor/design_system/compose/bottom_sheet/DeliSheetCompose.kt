@@ -93,9 +93,9 @@ fun DeliSheetCompose(
     val properties = remember(shouldDismissOnBackPress) { ModalBottomSheetProperties(shouldDismissOnBackPress) }
     val scope = rememberCoroutineScope()
     // Keyed on the values the content captures, so changing any of them builds a new movable
-    // content and drops the old composition state. onHeaderClickOrNull is captured but not a key,
-    // so a changed handler is not picked up until another key changes.
-    val content = remember(modifier, header, scope, state, onDismiss, populateList, footer) {
+    // content and drops the old composition state. onHeaderClickOrNull is captured and a key too,
+    // so a changed handler is picked up at once.
+    val content = remember(modifier, header, scope, state, onDismiss, onHeaderClickOrNull, populateList, footer) {
         // movableContentOf keeps the list and header state when contentWrapper moves the content
         // to another place in its own layout.
         movableContentOf {
