@@ -255,10 +255,12 @@ fun ButtonCompose(
                 style = style,
                 state = componentState,
             )
+        } else if (componentState is ComponentState.Loading) {
+            ButtonLoader(style.loaderStyle, size)
         }
 
         // Text and the right slot are hidden while loading, so a loading button shows only the
-        // left loader, which LeftConfigurationButton forces for that state.
+        // left loader, which is drawn for that state with or without a left configuration.
         if (textConfiguration != null && componentState !is ComponentState.Loading) {
             TextConfigurationButton(
                 configuration = textConfiguration,
