@@ -2,7 +2,6 @@ package ru.belnolor.design_system.compose.buttons.styles
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Immutable
-import androidx.compose.ui.graphics.Color
 import ru.belnolor.design_system.compose.mappers.ComposeColorParams
 import ru.belnolor.design_system.compose.mappers.colorParams
 import ru.belnolor.design_system.compose.theme.colorToken
@@ -119,9 +118,9 @@ public sealed interface ButtonContentStyle {
 
         @Composable
         override fun counterTextColor(): ComposeColorParams {
-            // Unlike the other styles, this counter color comes from Color.Black rather than from
-            // the text or button tokens, so theme changes to textColor do not reach it.
-            return colorParams(Color.Black)
+            // Like the other styles, this counter color comes from the text tokens, so theme
+            // changes to textColor reach it.
+            return textColor.run { colorParams(secondary.color1) }
         }
     }
 
