@@ -126,14 +126,19 @@ public class DatePickerState internal constructor(
                         throwOverlappingPeriods(availableDates)
                     }
                     isPeriodWithMinDateCropped = true
-                    croppedAvailablePeriods.add(period.copy(start = minStartDate))
+                    croppedAvailablePeriods.add(
+                        period.copy(
+                            start = minStartDate,
+                            end = if (period.end > maxStartDate) maxStartDate else period.end
+                        )
+                    )
                 } else if (period.contains(maxStartDate)) {
                     if (isPeriodWithMaxDateCropped) {
                         throwOverlappingPeriods(availableDates)
                     }
                     isPeriodWithMaxDateCropped = true
-                    // A single period holding both dates matches the min branch first, so only its
-                    // start is clipped.
+                    // A single period holding both dates matches the min branch first, where both
+                    // its ends are clipped.
                     croppedAvailablePeriods.add(period.copy(end = maxStartDate))
                 } else if (period.start >= minStartDate && period.end <= maxStartDate) {
                     croppedAvailablePeriods.add(period)
@@ -331,8 +336,8 @@ public class DatePickerState internal constructor(
      * Сбросить выбор.
      */
     public fun clearSelection() {
-        // Clears store marks for a published period; an unfinished day selection in selectionInfo
-        // is left untouched.
+        // Clears store marks for a published period and an unfinished day selection, then resets
+        // selectionInfo.
         when (val value = selectedDateState.value) {
             is SelectedDate.Period -> store.markDaysInRange(
                 startPeriod = value.start,
@@ -340,6 +345,11 @@ public class DatePickerState internal constructor(
             )
             SelectedDate.None -> {}
         }
+        val info = selectionInfo
+        if (info is SelectionInfo.Day) {
+            store.clearPeriodText(info.start)
+        }
+        selectionInfo = SelectionInfo.None
         selectedDateState.value = SelectedDate.None
     }
 
