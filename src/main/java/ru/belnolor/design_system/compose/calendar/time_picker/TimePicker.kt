@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -86,15 +86,15 @@ private fun TimePickerInternal(
             color = colorToken().text.primary.color1,
             style = textToken().body.large.mediumStyle,
         )
-        LazyColumn(
+        LazyRow(
             modifier = Modifier
                 .padding(top = 8.dp),
             state = listState,
             contentPadding = PaddingValues(horizontal = 20.dp),
-            verticalArrangement = Arrangement.spacedBy(8.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             // Each key is the hash of the item's text, so two items with the same text would get
-            // the same key, and LazyColumn requires keys to be unique. The list must not repeat a
+            // the same key, and LazyRow requires keys to be unique. The list must not repeat a
             // label.
             items(
                 count = list.size,
