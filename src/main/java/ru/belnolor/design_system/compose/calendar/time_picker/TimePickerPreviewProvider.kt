@@ -8,7 +8,7 @@ import java.time.LocalTime
  */
 internal class TimePickerPreviewProvider : PreviewParameterProvider<TimePickerUiData> {
 
-    private lateinit var startTime: LocalTime
+    private var startTime: LocalTime = LocalTime.MIDNIGHT
 
     /**
      * Each sample window starts at startTime and spans 18 or 23 hours, with noon preselected, so
