@@ -33,7 +33,7 @@ internal class CalendarDateFormatterImpl(private val color: Color) : CalendarDat
     override fun formatDateRange(startDate: LocalDate, endDate: LocalDate?) = buildAnnotatedString {
         val (start: String, end: String?) = if (endDate == null) {
             dayMonthFormatter.format(startDate) to null
-        } else if (startDate.month == endDate.month) {
+        } else if (startDate.month == endDate.month && startDate.year == endDate.year) {
             // Within one month the month name is written once, e.g. 3 and 7 March give "3-7
             // March".
             dayFormatter.format(startDate) to dayMonthFormatter.format(endDate)
