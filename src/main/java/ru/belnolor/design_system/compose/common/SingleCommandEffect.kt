@@ -32,5 +32,5 @@ public fun <T> ViewCommandsEffect(
 
     // Restarts whenever the flow or the rebuilt block changes, cancelling the previous collection
     // first.
-    LaunchedEffect(flow, block)
+    LaunchedEffect(flow, block) { block() }
 }
