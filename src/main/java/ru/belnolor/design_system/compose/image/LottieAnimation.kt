@@ -47,9 +47,9 @@ public fun LottieAnimation(
 
   val composition by rememberLottieComposition(lottieSpec)
 
-  // Arguments are positional, so their order must match the library signature exactly. The nulls
-  // and falses fill parameters this wrapper does not expose, and a library signature change can
-  // silently shift them.
+  // The leading arguments are positional, so their order must match the library signature exactly;
+  // the rest are named. The nulls and falses fill parameters this wrapper does not expose, and
+  // useCompositionFrameRate has no slot in this library overload, so it is not passed.
   com.airbnb.lottie.compose.LottieAnimation(
     composition,
     modifier,
@@ -58,20 +58,20 @@ public fun LottieAnimation(
     null,
     speed,
     iterations,
-    useCompositionFrameRate,
-    maintainOriginalImageBounds,
-    false,
-    enableMergePaths,
-    renderMode,
-    safeMode,
-    applyOpacityToLayers,
-    null,
-    alignment,
-    contentScale,
-    clipToCompositionBounds,
-    false,
-    dynamicProperties,
-    false,
-    asyncUpdates,
+    outlineMasksAndMattes = false,
+    applyOpacityToLayers = applyOpacityToLayers,
+    applyShadowToLayers = false,
+    enableMergePaths = enableMergePaths,
+    renderMode = renderMode,
+    reverseOnRepeat = false,
+    maintainOriginalImageBounds = maintainOriginalImageBounds,
+    dynamicProperties = null,
+    alignment = alignment,
+    contentScale = contentScale,
+    clipToCompositionBounds = clipToCompositionBounds,
+    clipTextToBoundingBox = false,
+    fontMap = dynamicProperties,
+    safeMode = safeMode,
+    asyncUpdates = asyncUpdates,
   )
 }
