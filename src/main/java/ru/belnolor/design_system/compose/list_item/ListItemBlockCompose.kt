@@ -51,6 +51,7 @@ fun ListItemBlockCompose(
                         modifier = Modifier
                             .padding(horizontal = 20.dp)
                             .background(dividerColor),
+                        color = dividerColor,
                     )
                 }
             }
