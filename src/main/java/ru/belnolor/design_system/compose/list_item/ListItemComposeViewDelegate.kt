@@ -3,6 +3,7 @@ package ru.belnolor.design_system.compose.list_item
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import ru.belnolor.design_system.compose.common.CommonUiActions
 import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.recycler.ComposeAdapterDelegate
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -25,9 +26,10 @@ class ListItemComposeViewDelegate(
     }
 
     /**
-     * Every action is wrapped in a fresh ClickData.
+     * A Click action that already carries ClickData is passed on as is; any other action is wrapped
+     * in a fresh ClickData.
      */
     private fun dispatchClick(action: UiAction) {
-        clickAction(ClickData(payload = action))
+        clickAction((action as? CommonUiActions.Click)?.clickData ?: ClickData(payload = action))
     }
 }
