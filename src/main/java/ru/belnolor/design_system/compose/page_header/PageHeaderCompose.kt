@@ -158,10 +158,10 @@ public fun PageHeaderCompose(
             var actualTitleTopTopOffset = 0
 
             if (expandedTitlePlaceable != null) {
-                // Writes heightOffset on every measure pass as the negative of title height plus
+                // Writes heightOffsetLimit on every measure pass as the negative of title height plus
                 // half the header spacing, so the scroll behavior can collapse exactly the
                 // expanded title block. E.g. 60px title with 20dp spacing at density 1 gives -70.
-                scrollBehavior?.state?.heightOffset = -(expandedTitlePlaceable.height + headerSpacing.toPx() / 2)
+                scrollBehavior?.state?.heightOffsetLimit = -(expandedTitlePlaceable.height + headerSpacing.toPx() / 2)
 
                 val navigationIconHeight = navigationIconPlaceable?.height ?: 0
                 val totalHeightOfNavigationTitles =
@@ -193,9 +193,9 @@ public fun PageHeaderCompose(
                     fraction = progress
                 ).roundToInt()
             } else {
-                // With no title there is nothing to collapse, so the offset is pinned to a single
+                // With no title there is nothing to collapse, so the offset limit is pinned to a single
                 // pixel.
-                scrollBehavior?.state?.heightOffset = -1f
+                scrollBehavior?.state?.heightOffsetLimit = -1f
             }
 
             val additionalContentHeight = additionalContentPlaceable?.height ?: 0
