@@ -18,14 +18,15 @@ fun PrimaryButtonCompose(
     AndroidView(
         factory = {
             PrimaryButton(it).apply {
-                // Set only in factory, so a new onClick passed on recomposition is ignored. Data
-                // is reapplied on every update.
+                // Set in factory and reapplied on every update, together with data, so a new
+                // onClick passed on recomposition is used.
                 setOnClickListener(onClick)
             }
         },
         modifier = modifier,
         update = {
             it.setData(data)
+            it.setOnClickListener(onClick)
         },
     )
 }
