@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.sizeIn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -112,8 +113,9 @@ private fun AutoSizeText(
     size: PromoBannerPagerItemUiData.TitleSize?,
     modifier: Modifier
 ) {
-    // The factory runs once per view, so a later change of size does not restyle the TextView;
+    // The factory runs once per view, so a change of size recreates the view through key;
     // only the text is rebound in update.
+    key(size) {
     AndroidView(
         factory = { context ->
             TextView(
@@ -146,6 +148,7 @@ private fun AutoSizeText(
         modifier = modifier,
     ) { textView ->
         textView.bindText(text.toComponentText())
+    }
     }
 }
 
