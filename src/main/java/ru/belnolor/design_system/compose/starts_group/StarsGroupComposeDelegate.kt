@@ -13,8 +13,8 @@ import ru.belnolor.util.android.utils.recycler.UiData
 class StarsGroupComposeDelegate : ComposeAdapterDelegate<StarsGroupUiData>() {
 
     /**
-     * Must be assigned before the first star tap, or invoking it throws an uninitialized-property
-     * exception.
+     * Invoked on a star tap only once it has been assigned; until then taps only update the local
+     * mark.
      */
     private lateinit var clickListener: (ClickData) -> Unit
 
@@ -34,7 +34,7 @@ class StarsGroupComposeDelegate : ComposeAdapterDelegate<StarsGroupUiData>() {
             data = state.value,
             onMarkClick = { stats ->
                 state.value = state.value.copy(mark = stats)
-                clickListener.invoke(ClickData(data.id, stats))
+                if (::clickListener.isInitialized) clickListener.invoke(ClickData(data.id, stats))
             },
             modifier = Modifier.withPadding(data.padding)
         )
