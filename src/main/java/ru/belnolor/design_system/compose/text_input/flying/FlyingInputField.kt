@@ -10,7 +10,7 @@ import androidx.compose.ui.tooling.preview.PreviewParameter
 import ru.belnolor.design_system.compose.common.UiAction
 
 /**
- * The two night-mask previews with font scales 1.9 and 2.0 check that the field layout holds up
+ * The two previews with font scales 1.9 and 2.0 check that the field layout holds up
  * under very large system fonts.
  */
 @Preview(backgroundColor = 0xFFFFFFFF, showBackground = true)
@@ -19,12 +19,12 @@ import ru.belnolor.design_system.compose.common.UiAction
     showBackground = true, backgroundColor = 0xFF000000,
 )
 @Preview(
-    uiMode = Configuration.UI_MODE_NIGHT_MASK,
+    uiMode = Configuration.UI_MODE_NIGHT_YES,
     showBackground = true, backgroundColor = 0xFF000000,
     fontScale = 1.9f
 )
 @Preview(
-    uiMode = Configuration.UI_MODE_NIGHT_MASK,
+    uiMode = Configuration.UI_MODE_NIGHT_NO,
     showBackground = true, backgroundColor = 0xFFFFFFFF,
     fontScale = 2.0f
 )
