@@ -28,9 +28,9 @@ internal class CodeInputGroupState(
         get() = mutableFields
 
     private fun buildFields(codeText: String): List<CodeInputFieldUiData> {
-        // Truncation runs before filtering, so a non-digit drops a slot. For example, length 4 and
-        // "12a45" gives "124", which counts as not filled.
-        val sanitizedContent = codeText.take(uiData.length).filter { it.isDigit() }
+        // Filtering runs before truncation, so a non-digit does not take a slot. For example, length 4 and
+        // "12a45" gives "1245", which counts as filled.
+        val sanitizedContent = codeText.filter { it.isDigit() }.take(uiData.length)
         val isCodeFilled = uiData.length == sanitizedContent.length
 
         return (0..<uiData.length).map { index ->
