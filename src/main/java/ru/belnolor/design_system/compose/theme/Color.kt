@@ -112,8 +112,7 @@ object Color {
     val navy00002A: ComposeColor = ComposeColor(0xFF00002A)
     val cyan00FFE0: ComposeColor = ComposeColor(0xFF00FFE0)
     /**
-     * This literal has eight hex digits after FF, so it is a Long, not the 0xAARRGGBB form the
-     * other entries use.
+     * Alpha 0x1F is 31 of 255, about 12% opacity, in the 0xAARRGGBB form the other entries use.
      */
-    val gray2626261F: ComposeColor = ComposeColor(0xFF2626261F)
+    val gray2626261F: ComposeColor = ComposeColor(0x1F262626)
 }
