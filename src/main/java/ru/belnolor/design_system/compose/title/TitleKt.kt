@@ -55,9 +55,16 @@ internal fun Title(
             modifier = Modifier.constrainAs(title) {
                 start.linkTo(parent.start)
                 top.linkTo(parent.top)
-                // With fillToConstraints the title only gets the space up to the right subtitle.
+                // With fillToConstraints the title only gets the space up to the right subtitle,
+                // or up to the icon or row end when there is none.
                 // Longer text wraps to two lines, then ellipsizes.
-                end.linkTo(subtitleRight.start)
+                end.linkTo(
+                    when {
+                        titleData.subtitleRight != null -> subtitleRight.start
+                        titleData.icon != null -> icon.start
+                        else -> parent.end
+                    }
+                )
                 width = Dimension.fillToConstraints
             }
         )
@@ -71,10 +78,10 @@ internal fun Title(
                 maxLines = 3,
                 modifier = Modifier.constrainAs(subtitleLeft) {
                     start.linkTo(parent.start)
-                    // Stacked under the title. It has the same end limit as the title, so both
-                    // columns line up.
+                    // Stacked under the title. It ends where the title ends, so both columns
+                    // line up.
                     top.linkTo(title.bottom)
-                    end.linkTo(subtitleRight.start)
+                    end.linkTo(title.end)
                     width = Dimension.fillToConstraints
                 }
             )
@@ -88,8 +95,9 @@ internal fun Title(
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 modifier = Modifier.constrainAs(subtitleRight) {
-                    // Placed between the middle guideline and the icon, pushed to the icon side
-                    linkTo(start = anchor, end = icon.start, bias = 1f)
+                    // Placed between the middle guideline and the icon (or the row end when there
+                    // is none), pushed to that side
+                    linkTo(start = anchor, end = if (titleData.icon != null) icon.start else parent.end, bias = 1f)
                     // Top and bottom links centre it vertically in the row.
                     top.linkTo(parent.top)
                     bottom.linkTo(parent.bottom)
