@@ -19,7 +19,7 @@ fun Modifier.detectDrag(
     enabled: Boolean,
     animatable: Animatable<Float, AnimationVector1D>,
     onDismiss: () -> Unit,
-): Modifier = pointerInput(Unit, detectDragInternal(enabled, animatable, onDismiss))
+): Modifier = pointerInput(enabled, animatable, onDismiss, block = detectDragInternal(enabled, animatable, onDismiss))
 
 @Composable
 private fun detectDragInternal(
@@ -28,8 +28,8 @@ private fun detectDragInternal(
     onDismiss: () -> Unit,
 ): suspend PointerInputScope.() -> Unit {
     val coroutineScope = rememberCoroutineScope()
-    // Keys make the gesture lambda rebuilt when enabled, animatable or onDismiss change, but
-    // pointerInput is keyed on Unit, so the detector already running keeps its first lambda.
+    // Keys make the gesture lambda rebuilt when enabled, animatable or onDismiss change, and
+    // pointerInput is keyed on the same values, so the running detector restarts with it.
     return remember(coroutineScope, animatable, onDismiss, enabled) {
         {
             detectDragGestures(
