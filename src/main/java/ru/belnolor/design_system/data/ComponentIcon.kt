@@ -64,7 +64,7 @@ sealed class ComponentIcon {
 
         /** Есть ли в контенте [ComponentIcon.Animation] */
         fun hasContent(): Boolean =
-            hasUrl(this) || !hasRawRes(this)
+            hasUrl(this) || hasRawRes(this)
 
         /**
          * As with images, a blank animation url does not count as content.
@@ -76,7 +76,7 @@ sealed class ComponentIcon {
 
         private fun hasRawRes(animation: Animation): Boolean {
             val rawAnimation = (animation as? RawRes)
-            return rawAnimation != null && rawAnimation.resId == 0
+            return rawAnimation != null && rawAnimation.resId != 0
         }
     }
 }
