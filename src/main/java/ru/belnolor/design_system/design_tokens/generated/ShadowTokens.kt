@@ -40,7 +40,7 @@ object ShadowTokens {
                  * Zero offset with a 3f blur spreads the shadow evenly on every side of the dot.
                  */
                 val shadow: Shadow = Shadow(
-                    color = Color(0x0000004D),
+                    color = Color(0x4D000000),
                     offset = Offset(0f, 0f),
                     blurRadius = 3f
                 )
@@ -53,7 +53,7 @@ object ShadowTokens {
                  * changing one does not update the others.
                  */
                 val shadow: Shadow = Shadow(
-                    color = Color(0x2626261F),
+                    color = Color(0x1F262626),
                     offset = Offset(0f, 8f),
                     blurRadius = 32f
                 )
@@ -67,7 +67,7 @@ object ShadowTokens {
             /** Flying label shadow */
             object Flying {
                 val shadow: Shadow = Shadow(
-                    color = Color(0x2626261F),
+                    color = Color(0x1F262626),
                     offset = Offset(0f, 8f),
                     blurRadius = 32f
                 )
@@ -78,7 +78,7 @@ object ShadowTokens {
         object Dropdown {
             /** Dropdown container shadow */
             val shadow: Shadow = Shadow(
-                color = Color(0x2626261F),
+                color = Color(0x1F262626),
                 offset = Offset(0f, 8f),
                 blurRadius = 32f
             )
@@ -88,7 +88,7 @@ object ShadowTokens {
         object Bottomsheet {
             /** Bottomsheet shadow, cast upwards */
             val shadow: Shadow = Shadow(
-                color = Color(0x2626261F),
+                color = Color(0x1F262626),
                 offset = Offset(0f, -6f),
                 blurRadius = 32f
             )
@@ -98,7 +98,7 @@ object ShadowTokens {
         object Scroll {
             /** Scroll shadows for list content, cast downwards and upwards */
             val shadowDown: Shadow = Shadow(
-                color = Color(0x2626261F),
+                color = Color(0x1F262626),
                 offset = Offset(0f, 4f),
                 blurRadius = 24f
             )
@@ -107,7 +107,7 @@ object ShadowTokens {
              * symmetrically above and below the list edge.
              */
             val shadowUp: Shadow = Shadow(
-                color = Color(0x2626261F),
+                color = Color(0x1F262626),
                 offset = Offset(0f, -4f),
                 blurRadius = 24f
             )
