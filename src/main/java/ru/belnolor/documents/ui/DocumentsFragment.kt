@@ -116,6 +116,8 @@ class DocumentsFragment : BaseFragment(R.layout.fragment_documents) {
     }
 
     override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        binding.recyclerView.layoutManager = null
         super.onDestroyView()
         // Pending posts from renderState would run applyAdapterState against a destroyed view, so
         // every queued callback is dropped here; the handler itself outlives the view and is
