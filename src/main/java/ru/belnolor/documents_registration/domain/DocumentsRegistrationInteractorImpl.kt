@@ -21,6 +21,7 @@ internal class DocumentsRegistrationInteractorImpl(
     }
 
     override suspend fun uploadDocument(id: String, filePath: String, validationIdentifier: String?): Document? {
+        val previousStatus = documentsState.value.firstOrNull { it.type.id == id }?.status ?: Document.Status.Missed
         updateStatus(id, Document.Status.Uploading)
         try {
             documentsRepo.uploadDocument(
@@ -34,6 +35,11 @@ internal class DocumentsRegistrationInteractorImpl(
             updateStatus(id, Document.Status.Rejected)
             // Keeps the identifier so the next sendPhoto for this id can reference the rejection.
             validationIdentifiers[id] = e.identifier
+            throw e
+        } catch (e: Exception) {
+            // Any other failure puts the document back to its status before the upload, so it can
+            // be retried.
+            updateStatus(id, previousStatus)
             throw e
         }
 
