@@ -2,6 +2,7 @@ package ru.belnolor.drawer.presentation
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -93,6 +94,9 @@ internal class DrawerViewModel(
         )
     )
     val commandEventLiveData = createEventLiveData<DrawerViewCommand>()
+
+    private var userTypeRequestsJob: Job? = null
+    private var unpaidDebtsJob: Job? = null
 
     /**
      * The wallet balance and chat subscriptions start once per ViewModel. The chat one starts only
@@ -316,7 +320,8 @@ internal class DrawerViewModel(
     private fun listenUnpaidDebtsChanges() {
         // Flow errors are dropped, so a failing source stops updating hasUnpaid without showing
         // anything to the user.
-        debtsUnpaidObserver.observeUnpaid()
+        unpaidDebtsJob?.cancel()
+        unpaidDebtsJob = debtsUnpaidObserver.observeUnpaid()
             .onEach { debts -> updatePayload { copy(hasUnpaid = debts) } }
             .ignoreError()
             .launchIn(viewModelScope)
@@ -327,7 +332,8 @@ internal class DrawerViewModel(
      * activity restart.
      */
     private fun listenUserTypeChangeRequests() {
-        userTypeChangeRequester.getRequests()
+        userTypeRequestsJob?.cancel()
+        userTypeRequestsJob = userTypeChangeRequester.getRequests()
             .onEach {
                 onUserTypeClicked(
                     if (it.toB2b) DrawerUserTypeUiData.TypeId.Corporate else DrawerUserTypeUiData.TypeId.Personal
