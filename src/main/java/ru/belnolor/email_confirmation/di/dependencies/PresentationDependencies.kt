@@ -25,7 +25,7 @@ internal object PresentationDependencies {
                 toastManager = get(),
             )
         }
-        // Declared as a single, so every consumer in this scope gets the same manager instance.
-        single { TextInputPayloadManager(savedStateHandle = get()) }
+        // Declared as a factory, so each view model gets its own manager instance.
+        factory { TextInputPayloadManager(savedStateHandle = get()) }
     }
 }
