@@ -101,7 +101,10 @@ class EmailConfirmationViewModel(
             // button with the regular one.
             val email = getProfileInteractor.getActualProfile().profileData.email.value
             payloadFlow.update {
-                it.copy(currentEmail = email)
+                it.copy(
+                    currentEmail = email,
+                    userInputValue = if (it.isEditingStarted) it.userInputValue else email
+                )
             }
             viewState.update { state ->
                 state.copy(isLoading = false)
@@ -170,7 +173,7 @@ class EmailConfirmationViewModel(
             viewState.update { state ->
                 state.copy(
                     buttonTitle = buildInputHint(),
-                    isButtonEnabled = state.validationError == null
+                    isButtonEnabled = payloadFlow.value.userInputValue.isNotEmpty() && state.validationError == null
                 )
             }
         }.onEach { time ->
