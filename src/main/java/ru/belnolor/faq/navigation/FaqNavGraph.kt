@@ -8,6 +8,8 @@ import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
@@ -15,7 +17,7 @@ import androidx.navigation.compose.NavHost
 import kotlin.reflect.KType
 
 /**
- * Holds the handler passed to the last invoke call; the graph builders read it instead of taking
+ * Holds the handler passed to the last invoke call while it stays in composition; the graph builders read it instead of taking
  * it as a parameter.
  */
 internal object FaqNavGraph {
@@ -29,6 +31,17 @@ internal object FaqNavGraph {
     @Composable
     operator fun invoke(path: FaqNavPath, handler: FaqNavigationHandler) {
         val navController = handler.navController
+        // Stored again on each resume, so a screen back on top of a closed one routes through its
+        // own controller.
+        LifecycleResumeEffect(handler) {
+            navigationHandler = handler
+            onPauseOrDispose { }
+        }
+        DisposableEffect(handler) {
+            onDispose {
+                if (navigationHandler === handler) navigationHandler = null
+            }
+        }
         // The graph builder lambda can run again on recomposition, and each run overwrites the
         // stored handler with the current one.
         NavHost(
