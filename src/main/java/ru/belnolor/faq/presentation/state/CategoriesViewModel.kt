@@ -148,7 +148,9 @@ class CategoriesViewModel(
 
     fun clearQuery() {
         // Leaving search mode restores the full list and hides the empty-result view; the stored
-        // query itself is not changed here.
+        // query is reset to empty as well.
+        queryFlow.value = ""
+        queryPayload.modify { copy(query = "") }
         viewState.modify {
             copy(
                 isSearchMode = false,
