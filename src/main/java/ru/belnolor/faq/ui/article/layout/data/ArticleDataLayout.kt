@@ -99,7 +99,7 @@ private fun ArticleBody(
             // Back goes through the header's button, which sends ArticleUiAction.Back.
             DeliWebViewCompose(
                 data = data.webViewUiData,
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxSize()
                     .padding(paddingValues = innerPadding),
             )
