@@ -105,6 +105,11 @@ internal class FavoriteSelectViewModel(
     val commandsLiveData = createEventLiveData<FavoriteSelectViewCommand>()
 
     /**
+     * Identifies the newest address lookup; answers from older lookups are dropped.
+     */
+    private var addressRequestId = 0
+
+    /**
      * @param label as defined by user, empty for home and work
      */
     private fun addAddress(address: Address, label: String) {
@@ -205,6 +210,7 @@ internal class FavoriteSelectViewModel(
     }
 
     private fun loadAddress(location: LatLon) {
+        val requestId = ++addressRequestId
         launchWithStrategy(
             viewModelScope,
             {
@@ -215,6 +221,7 @@ internal class FavoriteSelectViewModel(
                 val addressInfo = withContext(dispatchersProvider.default) {
                     addressInfoInteractor.getAddressInfoByLatLon(location)
                 }
+                if (requestId != addressRequestId) return@launchWithStrategy
                 synchronized(viewPayload) {
                     // The stored address takes the map location rather than whatever location the
                     // lookup returned, so the saved favorite matches the pin.
@@ -223,6 +230,7 @@ internal class FavoriteSelectViewModel(
                 // The result text and select state are published only after the restriction check
                 // answers, so the button state never shows an address with a stale bound result.
                 addressRestrictionValidator.observe(location) { isInBound ->
+                    if (requestId != addressRequestId) return@observe
                     synchronized(viewPayload) {
                         viewPayload.value = 
                             viewPayload.value.copy(
@@ -241,16 +249,18 @@ internal class FavoriteSelectViewModel(
             {
                 // A failed lookup clears currentAddress, which makes the add action a no-op until
                 // a later lookup succeeds.
-                synchronized(viewPayload) {
-                    viewPayload.value = 
-                        viewPayload.value.copy(
-                            resultState = AddressSelectResultState.Data(""),
-                            currentAddress = null,
-                            selectState = FavoriteAddressSelectState.Error
-                        )
-                    
+                if (requestId == addressRequestId) {
+                    synchronized(viewPayload) {
+                        viewPayload.value = 
+                            viewPayload.value.copy(
+                                resultState = AddressSelectResultState.Data(""),
+                                currentAddress = null,
+                                selectState = FavoriteAddressSelectState.Error
+                            )
+                        
+                    }
+                    updateViewState()
                 }
-                updateViewState()
             })
     }
 
