@@ -123,7 +123,7 @@ internal class FeatureToggleUiDataMapper(private val resourceManager: ResourceMa
             id = "id_true",
             listItemBigData = ListItemBigData(
                 style = ListItemBigStyle.Grey(
-                    section = if (apiValue == null) ListItemSection.Top else ListItemSection.Middle
+                    section = if (!feature.isApiFeature) ListItemSection.Top else ListItemSection.Middle
                 ),
                 titlePrimary = mapper.resourceManager.getString(R.string.c).toComponentText(),
                 iconEnd = checkIcon.takeIf { isLocalSame }
