@@ -163,6 +163,7 @@ internal class FeedbackViewModel(
     }
 
     private fun resetCollectedData() {
+        val photos = stateHolder.value.collectedData.photos
         updateCollectedData {
             copy(
                 step = defaultCollectedData.step,
@@ -171,9 +172,8 @@ internal class FeedbackViewModel(
                 comment = defaultCollectedData.comment
             )
         }
-        // Runs after the reset has cleared photos from the state, so this releases an empty list,
-        // not the photos that were there before the reset.
-        imagePickerInteractor.release(stateHolder.value.collectedData.photos)
+        // Releases the photos that were in the state before the reset cleared them.
+        imagePickerInteractor.release(photos)
         photosWriter.clear()
     }
 
