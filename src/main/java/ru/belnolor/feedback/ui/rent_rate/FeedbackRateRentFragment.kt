@@ -108,8 +108,8 @@ internal class FeedbackRateRentFragment : DeliSheetFragment(
         if (event.action == MotionEvent.ACTION_DOWN) {
             viewModel.requestKeyboard()
         }
-        // Returning true consumes every touch, so the list never receives these events itself.
-        return true
+        // Returning false leaves every touch to the list, so it still scrolls and handles clicks.
+        return false
     }
 
     override fun createExtraBehaviors(): List<ScreenPlugin> {
