@@ -33,11 +33,15 @@ class FeedbackProblemsView(context: Context, attrs: AttributeSet?) : LinearLayou
                     ProblemCheckView(context).apply {
                         setData(item)
                         // The click reports the id of the item this view was created with;
-                        // rebinding through setData does not change it.
+                        // rebinding sets a new listener for the item now shown.
                         setOnClickListener { onProblemSelected(item.id) }
                     }
                 },
-                { view, item -> (view as ProblemCheckView).setData(item as ProblemsData.Problem) },
+                { view, item ->
+                    item as ProblemsData.Problem
+                    (view as ProblemCheckView).setData(item)
+                    view.setOnClickListener { onProblemSelected(item.id) }
+                },
             )
         }
 
