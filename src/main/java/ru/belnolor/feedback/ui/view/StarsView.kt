@@ -27,7 +27,12 @@ class StarsView(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
                     setOnClickListener { star?.apply { onStarSelected(star.rating) } }
                 }
             },
-            { view, item -> (view as? StarView)?.setStar(item as? StarData) },
+            { view, item ->
+                val star = item as? StarData
+                (view as? StarView)?.setStar(star)?.setOnClickListener {
+                    star?.apply { onStarSelected(star.rating) }
+                }
+            },
         )
     }
 
