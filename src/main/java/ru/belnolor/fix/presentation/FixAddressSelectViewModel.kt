@@ -236,6 +236,7 @@ internal class FixAddressSelectViewModel(
         )
         // Progress is published before the request so the UI never shows an older price for the
         // new location while the request runs.
+        loadingJob?.cancel()
         loadingJob = viewModelScope.launchWithStrategy(
             action = {
                 viewPayload.update { old ->
@@ -350,8 +351,8 @@ internal class FixAddressSelectViewModel(
         if (!payload.allowedForFix) {
             loadingJob?.cancel()
         } else {
-            // loadInfo replaces loadingJob without cancelling the previous job, so two requests
-            // can be in flight and the one finishing last decides calculationState.
+            // loadInfo cancels the previous job before replacing loadingJob, so only the latest
+            // request decides calculationState.
             loadInfo(location)
         }
     }
@@ -367,12 +368,12 @@ internal class FixAddressSelectViewModel(
         refreshState()
     }
 
-    // Skips the update when the map reports the target already recorded by onLocationChanged, so
-    // re-centring on the same point keeps the finished calculation instead of resetting it to
-    // Progress.
+    // Skips the update when the map reports the target already recorded by onLocationChanged and
+    // the zoom stays on the same side of ZOOM_FOR_FIX, so re-centring on the same point keeps the
+    // finished calculation instead of resetting it to Progress.
     override fun onMapMoved(location: LatLon, zoom: Float, containsLocation: Boolean) {
         val payload = viewPayload.get()
-        if (payload.currentTarget == location) return
+        if (payload.currentTarget == location && payload.allowedForFix == (zoom >= ZOOM_FOR_FIX)) return
 
         super.onMapMoved(location, zoom, containsLocation)
         // Each real move marks the result stale; allowedForFix is recomputed from zoom, e.g. 12.0
