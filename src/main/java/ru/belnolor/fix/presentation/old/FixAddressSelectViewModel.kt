@@ -141,9 +141,9 @@ internal class FixAddressSelectViewModel(
     }
 
     override fun onMapTargetChanged(location: LatLon, zoom: Float) {
-        // Returning early when the target has not changed keeps an already calculated price from
-        // being reset to Progress when the map reports the same point again.
-        if (fixPayload.value.currentTarget == location) return
+        // Returning early when neither the target nor the zoom rule has changed keeps an already
+        // calculated price from being reset to Progress when the map reports the same point again.
+        if (fixPayload.value.currentTarget == location && fixPayload.value.allowedForFix == (zoom >= ALLOWED_ZOOM)) return
 
         super.onMapTargetChanged(location, zoom)
 
@@ -309,6 +309,7 @@ internal class FixAddressSelectViewModel(
 
         // Only the most recent job is kept in loadJob, so only that one can be cancelled from
         // onMapLocationChanged.
+        loadJob?.cancel()
         loadJob = launchWithStrategy(
             scope = viewModelScope,
             block = {
