@@ -280,10 +280,10 @@ internal class FixAddressSelectUiDataMapper(
             val info = payload.calculationState.info
             // A spacer goes after a block only when the last item the block produced is a badges
             // block or a list item group. If mapBlock returns nothing, the item checked belongs to
-            // an earlier block, and an empty list makes last() throw.
+            // an earlier block, and an empty list adds no spacer.
             info.uiData.uiBlocks.forEach {
                 list.addItems { mapBlock(mapper, it, targetName) }
-                val lastData = list.last()
+                val lastData = list.lastOrNull()
                 if (lastData is BadgesBlockUiData || lastData is ListItemGroupUiData) {
                     list.addItem { createSeparatorSpacer() }
                 }
