@@ -1,5 +1,6 @@
 package ru.belnolor.fix.ui
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import org.koin.android.ext.android.inject
@@ -91,6 +92,8 @@ class FixAddressSelectFragment : AddressSelectFragment() {
         // Clears whatever pin the parent placed so only the Fix pin is shown.
         getPinContainer().apply {
             removeAllViews()
+            // The pin view outlives the fragment view, so it may still be attached to an older container.
+            (addressPinView.parent as? ViewGroup)?.removeView(addressPinView)
             addView(addressPinView)
         }
 

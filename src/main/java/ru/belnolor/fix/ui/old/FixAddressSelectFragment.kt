@@ -1,5 +1,6 @@
 package ru.belnolor.fix.ui.old
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import org.koin.android.ext.android.inject
@@ -67,6 +68,8 @@ class FixAddressSelectFragment : AddressSelectFragment() {
         container.apply {
             // Clearing first keeps a restored view from holding two pin views.
             removeAllViews()
+            // The pin view outlives the fragment view, so it may still be attached to an older container.
+            (addressPinView.parent as? ViewGroup)?.removeView(addressPinView)
             addView(addressPinView)
         }
         recyclerView.apply {
