@@ -44,16 +44,16 @@ internal class ForgottenFragment : DeliSheetFragment(
         )
     }
 
-    // Consumes every touch; a press reports a keyboard request to the view model.
+    // Observes every touch without consuming it; a press reports a keyboard request to the view model.
     private val touchListener: View.OnTouchListener by lazy {
         View.OnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 viewModel.onKeyboardRequested()
             }
-            // Returning true consumes the event, so the recycler and coordinator never handle
-            // touches themselves; only ACTION_DOWN notifies the view model, so a drag counts as
+            // Returning false leaves the event to the recycler and coordinator, so they still
+            // handle touches themselves; only ACTION_DOWN notifies the view model, so a drag counts as
             // one request.
-            true
+            false
         }
     }
 
