@@ -6,6 +6,10 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.navigation.compose.rememberNavController
 import ru.belnolor.core.navigation.getParams
 import ru.belnolor.core.navigation.putParams
@@ -89,14 +93,17 @@ private fun NavContent(
     startParams: FosStartType
 ) {
     val navController = rememberNavController()
+    var startHandled by rememberSaveable { mutableStateOf(false) }
     FosNavGraph.navGraph(
         controller = navController,
         path = startPath,
         exit = { activity.finish() },
     )
-    // Keyed on navController, so the chat screen is pushed on top of the chat list once per
-    // controller instance, leaving the list underneath for back navigation.
+    // Keyed on navController, so the chat screen is pushed on top of the chat list once, and not
+    // again after recreation, leaving the list underneath for back navigation.
     LaunchedEffect(navController) {
+        if (startHandled) return@LaunchedEffect
+        startHandled = true
         when (startParams) {
             // NewChat opens a chat screen with no id, while OpenChat passes its chatId.
             FosStartType.NewChat ->  navController.navigate(FosPath.Chat())
