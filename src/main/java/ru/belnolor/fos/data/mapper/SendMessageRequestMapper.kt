@@ -26,7 +26,7 @@ class SendMessageRequestMapper(
         val bytes = fileDecoder.readBytes(message.uri)
         require(bytes.isNotEmpty())
         builder.addFormDataPart("type", "File")
-        builder.addFormDataPart("files", message.name, bytes.toRequestBody(MultipartBody.MIXED))
+        builder.addFormDataPart("files", message.name, bytes.toRequestBody("application/octet-stream".toMediaType()))
       }
       is OutgoingMessage.SelectedOption -> {
         val option = message.option
