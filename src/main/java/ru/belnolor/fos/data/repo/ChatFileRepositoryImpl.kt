@@ -24,11 +24,12 @@ class ChatFileRepositoryImpl(
         return flow {
             val file = cacheFile(fileName)
             withContext(dispatchers.default) {
-                val body = chatApi.downloadFile(fileUrl)
-                // FileOutputStream truncates an existing file of the same name, so a repeated
-                // download replaces the earlier copy.
-                FileOutputStream(file).use { output ->
-                    body.byteStream().copyTo(output)
+                chatApi.downloadFile(fileUrl).use { body ->
+                    // FileOutputStream truncates an existing file of the same name, so a repeated
+                    // download replaces the earlier copy.
+                    FileOutputStream(file).use { output ->
+                        body.byteStream().copyTo(output)
+                    }
                 }
             }
             emit(file.absolutePath)
