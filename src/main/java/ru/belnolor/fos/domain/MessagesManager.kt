@@ -155,14 +155,12 @@ class MessagesManager(
     }
 
     fun removeMessages(removedMessagesId: List<String>) {
-        val newList = messages.toMutableMap().apply {
-            removedMessagesId.forEach { remove(it) }
-        }
-
-        // The new map is computed from a snapshot taken before update, so a concurrent change in
-        // between can be overwritten.
-        messagesState.update {
-            newList
+        // The new map is computed from the current value inside update, so concurrent changes are
+        // kept.
+        messagesState.update { current ->
+            current.toMutableMap().apply {
+                removedMessagesId.forEach { remove(it) }
+            }
         }
     }
 
@@ -178,10 +176,10 @@ class MessagesManager(
         isPagination: Boolean,
         newMessages: Map<String, Message>
     ): Boolean {
-        // Without pagination, more messages are only reported while fewer than 20 are held. A page
-        // of, say, 12 new messages also counts as having more.
-        return (isPagination && (newMessages.size < 20)) ||
-                (messages.size < 20)
+        // Without pagination, more messages are reported once at least 20 are held. With
+        // pagination, a page of fewer than 20 new messages means the history is exhausted.
+        return (isPagination && (newMessages.size >= 20)) ||
+                (!isPagination && (messages.size >= 20))
     }
 
     fun mergeMessages(
