@@ -9,10 +9,10 @@ import android.net.Uri
 internal fun ContentResolver.getFileSize(fileUri: Uri): Long? =
     query(fileUri, arrayOf("_size"), null, null, null)?.use { cursor ->
         if (cursor.moveToFirst()) {
-            // Returns -1 if the provider omits "_size". isNull would then fail instead of
-            // returning null.
+            // Returns -1 if the provider omits "_size". That case also gives
+            // null.
             val sizeIndex = cursor.getColumnIndex("_size")
-            if (!cursor.isNull(sizeIndex)) cursor.getLong(sizeIndex) else null
+            if (sizeIndex >= 0 && !cursor.isNull(sizeIndex)) cursor.getLong(sizeIndex) else null
         } else {
             // An empty cursor or a null query result gives null.
             null
