@@ -6,6 +6,7 @@ import java.util.Date
 import kotlin.time.Instant
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
+import kotlinx.datetime.daysUntil
 import kotlinx.datetime.toInstant
 import kotlinx.datetime.toLocalDateTime
 import ru.belnolor.fos.R
@@ -39,8 +40,8 @@ class DateFormatter(
 
     private fun formatChatDate(localDateTime: LocalDateTime): String {
         val localInstant = localDateTime.toInstant()
-        // Whole days elapsed from the given moment until now
-        val daysBetween = (LocalDateTime.currentDateTime().toInstant() - localInstant).inWholeDays
+        // Calendar days from the given date until today
+        val daysBetween = localDateTime.date.daysUntil(LocalDateTime.currentDateTime().date).toLong()
         // Converted to java.util.Date because formatDate works on Date with the user's chosen
         // locale.
         val javaDate = Date(localInstant.toEpochMilliseconds())
@@ -63,9 +64,9 @@ class DateFormatter(
 
     private fun formatMessageDate(localDateTime: LocalDateTime): String {
         val localInstant = localDateTime.toInstant()
-        // Same elapsed-span rule as formatChatDate, so chat and message labels agree on what
+        // Same calendar-day rule as formatChatDate, so chat and message labels agree on what
         // counts as today.
-        val daysBetween = (LocalDateTime.currentDateTime().toInstant() - localInstant).inWholeDays
+        val daysBetween = localDateTime.date.daysUntil(LocalDateTime.currentDateTime().date).toLong()
         val javaDate = Date(localInstant.toEpochMilliseconds())
 
         return when (daysBetween) {
