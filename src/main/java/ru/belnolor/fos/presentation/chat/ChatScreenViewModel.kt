@@ -229,7 +229,9 @@ internal class ChatScreenViewModel(
                 )
             }
             .doIfNewMessage { hasNewMessage, newMessageFromUser ->
-                scrollAnchored = hasNewMessage && !newMessageFromUser
+                if (hasNewMessage && !newMessageFromUser) {
+                    scrollAnchored = true
+                }
 
                 if (hasNewMessage && newMessageFromUser) {
                     commandChannel.tryEmit(ChatCommands.ScrollToFirstMessage)
