@@ -46,6 +46,7 @@ import ru.belnolor.constructor_booking.data.interactor.ConstructorBookingSelecte
 import ru.belnolor.constructor_booking.data.repo.ConstructorBookingRepo
 import ru.belnolor.constructor_booking.navigation.params.ConstructorBookingStartParams
 import ru.belnolor.constructor_booking.presentation.ConstructorBookingViewModel
+import ru.belnolor.constructor_booking.presentation.data.ConstructorBookingStubUiData
 import ru.belnolor.constructor_booking.presentation.mapper.ConstructorBookingDataMapper
 import ru.belnolor.constructor_booking.presentation.mapper.ConstructorBookingUiDataMapper
 import ru.belnolor.deli_compose.presentation.toast_notification.ToastManagerImpl
@@ -200,6 +201,19 @@ class ConstructorBookingSheetTest {
         // The error sheet's plain dismiss arrives as an empty ClickData: the sheet closes.
         commands.filterIsInstance<DeliSheetViewCommand.ShowError>().last().dismissAction!!.invoke(ClickData())
         idleUntil("the close") { commands.contains(DeliSheetViewCommand.Close) }
+        collector.cancel()
+    }
+
+    @Test
+    fun `a failed load of the packages shows the error stub, not an endless loader`() {
+        server.enqueue(MockResponse().setResponseCode(500))
+        val sheet = openSheet()
+        val commands = mutableListOf<DeliSheetViewCommand>()
+        val collector = CoroutineScope(Dispatchers.Main).launch { sheet.commandFlow.collect { commands += it } }
+
+        sheet.onInit()
+        idleUntil("the error") { commands.any { it is DeliSheetViewCommand.ShowError } }
+        assertEquals(listOf(ConstructorBookingStubUiData(loader = false)), sheet.stateFlow.value.contentUiData)
         collector.cancel()
     }
 }

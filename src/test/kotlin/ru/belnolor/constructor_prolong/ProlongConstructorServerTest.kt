@@ -27,8 +27,10 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import ru.belnolor.app.utils.GsonFieldSerializer
 import ru.belnolor.components.data.mapper.BadgeDtoMapper
+import ru.belnolor.components.data.ui.ActionButtonWidgetUiData
 import ru.belnolor.components.di.CommonActionsAdapterProvider
 import ru.belnolor.components.di.CommonTypedItemsAdapterProvider
+import ru.belnolor.components.error.UiError
 import ru.belnolor.components.presentation.RealScreenMappers
 import ru.belnolor.components.presentation.mapper.BadgeUiMapper
 import ru.belnolor.components.presentation.mapper.sdui.ComponentStateUiMapper
@@ -187,6 +189,26 @@ class ProlongConstructorServerTest {
         // Nothing was ever loaded, so cancelling the error leaves the constructor.
         error.onActionClick("cancel")
         idleUntil("the exit") { commands.contains(ru.belnolor.constructor.presentation.ConstructorViewCommand.Exit) }
+        collector.cancel()
+    }
+
+    @Test
+    fun `a failed load offers a retry, which loads the options`() {
+        server.enqueue(MockResponse().setResponseCode(500))
+        server.enqueue(MockResponse().setBody(constructor("h1")))
+        val screen = openConstructor()
+        val commands = mutableListOf<ru.belnolor.constructor.presentation.ConstructorViewCommand>()
+        val collector = CoroutineScope(Dispatchers.Main).launch { screen.commandFlow.collect { commands += it } }
+
+        screen.onInit()
+        idleUntil("the error") { commands.isNotEmpty() }
+        val error = commands.single() as ru.belnolor.constructor.presentation.ConstructorViewCommand.ShowError
+        val buttons = (error.uiError as UiError.TitledDialog).titledDialogUiData.items.filterIsInstance<ActionButtonWidgetUiData>()
+        assertTrue(buttons.any { it.id == "retry" })
+
+        error.onActionClick("retry")
+        idleUntil("the options") { screen.viewState.value?.loader == false }
+        assertTrue(screen.chip("h1").chip64Data.selected)
         collector.cancel()
     }
 }

@@ -8,8 +8,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -225,6 +229,44 @@ class TariffPaymentPeriodServerTest {
         assertEquals("day-parts", result.tariffId)
         assertEquals("parts", JSONObject(result.confirmation!!).getString("offer"))
         assertTrue(result.selectedInsurancesIds.isEmpty())
+        collector.cancel()
+    }
+
+    @Test
+    fun `the last payment period picked wins when the answer for an earlier pick comes back later`() {
+        val onceAnswered = CountDownLatch(1)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                when (JSONObject(request.body.readUtf8()).optJSONObject("params")?.getInt("parts")) {
+                    // The answer for the earlier pick is held until the later pick has its answer.
+                    3 -> MockResponse().setBody(tariff("1 000 x 3", "parts"))
+                        .also { onceAnswered.await(5, TimeUnit.SECONDS) }.setBodyDelay(200, TimeUnit.MILLISECONDS)
+                    1 -> MockResponse().setBody(tariff("2 900", "once")).also { onceAnswered.countDown() }
+                    else -> MockResponse().setBody(tariff("3 000", "start"))
+                }
+        }
+        val handed = mutableListOf<ConstructorResult>()
+        val collector = CoroutineScope(Dispatchers.Main).launch { results.observeResults().collect { handed += it } }
+        val constructor = openConstructor()
+        constructor.onInit()
+        idleUntil("the tariff") { constructor.viewState.value?.loader == false }
+        constructor.onPostInit()
+        val path = navigations.single() as TariffConstructorPath.PaymentPeriod
+
+        // The user picks three parts, then at once before the first answer is back.
+        openPaymentPeriod(path).run { onInit(); onItemClick(getContentUiData().mapNotNull { it.buttonClick() }[1]) }
+        idleUntil("the first pick's request") { server.requestCount == 2 }
+        openPaymentPeriod(path).run { onInit(); onItemClick(getContentUiData().mapNotNull { it.buttonClick() }[0]) }
+        idleUntil("the second price") { constructor.viewState.value?.footer?.titleSecondary?.value?.toString() == "2 900" }
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals("2 900", constructor.viewState.value!!.footer.titleSecondary.value.toString())
+
+        constructor.publishResult()
+        idleUntil("the result") { handed.isNotEmpty() }
+        assertEquals("day-once", (handed.single() as TariffConstructorResult).tariffId)
         collector.cancel()
     }
 }
