@@ -84,6 +84,23 @@ class PushNotificationTest {
     }
 
     @Test
+    fun `a data push whose buttons are null is shown without buttons`() {
+        delegate.onMessageReceived(RemoteMessage(null, mapOf("title" to "Trip ended", "message" to "Rate your trip", "buttons" to "null")))
+
+        val notification = shown.single()
+        assertEquals(listOf("Trip ended", "Rate your trip", 0), listOf(notification.title, notification.text, notification.actions.orEmpty().size))
+    }
+
+    @Test
+    fun `tapping an older push opens it with its own data`() {
+        delegate.onMessageReceived(RemoteMessage(null, mapOf("uniqueKey" to "p1", "message" to "First")))
+        delegate.onMessageReceived(RemoteMessage(null, mapOf("uniqueKey" to "p2", "message" to "Second")))
+
+        val first = shown.single { it.text == "First" }
+        assertEquals("p1", shadowOf(first.contentIntent).savedIntent.getStringExtra("uniqueKey"))
+    }
+
+    @Test
     fun `a notification push reaches the app and is shown under the app name when it has no title`() {
         delegate.onMessageReceived(RemoteMessage(RemoteMessage.Notification(null, "Your car is waiting"), mapOf("rent_id" to "42")))
 
