@@ -12,10 +12,10 @@ import ru.belnolor.deli_scanner_qr.presentation.DeliQrScanPresenter
 class DeliQrScanPresenterTest {
 
     /** A grey frame with the code drawn dark on light, as the camera's luminance plane. */
-    private fun frameOf(text: String): DeliCameraXFrame {
+    private fun frameOf(text: String, inverted: Boolean = false): DeliCameraXFrame {
         val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200)
         val data = ByteArray(200 * 200) { i ->
-            val dark = matrix.get(i % 200, i / 200)
+            val dark = matrix.get(i % 200, i / 200) != inverted
             (if (dark) 0 else 255).toByte()
         }
         return DeliCameraXFrame(200, 200, data)
@@ -35,6 +35,17 @@ class DeliQrScanPresenterTest {
         Thread.sleep(350)
         presenter.scanFrame(frameOf("https://example.org/cert/3"))
         assertEquals("https://example.org/cert/3", results.last())
+    }
+
+    @Test
+    fun `a code drawn light on dark is read`() {
+        val presenter = DeliQrScanPresenter()
+        var result: String? = null
+        presenter.setResultCallback { result = it }
+
+        presenter.scanFrame(frameOf("https://example.org/cert/1", inverted = true))
+
+        assertEquals("https://example.org/cert/1", result)
     }
 
     @Test
