@@ -272,6 +272,64 @@ class FixAddressSelectScreenTest {
         assertTrue(state.actionsUiData.isEmpty())
     }
 
+    @Test
+    fun `zooming in on the same stop asks the server for the price`() {
+        server.enqueue(
+            MockResponse().setBody(
+                """{"fixTariff":{"tariffId":"fix_1","title":"Fixed price","modules":[],
+                   "destination":{"address":"Tverskaya, 1","coordinates":{"lat":55.75,"lon":37.61},"radiusInMetres":300},
+                   "confirmationData":{"offer":"abc"},"label":{"text":"1 200"}}}"""
+            )
+        )
+        viewModel.getState().observeForever { }
+        viewModel.onInit()
+        viewModel.onMapTargetChanged(point, 10f)
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+
+        viewModel.onMapTargetChanged(point, 15f)
+        idleUntil { viewModel.getState().value!!.resultUiData.address.value.toString() == "Tverskaya, 1" }
+
+        assertEquals(1, server.requestCount)
+        assertEquals("1 200", viewModel.getState().value!!.addressPinUiData.text.value.toString())
+    }
+
+    @Test
+    fun `a stop moved while its price loads shows and books the price of the new stop`() {
+        server.enqueue(
+            MockResponse().setBodyDelay(2, TimeUnit.SECONDS).setBody(
+                """{"fixTariff":{"tariffId":"fix_1","title":"Fixed price","modules":[],
+                   "destination":{"address":"Tverskaya, 1","coordinates":{"lat":55.75,"lon":37.61},"radiusInMetres":300},
+                   "confirmationData":{"offer":"abc"},"label":{"text":"1 200"}}}"""
+            )
+        )
+        server.enqueue(
+            MockResponse().setBody(
+                """{"fixTariff":{"tariffId":"fix_2","title":"Fixed price","modules":[],
+                   "destination":{"address":"Arbat, 10","coordinates":{"lat":55.751,"lon":37.59},"radiusInMetres":300},
+                   "confirmationData":{"offer":"def"},"label":{"text":"900"}}}"""
+            )
+        )
+        viewModel.getState().observeForever { }
+        viewModel.onInit()
+        viewModel.onMapTargetChanged(point, 15f)
+        idleUntil { server.requestCount == 1 }
+
+        viewModel.onMapTargetChanged(LatLon(55.751, 37.59), 15f)
+        idleUntil { viewModel.getState().value!!.resultUiData.address.value.toString() == "Arbat, 10" }
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(100)
+        }
+
+        val state = viewModel.getState().value!!
+        assertEquals("Arbat, 10", state.resultUiData.address.value.toString())
+        assertEquals("900", state.addressPinUiData.text.value.toString())
+        assertEquals("fix_2", published.last().tariffId)
+    }
+
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < deadline) {
