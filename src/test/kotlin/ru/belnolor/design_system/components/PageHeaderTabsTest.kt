@@ -56,4 +56,24 @@ class PageHeaderTabsTest {
 
         assertEquals(listOf(ClickData(id = "payments", payload = payments)), clicks)
     }
+
+    @Test
+    fun `a tap on a tab selects that tab`() {
+        val context = ContextThemeWrapper(
+            RuntimeEnvironment.getApplication(),
+            com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar,
+        )
+        val header = PageHeaderTabs(context)
+        val tabs = listOf("rides", "payments").map { TabData(id = it, text = it.toComponentText()) }
+        header.setData(
+            PageHeaderTabsData(
+                pageHeaderData = PageHeaderData(title = PageHeaderData.Title("Trips".toComponentText())),
+                tabsData = TabsData(tabs = tabs, selectedTabId = "rides"),
+            ),
+        )
+
+        header.getTabLayout().getTabAt(1)!!.customView!!.performClick()
+
+        assertEquals(1, header.getTabLayout().selectedTabPosition)
+    }
 }
