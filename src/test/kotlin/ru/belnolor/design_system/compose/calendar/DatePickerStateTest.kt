@@ -90,4 +90,27 @@ class DatePickerStateTest {
         picker.clearSelection()
         assertEquals(SelectedDate.None, picker.selectedDate)
     }
+
+    @Test
+    fun `a day after the last start date cannot start a period even inside an available range`() {
+        val picker = state(available = listOf(DatePeriod(LocalDate.of(2030, 6, 1), LocalDate.of(2030, 9, 30))))
+        picker.onDateSelected(LocalDate.of(2030, 8, 10))
+        picker.onDateSelected(LocalDate.of(2030, 8, 12))
+
+        assertEquals(SelectedDate.None, picker.selectedDate)
+        assertEquals("too far", picker.tooltipOn(LocalDate.of(2030, 8, 10)))
+    }
+
+    @Test
+    fun `a reset after the first tap drops that start day`() {
+        val picker = state()
+        picker.onDateSelected(LocalDate.of(2030, 7, 10))
+        picker.clearSelection()
+        picker.onDateSelected(LocalDate.of(2030, 7, 12))
+        assertEquals(SelectedDate.None, picker.selectedDate)
+
+        picker.onDateSelected(LocalDate.of(2030, 7, 14))
+
+        assertEquals(SelectedDate.Period(LocalDate.of(2030, 7, 12), LocalDate.of(2030, 7, 14)), picker.selectedDate)
+    }
 }
