@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import ru.belnolor.analytics_events_api.data.interactor.AnalyticCommandsInteractor
+import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.common.domain.entity.action_button.JsonParameters
 import ru.belnolor.components.data.mapper.ButtonDtoMapper
 import ru.belnolor.components.data.serializer.payload.createPayloadSerializersModule
@@ -120,6 +121,29 @@ class MosRuSignInServerTest {
         assertEquals("""{"code":"c0de"}""", request.body.readUtf8())
         val toast = (shown.single() as ToastCommands.ShowToast).uiData as ToastUiData.Information
         assertEquals("Mos.ru account linked", toast.title)
+    }
+
+    @Test
+    fun `backing out of the sign-in page on retry leaves the screen instead of resending the used code`() {
+        val commands = CopyOnWriteArrayList<MosRuSignInCommands>()
+        model.commands.onEach { commands += it }.launchIn(CoroutineScope(Dispatchers.Unconfined))
+        server.enqueue(MockResponse().setResponseCode(500))
+        server.enqueue(MockResponse().setResponseCode(500))
+        shadowOf(Looper.getMainLooper()).idle()
+        webView.publish(TargetPageResult.Success("https://app.example/mosru", mapOf("code" to "c0de")))
+        webView.publish(TargetPageResult.Closed)
+        waitFor { commands.any { it is MosRuSignInCommands.ShowError } }
+
+        commands.filterIsInstance<MosRuSignInCommands.ShowError>().single()
+            .onActionOkClick(UiBlockAction.Ok(actionId = "retry"))
+        waitFor { commands.count { it is MosRuSignInCommands.OpenWebView } == 2 }
+        webView.publish(TargetPageResult.Closed)
+        waitFor {
+            commands.last() is MosRuSignInCommands.Back || commands.count { it is MosRuSignInCommands.ShowError } == 2
+        }
+
+        assertEquals(MosRuSignInCommands.Back, commands.last())
+        assertEquals(1, server.requestCount)
     }
 
     private fun waitFor(condition: () -> Boolean) {
