@@ -55,4 +55,19 @@ class EmailConfirmationJobsTest {
         assertEquals(screen.getString(R.string.email_confirmation_toast_changed_title), toast.title)
         assertTrue(screen.isFinishing)
     }
+
+    @Test
+    fun `the shown address is confirmed as it is, without typing it again`() {
+        job.signIn(""""status":4,"email":{"email":"anna@example.com","status":"new"}""")
+        job.answer("/api/v1/change-email", """{"success":true}""")
+        val params = EmailConfirmationStartParams(EmailConfirmationStartParams.State.NEED_CONFIRMATION)
+        val screen = job.open<EmailConfirmationActivity>(job.started { job.get<EmailConfirmationFromSettingsStarter>().start(it, params) }).get()
+
+        screen.waitFor("anna@example.com")
+        screen.tap(screen.getString(R.string.email_confirmation_need_button))
+
+        assertTrue(job.paths().toString(), job.waitUntil { "/api/v1/change-email" in job.paths() })
+        val sent = job.requests.single { it.path == "/api/v1/change-email" }
+        assertEquals("ChangeEmailForm[email]=anna@example.com", URLDecoder.decode(sent.body.readUtf8(), "UTF-8"))
+    }
 }
