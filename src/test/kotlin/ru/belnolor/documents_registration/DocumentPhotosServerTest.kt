@@ -25,6 +25,7 @@ class DocumentPhotosServerTest {
 
     private val statuses = linkedMapOf("passport_1" to 0, "passport_2" to 2, "selfie" to 3)
     private val uploadedParts = mutableListOf<String>()
+    private var uploadFails = false
 
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
@@ -34,7 +35,7 @@ class DocumentPhotosServerTest {
                         """{"id":"$id","status":$status,"comment":"${if (status == 2) "blurred" else ""}"}"""
                     }
                 )
-                "/api/v2/documents/photos" -> {
+                "/api/v2/documents/photos" -> if (uploadFails) MockResponse().setResponseCode(500) else {
                     val part = Regex("name=\"DocumentsForm\\[(\\w+)]\"").find(request.body.readUtf8())!!.groupValues[1]
                     uploadedParts += part
                     statuses[part] = 1
@@ -72,5 +73,17 @@ class DocumentPhotosServerTest {
         assertEquals(null, documents.uploadDocument("passport_2", photo.path))
         assertEquals(listOf("passport_1", "passport_2"), uploadedParts)
         assertTrue(documents.submitDocuments().all { it.status != Document.Status.Missed && it.status != Document.Status.Rejected })
+    }
+
+    @Test
+    fun `a photo the server fails to take leaves its rejected document to be photographed again`() = runBlocking {
+        val documents = DocumentsRegistrationInteractorImpl(DocumentsRepoImpl(api, DocumentDtoToEntityMapper()))
+        val photo = File.createTempFile("passport", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        documents.loadDocuments()
+        uploadFails = true
+
+        runCatching { documents.uploadDocument("passport_2", photo.path) }
+
+        assertEquals(Document.Status.Rejected, documents.observeStatus().first()[1].status)
     }
 }
