@@ -1,6 +1,9 @@
 package ru.belnolor.fos
 
+import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.LocalDateTime
+import kotlinx.datetime.LocalTime
+import kotlinx.datetime.minus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -12,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import ru.belnolor.fos.domain.entity.Member
 import ru.belnolor.fos.domain.entity.Message
 import ru.belnolor.fos.domain.util.DateFormatter
+import ru.belnolor.fos.domain.util.currentDateTime
 import ru.belnolor.fos.presentation.chat.DateUiData
 import ru.belnolor.fos.presentation.chat.MessageAuthor
 import ru.belnolor.fos.presentation.chat.MessageContent
@@ -96,5 +100,19 @@ class ChatMessagesMappingTest {
         val options = rows.single() as SelectableOptionsMessageUiData
         assertFalse(options.isClickable)
         assertEquals(listOf(false, true), options.options.map { it.isSelected })
+    }
+
+    @Test
+    fun `messages from late yesterday are under a yesterday separator`() {
+        val yesterday = LocalDateTime.currentDateTime().date.minus(1, DateTimeUnit.DAY)
+        val rows = mapper.map(
+            listOf(
+                message("m1", "a1", LocalDateTime(yesterday, LocalTime(23, 59, 59)), Message.Payload.SimpleText("Машина на месте")),
+                message("m2", "a1", LocalDateTime(2026, 3, 1, 18, 0), Message.Payload.SimpleText("Проверим")),
+            ),
+            members,
+        )
+
+        assertEquals("Yesterday", (rows[1] as DateUiData).text)
     }
 }
