@@ -94,6 +94,31 @@ class FosJobsTest {
         assertTrue(sent.body.readUtf8().contains("Где машина?"))
     }
 
+    @Test
+    fun `a chat whose first page is full loads its older messages when scrolled up to them`() {
+        job.answer(
+            "v1/chats/c1",
+            """{"id":"c1","status":"active","createdAt":"2024-03-05T11:00:00Z","description":{"title":"Списание"},"inputFieldDisplayed":true,
+               "members":[{"type":"Me","domainClientId":"me"},{"type":"Agent","domainClientId":"agent","name":"Анна"}]}""",
+        )
+        val page = (10..29).joinToString(",") {
+            """{"id":"m$it","createdAt":"2024-03-05T11:$it:00Z","authoredBy":{"domainClientId":"agent"},"payload":{"type":"SimpleText","text":"Ответ $it"}}"""
+        }
+        job.answer("v1/chats/c1/messages", """{"messages":[$page]}""")
+        job.answer("v1/chats/c1/messages/diffs", "{}")
+        job.answer("v1/chats/c1/events", "{}", code = 404)
+
+        val screen = job.open<Activity>(job.started { job.get<FosStarter>().start(FosStartType.OpenChat("c1")) }).get()
+        screen.waitFor("Ответ")
+        // the oldest of the twenty, at the top of the list
+        val list = screen.composeNodes().first { SemanticsActions.ScrollToIndex in it.config }
+        list.config[SemanticsActions.ScrollToIndex].action!!.invoke(19)
+
+        val olderAsked = { job.requests.any { it.path.orEmpty().endsWith("/v1/chats/c1/messages") && "\"loadDirection\":\"Older\"" in it.body.clone().readUtf8() } }
+        settle(olderAsked)
+        assertTrue(job.paths().toString(), olderAsked())
+    }
+
     /** Taps the send button, the clickable node that follows the input field. */
     private fun Activity.tapSend() {
         val nodes = composeNodes()
