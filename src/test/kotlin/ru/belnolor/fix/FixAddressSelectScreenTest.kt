@@ -214,13 +214,7 @@ class FixAddressSelectScreenTest {
 
     @Test
     fun `a stop close in is priced by the server and Book opens the confirmation with the offer`() {
-        server.enqueue(
-            MockResponse().setBody(
-                """{"fixTariff":{"tariffId":"fix_1","title":"Fixed price","modules":[],
-                   "destination":{"address":"Tverskaya, 1","coordinates":{"lat":55.75,"lon":37.61},"radiusInMetres":300},
-                   "confirmationData":{"offer":"abc"},"label":{"text":"1 200"}}}"""
-            )
-        )
+        server.enqueue(MockResponse().setBody(TVERSKAYA_FIX))
         viewModel.getEvents().observeForever { events += it }
         viewModel.getState().observeForever { }
         viewModel.onInit()
@@ -274,13 +268,7 @@ class FixAddressSelectScreenTest {
 
     @Test
     fun `zooming in on the same stop asks the server for the price`() {
-        server.enqueue(
-            MockResponse().setBody(
-                """{"fixTariff":{"tariffId":"fix_1","title":"Fixed price","modules":[],
-                   "destination":{"address":"Tverskaya, 1","coordinates":{"lat":55.75,"lon":37.61},"radiusInMetres":300},
-                   "confirmationData":{"offer":"abc"},"label":{"text":"1 200"}}}"""
-            )
-        )
+        server.enqueue(MockResponse().setBody(TVERSKAYA_FIX))
         viewModel.getState().observeForever { }
         viewModel.onInit()
         viewModel.onMapTargetChanged(point, 10f)
@@ -298,13 +286,7 @@ class FixAddressSelectScreenTest {
 
     @Test
     fun `a stop moved while its price loads shows and books the price of the new stop`() {
-        server.enqueue(
-            MockResponse().setBodyDelay(2, TimeUnit.SECONDS).setBody(
-                """{"fixTariff":{"tariffId":"fix_1","title":"Fixed price","modules":[],
-                   "destination":{"address":"Tverskaya, 1","coordinates":{"lat":55.75,"lon":37.61},"radiusInMetres":300},
-                   "confirmationData":{"offer":"abc"},"label":{"text":"1 200"}}}"""
-            )
-        )
+        server.enqueue(MockResponse().setBodyDelay(2, TimeUnit.SECONDS).setBody(TVERSKAYA_FIX))
         server.enqueue(
             MockResponse().setBody(
                 """{"fixTariff":{"tariffId":"fix_2","title":"Fixed price","modules":[],
@@ -328,6 +310,13 @@ class FixAddressSelectScreenTest {
         assertEquals("Arbat, 10", state.resultUiData.address.value.toString())
         assertEquals("900", state.addressPinUiData.text.value.toString())
         assertEquals("fix_2", published.last().tariffId)
+    }
+
+    private companion object {
+        /** The fixed-price answer for the stop at Tverskaya, 1. */
+        const val TVERSKAYA_FIX = """{"fixTariff":{"tariffId":"fix_1","title":"Fixed price","modules":[],
+            "destination":{"address":"Tverskaya, 1","coordinates":{"lat":55.75,"lon":37.61},"radiusInMetres":300},
+            "confirmationData":{"offer":"abc"},"label":{"text":"1 200"}}}"""
     }
 
     private fun idleUntil(done: () -> Boolean) {

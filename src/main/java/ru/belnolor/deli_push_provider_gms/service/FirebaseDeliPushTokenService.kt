@@ -8,20 +8,15 @@ import ru.belnolor.deli_push_provider.service.DeliPushTokenService
 class FirebaseDeliPushTokenService : DeliPushTokenService {
 
     private fun handleTaskResult(function: (PushTokenResult) -> Unit, task: Task<String>) {
-        if (task.isSuccessful) {
-            // A null or blank result from a successful task is reported as an Error rather than an
-            // empty token.
-            val token = task.result?.takeIf { it.isNotBlank() }
-            val result = if (token != null) {
-                PushTokenResult.Success(token)
-            } else {
-                PushTokenResult.Error(Exception("Firebase push token is null"))
-            }
-            function(result)
+        // A null or blank result from a successful task is reported as an Error rather than an
+        // empty token.
+        val token = task.result?.takeIf { it.isNotBlank() }
+        val result = if (token != null) {
+            PushTokenResult.Success(token)
         } else {
-            // A failed task with a null exception invokes no callback here.
-            task.exception?.let { function(PushTokenResult.Error(it)) }
+            PushTokenResult.Error(Exception("Firebase push token is null"))
         }
+        function(result)
     }
 
     private fun handleFailure(function: (PushTokenResult) -> Unit, e: Exception) {

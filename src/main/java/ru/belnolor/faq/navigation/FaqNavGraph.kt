@@ -17,8 +17,8 @@ import androidx.navigation.compose.NavHost
 import kotlin.reflect.KType
 
 /**
- * Holds the handler passed to the last invoke call while it stays in composition; the graph builders read it instead of taking
- * it as a parameter.
+ * Holds the handler passed to the last invoke call while it stays in composition; the graph
+ * builders read it instead of taking it as a parameter.
  */
 internal object FaqNavGraph {
     private var navigationHandler: FaqNavigationHandler? = null
