@@ -88,6 +88,7 @@ internal class GalleryViewModel(
 
     // Falls back to the start URL when no page change has been reported yet.
     val deletedPhotoKey = payload.selectedImage?.url ?: params.selectedImageUrl
+    val deletedIndex = payload.photoKeys.indexOfFirst { it == deletedPhotoKey }
     map.remove(deletedPhotoKey)
 
     // The delete is published before the empty check, so removing the last photo still reaches
@@ -110,10 +111,9 @@ internal class GalleryViewModel(
     updateViewState()
     updateToolbar()
 
-    // photoKeys is read after the map update, so deletedIndex is usually -1 here and newIndex
-    // stays -1 unless the map is down to one photo, when it becomes 0.
+    // photoKeys is read after the map update, so it lists only the remaining photos; deletedIndex
+    // was taken before the removal.
     val photoKeys = payloadLazy.value.photoKeys
-    val deletedIndex = photoKeys.indexOfFirst { it == deletedPhotoKey }
     // Clamps to the last page when the deleted photo was at or past the end; with 4 keys left and
     // index 4, newIndex is 3.
     val newIndex = if (deletedIndex >= photoKeys.lastIndex) photoKeys.lastIndex else deletedIndex
