@@ -103,7 +103,7 @@ internal open class GalleryPagerAdapter(
             }
         }
         // A view already attached to container is not added a second time.
-        if (parent == null) {
+        if (view.parent == null) {
             container.addView(view)
         }
 
