@@ -138,7 +138,7 @@ class GasStationViewModel(
                             copy(
                                 gasStation = station,
                                 dataState = DATA,
-                                sendEventOnNextRouteShow = station != gasStation,
+                                sendEventOnNextRouteShow = sendEventOnNextRouteShow || station != gasStation,
                                 rent = rent
                             )
                         }
@@ -163,6 +163,7 @@ class GasStationViewModel(
                 // until a route appears.
                 if (payload.value.sendEventOnNextRouteShow && routeText.isNotEmpty()) {
                     analytics.track(refuelEvents.gasStationSelected(routeText))
+                    payload.update { copy(sendEventOnNextRouteShow = false) }
                 }
                 payload.update {
                     copy(routeText = routeText)
