@@ -51,7 +51,7 @@ class RefuelingPresenter(
 ) : MvpPresenter<RefuelingView>() {
 
     /**
-     * Written by attachView's rent stream on the io scheduler before rendering, so
+     * Written by attachView's rent stream on the main scheduler before rendering, so
      * isWaitingForRefuel sees the newest rent when startRefuel or renderRentState run.
      */
     private var rentState: Rent? = null
@@ -283,13 +283,13 @@ class RefuelingPresenter(
         // Replaces any earlier rent subscription so a reattached view gets exactly one stream.
         rentSubscription?.g()
         rentSubscription = rentObserver.observe()
-            .E {
-                storeRentState(it)
-            }
             .w0(schedulers.io())
             .f0(schedulers.main())
             .s0(
-                { renderRentState(it) },
+                {
+                    storeRentState(it)
+                    renderRentState(it)
+                },
                 jb1.a_2::d
             )
     }
