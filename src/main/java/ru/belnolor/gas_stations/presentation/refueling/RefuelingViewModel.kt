@@ -129,7 +129,7 @@ internal class RefuelingViewModel(
             stateLiveData.value = stateLiveData.value?.copy(isLoading = false)
             viewPayload.update { copy(dataState = GasStationDataState.DATA) }
             updateViewState()
-        }, { error -> showError(error, ::onFinishRefuelClick) })
+        }, { error -> showError(error, ::onConfirmFinishRefuelClick) })
     }
 
     private fun updateViewState() {
