@@ -24,16 +24,18 @@ fun LatLon.findGeoZone(geoZoneData: List<GeoZoneArea>, radius: Double? = null): 
         val isOutlineIntersect =
             map.outlines.intersectsPolygon(figure = mapPinArea, ignoreTouch = false)
         // A zone matches if the pin area touches its outline but none of its holes,
-        // otherwise the location itself is checked against the outline
+        // otherwise the location itself is checked against the outline and the holes
         val isOutsideHoles =
             isOutlineIntersect && map.holes.none { it.intersectsPolygon(figure = mapPinArea, ignoreTouch = false) }
         // The containment check is the fallback, using radius as accuracy, when the pin area fails
         // the outline-and-holes test.
-        return@find isOutsideHoles || containsLocation(
+        return@find isOutsideHoles || (containsLocation(
             outlines = map.outlines,
             lat = this.lat,
             lon = this.lon,
             accuracy = radius ?: 0.0
-        )
+        ) && map.holes.none { hole ->
+            containsLocation(outlines = hole, lat = this.lat, lon = this.lon, accuracy = 0.0)
+        })
     }
 }
