@@ -1,5 +1,6 @@
 package ru.belnolor.geo_zones
 
+import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -64,6 +65,7 @@ class GeoZonesCompletionFragment : AddressSelectFragment() {
 
         // The base container content is replaced by a single pin view.
         container.removeAllViews()
+        (mapPinView.parent as? ViewGroup)?.removeView(mapPinView)
         container.addView(mapPinView)
 
         // 220dp converted to pixels using the screen density.

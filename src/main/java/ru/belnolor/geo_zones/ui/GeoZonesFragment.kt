@@ -86,6 +86,7 @@ internal class GeoZonesFragment : BaseFragment(R.layout.fragment_geo_zones) {
         // Any previous child is cleared so the single map widget instance is attached only once
         // per view.
         (contentView as ViewGroup).removeAllViews()
+        (mapWidget.parent as? ViewGroup)?.removeView(mapWidget)
         (contentView as ViewGroup).addView(mapWidget)
 
         activity?.apply { addBackPressedCallback(this@GeoZonesFragment) { handleBackPress() } }
