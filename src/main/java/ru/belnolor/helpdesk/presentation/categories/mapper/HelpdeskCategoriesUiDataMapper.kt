@@ -85,13 +85,13 @@ class HelpdeskCategoriesUiDataMapper(
         groups: Map<HelpdeskGroup, CategoryGroupState>,
         query: String
     ) {
-        // index counts every group, including ones with no match, so only group 0 gets the
-        // first-space size.
+        // Only the first group that is actually shown gets the first-space size.
         groups.keys.forEachIndexed { index, group ->
             val themes = group.themes
                 .filter { query.isEmpty() || it.name.contains(query, ignoreCase = true) }
             if (themes.isNotEmpty()) {
-                addItem { createGroupSpace(index) }
+                val spaceIndex = if (isEmpty()) 0 else index
+                addItem { createGroupSpace(spaceIndex) }
                 addItem { createGroupName(group) }
                 themes.forEach { theme ->
                     addItem { createDefaultSpace() }
