@@ -229,7 +229,7 @@ internal class HelpdeskWriteViewModel(
 
     private fun addAttachment(file: File) {
         // This returns early once the attachment count is already above the limit.
-        if (payload.value.attachments.size > maxAttachments) return
+        if (payload.value.attachments.size >= maxAttachments) return
         synchronized(payload) {
             payload.value = payload.value.copy(attachments = payload.value.attachments + file)
         }
@@ -244,7 +244,9 @@ internal class HelpdeskWriteViewModel(
         }
         refreshState()
         // Camera photos go through addAttachment, so the limit check applies to each one.
-        cameraPhotoObserver.get().forEach { addAttachment(it.file) }
+        cameraPhotoObserver.get().forEach {
+            if (it.file !in payload.value.attachments) addAttachment(it.file)
+        }
     }
 
     /**
@@ -280,7 +282,7 @@ internal class HelpdeskWriteViewModel(
             ?: savedStateHandle.get<String>("user_input"))
             ?.let { commandEvent.value = HelpdeskWriteViewCommand.InjectInput(it) }
         ((params.flow as? HelpdeskWriteStartParams.Flow.Collect)?.currentImages
-            ?: payload.value.attachments).forEach { addAttachment(it) }
+            ?: payload.value.attachments).filterNot { it in payload.value.attachments }.forEach { addAttachment(it) }
     }
 
     fun showPhotoSourceDialog() {
