@@ -126,6 +126,6 @@ internal class GasStationFragment : BaseFragment(R.layout.fragment_gas_station) 
 
         // The callback always consumes back presses and leaves navigation to the view model; the
         // action button routes through the same handler.
-        requireActivity().addBackPressedCallback(this, ::onBackPressed)
+        requireActivity().addBackPressedCallback(viewLifecycleOwner, ::onBackPressed)
     }
 }

@@ -46,7 +46,7 @@ class RefuelCardFragment : BaseFragment(R.layout.b) {
             linearLayout.applyWindowInsets { updatePadding(bottom = it.systemBarsInsets().bottom) }
             // Returning true consumes the back press, so the screen is never popped directly;
             // leaving is routed through the view model's cancel-ride flow instead.
-            activity?.addBackPressedCallback(this@RefuelCardFragment) {
+            activity?.addBackPressedCallback(viewLifecycleOwner) {
                 viewModel.onCancelRideClick()
             }
         }

@@ -73,7 +73,7 @@ class RefuelingFragment : BaseFragment(R.layout.fragment_refueling) {
                 viewModel.setMapPadding(it.height)
             }
 
-            activity?.addBackPressedCallback(this@RefuelingFragment) {
+            activity?.addBackPressedCallback(viewLifecycleOwner) {
                 // Back press is always consumed here
                 viewModel.onCancelRefuelClick()
             }

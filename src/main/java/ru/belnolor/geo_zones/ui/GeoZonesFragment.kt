@@ -89,7 +89,7 @@ internal class GeoZonesFragment : BaseFragment(R.layout.fragment_geo_zones) {
         (mapWidget.parent as? ViewGroup)?.removeView(mapWidget)
         (contentView as ViewGroup).addView(mapWidget)
 
-        activity?.apply { addBackPressedCallback(this@GeoZonesFragment) { handleBackPress() } }
+        activity?.apply { addBackPressedCallback(viewLifecycleOwner) { handleBackPress() } }
 
         // The map's bottom padding uses the same peek height, so map content stays above the
         // collapsed sheet.

@@ -112,9 +112,9 @@ class HelpdeskCategoriesFragment : BaseFragment(R.layout.fragment_helpdesk_categ
             // Runs the base setup before the back handler and list are wired, so the base class
             // prepares the screen first.
             super.onBeforeViewRestore()
-            // Registered with the fragment as owner, so the handler is tied to it and not to the
-            // activity alone.
-            activity?.addBackPressedCallback(this@HelpdeskCategoriesFragment, ::handleBackPress)
+            // Registered with the view lifecycle as owner, so the handler is tied to the current
+            // view and not to the activity alone.
+            activity?.addBackPressedCallback(viewLifecycleOwner, ::handleBackPress)
 
             // Only bottom insets are applied to the list, leaving its top edge to the toolbar.
             contentInsetPlugin.attachContentView(viewBinding.categoriesList).enableBottomInsetsOnly()
