@@ -125,6 +125,7 @@ class HelpdeskWriteFragment : BaseFragment(R.layout.fragment_helpdesk_write) {
     }
 
     override fun onDestroyView() {
+        viewBinding.recyclerView.adapter = null
         super.onDestroyView()
 
         // Hides the keyboard when the view goes away, since it was opened on this screen's field.
