@@ -51,13 +51,13 @@ internal class InterpreterProvider(
         val fileDescriptor = assetManager.openFd(modelPath)
         // A mapped buffer stays valid after its channel and stream are closed, so use can release
         // the file handle.
-        return FileInputStream(fileDescriptor.fileDescriptor).use {
+        return fileDescriptor.use { FileInputStream(fileDescriptor.fileDescriptor).use {
             val inputChannel = it.channel
             inputChannel.map(
                 FileChannel.MapMode.READ_ONLY,
                 fileDescriptor.startOffset,
                 fileDescriptor.declaredLength
             )
-        }
+        } }
     }
 }
