@@ -44,7 +44,9 @@ class ImageResizer {
     fun resizeBitmap(src: Bitmap, width: Int, height: Int): Bitmap {
         val dst = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         try {
-            resizeBitmap(src, dst)
+            if (!resizeBitmap(src, dst)) {
+                throw ImageResizeException(IllegalStateException("Не удалось изменить размер изображения"))
+            }
             return dst
         } catch (t: Throwable) {
             // The new bitmap is recycled on failure, so only a bitmap that is returned to the
