@@ -274,12 +274,12 @@ internal class HelpdeskWriteViewModel(
     }
 
     /**
-     * For the Collect flow, the input and images from the params take precedence over the saved
-     * state.
+     * Saved input takes precedence over the Collect flow's input; for the Collect flow, the images
+     * from the params take precedence over the saved state.
      */
     private fun initFromParams() {
-        ((params.flow as? HelpdeskWriteStartParams.Flow.Collect)?.currentInput
-            ?: savedStateHandle.get<String>("user_input"))
+        (savedStateHandle.get<String>("user_input")
+            ?: (params.flow as? HelpdeskWriteStartParams.Flow.Collect)?.currentInput)
             ?.let { commandEvent.value = HelpdeskWriteViewCommand.InjectInput(it) }
         ((params.flow as? HelpdeskWriteStartParams.Flow.Collect)?.currentImages
             ?: payload.value.attachments).filterNot { it in payload.value.attachments }.forEach { addAttachment(it) }

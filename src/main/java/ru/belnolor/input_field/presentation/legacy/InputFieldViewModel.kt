@@ -58,7 +58,7 @@ class InputFieldViewModel(
     }
 
     private fun injectSavedInput() {
-        (startParams.input ?: savedStateHandle[KEY_INPUT])?.let {
+        (savedStateHandle.get<String>(KEY_INPUT) ?: startParams.input)?.let {
             commands.value = InputFieldViewCommand.InjectInput(it)
         }
     }
