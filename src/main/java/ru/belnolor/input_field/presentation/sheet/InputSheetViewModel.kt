@@ -82,7 +82,7 @@ class InputSheetViewModel(
     }
 
     private fun injectSavedInput() {
-        (payload.value.input.ifBlank { null } ?: savedStateHandle[KEY_INPUT])?.let {
+        (savedStateHandle.get<String>(KEY_INPUT) ?: payload.value.input.ifBlank { null })?.let {
             commands.value = InputSheetViewCommand.InjectInput(it)
         }
     }
