@@ -70,7 +70,9 @@ class LanguageChooserHostActivity : DeliBaseActivity(R.layout.activity_host_lang
 
         // Initialised before observing so the first emitted state and commands reflect the started
         // flow.
-        viewModel.onInit()
+        if (lastNonConfigurationInstance == null) {
+            viewModel.onInit()
+        }
 
         viewModel.viewState.observeNotNull(this, ::renderState)
 
