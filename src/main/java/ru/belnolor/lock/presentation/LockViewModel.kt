@@ -109,28 +109,26 @@ class LockViewModel(
             navigateToSuccess()
         } else if (result is PinValidationResult.Invalid) {
             // Show the error state, then clear the pin after a short delay
+            // The error is shown right away; the reset below runs after a 500 ms wait on the
+            // background scheduler, delivered on the main one.
+            vibratorService.vibrate(VibrationPattern.error())
+            // Writes to pinState are wrapped in a lock on the holder because the delayed
+            // callback and keypad input can run on different threads.
+            synchronized(pinState) {
+                pinState.set(
+                    pinState.get().copy(
+                        isPinInError = true,
+                        isSuccess = false,
+                    ),
+                )
+            }
+            refreshScreen()
             val inputErrorDisposable =
                 nm.b_2.g(
                     t_2
                         .D(500, TimeUnit.MILLISECONDS)
                         .C(schedulers.background())
-                        .v(schedulers.main())
-                        .i {
-                            // Runs on the main scheduler after a 500 ms wait on the background
-                            // one; the error is shown only once that delay has passed.
-                            vibratorService.vibrate(VibrationPattern.error())
-                            // Writes to pinState are wrapped in a lock on the holder because this
-                            // callback and keypad input can run on different threads.
-                            synchronized(pinState) {
-                                pinState.set(
-                                    pinState.get().copy(
-                                        isPinInError = true,
-                                        isSuccess = true,
-                                    ),
-                                )
-                            }
-                            refreshScreen()
-                        },
+                        .v(schedulers.main()),
                     zt1.a_2.a::d,
                 ) {
                     synchronized(pinState) {
