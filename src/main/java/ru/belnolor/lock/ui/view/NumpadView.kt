@@ -42,7 +42,7 @@ internal class NumpadView(
                     }
                     // The action button's event depends on the mode from the last setData call; in
                     // Hidden mode a click does nothing.
-                    view.id == R.id.button_action -> {
+                    view.id == viewBinding.actionButton.id -> {
                         when (currentState) {
                             is Mode.Biometric -> listener.invoke(NumpadEvent.Biometric)
                             is Mode.Cancel -> listener.invoke(NumpadEvent.Cancel)
