@@ -541,7 +541,7 @@ class CarsMapPresenter(
             is RentStatus.Inspection -> {
                 val number = activeRentState?.car?.number ?: ""
                 val model = activeRentState?.car?.model ?: ""
-                val wasReserved = rentCarStatus !is RentStatus.Reserved
+                val wasReserved = rentCarStatus is RentStatus.Reserved
                 coordinator.navigateTo(MainScreen.Inspection(InspectionArgs(number, model, wasReserved)))
             }
             is RentStatus.InRide -> coordinator.navigateTo(MainScreen.ActiveRent)
@@ -781,6 +781,7 @@ class CarsMapPresenter(
             if (!isCarsLoaded) {
                 checkUpdatesOrRating()
             }
+            startMap()
         } else {
             viewState.setLoading(true)
             prepareSubscription?.g()
@@ -1251,6 +1252,8 @@ class CarsMapPresenter(
         refuelSubscription?.g()
         rentRefreshSubscription?.g()
         invoiceSubscription?.g()
+        prepareSubscription?.g()
+        closestGasStationsSubscription?.g()
         feedbackDelegate.release()
         viewStateHolder.release()
         carsInteractor.destroy()
