@@ -83,6 +83,7 @@ internal class FixDestinationAreaFactory(private val resourceManager: ResourceMa
             // loop moves on to the next area.
             if (unificatedMvoiPolygon.containsPolygon(pointPolygon, false)) {
                 if (holes.none { it.intersectsPolygon(pointPolygon, false) }) return area
+                return@forEach
             }
             // With no radius passed the tolerance is zero, so this accepts only a point on or
             // inside the outline.
