@@ -67,9 +67,9 @@ class GeoZonePinMarkerFactory(
             binding.secondImage.setVisible(false)
         } else {
             val icon = loadMarkerIcon(pin.iconUrl)
-            // On a failed load the view keeps whatever bitmap it held before but is still shown.
-            icon?.let(binding.secondImage::setImageBitmap)
-            binding.secondImage.setVisible(true)
+            // On a failed load the previous bitmap is cleared and the view is hidden.
+            binding.secondImage.setImageBitmap(icon)
+            binding.secondImage.setVisible(icon != null)
         }
 
         // An unspecified spec lets the view take its content size, which then sets the bitmap
