@@ -130,6 +130,7 @@ class MarketingHintInteractor(
     }
 
     private suspend fun updateHint(): MarketingHint? {
+        val job = timerJob
         return try {
             withContext(dispatchers.default()) {
                 api.getActiveMarketingHint()
@@ -145,8 +146,8 @@ class MarketingHintInteractor(
             // This runs on success, failure and cancellation alike, so a caller suspended in
             // publish is always released once the request it emitted has been handled or
             // superseded.
-            timerJob?.complete()
-            timerJob = null
+            job?.complete()
+            if (timerJob === job) timerJob = null
         }
     }
 
