@@ -107,8 +107,9 @@ object NetworkDependencies {
 
         single<Json>(qualifier) {
             // Resolving Json inside a Json definition only reaches the unqualified base definition
-            // when qualifier is non-null; with a null qualifier this looks up itself.
-            get<Json>().createJsonWithModules(this, additionalSduiItems, additionalModule, isSerializeNullsEnabled)
+            // when qualifier is non-null; with a null qualifier the base Json is built directly.
+            (if (qualifier == null) createJson() else get<Json>())
+                .createJsonWithModules(this, additionalSduiItems, additionalModule, isSerializeNullsEnabled)
         }
 
         // Retrofit is the only returned definition so callers can chain further options onto it.
