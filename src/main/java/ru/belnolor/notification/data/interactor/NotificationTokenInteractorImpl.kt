@@ -1,5 +1,7 @@
 package ru.belnolor.notification.data.interactor
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 import ru.belnolor.deli_push_provider.DeliPushTokenProvider
@@ -28,6 +30,7 @@ class NotificationTokenInteractorImpl(
             // that into null.
             withTimeout(timeout.timeoutMillis) { requestPushToken() }
         } catch (e: Throwable) {
+            if (e is CancellationException && e !is TimeoutCancellationException) throw e
             Timber.d(e)
             null
         }
