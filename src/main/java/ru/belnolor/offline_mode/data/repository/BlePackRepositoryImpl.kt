@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import android.util.Base64
 import androidx.core.content.edit
 import kotlinx.serialization.json.Json
+import kotlin.coroutines.cancellation.CancellationException
 import ru.belnolor.offline_mode.data.local.BlePackEncryptor
 import ru.belnolor.offline_mode.data.local.LocalBlePack
 import ru.belnolor.offline_mode.data.network.api.BlePackApi
@@ -68,6 +69,8 @@ class BlePackRepositoryImpl(
             }?.let { json.decodeFromString(LocalBlePack.serializer(), it) }
             if (pack != null) cachedPack = pack
             pack
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // Any failure in decoding, decrypting or parsing wipes the stored pack so the same bad
             // data is not read again.
