@@ -5,7 +5,9 @@ import kotlin.coroutines.coroutineContext
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -31,8 +33,8 @@ internal class HeartbeatInteractorImpl(
         // Polling runs in the caller's context, so cancelling that caller also stops the loop.
         val scope = CoroutineScope(coroutineContext)
         heartbeatJob = flow<Boolean> {
-            // Polls until the job is cancelled or cleared
-            while (heartbeatJob?.isActive == true) {
+            // Polls until the job is cancelled
+            while (currentCoroutineContext().isActive) {
                 updateHeartbeat()
                 // Each cycle takes up to two 15 s attempts plus this 15 s pause, so the gap
                 // between status updates ranges from 15 s to about 45 s.
