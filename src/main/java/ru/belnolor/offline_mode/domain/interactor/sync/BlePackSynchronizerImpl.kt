@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.retry
 import ru.belnolor.confirmation_prolong.domain.entity.ProlongResult
 import ru.belnolor.confirmation_prolong.domain.interactor.ProlongResultObserver
 import ru.belnolor.belnolor_core.domain.entity.AppState
@@ -42,6 +43,7 @@ class BlePackSynchronizerImpl(
 
     private var networkStatusJob: Job? = null
     private var rentJob: Job? = null
+    private var prolongJob: Job? = null
 
     private suspend fun clearBlePackIfNeed() {
         val blePack = blePackInteractor.loadLocalBlePack()
@@ -92,21 +94,23 @@ class BlePackSynchronizerImpl(
     }
 
     /**
-     * This flow has no ignoreErrors, so an exception ends this observer alone; no job is kept, so
-     * repeated start calls add collectors.
+     * An error restarts the collection, so later confirmations still load a pack, and the previous
+     * job is cancelled so repeated start calls keep a single collector.
      */
     private fun observeProlongConfirmationResult() {
-        prolongResultObserver
+        prolongJob?.cancel()
+        prolongJob = prolongResultObserver
             .resultFlow()
             .filter { it is ProlongResult.Success }
             .onEach {
-                // Tokens are invalidated only when no local pack exists before a fresh one is
+                // Tokens are invalidated when a local pack exists before a fresh one is
                 // requested.
                 blePackInteractor.loadLocalBlePack()
-                    ?: blePackInteractor.invalidateAllTokens()
+                    ?.let { blePackInteractor.invalidateAllTokens() }
 
                 loadNewBlePack()
             }
+            .retry()
             .launchIn(scope)
     }
 
