@@ -28,8 +28,8 @@ internal class PackagesRepoImpl(
      * API call are not caught here.
      */
     override suspend fun buyPackage(packageId: String): ClientPackage? {
-        return clientPackageMapper.toClientPackage(
-            api.createClientPackage(ClientPackageRequest(packageId)).clientPackage,
-        )
+        return api.createClientPackage(ClientPackageRequest(packageId)).clientPackage?.let { clientPackageDto ->
+            clientPackageMapper.toClientPackage(clientPackageDto)
+        }
     }
 }
