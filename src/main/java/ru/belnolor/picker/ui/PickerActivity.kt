@@ -60,7 +60,9 @@ internal class PickerActivity : DeliBaseActivity(R.layout.activity_picker) {
         // The observer is attached before onInit posts the first route.
         viewModel.routes.observeNotNull(this) { handleRoute(it) }
 
-        viewModel.onInit()
+        if (savedInstanceState == null) {
+            viewModel.onInit()
+        }
     }
 
     override fun onDestroy() {
