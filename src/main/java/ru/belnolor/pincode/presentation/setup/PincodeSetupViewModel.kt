@@ -206,7 +206,6 @@ internal class PincodeSetupViewModel(
                         // colour, then redraws.
                         val exitAction: (Long) -> Unit = {
                             // выключение отображения цветовой индикации об ошибке
-                            effects.value = PincodeSetupEffect.OnSuccessEnterPincode
                             stateRelay.mutate { currentState ->
                                 val currentStep = currentState.step.step
                                 currentStep.shouldShowErrorColor = false
