@@ -4,6 +4,7 @@ import adapters.LinearLayoutAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.widget.LinearLayout
 import by.kirich1409.viewbindingdelegate.viewBinding
 import clicks.throttledClick
@@ -46,6 +47,8 @@ class PincodeInputBlockView constructor(
         applyWrapLayoutParams()
 
         setPaddingRes(R.dimen.pincode_input_block_padding)
+
+        LayoutInflater.from(context).inflate(R.layout.view_pincode_input_block, this, true)
     }
 
     /**
