@@ -3,7 +3,6 @@ package ru.belnolor.poi.presentation.info
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.components.data.ui.ToolbarUiData
@@ -134,7 +133,7 @@ class PoiInfoViewModel(
                 PoiInfoViewCommand.ShowError(
                     uiError = errorMapper.toUiError(
                         error = error,
-                        retryable = false,
+                        retryable = true,
                         forStyle = DialogStyle.Sheet
                     ),
                     onActionClick = { command: String ->
@@ -153,7 +152,7 @@ class PoiInfoViewModel(
     private fun markPoiAsViewed(poiId: String) {
         // Runs as a separate coroutine, so marking the point as viewed does not hold back the
         // state update that follows.
-        viewModelScope.launch {
+        launchWithStrategy(viewModelScope, {
             val viewedInfo = withContext(Dispatchers.IO) {
                 poiInteractor.markPoiAsViewed(poiId)
             }
@@ -162,7 +161,7 @@ class PoiInfoViewModel(
             if (viewedInfo.shouldInvalidate) {
                 poiInvalidationTrigger.triggerInvalidation()
             }
-        }
+        }, { })
     }
 
     private fun sendHideCommand() {
