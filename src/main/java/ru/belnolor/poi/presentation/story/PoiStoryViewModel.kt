@@ -72,6 +72,16 @@ internal class PoiStoryViewModel(
             },
             onError = {
                 logError(Timber, it)
+                event.setValue(
+                    PoiStoryViewCommand.ShowError(
+                        uiError = errorUiMapper.toUiError(
+                            error = it,
+                            retryable = false,
+                            forStyle = DialogStyle.Sheet,
+                        ),
+                        onActionClick = { exit() }
+                    )
+                )
             },
             onFinish = {
                 state.setValue(state.value?.copy(loaderVisible = false))
