@@ -120,10 +120,14 @@ internal class RatingDetailsUiDataMapper(
         selectedLevelId: String?,
     ): List<UiData> {
         val badRides = data.badRides
-        // Widgets follow the level the user selected, not the current one. A null or unknown id
-        // matches nothing, and the whole widget block (space, title and group) is then left out.
+        // Widgets follow the level the user selected, falling back to the current one when none is
+        // selected, as the header does. An unknown id matches nothing, and the whole widget block
+        // (space, title and group) is then left out.
+        val levelId = selectedLevelId ?: data.levels.firstOrNull { level ->
+            level.status == ProfileRatingLevel.Status.CURRENT
+        }?.id
         val availableWidgets = data.levels.firstOrNull { level ->
-            level.id == selectedLevelId
+            level.id == levelId
         }?.availableWidgets
         val recommendations = data.recommendations
 
@@ -255,7 +259,7 @@ internal class RatingDetailsUiDataMapper(
             rightAction = buildAboutAction(data.about),
             conditionsTitle = data.pending.title.toComponentText(),
             firstCondition = buildConditionIndicator(data.pending.conditions.firstOrNull()),
-            secondCondition = buildConditionIndicator(data.pending.conditions.lastOrNull()),
+            secondCondition = buildConditionIndicator(data.pending.conditions.getOrNull(1)),
         )
     }
 
