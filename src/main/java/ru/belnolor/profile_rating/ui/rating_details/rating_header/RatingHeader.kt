@@ -150,6 +150,7 @@ internal class RatingHeader @JvmOverloads constructor(
 
             // When the onboarding animation finishes, onboardingClickData is dispatched as if the
             // separator had been tapped.
+            animationView.removeAnimatorListener(animationOnboardingListener)
             animationView.addAnimatorListener(animationOnboardingListener)
             bottomDivider.setThrottledClickListener {
                 onboardingClickData?.let { data -> actionClickListener?.invoke(data) }
@@ -213,6 +214,8 @@ internal class RatingHeader @JvmOverloads constructor(
         headerSecondChip.setVisible(false)
         dotsIndicator.setVisible(false)
         bottomDivider.setVisible(false)
+        onboardingClickData = null
+        animationView.cancelAnimation()
         animationView.setVisible(false)
         ratingsInfoEmptyLoader.setVisible(false)
         rootExpandableLayout.setVisible(false)
@@ -361,15 +364,15 @@ internal class RatingHeader @JvmOverloads constructor(
             return@with
         }
 
+        animationView.setVisible(true)
+        bottomDivider.setVisible(true)
+
         // When the animation is already playing, its repeat count and resource are left unchanged,
         // so new data with a different animation has no effect until the current one stops.
         if (!animationView.isAnimating) {
             animationView.repeatCount = animationUiData.animationRepeatCount
             animationView.setAnimation(animationUiData.animationRes)
             animationView.playAnimation()
-
-            animationView.setVisible(true)
-            bottomDivider.setVisible(true)
         }
     }
 
