@@ -49,6 +49,7 @@ internal class RatingBaseHeaderLayerView @JvmOverloads constructor(
             is RatingHeaderUiData.Pending,
             is RatingHeaderUiData.Calculating,
             is RatingHeaderUiData.Error -> {
+                headerContent.setGone()
                 tvRatingLabel.setGone()
                 tvRatingValue.setGone()
                 tvRatingSubtitle.bindText(data.defaultTitle)
