@@ -115,7 +115,9 @@ internal class RatingLevelInfoLayerView @JvmOverloads constructor(
     }
 
     private fun restoreTransition() {
-        transition?.let(::setTransitionImmediately)
+        val current = transition ?: return
+        transition = null
+        setTransitionImmediately(current)
     }
 
     private fun applyTransition(transition: LayerTransition) {
