@@ -120,12 +120,11 @@ internal class RatingPendingProgressIndicator @JvmOverloads constructor(
         val transitionValue = Dimens.dimen4
         val tvRatingProgress = viewBinding.tvRatingProgress
         val linearProgressIndicator = viewBinding.linearProgressIndicator
-        // Captured before the reset below, so the animation's base offset is the translation left
-        // from the previous state.
-        val translationY = tvRatingProgress.translationY
+        // The animation's base offset is the shifted-down start position set below.
+        val translationY = transitionValue.toFloat()
 
-        // The animator and its update listener are created only once, so later binds reuse the
-        // conditionProgress captured on the first call.
+        // The animator and its update listener are created only once; the listener reads the
+        // currently bound progress on each frame.
         if (animator == null) {
             animator = ValueAnimator.ofFloat(0f, 1f).apply {
                 duration = 250L
@@ -133,7 +132,8 @@ internal class RatingPendingProgressIndicator @JvmOverloads constructor(
                     val alpha = it.animatedValue as Float
                     // Same 1000 scale as the max set in bind, so alpha 1 lands exactly on
                     // currentProgress.
-                    linearProgressIndicator.progress = (conditionProgress * alpha * 1_000).toInt()
+                    linearProgressIndicator.progress =
+                        ((uiData?.currentProgress ?: conditionProgress) * alpha * 1_000).toInt()
                     tvRatingProgress.alpha = alpha
                     tvRatingProgress.translationY = translationY - (transitionValue * alpha)
                 }
