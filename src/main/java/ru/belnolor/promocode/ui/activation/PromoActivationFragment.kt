@@ -54,7 +54,7 @@ internal class PromoActivationFragment : DeliSheetFragment() {
                 if (command is DeliSheetViewCommand.HideKeyboard) {
                     keyboardPlugin.detachFromView()
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
         // Observed with the view lifecycle so handlers stop when the view is destroyed while the
         // fragment lives on.
         viewModel.singleLiveEvent.observeNotNull(viewLifecycleOwner) { handleCommand(it) }
