@@ -18,7 +18,7 @@ sealed class QrScannerViewCommand {
     ) : QrScannerViewCommand()
 
     /**
-     * Each StartCamera always opens with the flash off, whatever the current toggle state.
+     * Each StartCamera opens with the flash mode the screen holds, so a restart keeps the torch.
      */
     data class StartCamera(
         val flash: DeliCameraXFlash,

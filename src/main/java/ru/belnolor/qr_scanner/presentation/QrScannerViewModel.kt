@@ -169,10 +169,10 @@ internal class QrScannerViewModel(
     }
 
     private fun startCamera() {
-        // StartCamera resets the flash to Off, but the payload keeps its own flash mode, so the
-        // icon can show Torch after a restart.
+        // StartCamera takes the flash mode from the payload, so the camera and the icon agree
+        // after a restart.
         val params = QrScannerViewCommand.StartCamera(
-            flash = DeliCameraXFlash.Off,
+            flash = viewPayload.value.flashMode,
             lens = DeliCameraXLens.Back,
             params = DeliCameraXParams(
                 1080,
