@@ -115,7 +115,7 @@ class RadarSearchViewModel(
      * Finishes search
      */
     fun onCloseClick() {
-        exitSearch()
+        stopRadar()
     }
 
     /**
