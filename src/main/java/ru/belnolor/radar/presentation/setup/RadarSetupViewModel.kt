@@ -265,6 +265,7 @@ class RadarSetupViewModel(
                 synchronized(payload) {
                     payload.value = payload.value.copy(zone = zone)
                 }
+                updateMapBounds()
             },
             onError = { Timber.e(it) },
         )
