@@ -152,6 +152,11 @@ class RadarDurationPickerView @JvmOverloads constructor(
     }
 
     private fun notifyTimePicked() {
+        if (hourSnapHelper.getSnappedPosition(viewBinding.durationList) == RecyclerView.NO_POSITION ||
+            minuteSnapHelper.getSnappedPosition(viewBinding.unitList) == RecyclerView.NO_POSITION
+        ) {
+            return
+        }
         onTimePicked(pickedTime)
     }
 
