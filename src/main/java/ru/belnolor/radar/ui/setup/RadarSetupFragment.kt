@@ -144,8 +144,8 @@ internal class RadarSetupFragment : BaseFragment(R.layout.d), SheetFragment {
         viewModel.stateLiveData.observeNotNull(viewLifecycleOwner) {
             with(viewBinding) {
                 // setData is suspending, so each state emission launches a new coroutine in the
-                // fragment's lifecycle scope.
-                lifecycleScope.launch { params.setData(it.paramsUiData) }
+                // view's lifecycle scope.
+                viewLifecycleOwner.lifecycleScope.launch { params.setData(it.paramsUiData) }
                 radius.setRadius(it.radius)
                 radius.setMarkerColor(it.pinColor)
                 progress.setVisible(it.loading)
