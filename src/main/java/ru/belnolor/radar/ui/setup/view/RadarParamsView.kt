@@ -49,11 +49,11 @@ internal class RadarParamsView @JvmOverloads constructor(
             return
         }
 
-        // A show request while the progress view is already visible hides it instead of showing it
-        // again.
+        // A show request while the progress view is already visible keeps it visible without
+        // another delay.
         if (viewBinding.progressView.visibility == VISIBLE) {
-            loaderShown = false
-            viewBinding.progressView.setVisible(false)
+            loaderShown = true
+            viewBinding.progressView.setVisible(true)
             return
         }
 
