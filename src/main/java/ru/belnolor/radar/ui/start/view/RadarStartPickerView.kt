@@ -48,7 +48,8 @@ class RadarStartPickerView @JvmOverloads constructor(
 
     private fun onDayPicked(newValue: Int) {
         // The day index counts days from the start date, so index 0 is the start day itself.
-        currentDate.set(Calendar.DAY_OF_YEAR, startDate.dayOfYear + newValue)
+        currentDate.set(startDate.year, startDate.month, startDate.dayOfMonth)
+        currentDate.add(Calendar.DAY_OF_YEAR, newValue)
         clampCurrentDate()
         updateHourPicker(currentDate)
         updateMinutePicker(currentDate)
@@ -72,10 +73,13 @@ class RadarStartPickerView @JvmOverloads constructor(
     private fun padWithZeros(value: String): String = value.padStart(2, '0')
 
     private fun clampCurrentDate() {
-        // Times before the start date are raised to it; once the hour is raised the minute check
-        // is skipped, so the minute may still be earlier than the start minute.
+        // Times before the start date are raised to it; when the hour is raised the minute is
+        // raised to the start minute as needed.
         if (currentDate.isSameDay(startDate) && currentDate.hourOfDay < startDate.hourOfDay) {
             currentDate.hourOfDay = startDate.hourOfDay
+            if (currentDate.minute < startDate.minute) {
+                currentDate.minute = startDate.minute
+            }
             onDateAndTimePicked(currentDate)
             return
         }
@@ -97,7 +101,9 @@ class RadarStartPickerView @JvmOverloads constructor(
     }
 
     private fun updateDayPicker(date: Calendar) {
-        val value = date.dayOfYear - startDate.dayOfYear
+        // A date past the new year counts the start year's days as well.
+        val value = date.dayOfYear - startDate.dayOfYear +
+            if (date.year > startDate.year) startDate.getActualMaximum(Calendar.DAY_OF_YEAR) else 0
         setupPicker(viewBinding.firstPicker, dayValues, value)
     }
 
@@ -165,7 +171,8 @@ class RadarStartPickerView @JvmOverloads constructor(
         val tempCalendar = Calendar.getInstance()
         tempCalendar.set(startDate.year, startDate.month, startDate.dayOfMonth, startDate.hourOfDay, startDate.minute)
         (0..daysLimit).forEach {
-            tempCalendar.dayOfYear = startDate.dayOfYear + it
+            tempCalendar.set(startDate.year, startDate.month, startDate.dayOfMonth)
+            tempCalendar.add(Calendar.DAY_OF_YEAR, it)
             // Calendar.DAY_OF_WEEK runs 1..7 from Sunday, hence the minus one into days_of_week.
             arrayList.add("${daysOfWeek[tempCalendar.dayOfWeek - 1]} ${tempCalendar.dayOfMonth} ${month[tempCalendar.month]}")
         }
