@@ -87,6 +87,7 @@ internal class RideMinutesDetailsViewModel(
                 // dialog is sent as a one-shot command, and tryEmit drops it if the flow cannot
                 // take it.
                 payloadFlow.value = payloadFlow.value.copy(state = ScreenState.Error(it))
+                updateState()
 
                 commandFlow.tryEmit(
                     DeliSheetViewCommand.ShowError(
