@@ -28,7 +28,7 @@ class RatingSpaceDecorator(
     private var groupStart = 0
 
     override fun getItemRect(view: View, position: Int, parent: RecyclerView): Rect? {
-        return when (parent.getChildViewHolder(view)) {
+        return when (val holder = parent.getChildViewHolder(view)) {
             is RatingCategoryTitleViewDelegate.ViewHolder -> Rect(
                 horizontal, categoryTitleTop, horizontal, vertical
             )
@@ -36,12 +36,14 @@ class RatingSpaceDecorator(
                 0, vertical, 0, vertical
             )
             is RatingTargetViewDelegate.ViewHolder -> {
-                // Only laid-out holders are found; if the previous row is not attached, this
-                // target is treated as starting a new run.
-                val previousViewHolder = parent.findViewHolderForLayoutPosition(position - 1)
-                // Depends on being called in position order, since groupStart is shared state
-                // across calls.
-                if (previousViewHolder !is RatingTargetViewDelegate.ViewHolder) groupStart = position
+                // The run start is found from the adapter's view types, so rows that are not
+                // attached are still counted.
+                val adapter = parent.adapter
+                var start = position
+                while (adapter != null && start > 0 &&
+                    adapter.getItemViewType(start - 1) == holder.itemViewType
+                ) start--
+                groupStart = start
                 // Targets go in two columns, counted from the start of the run
                 val isLeft = (position - groupStart) % 2 == 0
                 // Example: run starting at position 4 puts 4 and 6 left (outer inset horizontal,
