@@ -33,6 +33,8 @@ class RatingValueView(context: Context, attrs: AttributeSet?) : View(context, at
             field = value
             // Recomputes the angle for the current value right away, without an animation.
             updateProgressAngle(this.value)
+            updateDotPosition()
+            updateTextLayout(this.value)
             invalidate()
         }
 
