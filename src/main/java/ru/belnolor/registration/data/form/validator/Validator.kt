@@ -88,7 +88,11 @@ internal interface Validator<in T> {
 						clear()
 						// Adds the foremost item first, then the rest of the batch, so the batch's
 						// own earlier items are kept after it.
-						return super.add(item) || super.addAll(elements)
+						var changed = super.add(item)
+						for (other in elements) {
+							if (super.add(other)) changed = true
+						}
+						return changed
 					}
 				}
 				return super.addAll(elements);
