@@ -1,5 +1,6 @@
 package ru.belnolor.registration.navigation.account_restore
 
+import android.net.Uri
 import android.os.Bundle
 import androidx.navigation.NavType
 import kotlinx.serialization.decodeFromString
@@ -22,10 +23,10 @@ class ConfirmationScreenDataNavType : NavType<ConfirmationScreenData>(false) {
     }
 
     override fun put(bundle: Bundle, key: String, value: ConfirmationScreenData) {
-        bundle.putString(key, serializeAsValue(value))
+        bundle.putString(key, Json.encodeToString<ConfirmationScreenData>(value))
     }
 
     override fun serializeAsValue(value: ConfirmationScreenData): String {
-        return Json.encodeToString<ConfirmationScreenData>(value)
+        return Uri.encode(Json.encodeToString<ConfirmationScreenData>(value))
     }
 }
