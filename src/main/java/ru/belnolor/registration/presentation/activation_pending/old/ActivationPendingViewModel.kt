@@ -4,6 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -233,7 +234,15 @@ internal class ActivationPendingViewModel(
                 emit(Unit)
             }
         }
-            .onEach { updateProfile() }
+            .onEach {
+                try {
+                    updateProfile()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    // A failed check is skipped; polling continues with the next one.
+                }
+            }
             .ignoreError()
             .launchIn(viewModelScope)
     }
