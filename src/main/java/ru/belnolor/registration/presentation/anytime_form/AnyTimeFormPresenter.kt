@@ -80,11 +80,13 @@ class AnyTimeFormPresenter(
     // region Actions
     
     private fun onNeedAgreement() {
+        viewState.setSubmitLoading(false)
         coordinator.route(ScreenEvent.Navigate(NextStep.NEED_AGREEMENT))
     }
     
     private fun onNeedAgreementError(error: Throwable) {
         // Submit failures are shown as a dialog, after which the view also shows its error screen.
+        viewState.setSubmitLoading(false)
         handleError(error, MaskFormatWatcher.DIALOG)
     }
     

@@ -177,10 +177,12 @@ class FormPresenter(
     }
     
     private fun onPhotoRequired() {
+        viewState.setSubmitLoading(false)
         coordinator.route(ScreenEvent.Navigate(NextStep.NEED_PHOTO))
     }
     
     private fun onPhotoCheckError(error: Throwable) {
+        viewState.setSubmitLoading(false)
         handleFatalError(error, MaskFormatWatcher.DIALOG)
     }
     
