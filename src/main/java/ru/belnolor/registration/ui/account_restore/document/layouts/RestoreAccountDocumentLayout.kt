@@ -77,9 +77,9 @@ private fun BottomButton(
 ) {
     val text = stringResource(R.string.restore_account_document_button)
 
-    // Keyed on state only: the label text is read outside and captured once per state, so a locale
-    // change while the state stays the same keeps the old label.
-    val buttonUiData = remember(state) {
+    // Keyed on state and label text: the label text is read outside, so a locale change while the
+    // state stays the same rebuilds the button data with the new label.
+    val buttonUiData = remember(state, text) {
         when (state) {
             is RestoreAccountDocumentScreenUiData.ButtonState.Loading -> PrimaryButtonUiData.Big(
                 leftConfiguration = ButtonUiData.LeftConfiguration.Loader,
