@@ -29,9 +29,11 @@ internal fun ActivationPendingLoadingStateLayout() {
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         bottomBar = {
-            Spacer(height = 48.dp)
-            Box(width = 200.dp, height = 56.dp)
-            Spacer(height = 60.dp)
+            Column {
+                Spacer(height = 48.dp)
+                Box(width = 200.dp, height = 56.dp)
+                Spacer(height = 60.dp)
+            }
         },
         containerColor = background
     ) { padding ->
