@@ -42,14 +42,14 @@ object ComposableSingletons {
         }
 
         /**
-         * The paddingValues argument is never applied; only a fixed 20dp horizontal padding
+         * The paddingValues argument is applied first, then a fixed 20dp horizontal padding
          * reaches the loader.
          */
         @Composable
         private fun paddedShineLoader(
             paddingValues: PaddingValues,
         ) {
-            ShineLoaderViewCompose(Modifier.padding(start = 20.dp, end = 20.dp), columnContentLambda)
+            ShineLoaderViewCompose(Modifier.padding(paddingValues).padding(start = 20.dp, end = 20.dp), columnContentLambda)
         }
 
         @Composable
