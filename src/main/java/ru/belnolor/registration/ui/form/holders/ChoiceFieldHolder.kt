@@ -44,7 +44,7 @@ internal class ChoiceFieldHolder(
                 is Int -> binding.subtitle.setText(value)
                 else -> binding.subtitle.setText(value as String)
             }
-        }
+        } ?: run { binding.subtitle.text = null }
         // The arrow is hidden when there is no help text, so its listener has nothing to show.
         binding.arrowIcon.setGone(item.helpInfo == null)
         binding.divider.setBackgroundResource(if (isValid) R.color.divider else R.color.error)
