@@ -71,7 +71,7 @@ internal class EdittextHolder(
             setSelection(value.length)
             data.inputType?.let { inputType ->
                 when (inputType) {
-                    EdtInputType.EMAIL -> setRawInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                    EdtInputType.EMAIL -> setRawInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                     EdtInputType.NUMERIC -> setRawInputType(InputType.TYPE_CLASS_NUMBER)
                     EdtInputType.DATE -> {
                         setRawInputType(InputType.TYPE_CLASS_DATETIME or InputType.TYPE_DATETIME_VARIATION_DATE)
@@ -89,10 +89,11 @@ internal class EdittextHolder(
         data.hint?.let {
             binding.input.hint = itemView.context.getString(it).uppercase(Locale.getDefault())
         }
-        // 0 is treated as "no label" and skips the lookup. The old label text then stays from an
-        // earlier bind.
+        // 0 is treated as "no label" and skips the lookup. The label text is then cleared.
         if (data.displayName != 0)
             binding.label.text = itemView.context.getString(data.displayName).lowercase()
+        else
+            binding.label.text = ""
         updateColors(data)
     }
 
