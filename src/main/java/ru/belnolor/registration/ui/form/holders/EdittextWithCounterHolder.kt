@@ -59,7 +59,9 @@ internal class EdittextWithCounterHolder(
                     EdtInputType.COMMON -> setRawInputType(
                         InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                     )
-                    EdtInputType.EMAIL -> setRawInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                    EdtInputType.EMAIL -> setRawInputType(
+                        InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    )
                     EdtInputType.NUMERIC -> setRawInputType(InputType.TYPE_CLASS_NUMBER)
                     EdtInputType.DATE -> {
                         setRawInputType(InputType.TYPE_CLASS_DATETIME or InputType.TYPE_DATETIME_VARIATION_DATE)
