@@ -40,6 +40,7 @@ class TextHolder(
         item = data
         // A present showValue replaces the lowercased display name and uses a different font.
         if (data.showValue != null) {
+            subtitle.text = data.value
             title.text = data.showValue
             title.typeface = ResourcesCompat.getFont(itemView.context, R.font.a)
         } else {
