@@ -51,8 +51,8 @@ class SuspendFragment : BaseFragment(R.layout.m) {
             viewModel.getViewState().observeNotNull(viewLifecycleOwner) {
                 container.setBackgroundColor(it.background)
                 imageLoader.load(iconView, it.iconUrl)
-                subtitleText.setTextOrHide(it.title.fromHtmlString())
-                titleText.setTextOrHide(it.subTitle.fromHtmlString())
+                titleText.setTextOrHide(it.title.fromHtmlString())
+                subtitleText.setTextOrHide(it.subTitle.fromHtmlString())
                 actionsView.submitItems(it.actions)
             }
             // Every new command type needs its own branch here.
