@@ -74,13 +74,16 @@ internal class RentInteractorImpl(
     override fun isRentActive() = getCurrentRent() != null
 
     private suspend fun requestRent() {
+        val replayed = innerRentHolder.replayCache
         when {
             // Another request is already running: wait for the rent it receives from the server
             rentRequestProgressCache.value.orFalse() -> {
                 // Completes only on an emission marked as from the server. A publish() or timer
                 // tick emitted meanwhile does not end the wait, and if the running request fails,
                 // nothing server-marked is emitted.
-                innerRentHolder.first { it?.fromServer.orFalse() }
+                innerRentHolder.first { holder ->
+                    replayed.none { it === holder } && holder?.fromServer.orFalse()
+                }
             }
             else -> {
                 // The flag is raised before the fetch, so a concurrent caller takes the waiting
