@@ -245,6 +245,7 @@ internal class RentInvoiceUiDataMapper(
                 val isMoreThanOnePromoBanner = dataState.data.blocks
                     .filterIsInstance<PromoBannerUiBlock>()
                     .isNotEmpty()
+                val lastPromoBanner = dataState.data.blocks.lastOrNull { it is PromoBannerUiBlock }
                 // Blocks are emitted in the order the data lists them. Each branch adds its own
                 // leading and trailing spaces and dividers, so reordering the blocks does not
                 // break the spacing between sections.
@@ -326,13 +327,15 @@ internal class RentInvoiceUiDataMapper(
                                     )
                                 }
                                 addItem { promoBannerTrailingSpace(mapper) }
-                                addItems {
-                                    promoBannerRouteItems(
-                                        mapper = mapper,
-                                        rentId = rentId,
-                                        dataState = dataState,
-                                        mapRoute = mapRoute,
-                                    )
+                                if (rentInvoiceBlocks === lastPromoBanner) {
+                                    addItems {
+                                        promoBannerRouteItems(
+                                            mapper = mapper,
+                                            rentId = rentId,
+                                            dataState = dataState,
+                                            mapRoute = mapRoute,
+                                        )
+                                    }
                                 }
                             }
                         }
