@@ -1,5 +1,6 @@
 package ru.belnolor.rent.invoice.ui
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.launchIn
@@ -150,6 +151,7 @@ internal class RentInvoiceFragment :
         val bottomContainer = bottomContainer
         bottomContainer.elevation = bottomContainer.getDimenFloat(R.dimen.bottom_container_elevation)
         bottomContainer.prepareContainer()
+        (getMapPreviewStubView().parent as? ViewGroup)?.removeView(getMapPreviewStubView())
         bottomContainer.addView(getMapPreviewStubView())
     }
 
