@@ -70,7 +70,7 @@ internal class RentFeedbackViewModel(
         super.onInit()
         analytics.track(events.primaryEvent)
         listenHelpdeskCollectedData()
-        showReasonsDialog()
+        if (payload.value.feedbackData != null) showReasonsDialog()
     }
 
     /**
