@@ -124,16 +124,17 @@ internal class FinesViewModel(
             }
             is RentsHistoryAction -> rentsHistoryActionProcessor.process(payload)
             else -> when (data.action) {
-                // A full reload keeps the current cursor, so it appends when a cursor is set and
-                // replaces the list when it is null.
+                // A full reload clears the current cursor, so it replaces the list from the first
+                // page.
                 finesUiDataMapper.refreshAction() -> {
-                    state.value = state.value.copy(isLoading = true, isError = false)
+                    state.value = state.value.copy(isLoading = true, isError = false, nextCursor = null)
                     updateFooterState()
                     loadData()
                 }
                 // Loading more reuses isRefreshing as its busy flag, the same flag refreshFines
                 // checks.
                 finesUiDataMapper.loadMoreAction() -> {
+                    if (state.value.isRefreshing) return
                     state.value = state.value.copy(isRefreshing = true, isError = false)
                     updateFooterState()
                     loadData()
@@ -243,7 +244,11 @@ internal class FinesViewModel(
             block = {
                 paymentOverlayObserver.events
                     .filter { it == DebtType.FINE }
-                    .onEach { loadData() }
+                    .onEach {
+                        state.value = state.value.copy(isLoading = true, nextCursor = null)
+                        updateFooterState()
+                        loadData()
+                    }
                     .launchIn(this)
             },
             debugTag = "debts_payment_overlay",
@@ -259,11 +264,16 @@ internal class FinesViewModel(
                         val item = state.value.items.firstOrNull { it.id == result.id } ?: return@onEach
                         when (result) {
                             is PaymentResult.Success -> {
-                                // isPaying stays true until a non-success result arrives, and
-                                // handleEvent ignores PayInfo while it is set, so a second payment
-                                // cannot start.
-                                state.value = state.value.copy(payingItemId = item.id, isPaying = true)
+                                // A completed payment clears the paying flags and reloads the list
+                                // from the first page, so another payment can start.
+                                state.value = state.value.copy(
+                                    isLoading = true,
+                                    nextCursor = null,
+                                    payingItemId = null,
+                                    isPaying = false,
+                                )
                                 updateFooterState()
+                                loadData()
                             }
                             is PaymentResult.Failure -> {
                                 effects.send(FinesEffect.ShowError(finesUiDataMapper.paymentErrorMessage()))
