@@ -239,8 +239,13 @@ internal class HistoryPaymentsViewModel(
         paymentOverlayObserver.observe()
             .filter { it == RentsHistoryEntityType.PAYMENT }
             .onEach {
-                // Each overlay event for payments reloads using the current nextPageLink, so with
-                // a next page set it appends that page rather than refreshing the first one.
+                // Each overlay event for payments clears nextPageLink, so the reload fetches the
+                // first page and replaces the list.
+                payloadFlow.value = payloadFlow.value.copy(
+                    lockLoading = true,
+                    nextPageLink = null,
+                )
+                updateState()
                 loadData()
             }
             .ignoreError()
