@@ -223,7 +223,14 @@ internal class RidesViewModel(
     private fun observePaymentOverlay() {
         paymentOverlayObserver.observe()
             .filter { it == RentsHistoryEntityType.RIDE }
-            .onEach { loadData() }
+            .onEach {
+                payloadFlow.value = payloadFlow.value.copy(
+                    lockLoading = true,
+                    nextPageLink = null,
+                )
+                publishViewState()
+                loadData()
+            }
             .ignoreError()
             .launchIn(viewModelScope)
     }
