@@ -1,6 +1,7 @@
 package ru.belnolor.rents_history.ui.ride_route
 
 import android.app.DatePickerDialog
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -83,6 +84,7 @@ class RideRouteFragment : BaseFragment(R.layout.fragment_ride_route) {
             // Clearing first keeps a recreated view from holding two map widgets when initUi runs
             // again.
             removeAllViews()
+            (mapWidget.parent as? ViewGroup)?.removeView(mapWidget)
             addView(mapWidget)
         }
 
