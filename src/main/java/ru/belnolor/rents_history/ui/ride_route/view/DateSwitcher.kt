@@ -38,6 +38,7 @@ class DateSwitcher @JvmOverloads constructor(
             if (data == null) {
                 container.setVisible(false)
             } else {
+                container.setVisible(true)
                 background = this@DateSwitcher.buildDrawableForView(data.style.background)
 
                 dateText.setTextColor(this@DateSwitcher.buildColorStateList(data.style.titleColor))
