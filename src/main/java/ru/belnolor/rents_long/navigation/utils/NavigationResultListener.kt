@@ -14,11 +14,11 @@ internal inline fun <reified T : NavigationResult> CoroutineScope.registerForRes
     controller: NavHostController,
     noinline callback: (T) -> Unit
 ): Job = launch {
-    // Collects every back stack entry change, so the callback fires again each time the same
-    // stored result is seen on a later emission.
+    // Collects every back stack entry change; a stored result is removed once read, so the
+    // callback sees it only once.
     controller.currentBackStackEntryFlow.collect { entry ->
         entry.savedStateHandle
-            .get<String>(T::class.getFullName())
+            .remove<String>(T::class.getFullName())
             ?.let { navigationResult ->
                 kotlin.runCatching {
                     Json.decodeFromString<T>(navigationResult)
