@@ -54,6 +54,8 @@ class DetailsViewModel(
      */
     private var cachedDetails: BookingDetails? = null
 
+    private var loadVersion = 0
+
     val state = uiHandler.state
     val effects = uiHandler.events
 
@@ -63,14 +65,16 @@ class DetailsViewModel(
     }
 
     private fun loadData() {
+        val version = ++loadVersion
         uiHandler.showLoading()
         viewModelScope.launchWithStrategy(
             block = {
-                showDetails(bookingDetailsInteractor.loadBookingDetails(bookingId))
+                val details = bookingDetailsInteractor.loadBookingDetails(bookingId)
+                if (version == loadVersion) showDetails(details)
             },
             onError = {
                 Timber.d(it)
-                uiHandler.showError()
+                if (version == loadVersion) uiHandler.showError()
             },
         )
     }

@@ -50,6 +50,8 @@ class BookingConfirmationViewModel(
      */
     private var cachedDetails: BookingConfirmationDetails? = null
 
+    private var loadVersion = 0
+
     val stateFlow = uiHandler.state
     val commandFlow = uiHandler.commandFlow
 
@@ -108,6 +110,7 @@ class BookingConfirmationViewModel(
             },
             onError = { throwable ->
                 Timber.e(throwable)
+                cachedDetails?.let { uiHandler.showDetails(it) }
                 errorManager.show(
                     error = throwable,
                     onClick = { createBooking() },
@@ -117,6 +120,7 @@ class BookingConfirmationViewModel(
     }
 
     private fun loadData() {
+        val version = ++loadVersion
         uiHandler.showLoading()
         viewModelScope.launchWithStrategy(
             block = {
@@ -127,11 +131,11 @@ class BookingConfirmationViewModel(
                     dateTimePeriod = screenData.dateTimePeriod,
                     deliveryLocation = screenData.deliveryLocation,
                 )
-                setDetails(data)
+                if (version == loadVersion) setDetails(data)
             },
             onError = { throwable ->
                 Timber.e(throwable)
-                uiHandler.showError()
+                if (version == loadVersion) uiHandler.showError()
             },
         )
     }
