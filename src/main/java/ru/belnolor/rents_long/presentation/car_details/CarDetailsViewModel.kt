@@ -48,6 +48,10 @@ class CarDetailsViewModel(
     private val cachedData: CarDetailsInteractor.Data?
         get() = payload.value.data
 
+    // Incremented on every load; results of a load that has since been superseded are ignored.
+    @Volatile
+    private var loadGeneration = 0
+
     /**
      * Loading starts as soon as the view model is created, so the screen never waits on an
      * explicit refresh.
@@ -69,6 +73,7 @@ class CarDetailsViewModel(
         // Snapshot taken before the launch, so the failure branch checks whether data existed when
         // this load started, not after the request finished.
         val cachedData = cachedData
+        val generation = ++loadGeneration
         // With data already cached the screen stays visible and only the refresh state shows
         // Loading; the full loading view appears only on first load.
         if (cachedData != null) {
@@ -84,10 +89,11 @@ class CarDetailsViewModel(
                     regionCode = payload.value.selectedRegionCode,
                     dateTimePeriod = payload.value.dateTimePeriod,
                 )
-                storeLoadedData(data)
+                if (generation == loadGeneration) storeLoadedData(data)
             },
             onError = { throwable ->
                 Timber.d(throwable)
+                if (generation != loadGeneration) return@launchWithStrategy
                 synchronized(payload) {
                     payload.value = payload.value.copy(
                         refreshDataState = RefreshDataState.Error,
