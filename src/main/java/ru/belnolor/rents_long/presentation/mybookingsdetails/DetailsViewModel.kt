@@ -113,7 +113,7 @@ class DetailsViewModel(
     }
 
     /**
-     * Retry from the cancellation error runs payBooking, not the cancellation again.
+     * Retry from the cancellation error runs the cancellation again.
      */
     private fun confirmBookingCancellation() {
         uiHandler.showCancelBooking(true)
@@ -126,10 +126,11 @@ class DetailsViewModel(
             },
             onError = { error ->
                 Timber.e(error)
+                uiHandler.showCancelBooking(false)
                 errorManager.show(
                     error,
                     ::buildCancelError,
-                    ::payBooking,
+                    ::confirmBookingCancellation,
                 )
             },
         )
