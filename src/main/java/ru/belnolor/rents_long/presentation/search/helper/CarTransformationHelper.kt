@@ -40,7 +40,7 @@ class CarTransformationHelper {
         return filter { matchesFilters(selectedFilters, it) }
     }
 
-    // A configuration passes when at least one selected group shares an item with it
+    // A configuration passes when every selected group shares an item with it
     private fun matchesFilters(
         selectedFilters: Map<Filter.GroupId, List<Filter.Item.ItemId>>,
         carConfiguration: CarConfiguration
@@ -52,7 +52,7 @@ class CarTransformationHelper {
                     selectedItemIds.any { it == itemId }
                 }
             }
-            .contains(true)
+            .all { it == true }
     }
 
     /**
