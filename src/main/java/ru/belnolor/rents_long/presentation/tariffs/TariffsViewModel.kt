@@ -33,18 +33,25 @@ class TariffsViewModel(
     private var tariffs: List<Tariff> by Delegates.notNull()
     private var dateTimePeriod = screenData.dateSelection.dateTimePeriod
     private var selectedTariffId: Tariff.Id? = null
+    private var loadGeneration = 0
     private val dateSelectionEnabled = screenData.dateSelection is DateSelection.Enabled
 
     private fun loadTariffs(period: DateTimePeriod) {
+        val generation = ++loadGeneration
         launchWithStrategy(viewModelScope, {
             val loaded = tariffsInteractor.loadTariff(screenData.regionCode, screenData.carConfigurationId, period)
-            // Selection comes from the server flags on every load, so a reload for a new period
-            // drops any tariff the user clicked earlier.
-            selectedTariffId = loaded.firstOrNull { it.isSelected }?.id
-            updateTariffs(loaded)
+            // Only the most recent load is applied; results of earlier loads are dropped.
+            if (generation == loadGeneration) {
+                // Selection comes from the server flags on every load, so a reload for a new period
+                // drops any tariff the user clicked earlier.
+                selectedTariffId = loaded.firstOrNull { it.isSelected }?.id
+                updateTariffs(loaded)
+            }
         }, {
             Timber.e(it)
-            uiHandler.showError()
+            if (generation == loadGeneration) {
+                uiHandler.showError()
+            }
         })
     }
 
