@@ -29,8 +29,8 @@ fun CarAdditionalOptions(
     // Read here because stringResource is composable and cannot be called inside the remember
     // block.
     val showAllTitle = stringResource(R.string.w)
-    // The chip list is rebuilt only when list changes, not on every recomposition.
-    val chips = remember(list) {
+    // The chip list is rebuilt only when its inputs change, not on every recomposition.
+    val chips = remember(list, showAllButton, showAllTitle) {
         // One style instance is shared by all option chips; the show-all chip keeps the default
         // style.
         val customStyle = ChipComposeStyle.Custom(null)
