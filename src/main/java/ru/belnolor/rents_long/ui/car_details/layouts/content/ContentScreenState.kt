@@ -365,7 +365,7 @@ private fun CarOptions(
     ) {
         TitleSection(stringRes = R.string.y)
         FlowRow(
-            modifier = modifier,
+            modifier = Modifier,
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalArrangement = Arrangement.spacedBy(20.dp),
         ) {
