@@ -47,11 +47,12 @@ internal fun LabelItem(
                 GlideImage(
                     model = background.url,
                     contentDescription = null,
+                    modifier = Modifier.matchParentSize(),
                 )
             else -> {}
         }
-        // The Box wraps its content and the image has no size modifier, so the chip can grow to
-        // the image's loaded size.
+        // The Box wraps its content and the image matches the Box's size, so the chip is sized
+        // by the caption.
         Text(
             modifier = Modifier.padding(horizontal = 4.dp, vertical = 2.dp),
             style = typography.captionMedium,
