@@ -107,7 +107,7 @@ private fun dateItem(data: SelectedDateUiData, style: ListItemStyle): ListItemUi
     // Read outside remember so a locale or configuration change still reaches the composition.
     val defaultTitle = stringResource(R.string.B)
     // Without a chosen period the row falls back to the default title and shows no subtitle.
-    val title = remember(data) {
+    val title = remember(data, defaultTitle) {
         if (data is SelectedDateUiData.Period) data.formattedPeriod else defaultTitle
     }
     val subtitle = remember(data) {
