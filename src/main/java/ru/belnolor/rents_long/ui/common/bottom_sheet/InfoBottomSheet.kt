@@ -33,9 +33,9 @@ fun InfoBottomSheet(
 ) {
     // With the half-open stop skipped, the sheet moves only between hidden and fully expanded.
     val state = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    // Built only once per composition, so later changes to data.title or data.subTitle do not
-    // reach the header while this sheet stays composed.
-    val header = remember {
+    // Keyed on data.title and data.subTitle, so the header is rebuilt whenever either changes
+    // while this sheet stays composed.
+    val header = remember(data.title, data.subTitle) {
         BottomSheetHeaderData(
             title = BottomSheetHeaderText.Value(data.title.toComponentText()),
             subtitle = BottomSheetHeaderText.Value(data.subTitle.toComponentText())
