@@ -38,9 +38,9 @@ fun PaymentWidget(
             .background(AppTheme.color.white)
             .padding(top = 20.dp)
     ) {
-        // This inner Column reuses the caller's modifier rather than a fresh Modifier, so any
-        // padding or size the caller passed is applied a second time inside the outer Column.
-        Column(modifier = modifier.padding(horizontal = 20.dp)) {
+        // This inner Column starts from a fresh Modifier, so the caller's modifier applies only
+        // to the outer Column.
+        Column(modifier = Modifier.padding(horizontal = 20.dp)) {
             Text(
                 text = data.title,
                 style = Typography.ObjectSans.sansTitleLarge
