@@ -115,8 +115,8 @@ fun ContentScreenState(
     val statusBarState = rememberStatusBarStyleHelper()
     val density = LocalDensity.current
     val windowHeight = with(density) { LocalConfiguration.current.screenHeightDp.dp.roundToPx() }
-    // The top inset of the system bars is used as bottom padding for the sheet list, in pixels.
-    val systemBarsInset = with(density) { WindowInsets.systemBars.asPaddingValues().calculateTopPadding().roundToPx() }
+    // The bottom inset of the system bars is used as bottom padding for the sheet list, in pixels.
+    val systemBarsInset = with(density) { WindowInsets.systemBars.asPaddingValues().calculateBottomPadding().roundToPx() }
     val statusBarsInset = with(density) { WindowInsets.statusBars.asPaddingValues().calculateTopPadding().roundToPx() }
     val minHeaderHeight = with(density) { 256.dp.roundToPx() }
     val minContentHeight = with(density) { 478.dp.roundToPx() }
@@ -448,9 +448,9 @@ private fun MyBookings(
     ListItemCompose(
         item,
         Modifier
+            .onGloballyPositioned { size.value = it.size }
             .padding(start = 20.dp, end = 20.dp, bottom = 20.dp)
-            .clip(shape)
-            .onGloballyPositioned { size.value = it.size },
+            .clip(shape),
         { onAction(it) },
     )
 }
