@@ -64,10 +64,10 @@ fun MyBookingsContent(
                 MyBookingsEmptyContent(bookingsType, onAction)
             }
             else -> {
-                // The caller's modifier is applied here as well as on the pager, so any size or
-                // padding it carries affects both.
+                // The caller's modifier is applied only on the pager, so any size or padding it
+                // carries is not repeated on the list.
                 LazyColumn(
-                    modifier = modifier
+                    modifier = Modifier
                         .fillMaxSize()
                         .systemBarsPadding(),
                     verticalArrangement = Arrangement.spacedBy(12.dp),
