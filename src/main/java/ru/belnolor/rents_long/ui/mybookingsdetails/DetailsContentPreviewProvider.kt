@@ -16,6 +16,6 @@ internal class DetailsContentPreviewProvider :
     override val values: Sequence<DetailsUiData.Content>
         get() = sequenceOf(
             content,
-            content.copy(carName = "Kia Sportage", chatButtonVisible = false),
+            content.copy(carName = "Kia Sportage", isChatButtonVisible = false),
         )
 }
