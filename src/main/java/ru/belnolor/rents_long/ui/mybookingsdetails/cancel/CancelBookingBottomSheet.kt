@@ -78,11 +78,14 @@ fun CancelBookingBottomSheet(
         onDismiss = onDismissClick,
         footer = {
             Footer(data, onCancelClick) {
-                // Dismiss runs after the hide animation finishes, or on cancellation, so the
-                // caller removes the sheet only once it is off screen. While loading,
-                // confirmValueChange returns false, so hiding is refused.
+                // Dismiss runs after the hide job ends, and only if the sheet is no longer visible,
+                // so the caller removes the sheet only once it is off screen. While loading the
+                // close button does nothing, since hide() animates regardless of confirmValueChange.
+                if (isLoading) return@Footer
                 scope.launch { sheetState.hide() }.invokeOnCompletion {
-                    onDismissClick()
+                    if (!sheetState.isVisible) {
+                        onDismissClick()
+                    }
                 }
             }
         },
