@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.takeOrElse
 
 import ru.belnolor.components.compose.DeliPullToRefreshBox
 import ru.belnolor.components.compose.StubBox
@@ -121,7 +122,7 @@ private fun DataList(
     // the screen's bottom edge.
     LazyColumn(
         modifier = modifier.padding(top = 12.dp),
-        contentPadding = PaddingValues(bottom = bottomPadding),
+        contentPadding = PaddingValues(bottom = bottomPadding.takeOrElse { 0.dp }),
         verticalArrangement = Arrangement.spacedBy(20.dp),
     ) {
         // The banner goes first, before the count header, and only when present. Its key is the
