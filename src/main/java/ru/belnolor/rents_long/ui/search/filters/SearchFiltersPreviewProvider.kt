@@ -15,16 +15,13 @@ class SearchFiltersPreviewProvider : PreviewParameterProvider<SearchFiltersUiDat
         )
 
     /**
-     * The ids here only need to be different within each list; the rendering code does not read
-     * them.
+     * Every item here is unchecked.
      */
     private val firstItems = listOf(
         SearchFiltersUiData.Item.Configuration(
-            isChecked = false,
-            id = 0
+            isChecked = false
         ),
         SearchFiltersUiData.Item.Filter(
-            id = 1,
             name = "Сегмент",
             type = SearchFiltersUiData.Item.Filter.Type.Segment,
             checkedInfo = SearchFiltersUiData.Item.Filter.CheckedInfo.Unchecked
@@ -36,17 +33,14 @@ class SearchFiltersPreviewProvider : PreviewParameterProvider<SearchFiltersUiDat
      */
     private val secondItems = listOf(
         SearchFiltersUiData.Item.Configuration(
-            isChecked = true,
-            id = 0
+            isChecked = true
         ),
         SearchFiltersUiData.Item.Filter(
-            id = 1,
             name = "Сегмент",
             type = SearchFiltersUiData.Item.Filter.Type.Segment,
             checkedInfo = SearchFiltersUiData.Item.Filter.CheckedInfo.Unchecked
         ),
         SearchFiltersUiData.Item.Filter(
-            id = 2,
             name = "Сортировка",
             type = SearchFiltersUiData.Item.Filter.Type.Sort,
             checkedInfo = SearchFiltersUiData.Item.Filter.CheckedInfo.Checked(selectedOptionsCount = 5)
