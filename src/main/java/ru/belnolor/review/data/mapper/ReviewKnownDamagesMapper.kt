@@ -16,7 +16,7 @@ internal class ReviewKnownDamagesMapper {
             damagesDto?.items?.sortedByDescending { it.priority }?.forEachIndexed { idx, item ->
                 item.photos?.forEachIndexed { idx2, photo ->
                     ReviewKnownDamage(
-                        id = "${item.categoryId?.let { "${it}_" }}${item.problemTypeId}_${idx}_$idx2",
+                        id = "${item.categoryId?.let { "${it}_" }.orEmpty()}${item.problemTypeId}_${idx}_$idx2",
                         categoryId = item.categoryId.orEmpty(),
                         problemId = item.problemTypeId.orEmpty(),
                         title = item.title.orEmpty(),
