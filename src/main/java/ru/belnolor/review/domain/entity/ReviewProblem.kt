@@ -31,11 +31,11 @@ class ReviewProblem(
      * Serializable to travel with the enclosing ReviewProblem.
      */
     sealed class Type : Serializable {
-        object Comment : Type()
-        object Photo : Type()
-        object Checkbox : Type()
-        object Deeplink : Type()
-        object Url : Type()
+        object Comment : Type() { private fun readResolve(): Any = Comment }
+        object Photo : Type() { private fun readResolve(): Any = Photo }
+        object Checkbox : Type() { private fun readResolve(): Any = Checkbox }
+        object Deeplink : Type() { private fun readResolve(): Any = Deeplink }
+        object Url : Type() { private fun readResolve(): Any = Url }
     }
 
     /**
