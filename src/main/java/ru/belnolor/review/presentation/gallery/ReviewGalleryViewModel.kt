@@ -117,7 +117,7 @@ internal class ReviewGalleryViewModel(
         if (selectedCategory == null && scrolledCategory == null) {
             coordinator.navigate(ReviewGalleryPath.Camera(ReviewFlowCameraStartParams(params.simpleAcceptanceReviewCategory)))
         } else {
-            coordinator.navigate(ReviewGalleryPath.Problem(ReviewProblemsPath.Camera(ReviewFlowCameraStartParams(selectedCategory))))
+            coordinator.navigate(ReviewGalleryPath.Problem(ReviewProblemsPath.Camera(ReviewFlowCameraStartParams(selectedCategory ?: scrolledCategory))))
         }
     }
 
