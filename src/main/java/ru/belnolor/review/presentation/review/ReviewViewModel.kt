@@ -176,14 +176,14 @@ internal class ReviewViewModel(
     }
 
     fun onPermissionResult(data: PermissionData) {
-        if (data.permission == "android.permission.WRITE_EXTERNAL_STORAGE" &&
-            data.status is PermissionStatus.Allowed
-        ) {
-            // With the permission granted, every added damage photo is saved before the ride
-            // proceeds.
-            reviewDataObserver.getCollectedData().addedDamages
-                .map { it.photo.file }
-                .forEach(cameraPhotoSaver::savePhoto)
+        if (data.permission == "android.permission.WRITE_EXTERNAL_STORAGE") {
+            if (data.status is PermissionStatus.Allowed) {
+                // With the permission granted, every added damage photo is saved before the ride
+                // proceeds.
+                reviewDataObserver.getCollectedData().addedDamages
+                    .map { it.photo.file }
+                    .forEach(cameraPhotoSaver::savePhoto)
+            }
             proceedAfterPermission()
         }
     }
@@ -280,11 +280,17 @@ internal class ReviewViewModel(
     }
 
     private fun ensureStoragePermission() {
-        // Photos are saved only when the setting is on and the permission is held; otherwise the
-        // permission is requested, and the result comes back through onPermissionResult.
-        if (savingPhotoToGallerySettingsInteractor.isSavePhotoToGallery() &&
-            permissionsChecker.arePermissionsGranted("android.permission.WRITE_EXTERNAL_STORAGE")
-        ) {
+        // Photos are saved only when the setting is on and the permission is held; when the
+        // setting is on without the permission, it is requested, and the result comes back through
+        // onPermissionResult.
+        if (!savingPhotoToGallerySettingsInteractor.isSavePhotoToGallery()) {
+            proceedAfterPermission()
+            return
+        }
+        if (permissionsChecker.arePermissionsGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            reviewDataObserver.getCollectedData().addedDamages
+                .map { it.photo.file }
+                .forEach(cameraPhotoSaver::savePhoto)
             proceedAfterPermission()
             return
         }
@@ -301,12 +307,12 @@ internal class ReviewViewModel(
         // Without a review-state rent the gallery is not opened.
         val rentState = viewPayload.value.rent?.state as? RentState.Review ?: return
         // The delete limit applies only when skipping photos is not allowed; otherwise it is null.
-        val maxPhotosCount = rentState.photoCount.maxCount.takeIf { !rentState.isSkipPhotoAllowed }
+        val minPhotosCount = rentState.photoCount.minCount.takeIf { !rentState.isSkipPhotoAllowed }
         val actions = listOf(
             GalleryStartParams.GalleryActions(
                 actionId = GalleryStartParams.GalleryActionIds.Delete(
                     requestCode = "ReviewViewModel",
-                    keepAtLeastPhotoCount = maxPhotosCount,
+                    keepAtLeastPhotoCount = minPhotosCount,
                 ),
                 title = resourceManager.getString(ReviewR.string.gallery_action_delete),
             ),
