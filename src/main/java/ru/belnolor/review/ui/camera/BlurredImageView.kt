@@ -111,17 +111,24 @@ class BlurredImageView @JvmOverloads constructor(
 
     private fun blurBitmap(source: Bitmap): Bitmap {
         val output = Bitmap.createBitmap(source)
+        var inAlloc: Allocation? = null
+        var outAlloc: Allocation? = null
         return try {
-            val inAlloc = Allocation.createFromBitmap(renderScript, source)
-            val outAlloc = Allocation.createFromBitmap(renderScript, output)
-            scriptIntrinsicBlur.setInput(inAlloc)
-            scriptIntrinsicBlur.forEach(outAlloc)
+            inAlloc = Allocation.createFromBitmap(renderScript, source)
+            outAlloc = Allocation.createFromBitmap(renderScript, output)
+            synchronized(scriptIntrinsicBlur) {
+                scriptIntrinsicBlur.setInput(inAlloc)
+                scriptIntrinsicBlur.forEach(outAlloc)
+            }
             outAlloc.copyTo(output)
             output
         } catch (e: Exception) {
             Timber.d(e)
             // On failure the unblurred copy is shown instead.
             output
+        } finally {
+            inAlloc?.destroy()
+            outAlloc?.destroy()
         }
     }
 
