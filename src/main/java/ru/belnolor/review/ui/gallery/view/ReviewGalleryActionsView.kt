@@ -20,6 +20,10 @@ class ReviewGalleryActionsView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs) {
 
+    init {
+        inflateLayout(R.layout.view_review_gallery_actions)
+    }
+
     /**
      * Edit mode binds eagerly so the layout preview has the views; at runtime binding waits until
      * first access, after the init inflation.
@@ -34,10 +38,9 @@ class ReviewGalleryActionsView @JvmOverloads constructor(
     private val viewBinding: ViewReviewGalleryActionsBinding by viewBindingProperty
 
     /**
-     * The layout must be inflated before viewBinding is read, so these two steps keep this order.
+     * The layout is inflated in the first init block, before viewBinding is created or read.
      */
     init {
-        inflateLayout(R.layout.view_review_gallery_actions)
         // Clipping to the outline lets the image follow its background's shape, such as rounded
         // corners.
         viewBinding.primaryImage.clipToOutline = true

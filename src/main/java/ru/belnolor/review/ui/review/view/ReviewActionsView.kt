@@ -17,6 +17,12 @@ class ReviewActionsView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs) {
 
+    init {
+        // Inflation must run before the binding is made (eagerly in edit mode) or read, since the
+        // binding looks up child views of this layout.
+        inflateLayout(R.layout.view_review_actions)
+    }
+
     /**
      * In the layout editor the binding is made eagerly from this view. At runtime it is deferred
      * until first access, after the layout is inflated.
@@ -29,12 +35,6 @@ class ReviewActionsView @JvmOverloads constructor(
         }
 
     private val viewBinding by viewBindingProperty
-
-    init {
-        // Inflation must run before any viewBinding access, since the lazy binding looks up child
-        // views of this layout.
-        inflateLayout(R.layout.view_review_actions)
-    }
 
     fun setData(actionsUiData: ReviewViewState.ReviewActionsUiData) {
         // Only the ride button reflects state; the cancel button stays as inflated.
