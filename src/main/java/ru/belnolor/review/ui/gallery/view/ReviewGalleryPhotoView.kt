@@ -2,6 +2,7 @@ package ru.belnolor.review.ui.gallery.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.github.chrisbanes.photoview.PhotoView
@@ -11,7 +12,6 @@ import ru.belnolor.components.view.SpinnerView
 import uiutils.load
 import uiutils.setOnDebouncedClickListener
 import viewutils.hide
-import viewutils.setBackgroundRes
 import viewutils.show
 
 internal class ReviewGalleryPhotoView(
@@ -20,7 +20,7 @@ internal class ReviewGalleryPhotoView(
 ) : CoordinatorLayout(context, attrs) {
 
     init {
-        setBackgroundRes(R.layout.review_gallery_photo_view)
+        LayoutInflater.from(context).inflate(R.layout.review_gallery_photo_view, this, true)
     }
 
     /**
