@@ -10,7 +10,6 @@ import review.R
 import ru.belnolor.components.view.ScreenCloseView
 import uiutils.setOnDebouncedClickListener
 import viewutils.dp
-import viewutils.setBackgroundRes
 import viewutils.text
 
 internal class ReviewGalleryToolbar(
@@ -27,13 +26,13 @@ internal class ReviewGalleryToolbar(
     }
 
     /**
-     * A colour is set as background first and then replaced by the resource set on the next call.
+     * A colour is set as background and the toolbar layout is inflated into this view.
      */
     init {
         setBackgroundColor(
             ContextCompat.getColor(context, R.color.review_gallery_toolbar_background)
         )
-        setBackgroundRes(R.layout.review_gallery_toolbar)
+        View.inflate(context, R.layout.review_gallery_toolbar, this)
     }
 
     /**
