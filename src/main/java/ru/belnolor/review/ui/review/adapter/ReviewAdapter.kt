@@ -77,7 +77,7 @@ internal class ReviewAdapter(
         getCategoryKey(holder)?.let { key ->
             scrollStates[key]?.let { savedState ->
                 findCategoryLayoutManager(holder)?.onRestoreInstanceState(savedState)
-            }
+            } ?: findCategoryLayoutManager(holder)?.scrollToPositionWithOffset(0, 0)
         }
     }
 
