@@ -40,8 +40,8 @@ class ReviewHeadViewDelegate : AdapterDelegate {
                     binding.iconView.setVisible(false)
                 }
                 binding.timeView.text = carNumber
-                // The container is visible only when both the number and the model are blank.
-                binding.container.setVisible(carNumber.isBlank() && carModel.isBlank())
+                // The container is hidden only when both the number and the model are blank.
+                binding.container.setVisible(carNumber.isNotBlank() || carModel.isNotBlank())
                 binding.toolbar.bindToolbar(toolbarUiData)
             }
         }
