@@ -194,10 +194,13 @@ internal class ReviewProblemsViewModel(
 
     private fun hasNotUploaded(): Boolean = reviewDataObserver.getCollectedData().getNotUploaded().isNotEmpty()
 
+    private var searchRequestId = 0
+
     private fun loadData() {
         // The query is captured before launching, so this search uses the input as it was when
         // called, even if typing continues.
         val inputValue = viewPayload.value.userInput
+        val requestId = ++searchRequestId
         viewModelScope.launchWithStrategy(
             block = {
                 if (inputValue.isNotBlank()) {
@@ -219,6 +222,7 @@ internal class ReviewProblemsViewModel(
                 val data = withContext(dispatchersProvider.default) {
                     problemsInteractor.searchProblems(inputValue)
                 }
+                if (requestId != searchRequestId) return@launchWithStrategy
                 viewPayload.update {
                     copy(progressState = ReviewProblemsProgressState.Done, data = data)
                 }
@@ -228,6 +232,7 @@ internal class ReviewProblemsViewModel(
                 }
             },
             onError = {
+                if (requestId != searchRequestId) return@launchWithStrategy
                 if (viewPayload.value.data != null) {
                     viewPayload.update { copy(progressState = ReviewProblemsProgressState.Done) }
                 } else {
