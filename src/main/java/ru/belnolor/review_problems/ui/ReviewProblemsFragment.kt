@@ -187,11 +187,11 @@ internal class ReviewProblemsFragment : SingleSheetFragment(
                 addItemDecoration(ItemSpacingDecorator(dimenPx(R.dimen.item_spacing)))
                 addItemDecoration(TopContentDividerDecorator(requireContext()))
                 disableOverScroll()
-                // Consumes every touch on the list (returns true) after notifying the view model,
-                // so RecyclerView never gets these events itself.
+                // Notifies the view model on every touch on the list and returns false,
+                // so RecyclerView still handles these events itself.
                 setOnTouchListener { _, _ ->
                     viewModel.clearFocus()
-                    true
+                    false
                 }
             }
 
