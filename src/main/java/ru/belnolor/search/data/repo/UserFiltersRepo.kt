@@ -17,10 +17,12 @@ class UserFiltersRepo(
 ) {
 
     /**
-     * A missing key yields an empty list; the set loses the original order and duplicates.
+     * A missing suffixed key falls back to the plain region key, and a missing key yields an empty
+     * list; the set loses the original order and duplicates.
      */
     fun getCarModels(regionId: String, isB2b: Boolean): List<String> =
-        prefs.getStringSet(suffixedKey(regionId, isB2b), emptySet())?.toList().orEmpty()
+        (prefs.getStringSet(suffixedKey(regionId, isB2b), null)
+            ?: prefs.getStringSet(regionId, emptySet()))?.toList().orEmpty()
 
     fun saveCarModels(regionId: String, isB2b: Boolean, models: List<String>) {
         // The flag is set before the key is computed, so this first save already goes to the
