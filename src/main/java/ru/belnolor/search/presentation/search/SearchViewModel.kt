@@ -102,13 +102,16 @@ internal class SearchViewModel(
 
       // The interactor change runs on the default dispatcher so the main thread is not blocked;
       // both payload updates around it stay on the launching context.
-      withContext(dispatchersProvider.default) {
-        deliSearchInteractor.changeAutoChooseCar(newState)
+      try {
+        withContext(dispatchersProvider.default) {
+          deliSearchInteractor.changeAutoChooseCar(newState)
+        }
+      } finally {
+        synchronized(viewPayload) {
+          viewPayload.value = viewPayload.value.copy(autoChoosePendingState = null)
+        }
+        publishViewState()
       }
-      synchronized(viewPayload) {
-        viewPayload.value = viewPayload.value.copy(autoChoosePendingState = null)
-      }
-      publishViewState()
     }, Timber::e)
   }
 
