@@ -48,11 +48,13 @@ class DeliSearchHostFragment : HostFragment() {
     }
 
     /**
-     * Replacing rather than adding the search screen keeps a single child in the container on each
-     * restore.
+     * The search screen is placed only while the container holds no child, so a recreated view
+     * keeps its restored screens.
      */
     override fun onBeforeViewRestore() {
         super.onBeforeViewRestore()
+
+        if (childFragmentManager.findFragmentById(containerId) != null) return
 
         childFragmentManager.replaceFragment(
             containerId,
