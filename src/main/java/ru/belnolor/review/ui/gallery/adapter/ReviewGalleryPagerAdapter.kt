@@ -75,9 +75,7 @@ internal class ReviewGalleryPagerAdapter(
         // detached first; adding a view that already has a parent throws.
         val view = viewCache.getOrPut(key) { createView(container, data) }
         bindDataToView(view, data)
-        if (view.parent != null) {
-            container.removeView(view)
-        }
+        (view.parent as? ViewGroup)?.removeView(view)
         container.addView(view)
         return view
     }

@@ -50,7 +50,9 @@ internal class FilterPagerAdapter(
         }
         view.setData(pages[position].uiItems)
         view.setOnModelClickListener(onModelClick)
-        // A cached view is re-added here after destroyItem removed it from the container.
+        // A cached view is re-added here after destroyItem removed it from the container, and is
+        // first detached from any pager it is still attached to.
+        (view.parent as? ViewGroup)?.removeView(view)
         container.addView(view)
         return view
     }
