@@ -92,7 +92,7 @@ internal class BottomSheetNestedScrollBehavior : LockableBottomSheetBehavior<Vie
         val location = IntArray(2)
         recycler.getLocationOnScreen(location)
         val min = location[1]
-        val max = min + recycler.bottom
+        val max = min + recycler.height
         // Outside the list's vertical bounds the move is Unknown, and the reference point is left
         // unchanged.
         if (eventY > max || eventY < min) return ScrollDirection.Unknown
