@@ -45,7 +45,7 @@ class SearchCarViewModel(
         analyticsSender.screenOpen()
         // Payload tracking begins before updateState so the first mapped items already read the
         // current text input.
-        payloadManager.start(uiDataMapper.inputId)
+        payloadManager.start(uiDataMapper.getInputId())
         updateState()
     }
 
@@ -86,7 +86,7 @@ class SearchCarViewModel(
     }
 
     private fun openCarCard() {
-        val textInput = payloadManager.getTextInput(uiDataMapper.inputId)
+        val textInput = payloadManager.getTextInput(uiDataMapper.getInputId())
         coordinator.navigate(
             SearchCarPath.CarCard(
                 carDeeplink = DeliDeeplink.CarCard(
@@ -107,7 +107,7 @@ class SearchCarViewModel(
 
     private fun handleInteractionResult(result: TextInputHolderInteractionResult) {
         // Results for any other input id are dropped.
-        if (result.inputId != uiDataMapper.inputId) return
+        if (result.inputId != uiDataMapper.getInputId()) return
         when (result) {
             is TextInputInteractionResult.HandleTextInput -> updateState()
             is TextInputInteractionResult.ToggleKeyboard ->
@@ -122,7 +122,7 @@ class SearchCarViewModel(
             items = uiDataMapper.mapItems(
                 enabledAuthorization = params.enabledAuthorization,
                 enabledSearchByNumber = params.enabledSearchByNumber,
-                textInput = payloadManager.getTextInput(uiDataMapper.inputId),
+                textInput = payloadManager.getTextInput(uiDataMapper.getInputId()),
             )
         )
     }
