@@ -1,6 +1,7 @@
 package ru.belnolor.settings.di.dependencies
 
 import org.koin.core.module.Module
+import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.TypeQualifier
 import ru.belnolor.design_system.components.text_input_holder.helper.TextInputPayloadManager
 import ru.belnolor.settings.navigation.SettingsPath
@@ -18,6 +19,8 @@ internal object PresentationDependencies {
 
         // Start params come in as the first injection parameter
         factory { (startParams: EmailStartParams) ->
+            // One payload manager per screen, handed to its mapper too.
+            val textInputPayloadManager: TextInputPayloadManager = get()
             EmailViewModel(
                 startParams = startParams,
                 savedStateHandle = get(),
@@ -26,8 +29,8 @@ internal object PresentationDependencies {
                 emailChangeInteractor = get(),
                 dispatchersProvider = get(),
                 coroutineRunner = get(),
-                textInputPayloadManager = get(),
-                uiDataMapper = get(),
+                textInputPayloadManager = textInputPayloadManager,
+                uiDataMapper = get { parametersOf(textInputPayloadManager) },
                 toastManager = get(),
             )
         }
@@ -75,21 +78,19 @@ internal object PresentationDependencies {
             )
         }
 
-        // A single, so one mapper instance and its payload manager are shared by every
-        // EmailViewModel.
-        single {
+        // A factory, so each EmailViewModel gets its own mapper and payload manager.
+        factory { (textInputPayloadManager: TextInputPayloadManager) ->
             EmailUiDataMapper(
                 resourceManager = get(),
                 textInputUiDataMapper = get(),
-                textInputPayloadManager = get(),
+                textInputPayloadManager = textInputPayloadManager,
                 internetConnection = get(),
             )
         }
 
-        // As a single, this manager keeps the saved state handle from its first resolution, and
-        // every later consumer, including EmailUiDataMapper, shares that handle rather than its
-        // own screen's state.
-        single {
+        // As a factory, each EmailViewModel gets a manager bound to its own screen's saved state
+        // handle, and shares it with its EmailUiDataMapper.
+        factory {
             TextInputPayloadManager(
                 savedStateHandle = get(),
             )
