@@ -10,8 +10,14 @@ data class SettingsStartParams(val flow: Flow) : Serializable {
      * Each flow is a singleton object; compare with is or ==, never by new instances.
      */
     sealed class Flow : Serializable {
-        object Settings : Flow()
-        object Notifications : Flow()
-        object Documents : Flow()
+        object Settings : Flow() {
+            private fun readResolve(): Any = Settings
+        }
+        object Notifications : Flow() {
+            private fun readResolve(): Any = Notifications
+        }
+        object Documents : Flow() {
+            private fun readResolve(): Any = Documents
+        }
     }
 }
