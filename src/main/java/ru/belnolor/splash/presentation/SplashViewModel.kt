@@ -230,6 +230,7 @@ internal class SplashViewModel(
     private fun checkLoader() {
         // The loader appears only if publishers have not all emitted within SHOW_LOADER_GAP (1850
         // ms); the combine handler cancels this job when it fires.
+        delayLoader?.cancel()
         delayLoader = viewModelScope.launchWithStrategy {
             delay(SHOW_LOADER_GAP)
             viewState.value = viewState.value?.copy(true)
@@ -490,7 +491,7 @@ internal class SplashViewModel(
             onSuccess()
         },
         onError = { e ->
-            if (!canStartOfflineMode()) {
+            if (!canStartOfflineMode() || offlineModeManager.isCurrentlyOnline()) {
                 viewCommand.value = SplashViewCommand.ShowError(
                     errorMapper.toUiError(e)
                 ) { actionId ->
