@@ -4,6 +4,7 @@ import java.io.InputStream
 import java.security.KeyStore
 import java.security.cert.CertificateFactory
 import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSession
 import javax.net.ssl.TrustManagerFactory
@@ -47,11 +48,11 @@ class DeliSslPinningProvider {
     }
 
     companion object {
-        @Suppress("UNUSED_PARAMETER")
         private fun verifyHostname(providedHostname: String, hostname: String, session: SSLSession): Boolean {
             return hostname == providedHostname
                     .replace("https://", "")
-                    .replace("http://", "")
+                    .replace("http://", "") &&
+                    HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
         }
     }
 }
