@@ -43,9 +43,9 @@ internal class TorchManagerImpl(
 
     override fun observeState(): Flow<Boolean> = stateFlow
 
-    override fun turnOn() = forceChangeTorchState(false)
+    override fun turnOn() = forceChangeTorchState(true)
 
-    override fun turnOff() = forceChangeTorchState(true)
+    override fun turnOff() = forceChangeTorchState(false)
 
     override fun isOn(): Boolean = state.value
 
