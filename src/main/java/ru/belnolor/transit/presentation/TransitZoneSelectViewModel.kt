@@ -82,6 +82,7 @@ class TransitZoneSelectViewModel(
         )
     )
     private val viewCommands: MutableSharedFlow<TransitZoneSelectViewCommand> = createSharedFlow()
+    private var infoRequestId = 0
     val stateFlow get() = viewState
     val commands get() = viewCommands
 
@@ -172,6 +173,7 @@ class TransitZoneSelectViewModel(
         // state right away.
         payloadState.value = payloadState.value.copy(loading = true, error = false)
         updateViewState()
+        val requestId = ++infoRequestId
         launchWithStrategy(
             viewModelScope,
             block = {
@@ -182,27 +184,31 @@ class TransitZoneSelectViewModel(
                         coordinates = point
                     )
                 }
-                payloadState.value = payloadState.value.copy(
-                    transitZoneInfoData = data,
-                    selectedPolygonId = polygonId,
-                    loading = false,
-                    error = false
-                )
-                refreshAll()
+                if (requestId == infoRequestId) {
+                    payloadState.value = payloadState.value.copy(
+                        transitZoneInfoData = data,
+                        selectedPolygonId = polygonId,
+                        loading = false,
+                        error = false
+                    )
+                    refreshAll()
+                }
             },
             onError = { exception ->
-                payloadState.value = payloadState.value.copy(loading = false, error = true)
-                updateViewState()
-                viewCommands.tryEmit(
-                    TransitZoneSelectViewCommand.ShowError(
-                        uiError = errorUiMapper.toUiError(
-                            exception,
-                            retryable = true,
-                            forStyle = DialogStyle.Sheet
-                        ),
-                        onActionClick = { actionId -> actionId.runIfRetry { loadTransitZoneInfo(polygonId, point) } }
+                if (requestId == infoRequestId) {
+                    payloadState.value = payloadState.value.copy(loading = false, error = true)
+                    updateViewState()
+                    viewCommands.tryEmit(
+                        TransitZoneSelectViewCommand.ShowError(
+                            uiError = errorUiMapper.toUiError(
+                                exception,
+                                retryable = true,
+                                forStyle = DialogStyle.Sheet
+                            ),
+                            onActionClick = { actionId -> actionId.runIfRetry { loadTransitZoneInfo(polygonId, point) } }
+                        )
                     )
-                )
+                }
             }
         )
     }
