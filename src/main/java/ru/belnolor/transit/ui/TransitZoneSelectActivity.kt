@@ -14,9 +14,11 @@ class TransitZoneSelectActivity : DeliHostActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Start params are read from the launching intent set by createIntent; the fragment is
-        // replaced only when they are present.
-        withStartParams<TransitZoneSelectStartParams> {
-            showFragment(params = it)
+        // replaced only on first creation and when they are present.
+        if (savedInstanceState == null) {
+            withStartParams<TransitZoneSelectStartParams> {
+                showFragment(params = it)
+            }
         }
     }
 
