@@ -66,7 +66,9 @@ internal class TripsRootViewModel constructor(
                 }
             }
         }
-        events.emit(TripsRootAction.SelectPage(targetIndex))
+        if (targetIndex >= 0) {
+            events.emit(TripsRootAction.SelectPage(targetIndex))
+        }
     }
 
     fun selectPage(index: Int) {
