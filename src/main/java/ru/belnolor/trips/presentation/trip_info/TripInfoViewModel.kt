@@ -157,6 +157,7 @@ internal class TripInfoViewModel(
                             feedbackRate = it.feedbackRate,
                         )
                     )
+                    stateHolder.value.result?.let { refreshInfo() }
 
                     it.message?.let { message ->
                         events.o(TripInfoEvent.Message(message))
