@@ -119,6 +119,7 @@ class TripsViewModel(
                 isPagerExpanded = data.hasMore,
             ),
             isLoading = false,
+            isRefreshing = false,
         )
     }
 
