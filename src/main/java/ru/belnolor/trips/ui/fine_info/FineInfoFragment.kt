@@ -45,7 +45,7 @@ class FineInfoFragment : BaseFragment(R.layout.fragment_fine_info) {
         ObserveUtils.observe(viewModel.state, viewLifecycleOwner) {
             (view?.findViewById<View>(R.id.toolbar) as DeliToolbar).setB2bStyle(it.b2b)
             (view?.findViewById<View>(R.id.toolbar) as DeliToolbar).title = it.title
-            adapter.setFooter(it.header)
+            adapter.setHeader(it.header)
             ViewUtils.setVisible(view?.findViewById<View>(R.id.backButton), it.backVisible)
             ViewUtils.setVisible(view?.findViewById<View>(R.id.closeButton), it.closeVisible)
         }
