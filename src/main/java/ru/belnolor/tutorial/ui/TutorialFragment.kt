@@ -137,7 +137,7 @@ class TutorialFragment : BaseFragment(R.layout.fragment_tutorial) {
                 target = storyImage,
                 data = story.storyUri,
                 onFailed = {
-                    imageErrorLayout.setVisible(false)
+                    imageErrorLayout.setVisible(true)
                 },
                 onReady = {
                     imageErrorLayout.setVisible(false)
