@@ -5,7 +5,7 @@ class CharSequenceString(val value: CharSequence = "") {
     override fun equals(other: Any?): Boolean {
         // Two wrappers are equal when their texts match as strings, so spans and the concrete
         // CharSequence type are ignored.
-        return (other as? CharSequenceString)?.value.toString() == value.toString()
+        return (other as? CharSequenceString)?.value?.toString() == value.toString()
     }
 
     override fun hashCode(): Int {
