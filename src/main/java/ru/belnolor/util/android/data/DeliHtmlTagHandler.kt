@@ -47,8 +47,14 @@ object DeliHtmlTagHandler {
             return null
         }
 
-        // The last span returned is taken as the most recently opened one.
-        return spans[spans.size - 1]
+        // The last span still carrying the opening mark flags is taken as the most recently
+        // opened one.
+        for (i in spans.indices.reversed()) {
+            if (text.getSpanFlags(spans[i]) == Spanned.SPAN_MARK_MARK) {
+                return spans[i]
+            }
+        }
+        return null
     }
 
     private fun createTagHandler(): Html.TagHandler {
