@@ -25,10 +25,11 @@ class DeviceIdentificationRepoImpl(private val context: Context,
                 ?: generateDeviceId()
 
     /**
-     * The lock covers only generation, so two callers that both miss the stored value can each
-     * write a different UUID.
+     * The lock re-reads the stored value before generating, so callers that both miss it
+     * still share one UUID.
      */
     private fun generateDeviceId(): String = synchronized(this) {
+        preferences.getString(PREF_GENERATED_DEVICE_ID, null)?.let { return@synchronized it }
         val id: String = UUID.randomUUID().toString()
         preferences.edit()
             .putString(PREF_GENERATED_DEVICE_ID, id)
