@@ -19,17 +19,18 @@ class FileManagerImpl(private val context: Context) : FileManager {
     val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(type)
     return try {
       val inputStream = context.contentResolver.openInputStream(uri) ?: return null
-      val file = File(context.cacheDir, "$name.$extension")
+      val file = File(context.cacheDir, if (extension == null || name.endsWith(".$extension")) name else "$name.$extension")
       val buf = ByteArray(4 * 1024) // 4K buffer
       var bytesRead: Int
-      val out = FileOutputStream(file)
-      bytesRead = inputStream.read(buf)
-      while (bytesRead != -1) {
-        out.write(buf, 0, bytesRead)
-        bytesRead = inputStream.read(buf)
+      inputStream.use {
+        FileOutputStream(file).use { out ->
+          bytesRead = inputStream.read(buf)
+          while (bytesRead != -1) {
+            out.write(buf, 0, bytesRead)
+            bytesRead = inputStream.read(buf)
+          }
+        }
       }
-      inputStream.close()
-      out.close()
       file
     } catch (ex: Throwable) {
       null
@@ -54,7 +55,7 @@ class FileManagerImpl(private val context: Context) : FileManager {
           .takeIf { it >= 0 }
           ?.let { result = cursor.getString(it) }
         cursor.getColumnIndex(MediaStore.MediaColumns.TITLE)
-          .takeIf { it >= 0 }
+          .takeIf { it >= 0 && result == null }
           ?.let { result = cursor.getString(it) }
       }
       result
