@@ -42,6 +42,8 @@ class PreMarshmallowFlashController : FlashController {
     }
 
     override fun turnOff() {
+        // A pending retry would turn the torch on again, so it is dropped first.
+        disposable?.dispose()
         try {
             // No-op when no camera is held; otherwise resets flash, stops preview and releases so
             // the device is free.
@@ -68,11 +70,11 @@ class PreMarshmallowFlashController : FlashController {
             turnOff()
             if (camera == null) {
                 try {
-                    // Open failures leave camera null, so the torch block below is skipped without
-                    // retrying.
+                    // Open failures leave camera null, so the torch block below is skipped and a
+                    // retry is scheduled.
                     camera = Camera.open(findBackCamera())
                 } catch (e: RuntimeException) {
-                    // do nothing
+                    scheduleRetry()
                 }
             }
             camera?.let { camera ->
