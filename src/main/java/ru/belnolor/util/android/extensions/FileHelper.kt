@@ -47,6 +47,7 @@ object FileHelper {
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
         val chooser = Intent.createChooser(intent, requestTitle)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // False when no app can handle the chooser.
         return context.startActivitySafely(chooser)
     }
