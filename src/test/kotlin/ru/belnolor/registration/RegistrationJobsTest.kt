@@ -3,6 +3,7 @@ package ru.belnolor.registration
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Switch
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -124,6 +125,8 @@ class RegistrationJobsTest {
 
         screen.waitFor("Account suspended")
         screen.waitFor("Call support")
+        assertEquals("Account suspended", screen.findViewById<TextView>(R.id.R).text.toString())
+        assertEquals("Call support", screen.findViewById<TextView>(R.id.S).text.toString())
     }
 
     @Test
@@ -142,4 +145,5 @@ class RegistrationJobsTest {
         val sent = job.requests.first { it.path == "/api/v1/registration/merge/request" }
         assertTrue(sent.body.readUtf8().contains("4510 123456"))
     }
+
 }
