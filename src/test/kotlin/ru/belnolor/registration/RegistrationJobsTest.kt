@@ -146,4 +146,18 @@ class RegistrationJobsTest {
         assertTrue(sent.body.readUtf8().contains("4510 123456"))
     }
 
+    @Test
+    fun `a document number with a slash leads on to the code step`() {
+        job.signIn(""""status":0""")
+        job.answer("/api/v1/registration/merge/info", """{"success":true}""")
+        job.answer("/api/v1/registration/merge/request", """{"success":true}""")
+        val screen = registration()
+
+        screen.tap(screen.getString(R.string.R))
+        screen.waitFor(screen.getString(R.string.restore_account_document_title))
+        screen.type("4510/123456")
+        screen.tap(screen.getString(R.string.restore_account_document_button))
+
+        screen.waitFor(screen.getString(R.string.S))
+    }
 }
