@@ -126,6 +126,24 @@ class GalleryViewModelTest {
     }
 
     @Test
+    fun `after a delete the gallery shows the next photo, and the next delete removes that one`() {
+        val viewModel = viewModel(
+            listOf(GalleryStartParams.PhotoData("a.jpg"), GalleryStartParams.PhotoData("b.jpg"), GalleryStartParams.PhotoData("c.jpg")),
+            selected = "a.jpg",
+        )
+
+        viewModel.click(delete)
+        assertEquals(GalleryViewCommand.ScrollToPage(0), commands.last())
+        viewModel.click(delete)
+
+        assertEquals(
+            listOf<GalleryAction>(GalleryAction.DeleteImage("a.jpg", "damages"), GalleryAction.DeleteImage("b.jpg", "damages")),
+            published,
+        )
+        assertEquals(listOf("c.jpg"), viewModel.pages())
+    }
+
+    @Test
     fun `retake reports the photo as deleted and leaves the gallery`() {
         val retake = GalleryActions(GalleryActionIds.Retake("shots"), "Retake")
         val viewModel = viewModel(listOf(GalleryStartParams.PhotoData("a.jpg")), selected = "a.jpg")
