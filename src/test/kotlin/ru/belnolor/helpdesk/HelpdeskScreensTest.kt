@@ -1,5 +1,7 @@
 package ru.belnolor.helpdesk
 
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.SavedStateHandle
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
@@ -65,6 +67,7 @@ class HelpdeskScreensTest {
     private val groups = listOf(HelpdeskGroup("g1", "Оплата", listOf(HelpdeskTheme("g1", "t1", "Двойное списание"))))
     private var failures = 0
     private val tickets = mutableListOf<HelpdeskTicket>()
+    private val cameraPhotos = mutableListOf<ru.belnolor.common.domain.entity.Photo>()
 
     /** The support service's answers (the server side is covered by HelpdeskServerTest). */
     private val interactor = object : HelpdeskInteractor {
@@ -122,8 +125,8 @@ class HelpdeskScreensTest {
         coroutineRunner = CoroutineRunner(DispatchersProviderImpl()),
     )
 
-    private fun writeViewModel(flow: HelpdeskWriteStartParams.Flow = send) = HelpdeskWriteViewModel(
-        savedStateHandle = SavedStateHandle(),
+    private fun writeViewModel(flow: HelpdeskWriteStartParams.Flow = send, saved: SavedStateHandle = SavedStateHandle()) = HelpdeskWriteViewModel(
+        savedStateHandle = saved,
         params = HelpdeskWriteStartParams(flow),
         errorMapper = RealScreenMappers(app).errorUiMapper,
         coordinator = coordinator,
@@ -139,7 +142,7 @@ class HelpdeskScreensTest {
         },
         uiDataMapper = HelpdeskWriteUiDataMapper(resources),
         cameraPhotoObserver = object : HelpdeskCameraPhotoObserver {
-            override fun get() = emptyList<ru.belnolor.common.domain.entity.Photo>()
+            override fun get() = cameraPhotos.toList()
         },
         cameraPhotoEraser = object : HelpdeskCameraPhotoEraser {
             override fun deletePhoto(photo: File) = Unit
@@ -232,6 +235,26 @@ class HelpdeskScreensTest {
     }
 
     @Test
+    fun `each photo goes once with the request, however often the form resumes or is recreated`() {
+        subscribe()
+        val photo = File.createTempFile("scratch", ".jpg")
+        cameraPhotos += ru.belnolor.common.domain.entity.Photo("helpdesk", photo)
+        val saved = SavedStateHandle()
+        writeViewModel(saved = saved).apply {
+            onInit()
+            onResume(owner)
+            onResume(owner)
+        }
+
+        val recreated = writeViewModel(saved = saved)
+        recreated.onInit()
+        recreated.onResume(owner)
+        recreated.onSendClicked("Царапина на двери")
+
+        assertEquals(listOf(photo), tickets.single().attachments)
+    }
+
+    @Test
     fun `the photo sheet opens the camera with the free slots or the gallery picker`() {
         subscribe()
         val viewModel = writeViewModel()
@@ -246,5 +269,9 @@ class HelpdeskScreensTest {
         assertEquals(2, routed.size)
         assertEquals(10, (routed[0] as HelpdeskPath.MakePhoto).params.maxPhotosCount)
         assertEquals("image/*", (routed[1] as HelpdeskPath.PickImage).params.mimeType)
+    }
+
+    private val owner = object : LifecycleOwner {
+        override val lifecycle = LifecycleRegistry.createUnsafe(this)
     }
 }
