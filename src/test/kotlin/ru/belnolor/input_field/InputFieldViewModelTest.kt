@@ -27,8 +27,8 @@ class InputFieldViewModelTest {
 
     private val interactor = InputFieldResultInteractor()
 
-    private fun viewModel(params: InputFieldStartParams) = InputFieldViewModel(
-        SavedStateHandle(),
+    private fun viewModel(params: InputFieldStartParams, saved: SavedStateHandle = SavedStateHandle()) = InputFieldViewModel(
+        saved,
         params,
         ResourceManagerImpl(RuntimeEnvironment.getApplication()),
         interactor,
@@ -58,5 +58,19 @@ class InputFieldViewModelTest {
         val label = RuntimeEnvironment.getApplication()
             .getString(ru.belnolor.input_field.R.string.a)
         assertEquals(label, viewModel.viewState.value!!.action)
+    }
+
+    @Test
+    fun textEditedOverThePresetComesBackAfterTheProcessIsRestored() {
+        val params = InputFieldStartParams("comment", "Title", "", "Hint", input = "draft")
+        val saved = SavedStateHandle()
+        viewModel(params, saved).apply {
+            onInit()
+            onInputChanged("draft, left at the door")
+        }
+
+        val restored = viewModel(params, saved)
+        restored.onInit()
+        assertEquals(InputFieldViewCommand.InjectInput("draft, left at the door"), restored.commands.value)
     }
 }
