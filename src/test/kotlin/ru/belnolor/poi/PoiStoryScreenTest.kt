@@ -59,12 +59,13 @@ class PoiStoryScreenTest {
     private val viewed = mutableListOf<String>()
     private var invalidations = 0
     private var action: UiBlockAction? = UiBlockAction.Story("story-7", "poi", emptyMap(), emptyList(), null)
+    private var detailsError: Throwable? = null
     private val poiInteractor = object : PoiInteractor {
         override suspend fun markPoiAsViewed(poiId: String): PoiViewedInfo {
             viewed += poiId
             return PoiViewedInfo(poiId, shouldInvalidate = true)
         }
-        override suspend fun getPoiDetails(poiId: String) = PoiDetails(poiId, action)
+        override suspend fun getPoiDetails(poiId: String) = detailsError?.let { throw it } ?: PoiDetails(poiId, action)
         override suspend fun refreshPois(): List<PoiMapItem> = emptyList()
     }
     private val invalidationTrigger = object : PoiInvalidationTrigger {
@@ -159,5 +160,19 @@ class PoiStoryScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(none.isEmpty())
         assertTrue(viewed.isEmpty())
+    }
+
+    @Test
+    fun `details that fail to load show an error whose action closes the screen`() {
+        detailsError = IllegalStateException("no connection")
+        val paths = mutableListOf<PoiStoryPath>()
+        val screen = viewModel(paths)
+        val commands = mutableListOf<PoiStoryViewCommand>()
+        screen.event.observeForever { commands += it }
+        screen.onInit()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        (commands.single() as PoiStoryViewCommand.ShowError).onActionClick("ok")
+        assertEquals(listOf<PoiStoryPath>(PoiStoryPath.Exit), paths)
     }
 }
