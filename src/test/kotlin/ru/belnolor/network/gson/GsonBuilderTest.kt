@@ -5,7 +5,9 @@ import com.google.gson.annotations.SerializedName
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
+import java.time.Instant
 import ru.belnolor.core_network.provider.ApiUrlProvider
+import ru.belnolor.network.entity.GmtDate
 import ru.belnolor.network.entity.IconUrl
 import ru.belnolor.network.entity.toIconUrl
 
@@ -52,5 +54,12 @@ class GsonBuilderTest {
         assertThrows(JsonParseException::class.java) {
             gson.fromJson("""{"type":"video"}""", Item::class.java)
         }
+    }
+
+    @Test
+    fun `a server time with milliseconds and a zone offset is read at its instant`() {
+        val date = gson.fromJson("\"2024-05-01T10:00:00.123+03:00\"", GmtDate::class.java).toDate()
+
+        assertEquals(Instant.parse("2024-05-01T07:00:00.123Z").toEpochMilli(), date?.time)
     }
 }
