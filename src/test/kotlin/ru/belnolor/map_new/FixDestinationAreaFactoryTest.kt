@@ -64,4 +64,15 @@ class FixDestinationAreaFactoryTest {
         assertEquals(Color.parseColor("#ABCDEF"), outside.fill.color)
         assertEquals(defaultStroke, outside.stroke!!.color)
     }
+
+    @Test
+    fun aCentreInAHoleOfThePaidAreaTakesTheDefaultColours() {
+        val hole = listOf(LatLon(55.74, 37.58), LatLon(55.74, 37.62), LatLon(55.76, 37.62), LatLon(55.76, 37.58))
+        val zone = paidZone.copy(areas = listOf(paidZone.areas.single().copy(holes = listOf(hole))))
+
+        val circle = factory.createCircles(LatLon(55.75, 37.60), radius = 100, paidZone = zone).options.single()
+
+        assertEquals(ContextCompat.getColor(context, R.color.zone_fill), circle.fill.color)
+        assertEquals(ContextCompat.getColor(context, R.color.zone_stroke), circle.stroke!!.color)
+    }
 }
