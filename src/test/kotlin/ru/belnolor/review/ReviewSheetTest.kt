@@ -99,7 +99,7 @@ import ru.belnolor.util.domain.DispatchersProviderImpl
 import ru.belnolor.belnolor_core.domain.entity.AppState
 import ru.belnolor.belnolor_core.domain.interactor.AppStateManager
 
-/** The inspection sheet: the loaded inspection, starting the ride, waiting for photo uploads, cancelling, a failed load. */
+/** The inspection sheet: the loaded inspection, starting the ride, waiting for photo uploads, skipping a failed one, cancelling, a failed load. */
 @RunWith(RobolectricTestRunner::class)
 class ReviewSheetTest {
 
@@ -119,7 +119,7 @@ class ReviewSheetTest {
         paymentInfo = null,
     )
     private val door = ReviewCategory("door", "Door", listOf(ReviewProblem("scratch", "Scratch", ReviewProblem.Type.Photo)))
-    private val data = ReviewData(false, ReviewData.Sides("", emptyMap()), listOf(door), "", emptyList(), "root", 4)
+    private var data = ReviewData(false, ReviewData.Sides("", emptyMap()), listOf(door), "", emptyList(), "root", 4)
 
     private val review = ReviewDataCollector(
         ReviewCacheRepoImpl(
@@ -168,6 +168,8 @@ class ReviewSheetTest {
         override fun hide() = Unit
     }
     private val commands = mutableListOf<ReviewViewCommand>()
+    private var saveToGallery = false
+    private val saved = mutableListOf<File>()
     private val bluetooth = DeliBluetoothHelper(app, PermissionsChecker(app, ActivityManager(app)))
     private val noAnalytics = object : Analytics {
         override val name = "test"
@@ -228,10 +230,12 @@ class ReviewSheetTest {
             },
             savingPhotoToGallerySettingsInteractor = object : SavingPhotoToGallerySettingsInteractor {
                 override fun setSavePhotoToGallery(shouldSave: Boolean) = Unit
-                override fun isSavePhotoToGallery(): Boolean = false
+                override fun isSavePhotoToGallery(): Boolean = saveToGallery
             },
             cameraPhotoSaver = object : CameraPhotoSaver {
-                override fun savePhoto(photo: File) = Unit
+                override fun savePhoto(photo: File) {
+                    saved += photo
+                }
             },
             reviewDataEraser = ReviewDataEraserImpl(uploader, review),
             reviewDataPublisher = review,
@@ -339,6 +343,32 @@ class ReviewSheetTest {
         assertTrue(commands.contains(ReviewViewCommand.HideDialog))
         // Without the fragment nothing dismisses the dialog (onDialogsResetFlag), so a later emission may start again.
         assertEquals(RentMutateOrder.MUTATOR_FIRST, mutations.first())
+    }
+
+    private fun skipFailedUpload() {
+        data = data.copy(allowPartialPhotos = true)
+        val sheet = openSheet()
+        waitUntil { sheet.loaded() }
+        review.publishNewDamage(damage(Photo.Status.Error))
+        shadowOf(Looper.getMainLooper()).idle()
+        sheet.onRetryRequested()
+        commands.filterIsInstance<ReviewViewCommand.ShowDialog>().single().clickAction(ClickData(id = "accept"))
+    }
+
+    @Test
+    fun `skipping a failed photo upload starts the ride without asking for storage when photos are not saved to the gallery`() {
+        skipFailedUpload()
+        waitUntil { mutations.isNotEmpty() }
+        assertTrue(commands.none { it is ReviewViewCommand.RequestPermission })
+    }
+
+    @Test
+    fun `skipping a failed photo upload with saving to the gallery on saves the user's photos and starts the ride`() {
+        // storage needs no permission on this Android version, so it counts as held
+        saveToGallery = true
+        skipFailedUpload()
+        waitUntil { mutations.isNotEmpty() }
+        assertEquals(listOf(File("/photos/1.jpg")), saved)
     }
 
     @Test
