@@ -209,6 +209,20 @@ class SearchSheetTest {
     }
 
     @Test
+    fun `a failed auto choice change frees the switch and shows the saved choice again`() {
+        server.enqueue(MockResponse().setResponseCode(500))
+        opened()
+        val states = CopyOnWriteArrayList<SearchViewState>()
+        viewModel.viewStateLiveData.observeForever { states += it }
+
+        viewModel.onChooseCarSwitchClicked()
+
+        waitUntil("the pending switch") { states.any { !it.chooseCarState.clickable } }
+        waitUntil("the switch freed") { state().chooseCarState.clickable }
+        assertFalse(state().chooseCarState.checked)
+    }
+
+    @Test
     fun `a tour option opens its regions sheet and is on while regions are picked there`() {
         coordinator.subscribe(object : Router<DeliSearchPath> {
             override fun accept(path: DeliSearchPath) { opened += path }
