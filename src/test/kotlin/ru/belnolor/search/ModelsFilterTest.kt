@@ -144,4 +144,16 @@ class ModelsFilterTest {
         assertEquals(listOf("rio"), activeFilters.getSelectedOptions())
         assertTrue(Filter.Model("rio") in activeFilters.getSelectedClasses())
     }
+
+    @Test
+    fun `choosing models in one region keeps the models chosen earlier in the other regions`() {
+        // chosen before models were kept apart for b2b and b2c: stored under the plain region ids
+        prefs.edit().putStringSet("77", setOf("rio")).putStringSet("78", setOf("polo")).commit()
+        val repo = UserFiltersRepo(prefs, SelectedCarsModelsMigrationRepoImpl(prefs))
+
+        repo.saveCarModels("77", false, listOf("transit"))
+
+        assertEquals(listOf("transit"), repo.getCarModels("77", false))
+        assertEquals(listOf("polo"), repo.getCarModels("78", false))
+    }
 }
