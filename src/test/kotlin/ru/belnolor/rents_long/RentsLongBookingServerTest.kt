@@ -44,6 +44,31 @@ import ru.belnolor.rents_long.presentation.booking.confirmation.promo.bottom_she
 import ru.belnolor.rents_long.presentation.common.mapper.ToastNotificationUiMapper
 import ru.belnolor.rents_long.ui.bookings.promo.bottom_sheet.PromoBottomSheetCommands
 import ru.belnolor.util.android.domain.ResourceManagerImpl
+import com.google.gson.Gson
+import kotlinx.coroutines.flow.emptyFlow
+import ru.belnolor.bank_cards.domain.interactor.PaymentMethodObserver
+import ru.belnolor.bank_cards.domain.interactor.edit.PaymentCardListObserver
+import ru.belnolor.components.presentation.action.CommonActionProcessor
+import ru.belnolor.rent_feedback.domain.entity.RentFeedbackCollectedData
+import ru.belnolor.rent_feedback.domain.entity.RentFeedbackData
+import ru.belnolor.rent_feedback.domain.entity.RentFeedbackSendResult
+import ru.belnolor.rent_feedback.domain.entity.RentType
+import ru.belnolor.rent_feedback.domain.interactor.RentFeedbackInteractor
+import ru.belnolor.rents_long.presentation.common.mapper.BookingInfoUiDataMapper
+import ru.belnolor.rents_long.presentation.common.mapper.PaymentWidgetMapper
+import ru.belnolor.rents_long.presentation.common.mapper.UiBlockActionMapper
+import ru.belnolor.rents_long.presentation.mybookingsdetails.DetailsCommands
+import ru.belnolor.rents_long.presentation.mybookingsdetails.DetailsUiAction
+import ru.belnolor.rents_long.presentation.mybookingsdetails.DetailsUiHandler
+import ru.belnolor.rents_long.presentation.mybookingsdetails.DetailsViewModel
+import ru.belnolor.rents_long.presentation.mybookingsdetails.mapper.DetailsUiMapper
+import ru.belnolor.rents_long.presentation.mybookingsdetails.mapper.NotificationFactory
+import ru.belnolor.rents_long.ui.common.documents_block.DocumentsBlockMapper
+import ru.belnolor.rents_long.ui.common.error.manager.ErrorManager
+import ru.belnolor.rents_long.ui.common.error.manager.ErrorUiData
+import ru.belnolor.rents_long.ui.common.faqblock.FaqBlockMapper
+import ru.belnolor.rents_long.ui.common.payment_detalization_block.PaymentDetalizationBlockUiMapper
+import ru.belnolor.rents_long.ui.mybookingsdetails.cancel.CancelBookingUiData
 
 /** Booking a long-term rent: creating, paying and promo codes against a long-rent service on this machine. */
 @RunWith(RobolectricTestRunner::class)
@@ -167,5 +192,66 @@ class RentsLongBookingServerTest {
             commands,
         )
         assertEquals(listOf("Discount applied", "Unknown code", resources.getString(R.string.x0)), toasts)
+    }
+
+    @Test
+    fun `a failed cancellation brings the sheet back, and its retry cancels again instead of paying`() {
+        server.enqueue(MockResponse().setResponseCode(500))
+        server.enqueue(MockResponse().setResponseCode(500))
+        server.enqueue(MockResponse().setResponseCode(500))
+        val resources = ResourceManagerImpl(RuntimeEnvironment.getApplication())
+        val actions = UiBlockActionMapper(ToastNotificationUiMapper(), apiUrlProvider, Gson())
+        val handler = DetailsUiHandler(
+            DetailsUiMapper(PaymentDetalizationBlockUiMapper(), FaqBlockMapper(), BookingInfoUiDataMapper(actions),
+                DocumentsBlockMapper(actions), PaymentWidgetMapper(), resources),
+        )
+        val retries = mutableListOf<() -> Unit>()
+        val commands = mutableListOf<DetailsCommands>()
+        val model = DetailsViewModel(
+            bookingId = "b-42",
+            bookingDetailsInteractor = details,
+            uiHandler = handler,
+            errorManager = object : ErrorManager {
+                override fun show(error: Throwable?, customError: ((Throwable?) -> ErrorUiData?)?, onClick: () -> Unit, onDismiss: () -> Unit) {
+                    retries += onClick
+                }
+            },
+            notificationFactory = NotificationFactory(resources),
+            toastManager = object : ToastManager {
+                override fun show(uiData: ToastUiData, autoDismissDelay: Long) = Unit
+                override fun hide() = Unit
+            },
+            commonActionProcessor = allocateWithoutConstructor(CommonActionProcessor::class.java),
+            paymentMethodObserver = PaymentMethodObserver { emptyFlow() },
+            paymentCardListObserver = object : PaymentCardListObserver {
+                override fun observe() = emptyFlow<Unit>()
+            },
+            rentFeedbackInteractor = object : RentFeedbackInteractor {
+                override suspend fun loadRentFeedback(rentId: String, rentType: RentType) = Unit
+                override suspend fun sendRentFeedback(rentId: String, collectedData: RentFeedbackCollectedData, rentType: RentType):
+                    RentFeedbackSendResult = error("not sent here")
+                override fun getRentFeedbackData(rentId: String): RentFeedbackData? = null
+            },
+            resourceManager = resources,
+        )
+        CoroutineScope(Dispatchers.Unconfined).launch { model.effects.collect { commands += it } }
+        assertEquals("/v1/bookings/b-42", server.takeRequest().path)
+
+        model.onUiAction(DetailsUiAction.OnCancelBookingConfirmed)
+        repeat(200) { if (retries.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertEquals("POST /v1/bookings/b-42/cancel", server.takeRequest().let { "${it.method} ${it.path}" })
+        assertEquals(
+            DetailsCommands.BottomSheet(DetailsCommands.BottomSheet.Type.CancelBooking(CancelBookingUiData.Data)),
+            commands.last(),
+        )
+
+        retries.single().invoke()
+        assertEquals("POST /v1/bookings/b-42/cancel", server.takeRequest().let { "${it.method} ${it.path}" })
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> allocateWithoutConstructor(type: Class<T>): T {
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
+        return unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, type) as T
     }
 }
