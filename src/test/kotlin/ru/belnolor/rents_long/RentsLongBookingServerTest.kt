@@ -57,6 +57,18 @@ import ru.belnolor.rent_feedback.domain.interactor.RentFeedbackInteractor
 import ru.belnolor.rents_long.presentation.common.mapper.BookingInfoUiDataMapper
 import ru.belnolor.rents_long.presentation.common.mapper.PaymentWidgetMapper
 import ru.belnolor.rents_long.presentation.common.mapper.UiBlockActionMapper
+import ru.belnolor.rents_long.data.analytics.AnalyticsSender
+import ru.belnolor.rents_long.data.analytics.RentsLongEvents
+import ru.belnolor.rents_long.domain.entity.BookingConfirmationScreenData
+import ru.belnolor.rents_long.presentation.booking.confirmation.BookingConfirmationUiHandler
+import ru.belnolor.rents_long.presentation.booking.confirmation.BookingConfirmationViewModel
+import ru.belnolor.rents_long.presentation.booking.confirmation.data.BookingConfirmationScreenUiData
+import ru.belnolor.rents_long.presentation.booking.confirmation.mapper.BookingConfirmationNotificationFactory
+import ru.belnolor.rents_long.presentation.booking.confirmation.mapper.BookingConfirmationUiMapper
+import ru.belnolor.rents_long.ui.common.payment_widget.PaymentWidgetUiAction
+import ru.belnolor.rents_long.ui.common.payment_widget.PaymentWidgetUiData
+import ru.belnolor.analytics.AnalyticEvent
+import ru.belnolor.analytics.Analytics
 import ru.belnolor.rents_long.presentation.mybookingsdetails.DetailsCommands
 import ru.belnolor.rents_long.presentation.mybookingsdetails.DetailsUiAction
 import ru.belnolor.rents_long.presentation.mybookingsdetails.DetailsUiHandler
@@ -247,6 +259,62 @@ class RentsLongBookingServerTest {
 
         retries.single().invoke()
         assertEquals("POST /v1/bookings/b-42/cancel", server.takeRequest().let { "${it.method} ${it.path}" })
+    }
+
+    @Test
+    fun `after a failed booking the error is dismissed and the pay button is ready again`() {
+        server.enqueue(
+            MockResponse().setBody(
+                """{"carInfo":{"title":"Haval Jolion","imageUrl":"/img/car.png"},"bookingInfo":[],"details":[],
+                   "additionalInfo":[],"documents":[],"totalInfo":{"title":"6 000 ₽ in total","progress":[]},
+                   "confirmData":{"configurationId":12,"regionCode":"spb","tariffType":"week",
+                     "dateRange":{"start":"2026-12-20T10:00","end":"2027-01-20T10:00"},"deliveryLocation":{"lat":59.93,"lon":30.31}},
+                   "confirmAction":{"type":"ok","text":"Pay and book"}}""",
+            ),
+        )
+        server.enqueue(MockResponse().setResponseCode(500))
+        val resources = ResourceManagerImpl(RuntimeEnvironment.getApplication())
+        val actions = UiBlockActionMapper(ToastNotificationUiMapper(), apiUrlProvider, Gson())
+        val dismisses = mutableListOf<() -> Unit>()
+        val model = BookingConfirmationViewModel(
+            screenData = BookingConfirmationScreenData(12, "spb", Tariff.Id("week"), confirmData.dateTimePeriod, LatLon(59.93, 30.31)),
+            uiHandler = BookingConfirmationUiHandler(
+                BookingConfirmationUiMapper(BookingInfoUiDataMapper(actions), PaymentDetalizationBlockUiMapper(),
+                    DocumentsBlockMapper(actions), PaymentWidgetMapper()),
+            ),
+            actionProcessor = allocateWithoutConstructor(CommonActionProcessor::class.java),
+            errorManager = object : ErrorManager {
+                override fun show(error: Throwable?, customError: ((Throwable?) -> ErrorUiData?)?, onClick: () -> Unit, onDismiss: () -> Unit) {
+                    dismisses += onDismiss
+                }
+            },
+            notificationFactory = BookingConfirmationNotificationFactory(resources),
+            toastManager = object : ToastManager {
+                override fun show(uiData: ToastUiData, autoDismissDelay: Long) = Unit
+                override fun hide() = Unit
+            },
+            interactor = confirmation,
+            paymentMethodObserver = PaymentMethodObserver { emptyFlow() },
+            paymentCardListObserver = object : PaymentCardListObserver {
+                override fun observe() = emptyFlow<Unit>()
+            },
+            analyticsSender = AnalyticsSender(
+                analytics = object : Analytics {
+                    override val name = "test"
+                    override fun track(event: AnalyticEvent) = Unit
+                },
+                events = RentsLongEvents(),
+            ),
+        )
+        repeat(200) { if (model.stateFlow.value !is BookingConfirmationScreenUiData.Data) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+
+        model.processUiAction(PaymentWidgetUiAction.OnPaymentButtonClick)
+        repeat(200) { if (dismisses.isEmpty()) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        dismisses.single().invoke()
+
+        val state = model.stateFlow.value as BookingConfirmationScreenUiData.Data
+        assertEquals(false, state.isLoading)
+        assertEquals(PaymentWidgetUiData.PaymentButton.Content("Pay and book"), state.paymentWidgetUiData?.paymentButton)
     }
 
     @Suppress("UNCHECKED_CAST")
