@@ -63,6 +63,16 @@ class RentsLongSearchRulesTest {
     }
 
     @Test
+    fun `with two groups chosen, only the cars matching both are left`() {
+        val fuel = Filter.GroupId(8)
+        val diesel = Filter.Item.ItemId(2)
+        val withFuel = cars.map { if (it.id == 2 || it.id == 4) it.copy(filterValues = it.filterValues + (fuel to listOf(diesel))) else it }
+        val chosen = mapOf(gearbox.groupId to listOf(Filter.Item.ItemId(1)), fuel to listOf(diesel))
+
+        assertEquals(listOf(4), CarTransformationHelper().transform(withFuel, emptyList(), chosen, byPrice).ids())
+    }
+
+    @Test
     fun `a chosen group keeps only the items the group knows, and an emptied group is dropped`() {
         val manager = FilterManager(
             FilterManager.InitialData(
