@@ -134,4 +134,13 @@ class RideMinutesSheetTest {
         waitUntil { viewModel.stateFlow.value.contentUiData.any { it is DetailHeadUiData } }
         assertEquals(2, server.requestCount)
     }
+
+    @Test
+    fun `a failed load unlocks the sheet so it can be closed`() {
+        server.enqueue(MockResponse().setResponseCode(500))
+        val viewModel = openSheet()
+        waitUntil { commands.any { it is DeliSheetViewCommand.ShowError } }
+
+        assertEquals(false, viewModel.stateFlow.value.sheetLockState.isLocked)
+    }
 }
