@@ -221,6 +221,20 @@ class ProfileRatingScreenTest {
         assertTrue(screen.texts().containsAll(listOf("4.8", "Clean car")))
     }
 
+    @Test
+    fun `a pending rating shows its one condition once`() {
+        server.enqueue(
+            MockResponse().setBody(
+                """{"status":"pending","headers":{"default":{"title":"Your rating"}},
+                   "pending":{"title":"Ride to get a rating","conditions":[{"title":"Rides","current":2,"max":5,"color":"#FF2962FF"}]}}"""
+            )
+        )
+        val screen = open(ProfileRatingStartParams.Destination.RatingDetails)
+        idleUntil { screen.texts().contains("Ride to get a rating") }
+
+        assertEquals(screen.texts().toString(), 1, screen.texts().count { it == "Rides" })
+    }
+
     /** The nearest view with a click listener around a shown text. */
     private fun View.clickableWith(text: String): View? = when {
         !isShown -> null
