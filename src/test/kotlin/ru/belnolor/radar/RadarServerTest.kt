@@ -36,6 +36,32 @@ import ru.belnolor.search.domain.entity.Filter
 import ru.belnolor.search.domain.interactor.ActiveFiltersObserver
 import ru.belnolor.settings.domain.interactor.profile.GetUserTimeInteractor
 import ru.belnolor.util.data.LatLon
+import android.os.Looper
+import java.util.concurrent.TimeUnit
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.belnolor.address.domain.interactor.AddressInfoInteractor
+import ru.belnolor.analytics.AnalyticEvent
+import ru.belnolor.analytics.Analytics
+import ru.belnolor.cars.domain.entity.CarsMapAction
+import ru.belnolor.cars.domain.entity.CarsMapCamera
+import ru.belnolor.cars.domain.interactor.CarsMapActionsPublisher
+import ru.belnolor.cars.domain.interactor.CarsMapCameraObserver
+import ru.belnolor.components.presentation.RealScreenMappers
+import ru.belnolor.components.presentation.mapper.ToastNotificationUiMapper
+import ru.belnolor.components.presentation.mapper.sdui.IconUiMapper
+import ru.belnolor.components.presentation.mapper.time.TimeMapper
+import ru.belnolor.core.navigation.CoordinatorImpl
+import ru.belnolor.deli_compose.presentation.toast_notification.ToastManager
+import ru.belnolor.design_system.compose.toast.ToastUiData
+import ru.belnolor.radar.data.analytics.AnalyticSender
+import ru.belnolor.radar.data.analytics.RadarEventsImpl
+import ru.belnolor.radar.navigation.RadarPath
+import ru.belnolor.radar.presentation.search.RadarSearchViewModel
+import ru.belnolor.radar.presentation.search.mapper.RadarSearchUiDataMapper
+import ru.belnolor.settings.domain.interactor.profile.IsUserB2bStatusInteractor
+import ru.belnolor.util.android.domain.ResourceManagerImpl
+import ru.belnolor.util.domain.DispatchersProviderImpl
 
 /** The radar's status and stop against a radar service on this machine (older API, RadarBff off). */
 @RunWith(RobolectricTestRunner::class)
@@ -103,6 +129,11 @@ class RadarServerTest {
 
     private val now = LocalDateTime.of(2024, 3, 5, 14, 30)
 
+    private val interactorUserTime = object : GetUserTimeInteractor {
+        override fun getUserDateTime() = now
+        override fun getUserTimeMillis() = 0L
+    }
+
     private val interactor = RadarInteractorImpl(
         api = api,
         getUserTimeInteractor = object : GetUserTimeInteractor {
@@ -133,6 +164,53 @@ class RadarServerTest {
             }
         ),
     )
+
+    @Test
+    fun `the search sheet's stop button stops the radar on the server`() {
+        server.enqueue(MockResponse().setBody("""{"message":"stopped","messageBooking":null}"""))
+        val app = RuntimeEnvironment.getApplication()
+        val resources = ResourceManagerImpl(app)
+        val viewModel = RadarSearchViewModel(
+            radarInteractor = interactor,
+            radarStatusObserver = interactor,
+            uiDataMapper = RadarSearchUiDataMapper(resources, TimeMapper(resources), interactorUserTime),
+            coordinator = CoordinatorImpl<RadarPath>(),
+            addressInfoInteractor = object : AddressInfoInteractor {
+                override suspend fun getAddressInfoByText(address: String) = error("not used")
+                override suspend fun getAddressInfoByLatLon(latLon: LatLon) = error("not used")
+            },
+            isUserB2bStatusInteractor = object : IsUserB2bStatusInteractor {
+                override fun isUserB2b() = false
+            },
+            carsMapActionsPublisher = object : CarsMapActionsPublisher {
+                override fun publishAction(action: CarsMapAction) = Unit
+            },
+            errorUiMapper = RealScreenMappers(app).errorUiMapper,
+            analyticSender = AnalyticSender(
+                object : Analytics {
+                    override val name = "test"
+                    override fun track(event: AnalyticEvent) = Unit
+                },
+                RadarEventsImpl(),
+            ),
+            carsMapCameraObserver = object : CarsMapCameraObserver {
+                override fun observeCamera() = emptyFlow<CarsMapCamera?>()
+                override fun observeCameraEvents() = emptyFlow<CarsMapCamera?>()
+                override fun get(): CarsMapCamera? = null
+            },
+            dispatchersProvider = DispatchersProviderImpl(),
+            toastNotificationUiMapper = ToastNotificationUiMapper(IconUiMapper()),
+            toastManager = object : ToastManager {
+                override fun show(uiData: ToastUiData, autoDismissDelay: Long) = Unit
+                override fun hide() = Unit
+            },
+        )
+
+        viewModel.onCloseClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("POST /v1/radar/stop", server.takeRequest(5, TimeUnit.SECONDS)?.let { "${it.method} ${it.path}" })
+    }
 
     @Test
     fun `starting sends the place, the walk radius and the chosen classes' models, options and regions`() = runBlocking {
