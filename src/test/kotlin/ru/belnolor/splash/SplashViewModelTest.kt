@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.belnolor.app_config.domain.interactor.ConfigUpdater
 import ru.belnolor.belnolor_core.domain.interactor.AppInitializer
@@ -31,6 +32,7 @@ import ru.belnolor.offline_mode.domain.OfflineModeManager
 import ru.belnolor.offline_mode.domain.entity.OfflineModeBlockingState
 import ru.belnolor.offline_mode.domain.interactor.OfflineModeBlockingObserver
 import ru.belnolor.offline_mode.navigation.OfflineModeFeatureRouter
+import ru.belnolor.payments.PaymentsFixtures
 import ru.belnolor.safety_check.domain.SafetyCheckInteractor
 import ru.belnolor.safety_check.entity.SafetyResult
 import ru.belnolor.safety_check.ui.SafetyDialogUiFactory
@@ -100,7 +102,7 @@ class SplashViewModelTest {
                     if (configFails) error("no connection")
                 }
             },
-            errorMapper = unconstructed(),
+            errorMapper = PaymentsFixtures.errorUiMapper(RuntimeEnvironment.getApplication()),
             clientIdProvider = stub(),
             appValuesStorage = stub(),
             activeFilterChanger = stub(),
@@ -231,6 +233,21 @@ class SplashViewModelTest {
 
         assertEquals(1, bleActivityOpened)
         assertTrue(navigated.isEmpty())
+    }
+
+    @Test
+    fun `with offline mode on and the network up, a failed config offers a retry that routes the user on`() {
+        enable(Feature.OfflineMode)
+        configFails = true
+
+        start()
+
+        assertTrue(navigated.isEmpty())
+        val error = viewModel.getViewCommand().value as SplashViewCommand.ShowError
+        configFails = false
+        error.onActionClick("retry")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(SplashPath.Main), navigated)
     }
 
     private val owner = object : LifecycleOwner {
