@@ -1,7 +1,9 @@
 package ru.belnolor.settings
 
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -205,14 +207,22 @@ class SettingsScreenTest {
 
     private var controller: org.robolectric.android.controller.ActivityController<SettingsHostActivity>? = null
 
-    private fun open(profile: Profile): SettingsHostActivity {
+    private fun open(profile: Profile, parcelled: Boolean = false): SettingsHostActivity {
         releaseComposeDispatcher()
         startKoinWith(profile)
         // The list and the e-mail input show no pictures here; the loaders the app sets at start only have to exist.
         PaymentsFixtures.quietLoaders()
         val intent = SettingsHostActivity.createIntent(context, SettingsStartParams(SettingsStartParams.Flow.Settings))
-        controller = Robolectric.buildActivity(SettingsHostActivity::class.java, intent).setup()
+        controller = Robolectric.buildActivity(SettingsHostActivity::class.java, if (parcelled) intent.parcelled() else intent).setup()
         return controller!!.get()
+    }
+
+    /** The intent as the system hands it back, read again from a parcel. */
+    private fun Intent.parcelled(): Intent {
+        val parcel = Parcel.obtain()
+        writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        return Intent.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
     }
 
     private fun SettingsHostActivity.fragment(): Fragment? =
@@ -305,6 +315,13 @@ class SettingsScreenTest {
         assertTrue(switchOn())
         assertTrue(stored.isSavePhotoToGallery())
         assertEquals(1, events.count { it == "e_save_inspection_photos" })
+    }
+
+    @Test
+    fun `settings started again from an intent read back from a parcel open on the list`() {
+        val host = open(profile(UserData.Email("anna@mail.ru", true), documents = 0), parcelled = true)
+        idleUntil { host.fragment() is SettingsFragment }
+        assertTrue(host.fragment() is SettingsFragment)
     }
 
     @Test
