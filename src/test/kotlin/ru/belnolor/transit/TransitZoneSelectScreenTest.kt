@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.widget.ImageView
 import com.google.gson.Gson
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -95,13 +96,19 @@ class TransitZoneSelectScreenTest {
 
     private val square = listOf(listOf(listOf(37.60, 55.74), listOf(37.62, 55.74), listOf(37.62, 55.76), listOf(37.60, 55.74)))
     private val requests = mutableListOf<TransitTariffRequest>()
+    private val pins = mutableListOf(
+        GeoJsonFeature("airport-pin", GeoJsonGeometry.Point(listOf(37.61, 55.75)), GeoJsonProperties(title = "Airport")),
+    )
+    /** While set, the first tariff answer waits for it. */
+    private var firstAnswer: CompletableDeferred<Unit>? = null
     private val api = object : TransitZonesApi {
         override suspend fun requestTariff(body: TransitTariffRequest): TransitTariffResponse {
             requests += body
+            if (requests.size == 1) firstAnswer?.await()
             return TransitTariffResponse(
                 TransitTariffResponse.TransitTariffDto(
                     tariffId = "transit-1",
-                    confirmationData = gson.toJsonTree(mapOf("zone" to "airport")),
+                    confirmationData = gson.toJsonTree(mapOf("zone" to if (body.coordinates.lat == 55.75) "airport" else "station")),
                     title = "Airport",
                     button = ButtonItemDto("Book", null, null, null, null, null, null),
                 )
@@ -112,8 +119,7 @@ class TransitZoneSelectScreenTest {
             geoJson = GeoJsonBody(
                 listOf(
                     GeoJsonFeature("airport", GeoJsonGeometry.Polygon(square), GeoJsonProperties(fillColor = "#FF0000")),
-                    GeoJsonFeature("airport-pin", GeoJsonGeometry.Point(listOf(37.61, 55.75)), GeoJsonProperties(title = "Airport")),
-                )
+                ) + pins
             ),
         )
     }
@@ -216,6 +222,22 @@ class TransitZoneSelectScreenTest {
         assertEquals(1, paths.size)
         screen.onBackPressed()
         assertEquals(TransitZonesPath.Up, paths.last())
+    }
+
+    @Test
+    fun `the last pin tapped is the one booked, though the pin tapped before it is answered later`() {
+        pins += GeoJsonFeature("station-pin", GeoJsonGeometry.Point(listOf(37.615, 55.745)), GeoJsonProperties(title = "Station"))
+        val held = CompletableDeferred<Unit>().also { firstAnswer = it }
+        val (screen, _) = openScreen()
+
+        screen.onMapObjectClick(ClickableMapObject.Marker.ZonePin("airport-pin"))
+        screen.onMapObjectClick(ClickableMapObject.Marker.ZonePin("station-pin"))
+        shadowOf(Looper.getMainLooper()).idle()
+        held.complete(Unit)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.onCarBookingClick(ClickData("action_book"))
+        assertEquals("""{"zone":"station"}""", (paths.single() as TransitZonesPath.CarBooking).params.confirmation)
     }
 
     @Test
