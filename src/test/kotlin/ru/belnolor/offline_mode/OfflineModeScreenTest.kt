@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.belnolor.analytics_events_api.data.interactor.CommonAnalyticsSender
 import ru.belnolor.app_config.data.interactor.AppValuesStorageImpl
 import ru.belnolor.app_config.domain.entity.DefaultAppValues
+import ru.belnolor.b2b.domain.entity.B2bRequestStatus
 import ru.belnolor.belnolor_core.domain.entity.AppState
 import ru.belnolor.belnolor_core.domain.interactor.AppStateManager
 import ru.belnolor.ble_interaction.BleInteractionManager
@@ -44,6 +45,9 @@ import ru.belnolor.offline_mode.navigation.OfflineModeRouter
 import ru.belnolor.offline_mode.presentation.OfflineModeViewCommand
 import ru.belnolor.offline_mode.presentation.OfflineModeViewModel
 import ru.belnolor.offline_mode.presentation.mapper.OfflineModeUiMapper
+import ru.belnolor.settings.domain.entity.ProfileStatus
+import ru.belnolor.settings.domain.entity.UserData
+import ru.belnolor.settings.domain.entity.UserSettings
 import ru.belnolor.settings.domain.interactor.profile.GetProfileInteractor
 import ru.belnolor.util.android.data.permission.PermissionData
 import ru.belnolor.util.android.data.permission.PermissionStatus
@@ -116,8 +120,16 @@ class OfflineModeScreenTest {
         override fun isDenied() = false
         override fun observeProfile() = error("not used")
         override suspend fun getActualProfile(init: Boolean?) = error("not used")
-        override fun getUserName() = "Anna"
-        override fun getUserData() = null
+        override fun getUserName() = "500"
+        override fun getUserData() = UserData(
+            userId = "7", username = "", email = UserData.Email("", false), name = "Anna", ratingText = "",
+            status = ProfileStatus.ACTIVE, reasonText = "",
+            settings = UserSettings("500", false, false, false, "", false, emptyList<Any>(), false, 0),
+            bonus = 0f, insurance = false, refCode = "", reasonTitle = "", isB2bAvailable = false, isB2b = false,
+            b2bRequestStatus = B2bRequestStatus.CAN_SEND, b2bRegisterButtonText = null, b2bRegisterButtonUrl = null,
+            companyName = "", analyticsBlockedReason = null, analyticsDeclinedReason = null,
+            isPackageAvailable = false, clientPackage = null, insurances = null, isMapEnabled = true, additional = "",
+        )
         override fun getCachedUserData() = null
         override fun getProfile() = null
     }

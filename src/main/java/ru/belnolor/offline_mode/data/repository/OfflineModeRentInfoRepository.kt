@@ -43,7 +43,7 @@ class OfflineModeRentInfoRepository(
     fun getRentInfo(): OfflineRentInfo {
         // The user name comes from the cached profile, not from these preferences, and is empty
         // when no profile is cached.
-        val profile = getProfileInteractor.getUserName()
+        val profile = getProfileInteractor.getUserData()?.name.orEmpty()
         return OfflineRentInfo(
             rentId = getStringOrEmpty(LAST_RIDE_RENT_ID),
             carNumber = getStringOrEmpty(RENT_CAR_NUMBER),
