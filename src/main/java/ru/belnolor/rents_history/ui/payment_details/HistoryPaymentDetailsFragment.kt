@@ -138,6 +138,7 @@ internal class HistoryPaymentDetailsFragment : BaseFragment(R.layout.fragment_pa
     override fun onDestroyView() {
         super.onDestroyView()
         handler.removeCallbacksAndMessages(null)
+        viewBinding.recyclerView.layoutManager = null
     }
 
     companion object {

@@ -152,6 +152,7 @@ class RideDetailsFragment : BaseFragment(R.layout.fragment_ride_details) {
         // here keeps a recreated RecyclerView from getting it twice, and the old one from keeping
         // a reference to it.
         viewBinding.recyclerView.removeItemDecoration(elevationDecorator)
+        viewBinding.recyclerView.layoutManager = null
     }
 
     private fun onStateChanged(state: RideDetailsViewState) {
