@@ -5,7 +5,10 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import java.io.IOException
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -86,8 +89,12 @@ class RentInteractorImplTest {
     /** The rent server: answers the current rent as JSON, or fails while offline. */
     private class RentServer(private val gson: Gson) : RentApi {
         var json: String? = null
-        override suspend fun fetchRentInfo(): RentResponse =
-            gson.fromJson(json ?: throw IOException("offline"), RentResponse::class.java)
+        /** While set, an answer waits until it completes. */
+        var answerAfter: CompletableDeferred<Unit>? = null
+        override suspend fun fetchRentInfo(): RentResponse {
+            answerAfter?.await()
+            return gson.fromJson(json ?: throw IOException("offline"), RentResponse::class.java)
+        }
         override suspend fun stopRent(refresh: Boolean) = throw IOException("not used")
         override suspend fun stopParking(body: ParkingRequest) = throw IOException("not used")
         override suspend fun stopCamera() = throw IOException("not used")
@@ -155,6 +162,8 @@ class RentInteractorImplTest {
         InfoTopicDtoMapper(), gson,
     )
 
+    private val requestInProgress = InMemoryCache(false)
+
     private val interactor = RentInteractorImpl(
         rentApi = server,
         rentResponseMapper = RentResponseMapper(
@@ -175,7 +184,7 @@ class RentInteractorImplTest {
         rentTimerMutator = RentTimerMutator(TimeProvider()),
         currentRentHolder = MutableStateFlow(null),
         lastRentHolder = MutableStateFlow(null),
-        rentRequestProgressCache = InMemoryCache(false),
+        rentRequestProgressCache = requestInProgress,
         timeProvider = TimeProvider(),
         rentUpdateScheduler = RentUpdateScheduler(
             CoroutineRunner(dispatchers), InMemoryCache(false), TickerProvider(), MutableSharedFlow(),
@@ -231,5 +240,22 @@ class RentInteractorImplTest {
         assertNull(interactor.fetchCurrentRent())
         assertNull(interactor.getCurrentRent())
         assertSame(booked, interactor.getLastRent())
+    }
+
+    @Test
+    fun `a rent asked for while a fetch runs is the one that fetch brings, not the one before`() = runBlocking {
+        server.json = """{"rentId":"r1","rentInfo":{"type":"booking","header":{"title":"Booked"}}}"""
+        interactor.fetchCurrentRent()
+
+        server.json = """{"rentId":"r2","rentInfo":{"type":"booking","header":{"title":"Booked"}}}"""
+        val answer = CompletableDeferred<Unit>().also { server.answerAfter = it }
+        val running = async(Dispatchers.Default) { interactor.fetchCurrentRent() }
+        while (requestInProgress.value != true) delay(10)
+        val waiting = async(Dispatchers.Default) { interactor.fetchCurrentRent() }
+        delay(200)
+        answer.complete(Unit)
+
+        assertEquals("r2", running.await()?.id)
+        assertEquals("r2", waiting.await()?.id)
     }
 }
