@@ -81,7 +81,7 @@ class RentFeedbackViewModelTest {
     @After
     fun tearDown() = server.shutdown()
 
-    private fun openScreen(): RentFeedbackViewModel {
+    private fun openScreen(rentId: String = "r-1"): RentFeedbackViewModel {
         server.enqueue(
             MockResponse().setBody(
                 """{"dialog":{"title":"Why?","okButtonText":"Send","skipButtonText":"Skip","reasons":[
@@ -98,7 +98,7 @@ class RentFeedbackViewModelTest {
         }
         val viewModel = RentFeedbackViewModel(
             savedStateHandle = SavedStateHandle(),
-            startParams = RentFeedbackStartParams("r-1"),
+            startParams = RentFeedbackStartParams(rentId),
             payloadMapper = RentFeedbackPayloadMapper(),
             dialogMapper = RentFeedbackDialogMapper(mappers.resources),
             coordinator = object : Coordinator<RentFeedbackPath> {
@@ -214,5 +214,12 @@ class RentFeedbackViewModelTest {
         assertTrue(server.takeRequest().body.readUtf8().contains(""""reasonId":"other","comment":"Dirty seats""""))
         viewModel.onCloseClicked()
         assertTrue(pickedFiles.isEmpty())
+    }
+
+    @Test
+    fun `a rent whose feedback was never loaded closes the sheet instead of showing an empty one`() {
+        openScreen(rentId = "r-2")
+
+        assertEquals(listOf<RentFeedbackViewCommand>(RentFeedbackViewCommand.CloseReasonsDialog), commands)
     }
 }
