@@ -1,7 +1,9 @@
 package ru.belnolor.rents_history
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.allViews
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,6 +11,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
@@ -18,6 +21,7 @@ import ru.belnolor.common.domain.entity.rent_route.RouteParamsDate
 import ru.belnolor.design_system.components.history_card.HistoryCard
 import ru.belnolor.rent.invoice.navigation.starter.RideRouteFromRentInvoiceStarter
 import ru.belnolor.rents_history.presentation.common.DateFormatter
+import ru.belnolor.rents_history.ui.ride_details.RideDetailsFragment
 import ru.belnolor.rents_history_api.domain.entity.RideRoute
 import ru.belnolor.rents_history_api.domain.entity.RideRouteStartSource
 import ru.belnolor.rents_history_api.navigation.RideRouteStartParams
@@ -50,6 +54,26 @@ class RentsHistoryJobsTest {
         screen.waitFor("Ride of 5 March")
         screen.waitFor("a001aa77")
         assertTrue(job.paths().toString(), job.paths().containsAll(listOf("/api/v3/profile/rents", "/api/v4/profile/rents/r1")))
+    }
+
+    @Test
+    fun `a ride's details come back when their view is made anew`() {
+        job.answer("api/v3/profile/rents", """{"success":true,"items":[
+            {"id":"r1","startedAt":{"title":"5 March"},"car":{"title":"Kia Rio"},"cost":{"title":"350 RUB"}}]}""")
+        job.answer("api/v1/profile/violations", """{"success":true,"items":[]}""")
+        job.answer("api/v4/profile/rents/r1", """{"success":true,"data":{"id":"r1","title":"Ride of 5 March",
+            "car":{"title":"Kia Rio","vehicleNumber":"a001aa77"}}}""")
+        val screen = job.open<AppCompatActivity>(job.started { job.get<RentsHistoryStarter>().start(it) }).get()
+        screen.waitFor("Kia Rio")
+        screen.window.decorView.allViews.filterIsInstance<HistoryCard>().first()
+            .findViewById<View>(ru.belnolor.design_system.R.id.I0).performClick()
+        screen.waitFor("a001aa77")
+
+        val details = screen.supportFragmentManager.fragments.single { it is RideDetailsFragment }
+        screen.supportFragmentManager.beginTransaction().detach(details).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.supportFragmentManager.beginTransaction().attach(details).commitNow()
+        screen.waitFor("a001aa77")
     }
 
     @Test
