@@ -357,6 +357,25 @@ class RentsHistoryServerTest {
     }
 
     @Test
+    fun `closing the payment overlay reloads the rides from the first page instead of adding the next one`() {
+        val firstPage = """{"links":{"next":"2"},"items":[
+            {"id":"r1","car":{"title":"Kia Rio"},"cost":{"title":"350 RUB"}},
+            {"id":"r2","car":{"title":"VW Polo"},"cost":{"title":"120 RUB"}}]}"""
+        server.enqueue(MockResponse().setBody(firstPage))
+        val viewModel = openRidesTab()
+        waitUntil { viewModel.cards().size == 2 }
+        server.takeRequest()
+
+        server.enqueue(MockResponse().setBody(firstPage.replace("350 RUB", "Paid")))
+        overlay.show(RentsHistoryEntityType.RIDE)
+        overlay.hide(RentsHistoryEntityType.RIDE)
+        waitUntil { viewModel.cards().firstOrNull()?.historyCardData?.info?.titleRight?.value == "Paid" }
+
+        assertEquals("/api/v3/profile/rents", server.takeRequest().path)
+        assertEquals(2, viewModel.cards().size)
+    }
+
+    @Test
     fun `a failed first page shows the error row, and its retry loads the page again`() {
         server.enqueue(MockResponse().setResponseCode(500))
         val viewModel = openRidesTab()
