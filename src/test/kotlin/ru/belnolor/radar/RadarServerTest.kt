@@ -136,10 +136,7 @@ class RadarServerTest {
 
     private val interactor = RadarInteractorImpl(
         api = api,
-        getUserTimeInteractor = object : GetUserTimeInteractor {
-            override fun getUserDateTime() = now
-            override fun getUserTimeMillis() = 0L
-        },
+        getUserTimeInteractor = interactorUserTime,
         activeFiltersObserver = object : ActiveFiltersObserver {
             override fun observeActiveFilters() = emptyFlow<List<Filter>>()
             override fun getSelectedOptions() = emptyList<String>()

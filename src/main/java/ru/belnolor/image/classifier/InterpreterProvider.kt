@@ -51,13 +51,15 @@ internal class InterpreterProvider(
         val fileDescriptor = assetManager.openFd(modelPath)
         // A mapped buffer stays valid after its channel and stream are closed, so use can release
         // the file handle.
-        return fileDescriptor.use { FileInputStream(fileDescriptor.fileDescriptor).use {
-            val inputChannel = it.channel
-            inputChannel.map(
-                FileChannel.MapMode.READ_ONLY,
-                fileDescriptor.startOffset,
-                fileDescriptor.declaredLength
-            )
-        } }
+        return fileDescriptor.use {
+            FileInputStream(fileDescriptor.fileDescriptor).use {
+                val inputChannel = it.channel
+                inputChannel.map(
+                    FileChannel.MapMode.READ_ONLY,
+                    fileDescriptor.startOffset,
+                    fileDescriptor.declaredLength
+                )
+            }
+        }
     }
 }

@@ -228,8 +228,8 @@ internal class HelpdeskWriteViewModel(
     }
 
     private fun addAttachment(file: File) {
-        // This returns early once the attachment count is already above the limit.
-        if (payload.value.attachments.size >= maxAttachments) return
+        // This returns early for a file already attached or once the count is at the limit.
+        if (file in payload.value.attachments || payload.value.attachments.size >= maxAttachments) return
         synchronized(payload) {
             payload.value = payload.value.copy(attachments = payload.value.attachments + file)
         }
@@ -244,9 +244,7 @@ internal class HelpdeskWriteViewModel(
         }
         refreshState()
         // Camera photos go through addAttachment, so the limit check applies to each one.
-        cameraPhotoObserver.get().forEach {
-            if (it.file !in payload.value.attachments) addAttachment(it.file)
-        }
+        cameraPhotoObserver.get().forEach { addAttachment(it.file) }
     }
 
     /**
@@ -282,7 +280,7 @@ internal class HelpdeskWriteViewModel(
             ?: (params.flow as? HelpdeskWriteStartParams.Flow.Collect)?.currentInput)
             ?.let { commandEvent.value = HelpdeskWriteViewCommand.InjectInput(it) }
         ((params.flow as? HelpdeskWriteStartParams.Flow.Collect)?.currentImages
-            ?: payload.value.attachments).filterNot { it in payload.value.attachments }.forEach { addAttachment(it) }
+            ?: payload.value.attachments).forEach { addAttachment(it) }
     }
 
     fun showPhotoSourceDialog() {

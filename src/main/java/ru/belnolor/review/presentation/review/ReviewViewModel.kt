@@ -177,13 +177,9 @@ internal class ReviewViewModel(
 
     fun onPermissionResult(data: PermissionData) {
         if (data.permission == "android.permission.WRITE_EXTERNAL_STORAGE") {
-            if (data.status is PermissionStatus.Allowed) {
-                // With the permission granted, every added damage photo is saved before the ride
-                // proceeds.
-                reviewDataObserver.getCollectedData().addedDamages
-                    .map { it.photo.file }
-                    .forEach(cameraPhotoSaver::savePhoto)
-            }
+            // With the permission granted, every added damage photo is saved before the ride
+            // proceeds.
+            if (data.status is PermissionStatus.Allowed) saveAddedDamagePhotos()
             proceedAfterPermission()
         }
     }
@@ -288,9 +284,7 @@ internal class ReviewViewModel(
             return
         }
         if (permissionsChecker.arePermissionsGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
-            reviewDataObserver.getCollectedData().addedDamages
-                .map { it.photo.file }
-                .forEach(cameraPhotoSaver::savePhoto)
+            saveAddedDamagePhotos()
             proceedAfterPermission()
             return
         }
@@ -426,6 +420,12 @@ internal class ReviewViewModel(
         val data = viewPayload.value.data
         dataMapper.createPhotoProblem(data, photoCount.maxCount, photoCount.minCount, rentState.isSkipPhotoAllowed)
             .let(problemClickHandler::openProblem)
+    }
+
+    private fun saveAddedDamagePhotos() {
+        reviewDataObserver.getCollectedData().addedDamages
+            .map { it.photo.file }
+            .forEach(cameraPhotoSaver::savePhoto)
     }
 
     private fun proceedAfterPermission() {
