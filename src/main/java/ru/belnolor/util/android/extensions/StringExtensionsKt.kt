@@ -13,7 +13,7 @@ import java.util.Locale
  * A missing leading "+" is added so that the number is formatted as international.
  */
 fun String.formatPhoneNumber(): String =
-    PhoneNumberUtils.formatNumber(if (startsWith("+")) this else "+$this", Locale.getDefault().displayCountry)
+    PhoneNumberUtils.formatNumber(if (startsWith("+")) this else "+$this", Locale.getDefault().country)
 
 /**
  * ForegroundColorSpan is copied because one span object can sit at only one range in a Spanned;
@@ -80,7 +80,7 @@ internal fun CharSequence.toSpannedWithRanges(): Spanned {
                                         setSpan(copySpan(htmlSpan), range.first, range.last, 0)
                                     }
                                 }
-                                ?: return spannableWithAllHtmlSpans
+                                ?: return@forEach
                     }
         }
     }
