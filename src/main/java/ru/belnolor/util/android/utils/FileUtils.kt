@@ -86,7 +86,10 @@ fun saveImageToGallery(context: Context, folderName: String, file: File) {
 
         val values = ContentValues().apply {
             put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
-            put(MediaStore.Images.Media.MIME_TYPE, "image/$extension")
+            put(
+                MediaStore.Images.Media.MIME_TYPE,
+                MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: "image/$extension"
+            )
             // From Q on, placement uses RELATIVE_PATH and rotation is stored as ORIENTATION;
             // earlier versions use the DATA path instead.
             if (OsVersion.atLeastQ()) {
