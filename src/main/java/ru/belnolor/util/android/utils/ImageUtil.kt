@@ -71,12 +71,8 @@ object ImageUtil {
         if (!(actualHeight > reqHeight) && !(originalWidth > reqWidth)) {
             return BitmapSize(originalHeight, originalWidth)
         }
-        // Scale by the height when it exceeds the limit, otherwise by the width
-        val ratio = if (actualHeight > reqHeight) {
-            reqHeight / actualHeight
-        } else {
-            reqWidth / originalWidth
-        }
+        // Scale by the smaller ratio so that both limits are met
+        val ratio = minOf(reqHeight / actualHeight, reqWidth / originalWidth)
         return BitmapSize((actualHeight * ratio).toInt(), (ratio * originalWidth).toInt())
     }
 
@@ -192,10 +188,10 @@ object ImageUtil {
         // centered, fills the canvas.
         val scaledBitmap: Bitmap? = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888)
 
-        // For example, 4000 wide to 1000 gives 0.25, but a bitmap already sampled down by 4 is
-        // 1000 wide, so it ends up drawn at 250.
-        val ratioX: Float = actualWidth / originalWidth.toFloat()
-        val ratioY: Float = actualHeight / originalHeight.toFloat()
+        // The ratios use the bitmap as decoded, so a bitmap already sampled down by 4 to 1000
+        // wide, with a target of 1000, gets 1.0.
+        val ratioX: Float = actualWidth / (bmp?.width ?: originalWidth).toFloat()
+        val ratioY: Float = actualHeight / (bmp?.height ?: originalHeight).toFloat()
         val middleX: Float = actualWidth / 2.toFloat()
         val middleY: Float = actualHeight / 2.toFloat()
 
