@@ -20,6 +20,9 @@ class ViewGroupAdapter<V : View, D : UiData>(
     private var items: List<D> = emptyList()
     private var oldItems: List<D> = emptyList()
 
+    private val pendingInserts = mutableSetOf<View>()
+    private val pendingChanges = mutableSetOf<View>()
+
     private val updateCallback by lazy { createUpdateCallback() }
 
     private fun getItemOrNull(index: Int) = items.getOrNull(index)
@@ -30,10 +33,9 @@ class ViewGroupAdapter<V : View, D : UiData>(
                 containerProvider()?.let { container ->
                     repeat(count) { offset ->
                         val i = position + offset
-                        // Item positions match child indices, so new views are created from the
-                        // already-submitted list at the insert position.
-                        val data = getItemOrNull(i) ?: return@repeat
-                        container.addView(viewCreateProvider(container, data), i)
+                        // Positions are intermediate while dispatching, so a placeholder holds
+                        // the slot until the final index of the item is known.
+                        container.addView(View(container.context).also { pendingInserts.add(it) }, i)
                     }
                 }
             }
@@ -48,12 +50,11 @@ class ViewGroupAdapter<V : View, D : UiData>(
                 containerProvider()?.let { container ->
                     repeat(count) { offset ->
                         val i = position + offset
-                        val data = getItemOrNull(i)
                         val view = container.getChildAt(i)
-                        // Skipped when either side is missing, so a child count that drifted from
+                        // Skipped when the view is missing, so a child count that drifted from
                         // the list never throws here.
-                        if (data != null && view != null) {
-                            viewChangeProvider(view, data)
+                        if (view != null) {
+                            pendingChanges.add(view)
                         }
                     }
                 }
@@ -70,13 +71,29 @@ class ViewGroupAdapter<V : View, D : UiData>(
         }
     }
 
+    private fun bindPending(container: ViewGroup) {
+        for (i in 0 until container.childCount) {
+            val view = container.getChildAt(i)
+            val data = getItemOrNull(i) ?: continue
+            if (pendingInserts.remove(view)) {
+                container.removeViewAt(i)
+                container.addView(viewCreateProvider(container, data), i)
+            } else if (pendingChanges.remove(view)) {
+                viewChangeProvider(view, data)
+            }
+        }
+    }
+
     fun submitItems(uiData: List<D>) {
-        // Set before diffing because the callbacks read the new items by position while updates
-        // are dispatched.
+        // Set before diffing because the new items are read by position once updates are
+        // dispatched.
         this.items = uiData
         DiffUtil
             .calculateDiff(DiffCallback(oldItems, uiData), true)
             .dispatchUpdatesTo(updateCallback)
+        containerProvider()?.let { bindPending(it) }
+        pendingInserts.clear()
+        pendingChanges.clear()
         // The next diff runs against this list, so it must be stored only after dispatch finishes.
         this.oldItems = this.items
     }
