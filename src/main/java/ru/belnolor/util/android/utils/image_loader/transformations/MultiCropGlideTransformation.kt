@@ -28,7 +28,6 @@ internal class MultiCropGlideTransformation(
         // the pool.
         if (reuseBitmap != transformed) {
             pool.put(reuseBitmap)
-            reuseBitmap.recycle()
         }
 
         return transformed
@@ -73,7 +72,20 @@ internal class MultiCropGlideTransformation(
     }
 
     /**
-     * Writes nothing, so configs with different crop positions produce the same disk cache key.
+     * Writes the crop position, so configs with different crop positions produce different disk cache keys.
      */
-    override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update(
+            "${javaClass.name}:${cropConfig.xPercentage}:${cropConfig.yPercentage}".toByteArray(Charsets.UTF_8)
+        )
+    }
+
+    override fun equals(other: Any?): Boolean =
+        other is MultiCropGlideTransformation &&
+            other.cropConfig.xPercentage == cropConfig.xPercentage &&
+            other.cropConfig.yPercentage == cropConfig.yPercentage
+
+    override fun hashCode(): Int =
+        31 * (31 * javaClass.name.hashCode() + cropConfig.xPercentage.hashCode()) +
+            cropConfig.yPercentage.hashCode()
 }
