@@ -44,9 +44,10 @@ class TopCropImageView @JvmOverloads constructor(
     }
 
     override fun setFrame(l: Int, t: Int, r: Int, b: Int): Boolean {
-        // The matrix is built before super.setFrame, while width and height still hold the
-        // previous frame's size.
+        // The matrix is built after super.setFrame, once width and height hold the
+        // new frame's size.
+        val changed = super.setFrame(l, t, r, b)
         applyTopCropMatrix()
-        return super.setFrame(l, t, r, b)
+        return changed
     }
 }
