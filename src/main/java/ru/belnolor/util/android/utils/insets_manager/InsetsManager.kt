@@ -33,7 +33,20 @@ class InsetsManager {
 
     private fun observe(view: View, type: Int, result: (Insets) -> Unit) {
         val identity = System.identityHashCode(view).toString()
-        val viewListeners = listeners.getOrPut(identity) { mutableListOf() }
+        val viewListeners = listeners.getOrPut(identity) {
+            mutableListOf<InsetsListener>().also { created ->
+                view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {
+                        val current = listeners.getOrPut(identity) { created }
+                        if (current !== created) current += created.filterNot { it in current }
+                    }
+
+                    override fun onViewDetachedFromWindow(v: View) {
+                        listeners.remove(identity)
+                    }
+                })
+            }
+        }
         viewListeners += InsetsListener(deleteAfterApply = false, viewIdentity = identity) { insets ->
             (insets as? WindowInsetsCompat)?.let { result(it.getInsets(type)) }
         }
