@@ -35,8 +35,8 @@ open class RecyclerAdapterDelegated(vararg delegates: AdapterDelegate) :
         val oldList = items
 
         // An input whose key matches no item is ignored, apart from still notifying
-        // onItemsChanged. Items with null keys match any other item whose key is null.
-        when (val position = items.indexOfFirst { it.itemKey == input.itemKey }.takeIf { it != -1 }) {
+        // onItemsChanged. Items with null keys never match.
+        when (val position = items.indexOfFirst { it.itemKey != null && it.itemKey == input.itemKey }.takeIf { it != -1 }) {
             null -> Unit
             else -> {
                 items.removeAt(position)
