@@ -8,8 +8,8 @@ internal class KeyObserver<T, B>(
     private val actionBlock: (T) -> Unit,
     val keySelector: (T) -> B?,
 ) : Flow<T> {
-    // Keys are compared by hash code, null counting as 0.
-    val keyEquals: (B?, B?) -> Boolean = { i, j -> i.hashCode() == j.hashCode() }
+    // Keys are compared by equality.
+    val keyEquals: (B?, B?) -> Boolean = { i, j -> i == j }
 
     private var lastKey: B? = null
 
