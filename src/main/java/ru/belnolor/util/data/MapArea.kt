@@ -41,15 +41,15 @@ data class MapArea(val northEast: LatLon, val southWest: LatLon) {
     )
 
     /**
-     * Latitude grows by a quarter and longitude by half of the difference of the corners' absolute
-     * values; e.g. lat 55..56 gives 0.25, so 54.75..56.25, rounded to six decimals.
+     * Latitude grows by a quarter and longitude by half of the difference between the larger and
+     * smaller corner values; e.g. lat 55..56 gives 0.25, so 54.75..56.25, rounded to six decimals.
      */
     fun pad(): MapArea {
-        val dLat = (Math.abs(maxOf(northEast.lat, southWest.lat)) -
-                Math.abs(minOf(northEast.lat, southWest.lat))) / 4
+        val dLat = (maxOf(northEast.lat, southWest.lat) -
+                minOf(northEast.lat, southWest.lat)) / 4
 
-        val dLng = (Math.abs(maxOf(northEast.lon, southWest.lon)) -
-                Math.abs(minOf(northEast.lon, southWest.lon))) / 2
+        val dLng = (maxOf(northEast.lon, southWest.lon) -
+                minOf(northEast.lon, southWest.lon)) / 2
 
         return MapArea(
                 LatLon(
