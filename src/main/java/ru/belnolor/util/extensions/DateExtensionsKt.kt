@@ -12,12 +12,12 @@ fun String.parseDate(): Date {
         "yyyy-MM-dd'T'HH:mm:ss'Z'",
         "yyyy-MM-dd'T'HH:mm:ss.SSS",
         "yyyy-MM-dd'T'HH:mm:ss",
+        "yyyy-MM-dd HH:mm:ss",
         "yyyy-MM-dd",
         "yyyyMMdd",
         "dd.MM.yyyy HH:mm:ss",
         "dd.MM.yyyy mm:ss",
-        "dd.MM.yyyy",
-        "yyyy-MM-dd HH:mm:ss"
+        "dd.MM.yyyy"
     )
 
     for (format in formats) {
