@@ -16,7 +16,7 @@ class InternetConnectionInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest: Request = chain.request()
         // A failed check throws before proceed, so no network call is made while offline.
-        if (!connection.isConnected()) {
+        if (::connection.isInitialized && !connection.isConnected()) {
             throw InternetConnectionError
         }
         return chain.proceed(originalRequest)
