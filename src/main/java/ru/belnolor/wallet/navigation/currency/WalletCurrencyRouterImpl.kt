@@ -18,7 +18,7 @@ class WalletCurrencyRouterImpl(
 
     private fun navigateUp() {
         // An open sheet is hidden before its entry is popped
-        val topFragment = fragmentManager.fragments.firstOrNull()
+        val topFragment = fragmentManager.fragments.lastOrNull()
         if (topFragment is SingleSheetFragment) {
             topFragment.hide()
             fragmentManager.popFragment()
