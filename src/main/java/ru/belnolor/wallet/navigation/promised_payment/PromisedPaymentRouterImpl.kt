@@ -17,7 +17,7 @@ class PromisedPaymentRouterImpl(
 
     private fun navigateUp() {
         // An open sheet is hidden before its entry is popped
-        val topFragment = fragmentManager.fragments.firstOrNull()
+        val topFragment = fragmentManager.fragments.lastOrNull()
         if (topFragment is SingleSheetFragment) {
             topFragment.hide()
             fragmentManager.popFragment()
