@@ -130,9 +130,13 @@ class WalletBonusViewModel(
                 uiError = errorMapper.toUiError(error),
                 onActionOkClick = { action ->
                     if (action.actionId == "retry") {
-                        // Retry sends the same value again without touching the switch, so the
-                        // screen keeps its state until the call either succeeds or fails and is
-                        // undone again.
+                        // Retry shows the requested value on the switch again before resending
+                        // it, so a further failure is undone back to the saved value.
+                        val retryBonus = buildBonusChanges()
+                        val retryState = retryBonus.itemUiBlockState
+                        if (retryState is ListItemUiBlockState.UpdatedToggle && retryState.newValue == newValue) {
+                            updateBonusChanges(retryBonus)
+                        }
                         switchToggleUsageBonuses(newValue)
                     }
                 }
