@@ -92,10 +92,9 @@ class OldWalletBonusViewModel(
                         uiError = error,
                         onActionOkClick = { action ->
                             if ((action as? UiBlockAction.Ok)?.actionId == "retry") {
-                                // A retry sends the same requested value, but the list was
-                                // reverted above, so a later success leaves the switch showing the
-                                // old value until the data is fetched again.
-                                switchToggleUsageBonuses(newValue)
+                                // A retry flips the reverted list back and sends the toggled
+                                // value again, the same way a tap on the switch does.
+                                onSwitchAction(SwitchActionId.BONUSES)
                             }
                         }
                     )
