@@ -162,7 +162,9 @@ abstract class WalletCommonUiDataMapper(
       backActionButton = createDefaultChip(),
       rightActionButton = detailsData.createHistoryChip(),
       mainActionButton = detailsData.createHeaderActionButton(),
-      backgroundImage = ComponentIcon.Image.Url(url = detailsData.header?.backgroundImage.orEmpty()),
+      backgroundImage = detailsData.header?.backgroundImage
+        ?.takeIf { it.isNotEmpty() }
+        ?.let { image -> ComponentIcon.Image.Url(url = image) },
     )
   }
 
