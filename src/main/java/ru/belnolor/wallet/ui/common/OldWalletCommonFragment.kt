@@ -187,10 +187,10 @@ internal abstract class OldWalletCommonFragment : BaseFragment(R.layout.fragment
                 firstIcon.bindIcon(it.walletBalanceIcon)
                 thirdText.bindText(it.headerTitle)
 
-                // With no subtitle the subtitle view keeps whatever text and color an earlier
-                // state bound to it.
+                // With no subtitle the subtitle text is cleared; the color is only replaced when a
+                // subtitle is bound.
+                sixthText.bindText(it.walletBalanceSubtitle?.text)
                 it.walletBalanceSubtitle?.let { balanceSubtitle ->
-                    sixthText.bindText(balanceSubtitle.text)
                     sixthText.setTextColor(sixthText.buildColorStateList(balanceSubtitle.colors))
                 }
 
