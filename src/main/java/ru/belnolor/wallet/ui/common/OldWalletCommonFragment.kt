@@ -102,6 +102,11 @@ internal abstract class OldWalletCommonFragment : BaseFragment(R.layout.fragment
         removeLayoutListener()
     }
 
+    override fun onDestroyView() {
+        viewBinding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     private fun updatePeekHeight() {
         viewModel.onRootHeightChanged(viewBinding.root.height)
     }

@@ -327,6 +327,11 @@ internal abstract class WalletCommonFragment : BaseFragment(R.layout.a) {
         removeLayoutListener()
     }
 
+    override fun onDestroyView() {
+        requireBinding().recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * Extra plugins from subclasses come before the error and inset plugins.
      */
