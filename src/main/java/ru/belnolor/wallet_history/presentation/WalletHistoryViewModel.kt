@@ -78,7 +78,7 @@ abstract class WalletHistoryViewModel(
                     // 100, a page of 40 ends paging, a full 100 does not.
                     viewState.value = viewState.value.copy(
                         screenState = PaginatedScreenState.Data(newWalletInfo),
-                        offset = viewState.value.offset + PAGE_SIZE,
+                        offset = offset + PAGE_SIZE,
                         isLastPage = walletHistoryInfo.transactions.size < PAGE_SIZE
                     )
                 } else {
