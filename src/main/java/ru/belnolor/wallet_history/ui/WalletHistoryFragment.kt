@@ -46,11 +46,16 @@ class WalletHistoryFragment : DeliSheetFragment(SingleSheetFragment.HeightMode.F
         return listOf(WalletHistoryLoadingStubViewDelegate())
     }
 
+    private var isCommandEventObserved = false
+
     override fun onResume() {
         super.onResume()
-        // Subscribing in onResume means each resume adds another observer; commands are handled
-        // only while this fragment is the lifecycle owner.
-        viewModel.commandEvent.observeNotNull(this) { handleViewCommand(it) }
+        // The observer is added on the first resume only and stays until the fragment is
+        // destroyed; commands are handled only while this fragment is the lifecycle owner.
+        if (!isCommandEventObserved) {
+            isCommandEventObserved = true
+            viewModel.commandEvent.observeNotNull(this) { handleViewCommand(it) }
+        }
     }
 
     private fun handleViewCommand(command: WalletHistoryViewCommand) {
