@@ -82,8 +82,9 @@ internal class ImageHelper {
             bos.close()
             return createImageFile
         } catch (e: Exception) {
-            Timber.d(e)
+            Timber.e(e)
+            createImageFile.delete()
+            throw e
         }
-        return createImageFile
     }
 }
