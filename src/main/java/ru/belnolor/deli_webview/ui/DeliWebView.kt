@@ -174,9 +174,10 @@ class DeliWebView @JvmOverloads constructor(
                             .headers(builder.build())
                             .build()
                         val resp = client.newCall(req).execute()
+                        val contentType = resp.body?.contentType()
                         return WebResourceResponse(
-                            "",
-                            resp.header("content-encoding", "UTF-8"),
+                            contentType?.let { "${it.type}/${it.subtype}" } ?: "",
+                            contentType?.charset()?.name() ?: "UTF-8",
                             resp.body?.byteStream()
                         )
                     }.getOrElse {

@@ -103,15 +103,18 @@ internal class InterceptedWebViewClient(
                 // This is a blocking call. It runs on the WebView's request thread, not the UI
                 // thread.
                 val response: Response = httpClient.newCall(requestBuilder).execute()
+                val contentType = response.body?.contentType()
 
-                WebResourceResponse(
-                    /* mimeType = */ "",
-                    /* encoding = */ response.header("content-encoding", "UTF-8"),
-                    /* statusCode = */ response.code,
-                    /* reasonPhrase = */ response.message,
-                    /* responseHeaders = */ response.headers.associate { it },
-                    /* data = */ response.body?.byteStream()
-                )
+                runCatching {
+                    WebResourceResponse(
+                        /* mimeType = */ contentType?.let { "${it.type}/${it.subtype}" } ?: "",
+                        /* encoding = */ contentType?.charset()?.name() ?: "UTF-8",
+                        /* statusCode = */ response.code,
+                        /* reasonPhrase = */ response.message.ifBlank { "OK" },
+                        /* responseHeaders = */ response.headers.associate { it },
+                        /* data = */ response.body?.byteStream()
+                    )
+                }.onFailure { response.close() }.getOrThrow()
             }.getOrElse {
                 super.shouldInterceptRequest(view, request)
             }
