@@ -48,7 +48,7 @@ class RequestInspectorJavaScriptInterface {
 
         private fun Context.readAssetScript(): String {
             val inputStream = assets.open("request_interceptor")
-            return ByteArrayOutputStream().use { outputStream ->
+            return inputStream.use { ByteArrayOutputStream().use { outputStream ->
                 val buffer = ByteArray(1024)
                 var size: Int
                 // Reads until read returns -1 and writes only the bytes filled in that pass.
@@ -58,7 +58,7 @@ class RequestInspectorJavaScriptInterface {
                 // Decodes the asset as UTF-8 only after every chunk is collected, so no multibyte
                 // character is split.
                 String(outputStream.toByteArray(), Charsets.UTF_8)
-            }
+            } }
         }
     }
 }
