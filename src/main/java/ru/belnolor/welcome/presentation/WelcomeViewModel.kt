@@ -69,6 +69,7 @@ class WelcomeViewModel(
     private val checkUpdateSubject = hn.a_2.I0<AppUpdateInfo>()
     private val initSubject = hn.b_2.I0<Unit>()
     private var updateTimer: Disposable? = null
+    private var combinedSubscription: Disposable? = null
 
     override fun onInitDataLoading() {
         super.onInitDataLoading()
@@ -144,8 +145,9 @@ class WelcomeViewModel(
     }
 
     private fun initSubscription() {
-        // Each screen resume adds this subscription again, so routing waits until both a route and
+        // Each screen resume replaces this subscription, so routing waits until both a route and
         // an update result have arrived, and then the two are handled together.
+        combinedSubscription?.dispose()
         addSubscription(
             Observable.E0(routeSubject, checkUpdateSubject, StateCombiner)
                 .w0(schedulers.computation())
@@ -170,7 +172,7 @@ class WelcomeViewModel(
                         }
                     },
                     { Logger.logError(it) }
-                )
+                ).also { combinedSubscription = it }
         )
         updateTimer?.dispose()
         // show the progress only if loading takes noticeably long
