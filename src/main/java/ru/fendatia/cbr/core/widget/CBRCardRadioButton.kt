@@ -42,7 +42,7 @@ class CBRCardRadioButton @JvmOverloads constructor(
         ResourcesCompat.getDrawable(
             resources, AttributeResolver.resolveAttribute(context, android.R.attr.listChoiceIndicatorSingle),
             context.theme
-        )
+        )?.mutate()
     }
 
     private val backgroundDrawable: GradientDrawable = GradientDrawable()
@@ -118,7 +118,7 @@ class CBRCardRadioButton @JvmOverloads constructor(
                         ThemeHelper.getViewColor(this, CBRColorElement.FIELD_TINT) ?: defaultColor
                     )
 
-                    // Mutates the shared indicator drawable in place; a null resolved drawable
+                    // Tints this view's own indicator drawable; a null resolved drawable
                     // leaves nothing tinted.
                     radioDrawable?.setTintList(ColorStateList(states, colors))
                 }
