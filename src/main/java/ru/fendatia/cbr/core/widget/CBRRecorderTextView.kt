@@ -3,4 +3,4 @@ package ru.fendatia.cbr.core.widget
 /**
  * Only subclasses can construct this, and it passes null for both CBRTextView arguments.
  */
-class CBRRecorderTextView protected constructor() : CBRTextView(null, null)
+open class CBRRecorderTextView protected constructor() : CBRTextView(null, null)
