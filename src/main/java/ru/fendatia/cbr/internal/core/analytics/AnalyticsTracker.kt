@@ -133,6 +133,6 @@ internal object AnalyticsTracker {
         // The listener is dropped and the timer cancelled, but events already queued stay in the
         // list.
         eventListener = null
-        cancelFlushTimer()
+        scope.launch { cancelFlushTimer() }
     }
 }
