@@ -3,8 +3,7 @@ package ru.fendatia.cbr.internal.core.common
 import android.graphics.Bitmap
 
 /**
- * Looks at a photo for faces; what the count means is the implementation's (MlKitFaceCounter
- * answers with the first face's tilt, 0 when none).
+ * Looks at a photo for faces and answers with how many were found (0 when none).
  */
 internal interface FaceCounter {
     suspend fun countFaces(bitmap: Bitmap): Int

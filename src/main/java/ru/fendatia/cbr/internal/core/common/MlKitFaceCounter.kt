@@ -37,9 +37,9 @@ internal class MlKitFaceCounter: FaceCounter {
                 .addOnSuccessListener { faces ->
                     val face = faces.firstOrNull()
                     faceDetector.close()
-                    // When several faces are found, only the first one in the result list is used.
+                    // When faces are found, all of them in the result list are counted.
                     if (face != null) {
-                        cont.resume(face.headEulerAngleZ.toInt())
+                        cont.resume(faces.size)
                     } else {
                         cont.resume(0)
                         faceDetector.close()
