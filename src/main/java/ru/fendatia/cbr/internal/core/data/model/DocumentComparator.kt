@@ -7,8 +7,8 @@ internal class DocumentComparator(
     ) : Comparator<Document?> {
 
     /**
-     * Types named in documentOrder are moved ahead of the rest; the stable sort keeps config order
-     * within each group.
+     * Types named in documentOrder are moved ahead of the rest, in documentOrder's sequence; the
+     * stable sort keeps config order among the rest.
      */
     private val documentTypes: List<DocumentType?> = run {
         val configOrder = applicant.config.items.map { it.documentType.code }
