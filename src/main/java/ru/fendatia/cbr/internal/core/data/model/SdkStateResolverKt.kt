@@ -19,7 +19,7 @@ internal fun ApplicantModel.resolveState(
                 documents.all { it.result == null } -> return CBRSDKState.Initial
                 // Order matters: a document with a result but no review answer counts as
                 // unfinished before partially missing results are checked.
-                documents.any { it.result?.review?.answer == null } -> return CBRSDKState.Incomplete
+                documents.any { it.result != null && it.result?.review?.answer == null } -> return CBRSDKState.Incomplete
                 // Some documents have results and others none, with every present result answered;
                 // no state is chosen for this mix.
                 documents.any { it.result == null } -> return null
