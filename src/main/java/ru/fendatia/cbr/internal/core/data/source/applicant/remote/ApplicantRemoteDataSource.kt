@@ -58,11 +58,11 @@ class ApplicantRemoteDataSource(
     private fun InputStream.asRequestBody(contentType: MediaType?): RequestBody {
         return object : RequestBody() {
             /**
-             * The length is what available() reports, which for many streams is only the bytes
-             * readable without blocking and not the full size.
+             * The length is reported as unknown, since available() for many streams gives only the
+             * bytes readable without blocking and not the full size.
              */
             override fun contentLength(): Long {
-                return available().toLong()
+                return -1L
             }
 
             override fun contentType(): MediaType? {
