@@ -93,7 +93,7 @@ internal abstract class BaseViewModel<T> {
 
     object HideProgressStateUpdate : (ViewState) -> ViewState {
         override fun invoke(p1: ViewState): ViewState {
-            return p1.copy(isContentVisible = true, isBusy = true)
+            return p1.copy(isContentVisible = true, isBusy = false)
         }
     }
 
