@@ -42,7 +42,7 @@ class ExpressionEvaluator {
         val stack = Stack<String>()
 
         // && binds tighter than ||, so "a || b && c" is a || (b && c).
-        fun precedence(op: String) = if (op == "&&") 2 else 1
+        fun precedence(op: String) = if (op == "&&") 2 else if (op == "||") 1 else 0
 
         expression.split(" ").forEach { token ->
             when {
