@@ -59,7 +59,7 @@ internal class SNSApplicantDataDocumentViewModel(
      * This parses and formats the API's date form. fieldError and formatDobValue read user input
      * with DateFormat.getDateInstance() instead, so those two formats must stay in step.
      */
-    private val apiDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    private val apiDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
     /**
      * SimpleDateFormat is not thread-safe. Keep calls on a single thread.

@@ -15,6 +15,7 @@ import com.ixrevan.sns.presentation.screen.questionnary.QuestionnaireListItem
 import com.ixrevan.sns.presentation.screen.questionnary.toLocalizedString
 import java.text.DateFormat
 import java.text.SimpleDateFormat
+import java.util.Locale
 import kotlinx.android.extensions.LayoutContainer
 
 /**
@@ -37,10 +38,10 @@ internal class SNSDateTimeViewHolder(
      */
     private val dateFormat: DateFormat = DateFormat.getDateTimeInstance()
     /**
-     * Storage format with no explicit locale, so digits and parsing follow the default locale. It
-     * must match what getFieldValue returns, or parsing below throws.
+     * Storage format fixed to Locale.US, so digits do not follow the default locale. It must
+     * match what getFieldValue returns, or parsing below throws.
      */
-    private val dateTimeFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm")
+    private val dateTimeFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US)
     private val binding = DateTimeBinding(containerView)
 
     fun getItem() = item

@@ -11,7 +11,7 @@ import ru.fendatia.cbr.core.widget.applicantData.CBRApplicantDataCalendarFieldVi
  * Устанавливается в часовой пояс UTC.
  */
 @SuppressLint("ConstantLocale")
-private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).apply {
+private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply {
     // UTC keeps a date string stable across device time zones; with a local zone, parsing then
     // formatting could shift the day.
     timeZone = TimeZone.getTimeZone("UTC")

@@ -11,7 +11,7 @@ import ru.fendatia.cbr.core.widget.applicantData.CBRApplicantDataDateTimeFieldVi
  * Устанавливается в часовой пояс UTC.
  */
 @SuppressLint("ConstantLocale")
-private val dateTimeFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.getDefault()).apply {
+private val dateTimeFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US).apply {
     // Fixed to UTC so a value written by readDateTime parses back to the same instant on any
     // device time zone.
     timeZone = TimeZone.getTimeZone("UTC")
