@@ -23,9 +23,9 @@ internal fun CBRApplicantDataFileFieldView.bindFile(item: FormItem.FileFormItem,
         files = listOf(CBRApplicantDataFileFieldView.Attachment(aValue, aValue, item.fileType))
     }
 
-    // Runs after the assignment above, so a missing current file in the item always wins and
-    // empties the list even when a value was given.
-    if (item.currentFile == null) files = emptyList()
+    // Runs after the assignment above; when no value was given, a missing current file in the
+    // item empties the list.
+    if (aValue == null && item.currentFile == null) files = emptyList()
     // The pick button shows only when no file is attached.
     showPickFile = files.isEmpty()
 }
