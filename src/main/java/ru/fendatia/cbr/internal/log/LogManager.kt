@@ -81,7 +81,7 @@ object LogManager : Logger {
 
     /**
      * The check and the insert are separate steps, so two threads asking for a new name at once
-     * can each create a batch and the last write wins.
+     * can each create a batch, but only the first one stored is kept and returned.
      */
     fun getBatch(name: String): BatchLogger {
         val batchLogger = batchesByName[name]
@@ -89,9 +89,7 @@ object LogManager : Logger {
 
         val newBatchLogger = NamedBatchLogger(name, fanOut)
 
-        batchesByName[name] = newBatchLogger
-
-        return newBatchLogger
+        return batchesByName.putIfAbsent(name, newBatchLogger) ?: newBatchLogger
     }
 
     override fun v(tag: String, message: String, throwable: Throwable?) =
@@ -110,7 +108,7 @@ object LogManager : Logger {
         fanOut.e(tag, message, throwable)
 
     /**
-     * Pending timer is cancelled first so a queued clear cannot run later against loggers
+     * Pending timer is cancelled first so a queued flush cannot run later against loggers
      * registered after this reset.
      */
     fun reset() {
@@ -138,7 +136,7 @@ object LogManager : Logger {
         fanOut.clear()
     }
 
-    // Clears all loggers once the delay has elapsed on the main looper
+    // Flushes all batches once the delay has elapsed on the main looper
     private class DelayedFlushHandler : Handler(Looper.getMainLooper()) {
 
         fun cancelFlush() {
@@ -155,7 +153,7 @@ object LogManager : Logger {
 
         override fun handleMessage(msg: Message) {
             when (msg.what) {
-                FLUSH_MARKER -> clearAll()
+                FLUSH_MARKER -> flush()
             }
         }
 
