@@ -6,6 +6,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.SupervisorJob
 import java.util.LinkedHashSet
 import java.util.concurrent.Executors
 
@@ -15,19 +16,19 @@ import java.util.concurrent.Executors
  */
 object ProcessorHub {
     private val scope =
-        CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
+        CoroutineScope(SupervisorJob() + Executors.newSingleThreadExecutor().asCoroutineDispatcher())
     /**
      * Set order keeps registration order; a second register of the same instance returns false.
      */
     private val processors = LinkedHashSet<Flushable>()
 
     fun register(processor: Flushable): Boolean {
-        return processors.add(processor)
+        return synchronized(processors) { processors.add(processor) }
     }
 
     fun flushAll() {
         scope.launch {
-            processors
+            synchronized(processors) { processors.toList() }
                 .map { async { it.flush() } }
                 .awaitAll()
         }
