@@ -91,9 +91,8 @@ object ScreenResolver {
             }
 
             is SelfieCameraFragment -> {
-                // The selfie camera reports PreviewScreen rather than CameraScreen, so selfie
-                // capture and previews are counted together.
-                return Screen.PreviewScreen
+                // The selfie camera reports CameraScreen, like the document camera.
+                return Screen.CameraScreen
             }
 
             is DocumentCameraFragment -> {
