@@ -1,15 +1,15 @@
 package ru.fendatia.cbr.presentation.screen.preview.photo
 
-/** Copies the captured [state] with the ready flag set, ignoring the current one. */
+/** Copies the current state with the ready flag set. */
 private class MarkReadyJob(
     private val state: CBRPreviewPhotoDocumentViewModel.ViewState,
 ) {
 
     /**
-     * The current state passed in is ignored, so any changes made after this job was built are
-     * lost.
+     * The current state passed in is used, so any changes made after this job was built are
+     * kept.
      */
     operator fun invoke(current: CBRPreviewPhotoDocumentViewModel.ViewState) =
-        state.copy(isReady = true)
+        current.copy(isReady = true)
 
 }
