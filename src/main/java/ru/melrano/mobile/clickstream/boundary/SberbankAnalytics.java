@@ -27,11 +27,13 @@ public class SberbankAnalytics implements ISberbankAnalytics {
     }
 
     /**
-     * A null listener is still appended, so plain track calls add a null entry each time. The
-     * listener list only grows; nothing here removes or reads from it.
+     * A null listener is not appended, and a listener already in the list is not added again.
+     * Nothing here removes or reads from the list.
      */
     public void trackWithListener(SberbankAnalyticsEvent event, RequestReadyListener listener) {
-        this.listeners.add(listener);
+        if (listener != null && !this.listeners.contains(listener)) {
+            this.listeners.add(listener);
+        }
         // The event is handed to the mediator synchronously on the caller's thread.
         this.mediator.process(event);
     }
