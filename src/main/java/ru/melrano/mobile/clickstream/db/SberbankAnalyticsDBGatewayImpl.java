@@ -66,6 +66,7 @@ public class SberbankAnalyticsDBGatewayImpl implements SberbankAnalyticsDBGatewa
         try {
             result = eventsJob.get();
         } catch (ExecutionException | InterruptedException e) {
+            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
             result = null;
             e.printStackTrace();
         }
@@ -86,6 +87,7 @@ public class SberbankAnalyticsDBGatewayImpl implements SberbankAnalyticsDBGatewa
             // callers cannot tell those cases apart.
             result = eventJob.get();
         } catch (ExecutionException | InterruptedException e) {
+            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
             result = 0;
             e.printStackTrace();
         }
@@ -99,6 +101,7 @@ public class SberbankAnalyticsDBGatewayImpl implements SberbankAnalyticsDBGatewa
         try {
             result = requestBeanJob.get();
         } catch (ExecutionException | InterruptedException e) {
+            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
             result = null;
             e.printStackTrace();
         }
@@ -126,6 +129,7 @@ public class SberbankAnalyticsDBGatewayImpl implements SberbankAnalyticsDBGatewa
                 // when the job runs and nothing matches.
                 return profileJob.get();
             } catch (ExecutionException | InterruptedException e) {
+                if (e instanceof InterruptedException) Thread.currentThread().interrupt();
                 e.printStackTrace();
             }
         }
