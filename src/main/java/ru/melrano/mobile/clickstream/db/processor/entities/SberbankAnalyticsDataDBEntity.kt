@@ -1,6 +1,7 @@
 package ru.melrano.mobile.clickstream.db.processor.entities
 
 import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.util.SortedMap
 
 /**
@@ -9,6 +10,7 @@ import java.util.SortedMap
  */
 @Entity
 internal class SberbankAnalyticsDataDBEntity(
+        @PrimaryKey(autoGenerate = true)
         var ownId: Long = 0L,
         var metaId: Int = 0,
         var profileId: Int = 0,
