@@ -4,6 +4,7 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import java.util.ArrayDeque;
 import java.util.Deque;
 
 /**
@@ -11,7 +12,7 @@ import java.util.Deque;
  */
 public class SberbankAnalyticsCompositeCopyPasteListener implements ActionMode.Callback {
 
-    private Deque<ActionMode.Callback> listeners;
+    private Deque<ActionMode.Callback> listeners = new ArrayDeque<>();
 
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
