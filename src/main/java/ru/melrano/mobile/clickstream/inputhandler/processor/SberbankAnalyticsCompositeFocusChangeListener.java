@@ -2,6 +2,7 @@ package ru.melrano.mobile.clickstream.inputhandler.processor;
 
 import android.view.View;
 
+import java.util.LinkedList;
 import java.util.Queue;
 
 /**
@@ -9,7 +10,7 @@ import java.util.Queue;
  */
 public class SberbankAnalyticsCompositeFocusChangeListener implements View.OnFocusChangeListener {
 
-    private Queue<View.OnFocusChangeListener> listeners;
+    private Queue<View.OnFocusChangeListener> listeners = new LinkedList<>();
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {

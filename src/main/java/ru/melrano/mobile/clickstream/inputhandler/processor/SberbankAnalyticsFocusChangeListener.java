@@ -16,7 +16,7 @@ public final class SberbankAnalyticsFocusChangeListener implements View.OnFocusC
     @Override
     public void onDetached(View v) {
         // Non-EditText views are ignored, both here and on focus change.
-        if (v instanceof EditText) {
+        if (v instanceof EditText && callback != null) {
             // Reset runs before the watcher is unregistered from the view.
             callback.reset();
             ((EditText) v).removeTextChangedListener(callback);
@@ -25,7 +25,7 @@ public final class SberbankAnalyticsFocusChangeListener implements View.OnFocusC
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        if (v instanceof EditText) {
+        if (v instanceof EditText && callback != null) {
             callback.onFocusChanged(((EditText) v).getText().toString(), hasFocus);
         }
     }
