@@ -14,7 +14,7 @@ public final class SberbankAnalyticsTextInputWatcher implements SberbankAnalytic
 
     private SberbankAnalyticsTextInputHandlerStorage storage;
     private Map<String, String> extras;
-    private String lastText;
+    private String lastText = "";
     private Boolean lastChange;
 
     @Override
