@@ -9,7 +9,7 @@ import ru.melrano.mobile.clickstream.inputhandler.callbacks.SberbankAnalyticsLif
  */
 public final class SberbankAnalyticsViewAttachedWatcher implements View.OnAttachStateChangeListener {
 
-    private SberbankAnalyticsLifecycleCallback[] callbacks;
+    private SberbankAnalyticsLifecycleCallback[] callbacks = new SberbankAnalyticsLifecycleCallback[0];
 
     @Override
     public void onViewAttachedToWindow(View v) {
