@@ -34,6 +34,14 @@ public class OkHttpAnalyticsEventSender implements AnalyticsEventSender {
         return new Thread(runnable, "Clickstream Network Worker");
     }
 
+    /**
+     * Stops the worker thread once the already queued requests have been sent. No further requests
+     * are accepted afterwards.
+     */
+    public void shutdown() {
+        executor.shutdown();
+    }
+
     @Override
     public void setOnEventSentListener(OnEventSentListener listener) {
         this.listener = Preconditions.requireNonNull(listener);
