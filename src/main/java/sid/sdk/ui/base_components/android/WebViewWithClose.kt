@@ -2,6 +2,8 @@ package sid.sdk.ui.base_components.android
 
 import android.net.Uri
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import androidx.activity.compose.BackHandler
@@ -9,6 +11,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -35,7 +38,23 @@ internal fun WebViewWithClose(
     onUriClicked: (Uri) -> Unit = {},
     onBackPressed: () -> Unit = {}
 ) {
-    val webViewClient = WebViewClient()
+    val issVisible = remember { mutableStateOf(true) }
+    val webViewClient = object : WebViewClient() {
+        override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
+            super.doUpdateVisitedHistory(view, url, isReload)
+            url?.let(onUrlChanged)
+        }
+
+        override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+            request?.url?.let(onUriClicked)
+            return false
+        }
+
+        override fun onPageFinished(view: WebView?, url: String?) {
+            super.onPageFinished(view, url)
+            issVisible.value = false
+        }
+    }
 
     val params = ViewGroup.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -46,11 +65,9 @@ internal fun WebViewWithClose(
     // which disables the view and back navigation.
     val webView = remember { derivedStateOf { getWebViewForUrl(context) } }
     if (webView.value == null) {
-        // Runs on every recomposition while the view is null, so onFailed can fire more than once.
-        onFailed()
+        // Runs once while the view is null, not on every recomposition.
+        LaunchedEffect(Unit) { onFailed() }
     }
-    // Never set to false here, so the loading overlay stays shown.
-    val issVisible = remember { mutableStateOf(true) }
 
     Box(
         modifier = modifier.fillMaxSize()
