@@ -122,8 +122,8 @@ fun ELKScreen(
 
     // A non-Root elkData is ignored, and the placeholder root is shown instead.
     val dataRoot = state.value.elkData as? ELKData.Root ?: rootData.value
-    // The indicator needs the state to be ready and not loading.
-    val isShowIndicator = state.value.isReady && !state.value.isLoading
+    // The indicator shows until the state is ready, or while loading.
+    val isShowIndicator = !state.value.isReady || state.value.isLoading
     // Content needs a filled root and no loading in progress.
     val showElement = dataRoot.isFill() && !state.value.isLoading
     // The error branch is driven by isLoading alone. While loading, neither the indicator nor the
