@@ -99,7 +99,7 @@ fun AsyncImageWithCache(
  */
 suspend fun getPictureFromCache(url: String): Bitmap? =
     imageLoaderWithCache().memoryCache?.get(MemoryCache.Key(url))?.bitmap
-        ?: imageLoaderWithCache().diskCache?.get(url)?.data?.toBitmap()
+        ?: imageLoaderWithCache().diskCache?.get(url)?.use { it.data.toBitmap() }
         ?: imageLoaderWithCache().execute(
             ImageRequest.Builder(context).data(url).build()
         ).drawable?.toBitmap()
@@ -107,9 +107,10 @@ suspend fun getPictureFromCache(url: String): Bitmap? =
 /**Кэширующий ImageLoader с 10МБ оперативной памяти и 10МБ дисковой памяти с предварительным обращением к кэшу
  *
  */
+@Synchronized
 fun imageLoaderWithCache(): ImageLoader {
-    // The loader is built once and stored in imageLoader by the also block. There is no lock here,
-    // so two threads calling at the same time before the first build can each build a separate
+    // The loader is built once and stored in imageLoader by the also block. Calls are
+    // synchronized, so threads calling at the same time before the first build share one
     // loader.
     return imageLoader ?: ImageLoader.Builder(context).apply {
         // The lazy delegates are resolved here on first use, so the Koin-not-started error
