@@ -35,7 +35,7 @@ internal fun ElkPartnerState.copyFromProperty(property: Property): ElkPartnerSta
                 textPrimaryColor,
                 textPrimaryColorDark
             ),
-            secondaryColor = preferences.primaryColor.copyNotNull(
+            secondaryColor = preferences.secondaryColor.copyNotNull(
                 textSecondaryColor,
                 textSecondaryColorDark
             ),
