@@ -31,7 +31,11 @@ class RedirectActivity : AppCompatActivity() {
             finish()
             return
         }
-        if (savedInstanceState != null) return
+        if (savedInstanceState != null) {
+            @Suppress("DEPRECATION")
+            result = lastCustomNonConfigurationInstance as PaymentResult?
+            return
+        }
         val paid = if (!isOnline()) {
             PaymentResult.Error(deviceInfo(), request.orderNumber, MerchantError.NoInternetConnection)
         } else {
@@ -51,6 +55,9 @@ class RedirectActivity : AppCompatActivity() {
             finishRedirect(this)
         }
     }
+
+    @Suppress("DEPRECATION", "OVERRIDE_DEPRECATION")
+    override fun onRetainCustomNonConfigurationInstance(): Any? = result
 
     private fun showFailure(error: MerchantError) {
         val failure = FailurePaymentFragment()
