@@ -97,7 +97,8 @@ abstract class BaseBottomSheetFragment<VM : SessionViewModel, B : ViewBinding> :
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
 
-        // Reads the lateinit view model, so this throws if onCreate took the no-factory path.
+        // The view model is absent if onCreate took the no-factory path; the host is finishing then.
+        if (!::viewModel.isInitialized) return dialog
         val vm = viewModel
 
         // Lets the view model drive the sheet state; has no effect until behavior is set in
