@@ -36,7 +36,7 @@ public final class BnplItemDelegateAdapter extends FunctionRefBinding {
         appCompatTextView.setVisibility(formatText != null ? 0 : 8);
         appCompatTextView.setText(formatText);
         // Strike-through text
-        appCompatTextView.setPaintFlags(16);
+        appCompatTextView.setPaintFlags(appCompatTextView.getPaintFlags() | 16);
     }
 
     @Override
