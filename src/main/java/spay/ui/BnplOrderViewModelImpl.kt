@@ -150,10 +150,10 @@ internal class BnplOrderViewModelImpl(
             flowOf(getAgreementUseCase(paymentPlan.value))
         }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    // The offer text is taken once, from the plan available when the view model is created
+    // The offer text follows the current payment plan
     val agreementText = (combine(
         agreement,
-        MutableStateFlow(paymentPlan.value?.offerText?.convertHtmlTags())
+        paymentPlan.map { it?.offerText?.convertHtmlTags() }
     ) { agreement, offer ->
         getAgreementTextUseCase(agreement, offer)
     }).stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
