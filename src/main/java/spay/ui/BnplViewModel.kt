@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
@@ -61,17 +62,19 @@ internal class BnplViewModel(
         val blockTransform = paymentPlanFlow
             .transformLatest(paymentBlockTransform(this))
             .stateIn(viewModelScope, SharingStarted.Eagerly, null)
-        // This reads the plan only once, at construction; the plan flow starts as null, so the
-        // extracted URLs are usually null and later plans do not update them.
-        val planValue = paymentPlanFlow.value as PaymentPlanBnplResponseBody?
-        val singleValue = if (planValue != null) {
-            planValue.offerText
-        } else {
-            null
+        // Extracts the URLs from the offer text of each plan as the plan flow emits; they are
+        // null while no plan is available.
+        val offers = paymentPlanFlow.map { plan ->
+            val planValue = plan as PaymentPlanBnplResponseBody?
+            val singleValue = if (planValue != null) {
+                planValue.offerText
+            } else {
+                null
+            }
+            singleValue?.let { offerText -> StringUtils.extractUrls(offerText) }
         }
-        val offers = singleValue?.let { offerText -> StringUtils.extractUrls(offerText) }
         val textTransform = blockTransform
-            .combine(MutableStateFlow(offers), textTransform())
+            .combine(offers, textTransform())
         offerTextFlow = textTransform
             .stateIn(viewModelScope, sharingStarted, null)
 
