@@ -51,9 +51,9 @@ class ClickstreamAnalytics(
                 analyticsSession
             )
         }
-        // Stays false when the feature flag is off, so later events keep accumulating in the queue
-        // instead of being dropped.
-        initialized = (clickstreamWrapper != null)
+        // Set even when the feature flag is off, so later events are dropped rather than
+        // accumulating in the queue.
+        initialized = true
         // A send failure stops draining, and events still queued remain for the next
         // initClickstream call.
         runCatching {
