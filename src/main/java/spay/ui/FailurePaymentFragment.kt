@@ -18,10 +18,9 @@ internal class FailurePaymentFragment : BaseVmFragment<FailurePaymentViewModel, 
 
     override fun populateTexts() {
 
-        // getInt returns 0 for a missing key, so the default resource id applies only when there
-        // are no arguments at all.
+        // The default resource id applies when there are no arguments or no title id.
         binding.title.text = resources.getString(
-            arguments?.getInt("title")
+            arguments?.getInt("title", R.string.spay_default_client_exception_message_error_title_text)
                 ?: R.string.spay_default_client_exception_message_error_title_text
         )
 
@@ -31,9 +30,12 @@ internal class FailurePaymentFragment : BaseVmFragment<FailurePaymentViewModel, 
                 arguments?.getInt("subTitle")
                     ?: R.string.spay_default_client_exception_message_error_subtitle_text
             )
-        // The sound plays every time texts are populated, and the created player is never kept or
-        // released here.
-        MediaPlayer.create(requireContext(), R.raw.spay_failure_payment_sound).start()
+        // The sound plays every time texts are populated, and the created player is released when
+        // playback completes.
+        MediaPlayer.create(requireContext(), R.raw.spay_failure_payment_sound)?.apply {
+            setOnCompletionListener { it.release() }
+            start()
+        }
     }
 
     override fun setupClickListeners() {
