@@ -35,7 +35,8 @@ public final class ItemsCollector implements FlowCollector<List<? extends Object
         if (first instanceof BnplItem) {
             RecyclerView recyclerView = binding.recyclerView;
             // For BNPL items the touch helper is attached and the graph is hidden with GONE.
-            // Adding the same helper again on every emission may register it more than once.
+            // Any earlier registration is removed first so the helper is attached only once.
+            recyclerView.removeOnItemTouchListener(fragment.orderHelper);
             recyclerView.addOnItemTouchListener(fragment.orderHelper);
             SpayBnplGraphCompositeView graphView = binding.graphView;
             graphView.setVisibility(8);
