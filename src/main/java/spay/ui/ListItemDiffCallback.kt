@@ -5,8 +5,8 @@ class ListItemDiffCallback : BaseDiffCallback<ListItem>() {
     override fun areItemsTheSame(oldItem: ListItem, newItem: ListItem) = oldItem.id == newItem.id
 
     /**
-     * Contents are compared by id only, so an item whose other fields change keeps its id and is
-     * not redrawn.
+     * Contents are compared by equality, so an item whose other fields change keeps its id and is
+     * redrawn.
      */
-    override fun areContentsTheSame(oldItem: ListItem, newItem: ListItem) = oldItem.id == newItem.id
+    override fun areContentsTheSame(oldItem: ListItem, newItem: ListItem) = oldItem == newItem
 }
