@@ -99,8 +99,8 @@ class NoMatchingCardsFragment :
         // Each flow is collected only while the view is at least STARTED, so the views are not
         // updated after onStop.
         val uiStateFlow = FlowKt.H(viewModel.uiState)
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 uiStateFlow.collect { state ->
                     currentBinding.actvContent.text = state.contentTextViewData.text
                     currentBinding.mbIssueCard.text = state.issueButtonData.text
@@ -109,8 +109,8 @@ class NoMatchingCardsFragment :
             }
         }
         val buttonsStateFlow = FlowKt.H(viewModel.buttonsState)
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 buttonsStateFlow.collect { state ->
                     currentBinding.mbIssueCard.isEnabled = state.isIssueCardButtonClickable
                     currentBinding.mbCancel.isEnabled = state.isCancelButtonClickable
@@ -123,8 +123,8 @@ class NoMatchingCardsFragment :
         // Navigation events go through `findNavController()`, so they must arrive while the
         // fragment is attached.
         val eventsFlow = FlowKt.H(viewModel.events)
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 eventsFlow.collect { event ->
                     when (event) {
                         is SingleEvent.NavigateToAddPaymentCard -> findNavController().navigate(
