@@ -28,7 +28,9 @@ class PaymentBonusesErrorFragment : BaseFragment2<PaymentBonusesErrorViewModel, 
         }
 
         // Plays the failure sound once whenever the views are set up; the player from
-        // MediaPlayer.create is not kept, so it can be neither stopped nor released here.
-        MediaPlayer.create(requireContext(), R.raw.spay_failure_payment_sound).start()
+        // MediaPlayer.create releases itself when playback completes.
+        MediaPlayer.create(requireContext(), R.raw.spay_failure_payment_sound)
+            .apply { setOnCompletionListener { it.release() } }
+            .start()
     }
 }
