@@ -21,12 +21,11 @@ class SelectToolSuspend(private val viewModel: CardsViewModel) {
     fun selectTool(): ListOfCardsResponseBody.PaymentToolInfo.Tool? {
         val selected: ListOfCardsResponseBody.PaymentToolInfo.Tool? = when {
             viewModel.useFirstTool -> {
-                // `get(0)` throws on an empty tool list; null is returned only when the response
-                // or list is null.
+                // null is returned when the response or list is null, or the list is empty.
                 viewModel.cardsResponse.value
                     ?.paymentToolInfo
                     ?.toolList
-                    ?.get(0)
+                    ?.firstOrNull()
             }
 
             else -> {
@@ -41,7 +40,7 @@ class SelectToolSuspend(private val viewModel: CardsViewModel) {
                     ?: viewModel.cardsResponse.value
                         ?.paymentToolInfo
                         ?.toolList
-                        ?.get(0)
+                        ?.firstOrNull()
             }
         }
 
