@@ -1,5 +1,6 @@
 package spay.ui;
 
+import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
@@ -7,7 +8,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import java.lang.reflect.Field;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateParsingException;
 import java.security.cert.X509Certificate;
+import java.util.Collection;
+import java.util.List;
+import java.util.Locale;
 
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -60,6 +66,9 @@ public abstract class SslTrustWebViewClient extends WebViewClient {
                             // Only the single leaf certificate is checked, using the auth type
                             // "generic".
                             trustManager.checkServerTrusted(certificates, "generic");
+                            if (!matchesHost(certificates[0], Uri.parse(sslError.getUrl()).getHost())) {
+                                throw new CertificateException("Host name does not match certificate");
+                            }
                             sslErrorHandler.proceed();
                             // Returning here skips the cancel below, so the load goes ahead.
                             return;
@@ -82,5 +91,34 @@ public abstract class SslTrustWebViewClient extends WebViewClient {
         }
         // Reached for any other error type, or when no manager accepted the certificate.
         sslErrorHandler.cancel();
+    }
+
+    private static boolean matchesHost(X509Certificate certificate, String host) throws CertificateParsingException {
+        if (host == null) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.ROOT);
+        Collection<List<?>> names = certificate.getSubjectAlternativeNames();
+        if (names == null) {
+            return false;
+        }
+        for (List<?> entry : names) {
+            Object type = entry.get(0);
+            Object value = entry.get(1);
+            if (!(value instanceof String) || !(Integer.valueOf(2).equals(type) || Integer.valueOf(7).equals(type))) {
+                continue;
+            }
+            String name = ((String) value).toLowerCase(Locale.ROOT);
+            if (name.equals(host)) {
+                return true;
+            }
+            if (name.startsWith("*.") && host.endsWith(name.substring(1))) {
+                int dot = host.indexOf('.');
+                if (dot > 0 && dot == host.length() - name.length() + 1) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
