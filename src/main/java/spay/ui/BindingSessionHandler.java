@@ -3,6 +3,7 @@ package spay.ui;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -32,9 +33,10 @@ public final class BindingSessionHandler extends SuspendAction {
     @Override
     public final Object process(Object obj, CoroutineDispatcher coroutineDispatcher, Continuation continuation) {
         BindingSessionIdRequestBody bindingSessionIdRequestBody = (BindingSessionIdRequestBody) obj;
-        // A SupervisorJob on top of the dispatcher keeps a child failure from cancelling the other
+        // A supervisor scope of the caller keeps a child failure from cancelling the other
         // children. The suspension marker is passed through.
-        Object result = BuildersKt.withContext(coroutineDispatcher.plus(SupervisorKt.SupervisorJob(null)), new BindingSessionBlock(this, bindingSessionIdRequestBody, coroutineDispatcher, null), continuation);
+        Function2 supervised = (scope, cont) -> SupervisorKt.supervisorScope(new BindingSessionBlock(this, bindingSessionIdRequestBody, coroutineDispatcher, null), (Continuation) cont);
+        Object result = BuildersKt.withContext(coroutineDispatcher, supervised, continuation);
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

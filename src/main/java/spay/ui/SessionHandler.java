@@ -3,14 +3,15 @@ package spay.ui;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.SupervisorKt;
 
 /**
- * Runs the session request in a context that combines the given dispatcher with a SupervisorJob. A
- * failing child therefore does not cancel its siblings.
+ * Runs the session request on the given dispatcher in a supervisor scope of the caller. A failing
+ * child therefore does not cancel its siblings.
  */
 public final class SessionHandler extends SuspendAction {
     public final SdkApi repository;
@@ -24,7 +25,8 @@ public final class SessionHandler extends SuspendAction {
     @Override
     public final Object process(Object obj, CoroutineDispatcher coroutineDispatcher, Continuation continuation) {
         SessionParams sessionParams = (SessionParams) obj;
-        Object result = BuildersKt.withContext(coroutineDispatcher.plus(SupervisorKt.SupervisorJob(null)), new SessionRequestBlock(this, sessionParams, coroutineDispatcher, null), continuation);
+        Function2 supervised = (scope, cont) -> SupervisorKt.supervisorScope(new SessionRequestBlock(this, sessionParams, coroutineDispatcher, null), (Continuation) cont);
+        Object result = BuildersKt.withContext(coroutineDispatcher, supervised, continuation);
         // The suspension marker is passed through. Any other result becomes Unit.
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }

@@ -3,9 +3,10 @@ package spay.ui;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CompletableJob;
+
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.SupervisorKt;
 
@@ -26,10 +27,11 @@ public final class SuspendActionRunner extends SuspendAction {
 
     @Override
     public final Object process(Object any, CoroutineDispatcher dispatcher, Continuation continuation) {
-        // The supervisor means a failing child does not cancel its siblings inside the block.
-        CompletableJob supervisor = SupervisorKt.SupervisorJob$default(null, 1, null);
+        // The supervisor scope means a failing child does not cancel its siblings inside the block.
+        ActionParams params = (ActionParams) any;
+        Function2 supervised = (scope, cont) -> SupervisorKt.supervisorScope(new ActionBlock(this, params, dispatcher, null), (Continuation) cont);
         // withContext suspends until the block and all of its children complete.
-        Object result = BuildersKt.withContext(dispatcher.plus(supervisor), new ActionBlock(this, (ActionParams) any, dispatcher, null), continuation);
+        Object result = BuildersKt.withContext(dispatcher, supervised, continuation);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
