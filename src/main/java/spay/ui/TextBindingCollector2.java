@@ -36,7 +36,7 @@ public final class TextBindingCollector2 implements FlowCollector {
         appCompatTextView.setVisibility(string != null ? 0 : 8);
         appCompatTextView.setText(string);
         // Strike-through paint flag
-        appCompatTextView.setPaintFlags(16);
+        appCompatTextView.setPaintFlags(appCompatTextView.getPaintFlags() | 16);
         return Unit.INSTANCE;
     }
 }
