@@ -19,6 +19,6 @@ public final class MappedFlow implements Flow {
     @Override
     public final Object collect(FlowCollector flowCollector, Continuation continuation) {
         Object obj = upstream.collect(new MapperCollector(flowCollector, mapper), continuation);
-        return obj == IntrinsicsKt.g() ? obj : Unit.INSTANCE;
+        return obj == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? obj : Unit.INSTANCE;
     }
 }

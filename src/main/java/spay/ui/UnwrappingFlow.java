@@ -17,6 +17,6 @@ public final class UnwrappingFlow implements Flow {
     @Override
     public final Object collect(FlowCollector flowCollector, Continuation continuation) {
         Object collect = source.collect(new UnwrappingCollector(flowCollector), continuation);
-        return collect == IntrinsicsKt.g() ? collect : Unit.INSTANCE;
+        return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
     }
 }
