@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.location.Location
+import android.os.SystemClock
 
 import java.util.concurrent.CancellationException
 
@@ -105,7 +106,7 @@ internal class RadarLocationSource(
                             time = System.currentTimeMillis()
                             // The fix is stamped with the time it was received, not the time the
                             // sensor data was collected.
-                            elapsedRealtimeNanos = System.nanoTime()
+                            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
                         }
                         onLocationChanged(androidLocation)
                     }
