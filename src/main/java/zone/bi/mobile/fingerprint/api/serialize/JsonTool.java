@@ -51,7 +51,7 @@ public final class JsonTool {
 	public static String computeHmac(JsonObject json, String locationHashKey) throws JSONException {
 		// All spaces are stripped before signing, including those inside string values, so a
 		// verifier must apply the same step to get a matching HMAC.
-		return HmacSigner.sign(toCanonicalString(json).replace(" ", ""), locationHashKey);
+		return HmacSigner.sign(toJson(sortKeysRecursively(parseJson(toCanonicalString(json)))).replace(" ", ""), locationHashKey);
 	}
 
 	/**
@@ -84,8 +84,8 @@ public final class JsonTool {
 	 * @throws JSONException an exception reading the JSON data
 	 */
 	public static String toCanonicalString(JsonElement json) throws JSONException {
-		// Round-trips through org.json and back through Gson so the output depends only on the
-		// content, not on how the element was built.
+		// Round-trips through org.json and back through Gson; keys keep the order the element was
+		// built in (computeHmac sorts them before signing).
 		JSONObject object = new JSONObject(toJson(json));
 		return canonicalize(object);
 	}
