@@ -2,6 +2,8 @@ package ru.belnolor.wallet
 
 import ru.belnolor.payments.PaymentsFixtures
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import kotlinx.coroutines.Dispatchers
@@ -16,6 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +37,7 @@ import ru.belnolor.components.data.mapper.sdui.ControlIconDtoMapper
 import ru.belnolor.components.data.mapper.sdui.ListItemDtoMapper
 import ru.belnolor.components.data.mapper.sdui.toggle.ControlToggleDtoMapper
 import ru.belnolor.components.presentation.action.CommonActionProcessor
+import ru.belnolor.components.sheets.single_sheet.SingleSheetFragment
 import ru.belnolor.components.presentation.mapper.BadgeUiMapper
 import ru.belnolor.core.navigation.CoordinatorImpl
 import ru.belnolor.core.navigation.FieldSerializer
@@ -51,6 +55,7 @@ import ru.belnolor.wallet.data.repo.WalletCurrencyRepository
 import ru.belnolor.wallet.domain.PromisedPaymentStateHolder
 import ru.belnolor.wallet.domain.WalletBalanceInteractor
 import ru.belnolor.wallet.navigation.currency.WalletCurrencyPath
+import ru.belnolor.wallet.navigation.currency.WalletCurrencyRouterImpl
 import ru.belnolor.wallet.presentation.common.WalletCommonViewState
 import ru.belnolor.wallet.presentation.common.data.WalletHeaderUiData
 import ru.belnolor.wallet.presentation.currency.WalletCurrencyViewModel
@@ -214,5 +219,24 @@ class WalletCurrencyScreenServerTest {
 
         assertEquals("My money", (loaded.walletHeaderUiData as WalletHeaderUiData.Content).title.value)
         assertFalse(loaded.isScrollContentDisabled)
+    }
+
+    class Sheet : SingleSheetFragment(ru.belnolor.components.R.layout.view_thin_divider)
+
+    @Test
+    fun `up with a sheet open over the wallet closes only the sheet`() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val sheet = Sheet()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, Fragment())
+            .add(android.R.id.content, sheet)
+            .commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        WalletCurrencyRouterImpl(activity).accept(WalletCurrencyPath.Up)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(activity.isFinishing)
+        assertFalse(activity.supportFragmentManager.fragments.contains(sheet))
     }
 }
