@@ -8,6 +8,34 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.Json
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.emptyFlow
+import ru.belnolor.common.domain.entity.UiBlockAction
+import ru.belnolor.common.domain.entity.sdui.ControlUiBlockAction
+import ru.belnolor.common.domain.entity.sdui.ToggleType
+import ru.belnolor.common.domain.entity.sdui.common.ControlData
+import ru.belnolor.common.domain.entity.sdui.list_item.SduiListItemUiBlock
+import ru.belnolor.common.domain.entity.sdui.list_item.configuration.ListItemRightConfigurationData
+import ru.belnolor.components.presentation.mapper.sdui.ComponentStateUiMapper
+import ru.belnolor.core_entity.entity.sdui.action.SwitchActionId
+import ru.belnolor.deli_compose.presentation.toast_notification.ToastManager
+import ru.belnolor.design_system.compose.list_item.ListItemGroupUiData
+import ru.belnolor.design_system.compose.list_item.ListItemUiData
+import ru.belnolor.design_system.compose.toast.ToastUiData
+import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.wallet.domain.WalletBalance
+import ru.belnolor.wallet.domain.WalletBalanceProvider
+import ru.belnolor.wallet.domain.WalletBalanceRefresher
+import ru.belnolor.wallet.domain.WalletType
+import ru.belnolor.wallet.domain.entity.WalletDetailsData
+import ru.belnolor.wallet.domain.entity.WalletScreenData
+import ru.belnolor.wallet.domain.repo.BonusStateRepository
+import ru.belnolor.wallet.domain.repo.WalletBonusRepository
+import ru.belnolor.wallet.navigation.bonus.WalletBonusPath
+import ru.belnolor.wallet.presentation.bonus.WalletBonusViewModel
+import ru.belnolor.wallet.presentation.bonus.mapper.WalletBonusUiDataMapper
+import ru.belnolor.wallet.presentation.common.WalletCommonViewCommand
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -238,5 +266,85 @@ class WalletCurrencyScreenServerTest {
 
         assertFalse(activity.isFinishing)
         assertFalse(activity.supportFragmentManager.fragments.contains(sheet))
+    }
+
+    /** A failed bonus switch is undone; its retry shows the value again and, once saved, keeps it. */
+    @Test
+    fun `a retried bonus switch shows the value the server saved`() {
+        val sent = mutableListOf<Boolean>()
+        val switchItem = SduiListItemUiBlock(
+            leftIcon = null,
+            leftConfigurationData = null,
+            rightConfigurationData = ListItemRightConfigurationData.Toggle(
+                ToggleType.Switch, ControlData.Toggle(isSelected = false, isEnabled = true),
+            ),
+            controlUiBlockAction = ControlUiBlockAction.Toggle(ToggleType.Switch, SwitchActionId.BONUSES, isToggled = false),
+        )
+        val balance = object : WalletBalanceProvider, WalletBalanceRefresher {
+            override fun getBalance(walletType: WalletType) = WalletBalance.Bonus("120", isBonusUsageEnabled = false)
+            override fun observeBalance(walletType: WalletType) = emptyFlow<WalletBalance?>()
+            override suspend fun refreshBalance() = Unit
+        }
+        val actionButtonMapper = PaymentsFixtures.actionButtonMapper(context)
+        val viewModel = WalletBonusViewModel(
+            walletBonusRepository = object : WalletBonusRepository {
+                override suspend fun fetchWalletBonus(): WalletScreenData = error("not used")
+                override suspend fun fetchBonusStatus() = WalletDetailsData(null, null, null, null, listOf(switchItem))
+            },
+            coordinator = CoordinatorImpl<WalletBonusPath>(),
+            resourceManager = resources,
+            bonusStateRepository = object : BonusStateRepository {
+                override suspend fun updateBonusUsageEnabled(isBonusUsageEnabled: Boolean) {
+                    sent += isBonusUsageEnabled
+                    if (sent.size == 1) error("the wallet service is down")
+                }
+            },
+            dispatchersProvider = dispatchers,
+            errorMapper = PaymentsFixtures.errorUiMapper(context),
+            walletBonusUiDataMapper = WalletBonusUiDataMapper(
+                resources, ComponentStateUiMapper(), PaymentsFixtures.commonUiBlockMapper(context, actionButtonMapper),
+                actionButtonMapper, BadgeUiMapper(),
+            ),
+            coroutineRunner = CoroutineRunner(dispatchers),
+            commonActionProcessor = allocateWithoutConstructor(CommonActionProcessor::class.java),
+            toastManager = object : ToastManager {
+                override fun show(uiData: ToastUiData, autoDismissDelay: Long) = Unit
+                override fun hide() = Unit
+            },
+            activityManager = ActivityManager(context),
+            currencyHistoryRouter = object : WalletCurrencyHistoryRouter {
+                override fun openCurrencyHistory(context: android.content.Context) = Unit
+            },
+            walletBalanceProvider = balance,
+            walletBalanceRefresher = balance,
+        )
+        val errors = mutableListOf<WalletCommonViewCommand.ShowError>()
+        val collector = CoroutineScope(Dispatchers.Main).launch {
+            viewModel.viewCommands.collect { if (it is WalletCommonViewCommand.ShowError) errors += it }
+        }
+        fun shownSwitch() = viewModel.viewStateLiveData.value!!.uiItems.filterIsInstance<ListItemGroupUiData>()
+            .flatMap { it.items }
+            .firstNotNullOfOrNull { (it.rightConfiguration as? ListItemUiData.RightConfiguration.Switch)?.data?.isChecked }
+        fun await(done: () -> Boolean) {
+            repeat(200) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (done()) return
+                Thread.sleep(25)
+            }
+        }
+
+        viewModel.onInit()
+        await { shownSwitch() != null }
+        viewModel.onItemClick(ClickData(payload = switchItem.controlUiBlockAction))
+        await { errors.isNotEmpty() }
+        assertEquals(false, shownSwitch())
+
+        errors.single().onActionOkClick(UiBlockAction.Ok(actionId = "retry"))
+        await { sent.size == 2 }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(true, true), sent)
+        assertEquals(true, shownSwitch())
+        collector.cancel()
     }
 }
