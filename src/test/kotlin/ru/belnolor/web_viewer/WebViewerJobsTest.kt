@@ -1,9 +1,14 @@
 package ru.belnolor.web_viewer
 
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
+import okhttp3.OkHttpClient
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -14,10 +19,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
+import ru.belnolor.deli_webview.domain.DeliWebViewConfigurator
+import ru.belnolor.deli_webview.domain.DeliWebViewSslErrorHandler
 import ru.belnolor.deli_webview.domain.entity.DeliWebViewContent
+import ru.belnolor.deli_webview.domain.entity.DeliWebViewDomain
 import ru.belnolor.drawer.navigation.starter.FaqFromMainStarter
 import ru.belnolor.util.android.utils.file_loader.FileLoader
 import ru.belnolor.util.android.utils.file_loader.FileLoaderConfig
+import ru.belnolor.web_viewer.client.InterceptedWebViewClient
 import ru.belnolor.web_viewer.ui.DeliWebViewActivity
 import ru.belnolor.web_viewer.ui.WebViewSheetActivity
 import ru.belnolor.web_viewer_api.navigation.DeliWebViewFeatureRouter
@@ -62,5 +71,32 @@ class WebViewerJobsTest {
 
         val screen = job.open<DeliWebViewActivity>(intent).get()
         assertEquals(url, shadowOf(screen.page()).lastLoadedUrl)
+    }
+
+    @Test
+    fun `a proxied page whose answer has no reason phrase is served through the client`() {
+        // HTTP/2 answers carry no reason phrase
+        val site = MockWebServer().apply { enqueue(MockResponse().setStatus("HTTP/1.1 200").setBody("<p>hi</p>")) }
+        val client = InterceptedWebViewClient(
+            configurator = object : DeliWebViewConfigurator {
+                override val headers = mapOf(DeliWebViewDomain(site.url("/").toString()) to OkHttpClient())
+                override val sslErrorHandler: DeliWebViewSslErrorHandler? = null
+            },
+            headersProvider = job.get()
+        )
+        val request = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(site.url("/help/rules.html").toString())
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+
+        val response = client.shouldInterceptRequest(WebView(job.host()), request)
+
+        assertEquals(200, response?.statusCode)
+        assertEquals(1, site.requestCount)
+        site.shutdown()
     }
 }
