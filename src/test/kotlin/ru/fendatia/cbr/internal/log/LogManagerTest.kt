@@ -1,10 +1,13 @@
 package ru.fendatia.cbr.internal.log
 
+import android.os.Looper
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ru.fendatia.log.LoggerType
 import ru.fendatia.log.logger.Logger
 
@@ -42,6 +45,17 @@ class LogManagerTest {
         assertEquals(emptyList<String>(), lines)
 
         LogManager.flush()
+
+        assertEquals(listOf("logcat D T [Face] one"), lines)
+    }
+
+    @Test
+    fun `a scheduled flush sends the batch's entries after the delay`() {
+        LogManager.register(LoggerType.LOG_CAT, Recorder(lines, "logcat"), useByDefault = true)
+        LogManager.getBatch("Face").d("T", "one")
+
+        LogManager.scheduleFlush()
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS)
 
         assertEquals(listOf("logcat D T [Face] one"), lines)
     }
