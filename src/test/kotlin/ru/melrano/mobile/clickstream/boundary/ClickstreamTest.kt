@@ -63,4 +63,25 @@ class ClickstreamTest {
         (0 until 10).forEach { assertTrue(body!!.contains("\"tap_$it\"")) }
         assertEquals(null, bodies.poll(1, TimeUnit.SECONDS))
     }
+
+    @Test
+    fun `collected meta is posted with the tracked events`() {
+        val metaCollector = AnalyticsMetaCollector()
+        val manager = SberbankAnalyticsDefaultConfiguratorManager().apply {
+            setCollectors(metaCollector, AnalyticsProfileCollector())
+            setUrl("http://127.0.0.1:${server.address.port}/metrics/app")
+            setEventSender(DefaultNetworkFactory().createEventSender())
+            setConverter(DefaultRequestBeanConverter())
+        }
+        val configurator = object : SberbankAnalyticsConfigurator by SberbankAnalyticsDefaultConfigurator(manager) {
+            override fun isDatabaseEnabled() = false
+        }
+        val mediator = SberbankAnalyticsFactory(configurator, RuntimeEnvironment.getApplication()).createMediator()
+
+        metaCollector.collect(mapOf("appVersion" to "7.1.0"))
+        repeat(10) { mediator.process(SberbankAnalyticsEvent("tap_$it")) }
+
+        val body = bodies.poll(20, TimeUnit.SECONDS)
+        assertTrue(body!!.contains("\"appVersion\":\"7.1.0\""))
+    }
 }
