@@ -75,6 +75,15 @@ class SPaySdkAppTest {
     }
 
     @Test
+    fun `a failed payment still ends in its error when the screen is rotated before it is closed`() {
+        val failed = pay("invoice-4")
+        failed.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        closeFailure(failed)
+        assertTrue(result.toString(), result is PaymentResult.Error)
+    }
+
+    @Test
     fun `without a connection the failure screen tells so and the payment reports no internet`() {
         val connectivity = RuntimeEnvironment.getApplication()
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
