@@ -1,5 +1,7 @@
 package ru.belnolor.app
 
+import android.net.http.SslError
+import android.webkit.SslErrorHandler
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import ru.belnolor.analytics.appsflyer.AppsFlyerAnalytics
 import ru.belnolor.app.di.AppModule
 import ru.belnolor.app.utils.AppLanguageConfiguratorImpl
+import ru.belnolor.deli_webview.domain.DeliWebViewConfigurator
 import ru.belnolor.language.di.LanguageFeatureInitializer
 import ru.belnolor.language.domain.interactor.LanguageProvider
 import ru.belnolor.network.Environment
@@ -36,9 +39,13 @@ import ru.belnolor.network.interceptors.AppInfoProvider
 import ru.belnolor.network.interceptors.BaseInterceptorsProvider
 import ru.belnolor.network.interceptors.domain.DomainHeaderInterceptorProvider
 import ru.belnolor.splash.stub
+import ru.belnolor.util.android.domain.ResourceManagerImpl
 import ru.belnolor.util.domain.DeviceSettingsManager
 import ru.belnolor.util.domain.DispatchersProvider
+import ru.belnolor.util.domain.ResourceManager
 import ru.belnolor.web_viewer_api.interactor.WebViewerHeadersProvider
+import java.security.cert.CertificateFactory
+import java.security.cert.X509Certificate
 
 /**
  * What AppModule joins for the app's own pages and images: the web viewer's headers and Glide's
@@ -104,6 +111,22 @@ class AppModuleTest {
         val loaders = Glide.get(app).registry.getModelLoaders(GlideUrl("http://localhost/car.png"))
 
         assertTrue(loaders.toString(), loaders.first() is OkHttpUrlLoader)
+    }
+
+    @Test
+    fun `a page on another host does not load with the bundled certificate, one on its own host does`() {
+        loadKoinModules(module { single<ResourceManager> { ResourceManagerImpl(app) } })
+        val certificate = app.resources.openRawResource(ru.belnolor.ssl.R.raw.ssl_localhost).use {
+            CertificateFactory.getInstance("X.509").generateCertificate(it) as X509Certificate
+        }
+        val proceeded = mutableListOf<String>()
+        val ssl = GlobalContext.get().get<DeliWebViewConfigurator>().sslErrorHandler!!
+        for (url in listOf("https://example.org/", "https://localhost/")) {
+            ssl.handleSslError(object : SslErrorHandler() { override fun proceed() { proceeded += url } },
+                SslError(SslError.SSL_UNTRUSTED, certificate, url))
+        }
+
+        assertEquals(listOf("https://localhost/"), proceeded)
     }
 
     @Test
