@@ -93,20 +93,20 @@ internal open class CameraUploaderImpl(
         stateManager.updateStatuses(uploadPhotos) { photo -> statusFor(map, photo) }
     }
 
-    private fun uploadGroup(groupId: String, w: List<Photo>) {
+    private fun uploadGroup(groupId: String, groupPhotos: List<Photo>) {
         coroutineRunner.runInScope(
             block = {
-                stateManager.updateStatuses(w) { Photo.Status.Uploading }
-                val result = photosWorker.enqueuePhotosSuspending(w)
-                applyUploadResult(w, result)
-                val p = stateManager.getPendingPhotos()
-                if (p.isNotEmpty()) {
+                stateManager.updateStatuses(groupPhotos) { Photo.Status.Uploading }
+                val result = photosWorker.enqueuePhotosSuspending(groupPhotos)
+                applyUploadResult(groupPhotos, result)
+                val pendingPhotos = stateManager.getPendingPhotos()
+                if (pendingPhotos.isNotEmpty()) {
                     // Picks up photos that became Pending while this group was uploading.
-                    uploadByGroups(p)
+                    uploadByGroups(pendingPhotos)
                 }
             },
             onError = {
-                stateManager.updateStatuses(w) { Photo.Status.Error }
+                stateManager.updateStatuses(groupPhotos) { Photo.Status.Error }
             },
             logTag = groupId,
         )
@@ -115,10 +115,10 @@ internal open class CameraUploaderImpl(
     private fun uploadByGroups(photos: List<Photo>) {
         // LinkedHashMap keeps groups in first-appearance order. Any running job of a group is
         // cancelled before restarting, so each group has at most one job.
-        photos.groupByTo(LinkedHashMap(), { it.groupId }).forEach { (groupId, w) ->
+        photos.groupByTo(LinkedHashMap(), { it.groupId }).forEach { (groupId, groupPhotos) ->
             cancelUpload(groupId)
             uploadingIds?.add(groupId)
-            uploadGroup(groupId, w)
+            uploadGroup(groupId, groupPhotos)
         }
     }
 
