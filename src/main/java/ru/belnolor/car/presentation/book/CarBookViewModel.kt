@@ -114,7 +114,7 @@ internal class CarBookViewModel(
             { e ->
                 sendViewCommand(CarRentViewCommand.ShowError(
                     errorUiMapper.toUiError(e),
-                    { a -> a.runIfRetry { cancelRent(when (e) {
+                    { actionId -> actionId.runIfRetry { cancelRent(when (e) {
                         is RentEndUpdateException -> RentEndOrder.RentOnly(e.rent)
                         else -> RentEndOrder.EndFirst(null)
                     }) } }
@@ -211,13 +211,13 @@ internal class CarBookViewModel(
             { e ->
                 sendViewCommand(CarRentViewCommand.ShowError(
                     errorUiMapper.toUiError(e),
-                    { a ->
-                        a.runIfRetry { startRentOrder(when (e) {
+                    { actionId ->
+                        actionId.runIfRetry { startRentOrder(when (e) {
                             is RentUpdateException -> RentMutateOrder.RENT_ONLY
                             else -> RentMutateOrder.MUTATOR_FIRST
                         }) }
                         // The user agreed to turn Bluetooth on
-                        if (a == "BleOn") {
+                        if (actionId == "BleOn") {
                             checkBleAndStartRent()
                         }
                     }
