@@ -60,15 +60,15 @@ private fun rememberPinChooserLocationMeasurePolicy(): MeasurePolicy =
 
 @Composable
 private fun PinBubble(content: @Composable BoxScope.() -> Unit) {
-    val sp = AppTheme.shape
-    val st = colorToken()
-    val eStd = shadowToken().pin.label.shadow
+    val shape = AppTheme.shape
+    val colors = colorToken()
+    val shadow = shadowToken().pin.label.shadow
     // The shadow is built once from the token and kept for the lifetime of the composition
     val shadowData = remember {
         ShadowComposeUiData(
-            color = eStd.color,
-            shadowRadius = eStd.blurRadius.dp,
-            offsetY = eStd.offset.y.dp,
+            color = shadow.color,
+            shadowRadius = shadow.blurRadius.dp,
+            offsetY = shadow.offset.y.dp,
         )
     }
 
@@ -77,28 +77,28 @@ private fun PinBubble(content: @Composable BoxScope.() -> Unit) {
             .padding(start = 12.dp, top = 12.dp, end = 12.dp)
             .coloredShadow(shadowData)
             .sizeIn(minWidth = 120.dp, minHeight = 32.dp, maxWidth = 215.dp)
-            .background(st.pin.label.color, sp.roundCornerMedium),
+            .background(colors.pin.label.color, shape.roundCornerMedium),
         content = content,
     )
 }
 
 @Composable
 private fun BoxScope.BadgeDiscount(data: PinChooserLocationUiData) {
-    val sp = AppTheme.shape
-    val st = colorToken()
+    val shape = AppTheme.shape
+    val colors = colorToken()
     // Only the Data state can carry a badge. For every other state, and for a null or empty
     // badgeText, no badge is drawn.
     val badgeText = (data as? PinChooserLocationUiData.Data)?.badgeText
     if (!badgeText.isNullOrEmpty()) {
         Text(
             modifier = Modifier
-                .background(st.surface.background.color1, sp.roundCornerSmall)
+                .background(colors.surface.background.color1, shape.roundCornerSmall)
                 .padding(horizontal = 3.dp, vertical = 2.dp)
                 .align(Alignment.TopEnd),
             text = badgeText.toAnnotatedString(),
             textAlign = TextAlign.Center,
             style = textToken().caption.small.regularStyle,
-            color = st.text.primary.color2
+            color = colors.text.primary.color2
         )
     }
 }
@@ -124,13 +124,13 @@ private fun BoxScope.PinContent(data: PinChooserLocationUiData) {
 
 @Composable
 private fun PinStub() {
-    val sp = AppTheme.shape
-    val st = colorToken()
+    val shape = AppTheme.shape
+    val colors = colorToken()
     Box(
         modifier = Modifier
             .padding(8.dp)
             .size(width = 127.dp, height = 20.dp)
-            .background(st.button.background.secondary.color2, sp.roundCornerSmall)
+            .background(colors.button.background.secondary.color2, shape.roundCornerSmall)
     )
 }
 
