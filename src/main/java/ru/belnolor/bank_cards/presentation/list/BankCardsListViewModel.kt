@@ -305,17 +305,17 @@ internal class BankCardsListViewModel(
      * hasLoader=true, actionEnabled=true.
      */
     private fun updateViewState() {
-        val pl = payload.value
-        val ss = pl.screenState
-        val hasAction = ss is ScreenState.Data<*>
-        val isUpdating = (ss as? ScreenState.Data<*>)?.updating.orFalse()
-        val hasLoader = ss is ScreenState.Loading<*> || isUpdating
+        val currentPayload = payload.value
+        val screenState = currentPayload.screenState
+        val hasAction = screenState is ScreenState.Data<*>
+        val isUpdating = (screenState as? ScreenState.Data<*>)?.updating.orFalse()
+        val hasLoader = screenState is ScreenState.Loading<*> || isUpdating
         val actionEnabled = !isUpdating
 
         // It copies the current value, so fields not listed keep their previous values; a null
         // value would leave the state unset.
         viewState.value = viewState.value?.copy(
-            uiItems = uiDataMapper.buildItems(ss, pl.isSberAppInstalled, pl.editableCardId),
+            uiItems = uiDataMapper.buildItems(screenState, currentPayload.isSberAppInstalled, currentPayload.editableCardId),
             hasAction = hasAction,
             hasLoader = hasLoader,
             actionEnabled = actionEnabled
