@@ -33,7 +33,6 @@ internal object PresentationDependencies {
 
     fun registerViewModel(module: Module): KoinDefinition<DeleteAccountViewModel> = with(module) {
         // Registered as factory, so each resolution builds a new view model instance.
-        val definition = factory { parametersHolder -> createViewModel(this, parametersHolder) }
-        definition
+        factory { parametersHolder -> createViewModel(this, parametersHolder) }
     }
 }
