@@ -98,12 +98,11 @@ private fun BottomSheetHeaderStub(
         // The close button is drawn after the shimmer inside the same Box, so it sits on top at
         // TopEnd and is not covered by the shimmer animation.
         if (isCloseActionEnabled) {
-            val uiAction1 = uiAction
             SecondaryButtonIconCompose(
                 IconState.Close,
                 Modifier.align(Alignment.TopEnd),
             ) {
-                uiAction1(CommonUiActions.Close)
+                uiAction(CommonUiActions.Close)
             }
         }
     }
