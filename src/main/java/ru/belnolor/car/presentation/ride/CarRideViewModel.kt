@@ -688,9 +688,7 @@ class CarRideViewModel(
         }
         onDataStateChanged(CarRentDataState.WAIT_OPENING)
 
-        val scope = viewModelScope
-
-        scope.launchWithStrategy(
+        viewModelScope.launchWithStrategy(
             block = {
                 withContext(dispatchersProvider.default) {
                     stopRentAfterResume(order)
@@ -742,9 +740,7 @@ class CarRideViewModel(
         // outcome.
         carCloseNotificator.setClosing(true)
 
-        val scope = viewModelScope
-
-        scope.launchWithStrategy(
+        viewModelScope.launchWithStrategy(
             block = {
                 withContext(dispatchersProvider.default) {
                     carParkInteractor.closeCar(order, coordinates)
@@ -815,9 +811,7 @@ class CarRideViewModel(
 
         // Errors record END_RENT as the paused action, so handlePausedAction can run the end again
         // later.
-        val scope = viewModelScope
-
-        scope.launchWithStrategy(
+        viewModelScope.launchWithStrategy(
             block = {
                 withContext(dispatchersProvider.default) {
                     // The stop parameters travel in the order. The rent state is cleared only
