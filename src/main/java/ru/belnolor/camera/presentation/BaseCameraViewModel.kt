@@ -435,8 +435,7 @@ abstract class BaseCameraViewModel(
      * position forward.
      */
     private fun publishAnimationOnboarding() {
-        val animationType = currentAnimationType
-        animationOnboardingPublisher.markAnimationShown(animationType)
+        animationOnboardingPublisher.markAnimationShown(currentAnimationType)
     }
 
     private fun showLimitReachedToast() =
