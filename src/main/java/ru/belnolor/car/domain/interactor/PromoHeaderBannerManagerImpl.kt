@@ -29,17 +29,14 @@ class PromoHeaderBannerManagerImpl(
     private fun isTransition(rentData: RentData) = with(rentData) {
         // Each clause is true only when current is in that phase and previous is null or not in
         // it, e.g. waiting then riding counts, riding then riding does not.
-        val isNewTransition =
-            !(previous != null && previous.isBook() || current == null || !current.isBook()) ||
+        !(previous != null && previous.isBook() || current == null || !current.isBook()) ||
                 !(previous != null && previous.isInRiding() || current == null || !current.isInRiding()) ||
                 !(previous != null && previous.isInWaiting() || current == null || !current.isInWaiting())
-        isNewTransition
     }
 
     private fun isCurrent(rentData: RentData) = with(rentData) {
-        val isCurrent = currentState
+        currentState
             ?.let { it.isBook() || it.isInRiding() || it.isInWaiting() } ?: false
-        isCurrent
     }
 
     /**
