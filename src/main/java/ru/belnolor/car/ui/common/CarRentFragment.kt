@@ -253,7 +253,7 @@ abstract class CarRentFragment :
             // The map's top padding covers the sheet peek plus the visible banner part, so map
             // content is not hidden under them.
             viewModel.updateMapPadding(
-                height = sheetBehavior.peekHeight + getPeekHeight2(),
+                height = sheetBehavior.peekHeight + getNonStickyBannerHeight(),
                 insetBottom = insets.bottom
             )
             pendingReady?.invoke()
@@ -358,7 +358,7 @@ abstract class CarRentFragment :
      * This is the part of the banner that is not sticky. For example, a height of 300 and a
      * heightFactor of 3 give 300 - 100 = 200. Without a banner it is 0.
      */
-    private fun getPeekHeight2(): Int {
+    private fun getNonStickyBannerHeight(): Int {
         return bannerHeightData?.height()
             ?.let { height -> height - getStickyOffset(height) }
             ?: 0
@@ -423,7 +423,7 @@ abstract class CarRentFragment :
         // This is the initial map padding, before insets are known. The bottom padding stays 0
         // until recalculatePeekHeight supplies the real inset.
         viewModel.updateMapPadding(
-            height = topOffset + getPeekHeight2(),
+            height = topOffset + getNonStickyBannerHeight(),
             insetBottom = 0
         )
         promoHeaderBannerWidgetFactory.create(requireContext()).let { widget ->
