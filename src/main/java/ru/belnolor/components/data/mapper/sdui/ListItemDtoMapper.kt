@@ -155,11 +155,11 @@ class ListItemDtoMapper(
 
         // The old action is wrapped as a Tap so that remoteIdFor and the block see the same action
         // type as SDUI items. It stays null when the mapper returns no action.
-        val action2 = action?.let { ControlUiBlockAction.Tap(it) }
+        val tapAction = action?.let { ControlUiBlockAction.Tap(it) }
         val remoteId = remoteIdFor(
             remoteId = dto.id.orEmpty(),
             leftConfig = listItemLeftConfigurationData,
-            controlUiBlockAction = action2
+            controlUiBlockAction = tapAction
         )
         return SduiListItemUiBlock(
             id = remoteId,
@@ -171,7 +171,7 @@ class ListItemDtoMapper(
             rightConfigurationData = rightConfigurationData,
             backgroundColors = emptyList(),
             dividerColors = emptyList(),
-            controlUiBlockAction = action2
+            controlUiBlockAction = tapAction
         )
     }
 

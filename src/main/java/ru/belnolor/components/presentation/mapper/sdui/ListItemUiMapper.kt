@@ -177,14 +177,14 @@ class ListItemUiMapper(
         contentPadding: Dp = 0.dp,
     ): ListItemUiData {
         // A disabled item gets no action at all, so it neither takes taps nor shows the tap icon.
-        val action2 = if (action != null && !ui.isDisabled)
+        val uiAction = if (action != null && !ui.isDisabled)
             toControlUiAction(
                 listItemAction = action,
                 listItemRight = ui.right,
             )
         else null
         // Only a Tap action turns on the tap icon on the right side; a Switch action does not.
-        val hasTap = action2?.blockAction is ControlUiBlockAction.Tap
+        val hasTap = uiAction?.blockAction is ControlUiBlockAction.Tap
         return ListItemUiData(
             id = ui.toString(),
             size = toSize(ui.size),
@@ -194,7 +194,7 @@ class ListItemUiMapper(
             rightConfiguration = toRightConfiguration(ui.right, hasTap),
             componentState = if (ui.isDisabled) ComponentState.Disabled else ComponentState.Normal,
             contentPadding = contentPadding,
-            uiAction = action2
+            uiAction = uiAction
         )
     }
 }
