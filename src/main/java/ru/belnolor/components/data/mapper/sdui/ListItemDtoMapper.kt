@@ -217,23 +217,21 @@ class ListItemDtoMapper(
      * Any unknown or null size falls back to Big.
      */
     private fun mapSize(size: String?): SizeListItemUiBlock {
-        val size = when (size) {
+        return when (size) {
             "medium" -> SizeListItemUiBlock.Medium
             "small" -> SizeListItemUiBlock.Small
             else -> SizeListItemUiBlock.Big
         }
-        return size
     }
 
     /**
      * Only "invert" is recognized. Everything else, including null, maps to Main.
      */
     private fun mapStyle(style: String?): StyleListItemUiBlock {
-        val style = when (style) {
+        return when (style) {
             "invert" -> StyleListItemUiBlock.Invert
             else -> StyleListItemUiBlock.Main
         }
-        return style
     }
 
     private fun toggleAction(

@@ -15,14 +15,13 @@ class TimeMapper(private val resourceManager: ResourceManager) {
     fun formatDate(date: Calendar): String {
         // The weekday names array is indexed by the month value, so it must have at least as many
         // entries as months.
-        val formattedString = resourceManager.getFormattedString(
+        return resourceManager.getFormattedString(
             R.string.B,
             date.dayOfMonth,
             weekdayNames[date.month],
             date.hourOfDay,
             date.minute.toString().padStart(2, '0')
         )
-        return formattedString
     }
 
     fun formatDuration(seconds: Long): String {
