@@ -10,15 +10,15 @@ import ru.belnolor.util.extensions.month
 
 class TimeMapper(private val resourceManager: ResourceManager) {
 
-    private val weekdayNames: Array<String> by lazy { resourceManager.getStringArray(R.array.a) }
+    private val monthNames: Array<String> by lazy { resourceManager.getStringArray(R.array.a) }
 
     fun formatDate(date: Calendar): String {
-        // The weekday names array is indexed by the month value, so it must have at least as many
+        // The month names array is indexed by the month value, so it must have at least as many
         // entries as months.
         return resourceManager.getFormattedString(
             R.string.B,
             date.dayOfMonth,
-            weekdayNames[date.month],
+            monthNames[date.month],
             date.hourOfDay,
             date.minute.toString().padStart(2, '0')
         )
