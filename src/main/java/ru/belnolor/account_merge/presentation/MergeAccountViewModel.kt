@@ -82,7 +82,7 @@ internal class MergeAccountViewModel(
         // Any parse failure or a non-string first value yields null, so navigation to auth still
         // happens, just without a prefilled phone. An empty params object makes first() throw,
         // which is caught here too.
-        val url = try {
+        val phone = try {
             val json = jsonReader.parseJson(params) ?: return null
             // Only the first value in map order is used; keys are ignored, so params must carry
             // the phone as its first entry.
@@ -92,7 +92,7 @@ internal class MergeAccountViewModel(
             return null
         } ?: return null
 
-        return url
+        return phone
     }
 
     private fun openAuth(params: String) {
