@@ -103,12 +103,11 @@ internal class CodeRetrieverGms(
     private fun extractSmsMessage(result: ActivityResult): String? {
         val isOk = result.resultCode == android.app.Activity.RESULT_OK
         val data = result.data
-        val message: String? = if (isOk && data != null) {
+        return if (isOk && data != null) {
             data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)
         } else {
             null
         }
-        return message
     }
 
     /** Получение данных для заполнения кода смс. */
