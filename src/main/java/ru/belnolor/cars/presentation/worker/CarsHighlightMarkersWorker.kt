@@ -22,7 +22,7 @@ class CarsHighlightMarkersWorker(
         cars: Map<CarId, *>,
         focusedCarId: String?,
     ): CarHighlightMarkers {
-        val makersData = CarHighlightMarkers.createDefault()
+        val markersData = CarHighlightMarkers.createDefault()
 
         val freeCarsOn = freeCarsMode.isIn(FreeCarsMode.On, FreeCarsMode.AwaitingOn)
         val navigationOn = navigationMode is NavigationMode.Enabled
@@ -30,7 +30,7 @@ class CarsHighlightMarkersWorker(
         // Free cars mode, navigation, an active rent or a missing camera all suppress highlights
         // and return the default markers untouched.
         if (camera == null || freeCarsOn || navigationOn || hasRent) {
-            return makersData
+            return markersData
         }
 
         // An absent cache entry behaves like an empty list, so nothing is highlighted.
@@ -43,7 +43,7 @@ class CarsHighlightMarkersWorker(
             carsHighlightMarkersMutator.filterEffectiveOptions(markersCache, effectiveMarkers, focusedCarId, cars)
         }
 
-        return makersData.copy(options = effectiveMarkers)
+        return markersData.copy(options = effectiveMarkers)
     }
 
     companion object {
