@@ -19,6 +19,6 @@ class CarsMapLocationClickInteractor : CarsMapLocationClickObserver, CarsMapLoca
     /**
      * An unbounded extra buffer means tryEmit never fails on slow collectors.
      */
-    private fun createClickFlow() = MutableSharedFlow<Unit>(extraBufferCapacity = Int.Companion.MAX_VALUE)
+    private fun createClickFlow() = MutableSharedFlow<Unit>(extraBufferCapacity = Int.MAX_VALUE)
 
 }
