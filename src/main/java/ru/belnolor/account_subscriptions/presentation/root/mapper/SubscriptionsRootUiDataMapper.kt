@@ -172,12 +172,11 @@ internal class SubscriptionsRootUiDataMapper(
                 // The feature flag picks the button source and the processing id to match against.
                 // It must stay in step with buildItemContent so buttons and modules come from the
                 // same model.
-                val clickDataButtons = if (Feature.SubscriptionBff.isEnabled()) {
+                if (Feature.SubscriptionBff.isEnabled()) {
                     mapSduiButtons(item?.sduiButtons.orEmpty().filterIsInstance<SduiButton>(), processingSduiActionId)
                 } else {
                     mapActionButtons(item?.buttons.orEmpty().filterIsInstance<ActionButtonUiBlock>(), processingActionId)
                 }
-                clickDataButtons
             }
 
             else -> emptyList()
