@@ -162,10 +162,10 @@ class SmsCodeInputFragment : BaseFragment(R.layout.fragment_sms_code) {
         viewBinding.subtitleText.text = Mask(mask).applyMask(EditString(phone, 0, null))?.editString?.value
     }
 
-    private fun showHintText(string: String, color: Int) {
+    private fun showHintText(text: String, colorRes: Int) {
         with(viewBinding) {
-            hintText.text = string
-            hintText.setTextColor(getColor(color))
+            hintText.text = text
+            hintText.setTextColor(getColor(colorRes))
         }
     }
 
