@@ -424,21 +424,22 @@ abstract class AddressSelectFragment(
 
     // Keeps the visible map area centred on the marker inside the root layout.
     protected fun setMapPadding() {
-        // bottomMarkerPoint is (marker half height, marker bottom), so x is a vertical length, not
-        // a horizontal one. y - x is then the marker's vertical centre, and y + x is one half
-        // height below its bottom.
+        // bottomMarkerPoint is (marker half height, marker bottom), so its x is a vertical length,
+        // not a horizontal one. markerBottom - halfHeight is then the marker's vertical centre,
+        // and markerBottom + halfHeight is one half height below its bottom.
         val point = bottomMarkerPoint
-        val y = point.y
-        val x = point.x
+        val markerBottom = point.y
+        val halfHeight = point.x
         // Top padding is the marker centre offset by rootLayout.top. Bottom padding is
-        // rootLayout.bottom minus (y + x), which leaves the map's visible centre under the marker.
+        // rootLayout.bottom minus (markerBottom + halfHeight), which leaves the map's visible
+        // centre under the marker.
         // Example: a marker 40px high with bottom at 500 and root spanning 0..1000 gives top 480
         // and bottom 480. This needs laid-out views, which is why callers post it to the main
         // handler.
         mapWidget.sendCommand(
             SetPaddingCommand(
-                top = y - x + viewBinding.rootLayout.top,
-                bottom = viewBinding.rootLayout.bottom - (y + x)
+                top = markerBottom - halfHeight + viewBinding.rootLayout.top,
+                bottom = viewBinding.rootLayout.bottom - (markerBottom + halfHeight)
             )
         )
     }
