@@ -248,8 +248,7 @@ internal class CarInfoFragment : SingleSheetFragment(
     override fun onViewRestore() {
         super.onViewRestore()
         viewModel.getPrimaryMappedFlow().onEach { value ->
-            val x = abs(viewBinding.carImage.left - viewBinding.contentLayout.width) * value
-            viewBinding.carImage.translationX = x
+            viewBinding.carImage.translationX = abs(viewBinding.carImage.left - viewBinding.contentLayout.width) * value
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.getSecondaryMappedFlow().onEach { offset ->
