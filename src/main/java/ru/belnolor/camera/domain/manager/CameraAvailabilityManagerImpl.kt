@@ -69,9 +69,9 @@ class CameraAvailabilityManagerImpl constructor(
 
     private fun isSameCamera(
         item: CameraAvailabilityManager.State.CameraItem,
-        item1: CameraAvailabilityManager.State.CameraItem,
+        other: CameraAvailabilityManager.State.CameraItem,
     ): Boolean {
-        return item1.cameraId == item.cameraId
+        return other.cameraId == item.cameraId
     }
 
     private fun cameraAvailabilityFlow(manager: CameraManager): Flow<CameraAvailabilityManager.State.CameraItem> {
