@@ -23,10 +23,7 @@ class SubscriptionInfoInteractor(
         api.sendCancellationFeedback(request)
     }
 
-    /**
-     * Despite its name, this submits the cancellation to the API.
-     */
-    suspend fun fetchSubscriptionState() =
+    suspend fun submitCancellation() =
         api.submitCancellation()
 
 }

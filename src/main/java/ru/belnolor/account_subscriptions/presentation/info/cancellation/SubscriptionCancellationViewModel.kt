@@ -208,7 +208,7 @@ internal class SubscriptionCancellationViewModel(
         showLoading()
         viewModelScope.launchWithStrategy(
             {
-                val response = interactor.fetchSubscriptionState()
+                val response = interactor.submitCancellation()
                 when (val payload = response.payload) {
                     is ModularSheetPayload -> {
                         val json = payload.modularSheetJson
