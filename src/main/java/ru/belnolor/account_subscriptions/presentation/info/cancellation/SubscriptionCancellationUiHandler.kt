@@ -63,10 +63,7 @@ internal class SubscriptionCancellationUiHandler(
         }
     }
 
-    /**
-     * Despite the name, this shows the mapper's error state.
-     */
-    fun showEmptyState() {
+    fun showErrorState() {
         mutableState.update {
             uiMapper.createErrorState()
         }

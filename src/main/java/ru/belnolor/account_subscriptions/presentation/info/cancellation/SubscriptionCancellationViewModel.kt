@@ -68,10 +68,10 @@ internal class SubscriptionCancellationViewModel(
                 publishState()
             },
             {
-                // A fetch error leaves scenarios unchanged and shows the empty state, from which
+                // A fetch error leaves scenarios unchanged and shows the error state, from which
                 // ReloadData retries the same scenarioId.
                 Timber.d(it)
-                uiHandler.showEmptyState()
+                uiHandler.showErrorState()
             },
         )
     }
