@@ -78,7 +78,7 @@ internal class CameraRegistrationReviewViewModel(
 
     fun handleClick(data: ClickData?) {
         // The "retry" button (take the photo again) discards it; "accept" uploads the photo alone.
-        commonActionProcessor.dispatchAction(data, ::discardPhoto, onAcceptAction = ::showLoading)
+        commonActionProcessor.dispatchAction(data, ::discardPhoto, onAcceptAction = ::uploadPhotoOnly)
     }
 
     private fun acceptPhoto() {
@@ -148,7 +148,7 @@ internal class CameraRegistrationReviewViewModel(
                     when {
                         // The first upload and the retry from the error dialog send the whole
                         // document; only a retry through the common action processor, via
-                        // showLoading, sends the photo alone.
+                        // uploadPhotoOnly, sends the photo alone.
                         photoOnly.not() -> documentsInteractor.uploadDocument(
                             startParams.documentType,
                             startParams.filePath
@@ -205,10 +205,9 @@ internal class CameraRegistrationReviewViewModel(
     }
 
     /**
-     * Despite the name, this restarts the upload with photoOnly set to true. The upload sets
-     * isLoading itself.
+     * The upload sets isLoading itself.
      */
-    private fun showLoading() {
+    private fun uploadPhotoOnly() {
         uploadPhoto(photoOnly = true)
     }
 
