@@ -372,13 +372,10 @@ internal class RentStopMapViewModel(
             payload.isOverlayProgressEnabled = false
             updateScreenState()
 
-            // Despite the name, lon holds the whole map center coordinate object, not a single
-            // longitude.
-            val lon = payload.centerCoordinates
             val stopData = RentStopMapFinishedData(
                 isFinished = true,
                 allowSkipPhotos = cameraData.allowSkipPhotos,
-                coordinates = lon,
+                coordinates = payload.centerCoordinates,
             )
             rentStopMapFinishedPublisher.publishFinished(stopData)
 
