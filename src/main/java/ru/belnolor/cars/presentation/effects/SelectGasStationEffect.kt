@@ -83,15 +83,14 @@ internal class SelectGasStationEffect(
                     )
                 )
             },
-            onFinish = { showGasStationLoading(controlsPayloadIn, controlsPayloadOut) },
+            onFinish = { markGasStationReady(controlsPayloadIn, controlsPayloadOut) },
         )
     }
 
     /**
-     * Despite the name, this sets gasStation back to true; it is only called from onFinish, once
-     * the attempt has ended.
+     * Sets gasStation back to true; it is only called from onFinish, once the attempt has ended.
      */
-    private fun showGasStationLoading(
+    private fun markGasStationReady(
         controlsPayloadIn: () -> CarsControlsViewPayload,
         controlsPayloadOut: (CarsControlsViewPayload) -> Unit
     ) {
