@@ -3,7 +3,7 @@ package ru.belnolor.components.view.delegate
 import android.view.ViewGroup
 import ru.belnolor.components.data.ui.GalleryImageUiData
 import ru.belnolor.components.view.GalleryImageContainer
-import ru.belnolor.components.view.extensions.fillParentWidth
+import ru.belnolor.components.view.extensions.fillParent
 import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.ClickData
@@ -18,7 +18,7 @@ class CarouselGalleryImageViewDelegate(
     override fun createViewHolder(parent: ViewGroup): ViewHolder = ViewHolder(parent)
 
     inner class ViewHolder(parent: ViewGroup) :
-        BaseViewHolder(GalleryImageContainer(parent.context).fillParentWidth()) {
+        BaseViewHolder(GalleryImageContainer(parent.context).fillParent()) {
 
         override fun bind(data: UiData) {
             // The cast throws ClassCastException if the holder is bound to anything isForItem did

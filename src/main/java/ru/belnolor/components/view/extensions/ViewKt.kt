@@ -5,10 +5,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import ru.belnolor.util.android.extensions.debounceClick
 
-/**
- * The name says width, but height is set to MATCH_PARENT as well.
- */
-internal fun View.fillParentWidth(): View {
+internal fun View.fillParent(): View {
     layoutParams =
         ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
