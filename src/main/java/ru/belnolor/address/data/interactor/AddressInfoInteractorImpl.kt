@@ -10,14 +10,14 @@ internal class AddressInfoInteractorImpl(
 ) : AddressInfoInteractor {
 
     /**
-     * Text is resolved to coordinates through the repo's reverseGeocode, and coordinates to an
-     * address through geocode; the naming is crossed on purpose here.
+     * Text is resolved to coordinates through the repo's geocode, and coordinates to an address
+     * through reverseGeocode.
      */
     override suspend fun getAddressInfoByText(address: String): LatLon {
-        return geocodeRepo.reverseGeocode(address = address)
+        return geocodeRepo.geocode(address = address)
     }
 
     override suspend fun getAddressInfoByLatLon(latLon: LatLon): Address {
-        return geocodeRepo.geocode(latLon = latLon)
+        return geocodeRepo.reverseGeocode(latLon = latLon)
     }
 }

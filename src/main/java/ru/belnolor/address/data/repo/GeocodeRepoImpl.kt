@@ -13,14 +13,14 @@ internal class GeocodeRepoImpl(
     private val coordinatesDtoMapper: CoordinatesDtoMapper
 ) : GeocodeRepo {
 
-    override suspend fun geocode(latLon: LatLon): Address {
+    override suspend fun reverseGeocode(latLon: LatLon): Address {
         // Coordinates are sent as their Double string form, for example 55.75 becomes "55.75".
         val response = api.getAddress(lat = latLon.lat.toString(), lon = latLon.lon.toString())
         // The requested point is passed as fallback for when the response carries no coordinates.
         return addressMapper.mapAddressResponse(response, latLon)
     }
 
-    override suspend fun reverseGeocode(address: String): LatLon {
+    override suspend fun geocode(address: String): LatLon {
         val coordinates = api.getCoordinates(address)
         return coordinatesDtoMapper.toLatLon(coordinates.coordinates)
     }

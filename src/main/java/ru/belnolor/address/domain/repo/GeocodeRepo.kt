@@ -8,7 +8,7 @@ interface GeocodeRepo {
     /**
      * Forward and reverse lookups both return Any?, leaving the result shape to callers.
      */
-    suspend fun geocode(latLon: LatLon): Address
+    suspend fun reverseGeocode(latLon: LatLon): Address
 
-    suspend fun reverseGeocode(address: String): LatLon
+    suspend fun geocode(address: String): LatLon
 }
