@@ -54,7 +54,7 @@ abstract class DeliLocationProvider(private val context: Context) {
     }
 
     private fun removeListenerInternal(result: (DeliLocationResult) -> Unit) {
-        locationHelper.getLastLocation2(result)
+        locationHelper.getLastLocation(result)
     }
 
     //endregion

@@ -9,6 +9,6 @@ import ru.belnolor.deli_location_provider.data.DeliLocationResult
 interface LocationHelper {
     fun startUpdates(result: (DeliLocationResult) -> Unit, interval: Long)
     fun getActualLocation(result: (DeliLocationResult) -> Unit)
-    fun getLastLocation2(result: (DeliLocationResult) -> Unit)
+    fun getLastLocation(result: (DeliLocationResult) -> Unit)
     fun stop()
 }

@@ -65,7 +65,7 @@ class SystemLocationHelper(
      * Reports NoData both when there is no location manager and when the provider has no cached
      * fix; the callback runs before this returns.
      */
-    override fun getLastLocation2(result: (DeliLocationResult) -> Unit) {
+    override fun getLastLocation(result: (DeliLocationResult) -> Unit) {
         result(
             services.locationManager?.let { locationManager ->
                 locationManager.getLastKnownLocation(services.enabledProviderName ?: "")

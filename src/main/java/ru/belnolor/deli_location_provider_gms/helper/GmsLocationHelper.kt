@@ -46,7 +46,7 @@ class GmsLocationHelper(private val context: Context) : LocationHelper {
      */
     override fun startUpdates(result: (DeliLocationResult) -> Unit, interval: Long) {
         resultCallback = result
-        getLastLocation2(result)
+        getLastLocation(result)
 
         locationClient.requestLocationUpdates(
             LocationRequest().apply {
@@ -85,7 +85,7 @@ class GmsLocationHelper(private val context: Context) : LocationHelper {
     /**
      * Only success is handled; on task failure the callback is never invoked.
      */
-    override fun getLastLocation2(result: (DeliLocationResult) -> Unit) {
+    override fun getLastLocation(result: (DeliLocationResult) -> Unit) {
         locationClient.lastLocation.addOnSuccessListener { location ->
             result(location?.let { DeliLocationResult.Success(it) } ?: DeliLocationResult.NoData)
         }
