@@ -27,9 +27,8 @@ abstract class DeliLocationProvider(private val context: Context) {
         checkPrerequisites(result) { addListenerInternal(result) }
     }
 
-    fun removeLocationListener(result: (DeliLocationResult) -> Unit) {
-        // Despite its name this asks for the last known location, not removal of a listener.
-        checkPrerequisites(result) { removeListenerInternal(result) }
+    fun requestLastLocation(result: (DeliLocationResult) -> Unit) {
+        checkPrerequisites(result) { requestLastLocationInternal(result) }
     }
 
     private fun checkPrerequisites(
@@ -53,7 +52,7 @@ abstract class DeliLocationProvider(private val context: Context) {
         locationHelper.getActualLocation(result)
     }
 
-    private fun removeListenerInternal(result: (DeliLocationResult) -> Unit) {
+    private fun requestLastLocationInternal(result: (DeliLocationResult) -> Unit) {
         locationHelper.getLastLocation(result)
     }
 

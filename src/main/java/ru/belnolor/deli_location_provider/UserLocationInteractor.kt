@@ -65,7 +65,7 @@ class UserLocationInteractor(
             when {
                 // With fallback, the last known location is tried first; only NoData triggers a
                 // fresh request, other failures return null at once.
-                withFallback -> locationProvider.removeLocationListener {
+                withFallback -> locationProvider.requestLastLocation {
                     when (it) {
                         is DeliLocationResult.Success -> continuation.resumeSafely(createLocationInfo(it.location).latLon)
                         is DeliLocationResult.NoData -> {

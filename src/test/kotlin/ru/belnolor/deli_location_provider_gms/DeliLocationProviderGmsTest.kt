@@ -28,7 +28,7 @@ class DeliLocationProviderGmsTest {
 
     private fun lastResult(): DeliLocationResult? {
         var result: DeliLocationResult? = null
-        provider.removeLocationListener { result = it }
+        provider.requestLastLocation { result = it }
         return result
     }
 
