@@ -17,10 +17,10 @@ class EditStringIterator(private val editString: EditString?) {
      * Следующий символ // current position is index of next char since current was shown already
      */
     operator fun next(): Char? {
-        val h = editString!!.hint
-        if (null != h) {
+        val hint = editString!!.hint
+        if (null != hint) {
             // Hint characters are placeholder, not input, so iteration stops at the hint start.
-            if (-1 != h.hintStart && position >= h.hintStart) {
+            if (-1 != hint.hintStart && position >= hint.hintStart) {
                 return null
             }
         }

@@ -35,15 +35,15 @@ internal class Mask(format: String) {
         if (null == initial) {
             return null
         }
-        val i = EditStringIterator(initial)
+        val iterator = EditStringIterator(initial)
         val extractedValue = StringBuilder()
         val formatted = StringBuilder()
         var selection = initial.caretPosition
         var currentSlot: Slot? = rootSlot
         // whether the current symbol is not after the caret
-        var beforeCaret = i.hasNext()
+        var beforeCaret = iterator.hasNext()
         // symbol from input
-        var current: Char? = i.next()
+        var current: Char? = iterator.next()
         while (null != current) {
             val result = currentSlot?.accept(current)
             // A null result means the current slot did not handle the character, so the same slot
@@ -55,8 +55,8 @@ internal class Mask(format: String) {
                 // When the character is not consumed, the slot has inserted a separator and the
                 // same character is retried on the next slot.
                 if (result.charPassed) {
-                    beforeCaret = i.hasNext()
-                    current = i.next()
+                    beforeCaret = iterator.hasNext()
+                    current = iterator.next()
                 } else if (beforeCaret
                     && null != result.insertToInputString
                 ) {
@@ -66,11 +66,11 @@ internal class Mask(format: String) {
             } else {
                 // A dropped character before the caret pulls the caret back one place so it stays
                 // beside the same input.
-                if (i.hasNext() && selection > 0) {
+                if (iterator.hasNext() && selection > 0) {
                     selection--
                 }
-                beforeCaret = i.hasNext()
-                current = i.next()
+                beforeCaret = iterator.hasNext()
+                current = iterator.next()
             }
         }
         return Result(
