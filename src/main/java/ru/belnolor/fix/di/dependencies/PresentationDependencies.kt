@@ -23,11 +23,9 @@ internal object PresentationDependencies {
      * GeoZonesInfoViewModel definition, so a caller can chain options onto that one registration.
      */
     fun Module.inject(): KoinDefinition<GeoZonesInfoViewModel> {
-        val m = this
-
         // The screen data is the one runtime parameter; every other constructor argument is
         // resolved by type, so their order must match the constructor's parameter order exactly.
-        m.factory { (data: FixMapScreenData) ->
+        factory { (data: FixMapScreenData) ->
             FixTariffMapViewModel(
                 data,
                 get(),
@@ -56,7 +54,7 @@ internal object PresentationDependencies {
         }
 
         // Registered under the base type; the start params are expected to be the fix-specific ones
-        m.factory<BaseAddressSelectViewModel> { (startParams: AddressSelectStartParams) ->
+        factory<BaseAddressSelectViewModel> { (startParams: AddressSelectStartParams) ->
             FixAddressSelectViewModel(
                 geoZonesInteractor = get(),
                 mapZonesMapper = get(),
@@ -93,11 +91,11 @@ internal object PresentationDependencies {
         }
 
         // Factory scope means each consumer gets a fresh mapper instance rather than a shared one.
-        m.factory { FixTariffUiMapper(get(), get(), get(), get(), get()) }
+        factory { FixTariffUiMapper(get(), get(), get(), get(), get()) }
 
         // Named arguments keep this registration valid if the handler's constructor parameters are
         // reordered, unlike the positional registrations around it.
-        m.factory {
+        factory {
             FixTariffMapUiHandler(
                 uiMapper = get(),
                 navStartParamsFactory = get(),
@@ -113,10 +111,10 @@ internal object PresentationDependencies {
         // Handler and mapper are registered before the view model only for readability; Koin
         // resolves definitions lazily, so declaration order within the module does not affect
         // lookup.
-        m.factory { GeoZonesInfoUiHandler(get()) }
-        m.factory { GeoZonesInfoUiMapper(get(), get()) }
+        factory { GeoZonesInfoUiHandler(get()) }
+        factory { GeoZonesInfoUiMapper(get(), get()) }
         // The last expression is returned so the caller receives this definition rather than the
         // module.
-        return m.factory { GeoZonesInfoViewModel(get(), get()) }
+        return factory { GeoZonesInfoViewModel(get(), get()) }
     }
 }
