@@ -11,8 +11,7 @@ public class PdfRepositoryImpl(
     override suspend fun downloadPdf(url: String, cacheDir: String): File? {
         // Every download uses the same fixed file name, so a later download in the same cacheDir
         // targets the file an earlier one produced.
-        val resultFile: File? = fileLoader.load(url, PDF_FILE_NAME, cacheDir) as? File
-        return resultFile
+        return fileLoader.load(url, PDF_FILE_NAME, cacheDir) as? File
     }
 
     public companion object {
