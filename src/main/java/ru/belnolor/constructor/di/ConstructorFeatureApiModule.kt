@@ -20,7 +20,7 @@ import ru.belnolor.network.di.NetworkDependencies
 object ConstructorFeatureApiModule {
 
     fun createModule() = module {
-        registerDefinitions(this as Module)
+        registerDefinitions(this)
     }
 
     private fun registerDefinitions(module: Module) {

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.remember
-import androidx.fragment.app.FragmentActivity
 import androidx.navigation.compose.rememberNavController
 import org.koin.core.module.Module
 import ru.belnolor.core.navigation.getParams
@@ -30,7 +29,7 @@ internal class FaqActivity : DeliComposeBaseActivity() {
 
     private val featureModules: List<Module> = listOf(
         FaqFeatureModule.createModule(
-            parent = { this as FragmentActivity },
+            parent = { this },
             containerId = { R.id.a }
         )
     )
