@@ -60,8 +60,7 @@ internal class DeliAdvertiser(
 
                 !bluetoothHelper.hasAdvertisePermission() -> {
                     logger?.log("$LPrefix Advertise permission needed")
-                    val value = Manifest.permission.BLUETOOTH_ADVERTISE
-                    AdvertisementResult.PermissionNeeded(value)
+                    AdvertisementResult.PermissionNeeded(Manifest.permission.BLUETOOTH_ADVERTISE)
                 }
 
                 else -> doAdvertise(advertisingParams)
