@@ -110,15 +110,13 @@ internal class Mask(format: String) {
             return placeholder
         }
         if (slot is FixedSlot) {
-            val fs = slot
-            return buildPlaceholder(fs.nextSlot, placeholder + fs.character)
+            return buildPlaceholder(slot.nextSlot, placeholder + slot.character)
         }
         if (slot is FreeSlot) {
-            val fs = slot
-            return buildPlaceholder(fs.nextSlot, placeholder + fs.character)
+            return buildPlaceholder(slot.nextSlot, placeholder + slot.character)
         }
         if (slot is ValueSlot) {
-            when ((slot as ValueSlot).type) {
+            when (slot.type) {
                 // The placeholder shows '-' for alphanumeric slots, 'A' for letters and '0' for
                 // digits; e.g. "[000]-[00]" gives "000-00".
                 ValueSlot.ValueSlotType.AlphaNumeric -> return buildPlaceholder(slot.nextSlot, "$placeholder-")
