@@ -65,24 +65,24 @@ class ProlongConfirmationViewModel(
                 prolongInteractor.sendConfirmation(data)
                 prolongResultPublisher.publish(ProlongResult.Success)
             },
-            onError = { t ->
+            onError = { error ->
                 synchronized(payload) {
                     payload.value = payload.value.copy(dataState = ConfirmationDataState.Data)
                 }
                 pushState()
                 commandEvent.value =
                     ConfirmationViewCommand.ShowError(
-                        uiError = errorMapper.toUiError(t, retryable = true, forStyle = DialogStyle.Sheet),
-                        onActionClick = { s ->
-                            if (s == "retry") {
+                        uiError = errorMapper.toUiError(error, retryable = true, forStyle = DialogStyle.Sheet),
+                        onActionClick = { actionId ->
+                            if (actionId == "retry") {
                                 // Retry sends the request again, re-entering the Sending state.
                                 prolongRide()
                             } else {
                                 // Any other choice, such as "priceChanged", goes to performAction.
-                                performAction(s)
+                                performAction(actionId)
                             }
                         })
-                prolongResultPublisher.publish(ProlongResult.Error(t))
+                prolongResultPublisher.publish(ProlongResult.Error(error))
             }
         )
     }
