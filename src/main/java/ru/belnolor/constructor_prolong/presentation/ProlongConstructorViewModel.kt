@@ -70,9 +70,9 @@ internal class ProlongConstructorViewModel(
             commandFlow.tryEmit(
                 ConstructorViewCommand.ShowError(
                     uiError = errorUiMapper.toUiError(it, cancellable = true, retryable = true),
-                    onActionClick = { ui ->
-                        ui.runIfRetry { onStateChanged() }
-                        ui.runIfCancel {
+                    onActionClick = { errorAction ->
+                        errorAction.runIfRetry { onStateChanged() }
+                        errorAction.runIfCancel {
                             // Cancelling with nothing loaded leaves the screen, since there is
                             // nothing to show.
                             if (viewPayloadState.value.currentData == null) {
