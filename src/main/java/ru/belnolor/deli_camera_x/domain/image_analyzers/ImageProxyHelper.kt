@@ -70,7 +70,7 @@ class ImageProxyHelper() {
         val cropWidth = cropRectRight - cropRectLeft
         val cropHeight = cropRectBottom - cropRectTop
         return try {
-            val ic = Bitmap.createBitmap(
+            val croppedImage = Bitmap.createBitmap(
                 originalImage,
                 cropRectLeft,
                 cropRectTop,
@@ -81,7 +81,7 @@ class ImageProxyHelper() {
             )
             // The source bitmap is recycled only on success; on failure it is returned uncropped.
             originalImage.recycle()
-            ic
+            croppedImage
         } catch (e: Throwable) {
             e.printStackTrace()
             originalImage
