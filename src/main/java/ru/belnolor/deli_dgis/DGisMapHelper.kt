@@ -142,11 +142,11 @@ class DGisMapHelper(
         interactionHelper.addSources(map, sources)
         mapController.addTouchEventsObserver(touchObserver)
         lifecycle.addObserver(lifecycleObserver)
-        val vr = mapController.visibleRect
-        val height = vr.height()
+        val visibleRect = mapController.visibleRect
+        val height = visibleRect.height()
         // A zero height would make log2 of zero, so zoom restrictions are left untouched until the
         // rect has been measured.
-        if (vr.height() != 0) {
+        if (visibleRect.height() != 0) {
             // Minimum zoom at which the world (256 lpx tiles) still fills the map height
             val minZoom = abs(log2(height.lpx.value / 256))
             map.camera.setZoomRestrictions(map.camera.zoomRestrictions.copy(minZoom = Zoom(minZoom)))
