@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.graphics.Insets
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import ru.belnolor.core.extensions.removeFragmentSafely
 import ru.belnolor.core.ui.sheet.LockableBottomSheetBehavior
 import ru.belnolor.core.ui.sheet.PeaksBottomSheetBehavior
@@ -59,8 +60,7 @@ abstract class BaseSheetFragment(
             override fun onSlide(bottomSheet: View, slideOffset: Float) = fragment.onSlide(slideOffset)
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
-                // 5 is the hidden state
-                if (newState == 5) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     fragment.onHidden()
                 }
             }
@@ -92,11 +92,10 @@ abstract class BaseSheetFragment(
      * directly; otherwise dismissal waits for the hidden callback.
      */
     private fun close() {
-        // 5 is the hidden state
-        if (behavior.getState() == 5) {
+        if (behavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
             dismissSheet()
         } else {
-            behavior.setState(5)
+            behavior.setState(BottomSheetBehavior.STATE_HIDDEN)
         }
     }
 
@@ -106,8 +105,7 @@ abstract class BaseSheetFragment(
     private fun onSheetSizeChanged(height: Int) {
         val sheetBehavior = behavior
         sheetBehavior.setPeekHeight(height)
-        // 4 is the collapsed state
-        sheetBehavior.setState(4)
+        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
     }
 
     private fun applyInsets(insets: Insets) {
@@ -173,7 +171,7 @@ abstract class BaseSheetFragment(
         val sheetBehavior = behavior
         (container?.layoutParams as CoordinatorLayout.LayoutParams).behavior = sheetBehavior
         sheetBehavior.setHideable(true)
-        sheetBehavior.setState(5)
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
         sheetBehavior.setBottomSheetCallback(callback)
         container?.doOnHeightMeasured(::onSheetSizeChanged)
         container?.setInsetsListener(::applyInsets)
