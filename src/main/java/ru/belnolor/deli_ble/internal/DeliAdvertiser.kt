@@ -74,7 +74,7 @@ internal class DeliAdvertiser(
     private suspend fun doAdvertise(
         params: AdvertisingParams
     ): AdvertisementResult = callbackFlow {
-        // The callback is stored before the start call, so stopAdvertising2 can stop it even when
+        // The callback is stored before the start call, so stopAdvertising can stop it even when
         // the start fails.
         advertiseCallback = object : AdvertiseCallback() {
             override fun onStartFailure(errorCode: Int) {
@@ -102,14 +102,14 @@ internal class DeliAdvertiser(
         } catch (ex: Throwable) {
             logger?.log("$LPrefix Advertising start error: $ex")
         }
-        // Advertising keeps running after the first result; it is stopped by stopAdvertising2
+        // Advertising keeps running after the first result; it is stopped by stopAdvertising
         awaitClose { }
     }.first()
 
     /**
      * Stops by the stored callback; errors are logged, not rethrown.
      */
-    private fun stopAdvertising() {
+    private fun stopAdvertisingInternal() {
         try {
             val advertiser = resolveBluetoothManager().adapter.bluetoothLeAdvertiser
             advertiser.stopAdvertising(advertiseCallback)
@@ -124,11 +124,11 @@ internal class DeliAdvertiser(
      * Clears the callback in every case, so a later start is allowed again even after a failed
      * stop.
      */
-    suspend fun stopAdvertising2() = mutex.withLock {
+    suspend fun stopAdvertising() = mutex.withLock {
         when (advertiseCallback) {
             null -> logger?.log("$LPrefix There is no active advertising")
             else -> {
-                stopAdvertising()
+                stopAdvertisingInternal()
                 logger?.log("$LPrefix Advertising stopped")
             }
         }

@@ -72,12 +72,12 @@ internal class TecBleConnector(
                 }
                 val address = withTimeoutOrNull(TecConstants.CONNECT_TIMEOUT_MS) { request.await() }?.deviceAddress
                 request.cancel()
-                advertiser.stopAdvertising2()
+                advertiser.stopAdvertising()
                 address ?: throw BleConnectionException.TimeoutError
             }
         } catch (e: Throwable) {
             withContext(NonCancellable) {
-                advertiser.stopAdvertising2()
+                advertiser.stopAdvertising()
                 gattServer.closeGattServer()
             }
             throw e
@@ -96,7 +96,7 @@ internal class TecBleConnector(
     override suspend fun awaitDisconnect() {
         connectionJob?.cancel()
         connectionJob = null
-        advertiser.stopAdvertising2()
+        advertiser.stopAdvertising()
         connection?.disconnect()
         connection = null
         gattServer.closeGattServer()
