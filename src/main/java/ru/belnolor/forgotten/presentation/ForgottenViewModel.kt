@@ -71,12 +71,12 @@ internal class ForgottenViewModel(
         createPayloadFlow()
     }
 
-    private val commandFlow2 = createSharedFlow<ForgottenViewCommand>()
+    private val forgottenCommandFlow = createSharedFlow<ForgottenViewCommand>()
 
     override val coroutineRunner: CoroutineRunner
         get() = runner
 
-    fun getCommandFlow2(): MutableSharedFlow<ForgottenViewCommand> = commandFlow2
+    fun getForgottenCommandFlow(): MutableSharedFlow<ForgottenViewCommand> = forgottenCommandFlow
 
     fun onKeyboardRequested() {
         toggleKeyboard()
@@ -155,7 +155,7 @@ internal class ForgottenViewModel(
             is TextAreaInteractionResult.HandleIconClick -> {
                 // The keyboard is hidden before either navigating to attachments or showing the
                 // limit toast.
-                commandFlow2.tryEmit(ForgottenViewCommand.ToggleKeyboard(result.inputId, false))
+                forgottenCommandFlow.tryEmit(ForgottenViewCommand.ToggleKeyboard(result.inputId, false))
 
                 val limit = payloadFlow.value.currentData.maxAttachedFiles
                 val attachmentsCount = payloadFlow.value.collectedData.attachedFiles?.size ?: 0
@@ -189,7 +189,7 @@ internal class ForgottenViewModel(
             }
 
             is TextInputInteractionResult.ToggleKeyboard -> {
-                commandFlow2.tryEmit(ForgottenViewCommand.ToggleKeyboard(result.inputId, result.show))
+                forgottenCommandFlow.tryEmit(ForgottenViewCommand.ToggleKeyboard(result.inputId, result.show))
             }
 
             else -> return
@@ -198,7 +198,7 @@ internal class ForgottenViewModel(
 
     // Hides the keyboard of the comment input
     private fun toggleKeyboard() {
-        commandFlow2.tryEmit(ForgottenViewCommand.ToggleKeyboard(uiDataMapper.getInputId(), false))
+        forgottenCommandFlow.tryEmit(ForgottenViewCommand.ToggleKeyboard(uiDataMapper.getInputId(), false))
     }
 
     override fun onItemClick(itemData: ClickData) {

@@ -61,7 +61,7 @@ internal class ForgottenFragment : DeliSheetFragment(
 
     override fun onViewRestore() {
         super.onViewRestore()
-        viewModel.getCommandFlow2().observeFlow(viewLifecycleOwner) { command ->
+        viewModel.getForgottenCommandFlow().observeFlow(viewLifecycleOwner) { command ->
             when (command) {
                 is ForgottenViewCommand.ToggleKeyboard -> {
                     // With no area id, or when no edit text with that id is found, the keyboard
