@@ -25,7 +25,7 @@ internal class GalleryIndicatorView @JvmOverloads constructor(
     /**
      * Resolved on first measure and cached, so a dimension change after that is not picked up.
      */
-    private val spec4 by lazy { context.computeHeightSpec() }
+    private val heightSpec by lazy { context.computeHeightSpec() }
 
     private val colorWhite: Int by lazy { context.readColorWhite() }
     private val colorPlatinum: Int by lazy { context.readColorPlatinum() }
@@ -87,7 +87,7 @@ internal class GalleryIndicatorView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // The incoming height spec is ignored; the height is always the exact dimension from
         // R.dimen.a, whatever the parent asks.
-        super.onMeasure(widthMeasureSpec, spec4)
+        super.onMeasure(widthMeasureSpec, heightSpec)
     }
 
     fun setSteps(steps: Int) {
