@@ -107,7 +107,7 @@ class BottomSheetHeader @JvmOverloads constructor(
 
     // Обработка отступов
     private val offsetChangeListener: AppBarLayout.OnOffsetChangedListener by lazy {
-        AppBarLayout.OnOffsetChangedListener { _, i -> setOffset(i) }
+        AppBarLayout.OnOffsetChangedListener { _, verticalOffset -> setOffset(verticalOffset) }
     }
 
     // ---------------------------------------------------------------------------------------------
