@@ -68,7 +68,7 @@ fun SearchDataLayout(
     val buttonParams = DefaultInputFieldComponent.createSmallButton(stringResource(R.string.faq_search_back_button))
     val semanticsText = stringResource(R.string.faq_search_input_hint)
     Column(
-        horizontalAlignment = Alignment.Companion.CenterHorizontally,
+        horizontalAlignment = Alignment.CenterHorizontally,
         modifier = modifier
             .fillMaxWidth()
             .background(color = AppTheme.color.background)
