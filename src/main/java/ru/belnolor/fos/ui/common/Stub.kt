@@ -39,9 +39,9 @@ internal fun Stub(
         ComponentIconCompose(
             image = icon,
             contentDescription = "Stub icon",
-            modifier = Modifier.Companion.size(160.dp),
+            modifier = Modifier.size(160.dp),
         )
-        Spacer(Modifier.Companion.height(8.dp))
+        Spacer(Modifier.height(8.dp))
         Text(
             "$text",
             color = AppTheme.color.textPrimary,
@@ -50,7 +50,7 @@ internal fun Stub(
         if (button != null) {
             // The gap before the button is at least 20dp and may grow if the parent gives more
             // height.
-            Spacer(Modifier.Companion.heightIn(min = 20.dp))
+            Spacer(Modifier.heightIn(min = 20.dp))
             SecondaryButtonCompose(
                 data = button,
                 modifier = Modifier.fillMaxWidth(),
