@@ -77,7 +77,7 @@ private fun TopBarLayout(onClose: (UiAction) -> Unit) {
         InvertButtonIconCompose(
             state = IconState.ArrowLeft,
             modifier = Modifier.align(alignment = Alignment.CenterStart),
-            function = { onClose(CommonUiActions.Close) },
+            onClick = { onClose(CommonUiActions.Close) },
         )
 
         // The title is centred over the whole box, not over the space beside the button. maxLines

@@ -9,18 +9,18 @@ import ru.belnolor.design_system.compose.icon.IconState
 
 /**
  * Every icon button is routed through here, so the default button modifier is applied before the
- * call site's modifier chain is handed on to ButtonCompose. A null function is passed through
+ * call site's modifier chain is handed on to ButtonCompose. A null onClick is passed through
  * unchanged.
  */
 @Composable
 fun ButtonIconCompose(
     data: ButtonUiData,
     modifier: Modifier = Modifier,
-    function: (() -> Unit)? = null,
+    onClick: (() -> Unit)? = null,
 ) = ButtonCompose(
     data = data,
     modifier = modifier.applyDefaultButtonModifier(data),
-    onClick = function,
+    onClick = onClick,
 )
 
 /**
@@ -31,31 +31,31 @@ fun ButtonIconCompose(
 fun InvertButtonIconCompose(
     state: IconState,
     modifier: Modifier = Modifier,
-    function: (() -> Unit)? = null,
+    onClick: (() -> Unit)? = null,
 ) = ButtonIconCompose(
     InvertButtonUiData.IconRes(state.iconResId),
     modifier,
-    function,
+    onClick,
 )
 
 @Composable
 fun PrimaryButtonIconCompose(
     state: IconState,
     modifier: Modifier = Modifier,
-    function: (() -> Unit)? = null,
+    onClick: (() -> Unit)? = null,
 ) = ButtonIconCompose(
     PrimaryButtonUiData.IconRes(state.iconResId),
     modifier,
-    function,
+    onClick,
 )
 
 @Composable
 fun SecondaryButtonIconCompose(
     state: IconState,
     modifier: Modifier = Modifier,
-    function: (() -> Unit)? = null,
+    onClick: (() -> Unit)? = null,
 ) = ButtonIconCompose(
     SecondaryButtonUiData.IconRes(state.iconResId),
     modifier,
-    function,
+    onClick,
 )

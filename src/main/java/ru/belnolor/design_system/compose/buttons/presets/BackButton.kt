@@ -15,6 +15,6 @@ fun BackButton(
 ) {
     SecondaryButtonIconCompose(
         state = IconState.ArrowLeft,
-        function = { onAction(CommonUiActions.Back) }
+        onClick = { onAction(CommonUiActions.Back) }
     )
 }

@@ -15,6 +15,6 @@ fun CloseButton(
 ) {
     SecondaryButtonIconCompose(
         state = IconState.Close,
-        function = { onAction(CommonUiActions.Close) }
+        onClick = { onAction(CommonUiActions.Close) }
     )
 }

@@ -72,7 +72,7 @@ private fun ToolbarHeader(
         SecondaryButtonIconCompose(
             state = iconState,
             modifier = Modifier.align(iconAlignment),
-            function = {
+            onClick = {
                 onAction.invoke(action)
             },
         )

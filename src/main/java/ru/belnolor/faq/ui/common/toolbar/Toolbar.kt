@@ -29,7 +29,7 @@ fun Toolbar(
         // Each button only reports its action; navigation is left to the caller.
         SecondaryButtonIconCompose(
             state = IconState.ArrowLeft,
-            function = {
+            onClick = {
                 onAction(ToolbarAction.Back)
             }
         )
@@ -38,7 +38,7 @@ fun Toolbar(
         if (showSearch) {
             SecondaryButtonIconCompose(
                 state = IconState.Search,
-                function = {
+                onClick = {
                     onAction(ToolbarAction.Search)
                 }
             )

@@ -52,7 +52,7 @@ internal fun SearchSelectDate(
             modifier = Modifier
                 .size(48.dp)
                 .clip(shapes.roundCornerMedium),
-            function = { onAction(SearchScreenUiAction.Back) },
+            onClick = { onAction(SearchScreenUiAction.Back) },
         )
         Spacer(Modifier.width(8.dp))
         // fillMaxSize makes the date field take all width left after the button and spacer, and

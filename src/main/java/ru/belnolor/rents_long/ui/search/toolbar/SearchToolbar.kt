@@ -62,7 +62,7 @@ internal fun SearchToolbar(
         // The close button handles its own click, so tapping it sends Close rather than City.Open.
         SecondaryButtonIconCompose(
             state = IconState.Close,
-            function = { onAction(SearchScreenUiAction.Close) },
+            onClick = { onAction(SearchScreenUiAction.Close) },
         )
     }
 }

@@ -86,7 +86,7 @@ private fun BoxScope.LoadingScreenContent(onAction: (UiAction) -> Unit) {
         modifier = Modifier
             .padding(20.dp)
             .align(Alignment.TopStart),
-        function = {
+        onClick = {
             onBackPressed(onAction)
         }
     )

@@ -233,7 +233,7 @@ private fun Content(
             )
             InvertButtonIconCompose(
                 IconState.Close,
-                function = { onAction(RentsLongMainScreenUiAction.Close) },
+                onClick = { onAction(RentsLongMainScreenUiAction.Close) },
             )
         }
         HeaderRegions(data.regionList, true, onAction)
@@ -269,7 +269,7 @@ private fun Header(
             )
             SecondaryButtonIconCompose(
                 IconState.Close,
-                function = { onAction(RentsLongMainScreenUiAction.Close) },
+                onClick = { onAction(RentsLongMainScreenUiAction.Close) },
             )
         }
         HeaderRegions(data.regionList, false, onAction)

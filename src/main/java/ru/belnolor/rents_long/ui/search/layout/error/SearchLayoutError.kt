@@ -99,7 +99,7 @@ private fun Toolbar(onAction: (SearchScreenUiAction) -> Unit) {
     ) {
         SecondaryButtonIconCompose(
             state = IconState.Close,
-            function = { onToolbarClose(onAction) }
+            onClick = { onToolbarClose(onAction) }
         )
     }
 }
