@@ -7,7 +7,7 @@ import ru.belnolor.deli_push_provider.service.DeliPushTokenService
 
 class FirebaseDeliPushTokenService : DeliPushTokenService {
 
-    private fun handleTaskResult(function: (PushTokenResult) -> Unit, task: Task<String>) {
+    private fun handleTaskResult(onResult: (PushTokenResult) -> Unit, task: Task<String>) {
         // A null or blank result from a successful task is reported as an Error rather than an
         // empty token.
         val token = task.result?.takeIf { it.isNotBlank() }
@@ -16,11 +16,11 @@ class FirebaseDeliPushTokenService : DeliPushTokenService {
         } else {
             PushTokenResult.Error(Exception("Firebase push token is null"))
         }
-        function(result)
+        onResult(result)
     }
 
-    private fun handleFailure(function: (PushTokenResult) -> Unit, e: Exception) {
-        function(PushTokenResult.Error(e))
+    private fun handleFailure(onResult: (PushTokenResult) -> Unit, e: Exception) {
+        onResult(PushTokenResult.Error(e))
     }
 
     /**

@@ -19,9 +19,9 @@ internal class HmsDeliPushTokenService(
      * Callbacks always run on the main thread, whichever dispatcher the work used.
      */
     private suspend fun dispatch(
-        function: (PushTokenResult) -> Unit,
+        onResult: (PushTokenResult) -> Unit,
         result: PushTokenResult
-    ) = withContext(Dispatchers.Main) { function(result) }
+    ) = withContext(Dispatchers.Main) { onResult(result) }
 
     /**
      * Запрос push-токена.
