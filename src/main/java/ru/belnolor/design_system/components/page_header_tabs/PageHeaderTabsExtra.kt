@@ -67,8 +67,8 @@ internal class PageHeaderTabsExtra @JvmOverloads constructor(
     /**
      * Inline so the wrapper adds no extra lambda allocation per click.
      */
-    private inline fun dispatchTabClick(function: (ClickData) -> Unit, data: TabData) {
+    private inline fun dispatchTabClick(clickAction: (ClickData) -> Unit, data: TabData) {
         val clickData = ClickData(id = data.id, payload = data)
-        function(clickData)
+        clickAction(clickData)
     }
 }
