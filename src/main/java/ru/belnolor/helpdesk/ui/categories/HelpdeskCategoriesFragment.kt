@@ -153,8 +153,8 @@ class HelpdeskCategoriesFragment : BaseFragment(R.layout.fragment_helpdesk_categ
         viewModel.disableSearch()
     }
 
-    private fun onSearchTextChanged(s: String) {
-        viewModel.onQueryChanged(s)
+    private fun onSearchTextChanged(query: String) {
+        viewModel.onQueryChanged(query)
     }
 
     override fun onDestroyView() {
