@@ -69,10 +69,10 @@ internal class DeliQrScanDecoder {
         @Suppress("DEPRECATION")
         private fun createReader(): MultiFormatReader {
             // Restricting the hints to QR_CODE stops the reader from trying other barcode formats.
-            val tmpHashtable = EnumMap<DecodeHintType, Any>(DecodeHintType::class.java)
-            tmpHashtable[DecodeHintType.POSSIBLE_FORMATS] = listOf(BarcodeFormat.QR_CODE)
+            val hints = EnumMap<DecodeHintType, Any>(DecodeHintType::class.java)
+            hints[DecodeHintType.POSSIBLE_FORMATS] = listOf(BarcodeFormat.QR_CODE)
             return MultiFormatReader().apply {
-                setHints(tmpHashtable)
+                setHints(hints)
             }
         }
     }
