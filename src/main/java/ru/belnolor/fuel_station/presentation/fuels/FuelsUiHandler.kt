@@ -82,8 +82,7 @@ class FuelsUiHandler(
             copy(isShowLoader = false)
         }
 
-        val vhsPopupUiError = mapper.mapError(error)
-        mutableCommands.tryEmit(FuelsCommands.ShowError(vhsPopupUiError))
+        mutableCommands.tryEmit(FuelsCommands.ShowError(mapper.mapError(error)))
     }
 
     // Updates the state only while it holds Data; other states are left untouched.
