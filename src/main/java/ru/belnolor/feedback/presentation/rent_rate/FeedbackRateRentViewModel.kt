@@ -176,12 +176,12 @@ internal class FeedbackRateRentViewModel(
                                 // overwritten; only growing, non-blank text scrolls the sheet, so
                                 // deleting characters or clearing the field leaves the scroll
                                 // position alone.
-                                val tInputIncreased =
+                                val inputIncreased =
                                     (text.length > (viewState.value.commentText?.length ?: 0))
                                 viewState.value = viewState.value.copy(commentText = text)
                                 updateState()
 
-                                if (!text.isBlank() && tInputIncreased) {
+                                if (!text.isBlank() && inputIncreased) {
                                     commandFlow.tryEmit(DeliSheetViewCommand.ScrollToBottom)
                                 }
                             }
