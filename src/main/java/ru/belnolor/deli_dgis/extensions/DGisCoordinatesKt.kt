@@ -58,12 +58,12 @@ fun List<DGisCoordinates>.toGeoPointRing(): List<GeoPoint>? {
  * and 56 give 55.5. The list must not be empty, because minOf throws on an empty list.
  */
 internal fun List<DGisCoordinates>.centerOf(): DGisCoordinates {
-    val minLateLatitude = minOf { it.latitude }
-    val maxLateLatitude = maxOf { it.latitude }
-    val centerLatitude = (minLateLatitude + maxLateLatitude) / 2.0
-    val minLongitudeLatitude = minOf { it.longitude }
-    val maxLongitudeLatitude = maxOf { it.longitude }
-    val centerLongitude = (minLongitudeLatitude + maxLongitudeLatitude) / 2.0
+    val minLatitude = minOf { it.latitude }
+    val maxLatitude = maxOf { it.latitude }
+    val centerLatitude = (minLatitude + maxLatitude) / 2.0
+    val minLongitude = minOf { it.longitude }
+    val maxLongitude = maxOf { it.longitude }
+    val centerLongitude = (minLongitude + maxLongitude) / 2.0
     return DGisCoordinates(
         latitude = centerLatitude,
         longitude = centerLongitude,
