@@ -358,8 +358,8 @@ class EmailConfirmationViewModel(
     }
 
     private fun showError(error: Throwable) {
-        val ui = errorUiMapper.toUiError(error, retryable = true, cancellable = true, DialogStyle.Sheet)
-        commands.tryEmit(EmailConfirmationCommand.ShowError(ui) { it.runIfRetry { saveEmail() } })
+        val uiError = errorUiMapper.toUiError(error, retryable = true, cancellable = true, DialogStyle.Sheet)
+        commands.tryEmit(EmailConfirmationCommand.ShowError(uiError) { it.runIfRetry { saveEmail() } })
     }
 
     private fun showSaveResultToast(isEmailChanged: Boolean) {
