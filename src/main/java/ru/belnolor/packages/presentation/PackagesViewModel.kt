@@ -183,14 +183,14 @@ internal class PackagesViewModel(
     private fun onBuyDialogClick(packageEntity: PackageEntity, dataId: String) =
         dataId.runIfAccept { buyPackage(packageEntity) }
 
-    private fun buyPackage(w: PackageEntity) {
+    private fun buyPackage(packageEntity: PackageEntity) {
         viewModelScope.launchWithStrategy(
             block = {
                 stateLiveData.update { copy(loading = true) }
                 val clientPackage = withContext(dispatchersProvider.default) {
                     // A null result ends the purchase without publishing a tariff update or
                     // changing the screen; finallyBlock still clears the loading flag.
-                    packagesInteractor.loadPackage(w.id)
+                    packagesInteractor.loadPackage(packageEntity.id)
                 } ?: return@launchWithStrategy
 
                 carTariffsUpdatePublisher.publish(CarTariffsUpdateMethod.HARD)
@@ -213,7 +213,7 @@ internal class PackagesViewModel(
                         // Accepting leads to changing the card; the dialog shows the package's
                         // total cost.
                         commandEvent.value = PackagesViewCommand.ShowDialog(
-                            dialogMapper.buildAmountDialog(w.totalCost),
+                            dialogMapper.buildAmountDialog(packageEntity.totalCost),
                             clickAction = { dataId ->
                                 dataId.runIfAccept { coordinator.navigate(PackagesPath.ChangeCard) }
                             }
@@ -226,7 +226,7 @@ internal class PackagesViewModel(
                                 if (action == "retry") {
                                     // Retries the purchase of the same package; other actions just
                                     // dismiss the error.
-                                    buyPackage(w)
+                                    buyPackage(packageEntity)
                                 }
                             }
                         )
