@@ -39,18 +39,18 @@ fun countdownDurations(initialValue: Duration, interval: Duration, onFinish: () 
     countdownFlow(initialValue.inWholeMilliseconds, interval.inWholeMilliseconds, onFinish)
         .map { it.toDuration(DurationUnit.MILLISECONDS) }
 
-fun CoroutineRunner.ioLaunch(tag: String, v: suspend () -> Unit) {
+fun CoroutineRunner.ioLaunch(tag: String, block: suspend () -> Unit) {
     runCoroutine(
-        body = { withContext(Dispatchers.IO) { v() } },
+        body = { withContext(Dispatchers.IO) { block() } },
         tag = tag
     )
 }
 
-// Only a timeout is rethrown (as w); any other upstream error ends the flow silently.
-suspend fun <T> Flow<T>.timeoutFirst(timeoutSec: Long, w: Throwable): T =
+// Only a timeout is rethrown (as timeoutError); any other upstream error ends the flow silently.
+suspend fun <T> Flow<T>.timeoutFirst(timeoutSec: Long, timeoutError: Throwable): T =
     this
         .timeout(timeoutSec.toDuration(DurationUnit.SECONDS))
-        .catch { if (it is TimeoutCancellationException) throw w }
+        .catch { if (it is TimeoutCancellationException) throw timeoutError }
         .first()
 
 /**

@@ -8,9 +8,9 @@ import java.io.Serializable
 
 fun Fragment.getColor(@ColorRes resId: Int) = requireContext().getColorCompat(resId)
 
-fun Fragment.withContext(ctx: (c: Context) -> Unit) {
+fun Fragment.withContext(block: (context: Context) -> Unit) {
     context?.let {
-        ctx(it)
+        block(it)
     }
 }
 
