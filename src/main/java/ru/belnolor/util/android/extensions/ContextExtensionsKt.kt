@@ -144,9 +144,9 @@ fun Context.closeApp() {
 }
 
 fun Context.restartApp() {
-    val mStartActivity = packageManager.getLaunchIntentForPackage(packageName)
+    val launchIntent = packageManager.getLaunchIntentForPackage(packageName)
     // Opens the launcher activity in a fresh task, then ends the process.
-    startActivity(Intent.makeRestartActivityTask(mStartActivity?.component))
+    startActivity(Intent.makeRestartActivityTask(launchIntent?.component))
     System.exit(0)
     // Only reached if System.exit returns, so no code after the call ever runs.
     throw RuntimeException("System.exit returned normally, while it was supposed to halt JVM.")

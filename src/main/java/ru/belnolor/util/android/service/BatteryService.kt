@@ -5,8 +5,8 @@ import android.os.BatteryManager
 
 class BatteryService(private val context: Context) {
     fun getBatteryCapacity(): Int {
-        val mBatteryManager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
+        val batteryManager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
         // Returns the remaining charge as a percentage from 0 to 100, read fresh on each call.
-        return mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
+        return batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
     }
 }
