@@ -160,8 +160,8 @@ internal class KycViewModel(
                 commandEvent.postValue(
                     KycViewCommand.ShowError(
                         uiError = result.error?.let { errorMapper.toUiError(it) } ?: errorMapper.toTitledErrorUi(),
-                        onActionClick = { s ->
-                            if (s == RETRY_ACTION) {
+                        onActionClick = { actionId ->
+                            if (actionId == RETRY_ACTION) {
                                 when (result) {
                                     is LivenessVerificationResult.Error.Send -> {
                                         viewPayload.update {
