@@ -258,7 +258,7 @@ internal class MapAddressSelectViewModel(
                     )
                 }
                 updateState()
-                showError(ex) { s -> s.runIfRetry { loadAddressInfo(location) } }
+                showError(ex) { actionId -> actionId.runIfRetry { loadAddressInfo(location) } }
             }
         )
     }
