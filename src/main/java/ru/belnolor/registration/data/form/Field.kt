@@ -30,10 +30,10 @@ internal abstract class Field<T>(
      * Compares enabled, name, display name, value, validity, required flag and validator;
      * showValue and T are ignored.
      */
-    override fun equals(o: Any?): Boolean {
-        if (this === o) return true
-        if (o == null || javaClass != o.javaClass) return false
-        val field: Field<*> = o as Field<*>
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other == null || javaClass != other.javaClass) return false
+        val field: Field<*> = other as Field<*>
         if (isEnabled() != field.isEnabled()) return false
         if (name != field.name) return false
         if (displayName != field.displayName) return false
