@@ -13,36 +13,36 @@ class RatingDetailProgressDtoMapper {
         val score = dto.currentValue.orZeroFloat()
         val list = dto.progressItems.orEmpty().sortedBy { it.position }
         return list.mapIndexed { i, item ->
-            val k = item.conditionValue.orZeroFloat()
+            val conditionValue = item.conditionValue.orZeroFloat()
             // Past the last item the next value is zero, so the last step's lower bound is half
             // its own value.
-            val k1 = list.getOrNull(i + 1)?.conditionValue.orZeroFloat()
-            val k2 = list.getOrNull(i - 1)?.conditionValue ?: k
+            val nextValue = list.getOrNull(i + 1)?.conditionValue.orZeroFloat()
+            val previousValue = list.getOrNull(i - 1)?.conditionValue ?: conditionValue
             // Each step spans from the midpoint with the next value to the midpoint with the
             // previous one. For example, values 10, 20, 30 at index 1 give the range 15..25.
-            val num1 = (k - (k - k1) / 2f)
-            val num2 = if (i != 0) {
-                (k + (k2 - k) / 2)
-            } else k
-            val isCurrentStep = score in num1..num2
+            val lowerBound = (conditionValue - (conditionValue - nextValue) / 2f)
+            val upperBound = if (i != 0) {
+                (conditionValue + (previousValue - conditionValue) / 2)
+            } else conditionValue
+            val isCurrentStep = score in lowerBound..upperBound
             var percent = 0
             if (isCurrentStep) {
-                val full = score - num1
+                val full = score - lowerBound
                 // with a zero condition value both sides take half of the upper bound
-                val isZeroCondition = k == 0f
-                val limit = (if (isZeroCondition) num2.div(2) else k - num1)
-                val limit2 = (if (isZeroCondition) num2.div(2) else num2 - k)
+                val isZeroCondition = conditionValue == 0f
+                val lowerSpan = (if (isZeroCondition) upperBound.div(2) else conditionValue - lowerBound)
+                val upperSpan = (if (isZeroCondition) upperBound.div(2) else upperBound - conditionValue)
                 // the lower side fills the whole bar only when the upper side is empty
-                val half = if (limit2 != 0f) 50 else 100
-                percent = if (full == 0f) 0 else if (full >= limit) half else {
-                    (half * (full / limit)).toInt()
+                val half = if (upperSpan != 0f) 50 else 100
+                percent = if (full == 0f) 0 else if (full >= lowerSpan) half else {
+                    (half * (full / lowerSpan)).toInt()
                 }
-                percent += if (limit2 == 0f || full == 0f) 0 else if (full - limit <= 0) 0 else if (full >= limit + limit2) 50 else {
-                    ((full - limit) / limit2 * 50).toInt()
+                percent += if (upperSpan == 0f || full == 0f) 0 else if (full - lowerSpan <= 0) 0 else if (full >= lowerSpan + upperSpan) 50 else {
+                    ((full - lowerSpan) / upperSpan * 50).toInt()
                 }
             } else {
                 // Steps whose range lies below the score show full, those above show empty.
-                percent = if (score < num2) 0 else 100
+                percent = if (score < upperBound) 0 else 100
             }
             RatingDetail.Step(
                 title = item.result.orEmpty(),
