@@ -11,7 +11,6 @@ import ru.belnolor.rating.domain.entity.Achievement
 import ru.belnolor.rating.navigation.params.RatingInfoStartParams
 import ru.belnolor.rating.navigation.path.RatingInfoPath
 import ru.belnolor.rating.presentation.details.data.RatingInfoViewCommand
-import ru.belnolor.rating.presentation.details.data.RatingInfoViewPayload
 import ru.belnolor.rating.presentation.details.mapper.RatingAchievementDetailUiDataMapper
 import ru.belnolor.rating.presentation.details.mapper.RatingDestinationMapper
 import ru.belnolor.rating.presentation.details.mapper.RatingGoalDetailUiDataMapper
@@ -60,9 +59,8 @@ internal class RatingInfoViewModel(
     }
 
     fun showPayloadDialog() {
-        // The local name shadows the property; the cast throws if the stored value is not a
-        // RatingInfoViewPayload.
-        val payload = payload.value as RatingInfoViewPayload
+        // The local name shadows the property.
+        val payload = payload.value
         // Vehicle items come first, then goal items; with no targetVehicle the dialog shows only
         // the goal.
         val uiItems = payload.targetVehicle
