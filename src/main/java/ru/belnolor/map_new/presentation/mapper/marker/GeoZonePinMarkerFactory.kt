@@ -40,7 +40,7 @@ class GeoZonePinMarkerFactory(
      */
     private suspend fun loadMarkerIcon(url: String): Bitmap? = try {
         withContext(dispatchersProvider.default) {
-            imageLoader.getBitmap(url, markerSize, markerSize) as Bitmap
+            imageLoader.getBitmap(url, markerSize, markerSize)
         }
     } catch (e: Exception) {
         null
