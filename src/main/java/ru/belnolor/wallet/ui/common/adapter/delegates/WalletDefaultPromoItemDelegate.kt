@@ -51,8 +51,7 @@ class WalletDefaultPromoItemDelegate(
          * never keep another item's shape or colour.
          */
         private fun bindBackground(data: WalletDefaultPromoItemUiData) = with(viewBinding) {
-            val buildParams = data.background
-            root.background = root.buildDrawableForView(buildParams)
+            root.background = root.buildDrawableForView(data.background)
         }
 
         private fun bindBadge(data: WalletDefaultPromoItemUiData) {
@@ -68,23 +67,19 @@ class WalletDefaultPromoItemDelegate(
         }
 
         private fun bindTitle(data: WalletDefaultPromoItemUiData) {
-            val title = data.title
-            viewBinding.caption.bindText(title)
+            viewBinding.caption.bindText(data.title)
         }
 
         private fun bindSubtitle(data: WalletDefaultPromoItemUiData) {
-            val subtitle = data.subtitle
-            viewBinding.primaryText.bindText(subtitle)
+            viewBinding.primaryText.bindText(data.subtitle)
         }
 
         private fun bindLeftImage(data: WalletDefaultPromoItemUiData) {
-            val leftImage = data.imageLeft
-            viewBinding.leadingIcon.bindIcon(leftImage)
+            viewBinding.leadingIcon.bindIcon(data.imageLeft)
         }
 
         private fun bindRightImage(data: WalletDefaultPromoItemUiData) {
-            val rightImage = data.imageRight
-            viewBinding.trailingIcon.bindIcon(rightImage)
+            viewBinding.trailingIcon.bindIcon(data.imageRight)
         }
 
         /**

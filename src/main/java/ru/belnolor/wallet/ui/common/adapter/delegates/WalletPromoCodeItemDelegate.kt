@@ -68,28 +68,23 @@ class WalletPromoCodeItemDelegate(
         }
 
         private fun bindBackground(data: WalletPromoCodeItemUiData) = with(viewBinding) {
-            val buildParams = data.background
-            root.background = root.buildDrawableForView(buildParams)
+            root.background = root.buildDrawableForView(data.background)
         }
 
         private fun bindTitle(data: WalletPromoCodeItemUiData) = with(viewBinding) {
-            val title = data.title
-            secondaryText.bindText(title)
+            secondaryText.bindText(data.title)
         }
 
         private fun bindSubtitle(data: WalletPromoCodeItemUiData) = with(viewBinding) {
-            val title = data.subtitle
-            primaryText.bindText(title)
+            primaryText.bindText(data.subtitle)
         }
 
         private fun bindLeftIcon(data: WalletPromoCodeItemUiData) = with(viewBinding) {
-            val imageData = data.imageLeft
-            leadingIcon.bindIcon(imageData)
+            leadingIcon.bindIcon(data.imageLeft)
         }
 
         private fun bindRightIcon(data: WalletPromoCodeItemUiData) = with(viewBinding) {
-            val imageData = data.imageRight
-            trailingIcon.bindIcon(imageData)
+            trailingIcon.bindIcon(data.imageRight)
         }
 
         private fun bindCode(data: WalletPromoCodeItemUiData) = with(viewBinding) {

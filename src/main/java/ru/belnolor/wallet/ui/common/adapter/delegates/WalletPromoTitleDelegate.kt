@@ -38,8 +38,7 @@ class WalletPromoTitleDelegate : AdapterDelegate {
          * reused.
          */
         private fun bindTitle(data: WalletPromoTitleUiData) {
-            val title = data.title
-            viewBinding.title.bindText(title)
+            viewBinding.title.bindText(data.title)
         }
 
     }
