@@ -107,8 +107,7 @@ class OldWalletBonusViewModel(
         // With no screen data the list is empty, and the resulting change carries no toggle, so
         // nothing is applied.
         val settingItems = payloadState.value.walletScreenData?.settingItems.orEmpty()
-        val listChanges = walletBonusUiDataMapper.mapBlockChanges(settingItems, SwitchActionId.BONUSES)
-        return listChanges
+        return walletBonusUiDataMapper.mapBlockChanges(settingItems, SwitchActionId.BONUSES)
     }
 
     private fun applyListChanges(
@@ -144,8 +143,7 @@ class OldWalletBonusViewModel(
      * Refreshing here navigates up instead of fetching again.
      */
     override fun refreshWalletData() {
-        val walletBonus = WalletBonusPath.Up
-        coordinator.navigate(walletBonus)
+        coordinator.navigate(WalletBonusPath.Up)
     }
 
     override val headerHeight: Int
