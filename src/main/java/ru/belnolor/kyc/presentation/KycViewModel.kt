@@ -123,8 +123,7 @@ internal class KycViewModel(
         when (step) {
             is LivenessVerificationStep.Start -> {
                 // Start does not verify directly: the flow goes on in onPermissionResult.
-                val permission = Manifest.permission.CAMERA
-                commandEvent.postValue(KycViewCommand.RequestPermission(permission))
+                commandEvent.postValue(KycViewCommand.RequestPermission(Manifest.permission.CAMERA))
             }
 
             is LivenessVerificationStep.SendResult -> {
