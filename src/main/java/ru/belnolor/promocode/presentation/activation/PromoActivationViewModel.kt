@@ -172,8 +172,7 @@ internal class PromoActivationViewModel(
         if (screen == Command.Open.Screen.PromoCodeSubscription) {
             // The subscription screen gets the code currently in the input, which is the same
             // trimmed text that was submitted unless it was edited since.
-            val code = payloadFlow.value.userInputValue
-            coordinator.navigate(PromoCodePath.Subscription(code))
+            coordinator.navigate(PromoCodePath.Subscription(payloadFlow.value.userInputValue))
         }
     }
 
