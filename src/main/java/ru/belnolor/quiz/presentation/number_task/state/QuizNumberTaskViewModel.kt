@@ -131,8 +131,7 @@ internal class QuizNumberTaskViewModel(
     private fun loadNumberList() {
         viewModelScope.launchWithStrategy(
             block = {
-                val numbers = quizNumberTaskInteractor.keys
-                val numbersUiDateList = updateNumbers(numbers)
+                val numbersUiDateList = updateNumbers(quizNumberTaskInteractor.keys)
                 payload.update { copy(isNumberClickable = true) }
                 state.update { copy(numbersUiDataList = numbersUiDateList) }
 
