@@ -543,8 +543,7 @@ internal class RideRouteViewModel(
     }
 
     private fun getSelectedDateKey(): String {
-        val selectedDate = payload.value.selectedDate
-        return uiDataMapper.formatDate(selectedDate)
+        return uiDataMapper.formatDate(payload.value.selectedDate)
     }
 
     private fun getSelectedIncident(): IncidentData? {
