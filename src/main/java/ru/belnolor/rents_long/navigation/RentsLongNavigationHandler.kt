@@ -390,8 +390,7 @@ class RentsLongNavigationHandler(
     private fun navigateBack() {
         // With no entry below, popping would leave an empty host, so the whole flow is closed
         // through the callback instead.
-        val previousBackStackEntry = navController.previousBackStackEntry
-        if (previousBackStackEntry == null) {
+        if (navController.previousBackStackEntry == null) {
             close()
         } else {
             navController.popBackStack()
