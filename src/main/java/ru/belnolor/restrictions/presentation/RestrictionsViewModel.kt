@@ -130,8 +130,7 @@ class RestrictionsViewModel(
     }
 
     private fun loadRestrictions(type: RestrictionsType) {
-        val state = payload.value.state
-        if (state?.status is RestrictionsStatus.Loading) {
+        if (payload.value.state?.status is RestrictionsStatus.Loading) {
             return
         }
 
