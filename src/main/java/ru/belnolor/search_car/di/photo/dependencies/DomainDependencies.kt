@@ -10,7 +10,6 @@ internal object DomainDependencies {
      * The interactor is a single, shared by everyone who resolves it in this module's scope.
      */
     fun register(module: Module) = with(module) {
-        val searchCarByPhotoInteractor = singleOf(::SearchCarByPhotoInteractor)
-        searchCarByPhotoInteractor
+        singleOf(::SearchCarByPhotoInteractor)
     }
 }
