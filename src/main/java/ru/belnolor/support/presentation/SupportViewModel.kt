@@ -47,8 +47,7 @@ internal class SupportViewModel(
      * counts.
      */
     fun buildItems(): List<UiData> {
-        val supportItems = itemsInteractor.itemList
-        return uiDataMapper.mapItems(supportItems)
+        return uiDataMapper.mapItems(itemsInteractor.itemList)
     }
 
     /**
