@@ -98,8 +98,7 @@ class WalletBonusViewModel(
                         // The switch is updated on screen before the backend call, so the UI
                         // responds at once and the failure branch has to undo it.
                         updateBonusChanges(updatedBonusList)
-                        val isEnabled = itemState.newValue
-                        switchToggleUsageBonuses(isEnabled)
+                        switchToggleUsageBonuses(itemState.newValue)
                     }
                     else -> Unit
                 }
