@@ -19,7 +19,7 @@ class RentInvoiceInteractorImpl(
     override suspend fun applyPromoCode(params: String): ToastNotificationUiBlock? {
         // The params string must hold a JSON object; malformed JSON or a non-object value throws
         // here before any request is sent.
-        val pp = Json.decodeFromString<JsonObject>(params)
-        return api.sendFeedback(pp).toast
+        val requestBody = Json.decodeFromString<JsonObject>(params)
+        return api.sendFeedback(requestBody).toast
     }
 }
