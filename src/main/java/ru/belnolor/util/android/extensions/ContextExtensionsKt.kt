@@ -125,7 +125,7 @@ fun Context.openLink(link: String): Boolean {
     return try {
         // a link without a scheme gets "http://" so that an app can be found to open it
         val linkWithScheme = if (Uri.parse(link).scheme != null) link else "http://$link"
-        val viewIntent = Intent("android.intent.action.VIEW", Uri.parse(linkWithScheme))
+        val viewIntent = Intent(Intent.ACTION_VIEW, Uri.parse(linkWithScheme))
         startActivity(viewIntent)
         true
     } catch (e: Throwable) {
