@@ -1,5 +1,6 @@
 package ru.belnolor.radar.presentation.setup
 
+import android.Manifest
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
@@ -317,8 +318,8 @@ class RadarSetupViewModel(
                 // The system prompt is shown only where the permission exists and no rationale is
                 // pending. Otherwise the user is sent to the app settings screen.
                 val shouldRequestPermission =
-                    permissionsChecker.isPermissionSupported("android.permission.POST_NOTIFICATIONS") &&
-                        !permissionsChecker.shouldShowRationale("android.permission.POST_NOTIFICATIONS")
+                    permissionsChecker.isPermissionSupported(Manifest.permission.POST_NOTIFICATIONS) &&
+                        !permissionsChecker.shouldShowRationale(Manifest.permission.POST_NOTIFICATIONS)
                 analytics.track(settingsEvents.notificationsRequiredRestrictEvent())
 
                 commandEvent.value = ShowTitledDialog(
@@ -529,7 +530,7 @@ class RadarSetupViewModel(
     fun onPermissionResult(data: PermissionData) {
         // Only the notification permission resumes the start flow. Other permission results are
         // ignored.
-        if (data.permission == "android.permission.POST_NOTIFICATIONS") {
+        if (data.permission == Manifest.permission.POST_NOTIFICATIONS) {
             data.runIfAllowed { checkStartAllowing() }
         }
     }
@@ -600,7 +601,7 @@ class RadarSetupViewModel(
     private fun onNotificationDialogClick(shouldRequestPermission: Boolean, data: ClickData) {
         data.dataId.runIfAccept {
             if (shouldRequestPermission) {
-                commandEvent.value = RequestPermission("android.permission.POST_NOTIFICATIONS")
+                commandEvent.value = RequestPermission(Manifest.permission.POST_NOTIFICATIONS)
             } else {
                 coordinator.navigate(RadarPath.AppSettings)
             }
