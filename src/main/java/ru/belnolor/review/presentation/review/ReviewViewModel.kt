@@ -1,5 +1,6 @@
 package ru.belnolor.review.presentation.review
 
+import android.Manifest
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlin.coroutines.cancellation.CancellationException
@@ -176,7 +177,7 @@ internal class ReviewViewModel(
     }
 
     fun onPermissionResult(data: PermissionData) {
-        if (data.permission == "android.permission.WRITE_EXTERNAL_STORAGE") {
+        if (data.permission == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
             // With the permission granted, every added damage photo is saved before the ride
             // proceeds.
             if (data.status is PermissionStatus.Allowed) saveAddedDamagePhotos()
@@ -272,7 +273,7 @@ internal class ReviewViewModel(
     }
 
     private fun requestStoragePermission() {
-        commandLiveEvent.value = ReviewViewCommand.RequestPermission("android.permission.WRITE_EXTERNAL_STORAGE")
+        commandLiveEvent.value = ReviewViewCommand.RequestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
     private fun ensureStoragePermission() {
@@ -283,7 +284,7 @@ internal class ReviewViewModel(
             proceedAfterPermission()
             return
         }
-        if (permissionsChecker.arePermissionsGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (permissionsChecker.arePermissionsGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             saveAddedDamagePhotos()
             proceedAfterPermission()
             return
