@@ -140,25 +140,25 @@ internal class WifiDataCollector(
         } else {
             // Before Android 11, the standard is inferred from the frequency in MHz and from
             // capability tags. A 5180 MHz AP tagged [ac] is reported as 802.11ac.
-            val freqGhz = scan.frequency
-            if (freqGhz >= 6000) {
+            val frequencyMhz = scan.frequency
+            if (frequencyMhz >= 6000) {
                 "IEEE 802.11ax"
-            } else if (freqGhz >= 5000) {
-                val c = scan.capabilities
-                if (c != null && c.contains("[ax]")) {
+            } else if (frequencyMhz >= 5000) {
+                val capabilities = scan.capabilities
+                if (capabilities != null && capabilities.contains("[ax]")) {
                     "IEEE 802.11ax"
-                } else if (c != null && c.contains("[ac]")) {
+                } else if (capabilities != null && capabilities.contains("[ac]")) {
                     "IEEE 802.11ac"
-                } else if (c != null && c.contains("[n]")) {
+                } else if (capabilities != null && capabilities.contains("[n]")) {
                     "IEEE 802.11n"
                 } else {
                     "IEEE 802.11a"
                 }
-            } else if (freqGhz in 2400..2500) {
-                val c = scan.capabilities
-                if (c != null && c.contains("[ax]")) {
+            } else if (frequencyMhz in 2400..2500) {
+                val capabilities = scan.capabilities
+                if (capabilities != null && capabilities.contains("[ax]")) {
                     "IEEE 802.11ax"
-                } else if (c != null && c.contains("[n]")) {
+                } else if (capabilities != null && capabilities.contains("[n]")) {
                     "IEEE 802.11n"
                 } else {
                     "IEEE 802.11b/g"
