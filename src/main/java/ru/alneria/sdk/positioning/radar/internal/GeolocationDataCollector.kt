@@ -29,13 +29,13 @@ internal class GeolocationDataCollector(
         lastKnownLocation: Location?
     ): RadarRequest? {
         val wifiNetworks = wifiCollector.collect()
-        val networkMcc = cellTowerCollector.collect()
+        val mobileNetwork = cellTowerCollector.collect()
         val ipAddress = ipAddrCollector.collect()
 
         // A null Wi-Fi result becomes an empty list, so "no scan" and "no networks" compare as
         // equal.
         val wifiSensorData = wifiNetworks?.map { it.toSensorData() } ?: emptyList()
-        val mobileNetworkData = networkMcc?.let {
+        val mobileNetworkData = mobileNetwork?.let {
             RawSensorData.MobileNetworkData(
                 cellTowers = it.cellTowers.map { towerInfo -> towerInfo.toSensorData() },
                 homeMobileCountryCode = it.homeMobileCountryCode,
@@ -61,7 +61,7 @@ internal class GeolocationDataCollector(
                 sessionUUID = sessionUUID,
                 captureTimestampUnix = System.currentTimeMillis() / 1000,
                 wifiAccessPoints = wifiNetworks,
-                mobileNetwork = networkMcc,
+                mobileNetwork = mobileNetwork,
                 gnssLocation = gnssLocation,
                 ip = ipAddress
             )
