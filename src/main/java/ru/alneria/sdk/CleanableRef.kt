@@ -7,11 +7,11 @@ import java.lang.ref.ReferenceQueue
  * Phantom reference that runs action once when cleaned, whether explicitly or via the queue.
  */
 internal class CleanableRef(
-    obj: Any,
+    referent: Any,
     queue: ReferenceQueue<Any>,
     private val action: () -> Unit,
     private val list: ru.alneria.sdk.CleanableRefList,
-) : PhantomReference<Any>(obj, queue), Cleanable {
+) : PhantomReference<Any>(referent, queue), Cleanable {
     var next: CleanableRef? = null
     var prev: CleanableRef? = null
 
