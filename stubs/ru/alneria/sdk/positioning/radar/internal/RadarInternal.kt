@@ -51,10 +51,10 @@ internal fun Location.toGnssLocation() = GnssLocation(
     longitude = longitude,
     altitudeM = if (hasAltitude()) altitude.toFloat() else null,
     course = if (hasBearing()) bearing.toDouble() else null,
-    groundSpeedAccuracyMS = if (Build.VERSION.SDK_INT >= 26 && hasSpeedAccuracy()) speedAccuracyMetersPerSecond.toDouble() else null,
-    altitudeAccuracyM = if (Build.VERSION.SDK_INT >= 26 && hasVerticalAccuracy()) verticalAccuracyMeters else null,
+    groundSpeedAccuracyMS = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && hasSpeedAccuracy()) speedAccuracyMetersPerSecond.toDouble() else null,
+    altitudeAccuracyM = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && hasVerticalAccuracy()) verticalAccuracyMeters else null,
     horizontalAccuracyM = if (hasAccuracy()) accuracy else null,
-    courseAccuracy = if (Build.VERSION.SDK_INT >= 26 && hasBearingAccuracy()) bearingAccuracyDegrees.toDouble() else null,
+    courseAccuracy = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && hasBearingAccuracy()) bearingAccuracyDegrees.toDouble() else null,
     groundSpeedMS = if (hasSpeed()) speed.toDouble() else null,
 )
 
