@@ -190,7 +190,7 @@ public class DocViewFragment extends BaseFragment {
         request.setDescription("Договор");
         request.setTitle("Договор");
         // Always true on any current SDK; the block runs unconditionally in practice.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         }

@@ -173,7 +173,7 @@ public class LoginRegInitFragment extends BaseFragment implements AdapterView.On
     
     private void checkAndroidVersion(){
         // On API 19 and lower, the line under the spinner is hidden.
-        if(Build.VERSION.SDK_INT<=19){
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT){
             getActivity().findViewById(R.id.underSpinnerLine).setVisibility(View.GONE);
         }
     }
