@@ -48,8 +48,7 @@ public class GetCarsRequest extends StringRequest {
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         // Empty, because a GET sends its parameters in the URL rather than in a body.
-        Map<String, String> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 
     private String getFinaleURL(String userToken, String lat, String lon) {
