@@ -21,33 +21,33 @@ import java.util.List;
  */
 public class RegionSpinnerAdapter extends ArrayAdapter<Region> {
     private Context context;
-    private int textViewSingle;
-    private int textViewDrop;
+    private int itemLayout;
+    private int dropDownItemLayout;
     private List<Region> values;
-    private LayoutInflater inflter;
+    private LayoutInflater inflater;
 
     public RegionSpinnerAdapter(Context context, List<Region> objects) {
         // Passing objects to super makes getCount and getItem read the same list that values
         // refers to.
         super(context, R.layout.item_city_registration, objects);
         this.context = context;
-        this.textViewSingle = R.layout.item_city_registration;
-        this.textViewDrop = R.layout.item_drop_city_registration;
+        this.itemLayout = R.layout.item_city_registration;
+        this.dropDownItemLayout = R.layout.item_drop_city_registration;
         this.values = objects;
-        inflter = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
     }
 
     @NonNull
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Called when the view of current position is displayed
-        return getCustomView(position, convertView, parent, this.textViewSingle);
+        return getCustomView(position, convertView, parent, this.itemLayout);
     }
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         // Called when drop down is displayed
-        return getCustomView(position, convertView, parent, this.textViewDrop);
+        return getCustomView(position, convertView, parent, this.dropDownItemLayout);
     }
 
     /**
