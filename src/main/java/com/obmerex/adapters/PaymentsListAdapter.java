@@ -75,7 +75,7 @@ public class PaymentsListAdapter extends BaseAdapter {
                                     View contentView = ViewUtils.createToolTipView(
                                             values.get(position).comment,
 				    context.getResources().getColor(R.color.orange), 
-				    -1,
+				    Color.WHITE,
                                             context
                                     );
 
@@ -86,7 +86,7 @@ public class PaymentsListAdapter extends BaseAdapter {
                                     // Centres the tooltip content under the anchored comment.
                                     params.gravity = Gravity.CENTER_HORIZONTAL;
                                     contentView.setLayoutParams(params);
-                                    ToolTip t = new ToolTip.Builder(context)
+                                    ToolTip toolTip = new ToolTip.Builder(context)
 				    					.anchor(comment)
 				    					.gravity(Gravity.BOTTOM)
 				    					.color(Color.WHITE)
@@ -95,7 +95,7 @@ public class PaymentsListAdapter extends BaseAdapter {
                                             .build();
                                     // Requires setTooltipContainer first; otherwise this throws on
                                     // the first ellipsized click.
-                                    tooltipContainer.addTooltip(t);
+                                    tooltipContainer.addTooltip(toolTip);
                                 }
                             }
                         }
