@@ -136,11 +136,11 @@ public class GeoFence {
      * would overwrite it.
      */
     public CircleOptions getCircle() {
-        Circle cir = new Gson().fromJson(shape, Circle.class);
-        LatLng circleCenter = new LatLng(cir.getCenter()[0], cir.getCenter()[1]);
+        Circle circle = new Gson().fromJson(shape, Circle.class);
+        LatLng circleCenter = new LatLng(circle.getCenter()[0], circle.getCenter()[1]);
         CircleOptions circleOptions = new CircleOptions();
         circleOptions.center(circleCenter);
-        circleOptions.radius(cir.getRadius());
+        circleOptions.radius(circle.getRadius());
         circleOptions.strokeColor(Color.parseColor("#" + color));
 
         if (style != null && style.equals(STYLE_FILL)) {

@@ -256,9 +256,9 @@ public class UserProfile implements Parcelable {
         return reservedCount >= 2;
     }
 
-    public void changeRegion(Region mainProvider) {
-        this.regionTitle = mainProvider.getTitle();
-        this.regionCode = mainProvider.getCode();
+    public void changeRegion(Region region) {
+        this.regionTitle = region.getTitle();
+        this.regionCode = region.getCode();
     }
 
     /**

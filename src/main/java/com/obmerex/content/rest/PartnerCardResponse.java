@@ -35,8 +35,8 @@ public class PartnerCardResponse {
     public List<PartnerCard> getCards(){
         ArrayList<PartnerCard> cards = new ArrayList<>();
         if (types != null && !types.isEmpty()){
-            for (CardType card : types){
-                cards.add(new PartnerCard(NO_ID, card.getId(), card.getName(), EMPTY, card.getImg()));
+            for (CardType type : types){
+                cards.add(new PartnerCard(NO_ID, type.getId(), type.getName(), EMPTY, type.getImg()));
             }
         } else {
             cards = null;
