@@ -2,6 +2,7 @@ package com.obmerex.ui.fragments.login;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import android.util.Log;
@@ -57,9 +58,9 @@ public class LoginMainFragment extends BaseFragment {
         ((LoginActivity) getActivity()).toggleTopbar(true);
         // All three buttons get the same pressed/normal drawables and orange text, so they look
         // alike when touched.
-        TouchUtils.setButtonOnTouchListener(enter, R.drawable.button_orange, R.drawable.button_white, -1, getResources().getColor(R.color.orange));
-        TouchUtils.setButtonOnTouchListener(register, R.drawable.button_orange, R.drawable.button_white, -1, getResources().getColor(R.color.orange));
-        TouchUtils.setButtonOnTouchListener(selectCityButton, R.drawable.button_orange, R.drawable.button_white, -1, getResources().getColor(R.color.orange));
+        TouchUtils.setButtonOnTouchListener(enter, R.drawable.button_orange, R.drawable.button_white, Color.WHITE, getResources().getColor(R.color.orange));
+        TouchUtils.setButtonOnTouchListener(register, R.drawable.button_orange, R.drawable.button_white, Color.WHITE, getResources().getColor(R.color.orange));
+        TouchUtils.setButtonOnTouchListener(selectCityButton, R.drawable.button_orange, R.drawable.button_white, Color.WHITE, getResources().getColor(R.color.orange));
     }
 
     @Click

@@ -1,6 +1,7 @@
 package com.obmerex.ui.fragments.main;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import android.text.Html;
@@ -100,10 +101,10 @@ public class ChooseTariffFragment extends BaseFragment {
         });
 
         TouchUtils.setButtonWhite(buttonBook, getResources());
-        TouchUtils.setButtonOnTouchListener(buttonBook, R.drawable.button_orange, R.drawable.button_white, -1, getResources().getColor(R.color.orange));
+        TouchUtils.setButtonOnTouchListener(buttonBook, R.drawable.button_orange, R.drawable.button_white, Color.WHITE, getResources().getColor(R.color.orange));
 
         TouchUtils.setButtonWhite(buttonBack, getResources());
-        TouchUtils.setButtonOnTouchListener(buttonBack, R.drawable.button_orange, R.drawable.button_white, -1, getResources().getColor(R.color.orange));
+        TouchUtils.setButtonOnTouchListener(buttonBack, R.drawable.button_orange, R.drawable.button_white, Color.WHITE, getResources().getColor(R.color.orange));
 
         // Kept so the chosen tariff can be added to these same arguments when moving to the map;
         // if the fragment was created without arguments this stays null.

@@ -1,5 +1,6 @@
 package com.obmerex.ui.fragments.main;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -71,7 +72,7 @@ public class HealthInsuranceFragment extends BaseFragment {
     @AfterViews
     void afterViews() {
         TouchUtils.setButtonWhite(buttonOk, getResources());
-        TouchUtils.setButtonOnTouchListener(buttonOk, R.drawable.button_orange, R.drawable.button_white, -1, getResources().getColor(R.color.orange));
+        TouchUtils.setButtonOnTouchListener(buttonOk, R.drawable.button_orange, R.drawable.button_white, Color.WHITE, getResources().getColor(R.color.orange));
         // With no arguments the user is sent back to the map; loading the page below still runs,
         // because redirectToMap is posted to the UI thread and does not return early.
         if (getArguments() == null) {
