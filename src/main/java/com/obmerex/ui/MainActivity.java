@@ -246,8 +246,8 @@ public class MainActivity extends FragmentActivity implements MainNavigationDraw
         prefs.userProfile().put("");
         Intent intent = new Intent(this, LoginActivity_.class);
         Bundle bundle = new Bundle();
-        // Tells LoginActivity why it was opened. The value 3 is read on the login side.
-        bundle.putInt("redirect", 3);
+        // Tells LoginActivity why it was opened; the code is read on the login side.
+        bundle.putInt(LoginActivity.ARG_REDIRECT, LoginActivity.REDIRECT_TO_MAIN);
         intent.putExtras(bundle);
         startActivity(intent);
         finish();

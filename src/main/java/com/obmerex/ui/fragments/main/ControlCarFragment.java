@@ -26,6 +26,7 @@ import com.obmerex.rest.RestClient;
 import com.obmerex.services.CarServiceView;
 import com.obmerex.services.ControlCarService;
 import com.obmerex.services.ControlCarService_;
+import com.obmerex.ui.LoginActivity;
 import com.obmerex.ui.LoginActivity_;
 import com.obmerex.ui.MainActivity;
 import com.obmerex.ui.base.BaseFragment;
@@ -575,12 +576,11 @@ public class ControlCarFragment extends BaseFragment implements CarServiceView {
 
                     showLoadingDialog(false);
                 } else if (response.error.equals("2")) {
-                    // Error 2 clears the stored profile and restarts at login with redirect code
-                    // 3.
+                    // Error 2 clears the stored profile and restarts at login with REDIRECT_TO_MAIN.
                     prefs.userProfile().put("");
                     Intent intent = new Intent(getActivity(), LoginActivity_.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("redirect", 3);
+                    bundle.putInt(LoginActivity.ARG_REDIRECT, LoginActivity.REDIRECT_TO_MAIN);
                     intent.putExtras(bundle);
                     startActivity(intent);
                     getActivity().finish();

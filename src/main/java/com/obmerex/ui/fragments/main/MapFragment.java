@@ -56,6 +56,7 @@ import com.obmerex.content.rest.TariffsResponse;
 import com.obmerex.database.GeozoneLab;
 import com.obmerex.prefs.Prefs_;
 import com.obmerex.rest.RestClient;
+import com.obmerex.ui.LoginActivity;
 import com.obmerex.ui.LoginActivity_;
 import com.obmerex.ui.MainActivity;
 import com.obmerex.ui.MyApp;
@@ -644,7 +645,7 @@ public class MapFragment extends BaseFragment implements
     void carEnter() {
         Intent intent = new Intent(getActivity(), LoginActivity_.class);
         Bundle b = new Bundle();
-        b.putInt("redirect", 1);
+        b.putInt(LoginActivity.ARG_REDIRECT, LoginActivity.REDIRECT_TO_AUTH);
         intent.putExtras(b);
         startActivity(intent);
         getActivity().finish();
@@ -654,7 +655,7 @@ public class MapFragment extends BaseFragment implements
     void carRegister() {
         Intent intent = new Intent(getActivity(), LoginActivity_.class);
         Bundle b = new Bundle();
-        b.putInt("redirect", 2);
+        b.putInt(LoginActivity.ARG_REDIRECT, LoginActivity.REDIRECT_TO_REGISTER);
         intent.putExtras(b);
         startActivity(intent);
         getActivity().finish();
