@@ -70,7 +70,7 @@ public class SplashScreenFragment extends BaseFragment {
 
         if (null != args) {
             isShowCars = args.getBoolean("is_show_cars");
-            userProfile = (UserProfile) args.getParcelable("user_profile");
+            userProfile = args.getParcelable("user_profile");
 
         }
 
