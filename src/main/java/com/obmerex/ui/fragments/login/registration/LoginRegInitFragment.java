@@ -1,5 +1,6 @@
 package com.obmerex.ui.fragments.login.registration;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -124,7 +125,7 @@ public class LoginRegInitFragment extends BaseFragment implements AdapterView.On
             promo.setOnFocusChangeListener(ofcl);
 
             TouchUtils.setButtonOnTouchListener(register, R.drawable.button_orange,
-                    R.drawable.button_white, -1, getResources().getColor(R.color.orange));
+                    R.drawable.button_white, Color.WHITE, getResources().getColor(R.color.orange));
             // The checkboxes are restored when the view is rebuilt, for example on return from the
             // terms screen, because the fields outlive the view.
             if (check1) {
