@@ -278,14 +278,11 @@ public class SplashScreenFragment extends BaseFragment {
         }
     }
 
-    /**
-     * The parameter is the preferences object, despite its name.
-     */
-    private void clearUserCache(Prefs_ userProfile) {
-        userProfile.canRequestEnableGPS().put(true);
-        userProfile.canAnimateMap().put(true);
-        userProfile.userZoom().put(0f);
-        userProfile.userLat().put(0f);
-        userProfile.userLng().put(0f);
+    private void clearUserCache(Prefs_ prefs) {
+        prefs.canRequestEnableGPS().put(true);
+        prefs.canAnimateMap().put(true);
+        prefs.userZoom().put(0f);
+        prefs.userLat().put(0f);
+        prefs.userLng().put(0f);
     }
 }
