@@ -409,7 +409,7 @@ public class LoginActivity extends FragmentActivity implements
 
     @Click
     void menu() {
-        mNavigationDrawerFragment.openDrawer();
+        mNavigationDrawerFragment.toggleDrawer();
     }
 
     @UiThread

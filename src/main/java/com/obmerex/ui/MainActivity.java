@@ -286,13 +286,13 @@ public class MainActivity extends FragmentActivity implements MainNavigationDraw
         return mNavigationDrawerFragment.isDrawerOpen();
     }
 
-    public void openMenu() {
-        mNavigationDrawerFragment.openDrawer();
+    public void toggleMenu() {
+        mNavigationDrawerFragment.toggleDrawer();
     }
 
     @Click
     void menu() {
-        openMenu();
+        toggleMenu();
     }
 
     /**
@@ -491,7 +491,7 @@ public class MainActivity extends FragmentActivity implements MainNavigationDraw
 
     private void closeMenu() {
         if (isNavigationDrawerOpen()) {
-            openMenu();
+            toggleMenu();
         }
     }
 

@@ -70,10 +70,10 @@ public class MainNavigationDrawerFragment extends Fragment implements OnTouchLis
     }
 
     /**
-     * Works as a toggle despite its name: it closes the drawer when it is already open. If setUp()
+     * Opens the drawer, or closes it when it is already open. If setUp()
      * was never called, isDrawerOpen() is false and the next line throws on the null layout.
      */
-    public void openDrawer() {
+    public void toggleDrawer() {
         if (!isDrawerOpen()) {
             mDrawerLayout.openDrawer(mFragmentContainerView);
         } else {
