@@ -307,16 +307,16 @@ public class LoginRegPersonalDataFragment extends BaseFragment implements Respon
     // For example, 01.02.2000 becomes 2000-02-01.
     String dateP = dateText.replaceAll("\\.", "/");
     DateFormat df = new SimpleDateFormat(DATE_PATTERN, Locale.GERMAN);
-    String s1;
+    String isoDate;
     try {
       Date date = df.parse(dateP);
       SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.GERMANY);
-      s1 = simpleDateFormat.format(date);
+      isoDate = simpleDateFormat.format(date);
     } catch (ParseException e) {
       e.printStackTrace();
-      s1 = "";
+      isoDate = "";
     }
-    return s1;
+    return isoDate;
   }
 
 
