@@ -351,7 +351,7 @@ public class ControlCarFragment extends BaseFragment implements CarServiceView {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     // Zero means the end is not yet confirmed; the server may reply with error 100
                     // to ask for confirmation.
-                    sendRentEnd(0);
+                    sendRentEnd(ReservedCancelResponse.POST_CONFIRM_ASK);
                 }
             }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -370,7 +370,7 @@ public class ControlCarFragment extends BaseFragment implements CarServiceView {
             try {
                 MultiValueMap<String, Object> data = new LinkedMultiValueMap<>();
                 data.add("id", reservedCar.id);
-                data.add("confirm", String.valueOf(confirm));
+                data.add(ReservedCancelResponse.POST_CONFIRM, String.valueOf(confirm));
                 data.add("token", ((MainActivity) getActivity()).userProfile.token);
                 ReservedCancelResponse response = restClient.reservedStop(data);
                 // Any nonzero code shows the server message. Code 100 also opens the confirmation
@@ -382,7 +382,7 @@ public class ControlCarFragment extends BaseFragment implements CarServiceView {
                 }
 
                 // error 100: the server asks the user to confirm ending the rent
-                if (response.getError() == 100) {
+                if (response.getError() == ReservedCancelResponse.ERROR_100) {
                     showLoadingDialog(false);
                     showAlerDialog(response.getErrorMessage());
                 }
@@ -412,7 +412,7 @@ public class ControlCarFragment extends BaseFragment implements CarServiceView {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Resends the request with confirm = 1 after the user agrees.
-                        sendRentEnd(1);
+                        sendRentEnd(ReservedCancelResponse.POST_CONFIRM_AGREE);
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
