@@ -186,7 +186,7 @@ public class LoginActivity extends FragmentActivity implements
                         .getRegions(currentLanguage);
                 // An error code other than 0, or a null response, leaves the stored region title
                 // and language unchanged. Exceptions are only printed.
-                if (regionsResponse != null && regionsResponse.getError() == 0) {
+                if (regionsResponse != null && regionsResponse.getError() == RegionsResponse.NO_ERRORS) {
                     // Refresh the stored region title in the new language
                     for (Region region : regionsResponse.getRegions()) {
                         if (region.getCode().equals(prefs.codeRegion().get())) {

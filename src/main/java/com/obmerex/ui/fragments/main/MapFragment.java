@@ -1997,7 +1997,7 @@ public class MapFragment extends BaseFragment implements
                 GeoFencesRequest request = restClient.getGeoFences(geozoneLab.getLastModify()
                         , prefs.token().get());
 
-                if (request.getError() == 0)
+                if (request.getError() == GeoFencesRequest.NO_ERROR)
                     geozoneLab.addAll(request.getGeofences());
 
                 geozoneLab.close();

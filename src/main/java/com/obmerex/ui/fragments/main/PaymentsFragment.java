@@ -200,7 +200,7 @@ public class PaymentsFragment
               = restClient.operationPay(data);
 
             // On a nonzero error the server's message is shown and the list is not reloaded.
-            if (response.getError() == 0) {
+            if (response.getError() == OperationPayResponse.NO_ERRORS) {
                 showLoadingDialog(false);
                 postPay();
             } else {

@@ -382,7 +382,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 						GeoFencesRequest request = restClient.getGeoFences(0, prefs.token().get());
 						// Stored geofences are only replaced on a zero error code. exit() still
 						// runs either way, so the settings are saved even when the download fails.
-						if (request.getError() == 0) {
+						if (request.getError() == GeoFencesRequest.NO_ERROR) {
 							mLab.addAll(request.getGeofences());
 						}
 						showLoadingDialog(false);

@@ -102,7 +102,7 @@ public class FragmentOffers extends BaseFragment implements AdapterView.OnItemCl
 
         try {
             OffersResponse offers = restClient.getOffers(prefs.token().get());
-            if (offers.getError() == 0) {
+            if (offers.getError() == OffersResponse.NO_ERRORS) {
                 List<Offer> offerList = offers.getOffers();
                 if (offerList.isEmpty() == true) {
                     // Only a successful response with no offers swaps the list for the hint; a

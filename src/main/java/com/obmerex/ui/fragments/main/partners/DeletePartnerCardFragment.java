@@ -72,10 +72,10 @@ public class DeletePartnerCardFragment extends BaseFragment implements AdapterVi
                 PartnerUserCardResponse partnerUserCardResponse = restClient.getUserPartnerCards(prefs.token().get());
                 // Any error code other than 0 and 1 only shows the server's message and leaves the
                 // list empty.
-                if (partnerUserCardResponse.getError() == 1) {
+                if (partnerUserCardResponse.getError() == PartnerUserCardResponse.AUTH_ERROR) {
                     ((MainActivity) getActivity()).redirectToLoginActivity();
                     showError(getString(R.string.reserved_error1));
-                } else if (partnerUserCardResponse.getError() == 0) {
+                } else if (partnerUserCardResponse.getError() == PartnerUserCardResponse.NO_ERROR) {
                     showCards(partnerUserCardResponse.getCards());
                 } else {
                     showMessage(partnerUserCardResponse.getErrorMessage());
@@ -152,11 +152,11 @@ public class DeletePartnerCardFragment extends BaseFragment implements AdapterVi
                 requestParams.add("token", prefs.token().get());
                 requestParams.add("card_id", String.valueOf(card.getId()));
                 DeletePartnerCardResponse deletePartnerCardResponse = restClient.deletePartnerCard(requestParams);
-                if (deletePartnerCardResponse.getError() == 1) {
+                if (deletePartnerCardResponse.getError() == DeletePartnerCardResponse.AUTH_ERROR) {
                     showLoadingDialog(false);
                     ((MainActivity) getActivity()).redirectToLoginActivity();
                     showError(getString(R.string.reserved_error1));
-                } else if (deletePartnerCardResponse.getError() == 0) {
+                } else if (deletePartnerCardResponse.getError() == DeletePartnerCardResponse.NO_ERROR) {
                     // On success the fragment closes itself through the activity's back press,
                     // returning to the screen that opened it.
                     showMessage(getString(R.string.partners_delete_card_success));

@@ -146,11 +146,11 @@ public class PartnersAddCardFragment extends BaseFragment {
             try {
                 PartnerCardResponse cardResponse = restClient.getPartnerCards(prefs.token().get());
 
-                if (cardResponse.getError() == 1) {
+                if (cardResponse.getError() == PartnerCardResponse.AUTH_ERROR) {
                     ((MainActivity) getActivity()).redirectToLoginActivity();
                 }
 
-                if (cardResponse.getError() == 0) {
+                if (cardResponse.getError() == PartnerCardResponse.NO_ERROR) {
                     // Assumes at least one card on success; an empty list throws and is swallowed
                     // by the catch below, leaving no partner preselected.
                     setSelectedPartner(cardResponse.getCards().get(0));
@@ -266,10 +266,10 @@ public class PartnersAddCardFragment extends BaseFragment {
                 requestParams.add("PartnerCards[pan]", editTextPon.getText().toString());
 
                 PartnerCardAddResponse partnerCardAddingResponse = restClient.postPartnerCard(requestParams);
-                if (partnerCardAddingResponse.getError() == 1) {
+                if (partnerCardAddingResponse.getError() == PartnerCardAddResponse.AUTH_ERROR) {
                     ((MainActivity) getActivity()).redirectToLoginActivity();
                     showError(getString(R.string.reserved_error1));
-                } else if (partnerCardAddingResponse.getError() == 0) {
+                } else if (partnerCardAddingResponse.getError() == PartnerCardAddResponse.NO_ERROR) {
                     showLoadingDialog(false);
                     showMessage(getString(R.string.partners_add_card_success));
                     // back() hides the loader and leaves through the activity's back press on the

@@ -75,10 +75,10 @@ public class PartnersFragment extends BaseFragment {
             showLoadingDialog(true);
             try {
                 PartnerUserCardResponse partnerUserCardResponse = restClient.getUserPartnerCards(prefs.token().get());
-                if (partnerUserCardResponse.getError() == 1) {
+                if (partnerUserCardResponse.getError() == PartnerUserCardResponse.AUTH_ERROR) {
                     ((MainActivity) getActivity()).redirectToLoginActivity();
                     showError(getString(R.string.reserved_error1));
-                } else if (partnerUserCardResponse.getError() == 0) {
+                } else if (partnerUserCardResponse.getError() == PartnerUserCardResponse.NO_ERROR) {
                     showCards(partnerUserCardResponse.getCards());
                 } else {
                     showMessage(partnerUserCardResponse.getErrorMessage());

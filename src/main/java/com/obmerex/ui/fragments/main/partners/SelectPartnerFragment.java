@@ -74,10 +74,10 @@ public class SelectPartnerFragment extends BaseFragment implements AdapterView.O
             try {
                 PartnerCardResponse cardResponse = restClient.getPartnerCards(prefs.token().get());
 
-                if (cardResponse.getError() == 1) {
+                if (cardResponse.getError() == PartnerCardResponse.AUTH_ERROR) {
                     ((MainActivity) getActivity()).redirectToLoginActivity();
                     showError(getString(R.string.reserved_error1));
-                } else if (cardResponse.getError() == 0) {
+                } else if (cardResponse.getError() == PartnerCardResponse.NO_ERROR) {
                     showPartnersCard(cardResponse.getCards());
                 } else {
                     showMessage(cardResponse.getErrorMessage());
