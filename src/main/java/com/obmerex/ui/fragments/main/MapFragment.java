@@ -389,27 +389,27 @@ public class MapFragment extends BaseFragment implements
             d.setLevel(1234);
             BitmapDrawable bd = (BitmapDrawable) d.getCurrent();
             Bitmap b = bd.getBitmap();
-            Bitmap bhalfsize = Bitmap.createScaledBitmap(b,
+            Bitmap scaledPin = Bitmap.createScaledBitmap(b,
                     (int) (b.getWidth() * 1.2f), (int) (b.getHeight() * 1.2f), true);
-            btmPin = BitmapDescriptorFactory.fromBitmap(bhalfsize);
+            btmPin = BitmapDescriptorFactory.fromBitmap(scaledPin);
 
             drawable = getResources().getDrawable(R.drawable.pin_active);
             d = (BitmapDrawable) drawable;
             d.setLevel(1234);
             BitmapDrawable bd1 = (BitmapDrawable) d.getCurrent();
             b = bd1.getBitmap();
-            bhalfsize = Bitmap.createScaledBitmap(b, (int) (b.getWidth() * 1.2f),
+            scaledPin = Bitmap.createScaledBitmap(b, (int) (b.getWidth() * 1.2f),
                     (int) (b.getHeight() * 1.2f), true);
-            btmPinActive = BitmapDescriptorFactory.fromBitmap(bhalfsize);
+            btmPinActive = BitmapDescriptorFactory.fromBitmap(scaledPin);
 
             drawable = getResources().getDrawable(R.drawable.pin_new_gaz_n);
             d = (BitmapDrawable) drawable;
             d.setLevel(1234);
             BitmapDrawable bd2 = (BitmapDrawable) d.getCurrent();
             b = bd2.getBitmap();
-            bhalfsize = Bitmap.createScaledBitmap(b, (int) (b.getWidth() * 1.2f),
+            scaledPin = Bitmap.createScaledBitmap(b, (int) (b.getWidth() * 1.2f),
                     (int) (b.getHeight() * 1.2f), true);
-            btmPinGaz = BitmapDescriptorFactory.fromBitmap(bhalfsize);
+            btmPinGaz = BitmapDescriptorFactory.fromBitmap(scaledPin);
 
         } catch (Exception e) {
             e.printStackTrace();
