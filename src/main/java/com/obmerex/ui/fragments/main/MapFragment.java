@@ -294,25 +294,25 @@ public class MapFragment extends BaseFragment implements
                     ((MainActivity) getActivity()).reservedCar.timeReserved = startTime / 1000L;
                     Log.d("start reserve", String.valueOf(((MainActivity) getActivity()).reservedCar.timeReserved));
 
-                    long t1 = new Date().getTime() - startTime;
-                    long t2;
+                    long elapsed = new Date().getTime() - startTime;
+                    long shown;
                     if (!userProfile.isPayReserve()) {
                         // Free reserves count down from 20 minutes (1200000 ms); paid reserves
                         // count up from the start.
-                        t2 = 1200000L - t1;
+                        shown = 1200000L - elapsed;
                     } else {
-                        t2 = t1;
+                        shown = elapsed;
                     }
                     Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                     // Once a free reserve runs past 20 minutes the difference turns negative, and
                     // its absolute value makes the clock count up again as overtime.
-                    if (t2 < 0L) {
-                        t2 = Math.abs(t2);
+                    if (shown < 0L) {
+                        shown = Math.abs(shown);
                     }
                     // The duration is read back through a Calendar as if it were a timestamp, so
                     // only the minute and second fields are shown; an hour or more wraps back to
                     // 00 minutes.
-                    calendar.setTime(new Date(t2));
+                    calendar.setTime(new Date(shown));
                     min.setText(String.format("%02d", calendar.get(Calendar.MINUTE)));
                     sec.setText(String.format("%02d", calendar.get(Calendar.SECOND)));
                     mHandler.removeMessages(MSG_UPDATE_TIMER);
@@ -331,17 +331,17 @@ public class MapFragment extends BaseFragment implements
                     // is gone; leaving it out would also keep the loop alive.
                     if (isAdded()) {
                         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-                        long t1 = new Date().getTime() - startTime;
-                        long t2;
+                        long elapsed = new Date().getTime() - startTime;
+                        long shown;
                         if (!userProfile.isPayReserve()) {
-                            t2 = 1200000L - t1;
+                            shown = 1200000L - elapsed;
                         } else {
-                            t2 = t1;
+                            shown = elapsed;
                         }
-                        if (t2 < 0L) {
-                            t2 = Math.abs(t2);
+                        if (shown < 0L) {
+                            shown = Math.abs(shown);
                         }
-                        calendar.setTime(new Date(t2));
+                        calendar.setTime(new Date(shown));
                         min.setText(String.format("%02d", calendar.get(Calendar.MINUTE)));
                         sec.setText(String.format("%02d", calendar.get(Calendar.SECOND)));
                         // A clock reading of 00:00 marks the end of the free period, and from then
@@ -352,7 +352,7 @@ public class MapFragment extends BaseFragment implements
                         // Every full minute past one second adds one reserve rate to the shown
                         // price, so it grows by userProfile.reserve each minute, even during the
                         // free countdown.
-                        if (calendar.get(Calendar.SECOND) == 0 && t2 > 1000L) {
+                        if (calendar.get(Calendar.SECOND) == 0 && shown > 1000L) {
                             reservePrice = reservePrice + userProfile.reserve;
                             price.setText(String.format("%.1f р.", reservePrice));
                         }
@@ -1233,10 +1233,10 @@ public class MapFragment extends BaseFragment implements
      * Whole minutes elapsed times the per-minute reserve rate; 150 s at rate 5 gives 2 × 5 = 10,
      * because the integer division drops the extra 30 s.
      */
-    private float getPrice(long st) {
+    private float getPrice(long start) {
 
-        long t = (new Date().getTime() - st) / 60000L;
-        return userProfile.reserve * t;
+        long minutes = (new Date().getTime() - start) / 60000L;
+        return userProfile.reserve * minutes;
     }
 
     @Click
