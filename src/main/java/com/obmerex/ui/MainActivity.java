@@ -22,6 +22,7 @@ import com.obmerex.R;
 import com.obmerex.content.model.Car;
 import com.obmerex.content.model.UserProfile;
 import com.obmerex.prefs.Prefs_;
+import com.obmerex.receivers.CarsInLocationReceiver;
 import com.obmerex.rest.RestClient;
 import com.obmerex.services.CarsInLocationService;
 import com.obmerex.services.ControlCarService;
@@ -431,8 +432,7 @@ public class MainActivity extends FragmentActivity implements MainNavigationDraw
     }
 
     public void stopLocatorService() {
-        String ALARM_ACTION = "com.obmerex.ACTION_REFRESH_LOCATION_CARS_ALARM";
-        Intent locatorIntent = new Intent(ALARM_ACTION);
+        Intent locatorIntent = new Intent(CarsInLocationReceiver.ACTION_REFRESH_LOCATION_CARS_ALARM);
         // cancel() only matches a PendingIntent with the same action and request code. These must
         // match the ones used when the refresh alarm was scheduled, or the alarm keeps firing.
         PendingIntent locatorPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 5468, locatorIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

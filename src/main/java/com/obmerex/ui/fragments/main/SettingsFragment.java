@@ -29,6 +29,7 @@ import com.obmerex.content.rest.GeoFencesRequest;
 import com.obmerex.content.rest.GetCarsResponse;
 import com.obmerex.database.GeozoneLab;
 import com.obmerex.prefs.Prefs_;
+import com.obmerex.receivers.CarsInLocationReceiver;
 import com.obmerex.rest.RestClient;
 import com.obmerex.rest.rest_v2.GetCarsRequest;
 import com.obmerex.services.CarsInLocationService;
@@ -291,8 +292,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 
 		// Cancelling only matches an alarm whose PendingIntent has the same action and request
 		// code 5468. Both must stay in step with the code that schedules the alarm.
-		String ALARM_ACTION = "com.obmerex.ACTION_REFRESH_LOCATION_CARS_ALARM";
-		Intent intentToFire = new Intent(ALARM_ACTION);
+		Intent intentToFire = new Intent(CarsInLocationReceiver.ACTION_REFRESH_LOCATION_CARS_ALARM);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(
 				getActivity().getApplicationContext(),
 				5468,
