@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Build;
 import android.preference.PreferenceManager;
@@ -143,11 +144,11 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 
 	private void setOnTouchButtonListener(Button button) {
 		int bg = R.drawable.button_orange;
-		int click_bg = R.drawable.button_white;
-		int selector = -1;
-		int colorID = getResources().getColor(R.color.orange);
+		int pressedBg = R.drawable.button_white;
+		int textColor = Color.WHITE;
+		int pressedTextColor = getResources().getColor(R.color.orange);
 
-		TouchUtils.setButtonOnTouchListener(button, bg, click_bg, selector, colorID);
+		TouchUtils.setButtonOnTouchListener(button, bg, pressedBg, textColor, pressedTextColor);
 	}
 
 	private void getPreferences(){
