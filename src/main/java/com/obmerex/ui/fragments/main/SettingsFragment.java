@@ -60,7 +60,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 	private static final int MAX_LENGTH_EDIT_TEXT = 5;
 	private static final int MIN_LOCATOR_DISTANCE = 10;
 	private static final int MAX_LOCATOR_DISTANCE = 3000;
-	private static final float coef = 0.001f;
+	private static final float METERS_TO_KM = 0.001f;
 	private static float roundError = 0.0001f;
 	private static final long[] VIBRATION_PATTERN = {100L, 1000L, 200L, 1000L};
 
@@ -353,7 +353,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 			// Converts meters to kilometers and then subtracts a small margin. For example, 1000 m
 			// becomes 1000 * 0.001 - 0.0001 = 0.9999 km. The request is only sent when the locator
 			// is on and both location permissions are granted.
-			sendNearCarRequest(location, getDistance() * coef - roundError);
+			sendNearCarRequest(location, getDistance() * METERS_TO_KM - roundError);
 		}
 		savePreferences(getDistance());
 		// Preferences are saved before the service is restarted, so the service starts with the
@@ -462,11 +462,11 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 	@Override
 	public void onResponse(String response) {
 		try {
-			JSONObject obj = new JSONObject(response);
+			JSONObject json = new JSONObject(response);
 			// Only the "near" object of the response is used. A missing key throws and is only
 			// logged.
-			obj = obj.getJSONObject("near");
-			GetCarsResponse.CarResponse car = gson.fromJson(obj.toString(), GetCarsResponse.CarResponse.class);
+			json = json.getJSONObject("near");
+			GetCarsResponse.CarResponse car = gson.fromJson(json.toString(), GetCarsResponse.CarResponse.class);
 			if (car != null) {
 				Fragment fragment = nearCarFragmentManager.findFragmentById(R.id.container);
 				// The nearest car is passed on only when the map fragment is the one in the
