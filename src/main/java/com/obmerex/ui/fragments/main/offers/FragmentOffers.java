@@ -2,6 +2,7 @@ package com.obmerex.ui.fragments.main.offers;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import android.text.SpannableString;
@@ -166,7 +167,7 @@ public class FragmentOffers extends BaseFragment implements AdapterView.OnItemCl
                 buttonPayGeneral,
                 R.drawable.button_orange,
                 R.drawable.button_white,
-                -1,
+                Color.WHITE,
                 getResources().getColor(R.color.orange)
         );
 
@@ -174,7 +175,7 @@ public class FragmentOffers extends BaseFragment implements AdapterView.OnItemCl
                 buttonPayAnother,
                 R.drawable.button_orange,
                 R.drawable.button_white,
-                -1,
+                Color.WHITE,
                 getResources().getColor(R.color.orange)
         );
 
@@ -182,7 +183,7 @@ public class FragmentOffers extends BaseFragment implements AdapterView.OnItemCl
                 cancel,
                 R.drawable.button_orange,
                 R.drawable.button_white,
-                -1,
+                Color.WHITE,
                 getResources().getColor(R.color.orange)
         );
 
