@@ -51,7 +51,7 @@ public class PaymentsItemView extends LinearLayout {
         amount.setText(String.format("%.1f р.", payment.amount));
         comment.setText(payment.comment);
         // Status 0 counts as unpaid; any other status counts as paid.
-        if(payment.status == 0 ){
+        if(payment.status == Payment.STATUS_NOT_PAID ){
         	paided.setVisibility(GONE);
         	pay.setVisibility(VISIBLE);
         }else{

@@ -125,7 +125,7 @@ public class PaymentsFragment
                         // 0 marks the operation as not paid and 1 as paid. Null groups are skipped
                         // and leave their list empty.
                         paymentsNotPaid.add(
-                          new Payment(payment, 0)
+                          new Payment(payment, Payment.STATUS_NOT_PAID)
                         );
                     }
                 }
@@ -133,7 +133,7 @@ public class PaymentsFragment
                 if (response.paid != null) {
                     for (OperationsResponse.Payment payment : response.paid) {
                         paymentsPaid.add(
-                          new Payment(payment, 1)
+                          new Payment(payment, Payment.STATUS_PAID)
                         );
                     }
                 }
