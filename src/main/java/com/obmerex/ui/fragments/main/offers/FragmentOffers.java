@@ -270,7 +270,7 @@ public class FragmentOffers extends BaseFragment implements AdapterView.OnItemCl
         try {
             // The request completes asynchronously through onResponse and onErrorResponse on this
             // fragment, which hide the loading dialog; this method never hides it itself.
-            PayRequest payRequest = new PayRequest(offerId, 1, prefs.token().get(), this, this);
+            PayRequest payRequest = new PayRequest(offerId, GENERAL_CARD, prefs.token().get(), this, this);
             MyApp.getInstance().addToRequestQueue(payRequest);
         } catch (Exception e) {
             e.printStackTrace();
