@@ -63,7 +63,7 @@ public class CommonTariffsFragment extends BaseFragment {
         } else if (getActivity() instanceof LoginActivity) {
             ((LoginActivity) getActivity()).setTitleText(R.string.tariffs);
             ((LoginActivity) getActivity()).toggleBack(true);
-            getTarrifs2();
+            getRegionTarrifs();
         }
     }
 
@@ -89,7 +89,7 @@ public class CommonTariffsFragment extends BaseFragment {
     }
 
     @Background
-    void getTarrifs2() {
+    void getRegionTarrifs() {
         if (hasNetworkConnection()) {
             showLoadingDialog(true);
             try {

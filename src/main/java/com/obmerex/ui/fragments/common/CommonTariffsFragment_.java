@@ -104,13 +104,13 @@ public final class CommonTariffsFragment_
     }
 
     @Override
-    void getTarrifs2() {
+    void getRegionTarrifs() {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
             @Override
             public void execute() {
                 try {
-                    CommonTariffsFragment_.super.getTarrifs2();
+                    CommonTariffsFragment_.super.getRegionTarrifs();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
