@@ -26,7 +26,7 @@ object SslCertificatesHelper {
             var count = 0
             tmf.trustManagers.forEach {
                 if (it is X509TrustManager) {
-                    val trustManager = it as X509TrustManager
+                    val trustManager = it
                     trustManager.acceptedIssuers.forEach {
                         stream.write(prefix)
                         // NO_WRAP keeps the Base64 on one line between the header and footer.
