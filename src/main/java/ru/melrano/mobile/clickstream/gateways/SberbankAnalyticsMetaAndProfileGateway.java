@@ -7,8 +7,8 @@ import ru.melrano.mobile.clickstream.meta.callbacks.OnMetaOrProfileChangedCallba
  */
 public interface SberbankAnalyticsMetaAndProfileGateway {
 
-    void addListener(final OnMetaOrProfileChangedCallback listener);
+    void setProfileCallback(final OnMetaOrProfileChangedCallback listener);
 
-    void removeListener(final OnMetaOrProfileChangedCallback listener);
+    void setMetaCallback(final OnMetaOrProfileChangedCallback listener);
 
 }

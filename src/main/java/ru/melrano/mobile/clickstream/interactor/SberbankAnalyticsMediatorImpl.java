@@ -106,8 +106,8 @@ public class SberbankAnalyticsMediatorImpl implements SberbankAnalyticsMediator 
     }
 
     private void subscribe() {
-        metaAndProfileGateway.removeListener(m -> persistEvents(m));
-        metaAndProfileGateway.addListener(m -> persistProfile(m));
+        metaAndProfileGateway.setMetaCallback(m -> persistEvents(m));
+        metaAndProfileGateway.setProfileCallback(m -> persistProfile(m));
         entity.setCallback(new ReadyToSendToNetworkCallbackImpl());
         inputHandlerGateway.registerTextInputCallback(sc -> entity.addData(sc));
         networkGateway.setEventsSentCallback(new OnEventsSendedCallbackImpl());

@@ -51,12 +51,12 @@ public class SberbankAnalyticsMetaAndProfileGatewayImpl implements SberbankAnaly
     }
 
     @Override
-    public void addListener(final OnMetaOrProfileChangedCallback profileCallback) {
+    public void setProfileCallback(final OnMetaOrProfileChangedCallback profileCallback) {
         this.profileCallback = Preconditions.requireNonNull(profileCallback);
     }
 
     @Override
-    public void removeListener(final OnMetaOrProfileChangedCallback metaCallback) {
+    public void setMetaCallback(final OnMetaOrProfileChangedCallback metaCallback) {
         this.metaCallback = Preconditions.requireNonNull(metaCallback);
     }
 }
