@@ -56,14 +56,12 @@ public class SberbankAnalyticsMediatorImpl implements SberbankAnalyticsMediator 
         scheduleNext();
     }
 
-    private void persistEvents(Map meta) {
-        Map events = entity.addMeta(meta);
-        dbGateway.saveMeta(events);
+    private void persistMeta(Map meta) {
+        dbGateway.saveMeta(entity.addMeta(meta));
     }
 
     private void persistProfile(Map profile) {
-        Map events = entity.addProfile(profile);
-        dbGateway.saveProfile(events);
+        dbGateway.saveProfile(entity.addProfile(profile));
     }
 
     private void trimOldEvents() {
@@ -106,7 +104,7 @@ public class SberbankAnalyticsMediatorImpl implements SberbankAnalyticsMediator 
     }
 
     private void subscribe() {
-        metaAndProfileGateway.setMetaCallback(m -> persistEvents(m));
+        metaAndProfileGateway.setMetaCallback(m -> persistMeta(m));
         metaAndProfileGateway.setProfileCallback(m -> persistProfile(m));
         entity.setCallback(new ReadyToSendToNetworkCallbackImpl());
         inputHandlerGateway.registerTextInputCallback(sc -> entity.addData(sc));
