@@ -52,7 +52,7 @@ public class SberbankAnalyticsMediatorImpl implements SberbankAnalyticsMediator 
         // Order matters: callbacks are wired first, then stored state is loaded and trimmed, then
         // the first timer tick is scheduled.
         subscribe();
-        trimOldEvents();
+        restoreProfileAndTrimOldEvents();
         scheduleNext();
     }
 
@@ -64,7 +64,7 @@ public class SberbankAnalyticsMediatorImpl implements SberbankAnalyticsMediator 
         dbGateway.saveProfile(entity.addProfile(profile));
     }
 
-    private void trimOldEvents() {
+    private void restoreProfileAndTrimOldEvents() {
         Map saved = dbGateway.readProfile(configurator.getInterceptors());
         if (CollectionUtils.isMapNotEmpty(saved)) {
             entity.addProfile(saved);
