@@ -11,7 +11,7 @@ public class AppMetricaDataSender {
     private final IReporter reporter;
     public AppMetricaDataSender(IReporter reporter){
         // A null reporter is rejected here rather than on the first reportSending call.
-        this.reporter = (IReporter) Preconditions.checkNotNull(reporter);
+        this.reporter = Preconditions.checkNotNull(reporter);
     }
 
     /**

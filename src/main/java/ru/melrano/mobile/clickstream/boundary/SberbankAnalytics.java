@@ -23,7 +23,7 @@ public class SberbankAnalytics implements ISberbankAnalytics {
 
     @Override
     public void track(SberbankAnalyticsEvent event) {
-        this.trackWithListener(event, (RequestReadyListener)null);
+        this.trackWithListener(event, null);
     }
 
     /**
@@ -61,7 +61,7 @@ public class SberbankAnalytics implements ISberbankAnalytics {
 
         public Builder(Context context) {
             this.networkFactory = defaultNetworkFactory;
-            this.context = (Context)Preconditions.checkNotNull(context);
+            this.context = Preconditions.checkNotNull(context);
             this.listeners = new ArrayList();
             this.interceptors = new ArrayList();
         }
@@ -101,13 +101,13 @@ public class SberbankAnalytics implements ISberbankAnalytics {
         public SberbankAnalytics.Builder setCollectors(AnalyticsMetaCollector metaCollector, AnalyticsProfileCollector profileCollector) {
             // Both collectors are validated before either is stored. A null in either argument
             // throws, and the earlier values are kept.
-            this.metaCollector = (AnalyticsMetaCollector)Preconditions.checkNotNull(metaCollector, "Meta getter can't be null!");
-            this.profileCollector = (AnalyticsProfileCollector)Preconditions.checkNotNull(profileCollector, "Profile getter can't be null!");
+            this.metaCollector = Preconditions.checkNotNull(metaCollector, "Meta getter can't be null!");
+            this.profileCollector = Preconditions.checkNotNull(profileCollector, "Profile getter can't be null!");
             return this;
         }
 
         public SberbankAnalytics.Builder setUrl(String url) {
-            this.url = (String)Preconditions.checkNotNull(url, "Url can't be null!");
+            this.url = Preconditions.checkNotNull(url, "Url can't be null!");
             return this;
         }
 

@@ -21,7 +21,7 @@ public class SberbankAnalyticsDefaultConfigurator implements SberbankAnalyticsCo
      * call.
      */
     public SberbankAnalyticsDefaultConfigurator(SberbankAnalyticsDefaultConfiguratorManager manager) {
-        this.manager = (SberbankAnalyticsDefaultConfiguratorManager)Preconditions.checkNotNull(manager);
+        this.manager = Preconditions.checkNotNull(manager);
     }
 
     @Override

@@ -29,13 +29,13 @@ public class SberbankAnalyticsDefaultConfiguratorManager {
     private boolean databaseEnabled = true;
 
     AnalyticsMetaCollector getMetaCollector() {
-        return (AnalyticsMetaCollector)Preconditions.checkNotNull(this.metaCollector, "Meta getter must be set!");
+        return Preconditions.checkNotNull(this.metaCollector, "Meta getter must be set!");
     }
 
     AnalyticsProfileCollector getProfileCollector() {
         // Its message repeats the meta collector's text, so a failure here reads like a meta
         // collector failure.
-        return (AnalyticsProfileCollector)Preconditions.checkNotNull(this.profileCollector, "Meta getter must be set!");
+        return Preconditions.checkNotNull(this.profileCollector, "Meta getter must be set!");
     }
 
     int getBatchSize() {
@@ -47,7 +47,7 @@ public class SberbankAnalyticsDefaultConfiguratorManager {
     }
 
     AnalyticsEventSender getEventSender() {
-        return (AnalyticsEventSender)Preconditions.checkNotNull(this.eventSender, "EventSeder was not set!");
+        return Preconditions.checkNotNull(this.eventSender, "EventSeder was not set!");
     }
 
     boolean isDebugEnabled() {
@@ -74,15 +74,15 @@ public class SberbankAnalyticsDefaultConfiguratorManager {
     }
 
     public void setCollectors(AnalyticsMetaCollector metaCollector, AnalyticsProfileCollector profileCollector) {
-        this.metaCollector = (AnalyticsMetaCollector)Preconditions.checkNotNull(metaCollector);
-        this.profileCollector = (AnalyticsProfileCollector)Preconditions.checkNotNull(profileCollector);
+        this.metaCollector = Preconditions.checkNotNull(metaCollector);
+        this.profileCollector = Preconditions.checkNotNull(profileCollector);
     }
 
     /**
      * The converter is stored, but no getter here exposes it.
      */
     public void setConverter(ConverterToAnalyticsRequestBean converter) {
-        this.converter = (ConverterToAnalyticsRequestBean)Preconditions.checkNotNull(converter);
+        this.converter = Preconditions.checkNotNull(converter);
     }
 
     public void setDebugEnabled(boolean canRaw) {
@@ -90,7 +90,7 @@ public class SberbankAnalyticsDefaultConfiguratorManager {
     }
 
     public void setEventSender(AnalyticsEventSender eventSender) {
-        this.eventSender = (AnalyticsEventSender)Preconditions.checkNotNull(eventSender);
+        this.eventSender = Preconditions.checkNotNull(eventSender);
     }
 
     /**
@@ -105,6 +105,6 @@ public class SberbankAnalyticsDefaultConfiguratorManager {
     }
 
     public void setUrl(String url) {
-        this.url = (String)Preconditions.checkNotNull(url);
+        this.url = Preconditions.checkNotNull(url);
     }
 }
