@@ -85,8 +85,8 @@ public class SberbankAnalyticsDefaultConfiguratorManager {
         this.converter = Preconditions.checkNotNull(converter);
     }
 
-    public void setDebugEnabled(boolean canRaw) {
-        this.debugEnabled = canRaw;
+    public void setDebugEnabled(boolean debugEnabled) {
+        this.debugEnabled = debugEnabled;
     }
 
     public void setEventSender(AnalyticsEventSender eventSender) {
