@@ -58,10 +58,10 @@ public class SberbankAnalyticsDBGatewayImpl implements SberbankAnalyticsDBGatewa
     }
 
     @Override
-    public List<AnalyticsData> getEventsBatch(List<Long> ids, int bytesLimit) {
+    public List<AnalyticsData> getEventsBatch(List<Long> ids, int maxCount) {
         // Blocks the caller until every task queued before this one has run; a null result means
         // either no events or a failed or interrupted job.
-        Future<List<AnalyticsData>> eventsJob = executor.submit(() -> loadEvents(ids, bytesLimit));
+        Future<List<AnalyticsData>> eventsJob = executor.submit(() -> loadEvents(ids, maxCount));
         List<AnalyticsData> result;
         try {
             result = eventsJob.get();
@@ -178,8 +178,8 @@ public class SberbankAnalyticsDBGatewayImpl implements SberbankAnalyticsDBGatewa
         sender.reportSending(true, ids.size(), interactor.countEvents());
     }
 
-    private List<AnalyticsData> loadEvents(List<Long> ids, int bytesLimit) {
-        return interactor.loadEvents(ids, bytesLimit);
+    private List<AnalyticsData> loadEvents(List<Long> ids, int maxCount) {
+        return interactor.loadEvents(ids, maxCount);
     }
 
     private AnalyticsRequestBean getRequestBean(int eventsToSend) {

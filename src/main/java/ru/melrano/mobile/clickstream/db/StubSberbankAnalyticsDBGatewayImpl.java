@@ -27,7 +27,7 @@ public class StubSberbankAnalyticsDBGatewayImpl implements SberbankAnalyticsDBGa
     }
 
     @Override
-    public List<AnalyticsData> getEventsBatch(List<Long> ids, int bytesLimit) {
+    public List<AnalyticsData> getEventsBatch(List<Long> ids, int maxCount) {
         return null;
     }
 

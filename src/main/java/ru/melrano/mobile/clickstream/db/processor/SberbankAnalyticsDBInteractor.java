@@ -21,7 +21,7 @@ public interface SberbankAnalyticsDBInteractor {
     //подготавливаем БД
     void prepareDatabase(Date startDate);
     //формирует список событий для отправки
-    List<AnalyticsData> loadEvents(List<Long> ignoredEvents, int bytesTariff);
+    List<AnalyticsData> loadEvents(List<Long> ignoredEvents, int maxCount);
     //сформировать тело запроса на отправку
     AnalyticsRequestBean getRequestBean(int countEvents);
     //получить значения указанных полей профиля

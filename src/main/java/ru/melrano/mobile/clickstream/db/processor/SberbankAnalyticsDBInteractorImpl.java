@@ -68,7 +68,7 @@ public final class SberbankAnalyticsDBInteractorImpl implements SberbankAnalytic
 
     //формирует список аналитики для отправки
     @Override
-    public List<AnalyticsData> loadEvents(List<Long> ignoredEvents, int bytesTariff) {
+    public List<AnalyticsData> loadEvents(List<Long> ignoredEvents, int maxCount) {
         //берем актуальные метаданные и данные профиля
         SberbankAnalyticsMetaDBEntity metaEntity = dao.getLatestMeta();
         SberbankAnalyticsProfileDBEntity profileEntity = dao.getLatestProfile();
@@ -77,7 +77,7 @@ public final class SberbankAnalyticsDBInteractorImpl implements SberbankAnalytic
                 && metaEntity.getMetaMap() != null && profileEntity.getProfileMap() != null) {
             // Only events tied to the latest meta and profile rows are selected, so events stored
             // under older rows are not picked up here.
-            List<SberbankAnalyticsDataDBEntity> dataList = dao.queryEvents(ignoredEvents, metaEntity.getOwnId(), profileEntity.getOwnId(), bytesTariff);
+            List<SberbankAnalyticsDataDBEntity> dataList = dao.queryEvents(ignoredEvents, metaEntity.getOwnId(), profileEntity.getOwnId(), maxCount);
             // An empty result becomes null, so callers need to check only for null.
             return CollectionUtils.isNotEmpty(dataList) ? converter.toDataList(dataList) : null;
         } else {

@@ -15,7 +15,7 @@ public abstract class SberbankAnalyticsDao {
     public abstract List<SberbankAnalyticsDataDBEntity> getEventsForRequest(int countEvents);
 
     /**
-     * The ids in ignoredEvents are excluded, and limit is passed the caller's byte budget.
+     * The ids in ignoredEvents are excluded, and limit caps the number of events returned.
      */
     public abstract List<SberbankAnalyticsDataDBEntity> queryEvents(List<Long> ignoredEvents, Integer metaId, Integer profileId, int limit);
 
