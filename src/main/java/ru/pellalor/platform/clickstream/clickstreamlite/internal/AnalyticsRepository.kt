@@ -8,5 +8,5 @@ internal interface AnalyticsRepository {
      * Hands one event over for later batched sending; the call does not wait for any network
      * delivery.
      */
-    fun track(element: Event)
+    fun track(event: Event)
 }
