@@ -42,14 +42,13 @@ class ClickstreamLite private constructor(
             val settings = ClickstreamSettings(url, apiKey)
             settings.timerDelay = timeoutMillis
             settings.batchSize = maxEvents
-            val factory = AnalyticsFactory
             // A network client builder is required, and build throws IllegalStateException if none
             // was set.
             val builder = networkClientBuilder
                 ?: throw IllegalStateException("NetworkClientBuilder must be set")
             return ClickstreamLite(
-                factory.createEventDelegate(context, builder, settings),
-                factory.getProfileProvider()
+                AnalyticsFactory.createEventDelegate(context, builder, settings),
+                AnalyticsFactory.getProfileProvider()
             )
         }
 
