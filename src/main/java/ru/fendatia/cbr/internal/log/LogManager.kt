@@ -44,22 +44,22 @@ object LogManager : Logger {
      * Result always starts with the default loggers, so combine() with no types still logs to
      * every default.
      */
-    fun combine(vararg loggers: LoggerType): Logger {
-        return composite(loggers.asList())
+    fun combine(vararg types: LoggerType): Logger {
+        return composite(types.asList())
     }
 
-    fun getLoggers(loggerList: List<LoggerType>): List<Logger> {
+    fun getLoggers(types: List<LoggerType>): List<Logger> {
         val out = mutableListOf<Logger>()
 
-        loggerList.forEach { e ->
-            val l = loggersByType[e]
+        types.forEach { type ->
+            val logger = loggersByType[type]
 
-            if (l != null) {
-                out.add(l)
+            if (logger != null) {
+                out.add(logger)
             } else {
                 // Unknown types are reported through the fan-out and skipped rather than failing
                 // the whole lookup.
-                fanOut.e("L", "Failed to get logger for ${e.name}")
+                fanOut.e("L", "Failed to get logger for ${type.name}")
             }
 
         }
@@ -67,13 +67,13 @@ object LogManager : Logger {
         return out
     }
 
-    fun composite(loggers: List<LoggerType>): Logger {
+    fun composite(types: List<LoggerType>): Logger {
         val base = fanOut.loggers().toMutableList()
 
         // add extras if they are not already in base
-        getLoggers(loggers).forEach { e ->
-            val absent = base.none { it === e }
-            if (absent) base.add(e)
+        getLoggers(types).forEach { logger ->
+            val absent = base.none { it === logger }
+            if (absent) base.add(logger)
         }
 
         return CompositeLogger(base)
@@ -124,13 +124,13 @@ object LogManager : Logger {
     }
 
     fun flush() {
-        batchesByName.values.forEach { e -> e.flush() }
+        batchesByName.values.forEach { batch -> batch.flush() }
     }
 
     private fun clearAll() {
         // Each batch is cleared before the map is emptied, otherwise its buffered entries would
         // stay unreachable.
-        batchesByName.values.forEach { e -> e.clear() }
+        batchesByName.values.forEach { batch -> batch.clear() }
         batchesByName.clear()
         loggersByType.clear()
         fanOut.clear()
