@@ -21,11 +21,9 @@ fun LogManager.logError(
     message: String = "",
     throwable: Throwable? = null,
 ) {
-    val finalLogger = combine(LoggerType.KIBANA)
-    finalLogger.e(tag, message, throwable)
+    combine(LoggerType.KIBANA).e(tag, message, throwable)
 }
 
 fun LogManager.logInfo(tag: String, message: String = "", throwable: Throwable? = null) {
-    val finalLogger = combine(LoggerType.KIBANA)
-    finalLogger.i(tag, message, throwable)
+    combine(LoggerType.KIBANA).i(tag, message, throwable)
 }

@@ -146,9 +146,7 @@ object LogManager : Logger {
         fun postFlush() {
             if (this.hasMessages(FLUSH_MARKER)) return
 
-            val flushMessage = obtainMessage(FLUSH_MARKER)
-
-            this.sendMessageDelayed(flushMessage, TEN_SECONDS_MS)
+            this.sendMessageDelayed(obtainMessage(FLUSH_MARKER), TEN_SECONDS_MS)
         }
 
         override fun handleMessage(msg: Message) {

@@ -10,9 +10,7 @@ internal class ImageCloseLambda(
 ) : () -> Unit {
 
     private fun closeImage() {
-        image.let {
-            it.close()
-        }
+        image.close()
     }
 
     override fun invoke() {
