@@ -65,14 +65,12 @@ object CBRMobileSDK {
     class SDK internal constructor(
         private val activity: Activity,
         val baseUrl: String,
-        accessToken: String,
+        val accessToken: String,
         val tokenExpirationHandler: TokenExpirationHandler?,
         val locale: Locale,
         private val onStateChange: ((CBRCompletionResult, CBRSDKState) -> Unit)?,
         private val cancelActionHandler: ((String?, String?) -> CBRActionResult)?,
     ) {
-        val accessToken: String = accessToken
-
         var state: CBRSDKState = CBRSDKState.Ready
             private set
 
