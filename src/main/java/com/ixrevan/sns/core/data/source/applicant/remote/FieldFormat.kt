@@ -20,13 +20,8 @@ internal fun FieldFormat?.isValid(input: String?): Boolean {
     // by getValidationError.
     if (input.isNullOrBlank()) return true
     return when (this) {
-        is FieldFormat.Email -> {
-            val p: Pattern =
-                Pattern.compile("^[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,64}\$")
-            val m = p.matcher(input)
-
-            m.matches()
-        }
+        is FieldFormat.Email ->
+            Pattern.compile("^[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,64}\$").matcher(input).matches()
         is FieldFormat.Min -> input.length >= length
         is FieldFormat.Max -> input.length <= length
         is FieldFormat.MinValue -> {
