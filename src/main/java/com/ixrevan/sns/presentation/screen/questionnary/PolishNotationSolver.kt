@@ -23,27 +23,27 @@ internal class PolishNotationSolver {
 
         // Tokens are scanned right to left, so "(" closes a group and ")" opens one on the stack.
         for (i in expression.indices.reversed()) {
-            val c = expression[i]
+            val token = expression[i]
             // Only numeric tokens go straight to output; "true" and "false" are not numbers, so
             // they take the operator branch and are pushed with precedence 3.
-            if (c.isNumber()) {
-                postFix.add(c)
-            } else if (c == "(") {
+            if (token.isNumber()) {
+                postFix.add(token)
+            } else if (token == "(") {
                 // Assumes a matching ")" was pushed earlier; an unbalanced "(" empties the stack
                 // and peek throws.
                 while (stack.peek() != ")") {
                     postFix.add(stack.pop())
                 }
                 stack.pop()
-            } else if (c == ")") {
-                stack.push(c)
+            } else if (token == ")") {
+                stack.push(token)
             } else {
                 // Pops operators of equal or higher precedence first, so operands, at 3, are
                 // flushed as soon as any operator arrives.
-                while (!stack.isEmpty() && precedence(stack.peek()) >= precedence(c)) {
+                while (!stack.isEmpty() && precedence(stack.peek()) >= precedence(token)) {
                     postFix.add(stack.pop())
                 }
-                stack.push(c)
+                stack.push(token)
             }
         }
 
@@ -59,9 +59,9 @@ internal class PolishNotationSolver {
      * throws.
      */
     private fun applyOperation(stack: Stack<Boolean>, op: (Boolean, Boolean) -> Boolean): Boolean {
-        val r: Boolean = stack.pop()
-        val s: Boolean = stack.pop()
-        return stack.push(op(r, s))
+        val first: Boolean = stack.pop()
+        val second: Boolean = stack.pop()
+        return stack.push(op(first, second))
     }
 
     /**
