@@ -32,7 +32,7 @@ internal class MLKitFaceDetector: SNSFaceDetector {
        data: ByteArray,
         onResult: (FaceDetectorResult) -> Unit
     ) {
-        val img = InputImage.fromByteArray(
+        val inputImage = InputImage.fromByteArray(
             data,
             width,
             height,
@@ -50,7 +50,7 @@ internal class MLKitFaceDetector: SNSFaceDetector {
         // Frames sent before start or after stop are dropped and onResult is never called for
         // them.
         faceDetector?.let {
-            it.process(img)
+            it.process(inputImage)
                 ?.addOnSuccessListener { faces ->
                     // the frame's height and width are passed swapped for the track size
                     notifyResult(onResult, image, height, width, this, capturingBox, faces)

@@ -16,8 +16,8 @@ internal enum class Status(val value: String) {
          * Matching ignores case under Locale.ROOT. Null or unlisted values map to UNKNOWN.
          */
         fun findByValue(status: String?): Status {
-            val s = status?.lowercase(Locale.ROOT)
-            return values().firstOrNull { it.value == s } ?: UNKNOWN
+            val lowercased = status?.lowercase(Locale.ROOT)
+            return values().firstOrNull { it.value == lowercased } ?: UNKNOWN
         }
     }
 }
