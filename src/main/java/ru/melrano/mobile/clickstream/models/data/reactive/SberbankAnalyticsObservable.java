@@ -35,8 +35,8 @@ public class SberbankAnalyticsObservable {
         this.data = data;
 
         // Subscribers are called in the order they subscribed.
-        for (SberbankAnalyticsObservableSubscribeCallback subscribe : subscribers) {
-            subscribe.onValue(data);
+        for (SberbankAnalyticsObservableSubscribeCallback subscriber : subscribers) {
+            subscriber.onValue(data);
         }
     }
 }
