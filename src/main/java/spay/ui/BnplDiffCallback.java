@@ -5,18 +5,18 @@ package spay.ui;
  */
 public final class BnplDiffCallback extends DiffItemCallback {
     @Override
-    public final boolean areContentsTheSame(Object obj, Object obj2) {
-        BnplGraphSection item = (BnplGraphSection) obj;
-        BnplGraphSection newItem = (BnplGraphSection) obj2;
+    public final boolean areContentsTheSame(Object oldItem, Object newItem) {
+        BnplGraphSection oldSection = (BnplGraphSection) oldItem;
+        BnplGraphSection newSection = (BnplGraphSection) newItem;
 
-        return item.isCurrentPayment == newItem.isCurrentPayment;
+        return oldSection.isCurrentPayment == newSection.isCurrentPayment;
     }
 
     @Override
-    public final boolean areItemsTheSame(Object obj, Object obj2) {
-        BnplGraphSection item = (BnplGraphSection) obj;
-        BnplGraphSection newItem = (BnplGraphSection) obj2;
+    public final boolean areItemsTheSame(Object oldItem, Object newItem) {
+        BnplGraphSection oldSection = (BnplGraphSection) oldItem;
+        BnplGraphSection newSection = (BnplGraphSection) newItem;
 
-        return item.isCurrentPayment == newItem.isCurrentPayment;
+        return oldSection.isCurrentPayment == newSection.isCurrentPayment;
     }
 }

@@ -8,7 +8,7 @@ public abstract class ImageUtils {
     /**
      * Loads the drawable with the view's own resources. The theme argument is null.
      */
-    public static final void setImageResource(ImageView imageView, int i) {
-        imageView.setImageDrawable(ResourcesCompat.getDrawable(imageView.getResources(), i, null));
+    public static final void setImageResource(ImageView imageView, int drawableResId) {
+        imageView.setImageDrawable(ResourcesCompat.getDrawable(imageView.getResources(), drawableResId, null));
     }
 }

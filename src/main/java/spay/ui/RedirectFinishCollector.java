@@ -17,9 +17,9 @@ public final class RedirectFinishCollector implements FlowCollector {
         this.activity = activity;
     }
     @Override
-    public final Object emit(Object any, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         // False emissions are ignored, so this only ever finishes the screen and never reopens it.
-        if (((Boolean) any).booleanValue()) {
+        if (((Boolean) value).booleanValue()) {
             RedirectActivity.finishRedirect(this.activity);
         }
         return Unit.INSTANCE;

@@ -6,8 +6,8 @@ package spay.ui;
 public final class RequiredFieldException extends IllegalStateException {
     public final String fieldName;
 
-    public RequiredFieldException(String str) {
-        super("Required field is null at the response " + str);
-        this.fieldName = str;
+    public RequiredFieldException(String fieldName) {
+        super("Required field is null at the response " + fieldName);
+        this.fieldName = fieldName;
     }
 }

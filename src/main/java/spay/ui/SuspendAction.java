@@ -11,8 +11,8 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * result to Unit.
  */
 public abstract class SuspendAction {
-    public final Object runSuspend(Object obj, CoroutineDispatcher coroutineDispatcher, Continuation continuation) {
-        Object result = process(obj, coroutineDispatcher, continuation);
+    public final Object runSuspend(Object params, CoroutineDispatcher coroutineDispatcher, Continuation continuation) {
+        Object result = process(params, coroutineDispatcher, continuation);
         // The suspension marker must be returned as is so the coroutine machinery can resume
         // later.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -21,5 +21,5 @@ public abstract class SuspendAction {
         return Unit.INSTANCE;
     }
 
-    public abstract Object process(Object obj, CoroutineDispatcher coroutineDispatcher, Continuation continuation);
+    public abstract Object process(Object params, CoroutineDispatcher coroutineDispatcher, Continuation continuation);
 }

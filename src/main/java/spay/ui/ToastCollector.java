@@ -20,9 +20,9 @@ public final class ToastCollector implements FlowCollector {
         this.activity = activity;
     }
     @Override
-    public final Object emit(Object any, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         Context ctx = this.activity.getBaseContext();
-        String msg = (String) any;
+        String msg = (String) value;
         // 0 is LENGTH_SHORT; the base context is used rather than the activity itself.
         Toast.makeText(ctx, msg, 0).show();
         return Unit.INSTANCE;
