@@ -23,8 +23,8 @@ public final class ToastCollector implements FlowCollector {
     public final Object emit(Object value, Continuation continuation) {
         Context ctx = this.activity.getBaseContext();
         String msg = (String) value;
-        // 0 is LENGTH_SHORT; the base context is used rather than the activity itself.
-        Toast.makeText(ctx, msg, 0).show();
+        // The base context is used rather than the activity itself.
+        Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;
     }
 }
