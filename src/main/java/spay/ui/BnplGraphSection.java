@@ -24,11 +24,7 @@ public final class BnplGraphSection {
 
     @Override
     public final int hashCode() {
-        boolean z = this.isCurrentPayment;
-        if (z) {
-            return 1;
-        }
-        return z ? 1 : 0;
+        return this.isCurrentPayment ? 1 : 0;
     }
 
     @Override

@@ -49,15 +49,13 @@ internal class FailurePaymentFragment : BaseVmFragment<FailurePaymentViewModel, 
     }
 
     override fun observeState() {
-        val screenState = viewModel.screenState
-        val state = Lifecycle.State.STARTED
         // The collector suspends for the fragment's lifetime, so it runs in lifecycleScope and is
         // cancelled with the view owner.
         lifecycleScope.launch {
             LifecycleCollectLambda(
                 this@FailurePaymentFragment,
-                state,
-                screenState,
+                Lifecycle.State.STARTED,
+                viewModel.screenState,
                 this@FailurePaymentFragment
             ).collectFlow()
         }

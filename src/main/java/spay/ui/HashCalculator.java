@@ -6,9 +6,6 @@ public abstract class HashCalculator {
      * 3038.
      */
     public static int combineHash(String first, int index, int second) {
-        String hashableValue = first;
-        int hr = hashableValue.hashCode();
-        hr = (hr + index) * second;
-        return (hr);
+        return (first.hashCode() + index) * second;
     }
 }

@@ -21,15 +21,13 @@ public final class HexTokenGenerator {
             // count.
             sb.append(Integer.toHexString(random.nextInt(16)));
         }
-        String longHex = sb.toString();
-        this.longToken = longHex;
+        this.longToken = sb.toString();
         StringBuilder sb2 = new StringBuilder();
         // The short token is drawn separately and is never a prefix of the long token.
         while (i < 16) {
             i++;
             sb2.append(Integer.toHexString(random.nextInt(16)));
         }
-        String shortHex = sb2.toString();
-        this.shortToken = shortHex;
+        this.shortToken = sb2.toString();
     }
 }

@@ -14,8 +14,7 @@ internal class LifecycleCollectLambda(
         // repeatOnLifecycle starts a fresh collector each time the owner reaches minState and
         // cancels it when it drops below, so collection pauses while hidden.
         owner.repeatOnLifecycle(minState) {
-            val stateCollector = FailureStateCollector(flow, collector)
-            stateCollector.invoke()
+            FailureStateCollector(flow, collector).invoke()
         }
     }
 }

@@ -22,8 +22,6 @@ public final class OneTimeEvent {
     }
     @Override
     public final String toString() {
-        Object c = this.content;
-        boolean handled = this.hasBeenHandled;
-        return "Event(content=" + c + ", hasBeenHandled=" + handled + ")";
+        return "Event(content=" + this.content + ", hasBeenHandled=" + this.hasBeenHandled + ")";
     }
 }
