@@ -17,41 +17,34 @@ public final class SdkVersionFeatureHandler implements FeatureHandler {
     }
     @Override
     public final void handle(FeatureEvent featureEvent) {
-        Object noop = null;
         // Events of other features are ignored here rather than rejected.
-        if (featureEvent instanceof SdkVersionEvent) noop = featureEvent;
-        if (noop == null) {
+        if (!(featureEvent instanceof SdkVersionEvent)) {
             return;
         }
-        FeatureEvent evt = (FeatureEvent) featureEvent;
-        if (evt instanceof SdkVersionSet) {
-            String version = ((SdkVersionSet) featureEvent).version;
-            this.sdkVersion = version;
+        if (featureEvent instanceof SdkVersionSet) {
+            this.sdkVersion = ((SdkVersionSet) featureEvent).version;
             return;
         }
-        if (!(evt instanceof SupportedVersionsSet)) {
+        if (!(featureEvent instanceof SupportedVersionsSet)) {
             throw new NoWhenBranchMatchedException();
         }
-        ArrayList v = this.versions;
         // The list is replaced whole; an empty list turns the version check back on for every SDK
         // version.
-        v.clear();
-        v.addAll(((SupportedVersionsSet) featureEvent).versions);
+        this.versions.clear();
+        this.versions.addAll(((SupportedVersionsSet) featureEvent).versions);
     }
     @Override
     public final Object resolve(FeatureQuery featureQuery) {
-        Object noop = null;
-        if (featureQuery instanceof SdkVersionQuery) noop = featureQuery;
-        if (noop == null) {
+        if (!(featureQuery instanceof SdkVersionQuery)) {
             // Unlike handle(), queries of another feature throw.
             throw new UnknownFeatureOption(String.valueOf(featureQuery));
         }
-        int ord = ((SdkVersionQuery) featureQuery).ordinal();
-        if (ord == 0) {
+        SdkVersionQuery query = (SdkVersionQuery) featureQuery;
+        if (query == SdkVersionQuery.IS_SUPPORTED) {
             // Off only when the version list is non-empty and names this SDK version
             return this.versions.isEmpty() || (!this.versions.contains("3.0.8") && !this.versions.isEmpty());
         } else {
-            if (ord != 1) {
+            if (query != SdkVersionQuery.VERSION) {
                 throw new NoWhenBranchMatchedException();
             }
             // Returns the last set version, which is "" until a SdkVersionSet event arrives.
