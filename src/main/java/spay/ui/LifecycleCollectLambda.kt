@@ -8,13 +8,13 @@ internal class LifecycleCollectLambda(
     private val owner: FailurePaymentFragment,
     private val minState: Lifecycle.State,
     private val flow: StateFlow<Any?>,
-    private val collector: FailurePaymentFragment
+    private val fragment: FailurePaymentFragment
 ) {
     suspend fun collectFlow() {
         // repeatOnLifecycle starts a fresh collector each time the owner reaches minState and
         // cancels it when it drops below, so collection pauses while hidden.
         owner.repeatOnLifecycle(minState) {
-            FailureStateCollector(flow, collector).invoke()
+            FailureStateCollector(flow, fragment).invoke()
         }
     }
 }

@@ -6,9 +6,9 @@ import spay.sdk.domain.model.response.listOfCards.ListOfCardsResponseBody
 internal class MerchantInfoCollector(val collector: FlowCollector<Any?>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // A non-ListOfCardsResponseBody value throws ClassCastException.
-        val output = value as ListOfCardsResponseBody
+        val body = value as ListOfCardsResponseBody
         // A missing merchant name gives an empty string; the logo URL can stay null.
-        val name = output.merchantInfo?.merchantName ?: ""
+        val name = body.merchantInfo?.merchantName ?: ""
 
         val result = MerchantUiModel(
             ErrorFactory.create(
@@ -16,7 +16,7 @@ internal class MerchantInfoCollector(val collector: FlowCollector<Any?>) : FlowC
                 "text",
                 name
             ),
-            output.merchantInfo?.merchantLogoUrl
+            body.merchantInfo?.merchantLogoUrl
         )
 
         collector.emit(result)

@@ -15,10 +15,10 @@ import timber.log.Timber;
  * Sends clickstream metrics through the manager's OkHttp client.
  */
 public final class MetricNetworkClient implements NetworkClient {
-    public final ClickstreamManager owner;
+    public final ClickstreamManager clickstreamManager;
 
     public MetricNetworkClient(ClickstreamManager clickstreamManager) {
-        this.owner = clickstreamManager;
+        this.clickstreamManager = clickstreamManager;
     }
 
     // Returns the HTTP status code, or -1 when sending fails
@@ -27,7 +27,7 @@ public final class MetricNetworkClient implements NetworkClient {
         Request request = new Request.Builder().url(url).post(RequestBody.Companion.create(body, MediaType.Companion.get("application/json"))).build();
         int code = -1;
         try {
-            Response response = this.owner.client.newCall(request).execute();
+            Response response = this.clickstreamManager.client.newCall(request).execute();
             Throwable failure = null;
             // The response is closed even if reading the code throws. The original failure is kept
             // as the primary exception.

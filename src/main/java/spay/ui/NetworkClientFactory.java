@@ -7,14 +7,14 @@ import ru.pellalor.platform.clickstream.clickstreamlite.network.NetworkClientBui
  * Supplies the clickstream library with a metric client backed by the manager's OkHttp client.
  */
 public final class NetworkClientFactory implements NetworkClientBuilder {
-    public final ClickstreamManager owner;
+    public final ClickstreamManager clickstreamManager;
 
     public NetworkClientFactory(ClickstreamManager clickstreamManager) {
-        this.owner = clickstreamManager;
+        this.clickstreamManager = clickstreamManager;
     }
 
     @Override
     public final NetworkClient build() {
-        return new MetricNetworkClient(this.owner);
+        return new MetricNetworkClient(this.clickstreamManager);
     }
 }
