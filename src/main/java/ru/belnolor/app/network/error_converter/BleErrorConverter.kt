@@ -6,7 +6,7 @@ import ru.belnolor.ble_interaction.domain.entity.BleCommand
 import ru.belnolor.ble_interaction.domain.entity.BleCommandType
 import ru.belnolor.common.data.dto.response.PayloadErrorResponse
 import ru.belnolor.network.converters.ErrorConverterProcessor.ErrorConverter
-import unnamed.BleErrorDto
+import ru.belnolor.car.data.dto.BleErrorDto
 
 internal abstract class BleErrorConverter<T : PayloadErrorResponse> : ErrorConverter<T>() {
 

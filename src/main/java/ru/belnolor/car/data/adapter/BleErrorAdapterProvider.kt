@@ -1,7 +1,7 @@
 package ru.belnolor.car.data.adapter
 
 import ru.belnolor.components.di.CommonTypedErrorsAdapterProvider
-import unnamed.BleErrorDto
+import ru.belnolor.car.data.dto.BleErrorDto
 
 object BleErrorAdapterProvider {
 

@@ -1,4 +1,4 @@
-package unnamed
+package ru.belnolor.car.data.dto
 
 import com.google.gson.annotations.SerializedName
 import ru.belnolor.common.data.dto.TypedErrorDto
