@@ -16,7 +16,7 @@ import ru.belnolor.fos.presentation.chat.ChatCommands
 import ru.belnolor.fos.ui.chat_list.ChatListScreen
 import ru.belnolor.gallery.navigation.GalleryStarter
 import ru.belnolor.gallery.navigation.params.GalleryStartParams
-import unnamed.ChatScreen
+import ru.belnolor.fos.ui.chat.ChatScreen
 
 object FosNavGraph {
 

@@ -14,7 +14,7 @@ import org.koin.compose.koinInject
 import ru.belnolor.camera_forgotten.navigation.ForgottenCameraActivityStarter
 import ru.belnolor.camera_forgotten.navigation.ForgottenCameraFlowStartParams
 import ru.belnolor.fos.ui.chat_list.ChatListScreen
-import unnamed.ChatScreen
+import ru.belnolor.fos.ui.chat.ChatScreen
 
 object FosNavGraph {
 

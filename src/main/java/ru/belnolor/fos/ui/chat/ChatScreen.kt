@@ -1,4 +1,4 @@
-package unnamed
+package ru.belnolor.fos.ui.chat
 
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import androidx.compose.animation.AnimatedVisibility
@@ -49,7 +49,6 @@ import ru.belnolor.fos.presentation.chat.ChatItemUiData
 import ru.belnolor.fos.presentation.chat.ChatScreenState
 import ru.belnolor.fos.presentation.chat.ChatScreenViewModel
 import ru.belnolor.fos.presentation.chat.InputContainerState
-import ru.belnolor.fos.ui.chat.ChatAction
 import ru.belnolor.fos.ui.chat.components.InputContainer
 import ru.belnolor.fos.ui.chat.components.PaginationIndicatorState
 import ru.belnolor.fos.ui.chat.components.ChatMessages
