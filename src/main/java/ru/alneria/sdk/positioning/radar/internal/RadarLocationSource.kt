@@ -1,4 +1,4 @@
-package unnamed
+package ru.alneria.sdk.positioning.radar.internal
 
 import android.content.Context
 import android.location.Location
@@ -14,11 +14,6 @@ import kotlinx.coroutines.launch
 import ru.alneria.sdk.Logger
 import ru.alneria.sdk.positioning.radar.DefaultHttpClient
 import ru.alneria.sdk.positioning.radar.RadarApiSettings
-import ru.alneria.sdk.positioning.radar.internal.CellTowerDataCollector
-import ru.alneria.sdk.positioning.radar.internal.GeolocationDataCollector
-import ru.alneria.sdk.positioning.radar.internal.IpAddressDataCollector
-import ru.alneria.sdk.positioning.radar.internal.RadarGeolocationClient
-import ru.alneria.sdk.positioning.radar.internal.WifiDataCollector
 
 /**
  * Location source that periodically queries the Radar geolocation API

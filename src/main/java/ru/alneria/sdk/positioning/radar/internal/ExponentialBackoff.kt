@@ -1,4 +1,4 @@
-package unnamed
+package ru.alneria.sdk.positioning.radar.internal
 
 /**
  * Delays between failed Radar polls: the first is [initialDelayMs], each next one [factor] times
