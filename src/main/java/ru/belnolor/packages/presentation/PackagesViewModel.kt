@@ -60,16 +60,16 @@ internal class PackagesViewModel(
      * Shows the owned package with an empty names list, so no other package can be selected
      * afterwards.
      */
-    private fun applyClientPackage(cp: ClientPackage) {
+    private fun applyClientPackage(clientPackage: ClientPackage) {
         // Storing the owned package as target lets the know-more link open its details.
-        viewPayload.update { copy(targetPackage = cp.packageEntity) }
+        viewPayload.update { copy(targetPackage = clientPackage.packageEntity) }
         stateLiveData.update {
             copy(
                 loading = false,
                 actionVisible = true,
                 actionLabel = resourceManager.getString(R.string.E),
                 namesUiData = emptyList(),
-                infoUiData = infoUiDataMapper.buildClientPackageItems(cp)
+                infoUiData = infoUiDataMapper.buildClientPackageItems(clientPackage)
             )
         }
     }
