@@ -67,12 +67,12 @@ class FiltersUiDataMapper(
         )
     }
 
-    private fun createOptionItem(cc: CarClass, selectedClassesId: List<String>): UiData {
+    private fun createOptionItem(carClass: CarClass, selectedClassesId: List<String>): UiData {
         return SearchOptionUiData(
-            id = cc.id.toString(),
-            title = cc.name.lowercase(Locale.getDefault()),
+            id = carClass.id.toString(),
+            title = carClass.name.lowercase(Locale.getDefault()),
             iconUrl = "",
-            selected = selectedClassesId.contains(cc.id),
+            selected = selectedClassesId.contains(carClass.id),
         )
     }
 
