@@ -2,6 +2,7 @@ package ru.belnolor.util.android.extensions
 
 import android.content.Context
 import android.content.res.Resources
+import android.util.DisplayMetrics
 import android.view.View
 import androidx.annotation.DimenRes
 import androidx.fragment.app.Fragment
@@ -14,7 +15,7 @@ fun Context.dpToPxInt(dp: Int) = dpToPxFloat(dp).toInt()
 /**
  * Example: 480 dpi / 160 = 3.0, so 10 dp gives 30f px.
  */
-fun Context.dpToPxFloat(dp: Int) = dp * (resources.displayMetrics.densityDpi / 160.toFloat())
+fun Context.dpToPxFloat(dp: Int) = dp * (resources.displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat())
 
 /**
  * Uses the system display metrics, not any Context's.
