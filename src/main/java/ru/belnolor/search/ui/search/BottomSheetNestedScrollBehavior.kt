@@ -105,8 +105,8 @@ internal class BottomSheetNestedScrollBehavior : LockableBottomSheetBehavior<Vie
         lastTouchY = eventY
         lastTouchX = eventX
 
-        // True when the layout manager scrolls sideways or when it is absent.
-        val moveNotAllowed = recycler.layoutManager?.canScrollHorizontally().orFalse()
+        // True when the layout manager scrolls sideways; false when it is absent.
+        val scrollsHorizontally = recycler.layoutManager?.canScrollHorizontally().orFalse()
         val canScrollToTop = recycler.canScrollVertically(-1)
         val canScrollToBottom = recycler.canScrollVertically(1)
         // A downward finger move belongs to the list only while it can still scroll back toward
@@ -119,7 +119,7 @@ internal class BottomSheetNestedScrollBehavior : LockableBottomSheetBehavior<Vie
             isScrollToTop -> ScrollDirection.Top
             // When the list doesn't scroll sideways, a move that isn't clearly vertical counts as
             // horizontal, so the sheet stays locked.
-            !moveNotAllowed && !isVerticalScroll -> ScrollDirection.Horizontal
+            !scrollsHorizontally && !isVerticalScroll -> ScrollDirection.Horizontal
             else -> ScrollDirection.Unknown
         }
     }
