@@ -75,8 +75,7 @@ internal class OfflineModeViewModel(
     fun performPendingBleCommand() {
         // Replays whatever command was last started, so a retry after turning Bluetooth on or
         // granting permission repeats the same door action.
-        val bleCommand = payload.value.lastOfflineModeBleCommand
-        when (bleCommand) {
+        when (payload.value.lastOfflineModeBleCommand) {
             OfflineModeBleCommand.CloseDoor -> closeDoor()
             OfflineModeBleCommand.OpenDoor -> openDoor()
             null -> Unit
