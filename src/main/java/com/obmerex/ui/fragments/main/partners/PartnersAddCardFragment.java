@@ -200,7 +200,7 @@ public class PartnersAddCardFragment extends BaseFragment {
 
     private void setTouchUtilsForButtonAddCard() {
         TouchUtils.setButtonOnTouchListener(buttonAddCard, R.drawable.button_orange, R.drawable.button_white,
-                -1, getResources().getColor(R.color.orange));
+                Color.WHITE, getResources().getColor(R.color.orange));
     }
 
     @UiThread

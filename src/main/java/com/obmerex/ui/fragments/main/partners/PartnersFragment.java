@@ -1,5 +1,6 @@
 package com.obmerex.ui.fragments.main.partners;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -142,9 +143,9 @@ public class PartnersFragment extends BaseFragment {
 
     private void setTouchUtilsForButtonsLogIn() {
         TouchUtils.setButtonOnTouchListener(buttonDeleteCard, R.drawable.button_orange, R.drawable.button_white,
-                -1, getResources().getColor(R.color.orange));
+                Color.WHITE, getResources().getColor(R.color.orange));
 
         TouchUtils.setButtonOnTouchListener(buttonAddCard, R.drawable.button_orange, R.drawable.button_white,
-                -1, getResources().getColor(R.color.orange));
+                Color.WHITE, getResources().getColor(R.color.orange));
     }
 }
