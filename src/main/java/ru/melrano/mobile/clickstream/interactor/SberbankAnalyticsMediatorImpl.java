@@ -107,7 +107,7 @@ public class SberbankAnalyticsMediatorImpl implements SberbankAnalyticsMediator 
         metaAndProfileGateway.setMetaCallback(m -> persistMeta(m));
         metaAndProfileGateway.setProfileCallback(m -> persistProfile(m));
         entity.setCallback(new ReadyToSendToNetworkCallbackImpl());
-        inputHandlerGateway.registerTextInputCallback(sc -> entity.addData(sc));
+        inputHandlerGateway.registerTextInputCallback(data -> entity.addData(data));
         networkGateway.setEventsSentCallback(new OnEventsSendedCallbackImpl());
     }
 
