@@ -23,7 +23,7 @@ public final class HexTokenGenerator {
         }
         this.longToken = sb.toString();
         StringBuilder sb2 = new StringBuilder();
-        // The short token is drawn separately and is never a prefix of the long token.
+        // The short token is drawn separately and not taken from the long token.
         while (i < 16) {
             i++;
             sb2.append(Integer.toHexString(random.nextInt(16)));
