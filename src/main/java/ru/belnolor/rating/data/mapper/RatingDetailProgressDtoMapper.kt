@@ -19,7 +19,7 @@ class RatingDetailProgressDtoMapper {
             val nextValue = list.getOrNull(i + 1)?.conditionValue.orZeroFloat()
             val previousValue = list.getOrNull(i - 1)?.conditionValue ?: conditionValue
             // Each step spans from the midpoint with the next value to the midpoint with the
-            // previous one. For example, values 10, 20, 30 at index 1 give the range 15..25.
+            // previous one. For example, values 30, 20, 10 at index 1 give the range 15..25.
             val lowerBound = (conditionValue - (conditionValue - nextValue) / 2f)
             val upperBound = if (i != 0) {
                 (conditionValue + (previousValue - conditionValue) / 2)
