@@ -5,8 +5,8 @@ interface UriManager {
     /**
      * Every lookup takes the URI as a raw string.
      */
-    fun getPathSegments2(uriString: String): List<String>
+    fun getPathSegments(uriString: String): List<String>
     fun getPath(uriString: String): String
-    fun getQueryParameter2(uriString: String, key: String): String?
-    fun getQuery2(uriString: String): String?
+    fun getQueryParameter(uriString: String, key: String): String?
+    fun getQuery(uriString: String): String?
 }

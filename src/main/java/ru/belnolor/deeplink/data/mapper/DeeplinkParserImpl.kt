@@ -63,7 +63,7 @@ internal class DeeplinkParserImpl(
             link.contains("auto") -> DeliDeeplink.CarCard(
                 number = extractPath(link),
                 type = DeliDeeplinkType.Universal,
-                source = uriManager.getQueryParameter2(link, "source")
+                source = uriManager.getQueryParameter(link, "source")
             )
 
             link.contains("action") -> DeliDeeplink.Action(
@@ -87,11 +87,11 @@ internal class DeeplinkParserImpl(
             // An "id" parameter takes priority; without it both filter ids fall back to empty
             // strings.
             link.contains("map/delisearch/filters") -> {
-                val carTypeId = uriManager.getQueryParameter2(link, "id")
+                val carTypeId = uriManager.getQueryParameter(link, "id")
                 if (carTypeId != null) DeliDeeplink.CarTypeFilter(carType = carTypeId)
                 else DeliDeeplink.Filters(
-                    classId = uriManager.getQueryParameter2(link, "classId") ?: "",
-                    optionId = uriManager.getQueryParameter2(link, "optionId") ?: "",
+                    classId = uriManager.getQueryParameter(link, "classId") ?: "",
+                    optionId = uriManager.getQueryParameter(link, "optionId") ?: "",
                 )
             }
 
@@ -109,9 +109,9 @@ internal class DeeplinkParserImpl(
             // These two compare the exact host, so "nearestcar" does not fall into the "car"
             // branch.
             hasHost(link, "nearestcar") -> {
-                val modelId = uriManager.getQueryParameter2(link, "modelId")
+                val modelId = uriManager.getQueryParameter(link, "modelId")
                 val isCardExpanded =
-                    uriManager.getQueryParameter2(link, "isCardExpanded").toBoolean()
+                    uriManager.getQueryParameter(link, "isCardExpanded").toBoolean()
                 DeliDeeplink.NearestCar(modelId, isCardExpanded)
             }
 
@@ -120,7 +120,7 @@ internal class DeeplinkParserImpl(
             link.contains("auto") -> DeliDeeplink.CarCard(
                 number = extractPath(link),
                 type = DeliDeeplinkType.Universal,
-                source = uriManager.getQueryParameter2(link, "source")
+                source = uriManager.getQueryParameter(link, "source")
             )
 
             // Must come before "subscription", which this path also contains.
@@ -131,7 +131,7 @@ internal class DeeplinkParserImpl(
             link.contains("profile/bankcard/add") -> DeliDeeplink.BankCardsAdd
 
             link.contains("profile/bankcard") -> {
-                val section = uriManager.getQueryParameter2(link, "section")
+                val section = uriManager.getQueryParameter(link, "section")
                 DeliDeeplink.BankCards(analyticsSectionParameter = section)
             }
 
@@ -172,7 +172,7 @@ internal class DeeplinkParserImpl(
             // The trailing slash separates an article link from the plain "faq" screen checked
             // next.
             link.contains("faq/") -> {
-                DeliDeeplink.FaqArticle(uriManager.getQueryParameter2(link, "articleId") ?: "")
+                DeliDeeplink.FaqArticle(uriManager.getQueryParameter(link, "articleId") ?: "")
             }
 
             link.contains("faq") -> DeliDeeplink.Faq
@@ -180,9 +180,9 @@ internal class DeeplinkParserImpl(
             link.contains("minutes") -> DeliDeeplink.Packages
 
             link.contains("paid_areas/") -> {
-                val paidAreaId = uriManager.getQueryParameter2(link, "areaId")
-                val carId = uriManager.getQueryParameter2(link, "carId")
-                val regionId = uriManager.getQueryParameter2(link, "regionId")
+                val paidAreaId = uriManager.getQueryParameter(link, "areaId")
+                val carId = uriManager.getQueryParameter(link, "carId")
+                val regionId = uriManager.getQueryParameter(link, "regionId")
                 when {
                     // Either a car or a region id selects the full list; only when both are absent
                     // is the area id used, defaulting to "".
@@ -194,14 +194,14 @@ internal class DeeplinkParserImpl(
             link.contains("paid_areas") -> DeliDeeplink.PaidAreas.All()
 
             link.contains("call/") -> {
-                DeliDeeplink.Call(uriManager.getQueryParameter2(link, "phoneNumber") ?: "")
+                DeliDeeplink.Call(uriManager.getQueryParameter(link, "phoneNumber") ?: "")
             }
 
             link.contains("problem_suggestions") -> DeliDeeplink.ProblemSuggestions
 
             // The matched substring comes from resources rather than a literal.
             link.contains(resourceManager.getString(R.string.ddeeplinkSberPaySource)) -> {
-                DeliDeeplink.SberPayFinish(uriManager.getQueryParameter2(link, "source") ?: "")
+                DeliDeeplink.SberPayFinish(uriManager.getQueryParameter(link, "source") ?: "")
             }
 
             link.contains("documents") -> DeliDeeplink.Documents
@@ -220,7 +220,7 @@ internal class DeeplinkParserImpl(
             link.contains("b2b/payments") -> DeliDeeplink.HistoryPaymentsB2b
 
             link.contains("payments") -> {
-                val paymentType = uriManager.getQueryParameter2(link, "type") ?: ""
+                val paymentType = uriManager.getQueryParameter(link, "type") ?: ""
                 when {
                     // A missing or empty "type" shows the history list; otherwise the last path
                     // segment is the rent id.
@@ -238,7 +238,7 @@ internal class DeeplinkParserImpl(
             }
 
             link.contains("rent/") -> {
-                DeliDeeplink.RideDetails(uriManager.getQueryParameter2(link, "rentId") ?: "")
+                DeliDeeplink.RideDetails(uriManager.getQueryParameter(link, "rentId") ?: "")
             }
 
             link.contains("kupimobil/") -> {
@@ -246,7 +246,7 @@ internal class DeeplinkParserImpl(
             }
 
             link.contains("action/") -> {
-                DeliDeeplink.Action(uriManager.getQueryParameter2(link, "id") ?: "")
+                DeliDeeplink.Action(uriManager.getQueryParameter(link, "id") ?: "")
             }
 
             // "emailConfirmation" contains "emailConfirm", so it must be tested first.
@@ -283,7 +283,7 @@ internal class DeeplinkParserImpl(
             }
 
             link.contains("stories") -> {
-                DeliDeeplink.Story(uriManager.getQueryParameter2(link, "storyId") ?: "")
+                DeliDeeplink.Story(uriManager.getQueryParameter(link, "storyId") ?: "")
             }
 
             link.contains("get_booking_packages") -> DeliDeeplink.GetBookingPackages

@@ -32,9 +32,9 @@ class FosDeepLinkParser(private val uriManager: UriManager) : DeeplinkParser {
         return when {
             link.contains("fos/support") -> DeliDeeplink.SupportMenu
             link.contains("fos/") -> {
-                val categoryId = uriManager.getQueryParameter2(link, "categoryId") ?: ""
-                val subcategoryId = uriManager.getQueryParameter2(link, "subcategoryId") ?: ""
-                val topic = uriManager.getQueryParameter2(link, "topic") ?: ""
+                val categoryId = uriManager.getQueryParameter(link, "categoryId") ?: ""
+                val subcategoryId = uriManager.getQueryParameter(link, "subcategoryId") ?: ""
+                val topic = uriManager.getQueryParameter(link, "topic") ?: ""
                 DeliDeeplink.HelpdeskWrite(
                     categoryId = categoryId,
                     subcategoryId = subcategoryId,
@@ -50,14 +50,14 @@ class FosDeepLinkParser(private val uriManager: UriManager) : DeeplinkParser {
     private fun parseFosChat(path: String): DeliDeeplink? {
         return when {
             path.contains("fos/support/appeals/chat") -> {
-                val appealId = uriManager.getQueryParameter2(path, "id")
+                val appealId = uriManager.getQueryParameter(path, "id")
                 // A chat link without an "id" yields null rather than opening a new chat.
                 appealId?.let { DeliDeeplink.FosChat(it) }
             }
             path.contains("fos/") -> {
-                val categoryId = uriManager.getQueryParameter2(path, "categoryId") ?: ""
-                val subcategoryId = uriManager.getQueryParameter2(path, "subcategoryId") ?: ""
-                val topic = uriManager.getQueryParameter2(path, "topic") ?: ""
+                val categoryId = uriManager.getQueryParameter(path, "categoryId") ?: ""
+                val subcategoryId = uriManager.getQueryParameter(path, "subcategoryId") ?: ""
+                val topic = uriManager.getQueryParameter(path, "topic") ?: ""
                 DeliDeeplink.HelpdeskWrite(
                     categoryId = categoryId,
                     subcategoryId = subcategoryId,

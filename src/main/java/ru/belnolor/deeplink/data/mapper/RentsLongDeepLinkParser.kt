@@ -10,7 +10,7 @@ class RentsLongDeepLinkParser(private val uriManager: UriManager) {
 
     @SuppressWarnings("ReturnCount")
     fun parse(link: String): DeliDeeplink.RentsLong {
-        val path = uriManager.getPathSegments2(link)
+        val path = uriManager.getPathSegments(link)
         return when {
             path.isEmpty() -> DeliDeeplink.RentsLong.Main
 
@@ -29,9 +29,9 @@ class RentsLongDeepLinkParser(private val uriManager: UriManager) {
     }
 
     private fun parseSearchLink(link: String): DeliDeeplink.RentsLong.Search? {
-        val regionCode = uriManager.getQueryParameter2(link, "regionCode")
-        val startDate = uriManager.getQueryParameter2(link, "startDate")?.parseDateTime()
-        val endDate = uriManager.getQueryParameter2(link, "endDate")?.parseDateTime()
+        val regionCode = uriManager.getQueryParameter(link, "regionCode")
+        val startDate = uriManager.getQueryParameter(link, "startDate")?.parseDateTime()
+        val endDate = uriManager.getQueryParameter(link, "endDate")?.parseDateTime()
         // A region code is required; the period is set only when both dates parse as ISO local
         // date-times, e.g. "2024-05-01T10:00".
         return regionCode?.let {
@@ -52,8 +52,8 @@ class RentsLongDeepLinkParser(private val uriManager: UriManager) {
     }
 
     private fun parseCarLink(link: String): DeliDeeplink.RentsLong.Car? {
-        val regionCode = uriManager.getQueryParameter2(link, "regionCode")
-        val configurationId = uriManager.getQueryParameter2(link, "configurationId")?.toIntOrNull()
+        val regionCode = uriManager.getQueryParameter(link, "regionCode")
+        val configurationId = uriManager.getQueryParameter(link, "configurationId")?.toIntOrNull()
         // Both values are required, and a non-numeric configuration id counts as missing.
         return if (regionCode != null && configurationId != null) {
             DeliDeeplink.RentsLong.Car(configurationId.toInt(), regionCode)
@@ -61,7 +61,7 @@ class RentsLongDeepLinkParser(private val uriManager: UriManager) {
     }
 
     private fun parseBookingLink(link: String): DeliDeeplink.RentsLong {
-        val bookingId = uriManager.getQueryParameter2(link, "bookingId")
+        val bookingId = uriManager.getQueryParameter(link, "bookingId")
         // Without a booking id the booking history is shown instead.
         return if (bookingId != null) DeliDeeplink.RentsLong.Booking(bookingId)
         else DeliDeeplink.RentsLong.BookingHistory

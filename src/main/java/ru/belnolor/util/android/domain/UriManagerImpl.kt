@@ -5,15 +5,15 @@ import ru.belnolor.util.domain.UriManager
 
 class UriManagerImpl() : UriManager {
 
-  override fun getPathSegments2(uriString: String): List<String> {
+  override fun getPathSegments(uriString: String): List<String> {
     return Uri.parse(uriString).pathSegments
   }
 
-  override fun getQueryParameter2(uriString: String, key: String): String? {
+  override fun getQueryParameter(uriString: String, key: String): String? {
     return Uri.parse(uriString).getQueryParameter(key)
   }
 
-  override fun getQuery2(uriString: String): String? {
+  override fun getQuery(uriString: String): String? {
     return Uri.parse(uriString).query
   }
 
