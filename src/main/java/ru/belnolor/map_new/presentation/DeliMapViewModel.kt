@@ -1,5 +1,6 @@
 package ru.belnolor.map_new.presentation
 
+import android.view.Gravity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -169,8 +170,7 @@ internal class DeliMapViewModel(
                     scalingEnabled = startParams.allowScale,
                 )
             )
-            // 83 = bottom-left gravity
-            setLogoPosition(DGisLogoPosition(83))
+            setLogoPosition(DGisLogoPosition(Gravity.BOTTOM or Gravity.LEFT))
             setMapObjectTapListener(::tryEmitMapObjectClick)
             setFreeCameraListener(::tryEmitCameraIdle)
             setCameraBusyListener(::tryEmitCameraMoveStart)
