@@ -43,7 +43,7 @@ class DeleteAccountJobsTest {
 }
 
 /** The app's restart ends the process (System.exit): it notes which screen asked instead. */
-@Implements(className = "ru.belnolor.util.android.extensions.ContextExtensionsKtKt")
+@Implements(className = "ru.belnolor.util.android.extensions.ContextExtensionsKt")
 class ShadowAppRestart {
     companion object {
         val restarted = mutableListOf<String>()

@@ -218,7 +218,7 @@ object PaymentsFixtures {
     }
 
     /** util's click throttle keeps one static time for the whole run: a test starts from none. */
-    fun resetClickThrottle() = Class.forName("ru.belnolor.util.android.extensions.ClickKtKt")
+    fun resetClickThrottle() = Class.forName("ru.belnolor.util.android.extensions.ClickKt")
         .getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
 
     /** The texts a screen shows: its views, the shown sheets' and dialogs', and its Compose text. */
