@@ -23,8 +23,8 @@ class SearchCarBuilder :
      * The when has no else branch, so adding a new Destination subtype stops compilation here
      * until it is mapped.
      */
-    override fun createFragment(params: SearchCarStartParams): Fragment = when (val d = params.destination) {
-        is SearchCarStartParams.Destination.Number -> SearchCarByNumberFragment.newInstance(d)
-        is SearchCarStartParams.Destination.Photo -> SearchCarByPhotoFragment.newInstance(d)
+    override fun createFragment(params: SearchCarStartParams): Fragment = when (val destination = params.destination) {
+        is SearchCarStartParams.Destination.Number -> SearchCarByNumberFragment.newInstance(destination)
+        is SearchCarStartParams.Destination.Photo -> SearchCarByPhotoFragment.newInstance(destination)
     }
 }
