@@ -210,10 +210,9 @@ abstract class BaseAddressSelectViewModel(
     }
 
     private fun moveToCenterZone(centerZone: LatLon) {
-        val location = centerZone.toDGisCoordinates()
         commands.tryEmit(
             AddressSelectViewCommand.MoveToLocation(
-                location
+                centerZone.toDGisCoordinates()
             )
         )
     }
