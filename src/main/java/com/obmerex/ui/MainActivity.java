@@ -426,9 +426,9 @@ public class MainActivity extends FragmentActivity implements MainNavigationDraw
      * The category tags the intent with the service's TAG.
      */
     public void startLocatorService() {
-        Intent i = new Intent(this, CarsInLocationService.class);
-        i.addCategory(CarsInLocationService.TAG);
-        startService(i);
+        Intent intent = new Intent(this, CarsInLocationService.class);
+        intent.addCategory(CarsInLocationService.TAG);
+        startService(intent);
     }
 
     public void stopLocatorService() {

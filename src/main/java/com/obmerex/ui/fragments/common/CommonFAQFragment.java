@@ -168,12 +168,12 @@ public class CommonFAQFragment extends BaseFragment {
 
     @Click
     void email() {
-        Intent i = new Intent(Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         // This MIME type narrows the chooser to email apps.
-        i.setType("message/rfc822");
-        i.putExtra(Intent.EXTRA_EMAIL, new String[]{EMAIL});
+        intent.setType("message/rfc822");
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{EMAIL});
         try {
-            startActivity(Intent.createChooser(i, getString(R.string.send_email)));
+            startActivity(Intent.createChooser(intent, getString(R.string.send_email)));
         } catch (ActivityNotFoundException ex) {
         }
     }
