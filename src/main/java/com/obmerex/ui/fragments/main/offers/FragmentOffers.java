@@ -349,12 +349,12 @@ public class FragmentOffers extends BaseFragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onResponse(String s) {
+    public void onResponse(String response) {
         try {
             // Response arrives on the main thread after the request, possibly once the fragment is
             // gone; parse errors or a null payload fall to the catch.
             if (isAdded()) {
-                PayResponse payResponse = new Gson().fromJson(s, PayResponse.class);
+                PayResponse payResponse = new Gson().fromJson(response, PayResponse.class);
                 showMessage(payResponse.getErrorMessage());
                 showLoadingDialog(false);
             }
