@@ -64,12 +64,12 @@ internal fun List<WeekTimeInterval>.toTimeIntervals(now: TimePoint): List<Pair<T
 }
 
 private fun WeekTime.toTimePoint(now: TimePoint): TimePoint {
-    val day = time
+    val dayTime = time
 
     return now.toCalendar().apply {
         set(Calendar.DAY_OF_WEEK, weekDay.ordinal + 1)
-        set(Calendar.HOUR_OF_DAY, day.hours.toInt())
-        set(Calendar.MINUTE, day.minutes.toInt())
+        set(Calendar.HOUR_OF_DAY, dayTime.hours.toInt())
+        set(Calendar.MINUTE, dayTime.minutes.toInt())
         set(Calendar.SECOND, 0)
         set(Calendar.MILLISECOND, 0)
     }.toTimePoint()
