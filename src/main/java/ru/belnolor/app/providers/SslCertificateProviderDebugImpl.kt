@@ -15,7 +15,7 @@ class SslCertificateProviderDebugImpl(
 
     override fun openCertificateStream(): InputStream? =
         when (val source = fileResourcesRepo.activeSource) {
-            is SslCertificateSource.Raw -> resourceManager.openRawResource2(source.rawResId)
+            is SslCertificateSource.Raw -> resourceManager.openRawResource(source.rawResId)
             is SslCertificateSource.File -> File(source.path).takeIf { it.exists() }?.inputStream()
             else -> null
         }

@@ -34,7 +34,7 @@ class SslErrorHandlerProvider(
         if (!OkHostnameVerifier.verify(Uri.parse(error.url.orEmpty()).host.orEmpty(), certificate)) return false
         return R.raw::class.java.fields.filter { it.name.startsWith("ssl_") }.any { field ->
             runCatching {
-                sslPinningProvider.createPinning(error.url.orEmpty(), resourceManager.openRawResource2(field.getInt(null)))
+                sslPinningProvider.createPinning(error.url.orEmpty(), resourceManager.openRawResource(field.getInt(null)))
                     .trustManager.checkServerTrusted(arrayOf(certificate), certificate.publicKey.algorithm)
             }.isSuccess
         }

@@ -3,7 +3,7 @@ package ru.belnolor.util.domain
 import java.io.InputStream
 
 interface ResourceManager {
-    fun openRawResource2(id: Int): InputStream
+    fun openRawResource(id: Int): InputStream
 
     fun openAsset(path: String): InputStream
 

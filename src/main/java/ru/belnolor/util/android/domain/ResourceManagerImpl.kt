@@ -35,7 +35,7 @@ class ResourceManagerImpl(
 
   override fun getBoolean2(@BoolRes boolId: Int): Boolean = resources.getBoolean(boolId)
 
-  override fun openRawResource2(@RawRes resId: Int): InputStream =
+  override fun openRawResource(@RawRes resId: Int): InputStream =
     resources.openRawResource(resId)
 
   override fun openAsset(path: String): InputStream = context.assets.open(path)
