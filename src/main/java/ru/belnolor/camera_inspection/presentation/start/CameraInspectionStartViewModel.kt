@@ -301,13 +301,13 @@ internal class CameraInspectionStartViewModel(
         subscribe(
             cameraInspectionSession
                 .observePhotos(photosReader.read(listOf(params.code)))
+                .observeOn(schedulers.main())
                 .map {
                     // Selected photos are stored in state here so the count and saving state below
                     // use the new list.
                     updateSelectedPhotos(it)
                 }
                 .subscribeOn(schedulers.computation())
-                .observeOn(schedulers.io())
                 .subscribeBy(
                     onError = Logger::e,
                     onNext = { photos ->
