@@ -103,10 +103,10 @@ internal class ReviewCameraRootViewModel(
 
     /**
      * Back does not close the screen directly. It follows the same Back or Cancel routing as
-     * onCameraStarted, so a screen opened without photos asks for confirmation first.
+     * onOtherActionClicked, so a screen opened without photos asks for confirmation first.
      */
     override fun onBackPressed() {
-        onCameraStarted()
+        onOtherActionClicked()
     }
 
     override fun saveToGallery() {
@@ -172,7 +172,7 @@ internal class ReviewCameraRootViewModel(
         }
     }
 
-    override fun onCameraStarted() {
+    override fun onOtherActionClicked() {
         when (resolveOtherAction()) {
             OtherRootCameraAction.Back -> cancelAndClose()
             OtherRootCameraAction.Cancel -> showCancelDialog()
