@@ -49,6 +49,7 @@ import ru.belnolor.constructor_booking.domain.interactor.ConstructorBookingProlo
 import ru.belnolor.core.navigation.Coordinator
 import ru.belnolor.payments.PaymentsFixtures
 import ru.belnolor.rent.domain.entity.Rent
+import ru.belnolor.rent.domain.entity.RentMutateOrder
 import ru.belnolor.rent.domain.entity.RentState
 import ru.belnolor.rent.domain.entity.inner.RentAnalyticsData
 import ru.belnolor.rent.domain.entity.inner.RentHeader
@@ -107,7 +108,7 @@ class CarBookCardTest {
         override val io = Dispatchers.Main
     }
 
-    private fun openCard(): CarBookViewModel {
+    private fun openCard(starter: RentStartInteractor = quiet(RentStartInteractor::class.java)): CarBookViewModel {
         val blockMapper = PaymentsFixtures.commonUiBlockMapper(context, actionButtonMapper)
         return CarBookViewModel(
             carRentButtonsUiDataMapper = CarRentButtonsUiDataMapper(actionButtonMapper),
@@ -154,7 +155,7 @@ class CarBookCardTest {
                     paths += routingObject
                 }
             },
-            rentStartInteractor = quiet(RentStartInteractor::class.java),
+            rentStartInteractor = starter,
             commonActionProcessor = CommonActionProcessor(
                 allocateWithoutConstructor(LegacyUiActionHandler::class.java),
                 allocateWithoutConstructor(ControlUiActionHandler::class.java),
@@ -223,5 +224,27 @@ class CarBookCardTest {
         )
         idle()
         assertEquals(1, commands.filterIsInstance<CarRentViewCommand.ShowTitledDialog>().size)
+    }
+
+    @Test
+    fun `agreeing to turn Bluetooth on after a failed start checks it and starts the rent again`() {
+        val starts = mutableListOf<RentMutateOrder>()
+        val viewModel = openCard(object : RentStartInteractor {
+            override suspend fun startRent(mutateOrder: RentMutateOrder) {
+                starts += mutateOrder
+                if (starts.size == 1) error("Bluetooth is off")
+            }
+            override fun checkBle() = Unit
+        })
+        val commands = mutableListOf<CarRentViewCommand>()
+        viewModel.commandEvent.observeForever { commands += it }
+        viewModel.onInit()
+        viewModel.startRent()
+        idle()
+
+        commands.filterIsInstance<CarRentViewCommand.ShowError>().single().onActionClick("BleOn")
+        idle()
+
+        assertEquals(2, starts.size)
     }
 }

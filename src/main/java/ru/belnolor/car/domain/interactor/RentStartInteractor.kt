@@ -3,7 +3,7 @@ package ru.belnolor.car.domain.interactor
 import ru.belnolor.rent.domain.entity.RentMutateOrder
 
 /**
- * Starts a rent and can cancel a start that is still in progress.
+ * Starts a rent and checks the Bluetooth it may need.
  */
 interface RentStartInteractor {
 
@@ -15,7 +15,7 @@ interface RentStartInteractor {
     suspend fun startRent(mutateOrder: RentMutateOrder)
 
     /**
-     * Отменяет процесс старта аренды
+     * Проверяет, что Bluetooth включен и разрешения выданы, иначе бросает BleException
      */
-    fun cancelStart()
+    fun checkBle()
 }

@@ -268,7 +268,8 @@ internal class CarBookViewModel(
         // Bluetooth and permission problems surface as BleException subtypes; each maps to its own
         // view command, and anything else shows a retryable error.
         try {
-            rentStartInteractor.cancelStart()
+            rentStartInteractor.checkBle()
+            startRent()
         } catch (e: BleException.Disabled) {
             sendViewCommand(CarRentViewCommand.RequestBleTurnOn)
         } catch (e: BleException.NoPermission) {

@@ -63,7 +63,7 @@ class RentStartInteractorImpl(
         }
     }
 
-    override fun cancelStart() {
+    override fun checkBle() {
         bleInteractionManager.ensureInitialized()
     }
 
