@@ -42,6 +42,8 @@ import ru.belnolor.common.domain.entity.UiBlockAction
 import ru.belnolor.common.domain.entity.action_button.ActionButtonUiBlock
 import ru.belnolor.rent.domain.entity.Rent
 import ru.belnolor.rent.domain.entity.RentState
+import ru.belnolor.rent.domain.entity.block.car_actions.CarAction
+import ru.belnolor.rent.domain.entity.block.car_actions.CarActionsUiBlock
 import ru.belnolor.rent.domain.entity.inner.RentAnalyticsData
 import ru.belnolor.rent.domain.entity.inner.RentHeader
 import ru.belnolor.rent.domain.RentInteractorImpl
@@ -91,6 +93,19 @@ class CarJobsTest {
         val shown = shownTexts(job.show(job.get<CarBookFromCarsBuilder>().build()).window.decorView)
 
         assertTrue(shown.toString(), "Booked" in shown && "Cancel" in shown)
+    }
+
+    @Test
+    fun `the booking card shows each of its car action groups`() {
+        fun group(id: String, title: String) = CarActionsUiBlock(
+            id, listOf(CarAction(id, CarAction.StateId.INITIAL, listOf(CarAction.State(CarAction.StateId.INITIAL, title, null)))),
+        )
+        job.get<RentPublisher>().publish(
+            rent(RentState.Book(header = header("Booked"), carParams = null, blocks = listOf(group("horn", "Horn"), group("lights", "Lights")), buttons = emptyList())),
+        )
+        val shown = shownTexts(job.show(job.get<CarBookFromCarsBuilder>().build()).window.decorView)
+
+        assertTrue(shown.toString(), "Horn" in shown && "Lights" in shown)
     }
 
     @Test

@@ -5,7 +5,9 @@ import android.util.AttributeSet
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import dev.androidbroadcast.vbpd.viewBinding
-import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.viewmodel.resolveViewModel
 import ru.belnolor.car.R
 import ru.belnolor.car.databinding.WidgetCarActionsBinding
 import ru.belnolor.car.di.common.CarActionsFeatureModule
@@ -40,10 +42,23 @@ class CarActionsWidget @JvmOverloads constructor(
     private val viewBinding: WidgetCarActionsBinding by viewBindingProperty
     /**
      * Casting the context means this widget can only be created with an AppCompatActivity context,
-     * and any other context throws a ClassCastException. The view model is scoped to that
-     * activity.
+     * and any other context throws a ClassCastException. The view model is kept in that
+     * activity's store under a key of this widget, so each widget has its own.
      */
-    private val viewModelHolder = (context as AppCompatActivity).viewModel<CarActionsViewModel>()
+    @OptIn(KoinInternalApi::class)
+    private val viewModelHolder = (context as AppCompatActivity).let { activity ->
+        lazy(LazyThreadSafetyMode.NONE) {
+            resolveViewModel(
+                CarActionsViewModel::class,
+                activity.viewModelStore,
+                "${CarActionsViewModel::class.java.name}:${System.identityHashCode(this)}",
+                activity.defaultViewModelCreationExtras,
+                null,
+                activity.getKoinScope(),
+                null,
+            )
+        }
+    }
     private val modalDialogPluginHolder = lazy { createModalDialogPlugin(context) }
     private val errorPluginHolder = lazy { createErrorPlugin(context) }
     /**
