@@ -11,13 +11,9 @@ import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
 
 @StabilityInferred(0)
-internal class SearchItemViewDelegate : AdapterDelegate {
-    /**
-     * Must be assigned before the first click, or invoking it throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var onItemClick: (payload: Any) -> Unit
-
+internal class SearchItemViewDelegate(
+    private val onItemClick: (payload: Any) -> Unit
+) : AdapterDelegate {
     /**
      * Rows that are not SearchItemUiData fall through to other delegates.
      */
