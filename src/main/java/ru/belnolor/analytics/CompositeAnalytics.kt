@@ -37,5 +37,7 @@ class CompositeAnalytics(
    */
   override fun init() = analytics.forEach { it.init() }
 
+  override fun setUserProperties(properties: Map<String, Any?>) = analytics.forEach { it.setUserProperties(properties) }
+
   private companion object
 }

@@ -7,8 +7,12 @@ class CompositeAnalyticsTest {
 
     private class Recorder(override val name: String) : Analytics {
         val events = mutableListOf<AnalyticEvent>()
+        val properties = mutableListOf<Map<String, Any?>>()
         override fun track(event: AnalyticEvent) {
             events += event
+        }
+        override fun setUserProperties(properties: Map<String, Any?>) {
+            this.properties += properties
         }
     }
 
@@ -37,5 +41,16 @@ class CompositeAnalyticsTest {
         assertEquals(listOf(AnalyticEvent("s_map", mapOf("user" to "42"))), firebase.events)
         assertEquals(listOf("s_map", "e_book"), appsflyer.events.map { it.name })
         assertEquals(listOf(listOf("firebase", "appsflyer"), listOf("appsflyer"), emptyList()), logged)
+    }
+
+    @Test
+    fun `user properties reach every wrapped analytics`() {
+        val firebase = Recorder("firebase")
+        val appsflyer = Recorder("appsflyer")
+
+        CompositeAnalytics(listOf(firebase, appsflyer), null, null).setUserProperties(mapOf("region_id" to "77"))
+
+        assertEquals(listOf(mapOf("region_id" to "77")), firebase.properties)
+        assertEquals(listOf(mapOf("region_id" to "77")), appsflyer.properties)
     }
 }
