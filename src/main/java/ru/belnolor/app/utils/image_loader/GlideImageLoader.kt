@@ -55,6 +55,11 @@ internal class GlideImageLoader(private val context: Context) : ImageLoader {
      */
     private val states = HashMap<Int, GlideImageState>()
 
+    /**
+     * Ключ последнего запроса каждого view: Glide очищает запрос без вызова слушателя.
+     */
+    private val viewRequestKeys = HashMap<Int, Int>()
+
     @Suppress("UNCHECKED_CAST")
     override fun load(
         target: ImageView,
@@ -102,6 +107,8 @@ internal class GlideImageLoader(private val context: Context) : ImageLoader {
             val transitionRadius = if (states[requestKey] == GlideImageState.Success) 0 else 300
             val processResId = placeholders?.process.orZeroInt()
             // Start load
+            forgetClearedRequest(target)
+            viewRequestKeys[target.hashCode()] = requestKey
             states[requestKey] = GlideImageState.InProgress
             Glide.with(target)
                 .load(url)
@@ -178,6 +185,16 @@ internal class GlideImageLoader(private val context: Context) : ImageLoader {
         // Clearing is skipped for a destroyed Activity for the same reason as in load.
         if ((target.context as? Activity)?.isDestroyed == true) return
         Glide.with(target).clear(target)
+        forgetClearedRequest(target)
+    }
+
+    /**
+     * A request that Glide clears (a new load into the view, or cancel) reports neither success nor
+     * failure, so its InProgress state is dropped here and a later load of it starts again.
+     */
+    private fun forgetClearedRequest(target: ImageView) {
+        viewRequestKeys.remove(target.hashCode())
+            ?.let { if (states[it] == GlideImageState.InProgress) states.remove(it) }
     }
 
     /**
