@@ -47,14 +47,13 @@ class LocalIpv6Provider extends BaseParameter<String> {
     }
 
     /**
-     * Keeps the text before the first '%'. An address with no '%' gives an empty string, not the
-     * address itself.
+     * Keeps the text before the first '%'. An address with no '%' is returned as it is.
      */
     private static String stripZoneId(String hostAddress) {
         try {
             return !hostAddress.isEmpty() && hostAddress.contains("%")
                     ? hostAddress.substring(
-                    0, hostAddress.indexOf('%')) : "";
+                    0, hostAddress.indexOf('%')) : hostAddress;
         } catch (Error e) {
             return hostAddress;
         }
