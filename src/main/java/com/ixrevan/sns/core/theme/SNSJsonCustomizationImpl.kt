@@ -46,7 +46,7 @@ import com.ixrevan.sns.core.widget.pincode.SNSSquarePinField
 
 class SNSJsonCustomizationImpl : SNSJsonCustomization {
 
-    private var theme: Theme? = null
+    var theme: Theme? = null
 
     private fun applyApplicantDataField(theme: Theme, view: SNSApplicantDataFieldView) {
         view.tvLabel?.applyTextStyle(theme, TypographyElementName.SUBTITLE2, ColorElementName.CONTENT_STRONG)
