@@ -161,7 +161,7 @@ public class DeletePartnerCardFragment extends BaseFragment implements AdapterVi
                     // returning to the screen that opened it.
                     showMessage(getString(R.string.partners_delete_card_success));
                     showLoadingDialog(false);
-                    getActivity().onBackPressed();
+                    back();
                 } else {
                     showLoadingDialog(false);
                     showMessage(deletePartnerCardResponse.getErrorMessage());
@@ -173,5 +173,10 @@ public class DeletePartnerCardFragment extends BaseFragment implements AdapterVi
                 e.printStackTrace();
             }
         }
+    }
+
+    @UiThread
+    void back() {
+        getActivity().onBackPressed();
     }
 }

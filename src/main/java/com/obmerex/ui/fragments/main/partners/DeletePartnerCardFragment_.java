@@ -149,6 +149,19 @@ public final class DeletePartnerCardFragment_
     }
 
     @Override
+    void back() {
+        handler_.post(new Runnable() {
+
+            @Override
+            public void run() {
+                DeletePartnerCardFragment_.super.back();
+            }
+
+        }
+        );
+    }
+
+    @Override
     protected void showLoadingDialog(final boolean show) {
         handler_.post(new Runnable() {
 
