@@ -60,7 +60,7 @@ fun MapComposable(
                 updateFpsCounterCallback(state.fpsCounterCallback)
                 updateTouchEventsObserver(state.touchEventsObserver)
                 updateObjectTappedCallback(state.objectTappedCallback)
-                updateObjectTappedCallback(state.objectLongTouchCallback)
+                updateObjectLongTouchCallback(state.objectLongTouchCallback)
                 state.copyrightUriOpener?.let { updateCopyrightUriOpener(it) }
                 // Registering the wrapper lets later state changes reach the view.
                 state.internalState = this
