@@ -28,7 +28,7 @@ internal data class RawSensorData(
 ) {
     data class WifiData(val macAddress: String, val signalStrengthDBm: Double)
 
-    data class CellTowerData(val cellID: Int, val signalStrengthDBm: Double, val locationAreaCode: Int?)
+    data class CellTowerData(val cellID: Long, val signalStrengthDBm: Double, val locationAreaCode: Int?)
 
     data class MobileNetworkData(
         val cellTowers: List<CellTowerData>,

@@ -40,7 +40,7 @@ internal class CellTowerDataCollector(
         }
 
         return CellTower(
-            cellID = cellID,
+            cellID = cellID.toLong(),
             signalStrengthDBm = signalStrength.dbm.toDouble(),
             lastSeenMs = timeStamp.toInt(),
             locationAreaCode = cellIdentity.networkId.takeIf { it != CellInfo.UNAVAILABLE },
@@ -61,7 +61,7 @@ internal class CellTowerDataCollector(
             SystemClock.elapsedRealtime()
         }
         return CellTower(
-            cellID = cellIdentity.cid,
+            cellID = cellIdentity.cid.toLong(),
             signalStrengthDBm = signalStrength.dbm.toDouble(),
             lastSeenMs = timeStamp.toInt(),
             locationAreaCode = if (cellIdentity.lac == CellInfo.UNAVAILABLE) null else cellIdentity.lac,
@@ -83,7 +83,7 @@ internal class CellTowerDataCollector(
         }
 
         return CellTower(
-            cellID = cellIdentity.ci,
+            cellID = cellIdentity.ci.toLong(),
             signalStrengthDBm = signalStrength.dbm.toDouble(),
             lastSeenMs = timeStamp.toInt(),
             locationAreaCode = if (cellIdentity.tac == CellInfo.UNAVAILABLE) null else cellIdentity.tac,
@@ -113,7 +113,7 @@ internal class CellTowerDataCollector(
         }
 
         return CellTower(
-            cellID = cellIdentity.nci.toInt(),
+            cellID = cellIdentity.nci,
             signalStrengthDBm = signalStrength.dbm.toDouble(),
             lastSeenMs = timeStamp.toInt(),
             locationAreaCode = if (cellIdentity.tac == CellInfo.UNAVAILABLE) null else cellIdentity.tac,
@@ -135,7 +135,7 @@ internal class CellTowerDataCollector(
         }
 
         return CellTower(
-            cellID = cellIdentity.cid,
+            cellID = cellIdentity.cid.toLong(),
             signalStrengthDBm = signalStrength.dbm.toDouble(),
             lastSeenMs = timeStamp.toInt(),
             locationAreaCode = if (cellIdentity.lac == CellInfo.UNAVAILABLE) null else cellIdentity.lac,

@@ -12,7 +12,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.CellIdentityLteBuilder
+import org.robolectric.shadows.CellIdentityNrBuilder
 import org.robolectric.shadows.CellInfoLteBuilder
+import org.robolectric.shadows.CellInfoNrBuilder
 import org.robolectric.shadows.ShadowSystemClock
 import ru.alneria.sdk.Result
 import ru.alneria.sdk.positioning.radar.RadarApiHttpClient
@@ -73,5 +75,18 @@ class RadarGeolocationClientTest {
         val tower = CellTowerDataCollector(context, telephony).collect()!!.cellTowers.single()
 
         assertEquals(2_000L, tower.ageMs)
+    }
+
+    @Test
+    fun `a 5G cell keeps its whole 36-bit cell id`() {
+        val context = RuntimeEnvironment.getApplication()
+        val telephony = context.getSystemService(TelephonyManager::class.java)
+        shadowOf(telephony).setAllCellInfo(
+            listOf(CellInfoNrBuilder.newBuilder().setCellIdentity(CellIdentityNrBuilder.newBuilder().setNci(0x9_8765_4321L).build()).build()),
+        )
+
+        val tower = CellTowerDataCollector(context, telephony).collect()!!.cellTowers.single()
+
+        assertEquals(0x9_8765_4321L, tower.cellID)
     }
 }
