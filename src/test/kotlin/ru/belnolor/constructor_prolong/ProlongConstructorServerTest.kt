@@ -175,6 +175,17 @@ class ProlongConstructorServerTest {
     }
 
     @Test
+    fun `a constructor served without a button still shows its options and total`() {
+        server.enqueue(MockResponse().setBody(constructor("h1").replace(Regex(""",\s*"button".*"""), "}")))
+        val screen = openConstructor()
+
+        screen.onInit()
+        idleUntil("the options") { screen.viewState.value?.loader == false }
+        assertEquals("300", screen.viewState.value!!.footer.titleSecondary.value.toString())
+        assertTrue(screen.chip("h1").chip64Data.selected)
+    }
+
+    @Test
     fun `a failed load shows the error and cancelling it leaves the screen`() {
         server.enqueue(MockResponse().setResponseCode(500))
         val screen = openConstructor()

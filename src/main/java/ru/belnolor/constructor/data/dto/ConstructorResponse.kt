@@ -26,7 +26,7 @@ data class ConstructorResponse(
     @SerializedName("updateRelations")
     val updateRelations: List<Relation>?,
     @SerializedName("button")
-    val button: ButtonItemDto
+    val button: ButtonItemDto?
 ) : BaseResponse() {
 
   /**

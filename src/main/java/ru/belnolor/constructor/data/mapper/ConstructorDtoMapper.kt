@@ -33,7 +33,7 @@ internal class ConstructorDtoMapper(
             confirmation = response.confirmationData.toPresenterJson(),
             updateRelations = response.updateRelations.toUpdateRelations(),
             jsonParams = params,
-            button = buttonMapper.toUiBlock(response.button)
+            button = response.button?.let(buttonMapper::toUiBlock)
         )
     }
 

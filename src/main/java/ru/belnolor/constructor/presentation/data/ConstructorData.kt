@@ -16,7 +16,7 @@ data class ConstructorData(
     val confirmation: String?,
     val updateRelations: List<UpdateRelation>,
     val jsonParams: String?,
-    val button: ActionButtonUiBlock
+    val button: ActionButtonUiBlock?
 ) {
     /**
      * Links a parent option to the children whose state depends on it when the parent changes.
