@@ -54,6 +54,22 @@ import ru.belnolor.support.waitFor
 import ru.belnolor.wallet.data.repo.WalletBalanceRepo
 import ru.belnolor.wallet.domain.WalletBalanceInteractor
 import ru.belnolor.wallet.domain.WalletBalanceRefresher
+import android.graphics.Bitmap
+import ru.belnolor.app_config.domain.interactor.AppValuesStorage
+import ru.belnolor.cars.domain.entity.Car
+import ru.belnolor.cars.domain.entity.CarModel
+import ru.belnolor.cars.domain.entity.CarOption
+import ru.belnolor.cars.domain.entity.CarSource
+import ru.belnolor.cars.domain.entity.CarStyle
+import ru.belnolor.cars.presentation.builder.CarModelMarkerMultipleIconsBuilder
+import ru.belnolor.cars.presentation.builder.CarPinLabelIconBuilder
+import ru.belnolor.cars.presentation.builder.CarTitleLabelIconBuilder
+import ru.belnolor.cars.presentation.data.CarsZIndexStore
+import ru.belnolor.cars.presentation.mapper.model_markers.CarMapModelMarkerMultipleIconMapper
+import ru.belnolor.common.domain.entity.analytics.AnalyticsData
+import ru.belnolor.util.android.utils.image_loader.ImageLoader
+import ru.belnolor.util.android.utils.image_loader.transformations.ImageTransformation
+import ru.belnolor.util.data.LatLon
 
 /**
  * The map of cars, built as the main screen builds it (CarsFragmentFromMainBuilder), over the map
@@ -252,6 +268,32 @@ class CarsJobsTest {
 
         fun opened() = screen.childFragmentManager.fragments.any { it.javaClass.simpleName == "RentFeedbackFragment" }
         assertTrue(job.paths().toString(), job.waitUntil { opened() })
+    }
+
+    @Test
+    fun `a car with more option icons than the config allows shows those of the highest priority on its marker`() {
+        job.get<AppValuesStorage>().maxMapOptionIcons = 1
+        val asked = mutableListOf<Any>()
+        val images = object : ImageLoader by job.get<ImageLoader>() {
+            override suspend fun getBitmap(data: Any, width: Int, height: Int, transformations: List<ImageTransformation>?): Bitmap =
+                Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { asked += data }
+        }
+        // the images load off the main thread, as the app's default dispatcher does (the blocking call below holds it)
+        val dispatchers = ru.belnolor.util.domain.DispatchersProviderImpl()
+        val mapper = CarMapModelMarkerMultipleIconMapper(
+            job.get(), CarModelMarkerMultipleIconsBuilder(job.get()), CarTitleLabelIconBuilder(images, dispatchers),
+            CarPinLabelIconBuilder(job.get(), images, dispatchers), job.get(), CarsZIndexStore(),
+        )
+        fun option(id: String, priority: Int) = CarOption(id, id, "", "https://h/$id.png", priority, "", AnalyticsData(), null)
+        val car = Car(
+            id = "7", location = ru.belnolor.common.domain.entity.Location(LatLon(55.75, 37.61), "", 0f), style = CarStyle(),
+            model = CarModel(), options = mapOf("child-seat" to option("child-seat", 1), "electric" to option("electric", 5)),
+            source = CarSource.Rent,
+        )
+
+        runBlocking { mapper.toModelMarker(car, null) }
+
+        assertEquals(listOf<Any>("https://h/electric.png"), asked)
     }
 
     /** Lets the screen work (server answers, frames, delays) until [done], for up to ten seconds of the machine's time. */

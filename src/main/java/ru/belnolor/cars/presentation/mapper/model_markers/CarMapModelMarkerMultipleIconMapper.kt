@@ -44,12 +44,12 @@ class CarMapModelMarkerMultipleIconMapper(
         val titleIconBitmap = titleLabel
             .takeIf { it.isNotEmpty() }
             ?.let { loadTitleImage(it) }
-        // The limit is applied before sorting, so only the first N options in map order are ranked
-        // by priority. A null limit from the config means one.
+        // The options are ranked by priority before the limit is applied, so the highest-priority
+        // icons are kept. A null limit from the config means one.
         val iconBitmapsByPriority = car.options.values
             .filter { it.labelImageUrl.isNotEmpty() }
-            .take(appValuesStorage.maxMapOptionIcons.orOne())
             .sortedByDescending { it.priority }
+            .take(appValuesStorage.maxMapOptionIcons.orOne())
             .map { option -> loadLabelImage(url = option.labelImageUrl) }
 
         val titleText = buildTitleText(car, carPin)
