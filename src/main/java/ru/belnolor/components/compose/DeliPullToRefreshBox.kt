@@ -108,8 +108,8 @@ private fun PullToRefreshContainer(
             .height(80.dp)
             .fillMaxWidth()
             .graphicsLayer {
-                // Shift down by the pull offset, centred on the container's own height
-                translationY = offset - (size.height / 2)
+                // Shift down by the pull offset (in dp), centred on the container's own height
+                translationY = offset.dp.toPx() - (size.height / 2)
             }
             .background(containerColor),
         contentAlignment = Alignment.TopStart
