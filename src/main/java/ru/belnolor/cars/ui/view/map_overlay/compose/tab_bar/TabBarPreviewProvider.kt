@@ -10,11 +10,25 @@ import ru.belnolor.design_system.data.ComponentIcon
  * share the width.
  */
 class TabBarPreviewProvider : PreviewParameterProvider<TabBarUiData> {
-    private lateinit var okAction: UiBlockAction.Ok
+    private val okAction = UiBlockAction.Ok(
+        actionId = "ok",
+    )
 
-    private lateinit var firstItem: TabBarUiData.Item
-    private lateinit var secondItem: TabBarUiData.Item
-    private lateinit var thirdItem: TabBarUiData.Item
+    private val firstItem = TabBarUiData.Item(
+        icon = ComponentIcon.Image.Drawable(R.drawable.n),
+        text = "Map",
+        action = TabBarAction(okAction),
+    )
+    private val secondItem = TabBarUiData.Item(
+        icon = ComponentIcon.Image.Drawable(R.drawable.n),
+        text = "List",
+        action = TabBarAction(okAction),
+    )
+    private val thirdItem = TabBarUiData.Item(
+        icon = ComponentIcon.Image.Drawable(R.drawable.n),
+        text = "Profile",
+        action = TabBarAction(okAction),
+    )
 
     /**
      * Five items that share an icon and an action, titled "Item 0" to "Item 4". The row has to
