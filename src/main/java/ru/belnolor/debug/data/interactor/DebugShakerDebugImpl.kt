@@ -2,9 +2,11 @@ package ru.belnolor.debug.data.interactor
 
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import ru.belnolor.debug.domain.interactor.DebugShaker
 import ru.belnolor.debug.domain.interactor.DebugShakerPublisher
-import ru.belnolor.debug.navigation.DebugFeatureRouter
+import ru.belnolor.debug.navigation.starter.DebugScreenFromShakeStarter
 import ru.belnolor.deli_shaker.DeliShaker
 import ru.belnolor.belnolor_core.domain.entity.AppState
 import ru.belnolor.belnolor_core.domain.interactor.AppStateManager
@@ -17,19 +19,16 @@ import timber.log.Timber
  * Runs the shake-to-open-debug detector only while the app is in the foreground and debug is
  * available.
  */
-internal class DebugShakerDebugImpl : DebugShaker, DebugShakerPublisher {
+internal class DebugShakerDebugImpl(
+    private val context: Context,
+    private val deliShaker: DeliShaker,
+    private val debugScreenFromShakeStarter: DebugScreenFromShakeStarter,
+    private val appStateManager: AppStateManager,
+) : DebugShaker, DebugShakerPublisher {
 
-    /**
-     * All dependencies are lateinit, so they must be assigned before init or publishAvailability
-     * is called.
-     */
-    private lateinit var context: Context
-    private lateinit var shaker: DeliShaker
-    private lateinit var router: DebugFeatureRouter
-    private lateinit var appStateManager: AppStateManager
-    private lateinit var scope: CoroutineScope
-    private lateinit var stateCache: InMemoryCache<AppState?>
-    private lateinit var availableCache: InMemoryCache<Boolean?>
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private val stateCache = InMemoryCache<AppState?>()
+    private val availableCache = InMemoryCache<Boolean?>()
 
     /**
      * With nothing cached, the state counts as Background and availability as true, so shaking
@@ -44,9 +43,9 @@ internal class DebugShakerDebugImpl : DebugShaker, DebugShakerPublisher {
         if (appState == getState() && available == isAvailable()) return
 
         if (appState is AppState.Foreground && available) {
-            shaker.start(context) { router.openDebugInNewTask() }
+            deliShaker.startWithVibration(context) { debugScreenFromShakeStarter.startAsNewTask(context) }
         } else {
-            shaker.stop()
+            deliShaker.stop()
         }
 
         // Caches are updated only after the shaker call, so the next comparison sees what was
@@ -56,7 +55,7 @@ internal class DebugShakerDebugImpl : DebugShaker, DebugShakerPublisher {
     }
 
     private suspend fun collectStates() {
-        appStateManager.getStateFlow()
+        appStateManager.stateFlow
             .collect { appState -> handleChange(appState, isAvailable()) }
     }
 
@@ -67,8 +66,8 @@ internal class DebugShakerDebugImpl : DebugShaker, DebugShakerPublisher {
     override fun init() {
         // Starts collecting app states; errors from the collector are logged.
         scope.launchWithStrategy(
-            child = { collectStates() },
-            parent = { Timber.e(it) }
+            block = { collectStates() },
+            onError = { Timber.e(it) }
         )
     }
 }
