@@ -10,9 +10,9 @@ import ru.belnolor.util.android.utils.recycler.AdapterDelegate
 import ru.belnolor.util.android.utils.recycler.BaseViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
 
-internal class ButtonPassiveViewDelegate : AdapterDelegate {
-
-    private var onClick: (Any?) -> Unit = {}
+internal class ButtonPassiveViewDelegate(
+    private val onClick: (Any?) -> Unit,
+) : AdapterDelegate {
 
     override fun isForItem(uiData: UiData) = uiData is DialogUiData.ButtonPassive
 
