@@ -14,10 +14,11 @@ import ru.alneria.sdk.map.Color
 
 // Haversine distance on a sphere with the Earth's equatorial radius
 internal fun DGisCoordinates.distanceMeters(coordinates: DGisCoordinates): Double {
-    val latitudeDifferenceRadians = coordinates.latitude.minus(latitude)
-    val longitudeDifferenceRadians = coordinates.longitude.minus(longitude)
+    val latitudeDifferenceRadians = Math.toRadians(coordinates.latitude.minus(latitude))
+    val longitudeDifferenceRadians = Math.toRadians(coordinates.longitude.minus(longitude))
     val a = sin(latitudeDifferenceRadians.div(2)).pow(2) +
-            cos(latitude) * cos(coordinates.latitude) * sin(longitudeDifferenceRadians.div(2)).pow(2)
+            cos(Math.toRadians(latitude)) * cos(Math.toRadians(coordinates.latitude)) *
+            sin(longitudeDifferenceRadians.div(2)).pow(2)
     return 6378137.times(2 * asin(sqrt(a)))
 }
 
