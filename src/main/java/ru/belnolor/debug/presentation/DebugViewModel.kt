@@ -242,11 +242,11 @@ internal class DebugViewModel(
     private fun saveDomain(chosenDomain: AdditionalDomain) {
         if (viewPayload.value.domainNameType == DomainNameType.BASE_API_URL) {
             debugRepo.setBaseApiUrlName(chosenDomain.name)
-            apiUrlChanger.bffUrl = chosenDomain.value
+            apiUrlChanger.apiUrl = chosenDomain.value
 
         } else {
             debugRepo.setChatApiUrlName(chosenDomain.name)
-            apiUrlChanger.apiUrl = chosenDomain.value
+            apiUrlChanger.bffUrl = chosenDomain.value
         }
         refreshState()
     }
@@ -312,9 +312,9 @@ internal class DebugViewModel(
         // nothing is saved and the state is not refreshed.
         if (isDomainCorrect && currentApiUrl != result.input) {
             if (domainNameType == DomainNameType.BASE_API_URL) {
-                apiUrlChanger.bffUrl = result.input
-            } else {
                 apiUrlChanger.apiUrl = result.input
+            } else {
+                apiUrlChanger.bffUrl = result.input
             }
             refreshState()
         } else {
