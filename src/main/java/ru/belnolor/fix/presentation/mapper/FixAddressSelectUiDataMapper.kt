@@ -255,10 +255,10 @@ internal class FixAddressSelectUiDataMapper(
                                 addItems {
                                     mapBlock(block, sourceName)
                                 }
-                                // Badges get a trailing spacer after them; last() reads the list
-                                // built so far, so a block mapping to nothing re-checks the
-                                // previous item.
-                                if (last() is BadgesBlockUiData) {
+                                // Badges get a trailing spacer after them; lastOrNull() reads the
+                                // list built so far, so a block mapping to nothing re-checks the
+                                // previous item, and a first one adds no spacer.
+                                if (lastOrNull() is BadgesBlockUiData) {
                                     addItem {
                                         createTrailingSpacer()
                                     }
