@@ -3,6 +3,8 @@ package ru.belnolor.fos
 import android.content.Context
 import com.google.gson.GsonBuilder
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -14,10 +16,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import ru.belnolor.core_network.provider.ApiUrlProvider
 import ru.belnolor.fos.data.ExternalFileDecoder
 import ru.belnolor.fos.data.api.ChatApi
 import ru.belnolor.fos.data.api.ChatTypeAdapterProvider
 import ru.belnolor.fos.data.api.ChatStatsApi
+import ru.belnolor.fos.data.api.interceptor.ChatDomainHeaderRequestValidator
+import ru.belnolor.fos.data.api.interceptor.ChatHeadersInterceptor
 import ru.belnolor.fos.data.mapper.ChatSettingsDtoMapper
 import ru.belnolor.fos.data.mapper.ChatStatsDtoMapper
 import ru.belnolor.fos.data.mapper.SendMessageRequestMapper
@@ -37,6 +42,7 @@ import ru.belnolor.fos.domain.util.DateFormatter
 import ru.belnolor.fos_api.domain.settings.ChatsSettings
 import ru.belnolor.language.domain.entity.AppLanguage
 import ru.belnolor.language.domain.interactor.LanguageProvider
+import ru.belnolor.splash.stub
 import ru.belnolor.util.android.domain.ResourceManagerImpl
 import ru.belnolor.util.domain.DispatchersProviderImpl
 
@@ -104,6 +110,20 @@ class ChatServerTest {
         runCatching { stats.syncStats() }
 
         assertEquals(ChatsSettings.createDefault(), stats.getSettings())
+    }
+
+    @Test
+    fun `a chat request names the app's language by its code`() {
+        server.enqueue(MockResponse().setBody("{}"))
+        val kazakh = object : LanguageProvider { override fun getCurrentLanguage() = AppLanguage.Kz }
+        val urls = object : ApiUrlProvider by stub() {
+            override val apiUrl = server.url("/").toString()
+            override val bffUrl = apiUrl
+        }
+        OkHttpClient.Builder().addInterceptor(ChatHeadersInterceptor(kazakh, ChatDomainHeaderRequestValidator(urls))).build()
+            .newCall(Request.Builder().url(server.url("/v1/chats")).build()).execute().close()
+
+        assertEquals("kk", server.takeRequest().getHeader("Accept-Language"))
     }
 
     private val context: Context = RuntimeEnvironment.getApplication()

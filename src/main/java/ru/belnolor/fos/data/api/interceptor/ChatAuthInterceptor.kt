@@ -31,8 +31,7 @@ internal class ChatAuthInterceptor(
     }
 
     private fun getLanguage(): String {
-        // The header value is the simple class name of the language object, or empty if there is
-        // none.
-        return languageProvider.getCurrentLanguage().javaClass.kotlin.simpleName.orEmpty()
+        // The header value is the language code of the app's current locale ("ru", "en", "kk").
+        return languageProvider.getLocale().language
     }
 }

@@ -36,9 +36,8 @@ class ChatHeadersInterceptor(
         .build()
 
     private fun getAcceptLanguage(): String {
-        // The header value is the simple name of the language object's class, not a locale tag. It
-        // is an empty string when that class has no simple name.
-        return languageProvider.getCurrentLanguage()::class.simpleName.orEmpty()
+        // The header value is the language code of the app's current locale ("ru", "en", "kk").
+        return languageProvider.getLocale().language
     }
 
     companion object
