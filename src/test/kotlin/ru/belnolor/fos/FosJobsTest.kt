@@ -1,7 +1,12 @@
 package ru.belnolor.fos
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -17,16 +22,20 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
 import ru.belnolor.fos.data.local.dao.PendingMessageDao
+import ru.belnolor.fos.ui.chat.components.menu.PickerLauncher
+import ru.belnolor.fos.ui.chat.components.menu.rememberPickerLauncher
 import ru.belnolor.fos_api.navigation.FosStartType
 import ru.belnolor.fos_api.navigation.FosStarter
 import ru.belnolor.support.type
@@ -117,6 +126,37 @@ class FosJobsTest {
         val olderAsked = { job.requests.any { it.path.orEmpty().endsWith("/v1/chats/c1/messages") && "\"loadDirection\":\"Older\"" in it.body.clone().readUtf8() } }
         settle(olderAsked)
         assertTrue(job.paths().toString(), olderAsked())
+    }
+
+    @Test
+    fun `a file picked while the chat's screen was recreated still reaches the chat`() {
+        val first = Robolectric.buildActivity(PickerHost::class.java).setup().also { job.idle() }
+        first.get().picker.selectFile()
+        job.idle()
+        val request = shadowOf(first.get()).nextStartedActivityForResult
+        val saved = Bundle()
+        first.pause().stop().saveInstanceState(saved).destroy()
+
+        // the system hands the picked file to the new screen before it is drawn
+        val file = Uri.parse("content://files/contract.pdf")
+        val again = Robolectric.buildActivity(PickerHost::class.java).create(saved).start().restoreInstanceState(saved).postCreate(saved)
+        again.get().activityResultRegistry.dispatchResult(request.requestCode, Activity.RESULT_OK, Intent().setData(file))
+        again.resume().visible()
+        job.idle()
+
+        assertEquals(listOf(file), again.get().picked)
+        assertNull(shadowOf(again.get()).nextStartedActivityForResult)
+    }
+
+    /** A screen with the chat's picker, as the chat screen holds it. */
+    class PickerHost : ComponentActivity() {
+        val picked = mutableListOf<Uri>()
+        lateinit var picker: PickerLauncher
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            setContent { picker = rememberPickerLauncher({ picked += it }, {}, {}) }
+        }
     }
 
     /** Taps the send button, the clickable node that follows the input field. */

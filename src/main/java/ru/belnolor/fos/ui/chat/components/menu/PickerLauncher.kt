@@ -2,6 +2,7 @@ package ru.belnolor.fos.ui.chat.components.menu
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import java.io.Serializable
 
 /**
  * Holds which system picker should be open; rememberPickerLauncher watches state and launches the
@@ -11,12 +12,12 @@ class PickerLauncher {
 
     var state: MutableState<LaunchState> = mutableStateOf(LaunchState.None)
         /**
-         * Only the select methods change the state, and the picker result callbacks reset it to
-         * None.
+         * Only the select methods change the state (and a restore puts back a saved one), and the
+         * picker result callbacks reset it to None.
          */
         private set
 
-    sealed interface LaunchState {
+    sealed interface LaunchState : Serializable {
         data object File : LaunchState
         /**
          * maxPhoto becomes the maxItems limit of the multiple-media picker.

@@ -9,7 +9,8 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.rememberSaveable
 import ru.belnolor.fos.ui.chat.components.menu.PickerLauncher.LaunchState
 
 @Composable
@@ -21,8 +22,11 @@ fun rememberPickerLauncher(
 ): PickerLauncher {
 
     // One PickerLauncher survives recomposition, so selections made by the caller drive this
-    // composable.
-    val picker = remember { PickerLauncher() }
+    // composable; its state is saved, so a picker still open when the activity is recreated has
+    // its launcher registered again and its result arrives.
+    val picker = rememberSaveable(
+            saver = Saver<PickerLauncher, LaunchState>({ it.state.value }, { PickerLauncher().apply { state.value = it } })
+    ) { PickerLauncher() }
 
     val state = picker.state.value
 
