@@ -7,12 +7,7 @@ import ru.belnolor.deli_rater_gms.platform.GooglePlatformRater
 import ru.belnolor.deli_service_resolver.Service
 import ru.belnolor.deli_service_resolver.ServiceResolver
 
-class DeliRaterGms : DeliRater() {
-
-    /**
-     * Read by createPlatformRater, so it must be assigned before the first requestRate call.
-     */
-    private lateinit var serviceResolver: ServiceResolver
+class DeliRaterGms(private val serviceResolver: ServiceResolver) : DeliRater() {
 
     /**
      * Only Google services get a real rater; every other resolved service falls back to

@@ -1,5 +1,6 @@
 package ru.belnolor.feedback_rate
 
+import android.app.Activity
 import android.os.Looper
 import kotlinx.coroutines.flow.MutableSharedFlow
 import okhttp3.mockwebserver.MockResponse
@@ -10,10 +11,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.koinApplication
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import ru.belnolor.app.di.AppModuleFlavorSpecific
+import ru.belnolor.deli_rater.DeliRater
 import ru.belnolor.feedback_rate.data.api.FeedbackRateWidgetApi
 import ru.belnolor.feedback_rate.data.interactor.FeedbackRateRateRateActionsInteractorImpl
 import ru.belnolor.feedback_rate.data.interactor.FeedbackRateWidgetInteractor
@@ -94,6 +101,19 @@ class RateAppWidgetServerTest {
         Thread.sleep(200)
         assertEquals(0, server.requestCount)
         assertTrue(shown.isEmpty())
+    }
+
+    @Test
+    fun `the store's rating sheet asked for on a phone without Play services reports a failure`() {
+        val rater = koinApplication {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(AppModuleFlavorSpecific.createModule())
+        }.koin.get<DeliRater>()
+        val failures = mutableListOf<Exception?>()
+
+        rater.requestRate(Robolectric.buildActivity(Activity::class.java).setup().get(), {}, { failures += it })
+
+        assertTrue(failures.single() is IllegalStateException)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -79,7 +79,7 @@ object AppModuleFlavorSpecific {
         scope.get<ServiceResolver>().resolve()
 
     private fun createDeliRater(scope: Scope, params: ParametersHolder): DeliRater =
-        DeliRaterGms()
+        DeliRaterGms(serviceResolver = scope.get<ServiceResolver>())
 
     fun createModule(): Module {
         return module(createdAtStart = false) {
