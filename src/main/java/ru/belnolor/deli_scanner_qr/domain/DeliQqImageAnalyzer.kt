@@ -24,9 +24,11 @@ internal class DeliQqImageAnalyzer(
     private fun frameOrNull(image: ImageProxy): DeliCameraXFrame? {
         val ui = image.image ?: return null
 
-        val byteArray = imageProxyHelper.toJpeg(ui)
+        // The QR decoder reads the luminance (Y) plane, so its bytes are passed on as they are.
+        val luminance = ui.planes[0].buffer
+        val byteArray = ByteArray(luminance.remaining()).also { luminance.get(it) }
 
-        // Width and height come from the media image, matching the dimensions used for the JPEG.
+        // Width and height come from the media image, the size of its luminance plane.
         return DeliCameraXFrame(ui.width, ui.height, byteArray)
     }
 }

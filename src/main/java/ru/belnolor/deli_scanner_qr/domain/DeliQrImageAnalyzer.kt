@@ -4,11 +4,10 @@ import androidx.camera.core.ExperimentalGetImage
 import androidx.camera.core.ImageProxy
 
 import ru.belnolor.deli_camera_x.domain.image_analyzers.ImageAnalyzer
-import ru.belnolor.deli_camera_x.domain.image_analyzers.toJpegBytes
 
 /**
- * Turns each camera frame into JPEG bytes and passes them on, together with the frame's width and
- * height.
+ * Copies the luminance (Y) plane of each camera frame, the bytes the QR decoder reads, and passes
+ * them on, together with the frame's width and height.
  */
 internal class DeliQrImageAnalyzer(
     private val onFrameChanged: (DeliCameraXFrame) -> Unit
@@ -23,7 +22,8 @@ internal class DeliQrImageAnalyzer(
         // A proxy with no backing image is closed and skipped without a callback.
         val frame = image.image ?: return image.close()
 
-        val imageBytes = frame.toJpegBytes()
+        val luminance = frame.planes[0].buffer
+        val imageBytes = ByteArray(luminance.remaining()).also { luminance.get(it) }
         val deliFrame = DeliCameraXFrame(
             width = frame.width,
             height = frame.height,
