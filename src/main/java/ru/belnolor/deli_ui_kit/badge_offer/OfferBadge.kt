@@ -55,10 +55,10 @@ class OfferBadge @JvmOverloads constructor(
         rightIcon.imageTintList = tint
         leftIcon.imageTintList = tint
 
-        // iconStartUrl goes to rightIcon and iconEndUrl to leftIcon; a null URL is still passed to
+        // iconStartUrl goes to leftIcon and iconEndUrl to rightIcon; a null URL is still passed to
         // loadIcon.
-        rightIcon.loadIcon(iconStart)
-        leftIcon.loadIcon(iconEnd)
+        leftIcon.loadIcon(iconStart)
+        rightIcon.loadIcon(iconEnd)
 
         this.title.setText(title?.toDisplayText())
         // The title is hidden when it is null or empty.
