@@ -51,6 +51,12 @@ public abstract class SectionItem(
     private var customUiConfig: SectionItemUiConfig? = null
     private var section: ListItemSection? = null
 
+    // The base layout is inflated before the binding below is made, so the edit-mode binding
+    // finds its views.
+    init {
+        inflateLayout(R.layout.k)
+    }
+
     /**
      * In edit mode the binding is made eagerly so the layout preview resolves views at once;
      * otherwise it binds on first access.
@@ -78,12 +84,11 @@ public abstract class SectionItem(
     private val colorBlack by lazy { createBlackColor() }
 
     /**
-     * Order matters: the base layout must exist before the content is inflated into its container,
+     * Order matters: the content is inflated into the container of the base layout inflated above,
      * and attributes are applied last because they call setSection, which touches the binding and
      * background.
      */
     init {
-        inflateLayout(R.layout.k)
         LayoutInflater.from(context).inflate(contentLayoutId, viewBinding.container, true)
         withStyledAttributes(attrs, R.styleable.ListItem, 0, defStyleRes) { array -> applyAttributes(array) }
     }
