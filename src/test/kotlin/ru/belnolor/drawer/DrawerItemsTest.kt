@@ -9,6 +9,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.belnolor.b2b.domain.entity.B2bRequestStatus
 import ru.belnolor.common.domain.entity.UiBlockAction
+import ru.belnolor.drawer.domain.interactor.DrawerConfigInteractor
+import ru.belnolor.drawer.domain.interactor.DrawerConfigObserver
+import ru.belnolor.drawer.domain.interactor.DrawerConfigPublisher
 import ru.belnolor.drawer.presentation.mapper.DrawerItemsUIMapper
 import ru.belnolor.drawer.ui.data.DrawerItemUiData
 import ru.belnolor.feature_toggle.DefaultToggleDependencyProvider
@@ -113,5 +116,20 @@ class DrawerItemsTest {
 
         isDebugBuild = true
         assertEquals(DrawerItemUiData.Id.Debug, rows().last().id)
+    }
+
+    @Test
+    fun `the drawer config the app config publishes reaches its observer`() {
+        val interactor = DrawerConfigInteractor()
+        val publisher: DrawerConfigPublisher = interactor
+        val observer: DrawerConfigObserver = interactor
+
+        publisher.updateWallet("Wallet", UiBlockAction.Deeplink("deli://wallet"))
+        publisher.updateShakerTitle("Prizes")
+
+        assertEquals("Wallet", observer.get().wallet?.title)
+        assertEquals(UiBlockAction.Deeplink("deli://wallet"), observer.get().wallet?.action)
+        assertEquals("Prizes", observer.get().shaker?.title)
+        assertNull(observer.get().deliClub)
     }
 }

@@ -17,6 +17,8 @@ class DrawerConfigInteractor : DrawerConfigPublisher, DrawerConfigObserver {
      */
     private val configState: MutableStateFlow<DrawerConfig> = MutableStateFlow(DrawerConfig())
 
+    override fun get(): DrawerConfig = configState.value
+
     override fun updateShakerTitle(title: String) {
         // The shaker entry keeps only a title; its action is always null.
         configState.update { it.copy(shaker = DrawerConfig.Item(title)) }

@@ -1,6 +1,10 @@
 package ru.belnolor.drawer.domain.interactor
 
+import ru.belnolor.drawer.domain.entity.DrawerConfig
+
 /**
- * Declares no members.
+ * Gives the drawer config as the publisher last left it.
  */
-interface DrawerConfigObserver
+interface DrawerConfigObserver {
+    fun get(): DrawerConfig
+}
