@@ -14,6 +14,7 @@ import ru.belnolor.feature_toggle.data.interactor.FeatureToggleWriterImpl
 import ru.belnolor.feature_toggle.domain.entity.Feature
 import ru.belnolor.feature_toggle.domain.interactor.FeatureToggleApiReader
 import ru.belnolor.feature_toggle.domain.interactor.FeatureToggleLocalReader
+import ru.belnolor.feature_toggle.test.ToggleTestDependencyProvider
 
 @RunWith(RobolectricTestRunner::class)
 class FeatureToggleReaderTest {
@@ -46,5 +47,16 @@ class FeatureToggleReaderTest {
 
         writer.writeNullable(Feature.LongRents, null)
         assertTrue(debug.read(Feature.LongRents))
+    }
+
+    @Test
+    fun `the test provider reads the features put in it and any other as off`() {
+        val provider = ToggleTestDependencyProvider()
+        FeatureToggleDependencies.provider = provider
+        assertFalse(Feature.LongRents.isEnabled())
+
+        provider.toggles[Feature.LongRents] = true
+        assertTrue(Feature.LongRents.isEnabled())
+        assertFalse(Feature.GzipRequests.isEnabled())
     }
 }

@@ -6,7 +6,7 @@ import ru.belnolor.feature_toggle.ToggleDependencyProvider
 
 class ToggleTestDependencyProvider : ToggleDependencyProvider {
 
-    val toggles: Map<FeatureToggle, Boolean>
+    val toggles: MutableMap<FeatureToggle, Boolean>
         get() = lateToggles
 
     override val toggleReader: FeatureToggleReader
@@ -16,8 +16,8 @@ class ToggleTestDependencyProvider : ToggleDependencyProvider {
         }
 
     /**
-     * Reading toggles before this is assigned throws UninitializedPropertyAccessException.
+     * Starts empty; a test puts in the features it needs on or off.
      */
-    private lateinit var lateToggles: Map<FeatureToggle, Boolean>
+    private val lateToggles: MutableMap<FeatureToggle, Boolean> = mutableMapOf()
 
 }
