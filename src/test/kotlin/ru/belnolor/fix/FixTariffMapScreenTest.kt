@@ -86,6 +86,11 @@ import ru.belnolor.fix.data.mapper.FixTariffDataMapper
 import ru.belnolor.fix.domain.interactor.FixTariffMapInteractor
 import ru.belnolor.fix.navigation.FixTariffNavStartParamsFactory
 import ru.belnolor.fix.navigation.data.FixMapScreenData
+import ru.belnolor.fix.presentation.geo_zones.GeoZonesInfoCommands
+import ru.belnolor.fix.presentation.geo_zones.GeoZonesInfoScreenUiAction
+import ru.belnolor.fix.presentation.geo_zones.GeoZonesInfoUiHandler
+import ru.belnolor.fix.presentation.geo_zones.GeoZonesInfoViewModel
+import ru.belnolor.fix.presentation.geo_zones.mapper.GeoZonesInfoUiMapper
 import ru.belnolor.fix.presentation.map.FixTariffMapCommands
 import ru.belnolor.fix.presentation.map.FixTariffMapUiHandler
 import ru.belnolor.fix.presentation.map.FixTariffMapViewModel
@@ -115,6 +120,7 @@ import ru.belnolor.restrictions.navigation.RestrictionsType
 import ru.belnolor.settings.domain.analytics.NotificationSettingsEvents
 import ru.belnolor.settings.domain.entity.Region
 import ru.belnolor.settings.domain.interactor.regions.RegionsInteractor
+import ru.belnolor.splash.stub
 import ru.belnolor.util.android.domain.ActivityManager
 import ru.belnolor.util.android.domain.PermissionsChecker
 import ru.belnolor.util.android.domain.SpannableBuilder
@@ -133,7 +139,7 @@ import ru.belnolor.util.domain.InMemoryCache
  * the pin, the address field and the sheet show the offer, and Book goes through the restrictions
  * check and books the car with the offer's reservation (when the rent is not read after the
  * booking, the retry reads only the rent). A failed price request shows the error,
- * and its retry asks again.
+ * and its retry asks again. The back button of the zones legend closes the legend.
  */
 @RunWith(RobolectricTestRunner::class)
 class FixTariffMapScreenTest {
@@ -415,6 +421,19 @@ class FixTariffMapScreenTest {
         assertEquals("card", again["params"]!!.jsonObject["paymentMethodType"]!!.jsonPrimitive.content)
         // The offer the server gave comes back with the new request.
         assertEquals("abc", again["confirmationData"]!!.jsonObject["offer"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun `the back button of the zones legend closes the legend`() {
+        val handler = GeoZonesInfoUiHandler(GeoZonesInfoUiMapper(BottomSheetHeaderUiDataMapper(), mappers.errorUiMapper))
+        val legend = GeoZonesInfoViewModel(handler, FixTariffMapInteractor(stub(), FixTariffDataMapper(MapAreaBoundsMapper())))
+        val commands = CopyOnWriteArrayList<GeoZonesInfoCommands>()
+        handler.commands.onEach { commands += it }.launchIn(collectScope)
+        idle()
+
+        legend.onAction(GeoZonesInfoScreenUiAction.Back)
+        idle()
+        assertEquals(listOf(GeoZonesInfoCommands.Back), commands)
     }
 
     private fun idle() {

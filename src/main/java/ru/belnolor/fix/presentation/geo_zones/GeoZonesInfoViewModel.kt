@@ -71,6 +71,8 @@ internal class GeoZonesInfoViewModel(
             is GeoZonesInfoScreenUiAction.ErrorDismiss ->
                 if (action.data == null) uiHandler.goBack()
 
+            GeoZonesInfoScreenUiAction.Back -> uiHandler.goBack()
+
             else -> {}
         }
     }
