@@ -20,10 +20,12 @@ fun LifecycleEventsEffect(
     // The effect is keyed on the owner, so a new owner removes the observer from the old lifecycle
     // and subscribes to the new one.
     val currentLifecycleOwner by rememberUpdatedState(lifecycleOwner)
+    // The observer calls the latest onEvent, so a lambda passed on recomposition handles the events.
+    val currentOnEvent by rememberUpdatedState(onEvent)
     DisposableEffect(currentLifecycleOwner) {
         val lifecycle = currentLifecycleOwner.lifecycle
         val observer = LifecycleEventObserver { _, event ->
-            onEvent(event)
+            currentOnEvent(event)
         }
         lifecycle.addObserver(observer)
         // Removing the observer on dispose stops events from reaching this composable after it

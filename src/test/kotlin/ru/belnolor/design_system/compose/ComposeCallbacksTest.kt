@@ -1,0 +1,75 @@
+package ru.belnolor.design_system.compose
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.core.view.children
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ru.belnolor.app.AppJobRule
+import ru.belnolor.app.releaseComposeDispatcher
+import ru.belnolor.design_system.compose.common.LifecycleEventsEffect
+import ru.belnolor.design_system.compose.theme.AppTheme
+import ru.belnolor.payments.PaymentsFixtures
+
+/** Design-system composables on a plain screen: the callbacks they are given reach the caller. */
+@OptIn(ExperimentalComposeUiApi::class)
+@RunWith(RobolectricTestRunner::class)
+class ComposeCallbacksTest {
+
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<AppJobRule.HostActivity>
+
+    @Before
+    fun setUp() {
+        releaseComposeDispatcher()
+        PaymentsFixtures.quietLoaders()
+        PaymentsFixtures.resetClickThrottle()
+        controller = Robolectric.buildActivity(AppJobRule.HostActivity::class.java).setup()
+    }
+
+    @After
+    fun tearDown() {
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    private fun show(content: @Composable () -> Unit) = controller.get().setContent { AppTheme(content) }.also { settle() }
+
+    /** Lets the screen recompose and lay out (Robolectric draws no frames) a moment, or until [done] holds. */
+    private fun settle(done: (() -> Boolean)? = null) {
+        val deadline = System.currentTimeMillis() + 10_000
+        var step = 0
+        while (if (done == null) step++ < 5 else !done() && System.currentTimeMillis() < deadline) {
+            controller.get().window.decorView.rootsForTest().forEach { it.measureAndLayoutForTest() }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun `a lifecycle event reaches the handler of the last composition`() {
+        val handler = mutableStateOf("first")
+        val seen = mutableListOf<String>()
+        show {
+            val name = handler.value
+            LifecycleEventsEffect { event -> seen += "$name $event" }
+        }
+        handler.value = "second"
+        settle()
+        controller.pause().resume()
+
+        assertEquals(listOf("second ON_PAUSE"), seen.filter { it.endsWith("ON_PAUSE") })
+    }
+}
