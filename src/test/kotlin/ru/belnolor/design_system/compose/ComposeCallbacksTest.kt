@@ -21,6 +21,10 @@ import org.robolectric.Shadows.shadowOf
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.releaseComposeDispatcher
 import ru.belnolor.design_system.compose.common.LifecycleEventsEffect
+import ru.belnolor.design_system.compose.promo_banner.PromoBannerPager
+import ru.belnolor.design_system.compose.promo_banner.PromoBannerPagerUiAction
+import ru.belnolor.design_system.compose.promo_banner.PromoBannerPagerUiData
+import ru.belnolor.design_system.compose.promo_banner.item.PromoBannerPagerItemUiData
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.payments.PaymentsFixtures
 
@@ -71,5 +75,19 @@ class ComposeCallbacksTest {
         controller.pause().resume()
 
         assertEquals(listOf("second ON_PAUSE"), seen.filter { it.endsWith("ON_PAUSE") })
+    }
+
+    @Test
+    fun `new banners on the same pager report the viewed banner of the new list`() {
+        fun banners(vararg ids: String) = PromoBannerPagerUiData(ids.map { PromoBannerPagerItemUiData(it, null, null, null, null, null, null) })
+        val data = mutableStateOf(banners("old-1", "old-2"))
+        val viewed = mutableListOf<String>()
+        show { PromoBannerPager(data.value) { action -> if (action is PromoBannerPagerUiAction.BannerViewed) viewed += action.id } }
+        settle { viewed.isNotEmpty() }
+
+        data.value = banners("new-1", "new-2")
+        settle { viewed.size > 1 } // the pager turns to the second banner after five seconds
+
+        assertEquals(listOf("old-1", "new-2"), viewed)
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -82,12 +83,14 @@ private fun ScrollEffect(
             delay(5000)
         }
     }
+    // The collector calls the latest onPageSelected, so a viewed page is looked up in the last items.
+    val currentOnPageSelected by rememberUpdatedState(onPageSelected)
     // The 250 ms debounce reports only pages the pager rests on, not those passed mid-animation.
     LaunchedEffect(pagerState) {
         snapshotFlow {
             pagerState.currentPage
         }
             .debounce(250)
-            .collect { page -> onPageSelected(page) }
+            .collect { page -> currentOnPageSelected(page) }
     }
 }
