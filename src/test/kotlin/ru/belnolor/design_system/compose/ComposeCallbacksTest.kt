@@ -20,13 +20,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.releaseComposeDispatcher
+import ru.belnolor.design_system.components.secondary_button_main.SecondaryButtonMainData
 import ru.belnolor.design_system.compose.common.LifecycleEventsEffect
 import ru.belnolor.design_system.compose.promo_banner.PromoBannerPager
 import ru.belnolor.design_system.compose.promo_banner.PromoBannerPagerUiAction
 import ru.belnolor.design_system.compose.promo_banner.PromoBannerPagerUiData
 import ru.belnolor.design_system.compose.promo_banner.item.PromoBannerPagerItemUiData
+import ru.belnolor.design_system.compose.secondary_button.SecondaryButtonCompose
 import ru.belnolor.design_system.compose.theme.AppTheme
+import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.payments.PaymentsFixtures
+import ru.belnolor.support.tap
 
 /** Design-system composables on a plain screen: the callbacks they are given reach the caller. */
 @OptIn(ExperimentalComposeUiApi::class)
@@ -89,5 +93,20 @@ class ComposeCallbacksTest {
         settle { viewed.size > 1 } // the pager turns to the second banner after five seconds
 
         assertEquals(listOf("old-1", "new-2"), viewed)
+    }
+
+    @Test
+    fun `a tap on the secondary button runs the last onClick passed`() {
+        val handler = mutableStateOf("first")
+        val clicks = mutableListOf<String>()
+        show {
+            val name = handler.value
+            SecondaryButtonCompose(SecondaryButtonMainData.Content("Retry".toComponentText())) { clicks += name }
+        }
+        handler.value = "second"
+        settle()
+        controller.get().tap("Retry")
+
+        assertEquals(listOf("second"), clicks)
     }
 }

@@ -3,6 +3,7 @@ package ru.belnolor.design_system.compose.secondary_button
 import android.content.Context
 import android.view.View
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import ru.belnolor.design_system.components.secondary_button_main.SecondaryButtonMain
@@ -14,11 +15,12 @@ fun SecondaryButtonCompose(
     modifier: Modifier = Modifier,
     onClick: (view: View) -> Unit
 ) {
-    // The factory runs once per composition, so the click handler captured there is the first
-    // onClick passed; update runs again whenever data changes.
+    // The factory runs once per composition, so its listener reads the latest onClick, and a
+    // callback passed on recomposition is picked up; update runs again whenever data changes.
+    val currentOnClick = rememberUpdatedState(onClick)
     AndroidView(
         factory = { context ->
-            createButton(onClick, context)
+            createButton({ view -> currentOnClick.value(view) }, context)
         },
         modifier = modifier,
         update = { view ->
