@@ -27,6 +27,8 @@ import ru.belnolor.design_system.compose.promo_banner.PromoBannerPagerUiAction
 import ru.belnolor.design_system.compose.promo_banner.PromoBannerPagerUiData
 import ru.belnolor.design_system.compose.promo_banner.item.PromoBannerPagerItemUiData
 import ru.belnolor.design_system.compose.secondary_button.SecondaryButtonCompose
+import ru.belnolor.design_system.compose.text_input.otp_code.CodeInputPreviewProvider
+import ru.belnolor.design_system.compose.text_input.otp_code.CodeInputUiData
 import ru.belnolor.design_system.compose.theme.AppTheme
 import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.payments.PaymentsFixtures
@@ -109,4 +111,15 @@ class ComposeCallbacksTest {
 
         assertEquals(listOf("second"), clicks)
     }
+
+    @Test
+    fun `the code input previews start from an empty four-cell code`() {
+        val previews = CodeInputPreviewProvider().values.toList()
+
+        assertEquals(CodeInputUiData(length = 4), previews.first())
+        assertEquals(listOf("", "1", "12", "123", "1234", "1235", "1235", "1235", "1234"), previews.map { it.value })
+    }
+
+    private fun View.rootsForTest(): List<RootForTest> =
+        listOfNotNull(this as? RootForTest) + ((this as? ViewGroup)?.children?.flatMap { it.rootsForTest() }.orEmpty())
 }

@@ -9,9 +9,9 @@ import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 class CodeInputPreviewProvider : PreviewParameterProvider<CodeInputUiData> {
 
     /**
-     * uiData must be assigned before values is read, or a lateinit access error is thrown.
+     * An empty four-cell code: the first preview and the base of the others.
      */
-    private lateinit var uiData: CodeInputUiData
+    private val uiData = CodeInputUiData(length = 4)
 
     override val values: Sequence<CodeInputUiData>
         get() = sequenceOf(
