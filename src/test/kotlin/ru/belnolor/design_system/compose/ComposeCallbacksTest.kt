@@ -21,7 +21,11 @@ import org.robolectric.Shadows.shadowOf
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.releaseComposeDispatcher
 import ru.belnolor.design_system.components.secondary_button_main.SecondaryButtonMainData
+import ru.belnolor.design_system.components.title.TitleData
+import ru.belnolor.design_system.components.title.delegate.TitleUiData
+import ru.belnolor.design_system.compose.common.CommonUiActions
 import ru.belnolor.design_system.compose.common.LifecycleEventsEffect
+import ru.belnolor.design_system.compose.common.UiAction
 import ru.belnolor.design_system.compose.promo_banner.PromoBannerPager
 import ru.belnolor.design_system.compose.promo_banner.PromoBannerPagerUiAction
 import ru.belnolor.design_system.compose.promo_banner.PromoBannerPagerUiData
@@ -30,9 +34,11 @@ import ru.belnolor.design_system.compose.secondary_button.SecondaryButtonCompose
 import ru.belnolor.design_system.compose.text_input.otp_code.CodeInputPreviewProvider
 import ru.belnolor.design_system.compose.text_input.otp_code.CodeInputUiData
 import ru.belnolor.design_system.compose.theme.AppTheme
+import ru.belnolor.design_system.compose.title.TitleComposeDelegate
 import ru.belnolor.design_system.extensions.toComponentText
 import ru.belnolor.payments.PaymentsFixtures
 import ru.belnolor.support.tap
+import ru.belnolor.util.android.utils.recycler.ClickData
 
 /** Design-system composables on a plain screen: the callbacks they are given reach the caller. */
 @OptIn(ExperimentalComposeUiApi::class)
@@ -118,6 +124,15 @@ class ComposeCallbacksTest {
 
         assertEquals(CodeInputUiData(length = 4), previews.first())
         assertEquals(listOf("", "1", "12", "123", "1234", "1235", "1235", "1235", "1234"), previews.map { it.value })
+    }
+
+    @Test
+    fun `a tap on a title row reports its id as a click`() {
+        val events = mutableListOf<UiAction>()
+        show { TitleComposeDelegate(onEvent = { events += it }).BindContent(TitleUiData("payments", TitleData("Payments".toComponentText()))) }
+        controller.get().tap("Payments")
+
+        assertEquals(listOf(CommonUiActions.Click(ClickData(id = "payments"))), events)
     }
 
     private fun View.rootsForTest(): List<RootForTest> =

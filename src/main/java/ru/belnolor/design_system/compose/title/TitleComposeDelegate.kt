@@ -8,13 +8,9 @@ import ru.belnolor.design_system.compose.recycler.ComposeAdapterDelegate
 import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 
-internal class TitleComposeDelegate : ComposeAdapterDelegate<TitleUiData>() {
-
-    /**
-     * Never assigned in this class, so Title receives null here unless the property is set
-     * elsewhere.
-     */
-    private var onEvent: ((UiAction) -> Unit)? = null
+internal class TitleComposeDelegate(
+    private val onEvent: ((UiAction) -> Unit)? = null,
+) : ComposeAdapterDelegate<TitleUiData>() {
 
     /**
      * Claims every TitleUiData item for this delegate; subclasses of TitleUiData match too.
