@@ -4,17 +4,17 @@ import android.content.Context
 import android.util.AttributeSet
 import ru.belnolor.deli_ui_kit.list_item.ListItem
 
-class ButtonListItem protected constructor(
+class ButtonListItem(
     context: Context,
     attrs: AttributeSet?,
 ) : ListItem(context, attrs) {
 
-    /**
-     * Nothing here assigns this lazy, so any setter that reads secondaryView throws until it is
-     * initialized.
-     */
-    private lateinit var secondaryViewLazy: Lazy<ButtonListItemSecondaryView>
+    private val secondaryViewLazy: Lazy<ButtonListItemSecondaryView> = lazy { ButtonListItemSecondaryView(context) }
     private val secondaryView: ButtonListItemSecondaryView get() = secondaryViewLazy.value
+
+    init {
+        setListItemSecondaryInfo(secondaryView)
+    }
 
     fun setActionText(text: String) {
         secondaryView.actionText = text

@@ -3,12 +3,14 @@ package ru.belnolor.deli_ui_kit.list_item.button
 import android.content.Context
 import android.widget.FrameLayout
 import dev.androidbroadcast.vbpd.viewBinding
+import ru.belnolor.deli_ui_kit.R
 import ru.belnolor.deli_ui_kit.databinding.ViewListItemButtonBinding
+import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.extensions.setVisible
 import ru.belnolor.util.android.extensions.textProperty
 import ru.belnolor.util.domain.InMemoryCache
 
-class ButtonListItemSecondaryView protected constructor(
+class ButtonListItemSecondaryView(
     context: Context,
 ) : FrameLayout(context) {
 
@@ -19,6 +21,10 @@ class ButtonListItemSecondaryView protected constructor(
      * wins.
      */
     private val configCache = InMemoryCache<ButtonListItemSecondaryUiConfig>()
+
+    init {
+        inflateLayout(R.layout.view_list_item_button)
+    }
 
     var actionText: CharSequence by viewBinding.buttonText.textProperty()
 
