@@ -10,11 +10,11 @@ internal object ColorBuilder {
 
     fun buildStateList(context: Context, colorParams: ColorParams): ColorStateList {
         // ColorStateList returns the color of the first state set that matches, so order matters:
-        // disabled wins over everything, and selected+pressed must come after plain selected only
-        // because selected already matches first here.
+        // disabled wins over everything, and plain selected leaves pressed out so that
+        // selected+pressed reaches its own entry.
         val states = arrayOf(
             intArrayOf(-android.R.attr.state_enabled),
-            intArrayOf(android.R.attr.state_selected),
+            intArrayOf(android.R.attr.state_selected, -android.R.attr.state_pressed),
             intArrayOf(android.R.attr.state_checked),
             intArrayOf(android.R.attr.state_selected, android.R.attr.state_pressed),
             intArrayOf(android.R.attr.state_pressed),

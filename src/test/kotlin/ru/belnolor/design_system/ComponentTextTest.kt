@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.belnolor.design_system.components.badge_notification.BadgeFormatter
+import ru.belnolor.design_system.data.ColorParams
 import ru.belnolor.design_system.data.text.ComponentText
 import ru.belnolor.design_system.data.text.TextSpan
 import ru.belnolor.design_system.extensions.bindText
@@ -44,5 +45,15 @@ class ComponentTextTest {
         assertEquals("", formatter.format(0))
         assertEquals("7", formatter.format(7))
         assertEquals("99+", formatter.format(150))
+    }
+
+    @Test
+    fun `a selected view shows the pressed selected colour while pressed`() {
+        val colors = View(context).buildColorStateList(
+            ColorParams(defaultColor = 0xFF000001.toInt(), selectedColor = 0xFF000002.toInt(), pressedSelectedColor = 0xFF000003.toInt())
+        )
+        val selected = intArrayOf(android.R.attr.state_enabled, android.R.attr.state_selected)
+        assertEquals(0xFF000002.toInt(), colors.getColorForState(selected, 0))
+        assertEquals(0xFF000003.toInt(), colors.getColorForState(selected + android.R.attr.state_pressed, 0))
     }
 }
