@@ -1,16 +1,24 @@
 package ru.belnolor.design_system
 
+import android.os.Looper
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import ru.belnolor.design_system.components.badge_notification.BadgeFormatter
+import ru.belnolor.design_system.compose.buttons.styles.ButtonContentStyle
+import ru.belnolor.design_system.compose.mappers.ComposeColorParams
 import ru.belnolor.design_system.data.ColorParams
+import ru.belnolor.design_system.design_tokens.generated.ColorTokens
 import ru.belnolor.design_system.data.text.ComponentText
 import ru.belnolor.design_system.data.text.TextSpan
 import ru.belnolor.design_system.extensions.bindText
@@ -55,5 +63,14 @@ class ComponentTextTest {
         val selected = intArrayOf(android.R.attr.state_enabled, android.R.attr.state_selected)
         assertEquals(0xFF000002.toInt(), colors.getColorForState(selected, 0))
         assertEquals(0xFF000003.toInt(), colors.getColorForState(selected + android.R.attr.state_pressed, 0))
+    }
+
+    @Test
+    fun `an inverted button has a light title`() {
+        var title: ComposeColorParams? = null
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            .setContent { title = ButtonContentStyle.Invert.titleColor() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ColorTokens.Color.Text.Primary.color2, title!!.defaultColor)
     }
 }

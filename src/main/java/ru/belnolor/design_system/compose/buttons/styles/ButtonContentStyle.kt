@@ -43,28 +43,29 @@ public sealed interface ButtonContentStyle {
     public interface Custom : ButtonContentStyle
 
     /**
-     * Invert uses the light primary and secondary text tokens for all four parts, so title,
-     * subtitle, icon and counter always look the same.
+     * Invert uses the light primary text token (color2, for its dark background) and the secondary
+     * one when disabled for all four parts, so title, subtitle, icon and counter always look the
+     * same.
      */
     public data object Invert : ButtonContentStyle {
         @Composable
         override fun titleColor(): ComposeColorParams {
-            return textColor.run { colorParams(primary.color1, secondary.color1) }
+            return textColor.run { colorParams(primary.color2, secondary.color1) }
         }
 
         @Composable
         override fun subtitleColor(): ComposeColorParams {
-            return textColor.run { colorParams(primary.color1, secondary.color1) }
+            return textColor.run { colorParams(primary.color2, secondary.color1) }
         }
 
         // primary primary | primary secondary
         @Composable
         override fun iconColor(): ComposeColorParams {
-            return textColor.run { colorParams(primary.color1, secondary.color1) }
+            return textColor.run { colorParams(primary.color2, secondary.color1) }
         }
 
         @Composable
-        override fun counterTextColor(): ComposeColorParams = textColor.run { colorParams(primary.color1, secondary.color1) }
+        override fun counterTextColor(): ComposeColorParams = textColor.run { colorParams(primary.color2, secondary.color1) }
     }
 
     public data object Primary : ButtonContentStyle {
