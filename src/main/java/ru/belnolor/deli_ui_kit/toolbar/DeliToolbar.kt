@@ -101,8 +101,7 @@ class DeliToolbar @JvmOverloads protected constructor(
         subtitleView = findViewById(ru.belnolor.deli_ui_kit.R.id.N0)
         leftImageView = findViewById(ru.belnolor.deli_ui_kit.R.id.M0)
         rightImageView = findViewById(ru.belnolor.deli_ui_kit.R.id.P0)
-        // Uses the same id as titleView, so rightTextView and titleView refer to one view.
-        rightTextView = findViewById(ru.belnolor.deli_ui_kit.R.id.Q0)
+        rightTextView = findViewById(ru.belnolor.deli_ui_kit.R.id.toolbar_right_text)
         rootLayout = findViewById(ru.belnolor.deli_ui_kit.R.id.O0)
     }
 
