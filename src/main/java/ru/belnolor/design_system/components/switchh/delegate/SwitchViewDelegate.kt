@@ -13,13 +13,12 @@ import ru.belnolor.util.android.utils.recycler.UiData
 /**
  * Делегат для представления [Switch].
  */
-class SwitchViewDelegate : AdapterDelegate {
-
+class SwitchViewDelegate(
     /**
-     * Слушатель событий нажатия на [Switch]. Does nothing until assigned, so clicks arriving before
-     * then are dropped.
+     * Слушатель событий нажатия на [Switch].
      */
-    private var clickListener: (ClickData) -> Unit = {}
+    private val clickListener: (ClickData) -> Unit,
+) : AdapterDelegate {
 
     /**
      * Only SwitchUiData items are handled; the cast in bind relies on this check.
