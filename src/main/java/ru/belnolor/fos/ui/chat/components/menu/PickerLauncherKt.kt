@@ -25,7 +25,10 @@ fun rememberPickerLauncher(
     // composable; its state is saved, so a picker still open when the activity is recreated has
     // its launcher registered again and its result arrives.
     val picker = rememberSaveable(
-            saver = Saver<PickerLauncher, LaunchState>({ it.state.value }, { PickerLauncher().apply { state.value = it } })
+        saver = Saver<PickerLauncher, LaunchState>(
+            save = { it.state.value },
+            restore = { PickerLauncher().apply { state.value = it } },
+        ),
     ) { PickerLauncher() }
 
     val state = picker.state.value
