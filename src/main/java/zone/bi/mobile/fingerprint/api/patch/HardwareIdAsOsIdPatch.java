@@ -11,6 +11,10 @@ import zone.bi.mobile.sdk.utils.annotations.Public;
  */
 @Public
 public final class HardwareIdAsOsIdPatch extends ParameterPatch {
+	public HardwareIdAsOsIdPatch(ParameterType type) {
+		super(type);
+	}
+
 	/**
 	 * If <code>enabled</code> equals <code>true</code> and <code>OsId</code> is present, the supplied
 	 * <code>value</code> is ignored and <code>OsId</code> is returned instead

@@ -19,11 +19,16 @@ public abstract class ParameterPatch {
 	private ParameterType type;
 
 	/**
+	 * @param type - <code>ParameterType</code> of the parameter this ParameterPatch is attached to
+	 */
+	protected ParameterPatch(ParameterType type) {
+		this.type = type;
+	}
+
+	/**
 	 * @return {@link ParameterType} - type of the parameter this ParameterPatch is defined for
 	 */
 	public ParameterType getType() {
-		// May be null; nothing shown in this class assigns it, and applyPatch dereferences it
-		// without a check.
 		return type;
 	}
 
