@@ -1,6 +1,8 @@
 package ru.belnolor.car
 
 import android.os.Looper
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -35,6 +37,7 @@ import ru.belnolor.car.presentation.common.mapper.CarRentButtonsUiDataMapper
 import ru.belnolor.car.presentation.common.mapper.CarRentInfoUiDataMapper
 import ru.belnolor.car.presentation.common.mapper.CarRentModulesUiDataMapper
 import ru.belnolor.car.presentation.common.mapper.CarRentParametersUiDataMapper
+import ru.belnolor.cars.domain.entity.Car
 import ru.belnolor.cars.domain.entity.CarsMapAction
 import ru.belnolor.cars.domain.interactor.CarsMapActionsPublisher
 import ru.belnolor.cars_partner_api.navigation.CarsPartnerRouter
@@ -102,6 +105,9 @@ class CarBookCardTest {
         paymentInfo = null,
     )
 
+    private val rents = MutableStateFlow<Rent?>(rent)
+    private val publishedCars = mutableListOf<Car?>()
+
     private val dispatchers = object : DispatchersProvider {
         override val default = Dispatchers.Main
         override fun main(isImmediate: Boolean) = Dispatchers.Main
@@ -126,13 +132,17 @@ class CarBookCardTest {
             },
             carCardActionObserver = quiet(CarCardActionObserver::class.java),
             rentObserver = object : RentObserver {
-                override val rentFlow = MutableStateFlow<Rent?>(rent)
+                override val rentFlow = rents
                 override suspend fun fetchCurrentRent() = rent
                 override fun getCurrentRent() = rent
                 override fun isRentActive() = true
                 override fun getLastRent() = rent
             },
-            carInfoShowPublisher = quiet(CarInfoShowPublisher::class.java),
+            carInfoShowPublisher = object : CarInfoShowPublisher {
+                override fun publish(car: Car?) {
+                    publishedCars += car
+                }
+            },
             dialogsMapper = CarBookDialogsMapper(resources),
             errorUiMapper = PaymentsFixtures.errorUiMapper(context),
             rentEndInteractor = object : RentEndInteractor {
@@ -246,5 +256,27 @@ class CarBookCardTest {
         idle()
 
         assertEquals(2, starts.size)
+    }
+
+    @Test
+    fun `after the card is paused and resumed again a changed rent is published once`() {
+        val viewModel = openCard()
+        val screen = object : LifecycleOwner {
+            override val lifecycle = LifecycleRegistry.createUnsafe(this)
+        }
+        viewModel.onInit()
+        repeat(3) {
+            viewModel.onResume(screen)
+            idle()
+            viewModel.onPause(screen)
+        }
+        viewModel.onResume(screen)
+        idle()
+        publishedCars.clear()
+
+        rents.value = rent.copy(id = "rent-2")
+        idle()
+
+        assertEquals(listOf<Car?>(null), publishedCars)
     }
 }

@@ -56,6 +56,7 @@ abstract class CarRentViewModel(
 ) : BaseViewModel(coroutineRunner) {
 
     private var timerJob: Job? = null
+    private var rentJob: Job? = null
 
     val viewPayload = createViewPayload(
         CarRentViewPayload(
@@ -217,7 +218,8 @@ abstract class CarRentViewModel(
     }
 
     private fun observeRent() {
-        rentObserver.rentFlow
+        rentJob?.cancel()
+        rentJob = rentObserver.rentFlow
             .map {
                 // While a countdown is running, the incoming rent gets its timer rewritten from
                 // its own secondsLeft and the job is cancelled, so setRent below restarts the
@@ -350,8 +352,8 @@ abstract class CarRentViewModel(
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        // Rent observation is started on every resume, and onPause cancels the timer; the
-        // countdown is then restarted by the next emitted rent.
+        // Rent observation is started on every resume, replacing the previous one, and onPause
+        // cancels the timer; the countdown is then restarted by the next emitted rent.
         observeRent()
     }
 
