@@ -1,6 +1,12 @@
 package ru.belnolor.rating
 
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.FrameLayout
+import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -11,9 +17,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import ru.belnolor.belnolor_core.presentation.deli_sheet.DeliSheetViewCommand
@@ -31,11 +39,13 @@ import ru.belnolor.rating.data.mapper.RatingDtoMapper
 import ru.belnolor.rating.data.repo.RatingRepoImpl
 import ru.belnolor.rating.presentation.details.data.ui.DetailHeadUiData
 import ru.belnolor.rating.presentation.details.data.ui.DetailStepUiData
+import ru.belnolor.rating.presentation.details.data.ui.RatingStepProgressType
 import ru.belnolor.rating.presentation.details.mapper.RatingDetailDescriptionUiDataMapper
 import ru.belnolor.rating.presentation.details.mapper.RatingDetailItemsUiDataMapper
 import ru.belnolor.rating.presentation.ride_minutes.RideMinutesDetailsViewModel
 import ru.belnolor.rating.presentation.ride_minutes.data.RideMinutesDetailsLoadStubUiData
 import ru.belnolor.rating.presentation.ride_minutes.mapper.RideMinutesDetailsUiDataMapper
+import ru.belnolor.rating.ui.view.RatingStepProgressView
 import ru.belnolor.util.android.domain.SpannableBuilder
 import ru.belnolor.util.coroutine.CoroutineRunner
 import ru.belnolor.util.domain.DispatchersProviderImpl
@@ -142,5 +152,22 @@ class RideMinutesSheetTest {
         waitUntil { commands.any { it is DeliSheetViewCommand.ShowError } }
 
         assertEquals(false, viewModel.stateFlow.value.sheetLockState.isLocked)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun `a step row rebound from an empty step to a full one draws its bar filled`() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val step = RatingStepProgressView(activity, null)
+        activity.setContentView(FrameLayout(activity).apply { addView(step, FrameLayout.LayoutParams(WRAP_CONTENT, 100)) })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+        step.type = RatingStepProgressType.MIDDLE
+        step.fillPercent = 100
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+        val picture = Bitmap.createBitmap(step.width, step.height, Bitmap.Config.ARGB_8888)
+        step.draw(Canvas(picture))
+        assertEquals(context.getColor(R.color.rating_step_progress_accent), picture.getPixel(step.width / 2, step.height * 9 / 10))
     }
 }

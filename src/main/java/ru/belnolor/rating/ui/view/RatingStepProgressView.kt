@@ -40,11 +40,13 @@ internal class RatingStepProgressView(context: Context, attrs: AttributeSet?) : 
     var type: RatingStepProgressType = RatingStepProgressType.MIDDLE
         set(value) {
             field = value
+            requestLayout()
             invalidate()
         }
     var fillPercent = 0
         set(value) {
             field = value
+            requestLayout()
             invalidate()
         }
 
@@ -84,7 +86,7 @@ internal class RatingStepProgressView(context: Context, attrs: AttributeSet?) : 
             MeasureSpec.makeMeasureSpec(contentWidth.toInt(), MeasureSpec.EXACTLY),
             heightMeasureSpec,
         )
-        // Geometry is built here, not in onDraw, so changing type or fillPercent only invalidates;
+        // Geometry is built here, not in onDraw, so changing type or fillPercent requests a layout;
         // the rects and fillState refresh on the next measure pass.
         measuredHeight = MeasureSpec.getSize(heightMeasureSpec).toFloat()
 
