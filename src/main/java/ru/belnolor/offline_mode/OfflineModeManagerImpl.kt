@@ -56,8 +56,8 @@ internal class OfflineModeManagerImpl(
         // Resetting job to null lets a later startHeartbeat launch a new loop.
         if (job?.isActive == true) {
             job?.cancel()
-            job = null
         }
+        job = null
     }
 
     override suspend fun getCurrentNetworkStatus(isForce: Boolean): NetworkStatus {

@@ -5,8 +5,10 @@ import android.bluetooth.BluetoothManager
 import android.content.pm.PackageManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -17,6 +19,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.belnolor.app.AppJobRule
 import ru.belnolor.app.DeliApp
+import ru.belnolor.belnolor_core.domain.entity.AppState
+import ru.belnolor.belnolor_core.domain.interactor.AppStateManager
 import ru.belnolor.deli_ble.tec.TecConstants
 import ru.belnolor.offline_mode.data.local.LocalBlePack
 import ru.belnolor.offline_mode.domain.interactor.BlePackInteractor
@@ -27,6 +31,7 @@ import ru.belnolor.support.waitFor
 import ru.belnolor.offline_mode.domain.OfflineModeManager
 import ru.belnolor.offline_mode.domain.interactor.HeartbeatInteractor
 import ru.belnolor.settings.rebuildOnServer
+import ru.belnolor.splash.stub
 
 /**
  * Opening the car over Bluetooth with no network, as the ride card opens offline mode: the heartbeat
@@ -67,5 +72,36 @@ class OfflineModeJobsTest {
         // the heartbeat got no answer, so the screen took the device for offline
         assertTrue(job.paths().toString(), job.paths().isNotEmpty() && job.paths().all { it.startsWith("/api/v1/heartbeat") })
         assertArrayEquals(byteArrayOf(0x0a, 0x1b, 0x2c), advertised?.manufacturerSpecificData?.get(TecConstants.MANUFACTURER_ID))
+    }
+
+    @Test
+    fun `back in the foreground after the heartbeat loop ended, the heartbeat starts again`() {
+        val states = MutableStateFlow<AppState>(AppState.Foreground)
+        var polls = 0
+        val manager = OfflineModeManagerImpl(
+            appStateManager = object : AppStateManager {
+                override val currentState get() = states.value
+                override val stateFlow = states
+            },
+            // its polling loop has already ended when the call returns
+            heartbeatInteractor = object : HeartbeatInteractor by stub() {
+                override suspend fun startHeartbeatPolling() {
+                    polls++
+                }
+            },
+            blePackInteractor = object : BlePackInteractor by stub() {
+                override suspend fun loadLocalBlePack() = LocalBlePack(id = 1, rentId = "rent-1", tokens = emptyMap(), buttons = emptyList())
+            },
+            dispatchersProvider = job.get(),
+        )
+        manager.enable()
+        job.idle()
+
+        states.value = AppState.Background
+        job.idle()
+        states.value = AppState.Foreground
+        job.idle()
+
+        assertEquals(2, polls)
     }
 }
