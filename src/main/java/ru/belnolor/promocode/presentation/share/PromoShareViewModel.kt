@@ -55,7 +55,7 @@ internal class PromoShareViewModel(
     }
 
     fun openFaq() {
-        coordinator.navigate(PromoCodePath.FaqArticle(appValuesStorage.supportPhone2.orEmpty()))
+        coordinator.navigate(PromoCodePath.FaqArticle(appValuesStorage.idFaqBonuses))
     }
 
     fun showCopiedToast() {
