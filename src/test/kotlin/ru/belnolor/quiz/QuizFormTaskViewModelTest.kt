@@ -1,6 +1,10 @@
 package ru.belnolor.quiz
 
+import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.FrameLayout
 import com.google.gson.GsonBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -12,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +39,7 @@ import ru.belnolor.quiz.navigation.param.QuizFormTaskStartParams
 import ru.belnolor.quiz.presentation.form_task.mapper.FormEntityToUiDataMapper
 import ru.belnolor.quiz.presentation.form_task.state.QuizFormTaskViewCommand
 import ru.belnolor.quiz.presentation.form_task.state.QuizFormTaskViewModel
+import ru.belnolor.quiz.ui.form_task.view.FormViewHolder
 import ru.belnolor.quiz_api.domain.entity.QuizDescription
 import ru.belnolor.quiz_api.domain.entity.QuizResult
 import ru.belnolor.quiz_api.domain.entity.QuizType
@@ -150,5 +156,28 @@ class QuizFormTaskViewModelTest {
         val result = runBlocking { results.observeResult().first() }
         assertTrue(result is QuizResult.Warning)
         assertEquals("Careful", (result as QuizResult.Warning).errorDescription.title)
+    }
+
+    @Test
+    fun `a chosen shape takes no second tap`() {
+        startQuiz()
+        val right = viewModel.viewState.value!!.formList.indexOfFirst { it.isCorrect }
+        viewModel.updateAnswer(true, right)
+        val taps = mutableListOf<Boolean>()
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = FrameLayout(screen).also(screen::setContentView)
+        val holder = FormViewHolder { isCorrect, _ -> taps += isCorrect }.createViewHolder(list)
+        list.addView(holder.itemView)
+        holder.bind(viewModel.viewState.value!!.formList[right])
+        // past the click throttle
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            holder.itemView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 1f, 1f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(emptyList<Boolean>(), taps)
     }
 }

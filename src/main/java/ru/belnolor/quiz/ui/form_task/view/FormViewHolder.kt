@@ -29,10 +29,6 @@ class FormViewHolder(val onItemClick: (Boolean, Int) -> Unit) : AdapterDelegate 
         override fun bind(data: UiData) {
             val uiData = data as FormUiData
 
-            // A selected item stops taking taps, so an already chosen answer cannot be submitted
-            // again.
-            itemView.isClickable = !uiData.isSelected
-
             viewBinding.imageView.setImageResource(uiData.drawableResId)
             // SRC_IN keeps the drawable's shape and paints every opaque pixel with the item's
             // colour.
@@ -43,6 +39,9 @@ class FormViewHolder(val onItemClick: (Boolean, Int) -> Unit) : AdapterDelegate 
                 // items shift; it can be NO_POSITION if the holder is detached.
                 onItemClick.invoke(uiData.isCorrect, bindingAdapterPosition)
             }
+            // A selected item stops taking taps, so an already chosen answer cannot be submitted
+            // again. Set after the listener, which makes the view clickable.
+            itemView.isClickable = !uiData.isSelected
         }
     }
 }
