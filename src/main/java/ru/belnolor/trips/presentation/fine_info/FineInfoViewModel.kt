@@ -16,7 +16,6 @@ import livestores.Store
 import logging.Logger
 import navigation.Navigation
 import navigation.NavigationMapper
-import paymentstatus.StatusEvent
 import ru.belnolor.belnolor_core.presentation.BaseRxViewModel
 import rxschedulers.Schedulers
 import screenstate.ParamsState
@@ -57,22 +56,13 @@ class FineInfoViewModel(
 
         loadData()
 
-        // Each status event triggers a reload. A Message with text first replaces the fine id, so
-        // the reload fetches that id.
+        // Each status event reloads the same fine, so a paid fine shows its new status.
         addDisposable(
             debtPayStatusObserver.observe()
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
                 .subscribeBy(
-                    onNext = { event ->
-                        if (event is StatusEvent.Message) {
-                            event.text?.let { newId ->
-                                synchronized(paramsState) {
-                                    paramsState.value = paramsState.value.copy(id = newId)
-                                }
-                            }
-                        }
-
+                    onNext = {
                         loadData()
                     },
                     onError = Logger::e
