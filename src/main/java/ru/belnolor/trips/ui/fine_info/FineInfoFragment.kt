@@ -78,6 +78,7 @@ class FineInfoFragment : BaseFragment(R.layout.fragment_fine_info) {
             )
         }
         ViewClickHelper.setClickListener(view?.findViewById<View>(R.id.backButton)) { viewModel.onBack() }
+        ViewClickHelper.setClickListener(view?.findViewById<View>(R.id.closeButton)) { viewModel.onBack() }
     }
 
 }
