@@ -1,5 +1,6 @@
 package ru.belnolor.util.android.domain.torch
 
+import android.content.Context
 import android.hardware.camera2.CameraAccessException
 import android.hardware.camera2.CameraManager
 import android.os.Handler
@@ -12,20 +13,18 @@ import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
 @Deprecated("")
-class PostMarshmallowFlashController : FlashController {
+class PostMarshmallowFlashController(context: Context) : FlashController {
 
     private var disposable: Disposable? = null
 
-    /**
-     * These lateinit fields are never assigned in this class, so any access fails until they are
-     * set.
-     */
-    private lateinit var cameraManagerLazy: Lazy<CameraManager>
+    private val cameraManagerLazy: Lazy<CameraManager> = lazy {
+        context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+    }
 
     private val cameraManager: CameraManager
         get() = cameraManagerLazy.value
 
-    private lateinit var cameraIdLazy: Lazy<String>
+    private val cameraIdLazy: Lazy<String> = lazy { cameraManager.cameraIdList[0] }
 
     /**
      * Internal so the separate torch callback class can match camera ids.
@@ -34,11 +33,13 @@ class PostMarshmallowFlashController : FlashController {
         get() = cameraIdLazy.value
 
     /**
-     * Must be set before any torch call, or the lateinit access throws.
+     * A no-op until set, so torch changes go nowhere before then.
      */
-    internal lateinit var onTorchChanged: (Boolean) -> Unit
+    internal var onTorchChanged: (Boolean) -> Unit = {}
 
-    private lateinit var torchCallbackLazy: Lazy<CameraManager.TorchCallback>
+    private val torchCallbackLazy: Lazy<CameraManager.TorchCallback> = lazy {
+        PostMarshmallowTorchCallback().also { it.controller = this }
+    }
 
     private val torchCallback: CameraManager.TorchCallback
         get() = torchCallbackLazy.value
