@@ -6,8 +6,10 @@ fun <T> Flow<T>.branch(
     keySelector: (T) -> Any?,
     block: (T) -> Unit
 ): Flow<T> {
-    // An observer that already uses this key selector is returned as is
-    return if (this is KeyObserver<*, *> && keySelector === this.keySelector && keyEquals === this.keyEquals) {
+    // An observer that already uses this key selector and block is returned as is
+    return if (this is KeyObserver<*, *> && keySelector === this.keySelector && keyEquals === this.keyEquals &&
+        block === this.actionBlock
+    ) {
         this
     } else {
         KeyObserver(this, block, keySelector)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class KeyObserver<T, B>(
     private val upstream: Flow<T>,
-    private val actionBlock: (T) -> Unit,
+    val actionBlock: (T) -> Unit,
     val keySelector: (T) -> B?,
 ) : Flow<T> {
     // Keys are compared by equality.
