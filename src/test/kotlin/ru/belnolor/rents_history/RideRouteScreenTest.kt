@@ -88,7 +88,7 @@ class RideRouteScreenTest {
 
     private fun day(dayOfMonth: Int) = Calendar.getInstance().apply { set(2026, Calendar.MARCH, dayOfMonth, 12, 0) }.time
 
-    private fun openRoute(previewIncidents: List<RidePreviewIncidentDto> = emptyList()): RideRouteViewModel {
+    private fun openRoute(previewIncidents: List<RidePreviewIncidentDto> = emptyList(), lastDay: Int = 7): RideRouteViewModel {
         val jsonReader = object : JsonReader {
             override fun parseJson(string: String) = com.google.gson.JsonParser.parseString(string)
             override fun toJsonString(jsonElement: com.google.gson.JsonElement) = jsonElement.toString()
@@ -108,7 +108,7 @@ class RideRouteScreenTest {
                 source = RideRouteStartSource.DETAILS,
                 // The first day's route comes with the screen, as the details screen hands it on.
                 rideRoutePath = RideRoute("_p~iF~ps|U", null, null),
-                routeParamsDate = RouteParamsDate(day(5), day(7), MapRouteType.PAGINATION),
+                routeParamsDate = RouteParamsDate(day(5), day(lastDay), MapRouteType.PAGINATION),
                 previewIncidents = previewIncidents,
             ),
             coroutineRunner = CoroutineRunner(DispatchersProviderImpl()),
@@ -177,6 +177,15 @@ class RideRouteScreenTest {
 
         viewModel.onBackClick()
         assertEquals(RideRoutePath.Up, paths.single())
+    }
+
+    @Test
+    fun `a one-day rent shows its day with neither arrow open`() {
+        val viewModel = openRoute(lastDay = 5)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(false, viewModel.switcher().isEndIconClickable)
+        assertEquals(false, viewModel.switcher().isStartIconClickable)
     }
 
     @Test

@@ -82,14 +82,14 @@ internal class RideRouteUiDataMapper(
                     }
                     .get(Calendar.DAY_OF_YEAR)
                 // Only DAY_OF_YEAR is compared, so a range that crosses a year boundary can match
-                // days from different years. Order matters: when start and end fall on the same
-                // day, the first branch returns END before the NONE check is reached.
+                // days from different years. A range of a single day is checked first, so neither
+                // arrow leads out of it.
                 val state = when {
+                    startDateDay == endDateDay -> DateSwitcherEnabledState.NONE
                     // On the first day only the forward arrow is enabled, and on the last day only
                     // the back arrow.
                     selectedDateDay == startDateDay -> DateSwitcherEnabledState.END
                     selectedDateDay == endDateDay -> DateSwitcherEnabledState.START
-                    startDateDay == endDateDay -> DateSwitcherEnabledState.NONE
                     else -> DateSwitcherEnabledState.ALL
                 }
 
