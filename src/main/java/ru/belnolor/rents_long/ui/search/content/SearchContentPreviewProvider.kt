@@ -1,6 +1,7 @@
 package ru.belnolor.rents_long.ui.search.content
 
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
+import ru.belnolor.rents_long.ui.car.CarItemPreviewProvider
 import ru.belnolor.rents_long.ui.car.CarItemUiData
 import ru.belnolor.rents_long.ui.search.car_error.CarErrorUiData
 import ru.belnolor.rents_long.ui.search.information_banner.InformationBannerUiData
@@ -12,7 +13,7 @@ import ru.belnolor.rents_long.ui.search.layout.SearchLayoutUiData
  */
 class SearchContentPreviewProvider : PreviewParameterProvider<SearchLayoutUiData.Data.Content> {
 
-    private lateinit var carItemTemplate: CarItemUiData
+    private val carItemTemplate: CarItemUiData = CarItemPreviewProvider().values.first()
 
     override val values: Sequence<SearchLayoutUiData.Data.Content>
         get() {
