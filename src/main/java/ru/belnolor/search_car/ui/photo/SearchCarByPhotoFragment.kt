@@ -87,12 +87,9 @@ internal class SearchCarByPhotoFragment : HostFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Only on a fresh start is the overlay added. After recreation the saved state is non-null
-        // and the overlay is skipped, so a restored view never gets a second overlay stacked on
-        // the first.
-        if (savedInstanceState == null) {
-            addOverlayView()
-        }
+        // Each created view is a fresh layout without the overlay, so it is added after recreation
+        // too.
+        addOverlayView()
     }
 
     companion object {
