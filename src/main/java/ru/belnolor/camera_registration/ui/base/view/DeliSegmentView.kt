@@ -1,5 +1,7 @@
 package ru.belnolor.camera_registration.ui.base.view
 
+import android.content.Context
+import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import androidx.annotation.StringRes
@@ -11,13 +13,20 @@ import ru.belnolor.components.databinding.DeliSegmentViewBinding
  * Both labels come from the bound layout; exactly one label is selected at a time after
  * setChecked.
  */
-internal class DeliSegmentView protected constructor() : LinearLayout(null) {
+internal class DeliSegmentView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : LinearLayout(context, attrs) {
 
     // Binds to the segment root view found by its id inside this group.
     private val viewBinding: DeliSegmentViewBinding by viewBinding(
         DeliSegmentViewBinding::bind,
         R.id.deli_segment_root,
     )
+
+    init {
+        View.inflate(context, R.layout.deli_segment_view, this)
+    }
 
     /**
      * Null or empty titles are ignored, leaving the current label text unchanged.
