@@ -3,6 +3,7 @@ package ru.belnolor.design_system.compose.calendar
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.LocalTime
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,9 +12,14 @@ import ru.belnolor.design_system.compose.calendar.date_picker.DatePickerState
 import ru.belnolor.design_system.compose.calendar.date_picker.DatePickerUiData
 import ru.belnolor.design_system.compose.calendar.entity.DatePeriod
 import ru.belnolor.design_system.compose.calendar.entity.TooltipResources
+import ru.belnolor.design_system.compose.calendar.entity.TimePickerResources
 import ru.belnolor.design_system.compose.calendar.entity.internal.SelectedDate
+import ru.belnolor.design_system.compose.calendar.time_picker.TimePickerUiData
+import ru.belnolor.design_system.compose.calendar.time_picker.state.TimePickerStateImpl
+import ru.belnolor.design_system.compose.calendar.utils.CalendarDateFormatterImpl
+import ru.belnolor.design_system.compose.theme.Color
 
-/** The rent calendar's date rules: a period is picked with two taps inside the allowed window. */
+/** The rent calendar's date and time rules: a period is picked with two taps inside the allowed window. */
 @RunWith(RobolectricTestRunner::class)
 class DatePickerStateTest {
 
@@ -112,5 +118,20 @@ class DatePickerStateTest {
         picker.onDateSelected(LocalDate.of(2030, 7, 14))
 
         assertEquals(SelectedDate.Period(LocalDate.of(2030, 7, 12), LocalDate.of(2030, 7, 14)), picker.selectedDate)
+    }
+
+    @Test
+    fun `a receive time the return list lacks is picked and the return time stays`() {
+        val picker = TimePickerStateImpl(
+            TimePickerUiData.TimeData(LocalTime.of(15, 30), LocalTime.of(18, 30), LocalTime.of(15, 30)),
+            TimePickerUiData.TimeData(LocalTime.of(0, 0), LocalTime.of(23, 0), LocalTime.of(12, 0)),
+            CalendarDateFormatterImpl(Color),
+            TimePickerResources("receive", "return", "select", "reset"),
+        )
+
+        picker.selectReceive(picker.receiveList[1])
+
+        assertEquals(LocalTime.of(16, 30), picker.receiveTime)
+        assertEquals(LocalTime.of(12, 0), picker.returnTime)
     }
 }

@@ -41,11 +41,11 @@ internal class TimePickerStateImpl(
     }
 
     /**
-     * Receive comes first, then the same time is mirrored into the return list; if that time is
-     * absent from the return list, updateSelection throws after receive has already changed.
+     * Receive comes first, then the same time is mirrored into the return list when that list
+     * holds it; otherwise the return selection stays as it is.
      */
     override fun selectReceive(item: TimeList.Item) {
         updateSelection(receiveState, item)
-        updateSelection(returnState, item)
+        if (returnList.any { it.value() == item.value() }) updateSelection(returnState, item)
     }
 }
