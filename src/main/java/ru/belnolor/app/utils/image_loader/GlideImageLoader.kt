@@ -41,6 +41,7 @@ import ru.belnolor.util.android.utils.image_loader.transformations.MultiCropGlid
 import ru.belnolor.util.extensions.orFalse
 import ru.belnolor.util.extensions.orZeroInt
 import ru.belnolor.util.extensions.resumeSafely
+import ru.belnolor.util.extensions.resumeSafelyWithException
 
 /**
  * Обертка библиотеки для подгрузки изображений.
@@ -167,14 +168,18 @@ internal class GlideImageLoader(private val context: Context) : ImageLoader {
                 // Custom sizes use a blocking get, so this branch runs on the caller's thread.
                 request.submit(imageSize.width, imageSize.height).get()
             } else {
-                // Only onResourceReady resumes this continuation; a failed load leaves it
-                // suspended until the coroutine is cancelled.
+                // A failed load resumes this continuation with an exception, as the blocking get
+                // above throws.
                 suspendCancellableCoroutine<Bitmap> { cont ->
                     request.into(object : CustomTarget<Bitmap>() {
                         override fun onLoadCleared(placeholder: Drawable?) = Unit
 
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             cont.resumeSafely(resource)
+                        }
+
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            cont.resumeSafelyWithException(GlideException("Failed to load $data"))
                         }
                     })
                 }
