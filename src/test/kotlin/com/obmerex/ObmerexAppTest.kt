@@ -23,6 +23,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.Spinner
@@ -33,6 +34,8 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.obmerex.adapters.views.NewsItemView
+import com.obmerex.adapters.views.PartnersCardView_
+import com.obmerex.content.model.PartnerCard
 import com.obmerex.content.model.UserProfile
 import com.obmerex.prefs.Prefs_
 import com.obmerex.receivers.CarsInLocationReceiver
@@ -72,6 +75,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.TimeZone
 import javax.imageio.ImageIO
+import org.androidannotations.api.BackgroundExecutor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -206,6 +210,27 @@ class ObmerexAppTest {
 
         until { sent("partnerCardDelete").isNotEmpty() && shown() is PartnersFragment }
         assertTrue(sent("partnerCardDelete").single().endsWith("card_id=32"))
+    }
+
+    @Test
+    fun `a partner row bound to another card drops the logo it showed and takes no late one`() {
+        // The logos load at once on the test's thread; their results still wait for the main looper.
+        BackgroundExecutor.setExecutor { it.run() }
+        try {
+            val row = PartnersCardView_.build(RuntimeEnvironment.getApplication())
+            val logo = row.findViewById<ImageView>(R.id.imageViewPartner)
+            row.bind(PartnerCard(31, 5, "Sky Miles", "5500111", "${server.rootUrl}/sky.png"))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNotNull(logo.drawable)
+
+            row.bind(PartnerCard(32, 7, "Fuel Club", "7700123", "${server.rootUrl}/fuel.png"))
+            row.bind(PartnerCard(33, 9, "Rail Bonus", "9900456", "http://127.0.0.1:1/rail.png"))
+            shadowOf(Looper.getMainLooper()).idle()
+
+            assertNull(logo.drawable)
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR)
+        }
     }
 
     /** Taps the middle of [view] where it is on the screen, as a finger would: the touch goes to whatever is there. */

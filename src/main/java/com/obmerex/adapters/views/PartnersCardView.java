@@ -33,6 +33,8 @@ public class PartnersCardView extends LinearLayout {
 
     private Context context;
 
+    private String imageUrl;
+
     public PartnersCardView(Context context) {
         super(context);
         // Keeps the constructor context for later use.
@@ -42,32 +44,36 @@ public class PartnersCardView extends LinearLayout {
     public void bind(PartnerCard card) {
         textViewPartnerCardNumb.setText(card.getPan());
         textViewPartnerName.setText(card.getName());
-        // A recycled row keeps its old image until the new download finishes, and a late result
-        // can land on a row that is reused by then.
-        downloadImage(card.getImage());
+        // A recycled row drops its old image at once, and a late result for an earlier card is
+        // not set on it.
+        imageUrl = card.getImage();
+        imageViewPartner.setImageDrawable(null);
+        downloadImage(imageUrl);
     }
 
     @Background
     void downloadImage(String url) {
         byte[] imgBytes = CacheStore.getByteImage(url);
         if (imgBytes != null) {
-            saveInCache(imgBytes);
+            saveInCache(url, imgBytes);
         }
     }
 
-    private void saveInCache(byte[] imgBytes) {
+    private void saveInCache(String url, byte[] imgBytes) {
         if (imgBytes != null) {
             // decodeByteArray returns null for bytes it cannot decode, and that null is still
             // passed to setImage.
             Bitmap bitMap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
 
-            setImage(bitMap);
+            setImage(url, bitMap);
         }
     }
 
     @UiThread
-    void setImage(Bitmap bitmap) {
-        imageViewPartner.setImageBitmap(bitmap);
+    void setImage(String url, Bitmap bitmap) {
+        if (url.equals(imageUrl)) {
+            imageViewPartner.setImageBitmap(bitmap);
+        }
     }
 
 }

@@ -92,12 +92,12 @@ public final class PartnersCardView_
     }
 
     @Override
-    void setImage(final Bitmap bitmap) {
+    void setImage(final String url, final Bitmap bitmap) {
         handler_.post(new Runnable() {
 
             @Override
             public void run() {
-                PartnersCardView_.super.setImage(bitmap);
+                PartnersCardView_.super.setImage(url, bitmap);
             }
 
         }
