@@ -59,6 +59,7 @@ internal class RatingTargetProgressView(context: Context, attrs: AttributeSet?) 
                     if (bitmaps[value.resId] == null) {
                         bitmaps[value.resId] = loadBitmap(context, value.resId)
                     }
+                    requestLayout()
                     invalidate()
                 }
 
@@ -67,6 +68,7 @@ internal class RatingTargetProgressView(context: Context, attrs: AttributeSet?) 
                     progressMax = value.progressMax
                     updateText()
                     updateSweep()
+                    requestLayout()
                     invalidate()
                 }
 
@@ -151,8 +153,8 @@ internal class RatingTargetProgressView(context: Context, attrs: AttributeSet?) 
 
         when (val data = data) {
             is ProgressData.Counted -> {
-                // The layout needs the measured width, so a new Counted value takes effect only
-                // after the next measure pass.
+                // The layout needs the measured width, so a new Counted value requests a layout and
+                // takes effect on the next measure pass.
                 textLayout = TextLayouts.create(textPaint, valueText, width)
                 // Centers the text block vertically in the ring; a missing layout counts as height
                 // zero.
