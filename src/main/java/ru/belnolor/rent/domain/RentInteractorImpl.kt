@@ -79,11 +79,11 @@ internal class RentInteractorImpl(
             // Another request is already running: wait for the rent it receives from the server
             rentRequestProgressCache.value.orFalse() -> {
                 // Completes only on an emission marked as from the server. A publish() or timer
-                // tick emitted meanwhile does not end the wait, and if the running request fails,
-                // nothing server-marked is emitted.
+                // tick emitted meanwhile does not end the wait; if the running request fails, its
+                // null ends the wait with the same error.
                 innerRentHolder.first { holder ->
-                    replayed.none { it === holder } && holder?.fromServer.orFalse()
-                }
+                    replayed.none { it === holder } && (holder?.fromServer ?: true)
+                } ?: throw RentUpdateException.RENT_UPDATE_ERROR
             }
             else -> {
                 // The flag is raised before the fetch, so a concurrent caller takes the waiting
@@ -102,6 +102,9 @@ internal class RentInteractorImpl(
                 } catch (e: Throwable) {
                     Timber.e(e)
                     setRequestInProgress(false)
+                    // Waiters are woken by a null, which is kept out of the replay for later ones.
+                    innerRentHolder.tryEmit(null)
+                    innerRentHolder.resetReplayCache()
                     with(rentUpdateScheduler) {
                         scheduleUpdates(RENT_UPDATE_DELAY_MS)
                     }

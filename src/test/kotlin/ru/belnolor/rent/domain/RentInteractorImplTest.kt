@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -257,5 +258,19 @@ class RentInteractorImplTest {
 
         assertEquals("r2", running.await()?.id)
         assertEquals("r2", waiting.await()?.id)
+    }
+
+    @Test
+    fun `a rent asked for while a fetch runs fails with that fetch`() = runBlocking {
+        server.json = null
+        val answer = CompletableDeferred<Unit>().also { server.answerAfter = it }
+        val running = async(Dispatchers.Default) { runCatching { interactor.fetchCurrentRent() } }
+        while (requestInProgress.value != true) delay(10)
+        val waiting = async(Dispatchers.Default) { runCatching { withTimeout(5_000) { interactor.fetchCurrentRent() } } }
+        delay(200)
+        answer.complete(Unit)
+
+        assertSame(RentUpdateException.RENT_UPDATE_ERROR, running.await().exceptionOrNull())
+        assertSame(RentUpdateException.RENT_UPDATE_ERROR, waiting.await().exceptionOrNull())
     }
 }
