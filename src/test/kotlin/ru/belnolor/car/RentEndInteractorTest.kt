@@ -241,4 +241,15 @@ class RentEndInteractorTest {
         assertTrue(invoices.isEmpty())
         assertEquals(1, fixture.server.requestCount)
     }
+
+    @Test
+    fun `a BLE exchange that fails after the server asked for Bluetooth lets updates run again`() = runBlocking {
+        fixture.enable(Feature.BleRentFinish)
+        currentRent = rent(riding)
+        fixture.server.enqueue(MockResponse().setBody(CarServerFixture.bleRequired("CHECK")))
+
+        runCatching { interactor.endRent(RentEndOrder.EndFirst(null), RentEndReason.RIDE) }
+
+        assertEquals(listOf(false, true), updatesAllowed)
+    }
 }

@@ -188,8 +188,8 @@ internal class RentEndInteractorImpl(
         reason: RentEndReason
     ): RentEndData {
         // Periodic rent updates are paused while the stop request is in flight, and every path
-        // turns them back on. On success handleStopResult does it, and on any other failure the
-        // onFailure branch does.
+        // turns them back on. On success handleStopResult does it, and on any failure, a request
+        // for BLE included, the onFailure branch does.
         rentUpdateSchedulerPublisher.setUpdatesAllowed(false)
         return runCatching {
             dtoMapper.mapStop(currentRentId, requestStopRentRemote(request))
@@ -198,8 +198,8 @@ internal class RentEndInteractorImpl(
             // Runs only after a successful stop, once the result has been handled.
             blePackSynchronizer.synchronize()
         }.onFailure { error ->
-            if (error is ShouldUseBleException) throw error
             rentUpdateSchedulerPublisher.setUpdatesAllowed(true)
+            if (error is ShouldUseBleException) throw error
         }.getOrElse { error ->
             rentErrorHandler.handleErrorWithResult(
                 err = error,
