@@ -199,6 +199,24 @@ class CarJobsTest {
     }
 
     @Test
+    fun `the ride card counts its timer down`() {
+        job.get<RentPublisher>().publish(
+            rent(
+                RentState.Ride(
+                    header = header("On the way").copy(timer = RentHeader.Timer(secondsLeft = 600, hexColor = "#00ff00")),
+                    carParams = null, blocks = emptyList(), buttons = emptyList(), tariff = null,
+                    stopInfo = RentStopInfo(RentStopInfo.DialogData(SerializedField("{}", Any::class.java), emptyList(), emptyList())),
+                    rideStatus = RentRideStatus.IN_RIDING,
+                ),
+            ),
+        )
+        val screen = job.show(job.get<CarRideFromCarsBuilder>().build())
+
+        screen.waitFor("10:00")
+        screen.waitFor("09:5")
+    }
+
+    @Test
     fun `the stop sheet's photo step shows the loader while the camera data loads, and takes no second tap`() {
         job.answer("api/v2/car-action-restrictions", """{"success": true}""")
         job.answer("api/v1/rent-action/stop", """{"success": true, "header": {"title": "Where is the car?"}, "modules": [],

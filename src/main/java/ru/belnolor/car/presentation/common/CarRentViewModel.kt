@@ -132,8 +132,8 @@ abstract class CarRentViewModel(
                 .onEach { duration ->
                     val rentState = when (state) {
                         is RentState.Book -> {
-                            // Only a booking has its timer seconds rewritten per tick; any other
-                            // state is republished unchanged.
+                            // A booking and a ride have their timer seconds rewritten per tick; any
+                            // other state is republished unchanged.
                             val header = state.header.copy(
                                 timer = state.header.timer?.copy(
                                     secondsLeft = duration.inWholeSeconds
@@ -141,6 +141,7 @@ abstract class CarRentViewModel(
                             )
                             state.copy(header = header)
                         }
+                        is RentState.Ride -> state.withRideTimer(duration.inWholeSeconds)
                         else -> state
                     }
                     // Payload writes are serialized on viewPayload, matching every other writer,
