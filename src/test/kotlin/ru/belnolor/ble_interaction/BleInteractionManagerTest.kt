@@ -3,6 +3,8 @@ package ru.belnolor.ble_interaction
 import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.pm.PackageManager
 import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.Dispatchers
@@ -25,6 +27,9 @@ import ru.belnolor.ble_interaction.data.BleParams
 import ru.belnolor.ble_interaction.domain.entity.BleCommand
 import ru.belnolor.ble_interaction.domain.entity.BleCommandType
 import ru.belnolor.common.domain.exceptions.ModularErrorException
+import ru.belnolor.deli_ble.internal.DeliAdvertiser
+import ru.belnolor.deli_ble.internal.data.AdvertisementResult
+import ru.belnolor.deli_ble.internal.data.AdvertisingParams
 import ru.belnolor.deli_ble.tec.TecConstants
 import ru.belnolor.util.android.domain.ActivityManager
 import ru.belnolor.util.android.domain.DeliBluetoothHelper
@@ -55,6 +60,12 @@ class BleInteractionManagerTest {
         commands = listOf(BleCommand(BleCommandType.RELEASE_PARK, listOf("5"), 100)),
         autoAction = true,
     )
+
+    /** The system gives no Bluetooth service to this context, so opening the server or the advertiser throws. */
+    private val noBluetoothContext = object : ContextWrapper(app) {
+        override fun getSystemService(name: String): Any? =
+            if (name == Context.BLUETOOTH_SERVICE) null else super.getSystemService(name)
+    }
 
     private fun grantBluetooth() {
         shadowOf(app).grantPermissions(
@@ -114,5 +125,22 @@ class BleInteractionManagerTest {
         run.cancel()
         run.join()
         manager.disconnect()
+    }
+
+    @Test
+    fun `an advertising start that throws gives a failure instead of waiting forever`() = runBlocking {
+        grantBluetooth()
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(adapter).setIsMultipleAdvertisementSupported(true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        val helper = DeliBluetoothHelper(app, PermissionsChecker(app, ActivityManager(app)))
+        val advertiser = DeliAdvertiser(noBluetoothContext, null, helper)
+
+        val result = withTimeout(5_000) {
+            advertiser.startAdvertising(AdvertisingParams(TecConstants.MANUFACTURER_ID, byteArrayOf(0x0a)))
+        }
+
+        assertTrue(result is AdvertisementResult.Failure)
+        advertiser.stopAdvertising()
     }
 }

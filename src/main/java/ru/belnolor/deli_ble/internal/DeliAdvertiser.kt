@@ -68,8 +68,8 @@ internal class DeliAdvertiser(
         }
 
     /**
-     * Suspends until the first callback result; the callback stays stored afterwards, so a later
-     * start reports AlreadyAdvertising.
+     * Suspends until the first callback result, or a failure when the start call throws; the
+     * callback stays stored afterwards, so a later start reports AlreadyAdvertising.
      */
     private suspend fun doAdvertise(
         params: AdvertisingParams
@@ -89,7 +89,7 @@ internal class DeliAdvertiser(
                 trySendBlocking(AdvertisementResult.Success)
             }
         }
-        // A start error is only logged; with no callback result, first() keeps waiting.
+        // A start error is logged and reported as an internal failure.
         try {
             val adapter = resolveBluetoothManager().adapter
             val advertiser = adapter.bluetoothLeAdvertiser
@@ -101,6 +101,7 @@ internal class DeliAdvertiser(
             logger?.log("$LPrefix Advertising started, params: $params")
         } catch (ex: Throwable) {
             logger?.log("$LPrefix Advertising start error: $ex")
+            send(AdvertisementResult.Failure(AdvertiseCallback.ADVERTISE_FAILED_INTERNAL_ERROR))
         }
         // Advertising keeps running after the first result; it is stopped by stopAdvertising
         awaitClose { }
