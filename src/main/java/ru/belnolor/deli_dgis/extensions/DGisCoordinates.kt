@@ -45,7 +45,7 @@ private fun createTransparentColor(): Color {
 fun List<DGisCoordinates>.toGeoPointRing(): List<GeoPoint>? {
     // A ring must be closed, with the first point equal to the last, and have at least 4 points (a
     // triangle plus the closing point). Otherwise the result is null.
-    val ring = takeIf { firstOrNull() == last() && size >= 4 }
+    val ring = takeIf { firstOrNull() == lastOrNull() && size >= 4 }
     return ring?.map { coordinates ->
         GeoPoint(
             latitude = coordinates.latitude,

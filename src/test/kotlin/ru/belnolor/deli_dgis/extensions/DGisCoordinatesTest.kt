@@ -1,6 +1,7 @@
 package ru.belnolor.deli_dgis.extensions
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import ru.belnolor.deli_dgis.data.DGisCoordinates
 
@@ -15,5 +16,10 @@ class DGisCoordinatesTest {
         val petersburg = DGisCoordinates(59.9343, 30.3351)
 
         assertEquals(634_000.0, moscow.distanceMeters(petersburg), 1_000.0)
+    }
+
+    @Test
+    fun `an empty ring gives no points`() {
+        assertNull(emptyList<DGisCoordinates>().toGeoPointRing())
     }
 }
