@@ -16,6 +16,7 @@ import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,9 +28,12 @@ import ru.belnolor.ble_interaction.data.BleParams
 import ru.belnolor.ble_interaction.domain.entity.BleCommand
 import ru.belnolor.ble_interaction.domain.entity.BleCommandType
 import ru.belnolor.common.domain.exceptions.ModularErrorException
+import ru.belnolor.deli_ble.AutoAllowResponse
 import ru.belnolor.deli_ble.internal.DeliAdvertiser
+import ru.belnolor.deli_ble.internal.DeliGattServer
 import ru.belnolor.deli_ble.internal.data.AdvertisementResult
 import ru.belnolor.deli_ble.internal.data.AdvertisingParams
+import ru.belnolor.deli_ble.internal.data.GattServerStartResult
 import ru.belnolor.deli_ble.tec.TecConstants
 import ru.belnolor.util.android.domain.ActivityManager
 import ru.belnolor.util.android.domain.DeliBluetoothHelper
@@ -142,5 +146,15 @@ class BleInteractionManagerTest {
 
         assertTrue(result is AdvertisementResult.Failure)
         advertiser.stopAdvertising()
+    }
+
+    @Test
+    fun `a GATT server that fails to open is not reported as started`() = runBlocking {
+        grantBluetooth()
+        shadowOf(adapter).setEnabled(true)
+        val helper = DeliBluetoothHelper(app, PermissionsChecker(app, ActivityManager(app)))
+        val gattServer = DeliGattServer(noBluetoothContext, null, helper, AutoAllowResponse)
+
+        assertNotEquals(GattServerStartResult.Success, gattServer.startGattServer(listOf(TecConstants.service)))
     }
 }

@@ -276,10 +276,10 @@ internal class DeliGattServer(
             }
 
             else -> {
-                // openServer logs and swallows its own exceptions, so this branch returns Success
-                // regardless.
+                // openServer logs and swallows its own exceptions and sets gattServer only once
+                // the server is open with its services, so a failed open is reported as Failure.
                 openServer(services)
-                GattServerStartResult.Success
+                if (gattServer != null) GattServerStartResult.Success else GattServerStartResult.Failure
             }
         }
     }

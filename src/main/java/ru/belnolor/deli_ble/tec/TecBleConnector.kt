@@ -55,6 +55,7 @@ internal class TecBleConnector(
             GattServerStartResult.BluetoothDisabled -> throw BleConnectionException.BluetoothDisabled
             is GattServerStartResult.PermissionNeeded -> throw BleConnectionException.PermissionsMissing
             GattServerStartResult.ServiceValidationError -> throw BleConnectionException.UnknownError
+            GattServerStartResult.Failure -> throw BleConnectionException.UnknownError
         }
         val deviceAddress = try {
             coroutineScope {

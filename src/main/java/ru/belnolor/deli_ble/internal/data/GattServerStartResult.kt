@@ -8,5 +8,6 @@ internal sealed interface GattServerStartResult {
     object ServiceValidationError : GattServerStartResult
     object AlreadyStarted : GattServerStartResult
     object Success : GattServerStartResult
+    object Failure : GattServerStartResult
     data class PermissionNeeded(val permission: String) : GattServerStartResult
 }
