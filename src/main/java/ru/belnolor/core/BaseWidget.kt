@@ -54,7 +54,8 @@ abstract class BaseWidget(
     }
 
     /**
-     * Pending posts are dropped on detach so that none run against a detached widget.
+     * Messages posted with this widget as their token are dropped on detach; the handler is the
+     * window's, so the other views' posts stay.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -63,6 +64,6 @@ abstract class BaseWidget(
         for (plugin in screenPlugins) {
             lifecycleOwner.lifecycle.removeObserver(plugin)
         }
-        handler.removeCallbacksAndMessages(null)
+        handler.removeCallbacksAndMessages(this)
     }
 }

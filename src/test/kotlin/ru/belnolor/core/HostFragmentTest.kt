@@ -1,6 +1,8 @@
 package ru.belnolor.core
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertFalse
@@ -33,5 +35,21 @@ class HostFragmentTest {
 
         assertFalse(host.isAdded)
         assertFalse(activity.supportFragmentManager.fragments.contains(host))
+    }
+
+    @Test
+    fun `a widget leaving the window keeps the other views' pending posts`() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val other = View(activity).also(content::addView)
+        val widget = object : BaseWidget(activity) {}.also(content::addView)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        var ran = false
+        other.post { ran = true }
+        content.removeView(widget)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(ran)
     }
 }
