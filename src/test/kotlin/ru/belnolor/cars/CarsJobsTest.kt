@@ -107,6 +107,9 @@ class CarsJobsTest {
 
     @Test
     fun `the filters button over the map opens the filters`() {
+        // the filters are offered once the map knows there is no rent
+        job.answer("api/v3/car-rent-info", """{"success":true}""")
+        job.rebuildOnServer(RentInteractorImpl::class)
         val screen = job.get<CarsFragmentFromMainBuilder>().build()
         val host = job.show(screen)
 

@@ -20,6 +20,7 @@ import ru.belnolor.feature_toggle.FeatureToggleDependencies
 import ru.belnolor.feature_toggle.FeatureToggleReader
 import ru.belnolor.feature_toggle.ToggleDependencyProvider
 import ru.belnolor.feature_toggle.domain.entity.Feature
+import ru.belnolor.menu.data.state_holder.MenuStateHolder
 import ru.belnolor.menu_api.domain.entity.menu.MenuData
 import ru.belnolor.menu_api.domain.state_holder.MenuStateObserver
 import ru.belnolor.network.interceptors.AppInfoProvider
@@ -131,5 +132,12 @@ class DrawerItemsTest {
         assertEquals(UiBlockAction.Deeplink("deli://wallet"), observer.get().wallet?.action)
         assertEquals("Prizes", observer.get().shaker?.title)
         assertNull(observer.get().deliClub)
+    }
+
+    @Test
+    fun `before the app's start has loaded the menu, the menu's holder gives no menu`() {
+        val observer: MenuStateObserver = MenuStateHolder(stub())
+
+        assertNull(observer.get())
     }
 }

@@ -11,7 +11,7 @@ internal class MenuStateHolder(
 ) : MenuStatePublisher, MenuStateObserver {
 
     /**
-     * Null until the first successful update; get() depends on that.
+     * Null until the first successful update; get() then gives null.
      */
     private val state = MutableStateFlow<MenuData?>(null)
 
@@ -23,11 +23,10 @@ internal class MenuStateHolder(
     }
 
     /**
-     * Throws NullPointerException when called before any update has finished.
+     * Null when called before any update has finished.
      */
-    override fun get(): MenuData {
-        // To fail in case if state wasn't found
-        return state.value!!
+    override fun get(): MenuData? {
+        return state.value
     }
 
 }
