@@ -90,6 +90,7 @@ import ru.belnolor.util.android.extensions.disableParentClipping
 import ru.belnolor.util.android.extensions.inflateLayout
 import ru.belnolor.util.android.utils.adapter.ViewGroupAdapter
 import ru.belnolor.util.android.utils.recycler.ClickData
+import ru.belnolor.util.android.utils.recycler.TypedViewHolder
 import ru.belnolor.util.android.utils.recycler.UiData
 
 class LegacyItemViewDelegate @JvmOverloads constructor(
@@ -144,7 +145,8 @@ class LegacyItemViewDelegate @JvmOverloads constructor(
         viewBinding.frame.disableParentClipping()
     }
 
-    // Creates the holder of the matching delegate and submits the item to the adapter.
+    // Creates the holder of the matching delegate, binds the item to it and keeps the holder in
+    // its view's tag, so a later change of the item rebinds that view.
     private fun createViewHolder(uiData: UiData) =
         when (uiData) {
             is SpaceUiData -> SpaceViewDelegate()
@@ -187,7 +189,7 @@ class LegacyItemViewDelegate @JvmOverloads constructor(
             is ExpandableListUIData -> ExpandableListListViewDelegate(clickAction)
             is ru.belnolor.design_system.compose.space.SpaceUiData -> SpaceComposeDelegate()
             else -> null
-        }?.createViewHolder(viewBinding.frame)?.also { submitData(uiData) }
+        }?.createViewHolder(viewBinding.frame)?.also { it.bind(uiData); it.itemView.tag = it }
 
     /**
      * Only delegates created after this call capture the new action, because createViewHolder
@@ -208,7 +210,8 @@ class LegacyItemViewDelegate @JvmOverloads constructor(
             createViewHolder(data)?.itemView ?: View(parent.context)
         },
         { view, data ->
-            createViewHolder(data)
+            @Suppress("UNCHECKED_CAST")
+            (view.tag as? TypedViewHolder<UiData>)?.bind(data)
         }
     )
 
