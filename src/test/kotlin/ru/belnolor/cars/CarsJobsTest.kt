@@ -51,6 +51,7 @@ import ru.belnolor.settings.rebuildOnServer
 import ru.belnolor.settings.domain.repo.RegionsRepo
 import ru.belnolor.cars.domain.interactor.CarsMapCameraObserver
 import ru.belnolor.support.waitFor
+import ru.belnolor.common.domain.entity.LocationActionState
 import ru.belnolor.wallet.data.repo.WalletBalanceRepo
 import ru.belnolor.wallet.domain.WalletBalanceInteractor
 import ru.belnolor.wallet.domain.WalletBalanceRefresher
@@ -297,6 +298,21 @@ class CarsJobsTest {
         runBlocking { mapper.toModelMarker(car, null) }
 
         assertEquals(listOf<Any>("https://h/electric.png"), asked)
+    }
+
+    @Test
+    fun `the location button with the device's location off shows the location alert, not a log out prompt`() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = app.getSystemService(LocationManager::class.java)
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        val screen = job.get<CarsFragmentFromMainBuilder>().build()
+        val host = job.show(screen)
+
+        mapOf(screen).sendIntent(MapIntent.View.HandleLocationClick(LocationActionState.Location))
+
+        host.waitFor("Location access is off")
     }
 
     /** Lets the screen work (server answers, frames, delays) until [done], for up to ten seconds of the machine's time. */

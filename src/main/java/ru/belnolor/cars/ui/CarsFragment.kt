@@ -47,7 +47,7 @@ import ru.belnolor.components.plugins.DialogScreenPlugin
 import ru.belnolor.components.plugins.ErrorScreenPlugin
 import ru.belnolor.components.plugins.RouterScreenPlugin
 import ru.belnolor.components.view.extensions.showConfirmationDialog
-import ru.belnolor.components.view.extensions.showLogoutDialog
+import ru.belnolor.components.view.extensions.showGeoPermissionDialog
 import ru.belnolor.core.BaseFragment
 import ru.belnolor.core.navigation.PathDispatcher
 import ru.belnolor.core.viewmodel.extensions.observeFlow
@@ -392,7 +392,7 @@ class CarsFragment : BaseFragment(R.layout.fragment_cars) {
             }
 
             is CarsViewCommand.ShowLocationDeniedAlert -> {
-                bottomDialogPlugin.showLogoutDialog(withShakerReset(command.dismissAction)) { context }
+                bottomDialogPlugin.showGeoPermissionDialog(withShakerReset(command.dismissAction)) { context }
             }
 
             is CarsViewCommand.ShowAlert -> dialogPlugin.showItems(

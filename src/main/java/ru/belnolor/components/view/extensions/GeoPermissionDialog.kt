@@ -9,14 +9,18 @@ import ru.belnolor.util.android.extensions.addItem
 import ru.belnolor.util.android.extensions.addItems
 import ru.belnolor.util.android.extensions.buildList
 import ru.belnolor.util.android.extensions.openAppSettings
+import ru.belnolor.util.android.utils.recycler.ClickData
 import ru.belnolor.util.android.utils.recycler.UiData
 
 /**
  * Tells that the action needs the location, which was refused; the button opens the app's
- * settings, where the permission can still be given. Does nothing when the provider returns no
- * context.
+ * settings, where the permission can still be given. dismissAction runs when the dialog closes.
+ * Does nothing when the provider returns no context.
  */
-fun DialogScreenPlugin.showGeoPermissionDialog(contextProvider: () -> Context?) {
+fun DialogScreenPlugin.showGeoPermissionDialog(
+    dismissAction: ((ClickData?) -> Unit)? = null,
+    contextProvider: () -> Context?,
+) {
     contextProvider.invoke()?.let { context ->
         showItems(
             data = buildList<UiData> {
@@ -26,6 +30,7 @@ fun DialogScreenPlugin.showGeoPermissionDialog(contextProvider: () -> Context?) 
                 addItems { DialogData.mintActionBlock(context.getString(R.string.geo_permission_dialog_action)) }
             },
             clickAction = { data -> data.dataId.runIfAccept { context.openAppSettings() } },
+            dismissAction = dismissAction,
         )
     }
 }
