@@ -156,6 +156,7 @@ class FeedbackWidget(
     // same instances added here.
     override fun observe() {
         super.observe()
+        viewModel.onStart()
         viewModel.viewState.observe(lifecycleOwner, stateObserver)
         viewModel.actionEvents.observe(lifecycleOwner, commandObserver)
     }
@@ -171,8 +172,6 @@ class FeedbackWidget(
 
     override fun release() {
         super.release()
-        // onStart is called on release rather than on observe.
-        viewModel.onStart()
     }
 
     // Delegates to the view model; the state observer then renders the new step.
