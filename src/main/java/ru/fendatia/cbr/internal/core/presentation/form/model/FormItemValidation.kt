@@ -35,8 +35,9 @@ fun FormItem.errorMessage(strings: FormStrings.Messages?, valueProvider: ValuePr
             val fullPhone = PhoneMask.format(countryCode, domainValue)
             val maskValidationError = validateValue(field, fullPhone)
             // A number that fits the mask can still have the wrong digit count, so that case is
-            // reported as NOT_VALID rather than passing.
-            if (maskValidationError == null && !isPhoneDigitCountValid(domainValue)) {
+            // reported as NOT_VALID rather than passing; a blank one is left to the mask check, as
+            // in isFormItemValid.
+            if (maskValidationError == null && !isPhoneDigitCountValid(domainValue) && fullPhone.isNotBlank()) {
                 message = FieldError.NOT_VALID.toMessage(strings)
             } else {
                 message = maskValidationError?.let { maskValidationError.toMessage(strings) }
